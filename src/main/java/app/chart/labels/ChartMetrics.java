@@ -1,0 +1,199 @@
+package app.chart.labels;
+
+import emo.chart.attr.CellAttrUtil;
+import emo.chart.axis.ChartView;
+import emo.config.SettingsAccessor;
+
+/**
+ * 读取图表标签布局参数
+ */
+public class ChartMetrics {
+	private ChartView chart;
+
+	/**
+	 * 初始化图表值
+	 * @param	aChart	图标视图
+	 */
+	public ChartMetrics(ChartView aChart) {
+		chart = aChart;
+	}
+
+	public int getPadding() {
+		// Each getter reads one chart attribute. An Integer.MAX_VALUE result means the attribute
+		// is unset, and the getter substitutes its own default.
+		int padding = CellAttrUtil.getAttrWithFlag(chart.context,
+				chart.index, 196608, 58, -69, false);
+		
+		// Integer.MAX_VALUE 表示属性未设置，使用默认值
+		if (padding == Integer.MAX_VALUE) {
+			// Unset padding defaults to 30 only for subtype 6, otherwise 0.
+			if (chart.getChartSubType() == 6) {
+				padding = 30;
+			} else {
+				padding = 0;
+			}
+		}
+		return padding;
+	}
+
+	/**
+	 * 获取最大的
+	 */
+	public int getMaxWidth() {
+		int maxWidth = CellAttrUtil.getAttrWithFlag(chart.context,
+				chart.index, 196608, 58, -379, false);
+		
+		if (maxWidth == Integer.MAX_VALUE) {
+			maxWidth = 100;
+		}
+		return maxWidth;
+	}
+
+
+	/**
+	 * 指定数据点的大小
+	 */
+	public int getMarkerSize() {
+		int sizeMarker = CellAttrUtil.getAttrWithFlag(chart.context,
+				chart.index, 196608, 58, -380, false);
+		
+		if (sizeMarker == Integer.MAX_VALUE) {
+			// The unset default depends on the global redo limit. Only when that limit is 1, with
+			// a non-zero chart type and subtype 3 to 6, is it 340; every other case gets 20. Box3D
+			// compares this value against 0 to 360 bands, where 340 falls in the 315 to 360 band.
+			boolean result = SettingsAccessor.instance.getRedoLimit() == 1;
+			if (result) {
+				if (chart.getChartType() != 0 && chart.getChartSubType() >= 3 && chart.getChartSubType() <= 6)
+					sizeMarker = 340;
+				else
+					sizeMarker = 20;
+			} else {
+				sizeMarker = 20;
+			}
+		}
+		return sizeMarker;
+	}
+
+	public int getTickLength() {
+		int tickLen = CellAttrUtil.getAttrWithFlag(chart.context,
+				chart.index, 196608, 58, -381, false);
+		
+		if (tickLen == Integer.MAX_VALUE) {
+			tickLen = 15;
+		}
+		return tickLen;
+	}
+
+	/**
+	 * 指定 max每个系列点
+	 */
+	public int getMaxSeriesPoints() {
+		int seriesPoints = CellAttrUtil.getAttrWithFlag(chart.context,
+				chart.index, 196608, 58, -133, false);
+		
+		if (seriesPoints == Integer.MAX_VALUE) {
+			seriesPoints = 150;
+		}
+		return seriesPoints;
+	}
+
+	/**
+	 * 指定 y值个数
+	 */
+	public int getYValueCount() {
+		return chart.getYValues().length;
+	}
+
+	/**
+	 * 指定 max 系列个数
+	 */
+	public int getSeriesLimit() {
+		int seriesLimit = CellAttrUtil.getAttrWithFlag(chart.context,
+				chart.index, 196608, 58, -117, false);
+		
+		if (seriesLimit == Integer.MAX_VALUE) {
+			seriesLimit = 150;
+
+		}
+
+		return seriesLimit;
+	}
+
+	public int getMaxPointNum() {
+		return chart.getMaxPointNum();
+	}
+
+	public int getAreaHeight() {
+		int height = chart.getChartArea().getBounds().height;
+		return height;
+	}
+
+	public int getAreaWidth() {
+		int width = chart.getChartArea().getBounds().width;
+		return width;
+	}
+
+	public int getGap() {
+		int gap = CellAttrUtil.getAttrWithFlag(chart.context,
+				chart.index, 196608, 58, -100, false);
+		
+		if (gap == Integer.MAX_VALUE) {
+			gap = 100;
+		}
+		return gap;
+	}
+
+	public ChartView getChart() {
+		return chart;
+	}
+
+	/**
+	 * @return if labels are shown
+	 */
+	public boolean isLabelVisible() {
+		int config = CellAttrUtil.getAttrWithFlag(chart.context,
+				chart.index, 196608, 58, -103, false);
+
+		boolean labelVisible;
+
+		if (config == Integer.MAX_VALUE) {
+			// Unset config shows labels only for subtypes below 6.
+			labelVisible = (chart.getChartSubType() < 6) ? true : false;
+		} else {
+			// Bit 1 drives visibility while isLabelShown reads bit 0 of the same attribute; for
+			// example, config 2 gives visible true, shown false.
+			labelVisible = ((config >> 1) & 1) == 1 ? true : false;
+		}
+		return labelVisible;
+	}
+
+	/**
+	 * @return if labels are shown
+	 */
+	public boolean isLabelShown() {
+		int config = CellAttrUtil.getAttrWithFlag(chart.context,
+				chart.index, 196608, 58, -103, false);
+		boolean labelShown;
+		if (config == Integer.MAX_VALUE) {
+			labelShown = (chart.getChartSubType() < 6) ? true : false;
+		} else {
+			labelShown = (config & 1) == 1 ? true : false;
+		}
+		return labelShown;
+	}
+
+	/**
+	 * @return int the int value of label config
+	 */
+	public int getConfig() {
+		return CellAttrUtil.lookupAttr(chart.context, chart.index, 196608, -196);
+	}
+
+
+	/**
+	 * Every getter dereferences chart, so none may be called after release.
+	 */
+	public void release() {
+		chart = null;
+	}
+}

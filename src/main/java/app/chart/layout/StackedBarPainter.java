@@ -1,0 +1,300 @@
+package app.chart.layout;
+
+import com.android.java.awt.Color;
+
+import emo.chart.attr.CellAttrUtil;
+import emo.chart.axis.ChartView;
+import app.chart.labels.ChartProjection;
+import app.chart.labels.Point3D;
+import emo.ss.model.ShareObject;
+
+import unnamed.Graphics;
+
+/**
+ * Six faces over two rings of four corners, as in the clustered painter, but no ring collapses to
+ * a single point here.
+ */
+public class StackedBarPainter extends Surface3D {
+
+    /**
+     * Uses the same shading as the clustered painter: factor 1.0 gives full color, 0.5 gives half,
+     * anything else three quarters. Both fill and stroke colors are picked by chart type.
+     */
+    private void applyColors() {
+        ChartView view = BorderCodes.getView();
+        Color fill = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, BorderCodes.getView().getChartType(), true);
+        Color stroke = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, BorderCodes.getView().getChartType(), false);
+        if (fill != null) {
+            int red = fill.getRed();
+            int green = fill.getGreen();
+            int blue = fill.getBlue();
+
+            for (int face = 0; face < 4; ++face) {
+                if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 1.0) {
+                    this.faces[face].setFillColor(fill);
+                } else if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 0.5) {
+                    this.faces[face].setFillColor(ShareObject.getColor(red / 2, green / 2, blue / 2));
+                } else {
+                    this.faces[face].setFillColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
+                }
+            }
+
+            this.faces[5].setFillColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
+            this.faces[4].setFillColor(Color.black);
+            // Runs after the loop and overrides it: for subtypes 3 to 5 outside chart type 0, face
+            // 3 goes black and face 4 takes the three quarter shade.
+            if (BorderCodes.getView().getChartSubType() >= 3 && BorderCodes.getView().getChartSubType() <= 5 && BorderCodes.getView().getChartType() != 0) {
+                this.faces[3].setFillColor(Color.black);
+                this.faces[4].setFillColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
+            }
+        }
+
+        if (stroke != null) {
+            int red = stroke.getRed();
+            int green = stroke.getGreen();
+            int blue = stroke.getBlue();
+
+            for (int face = 0; face < 4; ++face) {
+                if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 1.0) {
+                    this.faces[face].setStrokeColor(stroke);
+                } else if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 0.5) {
+                    this.faces[face].setStrokeColor(ShareObject.getColor(red / 2, green / 2, blue / 2));
+                } else {
+                    this.faces[face].setStrokeColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
+                }
+            }
+
+            this.faces[5].setStrokeColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
+            this.faces[4].setStrokeColor(Color.black);
+            // Stroke repeats the same override so edges match the fills.
+            if (BorderCodes.getView().getChartSubType() >= 3 && BorderCodes.getView().getChartSubType() <= 5 && BorderCodes.getView().getChartType() != 0) {
+                this.faces[3].setStrokeColor(Color.black);
+                this.faces[4].setStrokeColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
+            }
+        }
+
+    }
+
+    @Override
+    public void drawSeries(Graphics graphics, boolean drawFlag, int drawMode, float offsetX, float offsetY) {
+        ChartView view = BorderCodes.getView();
+        int rowMin = CellAttrUtil.getRowMin(view.context, view.padding);
+        // In the colored path face 0 is not painted; only the shadow path covers all four sides.
+        if (this.faces[0].getFillColor() != null || this.faces[0].getStrokeColor() != null) {
+            for (int face = 1; face < 4; ++face) {
+                this.faces[face].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+            }
+        } else {
+            for (int face = 0; face < 4; ++face) {
+                this.faces[face].paintShadow(view.context, view.padding, graphics, this.seriesIndex, -9, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY);
+            }
+        }
+
+        double crossValue;
+        // Subtypes 4 and 5 measure from 0.0, matching their 0.0 base in initFaces.
+        if (BorderCodes.getView().getChartSubType() >= 4 && BorderCodes.getView().getChartSubType() <= 5) {
+            crossValue = 0.0;
+        } else {
+            crossValue = BorderCodes.getView().getChartArea().getAxis(0).getCrossesAt();
+        }
+
+        boolean startShown = false;
+        boolean endShown;
+        // Only chart type 0 weighs both end faces against the cross value.
+        if (BorderCodes.getView().getChartType() == 0) {
+            boolean startVisible = true;
+            boolean endVisible = true;
+            // Only subtypes 4 and 5 can report an end as not visible.
+            if (BorderCodes.getView().getChartSubType() == 4 || BorderCodes.getView().getChartSubType() == 5) {
+                startVisible = this.isEndVisible(false);
+                endVisible = this.isEndVisible(true);
+            }
+
+            // Reads as (at or above and not reversed) or (below and reversed). Face 4 is drawn
+            // when it faces down and face 5 when it faces up. Elevations 90 and -90 override
+            // isUpward.
+            if (this.angle >= crossValue && !BorderCodes.getView().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && BorderCodes.getView().getChartArea().getAxis(0).isReversed()) {
+                if (!this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != 90 || BorderCodes.getStyle().getElevation() == -90) {
+                    this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    startShown = startVisible;
+                } else {
+                    startShown = false;
+                }
+
+                if (this.faces[5].isUpward() && BorderCodes.getStyle().getElevation() != -90 || BorderCodes.getStyle().getElevation() == 90) {
+                    this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    endShown = endVisible;
+                } else {
+                    endShown = false;
+                }
+            } else {
+                // Below the cross the roles swap. If face 4 is skipped, startShown stays false.
+                if (this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != -90 || BorderCodes.getStyle().getElevation() == 90) {
+                    this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    if (startVisible) {
+                        startShown = true;
+                    }
+                }
+
+                if (!this.faces[5].isUpward() && BorderCodes.getStyle().getElevation() != 90 || BorderCodes.getStyle().getElevation() == -90) {
+                    this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    endShown = endVisible;
+                } else {
+                    endShown = false;
+                }
+            }
+        } else {
+            // Face 4 is never painted here, so the start slot is always marked hidden. The end
+            // counts as shown only at positive elevation.
+            this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+            endShown = BorderCodes.getStyle().getElevation() > 0;
+        }
+
+        if (!startShown) {
+            BorderCodes.markHidden(this.startIndex, 0);
+        }
+
+        if (!endShown) {
+            BorderCodes.markHidden(this.startIndex, 1);
+        }
+
+    }
+
+    @Override
+    protected void initFaces() {
+        double gapWidth = BorderCodes.getStyle().getGapWidth() / 100.0;
+        double gapDepth = BorderCodes.getStyle().getGapDepth() / 100.0;
+        double barDepth;
+        double barHeight;
+        double barWidth;
+        // Subtype 0, and subtype 3 in chart type 0, split the category among all series. Subtypes
+        // 1 and 2, and 4 and 5 in chart type 0, use one bar per category. Subtype 3 outside chart
+        // type 0 sizes height per series, and 4 and 5 outside it size height per category. All
+        // remaining cases take depth from width and depthPercent.
+        if (BorderCodes.getView().getChartSubType() != 0 && (BorderCodes.getView().getChartSubType() != 3 || BorderCodes.getView().getChartType() != 0)) {
+            if (BorderCodes.getView().getChartSubType() != 1 && BorderCodes.getView().getChartSubType() != 2
+                    && (BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5 || BorderCodes.getView().getChartType() != 0)) {
+                if (BorderCodes.getView().getChartSubType() == 3 && BorderCodes.getView().getChartType() != 0) {
+                    barHeight = BorderCodes.getCategoryHeight() / (gapWidth + BorderCodes.getStyle().getSeriesCount());
+                    barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+                    barWidth = 0.0;
+                } else if (BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5 || BorderCodes.getView().getChartType() == 0) {
+                    barWidth = BorderCodes.getCategoryWidth() / (gapWidth + 1.0);
+                    barDepth = BorderCodes.getCategoryWidth() * BorderCodes.getStyle().getDepthPercent() / 100.0 / (gapDepth + 1.0);
+                    barHeight = 0.0;
+                } else {
+                    barHeight = BorderCodes.getCategoryHeight() / (gapWidth + 1.0);
+                    barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+                    barWidth = 0.0;
+                }
+            } else {
+                barWidth = BorderCodes.getCategoryWidth() / (gapWidth + 1.0);
+                barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+                barHeight = 0.0;
+            }
+        } else {
+            barWidth = BorderCodes.getCategoryWidth() / (gapWidth + BorderCodes.getStyle().getSeriesCount());
+            barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+            barHeight = 0.0;
+        }
+
+        // Cells are allocated once and reused; all eight points are created together.
+        if (this.cells == null) {
+            this.cells = new Point3D[2][4];
+        }
+
+        if (this.cells[0][0] == null) {
+            for (int row = 0; row < 2; ++row) {
+                for (int col = 0; col < 4; ++col) {
+                    this.cells[row][col] = new Point3D();
+                }
+            }
+        }
+
+        double crossValue = BorderCodes.getView().getChartArea().getAxis(0).getCrossesAt();
+
+        for (int side = 0; side < 2; ++side) {
+            for (int corner = 0; corner < 4; ++corner) {
+                double cornerX;
+                double cornerY;
+                if (BorderCodes.getView().getChartSubType() != 6 && (BorderCodes.getView().getChartSubType() != 3 || BorderCodes.getView().getChartType() != 0)) {
+                    if (BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5 || BorderCodes.getView().getChartType() != 0) {
+                        // In these layouts, side picks the Y edge. Corners 0 and 3 sit at the base
+                        // X and corners 1 and 2 reach the center X, rescaled by plotWidth /
+                        // plotHeight.
+                        if (BorderCodes.getView().getChartSubType() == 3 && BorderCodes.getView().getChartType() != 0) {
+                            cornerX = corner != 0 && corner != 3 ? this.center.getX() : BorderCodes.toCoordinate(crossValue) * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
+                            cornerY = side == 0 ? this.center.getY() - barHeight / 2.0 : this.center.getY() + barHeight / 2.0;
+                        } else if (this.startIndex <= 0) {
+                            cornerX = corner != 0 && corner != 3 ? this.center.getX() : BorderCodes.toCoordinate(0.0) * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
+                            cornerY = side == 0 ? this.center.getY() - barHeight / 2.0 : this.center.getY() + barHeight / 2.0;
+                        } else {
+                            cornerX = corner != 0 && corner != 3 ? this.center.getX() : BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0] * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
+                            cornerY = side == 0 ? this.center.getY() - barHeight / 2.0 : this.center.getY() + barHeight / 2.0;
+                        }
+                    } else if (this.startIndex <= 0) {
+                        cornerX = corner != 0 && corner != 3 ? barWidth / 2.0 + this.center.getX() : this.center.getX() - barWidth / 2.0;
+                        cornerY = side == 0 ? BorderCodes.toCoordinate(0.0) : this.center.getY();
+                    } else {
+                        cornerX = corner != 0 && corner != 3 ? barWidth / 2.0 + this.center.getX() : this.center.getX() - barWidth / 2.0;
+                        cornerY = side == 0 ? BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0] : this.center.getY();
+                    }
+                } else {
+                    cornerX = corner != 0 && corner != 3 ? barWidth / 2.0 + this.center.getX() : this.center.getX() - barWidth / 2.0;
+                    cornerY = side == 0 ? BorderCodes.toCoordinate(crossValue) : this.center.getY();
+                }
+
+                // For every layout, corners 0 and 1 sit at the near Z and corners 2 and 3 at the
+                // far Z.
+                double cornerZ = corner < 2 ? this.center.getZ() - barDepth / 2.0 : barDepth / 2.0 + this.center.getZ();
+                this.cells[side][corner].set(cornerX, cornerY, cornerZ);
+            }
+        }
+
+    }
+
+    @Override
+    public void refresh() {
+        ChartView view = BorderCodes.getView();
+        // Same packing as above: series 2, index 5 gives 131077. Keys stay distinct only while
+        // index is below 65536.
+        int pointKey = (this.seriesIndex << 16) + this.index;
+        int seriesFill = CellAttrUtil.findAttrIndex(view.context, view.padding, 655360, this.seriesIndex, 66);
+        int pointFill = CellAttrUtil.findAttrIndex(view.context, view.padding, 327680, pointKey, 68);
+        // A point-level attribute wins; -1 falls back to the series-level one.
+        this.fillAttr = pointFill != -1 ? pointFill : seriesFill;
+        int seriesStroke = CellAttrUtil.findAttrIndex(view.context, view.padding, 655360, this.seriesIndex, 72);
+        int pointStroke = CellAttrUtil.findAttrIndex(view.context, view.padding, 327680, pointKey, 74);
+        this.strokeAttr = pointStroke != -1 ? pointStroke : seriesStroke;
+        // The order matters. initFaces lays out cells before updateCells runs, and buildFaces
+        // comes after fillAttr is set because applyColors reads it.
+        this.prepareLayout();
+        this.initFaces();
+        this.updateCells();
+        this.buildFaces();
+        // For chart type 1 at angle exactly 0.0, a fixed reversal replaces sortFaces, and faces 4
+        // and 5 keep their slots. Colors were set in buildFaces, so they move with the face
+        // objects. Whichever face lands in slot 0 is the one drawSeries skips in the colored path.
+        if (view.getChartType() == 1 && this.angle == 0.0) {
+            // Reverse the order of the four side faces.
+            SurfaceFace first = this.faces[0];
+            SurfaceFace second = this.faces[1];
+            this.faces[0] = this.faces[3];
+            this.faces[1] = this.faces[2];
+            this.faces[2] = second;
+            this.faces[3] = first;
+        } else {
+            this.sortFaces();
+        }
+
+    }
+
+    @Override
+    protected void buildFaces() {
+        super.buildFaces();
+        if (this.seriesIndex > -1) {
+            this.applyColors();
+        }
+
+    }
+}

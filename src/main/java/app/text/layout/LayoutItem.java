@@ -1,0 +1,53 @@
+package app.text.layout;
+
+import emo.border.Attribute2;
+import emo.table.model.RowData;
+import emo.text.layout.TextRun;
+
+/**
+ * Implemented by ProxyContainer. setParent takes null to detach a run, and release is expected to
+ * clear links and fields.
+ */
+public interface LayoutItem extends TextRun {
+	public ParagraphView getContainer();
+
+	public float getExtraSpace();
+
+	public void release();
+
+	public TableLayout getStyle2();
+
+	public int getLayoutType();
+
+	public void prepare();
+
+	public void setOwner(Attribute2 owner);
+
+	public void setParent(LayoutItem layout);
+
+	public void setFlags(boolean b2, boolean b1);
+
+	public void setAllFlags(boolean b1, boolean b2, boolean b3);
+
+	public boolean accepts(TextRun layout);
+
+	public boolean isWrappable();
+
+	public int getLevel3();
+
+	public void updateFlags(boolean isDirty, boolean isEmpty);
+
+	public int getIndex3();
+
+	public LayoutItem getPrevious2();
+
+	public LayoutItem getDocument();
+
+	public RowData getStartPos();
+
+	public void setVisible(boolean b);
+
+	public void setEnabled(boolean isEnabled);
+
+	public void setSelected(boolean b);
+}

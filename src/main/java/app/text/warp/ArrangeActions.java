@@ -1,0 +1,582 @@
+package app.text.warp;
+
+import com.android.java.awt.Color;
+
+import emo.hit.SelectionEvent;
+import emo.i.effects.ShadowAttr;
+import emo.i.effects.ShadowEffects;
+import emo.draw.shape.ShapeObject;
+import emo.resource.strings.draw.StringResources;
+import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
+
+/**
+ * Static commands that change the effect settings of the selected shapes
+ * and record each change as an undoable edit.
+ */
+public class ArrangeActions {
+
+    /**
+     * Lowers the X offset by 5 per call and stops once it equals -90. stepSlantUp raises the same
+     * value by 5 up to 90.
+     */
+    public static final UndoableEdit stepRotationDown(ObjectEditor editor, ShapeObject[] shapes) {
+        // Built before the loop touches any shape, so it is constructed from the unchanged array.
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            // Invalid shapes are skipped entirely: the effect is not switched on and no flag is
+            // set.
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            float angle = ShadowEffects.getOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
+            // The stop is an exact float match, so it holds for values that reach -90 in steps of
+            // 5. For example, 0 gets there after 18 calls.
+            if (angle == -90.0f) continue;
+            angle -= 5.0f;
+            shape.setShadowData(ShadowEffects.setOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), angle));
+            shape.setBit31(true);
+            shape.getStyleCache().setPlacementChanged(true);
+            shape.getShadowStyle().reset();
+        }
+        return result;
+    }
+
+    public static final UndoableEdit distributeShapes(ObjectEditor editor, ShapeObject[] shapes, int action) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            float[] coordsX = new float[3];
+            float[] coordsY = new float[3];
+            // action indexes a 3x3 grid; 4 is the centre
+            if (action == 4) {
+                coordsX[0] = 0.0f;
+                coordsX[1] = 0.0f;
+            } else {
+                // action % 3 picks the column and action / 3 the row, each mapped to -1, 0 or 1
+                // and scaled by 50000. Action 0 gives (-50000, -50000), action 5 gives (50000, 0),
+                // action 8 gives (50000, 50000).
+                coordsX[0] = (float)(action % 3 - 1) * 50000.0f;
+                coordsX[1] = (float)(action / 3 - 1) * 50000.0f;
+            }
+            coordsX[2] = -10000.0f;
+            // The third value is -10000 for every action, on both the X and Y arrays.
+            shape.setShadowData(ShadowEffects.setCoordsX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), coordsX));
+            if (action == 4) {
+                coordsY[0] = 0.0f;
+                coordsY[1] = 0.0f;
+            } else if (action % 3 == 1) {
+                coordsY[0] = 0.0f;
+                coordsY[1] = -coordsX[1];
+            } else {
+                coordsY[0] = -coordsX[0];
+                coordsY[1] = 0.0f;
+            }
+            coordsY[2] = -10000.0f;
+            shape.setShadowData(ShadowEffects.setCoordsY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), coordsY));
+            shape.getStyleCache().setAppearanceChanged(true);
+        }
+        return result;
+    }
+
+    public static final UndoableEdit distributeShapes(ObjectEditor editor, ShapeObject[] shapes, int method, float customValue) {
+        float scale = 0.0f;
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        switch (method) {
+            case 1: 
+            case 2: 
+            case 3: 
+            case 4: {
+                // Methods 1 to 4 double from 36: 36, 72, 144, 288. Case 5 is the last case, so it
+                // needs no break.
+                scale = (float)(36.0 * Math.pow(2.0, method - 1));
+                break;
+            }
+            case 5: {
+                scale = 9600.0f;
+            }
+        }
+        // Methods 6 and 10 take the caller's value. Any other method leaves scale at 0, and that 0
+        // is still written to every valid shape.
+        if (method == 6) {
+            scale = customValue;
+        }
+        if (method == 10) {
+            scale = customValue;
+        }
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            shape.setShadowData(ShadowEffects.setScale(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), scale));
+            shape.setBit31(true);
+            shape.getStyleCache().setScaleChanged(true);
+        }
+        return result;
+    }
+
+    public static final UndoableEdit setColor(ObjectEditor editor, ShapeObject[] shapes, Color color, int colorIndex) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            // Colour and style index are written as two separate updates to the shadow data,
+            // colour first.
+            shape.setShadowData(ShadowEffects.setShadowColor(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), color));
+            shape.setShadowData(ShadowEffects.setStyleIndex(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), colorIndex));
+            shape.getStyleCache().setAppearanceChanged(true);
+        }
+        return result;
+    }
+
+    public static final UndoableEdit setFlag(ObjectEditor editor, ShapeObject[] shapes, boolean flag) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            shape.setShadowData(ShadowEffects.setFlipped(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), flag));
+            // A scale of 9600 (method 5 in distributeShapes) is kept only while the flag is true.
+            // Clearing the flag drops it to 288, the value of method 4.
+            if (ShadowEffects.getScale(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex()) == 9600.0f && !flag) {
+                shape.setShadowData(ShadowEffects.setScale(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 288.0f));
+            }
+            shape.setBit31(true);
+            shape.getStyleCache().setPlacementChanged(true);
+        }
+        return result;
+    }
+
+    public static void toggleGroups(ObjectEditor editor) {
+        // The grouping edit and the events use the selected shapes, while toggleGroupState works
+        // on the array returned by copyShapes.
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        CompoundEdit result = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        ShapeObject[] copies = GeometryUtil.copyShapes(shapes);
+        result.addEdit(ArrangeActions.toggleGroupState(editor, copies));
+        result.end();
+        editor.fireUndoableEditUpdate(result, StringResources.UNDO_TOGGLE);
+        editor.synchronizeState(shapes);
+        // The true flag here matches applyTilt, applyZOrder, applySize, applyFlag and
+        // applyRotationPreset. applyColor, applyDistribution, applyOpacity and applyRotation pass
+        // false.
+        editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, true));
+    }
+
+    public static void applyZOrder(ObjectEditor editor, int n) {
+        // Only positions 0 to 20 are applied. Anything else returns before an edit is built or an
+        // event fires.
+        if (n < 0 || n > 20) {
+            return;
+        }
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        CompoundEdit result = new ObjectEdits.GroupingEdit(editor, shapes, shapes, true);
+        ShapeObject[] copies = GeometryUtil.copyShapes(shapes);
+        result.addEdit(ArrangeActions.setZOrder(editor, copies, n));
+        result.end();
+        // Position 20 is recorded under the preset undo label, and all other positions under the
+        // settings label.
+        editor.fireUndoableEditUpdate(result, n == 20 ? StringResources.UNDO_PRESET : StringResources.UNDO_SETTINGS);
+        editor.synchronizeState(shapes);
+        editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, true));
+    }
+
+    public static void applySize(ObjectEditor editor, int scaleMode, float customScale) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        ShapeObject[] scaled = GeometryUtil.copyShapes(shapes);
+        compoundUndo.addEdit(ArrangeActions.distributeShapes(editor, scaled, scaleMode, customScale));
+        compoundUndo.end();
+        editor.fireUndoableEditUpdate(compoundUndo, StringResources.UNDO_SETTINGS);
+        // Here the state change event fires before synchronizeState. This order is shared with
+        // applyColor and applyFlag, and the opposite of the other apply methods.
+        editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, true));
+        editor.synchronizeState(shapes);
+    }
+
+    public static void applyColor(ObjectEditor editor, Color color, int colorIndex) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        ShapeObject[] colored = GeometryUtil.copyShapes(shapes);
+        compoundUndo.addEdit(ArrangeActions.setColor(editor, colored, color, colorIndex));
+        compoundUndo.end();
+        editor.fireUndoableEditUpdate(compoundUndo, StringResources.UNDO_COLOR);
+        editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, false));
+        editor.synchronizeState(shapes);
+    }
+
+    public static void applyFlag(ObjectEditor editor, boolean horizontal) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        ShapeObject[] flipped = GeometryUtil.copyShapes(shapes);
+        compoundUndo.addEdit(ArrangeActions.setFlag(editor, flipped, horizontal));
+        compoundUndo.end();
+        editor.fireUndoableEditUpdate(compoundUndo, StringResources.UNDO_SETTINGS);
+        editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, true));
+        editor.synchronizeState(shapes);
+    }
+
+    /**
+     * Turns the effect on if it is off, clearing any shadow attributes first.
+     * Returns true if the effect was already on.
+     */
+    private static final boolean prepareShape(ShapeObject shape) {
+        // Callers mark a shape with setGroupFlag2 only when this stays true, that is, when the
+        // effect was already on before the call. A shape switched on here gets its ShadowAttr data
+        // cleared and layout mode 2, so the two are never left on together by this path.
+        boolean bl = true;
+        if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex())) {
+            if (ShadowAttr.hasShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
+                shape.setShadowAttrs(ShadowAttr.updateShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
+            }
+            shape.setShadowData(ShadowEffects.setShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), true));
+            shape.setLayoutMode(2);
+            bl = false;
+        }
+        return bl;
+    }
+
+    /**
+     * Lowers the Y offset by 5 per call and stops at exactly -90. stepRotationUp raises the same
+     * value by 5 up to 90.
+     */
+    public static final UndoableEdit stepSlantDown(ObjectEditor editor, ShapeObject[] shapes) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            float angle = ShadowEffects.getOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
+            if (angle == -90.0f) continue;
+            angle -= 5.0f;
+            shape.setShadowData(ShadowEffects.setOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), angle));
+            shape.setBit31(true);
+            shape.getStyleCache().setPlacementChanged(true);
+            shape.getShadowStyle().reset();
+        }
+        return result;
+    }
+
+    public static final UndoableEdit setOpacity(ObjectEditor editor, ShapeObject[] shapes, int level) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            // Level 1 gives 0.7 and level 2 gives 0.4. Any other level, including 0 and negatives,
+            // gives 1.0.
+            float fill = 1.0f;
+            if (level == 1) {
+                fill = 0.7f;
+            } else if (level == 2) {
+                fill = 0.4f;
+            }
+            shape.setShadowData(ShadowEffects.setSpread(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), fill));
+            shape.getStyleCache().setAppearanceChanged(true);
+        }
+        return result;
+    }
+
+    public static void applyTilt(ObjectEditor editor, int tiltMode) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        // The grouping edit is built before the null check on shapes.
+        CompoundEdit compoundEdit = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        UndoableEdit edit = null;
+        if (shapes != null) {
+            // Modes 1 and 2 move the Y offset up and down. Modes 4 and 3 move the X offset up and
+            // down.
+            if (tiltMode == 1) {
+                edit = ArrangeActions.stepRotationUp(editor, GeometryUtil.copyShapes(shapes));
+            } else if (tiltMode == 2) {
+                edit = ArrangeActions.stepSlantDown(editor, GeometryUtil.copyShapes(shapes));
+            } else if (tiltMode == 4) {
+                edit = ArrangeActions.stepSlantUp(editor, GeometryUtil.copyShapes(shapes));
+            } else if (tiltMode == 3) {
+                edit = ArrangeActions.stepRotationDown(editor, GeometryUtil.copyShapes(shapes));
+            }
+            // Any other mode builds no edit, so nothing reaches the undo stack and nothing is
+            // synchronized. The state change event below still fires.
+            if (edit != null) {
+                compoundEdit.addEdit(edit);
+                compoundEdit.end();
+                editor.fireUndoableEditUpdate(compoundEdit, StringResources.UNDO_TILT);
+                editor.synchronizeState(shapes);
+            }
+            editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, true));
+        }
+    }
+
+    /**
+     * Raises the Y offset by 5 per call and stops at exactly 90. It is the counterpart of
+     * stepSlantDown, not of stepRotationDown.
+     */
+    public static final UndoableEdit stepRotationUp(ObjectEditor editor, ShapeObject[] shapes) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            float angle = ShadowEffects.getOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
+            if (angle == 90.0f) continue;
+            angle += 5.0f;
+            shape.setShadowData(ShadowEffects.setOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), angle));
+            shape.setBit31(true);
+            shape.getStyleCache().setPlacementChanged(true);
+            shape.getShadowStyle().reset();
+        }
+        return result;
+    }
+
+    /**
+     * Writes the variant as given. No range is checked here.
+     */
+    public static final UndoableEdit setRotation(ObjectEditor editor, ShapeObject[] shapes, int variant) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            shape.setShadowData(ShadowEffects.setVariant(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), variant));
+            shape.getStyleCache().setAppearanceChanged(true);
+        }
+        return result;
+    }
+
+    public static void applyRotationPreset(ObjectEditor editor, int preset) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        CompoundEdit compoundEdit = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        ShapeObject[] copies = GeometryUtil.copyShapes(shapes);
+        compoundEdit.addEdit(ArrangeActions.setRotationPreset(editor, copies, preset));
+        compoundEdit.end();
+        editor.fireUndoableEditUpdate(compoundEdit, StringResources.UNDO_SETTINGS);
+        editor.synchronizeState(shapes);
+        editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, true));
+    }
+
+    /**
+     * Raises the X offset by 5 per call and stops at exactly 90. It is the counterpart of
+     * stepRotationDown.
+     */
+    public static final UndoableEdit stepSlantUp(ObjectEditor editor, ShapeObject[] shapes) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            float angle = ShadowEffects.getOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
+            if (angle == 90.0f) continue;
+            angle += 5.0f;
+            shape.setShadowData(ShadowEffects.setOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), angle));
+            shape.setBit31(true);
+            shape.getStyleCache().setPlacementChanged(true);
+            shape.getShadowStyle().reset();
+        }
+        return result;
+    }
+
+    /**
+     * Every valid shape first gets distance 0.5. Presets 0 to 3 and 5 to 8 only set the angle, and
+     * preset 4 sets both distance and angle to 0. A preset outside 0 to 8 changes the distance but
+     * leaves the angle as it was.
+     */
+    public static final UndoableEdit setRotationPreset(ObjectEditor editor, ShapeObject[] shapes, int preset) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            // The distance is set before the switch so that preset 4 can override it.
+            shape.setShadowData(ShadowEffects.setDistance(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 0.5f));
+            switch (preset) {
+                case 0: {
+                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 135.0f));
+                    break;
+                }
+                case 1: {
+                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 90.0f));
+                    break;
+                }
+                case 2: {
+                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 45.0f));
+                    break;
+                }
+                case 3: {
+                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 180.0f));
+                    break;
+                }
+                case 4: {
+                    shape.setShadowData(ShadowEffects.setDistance(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 0.0f));
+                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 0.0f));
+                    break;
+                }
+                case 5: {
+                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), -360.0f));
+                    break;
+                }
+                case 6: {
+                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), -135.0f));
+                    break;
+                }
+                case 7: {
+                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), -90.0f));
+                    break;
+                }
+                case 8: {
+                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), -45.0f));
+                    break;
+                }
+            }
+            shape.setBit31(true);
+            shape.getStyleCache().setPlacementChanged(true);
+        }
+        return result;
+    }
+
+    public static void applyDistribution(ObjectEditor editor, int command) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        ShapeObject[] copies = GeometryUtil.copyShapes(shapes);
+        compoundUndo.addEdit(ArrangeActions.distributeShapes(editor, copies, command));
+        compoundUndo.end();
+        editor.fireUndoableEditUpdate(compoundUndo, StringResources.UNDO_SETTINGS);
+        editor.synchronizeState(shapes);
+        editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, false));
+    }
+
+    /**
+     * If every shape passes {@link PathUtils#isEditable}, the effect is switched off on
+     * the valid shapes; otherwise it is switched on. Invalid shapes only lose their
+     * shadow attributes.
+     */
+    public static final UndoableEdit toggleGroupState(ObjectEditor editor, ShapeObject[] shapes) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        if (shapes != null) {
+            int sizes = shapes.length;
+            boolean isEditable = false;
+            boolean isEditable2 = false;
+            // The scan covers invalid shapes too. It stops as soon as both an editable and a
+            // non-editable shape have been seen.
+            for (int j = 0; j < sizes; ++j) {
+                if (PathUtils.isEditable(shapes[j])) {
+                    isEditable = true;
+                } else {
+                    isEditable2 = true;
+                }
+                if (isEditable && isEditable2) break;
+            }
+            for (int k = 0; k < sizes; ++k) {
+                ShapeObject shape = shapes[k];
+                if (!GeometryUtil.isShapeValid(shape)) {
+                    if (ShadowAttr.hasShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
+                        shape.setShadowAttrs(ShadowAttr.updateShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
+                        shape.setGroupFlag2(true);
+                    }
+                } else if (isEditable && isEditable2 || !isEditable || isEditable2) {
+                    if (ArrangeActions.prepareShape(shape)) {
+                        shape.setGroupFlag2(true);
+                    }
+                } else {
+                    shape.setShadowData(ShadowEffects.setShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), false));
+                }
+                // Bit31 is set on every shape, including invalid ones that had no shadow
+                // attributes to clear.
+                shape.setBit31(true);
+            }
+        }
+        return result;
+    }
+
+    public static final UndoableEdit setZOrder(ObjectEditor editor, ShapeObject[] shapes, int position) {
+        ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
+        for (int i = 0; i < shapes.length; ++i) {
+            ShapeObject shape = shapes[i];
+            if (!GeometryUtil.isShapeValid(shape)) {
+                continue;
+            }
+            // preset 20 leaves shapes alone that carry shadow attributes while the effect is off
+            if (position == 20 && ShadowAttr.hasShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex()) && !ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex())) {
+                continue;
+            }
+            if (ArrangeActions.prepareShape(shape)) {
+                shape.setGroupFlag2(true);
+            }
+            // The current colour index is read before the preset is built, so applying a preset
+            // keeps the shape's shadow colour.
+            int colorIndex = ShadowEffects.getShadowColorOrDefault(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
+            shape.setShadowData(ShadowEffects.createPresetShadow(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), position, colorIndex));
+            shape.setBit31(true);
+            shape.getStyleCache().setPresetChanged(true);
+            shape.getShadowStyle().reset();
+        }
+        return result;
+    }
+
+    public static void applyOpacity(ObjectEditor editor, int n) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        ShapeObject[] modified = GeometryUtil.copyShapes(shapes);
+        compoundUndo.addEdit(ArrangeActions.setOpacity(editor, modified, n));
+        compoundUndo.end();
+        editor.fireUndoableEditUpdate(compoundUndo, StringResources.UNDO_SETTINGS);
+        editor.synchronizeState(shapes);
+        editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, false));
+    }
+
+    public static void applyRotation(ObjectEditor editor, int n) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
+        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        ShapeObject[] modified = GeometryUtil.copyShapes(shapes);
+        compoundUndo.addEdit(ArrangeActions.setRotation(editor, modified, n));
+        compoundUndo.end();
+        editor.fireUndoableEditUpdate(compoundUndo, StringResources.UNDO_SETTINGS);
+        editor.synchronizeState(shapes);
+        editor.fireStateChangeEvent(SelectionEvent.createFlagged(editor.getView(), shapes, false));
+    }
+}

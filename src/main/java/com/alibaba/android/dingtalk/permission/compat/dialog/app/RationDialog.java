@@ -1,0 +1,112 @@
+package com.alibaba.android.dingtalk.permission.compat.dialog.app;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.PermissionGrantCallback;
+import unnamed.PermissionLogger;
+import unnamed.PermissionMessages;
+import unnamed.ResourceConstants;
+
+/**
+ * Asks the user whether to go on with a permission request and passes the single answer to every
+ * queued callback.
+ */
+public class RationDialog extends DialogFragment {
+
+    /**
+     * Lives only in this instance and is not saved in savedInstanceState, so a recreated fragment
+     * starts with no callbacks.
+     */
+    private List<PermissionGrantCallback> pendingRequests = new ArrayList<>();
+
+    public void addRequest(PermissionGrantCallback request) {
+        // Nulls and callbacks already queued (by equals) are dropped, so no callback is answered
+        // twice.
+        if (request != null && !pendingRequests.contains(request)) {
+            pendingRequests.add(request);
+        }
+    }
+
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String deniedMessage = "";
+        Bundle args = this.getArguments();
+        if (args != null) {
+            String[] permissions = args.getStringArray("permissions");
+            deniedMessage = PermissionMessages.getDeniedMessage(this.getActivity(), permissions);
+        }
+        String message = this.getActivity().getString(ResourceConstants.string.dt_permission_never_ask_message, deniedMessage);
+
+        AlertDialog alertDialog = new AlertDialog.Builder(this.getActivity())
+                .setMessage(message)
+                .setPositiveButton(ResourceConstants.string.dt_permission_allow, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Every queued callback is told granted. The list is then cleared so a
+                        // later cancel cannot also deny them.
+                        for (PermissionGrantCallback request : pendingRequests) {
+                            request.onPermissionGranted();
+                        }
+                        pendingRequests.clear();
+                    }
+                })
+                .setNegativeButton(ResourceConstants.string.dt_permission_deny, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Every queued callback is told denied, then the list is cleared, as for
+                        // allow.
+                        for (PermissionGrantCallback request : pendingRequests) {
+                            request.onPermissionDenied();
+                        }
+                        pendingRequests.clear();
+                    }
+                }).create();
+        return alertDialog;
+    }
+
+    @Override
+    public int show(FragmentTransaction transaction, String tag) {
+        // Stays -1 when showing throws, in place of the committed transaction id.
+        int ret = -1;
+        try {
+            ret = super.show(transaction, tag);
+        } catch (Throwable e) {
+            PermissionLogger.log("RationDialog show failed, error=" + e.getMessage());
+        }
+        return ret;
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        // Failures while showing are only logged; queued callbacks stay unanswered in that case.
+        try {
+            super.show(manager, tag);
+        } catch (Throwable e) {
+            PermissionLogger.log("RationDialog show failed, error=" + e.getMessage());
+        }
+    }
+
+    /**
+     * Back press or touch outside counts as a denial for every queued callback.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        for (PermissionGrantCallback request : pendingRequests) {
+            request.onPermissionDenied();
+        }
+        pendingRequests.clear();
+    }
+}

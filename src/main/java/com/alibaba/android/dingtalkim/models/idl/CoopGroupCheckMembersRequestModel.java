@@ -1,0 +1,26 @@
+package com.alibaba.android.dingtalkim.models.idl;
+
+import com.selrovel.idl.FieldId;
+
+import java.util.List;
+
+import unnamed.Decodable;
+
+public final class CoopGroupCheckMembersRequestModel implements Decodable {
+    @FieldId(1)
+    public String cid;
+    @FieldId(2)
+    public List<Long> uids;
+    @Override
+    public void decode(int i, Object o) {
+        switch (i) {
+            case 1:
+                cid = (String)o;
+                break;
+            case 2:
+                uids = (List<Long>)o;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.alibaba.android.dingtalkim.session.filter;
+
+import com.alibaba.wukong.im.Conversation;
+
+import unnamed.ConversationTypes;
+
+/**
+ * Matches conversations that ConversationTypes reports as org group conversations.
+ */
+public class CampusStudentFilter extends BaseConversationFilter {
+
+    @Override
+    protected boolean isFilter(Conversation conversation) {
+        return ConversationTypes.isOrgGroupConversation(conversation);
+    }
+
+}

@@ -1,0 +1,209 @@
+package com.alibaba.android.dingtalkui.list.base;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import unnamed.R2;
+
+public abstract class AbsSingleActionListItemView extends AbsSingleListItemView {
+
+    protected View rightActionView;
+    protected View dividerView2;
+    protected View clickableView;
+    protected TextView rightActionText;
+
+    public AbsSingleActionListItemView(Context context) {
+        super(context);
+    }
+
+    public AbsSingleActionListItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AbsSingleActionListItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void applySubclassAttributes(AttributeSet attributeSet, int defStyleAttr) {
+        // There is no parent implementation to call, because the avatar base declares this method
+        // abstract.
+        if (attributeSet != null) {
+            TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R2.styleable.AbsSingleActionListItemView);
+
+            if (ta != null) {
+                // 是否显示右侧的Action区域
+                boolean action = ta.getBoolean(R2.styleable.AbsSingleActionListItemView_list_right_action_visible, true);
+                setRightActionVisible(action);
+
+                // Action区域的箭头
+                Drawable drawable = ta.getDrawable(R2.styleable.AbsSingleActionListItemView_list_right_action_image);
+                // Falls back to the subclass default. The base default is null, which leaves no
+                // icon.
+                if (drawable == null) {
+                    drawable = getDefaultActionDrawable();
+                }
+                if (drawable != null) {
+                    // Intrinsic bounds are set first. setRightActionDrawable replaces them only
+                    // when a side is zero or negative.
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                }
+                setRightActionDrawable(drawable);
+                // Action区域的背景
+                Drawable rd = ta.getDrawable(R2.styleable.AbsSingleActionListItemView_list_right_action_background);
+                if (rd != null) {
+                    // rightActionText is used without a null check here, so initViews must set it
+                    // whenever attributes are given.
+                    rightActionText.setBackgroundDrawable(rd);
+                }
+                // Action区域的颜色
+                int rc = ta.getColor(R2.styleable.AbsSingleActionListItemView_list_right_action_text_color, -1);
+                // -1 means unset, so an explicit opaque white (0xFFFFFFFF) is ignored too.
+                if (rc != -1) {
+                    rightActionText.setTextColor(rc);
+                }
+                // Action区域的文本大小
+                float rs = ta.getDimension(R2.styleable.AbsSingleActionListItemView_list_right_action_text_size, 0);
+                if (rs > 0) {
+                    rightActionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rs);
+                }
+                rightActionText.setText(ta.getString(R2.styleable.AbsSingleActionListItemView_list_right_action_text));
+
+                // Action区域前面的分割线
+                boolean dividerVis = ta.getBoolean(R2.styleable.AbsSingleActionListItemView_list_right_action_divider_visible, false);
+                setViewVisibility(dividerView2, dividerVis ? VISIBLE : GONE);
+
+                ta.recycle();
+            }
+        }
+    }
+
+    /**
+     * 获取右侧Action区域的默认Drawable
+     *
+     * @return
+     */
+    public Drawable getDefaultActionDrawable() {
+        // Subclasses override this to supply an icon when the XML gives none.
+        return null;
+    }
+
+    /**
+     * 设置右侧Action区域是否可见
+     *
+     * @param visible
+     */
+    public void setRightActionVisible(boolean visible) {
+        if (rightActionView != null && rightActionText != null) {
+            // INVISIBLE keeps the space reserved. Hiding also clears the text and icon, and
+            // showing again does not restore them.
+            rightActionView.setVisibility(visible ? VISIBLE : INVISIBLE);
+            if (!visible) {
+                rightActionText.setText("");
+                rightActionText.setCompoundDrawables(null, null, null, null);
+            }
+        }
+    }
+
+    /**
+     * 设置Action的文本
+     *
+     * @param text
+     */
+    public void setRightActionText(String text) {
+        if (rightActionText != null) {
+            rightActionText.setText(text);
+        }
+    }
+
+    /**
+     * 设置Action的颜色
+     *
+     * @param color
+     */
+    public void setRightActionTextColor(int color) {
+        if (rightActionText != null) {
+            rightActionText.setTextColor(color);
+        }
+    }
+
+    /**
+     * 设置Action的文本大小
+     *
+     * @param size
+     */
+    public void setRightActionTextSize(float size) {
+        if (rightActionText != null) {
+            // The single-argument setTextSize takes sp, while the XML path sets pixels.
+            rightActionText.setTextSize(size);
+        }
+    }
+
+    /**
+     * 设置箭头区域的图标，为显示效果，设置图标的{@code bounds}
+     *
+     * @param drawable
+     */
+    public void setRightActionDrawable(Drawable drawable) {
+        // Missing or non-positive bounds fall back to a square of
+        // _ui_private_list_right_action_size pixels. Positive bounds are kept.
+        if (drawable != null && drawable.getBounds() != null &&
+                (drawable.getBounds().width() <= 0 || drawable.getBounds().height() <= 0)) {
+            int size = (int) getResources().getDimension(R2.dimen._ui_private_list_right_action_size);
+            drawable.setBounds(0, 0, size, size);
+        }
+
+        if (rightActionText != null) {
+            rightActionText.setCompoundDrawables(drawable, null, null, null);
+        }
+    }
+
+    /**
+     * 设置Action的背景
+     *
+     * @param drawable
+     */
+    public void setRightActionBackgroundDrawable(Drawable drawable) {
+        if (rightActionText != null) {
+            rightActionText.setBackgroundDrawable(drawable);
+        }
+    }
+
+    /**
+     * 设置箭头区域的点击事件
+     *
+     * @param listener
+     */
+    public void setRightActionClickListener(OnClickListener listener) {
+        if (rightActionView != null) {
+            rightActionView.setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    public void setOnClickListener(@Nullable OnClickListener l) {
+        if (clickableView != null) {
+            // The whole-item listener goes to clickableView when present and to this view
+            // otherwise.
+            clickableView.setOnClickListener(l);
+        } else {
+            super.setOnClickListener(l);
+        }
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        // Both action views are required. If either is missing, neither changes enabled state.
+        if (rightActionView != null && rightActionText != null) {
+            rightActionText.setEnabled(enabled);
+            rightActionView.setEnabled(enabled);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.alibaba.taurus.todo.model;
+
+import android.support.annotation.Keep;
+
+import java.util.Calendar;
+import java.util.Date;
+
+@Keep
+public class ScheduleTime {
+    public Date dateTime;
+    /*时区*/
+    public String timeZone;
+    /*时间戳*/
+    public Long timeStamp;
+
+    public static ScheduleTime newInstance(Calendar calendar) {
+        ScheduleTime scheduleTime = new ScheduleTime();
+        scheduleTime.dateTime = calendar.getTime();
+        scheduleTime.timeStamp = calendar.getTimeInMillis();
+        // Stores the zone's toString() text, whose format differs from the fixed "+0800" used by
+        // the Date overload.
+        scheduleTime.timeZone = calendar.getTimeZone().toString();
+        return scheduleTime;
+    }
+
+    public static ScheduleTime newInstance(Date date) {
+        ScheduleTime scheduleTime = new ScheduleTime();
+        scheduleTime.dateTime = date;
+        scheduleTime.timeStamp = date.getTime();
+        // A Date has no zone, so a fixed +0800 offset is recorded regardless of the device's zone.
+        scheduleTime.timeZone = "+0800";
+        return scheduleTime;
+    }
+}

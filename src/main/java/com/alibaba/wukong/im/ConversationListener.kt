@@ -1,0 +1,21 @@
+package com.alibaba.wukong.im
+
+/**
+ * There are no default bodies here, so every implementation must handle all three batch events.
+ */
+interface ConversationListener {
+    /**
+     * conversations added.
+     */
+    fun onAdded(list: List<Conversation>)
+
+    /**
+     * conversations refreshed.
+     */
+    fun onRefreshed(list: List<Conversation>)
+
+    /**
+     * remove a conversation.
+     */
+    fun onRemoved(list: List<Conversation>)
+}

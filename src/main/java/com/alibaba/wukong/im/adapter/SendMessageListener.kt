@@ -1,0 +1,46 @@
+package com.alibaba.wukong.im.adapter
+
+import com.alibaba.android.ark.AIMError
+import com.alibaba.android.ark.AIMMessage
+import com.alibaba.android.ark.AIMMsgSendMsgListener
+import com.alibaba.wukong.Callback
+import com.alibaba.wukong.CallbackUtils
+import com.alibaba.wukong.im.Message
+import unnamed.ImUtils
+
+/**
+ * 发送消息接口回调
+ */
+class SendMessageListener(
+    val delegate: MessageDelegate,
+    private val callback: Callback<Message>?
+) : AIMMsgSendMsgListener() {
+
+    override fun OnFailure(error: AIMError?) {
+        ImUtils.notifyError(callback, error)
+    }
+
+    /**
+     * The service's returned message replaces the wrapped one, so the callback gets the same
+     * delegate holding whatever the service returned. A null result keeps the old message.
+     */
+    override fun OnSuccess(aimMessage: AIMMessage?) {
+        // update
+        aimMessage?.let { delegate.mAIMMessage = it }
+        CallbackUtils.onSuccess(callback, delegate)
+    }
+
+    /**
+     * Progress is posted to the UI thread and is skipped entirely when there is no callback.
+     */
+    override fun OnProgress(progress: Double) {
+        callback?.let {  CallbackUtils.runOnUiThread(
+                SendProgressRunnable(
+                    it,
+                    this,
+                    progress
+                )
+            )
+        }
+    }
+}

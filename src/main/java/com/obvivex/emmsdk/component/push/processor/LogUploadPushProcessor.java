@@ -1,0 +1,44 @@
+package com.obvivex.emmsdk.component.push.processor;
+
+import android.content.Context;
+
+import com.obvivex.emmsdk.base.model.PushModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.LogUploadHelper;
+import unnamed.LogUtil;
+
+public final class LogUploadPushProcessor extends BasePushProcessor {
+    private final String TAG = "LogUploadPushProcessor";
+    private String logFileName;
+    private String wifiDownload;
+
+    public LogUploadPushProcessor(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final int handlePush(PushModel model) {
+        LogUtil.debug(TAG, "push日志上传");
+        try {
+            JSONObject jsonObject = new JSONObject(model.getUploadLogConfig());
+            logFileName = !jsonObject.isNull("fileName") ? jsonObject.getString("fileName") : "";
+            wifiDownload = !jsonObject.isNull("wifidownload") ? jsonObject.getString("wifidownload") : "";
+        } catch (JSONException e) {
+            LogUtil.error(logTag, "parse log info exception:" + e);
+        }
+        new Thread() {
+            private int counter = 0;
+
+            @Override
+            public void run() {
+                LogUploadHelper uploadHelper = LogUploadHelper.getInstance(context);
+                resultCode = uploadHelper.uploadLogByName(logFileName, wifiDownload);
+            }
+        }.start();
+
+        return resultCode;
+    }
+}

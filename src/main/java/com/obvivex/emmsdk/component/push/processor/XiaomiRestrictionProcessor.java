@@ -1,0 +1,48 @@
+package com.obvivex.emmsdk.component.push.processor;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.obvivex.emmsdk.base.model.PushModel;
+import com.obvivex.emmsdk.component.policy.PolicyTypeEnums;
+
+import unnamed.DeviceAdminHelper;
+import unnamed.LogUtil;
+import unnamed.MiUiJsonAnalyzer;
+import unnamed.PolicyUtil;
+import unnamed.Restriction;
+import unnamed.StAXAnalyzer;
+
+/**
+ * 小米设备限制策略执行者
+ */
+public final class XiaomiRestrictionProcessor extends BasePushProcessor {
+
+    private Context context6;
+
+    public XiaomiRestrictionProcessor(Context context) {
+        super(context);
+        this.context6 = context;
+    }
+
+    @Override
+    public final int handlePush(PushModel model) {
+        LogUtil.info(logTag, "  下发小米限制策略cmd= 110");
+        String config = model.getPolicyCnt();
+        LogUtil.info(logTag, "config = " + config);
+        if (!TextUtils.isEmpty(config)) {
+            DeviceAdminHelper deviceAdminHelper = DeviceAdminHelper.getInstance(context6);
+            String policyJson = StAXAnalyzer.parseVendorPushConfig(config).getPolicyJson();
+            Restriction restrictionData = MiUiJsonAnalyzer.parseUrlList(policyJson);
+            deviceAdminHelper.restrictXiaomiDevice(restrictionData.getRestriction());
+            resultCode = successCode;
+            if (resultCode == successCode) {
+                LogUtil.info(logTag, "小米限制策略更新数据库");
+                PolicyUtil.deletePolicyHistory(context6, model.getFlownum(), PolicyTypeEnums.POLICY_RESTRICTION_MIUI.getCode());
+                PolicyUtil.addMiuiRestrictionHistory(context6, model.getFlownum(), restrictionData.getRestriction());
+            }
+
+        }
+        return resultCode;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obvivex.emmsdk.component.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import unnamed.AppUtil;
+
+final class DisableUseAlertActivity$1 implements DialogInterface.OnClickListener {
+    final DisableUseAlertActivity activity;
+    final String packageName;
+
+    DisableUseAlertActivity$1(DisableUseAlertActivity activity, String packageName) {
+        this.activity = activity;
+        this.packageName = packageName;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Uri packageURI = Uri.parse("package:" + this.packageName);
+        AppUtil.enableAutoUninstall(this.activity);
+        Intent uninstallIntent = new Intent("android.intent.action.DELETE", packageURI);
+        this.activity.startActivityForResult(uninstallIntent, 1);
+    }
+}

@@ -1,0 +1,258 @@
+package com.obvivex.emmsdk.cosu.locktask;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.UserManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.obvivex.emmsdk.base.model.LauncherAppInfo;
+import com.nq.mdm.receiver.DeviceManagerReceiver;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.KioskAppAdapter;
+import unnamed.Logger8;
+import unnamed.ResourceIds13;
+import unnamed.SystemAppsUtils;
+
+@TargetApi(Build.VERSION_CODES.M)
+public class KioskModeActivity
+		extends Activity {
+	private static final String TAG = "KioskModeActivity";
+	private DevicePolicyManager devicePolicyManager;
+	private PackageManager packageManager;
+	private ComponentName adminComponent;
+	private static GridView gridView;
+	private static List<LauncherAppInfo> appList;
+	private ArrayList<String> lockedPackages;
+	private static KioskAppAdapter appAdapter;
+
+	private static final String[] USER_RESTRICTIONS = {
+			UserManager.DISALLOW_SAFE_BOOT,
+			UserManager.DISALLOW_FACTORY_RESET,
+			UserManager.DISALLOW_ADD_USER,
+			UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA,
+			UserManager.DISALLOW_ADJUST_VOLUME,
+	};
+
+	private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
+		@Override
+		public final void onReceive(Context paramContext, Intent paramIntent) {
+			String action = paramIntent.getAction();
+			Logger8.log(TAG, "数据变化  onReceive   action  :" + action);
+			if ("com.nq.mdm.kiosk.exit".equals(action)) {
+				KioskModeActivity.this.exitKioskMode();
+			}
+			else {
+				Logger8.log(TAG, "数据变更，更新数据");
+				KioskModeActivity.this.refreshKioskApps();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(ResourceIds13.layout.obvivex_activity_kiosk_mode);
+
+		gridView = (GridView) findViewById(ResourceIds13.id.gridview);
+		appList = new ArrayList<LauncherAppInfo>();
+		lockedPackages = new ArrayList<String>();
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addDataScheme("package");
+		IntentFilter filter1 = new IntentFilter();
+		filter1.addAction("action.app.config.change.for.dedicate");
+		filter1.addAction("com.nq.mdm.kiosk.exit");
+		registerReceiver(exitReceiver, filter);
+		registerReceiver(exitReceiver, filter1);
+
+		adminComponent = new ComponentName(getApplicationContext(), DeviceManagerReceiver.class);
+		devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+		packageManager = getPackageManager();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Logger8.log(TAG, "++  onResume  ++");
+		refreshKioskApps();
+	}
+
+	private void refreshKioskApps() {
+
+		appList = loadLockedApps();
+		Logger8.log(TAG, "Kiosk app show  list size :" + appList.size());
+		if (appList.size() <= 1) {
+			exitKioskMode();
+		}
+		else {
+			applyKioskPolicy(true);
+			appAdapter = new KioskAppAdapter(this, appList);
+			gridView.setAdapter(appAdapter);
+			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				//item 点击事件
+				@Override
+				public final void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView,
+				                              int paramAnonymousInt, long paramAnonymousLong) {
+					String pkg = appList.get(paramAnonymousInt).packageName;
+					PackageManager localPackageManager = KioskModeActivity.this.getPackageManager();
+					Intent localIntent = localPackageManager.getLaunchIntentForPackage(pkg);
+					KioskModeActivity.this.startActivity(localIntent);
+				}
+			});
+		}
+	}
+
+	private List<LauncherAppInfo> loadLockedApps() {
+
+		SharedPreferences sp = getSharedPreferences("kiosk_preference_file", MODE_PRIVATE);
+		Set<String> LOCKED_APP_PACKAGE_LIST = sp
+				.getStringSet("kiosk_apps", new HashSet<String>());
+		lockedPackages = new ArrayList<String>(LOCKED_APP_PACKAGE_LIST);
+		Logger8.log(TAG, "LOCKED_APP_PACKAGE_LIST FROM SP  size :" + lockedPackages.size());
+		Logger8.log(TAG, "LOCKED_APP_PACKAGE_LIST FROM SP   :" + lockedPackages.toString());
+		lockedPackages.remove(getPackageName());
+		lockedPackages.add(getPackageName());
+		appList.clear();
+		List<String> systemApps = SystemAppsUtils.getInstalledPackages(KioskModeActivity.this);
+		for (int i = 0; i < lockedPackages.size(); i++) {//将配置文件中的应用添加到展示队列中
+			try {
+				String pkgName = lockedPackages.get(i);
+				if (systemApps.contains(pkgName)) {
+					String appName = packageManager.getApplicationLabel(
+							packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)).toString();
+					Logger8.log(TAG, "Kiosk app show   list  name :" + appName + " pkgName   ：" + pkgName);
+					LauncherAppInfo app = new LauncherAppInfo(appName, pkgName, 0, packageManager
+							.getApplicationIcon(pkgName));
+					appList.add(app);
+				}
+				else {
+					Logger8.log(TAG, "推下来的应用，系统没有安装 ：" + pkgName);
+				}
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		return appList;
+	}
+
+
+	/**
+	 * 开启锁定模式
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		if (Build.VERSION.SDK_INT < 23) {
+			if (!am.isInLockTaskMode()) {
+				startLockTask();
+			}
+		}
+		else {
+			if (am.getLockTaskModeState()
+					== ActivityManager.LOCK_TASK_MODE_NONE) {
+				startLockTask();
+			}
+		}
+
+	}
+
+	/**
+	 * 退出锁定模式
+	 */
+	public final void exitKioskMode() {
+		stopLockTask();
+		applyKioskPolicy(false);
+		ComponentName localComponentName = new ComponentName(getPackageName(), getClass().getName());
+		packageManager.setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 1);
+		finish();
+	}
+
+	/**
+	 * @param paramBoolean if true, apply the restrictions, else restore the saved ones
+	 */
+	@SuppressLint("ApplySharedPref") private void applyKioskPolicy(boolean paramBoolean) {
+		if (paramBoolean) {
+			if (Build.VERSION.SDK_INT >= 24) {
+
+				Bundle localBundle = devicePolicyManager.getUserRestrictions(adminComponent);
+				SharedPreferences.Editor localEditor = getSharedPreferences("kiosk_preference_file", 0).edit();
+				for (String restriction : USER_RESTRICTIONS) {
+					localEditor.putBoolean(restriction, localBundle.getBoolean(restriction));
+				}
+				localEditor.commit();
+			}
+			setRestriction(UserManager.DISALLOW_SAFE_BOOT, paramBoolean);
+			setRestriction(UserManager.DISALLOW_FACTORY_RESET, paramBoolean);
+			setRestriction(UserManager.DISALLOW_ADD_USER, paramBoolean);
+			setRestriction(UserManager.DISALLOW_MOUNT_PHYSICAL_MEDIA, paramBoolean);
+			setRestriction(UserManager.DISALLOW_ADJUST_VOLUME, paramBoolean);
+		}
+		else if (Build.VERSION.SDK_INT >= 24) {
+			SharedPreferences sp = getSharedPreferences("kiosk_preference_file", 0);
+			for (String restriction : USER_RESTRICTIONS) {
+				setRestriction(restriction, sp.getBoolean(restriction, false));
+			}
+		}
+
+		devicePolicyManager.setKeyguardDisabled(adminComponent, paramBoolean);
+		devicePolicyManager.setStatusBarDisabled(adminComponent, paramBoolean);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_HOME);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		devicePolicyManager.setLockTaskPackages(adminComponent,
+				paramBoolean ? this.lockedPackages.toArray(new String[0]) : new String[0]);
+
+		if (paramBoolean) {
+			devicePolicyManager.addPersistentPreferredActivity(adminComponent, filter,
+					new ComponentName(getPackageName(), KioskModeActivity.class.getName()));
+		}
+		else {
+			devicePolicyManager.clearPackagePersistentPreferredActivities(adminComponent, getPackageName());
+		}
+	}
+
+	private void setRestriction(String paramString, boolean paramBoolean) {
+		if (paramBoolean) {
+			devicePolicyManager.addUserRestriction(adminComponent, paramString);
+		}
+		else {
+			devicePolicyManager.clearUserRestriction(adminComponent, paramString);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Logger8.log(TAG, "++  onStop  ++");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(exitReceiver);
+		Logger8.log(TAG, "++  onDestroy  ++");
+	}
+}

@@ -1,0 +1,158 @@
+package com.obvivex.emmsdk.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.telephony.data.ApnSetting;
+
+import com.obvivex.emmsdk.base.model.PresetDeviceOwnerConfigModel;
+import com.obvivex.emmsdk.service.aidl.IDeviceOwnerInterface;
+
+import unnamed.AppContextHolder;
+import unnamed.DeviceOwnerManager;
+import unnamed.Logger;
+import unnamed.ServiceLocator;
+
+public class DeviceOwnerService extends Service {
+
+    public static final String logTag = DeviceOwnerService.class.getSimpleName();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Logger.info(logTag, "DeviceOwnerService onCreate");
+    }
+
+    IDeviceOwnerInterface.Stub binder = new IDeviceOwnerInterface.Stub() {
+
+        @Override
+        public final void wipeDevice() {
+            Logger.info(logTag, "switchToDeviceOwner");
+            ServiceLocator.getModeController().setEnabled(AppContextHolder.getContext(), false);
+        }
+
+        /**
+         * 进入工作环境
+         */
+        @Override
+        public final void lockDevice() {
+            Logger.info(logTag, "switchToProfileOwner");
+            ServiceLocator.getModeController().setEnabled(AppContextHolder.getContext(), true);
+        }
+
+        @Override
+        public final void setCameraDisabled(boolean enable) {
+            Logger.info(logTag, "restrictFactoryReset enable = " + enable);
+            DeviceOwnerManager.getInstance().disallowFactoryReset(AppContextHolder.getContext(), !enable);
+        }
+
+        @Override
+        public final void setWifiDisabled(boolean enable) {
+            Logger.info(logTag, "restrictSystemUpdate enable = " + enable);
+            DeviceOwnerManager.getInstance().hideSystemUpdateApps(AppContextHolder.getContext(), !enable);
+        }
+
+        @Override
+        public final void setBluetoothDisabled(boolean enable) {
+            Logger.info(logTag, "restrictSafeMode enable = " + enable);
+            DeviceOwnerManager.getInstance().disallowSafeMode(AppContextHolder.getContext(), !enable);
+        }
+
+        /**
+         * 擦除设备
+         */
+        @Override
+        public final void setPolicyMode(int flag) {
+            Logger.info(logTag, "wipeData flag = " + flag);
+            DeviceOwnerManager.getInstance().wipeDevice(AppContextHolder.getContext(), flag);
+        }
+
+        /**
+         * 添加Apn
+         */
+        @Override
+        public final int addApn(ApnSetting apnSetting) {
+            Logger.info(logTag, "addOverrideApn apnSetting = " + apnSetting.toString());
+            return DeviceOwnerManager.getInstance().addOverrideApn(AppContextHolder.getContext(), apnSetting);
+
+
+        }
+
+        /**
+         * 是否创建工作空间
+         */
+        @Override
+        public final boolean isDeviceSecure() {
+            Logger.info(logTag, "isWorkInProfileByDeviceOwner");
+            boolean flag = true;
+            PresetDeviceOwnerConfigModel deviceOwnerConfigModel = DeviceOwnerManager.getInstance().getPresetConfig(AppContextHolder.getContext());
+            if (deviceOwnerConfigModel != null && deviceOwnerConfigModel.getAppConfig().getWorkInNewUser() == 0) {
+                flag = false;
+                Logger.info(logTag, "isWorkInProfileByDeviceOwner workInDeviceOwner");
+            }
+            return flag;
+        }
+
+        /**
+         * 热点
+         */
+        @Override
+        public final void setUsbDisabled(boolean enable) {
+            Logger.info(logTag, "restrictHotSpot enable = " + enable);
+            DeviceOwnerManager.getInstance().disallowHotSpot(AppContextHolder.getContext(), !enable);
+        }
+
+        /**
+         * SMS
+         */
+        @Override
+        public final void setMicDisabled(boolean enable) {
+            Logger.info(logTag, "restrictSMS enable = " + enable);
+            DeviceOwnerManager.getInstance().disallowSms(AppContextHolder.getContext(), !enable);
+        }
+
+        /**
+         * TEL
+         */
+        @Override
+        public final void setScreenCaptureDisabled(boolean enable) {
+            Logger.info(logTag, "restrictTEL enable = " + enable);
+            DeviceOwnerManager.getInstance().disallowOutgoingCalls(AppContextHolder.getContext(), !enable);
+        }
+
+        /**
+         * MTP
+         */
+        @Override
+        public final void setNfcDisabled(boolean enable) {
+            Logger.info(logTag, "restrictUsbTransfer enable = " + enable);
+            DeviceOwnerManager.getInstance().disallowMtp(AppContextHolder.getContext(), !enable);
+        }
+
+    };
+
+
+    @Override
+    public IBinder onBind(Intent mintent) {
+
+        Logger.info(logTag, "DeviceOwnerService onBind ");
+
+        return binder;
+    }
+
+    @Override
+    public int onStartCommand(Intent mintent, int mflags, int startId) {
+        Logger.info(logTag, "DeviceOwnerService onStartCommand");
+
+        return super.onStartCommand(mintent, mflags, startId);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        Logger.info(logTag, "DeviceOwnerService onDestroy ");
+        super.onDestroy();
+    }
+
+
+}

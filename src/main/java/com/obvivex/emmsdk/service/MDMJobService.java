@@ -1,0 +1,45 @@
+package com.obvivex.emmsdk.service;
+
+import android.annotation.TargetApi;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+
+import unnamed.Logger;
+import unnamed.MdmServiceUtil;
+
+@TargetApi(21)
+public class MDMJobService extends JobService {
+
+	private MdmServiceUtil mdmManager;
+
+	@Override
+	public void onCreate() {
+		Logger.info("MDMJobService", "onCreate");
+		super.onCreate();
+		mdmManager = new MdmServiceUtil();
+		MdmServiceUtil.startAllTimers();
+		
+	}
+
+	@Override
+	public boolean onStartJob(JobParameters params) {
+		Logger.info("MDMJobService", "onStartJob");
+        mdmManager.flushLogs();
+		return true;
+	}
+
+	@Override
+	public boolean onStopJob(JobParameters params) {
+		Logger.info("MDMJobService", "onStopJob");
+		return true;
+	}
+
+	@Override
+	public void onDestroy() {
+		Logger.info("MDMJobService", "onDestroy");
+		super.onDestroy();
+		MdmServiceUtil.stopAllTasks();
+	}
+
+	
+}

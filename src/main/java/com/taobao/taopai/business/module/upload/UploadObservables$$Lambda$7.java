@@ -1,0 +1,22 @@
+package com.taobao.taopai.business.module.upload;
+
+import unnamed.ResultConsumer;
+
+final class UploadObservables$$Lambda$7 implements ResultConsumer {
+    private final UploadObservables.UploadCallback callback;
+
+    private UploadObservables$$Lambda$7(UploadObservables.UploadCallback callback) {
+        this.callback = callback;
+    }
+
+    static ResultConsumer get$Lambda(UploadObservables.UploadCallback callback) {
+        return new UploadObservables$$Lambda$7(callback);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // Forwards each video progress value to the callback. A value that is not an Integer fails
+        // the cast.
+        this.callback.onVideoProgress((Integer) obj);
+    }
+}

@@ -1,0 +1,44 @@
+package com.taobao.taopai.business.module.upload;
+
+import android.content.Intent;
+
+import com.taobao.taopai.logging.Log;
+
+import unnamed.CancellableJob;
+import unnamed.RxObserver;
+
+class UploadService$1 implements RxObserver<Integer> {
+    final UploadService this$0;
+
+    UploadService$1(UploadService uploadService) {
+        this.this$0 = uploadService;
+    }
+
+    @Override
+    public void onSubscribe(CancellableJob job) {
+        Log.d("UploadDebug", "onSubscribe");
+    }
+
+    /**
+     * Each progress value is rebroadcast as "action_upload_progress" under
+     * "param_upload_progress".
+     */
+    @Override
+    public void onNext(Integer value) {
+        Log.d("UploadDebug", "progress" + value);
+        Intent intent = new Intent("action_upload_progress");
+        intent.putExtra("param_upload_progress", value);
+        this.this$0.sendBroadcast(intent);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Failures are reported only by their text, and no broadcast is sent.
+        this.this$0.commitEventWhenFailed(e.toString());
+    }
+
+    @Override
+    public void onComplete() {
+        Log.d("UploadDebug", "onComplete");
+    }
+}

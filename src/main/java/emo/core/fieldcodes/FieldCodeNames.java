@@ -1,0 +1,106 @@
+package emo.core.fieldcodes;
+
+/**
+ * Names of field codes.
+ */
+public class FieldCodeNames {
+
+	/**
+	 * The default field names.
+	 */
+	public static final String[] defaultFieldNames= {
+			emo.resource.strings.shape.ShapeStrings.FIELD_NAME_0,
+			emo.resource.strings.shape.ShapeStrings.FIELD_NAME_1,
+			emo.resource.strings.shape.ShapeStrings.FIELD_NAME_2,
+			emo.resource.strings.shape.ShapeStrings.FIELD_NAME_3,
+			emo.resource.strings.shape.ShapeStrings.FIELD_NAME_4,
+	};
+
+	/**
+	 * Keyword field names.
+	 */
+	public static final String[] fieldKeywords= {
+			emo.core.fields.FieldKeywords.KEYWORD_0,
+			emo.core.fields.FieldKeywords.KEYWORD_1,
+			emo.core.fields.FieldKeywords.KEYWORD_2,
+			emo.core.fields.FieldKeywords.KEYWORD_3,
+			emo.core.fields.FieldKeywords.KEYWORD_4,
+			"PAGE",
+			"",
+			"SECTION",
+			"SECTIONPAGES",
+			"SEQ",
+			emo.core.fields.FieldKeywords.KEYWORD_10,
+			emo.core.fields.FieldKeywords.KEYWORD_11,
+			emo.core.fields.FieldKeywords.KEYWORD_12,
+			emo.core.fields.FieldKeywords.KEYWORD_13,
+			"AUTOTEXT",
+			emo.core.fields.FieldKeywords.KEYWORD_15,
+			emo.core.fields.FieldKeywords.KEYWORD_16,
+			emo.core.fields.FieldKeywords.KEYWORD_17,
+			emo.core.fields.FieldKeywords.KEYWORD_18,
+			emo.core.fields.FieldKeywords.KEYWORD_19,
+			"NOTEREF",
+			"PAGEREF",
+			emo.core.fields.FieldKeywords.KEYWORD_22,
+			"REF",
+			"STYLEREF",
+			"CREATEDATE",
+			"DATE",
+			"EDITTIME",
+			"PRINTDATE",
+			"SAVEDATE",
+			"TIME",
+			"INDEX",
+			emo.core.fields.FieldKeywords.KEYWORD_32,
+			emo.core.fields.FieldKeywords.KEYWORD_33,
+			emo.core.fields.FieldKeywords.KEYWORD_34,
+			emo.core.fields.FieldKeywords.KEYWORD_35,
+			"",
+			"",
+			"AUTHOR",
+			"COMMENTS",
+			"DOCPROPERTY",
+			"FILENAME",
+			"FILENAMEPATH",
+			"FILESIZE",
+			"INFO",
+			"KEYWORDS",
+			"LASTSAVEDBY",
+			"NUMCHARS",
+			"NUMPAGES",
+			"NUMWORDS",
+			"SUBJECT",
+			"TEMPLATE",
+			"TITLE",
+			emo.core.fields.FieldKeywords.KEYWORD_53,
+			emo.core.fields.FieldKeywords.KEYWORD_54,
+			emo.core.fields.FieldKeywords.KEYWORD_55,
+			emo.core.fields.FieldKeywords.KEYWORD_56,
+			emo.core.fields.FieldKeywords.KEYWORD_57,
+			emo.core.fields.FieldKeywords.KEYWORD_58,
+			"USERADDRESS",
+			"USERINITIALS",
+			"USERNAME",
+			emo.core.fields.FieldKeywords.KEYWORD_62,
+			emo.core.fields.FieldKeywords.KEYWORD_63,
+			emo.core.fields.FieldKeywords.KEYWORD_64,
+			emo.core.fields.FieldKeywords.KEYWORD_65,
+			emo.core.fields.FieldKeywords.KEYWORD_66,
+			"MERGEFIELD",
+			emo.core.fields.FieldKeywords.KEYWORD_68,
+			emo.core.fields.FieldKeywords.KEYWORD_69,
+			emo.core.fields.FieldKeywords.KEYWORD_70,
+			emo.core.fields.FieldKeywords.KEYWORD_71,
+			emo.core.fields.FieldKeywords.KEYWORD_72,
+			emo.core.fields.FieldKeywords.KEYWORD_73,
+			"OPTION",
+			"JUDGE",
+			"CUSTOM",
+			"LASTPRINTED",
+			"REVISION",
+			"PAGEINSECTION",
+			"REVISION",
+	};
+
+}

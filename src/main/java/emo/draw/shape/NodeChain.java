@@ -1,0 +1,871 @@
+package emo.draw.shape;
+
+import emo.base.Document;
+import emo.base.undo.UndoableEdit;
+import emo.i.effects.SpacingAttr;
+import emo.shape.undo.LinkEdit;
+import emo.text.doc.TextDocument;
+import emo.text.handler.WpEditView;
+import emo.text.run.Run;
+import emo.wp.model.ComposeElement;
+import emo.wp.textbox.TextBoxData;
+import emo.wp.view.TextBoxView;
+
+import java.util.Vector;
+
+public final class NodeChain {
+
+   /**
+    * The root always counts as having text. Any other node has text when its range is non-empty.
+    * An unlinked shape counts as a root.
+    */
+   public static boolean hasText(Shape shape) {
+      if (!isRootNode(shape)) {
+         TextBoxData data = (TextBoxData)shape.getContent();
+         long length = data.getEndOffset() - data.getStartOffset();
+         return length > 0L;
+      } else {
+         return true;
+      }
+   }
+
+   // Cuts the link between the shape and its previous shape and returns that previous shape.
+   public static Shape detachPrev(Shape shape) {
+      Shape prev = shape.getPrevLink();
+      shape.setPrevLink((Shape)null);
+      if (prev != null) {
+         prev.setNextLink((Shape)null);
+      }
+
+      return prev;
+   }
+
+   public static TextBoxData prevContent(Shape shape) {
+      if (shape != null) {
+         shape = shape.getPrevLink();
+         if (shape != null) {
+            return (TextBoxData)shape.getContent();
+         }
+      }
+
+      return null;
+   }
+
+   /**
+    * Returns null when the view, its shape or the linked shape is missing.
+    */
+   public static TextBoxView nextNode(TextBoxView view) {
+      if (view != null) {
+         Shape shape = view.getShape();
+         if (shape != null) {
+            shape = shape.getNextLink();
+            if (shape != null) {
+               return ((TextBoxData)shape.getContent()).getView();
+            }
+         }
+      }
+
+      return null;
+   }
+
+   public static TextBoxView prevOwner(TextBoxView view) {
+      if (view != null) {
+         Shape shape = view.getShape();
+         if (shape != null) {
+            shape = shape.getPrevLink();
+            if (shape != null) {
+               return ((TextBoxData)shape.getContent()).getView();
+            }
+         }
+      }
+
+      return null;
+   }
+
+   public static TextBoxView rootOwner(TextBoxView view) {
+      if (view != null) {
+         Shape shape = view.getShape();
+         if (shape != null) {
+            view = ((TextBoxData)getRoot(shape).getContent()).getView();
+         }
+
+         return view;
+      } else {
+         return null;
+      }
+   }
+
+   /**
+    * Also true for a null view or a view without a shape, since rootOwner hands those back
+    * unchanged.
+    */
+   public static boolean isRootOwner(TextBoxView view) {
+      return view == rootOwner(view);
+   }
+
+   /**
+    * The root is the node at the end of the next links. An unlinked shape is its own root, and
+    * null gives null. The next links must not form a cycle, or the walk never ends.
+    */
+   public static Shape getRoot(Shape shape) {
+      if (shape != null) {
+         Shape next = shape.getNextLink();
+         Shape root = shape;
+
+         while(next != null) {
+            if (next.getNextLink() == null) {
+               root = next;
+               next = null;
+            } else {
+               next = next.getNextLink();
+            }
+         }
+
+         return root;
+      } else {
+         return null;
+      }
+   }
+
+   /**
+    * Size of the whole chain the shape is on, counted from the root along prev links. Gives 0 for
+    * null or an unlinked shape.
+    */
+   public static int countNodes(Shape shape) {
+      int count = 0;
+      if (isLinked(shape)) {
+         Shape node = getRoot(shape).getPrevLink();
+         for(count = 1; node != null; node = node.getPrevLink()) {
+            ++count;
+         }
+      }
+
+      return count;
+   }
+
+   /**
+    * null is never a root. An unlinked shape is its own root.
+    */
+   public static boolean isRootNode(Shape shape) {
+      Shape root = getRoot(shape);
+      boolean isRoot;
+      if (root != null && root == shape) {
+         isRoot = true;
+      } else {
+         isRoot = false;
+      }
+
+      return isRoot;
+   }
+
+   /**
+    * Chain members from the root along prev links, root first. null gives an empty array, and an
+    * unlinked shape gives a one-element array.
+    */
+   public static Shape[] toArray(Shape shape) {
+      Shape node = getRoot(shape);
+      Vector nodes = new Vector();
+
+      while(node != null) {
+         nodes.addElement(node);
+         node = node.getPrevLink();
+      }
+
+      return (Shape[])nodes.toArray(new Shape[0]);
+   }
+
+   public static Shape[] pairNodes(Shape first, Shape second) {
+      Shape[] result = null;
+      Vector nodes = new Vector();
+      nodes.addElement(first);
+      // A non-root second is cut from its next node first, so it can become the prev of first. Its
+      // own prev link is kept.
+      if (isLinked(second) && !isRootNode(second)) {
+         second.getNextLink().setPrevLink((Shape)null);
+         second.setNextLink((Shape)null);
+      }
+
+      first.setPrevLink(second);
+      second.setNextLink(first);
+      Document document = second.getDocument();
+      int sheetId = second.getSheetId();
+      int objectId = second.getObjectId();
+      boolean addSecond;
+      // first is always listed first. second is listed unless SpacingAttr reports its spacing as
+      // auto and not fixed.
+      if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAuto(document, sheetId, objectId)) {
+         addSecond = false;
+      } else {
+         addSecond = true;
+      }
+
+      // first gets the same spacing check only when it is the chain root, that is, has no next
+      // link. When it passes, it is added again after the first entry.
+      if (first.getNextLink() == null) {
+         document = first.getDocument();
+         sheetId = first.getSheetId();
+         objectId = first.getObjectId();
+         boolean addFirst;
+         if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAuto(document, sheetId, objectId)) {
+            addFirst = false;
+         } else {
+            addFirst = true;
+         }
+
+         if (addFirst) {
+            nodes.addElement(first);
+         }
+      }
+
+      if (addSecond) {
+         nodes.addElement(second);
+      }
+
+      result = new Shape[nodes.size()];
+      result = (Shape[])nodes.toArray(new Shape[0]);
+      return result;
+   }
+
+   /**
+    * Appends the children of any groups to shapes itself, and the groups stay in it. A single
+    * linked shape is handled here, while several shapes go to buildGroups. Returns null for null
+    * or empty input, or for a single unlinked shape.
+    */
+   public static Shape[] collectNodes(Vector shapes, UndoableEdit undoableEdit) {
+      Shape[] result = null;
+      if (shapes != null && shapes.size() > 0) {
+         LinkEdit edit = (LinkEdit)undoableEdit;
+         Shape[] array = (Shape[])shapes.toArray(new Shape[0]);
+         Vector children = new Vector();
+
+         for(int i = 0; i < array.length; ++i) {
+            if (array[i].isGroup()) {
+               Shape[] groupChildren = array[i].getChildren();
+
+               for(int j = 0; j < groupChildren.length; ++j) {
+                  children.add(groupChildren[j]);
+               }
+            }
+         }
+
+         if (children.size() > 0) {
+            shapes.addAll(children);
+         }
+
+         if (shapes.size() == 1) {
+            if (isLinked((Shape)shapes.get(0))) {
+               result = new Shape[1];
+               Shape[][] oldChains = new Shape[][]{toArray((Shape)shapes.get(0))};
+               boolean[] states = new boolean[1];
+               Shape[] resultShapes = new Shape[1];
+               Shape[] sourceShapes = new Shape[1];
+               ComposeElement[] oldElements = new ComposeElement[1];
+               ComposeElement[] newElements = new ComposeElement[1];
+               int[] positions = new int[1];
+               short[][] attributes = new short[1][];
+               // The per-slot arrays go on the edit before insertNode, which records its result in
+               // slot 0.
+               edit.setOldChains(oldChains);
+               edit.setStates(states);
+               edit.setResultShapes(resultShapes);
+               edit.setSourceShapes(sourceShapes);
+               edit.setOldElements(oldElements);
+               edit.setNewElements(newElements);
+               edit.setPositions(positions);
+               edit.setAttributes(attributes);
+               result[0] = insertNode((Shape)shapes.get(0), edit, 0);
+               edit.setNewChains(new Shape[][]{toArray(result[0])});
+            }
+         } else if (shapes.size() > 1) {
+            Shape[] all = new Shape[shapes.size()];
+
+            for(int i = 0; i < shapes.size(); ++i) {
+               all[i] = (Shape)shapes.get(i);
+            }
+
+            result = buildGroups(all, edit);
+         }
+      }
+
+      return result;
+   }
+
+   /**
+    * Groups the linked shapes by chain and makes one result per chain. Unlinked shapes are
+    * dropped. Returns null when no shape is linked.
+    */
+   private static Shape[] buildGroups(Shape[] shapes, LinkEdit edit) {
+      if (shapes != null && shapes.length >= 1) {
+         if (shapes.length == 1) {
+            if (isLinked(shapes[0])) {
+               Shape[] result = new Shape[1];
+               Shape[][] oldChains = new Shape[][]{toArray(shapes[0])};
+               boolean[] states = new boolean[1];
+               Shape[] resultShapes = new Shape[1];
+               Shape[] sourceShapes = new Shape[1];
+               ComposeElement[] oldElements = new ComposeElement[1];
+               ComposeElement[] newElements = new ComposeElement[1];
+               int[] positions = new int[1];
+               short[][] attributes = new short[1][];
+               // The per-slot arrays go on the edit before insertNode, which records its result in
+               // slot 0.
+               edit.setOldChains(oldChains);
+               edit.setStates(states);
+               edit.setResultShapes(resultShapes);
+               edit.setSourceShapes(sourceShapes);
+               edit.setOldElements(oldElements);
+               edit.setPositions(positions);
+               edit.setAttributes(attributes);
+               edit.setNewElements(newElements);
+               result[0] = insertNode(shapes[0], edit, 0);
+               edit.setNewChains(new Shape[][]{toArray(result[0])});
+               return result;
+            }
+         } else {
+            int linkedCount = 0;
+            Shape[] linked = new Shape[shapes.length];
+            Shape[] roots = new Shape[shapes.length];
+
+            for(int i = 0; i < shapes.length; ++i) {
+               if (isLinked(shapes[i])) {
+                  linked[linkedCount] = shapes[i];
+                  roots[linkedCount] = getRoot(shapes[i]);
+                  ++linkedCount;
+               }
+            }
+
+            // Group the linked shapes by the chain they belong to.
+            Vector[] groups = new Vector[linkedCount];
+            int groupCount = 0;
+
+            for(int i = 0; i < linkedCount; ++i) {
+               for(int j = i + 1; j < linkedCount; ++j) {
+                  // Every later shape on the same chain joins this group and has its root cleared,
+                  // so it never starts a group of its own. For example, linked A, B and C with A
+                  // and C on one chain give the groups [C, A] and [B].
+                  if (roots[i] != null && roots[i] == roots[j]) {
+                     if (groups[groupCount] == null) {
+                        groups[groupCount] = new Vector();
+                     }
+
+                     groups[groupCount].add(linked[j]);
+                     roots[j] = null;
+                  }
+               }
+
+               if (roots[i] != null) {
+                  if (groups[groupCount] == null) {
+                     groups[groupCount] = new Vector();
+                  }
+
+                  groups[groupCount].add(linked[i]);
+                  roots[i] = null;
+               }
+
+               // A slot whose root was already cleared leaves the group empty, and groupCount does
+               // not move.
+               if (groups[groupCount] != null && groups[groupCount].size() > 0) {
+                  ++groupCount;
+               }
+            }
+
+            if (groupCount > 0) {
+               Shape[] result = new Shape[groupCount];
+               Shape[][] oldChains = new Shape[groupCount][];
+               Shape[][] newChains = new Shape[groupCount][];
+               Shape[][] groupShapes = new Shape[groupCount][];
+               boolean[] states = new boolean[groupCount];
+               Shape[] resultShapes = new Shape[groupCount];
+               Shape[] sourceShapes = new Shape[groupCount];
+               ComposeElement[] oldElements = new ComposeElement[groupCount];
+               ComposeElement[] newElements = new ComposeElement[groupCount];
+               ComposeElement[][] groupElements = new ComposeElement[groupCount][];
+               int[] positions = new int[groupCount];
+               short[][] attributes = new short[groupCount][];
+               // The per-group arrays go on the edit before the loop, because insertNode and
+               // insertNodes write their results into slot i of them.
+               edit.setOldChains(oldChains);
+               edit.setGroupShapes(groupShapes);
+               edit.setNewChains(newChains);
+               edit.setStates(states);
+               edit.setResultShapes(resultShapes);
+               edit.setSourceShapes(sourceShapes);
+               edit.setOldElements(oldElements);
+               edit.setNewElements(newElements);
+               edit.setGroupElements(groupElements);
+               edit.setPositions(positions);
+               edit.setAttributes(attributes);
+
+               for(int i = 0; i < groupCount; ++i) {
+                  // A group of one goes through insertNode. Larger groups first record each
+                  // member's compose element.
+                  int size = groups[i].size();
+                  if (size == 1) {
+                     edit.setOldChain(toArray((Shape)groups[i].get(0)), i);
+                     result[i] = insertNode((Shape)groups[i].get(0), edit, i);
+                     edit.setNewChain(toArray(result[i]), i);
+                  } else if (size > 1) {
+                     edit.setOldChain(toArray((Shape)groups[i].get(0)), i);
+                     Shape[] members = new Shape[size];
+                     groupShapes[i] = new Shape[size];
+                     groupElements[i] = new ComposeElement[size];
+
+                     for(int j = 0; j < size; ++j) {
+                        members[j] = (Shape)groups[i].get(j);
+                        groupShapes[i][j] = (Shape)groups[i].get(j);
+                     }
+
+                     edit.setGroupElementsAt(elementsOf(groupShapes[i], groupElements[i]), i);
+                     result[i] = insertNodes(members, edit, i);
+                     edit.setNewChain(toArray(result[i]), i);
+                  }
+
+                  groups[i].removeAllElements();
+               }
+
+               return result;
+            }
+         }
+
+         return null;
+      } else {
+         return null;
+      }
+   }
+
+   public static void handleEdit(WpEditView view, Shape shape, long start, long end, boolean flag) {
+   }
+
+   private static Shape createNode(Shape shape, LinkEdit edit, int index) {
+      return null;
+   }
+
+   /**
+    * Records the created node in slot index of the edit's result shapes and returns it.
+    */
+   private static Shape insertNode(Shape shape, LinkEdit edit, int index) {
+      Shape created = createNode(shape, edit, index);
+      edit.setResultShape(created, index);
+      return created;
+   }
+
+   /**
+    * Fills elements in place with each shape's compose element and returns that same array.
+    * elements must be at least as long as shapes.
+    */
+   private static ComposeElement[] elementsOf(Shape[] shapes, ComposeElement[] elements) {
+      for(int i = 0; i < shapes.length; ++i) {
+         elements[i] = ((TextBoxData)shapes[i].getContent()).getComposeElement();
+      }
+
+      return elements;
+   }
+
+   // Creates nodes for a chain and records the new node closest to the chain's root.
+   private static Shape insertNodes(Shape[] shapes, LinkEdit edit, int index) {
+      Shape result = null;
+      if (shapes != null && shapes.length >= 1) {
+         if (shapes.length == 1) {
+            result = insertNode(shapes[0], edit, index);
+         } else {
+            Shape root = getRoot(shapes[0]);
+            Shape[] created = new Shape[shapes.length];
+
+            for(int i = 0; i < shapes.length; ++i) {
+               created[i] = createNode(shapes[i], edit, index);
+            }
+
+            int freshCount = 0;
+
+            // A created node identical to one of the input shapes is dropped, leaving only nodes
+            // that createNode made anew.
+            for(int i = 0; i < created.length; ++i) {
+               for(int j = 0; j < shapes.length; ++j) {
+                  if (created[i] == shapes[j]) {
+                     created[i] = null;
+                     break;
+                  }
+               }
+
+               if (created[i] != null) {
+                  ++freshCount;
+               }
+            }
+
+            Shape[] fresh = new Shape[freshCount];
+            int filled = 0;
+
+            for(int i = 0; i < created.length; ++i) {
+               if (created[i] != null) {
+                  fresh[filled] = created[i];
+                  ++filled;
+               }
+
+               if (filled >= freshCount) {
+                  break;
+               }
+            }
+
+            int best = -1;
+            int bestDistance = Integer.MAX_VALUE;
+            boolean atRoot = false;
+
+            // Pick the new node nearest the chain root, counting prev steps from the root of
+            // fresh[0]. For example, with root R and prev links R, X, Y, fresh [Y, X] gives
+            // distances 2 and 1, so X wins. A node not on that chain is never chosen, and a
+            // distance of 0 ends the search early.
+            for(int i = 0; i < freshCount; ++i) {
+               Shape node = getRoot(fresh[0]);
+               int distance = 0;
+
+               do {
+                  if (node == fresh[i]) {
+                     if (distance < bestDistance) {
+                        bestDistance = distance;
+                        best = i;
+                     }
+
+                     if (distance == 0) {
+                        atRoot = true;
+                     }
+                     break;
+                  }
+
+                  ++distance;
+                  node = node.getPrevLink();
+               } while(node != null);
+
+               if (atRoot) {
+                  break;
+               }
+            }
+
+            if (best >= 0) {
+               edit.setResultShape(fresh[best], index);
+               result = fresh[best];
+            } else {
+               // With no new node the chain root is recorded on the edit, but null is returned.
+               edit.setResultShape(root, index);
+            }
+         }
+      }
+
+      return result;
+   }
+
+   public static boolean isLinked(Shape shape) {
+      return shape != null && (shape.getNextLink() != null || shape.getPrevLink() != null);
+   }
+
+   /**
+    * Replaces each group by its direct children, one level deep. With no group present, the same
+    * array is returned rather than a new one. A null array gives null.
+    */
+   public static Shape[] flattenNodes(Shape[] shapes) {
+      Shape[] result = null;
+      if (shapes != null) {
+         Vector nodes = new Vector();
+         boolean hasGroup = false;
+
+         for(int i = 0; i < shapes.length; ++i) {
+            if (shapes[i].isGroup()) {
+               Shape[] children = shapes[i].getChildren();
+
+               for(int j = 0; j < children.length; ++j) {
+                  nodes.add(children[j]);
+               }
+
+               hasGroup = true;
+            } else {
+               nodes.add(shapes[i]);
+            }
+         }
+
+         if (hasGroup) {
+            result = new Shape[nodes.size()];
+
+            for(int i = 0; i < result.length; ++i) {
+               result[i] = (Shape)nodes.get(i);
+            }
+         } else {
+            result = shapes;
+         }
+      }
+
+      return result;
+   }
+
+   public static void relinkNodes(Shape[] shapes, Shape[] copies) {
+      boolean anyLinked = false;
+      if (shapes != null && copies != null) {
+         int count = shapes.length;
+
+         for(int i = 0; i < count; ++i) {
+            if (shapes[i] != null && shapes[i].isGroup()) {
+               Shape[] children = shapes[i].getChildren();
+               if (children != null) {
+                  for(int j = 0; j < children.length; ++j) {
+                     if (isLinked(children[j])) {
+                        anyLinked = true;
+                        break;
+                     }
+                  }
+               }
+            } else if (isLinked(shapes[i])) {
+               anyLinked = true;
+               break;
+            }
+         }
+
+         if (anyLinked) {
+            // Both arrays are flattened the same way, so slot i of copies must match slot i of
+            // shapes after flattening.
+            shapes = flattenNodes(shapes);
+            copies = flattenNodes(copies);
+            count = shapes.length;
+            // A link needs two shapes, so a single shape is left alone.
+            if (count > 1) {
+               for(int i = 0; i < count; ++i) {
+                  Shape prev = shapes[i].getPrevLink();
+                  // Copies are linked only where both ends hold TextBoxData. A prev link to a
+                  // shape outside the array is ignored.
+                  if (prev != null && copies[i].getContent() instanceof TextBoxData) {
+                     for(int j = 0; j < count; ++j) {
+                        if (prev == shapes[j]) {
+                           if (copies[j].getContent() instanceof TextBoxData) {
+                              copies[i].setPrevLink(copies[j]);
+                              copies[j].setNextLink(copies[i]);
+                           }
+                           break;
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   // Links the copies as their originals are linked; a chain that was not copied whole is cut again.
+   public static void linkArrays(Shape[] shapes, Shape[] copies) {
+      if (shapes != null && copies != null) {
+         Shape[] sources = flattenNodes(shapes);
+         Shape[] targets = flattenNodes(copies);
+         int length = sources.length;
+         if (length > 1) {
+            // chainIds[i] stays 0 until slot i is linked, then holds its chain's id, starting at
+            // 1. A slot that already has an id is never matched again, so each chain is walked
+            // once.
+            int[] chainIds = new int[length];
+            int nextId = 1;
+            boolean linkedAny = false;
+
+            for(int i = 0; i < length; ++i) {
+               boolean linkedHere = false;
+               Shape next = sources[i].getNextLink();
+               Shape prev = sources[i].getPrevLink();
+               if (chainIds[i] == 0) {
+                  int current = i;
+
+                  // First walk from slot i along prev links, linking each copy to the copy of the
+                  // matching source. The walk stops at the first prev node that is not in the
+                  // array.
+                  while(prev != null) {
+                     boolean found = false;
+                     int j = 0;
+                     int newId;
+
+                     while(true) {
+                        if (j >= length) {
+                           newId = nextId;
+                           j = current;
+                           break;
+                        }
+
+                        if (prev != sources[j] || chainIds[j] != 0) {
+                           ++j;
+                           continue;
+                        }
+
+                        targets[current].setPrevLink(targets[j]);
+                        targets[j].setNextLink(targets[current]);
+                        if (chainIds[current] == 0 && chainIds[j] == 0) {
+                           chainIds[current] = nextId;
+                           newId = nextId + 1;
+                           chainIds[j] = nextId;
+                        } else if (chainIds[current] == 0 && chainIds[j] != 0) {
+                           chainIds[current] = chainIds[j];
+                           newId = nextId;
+                        } else {
+                           if (chainIds[current] != 0 && chainIds[j] == 0) {
+                              chainIds[j] = chainIds[current];
+                           }
+
+                           newId = nextId;
+                        }
+
+                        linkedAny = true;
+                        linkedHere = true;
+                        found = true;
+                        break;
+                     }
+
+                     if (found) {
+                        prev = prev.getPrevLink();
+                        current = j;
+                        nextId = newId;
+                     } else {
+                        current = j;
+                        prev = null;
+                        nextId = newId;
+                     }
+                  }
+
+                  current = i;
+
+                  // Then walk from slot i along next links in the same way.
+                  while(next != null) {
+                     int j = 0;
+                     int newId;
+
+                     while(true) {
+                        if (j >= length) {
+                           j = current;
+                           newId = nextId;
+                           break;
+                        }
+
+                        if (next != sources[j] || chainIds[j] != 0) {
+                           ++j;
+                           continue;
+                        }
+
+                        targets[current].setNextLink(targets[j]);
+                        targets[j].setPrevLink(targets[current]);
+                        if (chainIds[current] == 0 && chainIds[j] == 0) {
+                           chainIds[current] = nextId;
+                           newId = nextId + 1;
+                           chainIds[j] = nextId;
+                        } else if (chainIds[current] == 0 && chainIds[j] != 0) {
+                           chainIds[current] = chainIds[j];
+                           newId = nextId;
+                        } else {
+                           if (chainIds[current] != 0 && chainIds[j] == 0) {
+                              chainIds[j] = chainIds[current];
+                           }
+
+                           newId = nextId;
+                        }
+
+                        linkedHere = true;
+                        linkedAny = true;
+                        break;
+                     }
+
+                     if (linkedHere) {
+                        next = next.getNextLink();
+                        nextId = newId;
+                        current = j;
+                     } else {
+                        next = null;
+                        nextId = newId;
+                        current = j;
+                     }
+                  }
+               }
+            }
+
+            if (linkedAny) {
+               for(int i = 0; i < length; ++i) {
+                  int chainId = chainIds[i];
+                  if (chainId > 0) {
+                     int members = 1;
+
+                     for(int j = 0; j < length; ++j) {
+                        if (chainIds[j] == chainId && j != i) {
+                           ++members;
+                        }
+                     }
+
+                     // A copied chain is kept only if every node of the original chain was copied.
+                     // For example, originals A, B and C on one chain with only A and B copied
+                     // give 2 members against countNodes 3, so the links between the copies are
+                     // cut again.
+                     if (members != countNodes(sources[i])) {
+                        for(int j = 0; j < length; ++j) {
+                           if (chainIds[j] == chainId) {
+                              if (targets[j].getPrevLink() != null) {
+                                 targets[j].getPrevLink().setNextLink((Shape)null);
+                              }
+
+                              targets[j].setPrevLink((Shape)null);
+                              // Resetting the id makes the later slots of this chain skip the
+                              // check.
+                              chainIds[j] = 0;
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   public static TextBoxView seekRun(TextDocument doc, long offset, boolean leading, TextBoxView view) {
+      // A null or unlinked view is returned as it is. An empty content element yields null.
+      if (view == null || !isLinked(view.getShape())) {
+         return view;
+      } else if (view.getContentElement().isEmpty()) {
+         return null;
+      } else {
+         long start = view.getStartOffset(doc);
+         long end = view.getEndOffset(doc);
+         Run run = view.getRun();
+         // A run of type 4 that contains the offset answers at once, whatever the range says.
+         if (run != null && run.getType() == 4 && run.contains(offset, leading)) {
+            return view;
+         } else {
+            view.getElement().getStartOffset(doc);
+            // An empty range is moved to Long.MAX_VALUE, so any offset counts as before it and the
+            // search moves on along next links.
+            if (start == end) {
+               end = Long.MAX_VALUE;
+               start = Long.MAX_VALUE;
+            }
+
+            if (offset < start) {
+               // Lower offsets lie toward the root. Step along next links while the offset is
+               // below start, or equals start with leading set. A trailing offset at a boundary
+               // stays in this view.
+               for(; offset <= start && (offset != start || leading); start = view.getStartOffset(doc)) {
+                  view = nextNode(view);
+                  if (view == null) {
+                     return null;
+                  }
+               }
+
+               return view;
+            } else if (offset == start) {
+               return view;
+            } else {
+               // Higher offsets: step along prev links while the offset is past end, or equals end
+               // and is trailing. A leading offset at end stays in the view that ends there.
+               for(; offset >= end && (offset != end || !leading); end = view.getEndOffset(doc)) {
+                  view = prevOwner(view);
+                  if (view == null) {
+                     return null;
+                  }
+
+                  Run nextRun = view.getRun();
+                  if (nextRun != null && nextRun.getType() == 4 && nextRun.contains(offset, leading)) {
+                     return view;
+                  }
+               }
+
+               return view;
+            }
+         }
+      }
+   }
+}

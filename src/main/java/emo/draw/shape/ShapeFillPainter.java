@@ -1,0 +1,765 @@
+package emo.draw.shape;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.graphics.Shader;
+
+import com.android.java.awt.Color;
+import com.android.java.awt.Rectangle;
+
+import emo.chart.palette.GradientFill;
+import emo.draw.control.ObjectEditor;
+import app.text.warp.ShapeUtils;
+import emo.i.effects.ShapeFillKit;
+import emo.main.MainApp;
+import emo.resource.lang.draw.StringResources;
+import emo.ss.model.ShareObject;
+import emo.sheet.CellOps;
+import emo.sheet.SheetData2;
+import emo.text.font.AndroidTextTarget;
+import emo.text.font.DecoratedGraphics;
+import emo.text.font.TextFontCache;
+import emo.wp.funcs.wpshape.WPShapeMediator;
+
+import unnamed.BitmapCanvas;
+import unnamed.BitmapPaint;
+import unnamed.Bounds;
+import unnamed.Graphics2;
+import unnamed.PatternFill;
+import unnamed.Paint2;
+import unnamed.Point2;
+import unnamed.Shape2;
+
+public class ShapeFillPainter {
+
+    // Builds the default attribute array for the given attribute group; null for unknown groups.
+    public static final short[] buildShapeParams(int paramInt) {
+        short[] paramArrayOfShort = null;
+        switch (paramInt) {
+            case 1:
+                paramArrayOfShort = new short[18];
+                CellOps.setBooleanEntry(paramArrayOfShort, -233, true);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -232, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -231, -1);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -480, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -230, -1);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -229, Color.WHITE.getRGB());
+                break;
+            case 2:
+                paramArrayOfShort = new short[27];
+                CellOps.setBooleanEntry(paramArrayOfShort, -233, true);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -232, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -231, -1);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -230, -1);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -229, Color.BLACK.getRGB());
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -202, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -201, 0);
+                CellOps.setFloatEntry(paramArrayOfShort, -200, 0.75F);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -49, 0);
+                break;
+            case 3:
+                paramArrayOfShort = new short[24];
+                CellOps.setBooleanEntry(paramArrayOfShort, -454, false);
+                CellOps.setFloatEntry(paramArrayOfShort, -453, 0.0F);
+                CellOps.setFloatEntry(paramArrayOfShort, -452, 0.0F);
+                CellOps.setFloatEntry(paramArrayOfShort, -451, 36.0F);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -450, -1);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -449, 5);
+                CellOps.setBooleanEntry(paramArrayOfShort, -448, false);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -446, 1);
+                break;
+            case 4:
+                paramArrayOfShort = new short[21];
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -444, 20);
+                CellOps.setBooleanEntry(paramArrayOfShort, -445, false);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -443, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -442, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -441, -1);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -439, 128);
+                CellOps.setBooleanEntry(paramArrayOfShort, -491, false);
+                break;
+            case 5:
+                paramArrayOfShort = new short[30];
+                CellOps.setBooleanEntry(paramArrayOfShort, -294, false);
+                CellOps.setBooleanEntry(paramArrayOfShort, -415, false);
+                CellOps.setBooleanEntry(paramArrayOfShort, -416, false);
+                CellOps.setBooleanEntry(paramArrayOfShort, -417, false);
+                CellOps.setBooleanEntry(paramArrayOfShort, -418, true);
+                CellOps.setBooleanEntry(paramArrayOfShort, -419, true);
+                CellOps.setBooleanEntry(paramArrayOfShort, -420, true);
+                CellOps.setBooleanEntry(paramArrayOfShort, -421, false);
+                CellOps.setBooleanEntry(paramArrayOfShort, -422, false);
+                CellOps.setFloatEntry(paramArrayOfShort, -457, 0.0F);
+                break;
+            case 6:
+                paramArrayOfShort = new short[12];
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -438, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -437, 50);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -436, 50);
+                CellOps.setBooleanEntry(paramArrayOfShort, -435, false);
+                break;
+            case 7:
+                paramArrayOfShort = new short[21];
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -434, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -329, 1);
+                CellOps.setBooleanEntry(paramArrayOfShort, -362, false);
+                CellOps.setBooleanEntry(paramArrayOfShort, -433, false);
+                CellOps.setFloatEntry(paramArrayOfShort, -432, 1.0F);
+                CellOps.setBooleanEntry(paramArrayOfShort, -431, true);
+                CellOps.setBooleanEntry(paramArrayOfShort, -67, false);
+                break;
+            case 8:
+                paramArrayOfShort = new short[45];
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -423, 0);
+                CellOps.setFloatEntry(paramArrayOfShort, -428, 7.2F);
+                CellOps.setFloatEntry(paramArrayOfShort, -427, 7.2F);
+                CellOps.setFloatEntry(paramArrayOfShort, -426, 3.6F);
+                CellOps.setFloatEntry(paramArrayOfShort, -425, 3.6F);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -429, 2);
+                CellOps.setBooleanEntry(paramArrayOfShort, -430, false);
+                CellOps.setBooleanEntry(paramArrayOfShort, -424, false);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -259, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -258, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -255, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -362, 0);
+                CellOps.setEntryIntNoFlags(paramArrayOfShort, -256, 0);
+                CellOps.setBooleanEntry(paramArrayOfShort, -64, false);
+                CellOps.setBooleanEntry(paramArrayOfShort, -477, true);
+                break;
+        }
+        return paramArrayOfShort;
+    }
+
+    // Maps a group and an index within that group to a shape type code; -1 when the pair is unknown.
+    public static int mapShapeCode(int paramInt1, int paramInt2) {
+        int i = 1;
+        if (paramInt1 == 0) {
+            i = (paramInt2 < 3) ? 20 : 0;
+        } else if (paramInt1 == 1) {
+            i = (paramInt2 <= 2) ? 32 : ((paramInt2 >= 6) ? 37 : 33);
+        } else if (paramInt1 == 2) {
+            switch (paramInt2) {
+                case 0:
+                    return i;
+                case 1:
+                case 2:
+                    return paramInt2 + 6;
+                case 3:
+                    return 4;
+                case 4:
+                    return 2;
+                case 5:
+                    return 10;
+                case 6:
+                case 7:
+                    return paramInt2 - 1;
+                case 8:
+                    return 3;
+                case 9:
+                    return 9;
+                case 10:
+                    return 11;
+                case 11:
+                    return 56;
+                case 12:
+                    return 22;
+                case 13:
+                    return 16;
+                case 14:
+                    return 84;
+                case 15:
+                    return 65;
+                case 16:
+                    return 96;
+                case 17:
+                    return 23;
+                case 18:
+                    return 57;
+                case 19:
+                    return 95;
+                case 20:
+                    return 74;
+                case 21:
+                    return 73;
+                case 22:
+                    return 183;
+                case 23:
+                    return 184;
+                case 24:
+                    return 19;
+                case 25:
+                    return 185;
+                case 26:
+                    return 186;
+                case 27:
+                    return 21;
+                case 28:
+                case 29:
+                case 30:
+                case 31:
+                    return paramInt2 + 57;
+                case 32:
+                    return 500;
+                case 33:
+                    return 501;
+            }
+            i = -1;
+        } else if (paramInt1 == 3) {
+            switch (paramInt2) {
+                case 0:
+                    return 13;
+                case 1:
+                    return 66;
+                case 2:
+                    return 68;
+                case 3:
+                    return 67;
+                case 4:
+                    return 69;
+                case 5:
+                    return 70;
+                case 6:
+                    return 76;
+                case 7:
+                    return 182;
+                case 8:
+                    return 91;
+                case 9:
+                    return 101;
+                case 10:
+                    return 89;
+                case 11:
+                    return 90;
+                case 12:
+                    return 102;
+                case 13:
+                    return 103;
+                case 14:
+                    return 104;
+                case 15:
+                    return 105;
+                case 16:
+                    return 93;
+                case 17:
+                    return 94;
+                case 18:
+                    return 15;
+                case 19:
+                    return 55;
+                case 20:
+                    return 78;
+                case 21:
+                    return 77;
+                case 22:
+                    return 79;
+                case 23:
+                    return 80;
+                case 24:
+                    return 81;
+                case 25:
+                    return 82;
+                case 26:
+                    return 83;
+                case 27:
+                    return 99;
+            }
+            i = -1;
+        } else if (paramInt1 == 4) {
+            i = (paramInt2 == 0) ? 109 :
+                    (paramInt2 == 1) ? 176 :
+                            ((paramInt2 <= 12) ? (paramInt2 + 108) :
+                                    (paramInt2 == 13) ? 177 :
+                                            ((paramInt2 > 21 && paramInt2 < 24) ? ((paramInt2 == 22) ? 130 : 135) : (paramInt2 + 107)));
+        } else if (paramInt1 == 5) {
+            switch (paramInt2) {
+                case 0:
+                    return 71;
+                case 1:
+                    return 72;
+                case 2:
+                    return 187;
+                case 3:
+                    return 12;
+                case 4:
+                    return 58;
+                case 5:
+                    return 59;
+                case 6:
+                    return 92;
+                case 7:
+                    return 60;
+                case 8:
+                    return 54;
+                case 9:
+                    return 53;
+                case 10:
+                    return 108;
+                case 11:
+                    return 107;
+                case 12:
+                    return 97;
+                case 13:
+                    return 98;
+                case 14:
+                    return 64;
+                case 15:
+                    return 188;
+            }
+            i = -1;
+        } else if (paramInt1 == 6) {
+            switch (paramInt2) {
+                case 0:
+                    return 61;
+                case 1:
+                    return 62;
+                case 2:
+                    return 63;
+                case 3:
+                    return 106;
+                case 4:
+                    return 180;
+                case 5:
+                    return 47;
+                case 6:
+                    return 48;
+                case 7:
+                    return 49;
+                case 8:
+                    return 179;
+                case 9:
+                    return 44;
+                case 10:
+                    return 45;
+                case 11:
+                    return 46;
+                case 12:
+                    return 178;
+                case 13:
+                    return 41;
+                case 14:
+                    return 42;
+                case 15:
+                    return 43;
+                case 16:
+                    return 181;
+                case 17:
+                    return 50;
+                case 18:
+                    return 51;
+                case 19:
+                    return 52;
+                case 20:
+                    return 503;
+                case 21:
+                    return 502;
+            }
+            i = -1;
+        } else if (paramInt1 == 7) {
+            switch (paramInt2) {
+                case 0:
+                    return 189;
+                case 1:
+                    return 190;
+                case 2:
+                    return 191;
+                case 3:
+                    return 192;
+                case 4:
+                    return 194;
+                case 5:
+                    return 193;
+                case 6:
+                    return 196;
+                case 7:
+                    return 195;
+                case 8:
+                    return 197;
+                case 9:
+                    return 198;
+                case 10:
+                    return 199;
+                case 11:
+                    return 200;
+            }
+            i = -1;
+        } else if (paramInt1 == 8) {
+            i = 202;
+        } else {
+            i = -1;
+        }
+        return i;
+    }
+
+    public static final transient Rectangle EMPTY_BOUNDS = new Rectangle(0, 0, 0, 0);
+
+    // Fills the shape only when a paint is given and the first flag is not set; failures are ignored.
+    public static void fillShapeInternal(Graphics2 paramGraphics2, int paramInt, Paint2 paramPaint2, Shape2 paramShape2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4) {
+        if (paramBoolean1 && paramPaint2 != null)
+            return;
+        if (paramPaint2 != null) {
+            try {
+                paramGraphics2.fill(paramShape2);
+            } catch (Exception exception) {
+            }
+        }
+    }
+
+    public static void fillShapeDefault(Graphics2 paramGraphics2, int paramInt, Paint2 paramPaint2, Shape2 paramShape2, boolean paramBoolean1, boolean paramBoolean2) {
+        fillShapeWithOptions(paramGraphics2, paramInt, paramPaint2, paramShape2, paramBoolean1, paramBoolean2, true);
+    }
+
+    public static void fillShapeWithOptions(Graphics2 paramGraphics2, int paramInt, Paint2 paramPaint2, Shape2 paramShape2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) {
+        fillShapeInternal(paramGraphics2, paramInt, paramPaint2, paramShape2, paramBoolean1, paramBoolean2, paramBoolean3, false);
+    }
+
+    public static transient Matrix SHADER_MATRIX = new Matrix();
+
+    public static boolean isBorderedType(int paramInt) {
+        return isBorderedTypeOpt(paramInt, true);
+    }
+
+    public static boolean isBorderedTypeOpt(int paramInt, boolean paramBoolean) {
+        return isBorderedTypeFlags(paramInt, paramBoolean, false);
+    }
+
+    public static boolean isBorderedTypeFlags(int paramInt, boolean paramBoolean1, boolean paramBoolean2) {
+        return (((paramInt >= 41 && paramInt <= 52) || (paramInt >= 178 && paramInt <= 181) || (paramBoolean1 && paramBoolean2 && ((paramInt >= 61 && paramInt <= 63) || paramInt == 106 || paramInt == 502 || paramInt == 503)) || (paramBoolean1 && !paramBoolean2 && ((paramInt >= 61 && paramInt <= 63) || paramInt == 106)) || (!paramBoolean1 && paramBoolean2 && (paramInt == 502 || paramInt == 503))));
+    }
+
+    public static final boolean isTransparentShape(ShapeObject paramShapeObject) {
+        return (isNoneType(paramShapeObject.getType()) || isEdgeTypeOpt(paramShapeObject.getType(), false));
+    }
+
+    public static boolean isSpecialShape(ShapeObject paramShapeObject) {
+        int i = paramShapeObject.getShapeCode();
+        return (i == 1 || i == 7 || i == 10 || i == 18 || i == 2);
+    }
+
+
+    public static int[] getFillPatternIds(SheetData2 paramSheetData2) {
+        return new int[] { paramSheetData2.nopKey(67108873, -1, -32767, 1), paramSheetData2.nopKey(67108873, -1, -32767, 2), paramSheetData2.nopKey(67108873, -1, -32767, 4), paramSheetData2.nopKey(67108873, -1, -32767, 3), paramSheetData2.nopKey(67108873, -1, -32767, 5), paramSheetData2.nopKey(67108873, -1, -32767, 8), paramSheetData2.nopKey(67108873, -1, -32767, 7), paramSheetData2.nopKey(67108873, -1, -32767, 6) };
+    }
+
+    public static int[] getPatternIds(SheetData2 paramSheetData2) {
+        int[] arrayOfInt = { paramSheetData2.nopKey(201326602, -1, -32767, 1), paramSheetData2.nopKey(201326602, -1, -32767, 2), paramSheetData2.nopKey(201326602, -1, -32767, 4), paramSheetData2.nopKey(201326602, -1, -32767, 3), paramSheetData2.nopKey(201326602, -1, -32767, 5), paramSheetData2.nopKey(201326602, -1, -32767, 8), paramSheetData2.nopKey(201326602, -1, -32767, 2) };
+        arrayOfInt[0] = paramSheetData2.nopKey(201326602, arrayOfInt[0], -233, 0);
+        arrayOfInt[1] = paramSheetData2.nopKey(201326602, arrayOfInt[1], -233, 0);
+        arrayOfInt[5] = paramSheetData2.nopKey(201326602, arrayOfInt[5], -424, 1);
+        arrayOfInt[6] = paramSheetData2.nopKey(201326602, arrayOfInt[6], -104, 1);
+        arrayOfInt[6] = paramSheetData2.nopKey(201326602, arrayOfInt[6], -233, 0);
+        return arrayOfInt;
+    }
+
+    public static void fillRectWithStyle(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
+        Path path = new Path();
+        path.moveTo(paramFloat1, paramFloat2);
+        path.lineTo(paramFloat1 + paramFloat3, paramFloat2);
+        path.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+        path.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+        path.close();
+        strokePath(path, paramCanvas, paramPaint, paramPaint2);
+    }
+
+
+    public static void strokeRectWithStyle(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
+        Path path = new Path();
+        path.moveTo(paramFloat1, paramFloat2);
+        path.lineTo(paramFloat1 + paramFloat3, paramFloat2);
+        path.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+        path.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+        path.close();
+        fillPath(path, null, paramCanvas, paramPaint, paramPaint2);
+    }
+
+    // Splits the rectangle along a diagonal chosen by the cycle method and fills each triangle with its own gradient.
+    private static void fillGradientRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2, GradientFill paramGradientFill) {
+        int i = paramGradientFill.getCycleMethod();
+        Path path1 = new Path();
+        Path path2 = new Path();
+        if (i == 0) {
+            path1.moveTo(paramFloat1, paramFloat2);
+            path1.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+            path1.close();
+            path2.moveTo(paramFloat1, paramFloat2);
+            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2);
+            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+            path2.close();
+        } else if (i == 1) {
+            path1.moveTo(paramFloat1 + paramFloat3, paramFloat2);
+            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+            path1.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+            path1.close();
+            path2.moveTo(paramFloat1 + paramFloat3, paramFloat2);
+            path2.lineTo(paramFloat1, paramFloat2);
+            path2.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+            path2.close();
+        } else if (i == 2) {
+            path1.moveTo(paramFloat1, paramFloat2 + paramFloat4);
+            path1.lineTo(paramFloat1, paramFloat2);
+            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2);
+            path1.close();
+            path2.moveTo(paramFloat1, paramFloat2 + paramFloat4);
+            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2);
+            path2.close();
+        } else {
+            path1.moveTo(paramFloat1, paramFloat2);
+            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2);
+            path1.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+            path1.close();
+            path2.moveTo(paramFloat1, paramFloat2);
+            path2.lineTo(paramFloat1, paramFloat2 + paramFloat4);
+            path2.lineTo(paramFloat1 + paramFloat3, paramFloat2 + paramFloat4);
+            path2.close();
+        }
+        Color[] arrayOfColor = paramGradientFill.getColors();
+        float[] arrayOfFloat = paramGradientFill.getFractions();
+        if (arrayOfColor.length == 2)
+            arrayOfFloat[0] = 1.0F;
+        paramPaint.setShader(
+                ShapeFillKit.buildGradientShader(arrayOfColor, arrayOfFloat, 0, (i > 1) ? 1 : 0, paramFloat1, paramFloat2, paramFloat3, paramFloat4));
+        paramCanvas.drawPath(path1, paramPaint);
+        paramPaint.setShader(
+                ShapeFillKit.buildGradientShader(arrayOfColor, arrayOfFloat, 1, i % 2, paramFloat1, paramFloat2, paramFloat3, paramFloat4));
+        paramCanvas.drawPath(path2, paramPaint);
+    }
+
+    public static void fillRotatedPath(Path paramPath, float paramFloat, Point2 paramPoint2, Graphics2 paramGraphics2, Paint2 paramPaint2) {
+        Canvas canvas = null;
+        Paint paint = null;
+        if (paramGraphics2 instanceof DecoratedGraphics) {
+            DecoratedGraphics decoratedGraphics = (DecoratedGraphics)paramGraphics2;
+            canvas = decoratedGraphics.getCanvas();
+            paint = decoratedGraphics.getFillPaint();
+        } else if (paramGraphics2 instanceof AndroidTextTarget) {
+            AndroidTextTarget androidTextTarget = (AndroidTextTarget)paramGraphics2;
+            canvas = androidTextTarget.getAndroidCanvas();
+            paint = androidTextTarget.getAndroidPaint();
+        }
+        if (canvas != null) {
+            if (paint == null)
+                paint = new Paint();
+            canvas.save();
+            if (paramFloat != 0.0F)
+                canvas.rotate(paramFloat, (float)paramPoint2.getX(), (float)paramPoint2.getY());
+            fillPath(paramPath, null, canvas, paint, paramPaint2);
+            canvas.restore();
+        }
+    }
+
+    public static void strokeRotatedPath(Path paramPath, float paramFloat, Point2 paramPoint2, Graphics2 paramGraphics2, Paint2 paramPaint2) {
+        Canvas canvas = null;
+        Paint paint = null;
+        if (paramGraphics2 instanceof DecoratedGraphics) {
+            DecoratedGraphics decoratedGraphics = (DecoratedGraphics)paramGraphics2;
+            canvas = decoratedGraphics.getCanvas();
+            paint = decoratedGraphics.getStrokePaint();
+        } else if (paramGraphics2 instanceof AndroidTextTarget) {
+            AndroidTextTarget androidTextTarget = (AndroidTextTarget)paramGraphics2;
+            canvas = androidTextTarget.getAndroidCanvas();
+            paint = androidTextTarget.getAndroidPaint();
+        }
+        if (canvas != null) {
+            if (paint == null)
+                paint = new Paint();
+            canvas.save();
+            canvas.rotate(paramFloat, (float)paramPoint2.getX(), (float)paramPoint2.getY());
+            strokePath(paramPath, canvas, paint, paramPaint2);
+            canvas.restore();
+        }
+    }
+
+    public static void strokePath(Path paramPath, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
+        if (paramCanvas != null && paramPaint != null && paramPaint2 != null) {
+            boolean bool = paramPaint.isAntiAlias();
+            Paint.Style style = paramPaint.getStyle();
+            paramPaint.setStyle(Paint.Style.STROKE);
+            int i = paramPaint.getAlpha();
+            if (!bool)
+                paramPaint.setAntiAlias(true);
+            if (paramPaint2 instanceof Color) {
+                paramPaint.setColor(((Color)paramPaint2).getRGB());
+                paramPaint.setAlpha(i);
+            } else if (paramPaint2 instanceof BitmapPaint) {
+                BitmapPaint bitmapPaint = (BitmapPaint)paramPaint2;
+                BitmapCanvas bitmapCanvas = bitmapPaint.getCanvas();
+                if (bitmapCanvas != null) {
+                    paramPaint.setShader(TextFontCache.getBitmapShader(bitmapCanvas.getBitmap()));
+                    paramPaint.setAlpha(i);
+                }
+            }
+            paramCanvas.drawPath(paramPath, paramPaint);
+            if (!bool)
+                paramPaint.setAntiAlias(bool);
+            paramPaint.reset();
+            paramPaint.setStyle(style);
+        }
+    }
+
+    public static void fillPath(Path paramPath, Bounds paramBounds, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2) {
+        if (paramCanvas == null || paramPaint == null || paramPaint2 == null)
+            return;
+        Paint.Style style = paramPaint.getStyle();
+        int i1 = paramPaint.getColor();
+        paramPaint.setStyle(Paint.Style.FILL);
+        boolean i = paramPaint.isAntiAlias();
+        paramPaint.setAntiAlias(true);
+        int m = paramPaint.getAlpha();
+        if (paramPaint2 instanceof Color) {
+            Color color1 = (Color)paramPaint2;
+            paramPaint.setColor(color1.getRGB());
+            paramPaint.setAlpha((color1.getAlpha() != 255) ? color1.getAlpha() : m);
+        } else if (paramPaint2 instanceof BitmapPaint) {
+            BitmapPaint bitmapPaint = (BitmapPaint)paramPaint2;
+            int i2 = bitmapPaint.getMode();
+            BitmapCanvas bitmapCanvas = bitmapPaint.getCanvas();
+            Bitmap bitmap = bitmapPaint.getBitmap();
+            if (bitmap == null || bitmap.isRecycled()) {
+                // Paint a white background, then fall back to the canvas bitmap.
+                paramPaint.setColor(ShareObject.getColor(255, 255, 255).getRGB());
+                paramPaint.setAlpha(m);
+                paramCanvas.drawPath(paramPath, paramPaint);
+                bitmap = bitmapCanvas.getBitmap();
+            }
+            if (bitmap == null || bitmap.isRecycled())
+                return;
+            if (i2 == 0) {
+                paramPaint.setShader(TextFontCache.getBitmapShader(bitmap));
+            } else {
+                RectF rectF;
+                if (paramBounds != null) {
+                    rectF = new RectF((float)paramBounds.getX(), (float)paramBounds.getY(), (float)paramBounds.getX() + (float)paramBounds.getWidth(), (float)paramBounds.getY() + (float)paramBounds.getHeight());
+                } else {
+                    paramPath.computeBounds(rectF = new RectF(), false);
+                }
+                if (i2 == 2)
+                    rectF = ShapeFillKit.fitRectToAspect(rectF, bitmapCanvas);
+                int i4 = bitmap.getWidth();
+                int i5 = bitmap.getHeight();
+                Shader shader = TextFontCache.getBitmapShader(bitmap);
+                SHADER_MATRIX.reset();
+                // Mode 1 keeps the bitmap's own size and only centres it.
+                if (i2 != 1)
+                    SHADER_MATRIX.setScale(rectF.width() / i4, rectF.height() / i5, (i4 / 2), (i5 / 2));
+                SHADER_MATRIX.postTranslate(rectF.centerX() - (i4 / 2), rectF.centerY() - (i5 / 2));
+                shader.setLocalMatrix(SHADER_MATRIX);
+                paramPaint.setShader(shader);
+                paramPaint.setAlpha(bitmapPaint.getAlpha());
+            }
+        } else if (paramPaint2 instanceof PatternFill) {
+            PatternFill patternFill = (PatternFill)paramPaint2;
+            if (paramBounds == null)
+                return;
+            paramPaint.setShader(ShapeFillKit.buildGradientShader(new Color[] {}, new float[] {}, 0, 0, (float)paramBounds.getX(), (float)paramBounds.getY(), (float)paramBounds.getWidth(), (float)paramBounds.getHeight()));
+        } else if (paramPaint2 instanceof GradientFill) {
+            RectF rectF;
+            float f1, f2, f3, f4;
+            GradientFill gradientFill = (GradientFill)paramPaint2;
+            int i2 = gradientFill.getColorSpace();
+            if (i2 == 4) {
+                if (paramBounds != null) {
+                    f1 = (float)paramBounds.getX();
+                    f2 = (float)paramBounds.getY();
+                    f3 = (float)paramBounds.getWidth();
+                    f4 = (float)paramBounds.getHeight();
+                } else {
+                    rectF = new RectF();
+                    paramPath.computeBounds(rectF, false);
+                    f1 = rectF.left;
+                    f2 = rectF.top;
+                    f3 = rectF.width();
+                    f4 = rectF.height();
+                }
+                paramCanvas.save();
+                paramCanvas.clipPath(paramPath, Region.Op.INTERSECT);
+                fillGradientRect(f1, f2, f3, f4, paramCanvas, paramPaint, paramPaint2, gradientFill);
+                paramCanvas.restore();
+                paramPaint.reset();
+                paramPaint.setStyle(style);
+                paramPaint.setAntiAlias(i);
+                return;
+            }
+            if (paramBounds == null) {
+                rectF = new RectF();
+                paramPath.computeBounds(rectF, false);
+                paramBounds = new Bounds.Insets2(rectF.left, rectF.top, rectF.width(), rectF.height());
+            }
+            paramPaint.setShader(ShapeFillKit.createShaderForBounds(gradientFill, i2, paramBounds));
+        }
+        paramCanvas.drawPath(paramPath, paramPaint);
+        paramPaint.reset();
+        paramPaint.setColor(i1);
+        paramPaint.setStyle(style);
+        paramPaint.setAntiAlias(i);
+    }
+
+    public static boolean isValidShapeType(int paramInt) {
+        return (paramInt != 16 &&
+                paramInt != 19 &&
+                (paramInt <= 20 || paramInt >= 24 || paramInt == 21) &&
+                (paramInt <= 52 || paramInt >= 58 || paramInt == 55 || paramInt == 56) &&
+                paramInt != 65 &&
+                (paramInt <= 83 || paramInt >= 89) &&
+                paramInt != 93 &&
+                (paramInt <= 95 || paramInt >= 99) &&
+                (paramInt <= 101 || paramInt >= 109 || paramInt == 106) &&
+                (paramInt <= 111 || paramInt >= 116 || paramInt == 114) &&
+                (paramInt <= 121 || paramInt >= 127 || paramInt == 125) &&
+                (paramInt <= 131 || paramInt >= 134) &&
+                (paramInt <= 182 || paramInt >= 187));
+    }
+
+    // Gives the shape a numbered name from the document's field counter, advancing it while the name is taken.
+    public static void assignDocFieldName(ShapeObject paramShapeObject) {
+        ObjectEditor objectEditor = MainApp.getActiveMediator();
+        if (objectEditor == null || !(objectEditor instanceof WPShapeMediator))
+            return;
+        paramShapeObject.setAttrBoolA(false);
+        paramShapeObject.setName(StringResources.SHAPE_NAME_PREFIX.concat(String.valueOf(((WPShapeMediator)objectEditor).getDocFieldCount() + 1)));
+        ((WPShapeMediator)objectEditor).setDocFieldCount(((WPShapeMediator)objectEditor).getDocFieldCount() + 1);
+        ShapeObject[] arrayOfShapeObject = ShapeUtils.getSelectedShapes();
+        int i = (arrayOfShapeObject == null) ? 0 : arrayOfShapeObject.length;
+        for (int b = 0; b < i; b++) {
+            if (ShapeUtils.hasSameName(paramShapeObject)) {
+                paramShapeObject.setName(StringResources.SHAPE_NAME_PREFIX.concat(String.valueOf(((WPShapeMediator)objectEditor).getDocFieldCount() + 1)));
+                ((WPShapeMediator)objectEditor).setDocFieldCount(((WPShapeMediator)objectEditor).getDocFieldCount() + 1);
+            } else {
+                b = ShapeUtils.getSelectedShapes().length;
+            }
+        }
+    }
+
+    public static boolean isEdgeType(int paramInt) {
+        return isEdgeTypeOpt(paramInt, true);
+    }
+
+    public static boolean isEdgeTypeOpt(int paramInt, boolean paramBoolean) {
+        return ((paramInt >= 32 && paramInt <= 40) || (paramBoolean && (paramInt == 502 || paramInt == 503)));
+    }
+
+    public static boolean isNoneType(int paramInt) {
+        return (paramInt == 0 || paramInt == 20);
+    }
+
+    public static boolean isSpecialCode(int paramInt) {
+        return (paramInt == 502 || paramInt == 503);
+    }
+
+    public static boolean isFirstEdgeType(int paramInt) {
+        return (paramInt == 32);
+    }
+
+    public static boolean isSpaceTypeOpt(int paramInt, boolean paramBoolean) {
+        return paramBoolean ? (paramInt == 20) : (paramInt == 0);
+    }
+
+    public static boolean isWordArtType(int paramInt) {
+        return (paramInt >= 189 && paramInt <= 200);
+    }
+}

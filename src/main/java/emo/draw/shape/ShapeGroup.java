@@ -1,0 +1,356 @@
+package emo.draw.shape;
+
+import emo.hit.ObjectContainer;
+import emo.hit.SelectionEvent;
+import emo.hit.SelectionListener;
+import emo.draw.geom.ShapeGeometry;
+import app.text.warp.GroupLayout;
+import emo.draw.support.ObjectEdit;
+import emo.draw.support.ShapeEditor;
+import emo.resource.text.draw.StringResources;
+import emo.sheet.AuxSheet;
+import emo.sheet.undo.UndoEdit;
+import emo.sheet.undo.UndoEditGroup;
+
+import unnamed.dzb;
+import unnamed.dzd;
+
+/**
+ * Group that keeps its children in the cell store under key 49 and holds their cell indices, in
+ * child order, as its id array.
+ */
+public class ShapeGroup extends GroupShape implements ObjectContainer {
+
+	public ShapeGroup() {
+		setShapeType(21);
+		setSuppressUpdates(false);
+	}
+
+	public ShapeGroup(AuxSheet parent) {
+		super(parent, 21, 75);
+		if (!hasFlagSet()) 
+			setAnchorMode(1);
+		setSuppressUpdates(false);
+	}
+	
+	public ShapeGroup(AuxSheet parent, ShapeEditor editor) {
+		super(parent, 21, 75, editor);
+		if (!hasFlagSet()) 
+			setAnchorMode(1);
+		setSuppressUpdates(false);
+	}
+	
+	@Override
+	public void setPosition3(float x, float y) {
+		// Updates are suppressed only while the superclass moves the group, then turned back on.
+		setSuppressUpdates(true);
+		super.setPosition3(x, y);
+		setSuppressUpdates(false);
+	}
+
+	/**
+	 * 调整对象的大小
+	 */
+	public void resize(float dx, float dy, float dw, float dh, int type) {
+		// Unanchored groups resize through this class's applyBounds, and anchored grouped ones do
+		// the same with the editor's updates suppressed. All other groups use the superclass
+		// version directly.
+		if (!isAnchored()) {
+			applyBounds(dx, dy, dw, dh, type);
+		} else if (isGrouped2()) {
+			getEditor().setSuppressUpdates(true);
+			applyBounds(dx, dy, dw, dh, type);
+			getEditor().setSuppressUpdates(false);
+		} else {
+			super.applyBounds(dx, dy, dw, dh, type);
+		}
+	}
+	
+	@Override
+	public void updateBounds(boolean b) {
+		setFlagBits(8796093022208L, b);
+	}
+
+	@Override
+	public void setChildren(ShapeObject[] objects) {
+		insertObjects(objects, -1, 0, false);
+	}
+
+	@Override
+	public UndoEdit addObject(ShapeObject object) {
+		return addChild(object, true);
+	}
+
+	@Override
+	public UndoEdit insertObject(int index, ShapeObject object, int operation) {
+		return addChild(index, object, operation, true);
+	}
+
+	@Override
+	public UndoEdit insertObjects(ShapeObject[] objects, int index,
+			int operation, boolean b) {
+		// An index of -1 means append, and with no existing ids the index is forced to 0. Example:
+		// ids [a,b,c] with two objects at index 1 give [a,_,_,b,c], and the loop fills slots 1 and
+		// 2.
+		int count = objects.length;
+		UndoEditGroup cmp = b ? new UndoEditGroup() : null;
+
+		int[] indices = getIndices();
+		int[] tar = null;
+
+		if (indices == null) {
+			tar = new int[count];
+			index = 0;
+		} else {
+			int oldCount = indices.length;
+			tar = new int[oldCount + count];
+
+			if (index == -1) {
+				index = oldCount;
+			}
+
+			System.arraycopy(indices, 0, tar, 0, index);
+			if (oldCount > index) {
+				System.arraycopy(indices, index, tar, index + count, oldCount
+						- index);
+			}
+		}
+
+		for (int i = 0; i < count; ++i) {
+			int cellIndex = objects[i].getGroupIndex();
+			boolean newAdded = false;
+			// A child with no index, or whose slot holds a different object, gets a new slot and
+			// counts as newly added. Otherwise its own slot is rewritten in place.
+			if (cellIndex == -1) {
+				cellIndex = cellStore.setCellObject(49, objects[i]);
+				objects[i].setGroupIndex(cellIndex);
+				newAdded = true;
+			} else {
+				Object obj = cellStore.getCellObject(49, cellIndex);
+				if (obj == null || obj == objects[i]) {
+					cellStore.modifyCellObject(49, cellIndex, objects[i]);
+				} else {
+					cellIndex = cellStore.setCellObject(49, objects[i]);
+					objects[i].setGroupIndex(cellIndex);
+					newAdded = true;
+				}
+			}
+			objects[i].setParent(this);
+			refreshAfterChange(false);
+			objects[i].attachToParent();
+			objects[i].setFillColor(getFillColorValue());
+			tar[index + i] = cellIndex;
+
+			// The edit is marked as reusing a slot only when the object kept its existing slot and
+			// operation is 1.
+			if (b) {
+				ObjectEdit.CellObjectEdit edit = new ObjectEdit.CellObjectEdit(
+						this, objects[i], index + i, 0,
+						!newAdded && operation == 1, cellIndex);
+				cmp.addEdit(edit);
+			}
+		}
+
+		if (b) {
+			cmp.end();
+		}
+
+		setChildIds(tar);
+		relinkChildren();
+
+		// Null when b is false, since no undo group is built.
+		return cmp;
+	}
+
+	@Override
+	public UndoEdit removeObject(ShapeObject object, int operation) {
+		return removeChild(object, operation, true);
+	}
+
+	@Override
+	public boolean isConstrainGrid() {
+		return false;
+	}
+
+	@Override
+	public int getLayer(ShapeObject object) {
+		int[] indices = getIndices();
+		if (indices != null) {
+			// Scans from the end, so the last matching position wins. The result is -1 when the
+			// object is not a child or there are no ids.
+			for (int i = indices.length - 1; i >= 0; --i)
+				if (indices[i] == object.getGroupIndex())
+					return i;
+		}
+		return -1;
+	}
+
+	@Override
+	public ShapeObject[] getCurrentObjects() {
+		return getChildShapes();
+	}
+
+	@Override
+	public dzb getOrigin() {
+		return null;
+	}
+
+	@Override
+	public double getGridHeight() {
+		return 1f;
+	}
+
+	@Override
+	public double getGridWidth() {
+		return 1f;
+	}
+
+	@Override
+	public int getDoorsObjectType() {
+		return 1773568;
+	}
+
+	@Override
+	public void setObjectID(ShapeObject object) {
+
+	}
+
+	@Override
+	public void addStateChangeListener(SelectionListener listener) {
+	}
+
+	@Override
+	public void fireStateChangeEvent(SelectionEvent event) {
+	}
+
+	@Override
+	public void fireUndoableEditUpdate(UndoEdit edit, String name) {
+	}
+
+	@Override
+	public void removeStateChangeListener(SelectionListener listener) {
+	}
+
+	@Override
+	public void applyBounds(float dx, float dy, float dw, float dh, int type) {
+		// All-zero deltas return before the rotate flag is set or any child is touched.
+		if (dx == 0f && dy == 0f && dw == 0f && dh == 0f)
+			return;
+
+		children4 = getChildShapes();
+		super.setRotateFlag(true);
+		// Matching x/w and y/h deltas, within 0.001, mean a pure move, so every child shifts by
+		// the same amount. Example: dx=dw=5 and dy=dh=0 move the group 5 right without resizing
+		// it.
+		boolean scalable = Math.abs(dx - dw) < 0.001 && Math.abs(dy - dh) < 0.001;
+
+		if (scalable) {
+			if (children4 != null) {
+				for (int i = children4.length - 1; i >= 0; --i) {
+					children4[i].applyBounds(dx, dy, dw, dh, 0);
+				}
+			}
+			super.applyBounds(dx, dy, dw, dh, 0);
+		} else {
+			dzd.b bounds = getBounds();
+
+			if (!ObjectEdit.isSuppressUpdates() && !isLocked3()
+					&& getCellTargetShape() == null
+					&& (!isAnchored() || hasFlag(8796093022208L))) {
+				if (!hasFlag(8796093022208L)) {
+					setFlagBits(2199023255552L, true);
+					children4 = getChildShapes();
+					if (children4 != null) {
+						// Deltas are clamped so no edge moves inside the children's box. Example:
+						// left edge 10, children start at 4, and dx=-2 give sx=8 > 4, so dx
+						// becomes -6.
+						float sx = getLeftEdge() + dx;
+						float sy = getTopEdge() + dy;
+						float sw = getRightEdge() + dw;
+						float by = getBottomEdge() + dh;
+						dzd _bounds = GroupLayout.getBounds(children4);
+
+						// 不让组合的边界小于子对象的包围盒
+						if (sx > _bounds.getX())
+							dx = (float) (_bounds.getX() - getLeftEdge());
+						if (sy > _bounds.getY())
+							dy = (float) (_bounds.getY() - getTopEdge());
+
+						double bx = _bounds.getX() + _bounds.getWidth();
+						if (sw < bx)
+							dw = (float) (bx - getRightEdge());
+						double _by = _bounds.getY() + _bounds.getHeight();
+						if (by < _by)
+							dh = (float) (_by - getBottomEdge());
+					}
+				}
+			} else {
+				// The resized state is read before refreshBounds2. When it was not set, the editor
+				// is cleared after the children are resized.
+				boolean rotValueRotated = isResized();
+				if (!isResized()) {
+					refreshBounds2();
+				}
+
+				getEditor().resizeChildren(this, bounds, children4, dx, dy,
+						dw, dh, type, !hasFlagSet() && isAnchored());
+				if (!rotValueRotated)
+					setEditor(null);
+			}
+			super.applyBounds(dx, dy, dw, dh, 2);
+		}
+	}
+
+	@Override
+	public ShapeObject[] refreshBounds() {
+		// Ungroups this group. A plain shape copying its frame, flips, modes and fill comes first
+		// in the result, followed by the former children, which are detached before the id array
+		// is cleared.
+		ShapeObject ct = new ShapeObject(cellStore, 1, 
+				(ShapeGeometry) getShape().clone(cellStore, 26, cellStore, 26, -1), null);
+		ct.setSheet(cellStore.getParent().getSheet());
+		ct.setOthers((short[]) others.clone());
+		ct.setChildIds((int[]) null);
+
+		if (anchor != null)
+			ct.setAnchor(anchor);
+
+		ct.setFrame(getLeftEdge(), getTopEdge(), width, height);
+		ct.setCoordsX(getCoordsX());
+		ct.setProtection(protection);
+		ct.setFlipX(flipX);
+		ct.setPrintMode(printMode);
+		ct.setSelectMode(selectMode);
+		ct.setFlipY(flipY);
+		ct.setMoveMode(moveMode);
+		ct.setSharedAttr((byte) 5);
+		ct.setFillColor(getFillColorValue());
+		ct.getShape().setName(StringResources.SHAPE_NAME);
+
+		ShapeObject[] children = getChildShapes();
+		int count = children != null ? children.length + 1 : 1;
+		ShapeObject[] tar = new ShapeObject[count];
+		tar[0] = ct;
+		if (children != null) {
+			System.arraycopy(children, 0, tar, 1, count - 1);
+			for (int i = 0; i < count - 1; ++i)
+				children[i].setParent(null);
+			setChildIds((int[]) null, true);
+			relinkChildren();
+		}
+		return tar;
+	}
+
+	@Override
+	public void getPaddingSum() {
+		// Detaches every child and clears the id array. Does nothing when there are no children.
+		ShapeObject[] children = getChildShapes();
+		if (children != null) {
+			for (int i = children.length - 1; i >= 0; --i)
+				children[i].setParent(null);
+
+			setChildIds((int[]) null, true);
+			relinkChildren();
+		}
+	}
+}

@@ -1,0 +1,134 @@
+package emo.edit.column;
+
+import emo.draw.shape.ObjectEditor;
+import emo.draw.shape.ShapeObject;
+import emo.sheet.AuxSheet;
+import emo.sheet.SheetContext;
+import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
+
+/**
+ * 列换命令类
+ */
+public class ColumnEditCommand {
+
+    /**
+     * Comes from the sheet given at construction; createEmptyColumnEdit looks destination sheets
+     * up in it.
+     */
+    private SheetContext workbook;
+
+    public ColumnEditCommand(AuxSheet sheet){
+        workbook = sheet.getParent();
+    }
+
+    /**
+     * 列换
+     * @param sheet 数据工作表
+     * @param srcLink 数据源绑定关系
+     * @param destLink 数据列位置选择关系
+     * @param sourceObj 原来绑定的图形对象
+     * @param destObj 新绑定的图形对象
+     */
+    public UndoableEdit applyColumnEdit(AuxSheet sheet, RegistrableLink srcLink, SelectionLink destLink, ShapeObject sourceObj, ShapeObject destObj) {
+
+        // Stays null when sheet, srcLink, destLink or destObj is null, or when the sheet-ID branch
+        // below is taken.
+        CompoundEdit edit = null;
+        if(sheet != null && srcLink != null && destLink != null && destObj != null) {
+
+            // At or above this sheet ID, the new object only loses its renderer and gets column
+            // index 0, with no edit and no link update.
+            if (srcLink.getSheetID() >= 465537){
+                destObj.setRenderer((ObjectEditor) null);
+                destObj.setColIndex(0);//col 改为用0
+            }else{
+                edit = new CompoundEdit();
+                // With a non-zero column the cell object is rewritten directly and the compound
+                // edit stays empty.
+                if(destLink.getCol() != 0) {
+                    sheet.modifyCellObject(79, destLink.getColNumber(), destLink);
+                } else {
+                    edit.addEdit(createColumnEdit(srcLink, destLink));
+                }
+                // The edit is closed here, so the object changes below are not part of it.
+                edit.end();
+                if(sourceObj != null) {
+                    sourceObj.setFieldType(80);
+                    sourceObj.setColumnNumber(srcLink.getColNumber());
+                    // Chart types 3 and 14 also move the new object's column index to 14.
+                    if(sourceObj.getChartType() == 3 || sourceObj.getChartType() == 14) {
+                        destObj.setColIndex(14);
+                    }
+                    AuxSheet src = sourceObj.getSheet();
+                    // A source object with no sheet skips the link update.
+                    if(src != null) {
+                        sourceObj.updateLink(src.getParent().getCommandManager(), src, 49, sourceObj.getLinkData(), false, -1);
+                    }
+                }
+                //设置新的关系对象
+                destObj.setFieldType(79);
+                destObj.setColumnNumber(destLink.getColNumber());
+                destObj.updateLink(sheet.getParent().getCommandManager(), sheet, 49, destObj.getLinkData(), false, -1);
+            }
+
+        }
+
+        return edit;
+    }
+
+    public UndoableEdit createColumnEdit(RegistrableLink srcLink, SelectionLink destLink){
+
+        CompoundEdit edit = null;
+        if (srcLink != null && destLink != null){
+            LinkResolver resolver = LinkUtils.findBinder(srcLink.getSourceBinderName(), false).getResolver();
+            // Without a resolver no edit is built and null is returned.
+            if (resolver != null){
+                edit = new CompoundEdit();
+                // The empty column edit must come first, because it gives destLink its column
+                // number before the resolver builds its edit.
+                edit.addEdit(createEmptyColumnEdit(destLink));
+                edit.addEdit(resolver.createEdit(srcLink, destLink));
+                // By now the column number is at least 1, so this call only rewrites the cell
+                // object, and its null result is dropped.
+                createEmptyColumnEdit(destLink);
+                edit.end();
+            }
+        }
+
+        return edit;
+    }
+
+    /**
+     * Returns null when there is no workbook or the column is already set. Otherwise it returns a
+     * LinkEdit, even when no sheet is found.
+     */
+    public LinkEdit createEmptyColumnEdit(SelectionLink destLink){
+
+        LinkEdit edit = null;
+        if(workbook != null) {
+            AuxSheet destSheet = workbook.getSheetAt(destLink.getSheetID());
+            if(destSheet != null) {
+                if(destLink.getColNumber() != 0) {
+                    destSheet.modifyCellObject(79, destLink.getColNumber(), destLink);
+                    //已有列号时只更新单元格对象，不生成编辑
+                    return edit;
+                }
+                //选中的是0列时，使用已有列数作为新列号
+                int columnCount = destSheet.getColumnCount(79);
+                // The new column number is at least 1; for example, a count of 0 gives 1.
+                if(columnCount <= 1)
+                    columnCount = 1;
+
+                destLink.setColNumber(columnCount);
+                destLink.update();
+                destSheet.modifyCellObject(79, columnCount, destLink);
+            }
+            edit = new LinkEdit(destSheet, false, 79, destLink.getColNumber(),
+                    null, destLink);
+        }
+
+        return edit;
+    }
+
+}

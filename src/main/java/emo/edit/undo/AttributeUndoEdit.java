@@ -1,0 +1,454 @@
+package emo.edit.undo;
+
+import emo.table.layout.CellMerge;
+import emo.table.layout.CellSpan;
+import emo.table.layout.RowGroup;
+import emo.table.layout.SheetView;
+import emo.text.style2.DocumentModel;
+import emo.ss.model.Sheet;
+import emo.ss.model.format.DCellAttr;
+import emo.wp.border.TextStyle2;
+import emo.wp.model.undo.WPAbstractUndoableEdit;
+
+/**
+ * One undoable edit for many single-field changes. `mode` picks both the field and the target
+ * object. Each constructor sets only the target its modes read and leaves the others null, so a
+ * mode must be paired with the matching constructor.
+ */
+public class AttributeUndoEdit extends WPAbstractUndoableEdit{
+
+	//CellBorder
+	public AttributeUndoEdit(CellSpan sheetView, Object value, int mode){
+		this.sheetView = sheetView;
+		this.value = value;
+		this.mode = mode;
+	}
+	
+	//RowGroup
+	public AttributeUndoEdit(RowGroup drawObject, Object value, int mode){
+		this.drawObject = drawObject;
+		this.value = value;
+		this.mode = mode;
+	}
+	
+	//SheetView
+	public AttributeUndoEdit(SheetView sheetObject, Object value, int mode){
+		this.sheetObject = sheetObject;
+		this.value = value;
+		this.mode = mode;
+	}
+	
+	//Cell Attribute
+	public AttributeUndoEdit(DocumentModel doc, int startRow, int startColumn, int endColumn, DCellAttr cellAttr, int mode){
+		this.comdoc = doc;
+		this.startRow = startRow;
+		this.startColumn = startColumn;
+		this.endColumn = endColumn;
+		this.cellAttr = cellAttr;
+		this.mode = mode;
+	}
+
+	/**
+	 * A `DCellAttr` argument resolves to this overload rather than the `Object` one below, because
+	 * it is the more specific match. Any call passing a `DCellAttr` as `value` lands here.
+	 */
+	public AttributeUndoEdit(DocumentModel doc, int startRow, int startColumn, DCellAttr cellAttr, int mode){
+		this.comdoc = doc;
+		this.startRow = startRow;
+		this.startColumn = startColumn;
+		this.cellAttr = cellAttr;
+		this.mode = mode;
+	}
+	
+	//ExtAttr
+	public AttributeUndoEdit(DocumentModel doc, int startRow, int index, Object value, int mode){
+		this.comdoc = doc;
+		this.startRow = startRow;
+		this.index = index;
+		this.value = value;
+		this.mode = mode;
+	}
+	
+	//TextStyle
+	public AttributeUndoEdit(DocumentModel comdoc, SheetView sheetObject, int startRow, TextStyle2 oldAttr, TextStyle2 newAttr, int mode)
+	{
+		this.comdoc = comdoc;
+		this.sheetObject = sheetObject;
+		this.startRow = startRow;
+		this.oldAttr = oldAttr;
+		this.newAttr = newAttr;
+		this.mode = mode;
+	}
+	
+	// Exchanges the stored value with the current one, so undo and redo share this code.
+	private void swapValue(){
+		// Every branch reads the current value before writing the stored one, then keeps what it
+		// read. Reversing that order would lose the value needed for the next swap. `value` must
+		// hold the boxed type the branch casts to: a wrong type throws `ClassCastException`, and
+		// null throws `NullPointerException` on unboxing.
+		switch(mode){
+			//SheetModel
+			case 0:
+				float indent = sheetObject.getSheetModel().getIndent();
+				sheetObject.getSheetModel().setIndent((Float)value);
+				value = indent;
+				break;
+			case 1:
+				float topMargin = sheetObject.getSheetModel().getTopMargin();
+				sheetObject.getSheetModel().setTopMargin((Float)value);
+				value = topMargin;
+				break;
+			case 2:
+				float bottomMargin = sheetObject.getSheetModel().getBottomMargin();
+				sheetObject.getSheetModel().setBottomMargin((Float)value);
+				value = bottomMargin;
+				break;
+			case 3:
+				float leftMargin = sheetObject.getSheetModel().getLeftMargin();
+				sheetObject.getSheetModel().setLeftMargin((Float)value);
+				value = leftMargin;
+				break;
+			case 4:
+				float rightMargin = sheetObject.getSheetModel().getRightMargin();
+				sheetObject.getSheetModel().setRightMargin((Float)value);
+				value = rightMargin;
+				break;
+			case 5:
+				float cellSpacing = sheetObject.getSheetModel().getCellSpacing();
+				sheetObject.getSheetModel().setCellSpacing((Float)value);
+				value = cellSpacing;
+				break;
+			case 6:
+				boolean autoFit = sheetObject.getSheetModel().isAutoFit();
+				sheetObject.getSheetModel().setAutoFit((Boolean)value);
+				value = autoFit;
+				break;
+			case 7:
+				int[] columnWidths = sheetObject.getSheetModel().getColumnWidths();
+				sheetObject.getSheetModel().setColumnWidths((int[])value);
+				value = columnWidths;
+				break;
+			case 8:
+				boolean repeatHeader = sheetObject.getSheetModel().isRepeatHeader();
+				sheetObject.getSheetModel().setRepeatHeader((Boolean)value);
+				value = repeatHeader;
+				break;
+			case 9:
+				int alignment = sheetObject.getSheetModel().getAlignment();
+				sheetObject.getSheetModel().setAlignment((Integer)value);
+				value = alignment;
+				break;
+			case 10:
+				float preferredWidth = sheetObject.getSheetModel().getPreferredWidth();
+				sheetObject.getSheetModel().setPreferredWidth((Float)value);
+				value = preferredWidth;
+				break;
+			case 11:
+				boolean allowBreak = sheetObject.getSheetModel().isAllowBreak();
+				sheetObject.getSheetModel().setAllowBreak((Boolean)value);
+				value = allowBreak;
+				break;
+			case 12:
+				boolean wrapText = sheetObject.getSheetModel().isWrapText();
+				sheetObject.getSheetModel().setWrapText((Boolean)value);
+				value = wrapText;
+				break;
+			case 15:
+				int widthType = sheetObject.getSheetModel().getWidthType();
+				sheetObject.getSheetModel().setWidthType((Integer)value);
+				value = widthType;
+				break;
+			case 16:
+				byte direction = sheetObject.getSheetModel().getDirection();
+				sheetObject.getSheetModel().setDirection((Byte)value);
+				value = direction;
+				break;
+			case 17:
+				String description = sheetObject.getSheetModel().getDescription();
+				sheetObject.getSheetModel().setDescription((String)value);
+				value = description;
+				break;
+				
+			//RowGroup
+			case 16260:
+				float drawObjHt = drawObject.getFormat().getHeight();
+				drawObject.getFormat().setHeight((Float)value);
+				value = drawObjHt;
+				break;
+			case 16261:
+				boolean HTC = drawObject.getFormat().isHeightCustom();
+				drawObject.getFormat().setHeightCustom((Boolean)value);
+				value = HTC;
+				break;
+			case 16262:
+				boolean HTB = drawObject.getFormat().isHeightAtLeast();
+				drawObject.getFormat().setHeightAtLeast((Boolean)value);
+				value = HTB;
+				break;
+			case 16269:
+				int aspect_locked = drawObject.getFormat().getAspectLocked();
+				drawObject.getFormat().setAspectLocked((Integer)value);
+				value = aspect_locked;
+				break;
+			case 16403:
+				int trans = drawObject.getFormat().getTransparency();
+				drawObject.getFormat().setTransparency((Integer)value);
+				value = trans;
+				break;
+			case 16412:
+				int col = drawObject.getFormat().getColor();
+				drawObject.getFormat().setColor((Integer)value);
+				value = col;
+				break;
+			case 100007:
+				float baseHeight = drawObject.getBaseHeight();
+				drawObject.setBaseHeight((Float)value);
+				value = baseHeight;
+				break;
+				
+				//CellBorder
+			case 16265:
+				float Sub_Factor_width = sheetView.getBorder().getFactorWidth();
+				sheetView.getBorder().setFactorWidth((Float)value);
+				value = Sub_Factor_width;
+				break;
+			case 16270:
+				int row_column_color = sheetView.getBorder().getRowColumnColor();
+				sheetView.getBorder().setRowColumnColor((Integer)value);
+				value = row_column_color;
+				break;
+			case 16264:
+				boolean row_column = sheetView.getBorder().isRowColumnSwitch();
+				sheetView.getBorder().setRowColumnSwitch((Boolean)value);
+				value = row_column;
+				break;
+			case 16267:
+				boolean factorSet = sheetView.getBorder().isFactorSet();
+				sheetView.getBorder().setFactorSet((Boolean)value);
+				value = factorSet;
+				break;
+			case 16266:
+				boolean cells = sheetView.getBorder().isCellsSwitch();
+				sheetView.getBorder().setCellsSwitch((Boolean)value);
+				value = cells;
+				break;
+			case 16318:
+				boolean appearance = sheetView.getBorder().isAppearanceSwitch();
+				sheetView.getBorder().setAppearanceSwitch((Boolean)value);
+				value = appearance;
+				break;
+			case 16268:
+				boolean gridlines_color = sheetView.getBorder().isGridlinesColor();
+				sheetView.getBorder().setGridlinesColor((Boolean)value);
+				value = gridlines_color;
+				break;
+				//set cellattr
+			case 10000:
+				DCellAttr merge = CellMerge.getRangeCellAttr(comdoc, startRow,startColumn, endColumn);
+				Sheet sheetModel = CellMerge.setLayoutMode(comdoc,startRow);
+				int dcAttrIndex= CellMerge.getLastVisibleRowIndex(comdoc).getLibSet().getDCAttrIndex(cellAttr);
+				sheetModel.setAttrIndex(startColumn, endColumn, dcAttrIndex, 1);
+				cellAttr = merge;
+				break;
+			case 10001:
+				DCellAttr cAttr = CellMerge.getCellAttrCopy(comdoc,startRow,startColumn);
+				Sheet sheet2 = CellMerge.setLayoutMode(comdoc,startRow);
+				int index1=CellMerge.getLastVisibleRowIndex(comdoc).getLibSet().getDCAttrIndex(cellAttr);
+				// An end column of -1 is passed for the single-column form; this form comes from
+				// the constructor that never sets `endColumn`.
+				sheet2.setAttrIndex(startColumn, -1, index1, 1);
+				cellAttr = cAttr;
+				break;
+			case 10002: 
+				DCellAttr focopy = CellMerge.getAttrCopyAt(comdoc,startRow);
+				// Same capture-then-write order, applied to the whole row at `startRow`.
+				CellMerge.setLayoutMode(comdoc, startRow).setAttrIndex(CellMerge.getLastVisibleRowIndex(comdoc).getLibSet().getDCAttrIndex(cellAttr));
+				cellAttr = focopy;
+				break;
+			//ExtAttr
+			case 100000:
+				float myfloat = CellMerge.getExtAttrFloat(comdoc, startRow, index);
+				
+				CellMerge.setCellFloat(comdoc, startRow, index, (Float)value);
+				value = myfloat;
+				break;
+			case 100001:
+				float height = CellMerge.getCellFloat(comdoc,startRow,index);
+
+				CellMerge.setSheetRowHeight(comdoc, startRow, index, (Float)value);
+				value = height;
+				break;
+			//SheetView
+			case 100003:
+				float colWidth = sheetObject.getDefaultColumnWidth();
+				sheetObject.setDefaultColumnWidth((Float) value);
+				value = colWidth;
+				break;
+			case 100004:
+				float headerHeight = sheetObject.getDefaultHeaderHeight();
+				sheetObject.setDefaultHeaderHeight((Float) value);
+				value = headerHeight;
+				break;
+			case 100005:
+				byte outlineFlag = sheetObject.getOutlineSymbolsDisplay();
+				sheetObject.setOutlineSymbolsDisplay((Byte) value);
+				value = outlineFlag;
+				break;
+			case 100006:
+				long tabColor = sheetObject.getTabColor();
+				sheetObject.setTabColor((Long) value);
+				value = tabColor;
+				break;
+			case 16295:
+				float defaultHeight = sheetObject.getDefaultHeight();
+				sheetObject.setDefaultHeight((Float) value);
+				value = defaultHeight;
+				break;
+			case 16296:
+				float defaultWidth = sheetObject.getDefaultWidth();
+				sheetObject.setDefaultWidth((Float) value);
+				value = defaultWidth;
+				break;
+			case 16297:
+				byte columnWithHead = sheetObject.getDynamicColumnHead();
+				sheetObject.setDynamicColumnHead((Byte) value);
+				value = columnWithHead;
+				break;
+			case 16298:
+				byte rowWithHead = sheetObject.getDynamicRowHead();
+				sheetObject.setDynamicRowHead((Byte) value);
+				value = rowWithHead;
+				break;
+			case 16299:
+				byte extendColumnAttr = sheetObject.getExtendColumnAttr();
+				sheetObject.setExtendColumnAttr((Byte) value);
+				value = extendColumnAttr;
+				break;
+			case 16300:
+				byte extendCellAttr = sheetObject.getExtendCellAttr();
+				sheetObject.setExtendCellAttr((Byte) value);
+				value = extendCellAttr;
+				break;
+			case 16301:
+				boolean showColumnWithHead = sheetObject.isShowColumnWithHead();
+				sheetObject.setShowColumnWithHead((Boolean) value);
+				value = showColumnWithHead;
+				break;
+			case 16302:
+				boolean showRowWithHead = sheetObject.isShowRowWithHead();
+				sheetObject.setShowRowWithHead((Boolean) value);
+				value = showRowWithHead;
+				break;
+			case 16303:
+				boolean showGridLine = sheetObject.isShowGridLine();
+				sheetObject.setShowGridLine((Boolean) value);
+				value = showGridLine;
+				break;
+			case 16304:
+				boolean gridLineColor = sheetObject.isShowGridLineColor();
+				sheetObject.setShowGridLineColor((Boolean) value);
+				value = gridLineColor;
+				break;
+			case 16305:
+				byte vscrollbar = sheetObject.getVerticalScrollBar();
+				sheetObject.setVerticalScrollBar((Byte)value);
+				value = vscrollbar;
+				break;
+			case 16306:
+				byte hscrollbar = sheetObject.getHorizontalScrollBar();
+				sheetObject.setHorizontalScrollBar((Byte)value);
+				value = hscrollbar;
+				break;
+			case 16307:
+				float leftScroll = sheetObject.getLeftScrollBar();
+				sheetObject.setLeftScrollBar((Float)value);
+				value = leftScroll;
+				break;
+			case 16308:
+				float topScroll = sheetObject.getLeftScrollBar();
+				sheetObject.setTopScrollBar((Float)value);
+				value = topScroll;
+				break;
+			case 16309:
+				float rowIndex = sheetObject.getLogicalRowIndex();
+				sheetObject.setLogicalRowIndex((Float)value);
+				value = rowIndex;
+				break;
+			case 16310:
+				float column = sheetObject.getLogicalColumnIndex();
+				sheetObject.setLogicalColumnIndex((Float)value);
+				value = column;
+				break;
+			case 16311:
+				int pageBreak = sheetObject.getPageBreak();
+				sheetObject.setPageBreak((Integer)value);
+				value = pageBreak;
+				break;
+			// Unlisted modes change nothing here. Modes 100002 and 10003 are handled after this
+			// call in `undo` and `redo`.
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void die(){
+		sheetObject = null;
+		value = null;
+		cellAttr = null;
+		comdoc = null;
+	}
+	
+	@Override
+	public boolean redo(){
+		if(canRedo()){
+			swapValue();
+
+			// Mode 100002 falls to the default branch of `swapValue`, so only this block acts. It
+			// keeps a copy of the cell's attribute before resetting it to defaults, and `undo`
+			// restores that copy.
+			if (mode == 100002) {
+				DCellAttr cAttr = CellMerge.getCellAttrCopy(comdoc,startRow, startColumn);
+				CellMerge.setDefaultAttrs(comdoc, startRow, startColumn);
+				cellAttr = cAttr;
+			}
+			else if (mode == 10003){
+				sheetObject.getSheetModel().setTextStyle(newAttr);
+				CellMerge.deleteTableRecord(sheetObject);
+			}
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public boolean undo(){
+		if(canUndo()){
+			swapValue();
+			if (mode==100002) {
+				CellMerge.setCellAttrAt(comdoc,startRow, startColumn, cellAttr);
+				// Holds the default so the next `redo` has a matching state to replace.
+				cellAttr=CellMerge.defaultCellAttr();
+			} else if (mode == 10003){
+				sheetObject.getSheetModel().setTextStyle(oldAttr);
+				CellMerge.deleteTableRecord(sheetObject);
+			}
+			return true;
+		}
+		return false;
+	}
+	
+	private CellSpan sheetView;
+	private Object value;
+	private int mode;
+	private RowGroup drawObject;
+	private SheetView sheetObject;
+	private DocumentModel comdoc;
+	private int startRow;
+	private int startColumn;
+	private int endColumn;
+	private DCellAttr cellAttr;
+	private int index;
+	private TextStyle2 oldAttr;
+	private TextStyle2 newAttr;
+}

@@ -1,0 +1,147 @@
+package emo.edit.undo;
+
+import emo.table.layout.CellMerge;
+import emo.table.layout.SheetView;
+import emo.text.style2.AttrStyleHelper;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.wp.model.DocDoorsKit;
+import emo.wp.model.EditBuffer;
+import emo.wp.model.WPDocument;
+import emo.wp.model.undo.WPAbstractUndoableEdit;
+
+/**
+ * Replaces a span of table rows in one step. Undo swaps newRanges for oldRanges and restores the
+ * models captured at construction. Redo does the reverse and restores the models captured at the
+ * first undo.
+ */
+public class TableCellEdit extends WPAbstractUndoableEdit {
+	private DocumentModel document;
+	private SheetView firstModel, beginModel, endModel;
+	private long startPos;
+	private DocElement range;
+	private DocElement[][] newRanges;
+	private DocElement[][] oldRanges;
+	private int[] undoLevels, extraLevels, redoLevels;
+	private int offsetShift;
+	private SheetView[] undoModels, redoModels, extraModels;
+	private short[][] undoAttrs, extraAttrs, redoAttrs; 
+
+	public TableCellEdit(DocumentModel document, SheetView firstModel, SheetView beginModel, SheetView endModel,
+			long startPos, DocElement range, int offset, DocElement[][] oldRanges, DocElement[][] newRanges,
+			SheetView[] changeModels, SheetView[] extraChanges) {
+		this.document = document;
+		this.firstModel = firstModel;
+		this.beginModel = beginModel;
+		this.endModel = endModel;
+		this.startPos = startPos;
+		this.range = range;
+		// Stored relative to range so replay follows the range if it moves. Offset 12 with range
+		// at 10 gives 2, and a later range start of 15 replaces at 17.
+		offsetShift = offset - (int) range.getStartIndex(document);
+		this.oldRanges = oldRanges;
+		this.newRanges = newRanges;
+		redoModels = changeModels;
+		// The last entry of each model array is skipped, so these arrays are one shorter; an empty
+		// array throws NegativeArraySizeException here.
+		redoLevels = new int[changeModels.length - 1];
+		redoAttrs = new short[changeModels.length - 1][];
+		int i = 0;
+		while (i < changeModels.length - 1) {
+			// Level and raw attributes are saved now because restoreModels writes them back after
+			// reinserting each model.
+			redoLevels[i] = AttrStyleHelper.findAttributeValue(changeModels[i].getElement().getOtherAttr(), 16048);
+			redoAttrs[i] = changeModels[i].getElement().getOtherAttr();
+			i++;
+		}
+		extraModels = extraChanges;
+		extraLevels = new int[extraChanges.length - 1];
+		extraAttrs = new short[extraChanges.length - 1][];
+		i = 0;
+		while (i < extraChanges.length - 1) {
+			extraLevels[i] = AttrStyleHelper.findAttributeValue(extraChanges[i].getElement().getOtherAttr(), 16048);
+			extraAttrs[i] = extraChanges[i].getElement().getOtherAttr();
+			i++;
+		}
+	}
+	
+	private void restoreModels(DocumentModel doc, SheetView[] models, int[] levels, short[][] attrs) {
+		int i;
+		i = 0;
+		// Stops one short of the end, matching arrays built with length minus one.
+		while (i < models.length - 1) {
+			CellMerge.insertElement(doc, models[i]);
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, levels[i], models[i]);
+			models[i].getElement().setOtherAttr(attrs[i]);
+			i++;
+		}
+	}
+
+	@Override
+	public void die() {
+		document = null;
+		firstModel = null;
+		beginModel = null;
+		endModel = null;
+		range = null;
+		oldRanges = null;
+		newRanges = null;
+	}
+
+	@Override
+	public boolean redo() {
+		boolean can = canRedo();
+		if (can) {
+			try {
+				document.writeLock();
+				WPDocument.DefaultModelEvent event = ((WPDocument) document)
+						.new DefaultModelEvent(document, startPos, 1L, 1, 0);
+				// Redo relies on undoModels, which only the first undo fills. The count passed is
+				// the number of ranges being replaced.
+				EditBuffer.STRATEGY.replace(startPos, range, (int) range.getStartIndex(document) + offsetShift, newRanges, oldRanges.length, event);
+				CellMerge.removeTables(document, redoModels);
+				CellMerge.removeTables(document, extraModels);
+				restoreModels(document, undoModels, undoLevels, undoAttrs);
+				((WPDocument) document).fireInsertUpdate(event);
+				document.getAttributeStyleManager().resetAttrMemory();
+			} finally {
+				document.writeUnlock();
+			}
+		}
+		return can;
+	}
+
+	@Override
+	public boolean undo() {
+		boolean can = canUndo();
+		if (can) {
+			try {
+				document.writeLock();
+				// captured once, on the first undo, for later redos
+				if (undoModels == null) {
+					// The rows present before the first undo are the redo result, so later redos
+					// remove and restore exactly these.
+					undoModels = CellMerge.getRowsInRange(document, endModel.getStartOffset(), endModel.getEndOffset());
+					undoLevels = new int[undoModels.length - 1];
+					undoAttrs = new short[undoModels.length - 1][];
+					for (int i = 0; i < undoModels.length - 1; i++) {
+						undoLevels[i] = AttrStyleHelper.findAttributeValue(undoModels[i].getElement().getOtherAttr(), 16048);
+						undoAttrs[i] = undoModels[i].getElement().getOtherAttr();
+					}
+				}
+				WPDocument.DefaultModelEvent event = ((WPDocument) document)
+						.new DefaultModelEvent(document, startPos, 1L, 1, 0);
+				EditBuffer.STRATEGY.replace(startPos, range, (int) range.getStartIndex(document) + offsetShift, oldRanges, newRanges.length,
+						event);
+				CellMerge.removeTables(document, undoModels);
+				restoreModels(document, redoModels, redoLevels, redoAttrs);
+				restoreModels(document, extraModels, extraLevels, extraAttrs);
+				((WPDocument) document).fireInsertUpdate(event);
+				document.getAttributeStyleManager().resetAttrMemory();
+			} finally {
+				document.writeUnlock();
+			}
+		}
+		return can;
+	}
+}

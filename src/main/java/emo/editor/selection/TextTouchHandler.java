@@ -1,0 +1,2014 @@
+package emo.editor.selection;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.java.awt.Rectangle;
+import com.syrotro.ui.cmcc.CopyPasteDialog;
+
+import emo.dialog.ErrorDialog;
+import emo.draw.DrawModel;
+import emo.hit.ShapeTouchHandler;
+import emo.draw.shape.ShapeObject;
+import app.text.warp.Alignment;
+import app.text.warp.ResizeUtil;
+import emo.table.layout.CellMerge;
+import emo.table.layout.CellSpan;
+import emo.table.layout.RowGroup;
+import emo.table.layout.SheetView;
+import emo.table.layout.TableChange;
+import emo.editor.table.TablePosition;
+import emo.editor.view.CellView;
+import app.text.layout.HitTester;
+import emo.editor.view.LayoutItem;
+import app.text.layout.ParagraphView;
+import app.text.layout.TableRow;
+import emo.main.MainApp;
+import emo.resource.comment.ResourceIds;
+import emo.text.handler.WpEditView;
+import emo.text.layout.FloatRectangle;
+import emo.text.layout.TextRun;
+import emo.text.style2.DocumentModel;
+import emo.text.style2.ModelEvent;
+import emo.wp.action.EditHelper;
+import emo.wp.action.EditOps;
+import emo.wp.action.ProtectUtil;
+import emo.wp.action.ShapeTextObject;
+import emo.wp.action.WPActionManager;
+import emo.wp.action.WPCaret;
+import emo.wp.funcs.auxundo.RevisionCommentLayout;
+import emo.wp.funcs.wpshape.WPShapeUtil;
+import emo.wp.funcs.zoom.ZoomController;
+import emo.wp.layout.LayoutUnit;
+import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.TextLayout;
+import emo.wp.model.ComposeElement;
+import emo.wp.model.MUtilities;
+import emo.wp.model.WPDocument;
+
+import java.util.ArrayList;
+
+import unnamed.Point2D;
+
+public class TextTouchHandler implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener {
+    /**
+     * 按下点坐标.
+     */
+    protected static Point2D.Point2 downPoint = new Point2D.Point2();
+    /**
+     * 拖拽行线时距行顶的最小距离.
+     */
+    private static float hitTolerance = 8.0F;
+    /**
+     * 移动表格时垂直偏移超过此值则重新定位表格.
+     */
+    private static float dragTolerance = 16.0F;
+    /**
+     * 列线吸附容差.
+     */
+    private static float snapTolerance = 2.0F;
+    /**
+     * 抬起点坐标.
+     */
+    protected static Point2D.Point2 upPoint = new Point2D.Point2();
+    /**
+     * 移动点坐标.
+     */
+    protected static Point2D.Point2 movePoint = new Point2D.Point2();
+    /**
+     * 网格吸附的基准点.
+     */
+    static Point2D.Point2 constraintPoint = new Point2D.Point2();
+    private TableRow objectHandle;
+    /**
+     * 拖拽列线所在的单元格.
+     */
+    protected CellSpan anchorRun;
+    /**
+     * 列线两侧的单元格视图.
+     */
+    private CellView startElement;
+    private CellView endElement;
+    /**
+     * 列线两侧单元格的区域.
+     */
+    private FloatRectangle startBounds;
+    /**
+     * 行信息.
+     */
+    private RowGroup cursorInfo;
+    private float cursorOffset;
+    private FloatRectangle startRect;
+    private FloatRectangle endBounds;
+    long downOffset;
+    /**
+     * 列线拖拽的水平范围.
+     */
+    private float minX;
+    private float maxX;
+    /**
+     * 拖拽手柄的限制位置.
+     */
+    private float anchorY;
+    private float anchorX;
+    /**
+     * Minimum resize box: width over 16 and height over 18, checked on release.
+     */
+    private final float minDragWidth = 16.0F;
+    private final float minDragHeight = 18.0F;
+    /**
+     * 按下时拖拽线的起始位置.
+     */
+    private float movePointOffset;
+    /**
+     * 是否处于拖动过程中.
+     */
+    private transient boolean dragging;
+    private FloatRectangle contentRect;
+    private float[] columnWidths;
+    private ArrayList<CellSpan[]> pendingRanges;
+    /**
+     * 编辑器View.
+     */
+    WpEditView editor;
+    private int lastHitType;
+    private boolean inSelectionMode;
+    /**
+     * 表格所在编辑区与光标所在编辑区是否不同.
+     */
+    private boolean areaChanged;
+    private boolean selectingRange;
+
+    public TextTouchHandler(WpEditView editor) {
+        selectingRange = false;
+        areaChanged = false;
+        inSelectionMode = false;
+        this.lastHitType = -1;
+        this.editor = editor;
+    }
+
+    /**
+     * 将位置吸附到附近的列边界.
+     */
+    private float snapToEdge(ParagraphView paragraphView, float targetX) {
+        // The node's x is read before reset() clears the returned rectangle.
+        FloatRectangle bound = TextLayout.calcNodeOffset(paragraphView, TextElementFactory.getTextFactory());
+        float pos = bound.x;
+        bound.reset();
+        int rowCount = paragraphView.getRowCount();
+        // Candidate edges start at the node's x and advance by getFontSize(i) for each row index.
+        // The first edge within snapTolerance (2) replaces targetX. For an edge at 100, 101.5
+        // snaps to 100; if no edge is that close, targetX is returned unchanged.
+        for (int i = 0; i < rowCount; i++) {
+            if (Math.abs(pos - targetX) <= snapTolerance) {
+                targetX = pos;
+                break;
+            }
+            pos = paragraphView.getFontSize(i) + pos;
+        }
+        return targetX;
+    }
+
+    private int resolveHitType(int areaType, long docOffset, WpEditView editView) {
+        int ret = areaType;
+        // Only area type 5 is resolved further, through the text box at docOffset. Type code 23
+        // yields -1. Otherwise the box's anchor position decides the type, falling back to the
+        // root object's position when the box itself has none (-1).
+        if (areaType == 5) {
+            ShapeObject obj = WPShapeUtil.getTextBoxByOffset(editView, docOffset);
+            if (obj.getTypeCode() == 23) {
+                ret = -1;
+            } else {
+                long countP = editView.getDocument().getPosition(obj.getCountP());
+                if (countP == -1L) {
+                    ShapeObject root = Alignment.getRootObject(obj);
+                    if (root != null) {
+                        countP = editView.getDocument().getPosition(root.getCountP());
+                    }
+                }
+                ret = EditOps.getAreaTypeIndex(countP);
+            }
+        }
+        return ret;
+    }
+
+    private SheetView createElementAt(WpEditView editView, float touchX, float touchY, long availableLength,
+                                      SheetView sheetView) {
+        SheetView newTable;
+        // Inside a special area the move is refused if the message dialog returns 1, and null is
+        // returned.
+        if (ClipSupport.isInSpecialArea(editView, availableLength) && ErrorDialog.showMessage("w50949") == 1) {
+            newTable = null;
+        } else {
+            TextRun textRun = TextLayout.findMainAt(editView, touchX, touchY);
+            boolean existRun = false;
+            if (textRun == TextLayout.layoutRun(editView, sheetView.getStartOffset(), false)) {
+                existRun = true;
+            }
+            DocumentModel documentModel = editView.getDocument();
+            // If the drop position's paragraph does not belong to the run under the point, a
+            // paragraph break is inserted at the run's grandparent start. The table is then placed
+            // just after that break (start + 1).
+            if (TextLayout.getNodeAt(editView, documentModel.getParagraph(availableLength).getStartOffset(documentModel))
+                    != textRun) {
+                long l2 = textRun.getParent().getParent().getStartOffset(documentModel);
+                documentModel.insertString(l2, "\n", null);
+                availableLength = l2 + 1L;
+            }
+            newTable = CellMerge.refreshTableWithFlags(editView, sheetView, availableLength, true,
+                    existRun);
+            // A drop at or left of the content edge anchors the table with no horizontal offset.
+            // Otherwise the offset from the content edge is used, plus the last paragraph's line
+            // descent.
+            if (touchX <= contentRect.x) {
+                extendElement(editView, newTable, 0.0F, touchY - contentRect.y);
+            } else {
+                ParagraphView lastParagraph = HitTester.findParagraphForRun(newTable, editView);
+                float offset = lastParagraph == null ? 0.0F : HitTester.getLineDescent(lastParagraph);
+                extendElement(editView, newTable, offset + (touchX - contentRect.x),
+                        touchY - contentRect.y);
+            }
+        }
+        return newTable;
+    }
+
+    private SheetView createElementAtOffset(WpEditView editView, long touchOffset, boolean touchFlag, DocumentModel documentModel,
+                                            SheetView sheetView, float touchX, float touchY, boolean force) {
+        ParagraphView paragraphView = (ParagraphView) HitTester.findNodeAtOffset(editView, touchOffset,
+                touchFlag);
+        TextRun runAtOffset = HitTester.findChildAtOffset((TextRun) paragraphView, touchOffset, touchFlag);
+        FloatRectangle paragraphRectangle = runAtOffset == null ? null
+                : TextLayout.calcNodeOffset(runAtOffset,
+                new FloatRectangle(0.0F, 0.0F, runAtOffset.getBoundsWidth(),
+                        runAtOffset.getBoundsHeight()));
+        SheetView newTable = CellMerge.refreshTableAtOffset(editView, sheetView, touchOffset);
+        // force places the table at the drop point relative to contentRect. Otherwise line spacing
+        // is set from the run's x offset, except in areas 3, 4 and 5, where it is 0.
+        if (force) {
+            extendElement(editView, newTable, touchX - contentRect.x, touchY - contentRect.y);
+        } else {
+            int areaType = EditOps.getAreaTypeIndex(touchOffset);
+            if (areaType != 5 && areaType != 3 && areaType != 4) {
+                CellMerge.setLineSpacing(documentModel, newTable,
+                        touchX - (paragraphRectangle == null ? 0.0F : paragraphRectangle.x));
+            } else {
+                CellMerge.setLineSpacing(documentModel, newTable, 0.0F);
+            }
+        }
+        return newTable;
+    }
+
+    private void expandToFit(ShapeObject shapeObject, SheetView sheetView, float delta) {
+        // Only a table with width 0 is sized. It takes its paragraph's width when the text box is
+        // narrower than that width plus delta.
+        if (sheetView.getAttributes().getWidth() == 0.0F && HitTester.findParagraphForRun(sheetView, editor) != null) {
+            float width = HitTester.findParagraphForRun(sheetView, editor).getBoundsWidth();
+            if (shapeObject.getWidth4() < width + delta) {
+                sheetView.getAttributes().setWidth(width);
+            }
+        }
+    }
+
+    private void updateBounds(SelectionOverlay overlay, float zoom) {
+        float adjust = 0.0F;
+        boolean centered = editor.getComponentType() == 14;
+        // Component type 14 leaves the column line horizontally unbounded. Otherwise it is limited
+        // to the view width in document units (width / zoom).
+        minX = centered ? -2.1474836E09F : 0.0F;
+        maxX = centered ? 2.1474836E09F : editor.getWidth() / zoom;
+        // In direction 0 the start cell sets the lower bound and the end cell sets the upper
+        // bound. In the other direction the roles swap.
+        if (overlay.activeElement.getDirection() == 0) {
+            if (startBounds != null) {
+                if (startElement.getBorderStyle() == null) {
+                    minX += startElement.getSpacingOf((byte) 0) / 2.0F;
+                }
+                minX += startBounds.getX() + HitTester.getLineDescent(startElement) - startElement.getAscent();
+            }
+            // In selection mode, or when the end cell has layout type 35, only the bound from the
+            // start cell applies.
+            if (inSelectionMode || endElement.getLayoutType() == 35) {
+                return;
+            }
+            // Without a start cell, half the table border width is kept clear at the upper bound.
+            if (startBounds == null && overlay.activeObject.getAttributes().hasBorder()) {
+                adjust = overlay.activeObject.getAttributes().getBorderWidth() / 2.0F;
+            }
+            maxX = endBounds.getX() - endElement.getAscent() + endElement.getDescentOf((byte) 0)
+                    - HitTester.getLineDescent(endElement) - adjust;
+            return;
+        }
+        if (startBounds != null) {
+            maxX = startBounds.getX() + startElement.getDescentOf((byte) 0) - HitTester.getLineDescent(startElement)
+                    - startElement.getAscent();
+        }
+        if (inSelectionMode || endElement.getLayoutType() == 35) {
+            return;
+        }
+        minX = endBounds.getX() + HitTester.getLineDescent(endElement) - endElement.getDescent();
+    }
+
+    private void updateFrameBounds(SelectionOverlay selectionOverlay, int areaType) {
+        selectionOverlay.initDragBounds(movePoint.x, movePoint.y);
+        if (selectionOverlay.activeElement.hasPadding()) {
+            if (areaType == 28) {
+                // With padding, the resize anchor is a fixed 36 inset from the table's left (type
+                // 28) or right edge. It also sits 24 below the top.
+                anchorX = selectionOverlay.cellRect.x + 36.0F;
+            } else {
+                anchorX = selectionOverlay.cellRect.x + selectionOverlay.cellRect.width - 36.0F;
+            }
+            anchorY = selectionOverlay.cellRect.y + 24.0F;
+        } else {
+            // 取各行中最多的单元格数
+            int paddingWidth = 0;
+            // The widest row is found by scanning all rows; an empty table leaves 0.
+            for (int index = selectionOverlay.activeObject.getRowCount() - 1; index >= 0; index--) {
+                int value = selectionOverlay.activeObject.getRow(index).getCellCount();
+                if (value > paddingWidth) {
+                    paddingWidth = value;
+                }
+            }
+            if (areaType == 28) {
+                // Without padding, the anchor allows 16 per column of the widest row and 18 per
+                // row. For 4 cells and 3 rows, type 28 gives anchorX = x + 48 and anchorY = y +
+                // 54.
+                anchorX = (paddingWidth - 1) * 16.0F + selectionOverlay.cellRect.x;
+            } else {
+                anchorX = selectionOverlay.startHandle.x - (paddingWidth - 1) * 16.0F;
+            }
+            anchorY = 18.0F * selectionOverlay.activeObject.getRowCount() + selectionOverlay.cellRect.y;
+        }
+    }
+
+    private boolean canDragRange(long downOffset, long currentOffset, WpEditView editView,
+                                 DocumentModel documentModel, SheetView sheetView) {
+        // A drop is refused in uneditable or protected positions. It is also refused when a table
+        // in area 3, 4 or 5 contains a bookmark, in which case a message is shown.
+        if (!ProtectUtil.canEditAt(editView, downOffset, 0L, true)) {
+            return false;
+        }
+        int areaTypeIndex = EditOps.getAreaTypeIndex(downOffset);
+        if (ClipSupport.isProtectedAt(editView, downOffset)) {
+            return false;
+        }
+        long fromPosition = sheetView.getStartOffset();
+        if ((areaTypeIndex == 3 || areaTypeIndex == 4 || areaTypeIndex == 5)
+                && EditOps.hasBookmarkInRange(editView, fromPosition, sheetView.getEndOffset())) {
+            ErrorDialog.showMessage("w11130");
+            return false;
+        }
+        long length = sheetView.getEndOffset() - fromPosition;
+        if (areaTypeIndex == 5) {
+            if (!editView.getMediator().canDragForFT(editView.getDocument(), fromPosition, length)) {
+                return false;
+            }
+            ShapeObject textBox = WPShapeUtil.getTextBoxByOffset(editView, downOffset);
+            if (textBox.getTypeCode() == 23) {
+                return false;
+            }
+            ShapeTextObject textObject = (ShapeTextObject) textBox.getDataObject();
+            if (documentModel.getAttributeStyleManager().getTextDirection(textObject.getAttributes()) == 1) {
+                return false;
+            }
+            long countP = editView.getDocument().getPosition(textBox.getCountP());
+            // A table cannot be dropped into a text box anchored inside the same table. It also
+            // cannot go into a text box with type code 23 or with text direction 1.
+            if (countP >= sheetView.getStartOffset() && countP < sheetView.getEndOffset()) {
+                return false;
+            }
+        } else if (areaTypeIndex == 3 || areaTypeIndex == 4) {
+            ComposeElement composeElement = areaTypeIndex == 3
+                    ? (ComposeElement) documentModel.getFootNote(downOffset)
+                    : (ComposeElement) documentModel.getEndNote(downOffset);
+            // A table cannot be dropped into a footnote or endnote whose reference lies inside the
+            // table itself.
+            if (sheetView.contains(composeElement.getLocation(documentModel))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean isBoundaryClear(SelectionOverlay overlay, long downOffset, boolean forward) {
+        LayoutItem startPoint = overlay.activeElement;
+        // This returns true only when neither the starting layout item nor any item after it
+        // (forward) or before it (backward) contains the offset.
+        if (startPoint.contains(downOffset, false)) {
+            return false;
+        }
+        for (LayoutItem item = forward ? startPoint.getNextPage() : startPoint.getPreviousPage(); item != null; ) {
+            if (item.contains(downOffset, false)) {
+                return false;
+            }
+            item = forward ? item.getNextPage() : item.getPreviousPage();
+        }
+        return true;
+    }
+
+    private long[] selectRange(int hitType, Point2D.Point2 point, SelectionOverlay overlay) {
+        // In selection mode, hit types not allowed by ClipSupport select nothing. selectDirection
+        // is reset to 0 before every range lookup.
+        if (inSelectionMode && !ClipSupport.isAllowedType(hitType)) {
+            return null;
+        }
+        SelectionOverlay.selectDirection = 0;
+        return ClipSupport.resolveRange(editor, hitType, point, overlay);
+    }
+
+    private void clearPressing() {
+        boolean inside = false;
+        if (editor.getComponentType() == 0 || editor.getComponentType() == 25) {
+            long caretOffset = editor.getFTState().activeElement.getStartOffset(editor.getDocument());
+            if (MUtilities.getEditArea(caretOffset) == 5764607523034234880L) {
+                ShapeTextObject textObject = editor.getTextObject();
+                if (textObject != null) {
+                    long start = textObject.getStartOffset();
+                    long end = textObject.getEndOffset();
+                    if (caretOffset >= start && caretOffset < end) {
+                        inside = true;
+                    }
+                }
+            }
+        }
+        // The text-press flag is always cleared before a selection range is computed.
+        ShapeTouchHandler.isPressingInTextArea = false;
+    }
+
+    private void handleSelectionTap() {
+        boolean handled = false;
+        if (editor.getComponentType() == 0) {
+            long caretOffset = editor.getFTState().activeObject.getStartOffset();
+            if (MUtilities.getEditArea(caretOffset) == 5764607523034234880L) {
+                // Only when the press changed edit area is the text box selection adjusted.
+                // Several selected shapes are all deselected; a single non-text shape is
+                // deselected along with its root.
+                if (areaChanged) {
+                    ShapeObject[] selected = editor.getMediator().getSelectedObjects();
+                    if (selected != null) {
+                        if (selected.length > 1) {
+                            editor.getMediator().deSelectAll();
+                        } else if (selected[0].getDataObject() instanceof ShapeTextObject) {
+                            handled = true;
+                        } else {
+                            editor.getMediator().deSelect(selected[0]);
+                            ShapeObject root = Alignment.getRootObject(selected[0]);
+                            if (root != null) {
+                                editor.getMediator().deSelect(root);
+                            }
+                        }
+                    }
+                    if (!handled) {
+                        ShapeObject shape = WPShapeUtil.getTextBoxByOffset(editor.getDocument(), caretOffset);
+                        boolean sizeLocked = shape.isSizeLocked();
+                        if (shape.getTypeCode() == 23 ? !shape.isLineLocked() : !sizeLocked) {
+                        }
+                    }
+                }
+            } else {
+                if (editor.getMediator().getView().isEditing()) {
+                    editor.getMediator().getView().stopEdit();
+                    editor.getMediator().deSelectAll();
+                } else {
+                    ShapeObject[] selected = editor.getMediator().getSelectedObjects();
+                    if (selected != null && selected.length == 1 && selected[0].getDataObject() instanceof ShapeTextObject) {
+                        editor.getMediator().deSelectAll();
+                        handled = true;
+                    }
+                }
+                // The caret moves to the hit offset when the area changed or a selected text box
+                // was released.
+                if (areaChanged || handled) {
+                    editor.getCaret().moveTo(HitTester.getHitOffset());
+                }
+            }
+        }
+    }
+
+    protected int resolveTouchType(ParagraphView paragraphView, WpEditView editView, Point2D.Point2 downPoint,
+                                   SelectionOverlay selectionOverlay) {
+        // The paragraph view is not used; the hit type comes only from the press point and
+        // overlay.
+        return HitTester.getTableHitType(editView, downPoint, selectionOverlay);
+    }
+
+    public void reset() {
+        // Clears all per-gesture state so the next press starts fresh. Rectangles are reset before
+        // being dropped.
+        dragging = false;
+        startRect = null;
+        objectHandle = null;
+        if (startBounds != null) {
+            startBounds.reset();
+            startBounds = null;
+        }
+        if (endBounds != null) {
+            endBounds.reset();
+            endBounds = null;
+        }
+        startElement = null;
+        endElement = null;
+        cursorInfo = null;
+        anchorRun = null;
+        if (contentRect != null) {
+            contentRect.reset();
+            contentRect = null;
+        }
+        selectingRange = false;
+        columnWidths = null;
+        pendingRanges = null;
+        lastHitType = -1;
+    }
+
+    protected void onDragAction(int hitType, MotionEvent event, SelectionOverlay overlay, float zoom,
+                                boolean[] flags, long length) {
+        switch (hitType) {
+            case 22:
+                if (endBounds != null) {
+                    if (!overlay.isShowDragHandle()) {
+                        updateBounds(overlay, zoom);
+                    }
+                    if (ProtectUtil.isFormatOk(editor, false)) {
+                        // The column line snaps to a nearby edge first. If that snap moved it and
+                        // handles are not kept, grid snapping is switched off for this step so the
+                        // two snaps do not fight.
+                        float adjusted = snapToEdge(overlay.activeElement, movePoint.x);
+                        boolean allowGrid = true;
+                        if (adjusted != movePoint.x && !overlay.isKeepHandles()) {
+                            allowGrid = false;
+                            movePoint.x = adjusted;
+                        }
+                        applyDragConstraint(hitType, movePoint, MotionEvent.ACTION_MOVE, zoom, allowGrid);
+                        editor.postInvalidate();
+                    }
+                }
+                break;
+            case 23:
+                if (startRect != null) {
+                    if (!overlay.isShowDragHandle()) {
+                        int componentType = editor.getComponentType();
+                        if (componentType != 14 && componentType != 12) {
+                            LayoutUnit main = TextLayout.findMainAt(editor, downPoint.x, downPoint.y);
+                            if (contentRect == null) {
+                                contentRect = TextElementFactory.getTextFactory();
+                            }
+                            TextLayout.calcNodeOffset(main, contentRect);
+                            anchorY = contentRect.y + contentRect.height;
+                        } else {
+                            anchorY = 2.1474836E09F;
+                        }
+                    }
+                    // The row line cannot be dragged closer than hitTolerance (8) below the row
+                    // top. For a row top at 100, any drag above 108 is held at 108.
+                    if (movePoint.y - (startRect.getY() + hitTolerance) <= 0.0F) {
+                        movePoint.y = startRect.getY() + hitTolerance;
+                    }
+                    if (ProtectUtil.isFormatOk(editor, false)) {
+                        applyDragConstraint(hitType, movePoint, MotionEvent.ACTION_MOVE, zoom, true);
+                    }
+                }
+                break;
+            case 24: {
+                ParagraphView paragraphView = overlay.getHitTable();
+                if (paragraphView == null) {
+                    paragraphView = overlay.activeElement;
+                }
+                SheetView tableView = paragraphView.getTable();
+                if (tableView != null && tableView.getAttributes().isEditable()) {
+                    if (flags[0]) {
+                        // When the caret sits at a line end, the hit offset is moved back one
+                        // position so it counts as the preceding position.
+                        length -= 1L;
+                    }
+                    boolean boundaryClear = isBoundaryClear(overlay, length, true);
+                    // A drag that stays on the starting page range selects whole columns, from the
+                    // leftmost to the rightmost column of the two cells. A drag that leaves it
+                    // becomes a plain text range selection (edit type 26).
+                    if (paragraphView != null && !boundaryClear) {
+                        CellSpan downSpan = tableView.getCellAt(downOffset, tableView.getDocument());
+                        if (downSpan == null) {
+                            overlay.cancel();
+                            break;
+                        }
+                        CellSpan currentSpan = tableView.getCellAt(length, tableView.getDocument());
+                        if (currentSpan == null) {
+                            overlay.cancel();
+                            break;
+                        }
+                        int startColumn = downSpan.getRange().getStartColumn();
+                        int endColumn = currentSpan.getRange().getEndColumn();
+                        // The column bounds are swapped when dragging leftward, so the start
+                        // column is never greater than the end column.
+                        if (startColumn > endColumn) {
+                            startColumn = currentSpan.getRange().getStartColumn();
+                            endColumn = downSpan.getRange().getEndColumn();
+                        }
+                        long[] range = ClipSupport.getColumnRange(startColumn, endColumn, tableView);
+                        ((WPCaret) editor.getCaret()).selectCells(range, downOffset > length ? 1 : 0, false, true);
+                        editor.notifyChanged(4);
+                        break;
+                    }
+                    overlay.setEditType(26);
+                    ClipSupport.selectDragRange(downOffset, length, flags[0], editor,
+                            -1, -1, false);
+                }
+                break;
+            }
+            case 25: {
+                ParagraphView paragraphView = overlay.getHitTable();
+                SheetView tableView = (paragraphView == null ? overlay.activeElement : paragraphView).getTable();
+                if (tableView != null && tableView.getAttributes().isEditable()) {
+                    boolean rangeEnd = length > downOffset;
+                    // selectingRange is assigned inside the condition. While the drag stays on the
+                    // starting pages, whole cells from the earlier to the later offset are
+                    // selected. Once it leaves, the method switches to edit type 26 and keeps
+                    // range mode for later moves.
+                    if (!(selectingRange = isBoundaryClear(overlay, length, rangeEnd))) {
+                        long[] interval = {
+                                tableView.findCell(rangeEnd ? downOffset : length, editor.getDocument()).getStartOffset(),
+                                tableView.findCell(rangeEnd ? length : downOffset, editor.getDocument()).getEndOffset()};
+                        editor.getCaret().select(new long[]{interval[0], interval[1]},
+                                length > downOffset ? 0 : 2);
+                        editor.notifyChanged(4);
+                        break;
+                    }
+                    overlay.setEditType(26);
+                    ClipSupport.selectDragRange(downOffset, length, flags[0], editor,
+                            -1, -1, false);
+                }
+                break;
+            }
+            case 26:
+                if (overlay.activeObject.getAttributes().isEditable()) {
+                    // selectingRange, once true, stays true for the rest of this drag. It is
+                    // cleared only by reset().
+                    if (!selectingRange) {
+                        selectingRange = isBoundaryClear(overlay, length, length > downOffset);
+                    }
+                    ClipSupport.selectDragRange(downOffset, length, flags[0], editor,
+                            selectingRange ? -1 : 26, -1, false);
+                }
+                break;
+            case 27:
+                if (overlay != null) {
+                    // A move drag starts only after the finger travels 8 units from the press
+                    // (squared distance 64). Smaller moves leave dragging false, so setMoved is
+                    // not called.
+                    if (!overlay.isShowDragHandle() && (movePoint.x - downPoint.x) * (movePoint.x - downPoint.x)
+                            + (movePoint.y - downPoint.y) * (movePoint.y - downPoint.y) < 64.0F) {
+                        dragging = false;
+                        break;
+                    }
+                    if (overlay.cellRect == null) {
+                        overlay.cancel();
+                        break;
+                    }
+                    LayoutUnit main = TextLayout.findMainAt(editor, movePoint.x, movePoint.y);
+                    if (contentRect == null) {
+                        contentRect = TextElementFactory.getTextFactory();
+                    }
+                    TextLayout.calcNodeOffset(main, contentRect);
+                    // On the first move the drag origin is set to the table rectangle. Later moves
+                    // shift that rectangle by the finger's offset from
+                    // SelectionOverlay.dragStartPoint.
+                    if (!overlay.isShowDragHandle()) {
+                        overlay.initDragBounds(downPoint.x, downPoint.y);
+                        movePoint.x = overlay.cellRect.x;
+                        movePoint.y = overlay.cellRect.y;
+                    } else {
+                        movePoint.x = movePoint.x - SelectionOverlay.dragStartPoint.x + overlay.cellRect.x;
+                        movePoint.y = movePoint.y - SelectionOverlay.dragStartPoint.y + overlay.cellRect.y;
+                    }
+                    if (ProtectUtil.isFormatOk(editor, false)) {
+                        applyDragConstraint(hitType, movePoint, MotionEvent.ACTION_MOVE, zoom, true);
+                        editor.postInvalidate();
+                    }
+                }
+                break;
+            case 28:
+            case 65:
+                // A resize drag uses a 6-unit threshold (squared distance 36), smaller than the
+                // 8-unit threshold for moves.
+                if ((movePoint.x - downPoint.x) * (movePoint.x - downPoint.x)
+                        + (movePoint.y - downPoint.y) * (movePoint.y - downPoint.y) < 36.0F) {
+                    dragging = false;
+                    overlay.setMoved(false);
+                    break;
+                }
+                if (overlay.cellRect == null) {
+                    overlay.cancel();
+                    break;
+                }
+                if (!overlay.isShowDragHandle()) {
+                    updateFrameBounds(overlay, hitType);
+                } else {
+                    // For hit type 28 the dragged corner may not pass left of anchorX; for 65 it
+                    // may not pass right of it. In both cases it may not go above anchorY, which
+                    // keeps a minimum table size.
+                    if (hitType == 28) {
+                        if (movePoint.x < anchorX) {
+                            movePoint.x = anchorX;
+                        }
+                    } else if (movePoint.x > anchorX) {
+                        movePoint.x = anchorX;
+                    }
+                    if (movePoint.y < anchorY) {
+                        movePoint.y = anchorY;
+                    }
+                }
+                if (ProtectUtil.isFormatOk(editor, false)) {
+                    applyDragConstraint(hitType, movePoint, MotionEvent.ACTION_MOVE, zoom, true);
+                    editor.postInvalidate();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 应用拖拽约束.
+     *
+     * @param hitFlag  命中类型
+     * @param point    命中点坐标信息
+     * @param actionID ACTION_DOWN: down事件发生； ACTION_MOVE: move事件发生。
+     * @param zoom     缩放值.
+     * @param alert    是否允许网格吸附.
+     */
+    void applyDragConstraint(int hitFlag, Point2D.Point2 point, int actionID, float zoom, boolean alert) {
+        SelectionOverlay ftState = editor.getFTState();
+        DrawModel model = editor.getMediator().getModel();
+        // Grid snapping runs only on move events, when handles are not kept, when allowed by the
+        // caller, and when the model constrains to the grid. In view type 0 the grid origin is the
+        // text run under the point; in other view types it is 0,0.
+        if (actionID == MotionEvent.ACTION_MOVE && !ftState.isKeepHandles() && alert && model.isConstrainGrid()) {
+            if (editor.getViewType() == 0) {
+                TextRun textRun = TextLayout.findMainAt(editor, point.x, point.y);
+                constraintPoint.setLocation(textRun.getX(), textRun.getY());
+            } else {
+                constraintPoint.setLocation(0.0F, 0.0F);
+            }
+            ResizeUtil.snapToGrid(model, false, point, 1.0, constraintPoint);
+        }
+        switch (hitFlag) {
+            case 22:
+                if (actionID == MotionEvent.ACTION_DOWN) {
+                    float offY = 0.0F;
+                    // On press, the column line's start position is found from the bounds of the
+                    // end cell. It is shifted by half the spacing on one side when there is
+                    // padding, and the shift's sign depends on direction and border style.
+                    boolean rt2b = endElement.getPage().getDirection() == 0;
+                    if (rt2b) {
+                        if (endElement.getBorderStyle() == null) {
+                            if (endElement.getPadding().isEmpty()) {
+                                offY = 0.0F;
+                            } else {
+                                offY = endElement.getSpacingOf((byte) 0) / 2.0F;
+                            }
+                        } else if (endElement.hasLine()) {
+                            if (endElement.getPadding().isEmpty()) {
+                                offY = 0.0F;
+                            } else {
+                                offY = -startElement.getSpacingOf((byte) 1) / 2.0F;
+                            }
+                        }
+                    } else if (endElement.getBorderStyle() == null) {
+                        if (endElement.getPadding().isEmpty()) {
+                            offY = 0.0F;
+                        } else {
+                            offY = -endElement.getSpacingOf((byte) 1) / 2.0F;
+                        }
+                    }
+                    // If the press is outside startBounds while the end cell has a line,
+                    // startBounds is recomputed from the cell under the press. The line then
+                    // starts at that cell's right edge.
+                    if (endElement.hasLine() && rt2b && !startBounds.containsPoint(downPoint.x, downPoint.y)) {
+                        CellView cellView = HitTester.findCellAt(editor, ftState.activeElement, downPoint.x, downPoint.y);
+                        startBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                                cellView, null);
+                        movePointOffset = offY + (startBounds.x + startBounds.width);
+                    } else if (rt2b) {
+                        movePointOffset = offY + (endBounds.x - endElement.getAscent());
+                    } else {
+                        movePointOffset = offY + (endBounds.x + endElement.getBoundsWidth() + endElement.getDescent());
+                    }
+                    ftState.setColumnLineStart(movePointOffset);
+                    break;
+                }
+                if (actionID == MotionEvent.ACTION_MOVE) {
+                    // The column line is clamped to [minX, maxX]. With minX 10 and maxX 200, x =
+                    // 250 becomes 200 and x = 5 becomes 10.
+                    point.x = point.x >= minX ? (point.x <= maxX ? point.x : maxX) : minX;
+                    ftState.moveColumnLine(point.x);
+                }
+                break;
+            case 23:
+                if (actionID == MotionEvent.ACTION_DOWN) {
+                    float offY = startRect.y;
+                    float ltOff = startRect.height + offY;
+                    // The row line starts at the bottom of the row's rectangle. The row's top
+                    // indent is added only when the table has no border.
+                    movePointOffset = (ftState.activeObject.getAttributes().hasBorder() ? 0.0F : objectHandle.getTopIndent())
+                            + ltOff;
+                    ftState.setRowLineStart(movePointOffset);
+                    break;
+                }
+                if (actionID == MotionEvent.ACTION_MOVE) {
+                    if (point.y > anchorY) {
+                        point.y = anchorY;
+                    }
+                    ftState.moveRowLine(point.y);
+                }
+                break;
+            case 27:
+                if (actionID == MotionEvent.ACTION_MOVE && ftState.cellRect != null) {
+                    // The moved table is kept inside contentRect. A table wider than the content
+                    // is pinned to the left edge, and otherwise it is clamped so its right and
+                    // bottom edges stay inside.
+                    if (ftState.cellRect.width > contentRect.width) {
+                        point.x = contentRect.x;
+                    } else if (point.x < contentRect.x) {
+                        point.x = contentRect.x;
+                    } else if (point.x + ftState.cellRect.width > contentRect.x + contentRect.width) {
+                        point.x = contentRect.x + contentRect.width - ftState.cellRect.width;
+                    }
+                    if (point.y < contentRect.y) {
+                        point.y = contentRect.y;
+                    } else if (point.y + ftState.cellRect.height > contentRect.y + contentRect.height) {
+                        point.y = contentRect.y + contentRect.height - ftState.cellRect.height;
+                    }
+                    ftState.setDragRect(point.x, point.y, ftState.cellRect.width, ftState.cellRect.height);
+                }
+                break;
+            case 28:
+            case 65:
+                if (actionID == MotionEvent.ACTION_MOVE && ftState.cellRect != null) {
+                    if (hitFlag == 28) {
+                        // Type 28 grows from the table's top-left corner toward the point. Type 65
+                        // keeps the right edge fixed and moves the left edge to the point.
+                        ftState.setDragRect(ftState.cellRect.x, ftState.cellRect.y,
+                                point.x - ftState.cellRect.x, point.y - ftState.cellRect.y);
+                        new Rectangle((int) ftState.cellRect.x, (int) ftState.cellRect.y,
+                                (int) (point.x - ftState.cellRect.x), (int) (point.y - ftState.cellRect.y));
+                        break;
+                    }
+                    ftState.setDragRect(point.x, ftState.cellRect.y,
+                            ftState.cellRect.x + ftState.cellRect.width - point.x, point.y - ftState.cellRect.y);
+                    new Rectangle((int) point.x, (int) ftState.cellRect.y,
+                            (int) (ftState.cellRect.x + ftState.cellRect.width - point.x),
+                            (int) (point.y - ftState.cellRect.y));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 调整表格所在段落.
+     *
+     * @param editor 编辑器视图
+     * @param table  表格
+     * @param dx     水平偏移.
+     * @param dy     垂直偏移.
+     */
+    protected void extendElement(WpEditView editor, SheetView table, float dx, float dy) {
+        // The table's paragraph is re-anchored by dx and dy relative to the content area.
+        CellMerge.resetParagraph(editor, table, dx, dy);
+    }
+
+    /**
+     * 响应点击事件
+     *
+     * @param e 点击事件
+     * @return 是否处理
+     */
+    public boolean onTapSelect(MotionEvent e) {
+        boolean ret = false;
+        if (EditHelper.isDocumentEditable(editor.getDocument())
+                && ClipSupport.canStartEdit(editor, null, editor.getFTState(), false)) {
+            Point2D.Point2 touchPoint = new Point2D.Point2(e.getX(), e.getY());
+            float zoom = ZoomController.getZoomFactor(editor);
+            SelectionOverlay ftState = editor.getFTState();
+            HitTester.delegateHit(touchPoint.x, touchPoint.y, downPoint, zoom);
+            ftState.setDownPoint(downPoint.x, downPoint.y);
+            ParagraphView paragraphView = HitTester.findParagraphAt(editor, downPoint.x, downPoint.y);
+            if (paragraphView != null) {
+                downOffset = HitTester.getHitOffset();
+                // A tap inside a table cell selects that whole cell, with the dot at its start and
+                // the mark moved to its end.
+                CellView cellView = HitTester.findChildAtOffset((TextRun) paragraphView, downOffset, false);
+                if (cellView != null) {
+                    CellSpan sheet = cellView.getCell();
+                    long start = sheet.getStartOffset();
+                    long end = sheet.getEndOffset();
+                    editor.getCaret().setSelecting(true);
+                    editor.getCaret().setDot(start);
+                    editor.getCaret().setSelecting(false);
+                    editor.getCaret().moveDot(end);
+                    ret = true;
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * 按下时的选择操作.
+     *
+     * @param e       MotionEvent.
+     * @param point2d 按下点.
+     * @return 是否处理
+     */
+    protected boolean onPressDown(MotionEvent e, Point2D.Point2 point2d) {
+        SelectionOverlay ftState = editor.getFTState();
+        dragging = false;
+        ftState.setMoved(false);
+        float zoom = ZoomController.getZoomFactor(editor);
+        ftState.setPressing(true);
+        // If nothing is hit at the press point, the point is retried 8 units lower and then 8
+        // units to the right.
+        ParagraphView paragraphView = HitTester.findParagraphAt(editor, downPoint.x, downPoint.y);
+        if (paragraphView == null) {
+            paragraphView = HitTester.findParagraphAt(editor, downPoint.x, downPoint.y + 8.0F);
+        }
+        if (paragraphView == null) {
+            paragraphView = HitTester.findParagraphAt(editor, downPoint.x + 8.0F, downPoint.y);
+        }
+        downOffset = HitTester.getHitOffset();
+        // When the selection start is not editable, the press is consumed and all table editing is
+        // switched off.
+        if (!ClipSupport.isSelectionEditable(editor.getDocument(), editor.getSelectionStart())) {
+            ftState.setVisible(false);
+            ftState.setEditType(-1);
+            ftState.setPressing(false);
+            return true;
+        }
+        int ht = HitTester.getTableHitType(editor, downPoint, ftState);
+        if (ht == -1) {
+            ftState.setEditType(-1);
+            ftState.setPressing(false);
+            long[] sel = ClipSupport.getSelectionArray(editor);
+            MainApp.getInstance();
+            // With no table hit, application type 1 treats a press inside the current selection as
+            // a range drag (type 26) for the listed mode codes. Anything else is left unhandled.
+            if (MainApp.getApplicationType() == 1 && ClipSupport.isRangeInSelection(downOffset, sel)) {
+                switch (ClipSupport.getModeCode(editor, (byte) 0)) {
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 6:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 16:
+                    case 17:
+                        ftState.setEditType(26);
+                        return true;
+                    default:
+                        break;
+                }
+            }
+            return false;
+        }
+        if (ht != ftState.getEditType()) {
+            // A hit on a column or row line (22, 23) hides the overlay. Hit types not allowed by
+            // ClipSupport also record the hit table.
+            if (ht == 22 || ht == 23) {
+                ftState.setVisible(false);
+            }
+            if (!ClipSupport.isAllowedType(ht)) {
+                ftState.setHitTable(paragraphView, downPoint);
+            }
+            ftState.setEditType(ht);
+        }
+        ht = ftState.getEditType();
+        inSelectionMode = false;
+        long cpos = MUtilities.getEditArea(editor.getCaret().getOffset());
+        // areaChanged compares the table's edit area with the caret's edit area. It is later used
+        // to decide whether the caret is moved on release.
+        areaChanged = MUtilities.getEditArea(ftState.activeObject.getStartOffset()) != cpos;
+        SelectionOverlay.dragStartPoint = point2d;
+        if (inSelectionMode) {
+            if (areaChanged) {
+                if (!ClipSupport.isAllowedType(ht)) {
+                    ftState.setPressing(false);
+                    return true;
+                }
+            } else if (cpos == 5764607523034234880L && !ClipSupport.isAllowedType(ht)
+                    && editor.getDocument().existHandler(3)) {
+                RevisionCommentLayout ra = (RevisionCommentLayout) editor.getDocument().getHandler(3);
+                boolean opos2 = ra.containsOffset(downOffset);
+                // The XOR is true when exactly one of the press and the caret lies in the revision
+                // comment layout. In that case the press is treated as crossing areas and is
+                // consumed.
+                if (ra.containsOffset(editor.getCaret().getOffset()) ^ opos2) {
+                    areaChanged = true;
+                    ftState.setPressing(false);
+                    return true;
+                }
+            }
+            if (!ftState.hasAnchor()) {
+                ftState.setAnchor(editor.getCaret().getOffset());
+                ftState.setExtending(true);
+            }
+        } else {
+            ftState.setExtending(false);
+        }
+        editor.setDraging(false);
+        // Line drags (22, 23) skip prepareEdit and keep the text-press flag untouched.
+        if (ht != 23 && ht != 22) {
+            if (!areaChanged) {
+                ShapeTouchHandler.isPressingInTextArea = true;
+            }
+            ClipSupport.prepareEdit(editor);
+        }
+        ftState.updateHandles();
+        long[] r;
+        switch (ht) {
+            case 22:
+                endElement = HitTester.findHitTarget(editor, downPoint);
+                if (endElement == null) {
+                    ftState.cancel();
+                    ftState.setPressing(false);
+                    return true;
+                }
+                // The start cell is the end cell's border-style object. It is null at a table
+                // edge, which removes one side's bound in updateBounds.
+                startElement = endElement == null ? null : (CellView) endElement.getBorderStyle();
+                if (startElement != null) {
+                    if (startBounds != null) {
+                        startBounds.reset();
+                    }
+                    startBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                            startElement, null);
+                }
+                if (endElement != null) {
+                    if (endBounds != null) {
+                        endBounds.reset();
+                    }
+                    endBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                            endElement, null);
+                    if (ProtectUtil.isFormatOk(editor, false)) {
+                        anchorRun = endElement.getCell();
+                        applyDragConstraint(ht, downPoint, MotionEvent.ACTION_DOWN, zoom, true);
+                    }
+                }
+                r = null;
+                break;
+            case 23:
+                objectHandle = HitTester.getLineHit(editor, downPoint);
+                if (objectHandle == null) {
+                    ftState.cancel();
+                    ftState.setPressing(false);
+                    return true;
+                }
+                if (startRect != null) {
+                    startRect.reset();
+                }
+                startRect = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
+                        objectHandle, null);
+                if (startRect == null) {
+                    ftState.cancel();
+                    ftState.setPressing(false);
+                    return true;
+                }
+                if (ProtectUtil.isFormatOk(editor, false)) {
+                    // The row and its current height are recorded only when formatting is allowed.
+                    // On release, cursorInfo is needed to apply the new height.
+                    cursorInfo = objectHandle.getRow();
+                    cursorOffset = objectHandle.getRowHeight();
+                }
+                applyDragConstraint(ht, downPoint, MotionEvent.ACTION_DOWN, zoom, true);
+                r = null;
+                break;
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+                clearPressing();
+                r = selectRange(ht, downPoint, ftState);
+                break;
+            case 28:
+            case 65:
+                clearPressing();
+                r = selectRange(ht, downPoint, ftState);
+                if (ProtectUtil.isFormatOk(editor, true)) {
+                }
+                break;
+            default:
+                r = null;
+                break;
+        }
+        ftState.invalidateHandles();
+        if (r != null) {
+            // The caret is placed at r[0] with selecting on, and the anchor is set there.
+            // Selecting is then turned off before select(r), so the range is applied in one step
+            // using selectDirection.
+            editor.getCaret().setSelecting(true);
+            ((WPCaret) editor.getCaret()).positionAt(r[0], false, false, false, false);
+            ftState.setSelecting(true);
+            ftState.setAnchor(r[0]);
+            editor.getCaret().setSelecting(false);
+            editor.getCaret().select(r, SelectionOverlay.selectDirection);
+            ftState.setCaretFlag(ClipSupport.getCaretFlag(ftState.getEditType()));
+            editor.notifyChanged(4);
+        }
+        // Only line drags and resizes (22, 23, 28, 65) report the press as consumed.
+        return ht == 28 || ht == 65 || ht == 22 || ht == 23;
+    }
+
+    /**
+     * 用户点击屏幕事件处理
+     *
+     * @param v     触屏基本界面.
+     * @param event 定位设备事件.
+     * @return 是否处理完毕
+     */
+    public boolean onTouchDown(View v, MotionEvent event) {
+        boolean ret = true;
+        if (!EditHelper.isDocumentEditable(editor.getDocument())) {
+            ret = false;
+        } else {
+            Point2D.Point2 touchPoint = new Point2D.Point2(event.getX(), event.getY());
+            float zoom = ZoomController.getZoomFactor(editor);
+            SelectionOverlay ftState = editor.getFTState();
+            HitTester.delegateHit(touchPoint.x, touchPoint.y, downPoint, zoom);
+            ftState.setDownPoint(downPoint.x, downPoint.y);
+            ftState.setCurrentPoint(downPoint.x, downPoint.y);
+            try {
+                // Presses on the start or end handle drag that handle instead of hit-testing the
+                // table.
+                if (ftState.hitStartHandle(downPoint.x, downPoint.y)) {
+                    ftState.pressStartHandle();
+                    ftState.dismissPopup();
+                } else if (ftState.hitEndHandle(downPoint.x, downPoint.y)) {
+                    ftState.pressEndHandle();
+                    ftState.dismissPopup();
+                } else {
+                    prepareHit(HitTester.findParagraphAt(editor, downPoint.x, downPoint.y),
+                            editor, downPoint, ftState, touchPoint);
+                    ret = onPressDown(event, touchPoint);
+                    // Handles are refreshed after the current event finishes, once the press has
+                    // updated the layout.
+                    editor.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ftState.refreshHandles();
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                ShapeTouchHandler.isPressingInTextArea = false;
+                ftState.cancel();
+                ret = false;
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * 抬起时根据命中类型完成拖拽操作.
+     *
+     * @param overlay 选择覆盖层.
+     * @param e       触屏事件.
+     * @param p       抬起点.
+     * @return 是否处理.
+     */
+    protected boolean onTouchUpAction(SelectionOverlay overlay, MotionEvent e, Point2D.Point2 p) {
+        int flag = overlay.getEditType();
+        // The edit type is read before endDrag, because the release is dispatched on it.
+        overlay.endDrag();
+        switch (flag) {
+            case 22: {
+                if (endBounds == null) {
+                    overlay.cancel();
+                    reset();
+                    return true;
+                }
+                handleSelectionTap();
+                ParagraphView pg = HitTester.findParagraphAt(editor, downPoint.x, downPoint.y);
+                if (pg == null) {
+                    overlay.cancel();
+                    reset();
+                    return true;
+                }
+                float dx;
+                // dx is measured against the line's press position, and its sign depends on
+                // direction. In direction 0, dragging the line from 120 to 100 gives dx = 20; in
+                // the other direction it gives -20.
+                if (pg.getDirection() == 0) {
+                    dx = movePointOffset - overlay.getDragPoint().x;
+                } else {
+                    dx = overlay.getDragPoint().x - movePointOffset;
+                }
+                boolean ret = false;
+                // A column resize is applied only if the line really moved (|dx| > 0.01) and the
+                // down press found an end cell. Otherwise only a two-pixel strip around the start
+                // line is repainted, to erase the guide.
+                if (overlay.getDragPoint().x != movePointOffset && Math.abs(dx) > 0.01 && endElement != null) {
+                    if (overlay.getSelectMode() != 3) {
+                        ret = isInsideRange(pg, ((WPCaret) editor.getCaret()).getSelectedRanges());
+                    }
+                    // When the press lies inside a selected multi-cell range, only handle types 2,
+                    // 8, 9 and 10 resize the selected cells as a group. Any other type falls back
+                    // to resizing the single column below.
+                    if (ret) {
+                        int type = ClipSupport.getHandleType(editor);
+                        if (type != 2 && type != 8 && type != 9 && type != 10) {
+                            ret = false;
+                        } else {
+                            boolean[] fg = new boolean[]{inSelectionMode};
+                            boolean flt = HitTester.isFloating(pg);
+                            CellSpan[] gc;
+                            if (flt) {
+                                gc = ClipSupport.expandRangeVertical(editor, pg, anchorRun, dx, fg);
+                            } else {
+                                gc = ClipSupport.expandRange(editor, pg, anchorRun, dx, fg);
+                            }
+                            if (gc != null) {
+                                if (flt) {
+                                    ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
+                                            pg.getTable(), gc, dx, fg[0], inSelectionMode, true);
+                                } else {
+                                    editor.getActionManager().resizeColumns(editor, pg.getTable(), gc, dx, fg[0],
+                                            inSelectionMode);
+                                }
+                            } else {
+                                ret = false;
+                            }
+                        }
+                    }
+                    if (!ret) {
+                        // 浮动表格
+                        if (HitTester.isFloating(pg)) {
+                            boolean[] fg = new boolean[]{inSelectionMode};
+                            CellSpan[] gc = ClipSupport.expandRangeVertical(editor, pg, anchorRun, dx, fg);
+                            if (gc != null) {
+                                ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
+                                        pg.getTable(), gc, dx, fg[0], inSelectionMode, true);
+                                break;
+                            }
+                        }
+                        boolean fg = false;
+                        if (!pg.isContinued() && (!inSelectionMode || dx > 0.0F)) {
+                            int startColumn = anchorRun.getRange().getStartColumn();
+                            if (pg.getTable().getAttributes().isFixedWidth()) {
+                                // A fixed-width table is scanned from its last layout row upward
+                                // in the anchor's start column. When widening (dx > 0), each row's
+                                // neighbouring cell is tested instead, and rows with no next cell
+                                // are skipped. fg becomes true once a visible cell cannot shrink
+                                // by dx, and it is passed on to resizeColumn.
+                                for (int i = pg.getTable().getLayoutRowCount() - 1; i >= 0; i--) {
+                                    CellSpan gc = pg.getTable().getCell(i, startColumn);
+                                    if (gc != null && gc.getRange().getStartColumn() == startColumn) {
+                                        if (dx > 0.0F) {
+                                            gc = gc.getNext();
+                                            if (gc == null) {
+                                                continue;
+                                            }
+                                        }
+                                        if (!gc.isHidden() && !ClipSupport.canShrinkItem(pg, gc, dx)) {
+                                            fg = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        editor.getActionManager().resizeColumn(editor, anchorRun, dx, fg, inSelectionMode);
+                    }
+                    break;
+                }
+                // The strip is 2 wide, centred on the line's start x, and covers the full view
+                // height.
+                editor.invalidateArea((int) movePointOffset - 1, 0, 2, editor.getHeight());
+                break;
+            }
+            case 23:
+                if (startRect == null) {
+                    overlay.cancel();
+                    reset();
+                    return true;
+                }
+                handleSelectionTap();
+                if (overlay.getDragPoint().y != movePointOffset) {
+                    // The new row height is the old height plus the distance the row line moved.
+                    // With old height 30, line start 100 and drop point 90, dy = 100 - 90... more
+                    // precisely 90 - 100 + 30 = 20.
+                    float dy = overlay.getDragPoint().y - movePointOffset + cursorOffset;
+                    // Under height rule 1 the row is never set below 22; under any other rule the
+                    // floor is 2. So the 20 above becomes 22 under rule 1.
+                    if (cursorInfo.getAttributes().getHeightRule() == 1) {
+                        if (dy < 22.0F) {
+                            dy = 22.0F;
+                        }
+                    } else if (dy < 2.0F) {
+                        dy = 2.0F;
+                    }
+                    editor.getActionManager().setRowHeight(editor, cursorInfo, dy);
+                }
+                break;
+            case 27:
+                if (dragging) {
+                    CopyPasteDialog.closeCopyPasteInstance();
+                    SheetView activeTable = overlay.activeObject;
+                    if (activeTable != null && overlay.cellRect != null) {
+                        if (SelectionOverlay.dragStartPoint == null) {
+                            reset();
+                            return true;
+                        }
+                        if (!editor.getActionManager().canPerform(editor, 1023)) {
+                            return true;
+                        }
+                        DocumentModel doc = editor.getDocument();
+                        upPoint.x = SelectionOverlay.dragBounds.x;
+                        upPoint.y = SelectionOverlay.dragBounds.y + 2.0F;
+                        // oldLine and newPos are the area-type indexes of the table's current
+                        // start and of the drop offset. The branches below pick how the table is
+                        // re-anchored for each pair.
+                        int oldLine = EditOps.getAreaTypeIndex(activeTable.getStartOffset());
+                        long offset = HitTester.getOffsetAtPoint(editor, upPoint.x, upPoint.y);
+                        int newPos = EditOps.getAreaTypeIndex(offset);
+                        // A drop is rejected when it lands above or left of the view origin, on no
+                        // text position (-1), or where canDragRange refuses. In that case the drag
+                        // rectangle is cleared and all state is reset.
+                        if (!(upPoint.x < 0.0F) && !(upPoint.y < 0.0F) && offset != -1L
+                                && canDragRange(offset, activeTable.getStartOffset(), editor, doc, activeTable)) {
+                            // Every successful path below must call endEdit. The early returns
+                            // that abandon the move therefore call endEdit before cancel and
+                            // reset.
+                            editor.hideCaret();
+                            editor.startEdit();
+                            if (oldLine == 5) {
+                                int type = resolveHitType(oldLine, activeTable.getStartOffset(), editor);
+                                if (newPos == 5) {
+                                    // A table in area type 5 may only move within the same kind of
+                                    // host, as resolved by resolveHitType. A mismatch aborts the
+                                    // move.
+                                    if (type != resolveHitType(newPos, offset, editor)) {
+                                        editor.endEdit();
+                                        overlay.cancel();
+                                        reset();
+                                        return true;
+                                    }
+                                    if (activeTable.getPosition() == null) {
+                                        // Dropping inside the table's own span only shifts its
+                                        // indent by the horizontal drop offset. If the width is 0,
+                                        // the current element's width is fixed first so the indent
+                                        // does not change the layout width.
+                                        if (activeTable.getEndOffset() > offset && activeTable.getStartOffset() <= offset) {
+                                            ShapeObject textAnchor = editor.getTextObject().getShape();
+                                            float delta = upPoint.x - (textAnchor.getX() + contentRect.x);
+                                            expandToFit(textAnchor, activeTable, delta);
+                                            activeTable.getAttributes().setIndent(delta);
+                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
+                                                activeTable.getAttributes().setWidth(overlay.activeElement.getBoundsWidth());
+                                            }
+                                        } else if (CellMerge.refreshTableAt(offset, doc) != null) {
+                                            SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                            if (table != null && CellMerge.containsPosition(table, offset, doc)) {
+                                                return true;
+                                            }
+                                            activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
+                                                    upPoint.x, upPoint.y, false);
+                                        } else {
+                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
+                                                activeTable.getAttributes().setWidth(
+                                                        HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                            }
+                                            float head = activeTable.getAttributes().getIndent();
+                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                        }
+                                    } else if (activeTable != null) {
+                                        if (activeTable.getEndOffset() > offset && activeTable.getStartOffset() <= offset) {
+                                            float head = activeTable.getAttributes().getIndent();
+                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                        } else {
+                                            SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                            if (table != null && CellMerge.containsPosition(table, offset, doc)) {
+                                                // When the drop offset falls inside another table,
+                                                // it is stepped back one position so the moved table
+                                                // is placed before that table rather than inside it.
+                                                offset -= 1L;
+                                            }
+                                            if (activeTable != null) {
+                                                activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
+                                                CellMerge.setLineSpacing(doc, activeTable, 0.0F);
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    // Types 0, 1 and 2 are the only host types the drop point can
+                                    // be re-resolved into. Any other mismatch abandons the move.
+                                    if (newPos != type) {
+                                        if (type != 0 && type != 1 && type != 2) {
+                                            editor.endEdit();
+                                            overlay.cancel();
+                                            reset();
+                                            return true;
+                                        }
+                                        offset = HitTester.getPositionAt(editor, upPoint.x, upPoint.y, type);
+                                        newPos = type;
+                                    }
+                                    if (newPos != 1 && newPos != 2) {
+                                        activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset, activeTable);
+                                    } else if (CellMerge.refreshTableAt(offset, doc) != null) {
+                                        if (activeTable != null) {
+                                            activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
+                                                    upPoint.x, upPoint.y, false);
+                                        }
+                                    } else if (activeTable != null) {
+                                        activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
+                                        LayoutUnit main = TextLayout.findMainAt(editor, upPoint.x, upPoint.y);
+                                        CellMerge.setLineSpacing(doc, activeTable,
+                                                upPoint.x - contentRect.x - main.getBody().getX());
+                                    }
+                                }
+                            } else if (oldLine == 0) {
+                                if (newPos == 5) {
+                                    if (resolveHitType(newPos, offset, editor) != oldLine) {
+                                        editor.endEdit();
+                                        overlay.cancel();
+                                        reset();
+                                        return true;
+                                    }
+                                    SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                    if (table != null) {
+                                        long target = CellMerge.containsPosition(table, offset, doc) ? offset - 1L : offset;
+                                        activeTable = createElementAtOffset(editor, target, false, doc, activeTable,
+                                                upPoint.x, upPoint.y, false);
+                                    } else if (activeTable != null) {
+                                        SheetView other = CellMerge.refreshTableAt(offset, doc);
+                                        if (other != null && CellMerge.containsPosition(other, offset, doc)) {
+                                            offset = other.getEndOffset();
+                                        }
+                                        ShapeObject textAnchor = WPShapeUtil.getTextBoxByOffset(editor, offset);
+                                        float delta = upPoint.x - (textAnchor.getX() + contentRect.x);
+                                        expandToFit(textAnchor, activeTable, delta);
+                                        activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
+                                        CellMerge.setLineSpacing(doc, activeTable, delta);
+                                    }
+                                } else if (newPos != 3 && newPos != 4) {
+                                    if (newPos == 1 || newPos == 2) {
+                                        offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
+                                        TextRun run = HitTester.findRunNode(editor, offset);
+                                        if (run != null) {
+                                            FloatRectangle bounds = HitTester.findLayoutAtPoint(editor, upPoint.x, upPoint.y,
+                                                    run, null);
+                                            offset = !bounds.containsPoint(upPoint.x, upPoint.y)
+                                                    ? ((ParagraphView) run).getTable().getEndOffset() : offset;
+                                            bounds.reset();
+                                        }
+                                    }
+                                    if (activeTable.getEndOffset() > offset && activeTable.getStartOffset() <= offset) {
+                                        if (!activeTable.isPositioned()
+                                                && !(Math.abs(upPoint.y - overlay.cellRect.y) > dragTolerance)) {
+                                            float dx = activeTable.getAttributes().getIndent() + (upPoint.x - overlay.cellRect.x);
+                                            // 有定位信息时不允许移出左边界
+                                            float indent = dx < 0.0F && activeTable.getPosition() != null ? 0.0F : dx;
+                                            activeTable.getAttributes().setIndent(indent);
+                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
+                                                activeTable.getAttributes().setWidth(overlay.activeElement.getBoundsWidth());
+                                            }
+                                        } else if (upPoint.x <= contentRect.x) {
+                                            CellMerge.resetParagraph(editor, activeTable, 0.0F, upPoint.y - contentRect.y);
+                                        } else {
+                                            ParagraphView parg = HitTester.findParagraphForRun(activeTable, editor);
+                                            float headOffset = parg == null ? 0.0F : HitTester.getLineDescent(parg);
+                                            CellMerge.resetParagraph(editor, activeTable, headOffset + (upPoint.x - contentRect.x),
+                                                    upPoint.y - contentRect.y);
+                                        }
+                                    } else if (activeTable.isPositioned()) {
+                                        SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                        long target = table != null && CellMerge.containsPosition(table, offset, doc)
+                                                ? table.getEndOffset() : offset;
+                                        activeTable = createElementAt(editor, upPoint.x, upPoint.y, target, activeTable);
+                                    } else {
+                                        SheetView table1 = CellMerge.refreshTableAt(offset, doc);
+                                        if (table1 == null) {
+                                            if (activeTable.getPosition() == null
+                                                    && Math.abs(upPoint.y - overlay.cellRect.y) < 5.0F) {
+                                                float head = activeTable.getAttributes().getIndent();
+                                                activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                            } else {
+                                                FloatRectangle bounds = TextLayout.calcBounds(
+                                                        HitTester.findParagraphForRun(activeTable, editor),
+                                                        TextElementFactory.getTextFactory());
+                                                // A drop within 2 units of the table paragraph's top
+                                                // edge counts as a purely horizontal move. Anything
+                                                // further rebuilds the table at the drop point.
+                                                if (upPoint.y >= bounds.y - 2.0F && upPoint.y <= bounds.y + 2.0F) {
+                                                    float head = activeTable.getAttributes().getIndent();
+                                                    activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                                } else {
+                                                    activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
+                                                            activeTable);
+                                                }
+                                                bounds.reset();
+                                            }
+                                        } else {
+                                            if (CellMerge.containsPosition(table1, offset, doc)) {
+                                                offset = table1.getEndOffset();
+                                            }
+                                            TextRun parg = HitTester.findParagraphForRun(activeTable, editor);
+                                            FloatRectangle bounds = TextLayout.calcBounds(parg,
+                                                    TextElementFactory.getTextFactory());
+                                            if (upPoint.y >= bounds.y - 2.0F && upPoint.y <= bounds.y + 2.0F) {
+                                                SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                                if (table != null) {
+                                                    CellView cellView = HitTester.findChildAtOffset(
+                                                            (TextRun) HitTester.findParagraphForRun(table, editor), offset, false);
+                                                    TextRun cpg = parg.getOwner();
+                                                    // The table is rebuilt only when the drop lands in a
+                                                    // different cell than the table's owner. Otherwise
+                                                    // the move reduces to an indent shift.
+                                                    if (cellView != null && cpg != null && cellView != cpg) {
+                                                        activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
+                                                                activeTable);
+                                                    } else {
+                                                        float head = activeTable.getAttributes().getIndent();
+                                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                                    }
+                                                } else {
+                                                    float head = activeTable.getAttributes().getIndent();
+                                                    activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                                }
+                                            } else {
+                                                activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
+                                                        activeTable);
+                                            }
+                                            bounds.reset();
+                                        }
+                                    }
+                                } else {
+                                    activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
+                                    CellMerge.setLineSpacing(doc, activeTable, 0.0F);
+                                }
+                            } else if (oldLine != 1 && oldLine != 2) {
+                                if (oldLine == 3 || oldLine == 4) {
+                                    if (newPos == 1 || newPos == 2) {
+                                        // Dropping a table from area 3 or 4 into area 1 or 2 is
+                                        // redirected to an offset in area 0. If no such offset
+                                        // exists (negative), the move is abandoned.
+                                        offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, 0L);
+                                        if (offset < 0L) {
+                                            editor.endEdit();
+                                            overlay.cancel();
+                                            reset();
+                                            return true;
+                                        }
+                                        newPos = 0;
+                                    }
+                                    if (newPos == 5) {
+                                        int type = resolveHitType(newPos, offset, editor);
+                                        if (type == 1 || type == 2) {
+                                            editor.endEdit();
+                                            overlay.cancel();
+                                            reset();
+                                            return true;
+                                        }
+                                        if (CellMerge.refreshTableAt(offset, doc) != null) {
+                                            activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
+                                                    upPoint.x, upPoint.y, false);
+                                        } else if (activeTable != null) {
+                                            ShapeObject textAnchor = WPShapeUtil.getTextBoxByOffset(editor, offset);
+                                            float delta = upPoint.x - (textAnchor.getX() + contentRect.x);
+                                            expandToFit(textAnchor, activeTable, delta);
+                                            activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
+                                            CellMerge.setLineSpacing(doc, activeTable, delta);
+                                        }
+                                    } else if (newPos == 0) {
+                                        if (CellMerge.refreshTableAt(offset, doc) != null) {
+                                            activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
+                                                    upPoint.x, upPoint.y, true);
+                                        } else {
+                                            activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset, activeTable);
+                                        }
+                                    } else if (activeTable.isPositioned()) {
+                                        activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset, activeTable);
+                                    } else if (activeTable.getStartOffset() <= offset && activeTable.getEndOffset() > offset) {
+                                        if (activeTable.getAttributes().getWidth() == 0.0F) {
+                                            activeTable.getAttributes().setWidth(
+                                                    HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                        }
+                                        float head = activeTable.getAttributes().getIndent();
+                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                    } else {
+                                        SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                        if (table != null) {
+                                            long target = CellMerge.containsPosition(table, offset, doc) ? offset - 1L : offset;
+                                            activeTable = createElementAtOffset(editor, target, false, doc, activeTable,
+                                                    upPoint.x, upPoint.y, false);
+                                        } else if (oldLine == newPos) {
+                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
+                                                activeTable.getAttributes().setWidth(
+                                                        HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                            }
+                                            float head = activeTable.getAttributes().getIndent();
+                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                        } else {
+                                            activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
+                                            activeTable.getAttributes().setIndent(0.0F);
+                                        }
+                                    }
+                                }
+                            } else if (newPos == 5) {
+                                if (resolveHitType(newPos, offset, editor) != oldLine) {
+                                    editor.endEdit();
+                                    overlay.cancel();
+                                    reset();
+                                    return true;
+                                }
+                                SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                if (table != null) {
+                                    long target = CellMerge.containsPosition(table, offset, doc) ? offset - 1L : offset;
+                                    activeTable = createElementAtOffset(editor, target, false, doc, activeTable,
+                                            upPoint.x, upPoint.y, false);
+                                } else {
+                                    ShapeObject textAnchor = WPShapeUtil.getTextBoxByOffset(editor, offset);
+                                    float delta = upPoint.x - (textAnchor.getX() + contentRect.x);
+                                    expandToFit(textAnchor, activeTable, delta);
+                                    if (activeTable != null) {
+                                        activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
+                                        CellMerge.setLineSpacing(doc, activeTable, delta);
+                                    }
+                                }
+                            } else {
+                                if (newPos == 0 || newPos == 3 || newPos == 4) {
+                                    offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
+                                }
+                                if (activeTable.isPositioned()) {
+                                    SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                    if (CellMerge.containsPosition(table, offset, doc)) {
+                                        // When dropping onto another table, a positioned target
+                                        // places the moved table just before the offset. An
+                                        // unpositioned target places it after the target's end.
+                                        long target = table.isPositioned() ? offset - 1L : table.getEndOffset();
+                                        if (activeTable != null) {
+                                            activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, target);
+                                            CellMerge.setLineSpacing(doc, activeTable, 0.0F);
+                                        }
+                                    } else if (activeTable.getStartOffset() <= offset && activeTable.getEndOffset() > offset) {
+                                        if (activeTable != null) {
+                                            CellMerge.resetParagraph(editor, activeTable, upPoint.x - contentRect.x,
+                                                    upPoint.y - contentRect.y);
+                                        }
+                                    } else {
+                                        activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset, activeTable);
+                                    }
+                                } else {
+                                    TablePosition area = activeTable.getPosition();
+                                    SheetView table = CellMerge.refreshTableAt(offset, doc);
+                                    if (area == null && (activeTable.getStartOffset() <= offset
+                                            && activeTable.getEndOffset() > offset || table == null)) {
+                                        if (activeTable.getAttributes().getWidth() == 0.0F) {
+                                            activeTable.getAttributes().setWidth(
+                                                    HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                        }
+                                        float head = activeTable.getAttributes().getIndent();
+                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                    } else if (area != null && activeTable.getStartOffset() <= offset
+                                            && activeTable.getEndOffset() > offset) {
+                                        if (activeTable != null) {
+                                            float head = activeTable.getAttributes().getIndent();
+                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                        }
+                                    } else if (table == null && area != null) {
+                                        if (activeTable != null) {
+                                            if (activeTable.getAttributes().getWidth() == 0.0F) {
+                                                activeTable.getAttributes().setWidth(
+                                                        HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
+                                            }
+                                            activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
+                                            CellMerge.setLineSpacing(doc, activeTable, 0.0F);
+                                        }
+                                    } else if (CellMerge.containsPosition(table, offset, doc)) {
+                                        long target = table.isPositioned() ? offset - 1L : table.getEndOffset();
+                                        if (activeTable != null) {
+                                            activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, target);
+                                            CellMerge.setLineSpacing(doc, activeTable, 0.0F);
+                                        }
+                                    } else {
+                                        activeTable = createElementAtOffset(editor, offset, false, doc, activeTable,
+                                                upPoint.x, upPoint.y, true);
+                                    }
+                                }
+                            }
+                            // After any successful move, revision ranges are cleared and a single
+                            // change event spanning the table start is fired. The edit is then
+                            // closed, the view is scrolled to the new start, and the undo name is
+                            // set.
+                            if (activeTable != null) {
+                                CellMerge.removeRevisedRanges(activeTable);
+                                // The event covers length 1 from the table start. The TableChange
+                                // carries the same table as both old and new values.
+                                ModelEvent event = ((WPDocument) doc).new DefaultModelEvent(doc,
+                                        activeTable.getStartOffset(), 1L, 1, 0);
+                                event.addFTChanges(new TableChange(activeTable, activeTable, -1, null, null, 65536));
+                                ((WPDocument) doc).fireChangedUpdate(event);
+                                editor.endEdit();
+                                long start = activeTable.getStartOffset();
+                                EditOps.scrollToOffset(editor, start, false);
+                                editor.setEditName(ResourceIds.TABLE_MOVE);
+                                editor.getActionManager().updateStates(editor, 15);
+                            }
+                            break;
+                        }
+                        overlay.clearDragRect();
+                        overlay.cancel();
+                        reset();
+                        return true;
+                    }
+                }
+                break;
+            case 28:
+            case 65: {
+                if (!ProtectUtil.isFormatOk(editor, false)) {
+                    return true;
+                }
+                SheetView activeTable = overlay.activeObject;
+                // A scale is applied only when the release lies more than 6 units from the drag
+                // start (squared distance > 36). The drag box must also be wider than 16 and
+                // taller than 18, which match minDragWidth and minDragHeight.
+                if (SelectionOverlay.dragStartPoint != null
+                        && (SelectionOverlay.dragStartPoint.x - upPoint.x) * (SelectionOverlay.dragStartPoint.x - upPoint.x)
+                        + (SelectionOverlay.dragStartPoint.y - upPoint.y) * (SelectionOverlay.dragStartPoint.y - upPoint.y)
+                        > 36.0F) {
+                    float width = SelectionOverlay.dragBounds.width;
+                    float height = SelectionOverlay.dragBounds.height;
+                    if (width > 16.0F && height > 18.0F) {
+                        if (ClipSupport.isResizeBlocked(editor)) {
+                            overlay.clearDragRect();
+                            return true;
+                        }
+                        ParagraphView paragraphView = (ParagraphView) HitTester.findTableNode(editor,
+                                activeTable.getEndOffset() - 1L);
+                        if (paragraphView == null) {
+                            return true;
+                        }
+                        float[] widths = HitTester.getColumnWidths(null, paragraphView);
+                        float[] heights = HitTester.getRowHeights(paragraphView, 0,
+                                paragraphView.getTable().getRowCount() - 1);
+                        // The scale factors are the ratio of the dragged box to the original table
+                        // rectangle. For example, a 300 x 150 box over a 200 x 100 table gives 1.5
+                        // and 1.5.
+                        float scaleX = width / overlay.cellRect.width;
+                        float scaleY = height / overlay.cellRect.height;
+                        editor.getActionManager().scaleTable(editor, scaleX, scaleY, widths, heights, activeTable);
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        if (!inSelectionMode) {
+        }
+        // State is always reset at the end of a release. The return value false means the release
+        // was not consumed.
+        reset();
+        return false;
+    }
+
+    /**
+     * 根据按下点更新命中类型.
+     *
+     * @param parg 段落
+     * @param view 视图
+     * @param p    按下点
+     * @param s    选择覆盖层
+     * @param e    原始触摸点
+     * @return 是否已取消.
+     */
+    protected boolean prepareHit(ParagraphView parg, WpEditView view,
+                                 Point2D.Point2 p, SelectionOverlay s, Point2D.Point2 e) {
+        boolean ret = false;
+        if (parg == null && !s.isActive()) {
+            s.cancel();
+            ret = true;
+        } else {
+            int ht = resolveTouchType(parg, view, p, s);
+            // Line hits become type 0 when formatting is not allowed. Move and resize hits become
+            // -1 when list code 46 is active.
+            if (!ProtectUtil.isFormatOk(view, false) && (ht == 22 || ht == 23)) {
+                ht = 0;
+            }
+            if (TextLayout.getListCode(view, 0) == 46 && (ht == 27 || ht == 28)) {
+                ht = -1;
+            }
+            // The overlay is kept when there is a usable hit, when the point lies inside it, or
+            // when a paragraph was found. Otherwise it is cancelled and true is returned.
+            if (ht != -1 && (ht != 2 || !s.isActive()) || s.containsPoint(p.x, p.y) || parg != null) {
+                if (ht != s.getEditType()) {
+                    s.setEditType(ht);
+                }
+                if (parg != null) {
+                    s.setVisible(true);
+                    s.setHitTable(parg, p);
+                }
+            } else {
+                s.cancel();
+                ret = true;
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * 检查是否在选择范围内.
+     *
+     * @param parg  段落
+     * @param range 选中范围.
+     * @return 是否在允许范围内.
+     */
+    protected boolean isInsideRange(ParagraphView parg, long[] range) {
+        SheetView table = parg.getTable();
+        // This requires a multi-cell selection that starts and ends inside this table, not within
+        // one cell. It then accepts a press inside the range, or a press in the cell beside the
+        // dragged line whose neighbour starts inside the range.
+        if (range != null && table.contains(range[0]) && table.contains(range[range.length - 1] - 1L)
+                && !table.getCellAt(range[0], editor.getDocument()).contains(range[range.length - 1])) {
+            if (ClipSupport.isInRange(downOffset, range)) {
+                return true;
+            }
+            if (parg.getDirection() == 0) {
+                if (startElement != null
+                        && (startElement.getLayoutType() == 31 ? startElement.getCell().getFirst() : startElement.getCell())
+                        .contains(downOffset)
+                        && ClipSupport.isInRange(endElement.getLayoutType() == 31
+                        ? endElement.getCell().getFirst().getStartOffset()
+                        : endElement.getStartOffset(editor.getDocument()), range)) {
+                    return true;
+                }
+            } else if (startElement != null && endElement.getCell().contains(downOffset)
+                    && ClipSupport.isInRange(startElement.getStartOffset(editor.getDocument()), range)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void onTouchMove(View view, MotionEvent event) {
+        Point2D.Point2 p = new Point2D.Point2(event.getX(), event.getY());
+        SelectionOverlay ftState = editor.getFTState();
+        int type = ftState.getEditType();
+        try {
+            if (ClipSupport.isClickInside(editor, p)) {
+                ftState.hideMenu();
+            }
+            float zoom = ZoomController.getZoomFactor(editor);
+            HitTester.delegateHit(p.x, p.y, movePoint, zoom);
+            ftState.setCurrentPoint(movePoint.x, movePoint.y);
+            dragging = true;
+            boolean[] flags = ClipSupport.newFlagArray();
+            // flags[0] records whether the caret is at a line end, and viewToModel may update it.
+            // The resulting offset drives range selection.
+            flags[0] = editor.getCaret().isAtEnd();
+            long length = editor.getUI().viewToModel(downOffset, event.getX(), event.getY(), flags, true);
+            ftState.updateHandles();
+            if (ftState.isHandleDragging()) {
+                ftState.dragHandle(movePoint.x, movePoint.y);
+            } else {
+                onDragAction(type, event, ftState, zoom, flags, length);
+                // onDragAction may clear dragging for moves below its threshold. Only a real move
+                // marks the overlay as moved.
+                if (dragging) {
+                    ftState.setMoved(true);
+                }
+                editor.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ftState.refreshHandles();
+                    }
+                });
+            }
+        } catch (Exception e) {
+            ftState.cancel();
+        }
+    }
+
+    /**
+     * 抬起事件处理.
+     *
+     * @param v     编辑器视图View对象.
+     * @param event 触屏事件.
+     * @return 是否处理了该事件
+     */
+    public boolean onTouchUp(View v, MotionEvent event) {
+        boolean ret = false;
+        if (EditHelper.isDocumentEditable(editor.getDocument())) {
+            SelectionOverlay ftState = editor.getFTState();
+            // A drag released where formatting is not allowed is discarded without applying any
+            // change.
+            if (dragging && !ProtectUtil.isFormatOk(editor, false)) {
+                reset();
+                ftState.cancel();
+            } else {
+                Point2D.Point2 touchPoint = new Point2D.Point2(event.getX(), event.getY());
+                float zoom = ZoomController.getZoomFactor(editor);
+                HitTester.delegateHit(touchPoint.x, touchPoint.y, upPoint, zoom);
+                if (ftState.hasPendingAction()) {
+                    ftState.clearPendingAction();
+                }
+                try {
+                    if (ftState.isHandleDragging()) {
+                        ftState.releaseHandle(upPoint.x, upPoint.y);
+                        ftState.finishHandleDrag();
+                        ret = true;
+                    } else {
+                        boolean handled = onTouchUpAction(ftState, event, touchPoint);
+                        editor.postInvalidate();
+                        // After the release is handled, the overlay's hit table is refreshed from
+                        // the caret's on-screen centre, converted back to document units by zoom.
+                        editor.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                long offset = editor.getCaret().getOffset();
+                                Rectangle rectangle = editor.modelToView(offset, false);
+                                ParagraphView targetView = HitTester.findParagraphAt(editor,
+                                        (int) (rectangle.getCenterX() / zoom),
+                                        (int) (rectangle.getCenterY() / zoom));
+                                if (targetView != null) {
+                                    ftState.setHitTable(targetView,
+                                            new Point2D.Point2(rectangle.x / zoom, rectangle.y / zoom));
+                                }
+                            }
+                        });
+                        ret = handled;
+                    }
+                } catch (Exception e) {
+                    ftState.cancel();
+                }
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent event, MotionEvent event1,
+                            float distanceX, float distanceY) {
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent event) {
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent event, MotionEvent event1,
+                           float velocityX, float velocityY) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent event) {
+    }
+
+    /**
+     * 处理触屏事件
+     *
+     * @param v     视图
+     * @param event 当前事件
+     * @return 如果已经处理，返回true.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean bool;
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                bool = onTouchDown(v, event);
+                break;
+            // Move events return false here, and onTouchMove is not called from this method.
+            case MotionEvent.ACTION_MOVE:
+                bool = false;
+                break;
+            case MotionEvent.ACTION_UP:
+            // A cancel is finished the same way as a release, so any pending drag is applied or
+            // discarded and state is reset.
+            case MotionEvent.ACTION_CANCEL:
+                bool = onTouchUp(v, event);
+                break;
+            default:
+                bool = false;
+        }
+        return bool;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+}

@@ -1,0 +1,8 @@
+package emo.event;
+
+import java.util.EventListener;
+
+public interface ValueListener extends EventListener {
+
+    public boolean handle(ValueEvent event);
+}

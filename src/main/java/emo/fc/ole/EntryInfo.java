@@ -1,0 +1,42 @@
+package emo.fc.ole;
+
+import emo.core.config.consts.DefaultConsts;
+import emo.text.style2.AttributeArraySet;
+
+/**
+ * 目录信息项。( 便捷类 )
+ * 
+ * 
+ */
+public class EntryInfo {
+
+	/**
+	 * 名字
+	 */
+	public String name = "";
+
+	/**
+	 * 属性表中的位置
+	 */
+	public int index = -1;
+
+	/**
+	 * 记录属性表中的偏移位置。
+	 */
+	public int offset = -1;
+
+	/**
+	 * 该目录项对应的属性表
+	 */
+	public AttributeArraySet format = new AttributeArraySet(DefaultConsts.DEFAULT_ATTRIBUTES);
+
+	/**
+	 * 标识该目录项是否从属性表里读到过
+	 */
+	public boolean valid;
+
+	/**
+	 * 标识该目录项是否在属性表里已改变
+	 */
+	public boolean dirty;
+}

@@ -1,0 +1,160 @@
+package emo.fc.reader.drawing;
+
+import emo.draw.shape.ShapeFillPainter;
+import emo.draw.shape.ShapeObject;
+import app.fc.RecordStream;
+import emo.fc.b.ppt.RtfBodyReader;
+import emo.pg.layout2.ConnectorShape;
+import emo.pg.layout2.GroupShape;
+import emo.pg.layout2.Table;
+import emo.sheet.AuxSheet;
+
+public class ObjectFactory
+{
+	private ObjectCache cache;
+	private RecordStream input;
+	private RecordStream output;
+	private ShapeRecordReader reader;
+	private AuxSheet auxSheet;
+	protected static boolean busy = false;
+
+	public ObjectFactory(RecordStream in, RecordStream out, AuxSheet auxSheet) {
+		this.input = in;
+		this.output = out;
+		this.auxSheet = auxSheet;
+		this.cache = ObjectCache.getInstance();
+    }
+
+	/**
+	 * Each table type reads its own pair of child shapes; a missing child falls back to the
+	 * header's default pattern ids. The seven ids keep the same order in every branch.
+	 */
+	public static void applyShapeIds(Table table, int tableType)
+	{
+		ObjectCache cache = ObjectCache.getInstance();
+
+		if (tableType == 1)
+		{
+			ShapeObject so = table.getShape(3);
+			int[] patternIds = null;
+			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
+			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
+					so.getLineIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+
+			((GroupShape) table).setPrimaryPatternIds(patternIds);
+			so = table.getShape(10);
+			patternIds = null;
+			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
+			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
+					so.getLineIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+			((GroupShape) table).setSecondaryPatternIds(patternIds);
+		}
+		else if (tableType == 0)
+		{
+			ShapeObject so = table.getShape(1);
+			int[] patternIds = null;
+			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
+			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
+					so.getLineIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+			((GroupShape) table).setPrimaryPatternIds(patternIds);
+			so = table.getShape(2);
+			patternIds = null;
+			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
+			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
+					so.getLineIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+			((GroupShape) table).setSecondaryPatternIds(patternIds);
+		}
+		else if (tableType == 3)
+		{
+			ShapeObject ss = table.getShape(4);
+			int[] patternIds = null;
+			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
+			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
+					ss.getLineIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
+
+			((ConnectorShape) table).setStartPatternIds(patternIds);
+			ss = table.getShape(5);
+			patternIds = null;
+			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
+			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
+					ss.getLineIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
+			((ConnectorShape) table).setEndPatternIds(patternIds);
+		}
+	}
+
+	/**
+	 * 释放资源
+	 */
+	public void release()
+	{
+		if (reader != null)
+		{
+			reader.releaseResources();
+			reader = null;
+		}
+	}
+
+	/**
+	 * 读取Object
+     * @param table
+     */
+	public void readObject(Table table, boolean afterLoad, RtfBodyReader reader)
+	{
+		// 读取OfficeArt Record
+		int fileKey;
+		int pos = input.getPosition();
+		// Skip the ver/instance word to reach the record type.
+		input.skip(2);
+		fileKey = input.readUShort();
+
+		if (fileKey == 61440)
+		{
+			// 将对象数据拷贝到目标流中
+			new DrawingRecordReader().readRecordList(input, output, input.readInt(), cache.getObjectList());
+		}
+		else if (fileKey == 61442)
+		{
+			int tableType = table.getTypeCode();
+
+            // The reader is built once and reused through reset and init; the document key is set
+            // only on first creation. release drops it.
+            if (this.reader == null) {
+                cache.setDocumentKey(auxSheet.getParent().getId());
+                this.reader = new ShapeRecordReader(input, (byte) 2, auxSheet);
+            } else {
+                this.reader.reset();
+                this.reader.init(input, (byte) 2, auxSheet);
+            }
+
+            busy = false;
+            this.reader.read(table, afterLoad, reader);
+            cache.clearObjects();
+			int nextPos = input.readInt() + pos - 8; //下一个槽点
+			input.seek(pos); //回到记录开头
+			// finally runs completeLoad, the style ids and the seek to the next record even when
+			// readRecords throws; the exception is logged, not rethrown.
+			try
+			{
+				this.reader.readRecords();
+			}
+			catch (Exception e)
+			{
+				ErrorLog.log(e);
+			}
+			finally
+			{
+				table.completeLoad();
+
+				// 为子形状设置样式索引
+				if (tableType != 4 && tableType != 5)
+					applyShapeIds(table, tableType);
+				input.seek(nextPos); //跳到下一个槽点
+			}
+		}
+		else
+		{
+			// Other record types rewind to the header so the caller can read it again.
+			input.seek(pos);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package emo.image.plugin.wmf;
+
+import unnamed.Graphics2D;
+
+public class ScaleViewportExt extends Record
+{
+	private int divY;
+	
+	private int mulY;
+	
+	private int divX;
+	
+	private int mulX;
+	
+	public ScaleViewportExt(int divY, int mulY, int divX, int mulX)
+	{
+		this.divY = divY;
+		this.mulY = mulY;
+		this.divX = divX;
+		this.mulX	  = mulX;
+	}
+	
+	public void paint(Graphics2D g, DCEnvironment environment)
+	{
+		environment.scaleViewportExt(divX, mulX, divY, mulY);
+	}
+
+}

@@ -1,0 +1,2465 @@
+package emo.pg.clipboard;
+
+import com.android.java.awt.Dimension;
+
+import emo.clip.ClipData;
+import emo.clip.ClipboardStore;
+import emo.dialog.ErrorDialog;
+import emo.draw.shape.ObjectEditor;
+import emo.draw.shape.ShapeObject;
+import emo.draw.shape.ViewAttachable;
+import app.text.warp.GeometryUtil;
+import app.text.warp.ShapeEditor;
+import app.text.warp.ShapeUtils;
+import emo.url.HyperLink;
+import emo.image.ImageToFile;
+import emo.image.Picture;
+import emo.pg.data.IntArrays;
+import emo.pg.data.PresentationModel;
+import emo.pg.data.PresentationUtil;
+import emo.pg.event.PresentationEvent;
+import emo.pg.event.SlideEvent;
+import emo.pg.layout.ContentTypes;
+import emo.pg.layout.LayoutUpdater;
+import emo.pg.layout.SlideLayoutUtils;
+import emo.pg.layout2.ConnectorShape;
+import emo.pg.layout2.GroupShape;
+import emo.pg.layout2.ImageShape;
+import emo.pg.layout2.MergeRowObject;
+import emo.pg.layout2.ObjectFilter;
+import emo.pg.layout2.SlideLayout;
+import emo.pg.layout2.Table;
+import emo.pg.render.CellAttribute;
+import emo.pg.obj.LayoutPlaceholder;
+import emo.pg.undo.CaretRefreshEdit;
+import emo.pg.undo.SectionPasteEdit;
+import emo.pg.undo.ShapeStateEdit;
+import emo.pg.undo.ViewRefreshEdit;
+import emo.pg.undo.ZOrderEdit;
+import emo.pg.view.PageObjectController;
+import emo.pg.view.PresentationView;
+import emo.resource.strings.ActionStrings;
+import emo.resource.strings.FieldLabels;
+import emo.resource.strings.StringResources;
+import emo.resource.strings.UndoNames;
+import emo.sheet.AuxSheet;
+import emo.sheet.CellOps;
+import emo.sheet.SheetBook;
+import emo.sheet.SheetCellObject;
+import emo.sheet.SheetData2;
+import emo.sheet.undo.CompoundUndoEdit;
+import emo.sheet.undo.UndoEdit;
+import emo.ss.model.copy.ClipboardKit;
+import emo.ss.model.data.LinkRangeValue;
+import emo.ss.view.EmbedTable;
+import emo.text.font.FontFallback;
+import emo.text.style2.AttrStyleHelper;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.text.style2.StyleAttrs;
+import emo.text.view.TextCaret;
+import emo.text.view.TextEditor;
+import emo.wp.action.ClipboardPaster;
+import emo.wp.action.ShapeTextObject;
+import emo.wp.funcs.bullet.ListPaster;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.model.ComposeElement;
+import emo.wp.model.DocDoorsKit;
+import emo.wp.model.MUtilities;
+import emo.wp.model.ParagraphElement;
+import emo.wp.model.Text;
+import emo.wp.model.WPClipItemInfo;
+import emo.wp.model.WPDocument;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import unnamed.BaseImage;
+import unnamed.Bounds;
+
+public final class PasteHelper {
+    static int pasteCount;
+    private static PasteHelper instance;
+
+    private WPClipItemInfo[] clipItems;
+    private boolean skipUpdate;
+    private ArrayList undoRefs;
+    private int[][] remapTable;
+    private String presentationName;
+
+    private PasteHelper() {
+        presentationName = StringResources.PASTE_NAME;
+    }
+
+    private int pasteIntoCells(ShapeObject shape, PresentationModel pModel, WPClipItemInfo[] items, int index) {
+        ObjectEditUtils.applyDefaultAttrs(shape);
+        ObjectEditor editor = shape.getEditor();
+        shape.setMaxWidth(Integer.MAX_VALUE);
+        if (editor instanceof ShapeTextObject) {
+            ShapeTextObject textObj = (ShapeTextObject) editor;
+            textObj.setTextMode(14);
+            DocumentModel doc = textObj.getTextEditor().getDocument();
+            ComposeElement composeElem = textObj.getElement();
+            doc.paste(items[index], composeElem);
+            ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
+            StyleAttrs attrs = new StyleAttrs();
+            AttrStyleManager manager = doc.getAttributeStyleManager();
+            manager.setFontSize(attrs, 10.5F);
+            manager.setFontSizeComplexText(attrs, 10.5F);
+            ObjectEditUtils.applyAttributes(textObj, attrs, 2);
+            ObjectEditUtils.fitText(textObj);
+            index++;
+            ShapeUtils.refreshShape(shape);
+        } else if (shape.isGroup()) {
+            ShapeObject[] innerShapes = shape.getChildren();
+            for (int i = 0; i < innerShapes.length; i++) {
+                ObjectEditor tempEditor = innerShapes[i].getEditor();
+                innerShapes[i].setMaxWidth(Integer.MAX_VALUE);
+                if (tempEditor instanceof ShapeTextObject) {
+                    ShapeTextObject textObj = (ShapeTextObject) tempEditor;
+                    textObj.setTextMode(14);
+                    DocumentModel doc = textObj.getTextEditor().getDocument();
+                    ComposeElement composeElem = textObj.getElement();
+                    doc.paste(items[index], composeElem);
+                    ObjectEditUtils.fixPastedText(pModel, doc, composeElem);
+                    StyleAttrs attrs = new StyleAttrs();
+                    AttrStyleManager manager = doc.getAttributeStyleManager();
+                    manager.setFontSize(attrs, 10.5F);
+                    manager.setFontSizeComplexText(attrs, 10.5F);
+                    ObjectEditUtils.applyAttributes(textObj, attrs, 2);
+                    ObjectEditUtils.fitText(textObj);
+                    index++;
+                }
+                ShapeUtils.refreshShape(innerShapes[i]);
+            }
+        } else {
+            ShapeUtils.refreshShape(shape);
+        }
+        if (shape.getKind() == 5 || shape.getKind() == 6) {
+            CellAttribute attr = new CellAttribute(shape.getSheet(), 0);
+            CellAttribute hoverAttr = new CellAttribute(shape.getSheet(), 1);
+            attr.setType(4);
+            attr.setValue(ActionStrings.DEFAULT_TARGET);
+            shape.setClickAction(attr);
+            shape.setHoverAction(hoverAttr);
+        }
+        return index;
+    }
+
+    private long pasteSections(int pgIndex, SlideLayout layout, WPClipItemInfo titleItem, WPClipItemInfo firstItem,
+            WPClipItemInfo secondItem, PresentationModel pModel, boolean isNext, long[] sectionRange) {
+        SlideLayoutUtils.beginUpdate(pModel);
+        WPDocument doc = (WPDocument) pModel.getDocument();
+        SlideLayout current = pModel.getSlide(pgIndex);
+        int slideCount = pModel.getSlideCount();
+        if (sectionRange == null && current != null) {
+            sectionRange = new long[2];
+            SlideLayoutUtils.findSectionRange(doc, pgIndex, sectionRange);
+        }
+        ComposeElement section = (ComposeElement) MUtilities.getSection(doc,
+                sectionRange[1] > 0L ? sectionRange[1] - 1L : 0L);
+        long insertPos = isNext ? section.getStartOffset(doc) : sectionRange[0];
+        int endRow = section.getEndRow();
+        ShapeObject titleShape = layout.getTitleHolder();
+        ComposeElement element;
+        if (titleShape == null) {
+            int startRow = endRow + 1;
+            endRow += 2;
+            element = (ComposeElement) MUtilities.createSectionElement(doc, null, startRow, endRow);
+        } else {
+            ObjectEditor titleEditor = titleShape.getEditor();
+            if (titleEditor instanceof ShapeTextObject) {
+                element = ((ShapeTextObject) titleEditor).getElement();
+            } else {
+                int startRow = endRow + 1;
+                endRow++;
+                element = (ComposeElement) MUtilities.createSectionElement(doc, null, startRow, endRow);
+            }
+        }
+        SectionPasteEdit titleEdit = new SectionPasteEdit(doc);
+        doc.fireUndoableEditUpdate(titleEdit);
+        doc.pastePH(insertPos, isNext, titleItem, element);
+        titleEdit.setElement(element);
+        long diff = updateFieldText(null, doc, element.getStartOffset(doc), element.getEndOffset(doc), layout) + 0L;
+        long startOffset = element.getStartOffset(doc);
+        long endOffset = element.getEndOffset(doc);
+        ObjectEditor editor;
+        ComposeElement firstElement;
+        if (firstItem != null && (editor = layout.getPlaceholder(1).getEditor()) instanceof ShapeTextObject) {
+            firstElement = ((ShapeTextObject) editor).getElement();
+            if (firstElement != null) {
+                SectionPasteEdit firstEdit = new SectionPasteEdit(doc);
+                doc.fireUndoableEditUpdate(firstEdit);
+                doc.pastePH(startOffset, true, firstItem, firstElement);
+                firstEdit.setElement(firstElement);
+                diff += updateFieldText(null, doc, firstElement.getStartOffset(doc),
+                        firstElement.getEndOffset(doc) - 1L, layout);
+            }
+            endOffset = firstElement.getEndOffset(doc);
+        } else {
+            firstElement = null;
+        }
+        long secondStart = (firstElement != null ? firstElement : element).getStartOffset(doc);
+        if (secondItem != null) {
+            ObjectEditor secondEditor = layout.getPlaceholder(2).getEditor();
+            if (secondEditor instanceof ShapeTextObject) {
+                ComposeElement secondElement = ((ShapeTextObject) secondEditor).getElement();
+                if (secondElement != null) {
+                    SectionPasteEdit secondEdit = new SectionPasteEdit(doc);
+                    doc.fireUndoableEditUpdate(secondEdit);
+                    doc.pastePH(secondStart, true, secondItem, secondElement);
+                    secondEdit.setElement(secondElement);
+                    diff = updateFieldText(null, doc, secondElement.getStartOffset(doc),
+                            secondElement.getEndOffset(doc) - 1L, layout) + diff;
+                }
+                endOffset = secondElement.getEndOffset(doc);
+            }
+        }
+        ObjectEditUtils.updateOutline(doc, startOffset, endOffset);
+        // A single slide leaves one surplus paragraph mark behind.
+        if (slideCount <= 1) {
+            if (isNext) {
+                doc.mremove(0L, 1L);
+            } else {
+                doc.mremove(doc.getLength(0L) - 1L, 1L);
+            }
+        }
+        SlideLayoutUtils.endUpdate(pModel);
+        return diff;
+    }
+
+    /**
+     * Replaces the field placeholders (field types 1 to 4) between the two offsets with the page's field texts.
+     */
+    public static long updateFieldText(TextEditor editor, DocumentModel doc, long beginPos, long endPos, Table page) {
+        long diff;
+        if (beginPos < endPos && doc != null) {
+            String[] fieldTexts = {"", "", "", ""};
+            if (page.isHandout()) {
+                fieldTexts[0] = FieldLabels.DATE_TEXT;
+                fieldTexts[1] = FieldLabels.FOOTER_TEXT;
+                fieldTexts[2] = "<#>";
+                fieldTexts[3] = FieldLabels.HEADER_TEXT;
+            } else if (page.getKind() == 5) {
+                ConnectorShape source = ((ImageShape) page).getMasterPage();
+                if (source.hasDateField()) {
+                    fieldTexts[0] = source.getDateText();
+                }
+                if (source.hasFooterField()) {
+                    fieldTexts[1] = source.getFooterText();
+                }
+                fieldTexts[2] = String.valueOf(page.getModel().indexOfPage(page) + source.getModel().getFirstSlideNumber());
+                if (source.hasHeaderField()) {
+                    fieldTexts[3] = source.getHeaderText();
+                }
+            } else if (page.getKind() == 4) {
+                int fieldOpen = 1;
+                if (page.isTitleLayout() && !page.getModel().showFieldsOnTitle()) {
+                    fieldOpen = 0;
+                }
+                if (page.hasDateField() && fieldOpen != 0) {
+                    fieldTexts[0] = page.getDateText();
+                }
+                if (page.hasFooterField() && fieldOpen != 0) {
+                    fieldTexts[1] = page.getFooterText();
+                }
+                fieldTexts[2] = String.valueOf(page.getModel().indexOfPage(page) + page.getModel().getFirstSlideNumber());
+                if (page.hasHeaderField() && fieldOpen != 0) {
+                    fieldTexts[3] = page.getHeaderText();
+                }
+            }
+            if (fieldTexts[0] == null || fieldTexts[0].length() == 0) {
+                fieldTexts[0] = " ";
+            }
+            if (fieldTexts[1] == null || fieldTexts[1].length() == 0) {
+                fieldTexts[1] = " ";
+            }
+            if (fieldTexts[2] == null || fieldTexts[2].length() == 0) {
+                fieldTexts[2] = " ";
+            }
+            if (fieldTexts[3] == null || fieldTexts[3].length() == 0) {
+                fieldTexts[3] = " ";
+            }
+            long pos = endPos;
+            long newEndPos = endPos;
+            while (pos > beginPos) {
+                DocElement leaf = doc.getLeaf(pos - 1L);
+                long fieldType = doc.getAttributeStyleManager().getPGFieldType(leaf);
+                long len = leaf.getLength(doc);
+                pos = doc.getLeafStartOffset(pos - 1L);
+                if (fieldType >= 1L && fieldType <= 4L && len > 0L) {
+                    String fieldText = fieldTexts[(int) (fieldType - 1L)];
+                    if (fieldText == null) {
+                        doc.remove(pos, len);
+                        newEndPos -= len;
+                        continue;
+                    }
+                    doc.insertString(pos + len, fieldText, leaf.getAttributes());
+                    doc.remove(pos, len);
+                    newEndPos -= len - fieldText.length();
+                }
+            }
+            if (editor != null) {
+                editor.getCaret().setPosition(newEndPos);
+            }
+            diff = newEndPos - endPos;
+        } else {
+            diff = 0L;
+        }
+        return diff;
+    }
+
+    private UndoEdit applyPasteMode(ShapeObject shape, LayoutGroup group, int index, PresentationModel pModel,
+            int focusView) {
+        UndoEdit undoEdit = null;
+        AuxSheet auxSheet = pModel.getShapeSheet();
+        PageObjectController controller = pModel.getController();
+        int bType = shape.getPlaceholderType();
+        if (PresentationUtil.isPlaceholderType(bType)) {
+            if (shape.getEditor() instanceof ShapeTextObject) {
+                ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
+                LayoutGroup.Segment segment = group.getSegment(index);
+                WPClipItemInfo info = segment.getClipItem();
+                switch (focusView) {
+                    case 0:
+                    case 2:
+                        undoEdit = pasteDefault(shape, pModel, info);
+                        break;
+                    case 5:
+                    case 6:
+                        pasteInto(shape, pModel, info);
+                        undoEdit = null;
+                        break;
+                    case 7:
+                        pasteShape(shape, pModel, info);
+                        undoEdit = null;
+                        break;
+                    case 8:
+                        pasteEmbedded(shape, pModel, info);
+                        undoEdit = null;
+                        break;
+                    case 9:
+                        pasteWithAttributes(shape, pModel, info, segment);
+                        undoEdit = null;
+                        break;
+                    default:
+                        // 去掉填充
+                        if (shape.hasFill()) {
+                            shape.setFilled(false);
+                            GeometryUtil.refreshFill(shape);
+                        }
+                        applyMasterAttr(bType, textObj, false);
+                        ObjectEditUtils.detachPlaceholder(shape, controller);
+                        shape.setPlaceholderType(0);
+                        textObj.setTextMode(14);
+                        textObj.setMasterLevel((byte) -1);
+                        insertElement(textObj, info, auxSheet);
+                        ObjectEditUtils.fitText(textObj);
+                        undoEdit = null;
+                        break;
+                }
+            } else {
+                pasteByType(shape, pModel, group.getSegment(index));
+            }
+        } else if (shape.getEditor() instanceof ShapeTextObject) {
+            ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
+            WPClipItemInfo info = group.getSegment(index).getClipItem();
+            insertElement(textObj, info, auxSheet);
+            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.fitText(textObj);
+        } else if (shape.isGroup()) {
+            pasteChildCells(shape, group.getSegment(index), true, pModel);
+        }
+        return undoEdit;
+    }
+
+    private UndoEdit pasteDefault(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
+        AuxSheet auxSheet = pModel.getShapeSheet();
+        int bType = shape.getPlaceholderType();
+        int slot = shape.getSlotIndex();
+        PageObjectController controller = pModel.getController();
+        shape.setPlaceholderType(0);
+        ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
+        textObj.setTextMode(14);
+        textObj.setMasterLevel((byte) -1);
+        insertElement(textObj, info, auxSheet);
+        applyMasterAttr(bType, textObj, false);
+        if (shape.hasFill()) {
+            shape.setFilled(false);
+            GeometryUtil.refreshFill(shape);
+        }
+        SlideLayout slide = pModel.getCurrentSlide();
+        int layoutType = slide.getLayoutType();
+        UndoEdit undoEdit;
+        if (bType != 1 && bType != 3 || slide.getTitleHolder() != null) {
+            if (bType != 15 && bType != 1) {
+                if (bType == 13) {
+                    if (layoutType != 1 && layoutType != 8 && layoutType != 9 || slide.getTitleHolder() != null
+                            || slide.getLayoutInfo().getTypeAt(0) != 13) {
+                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.fitText(textObj);
+                        undoEdit = null;
+                    } else {
+                        int index = pModel.getCurrentIndex();
+                        ObjectEditUtils.addToSlide(slide, shape);
+                        undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
+                        shape.setPlaceholderType(13);
+                        textObj.setMasterLevel((byte) 0);
+                        textObj.setTextMode(10);
+                        shape.applyStyle(slide.getMaster().getTitleStyle(), controller);
+                    }
+                } else if (bType == 17) {
+                    if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.getTitleHolder() != null
+                            || slide.getLayoutInfo().getTypeAt(0) != 17) {
+                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.fitText(textObj);
+                        undoEdit = null;
+                    } else {
+                        int index = pModel.getCurrentIndex();
+                        ObjectEditUtils.addToSlide(slide, shape);
+                        undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
+                        shape.setPlaceholderType(17);
+                        textObj.setMasterLevel((byte) 0);
+                        textObj.setTextMode(10);
+                        shape.applyStyle(slide.getMaster().getTitleStyle(), controller);
+                    }
+                } else if (bType == 16) {
+                    if (layoutType == 0 && slide.getBodyHolder() == null) {
+                        int index = pModel.getCurrentIndex();
+                        ObjectEditUtils.addToSlide(slide, shape);
+                        undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                        textObj.setMasterLevel((byte) 1);
+                        shape.setPlaceholderType(16);
+                        shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                    } else {
+                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.fitText(textObj);
+                        undoEdit = null;
+                    }
+                } else if (bType == 14) {
+                    if (slot == 2) {
+                        if (layoutType == 8 && slide.getSecondBodyHolder() == null) {
+                            int index = pModel.getCurrentIndex();
+                            ObjectEditUtils.addToSlide(slide, shape);
+                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 2, true);
+                            textObj.setMasterLevel((byte) 2);
+                            shape.setPlaceholderType(14);
+                            shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                        } else {
+                            ObjectEditUtils.restoreAttributes(textObj, info);
+                            ObjectEditUtils.fitText(textObj);
+                            shape.setPlaceholderIndex(-1);
+                            undoEdit = null;
+                        }
+                    } else if (slot == 1) {
+                        if (layoutType != 1 && layoutType != 8 || slide.getPlaceholder(1) != null) {
+                            ObjectEditUtils.restoreAttributes(textObj, info);
+                            ObjectEditUtils.fitText(textObj);
+                            shape.setPlaceholderIndex(-1);
+                            undoEdit = null;
+                        } else {
+                            int index = pModel.getCurrentIndex();
+                            ObjectEditUtils.addToSlide(slide, shape);
+                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                            textObj.setMasterLevel((byte) 2);
+                            shape.setPlaceholderType(14);
+                            shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                        }
+                    } else {
+                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.fitText(textObj);
+                        shape.setPlaceholderIndex(-1);
+                        undoEdit = null;
+                    }
+                } else if (bType == 18) {
+                    if (slot == 1) {
+                        if (layoutType != 1 && layoutType != 17 && layoutType != 18 || slide.getBodyHolder() != null
+                                || slide.getLayoutInfo().getTypeAt(1) != 18) {
+                            ObjectEditUtils.restoreAttributes(textObj, info);
+                            ObjectEditUtils.fitText(textObj);
+                            shape.setPlaceholderIndex(-1);
+                            undoEdit = null;
+                        } else {
+                            int index = pModel.getCurrentIndex();
+                            ObjectEditUtils.addToSlide(slide, shape);
+                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                            textObj.setMasterLevel((byte) 2);
+                            shape.setPlaceholderType(18);
+                            shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                            shape.setPlaceholderIndex(1);
+                        }
+                    } else if (slot == 2) {
+                        if (layoutType != 17 && layoutType != 18 || slide.getSecondBodyHolder() != null
+                                || slide.getLayoutInfo().getTypeAt(2) != 18) {
+                            ObjectEditUtils.restoreAttributes(textObj, info);
+                            ObjectEditUtils.fitText(textObj);
+                            shape.setPlaceholderIndex(-1);
+                            undoEdit = null;
+                        } else {
+                            int index = pModel.getCurrentIndex();
+                            ObjectEditUtils.addToSlide(slide, shape);
+                            undoEdit = SlideLayoutUtils.movePlaceholder(shape, pModel, index, 1, true);
+                            textObj.setMasterLevel((byte) 2);
+                            shape.setPlaceholderType(18);
+                            shape.applyStyle(slide.getMaster().getBodyStyle(), controller);
+                            shape.setPlaceholderIndex(2);
+                        }
+                    } else {
+                        ObjectEditUtils.restoreAttributes(textObj, info);
+                        ObjectEditUtils.fitText(textObj);
+                        shape.setPlaceholderIndex(-1);
+                        undoEdit = null;
+                    }
+                } else {
+                    shape.setFilled(false);
+                    ObjectEditUtils.detachPlaceholder(shape, controller);
+                    ObjectEditUtils.restoreAttributes(textObj, info);
+                    ObjectEditUtils.fitText(textObj);
+                    undoEdit = null;
+                }
+            } else if (layoutType == 0) {
+                if (slide.getTitleHolder() == null) {
+                    int index = pModel.getCurrentIndex();
+                    ObjectEditUtils.addToSlide(slide, shape);
+                    SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
+                    shape.setPlaceholderType(15);
+                    textObj.setMasterLevel((byte) 0);
+                    textObj.setTextMode(10);
+                    shape.applyStyle(slide.getMaster().getTitleStyle(), controller);
+                } else {
+                    ObjectEditUtils.restoreAttributes(textObj, info);
+                    ObjectEditUtils.fitText(textObj);
+                }
+                undoEdit = null;
+            } else {
+                ObjectEditUtils.restoreAttributes(textObj, info);
+                ObjectEditUtils.fitText(textObj);
+                undoEdit = null;
+            }
+        } else {
+            int index = pModel.getCurrentIndex();
+            ObjectEditUtils.addToSlide(slide, shape);
+            SlideLayoutUtils.movePlaceholder(shape, pModel, index, 0, true);
+            if (layoutType == 0) {
+                shape.setPlaceholderType(15);
+            } else if (layoutType != 17 && layoutType != 18) {
+                shape.setPlaceholderType(13);
+            } else {
+                shape.setPlaceholderType(17);
+            }
+            textObj.setMasterLevel((byte) 0);
+            textObj.setTextMode(10);
+            shape.applyStyle(slide.getMaster().getTitleStyle(), controller);
+            undoEdit = null;
+        }
+        return undoEdit;
+    }
+
+    private ShapeObject createTextCell(ClipData clipData, PageObjectController controller, PresentationModel pModel) {
+        String text = ObjectEditUtils.getClipText(clipData);
+        ShapeObject shape;
+        if (text != null && text.length() > 0) {
+            shape = ObjectEditUtils.createTextShape(pModel, controller);
+            ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
+            TextEditor view = textObj.getTextEditor();
+            DocumentModel doc = view.getDocument();
+            long startOffset = textObj.getElement().getStartOffset(doc);
+            ClipboardPaster.instance.pasteUnicode(view, clipData, new long[]{startOffset, startOffset});
+        } else {
+            shape = null;
+        }
+        return shape;
+    }
+
+    private ShapeObject createPictureShape(PresentationModel pModel, ClipData clipData) {
+        ShapeObject shape = null;
+        AuxSheet sheet = pModel.getShapeSheet();
+        Object data = clipData.getData("Image");
+        String path;
+        if (data instanceof String) {
+            path = (String) data;
+        } else if (data instanceof BaseImage) {
+            path = ImageToFile.saveTempImage((BaseImage) data);
+        } else {
+            if (!(data instanceof File)) {
+                return shape;
+            }
+            path = ((File) data).getPath();
+        }
+        if (path != null) {
+            shape = new ShapeObject(sheet, 0, 1, null, pModel.getController());
+            Picture picture = (Picture) shape.getEditor();
+            if (picture == null) {
+                picture = new Picture(path, sheet);
+                shape.setEditor(picture);
+            } else {
+                picture.setISheet(sheet);
+                picture.setImagePath(path);
+            }
+            double width = picture.getBasicWidth();
+            double height = picture.getBasicHeight();
+            Dimension size = pModel.getSlideSize();
+            shape.setRect((float) ((size.width - width) / 2.0), (float) ((size.height - height) / 2.0), (float) width,
+                    (float) height);
+        }
+        return shape;
+    }
+
+    public static void release() {
+        if (instance != null) {
+            instance.reset();
+        }
+        instance = null;
+    }
+
+    private void pasteChildCells(ShapeObject shape, LayoutGroup.Segment segment, boolean convert,
+            PresentationModel pModel) {
+        AuxSheet auxSheet = pModel.getShapeSheet();
+        ShapeObject[] children = shape.getChildren();
+        for (int i = 0; i < children.length; i++) {
+            ObjectEditor editor = children[i].getEditor();
+            if (editor instanceof ShapeTextObject) {
+                ShapeTextObject textObj = (ShapeTextObject) editor;
+                LayoutGroup.Segment child = segment.getChild(i);
+                if (child != null) {
+                    insertElement(textObj, child.getClipItem(), auxSheet);
+                }
+            } else if (convert && children[i].getKind() == 11
+                    && (children[i].getPlaceholderType() == 11 || children[i].getPlaceholderType() == 4)) {
+                int focusView = pModel.getView().getCurrentFocusView();
+                if (focusView == 9 && children[i].getPlaceholderType() == 11) {
+                    if (pModel.getNotesMaster().findPlaceholder(11) == null) {
+                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getNotesMaster().getNotesSlide());
+                    } else {
+                        children[i].setPlaceholderType(0);
+                        String path = segment.getChild(i).getImagePath();
+                        Picture picture = new Picture(path, pModel.getShapeSheet());
+                        if (children[i].getEditorIndex() >= 0) {
+                            children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
+                            children[i].setEditor((ObjectEditor) null);
+                        }
+                        children[i].setEditor(picture);
+                        children[i].setResizeMode(0);
+                    }
+                } else if (focusView == 8 && children[i].getPlaceholderType() == 4) {
+                    if (pModel.getHandoutMaster().findPlaceholder(4) == null) {
+                        ((LayoutPlaceholder) children[i].getEditor()).bindSlide(pModel.getMaster(0));
+                    } else {
+                        children[i].setPlaceholderType(0);
+                        String path = segment.getChild(i).getImagePath();
+                        Picture picture = new Picture(path, pModel.getShapeSheet());
+                        if (children[i].getEditorIndex() >= 0) {
+                            children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
+                            children[i].setEditor((ObjectEditor) null);
+                        }
+                        children[i].setEditor(picture);
+                        children[i].setResizeMode(0);
+                    }
+                } else {
+                    children[i].setPlaceholderType(0);
+                    String path = segment.getChild(i).getImagePath();
+                    Picture picture = new Picture(path, pModel.getShapeSheet());
+                    if (children[i].getEditorIndex() >= 0) {
+                        children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
+                        children[i].setEditor((ObjectEditor) null);
+                    }
+                    children[i].setEditor(picture);
+                    children[i].setResizeMode(0);
+                }
+            }
+        }
+    }
+
+    private void pasteByType(ShapeObject destShape, PresentationModel pModel, LayoutGroup.Segment segment) {
+        int bType = destShape.getPlaceholderType();
+        int focusView = pModel.getView().getCurrentFocusView();
+        switch (bType) {
+            case 4:
+                {
+                    if (focusView == 8) {
+                        if (pModel.getHandoutMaster().findPlaceholder(4) == null) {
+                            GroupShape master = pModel.getMaster(0);
+                            ((LayoutPlaceholder) destShape.getEditor()).bindSlide(master);
+                            break;
+                        }
+                        destShape.setPlaceholderType(0);
+                        String path = segment.getImagePath();
+                        Picture picture = new Picture(path, pModel.getShapeSheet());
+                        if (destShape.getEditorIndex() >= 0) {
+                            destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
+                            destShape.setEditor((ObjectEditor) null);
+                        }
+                        destShape.setEditor(picture);
+                        destShape.setResizeMode(0);
+                        break;
+                    }
+                    destShape.setPlaceholderType(0);
+                    String path = segment.getImagePath();
+                    Picture picture = new Picture(path, pModel.getShapeSheet());
+                    if (destShape.getEditorIndex() >= 0) {
+                        destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
+                        destShape.setEditor((ObjectEditor) null);
+                    }
+                    destShape.setEditor(picture);
+                    destShape.setResizeMode(0);
+                    break;
+                }
+            case 11:
+                {
+                    if (focusView == 9) {
+                        ImageShape notesMaster = pModel.getNotesMaster();
+                        if (notesMaster.findPlaceholder(11) == null) {
+                            SlideLayout notesSlide = notesMaster.getNotesSlide();
+                            ((LayoutPlaceholder) destShape.getEditor()).bindSlide(notesSlide);
+                            break;
+                        }
+                        destShape.setPlaceholderType(0);
+                        String path = segment.getImagePath();
+                        Picture picture = new Picture(path, pModel.getShapeSheet());
+                        if (destShape.getEditorIndex() >= 0) {
+                            destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
+                            destShape.setEditor((ObjectEditor) null);
+                        }
+                        destShape.setEditor(picture);
+                        destShape.setResizeMode(0);
+                        break;
+                    }
+                    destShape.setPlaceholderType(0);
+                    String path = segment.getImagePath();
+                    Picture picture = new Picture(path, pModel.getShapeSheet());
+                    if (destShape.getEditorIndex() >= 0) {
+                        destShape.getSheet().modifyCellObject(48, destShape.getEditorIndex(), null);
+                        destShape.setEditor((ObjectEditor) null);
+                    }
+                    destShape.setEditor(picture);
+                    destShape.setResizeMode(0);
+                    break;
+                }
+            case 20:
+                {
+                    if (focusView != 2 && focusView != 1 && focusView != 0) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                        break;
+                    }
+                    SlideLayout slide = pModel.getCurrentSlide();
+                    if (slide.findPlaceholder(20) != null) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                        break;
+                    }
+                    if (!slide.getLayoutInfo().containsType(20)) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                    }
+                    break;
+                }
+            case 21:
+                {
+                    if (focusView != 2 && focusView != 1 && focusView != 0) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                        break;
+                    }
+                    SlideLayout slide = pModel.getCurrentSlide();
+                    if (slide.findPlaceholder(21) != null) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                        break;
+                    }
+                    if (!slide.getLayoutInfo().containsType(21)) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                    }
+                    break;
+                }
+            case 22:
+                {
+                    if (focusView != 2 && focusView != 1 && focusView != 0) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                        break;
+                    }
+                    SlideLayout slide = pModel.getCurrentSlide();
+                    if (slide.findPlaceholder(22) != null) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                        break;
+                    }
+                    if (!slide.getLayoutInfo().containsType(22)) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                    }
+                    break;
+                }
+            case 24:
+                {
+                    if (focusView != 2 && focusView != 1 && focusView != 0) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                        break;
+                    }
+                    SlideLayout slide = pModel.getCurrentSlide();
+                    if (slide.findPlaceholder(24) != null) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                        break;
+                    }
+                    if (!slide.getLayoutInfo().containsType(24)) {
+                        if (!destShape.isPicture()) {
+                            pasteAsImage(pModel, destShape);
+                        }
+                        destShape.setPlaceholderType(0);
+                    }
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    private void pasteWithAttributes(ShapeObject destShape, PresentationModel pModel, WPClipItemInfo info,
+            LayoutGroup.Segment segment) {
+        int type = destShape.getPlaceholderType();
+        boolean notesEmpty = segment.isNotesEmpty();
+        ShapeTextObject textObj = (ShapeTextObject) destShape.getEditor();
+        PageObjectController controller = pModel.getController();
+        AuxSheet auxSheet = pModel.getShapeSheet();
+        applyMasterAttr(type, textObj, false);
+        destShape.setPlaceholderIndex(-1);
+        ImageShape notesMaster = pModel.getNotesMaster();
+        if (type == 12 && notesMaster.findPlaceholder(12) == null) {
+            destShape.setPlaceholderType(12);
+            destShape.applyStyle(notesMaster.getMasterPage().getBodyStyle(), controller);
+            notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
+            textObj.setTextMode(14);
+            insertElement(textObj, info, auxSheet);
+            notesMaster.getNotesSlide().setNotesElement(textObj.getElement());
+        } else {
+            if (destShape.hasFill()) {
+                destShape.setFilled(false);
+                GeometryUtil.refreshFill(destShape);
+            }
+            destShape.setPlaceholderType(0);
+            ObjectEditUtils.detachPlaceholder(destShape, controller);
+            textObj.setTextMode(14);
+            textObj.setMasterLevel((byte) -1);
+            insertElement(textObj, info, auxSheet);
+            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.fitText(textObj);
+            if (type == 12 && notesEmpty) {
+                DocumentModel doc = textObj.getTextEditor().getDocument();
+                ComposeElement composeElem = textObj.getElement();
+                long beginOffset = composeElem.getStartOffset(doc);
+                doc.remove(beginOffset, composeElem.getEndOffset(doc) - beginOffset - 1L);
+            }
+        }
+    }
+
+    private void pasteSelection(ClipData clipData, PresentationModel pModel) {
+        PageObjectController controller = pModel.getController();
+        controller.stopAll();
+        SheetBook srcBook = clipData.getBook();
+        int dType = clipData.getType();
+        LayoutGroup group;
+        if (dType == 2) {
+            group = (LayoutGroup) clipData.getContent();
+        } else {
+            group = null;
+        }
+        ShapeEditor.GroupingEdit groupEdit = new ShapeEditor.GroupingEdit(controller, controller.getSelectedObjects(),
+                null);
+        pModel.getMainSheet();
+        AuxSheet destSheet = pModel.getShapeSheet();
+        int focusView = pModel.getView().getCurrentFocusView();
+        pModel.getView().getOutlinePane().prepareEdit();
+        if (dType == 2 || dType == 0 || dType == -1) {
+            int[][][] ranges = clipData.getRanges();
+            if (ranges != null) {
+                int[][] rangeSubArr = ranges[0];
+                int len = rangeSubArr.length;
+                ShapeObject[] srcShapes = new ShapeObject[len];
+                ShapeObject[] destShapes = new ShapeObject[len];
+                groupEdit.setShapes(destShapes);
+                WPClipItemInfo[] items = clipData.getClipItems();
+                int clipIndex = 0;
+                AuxSheet tmpSheet = null;
+                for (int i = 0; i < len; i++) {
+                    int[] range = rangeSubArr[i];
+                    if (range != null) {
+                        if (range[1] == 65536) {
+                            break;
+                        }
+                        int sheetIdx = range[2];
+                        int row = range[3];
+                        int col = range[4];
+                        tmpSheet = srcBook.getSheet(sheetIdx);
+                        srcShapes[i] = (ShapeObject) tmpSheet.getCellObject(row, col);
+                    }
+                }
+                for (int i = 0; i < len; i++) {
+                    int[] range = rangeSubArr[i];
+                    if (range != null) {
+                        int kind = range[1];
+                        int sheetIdx = range[2];
+                        int row = range[3];
+                        int col = range[4];
+                        tmpSheet = srcBook.getSheet(sheetIdx);
+                        int destIdx = CellOps.copyCell(tmpSheet, row, col, destSheet, 49, -1, 536870912);
+                        ShapeObject destShape = (ShapeObject) destSheet.getCellObject(49, destIdx);
+                        destShape.setIndex(destIdx);
+                        destShapes[i] = destShape;
+                        destShape.setOrigin((byte) 2);
+                        if (dType == 2) {
+                            UndoEdit edit = applyPasteMode(destShape, group, i, pModel, focusView);
+                            if (edit != null) {
+                                groupEdit.addEdit(edit);
+                            }
+                        } else {
+                            clipIndex = pasteIntoCells(destShape, pModel, items, clipIndex);
+                        }
+                        if (destShape.isGroup()) {
+                            ShapeObject[] innerShapes = destShape.getChildren();
+                            for (int t = 0; t < innerShapes.length; t++) {
+                                innerShapes[t].setState((byte) 5);
+                                innerShapes[t].setBounds((Bounds) null);
+                            }
+                        } else {
+                            destShape.setState((byte) 5);
+                            destShape.setBounds((Bounds) null);
+                            destShape.updateBounds();
+                        }
+                    }
+                }
+                GeometryUtil.copyLinks(srcShapes, destShapes);
+                if (dType == 2) {
+                    ObjectEditUtils.layoutShapes(destShapes, pModel);
+                } else {
+                    ObjectEditUtils.setShapesState(destShapes, 0);
+                    ObjectEditUtils.layoutShapes(destShapes, pModel);
+                }
+                UndoEdit insertEdit = ObjectEditUtils.createInsertEdit(destShapes, pModel, true);
+                boolean oldBatch = GeometryUtil.batchMode;
+                GeometryUtil.batchMode = true;
+                ObjectEditUtils.registerShapes(pModel, destShapes);
+                groupEdit.addEdit(insertEdit);
+                if (dType == 2) {
+                    if (focusView != 2 && focusView != 1 && focusView != 0 && focusView != 5) {
+                        for (int i = 0; i < destShapes.length; i++) {
+                            ObjectEditUtils.updateHolder(destShapes[i]);
+                        }
+                    } else {
+                        // Maps the copied object and paragraph ids to the new ones.
+                        Hashtable hash = new Hashtable<>();
+                        Hashtable groupTable = group.getIdMap();
+                        for (int i = 0; i < srcShapes.length; i++) {
+                            if (groupTable != null) {
+                                hash.put(groupTable.get(srcShapes[i].getIndex()), destShapes[i].getIndex());
+                            }
+                            int[] srcIds = srcShapes[i].getLinkIds();
+                            int[] destIds = destShapes[i].getLinkIds();
+                            if (srcIds != null && destIds != null) {
+                                int idCount = srcIds.length;
+                                int cellIndex = destShapes[i].getIndex() * 10000;
+                                for (int t = 0; t < idCount; t++) {
+                                    hash.put(((Integer) groupTable.get(srcIds[t])).intValue() + cellIndex, destIds[t]);
+                                }
+                            }
+                        }
+                        Table page = pModel.getCurrentPage();
+                        ShapeStateEdit stateEdit = new ShapeStateEdit(page.getLockHelper(), pModel, 1);
+                        stateEdit.setBefore(page.getLockHelper().getMergeRow().getRowStart(),
+                                page.getLockHelper().getMergeRow().getRowEnd());
+                        controller.remapLinks(page, group.getPageIndices(), hash, tmpSheet.getAuxSheet());
+                        MergeRowObject mergeRow = page.getLockHelper().getMergeRow();
+                        stateEdit.setAfter(mergeRow.getRowStart(), mergeRow.getRowEnd());
+                        groupEdit.addEdit(stateEdit);
+                    }
+                }
+                if (focusView == 2 || focusView == 1 || focusView == 0) {
+                    groupEdit.addEdit(new ViewRefreshEdit(pModel, pModel.getCurrentIndex(), false));
+                    pModel.getDocument().fireUndoableEditUpdate(new CaretRefreshEdit(pModel, pModel.getCurrentIndex(), true));
+                }
+                groupEdit.end();
+                GeometryUtil.batchMode = oldBatch;
+                refreshCells(destShapes);
+                pModel.fireUndoableEditUpdate(groupEdit, presentationName);
+                return;
+            }
+        }
+    }
+
+    private void applyParagraphStyles(GroupShape master, ShapeObject destShape) {
+        ObjectEditor editor = destShape.getEditor();
+        int baseStyle = master.getBaseStyleId();
+        if (editor instanceof ShapeTextObject) {
+            ShapeTextObject textObj = (ShapeTextObject) editor;
+            DocumentModel doc = textObj.getTextEditor().getDocument();
+            ComposeElement composeElem = textObj.getElement();
+            AttrStyleManager manager = doc.getAttributeStyleManager();
+            long offset = composeElem.getStartOffset(doc);
+            long endOffset = composeElem.getEndOffset(doc);
+            DocElement para;
+            for (; offset < endOffset; offset = para.getEndOffset(doc)) {
+                para = doc.getParagraph(offset);
+                StyleAttrs attrs = new StyleAttrs();
+                manager.setBasedStyle(attrs, manager.getBasedStyle(para.getAttributes()) % 18 + baseStyle);
+                para.setAttrsID(manager.addAttrToElement(para, null, attrs), doc);
+                manager.resetAttrMemory();
+            }
+        }
+    }
+
+    private void pasteSheetUnits(SlideLayout dstLayout, LayoutGroup.Segment segment, AuxSheet srcSheet,
+            AuxSheet dstSheet, ClipData clipData) {
+        LayoutGroup.Segment notesSegment = segment.getNotesSegment();
+        if (notesSegment != null) {
+            PresentationModel pModel = dstLayout.getModel();
+            int desPgIndex = dstLayout.getId();
+            int srcPgIndex = notesSegment.getPosition()[4];
+            ImageShape srcNotes = (ImageShape) srcSheet.getDoorsUnit(105, srcPgIndex);
+            ImageShape dstNotes = (ImageShape) CellOps.copyUnit(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
+                    536870912);
+            dstNotes.setModel(pModel);
+            dstNotes.setNotesTemplate(pModel.getNotesTemplate());
+            dstNotes.setPageIndex(desPgIndex);
+            int colorScheme = dstNotes.getColorScheme();
+            ShapeObject[] shapeArr = dstNotes.getShapes();
+            int shapeArrLen;
+            if (shapeArr != null) {
+                shapeArrLen = shapeArr.length;
+            } else {
+                shapeArrLen = 0;
+            }
+            for (int i = 0; i < shapeArrLen; i++) {
+                shapeArr[i].setBounds((Bounds) null);
+                shapeArr[i].detach();
+                if (shapeArr[i].isGroup()) {
+                    ShapeObject[] temps = shapeArr[i].getChildren();
+                    for (int t = 0; t < temps.length; t++) {
+                        temps[t].setBounds((Bounds) null);
+                        temps[t].detachChild();
+                    }
+                }
+            }
+            for (int i = 0; i < shapeArrLen; i++) {
+                ObjectEditor editor = shapeArr[i].getEditor();
+                if (editor instanceof ShapeTextObject) {
+                    ShapeTextObject textObj = (ShapeTextObject) editor;
+                    // 备注正文在下面单独处理
+                    if (shapeArr[i].getPlaceholderType() == 12) {
+                        continue;
+                    }
+                    WPClipItemInfo info = notesSegment.getChild(i).getClipItem();
+                    DocumentModel doc = textObj.getTextEditor().getDocument();
+                    insertElement(textObj, info, dstSheet.getAuxSheet());
+                    AttrStyleManager manager = doc.getAttributeStyleManager();
+                    StyleAttrs attrs = new StyleAttrs();
+                    manager.setFontColorScheme(attrs, colorScheme);
+                    int attrIndex = manager.addAttrToElement(textObj.getElement(), null, attrs);
+                    textObj.getElement().setAttrsID(attrIndex, doc);
+                    manager.resetAttrMemory();
+                }
+                if (shapeArr[i].isGroup()) {
+                    pasteChildCells(shapeArr[i], notesSegment.getChild(i), false, pModel);
+                }
+            }
+            ShapeObject slidePlace = dstNotes.findPlaceholder(11);
+            if (slidePlace != null) {
+                ((LayoutPlaceholder) slidePlace.getEditor()).bindSlide(dstLayout);
+            }
+            ShapeObject notePlace = dstNotes.findPlaceholder(12);
+            if (notePlace != null) {
+                ShapeTextObject textObj = (ShapeTextObject) notePlace.getEditor();
+                dstNotes.setNotes(dstLayout.getNotes());
+                DocumentModel doc = textObj.getTextEditor().getDocument();
+                AttrStyleManager manager = doc.getAttributeStyleManager();
+                StyleAttrs attrs = new StyleAttrs();
+                manager.setFontColorScheme(attrs, colorScheme);
+                int attrIndex = manager.addAttrToElement(textObj.getElement(), null, attrs);
+                textObj.getElement().setAttrsID(attrIndex, doc);
+                manager.resetAttrMemory();
+            }
+            PresentationUtil.refreshLayout(dstNotes);
+            GeometryUtil.copyLinks(srcNotes.getShapes(), dstNotes.getShapes());
+        }
+    }
+
+    private void applyAttrsToSection(SlideLayout prevLayout, SlideLayout dstLayout, PresentationModel pModel,
+            long[] sectionRange, int cMode) {
+        int layoutType = dstLayout.getLayoutType();
+        GroupShape master = null;
+        if (cMode == 2) {
+            if (remapTable != null) {
+                int masterId = dstLayout.getMasterId();
+                int len = remapTable[0].length;
+                for (int i = 0; i < len; i++) {
+                    if (remapTable[0][i] == masterId) {
+                        master = pModel.findMaster(remapTable[1][i]);
+                        break;
+                    }
+                }
+            }
+        } else if (cMode == 0) {
+            master = pModel.findMaster(dstLayout.getMasterId());
+        }
+        if (master == null || pModel.indexOfMaster(master) < 0) {
+            if (prevLayout != null) {
+                master = prevLayout.getMaster();
+            } else {
+                master = pModel.getCurrentMaster();
+            }
+        }
+        if (master != null) {
+            dstLayout.applyMaster(master.isTitlePair() && layoutType != 0 ? master.getPairedMaster()
+                    : master.isContentPair() && layoutType == 0
+                            ? master.getPairedMaster() != null ? master.getPairedMaster() : master
+                            : master,
+                    false, true, false, sectionRange);
+        }
+    }
+
+    private void pasteAt(PresentationModel pModel, ClipData clipData, int type, int editMode) {
+        if (type == -1 && editMode == -1 || type == 0 || type == 1 || editMode == 1) {
+            pModel.setPasting(true);
+            pasteAll(pModel, clipData, presentationName, type);
+            ShapeObject[] created = pModel.getSelectedShapes().toArray(new ShapeObject[0]);
+            for (int i = 0; i < created.length; i++) {
+                created[i].setDirty(true);
+            }
+            ObjectEditUtils.layoutShapes(created, pModel);
+            refreshCells(created);
+            pModel.setPasting(false);
+        } else if (type == 2 || editMode == 0) {
+            pasteAsTextBox(clipData, pModel.getController(), pModel, type, editMode);
+        }
+    }
+
+    private void dispatchPaste(PresentationModel pModel, ClipData clipData, int focusView, int rType, int editMode) {
+        PresentationView pView = pModel.getView();
+        boolean hasLayout;
+        if (pModel.getCurrentSlide() != null) {
+            hasLayout = true;
+        } else {
+            hasLayout = false;
+        }
+        int index = pModel.getCurrentIndex();
+        if (pModel.getSelectedSlideCount() > 1) {
+            index = IntArrays.max(pModel.getSelectedSlideIndices());
+        }
+        PageObjectController controller = pModel.getController();
+        int dType = clipData.getType();
+        TextEditor editor = (TextEditor) controller.getView().getEditor();
+        if (editor != null) {
+            if (dType == 2) {
+                LayoutGroup group = (LayoutGroup) clipData.getContent();
+                switch (group.getKind()) {
+                    case 1:
+                        pasteTextCommand(editor, pModel, group.getSegment(0).getClipData(), rType, editMode);
+                        break;
+                    case 2:
+                        pasteObjects(controller, clipData, pModel, rType, editMode);
+                        break;
+                    case 3:
+                        {
+                            if (group.isTextSource()) {
+                                if (editMode == 3) {
+                                    if (hasLayout) {
+                                        pasteFromCell(controller, clipData, pModel);
+                                    }
+                                    break;
+                                }
+                                if (editMode != 1 && editMode != 0 && rType == -1 && (rType != -1 || editMode != -1)) {
+                                    pasteFromBuffer(controller, clipData, index, pModel, false);
+                                    break;
+                                }
+                                pasteTextCommand(editor, pModel, clipData, rType, editMode);
+                                break;
+                            }
+                            if (focusView == 0) {
+                                if (editMode == 3) {
+                                    pasteFromCell(controller, clipData, pModel);
+                                    break;
+                                }
+                                pasteFromBuffer(controller, clipData, index, pModel, true);
+                                break;
+                            }
+                            if (editMode == 3) {
+                                pasteFromCell(controller, clipData, pModel);
+                                break;
+                            }
+                            pasteFromBuffer(controller, clipData, index, pModel, true);
+                            break;
+                        }
+                    case 4:
+                        controller.stopAll();
+                        pView.getManager().showView(0, true);
+                        break;
+                    case 5:
+                        pasteObjects(controller, clipData, pModel, rType, editMode);
+                        break;
+                    default:
+                        break;
+                }
+            } else if (dType != 0) {
+                if (dType == 1) {
+                    pasteRichText(editor, clipData, controller, pModel, rType, editMode, true);
+                } else if (dType != 4) {
+                    if (dType == -1) {
+                        pasteUnicodeOrFallback(editor, controller, clipData, pModel, rType, editMode, hasLayout);
+                    } else if (dType == 5) {
+                        pasteTextObject(editor, pModel, clipData, rType, editMode, hasLayout);
+                    }
+                }
+            }
+        } else if (dType == 2) {
+            LayoutGroup group = (LayoutGroup) clipData.getContent();
+            switch (group.getKind()) {
+                case 1:
+                    if (hasLayout) {
+                        pasteAsTextBox(clipData, controller, pModel, rType, editMode);
+                    }
+                    break;
+                case 2:
+                    if (hasLayout) {
+                        pasteObjects(controller, clipData, pModel, rType, editMode);
+                    }
+                    break;
+                case 3:
+                    {
+                        if (group.isTextSource() && (editMode == 3 || editMode == 0 || editMode == 1 || rType != -1)
+                                && hasLayout) {
+                            if (editMode == 3) {
+                                pasteFromCell(controller, clipData, pModel);
+                                break;
+                            }
+                            pasteRange(controller, clipData, group, pModel, rType, editMode);
+                            break;
+                        }
+                        if (focusView == 0) {
+                            if (editMode == 3) {
+                                if (hasLayout) {
+                                    pasteFromCell(controller, clipData, pModel);
+                                }
+                                break;
+                            }
+                            pasteFromBuffer(controller, clipData, index, pModel, true);
+                            break;
+                        }
+                        if (editMode == 3 && hasLayout) {
+                            pasteFromCell(controller, clipData, pModel);
+                            break;
+                        }
+                        pasteFromBuffer(controller, clipData, index, pModel, true);
+                        break;
+                    }
+                case 4:
+                    controller.stopAll();
+                    if (editMode == 3 && hasLayout) {
+                        pasteFromCell(controller, clipData, pModel);
+                        break;
+                    }
+                    pView.getManager().showView(0, true);
+                    break;
+                case 5:
+                    if (hasLayout) {
+                        pasteObjects(controller, clipData, pModel, rType, editMode);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } else if (dType != 0) {
+            if (dType == 1) {
+                if (hasLayout) {
+                    pasteChoice(clipData, controller, pModel, rType, editMode);
+                } else {
+                    ErrorDialog.show("w10615");
+                }
+            } else if (dType != 4) {
+                if (dType == -1) {
+                    pasteImageOrText(controller, clipData, pModel, rType, editMode);
+                } else if (dType == 5) {
+                    if (hasLayout) {
+                        pasteAt(pModel, clipData, rType, editMode);
+                    } else {
+                        ErrorDialog.show("w10615");
+                    }
+                }
+            }
+        }
+    }
+
+    private void pasteTextObject(TextEditor view, PresentationModel pModel, ClipData clipData, int rType,
+            int editMode, boolean hasLayout) {
+        if (rType != 2 && editMode != 0) {
+            ShapeTextObject textObject = view.getTextObject();
+            if (view.getComponentType() == 14 && textObject != null && textObject.getShape().hasListFormat()) {
+                ((ListPaster) view.getDocument().getHandler(5)).setPasting(true);
+                ObjectEditUtils.pasteIntoEditor(view, pModel, clipData, null, skipUpdate, presentationName);
+                ((ListPaster) view.getDocument().getHandler(5)).setPasting(false);
+            } else if (hasLayout) {
+                pasteAt(pModel, clipData, rType, editMode);
+            } else {
+                ErrorDialog.show("w10615");
+            }
+        } else {
+            pasteAsUnicode(view, pModel, clipData);
+        }
+    }
+
+    private void pasteUnicodeOrFallback(TextEditor view, PageObjectController controller, ClipData clipData,
+            PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
+        if (clipData.getData("Unicode String") != null) {
+            pasteAsUnicode(view, pModel, clipData);
+        } else if (hasLayout) {
+            pasteImageOrText(controller, clipData, pModel, rType, editMode);
+        } else {
+            ErrorDialog.show("w10615");
+        }
+    }
+
+    private void insertElement(ShapeTextObject textObject, WPClipItemInfo info, AuxSheet sheet) {
+        TextEditor textView = textObject.getTextEditor();
+        ShapeObject shape = textObject.getShape();
+        ComposeElement composeElem = textObject.getElement();
+        composeElem.setSheet(sheet);
+        WPDocument wDoc = (WPDocument) textView.getDocument();
+        wDoc.paste(info, composeElem);
+        if (shape != null && shape.getPlaceholderType() == 0) {
+            SheetData2 attrTable = sheet.getParent().getAttrTable();
+            int attrsId = composeElem.getAttrsID();
+            if (attrTable.hasAttr(268435468, attrsId, -330)) {
+                int newId = attrTable.replaceAttr(268435468, attrsId, -330);
+                composeElem.setAttrsID(
+                        newId < 0 ? wDoc.getAttributeStyleManager().createElementAttrs(-1, 268435468) : newId, wDoc);
+                wDoc.getAttributeStyleManager().resetAttrMemory();
+            }
+        }
+        PresentationModel pModel = PresentationUtil.getModel(sheet);
+        if (shape.getOwnerSlide() != null) {
+            updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
+                    composeElem.getEndOffset(wDoc), shape.getOwnerSlide());
+        } else {
+            updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
+                    composeElem.getEndOffset(wDoc), pModel.getEditMode() == 0 ? pModel.getCurrentSlide()
+                            : pModel.getEditMode() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+        }
+    }
+
+    private void setCollecting(boolean collecting) {
+        if (collecting) {
+            if (undoRefs == null) {
+                undoRefs = new ArrayList<>();
+            } else {
+                undoRefs.clear();
+            }
+        } else if (undoRefs != null) {
+            undoRefs.clear();
+            undoRefs = null;
+        }
+    }
+
+    private void refreshCells(ShapeObject[] shapes) {
+        if (shapes != null && shapes.length > 0) {
+            PresentationModel pModel = SlideLayoutUtils.findModel(shapes[0].getSheet());
+            if (pModel != null) {
+                pModel.getController().synchronizeState(shapes);
+                pModel.fireEvent(new PresentationEvent(pModel.getCurrentPage(), 200, shapes));
+            }
+        }
+    }
+
+    private void remapUndoRefs(int[][] sheetIDs, AuxSheet destSheet) {
+        for (int i = undoRefs.size() - 1; i >= 0; i--) {
+            if (undoRefs.get(i) instanceof CellAttribute) {
+                CellAttribute ref = (CellAttribute) undoRefs.get(i);
+                int oldID = ref.getTargetId();
+                for (int j = sheetIDs.length - 1; j >= 0; j--) {
+                    if (oldID == sheetIDs[j][0]) {
+                        ref.setTargetId(sheetIDs[j][1]);
+                    }
+                }
+            } else if (undoRefs.get(i) instanceof HyperLink) {
+                HyperLink ref = (HyperLink) undoRefs.get(i);
+                int oldID = ref.getTargetId();
+                for (int j = sheetIDs.length - 1; j >= 0; j--) {
+                    if (oldID == sheetIDs[j][0]) {
+                        ref.setTargetId(sheetIDs[j][1]);
+                        if (ref.getSheetId() != destSheet.getID()) {
+                            ref.setSheetId(destSheet.getID());
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void pasteInto(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
+        PageObjectController controller = pModel.getController();
+        int bType = shape.getPlaceholderType();
+        AuxSheet auxSheet = pModel.getShapeSheet();
+        ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
+        shape.setPlaceholderIndex(-1);
+        GroupShape master = pModel.getCurrentMaster();
+        if (master.getKind() == 1) {
+            if (bType == 3 && master.findPlaceholder(3) == null) {
+                shape.setPlaceholderType(3);
+                textObj.setTextMode(14);
+                insertElement(textObj, info, auxSheet);
+                applyParagraphStyles(master, shape);
+                PresentationUtil.applyMaster(master, shape);
+            } else if (bType == 10 && master.findPlaceholder(10) == null) {
+                shape.setPlaceholderType(10);
+                textObj.setTextMode(14);
+                insertElement(textObj, info, auxSheet);
+                applyParagraphStyles(master, shape);
+                PresentationUtil.applyMaster(master, shape);
+            } else if (bType == 6 && master.findPlaceholder(6) == null) {
+                textObj.setTextMode(14);
+                insertElement(textObj, info, auxSheet);
+                ObjectEditUtils.fitText(textObj);
+            } else if (bType == 8 && master.findPlaceholder(8) == null) {
+                textObj.setTextMode(14);
+                insertElement(textObj, info, auxSheet);
+                ObjectEditUtils.fitText(textObj);
+            } else if (bType == 7 && master.findPlaceholder(7) == null) {
+                textObj.setTextMode(14);
+                insertElement(textObj, info, auxSheet);
+                ObjectEditUtils.fitText(textObj);
+            } else {
+                // 去除填充颜色
+                if (shape.hasFill()) {
+                    shape.setFilled(false);
+                    GeometryUtil.refreshFill(shape);
+                }
+                applyMasterAttr(bType, textObj, false);
+                ObjectEditUtils.detachPlaceholder(shape, controller);
+                shape.setPlaceholderType(0);
+                textObj.setTextMode(14);
+                textObj.setMasterLevel((byte) -1);
+                insertElement(textObj, info, auxSheet);
+                ObjectEditUtils.restoreAttributes(textObj, info);
+                ObjectEditUtils.fitText(textObj);
+            }
+        } else if (bType == 1 && master.findPlaceholder(1) == null) {
+            shape.setPlaceholderType(1);
+            textObj.setTextMode(14);
+            insertElement(textObj, info, auxSheet);
+            applyParagraphStyles(master, shape);
+            PresentationUtil.applyMaster(master, shape);
+        } else if (bType == 2 && master.findPlaceholder(2) == null) {
+            shape.setPlaceholderType(2);
+            textObj.setTextMode(14);
+            insertElement(textObj, info, auxSheet);
+            applyParagraphStyles(master, shape);
+            PresentationUtil.applyMaster(master, shape);
+        } else if (bType == 6 && master.findPlaceholder(6) == null) {
+            textObj.setTextMode(14);
+            insertElement(textObj, info, auxSheet);
+            ObjectEditUtils.fitText(textObj);
+        } else if (bType == 8 && master.findPlaceholder(8) == null) {
+            textObj.setTextMode(14);
+            insertElement(textObj, info, auxSheet);
+            ObjectEditUtils.fitText(textObj);
+        } else if (bType == 7 && master.findPlaceholder(7) == null) {
+            textObj.setTextMode(14);
+            insertElement(textObj, info, auxSheet);
+            ObjectEditUtils.fitText(textObj);
+        } else {
+            // 去除填充颜色
+            if (shape.hasFill()) {
+                shape.setFilled(false);
+                GeometryUtil.refreshFill(shape);
+            }
+            shape.setPlaceholderType(0);
+            applyMasterAttr(bType, textObj, false);
+            ObjectEditUtils.detachPlaceholder(shape, controller);
+            textObj.setTextMode(14);
+            textObj.setMasterLevel((byte) -1);
+            insertElement(textObj, info, auxSheet);
+            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.fitText(textObj);
+        }
+    }
+
+    private void pasteCellObject(ClipData clipData, PageObjectController controller, PresentationModel pModel) {
+        pasteCount++;
+        ShapeObject shape = createTextCell(clipData, controller, pModel);
+        if (shape != null) {
+            CompoundUndoEdit compEdit = new CompoundUndoEdit();
+            compEdit.addEdit(ObjectEditUtils.createInsertEdit(new ShapeObject[]{shape}, pModel, false));
+            compEdit.end();
+            pModel.fireUndoableEditUpdate(compEdit, presentationName);
+        }
+    }
+
+    private void pasteByFocus(PresentationModel pModel, ClipData clipData, int editMode) {
+        boolean hasLayout = false;
+        int cbType = clipData.getType();
+        PresentationView pView = pModel.getView();
+        PageObjectController controller = pModel.getController();
+        if (cbType == 2) {
+            switch (((LayoutGroup) clipData.getContent()).getKind()) {
+                case 3:
+                    {
+                        int index = pModel.getCurrentIndex();
+                        if (0 != 0 && ((Object[]) null).length > 1) {
+                            index = ((int[]) null)[0];
+                            for (int i = 1; i < ((Object[]) null).length; i++) {
+                                if (index < ((int[]) null)[i]) {
+                                    index = ((int[]) null)[i];
+                                }
+                            }
+                        }
+                        if (index != -1) {
+                            hasLayout = true;
+                        }
+                        if (editMode != 2 && editMode != 8 && editMode != -1) {
+                            ErrorDialog.show("w10615");
+                            break;
+                        }
+                        pasteFromBuffer(controller, clipData, index, pModel, hasLayout);
+                        break;
+                    }
+                case 4:
+                    {
+                        if (editMode == -1) {
+                            pView.getManager().showView(0, true);
+                            break;
+                        }
+                        ErrorDialog.show("w10615");
+                        break;
+                    }
+                default:
+                    {
+                        ErrorDialog.show("c10623");
+                        break;
+                    }
+            }
+        } else {
+            ErrorDialog.show("c10623");
+        }
+    }
+
+    private void pasteImageOrText(PageObjectController controller, ClipData clipData, PresentationModel pModel,
+            int rType, int editMode) {
+        if (editMode == 3) {
+            if (clipData.getData("Image") != null) {
+                ObjectEditUtils.prepareModel(pModel);
+                pasteSingle(controller, clipData, pModel);
+            }
+        } else if (clipData.getData("Unicode String") != null) {
+            if (editMode == 3) {
+                ErrorDialog.show("w10615");
+            } else {
+                ObjectEditUtils.prepareModel(pModel);
+                pasteCellObject(clipData, controller, pModel);
+            }
+        } else if (clipData.getData("Image") != null) {
+            if (editMode != 0 && rType != 2) {
+                ObjectEditUtils.prepareModel(pModel);
+                pasteSingle(controller, clipData, pModel);
+            } else {
+                ErrorDialog.show("w10615");
+            }
+        }
+    }
+
+    private void pasteAsUnicode(TextEditor textView, PresentationModel pModel, ClipData clipData) {
+        textView.prepareEdit();
+        textView.getActionManager().beginAction(textView, 1023);
+        ObjectEditUtils.beginTextPaste(pModel);
+        long[] prevRanges = textView.getSelectionArray();
+        long[] ranges;
+        if (prevRanges != null && prevRanges.length >= prevRanges[0] * 2L) {
+            ranges = new long[(int) prevRanges[0] * 2];
+            for (int i = 0; i < prevRanges[0] * 2L; i++) {
+                ranges[i] = prevRanges[i + 2];
+            }
+        } else {
+            ranges = new long[]{textView.getCaret().getPosition(), textView.getCaret().getPosition()};
+        }
+        textView.getDocument();
+        ClipboardPaster.instance.pasteUnicode(textView, clipData, ranges);
+        ObjectEditUtils.endTextPaste(pModel);
+        textView.refreshView();
+        textView.getActionManager().endAction(textView, 15);
+        textView.commitEdit(presentationName);
+    }
+
+    public static PasteHelper getInstance() {
+        if (instance == null) {
+            instance = new PasteHelper();
+        }
+        return instance;
+    }
+
+    private void pasteEmbedded(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
+        int type = shape.getPlaceholderType();
+        PageObjectController controller = pModel.getController();
+        ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
+        AuxSheet auxSheet = pModel.getShapeSheet();
+        ConnectorShape handoutMaster = pModel.getHandoutMaster();
+        shape.setPlaceholderIndex(-1);
+        if (type == 5 && handoutMaster.findPlaceholder(5) == null) {
+            shape.setPlaceholderType(5);
+            textObj.setTextMode(14);
+            insertElement(textObj, info, auxSheet);
+            handoutMaster.setBodyElement(textObj.getElement());
+            shape.setStyle(handoutMaster.getBodyStyle());
+        } else if (type == 6 && handoutMaster.findPlaceholder(6) == null
+                || type == 8 && handoutMaster.findPlaceholder(8) == null
+                || type == 7 && handoutMaster.findPlaceholder(7) == null
+                || type == 9 && handoutMaster.findPlaceholder(9) == null) {
+            textObj.setTextMode(14);
+            insertElement(textObj, info, auxSheet);
+        } else if (type == 101 && handoutMaster.findPlaceholder(101) == null
+                || type == 103 && handoutMaster.findPlaceholder(103) == null
+                || type == 102 && handoutMaster.findPlaceholder(102) == null
+                || type == 104 && handoutMaster.findPlaceholder(104) == null) {
+            textObj.setTextMode(14);
+            insertElement(textObj, info, auxSheet);
+        } else {
+            // 去掉填充
+            if (shape.hasFill()) {
+                shape.setFilled(false);
+                GeometryUtil.refreshFill(shape);
+            }
+            applyMasterAttr(type, textObj, false);
+            ObjectEditUtils.detachPlaceholder(shape, controller);
+            shape.setPlaceholderType(0);
+            textObj.setTextMode(14);
+            textObj.setMasterLevel((byte) -1);
+            insertElement(textObj, info, auxSheet);
+            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.fitText(textObj);
+        }
+    }
+
+    private void pasteShape(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
+        int type = shape.getPlaceholderType();
+        ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
+        PageObjectController controller = pModel.getController();
+        AuxSheet sheet = pModel.getShapeSheet();
+        ObjectFilter layoutRef = pModel.getObjectFilter();
+        if (type == 9 && layoutRef.findPlaceholder(9) == null || type == 6 && layoutRef.findPlaceholder(6) == null
+                || type == 8 && layoutRef.findPlaceholder(8) == null
+                || type == 7 && layoutRef.findPlaceholder(7) == null) {
+            textObj.setTextMode(14);
+            insertElement(textObj, info, sheet);
+        } else {
+            // 去掉填充
+            if (shape.hasFill()) {
+                shape.setFilled(false);
+                GeometryUtil.refreshFill(shape);
+            }
+            applyMasterAttr(type, textObj, false);
+            ObjectEditUtils.detachPlaceholder(shape, controller);
+            shape.setPlaceholderType(0);
+            textObj.setTextMode(14);
+            textObj.setMasterLevel((byte) -1);
+            insertElement(textObj, info, sheet);
+            ObjectEditUtils.restoreAttributes(textObj, info);
+            ObjectEditUtils.fitText(textObj);
+        }
+    }
+
+    public int pasteFromBuffer(PageObjectController controller, ClipData clipData, int pgIndex,
+            PresentationModel pModel, boolean isNext) {
+        return pasteFromBufferFull(controller, clipData, pgIndex, pModel, isNext, new CompoundUndoEdit(), null, 0);
+    }
+
+    public int pasteFromBufferFull(PageObjectController controller, ClipData clipData, int pgIndex,
+            PresentationModel pModel, boolean isNext, CompoundUndoEdit compEdit, CompoundUndoEdit outerEdit,
+            int cMode) {
+        if (pModel.getSlideCount() <= 0) {
+            pgIndex = -1;
+        }
+        controller.deSelectAll();
+        SheetBook srcBook = clipData.getBook();
+        LayoutGroup srcGroup = (LayoutGroup) clipData.getContent();
+        AuxSheet destSheet = pModel.getMainSheet();
+        pModel.getShapeSheet();
+        PresentationView pView = pModel.getView();
+        int focusView = pView.getCurrentFocusView();
+        if (pModel.getEditMode() == 0 || focusView == 4) {
+            pView.setMasterPaste(false);
+            pView.setUpdatedSorterView(true);
+        }
+        int[][] ranges = clipData.getRanges()[0];
+        int len = ranges.length;
+        int[] copyRanges = new int[len];
+        WPDocument dstDoc = (WPDocument) pModel.getDocument();
+        long[] segRanges = new long[2];
+        if (pgIndex >= 0) {
+            SlideLayoutUtils.findSectionRange(dstDoc, pgIndex, segRanges);
+        }
+        long firstSPos = segRanges[0];
+        if (isNext) {
+            long endSPos = segRanges[1];
+        }
+        List<Table> cells = new ArrayList<>();
+        int[] dims = {len, 2};
+        int[][] sheetIds = (int[][]) Array.newInstance(int.class, dims);
+        int curIndex;
+        try {
+            setCollecting(true);
+            curIndex = pgIndex;
+            for (int i = 0; i < len; i++) {
+                SlideLayout prevLayout = null;
+                if (curIndex >= 0) {
+                    prevLayout = pModel.getSlide(curIndex);
+                }
+                int[] range = ranges[i];
+                if (range != null) {
+                    int sheetIdx = range[2];
+                    int row = range[3];
+                    int col = range[4];
+                    LayoutGroup.Segment segment = srcGroup.getSegment(i);
+                    AuxSheet srcSheet = srcBook.getSheet(sheetIdx);
+                    SlideLayout srcLayout = (SlideLayout) srcSheet.getDoorsUnit(row, col);
+                    int dstPgIndex = pModel.nextSlideId();
+                    SlideLayout sLayout = (SlideLayout) CellOps.copyUnit(srcSheet, row, col, destSheet, row, dstPgIndex,
+                            536870912);
+                    sLayout.setPageIndex(dstPgIndex);
+                    sLayout.setSheet(destSheet);
+                    pModel.insertSlide(isNext ? curIndex + 1 : curIndex, sLayout.getId());
+                    sheetIds[i][0] = segment.getSheetId();
+                    sheetIds[i][1] = sLayout.getSheetId();
+                    long extraLen = (segment.getTitleItem() != null ? segment.getTitleItem().getLengths() : 0L)
+                            + (segment.getFirstBodyItem() != null ? segment.getFirstBodyItem().getLengths() : 0L)
+                            + (segment.getSecondBodyItem() != null ? segment.getSecondBodyItem().getLengths() : 0L);
+                    long secLen = pasteSheet(curIndex, srcSheet, sLayout, segment, pModel, i == 0 ? isNext : true,
+                            segRanges) + extraLen;
+                    if (i != 0 || isNext) {
+                        curIndex++;
+                    }
+                    if (curIndex < 0) {
+                        curIndex = 0;
+                    }
+                    copyRanges[i] = curIndex;
+                    if (isNext) {
+                        segRanges[0] = segRanges[1];
+                        segRanges[1] = secLen + segRanges[1];
+                    } else {
+                        segRanges[0] = segRanges[0];
+                        segRanges[1] = secLen + segRanges[0];
+                    }
+                    applyAttrsToSection(prevLayout, sLayout, pModel, segRanges, cMode);
+                    sLayout.initShapes();
+                    GeometryUtil.copyLinks(srcLayout.getShapes(), sLayout.getShapes());
+                    pasteSheetUnits(sLayout, segment, srcSheet, destSheet, clipData);
+                    controller.copySlideLinks(srcLayout, sLayout);
+                    isNext = true;
+                    cells.add(sLayout);
+                }
+            }
+            remapUndoRefs(sheetIds, destSheet);
+        } finally {
+            setCollecting(false);
+            remapTable = (int[][]) null;
+        }
+        ContentTypes.clearCache(dstDoc.getAuxSheet());
+        pModel.setCurrentIndex(curIndex);
+        if (pModel.getEditMode() == 0) {
+            ContentTypes.showNotes(pModel.getView().getNotePane(), pModel.getSlide(curIndex).getNotes());
+        }
+        if (focusView == 1) {
+            pModel.setSelectedSlides(new int[]{curIndex});
+        } else {
+            pModel.setSelectedSlides(copyRanges);
+        }
+        SlideLayout[] dstLayouts = new SlideLayout[copyRanges.length];
+        for (int i = 0; i < copyRanges.length; i++) {
+            dstLayouts[i] = pModel.getSlide(copyRanges[i]);
+        }
+        compEdit.insertEdit(new ZOrderEdit(pModel, dstLayouts, pgIndex));
+        dstDoc.fireUndoableEditUpdate(new ViewRefreshEdit(pModel, copyRanges, false));
+        dstDoc.fireUndoableEditUpdate(new CaretRefreshEdit(pModel, pgIndex, true));
+        compEdit.end();
+        if (cMode == 0 && outerEdit == null) {
+            pModel.fireUndoableEditUpdate(compEdit, presentationName);
+        } else if (outerEdit != null) {
+            outerEdit.addEdit(compEdit);
+            outerEdit.end();
+            pModel.fireUndoableEditUpdate(outerEdit, UndoNames.SLIDE_PASTE);
+        }
+        SlideEvent event = new SlideEvent(pModel, 103);
+        event.setIndex(curIndex);
+        event.setSlides(cells);
+        pModel.fireEvent(event);
+        TextEditor outlineView = pModel.getView().getOutlinePane();
+        if (pModel.getOutlineMode() == 0) {
+            outlineView.refreshView();
+        } else {
+            ObjectEditUtils.refreshOutline(pModel);
+        }
+        // Puts the outline caret at the end of the last pasted slide.
+        if (focusView == 1) {
+            SlideLayoutUtils.findSectionRange(dstDoc, curIndex, segRanges);
+            TextCaret outlineCaret = outlineView.getCaret();
+            if (outlineCaret != null) {
+                if (dstDoc.getAttributeStyleManager().isParaCollapse(dstDoc.getParagraph(segRanges[1] - 1L))) {
+                    outlineCaret.setPosition(dstDoc.getParagraph(segRanges[0]).getEndOffset(dstDoc) - 1L);
+                } else {
+                    outlineCaret.setPosition(segRanges[1]);
+                }
+            }
+        }
+        return len;
+    }
+
+    public long pasteSheet(int srcIndex, AuxSheet srcSheet, SlideLayout dstLayout, LayoutGroup.Segment segment,
+            PresentationModel pModel, boolean isNext, long[] sRanges) {
+        int layoutType = dstLayout.getKind();
+        if (pModel.getView().getUndoManager().getActiveUndoEdit() == null) {
+            pModel.getView().getOutlinePane().prepareEdit();
+        }
+        AuxSheet destSheet = pModel.getShapeSheet();
+        ShapeObject[] svecShapes = dstLayout.getShapes();
+        int len;
+        if (svecShapes != null) {
+            len = svecShapes.length;
+        } else {
+            len = 0;
+        }
+        PageObjectController controller = pModel.getController();
+        for (int i = 0; i < len; i++) {
+            ObjectEditor editor = svecShapes[i].getEditor();
+            if (controller != null && editor != null && editor instanceof ViewAttachable) {
+                ((ViewAttachable) editor).attachView(controller);
+            }
+            svecShapes[i].setBounds((Bounds) null);
+            svecShapes[i].detach();
+            if (svecShapes[i].isGroup()) {
+                ShapeObject[] temps = svecShapes[i].getChildren();
+                for (int t = 0; t < temps.length; t++) {
+                    temps[t].setBounds((Bounds) null);
+                    temps[t].detachChild();
+                }
+            }
+        }
+        long diff;
+        if (layoutType == 4) {
+            for (int i = 0; i < len; i++) {
+                ObjectEditor editor = svecShapes[i].getEditor();
+                if (editor instanceof ShapeTextObject) {
+                    ShapeTextObject textObj = (ShapeTextObject) editor;
+                    if (ContentTypes.isLayoutBound(svecShapes[i])) {
+                        continue;
+                    }
+                    insertElement(textObj, segment.getChild(i).getClipItem(), destSheet);
+                }
+                if (svecShapes[i].isGroup()) {
+                    pasteChildCells(svecShapes[i], segment.getChild(i), false, pModel);
+                }
+            }
+            diff = pasteSections(srcIndex, dstLayout, segment.getTitleItem(), segment.getFirstBodyItem(),
+                    segment.getSecondBodyItem(), pModel, isNext, sRanges);
+            if (dstLayout.hasNoNotes()) {
+                dstLayout.setNotesElement(SlideLayoutUtils.createElement(11,
+                        ContentTypes.getNotesEditor(pModel).getDocument(),
+                        (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
+            } else {
+                WPClipItemInfo info = segment.getClipItem();
+                ComposeElement element = segment.getNotesElement(srcSheet.getAuxSheet());
+                if (element != null && info != null) {
+                    ComposeElement noteElement = element.clone(srcSheet.getAuxSheet(), element.getRangeRow(),
+                            destSheet, element.getRangeRow(), 536870912, true);
+                    DocumentModel noteDoc = pModel.getView().getNotePane().getDocument();
+                    noteElement.setSheet(destSheet);
+                    noteDoc.paste(info, noteElement);
+                    if (noteElement.getLength(noteDoc) == 1L) {
+                        dstLayout.setNotesEmpty(true);
+                    }
+                    dstLayout.setNotesElement(noteElement);
+                } else {
+                    dstLayout.setNotesElement(SlideLayoutUtils.createElement(11,
+                            ContentTypes.getNotesEditor(pModel).getDocument(),
+                            (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
+                }
+            }
+        } else {
+            diff = 0L;
+        }
+        return diff;
+    }
+
+    public ShapeObject pasteAsCell(PresentationModel pModel, ClipData clipData, int editMode) {
+        ShapeObject shape;
+        if (clipData.getType() == 2) {
+            ClipData inner = ((LayoutGroup) clipData.getContent()).getSegment(0).getClipData();
+            if (inner.getType() == 5) {
+                shape = ObjectEditUtils.createClipShape(pModel, inner, editMode);
+                ObjectEditUtils.selectShapes(new ShapeObject[]{shape}, pModel.getController());
+                return shape;
+            }
+        }
+        shape = ObjectEditUtils.createTextShape(pModel, pModel.getController());
+        ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
+        TextEditor view = textObj.getTextEditor();
+        DocumentModel doc = view.getDocument();
+        long position = textObj.getElement().getStartOffset(doc);
+        if (clipData.getType() != 1 && clipData.getType() != 0) {
+            if (clipData.getType() == 2) {
+                ClipData inner = ((LayoutGroup) clipData.getContent()).getSegment(0).getClipData();
+                if (inner.getType() == 1) {
+                    ((WPDocument) doc).pasteInPGTextOjbect(position, inner);
+                    updateFieldText(null, view.getDocument(), position, textObj.getElement().getEndOffset(doc),
+                            pModel.getEditMode() == 0 ? pModel.getCurrentSlide()
+                                    : pModel.getEditMode() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                    ObjectEditUtils.fitElement(textObj.getElement(), doc);
+                }
+            }
+        } else {
+            ((WPDocument) doc).pasteInPGTextOjbect(position, clipData);
+            ObjectEditUtils.fitElement(textObj.getElement(), doc);
+        }
+        if (shape != null) {
+            textObj.relayout();
+            LayoutUpdater.layoutObject(shape, pModel.getController().getView(), 0);
+        }
+        return shape;
+    }
+
+    public void applyMasterAttr(int bType, ShapeTextObject obj, boolean isMaster) {
+        if (bType == 1 || bType == 2 || bType == 3 || bType == 10 || bType == 6 || bType == 8 || bType == 9
+                || bType == 7) {
+            DocumentModel doc = obj.getTextEditor().getDocument();
+            ComposeElement composeElem = obj.getElement();
+            AttrStyleManager styleM = doc.getAttributeStyleManager();
+            StyleAttrs attrs = new StyleAttrs();
+            styleM.setisMaster(attrs, isMaster);
+            composeElem.setAttrsID(styleM.addAttrToElement(composeElem, null, attrs), doc);
+            styleM.resetAttrMemory();
+        }
+    }
+
+    public void pasteAsTextBox(ClipData clipData, PageObjectController controller, PresentationModel pModel,
+            int rType, int editMode) {
+        pModel.getView().getUndoManager().initActiveEdit(new CompoundUndoEdit());
+        ShapeObject shape;
+        if (editMode != 0 && rType != 2 && rType != 0) {
+            shape = pasteAsCell(pModel, clipData, rType);
+        } else {
+            shape = createTextCell(clipData, controller, pModel);
+        }
+        if (shape != null) {
+            CompoundUndoEdit compEdit = new CompoundUndoEdit();
+            ObjectEditUtils.prepareModel(pModel);
+            ShapeObject[] converted = {shape};
+            ObjectEditUtils.layoutShapes(converted, pModel);
+            UndoEdit undoEdit = ObjectEditUtils.createInsertEdit(converted, pModel, false);
+            refreshCells(converted);
+            compEdit.addEdit(undoEdit);
+            compEdit.end();
+            pModel.fireUndoableEditUpdate(compEdit, presentationName);
+        }
+    }
+
+    public void paste(PresentationModel pModel) {
+        pasteWithMode(pModel, -1, -1, -1);
+    }
+
+    public void pasteWithMode(PresentationModel pModel, int rType, int clipIndex, int editMode) {
+        if (pModel != null) {
+            PresentationView pView = pModel.getView();
+            if (pView != null) {
+                int focusView = pView.getCurrentFocusView();
+                if (editMode == -1 || editMode == 1) {
+                    ClipboardKit.pasteWithHtml(true);
+                }
+                ClipData clipboardData;
+                if (clipIndex != -1) {
+                    clipboardData = ClipboardStore.get(clipIndex);
+                } else if (0 == 0) {
+                    clipboardData = ClipboardStore.get(0);
+                } else {
+                    clipboardData = null;
+                }
+                if (editMode == -1 || editMode == 1) {
+                    ClipboardKit.pasteWithHtml(false);
+                }
+                if (clipboardData != null) {
+                    if (ObjectEditUtils.needsFonts(clipboardData.getBook(), pModel.getMainSheet().getParent())) {
+                        FontFallback.update(pModel.getMainSheet().getParent());
+                    }
+                    switch (focusView) {
+                        case 0:
+                        case 2:
+                            dispatchPaste(pModel, clipboardData, focusView, rType, editMode);
+                            break;
+                        case 4:
+                            pasteByFocus(pModel, clipboardData, editMode);
+                            break;
+                        default:
+                            break;
+                    }
+                    clipboardData.setBook((SheetBook) null);
+                }
+            }
+        }
+    }
+
+    public void pasteAsImage(PresentationModel pModel, ShapeObject shape) {
+        if (shape.isGroup()) {
+            ShapeObject[] children = shape.getChildren();
+            for (int i = 0; i < children.length; i++) {
+                String path = ImageToFile.saveTempImage(GeometryUtil.toImage(new ShapeObject[]{children[i]}, true));
+                Picture picture = new Picture(path, pModel.getShapeSheet());
+                children[i].setResizeMode(0);
+                if (children[i].getEditorIndex() >= 0) {
+                    children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
+                    children[i].setEditor((ObjectEditor) null);
+                }
+                children[i].setEditor(picture);
+            }
+        } else {
+            String path = ImageToFile.saveTempImage(GeometryUtil.toImage(new ShapeObject[]{shape}, true));
+            Picture picture = new Picture(path, pModel.getShapeSheet());
+            shape.setResizeMode(0);
+            if (shape.getEditorIndex() >= 0) {
+                shape.getSheet().modifyCellObject(48, shape.getEditorIndex(), null);
+                shape.setEditor((ObjectEditor) null);
+            }
+            shape.setEditor(picture);
+        }
+    }
+
+    public void pasteRange(PageObjectController controller, ClipData clipData, LayoutGroup group,
+            PresentationModel pModel, int rType, int editMode) {
+        int len = clipData.getRanges()[0].length;
+        ShapeObject shape = ObjectEditUtils.createTextShape(pModel, controller);
+        CompoundUndoEdit compEdit = new CompoundUndoEdit();
+        ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
+        TextEditor view = textObj.getTextEditor();
+        DocumentModel dst = view.getDocument();
+        ComposeElement composeElem = textObj.getElement();
+        long beginWoff = composeElem.getStartOffset(dst);
+        if (editMode != 0 && rType != 2 && rType != 1) {
+            for (int i = 0; i < len; i++) {
+                LayoutGroup.Segment segment = group.getSegment(i);
+                WPClipItemInfo titleItem = segment.getTitleItem();
+                if (titleItem != null) {
+                    dst.paste(beginWoff, titleItem);
+                }
+                WPClipItemInfo firstItem = segment.getFirstBodyItem();
+                if (firstItem != null) {
+                    dst.paste(composeElem.getEndOffset(dst) - 1L, firstItem);
+                }
+                WPClipItemInfo secondItem = segment.getSecondBodyItem();
+                if (secondItem != null) {
+                    dst.paste(composeElem.getEndOffset(dst) - 1L, secondItem);
+                }
+                long endWoff = composeElem.getEndOffset(dst);
+                updateFieldText(null, view.getDocument(), beginWoff, endWoff, pModel.getEditMode() == 0
+                        ? pModel.getCurrentSlide()
+                        : pModel.getEditMode() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+                beginWoff = composeElem.getEndOffset(dst) - 1L;
+            }
+        } else {
+            String text = ObjectEditUtils.getClipText(clipData);
+            if (text instanceof String) {
+                dst.insertString(beginWoff, (String) text, null);
+            }
+        }
+        ObjectEditUtils.fitText(textObj);
+        ObjectEditUtils.prepareModel(pModel);
+        ShapeObject[] destCells = {shape};
+        UndoEdit undoEdit = ObjectEditUtils.createInsertEdit(destCells, pModel, false);
+        refreshCells(destCells);
+        compEdit.addEdit(undoEdit);
+        compEdit.end();
+        pModel.fireUndoableEditUpdate(compEdit, presentationName);
+    }
+
+    public void pasteFromCell(PageObjectController controller, ClipData clipData, PresentationModel pModel) {
+        ObjectEditUtils.prepareModel(pModel);
+        pasteSingle(controller, clipData, pModel);
+    }
+
+    public void pasteObjects(PageObjectController controller, ClipData clipData, PresentationModel pModel,
+            int rType, int editMode) {
+        ObjectEditUtils.prepareModel(pModel);
+        if (editMode == 3) {
+            pasteSingle(controller, clipData, pModel);
+        } else {
+            pasteSelection(clipData, pModel);
+        }
+    }
+
+    public void pasteRichText(TextEditor view, ClipData clipData, PageObjectController controller,
+            PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
+        if (ObjectEditUtils.hasText(clipData)) {
+            if (rType != -1) {
+                pasteTextCommand(view, pModel, clipData, rType, editMode);
+            } else if (editMode == 0) {
+                pasteTextCommand(view, pModel, clipData, rType, editMode);
+            } else if (editMode == 3 && hasLayout) {
+                pasteChoice(clipData, controller, pModel, rType, editMode);
+            } else {
+                ObjectEditUtils.pasteIntoEditor(view, pModel, clipData, null, skipUpdate, presentationName);
+            }
+        } else if (hasLayout) {
+            pasteChoice(clipData, controller, pModel, rType, editMode);
+        } else {
+            ErrorDialog.show("w10615");
+        }
+    }
+
+    public void pasteText(TextEditor textView, PresentationModel pModel, ClipData clipData) {
+        textView.prepareEdit();
+        ObjectEditUtils.beginTextPaste(pModel);
+        textView.getActionManager().beginAction(textView, 1023);
+        long activePos = textView.getSelectionStart();
+        ClipboardPaster.instance.paste(textView, clipData, null);
+        if (clipData.getFormat() == 2) {
+            updateFieldText(textView, textView.getDocument(), activePos, textView.getCaret().getPosition(),
+                    pModel.getEditMode() == 0 ? pModel.getCurrentSlide()
+                            : pModel.getEditMode() == 9 ? pModel.getNotesMaster() : pModel.getCurrentMaster());
+        }
+        ObjectEditUtils.endTextPaste(pModel);
+        textView.getActionManager().endAction(textView, 15);
+        textView.commitEdit(presentationName);
+    }
+
+    public void pasteTextCommand(TextEditor view, PresentationModel pModel, ClipData clipData, int rType,
+            int editMode) {
+        if (editMode == -1) {
+            if (rType == 1) {
+                pasteText(view, pModel, clipData);
+            } else if (rType == 2) {
+                pasteAsUnicode(view, pModel, clipData);
+            } else {
+                ObjectEditUtils.pasteIntoEditor(view, pModel, clipData, null, skipUpdate, presentationName);
+            }
+        }
+    }
+
+    public void addClipItem(WPClipItemInfo info) {
+        if (clipItems == null) {
+            clipItems = new WPClipItemInfo[]{info};
+        } else {
+            WPClipItemInfo[] items = new WPClipItemInfo[clipItems.length + 1];
+            System.arraycopy(clipItems, 0, items, 0, clipItems.length);
+            items[items.length - 1] = info;
+            clipItems = items;
+        }
+    }
+
+    public void addUndoRef(Object ref) {
+        if (undoRefs != null) {
+            undoRefs.add(ref);
+        }
+    }
+
+    public ShapeObject[] pasteAll(PresentationModel pModel, ClipData clipData, String undoName, int attachType) {
+        boolean oldBatch = GeometryUtil.batchMode;
+        GeometryUtil.batchMode = true;
+        PageObjectController controller = pModel.getController();
+        controller.stopAll();
+        pModel.getShapeSheet();
+        CompoundUndoEdit edit = new CompoundUndoEdit();
+        ArrayList erased = new ArrayList<>();
+        ShapeObject tmp = ObjectEditUtils.createClipShape(pModel, clipData, attachType);
+        edit.addEdit(controller.insertShapes(new ShapeObject[]{tmp}, false));
+        controller.deSelectAll(false);
+        erased.add(tmp);
+        ObjectEditUtils.prepareModel(pModel);
+        ArrayList srcCells = new ArrayList<>();
+        ArrayList addedList = new ArrayList<>();
+        if (clipItems != null) {
+            for (int i = 0; i < clipItems.length; i++) {
+                ArrayList srcList = new ArrayList<>();
+                ShapeObject[] shapeArr = ObjectEditUtils.createShapesFrom(pModel, clipItems[i], srcList);
+                if (shapeArr != null) {
+                    ShapeObject[] positions = (ShapeObject[]) srcList.toArray(new ShapeObject[0]);
+                    edit.addEdit(controller.addShapes(shapeArr, false));
+                    for (int j = 0; j < shapeArr.length; j++) {
+                        erased.add(shapeArr[j]);
+                        addedList.add(shapeArr[j]);
+                        srcCells.add(positions[j]);
+                    }
+                }
+                ShapeObject[] masterShapes = ObjectEditUtils.createMasterShapes(pModel, clipItems[i]);
+                if (masterShapes != null) {
+                    edit.addEdit(controller.addShapes(masterShapes, false));
+                    for (int j = 0; j < masterShapes.length; j++) {
+                        erased.add(masterShapes[j]);
+                    }
+                }
+            }
+        }
+        if (srcCells.size() > 0) {
+            GeometryUtil.copyLinks((ShapeObject[]) srcCells.toArray(new ShapeObject[0]),
+                    (ShapeObject[]) addedList.toArray(new ShapeObject[0]));
+            srcCells.clear();
+            addedList.clear();
+        }
+        clipItems = null;
+        edit.end();
+        ShapeObject[] res;
+        if (erased.size() > 0) {
+            res = (ShapeObject[]) erased.toArray(new ShapeObject[0]);
+            for (int i = 0; i < res.length; i++) {
+                res[i].setDirty(true);
+                res[i].setLayer(0);
+            }
+            ObjectEditUtils.selectShapes(res, controller);
+            GeometryUtil.batchMode = oldBatch;
+            pModel.fireUndoableEditUpdate(edit, undoName);
+            erased.clear();
+        } else {
+            GeometryUtil.batchMode = oldBatch;
+            res = null;
+        }
+        return res;
+    }
+
+    public void reset() {
+        presentationName = null;
+        clipItems = null;
+    }
+
+    public void pasteChoice(ClipData clipData, PageObjectController controller, PresentationModel pModel, int rType,
+            int editMode) {
+        if (editMode == 3) {
+            pasteSingle(controller, clipData, pModel);
+        } else if (editMode == 0 && !ObjectEditUtils.hasText(clipData)) {
+            ErrorDialog.show("w10554");
+        } else {
+            pModel.setPasting(true);
+            AuxSheet focusSheet = pModel.getShapeSheet();
+            ArrayList addedArr = new ArrayList<>();
+            CompoundUndoEdit compEdit = new CompoundUndoEdit();
+            ArrayList srcCells = new ArrayList<>();
+            ArrayList destCells = new ArrayList<>();
+            WPClipItemInfo[] clipBoardItems = clipData.getClipItems();
+            int[][][] ranges = clipData.getRanges();
+            int rLen = ranges.length;
+            int clipboardIndex = 0;
+            boolean hasImage = false;
+            boolean hasText = false;
+            boolean hasUrl = false;
+            pModel.getView().getOutlinePane().prepareEdit();
+            for (int k = 0; k < rLen; k++) {
+                int[][] rangeSubAry = ranges[k];
+                if (rangeSubAry != null) {
+                    int rsLen = rangeSubAry.length;
+                    if (rsLen != 0) {
+                        for (int r = 0; r < rsLen; r++) {
+                            int[] range = rangeSubAry[r];
+                            int row = range[3];
+                            int col = range[4];
+                            AuxSheet srcSheet = clipData.getBook().getSheet(range[2]);
+                            if (range[1] == 1769472) {
+                                if (rType != 2 && editMode != 0) {
+                                    ShapeObject srcObject = (ShapeObject) srcSheet.getAuxSheet().getCellObject(row, col);
+                                    int newIndex = CellOps.copyCell(srcSheet.getAuxSheet(), row, col, focusSheet, 49, -1,
+                                            536870912);
+                                    ShapeObject destObject = (ShapeObject) focusSheet.getCellObject(49, newIndex);
+                                    destObject.setIndex(newIndex);
+                                    clipboardIndex = ObjectEditUtils.pasteCellContent(pModel, destObject, srcObject,
+                                            clipBoardItems, clipboardIndex);
+                                    srcCells.add(srcObject);
+                                    destCells.add(destObject);
+                                    addedArr.add(destObject);
+                                }
+                            } else if (range[1] == 4259840) {
+                                Object data = DocDoorsKit.getData(srcSheet, row, col);
+                                if (data instanceof ParagraphElement) {
+                                    ParagraphElement paraElem = (ParagraphElement) data;
+                                    short[] attrs = srcSheet.getParent().getAttrTable().getAttrs(268435469,
+                                            paraElem.getSharedAttrIndex());
+                                    boolean created;
+                                    if (AttrStyleHelper.getValue(attrs, -311) == -48) {
+                                        int tableIndex = AttrStyleHelper.getValue(attrs, -48);
+                                        if (tableIndex >= 0) {
+                                            int newIndex = CellOps.copyCell(srcSheet.getAuxSheet(), 91, tableIndex,
+                                                    focusSheet, 91, -1, 536870912);
+                                            SheetCellObject cellObject = (SheetCellObject) focusSheet.getCellObject(91,
+                                                    newIndex);
+                                            if (newIndex >= 0) {
+                                                focusSheet.modifyCellObject(91, newIndex, null);
+                                            }
+                                            EmbedTable table = (EmbedTable) cellObject;
+                                            if (table != null) {
+                                                ShapeObject targetShape = new ShapeObject(focusSheet, table, false,
+                                                        controller);
+                                                targetShape.setOuterFrame(targetShape.getOuterFrame().transform(
+                                                        targetShape.getRotation(), targetShape.getScale(),
+                                                        targetShape.getOuterSize(), false));
+                                                targetShape.setInnerFrame(targetShape.getInnerFrame().transform(
+                                                        targetShape.getRotation(), targetShape.getScale(),
+                                                        targetShape.getInnerSize(), false));
+                                                targetShape.setRect((pModel.getSlideSize().width - 500) / 2,
+                                                        (pModel.getSlideSize().height - 200) / 2, 500.0F, 200.0F);
+                                                targetShape.setIndex(focusSheet.setCellObject(49, targetShape));
+                                                addedArr.add(targetShape);
+                                                created = true;
+                                            } else {
+                                                created = false;
+                                            }
+                                        } else {
+                                            created = false;
+                                        }
+                                    } else {
+                                        created = false;
+                                    }
+                                    hasText = created;
+                                }
+                            } else if (range[1] == 4325376) {
+                                Object data = DocDoorsKit.getData(srcSheet, row, col);
+                                if (data instanceof Text) {
+                                    boolean hasLink = false;
+                                    Text editableText = (Text) data;
+                                    int urlIndex = AttrStyleHelper.getValue(editableText.getOthers(), 16370);
+                                    if (urlIndex > 0
+                                            && srcSheet.getAuxSheet().getCellObject(86, urlIndex) instanceof LinkRangeValue) {
+                                        hasLink = true;
+                                    }
+                                    if (hasLink) {
+                                        hasUrl = true;
+                                    } else {
+                                        hasUrl = false;
+                                    }
+                                    if (!hasUrl) {
+                                        char[] chars = editableText.getChars();
+                                        boolean hasObj = ContentTypes.isObjectChar(chars[0]) && hasText
+                                                || chars[0] == '\u0005' || chars[0] == '\u0006' || chars[0] == '\b';
+                                        if (chars.length != 1 || !hasObj) {
+                                            hasImage = true;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            if (hasUrl && !hasImage) {
+                int focusView = pModel.getView().getCurrentFocusView();
+                if (focusView == 5 || focusView == 7 || focusView == 8 || focusView == 6) {
+                    ErrorDialog.show("w10617");
+                    pModel.setPasting(false);
+                    return;
+                }
+            }
+            if (rType != -1 && hasImage) {
+                if (rType == 2) {
+                    addedArr = new ArrayList<>();
+                }
+                ShapeObject temp;
+                if (rType == 1) {
+                    temp = pasteAsCell(pModel, clipData, rType);
+                } else {
+                    temp = createTextCell(clipData, controller, pModel);
+                }
+                if (temp != null) {
+                    temp.setIndex(focusSheet.setCellObject(49, temp));
+                    ObjectEditUtils.attachShape(pModel, temp);
+                    addedArr.add(temp);
+                }
+            } else if (editMode == 0 && hasImage) {
+                ShapeObject temp = createTextCell(clipData, controller, pModel);
+                if (temp != null) {
+                    temp.setIndex(focusSheet.setCellObject(49, temp));
+                    ObjectEditUtils.attachShape(pModel, temp);
+                    addedArr.add(temp);
+                }
+            } else if (hasImage) {
+                ShapeObject temp = ObjectEditUtils.createTextShape(pModel, controller);
+                temp.setIndex(focusSheet.setCellObject(49, temp));
+                ObjectEditUtils.attachShape(pModel, temp);
+                ShapeTextObject textObject = (ShapeTextObject) temp.getEditor();
+                ComposeElement composeElem = textObject.getElement();
+                WPDocument doc = (WPDocument) textObject.getTextEditor().getDocument();
+                doc.pasteInPGTextOjbect(composeElem.getStartOffset(doc), clipData);
+                ObjectEditUtils.fitText(textObject);
+                if (skipUpdate) {
+                }
+                addedArr.add(temp);
+            }
+            int len = addedArr.size();
+            if (len > 0) {
+                ShapeObject[] converted = new ShapeObject[len];
+                for (int i = 0; i < len; i++) {
+                    converted[i] = (ShapeObject) addedArr.get(i);
+                    converted[i].updateBounds();
+                }
+                int cellCount = srcCells.size();
+                ShapeObject[] srcOnes = new ShapeObject[cellCount];
+                ShapeObject[] destOnes = new ShapeObject[cellCount];
+                for (int i = 0; i < cellCount; i++) {
+                    srcOnes[i] = (ShapeObject) srcCells.get(i);
+                    destOnes[i] = (ShapeObject) destCells.get(i);
+                }
+                controller.stopAll();
+                ObjectEditUtils.prepareModel(pModel);
+                GeometryUtil.copyLinks(srcOnes, destOnes);
+                compEdit.addEdit(ObjectEditUtils.createInsertEdit(converted, pModel, true));
+                if (skipUpdate) {
+                }
+                ObjectEditUtils.registerShapes(pModel, converted);
+                ShapeObject[] selected = pModel.getSelectedShapes().toArray(new ShapeObject[0]);
+                ObjectEditUtils.setShapesState(destOnes, 0);
+                ObjectEditUtils.layoutShapes(selected, pModel);
+                refreshCells(selected);
+            } else {
+                ShapeObject[] selected = pModel.getSelectedShapes().toArray(new ShapeObject[0]);
+                if (selected != null && selected.length > 0) {
+                    ObjectEditUtils.layoutShapes(selected, pModel);
+                    pModel.fireEvent(new PresentationEvent(pModel.getCurrentPage(), 200, selected));
+                    refreshCells(selected);
+                }
+            }
+            pModel.setPasting(false);
+            compEdit.end();
+            if (!compEdit.isEmpty()) {
+                pModel.fireUndoableEditUpdate(compEdit, presentationName);
+            }
+        }
+    }
+
+    public void pasteSingle(PageObjectController controller, ClipData clipData, PresentationModel pModel) {
+        controller.stopAll();
+        CompoundUndoEdit compEdit = new CompoundUndoEdit();
+        ShapeObject shape = createPictureShape(pModel, clipData);
+        if (shape != null) {
+            pModel.getController().select(shape, true, false);
+            ShapeObject[] converted = {shape};
+            ObjectEditUtils.layoutShapes(converted, pModel);
+            UndoEdit undoEdit = ObjectEditUtils.createInsertEdit(converted, pModel, false);
+            refreshCells(converted);
+            compEdit.addEdit(undoEdit);
+            compEdit.end();
+            pModel.getController().fireUndoableEditUpdate(compEdit, presentationName);
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package emo.pg.render;
+
+import android.graphics.Bitmap;
+
+import com.android.java.awt.geom.AffineTransform;
+import com.syrotro.office.base.R;
+
+import emo.main.MainApp;
+import emo.main.MediaFile;
+import emo.sheet.AuxSheet;
+import emo.storage.ByteBuilder;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import unnamed.BitmapCanvas;
+import unnamed.dxt;
+import unnamed.dxu;
+import unnamed.dye;
+
+public final class MediaElement extends ImageElement implements Runnable {
+
+    /**
+     * Static and shared: building any element with detect false turns it off for all instances.
+     */
+    private transient static boolean playable;
+
+    /**
+     * Loaded during class initialization, so app resources must be available when this class is
+     * first used.
+     */
+    static Bitmap playIcon = MainApp.createBitmap(R.drawable.pgplay);
+    static BitmapCanvas playIconImage = new BitmapCanvas(playIcon, playIcon.getWidth(),
+            playIcon.getHeight(), 5);
+
+    private byte loopFlag;
+    private transient boolean prepared;
+
+    private transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
+    private transient boolean active = true;
+    public transient boolean visible = true;
+    private transient boolean stopped = false;
+
+    public transient URL url;
+
+    public MediaElement() {
+        super();
+        // Kind 1 maps to content type 6, which run() treats as playable.
+        setContentKind(1);
+    }
+
+    public MediaElement(String uri) throws MalformedURLException {
+        this(uri, true,false);
+    }
+
+    public MediaElement(String uri, boolean detect, boolean autoStart) throws MalformedURLException {
+        super();
+        if (detect) {
+            // The loop flag reuses autoStart, and the kind changes only when the file is audio.
+            setLoop(autoStart);
+            detectAudio(uri);
+        } else {
+            setFileName(uri);
+            url = new URL("file:" + getPath());
+            playable = false;
+        }
+    }
+
+    private void detectAudio(String uri) {
+        boolean audio = MediaFile.isAudioFileType(uri);
+        if (audio) {
+            setContentKind(2);
+        }
+    }
+
+    public static boolean isPlayable() {
+        return playable;
+    }
+
+    private synchronized void startPlayback() {
+    }
+
+    private synchronized void stopPlayback() {
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+
+    public void removeChangeListener(PropertyChangeListener listener) {
+        if (changeSupport != null) {
+            changeSupport.removePropertyChangeListener(listener);
+        }
+    }
+
+    public void loadFrom(String path, boolean autoStart) {
+        setFileName(path);
+        setLoop(autoStart);
+        String uri = getPath();
+        // Audio detection is skipped for a missing or empty path.
+        if (uri != null && !uri.equals("")) {
+            detectAudio(uri);
+        }
+    }
+
+    public void prepare() {
+    }
+
+    /**
+     * 媒体元素不根据源图片更新基本尺寸
+     */
+    @Override
+    public void updateBasicSize() {
+    }
+
+    @Override
+    public void run() {
+        // Only content type 6 starts playback; audio and every other type stop it.
+        if (getContentType() == 6) {
+            startPlayback();
+        } else {
+            stopPlayback();
+        }
+    }
+
+    @Override
+    public void clearContent() {
+        setFileName((String)null);
+        super.clearContent();
+    }
+
+    @Override
+    public Object clone() {
+        MediaElement obj = (MediaElement) super.clone();
+        return obj;
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    public void setLoop(boolean loop) {
+        loopFlag = (loop)? (byte)1: (byte)0;
+    }
+
+    @Override
+    public int getDoorsObjectType() {
+        return 1716480;
+    }
+
+    @Override
+    public byte[] getBytes(AuxSheet sheet, int operationCode) {
+        adjustBeforeSave(sheet, -1, -1);
+        ByteBuilder builder = new ByteBuilder();
+        byte[] content = super.getBytes(sheet, operationCode);
+        if (content != null) {
+            builder.appendAll(content);
+        }
+
+        builder.advance(1);
+        // A single trailing byte holds the loop flag, after the image bytes.
+        builder.data[builder.size - 1] = loopFlag;
+
+        adjustAfterSave(sheet, -1, -1);
+        return builder.toByteArray();
+    }
+
+    @Override
+    public synchronized void paint(dxt g, float x, float y, float width, float height,
+                                   float theta, int flipStyle, float rw, float rh, boolean log, int style, boolean effect) {
+        super.paint(g, x, y, width, height, theta, flipStyle, rw, rh, log, style, effect);
+
+        // The icon is skipped on effect passes and drawn only for kind 1 in edit or play view.
+        if (!effect && getContentKind() == 1
+                && (MainApp.getInstance().isEditView() || MainApp.getInstance().isPlay())) {
+            dxu g2 = (dxu) g;
+            AffineTransform at = null;
+            dye hints = null;
+            // The transform and hints are saved so the rotation and flip below affect only the
+            // icon, and they are restored at the end.
+            at = g2.getTransform();
+            hints = g2.getRenderingHints();
+
+
+            int xPos = getDrawX();
+            int yPos = getDrawY();
+
+            int curW = getWidth();
+            int curH = getHeight();
+
+            if (theta != 0.0f) {
+                g2.setRenderingHint(dye.u, dye.v);
+                // Degrees to radians about the shape centre: 90 becomes π/2.
+                g2.rotate(theta * Math.PI / 180.0, curW / 2 + xPos, curH / 2 + yPos);
+            }
+            // 0: 水平翻转, 1: 垂直翻转, 2: 双向翻转
+            boolean flipX = ((flipStyle == 0) || (flipStyle == 2));
+            boolean flipY = ((flipStyle == 1) || (flipStyle == 2));
+            int signX, signY;
+            signX = (flipX) ? -1 : 1;
+            signY = (flipY) ? -1 : 1;
+            if (signX != 1 || signY != 1) {
+                // prepare transform affine
+                int oX = xPos + curW / 2;
+                int oY = yPos + curH / 2;
+                g2.translate(oX, oY);
+                g2.scale(signX, signY);
+                g2.translate(-oX, -oY);
+            }
+
+            // 在中心绘制播放图标, 边长为短边的四分之一
+            int minL = Math.min(curH, curW);
+            int finalLen = minL / 4;
+            xPos = xPos + curW / 2 - finalLen / 2;
+            yPos = yPos + curH / 2 - finalLen / 2;
+
+            minL = finalLen;
+
+            g2.drawImage(playIconImage, xPos, yPos, minL, minL, null);
+
+            if (hints != null) {
+                g2.setRenderingHints(hints);
+            }
+            if (at != null) {
+                g2.setTransform(at);
+            }
+        }
+    }
+
+    public transient boolean hovered;
+}

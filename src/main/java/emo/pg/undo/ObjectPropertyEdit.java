@@ -1,0 +1,89 @@
+package emo.pg.undo;
+
+import emo.doors.edit.BaseEdit;
+import emo.pg.layout.LayoutUpdater;
+import emo.i.effects.SpacingAttr;
+import emo.draw.shape.ShapeObject;
+import emo.wp.action.ShapeTextObject;
+
+/**
+ *
+ * 对象属性编辑
+ */
+public final class ObjectPropertyEdit extends BaseEdit {
+	ShapeObject shape;
+
+	//0--缩放比例，1--间距，2--填充，4--回复
+	int type;
+
+	//之前的值
+	int oldValue;
+
+	//之后的值
+	int newValue;
+
+	public ObjectPropertyEdit(ShapeObject shape, int type, int oldValue, int newValue) {
+		this.shape = shape;
+		this.type = type;
+		this.oldValue = oldValue;
+		this.newValue = newValue;
+	}
+
+	@Override
+	public void clear() {
+		super.clear();
+		shape = null;
+	}
+
+	@Override
+	public boolean redo() {
+		boolean applied = false;
+		if(super.redo()) {
+			// Type 3 goes to setBit6Value. Any type outside 0 to 4 changes nothing but still
+			// reports success.
+			if(type == 0) {
+				shape.setScaleFactor(newValue);
+			} else if(type == 1) {
+				// Spacing is recomputed from the stored value, and then the editor is refreshed
+				// and the object relaid out. For this type, getContent must be a ShapeTextObject.
+				shape.setSpacing(SpacingAttr.computeSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), newValue));
+				ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
+				textObject.refreshEditor();
+				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getModel().getListenerHost().getView(), 0);
+			} else if(type == 2) {
+				shape.setPaddingValue(newValue);
+			} else if(type == 3) {
+				shape.setBit6Value(newValue);
+			} else if(type == 4) {
+				// Type 4 keeps a boolean as an int: any nonzero value sets the flag.
+				shape.setFlagBitSet(newValue != 0);
+			}
+			applied = true;
+		}
+		return applied;
+	}
+
+	@Override
+	public boolean undo() {
+		boolean applied = false;
+		if(super.undo()) {
+			if(type == 0) {
+				shape.setScaleFactor(oldValue);
+			} else if(type == 1) {
+				shape.setSpacing(SpacingAttr.computeSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), oldValue));
+				ShapeTextObject textObject = (ShapeTextObject)shape.getContent();
+				textObject.refreshEditor();
+				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getModel().getListenerHost().getView(), 0);
+			} else if(type == 2) {
+				shape.setPaddingValue(oldValue);
+			} else if(type == 3) {
+				shape.setBit6Value(oldValue);
+			} else if(type == 4) {
+				shape.setFlagBitSet(oldValue != 0);
+			}
+			applied = true;
+		}
+		return applied;
+	}
+
+}

@@ -1,0 +1,113 @@
+package emo.pg.undo;
+
+import emo.pg.data.PresentationModel;
+import emo.pg.event.SelectionEvent;
+import emo.pg.layout2.SlideLayout;
+import emo.sheet.undo.BaseEdit;
+
+/**
+ * Undo removes the pages and redo inserts them again. `applied` is true only while the pages are
+ * out, that is, after undo and before redo.
+ */
+public final class ZOrderEdit extends BaseEdit {
+
+	private SlideLayout[] objects;
+	private boolean applied;
+	private int[] origIndices;
+	private PresentationModel owner;
+	private int focusIndex;
+	private int[] newIndices;
+	
+	public ZOrderEdit(PresentationModel doc, SlideLayout[] objs, int focused) {
+		owner = doc;
+		objects = objs;
+		focusIndex = focused;
+	}
+
+	@Override
+	public void clear() {
+
+		super.clear();
+
+		// Page data is cleared only when the last step was undo and the pages are out of the
+		// model. After redo the pages belong to the model again.
+		if (applied) {
+			if (objects != null) {
+				for (int i = 0; i < objects.length; i++) {
+					objects[i].clear(objects[i].getDocument(),
+							104, objects[i].getDocument().getID());
+				}
+			}
+		}
+		owner = null;
+		if (objects != null) {
+			for (int i = 0; i < objects.length; i++) {
+				objects[i] = null;
+			}
+			objects = null;
+		}
+		origIndices = null;
+		newIndices = null;
+	}
+
+	@Override
+	public boolean redo() {
+
+		if (super.redo()) {
+			int idx = 0;
+			for (int i = 0; i < objects.length; i++) {
+				// Pages go back as one contiguous run starting at the first saved index. For
+				// example, saved {3,7} are reinserted at 3 and 4. `idx` ends on the last inserted
+				// page.
+				idx = origIndices[0] + i;
+				owner.insertPageAt(idx, newIndices[i]);
+			}
+			owner.getListenerHost().deSelectAll();
+
+			owner.setCurrentIndex(idx);
+			SelectionEvent event = new SelectionEvent(owner, 103);
+			event.setSelectedIndex(idx);
+			owner.fireSelection(event);
+
+			applied = false;
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean undo() {
+
+		if (super.undo()) {
+			// Positions are read once, on the first undo, and reused afterwards, because redo puts
+			// the pages back at origIndices[0]+i.
+			if (origIndices == null) {
+				origIndices = new int[objects.length];
+				for (int i = 0; i < objects.length; i++) {
+					origIndices[i] = owner.indexOfLayout(objects[i]);
+				}
+			}
+
+			if (newIndices == null) {
+				newIndices = new int[objects.length];
+			}
+			// Slot indices are read again on every undo, unlike origIndices.
+			for (int i = 0; i < objects.length; i++) {
+				newIndices[i] = objects[i].getSlotIndex();
+			}
+
+			owner.removePages(origIndices);
+			owner.setCurrentIndex(focusIndex);
+			SelectionEvent event = new SelectionEvent(owner, 104);
+			event.setSelectedIndices(origIndices);
+			owner.fireSelection(event);
+
+			applied = true;
+			return true;
+		}
+
+		return false;
+
+	}
+}

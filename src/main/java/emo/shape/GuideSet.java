@@ -1,0 +1,345 @@
+package emo.shape;
+
+/**
+ * Holds up to five handles, slots 0 to 4 (start, end, center, extra, limit). Each is filled from a
+ * "formula,altFormula" string. dirty means the handles must be recomputed before their positions
+ * are read.
+ */
+public class GuideSet
+    implements Cloneable
+{
+
+    ShapeHandle startValue;
+    ShapeHandle endValue;
+    ShapeHandle centerValue;
+    ShapeHandle extraValue;
+    ShapeHandle limitValue;
+    boolean lowerCase;
+    boolean dirty;
+    boolean reversedFlag;
+    boolean reversedFlagInit;
+    private int mode;
+
+    private final void setGuideValue(String s, int i)
+    {
+        // Text before the first comma becomes formula and the rest becomes altFormula, so "a,b,c"
+        // gives "a" and "b,c". A string with no comma makes substring(0, -1) throw.
+        int j = s.indexOf(',');
+        ShapeHandle shapehandle = getHandle(i);
+        // An existing handle in the slot is reused; a new one is created only when the slot is
+        // empty.
+        if (shapehandle == null)
+            switch (i)
+            {
+            default:
+                break;
+
+            case 0: // '\0'
+                startValue = new ShapeHandle();
+                shapehandle = startValue;
+                break;
+
+            case 1: // '\001'
+                endValue = new ShapeHandle();
+                shapehandle = endValue;
+                break;
+
+            case 2: // '\002'
+                centerValue = new ShapeHandle();
+                shapehandle = centerValue;
+                break;
+
+            case 3: // '\003'
+                extraValue = new ShapeHandle();
+                shapehandle = extraValue;
+                break;
+
+            case 4: // '\004'
+                limitValue = new ShapeHandle();
+                shapehandle = limitValue;
+                break;
+            }
+        shapehandle.formula = s.substring(0, j);
+        shapehandle.altFormula = s.substring(j + 1);
+    }
+
+    public GuideSet()
+    {
+        // -1 makes isModeSet false until resetMode sets mode to 0.
+        mode = -1;
+    }
+
+    /**
+     * Without slot 3 this is the start position itself. With slot 3 it is a polar point:
+     * start.position is the radius and altPosition is the angle in 1/65536 degree. For example,
+     * radius 100 at 5898240 (90 degrees) gives just the slot 3 position. The start slot must be
+     * set.
+     */
+    public double computeStart(ShapeObject shapeobject)
+    {
+        double d;
+        if (extraValue == null)
+        {
+            d = getHandle(0).position;
+        } else
+        {
+            double d1 = getHandle(3).position;
+            ShapeHandle shapehandle = getHandle(0);
+            d = shapehandle.position * Math.cos(shapehandle.altPosition / 65536D * 3.1415926535897931D / 180D) + d1;
+            if (isModeSet())
+                d *= shapeobject.getScaleRatioX();
+        }
+        return d;
+    }
+
+    double clampToRange(ShapeObject shapeobject, double d, boolean flag)
+    {
+        // Returns d unchanged when neither range slot exists. flag selects the end slot's range,
+        // and otherwise the center slot's. In mode 0 the bounds are scaled by radiusX / scaleX.
+        if (endValue == null && centerValue == null)
+            return d;
+        double d1 = Double.MIN_VALUE;
+        double d2 = Double.MAX_VALUE;
+        boolean flag1 = isModeSet();
+        if (flag && endValue != null)
+        {
+            d1 = flag1 ? (double)endValue.position / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.position;
+            d2 = flag1 ? (double)endValue.altPosition / (double)shapeobject.scaleX * (double)shapeobject.radiusX : endValue.altPosition;
+        } else
+        if (!flag && centerValue != null)
+            if (flag1)
+            {
+                double d3 = (1.0F / shapeobject.scaleX) * shapeobject.radiusX;
+                d1 = d3 * (double)centerValue.position;
+                d2 = d3 * (double)centerValue.altPosition;
+            } else
+            {
+                d1 = centerValue.position;
+                d2 = centerValue.altPosition;
+            }
+        if (d < d1)
+            return d1;
+        if (d > d2)
+            return d2;
+        else
+            return d;
+    }
+
+    public final ShapeHandle getHandle(int i)
+    {
+        switch (i)
+        {
+        case 0: // '\0'
+            return startValue;
+
+        case 1: // '\001'
+            return endValue;
+
+        case 2: // '\002'
+            return centerValue;
+
+        case 3: // '\003'
+            return extraValue;
+
+        case 4: // '\004'
+            return limitValue;
+        }
+        return null;
+    }
+
+    public void resetMode()
+    {
+        mode = 0;
+    }
+
+    void updateReversed(float f, float f1)
+    {
+        // Skipped entirely when lowerCase is set. The comparison uses truncated values, so with
+        // reversedFlagInit set, 5.7 and 5.2 compare as 5 >= 5, which is true.
+        if (!lowerCase)
+        {
+            boolean flag = reversedFlag;
+            if (mode == 0)
+                reversedFlag = reversedFlagInit ? (int)f >= (int)f1 : (int)f1 > (int)f;
+            // On a change, the end and center slots trade places and positions are recomputed on
+            // the next refresh.
+            if (flag != reversedFlag)
+            {
+                getHandle(0).swap();
+                ShapeHandle shapehandle = endValue;
+                endValue = centerValue;
+                centerValue = shapehandle;
+                dirty = true;
+            }
+        }
+    }
+
+    void applyPosition(ShapeObject shapeobject, double d, double d1)
+    {
+        // Refreshes first so the positions used for clamping are current.
+        refreshValues(shapeobject);
+        if (!isModeSet())
+        {
+            d /= shapeobject.getScaleRatioX();
+            d1 /= shapeobject.getScaleRatioY();
+        } else
+        if (shapeobject.scaleX > shapeobject.scaleY)
+        {
+            double d2 = shapeobject.getScaleRatioY();
+            d /= d2;
+            d1 /= d2;
+        } else
+        {
+            double d3 = shapeobject.getScaleRatioX();
+            d /= d3;
+            d1 /= d3;
+        }
+        int i = startValue.resolveIndex(true);
+        int j = startValue.resolveIndex(false);
+        if (extraValue == null)
+        {
+            if (i != -1)
+                shapeobject.setValueAt(i, (int)Math.round(clampToRange(shapeobject, d, true)) + 1);
+            if (j != -1)
+                shapeobject.setValueAt(j, (int)Math.round(clampToRange(shapeobject, d1, false)) + 1);
+        } else
+        {
+            double d9 = d - extraValue.position;
+            double d10 = d1 - extraValue.altPosition;
+            // The angle is in 1/65536 degree, so an offset of (0,10) gives 5898240. It is written
+            // at j without a -1 check.
+            double d11 = (180D * Math.atan2(d10, d9)) / 3.1415926535897931D * 65536D;
+            startValue.altPosition = d11;
+            shapeobject.setValueAt(j, (int)d11);
+            if (limitValue != null)
+            {
+                // The radius, for example 5 for an offset of (3,4), is clamped and stored only
+                // when the limit slot exists.
+                double d12 = Math.sqrt(d9 * d9 + d10 * d10);
+                if (d12 < limitValue.position)
+                    d12 = limitValue.position;
+                else
+                if (d12 > limitValue.altPosition)
+                    d12 = limitValue.altPosition;
+                startValue.position = d12;
+                shapeobject.setValueAt(i, (int)d12);
+            }
+        }
+    }
+
+    public void setStart(String s)
+    {
+        setGuideValue(s, 0);
+        dirty = true;
+    }
+
+    public void setLowerCaseFlag(String s, int i)
+    {
+        // Matches 't' or 'T'. i must be inside s.
+        lowerCase = Character.toLowerCase(s.charAt(i)) == 't';
+    }
+
+    /**
+     * flag picks slot 1 or slot 2. The initial and current flags start equal, so updateReversed
+     * swaps only after a real change.
+     */
+    public void setReversed(String s, boolean flag)
+    {
+        setGuideValue(s, flag ? 1 : 2);
+        dirty = true;
+        reversedFlag = flag;
+        reversedFlagInit = flag;
+    }
+
+    void setDirtyState(boolean flag)
+    {
+        dirty = flag;
+    }
+
+    public double computeEnd(ShapeObject shapeobject)
+    {
+        double d;
+        if (extraValue == null)
+        {
+            d = getHandle(0).altPosition;
+        } else
+        {
+            double d1 = getHandle(3).altPosition;
+            ShapeHandle shapehandle = getHandle(0);
+            d = shapehandle.position * Math.sin(shapehandle.altPosition / 65536D * 3.1415926535897931D / 180D) + d1;
+            if (isModeSet())
+                d *= shapeobject.getScaleRatioY();
+        }
+        return d;
+    }
+
+    /**
+     * Fills slot 3.
+     */
+    public void setCenter(String s)
+    {
+        setGuideValue(s, 3);
+        dirty = true;
+    }
+
+    boolean isModeSet()
+    {
+        return mode == 0;
+    }
+
+    void refreshValues(ShapeObject shapeobject)
+    {
+        // applyPendingChanges runs on every call, even when no handle is dirty.
+        shapeobject.applyPendingChanges();
+        if (dirty)
+        {
+            for (int i = 0; i < 5; i++)
+            {
+                ShapeHandle shapehandle = getHandle(i);
+                if (shapehandle != null)
+                    shapehandle.compute(shapeobject);
+            }
+
+            dirty = false;
+        }
+    }
+
+    public void setExtra(String s)
+    {
+        // Fills slot 4, which bounds the radius in applyPosition.
+        setGuideValue(s, 4);
+        dirty = true;
+    }
+
+    public boolean hasValues()
+    {
+        // Slot 0 or slot 3 counts as having values.
+        return startValue != null || extraValue != null;
+    }
+
+    @Override
+    public Object clone()
+    {
+        GuideSet guideset;
+        try
+        {
+            guideset = (GuideSet)super.clone();
+            if (startValue != null)
+                guideset.startValue = (ShapeHandle)startValue.clone();
+            if (endValue != null)
+                guideset.endValue = (ShapeHandle)endValue.clone();
+            if (centerValue != null)
+                guideset.centerValue = (ShapeHandle)centerValue.clone();
+            if (extraValue != null)
+                guideset.extraValue = (ShapeHandle)extraValue.clone();
+            if (limitValue != null)
+                guideset.limitValue = (ShapeHandle)limitValue.clone();
+        }
+        catch (CloneNotSupportedException clonenotsupportedexception)
+        {
+            // The class implements Cloneable, so super.clone does not throw here.
+            return null;
+        }
+        return guideset;
+    }
+}

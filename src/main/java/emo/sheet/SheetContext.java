@@ -1,0 +1,171 @@
+package emo.sheet;
+
+import emo.edit.column.ColumnEditCommand;
+import emo.edit.column.LinkResolver;
+import emo.file.storage.DocumentHandler;
+import emo.image.ImageLib;
+import emo.event.ValueListener;
+import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Document-level context: sheets, image cache, properties, path, names and dirty or modified
+ * state.
+ */
+public interface SheetContext extends FormulaContext {
+
+	SheetContext getParentContext();
+
+	int[] getIndexArray();
+
+	SheetContext getRootContext();
+
+	boolean isModified();
+
+	boolean isLocked();
+
+	boolean isHidden();
+
+	boolean isSaved();
+
+	Object[] getDataRow();
+
+	Object getUserData();
+
+	String[] getNames();
+
+	long getSerialId();
+
+	String getName();
+
+	String getFullPath();
+
+	Hashtable getProperties();
+
+	int getVersion();
+
+	/**
+	 * Image cache shared by the document's pictures; PictureObject looks bitmaps up and stores
+	 * them here.
+	 */
+	ImageLib getImageLib();
+
+	boolean isEncrypted();
+
+	boolean isDirty();
+
+	LinkResolver getDocumentSettings();
+
+	ColumnEditCommand getDocumentView();
+
+	DocumentHandler getCommandManager();
+
+	String bytesToString(byte[] buf);
+
+	String bytesToStringRange(byte[] buf, int offs, int count);
+
+	void setCellData(int tab, int col, int row, Object data);
+
+	void setSerialId(long serialId);
+
+	void setChangeHandler(ValueListener rootChangeListener);
+
+	void setWorkBook(WorkBook book);
+
+	void setUserData(Object userData);
+
+	void setName(String newName);
+
+	void setProperty(String string, Object value);
+
+	void setReadOnly(boolean b);
+
+	void setIndexArray(int[] sheetTabOrder);
+
+	void setDataRow(Object[] data);
+
+	void setNames(String[] names);
+
+	boolean setCellIfAbsent(int col, Object ar);
+
+	Object getCellData(int tab, int col, int row);
+
+	String getPath();
+
+	void setCellStyle(int sheetId, int row, int col, Object ar);
+
+	void addChangeHandler(ValueListener rootChangeListener);
+
+	void setHidden(boolean hidden);
+
+	byte[] stringToBytes(String event);
+
+	SheetData2 getEditor();
+
+	Object getProperty(String string);
+
+	void setDirty(boolean dirty);
+
+	int getSheetCount();
+
+	/**
+	 * Takes a sheet id, while getSheetAt takes a position; the two are not interchangeable.
+	 */
+	AuxSheet getSheet(int sheetId);
+
+	void setPath(String path);
+
+	int getRowHeight(int index);
+
+	WorkBook getWorkBook();
+
+	void setDisplayName(String newName);
+
+	AuxSheet getSheetAt(int index);
+
+	void save();
+
+	Sheet getSheetModel(int sheetIndex);
+
+	String getDisplayName();
+
+	void setActiveSheetIndex(int index);
+
+	int getActiveSheetIndex();
+
+	String getTitle();
+
+	String getSubtitle();
+
+	String getDescription();
+
+	Vector<AuxSheet> getSheets();
+
+	int getCount();
+
+	boolean isLoaded();
+
+	void refresh();
+
+	void close();
+
+	boolean isOpen();
+
+	String getDocName();
+
+	boolean isValid();
+
+	boolean isBusy();
+
+	Object[][] getCellGrid();
+
+	int[] getColumnOffsets();
+
+	String getLanguage();
+
+	SheetContext getOwner();
+
+}

@@ -1,0 +1,577 @@
+package emo.sheet.view;
+
+import com.android.java.awt.Point;
+
+import emo.cell.attr.CellAttrUtil;
+import emo.cell.attr.ChartFlagAttr;
+import emo.chart.axis.ChartRenderer;
+import emo.chart.axis.ChartView;
+import emo.chart.undo.ChartObjectCommand;
+import emo.hit.ObjectContainer;
+import emo.draw.StateChangeEvent;
+import emo.draw.StateChangeListener;
+import emo.draw.layout.ShapeGroupLayout;
+import emo.draw.shape.RotatableGroup;
+import emo.draw.shape.ShapeObject;
+import emo.sheet.CellOps;
+import emo.sheet.CellRefObject;
+import emo.sheet.undo.CompoundAction;
+import emo.sheet.undo.UndoableAction;
+import emo.ss.model.EIOModelUtilities;
+import emo.ss.model.Sheet;
+import emo.ss.model.WorkBooks;
+import emo.wp.action.ShapeTextObject;
+import emo.wp.funcs.WPEditUtil;
+
+import unnamed.BasePoint;
+import unnamed.ShapeBounds;
+
+/**
+ * Keeps, in drawing order, the cell-object table 49 ids of the shapes of one chart row. The list
+ * is stored in table 95 through the row's attributes and is rewritten after every change.
+ */
+public class SheetObjectList
+  implements ObjectContainer {
+  private ChartView context;
+  private Sheet sheet;
+  private int count;
+  private boolean dirty = false;
+  private int[] objectIds;
+  private CellRefObject idTable;
+  
+  public SheetObjectList(ChartView paramChartView) {
+    this.sheet = (Sheet)paramChartView.book.getMainSheet();
+    this.objectIds = null;
+    this.context = paramChartView;
+    this.idTable = new CellRefObject(49, null);
+  }
+  
+  /**
+   * Stores the shape in table 49 and records the returned slot as its group index. Call it before
+   * appendId, because that slot is the id the list keeps.
+   */
+  private int attach(ShapeObject paramShapeObject) {
+    int i = this.context.book.setCellObject(49, paramShapeObject);
+    paramShapeObject.setGroupIndex(i);
+    return i;
+  }
+  
+  /**
+   * Grows to twice the needed size, so a length of 4 that needs 5 becomes 10. saveIds trims the
+   * array back to count afterwards.
+   */
+  private int[] ensureCapacity(int[] paramArray, int paramInt) {
+    if (paramInt >= 0 && paramArray.length < paramInt) {
+      int[] arrayOfInt = new int[paramInt * 2];
+      System.arraycopy(paramArray, 0, arrayOfInt, 0, paramArray.length);
+      paramArray = arrayOfInt;
+    }
+    return paramArray;
+  }
+  
+  @Override
+  public UndoableAction addObject(ShapeObject paramShapeObject) {
+    return addSingle(paramShapeObject, true);
+  }
+  
+  /**
+   * Expects the shapes to be in table 49 already, since only their existing ids are appended.
+   * Every shape, and every nested child, gets a new level.
+   */
+  public UndoableAction addObjects(ShapeObject[] arrayOfShapeObject) {
+    int k;
+    // Starts at Float.MAX_VALUE so the first origin always becomes the minimum.
+    float i = 3.402823E38F;
+    float j = 3.402823E38F;
+    CompoundAction localCompoundEdit = new CompoundAction();
+    int m = arrayOfShapeObject.length;
+    ShapeBounds localBounds = ShapeGroupLayout.computeBounds(arrayOfShapeObject);
+    int  n= this.context.getWidth();
+    int i1 = this.context.getHeight();
+    if (n < localBounds.getWidth() || i1 < localBounds.getHeight()) {
+      // The shapes do not fit into the view: each one is placed at (3, 3)
+      for (k = 0; k < m; k++) {
+        int i3 = arrayOfShapeObject[k].getObjectId();
+	    int i2 = appendId(i3);
+        arrayOfShapeObject[k].setLevel(nextObjectId());
+        assignChildIds(arrayOfShapeObject[k]);
+        arrayOfShapeObject[k].setWrapMode((byte)3);
+        arrayOfShapeObject[k].setBounds2(3.0F, 3.0F, arrayOfShapeObject[k].getWidth4(), arrayOfShapeObject[k].getHeight4());
+        arrayOfShapeObject[k].snapToOffset();
+        ChartRenderer.updateChartBounds(arrayOfShapeObject[k], this.context);
+        localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i2, i3));
+      }
+    } else {
+      for (k = 0; k < m; k++) {
+        int i2 = appendId(arrayOfShapeObject[k].getObjectId());
+        arrayOfShapeObject[k].setLevel(nextObjectId());
+        assignChildIds(arrayOfShapeObject[k]);
+        arrayOfShapeObject[k].setWrapMode((byte)3);
+        arrayOfShapeObject[k].snapToOffset();
+        float f1 = arrayOfShapeObject[k].getOriginX();
+        float f2 = arrayOfShapeObject[k].getOriginY();
+        i = f1 < i ? f1 : i;
+        j = f2 < j ? f2 : j;
+        localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i2, arrayOfShapeObject[k].getObjectId()));
+      }
+      // Shift the shapes by the negative of their smallest origin
+      float f3 = -i;
+      float f4 = -j;
+      ShapeGroupLayout.getInstance().moveShapes(null, null, arrayOfShapeObject, f3, f4, f3, f4, 0);
+    }
+    localCompoundEdit.end();
+    return localCompoundEdit;
+  }
+  
+  /**
+   * Recurses through nested groups so every descendant gets a new level, and its layout is
+   * refreshed before that.
+   */
+  private void assignChildIds(ShapeObject paramShapeObject) {
+    if (paramShapeObject instanceof RotatableGroup) {
+      ShapeObject[] arrayOfShapeObject = ((RotatableGroup)paramShapeObject).getSubShapes();
+      if (arrayOfShapeObject != null) {
+        int i = arrayOfShapeObject.length;
+        for (int j = 0; j < i; j++) {
+          arrayOfShapeObject[j].refreshLayout();
+          arrayOfShapeObject[j].setLevel(nextObjectId());
+          assignChildIds(arrayOfShapeObject[j]);
+        }
+      }
+    }
+  }
+  
+  /**
+   * A false flag marks the list dirty, keeps the existing levels, skips the bounds update and
+   * returns null. Only direct children of a group get new levels here.
+   */
+  public UndoableAction addSingle(ShapeObject paramShapeObject, boolean paramBoolean) {
+    ChartObjectCommand localChartObjectCommand = null;
+    if (!paramBoolean) this.dirty = true;
+    if (paramShapeObject != null) {
+      if (paramBoolean) {
+        if ((paramShapeObject instanceof RotatableGroup)) {
+          paramShapeObject.setLevel(nextObjectId());
+          ShapeObject[] arrayOfShapeObject = ((RotatableGroup)paramShapeObject).getChildShapes();
+          for (int i = 0; i < arrayOfShapeObject.length; i++)
+            arrayOfShapeObject[i].setLevel(nextObjectId());
+        } else {
+          paramShapeObject.setLevel(nextObjectId());
+        }
+      }
+      paramShapeObject.setWrapMode((byte)3);
+      if (paramShapeObject.isTypeTwentyTwo()) {
+        ((RotatableGroup)paramShapeObject).initDefaults();
+      }
+      if (paramBoolean) {
+        ChartRenderer.updateChartBounds(paramShapeObject, this.context);
+      }
+      appendId(attach(paramShapeObject));
+      // count - 1 is the position appendId just filled.
+      if (paramBoolean) localChartObjectCommand = new ChartObjectCommand(0, -1, this.context, this.count - 1, paramShapeObject.getObjectId());
+    }
+    return (UndoableAction)localChartObjectCommand;
+  }
+  
+  @Override
+  public void addStateChangeListener(StateChangeListener paramStateChangeListener) {}
+  
+  /**
+   * A negative index or a null shape changes nothing and returns null. Levels are assigned only
+   * while they are still -1.
+   */
+  public UndoableAction insertAt(int paramInt, ShapeObject paramShapeObject, boolean paramBoolean) {
+    ChartObjectCommand localChartObjectCommand = null;
+    if ((paramInt >= 0) && (paramShapeObject != null)) {
+      int i;
+      if (paramShapeObject.getLevel() == -1) {
+        paramShapeObject.setLevel(nextObjectId());
+        if ((paramShapeObject instanceof RotatableGroup)) {
+          ShapeObject[] arrayOfShapeObject = ((RotatableGroup)paramShapeObject).getChildShapes();
+          for (int j = 0; j < arrayOfShapeObject.length; j++)
+            if (arrayOfShapeObject[j].getLevel() == -1) {
+              arrayOfShapeObject[j].setLevel(nextObjectId());
+            }
+        }
+      }
+      ChartRenderer.updateChartBounds(paramShapeObject, this.context);
+      i = paramShapeObject.getObjectId();
+      // A shape not stored at its own id in table 49 is attached anew and recorded as command type
+      // 0. Otherwise its existing id is reused and recorded as type 2.
+      if ((!paramBoolean) && ((i == -1) || (paramShapeObject != this.context.book.getCellObject(49, i)))) {
+        i = attach(paramShapeObject);
+        localChartObjectCommand = new ChartObjectCommand(0, -1, this.context, paramInt, i);
+      } else {
+        localChartObjectCommand = new ChartObjectCommand(2, -1, this.context, paramInt, i);
+      }
+      insertId(paramInt, i);
+    }
+    return (UndoableAction)localChartObjectCommand;
+  }
+  
+  @Override
+  public UndoableAction insertObject(int paramInt1, ShapeObject paramShapeObject, int paramInt2) {
+    return insertAt(paramInt1, paramShapeObject, false);
+  }
+  
+  @Override
+  public UndoableAction insertObjects(ShapeObject[] paramArrayOfShapeObject, int paramInt1, int paramInt2, boolean paramBoolean) {
+    CompoundAction localCompoundEdit = new CompoundAction();
+    for (int i = 0; i < paramArrayOfShapeObject.length; i++) {
+      // -1 appends each shape. Any other value inserts the shapes at consecutive positions and
+      // keeps their array order.
+      if (paramInt1 == -1) {
+        localCompoundEdit.addEdit(addObject(paramArrayOfShapeObject[i]));
+      } else {
+        localCompoundEdit.addEdit(insertAt(paramInt1, paramArrayOfShapeObject[i], false));
+        paramInt1++;
+      }
+    }
+    localCompoundEdit.end();
+    // Without the flag the changes stay applied, but the edit is discarded and null is returned,
+    // so they cannot be undone.
+    if (!paramBoolean) {
+      localCompoundEdit.die();
+      localCompoundEdit = null;
+    }
+    return localCompoundEdit;
+  }
+  
+  /**
+   * Returns the position of the new entry.
+   */
+  public int appendId(int paramInt) {
+    if (this.objectIds == null) {
+      this.objectIds = new int[1];
+      this.objectIds[0] = paramInt;
+      this.count = 1;
+    } else {
+      this.objectIds = ensureCapacity(this.objectIds, this.count + 1);
+      this.objectIds[this.count] = paramInt;
+      this.count += 1;
+    }
+    saveIds();
+    return this.count - 1;
+  }
+  
+  // Stores the id list in the row's attributes (cell object table 95)
+  public void saveIds() {
+    if (this.objectIds != null) {
+      int[] arrayOfInt;
+      // Trims the array so the stored list holds exactly count ids.
+      if (this.count < this.objectIds.length) {
+        arrayOfInt = new int[this.count];
+        System.arraycopy(this.objectIds, 0, arrayOfInt, 0, this.count);
+        this.objectIds = arrayOfInt;
+      }
+      ChartFlagAttr localChartFlagAttr = (ChartFlagAttr)this.context.book.getRowObject(this.context.row)[0];
+      this.idTable.setRowIndices(this.objectIds);
+      int i = CellOps.getEncodedCellRef(localChartFlagAttr.getOthers(), 32703);
+      CellRefObject localCellRefObject = (CellRefObject)this.context.book.getCellObject(95, i);
+      // With no table 95 entry yet, a new one is created, and its index is written into the row
+      // attributes under key 32703.
+      if (localCellRefObject == null) {
+        i = this.context.book.setCellObject(95, this.idTable);
+      } else {
+        this.context.book.modifyCellObject(95, i, this.idTable);
+      }
+      localChartFlagAttr.setOthers(CellOps.setIntEntryNoFlags(localChartFlagAttr.getOthers(), 32703, i, false));
+      this.context.book.modifyCellObject(this.context.row, 0, localChartFlagAttr);
+      localChartFlagAttr.applyChartEffect(this.context.book.getParent().getRoot(), this.context.book, this.context.row, 0, false, 0);
+    }
+  }
+  
+  public void insertId(int paramInt1, int paramInt2) {
+     if (this.objectIds == null) 
+	 {
+         this.objectIds = new int[1];
+         this.objectIds[0] = paramInt2;
+         this.count = 1;
+     } 
+	 else 
+	 {
+         this.objectIds = ensureCapacity(this.objectIds, this.count + 1);
+         // Shifts the entries at and after the index up by one. The index must be between 0 and
+         // count. When the list is empty, the id goes to position 0 whatever the index.
+         for (int i = this.count; i > paramInt1; i--)
+             this.objectIds[i] = this.objectIds[(i - 1)];
+         this.objectIds[paramInt1] = paramInt2;
+         this.count += 1;
+     }
+     saveIds();
+  }
+  
+  public emo.draw.shape.ShapeObject getObject(int paramInt)
+  {
+    Object localObject = null;
+    if (this.context.book == null) {      
+		return null;
+    }
+    localObject = this.context.book.getCellObject(49, paramInt);
+    if (localObject != null) {
+      localObject = (ShapeObject)localObject;
+    } else {
+      localObject = null;
+    }
+    return (emo.draw.shape.ShapeObject)localObject;
+  }
+  
+  @Override
+  public emo.draw.shape.ShapeObject[] getCurrentObjects() {
+    return getObjectsFiltered(0);
+  }
+  
+  @Override
+  public double getGridHeight() {
+    return 1.0D;
+  }
+  
+  @Override
+  public double getGridWidth() {
+    return 1.0D;
+  }
+  
+  /**
+   * Returns the shape's position in the list. A shape that is not found yields 1, the same value
+   * as the shape at position 1.
+   */
+  @Override
+  public int getLayer(emo.draw.shape.ShapeObject paramShapeObject) {
+    int i = 1;
+    if (this.objectIds != null) {
+      for (int j = 0; j < this.count; j++) {
+        ShapeObject localShapeObject = getObject(this.objectIds[j]);
+        if ((localShapeObject != null) && (localShapeObject.equals(paramShapeObject))) {
+          i = j;
+          break;
+        }
+      }
+    }
+    return i;
+  }
+  
+  @Override
+  public BasePoint getOrigin() {
+    return new Point(0, 0);
+  }
+  
+  @Override
+  public boolean isConstrainGrid() {
+    return false;
+  }
+  
+  @Override
+  public UndoableAction removeObject(emo.draw.shape.ShapeObject paramShapeObject, int paramInt) {
+    CompoundAction localCompoundEdit = null;
+    if (paramShapeObject != null) {
+      int i = paramShapeObject.getObjectId();
+      int j = removeId(i);
+      if (paramInt != 0) {
+        int k = paramShapeObject.getKindCode();
+        if (k == 10) {
+          paramShapeObject.refreshLayout();
+        }
+      }
+      localCompoundEdit = new CompoundAction();
+      // An id that is not in the list produces no undo edit, and the method returns null.
+      if (j != -1) {
+        ChartObjectCommand localChartObjectCommand1 = new ChartObjectCommand(1, paramInt, this.context, j, paramShapeObject.getObjectId());
+        localCompoundEdit.addEdit(localChartObjectCommand1);
+        localCompoundEdit.end();
+      } else {
+        localCompoundEdit = null;
+      }
+      // Mode 2 keeps the shape in table 49. Every other mode empties its slot.
+      if (paramInt != 2)
+        clearObject(paramShapeObject);
+    }
+    return localCompoundEdit;
+  }
+  
+  @Override
+  public UndoableAction removeObjects(emo.draw.shape.ShapeObject[] paramArrayOfShapeObject, int paramInt) {
+    CompoundAction localCompoundEdit = new CompoundAction();
+    for (int i = 0; i < paramArrayOfShapeObject.length; i++) {
+      UndoableAction localUndoableEdit = removeObject(paramArrayOfShapeObject[i], paramInt);
+      localCompoundEdit.addEdit(localUndoableEdit);
+    }
+    localCompoundEdit.end();
+    return localCompoundEdit;
+  }
+  
+  @Override
+  public void removeStateChangeListener(StateChangeListener paramStateChangeListener) {}
+  
+  /**
+   * Removes only the first match and returns its former position, or -1. The list is saved only
+   * when a match was found.
+   */
+  public int removeId(int paramInt) {
+    int i = -1;
+    for (int j = 0; j < this.count; j++) {
+      if (this.objectIds[j] == paramInt) {
+        int[] arrayOfInt = new int[this.count - 1];
+        System.arraycopy(this.objectIds, 0, arrayOfInt, 0, j);
+        System.arraycopy(this.objectIds, j + 1, arrayOfInt, j, this.count - j - 1);
+        this.objectIds = arrayOfInt;
+        this.count -= 1;
+        i = j;
+        saveIds();
+        break;
+      }
+    }
+    return i;
+  }
+  
+  public void setContext(ChartView paramChartView) {
+    this.context = paramChartView;
+    this.sheet = ((Sheet)paramChartView.book.getMainSheet());
+  }
+  
+  private void restoreObjects() {
+    if (this.objectIds != null) {
+      for (int i = 0; i < this.count; i++) {
+        ShapeObject localShapeObject = getObject(this.objectIds[i]);
+        // While the book is recovering, group indexes are set again from the stored ids.
+        if ((this.sheet != null) && (this.sheet.getBook() != null) && (this.sheet.getBook().isRecovering()) && (localShapeObject != null)) {
+          localShapeObject.setGroupIndex(this.objectIds[i]);
+        }
+        if ((localShapeObject != null) && ((localShapeObject.getContent() instanceof ShapeTextObject))) {
+          WPEditUtil.restoreDocument(((ShapeTextObject)localShapeObject.getContent()).getEditor().getDocument());
+        }
+      }
+    }
+  }
+  
+  /**
+   * The given table becomes the one saveIds writes to later. A null argument changes nothing.
+   */
+  public void loadIdTable(CellRefObject paramArrayID) {
+    if (paramArrayID != null) {
+      this.idTable = paramArrayID;
+      this.objectIds = paramArrayID.getRowIndices();
+      if (this.objectIds != null) {
+        this.count = this.objectIds.length;
+        for (int i = 0; i < this.count; i++) {
+          ShapeObject localShapeObject = getObject(this.objectIds[i]);
+          if (localShapeObject != null) {
+            localShapeObject.setGroupIndex(this.objectIds[i]);
+          }
+        }
+      }
+    }
+  }
+  
+  public ChartView getContext() {
+    return this.context;
+  }
+  
+  public void resetContext(ChartView paramChartView) {
+    this.context = paramChartView;
+  }
+  
+  /**
+   * Reads the counter kept in the row attribute, increments it and stores it back. A stored 7
+   * returns 8, and a missing attribute returns 1.
+   */
+  public synchronized int nextObjectId() {
+    int i = 1;
+    int j = CellAttrUtil.lookupAttrNoCreate(this.context.book, this.context.row, 196608, 16383);
+    if (j != -1) {
+      i = j + 1;
+    }
+    CellAttrUtil.setRowAttrInt(this.context.book, this.context.row, 196608, 16383, i);
+    return i;
+  }
+  
+  private emo.draw.shape.ShapeObject[] getObjectsFiltered(int paramInt) {
+    ShapeObject[] localObject = null;
+    // With no list loaded, ids are reloaded from table 95 only while the book is recovering.
+    // Otherwise the result is null.
+    if (this.objectIds == null) {
+      if ((this.sheet == null) || (this.sheet.getBook() == null) || 
+          (!(this.sheet.getBook().isRecovering()))) {
+        return localObject;
+      }
+      reloadIds();
+    }
+    localObject = (ShapeObject[])null;
+    if (this.count > 0) {
+      localObject = new ShapeObject[this.count];
+      int i = 0;
+      for (int j = 0; j < this.count; j++) {
+        ShapeObject localShapeObject = getObject(this.objectIds[i]);
+        // Flag bit 0x8 leaves out kind-10 shapes. Missing shapes are always dropped by removeNull.
+        if (((paramInt & 0x8) == 0) || ((localShapeObject != null) && (localShapeObject.getKindCode() != 10))) {
+          localObject[j] = localShapeObject;
+        }
+        i++;
+      }
+    }
+    localObject = (ShapeObject[])EIOModelUtilities.removeNull(localObject);
+    return localObject;
+  }
+  
+  public void reloadIds() {
+    ChartFlagAttr localChartFlagAttr = (ChartFlagAttr)this.context.book.getRowObject(this.context.row)[0];
+    int i = CellOps.getEncodedCellRef(localChartFlagAttr.getOthers(), 32703);
+    CellRefObject localCellRefObject = (CellRefObject)this.context.book.getCellObject(95, i);
+    if (localCellRefObject != null) {
+      this.objectIds = localCellRefObject.getRowIndices();
+      // count keeps its old value when the stored table holds no ids.
+      if (this.objectIds != null) {
+        this.count = this.objectIds.length;
+      }
+    }
+    restoreObjects();
+  }
+  
+  public void release() {
+    this.objectIds = null;
+    this.sheet = null;
+  }
+  
+  private void clearObject(emo.draw.shape.ShapeObject paramShapeObject) {
+    this.context.book.modifyCellObject(49, paramShapeObject.getObjectId(), null);
+  }
+
+  /**
+   * Also marks the book as needing to be saved.
+   */
+  @Override
+  public void fireUndoableEditUpdate(UndoableAction paramUndoableEdit, String paramString) {
+    WorkBooks.fireUndoableEditUpdate(paramUndoableEdit, paramString, null, this.sheet.getBook().getBookName(), null, this.sheet.getBook().getSelectID(), true, true, true);
+    this.sheet.getBook().mustSave(true);
+  }
+  
+  @Override
+  public void fireStateChangeEvent(StateChangeEvent paramStateChangeEvent) {}
+  
+  /**
+   * Expects a shape already stored at slot paramInt in table 49. It is placed at (3, 3) and
+   * appended. With no shape there, the result is null.
+   */
+  public UndoableAction registerObjectAt(int paramInt) {
+    CompoundAction localCompoundEdit = new CompoundAction();
+    emo.draw.shape.ShapeObject localShapeObject = getObject(paramInt);
+    if (localShapeObject != null) {
+      localShapeObject.setLevel(nextObjectId());
+      assignChildIds(localShapeObject);
+      localShapeObject.setWrapMode((byte)3);
+      localShapeObject.setBounds2(3.0F, 3.0F, localShapeObject.getWidth4(), localShapeObject.getHeight4());
+      localShapeObject.snapToOffset();
+      int i = appendId(paramInt);
+      localCompoundEdit.addEdit(new ChartObjectCommand(0, -1, this.context, i, paramInt));
+      localCompoundEdit.end();
+    } else {
+      localCompoundEdit = null;
+    }
+    return localCompoundEdit;
+  }
+  
+  @Override
+  public void setObjectID(emo.draw.shape.ShapeObject paramShapeObject) {
+    paramShapeObject.setLevel(nextObjectId());
+  }
+  
+}

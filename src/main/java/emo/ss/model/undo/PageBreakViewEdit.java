@@ -1,0 +1,18 @@
+package emo.ss.model.undo;
+
+import emo.sheet.edit.BaseEdit;
+import emo.ss.view.SheetView;
+
+/**
+ *
+ *
+ * 分页预览回调
+ *
+ */
+public class PageBreakViewEdit extends BaseEdit
+{
+	public PageBreakViewEdit(SheetView sheetView, int type)
+	{
+	}
+
+}

@@ -1,0 +1,45 @@
+package emo.table.layout;
+
+import emo.sheet.BasicRange;
+import emo.ss.model.Cell;
+import emo.wp.model.ParagraphElement;
+
+import java.util.ArrayList;
+
+/**
+ * One cell of a RowGroup. RowGroupImpl reads its index, range and positions, treats getStartPos to
+ * getEndPos as half-open, and renumbers it through setIndent when children are inserted or
+ * removed.
+ */
+public abstract interface CellSpan extends LayoutItem {
+
+    abstract public float getZoom();
+    abstract public void setRange(BasicRange range);
+    abstract public void setCell(Cell pCell);
+    abstract public void setValue(Object value);
+    abstract public void setExtra(Object obj);
+    abstract public boolean isMerged();
+    /**是否拥有该 flag*/
+    abstract public boolean hasFlag(int flag);
+    abstract public boolean isVisible();
+    abstract public boolean isSelected();
+    abstract public boolean isEditable();
+
+    abstract public CellSpan getPrevious();
+
+    abstract public long getStartPosition();
+    abstract public long getEndPosition();
+    abstract public CellSpan getNext();
+    abstract public CellSpan getNextSibling();
+    abstract public boolean isLastSpan();
+    abstract public CellBorderManager getBorder();
+    abstract public Object getValue();
+    abstract public Cell getCell2();
+    abstract public ArrayList<ParagraphElement> getParagraphs();
+    abstract public boolean isEmpty();
+
+    abstract public ArrayList<SheetView> getChildren();
+    abstract public void reset();
+    abstract public Object getExtra();
+
+}

@@ -1,0 +1,148 @@
+package emo.text.handler;
+
+import com.android.java.awt.Color;
+import com.android.java.awt.Point;
+
+import emo.wp.action.CaretState;
+
+import unnamed.Point2D;
+
+/**
+ * Caret and selection state written through typed setters. Document positions are long values, the
+ * same width as the offsets used in AttributeHandler.
+ */
+public interface EditorState {
+
+
+    void reset();
+
+    void setByteValue(byte b);
+
+    void setFloatValue(float f);
+
+    void setFloatPair(float x, float y);
+
+    void setIntValue(int i);
+
+    void setLongValue(long l);
+
+    /**
+     * Each Flag variant takes the same long value as its plain setter plus one boolean.
+     */
+    void setLongFlag(long l, boolean b);
+
+    void setFlags(long l, boolean b, boolean c, boolean d, boolean e);
+
+    void setColor(Color c);
+
+    void setHandler(CaretState handler);
+
+    void setBoolValue(boolean b);
+
+    /**
+     * The array setters take offset arrays; getLongArray returns one.
+     */
+    void setLongArray(long[] l);
+
+    void setLongArrayAt(long[] l, int id);
+
+    void clearState();
+
+    void setAnchor(long l);
+
+    void setAnchorFlag(long l, boolean b);
+
+    void setVisible(boolean c);
+
+    void setLongArrayIndex(long[] l, int index);
+
+    boolean isReady();
+
+    void setEnabled(boolean b);
+
+    void setCaret(long l);
+
+    void setCaretFlag(long l, boolean nda);
+
+    Point getPoint();
+
+    void setStart(long l);
+
+    void setStartFlag(long l, boolean b);
+
+    void setSelected(boolean b);
+
+    boolean isEmpty();
+
+    void setEnd(long l);
+
+    void setEndFlag(long l, boolean b);
+
+    void setDirty(boolean b);
+
+    long getOffset();
+
+    void setOffset(long l);
+
+    void setOffsetFlag(long l, boolean b);
+
+    void setLocked(boolean b);
+
+    void update();
+
+    void setWidth(long l);
+
+    void setWidthFlag(long l, boolean b);
+
+    void setHidden(boolean c);
+
+    byte getByte();
+
+    void setHeight(long l);
+
+    void setMarked(boolean b);
+
+    long getLong();
+
+    void setFocused(boolean bl);
+
+    void refresh();
+
+    void setPainted(boolean b);
+
+    void setRepeat(boolean b);
+
+    long[] getLongArray();
+
+    void layout();
+
+    void setRaised(boolean b);
+
+    Point2D.Point2 getRangeType();
+
+    void setNested(boolean nda);
+
+    int getIntValue();
+
+    void setSorted(boolean b);
+
+    int getMode();
+
+    void setModal(boolean b);
+
+    int getCount();
+
+    void clear();
+
+    boolean isActive();
+
+    void flush();
+
+    long getPosition2();
+
+    CaretState getHolder();
+
+    boolean isSet();
+
+    boolean isValid();
+}

@@ -1,0 +1,79 @@
+package emo.text.layout;
+
+import unnamed.BitmapCanvas;
+import unnamed.Paint2;
+import emo.text.style2.ElementInfo;
+
+/**
+ * 排版布局容器接口，用于管理文本运行的排版和定位。
+ * <p>
+ * 该接口定义了布局容器的核心操作，包括文本运行的查找、
+ * 监听管理、布局区域设置以及结果的获取和失效。
+ * </p>
+ */
+public interface LayoutContainer {
+
+	/**
+	 * 查找指定位置的文本运行
+	 *
+	 * @param lineNumber 行号
+	 * @param offset 偏移量
+	 * @return 找到的文本运行
+	 */
+	TextRun findRun(int lineNumber, long offset);
+
+	/**
+	 * 设置位置偏移量
+	 *
+	 * @param x x坐标偏移量
+	 * @param y y坐标偏移量
+	 */
+	void setPosition(float x, float y);
+
+	void setListener(ElementInfo elementInfo);
+
+	void setRegion(FloatRectangle region);
+
+	LayoutHost getLayoutState();
+
+	void removeListener(ElementInfo elementInfo);
+
+	boolean containsPoint2(float x, float y);
+
+	TextRun findRunAt(long offset);
+
+	TextRun findRunAtWithFlag(long offset, boolean extendedAt);
+
+	/**
+	 * LayoutThread reads true as work pending and then calls invalidate on its own background
+	 * thread, sleeping 200 ms between passes.
+	 */
+	boolean isEmpty();
+
+	/**
+	 * Called from LayoutThread, not the main thread, for as long as isEmpty keeps returning true.
+	 */
+	void invalidate();
+
+	Object getCache();
+
+	Object getOwner();
+
+	Paint2 getPainter2();
+
+	BitmapCanvas getTextModel();
+
+	void reset();
+
+	int getRowCount();
+
+	int getColumnCount();
+
+	ElementInfo getSelection();
+
+	FloatRectangle getFloatBounds();
+
+	LayoutContext getFrame();
+
+	int getPageCount();
+}

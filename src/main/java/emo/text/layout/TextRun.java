@@ -1,0 +1,186 @@
+package emo.text.layout;
+
+import android.graphics.Canvas;
+import android.view.View;
+
+import emo.border.Attribute2;
+import emo.text.font.DecoratedGraphics;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.text.style2.ElementInfo;
+import unnamed.Paint2;
+
+/**
+ * 文本运行接口，代表排版中一段连续内容的基本单位。
+ * <p>
+ * 提供定位、测量、布局、渲染以及相邻运行之间链接等操作。
+ * </p>
+ *
+ * @see StyledRun     可渲染绘制的扩展子接口
+ */
+public interface TextRun extends Bounded {
+
+	/**
+	 * With getX, getY and getBoundsHeight this is what FloatRectangle's static helpers read;
+	 * negative sizes make them report no containment, and zero sizes no intersection.
+	 */
+	@Override
+	float getBoundsWidth();
+
+	boolean isActive();
+
+	boolean isDirty();
+
+	boolean isHidden();
+
+	TextRun getParent();
+
+	float getIndent(byte side);
+
+	float getPositionAt(int index);
+
+	long getOffsetAt(float x, float y, boolean[] bias, boolean strict);
+
+	long getNextOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara);
+
+	long moveOffset(long offset, boolean selected, boolean[] directional, byte pos, float x, float y,
+					boolean enableCache, boolean isLeftSlack);
+
+	long getStartOffset(DocumentModel doc);
+
+	FloatRectangle getBoundsAt(long offset, boolean b, FloatRectangle rect);
+
+	FloatRectangle fillBounds(FloatRectangle bounds);
+
+	TextRun createRun(float x, float y, float width, float height, LayoutHost paragraphView);
+
+	TextRun getRunAt(long offset);
+
+	void setX(float x);
+
+	void paint(Canvas canvas, DecoratedGraphics graphics, float x, float y, float scale);
+
+	void setElementInfo(ElementInfo viewParams);
+
+	void setElement(DocElement elementText);
+
+	void link(TextRun first, TextRun second);
+
+	void pipe(TextRun run, boolean calToTail);
+
+	void setActive(boolean active);
+
+	boolean intersects(float x1, float y1, float x2, float y2);
+
+	boolean containsOffset(long offset, boolean isInISM);
+
+	int getLength();
+
+	float getMargin(byte side);
+
+	long getPreviousOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara);
+
+	long getEndOffset(DocumentModel doc);
+
+	TextRun getRunAt(long offset, boolean after);
+
+	void setY(float y);
+
+	void setBounds(float x, float y, float width, float height);
+
+	void setDirty(boolean dirty);
+
+	/**
+	 * Redeclared from Bounded only; the override adds no contract of its own.
+	 */
+	@Override
+	float getX();
+
+	@Override
+	float getY();
+
+	TextRun getNext();
+
+	TextRun getFirstChild();
+
+	TextRun getLastChild();
+
+	/**
+	 * TextRun also inherits hasPoint from Bounded; the two are separate methods and nothing here
+	 * ties their answers together.
+	 */
+	boolean containsPoint(float x, float y);
+
+	float getPadding(byte side);
+
+	long getFirstOffset(DocumentModel doc);
+
+	void setBoundsWidth(float width);
+
+	void setParent(TextRun parent);
+
+	void setAttrFlags(short flags);
+
+	void setLocation(float x, float y);
+
+	long getLastOffset(DocumentModel doc);
+
+	void setBoundsHeight(float height);
+
+	void setNext(TextRun next);
+
+	void moveBy(float dx, float dy);
+
+	void setPrevious(TextRun previous);
+
+	void setFirstChild(TextRun child);
+
+	void setLastChild(TextRun child);
+
+	void dispose();
+
+	void refresh();
+
+	float getBaselineOffset();
+
+	TextRun getRoot();
+
+	Attribute2 getAttribute();
+
+	float getLeading();
+
+	boolean isEnd();
+
+	View getView();
+
+	short getAttrFlags();
+
+	TextRun getPrevious();
+
+	DocumentModel getDocument();
+
+	float getContentWidth();
+
+	DocElement getElement();
+
+	LayoutContainer getContainer();
+
+	@Override
+	float getBoundsHeight();
+
+	void setLineAscent(float ascent);
+
+	float getLineDescent();
+
+	void setLineDescent(float descent);
+
+	void setLeftIndent(float indent);
+
+	void setRightIndent(float indent);
+
+	Paint2 getPaint();
+
+	float getContentHeight();
+
+	int getRunType();
+}

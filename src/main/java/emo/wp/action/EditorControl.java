@@ -1,0 +1,1300 @@
+package emo.wp.action;
+
+import android.graphics.PointF;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.java.awt.Color;
+import com.android.java.awt.Rectangle;
+
+import app.text.warp.ShapeRenderer;
+import emo.draw.text.TextFlowHelper;
+import emo.editor.command.EditCommand;
+import emo.table.layout.CellMerge;
+import emo.table.layout.SheetView;
+import emo.editor.selection.FormatToggler;
+import emo.hit.EditorView;
+import emo.numbering.NumberingStyles;
+import emo.hit.control.ObjectMediator;
+import emo.draw.shape.ShapeObject;
+import emo.i.effects.ShapeFillKit;
+import emo.shape2.InkRenderer;
+import emo.shape2.ShapeGroup;
+import emo.main.IControl;
+import emo.main.MainApp;
+import emo.main.SystemConfig;
+import emo.sheet.AuxSheet;
+import emo.sheet.undo.UndoManager;
+import emo.text.font.FontFallback;
+import emo.text.font.TextFontCache;
+import emo.text.handler.WpEditView;
+import emo.text.style2.DocumentModel;
+import emo.text.style2.StyleAttributes;
+import emo.text.view.LayoutContainer;
+import emo.wp.funcs.WPEditUtil;
+import emo.wp.funcs.auxundo.RevisionCommentLayout;
+import emo.wp.funcs.clipboard.SearchHighlight;
+import emo.wp.funcs.wpshape.WPShapeMediator;
+import emo.wp.funcs.wpshape.WPShapeModel;
+import emo.wp.funcs.zoom.ZoomController;
+import emo.wp.funcs.zoom.ZoomValue;
+import emo.wp.layout.BodyComponent;
+import emo.wp.layout.CharSpacing;
+import emo.wp.layout.CollapsedParaView;
+import emo.wp.layout.LayoutUnit;
+import emo.wp.layout.LineLayout;
+import emo.wp.layout.RevisionView;
+import emo.wp.layout.TextLayout;
+import emo.wp.layout.TextLayoutView;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.model.PositionManager;
+import emo.wp.model.PositionManager2;
+import emo.wp.model.WPDocument;
+import emo.wp.model.undo.InsertStringEdit;
+import emo.wp.model.undo.SetSectionAttributeEdit;
+import emo.wp.attr.TextAttrHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+public class EditorControl implements IControl {
+	private DocumentModel document;
+	private WpEditView editorView;
+	private boolean readOnly;
+	private MainApp mainApp;
+	private int state = 295;
+	private WPShapeMediator shapeMediator;
+	private WPShapeModel shapeModel;
+	
+	private Vector<Long> selectionPairs;
+	
+	/**
+	 * Builds the document from the sheet with the same setup steps as createDocument, then creates
+	 * and configures the view.
+	 */
+	public EditorControl(MainApp app, AuxSheet sheet) {
+		document = ViewCache.obtainDocument(sheet);
+		document.setContentType(0);
+		AttrStyleManager attrMgr = document.getAttributeStyleManager();
+		attrMgr.setOpenDocViewType(0);
+		CharSpacing.updatePunctuation(document);
+		CharSpacing.getWordBreakIterator();
+		FontFallback.getLineBreakIterator();
+		((WPDocument) document).setViewType(0);
+		attrMgr.setEditorType(0);
+		editorView = EditOps.createViewForDocument(document);
+		editorView.setHorizontalFadingEdgeEnabled(true);
+		editorView.setVerticalScrollBarEnabled(true);
+		editorView.setBackgroundColor(Color.GRAY.getRGB());
+		editorView
+				.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		editorView.getCaret().setEnabled(true);
+		editorView.setWpControl(this);
+		mainApp = app;
+		shapeMediator = editorView.getMediator();
+		shapeModel = (WPShapeModel) shapeMediator.getModel();
+	}
+
+
+	/**
+	 * Takes an already set-up document, such as one returned by createDocument, and only builds
+	 * the view around it.
+	 */
+	public EditorControl(MainApp app, DocumentModel document) {
+		this.document = document;
+		editorView = EditOps.createViewForDocument(document);
+		editorView.setHorizontalFadingEdgeEnabled(true);
+		editorView.setVerticalScrollBarEnabled(true);
+		editorView.setBackgroundColor(Color.GRAY.getRGB());
+		editorView
+				.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		editorView.getCaret().setEnabled(true);
+		editorView.setWpControl(this);
+		mainApp = app;
+		shapeMediator = editorView.getMediator();
+		shapeModel = (WPShapeModel) shapeMediator.getModel();
+	}
+	
+	public static DocumentModel createDocument(AuxSheet sheet) {
+		DocumentModel document = ViewCache.obtainDocument(sheet);
+		document.setContentType(0);
+		AttrStyleManager attrMgr = document.getAttributeStyleManager();
+		attrMgr.setOpenDocViewType(0);
+		CharSpacing.updatePunctuation(document);
+		CharSpacing.getWordBreakIterator();
+		FontFallback.getLineBreakIterator();
+		((WPDocument) document).setViewType(0);
+		attrMgr.setEditorType(0);
+		return document;
+	}
+	
+	/**
+	 * Releases class-level caches and pools through static calls. It is not tied to one instance.
+	 */
+	public static void disposeAll() {
+		FormatToggler.resetCaches();
+		EditPools.SelectionEdit.clearPool();
+		InsertStringEdit.dispose();
+		SetSectionAttributeEdit.dispose();
+		ShapeRenderer.release();
+		NumberingStyles.releaseCaches();
+		ShapeTextObject.clearCaches();
+		ViewCache.clear();
+		PositionManager.disposeStatic();
+		PositionManager2.disposeStatic();
+		EditOps.reset();
+		EditHelper.release();
+		TextFontCache.recycleShaders();
+	}
+	
+	// 返回当前选区在查找结果中的序号（从1开始），找不到时为0
+	private int currentPageIndex(){
+		if ( selectionPairs!=null ){
+			int size = selectionPairs.size();
+			long selS = editorView.getSelectionStart();
+			long selE = editorView.getSelectionEnd();
+			for (int i = 0; i < size;i++){
+				// Pairs are stored flat as start, end, start, end. The first get(i++) moves i onto
+				// the end slot even when the start does not match, and the loop's own i++ then
+				// moves to the next pair. On a match, i is odd, so i/2+1 is the 1-based pair
+				// number. For example, with four entries, a match on the second pair checks
+				// indexes 2 and 3 and returns 3/2+1 = 2.
+				if ( selectionPairs.get(i++).longValue()==selS&&selectionPairs.get(i).longValue()==selE){
+					return i/2+1;
+				}
+			}
+		}
+		return 0;
+	}
+	
+	public void setDisplayMode(int mode) {
+		editorView.getActionManager().setDisplayMode(editorView, mode);
+	}
+	
+	public void setSize(int width, int height) {
+		// The background is sized before layout so the new bounds are painted.
+		editorView.updateBackgroundColor(width, height, 0, 0);
+		editorView.layout(0, 0, width, height);
+		refreshView();
+	}
+
+	private boolean lastResult;
+	
+	@Override
+	public void actionEvent(int actionID, Object value) {
+		// Only actions 216, 13, 11, 231 and 238 run when the view cannot be edited. Every other ID
+		// is silently ignored under protection. Action 238 is in this list so unprotect can still
+		// run.
+		if (actionID == 216 || actionID == 13 || actionID == 11 || actionID == 231 || actionID == 238
+				|| ProtectUtil.canEditView(editorView)) {
+			ObjectMediator mediator = editorView.getMediator();
+			ShapeObject[] sel = mediator.getSelectedObjectsAndComment(2);
+			switch (actionID) {
+			case 11: {
+				boolean start = ((Boolean) value).booleanValue();
+				editorView.setStopScroll(true);
+				// Starting clears text and shape selection and pulls back any negative vertical
+				// scroll. Ending refreshes.
+				if (start) {
+					editorView.getHighlighter().clearSelection();
+					editorView.getMediator().deSelectAll(true);
+					if (editorView.getScrollY() < 0) {
+						editorView.scrollTo(editorView.getScrollX(), 0);
+					}
+				} else {
+					refreshView();
+				}
+				break;
+			}
+			case 12: {
+				if (editorView != null) {
+					editorView.setForceScroll(true);
+					// In component type 2, the scale end is handed off as posted action 5 and
+					// nothing else is done here.
+					if (editorView.getComponentType() == 2) {
+						editorView.postAction(5);
+						return;
+					}
+					// value holds two ints that are passed to arrangeAllItems with the current
+					// zoom alignment and scale.
+					int[] olds = (int[]) value;
+					editorView.onScaleEnd();
+					if (editorView.getViewTypeForZoom() == 0) {
+						BodyComponent bodyDoc = (BodyComponent) ViewCache.findCaret(document, 10);
+						if (bodyDoc != null) {
+							ZoomValue zoomValue = ZoomController.getCurrentZoom(editorView);
+							LineLayout.arrangeAllItems(bodyDoc,
+									(LayoutUnit) bodyDoc.getRootUnit(), editorView
+											.getViewPageSpace(), olds[0], olds[1],
+									zoomValue.getXAlign(), zoomValue.getYAlign(), zoomValue
+											.getScale());
+						}
+					}
+					editorView.postAction(4);
+					editorView.setUseBitmapBuffer(false);
+					editorView.postInvalidate();
+					editorView.setForceScroll(false);
+				} else {
+					return;
+				}
+				break;
+			}
+			case 13: {
+				editorView.setForceScroll(true);
+				// 尽量使关注点稳定
+				int newZoom = ((Float) value).intValue();
+				int oldZoom = (int) (editorView.getZoom() * 100.0F);
+
+				float realzoom = editorView.getZoom();
+				Rectangle visiblerect = editorView.getVisibleRect();
+				int centerX = visiblerect.x + visiblerect.width / 2;
+				int centerY = visiblerect.y + visiblerect.height / 2;
+				float xRate = 0.5f;
+
+				// The centre line is looked up in unscaled document coordinates, before the zoom
+				// changes, so xRate and scrollx refer to the same line.
+				LayoutUnit centerUnit = TextLayout.findMainAt(editorView, centerX / realzoom,
+						centerY / realzoom);
+
+				// 当前矩形指示的那条线比panel宽度还宽，才应该更新xRate
+				if (centerUnit.getWidth() * editorView.getZoom() >= visiblerect.width) {
+					xRate = (editorView.getScrollX() + visiblerect.width / 2)
+							/ (centerUnit.getWidth() * editorView.getZoom());
+				}
+
+				int dFocusY = 0;
+				int dFocusX = 0;
+				PointF focus = editorView.getScalePointCenter();
+				if (focus != null) {
+					// Shifts the horizontal scroll so the pinch point stays under the fingers.
+					// With focus.x 600 and width 800, at 100 to 150 percent: (600-400)*(1.5-1) =
+					// 100 pixels.
+					dFocusX = (int) ((int) (focus.x - visiblerect.width / 2) * ((float) newZoom / oldZoom - 1.0f));
+					float dy = visiblerect.height / 2 - focus.y;
+					// The offset is mirrored for zoom-out, and the scale factor becomes 1 -
+					// new/old so it stays positive.
+					dy = newZoom > oldZoom ? -dy : dy;
+					dFocusY = newZoom > oldZoom ? (int) (dy * ((float) newZoom / oldZoom - 1.0f))
+							: (int) (dy * (1.0f - (float) newZoom / oldZoom));
+				}
+				
+				editorView.setMutilPointZoom(true);
+				ZoomController.setZoomText(editorView, String.valueOf(newZoom) + "%", true);
+				editorView.setMutilPointZoom(false);
+				refreshView();
+				editorView.setForceScroll(false);
+				// Reads back the zoom actually applied, not newZoom, so the scroll maths uses the
+				// final scale.
+				realzoom = editorView.getZoom();
+				int scrollx = (int) (xRate * (centerUnit.getWidth() * realzoom) - visiblerect.width / 2);
+				// Keeps the old viewport centre in the centre after scaling. With y=1000, height
+				// 800, old zoom 100 and new zoom 200: 1000*2 + (2-1)*400 = 2400, and 2400+400 =
+				// 2800, which is twice the old centre of 1400.
+				int scrolly = (int) (visiblerect.y * (100.0f * realzoom / oldZoom)
+						+ (100.0f * realzoom / oldZoom - 1.0f) * visiblerect.height / 2.0f);
+				scrollx += dFocusX;
+				scrolly += dFocusY;
+				
+				if (scrollx < 0)
+					scrollx = 0;
+				if (scrolly < 0)
+					scrolly = 0;
+				// Page-width mode always keeps the horizontal scroll at 0.
+				if (editorView.isPageWidthMode()) {
+					scrollx = 0;
+				}
+				// When zooming out, scrolly is capped so the bottom of the last line meets the
+				// bottom of the viewport. If that line starts at the top, scrolly goes to 0.
+				if ( newZoom < oldZoom ){
+					LayoutUnit last = TextLayout.getNodeByIndex(editorView, TextLayout.getLineIndex(editorView) - 1,
+							true);
+					int scrollY_fit = (int) ((last.getTop() + last.getHeight()) * realzoom) - visiblerect.height;
+					if ( scrolly>scrollY_fit ){
+						if ( last.getTop()==0.0f ){
+							scrolly = 0;
+						}else {
+							scrolly = scrollY_fit;
+						}
+					}
+				}
+				editorView.setScalePointCenter(null);
+				editorView.setScaling(false);
+				editorView.scrollTo(scrollx, scrolly);
+				editorView.postInvalidate();
+				editorView.onScrollEnd();
+				break;
+			}
+			case 29: {
+				RevisionCommentLayout rclayout = null;
+				if (WPEditUtil.hasHandler(3, editorView.getDocument())) {
+					rclayout = (RevisionCommentLayout) editorView.getDocument().getHandler(3);
+					if (rclayout != null)
+						rclayout.beginUpdate(0);
+				}
+				if (mediator != null) {
+					EditorView editorHit = mediator.getView();
+					// In edit mode 2, a pending edit of type 1 is undone directly. This skips the
+					// zoom and layout restore below.
+					if (editorHit != null && editorHit.getEditMode() == 2
+							&& ((UndoManager) editorView.getUndoManager()).editToBeUndone().getEditType() == 1) {
+						editorView.getUndoManager().undo();
+						return;
+					}
+				}
+				// The finally block pairs endUpdate with the earlier beginUpdate for both early
+				// returns and normal exit.
+				try {
+					ZoomValue zoom = ZoomController.getCurrentZoom(editorView);
+					boolean pageclip = editorView.getMediator().getView().isPictureClip();
+					// If either preparation or the undo itself fails, the method returns before
+					// the layout is restored or setAdjustVisible runs.
+					if (!ParaIndentUtil.prepareUndo(editorView)) {
+						return;
+					}
+					if (!editorView.getUndoManager().undo()) {
+						return;
+					}
+					ParaIndentUtil.restoreLayout(editorView, zoom, pageclip);
+					editorView.getFTState().reset();
+					long anOff = editorView.getCaret().getPosition();
+					FormatToggler.updateSelectionToggle(editorView, anOff + 1, anOff, false);
+				} finally {
+					if (rclayout != null)
+						rclayout.endUpdate(0);
+				}
+				break;
+			}
+			case 30: {
+				RevisionCommentLayout rclayout = null;
+				if (WPEditUtil.hasHandler(3, editorView.getDocument())) {
+					rclayout = (RevisionCommentLayout) editorView.getDocument().getHandler(3);
+					if (rclayout != null)
+						rclayout.beginUpdate(1);
+				}
+				if (mediator != null) {
+					EditorView editorHit = mediator.getView();
+					if (editorHit != null && editorHit.getEditMode() == 2
+							&& ((UndoManager) editorView.getUndoManager()).editToBeRedone().getEditType() == 1) {
+						editorView.getUndoManager().redo();
+						return;
+					}
+				}
+				try {
+					ZoomValue zoom = ZoomController.getCurrentZoom(editorView);
+					boolean pageclip = editorView.getMediator().getView().isPictureClip();
+					if (!ParaIndentUtil.prepareUndo(editorView)) {
+						return;
+					}
+					if (!editorView.getUndoManager().redo()) {
+						return;
+					}
+					ParaIndentUtil.restoreLayout(editorView, zoom, pageclip);
+					editorView.getFTState().reset();
+				} finally {
+					if (rclayout != null)
+						rclayout.endUpdate(1);
+				}
+				break;
+			}
+			case 33: {
+				int[] arr = (int[]) value;
+				editorView.getMediator().addNewShape(arr[0], arr[1], arr[2]);
+				break;
+			}
+			case 35: {
+				int alall = ((Integer) value).intValue();
+				editorView.getActionManager().execute(editorView,
+						new EditCommand(4, 5, 0, 0.0F, new int[]{alall, 2, 2, 2, 2}));
+				break;
+			}
+			case 39:
+				// Here and in the cases below, selected shapes take the formatting only when no
+				// shape is being text-edited. Otherwise it goes to the paragraph or text at the
+				// caret.
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					DeleteAction.setShapeAlignment(sel, mediator, 1);
+				} else {
+					((DeleteAction) editorView.getActionManager()).setParagraphAlignment(editorView, 1);
+				}
+				break;
+			case 40:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					DeleteAction.setShapeAlignment(sel, mediator, 0);
+				} else {
+					((DeleteAction) editorView.getActionManager()).setParagraphAlignment(editorView, 0);
+				}
+				break;
+			case 41:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					DeleteAction.setShapeAlignment(sel, mediator, 2);
+				} else {
+					((DeleteAction) editorView.getActionManager()).setParagraphAlignment(editorView, 2);
+				}
+				break;
+			case 42:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					DeleteAction.setShapeAlignment(sel, mediator, 3);
+				} else {
+					((DeleteAction) editorView.getActionManager()).setParagraphAlignment(editorView, 3);
+				}
+				break;
+			case 45:
+				((DeleteAction) editorView.getActionManager()).setCharacterOption(editorView, ((Integer) value).intValue());
+				break;
+			case 47:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					// A null value toggles, and a Boolean value sets explicitly.
+					if (value == null)
+						DeleteAction.toggleShapeBold(sel, mediator);
+					else
+						DeleteAction.setShapeBold(sel, mediator, ((Boolean) value).booleanValue());
+				} else {
+					if (value == null)
+						((DeleteAction) editorView.getActionManager()).toggleBold(editorView);
+					else
+						((DeleteAction) editorView.getActionManager()).setBold(editorView, ((Boolean) value).booleanValue());
+				}
+				break;
+			case 48:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					if (value == null)
+						((DeleteAction) editorView.getActionManager()).toggleShapeItalic(sel, mediator);
+					else
+						DeleteAction.setShapeItalic(sel, mediator, ((Boolean) value).booleanValue());
+				} else {
+					if (value == null)
+						((DeleteAction) editorView.getActionManager()).toggleItalic(editorView);
+					else
+						((DeleteAction) editorView.getActionManager()).setItalic(editorView, ((Boolean) value).booleanValue());
+				}
+				break;
+			case 50:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					DeleteAction.setShapeUnderline(sel, mediator, ((Boolean) value).booleanValue());
+				} else {
+					((DeleteAction) editorView.getActionManager()).setUnderline(editorView, ((Boolean) value).booleanValue());
+				}
+				break;
+			case 51:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					DeleteAction.toggleShapeScript(sel, mediator);
+				} else {
+					if (value != null)
+						((DeleteAction) editorView.getActionManager()).setScript(editorView, ((Boolean) value).booleanValue());
+					else
+						((DeleteAction) editorView.getActionManager()).toggleScript(editorView);
+				}
+				break;
+			case 52:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					DeleteAction.setShapeFontColor(sel, mediator, new Color(((Integer) value).intValue()));
+				} else {
+					((DeleteAction) editorView.getActionManager()).setFontColor(editorView, new Color(((Integer) value).intValue()));
+				}
+				break;
+			case 53:
+				TextFlowHelper.setTextFlow(editorView, ((Integer) value).intValue());
+				break;
+			case 54:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					DeleteAction.setShapeFontName(sel, mediator, (String) value);
+				} else {
+					((DeleteAction) editorView.getActionManager()).setFontName(editorView, (String) value);
+				}
+				break;
+			case 55:
+				((DeleteAction) editorView.getActionManager()).setCharacterStyleName(editorView, (String) value);
+				break;
+			case 59: {
+				// Old results are cleared before the new search vector replaces them, so counts
+				// and indexes never mix two searches.
+				if (null!=selectionPairs){
+					selectionPairs.clear();
+				}
+				selectionPairs = SearchHighlight.search(editorView,
+						(Object[]) value);
+				break;
+			}
+			case 61:
+				// The result is kept for getActionValue 61 and 62. value is {Boolean, Boolean,
+				// String}.
+				lastResult = ((DeleteAction) editorView.getActionManager()).findNext(editorView,
+						((Boolean) ((Object[])value)[0]).booleanValue(),
+						((Boolean) ((Object[])value)[1]).booleanValue(),
+						(String)((Object[])value)[2]);
+				break;
+			case 62:
+				lastResult = ((DeleteAction) editorView.getActionManager()).findPrevious(editorView,
+						((Boolean) ((Object[])value)[0]).booleanValue(),
+						((Boolean) ((Object[])value)[1]).booleanValue(),
+						(String)((Object[])value)[2]);
+				break;
+			case 63:
+				((DeleteAction) editorView.getActionManager()).replace(editorView,
+						((Boolean) ((Object[])value)[0]).booleanValue(),
+						((Boolean) ((Object[])value)[1]).booleanValue(),
+						(String)((Object[])value)[2],
+						(String)((Object[])value)[3],false);
+				break;
+			case 64:
+				((DeleteAction) editorView.getActionManager()).replace(editorView,
+						((Boolean) ((Object[])value)[0]).booleanValue(),
+						((Boolean) ((Object[])value)[1]).booleanValue(),
+						(String)((Object[])value)[2],
+						(String)((Object[])value)[3],true);
+				break;
+			case 66:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing())
+					DeleteAction.setShapeLineSpacing(sel, mediator, ((Float) value).floatValue());
+				else
+					((DeleteAction) editorView.getActionManager()).setLineSpacing(editorView, ((Float) value).floatValue());
+				break;
+			case 67:
+				((DeleteAction) editorView.getActionManager()).setParagraphFormat(editorView, (Object[]) value);
+				break;
+			case 108:
+				((DeleteAction) editorView.getActionManager()).setMinimumLines(editorView, ((Integer) value).intValue());
+				break;
+			case 113:
+				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
+					DeleteAction.setShapeFontSize(sel, mediator, ((Float) value).floatValue());
+				} else {
+					((DeleteAction) editorView.getActionManager()).setFontSize(editorView, ((Float) value).floatValue());
+				}
+				break;
+			case 115:
+				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Integer) value).intValue(), 0);
+				break;
+			case 116:
+				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 1);
+				break;
+			case 117:
+				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 2);
+				break;
+			case 118:
+				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 3);
+				break;
+			case 119:
+				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 4);
+				break;
+			case 120:
+				((DeleteAction) editorView.getActionManager()).toggleParagraphMarks(editorView);
+				break;
+			case 121:
+				((DeleteAction) editorView.getActionManager()).setHyphenation(editorView, ((Boolean) value).booleanValue());
+				break;
+			case 122:
+				((DeleteAction) editorView.getActionManager()).setKeepTogether(editorView, ((Boolean) value).booleanValue());
+				break;
+			case 123:
+				((DeleteAction) editorView.getActionManager()).setLeftIndent(editorView, ((Float) value).floatValue());
+				break;
+			case 124: {
+				Object[] param = (Object[]) value;
+				((DeleteAction) editorView.getActionManager()).setTableLook(editorView,
+						((Integer) param[0]).intValue(), ((Float) param[1]).floatValue());
+				break;
+			}
+			case 125:
+				((DeleteAction) editorView.getActionManager()).setWidowControl(editorView, ((Boolean) value).booleanValue());
+				break;
+			case 127:
+				((DeleteAction) editorView.getActionManager()).setAutoSpacing(editorView, ((Boolean) value).booleanValue());
+				break;
+			case 128:
+				((DeleteAction) editorView.getActionManager()).setFitMode(editorView, (byte) 0);
+				break;
+			case 129:
+				((DeleteAction) editorView.getActionManager()).setFitMode(editorView, (byte) 1);
+				break;
+			case 130:
+				((DeleteAction) editorView.getActionManager()).setFitMode(editorView, (byte) 2);
+				break;
+			case 131: {
+				Object[] param = (Object[]) value;
+				((DeleteAction) editorView.getActionManager()).setBorder(editorView,
+						((Integer) param[0]).intValue(), new Color(((Integer) param[1]).intValue()));
+				break;
+			}
+			case 132:
+				((DeleteAction) editorView.getActionManager()).setBorderStyle(editorView, ((Integer) value).intValue());
+				break;
+			case 133:
+				((DeleteAction) editorView.getActionManager()).applyAutoFormat(editorView);
+				break;
+			case 134:
+				((DeleteAction) editorView.getActionManager()).setVerticalAlignment(editorView, 2);
+				break;
+			case 135:
+				((DeleteAction) editorView.getActionManager()).setVerticalAlignment(editorView, 1);
+				break;
+			case 136:
+				((DeleteAction) editorView.getActionManager()).setVerticalAlignment(editorView, 0);
+				break;
+			case 164: {
+				int zoom = ((Integer) value).intValue();
+				// Input 2 is mapped to 5. Anything outside 0..5 after mapping is ignored.
+				if (zoom == 2) {
+					zoom = 5;
+				}
+				if (zoom >= 0 && zoom <= 5) {
+					((DeleteAction) editorView.getActionManager()).setZoomMode(editorView, zoom);
+				}
+				break;
+			}
+			case 195:
+				((DeleteAction) editorView.getActionManager()).setParagraphStyleName(editorView, (String) value);
+				break;
+			case 199:
+				((DeleteAction) editorView.getActionManager()).setCellOperation(editorView, ((Integer) value).intValue());
+				break;
+			case 204: {
+				float[] args = (float[]) value;
+				((DeleteAction) editorView.getActionManager()).setShapeMargins(mediator, args[0], args[1], args[2], args[3]);
+				break;
+			}
+			case 205: {
+				boolean show = ((Boolean) value).booleanValue();
+				editorView.setPaintCaret(show);
+				editorView.postInvalidate();
+				// Image-ink builds skip rubber window handling entirely.
+				if (!SystemConfig.IS_IMAGE_INK) {
+					if (mediator.getView().isInkMark()) {
+						// The rubber window is shown only for an ink mark that is being shown,
+						// outside rubber mode and outside edit view. Every other ink-mark case
+						// stops it with false.
+						if (show && !mediator.getMarkRubberMode() && !mainApp.isEditView()) {
+							mediator.showRubberWindow();
+							break;
+						}
+						mediator.stopRubberWindow(false);
+						break;
+					}
+					mediator.stopRubberWindow();
+				}
+				break;
+			}
+			case 216: {
+				if (this.editorView != null) {
+					// Toggles between component types 0 and 2. Leaving 0 hides the keyboard and
+					// clears the selection first. Returning to 0 relays out the whole body.
+					if (this.editorView.getComponentType() == 0) {
+						this.editorView.hideKeyboard();
+						this.editorView.setFocusState(false);
+						this.editorView.getHighlighter().clearSelection();
+						this.editorView.switchComponentType(2);
+						((CollapsedParaView) ViewCache.findCaret(this.document, 16)).convert();
+						this.editorView.scrollTo(0, 0);
+					} else {
+						this.editorView.switchComponentType(0);
+						BodyComponent bodyDoc = (BodyComponent) ViewCache.findCaret(this.document, 10);
+						bodyDoc.relayoutAll();
+						editorView.postAction(4);
+						editorView.onScrollEnd();
+					}
+					this.editorView.postAction(2);
+					refreshView();
+				} else {
+					return;
+				}
+				break;
+			}
+			case 218:
+				if (this.editorView != null) {
+					this.editorView.hideKeyboard();
+				}
+				break;
+			case 221: {
+				ObjectMediator markMediator = getEditorView().getMediator();
+				if (markMediator != null) {
+					markMediator.setMarkTexture(new Color(((Integer) value).intValue()));
+					markMediator.initData();
+				}
+				break;
+			}
+			case 222: {
+				ObjectMediator markMediator = getEditorView().getMediator();
+				if (markMediator != null) {
+					markMediator.setMarkLineStyle(((Float) value).floatValue());
+				}
+				break;
+			}
+			case 223: {
+				ObjectMediator markMediator = getEditorView().getMediator();
+				if (markMediator != null) {
+					markMediator.setMarkHide((Boolean) value);
+					if (mainApp.isEditView()) {
+						markMediator.endMark();
+					}
+				}
+				break;
+			}
+			case 224:
+				if (mediator != null) {
+					mediator.stopRubberWindow();
+					mediator.setMarkRubberMode(((Boolean) value).booleanValue());
+					// In edit view, turning rubber mode off ends marking. Every other combination
+					// starts marking.
+					if (!((Boolean) value).booleanValue() && mainApp.isEditView()) {
+						mediator.endMark();
+						break;
+					}
+					mediator.startMark();
+				}
+				break;
+			case 225:
+				if (mediator != null) {
+					mediator.stopRubberWindow();
+					mediator.setMarkRubberMode(((Boolean) value).booleanValue());
+					// Outside edit view, true starts marking and false shows the rubber window. In
+					// edit view only the mode is set.
+					if (!mainApp.isEditView()) {
+						if (((Boolean) value).booleanValue()) {
+							mediator.startMark();
+							break;
+						}
+						mediator.showRubberWindow();
+					}
+				}
+				break;
+			case 231:
+				if (this.editorView != null) {
+					editorView.setDisplayOption(((Integer) value).intValue());
+				}
+				break;
+			case 233:
+				if (this.editorView != null) {
+					editorView.setWriteFlag((Integer) value);
+				}
+				break;
+			case 234:
+				if (this.editorView != null) {
+					editorView.setHightColor((Integer) value);
+				}
+				break;
+			case 235:
+				if (this.editorView != null) {
+					editorView.setUnderlineType((Integer) value);
+				}
+				break;
+			case 237:
+				if (this.editorView != null) {
+					ProtectUtil.protect(editorView,
+							((Integer) ((Object[])value)[0]).intValue(),
+							(String)((Object[])value)[1], null, "");
+				}
+				break;
+			case 238:
+				if (this.editorView != null) {
+					ProtectUtil.unprotect(editorView);
+				}
+				break;
+			case 293:
+				if (this.editorView != null) {
+					DocumentModel doc = this.editorView.getDocument();
+					BodyComponent bodyDoc = (BodyComponent) ViewCache.findCaret(doc, 10);
+					if (bodyDoc != null) {
+						bodyDoc.setRevisionVisible(((Boolean) value).booleanValue());
+					}
+					TextLayoutView textView = (TextLayoutView) ViewCache.findCaret(doc, 16);
+					if (textView != null) {
+						textView.setRevisionVisible(((Boolean) value).booleanValue());
+					}
+				}
+				break;
+			// Deliberately has no break. After adjusting the row it falls into case 294 and also
+			// sets state to 294.
+			case 309:
+				if (value != null) {
+					((DeleteAction) editorView.getActionManager()).adjustRow(editorView, ((Integer) value).intValue());
+				}
+			case 294:
+				state = 294;
+				break;
+			case 295:
+				state = 295;
+				break;
+			case 296:
+				state = 296;
+				break;
+			case 308:
+				if (value != null) {
+					float[] args = (float[]) value;
+					((DeleteAction) editorView.getActionManager()).setCellMargins(editorView, args);
+				}
+				break;
+			case 320:
+				((DeleteAction) editorView.getActionManager()).selectFoundItems(editorView, true, true);
+				break;
+			case 321:
+				((DeleteAction) editorView.getActionManager()).selectFoundMatches(editorView, true, true);
+				break;
+			case 322:
+				((DeleteAction) editorView.getActionManager()).selectFoundItems(editorView, true, false);
+				break;
+			case 323:
+				((DeleteAction) editorView.getActionManager()).selectFoundMatches(editorView, true, false);
+				break;
+			// Both mode switches reset state to 295. This one makes the view editable again and
+			// re-enables format toggling.
+			case 353: {
+				state = 295;
+				this.editorView.setEditable(true);
+				this.editorView.setOnlyRead(false);
+				this.editorView.setPaintCaret(true);
+				FormatToggler.suppressToggle = false;
+				this.editorView.postInvalidate();
+				break;
+			}
+			// Selection, shape selection and caret are cleared before the view is locked
+			// read-only.
+			case 354: {
+				state = 295;
+				this.editorView.getHighlighter().clearAll();
+				this.editorView.getMediator().deSelectAll();
+				this.editorView.setCaretVisible(false);
+				FormatToggler.suppressToggle = true;
+				this.editorView.setEditable(false);
+				this.editorView.setOnlyRead(true);
+				this.editorView.setPaintCaret(false);
+				this.editorView.postInvalidate();
+				break;
+			}
+			case 376: {
+				Color color = new Color(((Integer) value).intValue());
+				// The colour is first registered as a solid fill, and the returned index, not the
+				// colour, is what applyFill receives.
+				int value_int = ShapeFillKit.setSolidColor(
+						editorView.getDocument().getSysSheet().getParent().getStyleBook(), 268435479, -1, color);
+				Vector vector = new Vector();
+				vector.add(Integer.valueOf(value_int));
+				editorView.getActionManager().applyFill(editorView, vector);
+				break;
+			}
+			case 378:
+				((DeleteAction) editorView.getActionManager()).updateToc(editorView);
+				break;
+			case 379:
+				((DeleteAction) editorView.getActionManager()).linkToc(editorView);
+				break;
+			case 380: {
+				// 清除段落缩进后，将全文统一为给定字号
+				float[] format = TextAttrHelper.getParagraphFormat(editorView);
+				format[2] = 0.0F;
+				format[3] = 0.0F;
+				format[4] = 0.0F;
+				format[5] = 0.0F;
+				Object[] params = {format};
+				((DeleteAction) editorView.getActionManager()).setParagraphFormat(editorView, params);
+				float fontSize = ((Float) value).floatValue();
+				long length = document.getLength(0L);
+				StyleAttributes attrs = new StyleAttributes();
+				AttrStyleManager attrMgr = document.getAttributeStyleManager();
+				attrMgr.setFontSize(attrs, fontSize);
+				attrMgr.setCharZoom(attrs, 1.0F);
+				attrMgr.setCharSpace(attrs, 0.0F);
+				attrMgr.setParaLineSpaceType(attrs, 0);
+				document.setLeafAttributes(0L, length, attrs);
+				document.setParagraphAttributes(0L, length, attrs);
+				// The style manager in the font cache is cleared before relayout. The undo edit is
+				// added after relayout, so the change is recorded once.
+				TextFontCache.setStyleManager((AttrStyleManager) null);
+				EditOps.relayout(editorView);
+				editorView.addUndoEdit("\u4fee\u6539\u6837\u5f0f");
+				editorView.getActionManager().notifyChange(editorView, 4);
+				break;
+			}
+			case 385:
+				setDisplayMode(((Integer) value).intValue());
+				break;
+			case 386:
+				triggerPrimaryAction();
+				break;
+			case 387:
+				triggerQuaternaryAction();
+				break;
+			case 388:
+				triggerSenaryAction();
+				break;
+			case 389:
+				if (((Integer) value).intValue() == 1) {
+					triggerSecondaryAction();
+				} else if (((Integer) value).intValue() == 2) {
+					triggerTertiaryAction();
+				}
+				break;
+			case 390:
+				triggerQuinaryAction();
+				break;
+			case 391:
+				triggerSeptenaryAction();
+				break;
+			case 416:
+				if (this.editorView != null) {
+					// A single text shape selected outside in-place editing is highlighted as a
+					// shape. Otherwise the text selection is used.
+					if (!mediator.getView().isEditing() && sel != null && sel.length == 1
+							&& sel[0].getDataObject() instanceof ShapeTextObject) {
+						// 16777215 clears the highlight. Shapes get a null colour, and text gets
+						// write flag 1 instead of a colour.
+						if (((Integer) value).intValue() == 16777215) {
+							((DeleteAction) editorView.getActionManager()).setShapeHighlight(shapeMediator, sel, null);
+						} else {
+							((DeleteAction) editorView.getActionManager())
+									.setShapeHighlight(shapeMediator, sel, new Color(((Integer) value).intValue()));
+						}
+						break;
+					}
+					// The selection is saved because applying the write flag can move it. It is
+					// restored afterwards, and the flag is reset to -1.
+					long selStart = editorView.getSelectionStart();
+					long selEnd = editorView.getSelectionEnd();
+					if (((Integer) value).intValue() == 16777215) {
+						editorView.setWriteFlag(1);
+						editorView.getActionManager().applyWriteFlag(editorView);
+						editorView.setWriteFlag(-1);
+					} else {
+						editorView.setHightColor((Integer) value);
+						editorView.setWriteFlag(0);
+						editorView.getActionManager().applyWriteFlag(editorView);
+						editorView.setWriteFlag(-1);
+					}
+					editorView.restoreSelection(selStart, selEnd);
+				}
+				break;
+			default:
+				break;
+			}
+			// Early returns in the cases above skip this step, so it runs only for cases that end
+			// in break.
+			editorView.setAdjustVisible(true);
+		}
+	}
+	
+	public List<ShapeGroup> getShapesForPage(int pageIndex) {
+		// Returns null when there is no body container or no such page. Otherwise the list may be
+		// empty.
+		LayoutContainer container = ViewCache.findCaret(this.editorView.getDocument(), 10);
+		if (container != null) {
+			LayoutUnit page = ((BodyComponent) container).getPage(pageIndex);
+			if (page != null) {
+				List<ShapeGroup> list = new ArrayList<ShapeGroup>();
+				List<Integer> inkList = page.getShapeIds();
+				int count = inkList == null ? 0 : inkList.size();
+				for (int i = 0; i < count; i++) {
+					int shapeId = inkList.get(i).intValue();
+					int objectIdx = this.shapeMediator
+							.getLayerIndex(shapeId);
+					// Shape IDs with no layer index, or that are not valid ink objects, are
+					// skipped.
+					if (objectIdx < 0) {
+						continue;
+					}
+					ShapeObject obj = shapeModel.getShapeForIsf(shapeId);
+					if (!InkRenderer.isValidInkObject(obj)) {
+						continue;
+					}
+					InkRenderer.addItemWithOffset(list, obj, page.getOffset(), 0.0F);
+				}
+				return list;
+			}
+		}
+		return null;
+	}
+	
+	public void refreshView() {
+	}
+	
+	public WpEditView getEditorView() {
+		return editorView;
+	}
+	
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+	
+	@Override
+	public void dispose() {
+		// View and document are released first. Then the static caches are cleared, and the search
+		// results are dropped last.
+		editorView.release();
+		document.dispose();
+		editorView = null;
+		document = null;
+		ZoomController.resetDefaultZoom();
+		disposeAll();
+		// 清空查找缓存
+		if(selectionPairs!=null){
+			selectionPairs.clear();
+			selectionPairs = null;
+		}
+	}
+	
+	public int getState() {
+		return state;
+	}
+
+	public void triggerPrimaryAction() {
+		editorView.getActionManager().primaryAction(editorView);
+	}
+	
+	public void triggerSecondaryAction() {
+		editorView.getActionManager().secondaryAction(editorView);
+	}
+	
+	public void triggerTertiaryAction() {
+		editorView.getActionManager().tertiaryAction(editorView);
+	}
+	
+	public void triggerQuaternaryAction() {
+		editorView.getActionManager().quaternaryAction(editorView);
+	}
+	
+	public void triggerQuinaryAction() {
+		editorView.getActionManager().quinaryAction(editorView);
+	}
+	
+	public void triggerSenaryAction() {
+		editorView.getActionManager().senaryAction(editorView);
+	}
+	
+	public void triggerSeptenaryAction() {
+		editorView.getActionManager().septenaryAction(editorView);
+	}
+	
+	@Override
+	public Object getActionValue(int actionID) {
+		Object returnValue;
+		switch(actionID) {
+		case 13:
+			returnValue = (int) (editorView.getZoom() * 100.0F);
+			break;
+		case 45:
+			returnValue = TextAttrHelper.getCharacterOption(MainApp.getActiveMediator(), editorView.getCaret().getPosition());
+			break;
+		case 46:
+			returnValue = TextAttrHelper.getDocumentState(this);
+			break;
+		case 53:
+			returnValue = TextFlowHelper.getTextFlow(editorView);
+			break;
+		case 55:
+			returnValue = TextAttrHelper.getCharacterStyleName(editorView);
+			break;
+		case 59:
+			// Each result is a start and end pair, so the count is half the vector size. It is 0
+			// before any search.
+			returnValue = selectionPairs != null ? Integer.valueOf(selectionPairs.size() / 2) : Integer.valueOf(0);
+			break;
+		case 60:
+			// 1-based number of the search result matching the current selection, or 0 if none
+			// matches.
+			returnValue = currentPageIndex();
+			break;
+		case 61:
+		case 62:
+			returnValue = lastResult;
+			break;
+		case 67:
+			returnValue = TextAttrHelper.getParagraphFormat(editorView);
+			break;
+		case 115:
+		case 116:
+		case 117:
+		case 118:
+		case 119:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getParagraphOptions(editorView);
+			break;
+		case 120:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getParagraphMarksState(editorView);
+			break;
+		case 121:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getHyphenation(editorView);
+			break;
+		case 122:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getKeepTogether(editorView);
+			break;
+		case 123:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getLeftIndent(editorView);
+			break;
+		case 124:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getTableLook(editorView);
+			break;
+		case 125:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getWidowControl();
+			break;
+		case 127:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getAutoSpacing(editorView);
+			break;
+		case 131:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getBorder(editorView);
+			break;
+		case 132:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getBorderStyle(editorView);
+			break;
+		case 133:
+			returnValue = TextAttrHelper.getTableStyleState(MainApp.getActiveMediator());
+			break;
+		case 164: {
+			MainApp.getInstance();
+			returnValue = TextAttrHelper.getZoomMode(MainApp.getActiveMediator());
+			break;
+		}
+		case 196:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getParagraphStyles(editorView);
+			break;
+		case 198:
+			returnValue = TextAttrHelper.getSelectionInfo(editorView);
+			break;
+		case 204: {
+			MainApp.getInstance();
+			returnValue = TextAttrHelper.getShapeMargins(MainApp.getActiveMediator());
+			break;
+		}
+		case 215:
+			returnValue = !FormatToggler.isSelectionEmpty(editorView);
+			break;
+		case 220: {
+			if (mainApp.isEditView()) {
+				// In edit view this reports -1. Pen type 3 is reported as 2, and 3 is returned
+				// when no ink mark applies.
+				returnValue = -1;
+				break;
+			}
+			ObjectMediator mediator = getEditorView().getMediator();
+			if (mediator != null && (mediator.getView() != null && mediator.getView().isInkMark()
+					|| !mainApp.isEditView() && SystemConfig.IS_IMAGE_INK)) {
+				int returnType = mediator.getMarkPenType();
+				returnValue = returnType == 3 ? Integer.valueOf(2) : Integer.valueOf(returnType);
+				break;
+			}
+			returnValue = 3;
+			break;
+		}
+		case 221: {
+			ObjectMediator mediator = getEditorView().getMediator();
+			if (mediator != null) {
+				Object markTexture = mediator.getMarkTexture();
+				if (markTexture instanceof Color) {
+					returnValue = ((Color) markTexture).getRGB();
+					break;
+				}
+			}
+			// Red is the default when there is no mediator or the texture is not a Color.
+			returnValue = Color.RED.getRGB();
+			break;
+		}
+		case 222: {
+			ObjectMediator mediator = getEditorView().getMediator();
+			returnValue = mediator != null ? Double.valueOf(mediator.getMarkLineWidth()) : null;
+			break;
+		}
+		case 223: {
+			ObjectMediator mediator = getEditorView().getMediator();
+			returnValue = mediator != null ? Boolean.valueOf(mediator.isMarkHide()) : Boolean.valueOf(false);
+			break;
+		}
+		case 224: {
+			ObjectMediator mediator = getEditorView().getMediator();
+			returnValue = mediator != null ? Boolean.valueOf(mediator.getMarkRubberMode()) : Boolean.valueOf(false);
+			break;
+		}
+		case 233:
+			returnValue = editorView.getWriteFlag();
+			break;
+		case 234:
+			returnValue = editorView.getHightColor();
+			break;
+		case 235:
+			returnValue = editorView.getUnderlineType();
+			break;
+		case 237:
+			// Returns the protect code and whether the view is currently locked against editing.
+			returnValue = new Object[]{ProtectUtil.getProtectCode(editorView.getDocument()),
+					!ProtectUtil.canEditView(editorView)};
+			break;
+		case 308:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getCellMargins(editorView);
+			break;
+		case 351: {
+			DocumentModel doc = editorView.getDocument();
+			long[] selArray = FormatToggler.getSelectionRanges(editorView);
+			SheetView view = CellMerge.deleteRanges(doc, selArray);
+			long offset = selArray[0];
+			returnValue = FormatToggler.shouldShowRevision(editorView, true, view, offset);
+			break;
+		}
+		case 352: {
+			DocumentModel doc = editorView.getDocument();
+			long[] selArray = FormatToggler.getSelectionRanges(editorView);
+			returnValue = FormatToggler.countNestedRows(doc, selArray[0], selArray[1]);
+			break;
+		}
+		case 378:
+		case 379:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getTocState(editorView);
+			break;
+		case 406: {
+			// 收集各页修订中插入与删除的文本
+			BodyComponent bodyDoc = (BodyComponent) ViewCache.findCaret(this.document, 10);
+			// Without a body component this case falls through to default and returns null.
+			if (bodyDoc != null) {
+				int size = bodyDoc.getPageCount();
+				ArrayList ins = new ArrayList();
+				ArrayList del = new ArrayList();
+				for (int i = 0; i < size; i++) {
+					List<RevisionView> list = bodyDoc.getPage(i).getRevisionViews();
+					if (list != null) {
+						for (int j = 0; j < list.size(); j++) {
+							RevisionView rview = list.get(j);
+							long s = rview.getStart(editorView.getDocument());
+							long e = rview.getEnd(editorView.getDocument());
+							byte type = rview.getType();
+							// Type 1 spans are collected as inserted text and type 2 as deleted
+							// text. Other types are skipped.
+							if (type == 1) {
+								ins.add(document.getTextString(s, e - s));
+							} else if (type == 2) {
+								del.add(document.getTextString(s, e - s));
+							}
+						}
+					}
+				}
+				returnValue = new Object[]{ins, del};
+				break;
+			}
+		}
+		default:
+			returnValue = null;
+			break;
+		case 416:
+			returnValue = ((DeleteAction) editorView.getActionManager()).getHighlightColor(this);
+			break;
+		case 422: {
+			editorView.getDocument();
+			returnValue = editorView.getSelectedText();
+			break;
+		}
+		}
+		return returnValue;
+	}
+	
+	@Override
+	public boolean unselect() {
+		return true;
+	}
+
+	@Override
+	public void resizeView(int width, int height) {
+	}
+
+	@Override
+	public void getSelectObjectType() {
+	}
+	
+	@Override
+	public View getView() {
+		return editorView;
+	}
+}

@@ -1,0 +1,141 @@
+package emo.wp.action;
+
+import emo.main.MainApp;
+import emo.text.handler.WpEditView;
+import emo.text.style2.UndoableEditor;
+import emo.wp.model.undo.WPUndoConfig;
+
+import java.util.Hashtable;
+
+public class ProtectViewMode extends WPEditorMode
+{
+	private WpEditView view;
+	private TouchHandler panel;
+	private int viewType;
+
+	public ProtectViewMode(WpEditView view, int viewType)
+	{
+		super(view);
+		this.viewType = viewType;
+		this.view = view;
+	}
+
+	private void setupView()
+	{
+		initEditor();
+		installListeners();
+		if (MainApp.getActiveTable() != null)
+		{
+			this.view.setShowAllMark(0);
+			this.view.setShowParaMark(0);
+			this.view.setShowSpaceMark(0);
+			this.view.setShowTabMark(0);
+		}
+		DeleteAction actionManager = obtainActionManager();
+		this.view.setActionManager(actionManager);
+		this.view.setFocusable(true);
+		this.view.setFocusableInTouchMode(true);
+		this.view.setClickable(true);
+		this.view.setLongClickable(true);
+		this.view.addUndoListener2((UndoableEditor) WPUndoConfig.config.getUndoManager(this.view));
+		this.view.getCaret().setScale(1.0F);
+	}
+
+	private void enableEditing()
+	{
+		this.view.onLayoutChanged();
+		this.view.clearActionManager();
+	}
+
+	private void startProtect()
+	{
+		setupView();
+		this.view.getMouseManager().setPressMode((byte) 2);
+		this.view.setEnterHighligtDisply(true);
+	}
+
+	private void resumeProtect()
+	{
+		enableEditing();
+	}
+
+	private void pauseProtect()
+	{
+		resetMouse();
+	}
+
+	// Reuses the action manager shared through the view's function table.
+	private DeleteAction obtainActionManager()
+	{
+		Hashtable funcTable = this.view.getFuncTable();
+		Object stored = funcTable.get("WpActionManager");
+		DeleteAction actionManager;
+		if (stored == null)
+		{
+			actionManager = new DeleteAction();
+			funcTable.put("WpActionManager", actionManager);
+		}
+		else
+		{
+			actionManager = (DeleteAction) stored;
+		}
+		return actionManager;
+	}
+
+	@Override
+	public void activate()
+	{
+		if (this.viewType == 7)
+			startProtect();
+		pauseProtect();
+	}
+
+	@Override
+	public void deactivate()
+	{
+		if (this.viewType == 7)
+			resumeProtect();
+	}
+
+	@Override
+	public int getType()
+	{
+		return this.viewType;
+	}
+
+	@Override
+	public TouchHandler getTouchHandler()
+	{
+		if (this.panel == null)
+			this.panel = new TouchHandler(this.view);
+		return this.panel;
+	}
+
+	@Override
+	public void dispose()
+	{
+		if (this.panel != null)
+		{
+			this.panel.release();
+			this.panel = null;
+		}
+		this.view = null;
+	}
+
+	public void resetMouse()
+	{
+		try
+		{
+			if (this.viewType == 7)
+			{
+				this.view.getMouseManager().setPressMode((byte) 2);
+				this.view.getMouseManager().setMoveMode((byte) 2);
+				this.view.getMouseManager().setReleaseMode((byte) 2);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

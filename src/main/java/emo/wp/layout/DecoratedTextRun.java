@@ -1,0 +1,973 @@
+package emo.wp.layout;
+
+import android.graphics.Canvas;
+
+import com.android.java.awt.Color;
+import com.android.java.awt.Font;
+import com.android.java.awt.Rectangle;
+
+import emo.config.SettingsAccessor;
+import emo.pg.layout.ContentTypes;
+import emo.pg.layout.Drawable2;
+import emo.text.font.ColorPaint;
+import emo.text.font.CompositeFont;
+import emo.text.font.CompositeFontMetrics;
+import emo.text.font.DecoratedGraphics;
+import emo.text.font.TextFontCache;
+import emo.text.layout.CharFormat;
+import emo.text.layout.FloatRectangle;
+import emo.text.layout.LayoutContainer;
+import emo.text.layout.LayoutContext;
+import emo.text.layout.LayoutParams;
+import emo.text.layout.RunAttributes;
+import emo.text.layout.StyledRun;
+import emo.text.layout.TextRun;
+import emo.text.style2.AttributeArraySet;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.wp.action.EditOps;
+import emo.wp.border.TextPainter;
+import emo.wp.factory.pool.PoolBlock;
+import emo.wp.model.AttrStyleManager;
+
+import unnamed.Graphics;
+import unnamed.GraphicsState;
+import unnamed.Paint2;
+
+public class DecoratedTextRun
+  extends ParagraphBlock
+{
+  private byte decorationFlags;
+  private float indent;
+  private PoolBlock layoutStyle;
+  private int lineIndex = -1;
+  private int rowIndex2;
+  protected boolean attached = true;
+  
+  protected DecoratedTextRun(DocElement paramDocElement)
+  {
+    super(paramDocElement);
+  }
+  
+  // Draws the leading and/or trailing bracket mark of this run, honouring the given attribute overrides.
+  private void drawMarks(Canvas paramCanvas, DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, AttributeArraySet paramAttributeArraySet, boolean paramBoolean1, boolean paramBoolean2)
+  {
+    // A negative lineIndex means no bracket pair is assigned, so nothing is drawn.
+    if (this.lineIndex < 0) {
+      return;
+    }
+    DocumentModel localDocumentModel = getTextSource();
+    AttrStyleManager localAttrStyleManager = localDocumentModel.getAttributeStyleManager();
+    float f5 = paramFloat1 + this.x;
+    float f6 = paramFloat2 + this.y;
+    TextRun localTextRun1 = getRoot();
+    // Follows getRoot down until a StyledRun is found. Nothing is drawn without one, or when that
+    // run has no getParent2.
+    while ((localTextRun1 != null) && (!(localTextRun1 instanceof StyledRun))) {
+      localTextRun1 = localTextRun1.getRoot();
+    }
+    if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
+      return;
+    }
+    Font localFont1 = paramDecoratedGraphics.getFont();
+    Color localColor = paramDecoratedGraphics.getColor();
+    TextRun localTextRun2 = getLastChild();
+    Rectangle localRectangle = paramDecoratedGraphics.getClipBounds();
+    short s = 0;
+    StyledRun localStyledRun1 = (StyledRun)localTextRun1;
+    CharFormat localCharFormat = localStyledRun1.getAttrs();
+    // The state is saved before the clip below so that the restore at the end also removes that
+    // clip. Font and color are put back separately after the restore, because the calls below
+    // change them with setFontFormat and setColor.
+    Object localObject = GraphicsState.save((Graphics)paramDecoratedGraphics);
+    if (localTextRun2 != null)
+    {
+      // Types other than 0 and 1 clip along x to the last child's byte-0 extent. Types 0 and 1
+      // clip along y to its byte-1 extent. Content type 15 is never clipped. Worked example:
+      // origin 10, extent 50 and scale 2 give a clip starting at 20 with size 100.
+      if ((type != 0) && (type != 1))
+      {
+        if (localTextRun2.getLastChild() != null) {
+          s = localTextRun2.getLastChild().getFormat();
+        }
+        float f3 = localTextRun2.getDescentOf((byte)0);
+        if (getTextSource().getContentType() != 15) {
+          paramDecoratedGraphics.clipRect((int)(paramFloat1 * paramFloat3), localRectangle.y, (int)(f3 * paramFloat3), localRectangle.height);
+        }
+      }
+      else
+      {
+        float f3 = localTextRun2.getDescentOf((byte)1);
+        if (getTextSource().getContentType() != 15) {
+          paramDecoratedGraphics.clipRect(localRectangle.x, (int)(paramFloat2 * paramFloat3), localRectangle.width, (int)(f3 * paramFloat3));
+        }
+      }
+    }
+    CompositeFontMetrics localCompositeFontMetrics = null;
+    Font localFont2;
+    if ((localStyledRun1.getStyle() == 18) && (((CharRun)localStyledRun1).getCircleWidth() == 2))
+    {
+      CompositeFont localCompositeFont = ((CharRun)localStyledRun1).getRightWidth();
+      if (paramAttributeArraySet != null) {
+        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.resolveFont(localCompositeFont, localDocumentModel, paramAttributeArraySet), 2.0F);
+      } else {
+        localFont2 = TextFontCache.deriveSizedFont(localCompositeFont.getAsianFamily(), 2.0F);
+      }
+    }
+    else
+    {
+      localCompositeFontMetrics = localStyledRun1.getFont();
+      if (paramAttributeArraySet != null) {
+        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.resolveFont((CompositeFont)localCompositeFontMetrics.getFont(), localDocumentModel, paramAttributeArraySet), 2.0F);
+      } else {
+        localFont2 = TextFontCache.deriveSizedFont(localCompositeFontMetrics.getNormalFont(), 2.0F);
+      }
+    }
+    Color localColor1 = localStyledRun1.getColor();
+    // circled runs have no run metrics, so the mark font's metrics are used
+    float f1 = (localCompositeFontMetrics != null ? localCompositeFontMetrics : TextFontCache.getFontSetInfoForFont(localFont2)).asianMetrics.getDescentFor(localCharFormat);
+    // Attribute -303 in the override set replaces the run's own color with the manager's font
+    // color.
+    if ((paramAttributeArraySet != null) && (paramAttributeArraySet.hasAttribute(-303))) {
+      localColor1 = localAttrStyleManager.getFontColor(paramAttributeArraySet);
+    }
+    CompositeFontMetrics localCompositeFontMetrics2 = TextFontCache.getFontSetInfoForFont(localFont2);
+    // The font is derived again only when scale is not 1, so a scale of 1 reuses the mark font
+    // unchanged.
+    Font localFont3 = paramFloat3 != 1.0F ? TextFontCache.deriveSizedFont(localFont2, paramFloat3) : localFont2;
+    Paint2 localPaint2 = localStyledRun1.getPainter();
+    paramDecoratedGraphics.setFontFormat(localFont3, localCharFormat);
+    paramDecoratedGraphics.setColor(localColor1);
+    Color localColor3 = resolveBackgroundColor(paramDecoratedGraphics, localStyledRun1);
+    float f7 = localTextRun2.getContentWidth();
+    float f2 = localTextRun2.getSheetIndex();
+    if ((type != 0) && (type != 1))
+    {
+      int i;
+      // A zero format on the last child's last child selects mode 3, and any other value selects
+      // mode 1. The mode is passed to layoutSegment and decides how the mark offsets are computed
+      // below.
+      if (s == 0) {
+        i = 3;
+      } else {
+        i = 1;
+      }
+      float f8 = f5 + this.indent;
+      float f9;
+      float f10;
+      float f11;
+      if (i == 3)
+      {
+        // Mode 3 worked example: spacingBefore 1, descent 20 and y 100 give a baseline of 1*2 + 20
+        // + 100 = 122.
+        f11 = localCharFormat.spacingBefore * 2.0F + f1 + f6;
+        f9 = f6;
+        f10 = f8;
+      }
+      else
+      {
+        // Mode 1 worked example: descent 20 and y 100 put the underline at 0.2*20 + 100 = 104, one
+        // descent before the indent.
+        f9 = 0.2F * f1 + f6;
+        f10 = f8 - f1;
+        f11 = f6;
+      }
+      // Bits 2 and 3 gate the opening and closing marks for types other than 0 and 1. Bits 0 and 1
+      // gate them for types 0 and 1. The boolean arguments further restrict which of the two ends
+      // is drawn.
+      if ((LineLayout.isBitSet(this.decorationFlags, 2)) && (paramBoolean1))
+      {
+        if (localPaint2 != null)
+        {
+          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, paramFloat2 + this.y, f7, this.marginTop, paramFloat3, localPaint2);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        if (localColor3 != null)
+        {
+          paramDecoratedGraphics.setColor(localColor3);
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(f7 * paramFloat3), (int)(this.marginTop * paramFloat3));
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        // The opening mark of a pair is at bracketPairs[lineIndex*2] and the closing mark is at
+        // lineIndex*2+1. The table must therefore hold at least lineIndex*2+2 entries.
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f8, i == 3 ? getSheetIndex() + f11 + this.marginTop : f11, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getPainter2(), paramFloat3);
+        if (localCharFormat.style > 1)
+        {
+          paramDecoratedGraphics.setColor(localCharFormat.color);
+          // The underline thickness is 5% of the descent, so a descent of 20 gives 1.0 before
+          // scaling.
+          paramDecoratedGraphics.drawUnderline(f10, f9, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        // After the opening mark, the underline origin moves to the mark's baseline and indent, so
+        // the closing underline is measured from there rather than from the mode-1 offsets.
+        f9 = f11;
+        f10 = f8;
+      }
+      if ((LineLayout.isBitSet(this.decorationFlags, 3)) && (paramBoolean2))
+      {
+        float f12;
+        if (i != 3)
+        {
+          // In mode 1, the closing mark sits past the height, the top margin and the scaled line
+          // width.
+          f12 = getSheetIndex() + this.marginTop + getLineWidth() * paramFloat3 + f11;
+          f10 -= f1;
+          f11 = f12;
+        }
+        else
+        {
+          f12 = getSheetIndex() - f1 + this.marginBottom + f9;
+        }
+        if (localPaint2 != null)
+        {
+          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, this.y + paramFloat2 + getSheetIndex() + this.marginBottom, f7, this.marginBottom, paramFloat3, localPaint2);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        if (localColor3 != null)
+        {
+          paramDecoratedGraphics.setColor(localColor3);
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2 + getSheetIndex() + this.marginBottom) * paramFloat3), (int)(f7 * paramFloat3), (int)(this.marginBottom * paramFloat3));
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f11, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getPainter2(), paramFloat3);
+        if (localCharFormat.style > 1)
+        {
+          paramDecoratedGraphics.setColor(localCharFormat.color);
+          paramDecoratedGraphics.drawUnderline(f10, f12, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+      }
+    }
+    else
+    {
+      float f8 = f6 + this.indent;
+      if ((LineLayout.isBitSet(this.decorationFlags, 0)) && (paramBoolean1))
+      {
+        if (localPaint2 != null)
+        {
+          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, paramFloat2 + this.y, this.marginLeft, f2, paramFloat3, localPaint2);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        if (localColor3 != null)
+        {
+          paramDecoratedGraphics.setColor(localColor3);
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f5, f8, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getPainter2(), paramFloat3);
+        if (localCharFormat.style > 1)
+        {
+          float f9 = f8 + 0.05F * f1;
+          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics2.asianMetrics.getNormalFont()[3] * f1 : f9;
+          paramDecoratedGraphics.setColor(localCharFormat.color);
+          paramDecoratedGraphics.drawUnderline(f5, f10, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+      }
+      if ((LineLayout.isBitSet(this.decorationFlags, 1)) && (paramBoolean2))
+      {
+        float f9 = f5 + (getContentWidth() + this.marginLeft);
+        if (localPaint2 != null)
+        {
+          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, this.x + paramFloat1 + getContentWidth() + this.marginLeft, paramFloat2 + this.y, this.marginRight, f2, paramFloat3, localPaint2);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        if (localColor3 != null)
+        {
+          paramDecoratedGraphics.setColor(localColor3);
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f9, f8, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getPainter2(), paramFloat3);
+        if (localCharFormat.style > 1)
+        {
+          float f10 = f8 + 0.05F * f1;
+          float f11 = localCharFormat.rightIndent == 1 ? f10 - localCompositeFontMetrics2.asianMetrics.reservedMetrics[3] * f1 : f10;
+          paramDecoratedGraphics.setColor(localCharFormat.color);
+          paramDecoratedGraphics.drawUnderline(f9, f11, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+      }
+    }
+    GraphicsState.restore(paramDecoratedGraphics, localObject);
+    paramDecoratedGraphics.setFont(localFont1);
+    paramDecoratedGraphics.setColor(localColor);
+  }
+  
+  // Draws both bracket marks of this run with the run's own font and color.
+  private void drawUnderlines(Canvas paramCanvas, DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, boolean paramBoolean)
+  {
+    if (this.lineIndex < 0) {
+      return;
+    }
+    float f4 = paramFloat1 + this.x;
+    float f5 = paramFloat2 + this.y;
+    TextRun localTextRun1 = getRoot();
+    while ((localTextRun1 != null) && (!(localTextRun1 instanceof StyledRun))) {
+      localTextRun1 = localTextRun1.getRoot();
+    }
+    if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
+      return;
+    }
+    Font localFont1 = paramDecoratedGraphics.getFont();
+    Color localColor = paramDecoratedGraphics.getColor();
+    TextRun localTextRun2 = getLastChild();
+    Rectangle localRectangle = paramDecoratedGraphics.getClipBounds();
+    short s = 0;
+    StyledRun localStyledRun = (StyledRun)localTextRun1;
+    CharFormat localCharFormat = localStyledRun.getAttrs();
+    // The state is saved before clipping so that the restore at the end removes the clip. Font and
+    // color are reset separately after the restore.
+    Object localObject = GraphicsState.save((Graphics)paramDecoratedGraphics);
+    if (localTextRun2 != null)
+    {
+      if ((type != 0) && (type != 1))
+      {
+        if (localTextRun2.getLastChild() != null) {
+          s = localTextRun2.getLastChild().getFormat();
+        }
+        float f3 = localTextRun2.getDescentOf((byte)0);
+        if (getTextSource().getContentType() != 15) {
+          paramDecoratedGraphics.clipRect((int)(paramFloat1 * paramFloat3), localRectangle.y, (int)(f3 * paramFloat3), localRectangle.height);
+        }
+      }
+      else
+      {
+        float f3 = localTextRun2.getDescentOf((byte)1);
+        if (getTextSource().getContentType() != 15) {
+          paramDecoratedGraphics.clipRect(localRectangle.x, (int)(paramFloat2 * paramFloat3), localRectangle.width, (int)(f3 * paramFloat3));
+        }
+      }
+    }
+    Font localFont2;
+    if ((localStyledRun.getStyle() == 18) && (((CharRun)localStyledRun).getCircleWidth() == 2)) {
+      localFont2 = TextFontCache.deriveSizedFont(((CharRun)localStyledRun).getRightWidth().getAsianFamily(), 2.0F);
+    } else {
+      localFont2 = TextFontCache.deriveSizedFont(localStyledRun.getFont().getNormalFont(), 2.0F);
+    }
+    CompositeFontMetrics localCompositeFontMetrics = TextFontCache.getFontSetInfoForFont(localFont2);
+    Font localFont3 = paramFloat3 != 1.0F ? TextFontCache.deriveSizedFont(localFont2, paramFloat3) : localFont2;
+    Paint2 localPaint2 = localStyledRun.getPainter();
+    paramDecoratedGraphics.setFontFormat(localFont3, localCharFormat);
+    Color localColor1 = localStyledRun.getColor();
+    paramDecoratedGraphics.setColor(localColor1);
+    float f1 = localCompositeFontMetrics.asianMetrics.getDescentFor(localCharFormat);
+    Color localColor2 = resolveBackgroundColor(paramDecoratedGraphics, localStyledRun);
+    float f6 = localTextRun2.getContentWidth();
+    float f2 = localTextRun2.getSheetIndex();
+    if ((type != 0) && (type != 1))
+    {
+      int i;
+      if (s == 0) {
+        i = 3;
+      } else {
+        i = 1;
+      }
+      float f7 = f4 + this.indent;
+      float f8;
+      float f9;
+      float f10;
+      if (i == 3)
+      {
+        f10 = localCharFormat.spacingBefore * 2.0F + f1 + f5;
+        f8 = f5;
+        f9 = f7;
+      }
+      else
+      {
+        f8 = 0.2F * f1 + f5;
+        f9 = f7 - f1;
+        f10 = f5;
+      }
+      if (LineLayout.isBitSet(this.decorationFlags, 2))
+      {
+        if (localPaint2 != null)
+        {
+          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, paramFloat2 + this.y, f6, this.marginTop, paramFloat3, localPaint2);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        if (localColor2 != null)
+        {
+          paramDecoratedGraphics.setColor(localColor2);
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(f6 * paramFloat3), (int)(this.marginTop * paramFloat3));
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f7, i == 3 ? getSheetIndex() + f10 + this.marginTop : f10, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getPainter2(), paramFloat3);
+        if (localCharFormat.style > 1)
+        {
+          paramDecoratedGraphics.setColor(localCharFormat.color);
+          paramDecoratedGraphics.drawUnderline(f9, f8, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        // After the opening mark, the underline origin moves to the mark's baseline and indent for
+        // the closing mark.
+        f8 = f10;
+        f9 = f7;
+      }
+      if (LineLayout.isBitSet(this.decorationFlags, 3))
+      {
+        float f11;
+        if (i != 3)
+        {
+          f11 = getSheetIndex() + this.marginTop + getLineWidth() * paramFloat3 + f10;
+          f9 -= f1;
+          f10 = f11;
+        }
+        else
+        {
+          f11 = getSheetIndex() - f1 + this.marginBottom + f8;
+        }
+        if (localPaint2 != null)
+        {
+          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, this.y + paramFloat2 + getSheetIndex() + this.marginBottom, f6, this.marginBottom, paramFloat3, localPaint2);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        if (localColor2 != null)
+        {
+          paramDecoratedGraphics.setColor(localColor2);
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2 + getSheetIndex() + this.marginBottom) * paramFloat3), (int)(f6 * paramFloat3), (int)(this.marginBottom * paramFloat3));
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f7, f10, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getPainter2(), paramFloat3);
+        if (localCharFormat.style > 1)
+        {
+          paramDecoratedGraphics.setColor(localCharFormat.color);
+          paramDecoratedGraphics.drawUnderline(f9, f11, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+      }
+    }
+    else
+    {
+      float f7 = f5 + this.indent;
+      if (LineLayout.isBitSet(this.decorationFlags, 0))
+      {
+        if (localPaint2 != null)
+        {
+          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, paramFloat1 + this.x, paramFloat2 + this.y, this.marginLeft, f2, paramFloat3, localPaint2);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        if (localColor2 != null)
+        {
+          paramDecoratedGraphics.setColor(localColor2);
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f4, f7, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getPainter2(), paramFloat3);
+        if (localCharFormat.style > 1)
+        {
+          float f8 = f7 + 0.05F * f1;
+          float f9 = localCharFormat.rightIndent == 1 ? f8 - localCompositeFontMetrics.asianMetrics.getNormalFont()[3] * f1 : f8;
+          paramDecoratedGraphics.setColor(localCharFormat.color);
+          paramDecoratedGraphics.drawUnderline(f4, f9, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+      }
+      if (LineLayout.isBitSet(this.decorationFlags, 1))
+      {
+        float f8 = f4 + (getContentWidth() + this.marginLeft);
+        if (localPaint2 != null)
+        {
+          TextPainter.paintRect(paramCanvas, paramDecoratedGraphics, this.x + paramFloat1 + getContentWidth() + this.marginLeft, paramFloat2 + this.y, this.marginRight, f2, paramFloat3, localPaint2);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        if (localColor2 != null)
+        {
+          paramDecoratedGraphics.setColor(localColor2);
+          paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f7, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getPainter2(), paramFloat3);
+        if (localCharFormat.style > 1)
+        {
+          float f9 = f7 + 0.05F * f1;
+          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics.asianMetrics.reservedMetrics[3] * f1 : f9;
+          paramDecoratedGraphics.setColor(localCharFormat.color);
+          paramDecoratedGraphics.drawUnderline(f8, f10, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
+          paramDecoratedGraphics.setColor(localColor1);
+        }
+      }
+    }
+    GraphicsState.restore(paramDecoratedGraphics, localObject);
+    paramDecoratedGraphics.setFont(localFont1);
+    paramDecoratedGraphics.setColor(localColor);
+  }
+  
+  @Override
+  public float getContentWidth()
+  {
+    return this.width;
+  }
+  
+  // Returns the child with the largest extent along the layout direction.
+  protected TextRun isLastInParagraph()
+  {
+    float f1 = 0.0F;
+    TextRun localTextRun = getRoot();
+    if ((type != 2) && (type != 3))
+    {
+      for (TextRun localTextRun2 = localTextRun; localTextRun2 != null; localTextRun2 = localTextRun2.getNext()) {
+        if (f1 < localTextRun2.getContentWidth())
+        {
+          f1 = localTextRun2.getContentWidth();
+          localTextRun = localTextRun2;
+        }
+      }
+    }
+    else
+    {
+      for (TextRun localTextRun2 = localTextRun; localTextRun2 != null; localTextRun2 = localTextRun2.getNext()) {
+        if (f1 < localTextRun2.getSheetIndex())
+        {
+          f1 = localTextRun2.getSheetIndex();
+          localTextRun = localTextRun2;
+        }
+      }
+    }
+    return localTextRun;
+  }
+  
+  @Override
+  protected int countSpaces(RunAttributes paramRunAttributes, LayoutParams paramLayoutParams, LayoutContext paramLayoutContext, boolean paramBoolean)
+  {
+    // The result is cast to ParagraphBlock, so children must be ParagraphBlocks and at least one
+    // must exist.
+    return ((ParagraphBlock)isLastInParagraph()).countSpaces(paramRunAttributes, paramLayoutParams, paramLayoutContext, paramBoolean);
+  }
+  
+  /**
+   * Coordinates are made local first. For types 0 and 1 the children are walked along y. For types
+   * 2 and 3 they are walked along x, where each child's extent is contentWidth + span + descent.
+   */
+  @Override
+  public synchronized long findOffset(float paramFloat1, float paramFloat2, boolean[] paramArrayOfBoolean, boolean paramBoolean)
+  {
+    paramFloat1 -= this.x;
+    paramFloat2 -= this.y;
+    float f2 = this.width;
+    float f1 = this.height;
+    TextRun localTextRun;
+    if ((type != 0) && (type != 1))
+    {
+      if (type == 2)
+      {
+        // Type 2 swaps the two ends relative to type 3, and a missing result falls back to
+        // duplicate() instead of the first child.
+        if (paramFloat1 <= 0.0F)
+        {
+          localTextRun = duplicate();
+        }
+        else if (paramFloat1 > f2)
+        {
+          localTextRun = getRoot();
+        }
+        else
+        {
+          localTextRun = getRoot();
+          f2 = 0.0F;
+          while (localTextRun != null)
+          {
+            f1 = localTextRun.getContentWidth() + localTextRun.getSpan() + localTextRun.getDescent();
+            if (paramFloat1 > f2 + f1) {
+              break;
+            }
+            f2 += f1;
+            localTextRun = localTextRun.getNext();
+          }
+        }
+        if (localTextRun == null) {
+          localTextRun = duplicate();
+        }
+      }
+      else
+      {
+        // A point at or before 0 maps to the first child, and a point past the width maps to
+        // duplicate(). Worked example: extents 30 and 40 with x 50 pick the second child, because
+        // 30 < 50 <= 70.
+        if (paramFloat1 <= 0.0F)
+        {
+          localTextRun = getRoot();
+        }
+        else if (paramFloat1 > f2)
+        {
+          localTextRun = duplicate();
+        }
+        else
+        {
+          localTextRun = getRoot();
+          f1 = 0.0F;
+          while (localTextRun != null)
+          {
+            f2 = localTextRun.getContentWidth() + localTextRun.getSpan() + localTextRun.getDescent();
+            if (paramFloat1 <= f1 + f2) {
+              break;
+            }
+            f1 += f2;
+            localTextRun = localTextRun.getNext();
+          }
+        }
+        if (localTextRun == null) {
+          localTextRun = getRoot();
+        }
+      }
+    }
+    else if (paramFloat2 <= 0.0F)
+    {
+      localTextRun = getRoot();
+    }
+    else if (paramFloat2 > f1)
+    {
+      localTextRun = duplicate();
+    }
+    else
+    {
+      localTextRun = getRoot();
+      f1 = 0.0F;
+      while (localTextRun != null)
+      {
+        f2 = localTextRun.getSheetIndex() + localTextRun.getTop() + localTextRun.getHeight();
+        // The comparison is strict, so a point exactly on a boundary goes to the next child.
+        if (paramFloat2 < f1 + f2) {
+          break;
+        }
+        f1 += f2;
+        localTextRun = localTextRun.getNext();
+      }
+      if (localTextRun == null) {
+        localTextRun = getRoot();
+      }
+    }
+    // With no children at all, offset 0 is returned.
+    if (localTextRun == null) {
+      return 0L;
+    }
+    return localTextRun.findOffset(paramFloat1, paramFloat2, paramArrayOfBoolean, paramBoolean);
+  }
+  
+  public Color resolveBackgroundColor(DecoratedGraphics paramDecoratedGraphics, StyledRun paramStyledRun)
+  {
+    // Without a layout container no background is painted, and null is returned.
+    LayoutContainer localLayoutContainer = getLayout();
+    if (localLayoutContainer == null) {
+      return null;
+    }
+    int j = localLayoutContainer.getPageCount();
+    DocumentModel localDocumentModel = getTextSource();
+    int k = localDocumentModel.getContentType();
+    boolean bool4 = EditOps.isLineBreakKey(k);
+    boolean bool1 = EditOps.isTextAreaType(k);
+    // True either when the layout's page count is 14 and backup is enabled, or when the content
+    // type is not a line-break key and the page count is not 14.
+    boolean bool3 = (j == 14) && (SettingsAccessor.isBackupEnabled()) || (!bool4) && (j != 14);
+    boolean bool5 = SettingsAccessor.getAutoRecoverInterval() == 1;
+    boolean bool2 = paramDecoratedGraphics instanceof ColorPaint;
+    return TextLayout.getBackgroundColor(localDocumentModel.getAttributeStyleManager(), bool1, bool3, paramStyledRun, bool5, false, bool2);
+  }
+  
+  @Override
+  public FloatRectangle getBoundsAt(long paramLong, boolean paramBoolean, FloatRectangle paramFloatRectangle)
+  {
+    TextRun localTextRun = getRoot();
+    // Falls back to the first child when no child is selected at the offset. With no children, an
+    // empty rectangle at x and y is returned, reusing the caller's rectangle when one is given.
+    while ((localTextRun != null) && (!localTextRun.isSelectedAt(paramLong, paramBoolean))) {
+      localTextRun = localTextRun.getNext();
+    }
+    if (localTextRun == null) {
+      localTextRun = getRoot();
+    }
+    if (localTextRun == null)
+    {
+      if (paramFloatRectangle == null) {
+        return new FloatRectangle(this.x, this.y, 0.0F, 0.0F);
+      }
+      paramFloatRectangle.setRect(this.x, this.y, 0.0F, 0.0F);
+      return paramFloatRectangle;
+    }
+    paramFloatRectangle = localTextRun.getBoundsAt(paramLong, paramBoolean, paramFloatRectangle);
+    if (paramFloatRectangle != null)
+    {
+      // The child's bounds are local to this run, so they are shifted by x and y.
+      paramFloatRectangle.left += this.x;
+      paramFloatRectangle.top += this.y;
+    }
+    return paramFloatRectangle;
+  }
+  
+  /**
+   * Sets or clears bit paramInt. The drawing code reads only bits 0 to 3.
+   */
+  public void setStyleFlag(int paramInt, boolean paramBoolean)
+  {
+    this.decorationFlags = (byte)LineLayout.withBitFlag(this.decorationFlags, paramInt, paramBoolean);
+  }
+  
+  @Override
+  public synchronized void drawContent(Canvas paramCanvas, DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, boolean paramBoolean)
+  {
+    // The marks are drawn first so that child content paints over them.
+    drawUnderlines(paramCanvas, paramDecoratedGraphics, paramFloat1, paramFloat2, paramFloat3, paramBoolean);
+    Rectangle localRectangle = paramDecoratedGraphics.getClipBounds();
+    paramFloat1 += this.x;
+    paramFloat2 += this.y;
+    // The clip is copied before editing so that the graphics' own clip is not changed. It is then
+    // turned into local, unscaled coordinates. Worked example: clip x 300, origin 100 and scale 2
+    // give (300 - 200) / 2 = 50, which is then clamped to [0, width].
+    localRectangle = new Rectangle(localRectangle);
+    localRectangle.x = ((int)(localRectangle.x - paramFloat1 * paramFloat3));
+    localRectangle.y = ((int)(localRectangle.y - paramFloat2 * paramFloat3));
+    localRectangle.x = ((int)TextLayout.clamp(0.0F, this.width, localRectangle.x / paramFloat3));
+    localRectangle.y = ((int)TextLayout.clamp(0.0F, this.height, localRectangle.y / paramFloat3));
+    // Width and height are rounded to the nearest whole unit rather than truncated.
+    localRectangle.width = ((int)(localRectangle.width / paramFloat3 + 0.5F));
+    localRectangle.height = ((int)(localRectangle.height / paramFloat3 + 0.5F));
+    for (TextRun localTextRun = getRoot(); localTextRun != null; localTextRun = localTextRun.getNext()) {
+      if (localTextRun.containsRect(localRectangle.x, localRectangle.y, localRectangle.width, localRectangle.height)) {
+        localTextRun.draw(paramCanvas, paramDecoratedGraphics, paramFloat1, paramFloat2, paramFloat3);
+      }
+    }
+  }
+  
+  @Override
+  public void drawRange(DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, long paramLong1, long paramLong2, AttributeArraySet paramAttributeArraySet)
+  {
+    TextRun localTextRun = getRoot();
+    DocumentModel localDocumentModel = getTextSource();
+    float f1 = getLastOffset(localDocumentModel);
+    float f2 = getStartOffset2(localDocumentModel);
+    // Offsets are start plus length. The opening mark is drawn when getLastOffset lies in [start,
+    // start+length). The closing mark is drawn when getStartOffset2 lies in (start, start+length].
+    // With start 10 and length 5, an opening offset of 15 is skipped but a closing offset of 15 is
+    // drawn.
+    if ((paramLong1 <= f1) && (f1 < paramLong1 + paramLong2)) {
+      // The x and y of this run are subtracted here because drawMarks adds them back.
+      drawMarks(null, paramDecoratedGraphics, paramFloat1 - this.x, paramFloat2 - this.y, paramFloat3, paramAttributeArraySet, true, false);
+    }
+    if ((paramLong1 < f2) && (f2 <= paramLong1 + paramLong2)) {
+      drawMarks(null, paramDecoratedGraphics, paramFloat1 - this.x, paramFloat2 - this.y, paramFloat3, paramAttributeArraySet, false, true);
+    }
+    long l1 = paramLong1 + paramLong2;
+    // The walk stops at the first child that is not a Drawable2, so later children are never drawn
+    // even if they are Drawable2.
+    while ((localTextRun != null) && ((localTextRun instanceof Drawable2)))
+    {
+      // Each child starts at the larger of its own getLastOffset and the current start, and
+      // receives the rest of the range as its length. The walk ends once that start passes the
+      // range end.
+      long l2 = localTextRun.getLastOffset(localDocumentModel);
+      if (paramLong1 >= l2) {
+        l2 = paramLong1;
+      }
+      if (l2 > l1) {
+        break;
+      }
+      ((Drawable2)localTextRun).drawRange(paramDecoratedGraphics, paramFloat1 + localTextRun.getX(), paramFloat2 + localTextRun.getY(), paramFloat3, l2, l1 - l2, paramAttributeArraySet);
+      localTextRun = localTextRun.getNext();
+      paramLong1 = l2;
+    }
+  }
+  
+  @Override
+  public void drawChildren(DecoratedGraphics paramDecoratedGraphics, float paramFloat1, float paramFloat2, float paramFloat3, AttributeArraySet paramAttributeArraySet)
+  {
+    drawMarks(null, paramDecoratedGraphics, paramFloat1 - this.x, paramFloat2 - this.y, paramFloat3, paramAttributeArraySet, true, true);
+    for (TextRun localTextRun = getRoot(); (localTextRun != null) && ((localTextRun instanceof Drawable2)); localTextRun = localTextRun.getNext()) {
+      ((Drawable2)localTextRun).drawChildren(paramDecoratedGraphics, paramFloat1 + localTextRun.getX(), paramFloat2 + localTextRun.getY(), paramFloat3, paramAttributeArraySet);
+    }
+  }
+  
+  @Override
+  public void setListener(PoolBlock paramPoolBlock)
+  {
+    this.layoutStyle = paramPoolBlock;
+  }
+  
+  @Override
+  public void setIndentLevel(int paramInt)
+  {
+    this.rowIndex2 = paramInt;
+  }
+  
+  @Override
+  public void setContext(DocElement paramDocElement)
+  {
+    this.textModel = paramDocElement;
+  }
+  
+  @Override
+  public float getDescentOf(byte paramByte)
+  {
+    TextRun localTextRun = getRoot();
+    float f;
+    // Types 0 and 1 sum byte 1 over the children and take the maximum of byte 0. Types 2 and 3 do
+    // the reverse. Worked example: children of 10 and 20 in type 0 give 30 for byte 1, before the
+    // margins are added. Any other byte value yields 0.
+    if ((type != 2) && (type != 3))
+    {
+      f = 0.0F;
+      for (; localTextRun != null; localTextRun = localTextRun.getNext()) {
+        if (paramByte == 1) {
+          f += localTextRun.getDescentOf(paramByte);
+        } else if (paramByte == 0) {
+          f = Math.max(f, localTextRun.getDescentOf(paramByte));
+        }
+      }
+    }
+    else
+    {
+      f = 0.0F;
+      for (; localTextRun != null; localTextRun = localTextRun.getNext()) {
+        if (paramByte == 0) {
+          f += localTextRun.getDescentOf(paramByte);
+        } else if (paramByte == 1) {
+          f = Math.max(f, localTextRun.getDescentOf(paramByte));
+        }
+      }
+    }
+    // Byte 0 adds the left and right margins, and byte 1 adds the top and bottom margins.
+    if (paramByte == 0)
+    {
+      f += this.marginLeft + this.marginRight;
+    }
+    else if (paramByte == 1)
+    {
+      if (getAttrIndex() == 1) {}
+      f += this.marginTop + this.marginBottom;
+    }
+    return f;
+  }
+  
+  @Override
+  public long getStartOffset2(DocumentModel paramDocumentModel)
+  {
+    return duplicate().getStartOffset2(paramDocumentModel);
+  }
+  
+  @Override
+  public long getLastOffset(DocumentModel paramDocumentModel)
+  {
+    return getRoot().getLastOffset(paramDocumentModel);
+  }
+  
+  @Override
+  public void release()
+  {
+    // A run is recycled only when it is detached. It is then marked attached again, so a second
+    // release does not return it to the pool twice.
+    if (!this.attached)
+    {
+      TextElementFactory.iPool.recycle(this);
+      this.attached = true;
+    }
+  }
+  
+  public void setIndent(float paramFloat)
+  {
+    this.indent = paramFloat;
+  }
+  
+  /**
+   * Selects the bracket pair, and a negative value disables drawing.
+   */
+  public void containsOffset(int paramInt)
+  {
+    this.lineIndex = paramInt;
+  }
+  
+  @Override
+  public float getLineWidth()
+  {
+    Object localObject = getRoot();
+    float f = 0.0F;
+    while (localObject != null)
+    {
+      // Every child must be a ParagraphBlock. The widest child line wins, and no children gives 0.
+      f = Math.max(f, ((ParagraphBlock)localObject).getLineWidth());
+      localObject = ((TextRun)localObject).getNext();
+    }
+    return f;
+  }
+  
+  @Override
+  public void setActive(boolean paramBoolean)
+  {
+    this.attached = paramBoolean;
+  }
+  
+  public boolean updateRuler()
+  {
+    return getAttrIndex() == 1;
+  }
+  
+  @Override
+  public float getDescent3()
+  {
+    // The result is cached in lineSpacing. Type 1 adds nothing beyond the first child's value.
+    if (updateRuler())
+    {
+      ParagraphBlock localParagraphBlock = (ParagraphBlock)getRoot();
+      this.lineSpacing = localParagraphBlock.getDescent3();
+      if (type == 0) {
+        this.lineSpacing += localParagraphBlock.getTop() - (localParagraphBlock.getSheetIndex() - this.lineSpacing);
+      } else if (type == 3) {
+        this.lineSpacing += localParagraphBlock.getContentWidth();
+      } else if (type == 2) {
+        this.lineSpacing += localParagraphBlock.getDescent();
+      }
+      return this.lineSpacing;
+    }
+    // Otherwise the value is the sum of the first child and duplicate(). Both must be
+    // ParagraphBlocks.
+    ParagraphBlock localParagraphBlock1 = (ParagraphBlock)getRoot();
+    ParagraphBlock localParagraphBlock2 = (ParagraphBlock)duplicate();
+    this.lineSpacing = (localParagraphBlock1.getDescent3() + localParagraphBlock2.getDescent3());
+    return this.lineSpacing;
+  }
+  
+  @Override
+  public synchronized void getEndPos()
+  {
+    // Resetting after super clears the marks. A lineIndex of -1 turns bracket drawing off until
+    // containsOffset is called again.
+    super.getEndPos();
+    this.decorationFlags = 0;
+    this.lineIndex = -1;
+    this.indent = 0.0F;
+  }
+  
+  @Override
+  public float getSheetIndex()
+  {
+    return this.height;
+  }
+  
+  @Override
+  public Object copy()
+  {
+    DecoratedTextRun localDecoratedTextRun = new DecoratedTextRun(this.textModel);
+    copyStateTo(localDecoratedTextRun);
+    this.decorationFlags = 0;
+    this.lineIndex = 0;
+    this.indent = 0.0F;
+    return localDecoratedTextRun;
+  }
+  
+  @Override
+  public PoolBlock getLayoutStyle()
+  {
+    return this.layoutStyle;
+  }
+  
+  @Override
+  public int getRowIndex()
+  {
+    return this.rowIndex2;
+  }
+  
+  @Override
+  public int getPageCount()
+  {
+    return 40;
+  }
+}

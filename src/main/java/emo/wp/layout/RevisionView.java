@@ -1,0 +1,807 @@
+package emo.wp.layout;
+
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+
+import com.android.java.awt.Color;
+import com.android.java.awt.Rectangle;
+
+import emo.draw.shape.ShapeObject;
+import drawing.style.ArrowShapes;
+import emo.ss.model.ShareObject;
+import emo.text.handler.EditorState;
+import emo.text.handler.WpEditView;
+import emo.text.font.DecoratedGraphics;
+import emo.text.layout.AbstractLayoutNode;
+import emo.text.layout.FloatRectangle;
+import emo.text.layout.TextRun;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.wp.funcs.wpshape.WPShapeUtil;
+import emo.wp.model.WPDocument;
+import emo.wp.factory.pool.Container;
+import emo.wp.factory.pool.PoolBlock;
+
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.Stroke;
+import unnamed.StrokeStyle;
+
+/**
+ * Layout node drawn as a rounded box around its child runs, with an optional connector line and
+ * pointer triangle. Its range is held as two handles registered with the document's PM2 in bind
+ * and removed in getEndPos.
+ */
+public class RevisionView extends AbstractLayoutNode implements Container {
+	
+	private PageLayout parentView;
+	
+	private DocumentModel document;
+	private DocumentModel sourceDocument;
+	protected DocElement model;
+	byte type2;
+	private float originX;
+	private float originY;
+	Color color;
+	int startPos;
+	int endPos;
+	int level;
+	
+	/**
+	 * -1 means unset. draw skips the connector and triangle while startX is -1.
+	 */
+	int startX = -1;
+	int startY = -1;
+	int endX = -1;
+	int endY = -1;
+	
+	private static DashPathEffect dashEffect;
+	
+	private PoolBlock listener;
+	
+	private int index;
+	
+	private boolean pooled = true;
+	
+	boolean selected;
+
+	public RevisionView(DocElement element)
+	{
+		setModel(element);
+	}
+
+	public void setStartX(int startX)
+	{
+		this.startX = startX;
+	}
+
+	public void setStartY(int startY)
+	{
+		this.startY = startY;
+	}
+
+	public void setEndX(int endX)
+	{
+		this.endX = endX;
+	}
+
+	public void setEndY(int endY)
+	{
+		this.endY = endY;
+	}
+
+	public void setSelected(boolean selected)
+	{
+		this.selected = selected;
+	}
+	
+	public void setParentView(PageLayout paramPageLayout)
+	{
+		this.parentView = paramPageLayout;
+	}
+
+	private void applyDashStyle(float paramFloat, boolean flag, Paint paramPaint)
+	{
+		StrokeStyle localBasicStroke = ArrowShapes.getStroke(3, 1 * paramFloat, 0);
+		// The effect is shared by every instance and built from the scale of the first call. Later
+		// scales change only the stroke width, not the dash pattern.
+		if(dashEffect == null){
+		  dashEffect = new DashPathEffect(localBasicStroke.getDashArray(),
+		   				localBasicStroke.getDashPhase());
+		}
+		paramPaint.setPathEffect(dashEffect);
+		paramPaint.setStrokeWidth(localBasicStroke.getLineWidth());
+		
+		paramPaint.setColor(color.getRGB());
+		if (flag)
+			paramPaint.setColor(Color.GRAY.getRGB());
+	}
+
+	private void setPositions(int paramInt1, int paramInt2)
+	{
+		startPos = paramInt1;
+		endPos = paramInt2;
+	}
+
+	/**
+	 * Scaled x corners of the pointer triangle. Type 17 uses endX, and a comment margin of 1 flips
+	 * its direction. With type 2, startX 10 and scale 2, this gives 20, 14, 26.
+	 */
+	private int[] getPolygonXs(float paramFloat)
+	{
+		if (type2 == 17)
+		{
+		   int margin = (((WPDocument)document).getTracker()).getRevisionCommentMargin()  ;
+		   if(margin == 1)
+			  return new int[] { (int) (endX * paramFloat), (int)((endX - 3)* paramFloat),(int) (endX * paramFloat) };
+		   else
+			  return new int[] { (int) ((endX - 3) * paramFloat), (int) (endX * paramFloat), (int) ((endX - 3) * paramFloat) };
+		}
+		if (type2 == 2) {
+			return new int[] { (int) (startX * paramFloat), (int) ((startX - 3) * paramFloat), (int) ((startX + 3) * paramFloat) };
+		}
+		return new int[] { (int) ((startX - 3) * paramFloat), (int) ((startX + 3) * paramFloat), (int) (startX * paramFloat) };
+	}
+
+	private int[] getPolygonYs(float paramFloat)
+	{
+		if (type2 == 17) {
+			return new int[] { (int) ((endY - 3) * paramFloat), (int) (endY * paramFloat), (int) ((endY + 3) * paramFloat) };
+		}
+		if (type2 == 2) {
+			return new int[] { (int) (startY * paramFloat), (int) ((startY - 5) * paramFloat), (int) ((startY - 5) * paramFloat) };
+		}
+		return new int[] { (int) (startY * paramFloat), (int) (startY * paramFloat), (int) ((startY - 5) * paramFloat) };
+	}
+
+	public byte getType()
+	{
+		return this.type2;
+	}
+
+	@Override
+	public long findOffset(float paramFloat1, float paramFloat2, boolean[] paramArrayOfBoolean, boolean paramBoolean)
+	{
+		// Only types 1 and 2 hit-test into child runs. Other types return the offset of the
+		// startPos handle.
+		if (type2 == 1 || type2 == 2) {
+			long l = -1;
+			TextRun localChildLayoutInfo = null;
+			TextRun localChildLayoutInfo2 = null;
+
+			paramFloat1 -= this.x;
+			paramFloat2 -= this.y;
+			this.getOriginX();
+			this.getOriginY();
+
+			if (paramFloat2 <= 0)
+				localChildLayoutInfo2 = getRoot();
+			else {
+				localChildLayoutInfo = getRoot();
+				// Each run's own ascent plus descent is compared with y, not a running total. When
+				// no run matches, the last run visited is used.
+				while (localChildLayoutInfo != null && !(paramFloat2 < 
+					(localChildLayoutInfo.getAscentOf((byte) 1)+localChildLayoutInfo.getDescentOf((byte) 1))))
+				{
+					localChildLayoutInfo2 = localChildLayoutInfo;
+					localChildLayoutInfo = localChildLayoutInfo.getNext();
+				}
+				if (localChildLayoutInfo != null) {
+					localChildLayoutInfo2 = localChildLayoutInfo;
+				}
+			}
+			if (localChildLayoutInfo2 == null)
+				return -1;
+			// A run with page count 4, or a hidden run with page count 3, gives -1. Count 3 is
+			// cast to ParaLayout.
+			if (localChildLayoutInfo2.getPageCount() != 4
+					&& (localChildLayoutInfo2.getPageCount() != 3 || (!((ParaLayout) localChildLayoutInfo2)
+							.isHidden()))) {
+
+				localChildLayoutInfo2.findOffset(paramFloat1, paramFloat2,
+						paramArrayOfBoolean, paramBoolean);
+				WpEditView localPageView = (WpEditView) getView5();
+				localChildLayoutInfo2.findOffset(paramFloat1, paramFloat2,
+						paramArrayOfBoolean, paramBoolean);
+				l = localChildLayoutInfo2.findOffset(paramFloat1, paramFloat2,
+						paramArrayOfBoolean, paramBoolean);
+
+				return l;
+
+			} else {
+				return -1;
+			}
+		}
+		return getLastOffset(document);
+	}
+
+	@Override
+	public long locateWithMetrics(long paramPos, boolean paramBoolean1, 
+				boolean[] paramArrayOfBoolean,byte paramNeedPos, 
+				float paramFloat1,float paramFloat2, boolean paramBoolean2, boolean paramBoolean3)
+	{
+		long l = -1;
+		TextRun localChildLayoutInfo1 = getRoot();
+		WpEditView localPageView = (WpEditView) getView5();
+		if (localPageView != null) {
+			// At a boundary shared by more than one revision, the call goes to another of them
+			// with paramBoolean1 flipped, unless paramBoolean3 is set.
+			if ((paramPos == getLastOffset(document) && paramNeedPos == 3) || 
+					 (paramPos == getStartOffset2(document) && paramNeedPos == 1)) {
+				if (!paramBoolean3) {
+					RevisionLayout rl = RevisionLayout.getInstance();
+					List<RevisionView> localList = rl.getRevisionsAt(parentView, paramPos,document);
+					if (localList != null && localList.size() > 1) {
+						Iterator<RevisionView> localIterator = localList.iterator();
+						while (localIterator.hasNext()) {
+							RevisionView localRevisionView = localIterator
+									.next();
+							if (localRevisionView != this) {
+								return localRevisionView.locateWithMetrics(
+										paramPos, !paramBoolean1,
+										paramArrayOfBoolean, paramNeedPos,
+										paramFloat1, paramFloat2, paramBoolean2,
+										paramBoolean3);
+							}
+						}
+					}
+				}
+			}
+			EditorState localCaret = localPageView.getCaret();
+			// Repeat stays set on the success paths and is cleared where the walk gives up.
+			localCaret.setRepeat(true);
+			while (localChildLayoutInfo1 != null) {
+				if (!localChildLayoutInfo1.isSelectedAt(paramPos, paramBoolean1)) {
+					localChildLayoutInfo1 = localChildLayoutInfo1.getNext();
+				} else {
+					break;
+				}
+
+			}
+			if (paramPos == getStartOffset2(document) && paramNeedPos == 1) {
+				paramArrayOfBoolean[0] = (!paramArrayOfBoolean[0]);
+				l = paramPos;
+			} else {
+				long l3 = -1;
+				long l2 = paramPos;
+				if(parentView != null) {
+				   // Makes the point relative to the parent page plus this node.
+				   paramFloat1 -= parentView.getX() + this.x;
+				   paramFloat2 -= parentView.getY() + this.y;
+				}
+				
+				// Child results: a value of 0 or more is a found offset, -1 moves to the previous
+				// run, and -2 moves to the next run.
+				while (localChildLayoutInfo1 != null) {
+					if (localChildLayoutInfo1.getPageCount() == 4) {
+
+						return paramPos;
+					}
+
+					l2 = localChildLayoutInfo1.locateWithMetrics(
+							l2, paramBoolean1, paramArrayOfBoolean,
+							paramNeedPos, 
+							paramFloat1, 
+							paramFloat2, paramBoolean2, paramBoolean3);
+
+					if (l2 >= 0) {
+						if (l2 == getStartOffset2(document)) {
+							if (paramNeedPos == 1 && !paramBoolean3) {
+								paramArrayOfBoolean[0] = (!paramArrayOfBoolean[0]);
+								List<RevisionView> localList = RevisionLayout.getInstance()
+										.getRevisionsAt(parentView, l2, document);
+								if (localList != null && localList.size() > 1) {
+									localCaret.setBias(false);
+								} else {
+									localCaret.setRepeat(false);
+								}
+							} else {
+								localCaret.setBias(true);
+							}
+						} else if (l2 == getLastOffset(document)) {
+							paramArrayOfBoolean[0] = false;
+							localCaret.setBias(false);
+						}
+						return l2;
+					}
+
+					// A -1 result at the first run ends the walk at the edge and returns the
+					// requested position.
+					if ((l2 == -1)
+							&& (localChildLayoutInfo1.getPrevious() == null)) {
+						if (paramNeedPos == 0
+								|| paramNeedPos == 2) {
+							paramArrayOfBoolean[0] = (paramPos != getLastOffset(document));
+						}
+						return paramPos;
+					}
+					if ((l2 == -2)
+							&& (localChildLayoutInfo1.getNext() == null)) {
+						// For need codes other than 0, 2 and 4, this jumps to the startPos offset
+						// of another revision at the same place, or else to its own.
+						if (paramNeedPos != 0
+								&& paramNeedPos != 2
+								&& paramNeedPos != 4) {
+							RevisionLayout rl = RevisionLayout
+									.getInstance();
+							List<RevisionView> localList = rl.getRevisionsAt(parentView, localChildLayoutInfo1
+									.getStartOffset2(document),document);
+							if (localList != null && localList.size() > 1) {
+								Iterator<RevisionView> localIterator = localList
+										.iterator();
+								while (localIterator.hasNext()) {
+									RevisionView localRevisionView = localIterator
+											.next();
+									if (localRevisionView != this) {
+										return localRevisionView.getLastOffset(document);
+									}
+								}
+							}
+							localCaret.setRepeat(false);
+							return getLastOffset(document);
+						}
+
+						paramArrayOfBoolean[0] = (paramPos == getStartOffset2(document));
+						
+						return paramPos;
+					}
+
+					if (l2 == -1)
+						localChildLayoutInfo1 = localChildLayoutInfo1
+								.getPrevious();
+					else {
+						localChildLayoutInfo1 = localChildLayoutInfo1.getNext();
+					}
+					l3 = l2;
+				}
+				// Runs were exhausted, so the last child result code is returned.
+				localCaret.setRepeat(false);
+				l = l3;
+				
+			}
+		} else {
+			l = -1;
+		}
+		
+		return l;
+	}
+
+	@Override
+	public FloatRectangle getBoundsAt(long paramPos, boolean paramBoolean, FloatRectangle paramRectangle)
+	{
+		FloatRectangle localRectangle = null;
+		TextRun localChildLayoutInfo = getRoot();
+		if (localChildLayoutInfo != null) {
+
+			// At either end of the range the bias flag is forced, whatever the caller passed.
+			if (paramPos == getStartOffset2(document))
+				paramBoolean = true;
+			else if (paramPos == getLastOffset(document)) {
+				paramBoolean = false;
+			}
+			// A hidden leading paragraph is skipped, and only the first run is checked.
+			if(localChildLayoutInfo.getPageCount() == 3 && 
+				((ParaLayout)localChildLayoutInfo).isHidden())
+				localChildLayoutInfo = localChildLayoutInfo.getNext();
+			while (localChildLayoutInfo != null) {
+				if (!localChildLayoutInfo.isSelectedAt(paramPos, paramBoolean)) {
+					localChildLayoutInfo = localChildLayoutInfo.getNext();
+				} else {
+					break;
+				}
+			}
+			// When no run matches, an empty rectangle is still shifted by this node's position.
+			// Without runs, the passed rectangle returns untouched.
+			if(localChildLayoutInfo == null){
+				localRectangle = new FloatRectangle();
+			}else {
+		       localRectangle = localChildLayoutInfo.getBoundsAt(paramPos, paramBoolean, paramRectangle);
+			}
+			if(localRectangle == null){
+			   localRectangle = new FloatRectangle();
+			}
+			localRectangle.left += this.getX();
+			localRectangle.top += this.getY();
+			paramRectangle = localRectangle;	
+		}
+
+		return paramRectangle;
+	}
+
+	@Override
+	public void draw(Canvas localCanvas, DecoratedGraphics graphics, float paramFloat1, float paramFloat2, float paramFloat3)
+	{
+		// getEndPos leaves startPos at 0, so a released view draws nothing.
+		if(startPos == 0)
+			return;
+	   	// Colour and stroke are restored after the box is drawn. The three text flags are restored
+	   	// after the children are drawn.
+	   	Color localColor = graphics.getColor();
+	   	Stroke localBasicStroke1 = graphics.getStroke();
+	   	graphics.setColor(color);
+	   	boolean bold = graphics.isFlagged();
+	   	boolean italic = graphics.isClipped();
+	   	boolean underline = graphics.isTransformed();
+	  
+	   	boolean grey = graphics.isShadowed();
+	   
+	   	if (type2 != 1 && type2 != 2)
+	   	graphics.resetState(false,false,false);
+	    // Level 1 or more uses width 2 only above scale 0.9. Level 0 sets width 1 only when the
+	    // scale differs from 1 by more than 1e-5.
+	    if (getLevel() >= 1) {
+	      if (paramFloat3 > 0.9D)
+	         graphics.setStroke(new StrokeStyle( 2 * paramFloat3));
+	    }
+	    else if (Math.abs(paramFloat3 - 1.0F) > 1.0E-5D) {
+	    	graphics.setStroke(new StrokeStyle(1 * paramFloat3));
+	    }
+	    // Coordinates are scaled, then truncated. At scale 1.5, x 10 becomes 15 and the corner
+	    // radius becomes 12.
+	    graphics.drawRoundRect((int) (this.x * paramFloat3), (int) (this.y * paramFloat3),
+	    (int) (this.width * paramFloat3), (int) (this.height * paramFloat3), (int) (8 * paramFloat3), (int) (8 * paramFloat3));
+	    if(grey){
+	   	  graphics.setColor(Color.GRAY);
+	    }
+	    Paint localStroke = null;
+	    localStroke = graphics.getStrokePaint();
+	    if(startX != -1) {
+	    	
+	    if(this.getLevel() == 0)
+	    	 applyDashStyle(paramFloat3,grey,localStroke);
+	    int comment = (((WPDocument)document).getTracker()).getRevisionCommentMargin();
+	    short format = getLastChild().getFormat();
+	    
+        // The connector is skipped for type 17. At level 0 it also needs a format other than 2 or
+        // 3 and the show-connector setting.
+        if(type2 != 17 && 
+        ((format != 2 && format != 3) || getLevel() != 0) &&
+        ((((WPDocument)document).getTracker()).getRevisionCommentShowConnector() || getLevel() != 0))
+         	localCanvas.drawLine((int) (startX * paramFloat3), 
+        		                 (int) (startY * paramFloat3),
+        		                 (int) (endX * paramFloat3), 
+        		                 (int) (endY * paramFloat3),localStroke);
+         // A comment margin of 0 draws start to end. Any other margin draws from the end point to
+         // this node's left edge, 9 units below its top.
+         if(comment == 0)
+         		localCanvas.drawLine((int) (this.startX * paramFloat3), 
+        			                 (int) (this.startY * paramFloat3),
+         			                 (int) (this.endX * paramFloat3), 
+         			                 (int) (this.endY * paramFloat3),localStroke);
+         	else
+        		  localCanvas.drawLine((int) (this.endX * paramFloat3), 
+        			                 (int) (this.endY * paramFloat3),
+        			                 (int) (this.getX() * paramFloat3), 
+        			                 (int) ((this.getY() + 9)* paramFloat3),localStroke);
+    
+        
+        graphics.fillPolygon(getPolygonXs(paramFloat3),
+        				getPolygonYs(paramFloat3),
+        				3);
+	    }
+	    
+	    // The paint came from graphics, so resetting it clears the dash effect and width set
+	    // above.
+	    localStroke.reset();
+	    graphics.setColor(localColor);
+	    graphics.setStroke(localBasicStroke1);
+
+	    Rectangle localDValue = graphics.getClipBounds();
+	    float f1 = paramFloat1 + this.x;
+	    float f2 = paramFloat2 + this.y;
+	    Rectangle localDValue1 = new Rectangle(localDValue);
+	    // Moves the clip into child coordinates. Each run is then tested against the clip divided
+	    // by the scale.
+	    localDValue1.x = (int)(localDValue1.x - f1 * paramFloat3);
+	    localDValue1.y = (int)(localDValue1.y - f2 * paramFloat3);
+	   
+	    boolean isHidden = ((ParaLayout)getRoot()).isHidden();
+	    
+	    if (type2 != 1 && type2 != 2)
+	    	graphics.setShadowed(false);
+	   
+	    TextRun localChildLayoutInfo = getRoot();
+	    while (localChildLayoutInfo != null) {
+	        if (localChildLayoutInfo.containsRect(localDValue1.x / paramFloat3,
+	         localDValue1.y / paramFloat3,
+	                        localDValue1.width / paramFloat3,
+	                        localDValue1.height / paramFloat3))
+	         {
+	        	// Only the first drawn run is reached while isHidden is still true.
+	        	if(isHidden)
+	        		graphics.resetState(false,false,false); 
+	        	  localChildLayoutInfo.draw(localCanvas, graphics, f1, f2, paramFloat3);
+	        	  if(isHidden){
+	        		 graphics.resetState(bold,italic,underline);
+	        		 isHidden = false;
+	        		
+	        	   }
+	          }
+	      localChildLayoutInfo = localChildLayoutInfo.getNext();
+	    }
+	    
+	    graphics.resetState(bold,italic,underline);
+	    
+	    
+	    if (type2 != 1 && type2 != 2)
+	      graphics.setShadowed(grey);
+	}
+	
+	/**
+	 * From paramInt the array holds the start Long, end Long, type Byte and colour Integer, so
+	 * four entries are needed. Without a document or PM2, no handle is added.
+	 */
+	public void bind(DocumentModel document,
+			DocumentModel sourceDocument, Object[] paramArrayOfObject,
+			int paramInt) {
+		this.document = document;
+        this.sourceDocument = sourceDocument;
+		if (document!= null
+				&& ((WPDocument) document).getPM2() != null) {
+			startPos = ((WPDocument) document).getPM2().addPosition(
+					(Long) paramArrayOfObject[paramInt], false);
+			endPos = ((WPDocument) document).getPM2().addPosition(
+					(Long) paramArrayOfObject[(paramInt + 1)], true);
+			type2 = ((Byte) paramArrayOfObject[(paramInt + 2)]).byteValue();
+			
+			color = ShareObject.getColor(
+					((Integer) paramArrayOfObject[(paramInt + 3)]).intValue(),
+					true);
+
+			setPositions(startPos, endPos);
+		} else {
+		           System.out.println("RevisionView 95 getPm2 is Null");		
+		       }
+		
+	}
+	
+	public void bindRevision( DocumentModel paramDocumentModel,  
+			 Object[] paramArrayOfObject, int paramInt)
+	{
+		// The same document also serves as the text source.
+		bind(paramDocumentModel,paramDocumentModel,paramArrayOfObject,paramInt);	
+	}
+	
+	public DocumentModel getDocument()
+	{
+		return this.document;
+	}
+
+	/**
+	 * Adds the offsets of the enclosing nodes, from the text node up to the
+	 * table; a shape block is replaced by the node at its anchor.
+	 */
+	protected FloatRectangle accumulateBounds(FloatRectangle paramFloatRectangle) 
+	{
+
+		FloatRectangle localFloatRectangle = getBoundsIn(paramFloatRectangle);
+
+		// Offsets are added only after a node with page count 8 is seen. Count 17 jumps to the
+		// node at its shape anchor. Count 11 ends the walk, and a chain without 11 gives an empty
+		// rectangle.
+		TextRun localChildLayoutInfo1 = getLastChild();
+		boolean bool = false;
+		while (localChildLayoutInfo1 != null) {
+			if (localChildLayoutInfo1.getPageCount() == 8) {
+				bool = true;
+			}
+
+			if (localChildLayoutInfo1.getPageCount() == 17) {
+				ShapeObject localAnchor = ((FlowLayoutBlock) localChildLayoutInfo1).getAnchor();
+				long l2 = WPShapeUtil.getShapeOffset(((FlowLayoutBlock)localChildLayoutInfo1).getTextSource(), localAnchor);
+				localChildLayoutInfo1 = TextLayout.getNodeAt((WpEditView)(((FlowLayoutBlock)localChildLayoutInfo1).getView5()), l2);
+				continue;
+			}
+			if (bool) {
+				localFloatRectangle.left += localChildLayoutInfo1.getX();
+				localFloatRectangle.top += localChildLayoutInfo1.getY();
+			}
+			if (localChildLayoutInfo1.getPageCount() == 11)
+				return localFloatRectangle;				
+			localChildLayoutInfo1 = localChildLayoutInfo1.getLastChild();
+		}
+		return new FloatRectangle();
+	}
+	
+	public void setLevel(int paramInt)
+	{
+		this.level = paramInt;
+	}
+
+	public int getLevel()
+	{
+		return this.level;
+	}
+	
+	public void setModel(DocElement element)
+	{
+		this.model = element;	
+	}
+
+	/**
+	 * Reads the endPos handle. Returns -1 without a document or PM2.
+	 */
+	@Override
+	public long getStartOffset2(DocumentModel document)
+	{
+		if (document != null
+				&& ((WPDocument) document).getPM2() != null) {
+			return ((WPDocument) document).getPM2().getPosition(this.endPos);
+		}
+		return -1;
+	}
+
+	@Override
+	public long getLastOffset(DocumentModel paramDocumentModel)
+	{
+		if (paramDocumentModel == null)
+			return -1;
+		if (((WPDocument) paramDocumentModel).getPM2() == null) {
+			return -1;
+		}
+		// Reads the startPos handle.
+		return ((WPDocument) paramDocumentModel).getPM2().getPosition(this.startPos);
+	}
+
+	public long getEffectiveEnd(DocumentModel paramDocumentModel)
+	{
+		long l1 = getLastOffset(paramDocumentModel);
+		long l2 = l1;
+		if (getLastChild() == null) {
+			l2 = l1;
+		} else {
+			l2 = getLastChild().getLastOffset(paramDocumentModel);
+		}
+		// Returns the larger of its own startPos offset and the last child's end.
+		return l1 <= l2 ? l2 : l1;
+	}
+
+	public void setOrigin(float originX, float originY)
+	{
+		this.originX = originX;
+		this.originY = originY;
+	}
+
+	public float getOriginX()
+	{
+		return this.originX;
+	}
+
+	public float getOriginY()
+	{
+		return this.originY;
+	}
+	
+	/**
+	 * Frees only when not pooled. Marking it pooled afterwards stops a second call from freeing it
+	 * again.
+	 */
+	public void recycle() {
+		if(!pooled)
+			ObjectFactory.arrayUtil.free(this);
+		pooled = true;
+	}
+	@Override
+	public void setPooled(boolean paramBoolean) {
+		pooled = paramBoolean;
+	}
+	
+	@Override
+	public void reset()
+	{
+		getEndPos();
+	}
+	
+	@Override
+	public void getEndPos()
+	{
+		if(document != null)
+		{	
+			// The handles are removed through the document, so this must run before the document
+			// is cleared.
+			if(((WPDocument)document).getPM2() != null)
+			{
+				((WPDocument)document).getPM2().removePosition(startPos);
+				((WPDocument)document).getPM2().removePosition(endPos);
+			}
+			document = null;
+		}
+		ParaLayout table1 = (ParaLayout) getRoot();
+		ParaLayout temp;
+		while(table1 != null)
+		{
+			// The next run is read before the current one is released.
+			temp = (ParaLayout) table1.getNext();
+			if(table1.getLayoutTask() != null){
+				table1.getLayoutTask().dispose();
+			}
+			
+			table1.getEndPos();
+			table1 = temp;
+		}
+		if(parentView != null)
+		{
+			parentView.removeShape(this, document);
+			parentView = null;
+		}
+			
+		super.getEndPos();
+		
+		// A zero startPos makes draw return at once.
+		startPos = 0;
+		endPos = 0;
+		level = 0;
+		sourceDocument = null;
+		color = null;
+		type2 = -1;
+		originX = 0.0F;
+		originY = 0.0F;
+		model = null;
+		// Recycling comes last, after every field is cleared.
+		this.recycle();
+	}
+	
+	@Override
+	public DocumentModel getTextSource()
+	{
+		return sourceDocument;
+	}
+	
+	@Override
+	public Object copy()
+	{
+		RevisionView localShape = new RevisionView(model);
+		
+		localShape.originX = this.originX;
+		localShape.originY = this.originY;
+		
+		// A copy keeps only the model and the origin, and holds no PM2 handles.
+		localShape.startPos = -1;
+		localShape.endPos = -1;
+		
+		return localShape;
+	}
+	
+	@Override
+	public PoolBlock getListener()
+	{
+		return listener;
+	}
+	
+	@Override
+	public void setListener(PoolBlock paramBlock)
+	{
+		listener = paramBlock;
+	}
+	
+	@Override
+	public int getIndex()
+	{
+		return index;
+	}
+	
+	@Override
+	public void setIndex(int paramInt)
+	{
+		index = paramInt;
+	}
+	
+	
+	/**
+	 * Always true, so callers treat this node as overlapping any clip.
+	 */
+	@Override
+	public boolean containsRect(float x, float y, float w, float h)
+	{
+		return true;
+	}
+	
+	@Override
+	public int getPageCount()
+	{
+		return 49;
+	}
+	
+}

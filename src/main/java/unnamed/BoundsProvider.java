@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+/**
+ * Supplies the rectangle that callers treat as bounds.
+ */
+public interface BoundsProvider {
+	public RectF getBounds();
+}

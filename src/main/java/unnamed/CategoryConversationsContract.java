@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
+
+import java.util.List;
+
+public interface CategoryConversationsContract {
+    /**
+     * The presenter calls refreshList after it changes the shared list.
+     */
+    interface ConversationsView extends MvpView<ConversationsPresenter> {
+
+        void refreshList();
+
+    }
+
+
+    interface ConversationsPresenter extends BasePresenter3 {
+        /**
+         * Returns the list that loadConversations appends to.
+         */
+        List<DingtalkConversation> getConversations();
+
+        void loadConversations();
+    }
+
+}

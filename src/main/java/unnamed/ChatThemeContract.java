@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+
+import com.alibaba.android.dingtalkim.chat.theme.idl.object.ChatThemeItemObject;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 背景主题接口契约类
+ */
+public interface ChatThemeContract {
+
+    interface ChatThemePresenter extends MvpView<ChatThemeView> {
+        void onViewReady();
+        Activity getActivity();
+        String getConversationId();
+        void dismiss();
+    }
+
+    /**
+     * getGroupTheme, getSelfTheme and getSelectedTheme must never return null, even while
+     * getIndexResult returns null.
+     */
+    interface ChatThemeView extends BasePresenter3 {
+        void finishPage();
+
+        @Nullable
+        IndexChatThemeResult getIndexResult();
+
+        @NonNull
+        ChatThemeItemObject getGroupTheme();
+
+        @NonNull
+        ChatThemeItemObject getSelfTheme();
+
+        @NonNull
+        ChatThemeItemObject getSelectedTheme();
+
+        void showPage(int index);
+
+        void handleResult(int requestCode, Intent data);
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed
+
+import com.alibaba.wukong.im.Conversation
+
+/**
+ * Conversation helpers. The predicates that take a nullable Conversation accept null input, while
+ * isMuted, isCollapsed, isDeleted, isHidden and isValid require a non-null one.
+ */
+object ConversationUtils2 {
+    fun getP2pCid(uid: Long, reverse: Boolean): String? {
+        return null
+    }
+
+    fun getUidFromCid(cid: String?): Long {
+        return 0L
+    }
+
+    fun isGroupConversation(conversation: Conversation?): Boolean {
+        return false
+    }
+
+    fun isRobotConversation(conversation: Conversation?): Boolean {
+        return false
+    }
+
+    fun isTop(conversation: Conversation?): Boolean {
+        return false
+    }
+
+    fun isMuted(conversation: Conversation): Boolean {
+        return false
+    }
+
+    fun isStranger(conversation: Conversation?): Boolean {
+        return false
+    }
+
+    fun isCollapsed(conversation: Conversation): Boolean {
+        return false
+    }
+
+    fun isDeleted(conversation: Conversation): Boolean {
+        return false
+    }
+
+    fun isHidden(conversation: Conversation): Boolean {
+        return false
+    }
+
+    fun isValid(conversation: Conversation): Boolean {
+        return false
+    }
+
+    fun isEntrance(entranceId: Long): Boolean {
+        return false
+    }
+}

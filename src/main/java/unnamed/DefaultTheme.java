@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * 主要是蓝色
+ * 
+ */
+
+public class DefaultTheme extends BaseButtonTheme {
+    
+    @Override
+    public int getNormalBackgroundColor() {
+        return ColorUtils2.flattenOnWhite(AppContext2.getColor2(R2.ColorResources.ui_common_blue3_color));
+    }
+
+    /**
+     * Uses the same resource as the normal text color, so a pressed button fills with the text's
+     * resting color.
+     */
+    @Override
+	public int getPressedBackgroundColor() {
+        return ColorUtils2.flattenOnWhite(AppContext2.getColor2(R2.ColorResources.ui_common_blue1_color));
+    }
+
+    @Override
+    public int getNormalTextColor() {
+        return ColorUtils2.flattenOnWhite(AppContext2.getColor2(R2.ColorResources.ui_common_blue1_color));
+    }
+}

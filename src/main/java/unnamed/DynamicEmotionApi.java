@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.alibaba.android.dingtalkim.models.DynamicEmotionObject;
+
+import java.util.List;
+
+/**
+ * Dynamic emotion queries. Results arrive through the listener; the count is for a whole list of
+ * cids.
+ */
+public interface DynamicEmotionApi {
+
+    void getDynamicEmotionListResult(long id, DataListener2<CustomEmotionPackageObject> listener);
+
+    void queryDynamicEmotions(String key, String tag, String scene, String platform, DataListener2<CustomEmotionAddResultObject> listener);
+
+    void queryDynamicEmotionsByTag(String key, String tag, String scene, DataListener2<CustomEmotionAddResultObject> listener);
+
+    void getDynamicEmotion(String cid, DataListener2<DynamicEmotionObject> listener);
+
+    void getDynamicEmotionCount(List<Long> cids, DataListener2<Long> listener);
+}

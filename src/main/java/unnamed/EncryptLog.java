@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Every message goes to TraceLogger2.logError under the "open_crypto" tag.
+ */
+public class EncryptLog {
+
+    public static void log(String tag, String msg) {
+        TraceLogger2.logError("open_crypto", tag, msg);
+    }
+
+    public static void logMessages(String tag, String... msgs) {
+        log(tag, TextHelper.concat(msgs));
+    }
+}

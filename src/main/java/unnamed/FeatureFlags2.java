@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class FeatureFlags2 {
+    public static boolean isEnabled() {
+        return MeetingApi.instance.isEnabled();
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.net.Uri;
+import android.text.format.DateUtils;
+
+public class FileItem {
+    public int fileType;
+    public String path;
+    public String name;
+    public String extension;
+    public long size;
+    public long lastModified;
+    public Uri uri;
+    private String cachedDateText;
+
+    public FileItem() {
+    }
+
+    /**
+     * Computed once; later changes to lastModified are not reflected. Drops the first two
+     * characters of the formatted text.
+     */
+    public String getDisplayDate() {
+        if (this.cachedDateText != null) {
+            return this.cachedDateText;
+        }
+        this.cachedDateText = formatTimestamp(this.lastModified);
+        this.cachedDateText = this.cachedDateText.substring(2);
+
+        return this.cachedDateText;
+    }
+
+    /**
+     * Uses the application context; falls back to a relative time span if formatting throws.
+     */
+    public static String formatTimestamp(long timestamp) {
+        String result;
+        try {
+            result = DateUtils.formatDateTime(AppEnvironment.getInstance().getApplication(), timestamp, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // fallback
+            result = DateUtils.getRelativeTimeSpanString(AppEnvironment.getInstance().getApplication(), timestamp).toString();
+        }
+        return result;
+    }
+}

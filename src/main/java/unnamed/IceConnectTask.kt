@@ -1,0 +1,10 @@
+package unnamed
+
+class IceConnectTask(val owner: unnamed.MeetingManager2) : () -> Unit {
+    override fun invoke() {
+        unnamed.MeetingTracker.recordStage("meeting.iceConnect")
+
+        // The stage is recorded even when no media connection exists; connect is then skipped.
+        owner.getMediaConnection()?.connect()
+    }
+}

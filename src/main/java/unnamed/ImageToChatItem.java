@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.dingtalkbase.widgets.MakeupImageView;
+import com.alibaba.selrovel.photokit.browser.PhotoObject;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+
+/**
+ * Sent image. It adds a delivery-status row through ChatItemStatusHelper.
+ */
+public class ImageToChatItem extends ImageChatItem {
+
+    protected ChatItemStatusHelper contentHelper;
+
+    @Override
+    protected void initLayout(View rootView) {
+        // bindImageContent dereferences this helper, so initLayout must have run before any bind.
+        contentHelper = ChatItemStatusHelper.createDelegate(rootView,statusDelegateOption);
+    }
+
+    public ImageToChatItem() {
+        super(true);
+    }
+    @Override
+    protected int getLayoutResId() {
+        return AppResources11.LayoutIds.chatting_item_to;
+    }
+
+    @Override
+    protected int getContentStubResId() {
+        return AppResources11.LayoutIds.chatting_item_to_picture;
+    }
+
+    @Override
+    protected void bindImageContent(Activity context, Message entity, MessageContent.ImageContent imageContent) {
+        contentHelper.updateStatus(context, entity,statusOption);
+    }
+
+    @Override
+    public void setDisplayPhoto(PhotoObject photoObject){
+        if(null != photoView && photoView instanceof MakeupImageView && photoObject != null){
+            ViewGroup.MarginLayoutParams layoutParams =  (ViewGroup.MarginLayoutParams)photoView.getLayoutParams();
+            // The right margin is reset to 0 on every call, so a recycled view does not keep the
+            // 6dp offset.
+            layoutParams.rightMargin = 0;
+            // With no extension or no "e_id" entry, the bubble makeup is applied. Otherwise the
+            // foreground is cleared.
+            if (photoObject.extension == null || photoObject.extension.get("e_id") == null) {
+                Drawable follower =  AppContext2.getDrawable(AppResources11.DrawableIds.im_chat_arrow_left);
+
+                Drawable base =  AppContext2.getDrawable(AppResources11.DrawableIds.im_chat_image_bg);
+                int dimenRes = AppContext2.getDimen(AppResources11.DimenRes.im_chat_pic_corner_radius);
+
+                MakeupCardHelper.applyMakeup(photoView, follower, base, bubbleStyle,dimenRes);
+            }else{
+                ((MakeupImageView)photoView).setForgroundDrawable(null);
+                // The margin applies only when "p_id" equals the string "1".
+                if(String.valueOf(1l).equals(photoObject.extension.get("p_id"))){
+                   layoutParams.rightMargin = ToastUtils5.dp2px(DingtalkBase.getInstance().getApplication(), 6f);
+
+                }
+            }
+            photoView.setLayoutParams(layoutParams);
+        }
+    }
+}

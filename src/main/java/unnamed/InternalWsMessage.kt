@@ -1,0 +1,35 @@
+package unnamed
+
+class InternalWsMessage (
+    msgChannel: MsgChannel,
+    appointmentId: Long,
+    msgObserver: MsgObserver?
+) : WsMessageBase(msgChannel, appointmentId, msgObserver) {
+    override fun getLogTag(): String {
+        return "AMSDKInternalWSMessage"
+    }
+
+    fun sendMemberStatus() {
+        AppLogger.debug(getLogTag(), "start send status event")
+        MeetingTracker.recordStage("meeting.memberList")
+        msgChannel.send(
+            WsMessage(
+                WsMessage.MEETING_STATUS, "memberlist",
+                buildJsonObject {
+                    put("eventId", 10001)
+                    put("appointmentId", appointmentId)
+                }
+            ), null
+        )
+    }
+
+    /**
+     * No registration is needed here: the member list is requested right away, then the observer
+     * gets onClose.
+     */
+    override fun onClosed() {
+        AppLogger.debug(getLogTag(), "transport on connected--")
+        sendMemberStatus()
+        msgObserver?.onClose()
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class ItemList {
+
+	private final ArrayList<Object> items = new ArrayList<Object>();
+
+	/**
+	 * Visits in insertion order. A visitor that calls add during the loop causes
+	 * ConcurrentModificationException.
+	 */
+	public void forEach(ItemVisitor visitor) {
+		for (Object i : items) {
+			visitor.visit(i);
+		}
+	}
+
+	public void add(Object item) {
+		items.add(item);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Storage with string and boolean entries, obtained from a StorageFactory.
+ */
+public interface KeyValueStore {
+
+    void remove2(String key);
+
+    boolean contains(String key, String value);
+
+    boolean putBoolean2(String key, boolean value);
+
+    String getString(String key, String defaultValue);
+
+    boolean getBoolean(String key, boolean defaultValue);
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Backing store for VersionedStorage; getString returns deValue when the key is absent.
+ */
+public interface KeyValueStore2 {
+
+    void remove4(String key);
+
+    boolean putString2(String key, String value);
+
+    String getString(String key, String deValue);
+}

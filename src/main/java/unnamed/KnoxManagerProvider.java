@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.obvivex.emmsdk.component.knox.db.appinfo.AppInfoDao;
+
+public final class KnoxManagerProvider
+{
+  private static AppInfoDao instance;
+  private static Object lock = new Object();
+
+  /**
+   * Lazily creates one shared AppInfoDao. Only the context from the first call is used.
+   */
+  public static AppInfoDao getInstance(Context paramContext)
+  {
+    if (instance == null)
+      synchronized (lock)
+      {
+        if (instance == null)
+          instance = new AppInfoDao(paramContext);
+      }
+    return instance;
+  }
+}

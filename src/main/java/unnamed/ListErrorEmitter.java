@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Passes a value to the wrapped emitter's tryOnError. A value that is not a Throwable fails the
+ * cast.
+ */
+final class ListErrorEmitter implements ResultConsumer {
+        private final StreamEmitter emitter;
+
+        private ListErrorEmitter(StreamEmitter emitter) {
+            this.emitter = emitter;
+        }
+
+        static ResultConsumer create(StreamEmitter emitter) {
+            return new ListErrorEmitter(emitter);
+        }
+
+        @Override
+        public void accept(Object value) {
+            emitter.tryOnError((Throwable) value);
+        }
+    }

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Posts work to the main looper. isMainThread lets callers run inline instead of posting.
+ */
+public class MainThreadHandler {
+    private Handler handler;
+
+    public MainThreadHandler() {
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+
+    public void post(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delay) {
+        handler.postDelayed(runnable, delay);
+    }
+
+
+    public boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
+    }
+}

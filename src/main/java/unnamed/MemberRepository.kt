@@ -1,0 +1,37 @@
+package unnamed
+
+import com.alibaba.wukong.Callback
+
+/**
+ * Member storage per conversation. Writes take a nullable callback, but count and fetch queries
+ * require one because they deliver their result through it.
+ */
+interface MemberRepository {
+    companion object {
+        fun getInstance(): MemberRepository {
+            return MemberServiceImpl.get()
+        }
+    }
+
+    fun registerListener(listener: ValueListener)
+
+    fun unregisterListener(listener: ValueListener)
+
+    fun setConversationId(conversationId: String)
+
+    fun clearMembers(conversationId: String, callback: com.alibaba.wukong.Callback<Int>?)
+
+    fun addMembers(conversationId: String, members: List<GroupMember>, override: Boolean, callback: com.alibaba.wukong.Callback<Int>?)
+
+    fun removeMembers(conversationId: String, members: List<GroupMember>, callback: com.alibaba.wukong.Callback<Int>?)
+
+    fun updateMembers(conversationId: String, members: List<GroupMember>, callback: com.alibaba.wukong.Callback<Int>?)
+
+    fun removeMembersByIds(conversationId: String, uids: List<Long>, callback: com.alibaba.wukong.Callback<Int>?)
+
+    fun getMemberCount(conversationId: String, callback: com.alibaba.wukong.Callback<Int>)
+
+    fun fetchMembers(conversationId: String, callback: com.alibaba.wukong.Callback<List<GroupMember>>)
+
+    fun fetchMembersByIds(conversationId: String, uids: List<Long>, callback: Callback<List<GroupMember>>)
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+public interface MenuContract {
+
+    interface ViewPresenter extends BasePresenter2 {
+        /**
+         * Returning true tells the caller to show the menu.
+         */
+        boolean prepareHandlers();
+    }
+
+    interface MenuView<T extends ViewPresenter> extends BaseView<T> {
+        boolean isVisible();
+        void hideMenu();
+        void showMenu();
+        View getView();
+        void setViewEnabled(boolean enabled);
+    }
+
+}

@@ -1,0 +1,194 @@
+package unnamed
+
+import com.alibaba.android.ark.AIMError
+import com.alibaba.android.ark.AIMMsgContent
+import com.alibaba.android.ark.AIMMsgDeleteLocalMsgListener
+import com.alibaba.android.ark.AIMMsgDeleteMsgListener
+import com.alibaba.wukong.Callback
+import com.alibaba.wukong.CallbackUtils
+import com.alibaba.wukong.idl.im.models.ContentModel
+import com.alibaba.wukong.im.Conversation
+import com.alibaba.wukong.im.EncryptHelper
+import com.alibaba.wukong.im.Message
+import com.alibaba.wukong.im.MessageChangeListener
+import com.alibaba.wukong.im.MessageContent
+import com.alibaba.wukong.im.MessageListener
+import com.alibaba.wukong.im.MessageProxy
+import com.alibaba.wukong.im.MessageService
+import com.alibaba.wukong.im.QuerySecretMsgReadStatusObject
+import com.alibaba.wukong.im.RealtimeVoiceTranslateListener
+import com.alibaba.wukong.im.SecretMsgReadStatusObject
+import com.alibaba.wukong.im.SendNameAppender
+import com.alibaba.wukong.im.VideoCompress
+import com.alibaba.wukong.im.adapter.message.content.MessageContentImpl
+
+/**
+ * Maps MessageService calls onto the AIM message service. Listener registration goes through the
+ * shared MessageListenerManager.
+ */
+class MessageServiceImpl : MessageService {
+
+    override fun parseMessageContent(contentType: Int, contentJsonString: String): MessageContent {
+        return MessageContentImpl(AIMMsgContent(null, null, null, null, null, null, null, null, null))
+    }
+
+    override fun setMessageEncryptHelper(helper: EncryptHelper) {
+
+    }
+
+    override fun combineForward(messages: MutableList<out Message>, toConversationId: String, senderNames: MutableMap<String, String>, contentModels: MutableMap<String, ContentModel>, callback: Callback<Message>) {
+
+    }
+
+    override fun combineForward(messages: MutableList<out Message>, toConversationId: String, senderNames: MutableMap<String, String>, callback: Callback<Message>) {
+
+    }
+
+    /**
+     * The outcome reaches the callback through the listener below. A null msgService fails at once
+     * instead, and the listener is never invoked.
+     */
+    override fun removeLocalMessages(callback: Callback<Void>, cid: String, vararg messageIds: Long) {
+        val listener = object : AIMMsgDeleteLocalMsgListener() {
+            override fun OnFailure(error: AIMError?) {
+                // The AIM error is mapped by ImUtils.notifyError. Success reports null because the
+                // callback is typed Void.
+                ImUtils.notifyError(callback, error)
+            }
+
+            override fun OnSuccess() {
+                CallbackUtils.onSuccess(callback, null)
+            }
+
+        }
+        val service = AimServiceManager.instance.msgService
+        // Fails synchronously with code "400", so neither OnSuccess nor OnFailure will fire for
+        // this call.
+        if (service == null) {
+            CallbackUtils.onException(callback, "400", "service is null")
+            return
+        }
+        // Ids are sent as decimal strings, for example 123L becomes "123". An empty vararg still
+        // produces a call with an empty list.
+        val keys = ArrayList<String>(messageIds.size)
+        messageIds.forEach {
+            keys.add(it.toString())
+        }
+        // ArrayList(keys) hands the service its own copy rather than the list built here.
+        service.DeleteLocalMessage(cid, ArrayList(keys), listener)
+    }
+
+    override fun forwardMessages(conversation: Conversation, messages: MutableList<out Message>, callback: Callback<MutableList<Message>>) {
+
+    }
+
+    override fun getLocalMessages(cid: String, mids: MutableList<Long>): List<Message> {
+        return emptyList()
+    }
+
+    override fun forwardWithTransform(message: Message, toConversationId: String, callback: Callback<Message>) {
+
+    }
+
+    override fun getLocalMessages(cid: String, mids: List<Long>, callback: Callback<MutableList<Message>>) {
+
+    }
+
+    override fun forwardWithTransformBatch(messages: MutableList<out Message>, toConversationId: String, callback: Callback<MutableList<Message>>) {
+
+    }
+
+    override fun listMessageByIds(msgIds: List<Long>, callback: Callback<MutableList<Message>>) {
+
+    }
+
+    override fun removeMessageChangeListener(listener: MessageChangeListener) {
+        MessageListenerManager.instance.removeMessageChangeListener(listener)
+    }
+
+    override fun querySecretMsgReadStatus(queryObjectList: MutableList<QuerySecretMsgReadStatusObject>, callback: Callback<MutableList<SecretMsgReadStatusObject>>) {
+
+    }
+
+    override fun listAtMeMessages(cursor: Long, count: Int, callback: Callback<MutableList<Message>>) {
+
+    }
+
+    override fun registRealTimeVoiceTranslateListener(listener: RealtimeVoiceTranslateListener) {
+
+    }
+
+    override fun unregistRealTimeVoiceTranslateListener(listener: RealtimeVoiceTranslateListener) {
+
+    }
+
+    /**
+     * Same flow as removeLocalMessages, except that it calls DeleteMessage, with a separate
+     * listener type.
+     */
+    override fun removeMessages(callback: Callback<Void>, cid: String, vararg messageIds: Long) {
+        val listener = object : AIMMsgDeleteMsgListener() {
+            override fun OnFailure(error: AIMError?) {
+                ImUtils.notifyError(callback, error)
+            }
+
+            override fun OnSuccess() {
+                CallbackUtils.onSuccess(callback, null)
+            }
+        }
+        val service = AimServiceManager.instance.msgService
+        if (service == null) {
+            CallbackUtils.onException(callback, "400", "service is null")
+            return
+        }
+        val keys = ArrayList<String>(messageIds.size)
+        messageIds.forEach {
+            keys.add(it.toString())
+        }
+        service.DeleteMessage(cid, ArrayList(keys), listener)
+    }
+
+    override fun getLocalMessages(cid: String, minCreateAt: Long, msgType: IntArray, limit: Int, callback: Callback<MutableList<Message>>) {
+
+    }
+
+    override fun updateMsgAllRead(cid: String, messageList: MutableList<out Message>, callback: Callback<Void>) {
+
+    }
+
+    override fun refreshUnreadCount(cid: String, midList: MutableList<Long>) {
+
+    }
+
+    override fun insertLocalMessage(msg: Message) {
+
+    }
+
+    /**
+     * MessageChangeNotifier reads these registrations each time it dispatches, so adding a
+     * listener takes effect on the next event.
+     */
+    override fun addMessageChangeListener(listener: MessageChangeListener) {
+        MessageListenerManager.instance.addMessageChangeListener(listener)
+    }
+
+    override fun sendMessages(messages: MutableList<out Message>, toConversationId: String, videoCompress: VideoCompress, nameAppender: SendNameAppender, callbacks: MutableList<out Callback<Message>>) {
+
+    }
+
+    override fun clearMemoryCache() {
+
+    }
+
+    override fun removeMessageListener(listener: MessageListener) {
+        MessageListenerManager.instance.removeMessageListener(listener)
+    }
+
+    override fun addMessageListener(listener: MessageListener) {
+        MessageListenerManager.instance.addMessageListener(listener)
+    }
+
+    override fun setMessageProxy(proxy: MessageProxy) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.arch.lifecycle.LiveData;
+import android.support.annotation.NonNull;
+
+public class MultiChooseLiveData extends LiveData {
+
+    private boolean multiChoose = true;
+
+    @NonNull
+    @Override
+    public Object getValue() {
+        // Returns the field, which changes at once, while observers get the new value later
+        // through postValue.
+        return getMultiChoose();
+    }
+
+    public void setMultiChoose(boolean multiChoose) {
+        this.multiChoose = multiChoose;
+        postValue(multiChoose);
+    }
+
+    @NonNull
+    public Boolean getMultiChoose() {
+        return multiChoose;
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhoneCallJsApi implements JsApi {
+
+    @Override
+    public List<String> getApiNames() {
+        List<String> nameList = new ArrayList<>();
+        nameList.add("callPhone");
+        return nameList;
+    }
+
+    @Override
+    public boolean handle(String apiName, final JsApiRequest context, final JsApiCallback callBack) {
+
+        if (TextUtils.isEmpty(apiName)) {
+            return false;
+        }
+
+        boolean handled = false;
+        switch (apiName) {
+            case "callPhone":
+                handled = true;
+                dialPhone(context, callBack);
+                break;
+            default:
+                break;
+        }
+        return handled;
+    }
+
+    private void dialPhone(final JsApiRequest context, final JsApiCallback callBack) {
+        String phone = context.getParams().getString("phoneNum");
+        final Intent intent = new Intent(Intent.ACTION_DIAL);
+        Uri data = Uri.parse("tel:" + phone);
+        intent.setData(data);
+        PermissionHelper.requestPermissions(context.getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 0, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                context.getActivity().startActivity(intent);
+                callBack.onSuccess(new JSONObject());
+            }
+        });
+    }
+
+    @Override
+    public List getEventNames() {
+        return JsApiServiceUtil.loadEventNames(this);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Toolbar entry for item 102. Its view type is 1 while the item has unread messages, otherwise 0.
+ * The first and second labels share the multi-type title.
+ */
+public class RedEnvelopeShortcut extends ToolbarItemView {
+    public RedEnvelopeShortcut() {
+        super(102L);
+    }
+
+    @Override
+    public int getViewType() {
+        boolean isUnread = ShortcutUnreadManager.getInstance().isUnread(this.getItemId());
+        return isUnread ? 1 : 0;
+    }
+
+    @Override
+    public void openUrl(Activity activity) {
+        // The state uploaded is the view type read after navigation has started.
+        ImNavigator.navToFilteredMiniApp(activity, this.getItemId());
+        ShortcutUtils.uploadItemState(102L, this.getViewType());
+    }
+
+    @Override
+    protected StringQuad createLabel() {
+        StringQuad label = new StringQuad();
+        label.first = AppContext2.getString(R.string.dt_conversation_shortcut_redenvelop_mutil_type_title);
+        label.second = label.first;
+        label.third = AppContext2.getString(R.string.dt_conversation_shortcut_redenvelop_highlight_title);
+        label.fourth = AppContext2.getString(R.string.dt_conversation_shortcut_redenvelop_normal_title);
+        return label;
+    }
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.obvivex.emmsdk.consts.MCMAidlEnums;
+import com.nq.mcm.AidlServer;
+import com.nq.mdm.aidl.ExternalAidlServer;
+
+/**
+ * 远程控制业务类
+ */
+public final class RemoteControlHelper {
+    private static final String TAG = "RemoteControlHelper";
+
+    // MCM服务包名
+    private static String mcmPackage = "com.nq.mcm";
+
+    private Context context;
+
+    private static RemoteControlHelper instance;
+
+    private static final Object lock = new Object();
+
+    /**
+     * Holds the application context so the singleton does not keep an activity alive.
+     */
+    private RemoteControlHelper(Context paramContext) {
+        this.context = paramContext.getApplicationContext();
+    }
+
+    /**
+     * Double-checked lazy creation. Only the first caller's context is kept, and later contexts
+     * are ignored.
+     */
+    public static final RemoteControlHelper getInstance(Context paramContext) {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new RemoteControlHelper(paramContext);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Stores the type first, then binds the MCM service to hand it over. If the bind fails, it
+     * broadcasts the state instead.
+     */
+    public final void saveDisableMcmType(String flowNumber, int paramInt) {
+        LogUtil.info(TAG, "saveDisableMCMType  disable MCM type :" + paramInt);
+        AppPrefs.setDisableMcmType(paramInt);
+        Intent intent = new Intent("com.nq.mcm.aidl.IAidlServer");
+        intent.setPackage(mcmPackage);
+        McmServiceConnection serviceConnection = new McmServiceConnection(this.context, flowNumber, paramInt);
+
+        LogUtil.info(TAG, "mConnection=" + serviceConnection);
+        // Flag 1 is Context.BIND_AUTO_CREATE, so binding starts the service if it is not running.
+        boolean bindResult = this.context.bindService(intent, serviceConnection, 1);
+
+        LogUtil.info(TAG, "bind MCM AIDL:" + bindResult + "   type    :" + paramInt);
+
+        if (!bindResult) {
+            Intent localIntent2 = new Intent();
+            // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that have never
+            // been launched are reached.
+            localIntent2.setFlags(32);
+
+            // A type that is neither the DISABLE nor the ENABLE code sends the broadcast with no
+            // action set.
+            if (paramInt == MCMAidlEnums.DISABLE.getCode()) {
+                localIntent2.setAction("com.nq.mcm.broascast.disabled");
+            } else if (paramInt == MCMAidlEnums.ENABLE.getCode()) {
+                localIntent2.setAction("com.nq.mcm.broascast.enabled");
+            }
+
+            this.context.sendBroadcast(localIntent2);
+        }
+    }
+
+    /**
+     * Does nothing. The singleton instance is kept.
+     */
+    public static void reset() {
+    }
+
+    /**
+     * 该内部类用于连接MCM服务
+     *
+     */
+    final class McmServiceConnection implements ServiceConnection {
+
+        private ExternalAidlServer mdmService = null;
+
+        private AidlServer mcmService = null;
+
+        private int serviceType;
+
+        private String payload;
+
+        private int controlType = -1;
+
+        private Context context;
+
+        public McmServiceConnection(Context context, String payload, int paramInt) {
+            this.controlType = paramInt;
+            this.payload = payload;
+            this.context = context;
+            // This constructor always sets type 2, so only the MCM branch of onServiceConnected
+            // runs.
+            this.serviceType = 2;
+        }
+
+        @Override
+        public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+
+            if (this.serviceType == 1) {
+                this.mdmService = ExternalAidlServer.ExternalAidlServerStub.asInterface(paramIBinder);
+                LogUtil.info(TAG, "开始service  AIDL_TYPE_MEM");
+
+                try {
+                    this.mdmService.controlMemData(this.payload, this.controlType);
+                    LogUtil.info(TAG, "IExternalAidlServer controlMemData(" + this.payload + "," + this.controlType + ")");
+                    this.context.unbindService(this);
+                } catch (RemoteException localRemoteException1) {
+                    LogUtil.warn(TAG, "exception:" + localRemoteException1);
+                }
+
+            } else if (this.serviceType == 2) {
+                this.mcmService = AidlServer.AidlServerStub.asInterface(paramIBinder);
+                LogUtil.info(TAG, "开始service  AIDL_TYPE_MCM");
+
+                try {
+                    this.mcmService.isAllowed(this.payload, this.controlType);
+                    LogUtil.info(TAG, "IAidlServer controlMcmData(" + this.payload + "," + this.controlType + ")");
+
+                    // Unbinds only after the call returns. If a RemoteException is thrown, this
+                    // line is not reached.
+                    this.context.unbindService(this);
+                } catch (RemoteException localRemoteException1) {
+                    LogUtil.warn(TAG, "exception:" + localRemoteException1);
+                }
+
+            }
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName paramComponentName) {
+            this.mdmService = null;
+            this.mcmService = null;
+
+            LogUtil.info(TAG, "断开service");
+        }
+    }
+}

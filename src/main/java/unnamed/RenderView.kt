@@ -1,0 +1,10 @@
+package unnamed
+
+import com.obravex.mediasdk.render.AMRTCRenderView
+
+/**
+ * Declares no members beyond AMRTCRenderView.
+ */
+interface RenderView  : AMRTCRenderView {
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RequestFilter {
+    public void apply(RequestContext requestContext);
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.android.dingtalkim.adapters.UserCustomFileHolder;
+import com.alibaba.wukong.im.Message;
+
+public class SentCustomFileHolder extends UserCustomFileHolder {
+    /**
+     * Set in initContentView; onBindMessage assumes it is already created.
+     */
+    protected MessageDelegate2 fileView;
+
+    public SentCustomFileHolder() {
+        super(true);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return ResourceIds.LayoutIds.chatting_item_to;
+    }
+
+    @Override
+    protected int getContentStubResId() {
+        return ResourceIds.LayoutIds.chatting_item_to_custom_file;
+    }
+
+    @Override
+    protected void initContentView(View contentView) {
+        fileView = MessageDelegate2.createDelegate(contentView, actionListener);
+    }
+
+    @Override
+    protected void onBindMessage(Activity activity, Message entity, int position) {
+        // Fails if initContentView has not run first.
+        fileView.updateStatus(activity, entity, createdTimeOverlay);
+    }
+
+    @Override
+    protected void bindViews(Activity activity, View convertView) {
+        // Only passes through to the superclass.
+        super.bindViews(activity, convertView);
+    }
+}

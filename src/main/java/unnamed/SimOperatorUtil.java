@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+public final class SimOperatorUtil {
+	public static String getSimOperator2(Context context) {
+		String result = "";
+		try {
+			// "phone" is the telephony service. Any failure leaves the empty string, so callers
+			// never get null from this path.
+			result = ((TelephonyManager) context.getSystemService("phone")).getSimOperator();
+		} catch (Exception e) {
+		}
+
+		return result;
+	}
+}

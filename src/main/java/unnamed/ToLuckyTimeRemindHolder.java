@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.wukong.im.Message;
+
+/**
+ * Outgoing lucky-time remind row. It adds a send-status helper on the row root.
+ */
+public class ToLuckyTimeRemindHolder extends AbstractLuckyTimeRemindHolder {
+    protected ChatItemStatusHelper contentHelper;
+
+    public ToLuckyTimeRemindHolder(boolean isTo) {
+        super(isTo);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.chatting_item_to;
+    }
+
+    @Override
+    protected int getContentStubResId() {
+        return R.layout.chatting_item_to_luckytime_remind;
+    }
+
+    @Override
+    protected void initContent(View rootView) {
+        // Created once per view, and updated on every bind together with the secret-conversation
+        // flag.
+        contentHelper = ChatItemStatusHelper.createDelegate(rootView, actionListener);
+    }
+
+    @Override
+    protected void bindRemindExtras(Activity activity, Message message, int position) {
+        contentHelper.updateStatus(activity, message, isSecretConversation);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single string accessor; ServiceLocator4 obtains it from getUserIdProvider.
+ */
+public interface ValueProvider {
+	String getValue();
+}
