@@ -414,4 +414,5 @@ public final class AppResources2 {
       ding_secret_enable = 2131434006;
     }
   }
+
 }

@@ -96,4 +96,51 @@ public final class AppResources3 {
             ding_router_vpn_disable_1 = 2131434005;
         }
     }
+
+    public static final class color {
+        public static final int ui_common_level1_icon_bg_color = R.color.ui_common_level1_icon_bg_color;
+        public static final int ui_common_orange_icon_bg_color = R.color.ui_common_orange_icon_bg_color;
+        public static final int ui_common_page_bg_color = R.color.ui_common_page_bg_color;
+        public static final int ui_common_theme_bg_color = R.color.ui_common_theme_bg_color;
+        public static final int ui_common_theme_bg_color_alpha_28 = R.color.ui_common_theme_bg_color_alpha_28;
+    }
+
+    public static final class drawable {
+        public static final int praise_thumb_default = R.drawable.praise_thumb_default;
+    }
+
+    public static final class id {
+        public static final int avatar = R.id.avatar;
+        public static final int icon_fill = R.id.icon_fill;
+        public static final int icon_view = R.id.icon_view;
+        public static final int img_praise_thumb = R.id.img_praise_thumb;
+        public static final int iv_red_dot = R.id.iv_red_dot;
+        public static final int iv_task = R.id.iv_task;
+        public static final int tv_task = R.id.tv_task;
+    }
+
+    public static final class layout {
+        public static final int im_chat_task = R.layout.im_chat_task;
+        public static final int view_circle_fill_icon = R.layout.view_circle_fill_icon;
+        public static final int view_combine_praise_item = R.layout.view_combine_praise_item;
+    }
+
+    public static final class string {
+        public static final int dt_im_todo_tasks_pannel_hasdata_title = R.string.dt_im_todo_tasks_pannel_hasdata_title;
+        public static final int dt_im_todo_tasks_pannel_nodata_title = R.string.dt_im_todo_tasks_pannel_nodata_title;
+    }
+
+    public static final class styleable {
+        public static final int[] CircleFillIconTextView = R.styleable.CircleFillIconTextView;
+        public static final int CircleFillIconTextView_iconFillColor = R.styleable.CircleFillIconTextView_iconFillColor;
+        public static final int CircleFillIconTextView_iconFillHeight = R.styleable.CircleFillIconTextView_iconFillHeight;
+        public static final int CircleFillIconTextView_iconFillTextSize = R.styleable.CircleFillIconTextView_iconFillTextSize;
+        public static final int CircleFillIconTextView_iconFillWidth = R.styleable.CircleFillIconTextView_iconFillWidth;
+        public static final int CircleFillIconTextView_iconFontHeight = R.styleable.CircleFillIconTextView_iconFontHeight;
+        public static final int CircleFillIconTextView_iconFontText = R.styleable.CircleFillIconTextView_iconFontText;
+        public static final int CircleFillIconTextView_iconFontWidth = R.styleable.CircleFillIconTextView_iconFontWidth;
+        public static final int CircleFillIconTextView_iconTextColor = R.styleable.CircleFillIconTextView_iconTextColor;
+        public static final int CircleFillIconTextView_iconTextSize = R.styleable.CircleFillIconTextView_iconTextSize;
+    }
+
 }

@@ -40,4 +40,5 @@ public final class AppResources4 {
         public static final int status_bar_notification_info_overflow = 0x7f0b0030;
 
     }
+
 }

@@ -1374,4 +1374,5 @@ public final class AppResources6 {
             launch_welcome_logo = 2130840685;
         }
     }
+
 }

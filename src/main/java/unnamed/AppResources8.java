@@ -211,4 +211,5 @@ public final class AppResources8 {
     public final static class id {
         public static final int nxs_preferences = 0x7f090004;
     }
+
 }

@@ -141,4 +141,13 @@ public final class ResourceConstants {
 
 
     }
+
+    public static final class string {
+        public static final int dt_common_cancel = R.string.dt_common_cancel;
+        public static final int dt_common_go_setting = R.string.dt_common_go_setting;
+        public static final int dt_permission_allow = R.string.dt_permission_allow;
+        public static final int dt_permission_deny = R.string.dt_permission_deny;
+        public static final int dt_permission_never_ask_message = R.string.dt_permission_never_ask_message;
+    }
+
 }

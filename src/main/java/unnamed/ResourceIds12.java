@@ -340,4 +340,5 @@ public final class ResourceIds12 {
         public static final int visible = 2131951801;
         public static final int wrap_content = 2131951857;
     }
+
 }

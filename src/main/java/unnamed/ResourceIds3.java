@@ -74,4 +74,5 @@ public final class ResourceIds3 {
             layout_inapp_notification_containter = 2130969623;
         }
     }
+
 }

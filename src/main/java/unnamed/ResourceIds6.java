@@ -16,4 +16,5 @@ public final class ResourceIds6 {
         public static final int response_tip_error_default = 2131435503;
         public static final int response_tip_error_server = 2131435504;
     }
+
 }
