@@ -60,6 +60,8 @@ public final class AppResources11 {
         public static final int uidic_global_color_8_7 = R.color.uidic_global_color_8_7;
         public static final int uidic_global_color_c11_10 = R.color.uidic_global_color_c11_10;
         public static final int waveform_selected_left = R.color.waveform_selected_left;
+        public static final int chat_item_gis_text_color = R.color.chat_item_gis_text_color;
+        public static final int ui_common_red1_color = R.color.ui_common_red1_color;
     }
 
     public static final class DimenRes {
@@ -321,6 +323,7 @@ public final class AppResources11 {
         public static final int view_conversation_setting_robot = R.layout.view_conversation_setting_robot;
         public static final int view_message_screenshot = R.layout.view_message_screenshot;
         public static final int voice_record_view = R.layout.voice_record_view;
+        public static final int layout_session_footer = R.layout.layout_session_footer;
     }
 
     public static final class Layouts {
@@ -829,6 +832,15 @@ public final class AppResources11 {
         public static final int version_low = R.string.version_low;
         public static final int video_play_error = R.string.video_play_error;
         public static final int voice_translate_empty_content = R.string.voice_translate_empty_content;
+        public static final int and_im_group_member_expand_strict_tip = R.string.and_im_group_member_expand_strict_tip;
+        public static final int dt_ding_conference_qr_view_save_succ = R.string.dt_ding_conference_qr_view_save_succ;
+        public static final int dt_group_kicked_reason_desc_AT = R.string.dt_group_kicked_reason_desc_AT;
+        public static final int dt_group_type_cooperative = R.string.dt_group_type_cooperative;
+        public static final int dt_im_effective_mode_close_count_read_conversation_AT = R.string.dt_im_effective_mode_close_count_read_conversation_AT;
+        public static final int dt_im_lst_msg_video = R.string.dt_im_lst_msg_video;
+        public static final int dt_im_lst_msg_voip = R.string.dt_im_lst_msg_voip;
+        public static final int dt_im_release_up_fold_chats_immediately = R.string.dt_im_release_up_fold_chats_immediately;
+        public static final int org_conv = R.string.org_conv;
     }
 
     public static final class StyleIds {
@@ -1492,4 +1504,5 @@ public final class AppResources11 {
         public static final int share_success = R.string.share_success;
         public static final int sure = R.string.sure;
     }
+
 }

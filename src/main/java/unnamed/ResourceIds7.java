@@ -3301,7 +3301,7 @@ public final class ResourceIds7 {
         public static final int error_unknown = R.string.error_unknown;
         public static final int find_password_by_admin = R.string.find_password_by_admin;
         public static final int module_encryptutil_device_is_destroy = R.string.module_encryptutil_device_is_destroy;
-}
+    }
 
 
     /**
