@@ -1,0 +1,15 @@
+package unnamed;
+
+/** An image that can be drawn and drawn into. */
+public abstract class BaseImage {
+
+    public abstract int getWidth(DrawListener observer);
+
+    public abstract int getHeight(DrawListener observer);
+
+    public abstract Graphics getGraphics();
+
+    /** Lets go of the pixel memory held for this image. */
+    public void flush() {
+    }
+}
