@@ -25,7 +25,7 @@ import java.util.Hashtable;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * Static helpers that turn cell attributes, colors, addresses and number formats into strings,

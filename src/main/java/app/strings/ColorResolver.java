@@ -10,8 +10,8 @@ import emo.fc.vml.ParseUtil;
 import java.util.HashMap;
 import java.util.List;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 public class ColorResolver {
 

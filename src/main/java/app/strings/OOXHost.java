@@ -11,7 +11,7 @@ import emo.text.style2.TextAttributes;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * Services the OOX reading and writing code obtains from its host: shape writers, colour scheme,

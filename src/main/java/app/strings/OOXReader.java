@@ -22,10 +22,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import emo.sheet.SheetContext;
-import orge.dom4j.Attribute;
-import orge.dom4j.Document;
-import orge.dom4j.Element;
-import orge.dom4j.io.ESAXReader;
+import org.dom4j.Attribute;
+import org.dom4j.Document;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 
 /**
  * Reads an OOXML package. Most zip entries are held in memory. Media parts, anything under
@@ -177,7 +177,7 @@ public class OOXReader {
 		try {
 			InputStream stream = openEntry(contentPath + "[Content_Types].xml");
 			if (stream != null) {
-				ESAXReader reader = new ESAXReader();
+				SAXReader reader = new SAXReader();
 				Document document = reader.read(stream);
 				List list = document.getRootElement().elements();
 				if (list == null) {
@@ -238,7 +238,7 @@ public class OOXReader {
 			InputStream stream;
 			stream = openEntry(parentPath + "_rels" + File.separator + fileName + ".rels");
 			if (stream != null) {
-				ESAXReader reader = new ESAXReader();
+				SAXReader reader = new SAXReader();
 				Document doc = reader.read(stream);
 				List list = doc.getRootElement().elements();
 				if (list == null) {
@@ -639,7 +639,7 @@ public class OOXReader {
         Element ele = null;
         if (stream != null) {
             try {
-                ESAXReader reader = new ESAXReader();
+                SAXReader reader = new SAXReader();
                 Document doc = reader.read(stream);
                 ele = doc.getRootElement();
             } catch (Exception e) {

@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import orge.dom4j.Attribute;
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 public class TextBodyReader
 {

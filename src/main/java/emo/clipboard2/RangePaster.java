@@ -1,6 +1,6 @@
 package emo.clipboard2;
 
-import emo.sheet.CellRange;
+import emo.sheet.BasicRange;
 import emo.sheet.SheetData2;
 import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
@@ -82,7 +82,7 @@ public class RangePaster extends TableEditor {
 				range[0] = cf.insertCaptionAction(WpFuncsConst.CHECK[3], ve, Long.valueOf(range[0]));
 			}
 		}
-		Vector<CellRange> merge = this.range.getMerge();
+		Vector<BasicRange> merge = this.range.getMerge();
 		// Built from count and maxCols, so setModel must have run before this.
 		TableDefault tableDefault = new TableDefault(count, maxCols, 0, 10, emo.common.graphics.GraphicsDefaults.DEFAULT);
 		float sy = TextLayout.getTopSpacing(ve, range[0], true);
@@ -241,7 +241,7 @@ public class RangePaster extends TableEditor {
 	
 
 	@Override
-	Vector<CellRange> getSpans() {
+	Vector<BasicRange> getSpans() {
 		return range.getMerge();
 	}
 
@@ -250,12 +250,12 @@ public class RangePaster extends TableEditor {
 		this.model = item;
 		range = (CopyRange) item.getData();
 		if(range.isMulti()){
-			CellRange[] rngs = range.getMultiRange();
-			CellRange firstRng = rngs[0];
+			BasicRange[] rngs = range.getMultiRange();
+			BasicRange firstRng = rngs[0];
 			int startRnIdx = firstRng.getStartRow();
 			int startCnIdx = firstRng.getStartColumn();
 			
-			CellRange lastRng =  rngs[rngs.length -1];
+			BasicRange lastRng =  rngs[rngs.length -1];
 			int endRnIdx = lastRng.getEndRow();
 			int endCnIdx = lastRng.getEndColumn();
 			
@@ -403,9 +403,9 @@ public class RangePaster extends TableEditor {
 		// Inside a merge range, only the top-left cell returns true. Cells outside every range
 		// also return true.
 		if(cellAttr==null || cellAttr.isMerge){
-			Vector<CellRange> vector = range.getMerge();
+			Vector<BasicRange> vector = range.getMerge();
 			for(int m=0,len = vector.size();m<len;m++){
-				CellRange r = vector.get(m);
+				BasicRange r = vector.get(m);
 				if(r.contains(i, j)){
 					return r.getStartRow()==i&&r.getStartColumn()==j;
 				}

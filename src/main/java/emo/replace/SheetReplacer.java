@@ -4,8 +4,8 @@ import com.syrotro.office.base.R;
 
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
-import emo.core.undo.BaseEdit;
-import emo.core.undo.CompoundEdit;
+import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.main.MainApp;
 import emo.dialog.ErrorDialog;
 import emo.ss.formula.RecalcEngine;

@@ -12,17 +12,17 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
 
     protected short[] others = null;
 
-    public void adjustAfterOpen(EditHelper editHelper, int index, int length) {
+    public void adjustAfterOpen(AuxSheet editHelper, int index, int length) {
     }
 
-    public void adjustBeforeSave(EditHelper editHelper, int index, int length) {
+    public void adjustBeforeSave(AuxSheet editHelper, int index, int length) {
     }
-    public void adjustAfterSave(EditHelper editHelper, int index, int length)
+    public void adjustAfterSave(AuxSheet editHelper, int index, int length)
     {
     }
 
     @Override
-    public void clear(EditHelper sheet, int index, int length) {
+    public void clear(AuxSheet sheet, int index, int length) {
         if (getAttrType() > 0 && sheet != null && sheet.getParent() != null) {
             // Resets the shared index to 0, passing length as the tag.
             setSharedAttrIndex(sheet.getParent().getEditor(), 0, length, length);
@@ -31,12 +31,12 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
         CellOps.clearEntryCells(this.others, getOtherSheet(sheet), length);
     }
 
-    public EditHelper getOtherSheet(EditHelper sheet) {
+    public AuxSheet getOtherSheet(AuxSheet sheet) {
         return sheet.getAuxSheet();
     }
 
     @Override
-    public DoorsObject clone(EditHelper srcSheet, int srcColumn, EditHelper targetSheet, int targetColumn, int length) {
+    public DoorsObject clone(AuxSheet srcSheet, int srcColumn, AuxSheet targetSheet, int targetColumn, int length) {
         AbstractAttr attr = (AbstractAttr) clone();
 
         // clone() returns null when the subclass is not Cloneable.
@@ -102,7 +102,7 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
         try {
             attr = (AbstractAttr) super.clone();
 
-            // A copy starts with no shared index; clone(EditHelper, ...) assigns one through
+            // A copy starts with no shared index; clone(AuxSheet, ...) assigns one through
             // setSharedAttrIndex when the type is above 0.
             attr.sharedAttrIndex = 0;
         } catch (CloneNotSupportedException ex) {
@@ -145,7 +145,7 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
     }
 
     @Override
-    public void prepareMove(EditHelper srcSheet, int srcColumn, EditHelper targetSheet, int targetColumn, int length, int flag)
+    public void prepareMove(AuxSheet srcSheet, int srcColumn, AuxSheet targetSheet, int targetColumn, int length, int flag)
     {
         int attrType = getAttrType();
         if (attrType > 0) {
@@ -154,12 +154,12 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
             int index = SheetData2.remapAttrIndex(data2, data1, attrType, this.sharedAttrIndex, length, flag);
             setSharedAttrIndex(data2, data1, index, length, flag);
         }
-        EditHelper otherSheet = getOtherSheet(srcSheet);
+        AuxSheet otherSheet = getOtherSheet(srcSheet);
         this.others = CellOps.moveEntryRange(this.others, otherSheet, targetSheet, length, flag);
     }
 
     @Override
-    public byte[] getBytes(EditHelper sheet, int length) {
+    public byte[] getBytes(AuxSheet sheet, int length) {
         ByteBuilder builder = new ByteBuilder();
 
         SheetData2 data = sheet.getParent().getEditor();

@@ -195,7 +195,7 @@ public class Document2 implements SheetContext {
 
 	@Override
 	public Object[] getDataRow() {
-		EditHelper sheet = findSheet(
+		AuxSheet sheet = findSheet(
 				SheetConstants.sheetIds[5][0]);
 		Object[] row = sheet.getSingleRowObjectForFC(15);
 		// The cached row array can be longer than the stored data. It is cut to the stored length,
@@ -213,7 +213,7 @@ public class Document2 implements SheetContext {
 
 	@Override
 	public Object getUserData() {
-		EditHelper sheet = findSheet(
+		AuxSheet sheet = findSheet(
 				SheetConstants.sheetIds[5][0]);
 		return sheet.getRowDataLength(8) != 0 ? sheet
 				.getDoorsUnit(8, 0) : null;
@@ -290,12 +290,12 @@ public class Document2 implements SheetContext {
 	}
 
 	@Override
-	public EditHelper getSheet(int sheetId) {
+	public AuxSheet getSheet(int sheetId) {
 		return this.sheetManager.getOrCreateSheet(sheetId);
 	}
 
 	@Override
-	public EditHelper getCellSheet(int sheetId, int row, int column) {
+	public AuxSheet getCellSheet(int sheetId, int row, int column) {
 		return this.sheetManager.createSheet(sheetId, row, column);
 	}
 
@@ -325,14 +325,14 @@ public class Document2 implements SheetContext {
 	@Override
 	public void setCellData(int sheetId, int row, int column,
 			Object value) {
-		EditHelper sheet = findSheet(sheetId);
+		AuxSheet sheet = findSheet(sheetId);
 		if (sheet != null)
 			sheet.setDoorsUnit(row, column, value);
 	}
 
 	void setValue(int sheetId, int row, int column,
 			Object value, int mode) {
-		EditHelper sheet = findSheet(sheetId);
+		AuxSheet sheet = findSheet(sheetId);
 		if (sheet != null)
 			sheet.setDoorsUnit(row, column, value,
 					mode);
@@ -361,7 +361,7 @@ public class Document2 implements SheetContext {
 	}
 
 	@Override
-	public void addSheet(EditHelper sheet) {
+	public void addSheet(AuxSheet sheet) {
 		if (this.sheetManager != null)
 			this.sheetManager.removeSheet(sheet);
 	}
@@ -545,13 +545,13 @@ public class Document2 implements SheetContext {
 	}
 
 	@Override
-	public EditHelper getSheetByIndex(int sheetId) {
+	public AuxSheet getSheetByIndex(int sheetId) {
 		return this.sheetManager.getSheet(sheetId);
 	}
 
 	@Override
 	public Object getCellData(int sheetId, int row, int column) {
-		EditHelper sheet = findSheet(sheetId);
+		AuxSheet sheet = findSheet(sheetId);
 		return sheet == null ? null : sheet
 				.getDoorsUnit(row, column);
 	}
@@ -609,7 +609,7 @@ public class Document2 implements SheetContext {
 		if (this.rowCache != null)
 			editor = this.rowCache;
 		else {
-			EditHelper sheet = findSheet(
+			AuxSheet sheet = findSheet(
 					SheetConstants.sheetIds[6][0]);
 			if (sheet != null) {
 				editor = new SheetData2(sheet, 0);
@@ -623,7 +623,7 @@ public class Document2 implements SheetContext {
 	}
 
 	@Override
-	public EditHelper findSheet(int sheetId) {
+	public AuxSheet findSheet(int sheetId) {
 		return this.sheetManager.findOrCreateSheet(sheetId);
 	}
 
@@ -692,16 +692,16 @@ public class Document2 implements SheetContext {
 	}
 
 	@Override
-	public EditHelper getSheetAt(int sheetId) {
-		EditHelper result = null;
+	public AuxSheet getSheetAt(int sheetId) {
+		AuxSheet result = null;
 		// An unsaved or locked document looks only at existing sheets. Otherwise a missing sheet
 		// falls back to the workbook.
 		if ((!isSaved()) || (isLocked())) {
-			EditHelper sheet = getSheetByIndex(sheetId);
+			AuxSheet sheet = getSheetByIndex(sheetId);
 			if (sheet != null)
 				result = sheet.getAuxSheet();
 		} else {
-			EditHelper sheet = findSheet(sheetId);
+			AuxSheet sheet = findSheet(sheetId);
 			if (sheet != null)
 				result = sheet.getAuxSheet();
 			else if (this.workBook != null) {
@@ -745,8 +745,8 @@ public class Document2 implements SheetContext {
 	}
 
 	@Override
-	public EditHelper getSheetView(int type) {
-		EditHelper view = null;
+	public AuxSheet getSheetView(int type) {
+		AuxSheet view = null;
 		// This mask keeps the low 5 bits and bits 15 and up, which drops the 0x40 flag. For
 		// example, 0x41 gives 1.
 		int appType = type & 0xFFFF801F;
@@ -950,8 +950,8 @@ public class Document2 implements SheetContext {
 	}
 
 	@Override
-	public Vector<EditHelper> getSheets() {
-		Vector<EditHelper> sheets = new Vector<EditHelper>();
+	public Vector<AuxSheet> getSheets() {
+		Vector<AuxSheet> sheets = new Vector<AuxSheet>();
 		int[] ids = this.sheetManager.getSheetIds();
 		int count = ids.length;
 		// Only ids in this range with type 0 are listed, and 265537 is excluded.
@@ -1016,7 +1016,7 @@ public class Document2 implements SheetContext {
 	public Object[][] getCellGrid() {
 		Object[][] grid = this.rawData;
 		if (this.hasCustomData) {
-			EditHelper sheet = findSheet(600001);
+			AuxSheet sheet = findSheet(600001);
 			Object value = sheet.getDoorsUnit(6, 1);
 			// Column 1 of row 6 holds the count, followed by triples from column 2. A count of 2
 			// reads columns 2–4 and 5–7. Without custom data, or without an Integer count, rawData

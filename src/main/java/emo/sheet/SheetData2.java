@@ -70,7 +70,7 @@ public final class SheetData2 {
 	 * A modified parent forces action 2 and a locked one forces action 1. CodeTable is initialized
 	 * first because the sizes below come from it.
 	 */
-	SheetData2(EditHelper store, int action) {
+	SheetData2(AuxSheet store, int action) {
 		CodeTable.initialize();
 		syncEnabled = true;
 		clearOnZero = false;
@@ -89,7 +89,7 @@ public final class SheetData2 {
 		}
 		refIndex = new int[CodeTable.sheetSlots.length + 8][][];
 		if(action == 2) {
-			EditHelper src = store.getParent().getParentContext().getEditor().editHelper;
+			AuxSheet src = store.getParent().getParentContext().getEditor().editHelper;
 			int col = columnIndex(8);
 			int rows = src.getColumnCount(col);
 			// Rows are cloned so the two stores never share a cell array.

@@ -11,14 +11,14 @@ public class SheetHolder
 {
     private Vector items = new Vector(1, 1);
 
-    public EditHelper getSheet(int sheetId)
+    public AuxSheet getSheet(int sheetId)
     {
         return DocumentManager.getSheetById(sheetId);
     }
 
     public void setDoorsUnitFlag(int sheetId, int rowIndex, int colIndex, boolean value)
     {
-        EditHelper sheet = DocumentManager.getSheetById(sheetId);
+        AuxSheet sheet = DocumentManager.getSheetById(sheetId);
         if (sheet != null) {
             sheet.setDoorsUnit(rowIndex, colIndex, value);
         }
@@ -26,7 +26,7 @@ public class SheetHolder
 
     public Object getDoorsUnit(int sheetId, int rowIndex, int colIndex)
     {
-        EditHelper sheet = DocumentManager.getSheetById(sheetId);
+        AuxSheet sheet = DocumentManager.getSheetById(sheetId);
         return sheet != null ? sheet.getDoorsUnit(rowIndex, colIndex) : null;
     }
 
@@ -36,7 +36,7 @@ public class SheetHolder
      */
     void setDoorsUnit(int sheetId, int rowIndex, int colIndex, int value)
     {
-        EditHelper suggestedSheet = DocumentManager.getSheetById(sheetId);
+        AuxSheet suggestedSheet = DocumentManager.getSheetById(sheetId);
         if (suggestedSheet != null) {
             suggestedSheet.setDoorsUnit(rowIndex, colIndex, value);
         }
@@ -44,7 +44,7 @@ public class SheetHolder
 
     public void setDoorsUnitObject(int sheetId, int rowIndex, int colIndex, Object unit)
     {
-        EditHelper sheet = DocumentManager.getSheetById(sheetId);
+        AuxSheet sheet = DocumentManager.getSheetById(sheetId);
         if (sheet != null)
             sheet.setDoorsUnit(rowIndex, colIndex, unit);
     }

@@ -44,7 +44,7 @@ public class SheetManager
         return sheetId;
     }
 
-    private void ensureWorkBook(int sheetType, EditHelper currentSheet) {
+    private void ensureWorkBook(int sheetType, AuxSheet currentSheet) {
         // Once the host is saved and not locked, no workbook is created or bound.
         if ((this.host.isSaved()) && (!this.host.isLocked())) {
             return;
@@ -86,8 +86,8 @@ public class SheetManager
     }
 
     @Override
-    public EditHelper createSheet(int sheetId, int row, int column) {
-        EditHelper helper = (EditHelper) this.sheets.get(sheetId);
+    public AuxSheet createSheet(int sheetId, int row, int column) {
+        AuxSheet helper = (AuxSheet) this.sheets.get(sheetId);
         if (helper == null) {
             int tempId = findSheetTypeIndex(sheetId);
 
@@ -118,8 +118,8 @@ public class SheetManager
     }
 
     @Override
-    public EditHelper findOrCreateSheet(int sheetId) {
-        EditHelper sheetEntry = (EditHelper) this.sheets.get(sheetId);
+    public AuxSheet findOrCreateSheet(int sheetId) {
+        AuxSheet sheetEntry = (AuxSheet) this.sheets.get(sheetId);
         if (sheetEntry == null) {
             int sheetIndex = findSheetTypeIndex(sheetId);
             int sheetType;
@@ -164,7 +164,7 @@ public class SheetManager
                     sheetEntry = new AuxDataSheet(this.host, null, sheetIndex, sheetId + 100000);
 
                     this.sheets.put(sheetId + 100000, sheetEntry);
-                    sheetEntry = workBook.getAuxBinderSheet(sheetId, (EditHelper) sheetEntry);
+                    sheetEntry = workBook.getAuxBinderSheet(sheetId, (AuxSheet) sheetEntry);
                     break;
 
                 case 6:
@@ -188,7 +188,7 @@ public class SheetManager
                     sheetEntry = new AuxDataSheet(this.host, null, sheetIndex, sheetId + 100000);
 
                     this.sheets.put(sheetId + 100000, sheetEntry);
-                    sheetEntry = workBook.getAuxBinderSheet(sheetId, (EditHelper) sheetEntry);
+                    sheetEntry = workBook.getAuxBinderSheet(sheetId, (AuxSheet) sheetEntry);
                     break;
 
                 case 1:
@@ -226,14 +226,14 @@ public class SheetManager
     }
 
     @Override
-    public EditHelper getOrCreateSheet(int paramInt) {
+    public AuxSheet getOrCreateSheet(int paramInt) {
         int i = paramInt;
         // Id 3 is looked up as range 26, but paramInt still carries the original value into
         // allocateSheetId and the flag part.
         if (i == 3) {
             i = 26;
         }
-        EditHelper localObject = null;
+        AuxSheet localObject = null;
         if (i >= SheetConstants.sheetIdRanges.length) {
             return localObject;
         }
@@ -242,7 +242,7 @@ public class SheetManager
             return localObject;
         }
         if (arrayOfInt.length == 1) {
-            localObject = (EditHelper) this.sheets.get(arrayOfInt[0]);
+            localObject = (AuxSheet) this.sheets.get(arrayOfInt[0]);
             if (localObject == null) {
                 if (i == 22) {
                     FlagPart localFlagPart = new FlagPart(this.host, i, arrayOfInt[0]);
@@ -278,7 +278,7 @@ public class SheetManager
                                 false);
                         // The auxiliary sheet is created before the main sheet is registered. It
                         // is linked back only when it reports type 1.
-                        EditHelper localEditHelper = findOrCreateSheet(j + 100000);
+                        AuxSheet localEditHelper = findOrCreateSheet(j + 100000);
 
                         this.sheets.put(j, localObject);
 
@@ -349,10 +349,10 @@ public class SheetManager
     }
 
     @Override
-    public EditHelper getSheet(int sheetId) {
-        EditHelper sheet;
+    public AuxSheet getSheet(int sheetId) {
+        AuxSheet sheet;
         if (this.sheets.get(sheetId) != null) {
-            sheet = (EditHelper) this.sheets.get(sheetId);
+            sheet = (AuxSheet) this.sheets.get(sheetId);
         } else {
             int sheetIndex = findSheetTypeIndex(sheetId);
             int mainId;
@@ -485,7 +485,7 @@ public class SheetManager
             }
             // For a paired range, this returns the flag part when the main id was asked for and
             // the auxiliary sheet when id+100000 was asked for.
-            sheet = (EditHelper) this.sheets.get(sheetId);
+            sheet = (AuxSheet) this.sheets.get(sheetId);
         }
         return sheet;
     }
@@ -495,21 +495,21 @@ public class SheetManager
     }
 
     @Override
-    public void removeSheet(EditHelper sheet) {
-        EditHelper sheetTemp = (EditHelper) this.sheets.get(sheet.getID());
+    public void removeSheet(AuxSheet sheet) {
+        AuxSheet sheetTemp = (AuxSheet) this.sheets.get(sheet.getID());
 
         // A sheet is removed only when it is the registered instance for its id. A type 0 sheet
         // takes its auxiliary sheet with it, and a type 1 sheet takes its main sheet with it.
         if ((sheetTemp != null) && (sheetTemp == sheet)) {
             this.sheets.remove(sheet.getID());
             if (sheet.getType() == 0) {
-                EditHelper auxSheet = sheet.getAuxSheet();
+                AuxSheet auxSheet = sheet.getAuxSheet();
                 if (auxSheet != null) {
                     this.sheets.remove(auxSheet.getID());
                 }
             }
             else if (sheet.getType() == 1) {
-                EditHelper mainSheet = sheet.getMainSheet();
+                AuxSheet mainSheet = sheet.getMainSheet();
                 if (mainSheet != null) {
                     this.sheets.remove(mainSheet.getID());
                 }
@@ -525,7 +525,7 @@ public class SheetManager
         if (this.sheets != null) {
             Object[] arr = this.sheets.values();
             for (int i = 0; i < arr.length; i++) {
-                EditHelper sheet = (EditHelper) arr[i];
+                AuxSheet sheet = (AuxSheet) arr[i];
                 sheet.dispose();
             }
             this.sheets.clear();

@@ -8,7 +8,7 @@ import emo.sheet.CellOps;
 import emo.sheet.CellRefObject;
 import emo.sheet.ClearableAttr;
 import emo.sheet.DocumentManager;
-import emo.sheet.EditHelper;
+import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.sheet.Workbook;
 import emo.ss.model.EIOModelUtilities;
@@ -211,14 +211,14 @@ public class CellAttrUtil {
         return isAdd ? temp | flag : ~temp & flag;
     }
 
-    public static int rowCount(EditHelper edit) {
+    public static int rowCount(AuxSheet edit) {
         // Queries the shared index for 268435470 with an empty array. getRowIndexesOfKind uses the
         // result when key 10 of the flag attribute reads -1.
         short[] ss = new short[0];
         return edit.getParent().getEditor().getSharedIndex(ss, 268435470);
     }
 
-    public static int nextSubIndex(EditHelper edit, int row) {
+    public static int nextSubIndex(AuxSheet edit, int row) {
         // Returns one more than the highest 16242 group number among the index entries, counting
         // an unset one as 0: values 0, 2 and unset give 3. Returns -1 when the row has no index
         // row.
@@ -240,13 +240,13 @@ public class CellAttrUtil {
         return sub;
     }
 
-    public static int lookupAttr(EditHelper edit, int row, int attrType, int type) {
+    public static int lookupAttr(AuxSheet edit, int row, int attrType, int type) {
         // Plain key type on the attribute of kind attrType, with no entry or group and defaults
         // on.
         return getAttrWithValue(edit, row, attrType, -1, -1, type, true, true);
     }
 
-    public static int createAttrRecord(EditHelper edit, int row, int keyType, int keyValue, int attrType, int attr,
+    public static int createAttrRecord(AuxSheet edit, int row, int keyType, int keyValue, int attrType, int attr,
             int type, int state) {
         SheetData2 document = edit.getParent().getEditor();
         // Seven slots for the seven keys written next. The committed record is registered under
@@ -262,14 +262,14 @@ public class CellAttrUtil {
         return document.registerAttr(-1, -1, -1, 268435490, document.commitTempAttr(ttRow, 268435490, -1), edit.getID());
     }
 
-    public static int lookupAttrOrDefault(EditHelper edit, int row, int attrType, int type, int tod, int nbd,
+    public static int lookupAttrOrDefault(AuxSheet edit, int row, int attrType, int type, int tod, int nbd,
             boolean outattr) {
         // type is the entry, tod the group and nbd the key; outattr turns defaults on.
         return getAttrWithValue(edit, row, attrType, type, tod, nbd, true, outattr);
     }
 
     // keyType selects the attribute row; keyvalue the sub entry; attrType an optional attribute group
-    private static int getAttrWithValue(EditHelper edit, int row, int keyType, int keyvalue, int attrType, int type,
+    private static int getAttrWithValue(AuxSheet edit, int row, int keyType, int keyvalue, int attrType, int type,
             boolean IsCellAttr, boolean Idef) {
         // MAX_VALUE is the absence marker throughout this class. It is returned when nothing is
         // found and Idef is off.
@@ -468,12 +468,12 @@ public class CellAttrUtil {
         return intvalue;
     }
 
-    public static int lookupAttrFlagged(EditHelper edit, int row, int attrType, int type, int remark, boolean insert) {
+    public static int lookupAttrFlagged(AuxSheet edit, int row, int attrType, int type, int remark, boolean insert) {
         // type is the group and remark the key; insert turns defaults on.
         return getAttrWithValue(edit, row, attrType, -1, type, remark, true, insert);
     }
 
-    public static int indexOfString(EditHelper edit, int row, int state, int type, String stringval) {
+    public static int indexOfString(AuxSheet edit, int row, int state, int type, String stringval) {
         // row, state and type go into the positions that other setObjectAttr calls here use for
         // record type, record index and key. MAX_VALUE from the store becomes -1.
         int Index = edit.getParent().getEditor().setObjectAttr(row, state, type, stringval, 536870966);
@@ -483,7 +483,7 @@ public class CellAttrUtil {
         return Index;
     }
 
-    public static int lookupAttrOptional(EditHelper edit, int row, int attrType, int type, boolean flag) {
+    public static int lookupAttrOptional(AuxSheet edit, int row, int attrType, int type, boolean flag) {
         // flag turns defaults on; without it an unset key reads MAX_VALUE.
         return getAttrWithValue(edit, row, attrType, -1, -1, type, true, flag);
     }
@@ -641,13 +641,13 @@ public class CellAttrUtil {
         return mid;
     }
 
-    public static void setFloatAttr(EditHelper edit, int row, int type, int attr, float value) {
+    public static void setFloatAttr(AuxSheet edit, int row, int type, int attr, float value) {
         // Writes into the others array of kind type, with no entry or group.
         setFloatAttrFlag(edit, row, type, -1, -1, attr, value, false);
     }
 
     // -229 also resets the companion keys -231, -233 and -232
-    public static void setIntAttr(EditHelper edit, int row, int type, int attr, int value) {
+    public static void setIntAttr(AuxSheet edit, int row, int type, int attr, int value) {
         if (attr == -229) {
             // The companions are written before -229 itself. -231 goes to the shared record; -233
             // and -232 go to the others array. Storing -231 as -1 passes the guard in
@@ -659,7 +659,7 @@ public class CellAttrUtil {
         setIntAttrFlag(edit, row, type, -1, -1, attr, value, true);
     }
 
-    public static void setDoubleAttr(EditHelper edit, int row, int attrType, int state, int type, double tod) {
+    public static void setDoubleAttr(AuxSheet edit, int row, int attrType, int state, int type, double tod) {
         SheetData2 document = edit.getParent().getEditor();
         ChartFlagAttr flagAttr = (ChartFlagAttr) edit.getRowObject(row)[0];
         int index = getAttrIndex(edit, row, attrType);
@@ -736,12 +736,12 @@ public class CellAttrUtil {
         flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), other, index, false));
     }
 
-    public static void setFloatAttrOnRow(EditHelper edit, int row, int attrValue, int state, int attrType, float value) {
+    public static void setFloatAttrOnRow(AuxSheet edit, int row, int attrValue, int state, int attrType, float value) {
         // state is the entry; the value goes to the others array with no group.
         setFloatAttrFlag(edit, row, attrValue, state, -1, attrType, value, false);
     }
 
-    public static void setIntAttrOnRow(EditHelper edit, int row, int attrValue, int state, int type, int inFalt) {
+    public static void setIntAttrOnRow(AuxSheet edit, int row, int attrValue, int state, int type, int inFalt) {
         // Here state is the group and there is no entry. The companions go as in setIntAttr.
         if (type == -229) {
             setIntAttrFlag(edit, row, attrValue, -1, state, -231, -1, true);
@@ -751,13 +751,13 @@ public class CellAttrUtil {
         setIntAttrFlag(edit, row, attrValue, -1, state, type, inFalt, true);
     }
 
-    public static void setFloatAttrIndexFlag(EditHelper edit, int row, int attrValue, int state, int nIndex, int type,
+    public static void setFloatAttrIndexFlag(AuxSheet edit, int row, int attrValue, int state, int nIndex, int type,
             float value) {
         // Writes to the shared record, with state as the entry and nIndex as the group.
         setFloatAttrFlag(edit, row, attrValue, state, nIndex, type, value, true);
     }
 
-    private static void setFloatAttrFlag(EditHelper edit, int row, int attrValue, int state, int nIndex, int type,
+    private static void setFloatAttrFlag(AuxSheet edit, int row, int attrValue, int state, int nIndex, int type,
             float value, boolean Ibool) {
         // Writes a float key on the flag attribute (196608), on a single-object kind, or on entry
         // state of a list kind, creating the entry and row when missing. Ibool selects the shared
@@ -885,7 +885,7 @@ public class CellAttrUtil {
         }
     }
 
-    public static void setIntAttrPair(EditHelper edit, int row, int rowType, int rowIndex, int nIndex, int keyType,
+    public static void setIntAttrPair(AuxSheet edit, int row, int rowType, int rowIndex, int nIndex, int keyType,
             int inFalt) {
         // Here all three companions go to the shared record, unlike in setIntAttr.
         if (keyType == -229) {
@@ -896,7 +896,7 @@ public class CellAttrUtil {
         setIntAttrFlag(edit, row, rowType, rowIndex, nIndex, keyType, inFalt, true);
     }
 
-    private static void setIntAttrFlag(EditHelper edit, int row, int rowType, int rowIndex, int nIndex, int keyType,
+    private static void setIntAttrFlag(AuxSheet edit, int row, int rowType, int rowIndex, int nIndex, int keyType,
             int inFalt, boolean Ibool) {
         // Int counterpart of setFloatAttrFlag: rowType is the kind, rowIndex the entry, nIndex the
         // group and keyType the key.
@@ -1021,12 +1021,12 @@ public class CellAttrUtil {
         }
     }
 
-    public static void setStringAttrAt(EditHelper edit, int row, int type, int state, int attrType, int remark, String value) {
+    public static void setStringAttrAt(AuxSheet edit, int row, int type, int state, int attrType, int remark, String value) {
         // attrType is passed as the group and remark as the key.
         setStringAttrFlag(edit, row, type, state, attrType, remark, value, true);
     }
 
-    private static void setStringAttrFlag(EditHelper edit, int row, int type, int state, int rindex, int attrType,
+    private static void setStringAttrFlag(AuxSheet edit, int row, int type, int state, int rindex, int attrType,
             String value, boolean Ibool) {
         // Only 196608, 327680, 655360 and 851968 take strings, and row must name an existing row.
         // type is the kind, state the entry, rindex the group and attrType the key.
@@ -1102,12 +1102,12 @@ public class CellAttrUtil {
         }
     }
 
-    public static void setStringAttrOnRow(EditHelper edit, int row, int keyType, int rindex, int attrType, String value) {
+    public static void setStringAttrOnRow(AuxSheet edit, int row, int keyType, int rindex, int attrType, String value) {
         // There is no entry here: state is -1, rindex is the group and attrType is the key.
         setStringAttrFlag(edit, row, keyType, -1, rindex, attrType, value, true);
     }
 
-    public static void setObjectAttr(EditHelper edit, int row, int type, int int_flagAttr, Object text_attr) {
+    public static void setObjectAttr(AuxSheet edit, int row, int type, int int_flagAttr, Object text_attr) {
         // Null values and rows without objects are ignored. The value becomes a cell object of
         // kind 109, and its index goes under int_flagAttr in the flag attribute.
         if (text_attr != null) {
@@ -1120,7 +1120,7 @@ public class CellAttrUtil {
         }
     }
 
-    public static void setTextAttr(EditHelper edit, int row, int type, int editid, String mark, int state) {
+    public static void setTextAttr(AuxSheet edit, int row, int type, int editid, String mark, int state) {
         // Only rewrites an existing mark. The mark index is kept under 32764 for 786432, 32765 for
         // 327680 and 32763 for 851968, as in getMarkObject. mark null with state -1 deletes the
         // mark and its key; in every other case mark must be non-null.
@@ -1192,7 +1192,7 @@ public class CellAttrUtil {
         }
     }
 
-    public static void setRowNumbering(EditHelper edit, int row, ObjectLinkAttr linkAttr, boolean Ibool) {
+    public static void setRowNumbering(AuxSheet edit, int row, ObjectLinkAttr linkAttr, boolean Ibool) {
         // A row without data has no flag attribute to hold the pointers, so nothing is linked.
         int count = edit.getRowDataLength(row);
         if (count == 0)
@@ -1298,12 +1298,12 @@ public class CellAttrUtil {
         }
     }
 
-    public static void refreshRow(EditHelper edit, int row, EditHelper keyEdit, int x2) {
+    public static void refreshRow(AuxSheet edit, int row, AuxSheet keyEdit, int x2) {
         // Normalizes the flag attribute and every index entry.
         normalizeRow(edit, row, -1);
     }
 
-    public static void updateFlagAttrs(EditHelper edit, int row, boolean visible, boolean paramatom) {
+    public static void updateFlagAttrs(AuxSheet edit, int row, boolean visible, boolean paramatom) {
         int[] indexs = getRowIndexes(edit, row, 0);
         if (indexs == null)
             return;
@@ -1323,7 +1323,7 @@ public class CellAttrUtil {
         setIntAttrOnRow(edit, row, 262144, 19, -210, 1);
     }
 
-    private static void applySingleFloatAttr(EditHelper edit, AbstractAttr attr, ChartFlagAttr flagAttr, int row,
+    private static void applySingleFloatAttr(AuxSheet edit, AbstractAttr attr, ChartFlagAttr flagAttr, int row,
             boolean Ibool, int keyType, int state, int tod, float nbd, int index, int kindType) {
         // For single-object kinds: state is the group, tod the key and nbd the value. The object
         // always sits in slot 0 of its row.
@@ -1347,7 +1347,7 @@ public class CellAttrUtil {
         }
     }
 
-    private static void removeCellAttr(EditHelper edit, AbstractAttr attr, ChartFlagAttr flagAttr, int row,
+    private static void removeCellAttr(AuxSheet edit, AbstractAttr attr, ChartFlagAttr flagAttr, int row,
             boolean Ibool, int keyType, int count, int group, int type, int index, int kindType) {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
@@ -1370,7 +1370,7 @@ public class CellAttrUtil {
         edit.modifyRowObjectOneValue(index, count, attr);
     }
 
-    private static void applyCellAttrFlag(EditHelper edit, Object[] objs, AbstractAttr attr, ChartFlagAttr flagAttr,
+    private static void applyCellAttrFlag(AuxSheet edit, Object[] objs, AbstractAttr attr, ChartFlagAttr flagAttr,
             int row, boolean Ibool, int keyType, int state, int tod, float height, int index, int count, int kindType) {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
@@ -1398,7 +1398,7 @@ public class CellAttrUtil {
         flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), kindType, index, false));
     }
 
-    private static void applyCellAttr(EditHelper edit, Object[] objs, AbstractAttr attr, ChartFlagAttr flagAttr,
+    private static void applyCellAttr(AuxSheet edit, Object[] objs, AbstractAttr attr, ChartFlagAttr flagAttr,
             int row, boolean Ibool, int keyType, int state, int tod, int height, int index, int count, int kindType) {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
@@ -1424,7 +1424,7 @@ public class CellAttrUtil {
         flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), kindType, index, false));
     }
 
-    private static void applyCellAttrStr(EditHelper edit, Object[] objs, AbstractAttr attr, ChartFlagAttr flagAttr,
+    private static void applyCellAttrStr(AuxSheet edit, Object[] objs, AbstractAttr attr, ChartFlagAttr flagAttr,
             int row, boolean Ibool, int keyType, int state, int tod, String mark, int index, int count, int kindType) {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
@@ -1472,11 +1472,11 @@ public class CellAttrUtil {
         return (temp >> index & 1) == 1;
     }
 
-    public static int[] getRowIndexes(EditHelper edit, int row, int keyValue) {
+    public static int[] getRowIndexes(AuxSheet edit, int row, int keyValue) {
         return collectIndexes(edit, row, keyValue, true);
     }
 
-    public static int[] collectIndexes(EditHelper edit, int row, int keyValue, boolean isBase) {
+    public static int[] collectIndexes(AuxSheet edit, int row, int keyValue, boolean isBase) {
         // Returns the index entries of group keyValue, sorted by their order key 16244. Returns
         // null when the row is empty, has no index row, or has no entry in that group. With isBase
         // set, entries that CellValueUtil.isSubExcluded reports are left out.
@@ -1552,12 +1552,12 @@ public class CellAttrUtil {
         return subs;
     }
 
-    public static int[] getIndexesByType(EditHelper edit, int row, boolean keyValue) {
+    public static int[] getIndexesByType(AuxSheet edit, int row, boolean keyValue) {
         // Index entries in row order; keyValue is the exclusion switch.
         return getRowIndexesOfKind(edit, row, 655360, keyValue);
     }
 
-    public static int[] getIndexesFiltered(EditHelper edit, int row, boolean hidden, boolean ignorehidden, boolean virtual) {
+    public static int[] getIndexesFiltered(AuxSheet edit, int row, boolean hidden, boolean ignorehidden, boolean virtual) {
         int[] indexs;
         // virtual takes every group through getAllRowIndexes; otherwise the index row order is
         // used. ignorehidden is passed on as the exclusion switch.
@@ -1938,17 +1938,17 @@ public class CellAttrUtil {
         return attr;
     }
 
-    public static int lookupAttrNoCreate(EditHelper docu, int row, int keyType, int keyValue) {
+    public static int lookupAttrNoCreate(AuxSheet docu, int row, int keyType, int keyValue) {
         // Reads the others array with defaults on.
         return getAttrWithValue(docu, row, keyType, -1, -1, keyValue, false, true);
     }
 
-    public static int lookupGroupAttr(EditHelper edit, int row, int keyType, int group, int type) {
+    public static int lookupGroupAttr(AuxSheet edit, int row, int keyType, int group, int type) {
         // group selects the attribute group within the shared record, with defaults on.
         return getAttrWithValue(edit, row, keyType, -1, group, type, true, true);
     }
 
-    public static int createAttrRecord(EditHelper edit, int row, int attrType, int state, int mark, int attr, int type) {
+    public static int createAttrRecord(AuxSheet edit, int row, int attrType, int state, int mark, int attr, int type) {
         SheetData2 document = edit.getParent().getEditor();
         // Six slots for the six keys written next, committed and registered under 268435486.
         int ttRow = document.createTempAttr(6);
@@ -1961,11 +1961,11 @@ public class CellAttrUtil {
         return document.registerAttr(-1, -1, -1, 268435486, document.commitTempAttr(ttRow, 268435486, -1), edit.getID());
     }
 
-    public static int lookupSubAttrOptional(EditHelper edit, int row, int keyType, int keyValue, int type, boolean flag) {
+    public static int lookupSubAttrOptional(AuxSheet edit, int row, int keyType, int keyValue, int type, boolean flag) {
         return getAttrWithValue(edit, row, keyType, keyValue, -1, type, true, flag);
     }
 
-    public static int lookupAttrNoDefault(EditHelper edit, int row, int attrType, int type, boolean flag) {
+    public static int lookupAttrNoDefault(AuxSheet edit, int row, int attrType, int type, boolean flag) {
         return getAttrWithValue(edit, row, attrType, -1, -1, type, false, flag);
     }
 
@@ -1989,7 +1989,7 @@ public class CellAttrUtil {
         return attr;
     }
 
-    public static void clearAttrByKey(EditHelper edit, int row, int keyvalue, int remartInfo, int keyType, int attrType) {
+    public static void clearAttrByKey(AuxSheet edit, int row, int keyvalue, int remartInfo, int keyType, int attrType) {
         // keyvalue is the kind, remartInfo the entry, keyType the key and attrType the value
         // written, with no group.
         if (keyType == -229) {
@@ -2001,7 +2001,7 @@ public class CellAttrUtil {
     }
 
     // removes the value stored under state
-    public static void updateAttr(EditHelper edit, int row, int type, int tod, int attrType, int state, boolean use) {
+    public static void updateAttr(AuxSheet edit, int row, int type, int tod, int attrType, int state, boolean use) {
         SheetData2 document = edit.getParent().getEditor();
         ChartFlagAttr flagAttr = (ChartFlagAttr) edit.getRowObject(row)[0];
 
@@ -2113,12 +2113,12 @@ public class CellAttrUtil {
         }
     }
 
-    public static void setSubStringAttr(EditHelper edit, int row, int keyType, int keyValue, int type, String value) {
+    public static void setSubStringAttr(AuxSheet edit, int row, int keyType, int keyValue, int type, String value) {
         // keyValue is the entry, with no group.
         setStringAttrFlag(edit, row, keyType, keyValue, -1, type, value, true);
     }
 
-    public static void updateObjectAttr(EditHelper edit, int row, int type, int id, Object attr) {
+    public static void updateObjectAttr(AuxSheet edit, int row, int type, int id, Object attr) {
         // Stores attr as the kind-74 cell object that is the mark of entry id, under the same keys
         // as setTextAttr. A null attr changes nothing, whether or not the entry exists.
         ChartFlagAttr flagAttr = (ChartFlagAttr) edit.getRowObject(row)[0];
@@ -2256,7 +2256,7 @@ public class CellAttrUtil {
         }
     }
 
-    private static void applySingleIntAttr(EditHelper edit, AbstractAttr attr, ChartFlagAttr flagAttr, int row,
+    private static void applySingleIntAttr(AuxSheet edit, AbstractAttr attr, ChartFlagAttr flagAttr, int row,
             boolean Ibool, int keyType, int state, int tod, int value, int index, int kindType) {
         // Int counterpart of applySingleFloatAttr. The shared index is set without a new
         // registerAttr.
@@ -2279,11 +2279,11 @@ public class CellAttrUtil {
         }
     }
 
-    public static int[] getSubIndexes(EditHelper edit, int row) {
+    public static int[] getSubIndexes(AuxSheet edit, int row) {
         return getRowIndexesOfKind(edit, row, 655360, true);
     }
 
-    public static int[] getObjectIndexesOf(EditHelper edit, int row, int kind) {
+    public static int[] getObjectIndexesOf(AuxSheet edit, int row, int kind) {
         int rowIndex = getAttrIndex(edit, row, 327680);
         int[] is;
         if (rowIndex != Integer.MAX_VALUE && rowIndex != -1) {
@@ -2310,7 +2310,7 @@ public class CellAttrUtil {
         return is;
     }
 
-    private static int[] getRowIndexesOfKind(EditHelper edit, int row, int kind, boolean skipExcluded) {
+    private static int[] getRowIndexesOfKind(AuxSheet edit, int row, int kind, boolean skipExcluded) {
         int[] is;
         if (edit.getRowDataLength(row) == 0) {
             is = null;
@@ -2451,7 +2451,7 @@ public class CellAttrUtil {
         return is;
     }
 
-    public static int[] getSortedValueIndexes(EditHelper edit, int row, boolean reverse) {
+    public static int[] getSortedValueIndexes(AuxSheet edit, int row, boolean reverse) {
         int i2 = 0;
         int[] is = getOrderedValueIndexes(edit, row);
         if (is != null && is.length > 1) {
@@ -2550,11 +2550,11 @@ public class CellAttrUtil {
         return os;
     }
 
-    public static float getFloatOther(EditHelper edit, int row, int keyType, int type) {
+    public static float getFloatOther(AuxSheet edit, int row, int keyType, int type) {
         return getFloatAttrValue(edit, row, keyType, -1, -1, type, false);
     }
 
-    private static float getFloatAttrValue(EditHelper edit, int row, int keyType, int keyvalue, int attrType, int type,
+    private static float getFloatAttrValue(AuxSheet edit, int row, int keyType, int keyvalue, int attrType, int type,
             boolean IsCellAttr) {
         SheetData2 document = edit.getParent().getEditor();
         Object[] obj = edit.getRowObject(row);
@@ -2722,17 +2722,17 @@ public class CellAttrUtil {
         return value;
     }
 
-    public static int lookupAttrTwo(EditHelper docu, int row, int keyType, int keyValue, int keyX, int keyY) {
+    public static int lookupAttrTwo(AuxSheet docu, int row, int keyType, int keyValue, int keyX, int keyY) {
         // keyValue is the entry, keyX the group and keyY the key.
         return getAttrWithValue(docu, row, keyType, keyValue, keyX, keyY, true, true);
     }
 
-    public static int lookupSubOther(EditHelper edit, int row, int keyType, int keyValue, int type, boolean flag) {
+    public static int lookupSubOther(AuxSheet edit, int row, int keyType, int keyValue, int type, boolean flag) {
         // Reads the others array of entry keyValue; flag turns defaults on.
         return getAttrWithValue(edit, row, keyType, keyValue, -1, type, false, flag);
     }
 
-    public static int readSharedInt(EditHelper edit, int sharedType, int index, int type, boolean useDefault) {
+    public static int readSharedInt(AuxSheet edit, int sharedType, int index, int type, boolean useDefault) {
         SheetData2 document = edit.getParent().getEditor();
         int value;
         // With useDefault false the store is read whatever the index, and an unset key comes back
@@ -2752,7 +2752,7 @@ public class CellAttrUtil {
         return value;
     }
 
-    public static String getGroupString(EditHelper edit, int row, int keyType, int group, int type) {
+    public static String getGroupString(AuxSheet edit, int row, int keyType, int group, int type) {
         return getStringAttrValue(edit, row, keyType, -1, group, type, true);
     }
 
@@ -2763,11 +2763,11 @@ public class CellAttrUtil {
                 || kind == 2 && sub == 6 || kind == 1 && (sub == 3 || sub == 4 || sub == 5) || kind == 3 && (sub == 1 || sub == 3);
     }
 
-    public static int[] getLineIndexes(EditHelper edit, int row) {
+    public static int[] getLineIndexes(AuxSheet edit, int row) {
         return getRowIndexesOfKind(edit, row, 786432, true);
     }
 
-    public static int[] getValueIndexesOf(EditHelper edit, int row, int kind) {
+    public static int[] getValueIndexesOf(AuxSheet edit, int row, int kind) {
         int[] is = getRowIndexesOfKind(edit, row, 851968, true);
         int[] result;
         if (is != null && is.length != 0) {
@@ -2787,12 +2787,12 @@ public class CellAttrUtil {
         return result;
     }
 
-    public static int[] getLinkIndexes(EditHelper edit, int row, boolean skipExcluded) {
+    public static int[] getLinkIndexes(AuxSheet edit, int row, boolean skipExcluded) {
         return getRowIndexesOfKind(edit, row, 720896, skipExcluded);
     }
 
     // row holding the attribute objects of the given key type
-    public static int getAttrIndex(EditHelper edit, int row, int keyType) {
+    public static int getAttrIndex(AuxSheet edit, int row, int keyType) {
         ChartFlagAttr flagAttr = (ChartFlagAttr) edit.getRowObject(row)[0];
         int index;
         // 196608 is not listed and maps to MAX_VALUE, which is why callers use the owning row for
@@ -2838,16 +2838,16 @@ public class CellAttrUtil {
         return index;
     }
 
-    public static int findAttrIndex(EditHelper edit, int row, int keyType, int keyValue, int type) {
+    public static int findAttrIndex(AuxSheet edit, int row, int keyType, int keyValue, int type) {
         // Shared-record key type of entry keyValue, with defaults on and the result clamped.
         return getAttrWithValue(edit, row, keyType, keyValue, -1, type, true, true);
     }
 
-    public static String getSubGroupString(EditHelper edit, int row, int keyType, int keyValue, int group, int type) {
+    public static String getSubGroupString(AuxSheet edit, int row, int keyType, int keyValue, int group, int type) {
         return getStringAttrValue(edit, row, keyType, keyValue, group, type, true);
     }
 
-    private static String getStringAttrValue(EditHelper edit, int row, int keyType, int keyvalue, int attrType, int type,
+    private static String getStringAttrValue(AuxSheet edit, int row, int keyType, int keyvalue, int attrType, int type,
             boolean IsCellAttr) {
         SheetData2 document = edit.getParent().getEditor();
         Object[] obj = edit.getRowObject(row);
@@ -3013,7 +3013,7 @@ public class CellAttrUtil {
         return s;
     }
 
-    public static void removeSubAttr(EditHelper edit, int row, int keyType, int keyValue) {
+    public static void removeSubAttr(AuxSheet edit, int row, int keyType, int keyValue) {
         SheetData2 document = edit.getParent().getEditor();
         if (edit.getRowDataLength(row) != 0) {
             ChartFlagAttr flagAttr = (ChartFlagAttr) edit.getRowObject(row)[0];
@@ -3214,7 +3214,7 @@ public class CellAttrUtil {
         }
     }
 
-    public static boolean hasFirstLine(EditHelper edit, int row) {
+    public static boolean hasFirstLine(AuxSheet edit, int row) {
         boolean z = false;
         if (edit.getRowDataLength(row) != 0) {
             edit.getRowObject(row);
@@ -3226,7 +3226,7 @@ public class CellAttrUtil {
         return z;
     }
 
-    public static int[] getAllRowIndexes(EditHelper edit, int row, boolean skipExcluded) {
+    public static int[] getAllRowIndexes(AuxSheet edit, int row, boolean skipExcluded) {
         int[] is = null;
         // Walks groups 0 up to the highest 16242 value and joins each group's entries in
         // order-value order; empty groups add nothing. With no index row the count is -1 and the
@@ -3245,11 +3245,11 @@ public class CellAttrUtil {
         return is;
     }
 
-    public static float getGroupFloat(EditHelper edit, int row, int keyType, int keyValue, int group, int type) {
+    public static float getGroupFloat(AuxSheet edit, int row, int keyType, int keyValue, int group, int type) {
         return getFloatAttrValue(edit, row, keyType, keyValue, group, type, true);
     }
 
-    public static int findSubByValue(EditHelper edit, int row, int key, int value) {
+    public static int findSubByValue(AuxSheet edit, int row, int key, int value) {
         int result;
         if (edit.getRowDataLength(row) == 0) {
             result = -1;
@@ -3273,7 +3273,7 @@ public class CellAttrUtil {
         return result;
     }
 
-    public static IntValueAttr getIntValueAttr(EditHelper edit, int row, int sub) {
+    public static IntValueAttr getIntValueAttr(AuxSheet edit, int row, int sub) {
         IntValueAttr subAttr = null;
         edit.getRowObject(row);
         int rowIndex = getAttrIndex(edit, row, 655360);
@@ -3287,15 +3287,15 @@ public class CellAttrUtil {
         return subAttr;
     }
 
-    public static String getSubString(EditHelper edit, int row, int keyType, int keyValue, int type) {
+    public static String getSubString(AuxSheet edit, int row, int keyType, int keyValue, int type) {
         return getStringAttrValue(edit, row, keyType, keyValue, -1, type, true);
     }
 
-    public static int[] getImageIndexes(EditHelper edit, int row) {
+    public static int[] getImageIndexes(AuxSheet edit, int row) {
         return getRowIndexesOfKind(edit, row, 524288, true);
     }
 
-    public static int[] getOrderedSubIndexes(EditHelper edit, int row, boolean skipExcluded) {
+    public static int[] getOrderedSubIndexes(AuxSheet edit, int row, boolean skipExcluded) {
         int[] is = getRowIndexesOfKind(edit, row, 655360, false);
         int[] result;
         if (is != null && is.length != 0) {
@@ -3329,7 +3329,7 @@ public class CellAttrUtil {
         return result;
     }
 
-    public static ObjectLinkAttr getLinkAttr(EditHelper edit, int row, int sub) {
+    public static ObjectLinkAttr getLinkAttr(AuxSheet edit, int row, int sub) {
         ObjectLinkAttr linkAttr = null;
         edit.getRowObject(row);
         int rowIndex = getAttrIndex(edit, row, 720896);
@@ -3343,7 +3343,7 @@ public class CellAttrUtil {
         return linkAttr;
     }
 
-    public static Object getAttrObject(EditHelper edit, int row, int keyType, int keyValue) {
+    public static Object getAttrObject(AuxSheet edit, int row, int keyType, int keyValue) {
         Object result = null;
         if (keyType == 196608) {
             result = edit.getRowObject(row)[0];
@@ -3366,39 +3366,39 @@ public class CellAttrUtil {
         return result;
     }
 
-    public static void setOtherInt(EditHelper edit, int row, int keyType, int type, int value) {
+    public static void setOtherInt(AuxSheet edit, int row, int keyType, int type, int value) {
         // Writes into the others array, with no entry or group.
         setIntAttrFlag(edit, row, keyType, -1, -1, type, value, false);
     }
 
-    public static void setSubOtherInt(EditHelper edit, int row, int keyType, int keyValue, int type, int value) {
+    public static void setSubOtherInt(AuxSheet edit, int row, int keyType, int keyValue, int type, int value) {
         // Writes into the others array of entry keyValue.
         setIntAttrFlag(edit, row, keyType, keyValue, -1, type, value, false);
     }
 
-    public static int[] getObjectIndexes(EditHelper edit, int row) {
+    public static int[] getObjectIndexes(AuxSheet edit, int row) {
         return getRowIndexesOfKind(edit, row, 327680, true);
     }
 
-    public static int[] getVisibleIndexes(EditHelper edit, int row, boolean hidden) {
+    public static int[] getVisibleIndexes(AuxSheet edit, int row, boolean hidden) {
         // Covers all groups; hidden true gives the entries whose -180 is not 0, unset ones
         // included.
         return getIndexesFiltered(edit, row, hidden, true, true);
     }
 
-    public static int readSharedIntOrDefault(EditHelper edit, int sharedType, int index, int type) {
+    public static int readSharedIntOrDefault(AuxSheet edit, int sharedType, int index, int type) {
         return readSharedInt(edit, sharedType, index, type, true);
     }
 
-    public static int lookupSubOtherOrDefault(EditHelper edit, int row, int keyType, int keyValue, int type) {
+    public static int lookupSubOtherOrDefault(AuxSheet edit, int row, int keyType, int keyValue, int type) {
         return getAttrWithValue(edit, row, keyType, keyValue, -1, type, false, true);
     }
 
-    public static void setModified(EditHelper edit, int row, boolean value) {
+    public static void setModified(AuxSheet edit, int row, boolean value) {
         ((ChartFlagAttr) edit.getRowObject(row)[0]).setModified(value);
     }
 
-    public static int[] getOrderedValueIndexes(EditHelper edit, int row) {
+    public static int[] getOrderedValueIndexes(AuxSheet edit, int row) {
         int[] is = getRowIndexesOfKind(edit, row, 851968, true);
         int[] result;
         if (is != null && is.length != 0) {
@@ -3420,7 +3420,7 @@ public class CellAttrUtil {
         return result;
     }
 
-    public static Object[] getSubObjects(EditHelper edit, int row, int keyType) {
+    public static Object[] getSubObjects(AuxSheet edit, int row, int keyType) {
         Object[] objs = null;
         edit.getRowObject(row);
         int rowIndex = getAttrIndex(edit, row, keyType);
@@ -3441,7 +3441,7 @@ public class CellAttrUtil {
         return objs;
     }
 
-    public static float readSharedFloat(EditHelper edit, int sharedType, int index, int type) {
+    public static float readSharedFloat(AuxSheet edit, int sharedType, int index, int type) {
         SheetData2 document = edit.getParent().getEditor();
         float value;
         // Missing records and invalid floats fall back to defaultFloat.
@@ -3456,11 +3456,11 @@ public class CellAttrUtil {
         return value;
     }
 
-    public static float getSubFloatOther(EditHelper edit, int row, int keyType, int keyValue, int type) {
+    public static float getSubFloatOther(AuxSheet edit, int row, int keyType, int keyValue, int type) {
         return getFloatAttrValue(edit, row, keyType, keyValue, -1, type, false);
     }
 
-    public static int createMarkRecord(EditHelper edit, int kind, int type) {
+    public static int createMarkRecord(AuxSheet edit, int kind, int type) {
         SheetData2 document = edit.getParent().getEditor();
         // Six slots for six keys. -231, -233 and -232 get the same values the setters write next
         // to -229.
@@ -3474,15 +3474,15 @@ public class CellAttrUtil {
         return document.registerAttr(-1, -1, -1, 268435479, document.commitTempAttr(temp, 268435479, -1), edit.getID());
     }
 
-    public static void setProtected(EditHelper edit, int row, boolean value) {
+    public static void setProtected(AuxSheet edit, int row, boolean value) {
         ((ChartFlagAttr) edit.getRowObject(row)[0]).setProtected(value);
     }
 
-    public static int[] getGroupIndexes(EditHelper edit, int row) {
+    public static int[] getGroupIndexes(AuxSheet edit, int row) {
         return getRowIndexesOfKind(edit, row, 131072, true);
     }
 
-    public static int setSharedInt(EditHelper edit, int sharedType, int index, int type, int value) {
+    public static int setSharedInt(AuxSheet edit, int sharedType, int index, int type, int value) {
         int result = -1;
         SheetData2 document = edit.getParent().getEditor();
         int updated = document.setIntAttr(sharedType, index, type, value);
@@ -3499,7 +3499,7 @@ public class CellAttrUtil {
         return updated != Integer.MAX_VALUE ? updated : result;
     }
 
-    public static String readSharedString(EditHelper edit, int sharedType, int index, int type) {
+    public static String readSharedString(AuxSheet edit, int sharedType, int index, int type) {
         SheetData2 document = edit.getParent().getEditor();
         String s;
         if (index != Integer.MAX_VALUE && index != -1) {
@@ -3514,7 +3514,7 @@ public class CellAttrUtil {
     }
 
     // adjusts bits 2, 3 and 4 of key -134 to the row kind
-    public static void normalizeRow(EditHelper edit, int row, int sub) {
+    public static void normalizeRow(AuxSheet edit, int row, int sub) {
         int[] is;
         // A given sub is used as is. If it has no index entry, its -134 reads MAX_VALUE and it is
         // skipped.
@@ -3603,15 +3603,15 @@ public class CellAttrUtil {
         }
     }
 
-    public static void setHidden(EditHelper edit, int row, boolean value) {
+    public static void setHidden(AuxSheet edit, int row, boolean value) {
         ((ChartFlagAttr) edit.getRowObject(row)[0]).setHidden(value);
     }
 
-    public static int[] getOrderedVisibleSubIndexes(EditHelper edit, int row) {
+    public static int[] getOrderedVisibleSubIndexes(AuxSheet edit, int row) {
         return getOrderedSubIndexes(edit, row, true);
     }
 
-    public static double getDoubleAttr(EditHelper edit, int row, int keyType, int keyValue, int type) {
+    public static double getDoubleAttr(AuxSheet edit, int row, int keyType, int keyValue, int type) {
         SheetData2 document = edit.getParent().getEditor();
         edit.getRowObject(row);
         int rowIndex = getAttrIndex(edit, row, keyType);
@@ -3653,7 +3653,7 @@ public class CellAttrUtil {
         return value;
     }
 
-    public static int getLinkCount(EditHelper edit, int row) {
+    public static int getLinkCount(AuxSheet edit, int row) {
         int count;
         // -1 when the row has no objects or no link row. Otherwise it is the number of links not
         // excluded, which can be 0.
@@ -3682,14 +3682,14 @@ public class CellAttrUtil {
         return count;
     }
 
-    public static int getRowKind(EditHelper edit, int row, int sub) {
+    public static int getRowKind(AuxSheet edit, int row, int sub) {
         // An index entry's own 16243 wins; otherwise the flag's 16209 is used, which reads 0 when
         // unset. Both keep the kind in bits 16 and up, so callers shift by 16.
         int kind = lookupSubOther(edit, row, 655360, sub, 16243, false);
         return kind == Integer.MAX_VALUE ? lookupAttrNoCreate(edit, row, 196608, 16209) : kind;
     }
 
-    public static Double getDoubleOther(EditHelper edit, int row, int keyType, int type) {
+    public static Double getDoubleOther(AuxSheet edit, int row, int keyType, int type) {
         Object[] objs = edit.getRowObject(row);
         Double value;
         if (objs == null) {
@@ -3701,7 +3701,7 @@ public class CellAttrUtil {
         return value;
     }
 
-    public static void updateLayoutFlags(EditHelper edit, int row, boolean flag) {
+    public static void updateLayoutFlags(AuxSheet edit, int row, boolean flag) {
         // is holds the entries whose -180 is not 0, unset ones included. The second
         // getVisibleIndexes call gets those with -180 equal to 0.
         int[] is = getVisibleIndexes(edit, row, true);
@@ -3792,7 +3792,7 @@ public class CellAttrUtil {
         }
     }
 
-    public static int createStyleRecord(EditHelper edit, int first, int second, int third, int fourth) {
+    public static int createStyleRecord(AuxSheet edit, int first, int second, int third, int fourth) {
         SheetData2 document = edit.getParent().getEditor();
         int temp = document.createTempAttr(3);
         document.putTempAttr(temp, -155, first);
@@ -3802,7 +3802,7 @@ public class CellAttrUtil {
         return document.registerAttr(-1, -1, -1, 268435487, document.commitTempAttr(temp, 268435487, -1), edit.getID());
     }
 
-    public static AbstractAttr getMarkObject(EditHelper edit, int row, int keyType, int keyValue) {
+    public static AbstractAttr getMarkObject(AuxSheet edit, int row, int keyType, int keyValue) {
         AbstractAttr mark = null;
         if (edit.getRowObject(row) != null) {
             int rowIndex = getAttrIndex(edit, row, keyType);
@@ -3833,7 +3833,7 @@ public class CellAttrUtil {
     }
 
     // the first link whose flag bits select one of its sheet references
-    public static Sheet getLinkedSheet(EditHelper edit, int row) {
+    public static Sheet getLinkedSheet(AuxSheet edit, int row) {
         Object[] refs = edit.getRowObject(getAttrIndex(edit, row, 589824));
         Object[] links = getSubObjects(edit, row, 720896);
         if (links != null && links.length != 0) {
@@ -3873,7 +3873,7 @@ public class CellAttrUtil {
         return null;
     }
 
-    public static void removeObjectAttr(EditHelper edit, int row, int type) {
+    public static void removeObjectAttr(AuxSheet edit, int row, int type) {
         int[] is = getObjectIndexes(edit, row);
         if (is != null) {
             for (int index : is) {
@@ -3883,7 +3883,7 @@ public class CellAttrUtil {
         }
     }
 
-    public static void resetSubAttrs(EditHelper edit, int row, boolean force) {
+    public static void resetSubAttrs(AuxSheet edit, int row, boolean force) {
         int[] is = getIndexesByType(edit, row, false);
         if (is != null) {
             int reset = !force && !needsReset(edit, row) ? 0 : 1;
@@ -3906,7 +3906,7 @@ public class CellAttrUtil {
         }
     }
 
-    public static void adjustLayout(EditHelper edit, int row) {
+    public static void adjustLayout(AuxSheet edit, int row) {
         int[] is = getSubIndexes(edit, row);
         int count;
         if (is == null) {
@@ -3986,7 +3986,7 @@ public class CellAttrUtil {
     }
 
     // renumbers key 16242 of the index entries, grouped by kind and visibility
-    public static void reorderRows(EditHelper edit, int row, int firstOrder, int secondOrder) {
+    public static void reorderRows(AuxSheet edit, int row, int firstOrder, int secondOrder) {
         Object[] objs = getSubObjects(edit, row, 655360);
         int baseKind = lookupAttrNoCreate(edit, row, 196608, 16209) >> 16;
         int[] kind3On = null;
@@ -4238,7 +4238,7 @@ public class CellAttrUtil {
         }
     }
 
-    public static ShapeObject[] getShapes(EditHelper edit, int row, boolean withIndex) {
+    public static ShapeObject[] getShapes(AuxSheet edit, int row, boolean withIndex) {
         ShapeObject[] hs = null;
         // Shapes are kind-49 cell objects listed by the reference object under 32703. Missing ones
         // are dropped, so the result can be shorter than the list. withIndex stamps each shape
@@ -4266,19 +4266,19 @@ public class CellAttrUtil {
         return hs;
     }
 
-    public static boolean isModified(EditHelper edit, int row) {
+    public static boolean isModified(AuxSheet edit, int row) {
         return ((ChartFlagAttr) edit.getRowObject(row)[0]).isModified();
     }
 
-    public static boolean isProtected(EditHelper edit, int row) {
+    public static boolean isProtected(AuxSheet edit, int row) {
         return ((ChartFlagAttr) edit.getRowObject(row)[0]).isProtected();
     }
 
-    public static boolean isHidden(EditHelper edit, int row) {
+    public static boolean isHidden(AuxSheet edit, int row) {
         return ((ChartFlagAttr) edit.getRowObject(row)[0]).isHidden();
     }
 
-    public static boolean isSimpleLayout(EditHelper edit, int row) {
+    public static boolean isSimpleLayout(AuxSheet edit, int row) {
         boolean z = false;
         int[] is = getIndexesByType(edit, row, false);
         if (is != null) {
@@ -4302,7 +4302,7 @@ public class CellAttrUtil {
         return z;
     }
 
-    public static int getCommonKind(EditHelper edit, int row) {
+    public static int getCommonKind(AuxSheet edit, int row) {
         int[] is = getIndexesByType(edit, row, false);
         int base = lookupAttrNoCreate(edit, row, 196608, 16209);
         // For kind 9 with sub 0 or 1, every entry's stored 16243 must be exactly 131072, which is
@@ -4341,38 +4341,38 @@ public class CellAttrUtil {
         return -1;
     }
 
-    public static CellRefObject getShapeRefs(EditHelper edit, int row) {
+    public static CellRefObject getShapeRefs(AuxSheet edit, int row) {
         Object[] objs = edit.getRowObject(row);
         return objs == null ? null
                 : (CellRefObject) edit.getCellObject(95, CellOps.getValue(((ChartFlagAttr) objs[0]).getOthers(), 32703));
     }
 
-    public static ShapeObject[] listShapes(EditHelper edit, int row) {
+    public static ShapeObject[] listShapes(AuxSheet edit, int row) {
         return getShapes(edit, row, false);
     }
 
-    public static int getOptionValue(EditHelper edit, int row) {
+    public static int getOptionValue(AuxSheet edit, int row) {
         // An unset 16431 reads 0.
         return getAttrWithValue(edit, row, 196608, -1, -1, 16431, false, true);
     }
 
-    public static int getOptionIndex(EditHelper edit, int row) {
+    public static int getOptionIndex(AuxSheet edit, int row) {
         // An unset 16432 reads -1.
         return getAttrWithValue(edit, row, 196608, -1, -1, 16432, false, true);
     }
 
-    public static int getLastRowIndex(EditHelper edit, int row) {
+    public static int getLastRowIndex(AuxSheet edit, int row) {
         // The highest entry number, since rows are sorted by index; -1 when there are none.
         int[] is = getIndexesByType(edit, row, false);
         return is != null ? is[is.length - 1] : -1;
     }
 
-    public static boolean isSpecialType(EditHelper edit, int row) {
+    public static boolean isSpecialType(AuxSheet edit, int row) {
         int value = getAttrWithValue(edit, row, 196608, -1, -1, 16209, false, true);
         return isSpecialKind(value >> 16, 0xffff & value);
     }
 
-    public static int getTypeCategory(EditHelper edit, int row) {
+    public static int getTypeCategory(AuxSheet edit, int row) {
         int category = 1;
         int value = getAttrWithValue(edit, row, 196608, -1, -1, 16209, false, true);
         int sub = 0xffff & value;
@@ -4391,7 +4391,7 @@ public class CellAttrUtil {
         return category;
     }
 
-    private static boolean needsReset(EditHelper edit, int row) {
+    private static boolean needsReset(AuxSheet edit, int row) {
         boolean z = true;
         int[] is = getIndexesByType(edit, row, false);
         if (is != null && is.length != 0) {

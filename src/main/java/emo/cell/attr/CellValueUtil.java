@@ -8,7 +8,7 @@ import emo.resource.chart.text.ResourceStrings;
 import emo.sheet.BasicRange;
 import emo.sheet.CellOps;
 import emo.sheet.DocumentManager;
-import emo.sheet.EditHelper;
+import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
 import emo.ss.layout.SheetSelectionState;
 import emo.ss.model.Sheet;
@@ -104,7 +104,7 @@ public class CellValueUtil {
      * at 4000 when isCodeValid holds, else at 32000. With flag set, only the first entry is
      * examined.
      */
-    public static int countValues(EditHelper helper, int row, boolean flag) {
+    public static int countValues(AuxSheet helper, int row, boolean flag) {
         int[] cols = CellAttrUtil.getEIndexes(helper, row);
         if (cols == null || cols.length == 0) {
             return 0;
@@ -179,15 +179,15 @@ public class CellValueUtil {
         return maxVal;
     }
 
-    public static DCellAttr getCellAttr(EditHelper helper, int idx, boolean flag, boolean flag2) {
+    public static DCellAttr getCellAttr(AuxSheet helper, int idx, boolean flag, boolean flag2) {
         return getCellAttr(helper, idx, flag, flag2, -1, false);
     }
 
-    public static DCellAttr getCellAttr(EditHelper helper, int idx, boolean flag, boolean flag2, int i, boolean flag4) {
+    public static DCellAttr getCellAttr(AuxSheet helper, int idx, boolean flag, boolean flag2, int i, boolean flag4) {
         return getCellAttr(helper, idx, flag, flag2, i, flag4, false);
     }
 
-    public static DCellAttr getCellAttr(EditHelper helper, int idx, boolean flag, boolean flag2, int i, boolean flag4, boolean flag5) {
+    public static DCellAttr getCellAttr(AuxSheet helper, int idx, boolean flag, boolean flag2, int i, boolean flag4, boolean flag5) {
         return getCellAttr(helper, idx, flag, flag2, i, flag4, flag5, false);
     }
 
@@ -196,7 +196,7 @@ public class CellValueUtil {
      * priority: flag6, then flag5, then flag, then the default. Each choice reads its own key
      * (16236, 16239, 16238, 16237) and requires its layout-flag bit (0, 3, 2, 1) to be set.
      */
-    public static DCellAttr getCellAttr(EditHelper helper, int idx, boolean flag, boolean flag2, int i, boolean flag4, boolean flag5, boolean flag6) {
+    public static DCellAttr getCellAttr(AuxSheet helper, int idx, boolean flag, boolean flag2, int i, boolean flag4, boolean flag5, boolean flag6) {
         int j = CellAttrUtil.getAttrIndex(helper, idx, 720896);
         if (j == -1 || j == -1) {
             return null;
@@ -281,7 +281,7 @@ public class CellValueUtil {
         return null;
     }
 
-    public static String getCellText(EditHelper helper, int idx, int i) {
+    public static String getCellText(AuxSheet helper, int idx, int i) {
         return getCellText(helper, idx, i, 0);
     }
 
@@ -290,7 +290,7 @@ public class CellValueUtil {
      * below), 1 gives the bare 1-based number, and other values give the chart name prefix plus
      * that number.
      */
-    public static String getCellText(EditHelper helper, int idx, int i, int j) {
+    public static String getCellText(AuxSheet helper, int idx, int i, int j) {
         ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, idx, i);
         if (olAttr == null) {
             return "";
@@ -387,7 +387,7 @@ public class CellValueUtil {
                 continue;
             }
             for (int sheetId : sheetIds) {
-                EditHelper eh = book.getDoorsSheet(sheetId);
+                AuxSheet eh = book.getDoorsSheet(sheetId);
                 int m = eh.getMaxRow();
                 // Only rows from 251 up to the last row are scanned, and only column 0 of each
                 // row. Lower rows are never touched.
@@ -418,7 +418,7 @@ public class CellValueUtil {
                 continue;
             }
             for (int sheetId : sheetIds) {
-                EditHelper eh = book.getDoorsSheet(sheetId);
+                AuxSheet eh = book.getDoorsSheet(sheetId);
                 int m = eh.getMaxRow();
                 // Stops at the first ChartFlagAttr found in column 0 from row 251 on.
                 for (int r = 251; r < m; r++) {
@@ -592,7 +592,7 @@ public class CellValueUtil {
      * Checked only when bit 0 of the -197 attribute and bit 2 of the 16240 integer are both set.
      * The 16238 reference is then tested with isRangeHidden.
      */
-    public static boolean isHiddenRange(EditHelper helper, int idx, ObjectLinkAttr linkAttr) {
+    public static boolean isHiddenRange(AuxSheet helper, int idx, ObjectLinkAttr linkAttr) {
         boolean hidden = false;
         if ((CellAttrUtil.lookupAttr(helper, idx, 196608, -197) & 1) == 1) {
             int value = CellOps.getOtherInt(linkAttr.getOthers(), 16240);
@@ -615,7 +615,7 @@ public class CellValueUtil {
      * also counts as text. For example, {"1", "2.5", "\"3\""} gives true. A missing or empty cache
      * gives false.
      */
-    private static boolean hasTextValues(EditHelper helper, ObjectLinkAttr linkAttr) {
+    private static boolean hasTextValues(AuxSheet helper, ObjectLinkAttr linkAttr) {
         String[] cachedValues = (String[]) CellOps.getOtherObject(linkAttr.getOthers(), 32759, helper);
         if (cachedValues == null || cachedValues.length <= 0) return false;
         int n = cachedValues.length;
@@ -874,7 +874,7 @@ public class CellValueUtil {
      * doubles, and type 2 the 32761 doubles. Cached arrays are cut to the 4000 or 32000 limit, not
      * to count. For example, 5000 cached values with limited set give 4000.
      */
-    private static double[] getDoubleValues(int type, EditHelper helper, ObjectLinkAttr linkAttr, int count, boolean zeroBased, boolean limited) {
+    private static double[] getDoubleValues(int type, AuxSheet helper, ObjectLinkAttr linkAttr, int count, boolean zeroBased, boolean limited) {
         int limit = 4000;
         double[] result;
         if (type == 0) {
@@ -1130,7 +1130,7 @@ public class CellValueUtil {
      * when bit 1 of the 16240 integer is clear, and also when the reference is unresolved or its
      * sheet is missing.
      */
-    public static String[] getCellStrings(EditHelper helper, int row, int objId, int mode, ArrayList<int[]> target) {
+    public static String[] getCellStrings(AuxSheet helper, int row, int objId, int mode, ArrayList<int[]> target) {
         ObjectLinkAttr linkAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
         if (linkAttr == null) {
             return null;
@@ -1168,7 +1168,7 @@ public class CellValueUtil {
      * forValues selects bit 2, the 32760 double cache and the 16238 reference. Otherwise bit 1,
      * the 32759 string cache and the 16237 reference are used.
      */
-    private static String[] getStrings(boolean forValues, EditHelper helper, int row, int col, int count, ArrayList<int[]> target) {
+    private static String[] getStrings(boolean forValues, AuxSheet helper, int row, int col, int count, ArrayList<int[]> target) {
         ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, col);
         if (olAttr == null) {
             return null;
@@ -1584,7 +1584,7 @@ public class CellValueUtil {
      * findAttrIndex marks with 1. The kind indexes only decide whether there is anything to look
      * at.
      */
-    private static String[][] getMatrix(boolean display, EditHelper helper, int row, int count) {
+    private static String[][] getMatrix(boolean display, AuxSheet helper, int row, int count) {
         int[] iter = CellAttrUtil.getRowIndexesOfKind(helper, row);
         if (iter == null || iter.length == 0) {
             return null;
@@ -1735,7 +1735,7 @@ public class CellValueUtil {
      * shorter cache is padded with empty strings, and a longer one is cut at count. Without a
      * cache, a positive count gives labels 1..count, and anything else gives null.
      */
-    private static String[][] getMatrixFromStrings(boolean display, EditHelper helper, ObjectLinkAttr linkAttr, int count) {
+    private static String[][] getMatrixFromStrings(boolean display, AuxSheet helper, ObjectLinkAttr linkAttr, int count) {
         String[][] strArrA = null;
         String[] cacheArr = (String[]) CellOps.getOtherObject(linkAttr.getOthers(), 32759, helper);
         if (cacheArr != null && cacheArr.length > 0) {
@@ -2015,7 +2015,7 @@ public class CellValueUtil {
      * clear, when the reference is unresolved or its sheet is missing, and for a closed document
      * with flag 0x10000.
      */
-    public static double[] getCategoryValues(EditHelper helper, int row, int objId, int count) {
+    public static double[] getCategoryValues(AuxSheet helper, int row, int objId, int count) {
         ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
         if (olAttr == null) {
             return null;
@@ -2171,11 +2171,11 @@ public class CellValueUtil {
         return result;
     }
 
-    public static String[] getCategoryStrings(EditHelper helper, int row, int col, int count, ArrayList<int[]> target) {
+    public static String[] getCategoryStrings(AuxSheet helper, int row, int col, int count, ArrayList<int[]> target) {
         return getStrings(false, helper, row, col, count, target);
     }
 
-    public static String[][] getCategoryTextMatrix(EditHelper helper, int row, int count) {
+    public static String[][] getCategoryTextMatrix(AuxSheet helper, int row, int count) {
         return getMatrix(false, helper, row, count);
     }
 
@@ -2272,7 +2272,7 @@ public class CellValueUtil {
      * Series values read the 32760 cache when bit 2 is clear. The reference index here comes from
      * getAttrIndex with 589824, not from the 196608 lookup used by the other readers.
      */
-    public static double[] getSeriesValues(EditHelper helper, int row, int objId, int count) {
+    public static double[] getSeriesValues(AuxSheet helper, int row, int objId, int count) {
         ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
         if (olAttr == null) {
             return null;
@@ -2313,11 +2313,11 @@ public class CellValueUtil {
         return null;
     }
 
-    public static String[] getValueStrings(EditHelper helper, int row, int col, int count, ArrayList<int[]> target) {
+    public static String[] getValueStrings(AuxSheet helper, int row, int col, int count, ArrayList<int[]> target) {
         return getStrings(true, helper, row, col, count, target);
     }
 
-    public static String[][] getCategoryDisplayMatrix(EditHelper helper, int row, int count) {
+    public static String[][] getCategoryDisplayMatrix(AuxSheet helper, int row, int count) {
         return getMatrix(true, helper, row, count);
     }
 
@@ -2415,7 +2415,7 @@ public class CellValueUtil {
     /**
      * A missing attribute counts as not hidden.
      */
-    public static boolean isObjectHidden(EditHelper helper, int row, int objId) {
+    public static boolean isObjectHidden(AuxSheet helper, int row, int objId) {
         ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
         return olAttr == null ? false : isHiddenRange(helper, row, olAttr);
     }
@@ -2424,7 +2424,7 @@ public class CellValueUtil {
      * Extra values use bit 3 of the 16240 integer, the 16239 reference and the 32761 cache.
      * Without an attribute, count > 0 gives an array of count values and count <= 0 gives null.
      */
-    public static double[] getExtraValues(EditHelper helper, int row, int objId, int count) {
+    public static double[] getExtraValues(AuxSheet helper, int row, int objId, int count) {
         ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
         double[] values;
         if (olAttr == null) {
@@ -2564,7 +2564,7 @@ public class CellValueUtil {
      * missing, or for a closed document with flag 0x10000. Otherwise the range is scanned with the
      * shape check of type 0.
      */
-    public static boolean hasTextCategories(EditHelper helper, int row, int objId, int count) {
+    public static boolean hasTextCategories(AuxSheet helper, int row, int objId, int count) {
         boolean hasText = false;
         ObjectLinkAttr olAttr = CellAttrUtil.getObjectAttr(helper, row, objId);
         if (olAttr != null) {
@@ -2595,7 +2595,7 @@ public class CellValueUtil {
      * cached entry fails to parse, or when the range is not numeric. Null is returned only when no
      * reference index exists.
      */
-    public static double[] getMarkedCategoryValues(EditHelper helper, int row, int count) {
+    public static double[] getMarkedCategoryValues(AuxSheet helper, int row, int count) {
         int[] kinds = CellAttrUtil.getRowIndexesOfKind(helper, row);
         if (kinds == null || kinds.length == 0) {
             return new double[]{Double.NaN};
@@ -2707,7 +2707,7 @@ public class CellValueUtil {
      * skipHidden starts true and is cleared when bit 0 of the -197 attribute is clear. A
      * single-cell line that lies in a merged area is judged by the merge's top-left cell alone.
      */
-    public static boolean hasMarkedCategoryText(EditHelper helper, int row, int count) {
+    public static boolean hasMarkedCategoryText(AuxSheet helper, int row, int count) {
         boolean skipHidden = true;
         boolean hasText = false;
         int[] kinds = CellAttrUtil.getRowIndexesOfKind(helper, row);

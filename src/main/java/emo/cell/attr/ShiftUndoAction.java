@@ -6,7 +6,7 @@ import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
-import emo.sheet.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 

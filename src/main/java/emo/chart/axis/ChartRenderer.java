@@ -24,7 +24,7 @@ import emo.resource.chart.text.UndoStrings;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
 import emo.config.SettingsAccessor;
-import emo.sheet.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.ss.linkrange.LinkRangeDrawer;
 import emo.ss.model.EIOModelUtilities;
 import emo.ss.model.Sheet;

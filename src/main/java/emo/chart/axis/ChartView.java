@@ -25,7 +25,7 @@ import emo.main.MainTool;
 import emo.resource.app.chart.ChartLabels;
 import emo.resource.chart.ChartStrings;
 import emo.sheet.CellRefObject;
-import emo.sheet.EditHelper;
+import emo.sheet.AuxSheet;
 import emo.sheet.undo.UndoManager;
 import emo.ss.layout.SheetSelectionState;
 import emo.ss.model.WorkBook;
@@ -65,7 +65,7 @@ public class ChartView extends AbsoluteLayout {
 	private boolean isSheetChart;
 	private boolean isLinkChart;
 
-	public EditHelper editHelper;
+	public AuxSheet editHelper;
 	private View parentComponent;
 
 	private BitmapCanvas image;
@@ -143,7 +143,7 @@ public class ChartView extends AbsoluteLayout {
 
 	private SheetObjectList chartShapeModel;
 
-	public ChartView(EditHelper hook, int idx) {
+	public ChartView(AuxSheet hook, int idx) {
 		super(MainTool.getContext());
         EditOps.onViewAttached(this);
 		editHelper = hook;
@@ -154,7 +154,7 @@ public class ChartView extends AbsoluteLayout {
 		initView();
 	}
 
-	public ChartView(EditHelper hook, int idx, ChartObject chartObject) {
+	public ChartView(AuxSheet hook, int idx, ChartObject chartObject) {
 		this(hook, idx);
 		applicatinChart = chartObject;
 	}
@@ -2121,7 +2121,7 @@ public class ChartView extends AbsoluteLayout {
 		}
 	}
 
-	public void setISheet(EditHelper editHelper) {
+	public void setISheet(AuxSheet editHelper) {
 		this.editHelper = editHelper;
 		if (textObject != null) {
 			this.textObject.setEditHelper(editHelper);

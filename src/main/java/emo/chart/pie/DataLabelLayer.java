@@ -11,7 +11,7 @@ import emo.chart.model.ChartEnv;
 import emo.chart.palette.PatternIcons;
 import emo.pg.data.PresentationUtil;
 import emo.i.effects.ShapeFillKit;
-import emo.sheet.SheetData;
+import emo.sheet.SheetData2;
 import emo.ss.linkrange.LinkRangeDrawer;
 import emo.ss.model.format.DCellAttr;
 import emo.text.font.CompositeFontMetrics;
@@ -171,7 +171,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         int rowMax = CellAttrUtil.getRowMax(this.chartData.sheet, this.chartData.seriesIndex);
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.chartData.sheet, this.chartData.seriesIndex, 196608, -196);
         int nPoints = this.pointIndices.length;
-        SheetData sdata = this.chartData.sheet.getParent().getSheetData();
+        SheetData2 sdata = this.chartData.sheet.getParent().getSheetData();
         Rectangle scratchRect = ColorUtil.scratchRect;
         boolean hasCellLabels = hasData();
         Rectangle chartArea = this.chartData.getChartArea().scale(sx, sy);

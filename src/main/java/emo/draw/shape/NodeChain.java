@@ -1,7 +1,7 @@
 package emo.draw.shape;
 
 import emo.base.Document;
-import emo.base.undo.UndoableEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.undo.LinkEdit;
 import emo.text.doc.TextDocument;

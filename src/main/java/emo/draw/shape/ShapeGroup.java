@@ -9,8 +9,8 @@ import emo.draw.support.ObjectEdit;
 import emo.draw.support.ShapeEditor;
 import emo.resource.text.draw.StringResources;
 import emo.sheet.AuxSheet;
-import emo.sheet.undo.UndoEdit;
-import emo.sheet.undo.UndoEditGroup;
+import emo.sheet.undo.UndoableEdit;
+import emo.sheet.undo.CompoundEdit;
 
 import unnamed.dzb;
 import unnamed.dzd;
@@ -77,23 +77,23 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 	}
 
 	@Override
-	public UndoEdit addObject(ShapeObject object) {
+	public UndoableEdit addObject(ShapeObject object) {
 		return addChild(object, true);
 	}
 
 	@Override
-	public UndoEdit insertObject(int index, ShapeObject object, int operation) {
+	public UndoableEdit insertObject(int index, ShapeObject object, int operation) {
 		return addChild(index, object, operation, true);
 	}
 
 	@Override
-	public UndoEdit insertObjects(ShapeObject[] objects, int index,
+	public UndoableEdit insertObjects(ShapeObject[] objects, int index,
 			int operation, boolean b) {
 		// An index of -1 means append, and with no existing ids the index is forced to 0. Example:
 		// ids [a,b,c] with two objects at index 1 give [a,_,_,b,c], and the loop fills slots 1 and
 		// 2.
 		int count = objects.length;
-		UndoEditGroup cmp = b ? new UndoEditGroup() : null;
+		CompoundEdit cmp = b ? new CompoundEdit() : null;
 
 		int[] indices = getIndices();
 		int[] tar = null;
@@ -163,7 +163,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 	}
 
 	@Override
-	public UndoEdit removeObject(ShapeObject object, int operation) {
+	public UndoableEdit removeObject(ShapeObject object, int operation) {
 		return removeChild(object, operation, true);
 	}
 
@@ -224,7 +224,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 	}
 
 	@Override
-	public void fireUndoableEditUpdate(UndoEdit edit, String name) {
+	public void fireUndoableEditUpdate(UndoableEdit edit, String name) {
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package emo.edit.undo;
 
-import emo.sheet.CellRange;
+import emo.sheet.BasicRange;
 import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
 import emo.table.layout.LayoutItem;
@@ -122,8 +122,8 @@ public class FormatUndoEdit extends WPAbstractUndoableEdit
 		{
 			doc.writeLock();
 			CellSpan cs = cell.getCell(column, row);
-			CellRange r = cs.getRange();
-			cs.setRange((CellRange)oldValue);
+			BasicRange r = cs.getRange();
+			cs.setRange((BasicRange)oldValue);
 			// The replaced range is kept as a clone, so successive calls swap the two ranges and
 			// the same step serves both undo and redo.
 			oldValue = r.clone();

@@ -2,7 +2,7 @@ package emo.edit.undo;
 
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
-import emo.sheet.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
 import emo.ss.model.UndoEdit;

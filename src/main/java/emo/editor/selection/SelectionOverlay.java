@@ -21,7 +21,7 @@ import app.text.layout.TableRow;
 import emo.table.layout.SheetView;
 import emo.editor.table.TableCell;
 import emo.editor.table.TableFinder;
-import emo.sheet.CellRange;
+import emo.sheet.BasicRange;
 import emo.ss.model.ShareObject;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.WpEditView;
@@ -177,7 +177,7 @@ public class SelectionOverlay {
         if (fromCell == toCell) {
             cellToRect(fromCell, r1);
             outRect.set(r1);
-            CellRange cr = fromCell.getLayoutFrame().getRange();
+            BasicRange cr = fromCell.getLayoutFrame().getRange();
             outGrid.left = cr.getStartColumn();
             outGrid.right = cr.getEndColumn() + 1;
             outGrid.top = cr.getStartRow();
@@ -187,8 +187,8 @@ public class SelectionOverlay {
             cellToRect(toCell, r2);
             outRect.set(r1);
             outRect.union(r2);
-            CellRange cr1 = fromCell.getLayoutFrame().getRange();
-            CellRange cr2 = toCell.getLayoutFrame().getRange();
+            BasicRange cr1 = fromCell.getLayoutFrame().getRange();
+            BasicRange cr2 = toCell.getLayoutFrame().getRange();
             outGrid.left = Math.min(cr1.getStartColumn(), cr2.getStartColumn());
             outGrid.right = Math.max(cr1.getEndColumn(), cr2.getEndColumn()) + 1;
             outGrid.top = Math.min(cr1.getStartRow(), cr2.getStartRow());
@@ -266,7 +266,7 @@ public class SelectionOverlay {
             ParagraphLayout2 cell = HitTester.findLeafAtOffset(activeElement, pos, false);
             if (cell != null) {
                 cellToRect(cell, selectionBounds);
-                CellRange cr = cell.getLayoutFrame().getRange();
+                BasicRange cr = cell.getLayoutFrame().getRange();
                 cellBounds.left = cr.getStartColumn();
                 cellBounds.right = cr.getEndColumn() + 1;
                 cellBounds.top = cr.getStartRow();
@@ -867,7 +867,7 @@ public class SelectionOverlay {
         float top = row.getTopIndent() + cell.getTopIndent();
         float right = left + cell.getAvailWidth();
         float bottom = top + cell.getHeight();
-        CellRange cr = cell.getLayoutFrame().getRange();
+        BasicRange cr = cell.getLayoutFrame().getRange();
         int cellTop = cr.getStartRow();
         int cellBottom = cr.getEndRow() + 1;
         int cellLeft = cr.getStartColumn();

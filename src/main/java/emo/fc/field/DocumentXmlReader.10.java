@@ -19,8 +19,8 @@ import emo.fc.vml.ActionController;
 import emo.fc.vml.ParseUtil;
 import emo.url.HyperLink;
 import emo.resource.object.file.PropertiesConstants;
-import emo.sheet.CellRange;
-import emo.sheet.EditHelper;
+import emo.sheet.BasicRange;
+import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
 import emo.config.SheetUtils;
 import emo.ss.model.Sheet;
@@ -45,7 +45,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * XML 格式文档读取器
@@ -75,9 +75,9 @@ public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, BuildP
 
 	public double scale = 1.0;
 
-	private Vector<CellRange> mergeVector;
+	private Vector<BasicRange> mergeVector;
 
-	private Vector<Vector<CellRange>> mergeStack;
+	private Vector<Vector<BasicRange>> mergeStack;
 
 	private float scaleFactor;
 
@@ -97,7 +97,7 @@ public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, BuildP
 
 	private Sheet sheet;
 
-	private EditHelper auxSheet;
+	private AuxSheet auxSheet;
 
 	private WorkBook workBook;
 
@@ -115,8 +115,8 @@ public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, BuildP
 
 	protected boolean buildAll;
 
-	protected EditHelper docRange;
-	public EditHelper cellStore;
+	protected AuxSheet docRange;
+	public AuxSheet cellStore;
 
 	public WPDocument doc;
 
@@ -198,7 +198,7 @@ public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, BuildP
 			if (this.rowStack == null)
 				this.rowStack = new IntList();
 			if (this.mergeStack == null)
-				this.mergeStack = new Vector<Vector<CellRange>>();
+				this.mergeStack = new Vector<Vector<BasicRange>>();
 			if (this.flagStack == null)
 				this.flagStack = new Vector<Boolean>();
 			if (this.styleSetList == null)
@@ -209,7 +209,7 @@ public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, BuildP
 			this.rowStack.add(this.auxRowIndex);
 			
 			this.mergeStack.addElement(this.mergeVector);
-			this.mergeVector = new Vector<CellRange>();
+			this.mergeVector = new Vector<BasicRange>();
 			
 			int colIndex = 0;
 			// 默认是 新Sheet
@@ -276,7 +276,7 @@ public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, BuildP
 			hidden.setOtherAttr(hiddenStyles);
 			
 			this.sheet.setMergeVector(this.mergeVector);
-			this.mergeVector = (Vector<CellRange>) this.mergeStack.remove(this.mergeStack.size() - 1);
+			this.mergeVector = (Vector<BasicRange>) this.mergeStack.remove(this.mergeStack.size() - 1);
 			this.colWidthSet = (IntList) this.styleSetList.remove(this
 					.styleSetList.size() - 1);
 			if (!this.colCountSet.isEmpty())

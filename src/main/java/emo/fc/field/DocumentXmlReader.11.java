@@ -24,7 +24,7 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, ReadHandler, DocumentReader {
     // 脚注数

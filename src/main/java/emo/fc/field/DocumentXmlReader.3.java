@@ -25,7 +25,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, BuildProgress, DocumentReader {
 

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 // This section of the class reads the document's XML parts: body text, notes, comments,
 // revisions, users and the auto-numbering list, and releases state on dispose.

@@ -22,7 +22,7 @@ import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.SheetContext;
-import emo.sheet.SheetData;
+import emo.sheet.SheetData2;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
@@ -43,7 +43,7 @@ import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 public class DocumentXmlReader
         implements DocStructureUtil.ChangeRequest, BuildProgress, DocumentReader {
@@ -139,7 +139,7 @@ public class DocumentXmlReader
     public WPDocument document;
     protected AttrStyleManager styleManager;
     protected SheetContext binder;
-    protected SheetData context;
+    protected SheetData2 context;
     protected Element partElement;
     protected long currentOffset;
     protected long baseId;

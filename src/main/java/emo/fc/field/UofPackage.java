@@ -6,7 +6,7 @@ import app.strings.OOXReader;
 import java.io.File;
 import java.io.IOException;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 public class UofPackage {
 	

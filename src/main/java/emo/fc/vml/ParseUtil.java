@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import orge.dom4j.Branch;
-import orge.dom4j.Node;
+import org.dom4j.Branch;
+import org.dom4j.Node;
 
 public class ParseUtil {
 

@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * Turns VML elements into shapes and groups and registers them with the spreadsheet,

@@ -1,6 +1,6 @@
 package emo.fc.vml;
 
-import emo.sheet.SheetData;
+import emo.sheet.SheetData2;
 import emo.sheet.AuxSheet;
 import emo.sheet.AttrSet;
 import emo.fc.drawing.ObjectCache;
@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 import unnamed.PathBuilder;
 import unnamed.ShapePathIterator;
@@ -419,7 +419,7 @@ public class VmlShapeParser {
     }
 
     private void applyPadding(Element element, ShapeObject shapeObject) {
-        SheetData sheetData = shapeObject.getSheetData();
+        SheetData2 sheetData = shapeObject.getSheetData();
         int r1 = shapeObject.getSheetIndex();
         int r2 = shapeObject.getObjectIndex();
         String style = element.attributeValue("STYLE", true);

@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 public class VmlShapeParser {
 

@@ -23,8 +23,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * applyTextBody uses idByShapeId and nextTextboxes without null checks, so both static maps must

@@ -16,8 +16,8 @@ import emo.wp.model.WPDocument;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 public class VmlShapeParser {
     private static String basePath;

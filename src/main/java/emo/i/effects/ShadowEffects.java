@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.hit.HandleFactory;
 import emo.pg.layout2.ColorPalette;
 import emo.sheet.CellOps;
-import emo.sheet.SheetData;
+import emo.sheet.SheetData2;
 import emo.ss.model.ShareObject;
 
 /**
@@ -27,11 +27,11 @@ public class ShadowEffects {
 	 */
 	static final float PRESET_DEFAULT[] = { 0.66F, 0.3F, 0.05F, 1.0F };
 
-	public static int setAngle(SheetData model, int localId, int ouputIdx, float angle) {
+	public static int setAngle(SheetData2 model, int localId, int ouputIdx, float angle) {
 		return model.setNumberAt(localId, ouputIdx, -456, angle);
 	}
 
-	public static int setStyleIndex(SheetData model, int localId, int ouputIdx, int styleIndex) {
+	public static int setStyleIndex(SheetData2 model, int localId, int ouputIdx, int styleIndex) {
 		return model.nopKey(localId, ouputIdx, -450, styleIndex);
 	}
 
@@ -40,7 +40,7 @@ public class ShadowEffects {
 	 * HandleFactory.handleParams read as offsetX, offsetY, angle, distance, flipped flag (1 means
 	 * flipped) and scale, so the row needs at least 6 entries.
 	 */
-	public static int createPresetShadow(SheetData model, int localId, int ouputIdx, int i, Color color) {
+	public static int createPresetShadow(SheetData2 model, int localId, int ouputIdx, int i, Color color) {
 		if (i == 20)
 			return setShadowEnabled(model, localId, ouputIdx, false);
 		float param[] = HandleFactory.handleParams[i];
@@ -61,7 +61,7 @@ public class ShadowEffects {
 	 * two-attribute row holding style -1 and the RGB value. Either way the palette style is
 	 * dropped, so getShadowColor then falls back to the stored RGB.
 	 */
-	public static int setShadowColor(SheetData model, int localId, int ouputIdx, Color shadowColor) {
+	public static int setShadowColor(SheetData2 model, int localId, int ouputIdx, Color shadowColor) {
 		if (shadowColor == null) {
 			ouputIdx = model.addToCell(localId, ouputIdx, -447);
 			return model.nopKey(localId, ouputIdx, -450, -1);
@@ -79,7 +79,7 @@ public class ShadowEffects {
 	 * color, and disabling it leaves the index unchanged. The recursion through createPresetShadow
 	 * ends because 0 is not the disabling preset 20.
 	 */
-	public static int setShadowEnabled(SheetData model, int localId, int ouputIdx, boolean isEnable) {
+	public static int setShadowEnabled(SheetData2 model, int localId, int ouputIdx, boolean isEnable) {
 		if (getCoordsX(model, localId, ouputIdx) == null) {
 			if (isEnable)
 				return resetStyle(model, localId, ouputIdx, 0);
@@ -91,7 +91,7 @@ public class ShadowEffects {
 		}
 	}
 
-	public static int createShadowEffect(SheetData model, int localId, int ouputIdx, boolean isEnable, float angle,
+	public static int createShadowEffect(SheetData2 model, int localId, int ouputIdx, boolean isEnable, float angle,
 			float distance, float coordsX[], float coordsY[], float offsetX, float offsetY, float scale,
 			int styleIndex, float spread, boolean isFlipped, Color color, int variant) {
 		int shape;
@@ -123,14 +123,14 @@ public class ShadowEffects {
 			return ouputIdx;
 	}
 
-	public static int setCoordsX(SheetData model, int localId, int ouputIdx, float coordsX[]) {
+	public static int setCoordsX(SheetData2 model, int localId, int ouputIdx, float coordsX[]) {
 		return model.replaceObjectRef(localId, ouputIdx, 102, coordsX, 536870968);
 	}
 
 	/**
 	 * ouputIdx is always -1 here, and the parameter named count is stored as the variant.
 	 */
-	public static int createShadowEffectAt(SheetData model, int style, boolean isVisual, float angle,
+	public static int createShadowEffectAt(SheetData2 model, int style, boolean isVisual, float angle,
 			float distance, float coordsX[], float coordsY[], float offsetX, float offsetY, float scale,
 			int styleIndex, float spread, boolean isFlipped, Color color, int count) {
 		return createShadowEffect(model, style, -1, isVisual, angle, distance, coordsX, coordsY, offsetX,
@@ -142,7 +142,7 @@ public class ShadowEffects {
 	 * palette the stored RGB is used even when a style index is set. Returns null when the -447
 	 * lookup fails CellOps.isValidInt.
 	 */
-	public static Color getShadowColor(SheetData model, int ouputIdx, int valIdx, ColorPalette palette) {
+	public static Color getShadowColor(SheetData2 model, int ouputIdx, int valIdx, ColorPalette palette) {
 		int nIndex;
 
 		Color obj;
@@ -157,19 +157,19 @@ public class ShadowEffects {
 		return obj;
 	}
 
-	public static boolean isShadowEnabled(SheetData model, int localId, int ouputIdx) {
+	public static boolean isShadowEnabled(SheetData2 model, int localId, int ouputIdx) {
 		return model.findOrderedRef(localId, ouputIdx, -454) == 1;
 	}
 
-	public static float getAngle(SheetData model, int localId, int ouputIdx) {
+	public static float getAngle(SheetData2 model, int localId, int ouputIdx) {
 		return model.numberValue(localId, ouputIdx, -456);
 	}
 
-	public static int setDistance(SheetData model, int localId, int ouputIdx, float distance) {
+	public static int setDistance(SheetData2 model, int localId, int ouputIdx, float distance) {
 		return model.setNumberAt(localId, ouputIdx, -455, distance);
 	}
 
-	public static int setVariant(SheetData model, int localId, int ouputIdx, int variant) {
+	public static int setVariant(SheetData2 model, int localId, int ouputIdx, int variant) {
 		return model.nopKey(localId, ouputIdx, -446, variant);
 	}
 
@@ -177,7 +177,7 @@ public class ShadowEffects {
 	 * Turns a palette style into an explicit color. Through setShadowColor this also sets the
 	 * style index to -1.
 	 */
-	public static int applyShadowColor(SheetData model, int localId, int ouputIdx, ColorPalette palette) {
+	public static int applyShadowColor(SheetData2 model, int localId, int ouputIdx, ColorPalette palette) {
 		if (getShadowColor(model, localId, ouputIdx, palette) == null)
 			return ouputIdx;
 		int styleIndex = getStyleIndex(model, localId, ouputIdx);
@@ -187,75 +187,75 @@ public class ShadowEffects {
 			return setShadowColor(model, localId, ouputIdx, palette.getColor(styleIndex));
 	}
 
-	public static int setFlipped(SheetData model, int localId, int ouputIdx, boolean isFlipped) {
+	public static int setFlipped(SheetData2 model, int localId, int ouputIdx, boolean isFlipped) {
 		return model.nopKey(localId, ouputIdx, -448, isFlipped ? 1 : 0);
 	}
 
-	public static int setCoordsY(SheetData model, int localId, int ouputIdx, float coordsY[]) {
+	public static int setCoordsY(SheetData2 model, int localId, int ouputIdx, float coordsY[]) {
 		return model.replaceObjectRef(localId, ouputIdx, 103, coordsY, 536870968);
 	}
 
-	public static float getDistance(SheetData model, int localId, int ouputIdx) {
+	public static float getDistance(SheetData2 model, int localId, int ouputIdx) {
 		return model.numberValue(localId, ouputIdx, -455);
 	}
 
-	public static int setOffsetX(SheetData model, int localId, int ouputIdx, float offsetX) {
+	public static int setOffsetX(SheetData2 model, int localId, int ouputIdx, float offsetX) {
 		return model.setNumberAt(localId, ouputIdx, -453, offsetX);
 	}
 
-	public static int resetStyle(SheetData model, int localId, int ouputIdx, int styleIndex) {
+	public static int resetStyle(SheetData2 model, int localId, int ouputIdx, int styleIndex) {
 		return createPresetShadow(model, localId, ouputIdx, styleIndex, null);
 	}
 
-	public static int setOffsetY(SheetData model, int localId, int ouputIdx, float offsetY) {
+	public static int setOffsetY(SheetData2 model, int localId, int ouputIdx, float offsetY) {
 		return model.setNumberAt(localId, ouputIdx, -452, offsetY);
 	}
 
-	public static float[] getCoordsX(SheetData model, int localId, int ouputIdx) {
+	public static float[] getCoordsX(SheetData2 model, int localId, int ouputIdx) {
 		return (float[]) model.fetchObject(localId, ouputIdx, 102, 536870968);
 	}
 
-	public static int setScale(SheetData model, int localId, int ouputIdx, float scale) {
+	public static int setScale(SheetData2 model, int localId, int ouputIdx, float scale) {
 		return model.setNumberAt(localId, ouputIdx, -451, scale);
 	}
 
-	public static float[] getCoordsY(SheetData model, int localId, int ouputIdx) {
+	public static float[] getCoordsY(SheetData2 model, int localId, int ouputIdx) {
 		return (float[]) model.fetchObject(localId, ouputIdx, 103, 536870968);
 	}
 
-	public static float getOffsetX(SheetData model, int localId, int ouputIdx) {
+	public static float getOffsetX(SheetData2 model, int localId, int ouputIdx) {
 		return model.numberValue(localId, ouputIdx, -453);
 	}
 
-	public static int setSpread(SheetData model, int localId, int ouputIdx, float offset) {
+	public static int setSpread(SheetData2 model, int localId, int ouputIdx, float offset) {
 		return model.setNumberAt(localId, ouputIdx, -449, offset);
 	}
 
-	public static float getOffsetY(SheetData model, int localId, int ouputIdx) {
+	public static float getOffsetY(SheetData2 model, int localId, int ouputIdx) {
 		return model.numberValue(localId, ouputIdx, -452);
 	}
 
-	public static float getScale(SheetData model, int localId, int ouputIdx) {
+	public static float getScale(SheetData2 model, int localId, int ouputIdx) {
 		return model.numberValue(localId, ouputIdx, -451);
 	}
 
-	public static int getStyleIndex(SheetData model, int localId, int ouputIdx) {
+	public static int getStyleIndex(SheetData2 model, int localId, int ouputIdx) {
 		return model.findOrderedRef(localId, ouputIdx, -450);
 	}
 
-	public static float getSpread(SheetData model, int localId, int ouputIdx) {
+	public static float getSpread(SheetData2 model, int localId, int ouputIdx) {
 		return model.numberValue(localId, ouputIdx, -449);
 	}
 
-	public static boolean isFlipped(SheetData model, int localId, int ouputIdx) {
+	public static boolean isFlipped(SheetData2 model, int localId, int ouputIdx) {
 		return model.findOrderedRef(localId, ouputIdx, -448) == 1;
 	}
 
-	public static Color getShadowColorOrDefault(SheetData model, int localId, int ouputIdx) {
+	public static Color getShadowColorOrDefault(SheetData2 model, int localId, int ouputIdx) {
 		return getShadowColor(model, localId, ouputIdx, null);
 	}
 
-	public static int getVariant(SheetData model, int localId, int ouputIdx) {
+	public static int getVariant(SheetData2 model, int localId, int ouputIdx) {
 		int variant = model.findOrderedRef(localId, ouputIdx, -446);
 		// Missing or out-of-range values read as 1, so getPresetValues only ever sees 0..3.
 		if (variant < 0 || variant > 3)
@@ -268,7 +268,7 @@ public class ShadowEffects {
 	 * gives 4. When flipped, any offset above 0.0001 becomes ±0.15 with the sign of sin(angle), so
 	 * the distance drops out.
 	 */
-	public static float getHorizontalOffset(SheetData model, int localId, int ouputIdx) {
+	public static float getHorizontalOffset(SheetData2 model, int localId, int ouputIdx) {
 		double offset = getAngle(model, localId, ouputIdx) == 0.0F ? 0.0D : (float) (Math.sin(getAngle(
 				model, localId, ouputIdx) / 180.0F * 3.1415926535897931D) * getDistance(model, localId,
 				ouputIdx));
@@ -282,7 +282,7 @@ public class ShadowEffects {
 	 * The offset is cos(180° - angle) * distance, that is -cos(angle) * distance; angle 180 with
 	 * distance 4 gives 4. An angle of exactly 0 yields 0 rather than -distance.
 	 */
-	public static float getVerticalOffset(SheetData model, int localId, int ouputIdx) {
+	public static float getVerticalOffset(SheetData2 model, int localId, int ouputIdx) {
 		double offset = getAngle(model, localId, ouputIdx) == 0.0F ? 0.0D : (float) (Math.cos(3.1415926535897931D - getAngle(model, localId, ouputIdx) / 180F
 				* 3.1415926535897931D) * getDistance(model, localId, ouputIdx));
 		if (isFlipped(model, localId, ouputIdx) && Math.abs(offset) > 0.0001D)
@@ -291,7 +291,7 @@ public class ShadowEffects {
 		return (float) offset;
 	}
 
-	public static float[] getPresetValues(SheetData model, int localId, int ouputIdx) {
+	public static float[] getPresetValues(SheetData2 model, int localId, int ouputIdx) {
 		switch (getVariant(model, localId, ouputIdx)) {
 		case 0:
 			return ShadowEffects.PRESET_NONE;
@@ -313,7 +313,7 @@ public class ShadowEffects {
 	 * has to be non-NaN; its value is not compared. Variant 0 matches only row 0. Returns -1 when
 	 * no row matches.
 	 */
-	public static int findPresetIndex(SheetData model, int localId, int ouputIdx) {
+	public static int findPresetIndex(SheetData2 model, int localId, int ouputIdx) {
 		float presets[][] = HandleFactory.handleParams;
 		int length = presets.length;
 		for (int i = 0; i < length; i++)
@@ -331,7 +331,7 @@ public class ShadowEffects {
 	}
 
 	// index into a 3x3 grid from the signs of the first two coordinates
-	public static int getDirectionIndex(SheetData model, int localId, int ouputIdx) {
+	public static int getDirectionIndex(SheetData2 model, int localId, int ouputIdx) {
 		float point[] = getCoordsX(model, localId, ouputIdx);
 		if (point == null)
 			return -1;
@@ -342,7 +342,7 @@ public class ShadowEffects {
 		return num1 + num2 * 3;
 	}
 
-	public static int getAngleIndex(SheetData model, int localId, int ouputIdx) {
+	public static int getAngleIndex(SheetData2 model, int localId, int ouputIdx) {
 		// The angle is truncated before matching, so 44.9 becomes 44 and returns -1. Only the
 		// listed whole angles map to an index.
 		switch ((int) getAngle(model, localId, ouputIdx)) {

@@ -9,7 +9,7 @@ import emo.doors.AttributeTable;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.SheetContext;
-import emo.doors.undo.UndoableEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.fc.attr.BiffUtil;
 import emo.image.ImageToFile;
 import emo.main.MainApp;

@@ -47,8 +47,8 @@ import emo.sheet.CellOps;
 import emo.sheet.SheetBook;
 import emo.sheet.SheetCellObject;
 import emo.sheet.SheetData2;
-import emo.sheet.undo.CompoundUndoEdit;
-import emo.sheet.undo.UndoEdit;
+import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.copy.ClipboardKit;
 import emo.ss.model.data.LinkRangeValue;
 import emo.ss.view.EmbedTable;
@@ -312,9 +312,9 @@ public final class PasteHelper {
         return diff;
     }
 
-    private UndoEdit applyPasteMode(ShapeObject shape, LayoutGroup group, int index, PresentationModel pModel,
+    private UndoableEdit applyPasteMode(ShapeObject shape, LayoutGroup group, int index, PresentationModel pModel,
             int focusView) {
-        UndoEdit undoEdit = null;
+        UndoableEdit undoEdit = null;
         AuxSheet auxSheet = pModel.getShapeSheet();
         PageObjectController controller = pModel.getController();
         int bType = shape.getPlaceholderType();
@@ -376,7 +376,7 @@ public final class PasteHelper {
         return undoEdit;
     }
 
-    private UndoEdit pasteDefault(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
+    private UndoableEdit pasteDefault(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
         AuxSheet auxSheet = pModel.getShapeSheet();
         int bType = shape.getPlaceholderType();
         int slot = shape.getSlotIndex();
@@ -393,7 +393,7 @@ public final class PasteHelper {
         }
         SlideLayout slide = pModel.getCurrentSlide();
         int layoutType = slide.getLayoutType();
-        UndoEdit undoEdit;
+        UndoableEdit undoEdit;
         if (bType != 1 && bType != 3 || slide.getTitleHolder() != null) {
             if (bType != 15 && bType != 1) {
                 if (bType == 13) {
@@ -936,7 +936,7 @@ public final class PasteHelper {
                         destShapes[i] = destShape;
                         destShape.setOrigin((byte) 2);
                         if (dType == 2) {
-                            UndoEdit edit = applyPasteMode(destShape, group, i, pModel, focusView);
+                            UndoableEdit edit = applyPasteMode(destShape, group, i, pModel, focusView);
                             if (edit != null) {
                                 groupEdit.addEdit(edit);
                             }
@@ -963,7 +963,7 @@ public final class PasteHelper {
                     ObjectEditUtils.setShapesState(destShapes, 0);
                     ObjectEditUtils.layoutShapes(destShapes, pModel);
                 }
-                UndoEdit insertEdit = ObjectEditUtils.createInsertEdit(destShapes, pModel, true);
+                UndoableEdit insertEdit = ObjectEditUtils.createInsertEdit(destShapes, pModel, true);
                 boolean oldBatch = GeometryUtil.batchMode;
                 GeometryUtil.batchMode = true;
                 ObjectEditUtils.registerShapes(pModel, destShapes);
@@ -1512,7 +1512,7 @@ public final class PasteHelper {
         pasteCount++;
         ShapeObject shape = createTextCell(clipData, controller, pModel);
         if (shape != null) {
-            CompoundUndoEdit compEdit = new CompoundUndoEdit();
+            CompoundEdit compEdit = new CompoundEdit();
             compEdit.addEdit(ObjectEditUtils.createInsertEdit(new ShapeObject[]{shape}, pModel, false));
             compEdit.end();
             pModel.fireUndoableEditUpdate(compEdit, presentationName);
@@ -1692,11 +1692,11 @@ public final class PasteHelper {
 
     public int pasteFromBuffer(PageObjectController controller, ClipData clipData, int pgIndex,
             PresentationModel pModel, boolean isNext) {
-        return pasteFromBufferFull(controller, clipData, pgIndex, pModel, isNext, new CompoundUndoEdit(), null, 0);
+        return pasteFromBufferFull(controller, clipData, pgIndex, pModel, isNext, new CompoundEdit(), null, 0);
     }
 
     public int pasteFromBufferFull(PageObjectController controller, ClipData clipData, int pgIndex,
-            PresentationModel pModel, boolean isNext, CompoundUndoEdit compEdit, CompoundUndoEdit outerEdit,
+            PresentationModel pModel, boolean isNext, CompoundEdit compEdit, CompoundEdit outerEdit,
             int cMode) {
         if (pModel.getSlideCount() <= 0) {
             pgIndex = -1;
@@ -1963,7 +1963,7 @@ public final class PasteHelper {
 
     public void pasteAsTextBox(ClipData clipData, PageObjectController controller, PresentationModel pModel,
             int rType, int editMode) {
-        pModel.getView().getUndoManager().initActiveEdit(new CompoundUndoEdit());
+        pModel.getView().getUndoManager().initActiveEdit(new CompoundEdit());
         ShapeObject shape;
         if (editMode != 0 && rType != 2 && rType != 0) {
             shape = pasteAsCell(pModel, clipData, rType);
@@ -1971,11 +1971,11 @@ public final class PasteHelper {
             shape = createTextCell(clipData, controller, pModel);
         }
         if (shape != null) {
-            CompoundUndoEdit compEdit = new CompoundUndoEdit();
+            CompoundEdit compEdit = new CompoundEdit();
             ObjectEditUtils.prepareModel(pModel);
             ShapeObject[] converted = {shape};
             ObjectEditUtils.layoutShapes(converted, pModel);
-            UndoEdit undoEdit = ObjectEditUtils.createInsertEdit(converted, pModel, false);
+            UndoableEdit undoEdit = ObjectEditUtils.createInsertEdit(converted, pModel, false);
             refreshCells(converted);
             compEdit.addEdit(undoEdit);
             compEdit.end();
@@ -2056,7 +2056,7 @@ public final class PasteHelper {
             PresentationModel pModel, int rType, int editMode) {
         int len = clipData.getRanges()[0].length;
         ShapeObject shape = ObjectEditUtils.createTextShape(pModel, controller);
-        CompoundUndoEdit compEdit = new CompoundUndoEdit();
+        CompoundEdit compEdit = new CompoundEdit();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         TextEditor view = textObj.getTextEditor();
         DocumentModel dst = view.getDocument();
@@ -2092,7 +2092,7 @@ public final class PasteHelper {
         ObjectEditUtils.fitText(textObj);
         ObjectEditUtils.prepareModel(pModel);
         ShapeObject[] destCells = {shape};
-        UndoEdit undoEdit = ObjectEditUtils.createInsertEdit(destCells, pModel, false);
+        UndoableEdit undoEdit = ObjectEditUtils.createInsertEdit(destCells, pModel, false);
         refreshCells(destCells);
         compEdit.addEdit(undoEdit);
         compEdit.end();
@@ -2185,7 +2185,7 @@ public final class PasteHelper {
         PageObjectController controller = pModel.getController();
         controller.stopAll();
         pModel.getShapeSheet();
-        CompoundUndoEdit edit = new CompoundUndoEdit();
+        CompoundEdit edit = new CompoundEdit();
         ArrayList erased = new ArrayList<>();
         ShapeObject tmp = ObjectEditUtils.createClipShape(pModel, clipData, attachType);
         edit.addEdit(controller.insertShapes(new ShapeObject[]{tmp}, false));
@@ -2257,7 +2257,7 @@ public final class PasteHelper {
             pModel.setPasting(true);
             AuxSheet focusSheet = pModel.getShapeSheet();
             ArrayList addedArr = new ArrayList<>();
-            CompoundUndoEdit compEdit = new CompoundUndoEdit();
+            CompoundEdit compEdit = new CompoundEdit();
             ArrayList srcCells = new ArrayList<>();
             ArrayList destCells = new ArrayList<>();
             WPClipItemInfo[] clipBoardItems = clipData.getClipItems();
@@ -2449,13 +2449,13 @@ public final class PasteHelper {
 
     public void pasteSingle(PageObjectController controller, ClipData clipData, PresentationModel pModel) {
         controller.stopAll();
-        CompoundUndoEdit compEdit = new CompoundUndoEdit();
+        CompoundEdit compEdit = new CompoundEdit();
         ShapeObject shape = createPictureShape(pModel, clipData);
         if (shape != null) {
             pModel.getController().select(shape, true, false);
             ShapeObject[] converted = {shape};
             ObjectEditUtils.layoutShapes(converted, pModel);
-            UndoEdit undoEdit = ObjectEditUtils.createInsertEdit(converted, pModel, false);
+            UndoableEdit undoEdit = ObjectEditUtils.createInsertEdit(converted, pModel, false);
             refreshCells(converted);
             compEdit.addEdit(undoEdit);
             compEdit.end();

@@ -25,7 +25,7 @@ import emo.sheet.CellOps;
 import emo.sheet.Disposable;
 import emo.sheet.DoorsObject;
 import emo.sheet.SheetData2;
-import emo.sheet.edit.UndoableEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.shape2.InkRenderer;
 import emo.shape2.ShapeGroup;
 import emo.text.handler.WpEditView;

@@ -4,7 +4,7 @@ import emo.pg.data.PresentationModel;
 import emo.pg.event.SelectionEvent;
 import emo.pg.layout2.Table;
 import emo.pg.view.RefreshScope;
-import emo.sheet.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 
 /**
  * 属性编辑操作类

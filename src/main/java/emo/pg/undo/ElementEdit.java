@@ -1,7 +1,7 @@
 package emo.pg.undo;
 
 import emo.core.settings.Settings2;
-import emo.doors.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.pg.data.PresentationModel;
 import emo.pg.event.SelectionEvent;
 import emo.pg.layout2.GroupShape;

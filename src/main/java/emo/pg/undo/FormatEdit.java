@@ -5,7 +5,7 @@ import emo.pg.event.SelectionEvent;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.view.RefreshScope;
-import emo.sheet.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 
 /**
  * 格式编辑操作类

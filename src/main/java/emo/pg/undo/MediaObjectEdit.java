@@ -1,7 +1,7 @@
 package emo.pg.undo;
 
 import emo.sheet.AuxSheet;
-import emo.doors.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.pg.data.PresentationModel;
 import emo.pg.event.PresentationEvent;
 import emo.pg.layout2.Table;

@@ -2,7 +2,7 @@ package emo.pg.undo;
 
 import emo.sheet.AuxSheet;
 import emo.sheet.DoorsObject;
-import emo.doors.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.pg.event.PresentationEvent;
 import emo.draw.shape.ShapeObject;
 

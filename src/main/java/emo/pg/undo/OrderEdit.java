@@ -3,7 +3,7 @@ package emo.pg.undo;
 import emo.draw.shape.ShapeObject;
 import emo.pg.event.PresentationEvent;
 import emo.pg.layout2.Table;
-import emo.sheet.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 
 /**
  * 编辑表格顺序的类，继承自BaseEdit，用于处理表格中元素的顺序调整。

@@ -4,7 +4,7 @@ import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.doors.SheetData;
-import emo.doors.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.pg.data.PresentationModel;
 import emo.text.style2.DocumentModel;
 import emo.wp.model.ComposeElement;

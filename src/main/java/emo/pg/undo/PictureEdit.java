@@ -1,7 +1,7 @@
 package emo.pg.undo;
 
 import emo.sheet.CellOps;
-import emo.doors.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.image.Picture;
 import emo.pg.event.PresentationEvent;
 import emo.draw.shape.ObjectEditor;

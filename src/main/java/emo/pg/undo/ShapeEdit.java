@@ -8,7 +8,7 @@ import app.text.warp.ShapeUtils;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout.LayoutUpdater;
-import emo.sheet.edit.CompoundEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.text.handler.WpEditView;
 import emo.wp.action.ShapeTextObject;
 

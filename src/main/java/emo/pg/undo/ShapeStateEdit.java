@@ -9,7 +9,7 @@ import emo.pg.layout2.Table;
 import emo.pg.render.AnimatedShape;
 import emo.pg.view.PageObjectController;
 import emo.sheet.CellOps;
-import emo.sheet.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 
 import java.util.Vector;
 

@@ -2,7 +2,7 @@ package emo.pg.undo;
 
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
-import emo.doors.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.url.HyperLink;
 import emo.pg.render.CellAttribute;
 import emo.resource.text.presentation.ResourceKeys;

@@ -10,7 +10,7 @@ import com.android.java.awt.Rectangle;
 import com.syrotro.office.base.R;
 import com.syrotro.ui.cmcc.CopyPasteDialog;
 
-import emo.edit.undo.CompoundEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.hit.EditorView;
 import emo.hit.ShapeTouchHandler;
 import app.text.warp.GeometryUtil;

@@ -15,8 +15,8 @@ import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.CellOps;
 import emo.sheet.CellRefObject;
-import emo.sheet.undo.CompoundAction;
-import emo.sheet.undo.UndoableAction;
+import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.EIOModelUtilities;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBooks;
@@ -70,7 +70,7 @@ public class SheetObjectList
   }
   
   @Override
-  public UndoableAction addObject(ShapeObject paramShapeObject) {
+  public UndoableEdit addObject(ShapeObject paramShapeObject) {
     return addSingle(paramShapeObject, true);
   }
   
@@ -78,12 +78,12 @@ public class SheetObjectList
    * Expects the shapes to be in table 49 already, since only their existing ids are appended.
    * Every shape, and every nested child, gets a new level.
    */
-  public UndoableAction addObjects(ShapeObject[] arrayOfShapeObject) {
+  public UndoableEdit addObjects(ShapeObject[] arrayOfShapeObject) {
     int k;
     // Starts at Float.MAX_VALUE so the first origin always becomes the minimum.
     float i = 3.402823E38F;
     float j = 3.402823E38F;
-    CompoundAction localCompoundEdit = new CompoundAction();
+    CompoundEdit localCompoundEdit = new CompoundEdit();
     int m = arrayOfShapeObject.length;
     ShapeBounds localBounds = ShapeGroupLayout.computeBounds(arrayOfShapeObject);
     int  n= this.context.getWidth();
@@ -145,7 +145,7 @@ public class SheetObjectList
    * A false flag marks the list dirty, keeps the existing levels, skips the bounds update and
    * returns null. Only direct children of a group get new levels here.
    */
-  public UndoableAction addSingle(ShapeObject paramShapeObject, boolean paramBoolean) {
+  public UndoableEdit addSingle(ShapeObject paramShapeObject, boolean paramBoolean) {
     ChartObjectCommand localChartObjectCommand = null;
     if (!paramBoolean) this.dirty = true;
     if (paramShapeObject != null) {
@@ -170,7 +170,7 @@ public class SheetObjectList
       // count - 1 is the position appendId just filled.
       if (paramBoolean) localChartObjectCommand = new ChartObjectCommand(0, -1, this.context, this.count - 1, paramShapeObject.getObjectId());
     }
-    return (UndoableAction)localChartObjectCommand;
+    return (UndoableEdit)localChartObjectCommand;
   }
   
   @Override
@@ -180,7 +180,7 @@ public class SheetObjectList
    * A negative index or a null shape changes nothing and returns null. Levels are assigned only
    * while they are still -1.
    */
-  public UndoableAction insertAt(int paramInt, ShapeObject paramShapeObject, boolean paramBoolean) {
+  public UndoableEdit insertAt(int paramInt, ShapeObject paramShapeObject, boolean paramBoolean) {
     ChartObjectCommand localChartObjectCommand = null;
     if ((paramInt >= 0) && (paramShapeObject != null)) {
       int i;
@@ -206,17 +206,17 @@ public class SheetObjectList
       }
       insertId(paramInt, i);
     }
-    return (UndoableAction)localChartObjectCommand;
+    return (UndoableEdit)localChartObjectCommand;
   }
   
   @Override
-  public UndoableAction insertObject(int paramInt1, ShapeObject paramShapeObject, int paramInt2) {
+  public UndoableEdit insertObject(int paramInt1, ShapeObject paramShapeObject, int paramInt2) {
     return insertAt(paramInt1, paramShapeObject, false);
   }
   
   @Override
-  public UndoableAction insertObjects(ShapeObject[] paramArrayOfShapeObject, int paramInt1, int paramInt2, boolean paramBoolean) {
-    CompoundAction localCompoundEdit = new CompoundAction();
+  public UndoableEdit insertObjects(ShapeObject[] paramArrayOfShapeObject, int paramInt1, int paramInt2, boolean paramBoolean) {
+    CompoundEdit localCompoundEdit = new CompoundEdit();
     for (int i = 0; i < paramArrayOfShapeObject.length; i++) {
       // -1 appends each shape. Any other value inserts the shapes at consecutive positions and
       // keeps their array order.
@@ -361,8 +361,8 @@ public class SheetObjectList
   }
   
   @Override
-  public UndoableAction removeObject(emo.draw.shape.ShapeObject paramShapeObject, int paramInt) {
-    CompoundAction localCompoundEdit = null;
+  public UndoableEdit removeObject(emo.draw.shape.ShapeObject paramShapeObject, int paramInt) {
+    CompoundEdit localCompoundEdit = null;
     if (paramShapeObject != null) {
       int i = paramShapeObject.getObjectId();
       int j = removeId(i);
@@ -372,7 +372,7 @@ public class SheetObjectList
           paramShapeObject.refreshLayout();
         }
       }
-      localCompoundEdit = new CompoundAction();
+      localCompoundEdit = new CompoundEdit();
       // An id that is not in the list produces no undo edit, and the method returns null.
       if (j != -1) {
         ChartObjectCommand localChartObjectCommand1 = new ChartObjectCommand(1, paramInt, this.context, j, paramShapeObject.getObjectId());
@@ -389,10 +389,10 @@ public class SheetObjectList
   }
   
   @Override
-  public UndoableAction removeObjects(emo.draw.shape.ShapeObject[] paramArrayOfShapeObject, int paramInt) {
-    CompoundAction localCompoundEdit = new CompoundAction();
+  public UndoableEdit removeObjects(emo.draw.shape.ShapeObject[] paramArrayOfShapeObject, int paramInt) {
+    CompoundEdit localCompoundEdit = new CompoundEdit();
     for (int i = 0; i < paramArrayOfShapeObject.length; i++) {
-      UndoableAction localUndoableEdit = removeObject(paramArrayOfShapeObject[i], paramInt);
+      UndoableEdit localUndoableEdit = removeObject(paramArrayOfShapeObject[i], paramInt);
       localCompoundEdit.addEdit(localUndoableEdit);
     }
     localCompoundEdit.end();
@@ -539,7 +539,7 @@ public class SheetObjectList
    * Also marks the book as needing to be saved.
    */
   @Override
-  public void fireUndoableEditUpdate(UndoableAction paramUndoableEdit, String paramString) {
+  public void fireUndoableEditUpdate(UndoableEdit paramUndoableEdit, String paramString) {
     WorkBooks.fireUndoableEditUpdate(paramUndoableEdit, paramString, null, this.sheet.getBook().getBookName(), null, this.sheet.getBook().getSelectID(), true, true, true);
     this.sheet.getBook().mustSave(true);
   }
@@ -551,8 +551,8 @@ public class SheetObjectList
    * Expects a shape already stored at slot paramInt in table 49. It is placed at (3, 3) and
    * appended. With no shape there, the result is null.
    */
-  public UndoableAction registerObjectAt(int paramInt) {
-    CompoundAction localCompoundEdit = new CompoundAction();
+  public UndoableEdit registerObjectAt(int paramInt) {
+    CompoundEdit localCompoundEdit = new CompoundEdit();
     emo.draw.shape.ShapeObject localShapeObject = getObject(paramInt);
     if (localShapeObject != null) {
       localShapeObject.setLevel(nextObjectId());

@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 
 import emo.ebeans.Theme;
 import emo.resource.messages.EditTypes;
-import emo.sheet.CellRange;
+import emo.sheet.BasicRange;
 import emo.sheet.undo.CompoundEdit;
 import emo.ss.model.EIOModelUtilities;
 import emo.ss.model.Sheet;
@@ -46,13 +46,13 @@ public class TableBorders {
 		// Every selected sheet is scanned with the same selection ranges, so the six states
 		// accumulate across sheets and regions. Only the very first cell starts from -3.
 		int[] shIdx  = book.getSelectSheetsIndex(book.getActiveViewID());//选中页签
-		Vector<CellRange> ranges = book.getSelectVector();//选中区域
+		Vector<BasicRange> ranges = book.getSelectVector();//选中区域
 		int regionN = ranges.size();//区域个数
 		for (int j = 0; j < shIdx.length; j++) {//页签循环
 			Sheet sheet = book.getSheetFromIndex(shIdx[j]);
 			
 			for (int i = 0; i < regionN; i++) {//区域循环
-				CellRange cp = ranges.get(i);
+				BasicRange cp = ranges.get(i);
 				int topRow = cp.r0();
 				int leftCol = cp.c0();
 				int bottomRow = cp.r1();
@@ -211,7 +211,7 @@ public class TableBorders {
 		Vector merges= book.getSheet().getMergeVector();
 		
 		if (merges != null) {
-			Vector<CellRange> ranges = book.getSelectVector();//选中区域
+			Vector<BasicRange> ranges = book.getSelectVector();//选中区域
 			int[] shIdx  = book.getSelectSheetsIndex(book.getActiveViewID());//选中页签
 			int regionN = ranges.size();//区域个数
 		
@@ -222,7 +222,7 @@ public class TableBorders {
 			// earlier ranges have no effect.
 			for (int j = 0; j < shIdx.length; j++) {
 				for (int i = 0; i < regionN; i++) {
-					CellRange cp = ranges.get(i);
+					BasicRange cp = ranges.get(i);
 					bottomRowTemp = cp.r1();
 					rightColTemp = cp.c1();
 				}
@@ -230,7 +230,7 @@ public class TableBorders {
 			
 			int n = merges.size();
 			for (int i = 0; i < n; i++) {
-				CellRange merge = (CellRange)merges.get(i);
+				BasicRange merge = (BasicRange)merges.get(i);
 				//合并的正方形内
 				if (merge.getStartRow() <= topRow && merge.r1() >= topRow
 					&& merge.c0() <= leftCol && merge.c1() >= leftCol
@@ -633,7 +633,7 @@ public class TableBorders {
 		int border = (property == 10) ? -1 : 0;
 		float width = (property == 10) ? 0 : 0.25f;
 		Sheet sheet = book.getSheet();
-		Vector<CellRange> ranges = book.getSelectVector();//选中区域
+		Vector<BasicRange> ranges = book.getSelectVector();//选中区域
 		
 		DCellAttr startPos = null;
 		DCellAttr endPos = null;
@@ -707,7 +707,7 @@ public class TableBorders {
 				CompoundEdit cdEdit = new CompoundEdit();
 				int n = ranges.size(); //区域个数
 				for (int i = 0; i < n; i++) { //区域循环
-					CellRange cr = ranges.get(i);
+					BasicRange cr = ranges.get(i);
 					int rn = cr.r0();
 					int rc = cr.c0();
 					int rlt = cr.r1();
@@ -811,10 +811,10 @@ public class TableBorders {
             Sheet[] sheets = book.getSelectSheets();
             int sn = sheets.length;
             CompoundEdit cdEdit = new CompoundEdit();
-			Vector<CellRange> ranges = book.getSelectVector();//选中区域
+			Vector<BasicRange> ranges = book.getSelectVector();//选中区域
 			int n = ranges.size(); //区域个数
             for (int i = 0; i < n; i++) { //区域循环
-                CellRange cr = ranges.get(i);
+                BasicRange cr = ranges.get(i);
                 int rn = cr.r0();
                 int rc = cr.c0();
                 int rlt = cr.r1();

@@ -7,7 +7,7 @@ import emo.draw.shape.ShapeObject;
 import emo.url.LinkedRef;
 import emo.main.MainTool;
 import emo.sheet.AuxSheet;
-import emo.sheet.CellRange;
+import emo.sheet.BasicRange;
 import emo.ss.g.sheetview.ObjectManager;
 import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
@@ -111,7 +111,7 @@ public class SheetGeometry {
         if(startRow == endRow && startCol == lastCol){
 
             //搜索所有包含的合并单元格
-            CellRange[] r = getMergesInRange(sheet, startRow, startCol, endRow, lastCol);
+            BasicRange[] r = getMergesInRange(sheet, startRow, startCol, endRow, lastCol);
             if(r != null && r.length > 0){
 
                 int eMax = endCol;
@@ -257,7 +257,7 @@ public class SheetGeometry {
         int sy = row;
         int sx = col;
         //判断坐标是否有合并单元格所占用
-        CellRange[] r = getMergesInRange(sheet, row, col, row, col);
+        BasicRange[] r = getMergesInRange(sheet, row, col, row, col);
 
         AuxSheet auxSheet = sheet.getAuxSheet();
 
@@ -387,7 +387,7 @@ public class SheetGeometry {
             int eSize = v.size();
             if (eSize > 0) {
                 for (int i = 0; i < eSize; i++) {
-                    CellRange tmp = (CellRange) v.get(i);
+                    BasicRange tmp = (BasicRange) v.get(i);
                     // If several merges contain the cell, the last one in the vector wins. With no
                     // match, the input coordinates come back unchanged.
                     if (tmp.contains(row, col)){
@@ -400,7 +400,7 @@ public class SheetGeometry {
         return points;
     }
 
-    public static int[] getVisibleMergeEnd(Sheet sheet, int row, int col, CellRange cr){
+    public static int[] getVisibleMergeEnd(Sheet sheet, int row, int col, BasicRange cr){
         int[] points = {row, col};
         // A null range, or one that does not contain the cell, returns the input coordinates.
         if (cr != null && cr.contains(row, col)){
@@ -422,7 +422,7 @@ public class SheetGeometry {
     }
 
     // 返回与给定区域相交的合并区域，工作表没有合并区域时返回 null
-    public static CellRange[] getMergesInRange(Sheet sheet, int sRow, int sCol,
+    public static BasicRange[] getMergesInRange(Sheet sheet, int sRow, int sCol,
                                         int eRow, int eCol) {
         Vector v = sheet.getMergeVector();
         if (v != null) {
@@ -440,10 +440,10 @@ public class SheetGeometry {
                     eCol = sCol;
                     sCol = tmp;
                 }
-                CellRange[] r = new CellRange[eSize];
+                BasicRange[] r = new BasicRange[eSize];
                 int count = 0;
                 for (int i = 0; i < eSize; i++) {
-                    CellRange tmp = (CellRange) v.get(i);
+                    BasicRange tmp = (BasicRange) v.get(i);
                     int ssRow = tmp.getStartRow();
                     int ssCol = tmp.getStartColumn();
                     int eeRow = tmp.getEndRow();
@@ -471,7 +471,7 @@ public class SheetGeometry {
                 // The array is trimmed to the matches. An empty array means the sheet has merges
                 // but none intersect. null means the sheet has no merges at all.
                 if (count != eSize) {
-                    CellRange[] r1 = new CellRange[count];
+                    BasicRange[] r1 = new BasicRange[count];
                     System.arraycopy(r, 0, r1, 0, count);
                     return r1;
                 }
@@ -517,7 +517,7 @@ public class SheetGeometry {
         if(startRow == endRow && startCol == lastCol){
 
             //搜索所有包含的合并单元格
-            CellRange[] r = getMergesInRange(sheet, startRow, startCol, endRow, lastCol);
+            BasicRange[] r = getMergesInRange(sheet, startRow, startCol, endRow, lastCol);
             if(r != null && r.length > 0){
 
                 int eMax = endCol;
@@ -641,7 +641,7 @@ public class SheetGeometry {
         int sy = row;
         int sx = col;
         //判断坐标是否有合并单元格所占用
-        CellRange[] r = getMergesInRange(sheet, row, col, row, col);
+        BasicRange[] r = getMergesInRange(sheet, row, col, row, col);
 
         AuxSheet auxSheet = sheet.getAuxSheet();
 
@@ -750,7 +750,7 @@ public class SheetGeometry {
             int eSize = v.size();
             if (eSize > 0) {
                 for (int i = 0; i < eSize; i++) {
-                    CellRange tmp = (CellRange) v.get(i);
+                    BasicRange tmp = (BasicRange) v.get(i);
                     if (tmp.contains(row, col)){
                         points[0] = tmp.getEndRow();
                         points[1] = tmp.getEndColumn();
@@ -804,7 +804,7 @@ public class SheetGeometry {
         if(startRow == lastRow && startCol == endCol){
 
             //搜索所有包含的合并单元格
-            CellRange[] r = getMergesInRange(sheet, startRow, startCol, lastRow, endCol);
+            BasicRange[] r = getMergesInRange(sheet, startRow, startCol, lastRow, endCol);
             if(r != null && r.length > 0){
 
                 int eMax = endRow;
@@ -930,7 +930,7 @@ public class SheetGeometry {
         if(startRow == lastRow && startCol == endCol){
 
             //搜索所有包含的合并单元格
-            CellRange[] r = getMergesInRange(sheet, startRow, startCol, lastRow, endCol);
+            BasicRange[] r = getMergesInRange(sheet, startRow, startCol, lastRow, endCol);
             if(r != null && r.length > 0){
 
                 int eMax = endRow;

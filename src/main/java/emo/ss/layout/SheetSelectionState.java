@@ -2,7 +2,7 @@ package emo.ss.layout;
 
 import android.view.View;
 
-import emo.sheet.CellRange;
+import emo.sheet.BasicRange;
 import emo.ss.celledit.ChangeSource;
 import emo.ss.formula.FormulaMath;
 import emo.ss.model.Sheet;
@@ -150,15 +150,15 @@ public final class SheetSelectionState {
     /**
      * True only for exactly one range of 1 x 1; a null vector or several ranges give false.
      */
-    private static boolean isSingleCell(Vector<CellRange> vector) {
+    private static boolean isSingleCell(Vector<BasicRange> vector) {
         if (vector == null || vector.size() != 1)
             return false;
-        CellRange cellRange = vector.get(0);
+        BasicRange cellRange = vector.get(0);
         return cellRange != null && cellRange.getRowCount() == 1 && cellRange.getColumnCount() == 1;
     }
 
     /** 更新快速计算结果，未选用的项置为 NaN */
-    public static void updateQuickFunctions(Vector<CellRange> vector, Sheet sheet) {
+    public static void updateQuickFunctions(Vector<BasicRange> vector, Sheet sheet) {
 
         // Bit i of the flag keeps quickValues[i]. For example, flag 5 (binary 101) keeps indexes 0
         // and 2 and sets the rest to NaN. Flag 0 or a single cell sets all six to NaN.

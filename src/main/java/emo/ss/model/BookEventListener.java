@@ -1,6 +1,6 @@
 package emo.ss.model;
 
-import emo.sheet.edit.CompoundEdit;
+import emo.sheet.undo.CompoundEdit;
 
 import java.util.EventListener;
 

@@ -1,9 +1,9 @@
 package emo.ss.model;
 
 import emo.sheet.BasicRange;
-import emo.sheet.edit.BaseEdit;
-import emo.sheet.edit.CompoundEdit;
-import emo.sheet.edit.UndoableEdit;
+import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.ss.formula.FormulaRef;

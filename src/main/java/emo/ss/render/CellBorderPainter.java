@@ -8,7 +8,7 @@ import emo.border.BorderRenderer;
 import emo.border.IndexedBorder;
 import emo.border.LineStyle;
 import emo.resource.header.ResourceStrings;
-import emo.sheet.CellRange;
+import emo.sheet.BasicRange;
 import emo.ss.layout.SheetGeometry;
 import emo.ss.model.Cell;
 import emo.ss.model.CellAttrOp;
@@ -122,7 +122,7 @@ public class CellBorderPainter {
     /**
      * 根据单元格位于选区的哪些位置来返回对应的边框标志位组合
      */
-    private byte getBorderFlags(Sheet sheet, int row, int col, CellRange selRange, Vector ranges, boolean rangeFilled, boolean isDragExpanding) {
+    private byte getBorderFlags(Sheet sheet, int row, int col, BasicRange selRange, Vector ranges, boolean rangeFilled, boolean isDragExpanding) {
         // Bit 0x2 asks for the top edge (first visible row, or while drag-expanding) and bit 0x1
         // for the left edge. Bit 0x4 marks the selection's first visible row. It is set only when
         // the cell is neither in the first visible column nor in rangeFilled mode.
@@ -137,7 +137,7 @@ public class CellBorderPainter {
                 int size = ranges.size();
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
-                        CellRange range = (CellRange) ranges.get(i);
+                        BasicRange range = (BasicRange) ranges.get(i);
                         if (range.contains(row, col)) {
                             int sc;
                             // The scans stop at column 255 and at column 0, so they end even when
@@ -185,7 +185,7 @@ public class CellBorderPainter {
     /**
      * 计算当前单元格周围哪些线段位于给定区域的内部
      */
-    private int getMergedBorderFlags(Sheet sheet, int row, int col, CellRange selRange, Vector ranges) {
+    private int getMergedBorderFlags(Sheet sheet, int row, int col, BasicRange selRange, Vector ranges) {
         int flags = 0;
         int rowO;
         int colO;
@@ -211,7 +211,7 @@ public class CellBorderPainter {
             int size = ranges.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    flags = applyRangeBorderFlags(sheet, flags, (CellRange) ranges.get(i), row, col, rowO, colO, rowN, colN);
+                    flags = applyRangeBorderFlags(sheet, flags, (BasicRange) ranges.get(i), row, col, rowO, colO, rowN, colN);
                     // 4095 means all twelve segment bits are set, so further ranges cannot change
                     // the result.
                     if (flags == 4095) {
@@ -232,7 +232,7 @@ public class CellBorderPainter {
      * the vertical line between 6 and 7, 0x800 between 7 and 8. Bits that are already set are
      * kept.
      */
-    private int applyRangeBorderFlags(Sheet sheet, int flags, CellRange range, int row, int col, int rowO, int colO, int rowN, int colN) {
+    private int applyRangeBorderFlags(Sheet sheet, int flags, BasicRange range, int row, int col, int rowO, int colO, int rowN, int colN) {
         int sr;
         int er;
         int sc;
@@ -478,7 +478,7 @@ public class CellBorderPainter {
     /**
      * 绘制区域轮廓及左上角的三角标记，区域端点落在合并单元格内时扩展到合并单元格。
      */
-    private void drawRangeOutline(Graphics2D g2d, PathBuilder path, CellRange range, Enumeration mergeEnum, int mergeCount, int topRow, int leftCol, int bottomRow, int rightCol, Color drawColor, Sheet sheet, boolean relativeToView, float offsetX, float offsetY) {
+    private void drawRangeOutline(Graphics2D g2d, PathBuilder path, BasicRange range, Enumeration mergeEnum, int mergeCount, int topRow, int leftCol, int bottomRow, int rightCol, Color drawColor, Sheet sheet, boolean relativeToView, float offsetX, float offsetY) {
         // Ranges entirely outside the view are skipped. If an end corner falls inside a merged
         // cell, it widens to that merged cell's bounds.
         int sr = range.getStartRow();
@@ -490,7 +490,7 @@ public class CellBorderPainter {
         }
         if (mergeCount != 0) {
             while (mergeEnum.hasMoreElements()) {
-                CellRange merge = (CellRange) mergeEnum.nextElement();
+                BasicRange merge = (BasicRange) mergeEnum.nextElement();
                 if (merge.contains(er, ec)) {
                     er = merge.getEndRow();
                     ec = merge.getEndColumn();
@@ -498,7 +498,7 @@ public class CellBorderPainter {
                 }
             }
             while (mergeEnum.hasMoreElements()) {
-                CellRange merge = (CellRange) mergeEnum.nextElement();
+                BasicRange merge = (BasicRange) mergeEnum.nextElement();
                 if (merge.contains(sr, sc)) {
                     sr = merge.getStartRow();
                     sc = merge.getStartColumn();
@@ -547,7 +547,7 @@ public class CellBorderPainter {
     private void drawTrackChange(Graphics2D g2d, TrackObject track, Sheet sheet, int curSheetId, int subtable, int tr, int lc, int br, int rc, float offsetX, float offsetY, boolean relativeToView, int colorType) {
         final Color color = colorType > 0 ?
                 Color.black : TrackOperate.getColor(sheet.getBook(), track);
-        final CellRange range = track.getFirstRange();
+        final BasicRange range = track.getFirstRange();
         // A sheet-level change draws only a triangle at the drawing offset, on either of the two
         // sheets involved.
         if (track.getChangeDescription().equals(ResourceStrings.TRACK_SHEET_CHANGE)) {
@@ -563,9 +563,9 @@ public class CellBorderPainter {
                 g2d.fill(path);
             }
         } else {
-            final Vector<CellRange> colV = sheet.getMergeVector();
+            final Vector<BasicRange> colV = sheet.getMergeVector();
             int k = 0;
-            Enumeration<CellRange> colE = null;
+            Enumeration<BasicRange> colE = null;
             if (colV != null) {
                 k = colV.size();
                 colE = colV.elements();
@@ -582,7 +582,7 @@ public class CellBorderPainter {
                 if (range != null) {
                     drawRangeOutline(g2d, path, range, colE, k, tr, lc, br, rc, color, sheet, relativeToView, offsetX, offsetY);
                 }
-                final CellRange newRange = track.getSecondRange();
+                final BasicRange newRange = track.getSecondRange();
                 if (newRange != null) {
                     drawRangeOutline(g2d, path, newRange, colE, k, tr, lc, br, rc, color, sheet, relativeToView, offsetX, offsetY);
                 }
@@ -593,7 +593,7 @@ public class CellBorderPainter {
                                 sheet, false, offsetX, offsetY);
                     }
                 }
-                final CellRange newRange = track.getSecondRange();
+                final BasicRange newRange = track.getSecondRange();
                 if (track.getSecondSheetId() == curSheetId && newRange != null) {
                     drawRangeOutline(g2d, path, newRange, colE, k, tr, lc, br, rc, color,
                             sheet, false, offsetX, offsetY);
@@ -980,7 +980,7 @@ public class CellBorderPainter {
      * 绘制单元格的边框：按九宫格相邻单元格的属性确定四边线型及四个角点的连接方式。
      */
     public void drawCellBorders(Graphics g, Sheet sheet, int row, int col, float x, float y, float w, float h,
-                                CellRange unfilled, Vector ranges, boolean rangeFilled, boolean isDragExpanding, boolean adjCell, Shape2 shape, int type) {
+                                BasicRange unfilled, Vector ranges, boolean rangeFilled, boolean isDragExpanding, boolean adjCell, Shape2 shape, int type) {
         Cell cell = sheet.getCell(row, col);
         if (cell != null && cell.getExtAttrValue(16264) == 1) {
             return;

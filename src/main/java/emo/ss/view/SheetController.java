@@ -8,7 +8,7 @@ import com.android.java.awt.Color;
 import emo.sheet.BasicRange;
 import emo.sheet.SheetContext;
 import emo.sheet.SheetData2;
-import emo.base.undo.CompoundEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.base.undo.UndoManager;
 import emo.chart.axis.ChartActions;
 import emo.chart.axis.ChartView;

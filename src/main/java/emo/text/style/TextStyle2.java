@@ -3,7 +3,7 @@ package emo.text.style;
 import com.android.java.awt.Color;
 
 import emo.sheet.DoorsObject;
-import emo.sheet.EditHelper;
+import emo.sheet.AuxSheet;
 import emo.storage.Bytes;
 import emo.storage.ByteBuilder;
 
@@ -37,26 +37,26 @@ public class TextStyle2 implements DoorsObject{
     private int index;
 
     @Override
-    public void clear(EditHelper paramEditHelper, int paramInt1, int paramInt2) {
+    public void clear(AuxSheet paramEditHelper, int paramInt1, int paramInt2) {
     }
 
-    public void adjustAfterOpen(EditHelper paramEditHelper, int paramInt1, int paramInt2) {
+    public void adjustAfterOpen(AuxSheet paramEditHelper, int paramInt1, int paramInt2) {
     }
 
-    public void adjustBeforeSave(EditHelper paramEditHelper, int paramInt1, int paramInt2) {
+    public void adjustBeforeSave(AuxSheet paramEditHelper, int paramInt1, int paramInt2) {
     }
 
     @Override
-    public DoorsObject clone(EditHelper srcSheet, int srcColumn, EditHelper targetSheet, int targetColumn, int paramInt3) {
+    public DoorsObject clone(AuxSheet srcSheet, int srcColumn, AuxSheet targetSheet, int targetColumn, int paramInt3) {
         // The sheet and column arguments are ignored; the copy is the same as clone().
         return (TextStyle2) this.clone();
     }
 
     @Override
-    public void prepareMove(EditHelper srcSheet, int srcColumn, EditHelper targetSheet, int targetColumn, int paramInt3, int paramInt4) {
+    public void prepareMove(AuxSheet srcSheet, int srcColumn, AuxSheet targetSheet, int targetColumn, int paramInt3, int paramInt4) {
     }
     @Override
-    public byte[] getBytes(EditHelper editHelper, int paramInt) {
+    public byte[] getBytes(AuxSheet editHelper, int paramInt) {
         // Both hooks are empty here and run only around serialization, so they matter only if a
         // subclass overrides them.
         adjustAfterOpen(editHelper, -1, -1);

@@ -22,7 +22,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.shape.object.ShapeObject;
 import emo.i.geom.TextArtShape;
 import emo.sheet.AuxSheet;
-import emo.sheet.SheetData;
+import emo.sheet.SheetData2;
 import emo.config.SettingsAccessor;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
@@ -293,7 +293,7 @@ public class DeleteAction extends AttributeHandler {
             ShapeObject obj = new ShapeObject(sh, 2, textArtObj, null, wpMediator);
             obj.initialize();
             obj.setTag(text);
-            SheetData dataSource = obj.getSheetData();
+            SheetData2 dataSource = obj.getSheetData();
             int type1 = obj.getTypeCodeB();
             obj.setFlagRange(ShapeFillKit.buildTiledFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));

@@ -15,7 +15,7 @@ import emo.main.IControl;
 import emo.main.MainApp;
 import emo.pg.layout.ContentTypes;
 import emo.pg.view.PGControl;
-import emo.sheet.SheetData;
+import emo.sheet.SheetData2;
 import emo.ss.view.SheetController;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
@@ -907,7 +907,7 @@ public class TextAttrHelper {
 		shape = GeometryUtil.flattenSelection(shape);
 		ShapeObject[] texts = ShapeUtils.filterTextObjects(shape);
 		if (texts!=null) {
-			SheetData sheet = ((PGControl)c).getModel().getRootContainer().getParent().getSheetData();
+			SheetData2 sheet = ((PGControl)c).getModel().getRootContainer().getParent().getSheetData();
 			boolean support = true;
 			int align = SpacingAttr.getSpacingIndex(sheet, texts[0].getTypeCode(), texts[0].getAutoShapeIndex());
 			for (int i = 1; i < texts.length; i++) {

@@ -2,7 +2,7 @@ package emo.wp.undo;
 
 import android.view.View;
 
-import emo.edit.undo.CompoundEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.hit.SelectionEvent;
 import emo.hit.control.ObjectEditor;
 import emo.hit.shape.ShapeContent;

@@ -2,8 +2,8 @@ package emo.wp.undo;
 
 import com.android.java.awt.Dimension;
 
-import emo.edit.undo.CompoundEdit;
-import emo.edit.undo.UndoableEdit;
+import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.hit.EditorView;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;

@@ -21,7 +21,7 @@ import emo.fc.drawing.SheetDrawingWriter;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.drawing.SlideReadContext;
 import emo.sheet.AttrSet;
-import emo.sheet.EditHelper;
+import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.config.SettingsAccessor;
 import emo.storage.TypeRegistry;
@@ -83,7 +83,7 @@ public class BiffStyleWriter implements BiffElement {
     private SheetData2 sharedAttrLib;
 
     private Sheet sheet; // 当前正在写出的 Sheet
-    private EditHelper cellData;
+    private AuxSheet cellData;
 
     private SheetRecordWriter recordWriter; // 工作表记录写出器
     private long[] sheetOffsets;

@@ -5,7 +5,7 @@ import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.MultiArrayBuffer;
 import emo.fc.attr.StringCodec;
-import emo.sheet.EditHelper;
+import emo.sheet.AuxSheet;
 import emo.ss.formula.FormulaRefAdjuster;
 import emo.ss.formula2.CalendarUtil;
 import emo.ss.model.WorkBook;
@@ -32,7 +32,7 @@ public class FormulaParser {
     private WorkBook workBook;
     private StringCodec stringCodec;
     private MultiArrayBuffer tempBuffer;
-    private EditHelper sheet;
+    private AuxSheet sheet;
     private int[] sheetIndexMap;
     private boolean hasSheetMap;
     private int sheetIndex;

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * Loads a word-processing document from an XML package: style sheet, document settings, bookmarks,

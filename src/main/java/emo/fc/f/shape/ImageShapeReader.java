@@ -15,7 +15,7 @@ import emo.wp.model.DocDoorsKit;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * uof中的图形(嵌入式图形).

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * Turns the graphic elements of a document into ShapeObjects on a sheet. One ShapeAttrs instance

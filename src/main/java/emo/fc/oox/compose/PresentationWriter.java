@@ -55,10 +55,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import orge.dom4j.Document;
-import orge.dom4j.DocumentHelper;
-import orge.dom4j.Element;
-import orge.dom4j.QName;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.QName;
 
 /**
  * Exports a PresentationModel as a PresentationML package: presentation.xml, masters with their

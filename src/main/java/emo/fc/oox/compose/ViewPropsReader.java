@@ -13,8 +13,8 @@ import app.strings.Relationships;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 public class ViewPropsReader
 {

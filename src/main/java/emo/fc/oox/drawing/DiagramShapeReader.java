@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * Builds shapes for diagram text boxes and follows the diagram's drawing part. Every text shape

@@ -38,9 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
-import orge.dom4j.io.ESAXReader;
+import org.dom4j.Element;
+import org.dom4j.Node;
+import org.dom4j.io.SAXReader;
 
 public class DrawingParser {
     private static final String TAG = DrawingParser.class.getSimpleName();
@@ -501,7 +501,7 @@ public class DrawingParser {
                                                         File ifile = new File(idata);
                                                         if (ifile.exists()) {
                                                             shape = new ShapeObject(this.sheet, 1001, 1, null, null);
-                                                            Element proot = new ESAXReader().read(ifile).getRootElement();
+                                                            Element proot = new SAXReader().read(ifile).getRootElement();
                                                             if (proot != null) {
                                                                 applyInkData(proot, shape);
                                                             }

@@ -38,8 +38,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 
-import orge.dom4j.Element;
-import orge.dom4j.QName;
+import org.dom4j.Element;
+import org.dom4j.QName;
 
 import unnamed.dya;
 import unnamed.dyy;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import emo.core.common.base.ConstTables;
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * A node of a diagram data or layout tree, read from one element. Which fields get filled depends

@@ -84,9 +84,9 @@ import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
-import orge.dom4j.io.ESAXReader;
+import org.dom4j.Element;
+import org.dom4j.Node;
+import org.dom4j.io.SAXReader;
 
 /**
  * 形状解析工具。
@@ -2921,7 +2921,7 @@ public class ShapeImporter {
 		try {
 			String localPath = CellFormatUtil.extractToTemp(context.openStream(oleObjPath), oleObjPath);
 			File drawingFile = new File(localPath);
-			ESAXReader reader = new ESAXReader(false);
+			SAXReader reader = new SAXReader(false);
 			Element vmlRoot;
 			try {
 				vmlRoot = reader.read(drawingFile).getRootElement();
@@ -3757,7 +3757,7 @@ public class ShapeImporter {
 			}
 
 			File drawingFile = new File(localVmlPath);
-			ESAXReader newreader = new ESAXReader(false);
+			SAXReader newreader = new SAXReader(false);
 			Element vmlRoot;
 			try {
 				vmlRoot = newreader.read(drawingFile).getRootElement();

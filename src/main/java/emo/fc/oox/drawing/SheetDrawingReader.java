@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * Reads the DrawingML and VML parts of one sheet into shape objects: anchors, shapes, groups,

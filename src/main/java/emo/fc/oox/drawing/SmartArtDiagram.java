@@ -6,10 +6,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import orge.dom4j.Attribute;
-import orge.dom4j.Element;
-import orge.dom4j.Namespace;
-import orge.dom4j.tree.DefaultElement;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+import org.dom4j.Namespace;
+import org.dom4j.tree.DefaultElement;
 
 import emo.common.core.base.ConstTables;
 import emo.dialog.CrashLogger;

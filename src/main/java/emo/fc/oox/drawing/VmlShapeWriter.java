@@ -67,11 +67,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.zip.GZIPOutputStream;
 
-import orge.dom4j.Element;
-import orge.dom4j.Namespace;
-import orge.dom4j.QName;
+import org.dom4j.Element;
+import org.dom4j.Namespace;
+import org.dom4j.QName;
 import orge.dom4j.tree.CompoundAttribute;
 import orge.dom4j.tree.DefaultIValue;
+import orge.dom4j.tree.IFElement;
 
 import unnamed.BitmapCanvas;
 import unnamed.Point2D;
@@ -740,9 +741,9 @@ public class VmlShapeWriter {
 		// is replaced by that block before the element is added.
 		if (mode == 17) {
 			if (exportMode == 2)
-				vml = vml.addIFElement("[if gte mso 9]", (short) 15);
+				vml = IFElement.addIFElement(vml, "[if gte mso 9]", (short) 15);
 			else if (exportMode == 1)
-				vml = vml.addIFElement("[if gte mso 9]", (short) 15);
+				vml = IFElement.addIFElement(vml, "[if gte mso 9]", (short) 15);
 			Element oleObject = vml.addElement(new QName("OLEObject", officeNs));
 			try {
 				writeOleObject(oleObject);

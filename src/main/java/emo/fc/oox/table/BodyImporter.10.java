@@ -37,11 +37,11 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.ElementHandler;
-import orge.dom4j.ElementPath;
-import orge.dom4j.Node;
-import orge.dom4j.io.ESAXReader;
+import org.dom4j.Element;
+import org.dom4j.ElementHandler;
+import org.dom4j.ElementPath;
+import org.dom4j.Node;
+import org.dom4j.io.SAXReader;
 
 public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReader {
 
@@ -540,7 +540,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		@Override
 		public void run() {
 			try {
-				ESAXReader parser = new ESAXReader();
+				SAXReader parser = new SAXReader();
 				HashMap<String, ElementHandler> m = new HashMap<String, ElementHandler>();
 				m
 						.put(

@@ -15,7 +15,7 @@ import app.strings.ImportContext;
 import emo.fc.vml.FieldInfo;
 import emo.fc.vml.ParseUtil;
 import emo.fc.vml.VmlShapeParser;
-import emo.sheet.EditHelper;
+import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
 import emo.text.font.FontDefaults;
 import emo.text.font.FontFallback;
@@ -39,7 +39,7 @@ public class BodyImporter implements OOXReader, DocumentReader, ImportHandler {
 	protected WPDocument document;
 	protected ConvertState blockBuilder = new ConvertState();
 	protected AttrStyleManager styleManager;
-	protected EditHelper cellSink;
+	protected AuxSheet cellSink;
 	private int fieldDepth;
 	/**
 	 * This is the next free slot for phonetic cell objects. Each stored entry takes one, and it

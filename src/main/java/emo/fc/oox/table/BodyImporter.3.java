@@ -25,8 +25,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReader {
     private RowChangeSet bookmarkManager = new RowChangeSet();

@@ -49,7 +49,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 public class BodyImporter implements DocStructureUtil.ChangeRequest,BuildProgress,DocumentReader 
 {	

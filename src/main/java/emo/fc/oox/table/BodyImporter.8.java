@@ -41,8 +41,8 @@ import emo.wp.model.WPDocument;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * OOXML 正文导入器：处理段落、嵌套表格、域、图形与分节

@@ -40,8 +40,8 @@ import emo.wp.model.WPDocument;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * Reads the parts of a WordprocessingML package into a text document.

@@ -2,7 +2,7 @@ package emo.fc.oox.table;
 
 import emo.fc.vml.ParseUtil;
 import emo.resource.comment.CommentStrings;
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 public class CommentInfo {
 

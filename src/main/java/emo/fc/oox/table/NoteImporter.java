@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * Holds the comment, footnote and endnote parts keyed by id, and records offsets while the body is

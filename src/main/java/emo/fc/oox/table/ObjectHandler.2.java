@@ -19,8 +19,8 @@ import emo.text.font.FontEntry;
 import java.util.Hashtable;
 import java.util.List;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * attrParser must be set before readDocDefaults or readFont runs, and owner must be set before

@@ -31,8 +31,8 @@ import emo.wp.model.MUtilities;
 import emo.wp.model.WPDocument;
 import java.util.List;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * Reads WordprocessingML table properties and style definitions and writes the results into cell

@@ -3,7 +3,7 @@ package emo.fc.oox.xlsx;
 import emo.fc.attr.NumberParser;
 import emo.ss.model.data.FormulaCommonError;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * XLSX工具方法集合

@@ -1,7 +1,7 @@
 package emo.ss.model.copy;
 
 import emo.sheet.SheetData2;
-import emo.sheet.CellRange;
+import emo.sheet.BasicRange;
 import emo.sheet.AuxSheet;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
@@ -208,13 +208,13 @@ public class EIODataTransfer {
 				}
 				return;
 			}
-			Vector<CellRange> selectVector = sheet.getSelectVector();
+			Vector<BasicRange> selectVector = sheet.getSelectVector();
 			// Only one selected range can be cut.
 			if (selectVector.size() != 1) {
 				ErrorDialog.showMessage("w10011");
 				return;
 			}
-			CellRange range = selectVector.get(0);
+			BasicRange range = selectVector.get(0);
 			final int state = 1;// 剪切
 			CopyRange copyRange = new CopyRange(book, sheet, range.r0(), range.c0(), range.r1(), range.c1(), false);
 			// The move check runs before the clipboard is cleared, so a refused cut leaves the
@@ -236,9 +236,9 @@ public class EIODataTransfer {
 	 * Builds the clip for the first selected range, reselects that range and marks its sheet for
 	 * the dashed outline.
 	 */
-	private static void cutCopySingleRange(WorkBook book, Sheet sheet, Vector<CellRange> selectVector,
+	private static void cutCopySingleRange(WorkBook book, Sheet sheet, Vector<BasicRange> selectVector,
 										   SheetView sheetView, int state, boolean isMove) {
-		CellRange range = selectVector.elementAt(0);
+		BasicRange range = selectVector.elementAt(0);
 		ClipItem scb = convertClip(book.getBookName(), sheet.getID(), range.r0(), range.c0(), range.getRowCount(),
 				range.getColumnCount(), 1);
 		scb.setCut(isCut);
@@ -260,7 +260,7 @@ public class EIODataTransfer {
 		}
 		
 		((CopyRange) scb.getData()).setSheetViewID(sheetView.getActiveSheetViewID());
-		CellRange sel = (CellRange) range.clone();
+		BasicRange sel = (BasicRange) range.clone();
 		sheetView.selectRange(sel, false);
 		dashSheetID = sheet.getID();
 
@@ -316,7 +316,7 @@ public class EIODataTransfer {
 		// With bit value 8 in flag, the saved selection is applied only when it differs from the
 		// current single range, and the clipboard is emptied after the cut lands.
 		if ((flag & 8) > 0) {
-			Vector<CellRange> selection0 = sheetView.getSelectVector();
+			Vector<BasicRange> selection0 = sheetView.getSelectVector();
 			if (selection0.size() != 1 || selection.size() != 1 || !selection0.get(0).equals(selection.get(0))) {
 				sheetView.setSelectVector(selection);
 			}
@@ -376,7 +376,7 @@ public class EIODataTransfer {
 	 * @param scb          剪切板数据
 	 * @param sheetView
 	 */
-	private static UndoableEdit dealFT(Sheet sheet, Vector<CellRange> selectVector, ClipItem scb, SheetView sheetView) {
+	private static UndoableEdit dealFT(Sheet sheet, Vector<BasicRange> selectVector, ClipItem scb, SheetView sheetView) {
 		UndoableEdit ue = null;
 		// Text paste needs exactly one target range.
 		if (selectVector.size() != 1) {
@@ -396,7 +396,7 @@ public class EIODataTransfer {
 		) {
 			ue = ClipboardKit.createTextAutoShape(sheet, sheetView.getMediator(), scb);
 		} else {
-			CellRange range = selectVector.get(0);
+			BasicRange range = selectVector.get(0);
 			int srcSR = range.getStartRow(), srcSC = range.getStartColumn();
 			int rowOffset = srcSR;
 			int columnOffset = srcSC;// 起始行、起始列的偏移
@@ -415,7 +415,7 @@ public class EIODataTransfer {
 			if (sourceRange[1] == 2818048) {
 				Sheet ss = (Sheet) scb.getBinder().getSheet(sourceRange[2]);
 
-				Vector<CellRange> mergeRange = ss.getMergeVector();
+				Vector<BasicRange> mergeRange = ss.getMergeVector();
 				// The counts are inclusive; rows 2 to 4 give 3 rows.
 				int[] rowCol = { sourceRange[5] - sourceRange[3] + 1,
 						sourceRange[6] - sourceRange[4] + 1 };
@@ -535,8 +535,8 @@ public class EIODataTransfer {
 					pasteRowCount = pasteColCount = 0;
 				}
 				if (!pasteAll) {
-					Vector<CellRange> vector = new Vector<CellRange>();
-					vector.add(new CellRange(rowOffset, columnOffset, endRow, endCol));
+					Vector<BasicRange> vector = new Vector<BasicRange>();
+					vector.add(new BasicRange(rowOffset, columnOffset, endRow, endCol));
 					sheetView.setSelectVector(vector);
 				}
 				// Recalculation runs before the refresh event, so the repaint shows the new

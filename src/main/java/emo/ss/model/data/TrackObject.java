@@ -6,7 +6,7 @@ import emo.sheet.Disposable;
 import emo.sheet.Copyable;
 import emo.sheet.BookChangeListener;
 import emo.sheet.DoorsObject;
-import emo.sheet.EditHelper;
+import emo.sheet.AuxSheet;
 import emo.config.SettingsAccessor;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
@@ -280,15 +280,15 @@ public class TrackObject extends Object implements Disposable, Copyable,
 		this.oldString = reverseToString(obValue);
 	}
 
-	public void adjustAfterOpen(EditHelper helper, int oldIndex, int newIndex) {
+	public void adjustAfterOpen(AuxSheet helper, int oldIndex, int newIndex) {
 
 	}
 
-	public void adjustAfterSave(EditHelper helper, int oldIndex, int newIndex) {
+	public void adjustAfterSave(AuxSheet helper, int oldIndex, int newIndex) {
 
 	}
 
-	public void adjustBeforeSave(EditHelper helper, int oldIndex, int newIndex) {
+	public void adjustBeforeSave(AuxSheet helper, int oldIndex, int newIndex) {
 
 	}
 
@@ -326,7 +326,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 	 * 
 	 */
 	@Override
-	public void clear(EditHelper helper, int oldIndex, int newIndex) {
+	public void clear(AuxSheet helper, int oldIndex, int newIndex) {
 
 	}
 
@@ -334,7 +334,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 	 * 克隆一份
 	 */
 	@Override
-	public DoorsObject clone(EditHelper h1, int i1, EditHelper h2, int i2, int i3) {
+	public DoorsObject clone(AuxSheet h1, int i1, AuxSheet h2, int i2, int i3) {
 		return (DoorsObject) this.clone();
 	}
 
@@ -422,7 +422,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 	}
 
 	@Override
-	public byte[] getBytes(EditHelper helper, int z) {
+	public byte[] getBytes(AuxSheet helper, int z) {
 		// The fixed header is 15 bytes: sheet id at 0, second sheet id at 4, serial number at 8,
 		// then one flag byte each.
 		byte[] b = new byte[15];
@@ -761,11 +761,11 @@ public class TrackObject extends Object implements Disposable, Copyable,
 	}
 
 	@Override
-	public void prepareMove(EditHelper helper1, int row1, EditHelper helper2, int row2, int type, int num) {
+	public void prepareMove(AuxSheet helper1, int row1, AuxSheet helper2, int row2, int type, int num) {
 
 	}
 
-	public long readContent(DataStream ins, long len, EditHelper helper, int z, int type) {
+	public long readContent(DataStream ins, long len, AuxSheet helper, int z, int type) {
 
 		return -1;
 	}
@@ -856,7 +856,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 		sheetId = newSheetID;
 	}
 
-	public long writeContent(DataStream out, EditHelper helper, int z, int type) {
+	public long writeContent(DataStream out, AuxSheet helper, int z, int type) {
 
 		return -1;
 	}

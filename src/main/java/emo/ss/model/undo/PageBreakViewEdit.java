@@ -1,6 +1,6 @@
 package emo.ss.model.undo;
 
-import emo.sheet.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.ss.view.SheetView;
 
 /**

@@ -1,6 +1,6 @@
 package emo.ss.model.undo;
 
-import emo.sheet.edit.BaseEdit;
+import emo.sheet.undo.BaseEdit;
 import emo.sheet.AuxSheet;
 import emo.ss.g.sheetview.ObjectManager;
 import emo.ss.model.EIOModelUtilities;

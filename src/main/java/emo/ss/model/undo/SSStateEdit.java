@@ -1,7 +1,7 @@
 package emo.ss.model.undo;
 
 import emo.sheet.BasicRange;
-import emo.sheet.edit.CompoundEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.draw.edit.ObjectEditor;
 import app.text.warp.SelectionAttributes;
 import emo.draw.shape.ShapeObject;

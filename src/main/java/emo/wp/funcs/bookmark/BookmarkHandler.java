@@ -6,7 +6,7 @@ import com.android.java.awt.Rectangle;
 import emo.drawing.shape.ShapeModel;
 import emo.engine.Binder;
 import emo.engine.CopyKit;
-import emo.engine.undo.UndoEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.sheet.select.CellSelector;
 import emo.sheet.view.CellView;
 import emo.table.layout.SheetView;
@@ -626,7 +626,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 		return aBookmark;
 	}
 
-	public UndoEdit createLinkBookmark(long sstart, long send, String bmName, int type) {
+	public UndoableEdit createLinkBookmark(long sstart, long send, String bmName, int type) {
 		long bookEnd = doc.getAreaEndOffset(send) - 1;
 		long beg = doc.getAreaStartOffset(send);
 		long end = send;

@@ -41,8 +41,8 @@ import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.SheetData2;
 import emo.config.SettingsAccessor;
-import emo.sheet.undo.UndoEdit;
-import emo.sheet.undo.UndoEditGroup;
+import emo.sheet.undo.UndoableEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.editor.selection.EditModeState;
 import emo.editor.selection.FormatToggler;
 import emo.table.layout.CellMerge;
@@ -832,7 +832,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 			if (newSktDos.length == 1 && newSktDos[0].getLayoutType() == 6 && WPShapeUtil.canConsiderAsPic(newSktDos[0])) {
 				deSelectAll();
 			} else {
-				UndoEdit adjustAlign = Alignment.addToCanvas(this, newSktDos);
+				UndoableEdit adjustAlign = Alignment.addToCanvas(this, newSktDos);
 				if (adjustAlign != null) {
 					aligned = true;
 					if (doc.getUndoFlag()) {
@@ -880,7 +880,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 				as.addCaption(WpFuncsConst.CHECK[2], editView, newSktDos[0]);
 			}
 
-			UndoEdit addObjectForPaste = ((WPShapeModel) getModel()).addObjectForPaste(newSktDos, offset);
+			UndoableEdit addObjectForPaste = ((WPShapeModel) getModel()).addObjectForPaste(newSktDos, offset);
 			if (doc.getUndoFlag()) {
 				doc.fireUndoableEditUpdate(addObjectForPaste);
 			}
@@ -1043,12 +1043,12 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 	}
   
 	@Override
-	public UndoEdit addObject(int posMode){
+	public UndoableEdit addObject(int posMode){
 		return ((WPShapeModel)getModel()).addObject(posMode);
 	}
 	
 	@Override
-	public UndoEdit addObject(int posMode, boolean needhandler){
+	public UndoableEdit addObject(int posMode, boolean needhandler){
 		return ((WPShapeModel)getModel()).addObject(posMode, needhandler);
 	}
 
@@ -1572,7 +1572,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 				boolean isEdit = WPShapeUtil.isObjectInEditor(selectObjects[0]);
 				boolean isHF = EditHelper.isInHeaderFooter(wp, offset);
 				boolean isInComment = WPShapeUtil.isInComment(doc, offset);
-				UndoEdit shapedit = wp.getMediator().deleteSelectObjects(doc.isCutRemove());
+				UndoableEdit shapedit = wp.getMediator().deleteSelectObjects(doc.isCutRemove());
 				offset = EditOps.getShapesOffset(doc, selectObjects);
 				if ((isEdit && doc.isTrackRevisions()) || isInComment || isHF) {
 					wp.setAdjustVisible(true);
@@ -1898,9 +1898,9 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 	}
 	
 	@Override
-	protected UndoEdit group(ObjectContainer container, int type,
+	protected UndoableEdit group(ObjectContainer container, int type,
 			ShapeObject head, ShapeObject[] objs) {
-		UndoEdit undo = null;
+		UndoableEdit undo = null;
 		// Inside a canvas the base class groups; elsewhere the model groups and the head is
 		// selected.
 		if (getCurrentCanvas() != null) {
@@ -2196,7 +2196,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 				break;
 			}
 			long offset = WPShapeUtil.adjustOffset(doc, pos);
-			UndoEdit addEdit = ((WPShapeModel) getModel()).addObjectToModel(weakShape, offset, needAdjust);
+			UndoableEdit addEdit = ((WPShapeModel) getModel()).addObjectToModel(weakShape, offset, needAdjust);
 			// The fit edit and the add edit are joined so one undo removes both.
 			if (fitEdit != null) {
 				fitEdit.addEdit(addEdit);
@@ -2216,7 +2216,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 		}
 	}
 
-	public UndoEdit insertWaterMark(Picture billDraw, ShapeObject bSrcDos, float x,
+	public UndoableEdit insertWaterMark(Picture billDraw, ShapeObject bSrcDos, float x,
 			float y, float width, float height, long pos) {
 		DocumentModel doc = getDocument();
 		if (billDraw != null) {
@@ -2236,7 +2236,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 		bSrcDos.setHorizontalRelative((byte) 0);
 		bSrcDos.setVerticalAlign((byte) 1);
 		bSrcDos.setVerticalRelative((byte) 0);
-		UndoEdit addEdit = ((WPShapeModel) getModel()).addObjectToModel(bSrcDos, offset);
+		UndoableEdit addEdit = ((WPShapeModel) getModel()).addObjectToModel(bSrcDos, offset);
 		return addEdit;
 	}
 
@@ -2259,14 +2259,14 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 	}
 	
 	@Override
-	public UndoEdit moveShapeLeaf(ShapeObject[] dos, int mark) {
+	public UndoableEdit moveShapeLeaf(ShapeObject[] dos, int mark) {
 		return moveShapeLeaf(dos, mark, null);
 	}
 	
 	@Override
-	public UndoEdit moveShapeLeaf(ShapeObject[] dos, int markType,
+	public UndoableEdit moveShapeLeaf(ShapeObject[] dos, int markType,
 			Point pos) {
-		UndoEditGroup result;
+		CompoundEdit result;
 		if (dos == null) {
 			result = null;
 		} else {
@@ -2666,9 +2666,9 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 	}
 
 	@Override
-	protected UndoEdit regroup(ObjectContainer model, ArrayList cList,
+	protected UndoableEdit regroup(ObjectContainer model, ArrayList cList,
 			ShapeObject[] objs, ArrayList regroups) {
-		UndoEdit undo = null;
+		UndoableEdit undo = null;
 		if (getCurrentCanvas() != null) {
 			undo = super.regroup(model, cList, objs, regroups);
 		} else {
@@ -2720,7 +2720,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 		if (vdos != null) {
 			doBeforeRemove(vdos);
 			getUndoEditKit();
-			UndoEdit aux = ShapeUndoKit.createRemoveEdit(vdos);
+			UndoableEdit aux = ShapeUndoKit.createRemoveEdit(vdos);
 			if (doc.getUndoFlag()) {
 				doc.fireUndoableEditUpdate(aux);
 			}
@@ -2738,7 +2738,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 			if(doc.getUndoFlag()){
 				doc.fireUndoableEditUpdate(styleUndo);
 			}
-			UndoEdit edit = mod.removeObjects(objs, 0, false); //删除
+			UndoableEdit edit = mod.removeObjects(objs, 0, false); //删除
 			if (doc.getUndoFlag()) {
 				doc.fireUndoableEditUpdate(edit);
 			}
@@ -2982,9 +2982,9 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 	}
 
     @Override
-    protected UndoEdit ungroup(ObjectContainer model, ShapeObject head, int pos, ShapeObject[] objs)
+    protected UndoableEdit ungroup(ObjectContainer model, ShapeObject head, int pos, ShapeObject[] objs)
     {
-    	UndoEdit undo = null;
+    	UndoableEdit undo = null;
     	if(getCurrentCanvas() != null){
     		undo = super.ungroup(model, head, pos, objs);
     	}else{

@@ -8,7 +8,7 @@ import com.android.java.awt.geom.AffineTransform;
 
 import emo.ebeans.Theme;
 import emo.resource.text.labels.FieldLabels;
-import emo.sheet.CellRange;
+import emo.sheet.BasicRange;
 import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
 import emo.ss.view.SheetView;
@@ -97,7 +97,7 @@ public class PivotViewManager {
 			// drawing.
 			g.getCanvas().save();
 			Rectangle pageRec = null;
-			CellRange pageRange = PivotSupport.getPageFieldRange(pivot);
+			BasicRange pageRange = PivotSupport.getPageFieldRange(pivot);
 			int viewID = table.getActiveRegionViewID();
 			if(pageRange!=null) {
 				Rectangle rect1 = table.getCellRect(viewID, pageRange.getStartRow(), pageRange.getStartColumn(), false);
@@ -106,7 +106,7 @@ public class PivotViewManager {
 				// bottom-right corner.
 				pageRec = new Rectangle(rect1.x, rect1.y, rect2.x + rect2.width - rect1.x, rect2.y + rect2.height - rect1.y);
 			}
-			CellRange range = PivotSupport.getRowFieldRange(pivot);
+			BasicRange range = PivotSupport.getRowFieldRange(pivot);
 			Rectangle rect1 = table.getCellRect(viewID, range.getStartRow(), range.getStartColumn(), false);
 			Rectangle rect2 = table.getCellRect(viewID, range.getEndRow(), range.getEndColumn(), false);
 			Rectangle rowRec = new Rectangle(rect1.x, rect1.y, rect2.x + rect2.width - rect1.x, rect2.y + rect2.height - rect1.y);
