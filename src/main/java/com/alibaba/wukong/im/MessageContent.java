@@ -1,0 +1,214 @@
+package com.alibaba.wukong.im;
+
+import com.alibaba.wukong.idl.im.models.AttachmentExtensionModel;
+import com.alibaba.wukong.idl.im.models.AttachmentNickModel;
+import com.alibaba.wukong.idl.im.models.AuthMediaParam;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The content of a message; type() is the content type (AIMMsgContentType value). The nested
+ * types are the kinds of content, implemented in im/adapter/message/content.
+ */
+public interface MessageContent {
+
+    int type();
+
+    MessageContent cloneContent();
+
+    /** Plain or templated text. */
+    interface TextContent extends MessageContent {
+        String text();
+
+        void setText(String text);
+
+        List<String> templateData();
+
+        String templateId();
+
+        String encryptedText();
+
+        void setEncryptedText(String text);
+    }
+
+    /** Content held as a file on the media server. */
+    interface MediaContent extends MessageContent {
+        String url();
+
+        void setUrl(String url);
+
+        long size();
+
+        String getAuthCode();
+
+        void setAuthCode(String authCode);
+
+        String getAuthUrl();
+
+        void setAuthUrl(String authUrl);
+
+        Map<String, String> getExtension();
+    }
+
+    interface ImageContent extends MediaContent {
+        int fileType();
+
+        String filename();
+
+        int getWidth();
+
+        int getHeight();
+
+        int getOrientation();
+
+        int picType();
+
+        byte[] getData();
+
+        void setUploadPath(String uploadPath);
+
+        void setMimeType(String mimeType);
+    }
+
+    interface AudioContent extends MediaContent {
+        long duration();
+
+        List<Integer> volumns();
+
+        byte[] getOpusData();
+
+        byte[] getData();
+
+        void setUploadPath(String uploadPath);
+    }
+
+    interface VideoContent extends MediaContent {
+        long duration();
+
+        long bitrate();
+
+        int getWidth();
+
+        int getHeight();
+
+        String fileName();
+
+        String fileType();
+
+        String picUrl();
+
+        int getPicWidth();
+
+        int getPicHeight();
+
+        String getPicAuthCode();
+
+        String getPicAuthUrl();
+
+        void setDuration(long duration);
+
+        void setWidth(int width);
+
+        void setHeight(int height);
+
+        void setSize(long size);
+
+        void setUploadPath(String uploadPath);
+
+        void setPicUrl(String picUrl);
+
+        void setPicMimeType(String mimeType);
+
+        void setPicUploadPath(String uploadPath);
+
+        void setPicAuthCode(String authCode);
+
+        void setPicAuthUrl(String authUrl);
+    }
+
+    interface GeoContent extends MediaContent {
+        double latitude();
+
+        double longitude();
+
+        String locationName();
+
+        int getPicWidth();
+
+        int getPicHeight();
+    }
+
+    /** A content the application defines: customType() and an extension map. */
+    interface CustomMessageContent extends MediaContent {
+        int customType();
+
+        Map<String, String> extension();
+
+        void setExtension(Map<String, String> extension);
+
+        Map<String, AuthMediaParam> authMediaParamMap();
+
+        void setAuthMediaParamMap(Map<String, AuthMediaParam> authMediaParamMap);
+
+        Map<String, AttachmentExtensionModel> enhancedExtension();
+
+        Map<String, AttachmentNickModel> nickMap();
+    }
+
+    interface LinkedContent extends CustomMessageContent {
+        String title();
+
+        void setTitle(String title);
+
+        String text();
+
+        void setText(String text);
+
+        String picUrl();
+
+        void setPicUrl(String picUrl);
+    }
+
+    interface RobotMarkdownContent extends CustomMessageContent {
+        String title();
+
+        String text();
+    }
+
+    interface RobotMarkdownIconContent extends RobotMarkdownContent {
+    }
+
+    interface RobotMarkdownExContent extends RobotMarkdownContent {
+        boolean hideAvatar();
+
+        String singleBtTitle();
+
+        String singleBtUrl();
+    }
+
+    interface RobotMarkdownIconExContent extends RobotMarkdownExContent {
+    }
+
+    interface ReplyMessageContent extends CustomMessageContent {
+        String getReplyText();
+
+        void setReplyText(String reply);
+
+        String getSourceCid();
+
+        void setSourceCid(String cid);
+
+        Message getSourceMessage();
+
+        void setSourceMessage(Message sourceMessage);
+
+        String getSourceNick();
+
+        void setSourceNick(String nick);
+
+        RobotMarkdownContent getCompatibleMessage();
+
+        void setCompatibleMessage(RobotMarkdownContent content);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of an IDL service interface: ServiceProxy turns its calls into requests.
+ */
+public interface IdlService {
+}

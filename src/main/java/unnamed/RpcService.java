@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of an RPC service interface: ServiceProxy turns its calls into requests.
+ */
+public interface RpcService {
+}
