@@ -1,0 +1,11 @@
+package com.alibaba.android.ark;
+
+/**
+ * Answer of a send hook.
+ */
+public abstract class AIMMsgHookPreSendMsgListener {
+
+    public abstract void OnSuccess(AIMMsgHookPreSendMsgResult result);
+
+    public abstract void OnFailure(AIMError error);
+}

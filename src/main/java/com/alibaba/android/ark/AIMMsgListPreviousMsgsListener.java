@@ -1,0 +1,13 @@
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+
+/**
+ * Callback of the IM engine: AIMMsgListPreviousMsgsListener.
+ */
+public abstract class AIMMsgListPreviousMsgsListener {
+
+    public abstract void OnSuccess(ArrayList<AIMMessage> arrayList, boolean hasMore);
+
+    public abstract void OnFailure(ArrayList<ArrayList<AIMMessage>> arrayList, AIMError aimError);
+}

@@ -1,0 +1,15 @@
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+
+/**
+ * Callback of the IM engine: AIMMsgServiceHook.
+ */
+public abstract class AIMMsgServiceHook {
+
+    public abstract void PreSendMessage(AIMMessage message, AIMMsgHookPreSendMsgListener listener);
+
+    public abstract void PreReceiveMessage(ArrayList<AIMMessage> list);
+
+    public abstract void PreQueryMessage(ArrayList<AIMMessage> list);
+}
