@@ -11,17 +11,17 @@ import com.alibaba.wukong.settings.CloudSettingService;
 public class NoOpCloudSettingService implements CloudSettingService {
 
     @Override
-    public void a(String module, String key, String value, CloudSetting.EffectScopeType effectScopeType, Callback<CloudSetting> callback) {
+    public void saveSetting(String module, String key, String value, CloudSetting.EffectScopeType effectScopeType, Callback<CloudSetting> callback) {
 
     }
 
     @Override
-    public void a(String module, String key, Callback<String> callback) {
+    public void getSettingValue(String module, String key, Callback<String> callback) {
 
     }
 
     @Override
-    public CloudSetting a(String module, String key) {
+    public CloudSetting getSetting(String module, String key) {
         return null;
     }
 }

@@ -20,7 +20,7 @@ public class NotificationSettings2 {
     public boolean isNotificationEnabled() {
         boolean notiEnble = true;
         CloudSettingService s = IMEngine.getIMService(CloudSettingService.class);
-        CloudSetting themeNotiEnableSetting = s.a("notification_settings",
+        CloudSetting themeNotiEnableSetting = s.getSetting("notification_settings",
                 "notification_enabled");
         if (themeNotiEnableSetting != null) {
             notiEnble = "1".equals(themeNotiEnableSetting.getValue());
