@@ -1,0 +1,9 @@
+package com.alibaba.dinggov;
+
+/**
+ * How the app runs: AppConfig.runningMode "debug" gives DEBUG, any other value RELEASE.
+ */
+public enum RunningMode {
+    DEBUG,
+    RELEASE
+}
