@@ -90,7 +90,7 @@ public class DoraemonImageAdapter implements ITPImageAdapter {
     }
 
     @Override
-    public AsyncJob<BitmapDrawable> getImageBitmap(String imageUrl, ImageOptions options) {
+    public Single<BitmapDrawable> getImageBitmap(String imageUrl, ImageOptions options) {
         return null;
     }
 }

@@ -102,7 +102,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import unnamed.AsyncJob;
+import io.reactivex.Single;
 
 public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectLocator<Void>, RecorderModel.Callback, OnActivityResult, CameraClient.Callback {
 
@@ -1229,7 +1229,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         // only when the interceptor check passes.
         ProjectCompat.clearVideoTrackList(project);
         if(this.mMergeVideoing) {
-            ((AsyncJob<String>) joiner.toSingle()).subscribe(k -> {
+            ((Single<String>) joiner.toSingle()).subscribe(k -> {
                 // The success path always resets the merge flag, dismisses progress and publishes
                 // the merged path with a cloned clip list. This happens even when the interceptor
                 // later blocks the edit page.
@@ -1561,7 +1561,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
      * A null job means there is no music to load. Progress is dismissed on both success and error.
      */
     private void downLoadMp3File() {
-        AsyncJob<File> job = this.modelRecorder.loadMusic();
+        Single<File> job = this.modelRecorder.loadMusic();
         if(job != null) {
             this.showProgress(R.string.taopai_recorder_loading_music);
             job.subscribe((file, e) -> {

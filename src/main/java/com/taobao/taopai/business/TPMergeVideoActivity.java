@@ -47,8 +47,8 @@ import com.uploader.export.ITaskResult;
 
 import java.io.File;
 
-import unnamed.CancellableJob;
-import unnamed.ResultConsumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Exports the session's project to a video file, shows its progress, and then routes the result.
@@ -69,7 +69,7 @@ public class TPMergeVideoActivity extends BaseActivity {
 
     private ShareVideoInfo shareVideoInfo;
     private UgcVisionAdapter mUgcVisionAdapter;
-    private CancellableJob mPosterImageJob;
+    private Disposable mPosterImageJob;
     private RectangleOutlineProgressDrawable mProgressDrawable;
 
     private PublishTracker mUploadTracker;
@@ -328,7 +328,7 @@ public class TPMergeVideoActivity extends BaseActivity {
                     // A failed cover upload still continues to completion, so the upload never
                     // blocks the result. The CDN URL is only set when a non-empty URL comes back.
                     dataService.sendImage(coverPath.getAbsolutePath(), null)
-                            .subscribe(new ResultConsumer<ITaskResult>() {
+                            .subscribe(new Consumer<ITaskResult>() {
                                 @Override
                                 public void accept(ITaskResult taskResult) throws Exception {
                                     String fileUrl = taskResult.getFileUrl();
@@ -338,7 +338,7 @@ public class TPMergeVideoActivity extends BaseActivity {
 
                                     newCompleteInternal(videoPath);
                                 }
-                            }, new ResultConsumer<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     Log.e("TaoPai", "error upload cover:" + throwable.toString());
@@ -384,7 +384,7 @@ public class TPMergeVideoActivity extends BaseActivity {
                 if (mTaopaiParams.syncUploadVideoCover) {
                     DataService dataService = new DataService(null);
                     dataService.sendImage(videoCoverPath.getAbsolutePath(), null)
-                            .subscribe(new ResultConsumer<ITaskResult>() {
+                            .subscribe(new Consumer<ITaskResult>() {
                                 @Override
                                 public void accept(ITaskResult taskResult) throws Exception {
                                     String fileUrl = taskResult.getFileUrl();
@@ -394,7 +394,7 @@ public class TPMergeVideoActivity extends BaseActivity {
 
                                     completeInternal(videoPath);
                                 }
-                            }, new ResultConsumer<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     Log.e("TaoPai", "error upload cover:" + throwable.toString());

@@ -11,7 +11,7 @@ import com.taobao.taopai.common.TPAdapterInstance;
 import java.io.File;
 
 import unnamed.DoraemonImageAdapter;
-import unnamed.AsyncJob;
+import io.reactivex.Single;
 
 /**
  * Static front for the image adapter held in TPAdapterInstance.mImageAdapter. Every method does
@@ -52,11 +52,11 @@ public class ImageSupport{
         }
     }
 
-    public static AsyncJob<BitmapDrawable> getImageBitmap(String url) {
+    public static Single<BitmapDrawable> getImageBitmap(String url) {
         return getImageBitmap(url,null);
     }
 
-    public static AsyncJob<BitmapDrawable> getImageBitmap(String url, @Nullable ImageOptions options) {
+    public static Single<BitmapDrawable> getImageBitmap(String url, @Nullable ImageOptions options) {
         // Callers must handle a null job, which is returned when no adapter is set.
         return TPAdapterInstance.mImageAdapter!=null?TPAdapterInstance.mImageAdapter.getImageBitmap(url,options):null;
     }

@@ -19,10 +19,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.CompletionAction;
+import io.reactivex.functions.Action;
 import unnamed.CompositeDisposable;
 import unnamed.ResultCallback;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 public class FilterManager {
     private static final String TAG = "FilterManager";
@@ -182,18 +182,18 @@ public class FilterManager {
         // Kept in the composite so the request can be disposed with the others. Errors are
         // dropped, leaving only the "none" entry.
         subscription.add(dataService.getFilterList(channelCode, 1, 80, pasterType)
-                                  .doFinally(new CompletionAction() {
+                                  .doFinally(new Action() {
                                       @Override
                                       public void run() {
 
                                       }
                                   })
-                                  .subscribe(new ResultConsumer<PasterData>() {
+                                  .subscribe(new Consumer<PasterData>() {
                                       @Override
                                       public void accept(PasterData pasterData) {
                                           initBeautyFilterRes(pasterData);
                                       }
-                                  }, new ResultConsumer<Throwable>() {
+                                  }, new Consumer<Throwable>() {
                                       @Override
                                       public void accept(Throwable throwable) {
 

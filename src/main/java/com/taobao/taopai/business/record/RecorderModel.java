@@ -47,7 +47,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import unnamed.AsyncJob;
+import io.reactivex.Single;
 
 public class RecorderModel implements CompositorBridge {
 
@@ -1103,7 +1103,7 @@ public class RecorderModel implements CompositorBridge {
      * track, starting at musicStartMs.
      */
     @Nullable
-    public AsyncJob<File> loadMusic() {
+    public Single<File> loadMusic() {
         final String musicUrl = params.musicUrl;
         final long startTime = params.musicStartMs;
         final String musicId = params.musicId;
@@ -1112,7 +1112,7 @@ public class RecorderModel implements CompositorBridge {
             return null;
         }
 
-        return ((AsyncJob<File>) contentCache.addFileToCache(7, musicId, musicUrl))
+        return ((Single<File>) contentCache.addFileToCache(7, musicId, musicUrl))
                 .doOnSuccess(file -> {
                     ProjectCompat.setAudioTrack(project, file.getAbsolutePath(), startTime, musicId);
                 });

@@ -1,11 +1,11 @@
 package com.taobao.taopai.business.util;
 
-import unnamed.AsyncJob;
-import unnamed.AsyncSource;
-import unnamed.CancellableJob;
-import unnamed.RxSubscriber;
-import unnamed.SingleEmitter;
-import unnamed.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 public class RxUtil {
 
@@ -13,19 +13,19 @@ public class RxUtil {
 	 * Wraps a source so that anything thrown while subscribing reaches the emitter as an error
 	 * instead of escaping subscribe.
 	 */
-	public static <T> AsyncJob<T> suppressFatal(
-		final AsyncSource<T> source
+	public static <T> Single<T> suppressFatal(
+		final SingleSource<T> source
 	){
-		return AsyncJob.create(
+		return Single.create(
 				new SingleOnSubscribe<T>() {
 					@Override
 					public void subscribe(final SingleEmitter<T> emitter) throws Exception {
 						// Only throws from source.subscribe itself are caught here. Failures
 						// reported later arrive through onError below.
 						try{
-							source.subscribe(new RxSubscriber<T>() {
+							source.subscribe(new SingleObserver<T>() {
 								@Override
-								public void onSubscribe(CancellableJob disposable) {
+								public void onSubscribe(Disposable disposable) {
 									emitter.setDisposable(disposable);
 								}
 

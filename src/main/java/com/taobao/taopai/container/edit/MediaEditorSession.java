@@ -19,11 +19,10 @@ import com.taobao.tixel.api.media.CompositingPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable2;
-import unnamed.ObservableOnSubscribe;
-import unnamed.ResultConsumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ties one project to four editors and one player, and forwards player events, editor property
@@ -164,9 +163,9 @@ public class MediaEditorSession extends BaseObservable {
     public void postCommand(final String command, final Object params) {
         final IPlugin plugin = checkPlugin(command);
         if (plugin != null) {
-            Observable2.create((ObservableOnSubscribe<Object>) emitter -> {
+            io.reactivex.Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 plugin.excute(params, callback -> emitter.onNext(callback));
-            }).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResultConsumer<Object>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object result) {
                     deliverCommandResponse(command, result);
@@ -231,7 +230,7 @@ public class MediaEditorSession extends BaseObservable {
         deliverPlayerStateChange("state_player_audio_progress", at);
     }
 
-    private OnPropertyChangedCallback onPropertyChanged = new Observable.OnPropertyChangedCallback() {
+    private Observable.OnPropertyChangedCallback onPropertyChanged = new Observable.OnPropertyChangedCallback() {
 
         @Override
         public void onPropertyChanged(Observable observable, int i) {

@@ -9,13 +9,13 @@ import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
 import com.taobao.tixel.api.content.FilterDocument2;
 import com.taobao.tixel.api.content.StickerDocuments;
 
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fills the parser from the loaded document and starts the music, sticker and filter downloads.
  * Each loading flag is set before its download starts, so reporting waits for every download.
  */
-class TemplateLoadConsumer implements ResultConsumer<MLTDocumentElement> {
+class TemplateLoadConsumer implements Consumer<MLTDocumentElement> {
     final TemplateUnzipConsumer unzipConsumer;
 
     TemplateLoadConsumer(TemplateUnzipConsumer unzipConsumer) {

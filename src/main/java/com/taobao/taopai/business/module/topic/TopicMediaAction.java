@@ -16,7 +16,7 @@ import java.io.File;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
-import unnamed.AsyncJob;
+import io.reactivex.Single;
 
 /**
  * Loads a topic by tid and, by its material type, delivers a template, a face sticker or a music
@@ -74,7 +74,7 @@ public class TopicMediaAction {
     }
 
     public void requestTopicMedia(String tid) {
-        ((AsyncJob<TopicModel>) dataService.getTopicMediaByLwp(tid))
+        ((Single<TopicModel>) dataService.getTopicMediaByLwp(tid))
                 .whenComplete(this::onTopicMediaResult);
     }
 
@@ -138,7 +138,7 @@ public class TopicMediaAction {
     }
 
     private void requestMusicDetaiData(String tid, String downloadUrl) {
-        ((AsyncJob<File>) catalog
+        ((Single<File>) catalog
                 .getCache()
                 .addFileToCache(7, tid, downloadUrl))
                 .subscribe(f -> updateMusicInfo(f), e -> MediaModuleTracker.TRACKER.onContentDownloadFailure(7, tid, downloadUrl, e));

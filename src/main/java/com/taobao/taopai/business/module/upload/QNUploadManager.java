@@ -19,7 +19,7 @@ import com.taobao.taopai.logging.Log;
 
 import java.util.List;
 
-import unnamed.AsyncJob;
+import io.reactivex.Single;
 
 /**
  * Uploads a local video, then registers it via addVideo or, when an item id is present, binds it
@@ -180,7 +180,7 @@ public class QNUploadManager {
                 params.groupId = 0;
                 // The title is the current time as formatted by DateUtil.now().
                 params.title = DateUtil.now();
-                ((AsyncJob<AddVideoResultModel>) dataService.addVideo(params))
+                ((Single<AddVideoResultModel>) dataService.addVideo(params))
                         .subscribe(v -> {
                             if (taskListener != null) {
                                 taskListener.onCompleted(video, fileId);
@@ -205,7 +205,7 @@ public class QNUploadManager {
             DataService dataService = DataService.newInstance(null);
             // The bind is made under the current session's user id.
             String memberId = UserSessionSupport.getUserId();
-            ((AsyncJob<BindGoodsVideoResultModel>) dataService.bindGoods(fileId,
+            ((Single<BindGoodsVideoResultModel>) dataService.bindGoods(fileId,
                     uploadParams,
                     tagInfos,
                     memberId))

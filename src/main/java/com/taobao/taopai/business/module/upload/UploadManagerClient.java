@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AsyncJob;
+import io.reactivex.Single;
 
 public class UploadManagerClient {
 
@@ -59,16 +59,16 @@ public class UploadManagerClient {
         impl.addLocalTask(shareVideoInfo, goodsInfo, videoTagInfos);
     }
 
-    public AsyncJob<ShareVideoInfo> newWeitaoUpload(ShareVideoInfo shareVideoInfo,
+    public Single<ShareVideoInfo> newWeitaoUpload(ShareVideoInfo shareVideoInfo,
         PublishTracker tracker) {
         return UploadObservables.forWeitao(impl, shareVideoInfo, tracker);
     }
 
-    public AsyncJob<ShareVideoInfo> newGoHiUpload(ShareVideoInfo shareVideoInfo) {
+    public Single<ShareVideoInfo> newGoHiUpload(ShareVideoInfo shareVideoInfo) {
         return UploadObservables.forGoHi(impl, shareVideoInfo);
     }
 
-    public AsyncJob<ShareVideoInfo> newMaterialUpload(ShareVideoInfo shareVideoInfo,
+    public Single<ShareVideoInfo> newMaterialUpload(ShareVideoInfo shareVideoInfo,
         PublishTracker tracker) {
         return UploadObservables.forMaterialSave(impl, shareVideoInfo, tracker);
     }

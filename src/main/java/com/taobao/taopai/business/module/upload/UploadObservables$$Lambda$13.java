@@ -1,15 +1,15 @@
 package com.taobao.taopai.business.module.upload;
 
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-final class UploadObservables$$Lambda$13 implements ResultConsumer {
+final class UploadObservables$$Lambda$13 implements Consumer {
     private final UploadObservables.UploadCallback callback;
 
     private UploadObservables$$Lambda$13(UploadObservables.UploadCallback callback) {
         this.callback = callback;
     }
 
-    static ResultConsumer get$Lambda(UploadObservables.UploadCallback callback) {
+    static Consumer get$Lambda(UploadObservables.UploadCallback callback) {
         return new UploadObservables$$Lambda$13(callback);
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.taobao.taopai.logging.Log;
 
-import unnamed.CancellableJob;
-import unnamed.RxObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-class UploadService$1 implements RxObserver<Integer> {
+class UploadService$1 implements Observer<Integer> {
     final UploadService this$0;
 
     UploadService$1(UploadService uploadService) {
@@ -15,7 +15,7 @@ class UploadService$1 implements RxObserver<Integer> {
     }
 
     @Override
-    public void onSubscribe(CancellableJob job) {
+    public void onSubscribe(Disposable job) {
         Log.d("UploadDebug", "onSubscribe");
     }
 

@@ -1,12 +1,12 @@
 package com.taobao.taopai.business.module.upload;
 
-import unnamed.CancellableJob;
-import unnamed.RxObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Reports failures like the broadcasting observer, but drops progress values and never broadcasts.
  */
-class UploadService$2 implements RxObserver<Integer> {
+class UploadService$2 implements Observer<Integer> {
     final UploadService this$0;
 
     UploadService$2(UploadService uploadService) {
@@ -14,7 +14,7 @@ class UploadService$2 implements RxObserver<Integer> {
     }
 
     @Override
-    public void onSubscribe(CancellableJob job) {
+    public void onSubscribe(Disposable job) {
     }
 
     @Override

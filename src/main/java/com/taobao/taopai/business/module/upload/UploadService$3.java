@@ -7,9 +7,9 @@ import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.logging.Log;
 import com.uploader.export.ITaskResult;
 
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-class UploadService$3 implements ResultConsumer<ITaskResult[]> {
+class UploadService$3 implements Consumer<ITaskResult[]> {
     final UploadService this$0;
 
     UploadService$3(UploadService uploadService) {

@@ -1,8 +1,8 @@
 package com.taobao.taopai.business.module.upload;
 
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-class UploadService$4 implements ResultConsumer<Throwable> {
+class UploadService$4 implements Consumer<Throwable> {
     final UploadService this$0;
 
     UploadService$4(UploadService uploadService) {

@@ -2,9 +2,9 @@ package com.taobao.taopai.business.module.upload;
 
 import com.uploader.export.ITaskResult;
 
-import unnamed.ResultMapper;
+import io.reactivex.functions.Function;
 
-class UploadService$5 implements ResultMapper<Object[], ITaskResult[]> {
+class UploadService$5 implements Function<Object[], ITaskResult[]> {
     final UploadService this$0;
 
     UploadService$5(UploadService uploadService) {

@@ -81,7 +81,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AsyncJob;
+import io.reactivex.Single;
 import unnamed.PreFetchConsumer;
 
 /**
@@ -1606,7 +1606,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
 
-        final ArrayList<AsyncJob<ITaskResult>> singles = new ArrayList<>(8);
+        final ArrayList<Single<ITaskResult>> singles = new ArrayList<>(8);
 
         DataService ds = DataService.newInstance(null);
 
@@ -1624,7 +1624,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         }
 
         // Combines the single uploads into one array of results that is cast to ITaskResult.
-        AsyncJob.combine(singles, objects -> {
+        Single.zip(singles, objects -> {
             ITaskResult[] arr = new ITaskResult[objects.length];
             for (int i = 0; i < objects.length; i++) {
                 arr[i] = (ITaskResult) objects[i];

@@ -1,0 +1,13 @@
+package com.taobao.taopai.business.music2.request.list;
+
+/** A piece of music from the music list, with the local file once it is downloaded. */
+public class MusicInfo {
+    public String musicId;
+    public String name;
+    public String logo;
+    public String url;
+    public String filePath;
+    /** Length in milliseconds. */
+    public long duration;
+    public int state;
+}

@@ -1,0 +1,86 @@
+package com.taobao.taopai.business.project;
+
+import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+import com.taobao.tixel.dom.v1.TixelDocument;
+import com.taobao.tixel.dom.v1.TrackGroup;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * A recording or editing project: the engine document with its tracks, the output size and the
+ * settings of the editing screens. ProjectCompat reads and changes it.
+ */
+public class Project implements Cloneable {
+
+    private TixelDocument document = new TixelDocument();
+    private int width;
+    private int height;
+    private int audioSampleRate = 44100;
+    private int videoEncodeQuality;
+
+    TrackGroup videoTrackGroup;
+    TrackGroup textTrackGroup;
+    TrackGroup imageTrackGroup;
+    Deque<TrackGroup> effectTracks = new ArrayDeque<>();
+    TrackGroup effectTrackOverlay;
+    FilterRes1 filter;
+    float primaryTrackAudioVolume = 1f;
+    float musicTrackAudioVolume = 1f;
+    boolean needAudio = true;
+    boolean cutDelete;
+
+    public Project(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public TixelDocument getDocument() {
+        return document;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getAudioSampleRate() {
+        return audioSampleRate;
+    }
+
+    public int getVideoEncodeQuality() {
+        return videoEncodeQuality;
+    }
+
+    public void setVideoEncodeQuality(int quality) {
+        this.videoEncodeQuality = quality;
+    }
+
+    /** A deep copy: later edits of either project leave the other as it is. */
+    @Override
+    public Project clone() {
+        Project copy;
+        try {
+            copy = (Project) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+        copy.document = (TixelDocument) document.cloneNode(true);
+        copy.videoTrackGroup = cloneGroup(videoTrackGroup);
+        copy.textTrackGroup = cloneGroup(textTrackGroup);
+        copy.imageTrackGroup = cloneGroup(imageTrackGroup);
+        copy.effectTrackOverlay = cloneGroup(effectTrackOverlay);
+        copy.effectTracks = new ArrayDeque<>();
+        for (TrackGroup group : effectTracks) {
+            copy.effectTracks.addLast(cloneGroup(group));
+        }
+        return copy;
+    }
+
+    private static TrackGroup cloneGroup(TrackGroup group) {
+        return group == null ? null : (TrackGroup) group.cloneNode(true);
+    }
+}

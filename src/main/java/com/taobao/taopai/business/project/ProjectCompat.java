@@ -1,0 +1,315 @@
+package com.taobao.taopai.business.project;
+
+import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+import com.taobao.taopai.business.music2.request.list.MusicInfo;
+import com.taobao.taopai.business.project.json.TrackMetadata1;
+import com.taobao.tixel.dom.Document;
+import com.taobao.tixel.dom.Node;
+import com.taobao.tixel.dom.v1.AudioTrack;
+import com.taobao.tixel.dom.v1.ImageTrack;
+import com.taobao.tixel.dom.v1.StickerTrack;
+import com.taobao.tixel.dom.v1.TextTrack;
+import com.taobao.tixel.dom.v1.Track;
+import com.taobao.tixel.dom.v1.TrackGroup;
+import com.taobao.tixel.dom.v1.VideoTrack;
+
+import java.lang.reflect.Array;
+
+/**
+ * The rules by which the screens read and change a project. Times on tracks are seconds; the
+ * method names say where milliseconds or microseconds come in. The music track and the sticker
+ * hang off the document element; the clips, captions, pictures and the stack of effect tracks
+ * (the top one is in force, undo pops it) are kept by the project.
+ */
+public final class ProjectCompat {
+
+    private ProjectCompat() {
+    }
+
+    // ---- clips ----
+
+    public static TrackGroup getVideoTrackGroup(Project project) {
+        if (project.videoTrackGroup == null) {
+            project.videoTrackGroup = project.getDocument().createNode(TrackGroup.class);
+        }
+        return project.videoTrackGroup;
+    }
+
+    /**
+     * The clips played one after another, each for its out point less its in point; a range set
+     * on the whole group (setVideoTimeRangeUs without an index) cuts the sum down to it.
+     */
+    public static long getDurationMillis(Project project) {
+        TrackGroup videos = getVideoTrackGroup(project);
+        float seconds = 0;
+        for (Node node : videos.getChildNodes()) {
+            Track clip = (Track) node;
+            seconds += Math.max(0, clip.getOutPoint() - clip.getInPoint());
+        }
+        if (videos.getOutPoint() > videos.getInPoint()) {
+            seconds = Math.min(seconds, videos.getOutPoint() - videos.getInPoint());
+        }
+        return Math.round(seconds * 1000.0);
+    }
+
+    public static void removeVideoTrackByIndex(Project project, int index) {
+        TrackGroup videos = getVideoTrackGroup(project);
+        Node clip = videos.getChildNodes().item(index);
+        if (clip != null) {
+            videos.removeChild(clip);
+        }
+    }
+
+    /**
+     * Splits clip index at posUs, a time of its source: the clip keeps [in, pos) and a copy
+     * holding [pos, out) follows it. A time outside the clip splits nothing.
+     */
+    public static void splitUs(Project project, TrackGroup videos, int index, long posUs) {
+        Node node = videos.getChildNodes().item(index);
+        if (!(node instanceof Track)) {
+            return;
+        }
+        Track clip = (Track) node;
+        float pos = posUs / 1e6f;
+        if (pos <= clip.getInPoint() || pos >= clip.getOutPoint()) {
+            return;
+        }
+        Track tail = (Track) clip.cloneNode(true);
+        tail.setInPoint(pos);
+        clip.setOutPoint(pos);
+        videos.insertBefore(tail, videos.getChildNodes().item(index + 1));
+    }
+
+    /** Sets the source range of one clip. */
+    public static void setVideoTimeRangeUs(Document document, TrackGroup videos, int index, long startUs, long endUs) {
+        Node node = videos.getChildNodes().item(index);
+        if (node instanceof Track) {
+            ((Track) node).setInPoint(startUs / 1e6f);
+            ((Track) node).setOutPoint(endUs / 1e6f);
+        }
+    }
+
+    /** Keeps [startUs, endUs) of the whole timeline. */
+    public static void setVideoTimeRangeUs(Document document, TrackGroup videos, long startUs, long endUs) {
+        videos.setInPoint(startUs / 1e6f);
+        videos.setOutPoint(endUs / 1e6f);
+    }
+
+    /** Adds a clip of the file, playing [0, durationUs) of it, at the end of the timeline. */
+    public static VideoTrack addVideoTrack(Project project, String path, long durationUs) {
+        VideoTrack clip = project.getDocument().createNode(VideoTrack.class);
+        clip.setPath(path);
+        clip.setInPoint(0);
+        clip.setOutPoint(durationUs / 1e6f);
+        getVideoTrackGroup(project).appendChild(clip);
+        return clip;
+    }
+
+    public static void setCutDelete(Project project, boolean cutDelete) {
+        project.cutDelete = cutDelete;
+    }
+
+    public static boolean getCutDelete(Project project) {
+        return project.cutDelete;
+    }
+
+    // ---- sound ----
+
+    public static boolean getNeedAudio(Project project) {
+        return project.needAudio;
+    }
+
+    public static float getPrimaryTrackAudioVolume(Project project) {
+        return project.primaryTrackAudioVolume;
+    }
+
+    public static void setPrimaryTrackAudioVolume(Project project, float volume) {
+        project.primaryTrackAudioVolume = volume;
+    }
+
+    public static float getMusicTrackAudioVolume(Project project) {
+        return project.musicTrackAudioVolume;
+    }
+
+    /** The volume stays with the project, so a music track chosen later plays at it too. */
+    public static void setMusicTrackAudioVolume(Project project, float volume) {
+        project.musicTrackAudioVolume = volume;
+        AudioTrack track = getAudioTrack(project);
+        if (track != null) {
+            track.setVolume(volume);
+        }
+    }
+
+    public static AudioTrack getAudioTrack(Project project) {
+        return getNodeChildByType(project.getDocument().getDocumentElement(), AudioTrack.class);
+    }
+
+    public static AudioTrack createAudioTrack(Project project) {
+        AudioTrack track = project.getDocument().createNode(AudioTrack.class);
+        track.setVolume(project.musicTrackAudioVolume);
+        return track;
+    }
+
+    public static void setAudioTrack(Project project, AudioTrack track) {
+        setNodeChildByType(project.getDocument().getDocumentElement(), AudioTrack.class, track);
+    }
+
+    public static void clearAudioTrack(Project project) {
+        setAudioTrack(project, null);
+    }
+
+    /** Fills the track from the music: its file, and all of it from the start. */
+    public static void set(AudioTrack track, MusicInfo info) {
+        track.setPath(info.filePath);
+        track.setMetadata(info);
+        track.setInPoint(0);
+        track.setOutPoint(info.duration / 1000f);
+        track.setStartTime(0);
+    }
+
+    public static MusicInfo toMusicInfo(AudioTrack track) {
+        if (track.getMetadata() instanceof MusicInfo) {
+            return (MusicInfo) track.getMetadata();
+        }
+        MusicInfo info = new MusicInfo();
+        info.filePath = track.getPath();
+        info.duration = Math.round((track.getOutPoint() - track.getInPoint()) * 1000.0);
+        return info;
+    }
+
+    /** Plays [offset, offset + length) of the music, both in milliseconds. */
+    public static void setAudioTimeRangeMillis(AudioTrack track, float offsetMillis, float lengthMillis) {
+        track.setInPoint(offsetMillis / 1000f);
+        track.setOutPoint((offsetMillis + lengthMillis) / 1000f);
+    }
+
+    /** Where on the timeline the music starts, in milliseconds. */
+    public static void setScrollMillis(AudioTrack track, float scrollMillis) {
+        track.setStartTime(scrollMillis / 1000f);
+    }
+
+    // ---- effects and filter ----
+
+    /** The effect track in force, or null when no effect was added or all were undone. */
+    public static TrackGroup getEffectTrack(Project project) {
+        return project.effectTracks.peekLast();
+    }
+
+    public static void pushEffectTrack(Project project, TrackGroup track) {
+        project.effectTracks.addLast(track);
+    }
+
+    public static void popEffectTrack(Project project) {
+        project.effectTracks.pollLast();
+    }
+
+    public static TrackGroup getEffectTrackOverlay(Project project) {
+        return project.effectTrackOverlay;
+    }
+
+    public static void setEffectTrackOverlay(Project project, TrackGroup overlay) {
+        project.effectTrackOverlay = overlay;
+    }
+
+    public static FilterRes1 getFilter(Project project) {
+        return project.filter;
+    }
+
+    public static void setFilter(Project project, FilterRes1 filter) {
+        project.filter = filter;
+    }
+
+    /** Copies of the children of the group, in order, in an array of the type of a. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Node> T[] toArrayCloned(TrackGroup group, T[] a) {
+        int n = group.getChildNodes().getLength();
+        T[] result = (T[]) Array.newInstance(a.getClass().getComponentType(), n);
+        for (int i = 0; i < n; i++) {
+            result[i] = (T) group.getChildNodes().item(i).cloneNode(true);
+        }
+        return result;
+    }
+
+    // ---- captions, pictures, sticker ----
+
+    public static TrackGroup getTextTrackGroup(Project project) {
+        if (project.textTrackGroup == null) {
+            project.textTrackGroup = project.getDocument().createNode(TrackGroup.class);
+        }
+        return project.textTrackGroup;
+    }
+
+    public static TextTrack createTextTrack(Project project) {
+        return project.getDocument().createNode(TextTrack.class);
+    }
+
+    public static void addTextTrack(Project project, TextTrack track) {
+        getTextTrackGroup(project).appendChild(track);
+    }
+
+    public static void removeTextTrack(Project project, TextTrack track) {
+        getTextTrackGroup(project).removeChild(track);
+    }
+
+    public static void clearTextTrackGroup(Project project) {
+        clear(getTextTrackGroup(project));
+    }
+
+    public static TrackGroup getImageTrackGroup(Project project) {
+        if (project.imageTrackGroup == null) {
+            project.imageTrackGroup = project.getDocument().createNode(TrackGroup.class);
+        }
+        return project.imageTrackGroup;
+    }
+
+    public static void addImageTrack(Project project, ImageTrack track) {
+        getImageTrackGroup(project).appendChild(track);
+    }
+
+    public static void removeImageTrack(Project project, ImageTrack track) {
+        getImageTrackGroup(project).removeChild(track);
+    }
+
+    public static void clearImageTrackGroup(Project project) {
+        clear(getImageTrackGroup(project));
+    }
+
+    public static StickerTrack getStickerTrack(Project project) {
+        return getNodeChildByType(project.getDocument().getDocumentElement(), StickerTrack.class);
+    }
+
+    /** The metadata of the track, made on first use. */
+    public static TrackMetadata1 getMetadata(Track track) {
+        if (!(track.getMetadata() instanceof TrackMetadata1)) {
+            track.setMetadata(new TrackMetadata1());
+        }
+        return (TrackMetadata1) track.getMetadata();
+    }
+
+    public static <T extends Node> T getNodeChildByType(Node parent, Class<T> type) {
+        for (Node child : parent.getChildNodes()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+        }
+        return null;
+    }
+
+    /** Replaces the children of the type by the node; null only removes them. */
+    public static <T extends Node> void setNodeChildByType(Node parent, Class<T> type, T node) {
+        for (Node child : parent.getChildNodes()) {
+            if (type.isInstance(child)) {
+                parent.removeChild(child);
+            }
+        }
+        if (node != null) {
+            parent.appendChild(node);
+        }
+    }
+
+    private static void clear(TrackGroup group) {
+        for (Node child : group.getChildNodes()) {
+            group.removeChild(child);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.taobao.taopai.business.request.paster;
+
+/** A sticker of the sticker list: material id, name, icon, archive and where it is unpacked. */
+public class PasterItemBean {
+    public String tid;
+    public String name;
+    public String coverUrl;
+    public String url;
+    public String zipUrl;
+    public String zipPath;
+    public int status;
+}
