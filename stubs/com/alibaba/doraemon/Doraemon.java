@@ -38,7 +38,30 @@ public final class Doraemon {
         register(Statistics.STATISTICS_ARTIFACT, Statistics.class);
         register(LifecycleMonitor.LIFECYCLE_ARTIFACT, LifecycleMonitor.class);
         register(Cache.CACHE_ARTIFACT, Cache.class);
-        register(Trace.TRACE_ARTIFACT, Trace.class);
+        // one player and recorder for both names
+        register("AUDIOEX", com.alibaba.doraemon.audio.AudioMagicianEx.class);
+        FETCHERS.put(com.alibaba.doraemon.audio.AudioMagician.AUDIO_ARTIFACT, FETCHERS.get("AUDIOEX"));
+        FETCHERS.put(Trace.TRACE_ARTIFACT, new ArtifactFetcher() {
+            @Override
+            public Object getArtifact() {
+                return new Trace();
+            }
+
+            @Override
+            public void init(Context context) {
+            }
+        });
+        // a new request each time
+        FETCHERS.put(com.alibaba.doraemon.request.Request.REQUEST_ARTIFACT, new ArtifactFetcher() {
+            @Override
+            public Object getArtifact() {
+                return new com.alibaba.doraemon.impl.request.HttpRequest();
+            }
+
+            @Override
+            public void init(Context context) {
+            }
+        });
         // a new engine each time: group, concurrency and priority belong to the caller's handle
         FETCHERS.put(Thread.THREAD_ARTIFACT, new ArtifactFetcher() {
             @Override
