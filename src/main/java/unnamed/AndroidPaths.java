@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.Path;
 
 /** Conversions between the shape outlines and android.graphics.Path. */
-final class AndroidPaths {
+public final class AndroidPaths {
 
     private AndroidPaths() {
     }
 
-    static Path toPath(Shape2 s) {
+    public static Path toPath(Shape2 s) {
         Path path = new Path();
         ShapePathIterator pi = s.getPathIterator(null);
         path.setFillType(pi.getWindingRule() == ShapePathIterator.WIND_EVEN_ODD
@@ -40,7 +40,7 @@ final class AndroidPaths {
     }
 
     /** The path as polylines (curves flattened to within a tenth of a unit). */
-    static PathBuilder fromPath(Path path) {
+    public static PathBuilder fromPath(Path path) {
         PathBuilder out = new PathBuilder(path.getFillType() == Path.FillType.EVEN_ODD
                 ? ShapePathIterator.WIND_EVEN_ODD : ShapePathIterator.WIND_NON_ZERO);
         float[] pts = path.approximate(0.1f);

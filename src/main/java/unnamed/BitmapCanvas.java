@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import emo.text.font.AndroidTextTarget;
+
 /**
  * An image held in an android.graphics.Bitmap (ARGB_8888), read and written as ARGB ints, and
  * drawn into through a {@link Graphics2D} on a Canvas over the bitmap.
@@ -45,6 +47,14 @@ public class BitmapCanvas extends BaseImage {
         return bitmap.getHeight();
     }
 
+    public int getImageWidth() {
+        return getWidth();
+    }
+
+    public int getImageHeight() {
+        return getHeight();
+    }
+
     @Override
     public int getWidth(DrawListener observer) {
         return getWidth();
@@ -61,7 +71,7 @@ public class BitmapCanvas extends BaseImage {
     }
 
     public Graphics2D createGraphics() {
-        return new AndroidGraphics2D(bitmap);
+        return new AndroidTextTarget(bitmap);
     }
 
     public int getRGB(int x, int y) {

@@ -119,12 +119,35 @@ public abstract class RectangleShape implements Shape2, Cloneable {
         return getPathIterator(at);
     }
 
+    /** Insideness from the outline, for the shapes without a closed formula. */
+    protected boolean outlineContains(double x, double y) {
+        ShapePathIterator pi = getPathIterator(null);
+        return PathCrossings.inside(PathCrossings.edges(pi), pi.getWindingRule(), x, y);
+    }
+
+    protected boolean outlineContains(double x, double y, double w, double h) {
+        ShapePathIterator pi = getPathIterator(null);
+        return PathCrossings.containsRect(PathCrossings.edges(pi), pi.getWindingRule(), x, y, w, h);
+    }
+
+    protected boolean outlineIntersects(double x, double y, double w, double h) {
+        ShapePathIterator pi = getPathIterator(null);
+        return PathCrossings.intersectsRect(PathCrossings.edges(pi), pi.getWindingRule(), x, y, w, h);
+    }
+
     @Override
     public Object clone() {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
+        }
+    }
+
+    /** The double ellipse under the name the metafile records use. */
+    public static class Ellipse extends EllipseShape.RectangleShapeImpl {
+        public Ellipse(double x, double y, double w, double h) {
+            super(x, y, w, h);
         }
     }
 }

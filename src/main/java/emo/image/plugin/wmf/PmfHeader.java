@@ -4,7 +4,7 @@ import com.android.java.awt.Rectangle;
 
 import java.io.IOException;
 
-import unnamed.ScreenInfo;
+import unnamed.DisplaySettings;
 
 public class PmfHeader extends SmfHeader
 {
@@ -121,7 +121,7 @@ public class PmfHeader extends SmfHeader
 
 			twPerInch = (float)in.readUShort();
 			
-			int dpi = ScreenInfo.getInstance().getDpi();
+			int dpi = DisplaySettings.getInstance().getDpi();
 			
 			rectLef = tiToPixel(rectLef,dpi);
 			rectTop = tiToPixel(rectTop,dpi);

@@ -13,8 +13,8 @@ import java.util.List;
 
 import unnamed.BitmapCanvas;
 import unnamed.DisplaySettings;
-import unnamed.dxu;
-import unnamed.dye;
+import unnamed.Graphics2D;
+import unnamed.RenderingHints;
 
 public class WMF
 {
@@ -142,7 +142,7 @@ public class WMF
         Dimension wh = this.getWH(unnamed.DisplaySettings.getInstance().getDpi());
         BitmapCanvas image = new BitmapCanvas(300, 300, 2);
         dcEnvironment.setImage(image);
-        dxu g = (dxu) image.getGraphics();
+        Graphics2D g = (Graphics2D) image.getGraphics();
         dcEnvironment.setViewportOrg(0, 0);
         dcEnvironment.setViewportExt(wh.width, wh.height);
         g.scale(300.0D / (double) wh.width, 300.0D / (double) wh.height);
@@ -206,12 +206,12 @@ public class WMF
 
         dcEnvironment.setImage(image);
 
-        dxu g = (dxu) image.getGraphics();
-        g.setRenderingHint(dye.e, dye.g);
-        g.setRenderingHint(dye.y, dye.B);
-        g.setRenderingHint(dye.u, dye.v);
-        g.setRenderingHint(dye.a, dye.d);
-        g.setRenderingHint(dye.i, dye.l);
+        Graphics2D g = (Graphics2D) image.getGraphics();
+        g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
+        g.setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
         dcEnvironment.setViewportOrg(0, 0);
         dcEnvironment.setViewportExt(wh.width, wh.height);
         dcEnvironment.setWindowExt(wh.width, wh.height);

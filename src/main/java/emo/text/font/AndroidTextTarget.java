@@ -1,4 +1,4 @@
-package unnamed;
+package emo.text.font;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -21,13 +21,39 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AndroidPaths;
+import unnamed.BaseImage;
+import unnamed.BitmapCanvas;
+import unnamed.BitmapPaint;
+import unnamed.Bounds;
+import unnamed.ColorModel;
+import unnamed.Composite;
+import unnamed.CompositeContext;
+import unnamed.CompositeFactory;
+import unnamed.DrawListener;
+import unnamed.Graphics;
+import unnamed.Graphics2D;
+import unnamed.Paint2;
+import unnamed.PathBuilder;
+import unnamed.PixelRaster;
+import unnamed.Raster;
+import unnamed.RenderingHints;
+import unnamed.Shape2;
+import unnamed.ShapePathIterator;
+import unnamed.Stroke;
+import unnamed.StrokeStyle;
+
 /**
  * The Graphics2D the office views and images draw through: every call is drawn on an
  * android.graphics.Canvas, with the user transform concatenated and the clip (kept in device
  * space) applied. Porter-Duff composites go to the paint; other composites are applied pixel by
  * pixel on the bitmap behind the canvas.
  */
-public class AndroidGraphics2D extends Graphics2D {
+public class AndroidTextTarget extends Graphics2D {
+
+    /** A matrix callers may fill and set as the canvas' base matrix. */
+    public Matrix mM = new Matrix();
+
 
     private final Canvas canvas;
     private final Bitmap bitmap;
@@ -42,26 +68,31 @@ public class AndroidGraphics2D extends Graphics2D {
     private RenderingHints hints = new RenderingHints(null);
     private Color xorColor;
 
-    public AndroidGraphics2D(Bitmap bitmap) {
+    public AndroidTextTarget(Bitmap bitmap) {
         this(new Canvas(bitmap), bitmap);
     }
 
-    public AndroidGraphics2D(Canvas canvas) {
+    public AndroidTextTarget(Canvas canvas) {
         this(canvas, null);
     }
 
-    private AndroidGraphics2D(Canvas canvas, Bitmap bitmap) {
+    private AndroidTextTarget(Canvas canvas, Bitmap bitmap) {
         this.canvas = canvas;
         this.bitmap = bitmap;
     }
 
-    public Canvas getCanvas() {
+    public Canvas getAndroidCanvas() {
         return canvas;
+    }
+
+    /** A paint with the current colour, pen and antialiasing, for drawing on the canvas directly. */
+    public Paint getAndroidPaint() {
+        return makePaint(Paint.Style.FILL_AND_STROKE, paint);
     }
 
     @Override
     public Graphics create() {
-        AndroidGraphics2D g = new AndroidGraphics2D(canvas, bitmap);
+        AndroidTextTarget g = new AndroidTextTarget(canvas, bitmap);
         g.transform = new AffineTransform(transform);
         g.clips = new ArrayList<>(clips);
         g.color = color;
