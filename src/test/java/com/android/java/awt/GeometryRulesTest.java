@@ -1,0 +1,74 @@
+package com.android.java.awt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.PathBuilder;
+import unnamed.ShapePathIterator;
+
+public class GeometryRulesTest {
+
+    @Test
+    public void rectangleEdgesAreHalfOpen() {
+        Rectangle r = new Rectangle(10, 10, 20, 20);
+        assertTrue(r.contains(10, 10));
+        assertFalse(r.contains(30, 10));
+        assertFalse(r.contains(10, 30));
+        assertFalse(r.intersects(new Rectangle(30, 10, 5, 5)));
+        assertTrue(r.intersects(new Rectangle(29, 29, 5, 5)));
+        assertFalse(new Rectangle(0, 0, 0, 5).contains(0, 0));
+    }
+
+    @Test
+    public void intersectionAndUnion() {
+        Rectangle a = new Rectangle(0, 0, 10, 10);
+        assertEquals(new Rectangle(5, 5, 5, 5), a.intersection(new Rectangle(5, 5, 10, 10)));
+        Rectangle apart = a.intersection(new Rectangle(20, 0, 5, 5));
+        assertTrue(apart.isEmpty());
+        assertTrue(apart.width < 0);
+        assertEquals(new Rectangle(0, 0, 25, 10), a.union(new Rectangle(20, 0, 5, 5)));
+        // a rectangle with a negative size does not take part in a union
+        assertEquals(a, a.union(new Rectangle(100, 100, -1, -1)));
+        Rectangle grown = new Rectangle(a);
+        grown.add(15, -5);
+        assertEquals(new Rectangle(0, -5, 15, 15), grown);
+    }
+
+    @Test
+    public void polygonUsesEvenOddAndHalfOpenEdges() {
+        // a U: the notch between the arms is outside
+        Polygon u = new Polygon(new int[] {0, 30, 30, 20, 20, 10, 10, 0},
+                new int[] {0, 0, 30, 30, 10, 10, 30, 30}, 8);
+        assertTrue(u.contains(5, 20));
+        assertTrue(u.contains(25, 20));
+        assertFalse(u.contains(15, 20));
+        assertTrue(u.contains(15, 5));
+        assertTrue(u.contains(0, 0));
+        assertFalse(u.contains(30, 5));
+        assertEquals(new Rectangle(0, 0, 30, 30), u.getBounds());
+    }
+
+    @Test
+    public void windingRuleDecidesTheHoleOfNestedSquares() {
+        PathBuilder p = new PathBuilder(ShapePathIterator.WIND_NON_ZERO);
+        square(p, 0, 40);
+        square(p, 10, 20);
+        assertTrue(p.contains(20, 20));
+        p.setWindingRule(ShapePathIterator.WIND_EVEN_ODD);
+        assertFalse(p.contains(20, 20));
+        assertTrue(p.contains(5, 5));
+        assertFalse(p.intersects(15, 15, 2, 2));
+        assertTrue(p.intersects(5, 15, 10, 2));
+    }
+
+    private static void square(PathBuilder p, int at, int size) {
+        p.moveTo(at, at);
+        p.lineTo(at + size, at);
+        p.lineTo(at + size, at + size);
+        p.lineTo(at, at + size);
+        p.closePath();
+    }
+}
