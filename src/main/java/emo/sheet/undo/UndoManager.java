@@ -197,10 +197,6 @@ public class UndoManager extends CompoundEdit {
 		trimEdits(indexOfNextAdd, edits.size() - 1);
 	}
 
-	/** Flags of the manager's current process; the plain manager sets none. */
-	public boolean getFlag(int flag) {
-		return false;
-	}
 
 	public synchronized String getUndoPresentationName() {
 		if (inProgress) {

@@ -11,6 +11,10 @@ public interface UndoableEditor extends UndoListener {
 
     CompoundEdit endCollectEdit(int type);
 
+    void fireUndoActionName(String name);
+
+    void fireUndoActionName(String name, String text, long offset, boolean find);
+
     void fireUndoEdit(CompoundEdit compoundEdit, String name);
 
     UndoableEdit getActiveUndoEdit();
