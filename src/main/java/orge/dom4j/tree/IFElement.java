@@ -12,7 +12,7 @@ public class IFElement extends DefaultElement {
 	private final short type;
 
 	public IFElement(String condition, short type) {
-		super(condition);
+		super("if");
 		this.condition = condition;
 		this.type = type;
 	}
