@@ -1,0 +1,385 @@
+package emo.fc.attr;
+
+import app.fc.BufferedRandomFile;
+import emo.main.SystemConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Bits, little-endian bytes, table look-ups and the temporary files of the binary formats. Bits
+ * are counted from 0 (the lowest). Temporary files live in the user's temporary folder
+ * (SystemConfig.USER_TEMP_PATH): the "fixed" names below are that folder plus the given name, the
+ * "new" ones add a unique part before the given suffix.
+ */
+public final class BiffUtil {
+	/** The temporary folder, ending with a separator. */
+	public static String tempDir = SystemConfig.USER_TEMP_PATH + File.separator;
+	/** Set when a document is saved over the file it was read from. */
+	public static boolean sameFileSave;
+	private static long lastUnique;
+
+	private BiffUtil() {
+	}
+
+	// ---- bits
+
+	public static boolean isBitSet(int value, int bit) {
+		return ((value >>> bit) & 1) != 0;
+	}
+
+	public static boolean hasBit(int value, int bit) {
+		return isBitSet(value, bit);
+	}
+
+	public static boolean testBit(int value, int bit) {
+		return isBitSet(value, bit);
+	}
+
+	public static boolean hasFlag(int value, int bit) {
+		return isBitSet(value, bit);
+	}
+
+	public static int setBit(int value, int bit, boolean on) {
+		return on ? value | (1 << bit) : value & ~(1 << bit);
+	}
+
+	public static int setFlag(int value, int bit, boolean on) {
+		return setBit(value, bit, on);
+	}
+
+	/** The count bits of value starting at bit start (callers keep at most 16 of them). */
+	public static short getBits(int start, int count, long value) {
+		long mask = count >= 64 ? -1L : (1L << count) - 1;
+		return (short) ((value >>> start) & mask);
+	}
+
+	public static short extractBits(int start, int count, long value) {
+		return getBits(start, count, value);
+	}
+
+	// ---- little-endian bytes
+
+	public static short toShort(byte low, byte high) {
+		return (short) ((low & 0xFF) | (high << 8));
+	}
+
+	public static short readShort(byte low, byte high) {
+		return toShort(low, high);
+	}
+
+	public static short readWord(byte low, byte high) {
+		return toShort(low, high);
+	}
+
+	public static char toChar(byte low, byte high) {
+		return (char) toShort(low, high);
+	}
+
+	public static char readChar(byte low, byte high) {
+		return toChar(low, high);
+	}
+
+	public static int readOpcode(byte low, byte high) {
+		return toShort(low, high) & 0xFFFF;
+	}
+
+	public static int toInt(byte b0, byte b1, byte b2, byte b3) {
+		return (b0 & 0xFF) | (b1 & 0xFF) << 8 | (b2 & 0xFF) << 16 | (b3 & 0xFF) << 24;
+	}
+
+	public static int bytesToInt(byte b0, byte b1, byte b2, byte b3) {
+		return toInt(b0, b1, b2, b3);
+	}
+
+	public static int readInt(byte b0, byte b1, byte b2, byte b3) {
+		return toInt(b0, b1, b2, b3);
+	}
+
+	/** byteSize bytes of UTF-16LE text. */
+	public static String toUnicodeString(byte[] bytes, int byteSize) {
+		return new String(bytes, 0, byteSize, StandardCharsets.UTF_16LE);
+	}
+
+	// ---- numbers and tables
+
+	public static int clamp(int value, int min, int max) {
+		return value < min ? min : value > max ? max : value;
+	}
+
+	public static int scaleInRange(int value, int min, int max) {
+		return clamp(value, min, max);
+	}
+
+	public static int indexOf(String[] table, String value) {
+		if (table != null && value != null) {
+			for (int i = 0; i < table.length; i++) {
+				if (value.equals(table[i]))
+					return i;
+			}
+		}
+		return -1;
+	}
+
+	public static int indexOfName(String[] table, String value) {
+		return indexOf(table, value);
+	}
+
+	public static int indexOf(int[] table, int value) {
+		for (int i = 0; i < table.length; i++) {
+			if (table[i] == value)
+				return i;
+		}
+		return -1;
+	}
+
+	public static int indexOfValue(int[] table, int value) {
+		return indexOf(table, value);
+	}
+
+	/** table[index], or null when index is outside the table. */
+	public static String lookup(String[] table, int index) {
+		return index >= 0 && index < table.length ? table[index] : null;
+	}
+
+	public static String lookupString(String[] table, int index) {
+		return lookup(table, index);
+	}
+
+	public static String getString(String[] table, int index) {
+		return lookup(table, index);
+	}
+
+	/** The VML and OOXML truth values: t, true, on, 1. */
+	public static boolean parseBoolean(String value) {
+		return value != null && ("t".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value)
+				|| "on".equalsIgnoreCase(value) || "1".equals(value));
+	}
+
+	// ---- text
+
+	/** Whether the text needs two bytes a character (a character above 0xFF). */
+	public static boolean isUnicode(String text) {
+		if (text != null) {
+			for (int i = 0; i < text.length(); i++) {
+				if (text.charAt(i) > 0xFF)
+					return true;
+			}
+		}
+		return false;
+	}
+
+	public static boolean needsUnicode(String text) {
+		return isUnicode(text);
+	}
+
+	public static boolean hasWideChars(String text) {
+		return isUnicode(text);
+	}
+
+	public static boolean hasDoubleByteChars(String text) {
+		return isUnicode(text);
+	}
+
+	// ---- temporary files
+
+	public static String getTempDir() {
+		return tempDir;
+	}
+
+	public static String getTempDirectory() {
+		return tempDir;
+	}
+
+	public static String getTempPath() {
+		return tempDir;
+	}
+
+	public static String tempPath() {
+		return tempDir;
+	}
+
+	/** dir + name. */
+	public static String joinPath(String dir, String name) {
+		return dir.endsWith(File.separator) ? dir + name : dir + File.separator + name;
+	}
+
+	public static String join(String dir, String name) {
+		return joinPath(dir, name);
+	}
+
+	public static String getFile(String dir, String name) {
+		return joinPath(dir, name);
+	}
+
+	public static String resolvePath(String dir, String name) {
+		return joinPath(dir, name);
+	}
+
+	public static String resolveName(String name, String suffix) {
+		return name + suffix;
+	}
+
+	/** A file of the given name in the temporary folder. */
+	public static String getTempPath(String name) {
+		return joinPath(tempDir, name);
+	}
+
+	public static String tempPath(String name) {
+		return getTempPath(name);
+	}
+
+	public static String tempFilePath(String name) {
+		return getTempPath(name);
+	}
+
+	public static String getTempFilePath(String name) {
+		return getTempPath(name);
+	}
+
+	public static String getTempFile(String name) {
+		return getTempPath(name);
+	}
+
+	private static synchronized long unique() {
+		long now = System.currentTimeMillis();
+		lastUnique = now > lastUnique ? now : lastUnique + 1;
+		return lastUnique;
+	}
+
+	/** A number not handed out before in this run (time based). */
+	public static long nextUniqueId() {
+		return unique();
+	}
+
+	/** A new file in dir: a unique part followed by suffix. */
+	public static String uniquePath(String dir, String suffix) {
+		return joinPath(dir, unique() + suffix);
+	}
+
+	/** A new file in the temporary folder ending with suffix. */
+	public static String createTempPath(String suffix) {
+		makeDirs(tempDir);
+		return uniquePath(tempDir, suffix);
+	}
+
+	public static String createTempFile(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	/** A new, empty file in folder ending with suffix. */
+	public static File createTempFile(String folder, String suffix) throws IOException {
+		makeDirs(folder);
+		File file = new File(uniquePath(folder, suffix));
+		file.createNewFile();
+		return file;
+	}
+
+	public static String createTempFileName(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static String newFilePath(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static String newTempFilePath(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static String newTempFile(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static String newNamedTempFile(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static String tempFileName(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static String tempFileName() {
+		return createTempPath("");
+	}
+
+	public static String tempName(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static String tempNameWithExt(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static String tempPathFor(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static String typeForExtension(String suffix) {
+		return createTempPath(suffix);
+	}
+
+	public static void makeDirs(String path) {
+		new File(path).mkdirs();
+	}
+
+	public static void createFolder(String path) {
+		makeDirs(path);
+	}
+
+	public static void ensureDirectory(String path) {
+		makeDirs(path);
+	}
+
+	/** Makes sure the temporary folder exists before a reader or writer starts. */
+	public static void init() {
+		makeDirs(tempDir);
+	}
+
+	public static void prepare() {
+		init();
+	}
+
+	public static void prepareTempDir() {
+		init();
+	}
+
+	public static BufferedRandomFile openFile(String path, String mode) {
+		return new BufferedRandomFile(path, mode == null ? "rw" : mode);
+	}
+
+	public static BufferedRandomFile open(String path, String mode) {
+		return openFile(path, mode);
+	}
+
+	public static BufferedRandomFile openTempFile(String path, String mode) {
+		return openFile(path, mode);
+	}
+
+	// ---- copies: length bytes from the source's position to the target's
+
+	public static void copy(BufferedRandomFile source, BufferedRandomFile target, int length) {
+		source.copyTo(target, length);
+	}
+
+	public static void copyBytes(BufferedRandomFile source, BufferedRandomFile target, int length) {
+		copy(source, target, length);
+	}
+
+	public static void copyFile(BufferedRandomFile source, BufferedRandomFile target, int length) {
+		copy(source, target, length);
+	}
+
+	public static void copyFileBytes(BufferedRandomFile source, BufferedRandomFile target, int length) {
+		copy(source, target, length);
+	}
+
+	public static void copyStream(BufferedRandomFile source, BufferedRandomFile target, int length) {
+		copy(source, target, length);
+	}
+
+	public static void copyData(BufferedRandomFile source, BufferedRandomFile target, int length) {
+		copy(source, target, length);
+	}
+}
