@@ -2,7 +2,7 @@ package emo.fc.attr;
 
 import com.android.java.awt.Color;
 
-import emo.common.core.base.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.sheet.AttrSet;
 import emo.sheet.SheetData2;
 import emo.text.style2.AttrStyleHelper;

@@ -1,5 +1,7 @@
 package emo.fc.drawing;
 
+import emo.log.ErrorLog;
+
 import emo.cell.attr.ChartObject;
 import emo.common.convert.ole.FormatTables;
 import emo.draw.shape.ShapeObject;

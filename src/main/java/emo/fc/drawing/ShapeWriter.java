@@ -1,5 +1,7 @@
 package emo.fc.drawing;
 
+import emo.log.ErrorLog;
+
 import com.android.java.awt.Color;
 
 import emo.chart.model.ChartContent;

@@ -1,7 +1,7 @@
 package emo.fc.field;
 
 import emo.consts.base.DefaultValues;
-import emo.consts.text.base.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.consts.text.base.TextConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.IntList;

@@ -1,6 +1,6 @@
 package emo.fc.field;
 
-import emo.core.consts.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.PositionConverter;
 import emo.fc.drawing.SheetObjectUtil;

@@ -1,6 +1,6 @@
 package emo.fc.field;
 
-import emo.common.core.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;

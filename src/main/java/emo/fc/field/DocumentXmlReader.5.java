@@ -24,7 +24,7 @@ import emo.text.style2.AttributeArraySet;
 import emo.wp.funcs.bullet.CharFormat;
 import emo.wp.funcs.field2.FieldNode;
 import emo.unit.UnitUtil;
-import emo.common.core.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.common.text.NoteDefaults;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;

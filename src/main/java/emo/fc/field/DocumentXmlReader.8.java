@@ -14,7 +14,7 @@ import emo.fc.vml.ActionController;
 import emo.fc.vml.ParseUtil;
 import app.fc.DocumentReader;
 import app.strings.OoxSupport;
-import emo.core.attr.border.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.core.base.BaseConsts;
 import emo.table.layout.CellMerge;
 import emo.text.style2.AttrStyleHelper;

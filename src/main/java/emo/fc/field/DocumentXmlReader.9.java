@@ -37,8 +37,8 @@ import emo.wp.funcs.field2.FieldNode;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.WPDocument;
-import emo.consts.common.base.DefaultConsts;
-import emo.consts.text.SpecialChars;
+import emo.common.config.defaults.DefaultConsts;
+import emo.common.chars.SpecialChars;
 import emo.url.HyperLink;
 
 import java.io.File;

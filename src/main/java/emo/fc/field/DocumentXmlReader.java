@@ -1,6 +1,6 @@
 package emo.fc.field;
 
-import emo.core.consts.text.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.AttributeTable;
 import emo.fc.attr.IntList;

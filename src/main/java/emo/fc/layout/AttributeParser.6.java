@@ -1,7 +1,7 @@
 package emo.fc.layout;
 
 import com.android.java.awt.Color;
-import emo.common.core.consts.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;

@@ -1,7 +1,7 @@
 package emo.fc.layout;
 
 import com.android.java.awt.Color;
-import emo.core.common.base.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.fc.attr.IntList;
 import emo.fc.attr.SheetFormatUtils;
 import emo.fc.drawing.SheetObjectUtil;

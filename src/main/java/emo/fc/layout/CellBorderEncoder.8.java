@@ -1,10 +1,10 @@
 package emo.fc.layout;
 
 import com.android.java.awt.Color;
-import emo.core.config.defaults.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.fc.attr.IntList;
 import emo.fc.attr.SheetFormatUtils;
-import emo.fc.layout.util.ErrorLog;
+import emo.log.ErrorLog;
 import emo.sheet.AttrSet;
 import emo.sheet.SheetContext;
 import emo.text.font.FontFamily;

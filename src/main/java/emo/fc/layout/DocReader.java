@@ -70,7 +70,7 @@ public class DocReader {
 
 	protected boolean initialized = true;
 	protected Vector<byte[]> rawBlocks = new Vector();
-	private emo.text.style2.AttributeArraySet defaultAttrSet = new emo.text.style2.AttributeArraySet(emo.common.attr.defaults.DefaultConsts.defaultAttributes);
+	private emo.text.style2.AttributeArraySet defaultAttrSet = new emo.text.style2.AttributeArraySet(emo.common.config.defaults.DefaultConsts.defaultAttributes);
 
 	protected float defaultFontSize = 10.5F;
 	protected int modeFlag = 0;
@@ -578,7 +578,7 @@ public class DocReader {
 						return;
 					}
 					if (this.defaultAttrs == null)
-						this.sectionAttrs[(k++)] = new emo.text.style2.AttributeArraySet(emo.common.attr.defaults.DefaultConsts.defaultAttributes);
+						this.sectionAttrs[(k++)] = new emo.text.style2.AttributeArraySet(emo.common.config.defaults.DefaultConsts.defaultAttributes);
 					else {
 						this.sectionAttrs[(k++)] = new emo.text.style2.AttributeArraySet((short[]) this.defaultAttrs.clone());
 					}
@@ -616,7 +616,7 @@ public class DocReader {
 			this.sectionLayout[1] = (this.headerInfo.mainTextLength + this.headerInfo.footnoteTextLength + this.headerInfo.headerTextLength + this.headerInfo.macroTextLength + this.headerInfo.commentTextLength + this.headerInfo.endnoteTextLength + this.headerInfo.textboxTextLength + this.headerInfo.headerTextboxTextLength);
 
 			if (this.defaultAttrs == null) {
-				this.sectionAttrs[0] = new emo.text.style2.AttributeArraySet(emo.common.attr.defaults.DefaultConsts.defaultAttributes);
+				this.sectionAttrs[0] = new emo.text.style2.AttributeArraySet(emo.common.config.defaults.DefaultConsts.defaultAttributes);
 			} else {
 				this.sectionAttrs[0] = new emo.text.style2.AttributeArraySet((short[]) this.defaultAttrs.clone());
 			}

@@ -1,6 +1,6 @@
 package emo.fc.ole;
 
-import emo.core.config.consts.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.text.style2.AttributeArraySet;
 
 /**

@@ -1,7 +1,7 @@
 package emo.ss.border;
 
 import emo.cell.attr.CellAttrUtil;
-import emo.cell.attr.ErrorLog;
+import emo.log.ErrorLog;
 import emo.cell.attr.SheetRefAttr;
 import emo.cell.base.SheetContext;
 import emo.sheet.AuxSheet;

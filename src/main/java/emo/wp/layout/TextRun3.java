@@ -1,5 +1,7 @@
 package emo.wp.layout;
 
+import emo.log.ErrorLog;
+
 import android.graphics.Canvas;
 
 import com.android.java.awt.Color;

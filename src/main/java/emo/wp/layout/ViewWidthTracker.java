@@ -1,5 +1,7 @@
 package emo.wp.layout;
 
+import emo.log.ErrorLog;
+
 import com.android.java.awt.Rectangle;
 import emo.config.SettingsAccessor;
 import emo.text.handler.WpEditView;

@@ -16,7 +16,7 @@ import emo.fc.ole.DirEntry;
 import emo.fc.ole.SummaryWriter;
 import emo.fc.ole.VbaExtractor;
 import emo.fc.ole.Workbook;
-import emo.fc.ole.drawing.ErrorLog;
+import emo.log.ErrorLog;
 import emo.fc.drawing.PictureRecord;
 import emo.fc.drawing.SlideReadContext;
 import emo.fc.drawing.SlideWriter;

@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
-import emo.core.config.base.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.dialog.ErrorDialog;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;

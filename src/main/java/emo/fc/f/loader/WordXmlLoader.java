@@ -1,7 +1,7 @@
 package emo.fc.f.loader;
 
 import emo.common.base.BaseConsts;
-import emo.common.text.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.common.text.attr.TextConsts;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.IntList;

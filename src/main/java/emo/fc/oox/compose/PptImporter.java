@@ -3,7 +3,7 @@ package emo.fc.oox.compose;
 import com.android.java.awt.Color;
 
 import emo.core.common.consts.ConstTables;
-import emo.core.common.consts.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.core.settings.Settings2;
 import emo.draw.effects.ShadeAttr;
 import emo.i.effects.ShadowEffects;

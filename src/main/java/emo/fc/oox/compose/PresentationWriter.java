@@ -17,7 +17,7 @@ import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.PictureFiles;
 import emo.fc.ole.TextBuffer;
-import emo.fc.ole.diag.ErrorLog;
+import emo.log.ErrorLog;
 import emo.fc.b.ppt.SheetFormatHelper;
 import emo.fc.vml.ParseUtil;
 import emo.consts.oox.pptx.ConstTables;

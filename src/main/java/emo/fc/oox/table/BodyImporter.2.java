@@ -1,6 +1,6 @@
 package emo.fc.oox.table;
 
-import emo.common.config.base.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.draw.shape.ShapeObject;
 import app.fc.ImportHandler;
 import emo.fc.attr.NumberParser;

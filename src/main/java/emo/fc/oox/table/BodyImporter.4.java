@@ -1,7 +1,7 @@
 package emo.fc.oox.table;
 
 import android.util.Log;
-import emo.common.config.text.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.layout.FontFitter;
 import emo.layout.StyleDispatcher;
 import emo.draw.shape.ShapeObject;
@@ -13,7 +13,7 @@ import emo.fc.attr.PositionConverter;
 import emo.fc.attr.SheetFormatUtils;
 import emo.fc.ole.ConvertState;
 import emo.fc.b.ppt.BuildProgress;
-import emo.fc.base.debug.ErrorLog;
+import emo.log.ErrorLog;
 import emo.fc.layout.CellStyle;
 import emo.fc.layout.DocStructureUtil;
 import emo.fc.layout.FieldCodes;

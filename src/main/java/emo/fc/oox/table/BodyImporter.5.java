@@ -11,7 +11,7 @@ import emo.fc.ole.ConvertState;
 import emo.fc.layout.CellStyle;
 import emo.fc.layout.ChangeRequest;
 import emo.fc.b.ppt.BuildProgress;
-import emo.fc.core.debug.ErrorLog;
+import emo.log.ErrorLog;
 import emo.fc.enums.EnumLookup;
 import app.strings.OOXReader;
 import app.strings.OoxContext;

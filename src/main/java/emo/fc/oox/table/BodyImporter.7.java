@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.core.base.ElementTypes;
 import emo.core.text.attr.BorderConsts;
 import emo.core.text.attr.ConstTables;
-import emo.core.text.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.IntList;

@@ -1,8 +1,8 @@
 package emo.fc.oox.table;
 
-import emo.constant.model.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.constant.model.attr.ElementConsts;
-import emo.constant.text.SpecialChars;
+import emo.common.chars.SpecialChars;
 import emo.draw.shape.ShapeObject;
 import app.fc.DocumentReader;
 import emo.fc.attr.AttributeSet2;

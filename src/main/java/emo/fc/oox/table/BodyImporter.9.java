@@ -1,7 +1,7 @@
 package emo.fc.oox.table;
 
 import emo.c.b.TextConsts;
-import emo.c.c.b.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;

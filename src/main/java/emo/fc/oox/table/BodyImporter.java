@@ -1,6 +1,6 @@
 package emo.fc.oox.table;
 
-import emo.common.consts.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.BookmarkTypes;

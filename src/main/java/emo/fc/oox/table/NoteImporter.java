@@ -2,7 +2,7 @@ package emo.fc.oox.table;
 
 import emo.constants.field.FieldBase;
 import emo.constants.field.NoteFlags;
-import emo.constants.text.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;

@@ -1,6 +1,6 @@
 package emo.fc.oox.table;
 
-import emo.common.constant.text.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.fc.attr.NumberParser;
 import emo.fc.ole.TextBuffer;
 import emo.fc.ole.debug.ExceptionLogger;

@@ -5,7 +5,7 @@ import emo.engine.IndexedTable;
 import app.fc.FormatConverter;
 import emo.fc.base.BlockBuilder;
 import emo.fc.base.convert.ConvertCallback;
-import emo.fc.base.debug.ErrorLog;
+import emo.log.ErrorLog;
 import emo.fc.base.model.bookmark.BookmarkListener;
 import emo.fc.base.model.bookmark.BookmarkManager;
 import emo.fc.graphics.BorderList;

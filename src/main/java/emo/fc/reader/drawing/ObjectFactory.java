@@ -1,5 +1,7 @@
 package emo.fc.reader.drawing;
 
+import emo.log.ErrorLog;
+
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
 import app.fc.RecordStream;
