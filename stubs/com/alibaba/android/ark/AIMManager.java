@@ -1,0 +1,72 @@
+// Stand-in for the native IM engine's per-user manager: hands out the user's services.
+package com.alibaba.android.ark;
+
+public class AIMManager {
+
+    private final AIMUserId uid;
+    private final AIMConvService convService;
+    private final AIMMsgService msgService;
+    private final AIMGroupService groupService;
+
+    AIMManager(AIMUserId uid) {
+        this.uid = uid;
+        this.convService = new AIMConvService(uid);
+        this.msgService = new AIMMsgService(uid);
+        this.groupService = new AIMGroupService(uid, convService);
+    }
+
+    public AIMConvService GetConvService() {
+        return convService;
+    }
+
+    public AIMMsgService GetMsgService() {
+        return msgService;
+    }
+
+    public AIMGroupService GetGroupService() {
+        return groupService;
+    }
+
+    /** The user's view of a conversation held by the server. */
+    static AIMConversation view(ImServer.Conv c, AIMUserId me) {
+        AIMConversation v = new AIMConversation();
+        v.cid = c.cid;
+        v.type = c.type;
+        v.bizType = c.bizType;
+        v.status = AIMConvStatus.CONV_STATUS_NORMAL;
+        v.userids = new java.util.ArrayList<>(c.members);
+        v.createdAt = c.createdAt;
+        v.modifyTime = c.modifyTime;
+        v.redPoint = ImServer.get().unreadCount(c, me);
+        v.title = c.title;
+        v.icon = c.icon;
+        v.ownerUid = c.owner;
+        v.memberCount = c.members.size();
+        v.extension = new java.util.HashMap<>(c.extension);
+        v.localExtension = new java.util.HashMap<>();
+        v.userExtension = new java.util.HashMap<>();
+        v.memberPermissions = new java.util.ArrayList<>();
+        if (!c.messages.isEmpty()) {
+            v.lastMsg = view(c, c.messages.get(c.messages.size() - 1), me);
+        }
+        return v;
+    }
+
+    /** The user's view of a message: read by him or not, and for its sender how many have not read it. */
+    static AIMMessage view(ImServer.Conv c, AIMMessage m, AIMUserId me) {
+        AIMMessage v = new AIMMessage(m.cid, m.mid, m.localid, m.sender, m.senderTag, m.createdAt, 0, 0,
+                m.receivers, false, m.extension, m.localExtension, m.userExtension, m.content, m.status,
+                m.isDelete, m.isRecall, m.isDisableRead, false, m.bizInfo, m.displayStyle, m.recallFeedback);
+        v.isRead = ImServer.get().isRead(c, me, m);
+        AIMMsgReadStatus rs = ImServer.get().readStatus(m.cid, m.mid);
+        if (rs != null) {
+            v.unreadCount = rs.unreadUids.size();
+            v.receiverCount = rs.readUids.size() + rs.unreadUids.size();
+        }
+        return v;
+    }
+
+    static AIMError error(int code, String reason) {
+        return new AIMError(AIMErrDomain.AIM_ERR_DOMAIN_SERVER, code, reason, reason, "", "");
+    }
+}
