@@ -1,15 +1,29 @@
 package com.taobao.taopai.business.session;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.taobao.taopai.business.project.Project;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * One recording-to-publishing session: the project every screen works on, the bootstrap that
- * makes the engine objects for it, and the step the session is at.
+ * One recording-to-publishing session: the project every page of the flow works on and the step
+ * the flow is at. A page hands the session on by fillSessionData; the next page's bootstrap finds
+ * it again by the id in the extras, so both work on the same project.
  */
 public class SessionClient {
 
+    public static final String EXTRA_SESSION_ID = "taopai_session_id";
+
+    private static final Map<String, SessionClient> open = new HashMap<>();
+    private static int lastId;
+
     private final SessionBootstrap bootstrap;
     private Project project;
+    private String id;
+    private SubMission subMission;
     private int timelineVersion;
 
     public SessionClient(SessionBootstrap bootstrap, Project project) {
@@ -25,6 +39,14 @@ public class SessionClient {
         return bootstrap;
     }
 
+    public SubMission getSubMission() {
+        return subMission;
+    }
+
+    public void setSubMission(SubMission subMission) {
+        this.subMission = subMission;
+    }
+
     /** Counts timeline changes, so a later step can tell the clips moved since it looked. */
     public void notifyTimelineChanged() {
         timelineVersion++;
@@ -32,5 +54,37 @@ public class SessionClient {
 
     public int getTimelineVersion() {
         return timelineVersion;
+    }
+
+    /** Takes over the project of the session handed on in the extras, if there is one. */
+    void restore(Bundle extras) {
+        String handedOn = extras.getString(EXTRA_SESSION_ID);
+        SessionClient previous;
+        synchronized (open) {
+            previous = handedOn == null ? null : open.get(handedOn);
+        }
+        if (previous != null) {
+            id = previous.id;
+            project = previous.project;
+            subMission = previous.subMission;
+        }
+    }
+
+    private String register() {
+        synchronized (open) {
+            if (id == null) {
+                id = String.valueOf(++lastId);
+            }
+            open.put(id, this);
+            return id;
+        }
+    }
+
+    public void fillSessionData(Bundle bundle) {
+        bundle.putString(EXTRA_SESSION_ID, register());
+    }
+
+    public void fillSessionData(Intent intent) {
+        intent.putExtra(EXTRA_SESSION_ID, register());
     }
 }

@@ -121,7 +121,7 @@ public class EditPanelsTest {
         player.setProject(project);
         com.taobao.taopai.business.session.SessionClient session =
                 new com.taobao.taopai.business.session.SessionClient(
-                        new com.taobao.taopai.business.session.SessionBootstrap(), project);
+                        new com.taobao.taopai.business.session.SessionBootstrap(null), project);
         VideoEditor video = new VideoEditor(null, session, project, player);
         List<String> calls = new ArrayList<>();
         VideoEditor.ICutInterface cut = new VideoEditor.ICutInterface() {

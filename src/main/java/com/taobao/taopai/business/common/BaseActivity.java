@@ -1,0 +1,65 @@
+package com.taobao.taopai.business.common;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+
+import com.taobao.taopai.adapter.TPNavAdapter;
+import com.taobao.taopai.business.bizrouter.TPControllerManager;
+import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.session.SessionBootstrap;
+import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.taopai.common.TPAdapterInstance;
+
+/**
+ * A page of the recording flow. It reads the parameters the flow was opened with (the
+ * "taopai_enter_param" extra, else the query of the page url), joins the flow's session (the
+ * project handed on in the extras, else a new one) and then lets the page build itself in init().
+ * TPControllerManager knows the page while it is open.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    protected TaopaiParams mTaopaiParams;
+    protected SessionBootstrap bootstrap;
+    protected SessionClient session;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TPControllerManager.onPageCreated(this);
+        if (TPAdapterInstance.mNavAdapter == null) {
+            TPAdapterInstance.mNavAdapter = new TPNavAdapter(getPackageName());
+        }
+        Object params = getIntent().getSerializableExtra(TaopaiParams.KEY_ENTER_PARAM);
+        mTaopaiParams = params instanceof TaopaiParams ? (TaopaiParams) params
+                : TaopaiParams.from(getIntent().getData());
+        bootstrap = new SessionBootstrap(this);
+        session = bootstrap.createSessionClient(getIntent().getExtras());
+        init();
+    }
+
+    /** Builds the page; the parameters and the session are there by now. */
+    protected void init() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        TPControllerManager.onPageDestroyed(this);
+        super.onDestroy();
+    }
+
+    /** Hides the progress a page shows; pages with a progress view override it. */
+    public void dismissProgress() {
+    }
+
+    /** True when the flow was opened to hand its result back to a page. */
+    protected boolean isReturnPage() {
+        return !TextUtils.isEmpty(mTaopaiParams.returnPage);
+    }
+
+    /** Leaves this page for where the flow goes on. */
+    protected void goNext() {
+        finish();
+    }
+}

@@ -1,0 +1,131 @@
+package com.taobao.taopai.business.common.model;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * What a recording session was opened with: the query parameters of the page url, kept as they
+ * came (getParameters, get) and read into the fields the screens use. Switches given as "1" are
+ * on, any other value is off.
+ */
+public class TaopaiParams implements Serializable {
+
+    public static final String KEY_ENTER_PARAM = "taopai_enter_param";
+
+    private final HashMap<String, String> parameters = new HashMap<>();
+
+    public String bizScene;
+    public String bizType;
+    public String bizCode;
+    public String videoPath;
+    public String coverImagePath;
+    public String coverImageCdnUrl;
+    public String returnPage;
+    public String itemId;
+    public String itemIds;
+    public String materialId;
+    public String musicSelectPageChannelId;
+    public String defaultAspectRatio;
+    public int desiredVideoWidth;
+    public int minDuration;
+    public boolean syncUpload;
+    public boolean syncUploadVideoCover;
+    public boolean recordMusicOff;
+    public boolean pasterEntryOff;
+    public boolean rateOff;
+    public boolean hideItemEntry;
+    public boolean autoRotate;
+    public boolean enablePreCut;
+    public int mediaType;
+
+    public TaopaiParams() {
+    }
+
+    /** Reads the parameters of the page url. */
+    public static TaopaiParams from(Uri uri) {
+        TaopaiParams params = new TaopaiParams();
+        if (uri != null && uri.isHierarchical()) {
+            for (String name : uri.getQueryParameterNames()) {
+                params.parameters.put(name, uri.getQueryParameter(name));
+            }
+        }
+        params.read();
+        return params;
+    }
+
+    private void read() {
+        bizScene = get("biz_scene");
+        bizType = get("biz_type");
+        bizCode = get("biz_code");
+        videoPath = get("video_path");
+        coverImagePath = get("cover_image_path");
+        returnPage = get("return_page");
+        itemId = get("item_id");
+        itemIds = get("item_ids");
+        materialId = get("material_id");
+        musicSelectPageChannelId = get("music_channel_id");
+        defaultAspectRatio = get("default_aspect_ratio");
+        desiredVideoWidth = getInt("desired_video_width", 0);
+        minDuration = getInt("min_duration", 0);
+        syncUpload = isOn("sync_upload");
+        syncUploadVideoCover = isOn("sync_upload_cover");
+        recordMusicOff = isOn("record_music_off");
+        pasterEntryOff = isOn("paster_entry_off");
+        rateOff = isOn("rate_off");
+        hideItemEntry = isOn("hide_item_entry");
+        autoRotate = isOn("auto_rotate");
+        enablePreCut = isOn("enable_pre_cut");
+        mediaType = getInt("media_type", 0);
+    }
+
+    public Map<String, String> getParameters() {
+        return parameters;
+    }
+
+    public String get(String key) {
+        return parameters.get(key);
+    }
+
+    private boolean isOn(String key) {
+        return "1".equals(get(key));
+    }
+
+    private int getInt(String key, int fallback) {
+        String value = get(key);
+        if (value == null) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The theme a page opened with these parameters uses; the app's default theme is 0. */
+    public static int getTheme(Intent intent) {
+        return intent.getIntExtra("theme", 0);
+    }
+
+    public boolean isQianniuDetailBizType() {
+        return "qianniu_detail".equals(bizType);
+    }
+
+    public boolean isUniPublishBizType() {
+        return "unipublish".equals(bizType);
+    }
+
+    /** A supplied cover is used unless the url asks for one taken from the video. */
+    public boolean useSuppliedPosterImage() {
+        return !isOn("poster_from_video");
+    }
+
+    /** 0 default quality, higher values a higher bit rate. */
+    public int getPublishVideoQuality() {
+        return getInt("publish_video_quality", 0);
+    }
+}
