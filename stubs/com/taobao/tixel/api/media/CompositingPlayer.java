@@ -5,6 +5,7 @@ package com.taobao.tixel.api.media;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.media.MediaPlayer2;
+import com.taobao.tixel.dom.v1.VideoTrack;
 
 public class CompositingPlayer implements MediaPlayer2 {
 
@@ -12,6 +13,7 @@ public class CompositingPlayer implements MediaPlayer2 {
     public static final int STATE_PLAYING = 1;
 
     private Project project;
+    private VideoTrack clip;
     private int state = STATE_PAUSED;
     private boolean loop = true;
     private int currentTimeMillis;
@@ -22,6 +24,18 @@ public class CompositingPlayer implements MediaPlayer2 {
 
     public void setProject(Project project) {
         this.project = project;
+        this.clip = null;
+    }
+
+    /** Plays only the one clip of the project. */
+    public void setProject(Project project, VideoTrack clip) {
+        this.project = project;
+        this.clip = clip;
+        currentTimeMillis = 0;
+    }
+
+    public VideoTrack getClip() {
+        return clip;
     }
 
     public void play() {
@@ -78,6 +92,9 @@ public class CompositingPlayer implements MediaPlayer2 {
     }
 
     public int getDurationMillis() {
+        if (clip != null) {
+            return Math.round((clip.getOutPoint() - clip.getInPoint()) * 1000);
+        }
         return project == null ? 0 : (int) ProjectCompat.getDurationMillis(project);
     }
 

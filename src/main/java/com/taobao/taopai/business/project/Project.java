@@ -29,6 +29,7 @@ public class Project implements Cloneable {
     float musicTrackAudioVolume = 1f;
     boolean needAudio = true;
     boolean cutDelete;
+    int ratio;
 
     public Project(int width, int height) {
         this.width = width;

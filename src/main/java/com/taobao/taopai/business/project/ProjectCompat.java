@@ -13,7 +13,10 @@ import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
+import com.taobao.taopai.clip.TPVideoBean;
+
 import java.lang.reflect.Array;
+import java.util.List;
 
 /**
  * The rules by which the screens read and change a project. Times on tracks are seconds; the
@@ -95,14 +98,52 @@ public final class ProjectCompat {
         videos.setOutPoint(endUs / 1e6f);
     }
 
-    /** Adds a clip of the file, playing [0, durationUs) of it, at the end of the timeline. */
-    public static VideoTrack addVideoTrack(Project project, String path, long durationUs) {
-        VideoTrack clip = project.getDocument().createNode(VideoTrack.class);
-        clip.setPath(path);
-        clip.setInPoint(0);
-        clip.setOutPoint(durationUs / 1e6f);
-        getVideoTrackGroup(project).appendChild(clip);
-        return clip;
+    /** A new clip for the project, not yet on its timeline (see appendVideoTrack). */
+    public static VideoTrack addVideoTrack(Project project) {
+        return project.getDocument().createNode(VideoTrack.class);
+    }
+
+    public static void setPath(VideoTrack track, String path) {
+        track.setPath(path);
+    }
+
+    public static void appendVideoTrack(Project project, VideoTrack track) {
+        getVideoTrackGroup(project).appendChild(track);
+    }
+
+    /** The number the clip had when it was recorded, kept through deletes and splits. */
+    public static int getRawIndex(Track track) {
+        return getMetadata(track).rawIndex;
+    }
+
+    public static void setRawIndex(Track track, int rawIndex) {
+        getMetadata(track).rawIndex = rawIndex;
+    }
+
+    /** Makes the recorded clips, in order, the clips of the project, each played whole. */
+    public static void setClipList(Project project, List<TPVideoBean> clips) {
+        TrackGroup videos = getVideoTrackGroup(project);
+        clear(videos);
+        videos.setInPoint(0);
+        videos.setOutPoint(0);
+        for (int i = 0; i < clips.size(); i++) {
+            TPVideoBean clip = clips.get(i);
+            VideoTrack track = addVideoTrack(project);
+            setPath(track, clip.videoFile);
+            track.setInPoint(0);
+            track.setOutPoint(clip.getDurationMicros() / 1e6f);
+            setRawIndex(track, i);
+            appendVideoTrack(project, track);
+        }
+    }
+
+    /** The aspect ratio mode the project was recorded in (see RecorderModel). */
+    public static int getAspectRatio(Project project) {
+        return project.ratio;
+    }
+
+    public static void setRatio(Project project, int ratio) {
+        project.ratio = ratio;
     }
 
     public static void setCutDelete(Project project, boolean cutDelete) {

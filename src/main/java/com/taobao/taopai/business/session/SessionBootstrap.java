@@ -2,10 +2,12 @@ package com.taobao.taopai.business.session;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
 
 import com.taobao.taopai.business.project.Project;
 import com.taobao.tixel.api.android.Thumbnailer;
 import com.taobao.tixel.api.android.TimelineThumbnailer;
+import com.taobao.tixel.api.media.CompositingPlayer;
 
 /** Makes the session of a page and the engine objects it works with. */
 public class SessionBootstrap {
@@ -27,6 +29,13 @@ public class SessionBootstrap {
             session.restore(extras);
         }
         return session;
+    }
+
+    /** A preview player of the session's project that shows into the surface. */
+    public CompositingPlayer createPlayer(SessionClient session, SurfaceHolder holder) {
+        CompositingPlayer player = new CompositingPlayer();
+        player.setProject(session.getProject());
+        return player;
     }
 
     public Thumbnailer createThumbnailer(SessionClient session) {

@@ -25,6 +25,7 @@ public class SessionClient {
     private String id;
     private SubMission subMission;
     private int timelineVersion;
+    private boolean broken;
 
     public SessionClient(SessionBootstrap bootstrap, Project project) {
         this.bootstrap = bootstrap;
@@ -37,6 +38,11 @@ public class SessionClient {
 
     public SessionBootstrap getBootstrap() {
         return bootstrap;
+    }
+
+    /** A session that was to be handed on but was not found has no clips to work on. */
+    public boolean isBroken() {
+        return broken;
     }
 
     public SubMission getSubMission() {
@@ -63,6 +69,7 @@ public class SessionClient {
         synchronized (open) {
             previous = handedOn == null ? null : open.get(handedOn);
         }
+        broken = handedOn != null && previous == null;
         if (previous != null) {
             id = previous.id;
             project = previous.project;

@@ -28,6 +28,10 @@ public final class TPUTUtil {
         Log.d(TAG, page + "/exposure/" + name + " " + args);
     }
 
+    public static void onVideoRecordingPreviewDeleteSelectedClip() {
+        commit("Page_VideoRecordingPreview", "Button", "DeleteSelectedClip", new CommonMap<String, String>());
+    }
+
     /** Reports a state the edit screens should never reach. */
     public static final class VideoEdit {
         private VideoEdit() {

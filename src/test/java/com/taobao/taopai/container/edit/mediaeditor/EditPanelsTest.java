@@ -116,7 +116,7 @@ public class EditPanelsTest {
     @Test
     public void splitAndDeleteSlices() {
         Project project = new Project(720, 1280);
-        ProjectCompat.addVideoTrack(project, "/clips/a.mp4", 4_000_000);
+        ProjectCompat.setClipList(project, java.util.List.of(new com.taobao.taopai.clip.TPVideoBean("/clips/a.mp4", 4_000_000)));
         CompositingPlayer player = new CompositingPlayer();
         player.setProject(project);
         com.taobao.taopai.business.session.SessionClient session =
