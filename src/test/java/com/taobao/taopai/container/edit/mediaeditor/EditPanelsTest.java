@@ -116,12 +116,12 @@ public class EditPanelsTest {
     @Test
     public void splitAndDeleteSlices() {
         Project project = new Project(720, 1280);
-        ProjectCompat.addVideoTrack(project, "/clips/a.mp4", 4_000_000);
+        ProjectCompat.setClipList(project, java.util.List.of(new com.taobao.taopai.clip.TPVideoBean("/clips/a.mp4", 4_000_000)));
         CompositingPlayer player = new CompositingPlayer();
         player.setProject(project);
         com.taobao.taopai.business.session.SessionClient session =
                 new com.taobao.taopai.business.session.SessionClient(
-                        new com.taobao.taopai.business.session.SessionBootstrap(), project);
+                        new com.taobao.taopai.business.session.SessionBootstrap(null), project);
         VideoEditor video = new VideoEditor(null, session, project, player);
         List<String> calls = new ArrayList<>();
         VideoEditor.ICutInterface cut = new VideoEditor.ICutInterface() {
