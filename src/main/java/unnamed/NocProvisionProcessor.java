@@ -119,7 +119,7 @@ class NocProvisionProcessor extends ProvisionProcessor implements EventObserver,
     }
 
     @Override
-    ApplicationConfigEx createConfig() {
+    protected ApplicationConfigEx createConfig() {
         ApplicationConfig config = this.config;
         return config != null ? new ApplicationConfigEx(config) : ProvisionProcessor.buildApplicationConfig(context);
     }

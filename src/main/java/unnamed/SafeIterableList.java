@@ -124,7 +124,7 @@ public class SafeIterableList<E> implements Iterable<E> {
         return true;
     }
 
-    public boolean remove5(E e) {
+    public boolean remove(E e) {
         if (e == null) {
             return false;
         }

@@ -68,7 +68,7 @@ class SubProcessProvisioner extends ProvisionProcessor implements EventObserver,
     }
 
     @Override
-    ApplicationConfigEx createConfig() {
+    protected ApplicationConfigEx createConfig() {
         ApplicationConfigEx configEx;
 
         if (config != null) {

@@ -216,7 +216,7 @@ public class RouterClient {
         if (logFilter == null) {
             Log.i(getTag(), "LogFilter is null");
         } else {
-            NexusSdk.setLogMessageHandler(new NexusSdk.a_2() {
+            NexusSdk.setLogMessageHandler(new NexusSdk.LogMessageHandler() {
                 @Override
                 public boolean handle(int level, String tag, String message) {
                     // Map engine log levels to android.util.Log priorities

@@ -80,11 +80,11 @@ public abstract class ProvisionProcessor {
         interactor(interactor).start();
   }
 
-  public abstract void onStart();
+  protected abstract void onStart();
 
-  public abstract void onStop();
+  protected abstract void onStop();
 
-  public abstract ApplicationConfigEx createConfig();
+  protected abstract ApplicationConfigEx createConfig();
 
   public ProvisionProcessor config(ApplicationConfig config) {
     this.config = config;

@@ -1,0 +1,5 @@
+package com.elrifen.nexus.engine.base;
+
+public interface StatusObserver {
+    void onStatusChanged(DeviceEndpointStatus status);
+}
