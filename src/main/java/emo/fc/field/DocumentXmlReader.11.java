@@ -1,6 +1,6 @@
 package emo.fc.field;
 
-import emo.core.consts.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.PositionConverter;
 import emo.fc.drawing.SheetObjectUtil;
@@ -24,7 +24,7 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, ReadHandler, DocumentReader {
     // 脚注数

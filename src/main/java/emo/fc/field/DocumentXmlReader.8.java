@@ -14,7 +14,7 @@ import emo.fc.vml.ActionController;
 import emo.fc.vml.ParseUtil;
 import app.fc.DocumentReader;
 import app.strings.OoxSupport;
-import emo.core.attr.border.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.core.base.BaseConsts;
 import emo.table.layout.CellMerge;
 import emo.text.style2.AttrStyleHelper;
@@ -30,7 +30,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * Reads paragraph-level elements of a document XML tree into a {@link WPDocument}.

@@ -37,8 +37,8 @@ import emo.wp.funcs.field2.FieldNode;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.WPDocument;
-import emo.consts.common.base.DefaultConsts;
-import emo.consts.text.SpecialChars;
+import emo.common.config.defaults.DefaultConsts;
+import emo.common.chars.SpecialChars;
 import emo.url.HyperLink;
 
 import java.io.File;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 // This section of the class reads the document's XML parts: body text, notes, comments,
 // revisions, users and the auto-numbering list, and releases state on dispose.

@@ -1,7 +1,7 @@
 package emo.fc.f.loader;
 
 import emo.common.base.BaseConsts;
-import emo.common.text.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.common.text.attr.TextConsts;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.IntList;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
+import org.dom4j.Element;
 
 /**
  * Loads a word-processing document from an XML package: style sheet, document settings, bookmarks,

@@ -3,7 +3,7 @@ package emo.fc.oox.compose;
 import com.android.java.awt.Color;
 
 import emo.core.common.consts.ConstTables;
-import emo.core.common.consts.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import emo.core.settings.Settings2;
 import emo.draw.effects.ShadeAttr;
 import emo.i.effects.ShadowEffects;
@@ -53,8 +53,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * Reads a presentation package into the sheet model, building masters, layouts, notes and slides

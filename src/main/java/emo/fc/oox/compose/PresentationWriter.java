@@ -17,7 +17,7 @@ import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.PictureFiles;
 import emo.fc.ole.TextBuffer;
-import emo.fc.ole.diag.ErrorLog;
+import emo.log.ErrorLog;
 import emo.fc.b.ppt.SheetFormatHelper;
 import emo.fc.vml.ParseUtil;
 import emo.consts.oox.pptx.ConstTables;
@@ -55,10 +55,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import orge.dom4j.Document;
-import orge.dom4j.DocumentHelper;
-import orge.dom4j.Element;
-import orge.dom4j.QName;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.QName;
 
 /**
  * Exports a PresentationModel as a PresentationML package: presentation.xml, masters with their

@@ -11,7 +11,7 @@ import emo.fc.ole.ConvertState;
 import emo.fc.layout.CellStyle;
 import emo.fc.layout.ChangeRequest;
 import emo.fc.b.ppt.BuildProgress;
-import emo.fc.core.debug.ErrorLog;
+import emo.log.ErrorLog;
 import emo.fc.enums.EnumLookup;
 import app.strings.OOXReader;
 import app.strings.OoxContext;
@@ -34,8 +34,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReader
 {

@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.core.base.ElementTypes;
 import emo.core.text.attr.BorderConsts;
 import emo.core.text.attr.ConstTables;
-import emo.core.text.attr.DefaultConsts;
+import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.IntList;
@@ -47,8 +47,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * Reads body elements and turns each table into its own workbook sheet plus the document elements

@@ -5,7 +5,7 @@ import emo.engine.IndexedTable;
 import app.fc.FormatConverter;
 import emo.fc.base.BlockBuilder;
 import emo.fc.base.convert.ConvertCallback;
-import emo.fc.base.debug.ErrorLog;
+import emo.log.ErrorLog;
 import emo.fc.base.model.bookmark.BookmarkListener;
 import emo.fc.base.model.bookmark.BookmarkManager;
 import emo.fc.graphics.BorderList;
@@ -19,8 +19,8 @@ import emo.text.font.FontEntry;
 import java.util.Hashtable;
 import java.util.List;
 
-import orge.dom4j.Element;
-import orge.dom4j.Node;
+import org.dom4j.Element;
+import org.dom4j.Node;
 
 /**
  * attrParser must be set before readDocDefaults or readFont runs, and owner must be set before
