@@ -9,6 +9,9 @@ public abstract class BaseImage {
 
     public abstract Graphics getGraphics();
 
+    /** The image's pixels, to make other images from. */
+    public abstract PixelImageSource getSource();
+
     /** Lets go of the pixel memory held for this image. */
     public void flush() {
     }

@@ -8,7 +8,7 @@ import emo.text.font.AndroidTextTarget;
  * An image held in an android.graphics.Bitmap (ARGB_8888), read and written as ARGB ints, and
  * drawn into through a {@link Graphics2D} on a Canvas over the bitmap.
  */
-public class BitmapCanvas extends BaseImage {
+public class BitmapCanvas extends BaseImage implements RenderedSource {
 
     public static final int TYPE_INT_RGB = 1;
     public static final int TYPE_INT_ARGB = 2;
@@ -39,10 +39,12 @@ public class BitmapCanvas extends BaseImage {
         return type;
     }
 
+    @Override
     public int getWidth() {
         return bitmap.getWidth();
     }
 
+    @Override
     public int getHeight() {
         return bitmap.getHeight();
     }
@@ -72,6 +74,13 @@ public class BitmapCanvas extends BaseImage {
 
     public Graphics2D createGraphics() {
         return new AndroidTextTarget(bitmap);
+    }
+
+    @Override
+    public PixelImageSource getSource() {
+        int w = getWidth();
+        int h = getHeight();
+        return new PixelImageSource(w, h, getRGB(0, 0, w, h, null, 0, w), 0, w);
     }
 
     public int getRGB(int x, int y) {

@@ -72,4 +72,16 @@ public abstract class Graphics2D extends Graphics {
     public abstract Color getBackground();
 
     public abstract void clip(Shape2 s);
+
+    public abstract void drawGlyphVector(GlyphVector g, float x, float y);
+
+    public abstract void drawImage(BitmapCanvas img, BitmapConverter op, int x, int y);
+
+    public abstract void drawRenderedImage(RenderedSource img, AffineTransform xform);
+
+    public abstract void drawRenderableImage(RenderableSource img, AffineTransform xform);
+
+    public abstract DeviceConfiguration getDeviceConfiguration();
+
+    public abstract GlyphSource getFontRenderContext();
 }

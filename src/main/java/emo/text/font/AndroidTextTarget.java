@@ -31,7 +31,15 @@ import unnamed.Composite;
 import unnamed.CompositeContext;
 import unnamed.CompositeFactory;
 import unnamed.DrawListener;
+import unnamed.BitmapConverter;
+import unnamed.DeviceConfiguration;
+import unnamed.GlyphSource;
+import unnamed.GlyphVector;
 import unnamed.Graphics;
+import unnamed.GraphicsEngine;
+import unnamed.RenderableSource;
+import unnamed.RenderedSource;
+import unnamed.ScreenEnvironment;
 import unnamed.Graphics2D;
 import unnamed.Paint2;
 import unnamed.PathBuilder;
@@ -522,7 +530,7 @@ public class AndroidTextTarget extends Graphics2D {
 
     @Override
     public FontMetrics getFontMetrics(Font f) {
-        return new FontMetrics(f) { };
+        return GraphicsEngine.getInstance().getFontMetrics(f);
     }
 
     @Override
@@ -685,5 +693,37 @@ public class AndroidTextTarget extends Graphics2D {
     public Rectangle getClipBounds() {
         Shape2 c = getClip();
         return c == null ? null : c.getBounds();
+    }
+
+    @Override
+    public void drawGlyphVector(GlyphVector g, float x, float y) {
+        fill(g.getOutline(x, y));
+    }
+
+    @Override
+    public void drawImage(BitmapCanvas img, BitmapConverter op, int x, int y) {
+        drawImage(op != null ? op.convert(img, null) : img, x, y, null);
+    }
+
+    @Override
+    public void drawRenderedImage(RenderedSource img, AffineTransform xform) {
+        if (img instanceof BaseImage) {
+            drawImage((BaseImage) img, xform, null);
+        }
+    }
+
+    /** A resolution-free image has no pixels here to draw. */
+    @Override
+    public void drawRenderableImage(RenderableSource img, AffineTransform xform) {
+    }
+
+    @Override
+    public DeviceConfiguration getDeviceConfiguration() {
+        return ScreenEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
+    }
+
+    @Override
+    public GlyphSource getFontRenderContext() {
+        return new GlyphSource(transform, antialias(), true);
     }
 }

@@ -174,6 +174,10 @@ public class Font {
         return new Font(t);
     }
 
+    public unnamed.GlyphVector createGlyphVector(unnamed.GlyphSource frc, String str) {
+        return new unnamed.GlyphVector(this, str);
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (obj == this) {

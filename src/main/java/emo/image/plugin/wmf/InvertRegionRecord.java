@@ -5,7 +5,7 @@ import com.android.java.awt.Rectangle;
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
 import unnamed.Graphics2D;
-import unnamed.ImageToolkit;
+import unnamed.GraphicsEngine;
 import unnamed.PixelGrabber;
 import unnamed.PixelImageSource;
 
@@ -18,7 +18,7 @@ public class InvertRegionRecord extends Record {
     }
 
     private final BaseImage createImage(int width, int height, int[] pixels) {
-        return ImageToolkit.getDefaultToolkit().createImage(new PixelImageSource(width, height, pixels, 0, width));
+        return GraphicsEngine.getInstance().createImage(new PixelImageSource(width, height, pixels, 0, width));
     }
 
     private int[] getScreenPixels(DCEnvironment env, int xx, int yy, int width, int height) {
