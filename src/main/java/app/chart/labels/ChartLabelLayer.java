@@ -18,7 +18,7 @@ import app.chart.layout.SurfaceRenderer;
 import emo.chart.labels.layout.TrendHandler;
 import emo.chart.pie.ChartSeriesRenderer;
 import emo.chart.pie.ColorUtil;
-import emo.doc.font.CellFont;
+import emo.unit.font.CellFont;
 import emo.chart.palette.PatternIcons;
 import emo.i.effects.ShapeFillKit;
 import app.text.warp.GeometryUtil;

@@ -16,7 +16,7 @@ import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
-import emo.unit.style.CellFont;
+import emo.unit.font.CellFont;
 import java.util.Calendar;
 import java.util.Vector;
 

@@ -17,7 +17,7 @@ import emo.sheet.view.ChartController;
 import emo.sheet.view.ObjectPainter;
 import emo.sheet.view.SheetObjectList;
 import emo.unit.UnitUtil;
-import emo.doc.style.CellFont;
+import emo.unit.font.CellFont;
 import emo.draw.control.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;

@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.chart.attr.CellAttrUtil;
 import emo.chart.pie.ColorUtil;
 import emo.unit.UnitUtil;
-import emo.common.style.CellFont;
+import emo.unit.font.CellFont;
 import emo.sheet.SheetData2;
 import emo.text.font.CompositeFont;
 import emo.text.font.CompositeFontMetrics;

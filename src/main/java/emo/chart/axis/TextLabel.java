@@ -19,7 +19,7 @@ import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
 import emo.text.style2.TextAttributes;
-import emo.unit.format.CellFont;
+import emo.unit.font.CellFont;
 import app.text.warp.GeometryUtil;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.layout.OffsetView;

@@ -11,7 +11,7 @@ import emo.chart.axis.Axis;
 import emo.chart.axis.ChartLayout;
 import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartView;
-import emo.doc.font.CellFont;
+import emo.unit.font.CellFont;
 import emo.chart.palette.PatternIcons;
 import emo.i.effects.ShapeFillKit;
 import emo.image.util.TextUtil;

@@ -2,7 +2,7 @@ package emo.text.style2;
 
 import com.android.java.awt.Color;
 
-import emo.doc.font.CellFont;
+import emo.unit.font.CellFont;
 import emo.ebeans.Theme;
 import emo.resource.comment.Labels;
 import emo.sheet.AbstractAttr;

@@ -11,7 +11,7 @@ import emo.resource.strings.insert.InsertLabels;
 import emo.resource.strings.messages.MessageLabels;
 import emo.ss.model.ShareObject;
 import emo.unit.UnitUtil;
-import emo.unit.format.CellFont;
+import emo.unit.font.CellFont;
 import emo.unit.format.ColorNames;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.clipboard.AreaUtil;

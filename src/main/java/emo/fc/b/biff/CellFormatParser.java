@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.chart.model.CellAttrUtil;
 import emo.cell.attr.ObjectLinkAttr;
 import emo.ss.border.AutoFill;
-import emo.doc.font.CellFont;
+import emo.unit.font.CellFont;
 import app.fc.RecordReader;
 import emo.fc.biff.format.FontConverter;
 import emo.fc.biff.format.FormatCodes;

@@ -7,7 +7,7 @@ import emo.cell.attr.ObjectLinkAttr;
 import emo.cell.attr.SheetRefAttr;
 import emo.chart.pie.ColorUtil;
 import emo.ss.border.AutoFill;
-import emo.doc.font.CellFont;
+import emo.unit.font.CellFont;
 import app.fc.BufferedRandomFile;
 import app.fc.RecordReader;
 import emo.fc.attr.BiffUtil;

@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 
 import emo.cell.attr.CellAttrUtil;
 import emo.chart.pie.ColorUtil;
-import emo.doc.unit.CellFont;
+import emo.unit.font.CellFont;
 import app.fc.BufferedRandomFile;
 import app.fc.RecordStream;
 import emo.fc.attr.BiffUtil;

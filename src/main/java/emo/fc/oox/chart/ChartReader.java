@@ -9,7 +9,7 @@ import emo.cell.attr.ObjectLinkAttr;
 import emo.cell.attr.SheetRefAttr;
 import emo.ss.border.AutoFill;
 import emo.common.font.attr.ConstTables;
-import emo.doc.font.CellFont;
+import emo.unit.font.CellFont;
 import emo.draw.shape.ShapeObject;
 import app.fc.DocumentReader;
 import app.fc.FileFormats;
