@@ -50,7 +50,7 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
             SheetData2 data1 = targetSheet.getParent().getEditor();
             // Both sheets must have a parent, because the index is translated from the source
             // editor's table to the target editor's.
-            int targetIndex = SheetData2.remapAttrIndex(data2, data1, attrType, this.sharedAttrIndex, length);
+            int targetIndex = SheetData2.transferCellOpt(data2, data1, attrType, this.sharedAttrIndex, length);
             attr.setSharedAttrIndex(data2, data1, targetIndex, length, length);
         }
 
@@ -84,7 +84,7 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
     public final void setSharedAttrIndex(SheetData2 oldEditor, SheetData2 newEditor, int index, int length, int tag) {
         int attrType = getAttrType();
         if (attrType > 0)
-            this.sharedAttrIndex = SheetData2.transferAttrIndex(
+            this.sharedAttrIndex = SheetData2.replaceCellRef(
                     attrType, this.sharedAttrIndex, length, oldEditor, attrType,
                     index, tag, newEditor);
     }
@@ -151,7 +151,7 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
         if (attrType > 0) {
             SheetData2 data2 = srcSheet.getParent().getEditor();
             SheetData2 data1 = targetSheet.getParent().getEditor();
-            int index = SheetData2.remapAttrIndex(data2, data1, attrType, this.sharedAttrIndex, length, flag);
+            int index = SheetData2.transferCellIdx(data2, data1, attrType, this.sharedAttrIndex, length, flag);
             setSharedAttrIndex(data2, data1, index, length, flag);
         }
         AuxSheet otherSheet = getOtherSheet(srcSheet);
@@ -167,7 +167,7 @@ public abstract class AbstractAttr implements DoorsObject, Serializable {
         // Only attribute types 8 and above write shared-table bytes; lower types write just the
         // cell entries.
         if (getAttrType() >= 8) {
-            byte[] bits = data.serializeAttr(getAttrType(), this.sharedAttrIndex, true, length);
+            byte[] bits = data.cellBytes(getAttrType(), this.sharedAttrIndex, true, length);
             if (bits != null) {
                 builder.appendAll(bits);
             }

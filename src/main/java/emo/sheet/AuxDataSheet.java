@@ -257,9 +257,9 @@ public class AuxDataSheet extends DataSheet {
         int num = (rowObjs == null ? 0 : rowObjs.length);
 
         if (dataCell.length <= oldRows + num) {
-            dataCell = CellOps.resize(dataCell, startRow + num);
+            dataCell = ArrayKit.ensureRows(dataCell, startRow + num);
             realRowCount = oldRows + num;
-            realColumnCount = CellOps.resize(realColumnCount, startRow + num);
+            realColumnCount = CellOps.ensureIntCapacity(realColumnCount, startRow + num);
         }
         for (int i = 0; i < num; i++) {
             dataCell[startRow + i] = rowObjs[i];
@@ -860,8 +860,8 @@ public class AuxDataSheet extends DataSheet {
 
         // Storage grows by ensureRowCount rows when the target row is past the array end.
         if (oldRows >= dataCell.length) {
-            dataCell = CellOps.resize(dataCell, oldRows + ensureRowCount);
-            realColumnCount = CellOps.resize(realColumnCount, oldRows + ensureRowCount);
+            dataCell = ArrayKit.ensureRows(dataCell, oldRows + ensureRowCount);
+            realColumnCount = CellOps.ensureIntCapacity(realColumnCount, oldRows + ensureRowCount);
         }
 
         dataCell[oldRows] = ov;

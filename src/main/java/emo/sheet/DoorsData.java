@@ -55,7 +55,7 @@ public class DoorsData implements Disposable, DoorsObject {
 			ret.entries = entries.clone();
 		// For any flag other than 3, entries are rebuilt from this object's entries against the
 		// source and destination aux sheets. With flag 3 the plain array copy stays.
-		if (MmkFile32.getFlag(off) != 3) {
+		if (AbstractAttr.getFlag(off) != 3) {
 			ret.entries = CellOps.moveEntriesBetweenSheets(entries, src
 					.getAuxSheet(), dest.getAuxSheet(), off);
 		}
