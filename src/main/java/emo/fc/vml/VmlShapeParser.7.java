@@ -15,7 +15,7 @@ import app.strings.CellFormatUtil;
 import emo.fc.oox.table.NoteImporter;
 import emo.pg.layout2.Table;
 import emo.sheet.AuxSheet;
-import emo.sheet.Sheet;
+import emo.sheet.AuxSheet;
 import emo.sheet.SheetModel;
 import emo.ss.model.ShareObject;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class VmlShapeParser {
 
 	private ShapeObject currentShape;
 
-	private Sheet auxSheet;
+	private AuxSheet auxSheet;
 
 	public boolean active;
 

@@ -8,7 +8,7 @@ import emo.attr.BorderInfo;
 import emo.shape.common.ShapeTools;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
-import emo.sheet.Sheet;
+import emo.sheet.AuxSheet;
 import emo.table.view.TableRun;
 import emo.text.handler.EditorState;
 import emo.text.handler.WpEditView;
@@ -924,7 +924,7 @@ public class RevisionLayout {
 		boolean joined = false;
 		DocElement textBase = GUtilities.getCommonRange(model, start, end - start);
 		long lastOffset = end - 1;
-		Sheet sec;
+		AuxSheet sec;
 		int paraRow, paraRowEnd;
 		if (textBase != null) {
 			sec = textBase.getSheet(model);

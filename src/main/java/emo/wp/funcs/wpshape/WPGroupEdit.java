@@ -1,6 +1,6 @@
 package emo.wp.funcs.wpshape;
 
-import emo.sheet.Sheet;
+import emo.sheet.AuxSheet;
 import emo.shape.model.Shape;
 import emo.shape.ShapeEvent;
 import emo.text.model.Attributes;
@@ -52,7 +52,7 @@ public class WPGroupEdit extends WPAbstractUndoableEdit {
 	public void clear() {
 		// A null group means clear already ran, so a repeated call does nothing.
 		if (group != null) {
-			Sheet auxSheet = doc.getAuxSheet();
+			AuxSheet auxSheet = doc.getAuxSheet();
 			// The group is disposed only when no aux sheet entry under 49 still refers to it.
 			if (needClear && auxSheet.getCellObject(
 					49, group.attributes()) == null) {
