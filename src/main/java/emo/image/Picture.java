@@ -29,7 +29,7 @@ import emo.sheet.Disposable;
 import emo.sheet.DocumentManager;
 import emo.sheet.DoorsObject;
 import emo.sheet.GraphicsBinder;
-import emo.sheet.GraphicsSheet;
+import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.storage.FileCache;
 import emo.ss.model.ShareObject;
@@ -364,7 +364,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	}
 	private static final long serialVersionUID = 2664510107825736778L;
 	/**
-	 * One-shot flag read by the next clone(GraphicsSheet, ...) call, which keeps the hash code and
+	 * One-shot flag read by the next clone(AuxSheet, ...) call, which keeps the hash code and
 	 * clears the flag.
 	 */
 	public static transient boolean isCliping;
@@ -411,7 +411,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	private transient BitmapCanvas viewImage;
 	private transient BitmapCanvas previewImage;
 	private transient SheetData2 shareAttLib;
-	private transient GraphicsSheet isheet;
+	private transient AuxSheet isheet;
 	private transient ShapeObject solidObject;
 	private String sourcePath;
 	private transient String imagePath;
@@ -433,7 +433,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	public Picture(String path){
 		this(path, null);
 	}
-	public Picture(String path, GraphicsSheet is){
+	public Picture(String path, AuxSheet is){
 		imagePath = path;
 		isheet = is;
 	}
@@ -1114,7 +1114,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	 * 检测是否为矢量图（emf/wmf/emz/wmz），并去掉路径前后空格。
 	 */
 	@Override
-	public void adjustAfterOpen(GraphicsSheet ising, int sIndex, int cIndex)
+	public void adjustAfterOpen(AuxSheet ising, int sIndex, int cIndex)
     {
 		super.adjustAfterOpen(ising, sIndex, cIndex);
 		// The old id path is unregistered for this sheet before it is imported again.
@@ -1137,7 +1137,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	}
 
 	@Override
-	public void adjustAfterSave(GraphicsSheet sheet, int rowIndex, int sIndex)
+	public void adjustAfterSave(AuxSheet sheet, int rowIndex, int sIndex)
     {
 		super.adjustAfterSave(sheet, rowIndex, sIndex);
 	}
@@ -1146,7 +1146,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	 * 保存前调用：必要时把源图重新落盘，并通过 {@link FileCache} 更新路径登记。
 	 */
 	@Override
-	public void adjustBeforeSave(GraphicsSheet ising, int sIndex, int cloneIndex){
+	public void adjustBeforeSave(AuxSheet ising, int sIndex, int cloneIndex){
 		super.adjustBeforeSave(ising, sIndex, cloneIndex);
 		checkNeedCreatePic();
 		if(sourcePath == null)
@@ -1216,7 +1216,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	 * 执行清空操作：先清空内容，再调用父类清空其他属性。
 	 */
 	@Override
-	public void clear(GraphicsSheet ising, int rowIndex, int sIndex)
+	public void clear(AuxSheet ising, int rowIndex, int sIndex)
     {
 		clearContent();
 		super.clear(ising, rowIndex, sIndex);
@@ -1268,7 +1268,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	}
 
 	@Override
-	public DoorsObject clone(GraphicsSheet old, int srow, GraphicsSheet ising, int nSheet, int off){
+	public DoorsObject clone(AuxSheet old, int srow, AuxSheet ising, int nSheet, int off){
 		Picture pic = (Picture) super.clone(old, srow, ising, nSheet, off);
 		pic.setISheet(ising);
 		// Only a clone made while isCliping is set keeps this picture's hash code, and with it the
@@ -1486,7 +1486,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		return idPath;
 	}
 
-	public GraphicsSheet getISheet() {
+	public AuxSheet getISheet() {
 		return isheet;
 	}
 
@@ -1666,7 +1666,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		return value;
 	}
 
-	public String getPictureAlias(GraphicsSheet sheet)
+	public String getPictureAlias(AuxSheet sheet)
     {
 		String alias = null;
 		int aliasIndex = CellOps.readIntAttr(others,0x7FCA);
@@ -2192,7 +2192,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	}
 
 	@Override
-	public void prepareMove(GraphicsSheet old, int srow, GraphicsSheet ising, int nSheet, int ncol, int off) {
+	public void prepareMove(AuxSheet old, int srow, AuxSheet ising, int nSheet, int ncol, int off) {
 		super.prepareMove(old,srow,ising, nSheet,ncol, off);
 		setISheet(ising);
 	}
@@ -2412,7 +2412,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	public void setHorizontalAlign(int halign) {
 	}
 
-	public void setISheet( GraphicsSheet ising)
+	public void setISheet( AuxSheet ising)
     {
 		if(isheet != ising)
         {
@@ -2535,7 +2535,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		}
 	}
 
-	public void setPictureAlias(GraphicsSheet ising,String pictureAlias)
+	public void setPictureAlias(AuxSheet ising,String pictureAlias)
     {
 		int aliasIndex =  CellOps.readIntAttr(others,0x7FCA);
 		// A valid alias slot is updated in place; otherwise a new slot is created and its index

@@ -9,7 +9,7 @@ import emo.cell.attr.ValueAttr;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
 import emo.sheet.DoorsNextLine;
-import emo.sheet.PropOps;
+import emo.sheet.CellOps;
 import emo.sheet.SheetData2;
 import emo.ss.model.Sheet;
 
@@ -36,8 +36,8 @@ public class AutoFill {
 		others = CellAttrUtil.applyBit(others, f != null, 3);
 		// The calls run innermost first. The flag word 16240 is written first, then c, d, e and f
 		// are appended in that order. A missing area stores Integer.MAX_VALUE in its slot.
-		_attr.setOthers(PropOps.setIntEntryNoFlags(PropOps.setIntEntryNoFlags(PropOps.setIntEntryNoFlags(
-				PropOps.setIntEntryNoFlags(PropOps.setIntEntryNoFlags(_attr.getOthers(), 16240, others, false),
+		_attr.setOthers(CellOps.setIntEntryNoFlags(CellOps.setIntEntryNoFlags(CellOps.setIntEntryNoFlags(
+				CellOps.setIntEntryNoFlags(CellOps.setIntEntryNoFlags(_attr.getOthers(), 16240, others, false),
 						16236, c == null ? Integer.MAX_VALUE : appendRowObject(sheet, col, c), false),
 				16237, d == null ? Integer.MAX_VALUE : appendRowObject(sheet, col, d), false),
 				16238, e == null ? Integer.MAX_VALUE : appendRowObject(sheet, col, e), false),
@@ -54,7 +54,7 @@ public class AutoFill {
 		if (index != Integer.MAX_VALUE && index != -1) {
 			Object[] obj3 = old.getRowObject(index);
 			int nums = CellAttrUtil.trimArray(obj3).length;
-			int m = PropOps.copyRowToSheet(old, index, sheet, -1, 134217728);
+			int m = CellOps.copyRowToSheet(old, index, sheet, -1, 134217728);
 
 			Object[] rowData = sheet.getRowObject(m);
 			sheet.clearRow(CellAttrUtil.getAttrIndex(sheet, col, 851968));
@@ -279,7 +279,7 @@ public class AutoFill {
 					}
 				}
 
-				int pos = PropOps.getEncodedCellRef(((DoorsPrevLine) sO[outputIndex]).getOthers(), 16243);
+				int pos = CellOps.getEncodedCellRef(((DoorsPrevLine) sO[outputIndex]).getOthers(), 16243);
 
 				CellAttrUtil.updateRowFlags(destination, destinationRange, false);
 				int flags = CellAttrUtil.getRowFlags(destination, destinationRange, 196608, -197);
@@ -357,7 +357,7 @@ public class AutoFill {
 			DoorsPrevLine[] tents = new DoorsPrevLine[newInd];
 			for (int i = 0; i < newInd; i++) {
 				tents[i] = new DoorsPrevLine(i);
-				tents[i].setOthers(PropOps.setIntEntryNoFlags(tents[i].getOthers(), 16244, i, false));
+				tents[i].setOthers(CellOps.setIntEntryNoFlags(tents[i].getOthers(), 16244, i, false));
 				((ObjectLinkAttr) rowData[i]).setValue(i);
 			}
 			CellAttrUtil.setRowAttrInt(destination, destinationRange, 196608, 16203,
@@ -383,13 +383,13 @@ public class AutoFill {
 		int len = rowData.length;
 		for (int i = 0; i < len; i++) {
 			ObjectLinkAttr objLinkAttr = (ObjectLinkAttr) rowData[i];
-			int other2 = PropOps.getEncodedCellRef(objLinkAttr.getOthers(), 16240);
+			int other2 = CellOps.getEncodedCellRef(objLinkAttr.getOthers(), 16240);
 			// A label with no flag word ends the whole scan, so labels after it are not visited.
 			if (other2 == Integer.MAX_VALUE) {
 				break;
 			}
 			if ((other2 & 0x01) == 0x01) {
-				int index = PropOps.getEncodedCellRef(objLinkAttr.getOthers(), 16236);
+				int index = CellOps.getEncodedCellRef(objLinkAttr.getOthers(), 16236);
 				SheetRefAttr sheetRefAttr = (SheetRefAttr) obj2[index];
 				setReferenceSheet(sheetRefAttr, sheetName, sheetIndex, sheetRow);
 				// Flag bit 0x00010000 means the referenced content is fetched again after the
@@ -399,7 +399,7 @@ public class AutoFill {
 				}
 			}
 			if (((other2 >> 1) & 0x01) == 0x01) {
-				int index = PropOps.getEncodedCellRef(objLinkAttr.getOthers(), 16237);
+				int index = CellOps.getEncodedCellRef(objLinkAttr.getOthers(), 16237);
 				SheetRefAttr sheetRefAttr = (SheetRefAttr) obj2[index];
 				setReferenceSheet(sheetRefAttr, sheetName, sheetIndex, sheetRow);
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {
@@ -409,7 +409,7 @@ public class AutoFill {
 				}
 			}
 			if (((other2 >> 2) & 0x01) == 0x01) {
-				int index = PropOps.getEncodedCellRef(objLinkAttr.getOthers(), 16238);
+				int index = CellOps.getEncodedCellRef(objLinkAttr.getOthers(), 16238);
 				SheetRefAttr sheetRefAttr = (SheetRefAttr) obj2[index];
 				setReferenceSheet(sheetRefAttr, sheetName, sheetIndex, sheetRow);
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {
@@ -418,7 +418,7 @@ public class AutoFill {
 				}
 			}
 			if (((other2 >> 3) & 0x01) == 0x01) {
-				int index = PropOps.getEncodedCellRef(objLinkAttr.getOthers(), 16239);
+				int index = CellOps.getEncodedCellRef(objLinkAttr.getOthers(), 16239);
 				SheetRefAttr sheetRefAttr = (SheetRefAttr) obj2[index];
 				setReferenceSheet(sheetRefAttr, sheetName, sheetIndex, sheetRow);
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {

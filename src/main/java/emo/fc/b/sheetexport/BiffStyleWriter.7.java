@@ -7,7 +7,7 @@ import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.ole.CompoundFileWriter;
 import emo.fc.drawing.SheetObjectUtil;
-import emo.sheet.AttrLibrary;
+import emo.sheet.SheetData2;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
@@ -46,7 +46,7 @@ public class BiffStyleWriter implements BiffElement {
 	private Hashtable<Integer, Vector<Name>> nameRecords;
 	private AuxSheet auxSheet;
 	private WorkBook book;
-	private AttrLibrary sheetLib;
+	private SheetData2 sheetLib;
 	private Sheet targetSheet;
 	private Vector<Sheet> sheets;
 	private BiffRecordWriter out;
