@@ -28,7 +28,7 @@ import emo.sheet.CellOps;
 import emo.sheet.Disposable;
 import emo.sheet.DocumentManager;
 import emo.sheet.DoorsObject;
-import emo.sheet.GraphicsBinder;
+import emo.sheet.SheetContext;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.storage.FileCache;
@@ -271,7 +271,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		private int sum;
 
         class Params{
-        	GraphicsBinder binder;
+        	SheetContext binder;
         	int height;
         	boolean isEIOFile;
         	boolean isPreview;
@@ -679,7 +679,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			if(solidObject != null)
 				imageLib = solidObject.getIGraphicsModel().getParent().getImageLib();
 			else{
-				GraphicsBinder binder = DocumentManager.getCurrentBinder();
+				SheetContext binder = DocumentManager.getCurrentBinder();
 				if(binder != null)
 					imageLib = binder.getImageLib();
 			}
@@ -1383,7 +1383,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			(int)((basicWidth * UnitUtil.dpi/ 96) + 0.5f);
 	}
 
-	public GraphicsBinder getBinder()
+	public SheetContext getBinder()
     {
 		// Falls back to the shape's sheet, then to the current binder.
 		if(isheet == null && solidObject != null)
@@ -1887,7 +1887,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 				if(solidObject != null)
 					imageLib = solidObject.getIGraphicsModel().getParent().getImageLib();
 				else{
-					GraphicsBinder binder = DocumentManager.getCurrentBinder();
+					SheetContext binder = DocumentManager.getCurrentBinder();
 					if(binder != null)
 						imageLib = binder.getImageLib();
 				}

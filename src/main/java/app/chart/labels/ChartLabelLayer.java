@@ -22,7 +22,7 @@ import emo.unit.font.CellFont;
 import emo.chart.palette.PatternIcons;
 import emo.i.effects.ShapeFillKit;
 import app.text.warp.GeometryUtil;
-import emo.sheet.DrawingObject;
+import emo.sheet.DoorsObject;
 import emo.sheet.SheetData2;
 import emo.ss.model.ShareObject;
 import emo.ss.model.format.DCellAttr;
@@ -1153,7 +1153,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 					((Graphics2D) g).setStroke(outlineStrokeWidth);
 
-					DrawingObject drawing = CellAttrUtil.getCellObjectAttr(this.context.sheet, this.context.sheetIndex, 327680, labelKey);
+					DoorsObject drawing = CellAttrUtil.getCellObjectAttr(this.context.sheet, this.context.sheetIndex, 327680, labelKey);
 
 					// A point with its own text object of this type paints that object's text. No
 					// generated label text is built for it.

@@ -6,7 +6,7 @@ import emo.fc.attr.IntList;
 import emo.sheet.AbstractAttr;
 import emo.sheet.CellOps;
 import emo.sheet.CellRefObject;
-import emo.sheet.ClearableAttr;
+import emo.sheet.DoorsObject;
 import emo.sheet.DocumentManager;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
@@ -3032,7 +3032,7 @@ public class CellAttrUtil {
                         switch (keyType) {
                             case 131072:
                                 if (objs != null && objs[sub] != null) {
-                                    ((ClearableAttr) objs[sub]).clear(edit, rowIndex, edit.getID());
+                                    ((DoorsObject) objs[sub]).clear(edit, rowIndex, edit.getID());
                                     newRow = edit.delRowObjectOneValue(rowIndex, sub);
                                     edit.modifyRowObject(newRow, trimArray(edit.getRowObject(newRow)));
                                     kindType = 16207;
@@ -3048,7 +3048,7 @@ public class CellAttrUtil {
                                 break;
                             case 327680:
                                 if (objs != null && objs[sub] != null) {
-                                    ((ClearableAttr) objs[sub]).clear(edit, rowIndex, edit.getID());
+                                    ((DoorsObject) objs[sub]).clear(edit, rowIndex, edit.getID());
                                     newRow = edit.delRowObjectOneValue(rowIndex, sub);
                                     edit.modifyRowObject(newRow, trimArray(edit.getRowObject(newRow)));
                                     kindType = 16205;
@@ -3082,7 +3082,7 @@ public class CellAttrUtil {
                             }
                             case 524288:
                                 if (objs != null && objs[sub] != null) {
-                                    ((ClearableAttr) objs[sub]).clear(edit, rowIndex, edit.getID());
+                                    ((DoorsObject) objs[sub]).clear(edit, rowIndex, edit.getID());
                                     newRow = edit.delRowObjectOneValue(rowIndex, sub);
                                     edit.modifyRowObject(newRow, trimArray(edit.getRowObject(newRow)));
                                     kindType = 16204;
@@ -3141,7 +3141,7 @@ public class CellAttrUtil {
                                 break;
                             case 786432:
                                 if (objs != null && objs[sub] != null) {
-                                    ((ClearableAttr) objs[sub]).clear(edit, rowIndex, edit.getID());
+                                    ((DoorsObject) objs[sub]).clear(edit, rowIndex, edit.getID());
                                     newRow = edit.delRowObjectOneValue(rowIndex, sub);
                                     edit.modifyRowObject(newRow, trimArray(edit.getRowObject(newRow)));
                                     // Removing 786432 entry 5, 6, 7 or 8 also removes key -138
@@ -3191,7 +3191,7 @@ public class CellAttrUtil {
                                     }
                                 }
                                 if (objs != null && objs[sub] != null) {
-                                    ((ClearableAttr) objs[sub]).clear(edit, rowIndex, edit.getID());
+                                    ((DoorsObject) objs[sub]).clear(edit, rowIndex, edit.getID());
                                     newRow = edit.delRowObjectOneValue(rowIndex, sub);
                                     edit.modifyRowObject(newRow, trimArray(edit.getRowObject(newRow)));
                                     kindType = 16206;

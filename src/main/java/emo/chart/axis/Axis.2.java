@@ -6,7 +6,7 @@ import com.android.java.awt.Rectangle;
 import emo.chart.attr.CellAttrUtil;
 import emo.chart.paint.AxisLabel;
 import emo.chart.paint.ChartDrawUtil;
-import emo.sheet.Worksheet;
+import emo.sheet.SheetData2;
 import emo.text.font.CompositeFont;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.DecoratedGraphics;
@@ -578,7 +578,7 @@ public class Axis {
 				aas = null;
 			}
 
-			Worksheet sd = chart.workbook.getParent().getSheetData();
+			SheetData2 sd = chart.workbook.getParent().getSheetData();
 			double ang = Math.toRadians(posAngle);
 			int stackAttrs = measure(false, sw);
 			chart.getText().setAttrsID(stackAttrs, chart.workbook);

@@ -26,7 +26,7 @@ import emo.pg.model.AutoShapeAttr;
 import emo.sheet.AbstractAttr;
 import emo.sheet.BasicRange;
 import emo.sheet.CellOps;
-import emo.sheet.CellStore;
+import emo.sheet.AuxSheet;
 import emo.sheet.Copyable;
 import emo.sheet.Disposable;
 import emo.sheet.DocumentManager;
@@ -93,7 +93,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, R
 	transient int layoutVersion;
 	transient int editCount;
 	public transient int angleRef;
-	protected transient CellStore cellStore;
+	protected transient AuxSheet cellStore;
 	protected transient SheetData2 sheetData;
 
 	/**

@@ -8,7 +8,7 @@ import emo.cell.attr.SheetRefAttr;
 import emo.cell.attr.ValueAttr;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
-import emo.sheet.DoorsNextLine;
+import emo.sheet.DoorsObject;
 import emo.sheet.CellOps;
 import emo.sheet.SheetData2;
 import emo.ss.model.Sheet;
@@ -108,7 +108,7 @@ public class AutoFill {
 					}
 
 					// 从数据存储中删除相应的链接属性
-					((DoorsNextLine) rowData[i]).clear(sheet, m, sheet.getID());
+					((DoorsObject) rowData[i]).clear(sheet, m, sheet.getID());
 					// 从数组中移除该项
 					rowData = removeAt(rowData, i);
 					// removeAt shifts the later items left, so the same i is visited again and the

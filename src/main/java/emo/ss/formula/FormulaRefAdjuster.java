@@ -1,9 +1,9 @@
 package emo.ss.formula;
 
 import emo.sheet.BasicRange;
-import emo.sheet.Binder;
+import emo.sheet.SheetContext;
 import emo.sheet.DocumentManager;
-import emo.sheet.WorkBookBinder;
+import emo.sheet.SheetContext;
 import emo.ss.formula2.RefToken;
 import emo.ss.formula2.ReferenceParser;
 import emo.ss.model.Cell;
@@ -3034,7 +3034,7 @@ public final class FormulaRefAdjuster {
     /** Remaps the sheet references of formulas in all open workbooks after sheets were moved. */
     public static void remapAllBookFormulas(WorkBook targetBook, WorkBook replacedBook,
                                             Sheet[] oldSheets, Sheet[] newSheets, boolean skipDestBook) {
-        Vector<Binder> docs = DocumentManager.getVisibleBinders();
+        Vector<SheetContext> docs = DocumentManager.getVisibleBinders();
         if (docs == null) return;
         int count = docs.size();
         if (count == 0) return;
@@ -3045,7 +3045,7 @@ public final class FormulaRefAdjuster {
         }
 
         for (int d = 0; d < count; ++d) {
-            WorkBook wb = ((WorkBookBinder) docs.get(d)).getWorkBook();
+            WorkBook wb = ((SheetContext) docs.get(d)).getWorkBook();
             if (wb == null) continue;
             if (skipDestBook && wb == replacedBook) continue;
             Vector<Sheet> sheets = wb.getSheetVector();

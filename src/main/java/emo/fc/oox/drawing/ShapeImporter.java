@@ -59,7 +59,7 @@ import emo.shape2.ShapeStyle;
 import emo.sheet.AttrHost;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
-import emo.sheet.SheetContainer;
+import emo.sheet.SheetContext;
 import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
@@ -3011,7 +3011,7 @@ public class ShapeImporter {
 	 */
 	private void parseTable(Element tblNode, ShapeObject shape) throws CloneNotSupportedException {
 		// 解析workbook及对应sheet
-		SheetContainer parent = host.getParent();
+		SheetContext parent = host.getParent();
 		workBook = parent.getWorkBook();
 		if (workBook == null) {
 			workBook = new WorkBook(parent);
