@@ -16,7 +16,7 @@ import org.junit.Test;
 public class CompoundUndoManagerTest {
 
 	/** A text insertion into a buffer standing in for the document. */
-	static final class InsertEdit extends BaseEdit {
+	static class InsertEdit extends BaseEdit {
 		private final StringBuilder doc;
 		private final int offset;
 		private final String text;
@@ -111,14 +111,24 @@ public class CompoundUndoManagerTest {
 	}
 
 	@Test
-	public void editsFiredWhileUndoReplaysAreDropped() {
-		type(0, "ab");
-		manager.setFlag(CompoundUndoManager.undoredoProcess, true);
+	public void editsTheDocumentFiresWhileUndoReplaysAreDropped() {
 		manager.initActiveEdit(new CompoundEdit());
-		fire(2, "zz");
-		manager.setFlag(CompoundUndoManager.undoredoProcess, false);
-		manager.fireUndoActionName("Replay");
-		assertEquals(1, manager.getUndoListSize());
+		manager.addUndoableEdit(new UndoEditEvent(doc, new InsertEdit(doc, 0, "ab") {
+			@Override
+			public boolean undo() {
+				// the document reports the change the replay makes, as it does for any change
+				fire(0, "");
+				return super.undo();
+			}
+		}));
+		manager.fireUndoActionName("Typing");
+		manager.initActiveEdit(new CompoundEdit());
+
+		assertTrue(manager.undo());
+		manager.fireUndoActionName("Next");
+		assertTrue(manager.canRedo());
+		assertTrue(manager.redo());
+		assertEquals("ab", doc.toString());
 	}
 
 	@Test
