@@ -2,7 +2,7 @@ package emo.fc.field;
 
 import emo.consts.base.DefaultValues;
 import emo.common.config.defaults.DefaultConsts;
-import emo.consts.text.base.TextConsts;
+import emo.common.text.attr.TextConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;

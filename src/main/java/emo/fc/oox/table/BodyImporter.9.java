@@ -1,6 +1,6 @@
 package emo.fc.oox.table;
 
-import emo.c.b.TextConsts;
+import emo.common.text.attr.TextConsts;
 import emo.common.config.defaults.DefaultConsts;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
