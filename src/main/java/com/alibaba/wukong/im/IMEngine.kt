@@ -81,13 +81,13 @@ object IMEngine {
         // The !! throws NullPointerException when nothing is registered for clazz, so
         // registerIMService must run first. The cast to T is unchecked, so a mismatched instance
         // fails later, at the caller's use site.
-        return IMModule.getInstance().getService(clazz)!! as T
+        return IMModule.instance.getService(clazz)!! as T
     }
 
     @JvmStatic
     fun <T> registerIMService(clazz: Class<T>, any: Any) {
         // The instance is stored under clazz without checking that it actually is a clazz.
-        IMModule.getInstance().registerService(clazz, any)
+        IMModule.instance.registerService(clazz, any)
     }
 
     fun registerListener(listener: IMListener) {
@@ -117,10 +117,10 @@ object IMEngine {
     fun getAuthProvider(): AuthProvider? {
         // A null instance stays null. A non-null instance that doesn't implement AuthProvider
         // throws ClassCastException.
-        return AuthProviderProxy.getInstance() as AuthProvider?
+        return AuthProviderProxy.instance as AuthProvider?
     }
 
     fun getSwitchProxy(): SwitchProvider? {
-        return SwitchProviderProxy.getInstance() as SwitchProvider?
+        return SwitchProviderProxy.instance as SwitchProvider?
     }
 }

@@ -12,5 +12,5 @@ interface MediaUploader : Uploader {
      * @param params   上传所需要的参数
      * @param listener UploadListener
      */
-    fun uploadMedia(params: UploadParams, listener: UploadListener<UploadResult2?>)
+    fun uploadMedia(params: Uploader.UploadParams, listener: Uploader.UploadListener<UploadResult2?>)
 }

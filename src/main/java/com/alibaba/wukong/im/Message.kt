@@ -35,9 +35,9 @@ interface Message : Serializable, Comparable<Message> {
 
     fun tag(): Long
 
-    fun getOffsetMessage(offset: Int, type: CreatorType, isContinued: Boolean, callback: Callback<Message?>?)
+    fun getOffsetMessage(offset: Int, type: CreatorType, isContinued: Boolean, callback: Callback<Message>?)
 
-    fun compareOffset(message: Message, type: CreatorType, callback: Callback<Int?>?)
+    fun compareOffset(message: Message, type: CreatorType, callback: Callback<Int>?)
 
     fun extension(key: String): String?
 
@@ -47,9 +47,9 @@ interface Message : Serializable, Comparable<Message> {
 
     fun getRowId(): Long
 
-    val audioStreamController: AudioStreamController?
+    fun getAudioStreamController(): AudioStreamController?
 
-    val uploadController: UploadController?
+    fun getUploadController(): UploadController?
 
     fun setUploader(uploader: Uploader)
 
@@ -121,16 +121,16 @@ interface Message : Serializable, Comparable<Message> {
      * @param callback          完成回调
      */
     @Deprecated("")
-    fun sendToVideo(conversation: Conversation, videoCompress: VideoCompress?, callback: Callback<Message?>?)
+    fun sendToVideo(conversation: Conversation, videoCompress: VideoCompress?, callback: Callback<Message>?)
 
     /**
      * This is the non-deprecated counterpart of the sendToVideo overload above, with an added
      * nullable nameAppender.
      */
-    fun sendToVideo(conversation: Conversation, videoCompress: VideoCompress?, nameAppender: SendNameAppender?, callback: Callback<Message?>?)
+    fun sendToVideo(conversation: Conversation, videoCompress: VideoCompress?, nameAppender: SendNameAppender?, callback: Callback<Message>?)
 
     @Deprecated("")
-    fun sendEncryptVideo(conversation: Conversation, videoCompress: VideoCompress?, uploader: Uploader?, callback: Callback<Message?>?)
+    fun sendEncryptVideo(conversation: Conversation, videoCompress: VideoCompress?, uploader: Uploader?, callback: Callback<Message>?)
 
     /**
      * This is the non-deprecated counterpart of the sendEncryptVideo overload above, with an added
@@ -144,7 +144,7 @@ interface Message : Serializable, Comparable<Message> {
      * @param conversation 目标会话，Conversation对象
      * @param callback     完成回调
      */
-    fun resend(conversation: Conversation, callback: Callback<Message?>?)
+    fun resend(conversation: Conversation, callback: Callback<Message>?)
 
     /**
      * 撤回消息
@@ -183,7 +183,7 @@ interface Message : Serializable, Comparable<Message> {
      */
     fun updateLocalExtension(key: String, value: String?)
 
-    fun updateLocalAtStatus(atMeStatusObjects: MutableList<AtMeStatusObject?>?)
+    fun updateLocalAtStatus(atMeStatusObjects: List<AtMeStatusObject>?)
 
     fun updateLocalExtrasByKeys(extras: Map<String?, String?>?)
 
@@ -212,21 +212,21 @@ interface Message : Serializable, Comparable<Message> {
 
     fun viewMessage()
 
-    fun unreadMembers(callback: Callback<MutableList<MessageReceiver>?>?)
+    fun unreadMembers(callback: Callback<List<MessageReceiver>>?)
 
     fun delete(callback: Callback<Void?>?)
 
-    val isDecrypted: Boolean
+    fun isDecrypted(): Boolean
 
-    val isRead: Boolean
+    fun isRead(): Boolean
 
     fun messageType(): MessageType
 
-    fun localExtras(): MutableMap<String?, String?>?
+    fun localExtras(): Map<String?, String?>?
 
-    fun extension(): MutableMap<String?, String?>?
+    fun extension(): Map<String?, String?>
 
-    fun privateExtension(): MutableMap<String?, String?>?
+    fun privateExtension(): Map<String?, String?>
 
     fun privateExtension(key: String): String?
 
@@ -260,16 +260,16 @@ interface Message : Serializable, Comparable<Message> {
 
     fun lastUpdateUnreadCount(): Long
 
-    val isAt: Boolean
+    fun isAt(): Boolean
 
-    val isAtAll: Boolean
+    fun isAtAll(): Boolean
 
     /**
      * Keys and values are both nullable, so lookups must handle null entries.
      */
-    fun atOpenIds(): MutableMap<Long?, String?>
+    fun atOpenIds(): Map<Long, String>
 
-    fun atStatusObjects(): MutableList<AtMeStatusObject?>?
+    fun atStatusObjects(): List<AtMeStatusObject>
 
     fun shieldStatus(): Int
 
@@ -279,15 +279,15 @@ interface Message : Serializable, Comparable<Message> {
      * Elements are nullable, so check for null before comparing a uid with a Long such as
      * AT_ALL_UID.
      */
-    fun receiverUids(): List<Long?>
+    fun receiverUids(): List<Long>
 
-    fun atOpenIdExList(): MutableList<OpenIdExObject?>?
+    fun atOpenIdExList(): List<OpenIdExObject>
 
     fun recallStatus(): Int
 
     fun senderId(): Long
 
-    fun messageReceivers(callback: Callback<MutableList<MessageReceiver?>?>?)
+    fun messageReceivers(callback: Callback<List<MessageReceiver>>?)
 
     fun decrypt(): Boolean
 
@@ -301,15 +301,15 @@ interface Message : Serializable, Comparable<Message> {
 
     fun senderVersion(): Long
 
-    fun sendTo(conversation: Conversation, uploader: Uploader?, nameAppender: SendNameAppender?, callback: Callback<Message?>?)
+    fun sendTo(conversation: Conversation, uploader: Uploader?, nameAppender: SendNameAppender?, callback: Callback<Message>?)
 
-    fun sendTo(conversation: Conversation, uploader: Uploader?, nameAppender: SendNameAppender?, translator: TextTranslate, callback: Callback<Message?>?)
+    fun sendTo(conversation: Conversation, uploader: Uploader?, nameAppender: SendNameAppender?, translator: TextTranslate, callback: Callback<Message>?)
 
     /**
      * This overload is deprecated. The passSendTo below adds a nullable nameAppender.
      */
     @Deprecated("")
-    fun passSendTo(conversation: Conversation, callback: Callback<Message?>?)
+    fun passSendTo(conversation: Conversation, callback: Callback<Message>?)
 
     /**
      * 透传转发，用于持久化消息的转发
@@ -317,9 +317,9 @@ interface Message : Serializable, Comparable<Message> {
      * @param nameAppender
      * @param callback
      */
-    fun passSendTo(conversation: Conversation, nameAppender: SendNameAppender?, callback: Callback<Message?>?)
+    fun passSendTo(conversation: Conversation, nameAppender: SendNameAppender?, callback: Callback<Message>?)
 
-    fun translateVoice(callback: Callback<Void>?)
+    fun translateVoice(callback: Callback<Void?>?)
 
 
     /**

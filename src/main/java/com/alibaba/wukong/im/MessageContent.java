@@ -83,7 +83,8 @@ public interface MessageContent {
         void setUploadPath(String uploadPath);
     }
 
-    interface VideoContent extends MediaContent {
+    /** A video with its cover picture. */
+    interface CommonVideoContent extends MediaContent {
         long duration();
 
         long bitrate();
@@ -125,6 +126,15 @@ public interface MessageContent {
         void setPicAuthCode(String authCode);
 
         void setPicAuthUrl(String authUrl);
+    }
+
+    interface VideoContent extends CommonVideoContent {
+    }
+
+    interface EncryptCommonVideoContent extends CommonVideoContent {
+    }
+
+    interface EncryptImageContent extends ImageContent {
     }
 
     interface GeoContent extends MediaContent {
@@ -185,6 +195,15 @@ public interface MessageContent {
         String singleBtTitle();
 
         String singleBtUrl();
+
+        List<BtnDes> btnDesList();
+
+        /** A button under the markdown: its title, where it leads and its extension. */
+        class BtnDes implements java.io.Serializable {
+            public String title;
+            public String actionUrl;
+            public Map<String, String> extension;
+        }
     }
 
     interface RobotMarkdownIconExContent extends RobotMarkdownExContent {
@@ -210,5 +229,21 @@ public interface MessageContent {
         RobotMarkdownContent getCompatibleMessage();
 
         void setCompatibleMessage(RobotMarkdownContent content);
+    }
+
+    /** Text with pictures: a description, a payload for the receiver and the pictures. */
+    interface RichTextMessageContent extends CustomMessageContent {
+        String getDesc();
+
+        String getPayload();
+
+        List<ImageModel> getImages();
+
+        /** A picture of rich text. */
+        class ImageModel implements java.io.Serializable {
+            public String url;
+            public int width;
+            public int height;
+        }
     }
 }

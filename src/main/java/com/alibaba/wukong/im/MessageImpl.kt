@@ -7,7 +7,7 @@ import unnamed.UploadController
  * Every Message call is forwarded to mMessageDelegate. While it is null, queries return the fixed
  * defaults below, and actions do nothing without ever invoking their callback.
  */
-class MessageImpl : Message {
+open class MessageImpl : Message {
 
     /**
      * Replacing this changes equals, hashCode and compareTo. Do not swap it while the instance is
@@ -110,30 +110,30 @@ class MessageImpl : Message {
         mMessageDelegate?.sendEncryptVideo(conversation, videoCompress, uploader, callback)
     }
 
-    override fun sendEncryptVideo(conversation: Conversation, videoCompress: VideoCompress?, uploader: Uploader?, nameAppender: SendNameAppender?, callback: Callback<Message>?) {
+    override fun sendEncryptVideo(conversation: Conversation, videoCompress: VideoCompress?, uploader: Uploader?, nameAppender: SendNameAppender?, callback: Callback<Message?>?) {
         mMessageDelegate?.sendEncryptVideo(conversation, videoCompress, uploader, nameAppender, callback)
     }
 
-    override fun sendToLocal(conversation: Conversation, callback: Callback<Void>?) =
+    override fun sendToLocal(conversation: Conversation, callback: Callback<Void?>?) =
         mMessageDelegate?.sendToLocal(conversation, callback) ?: Unit
 
 
-    override fun sendToLocal(conversation: Conversation, updateLastMsg: Boolean, callback: Callback<Void>?) {
+    override fun sendToLocal(conversation: Conversation, updateLastMsg: Boolean, callback: Callback<Void?>?) {
         mMessageDelegate?.sendToLocal(conversation, updateLastMsg, callback)
     }
 
-    override fun sendToLocal(conversation: Conversation, updateLastMsg: Boolean, status: Message.MessageStatus, callback: Callback<Void>?) {
+    override fun sendToLocal(conversation: Conversation, updateLastMsg: Boolean, status: Message.MessageStatus, callback: Callback<Void?>?) {
         mMessageDelegate?.sendToLocal(conversation, updateLastMsg, status, callback)
     }
 
-    override fun sendToLocalAtTime(conversation: Conversation, createAt: Long, callback: Callback<Void>?) =
+    override fun sendToLocalAtTime(conversation: Conversation, createAt: Long, callback: Callback<Void?>?) =
         mMessageDelegate?.sendToLocalAtTime(conversation, createAt, callback) ?: Unit
 
-    override fun sendToLocalAtTime(conversation: Conversation, createAt: Long, updateLastMsg: Boolean, callback: Callback<Void>?) {
+    override fun sendToLocalAtTime(conversation: Conversation, createAt: Long, updateLastMsg: Boolean, callback: Callback<Void?>?) {
         mMessageDelegate?.sendToLocalAtTime(conversation, createAt, updateLastMsg, callback)
     }
 
-    override fun sendMsgHasSaveToLocal(conversation: Conversation, nameAppender: SendNameAppender, callback: Callback<Message>?) {
+    override fun sendMsgHasSaveToLocal(conversation: Conversation, nameAppender: SendNameAppender, callback: Callback<Message?>?) {
         mMessageDelegate?.sendMsgHasSaveToLocal(conversation, nameAppender, callback)
     }
 
@@ -188,7 +188,7 @@ class MessageImpl : Message {
      */
     override fun recallStatus() = mMessageDelegate?.recallStatus() ?: 0
 
-    override fun delete(callback: Callback<Void>?) {
+    override fun delete(callback: Callback<Void?>?) {
         mMessageDelegate?.delete(callback)
     }
 
@@ -205,9 +205,9 @@ class MessageImpl : Message {
      * With no delegate this is a fresh empty map, so entries put into it are not kept anywhere.
      * Use updateExtension to store values.
      */
-    override fun extension(): MutableMap<String, String>? = mMessageDelegate?.extension() ?: HashMap<String, String>()
+    override fun extension(): Map<String?, String?> = mMessageDelegate?.extension() ?: HashMap<String?, String?>()
 
-    override fun updateExtension(extension: MutableMap<String, String>?) {
+    override fun updateExtension(extension: Map<String?, String?>?) {
         mMessageDelegate?.updateExtension(extension)
     }
 
@@ -226,17 +226,17 @@ class MessageImpl : Message {
     /**
      * Same as extension(): the fallback map is new on each call and writes to it are discarded.
      */
-    override fun privateExtension(): MutableMap<String, String> = mMessageDelegate?.privateExtension() ?: HashMap<String, String>()
+    override fun privateExtension(): Map<String?, String?> = mMessageDelegate?.privateExtension() ?: HashMap<String?, String?>()
 
     override fun updatePrivateExtension(key: String, value: String?) {
         mMessageDelegate?.updatePrivateExtension(key, value)
     }
 
-    override fun updatePrivateExtension(extras: MutableMap<String, String>?) {
+    override fun updatePrivateExtension(extras: Map<String?, String?>?) {
         mMessageDelegate?.updatePrivateExtension(extras)
     }
 
-    override fun unreadMembers(callback: Callback<MutableList<MessageReceiver>>?) {
+    override fun unreadMembers(callback: Callback<List<MessageReceiver>>?) {
         mMessageDelegate?.unreadMembers(callback)
     }
 
@@ -245,23 +245,23 @@ class MessageImpl : Message {
     /**
      * Fallback is a new empty map on each call. Changes to it are not stored.
      */
-    override fun atOpenIds(): MutableMap<Long, String> = mMessageDelegate?.atOpenIds() ?: HashMap<Long, String>()
+    override fun atOpenIds(): Map<Long, String> = mMessageDelegate?.atOpenIds() ?: HashMap<Long, String>()
 
     /**
      * Fallback is a new empty map on each call. Use updateLocalExtras or updateLocalExtrasByKeys
      * to store values.
      */
-    override fun localExtras(): MutableMap<String, String>? = mMessageDelegate?.localExtras() ?: HashMap<String, String>()
+    override fun localExtras(): Map<String?, String?>? = mMessageDelegate?.localExtras() ?: HashMap<String?, String?>()
 
-    override fun updateLocalExtras(extras: MutableMap<String, String>?) {
+    override fun updateLocalExtras(extras: Map<String?, String?>?) {
         mMessageDelegate?.updateLocalExtras(extras)
     }
 
-    override fun updateLocalExtrasByKeys(extras: MutableMap<String, String>?) {
+    override fun updateLocalExtrasByKeys(extras: Map<String?, String?>?) {
         mMessageDelegate?.updateLocalExtrasByKeys(extras)
     }
 
-    override fun updateLocalExtrasByKeys(extras: MutableMap<String, String>?, notify: Boolean) {
+    override fun updateLocalExtrasByKeys(extras: Map<String?, String?>?, notify: Boolean) {
         mMessageDelegate?.updateLocalExtrasByKeys(extras, notify)
     }
 
@@ -269,7 +269,7 @@ class MessageImpl : Message {
         mMessageDelegate?.updateLocalRecallStatus(recallStatus)
     }
 
-    override fun messageReceivers(callback: Callback<MutableList<MessageReceiver>>?) {
+    override fun messageReceivers(callback: Callback<List<MessageReceiver>>?) {
         mMessageDelegate?.messageReceivers(callback)
     }
 
@@ -281,7 +281,7 @@ class MessageImpl : Message {
         mMessageDelegate?.getOffsetMessage(offset, type, isContinued, callback)
     }
 
-    override fun recallMessage(callback: Callback<Void>?) {
+    override fun recallMessage(callback: Callback<Void?>?) {
         mMessageDelegate?.recallMessage(callback)
     }
 
@@ -302,11 +302,11 @@ class MessageImpl : Message {
         return mMessageDelegate?.tryToDecryptSync(ignoreUpdateLocal) ?: false
     }
 
-    override fun translateVoice(callback: Callback<Void>?) {
+    override fun translateVoice(callback: Callback<Void?>?) {
         mMessageDelegate?.translateVoice(callback)
     }
 
-    override fun shieldMessage(callback: Callback<Void>?) {
+    override fun shieldMessage(callback: Callback<Void?>?) {
         mMessageDelegate?.shieldMessage(callback)
     }
 
@@ -322,11 +322,11 @@ class MessageImpl : Message {
 
     override fun receiverUids(): List<Long> = mMessageDelegate?.receiverUids() ?: emptyList()
 
-    override fun updateLocalAtStatus(atMeStatusObjects: MutableList<AtMeStatusObject>?) {
+    override fun updateLocalAtStatus(atMeStatusObjects: List<AtMeStatusObject>?) {
         mMessageDelegate?.updateLocalAtStatus(atMeStatusObjects)
     }
 
-    override fun resetEncryptStatusAndContent(callback: Callback<Message>?) {
+    override fun resetEncryptStatusAndContent(callback: Callback<Message?>?) {
         mMessageDelegate?.resetEncryptStatusAndContent(callback)
     }
 

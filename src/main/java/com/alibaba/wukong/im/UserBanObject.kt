@@ -36,8 +36,8 @@ class UserBanObject : Serializable {
             conversationId = model.conversationId
             openId = model.openId ?: 0L
             // Only a value of exactly 1 counts as true; null, 0 or any other number is false.
-            inBanWhite = null != model.inBanWhite && 1 == model.inBanWhite.toInt()
-            inBanBlack = null != model.inBanBlack && 1 == model.inBanBlack.toInt()
+            inBanWhite = 1 == model.inBanWhite
+            inBanBlack = 1 == model.inBanBlack
             banWordsTime = model.banWordsTime ?: 0L
             banWhiteOptTime = model.banWhiteOptTime ?: 0L
             inBanBlackOptTime = model.inBanBlackOptTime ?: 0L

@@ -16,6 +16,9 @@ import com.alibaba.wukong.im.Conversation
 import com.alibaba.wukong.im.ExtendedMessage
 import com.alibaba.wukong.im.IMEngine
 import com.alibaba.wukong.im.Message
+import com.alibaba.wukong.im.Message.CreatorType
+import com.alibaba.wukong.im.Message.MessageStatus
+import com.alibaba.wukong.im.Message.MessageType
 import com.alibaba.wukong.im.MessageContent
 import com.alibaba.wukong.im.MessageImpl
 import com.alibaba.wukong.im.MessageReceiver

@@ -5,9 +5,9 @@ import unnamed.Decodable
 
 class OpenIdExModel : Decodable {
     @FieldId(1)
-    var openId: java.lang.Long? = null
+    var openId: Long? = null
     @FieldId(2)
-    var tag: java.lang.Long? = null
+    var tag: Long? = null
     @FieldId(3)
     var extTag: String? = null
 
@@ -17,8 +17,8 @@ class OpenIdExModel : Decodable {
      */
     override fun decode(idx: Int, value: Any) {
         when (idx) {
-            1 -> openId = value as java.lang.Long
-            2 -> tag = value as java.lang.Long
+            1 -> openId = value as Long
+            2 -> tag = value as Long
             3 -> extTag = value as String
         }
     }

@@ -5,17 +5,17 @@ import unnamed.Decodable
 
 class QuerySecretMsgReadStatusModel : Decodable {
     @FieldId(1)
-    var msgId: java.lang.Long? = null
+    var msgId: Long? = null
     @FieldId(2)
-    var openId: java.lang.Long? = null
+    var openId: Long? = null
 
     /**
      * Both fields are optional. An index never received leaves its field null.
      */
     override fun decode(idx: Int, value: Any) {
         when (idx) {
-            1 -> msgId = value as java.lang.Long
-            2 -> openId = value as java.lang.Long
+            1 -> msgId = value as Long
+            2 -> openId = value as Long
         }
     }
 }
