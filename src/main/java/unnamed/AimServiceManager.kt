@@ -18,6 +18,9 @@ class AimServiceManager {
         val instance: AimServiceManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AimServiceManager()
         }
+
+        /** The shared instance, as Java callers reach it (AimServiceManager.Companion.getImManager()). */
+        fun getImManager(): AimServiceManager = instance
     }
 
     private var imManager: AIMManager? = null
@@ -34,7 +37,7 @@ class AimServiceManager {
     fun getImManager(): AIMManager? {
         try {
             if (imManager == null) {
-                imManager = AIMEngine.GetAIMEngine().GetIMManager(ImUtils.getAimUserId())
+                imManager = AIMEngine.GetAIMEngine().GetIMManager(ImUtils2.getAimUserId())
             }
         } catch (e: Throwable) {
             // failures leave the service unset

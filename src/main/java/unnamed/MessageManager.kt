@@ -21,11 +21,11 @@ class MessageManager {
     // 注册监听器
     fun registerListeners() {
         // Each block is skipped while its service is null.
-        AimServiceManager.instance.msgService?.run {
+        AimServiceManager.instance.getMsgService()?.run {
             AddMsgListener(MessageSyncListener())
             AddMsgChangeListener(MessageChangeNotifier())
         }
-        AimServiceManager.instance.imManager?.run {
+        AimServiceManager.instance.getImManager()?.run {
             SetMsgServiceHook(MessageSendHook())
         }
     }

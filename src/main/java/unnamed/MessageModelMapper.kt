@@ -23,12 +23,12 @@ object MessageModelMapper {
         }
         val sendMessageModel = SendMessageModel()
         // The local id is used as the uuid, so one message always maps to the same uuid.
-        sendMessageModel.setUuid(message.localId())
-        sendMessageModel.setConversationId(message.conversation()?.conversationId())
-        sendMessageModel.setType(message.messageType().typeValue())
-        sendMessageModel.setCreatorType(message.creatorType().typeValue())
-        sendMessageModel.setTag(message.tag())
-        sendMessageModel.setExtension(message.extension())
+        sendMessageModel.uuid = message.localId()
+        sendMessageModel.conversationId = message.conversation()?.conversationId()
+        sendMessageModel.type = message.messageType().typeValue()
+        sendMessageModel.creatorType = message.creatorType().typeValue()
+        sendMessageModel.tag = message.tag()
+        sendMessageModel.extension = message.extension()
         return sendMessageModel
     }
 

@@ -51,9 +51,9 @@ class MessageServiceImpl : MessageService {
     override fun removeLocalMessages(callback: Callback<Void>, cid: String, vararg messageIds: Long) {
         val listener = object : AIMMsgDeleteLocalMsgListener() {
             override fun OnFailure(error: AIMError?) {
-                // The AIM error is mapped by ImUtils.notifyError. Success reports null because the
+                // The AIM error is mapped by ImUtils2.notifyError. Success reports null because the
                 // callback is typed Void.
-                ImUtils.notifyError(callback, error)
+                ImUtils2.notifyError(callback, error)
             }
 
             override fun OnSuccess() {
@@ -61,7 +61,7 @@ class MessageServiceImpl : MessageService {
             }
 
         }
-        val service = AimServiceManager.instance.msgService
+        val service = AimServiceManager.instance.getMsgService()
         // Fails synchronously with code "400", so neither OnSuccess nor OnFailure will fire for
         // this call.
         if (service == null) {
@@ -129,14 +129,14 @@ class MessageServiceImpl : MessageService {
     override fun removeMessages(callback: Callback<Void>, cid: String, vararg messageIds: Long) {
         val listener = object : AIMMsgDeleteMsgListener() {
             override fun OnFailure(error: AIMError?) {
-                ImUtils.notifyError(callback, error)
+                ImUtils2.notifyError(callback, error)
             }
 
             override fun OnSuccess() {
                 CallbackUtils.onSuccess(callback, null)
             }
         }
-        val service = AimServiceManager.instance.msgService
+        val service = AimServiceManager.instance.getMsgService()
         if (service == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return

@@ -47,6 +47,47 @@ public class AIMEngine {
         return m;
     }
 
+    /** Hands a message to the other members online on this engine. */
+    static void deliver(AIMMessage m, AIMUserId sender) {
+        for (AIMManager manager : members(m.cid)) {
+            if (!manager.uid.uid.equals(sender.uid)) {
+                manager.GetMsgService().onArrived(AIMManager.view(ImServer.get().conv(m.cid), m, manager.uid));
+            }
+        }
+    }
+
+    static void recalled(AIMMessage m) {
+        for (AIMManager manager : members(m.cid)) {
+            manager.GetMsgService().onRecalled(AIMManager.view(ImServer.get().conv(m.cid), m, manager.uid));
+        }
+    }
+
+    /** Tells the sender that someone read his message. */
+    static void readChanged(AIMMessage m) {
+        for (AIMManager manager : members(m.cid)) {
+            if (m.sender != null && manager.uid.uid.equals(m.sender.uid)) {
+                manager.GetMsgService().onReadStatusChanged(AIMManager.view(ImServer.get().conv(m.cid), m, manager.uid));
+            }
+        }
+    }
+
+    private static java.util.List<AIMManager> members(String cid) {
+        java.util.List<AIMManager> out = new java.util.ArrayList<>();
+        AIMEngine engine = GetAIMEngine();
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (engine == null || c == null) {
+            return out;
+        }
+        synchronized (engine) {
+            for (AIMManager manager : engine.managers.values()) {
+                if (ImServer.get().isMember(c, manager.uid)) {
+                    out.add(manager);
+                }
+            }
+        }
+        return out;
+    }
+
     public long GetServerTimeClock() {
         return ImServer.get().now();
     }

@@ -8,9 +8,28 @@ public class AIMGroupService {
     private final AIMUserId me;
     private final AIMConvService convService;
 
+    private final ArrayList<AIMGroupChangeListener> groupListeners = new ArrayList<>();
+    private final ArrayList<AIMGroupMemberChangeListener> memberListeners = new ArrayList<>();
+
     AIMGroupService(AIMUserId me, AIMConvService convService) {
         this.me = me;
         this.convService = convService;
+    }
+
+    public void AddGroupChangeListener(AIMGroupChangeListener listener) {
+        groupListeners.add(listener);
+    }
+
+    public void AddGroupMemberChangeListener(AIMGroupMemberChangeListener listener) {
+        memberListeners.add(listener);
+    }
+
+    public void RemoveAllGroupChangeListener() {
+        groupListeners.clear();
+    }
+
+    public void RemoveAllGroupMemberChangeListener() {
+        memberListeners.clear();
     }
 
     public void CreateGroupConversation(AIMGroupCreateGroupConvParam param, AIMGroupCreateGroupConvListener listener) {

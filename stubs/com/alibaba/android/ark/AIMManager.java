@@ -3,10 +3,11 @@ package com.alibaba.android.ark;
 
 public class AIMManager {
 
-    private final AIMUserId uid;
+    final AIMUserId uid;
     private final AIMConvService convService;
     private final AIMMsgService msgService;
     private final AIMGroupService groupService;
+    private final AIMMediaService mediaService = new AIMMediaService();
 
     AIMManager(AIMUserId uid) {
         this.uid = uid;
@@ -25,6 +26,15 @@ public class AIMManager {
 
     public AIMGroupService GetGroupService() {
         return groupService;
+    }
+
+    public AIMMediaService GetMediaService() {
+        return mediaService;
+    }
+
+    /** The engine's RPC channel: the stand-in has none, callers handle its absence. */
+    public AIMRpcService GetRpcService() {
+        return null;
     }
 
     /** The user's view of a conversation held by the server. */

@@ -7,9 +7,52 @@ import java.util.HashMap;
 public class AIMMsgService {
 
     private final AIMUserId me;
+    private final ArrayList<AIMMsgListener> msgListeners = new ArrayList<>();
+    private final ArrayList<AIMMsgChangeListener> changeListeners = new ArrayList<>();
 
     AIMMsgService(AIMUserId me) {
         this.me = me;
+    }
+
+    public void AddMsgListener(AIMMsgListener listener) {
+        msgListeners.add(listener);
+    }
+
+    public void AddMsgChangeListener(AIMMsgChangeListener listener) {
+        changeListeners.add(listener);
+    }
+
+    public void RemoveAllMsgListener() {
+        msgListeners.clear();
+    }
+
+    public void RemoveAllMsgChangeListener() {
+        changeListeners.clear();
+    }
+
+    /** A message of another member arrived. */
+    void onArrived(AIMMessage view) {
+        ArrayList<AIMNewMessage> list = new ArrayList<>();
+        list.add(new AIMNewMessage(view, 0));
+        for (AIMMsgListener l : new ArrayList<>(msgListeners)) {
+            l.OnAddedMessages(list);
+        }
+    }
+
+    void onRecalled(AIMMessage view) {
+        ArrayList<AIMMessage> list = new ArrayList<>();
+        list.add(view);
+        for (AIMMsgChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnMsgRecalled(list);
+        }
+    }
+
+    void onReadStatusChanged(AIMMessage view) {
+        ArrayList<AIMMessage> list = new ArrayList<>();
+        list.add(view);
+        for (AIMMsgChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnMsgReadStatusChanged(list);
+        }
     }
 
     public void SendMessage(AIMMsgSendMessage msg, AIMMsgSendMsgListener listener, HashMap<String, String> userData) {
@@ -20,6 +63,45 @@ public class AIMMsgService {
         }
         listener.OnProgress(1.0);
         listener.OnSuccess(AIMManager.view(ImServer.get().conv(m.cid), m, me));
+        AIMEngine.deliver(m, me);
+    }
+
+    /** Sends again a message that failed; the stand-in never fails a send it accepted. */
+    public void ResendMessage(AIMMsgReSendMessage msg, AIMMsgReSendMsgListener listener, HashMap<String, String> userData) {
+        listener.OnFailure(AIMManager.error(404, "no failed message " + (msg == null ? null : msg.localid)));
+    }
+
+    /** Keeps a message on this device only: it is not sent to the other members. */
+    public void SendMessageTolocal(AIMMsgSendMessage msg, AIMMsgSendMsgToLocalListener listener) {
+        ImServer.Conv c = msg == null ? null : ImServer.get().conv(msg.cid);
+        if (!ImServer.get().isMember(c, me)) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        AIMMessage m = new AIMMessage();
+        m.cid = msg.cid;
+        m.localid = "local" + ImServer.get().now();
+        m.sender = me;
+        m.createdAt = ImServer.get().now();
+        m.content = msg.content;
+        m.extension = msg.extension;
+        m.localExtension = msg.localExtension;
+        m.status = AIMMsgSendStatus.SEND_STATUS_SENT_SUCCESS;
+        m.displayStyle = AIMMsgDisplayStyle.DISPLAY_STYLE_USER;
+        m.isLocal = true;
+        m.isRead = true;
+        listener.OnSuccess(m);
+    }
+
+    /** Deletes messages for this user only; the other members keep them. */
+    public void DeleteMessage(String cid, ArrayList<String> mids, AIMMsgDeleteMsgListener listener) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ImServer.get().hide(c, me, mids);
+        listener.OnSuccess();
     }
 
     /** Up to count messages created before cursor, oldest first. */
@@ -31,7 +113,7 @@ public class AIMMsgService {
         }
         ArrayList<AIMMessage> before = new ArrayList<>();
         for (AIMMessage m : new ArrayList<>(c.messages)) {
-            if (m.createdAt < cursor) {
+            if (m.createdAt < cursor && !ImServer.get().isHidden(c, me, m)) {
                 before.add(m);
             }
         }
@@ -56,8 +138,24 @@ public class AIMMsgService {
     public void RecallMessage(String cid, String mid, AIMMsgRecallMsgListener listener) {
         if (ImServer.get().recall(me, cid, mid)) {
             listener.OnSuccess();
+            AIMEngine.recalled(ImServer.get().message(cid, mid));
         } else {
             listener.OnFailure(AIMManager.error(403, "only the sender recalls his message"));
+        }
+    }
+
+    /** Replaces the local extension of messages, found by their local id. */
+    public void UpdateLocalExtension(ArrayList<AIMMsgLocalExtensionUpdateInfo> infos, AIMMsgUpdateLocalExtensionListener listener) {
+        if (infos != null) {
+            for (AIMMsgLocalExtensionUpdateInfo info : infos) {
+                AIMMessage m = ImServer.get().messageByLocalId(info.cid, info.localid);
+                if (m != null) {
+                    m.localExtension = info.extension == null ? new HashMap<String, String>() : new HashMap<>(info.extension);
+                }
+            }
+        }
+        if (listener != null) {
+            listener.OnSuccess();
         }
     }
 
@@ -67,8 +165,10 @@ public class AIMMsgService {
             return;
         }
         for (String mid : mids) {
-            if (ImServer.get().message(cid, mid) != null) {
+            AIMMessage m = ImServer.get().message(cid, mid);
+            if (m != null) {
                 ImServer.get().markRead(c, me, mid);
+                AIMEngine.readChanged(m);
             }
         }
     }

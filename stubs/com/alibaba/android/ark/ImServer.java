@@ -30,6 +30,8 @@ final class ImServer {
         long modifyTime;
         final List<AIMUserId> members = new ArrayList<>();
         final List<AIMMessage> messages = new ArrayList<>();
+        /** uid -> mids the user deleted for himself. */
+        final Map<String, Set<String>> hidden = new HashMap<>();
         /** uid -> mids the user has read. */
         final Map<String, Set<String>> read = new HashMap<>();
         HashMap<String, String> extension = new HashMap<>();
@@ -52,6 +54,15 @@ final class ImServer {
     private static String singleCid(AIMUserId a, AIMUserId b) {
         String x = a.uid, y = b.uid;
         return x.compareTo(y) <= 0 ? x + ":" + y : y + ":" + x;
+    }
+
+    private final Map<String, byte[]> media = new HashMap<>();
+
+    /** Keeps an uploaded file and answers its media id. */
+    synchronized String putMedia(byte[] data, String mimeType) {
+        String id = "@media" + newId();
+        media.put(id, data);
+        return id;
     }
 
     synchronized Conv createSingle(AIMUserId me, AIMUserId other) {
@@ -158,6 +169,19 @@ final class ImServer {
         return null;
     }
 
+    synchronized AIMMessage messageByLocalId(String cid, String localid) {
+        Conv c = convs.get(cid);
+        if (c == null || localid == null) {
+            return null;
+        }
+        for (AIMMessage m : c.messages) {
+            if (localid.equals(m.localid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     synchronized boolean recall(AIMUserId who, String cid, String mid) {
         AIMMessage m = message(cid, mid);
         if (m == null || m.sender == null || !m.sender.uid.equals(who.uid)) {
@@ -165,6 +189,22 @@ final class ImServer {
         }
         m.isRecall = true;
         return true;
+    }
+
+    synchronized void hide(Conv c, AIMUserId who, List<String> mids) {
+        Set<String> s = c.hidden.get(who.uid);
+        if (s == null) {
+            s = new HashSet<>();
+            c.hidden.put(who.uid, s);
+        }
+        if (mids != null) {
+            s.addAll(mids);
+        }
+    }
+
+    synchronized boolean isHidden(Conv c, AIMUserId who, AIMMessage m) {
+        Set<String> s = c.hidden.get(who.uid);
+        return s != null && s.contains(m.mid);
     }
 
     synchronized void markRead(Conv c, AIMUserId who, String mid) {

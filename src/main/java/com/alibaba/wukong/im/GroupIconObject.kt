@@ -37,21 +37,21 @@ class GroupIconObject : Serializable {
             }
             val iconObject = GroupIconObject()
             iconObject.conversationId = cid
-            iconObject.groupIconType = ConvertUtils.intOrZero(optionModel!!.getType())
+            iconObject.groupIconType = ConvertUtils.intOrZero(optionModel!!.type)
             // Only AUTOMATIC reads the automatic icon and tag. Every other type, including an
             // unrecognised one, reads the custom icon and leaves groupIconTag at 0.
             if (iconObject.groupIconType == Conversation.GroupIconType.AUTOMATIC.typeValue()) {
-                val automaticIconModel = optionModel!!.getAutomaticIcon()
+                val automaticIconModel = optionModel!!.automaticIcon
                 // If the sub-model is missing, groupIcon stays null while groupIconType is still
                 // set.
                 if (automaticIconModel != null) {
-                    iconObject.groupIcon = automaticIconModel!!.getAutomaticIconMediaId()
-                    iconObject.groupIconTag = ConvertUtils.longOrZero(automaticIconModel!!.getAutomaticIconTag())
+                    iconObject.groupIcon = automaticIconModel!!.automaticIconMediaId
+                    iconObject.groupIconTag = ConvertUtils.longOrZero(automaticIconModel!!.automaticIconTag)
                 }
             } else {
-                val customIconModel = optionModel!!.getCustomIcon()
+                val customIconModel = optionModel!!.customIcon
                 if (customIconModel != null) {
-                    iconObject.groupIcon = customIconModel!!.getCustomIconMediaId()
+                    iconObject.groupIcon = customIconModel!!.customIconMediaId
                 }
             }
             return iconObject

@@ -28,10 +28,10 @@ class GroupNickObject : Serializable {
         this.conversationId = conversationId
         this.openId = openId
         if (groupNickModel != null) {
-            groupNick = groupNickModel!!.getGroupNick()
-            groupNickPinyin = PinyinConverter.getLazyInstance().convertToPinyin(groupNickModel!!.getGroupNick())
+            groupNick = groupNickModel!!.groupNick
+            groupNickPinyin = PinyinConverter.instance.convertToPinyin(groupNickModel!!.groupNick)
             // A non-null model must carry a tag; a null tag makes the !! throw.
-            tag = groupNickModel!!.getTag()!!
+            tag = groupNickModel!!.tag!!
         }
     }
 
@@ -71,7 +71,7 @@ class GroupNickObject : Serializable {
             groupNick = ""
         }
         if (TextUtils.isEmpty(groupNickPinyin)) {
-            groupNickPinyin = PinyinConverter.getLazyInstance().convertToPinyin(groupNick!!)
+            groupNickPinyin = PinyinConverter.instance.convertToPinyin(groupNick!!)
         }
     }
 

@@ -224,7 +224,7 @@ interface Message : Serializable, Comparable<Message> {
 
     fun localExtras(): Map<String?, String?>?
 
-    fun extension(): Map<String?, String?>
+    fun extension(): Map<String, String>
 
     fun privateExtension(): Map<String?, String?>
 

@@ -205,7 +205,7 @@ open class MessageImpl : Message {
      * With no delegate this is a fresh empty map, so entries put into it are not kept anywhere.
      * Use updateExtension to store values.
      */
-    override fun extension(): Map<String?, String?> = mMessageDelegate?.extension() ?: HashMap<String?, String?>()
+    override fun extension(): Map<String, String> = mMessageDelegate?.extension() ?: HashMap<String, String>()
 
     override fun updateExtension(extension: Map<String?, String?>?) {
         mMessageDelegate?.updateExtension(extension)

@@ -28,7 +28,7 @@ class UpdateBanWordsBlacklistObject : Serializable {
             type = if (add) 1 else 0
             banWordsTime = this@UpdateBanWordsBlacklistObject.banWordsTime
             if (null != this@UpdateBanWordsBlacklistObject.sendMessage) {
-                sendMessageModel = MessageModelMapper.instance.toSendMessageModel(this@UpdateBanWordsBlacklistObject.sendMessage)
+                sendMessageModel = MessageModelMapper.toSendMessageModel(this@UpdateBanWordsBlacklistObject.sendMessage)
                 // The outgoing message model is given this object's conversationId so both carry
                 // the same conversation.
                 sendMessageModel!!.conversationId = this@UpdateBanWordsBlacklistObject.conversationId

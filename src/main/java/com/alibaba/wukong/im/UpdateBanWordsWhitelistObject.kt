@@ -25,7 +25,7 @@ class UpdateBanWordsWhitelistObject : Serializable {
             // add true maps to type 1, false to type 0.
             type = if (add) 1 else 0
             if (null != this@UpdateBanWordsWhitelistObject.sendMessage) {
-                sendMessageModel = MessageModelMapper.instance.toSendMessageModel(this@UpdateBanWordsWhitelistObject.sendMessage)
+                sendMessageModel = MessageModelMapper.toSendMessageModel(this@UpdateBanWordsWhitelistObject.sendMessage)
                 // The message model takes this object's conversationId so both match.
                 this.sendMessageModel!!.conversationId = this@UpdateBanWordsWhitelistObject.conversationId
             }

@@ -4,7 +4,7 @@ import com.alibaba.android.ark.AIMError
 import com.alibaba.android.ark.AIMMsgDeleteMsgListener
 import com.alibaba.wukong.Callback
 import com.alibaba.wukong.CallbackUtils
-import unnamed.ImUtils
+import unnamed.ImUtils2
 
 class DeleteMessageListener(private val callback: Callback<Void?>?) :
     AIMMsgDeleteMsgListener() {
@@ -13,7 +13,7 @@ class DeleteMessageListener(private val callback: Callback<Void?>?) :
      * Routes the AIM delete outcome to the wrapped callback, which may be null.
      */
     override fun OnFailure(error: AIMError?) {
-        ImUtils.notifyError(callback, error)
+        ImUtils2.notifyError(callback, error)
     }
 
     override fun OnSuccess() {

@@ -33,7 +33,7 @@ import unnamed.AimServiceManager
 import unnamed.AtMessageUtils
 import unnamed.ConversationManager
 import unnamed.ImMessageHelper
-import unnamed.ImUtils
+import unnamed.ImUtils2
 import unnamed.MessageConverter
 import unnamed.MessageListConverter
 import unnamed.UploadController
@@ -70,7 +70,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
          * attached.
          */
         fun createEmptyMessage(): MessageImpl {
-            var message = IMEngine.INSTANCE.messageProxy
+            var message = IMEngine.messageProxy
             var impl: MessageImpl? = if (message != null) {
                 message.newInstance() as MessageImpl
             } else {
@@ -80,18 +80,18 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
         }
 
         fun createMessage(aimMessage: AIMMessage): MessageImpl {
-            val message = IMEngine.INSTANCE.messageProxy
+            val message = IMEngine.messageProxy
             var impl: MessageImpl
             if (message != null) {
                 val extendedMessage: ExtendedMessage = message.newInstance()
                 // The delegate is set before onCreateMessage so that the hook can already read the
                 // wrapped message.
-                extendedMessage.setMMessageDelegate(MessageDelegate(aimMessage))
+                extendedMessage.mMessageDelegate = MessageDelegate(aimMessage)
                 extendedMessage.onCreateMessage()
                 impl = extendedMessage as MessageImpl
             } else {
                 impl = MessageImpl()
-                impl.setMMessageDelegate(MessageDelegate(aimMessage))
+                impl.mMessageDelegate = MessageDelegate(aimMessage)
             }
             return impl
         }
@@ -175,7 +175,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     override fun canRecall(): Boolean {
         // Only the sender may recall, and only a SENT message that is not yet recalled and is less
         // than 24 h old (24*60*60*1000 = 86,400,000 ms after createdAt).
-        return (senderId() == ImUtils.openId
+        return (senderId() == ImUtils2.getOpenId2()
                 && status() == MessageStatus.SENT && recallStatus() != 1
                 && ImMessageHelper.currentTime() - createdAt() < 24 * 60 * 60 * 1000)
     }
@@ -228,7 +228,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     }
 
     override fun delete(callback: Callback<Void?>?) {
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.getMsgService()
         if (msgService == null) {
             // Every service call in this class reports code "400" when the message service is
             // unavailable.
@@ -244,7 +244,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
         )
     }
 
-    override fun extension(): Map<String?, String?> {
+    override fun extension(): Map<String, String> {
         return mAIMMessage.extension ?: emptyMap()
     }
 
@@ -258,7 +258,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     }
 
     override fun isAt(): Boolean {
-        return mAtUidMap.containsKey(ImUtils.openId)
+        return mAtUidMap.containsKey(ImUtils2.getOpenId2())
     }
 
     override fun isAtAll(): Boolean {
@@ -313,7 +313,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     }
 
     override fun messageReceivers(callback: Callback<List<MessageReceiver>>?) {
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.getMsgService()
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -369,17 +369,17 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
         // message service, the call is silently dropped.
         if (isRead()
             || status() == MessageStatus.OFFLINE
-            || ImUtils.openId == senderId()
+            || ImUtils2.getOpenId2() == senderId()
             || recallStatus() == 1
         ) {
             return
         }
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.getMsgService()
         msgService?.UpdateMessageToRead(mAIMMessage.cid, arrayListOf(mAIMMessage.mid))
     }
 
     override fun recallMessage(callback: Callback<Void?>?) {
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.getMsgService()
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -410,7 +410,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     }
 
     override fun resend(conversation: Conversation, callback: Callback<Message>?) {
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.getMsgService()
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -454,7 +454,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     }
 
     override fun sendTo(conversation: Conversation, callback: Callback<Message>?) {
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.getMsgService()
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -489,7 +489,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
         }
         return AIMMsgXpnPush(
             xpnInfo!!.templateId.toString() + "",
-            ImUtils.currentNick
+            ImUtils2.getCurrentNick()
         )
     }
 
@@ -535,7 +535,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
         val sendMessageToLocalListener: AIMMsgSendMsgToLocalListener =
             object : AIMMsgSendMsgToLocalListener() {
                 override fun OnFailure(error: AIMError?) {
-                    ImUtils.notifyError(callback, error)
+                    ImUtils2.notifyError(callback, error)
                 }
 
                 override fun OnSuccess(aimMessage: AIMMessage?) {
@@ -545,7 +545,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
                 }
             }
 
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.getMsgService()
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -649,7 +649,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
     }
 
     override fun unreadMembers(callback: Callback<List<MessageReceiver>>?) {
-        val msgService = AimServiceManager.getInstance().msgService
+        val msgService = AimServiceManager.instance.getMsgService()
         if (msgService == null) {
             CallbackUtils.onException(callback, "400", "service is null")
             return
@@ -675,7 +675,7 @@ class MessageDelegate private constructor(var mAIMMessage: AIMMessage) : Message
 
     override fun updateLocalExtras(extras: Map<String?, String?>?) {
         extras?.let {
-            val msgService = AimServiceManager.getInstance().msgService
+            val msgService = AimServiceManager.instance.getMsgService()
             // The whole map is sent as the local extension, keyed by local id, after being copied
             // into a HashMap. Null extras or a missing service mean nothing is sent.
             val msgUpdate = AIMMsgLocalExtensionUpdateInfo(

@@ -4,14 +4,14 @@ import com.alibaba.android.ark.AIMError
 import com.alibaba.android.ark.AIMMsgRecallMsgListener
 import com.alibaba.wukong.Callback
 import com.alibaba.wukong.CallbackUtils
-import unnamed.ImUtils
+import unnamed.ImUtils2
 
 /**
  *  消息撤回接口回调
  */
 class RecallMessageListener(private val callback: Callback<Void?>?) : AIMMsgRecallMsgListener() {
     override fun OnFailure(error: AIMError?) {
-        ImUtils.notifyError(callback, error)
+        ImUtils2.notifyError(callback, error)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.alibaba.android.ark.AIMMsgReSendMsgListener
 import com.alibaba.wukong.Callback
 import com.alibaba.wukong.CallbackUtils
 import com.alibaba.wukong.im.Message
-import unnamed.ImUtils
+import unnamed.ImUtils2
 
 /**
  * 重发消息接口回调
@@ -16,7 +16,7 @@ class ResendMessageListener(
     private val callback: Callback<Message>?
 ) : AIMMsgReSendMsgListener() {
     override fun OnFailure(error: AIMError?) {
-        ImUtils.notifyError(callback, error)
+        ImUtils2.notifyError(callback, error)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.alibaba.android.ark.AIMMsgSendMsgListener
 import com.alibaba.wukong.Callback
 import com.alibaba.wukong.CallbackUtils
 import com.alibaba.wukong.im.Message
-import unnamed.ImUtils
+import unnamed.ImUtils2
 
 /**
  * 发送消息接口回调
@@ -17,7 +17,7 @@ class SendMessageListener(
 ) : AIMMsgSendMsgListener() {
 
     override fun OnFailure(error: AIMError?) {
-        ImUtils.notifyError(callback, error)
+        ImUtils2.notifyError(callback, error)
     }
 
     /**

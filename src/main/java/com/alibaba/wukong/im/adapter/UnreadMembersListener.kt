@@ -6,7 +6,7 @@ import com.alibaba.android.ark.AIMMsgReadStatus
 import com.alibaba.wukong.Callback
 import com.alibaba.wukong.CallbackUtils
 import com.alibaba.wukong.im.MessageReceiver
-import unnamed.ImUtils
+import unnamed.ImUtils2
 import unnamed.MessageListConverter
 
 /**
@@ -16,7 +16,7 @@ class UnreadMembersListener(private val callback: Callback<List<MessageReceiver>
     AIMMsgListMsgsReadStatus() {
 
     override fun OnFailure(error: AIMError?) {
-        ImUtils.notifyError(callback, error)
+        ImUtils2.notifyError(callback, error)
     }
 
     /**

@@ -24,7 +24,7 @@ class StructContentImpl(val mContent: AIMMsgStructContent, displayStyle: AIMMsgD
      */
     init {
         val elements = mContent.elements
-        mText = AtMessageUtils.instance.toPlainText(elements, displayStyle)
+        mText = AtMessageUtils.toPlainText(elements, displayStyle)
         mTexts = StructContentParser.instance.toTextContents(mContent)
     }
 
