@@ -168,7 +168,7 @@ public class TPMergeVideoActivity extends BaseActivity {
                 mTPMergeThread.setShardMask(0xfffdffff);
                 mTPMergeThread.setOnCompletionCallback((impl, uri) -> complete(impl, uri));
                 mTPMergeThread.setOnErrorCallback((impl, ev) -> onError(impl, ev));
-                mTPMergeThread.setOnProgressCallback((impl, state, progress) -> onProgress(impl, state, progress));
+                mTPMergeThread.setOnProgressCallback((impl, state, value) -> onProgress(impl, state, value));
 
                 File path = ProjectCompat.createVideoOutputPath(project);
                 Log.fi(TAG, "VideoExport: path=%s", path);

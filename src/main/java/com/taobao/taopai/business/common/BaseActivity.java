@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.common;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -8,6 +9,11 @@ import android.text.TextUtils;
 import com.taobao.taopai.adapter.TPNavAdapter;
 import com.taobao.taopai.business.bizrouter.TPControllerManager;
 import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.module.upload.UploadManagerClient;
+import com.taobao.taopai.business.session.SessionResult;
+import com.taobao.taopai.business.share.model.ShareVideoInfo;
+import com.taobao.taopai.logging.Log;
+import com.taobao.taopai.tracking.PublishTracker;
 import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.SessionClient;
 import com.taobao.taopai.common.TPAdapterInstance;
@@ -47,6 +53,61 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         TPControllerManager.onPageDestroyed(this);
         super.onDestroy();
+    }
+
+    /** Set by a page whose result the flow's caller should get when it closes. */
+    protected boolean returnValid;
+
+    private UploadManagerClient uploadClient;
+
+    protected UploadManagerClient getUploadClient() {
+        if (uploadClient == null) {
+            uploadClient = new UploadManagerClient(this);
+        }
+        return uploadClient;
+    }
+
+    /** Uploads the flow's video (mTaopaiParams.videoPath) and its cover, then ends the flow. */
+    protected void syncUpload() {
+        ShareVideoInfo info = new ShareVideoInfo();
+        info.mLocalVideoPath = mTaopaiParams.videoPath;
+        info.mLocalVideoCoverPath = mTaopaiParams.coverImagePath;
+        syncUpload(info, true, null);
+    }
+
+    /**
+     * Uploads the video now rather than through the upload list; once it is up, the flow ends
+     * with its result and the uploaded file's id and url.
+     */
+    protected void syncUpload(final ShareVideoInfo info, boolean showProgress, PublishTracker tracker) {
+        getUploadClient().newWeitaoUpload(info, tracker).subscribe(uploaded -> runOnUiThread(() -> {
+            dismissProgress();
+            Bundle result = new SessionResult.Builder()
+                    .setProject(mTaopaiParams)
+                    .setSession(session)
+                    .setVideoPath(uploaded.mLocalVideoPath)
+                    .get();
+            result.putString("fileId", uploaded.fileId);
+            result.putString("fileUrl", uploaded.fileUrl);
+            result.putString("coverUrl", uploaded.coverUrl);
+            finishSession(result);
+        }), error -> runOnUiThread(() -> {
+            dismissProgress();
+            Log.e("BaseActivity", "upload failed", error);
+        }));
+    }
+
+    /** Ends the flow: its pages close and hand the result back. */
+    protected void finishSession(Bundle result) {
+        TPControllerManager.getInstance(this).popAll(new Intent().putExtras(result));
+    }
+
+    @Override
+    public void finish() {
+        if (returnValid) {
+            setResult(RESULT_OK, new Intent().putExtra(TaopaiParams.KEY_ENTER_PARAM, mTaopaiParams));
+        }
+        super.finish();
     }
 
     /** Hides the progress a page shows; pages with a progress view override it. */

@@ -1,9 +1,11 @@
 package com.taobao.taopai.business.project;
 
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+import com.taobao.taopai.business.request.recordtag.TagInfo;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -30,6 +32,9 @@ public class Project implements Cloneable {
     boolean needAudio = true;
     boolean cutDelete;
     int ratio;
+    File directory;
+    TagInfo activeTag;
+    boolean saveEnabled = true;
 
     public Project(int width, int height) {
         this.width = width;
@@ -38,6 +43,15 @@ public class Project implements Cloneable {
 
     public TixelDocument getDocument() {
         return document;
+    }
+
+    /** Where the project's files (exports, covers) go; null for a project of no session. */
+    public File getDirectory() {
+        return directory;
+    }
+
+    public void setDirectory(File directory) {
+        this.directory = directory;
     }
 
     public int getWidth() {

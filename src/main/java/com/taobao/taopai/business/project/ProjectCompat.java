@@ -13,8 +13,10 @@ import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
+import com.taobao.taopai.business.request.recordtag.TagInfo;
 import com.taobao.taopai.clip.TPVideoBean;
 
+import java.io.File;
 import java.lang.reflect.Array;
 import java.util.List;
 
@@ -144,6 +146,62 @@ public final class ProjectCompat {
 
     public static void setRatio(Project project, int ratio) {
         project.ratio = ratio;
+    }
+
+    /**
+     * True when the project is one recorded clip played whole with nothing added (no range cut,
+     * music, effect, filter, caption, picture or sticker, sound as recorded) and its file is at
+     * most maxLength bytes: then that file is the video, with no export.
+     */
+    public static boolean isTrivial(Project project, long maxLength) {
+        TrackGroup videos = getVideoTrackGroup(project);
+        if (videos.getChildNodes().getLength() != 1 || videos.getOutPoint() > videos.getInPoint()) {
+            return false;
+        }
+        VideoTrack clip = (VideoTrack) videos.getFirstChild();
+        if (clip.getInPoint() != 0 || clip.getPath() == null) {
+            return false;
+        }
+        if (getAudioTrack(project) != null || getEffectTrack(project) != null || project.filter != null
+                || getTextTrackGroup(project).hasChildNodes() || getImageTrackGroup(project).hasChildNodes()
+                || getStickerTrack(project) != null || project.primaryTrackAudioVolume != 1f) {
+            return false;
+        }
+        File file = new File(clip.getPath());
+        return file.isFile() && file.length() <= maxLength;
+    }
+
+    /** The file of the one clip of a trivial project. */
+    public static String getTrivialPath(Project project) {
+        return ((VideoTrack) getVideoTrackGroup(project).getFirstChild()).getPath();
+    }
+
+    /** A new file in the project's directory for an exported video. */
+    public static File createVideoOutputPath(Project project) {
+        return new File(directoryOf(project), "export_" + System.currentTimeMillis() + ".mp4");
+    }
+
+    /** The file of the video's cover; unique gives a new name, else the project's one cover file. */
+    public static File getVideoCoverPath(Project project, boolean unique) {
+        return new File(directoryOf(project), unique ? "cover_" + System.currentTimeMillis() + ".jpg" : "cover.jpg");
+    }
+
+    private static File directoryOf(Project project) {
+        File dir = project.getDirectory() != null ? project.getDirectory()
+                : new File(System.getProperty("java.io.tmpdir"), "taopai");
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    public static TagInfo getActiveTag(Project project) {
+        return project.activeTag;
+    }
+
+    /** Whether the finished video also goes into the gallery. */
+    public static boolean isSaveEnabled(Project project) {
+        return project.saveEnabled;
     }
 
     public static void setCutDelete(Project project, boolean cutDelete) {

@@ -1,13 +1,27 @@
 package com.taobao.taopai.business.session;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 
 import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.business.util.MediaUtil;
+import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.tixel.api.android.Thumbnailer;
 import com.taobao.tixel.api.android.TimelineThumbnailer;
 import com.taobao.tixel.api.media.CompositingPlayer;
+import com.taobao.tixel.api.media.CompositionExporter;
+import com.taobao.tixel.api.stage.ExternalRenderer;
+import com.taobao.tixel.dom.Node;
+import com.taobao.tixel.dom.v1.VideoTrack;
+
+import java.io.File;
+
+import io.reactivex.Single;
 
 /** Makes the session of a page and the engine objects it works with. */
 public class SessionBootstrap {
@@ -24,7 +38,11 @@ public class SessionBootstrap {
 
     /** The session handed on in the extras, or a new one with an empty project. */
     public SessionClient createSessionClient(Bundle extras) {
-        SessionClient session = new SessionClient(this, new Project(0, 0));
+        Project project = new Project(0, 0);
+        if (context != null) {
+            project.setDirectory(new File(TPFileUtils.getDefaultFileDir(context)));
+        }
+        SessionClient session = new SessionClient(this, project);
         if (extras != null) {
             session.restore(extras);
         }
@@ -36,6 +54,32 @@ public class SessionBootstrap {
         CompositingPlayer player = new CompositingPlayer();
         player.setProject(session.getProject());
         return player;
+    }
+
+    public CompositionExporter createExporter(SessionClient session) {
+        return new CompositionExporter(session.getProject(), null);
+    }
+
+    /** An exporter that lets the renderer draw over each frame. */
+    public CompositionExporter createExporter(SessionClient session, ExternalRenderer renderer) {
+        return new CompositionExporter(session.getProject(), renderer);
+    }
+
+    /** The first frame of the first clip, read off the main thread and delivered on it. */
+    public Single<Bitmap> getPosterImage(SessionClient session) {
+        final Node first = ProjectCompat.getVideoTrackGroup(session.getProject()).getFirstChild();
+        final Handler main = new Handler(Looper.getMainLooper());
+        return Single.create(emitter -> new Thread(() -> {
+            Bitmap frame = first instanceof VideoTrack
+                    ? MediaUtil.getKeyFrame(((VideoTrack) first).getPath(), 0, 720) : null;
+            main.post(() -> {
+                if (frame != null) {
+                    emitter.onSuccess(frame);
+                } else {
+                    emitter.onError(new IllegalStateException("no frame for the poster"));
+                }
+            });
+        }, "taopai-poster").start());
     }
 
     public Thumbnailer createThumbnailer(SessionClient session) {

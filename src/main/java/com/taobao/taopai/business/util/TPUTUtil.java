@@ -32,6 +32,20 @@ public final class TPUTUtil {
         commit("Page_VideoRecordingPreview", "Button", "DeleteSelectedClip", new CommonMap<String, String>());
     }
 
+    /** Events of the export page. */
+    public static final class VideoExport {
+        private VideoExport() {
+        }
+
+        public static void onActivityCreate(android.app.Activity activity) {
+            commit("Page_VideoExport", "Page", "Create", new CommonMap<String, String>());
+        }
+
+        public static void onConfirmPublish() {
+            commit("Page_VideoExport", "Button", "ConfirmPublish", new CommonMap<String, String>());
+        }
+    }
+
     /** Reports a state the edit screens should never reach. */
     public static final class VideoEdit {
         private VideoEdit() {

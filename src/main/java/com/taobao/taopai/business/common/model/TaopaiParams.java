@@ -18,6 +18,9 @@ public class TaopaiParams implements Serializable {
 
     private final HashMap<String, String> parameters = new HashMap<>();
 
+    /** The page url the flow was opened with, as text (null when it came without one). */
+    public String uri;
+
     public String bizScene;
     public String bizType;
     public String bizCode;
@@ -30,6 +33,7 @@ public class TaopaiParams implements Serializable {
     public String materialId;
     public String musicSelectPageChannelId;
     public String defaultAspectRatio;
+    public String ugcVisionScript;
     public int desiredVideoWidth;
     public int minDuration;
     public boolean syncUpload;
@@ -48,6 +52,7 @@ public class TaopaiParams implements Serializable {
     /** Reads the parameters of the page url. */
     public static TaopaiParams from(Uri uri) {
         TaopaiParams params = new TaopaiParams();
+        params.uri = uri == null ? null : uri.toString();
         if (uri != null && uri.isHierarchical()) {
             for (String name : uri.getQueryParameterNames()) {
                 params.parameters.put(name, uri.getQueryParameter(name));
@@ -69,6 +74,7 @@ public class TaopaiParams implements Serializable {
         materialId = get("material_id");
         musicSelectPageChannelId = get("music_channel_id");
         defaultAspectRatio = get("default_aspect_ratio");
+        ugcVisionScript = get("ugc_vision_script");
         desiredVideoWidth = getInt("desired_video_width", 0);
         minDuration = getInt("min_duration", 0);
         syncUpload = isOn("sync_upload");
