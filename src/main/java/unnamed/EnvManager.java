@@ -65,7 +65,7 @@ public class EnvManager {
             EnvLoadListener nowLoad = loadListeners.get(getCurrentEnv().getEnvId());
             if (nowLoad != null) {
                 Log.d("JDOE", "加载:" + getCurrentEnv().toString());
-                nowLoad.load();
+                nowLoad.switchEnvironment();
             }
         }
     }

@@ -7,7 +7,7 @@ public interface KeyValueStore {
 
     void remove2(String key);
 
-    boolean contains(String key, String value);
+    boolean putString(String key, String value);
 
     boolean putBoolean2(String key, boolean value);
 

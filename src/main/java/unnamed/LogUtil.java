@@ -69,7 +69,7 @@ public class LogUtil
         if (logLevel <= Log.ERROR) {
             ensureDelegate();
             if (null != delegate) {
-                delegate.error(tag, methodName, msg);
+                delegate.error(tag, methodName, msg, null);
             }
             if (AppRuntime.isDebugMode()) {
                 Log.e(tag + methodName, msg);
@@ -82,7 +82,7 @@ public class LogUtil
         if (logLevel <= Log.ERROR) {
             ensureDelegate();
             if (null != delegate) {
-                delegate.exception(tag, methodName, msg, e);
+                delegate.error(tag, methodName, msg, e);
             }
             if (AppRuntime.isDebugMode()) {
                 Log.e(tag + methodName, msg, e);

@@ -56,11 +56,11 @@ public class ServiceLocator {
         return appContext;
     }
 
-    public static <T extends ThreadModeProvider> void registerReceiver(Class<T> clazz, MessageCallback<T> pluginMessageReceiver) {
+    public static <T extends ThreadModeProvider> void registerReceiver(Class<T> clazz, Subscriber<T> pluginMessageReceiver) {
         executors.getThreadManager().register(clazz, pluginMessageReceiver);
     }
 
-    public static <T extends ThreadModeProvider> void unregisterReceiver(Class<T> clazz, MessageCallback<T> pluginMessageReceiver) {
+    public static <T extends ThreadModeProvider> void unregisterReceiver(Class<T> clazz, Subscriber<T> pluginMessageReceiver) {
         executors.getThreadManager().unregister(clazz, pluginMessageReceiver);
     }
 

@@ -24,7 +24,7 @@ public class SharedPreferenceStorage implements KeyValueStore {
      * Stores value under key and always returns true.
      */
     @Override
-    public boolean contains(String key, String value) {
+    public boolean putString(String key, String value) {
         checkKey(key);
         preferences.edit().putString(key, value).apply();
         return true;

@@ -33,6 +33,18 @@ public class StringUtils2 extends StringUtils3 {
         return TextUtils.isEmpty(str) ? defaultStr : str;
     }
 
+    /** The number the text holds, 0 when it is null or not a whole number. */
+    public static int parseIntSafe(String str) {
+        if (isBlank(str)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** The parts joined with no separator; a null part adds "null". */
     public static String concat(String... parts) {
         StringBuilder sb = new StringBuilder();

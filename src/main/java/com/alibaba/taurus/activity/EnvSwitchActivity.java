@@ -36,13 +36,13 @@ public class EnvSwitchActivity
 		int i = v.getId();
 		if (i == ResourceIds9.id.env_daily)
 		{
-			keyValueStore.contains("ENV", "daily");
+			keyValueStore.putString("ENV", "daily");
 			ToastUtil2.showToast("已切换到日常环境，请重启应用");
 
 		}
 		else if (i == ResourceIds9.id.env_production)
 		{
-			keyValueStore.contains("ENV", "production");
+			keyValueStore.putString("ENV", "production");
 			ToastUtil2.showToast("已切换到生产环境，请重启应用");
 
 		}
