@@ -16,4 +16,14 @@ public class AppContextHolder
     public static void setAppContext(Context context) {
         appContext = context;
     }
+
+    /** The same Context as getAppContext. */
+    public static Context getContext() {
+        return appContext;
+    }
+
+    /** The same as setAppContext. */
+    public static void setContext(Context context) {
+        appContext = context;
+    }
 }

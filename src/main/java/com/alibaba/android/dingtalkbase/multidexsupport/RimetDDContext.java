@@ -335,7 +335,7 @@ public class RimetDDContext extends BaseAppContext {
     }
 
     @Override
-    protected void runMethodOnCreate() {
+    public void runMethodOnCreate() {
         if (Doraemon.isMainProcess()) {
             Doraemon.setDoraemonSwitchProvider(new IDoraemonSwitchProvider() {
                 @Override
