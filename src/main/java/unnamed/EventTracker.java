@@ -30,7 +30,7 @@ public class EventTracker {
      *
      * @param event 事件实体
      */
-    public void trackEvent(AnalyticsEvent event) {
+    public void send(AnalyticsEvent event) {
         // A null event is ignored silently. A non-null event whose buildParams returns null still
         // reaches the call.
         if (null != event) {

@@ -76,7 +76,7 @@ public class DeviceInfo {
     }
 
     public String getDeviceId() {
-        if (StringUtils2.isEmpty(this.deviceId)) {
+        if (!StringUtils2.isEmpty(this.deviceId)) {
             return this.deviceId;
         } else {
             try {

@@ -116,7 +116,7 @@ public abstract class FloatView {
         return contentView.findViewById(id);
     }
 
-    protected abstract Object getLayoutId();
+    protected abstract int getLayoutId();
 
     protected abstract int getHeight2();
 

@@ -39,7 +39,7 @@ public class LogFloatView extends FloatView {
     }
 
     @Override
-    protected Object getLayoutId() {
+    protected int getLayoutId() {
         return ResourceIds2.LayoutIds.debug_view_log_trace;
     }
 
