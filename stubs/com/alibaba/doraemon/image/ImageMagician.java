@@ -262,7 +262,8 @@ public class ImageMagician {
         if (memory.get(url) != null || diskFile(url).exists()) {
             return true;
         }
-        File f = localFile(url);
+        String mapped = keyToFile.get(url);
+        File f = mapped != null ? new File(mapped) : localFile(url);
         return f != null && f.isFile();
     }
 
@@ -447,9 +448,10 @@ public class ImageMagician {
         }
         String mapped = keyToFile.get(url);
         if (mapped != null) {
-            byte[] data = readLocal(mapped.equals(url) ? "/" + mapped : mapped);
-            if (data != null) {
-                return data;
+            File m = localFile(mapped);
+            File file = m != null ? m : new File(mapped);
+            if (file.isFile()) {
+                return readFile(file);
             }
         }
         File f = localFile(url);
