@@ -1,6 +1,6 @@
 // Part of the ARouter stand-in (com.alibaba:arouter-api): without the annotation processor, ARouter.init
 // finds the classes carrying @Route or @Interceptor by scanning the app's classes: the entries of its dex
-// file on a device, or the class directories on the class path under a JVM (tests). A class file is only
+// file on a device, or the class directories of the class path under a JVM (tests). A class file is only
 // loaded when its bytes name one of the two annotations.
 package com.alibaba.android.arouter.core;
 
@@ -13,12 +13,16 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 public final class RouteScanner {
     private static final String TAG = "ARouter";
@@ -35,12 +39,8 @@ public final class RouteScanner {
         ClassLoader loader = context.getClassLoader();
         Set<String> names = new LinkedHashSet<>();
         if (!scanDex(context, loader, names)) {
-            String cp = System.getProperty("java.class.path", "");
-            for (String entry : cp.split(File.pathSeparator)) {
-                File root = new File(entry);
-                if (root.isDirectory()) {
-                    scanDir(root, root, names);
-                }
+            for (File root : classDirs(loader)) {
+                scanDir(root, root, names);
             }
         }
         List<Class<?>> classes = new ArrayList<>();
@@ -52,6 +52,55 @@ public final class RouteScanner {
             }
         }
         return classes;
+    }
+
+    /**
+     * The class directories of a JVM run: those the class loader serves resources from, those on the
+     * class path, and those named in the Class-Path of a class-path jar (as test runners use).
+     */
+    private static Set<File> classDirs(ClassLoader loader) {
+        Set<File> dirs = new LinkedHashSet<>();
+        try {
+            Enumeration<URL> roots = loader.getResources("");
+            while (roots.hasMoreElements()) {
+                addDir(dirs, roots.nextElement());
+            }
+        } catch (IOException ignored) {
+            // the class path below still counts
+        }
+        for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
+            File f = new File(entry);
+            if (f.isDirectory()) {
+                dirs.add(f);
+            } else if (f.isFile() && entry.endsWith(".jar")) {
+                try (JarFile jar = new JarFile(f)) {
+                    Manifest mf = jar.getManifest();
+                    String cp = mf == null ? null : mf.getMainAttributes().getValue("Class-Path");
+                    if (cp != null) {
+                        for (String u : cp.trim().split("\\s+")) {
+                            addDir(dirs, new URL(f.toURI().toURL(), u));
+                        }
+                    }
+                } catch (IOException ignored) {
+                    // not a jar that names others
+                }
+            }
+        }
+        return dirs;
+    }
+
+    private static void addDir(Set<File> dirs, URL url) {
+        if (!"file".equals(url.getProtocol())) {
+            return;
+        }
+        try {
+            File f = new File(url.toURI());
+            if (f.isDirectory()) {
+                dirs.add(f);
+            }
+        } catch (URISyntaxException | IllegalArgumentException ignored) {
+            // not a local directory
+        }
     }
 
     /** On a device: every class of the app's dex files, loaded lazily to read its annotations. */
@@ -92,7 +141,7 @@ public final class RouteScanner {
         for (File f : files) {
             if (f.isDirectory()) {
                 scanDir(root, f, names);
-            } else if (f.getName().endsWith(".class") && f.getName().indexOf('$') < 0 && mentions(f)) {
+            } else if (f.getName().endsWith(".class") && mentions(f)) {
                 String rel = root.toURI().relativize(f.toURI()).getPath();
                 names.add(rel.substring(0, rel.length() - ".class".length()).replace('/', '.'));
             }
