@@ -15,6 +15,13 @@ public class UTHitBuilders {
             return this;
         }
 
+        public UTHitBuilder setProperties(Map<String, String> values) {
+            if (values != null) {
+                properties.putAll(values);
+            }
+            return this;
+        }
+
         public Map<String, String> build() {
             return new HashMap<>(properties);
         }
@@ -23,6 +30,13 @@ public class UTHitBuilders {
     public static class UTCustomHitBuilder extends UTHitBuilder {
         public UTCustomHitBuilder(String eventName) {
             setProperty("_event", eventName);
+        }
+    }
+
+    public static class UTControlHitBuilder extends UTHitBuilder {
+        public UTControlHitBuilder(String page, String control) {
+            setProperty("_page", page);
+            setProperty("_control", control);
         }
     }
 }

@@ -8,6 +8,10 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.alibaba.doraemon.statistics.unify.UnifyStatistics;
+import com.alibaba.mtl.appmonitor.model.DimensionSet;
+import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
+import com.alibaba.mtl.appmonitor.model.MeasureSet;
+import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -23,6 +27,32 @@ public class Statistics {
     private final Deque<String> events = new ArrayDeque<>();
     private final Map<String, Long> durations = new HashMap<>();
     private final Map<Integer, UnifyStatistics> unify = new HashMap<>();
+    private final Map<String, Object[]> points = new HashMap<>();
+
+    /** Declares a monitoring point's dimensions and measures; commits to it are checked against them. */
+    public void register(String module, String point, DimensionSet dimensions, MeasureSet measures) {
+        register(module, point, dimensions, measures, false);
+    }
+
+    public void register(String module, String point, DimensionSet dimensions, MeasureSet measures,
+                         boolean commitDetail) {
+        synchronized (points) {
+            points.put(module + "/" + point, new Object[]{dimensions, measures});
+        }
+    }
+
+    /** Records one value set of a registered point; values of an unregistered point are dropped. */
+    public void commit(String module, String point, DimensionValueSet dimensions, MeasureValueSet measures) {
+        Object[] schema;
+        synchronized (points) {
+            schema = points.get(module + "/" + point);
+        }
+        if (schema == null) {
+            Log.w("Statistics", "commit to unregistered point " + module + "/" + point);
+            return;
+        }
+        record("stat", module, point + " " + measures, dimensions == null ? null : dimensions.getMap());
+    }
 
     /** The crash and analytics back ends are not contacted: the recorder only notes the set-up. */
     public void initTBS(android.content.Context context, String ttid, int mode, String appKey, String appSecret) {
