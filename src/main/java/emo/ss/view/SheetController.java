@@ -13,7 +13,7 @@ import emo.base.undo.UndoManager;
 import emo.chart.axis.ChartActions;
 import emo.chart.axis.ChartView;
 import emo.sheet.view.ChartController;
-import emo.core.display.DisplayScaleConfig;
+import emo.common.display.DisplayScaleConfig;
 import emo.dialog.ViewOptions;
 import emo.numbering.ListCommands;
 import emo.cellformat.NumberFormatBuilder;
