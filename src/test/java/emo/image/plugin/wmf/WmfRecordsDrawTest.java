@@ -86,4 +86,22 @@ public class WmfRecordsDrawTest {
         assertEquals(0xFF0000FF, image.getRGB(15, 85));
         assertEquals(WHITE, image.getRGB(35, 65));
     }
+
+    @Test
+    public void rasterOperationCombinesTheBitmapWithWhatIsThere() {
+        BitmapCanvas image = new BitmapCanvas(20, 20, BitmapCanvas.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xFF00FF));
+        g.fillRect(0, 0, 20, 20);
+        BitmapCanvas src = new BitmapCanvas(10, 10, BitmapCanvas.TYPE_INT_ARGB);
+        Graphics2D sg = src.createGraphics();
+        sg.setColor(new Color(0x00FF00));
+        sg.fillRect(0, 0, 10, 10);
+
+        // SRCINVERT: source XOR destination, only where the source image lands
+        g.setComposite(new CS(6684742, null));
+        g.drawImage(src, 0, 0, 10, 10, null);
+        assertEquals(0xFFFFFFFF, image.getRGB(5, 5));
+        assertEquals(0xFFFF00FF, image.getRGB(15, 15));
+    }
 }
