@@ -343,4 +343,14 @@ public abstract class Bounds extends RectangleShape {
             return dest;
         }
     }
+
+    /** The float rectangle under the name some callers use. */
+    public static class Rect extends FloatBounds {
+        public Rect() {
+        }
+
+        public Rect(float x, float y, float w, float h) {
+            super(x, y, w, h);
+        }
+    }
 }

@@ -143,4 +143,24 @@ public abstract class Point2D implements Cloneable {
             return "Point2D.Float[" + x + ", " + y + "]";
         }
     }
+
+    /** The double point under the name most callers use. */
+    public static class Point2 extends Double {
+        public Point2() {
+        }
+
+        public Point2(double x, double y) {
+            super(x, y);
+        }
+    }
+
+    /** The float point under the name some callers use. */
+    public static class FloatPoint extends Float {
+        public FloatPoint() {
+        }
+
+        public FloatPoint(float x, float y) {
+            super(x, y);
+        }
+    }
 }
