@@ -17,6 +17,7 @@ public class BitmapCanvas extends BaseImage implements RenderedSource {
 
     private Bitmap bitmap;
     private final int type;
+    private android.graphics.Paint bitmapPaint;
 
     public BitmapCanvas(int width, int height, int type) {
         this(Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888),
@@ -31,12 +32,37 @@ public class BitmapCanvas extends BaseImage implements RenderedSource {
         this.type = type;
     }
 
+    /** An image the size of the raster (placed at its position) holding its pixels. */
+    public BitmapCanvas(ColorModel cm, PixelRaster raster, boolean premultiplied, java.util.Hashtable<?, ?> properties) {
+        this(raster.getMinX() + raster.getWidth(), raster.getMinY() + raster.getHeight(),
+                cm != null && !cm.hasAlpha() ? TYPE_INT_RGB : TYPE_INT_ARGB);
+        copyFrom(raster);
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public int getType() {
+    public int getImageType() {
         return type;
+    }
+
+    /** The paint this image is drawn with onto a canvas (bitmap filtering on). */
+    public android.graphics.Paint getBitmapPaint() {
+        if (bitmapPaint == null) {
+            bitmapPaint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
+        }
+        return bitmapPaint;
+    }
+
+    /** Copies the raster's pixels into this image at the raster's position. */
+    public void copyFrom(Raster r) {
+        setRGB(r.getMinX(), r.getMinY(), r.getWidth(), r.getHeight(), r.getDataElements(), 0, r.getWidth());
+    }
+
+    /** Copies this image's pixels under the raster into it. */
+    public void copyTo(PixelRaster r) {
+        getRGB(r.getMinX(), r.getMinY(), r.getWidth(), r.getHeight(), r.getDataElements(), 0, r.getWidth());
     }
 
     @Override

@@ -47,6 +47,11 @@ public class RenderingHints extends HashMap<Object, Object> {
     public static final Object VALUE_ANTIALIAS_OFF = new Value(KEY_ANTIALIASING, "Nonantialiased rendering mode");
     public static final Object VALUE_ANTIALIAS_DEFAULT = new Value(KEY_ANTIALIASING, "Default antialiasing rendering mode");
 
+    /** The antialiasing key and values under the shorter names some callers use. */
+    public static final Key KEY_ANTIALIAS = KEY_ANTIALIASING;
+    public static final Object ANTIALIAS_ON = VALUE_ANTIALIAS_ON;
+    public static final Object ANTIALIAS_OFF = VALUE_ANTIALIAS_OFF;
+
     public static final Key KEY_RENDERING = new Key("Global rendering quality key");
     public static final Object VALUE_RENDER_SPEED = new Value(KEY_RENDERING, "Fastest rendering methods");
     public static final Object VALUE_RENDER_QUALITY = new Value(KEY_RENDERING, "Highest quality rendering methods");

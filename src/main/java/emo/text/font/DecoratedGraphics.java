@@ -5523,7 +5523,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     @Override
-    public void drawGlyphVector(GlyphSource v, float x, float y) {
+    public void drawGlyphVector(GlyphVector v, float x, float y) {
         drawGlyphs(v, x, y);
         if (flipped) {
             Color oldColor = getColor();

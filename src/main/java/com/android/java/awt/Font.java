@@ -178,6 +178,10 @@ public class Font {
         return new unnamed.GlyphVector(this, str);
     }
 
+    public unnamed.GlyphVector createGlyphVector(unnamed.GlyphSource frc, char[] chars) {
+        return new unnamed.GlyphVector(this, new String(chars));
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (obj == this) {

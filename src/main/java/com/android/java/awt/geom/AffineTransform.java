@@ -76,6 +76,54 @@ public class AffineTransform implements Cloneable {
         return t;
     }
 
+    public static final int TYPE_IDENTITY = 0;
+    public static final int TYPE_TRANSLATION = 1;
+    public static final int TYPE_UNIFORM_SCALE = 2;
+    public static final int TYPE_GENERAL_SCALE = 4;
+    public static final int TYPE_QUADRANT_ROTATION = 8;
+    public static final int TYPE_GENERAL_ROTATION = 16;
+    public static final int TYPE_GENERAL_TRANSFORM = 32;
+    public static final int TYPE_FLIP = 64;
+
+    /**
+     * What the transform does, as TYPE_* bits: translation, uniform or general scale, a flip, a
+     * rotation by a multiple of 90 degrees or any other angle, or a general (shearing) transform.
+     */
+    public int getType() {
+        int type = (m02 != 0.0 || m12 != 0.0) ? TYPE_TRANSLATION : TYPE_IDENTITY;
+        double len0;
+        double len1;
+        if (m01 == 0.0 && m10 == 0.0) {
+            if ((m00 < 0) != (m11 < 0)) {
+                type |= TYPE_FLIP;
+            } else if (m00 < 0) {
+                type |= TYPE_QUADRANT_ROTATION;
+            }
+            len0 = Math.abs(m00);
+            len1 = Math.abs(m11);
+        } else if (m00 == 0.0 && m11 == 0.0) {
+            type |= (m01 < 0) != (m10 < 0) ? TYPE_QUADRANT_ROTATION : (TYPE_FLIP | TYPE_QUADRANT_ROTATION);
+            len0 = Math.abs(m10);
+            len1 = Math.abs(m01);
+        } else {
+            if (m00 * m01 + m10 * m11 != 0.0) {
+                return type | TYPE_GENERAL_TRANSFORM;
+            }
+            type |= TYPE_GENERAL_ROTATION;
+            if (getDeterminant() < 0) {
+                type |= TYPE_FLIP;
+            }
+            len0 = Math.hypot(m00, m10);
+            len1 = Math.hypot(m01, m11);
+        }
+        if (len0 != len1) {
+            type |= TYPE_GENERAL_SCALE;
+        } else if (len0 != 1.0) {
+            type |= TYPE_UNIFORM_SCALE;
+        }
+        return type;
+    }
+
     public double getScaleX() {
         return m00;
     }

@@ -59,4 +59,17 @@ public class AffineTransformTest {
         } catch (IllegalStateException expected) {
         }
     }
+
+    @Test
+    public void typeTellsRotationsFlipsAndShears() {
+        assertEquals(AffineTransform.TYPE_IDENTITY, new AffineTransform().getType());
+        assertEquals(AffineTransform.TYPE_QUADRANT_ROTATION, AffineTransform.getRotateInstance(Math.PI / 2).getType());
+        assertEquals(AffineTransform.TYPE_GENERAL_ROTATION, AffineTransform.getRotateInstance(0.5).getType());
+        assertEquals(AffineTransform.TYPE_FLIP | AffineTransform.TYPE_UNIFORM_SCALE,
+                AffineTransform.getScaleInstance(2, -2).getType());
+        assertEquals(AffineTransform.TYPE_GENERAL_TRANSFORM, AffineTransform.getShearInstance(0.3, 0).getType());
+        AffineTransform moved = AffineTransform.getTranslateInstance(3, 0);
+        moved.scale(1, 4);
+        assertEquals(AffineTransform.TYPE_TRANSLATION | AffineTransform.TYPE_GENERAL_SCALE, moved.getType());
+    }
 }
