@@ -2,6 +2,7 @@
 package com.alibaba.android.ark;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class AIMConvService {
 
@@ -56,7 +57,7 @@ public class AIMConvService {
 
     public void ListLocalConversationsWithOffset(int offset, int count, AIMConvGetConvListener listener) {
         ArrayList<AIMConversation> out = new ArrayList<>();
-        java.util.List<ImServer.Conv> all = ImServer.get().convsOf(me);
+        java.util.List<ImServer.Conv> all = ImServer.get().convsOf(me, false);
         for (int i = Math.max(0, offset); i < all.size() && out.size() < count; i++) {
             out.add(AIMManager.view(all.get(i), me));
         }
@@ -94,6 +95,111 @@ public class AIMConvService {
         }
         for (AIMMessage m : new ArrayList<>(c.messages)) {
             ImServer.get().markRead(c, me, m.mid);
+        }
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+    }
+
+    public void ListAllStatusLocalConvs(int offset, int count, AIMConvGetConvListener listener) {
+        ArrayList<AIMConversation> out = new ArrayList<>();
+        java.util.List<ImServer.Conv> all = ImServer.get().convsOf(me, true);
+        for (int i = Math.max(0, offset); i < all.size() && out.size() < count; i++) {
+            out.add(AIMManager.view(all.get(i), me));
+        }
+        listener.OnSuccess(out);
+    }
+
+    /** Runs change on the user's state of the conversation, then answers the listener. */
+    private boolean update(String cid, AIMConvServiceCompleteListener listener, java.util.function.Consumer<ImServer.UserState> change) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            if (listener != null) {
+                listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            }
+            return false;
+        }
+        synchronized (ImServer.get()) {
+            change.accept(c.state(me));
+        }
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+        return true;
+    }
+
+    public void Hide(String cid, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> st.hidden = true);
+    }
+
+    public void RemoveLocalConversation(String cid, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> st.hidden = true);
+    }
+
+    /** Clears the messages of the conversation for the user. */
+    public void Clear(String cid, AIMConvServiceCompleteListener listener) {
+        long now = ImServer.get().now();
+        update(cid, listener, st -> st.clearedBefore = now);
+    }
+
+    public void Mute(String cid, boolean mute, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> st.mute = mute);
+    }
+
+    public void UpdateDraftMessage(String cid, String draft, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> st.draft = draft);
+    }
+
+    public void UpdateLocalExtension(String cid, HashMap<String, String> extension, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> {
+            st.localExtension.clear();
+            if (extension != null) {
+                st.localExtension.putAll(extension);
+            }
+        });
+    }
+
+    public void UpdateLocalExtensionByKeys(String cid, HashMap<String, String> extension, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> {
+            if (extension != null) {
+                st.localExtension.putAll(extension);
+            }
+        });
+    }
+
+    /** Puts the conversation on top (rank: the time it was put there) or takes it down. */
+    public void SetTop(String cid, boolean top, AIMConvSetTopListener listener) {
+        long rank = top ? ImServer.get().now() : 0;
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            if (listener != null) {
+                listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            }
+            return;
+        }
+        synchronized (ImServer.get()) {
+            c.state(me).topRank = rank;
+        }
+        if (listener != null) {
+            listener.OnSuccess(rank);
+        }
+    }
+
+    /** Typing state is shown to the other side only; nothing is kept. */
+    public void UpdateTypingStatus(String cid, AIMUserId receiver, AIMConvTypingCommand command,
+                                   AIMConvTypingMessageContent content, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> { });
+    }
+
+    /** The conversation on screen; the stand-in keeps no per-screen state. */
+    public void SetActiveCid(String cid) {
+    }
+
+    public void ClearAllConvsRedPoint(AIMConvServiceCompleteListener listener) {
+        for (ImServer.Conv c : ImServer.get().convsOf(me, true)) {
+            for (AIMMessage m : new ArrayList<>(c.messages)) {
+                ImServer.get().markRead(c, me, m.mid);
+            }
         }
         if (listener != null) {
             listener.OnSuccess();

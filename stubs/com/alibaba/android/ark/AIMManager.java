@@ -43,7 +43,14 @@ public class AIMManager {
         v.cid = c.cid;
         v.type = c.type;
         v.bizType = c.bizType;
-        v.status = AIMConvStatus.CONV_STATUS_NORMAL;
+        ImServer.UserState st = c.state(me);
+        v.status = c.dismissed ? AIMConvStatus.CONV_STATUS_DISMISSED
+                : !ImServer.get().isMember(c, me) ? AIMConvStatus.CONV_STATUS_KICKED
+                : st.hidden ? AIMConvStatus.CONV_STATUS_HIDE : AIMConvStatus.CONV_STATUS_NORMAL;
+        v.topRank = st.topRank;
+        v.muteNotification = st.mute;
+        v.draft = st.draft;
+        v.silenceAll = c.silenceAll;
         v.userids = new java.util.ArrayList<>(c.members);
         v.createdAt = c.createdAt;
         v.modifyTime = c.modifyTime;
@@ -53,11 +60,22 @@ public class AIMManager {
         v.ownerUid = c.owner;
         v.memberCount = c.members.size();
         v.extension = new java.util.HashMap<>(c.extension);
-        v.localExtension = new java.util.HashMap<>();
+        v.localExtension = new java.util.HashMap<>(st.localExtension);
         v.userExtension = new java.util.HashMap<>();
         v.memberPermissions = new java.util.ArrayList<>();
-        if (!c.messages.isEmpty()) {
-            v.lastMsg = view(c, c.messages.get(c.messages.size() - 1), me);
+        for (java.util.Map.Entry<String, Integer> e : c.permissions.entrySet()) {
+            v.memberPermissions.add(new AIMGroupPermission(e.getKey(), e.getValue()));
+        }
+        Long mutedUntil = c.silenced.black.get(me.uid);
+        v.silencedStatus = mutedUntil != null ? AIMGroupSilencedStatus.GROUP_SILENCE_STATUS_IN_BLACKLIST
+                : ImServer.get().isMember(c.silenced.white, me) ? AIMGroupSilencedStatus.GROUP_SILENCE_STATUS_IN_WHITELIST
+                : AIMGroupSilencedStatus.GROUP_SILENCE_STATUS_NORMAL;
+        v.silencedEndtime = mutedUntil == null ? 0 : mutedUntil;
+        for (int i = c.messages.size() - 1; i >= 0; i--) {
+            if (!ImServer.get().isHidden(c, me, c.messages.get(i))) {
+                v.lastMsg = view(c, c.messages.get(i), me);
+                break;
+            }
         }
         return v;
     }

@@ -181,4 +181,86 @@ public class AIMMsgService {
         }
         listener.OnSuccess(status);
     }
+
+    /** The user's visible messages of a conversation, oldest first, or null when he is not a member. */
+    private ArrayList<AIMMessage> visible(String cid) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            return null;
+        }
+        ArrayList<AIMMessage> out = new ArrayList<>();
+        for (AIMMessage m : new ArrayList<>(c.messages)) {
+            if (!ImServer.get().isHidden(c, me, m)) {
+                out.add(AIMManager.view(c, m, me));
+            }
+        }
+        return out;
+    }
+
+    private static boolean accepts(AIMMsgFilter filter, AIMMessage m) {
+        if (filter == null || filter.contentFilters == null || filter.contentFilters.isEmpty()) {
+            return true;
+        }
+        for (AIMMsgContentFilter f : filter.contentFilters) {
+            if (m.content != null && m.content.contentType != null && m.content.contentType.getValue() == f.contentType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Up to count messages created before cursor, oldest first. */
+    public void ListPreviousLocalMsgs(String cid, long cursor, int count, AIMMsgListLocalMsgsListener listener) {
+        ArrayList<AIMMessage> all = visible(cid);
+        if (all == null) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ArrayList<AIMMessage> before = new ArrayList<>();
+        for (AIMMessage m : all) {
+            if (m.createdAt < cursor) {
+                before.add(m);
+            }
+        }
+        int from = Math.max(0, before.size() - count);
+        listener.OnSuccess(new ArrayList<>(before.subList(from, before.size())), from > 0);
+    }
+
+    /** Up to count messages created after cursor, oldest first. */
+    public void ListNextMsgs(String cid, long cursor, int count, AIMMsgListNextMsgsListener listener) {
+        ArrayList<AIMMessage> all = visible(cid);
+        if (all == null) {
+            listener.OnFailure(new ArrayList<ArrayList<AIMMessage>>(), AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ArrayList<AIMMessage> after = new ArrayList<>();
+        for (AIMMessage m : all) {
+            if (m.createdAt > cursor) {
+                after.add(m);
+            }
+        }
+        int to = Math.min(after.size(), count);
+        listener.OnSuccess(new ArrayList<>(after.subList(0, to)), to < after.size());
+    }
+
+    /**
+     * Up to count messages on one side of cursor that pass the filter: older ones when forward is
+     * false, newer ones when it is true; oldest first.
+     */
+    public void GetLocalMessages(String cid, long cursor, int count, boolean forward, AIMMsgFilter filter,
+                                 AIMMsgGetLocalMsgsListener listener) {
+        ArrayList<AIMMessage> all = visible(cid);
+        if (all == null) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ArrayList<AIMMessage> side = new ArrayList<>();
+        for (AIMMessage m : all) {
+            if ((forward ? m.createdAt > cursor : m.createdAt < cursor) && accepts(filter, m)) {
+                side.add(m);
+            }
+        }
+        int n = Math.min(side.size(), count);
+        listener.OnSuccess(new ArrayList<>(forward ? side.subList(0, n) : side.subList(side.size() - n, side.size())));
+    }
 }

@@ -35,6 +35,39 @@ final class ImServer {
         /** uid -> mids the user has read. */
         final Map<String, Set<String>> read = new HashMap<>();
         HashMap<String, String> extension = new HashMap<>();
+        final List<AIMUserId> admins = new ArrayList<>();
+        boolean silenceAll;
+        final Silenced silenced = new Silenced();
+        /** permission group -> status, as SetMemberPermission sets them. */
+        final Map<String, Integer> permissions = new HashMap<>();
+        boolean dismissed;
+        /** uid -> that member's own settings of the conversation. */
+        final Map<String, UserState> states = new HashMap<>();
+
+        UserState state(AIMUserId u) {
+            UserState st = states.get(u.uid);
+            if (st == null) {
+                st = new UserState();
+                states.put(u.uid, st);
+            }
+            return st;
+        }
+    }
+
+    /** Mute lists of a group: exempt members, and muted members with the time their mute ends. */
+    static final class Silenced {
+        final List<AIMUserId> white = new ArrayList<>();
+        final Map<String, Long> black = new HashMap<>();
+    }
+
+    /** What one member set for himself on a conversation. */
+    static final class UserState {
+        long topRank;
+        boolean mute;
+        String draft;
+        boolean hidden;
+        long clearedBefore;
+        final HashMap<String, String> localExtension = new HashMap<>();
     }
 
     private final Map<String, Conv> convs = new LinkedHashMap<>();
@@ -116,19 +149,59 @@ final class ImServer {
         return convs.get(cid);
     }
 
+    synchronized boolean addMembers(Conv c, List<AIMUserId> uids) {
+        if (c == null || c.dismissed || c.type != AIMConvType.CONV_TYPE_GROUP) {
+            return false;
+        }
+        for (AIMUserId u : uids) {
+            if (indexOf(c.members, u) < 0) {
+                c.members.add(u);
+            }
+        }
+        c.modifyTime = now();
+        return true;
+    }
+
+    synchronized void removeMembers(Conv c, List<AIMUserId> uids) {
+        for (AIMUserId u : uids) {
+            int i = indexOf(c.members, u);
+            if (i >= 0) {
+                c.members.remove(i);
+            }
+            i = indexOf(c.admins, u);
+            if (i >= 0) {
+                c.admins.remove(i);
+            }
+        }
+        c.modifyTime = now();
+    }
+
+    synchronized boolean isOwner(Conv c, AIMUserId u) {
+        return c != null && c.owner != null && c.owner.uid.equals(u.uid);
+    }
+
+    synchronized boolean isAdmin(Conv c, AIMUserId u) {
+        return isOwner(c, u) || (c != null && indexOf(c.admins, u) >= 0);
+    }
+
+    synchronized boolean isMember(List<AIMUserId> list, AIMUserId u) {
+        return indexOf(list, u) >= 0;
+    }
+
     synchronized boolean isMember(Conv c, AIMUserId u) {
         return c != null && indexOf(c.members, u) >= 0;
     }
 
-    /** Conversations of the user, most recently changed first. */
-    synchronized List<Conv> convsOf(AIMUserId u) {
+    /** Conversations of the user, most recently changed first; hidden ones only when asked. */
+    synchronized List<Conv> convsOf(AIMUserId u, boolean withHidden) {
         List<Conv> out = new ArrayList<>();
         for (Conv c : convs.values()) {
-            if (indexOf(c.members, u) >= 0) {
+            if (indexOf(c.members, u) >= 0 && (withHidden || !c.state(u).hidden)) {
                 out.add(c);
             }
         }
-        java.util.Collections.sort(out, (a, b) -> Long.compare(b.modifyTime, a.modifyTime));
+        java.util.Collections.sort(out, (a, b) -> a.state(u).topRank != b.state(u).topRank
+                ? Long.compare(b.state(u).topRank, a.state(u).topRank) : Long.compare(b.modifyTime, a.modifyTime));
         return out;
     }
 
@@ -152,6 +225,9 @@ final class ImServer {
         m.displayStyle = AIMMsgDisplayStyle.DISPLAY_STYLE_USER;
         c.messages.add(m);
         c.modifyTime = m.createdAt;
+        for (AIMUserId u : c.members) {
+            c.state(u).hidden = false;
+        }
         markRead(c, sender, m.mid);
         return m;
     }
@@ -204,7 +280,7 @@ final class ImServer {
 
     synchronized boolean isHidden(Conv c, AIMUserId who, AIMMessage m) {
         Set<String> s = c.hidden.get(who.uid);
-        return s != null && s.contains(m.mid);
+        return (s != null && s.contains(m.mid)) || m.createdAt <= c.state(who).clearedBefore;
     }
 
     synchronized void markRead(Conv c, AIMUserId who, String mid) {
@@ -224,7 +300,7 @@ final class ImServer {
     synchronized int unreadCount(Conv c, AIMUserId who) {
         int n = 0;
         for (AIMMessage m : c.messages) {
-            if (!m.isRecall && !isRead(c, who, m)) {
+            if (!m.isRecall && !isRead(c, who, m) && !isHidden(c, who, m)) {
                 n++;
             }
         }
