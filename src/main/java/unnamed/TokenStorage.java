@@ -54,7 +54,7 @@ public class TokenStorage extends StorageBase {
    */
   private <T> void writeValue(String key, T info) {
     if (info != null) {
-      this.getStorage().contains(key, JSON.toJSONString(info));
+      this.getStorage().putString(key, JSON.toJSONString(info));
     }
   }
 
