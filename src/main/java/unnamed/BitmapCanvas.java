@@ -2,11 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import emo.text.font.AndroidTextTarget;
+
 /**
  * An image held in an android.graphics.Bitmap (ARGB_8888), read and written as ARGB ints, and
  * drawn into through a {@link Graphics2D} on a Canvas over the bitmap.
  */
-public class BitmapCanvas extends BaseImage {
+public class BitmapCanvas extends BaseImage implements RenderedSource {
 
     public static final int TYPE_INT_RGB = 1;
     public static final int TYPE_INT_ARGB = 2;
@@ -37,12 +39,22 @@ public class BitmapCanvas extends BaseImage {
         return type;
     }
 
+    @Override
     public int getWidth() {
         return bitmap.getWidth();
     }
 
+    @Override
     public int getHeight() {
         return bitmap.getHeight();
+    }
+
+    public int getImageWidth() {
+        return getWidth();
+    }
+
+    public int getImageHeight() {
+        return getHeight();
     }
 
     @Override
@@ -61,7 +73,14 @@ public class BitmapCanvas extends BaseImage {
     }
 
     public Graphics2D createGraphics() {
-        return new AndroidGraphics2D(bitmap);
+        return new AndroidTextTarget(bitmap);
+    }
+
+    @Override
+    public PixelImageSource getSource() {
+        int w = getWidth();
+        int h = getHeight();
+        return new PixelImageSource(w, h, getRGB(0, 0, w, h, null, 0, w), 0, w);
     }
 
     public int getRGB(int x, int y) {

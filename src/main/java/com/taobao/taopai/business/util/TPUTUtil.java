@@ -28,6 +28,24 @@ public final class TPUTUtil {
         Log.d(TAG, page + "/exposure/" + name + " " + args);
     }
 
+    public static void onVideoRecordingPreviewDeleteSelectedClip() {
+        commit("Page_VideoRecordingPreview", "Button", "DeleteSelectedClip", new CommonMap<String, String>());
+    }
+
+    /** Events of the export page. */
+    public static final class VideoExport {
+        private VideoExport() {
+        }
+
+        public static void onActivityCreate(android.app.Activity activity) {
+            commit("Page_VideoExport", "Page", "Create", new CommonMap<String, String>());
+        }
+
+        public static void onConfirmPublish() {
+            commit("Page_VideoExport", "Button", "ConfirmPublish", new CommonMap<String, String>());
+        }
+    }
+
     /** Reports a state the edit screens should never reach. */
     public static final class VideoEdit {
         private VideoEdit() {
