@@ -152,4 +152,14 @@ public class DeviceUtils {
         }
         return inBlacklist;
     }
+
+    /** Recording needs the platform's muxer (Android 4.3). */
+    public static boolean isSdkSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
+    /** A device too old or too small to record on. */
+    public static boolean isRestricted(Context context) {
+        return isLegacyDevice() || isLowEndDevice(context);
+    }
 }

@@ -65,6 +65,34 @@ public class TimelineClipAdapter extends TimelineLayout.LayoutRefresher implemen
 
     }
 
+    /** The mark of the shortest video the record screen accepts. */
+    public View getMinDurationIndicator() {
+        return spacerView;
+    }
+
+    private final Runnable blink = new Runnable() {
+        @Override
+        public void run() {
+            clipBackground.setCursorVisible(!clipBackground.isCursorVisible());
+            rootView.postDelayed(this, 500);
+        }
+    };
+
+    /** Blinks a cursor after the last clip, where the next clip will start. */
+    public void startCursorBlink() {
+        rootView.removeCallbacks(blink);
+        rootView.post(blink);
+    }
+
+    public void stopCursorBlink() {
+        rootView.removeCallbacks(blink);
+        clipBackground.setCursorVisible(false);
+    }
+
+    public void release() {
+        stopCursorBlink();
+    }
+
     public View getRootView() {
         return rootView;
     }

@@ -42,7 +42,7 @@ import unnamed.SizeChangeLayout;
 import unnamed.RecordClipManager;
 import unnamed.TimelineClipAdapter;
 import unnamed.CameraUtils;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.RecordFileUtil;
 import unnamed.StorageUtils3;
 import unnamed.PermissionUtils2;
@@ -346,7 +346,7 @@ public class TaoFullScreenRecordVideoActivity extends Activity implements View.O
     });
 
     recordTimeline = new TimelineClipAdapter(findViewById(R.id.record_timeline), clipManager);
-    recordTimeline.setClipSelector(R.drawable.dingding_timeline_clip_selector);
+    recordTimeline.setSelectorDrawable(R.drawable.dingding_timeline_clip_selector);
     if (isFixedLength() && recordTimeline.getMinDurationIndicator() != null) {
       recordTimeline.getMinDurationIndicator().setVisibility(View.GONE);
     }
@@ -398,8 +398,8 @@ public class TaoFullScreenRecordVideoActivity extends Activity implements View.O
   }
 
   private boolean isDeviceUnsupported() {
-    return !DeviceUtils.isSdkSupported() || DeviceUtils.isInBlackList() ||
-           DeviceUtils.isRestricted(this) || !StorageUtils3.isAvailable();
+    return !DeviceUtils.isSdkSupported() || DeviceUtils.isInBlacklist() ||
+           DeviceUtils.isRestricted(this) || !StorageUtils3.isExternalStorageMounted();
   }
 
   private void updateRecordLimit() {
@@ -1055,7 +1055,7 @@ public class TaoFullScreenRecordVideoActivity extends Activity implements View.O
 
   private void initProgressViews() {
     dialogView = findViewById(R.id.view_dialog);
-    int strokePx = DensityUtil.dpToPx(this, 2f);
+    int strokePx = DensityUtils.dpToPx(this, 2f);
     progressDrawable = new CircularProgressDrawable(Color.WHITE, strokePx);
     circularProgressView = (ImageView) findViewById(R.id.taorecorder_uik_circularProgress);
     progressText = (TextView) findViewById(R.id.taorecorder_uik_progressText);

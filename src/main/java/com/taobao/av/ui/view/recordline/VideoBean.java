@@ -1,0 +1,25 @@
+package com.taobao.av.ui.view.recordline;
+
+/** One clip of the record screen: its file, its length so far (b, milliseconds) and its state. */
+public class VideoBean {
+
+    public enum State {
+        CAPTURING,
+        READY,
+        SELECTED
+    }
+
+    public String path;
+    /** Length in milliseconds. */
+    public float b;
+    private State state = State.CAPTURING;
+
+    /** The clip's state. */
+    public State a() {
+        return state;
+    }
+
+    public void a(State state) {
+        this.state = state;
+    }
+}
