@@ -158,8 +158,10 @@ public class DeviceUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
-    /** A device too old or too small to record on. */
+    /** The camera is turned off by the device's administrator. */
     public static boolean isRestricted(Context context) {
-        return isLegacyDevice() || isLowEndDevice(context);
+        android.app.admin.DevicePolicyManager dpm = (android.app.admin.DevicePolicyManager)
+                context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        return dpm != null && dpm.getCameraDisabled(null);
     }
 }
