@@ -282,7 +282,7 @@ public final class R2 {
         public static final int[] AbsDoubleActionListItemView = R.styleable.AbsDoubleActionListItemView;
         public static final int AbsDoubleActionListItemView_list_right_action_background = R.styleable.AbsDoubleActionListItemView_list_right_action_background;
         public static final int AbsDoubleActionListItemView_list_right_action_image = R.styleable.AbsDoubleActionListItemView_list_right_action_image;
-        public static final int[] AbsDoubleActionListItemView_list_right_action_text = R.styleable.AbsDoubleActionListItemView_list_right_action_text;
+        public static final int AbsDoubleActionListItemView_list_right_action_text = R.styleable.AbsDoubleActionListItemView_list_right_action_text;
         public static final int AbsDoubleActionListItemView_list_right_action_text_color = R.styleable.AbsDoubleActionListItemView_list_right_action_text_color;
         public static final int AbsDoubleActionListItemView_list_right_action_text_size = R.styleable.AbsDoubleActionListItemView_list_right_action_text_size;
         public static final int AbsDoubleActionListItemView_list_right_action_visible = R.styleable.AbsDoubleActionListItemView_list_right_action_visible;
@@ -293,7 +293,7 @@ public final class R2 {
         public static final int AbsSingleActionListItemView_list_right_action_background = R.styleable.AbsSingleActionListItemView_list_right_action_background;
         public static final int AbsSingleActionListItemView_list_right_action_divider_visible = R.styleable.AbsSingleActionListItemView_list_right_action_divider_visible;
         public static final int AbsSingleActionListItemView_list_right_action_image = R.styleable.AbsSingleActionListItemView_list_right_action_image;
-        public static final int[] AbsSingleActionListItemView_list_right_action_text = R.styleable.AbsSingleActionListItemView_list_right_action_text;
+        public static final int AbsSingleActionListItemView_list_right_action_text = R.styleable.AbsSingleActionListItemView_list_right_action_text;
         public static final int AbsSingleActionListItemView_list_right_action_text_color = R.styleable.AbsSingleActionListItemView_list_right_action_text_color;
         public static final int AbsSingleActionListItemView_list_right_action_text_size = R.styleable.AbsSingleActionListItemView_list_right_action_text_size;
         public static final int AbsSingleActionListItemView_list_right_action_visible = R.styleable.AbsSingleActionListItemView_list_right_action_visible;
@@ -329,7 +329,7 @@ public final class R2 {
         public static final int DtGroupListView_dt_group_list_showDividers = R.styleable.DtGroupListView_dt_group_list_showDividers;
         public static final int[] DtRedBubble = R.styleable.DtRedBubble;
         public static final int DtRedBubble_bubble_size = R.styleable.DtRedBubble_bubble_size;
-        public static final int[] DtRedBubble_bubble_text = R.styleable.DtRedBubble_bubble_text;
+        public static final int DtRedBubble_bubble_text = R.styleable.DtRedBubble_bubble_text;
         public static final int DtRedBubble_bubble_text_color = R.styleable.DtRedBubble_bubble_text_color;
         public static final int[] DtRedView = R.styleable.DtRedView;
         public static final int DtRedView_bubbleSize = R.styleable.DtRedView_bubbleSize;
@@ -346,7 +346,7 @@ public final class R2 {
         public static final int[] ListItemView = R.styleable.ListItemView;
         public static final int ListItemView_android_enabled = R.styleable.ListItemView_android_enabled;
         public static final int ListItemView_list_bottom_divider_visible = R.styleable.ListItemView_list_bottom_divider_visible;
-        public static final int[] ListItemView_list_title = R.styleable.ListItemView_list_title;
+        public static final int ListItemView_list_title = R.styleable.ListItemView_list_title;
         public static final int ListItemView_list_title_right_drawable = R.styleable.ListItemView_list_title_right_drawable;
     }
 }

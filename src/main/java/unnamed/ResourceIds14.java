@@ -855,7 +855,7 @@ public final class ResourceIds14 {
         public static final int AvatarCell_content = R.styleable.AvatarCell_content;
         public static final int AvatarCell_contentColor = R.styleable.AvatarCell_contentColor;
         public static final int AvatarCell_contentSize = R.styleable.AvatarCell_contentSize;
-        public static final int[] AvatarCell_indicator = R.styleable.AvatarCell_indicator;
+        public static final int AvatarCell_indicator = R.styleable.AvatarCell_indicator;
         public static final int AvatarCell_indicator_count = R.styleable.AvatarCell_indicator_count;
         public static final int AvatarCell_indicator_text = R.styleable.AvatarCell_indicator_text;
         public static final int AvatarCell_indicator_type = R.styleable.AvatarCell_indicator_type;

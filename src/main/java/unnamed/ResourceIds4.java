@@ -34,7 +34,7 @@ public final class ResourceIds4 {
     public static final class styleable {
         public static final int[] IconFontImageView = R.styleable.IconFontImageView;
         public static final int IconFontImageView_taurus_icon_color = R.styleable.IconFontImageView_taurus_icon_color;
-        public static final int[] IconFontImageView_taurus_icon_font = R.styleable.IconFontImageView_taurus_icon_font;
+        public static final int IconFontImageView_taurus_icon_font = R.styleable.IconFontImageView_taurus_icon_font;
         public static final int IconFontImageView_taurus_icon_font_src = R.styleable.IconFontImageView_taurus_icon_font_src;
         public static final int[] TaurusBreadCrumbView = R.styleable.TaurusBreadCrumbView;
         public static final int TaurusBreadCrumbView_selected_color = R.styleable.TaurusBreadCrumbView_selected_color;

@@ -45,7 +45,7 @@ public final class ResourceIds9 {
         public static final int HomeBottomTabItem_icon_image_animation = R.styleable.HomeBottomTabItem_icon_image_animation;
         public static final int HomeBottomTabItem_icon_image_round_radius = R.styleable.HomeBottomTabItem_icon_image_round_radius;
         public static final int HomeBottomTabItem_icon_image_src = R.styleable.HomeBottomTabItem_icon_image_src;
-        public static final int[] HomeBottomTabItem_text = R.styleable.HomeBottomTabItem_text;
+        public static final int HomeBottomTabItem_text = R.styleable.HomeBottomTabItem_text;
         public static final int HomeBottomTabItem_text_color = R.styleable.HomeBottomTabItem_text_color;
         public static final int IconFontImageView_taurus_icon_font_src = R.styleable.IconFontImageView_taurus_icon_font_src;
     }
