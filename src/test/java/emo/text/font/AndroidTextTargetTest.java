@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.BitmapCanvas;
 import unnamed.EllipseShape;
 import unnamed.Graphics2D;
+import unnamed.GraphicsState;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,5 +77,21 @@ public class AndroidTextTargetTest {
         }
         assertNotEquals(0, inside);
         assertEquals(0, above);
+    }
+
+    @Test
+    public void restoredStateDrawsWhereTheSavedOneDid() {
+        BitmapCanvas image = whiteImage();
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.RED);
+        Object state = GraphicsState.save(g);
+        g.translate(50, 50);
+        g.scale(0.5, 0.5);
+        GraphicsState.clip(g, new Rectangle(0, 0, 10, 10));
+        g.setColor(Color.BLUE);
+        GraphicsState.restore(g, state);
+        g.fillRect(0, 0, 20, 20);
+        assertEquals(RED, image.getRGB(19, 19));
+        assertEquals(WHITE, image.getRGB(55, 55));
     }
 }
