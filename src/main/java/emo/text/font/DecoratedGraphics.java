@@ -15,6 +15,11 @@ import emo.wp.factory.pool.PoolBlock;
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
 import unnamed.Graphics2D;
+import unnamed.ScreenState;
+import unnamed.BitmapConverter;
+import unnamed.DeviceConfiguration;
+import unnamed.RenderableSource;
+import unnamed.RenderedSource;
 import unnamed.Paint2;
 import unnamed.RenderingHints;
 import unnamed.StrokeStyle;
@@ -25,9 +30,6 @@ import app.text.warp.PathUtils;
 import emo.draw.shape.ShapeFillPainter;
 import java.text.AttributedCharacterIterator;
 import unnamed.GlyphVector;
-import unnamed.Image;
-import unnamed.ImageObserver;
-import unnamed.Shape;
 import android.graphics.Path;
 import emo.wp.layout.TextElementFactory;
 import unnamed.Shape2;
@@ -37,12 +39,10 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import emo.core.config.font.FontNames;
 import unnamed.BitmapPaint;
-import unnamed.LineStroke;
 import android.graphics.Typeface;
 import emo.ebeans.Theme;
 import emo.glyph.GlyphSupport;
 import java.util.Map;
-import unnamed.GraphicsFactory;
 import android.graphics.Region;
 import com.android.java.awt.Rectangle;
 import emo.core.color.ColorConstants;
@@ -50,13 +50,8 @@ import unnamed.ClipArea;
 import unnamed.Composite;
 import unnamed.CompositeFactory;
 import unnamed.DrawListener;
-import unnamed.FontRenderInfo;
 import unnamed.GlyphSource;
 import unnamed.Graphics;
-import unnamed.GraphicsConfig;
-import unnamed.ImageOp;
-import unnamed.RenderableImageSource;
-import unnamed.RenderedImageSource;
 
 /**
  * A Graphics2D wrapper that derives fonts for the current CharFormat (script size, horizontal or
@@ -1559,8 +1554,8 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         reservedHook(false, adjustedFontSize, flags);
     }
 
-    private boolean drawImage3(Image img, int dx1, int dy1, int dx2, int dy2,
-                               int sx1, int sy1, int sx2, int sy2, Color color, ImageObserver observer) {
+    private boolean drawImageRegionWithBackground(BaseImage img, int dx1, int dy1, int dx2, int dy2,
+                               int sx1, int sy1, int sx2, int sy2, Color color, DrawListener observer) {
         if (isRotated()) {
             // When rotated, the image is rasterized with the color first and the observer is not
             // passed on.
@@ -1576,13 +1571,13 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         graphics.drawPolyline(xPoints, yPoints, length);
     }
 
-    private boolean drawImage2(Image img, int dx1, int dy1, int dx2, int dy2,
-                               int sx1, int sy1, int sx2, int sy2, ImageObserver observer) {
+    private boolean drawImageRegion(BaseImage img, int dx1, int dy1, int dx2, int dy2,
+                               int sx1, int sy1, int sx2, int sy2, DrawListener observer) {
         return graphics.drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer);
     }
 
-    private boolean drawImage5(Image img, int x, int y, int width, int height,
-                               Color color, ImageObserver observer) {
+    private boolean drawImageScaledWithBackground(BaseImage img, int x, int y, int width, int height,
+                               Color color, DrawListener observer) {
         if (isRotated()) {
             BitmapCanvas image = rasterize(img, color);
             return graphics.drawImage(image, x, y, width, height, null);
@@ -1591,13 +1586,13 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         }
     }
 
-    private boolean drawImage4(Image img, int x, int y, int width, int height,
-                               ImageObserver observer) {
+    private boolean drawImageScaled(BaseImage img, int x, int y, int width, int height,
+                               DrawListener observer) {
         return graphics.drawImage(img, x, y, width, height, observer);
     }
 
-    private boolean drawImage7(Image img, int x, int y, Color color,
-                               ImageObserver observer) {
+    private boolean drawImageWithBackground(BaseImage img, int x, int y, Color color,
+                               DrawListener observer) {
         if (isRotated()) {
             BitmapCanvas image = rasterize(img, color);
             return graphics.drawImage(image, x, y, null);
@@ -1606,7 +1601,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         }
     }
 
-    private boolean drawImage6(Image img, int x, int y, ImageObserver observer) {
+    private boolean drawImageAt(BaseImage img, int x, int y, DrawListener observer) {
         return graphics.drawImage(img, x, y, observer);
     }
 
@@ -2005,7 +2000,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     savedTransform.shear(-0.15, 0);
                 }
                 glyphs.setGlyphTransform(0, savedTransform);
-                Shape outline = glyphs.getOutline(x0, y0);
+                Shape2 outline = glyphs.getOutline(x0, y0);
                 graphics.fill(outline);
             } else {
                 graphics.drawChars(text, offset, length, x0, y0);
@@ -2059,7 +2054,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         LineAttr.applyStroke(color, stroke, this);
     }
 
-    private void drawShape(Shape shape) {
+    private void drawShape(Shape2 shape) {
         // Without a canvas the shape goes through graphics. Otherwise strokePaint's alpha is
         // swapped in and restored.
         if (canvas == null) {
@@ -3930,7 +3925,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             }
 
             float sizeFloat = this.scaleSize(this.fontSize);
-            LineStroke oldStroke = null;
+            Stroke oldStroke = null;
             StrokeStyle strokeStyle;
             if(sizeFloat > 1.0F) {
                 oldStroke = this.graphics.getStroke();
@@ -5114,8 +5109,8 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             }
 
             if (!bad) {
-                if (this.graphics instanceof GraphicsFactory) {
-                    Paint p = ((GraphicsFactory) this.graphics).getAndroidPaint();
+                if (this.graphics instanceof AndroidTextTarget) {
+                    Paint p = ((AndroidTextTarget) this.graphics).getAndroidPaint();
                     p.setTypeface(tf);
                     switch (this.graphics.getFont().getStyle()) {
                         case 1:
@@ -5534,7 +5529,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     @Override
-    public void drawImage(BitmapCanvas img, ImageOp xform, int obs, int bg) {
+    public void drawImage(BitmapCanvas img, BitmapConverter xform, int obs, int bg) {
         graphics.drawImage(img, xform, obs, bg);
     }
 
@@ -5727,12 +5722,12 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     @Override
-    public void drawRenderableImage(RenderableImageSource img, AffineTransform xform) {
+    public void drawRenderableImage(RenderableSource img, AffineTransform xform) {
         graphics.drawRenderableImage(img, xform);
     }
 
     @Override
-    public void drawRenderedImage(RenderedImageSource img, AffineTransform xform) {
+    public void drawRenderedImage(RenderedSource img, AffineTransform xform) {
         graphics.drawRenderedImage(img, xform);
     }
 
@@ -5928,7 +5923,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     @Override
-    public GraphicsConfig getDeviceConfiguration() {
+    public DeviceConfiguration getDeviceConfiguration() {
         return this.graphics.getDeviceConfiguration();
     }
 
@@ -5968,7 +5963,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     @Override
-    public FontRenderInfo getFontRenderContext() {
+    public GlyphSource getFontRenderContext() {
         return this.graphics.getFontRenderContext();
     }
 
