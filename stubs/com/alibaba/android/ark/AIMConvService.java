@@ -1,0 +1,208 @@
+// Stand-in for the native IM engine's conversation service: answers from ImServer.
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AIMConvService {
+
+    private final AIMUserId me;
+    private final ArrayList<AIMConvChangeListener> changeListeners = new ArrayList<>();
+    private final ArrayList<AIMConvListListener> listListeners = new ArrayList<>();
+
+    AIMConvService(AIMUserId me) {
+        this.me = me;
+    }
+
+    public void AddConvChangeListener(AIMConvChangeListener listener) {
+        changeListeners.add(listener);
+    }
+
+    public void AddConvListListener(AIMConvListListener listener) {
+        listListeners.add(listener);
+    }
+
+    public void RemoveAllConvChangeListener() {
+        changeListeners.clear();
+    }
+
+    public void RemoveAllConvListListener() {
+        listListeners.clear();
+    }
+
+    public void CreateSingleConversation(AIMConvCreateSingleConvParam param, AIMConvCreateSingleConvListener listener) {
+        if (param == null || param.uids == null || param.uids.isEmpty()) {
+            listener.OnFailure(AIMManager.error(AIMErrClientCode.AIM_ERR_INVALIDARG.getValue(), "no user"));
+            return;
+        }
+        AIMUserId other = param.uids.get(param.uids.size() - 1);
+        for (AIMUserId u : param.uids) {
+            if (!u.uid.equals(me.uid)) {
+                other = u;
+            }
+        }
+        ImServer.Conv c = ImServer.get().createSingle(me, other);
+        AIMConversation v = AIMManager.view(c, me);
+        notifyAdded(v);
+        listener.OnSuccess(v);
+    }
+
+    void notifyAdded(AIMConversation v) {
+        ArrayList<AIMConversation> list = new ArrayList<>();
+        list.add(v);
+        for (AIMConvListListener l : new ArrayList<>(listListeners)) {
+            l.OnAddedConversations(list);
+        }
+    }
+
+    public void ListLocalConversationsWithOffset(int offset, int count, AIMConvGetConvListener listener) {
+        ArrayList<AIMConversation> out = new ArrayList<>();
+        java.util.List<ImServer.Conv> all = ImServer.get().convsOf(me, false);
+        for (int i = Math.max(0, offset); i < all.size() && out.size() < count; i++) {
+            out.add(AIMManager.view(all.get(i), me));
+        }
+        listener.OnSuccess(out);
+    }
+
+    public void GetConversation(String cid, AIMConvGetSingleConvListener listener) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        listener.OnSuccess(AIMManager.view(c, me));
+    }
+
+    public void GetConversations(ArrayList<String> cids, AIMConvGetConvListener listener) {
+        ArrayList<AIMConversation> out = new ArrayList<>();
+        for (String cid : cids) {
+            ImServer.Conv c = ImServer.get().conv(cid);
+            if (ImServer.get().isMember(c, me)) {
+                out.add(AIMManager.view(c, me));
+            }
+        }
+        listener.OnSuccess(out);
+    }
+
+    /** Marks every message of the conversation read for the user. */
+    public void ClearRedPoint(String cid, String mid, AIMConvServiceCompleteListener listener) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            if (listener != null) {
+                listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            }
+            return;
+        }
+        for (AIMMessage m : new ArrayList<>(c.messages)) {
+            ImServer.get().markRead(c, me, m.mid);
+        }
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+    }
+
+    public void ListAllStatusLocalConvs(int offset, int count, AIMConvGetConvListener listener) {
+        ArrayList<AIMConversation> out = new ArrayList<>();
+        java.util.List<ImServer.Conv> all = ImServer.get().convsOf(me, true);
+        for (int i = Math.max(0, offset); i < all.size() && out.size() < count; i++) {
+            out.add(AIMManager.view(all.get(i), me));
+        }
+        listener.OnSuccess(out);
+    }
+
+    /** Runs change on the user's state of the conversation, then answers the listener. */
+    private boolean update(String cid, AIMConvServiceCompleteListener listener, java.util.function.Consumer<ImServer.UserState> change) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            if (listener != null) {
+                listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            }
+            return false;
+        }
+        synchronized (ImServer.get()) {
+            change.accept(c.state(me));
+        }
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+        return true;
+    }
+
+    public void Hide(String cid, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> st.hidden = true);
+    }
+
+    public void RemoveLocalConversation(String cid, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> st.hidden = true);
+    }
+
+    /** Clears the messages of the conversation for the user. */
+    public void Clear(String cid, AIMConvServiceCompleteListener listener) {
+        long now = ImServer.get().now();
+        update(cid, listener, st -> st.clearedBefore = now);
+    }
+
+    public void Mute(String cid, boolean mute, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> st.mute = mute);
+    }
+
+    public void UpdateDraftMessage(String cid, String draft, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> st.draft = draft);
+    }
+
+    public void UpdateLocalExtension(String cid, HashMap<String, String> extension, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> {
+            st.localExtension.clear();
+            if (extension != null) {
+                st.localExtension.putAll(extension);
+            }
+        });
+    }
+
+    public void UpdateLocalExtensionByKeys(String cid, HashMap<String, String> extension, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> {
+            if (extension != null) {
+                st.localExtension.putAll(extension);
+            }
+        });
+    }
+
+    /** Puts the conversation on top (rank: the time it was put there) or takes it down. */
+    public void SetTop(String cid, boolean top, AIMConvSetTopListener listener) {
+        long rank = top ? ImServer.get().now() : 0;
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            if (listener != null) {
+                listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            }
+            return;
+        }
+        synchronized (ImServer.get()) {
+            c.state(me).topRank = rank;
+        }
+        if (listener != null) {
+            listener.OnSuccess(rank);
+        }
+    }
+
+    /** Typing state is shown to the other side only; nothing is kept. */
+    public void UpdateTypingStatus(String cid, AIMUserId receiver, AIMConvTypingCommand command,
+                                   AIMConvTypingMessageContent content, AIMConvServiceCompleteListener listener) {
+        update(cid, listener, st -> { });
+    }
+
+    /** The conversation on screen; the stand-in keeps no per-screen state. */
+    public void SetActiveCid(String cid) {
+    }
+
+    public void ClearAllConvsRedPoint(AIMConvServiceCompleteListener listener) {
+        for (ImServer.Conv c : ImServer.get().convsOf(me, true)) {
+            for (AIMMessage m : new ArrayList<>(c.messages)) {
+                ImServer.get().markRead(c, me, m.mid);
+            }
+        }
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+    }
+}

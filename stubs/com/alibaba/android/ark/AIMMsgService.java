@@ -1,0 +1,266 @@
+// Stand-in for the native IM engine's message service: answers from ImServer.
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AIMMsgService {
+
+    private final AIMUserId me;
+    private final ArrayList<AIMMsgListener> msgListeners = new ArrayList<>();
+    private final ArrayList<AIMMsgChangeListener> changeListeners = new ArrayList<>();
+
+    AIMMsgService(AIMUserId me) {
+        this.me = me;
+    }
+
+    public void AddMsgListener(AIMMsgListener listener) {
+        msgListeners.add(listener);
+    }
+
+    public void AddMsgChangeListener(AIMMsgChangeListener listener) {
+        changeListeners.add(listener);
+    }
+
+    public void RemoveAllMsgListener() {
+        msgListeners.clear();
+    }
+
+    public void RemoveAllMsgChangeListener() {
+        changeListeners.clear();
+    }
+
+    /** A message of another member arrived. */
+    void onArrived(AIMMessage view) {
+        ArrayList<AIMNewMessage> list = new ArrayList<>();
+        list.add(new AIMNewMessage(view, 0));
+        for (AIMMsgListener l : new ArrayList<>(msgListeners)) {
+            l.OnAddedMessages(list);
+        }
+    }
+
+    void onRecalled(AIMMessage view) {
+        ArrayList<AIMMessage> list = new ArrayList<>();
+        list.add(view);
+        for (AIMMsgChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnMsgRecalled(list);
+        }
+    }
+
+    void onReadStatusChanged(AIMMessage view) {
+        ArrayList<AIMMessage> list = new ArrayList<>();
+        list.add(view);
+        for (AIMMsgChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnMsgReadStatusChanged(list);
+        }
+    }
+
+    public void SendMessage(AIMMsgSendMessage msg, AIMMsgSendMsgListener listener, HashMap<String, String> userData) {
+        AIMMessage m = msg == null ? null : ImServer.get().send(me, msg);
+        if (m == null) {
+            listener.OnFailure(AIMManager.error(403, "not a member of the conversation"));
+            return;
+        }
+        listener.OnProgress(1.0);
+        listener.OnSuccess(AIMManager.view(ImServer.get().conv(m.cid), m, me));
+        AIMEngine.deliver(m, me);
+    }
+
+    /** Sends again a message that failed; the stand-in never fails a send it accepted. */
+    public void ResendMessage(AIMMsgReSendMessage msg, AIMMsgReSendMsgListener listener, HashMap<String, String> userData) {
+        listener.OnFailure(AIMManager.error(404, "no failed message " + (msg == null ? null : msg.localid)));
+    }
+
+    /** Keeps a message on this device only: it is not sent to the other members. */
+    public void SendMessageTolocal(AIMMsgSendMessage msg, AIMMsgSendMsgToLocalListener listener) {
+        ImServer.Conv c = msg == null ? null : ImServer.get().conv(msg.cid);
+        if (!ImServer.get().isMember(c, me)) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        AIMMessage m = new AIMMessage();
+        m.cid = msg.cid;
+        m.localid = "local" + ImServer.get().now();
+        m.sender = me;
+        m.createdAt = ImServer.get().now();
+        m.content = msg.content;
+        m.extension = msg.extension;
+        m.localExtension = msg.localExtension;
+        m.status = AIMMsgSendStatus.SEND_STATUS_SENT_SUCCESS;
+        m.displayStyle = AIMMsgDisplayStyle.DISPLAY_STYLE_USER;
+        m.isLocal = true;
+        m.isRead = true;
+        listener.OnSuccess(m);
+    }
+
+    /** Deletes messages for this user only; the other members keep them. */
+    public void DeleteMessage(String cid, ArrayList<String> mids, AIMMsgDeleteMsgListener listener) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ImServer.get().hide(c, me, mids);
+        listener.OnSuccess();
+    }
+
+    /** Up to count messages created before cursor, oldest first. */
+    public void ListPreviousMsgs(String cid, long cursor, int count, AIMMsgListPreviousMsgsListener listener) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            listener.OnFailure(new ArrayList<ArrayList<AIMMessage>>(), AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ArrayList<AIMMessage> before = new ArrayList<>();
+        for (AIMMessage m : new ArrayList<>(c.messages)) {
+            if (m.createdAt < cursor && !ImServer.get().isHidden(c, me, m)) {
+                before.add(m);
+            }
+        }
+        int from = Math.max(0, before.size() - count);
+        ArrayList<AIMMessage> out = new ArrayList<>();
+        for (AIMMessage m : before.subList(from, before.size())) {
+            out.add(AIMManager.view(c, m, me));
+        }
+        listener.OnSuccess(out, from > 0);
+    }
+
+    public void GetMessage(String cid, String mid, AIMMsgGetMsgListener listener) {
+        AIMMessage m = ImServer.get().message(cid, mid);
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (m == null || !ImServer.get().isMember(c, me)) {
+            listener.OnFailure(AIMManager.error(404, "message not found"));
+            return;
+        }
+        listener.OnSuccess(AIMManager.view(c, m, me));
+    }
+
+    public void RecallMessage(String cid, String mid, AIMMsgRecallMsgListener listener) {
+        if (ImServer.get().recall(me, cid, mid)) {
+            listener.OnSuccess();
+            AIMEngine.recalled(ImServer.get().message(cid, mid));
+        } else {
+            listener.OnFailure(AIMManager.error(403, "only the sender recalls his message"));
+        }
+    }
+
+    /** Replaces the local extension of messages, found by their local id. */
+    public void UpdateLocalExtension(ArrayList<AIMMsgLocalExtensionUpdateInfo> infos, AIMMsgUpdateLocalExtensionListener listener) {
+        if (infos != null) {
+            for (AIMMsgLocalExtensionUpdateInfo info : infos) {
+                AIMMessage m = ImServer.get().messageByLocalId(info.cid, info.localid);
+                if (m != null) {
+                    m.localExtension = info.extension == null ? new HashMap<String, String>() : new HashMap<>(info.extension);
+                }
+            }
+        }
+        if (listener != null) {
+            listener.OnSuccess();
+        }
+    }
+
+    public void UpdateMessageToRead(String cid, ArrayList<String> mids) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me) || mids == null) {
+            return;
+        }
+        for (String mid : mids) {
+            AIMMessage m = ImServer.get().message(cid, mid);
+            if (m != null) {
+                ImServer.get().markRead(c, me, mid);
+                AIMEngine.readChanged(m);
+            }
+        }
+    }
+
+    public void ListMessagesReadStatus(String cid, String mid, AIMMsgListMsgsReadStatus listener) {
+        AIMMsgReadStatus status = ImServer.get().readStatus(cid, mid);
+        if (status == null || !ImServer.get().isMember(ImServer.get().conv(cid), me)) {
+            listener.OnFailure(AIMManager.error(404, "message not found"));
+            return;
+        }
+        listener.OnSuccess(status);
+    }
+
+    /** The user's visible messages of a conversation, oldest first, or null when he is not a member. */
+    private ArrayList<AIMMessage> visible(String cid) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            return null;
+        }
+        ArrayList<AIMMessage> out = new ArrayList<>();
+        for (AIMMessage m : new ArrayList<>(c.messages)) {
+            if (!ImServer.get().isHidden(c, me, m)) {
+                out.add(AIMManager.view(c, m, me));
+            }
+        }
+        return out;
+    }
+
+    private static boolean accepts(AIMMsgFilter filter, AIMMessage m) {
+        if (filter == null || filter.contentFilters == null || filter.contentFilters.isEmpty()) {
+            return true;
+        }
+        for (AIMMsgContentFilter f : filter.contentFilters) {
+            if (m.content != null && m.content.contentType != null && m.content.contentType.getValue() == f.contentType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Up to count messages created before cursor, oldest first. */
+    public void ListPreviousLocalMsgs(String cid, long cursor, int count, AIMMsgListLocalMsgsListener listener) {
+        ArrayList<AIMMessage> all = visible(cid);
+        if (all == null) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ArrayList<AIMMessage> before = new ArrayList<>();
+        for (AIMMessage m : all) {
+            if (m.createdAt < cursor) {
+                before.add(m);
+            }
+        }
+        int from = Math.max(0, before.size() - count);
+        listener.OnSuccess(new ArrayList<>(before.subList(from, before.size())), from > 0);
+    }
+
+    /** Up to count messages created after cursor, oldest first. */
+    public void ListNextMsgs(String cid, long cursor, int count, AIMMsgListNextMsgsListener listener) {
+        ArrayList<AIMMessage> all = visible(cid);
+        if (all == null) {
+            listener.OnFailure(new ArrayList<ArrayList<AIMMessage>>(), AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ArrayList<AIMMessage> after = new ArrayList<>();
+        for (AIMMessage m : all) {
+            if (m.createdAt > cursor) {
+                after.add(m);
+            }
+        }
+        int to = Math.min(after.size(), count);
+        listener.OnSuccess(new ArrayList<>(after.subList(0, to)), to < after.size());
+    }
+
+    /**
+     * Up to count messages on one side of cursor that pass the filter: older ones when forward is
+     * false, newer ones when it is true; oldest first.
+     */
+    public void GetLocalMessages(String cid, long cursor, int count, boolean forward, AIMMsgFilter filter,
+                                 AIMMsgGetLocalMsgsListener listener) {
+        ArrayList<AIMMessage> all = visible(cid);
+        if (all == null) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ArrayList<AIMMessage> side = new ArrayList<>();
+        for (AIMMessage m : all) {
+            if ((forward ? m.createdAt > cursor : m.createdAt < cursor) && accepts(filter, m)) {
+                side.add(m);
+            }
+        }
+        int n = Math.min(side.size(), count);
+        listener.OnSuccess(new ArrayList<>(forward ? side.subList(0, n) : side.subList(side.size() - n, side.size())));
+    }
+}

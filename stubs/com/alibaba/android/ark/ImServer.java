@@ -1,0 +1,332 @@
+// Stand-in for the IM server that the native IM engine talks to: kept in process, it holds the
+// conversations, their members and messages, and who has read what.
+package com.alibaba.android.ark;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class ImServer {
+
+    private static final ImServer INSTANCE = new ImServer();
+
+    static ImServer get() {
+        return INSTANCE;
+    }
+
+    /** A conversation as the server holds it; each user gets his own view (AIMConversation). */
+    static final class Conv {
+        String cid;
+        AIMConvType type;
+        String title;
+        String icon;
+        String bizType;
+        AIMUserId owner;
+        long createdAt;
+        long modifyTime;
+        final List<AIMUserId> members = new ArrayList<>();
+        final List<AIMMessage> messages = new ArrayList<>();
+        /** uid -> mids the user deleted for himself. */
+        final Map<String, Set<String>> hidden = new HashMap<>();
+        /** uid -> mids the user has read. */
+        final Map<String, Set<String>> read = new HashMap<>();
+        HashMap<String, String> extension = new HashMap<>();
+        final List<AIMUserId> admins = new ArrayList<>();
+        boolean silenceAll;
+        final Silenced silenced = new Silenced();
+        /** permission group -> status, as SetMemberPermission sets them. */
+        final Map<String, Integer> permissions = new HashMap<>();
+        boolean dismissed;
+        /** uid -> that member's own settings of the conversation. */
+        final Map<String, UserState> states = new HashMap<>();
+
+        UserState state(AIMUserId u) {
+            UserState st = states.get(u.uid);
+            if (st == null) {
+                st = new UserState();
+                states.put(u.uid, st);
+            }
+            return st;
+        }
+    }
+
+    /** Mute lists of a group: exempt members, and muted members with the time their mute ends. */
+    static final class Silenced {
+        final List<AIMUserId> white = new ArrayList<>();
+        final Map<String, Long> black = new HashMap<>();
+    }
+
+    /** What one member set for himself on a conversation. */
+    static final class UserState {
+        long topRank;
+        boolean mute;
+        String draft;
+        boolean hidden;
+        long clearedBefore;
+        final HashMap<String, String> localExtension = new HashMap<>();
+    }
+
+    private final Map<String, Conv> convs = new LinkedHashMap<>();
+    private long nextId = 1;
+    private long lastTime;
+
+    synchronized long now() {
+        long t = System.currentTimeMillis();
+        lastTime = t > lastTime ? t : lastTime + 1;
+        return lastTime;
+    }
+
+    private String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    private static String singleCid(AIMUserId a, AIMUserId b) {
+        String x = a.uid, y = b.uid;
+        return x.compareTo(y) <= 0 ? x + ":" + y : y + ":" + x;
+    }
+
+    private final Map<String, byte[]> media = new HashMap<>();
+
+    /** Keeps an uploaded file and answers its media id. */
+    synchronized String putMedia(byte[] data, String mimeType) {
+        String id = "@media" + newId();
+        media.put(id, data);
+        return id;
+    }
+
+    synchronized Conv createSingle(AIMUserId me, AIMUserId other) {
+        String cid = singleCid(me, other);
+        Conv c = convs.get(cid);
+        if (c == null) {
+            c = new Conv();
+            c.cid = cid;
+            c.type = AIMConvType.CONV_TYPE_SINGLE;
+            c.createdAt = c.modifyTime = now();
+            c.members.add(me);
+            if (!me.uid.equals(other.uid)) {
+                c.members.add(other);
+            }
+            convs.put(cid, c);
+        }
+        return c;
+    }
+
+    synchronized Conv createGroup(AIMUserId owner, List<AIMUserId> uids, String title, String icon, String bizType) {
+        Conv c = new Conv();
+        c.cid = "g" + newId();
+        c.type = AIMConvType.CONV_TYPE_GROUP;
+        c.title = title;
+        c.icon = icon;
+        c.bizType = bizType;
+        c.owner = owner;
+        c.createdAt = c.modifyTime = now();
+        c.members.add(owner);
+        if (uids != null) {
+            for (AIMUserId u : uids) {
+                if (indexOf(c.members, u) < 0) {
+                    c.members.add(u);
+                }
+            }
+        }
+        convs.put(c.cid, c);
+        return c;
+    }
+
+    private static int indexOf(List<AIMUserId> list, AIMUserId u) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).uid.equals(u.uid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    synchronized Conv conv(String cid) {
+        return convs.get(cid);
+    }
+
+    synchronized boolean addMembers(Conv c, List<AIMUserId> uids) {
+        if (c == null || c.dismissed || c.type != AIMConvType.CONV_TYPE_GROUP) {
+            return false;
+        }
+        for (AIMUserId u : uids) {
+            if (indexOf(c.members, u) < 0) {
+                c.members.add(u);
+            }
+        }
+        c.modifyTime = now();
+        return true;
+    }
+
+    synchronized void removeMembers(Conv c, List<AIMUserId> uids) {
+        for (AIMUserId u : uids) {
+            int i = indexOf(c.members, u);
+            if (i >= 0) {
+                c.members.remove(i);
+            }
+            i = indexOf(c.admins, u);
+            if (i >= 0) {
+                c.admins.remove(i);
+            }
+        }
+        c.modifyTime = now();
+    }
+
+    synchronized boolean isOwner(Conv c, AIMUserId u) {
+        return c != null && c.owner != null && c.owner.uid.equals(u.uid);
+    }
+
+    synchronized boolean isAdmin(Conv c, AIMUserId u) {
+        return isOwner(c, u) || (c != null && indexOf(c.admins, u) >= 0);
+    }
+
+    synchronized boolean isMember(List<AIMUserId> list, AIMUserId u) {
+        return indexOf(list, u) >= 0;
+    }
+
+    synchronized boolean isMember(Conv c, AIMUserId u) {
+        return c != null && indexOf(c.members, u) >= 0;
+    }
+
+    /** Conversations of the user, most recently changed first; hidden ones only when asked. */
+    synchronized List<Conv> convsOf(AIMUserId u, boolean withHidden) {
+        List<Conv> out = new ArrayList<>();
+        for (Conv c : convs.values()) {
+            if (indexOf(c.members, u) >= 0 && (withHidden || !c.state(u).hidden)) {
+                out.add(c);
+            }
+        }
+        java.util.Collections.sort(out, (a, b) -> a.state(u).topRank != b.state(u).topRank
+                ? Long.compare(b.state(u).topRank, a.state(u).topRank) : Long.compare(b.modifyTime, a.modifyTime));
+        return out;
+    }
+
+    synchronized AIMMessage send(AIMUserId sender, AIMMsgSendMessage msg) {
+        Conv c = convs.get(msg.cid);
+        if (c == null || indexOf(c.members, sender) < 0) {
+            return null;
+        }
+        AIMMessage m = new AIMMessage();
+        m.cid = c.cid;
+        m.mid = newId();
+        m.localid = m.mid;
+        m.sender = sender;
+        m.createdAt = now();
+        m.content = msg.content;
+        m.extension = msg.extension == null ? new HashMap<String, String>() : new HashMap<>(msg.extension);
+        m.localExtension = msg.localExtension == null ? new HashMap<String, String>() : new HashMap<>(msg.localExtension);
+        m.userExtension = new HashMap<>();
+        m.receivers = msg.receivers;
+        m.status = AIMMsgSendStatus.SEND_STATUS_SENT_SUCCESS;
+        m.displayStyle = AIMMsgDisplayStyle.DISPLAY_STYLE_USER;
+        c.messages.add(m);
+        c.modifyTime = m.createdAt;
+        for (AIMUserId u : c.members) {
+            c.state(u).hidden = false;
+        }
+        markRead(c, sender, m.mid);
+        return m;
+    }
+
+    synchronized AIMMessage message(String cid, String mid) {
+        Conv c = convs.get(cid);
+        if (c == null) {
+            return null;
+        }
+        for (AIMMessage m : c.messages) {
+            if (m.mid.equals(mid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    synchronized AIMMessage messageByLocalId(String cid, String localid) {
+        Conv c = convs.get(cid);
+        if (c == null || localid == null) {
+            return null;
+        }
+        for (AIMMessage m : c.messages) {
+            if (localid.equals(m.localid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    synchronized boolean recall(AIMUserId who, String cid, String mid) {
+        AIMMessage m = message(cid, mid);
+        if (m == null || m.sender == null || !m.sender.uid.equals(who.uid)) {
+            return false;
+        }
+        m.isRecall = true;
+        return true;
+    }
+
+    synchronized void hide(Conv c, AIMUserId who, List<String> mids) {
+        Set<String> s = c.hidden.get(who.uid);
+        if (s == null) {
+            s = new HashSet<>();
+            c.hidden.put(who.uid, s);
+        }
+        if (mids != null) {
+            s.addAll(mids);
+        }
+    }
+
+    synchronized boolean isHidden(Conv c, AIMUserId who, AIMMessage m) {
+        Set<String> s = c.hidden.get(who.uid);
+        return (s != null && s.contains(m.mid)) || m.createdAt <= c.state(who).clearedBefore;
+    }
+
+    synchronized void markRead(Conv c, AIMUserId who, String mid) {
+        Set<String> s = c.read.get(who.uid);
+        if (s == null) {
+            s = new HashSet<>();
+            c.read.put(who.uid, s);
+        }
+        s.add(mid);
+    }
+
+    synchronized boolean isRead(Conv c, AIMUserId who, AIMMessage m) {
+        Set<String> s = c.read.get(who.uid);
+        return s != null && s.contains(m.mid);
+    }
+
+    synchronized int unreadCount(Conv c, AIMUserId who) {
+        int n = 0;
+        for (AIMMessage m : c.messages) {
+            if (!m.isRecall && !isRead(c, who, m) && !isHidden(c, who, m)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The read state of a message: members other than the sender who read it and who did not. */
+    synchronized AIMMsgReadStatus readStatus(String cid, String mid) {
+        Conv c = convs.get(cid);
+        AIMMessage m = message(cid, mid);
+        if (c == null || m == null) {
+            return null;
+        }
+        ArrayList<AIMUserId> read = new ArrayList<>();
+        ArrayList<AIMUserId> unread = new ArrayList<>();
+        for (AIMUserId u : c.members) {
+            if (m.sender != null && u.uid.equals(m.sender.uid)) {
+                continue;
+            }
+            (isRead(c, u, m) ? read : unread).add(u);
+        }
+        return new AIMMsgReadStatus(cid, mid, read, unread);
+    }
+
+    /** Forgets everything; for a fresh start. */
+    synchronized void reset() {
+        convs.clear();
+    }
+}
