@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import unnamed.PathBuilder;
+import unnamed.QuadCurve;
 import unnamed.ShapePathIterator;
 
 public class GeometryRulesTest {
@@ -62,6 +63,32 @@ public class GeometryRulesTest {
         assertTrue(p.contains(5, 5));
         assertFalse(p.intersects(15, 15, 2, 2));
         assertTrue(p.intersects(5, 15, 10, 2));
+    }
+
+    @Test
+    public void flattenedCurveStaysWithinFlatness() {
+        QuadCurve q = new QuadCurve.Double();
+        q.setCurve(0, 0, 50, 100, 100, 0);
+        ShapePathIterator it = q.getPathIterator(null, 0.5);
+        double[] c = new double[6];
+        int lines = 0;
+        double lastX = 0;
+        double lastY = 0;
+        for (; !it.isDone(); it.next()) {
+            int type = it.currentSegment(c);
+            assertTrue(type == ShapePathIterator.SEG_MOVETO || type == ShapePathIterator.SEG_LINETO);
+            if (type == ShapePathIterator.SEG_LINETO) {
+                lines++;
+                // the point lies on the curve y = 2t(1-t)*100 with x = 100t
+                double t = c[0] / 100;
+                assertEquals(200 * t * (1 - t), c[1], 0.5);
+            }
+            lastX = c[0];
+            lastY = c[1];
+        }
+        assertTrue(lines > 4);
+        assertEquals(100.0, lastX, 0.0);
+        assertEquals(0.0, lastY, 0.0);
     }
 
     private static void square(PathBuilder p, int at, int size) {
