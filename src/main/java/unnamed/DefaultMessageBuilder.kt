@@ -142,7 +142,7 @@ class DefaultMessageBuilder: MessageBuilder {
 
     override fun buildAudioMessage(audioPath: String, authMediaId: String?, duration: Long, volumns: List<Int>?): Message {
         // The MIME type is derived from the audio path's extension.
-        val content = AIMMsgAudioContent(audioPath, null, MimeTypes.getMimeType(audioPath), null, null, null, getAudioType(audioPath), duration)
+        val content = AIMMsgAudioContent(audioPath, null, MimeTypes.getMimeType(audioPath), null, null, null, ImUtils2.getAudioType(audioPath), duration)
 
         return buildMessage(AudioContentImpl(content))
     }
@@ -231,7 +231,7 @@ class DefaultMessageBuilder: MessageBuilder {
     }
 
     override fun buildCustomMessage(contentType: Int, customContents: List<MessageContent.CustomMessageContent>): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildCustomMessageContent(
@@ -278,7 +278,7 @@ class DefaultMessageBuilder: MessageBuilder {
         duration: Long,
         volumns: List<Int>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptCommonVideoContent(
@@ -304,7 +304,7 @@ class DefaultMessageBuilder: MessageBuilder {
         height: Int,
         picUrl: String?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptImageContent(
@@ -324,7 +324,7 @@ class DefaultMessageBuilder: MessageBuilder {
         thumbId: String,
         encryptContentMap: Map<String, String>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptImageMessage(
@@ -334,7 +334,7 @@ class DefaultMessageBuilder: MessageBuilder {
         height: Int,
         encryptContentMap: Map<String, String>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptImageMessage(
@@ -347,7 +347,7 @@ class DefaultMessageBuilder: MessageBuilder {
         height: Int,
         orientation: Int
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptImageMessage(
@@ -361,7 +361,7 @@ class DefaultMessageBuilder: MessageBuilder {
         orientation: Int,
         thumbId: String?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptImageMessage(
@@ -377,7 +377,7 @@ class DefaultMessageBuilder: MessageBuilder {
         carriedType: Int,
         carriedData: ByteArray?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptImageMessage(
@@ -395,15 +395,15 @@ class DefaultMessageBuilder: MessageBuilder {
         thumbSize: Long,
         thumbName: String?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptMessage(message: Message, encryptContentMap: Map<String, String>?): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptMessage(messageType: Int, encryptContentMap: Map<String, String>?): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildEncryptMessageContent(message: Message, encryptContentMap: Map<String, String>?): MessageContent {
@@ -422,7 +422,7 @@ class DefaultMessageBuilder: MessageBuilder {
         picUrl: String?,
         bitrate: Int
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildFileMessage(
@@ -431,7 +431,7 @@ class DefaultMessageBuilder: MessageBuilder {
         fileName: String?,
         fileType: String?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildGeoMessage(
@@ -440,7 +440,7 @@ class DefaultMessageBuilder: MessageBuilder {
         longitude: Double,
         locationName: String?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildImageMessage(picPath: String, filename: String?): Message {
@@ -537,7 +537,7 @@ class DefaultMessageBuilder: MessageBuilder {
         val aimMsgImageContent = AIMMsgImageContent(
             picPath,  null, mimeType,  null,
             null, fileData, null, filename,  0,
-            0,  size, compressType, imageFileType, orientat, extensionMap)
+            0,  size.toLong(), compressType, imageFileType, orientat, extensionMap)
 
         return buildMessage(ImageContentImpl(aimMsgImageContent))
     }
@@ -589,7 +589,7 @@ class DefaultMessageBuilder: MessageBuilder {
     }
 
     override fun buildLinkedNonMenuMessage(url: String, title: String?, text: String?, picUrl: String?): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildLinkedNonMenuMessage(
@@ -599,7 +599,7 @@ class DefaultMessageBuilder: MessageBuilder {
         picUrl: String?,
         extension: Map<String, String>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     /**
@@ -625,8 +625,8 @@ class DefaultMessageBuilder: MessageBuilder {
 
         // The message is stamped with the current user as sender and the current time. It is
         // created with SEND_STATUS_SENT_SUCCESS and DISPLAY_STYLE_USER.
-        return MessageDelegate.a(AIMMessage(null,  null, null,
-            currentUserId(), 0L,
+        return MessageDelegate.createMessage(AIMMessage(null,  null, null,
+            ImUtils2.getAimUserId(), 0L,
             ImMessageHelper.currentTime(), 0, 0,
             null, false,  null,
             null, null, param, AIMMsgSendStatus.SEND_STATUS_SENT_SUCCESS,false,
@@ -649,7 +649,7 @@ class DefaultMessageBuilder: MessageBuilder {
         images: MutableList<MessageContent.RichTextMessageContent.ImageModel>?,
         extra: Map<String, String>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildRobotMarkdownExMessage(
@@ -662,7 +662,7 @@ class DefaultMessageBuilder: MessageBuilder {
         singleBtnUrl: String?,
         extension: Map<String, String>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildRobotMarkdownExMessage(
@@ -676,7 +676,7 @@ class DefaultMessageBuilder: MessageBuilder {
         extension: Map<String, String>?,
         authMediaParamMap: Map<String, AuthMediaParam>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildRobotMarkdownIconExMessage(
@@ -686,11 +686,11 @@ class DefaultMessageBuilder: MessageBuilder {
         nickMap: Map<String, AttachmentNickModel>?,
         enhancedExtension: Map<String, AttachmentExtensionModel>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildRobotMarkdownMessage(text: String?, title: String?): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildRobotMarkdownMessage(
@@ -698,7 +698,7 @@ class DefaultMessageBuilder: MessageBuilder {
         title: String?,
         extension: Map<String, String>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildRobotMarkdownMessage(
@@ -707,7 +707,7 @@ class DefaultMessageBuilder: MessageBuilder {
         extension: Map<String, String>?,
         authMediaParamMap: Map<String, AuthMediaParam>?
     ): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun buildTextMessage(text: String): Message {
@@ -736,7 +736,7 @@ class DefaultMessageBuilder: MessageBuilder {
     }
 
     override fun buildTextMessage(text: String?, templateId: String, templateData: List<String>?): Message? {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     /**
@@ -825,16 +825,16 @@ class DefaultMessageBuilder: MessageBuilder {
     private fun buildAtTextMessage(text: String, atOpenIds: Map<Long, String>): Message {
         return if (atOpenIds.isEmpty()) buildTextMessage(text)
             else buildMessage(StructContentImpl(AIMMsgStructContent().apply {
-            elements = ArrayList(AtMessageParser.parseAtMessage(text, atOpenIds))},
+            elements = ArrayList(AtMessageUtils.parseAtMessage(text, atOpenIds))},
             AIMMsgDisplayStyle.DISPLAY_STYLE_SYSTEM))
     }
 
     override fun setMessageExcludeReceivers(message: Message, excludeReceiverUids: List<Long>): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     override fun setMessageReceivers(message: Message, receiverUids: List<Long>): Message {
-        return MessageDelegate.a()
+        return MessageDelegate.createEmptyMessage()
     }
 
     // Assigns a local id generated by the message service, if one is available
@@ -861,7 +861,7 @@ class DefaultMessageBuilder: MessageBuilder {
         // Takes the text after the first dot and lowercases it, so "photo.PNG" gives "png". With
         // no dot, indexOf returns -1 and the whole path is kept, for example "photo", which then
         // falls through to JPG.
-        var type = filePath?.substring(filePath.indexOf(".") + 1)?.toLowerCase()
+        var type = filePath?.substring(filePath.indexOf(".") + 1)?.lowercase()
         if (TextUtils.isEmpty(type)) {
             return AIMMsgImageFileType.IMAGE_FILE_TYPE_JPG
         }

@@ -10,6 +10,9 @@ import com.alibaba.android.ark.AIMMsgXpnPush
 import com.alibaba.wukong.im.Message
 import com.alibaba.wukong.im.XPNInfo
 import com.alibaba.wukong.im.adapter.MessageDelegate
+import unnamed.PluginDispatcher.dispatchIntercept
+import unnamed.PluginDispatcher.dispatchReceive
+import unnamed.PluginDispatcher.dispatchSend
 
 class MessageSendHook : AIMMsgServiceHook() {
 
@@ -19,7 +22,7 @@ class MessageSendHook : AIMMsgServiceHook() {
     ) {
         // If dispatchSend returns false, the message passes through unchanged, with no push info
         // and saveToDB set to true.
-        val dispatchSend = dispatchSend(MessageDelegate.a(message), object : MessageListener3 {
+        val dispatchSend = dispatchSend(MessageDelegate.createMessage(message), object : MessageListener3 {
 
             override fun onMessageSent(
                     backmessage: Message?,
@@ -70,7 +73,7 @@ class MessageSendHook : AIMMsgServiceHook() {
         // messages are equal, only the later AIMMessage survives. The result holds only entries
         // that dispatchIntercept accepts.
         list.associateBy {
-            MessageDelegate.a(it)
+            MessageDelegate.createMessage(it)
         }.forEach {
             if (dispatchIntercept(it.key)) {
                 interceptList.add(it.value)
@@ -83,7 +86,7 @@ class MessageSendHook : AIMMsgServiceHook() {
         val interceptList = ArrayList<AIMMessage>()
         // Same filtering as PreReceiveMessage, but it is decided by dispatchReceive.
         list.associateBy {
-            MessageDelegate.a(it)
+            MessageDelegate.createMessage(it)
         }.forEach {
             if (dispatchReceive(it.key)) {
                 interceptList.add(it.value)

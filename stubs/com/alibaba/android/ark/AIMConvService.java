@@ -30,7 +30,8 @@ public class AIMConvService {
         listListeners.clear();
     }
 
-    public void CreateSingleConversation(AIMConvCreateSingleConvParam param, AIMConvCreateSingleConvListener listener) {
+    public void CreateSingleConversation(AIMConvCreateSingleConvParam param, AIMConvCreateSingleConvListener listener,
+                                         HashMap<String, String> userData) {
         if (param == null || param.uids == null || param.uids.isEmpty()) {
             listener.OnFailure(AIMManager.error(AIMErrClientCode.AIM_ERR_INVALIDARG.getValue(), "no user"));
             return;

@@ -14,6 +14,18 @@ public class AIMMsgService {
         this.me = me;
     }
 
+    private AIMMsgServiceHook hook;
+    private long nextLocalId = 1;
+
+    /** The hook sees each message before it is sent. */
+    public void SetMsgServiceHook(AIMMsgServiceHook hook) {
+        this.hook = hook;
+    }
+
+    public synchronized long GenerateMsgLocalId() {
+        return ImServer.get().now() * 1000 + (nextLocalId++ % 1000);
+    }
+
     public void AddMsgListener(AIMMsgListener listener) {
         msgListeners.add(listener);
     }
@@ -56,6 +68,33 @@ public class AIMMsgService {
     }
 
     public void SendMessage(AIMMsgSendMessage msg, AIMMsgSendMsgListener listener, HashMap<String, String> userData) {
+        if (hook == null || msg == null) {
+            send(msg, listener);
+            return;
+        }
+        AIMMessage draft = new AIMMessage();
+        draft.cid = msg.cid;
+        draft.sender = me;
+        draft.content = msg.content;
+        draft.extension = msg.extension;
+        draft.localExtension = msg.localExtension;
+        draft.receivers = msg.receivers;
+        hook.PreSendMessage(draft, new AIMMsgHookPreSendMsgListener() {
+            @Override
+            public void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean saveToDB) {
+                AIMMessage m = result == null || result.message == null ? draft : result.message;
+                send(new AIMMsgSendMessage(msg.cid, m.content, m.receivers, m.extension, m.localExtension, msg.ctx,
+                        result == null || result.xpnPush == null ? msg.xpnPush : result.xpnPush), listener);
+            }
+
+            @Override
+            public void OnFailure(AIMError error) {
+                listener.OnFailure(error);
+            }
+        });
+    }
+
+    private void send(AIMMsgSendMessage msg, AIMMsgSendMsgListener listener) {
         AIMMessage m = msg == null ? null : ImServer.get().send(me, msg);
         if (m == null) {
             listener.OnFailure(AIMManager.error(403, "not a member of the conversation"));

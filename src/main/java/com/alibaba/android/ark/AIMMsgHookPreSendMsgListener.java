@@ -5,7 +5,7 @@ package com.alibaba.android.ark;
  */
 public abstract class AIMMsgHookPreSendMsgListener {
 
-    public abstract void OnSuccess(AIMMsgHookPreSendMsgResult result);
+    public abstract void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean saveToDB);
 
     public abstract void OnFailure(AIMError error);
 }

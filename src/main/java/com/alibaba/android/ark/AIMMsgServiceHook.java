@@ -9,7 +9,7 @@ public abstract class AIMMsgServiceHook {
 
     public abstract void PreSendMessage(AIMMessage message, AIMMsgHookPreSendMsgListener listener);
 
-    public abstract void PreReceiveMessage(ArrayList<AIMMessage> list);
+    public abstract ArrayList<AIMMessage> PreReceiveMessage(ArrayList<AIMMessage> list);
 
-    public abstract void PreQueryMessage(ArrayList<AIMMessage> list);
+    public abstract ArrayList<AIMMessage> PreQueryMessage(ArrayList<AIMMessage> list);
 }

@@ -38,14 +38,14 @@ interface BlacklistService {
      * @param count count
      * @param callback callback
      */
-    fun blacklist(offset: Int, count: Int, callback: Callback<List<Blacklist>>)
+    fun blacklist(offset: Int, count: Int, callback: Callback<MutableList<Blacklist>>)
 
     /**
      * Fetch all blacklist.
      *
      * @param callback callback
      */
-    fun fetchAllBlacklist(callback: Callback<List<Blacklist>>)
+    fun fetchAllBlacklist(callback: Callback<MutableList<Blacklist>>)
 
     /**
      * Add blacklist listener.

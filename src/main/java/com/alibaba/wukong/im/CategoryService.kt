@@ -46,7 +46,7 @@ interface CategoryService {
      *
      * @param callback callback
      */
-    fun listCategorys(callback: Callback<List<CategoryObject>>)
+    fun listCategorys(callback: Callback<MutableList<CategoryObject>>)
 
     /**
      * Move conversation corresponding to conversation unique cid list and category.
@@ -55,7 +55,7 @@ interface CategoryService {
      * @param categoryId target category id
      * @param callback callback
      */
-    fun moveConversations(cids: List<String>, categoryId: Long, callback: Callback<List<String>>)
+    fun moveConversations(cids: MutableList<String>, categoryId: Long, callback: Callback<MutableList<String>>)
 
     /**
      * Adjust sorting order of categorys.
@@ -72,7 +72,7 @@ interface CategoryService {
      * @param cids cid list
      * @param callback callback
      */
-    fun listConversationByCategoryId(categoryId: Long, cids: List<String>, callback: Callback<List<Conversation>>)
+    fun listConversationByCategoryId(categoryId: Long, cids: MutableList<String>, callback: Callback<MutableList<Conversation>>)
 
     /**
      * Add category changed listener.

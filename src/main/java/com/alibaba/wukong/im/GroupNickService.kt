@@ -35,7 +35,7 @@ interface GroupNickService {
      *
      * call onResult when complete
      */
-    fun getGroupNick(cid: String, uidList: List<Long>,callback: Callback<List<GroupNickObject>>)
+    fun getGroupNick(cid: String, uidList: MutableList<Long>,callback: Callback<MutableList<GroupNickObject>>)
 
     /**
      * getGroupNickSync 用于获取群名片信息，直接返回数据。
@@ -49,13 +49,13 @@ interface GroupNickService {
     /**
      * listGroupNicks 用于批量获取群成员昵称信息，目前只限本地。
      */
-    fun listGroupNicks(cid: String, openIds: List<Long>,callback: Callback<List<GroupNickObject>>)
+    fun listGroupNicks(cid: String, openIds: MutableList<Long>,callback: Callback<MutableList<GroupNickObject>>)
 
     /**
      * updateLocalGroupNicks 本地存储群昵称。
      * 更新本地数据库，并通知所有监听者
      */
-    fun updateLocalGroupNicks(groupNickObjects: List<GroupNickObject>, callback: Callback<Int>, notify: Boolean)
+    fun updateLocalGroupNicks(groupNickObjects: MutableList<GroupNickObject>, callback: Callback<Int>, notify: Boolean)
 
     /**
      * updateGroupNick 用于修改昵称。

@@ -130,7 +130,7 @@ interface MessageBuilder {
      */
     fun buildRichTextMessage(desc: String?, payload: String?,
                              atOpenIds: Map<Long, String>?,
-                             images: List<MessageContent.RichTextMessageContent.ImageModel>?,
+                             images: MutableList<MessageContent.RichTextMessageContent.ImageModel>?,
                              extra: Map<String, String>?
     ): Message
 
@@ -693,7 +693,7 @@ interface MessageBuilder {
      */
     fun buildRobotMarkdownExMessage(text: String?, title:String?,
                                     btnOrientation: String?,
-                                    btnDesList: List<MessageContent.RobotMarkdownExContent.BtnDes>?,
+                                    btnDesList: MutableList<MessageContent.RobotMarkdownExContent.BtnDes>?,
                                     hideAvatar: String?,
                                     singleTitle: String?,
                                     singleBtnUrl: String?,
@@ -714,7 +714,7 @@ interface MessageBuilder {
      */
     fun buildRobotMarkdownExMessage(text: String?, title:String?,
                                     btnOrientation: String?,
-                                    btnDesList: List<MessageContent.RobotMarkdownExContent.BtnDes>?,
+                                    btnDesList: MutableList<MessageContent.RobotMarkdownExContent.BtnDes>?,
                                     hideAvatar: String?,
                                     singleTitle: String?,
                                     singleBtnUrl: String?,

@@ -24,10 +24,10 @@ interface MessageService {
      * @param callback Callback<Message>
      */
     fun combineForward(
-        messages: List<Message>,
+        messages: MutableList<out Message>,
         toConversationId: String,
-        senderNames: Map<String, String>,
-        contentModels: Map<String, ContentModel>,
+        senderNames: MutableMap<String, String>,
+        contentModels: MutableMap<String, ContentModel>,
         callback: Callback<Message>
     )
 
@@ -40,9 +40,9 @@ interface MessageService {
      */
     @Deprecated("")
     fun combineForward(
-        messages: List<Message>,
+        messages: MutableList<out Message>,
         toConversationId: String,
-        senderNames: Map<String, String>,
+        senderNames: MutableMap<String, String>,
         callback: Callback<Message>
     )
 
@@ -52,7 +52,7 @@ interface MessageService {
      * @param messages List of messages to be forwarded
      * @param callback callback
      */
-    fun forwardMessages(conversation: Conversation, messages: List<Message>, callback: Callback<MutableList<Message>>)
+    fun forwardMessages(conversation: Conversation, messages: MutableList<out Message>, callback: Callback<MutableList<Message>>)
 
     /**
      * forward messages with transform
@@ -61,7 +61,7 @@ interface MessageService {
      * @param callback Callback<List<Message>>
      */
     fun forwardWithTransformBatch(
-        messages: List<Message>,
+        messages: MutableList<out Message>,
         toConversationId: String,
         callback: Callback<MutableList<Message>>
     )
@@ -82,7 +82,7 @@ interface MessageService {
      * Only this overload returns its result directly; the other getLocalMessages overloads deliver
      * through a Callback.
      */
-    fun getLocalMessages(cid: String, mids: List<Long>): List<Message>
+    fun getLocalMessages(cid: String, mids: MutableList<Long>): List<Message>
 
     /**
      * Combines a minCreateAt bound, a msgType array and a limit; results arrive only through the
@@ -124,11 +124,11 @@ interface MessageService {
     fun removeMessages(callback: Callback<Void>, cid: String, vararg messageIds: Long)
 
     fun sendMessages(
-        messages: List<Message>,
+        messages: MutableList<out Message>,
         toConversationId: String,
         videoCompress: VideoCompress,
         nameAppender: SendNameAppender,
-        callbacks: List<Callback<Message>>
+        callbacks: MutableList<out Callback<Message>>
     )
 
     /**
@@ -151,7 +151,7 @@ interface MessageService {
      * @param callback callback
      * @param cid current cid
      */
-    fun updateMsgAllRead(cid: String, messageList: List<Message>, callback: Callback<Void>)
+    fun updateMsgAllRead(cid: String, messageList: MutableList<out Message>, callback: Callback<Void>)
 
     /**
      * 读取本地消息计数
@@ -159,7 +159,7 @@ interface MessageService {
      * @param cid conversation id
      * @param midList message's mid list
      */
-    fun refreshUnreadCount(cid: String, midList: List<Long>)
+    fun refreshUnreadCount(cid: String, midList: MutableList<Long>)
 
     /**
      * get at me new  messages

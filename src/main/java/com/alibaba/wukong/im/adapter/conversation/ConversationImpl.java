@@ -703,7 +703,7 @@ public class ConversationImpl implements Conversation {
                     // null Message.
                     Message message = null;
                     if (aimMessage != null) {
-                        message = MessageDelegate.Companion.toMessage(aimMessage);
+                        message = MessageDelegate.Companion.createMessage(aimMessage);
                     }
 
                     CallbackUtils.onSuccess(callback, message);
@@ -813,7 +813,7 @@ public class ConversationImpl implements Conversation {
         if (aimConversation.getLastMsg() != null) {
             String localId = aimConversation.getLastMsg().localid;
             if (!TextUtils.isEmpty(localId)) {
-                MessageImpl impl = MessageDelegate.Companion.toMessage(aimConversation.getLastMsg());
+                MessageImpl impl = MessageDelegate.Companion.createMessage(aimConversation.getLastMsg());
                 return impl;
             }
         }
