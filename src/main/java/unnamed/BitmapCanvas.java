@@ -2,11 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import emo.text.font.AndroidTextTarget;
+
 /**
  * An image held in an android.graphics.Bitmap (ARGB_8888), read and written as ARGB ints, and
  * drawn into through a {@link Graphics2D} on a Canvas over the bitmap.
  */
-public class BitmapCanvas extends BaseImage {
+public class BitmapCanvas extends BaseImage implements RenderedSource {
 
     public static final int TYPE_INT_RGB = 1;
     public static final int TYPE_INT_ARGB = 2;
@@ -15,6 +17,7 @@ public class BitmapCanvas extends BaseImage {
 
     private Bitmap bitmap;
     private final int type;
+    private android.graphics.Paint bitmapPaint;
 
     public BitmapCanvas(int width, int height, int type) {
         this(Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888),
@@ -29,20 +32,55 @@ public class BitmapCanvas extends BaseImage {
         this.type = type;
     }
 
+    /** An image the size of the raster (placed at its position) holding its pixels. */
+    public BitmapCanvas(ColorModel cm, PixelRaster raster, boolean premultiplied, java.util.Hashtable<?, ?> properties) {
+        this(raster.getMinX() + raster.getWidth(), raster.getMinY() + raster.getHeight(),
+                cm != null && !cm.hasAlpha() ? TYPE_INT_RGB : TYPE_INT_ARGB);
+        copyFrom(raster);
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public int getType() {
+    public int getImageType() {
         return type;
     }
 
+    /** The paint this image is drawn with onto a canvas (bitmap filtering on). */
+    public android.graphics.Paint getBitmapPaint() {
+        if (bitmapPaint == null) {
+            bitmapPaint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
+        }
+        return bitmapPaint;
+    }
+
+    /** Copies the raster's pixels into this image at the raster's position. */
+    public void copyFrom(Raster r) {
+        setRGB(r.getMinX(), r.getMinY(), r.getWidth(), r.getHeight(), r.getDataElements(), 0, r.getWidth());
+    }
+
+    /** Copies this image's pixels under the raster into it. */
+    public void copyTo(PixelRaster r) {
+        getRGB(r.getMinX(), r.getMinY(), r.getWidth(), r.getHeight(), r.getDataElements(), 0, r.getWidth());
+    }
+
+    @Override
     public int getWidth() {
         return bitmap.getWidth();
     }
 
+    @Override
     public int getHeight() {
         return bitmap.getHeight();
+    }
+
+    public int getImageWidth() {
+        return getWidth();
+    }
+
+    public int getImageHeight() {
+        return getHeight();
     }
 
     @Override
@@ -61,7 +99,14 @@ public class BitmapCanvas extends BaseImage {
     }
 
     public Graphics2D createGraphics() {
-        return new AndroidGraphics2D(bitmap);
+        return new AndroidTextTarget(bitmap);
+    }
+
+    @Override
+    public PixelImageSource getSource() {
+        int w = getWidth();
+        int h = getHeight();
+        return new PixelImageSource(w, h, getRGB(0, 0, w, h, null, 0, w), 0, w);
     }
 
     public int getRGB(int x, int y) {

@@ -152,4 +152,16 @@ public class DeviceUtils {
         }
         return inBlacklist;
     }
+
+    /** Recording needs the platform's muxer (Android 4.3). */
+    public static boolean isSdkSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
+    /** The camera is turned off by the device's administrator. */
+    public static boolean isRestricted(Context context) {
+        android.app.admin.DevicePolicyManager dpm = (android.app.admin.DevicePolicyManager)
+                context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        return dpm != null && dpm.getCameraDisabled(null);
+    }
 }

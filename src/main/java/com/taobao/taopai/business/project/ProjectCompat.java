@@ -13,7 +13,12 @@ import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
+import com.taobao.taopai.business.request.recordtag.TagInfo;
+import com.taobao.taopai.clip.TPVideoBean;
+
+import java.io.File;
 import java.lang.reflect.Array;
+import java.util.List;
 
 /**
  * The rules by which the screens read and change a project. Times on tracks are seconds; the
@@ -95,14 +100,108 @@ public final class ProjectCompat {
         videos.setOutPoint(endUs / 1e6f);
     }
 
-    /** Adds a clip of the file, playing [0, durationUs) of it, at the end of the timeline. */
-    public static VideoTrack addVideoTrack(Project project, String path, long durationUs) {
-        VideoTrack clip = project.getDocument().createNode(VideoTrack.class);
-        clip.setPath(path);
-        clip.setInPoint(0);
-        clip.setOutPoint(durationUs / 1e6f);
-        getVideoTrackGroup(project).appendChild(clip);
-        return clip;
+    /** A new clip for the project, not yet on its timeline (see appendVideoTrack). */
+    public static VideoTrack addVideoTrack(Project project) {
+        return project.getDocument().createNode(VideoTrack.class);
+    }
+
+    public static void setPath(VideoTrack track, String path) {
+        track.setPath(path);
+    }
+
+    public static void appendVideoTrack(Project project, VideoTrack track) {
+        getVideoTrackGroup(project).appendChild(track);
+    }
+
+    /** The number the clip had when it was recorded, kept through deletes and splits. */
+    public static int getRawIndex(Track track) {
+        return getMetadata(track).rawIndex;
+    }
+
+    public static void setRawIndex(Track track, int rawIndex) {
+        getMetadata(track).rawIndex = rawIndex;
+    }
+
+    /** Makes the recorded clips, in order, the clips of the project, each played whole. */
+    public static void setClipList(Project project, List<TPVideoBean> clips) {
+        TrackGroup videos = getVideoTrackGroup(project);
+        clear(videos);
+        videos.setInPoint(0);
+        videos.setOutPoint(0);
+        for (int i = 0; i < clips.size(); i++) {
+            TPVideoBean clip = clips.get(i);
+            VideoTrack track = addVideoTrack(project);
+            setPath(track, clip.videoFile);
+            track.setInPoint(0);
+            track.setOutPoint(clip.getDurationMicros() / 1e6f);
+            setRawIndex(track, i);
+            appendVideoTrack(project, track);
+        }
+    }
+
+    /** The aspect ratio mode the project was recorded in (see RecorderModel). */
+    public static int getAspectRatio(Project project) {
+        return project.ratio;
+    }
+
+    public static void setRatio(Project project, int ratio) {
+        project.ratio = ratio;
+    }
+
+    /**
+     * True when the project is one recorded clip played whole with nothing added (no range cut,
+     * music, effect, filter, caption, picture or sticker, sound as recorded) and its file is at
+     * most maxLength bytes: then that file is the video, with no export.
+     */
+    public static boolean isTrivial(Project project, long maxLength) {
+        TrackGroup videos = getVideoTrackGroup(project);
+        if (videos.getChildNodes().getLength() != 1 || videos.getOutPoint() > videos.getInPoint()) {
+            return false;
+        }
+        VideoTrack clip = (VideoTrack) videos.getFirstChild();
+        if (clip.getInPoint() != 0 || clip.getPath() == null) {
+            return false;
+        }
+        if (getAudioTrack(project) != null || getEffectTrack(project) != null || project.filter != null
+                || getTextTrackGroup(project).hasChildNodes() || getImageTrackGroup(project).hasChildNodes()
+                || getStickerTrack(project) != null || project.primaryTrackAudioVolume != 1f) {
+            return false;
+        }
+        File file = new File(clip.getPath());
+        return file.isFile() && file.length() <= maxLength;
+    }
+
+    /** The file of the one clip of a trivial project. */
+    public static String getTrivialPath(Project project) {
+        return ((VideoTrack) getVideoTrackGroup(project).getFirstChild()).getPath();
+    }
+
+    /** A new file in the project's directory for an exported video. */
+    public static File createVideoOutputPath(Project project) {
+        return new File(directoryOf(project), "export_" + System.currentTimeMillis() + ".mp4");
+    }
+
+    /** The file of the video's cover; unique gives a new name, else the project's one cover file. */
+    public static File getVideoCoverPath(Project project, boolean unique) {
+        return new File(directoryOf(project), unique ? "cover_" + System.currentTimeMillis() + ".jpg" : "cover.jpg");
+    }
+
+    private static File directoryOf(Project project) {
+        File dir = project.getDirectory() != null ? project.getDirectory()
+                : new File(System.getProperty("java.io.tmpdir"), "taopai");
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    public static TagInfo getActiveTag(Project project) {
+        return project.activeTag;
+    }
+
+    /** Whether the finished video also goes into the gallery. */
+    public static boolean isSaveEnabled(Project project) {
+        return project.saveEnabled;
     }
 
     public static void setCutDelete(Project project, boolean cutDelete) {
