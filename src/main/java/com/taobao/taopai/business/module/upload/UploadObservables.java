@@ -72,7 +72,7 @@ public final class UploadObservables {
                         @Override
                         public void onFailure(TaskError error) {
                             progress.onComplete();
-                            emitter.onError(new UploaderTaskException(type, error));
+                            emitter.tryOnError(new UploaderTaskException(type, error));
                         }
                     }));
         }
