@@ -250,7 +250,7 @@ public class TaoFullScreenRecordVideoActivity extends Activity implements View.O
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     // The window feature has to be requested before any content is set.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
