@@ -74,4 +74,27 @@ public class TaoFullScreenRecordVideoActivityTest {
         String video = result.getCharSequenceExtra("tempVideoPath").toString();
         assertTrue(new String(Files.readAllBytes(new File(video).toPath()), "UTF-8").startsWith("temp_0.mp4 "));
     }
+
+    /** A press too short for a clip keeps no clip: nothing to delete or finish. */
+    @Test
+    public void tooShortPressKeepsNoClip() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TaoFullScreenRecordVideoActivity activity =
+                Robolectric.buildActivity(TaoFullScreenRecordVideoActivity.class, new Intent()).setup().get();
+        SurfaceView cameraView = activity.findViewById(R.id.camera_view);
+        for (SurfaceHolder.Callback callback : shadowOf(cameraView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(cameraView.getHolder());
+        }
+        View record = activity.findViewById(R.id.iv_Recorder);
+        touch(record, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        touch(record, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_ok).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_delete_last_clip).getVisibility());
+    }
 }
