@@ -4,10 +4,12 @@ package com.uploader.export;
 public class TaskError {
 
     public final String code;
+    public final String subcode;
     public final String info;
 
-    public TaskError(String code, String info) {
+    public TaskError(String code, String subcode, String info) {
         this.code = code;
+        this.subcode = subcode;
         this.info = info;
     }
 }

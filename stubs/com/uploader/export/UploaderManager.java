@@ -43,7 +43,7 @@ public class UploaderManager {
         worker.execute(() -> {
             File source = filePath == null ? null : new File(filePath);
             if (source == null || !source.isFile()) {
-                listener.onFailure(new TaskError("FILE_NOT_FOUND", "no file " + filePath));
+                listener.onFailure(new TaskError("FILE_NOT_FOUND", null, "no file " + filePath));
                 return;
             }
             final String fileId = UUID.randomUUID().toString();
@@ -54,7 +54,7 @@ public class UploaderManager {
                 storage.mkdirs();
                 copy(source, target, listener);
             } catch (IOException e) {
-                listener.onFailure(new TaskError("IO", e.toString()));
+                listener.onFailure(new TaskError("IO", null, e.toString()));
                 return;
             }
             listener.onSuccess(new ITaskResult() {

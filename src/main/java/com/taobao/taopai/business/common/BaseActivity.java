@@ -45,6 +45,10 @@ public class BaseActivity extends AppCompatActivity {
         init();
     }
 
+    public TaopaiParams getTaopaiParams() {
+        return mTaopaiParams;
+    }
+
     /** Builds the page; the parameters and the session are there by now. */
     protected void init() {
     }

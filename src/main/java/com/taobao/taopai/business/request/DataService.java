@@ -39,7 +39,7 @@ public class DataService {
 
                     @Override
                     public void onFailure(TaskError error) {
-                        emitter.tryOnError(new UploaderTaskException("image", error));
+                        emitter.tryOnError(new UploaderTaskException(UploaderTaskException.TYPE_IMAGE, error));
                     }
                 }));
     }

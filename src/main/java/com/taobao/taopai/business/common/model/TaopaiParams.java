@@ -121,6 +121,23 @@ public class TaopaiParams implements Serializable {
         return "qianniu_detail".equals(bizType);
     }
 
+    public boolean isQianniuTemplateScene() {
+        return "qianniu_template".equals(bizScene);
+    }
+
+    /** The editor opened for one thing only ("edit_mode": cut, filter or music). */
+    public boolean isCutEditorMode() {
+        return "cut".equals(get("edit_mode"));
+    }
+
+    public boolean isFilterEditorMode() {
+        return "filter".equals(get("edit_mode"));
+    }
+
+    public boolean isMusicEditorMode() {
+        return "music".equals(get("edit_mode"));
+    }
+
     public boolean isUniPublishBizType() {
         return "unipublish".equals(bizType);
     }

@@ -55,7 +55,7 @@ public final class UploadObservables {
         final PublishSubject<Integer> progress = PublishSubject.create();
         final Single<ITaskResult> result;
 
-        FileUpload(final String path, final String bizType, final String type) {
+        FileUpload(final String path, final String bizType, final int type) {
             result = Single.create(emitter -> UploaderManager.getInstance().uploadAsync(path, bizType,
                     new UploaderManager.ITaskListener() {
                         @Override
@@ -89,7 +89,7 @@ public final class UploadObservables {
 
     /** Uploads the video, then the cover, telling the callback of each step. */
     public static void upload(final ShareVideoInfo info, final String bizType, final UploadCallback callback) {
-        FileUpload video = new FileUpload(info.mLocalVideoPath, bizType, "video");
+        FileUpload video = new FileUpload(info.mLocalVideoPath, bizType, UploaderTaskException.TYPE_VIDEO);
         video.progress.subscribe(UploadObservables$$Lambda$7.get$Lambda(callback));
         video.progress.subscribe(p -> callback.onProgress(p * 90 / 100));
         callback.onVideoStart();
@@ -102,7 +102,7 @@ public final class UploadObservables {
                 callback.onSuccess();
                 return;
             }
-            FileUpload cover = new FileUpload(info.mLocalVideoCoverPath, bizType, "cover");
+            FileUpload cover = new FileUpload(info.mLocalVideoCoverPath, bizType, UploaderTaskException.TYPE_IMAGE);
             cover.progress.subscribe(UploadObservables$$Lambda$13.get$Lambda(callback));
             cover.progress.subscribe(p -> callback.onProgress(90 + p / 10));
             callback.onCoverStart();

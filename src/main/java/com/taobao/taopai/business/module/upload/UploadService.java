@@ -32,9 +32,9 @@ public class UploadService extends Service {
             return START_NOT_STICKY;
         }
         UploadObservables.FileUpload video = new UploadObservables.FileUpload(
-                intent.getStringExtra(PARAM_VIDEO_PATH), UploadObservables.BIZ_WEITAO, "video");
+                intent.getStringExtra(PARAM_VIDEO_PATH), UploadObservables.BIZ_WEITAO, UploaderTaskException.TYPE_VIDEO);
         UploadObservables.FileUpload cover = new UploadObservables.FileUpload(
-                intent.getStringExtra(PARAM_COVER_PATH), UploadObservables.BIZ_WEITAO, "cover");
+                intent.getStringExtra(PARAM_COVER_PATH), UploadObservables.BIZ_WEITAO, UploaderTaskException.TYPE_IMAGE);
         video.progress.subscribe(new UploadService$1(this));
         cover.progress.subscribe(new UploadService$2(this));
         Single.zip(Arrays.asList(video.result, cover.result), new UploadService$5(this))
