@@ -91,6 +91,11 @@ public class CompositingPlayer implements MediaPlayer2 {
         return currentTimeMillis;
     }
 
+    @Override
+    public int getDuration() {
+        return getDurationMillis();
+    }
+
     public int getDurationMillis() {
         if (clip != null) {
             return Math.round((clip.getOutPoint() - clip.getInPoint()) * 1000);

@@ -4,7 +4,16 @@ package com.taobao.tixel.dom.v1;
 public class AudioTrack extends Track {
 
     private String path;
+    private String name;
     private float volume = 1f;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public String getPath() {
         return path;

@@ -7,6 +7,9 @@ public interface MediaPlayer2 {
 
     boolean isPlaying();
 
+    /** Length of what is played, in milliseconds. */
+    int getDuration();
+
     interface OnStateChangedCallback {
         void onStateChanged(MediaPlayer2 player, int newState, int oldState);
     }

@@ -236,7 +236,7 @@ public class EditorModel extends BaseObservable {
 				player.notifyAudioTrackChanged();
 			}
 
-			notifyPropertyChanged(BR.primaryTrackAudioVolume);
+			notifyPropertyChanged(BR.externalTrackAudioVolume);
 		}
 	}
 

@@ -30,6 +30,7 @@ public class Project implements Cloneable {
     float primaryTrackAudioVolume = 1f;
     float musicTrackAudioVolume = 1f;
     boolean needAudio = true;
+    boolean primaryTrackAudioMute;
     boolean cutDelete;
     int ratio;
     File directory;

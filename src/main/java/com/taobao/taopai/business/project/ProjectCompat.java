@@ -94,6 +94,11 @@ public final class ProjectCompat {
         }
     }
 
+    /** Keeps [startMillis, endMillis) of the whole timeline. */
+    public static void setVideoTimeRangeMillis(Document document, TrackGroup videos, long startMillis, long endMillis) {
+        setVideoTimeRangeUs(document, videos, startMillis * 1000, endMillis * 1000);
+    }
+
     /** Keeps [startUs, endUs) of the whole timeline. */
     public static void setVideoTimeRangeUs(Document document, TrackGroup videos, long startUs, long endUs) {
         videos.setInPoint(startUs / 1e6f);
@@ -254,16 +259,54 @@ public final class ProjectCompat {
     }
 
     public static void clearAudioTrack(Project project) {
-        setAudioTrack(project, null);
+        setAudioTrack(project, (AudioTrack) null);
     }
 
-    /** Fills the track from the music: its file, and all of it from the start. */
+    /** Fills the track from the music: its file and name, and all of it from the start. */
     public static void set(AudioTrack track, MusicInfo info) {
         track.setPath(info.filePath);
+        track.setName(info.name);
         track.setMetadata(info);
         track.setInPoint(0);
         track.setOutPoint(info.duration / 1000f);
         track.setStartTime(0);
+    }
+
+    /** Makes the music the project's music track; null removes it. */
+    public static void setAudioTrack(Project project, MusicInfo music) {
+        if (music == null) {
+            clearAudioTrack(project);
+            return;
+        }
+        AudioTrack track = createAudioTrack(project);
+        set(track, music);
+        setAudioTrack(project, track);
+    }
+
+    /** No music: no track, or a track of no file. */
+    public static boolean isEmpty(AudioTrack track) {
+        return track == null || track.getPath() == null || track.getPath().isEmpty();
+    }
+
+    /** Where in the music playing starts, in seconds. */
+    public static float getAudioTimeRangeStart(AudioTrack track) {
+        return track == null ? 0 : track.getInPoint();
+    }
+
+    /** The whole length of the music file, in milliseconds. */
+    public static int getContentDurationMillis(AudioTrack track) {
+        if (track.getMetadata() instanceof MusicInfo) {
+            return (int) ((MusicInfo) track.getMetadata()).duration;
+        }
+        return Math.round((track.getOutPoint() - track.getInPoint()) * 1000);
+    }
+
+    public static boolean isPrimaryTrackAudioMute(Project project) {
+        return project.primaryTrackAudioMute;
+    }
+
+    public static void setPrimaryTrackAudioMute(Project project, boolean mute) {
+        project.primaryTrackAudioMute = mute;
     }
 
     public static MusicInfo toMusicInfo(AudioTrack track) {
