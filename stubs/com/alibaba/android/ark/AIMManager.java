@@ -3,10 +3,11 @@ package com.alibaba.android.ark;
 
 public class AIMManager {
 
-    private final AIMUserId uid;
+    final AIMUserId uid;
     private final AIMConvService convService;
     private final AIMMsgService msgService;
     private final AIMGroupService groupService;
+    private final AIMMediaService mediaService = new AIMMediaService();
 
     AIMManager(AIMUserId uid) {
         this.uid = uid;
@@ -27,13 +28,29 @@ public class AIMManager {
         return groupService;
     }
 
+    public AIMMediaService GetMediaService() {
+        return mediaService;
+    }
+
+    /** The engine's RPC channel: the stand-in has none, callers handle its absence. */
+    public AIMRpcService GetRpcService() {
+        return null;
+    }
+
     /** The user's view of a conversation held by the server. */
     static AIMConversation view(ImServer.Conv c, AIMUserId me) {
         AIMConversation v = new AIMConversation();
         v.cid = c.cid;
         v.type = c.type;
         v.bizType = c.bizType;
-        v.status = AIMConvStatus.CONV_STATUS_NORMAL;
+        ImServer.UserState st = c.state(me);
+        v.status = c.dismissed ? AIMConvStatus.CONV_STATUS_DISMISSED
+                : !ImServer.get().isMember(c, me) ? AIMConvStatus.CONV_STATUS_KICKED
+                : st.hidden ? AIMConvStatus.CONV_STATUS_HIDE : AIMConvStatus.CONV_STATUS_NORMAL;
+        v.topRank = st.topRank;
+        v.muteNotification = st.mute;
+        v.draft = st.draft;
+        v.silenceAll = c.silenceAll;
         v.userids = new java.util.ArrayList<>(c.members);
         v.createdAt = c.createdAt;
         v.modifyTime = c.modifyTime;
@@ -43,11 +60,22 @@ public class AIMManager {
         v.ownerUid = c.owner;
         v.memberCount = c.members.size();
         v.extension = new java.util.HashMap<>(c.extension);
-        v.localExtension = new java.util.HashMap<>();
+        v.localExtension = new java.util.HashMap<>(st.localExtension);
         v.userExtension = new java.util.HashMap<>();
         v.memberPermissions = new java.util.ArrayList<>();
-        if (!c.messages.isEmpty()) {
-            v.lastMsg = view(c, c.messages.get(c.messages.size() - 1), me);
+        for (java.util.Map.Entry<String, Integer> e : c.permissions.entrySet()) {
+            v.memberPermissions.add(new AIMGroupPermission(e.getKey(), e.getValue()));
+        }
+        Long mutedUntil = c.silenced.black.get(me.uid);
+        v.silencedStatus = mutedUntil != null ? AIMGroupSilencedStatus.GROUP_SILENCE_STATUS_IN_BLACKLIST
+                : ImServer.get().isMember(c.silenced.white, me) ? AIMGroupSilencedStatus.GROUP_SILENCE_STATUS_IN_WHITELIST
+                : AIMGroupSilencedStatus.GROUP_SILENCE_STATUS_NORMAL;
+        v.silencedEndtime = mutedUntil == null ? 0 : mutedUntil;
+        for (int i = c.messages.size() - 1; i >= 0; i--) {
+            if (!ImServer.get().isHidden(c, me, c.messages.get(i))) {
+                v.lastMsg = view(c, c.messages.get(i), me);
+                break;
+            }
         }
         return v;
     }
