@@ -1,0 +1,22 @@
+package com.obvivex.emmsdk.base.model;
+
+/**
+ * A pushed device-compliance policy: the lowest system versions allowed and what a violation
+ * (old system, root) triggers.
+ */
+public class PushDeviceViolationModel {
+    public String flowNum;
+    public String type;
+    public String name;
+    public String description;
+    public String bodyMD5;
+    public String isGlobalPolicy;
+    public String androidSysVer;
+    public String androidSysVerLowViolation;
+    public String windowsSysVer;
+    public String windowsSysVerLowViolation;
+    public String sysVerLowViolation;
+    public String rootClearData;
+    public String rootRemoteDestroy;
+    public String rootSendAlarm;
+}

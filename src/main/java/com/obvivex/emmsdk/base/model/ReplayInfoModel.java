@@ -1,0 +1,9 @@
+package com.obvivex.emmsdk.base.model;
+
+/**
+ * The server's answer to a reply: result 1 means accepted, data holds what came with it.
+ */
+public class ReplayInfoModel {
+    public int result;
+    public Object data;
+}
