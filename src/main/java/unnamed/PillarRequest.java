@@ -41,9 +41,9 @@ public abstract class PillarRequest implements Request {
                     if (response == null) {
                         response = new Response(-1, "Unknown Error".getBytes());
                     }
-                    pillar.dispatcher().deliver(this, response);
+                    pillar.dispatcher().deliverResponse(this, response);
                 }
-                pillar.dispatcher().finished(this);
+                pillar.dispatcher().removePending(this);
             }
         }
     }
@@ -67,7 +67,7 @@ public abstract class PillarRequest implements Request {
             throw new IllegalArgumentException("The request cannot run twice!");
         }
         this.callback = responseCallback;
-        this.pillar.dispatcher().enqueue(new RequestTask());
+        this.pillar.dispatcher().schedule(new RequestTask());
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class PillarRequest implements Request {
         }
         // Runs on the calling thread. The dispatcher is not notified if executeRequest throws.
         Response response = executeRequest();
-        this.pillar.dispatcher().executed(this);
+        this.pillar.dispatcher().removeRequest(this);
         return response;
     }
 

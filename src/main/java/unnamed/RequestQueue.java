@@ -74,7 +74,7 @@ public final class RequestQueue {
             Executor executor = platform.requestExecutor();
             // Cancellation is checked only at dispatch. A task canceled after execute has been
             // called is not stopped here, and a skipped task is already gone from pending.
-            if (!requestTask2.request.canceled.get()) {
+            if (!requestTask2.owner.canceled.get()) {
                 executor.execute(requestTask2);
             }
         }
@@ -112,7 +112,7 @@ public final class RequestQueue {
         Executor executor = platform.callbackExecutor();
         // This is the same dispatch-time check as schedule: a canceled request gets no
         // ResponseDelivery.
-        if (!requestTask.request.canceled.get()) {
+        if (!requestTask.owner.canceled.get()) {
             executor.execute(new ResponseDelivery(requestTask, result));
         }
     }

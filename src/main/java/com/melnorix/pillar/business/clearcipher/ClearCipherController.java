@@ -44,6 +44,8 @@ public final class ClearCipherController implements StatusListener {
     }
 
     public final class ClearCipherReceiver2 extends BroadcastReceiver {
+        public final ClearCipherController controller = ClearCipherController.this;
+
         private ClearCipherReceiver2() {
         }
 
