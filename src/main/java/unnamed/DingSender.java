@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.ding.base.interfaces.DingConstants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +11,6 @@ import com.alibaba.android.ding.base.objects.DingCreateInfo;
 import com.alibaba.android.ding.base.objects.ObjectDing;
 import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
-import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.eventbus.EventButler;
@@ -196,7 +196,7 @@ public class DingSender {
     }
 
     private static void navToDingCreatePage(Activity context, Conversation conversation, Message message, int bizType, List<Long> targetUserIds, long bizId) {
-        navToDingCreatePage(context, conversation, message, bizType, DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP.getValue(), targetUserIds, bizId);
+        navToDingCreatePage(context, conversation, message, bizType, DingConstants.DING_REMIND_TYPE_ENUM.APP.getValue(), targetUserIds, bizId);
     }
 
     private static void navToDingCreatePage(Activity context, Conversation conversation, Message message, int bizType, int remindType, List<Long> targetUserIds, long bizId) {

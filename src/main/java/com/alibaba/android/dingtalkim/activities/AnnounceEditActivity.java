@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkim.activities;
 
+import com.alibaba.android.ding.base.interfaces.DingConstants;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import com.alibaba.android.ding.base.objects.IRemindTypeSelector;
 import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
 import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
 import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
-import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 import com.alibaba.android.dingtalkbase.widgets.views.TouchDetectionLinearLayout;
 import com.alibaba.android.dingtalkim.IMBaseActivity;
@@ -256,7 +256,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
             lineAboveRemindTypeSelector.setVisibility(View.GONE);
             if (remindTypeSelector != null) {
                 remindTypeSelector.setVisibility(View.GONE);
-                remindTypeSelector.setRemindType(DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP);
+                remindTypeSelector.setRemindType(DingConstants.DING_REMIND_TYPE_ENUM.APP);
             }
             // Loaded only when the ding feature is on. In that case a missing conversation or a
             // failed load closes the screen.
@@ -378,11 +378,11 @@ public class AnnounceEditActivity extends IMBaseActivity {
         }
         final boolean toggleDing = this.toggleDing.isChecked();
         // APP is the remind type used when no selector could be created.
-        DingtalkBaseConsts.DING_REMIND_TYPE_ENUM selectRemindtype1 = DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP;
+        DingConstants.DING_REMIND_TYPE_ENUM selectRemindtype1 = DingConstants.DING_REMIND_TYPE_ENUM.APP;
         if (remindTypeSelector != null) {
             selectRemindtype1 = remindTypeSelector.getRemindType();
         }
-        final DingtalkBaseConsts.DING_REMIND_TYPE_ENUM selectRemindtype = selectRemindtype1;
+        final DingConstants.DING_REMIND_TYPE_ENUM selectRemindtype = selectRemindtype1;
 
         // The sender is built only on the first publish. Its listener keeps the toggle state, text
         // and remind type captured at that first call.
@@ -432,11 +432,11 @@ public class AnnounceEditActivity extends IMBaseActivity {
         if (!toggleDing) {
             StatisticsUtils.trackClickPage("chat_setting_announce_click_withoutding");
         } else {
-            if (selectRemindtype == DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP) {
+            if (selectRemindtype == DingConstants.DING_REMIND_TYPE_ENUM.APP) {
                 StatisticsUtils.trackClickPage("chat_setting_announc_click_app");
-            } else if (selectRemindtype == DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.SMS) {
+            } else if (selectRemindtype == DingConstants.DING_REMIND_TYPE_ENUM.SMS) {
                 StatisticsUtils.trackClickPage("chat_setting_announce_click_sms");
-            } else if (selectRemindtype == DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.CALL) {
+            } else if (selectRemindtype == DingConstants.DING_REMIND_TYPE_ENUM.CALL) {
                 StatisticsUtils.trackClickPage("chat_setting_announce_click_call");
             }
         }
@@ -446,7 +446,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
      * Each null argument ends the flow the same way: log, dismiss loading, record a failure and
      * finish.
      */
-    private void sendDing(final String content, final String conversationId, long msgid, final DingtalkBaseConsts.DING_REMIND_TYPE_ENUM remindtypeenum) {//发钉
+    private void sendDing(final String content, final String conversationId, long msgid, final DingConstants.DING_REMIND_TYPE_ENUM remindtypeenum) {//发钉
         if (content == null) {
             TraceLogger2.logErrorByTag("im", "[sendDing] invalid content");
             dismissLoadingDialog();
@@ -505,11 +505,11 @@ public class AnnounceEditActivity extends IMBaseActivity {
                 DingInterface.getInterfaceImpl().sendDingByAnnounce(AnnounceEditActivity.this, builder.build(), CallbackProxy.wrap(new DataListener2<Void>() {
                     @Override
                     public void onDataReceived(Void none) {
-                        if (remindtypeenum == DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP) {
+                        if (remindtypeenum == DingConstants.DING_REMIND_TYPE_ENUM.APP) {
                             StatisticsUtils.trackClickPage("chat_setting_announce_success_app");
-                        } else if (remindtypeenum == DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.SMS) {
+                        } else if (remindtypeenum == DingConstants.DING_REMIND_TYPE_ENUM.SMS) {
                             StatisticsUtils.trackClickPage("chat_setting_announce_success_sms");
-                        } else if (remindtypeenum == DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.CALL) {
+                        } else if (remindtypeenum == DingConstants.DING_REMIND_TYPE_ENUM.CALL) {
                             StatisticsUtils.trackClickPage("chat_setting_announce_success_call");
                         }
 

@@ -2,7 +2,6 @@ package com.alibaba.android.ding.base.objects;
 
 import com.alibaba.android.ding.base.interfaces.DingConstants;
 import com.alibaba.android.ding.base.objects.draft.DingContentAudio;
-import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.wukong.im.Message;
 
 import java.io.Serializable;
@@ -71,11 +70,11 @@ public class DingCreateInfo implements Serializable {
      * The alert, task and meeting remind types all start as APP until a setter or the builder
      * replaces them.
      */
-    private DingtalkBaseConsts.DING_REMIND_TYPE_ENUM mAlertType = DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP;// 消息提醒
-    private DingtalkBaseConsts.DING_REMIND_TYPE_ENUM mTaskRemindType = DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP;
+    private DingConstants.DING_REMIND_TYPE_ENUM mAlertType = DingConstants.DING_REMIND_TYPE_ENUM.APP;// 消息提醒
+    private DingConstants.DING_REMIND_TYPE_ENUM mTaskRemindType = DingConstants.DING_REMIND_TYPE_ENUM.APP;
     private long mAlertDate;
 
-    private DingtalkBaseConsts.DING_REMIND_TYPE_ENUM mMeetingRemindType = DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP;
+    private DingConstants.DING_REMIND_TYPE_ENUM mMeetingRemindType = DingConstants.DING_REMIND_TYPE_ENUM.APP;
     /**
      * Boxed so that a value that was never set (null) can be told apart from zero.
      */
@@ -273,11 +272,11 @@ public class DingCreateInfo implements Serializable {
         return mContentEditable;
     }
 
-    public DingtalkBaseConsts.DING_REMIND_TYPE_ENUM getAlertType() {
+    public DingConstants.DING_REMIND_TYPE_ENUM getAlertType() {
         return mAlertType;
     }
 
-    public DingtalkBaseConsts.DING_REMIND_TYPE_ENUM getTaskRemindType() {
+    public DingConstants.DING_REMIND_TYPE_ENUM getTaskRemindType() {
         return mTaskRemindType;
     }
 
@@ -285,7 +284,7 @@ public class DingCreateInfo implements Serializable {
         return mAlertDate;
     }
 
-    public DingtalkBaseConsts.DING_REMIND_TYPE_ENUM getMeetingRemindType() {
+    public DingConstants.DING_REMIND_TYPE_ENUM getMeetingRemindType() {
         return mMeetingRemindType;
     }
 
@@ -456,7 +455,7 @@ public class DingCreateInfo implements Serializable {
 		}
 
         public Builder alertType(int alertType) {
-			info.mAlertType = DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.fromValue(alertType);
+			info.mAlertType = DingConstants.DING_REMIND_TYPE_ENUM.fromValue(alertType);
 			return this;
 		}
 
@@ -464,7 +463,7 @@ public class DingCreateInfo implements Serializable {
 		 * 设置开会类型提醒方式
 		 */
 		public Builder meetingRemindType(int meetingRemindType) {
-			info.mMeetingRemindType = DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.fromValue(meetingRemindType);
+			info.mMeetingRemindType = DingConstants.DING_REMIND_TYPE_ENUM.fromValue(meetingRemindType);
 			return this;
 		}
 
@@ -642,11 +641,11 @@ public class DingCreateInfo implements Serializable {
         mContentEditable = contentEditable;
     }
 
-    public void setAlertType(DingtalkBaseConsts.DING_REMIND_TYPE_ENUM alertType) {
+    public void setAlertType(DingConstants.DING_REMIND_TYPE_ENUM alertType) {
         mAlertType = alertType;
     }
 
-    public void setTaskRemindType(DingtalkBaseConsts.DING_REMIND_TYPE_ENUM taskRemindType) {
+    public void setTaskRemindType(DingConstants.DING_REMIND_TYPE_ENUM taskRemindType) {
         mTaskRemindType = taskRemindType;
     }
 
@@ -654,7 +653,7 @@ public class DingCreateInfo implements Serializable {
         mAlertDate = alertDate;
     }
 
-    public void setMeetingRemindType(DingtalkBaseConsts.DING_REMIND_TYPE_ENUM meetingRemindType) {
+    public void setMeetingRemindType(DingConstants.DING_REMIND_TYPE_ENUM meetingRemindType) {
         mMeetingRemindType = meetingRemindType;
     }
 

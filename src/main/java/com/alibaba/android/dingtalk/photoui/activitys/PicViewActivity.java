@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalk.photoui.activitys;
 
+import com.alibaba.android.ding.base.interfaces.DingConstants;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -35,7 +36,6 @@ import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.android.dingtalkbase.tools.DingtalkMenuAdapter;
-import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.dingtalk.cmailbase.mail.MailInterface;
@@ -1160,7 +1160,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
     final DingCreateInfo.Builder builder = new DingCreateInfo.Builder();
     builder.bizType(1)
         .attachment(dingAttachment)
-        .alertType(DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP.getValue());
+        .alertType(DingConstants.DING_REMIND_TYPE_ENUM.APP.getValue());
 
     String cid = "";
     String msgId = "";
@@ -1235,7 +1235,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
                     .shareImageUri(contentUri.toString())
                     .shareAction(Intent.ACTION_SEND)
                     .shareType("image/*")
-                    .alertType(DingtalkBaseConsts.DING_REMIND_TYPE_ENUM.APP.getValue());
+                    .alertType(DingConstants.DING_REMIND_TYPE_ENUM.APP.getValue());
 
             openDingCreatePage(builder, finalConversationId, finalMessageId);
           } catch (Exception e) {

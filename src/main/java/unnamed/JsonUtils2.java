@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * JsonUtils under its other name: the same toJson/fromJson.
+ */
+public class JsonUtils2 extends JsonUtils {
+}

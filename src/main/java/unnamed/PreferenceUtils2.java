@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * PreferenceUtils under its other name, with the forms its callers use: the same private
+ * "PreferenceUtils" file, reached through the app context when no context is given.
+ */
+public class PreferenceUtils2 extends PreferenceUtils {
+
+    private static SharedPreferences prefs(Context context) {
+        Context c = context != null ? context : DingtalkBase.getInstance().getApplication();
+        return c.getSharedPreferences("PreferenceUtils", Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean(DingtalkBase.getInstance().getApplication(), key, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean(null, key, value);
+    }
+
+    public static long getLong(Context context, String key) {
+        return prefs(context).getLong(key, 0L);
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return prefs(null).getLong(key, defaultValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static void putLong(String key, long value) {
+        putLong(null, key, value);
+    }
+
+    public static float getFloat(Context context, String key, float defaultValue) {
+        return prefs(context).getFloat(key, defaultValue);
+    }
+
+    public static void put(Context context, String key, String value) {
+        putString(context, key, value);
+    }
+
+    public static void putValue(Context context, String key, long value) {
+        putLong(context, key, value);
+    }
+
+    public static void putValue(Context context, String key, float value) {
+        prefs(context).edit().putFloat(key, value).apply();
+    }
+
+    public static long getValue(Context context, String key, long defaultValue) {
+        return prefs(context).getLong(key, defaultValue);
+    }
+
+    public static float getValue(Context context, String key, float defaultValue) {
+        return getFloat(context, key, defaultValue);
+    }
+}

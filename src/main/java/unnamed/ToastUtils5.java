@@ -1,0 +1,282 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Toast;
+
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.threadpool.Thread;
+
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The base layer's common helpers: toasts, activity liveness, sizes, worker threads and the build
+ * and locale queries.
+ */
+public class ToastUtils5 {
+    private static final AtomicInteger SEED = new AtomicInteger();
+
+    private static Context appContext() {
+        return DingtalkBase.getInstance().getApplication();
+    }
+
+    public static void showToast(final String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MainHandler2.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(text);
+                }
+            });
+            return;
+        }
+        Toast.makeText(appContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(int resId) {
+        showToast(appContext().getString(resId));
+    }
+
+    public static void showToast(Context context, String text) {
+        showToast(text);
+    }
+
+    /** An error: the server's reason when it gave one, else its code. */
+    public static void showToast(String code, String reason) {
+        showToast(TextUtils.isEmpty(reason) ? code : reason);
+    }
+
+    public static void show(int resId) {
+        showToast(resId);
+    }
+
+    public static void show(String text) {
+        showToast(text);
+    }
+
+    public static void show(String code, String reason) {
+        showToast(code, reason);
+    }
+
+    public static void a(int resId) {
+        showToast(resId);
+    }
+
+    public static void showError(String code, String reason) {
+        showToast(code, reason);
+    }
+
+    public static void showErrorToast(String code, String reason) {
+        showToast(code, reason);
+    }
+
+    public static boolean isActivityAlive(Context context) {
+        Activity activity = toActivity(context);
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean isActivityValid(Context context) {
+        return isActivityAlive(context);
+    }
+
+    /** An activity or a fragment that is still on screen. */
+    public static boolean isAlive(Object host) {
+        if (host instanceof Context) {
+            return isActivityAlive((Context) host);
+        }
+        if (host instanceof android.support.v4.app.Fragment) {
+            android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) host;
+            return fragment.isAdded() && !fragment.isDetached() && isActivityAlive(fragment.getActivity());
+        }
+        if (host instanceof android.app.Fragment) {
+            android.app.Fragment fragment = (android.app.Fragment) host;
+            return fragment.isAdded() && !fragment.isDetached() && isActivityAlive(fragment.getActivity());
+        }
+        return false;
+    }
+
+    /** A view's context may be an application; only an activity context can die. */
+    public static boolean isContextValid(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return toActivity(context) == null || isActivityAlive(context);
+    }
+
+    private static Activity toActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private static Resources res(Context context) {
+        return (context != null ? context : appContext()).getResources();
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res(context).getDisplayMetrics()) + 0.5f);
+    }
+
+    public static int dipToPixel(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int c(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static float toPx(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res(context).getDisplayMetrics());
+    }
+
+    public static float pxToDp(Context context, float px) {
+        return px / res(context).getDisplayMetrics().density;
+    }
+
+    public static float pxToSp(Context context, float px) {
+        return px / res(context).getDisplayMetrics().scaledDensity;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return res(context).getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return res(context).getDisplayMetrics().heightPixels;
+    }
+
+    public static Bitmap decodeBitmap(Resources resources, int resId) {
+        return BitmapFactory.decodeResource(resources, resId);
+    }
+
+    /** Shows a view that was gone. */
+    public static void expandView(Context context, View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void collapseView(Context context, View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /** A worker thread of the named group. */
+    public static Thread getThread(String group) {
+        Thread thread = (Thread) Doraemon.getArtifact(Thread.THREAD_ARTIFACT);
+        return thread.addThread2Group(group);
+    }
+
+    public static Thread createThread(String group) {
+        return getThread(group);
+    }
+
+    public static Thread newWorkerThread(String group) {
+        return getThread(group);
+    }
+
+    public static Thread newThread(String group, int concurrents) {
+        return getThread(group).setGroupConcurrents(concurrents);
+    }
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** A number that differs at each call, to tell requests apart. */
+    public static int nextSeed() {
+        return SEED.incrementAndGet();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void startServiceSafely(Context context, Intent intent) {
+        try {
+            context.startService(intent);
+        } catch (RuntimeException e) {
+            // the system refuses background starts on newer versions
+        }
+    }
+
+    public static int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static boolean isSdkAtLeast(int level) {
+        return Build.VERSION.SDK_INT >= level;
+    }
+
+    public static String getLocaleName() {
+        return Locale.getDefault().toString();
+    }
+
+    public static String getAppVersionName(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? "" : info.versionName;
+    }
+
+    public static int getAppVersionCode(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** This is the release build: none of the internal, test, dev or overseas builds. */
+    public static boolean isInternalBuild() {
+        return false;
+    }
+
+    public static boolean isTestBuild() {
+        return false;
+    }
+
+    public static boolean isOverseasBuild() {
+        return false;
+    }
+
+    public static boolean isDevMode(Application application) {
+        return Doraemon.getRunningMode() == Doraemon.MODE_DEBUG;
+    }
+
+    public static boolean isTranslationDisabled() {
+        return false;
+    }
+}
