@@ -48,7 +48,7 @@ public class AccountJsApi implements JsApi {
         AccountService accountService = ServiceLocator.getService(AccountService.class);
         accountService.getAuthCode(realmId, new ApiCallback<AuthCode>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 handleError((ErrorResult) o);
             }
 
@@ -70,7 +70,7 @@ public class AccountJsApi implements JsApi {
         OrganizationStaffApi contactService = ServiceLocator.getService(OrganizationStaffApi.class);
         contactService.getStaffByFlags(true, true, new ApiCallback<Staff>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 handleError((ErrorResult) o);
             }
 

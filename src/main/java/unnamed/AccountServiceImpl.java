@@ -228,7 +228,7 @@ public class AccountServiceImpl implements AccountService {
         ApiCallback<BoolResult> mCallBack = new ApiCallback<BoolResult>(){
 
             @Override
-            public void onFailure(Object result) {
+            public void onFailure(ErrorResult result) {
                 notifyError((ErrorResult) result);
             }
 

@@ -193,7 +193,7 @@ public class AecpSignatureHandler implements Converter<HttpRequestInfo, ApiResul
      * JSON.
      */
     private ApiResult buildResponse(ApiResult2 response, Class responseClazz) {
-        ErrorMessage baseErrorMessage = new ServerErrorMessage();
+        ErrorResult baseErrorMessage = new ServerErrorMessage();
         AecpGatewayResponse aecpResponse = null;
         try {
             aecpResponse = JSON.parseObject(new String(response.getBytedata(), "UTF-8"),

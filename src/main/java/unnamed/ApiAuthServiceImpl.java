@@ -151,7 +151,7 @@ public class ApiAuthServiceImpl implements JsApiService {
 
         ApiCallback<List<String>> callBack = new ApiCallback<List<String>>() {
             @Override
-            public void onFailure(Object obj) {
+            public void onFailure(ErrorResult obj) {
                 notifyError(((ErrorResult) obj));
             }
 
@@ -184,7 +184,7 @@ public class ApiAuthServiceImpl implements JsApiService {
 
         ApiCallback<List<String>> innerCallBack = new ApiCallback<List<String>>() {
             @Override
-            public void onFailure(Object obj) {
+            public void onFailure(ErrorResult obj) {
                 notifyError(((ErrorResult) obj));
             }
 
@@ -241,7 +241,7 @@ public class ApiAuthServiceImpl implements JsApiService {
 
         ApiCallback<List<ValidResult>> innerCallback = new ApiCallback<List<ValidResult>>() {
             @Override
-            public void onFailure(Object obj) {
+            public void onFailure(ErrorResult obj) {
                 notifyError((ErrorResult) obj);
             }
 

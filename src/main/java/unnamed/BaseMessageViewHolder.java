@@ -247,7 +247,7 @@ public abstract class BaseMessageViewHolder implements MessagePlugin.MessageRend
 
             ServiceLocator.getService(DingService.class).ackDing(dingId, new ApiCallback<Boolean>() {
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(ErrorResult o) {
                     // The failure payload is cast to ErrorResult. Removing the id in onError lets
                     // a later bind send the ack again.
                     onError((ErrorResult) o);

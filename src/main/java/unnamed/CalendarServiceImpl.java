@@ -108,7 +108,7 @@ public class CalendarServiceImpl implements ScheduleService {
         // and errors are dropped.
         ApiCallback<TodoCursorPageResult<JSONObject>> callback = new ApiCallback<TodoCursorPageResult<JSONObject>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 // The cast expects failures to arrive as ErrorResult; any other type throws
                 // ClassCastException.
                 notifyError((ErrorResult) o);
@@ -299,7 +299,7 @@ public class CalendarServiceImpl implements ScheduleService {
         // non-null when onSuccess fires.
         ApiCallback<Schedule> baseServiceCallBack = new ApiCallback<Schedule>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 

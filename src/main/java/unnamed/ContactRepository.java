@@ -53,7 +53,7 @@ public class ContactRepository {
                                 .build();
                         contactService.requestStaffs(staffObtainCondition, new ApiCallback<List<Staff>>() {
                             @Override
-                            public void onFailure(Object o) {
+                            public void onFailure(ErrorResult o) {
                                 // The failure object is cast to ErrorResult, and its code and
                                 // message go into the emitted error.
                                 handleError((ErrorResult) o);

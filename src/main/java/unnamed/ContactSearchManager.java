@@ -106,7 +106,7 @@ public class ContactSearchManager {
         Observable2<ContactComplexSearchVO.OrganizationSearchResult> observableOrg = Observable2.create((ObservableOnSubscribe) (ObservableOnSubscribe<Object>) emitter -> {
                 searchApi.queryOrganizations(orgQuery, startPage, pageSize, new ApiCallback<PagedResult<Organization>>() {
                     @Override
-                    public void onFailure(Object errorResult) {
+                    public void onFailure(ErrorResult errorResult) {
                         // The error result must be an ErrorResult, or the cast throws.
                         onError((ErrorResult)errorResult);
                     }
@@ -177,7 +177,7 @@ public class ContactSearchManager {
                 // pageIndex is read when subscribed, not when this Observable was built.
                 searchApi.queryStaffPage(staffQuery, pageIndex, pageSize, new ApiCallback<PagedResult<Staff>>() {
                     @Override
-                    public void onFailure(Object errorResult) {
+                    public void onFailure(ErrorResult errorResult) {
                         onError((ErrorResult)errorResult);
                     }
 

@@ -43,7 +43,7 @@ public class ContactUtils {
                 new ApiCallback<List<Property>>() {
 
                     @Override
-                    public void onFailure(Object err) {
+                    public void onFailure(ErrorResult err) {
                         handleError((ErrorResult) err);
                     }
 
@@ -69,7 +69,7 @@ public class ContactUtils {
                                     }
 
                                     @Override
-                                    public void onFailure(Object err) {
+                                    public void onFailure(ErrorResult err) {
                                         handleError((ErrorResult) err);
                                     }
 
@@ -132,7 +132,7 @@ public class ContactUtils {
         }
 
         @Override
-        public void onFailure(Object err) {
+        public void onFailure(ErrorResult err) {
             handleError((ErrorResult) err);
         }
 
@@ -172,7 +172,7 @@ public class ContactUtils {
                         }
 
                         @Override
-                        public void onFailure(Object err) {
+                        public void onFailure(ErrorResult err) {
                             handleError((ErrorResult) err);
                         }
 

@@ -327,7 +327,7 @@ public class EditMeetingController implements MeetingEditView {
         schedule.event.otherAttendees = otherAttends;
         RequestHandle apiExecutorHandler = ServiceLocator.getService(ScheduleService.class).updateSchedule(schedule, new ApiCallback<Schedule>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 // Precondition: the failure payload must be an ErrorResult or null, or the cast
                 // throws.
                 handleModifyError((ErrorResult) o);

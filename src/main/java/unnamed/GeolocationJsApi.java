@@ -73,7 +73,7 @@ public class GeolocationJsApi implements JsApi {
                 public void onGranted() {
                     requestLocation(context.getActivity(), condition, new ApiCallback<WebLocation>() {
                         @Override
-                        public void onFailure(Object o) {
+                        public void onFailure(ErrorResult o) {
                             handleError((ErrorResult) o);
                         }
 

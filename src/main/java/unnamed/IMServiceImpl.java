@@ -154,7 +154,7 @@ public class IMServiceImpl implements IMService {
                 }
 
                 @Override
-                public void onFailure(Object errorResult) {
+                public void onFailure(ErrorResult errorResult) {
                     // Assumes the account service always reports failures as ErrorResult.
                     handleFailure((ErrorResult) errorResult);
                 }

@@ -41,7 +41,7 @@ public class OAuth2GatewayHandler implements Converter<HttpRequestInfo, ApiResul
             e.printStackTrace();
         }
 
-        ErrorMessage baseErrorMessage = new ServerErrorMessage();
+        ErrorResult baseErrorMessage = new ServerErrorMessage();
         ApiResult serviceResponse;
         // A body that fails to parse as a JSON object yields an empty ServerErrorMessage.
         if (jsonObject == null) {

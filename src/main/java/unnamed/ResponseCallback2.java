@@ -13,7 +13,7 @@ import java.util.List;
  * Parses the data of a successful business response into the type the wrapped callback declares
  * and forwards it. Every failure reaches the wrapped callback as an ErrorResult.
  */
-public class ResponseCallback2 implements ApiCallback<BaseBizServiceResponse> {
+public class ResponseCallback2<T> implements ApiCallback<BaseBizServiceResponse> {
 
     //region 成员
     ApiCallback callback;
@@ -21,7 +21,7 @@ public class ResponseCallback2 implements ApiCallback<BaseBizServiceResponse> {
     //endregion
 
     @Override
-    public void onFailure(Object error) {
+    public void onFailure(ErrorResult error) {
         // The error must be an ErrorResult, or the cast throws.
         notifyError((ErrorResult) error);
     }
@@ -52,7 +52,7 @@ public class ResponseCallback2 implements ApiCallback<BaseBizServiceResponse> {
     }
 
     @Override
-    public void onResponse(BaseBizServiceResponse baseBizServiceResponse) {
+    public void onSuccess(BaseBizServiceResponse baseBizServiceResponse) {
         if (this.callback != null) {
             if (!baseBizServiceResponse.success) {
                 // Keeps the server's own code and message.
@@ -87,7 +87,7 @@ public class ResponseCallback2 implements ApiCallback<BaseBizServiceResponse> {
                 // A parse exception, a null result or a missing responseType all end here as
                 // failure "-1".
                 if (response != null) {
-                    callback.onResponse(response);
+                    callback.onSuccess(response);
                 } else {
                     callback.onFailure(new ErrorResult("-1", "解析异常"));
                 }

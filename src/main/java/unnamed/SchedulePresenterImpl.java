@@ -43,7 +43,7 @@ public class SchedulePresenterImpl implements ScheduleContract.SchedulePresenter
         // not passed on.
         return ServiceLocator.getService(ScheduleService.class).queryAttendees(condition, new ApiCallback<CursorPage<Attendee>>() {
             @Override
-            public void onFailure(Object error) {
+            public void onFailure(ErrorResult error) {
                 // The cast assumes every failure carries an ErrorResult. Any other type throws
                 // ClassCastException.
                 onError((ErrorResult) error);

@@ -29,13 +29,13 @@ public class StaffContactHelper {
                         if (propertyList.get(0).success && propertyList.get(0).value != null) {
                             decryptData(propertyList.get(0).value, new ApiCallback<String>() {
                                 @Override
-                                public void onFailure(Object o) {
-                                    // The failure object is cast to BaseErrorMessage; any other
+                                public void onFailure(ErrorResult o) {
+                                    // The failure object is cast to ErrorResult; any other
                                     // type throws here.
-                                    handleFailure((BaseErrorMessage) o);
+                                    handleFailure((ErrorResult) o);
                                 }
 
-                                public void handleFailure(BaseErrorMessage errorMsg) {
+                                public void handleFailure(ErrorResult errorMsg) {
                                     ToastUtil2.showToast(errorMsg.errorMsg);
                                 }
 
@@ -57,10 +57,10 @@ public class StaffContactHelper {
 
             @Override
             public void onFailure(Object o) {
-                handleFailure((BaseErrorMessage) o);
+                handleFailure((ErrorResult) o);
             }
 
-            public void handleFailure(BaseErrorMessage errorResult) {
+            public void handleFailure(ErrorResult errorResult) {
                 if (context != null) {
                     CustomToast.showToast(context, context.getString(R.string.get_phone_num_failed));
                 }

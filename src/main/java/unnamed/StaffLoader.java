@@ -84,7 +84,7 @@ public class StaffLoader {
                 }
 
                 @Override
-                public void onFailure(Object error) {
+                public void onFailure(ErrorResult error) {
                     handleError((ErrorResult) error);
                 }
             });
@@ -144,7 +144,7 @@ public class StaffLoader {
                 }
 
                 @Override
-                public void onFailure(Object error) {
+                public void onFailure(ErrorResult error) {
                     handleError((ErrorResult) error);
                 }
             });

@@ -62,10 +62,10 @@ public class StaffPageLoader {
                 new EncryptCallback<PageResult<Staff>>() {
                     @Override
                     public void onFailure(Object error) {
-                        handleError((ErrorMessage) error);
+                        handleError((ErrorResult) error);
                     }
 
-                    public void handleError(ErrorMessage baseErrorMessage) {
+                    public void handleError(ErrorResult baseErrorMessage) {
                         callBack.onFailure(baseErrorMessage);
                     }
 
@@ -118,10 +118,10 @@ public class StaffPageLoader {
         staffRepo.queryStaffPage(condition, pageIndex, 20, new EncryptCallback<PageResult<Staff>>() {
             @Override
             public void onFailure(Object error) {
-                handleError((ErrorMessage) error);
+                handleError((ErrorResult) error);
             }
 
-            public void handleError(ErrorMessage baseErrorMessage) {
+            public void handleError(ErrorResult baseErrorMessage) {
                 callBack.onFailure(baseErrorMessage);
             }
 

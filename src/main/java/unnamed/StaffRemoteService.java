@@ -109,7 +109,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 
         ApiCallback<Staff> innerCallBack = new ApiCallback<Staff>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
             public void notifyError(ErrorResult baseErrorMessage) {
@@ -165,7 +165,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         if(condition.getAccountIds() != null){
             fetchStaffsByAccountIds(condition.getTenantId()!=null?condition.getTenantId().toString():SessionManager.getInstance().getRealmId(), condition.getAccountIds(), condition.isOrgInfo(), condition.isDetail(), condition.isVisibility(), condition.isOrganizationVisibility(), staffList, new ApiCallback<List<Staff>>() {
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(ErrorResult o) {
                     notifyError((ErrorResult) o);
                 }
 
@@ -195,7 +195,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         else if(condition.getLegacyCodes() != null) {
             fetchStaffsByEmployeeCodes(condition.getTenantId()!=null?condition.getTenantId().toString():SessionManager.getInstance().getRealmId(), condition.getLegacyCodes(), condition.isOrgInfo(), condition.isDetail(), condition.isVisibility(), condition.isOrganizationVisibility(), staffList, new ApiCallback<List<Staff>>() {
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(ErrorResult o) {
                     notifyError((ErrorResult) o);
                 }
 
@@ -242,7 +242,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 
         networkService.send(builder.build(), new ApiCallback<JSONObject>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 
@@ -292,7 +292,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 
         networkService.send(builder.build(), new ApiCallback<JSONObject>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 
@@ -341,7 +341,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 		// fetchOrganizationsPage ignores it.
 		return networkService.send(builder.build(), new ApiCallback<JSONObject>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 
@@ -442,7 +442,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 
         networkService.send(builder.build(), new ApiCallback<BaseBizPageResultResponse<JSONObject>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 
@@ -504,7 +504,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
     private void fetchAreasPage(final long tenantId, final String areaCode, final int pageNum, final int pageSize,  final List<Area> areaList, final ApiCallback<List<Area>> callBack){
         fetchAreaPage(tenantId, areaCode, pageNum, pageSize, new ApiCallback<PagedResult<Area>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 
@@ -541,7 +541,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
     private void fetchBusinessLinesPage(final long tenantId, final String bizCode, final int pageNum, final int pageSize,  final List<BusinessLine> areaList, final ApiCallback<List<BusinessLine>> callBack){
         fetchBusinessLinePage(tenantId, bizCode, pageNum, pageSize, new ApiCallback<PagedResult<BusinessLine>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 
@@ -576,7 +576,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
     private void fetchOrganizationsPage(final long tenantId, final String orgCode, final int pageNum, final int pageSize,  final List<Organization> areaList, final ApiCallback<List<Organization>> callBack){
         searchOrganizations(tenantId, orgCode, pageNum, pageSize, new ApiCallback<PagedResult<Organization>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 
@@ -699,7 +699,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 
         networkService.send(builder.build(), new ApiCallback<BaseBizPageResultResponse<JSONObject>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 
@@ -768,7 +768,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 
             networkService.send(builder.build(), new ApiCallback<BaseBizServiceResponse<JSONArray>>() {
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(ErrorResult o) {
                     notifyError((ErrorResult) o);
                 }
 
@@ -851,7 +851,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 
             networkService.send(builder.build(), new ApiCallback<BaseBizServiceResponse<JSONArray>>() {
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(ErrorResult o) {
                     notifyError((ErrorResult) o);
                 }
 
@@ -897,7 +897,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
 		// from whatever else the built query carries.
 		requestStaff(new StaffDetailQuery.Builder().withOrgInfo(needOrgInfo).withDetail(needDetail).build(), new ApiCallback<Staff>() {
 			@Override
-			public void onFailure(Object o) {
+			public void onFailure(ErrorResult o) {
 				notifyError((ErrorResult) o);
 			}
 

@@ -56,7 +56,7 @@ public class StaffSearchManager {
                     .getString("contactSearchParams", "");
             if (StringUtils2.isEmpty(userSearch)) {
                 HandlerHolder.getMainHandler().post(() -> {
-                    callBack.onFailure(new ErrorMessage("0","not search history found!"));
+                    callBack.onFailure(new ErrorResult("0","not search history found!"));
                 });
             } else {
                 // The parsed list replaces the cached history and is sorted by
@@ -110,10 +110,10 @@ public class StaffSearchManager {
         staffRepo.queryStaffPage(condition, pageIndex, 20, new EncryptCallback<PageResult<Staff>>() {
             @Override
             public void onFailure(Object error) {
-                handleError((ErrorMessage) error);
+                handleError((ErrorResult) error);
             }
 
-            public void handleError(ErrorMessage baseErrorMessage) {
+            public void handleError(ErrorResult baseErrorMessage) {
                 // The failure is traced with the keyword and picker flag before being passed on.
                 EventTracker.traceError("contact", "search_inunit", baseErrorMessage.errorCode,
                         baseErrorMessage.errorMsg, buildSearchArgs(keyword));
@@ -187,10 +187,10 @@ public class StaffSearchManager {
         loadSearchHistory(new EncryptCallback<SearchResultData>() {
             @Override
             public void onFailure(Object error) {
-                handleError((ErrorMessage) error);
+                handleError((ErrorResult) error);
             }
 
-            public void handleError(ErrorMessage baseErrorMessage) {
+            public void handleError(ErrorResult baseErrorMessage) {
                 KeyValueStorage spStorage = storageFactory.create(new StorageParams.StorageParamsBuilder()
                         .setModuleName(userCode).setVisible(false).setEncrypted(true).build());
                 List<HistorySearchModel> historySearchModels = new ArrayList<>();

@@ -42,7 +42,7 @@ public class StartMeetingAction extends ProfileActionItem implements ProfileActi
             final ApiCallback<CreateMeetingResp> callback = new ApiCallback<CreateMeetingResp>() {
 
                 @Override
-                public void onFailure(Object err) {
+                public void onFailure(ErrorResult err) {
                     handleError((ErrorResult) err);
                 }
 

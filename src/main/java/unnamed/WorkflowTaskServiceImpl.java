@@ -37,7 +37,7 @@ public class WorkflowTaskServiceImpl implements WorkflowTaskService {
         // send, without ResponseCallback2.
         ApiCallback<BaseBizPageResultResponse<JSONObject>> innerCallback = new ApiCallback<BaseBizPageResultResponse<JSONObject>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 

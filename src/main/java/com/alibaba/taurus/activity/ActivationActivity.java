@@ -151,7 +151,7 @@ public class ActivationActivity extends BaseActionBarActivity implements View.On
         accountInfo.account = accountInput.getText().toString().trim();
         RequestHandle handle = accountService.getPermissions(accountInfo, new ApiCallback<List<String>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 onError((ErrorResult) o);
             }
 
@@ -198,7 +198,7 @@ public class ActivationActivity extends BaseActionBarActivity implements View.On
         accountInfo.name = name;
         accountService.getAccountInfo(accountInfo, new ApiCallback<AccountInfo>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 onError((ErrorResult) o);
             }
 

@@ -115,7 +115,7 @@ public class ChangePasswordActivity extends BaseActionBarActivity implements Vie
                 .build();
         accountService.changePassword(password, new ApiCallback<Boolean>() {
             @Override
-            public void onFailure(Object result) {
+            public void onFailure(ErrorResult result) {
                 handleError((ErrorResult)result);
             }
 

@@ -70,7 +70,7 @@ public class ChangePhoneActivity extends BaseActionBarActivity {
         AccountService accountService = ServiceLocator.getService(AccountService.class);
         RequestHandle apiExecutorHandler = accountService.verifyUser(Long.valueOf(SessionManager.getInstance().getRealmId()), new ApiCallback<Boolean>() {
             @Override
-            public void onFailure(Object result) {
+            public void onFailure(ErrorResult result) {
                 handleError((ErrorResult)result);
             }
 
@@ -105,7 +105,7 @@ public class ChangePhoneActivity extends BaseActionBarActivity {
         OrganizationStaffApi contactService = ServiceLocator.getService(OrganizationStaffApi.class);
         contactService.getStaffByFlags(false, true, new ApiCallback<Staff>() {
             @Override
-            public void onFailure(Object result) {
+            public void onFailure(ErrorResult result) {
                 handleError((ErrorResult)result);
             }
 
@@ -135,7 +135,7 @@ public class ChangePhoneActivity extends BaseActionBarActivity {
         accountInfo.name = SessionManager.getInstance().getCurrentUser().realmName;
         RequestHandle apiExecutor = accountService.getAdmins(accountInfo, new ApiCallback<List<Admin>>() {
             @Override
-            public void onFailure(Object result) {
+            public void onFailure(ErrorResult result) {
                 handleError((ErrorResult)result);
             }
 

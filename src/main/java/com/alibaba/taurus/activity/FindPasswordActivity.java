@@ -136,7 +136,7 @@ public class FindPasswordActivity
 			}
 
 			@Override
-			public void onFailure(Object result) {
+			public void onFailure(ErrorResult result) {
 				// Assumes every failure result is an ErrorResult, otherwise the cast throws
 				// ClassCastException.
 				showError((ErrorResult) result);
@@ -182,7 +182,7 @@ public class FindPasswordActivity
 			}
 
 			@Override
-			public void onFailure(Object result) {
+			public void onFailure(ErrorResult result) {
 				showError((ErrorResult) result);
 			}
 

@@ -108,7 +108,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
         account.account = accountEdit.getText().toString();
         RequestHandle apiExecutorHandler = accountService.getPermissions(account, new ApiCallback<List<String>>() {
             @Override
-            public void onFailure(Object errorMessage) {
+            public void onFailure(ErrorResult errorMessage) {
                 // The failure payload is cast without a type check, so any other type throws
                 // ClassCastException.
                 handleError((ErrorResult) errorMessage);

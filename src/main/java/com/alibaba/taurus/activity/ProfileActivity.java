@@ -217,7 +217,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
                 }
 
                 @Override
-                public void onFailure(Object errorInfo) {
+                public void onFailure(ErrorResult errorInfo) {
                     handleError((ErrorResult) errorInfo);
                 }
 

@@ -231,7 +231,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
                 .build();
         return accountService.checkAccount(changeMobile, new ApiCallback<Boolean>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 handleError((ErrorResult) o);
             }
 
@@ -278,7 +278,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
         LegacyAccountApi loginService = ServiceLocator.getService(LegacyAccountApi.class);
         return loginService.requestRefresh(verifyCodeRequest, new ApiCallback<BooleanResponse>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 handleError((ErrorResult) o);
             }
 
@@ -343,7 +343,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
             }
 
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 handleError((ErrorResult) o);
             }
         });
@@ -356,7 +356,7 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
      */
     private ApiCallback sendCodeCallback = new ApiCallback<BooleanResponse>() {
         @Override
-        public void onFailure(Object o) {
+        public void onFailure(ErrorResult o) {
             handleError((ErrorResult) o);
         }
 

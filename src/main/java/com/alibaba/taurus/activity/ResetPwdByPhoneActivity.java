@@ -162,7 +162,7 @@ public class ResetPwdByPhoneActivity extends BaseActionBarActivity {
                     .build();
             RequestHandle apiExecutorHandler = accountService.changePassword(changePassword, new ApiCallback<Boolean>() {
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(ErrorResult o) {
                     handleError((ErrorResult) o);
                 }
 
@@ -244,7 +244,7 @@ public class ResetPwdByPhoneActivity extends BaseActionBarActivity {
         accountInfo.name = name;
         RequestHandle apiExecutorHandler = accountService.updateAccount("FIND_PASSWORD", accountInfo, new ApiCallback<Boolean>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 handleError((ErrorResult) o);
             }
 

@@ -151,7 +151,7 @@ public class ContactChildFragment extends BaseFragment implements PageableRecycl
         //此处是加载联系人
         queryContacts(tenantId, orgCode, leafNode, pageNum, 20, new ApiCallback<ContactResult>() {
             @Override
-            public void onFailure(Object error) {
+            public void onFailure(ErrorResult error) {
                 onError((ErrorResult) error);
             }
 
@@ -281,7 +281,7 @@ public class ContactChildFragment extends BaseFragment implements PageableRecycl
                     .addOrgCode(orgCode).build();
             contactService.queryStaffPage(params, pageNum, pageSize, new ApiCallback<PagedResult<Staff>>() {
                 @Override
-                public void onFailure(Object error) {
+                public void onFailure(ErrorResult error) {
                     onError((ErrorResult) error);
                 }
 
@@ -304,7 +304,7 @@ public class ContactChildFragment extends BaseFragment implements PageableRecycl
             // This query takes pageSize before pageNum, the reverse of the staff query.
             organizationService.queryOrganizationPage(new OrganizationQuery.Builder().setTenantId(tenantId).setOrgCode(orgCode).setNeedTotalSize(true).setNeedVisibility(true).build(), pageSize, pageNum, new ApiCallback<PagedResult<Organization>>() {
                 @Override
-                public void onFailure(Object error) {
+                public void onFailure(ErrorResult error) {
                     onError((ErrorResult) error);
                 }
 

@@ -27,7 +27,7 @@ import unnamed.ContactService;
 import unnamed.OrgQuery;
 import unnamed.ServiceLocator;
 import unnamed.StaffQuery;
-import unnamed.ErrorMessage;
+import unnamed.ErrorResult;
 import unnamed.EncryptCallback;
 import unnamed.PageResult;
 import unnamed.StringUtils2;
@@ -203,7 +203,7 @@ public class ContactSearchFragment extends BaseFragment implements ContactSearch
                     .build();
             service.queryStaffPage(query, page, 20, new EncryptCallback<PageResult<Staff>>() {
                 @Override
-                public void onFailure(ErrorMessage baseErrorMessage) {
+                public void onFailure(ErrorResult baseErrorMessage) {
                     loadingDialog.dismiss();
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class ContactSearchFragment extends BaseFragment implements ContactSearch
 
             service.queryOrganizations(query, page, 20, new EncryptCallback<PageResult<Organization>>() {
                 @Override
-                public void onFailure(ErrorMessage baseErrorMessage) {
+                public void onFailure(ErrorResult baseErrorMessage) {
                     loadingDialog.dismiss();
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);

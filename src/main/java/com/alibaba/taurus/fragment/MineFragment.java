@@ -145,7 +145,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 .build();
         contactService.queryStaff(condition, new ApiCallback<Staff>() {
             @Override
-            public void onFailure(Object result) {
+            public void onFailure(ErrorResult result) {
                 handleError((ErrorResult) result);
             }
 

@@ -80,7 +80,7 @@ public class PrivateJSApiPlugin extends H5SimplePlugin {
             OrganizationStaffApi contactService = ServiceLocator.getService(OrganizationStaffApi.class);
             contactService.getStaffByFlags(true, true, new ApiCallback<Staff>() {
                 @Override
-                public void onFailure(Object result) {
+                public void onFailure(ErrorResult result) {
                     handleError((ErrorResult) result);
                 }
 
@@ -172,7 +172,7 @@ public class PrivateJSApiPlugin extends H5SimplePlugin {
             } else if (!DingRouter.getInstance().isConnected3()) {
                 DingRouter.getInstance().connect2(new ApiCallback<Void>() {
                     @Override
-                    public void onFailure(Object result) {
+                    public void onFailure(ErrorResult result) {
                         handleError((ErrorResult) result);
                     }
 
@@ -225,7 +225,7 @@ public class PrivateJSApiPlugin extends H5SimplePlugin {
             RequestSender apiService = ServiceLocator.getService(RequestSender.class);
             apiService.send(builder.build(), new ApiCallback<JSONObject>() {
                 @Override
-                public void onFailure(Object result) {
+                public void onFailure(ErrorResult result) {
                     handleError((ErrorResult) result);
                 }
 

@@ -66,7 +66,7 @@ public class PublicJSApiPlugin extends H5SimplePlugin {
             AccountService accountService = ServiceLocator.getService(AccountService.class);
             accountService.getAuthCode(corpId, new ApiCallback<AuthCode>() {
                 @Override
-                public void onFailure(Object result) {
+                public void onFailure(ErrorResult result) {
                     handleError((ErrorResult) result);
                 }
 

@@ -42,7 +42,7 @@ public class NameImpl extends NameInterface {
             OrganizationStaffApi contactService = ServiceLocator.getService(OrganizationStaffApi.class);
             contactService.getStaffById(uid, new ApiCallback<Staff>() {
                 @Override
-                public void onFailure(Object error) {
+                public void onFailure(ErrorResult error) {
                     // The failure payload is cast to ErrorResult, so its code and message can be
                     // handed to the callback.
                     onError((ErrorResult) error);
@@ -113,7 +113,7 @@ public class NameImpl extends NameInterface {
             OrganizationStaffApi contactService = ServiceLocator.getService(OrganizationStaffApi.class);
             contactService.getStaffsByIds(requestForUids, new ApiCallback<List<Staff>>() {
                 @Override
-                public void onFailure(Object error) {
+                public void onFailure(ErrorResult error) {
                     onError((ErrorResult) error);
                 }
 

@@ -216,7 +216,7 @@ public class LoginByPhoneFragment extends BaseFragment {
             RequestHandle apiExecutorHandler = accountService.request(responseNetworkRequest, new ApiCallback<LoginResponse>() {
 
                 @Override
-                public void onFailure(Object errorResult) {
+                public void onFailure(ErrorResult errorResult) {
                     handleError((ErrorResult) errorResult);
                 }
 

@@ -272,7 +272,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // Each branch below must dismiss loadingHelper, or the progress dialog remains.
             RequestHandle apiExecutorHandler = loginService.requestAuth(responseNetworkRequest, new ApiCallback<LoginResponse>() {
                         @Override
-                        public void onFailure(Object errorResult) {
+                        public void onFailure(ErrorResult errorResult) {
                             handleError((ErrorResult) errorResult);
                         }
 

@@ -39,7 +39,7 @@ public class ContactRootOrganizationPresenter extends BaseComponentPresenter<Con
         ContactSelectExternalParams selectExternalParams = (ContactSelectExternalParams)params.getSerializable("contactSelectExternalParams");
         contactRootOrganizationModel.loadRootOrganization(mTenantId, selectExternalParams.needContactNodeVisibility, new ApiCallback<Organization>() {
             @Override
-            public void onFailure(Object error) {
+            public void onFailure(ErrorResult error) {
                 // Assumes the loader reports failures as ErrorResult; any other type throws
                 // ClassCastException here.
                 handleError((ErrorResult) error);

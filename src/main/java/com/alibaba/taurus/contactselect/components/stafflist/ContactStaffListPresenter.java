@@ -129,7 +129,7 @@ public class ContactStaffListPresenter extends BaseComponentPresenter<ContactSta
     private void loadDataImpl(boolean isReLoad) {
         ApiCallback<StaffPageData> callBack = new ApiCallback<StaffPageData>() {
             @Override
-            public void onFailure(Object result) {
+            public void onFailure(ErrorResult result) {
                 // The failure result is cast to ErrorResult; any other type throws
                 // ClassCastException here.
                 onError((ErrorResult) result);
@@ -187,7 +187,7 @@ public class ContactStaffListPresenter extends BaseComponentPresenter<ContactSta
             }
 
             @Override
-            public void onFailure(Object result) {
+            public void onFailure(ErrorResult result) {
                 onError((ErrorResult) result);
             }
 
@@ -216,7 +216,7 @@ public class ContactStaffListPresenter extends BaseComponentPresenter<ContactSta
             }
 
             @Override
-            public void onFailure(Object result) {
+            public void onFailure(ErrorResult result) {
                 onError((ErrorResult) result);
             }
 

@@ -54,7 +54,7 @@ public class DingSelectRecipientComponentPresenter extends BaseComponentPresente
             }
 
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 handleError((ErrorResult) o);
             }
 

@@ -78,7 +78,7 @@ public class DingListComponentModel {
             if (dingService != null) {
                 dingService.listDings("all", cursor, fetchDirection, new ApiCallback<DingListModel>() {
                     @Override
-                    public void onFailure(Object error) {
+                    public void onFailure(ErrorResult error) {
                         handleError((ErrorResult) error);
                     }
 
@@ -143,7 +143,7 @@ public class DingListComponentModel {
             if (dingService != null) {
                 dingService.listDings("unread", cursor, fetchDirection, new ApiCallback<DingListModel>() {
                     @Override
-                    public void onFailure(Object error) {
+                    public void onFailure(ErrorResult error) {
                         handleError((ErrorResult) error);
                     }
 
@@ -196,7 +196,7 @@ public class DingListComponentModel {
             if (dingService != null) {
                 dingService.listDings("sent", cursor, fetchDirection, new ApiCallback<DingListModel>() {
                     @Override
-                    public void onFailure(Object error) {
+                    public void onFailure(ErrorResult error) {
                         handleError((ErrorResult) error);
                     }
 

@@ -163,7 +163,7 @@ public class TodoPresenter extends BasePresenter<TodoContract.Model, TodoContrac
             getModel().searchWorkflows(searchCondition,
                 new ApiCallback<PagedResult<WorkflowTask>>() {
                     @Override
-                    public void onFailure(Object result) {
+                    public void onFailure(ErrorResult result) {
                         // The failure object is cast to ErrorResult, so any other type throws
                         // ClassCastException here.
                         handleError((ErrorResult) result);
@@ -204,7 +204,7 @@ public class TodoPresenter extends BasePresenter<TodoContract.Model, TodoContrac
         if (getModel() != null) {
             getModel().loadMessageBoxes(new ApiCallback<List<TodoMessageBox>>() {
                 @Override
-                public void onFailure(Object result) {
+                public void onFailure(ErrorResult result) {
                     handleError((ErrorResult) result);
                 }
 
@@ -240,7 +240,7 @@ public class TodoPresenter extends BasePresenter<TodoContract.Model, TodoContrac
                 new ApiCallback<List<Schedule>>() {
 
                     @Override
-                    public void onFailure(Object result) {
+                    public void onFailure(ErrorResult result) {
                         handleError((ErrorResult) result);
                     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AccountService;
 import unnamed.ContactService;
 import unnamed.EncryptCallback;
-import unnamed.ErrorMessage;
+import unnamed.ErrorResult;
 import unnamed.OrgSearchAdapter;
 import unnamed.R;
 import unnamed.ServiceLocator;
@@ -226,12 +226,12 @@ public class DialogOrgLineSearch extends Dialog implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Object object) {
-                    ErrorMessage baseErrorMessage = (ErrorMessage) object;
+                    ErrorResult baseErrorMessage = (ErrorResult) object;
                     showError(baseErrorMessage);
 
                 }
 
-                public void showError(ErrorMessage baseErrorMessage) {
+                public void showError(ErrorResult baseErrorMessage) {
                     if (baseErrorMessage != null) {
                         ToastUtils.showToast(context, baseErrorMessage.getErrorMsg());
                     }

@@ -415,7 +415,7 @@ public class DialogOrgSearch extends Dialog implements View.OnClickListener {
             //获取区域信息
             contactService.listAreas(Long.parseLong(talentId), code, new ApiCallback<List<Area>>() {
                 @Override
-                public void onFailure(Object error) {
+                public void onFailure(ErrorResult error) {
                     // The error is cast to ErrorResult; a null error shows no toast.
                     showError((ErrorResult) error);
                 }

@@ -249,7 +249,7 @@ public class NavigatorServiceImpl implements JsApiService {
         // conversation.
         contactService.getStaffById(uid, new ApiCallback<Staff>() {
             @Override
-            public void onFailure(Object bizErrorCode) {
+            public void onFailure(ErrorResult bizErrorCode) {
                 // Assumes the failure payload is an ErrorResult; any other type fails the cast.
                 onError((ErrorResult) bizErrorCode);
             }

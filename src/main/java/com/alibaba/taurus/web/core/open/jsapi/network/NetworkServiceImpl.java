@@ -75,7 +75,7 @@ public class NetworkServiceImpl implements JsApiService {
         RequestSender apiService = ServiceLocator.getService(RequestSender.class);
         apiService.send(builder.build(), new ApiCallback<JSONObject>() {
             @Override
-            public void onFailure(Object tag) {
+            public void onFailure(ErrorResult tag) {
                 handleError((ErrorResult) tag);
             }
 
