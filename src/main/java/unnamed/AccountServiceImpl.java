@@ -27,8 +27,8 @@ public class AccountServiceImpl implements AccountService {
      */
     public AccountServiceImpl() {
         ConfigProvider configProvider = ServiceLocator.getService(ConfigProvider.class);
-        appKey      = configProvider.getEnvConfig().getString(2);
-        serverUrl   = configProvider.getEnvConfig().getString(1);
+        appKey      = configProvider.getEnvConfig().getUrl(2);
+        serverUrl   = configProvider.getEnvConfig().getUrl(1);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class AccountServiceImpl implements AccountService {
      */
     private String encryptPassword(String pwd) {
         EncryptProvider service = ServiceLocator.getService(EncryptProvider.class);
-        return service.encrypt(pwd);
+        return service.rewrite(pwd);
     }
 
     @Override

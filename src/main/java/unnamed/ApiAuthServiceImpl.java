@@ -32,7 +32,7 @@ public class ApiAuthServiceImpl implements JsApiService {
         EnvConfig envConfig = configService.getEnvConfig();
 
         // This value is passed as the base URL of both requests below.
-        appId = envConfig.getAppId(2);
+        appId = envConfig.getUrl(2);
         authApiMap = new HashMap<>();
 
         String authUrlListString = configService.getConfig("jsapi_authUrlList");

@@ -27,7 +27,7 @@ public class CalendarServiceImpl implements ScheduleService {
      * for every request here, so a config change after construction is not picked up.
      */
     private final String bizCode = ServiceLocator.getService(ConfigProvider.class)
-            .getEnvConfig().get(2);
+            .getEnvConfig().getUrl(2);
 
     /**
      * Fetches one schedule by id without its attendee list. id must be non-null because

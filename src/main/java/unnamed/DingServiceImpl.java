@@ -48,7 +48,7 @@ public class DingServiceImpl implements DingService {
     public void sendDing(DingSendModel dingSendModel, final ApiCallback<Boolean> callBack) {
         final String path = "/gov/ding/send.json";
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
-        String host = configService.getEnvConfig().getHost(2);
+        String host = configService.getEnvConfig().getUrl(2);
         RequestSender networkService = ServiceLocator.getService(RequestSender.class);
         NetworkRequest.NetworkRequestBuilder build = new NetworkRequest.NetworkRequestBuilder();
         build.setBaseUrl(host).setPath(path).
@@ -84,7 +84,7 @@ public class DingServiceImpl implements DingService {
     public void ackDing(String dingId, final ApiCallback<Boolean> callBack) {
         final String path = "/gov/ding/markRead.json";
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
-        String host = configService.getEnvConfig().getHost(2);
+        String host = configService.getEnvConfig().getUrl(2);
         RequestSender networkService = ServiceLocator.getService(RequestSender.class);
         NetworkRequest.NetworkRequestBuilder build = new NetworkRequest.NetworkRequestBuilder();
         build.setBaseUrl(host).setPath(path).
@@ -119,7 +119,7 @@ public class DingServiceImpl implements DingService {
         }
         final String path = "/gov/ding/detailList.json";
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
-        String host = configService.getEnvConfig().getHost(2);
+        String host = configService.getEnvConfig().getUrl(2);
         RequestSender networkService = ServiceLocator.getService(RequestSender.class);
         NetworkRequest.NetworkRequestBuilder build = new NetworkRequest.NetworkRequestBuilder();
         build.setBaseUrl(host).setPath(path).
@@ -183,7 +183,7 @@ public class DingServiceImpl implements DingService {
         }
         final String path = "/gov/ding/readList.json";
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
-        String host = configService.getEnvConfig().getHost(2);
+        String host = configService.getEnvConfig().getUrl(2);
         RequestSender networkService = ServiceLocator.getService(RequestSender.class);
         NetworkRequest.NetworkRequestBuilder build = new NetworkRequest.NetworkRequestBuilder();
         build.setBaseUrl(host).setPath(path).
@@ -247,7 +247,7 @@ public class DingServiceImpl implements DingService {
         }
         final String path = "/gov/ding/batchLoad.json";
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
-        String host = configService.getEnvConfig().getHost(2);
+        String host = configService.getEnvConfig().getUrl(2);
         RequestSender networkService = ServiceLocator.getService(RequestSender.class);
         NetworkRequest.NetworkRequestBuilder build = new NetworkRequest.NetworkRequestBuilder();
         build.setBaseUrl(host).setPath(path).

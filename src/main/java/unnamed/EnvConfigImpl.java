@@ -19,9 +19,9 @@ public class EnvConfigImpl implements EnvConfig {
      * "online".
      */
     @Override
-    public String a(int type) {
+    public String getUrl(int type) {
         String env = AppRuntime.getEnvType();
-        boolean isDebug = AppRuntime.isDebug();
+        boolean isDebug = AppRuntime.isDebugMode();
         // When env_changeable is true, the current env is honoured just as in a debug build.
         boolean envChangeable = ResourceUtil.getBooleanOrDefault(AppResourceIds.StringIds.env_changeable, false);
         //可以手动切换env时按debug模式处理，使用当前env

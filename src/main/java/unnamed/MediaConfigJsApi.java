@@ -37,7 +37,7 @@ public class MediaConfigJsApi implements JsApi {
 
     private void fetchMediaConfig(final JsApiRequest context, final JsApiCallback callBack) {
         JSONObject result = new JSONObject();
-        result.put("mediaHost", ServiceLocator.getService(ConfigProvider.class).getEnvConfig().getHost(4));
+        result.put("mediaHost", ServiceLocator.getService(ConfigProvider.class).getEnvConfig().getUrl(4));
         callBack.onSuccess(result);
     }
 

@@ -83,8 +83,8 @@ public class OAuthClient implements LegacyAccountApi {
         // below.
         ApiResult<LoginResponse> baseServiceResponse = apiService.sendForResult(request, LoginResponse.class);
         int result = -10;
-        if (baseServiceResponse != null && baseServiceResponse.getData() != null) {
-            LoginResponse authResult = baseServiceResponse.getData();
+        if (baseServiceResponse != null && baseServiceResponse.getModel() != null) {
+            LoginResponse authResult = baseServiceResponse.getModel();
             // Both tokens must be present; a response with only one is not saved and yields -12.
             if (!TextUtils.isEmpty(authResult.access_token) && !TextUtils.isEmpty(authResult.refresh_token)) {
                 result = 0;

@@ -33,7 +33,7 @@ public class StaffRemoteService implements OrganizationStaffApi {
         staffLoader = new StaffLoader();
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
         // appCode holds the base URL that every request in this class is built on.
-        appCode = configService.getEnvConfig().getBaseUrl(2);
+        appCode = configService.getEnvConfig().getUrl(2);
     }
 
     private String getCurrentEmployeeCode(){

@@ -14,7 +14,7 @@ import java.util.List;
  * once at construction.
  */
 public class WorkflowTaskServiceImpl implements WorkflowTaskService {
-    private final String bizCode = ServiceLocator.getService(ConfigProvider.class).getEnvConfig().get(2);
+    private final String bizCode = ServiceLocator.getService(ConfigProvider.class).getEnvConfig().getUrl(2);
 
     @Override
     public RequestHandle queryWorkflowTasks(WorkflowSearchCondition condition, final ApiCallback<PagedResult<WorkflowTask>> callBack) {

@@ -22,7 +22,7 @@ import com.alibaba.dinggov.bundle.account.model.LoginResponse;
 import com.alibaba.dinggov.bundle.account.model.SmsVerify;
 import com.alibaba.dinggov.foundation.network.NetworkRequest;
 import com.alibaba.dinggov.ui.BaseActionBarActivity;
-import com.alibaba.taurus.account.kit.model.BooleanResponse;
+import com.alibaba.dinggov.bundle.account.login.BoolResult;
 
 import java.util.Locale;
 
@@ -276,14 +276,14 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
                 .addParam("sms_code", smsCode)
                 .build();
         LegacyAccountApi loginService = ServiceLocator.getService(LegacyAccountApi.class);
-        return loginService.requestRefresh(verifyCodeRequest, new ApiCallback<BooleanResponse>() {
+        return loginService.requestRefresh(verifyCodeRequest, new ApiCallback<BoolResult>() {
             @Override
             public void onFailure(ErrorResult o) {
                 handleError((ErrorResult) o);
             }
 
             @Override
-            public void onSuccess(BooleanResponse data) {
+            public void onSuccess(BoolResult data) {
                 // The executor for the verify request is stopped before the token request is
                 // started on the same manager.
                 ApiExecutorManager.getInstance().stop();
@@ -354,14 +354,14 @@ public class ResetDeviceSmsVerifyActivity extends BaseActionBarActivity implemen
      * Shared by both send paths. The countdown starts on any successful response, even when the
      * result reports a failed send, so resend stays locked for 60 s either way.
      */
-    private ApiCallback sendCodeCallback = new ApiCallback<BooleanResponse>() {
+    private ApiCallback sendCodeCallback = new ApiCallback<BoolResult>() {
         @Override
         public void onFailure(ErrorResult o) {
             handleError((ErrorResult) o);
         }
 
         @Override
-        public void onSuccess(BooleanResponse data) {
+        public void onSuccess(BoolResult data) {
             if (countDown != null) {
                 countDown.start();
             }

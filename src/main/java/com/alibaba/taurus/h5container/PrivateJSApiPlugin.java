@@ -208,7 +208,7 @@ public class PrivateJSApiPlugin extends H5SimplePlugin {
         } else if (SEND_REQUEST.equalsIgnoreCase(action)) {
             // H5调用 JSAPI 后走到这里来
             ConfigProvider configProvider = ServiceLocator.getService(ConfigProvider.class);
-            String baseUrl = configProvider.getEnvConfig().getHost(2);
+            String baseUrl = configProvider.getEnvConfig().getUrl(2);
             JSONObject paramJson = (JSONObject) event.getParam();
 
             String apiName = paramJson.getString("apiName");
@@ -260,7 +260,7 @@ public class PrivateJSApiPlugin extends H5SimplePlugin {
             JSONObject result = new JSONObject();
             res.put("result", result);
             ConfigProvider configProvider = ServiceLocator.getService(ConfigProvider.class);
-            String mediaHost = configProvider.getEnvConfig().getHost(4);
+            String mediaHost = configProvider.getEnvConfig().getUrl(4);
             result.put("mediaHost", mediaHost);
             context.sendBridgeResult(res);
             handled = true;

@@ -372,7 +372,7 @@ public class RimetDDContext extends BaseAppContext {
     private void initDoraemon() {
         ConfigProvider configProvider = ServiceLocator.getService(ConfigProvider.class);
         // 从环境配置读取媒体服务地址
-        MEDIA_HOST = configProvider.getEnvConfig().getConfig(4);
+        MEDIA_HOST = configProvider.getEnvConfig().getUrl(4);
 
         MessagingBootstrap.initialize(getApplication());
         TfsImageStrategyConfig.Builder imageStrategyConfigBuilder = new TfsImageStrategyConfig.Builder();

@@ -48,7 +48,7 @@ public class TodoModel extends BaseModel implements TodoContract.TodoPresenter2 
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
         // The base URL comes from the environment config. loadMessageBoxesByType uses the same
         // host slot.
-        String host = configService.getEnvConfig().getHost(2);
+        String host = configService.getEnvConfig().getUrl(2);
 
         RequestSender networkService = ServiceLocator.getService(RequestSender.class);
 
@@ -124,7 +124,7 @@ public class TodoModel extends BaseModel implements TodoContract.TodoPresenter2 
 
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
 
-        String host = configService.getEnvConfig().getHost(2);
+        String host = configService.getEnvConfig().getUrl(2);
 
         RequestSender networkService = ServiceLocator.getService(RequestSender.class);
 

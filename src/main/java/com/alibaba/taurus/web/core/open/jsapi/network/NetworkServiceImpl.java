@@ -55,7 +55,7 @@ public class NetworkServiceImpl implements JsApiService {
     private void sendRequest(JsApiRequest context, final JsApiCallback callBack) {
 
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
-        String host = configService.getEnvConfig().getHost(2);
+        String host = configService.getEnvConfig().getUrl(2);
         JSONObject param = context.getParams();
         String apiName = param.getString("apiName");
         NetworkRequest.NetworkRequestBuilder builder = new NetworkRequest.NetworkRequestBuilder();
