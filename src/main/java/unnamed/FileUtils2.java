@@ -25,7 +25,7 @@ public class FileUtils2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        String FILE_PROVIDER = AppInfo.getPackageName(context) + ".fileprovider";
+        String FILE_PROVIDER = AppInfo3.getPackageName(context) + ".fileprovider";
         Uri providerURI = FileProvider.getUriForFile(context, FILE_PROVIDER, file);
         intent.setDataAndType(providerURI, "text/plain");
         return intent;

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 
 import com.alibaba.android.dingtalkbase.multidexsupport.RimetDDContext;
+import com.alibaba.dinggov.debug.DebugContext;
 import com.alibaba.dinggov.bundle.framework.bundle.BundleBean;
 
 import java.util.HashMap;
@@ -31,13 +32,15 @@ import unnamed.ServiceLocator;
 import unnamed.UriRouteHandler;
 
 /**
- * The app. In the main process it drives the app context (RimetDDContext), sets the context
- * holders, the runtime, the bundles and their services, the router and the home tabs. The
+ * The app. In the main process it drives the app context (RimetDDContext) and the debug tools'
+ * context (DebugContext: environments, debug log), sets the context holders, the runtime, the
+ * bundles and their services, the router and the home tabs. The
  * processes that host services (":name") start none of it.
  */
 public class TaurusApplication extends Application {
 
     private RimetDDContext ddContext;
+    private DebugContext debugContext;
     private boolean mainProcess;
 
     @Override
@@ -73,6 +76,9 @@ public class TaurusApplication extends Application {
         ServiceLocator.registerService(AppConfigProvider.class, new DefaultAppConfigProvider());
 
         ddContext.onCreate();
+        debugContext = new DebugContext();
+        debugContext.setApplication(this);
+        debugContext.onCreate();
         Router.init(this);
         new HomeTabInitializer().initHomeTabs();
     }
