@@ -11,13 +11,10 @@ import android.view.View;
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
 
-    private View itemView;
-
     private T data;
 
     public BaseViewHolder(View view) {
         super(view);
-        itemView = view;
         // Runs before subclass field initializers, so fields set in init() can be overwritten by
         // those initializers.
         init();

@@ -80,7 +80,7 @@ public class ErrorListView extends LinearLayout {
             public void onClick(View v) {
                 // The adapter is emptied and refreshed first. The crash directory on external
                 // storage is then deleted with everything in it.
-                adapter.clear();
+                adapter.clearData();
                 adapter.notifyDataSetChanged();
                 String path = Environment.getExternalStorageDirectory() + "/DingDebug/crash/";
                 FileUtils2.deleteRecursively(new File(path));
