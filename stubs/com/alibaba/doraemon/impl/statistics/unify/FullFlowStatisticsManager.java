@@ -18,6 +18,11 @@ public final class FullFlowStatisticsManager {
         return INSTANCE;
     }
 
+    /** The key of a message's media in the flows: its message id within its conversation. */
+    public static String getCombineKey(long messageId, String conversationId) {
+        return conversationId + "_" + messageId;
+    }
+
     private static String id(String bizType, String key) {
         return bizType + "|" + key;
     }

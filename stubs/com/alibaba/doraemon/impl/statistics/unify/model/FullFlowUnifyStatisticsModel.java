@@ -18,6 +18,7 @@ public class FullFlowUnifyStatisticsModel {
     public double measureRes1;
     public double measureRes2;
     public long totalSize;
+    public String extra;
 
     private long startTime;
     private final Map<String, Long> subFlowStarts = new LinkedHashMap<>();
@@ -70,6 +71,7 @@ public class FullFlowUnifyStatisticsModel {
         m.put("measureRes1", String.valueOf(measureRes1));
         m.put("measureRes2", String.valueOf(measureRes2));
         m.put("totalSize", String.valueOf(totalSize));
+        m.put("extra", extra);
         m.put("cost", String.valueOf(startTime == 0 ? 0 : SystemClock.elapsedRealtime() - startTime));
         for (Map.Entry<String, String> e : subFlows.entrySet()) {
             Long t = subFlowTimes.get(e.getKey());
