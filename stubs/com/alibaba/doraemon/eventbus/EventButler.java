@@ -39,8 +39,11 @@ public class EventButler {
         if (receiver == null || filter == null) {
             return;
         }
-        final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(
-                activity != null ? activity.getApplicationContext() : Doraemon.getContext());
+        android.content.Context context = activity != null ? activity.getApplicationContext() : Doraemon.getContext();
+        if (context == null) {
+            return;
+        }
+        final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         manager.registerReceiver(receiver, filter);
         if (activity == null) {
             return;

@@ -58,7 +58,11 @@ public class ImageMagician {
     private final Map<View, String> viewUrls = new WeakHashMap<>();
     private final Map<String, Future<?>> preDownloads = new ConcurrentHashMap<>();
     private final List<ImageEventListener> listeners = new CopyOnWriteArrayList<>();
-    private final ExecutorService workers = Executors.newFixedThreadPool(3);
+    private final ExecutorService workers = Executors.newFixedThreadPool(3, r -> {
+        Thread t = new Thread(r, "doraemon-image");
+        t.setDaemon(true);
+        return t;
+    });
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile ImageDecoder decoder;
 

@@ -45,7 +45,11 @@ public class HttpRequest implements Request {
     public static final int METHOD_GET = 0;
     public static final int METHOD_POST = 1;
 
-    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4);
+    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4, r -> {
+        Thread t = new Thread(r, "doraemon-request");
+        t.setDaemon(true);
+        return t;
+    });
     private static final Map<String, List<HttpRequest>> GROUPS = new HashMap<>();
 
     private String url;
