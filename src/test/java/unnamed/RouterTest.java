@@ -46,4 +46,13 @@ public class RouterTest {
         assertEquals("s-7", started.getStringExtra("staffCode"));
         assertTrue(started.getBooleanExtra("home", false));
     }
+
+    @Test
+    public void oldDingActionPathIsRewrittenBeforeLookup() {
+        Router.init(RuntimeEnvironment.getApplication());
+
+        assertEquals("/ding/list", Router.getInstance().build("/action/ding/list").getPath());
+        assertEquals("/ding/list",
+                Router.getInstance().build(android.net.Uri.parse("https://app.example/action/ding/list?x=1")).getPath());
+    }
 }
