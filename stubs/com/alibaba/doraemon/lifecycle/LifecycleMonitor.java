@@ -20,76 +20,84 @@ public class LifecycleMonitor {
     private int started;
     private WeakReference<Activity> top = new WeakReference<>(null);
 
+    /** Follows app's activities; a later application (as in tests) takes the place of the earlier one. */
     public synchronized void attach(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(appCallbacks);
+        }
         application = app;
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                for (ActivityLifecycleCallbacksCompat c : callbacks) {
-                    c.onActivityCreated(activity, savedInstanceState);
-                }
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-                if (started++ == 0) {
-                    for (APPStateListener l : stateListeners) {
-                        l.onEnterForeground();
-                    }
-                }
-                for (ActivityLifecycleCallbacksCompat c : callbacks) {
-                    c.onActivityStarted(activity);
-                }
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                top = new WeakReference<>(activity);
-                for (ActivityLifecycleCallbacksCompat c : callbacks) {
-                    c.onActivityResumed(activity);
-                }
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-                for (ActivityLifecycleCallbacksCompat c : callbacks) {
-                    c.onActivityPaused(activity);
-                }
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-                for (ActivityLifecycleCallbacksCompat c : callbacks) {
-                    c.onActivityStopped(activity);
-                }
-                if (started > 0 && --started == 0) {
-                    for (APPStateListener l : stateListeners) {
-                        l.onEnterBackground();
-                    }
-                }
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                for (ActivityLifecycleCallbacksCompat c : callbacks) {
-                    c.onActivitySaveInstanceState(activity, outState);
-                }
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (top.get() == activity) {
-                    top = new WeakReference<>(null);
-                }
-                for (ActivityLifecycleCallbacksCompat c : callbacks) {
-                    c.onActivityDestroyed(activity);
-                }
-            }
-        });
+        started = 0;
+        top = new WeakReference<>(null);
+        app.registerActivityLifecycleCallbacks(appCallbacks);
     }
+
+    private final Application.ActivityLifecycleCallbacks appCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            for (ActivityLifecycleCallbacksCompat c : callbacks) {
+                c.onActivityCreated(activity, savedInstanceState);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0) {
+                for (APPStateListener l : stateListeners) {
+                    l.onEnterForeground();
+                }
+            }
+            for (ActivityLifecycleCallbacksCompat c : callbacks) {
+                c.onActivityStarted(activity);
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            top = new WeakReference<>(activity);
+            for (ActivityLifecycleCallbacksCompat c : callbacks) {
+                c.onActivityResumed(activity);
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            for (ActivityLifecycleCallbacksCompat c : callbacks) {
+                c.onActivityPaused(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            for (ActivityLifecycleCallbacksCompat c : callbacks) {
+                c.onActivityStopped(activity);
+            }
+            if (started > 0 && --started == 0) {
+                for (APPStateListener l : stateListeners) {
+                    l.onEnterBackground();
+                }
+            }
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            for (ActivityLifecycleCallbacksCompat c : callbacks) {
+                c.onActivitySaveInstanceState(activity, outState);
+            }
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (top.get() == activity) {
+                top = new WeakReference<>(null);
+            }
+            for (ActivityLifecycleCallbacksCompat c : callbacks) {
+                c.onActivityDestroyed(activity);
+            }
+        }
+    };
 
     /** The activity resumed last, while the app is in the foreground; else null. */
     public Activity getForegroundTopActivity() {

@@ -34,16 +34,24 @@ public final class GuardCrypto implements IStaticDataEncryptComponent, IDynamicD
     private static final SecureRandom RANDOM = new SecureRandom();
     private static GuardCrypto sInstance;
 
-    private final Context context;
+    private Context context;
     private byte[] dynamicKey;
 
     private GuardCrypto(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
+    /** The guard of the app that context belongs to (a new application, as in tests, replaces the old). */
     public static synchronized GuardCrypto of(Context context) {
+        Context app = context == null ? null
+                : context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (sInstance == null) {
-            sInstance = new GuardCrypto(context);
+            sInstance = new GuardCrypto(app);
+        } else if (app != null && app != sInstance.context) {
+            synchronized (sInstance) {
+                sInstance.context = app;
+                sInstance.dynamicKey = null;
+            }
         }
         return sInstance;
     }

@@ -28,6 +28,8 @@ public final class SecurityGuardManager {
     public static synchronized SecurityGuardManager getInstance(Context context) {
         if (sInstance == null && context != null) {
             sInstance = new SecurityGuardManager(context);
+        } else if (context != null) {
+            GuardCrypto.of(context);
         }
         return sInstance;
     }
