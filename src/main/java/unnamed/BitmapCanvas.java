@@ -75,6 +75,19 @@ public class BitmapCanvas extends BaseImage implements RenderedSource {
         return bitmap.getHeight();
     }
 
+    public int getPixelWidth() {
+        return getWidth();
+    }
+
+    public int getPixelHeight() {
+        return getHeight();
+    }
+
+    /** Drops the bitmap (once it is recycled); the image holds no pixels afterwards. */
+    public void release() {
+        bitmap = null;
+    }
+
     public int getImageWidth() {
         return getWidth();
     }

@@ -17,9 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
-import unnamed.AbstractImage;
-import unnamed.BitmapImage;
-import unnamed.ImageGraphics;
+import unnamed.BitmapCanvas;
+import unnamed.Graphics2D;
 
 /**
  * Shared image helpers. Every method here is static, and most of them log failures and return null
@@ -75,7 +74,7 @@ public class ImageKit
 				// Height keeps the aspect ratio, rounded. For example, 400×300 gives 80 / 1.333 +
 				// 0.5 = 60.5, so 60.
 				int toH = (int) (toW / (picWidth * 1.0f / picHeight) + 0.5f);
-				BitmapImage ima = getImage(picSrc, false, toW, toH, -1, true, null);
+				BitmapCanvas ima = getImage(picSrc, false, toW, toH, -1, true, null);
 				
 				if (ima != null) {
 					String name = getName(picSrc);
@@ -137,9 +136,9 @@ public class ImageKit
 		return same;
 	}
 	
-	public static final AbstractImage createImage(int width, int height, int[] rgb)
+	public static final BitmapCanvas createImage(int width, int height, int[] rgb)
 	{
-		AbstractImage ima = null;
+		BitmapCanvas ima = null;
 		// Sizes of zero or below are raised to 1.
 		if (width <= 0) {
 			width = 1;
@@ -151,7 +150,7 @@ public class ImageKit
 			rgb = new int[1];
 
 		Bitmap bitmap = Bitmap.createBitmap(rgb, width, height, Bitmap.Config.ARGB_4444);
-		ima = new BitmapImage(bitmap, width, height, 2);
+		ima = new BitmapCanvas(bitmap, width, height, 2);
 		return ima;
 	}
 	
@@ -160,8 +159,8 @@ public class ImageKit
 	 * by the colour's alpha. For example, colour alpha 128 gives aPro ≈ 0.502, so a source alpha
 	 * of 255 becomes 128.
 	 */
-	public static BitmapImage getColorImage(
-			BitmapImage srcImange, BitmapImage cloneDistImove, 
+	public static BitmapCanvas getColorImage(
+			BitmapCanvas srcImange, BitmapCanvas cloneDistImove, 
 			int cloneW, int cloneH, Color color) {
 		
 		if (srcImange == null || srcImange.getBitmap() == null
@@ -226,7 +225,7 @@ public class ImageKit
 	 * @param tolerance
 	 *            transColor 各颜色分量的容差
 	 */
-	public static BitmapImage getCropRenderImage(BitmapImage source, BitmapImage result,
+	public static BitmapCanvas getCropRenderImage(BitmapCanvas source, BitmapCanvas result,
 			double left, double right, double top, double bottom, int bmode,
 			double brightness, double contrast, Color transColor, int tolerance)
 	{
@@ -258,18 +257,18 @@ public class ImageKit
 			int r = 0, g = 0, b = 0;
 			if(destX <= 0 || destY <= 0) {
 				// A crop that leaves no pixels yields a 1×1 image.
-				return new BitmapImage(1, 1, 5);
+				return new BitmapCanvas(1, 1, 5);
 			}
 			
 			// The passed-in result is replaced here. An exception after this point returns this
 			// new image, which may be unfilled.
-			result = new BitmapImage(destX, destY, 6);
+			result = new BitmapCanvas(destX, destY, 6);
 			Bitmap srcBitmap = source.getBitmap();
 			int bitmapW = srcBitmap.getWidth();
 			int bitmapH = srcBitmap.getHeight();
 			
 			if(needCrop && colorSame) { 
-				ImageGraphics shot = (ImageGraphics) result.getGraphics();
+				Graphics2D shot = (Graphics2D) result.getGraphics();
 				int x, y;
 				// Crop only: the source is drawn shifted by the negative offset.
 				x = destX > bitmapW ? (left == 0 ? 0 : -offsetDestX) : -offsetDestX;
@@ -412,14 +411,14 @@ public class ImageKit
 	 * Draws the image mirrored about its centre, horizontally and/or vertically. Returns the temp
 	 * file path, or null if there is no image or on failure.
 	 */
-	public static String getFlipSrcImage(String picSrc, AbstractImage flipImage,
+	public static String getFlipSrcImage(String picSrc, BitmapCanvas flipImage,
 			boolean crossFlip, boolean verticalFlip)
 	{
 		String result = null;
 		if(picSrc == null) return null;
 		try
 		{
-			AbstractImage ima = null;
+			BitmapCanvas ima = null;
 			if (flipImage == null) {
 				ima = ImageKit.getImage(picSrc, false, -1, -1, 0, false, null);
 			} else {
@@ -430,8 +429,8 @@ public class ImageKit
 			
 			int fimaw = ima.getWidth(null);
 			int fimah = ima.getHeight(null);
-			BitmapImage finima = new BitmapImage(fimaw, fimah, 2);
-			ImageGraphics shot = (ImageGraphics) finima.getGraphics();
+			BitmapCanvas finima = new BitmapCanvas(fimaw, fimah, 2);
+			Graphics2D shot = (Graphics2D) finima.getGraphics();
 			int s1 = 1;
 			int s2 = 1;
 			if (crossFlip) {
@@ -485,7 +484,7 @@ public class ImageKit
 		return picPath;
 	}
 
-	public static BitmapImage getImage(String picSrc, boolean isSrcImage, int width,
+	public static BitmapCanvas getImage(String picSrc, boolean isSrcImage, int width,
 			int height, int hash, boolean isLocalRender, DocBinder binder)
 	{
 		return getImage(picSrc, isSrcImage, width, height, hash, isLocalRender, binder, null);
@@ -495,7 +494,7 @@ public class ImageKit
 	 * A width or height of 0 means use the file's decoded size. The method returns null if the
 	 * file cannot be decoded.
 	 */
-	public static BitmapImage getImage(String picSrc, boolean isSrcImage, int width,
+	public static BitmapCanvas getImage(String picSrc, boolean isSrcImage, int width,
 			int height, int hash, boolean isLocalRender, DocBinder binder, double[] scropPers)
 	{
 		if (width == 0 || height == 0){
@@ -516,7 +515,7 @@ public class ImageKit
 			}
 		}
 		
-		BitmapImage remoteImage = null;
+		BitmapCanvas remoteImage = null;
 		try
 		{
 			ImageLib ilib = null;
@@ -549,7 +548,7 @@ public class ImageKit
 		return remoteImage;
 	}
 	
-	public static BitmapImage getImage(String picSrc, boolean isSrcImage, Picture p, boolean isLocalRender)
+	public static BitmapCanvas getImage(String picSrc, boolean isSrcImage, Picture p, boolean isLocalRender)
 	{
 		// Without a Picture, the size and hash default to -1.
 		int width = -1;
@@ -596,12 +595,12 @@ public class ImageKit
 	 * @param lineColor
 	 * @return { 阴影图片, 线条图片 }
 	 */
-	public static BitmapImage[] getShadowImage(BitmapImage image, BitmapImage shadowImage,
-			Color shadowColor, BitmapImage lineImage, Color lineColor) {
+	public static BitmapCanvas[] getShadowImage(BitmapCanvas image, BitmapCanvas shadowImage,
+			Color shadowColor, BitmapCanvas lineImage, Color lineColor) {
 		if (image == null || shadowColor == null) {
 			return null;
 		}
-		BitmapImage[] images = null;
+		BitmapCanvas[] images = null;
 		try {
 			int w = image.getPixelWidth();
 			int h = image.getPixelHeight();
@@ -610,14 +609,14 @@ public class ImageKit
 			// made.
 			if (shadowImage == null || shadowImage.getPixelWidth() != w
 					|| shadowImage.getPixelHeight() != h)
-				shadowImage = new BitmapImage(w, h, 2);
+				shadowImage = new BitmapCanvas(w, h, 2);
 
 			shadowImage = getColorImage(image, shadowImage, w, h, shadowColor);
 
 			if (lineColor != null) {
 				if (lineImage == null || lineImage.getPixelWidth() != w
 						|| lineImage.getPixelHeight() != h)
-					lineImage = new BitmapImage(w, h, 2);
+					lineImage = new BitmapCanvas(w, h, 2);
 				
 				lineImage = getColorImage(image, lineImage, w, h, lineColor);
 			}
@@ -625,7 +624,7 @@ public class ImageKit
 			ErrorLog.log(e);
 		}
 		// lineImage comes back as passed, possibly null, when lineColor is null.
-		images = new BitmapImage[] { shadowImage, lineImage };
+		images = new BitmapCanvas[] { shadowImage, lineImage };
 		return images;
 	}
 	

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.BitmapImage;
+import unnamed.BitmapCanvas;
 
 /**
  * Process-wide bitmap cache. Entries are evicted oldest-inserted first once the estimated size
@@ -42,7 +42,7 @@ public class ImageLib
 	
 	private static ImageLib instance;
 	
-	private Hashtable<String, BitmapImage> imageCache;
+	private Hashtable<String, BitmapCanvas> imageCache;
 	
 	// 内存阀值，堆内存的1/12
 	private int memoryThreshold = (int) (Runtime.getRuntime().maxMemory() / 12);
@@ -56,7 +56,7 @@ public class ImageLib
 	
 	private ImageLib()
 	{
-		imageCache = new Hashtable<String, BitmapImage>();
+		imageCache = new Hashtable<String, BitmapCanvas>();
 		keyList = new LinkedList<String>();
 	}
 
@@ -72,7 +72,7 @@ public class ImageLib
 		while (keyList.size() > 0 && getUseMemory() > (memoryThreshold * memoryClearRatios)) {
 			String key = keyList.remove(0);
 			if(imageCache.containsKey(key)) {
-				BitmapImage image = imageCache.remove(key);
+				BitmapCanvas image = imageCache.remove(key);
 				Bitmap bitmap = image.getBitmap();
 				if(bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
@@ -138,19 +138,19 @@ public class ImageLib
 	 * @param picSrc
 	 * @return
 	 */
-	public BitmapImage getImage(String picSrc, int width, int height, int hash)
+	public BitmapCanvas getImage(String picSrc, int width, int height, int hash)
 	{
 		return getImage(picSrc, width, height, hash, SRC);
 	}
 	
-	public synchronized BitmapImage getImage(String picSrc, int width, int height, int hash,
+	public synchronized BitmapCanvas getImage(String picSrc, int width, int height, int hash,
 			int type)
 	{
 		if(imageCache == null || picSrc == null)
 			return null;
 		
 		String key = getKey(picSrc, width, height, hash, type);
-		BitmapImage image = imageCache.get(key);
+		BitmapCanvas image = imageCache.get(key);
 		if(image == null) {
 			return null;
 		}
@@ -174,7 +174,7 @@ public class ImageLib
 		Enumeration<String> keys = imageCache.keys();
 		while (keys.hasMoreElements()) {
 			String key = keys.nextElement();
-			BitmapImage value = imageCache.get(key);
+			BitmapCanvas value = imageCache.get(key);
 			boolean isError = false;
 			if (value != null) {
 				Bitmap bitmap = value.getBitmap();
@@ -207,12 +207,12 @@ public class ImageLib
 	 * @param image
 	 */
 	public void putImage(String picSrc, int width, int height,
-			BitmapImage image, int hash) {
+			BitmapCanvas image, int hash) {
 		putImage(picSrc, width, height, image, hash, SRC);
 	}
 	
 	public synchronized void putImage(String picSrc, int width, int height,
-			BitmapImage image, int hash, int type)
+			BitmapCanvas image, int hash, int type)
 	{
 		if(picSrc == null || image == null || image.getBitmap() == null
 				|| image.getBitmap().isRecycled() || imageCache == null) return;
@@ -238,7 +238,7 @@ public class ImageLib
 
 	}
 	
-	public synchronized boolean releaseImage(String picSrc, BitmapImage image, boolean delete)
+	public synchronized boolean releaseImage(String picSrc, BitmapCanvas image, boolean delete)
 	{
 		return false;
 	}
@@ -247,7 +247,7 @@ public class ImageLib
 	{
 	}
 	
-	public synchronized void removeImage(String picSrc, BitmapImage image, int hash)
+	public synchronized void removeImage(String picSrc, BitmapCanvas image, int hash)
 	{
 	}
 }
