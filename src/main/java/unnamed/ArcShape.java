@@ -27,6 +27,22 @@ public abstract class ArcShape extends RectangleShape {
 
     public abstract void setAngleExtent(double angExt);
 
+    /** Frame, start and extent in degrees, and closure type, all at once. */
+    public void setArc(double x, double y, double w, double h, double angSt, double angExt, int closure) {
+        setArcType(closure);
+        setFrame(x, y, w, h);
+        setAngleStart(angSt);
+        setAngleExtent(angExt);
+    }
+
+    public double getStartAngle() {
+        return getAngleStart();
+    }
+
+    public double getArcExtent() {
+        return getAngleExtent();
+    }
+
     public int getArcType() {
         return type;
     }

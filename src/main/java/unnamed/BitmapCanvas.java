@@ -18,6 +18,7 @@ public class BitmapCanvas extends BaseImage implements RenderedSource {
     private Bitmap bitmap;
     private final int type;
     private android.graphics.Paint bitmapPaint;
+    private android.graphics.Canvas canvas;
 
     public BitmapCanvas(int width, int height, int type) {
         this(Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888),
@@ -73,6 +74,14 @@ public class BitmapCanvas extends BaseImage implements RenderedSource {
     @Override
     public int getHeight() {
         return bitmap.getHeight();
+    }
+
+    /** A canvas drawing on this image's bitmap, made once and kept. */
+    public android.graphics.Canvas getCanvas() {
+        if (canvas == null) {
+            canvas = new android.graphics.Canvas(bitmap);
+        }
+        return canvas;
     }
 
     public int getPixelWidth() {

@@ -11,10 +11,20 @@ public class BitmapPaint implements Paint2 {
 
     private final BitmapCanvas canvas;
     private final Bounds anchor;
+    private int alpha = 255;
 
     public BitmapPaint(BitmapCanvas canvas, Bounds anchor) {
         this.canvas = canvas;
         this.anchor = (Bounds) anchor.clone();
+    }
+
+    /** Opacity of the pattern, 0 (invisible) to 255 (as the image is). */
+    public void setAlpha(int alpha) {
+        this.alpha = Math.max(0, Math.min(255, alpha));
+    }
+
+    public int getAlpha() {
+        return alpha;
     }
 
     public BitmapCanvas getCanvas() {

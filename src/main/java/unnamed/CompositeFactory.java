@@ -34,6 +34,16 @@ public final class CompositeFactory implements Composite {
         return new CompositeFactory(rule, alpha);
     }
 
+    /** The same as {@link #createComposite(int, float)}. */
+    public static CompositeFactory create(int rule, float alpha) {
+        return createComposite(rule, alpha);
+    }
+
+    /** The same as {@link #createComposite(int, float)}. */
+    public static CompositeFactory alphaComposite(int rule, float alpha) {
+        return createComposite(rule, alpha);
+    }
+
     public int getRule() {
         return rule;
     }

@@ -119,6 +119,11 @@ public class PathBuilder implements Shape2, Cloneable {
         }
     }
 
+    /** The same as {@link #closePath()}. */
+    public void close() {
+        closePath();
+    }
+
     public void append(Shape2 s, boolean connect) {
         append(s.getPathIterator(null), connect);
     }

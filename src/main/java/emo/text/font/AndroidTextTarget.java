@@ -147,6 +147,7 @@ public class AndroidTextTarget extends Graphics2D {
             local.postTranslate((float) anchor.getX(), (float) anchor.getY());
             shader.setLocalMatrix(local);
             p.setShader(shader);
+            p.setAlpha(bp.getAlpha());
         } else {
             p.setColor(color.getRGB());
         }
