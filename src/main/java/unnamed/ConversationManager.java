@@ -486,7 +486,7 @@ public class ConversationManager {
                         // conversation removed in between comes through as null.
                         Conversation conv = getConversationById(ntf.cid);
                         ConversationEventDispatcher.INSTANCE.notifyMemberRoleChanged(conv,
-                                ntf.role.getValue(), ImModelConverter.toUids(ntf.uids));
+                                ntf.role, ImModelConverter.toUids(ntf.uids));
                     }
                 });
 

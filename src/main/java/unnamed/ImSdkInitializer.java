@@ -59,7 +59,7 @@ public class ImSdkInitializer {
         //注册IM回调
         ConversationManager.getInstance().register();
         // Conversation and message listeners are registered before the RPC transport is installed.
-        MessageManager.Companion.getInstanceLazy().registerListeners();
+        MessageManager.Companion.getInstance().registerListeners();
 
         // If the AIM RPC service is unavailable, init still returns normally, but no transport is
         // set.
@@ -118,7 +118,7 @@ public class ImSdkInitializer {
     public static void destroy() {
         AimServiceManager.Companion.getImManager().release();
         ConversationManager.getInstance().reset();
-        MessageListenerManager.Companion.getMessageListeners().clearListeners();
+        MessageListenerManager.Companion.getInstance().clearListeners();
     }
 
 }

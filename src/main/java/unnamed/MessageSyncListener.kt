@@ -57,7 +57,7 @@ class MessageSyncListener : AIMMsgListener() {
             return
         }
         // Without a message service, nothing is converted or updated.
-        val msgService: AIMMsgService? = ImManagerProxy.imManager.msgService
+        val msgService: AIMMsgService? = AimServiceManager.instance.getMsgService()
         if (msgService == null) {
             return
         }
@@ -77,20 +77,20 @@ class MessageSyncListener : AIMMsgListener() {
                     // An exception from the plugin or from the mapping skips only that message.
                     // The rest of the batch is still collected.
                     try {
-                        val tmpInfo: MessagesBizInfoPlugin.MsgBizUpdateInfo? = messageSyncPlugin.a(msg)
+                        val tmpInfo: MessagesBizInfoPlugin.MsgBizUpdateInfo? = messageSyncPlugin.getUpdateInfo(msg)
                         if (tmpInfo != null) {
                             val info = AIMMsgBizUpdateInfo()
 
-                            info.cid = tmpInfo.a
-                            info.localid = tmpInfo.b
-                            val updateMode: MessagesBizInfoPlugin.MsgBizUpdateInfo.MsgUpdateMode = tmpInfo.c
+                            info.cid = msg.conversation()?.conversationId()
+                            info.localid = msg.localId()
+                            val updateMode: MessagesBizInfoPlugin.MsgBizUpdateInfo.MsgUpdateMode = tmpInfo.updateMode
                             info.updateMode = AIMMsgUpdateMode.forValue(updateMode.value)
                             // bizInfo is attached only when the tag or the text is non-empty.
                             // Otherwise it is left unset on the update.
-                            if (!TextUtils.isEmpty(tmpInfo.d) || !TextUtils.isEmpty(tmpInfo.e)) {
+                            if (!TextUtils.isEmpty(tmpInfo.bizTag) || !TextUtils.isEmpty(tmpInfo.bizText)) {
                                 val bizInfo = AIMMsgBizInfo()
-                                bizInfo.bizTag = tmpInfo.d
-                                bizInfo.bizText = tmpInfo.e
+                                bizInfo.bizTag = tmpInfo.bizTag
+                                bizInfo.bizText = tmpInfo.bizText
                                 info.bizInfo = bizInfo
                             }
                             arr.add(info)

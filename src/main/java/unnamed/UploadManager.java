@@ -11,7 +11,7 @@ public class UploadManager implements UploadService{
 
     private UploadManager() {
         // Default backend, which setService can replace.
-        service = new com.alibaba.wukong.auth.f();
+        service = new FileUploaderImpl();
     }
 
     /**

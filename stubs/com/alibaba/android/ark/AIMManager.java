@@ -28,6 +28,10 @@ public class AIMManager {
         return groupService;
     }
 
+    public void SetMsgServiceHook(AIMMsgServiceHook hook) {
+        msgService.setHook(hook);
+    }
+
     public AIMMediaService GetMediaService() {
         return mediaService;
     }

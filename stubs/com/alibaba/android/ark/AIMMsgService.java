@@ -17,8 +17,8 @@ public class AIMMsgService {
     private AIMMsgServiceHook hook;
     private long nextLocalId = 1;
 
-    /** The hook sees each message before it is sent. */
-    public void SetMsgServiceHook(AIMMsgServiceHook hook) {
+    /** The hook sees each message before it is sent (AIMManager.SetMsgServiceHook). */
+    void setHook(AIMMsgServiceHook hook) {
         this.hook = hook;
     }
 
@@ -180,6 +180,39 @@ public class AIMMsgService {
             AIMEngine.recalled(ImServer.get().message(cid, mid));
         } else {
             listener.OnFailure(AIMManager.error(403, "only the sender recalls his message"));
+        }
+    }
+
+    /** Deletes messages on this device only; for the stand-in, as DeleteMessage. */
+    public void DeleteLocalMessage(String cid, ArrayList<String> mids, AIMMsgDeleteLocalMsgListener listener) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ImServer.get().hide(c, me, mids);
+        listener.OnSuccess();
+    }
+
+    /** Sets the business tag and text of messages, found by their local id. */
+    public void UpdateLocalMessagesBizInfo(ArrayList<AIMMsgBizUpdateInfo> infos, AIMMsgUpdateLocalMessagesBizInfoListener listener) {
+        if (infos != null) {
+            for (AIMMsgBizUpdateInfo info : infos) {
+                AIMMessage m = ImServer.get().messageByLocalId(info.cid, info.localid);
+                if (m == null || info.bizInfo == null) {
+                    continue;
+                }
+                if (m.bizInfo == null || info.updateMode == AIMMsgUpdateMode.UPDATE_ALL) {
+                    m.bizInfo = new AIMMsgBizInfo(info.bizInfo.bizTag, info.bizInfo.bizText);
+                } else if (info.updateMode == AIMMsgUpdateMode.UPDATE_BIZ_TAG) {
+                    m.bizInfo.bizTag = info.bizInfo.bizTag;
+                } else {
+                    m.bizInfo.bizText = info.bizInfo.bizText;
+                }
+            }
+        }
+        if (listener != null) {
+            listener.OnSuccess();
         }
     }
 

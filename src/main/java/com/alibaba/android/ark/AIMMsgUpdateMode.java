@@ -1,11 +1,12 @@
 package com.alibaba.android.ark;
 
 /**
- * How an update is applied to a message
+ * Which part of a message's business info an update replaces
  */
 public enum AIMMsgUpdateMode {
-    UPDATE_MODE_REPLACE(0),
-    UPDATE_MODE_MERGE(1);
+    UPDATE_BIZ_TAG(0),
+    UPDATE_BIZ_TEXT(1),
+    UPDATE_ALL(2);
 
     private final int value;
 

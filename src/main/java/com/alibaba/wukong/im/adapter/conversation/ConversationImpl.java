@@ -540,6 +540,22 @@ public class ConversationImpl implements Conversation {
     }
 
     /**
+     * The read status type is kept in the local extension under "readStatusType"; 0 when unset.
+     */
+    @Override
+    public int getReadStatusType() {
+        return (int) ImUtils2.parseLong(localExtras("readStatusType"));
+    }
+
+    @Override
+    public void updateReadStatusType(int readStatusType, @NotNull Callback<Void> callback) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("readStatusType", String.valueOf(readStatusType));
+        updateLocalExtrasByKeys(map);
+        CallbackUtils.onSuccess(callback, null);
+    }
+
+    /**
      * 增量删除、更新会话本地扩展字段
      */
     @Override
@@ -2164,7 +2180,7 @@ public class ConversationImpl implements Conversation {
     @Override
     public int compareTo(Conversation conversation) {
         // Ordering is delegated to one comparator shared by all instances.
-        return comparator.compareConversations(this, conversation);
+        return comparator.compare(this, conversation);
     }
 
 

@@ -593,6 +593,16 @@ public class MockConversationImpl implements Conversation {
     }
 
     @Override
+    public int getReadStatusType() {
+        return 0;
+    }
+
+    @Override
+    public void updateReadStatusType(int readStatusType, @NotNull Callback<Void> callback) {
+
+    }
+
+    @Override
     public void updateAtAllType(int aAtAllType, @NotNull Callback<Void> callback) {
 
     }

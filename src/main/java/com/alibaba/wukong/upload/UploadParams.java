@@ -1,0 +1,111 @@
+package com.alibaba.wukong.upload;
+
+/**
+ * What to upload and how: the file, the conversation it is for, the business type, caching, and
+ * how the resulting media id is authorised. The short setters are the forms the callers use.
+ */
+public class UploadParams {
+
+    /** How a media id is authorised. */
+    public enum AuthType {
+        NO_AUTH(0),
+        CDN_ONLY(1),
+        TEMP_AUTH(2),
+        ONLY_INTERNAL_AUTH(3),
+        ONLY_LOGIN_AUTH(4);
+
+        private final int value;
+
+        AuthType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** Format of the media id the server answers. */
+    public enum MediaIdVersion {
+        DEFAULT(0),
+        V1(1),
+        V2(2),
+        AUTH(3),
+        CSPACE(4);
+
+        public final int value;
+
+        MediaIdVersion(int value) {
+            this.value = value;
+        }
+    }
+
+    private String filePath;
+    private String cid;
+    private String bizType;
+    private boolean cacheEnabled;
+    private boolean cSpace;
+    private AuthType authType;
+    private MediaIdVersion mediaIdVersion;
+
+    /** The path of the file. */
+    public String a() {
+        return filePath;
+    }
+
+    public void a(String filePath) {
+        this.filePath = filePath;
+    }
+
+    /** Whether an earlier upload of the same file may be reused. */
+    public void a(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    public void a(AuthType authType) {
+        this.authType = authType;
+    }
+
+    /** The conversation the file is sent in. */
+    public void b(String cid) {
+        this.cid = cid;
+    }
+
+    /** Whether the file goes to the conversation's space. */
+    public void b(boolean cSpace) {
+        this.cSpace = cSpace;
+    }
+
+    /** The business the file belongs to, such as "im". */
+    public void c(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
+
+    public boolean isCSpace() {
+        return cSpace;
+    }
+
+    public AuthType getAuthType() {
+        return authType;
+    }
+
+    public MediaIdVersion getMediaIdVersion() {
+        return mediaIdVersion;
+    }
+}
