@@ -32,15 +32,15 @@ public class AppInstallTask extends FileHashTask {
     @Override
     protected void onPostExecute(Object o) {
         String localHash = (String) o;
-        Logger.info(TAG, "========server file hash=======" + serverHash + "      local file hash: " + localHash);
+        Logger8.info(TAG, "========server file hash=======" + serverHash + "      local file hash: " + localHash);
         if (context == null || appInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(serverHash) || !serverHash.equals(localHash)) {
-            Logger.info(TAG, "====下载到本地的fileHash与服务器端的fileHash不一致，删除文件，弹出提示====");
+            Logger8.info(TAG, "====下载到本地的fileHash与服务器端的fileHash不一致，删除文件，弹出提示====");
             if (tempApkFile != null && tempApkFile.exists()) {
                 boolean b = tempApkFile.delete();
-                Logger.info(TAG, "====temp file delete result====" + b);
+                Logger8.info(TAG, "====temp file delete result====" + b);
                 ToastUtil3.showToast(context, context.getString(ResourceIds13.StringRes2.obvivex_app_download_app_exception));
                 if (callback != null) {
                     callback.onStatusChanged(108, appInfo.appId + "");
@@ -53,11 +53,11 @@ public class AppInstallTask extends FileHashTask {
                 AppUtil.prepareAndInstallApp(context.getApplicationContext(), appInfo);
                 AppUtil.sendAppStatusSync(context.getApplicationContext(), appInfo.appId + "", 6);
             } else {
-                Logger.info(TAG, "====moveAndInstallApp====mTempApkFile:" + tempApkFile.getAbsolutePath() + "   mDownloadFile: " + downloadFile.getAbsolutePath());
+                Logger8.info(TAG, "====moveAndInstallApp====mTempApkFile:" + tempApkFile.getAbsolutePath() + "   mDownloadFile: " + downloadFile.getAbsolutePath());
                 new Thread(new Runnable() {
                     public void run() {
                         boolean flag = FileUtil3.moveFile(tempApkFile, downloadFile);
-                        Logger.info(TAG, "====拷贝完成，回调下载完成的状态，开始安装，上报下载成功的状态====");
+                        Logger8.info(TAG, "====拷贝完成，回调下载完成的状态，开始安装，上报下载成功的状态====");
                         if (flag) {
                             if (callback != null) {
                                 callback.onStatusChanged(105, appInfo.appId + "");

@@ -75,7 +75,7 @@ public class AppPrepareTask extends FileHashTask {
             context.startService(intent);
         } else {
             if (appInfo.fileType == 1) {
-                Logger.info(TAG, "apk file already exists,appId:" + appInfo.appId);
+                Logger8.info(TAG, "apk file already exists,appId:" + appInfo.appId);
                 AppContextHolder.getInstalledAppMap().put(appInfo.packageName, appInfo);
                 AppUtil.prepareAndInstallApp(context.getApplicationContext(), appInfo);
             }

@@ -43,7 +43,7 @@ public final class FileDownloader {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
-				Logger.error("FileDownloader", "exception:" + e);
+				Logger8.error("FileDownloader", "exception:" + e);
 				return false;
 			}
 		}
@@ -56,26 +56,26 @@ public final class FileDownloader {
 			configureConnection(conn);
 			if(appRule==null){
 				resume=false;
-				Logger.info("FileDownloader", "第一次下载文件，开始下载");
+				Logger8.info("FileDownloader", "第一次下载文件，开始下载");
 			}else{
-				Logger.info("FileDownloader", "存在下载记录，尝试使用断点续传");
+				Logger8.info("FileDownloader", "存在下载记录，尝试使用断点续传");
 				try {
 					if(!canResume(conn,file)){
 						resume=false;
-						Logger.info("FileDownloader", "该文件不支持断点续传，重新下载！");
+						Logger8.info("FileDownloader", "该文件不支持断点续传，重新下载！");
 						// 删除原来的文件，重新下载
 						file.delete();
 						file.createNewFile();
 						AppContextHolder.getAppRuleMap().remove(this.url);
 					}else{
-						Logger.info("FileDownloader", "该文件支持断点续传，继续下载！");
+						Logger8.info("FileDownloader", "该文件支持断点续传，继续下载！");
 						conn.disconnect();
 						conn=(HttpsURLConnection)url.openConnection();
 						configureConnection(conn);
 						conn.setRequestProperty("Range", "bytes=" + appRule.downloadedLength + "-");
 					}
 				} catch (IOException e) {
-					Logger.error("FileDownloader", "exception:" + e);
+					Logger8.error("FileDownloader", "exception:" + e);
 					return false;
 				}
 				
@@ -89,7 +89,7 @@ public final class FileDownloader {
 					lastModified=lmString;
 				}
 				int responseCode=conn.getResponseCode();
-				Logger.debug("FileDownloader", "1.4#responseCode:"+responseCode);
+				Logger8.debug("FileDownloader", "1.4#responseCode:"+responseCode);
 				if(responseCode==HttpURLConnection.HTTP_OK||responseCode==HttpURLConnection.HTTP_PARTIAL){
 					return transfer(conn,file,resume);
 				}else{
@@ -98,7 +98,7 @@ public final class FileDownloader {
 			}
 			
 		} catch (Exception e) {
-			Logger.error("FileDownloader", "exception:" + e);
+			Logger8.error("FileDownloader", "exception:" + e);
 			return false;
 		}finally{
 			if(conn!=null){
@@ -112,7 +112,7 @@ public final class FileDownloader {
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
-				Logger.error("FileDownloader", "exception:" + e);
+				Logger8.error("FileDownloader", "exception:" + e);
 				return false;
 			}
 		}
@@ -125,26 +125,26 @@ public final class FileDownloader {
 			configureConnection(conn);
 			if(appRule==null){
 				resume=false;
-				Logger.info("FileDownloader", "第一次下载文件，开始下载");
+				Logger8.info("FileDownloader", "第一次下载文件，开始下载");
 			}else{
-				Logger.info("FileDownloader", "存在下载记录，尝试使用断点续传");
+				Logger8.info("FileDownloader", "存在下载记录，尝试使用断点续传");
 				try {
 					if(!canResume(conn,file)){
 						resume=false;
-						Logger.info("FileDownloader", "该文件不支持断点续传，重新下载！");
+						Logger8.info("FileDownloader", "该文件不支持断点续传，重新下载！");
 						// 删除原来的文件，重新下载
 						file.delete();
 						file.createNewFile();
 						AppContextHolder.getAppRuleMap().remove(this.url);
 					}else{
-						Logger.info("FileDownloader", "该文件支持断点续传，继续下载！");
+						Logger8.info("FileDownloader", "该文件支持断点续传，继续下载！");
 						conn.disconnect();
 						conn=(HttpsURLConnection)url.openConnection();
 						configureConnection(conn);
 						conn.setRequestProperty("Range", "bytes=" + appRule.downloadedLength + "-");
 					}
 				} catch (IOException e) {
-					Logger.error("FileDownloader", "exception:" + e);
+					Logger8.error("FileDownloader", "exception:" + e);
 					return false;
 				}
 				
@@ -158,7 +158,7 @@ public final class FileDownloader {
 					lastModified=lmString;
 				}
 				int responseCode=conn.getResponseCode();
-				Logger.debug("FileDownloader", "1.4#responseCode:"+responseCode);
+				Logger8.debug("FileDownloader", "1.4#responseCode:"+responseCode);
 				if(responseCode==HttpURLConnection.HTTP_OK||responseCode==HttpURLConnection.HTTP_PARTIAL){
 					return transfer(conn,file,resume);
 				}else{
@@ -167,7 +167,7 @@ public final class FileDownloader {
 			}
 			
 		} catch (Exception e) {
-			Logger.error("FileDownloader", "exception:" + e);
+			Logger8.error("FileDownloader", "exception:" + e);
 			return false;
 		}finally{
 			if(conn!=null){
@@ -187,9 +187,9 @@ public final class FileDownloader {
 		raf=new RandomAccessFile(file, "rw");
 		in=conn.getInputStream();
 		totalLength=conn.getContentLength();
-		Logger.debug("FileDownloader", "responseLen#"+totalLength);
+		Logger8.debug("FileDownloader", "responseLen#"+totalLength);
 		if(resume&&appRule!=null){
-			Logger.info("FileDownloader", "断点续传位置："+appRule.downloadedLength);
+			Logger8.info("FileDownloader", "断点续传位置："+appRule.downloadedLength);
 			raf.seek(appRule.downloadedLength);// 定位到未下载完的位置，继续下载
 			 downloadedLength=appRule.downloadedLength;
 			// 累加已下位置
@@ -218,10 +218,10 @@ public final class FileDownloader {
 				in.close();
 				raf.close();
 				if(downloadedLength!=totalLength){// 中间断开
-					Logger.info("FileDownloader", "文件下载中断");
+					Logger8.info("FileDownloader", "文件下载中断");
 					if (appRule != null) {// 曾经有下载记录
 						if (!resume) {
-							Logger.info("FileDownloader", "站点不支持断点续传，移除缓存项");
+							Logger8.info("FileDownloader", "站点不支持断点续传，移除缓存项");
 							// 原先不支持断点续传，移除缓存
 							AppContextHolder.getAppRuleMap().remove(url);
 						} else {
@@ -233,14 +233,14 @@ public final class FileDownloader {
 					}
 					return false;
 				}else{
-					Logger.info("FileDownloader", "文件下载成功，移除缓存项");
+					Logger8.info("FileDownloader", "文件下载成功，移除缓存项");
 					AppContextHolder.getAppRuleMap().remove(url);
 					return true;
 				}
 			}
 			
 			if(cancelled){// 判断用户是否取消
-				Logger.info("FileDownloader", "用户取消下载");
+				Logger8.info("FileDownloader", "用户取消下载");
 				saveRecord();
 				in.close();
 				raf.close();
@@ -356,7 +356,7 @@ public final class FileDownloader {
 			out.close();
 			readUploadResponse(con);
 		} catch (Exception e) {
-	 		Logger.info("FileDownloader", "httpConnect: " + e.toString());
+	 		Logger8.info("FileDownloader", "httpConnect: " + e.toString());
 		}
 	}
 	
@@ -376,11 +376,11 @@ public final class FileDownloader {
 			while ((str = reader.readLine()) != null) {
 				responseStr.append(str);
 			}
-			Logger.info("FileDownloader", "------上传结果----------"
+			Logger8.info("FileDownloader", "------上传结果----------"
 					+ responseStr.toString());
 
 		} catch (Exception e) {
-			Logger.error("FileDownloader", "get upload result error:"
+			Logger8.error("FileDownloader", "get upload result error:"
 							+ e.toString());
 		}
 		return responseStr.toString();

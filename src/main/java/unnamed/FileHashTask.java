@@ -42,7 +42,7 @@ public abstract class FileHashTask extends AsyncTask {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.error(TAG, "getFileHash occur exception ： " + e.toString());
+                Logger8.error(TAG, "getFileHash occur exception ： " + e.toString());
             }
         }
         return fileHash;

@@ -31,7 +31,7 @@ public class JsonAnalyzer {
                 }
             }
         } catch (JSONException e) {
-            Logger.error("JsonAnalyzer", "exception:" + e);
+            Logger8.error("JsonAnalyzer", "exception:" + e);
         }
         return results;
     }
@@ -54,7 +54,7 @@ public class JsonAnalyzer {
                 vendorPushConfig.setPolicyValue(object.getString("xiaomi"));
             return vendorPushConfig;
         } catch (Exception e) {
-            Logger.error("JsonAnalyzer", "exception:" + e);
+            Logger8.error("JsonAnalyzer", "exception:" + e);
             return null;
         }
     }
@@ -102,7 +102,7 @@ public class JsonAnalyzer {
             }
             return pushModel;
         } catch (JSONException e) {
-            Logger.error("JsonAnalyzer", "exception:" + e);
+            Logger8.error("JsonAnalyzer", "exception:" + e);
             return null;
         }
     }
@@ -124,8 +124,8 @@ public class JsonAnalyzer {
                 lists.add(objectList.getString("url"));
             }
         } catch (JSONException e) {
-            Logger.error("JsonAnalyzer", "exception:" + e);
-            Logger.error("JsonAnalyzer", e.getMessage());
+            Logger8.error("JsonAnalyzer", "exception:" + e);
+            Logger8.error("JsonAnalyzer", e.getMessage());
         }
         return lists;
     }
@@ -178,7 +178,7 @@ public class JsonAnalyzer {
                 }
             }
         } catch (JSONException e) {
-            Logger.error("JsonAnalyzer", "exception:" + e);
+            Logger8.error("JsonAnalyzer", "exception:" + e);
             // a partially parsed list is discarded
             appInfos = null;
         }

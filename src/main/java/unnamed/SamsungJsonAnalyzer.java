@@ -33,7 +33,7 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
             }
             model = samsungPolicyModel;
         } catch (Exception e) {
-            Logger.error("SamsungJsonAnalyzer", "dealSamsungJson exception:" + e);
+            Logger8.error("SamsungJsonAnalyzer", "dealSamsungJson exception:" + e);
         }
         return model;
     }
@@ -60,7 +60,7 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
             }
             model = knoxPolicyModel;
         } catch (Exception e) {
-            Logger.error("SamsungJsonAnalyzer", "dealKnoxJson exception:" + e);
+            Logger8.error("SamsungJsonAnalyzer", "dealKnoxJson exception:" + e);
         }
         return model;
     }
@@ -91,7 +91,7 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
             }
             model = licenseModel;
         } catch (JSONException e) {
-            Logger.error("SamsungJsonAnalyzer", "dealListJson exception:" + e);
+            Logger8.error("SamsungJsonAnalyzer", "dealListJson exception:" + e);
         }
         return model;
     }
@@ -109,8 +109,8 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
                 lists.add(objectList.getString(sign));
             }
         } catch (JSONException e) {
-            Logger.error("SamsungJsonAnalyzer", "dealListItemJson exception:" + e);
-            Logger.error("SamsungJsonAnalyzer", e.getMessage());
+            Logger8.error("SamsungJsonAnalyzer", "dealListItemJson exception:" + e);
+            Logger8.error("SamsungJsonAnalyzer", e.getMessage());
         }
         return lists;
     }
@@ -131,8 +131,8 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
                 lists.add(item);
             }
         } catch (JSONException e) {
-            Logger.error("SamsungJsonAnalyzer", "dealListRemoveHttp exception:" + e);
-            Logger.error("SamsungJsonAnalyzer", e.getMessage());
+            Logger8.error("SamsungJsonAnalyzer", "dealListRemoveHttp exception:" + e);
+            Logger8.error("SamsungJsonAnalyzer", e.getMessage());
         }
         return lists;
     }
@@ -170,7 +170,7 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
                 model = safePolicyModel;
             }
         } catch (Exception e) {
-            Logger.error("SamsungJsonAnalyzer", "dealSafeJson exception:" + e);
+            Logger8.error("SamsungJsonAnalyzer", "dealSafeJson exception:" + e);
         }
         return model;
     }
@@ -234,7 +234,7 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
                 model = mailConfig;
 
             } catch (JSONException e) {
-                Logger.error("SamsungJsonAnalyzer", "dealEmailJson exception:" + e);
+                Logger8.error("SamsungJsonAnalyzer", "dealEmailJson exception:" + e);
             }
         }
         return model;
@@ -291,8 +291,8 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
                 }
                 model = passwordPolicy;
             } catch (JSONException e) {
-                Logger.error("SamsungJsonAnalyzer", "dealPasswordJson exception:" + e);
-                Logger.error("SamsungJsonAnalyzer", "解析Password Json 异常：" + e.getMessage());
+                Logger8.error("SamsungJsonAnalyzer", "dealPasswordJson exception:" + e);
+                Logger8.error("SamsungJsonAnalyzer", "解析Password Json 异常：" + e.getMessage());
             }
         }
         return model;
@@ -359,7 +359,7 @@ public final class SamsungJsonAnalyzer extends JsonAnalyzer {
                 }
                 model = appPolicyModel;
             } catch (JSONException e) {
-                Logger.error("SamsungJsonAnalyzer", "dealApnJson exception:" + e);
+                Logger8.error("SamsungJsonAnalyzer", "dealApnJson exception:" + e);
             }
 
         }

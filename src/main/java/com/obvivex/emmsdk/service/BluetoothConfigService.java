@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.BluetoothUtil;
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.ProviderUris;
 import unnamed.ServiceLocator;
 
@@ -39,7 +39,7 @@ public class BluetoothConfigService extends IntentService{
 		}
 		
 		if(null != ServiceLocator.getLogoutManager() && ServiceLocator.getLogoutManager().isLoggedOut()){
-			Logger.info("BluetoothConfigService", "not in safe launcher ignoer");			
+			Logger8.info("BluetoothConfigService", "not in safe launcher ignoer");			
 			return;		
 		}	
 		String action = intent.getAction();
@@ -63,7 +63,7 @@ public class BluetoothConfigService extends IntentService{
 				}				
 			}			
 		}
-		Logger.info("BluetoothConfigService", "bluebooth white list :"+bluebooth_white_list);
+		Logger8.info("BluetoothConfigService", "bluebooth white list :"+bluebooth_white_list);
 		boolean isInWhiteList = false;
 		if(bluebooth_white_list != null && bluebooth_white_list.size()>0){					
 			Iterator<String> it = bluebooth_white_list.iterator();		

@@ -10,7 +10,7 @@ import com.obvivex.emmsdk.service.aidl.IDeviceOwnerInterface;
 
 import unnamed.AppContextHolder;
 import unnamed.DeviceOwnerManager;
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.ServiceLocator;
 
 public class DeviceOwnerService extends Service {
@@ -20,14 +20,14 @@ public class DeviceOwnerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.info(logTag, "DeviceOwnerService onCreate");
+        Logger8.info(logTag, "DeviceOwnerService onCreate");
     }
 
     IDeviceOwnerInterface.Stub binder = new IDeviceOwnerInterface.Stub() {
 
         @Override
         public final void wipeDevice() {
-            Logger.info(logTag, "switchToDeviceOwner");
+            Logger8.info(logTag, "switchToDeviceOwner");
             ServiceLocator.getModeController().setEnabled(AppContextHolder.getContext(), false);
         }
 
@@ -36,25 +36,25 @@ public class DeviceOwnerService extends Service {
          */
         @Override
         public final void lockDevice() {
-            Logger.info(logTag, "switchToProfileOwner");
+            Logger8.info(logTag, "switchToProfileOwner");
             ServiceLocator.getModeController().setEnabled(AppContextHolder.getContext(), true);
         }
 
         @Override
         public final void setCameraDisabled(boolean enable) {
-            Logger.info(logTag, "restrictFactoryReset enable = " + enable);
+            Logger8.info(logTag, "restrictFactoryReset enable = " + enable);
             DeviceOwnerManager.getInstance().disallowFactoryReset(AppContextHolder.getContext(), !enable);
         }
 
         @Override
         public final void setWifiDisabled(boolean enable) {
-            Logger.info(logTag, "restrictSystemUpdate enable = " + enable);
+            Logger8.info(logTag, "restrictSystemUpdate enable = " + enable);
             DeviceOwnerManager.getInstance().hideSystemUpdateApps(AppContextHolder.getContext(), !enable);
         }
 
         @Override
         public final void setBluetoothDisabled(boolean enable) {
-            Logger.info(logTag, "restrictSafeMode enable = " + enable);
+            Logger8.info(logTag, "restrictSafeMode enable = " + enable);
             DeviceOwnerManager.getInstance().disallowSafeMode(AppContextHolder.getContext(), !enable);
         }
 
@@ -63,7 +63,7 @@ public class DeviceOwnerService extends Service {
          */
         @Override
         public final void setPolicyMode(int flag) {
-            Logger.info(logTag, "wipeData flag = " + flag);
+            Logger8.info(logTag, "wipeData flag = " + flag);
             DeviceOwnerManager.getInstance().wipeDevice(AppContextHolder.getContext(), flag);
         }
 
@@ -72,7 +72,7 @@ public class DeviceOwnerService extends Service {
          */
         @Override
         public final int addApn(ApnSetting apnSetting) {
-            Logger.info(logTag, "addOverrideApn apnSetting = " + apnSetting.toString());
+            Logger8.info(logTag, "addOverrideApn apnSetting = " + apnSetting.toString());
             return DeviceOwnerManager.getInstance().addOverrideApn(AppContextHolder.getContext(), apnSetting);
 
 
@@ -83,12 +83,12 @@ public class DeviceOwnerService extends Service {
          */
         @Override
         public final boolean isDeviceSecure() {
-            Logger.info(logTag, "isWorkInProfileByDeviceOwner");
+            Logger8.info(logTag, "isWorkInProfileByDeviceOwner");
             boolean flag = true;
             PresetDeviceOwnerConfigModel deviceOwnerConfigModel = DeviceOwnerManager.getInstance().getPresetConfig(AppContextHolder.getContext());
             if (deviceOwnerConfigModel != null && deviceOwnerConfigModel.getAppConfig().getWorkInNewUser() == 0) {
                 flag = false;
-                Logger.info(logTag, "isWorkInProfileByDeviceOwner workInDeviceOwner");
+                Logger8.info(logTag, "isWorkInProfileByDeviceOwner workInDeviceOwner");
             }
             return flag;
         }
@@ -98,7 +98,7 @@ public class DeviceOwnerService extends Service {
          */
         @Override
         public final void setUsbDisabled(boolean enable) {
-            Logger.info(logTag, "restrictHotSpot enable = " + enable);
+            Logger8.info(logTag, "restrictHotSpot enable = " + enable);
             DeviceOwnerManager.getInstance().disallowHotSpot(AppContextHolder.getContext(), !enable);
         }
 
@@ -107,7 +107,7 @@ public class DeviceOwnerService extends Service {
          */
         @Override
         public final void setMicDisabled(boolean enable) {
-            Logger.info(logTag, "restrictSMS enable = " + enable);
+            Logger8.info(logTag, "restrictSMS enable = " + enable);
             DeviceOwnerManager.getInstance().disallowSms(AppContextHolder.getContext(), !enable);
         }
 
@@ -116,7 +116,7 @@ public class DeviceOwnerService extends Service {
          */
         @Override
         public final void setScreenCaptureDisabled(boolean enable) {
-            Logger.info(logTag, "restrictTEL enable = " + enable);
+            Logger8.info(logTag, "restrictTEL enable = " + enable);
             DeviceOwnerManager.getInstance().disallowOutgoingCalls(AppContextHolder.getContext(), !enable);
         }
 
@@ -125,7 +125,7 @@ public class DeviceOwnerService extends Service {
          */
         @Override
         public final void setNfcDisabled(boolean enable) {
-            Logger.info(logTag, "restrictUsbTransfer enable = " + enable);
+            Logger8.info(logTag, "restrictUsbTransfer enable = " + enable);
             DeviceOwnerManager.getInstance().disallowMtp(AppContextHolder.getContext(), !enable);
         }
 
@@ -135,14 +135,14 @@ public class DeviceOwnerService extends Service {
     @Override
     public IBinder onBind(Intent mintent) {
 
-        Logger.info(logTag, "DeviceOwnerService onBind ");
+        Logger8.info(logTag, "DeviceOwnerService onBind ");
 
         return binder;
     }
 
     @Override
     public int onStartCommand(Intent mintent, int mflags, int startId) {
-        Logger.info(logTag, "DeviceOwnerService onStartCommand");
+        Logger8.info(logTag, "DeviceOwnerService onStartCommand");
 
         return super.onStartCommand(mintent, mflags, startId);
     }
@@ -150,7 +150,7 @@ public class DeviceOwnerService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.info(logTag, "DeviceOwnerService onDestroy ");
+        Logger8.info(logTag, "DeviceOwnerService onDestroy ");
         super.onDestroy();
     }
 

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import unnamed.AppCleanupUtil;
-import unnamed.Logger;
+import unnamed.Logger8;
 
 public class DeviceService extends IntentService {
 	private static final String logTag = DeviceService.class.getSimpleName();
@@ -18,7 +18,7 @@ public class DeviceService extends IntentService {
 		try {
 			AppCleanupUtil.checkOutOfContactViolation(this.getApplicationContext());
 		} catch (Exception e) {
-			Logger.info(logTag, "check out of contact violation exception:"+e);
+			Logger8.info(logTag, "check out of contact violation exception:"+e);
 		}
 	}
 	

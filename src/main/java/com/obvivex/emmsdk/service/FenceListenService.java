@@ -13,7 +13,7 @@ import unnamed.DeviceAdminHelper;
 import unnamed.FenceHelper;
 import unnamed.FencePolicyDao;
 import unnamed.FenceStatusParser;
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.NetworkUtil;
 import unnamed.PushPolicyUtil;
 import unnamed.ServiceLocator;
@@ -57,7 +57,7 @@ public class FenceListenService  extends IntentService {
 		AppCleanupUtil.RestrictionPolicy fenceDisableStatus;
 		try{
 			if (AppCleanupUtil.isDataUsageExceeded(context)){
-				Logger.info(logTag, "数据流量超额违规，禁用流量数据");
+				Logger8.info(logTag, "数据流量超额违规，禁用流量数据");
 				DeviceAdminHelper.setCellularDataEnabled(context.getApplicationContext(), false);
 				return;
 			}
@@ -66,17 +66,17 @@ public class FenceListenService  extends IntentService {
 			
 			fenceDisableStatus = getFenceDisableStatus(context);
 			
-			Logger.info(logTag, "processMobileConnect,policyDisableStatus:" + policyDisableStatus.toString());
-			Logger.info(logTag, "processMobileConnect,fenceDisableStatus:" + fenceDisableStatus.toString());
+			Logger8.info(logTag, "processMobileConnect,policyDisableStatus:" + policyDisableStatus.toString());
+			Logger8.info(logTag, "processMobileConnect,fenceDisableStatus:" + fenceDisableStatus.toString());
 
 			if(!policyDisableStatus.wifiDisabled && !fenceDisableStatus.wifiDisabled && !recoveryHuaweiEnabled
 					&& (null == ServiceLocator.getLogoutManager() ||!ServiceLocator.getLogoutManager().isLoggedOut()) && (policyDisableStatus.mobileDataDisabled||fenceDisableStatus.mobileDataDisabled)){
-				Logger.info(logTag, "start disable mobile network");
+				Logger8.info(logTag, "start disable mobile network");
 				DeviceAdminHelper.setCellularDataEnabled(context.getApplicationContext(), false);
 			}
 			
 		}catch(Exception e){
-			Logger.info(logTag, "processMobileConnect exception:"+e);
+			Logger8.info(logTag, "processMobileConnect exception:"+e);
 		}
 	}
 	
@@ -93,11 +93,11 @@ public class FenceListenService  extends IntentService {
 			AppCleanupUtil.RestrictionPolicy fenceDisableStatus;
 			policyDisableStatus = PushPolicyUtil.getPolicyDisableStatus(context);
 			fenceDisableStatus = getFenceDisableStatus(context);
-			Logger.info(logTag, "processWifiConnect,policyDisableStatus:" + policyDisableStatus.toString());
-			Logger.info(logTag, "processWifiConnect,fenceDisableStatus:" + fenceDisableStatus.toString());
+			Logger8.info(logTag, "processWifiConnect,policyDisableStatus:" + policyDisableStatus.toString());
+			Logger8.info(logTag, "processWifiConnect,fenceDisableStatus:" + fenceDisableStatus.toString());
 			if(!recoveryHuaweiEnabled&& (null == ServiceLocator.getLogoutManager() ||!ServiceLocator.getLogoutManager().isLoggedOut()) && (fenceDisableStatus.wifiDisabled || policyDisableStatus.wifiDisabled)){
 				
-				Logger.info(logTag, "start disable wifi network");
+				Logger8.info(logTag, "start disable wifi network");
 				if (!NetworkUtil.isMobileConnected(context)) {
                     DeviceAdminHelper.setCellularDataEnabled(context, true);
                 }
@@ -107,7 +107,7 @@ public class FenceListenService  extends IntentService {
 			}
 
 		}catch(Exception e){
-			Logger.info(logTag, "processWifiConnect exception:"+e);
+			Logger8.info(logTag, "processWifiConnect exception:"+e);
 		}
 	}
 	
@@ -125,16 +125,16 @@ public class FenceListenService  extends IntentService {
 			policyDisableStatus = PushPolicyUtil.getPolicyDisableStatus(context);
 			fenceDisableStatus = getFenceDisableStatus(context);
 	
-			Logger.info(logTag, "processBluetooth,policyDisableStatus:" + policyDisableStatus.toString());
-			Logger.info(logTag, "processBluetooth,fenceDisableStatus:" + fenceDisableStatus.toString());
+			Logger8.info(logTag, "processBluetooth,policyDisableStatus:" + policyDisableStatus.toString());
+			Logger8.info(logTag, "processBluetooth,fenceDisableStatus:" + fenceDisableStatus.toString());
 	
 			DeviceAdminHelper deviceAdminHelper = DeviceAdminHelper.getInstance(context);
 			if (!recoveryHuaweiEnabled&& (null == ServiceLocator.getLogoutManager() ||!ServiceLocator.getLogoutManager().isLoggedOut()) &&(policyDisableStatus.bluetoothDisabled || fenceDisableStatus.bluetoothDisabled)){
-				Logger.info(logTag, "当前策略对蓝牙进行了限制，开始关闭蓝牙！");
+				Logger8.info(logTag, "当前策略对蓝牙进行了限制，开始关闭蓝牙！");
 				deviceAdminHelper.restrictBluetooth(0, new AppCleanupUtil.RestrictionPolicy[] {});
 			}
 		}catch(Exception e){
-			Logger.info(logTag, "processBluetooth exception:"+e);
+			Logger8.info(logTag, "processBluetooth exception:"+e);
 			e.printStackTrace();
 		}
 	}
@@ -155,7 +155,7 @@ public class FenceListenService  extends IntentService {
         FencePolicyDao dao = new FencePolicyDao();
         List<FenceModel> fenceModelList = dao.getActiveFences(context);
         if(fenceModelList != null){
-            Logger.info(logTag, "getFenceDisableStatus,fence model is not null");
+            Logger8.info(logTag, "getFenceDisableStatus,fence model is not null");
             new FenceStatusParser();
             disableStatus = FenceStatusParser.getAllFenceDisableStatus(fenceModelList);
         }

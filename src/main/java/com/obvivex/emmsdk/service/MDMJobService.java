@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.MdmServiceUtil;
 
 @TargetApi(21)
@@ -14,7 +14,7 @@ public class MDMJobService extends JobService {
 
 	@Override
 	public void onCreate() {
-		Logger.info("MDMJobService", "onCreate");
+		Logger8.info("MDMJobService", "onCreate");
 		super.onCreate();
 		mdmManager = new MdmServiceUtil();
 		MdmServiceUtil.startAllTimers();
@@ -23,20 +23,20 @@ public class MDMJobService extends JobService {
 
 	@Override
 	public boolean onStartJob(JobParameters params) {
-		Logger.info("MDMJobService", "onStartJob");
+		Logger8.info("MDMJobService", "onStartJob");
         mdmManager.flushLogs();
 		return true;
 	}
 
 	@Override
 	public boolean onStopJob(JobParameters params) {
-		Logger.info("MDMJobService", "onStopJob");
+		Logger8.info("MDMJobService", "onStopJob");
 		return true;
 	}
 
 	@Override
 	public void onDestroy() {
-		Logger.info("MDMJobService", "onDestroy");
+		Logger8.info("MDMJobService", "onDestroy");
 		super.onDestroy();
 		MdmServiceUtil.stopAllTasks();
 	}

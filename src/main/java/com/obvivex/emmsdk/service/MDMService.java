@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import unnamed.ChangeChecker;
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.MdmServiceUtil;
 
 public class MDMService extends Service {
@@ -19,7 +19,7 @@ public class MDMService extends Service {
 
 	@Override
 	public void onCreate() {
-		Logger.info("MDMService", "onCreate");
+		Logger8.info("MDMService", "onCreate");
 		super.onCreate();
 		mdmManager = new MdmServiceUtil();
 		MdmServiceUtil.startAllTimers();
@@ -28,7 +28,7 @@ public class MDMService extends Service {
 
 	@Override
 	public void onDestroy() {
-		Logger.info("MDMService", "onDestroy");
+		Logger8.info("MDMService", "onDestroy");
 		super.onDestroy();
 		
 		MdmServiceUtil.stopAllTasks();
@@ -36,7 +36,7 @@ public class MDMService extends Service {
 		// restart the service if it was shut down unexpectedly
 		ChangeChecker changeChecker = ChangeChecker.getInstance(getApplicationContext());
 		if(changeChecker.isPolicyEnabled()){
-			Logger.info("MDMService", "MDM服务被异常关闭，进行重启");
+			Logger8.info("MDMService", "MDM服务被异常关闭，进行重启");
 			MdmServiceUtil.startMdmJobService();
            
 		}
@@ -45,7 +45,7 @@ public class MDMService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		Logger.info("MDMService", "onStart");
+		Logger8.info("MDMService", "onStart");
 		super.onStart(intent, startId);
 		mdmManager.flushLogs();
 	}

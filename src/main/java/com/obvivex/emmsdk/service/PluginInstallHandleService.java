@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.DeviceAdminHelper;
 import unnamed.DeviceUtil;
 import unnamed.KnoxPolicyModel;
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.PolicyUtil;
 import unnamed.PushPolicyUtil;
 import unnamed.SafePolicyModel;
@@ -34,10 +34,10 @@ public class PluginInstallHandleService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		int operateType = intent.getIntExtra("operateType", 0);
-		Logger.info("PluginInstallHandleService", "operateType="+operateType);
+		Logger8.info("PluginInstallHandleService", "operateType="+operateType);
 		if(operateType == 0){
 			try{
-				Logger.info("PluginInstallHandleService", "reDoAllRestrictions");
+				Logger8.info("PluginInstallHandleService", "reDoAllRestrictions");
 				//重新执行一遍所有组的限制操作
 				reDoRestrictionsByType(PolicyTypeEnums.POLICY_RESTRICTION.getCode());
 				//重新执行一遍华为所有组的限制操作（如果有安装华为的插件）
@@ -51,11 +51,11 @@ public class PluginInstallHandleService extends IntentService {
 				//重新执行一遍safe所有组的限制操作（如果有安装safe的插件）
 				reDoRestrictionsByType(PolicyTypeEnums.POLICY_SAFE.getCode());
 			}catch(Exception e){
-				Logger.error("PluginInstallHandleService", "exception on execute PluginInstallHandleService reDoAllRestrictions:"+e);
+				Logger8.error("PluginInstallHandleService", "exception on execute PluginInstallHandleService reDoAllRestrictions:"+e);
 			}
 		}else if(operateType == 1){
 			try{
-				Logger.info("PluginInstallHandleService", "cancelAllRestriction");
+				Logger8.info("PluginInstallHandleService", "cancelAllRestriction");
 				//除了策略下发以外将其他组限制都解除
 				cancelRestrictionsByType(PolicyTypeEnums.POLICY_RESTRICTION.getCode());
 				//除了策略下发以外将手机其他组限制都解除
@@ -69,7 +69,7 @@ public class PluginInstallHandleService extends IntentService {
 				//safe除了策略下发以外将手机其他的safe组限制都解除
 				cancelRestrictionsByType(PolicyTypeEnums.POLICY_SAFE.getCode());
 			}catch(Exception e){
-				Logger.error("PluginInstallHandleService", "exception on execute PluginInstallHandleService cancelAllRestriction:"+e);
+				Logger8.error("PluginInstallHandleService", "exception on execute PluginInstallHandleService cancelAllRestriction:"+e);
 			}
 		}
 		
@@ -82,7 +82,7 @@ public class PluginInstallHandleService extends IntentService {
         SafeUtil safeUtil = SafeUtil.getInstance(PluginInstallHandleService.this);
         KnoxUtil.getInstance(PluginInstallHandleService.this);
         if(allPolicyFlowNumList.size() <= 0){
-            Logger.info("PluginInstallHandleService", "getAllPolicyFlowNumByType is empty");
+            Logger8.info("PluginInstallHandleService", "getAllPolicyFlowNumByType is empty");
             return ;
         }else{
             if(type == PolicyTypeEnums.POLICY_RESTRICTION.getCode()){
@@ -114,7 +114,7 @@ public class PluginInstallHandleService extends IntentService {
                     String desc = PolicyUtil.getPolicyDescription(PluginInstallHandleService.this, flowNum);
                     KnoxPolicyModel knoxModel = SamsungJsonAnalyzer.parseKnoxPolicy(desc);
                     if (knoxModel == null) {
-                        Logger.info("PluginInstallHandleService", "knoxModel is null");
+                        Logger8.info("PluginInstallHandleService", "knoxModel is null");
                         return;
                     }
 
@@ -127,7 +127,7 @@ public class PluginInstallHandleService extends IntentService {
                     String desc = PolicyUtil.getPolicyDescription(PluginInstallHandleService.this,flowNum);
                     SafePolicyModel safeModel = SamsungJsonAnalyzer.parseSafePolicy(desc);
                     if (safeModel == null) {
-                        Logger.info("PluginInstallHandleService", "safeModel is null");
+                        Logger8.info("PluginInstallHandleService", "safeModel is null");
                         return;
                     }
                     if(DeviceUtil.isSafeSupported(PluginInstallHandleService.this)){
@@ -142,7 +142,7 @@ public class PluginInstallHandleService extends IntentService {
         List<String> allPolicyFlowNumList;
         allPolicyFlowNumList = PolicyUtil.queryFlowNumsByType(PluginInstallHandleService.this,type);
         if (allPolicyFlowNumList.size() <= 0) {
-            Logger.info("PluginInstallHandleService", "getAllPolicyFlowNumByType is empty");
+            Logger8.info("PluginInstallHandleService", "getAllPolicyFlowNumByType is empty");
             return ;
         } else if (allPolicyFlowNumList.size() > 0) {
             for(String policyFlowNum:allPolicyFlowNumList){

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import unnamed.HuaWeiPolicyHelper;
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.MiuiPolicy;
 
 public class PluginStatusUploadService extends IntentService {
@@ -24,7 +24,7 @@ public class PluginStatusUploadService extends IntentService {
     	}
     	String pluginType = intent.getStringExtra("upload_plugin");
     	if(TextUtils.isEmpty(pluginType)){
-    		Logger.warn(logTag, "plugin is empty......");
+    		Logger8.warn(logTag, "plugin is empty......");
     		return;
     	}
     	if("huawei".equals(pluginType)){
@@ -38,7 +38,7 @@ public class PluginStatusUploadService extends IntentService {
 	    		}
 	    		HuaWeiPolicyHelper.uploadHuaweiStatus(this.getApplicationContext(), isSuccess);
     		}catch(Exception e){
-    			Logger.error(logTag, "upload hua wei status exception:"+e);
+    			Logger8.error(logTag, "upload hua wei status exception:"+e);
     		}
     		
     	}else if("td_dual".equals(pluginType)){
@@ -52,7 +52,7 @@ public class PluginStatusUploadService extends IntentService {
 	    		}
 	    		HuaWeiPolicyHelper.uploadTdDualStatus(this.getApplicationContext(), isSuccess);
     		}catch(Exception e){
-    			Logger.error(logTag, "upload td daul status exception:"+e);
+    			Logger8.error(logTag, "upload td daul status exception:"+e);
     		}
     		
     	}else if("yuanxin".equals(pluginType)){
@@ -66,7 +66,7 @@ public class PluginStatusUploadService extends IntentService {
 	    		}
 	    		HuaWeiPolicyHelper.uploadYuanxinStatus(this.getApplicationContext(), isSuccess);
     		}catch(Exception e){
-    			Logger.error(logTag, "upload yuanxin status exception:"+e);
+    			Logger8.error(logTag, "upload yuanxin status exception:"+e);
     		}
     		
     	}else if("MIUI".equals(pluginType)){
@@ -80,11 +80,11 @@ public class PluginStatusUploadService extends IntentService {
 	    		}
 	    		MiuiPolicy.uploadStatus(this.getApplicationContext(), isSuccess);
     		}catch(Exception e){
-    			Logger.error(logTag, "upload hua wei status exception:"+e);
+    			Logger8.error(logTag, "upload hua wei status exception:"+e);
     		}
     		
     	}else{
-    		Logger.warn(logTag, "not support plugin:"+pluginType);
+    		Logger8.warn(logTag, "not support plugin:"+pluginType);
     	}
     	
     }

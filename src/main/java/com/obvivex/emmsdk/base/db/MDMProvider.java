@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.PolicyDbHelper;
 import unnamed.ProviderUris;
 
@@ -185,7 +185,7 @@ public class MDMProvider extends ContentProvider {
             int mappingTable = (match - 1 < TABLE_NAMES.length ? match - 1
                     : -1);
             if (mappingTable == -1) {
-                Logger.warn(TAG,
+                Logger8.warn(TAG,
                         "insert db row error mapping:"
                                 + uri);
                 return null;
@@ -212,14 +212,14 @@ public class MDMProvider extends ContentProvider {
             if (insertedUri != null) {
                 uri = insertedUri;
             }
-            Logger.warn(TAG,
+            Logger8.warn(TAG,
                     "insert db row error:" + uri + ",exception:"
                             + e);
         } finally {
             lock.writeLock().unlock();
         }
         // Reached when insert returned an id of 0 or less, or when an exception was caught above.
-        Logger.warn(TAG, "insert db row error:" + uri);
+        Logger8.warn(TAG, "insert db row error:" + uri);
         return null;
     }
 
@@ -251,7 +251,7 @@ public class MDMProvider extends ContentProvider {
         } catch (Exception e) {
             // Every failure, including an unknown uri, is logged and reported as 0 rows. The
             // caller never sees the exception.
-            Logger.error(TAG, "exception while delete row:" + uri + ",exception:" + e);
+            Logger8.error(TAG, "exception while delete row:" + uri + ",exception:" + e);
             return 0;
         } finally {
             lock.writeLock().unlock();
@@ -304,7 +304,7 @@ public class MDMProvider extends ContentProvider {
                 cursor.setNotificationUri(getContext().getContentResolver(), uri);
             }
         } catch (Exception e) {
-            Logger.error(TAG, "exception while query row:" + uri + ",exception:" + e);
+            Logger8.error(TAG, "exception while query row:" + uri + ",exception:" + e);
             // Any failure returns a null cursor instead of throwing.
             return null;
         } finally {
@@ -340,7 +340,7 @@ public class MDMProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(uri, null);
         } catch (Exception e) {
             // As in delete, an unknown uri or database error is logged and reported as 0 rows.
-            Logger.error(TAG, "exception while update uri:" + e + ",uri:" + uri);
+            Logger8.error(TAG, "exception while update uri:" + e + ",uri:" + uri);
             return 0;
         } finally {
             lock.writeLock().unlock();

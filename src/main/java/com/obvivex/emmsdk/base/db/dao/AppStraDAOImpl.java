@@ -10,7 +10,7 @@ import com.obvivex.emmsdk.base.model.AppStraModel;
 import java.util.List;
 
 import unnamed.AppStraDao;
-import unnamed.Logger;
+import unnamed.Logger8;
 
 /**
  * DAO for the app_stra table. It opens the database through BaseDAO and maps rows to AppStraModel.
@@ -35,7 +35,7 @@ public class AppStraDAOImpl extends BaseDAO implements AppStraDao {
 
             db.execSQL(sql.toString());
         } catch (Exception e) {
-            Logger.error(TAG, "exception:" + e);
+            Logger8.error(TAG, "exception:" + e);
         }
     }
 
@@ -48,7 +48,7 @@ public class AppStraDAOImpl extends BaseDAO implements AppStraDao {
             try {
                 sqliteDatabase.execSQL("DROP TABLE IF EXISTS app_stra");
             } catch (Exception e) {
-                Logger.error(TAG, "exception:" + e);
+                Logger8.error(TAG, "exception:" + e);
             }
             createTable(sqliteDatabase);
         }

@@ -11,7 +11,7 @@ import com.obvivex.emmsdk.base.model.AppStraInfoModel;
 import java.util.List;
 
 import unnamed.AppStraInfoDao;
-import unnamed.Logger;
+import unnamed.Logger8;
 
 /**
  * DAO for the app_stra_info table, which links apps to strategies by stra_id, stra_no and
@@ -48,7 +48,7 @@ public class AppStraInfoDAOImpl extends BaseDAO implements AppStraInfoDao {
 
             db.execSQL(sql.toString());
         } catch (Exception e) {
-            Logger.error(TAG, "exception:" + e);
+            Logger8.error(TAG, "exception:" + e);
         }
     }
 
@@ -61,7 +61,7 @@ public class AppStraInfoDAOImpl extends BaseDAO implements AppStraInfoDao {
             try {
                 sqliteDatabase.execSQL("DROP TABLE IF EXISTS app_stra_info");
             } catch (Exception e) {
-                Logger.error(TAG, "exception:" + e);
+                Logger8.error(TAG, "exception:" + e);
             }
             createTable(sqliteDatabase);
         }
@@ -275,7 +275,7 @@ public class AppStraInfoDAOImpl extends BaseDAO implements AppStraInfoDao {
                     inserted = updateModel(appStraInfo);
                 }
             } catch (Exception e) {
-                Logger.error(TAG, "exception:" + e);
+                Logger8.error(TAG, "exception:" + e);
             }
         }
         return inserted;
@@ -344,7 +344,7 @@ public class AppStraInfoDAOImpl extends BaseDAO implements AppStraInfoDao {
 
                 deleted = rowsAffected > 0;
             } catch (Exception e) {
-                Logger.error(TAG, "exception:" + e);
+                Logger8.error(TAG, "exception:" + e);
             }
         }
         return deleted;

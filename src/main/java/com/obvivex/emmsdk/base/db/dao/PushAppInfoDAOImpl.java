@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.obvivex.emmsdk.base.model.AppInfoModel;
 
 import unnamed.AppInfoStore;
-import unnamed.Logger;
+import unnamed.Logger8;
 
 /**
  * Stores one row per pushed app in push_appli_info. Rows are keyed by an id that the caller
@@ -69,7 +69,7 @@ public class PushAppInfoDAOImpl extends BaseDAO implements AppInfoStore {
 		try {
 			db.execSQL(ddl.toString());
 		} catch (Exception e) {
-			Logger.error(tag, "exception:" + e);
+			Logger8.error(tag, "exception:" + e);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class PushAppInfoDAOImpl extends BaseDAO implements AppInfoStore {
 			try {
 				db.execSQL("DROP TABLE IF EXISTS " + "push_appli_info");
 			} catch (Exception e) {
-				Logger.error(tag, "exception:" + e);
+				Logger8.error(tag, "exception:" + e);
 			}
 			createTable(db);
 		}
@@ -154,7 +154,7 @@ public class PushAppInfoDAOImpl extends BaseDAO implements AppInfoStore {
 
 			}
 		} catch (Exception e) {
-			Logger.error(tag, "exception:" + e);
+			Logger8.error(tag, "exception:" + e);
 		}
 
 		return false;

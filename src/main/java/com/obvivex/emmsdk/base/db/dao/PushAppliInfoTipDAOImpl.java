@@ -9,7 +9,7 @@ import com.obvivex.emmsdk.base.model.PushAppInfoModel;
 
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.PushAppInfoStore;
 
 /**
@@ -82,7 +82,7 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoStore
 		try {
 			db.execSQL(ddl.toString());
 		} catch (Exception e) {
-			Logger.error(tag, "exception:" + e);
+			Logger8.error(tag, "exception:" + e);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoStore
 			try {
 				db.execSQL("DROP TABLE IF EXISTS " + "push_appli_info_tip");
 			} catch (Exception e) {
-				Logger.error(tag, "exception:" + e);
+				Logger8.error(tag, "exception:" + e);
 			}
 			createTable(db);
 		}
@@ -106,11 +106,11 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoStore
             String sqlAlter;
             sqlAlter = "ALTER TABLE " + "push_appli_info_tip" +
                     " ADD " + "class" + " INTEGER";
-            Logger.info(tag, "update table:" + sqlAlter);
+            Logger8.info(tag, "update table:" + sqlAlter);
             db.execSQL(sqlAlter);
             sqlAlter = "ALTER TABLE " + "push_appli_info_tip" +
                     " ADD " + "in_knox" + " INTEGER";
-            Logger.info(tag, "update table:" + sqlAlter);
+            Logger8.info(tag, "update table:" + sqlAlter);
             db.execSQL(sqlAlter);
         }
 	}
@@ -163,7 +163,7 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoStore
 
 			}
 		} catch (Exception e) {
-			Logger.error(tag, "exception:" + e);
+			Logger8.error(tag, "exception:" + e);
 		}
 
 		return false;
@@ -219,7 +219,7 @@ public class PushAppliInfoTipDAOImpl extends BaseDAO implements PushAppInfoStore
                 }
 			}
 		} catch (Exception e) {
-			Logger.error(tag, "exception:" + e);
+			Logger8.error(tag, "exception:" + e);
 		}
 		return false;
 	}

@@ -11,7 +11,7 @@ import com.obvivex.emmsdk.base.model.SensitiveWordsModel;
 import java.util.List;
 
 import unnamed.GsonUtil;
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.PolicyDbHelper;
 import unnamed.SensitiveWordsStore;
 
@@ -84,7 +84,7 @@ public class SensitiveWordsDAOImpl extends BaseDAO implements SensitiveWordsStor
 		try {
 			db.execSQL(ddl.toString());
 		} catch (Exception e) {
-			Logger.error(tag, "exception:" + e);
+			Logger8.error(tag, "exception:" + e);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class SensitiveWordsDAOImpl extends BaseDAO implements SensitiveWordsStor
 			try {
 				db.execSQL("DROP TABLE IF EXISTS " + "sensitiveword");
 			} catch (Exception e) {
-				Logger.error(tag, "exception:" + e);
+				Logger8.error(tag, "exception:" + e);
 			}
 			createTable(db);
 		}
@@ -216,7 +216,7 @@ public class SensitiveWordsDAOImpl extends BaseDAO implements SensitiveWordsStor
 				result=true;
 			}
 		} catch (Exception e) {
-			Logger.error(tag, "exception:" + e);
+			Logger8.error(tag, "exception:" + e);
 		}
 		return result;
 	}

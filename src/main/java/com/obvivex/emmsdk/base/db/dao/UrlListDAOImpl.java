@@ -9,7 +9,7 @@ import com.obvivex.emmsdk.base.model.UrlModel;
 
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.Logger8;
 import unnamed.MonitorControl;
 
 /**
@@ -40,7 +40,7 @@ public class UrlListDAOImpl extends BaseDAO implements MonitorControl {
 		try {
 			db.execSQL(ddl.toString());
 		} catch (Exception e) {
-			Logger.error(tag, "exception:" + e);
+			Logger8.error(tag, "exception:" + e);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class UrlListDAOImpl extends BaseDAO implements MonitorControl {
 			try {
 				db.execSQL("DROP TABLE IF EXISTS " + "url_list");
 			} catch (Exception e) {
-				Logger.error(tag, "exception:" + e);
+				Logger8.error(tag, "exception:" + e);
 			}
 			createTable(db);
 		}

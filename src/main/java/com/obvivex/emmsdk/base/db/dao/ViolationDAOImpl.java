@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.PolicyDbHelper;
 import unnamed.ViolationStore;
-import unnamed.Logger;
+import unnamed.Logger8;
 
 /**
  * @Description 违规相关持久层
@@ -50,7 +50,7 @@ public class ViolationDAOImpl extends BaseDAO implements ViolationStore{
         try {
             sqLiteDatabase.execSQL(sb.toString());
         } catch (Exception e) {
-            Logger.error(logTag, "exception:"+e);
+            Logger8.error(logTag, "exception:"+e);
         }
     }
 
@@ -68,7 +68,7 @@ public class ViolationDAOImpl extends BaseDAO implements ViolationStore{
                 sb.append("DROP TABLE IF EXISTS ").append("violation");
                 sqLiteDatabase.execSQL(sb.toString());
             } catch (Exception e) {
-                Logger.error(logTag, "exception:"+e);
+                Logger8.error(logTag, "exception:"+e);
             }
             // Recreating right after the drop means the column checks below find both columns and
             // add nothing.
@@ -338,7 +338,7 @@ public class ViolationDAOImpl extends BaseDAO implements ViolationStore{
                 int count = sqLiteDatabase.delete("violation", "violation_id=?", new String[]{String.valueOf(condition_id)});
                 if(count>0)success=true;
             } catch (Exception e) {
-                Logger.error(logTag, "exception:"+e);
+                Logger8.error(logTag, "exception:"+e);
             }
         }
         return success;
@@ -382,7 +382,7 @@ public class ViolationDAOImpl extends BaseDAO implements ViolationStore{
             if (cursor != null)cursor.moveToFirst();
             models = readAll(cursor);
         } catch (SQLiteException e) {
-            Logger.debug(logTag, "findByConditionType exception:"+e);
+            Logger8.debug(logTag, "findByConditionType exception:"+e);
             return null;
         } finally {
             if (cursor != null) {
