@@ -52,6 +52,16 @@ public abstract class AbsRecyclerAdapter<VH extends BaseViewHolder<T>, T> extend
         notifyDataSetChanged();
     }
 
+    /** Puts a record in at that place. */
+    public void addRecord(T record, int position) {
+        data.add(position, record);
+    }
+
+    public void removeRecords(Collection<T> records) {
+        data.removeAll(records);
+        notifyDataSetChanged();
+    }
+
     public void clearData() {
         data.clear();
     }
