@@ -1,7 +1,5 @@
-/*
- * Stand-in for the device id SDK (utdid): a per-install device id, made once (random, Base64 of
- * 18 bytes like the SDK's 24-character ids) and kept in the app's preferences.
- */
+// Stand-in for the device-id SDK's UTUtdid (com.ta.utdid2.device): a random id made on first use and kept
+// in the app's private preferences, so it stays the same for this install.
 package com.ta.utdid2.device;
 
 import android.content.Context;
@@ -10,29 +8,32 @@ import android.util.Base64;
 
 import java.security.SecureRandom;
 
-public class UTUtdid {
-    private static UTUtdid instance;
-
-    private final SharedPreferences preferences;
+public final class UTUtdid {
+    private static UTUtdid sInstance;
+    private final Context context;
+    private String value;
 
     private UTUtdid(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("utdid", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static synchronized UTUtdid instance(Context context) {
-        if (instance == null) {
-            instance = new UTUtdid(context);
+        if (sInstance == null) {
+            sInstance = new UTUtdid(context);
         }
-        return instance;
+        return sInstance;
     }
 
     public synchronized String getValue() {
-        String value = preferences.getString("utdid", null);
         if (value == null) {
-            byte[] bytes = new byte[18];
-            new SecureRandom().nextBytes(bytes);
-            value = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            preferences.edit().putString("utdid", value).apply();
+            SharedPreferences sp = context.getSharedPreferences("utdid", Context.MODE_PRIVATE);
+            value = sp.getString("utdid", null);
+            if (value == null) {
+                byte[] b = new byte[18];
+                new SecureRandom().nextBytes(b);
+                value = Base64.encodeToString(b, Base64.NO_WRAP | Base64.URL_SAFE);
+                sp.edit().putString("utdid", value).commit();
+            }
         }
         return value;
     }
