@@ -3,6 +3,10 @@ package unnamed;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.wukong.CallbackUtils;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -40,5 +44,26 @@ public class DebugUtils {
         PrintWriter printWriter = new PrintWriter(stringWriter);
         throwable.printStackTrace(printWriter);
         return stringWriter.toString();
+    }
+
+    /** The build of the installed app: its version code, "" when the package is not found. */
+    public static String getBuildId(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return String.valueOf(info.versionCode);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** True when an su binary is found in one of the usual places. */
+    public static boolean isRoot() {
+        String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sbin/su", "/vendor/bin/su"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -31,7 +31,7 @@ public class ReleaseLoadListener implements EnvLoadListener {
         AppRuntime.setEnvType("online");
         copyConfigFile(false);
         ServiceLocator.getService(LegacyAccountApi.class).requestAuthCode(null);
-        ServiceLocator.getService(IMService.class).logout3();
+        ServiceLocator.getService(IMService.class).logout();
         ToastUtil2.showToast("环境已切换成功，即将重启应用");
     }
 

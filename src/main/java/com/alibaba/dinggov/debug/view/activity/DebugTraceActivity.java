@@ -3,6 +3,7 @@ package com.alibaba.dinggov.debug.view.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.dinggov.debug.config.GuobanEnv;
 import com.alibaba.dinggov.debug.view.widget.LogFloatView;
+import com.alibaba.taurus.activity.WebviewActivity;
 
 import unnamed.AppLauncher;
 import unnamed.AppRestarter;
@@ -54,7 +56,7 @@ public class DebugTraceActivity extends BaseActivity {
                 // An empty field does nothing; this button and the mini app button read the same
                 // et_url field.
                 if (!TextUtils.isEmpty(urlInput.getText().toString())) {
-                    ServiceLocator.getService(AppLauncher.class).openLink(urlInput.getText().toString());
+                    ServiceLocator.getService(AppLauncher.class).startUrl(urlInput.getText().toString());
                 }
             }
         });
@@ -63,7 +65,7 @@ public class DebugTraceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(urlInput.getText().toString())) {
-                    ServiceLocator.getService(AppLauncher.class).openMiniApp(urlInput.getText().toString());
+                    ServiceLocator.getService(AppLauncher.class).startApp(urlInput.getText().toString());
                 }
             }
         });
@@ -234,6 +236,19 @@ public class DebugTraceActivity extends BaseActivity {
             }
         }
     }
+    /**
+     * Shows the floating app log. From Android M on it needs the overlay permission first: the
+     * settings page is opened for it, and onActivityResult (request 100) shows the log once granted.
+     */
+    private void openAppLog() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + getPackageName())), 100);
+        } else {
+            showFloatView();
+        }
+    }
+
     /**
      * Creates a new floating log view on each call.
      */

@@ -180,14 +180,14 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
     workflowAdapter.e(emptyView);
     workflowAdapter.a((adapter, view, position) -> {
           WorkflowTask workflowTask = workflowAdapter.g().get(position);
-          ServiceLocator.getService(AppLauncher.class).openUrl(workflowTask.mobileUrl);
+          ServiceLocator.getService(AppLauncher.class).startUrl(workflowTask.mobileUrl);
         }
     );
     View workFlowHeaderView = LayoutInflater.from(getActivity()).inflate(AppResourceIds2.LayoutIds.include_workflow_header, recyclerView, false);
     workflowTotalView = (TaurusTextView) workFlowHeaderView.findViewById(AppResourceIds2.ViewIds.tv_workflow_total);
     workflowTotalView.setText("事项");
     workFlowHeaderView.findViewById(AppResourceIds2.ViewIds.tv_check_all).setOnClickListener((v) -> {
-      ServiceLocator.getService(AppLauncher.class).openApp("1576544148885000");
+      ServiceLocator.getService(AppLauncher.class).startApp("1576544148885000");
       AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-todo_showallmtt");
     });
     scheduleAdapter.c(LayoutInflater.from(getActivity()).inflate(AppResourceIds2.LayoutIds.include_common_divider_view_12dp, recyclerView, false), 0);
