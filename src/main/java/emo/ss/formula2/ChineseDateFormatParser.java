@@ -5,12 +5,12 @@ final class ChineseDateFormatParser extends DateTimeParser {
 	// Handles "<number>月<number>日" after a month token; state 9 marks a failed parse.
 	private boolean parseDayToken(boolean parseYear) {
 		boolean completed = false;
-		if (previous.kind != 0) {
+		if (previous.type != 0) {
 			state = 9;
 		} else {
 			int position = cursor;
 			Token number = nextToken();
-			if (number != null && number.kind == 0) {
+			if (number != null && number.type == 0) {
 				Token next = nextToken();
 				// The day unit must be the last token; any trailing token fails the parse.
 				if (next != null && next.text.equals("\u65e5") && peekToken() == null) {
@@ -39,11 +39,11 @@ final class ChineseDateFormatParser extends DateTimeParser {
 	// Handles "<number>时<number>分[<number>秒]".
 	private boolean acceptMonthName() {
 		boolean completed = false;
-		if (previous.kind != 0) {
+		if (previous.type != 0) {
 			state = 9;
 		} else {
 			Token minutes = nextToken();
-			if (minutes != null && minutes.kind == 0) {
+			if (minutes != null && minutes.type == 0) {
 				Token minuteUnit = nextToken();
 				if (minuteUnit != null && minuteUnit.text.equals("\u5206")) {
 					stack.offer(current);
@@ -53,14 +53,14 @@ final class ChineseDateFormatParser extends DateTimeParser {
 					if (next == null) {
 						state = 31;
 						completed = true;
-					} else if (next.kind == 211) {
+					} else if (next.type == 211) {
 						if (nextToken() == null) {
 							state = 31;
 							completed = true;
 						} else {
 							state = 9;
 						}
-					} else if (next.kind == 0) {
+					} else if (next.type == 0) {
 						Token secondUnit = nextToken();
 						// The seconds unit must be the last token.
 						if (secondUnit != null && secondUnit.text.equals("\u79d2") && peekToken() == null) {
@@ -88,12 +88,12 @@ final class ChineseDateFormatParser extends DateTimeParser {
 	// Handles "<number>年<number>月..." and rewinds the cursor when no month follows.
 	private boolean parseMonthToken() {
 		boolean completed = false;
-		if (previous.kind != 0) {
+		if (previous.type != 0) {
 			state = 9;
 		} else {
 			int position = cursor;
 			Token number = nextToken();
-			if (number != null && number.kind == 0) {
+			if (number != null && number.type == 0) {
 				Token next = nextToken();
 				if (next != null && next.text.equals("\u6708")) {
 					stack.offer(current);
@@ -391,7 +391,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 		boolean accpeted;
 		// Only one AM/PM marker is accepted, and only right after a token of kind 220; other texts
 		// go to the base class.
-		if (amPmFlag != -1 || prev.kind != 220) {
+		if (amPmFlag != -1 || prev.type != 220) {
 			accpeted = false;
 		} else {
 			accpeted = true;

@@ -73,14 +73,14 @@ final class FormulaParser2 extends FormulaParser {
 		int uncloseLeft = 0;
 		int nameFlag = 0;
 		while ((result = nextToken()) != null) {
-			if (result.value.length() > 255) {
+			if (result.text.length() > 255) {
 				throw new FormulaException("w10015");
 			}
 			parseDecimalPart(true);
 			switch (result.type) {
 			case 0:
 			case 1:
-				result.value = FormulaUtil.normalizeNumber(FormatSymbols.toHalfWidth(result.value));
+				result.text = FormulaUtil.normalizeNumber(FormatSymbols.toHalfWidth(result.text));
 				// Merged only when the unary sign directly touches the number. With a space
 				// between them, current is the space token.
 				if (current.type == 216 || current.type == 217) {
@@ -90,13 +90,13 @@ final class FormulaParser2 extends FormulaParser {
 			case 103:
 				// "@name" must be a defined name. With stripAtPrefix false the '@' is dropped
 				// here; otherwise it is kept and removed only for the name check at '('.
-				if (FormatSymbols.toHalfWidth(result.value).charAt(0) == '@') {
-					String name = result.value.substring(1);
+				if (FormatSymbols.toHalfWidth(result.text).charAt(0) == '@') {
+					String name = result.text.substring(1);
 					if (FormulaUtil.lookupName(name) == -1) {
 						throw new FormulaException("w10015");
 					}
 					if (!stripAtPrefix) {
-						result.value = name;
+						result.text = name;
 					}
 					break;
 				}
@@ -137,7 +137,7 @@ final class FormulaParser2 extends FormulaParser {
 				if (current.type >= 200) {
 					break;
 				}
-				String nameToken = current.value;
+				String nameToken = current.text;
 				if(stripAtPrefix && nameToken.charAt(0) == '@' ){
 					nameToken = nameToken.substring(1);
 				}
@@ -159,7 +159,7 @@ final class FormulaParser2 extends FormulaParser {
 			case 220:
 				// Whitespace runs are already collapsed, so length 1 means one space. Only a
 				// single space right after an integer goes to parseFraction.
-				if (result.value.length() == 1) {
+				if (result.text.length() == 1) {
 					if (current.type == 0) {
 						parseFraction();
 					}
@@ -399,10 +399,10 @@ final class FormulaParser2 extends FormulaParser {
 			}
 
 			token.type = (short) t;
-			token.value = text.substring(count, cursor);
+			token.text = text.substring(count, cursor);
 		} else {
 			token.type = tokenType;
-			token.value = FormatSymbols.toHalfWidth(text.substring(count, cursor));
+			token.text = FormatSymbols.toHalfWidth(text.substring(count, cursor));
 		}
 		return token;
 	}
@@ -429,9 +429,9 @@ final class FormulaParser2 extends FormulaParser {
 
 		if (current.type == 216 || current.type == 217) {
 			Token token3 = stack.removeLast();
-			result.value = token3.value + result.value;
+			result.text = token3.value + result.text;
 		}
-		result.value = result.value + token1.value;
+		result.text = result.text + token1.value;
 		result.type = 1;
 		return true;
 	}
@@ -466,50 +466,50 @@ final class FormulaParser2 extends FormulaParser {
 	 * it.
 	 */
 	private boolean parseRange() {
-		int len = result.value.length();
-		int pt = result.value.indexOf("..");
+		int len = result.text.length();
+		int pt = result.text.indexOf("..");
 		if (pt == -1) {
 			return false;
 		}
 		// the end part starts after ".." and any further separators
 		int endPos = pt + 2;
-		while (endPos < len && result.value.charAt(endPos) == FormatSymbols.getDecimalSeparator()) {
+		while (endPos < len && result.text.charAt(endPos) == FormatSymbols.getDecimalSeparator()) {
 			endPos++;
 		}
 		if (pt == 0) {
 			if (next.type == 3 || next.type == 0 || next.type == 107) {
 				String end;
 				if (endPos < len) {
-					end = result.value.substring(endPos);
+					end = result.text.substring(endPos);
 				} else {
 					Token toEnd = peekToken();
 					if (toEnd == null) {
 						return false;
 					}
-					end = toEnd.value;
+					end = toEnd.text;
 				}
-				if (checkRangeEnds(next.value, end)) {
+				if (checkRangeEnds(next.text, end)) {
 					while (stack.removeLast() != next)
 						;
-					result.value = next.value + ":" + end;
+					result.text = next.text + ":" + end;
 					result.type = 4;
 					return true;
 				}
 			}
 		} else {
-			String start = result.value.substring(0, pt);
+			String start = result.text.substring(0, pt);
 			String end;
 			if (endPos < len) {
-				end = result.value.substring(endPos);
+				end = result.text.substring(endPos);
 			} else {
 				Token toEnd = peekToken();
 				if (toEnd == null) {
 					return false;
 				}
-				end = toEnd.value;
+				end = toEnd.text;
 			}
 			if (checkRangeEnds(start, end)) {
-				result.value = start + ":" + end;
+				result.text = start + ":" + end;
 				result.type = 4;
 				return true;
 			}
@@ -551,7 +551,7 @@ final class FormulaParser2 extends FormulaParser {
 		// In R1C1 style, a whole row or column needs the same label on both sides, e.g. R2:R2.
 		// Otherwise the cursor is restored.
 		if (rcFlag && next.type == 4) {
-			String s1 = FormatSymbols.toHalfWidth(next.value).toUpperCase();
+			String s1 = FormatSymbols.toHalfWidth(next.text).toUpperCase();
 			if (s1.indexOf(':') != -1) {
 				return false;
 			}
@@ -561,8 +561,8 @@ final class FormulaParser2 extends FormulaParser {
 			}
 			int st = cursor;
 			Token endToken = peekToken();
-			if (endToken != null && s1.equals(FormatSymbols.toHalfWidth(endToken.value).toUpperCase())) {
-				result.value = next.value + ":" + endToken.value;
+			if (endToken != null && s1.equals(FormatSymbols.toHalfWidth(endToken.text).toUpperCase())) {
+				result.text = next.text + ":" + endToken.text;
 				result.type = next.type;
 				stack.removeLast();
 				return true;
@@ -576,9 +576,9 @@ final class FormulaParser2 extends FormulaParser {
 			if (endToken == null) {
 				throw new FormulaException("w10015");
 			}
-			String rRef = next.value + result.value + endToken.value;
+			String rRef = next.text + result.text + endToken.text;
 			if (ReferenceParser.parseReference(rRef, sheet, activeRow, activeColumn, sheet.isFTSheet() ? false : sheet.getBook().isRCFlag()) != null) {
-				result.value = rRef;
+				result.text = rRef;
 				result.type = endToken.type == 257 ? (short) 18 : (short) 4;
 
 				stack.removeLast();
@@ -595,7 +595,7 @@ final class FormulaParser2 extends FormulaParser {
 					}
 					cursor = st;
 				}
-				cursor -= endToken.value.length();
+				cursor -= endToken.text.length();
 			}
 		}
 		return false;
@@ -605,7 +605,7 @@ final class FormulaParser2 extends FormulaParser {
 		if (rcFlag) {
 			return false;
 		}
-		RefToken rt = ReferenceParser.parseReference(result.value, sheet, activeRow, activeColumn, sheet.isFTSheet() ? false : sheet.getBook().isRCFlag());
+		RefToken rt = ReferenceParser.parseReference(result.text, sheet, activeRow, activeColumn, sheet.isFTSheet() ? false : sheet.getBook().isRCFlag());
 		if (rt != null) {
 			result.type = rt.getType();
 			return true;
@@ -614,8 +614,8 @@ final class FormulaParser2 extends FormulaParser {
 		if (endToken != null && endToken.type == 214) {
 			endToken = peekToken();
 			if (endToken != null) {
-				result.value = result.value + ":" + endToken.value;
-				rt = ReferenceParser.parseReference(result.value, sheet, activeRow, activeColumn, sheet.isFTSheet() ? false : sheet.getBook().isRCFlag());
+				result.text = result.text + ":" + endToken.text;
+				rt = ReferenceParser.parseReference(result.text, sheet, activeRow, activeColumn, sheet.isFTSheet() ? false : sheet.getBook().isRCFlag());
 				if (rt != null) {
 					result.type = rt.getType();
 					return true;
@@ -633,14 +633,14 @@ final class FormulaParser2 extends FormulaParser {
 	@Override
 	protected boolean parseBody() {
 		boolean _parsed = false;
-		String origin = result.value;
-		result.value = FormatSymbols.toHalfWidth(result.value).toUpperCase();
-		int len = result.value.length();
+		String origin = result.text;
+		result.text = FormatSymbols.toHalfWidth(result.text).toUpperCase();
+		int len = result.text.length();
 
-		if (result.value.indexOf("..") != -1 && parseRange()) {
+		if (result.text.indexOf("..") != -1 && parseRange()) {
 			_parsed = true;
 		} else {
-			char x = result.value.charAt(0);
+			char x = result.text.charAt(0);
 			if (FormatSymbols.isDigit(x) || x == FormatSymbols.getDecimalSeparator()) {
 				// 遇到数字开头的不合法标识符，不处理
 			} else if (x == '$') {
@@ -653,8 +653,8 @@ final class FormulaParser2 extends FormulaParser {
 					if (colonToken != null && colonToken.type == 214) {
 						Token endToken = peekToken();
 						if (endToken != null && endToken.type == 103) {
-							result.value = result.value + colonToken.value + endToken.value;
-							RefToken rt = ReferenceParser.parseReference(result.value, sheet, activeRow, activeColumn,
+							result.text = result.text + colonToken.text + endToken.text;
+							RefToken rt = ReferenceParser.parseReference(result.text, sheet, activeRow, activeColumn,
 									sheet.isFTSheet() ? false : sheet.getBook().isRCFlag());
 							if (rt != null) {
 								_parsed = true;
@@ -665,26 +665,26 @@ final class FormulaParser2 extends FormulaParser {
 						result.type = 4;
 						_parsed = true;
 					}
-				} else if (result.value.equals("TRUE")) {
+				} else if (result.text.equals("TRUE")) {
 					result.type = 6;
 					_parsed = true;
-				} else if (result.value.equals("FALSE")) {
+				} else if (result.text.equals("FALSE")) {
 					result.type = 5;
 					_parsed = true;
 				} else {
 					// check ref
-					RefToken rt = ReferenceParser.parseReference(result.value, sheet, activeRow, activeColumn,
+					RefToken rt = ReferenceParser.parseReference(result.text, sheet, activeRow, activeColumn,
 							sheet.isFTSheet() ? false : sheet.getBook().isRCFlag());
 					
 					if (rt == null) {
-						rt = ReferenceParser.parseRef(result.value, sheet, sheet.getBook().isRCFlag());
+						rt = ReferenceParser.parseRef(result.text, sheet, sheet.getBook().isRCFlag());
 						if (rt == null) {
 							return false;
 						}
 					}
 					result.type = rt.getType();
 					_parsed = true;
-					result.value = origin;
+					result.text = origin;
 				}
 			}
 		}
@@ -745,14 +745,14 @@ final class FormulaParser2 extends FormulaParser {
 	private boolean resolveReference() throws FormulaException {
 		int st = cursor;
 		Token endToken = peekToken();
-		String rRef = result.value;
+		String rRef = result.text;
 		if (endToken != null && endToken.type == 214) {
 			endToken = peekToken();
 			if (endToken == null || (endToken.type != 0 && endToken.type != 103 && endToken.type != 257)) {
 				throw new FormulaException("w10015");
 			}
 			if (endToken.type != 257) {
-				rRef = rRef + ":" + endToken.value;
+				rRef = rRef + ":" + endToken.text;
 			} else {
 				cursor = st;
 			}
@@ -762,7 +762,7 @@ final class FormulaParser2 extends FormulaParser {
 		// parseReference
 		RefToken rt = ReferenceParser.parseReference(rRef, sheet, activeRow, activeColumn, sheet.isFTSheet() ? false : sheet.getBook().isRCFlag());
 		if (rt == null) {
-			rRef = result.value;
+			rRef = result.text;
 			rt = ReferenceParser.parseReference(rRef, sheet, activeRow, activeColumn, sheet.isFTSheet() ? false : sheet.getBook().isRCFlag());
 			if (rt == null) {
 				rt = ReferenceParser.parseRef(rRef, sheet, sheet.getBook().isRCFlag());
@@ -774,9 +774,9 @@ final class FormulaParser2 extends FormulaParser {
 			}
 		}
 		result.type = rt.getType();
-		result.value = rRef;
+		result.text = rRef;
 
-		result.value = result.value;
+		result.text = result.text;
 		return true;
 	}
 
@@ -786,11 +786,11 @@ final class FormulaParser2 extends FormulaParser {
 	 * nothing matches, result stays the '*' operator.
 	 */
 	private boolean parseErrorToken() {
-		if (result.value.equals("*")) {
+		if (result.text.equals("*")) {
 			int st = cursor;
 			Token endToken = nextToken();
 			if (endToken != null) {
-				String errorCode = "*" + FormatSymbols.toHalfWidth(endToken.value).toUpperCase();
+				String errorCode = "*" + FormatSymbols.toHalfWidth(endToken.text).toUpperCase();
 				if (errorCode.equals("**") && (current.type == 0 || current.type == 1)) {
 					endToken = nextToken();
 					if (endToken == null) {
@@ -801,12 +801,12 @@ final class FormulaParser2 extends FormulaParser {
 						if (tt == null) {
 							return false;
 						}
-						tt.value = endToken.value + tt.value;
+						tt.text = endToken.text + tt.text;
 						endToken = tt;
 					}
 					if (endToken.type == 0) {
 						stack.removeLast();
-						result.value = current.value + "E" + endToken.value;
+						result.text = current.text + "E" + endToken.text;
 						result.type = 1;
 						return true;
 					}
@@ -824,7 +824,7 @@ final class FormulaParser2 extends FormulaParser {
 						cursor = st;
 						return false;
 					}
-					errorCode = errorCode + endToken.value + endToken2.value;
+					errorCode = errorCode + endToken.text + endToken2.value;
 				}
 				if (errorCode.equals("*VALUE") || errorCode.equals("*NULL") || errorCode.equals("*NUM") || errorCode.equals("*DIV/0") || errorCode.equals("*REF")) {
 					endToken = nextToken();
@@ -832,7 +832,7 @@ final class FormulaParser2 extends FormulaParser {
 						cursor = st;
 						return false;
 					}
-					errorCode = errorCode + endToken.value;
+					errorCode = errorCode + endToken.text;
 				}
 				short x = (short) FormulaCommonError.getErrorType(errorCode);
 				if (x == -1) {
@@ -840,7 +840,7 @@ final class FormulaParser2 extends FormulaParser {
 					return false;
 				}
 				result.type = x;
-				result.value = errorCode;
+				result.text = errorCode;
 				return true;
 			}
 		}

@@ -13,7 +13,7 @@ public class ShapeStyle implements Disposable{
 	//填充色
 	private Color fillColor;
 	//边框色
-	private Color lineColor = Theme.DISABLED_TEXT_COLOR;
+	private Color lineColor = Theme.disabledTextColor;
 	//是否可见，是否被选中
 	private boolean visible,selected;
 	//对象索引
