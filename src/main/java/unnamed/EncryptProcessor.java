@@ -56,7 +56,7 @@ public class EncryptProcessor implements EncryptSdk {
 		Log.d("EncryptProcessor", "【正在加密】：" + strToEncrypt.length());
 		// getBytes uses the platform charset and decryptText rebuilds with new String, so both
 		// sides must share that charset.
-		byte[] encryptData = SecretManager.getInstance().encryptData(encryptParams.getCid(), strToEncrypt.getBytes());
+		byte[] encryptData = DingSecretManager.getInstance().encryptData(encryptParams.getCid(), strToEncrypt.getBytes());
 		if (encryptData == null) {
 			BundleLogUtil.logInfo(TAG, "encryptText error cid = " + encryptParams.getCid());
 			return encryptStr;
@@ -158,8 +158,8 @@ public class EncryptProcessor implements EncryptSdk {
 		Log.d("EncryptProcessor", "【正在解密】：" + strToEncrypt);
 		// Checked before decryptData, so a missing key triggers one background key request after
 		// this attempt.
-		boolean cache = SecretManager.getInstance().hasConversationKey(cid);
-		byte[] data = SecretManager.getInstance().decryptData(cid, encryptBytes);
+		boolean cache = DingSecretManager.getInstance().hasConversationKey(cid);
+		byte[] data = DingSecretManager.getInstance().decryptData(cid, encryptBytes);
 		if (data != null) {
 			Log.d("EncryptProcessor", "【解密成功】：" + data.length);
 		}
@@ -180,7 +180,7 @@ public class EncryptProcessor implements EncryptSdk {
 	 */
 	private void decryptAsync(final ResultCallback<String> callback, final String cid, final byte[] encryptBytes) {
 		LogUtil.logVerbose("SecurityManager", "EncryptSdkImpl", "decryptAsync cid = " + cid);
-		SecretManager.getInstance().requestGroupKey(cid, new ResponseCallback3() {
+		DingSecretManager.getInstance().requestGroupKey(cid, new ResponseCallback3() {
 			@Override
 			public void onError(int i, String s) {
 				LogUtil.logVerbose("SecurityManager", "EncryptSdkImpl", "requestConversationKeyAsync " + cid + " error = " + i);
@@ -196,7 +196,7 @@ public class EncryptProcessor implements EncryptSdk {
 					return;
 				}
 				// Retried only after the key request reports code 0.
-				byte[] decryptedBytes = SecretManager.getInstance().decryptData(cid, encryptBytes);
+				byte[] decryptedBytes = DingSecretManager.getInstance().decryptData(cid, encryptBytes);
 				if (callback != null) {
 					if (decryptedBytes == null) {
 						callback.onError(String.valueOf(EncryptSdkErrorEnum.DECRYPT_PARAMS_INVALID.getCode()), EncryptSdkErrorEnum.DECRYPT_PARAMS_INVALID.getMsg());
@@ -237,14 +237,14 @@ public class EncryptProcessor implements EncryptSdk {
 		int encrypt_start = encryptHeader.getHeaderLength();
 		final byte[] encryptBytes = new byte[srcBytes.length - encrypt_start];
 		System.arraycopy(srcBytes, encrypt_start, encryptBytes, 0, encryptBytes.length);
-		boolean cache = SecretManager.getInstance().hasConversationKey(cid);
+		boolean cache = DingSecretManager.getInstance().hasConversationKey(cid);
 		byte[] data = null;
 		// A header with no payload succeeds with an empty array and never asks for a key.
 		if (encryptBytes.length == 0) {
 			data = encryptBytes;
 			BundleLogUtil.logMessage(TAG, "decryptBytes's length is 0");
 		} else {
-			data = SecretManager.getInstance().decryptData(cid, encryptBytes);
+			data = DingSecretManager.getInstance().decryptData(cid, encryptBytes);
 		}
 		// As in decryptText, a missing key triggers a background request whose result is not
 		// reported.
@@ -263,7 +263,7 @@ public class EncryptProcessor implements EncryptSdk {
 
 	/**
 	 * Reads and checks the header on the calling thread, then hands the header length and cid to
-	 * SecretManager, which reports through callback. Success passes null.
+	 * DingSecretManager, which reports through callback. Success passes null.
 	 */
 	@Override
 	public void decryptFileAsync(final EncryptParams encryptParams, final String srcPath, final String destPath, final ResultCallback<Void> callback) {
@@ -294,7 +294,7 @@ public class EncryptProcessor implements EncryptSdk {
 			callback.onError(EncryptSdkErrorEnum.DECRYPT_FORMAT_INVALID.getCodeString(), EncryptSdkErrorEnum.DECRYPT_FORMAT_INVALID.getMsg());
 			return;
 		}
-		SecretManager.getInstance().decryptChatFile(encryptHeader.getHeaderLength(), encryptHeader.cid, srcPath, destPath, new ResponseCallback3() {
+		DingSecretManager.getInstance().decryptChatFile(encryptHeader.getHeaderLength(), encryptHeader.cid, srcPath, destPath, new ResponseCallback3() {
 			@Override
 			public void onError(int i, String s) {
 				if (callback != null) {

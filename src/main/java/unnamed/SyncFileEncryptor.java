@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * Turns the callback-based SecretManager.encryptChatFile into a blocking call. Use one instance
+ * Turns the callback-based DingSecretManager.encryptChatFile into a blocking call. Use one instance
  * per call, since the result travels through the writeSuccess field.
  */
 public class SyncFileEncryptor {
@@ -26,7 +26,7 @@ public class SyncFileEncryptor {
         }
         // On success the header is written over the start of destPath only after encryption
         // finished. Any error leaves the result false.
-        SecretManager.getInstance().encryptChatFile(headerBytes.length, cid, srcPath, destPath, new ResponseCallback3() {
+        DingSecretManager.getInstance().encryptChatFile(headerBytes.length, cid, srcPath, destPath, new ResponseCallback3() {
             @Override
             public void onError(int i, String s) {
                 BundleLogUtil.logMessage(EncryptProcessor.class.getName(), "encryptChatSync error = " + i);
