@@ -21,7 +21,7 @@ public class AlarmReporter {
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(code) || TextUtils.isEmpty(reason)) {
             return;
         }
-        InstantPatchLogger.log2(StringJoinUtils.concat("alarm code=", code, ", reason=", reason, ", desc=", token));
+        InstantPatchLogger.log2(TextHelper.concat("alarm code=", code, ", reason=", reason, ", desc=", token));
         // The alarm is always logged locally, but it is only committed to analytics outside debug
         // mode.
         if (Doraemon.getRunningMode() != Doraemon.MODE_DEBUG) {

@@ -25,7 +25,7 @@ class AuthCodeCallback implements DataListener2 {
 
     public void onCodeReceived(String code) {
         // the auth code itself is not written to the log
-        TraceLogger2.logError("crypto", "getDTGetCodeProxy", StringJoinUtils.concat(new String[]{"getDTGetCodeProxy request onDataReceived. code:", code == null ? "null" : "<hidden>"}));
+        TraceLogger2.logError("crypto", "getDTGetCodeProxy", TextHelper.concat(new String[]{"getDTGetCodeProxy request onDataReceived. code:", code == null ? "null" : "<hidden>"}));
         proxy.notifySuccess(callback, code);
     }
 
@@ -40,7 +40,7 @@ class AuthCodeCallback implements DataListener2 {
     @Override
     public void onException(String errorCode, String reason) {
         // Logs corpId, error code and reason. The proxy then also reports the key fetch failure.
-        TraceLogger2.logError("crypto", "getDTGetCodeProxy", StringJoinUtils.concat("getDTGetCodeProxy request onFail. corpId=",
+        TraceLogger2.logError("crypto", "getDTGetCodeProxy", TextHelper.concat("getDTGetCodeProxy request onFail. corpId=",
                 corpId, ", errorCode:", errorCode, ", reason:", reason));
         proxy.notifyFailure(callback, corpId, errorCode, reason);
     }

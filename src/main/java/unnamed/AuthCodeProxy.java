@@ -15,7 +15,7 @@ class AuthCodeProxy implements DTGetCodeProxy {
 
     @Override
     public void getCode(String corpId, String domain, DTGetCodeCallback callback) {
-        TraceLogger2.logError("crypto", "getAuthCode", StringJoinUtils.concat("getAuthCode domain=", domain, ", corpId:", corpId));
+        TraceLogger2.logError("crypto", "getAuthCode", TextHelper.concat("getAuthCode domain=", domain, ", corpId:", corpId));
         LightAppRuntimeReverseInterface.getInterfaceImpl().getAuthCode(domain, corpId, new AuthCodeCallback(this, callback, corpId));
     }
 

@@ -75,7 +75,7 @@ public class EncryptHelperImpl implements EncryptHelper {
         try {
             String decryptedText = CryptoHelper.getInstance().decryptMessage(message);
             // Logs only whether the plaintext is non-empty, never the plaintext itself.
-            TraceLogger2.logError("crypto", TAG, StringJoinUtils.concat("decrypt messageId:", String.valueOf(message.messageId()), "; value:", String.valueOf(!TextUtils.isEmpty(decryptedText))));
+            TraceLogger2.logError("crypto", TAG, TextHelper.concat("decrypt messageId:", String.valueOf(message.messageId()), "; value:", String.valueOf(!TextUtils.isEmpty(decryptedText))));
             if (TextUtils.isEmpty(decryptedText)) {
                 return decryptStatus;
             }
@@ -103,7 +103,7 @@ public class EncryptHelperImpl implements EncryptHelper {
                     break;
             }
 
-            TraceLogger2.logError("crypto", TAG, StringJoinUtils.concat(new String[]{"decrypt messageId:", String.valueOf(message.messageId()), "; decrypt success."}));
+            TraceLogger2.logError("crypto", TAG, TextHelper.concat(new String[]{"decrypt messageId:", String.valueOf(message.messageId()), "; decrypt success."}));
 
             // 解密统计
             StabilityStatistics.commitSuccess(BizType.MSG_DECRYPT);

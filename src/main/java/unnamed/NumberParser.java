@@ -185,4 +185,19 @@ public class NumberParser {
     public static float parseFloatOrDefault(String text, float defaultValue) {
         return parseFloat(text, defaultValue);
     }
+    public static int parse(Integer value) {
+        return unbox(value);
+    }
+
+    public static long parse(Long value) {
+        return unbox(value);
+    }
+
+    public static boolean parse(Boolean value) {
+        return unbox(value);
+    }
+
+    public static long parseLong(Long value) {
+        return unbox(value);
+    }
 }

@@ -27,7 +27,7 @@ public class PluginCache {
                 if (plugin != null && menuObj == plugin.getMenuItem()) {
                     MessageMenuPlugin.ClickHandler handler = plugin.getClickHandler();
                     if (handler != null) {
-                        PreDownloadLogger.logMessage(StringJoinUtils.concat(new String[]{"[PluginCacheManager] getMenuHandler ", menuObj.menuName}));
+                        PreDownloadLogger.logMessage(TextHelper.concat(new String[]{"[PluginCacheManager] getMenuHandler ", menuObj.menuName}));
                         return handler;
                     }
                 }

@@ -23,7 +23,7 @@ class PostSuccessTask implements Runnable {
             callback.onSuccess(code);
         } catch (Throwable t) {
             t.printStackTrace();
-            TraceLogger2.logError("crypto", CryptoHelper.TAG, StringJoinUtils.concat(new String[]{"postSuccess ", t.getMessage()}));
+            TraceLogger2.logError("crypto", CryptoHelper.TAG, TextHelper.concat(new String[]{"postSuccess ", t.getMessage()}));
         }
     }
 }

@@ -33,7 +33,7 @@ public class TraceLogger2 {
         // Returns null when the TRACE artifact is missing. A non-null result must be closed with
         // endTrace().
         Trace trace = (Trace) Doraemon.getArtifact("TRACE");
-        BaseAppContext ddContext = AppContextHolder.getInstance().getDDContext() ;
+        BaseAppContext ddContext = DingtalkBase.getInstance().getDDContext() ;
         // Without an app context, logs go under "0/<module>".
         String curUid = "0";
         if (ddContext != null){
@@ -52,7 +52,7 @@ public class TraceLogger2 {
         if (!isTraceEnabled()){
             return null ;
         }
-        BaseAppContext ddContext = AppContextHolder.getInstance().getDDContext() ;
+        BaseAppContext ddContext = DingtalkBase.getInstance().getDDContext() ;
         String curUid = "0";
         if (ddContext != null){
             curUid = String.valueOf(ddContext.getCurrentUid());
