@@ -76,9 +76,14 @@ public class AIMMsgService {
         draft.cid = msg.cid;
         draft.sender = me;
         draft.content = msg.content;
-        draft.extension = msg.extension;
-        draft.localExtension = msg.localExtension;
+        draft.extension = msg.extension == null ? new HashMap<String, String>() : msg.extension;
+        draft.localExtension = msg.localExtension == null ? new HashMap<String, String>() : msg.localExtension;
         draft.receivers = msg.receivers;
+        draft.localid = String.valueOf(GenerateMsgLocalId());
+        draft.createdAt = ImServer.get().now();
+        draft.userExtension = new HashMap<>();
+        draft.status = AIMMsgSendStatus.SEND_STATUS_SENDING;
+        draft.displayStyle = AIMMsgDisplayStyle.DISPLAY_STYLE_USER;
         hook.PreSendMessage(draft, new AIMMsgHookPreSendMsgListener() {
             @Override
             public void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean saveToDB) {
