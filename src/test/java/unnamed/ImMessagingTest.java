@@ -84,31 +84,50 @@ public class ImMessagingTest {
         ImSdkInitializer.init();
     }
 
-    @Test
-    public void textSentInASingleChatIsReadOnTheOtherSide() {
+    private Conversation create(int typeMask, String title, long... others) {
+        CreateConversationParams params = new CreateConversationParams();
+        List<Long> openIds = new ArrayList<>();
+        for (long other : others) {
+            openIds.add(other);
+        }
+        params.setOpenIds(openIds);
+        params.setTypeMask(typeMask);
+        params.setTitle(title);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        assertNotNull(created.get());
+        return created.get();
+    }
+
+    private Message send(Conversation chat, String text) {
+        Message message = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text);
+        Result<Message> sent = new Result<>();
+        message.sendTo(chat, sent);
+        assertNotNull(sent.get());
+        return sent.get();
+    }
+
+    private List<Conversation> list() {
+        Result<List<Conversation>> listed = new Result<>();
+        IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
+        return listed.get();
+    }
+
+    private void start() {
         AIMEngine.CreateAIMEngine();
         AuthService.getInstance().init(user);
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void textSentInASingleChatIsReadOnTheOtherSide() {
+        start();
         signIn(1001L);
-
-        CreateConversationParams params = new CreateConversationParams();
-        List<Long> openIds = new ArrayList<>();
-        openIds.add(1002L);
-        params.setOpenIds(openIds);
-        Result<Conversation> created = new Result<>();
-        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
-        Conversation chat = created.get();
-        assertNotNull(chat);
-
-        Message text = IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hello");
-        Result<Message> sent = new Result<>();
-        text.sendTo(chat, sent);
-        assertNotNull(sent.get());
+        Conversation chat = create(0, null, 1002L);
+        send(chat, "hello");
 
         signIn(1002L);
-        Result<List<Conversation>> listed = new Result<>();
-        IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
-        List<Conversation> conversations = listed.get();
+        List<Conversation> conversations = list();
         assertEquals(1, conversations.size());
         Conversation received = conversations.get(0);
         assertEquals(chat.conversationId(), received.conversationId());
@@ -117,5 +136,48 @@ public class ImMessagingTest {
         assertTrue(content instanceof MessageContent.TextContent);
         assertEquals("hello", ((MessageContent.TextContent) content).text());
         assertEquals(1001L, received.latestMessage().senderId());
+    }
+
+    @Test
+    public void groupCreatedByOneMemberIsListedForTheOthers() {
+        start();
+        signIn(2001L);
+        Conversation group = create(2, "team", 2002L, 2003L);
+
+        signIn(2003L);
+        List<Conversation> conversations = list();
+        assertEquals(1, conversations.size());
+        assertEquals(group.conversationId(), conversations.get(0).conversationId());
+        assertEquals("team", conversations.get(0).title());
+        assertEquals(3, conversations.get(0).totalMembers());
+    }
+
+    @Test
+    public void recalledMessageShowsRecalledToTheReceiver() {
+        start();
+        signIn(3001L);
+        Conversation chat = create(0, null, 3002L);
+        Message message = send(chat, "oops");
+        Result<Void> recalled = new Result<>();
+        message.recallMessage(recalled);
+        recalled.get();
+
+        signIn(3002L);
+        assertEquals(1, list().get(0).latestMessage().recallStatus());
+    }
+
+    @Test
+    public void readingAChatClearsItsUnreadCount() {
+        start();
+        signIn(4001L);
+        Conversation chat = create(0, null, 4002L);
+        send(chat, "one");
+        send(chat, "two");
+
+        signIn(4002L);
+        Conversation received = list().get(0);
+        assertEquals(2, received.unreadMessageCount());
+        received.resetUnreadCount();
+        assertEquals(0, list().get(0).unreadMessageCount());
     }
 }

@@ -100,6 +100,11 @@ public class AIMConvService {
         if (listener != null) {
             listener.OnSuccess();
         }
+        ArrayList<AIMConversation> changed = new ArrayList<>();
+        changed.add(AIMManager.view(c, me));
+        for (AIMConvChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnConvUnreadCountChanged(changed);
+        }
     }
 
     public void ListAllStatusLocalConvs(int offset, int count, AIMConvGetConvListener listener) {
