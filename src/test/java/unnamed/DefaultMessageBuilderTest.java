@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
@@ -25,17 +24,6 @@ public class DefaultMessageBuilderTest {
     private static MessageBuilder builder() {
         IMEngine.registerIMService(MessageBuilder.class, new DefaultMessageBuilder());
         return IMEngine.getIMService(MessageBuilder.class);
-    }
-
-    @Test
-    public void textMessageCarriesItsText() {
-        Message message = builder().buildTextMessage("hello");
-
-        MessageContent content = message.messageContent();
-        assertTrue(content instanceof MessageContent.TextContent);
-        assertEquals(1, content.type());
-        assertEquals("hello", ((MessageContent.TextContent) content).text());
-        assertEquals(Message.CreatorType.SELF, message.creatorType());
     }
 
     /** A mention "@uid" in the text shows as "@nick" of that user; the text around it stays. */

@@ -180,4 +180,20 @@ public class ImMessagingTest {
         received.resetUnreadCount();
         assertEquals(0, list().get(0).unreadMessageCount());
     }
+
+    /** After the SDK restarts, the user's conversations and their messages come back from the engine. */
+    @Test
+    public void conversationsAreBackAfterARestart() {
+        start();
+        signIn(5001L);
+        Conversation chat = create(0, null, 5002L);
+        send(chat, "before restart");
+
+        signIn(5001L);
+        List<Conversation> conversations = list();
+        assertEquals(1, conversations.size());
+        assertEquals(chat.conversationId(), conversations.get(0).conversationId());
+        assertEquals("before restart",
+                ((MessageContent.TextContent) conversations.get(0).latestMessage().messageContent()).text());
+    }
 }
