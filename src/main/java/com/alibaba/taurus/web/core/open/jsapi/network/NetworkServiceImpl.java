@@ -55,7 +55,7 @@ public class NetworkServiceImpl implements JsApiService {
     private void sendRequest(JsApiRequest context, final JsApiCallback callBack) {
 
         ConfigProvider configService = ServiceLocator.getService(ConfigProvider.class);
-        String host = configService.getEnvConfig().getHost(2);
+        String host = configService.getEnvConfig().getUrl(2);
         JSONObject param = context.getParams();
         String apiName = param.getString("apiName");
         NetworkRequest.NetworkRequestBuilder builder = new NetworkRequest.NetworkRequestBuilder();
@@ -75,7 +75,7 @@ public class NetworkServiceImpl implements JsApiService {
         RequestSender apiService = ServiceLocator.getService(RequestSender.class);
         apiService.send(builder.build(), new ApiCallback<JSONObject>() {
             @Override
-            public void onFailure(Object tag) {
+            public void onFailure(ErrorResult tag) {
                 handleError((ErrorResult) tag);
             }
 
