@@ -1,0 +1,10 @@
+package com.alibaba.wukong.sync;
+
+/**
+ * Told when a sync package arrives and when it has been processed.
+ */
+public interface WKSyncStatusListener {
+    void onSyncReceive(SyncPushObject object);
+
+    void onSyncProcessed(SyncPushObject object);
+}
