@@ -40,10 +40,10 @@ public final class AppInstallHandler
     switch (this.cmdType)
     {
     case 16:
-    	LogUtil.info(logTag, "  安装/更新应用cmd=16");
+    	Logger8.info(logTag, "  安装/更新应用cmd=16");
         // The push_app_uninstall flag records which of the two commands ran last.
         SharedPreferenceManager.getInstance().putBoolean("push_app_uninstall", false);
-        LogUtil.info(logTag, "aps=" + localPushApsModel);
+        Logger8.info(logTag, "aps=" + localPushApsModel);
 
         if (localPushApsModel != null)
         {
@@ -54,9 +54,9 @@ public final class AppInstallHandler
         break;
 
     case 17:
-        LogUtil.info(logTag, "  卸载应用cmd=17");
+        Logger8.info(logTag, "  卸载应用cmd=17");
         SharedPreferenceManager.getInstance().putBoolean("push_app_uninstall", true);
-        LogUtil.info(logTag, "aps=" + localPushApsModel);
+        Logger8.info(logTag, "aps=" + localPushApsModel);
 
         if (localPushApsModel != null)
         {

@@ -44,13 +44,13 @@ public final class AppVersionCheckTask extends ViolationCheckThread {
             // The tenant id is sent as a query parameter only when the URL is non-empty.
             serverUrl = serverUrl + "?tenantId=" + ServerPrefs.getTenantId();
         }
-        LogUtil.debug(TAG, "检测mdm版本server url:" + serverUrl);
+        Logger8.debug(TAG, "检测mdm版本server url:" + serverUrl);
         HttpPostRequest request = new HttpPostRequest();
         request.setUrl(serverUrl);
         try {
             ClientUpdateRequest checkMdmUpdateRequest = new ClientUpdateRequest(context);
             String body = checkMdmUpdateRequest.buildRequestBody();
-            LogUtil.debug(TAG, body);
+            Logger8.debug(TAG, body);
             request.setBody(body.getBytes("utf-8"));
             request.setContext(context);
             byte[] bytes = request.execute();
@@ -58,19 +58,19 @@ public final class AppVersionCheckTask extends ViolationCheckThread {
                 ClientUpdateInfoParser serverCmdParser = new ClientUpdateInfoParser();
                 String s1 = new String(bytes, "utf-8");
                 Xml.parse(s1, serverCmdParser);
-                LogUtil.debug(TAG, "检测mdm版本server返回数据:" + s1);
+                Logger8.debug(TAG, "检测mdm版本server返回数据:" + s1);
 
                 final ClientUpdateInfo checkMdmUpdateRespone = serverCmdParser.getClientUpdateInfo();
                 if(!NetworkUtil3.isNetworkAvailable(context))
                 {
-                    LogUtil.debug(TAG,"当前server返回结果解析为null,退出检测mdm更新");
+                    Logger8.debug(TAG,"当前server返回结果解析为null,退出检测mdm更新");
                     handler5.sendEmptyMessage(100);// 网络未打开
                 }
                 if (checkMdmUpdateRespone == null) {
                     handler5.sendEmptyMessage(101);// 检测版本异常
                 } else {
                     int current_version_code = AppUtil.getInstalledVersionCode(context, context.getPackageName());
-                    LogUtil.debug(TAG, "设备上已安装mdm版本号:" + current_version_code + "--server版本号:"
+                    Logger8.debug(TAG, "设备上已安装mdm版本号:" + current_version_code + "--server版本号:"
                             + checkMdmUpdateRespone.lastedBuild);
                     // No update is offered when the server gives no version name, a build of -1,
                     // or a build not newer than the installed version code.
@@ -89,8 +89,8 @@ public final class AppVersionCheckTask extends ViolationCheckThread {
             }
         } catch (Exception e) {
             sendResult(103);
-            LogUtil.debug(TAG, "检测mdm版本出现异常,url:" + serverUrl + "--异常信息:" + e);
-            LogUtil.error(TAG, "exception:" + e);
+            Logger8.debug(TAG, "检测mdm版本出现异常,url:" + serverUrl + "--异常信息:" + e);
+            Logger8.error(TAG, "exception:" + e);
         }
 
     }

@@ -26,13 +26,13 @@ public class CommandFilter
 
     // When not activated the list is emptied, so an empty list is returned.
     if (!ActivationManagerImpl.getInstance().isActivated()){
-      LogUtil.info(TAG, " cmdList.clear");
+      Logger8.info(TAG, " cmdList.clear");
       paramList.clear();
     }
 
     List localObject = new ArrayList();
 
-    LogUtil.info(TAG, "in cmds：");
+    Logger8.info(TAG, "in cmds：");
 
     Iterator<String> localIterator1 = paramList.iterator();
 
@@ -40,7 +40,7 @@ public class CommandFilter
 
       String cmd = localIterator1.next();
 
-      LogUtil.info(TAG, "in cmd：" + cmd);
+      Logger8.info(TAG, "in cmd：" + cmd);
 
       PushModel localPushModel = PushJsonUtil.parseMessage(cmd);
 
@@ -111,7 +111,7 @@ public class CommandFilter
 
     while (localIterator.hasNext()){
       String disabledCmd = (String)localIterator.next();
-      LogUtil.warn(TAG, "disabled cmd：" + disabledCmd);
+      Logger8.warn(TAG, "disabled cmd：" + disabledCmd);
 
       // remove(Object) drops the first string equal to the disabled command.
       paramList.remove(disabledCmd);
@@ -123,7 +123,7 @@ public class CommandFilter
 
       String str = (String)localIterator2.next();
 
-      LogUtil.warn(TAG, "out cmd：" + str);
+      Logger8.warn(TAG, "out cmd：" + str);
 
     }
     return paramList;

@@ -76,13 +76,13 @@ public class DeviceOwnerManager2 {
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtil.debug(tag, "bindDeviceAdminServiceAsUser onServiceConnected");
+            Logger8.debug(tag, "bindDeviceAdminServiceAsUser onServiceConnected");
             deviceOwnerInterface = IDeviceOwnerInterface.Stub.asInterface(service);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtil.debug(tag, "bindDeviceAdminServiceAsUser onServiceDisconnected");
+            Logger8.debug(tag, "bindDeviceAdminServiceAsUser onServiceDisconnected");
             deviceOwnerInterface = null;
         }
     };
@@ -98,7 +98,7 @@ public class DeviceOwnerManager2 {
             // A non-null interface exists only after onServiceConnected has run for an earlier
             // bind.
             if (deviceOwnerInterface != null){
-                LogUtil.debug(tag, "bindDeviceOwnerService not null");
+                Logger8.debug(tag, "bindDeviceOwnerService not null");
                 tool = deviceOwnerInterface;
             }else {
                 // The affiliation id is set again before every bind attempt.
@@ -108,7 +108,7 @@ public class DeviceOwnerManager2 {
                 int bindFlag = Context.BIND_AUTO_CREATE;
                 boolean mBinderResult = devicePolicyManager.bindDeviceAdminServiceAsUser(adminComponent,
                         mIntent, serviceConnection, bindFlag, userHandle);
-                LogUtil.debug(tag, "bindDeviceOwnerService bindDeviceAdminServiceAsUser result=" +
+                Logger8.debug(tag, "bindDeviceOwnerService bindDeviceAdminServiceAsUser result=" +
                         mBinderResult+ "  repeatCount = "+repeatCount);
                 // Makes up to two more bind attempts, 500 ms apart, while repeatCount < 2. The
                 // results of these recursive calls are discarded.
@@ -121,14 +121,14 @@ public class DeviceOwnerManager2 {
                     }
                     bindDeviceOwnerService();
                 }
-                LogUtil.debug(tag, "bindDeviceOwnerService null bind 2 time failed ");
+                Logger8.debug(tag, "bindDeviceOwnerService null bind 2 time failed ");
                 // Any call that had to start a bind returns null. Callers only get an interface on
                 // a later call, once the connection is cached.
                 tool = null;
             }
         }catch (Exception e){
             // Any exception thrown while binding is logged and turned into a null result.
-            LogUtil.error(tag, "===bindDeviceOwnerService exception: " + e);
+            Logger8.error(tag, "===bindDeviceOwnerService exception: " + e);
             tool = null;
         }
         return tool;
@@ -142,7 +142,7 @@ public class DeviceOwnerManager2 {
     public void switchToDeviceOwner() {
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "switchToDeviceOwner bindDeviceOwnerService null");
+            Logger8.debug(tag, "switchToDeviceOwner bindDeviceOwnerService null");
             Toast.makeText(context, StringRes2.obvivex_switch_failed_note, Toast.LENGTH_LONG).show();
             return;
         }
@@ -150,20 +150,20 @@ public class DeviceOwnerManager2 {
             tool.wipeDevice();
         } catch (RemoteException e) {
             Toast.makeText(context, StringRes2.obvivex_switch_failed_note, Toast.LENGTH_LONG).show();
-            LogUtil.debug(tag, "switchToDeviceOwner exception = "+e.getMessage());
+            Logger8.debug(tag, "switchToDeviceOwner exception = "+e.getMessage());
             e.printStackTrace();
         }
     }
     public void switchToProfileOwner() {
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "switchToProfileOwner bindDeviceOwnerService null");
+            Logger8.debug(tag, "switchToProfileOwner bindDeviceOwnerService null");
             return;
         }
         try {
             tool.lockDevice();
         } catch (RemoteException e) {
-            LogUtil.debug(tag, "switchToProfileOwner exception = "+e.getMessage());
+            Logger8.debug(tag, "switchToProfileOwner exception = "+e.getMessage());
             e.printStackTrace();
         }
     }
@@ -175,13 +175,13 @@ public class DeviceOwnerManager2 {
     public void restrictSystemUpdate(boolean disAllowed) {
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "restrictSystemUpdate bindDeviceOwnerService null");
+            Logger8.debug(tag, "restrictSystemUpdate bindDeviceOwnerService null");
             return;
         }
         try {
             tool.setWifiDisabled(disAllowed);
         } catch (RemoteException e) {
-            LogUtil.debug(tag, "restrictSystemUpdate exception = "+e.getMessage());
+            Logger8.debug(tag, "restrictSystemUpdate exception = "+e.getMessage());
             e.printStackTrace();
         }
     }
@@ -189,13 +189,13 @@ public class DeviceOwnerManager2 {
     public void restrictFactoryReset(boolean disAllowed) {
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "restrictFactoryReset bindDeviceOwnerService null");
+            Logger8.debug(tag, "restrictFactoryReset bindDeviceOwnerService null");
             return;
         }
         try {
             tool.setCameraDisabled(disAllowed);
         } catch (RemoteException e) {
-            LogUtil.debug(tag, "restrictFactoryReset exception = "+e.getMessage());
+            Logger8.debug(tag, "restrictFactoryReset exception = "+e.getMessage());
             e.printStackTrace();
         }
     }
@@ -203,13 +203,13 @@ public class DeviceOwnerManager2 {
     public void restrictSafeMode(boolean disAllowed) {
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "restrictSafeMode bindDeviceOwnerService null");
+            Logger8.debug(tag, "restrictSafeMode bindDeviceOwnerService null");
             return;
         }
         try {
             tool.setBluetoothDisabled(disAllowed);
         } catch (RemoteException e) {
-            LogUtil.debug(tag, "restrictSafeMode exception = "+e.getMessage());
+            Logger8.debug(tag, "restrictSafeMode exception = "+e.getMessage());
             e.printStackTrace();
         }
     }
@@ -217,13 +217,13 @@ public class DeviceOwnerManager2 {
     public void wipeData() {
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "wipeData bindDeviceOwnerService null");
+            Logger8.debug(tag, "wipeData bindDeviceOwnerService null");
             return;
         }
         try {
             tool.setPolicyMode(1);
         } catch (RemoteException e) {
-            LogUtil.debug(tag, "wipeData exception = "+e.getMessage());
+            Logger8.debug(tag, "wipeData exception = "+e.getMessage());
             e.printStackTrace();
         }
 
@@ -237,14 +237,14 @@ public class DeviceOwnerManager2 {
         int returnValue = -1;
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "isWorkInProfileByProfileOwner bindDeviceOwnerService null");
+            Logger8.debug(tag, "isWorkInProfileByProfileOwner bindDeviceOwnerService null");
             return returnValue;
         }
         try {
             boolean isWorkInProfileByProfileOwner = tool.isDeviceSecure();
             returnValue = isWorkInProfileByProfileOwner ? 1 : 0;
         } catch (RemoteException e) {
-            LogUtil.debug(tag, "isWorkInProfileByProfileOwner exception = "+e.getMessage());
+            Logger8.debug(tag, "isWorkInProfileByProfileOwner exception = "+e.getMessage());
             e.printStackTrace();
         }
         return returnValue;
@@ -253,13 +253,13 @@ public class DeviceOwnerManager2 {
     public void restrictHotSpot(boolean disAllowed) {
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "restrictHotSpot bindDeviceOwnerService null");
+            Logger8.debug(tag, "restrictHotSpot bindDeviceOwnerService null");
             return;
         }
         try {
             tool.setUsbDisabled(disAllowed);
         } catch (RemoteException e) {
-            LogUtil.debug(tag, "restrictHotSpot exception = "+e.getMessage());
+            Logger8.debug(tag, "restrictHotSpot exception = "+e.getMessage());
             e.printStackTrace();
         }
     }
@@ -267,13 +267,13 @@ public class DeviceOwnerManager2 {
     public void restrictSms(boolean disAllowed) {
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "restrictSMS bindDeviceOwnerService null");
+            Logger8.debug(tag, "restrictSMS bindDeviceOwnerService null");
             return;
         }
         try {
             tool.setMicDisabled(disAllowed);
         } catch (RemoteException e) {
-            LogUtil.debug(tag, "restrictSMS exception = "+e.getMessage());
+            Logger8.debug(tag, "restrictSMS exception = "+e.getMessage());
             e.printStackTrace();
         }
     }
@@ -281,16 +281,16 @@ public class DeviceOwnerManager2 {
         context.unbindService(serviceConnection);
     }
     public void restrictUsbTransfer(boolean disAllowed) {
-        LogUtil.debug(tag, "restrictUsbTransfer");
+        Logger8.debug(tag, "restrictUsbTransfer");
         IDeviceOwnerInterface tool = bindDeviceOwnerService();
         if (tool == null) {
-            LogUtil.debug(tag, "restrictUsbTransfer bindDeviceOwnerService null");
+            Logger8.debug(tag, "restrictUsbTransfer bindDeviceOwnerService null");
             return;
         }
         try {
             tool.setNfcDisabled(disAllowed);
         } catch (RemoteException e) {
-            LogUtil.debug(tag, "restrictUsbTransfer exception = "+e.getMessage());
+            Logger8.debug(tag, "restrictUsbTransfer exception = "+e.getMessage());
             e.printStackTrace();
         }
     }

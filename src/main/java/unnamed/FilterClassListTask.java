@@ -33,20 +33,20 @@ public class FilterClassListTask extends ViolationCheckThread {
                     || 21 == replyInfo.operInfo.result) {
                 Message msg = handler3.obtainMessage(1003);
                 msg.obj = replyInfo.appCategorieList;
-                LogUtil.d(logTag, "===TaskGetFilterClassList===result===OPERO_APP_CLASS_GET");
+                Logger8.d(logTag, "===TaskGetFilterClassList===result===OPERO_APP_CLASS_GET");
                 handler3.sendMessage(msg);
             } else {
                 Message msg = handler3.obtainMessage(1);
                 String errorInfo = ResultEnums.getErrorByCode(replyInfo.operInfo.result);
-                LogUtil.d(logTag, "===TaskGetFilterClassList===result===" + replyInfo.operInfo.result + "  error info: " + errorInfo);
+                Logger8.d(logTag, "===TaskGetFilterClassList===result===" + replyInfo.operInfo.result + "  error info: " + errorInfo);
                 if (!TextUtils.isEmpty(errorInfo)) {
                     msg.obj = errorInfo;
                 }
-                LogUtil.d(logTag, "===TaskGetFilterClassList===result===SERVER_ERROR");
+                Logger8.d(logTag, "===TaskGetFilterClassList===result===SERVER_ERROR");
                 handler3.sendMessage(msg);
             }
         } else {
-            LogUtil.d(logTag, "===TaskGetFilterClassList===result===NETWORK_ERROR");
+            Logger8.d(logTag, "===TaskGetFilterClassList===result===NETWORK_ERROR");
             handler3.sendMessage(handler3.obtainMessage(-3));
         }
     }

@@ -76,7 +76,7 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
     }
     private static void notifyAppStatusChanged(GeneralAppManager generalAppManager, AppInfo appInfo) {
 
-        LogUtil.d(TAG, "notifyAppStatusChanged --   info title : " + appInfo.title);
+        Logger8.d(TAG, "notifyAppStatusChanged --   info title : " + appInfo.title);
         AppInfo4 appEntity = null;
         if (generalAppManager.statusListener != null) {
             appEntity = generalAppManager.buildAppEntity(appInfo);
@@ -114,14 +114,14 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
                         if(message.obj != null){
                             templateJson = String.valueOf(message.obj);
                             if(!TextUtils.isEmpty(templateJson)){
-                                LogUtil.d(TAG,"=====allAppList========："+allAppList);
+                                Logger8.d(TAG,"=====allAppList========："+allAppList);
                                 String ret = fillTemplateJson(allAppList, templateJson);
-                                LogUtil.d(TAG,"最后返回的template的数据："+ret);
+                                Logger8.d(TAG,"最后返回的template的数据："+ret);
                                 recommendCallback.onResultMessage(ret);
                                 templateJson = null;
                             }
                         }else{
-                            LogUtil.d(TAG,"GemeralAppManager   -----> appRecommend  onFailure");
+                            Logger8.d(TAG,"GemeralAppManager   -----> appRecommend  onFailure");
                             recommendCallback.onResultCode(message.arg1);
                         }
                     }else{
@@ -135,7 +135,7 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
                         if(message.obj != null){
                             portalCallback.onErrorMessage(new Gson().toJson(message.obj));
                         }else{
-                            LogUtil.d(TAG,"GemeralAppManager   -----> onPortal  onFailure");
+                            Logger8.d(TAG,"GemeralAppManager   -----> onPortal  onFailure");
                             portalCallback.onErrorCode(message.arg1);
                         }
                     }else{
@@ -212,7 +212,7 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
                 attributeDesc = context.getString(ResourceIds.StringRes2.obvivex_app_filter_class_common);
                 break;
             default:
-                LogUtil.d(TAG, "unkown app type = " + appInfo.type + " !");
+                Logger8.d(TAG, "unkown app type = " + appInfo.type + " !");
                 break;
         }
 
@@ -231,7 +231,7 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
         return item;
     }
     private static AppStatus statusFromCode(int statusCode) {
-        LogUtil.d(TAG, "getAppStatusFromCode --  code = " + statusCode + " !");
+        Logger8.d(TAG, "getAppStatusFromCode --  code = " + statusCode + " !");
         AppStatus status = AppStatus.Unknown;
 
         if (statusCode == 0) {
@@ -245,7 +245,7 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
         } else if (5 == statusCode) {
             status = AppStatus.Pause;
         } else {
-            LogUtil.d(TAG, "getAppStatusFromCode -- unkown status code = " + statusCode + " !");
+            Logger8.d(TAG, "getAppStatusFromCode -- unkown status code = " + statusCode + " !");
         }
 
         return status;
@@ -255,9 +255,9 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
         if (cachedAppInfo != null && id == cachedAppInfo.appId) {
             appInfo = cachedAppInfo;
         } else {
-            LogUtil.d(TAG, "====findAppInfoById===mAppInfoCache size:" + (appInfoCache == null ? "0" : appInfoCache.size()) +"  id: "+ id);
+            Logger8.d(TAG, "====findAppInfoById===mAppInfoCache size:" + (appInfoCache == null ? "0" : appInfoCache.size()) +"  id: "+ id);
             if (appInfoCache.size() > 0) {
-                LogUtil.d(TAG, "====findAppInfoById===appInfo: " + appInfoCache.get(id));
+                Logger8.d(TAG, "====findAppInfoById===appInfo: " + appInfoCache.get(id));
                 appInfo = appInfoCache.get(id);
             }
         }
@@ -271,13 +271,13 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
             @Override
             public final void onServiceConnected(ComponentName name, IBinder service) {
                 downloadService = ((AppDownloadService.LocalBinder) service).getService();
-                LogUtil.d(TAG, "bindDownloadService --onServiceConnected");
+                Logger8.d(TAG, "bindDownloadService --onServiceConnected");
                 downloadService.setOnAppDownloadListener(GeneralAppManager.this);
             }
 
             @Override
             public final void onServiceDisconnected(ComponentName name) {
-                LogUtil.d(TAG, "bindDownloadService --onServiceDisconnected");
+                Logger8.d(TAG, "bindDownloadService --onServiceDisconnected");
                 if (downloadService != null) {
                     downloadService.setOnAppDownloadListener(null);
                 }
@@ -299,7 +299,7 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
                             int appId = Integer.valueOf(idString);
                             AppInfo appInfo = findAppInfoById(appId);
                             if (appInfo != null) {
-                                LogUtil.d(TAG, "====receive install broadcast=====app pkg: " + appInfo.packageName
+                                Logger8.d(TAG, "====receive install broadcast=====app pkg: " + appInfo.packageName
                                         + "   status: " + appInfo.status);
                                 boolean success = intent.getBooleanExtra("success", false);
                                 if (success) {
@@ -345,7 +345,7 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
                             int appId = Integer.valueOf(idString);
                             AppInfo appInfo = findAppInfoById(appId);
                             if (appInfo != null) {
-                                LogUtil.d(TAG, "====receive uninstall broadcast=====app pkg: " + appInfo.packageName
+                                Logger8.d(TAG, "====receive uninstall broadcast=====app pkg: " + appInfo.packageName
                                         + "   status: " + appInfo.status);
                                 boolean success = intent.getBooleanExtra("success", false);
                                 if (success) {
@@ -375,7 +375,7 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
                             }
                         }
                     } else {
-                        LogUtil.d(TAG, "mAppManageReceiver -- unknown action = " + action + " !");
+                        Logger8.d(TAG, "mAppManageReceiver -- unknown action = " + action + " !");
                     }
                 }
             }
@@ -444,14 +444,14 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
                    progressListener.onProgressDetail(appId, progress);
                }
            } catch (Exception e) {
-               LogUtil.e(TAG, "===onProgress===exception: "+e);
+               Logger8.e(TAG, "===onProgress===exception: "+e);
            }
         }
     }
 
     @Override
     public final void onStatusChanged(final int status, final String idString) {
-        LogUtil.d(TAG, "DownloadCallback download status:: " + status + "  thread id:" + Thread.currentThread().getName());
+        Logger8.d(TAG, "DownloadCallback download status:: " + status + "  thread id:" + Thread.currentThread().getName());
         if (!TextUtils.isEmpty(idString)) {
             new Thread() {
                 @Override
@@ -459,10 +459,10 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
                     super.run();
                     int appId = Integer.valueOf(idString);
                     AppInfo appInfo = findAppInfoById(appId);
-                    LogUtil.d(TAG, "DownloadCallback onStatus  AppInfo : "
+                    Logger8.d(TAG, "DownloadCallback onStatus  AppInfo : "
                             + (appInfo == null ? "null" : appInfo.fileName));
                     if (appInfo != null) {
-                        LogUtil.d(TAG, "DownloadCallback app info original local status: " + appInfo.localStatus + "  server status: " + appInfo.status);
+                        Logger8.d(TAG, "DownloadCallback app info original local status: " + appInfo.localStatus + "  server status: " + appInfo.status);
                         switch (status) {
                             case 101:
                                 appInfo.localStatus = 3;
@@ -480,10 +480,10 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
                                 appInfo.localStatus = AppUtil.getAppStatus(context, appInfo);
                                 break;
                             default:
-                                LogUtil.d(TAG, "mAppStatusChangeHandler -- unknown status = " + status + " !");
+                                Logger8.d(TAG, "mAppStatusChangeHandler -- unknown status = " + status + " !");
                                 break;
                         }
-                        LogUtil.d(TAG, "DownloadCallback app info cur local status: " + appInfo.localStatus);
+                        Logger8.d(TAG, "DownloadCallback app info cur local status: " + appInfo.localStatus);
                         sendAppInfoMessage(GeneralAppManager.this, appInfo);
                     }
                 }

@@ -44,7 +44,7 @@ public final class HttpClientFactory {
 			
 			httpClient = new DefaultHttpClient(clientManager, httpParams);
 		} catch (Exception e) {
-			LogUtil.d(TAG, "error msg:" + e.getMessage());
+			Logger8.d(TAG, "error msg:" + e.getMessage());
 		}
 		
 		return httpClient;
@@ -57,7 +57,7 @@ public final class HttpClientFactory {
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 9080));
 
 		} catch (Exception e) {
-			LogUtil.d(TAG, "error msg " + e.getMessage());
+			Logger8.d(TAG, "error msg " + e.getMessage());
 		}
 		return schemeRegistry;
 	}

@@ -55,13 +55,13 @@ public class HuaWeiPolicyManager {
         // blocking.
         HuaWeiAidlService service = null;
         if (AppUtil.getInstalledPackageInfo("com.obvivex.emm.huaweiplugin") == null) {
-            LogUtil.d(TAG, " PluginConsts.HUAWEI_PLUGIN_PKGNAME is  not  install ");
+            Logger8.d(TAG, " PluginConsts.HUAWEI_PLUGIN_PKGNAME is  not  install ");
         } else if (!getInstance(context).isHuaWeiPluginActive()) {
-            LogUtil.d(TAG, "bind huawei plugin service failure, because huawei plugin is not installed or not activated");
+            Logger8.d(TAG, "bind huawei plugin service failure, because huawei plugin is not installed or not activated");
         } else if (AppContextHolder.bindHuaWeiService() && AppContextHolder.getHuaWeiService() != null) {
             service = AppContextHolder.getHuaWeiService();
         } else {
-            LogUtil.d(TAG, "bind huawei plugin service failure! remaining " + bindRetriesLeft + " times try binding ...");
+            Logger8.d(TAG, "bind huawei plugin service failure! remaining " + bindRetriesLeft + " times try binding ...");
 
             // Once bindRetriesLeft is 0, the failure is only logged and null is returned.
             if (bindRetriesLeft > 0) {
@@ -89,7 +89,7 @@ public class HuaWeiPolicyManager {
         List<String> localList = null;
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "getInstallPackageWhiteList HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "getInstallPackageWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             // This empty list is replaced by the remote result. If the call throws, the caller
             // gets the empty list, so null is returned only when the service is unavailable.
@@ -97,9 +97,9 @@ public class HuaWeiPolicyManager {
             try {
                 localList = localHuaWeiAidlService.getInstallPackageWhiteList();
             } catch (RemoteException e) {
-                LogUtil.e(TAG, "exception:" + e);
+                Logger8.e(TAG, "exception:" + e);
             }
-            LogUtil.d(TAG, "getInstallPackageWhiteList -- return whitelist = " + localList.toString());
+            Logger8.d(TAG, "getInstallPackageWhiteList -- return whitelist = " + localList.toString());
         }
         return localList;
     }
@@ -108,7 +108,7 @@ public class HuaWeiPolicyManager {
         List<String> localObject = null;
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null)
-            LogUtil.d(TAG, "getDisallowedRunningApp HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "getDisallowedRunningApp HUA WEI PLUGIN SERVICE IS NULL");
         else {
             // As in getInstallPackageWhiteList, the result is empty on RemoteException and null
             // only when no service is available.
@@ -116,7 +116,7 @@ public class HuaWeiPolicyManager {
             try {
                 localObject = localHuaWeiAidlService.getDisallowedRunningApps();
             } catch (RemoteException localException) {
-                LogUtil.d(TAG, "removeDisallowUninstallApps Exception:" + localException.getMessage() + "***" + localException.toString());
+                Logger8.d(TAG, "removeDisallowUninstallApps Exception:" + localException.getMessage() + "***" + localException.toString());
             }
         }
         return localObject;
@@ -126,15 +126,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "addInstallPackageWhiteList HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "addInstallPackageWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             // paramList is logged with toString before the call, so it must not be null here.
-            LogUtil.d(TAG, "addInstallPackageWhiteList -- para pkgList = " + paramList.toString());
+            Logger8.d(TAG, "addInstallPackageWhiteList -- para pkgList = " + paramList.toString());
             try {
                 result = localHuaWeiAidlService.addInstallPackageWhiteList(paramList);
-                LogUtil.d(TAG, "addInstallPackageWhiteList huawei plugin return " + result);
+                Logger8.d(TAG, "addInstallPackageWhiteList huawei plugin return " + result);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
         return result;
@@ -144,7 +144,7 @@ public class HuaWeiPolicyManager {
         boolean bool = false;
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "removeInstallPackageWhiteList HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "removeInstallPackageWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             StringBuilder localStringBuilder = new StringBuilder().append("removeInstallPackageWhiteList -- para pkgList = ");
             String str;
@@ -153,12 +153,12 @@ public class HuaWeiPolicyManager {
                 str = paramList.toString();
             else
                 str = "";
-            LogUtil.d(TAG, localStringBuilder.append(str).toString());
+            Logger8.d(TAG, localStringBuilder.append(str).toString());
             try {
                 bool = localHuaWeiAidlService.removeInstallPackageWhiteList(paramList);
-                LogUtil.d(TAG, "removeInstallPackageWhiteList huawei plugin return " + bool);
+                Logger8.d(TAG, "removeInstallPackageWhiteList huawei plugin return " + bool);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
         return bool;
@@ -173,7 +173,7 @@ public class HuaWeiPolicyManager {
             for (int i=0;i<localList.size();i++)
                 if ("com.obvivex.emm.huaweiplugin".equals(((ComponentName)localList.get(i)).getPackageName())){
                     isActive = true;
-                     LogUtil.d(TAG, "HUA WEI plugin status is active");
+                     Logger8.d(TAG, "HUA WEI plugin status is active");
                 }
         return isActive;
     }
@@ -182,17 +182,17 @@ public class HuaWeiPolicyManager {
         boolean isSuccess = false;
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "restrictWifi HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictWifi HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "start restrict wifi for hua wei plugin");
+            Logger8.d(TAG, "start restrict wifi for hua wei plugin");
             try {
-                LogUtil.d(TAG, "HUA WEI SERVICE is not null,start set wifi status: false");
+                Logger8.d(TAG, "HUA WEI SERVICE is not null,start set wifi status: false");
                 // This always sends false. The method takes no argument, so the opposite value
                 // cannot be sent from here.
                 isSuccess = localHuaWeiAidlService.restrictWifi(false);
-                LogUtil.d(TAG, "restrict wifi result:" + isSuccess);
+                Logger8.d(TAG, "restrict wifi result:" + isSuccess);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
         return isSuccess;
@@ -205,15 +205,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictCellular HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictCellular HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "start restrict Cellular for hua wei plugin");
+            Logger8.d(TAG, "start restrict Cellular for hua wei plugin");
             try {
-                LogUtil.d(TAG, "HUA WEI SERVICE is not null,start set Cellular status: " + isEnable);
+                Logger8.d(TAG, "HUA WEI SERVICE is not null,start set Cellular status: " + isEnable);
                 result = service.restrictCellular(isEnable);
-                LogUtil.d(TAG, "restrict Cellular result:" + result);
+                Logger8.d(TAG, "restrict Cellular result:" + result);
             } catch (RemoteException e) {
-                LogUtil.e(TAG, "exception:" + e);
+                Logger8.e(TAG, "exception:" + e);
             }
         }
         return result;
@@ -223,9 +223,9 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictHotspot HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictHotspot HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "start restrict Hotspot for hua wei plugin");
+            Logger8.d(TAG, "start restrict Hotspot for hua wei plugin");
             // Only 0 maps to restricted = true; every other value, including negatives, maps to
             // false. For example, restrictHotspot(0) sends true and restrictHotspot(1) sends
             // false.
@@ -233,11 +233,11 @@ public class HuaWeiPolicyManager {
             if (paramInt == 0)
                 restricted = true;
             try {
-                LogUtil.d(TAG, "HUA WEI SERVICE is not null,start set Hotspot status: " + paramInt);
+                Logger8.d(TAG, "HUA WEI SERVICE is not null,start set Hotspot status: " + paramInt);
                 result = service.restrictHotspot(restricted);
-                LogUtil.d(TAG, "restrict Hotspot result:" + result);
+                Logger8.d(TAG, "restrict Hotspot result:" + result);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
         return result;
@@ -247,15 +247,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictSDcard HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictSDcard HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "start restrict SDCard for hua wei plugin");
+            Logger8.d(TAG, "start restrict SDCard for hua wei plugin");
             try {
-                LogUtil.d(TAG, "HUA WEI SERVICE is not null,start set SDCard status: " + isEnable);
+                Logger8.d(TAG, "HUA WEI SERVICE is not null,start set SDCard status: " + isEnable);
                 result = service.restrictSdCard(isEnable);
-                LogUtil.d(TAG, "restrict SDCard result:" + result);
+                Logger8.d(TAG, "restrict SDCard result:" + result);
             } catch (RemoteException e) {
-                LogUtil.e(TAG, "exception:" + e);
+                Logger8.e(TAG, "exception:" + e);
             }
         }
         return result;
@@ -264,30 +264,30 @@ public class HuaWeiPolicyManager {
     public final void setAppDisable(List<String> pkgList) {
         HuaWeiAidlService localIEmmService = getPluginService();
         if (localIEmmService == null) {
-            LogUtil.d(TAG, "setAppDisable HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "setAppDisable HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "start restrict AppDisable for hua wei plugin");
+            Logger8.d(TAG, "start restrict AppDisable for hua wei plugin");
             // The caller's list is filtered in place against the app whitelist, so it must be
             // mutable and is changed for the caller. For example, [a, b] with whitelist [b] sends
             // [a], while whitelist [a, b] returns with no remote call. A null list skips filtering
             // and is passed to the service as null.
             if (pkgList != null) {
                 List localList = PolicyUtil.getAppWhitelist(this.context);
-                LogUtil.d(TAG, "setAppDisable -- before remove appStoreNames from packageNameList ...");
-                LogUtil.d(TAG, String.format("setAppDisable -- appStoreNames = %s", new Object[]{localList.toString()}));
-                LogUtil.d(TAG, String.format("setAppDisable -- packageNameList = %s", new Object[]{pkgList.toString()}));
+                Logger8.d(TAG, "setAppDisable -- before remove appStoreNames from packageNameList ...");
+                Logger8.d(TAG, String.format("setAppDisable -- appStoreNames = %s", new Object[]{localList.toString()}));
+                Logger8.d(TAG, String.format("setAppDisable -- packageNameList = %s", new Object[]{pkgList.toString()}));
                 pkgList.removeAll(localList);
-                LogUtil.d(TAG, String.format("setAppDisable -- removed appStoreNames from packageNameList, packageNameList = %s", new Object[]{pkgList.toString()}));
+                Logger8.d(TAG, String.format("setAppDisable -- removed appStoreNames from packageNameList, packageNameList = %s", new Object[]{pkgList.toString()}));
                 if (pkgList.isEmpty()) {
-                    LogUtil.d(TAG, "setAppDisable -- return when packageNameList is empty.");
+                    Logger8.d(TAG, "setAppDisable -- return when packageNameList is empty.");
                     return;
                 }
             }
             try {
-                LogUtil.d(TAG, "HUA WEI SERVICE is not null,start set AppDisable status: " + pkgList);
+                Logger8.d(TAG, "HUA WEI SERVICE is not null,start set AppDisable status: " + pkgList);
                 localIEmmService.setAppDisable(pkgList);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
     }
@@ -295,23 +295,23 @@ public class HuaWeiPolicyManager {
     public final void setAppEnable(List<String> paramList) {
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null)
-            LogUtil.d(TAG, "setAppEnable HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "setAppEnable HUA WEI PLUGIN SERVICE IS NULL");
         else if (paramList != null) {
             // The fixed shell package is appended to the caller's list in place, so the list must
             // be mutable. Calling again with the same list adds it once more. A null list sends
             // nothing.
             paramList.add("com.obvivex.emmshell");
             try {
-                LogUtil.d(TAG, "HUA WEI SERVICE is not null,start setAppEnable status: " + paramList);
+                Logger8.d(TAG, "HUA WEI SERVICE is not null,start setAppEnable status: " + paramList);
                 localHuaWeiAidlService.setAppEnable(paramList);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
     }
 
     public final void addDisallowUninstallApp(String appPkgName) {
-        LogUtil.d(TAG, "addDisallowUninstallApps pkgName:" + appPkgName);
+        Logger8.d(TAG, "addDisallowUninstallApps pkgName:" + appPkgName);
         // A single name, including null, is wrapped into a one-element list and goes through
         // setDisallowUninstallApps.
         ArrayList localArrayList = new ArrayList();
@@ -322,23 +322,23 @@ public class HuaWeiPolicyManager {
     public final void setDisallowUninstallApps(List<String> appPkgList) {
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "setDisallowUninstallApps HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "setDisallowUninstallApps HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "bindHuaWeiService,start add disallowed uninstall app");
+            Logger8.d(TAG, "bindHuaWeiService,start add disallowed uninstall app");
             // A null list sends nothing. An empty list is still sent.
             if (appPkgList != null) {
                 try {
-                    LogUtil.d(TAG, "setDisallowUninstallApps pkgList:" + appPkgList.toString());
+                    Logger8.d(TAG, "setDisallowUninstallApps pkgList:" + appPkgList.toString());
                     localHuaWeiAidlService.setDisallowUninstallApps(appPkgList);
                 } catch (RemoteException localException) {
-                    LogUtil.d(TAG, "setDisallowUninstallApps Exception:" + localException.getMessage() + "***" + localException.toString());
+                    Logger8.d(TAG, "setDisallowUninstallApps Exception:" + localException.getMessage() + "***" + localException.toString());
                 }
             }
         }
     }
 
     public final void removeDisallowUninstallApp(String appPkgName) {
-        LogUtil.d(TAG, "removeDisallowUninstallApps pkgName:" + appPkgName);
+        Logger8.d(TAG, "removeDisallowUninstallApps pkgName:" + appPkgName);
         // A single name, including null, is wrapped into a one-element list for
         // removeDisallowUninstallApps.
         ArrayList localArrayList = new ArrayList();
@@ -349,13 +349,13 @@ public class HuaWeiPolicyManager {
     public final void removeDisallowUninstallApps(List<String> appPkgList) {
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "removeDisallowUninstallApps HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "removeDisallowUninstallApps HUA WEI PLUGIN SERVICE IS NULL");
         } else if (appPkgList != null) {
             try {
-                LogUtil.d(TAG, "removeDisallowUninstallApps pkgList:" + appPkgList.toString());
+                Logger8.d(TAG, "removeDisallowUninstallApps pkgList:" + appPkgList.toString());
                 localHuaWeiAidlService.removeDisallowUninstallApps(appPkgList);
             } catch (RemoteException localException) {
-                LogUtil.d(TAG, "removeDisallowUninstallApps Exception:" + localException.getMessage() + "***" + localException.toString());
+                Logger8.d(TAG, "removeDisallowUninstallApps Exception:" + localException.getMessage() + "***" + localException.toString());
             }
         }
     }
@@ -364,14 +364,14 @@ public class HuaWeiPolicyManager {
         boolean bool = false;
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "restrictNfc HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictNfc HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "running to restrictNfc -- disable = " + disable);
+            Logger8.d(TAG, "running to restrictNfc -- disable = " + disable);
             try {
                 bool = localHuaWeiAidlService.restrictNfc(disable);
-                LogUtil.d(TAG, "huawei plugin return " + bool);
+                Logger8.d(TAG, "huawei plugin return " + bool);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
         return bool;
@@ -381,14 +381,14 @@ public class HuaWeiPolicyManager {
         boolean bool = false;
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "restrictVoice HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictVoice HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "running to restrictVoice -- disable = " + disable);
+            Logger8.d(TAG, "running to restrictVoice -- disable = " + disable);
             try {
                 bool = localHuaWeiAidlService.restrictVoice(disable);
-                LogUtil.d(TAG, "huawei plugin return " + bool);
+                Logger8.d(TAG, "huawei plugin return " + bool);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
         return bool;
@@ -398,14 +398,14 @@ public class HuaWeiPolicyManager {
         boolean bool = false;
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "restrictSbep HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictSbep HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "running to restrictSbep -- disable = " + disable);
+            Logger8.d(TAG, "running to restrictSbep -- disable = " + disable);
             try {
                 bool = localHuaWeiAidlService.restrictSbep(disable);
-                LogUtil.d(TAG, "huawei plugin return " + bool);
+                Logger8.d(TAG, "huawei plugin return " + bool);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
         return bool;
@@ -415,14 +415,14 @@ public class HuaWeiPolicyManager {
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         boolean bool = false;
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "restrictSms HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictSms HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "running to restrictSms -- disable = " + disable );
+            Logger8.d(TAG, "running to restrictSms -- disable = " + disable );
             try {
                 bool = localHuaWeiAidlService.restrictSms(disable);
-                LogUtil.d(TAG, "huawei plugin return " + bool);
+                Logger8.d(TAG, "huawei plugin return " + bool);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
         return bool;
@@ -432,14 +432,14 @@ public class HuaWeiPolicyManager {
         boolean bool = false;
         HuaWeiAidlService localHuaWeiAidlService = getPluginService();
         if (localHuaWeiAidlService == null) {
-            LogUtil.d(TAG, "restrictUsbData HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictUsbData HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "running to restrictUsbData -- disable = " + disable);
+            Logger8.d(TAG, "running to restrictUsbData -- disable = " + disable);
             try {
                 bool = localHuaWeiAidlService.restrictUsbData(disable);
-                LogUtil.d(TAG, "huawei plugin return " + bool);
+                Logger8.d(TAG, "huawei plugin return " + bool);
             } catch (RemoteException localRemoteException) {
-                LogUtil.e(TAG, "exception:" + localRemoteException);
+                Logger8.e(TAG, "exception:" + localRemoteException);
             }
         }
         return bool;
@@ -453,16 +453,16 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictBlueTooth HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictBlueTooth HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictBlueTooth:" + isEnable);
+            Logger8.d(TAG, "restrictBlueTooth:" + isEnable);
 
             try {
                 result = service.restrictBluetooth(isEnable);
-                LogUtil.d(TAG, "restrictBlueTooth result:" + result);
+                Logger8.d(TAG, "restrictBlueTooth result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictBlueTooth exception:" + e);
+                Logger8.d(TAG, "restrictBlueTooth exception:" + e);
             }
         }
 
@@ -473,15 +473,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictGps HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictGps HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictGps:" + isEnable);
+            Logger8.d(TAG, "restrictGps:" + isEnable);
             try {
                 result = service.restrictGps(isEnable);
-                LogUtil.d(TAG, "restrictGps result:" + result);
+                Logger8.d(TAG, "restrictGps result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictGps exception:" + e);
+                Logger8.d(TAG, "restrictGps exception:" + e);
             }
         }
 
@@ -492,14 +492,14 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "forceOpenGps HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "forceOpenGps HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             try {
                 result = service.forceOpenGps(true);
-                LogUtil.d(TAG, "forceOpenGps result:" + result);
+                Logger8.d(TAG, "forceOpenGps result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "forceOpenGps exception:" + e);
+                Logger8.d(TAG, "forceOpenGps exception:" + e);
             }
         }
         return result;
@@ -509,15 +509,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictTaskButton HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictTaskButton HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictBackButton:" + isEnable);
+            Logger8.d(TAG, "restrictBackButton:" + isEnable);
             try {
                 result = service.restrictBackButton(isEnable);
-                LogUtil.d(TAG, "restrictBackButton result:" + result);
+                Logger8.d(TAG, "restrictBackButton result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictBackButton exception:" + e);
+                Logger8.d(TAG, "restrictBackButton exception:" + e);
             }
         }
 
@@ -528,15 +528,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictAdbPort HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictAdbPort HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictAdbPort:" + isEnable);
+            Logger8.d(TAG, "restrictAdbPort:" + isEnable);
             try {
                 result = service.restrictAdbPort(isEnable);
-                LogUtil.d(TAG, "restrictAdbPort result:" + result);
+                Logger8.d(TAG, "restrictAdbPort result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictAdbPort exception:" + e);
+                Logger8.d(TAG, "restrictAdbPort exception:" + e);
             }
         }
 
@@ -547,15 +547,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictUsbOtg HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictUsbOtg HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictUsbOtg:" + isEnable);
+            Logger8.d(TAG, "restrictUsbOtg:" + isEnable);
             try {
                 result = service.restrictUsbOtg(isEnable);
-                LogUtil.d(TAG, "restrictUsbOtg result:" + result);
+                Logger8.d(TAG, "restrictUsbOtg result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictUsbOtg exception:" + e);
+                Logger8.d(TAG, "restrictUsbOtg exception:" + e);
             }
         }
 
@@ -566,15 +566,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictSafeMode HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictSafeMode HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictSafeMode:" + disable);
+            Logger8.d(TAG, "restrictSafeMode:" + disable);
             try {
                 result = service.restrictSafeMode(disable);
-                LogUtil.d(TAG, "restrictSafeMode result:" + result);
+                Logger8.d(TAG, "restrictSafeMode result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictSafeMode exception:" + e);
+                Logger8.d(TAG, "restrictSafeMode exception:" + e);
             }
 
         }
@@ -586,14 +586,14 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "addAPN HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "addAPN HUA WEI PLUGIN SERVICE IS NULL");
         } else if (apnConfigs != null) {
             try {
                 result = service.addApn(apnConfigs);
-                LogUtil.d(TAG, "addAPN result:" + result);
+                Logger8.d(TAG, "addAPN result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "addAPN exception:" + e);
+                Logger8.d(TAG, "addAPN exception:" + e);
             }
         }
         return result;
@@ -603,14 +603,14 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "deleteAPN HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "deleteAPN HUA WEI PLUGIN SERVICE IS NULL");
         } else if (!TextUtils.isEmpty(id)) {
             try {
                 result = service.deleteApn(id);
-                LogUtil.d(TAG, "deleteAPN result:" + result);
+                Logger8.d(TAG, "deleteAPN result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "deleteAPN exception:" + e);
+                Logger8.d(TAG, "deleteAPN exception:" + e);
             }
         }
         return result;
@@ -620,14 +620,14 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "updateApn HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "updateApn HUA WEI PLUGIN SERVICE IS NULL");
         } else if (!TextUtils.isEmpty(id) && apnConfigs != null) {
             try {
                 result = service.updateApn(apnConfigs, id);
-                LogUtil.d(TAG, "updateApn result:" + result);
+                Logger8.d(TAG, "updateApn result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "updateApn exception:" + e);
+                Logger8.d(TAG, "updateApn exception:" + e);
             }
         }
         return result;
@@ -641,16 +641,16 @@ public class HuaWeiPolicyManager {
         HuaWeiAidlService service = getPluginService();
         List<String> result = null;
         if (service == null) {
-            LogUtil.d(TAG, "queryApn HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "queryApn HUA WEI PLUGIN SERVICE IS NULL");
         } else if (where != null) {
             try {
                 result = service.queryApn(where);
                 // A null result is logged as size 0.
                 int size = result != null ? result.size() : 0;
-                LogUtil.d(TAG, "queryApn result:" + size);
+                Logger8.d(TAG, "queryApn result:" + size);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "queryApn exception:" + e);
+                Logger8.d(TAG, "queryApn exception:" + e);
             }
         }
 
@@ -661,14 +661,14 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "setPreferApn HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "setPreferApn HUA WEI PLUGIN SERVICE IS NULL");
         } else if (!TextUtils.isEmpty(id)) {
             try {
                 result = service.setPreferApn(id);
-                LogUtil.d(TAG, "setPreferApn result:" + result);
+                Logger8.d(TAG, "setPreferApn result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "setPreferApn exception:" + e);
+                Logger8.d(TAG, "setPreferApn exception:" + e);
             }
         }
         return result;
@@ -678,16 +678,16 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "addNetworkAccessWhiteList HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "addNetworkAccessWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else if (whiteList != null && whiteList.size() > 0) {
             whiteList.addAll(IpResolver.getPnServerIpList(context));
             whiteList.add(IpResolver.getProxyIp());
             try {
                 result = service.addNetworkAccessWhiteList(whiteList);
-                LogUtil.d(TAG, "addNetworkAccessWhiteList result:" + result);
+                Logger8.d(TAG, "addNetworkAccessWhiteList result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "addNetworkAccessWhiteList exception:" + e);
+                Logger8.d(TAG, "addNetworkAccessWhiteList exception:" + e);
             }
         }
 
@@ -702,7 +702,7 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "removeNetworkAccessWhiteList HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "removeNetworkAccessWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else if (appWhiteList != null && appWhiteList.size() > 0) {
             try {
                 List<String> newWhiteList = new ArrayList<>();
@@ -716,11 +716,11 @@ public class HuaWeiPolicyManager {
                 // The result reflects only the re-add, and the return value of the remove call is
                 // ignored.
                 if (localWhiteIPList.size() > 0) {
-                    LogUtil.d(TAG, "removeNetworkAccessWhiteList localWhiteIPList is not NULL");
+                    Logger8.d(TAG, "removeNetworkAccessWhiteList localWhiteIPList is not NULL");
                     service.removeNetworkAccessWhiteList(appWhiteList);
                     result = service.addNetworkAccessWhiteList(newWhiteList);
                 } else {
-                    LogUtil.d(TAG, "removeNetworkAccessWhiteList localWhiteIPList is NULL");
+                    Logger8.d(TAG, "removeNetworkAccessWhiteList localWhiteIPList is NULL");
                     // When no local whitelist exists, the server and proxy IPs are appended to the
                     // caller's list, so they are removed along with it. This mutates appWhiteList
                     // in place, so the list must be mutable.
@@ -728,10 +728,10 @@ public class HuaWeiPolicyManager {
                     result = service.removeNetworkAccessWhiteList(appWhiteList);
                 }
 
-                LogUtil.d(TAG, "removeNetworkAccessWhiteList result:" + result);
+                Logger8.d(TAG, "removeNetworkAccessWhiteList result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "removeNetworkAccessWhiteList exception:" + e);
+                Logger8.d(TAG, "removeNetworkAccessWhiteList exception:" + e);
             }
         }
 
@@ -742,7 +742,7 @@ public class HuaWeiPolicyManager {
         HuaWeiAidlService service = getPluginService();
         List<String> result = null;
         if (service == null) {
-            LogUtil.d(TAG, "getNetworkAccessWhiteList HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "getNetworkAccessWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             // The result is empty on exception and null when the service is unavailable or the
             // service itself returns null.
@@ -754,10 +754,10 @@ public class HuaWeiPolicyManager {
                 // The log shows "true" only for a non-empty list. Null and empty both log "false".
                 String resultReturn = result == null ? "false" : result.size() == 0 ? "false" : "true";
                 sb.append(resultReturn);
-                LogUtil.d(TAG, sb.toString());
+                Logger8.d(TAG, sb.toString());
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "getNetworkAccessWhiteList exception:" + e);
+                Logger8.d(TAG, "getNetworkAccessWhiteList exception:" + e);
             }
         }
         return result;
@@ -778,15 +778,15 @@ public class HuaWeiPolicyManager {
             HuaWeiAidlService service = getPluginService();
 
             if (service == null) {
-                LogUtil.d(TAG, "restrictSystemSettingsApp HUA WEI PLUGIN SERVICE IS NULL");
+                Logger8.d(TAG, "restrictSystemSettingsApp HUA WEI PLUGIN SERVICE IS NULL");
             } else {
-                LogUtil.d(TAG, "restrictSystemSettingsApp:" + isEnable);
+                Logger8.d(TAG, "restrictSystemSettingsApp:" + isEnable);
                 try {
                     result = service.restrictSystemSettingsApp(isEnable);
-                    LogUtil.d(TAG, "restrictSystemSettingsApp result:" + result);
+                    Logger8.d(TAG, "restrictSystemSettingsApp result:" + result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtil.d(TAG, "restrictSystemSettingsApp exception:" + e);
+                    Logger8.d(TAG, "restrictSystemSettingsApp exception:" + e);
                 }
             }
         } else {
@@ -799,15 +799,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictClipboard HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictClipboard HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictClipboard:" + isEnable);
+            Logger8.d(TAG, "restrictClipboard:" + isEnable);
             try {
                 result = service.restrictClipboard(isEnable);
-                LogUtil.d(TAG, "restrictClipboard result:" + result);
+                Logger8.d(TAG, "restrictClipboard result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictClipboard exception:" + e);
+                Logger8.d(TAG, "restrictClipboard exception:" + e);
             }
         }
         return result;
@@ -817,15 +817,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictSystemBrowser HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictSystemBrowser HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictSystemBrowser:" + isEnable);
+            Logger8.d(TAG, "restrictSystemBrowser:" + isEnable);
             try {
                 result = service.restrictSystemBrowser(isEnable);
-                LogUtil.d(TAG, "restrictSystemBrowser result:" + result);
+                Logger8.d(TAG, "restrictSystemBrowser result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictSystemBrowser exception:" + e);
+                Logger8.d(TAG, "restrictSystemBrowser exception:" + e);
             }
         }
         return result;
@@ -835,15 +835,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictSystemUpdate HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictSystemUpdate HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictSystemUpdate:" + isEnable);
+            Logger8.d(TAG, "restrictSystemUpdate:" + isEnable);
             try {
                 result = service.restrictSystemUpdate(isEnable);
-                LogUtil.d(TAG, "restrictSystemUpdate result:" + result);
+                Logger8.d(TAG, "restrictSystemUpdate result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictSystemUpdate exception:" + e);
+                Logger8.d(TAG, "restrictSystemUpdate exception:" + e);
             }
         }
         return result;
@@ -853,15 +853,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictScreenCapture HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictScreenCapture HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictScreenCapture:" + isEnable);
+            Logger8.d(TAG, "restrictScreenCapture:" + isEnable);
             try {
                 result = service.restrictScreenCapture(isEnable);
-                LogUtil.d(TAG, "restrictScreenCapture result:" + result);
+                Logger8.d(TAG, "restrictScreenCapture result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictScreenCapture exception:" + e);
+                Logger8.d(TAG, "restrictScreenCapture exception:" + e);
             }
         }
         return result;
@@ -871,15 +871,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictNetworkLocation HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictNetworkLocation HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictNetworkLocation:" + isEnable);
+            Logger8.d(TAG, "restrictNetworkLocation:" + isEnable);
             try {
                 result = service.restrictNetworkLocation(isEnable);
-                LogUtil.d(TAG, "restrictNetworkLocation result:" + result);
+                Logger8.d(TAG, "restrictNetworkLocation result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictNetworkLocation exception:" + e);
+                Logger8.d(TAG, "restrictNetworkLocation exception:" + e);
             }
         }
         return result;
@@ -889,15 +889,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictRestoreFactory HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictRestoreFactory HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictRestoreFactory:" + isEnable);
+            Logger8.d(TAG, "restrictRestoreFactory:" + isEnable);
             try {
                 result = service.restrictRestoreFactory(isEnable);
-                LogUtil.d(TAG, "restrictRestoreFactory result:" + result);
+                Logger8.d(TAG, "restrictRestoreFactory result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictRestoreFactory exception:" + e);
+                Logger8.d(TAG, "restrictRestoreFactory exception:" + e);
             }
         }
         return result;
@@ -907,15 +907,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictTimeAndDate HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictTimeAndDate HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictTimeAndDate:" + isEnable);
+            Logger8.d(TAG, "restrictTimeAndDate:" + isEnable);
             try {
                 result = service.restrictTimeAndDate(isEnable);
-                LogUtil.d(TAG, "restrictTimeAndDate result:" + result);
+                Logger8.d(TAG, "restrictTimeAndDate result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictTimeAndDate exception:" + e);
+                Logger8.d(TAG, "restrictTimeAndDate exception:" + e);
             }
         }
         return result;
@@ -925,15 +925,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictUnknownSourceAppInstall HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictUnknownSourceAppInstall HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictUnknownSourceAppInstall:" + isEnable);
+            Logger8.d(TAG, "restrictUnknownSourceAppInstall:" + isEnable);
             try {
                 result = service.restrictUnknownSourceAppInstall(isEnable);
-                LogUtil.d(TAG, "restrictUnknownSourceAppInstall result:" + result);
+                Logger8.d(TAG, "restrictUnknownSourceAppInstall result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictUnknownSourceAppInstall exception:" + e);
+                Logger8.d(TAG, "restrictUnknownSourceAppInstall exception:" + e);
             }
         }
         return result;
@@ -943,15 +943,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictSlot2 HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictSlot2 HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictSlot2:" + isEnable);
+            Logger8.d(TAG, "restrictSlot2:" + isEnable);
             try {
                 result = service.restrictSlot2(isEnable);
-                LogUtil.d(TAG, "restrictSlot2 result:" + result);
+                Logger8.d(TAG, "restrictSlot2 result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictSlot2 exception:" + e);
+                Logger8.d(TAG, "restrictSlot2 exception:" + e);
             }
         }
         return result;
@@ -961,15 +961,15 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "restrictSlot2Data HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "restrictSlot2Data HUA WEI PLUGIN SERVICE IS NULL");
         } else {
-            LogUtil.d(TAG, "restrictSlot2Data:" + isEnable);
+            Logger8.d(TAG, "restrictSlot2Data:" + isEnable);
             try {
                 result = service.restrictSlot2Data(isEnable);
-                LogUtil.d(TAG, "restrictSlot2Data result:" + result);
+                Logger8.d(TAG, "restrictSlot2Data result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "restrictSlot2Data exception:" + e);
+                Logger8.d(TAG, "restrictSlot2Data exception:" + e);
             }
         }
         return result;
@@ -982,14 +982,14 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "addBluetoothDevicesToWhiteList HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "addBluetoothDevicesToWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             try {
                 result = service.addBluetoothDevicesToWhiteList(addresses);
-                LogUtil.d(TAG, "addBluetoothDevicesToWhiteList result:" + result);
+                Logger8.d(TAG, "addBluetoothDevicesToWhiteList result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "addBluetoothDevicesToWhiteList exception:" + e);
+                Logger8.d(TAG, "addBluetoothDevicesToWhiteList exception:" + e);
             }
         }
         return result;
@@ -1002,14 +1002,14 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "removeBluetoothDevicesFromWhiteList HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "removeBluetoothDevicesFromWhiteList HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             try {
                 result = service.removeBluetoothDevicesFromWhiteList(addresses);
-                LogUtil.d(TAG, "removeBluetoothDevicesFromWhiteList result:" + result);
+                Logger8.d(TAG, "removeBluetoothDevicesFromWhiteList result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "removeBluetoothDevicesFromWhiteList exception:" + e);
+                Logger8.d(TAG, "removeBluetoothDevicesFromWhiteList exception:" + e);
             }
         }
         return result;
@@ -1019,7 +1019,7 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "setAppPermissionMode HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "setAppPermissionMode HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             try {
                 String packageName = context.getPackageName();
@@ -1044,11 +1044,11 @@ public class HuaWeiPolicyManager {
                 service.setPermissionMode(128, packageName, 1);
                 service.setPermissionMode(Integer.MIN_VALUE, packageName, 1);
 
-                LogUtil.d(TAG, " ===========setAppPermissionMode============");
+                Logger8.d(TAG, " ===========setAppPermissionMode============");
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "setAppPermissionMode exception:" + e);
+                Logger8.d(TAG, "setAppPermissionMode exception:" + e);
             }
         }
         return result;
@@ -1057,32 +1057,32 @@ public class HuaWeiPolicyManager {
     public final void removePersistentApp(List<String> pkgNameList) {
         // A null list is logged as "null" and still passed to the service. The service's result is
         // only logged, since this method returns nothing, and only RemoteException is caught.
-        LogUtil.d(TAG, "removePersistentApp : " + (pkgNameList == null ? "null" : pkgNameList.size()));
+        Logger8.d(TAG, "removePersistentApp : " + (pkgNameList == null ? "null" : pkgNameList.size()));
         HuaWeiAidlService service = getPluginService();
         if (service == null)
-            LogUtil.d(TAG, "removePersistentApp HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "removePersistentApp HUA WEI PLUGIN SERVICE IS NULL");
         else
             try {
-                LogUtil.d(TAG, "removePersistentApp pkgList: " + (pkgNameList == null ? "null" : pkgNameList.toString()));
-                LogUtil.d(TAG, "removePersistentApp  result= " + service.removePersistentApp(pkgNameList));
+                Logger8.d(TAG, "removePersistentApp pkgList: " + (pkgNameList == null ? "null" : pkgNameList.toString()));
+                Logger8.d(TAG, "removePersistentApp  result= " + service.removePersistentApp(pkgNameList));
             } catch (RemoteException exception) {
-                LogUtil.e(TAG, "removePersistentApp exception:" + exception);
+                Logger8.e(TAG, "removePersistentApp exception:" + exception);
             }
     }
 
     public final void removeSuperWhiteListForHwSystemManager(List<String> paramList) {
         // A null list is logged as "null" and still passed to the service. The result is only
         // logged, and only RemoteException is caught.
-        LogUtil.d(TAG, "removeSuperWhiteListForHwSystemManger : " + (paramList == null ? "null" : paramList.size()));
+        Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger : " + (paramList == null ? "null" : paramList.size()));
         HuaWeiAidlService service = getPluginService();
         if (service == null)
-            LogUtil.d(TAG, "removeSuperWhiteListForHwSystemManger HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger HUA WEI PLUGIN SERVICE IS NULL");
         else
             try {
-                LogUtil.d(TAG, "removeSuperWhiteListForHwSystemManger pkgList: " + (paramList == null ? "null" : paramList.toString()));
-                LogUtil.d(TAG, "removeSuperWhiteListForHwSystemManger  result= " + service.removeSuperWhiteListForHwSystemManager(paramList));
+                Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger pkgList: " + (paramList == null ? "null" : paramList.toString()));
+                Logger8.d(TAG, "removeSuperWhiteListForHwSystemManger  result= " + service.removeSuperWhiteListForHwSystemManager(paramList));
             } catch (RemoteException exception) {
-                LogUtil.e(TAG, "removeSuperWhiteListForHwSystemManger exception:" + exception);
+                Logger8.e(TAG, "removeSuperWhiteListForHwSystemManger exception:" + exception);
             }
     }
 
@@ -1093,14 +1093,14 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "addSingleApp HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "addSingleApp HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             try {
                 result = service.addSingleApp(appPkgName);
-                LogUtil.d(TAG, "addSingleApp result:" + result);
+                Logger8.d(TAG, "addSingleApp result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "addSingleApp exception:" + e);
+                Logger8.d(TAG, "addSingleApp exception:" + e);
             }
         }
 
@@ -1114,14 +1114,14 @@ public class HuaWeiPolicyManager {
         boolean result = false;
         HuaWeiAidlService service = getPluginService();
         if (service == null) {
-            LogUtil.d(TAG, "clearSingleApp HUA WEI PLUGIN SERVICE IS NULL");
+            Logger8.d(TAG, "clearSingleApp HUA WEI PLUGIN SERVICE IS NULL");
         } else {
             try {
                 result = service.clearSingleApp(appPkgName);
-                LogUtil.d(TAG, "clearSingleApp result:" + result);
+                Logger8.d(TAG, "clearSingleApp result:" + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d(TAG, "clearSingleApp exception:" + e);
+                Logger8.d(TAG, "clearSingleApp exception:" + e);
             }
         }
         return result;

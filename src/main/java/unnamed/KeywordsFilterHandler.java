@@ -28,18 +28,18 @@ public final class KeywordsFilterHandler {
      */
     public static void updateBeforeKeywordsState(String currenFlowNum, String pkgName, Context context) {
 
-        LogUtil.debug("KeywordsFilterHandler", "updateBeforeKeywordsState,currenFlowNum:" + currenFlowNum);
+        Logger8.debug("KeywordsFilterHandler", "updateBeforeKeywordsState,currenFlowNum:" + currenFlowNum);
 
         List<String> flowNumList = PolicyUtil.queryKeywordFlowNums(context, pkgName);
 
         // Calls size() directly, so queryKeywordFlowNums must return a list, never null.
         if (flowNumList.size() > 0) {
             for (String flowNum : flowNumList) {
-                LogUtil.debug("KeywordsFilterHandler", "updateBeforeKeywordsState,flowNum:" + flowNum);
+                Logger8.debug("KeywordsFilterHandler", "updateBeforeKeywordsState,flowNum:" + flowNum);
                 if (!currenFlowNum.equals(flowNum)) {
                     // Skips empty values and the text "null" in any letter case.
                     if (!TextUtils.isEmpty(flowNum) && !flowNum.toLowerCase().equals(nullLabel)) {
-                        LogUtil.debug("KeywordsFilterHandler", "updateBeforeKeywordsState upload flowNum:" + flowNum);
+                        Logger8.debug("KeywordsFilterHandler", "updateBeforeKeywordsState upload flowNum:" + flowNum);
                         final Intent mGetDataIntent = new Intent(context, PushExecuteService.class);
                         mGetDataIntent.putExtra("action", 2);
                         mGetDataIntent.putExtra("flowNum", flowNum);

@@ -58,7 +58,7 @@ public class KeywordsFilterManager {
                 } catch (Exception e) {
                     // A failed sort, such as on an unmodifiable list, is only logged. The list is
                     // still stored, unsorted.
-                    LogUtil.debug("KeywordsFilterManager", "setKeyWordsByPkgName exception:" + e);
+                    Logger8.debug("KeywordsFilterManager", "setKeyWordsByPkgName exception:" + e);
                 }
                 if (keywordsByPackage != null) {
                     // Stores the caller's list by reference, so later changes to that list show up

@@ -17,7 +17,7 @@ public class KnoxLicenseHandler2 extends MessageHandler {
 
         int errorCode = body.getCode();
         if (errorCode == 0) {
-            LogUtil.debug(tag, "收到safe license注入成功消息");
+            Logger8.debug(tag, "收到safe license注入成功消息");
             // Starting Knox and reporting code 0 happen only while the SAFE status has not yet
             // been uploaded.
             if (!safeStatusUpload) {
@@ -28,7 +28,7 @@ public class KnoxLicenseHandler2 extends MessageHandler {
             //knox License 未注入时，注入knox LIcense
             if (!KnoxSafePrefs.isKnoxInjected()) {
                 String knoxLicense = KnoxSafePrefs.getKnoxLicense();
-                LogUtil.debug(tag, "knox license未注入成功,开始注入knox license");
+                Logger8.debug(tag, "knox license未注入成功,开始注入knox license");
                 KnoxUtil.registerLicense(knoxLicense);
             }
 

@@ -44,7 +44,7 @@ public class LogUploadHelper {
     private void loadLogFiles() {
         String json = SharedPreferenceManager.getInstance().getString("k_debug_log_files");
         try {
-            LogUtil.info("LogUploadHelper", "load json logs" + json);
+            Logger8.info("LogUploadHelper", "load json logs" + json);
             logFiles = GsonUtil.fromJsonArray(json, DebugLogEntry[].class);
             if (logFiles == null) {
                 logFiles = new CopyOnWriteArrayList<>();
@@ -59,7 +59,7 @@ public class LogUploadHelper {
                 entry.uploading = false;
             }
         } catch (Exception e) {
-            LogUtil.info("LogUploadHelper", "debugLogFiles json -> model fail");
+            Logger8.info("LogUploadHelper", "debugLogFiles json -> model fail");
         }
     }
 
@@ -73,7 +73,7 @@ public class LogUploadHelper {
         try {
             json = GsonUtil.toJson2(logFiles);
         } catch (Exception e) {
-            LogUtil.info("LogUploadHelper", "debugLogFiles model -> json fail");
+            Logger8.info("LogUploadHelper", "debugLogFiles model -> json fail");
         }
         SharedPreferenceManager.getInstance().putString("k_debug_log_files", json);
     }
@@ -128,7 +128,7 @@ public class LogUploadHelper {
      * upload all logs. log will upload one by one in order of added.
      */
     public void uploadAllLogs() {
-        LogUtil.info("LogUploadHelper", "uploadAll logs");
+        Logger8.info("LogUploadHelper", "uploadAll logs");
         new Thread() {
             @Override
             public void run() {
@@ -149,7 +149,7 @@ public class LogUploadHelper {
     }
 
     public int uploadLogFile(DebugLogEntry entry) {
-        LogUtil.info("LogUploadHelper", "upload log name" + entry.name);
+        Logger8.info("LogUploadHelper", "upload log name" + entry.name);
         // The flag is set before any work and cleared on every failure or limited path. A
         // successful full upload removes the entry instead.
         entry.uploading = true;
@@ -167,7 +167,7 @@ public class LogUploadHelper {
             uploadURL.append("?t_id=" + ServerPrefs.getTenantId());
 
             if (limitUpload) {
-                LogUtil.error("LogUploadHelper", "limit upload");
+                Logger8.error("LogUploadHelper", "limit upload");
                 uploadURL.append("&fileName=" + "" + "&notwifi=" + 1);
             } else {
 
@@ -194,19 +194,19 @@ public class LogUploadHelper {
                 logFiles.remove(entry);
                 saveLogFiles();
             }
-            LogUtil.info("LogUploadHelper", "successfulUpload" + successfulUpload);
+            Logger8.info("LogUploadHelper", "successfulUpload" + successfulUpload);
             if (successfulUpload) {
                 res = 1;
             }
         } catch (FileNotFoundException e) {
-            LogUtil.error("LogUploadHelper", "zip file not found error:" + e.toString());
+            Logger8.error("LogUploadHelper", "zip file not found error:" + e.toString());
             entry.uploading = false;
         } catch (IOException e) {
-            LogUtil.error("LogUploadHelper", "zip debug log error:" + e.toString());
+            Logger8.error("LogUploadHelper", "zip debug log error:" + e.toString());
             entry.uploading = false;
         } catch (Exception e) {
             entry.uploading = false;
-            LogUtil.error("LogUploadHelper", "upload debug log error:" + e.toString());
+            Logger8.error("LogUploadHelper", "upload debug log error:" + e.toString());
         }
         return res;
     }
@@ -223,7 +223,7 @@ public class LogUploadHelper {
     }
 
     private int uploadFileWithPath(DebugLogEntry entry, String uploadUrl, String fileName) {
-        LogUtil.info("LogUploadHelper", "upload file name" + entry.name);
+        Logger8.info("LogUploadHelper", "upload file name" + entry.name);
         entry.uploading = true;
 
         int res = 0;
@@ -250,19 +250,19 @@ public class LogUploadHelper {
                 saveLogFiles();
             }
 
-            LogUtil.info("LogUploadHelper", "successfulUpload" + successfulUpload);
+            Logger8.info("LogUploadHelper", "successfulUpload" + successfulUpload);
             if (successfulUpload) {
                 res = 1;
             }
         } catch (FileNotFoundException e) {
-            LogUtil.error("LogUploadHelper", "zip file not found error:" + e.toString());
+            Logger8.error("LogUploadHelper", "zip file not found error:" + e.toString());
             entry.uploading = false;
         } catch (IOException e) {
-            LogUtil.error("LogUploadHelper", "zip debug log error:" + e.toString());
+            Logger8.error("LogUploadHelper", "zip debug log error:" + e.toString());
             entry.uploading = false;
         } catch (Exception e) {
             entry.uploading = false;
-            LogUtil.error("LogUploadHelper", "upload debug log error:" + e.toString());
+            Logger8.error("LogUploadHelper", "upload debug log error:" + e.toString());
         }
         return res;
     }

@@ -49,11 +49,11 @@ public class LogoutManager implements LogoutChecker {
 				public final void handleMessage(Message msg) {
 					switch (msg.what) {
 						case 0:
-							LogUtil.log(TAG, "logout success.");
+							Logger8.log(TAG, "logout success.");
 							break;
 
 						default:
-							LogUtil.log(TAG, "logout task return " + msg.what);
+							Logger8.log(TAG, "logout task return " + msg.what);
 							break;
 					}
 					// Cleared on every result code, success or not.

@@ -101,7 +101,7 @@ public final class PushJsonUtil {
             }
 
         } catch (Exception ex) {
-            LogUtil.error("PushJsonUtil", "exception:" + ex);
+            Logger8.error("PushJsonUtil", "exception:" + ex);
             apsModel = null;
         }
 
@@ -139,7 +139,7 @@ public final class PushJsonUtil {
                                 appInfos[i].appId = Integer.parseInt(appJson
                                         .getString("appId"));
                             } catch (NumberFormatException e) {
-                                LogUtil.error("PushJsonUtil", "exception:" + e);
+                                Logger8.error("PushJsonUtil", "exception:" + e);
                             }
                         }
 
@@ -190,7 +190,7 @@ public final class PushJsonUtil {
 
                         // 是否安装在UEM容器内，Profile Owner时不设置
                         if (!appJson.isNull("isUemContainer")) {
-                            LogUtil.debug("PushJsonUtil", "====is profile owner====" + DeviceOwnerManager.getInstance().isProfileOwner(AppContextHolder.getContext()));
+                            Logger8.debug("PushJsonUtil", "====is profile owner====" + DeviceOwnerManager.getInstance().isProfileOwner(AppContextHolder.getContext()));
                             // As a profile owner the container flag is ignored, and inUemContainer
                             // keeps its default.
                             if (!DeviceOwnerManager.getInstance().isProfileOwner(AppContextHolder.getContext())) {
@@ -240,7 +240,7 @@ public final class PushJsonUtil {
                             try {
                                 appInfos[i].size = Integer.parseInt(appJson.getString("appsize"));
                             } catch (Exception e) {
-                                LogUtil.debug("PushJsonUtil", "get app size exception:" + e);
+                                Logger8.debug("PushJsonUtil", "get app size exception:" + e);
                             }
 
                         }
@@ -252,7 +252,7 @@ public final class PushJsonUtil {
                                 // "0", "true" or "01", leaves uninstall enabled.
                                 appInfos[i].enableUninstall = !appJson.getString("preventUninstall").equals("1");
                             } catch (Exception e) {
-                                LogUtil.debug("PushJsonUtil", "get app enableUninstall exception:" + e);
+                                Logger8.debug("PushJsonUtil", "get app enableUninstall exception:" + e);
                             }
                         }
 
@@ -278,7 +278,7 @@ public final class PushJsonUtil {
             }
 
         } catch (JSONException ex) {
-            LogUtil.error("PushJsonUtil", "exception:" + ex);
+            Logger8.error("PushJsonUtil", "exception:" + ex);
             appInfos = null;
         }
 
@@ -301,8 +301,8 @@ public final class PushJsonUtil {
             }
 
         } catch (JSONException e) {
-            LogUtil.error("PushJsonUtil", "exception:" + e);
-            LogUtil.error("PushJsonUtil", e.getMessage());
+            Logger8.error("PushJsonUtil", "exception:" + e);
+            Logger8.error("PushJsonUtil", e.getMessage());
         }
 
         return urlList;
@@ -329,7 +329,7 @@ public final class PushJsonUtil {
                     result = Integer.parseInt(jsonObject.getString(key));
                 }
             } catch (JSONException e) {
-                LogUtil.error("PushJsonUtil", "exception:" + e);
+                Logger8.error("PushJsonUtil", "exception:" + e);
             }
 
         }
@@ -358,7 +358,7 @@ public final class PushJsonUtil {
                 }
                 return result;
             } catch (JSONException e) {
-                LogUtil.debug("PushJsonUtil", String.format("%sexception: %s", "getStringByTag -- ", e.toString()));
+                Logger8.debug("PushJsonUtil", String.format("%sexception: %s", "getStringByTag -- ", e.toString()));
             }
         }
         return result;
@@ -395,7 +395,7 @@ public final class PushJsonUtil {
                 }
 
             } catch (JSONException e) {
-                LogUtil.error("PushJsonUtil", "exception:" + e);
+                Logger8.error("PushJsonUtil", "exception:" + e);
             }
         }
 
@@ -422,7 +422,7 @@ public final class PushJsonUtil {
                     }
                 }
             } catch (JSONException e) {
-                LogUtil.error("PushJsonUtil", "exception:" + e);
+                Logger8.error("PushJsonUtil", "exception:" + e);
             }
 
         }
@@ -450,7 +450,7 @@ public final class PushJsonUtil {
                     }
                 }
             } catch (JSONException e) {
-                LogUtil.error("PushJsonUtil", "exception:" + e);
+                Logger8.error("PushJsonUtil", "exception:" + e);
             }
 
         }
@@ -489,7 +489,7 @@ public final class PushJsonUtil {
                     }
                 }
             } catch (JSONException e) {
-                LogUtil.error("PushJsonUtil", "exception:" + e);
+                Logger8.error("PushJsonUtil", "exception:" + e);
             }
 
         }
@@ -519,7 +519,7 @@ public final class PushJsonUtil {
                     }
                 }
             } catch (JSONException e) {
-                LogUtil.error("PushJsonUtil", "exception:" + e);
+                Logger8.error("PushJsonUtil", "exception:" + e);
             }
 
         }
@@ -552,7 +552,7 @@ public final class PushJsonUtil {
     public static final PushModel parseMessage(String strMsg) {
 
         PushModel message = null;
-        LogUtil.debug("PushJsonUtil", String.format("%spara message = %s", "dealMessageJSON -- ", (strMsg != null ? strMsg : "")));
+        Logger8.debug("PushJsonUtil", String.format("%spara message = %s", "dealMessageJSON -- ", (strMsg != null ? strMsg : "")));
 
         //收发网络使用数据api 新式格式走新式解析
         if (TextUtils.isEmpty(strMsg)) {
@@ -716,10 +716,10 @@ public final class PushJsonUtil {
                 if (!jsonObject.isNull("config")) {
                     JSONObject flowJsonObject = jsonObject.getJSONObject("config");
                     int total = flowJsonObject.getInt("flow");
-                    LogUtil.error("PushJsonUtil", " save traffic max:" + total);
+                    Logger8.error("PushJsonUtil", " save traffic max:" + total);
                     //把流量最大值存起来
                     TrafficPrefs.setMaxTraffic(total);
-                    LogUtil.error("PushJsonUtil", "pushJsonUtil.java limit:" + TrafficPrefs.getMaxTraffic());
+                    Logger8.error("PushJsonUtil", "pushJsonUtil.java limit:" + TrafficPrefs.getMaxTraffic());
                 }
                 //锁定用户
                 if (!jsonObject.isNull("lockUser")) {
@@ -731,13 +731,13 @@ public final class PushJsonUtil {
                 // huaweiConf exists, whatever the cmd codes. The new-format path picks sections
                 // per code.
                 if (!jsonObject.isNull("policy")) {
-                    LogUtil.debug("PushJsonUtil", "PUSH_POLICY");
+                    Logger8.debug("PushJsonUtil", "PUSH_POLICY");
                     JSONObject policy = jsonObject.getJSONObject("policy");
                     if (!policy.isNull("huawei")) {
                         JSONObject huawei = policy.getJSONObject("huawei");
                         if (!huawei.isNull("huaweiConf")) {
                             JSONObject huluwa = huawei.getJSONObject("huaweiConf");
-                            LogUtil.debug("PushJsonUtil", "旧版华为配置策略解析");
+                            Logger8.debug("PushJsonUtil", "旧版华为配置策略解析");
                             parseHuaweiNetWhiteList(message, huluwa);
                             parseHuaweiInstallWhiteList(message, huluwa);
                             parseHuaweiApnList(message, huluwa);
@@ -771,7 +771,7 @@ public final class PushJsonUtil {
         } catch (Exception e) {
             // Any failure, JSON or runtime, drops the whole message rather than returning partial
             // fields.
-            LogUtil.error("PushJsonUtil", "exception:" + e);
+            Logger8.error("PushJsonUtil", "exception:" + e);
             message = null;
         }
         return message;
@@ -790,7 +790,7 @@ public final class PushJsonUtil {
         }
 
         if (!huluwa.isNull("policyHuaweiApns")) {
-            LogUtil.debug("PushJsonUtil", "analysisEMUIApn");
+            Logger8.debug("PushJsonUtil", "analysisEMUIApn");
             JSONArray apnsJsonArray = huluwa.getJSONArray("policyHuaweiApns");
             if (apnsJsonArray != null && apnsJsonArray.length() > 0) {
                 List<HuaWeiApn> apnList = new ArrayList<>();
@@ -837,14 +837,14 @@ public final class PushJsonUtil {
         }
 
         if (!forcreForbidKill.isNull("hwForbidKillApp")) {
-            LogUtil.debug("PushJsonUtil", "analysisEMUIAppForbidKillWhiteList");
+            Logger8.debug("PushJsonUtil", "analysisEMUIAppForbidKillWhiteList");
             JSONObject forbidKillAppObject = forcreForbidKill.getJSONObject("hwForbidKillApp");
             if (!forbidKillAppObject.isNull("forbidKilllAppList")) {
                 JSONArray jsonArray = forbidKillAppObject.getJSONArray("forbidKilllAppList");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     List<String> forbidList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        LogUtil.debug("PushJsonUtil", "analysisEMUIAppForbidKillWhiteList=====app=====" + jsonArray.getString(i));
+                        Logger8.debug("PushJsonUtil", "analysisEMUIAppForbidKillWhiteList=====app=====" + jsonArray.getString(i));
                         forbidList.add(jsonArray.getString(i));
                     }
                     message.setForbidKillWhiteList(forbidList);
@@ -864,14 +864,14 @@ public final class PushJsonUtil {
         }
 
         if (!forcreForbidKill.isNull("hwForbidUninstallApp")) {
-            LogUtil.debug("PushJsonUtil", "analysisEMUIAppForbidUninstallWhiteList");
+            Logger8.debug("PushJsonUtil", "analysisEMUIAppForbidUninstallWhiteList");
             JSONObject forbidKillAppObject = forcreForbidKill.getJSONObject("hwForbidUninstallApp");
             if (!forbidKillAppObject.isNull("forbidUninstallAppList")) {
                 JSONArray jsonArray = forbidKillAppObject.getJSONArray("forbidUninstallAppList");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     List<String> forbidList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        LogUtil.debug("PushJsonUtil", "analysisEMUIAppForbidUninstallWhiteList=====app=====" + jsonArray.getString(i));
+                        Logger8.debug("PushJsonUtil", "analysisEMUIAppForbidUninstallWhiteList=====app=====" + jsonArray.getString(i));
                         forbidList.add(jsonArray.getString(i));
                     }
                     message.setForbidUninstallWhiteList(forbidList);
@@ -891,7 +891,7 @@ public final class PushJsonUtil {
         }
 
         if (!huluwa.isNull("hwConfApp")) {
-            LogUtil.debug("PushJsonUtil", "analysisEMUIAppWhiteList");
+            Logger8.debug("PushJsonUtil", "analysisEMUIAppWhiteList");
             JSONObject appObject = huluwa.getJSONObject("hwConfApp");
             if (!appObject.isNull("allowApp")) {
                 // allowApp must be an int or a numeric string, or the whole message fails.
@@ -902,7 +902,7 @@ public final class PushJsonUtil {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     List<String> whiteList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        LogUtil.debug("PushJsonUtil", "analysisEMUIAppWhiteList=====app=====" + jsonArray.getString(i));
+                        Logger8.debug("PushJsonUtil", "analysisEMUIAppWhiteList=====app=====" + jsonArray.getString(i));
                         whiteList.add(jsonArray.getString(i));
                     }
                     message.setInstallWhiteList(whiteList);
@@ -921,12 +921,12 @@ public final class PushJsonUtil {
             return;
         }
         if (!huluwa.isNull("policyHuaweiNetWhitelist")) {
-            LogUtil.debug("PushJsonUtil", "analysisEMUINetWhiteList");
+            Logger8.debug("PushJsonUtil", "analysisEMUINetWhiteList");
             JSONArray netWhiteList = huluwa.getJSONArray("policyHuaweiNetWhitelist");
             if (netWhiteList != null && netWhiteList.length() > 0) {
                 List<String> whiteList = new ArrayList<>();
                 for (int i = 0; i < netWhiteList.length(); i++) {
-                    LogUtil.debug("PushJsonUtil", "analysisEMUINetWhiteList====net ip====" + netWhiteList.getString(i));
+                    Logger8.debug("PushJsonUtil", "analysisEMUINetWhiteList====net ip====" + netWhiteList.getString(i));
                     whiteList.add(netWhiteList.getString(i));
                 }
                 message.setNetWhiteList(whiteList);
@@ -939,13 +939,13 @@ public final class PushJsonUtil {
             return;
         }
         if (!huluwa.isNull("bluetooth")) {
-            LogUtil.debug("PushJsonUtil", "analysisEMUIBluetoothWhiteList");
+            Logger8.debug("PushJsonUtil", "analysisEMUIBluetoothWhiteList");
             JSONObject bluetoothOject = huluwa.getJSONObject("bluetooth");
             if (bluetoothOject != null && !bluetoothOject.isNull("bluetoothWhiteList")) {
                 // The whitelist is passed on as text. getString serialises a nested object or
                 // array.
                 String config = bluetoothOject.getString("bluetoothWhiteList");
-                LogUtil.debug("PushJsonUtil", "analysisEMUIBluetoothWhiteList=====config=====" + config);
+                Logger8.debug("PushJsonUtil", "analysisEMUIBluetoothWhiteList=====config=====" + config);
                 message.setHuaweiBluetoothWhiteListConfig(config);
             }
         }
@@ -955,7 +955,7 @@ public final class PushJsonUtil {
         ArrayList<String> disabledApps = new ArrayList<String>();
 
         if (TextUtils.isEmpty(dealJson)) {
-            LogUtil.info("PushJsonUtil", "[dealDisableApps] json is empty..");
+            Logger8.info("PushJsonUtil", "[dealDisableApps] json is empty..");
             return disabledApps;
         }
         try {
@@ -975,7 +975,7 @@ public final class PushJsonUtil {
             }
 
         } catch (Exception ex) {
-            LogUtil.error("PushJsonUtil", "[dealDisableApps] exception:" + ex);
+            Logger8.error("PushJsonUtil", "[dealDisableApps] exception:" + ex);
         }
         return disabledApps;
 
@@ -984,7 +984,7 @@ public final class PushJsonUtil {
     public static String parseSingleApp(String dealJson) {
         String pkg = null;
         if (TextUtils.isEmpty(dealJson)) {
-            LogUtil.info("PushJsonUtil", "[parseSingleApp] json is empty..");
+            Logger8.info("PushJsonUtil", "[parseSingleApp] json is empty..");
             return pkg;
         }
         try {
@@ -998,10 +998,10 @@ public final class PushJsonUtil {
 
             if (json_appList != null) {
                 pkg = json_appList.optString("packageName");
-                LogUtil.debug("PushJsonUtil", "parseSingleApp pkg = " + pkg);
+                Logger8.debug("PushJsonUtil", "parseSingleApp pkg = " + pkg);
             }
         } catch (Exception ex) {
-            LogUtil.error("PushJsonUtil", "[parseSingleApp] exception:" + ex);
+            Logger8.error("PushJsonUtil", "[parseSingleApp] exception:" + ex);
         }
         return pkg;
     }
@@ -1028,7 +1028,7 @@ public final class PushJsonUtil {
                 // Only the first row matching the restriction type and this flow number is read.
                 Cursor c = AppContextHolder.getContext().getContentResolver().query(AppConstants.PUSH_APS_URI, new String[]{"DATA"}, where, params, null);
                 if (c == null) {
-                    LogUtil.error("PushJsonUtil", "[getEnableApps] cursor is null..");
+                    Logger8.error("PushJsonUtil", "[getEnableApps] cursor is null..");
                     return enabledApps;
                 }
                 if (c.moveToNext()) {
@@ -1064,7 +1064,7 @@ public final class PushJsonUtil {
                 }
             }
         } catch (Exception ex) {
-            LogUtil.error("PushJsonUtil", "[getEnableApps] exception:" + ex);
+            Logger8.error("PushJsonUtil", "[getEnableApps] exception:" + ex);
         }
 
         return enabledApps;
@@ -1095,10 +1095,10 @@ public final class PushJsonUtil {
             if (c != null) {
                 isDisableApp = c.getCount() > 0;
             } else {
-                LogUtil.error("PushJsonUtil", "[getEnableApps] cursor is null...");
+                Logger8.error("PushJsonUtil", "[getEnableApps] cursor is null...");
             }
         } catch (Exception ex) {
-            LogUtil.error("PushJsonUtil", "[isOtherPolicyDisableApp] exception:" + ex);
+            Logger8.error("PushJsonUtil", "[isOtherPolicyDisableApp] exception:" + ex);
         } finally {
             if (c != null) {
                 c.close();
@@ -1204,7 +1204,7 @@ public final class PushJsonUtil {
                     if (!jsonBody.isNull(tagNameInfo[1])) {
                         String value = jsonBody.getString(tagNameInfo[1]);
                         Method method = message.getClass().getMethod(tagNameInfo[0], String.class);
-                        LogUtil.debug("PushJsonUtil",
+                        Logger8.debug("PushJsonUtil",
                                 String.format("%scall method %s(), para = %s",
                                         "dealMessageJson2 -- ", tagNameInfo[0], value));
                         method.invoke(message, value);
@@ -1256,7 +1256,7 @@ public final class PushJsonUtil {
                             // a later code throws and the method returns null.
                             int total = jsonBody.getJSONObject("config").getInt("flow");
                             TrafficPrefs.setMaxTraffic(total);
-                            LogUtil.debug("PushJsonUtil",
+                            Logger8.debug("PushJsonUtil",
                                     String.format("%sstored traffic total = %d",
                                             "dealMessageJson2 -- ", total));
                             break;
@@ -1321,9 +1321,9 @@ public final class PushJsonUtil {
                             //企业邮箱
                             JSONObject huawei = getHuaweiConfig(jsonBody);
                             if (huawei != null && !huawei.isNull("hwConfMail")) {
-                                LogUtil.debug("PushJsonUtil", "analysisEMUIConfigEmail");
+                                Logger8.debug("PushJsonUtil", "analysisEMUIConfigEmail");
                                 JSONObject mailJson = huawei.getJSONObject("hwConfMail");
-                                LogUtil.debug("PushJsonUtil", "analysisEMUIConfigEmail=====config=====" + mailJson.optString("id"));
+                                Logger8.debug("PushJsonUtil", "analysisEMUIConfigEmail=====config=====" + mailJson.optString("id"));
                                 HuaWeiMailConfig mailConfig = new HuaWeiMailConfig();
                                 if (mailJson != null && !mailJson.isNull("id")) {
                                     mailConfig.id = mailJson.getString("id");
@@ -1343,7 +1343,7 @@ public final class PushJsonUtil {
                                 if (mailJson != null && !mailJson.isNull("serverPassword")) {
                                     mailConfig.serverPassword = mailJson.getString("serverPassword");
                                 }
-                                LogUtil.debug("PushJsonUtil", "analysisEMUIConfigEmail=====HuaWeiMailConfig=====" + mailConfig.toString());
+                                Logger8.debug("PushJsonUtil", "analysisEMUIConfigEmail=====HuaWeiMailConfig=====" + mailConfig.toString());
                                 message.setHuaWeiMailConfig(mailConfig);
                             }
                             break;
@@ -1378,18 +1378,18 @@ public final class PushJsonUtil {
                             break;
 
                         default:
-                            LogUtil.debug("PushJsonUtil",
+                            Logger8.debug("PushJsonUtil",
                                     String.format("%shere no more on cmd %d!",
                                             "dealMessageJson2 -- ", cmdArray[i]));
                             break;
                     }
                 }
             } else {
-                LogUtil.debug("PushJsonUtil",
+                Logger8.debug("PushJsonUtil",
                         String.format("%scmds.length == 0!", "dealMessageJson2 -- "));
             }
         } catch (JSONException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-            LogUtil.debug("PushJsonUtil",
+            Logger8.debug("PushJsonUtil",
                     String.format("%sexception: %s", "dealMessageJson2 -- ", e.toString()));
             message = null;
         }

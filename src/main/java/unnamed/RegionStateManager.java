@@ -51,7 +51,7 @@ public class RegionStateManager {
     public void uploadRegionState(Context context, ResultCallback2 callback, int status) {
         // Before registration completes nothing is sent and the callback is never called.
         if (DevicePrefs.isRegisterDiviceComplete()) {
-            LogUtil.log("EmmRequestManager", "uploadRegionState state=" + status);
+            Logger8.log("EmmRequestManager", "uploadRegionState state=" + status);
             HashMap<String, String> extraParams = new HashMap<>();
             // The key is sent exactly as spelled here.
             extraParams.put("daulStatus", String.valueOf(status));

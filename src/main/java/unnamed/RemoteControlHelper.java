@@ -53,17 +53,17 @@ public final class RemoteControlHelper {
      * broadcasts the state instead.
      */
     public final void saveDisableMcmType(String flowNumber, int paramInt) {
-        LogUtil.info(TAG, "saveDisableMCMType  disable MCM type :" + paramInt);
+        Logger8.info(TAG, "saveDisableMCMType  disable MCM type :" + paramInt);
         AppPrefs.setDisableMcmType(paramInt);
         Intent intent = new Intent("com.nq.mcm.aidl.IAidlServer");
         intent.setPackage(mcmPackage);
         McmServiceConnection serviceConnection = new McmServiceConnection(this.context, flowNumber, paramInt);
 
-        LogUtil.info(TAG, "mConnection=" + serviceConnection);
+        Logger8.info(TAG, "mConnection=" + serviceConnection);
         // Flag 1 is Context.BIND_AUTO_CREATE, so binding starts the service if it is not running.
         boolean bindResult = this.context.bindService(intent, serviceConnection, 1);
 
-        LogUtil.info(TAG, "bind MCM AIDL:" + bindResult + "   type    :" + paramInt);
+        Logger8.info(TAG, "bind MCM AIDL:" + bindResult + "   type    :" + paramInt);
 
         if (!bindResult) {
             Intent localIntent2 = new Intent();
@@ -121,29 +121,29 @@ public final class RemoteControlHelper {
 
             if (this.serviceType == 1) {
                 this.mdmService = ExternalAidlServer.ExternalAidlServerStub.asInterface(paramIBinder);
-                LogUtil.info(TAG, "开始service  AIDL_TYPE_MEM");
+                Logger8.info(TAG, "开始service  AIDL_TYPE_MEM");
 
                 try {
                     this.mdmService.controlMemData(this.payload, this.controlType);
-                    LogUtil.info(TAG, "IExternalAidlServer controlMemData(" + this.payload + "," + this.controlType + ")");
+                    Logger8.info(TAG, "IExternalAidlServer controlMemData(" + this.payload + "," + this.controlType + ")");
                     this.context.unbindService(this);
                 } catch (RemoteException localRemoteException1) {
-                    LogUtil.warn(TAG, "exception:" + localRemoteException1);
+                    Logger8.warn(TAG, "exception:" + localRemoteException1);
                 }
 
             } else if (this.serviceType == 2) {
                 this.mcmService = AidlServer.AidlServerStub.asInterface(paramIBinder);
-                LogUtil.info(TAG, "开始service  AIDL_TYPE_MCM");
+                Logger8.info(TAG, "开始service  AIDL_TYPE_MCM");
 
                 try {
                     this.mcmService.isAllowed(this.payload, this.controlType);
-                    LogUtil.info(TAG, "IAidlServer controlMcmData(" + this.payload + "," + this.controlType + ")");
+                    Logger8.info(TAG, "IAidlServer controlMcmData(" + this.payload + "," + this.controlType + ")");
 
                     // Unbinds only after the call returns. If a RemoteException is thrown, this
                     // line is not reached.
                     this.context.unbindService(this);
                 } catch (RemoteException localRemoteException1) {
-                    LogUtil.warn(TAG, "exception:" + localRemoteException1);
+                    Logger8.warn(TAG, "exception:" + localRemoteException1);
                 }
 
             }
@@ -154,7 +154,7 @@ public final class RemoteControlHelper {
             this.mdmService = null;
             this.mcmService = null;
 
-            LogUtil.info(TAG, "断开service");
+            Logger8.info(TAG, "断开service");
         }
     }
 }

@@ -26,7 +26,7 @@ public class RemoteControlLauncher {
             // Null when the package has no app config or its parsing throws.
             RemoteControlConfigModel rcConfigModel = getRemoteControlConfig(context, packageName);
 
-            LogUtil.info(TAG, "startRemoteControl rcConfig = " + rcConfigModel);
+            Logger8.info(TAG, "startRemoteControl rcConfig = " + rcConfigModel);
             if(rcConfigModel == null){
                 rcConfigModel = new RemoteControlConfigModel();
                 rcConfigModel.udid = getUdid();
@@ -34,7 +34,7 @@ public class RemoteControlLauncher {
                 rcConfigModel.serverPort = "8844";
                 if(!TextUtils.isEmpty(ServerPrefs.getServerIp())) {
                     rcConfigModel.serverIp = ServerPrefs.getServerIp().split(":")[0];
-                    LogUtil.info(TAG, "startRemoteControl def rcConfig.serverIp = " + rcConfigModel.serverIp);
+                    Logger8.info(TAG, "startRemoteControl def rcConfig.serverIp = " + rcConfigModel.serverIp);
                 }
             }
 
@@ -55,10 +55,10 @@ public class RemoteControlLauncher {
                 intent.putExtra("rcIsUseSag", false);
                 context.startActivity(intent);
             } catch (Exception e) {
-                LogUtil.info(TAG, "launchRemoteControl function error:" + e);
+                Logger8.info(TAG, "launchRemoteControl function error:" + e);
             }
         } catch (Exception e){
-            LogUtil.info(TAG, "startRemoteControl function error:" + e);
+            Logger8.info(TAG, "startRemoteControl function error:" + e);
 
             uploadStatus(context, "8", flowNum);
         }
@@ -71,9 +71,9 @@ public class RemoteControlLauncher {
         String license = "";
         try {
             license = KnoxSafePrefs.getSafeLicense();
-            LogUtil.info(TAG, "getLicense success");
+            Logger8.info(TAG, "getLicense success");
         } catch (Exception e) {
-            LogUtil.info(TAG, "getLicense function error," + e);
+            Logger8.info(TAG, "getLicense function error," + e);
         }
         return license;
     }
@@ -104,7 +104,7 @@ public class RemoteControlLauncher {
             params.paramMap.put("flow_num_key", flowNum);
             NextActionHandler.execute(context, new NextActionInfo(3030), params);
         } catch (Exception e){
-            LogUtil.info(TAG, "uploadStatus function exception," + e);
+            Logger8.info(TAG, "uploadStatus function exception," + e);
         }
     }
 
@@ -157,7 +157,7 @@ public class RemoteControlLauncher {
                 rcConfigModel = configModel;
             }
         } catch (Exception e){
-            LogUtil.info(TAG, "getRemoteControlServerConfig function exception," + e);
+            Logger8.info(TAG, "getRemoteControlServerConfig function exception," + e);
         }
         return rcConfigModel;
     }

@@ -45,11 +45,11 @@ public class SafeUtil {
         boolean isOk = false;
         if (AppContextHolder.bindSamsungService()) {
             try {
-                LogUtil.debug(tag, "删除SAFE浏览器黑名单");
+                Logger8.debug(tag, "删除SAFE浏览器黑名单");
                 isOk = AppContextHolder.getSamsungService().getBrowserPolicy().clearBlacklist();
             } catch (Exception e) {
-                LogUtil.error(tag, "exception:" + e);
-                LogUtil.error(tag, "处理SAFE浏览器黑名单异常：" + e);
+                Logger8.error(tag, "exception:" + e);
+                Logger8.error(tag, "处理SAFE浏览器黑名单异常：" + e);
             }
         }
 
@@ -71,7 +71,7 @@ public class SafeUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtil.error(tag, "处理SAFE浏览器黑白名单异常：" + e);
+            Logger8.error(tag, "处理SAFE浏览器黑白名单异常：" + e);
         }
         return isOk;
     }
@@ -91,7 +91,7 @@ public class SafeUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtil.error(tag, "处理SAFE浏览器黑白名单异常：" + e);
+            Logger8.error(tag, "处理SAFE浏览器黑白名单异常：" + e);
         }
         return isOk;
     }
@@ -103,13 +103,13 @@ public class SafeUtil {
         boolean isOyk = false;
         if (!TextUtils.isEmpty(license) && AppContextHolder.bindSamsungService()) {
             try {
-                LogUtil.debug(tag, "开始注册SAFE的License");
+                Logger8.debug(tag, "开始注册SAFE的License");
                 if (AppContextHolder.getSamsungService().activateSafeLicense(license) == 0) {
                     isOyk = true;
                 }
             } catch (Exception e) {
-                LogUtil.error(tag, "exception:" + e);
-                LogUtil.error(tag, "注册SAFE的License时发生异常： " + e);
+                Logger8.error(tag, "exception:" + e);
+                Logger8.error(tag, "注册SAFE的License时发生异常： " + e);
             }
         }
 
@@ -222,21 +222,21 @@ public class SafeUtil {
      */
     public final boolean applySafeRestrictions(String data) {
         boolean isOk = false;
-        LogUtil.debug(tag, "开始设置Safe限制..." + data);
+        Logger8.debug(tag, "开始设置Safe限制..." + data);
         if (AppContextHolder.bindSamsungService()) {
             for (int i = 0; i < restrictionNames.length; i++) {
                 String restrictionName = restrictionNames[i];
                 int enableResult = SamsungJsonAnalyzer.getRestrictionValue(data, restrictionName);
                 if (enableResult == -1) {
-                    LogUtil.debug(tag, "下发策略中不包含该策略项,忽略,策略标识" + restrictionName);
+                    Logger8.debug(tag, "下发策略中不包含该策略项,忽略,策略标识" + restrictionName);
                     continue;
                 }
                 // Enabling is refused while another stored restriction policy sets this name to 0.
                 // Disabling always goes through.
                 boolean isDisabledInDb = isRestrictionDisabledInDb(restrictionName);
-                LogUtil.debug(tag, "该设备类型是否禁用:" + isDisabledInDb);
+                Logger8.debug(tag, "该设备类型是否禁用:" + isDisabledInDb);
                 if (isDisabledInDb && enableResult == 1) {//当前设备类型被其他策略禁用，拒绝启用
-                    LogUtil.debug(tag, "该设备类型被其他策略禁用，不允许启用");
+                    Logger8.debug(tag, "该设备类型被其他策略禁用，不允许启用");
                     continue;
                 }
 
@@ -260,10 +260,10 @@ public class SafeUtil {
                     }
                     AppContextHolder.getSamsungService().setRestrictionEnabled(safeType, enableable);
 
-                    LogUtil.debug(tag, "enables:" + enableable + ",safeType:" + safeType);
+                    Logger8.debug(tag, "enables:" + enableable + ",safeType:" + safeType);
                 } catch (Exception e) {
-                    LogUtil.error(tag, "exception:" + e);
-                    LogUtil.error(tag, "设置safe限制时发生异常：" + e.getMessage());
+                    Logger8.error(tag, "exception:" + e);
+                    Logger8.error(tag, "设置safe限制时发生异常：" + e.getMessage());
                 }
             }
             isOk = true;
@@ -286,7 +286,7 @@ public class SafeUtil {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 config = cursor.getString(0);
-                LogUtil.debug(tag, "config from db:" + config);
+                Logger8.debug(tag, "config from db:" + config);
                 if (SamsungJsonAnalyzer.getRestrictionValue(config, restrictionNames[0]) != -1) {
                     if (SamsungJsonAnalyzer.getRestrictionValue(config, restrictionName) == 0) {
                         cursor.close();
@@ -301,7 +301,7 @@ public class SafeUtil {
 
     public static boolean clearSafeRestrictions() {
         boolean isOk = false;
-        LogUtil.debug(tag, "开始取消Safe限制...");
+        Logger8.debug(tag, "开始取消Safe限制...");
         if (AppContextHolder.bindSamsungService()) {
             // The first exception stops the loop and returns false, leaving later restrictions
             // unchanged.
@@ -313,8 +313,8 @@ public class SafeUtil {
                     boolean enable = safeType == EdmTypeEnums.EmergencyCall.getCode() ? false : true;
                     AppContextHolder.getSamsungService().setRestrictionEnabled(safeType, enable);
                 } catch (Exception e) {
-                    LogUtil.error(tag, "exception:" + e);
-                    LogUtil.error(tag, "取消safe限制时发生异常：" + e.getMessage());
+                    Logger8.error(tag, "exception:" + e);
+                    Logger8.error(tag, "取消safe限制时发生异常：" + e.getMessage());
                     return isOk;
                 }
             }
@@ -336,31 +336,31 @@ public class SafeUtil {
                     if (listType.equals("2")) {//1：白名单    2：黑名单
                         for (String pkg : packages) {
                             boolean pResult = AppContextHolder.getSamsungService().addPackageToBlacklist(pkg);
-                            LogUtil.debug(tag, "添加黑名单" + pkg + "结果为：" + pResult);
+                            Logger8.debug(tag, "添加黑名单" + pkg + "结果为：" + pResult);
                         }
                     } else {
                         for (String pkg : packages) {
                             boolean pResult = AppContextHolder.getSamsungService().addPackageToWhitelist(pkg);
-                            LogUtil.debug(tag, "添加白名单" + pkg + "结果为：" + pResult);
+                            Logger8.debug(tag, "添加白名单" + pkg + "结果为：" + pResult);
                         }
                     }
                 } else {//删除包名列表
                     if (listType.equals("2")) {//1：白名单    2：黑名单
                         for (String pkg : packages) {
                             boolean pResult = AppContextHolder.getSamsungService().removePackageFromBlacklist(pkg);
-                            LogUtil.debug(tag, "删除黑名单" + pkg + "结果为：" + pResult);
+                            Logger8.debug(tag, "删除黑名单" + pkg + "结果为：" + pResult);
                         }
                     } else {
                         for (String pkg : packages) {
                             boolean pResult = AppContextHolder.getSamsungService().removePackageFromWhitelist(pkg);
-                            LogUtil.debug(tag, "删除白名单" + pkg + "结果为：" + pResult);
+                            Logger8.debug(tag, "删除白名单" + pkg + "结果为：" + pResult);
                         }
                     }
                 }
 
             } catch (Exception e) {
-                LogUtil.error(tag, "exception:" + e);
-                LogUtil.error(tag, "设置应用黑白名单时异常 :" + e.getMessage());
+                Logger8.error(tag, "exception:" + e);
+                Logger8.error(tag, "设置应用黑白名单时异常 :" + e.getMessage());
                 isOk = false;
             }
         } else {
@@ -374,15 +374,15 @@ public class SafeUtil {
      * service binds.
      */
     public static boolean setAppsRemovable(List<String> packages, boolean removable) {
-        LogUtil.debug(tag, "设置应用是否可卸载");
+        Logger8.debug(tag, "设置应用是否可卸载");
         boolean isOk = true;
         if (AppContextHolder.bindSamsungService()) {
             for (String pkg : packages) {
                 try {
                     AppContextHolder.getSamsungService().getApplicationPolicy().setUninstallable(pkg, removable);
                 } catch (Exception e) {
-                    LogUtil.error(tag, "exception:" + e);
-                    LogUtil.error(tag, "设置应用是否可卸载时异常 :" + e.getMessage());
+                    Logger8.error(tag, "exception:" + e);
+                    Logger8.error(tag, "设置应用是否可卸载时异常 :" + e.getMessage());
                 }
             }
         } else {
@@ -396,14 +396,14 @@ public class SafeUtil {
      */
     public static boolean rebootDevice() {
         boolean isOk = false;
-        LogUtil.info(tag, "重启设备...");
+        Logger8.info(tag, "重启设备...");
         if (AppContextHolder.bindSamsungService()) {
             try {
                 AppContextHolder.getSamsungService().getDevicePolicy().reboot("");
                 isOk = true;
             } catch (Exception e) {
-                LogUtil.error(tag, "exception:" + e);
-                LogUtil.error(tag, "重启设备时异常 :" + e.getMessage());
+                Logger8.error(tag, "exception:" + e);
+                Logger8.error(tag, "重启设备时异常 :" + e.getMessage());
             }
         }
         return isOk;
@@ -411,14 +411,14 @@ public class SafeUtil {
 
     public static boolean shutdownDevice() {
         boolean isOk = false;
-        LogUtil.info(tag, "设备关机...");
+        Logger8.info(tag, "设备关机...");
         if (AppContextHolder.bindSamsungService()) {
             try {
                 AppContextHolder.getSamsungService().getSystemPolicy().powerOff();
                 isOk = true;
             } catch (Exception e) {
-                LogUtil.error(tag, "exception:" + e);
-                LogUtil.error(tag, "设备关机时异常 :" + e.getMessage());
+                Logger8.error(tag, "exception:" + e);
+                Logger8.error(tag, "设备关机时异常 :" + e.getMessage());
             }
         }
         return isOk;
@@ -433,8 +433,8 @@ public class SafeUtil {
                 return AppContextHolder.getSamsungService().getSystemPolicy().setSdCardEncryption(encryption);
             }
         } catch (Exception e) {
-            LogUtil.error(tag, "exception:" + e);
-            LogUtil.error(tag, "设置SD卡加密时发生异常： " + e);
+            Logger8.error(tag, "exception:" + e);
+            Logger8.error(tag, "设置SD卡加密时发生异常： " + e);
         }
         return false;
     }
@@ -455,7 +455,7 @@ public class SafeUtil {
         try {
             if (AppContextHolder.bindSamsungService()) {
                 if (data != null) {
-                    LogUtil.debug(tag, "PasswordMode:" + data.toString());
+                    Logger8.debug(tag, "PasswordMode:" + data.toString());
 
                     if (data.getPasswordQuality() != -1) {
                         AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordQuality(data.getPasswordQuality());
@@ -481,8 +481,8 @@ public class SafeUtil {
                 return true;
             }
         } catch (Exception e) {
-            LogUtil.error(tag, "exception:" + e);
-            LogUtil.error(tag, "设置密码配置时发生异常： " + e);
+            Logger8.error(tag, "exception:" + e);
+            Logger8.error(tag, "设置密码配置时发生异常： " + e);
         }
         return false;
     }
@@ -516,7 +516,7 @@ public class SafeUtil {
         try {
             if (AppContextHolder.bindSamsungService()) {
                 long nKnoxApnSettings = AppContextHolder.getSamsungService().getApnSettingsPolicy().createApnSettings(napnsettings);
-                LogUtil.debug(tag, "add apn,apnId:" + nKnoxApnSettings);
+                Logger8.debug(tag, "add apn,apnId:" + nKnoxApnSettings);
                 if (nKnoxApnSettings != -1) {
                     PolicyUtil.addApnHistory(context, str, nKnoxApnSettings, napnsettings.name);
                 }
@@ -526,7 +526,7 @@ public class SafeUtil {
                 return flag;
             }
         } catch (Exception exception) {
-            LogUtil.debug(tag, "add apn exception:" + exception);
+            Logger8.debug(tag, "add apn exception:" + exception);
         }
 
         return flag;

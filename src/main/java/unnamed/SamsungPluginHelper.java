@@ -24,7 +24,7 @@ public class SamsungPluginHelper {
                 String packageName = components.get(i).getPackageName();
                 if ("com.obvivex.emm.samsungplugin".equals(packageName)) {
                     isActivied = true;
-                    LogUtil.debug(TAG, "Samsung plugin status is active");
+                    Logger8.debug(TAG, "Samsung plugin status is active");
                 }
             }
         }
@@ -32,7 +32,7 @@ public class SamsungPluginHelper {
     }
 
     public static void sendCancelAdminBroadcast(Context context) {
-        LogUtil.debug(TAG, "sendBroadcastToSamsungPlugin");
+        Logger8.debug(TAG, "sendBroadcastToSamsungPlugin");
         Intent intent = new Intent();
         intent.setAction("com.nq.nqmdm.status.cancel_admin_before_uninstall");
         // Lets the broadcast reach the plugin even if it has never been started or was

@@ -31,7 +31,7 @@ public class SensitiveWordPolicy implements LoaderManager.LoaderCallbacks, Sensi
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
-		LogUtil.log("PolicyManagerImpl", "onLoadFinished");
+		Logger8.log("PolicyManagerImpl", "onLoadFinished");
 		// Only loader id 1 is handled; other ids are ignored.
 		switch (loader.getId()) {
 			case 1:
@@ -76,7 +76,7 @@ public class SensitiveWordPolicy implements LoaderManager.LoaderCallbacks, Sensi
 
 	@Override
 	public Loader onCreateLoader(int id, Bundle bundle) {
-		LogUtil.log("PolicyManagerImpl", "onCreateLoader");
+		Logger8.log("PolicyManagerImpl", "onCreateLoader");
 		// This empties the current list in place, including any list earlier handed to a callback.
 		keywords.clear();
         return new CursorLoader(context, AppConstants.KEYWORDS_URI, new String[]{"NAME"}, "IS_REMOVABLE is not null", null, null);
@@ -84,7 +84,7 @@ public class SensitiveWordPolicy implements LoaderManager.LoaderCallbacks, Sensi
 
 	@Override
 	public void onLoaderReset(Loader loader) {
-		LogUtil.log("PolicyManagerImpl", "onLoaderReset");
+		Logger8.log("PolicyManagerImpl", "onLoaderReset");
 		if (callback != null) {
 			callback.onClear();
 			callback = null;
@@ -118,12 +118,12 @@ public class SensitiveWordPolicy implements LoaderManager.LoaderCallbacks, Sensi
 			if (!TextUtils.isEmpty(replace)) {
 				// Only dots are escaped; other characters in a keyword keep their regex meaning.
 				replace = replace.replace(".", "\\.");
-				LogUtil.log("PolicyManagerImpl", "updateKeywords replace = " + replace);
+				Logger8.log("PolicyManagerImpl", "updateKeywords replace = " + replace);
 				Pattern pattern = Pattern.compile(replace, Pattern.CASE_INSENSITIVE);
 				// content must not be null here, or matcher throws.
 				Matcher matcher = pattern.matcher(content);
 				result = matcher.find();
-				LogUtil.log("PolicyManagerImpl", "keywords find = " + result);
+				Logger8.log("PolicyManagerImpl", "keywords find = " + result);
 			}
 		}
 		return result;

@@ -50,7 +50,7 @@ public final class ServerSyncTask implements Runnable {
             // sent after a shorter wait.
             Thread.sleep(1000);
         } catch (InterruptedException e) {
-            LogUtil.error("TaskNetTraffic", "exception:" + e);
+            Logger8.error("TaskNetTraffic", "exception:" + e);
         }
 
         AccountRequestProcessor process = new AccountRequestProcessor(context);
@@ -77,7 +77,7 @@ public final class ServerSyncTask implements Runnable {
                     ToastUtil3.showToastSafely(context, context.getString(ResourceIds13.StringRes2.obvivex_device_removed));
                     AppPrefs.getClearCmdFormatSd();
                     int receivedClearCmd = AppPrefs.getReceiveClearCmd();
-                    LogUtil.info("TaskNetTraffic", "同步设备信息，设备为擦除状态，开始wipe device... clearCmd=" + receivedClearCmd);
+                    Logger8.info("TaskNetTraffic", "同步设备信息，设备为擦除状态，开始wipe device... clearCmd=" + receivedClearCmd);
                     // A full factory reset happens when either the stored clear command or this
                     // reply's result is 13. Otherwise only DeviceEraser runs.
                     if (receivedClearCmd == 13 || replyMsg.operInfo.result == 13) {
@@ -111,9 +111,9 @@ public final class ServerSyncTask implements Runnable {
 
                         ChangeChecker.getInstance(context);
 
-                        LogUtil.info("TaskNetTraffic", "androidPushTypeId:" + ChangeChecker.getStoredCount());
+                        Logger8.info("TaskNetTraffic", "androidPushTypeId:" + ChangeChecker.getStoredCount());
                         if (!TextUtils.isEmpty(replyMsg.userInfo.pnServer)) {
-                            LogUtil.info("TaskNetTraffic", " has  readPhone_permission  : "
+                            Logger8.info("TaskNetTraffic", " has  readPhone_permission  : "
                                     + PermissionUtil.hasPermission(context, "android.permission.READ_PHONE_STATE"));
                         }
 
@@ -123,17 +123,17 @@ public final class ServerSyncTask implements Runnable {
                         Context mContext = context;
                         if (replyMsg.userInfo != null) {
                             DevicePrefs.setUserDeviceName(replyMsg.userInfo.deviceName);
-                            LogUtil.info("user_name_key", "saveDeviceInfo ready to save user name : " + replyMsg.userInfo.userName);
+                            Logger8.info("user_name_key", "saveDeviceInfo ready to save user name : " + replyMsg.userInfo.userName);
                             UserPrefs.setUserName(replyMsg.userInfo.userName);
                             UserPrefs.setGroupName(replyMsg.userInfo.groupName);
-                            LogUtil.info("user_name_key", "saveDeviceInfo ready to save group name : " + replyMsg.userInfo.groupName);
+                            Logger8.info("user_name_key", "saveDeviceInfo ready to save group name : " + replyMsg.userInfo.groupName);
                             UserPrefs.setCommonName(replyMsg.userInfo.commonName);
-                            LogUtil.info("user_name_key", "saveDeviceInfo ready to save common name : " + replyMsg.userInfo.commonName);
+                            Logger8.info("user_name_key", "saveDeviceInfo ready to save common name : " + replyMsg.userInfo.commonName);
                             DevicePrefs.setShortUdid(replyMsg.userInfo.ShortUdid);
 
                             AppPrefs.setEmmForbidUnload(replyMsg.userInfo.forbidUnstall);
                             UserPrefs.setPwStrength(replyMsg.userInfo.pwStrength);
-                            LogUtil.info("user_name_key", "saveDeviceInfo ready to save pw strength : " + replyMsg.userInfo.pwStrength);
+                            Logger8.info("user_name_key", "saveDeviceInfo ready to save pw strength : " + replyMsg.userInfo.pwStrength);
                             UserPrefs.setNeedLockPasswd(replyMsg.userInfo.needLockPasswd);
 
                             // Only the exact string "0" allows cancelling device admin. Null or
@@ -173,7 +173,7 @@ public final class ServerSyncTask implements Runnable {
                         LocationUtil.applyUserInfo(context, prefs, replyMsg.userInfo);
                         // 同步服务器审计开关
                         int needAuditFlag = replyMsg.userInfo.isNeedAudit;
-                        LogUtil.info("TaskNetTraffic", "-audit status--" + needAuditFlag);
+                        Logger8.info("TaskNetTraffic", "-audit status--" + needAuditFlag);
                         boolean isNeedAuditSetting = AppPrefs.isNeedAudit();
                         boolean isNeedAudit = needAuditFlag == 1 ? true : false;
                         // The audit state changes, and the broadcast goes out, only when the
@@ -190,7 +190,7 @@ public final class ServerSyncTask implements Runnable {
                         // 激活管理器
                         String config = replyMsg.userInfo.deviceAdminActive;
                         String localConfig = UserPrefs.getDeviceAdminActive();
-                        LogUtil.error("TaskNetTraffic", "localConfig:" + localConfig + "，config" + config);
+                        Logger8.error("TaskNetTraffic", "localConfig:" + localConfig + "，config" + config);
                         // The stored value is overwritten whenever it is empty or different, so a
                         // null or empty server value also replaces it.
                         if (TextUtils.isEmpty(localConfig) || !localConfig.equals(config)) {
@@ -231,7 +231,7 @@ public final class ServerSyncTask implements Runnable {
             // Runs for both success and failure replies, but never after a wipe or for a null
             // reply.
             if (replyMsg.nextActionInfo != null) {
-                LogUtil.info("TaskNetTraffic", "nextAction =" + replyMsg.nextActionInfo.excuteFlag);
+                Logger8.info("TaskNetTraffic", "nextAction =" + replyMsg.nextActionInfo.excuteFlag);
                 ExecOperatorOrder.execute(context, replyMsg.nextActionInfo);
             }
         }

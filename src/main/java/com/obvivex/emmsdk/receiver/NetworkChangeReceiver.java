@@ -22,7 +22,7 @@ import unnamed.AppUtil;
 import unnamed.DevicePrefs;
 import unnamed.FileCopyUtils;
 import unnamed.LogUploadHelper;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.TrafficRecorder;
 
 /**
@@ -57,12 +57,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             }
             // Nothing is processed until device registration has completed.
             if (!DevicePrefs.isRegisterDiviceComplete()) {
-                LogUtil.d(logTag, "MDM未激活，不处理");
+                Logger8.d(logTag, "MDM未激活，不处理");
                 return;
             }
             boolean isOutSafeRegion = AppUtil.isOutSafeRegion(context);
             boolean isOutProfile = AppConfigUtil.getBoolean2(context,"outProfileOwner");
-            LogUtil.d(logTag, "receive network change receiver isOutRegion=" + isOutSafeRegion + "  isOutProfile=" + isOutProfile + "  action=" + intent.getAction());
+            Logger8.d(logTag, "receive network change receiver isOutRegion=" + isOutSafeRegion + "  isOutProfile=" + isOutProfile + "  action=" + intent.getAction());
             // Network handling runs only when the device is inside the safe region and
             // outProfileOwner is false.
             if (!isOutSafeRegion) {
@@ -78,13 +78,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                         context.getSystemService(Context.TELEPHONY_SERVICE);
                                 //处理移动数据连接上网的情况
                                 int state = phoneManager.getDataState();
-                                LogUtil.d(logTag, "current data status:" + state);
+                                Logger8.d(logTag, "current data status:" + state);
                                 if (state == TelephonyManager.DATA_CONNECTED
                                         || state == TelephonyManager.DATA_CONNECTING) {
                                     startMobileFenceService(context);
                                 }
                             } catch (Exception e) {
-                                LogUtil.d(logTag, "processMobileNetWork error:" + e);
+                                Logger8.d(logTag, "processMobileNetWork error:" + e);
                             }
                         }
                         // Removing the pending message before queuing a new one debounces bursts.
@@ -98,13 +98,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             handler.postDelayed(delayedTask, 5000);
                         }
                     } catch (Exception e) {
-                        LogUtil.d(logTag, "NetworkChangeReceiver onReceiver exception:" + e.toString());
+                        Logger8.d(logTag, "NetworkChangeReceiver onReceiver exception:" + e.toString());
                     }
                 }
             }
 
         } catch (Exception te) {
-            LogUtil.d(logTag, "NetworkChangeReceiver----" + te.toString());
+            Logger8.d(logTag, "NetworkChangeReceiver----" + te.toString());
         }
     }
 
@@ -140,21 +140,21 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             // Replay and re-download start only when some network is active and
                             // available.
                             if (activeNetInfo != null && activeNetInfo.isAvailable()) {
-                                LogUtil.d(logTag, "有可用网络，检测是否有失败信息");
+                                Logger8.d(logTag, "有可用网络，检测是否有失败信息");
                                 context.startService(new Intent(context.getApplicationContext(), ReplayService.class));
-                                LogUtil.d(logTag, "=====startReDownload=====");
+                                Logger8.d(logTag, "=====startReDownload=====");
                                 Intent intent = new Intent(context.getApplicationContext(),
                                         AppDownloadService.class);
                                 intent.putExtra("action", 9);
                                 context.startService(intent);
                             }
                             NetworkInfo mobileNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                            LogUtil.d(logTag, "current mobile network connect status:" + mobileNetInfo);
+                            Logger8.d(logTag, "current mobile network connect status:" + mobileNetInfo);
                             if (mobileNetInfo != null && mobileNetInfo.isConnected()) {
                                 startMobileFenceService(context);
                             }
                             NetworkInfo wiFiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                            LogUtil.d(logTag, "current wifi network connect status:" + wiFiNetInfo);
+                            Logger8.d(logTag, "current wifi network connect status:" + wiFiNetInfo);
                             if (wiFiNetInfo != null && wiFiNetInfo.isConnected()) {
                                 //如果wifi连接，启动服务
                                 Intent service = new Intent(context.getApplicationContext(),

@@ -24,7 +24,7 @@ import unnamed.DeviceOwnerManager;
 import unnamed.DeviceUtil2;
 import unnamed.HuaWeiPolicyHelper;
 import unnamed.HuaWeiPolicyManager;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.MiuiPluginManager;
 import unnamed.MiuiPolicy;
 import unnamed.PolicyModel;
@@ -52,20 +52,20 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             // The data string has the form "package:<name>". Dropping the first 8 characters
             // removes the scheme, so "package:com.nq.mcm" becomes "com.nq.mcm".
             String pkgName = data.substring(8, data.length());
-            LogUtil.d("PackageInstallReceiver", intent.getAction() + ", pkgName=" + pkgName);
+            Logger8.d("PackageInstallReceiver", intent.getAction() + ", pkgName=" + pkgName);
             if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 
                 // Only whitelisted packages are unhidden on region devices, checked against
                 // pending installs and given synced permissions.
                 List<String> installedAppList = PolicyUtil.getAppWhitelist(context);
                 if (installedAppList.contains(pkgName)) {          // 判断列表中是否包含此应用包名
-                    LogUtil.e(PackageInstallReceiver.class.getSimpleName(), "getAppStoreAppList contains");
+                    Logger8.e(PackageInstallReceiver.class.getSimpleName(), "getAppStoreAppList contains");
                     if (EmmInternal.isRegionDevice(context)) {
                         DeviceOwnerManager.getInstance().applyAppHidden(context, pkgName, false);    // 上下文、包名、是否禁用
                     }
                     AppConfigModel appConfigModel = AppConfigUtil.getAppConfig(context, pkgName);
                     if (appConfigModel != null) {
-                        LogUtil.e(PackageInstallReceiver.class.getSimpleName(), "appConfigModel not null");
+                        Logger8.e(PackageInstallReceiver.class.getSimpleName(), "appConfigModel not null");
                         String appId = appConfigModel.getAppId();
                         int versionCode = AppUtil.getInstalledVersionCode(context, pkgName);
                         if (null != ProviderUris.pendingInstallCodes) {
@@ -105,7 +105,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 
                         startPluginStatusUpload(context, true, "huawei");
                     }
-                    LogUtil.d("PackageInstallReceiver", "bind hua wei plugin result:" + success);
+                    Logger8.d("PackageInstallReceiver", "bind hua wei plugin result:" + success);
                 } else if ("com.obvivex.emm.yuanxinplugin".equals(pkgName)) {
                     if (DeviceUtil2.isLenovoDevice()) {
                         AppContextHolder.bindYuanXinService();
@@ -129,9 +129,9 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 
                         if (Build.BRAND.equalsIgnoreCase("huawei")) {
                             HuaWeiPolicyManager huaWeiPolicyManager = HuaWeiPolicyManager.getInstance(context);
-                            LogUtil.d("HuaWeiPolicyManager", "setHuaWeiPluginDefaultLauncher");
+                            Logger8.d("HuaWeiPolicyManager", "setHuaWeiPluginDefaultLauncher");
                             if (huaWeiPolicyManager.getPluginService() == null) {
-                                LogUtil.d("HuaWeiPolicyManager", "setHuaWeiPluginDefaultLauncher HUA WEI PLUGIN SERVICE IS NULL");
+                                Logger8.d("HuaWeiPolicyManager", "setHuaWeiPluginDefaultLauncher HUA WEI PLUGIN SERVICE IS NULL");
                             } else {
                                 if (Build.VERSION.SDK_INT >= 28) {
                                 }
@@ -203,12 +203,12 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                             try {
                                 Thread.sleep(2000);
                                 int intType = AppPrefs.getDisableMcmType();
-                                LogUtil.d("PackageInstallReceiver", " Package installReceiver  : disable mcm type "+intType);
+                                Logger8.d("PackageInstallReceiver", " Package installReceiver  : disable mcm type "+intType);
                                 if (-1 != intType) {
                                     RemoteControlHelper.getInstance(context).saveDisableMcmType("", intType);
                                 }
                             } catch (InterruptedException e) {
-                                LogUtil.e("PackageInstallReceiver", "exception:" + e);
+                                Logger8.e("PackageInstallReceiver", "exception:" + e);
                             }
                         }
                     }.start();
@@ -223,11 +223,11 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                     serviceIntent.setPackage(context.getPackageName());
                     context.startService(serviceIntent);
                 } catch (Exception e) {
-                    LogUtil.e("PackageInstallReceiver", "exception re do all restriction policy:" + e);
+                    Logger8.e("PackageInstallReceiver", "exception re do all restriction policy:" + e);
                 }
             }
         } else {
-            LogUtil.e("PackageInstallReceiver", "得不到包名");
+            Logger8.e("PackageInstallReceiver", "得不到包名");
         }
     }
 

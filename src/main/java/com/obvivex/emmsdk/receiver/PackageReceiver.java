@@ -22,7 +22,7 @@ import unnamed.AppUtil;
 import unnamed.DaoProvider;
 import unnamed.ExecOperatorOrder;
 import unnamed.InstalledAppManager;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.ProviderUris;
 import unnamed.SandboxUtil;
 
@@ -41,30 +41,30 @@ public class PackageReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(data)) {
             // Strips the 8-character "package:" prefix from the data string.
             String pkgName = data.substring(8, data.length());
-            LogUtil.d("PackageReceiver", intent.getAction() + ", pkgName=" + pkgName);
+            Logger8.d("PackageReceiver", intent.getAction() + ", pkgName=" + pkgName);
             if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
                 // Binds the matching plugin service as soon as its package is installed.
                 if ("com.nq.mdm.admin".equals(pkgName)) {
                     boolean success = AppContextHolder.bindMdmService();
-                    LogUtil.d("PackageReceiver", "bindServiceSuccess:" + success);
+                    Logger8.d("PackageReceiver", "bindServiceSuccess:" + success);
                 } else if ("com.obvivex.emm.samsungplugin".equals(pkgName)) {
                     boolean bind = AppContextHolder.bindSamsungService();
-                    LogUtil.d("PackageReceiver", "bind samsung service:" + bind);
+                    Logger8.d("PackageReceiver", "bind samsung service:" + bind);
                 } else if ("com.nq.mdm.antivirusplugin".equals(pkgName)) {//广播获取包名并启动相应的activity
                     try {
                         Intent scanservice = new Intent();
-                        LogUtil.d("PackageReceiver", "startAntivirusService....................");
+                        Logger8.d("PackageReceiver", "startAntivirusService....................");
                         scanservice.setAction("com.nq.mdm.antivirusplugin.ui.ScanAcvitity");
                         scanservice.setClassName("com.nq.mdm.antivirusplugin",
                                 "com.nq.mdm.antivirusplugin.ui.ScanAcvitity");
                         scanservice.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(scanservice);
                     } catch (Exception e) {
-                        LogUtil.e("PackageReceiver", "exception while startAntivirusService," + e);
+                        Logger8.e("PackageReceiver", "exception while startAntivirusService," + e);
                     }
                 } else if ("com.obvivex.emm.huaweiplugin".equals(pkgName)) {
                     boolean success = AppContextHolder.bindHuaWeiService();
-                    LogUtil.d("PackageReceiver", "bind hua wei plugin result:" + success);
+                    Logger8.d("PackageReceiver", "bind hua wei plugin result:" + success);
                 }
 
                 List<String> packages = new ArrayList<String>();
@@ -112,7 +112,7 @@ public class PackageReceiver extends BroadcastReceiver {
                     AppInfoStore appinfoDao = DaoProvider.getPushAppInfoDao(context);
                     AppInfoModel model = appinfoDao.queryAppInfo(pkgName);
                     if (model != null && model.getId() > 0) {
-                        LogUtil.d("PackageReceiver", "pushModel =" + model);
+                        Logger8.d("PackageReceiver", "pushModel =" + model);
                         // s_class is set to 9 before the removal call, and only when it differs.
                         if (model.getS_class() != 9) {
                             model.setS_class(9);
@@ -141,7 +141,7 @@ public class PackageReceiver extends BroadcastReceiver {
             // Executed after every package event that carries a package name.
             ExecOperatorOrder.execute(context, new NextActionInfo(3107), null);
         } else {
-            LogUtil.e("PackageReceiver", "得不到包名");
+            Logger8.e("PackageReceiver", "得不到包名");
         }
 
     }
@@ -153,7 +153,7 @@ public class PackageReceiver extends BroadcastReceiver {
     private static void sendWorkbenchReloadIfNeeded(Context context, String pkgName) {
         for (AppConfigModel appConfigModel : AppConfigUtil.getAllAppConfigs(context)) {
             if (pkgName.equals(appConfigModel.getPkgName())) {
-                LogUtil.d("PackageReceiver", "sendReloadAppBroadcast initWorkbenchData");
+                Logger8.d("PackageReceiver", "sendReloadAppBroadcast initWorkbenchData");
                 Intent intent = new Intent("com.nq.mdm.broadcast.workbench.reloadapp");
                 context.sendBroadcast(intent);
                 break;

@@ -9,7 +9,7 @@ import com.obvivex.emmsdk.service.PluginStatusUploadService;
 import unnamed.AppUtil;
 import unnamed.FileCopyUtils;
 import unnamed.InputMethodMonitor;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.ServiceLocator4;
 
 /**
@@ -26,7 +26,7 @@ public class PackageUnInstallReceiver extends BluetoothReceiver {
         if (!TextUtils.isEmpty(data)) {
             // Strips the 8-character "package:" prefix from the data string.
             String pkgName = data.substring(8, data.length());
-            LogUtil.d("PackageUnInstallReceiver", intent.getAction() + ", pkgName=" + pkgName);
+            Logger8.d("PackageUnInstallReceiver", intent.getAction() + ", pkgName=" + pkgName);
             if ("com.obvivex.emmshell".equals(pkgName)) {
                 FileCopyUtils.cleanUp();
                 // The icon hidden on shell install is restored only while activation is
@@ -49,7 +49,7 @@ public class PackageUnInstallReceiver extends BluetoothReceiver {
             InputMethodMonitor.getInstance().startMonitoring(context);
 
         } else {
-            LogUtil.e("PackageUnInstallReceiver", "得不到包名");
+            Logger8.e("PackageUnInstallReceiver", "得不到包名");
         }
 
     }

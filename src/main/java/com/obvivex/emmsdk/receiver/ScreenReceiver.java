@@ -10,7 +10,7 @@ import com.obvivex.emmsdk.service.FenceListenService;
 
 import unnamed.AppUtil;
 import unnamed.FileCopyUtils;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.OperatorExecutor;
 
 /**
@@ -27,7 +27,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 
         // compareTo returning 0 matches equals. A null action would throw here.
         if (action.compareTo(Intent.ACTION_SCREEN_ON) == 0) { // 亮屏
-            LogUtil.d("ScreenReceiver", "ACTION_SCREEN_ON");
+            Logger8.d("ScreenReceiver", "ACTION_SCREEN_ON");
             Intent service = new Intent(context.getApplicationContext(),
                     FenceListenService.class);
             // processType 4 marks a screen-on trigger for the fence service.
@@ -40,10 +40,10 @@ public class ScreenReceiver extends BroadcastReceiver {
             // fence detection run only when the screen comes on already unlocked.
             if (km.inKeyguardRestrictedInputMode()) {
                 // 黑屏点亮的状态
-                LogUtil.d("ScreenReceiver", "屏幕点亮");
+                Logger8.d("ScreenReceiver", "屏幕点亮");
             } else {
                 // 屏幕解锁的状态
-                LogUtil.d("ScreenReceiver", "屏幕解锁");
+                Logger8.d("ScreenReceiver", "屏幕解锁");
                 FileCopyUtils.cleanUp();
 
                 AppUtil.showPushWifiTip(context);
@@ -51,9 +51,9 @@ public class ScreenReceiver extends BroadcastReceiver {
                 OperatorExecutor.post(new FenceDetectTask(context)); // 检测围栏状态
             }
         } else if (action.compareTo(Intent.ACTION_SCREEN_OFF) == 0) { // 暗屏
-            LogUtil.d("ScreenReceiver", "ACTION_SCREEN_OFF");
+            Logger8.d("ScreenReceiver", "ACTION_SCREEN_OFF");
         } else if (action.equals(Intent.ACTION_USER_PRESENT)) { // 解锁进入桌面
-            LogUtil.d("ScreenReceiver", "屏幕解锁，进入桌面");
+            Logger8.d("ScreenReceiver", "屏幕解锁，进入桌面");
             // After the user unlocks, the empty and safe home screens are launched again.
             StartupReceiver.launchEmptyAndSafeHome(context);
         }

@@ -9,7 +9,7 @@ import com.obvivex.emmsdk.component.traffic.TrafficEventEnums;
 
 import unnamed.AppContextHolder;
 import unnamed.DownloadManager2;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.TrafficRecorder;
 
 /**
@@ -34,7 +34,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             // This literal equals Intent.ACTION_SHUTDOWN.
             if (action.equals("android.intent.action.ACTION_SHUTDOWN")) {
-                LogUtil.d(logTag, "=========onReceive   ACTION_SHUTDOWN========");
+                Logger8.d(logTag, "=========onReceive   ACTION_SHUTDOWN========");
 
                 // Downloads stop before the shutdown traffic event is recorded.
                 DownloadManager2.getInstance().stopAllDownloads();
@@ -49,7 +49,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            LogUtil.d(logTag, "ShutdownReceiver----" + e.toString());
+            Logger8.d(logTag, "ShutdownReceiver----" + e.toString());
         }
     }
 }

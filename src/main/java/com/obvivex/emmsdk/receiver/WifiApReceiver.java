@@ -9,7 +9,7 @@ import unnamed.AppContextHolder;
 import unnamed.AppPrefs;
 import unnamed.DeviceAdminHelper;
 import unnamed.HotspotUtil;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.RestrictionPolicies;
 
 public class WifiApReceiver extends BroadcastReceiver {
@@ -21,7 +21,7 @@ public class WifiApReceiver extends BroadcastReceiver {
 			if (AppContextHolder.getContext() != null) {
 				Boolean mWifiHotspot = AppPrefs.isWifiHotspot();
 				String action = intent.getAction();
-				LogUtil.debug("WifiApReceiver", "======WifiApReceiver  onReceive=========flag===" + mWifiHotspot + "===action===" + action);
+				Logger8.debug("WifiApReceiver", "======WifiApReceiver  onReceive=========flag===" + mWifiHotspot + "===action===" + action);
 				// With the hotspot flag off, the hotspot state is only mirrored through
 				// HotspotUtil, whatever the action.
 				if (!mWifiHotspot) {
@@ -52,7 +52,7 @@ public class WifiApReceiver extends BroadcastReceiver {
 			}
 		}catch (Exception e) {
 			// Any exception is logged and swallowed here.
-			LogUtil.debug("WifiApReceiver", "WifiApReceiver----" + e.toString());
+			Logger8.debug("WifiApReceiver", "WifiApReceiver----" + e.toString());
 		}
 	}
 	

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.AppContextHolder;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 
 public class WifiReceiver extends BroadcastReceiver {
 	@Override
@@ -14,7 +14,7 @@ public class WifiReceiver extends BroadcastReceiver {
 			// The context is only read and discarded; this receiver does no other work.
 			AppContextHolder.getContext();
 		}catch (Exception e) {
-			LogUtil.debug("WifiReceiver", "WifiReceiver----" + e.toString());
+			Logger8.debug("WifiReceiver", "WifiReceiver----" + e.toString());
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.obvivex.emmsdk.base.model.ViolationModel;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.ViolationHandler;
 
 /**
@@ -47,19 +47,19 @@ public class AlarmService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		LogUtil.debug(TAG, "start command");
+		Logger8.debug(TAG, "start command");
 		if (intent != null) {
 			String action = intent.getAction();
 			if ("violation".equals(action)) {
-				LogUtil.debug(TAG, "合规执行");
+				Logger8.debug(TAG, "合规执行");
 				Bundle bundle = intent.getBundleExtra("violation");
 				ViolationModel violation = bundle.getParcelable("violation");
 				ProcessStrategyModel model = bundle.getParcelable("model");
 				String violationValue = bundle.getString("violationValue");
-				LogUtil.debug(TAG, "violation:" + violation + ",model:" + model + ",violationValue:" + violationValue);
+				Logger8.debug(TAG, "violation:" + violation + ",model:" + model + ",violationValue:" + violationValue);
 				// A null violation or model is only logged; a handler is still built and queued.
 				if (violation == null || model == null) {
-					LogUtil.debug(TAG, "参数不正确，无法执行合规动作");
+					Logger8.debug(TAG, "参数不正确，无法执行合规动作");
 				}
 				ViolationHandler handler = new ViolationHandler(getApplicationContext(), violation, model, violationValue);
 				// The queue is shared with ActionThread, so every offer and poll goes through
@@ -70,11 +70,11 @@ public class AlarmService extends Service {
 				// The handler is queued before this check, so a live thread picks it up; a new
 				// thread starts only when none is alive.
 				if (thread == null || !thread.isAlive()) {
-					LogUtil.debug(TAG, "执行线程未启动，进行启动");
+					Logger8.debug(TAG, "执行线程未启动，进行启动");
 					thread = new ActionThread();
 					thread.start();
 				} else {
-					LogUtil.debug(TAG, "执行线程正在运行");
+					Logger8.debug(TAG, "执行线程正在运行");
 				}
 			} else {
 				// Any other action stops the service; a null intent does nothing.
@@ -100,13 +100,13 @@ public class AlarmService extends Service {
 			}
 			// Drains the queue one task at a time, in arrival order, then stops the service.
 			while (runnable != null) {
-				LogUtil.debug(TAG, "处理动作：" + runnable);
+				Logger8.debug(TAG, "处理动作：" + runnable);
 				runnable.run();
 				synchronized (lock) {
 					runnable = taskQueue.poll();
 				}
 			}
-			LogUtil.debug(TAG, "动作全部执行完成，停止服务");
+			Logger8.debug(TAG, "动作全部执行完成，停止服务");
 			stopSelf();
 		}
 		

@@ -26,7 +26,7 @@ import unnamed.DownloadManager2;
 import unnamed.DownloadObserver;
 import unnamed.DownloadRequest2;
 import unnamed.FileCopyUtils;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.NetworkUtil3;
 import unnamed.PushPolicyUtil;
 import unnamed.ResourceIds13;
@@ -93,7 +93,7 @@ public class AppDownloadService extends IntentService {
 		if (intent != null && intent.getExtras() != null) {
 			// A missing "action" reads as 0 and reaches the default branch.
 			int action = intent.getExtras().getInt("action");
-			LogUtil.debug(TAG, "============onStartCommand============action:" + action);
+			Logger8.debug(TAG, "============onStartCommand============action:" + action);
 			switch (action) {
 				case 1:
 					Bundle bundle = intent.getExtras();
@@ -101,7 +101,7 @@ public class AppDownloadService extends IntentService {
 						AppInfo appInfo = (AppInfo) bundle.getSerializable("appInfo");
 						if (appInfo != null) {
 							String packageName = appInfo.packageName;
-							LogUtil.debug(TAG, "============doStartFileDownload============packageName:" + packageName);
+							Logger8.debug(TAG, "============doStartFileDownload============packageName:" + packageName);
 							startDownload(appInfo);
 							// recordAppInfo parses this id with Integer.parseInt, so appId must be
 							// numeric.
@@ -139,7 +139,7 @@ public class AppDownloadService extends IntentService {
 				// Hands every failed app to PushPolicyUtil at once, then empties the set; pending
 				// retries for those apps then find nothing and report 107.
 				case 9:
-					LogUtil.debug(TAG, "=====startReDownloadFailedTask=====mReDownloadSet size:" + (reDownloadSet == null ? 0 : reDownloadSet.size()));
+					Logger8.debug(TAG, "=====startReDownloadFailedTask=====mReDownloadSet size:" + (reDownloadSet == null ? 0 : reDownloadSet.size()));
 					if(null == reDownloadSet || reDownloadSet.size() == 0){
 						return;
 					}
@@ -147,10 +147,10 @@ public class AppDownloadService extends IntentService {
 					reDownloadSet.toArray(mAppInfos);
 					PushPolicyUtil.syncAppInstallState(this, mAppInfos);
 					reDownloadSet.clear();
-					LogUtil.debug(TAG, "======startReDownloadFailedTask finished  mReDownloadSet clear=======");
+					Logger8.debug(TAG, "======startReDownloadFailedTask finished  mReDownloadSet clear=======");
 					break;
 				default:
-					LogUtil.error(TAG, "未知状态：" + action);
+					Logger8.error(TAG, "未知状态：" + action);
 					break;
 				}
 		}
@@ -162,7 +162,7 @@ public class AppDownloadService extends IntentService {
 	 * @param appDownloadListener 监听Listener
 	 */
 	public final void setOnAppDownloadListener(AppDownloadListener appDownloadListener) {
-		LogUtil.debug(TAG, "setOnAppDownloadListener -->" + appDownloadListener);
+		Logger8.debug(TAG, "setOnAppDownloadListener -->" + appDownloadListener);
 		this.listener = appDownloadListener;
 	}
 
@@ -186,7 +186,7 @@ public class AppDownloadService extends IntentService {
 	 * @param appInfo 下载APP信息
 	 */
 	private void startDownload(AppInfo appInfo) {
-		LogUtil.debug(TAG, "startDownload fileName：" + appInfo.fileName + "   url:" + appInfo.url + "     fileHash : " + appInfo.fileHash);
+		Logger8.debug(TAG, "startDownload fileName：" + appInfo.fileName + "   url:" + appInfo.url + "     fileHash : " + appInfo.fileHash);
 		// The appId string is the download id, the same id cancel and pause pass in. fileType 1
 		// goes to downloadDir, every other type to appInfo.filePath.
 		DownloadRequest2 downloadRequest = new DownloadRequest2.DownloadRequestBuilder()
@@ -269,7 +269,7 @@ public class AppDownloadService extends IntentService {
 		 */
 		@Override
 		public final void onStarted() {
-			LogUtil.debug(TAG, "DownloadCallback onStarted");
+			Logger8.debug(TAG, "DownloadCallback onStarted");
 			if(listener != null){
 				listener.onStatusChanged(101, appInfo.appId + "");
 			}
@@ -287,7 +287,7 @@ public class AppDownloadService extends IntentService {
 			// Logs only multiples of 10 and once per value: progress 30, 30, 31, 40 logs 30 and
 			// 40.
 			if (progress % 10 == 0 && progress != lastProgress) {
-				LogUtil.debug(TAG, "====onProgress====: " + progress);
+				Logger8.debug(TAG, "====onProgress====: " + progress);
 			}
 			lastProgress = progress;
 		}
@@ -297,12 +297,12 @@ public class AppDownloadService extends IntentService {
          */
         @Override
 		public final void onCompleted() {
-        	LogUtil.debug(TAG, "DownloadCallback onCompleted type=" + (appInfo == null ? "null":appInfo.fileType));
+        	Logger8.debug(TAG, "DownloadCallback onCompleted type=" + (appInfo == null ? "null":appInfo.fileType));
         	if (appInfo != null) {
         		if (appInfo.fileType == 1) {
         			if("com.obvivex.emmshell".equals(appInfo.packageName)){
         				//emm shell 需要将安装包拷贝到data目录下
-        				LogUtil.debug(TAG,"copy emm shell to data dir:"+targetFile.getName());
+        				Logger8.debug(TAG,"copy emm shell to data dir:"+targetFile.getName());
         				FileCopyUtils.copyToDataDir(targetFile);
         			}
         			
@@ -314,12 +314,12 @@ public class AppDownloadService extends IntentService {
         			installTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
         		} else if (appInfo.fileType == 2) {
         			//背景图下载完成，发广播通知
-        			LogUtil.debug(TAG, "DownloadCallback onCompleted sendBroadcast ACTION_BG_CHANGED");
+        			Logger8.debug(TAG, "DownloadCallback onCompleted sendBroadcast ACTION_BG_CHANGED");
         			// fileType 2 and 3 only broadcast a background change; other types just reset
         			// progress.
         			sendBroadcast(new Intent("com.nq.safelauncher.bgchanged"));
         		} else if (appInfo.fileType == 3) {
-		            LogUtil.debug(TAG, "DownloadCallback onCompleted sendBroadcast ACTION_CUSTOM_DESKTOP_BG_CHANGED");
+		            Logger8.debug(TAG, "DownloadCallback onCompleted sendBroadcast ACTION_CUSTOM_DESKTOP_BG_CHANGED");
 		            sendBroadcast(new Intent("com.nq.launchActivity.changeBG"));
 	            }
         		lastProgress = 0;
@@ -331,7 +331,7 @@ public class AppDownloadService extends IntentService {
          */
         @Override
 		public final void onPaused() {
-			LogUtil.debug(TAG, "DownloadCallback onPaused");
+			Logger8.debug(TAG, "DownloadCallback onPaused");
 			if(listener != null){
 				 listener.onStatusChanged(106, appInfo.appId + "");
 			}
@@ -342,7 +342,7 @@ public class AppDownloadService extends IntentService {
          */
         @Override
 		public final void onCanceled() {
-			LogUtil.debug(TAG, "DownloadCallback onCanceled");
+			Logger8.debug(TAG, "DownloadCallback onCanceled");
 			if(listener != null){
 				listener.onStatusChanged(107, appInfo.appId + "");
 			}
@@ -355,18 +355,18 @@ public class AppDownloadService extends IntentService {
          */
         @Override
 		public final void onFailed(LayoutRefresher exception) {
-			LogUtil.debug(TAG, "DownloadCallback onFailed : " + exception.getErrorMessage());
+			Logger8.debug(TAG, "DownloadCallback onFailed : " + exception.getErrorMessage());
 	
 			exception.printStackTrace();
 			
-			LogUtil.debug(TAG, "======addFailedToList=======" + appInfo.packageName + "==contains: " + (reDownloadSet == null ? "false" : reDownloadSet.contains(appInfo)));
+			Logger8.debug(TAG, "======addFailedToList=======" + appInfo.packageName + "==contains: " + (reDownloadSet == null ? "false" : reDownloadSet.contains(appInfo)));
 			// The set only ever holds one entry per app, but each failure posts its own retry.
 			if(reDownloadSet != null){
 				if(!reDownloadSet.contains(appInfo)){
 					reDownloadSet.add(appInfo);
 				}
 			}
-			LogUtil.debug(TAG, "======reDownloadOnFailed=======10s后尝试重新下载==pkg name:" + appInfo.packageName);
+			Logger8.debug(TAG, "======reDownloadOnFailed=======10s后尝试重新下载==pkg name:" + appInfo.packageName);
 			ReDownloadTask reDownloadTask = new ReDownloadTask(appInfo);
 			// Retries after 10 * 1000 = 10 000 ms on the main thread.
 			handler.postDelayed(reDownloadTask, 10 * 1000);
@@ -396,20 +396,20 @@ public class AppDownloadService extends IntentService {
 		 */
 		@Override
 		public final void run() {
-			LogUtil.debug(TAG, "======ReDownloadTask=======run start===pkg name: " + appInfo.packageName);
+			Logger8.debug(TAG, "======ReDownloadTask=======run start===pkg name: " + appInfo.packageName);
 			boolean isNetConnect = NetworkUtil3.isNetworkAvailable(AppContextHolder.getContext());
 			// Retries only with network and while the app is still in the set; removing it first
 			// means a second pending retry for the same app reports 107 instead of downloading
 			// twice.
 			if(isNetConnect && reDownloadSet.contains(appInfo)){
 				reDownloadSet.remove(appInfo);
-				LogUtil.debug(TAG, "======ReDownloadTask=======start reDownload");
+				Logger8.debug(TAG, "======ReDownloadTask=======start reDownload");
 				startDownload(appInfo);
 				recordAppInfo(getApplicationContext(), "" + appInfo.appId,appInfo.packageName);
-				LogUtil.debug(TAG, "ReDownloadTask startDownload==   ==上传下载开始的状态");
+				Logger8.debug(TAG, "ReDownloadTask startDownload==   ==上传下载开始的状态");
 				AppUtil.sendAppStatusSync(getApplicationContext(), "" + appInfo.appId, 3);
 			}else{
-				LogUtil.debug(TAG, "======ReDownloadTask=======run over===no net connect or app is ReDownloading====");
+				Logger8.debug(TAG, "======ReDownloadTask=======run over===no net connect or app is ReDownloading====");
 				//如果失败，抛出状态
 				if(listener != null){
 					listener.onStatusChanged(107, appInfo.appId + "");

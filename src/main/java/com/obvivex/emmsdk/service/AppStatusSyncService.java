@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.RequestParams2;
 import unnamed.UserInfoUtils;
 
@@ -59,7 +59,7 @@ public class AppStatusSyncService extends Service {
 		String error = null;
 		// 状态9为卸载
 		if (item.status != 9) {
-			LogUtil.error("AppStatusSyncService", "同步安装状态：id:" + appId + ", stauts = " + item);
+			Logger8.error("AppStatusSyncService", "同步安装状态：id:" + appId + ", stauts = " + item);
 			RequestParams2 params = new RequestParams2();
 			params.values.put("AppId", appId);
 			params.values.put("flow_num_key", "0");
@@ -70,20 +70,20 @@ public class AppStatusSyncService extends Service {
 			// no status.
 			ReplyInfo reply = conn.sendRequest(1007, params);
 			if (reply == null) {
-				LogUtil.error("AppStatusSyncService", "同步程序安装状态时网络错误！ id = " + appId + ", stauts = " + item.status);
+				Logger8.error("AppStatusSyncService", "同步程序安装状态时网络错误！ id = " + appId + ", stauts = " + item.status);
 			} else {
 				error = ResultEnums.getErrorByCode(reply.operInfo.result);
 				if (error != null) {
-					LogUtil.error("AppStatusSyncService", "同步程序安装状态时出错: (id = " + appId + ", stauts = " + item.status + ")" +  error);
+					Logger8.error("AppStatusSyncService", "同步程序安装状态时出错: (id = " + appId + ", stauts = " + item.status + ")" +  error);
 				} else {
 					success = true;
 				}
 			}
 			if (success) {
-				LogUtil.debug("AppStatusSyncService", "同步程序安装状态成功 (id = " + appId + ", stauts = " + item.status + ")");
+				Logger8.debug("AppStatusSyncService", "同步程序安装状态成功 (id = " + appId + ", stauts = " + item.status + ")");
 			}
 		} else {
-			LogUtil.error("AppStatusSyncService", "同步卸载状态：id:" + appId + ", stauts = " + item);
+			Logger8.error("AppStatusSyncService", "同步卸载状态：id:" + appId + ", stauts = " + item);
 			RequestParams2 params = new RequestParams2();
 			params.values.put("AppId", appId);
 			params.values.put("flow_num_key", "0");
@@ -91,17 +91,17 @@ public class AppStatusSyncService extends Service {
 			params.values.put("user_id", userId);
 			ReplyInfo reply = conn.sendRequest(1006, params);
 			if (reply == null) {
-				LogUtil.error("AppStatusSyncService", "同步程序卸载状态时网络错误！");
+				Logger8.error("AppStatusSyncService", "同步程序卸载状态时网络错误！");
 			} else {
 				error = ResultEnums.getErrorByCode(reply.operInfo.result);
 				if (error != null) {
-					LogUtil.error("AppStatusSyncService", "同步程序卸载状态时出错:" +  error);
+					Logger8.error("AppStatusSyncService", "同步程序卸载状态时出错:" +  error);
 				} else {
 					success = true;
 				}
 			}
 			if (success) {
-				LogUtil.debug("AppStatusSyncService", "同步程序卸载状态成功");
+				Logger8.debug("AppStatusSyncService", "同步程序卸载状态成功");
 			}
 		}
 		return success;
@@ -126,11 +126,11 @@ public class AppStatusSyncService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent == null) {
-			LogUtil.debug("AppStatusSyncService", "没有参数，不执行动作");
+			Logger8.debug("AppStatusSyncService", "没有参数，不执行动作");
 		} else {
 			String id = intent.getStringExtra("id");
 			int status = intent.getIntExtra("appStatus", -1);
-			LogUtil.debug("AppStatusSyncService", "准备同步应用状态：" + id + "," + status);
+			Logger8.debug("AppStatusSyncService", "准备同步应用状态：" + id + "," + status);
 			if (!TextUtils.isEmpty(id) && status != -1) {
 				synchronized (lock) {// 通过锁确保执行完成后不遗漏新的数据
 					Queue<SyncItem> queue = queuesByAppId.get(id);
@@ -151,7 +151,7 @@ public class AppStatusSyncService extends Service {
 					}
 				}
 			} else {
-				LogUtil.error("AppStatusSyncService", "ID或状态不正确，忽略本次同步");
+				Logger8.error("AppStatusSyncService", "ID或状态不正确，忽略本次同步");
 			}
 		}
 		// START_STICKY restarts the service with a null intent, which only logs.
@@ -191,12 +191,12 @@ public class AppStatusSyncService extends Service {
 						|| item.status == 7 
 						|| item.status == 4 
 						|| item.status == 10)) {
-					LogUtil.debug("AppStatusSyncService", "状态同步失败，等待3秒后重试");
+					Logger8.debug("AppStatusSyncService", "状态同步失败，等待3秒后重试");
 					try {
 						Thread.sleep(3 * 1000);
 					} catch (InterruptedException e) {
 						// An interrupt only cuts the wait short; the retry still happens.
-						LogUtil.error("AppStatusSyncService", "exception:" + e);
+						Logger8.error("AppStatusSyncService", "exception:" + e);
 					}
 				} else {
 					failTimes = 1;
@@ -211,7 +211,7 @@ public class AppStatusSyncService extends Service {
 				queuesByAppId.remove(appId);
 				threadsByAppId.remove(appId);
 				if (queuesByAppId.size() == 0 && threadsByAppId.size() == 0) {
-					LogUtil.debug("AppStatusSyncService", "所有队列均已处理完，停止服务");
+					Logger8.debug("AppStatusSyncService", "所有队列均已处理完，停止服务");
 					stopSelf();
 				}
 			}

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.MicrophoneUtil;
 
 public class AudioRecordMonitorService extends Service {
@@ -32,7 +32,7 @@ public class AudioRecordMonitorService extends Service {
         @Override
         public final void run() {
             try {
-                LogUtil.debug(TAG, "[MICMute] MonitorAudioRecord TimerTask run");
+                Logger8.debug(TAG, "[MICMute] MonitorAudioRecord TimerTask run");
                 // Throwable is caught because an exception escaping a TimerTask kills the Timer
                 // thread and ends the periodic runs.
                 MicrophoneUtil.disableAudioRecord(getApplicationContext(), true);
@@ -57,7 +57,7 @@ public class AudioRecordMonitorService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            LogUtil.debug(TAG, "[MICMute] start command");
+            Logger8.debug(TAG, "[MICMute] start command");
             if (intent != null) {
                 // A missing command defaults to 1, starting the monitor.
                 int command = intent.getIntExtra("command", 1);
@@ -101,7 +101,7 @@ public class AudioRecordMonitorService extends Service {
     }
 
     private void cancelMonitor() {
-        LogUtil.debug(TAG, "[MICMute] call cancelTimerTask");
+        Logger8.debug(TAG, "[MICMute] call cancelTimerTask");
         running = false;
         if (timer != null) {
             timer.cancel();

@@ -21,7 +21,7 @@ import unnamed.AppStraDao;
 import unnamed.AppStraInfoDao;
 import unnamed.DaoProvider;
 import unnamed.InstalledAppManager;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.ProcessStrategyStore;
 import unnamed.ViolationJsonParser2;
 import unnamed.ViolationStore;
@@ -75,7 +75,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
 	 */
 	private List<String> matchByType(int type, List<String> packages, List<String> tobeMatchedPackages){
 		List<String> matchedPackages = null;
-		LogUtil.debug("BlackAndWhiteListViolat", "黑白名单类型 ："+type);
+		Logger8.debug("BlackAndWhiteListViolat", "黑白名单类型 ："+type);
 		// Other types fall through and return null, which every caller treats as no match.
 		switch(type){
 			case 301:
@@ -219,7 +219,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
 			int commType = violation.getCondition_id() == 301 ? 2 : 1;
 			AppStraModel straModel = appStraDao.findOne(Integer.parseInt(violation.getCondition_value()), commType);
 			if (null == straModel || straModel.getId() < 0) {
-				LogUtil.debug("BlackAndWhiteListViolat", "黑白名单不存在，取消违规判断");
+				Logger8.debug("BlackAndWhiteListViolat", "黑白名单不存在，取消违规判断");
 				return null;
 			}
             List<AppStraInfoModel> listModels = appStraInfoDao.findAllByType(straModel.getId());
@@ -233,7 +233,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
             }
             return packages;
 		}catch(Exception e){
-			LogUtil.error("BlackAndWhiteListViolat", "exception:"+e);
+			Logger8.error("BlackAndWhiteListViolat", "exception:"+e);
 		}finally{
 			// Both DAOs are closed on every path, including the early null returns.
 			if (null != appStraDao) {

@@ -11,7 +11,7 @@ import com.obvivex.emmsdk.component.net.response.info.ReplyInfo;
 import java.util.List;
 
 import unnamed.AppCleanupUtil;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.RequestFactory;
 import unnamed.RequestParams;
 import unnamed.ViolationHandler2;
@@ -58,7 +58,7 @@ public abstract class ViolationHandler {
 	 * 违规时的处理
 	 */
 	public final void onViolation(){
-		LogUtil.debug("ViolationHandler", description + " is  violation");
+		Logger8.debug("ViolationHandler", description + " is  violation");
 		// The status save and the report run on a new thread, while the violation actions below
 		// run on the caller's thread. So the actions may run before the report is sent.
 		new Thread(new Runnable() {
@@ -71,7 +71,7 @@ public abstract class ViolationHandler {
 				// 1、上报违规信息
 				ViolationModel reported = violation;
 				String violationValue = getViolationValue();
-				LogUtil.debug("ReportViolationInfoUtil", "上报违规信息");
+				Logger8.debug("ReportViolationInfoUtil", "上报违规信息");
 				// Condition 401 is not reported on violation, though it is still reported on
 				// compliance.
 				if (401 != reported.getCondition_id()) {
@@ -100,7 +100,7 @@ public abstract class ViolationHandler {
 	 * 合规的处理
 	 */
 	public final void onCompliance(){
-		LogUtil.debug("ViolationHandler", description + "  is  compliance ");
+		Logger8.debug("ViolationHandler", description + "  is  compliance ");
 		// 执行合规操作、即执行违规相反操作
 		new Thread(new Runnable() {
 			@Override
@@ -110,7 +110,7 @@ public abstract class ViolationHandler {
 				// Actions are restored only on a change from status 0 or -1 to 1. A record that is
 				// already compliant only gets the report.
 				if (0 == status || -1 == status) {
-					LogUtil.debug("ViolationHandler", description
+					Logger8.debug("ViolationHandler", description
 							+ "is  compliance .The status is   the unknow or violations -- > the compliance");
 					// 更新数据库违规状态
 					violation.setViolation_status(1);
@@ -121,10 +121,10 @@ public abstract class ViolationHandler {
 							// Action id 1 is restored on its own and taken out of the list, so
 							// restoreActions does not restore it again.
 							if(model != null && model.getProcess_action_id()== 1){
-								LogUtil.debug("ViolationHandler", "ignore");
+								Logger8.debug("ViolationHandler", "ignore");
 								// 1、忽略本操作即移除该操作
 								processStrategies.remove(model);
-								LogUtil.debug("ViolationHandler", "锁屏变合规，恢复动作默认执行完");
+								Logger8.debug("ViolationHandler", "锁屏变合规，恢复动作默认执行完");
 								AppCleanupUtil.restoreAction(context, 1);
 								
 							}
@@ -137,7 +137,7 @@ public abstract class ViolationHandler {
 				// 2、上报合规信息
 				ViolationModel reported = violation;
 				String conditionValue = getConditionValue();
-				LogUtil.debug("ReportViolationInfoUtil", "上报合规信息");
+				Logger8.debug("ReportViolationInfoUtil", "上报合规信息");
 				AccountRequestProcessor processor = new AccountRequestProcessor(context);
 				RequestParams request = RequestFactory.createRequest(3116);
 				ContentValues values = request.values;
@@ -150,9 +150,9 @@ public abstract class ViolationHandler {
 				values.put("ViolationValue", conditionValue);
 				ReplyInfo replyInfo = processor.sendRequest(3116, request);
 				if (401 == reported.getCondition_id()) {
-					LogUtil.debug("ReportViolationInfoUtil", "失联合规上报");
+					Logger8.debug("ReportViolationInfoUtil", "失联合规上报");
 					if (replyInfo != null && replyInfo.operInfo != null) {
-						LogUtil.debug("ReportViolationInfoUtil", "失联合规上报结果" + replyInfo.operInfo.result);
+						Logger8.debug("ReportViolationInfoUtil", "失联合规上报结果" + replyInfo.operInfo.result);
 					}
 				}
 				

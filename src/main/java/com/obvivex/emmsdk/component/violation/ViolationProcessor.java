@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.AppCleanupUtil;
 import unnamed.DaoProvider;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.ProcessStrategyStore;
 import unnamed.ViolationStore;
 
@@ -35,7 +35,7 @@ public final class ViolationProcessor {
 	 * later items.
 	 */
 	public boolean processPushInfo(List<PushViolationModel> violationList){
-		LogUtil.debug("ViolationProcessor", "get violation push info:"+violationList);
+		Logger8.debug("ViolationProcessor", "get violation push info:"+violationList);
 		
 		if(violationList == null || violationList.size() <= 0){
 			return true;
@@ -61,7 +61,7 @@ public final class ViolationProcessor {
 				saveStrategies(violation.processStrategyList, dbModel);
 			}
 		} catch (Exception e) {
-			LogUtil.error("ViolationProcessor", "exception:" + e);
+			Logger8.error("ViolationProcessor", "exception:" + e);
 		} finally {
 			if (null != violationDb) {
 				violationDb.closeViolations();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvivex.emmsdk.base.model.PushModel;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.UpdateUiBridge;
 
 public final class AccountLockProcessor extends BasePushProcessor {
@@ -16,7 +16,7 @@ public final class AccountLockProcessor extends BasePushProcessor {
     @Override
     public final int handlePush(PushModel model) {
         String status = model.getLockUser();
-        LogUtil.info(logTag, "账号锁定、解锁====" + status);
+        Logger8.info(logTag, "账号锁定、解锁====" + status);
         UpdateUiBridge.notifyError(status);
         return resultCode;
     }

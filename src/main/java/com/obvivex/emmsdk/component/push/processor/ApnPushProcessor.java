@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DeviceAdminHelper;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PolicyUtil;
 import unnamed.SimOperatorUtil;
 
@@ -34,9 +34,9 @@ public final class ApnPushProcessor extends BasePushProcessor {
 
     @Override
     public final int handlePush(PushModel pushModel) {
-        LogUtil.debug(logTag, "  下发APN配置cmd=23");
+        Logger8.debug(logTag, "  下发APN配置cmd=23");
         List<DeviceConfig.APN> apnList = parseApnList(pushModel.getApnCnt());
-        LogUtil.debug(logTag, "apn=" + apnList);
+        Logger8.debug(logTag, "apn=" + apnList);
         // A null or empty list, from missing or malformed JSON, skips every step and returns
         // resultCode as it stands.
         if (apnList != null && apnList.size() > 0) {
@@ -120,7 +120,7 @@ public final class ApnPushProcessor extends BasePushProcessor {
                 }
                 apnList = parsedList;
             } catch (JSONException e) {
-                LogUtil.error(logTag, "exception:" + e);
+                Logger8.error(logTag, "exception:" + e);
             }
         }
         return apnList;
@@ -140,10 +140,10 @@ public final class ApnPushProcessor extends BasePushProcessor {
             // mcc "460" and mnc "01". Shorter codes leave both columns unset.
             if (apn.numeric.length() >= 3) {
                 mccValue.put("mcc", apn.numeric.substring(0, 3));
-                LogUtil.debug("mcc", apn.numeric.substring(0, 3));
+                Logger8.debug("mcc", apn.numeric.substring(0, 3));
 
                 mccValue.put("mnc", apn.numeric.substring(3, apn.numeric.length()));
-                LogUtil.debug("mnc", apn.numeric.substring(3, apn.numeric.length()));
+                Logger8.debug("mnc", apn.numeric.substring(3, apn.numeric.length()));
             }
             mccValue.put("proxy", apn.proxy);
             mccValue.put("port", apn.port);
@@ -165,7 +165,7 @@ public final class ApnPushProcessor extends BasePushProcessor {
                     id = ContentUris.parseId(uri);
                 }
 
-                LogUtil.debug(logTag, "增加本地APN配置 :" + id);
+                Logger8.debug(logTag, "增加本地APN配置 :" + id);
                 // The first insert that yields no row id ends the loop with 0. APNs inserted
                 // before it keep their rows and history.
                 if (id >= 0) {
@@ -176,7 +176,7 @@ public final class ApnPushProcessor extends BasePushProcessor {
                 }
             } catch (Exception e) {
                 // 出错的APN跳过，继续处理下一个
-                LogUtil.error(logTag, "exception:" + e);
+                Logger8.error(logTag, "exception:" + e);
             }
         }
         return 1;

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import com.obvivex.emmsdk.base.model.PushModel;
 import com.obvivex.emmsdk.component.policy.PolicyTypeEnums;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PolicyUtil;
 import unnamed.SandboxUtil;
 import unnamed.SharedPreferenceManager;
@@ -22,7 +22,7 @@ public final class AppKeywordsProcessor extends BasePushProcessor {
     @Override
     public final int handlePush(PushModel model) {
         final String TAG = "KeywordsProcessor";
-        LogUtil.info(TAG, "  下发应用关键字过滤配置cmd=99");
+        Logger8.info(TAG, "  下发应用关键字过滤配置cmd=99");
         SandboxUtil.reset();
         PolicyUtil.addUuKeywordHistory(context, model.getFlownum(), model.getKeywords());
         SharedPreferenceManager.getInstance().putString("last_key__flow_num_workds", model.getFlownum());
@@ -42,7 +42,7 @@ public final class AppKeywordsProcessor extends BasePushProcessor {
                     while (mCursor.moveToNext()) {
                         // 获取图片的路径
                         String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        LogUtil.info(TAG, "path:" + path);  //打印
+                        Logger8.info(TAG, "path:" + path);  //打印
                     }
                     mCursor.close();
                 }

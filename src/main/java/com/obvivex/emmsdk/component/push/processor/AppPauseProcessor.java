@@ -6,7 +6,7 @@ import com.obvivex.emmsdk.base.model.PushApsModel;
 import com.obvivex.emmsdk.base.model.PushModel;
 import com.obvivex.emmsdk.component.net.response.info.AppInfo;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PushJsonUtil;
 import unnamed.RemoteControlHelper;
 import unnamed.SharedPreferenceManager;
@@ -19,11 +19,11 @@ public final class AppPauseProcessor extends BasePushProcessor {
 
     @Override
     public final int handlePush(PushModel model) {
-        LogUtil.info(logTag, "MDM自有应用配置暂停/使用cmd=28");
+        Logger8.info(logTag, "MDM自有应用配置暂停/使用cmd=28");
         PushApsModel pushApsModel = PushJsonUtil.parseApsModel(model.getApsCnt());
         SharedPreferenceManager instance = SharedPreferenceManager.getInstance();
         instance.init(context);
-        LogUtil.info(logTag, "aps=" + pushApsModel);
+        Logger8.info(logTag, "aps=" + pushApsModel);
         if (pushApsModel != null && pushApsModel.getAppList() != null && pushApsModel.getAppList().length > 0) {
             for (AppInfo app : pushApsModel.getAppList()) {
                 switch (app.appId) {

@@ -7,7 +7,7 @@ import com.obvivex.emmsdk.base.model.PushModel;
 import com.obvivex.emmsdk.component.net.response.info.NextActionInfo;
 
 import unnamed.ApkInfoCollector;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PushPrefs;
 import unnamed.RequestParams2;
 import unnamed.TimeUtil;
@@ -35,7 +35,7 @@ public abstract class BasePushProcessor {
     public final RequestParams2 buildFlowResult(String flowNum) {
         RequestParams2 requestParams = new RequestParams2();
         requestParams.params.put("flow_num_key", flowNum);
-        LogUtil.info(this.getClass().getSimpleName(), "Flownum=" + flowNum);
+        Logger8.info(this.getClass().getSimpleName(), "Flownum=" + flowNum);
         NextActionInfo nextActionInfo = new NextActionInfo();
         RequestParams2 result = ApkInfoCollector.addCommonParams(nextActionInfo, requestParams);
         result.params.put("FlowNum", flowNum);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.AppContextHolder;
 import unnamed.DaoProvider;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PushJsonUtil;
 
 /**
@@ -29,7 +29,7 @@ public final class BrowserBlacklistPushProcessor extends BasePushProcessor {
 
     @Override
     public final int handlePush(PushModel pushModel) {
-        LogUtil.debug(logTag, "下发浏览器黑白名单cmd=30");
+        Logger8.debug(logTag, "下发浏览器黑白名单cmd=30");
 
         PushApsModel model = PushJsonUtil.parseApsModel(pushModel.getApsCnt());
         // A missing model or list id returns resultCode unchanged. An empty url list means the
@@ -38,10 +38,10 @@ public final class BrowserBlacklistPushProcessor extends BasePushProcessor {
             List<String> removeOrAddList = model.getUrlList();         //要替换的黑白名单数据
             //如果为空就代表为删除域名表中的数据
             if (removeOrAddList == null || removeOrAddList.size() == 0) {
-                LogUtil.debug(logTag, "删除黑白名单:" + model.getUrlListType());
+                Logger8.debug(logTag, "删除黑白名单:" + model.getUrlListType());
                 resultCode = removeUrlList(model.getUrlListId(), model.getUrlListType());
             } else {
-                LogUtil.debug(logTag, "新增黑白名单:" + model.getUrlListType());
+                Logger8.debug(logTag, "新增黑白名单:" + model.getUrlListType());
                 resultCode = addUrlList(model.getUrlListId(), model.getUrlListType(), removeOrAddList);
             }
         }
@@ -77,9 +77,9 @@ public final class BrowserBlacklistPushProcessor extends BasePushProcessor {
             // Types 1 and 2 only log. success stays false, the stored rows are kept and 0 is
             // returned.
             if ("2".equals(type)) {
-                LogUtil.error(logTag, "浏览器黑白名单通过应用配置实现，此处逻辑废弃");
+                Logger8.error(logTag, "浏览器黑白名单通过应用配置实现，此处逻辑废弃");
             } else if ("1".equals(type)) {
-                LogUtil.error(logTag, "浏览器黑白名单通过应用配置实现，此处逻辑废弃");
+                Logger8.error(logTag, "浏览器黑白名单通过应用配置实现，此处逻辑废弃");
             } else if ("3".equals(type)) {
                 //通过knox service进行浏览器url的黑白名单对应的操作
                 if (AppContextHolder.bindSamsungService()) {
@@ -92,7 +92,7 @@ public final class BrowserBlacklistPushProcessor extends BasePushProcessor {
                         }
                         success = true;
                     } catch (RemoteException e) {
-                        LogUtil.error(logTag, "exception:" + e);
+                        Logger8.error(logTag, "exception:" + e);
                     }
                 }
             }
@@ -122,9 +122,9 @@ public final class BrowserBlacklistPushProcessor extends BasePushProcessor {
             // Only type 3 with a bound Samsung service can succeed. Every other case returns 0 and
             // saves nothing.
             if ("2".equals(type)) {
-                LogUtil.error(logTag, "浏览器黑白名单通过应用配置实现，此处逻辑废弃");
+                Logger8.error(logTag, "浏览器黑白名单通过应用配置实现，此处逻辑废弃");
             } else if ("1".equals(type)) {
-                LogUtil.error(logTag, "浏览器黑白名单通过应用配置实现，此处逻辑废弃");
+                Logger8.error(logTag, "浏览器黑白名单通过应用配置实现，此处逻辑废弃");
             } else if ("3".equals(type)) {
                 //三星SAFE
                 if (AppContextHolder.bindSamsungService()) {
@@ -137,7 +137,7 @@ public final class BrowserBlacklistPushProcessor extends BasePushProcessor {
                         }
                         success = true;
                     } catch (RemoteException e) {
-                        LogUtil.error(logTag, "exception:" + e);
+                        Logger8.error(logTag, "exception:" + e);
                     }
                 }
             }

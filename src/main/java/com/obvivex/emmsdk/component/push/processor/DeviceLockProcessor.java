@@ -7,7 +7,7 @@ import com.obvivex.emmsdk.base.model.PushApsModel;
 import com.obvivex.emmsdk.base.model.PushModel;
 
 import unnamed.DeviceAdminHelper;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PushJsonUtil;
 
 public final class DeviceLockProcessor extends BasePushProcessor {
@@ -18,10 +18,10 @@ public final class DeviceLockProcessor extends BasePushProcessor {
 
     @Override
     public final int handlePush(PushModel model) {
-        LogUtil.info(logTag, "   锁定设备cmd=11");
+        Logger8.info(logTag, "   锁定设备cmd=11");
 
         PushApsModel pushApsModel = PushJsonUtil.parseApsModel(model.getApsCnt());
-        LogUtil.info(logTag, "aps=" + pushApsModel);
+        Logger8.info(logTag, "aps=" + pushApsModel);
         DeviceAdminHelper deviceAdminHelper = DeviceAdminHelper.getInstance(context);
 
         if (pushApsModel != null && !TextUtils.isEmpty(pushApsModel.getPwd())) {

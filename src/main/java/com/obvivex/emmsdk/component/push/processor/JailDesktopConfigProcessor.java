@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvivex.emmsdk.base.model.PushModel;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 
 /**
  * 监狱版定制桌面配置信息
@@ -21,7 +21,7 @@ public class JailDesktopConfigProcessor extends BasePushProcessor {
     public final int handlePush(PushModel pushModel) {
 
         String config = pushModel.getJailCustomDesktopConfig();
-        LogUtil.info(TAG, "下发监狱版定制桌面配置信息====" + config);
+        Logger8.info(TAG, "下发监狱版定制桌面配置信息====" + config);
         return successCode;
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LogUploadHelper;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 
 public final class LogUploadPushProcessor extends BasePushProcessor {
     private final String TAG = "LogUploadPushProcessor";
@@ -21,13 +21,13 @@ public final class LogUploadPushProcessor extends BasePushProcessor {
 
     @Override
     public final int handlePush(PushModel model) {
-        LogUtil.debug(TAG, "push日志上传");
+        Logger8.debug(TAG, "push日志上传");
         try {
             JSONObject jsonObject = new JSONObject(model.getUploadLogConfig());
             logFileName = !jsonObject.isNull("fileName") ? jsonObject.getString("fileName") : "";
             wifiDownload = !jsonObject.isNull("wifidownload") ? jsonObject.getString("wifidownload") : "";
         } catch (JSONException e) {
-            LogUtil.error(logTag, "parse log info exception:" + e);
+            Logger8.error(logTag, "parse log info exception:" + e);
         }
         new Thread() {
             private int counter = 0;

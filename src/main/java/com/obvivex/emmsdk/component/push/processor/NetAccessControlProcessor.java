@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvivex.emmsdk.base.model.PushModel;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 
 public final class NetAccessControlProcessor extends BasePushProcessor {
 
@@ -20,11 +20,11 @@ public final class NetAccessControlProcessor extends BasePushProcessor {
         final String TAG = "NetAccessControlPushProcessor";
         int result;
         try {
-            LogUtil.info(TAG, "  下发网络访问控制策略cmd=66");
+            Logger8.info(TAG, "  下发网络访问控制策略cmd=66");
             result = resultCode;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.info(TAG, "下发网络访问控制策略 exception:" + e);
+            Logger8.info(TAG, "下发网络访问控制策略 exception:" + e);
             result = failureCode;
         }
         return result;

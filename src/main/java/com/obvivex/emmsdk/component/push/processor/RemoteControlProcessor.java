@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obvivex.emmsdk.base.model.PushModel;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.RemoteControlLauncher;
 
 public class RemoteControlProcessor extends BasePushProcessor {
@@ -21,18 +21,18 @@ public class RemoteControlProcessor extends BasePushProcessor {
         int result = successCode;
         try {
             String flowNum = pushModel.getFlownum();
-            LogUtil.info(TAG, "remote control push arrived,start remote control,flowNum:" + flowNum);
+            Logger8.info(TAG, "remote control push arrived,start remote control,flowNum:" + flowNum);
             if (TextUtils.isEmpty(flowNum)) {
                 return result;
             }
 
             if (!RemoteControlLauncher.isRemoteControlAvailable(context)) {
-                LogUtil.info(TAG, "remote control app uninstall,exit and upload status,flowNum:" + flowNum);
+                Logger8.info(TAG, "remote control app uninstall,exit and upload status,flowNum:" + flowNum);
                 RemoteControlLauncher.uploadStatus(context, "2", flowNum);
             } else {
                 String packageId = RemoteControlLauncher.getRemoteControlPackage(context);
                 if (packageId.equals("com.obvivex.rc.samsung") && TextUtils.isEmpty(RemoteControlLauncher.getLicense())) {
-                    LogUtil.info(TAG, "samSung license is empty for remote control app,exit and upload status,flowNum:" + flowNum);
+                    Logger8.info(TAG, "samSung license is empty for remote control app,exit and upload status,flowNum:" + flowNum);
                     RemoteControlLauncher.uploadStatus(context, "9", flowNum);
                 } else {
                     RemoteControlLauncher.startRemoteControl(context, flowNum, packageId);
@@ -40,7 +40,7 @@ public class RemoteControlProcessor extends BasePushProcessor {
             }
         } catch (Exception exception) {
             result = failureCode;
-            LogUtil.info(TAG, "exePushCmd error,exception info:" + exception);
+            Logger8.info(TAG, "exePushCmd error,exception info:" + exception);
         }
         return result;
     }

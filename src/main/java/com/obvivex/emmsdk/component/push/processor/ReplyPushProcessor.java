@@ -7,7 +7,7 @@ import com.obvivex.emmsdk.component.net.AccountRequestProcessor;
 import com.obvivex.emmsdk.component.net.response.info.ReplyInfo;
 
 import unnamed.ExecOperatorOrder;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PushCommandManager;
 
 /**
@@ -29,7 +29,7 @@ public final class ReplyPushProcessor extends BasePushProcessor {
 
         if (replyInfo != null) {
             if (replyInfo.pushContentList != null) {
-                LogUtil.info(logTag, "实际push内容:" + replyInfo.pushContentList);
+                Logger8.info(logTag, "实际push内容:" + replyInfo.pushContentList);
                 // Each returned JSON is fed back through PushCommandManager as if it had been
                 // pushed. resultCode becomes 1 whenever the list is non-null, even if it is empty.
                 for (String pushJson : replyInfo.pushContentList) {

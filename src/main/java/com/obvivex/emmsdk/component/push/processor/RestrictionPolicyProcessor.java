@@ -7,7 +7,7 @@ import com.obvivex.emmsdk.base.model.PushModel;
 import com.obvivex.emmsdk.component.policy.PolicyTypeEnums;
 
 import unnamed.DeviceAdminHelper;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PolicyUtil;
 
 public final class RestrictionPolicyProcessor extends BasePushProcessor {
@@ -21,14 +21,14 @@ public final class RestrictionPolicyProcessor extends BasePushProcessor {
 
     @Override
     public final int handlePush(PushModel model) {
-        LogUtil.info(logTag, "  下发限制策略cmd=19");
+        Logger8.info(logTag, "  下发限制策略cmd=19");
         String config = model.getRestrictionCnt();
-        LogUtil.info(logTag, "config = " + config);
+        Logger8.info(logTag, "config = " + config);
         if (!TextUtils.isEmpty(config)) {
             DeviceAdminHelper deviceAdminHelper = DeviceAdminHelper.getInstance(context8);
             resultCode = deviceAdminHelper.restrictDevice(model.getFlownum(), model.getRestrictionCnt()) ? successCode : failureCode;
             if (resultCode == successCode) {
-                LogUtil.info(logTag, "更新数据库");
+                Logger8.info(logTag, "更新数据库");
                 PolicyUtil.deletePolicyHistory(context8, model.getFlownum(), PolicyTypeEnums.POLICY_RESTRICTION.getCode());
                 PolicyUtil.addRestrictionHistory(context8, model.getFlownum(), model.getRestrictionCnt());
             }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import unnamed.AppCleanupUtil;
 import unnamed.AppPrefs;
 import unnamed.DeviceUtil2;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 
 /**
  * 下发更新/撤销更新SIM卡违规
@@ -32,9 +32,9 @@ public final class SimViolationPushProcessor extends BasePushProcessor {
         // Any exception, including the missing simOper case below, is caught and reported as 0.
         // Every other path returns 1.
         try {
-            LogUtil.debug("NetAccessControlPushProcessor", "  下发更新/撤销更新SIM卡违规cmd=71");
+            Logger8.debug("NetAccessControlPushProcessor", "  下发更新/撤销更新SIM卡违规cmd=71");
             String config = pushModel.getUpdateViolation();
-            LogUtil.debug("NetAccessControlPushProcessor", "config = " + config);
+            Logger8.debug("NetAccessControlPushProcessor", "config = " + config);
             if (!TextUtils.isEmpty(config)) {
                 // parseSimOper returns null when the key is missing or the JSON is malformed, so
                 // this equals call throws and the push yields 0. Values other than "1" and "0"
@@ -75,7 +75,7 @@ public final class SimViolationPushProcessor extends BasePushProcessor {
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.debug("NetAccessControlPushProcessor", "下发更新/撤销更新SIM卡违规 exception:" + e);
+            Logger8.debug("NetAccessControlPushProcessor", "下发更新/撤销更新SIM卡违规 exception:" + e);
             return 0;
         }
     }
@@ -89,7 +89,7 @@ public final class SimViolationPushProcessor extends BasePushProcessor {
                     simOper = jsonObject.getString("simOper");
                 }
             } catch (JSONException e) {
-                LogUtil.error("NetAccessControlPushProcessor", "exception:" + e);
+                Logger8.error("NetAccessControlPushProcessor", "exception:" + e);
             }
         }
         return simOper;

@@ -8,7 +8,7 @@ import com.obvivex.emmsdk.component.policy.PolicyTypeEnums;
 import java.util.ArrayList;
 
 import unnamed.KeywordsFilterManager;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PolicyUtil;
 import unnamed.SharedPreferenceManager;
 import unnamed.SmsReceiverUtil;
@@ -22,7 +22,7 @@ public final class SmsKeywordsProcessor extends BasePushProcessor {
     @Override
     public final int handlePush(PushModel model) {
         final String TAG = "SMSKeywordsProcessor";
-        LogUtil.info(TAG, "====下发短信关键字过滤配置====");
+        Logger8.info(TAG, "====下发短信关键字过滤配置====");
         String smsReceiverPackage = SmsReceiverUtil.getSmsReceiverPackage();
         ArrayList<String> keywords = PolicyUtil.parseKeywordsJson(model.getKeywords(), smsReceiverPackage);
         KeywordsFilterManager.getInstance().setKeyWordsByPkgName(keywords, smsReceiverPackage);

@@ -18,7 +18,7 @@ import unnamed.DownloadPaths;
 import unnamed.DownloadRequest2;
 import unnamed.FileUtil3;
 import unnamed.FileUtils6;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 
 public final class SslCertProcessor extends BasePushProcessor {
 
@@ -42,14 +42,14 @@ public final class SslCertProcessor extends BasePushProcessor {
                     sslCertHash = jsonObject.getString("hash");
                 }
             } catch (JSONException e) {
-                LogUtil.error(logTag, "parse ssl cert config error: " + e.toString());
+                Logger8.error(logTag, "parse ssl cert config error: " + e.toString());
             }
         }
 
         if (!TextUtils.isEmpty(sslCertUrl)) {
-            LogUtil.info(logTag, "start download nsky.bks，url: " + sslCertUrl + ", filehash: " + sslCertHash);
+            Logger8.info(logTag, "start download nsky.bks，url: " + sslCertUrl + ", filehash: " + sslCertHash);
             String localFileHash = FileUtil3.getFileMd5(new File(context.getFilesDir(), "nsky.bks"));
-            LogUtil.info(logTag, "localFileHash: " + localFileHash + ", filehash: " + sslCertHash);
+            Logger8.info(logTag, "localFileHash: " + localFileHash + ", filehash: " + sslCertHash);
             boolean downloadSuccess = !sslCertHash.equals(localFileHash);
             if (downloadSuccess) {
                 DownloadManager2.getInstance().download(new DownloadRequest2.DownloadRequestBuilder()
@@ -67,28 +67,28 @@ public final class SslCertProcessor extends BasePushProcessor {
         @Override
         public void onSuccess() {
             try {
-                LogUtil.info(logTag, "copy nsky.bks from sdcard to fileDir ");
+                Logger8.info(logTag, "copy nsky.bks from sdcard to fileDir ");
                 File target = new File(context.getFilesDir(), "nsky.bks");
                 File staged = new File(context.getFilesDir(), "nsky.bks.tmp");
                 FileUtils6.copyRecursively(new File(DownloadPaths.DOWNLOAD_DIR + "nsky.bks"), staged);
                 String stagedHash = FileUtil3.getFileMd5(staged);
                 if (sslCertHash == null || !sslCertHash.equalsIgnoreCase(stagedHash)) {
-                    LogUtil.error(logTag, "nsky.bks hash mismatch, filehash: " + sslCertHash + ", downloaded: " + stagedHash);
+                    Logger8.error(logTag, "nsky.bks hash mismatch, filehash: " + sslCertHash + ", downloaded: " + stagedHash);
                     staged.delete();
                     return;
                 }
                 if (!staged.renameTo(target)) {
-                    LogUtil.error(logTag, "move nsky.bks to filedir failed");
+                    Logger8.error(logTag, "move nsky.bks to filedir failed");
                     staged.delete();
                 }
             } catch (IOException e) {
-                LogUtil.error(logTag, "copy file to filedir error: " + e.toString());
+                Logger8.error(logTag, "copy file to filedir error: " + e.toString());
             }
         }
 
         @Override
         public void onError(DownloadException exception) {
-            LogUtil.error(logTag, "download ssl cert error: " + exception.toString());
+            Logger8.error(logTag, "download ssl cert error: " + exception.toString());
         }
     };
 }

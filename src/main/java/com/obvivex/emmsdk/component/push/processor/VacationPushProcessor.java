@@ -19,7 +19,7 @@ import unnamed.OperatorExecutor;
 import unnamed.PolicyUtil;
 import unnamed.PushPolicyUtil;
 import unnamed.SharedPreferenceManager;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.AppCleanupUtil.RestrictionPolicy;
 
 /**
@@ -54,9 +54,9 @@ public final class VacationPushProcessor extends BasePushProcessor {
 
 	@Override
 	public final int handlePush(PushModel pushModel) {
-		LogUtil.debug("UserVacationProcessor", "  下发请假指令cmd= 76");
+		Logger8.debug("UserVacationProcessor", "  下发请假指令cmd= 76");
 		String config = pushModel.getUserVacation();
-		LogUtil.debug("UserVacationProcessor", "config = " + config);
+		Logger8.debug("UserVacationProcessor", "config = " + config);
 		SharedPreferenceManager context = SharedPreferenceManager.getInstance();
 		// "0" starts leave and lifts restrictions. Any other value ends leave and restores them.
 		// The flag is stored before the policies change.
@@ -87,11 +87,11 @@ public final class VacationPushProcessor extends BasePushProcessor {
 			PolicyUtil.cancelAllRestrictionPolicies(context);
 		}
 
-		LogUtil.debug("UserVacationProcessor", "****设备禁用情况****：" + policyConfig);
+		Logger8.debug("UserVacationProcessor", "****设备禁用情况****：" + policyConfig);
 		// Each pass re-enables the whole disableApps list, not only entry i.
 		if (policyConfig.disableApps != null && policyConfig.disableApps.size() > 0) {
 			for (int i = 0; i < policyConfig.disableApps.size(); i++) {
-				LogUtil.debug("UserVacationProcessor", "------disableApps------" + policyConfig.disableApps.get(i));
+				Logger8.debug("UserVacationProcessor", "------disableApps------" + policyConfig.disableApps.get(i));
 				devicePolicy.setAppEnable(policyConfig.disableApps, true);
 			}
 		}
@@ -119,7 +119,7 @@ public final class VacationPushProcessor extends BasePushProcessor {
 		// singleApps.
 		if (policyConfig.singleApps != null && policyConfig.singleApps.size() > 0) {
 			for (int i = 0; i < policyConfig.singleApps.size(); i++) {
-				LogUtil.debug("UserVacationProcessor", "------singleApps------" + policyConfig.singleApps.get(i));
+				Logger8.debug("UserVacationProcessor", "------singleApps------" + policyConfig.singleApps.get(i));
 				if (!TextUtils.isEmpty(singleAppPkgName) && policyConfig.singleApps.get(i).equals(singleAppPkgName)) {
 					AppUtil.addSingleApp(context, singleAppPkgName);
 				}

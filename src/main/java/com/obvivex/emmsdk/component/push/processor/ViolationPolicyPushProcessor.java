@@ -7,7 +7,7 @@ import com.obvivex.emmsdk.component.violation.ViolationProcessor;
 
 import java.util.List;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.ViolationJsonParser2;
 
 /**
@@ -22,14 +22,14 @@ public final class ViolationPolicyPushProcessor extends BasePushProcessor {
 
     @Override
     public final int handlePush(PushModel pushModel) {
-        LogUtil.debug(logTag, "下发合规策略cmd=30");
+        Logger8.debug(logTag, "下发合规策略cmd=30");
 
         new ViolationJsonParser2();
         // The parsed list goes straight to ViolationProcessor. 1 is returned only when it reports
         // success.
         List pushInfoList = ViolationJsonParser2.parseViolations(pushModel.getViolation());
 
-        LogUtil.debug(logTag, "get violation push info:" + pushInfoList);
+        Logger8.debug(logTag, "get violation push info:" + pushInfoList);
 
         ViolationProcessor vp = new ViolationProcessor(context);
         boolean isSuccess = vp.processPushInfo(pushInfoList);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import unnamed.AppContextHolder;
 import unnamed.DeviceUtil2;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.PolicyUtil;
 import unnamed.ProviderUris;
 
@@ -41,9 +41,9 @@ public final class VpnPushProcessor extends BasePushProcessor {
      */
     @Override
     public final int handlePush(PushModel pushModel) {
-        LogUtil.debug(logTag, "  下发VPN配置cmd=22");
+        Logger8.debug(logTag, "  下发VPN配置cmd=22");
         List<DeviceConfig.VPN> vpnList = parseVpnList(pushModel.getVpnCnt());
-        LogUtil.debug(logTag, "vpnList=" + vpnList);
+        Logger8.debug(logTag, "vpnList=" + vpnList);
         if (vpnList != null && vpnList.size() > 0) {
             //删除之前的配置项，重新设置
             PolicyUtil.deleteVpnPolicy(context, pushModel.getFlownum());
@@ -171,7 +171,7 @@ public final class VpnPushProcessor extends BasePushProcessor {
                     try {
                         id = ContentUris.parseId(uri);
                         if (id != -1) {
-                            LogUtil.debug(logTag, "已增加VPN配置");
+                            Logger8.debug(logTag, "已增加VPN配置");
                             PolicyUtil.addVpnHistory(context, flowNum, String.valueOf(id), vpn.name);
                         }
                     } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvivex.emmsdk.base.model.PushModel;
 
-import unnamed.LogUtil;
+import unnamed.Logger8;
 
 public final class XiaomiBluetoothProcessor extends BasePushProcessor {
 
@@ -14,7 +14,7 @@ public final class XiaomiBluetoothProcessor extends BasePushProcessor {
 
     @Override
     public final int handlePush(PushModel model) {
-        LogUtil.info(logTag, "  下发小米蓝牙配置策略cmd= 110");
+        Logger8.info(logTag, "  下发小米蓝牙配置策略cmd= 110");
         return failureCode;
     }
 }

@@ -7,7 +7,7 @@ import com.obvivex.emmsdk.base.model.PushModel;
 import com.obvivex.emmsdk.component.policy.PolicyTypeEnums;
 
 import unnamed.DeviceAdminHelper;
-import unnamed.LogUtil;
+import unnamed.Logger8;
 import unnamed.MiUiJsonAnalyzer;
 import unnamed.PolicyUtil;
 import unnamed.Restriction;
@@ -27,9 +27,9 @@ public final class XiaomiRestrictionProcessor extends BasePushProcessor {
 
     @Override
     public final int handlePush(PushModel model) {
-        LogUtil.info(logTag, "  下发小米限制策略cmd= 110");
+        Logger8.info(logTag, "  下发小米限制策略cmd= 110");
         String config = model.getPolicyCnt();
-        LogUtil.info(logTag, "config = " + config);
+        Logger8.info(logTag, "config = " + config);
         if (!TextUtils.isEmpty(config)) {
             DeviceAdminHelper deviceAdminHelper = DeviceAdminHelper.getInstance(context6);
             String policyJson = StAXAnalyzer.parseVendorPushConfig(config).getPolicyJson();
@@ -37,7 +37,7 @@ public final class XiaomiRestrictionProcessor extends BasePushProcessor {
             deviceAdminHelper.restrictXiaomiDevice(restrictionData.getRestriction());
             resultCode = successCode;
             if (resultCode == successCode) {
-                LogUtil.info(logTag, "小米限制策略更新数据库");
+                Logger8.info(logTag, "小米限制策略更新数据库");
                 PolicyUtil.deletePolicyHistory(context6, model.getFlownum(), PolicyTypeEnums.POLICY_RESTRICTION_MIUI.getCode());
                 PolicyUtil.addMiuiRestrictionHistory(context6, model.getFlownum(), restrictionData.getRestriction());
             }
