@@ -20,7 +20,7 @@ public class AreaItem implements Serializable {
         this.areaCode = areaCode;
         // A null or empty name leaves startAlpha null.
         if (!TextUtils.isEmpty(areaName)) {
-            startAlpha = PinyinConverter.convertToPinyin(String.valueOf(areaName.charAt(0)));
+            startAlpha = PinyinConverter.Companion.getInstance().convertToPinyin(String.valueOf(areaName.charAt(0)));
         }
     }
 
@@ -36,7 +36,7 @@ public class AreaItem implements Serializable {
         this.areaName = areaName;
         // A null or empty name leaves the previous startAlpha unchanged.
         if (!TextUtils.isEmpty(areaName)) {
-            startAlpha = PinyinConverter.convertToPinyin(String.valueOf(areaName.charAt(0)));
+            startAlpha = PinyinConverter.Companion.getInstance().convertToPinyin(String.valueOf(areaName.charAt(0)));
         }
     }
 

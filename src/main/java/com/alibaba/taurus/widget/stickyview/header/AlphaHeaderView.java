@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.ResourceIds.ColorIds;
 
 /**
@@ -21,7 +21,7 @@ public class AlphaHeaderView extends LinearLayout {
     /**
      * Field initializers run after the super constructor, so getContext() is already valid here.
      */
-    private int headerHeight = DensityUtil.dpToPx(40, getContext());
+    private int headerHeight = DensityUtils.dpToPx(getContext(), 40);
     private TextView titleView;
 
     public AlphaHeaderView(Context context) {
@@ -33,7 +33,7 @@ public class AlphaHeaderView extends LinearLayout {
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
         this.setBackgroundColor(context.getResources().getColor(ColorIds.color_alpha_bg));
-        final int paddingHor = DensityUtil.dpToPx(16, context);
+        final int paddingHor = DensityUtils.dpToPx(context, 16);
         titleView = new TextView(getContext());
         titleView.setTextSize(15);
         titleView.setTextColor(Color.GRAY);
