@@ -1,0 +1,37 @@
+package com.alibaba.android.dingtalk.userbase.idl;
+
+import com.selrovel.idl.FieldId;
+
+import unnamed.Decodable;
+
+/**
+ * IDL model of the user service, packed field by field (FieldId); its client object converts
+ * from and to it.
+ */
+public final class LabelModel implements Decodable {
+    @FieldId(1)
+    public Long id;
+
+    @FieldId(2)
+    public String name;
+
+    @FieldId(3)
+    public Integer color;
+
+    @Override
+    public void decode(int index, Object value) {
+        switch (index) {
+            case 1:
+                this.id = (Long) value;
+                break;
+            case 2:
+                this.name = (String) value;
+                break;
+            case 3:
+                this.color = (Integer) value;
+                break;
+            default:
+                break;
+        }
+    }
+}
