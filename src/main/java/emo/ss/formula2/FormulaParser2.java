@@ -424,14 +424,14 @@ final class FormulaParser2 extends FormulaParser {
 			if (token2 == null || token2.type != 0) {
 				return false;
 			}
-			token1.value = token1.value + token2.value;
+			token1.text = token1.text + token2.text;
 		}
 
 		if (current.type == 216 || current.type == 217) {
 			Token token3 = stack.removeLast();
-			result.text = token3.value + result.text;
+			result.text = token3.text + result.text;
 		}
-		result.text = result.text + token1.value;
+		result.text = result.text + token1.text;
 		result.type = 1;
 		return true;
 	}
@@ -824,7 +824,7 @@ final class FormulaParser2 extends FormulaParser {
 						cursor = st;
 						return false;
 					}
-					errorCode = errorCode + endToken.text + endToken2.value;
+					errorCode = errorCode + endToken.text + endToken2.text;
 				}
 				if (errorCode.equals("*VALUE") || errorCode.equals("*NULL") || errorCode.equals("*NUM") || errorCode.equals("*DIV/0") || errorCode.equals("*REF")) {
 					endToken = nextToken();

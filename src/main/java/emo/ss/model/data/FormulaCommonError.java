@@ -48,6 +48,22 @@ public final class FormulaCommonError implements Serializable {
 		return null;
 	}
 
+	/**
+	 * The code of the error a text names, or -1 when it names none.
+	 */
+	public static int getErrorType(String text) {
+		FormulaCommonError e = getError(text);
+		return e == null ? -1 : e.type;
+	}
+
+	/**
+	 * The text of the error of a code, or null for a code that is no error.
+	 */
+	public static String getCommonErrorString(int type) {
+		FormulaCommonError e = getError(type);
+		return e == null ? null : e.getCommonErrorString();
+	}
+
 	public int getErrorType() {
 		return type;
 	}
