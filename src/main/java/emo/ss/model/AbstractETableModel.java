@@ -42,7 +42,7 @@ abstract class AbstractETableModel implements Serializable {
 		// those that are interested in this event
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == AuditingListener.class) {
-				((AuditingListener) listeners[i + 1]).auditingChanged(e);
+				((AuditingListener) listeners[i + 1]).onTraceChanged(e);
 			}
 		}
 	}
