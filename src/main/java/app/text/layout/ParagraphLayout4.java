@@ -20,6 +20,40 @@ import emo.wp.model.AttrStyleManager;
 import java.util.List;
 import java.util.Vector;
 import unnamed.Bounds;
+import emo.border.LineStyle;
+import emo.table.layout.SheetView;
+import emo.text.font.DecoratedGraphics;
+import emo.text.handler.WpEditView;
+import emo.wp.action.EditHelper;
+import emo.wp.model.WPDocument;
+import java.util.Arrays;
+import com.android.java.awt.Color;
+import emo.ebeans.UIColors;
+import emo.graphics.BorderInfo;
+import emo.layout.box.LayoutArea;
+import app.text.layout.TableRow;
+import emo.text.model.TextDocument;
+import emo.text.model.TextElement;
+import emo.text.view.AnchorView;
+import emo.text.view.LayoutOptions;
+import emo.text.view.ParaViewAttr;
+import emo.text.view.ParagraphView;
+import emo.text.view.ViewContext;
+import emo.wp.layout.AnchorLayout;
+import emo.wp.layout.LayoutFrame;
+import emo.wp.layout.LayoutUtil;
+import emo.wp.layout.VisibilityUtil;
+import emo.wp.layout.WpParagraphView;
+import java.util.HashMap;
+import java.util.Iterator;
+import unnamed.Point2D;
+import emo.border.BorderRenderer;
+import emo.border.TextDecorator;
+import emo.pool.ResourcePool;
+import emo.table.layout.CellSpan;
+import emo.table.layout.RowGroup;
+import emo.wp.border.TextStyle2;
+import java.util.ArrayList;
 
 public class ParagraphLayout4 {
     static int nestingDepth;
@@ -717,5 +751,2203 @@ public class ParagraphLayout4 {
         list.setRatio(accumY);
         para.setFlag27(ignoreDescent && retval == null);
         return retval;
+    }
+
+
+    static int count;
+    public static final AttrCache defaultStyle = new AttrCache();
+    /**
+     * This is volatile so a stamp written by setLayoutStamp is seen by other threads without
+     * locking. It holds -1 until a stamp is set.
+     */
+    static volatile long cacheKey = -1L;
+
+    /**
+     * Kinds 4, 23 and 24 count as inline. Every other kind does not.
+     */
+    public static boolean isInlineKind(int kind) {
+        return kind == 4 || kind == 24 || kind == 23;
+    }
+
+    private static TextRun layoutSegment(float refX, float refY, float baseline,
+                                          DocumentModel doc, Vector out, Vector aux,
+                                          LayoutContext ctx, LayoutParams params, int depth,
+                                          TextRun segment, RunAttributes tableAttrs,
+                                          long startOffset, float height, boolean keepOrder, boolean isEnd) {
+        TextRun result;
+        if (segment.getKind() == 3 && keepOrder) {
+            // Lay out with the view state temporarily forced, then restore it
+            boolean saveAuto = ctx.state.autoWrap;
+            boolean saveHeight = ctx.state.fixedHeight;
+            boolean saveSkip = ctx.state.skipMarks;
+            boolean saveForce = ctx.state.forceFlag;
+            ctx.state.autoWrap = false;
+            ctx.state.fixedHeight = false;
+            ctx.state.skipMarks = false;
+            ctx.state.forceFlag = true;
+            byte savedAlign = params.verticalAlign;
+            if (params.verticalAlign > 1) params.verticalAlign = (byte) 1;
+
+            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
+                    refX, refY, height, baseline, startOffset, isEnd, depth);
+
+            tableAttrs.fontSize = 0;
+            ctx.state.fixedHeight = saveHeight;
+            ctx.state.autoWrap = saveAuto;
+            ctx.state.skipMarks = saveSkip;
+            ctx.state.forceFlag = saveForce;
+            params.verticalAlign = savedAlign;
+        } else {
+            tableAttrs.fontSize = 0;
+            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment,
+                    aux, out, refX, refY, height, baseline, startOffset, isEnd, depth);
+        }
+        return result;
+    }
+
+    /**
+     * This mirrors layoutSegment but calls layoutLine with Float.MAX_VALUE as the bound, so the
+     * line is not limited on that axis.
+     */
+    private static TextRun layoutSegmentUnbounded(float refX, float refY, float width,
+                                                   DocumentModel doc, Vector out, Vector aux,
+                                                   LayoutContext ctx, LayoutParams params, int depth,
+                                                   TextRun segment, RunAttributes tableAttrs,
+                                                   long startOffset, boolean keepOrder, boolean isEnd) {
+        TextRun result;
+        if (segment.getKind() == 3 && keepOrder) {
+            boolean saveAuto = ctx.state.autoWrap;
+            boolean saveHeight = ctx.state.fixedHeight;
+            boolean saveSkip = ctx.state.skipMarks;
+            boolean saveForce = ctx.state.forceFlag;
+            ctx.state.autoWrap = false;
+            ctx.state.fixedHeight = false;
+            ctx.state.skipMarks = false;
+            ctx.state.forceFlag = true;
+            byte savedAlign = params.verticalAlign;
+            if (params.verticalAlign > 1) params.verticalAlign = (byte) 1;
+
+            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
+                    refX, refY, Float.MAX_VALUE, width, startOffset, isEnd, depth);
+
+            tableAttrs.fontSize = 0;
+            ctx.state.fixedHeight = saveHeight;
+            ctx.state.autoWrap = saveAuto;
+            ctx.state.skipMarks = saveSkip;
+            ctx.state.forceFlag = saveForce;
+            params.verticalAlign = savedAlign;
+        } else {
+            tableAttrs.fontSize = 0;
+            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment,
+                    aux, out, refX, refY, Float.MAX_VALUE, width, startOffset, isEnd, depth);
+        }
+        return result;
+    }
+
+    protected static TextRun layoutNode(DocumentModel doc, LayoutContext ctx, LayoutParams params,
+                                         RunAttributes tableAttrs, ParaLayout segment, Vector out, Vector aux,
+                                         float refX, float refY, float width, float height,
+                                         long startOffset, boolean keepOrder, int depth,
+                                         boolean isEnd, ParagraphLayout2 paragraph) {
+        TextRun result;
+        if (segment.getKind() == 3 && isEnd) {
+            tableAttrs.fontSize = width;
+            Math.min(1.0F, tableAttrs.fontSize);
+            boolean saveAuto = ctx.state.autoWrap;
+            boolean saveHeight = ctx.state.fixedHeight;
+            boolean saveSkip = ctx.state.skipMarks;
+            boolean saveForce = ctx.state.forceFlag;
+            ctx.state.autoWrap = false;
+            ctx.state.fixedHeight = false;
+            ctx.state.skipMarks = false;
+            ctx.state.forceFlag = true;
+            byte savedAlign = params.verticalAlign;
+            if (params.verticalAlign > 1) params.verticalAlign = (byte) 1;
+
+            // Kind-3 end segments are laid out against a fixed width bound of 2^30 (1073741824)
+            // rather than the given width. Bit 28 of the depth flags is set or cleared from
+            // isFirstEntryChild only when compareFloats(width, 1.337F, 4) holds and the paragraph
+            // wraps lines. Since compareFloats truncates, that means width >= 2.0. For example,
+            // 1.9 gives 1 > 1, which is false.
+            result = LineLayout.layoutTableRow(doc, ctx, params, tableAttrs, segment, out, aux,
+                    refX, refY, 1073741824.0f, height, startOffset, keepOrder,
+                    compareFloats(width, 1.337F, 4) && paragraph.context.wrapLines
+                            ? LineLayout.withBitFlag(depth, 28, isFirstEntryChild(paragraph, segment))
+                            : depth);
+
+            tableAttrs.fontSize = 0;
+            ctx.state.fixedHeight = saveHeight;
+            ctx.state.autoWrap = saveAuto;
+            ctx.state.skipMarks = saveSkip;
+            ctx.state.forceFlag = saveForce;
+            params.verticalAlign = savedAlign;
+        } else if (segment instanceof ParagraphView
+                && ((WPDocument) doc).getTableMaxLeavel() > 2) {
+            ParagraphView pv = (ParagraphView) segment;
+            layoutTableCell(pv, paragraph);
+            result = pv.getElementNode();
+        } else {
+            tableAttrs.fontSize = 0;
+            result = LineLayout.layoutTableRow(doc, ctx, params, tableAttrs, segment, out, aux,
+                    refX, refY, width, height, startOffset, keepOrder, depth);
+        }
+        return result;
+    }
+
+    /**
+     * This walks the last-child chain, including the node itself, and returns the first kind-5
+     * node it meets. It returns null when the chain ends without one.
+     */
+    public static TextRun findFirstTableNode(TextRun node) {
+        TextRun current = node;
+        while (current != null) {
+            if (current.getKind() == 5) {
+                return current;
+            }
+            current = current.getLastChild();
+        }
+    }
+
+    /**
+     * The bounds grow to the union with the given rectangle and never shrink. For example, left 0
+     * and width 10 merged with x 5 and w 10 give left 0 and width 15.
+     */
+    public static void expandBounds(float x, float y, float w, float h, FloatRectangle bounds) {
+        float newLeft = Math.min(bounds.left, x);
+        float newRight = Math.max(bounds.left + bounds.width, x + w);
+        float newTop = Math.min(bounds.top, y);
+        float newBottom = Math.max(bounds.top + bounds.height, y + h);
+        bounds.left = newLeft;
+        bounds.top = newTop;
+        bounds.width = newRight - newLeft;
+        bounds.height = newBottom - newTop;
+    }
+
+    public static void setLayoutStamp(long stamp) {
+        ParagraphLayout4.cacheKey = stamp;
+    }
+
+    /**
+     * With a previous node, the top offset follows that node's y plus its descent. Otherwise it
+     * starts from the left margin plus spacing 2.
+     */
+    private static void layoutTableCell(ParagraphView view, ParagraphLayout2 paragraph) {
+        TextRun prev = view.getPrevNode();
+        float baseY;
+        if (prev != null) {
+            baseY = prev.getDescentOf((byte) 1) + prev.getY();
+        } else {
+            baseY = 0.0F + paragraph.getLeftMargin() + paragraph.getSpacingOf((byte) 2);
+        }
+        float baseX = paragraph.getLeadingSpace() + view.getSpacing() + paragraph.getSpacingOf((byte) 0);
+        view.setBaseOffset(baseX);
+        view.setTopOffset(baseY);
+    }
+
+    public static void dispatchLayout(DocumentModel doc, LayoutContext ctx, LayoutParams params,
+                                       RunAttributes tableAttrs, Vector out, Vector aux,
+                                       long startOffset, long endOffset, int depth,
+                                       ParaLayout segment, long length, float valueY) {
+        segment.createLayout(doc, ctx, params, tableAttrs, out, aux, null,
+                startOffset, endOffset, length, (short) 2, depth, valueY);
+    }
+
+    protected static void layoutWithFlag(DocumentModel doc, LayoutContext ctx, LayoutParams params,
+                                          RunAttributes tableAttrs, Vector out, Vector aux,
+                                          long startOffset, long endOffset, long length, int depth,
+                                          ParaLayout segment, boolean keepOrder) {
+        // When the segment is not kind 3 or keepOrder is off, createLayout runs twice. It runs
+        // first with the current state and depth, then again under the forced state with bit 28
+        // set. Kind-3 segments with keepOrder run only the second pass.
+        if (segment.getKind() != 3 || !keepOrder) {
+            segment.createLayout(doc, ctx, params, tableAttrs, out, aux, null,
+                    startOffset, endOffset, length, (short) 0, depth, Float.MAX_VALUE);
+        }
+        boolean saveAuto = ctx.state.autoWrap;
+        boolean saveHeight = ctx.state.fixedHeight;
+        boolean saveSkip = ctx.state.skipMarks;
+        boolean saveForce = ctx.state.forceFlag;
+        ctx.state.autoWrap = false;
+        ctx.state.fixedHeight = false;
+        ctx.state.skipMarks = false;
+        ctx.state.forceFlag = true;
+        byte savedAlign = params.verticalAlign;
+        if (params.verticalAlign > 1) params.verticalAlign = (byte) 1;
+
+        segment.createLayout(doc, ctx, params, tableAttrs, out, aux, null,
+                startOffset, endOffset, length, (short) 0,
+                LineLayout.withBitFlag(depth, 28, true), Float.MAX_VALUE);
+
+        tableAttrs.fontSize = 0;
+        ctx.state.fixedHeight = saveHeight;
+        ctx.state.autoWrap = saveAuto;
+        ctx.state.skipMarks = saveSkip;
+        ctx.state.forceFlag = saveForce;
+        params.verticalAlign = savedAlign;
+    }
+
+    public static void layoutLineRange(DocumentModel doc, LayoutContext ctx, LayoutParams params,
+                                        RunAttributes tableAttrs, Vector out, Vector aux,
+                                        TextRun line, float refX, float refY, float width, float height, int depth) {
+        Vector elementList;
+        if (out == null) {
+            elementList = new Vector();
+        } else {
+            out.clear();
+            elementList = out;
+        }
+
+        byte savedUnderline = tableAttrs.underlineStyle;
+        ParagraphLayout2 pl = null;
+        boolean handleWidth = false;
+        TextRun firstChild = line.getLastChild();
+        float actualWidth = width;
+
+        if (firstChild != null && firstChild.getKind() == 28) {
+            pl = (ParagraphLayout2) firstChild;
+            if (pl.isVerticalText()) {
+                tableAttrs.underlineStyle = pl.getStyle2().getUnderlineStyle();
+            } else {
+                ((ParagraphLayout2) firstChild).collectElements(elementList);
+            }
+            handleWidth = pl.isTableCell();
+            if (handleWidth) {
+                ParagraphLayout2 cellOwner = pl.getOwnerCell();
+                if (cellOwner != null) {
+                    actualWidth = cellOwner.getAvailableHeight();
+                }
+            }
+        }
+
+        int depthVal = LineLayout.withBitFlag(depth, 9, false);
+        depthVal = LineLayout.withBitFlag(depthVal, 9, false);
+        depthVal = LineLayout.withBitFlag(depthVal, 2, true);
+        depthVal = LineLayout.withBitFlag(depthVal, 8, true);
+        depthVal = LineLayout.withBitFlag(depthVal, 4, true);
+        depthVal = LineLayout.withBitFlag(depthVal, 21, true);
+        depthVal = LineLayout.withBitFlag(depthVal, 22, true);
+        depthVal = LineLayout.withBitFlag(depthVal, 27, true);
+
+        if (ctx.checkLayout && firstChild != null) {
+            if (tableAttrs.bidi && ((ParagraphLayout2) firstChild).getLeftCell() == null
+                    && line == firstChild.getRoot()) {
+                tableAttrs.descent = 0;
+            }
+            if (tableAttrs.italic && ((ParagraphLayout2) firstChild).getRightCell() == null
+                    && line.getNext() == null) {
+                tableAttrs.leading = 0;
+            }
+        }
+
+        if (ctx.layoutMode == 2) {
+            tableAttrs.descent = 0;
+        }
+
+        byte savedDirection = params.textDirection;
+        CellBorderManager cellManager;
+        if (firstChild != null) {
+            cellManager = ((ParagraphLayout2) firstChild).getSection();
+        } else {
+            cellManager = null;
+        }
+        if (cellManager != null) {
+            byte directionValue = TableLayoutRules.getAccumulatedRect(line.getLayout())
+                    ? cellManager.getTextDirection() : 0;
+            params.textDirection = directionValue;
+        }
+
+        // The underline, overline, dirty, hidden and selected flags cleared here, and the descent
+        // and leading zeroed above, are not restored at the end. The caller's tableAttrs keeps
+        // them cleared.
+        if (!ctx.keepOrder) {
+            tableAttrs.underline = false;
+        }
+        tableAttrs.overline = false;
+        tableAttrs.dirtyFlag = false;
+        tableAttrs.hidden = false;
+        tableAttrs.selected = false;
+
+        int elemType = line.getLayout().getKind();
+        boolean risky = (elemType == 17
+                || elemType == 14
+                || elemType == 16);
+        boolean savedEmboss = tableAttrs.embossText;
+        if (risky) {
+            tableAttrs.embossText = false;
+        }
+
+        int savedIndent = params.indentLevel;
+        if (elemType == 14) {
+            params.indentLevel = 0;
+        } else if (firstChild != null) {
+            params.indentLevel = ((ParagraphLayout2) firstChild).alignment2;
+        }
+
+        long byteOffset = line.getStartOffset2(doc);
+
+        // Text directions 0 and 4, and any unlisted value, go through layoutNode. Directions 1, 3
+        // and 5 use the bounded segment layout, and 2 uses the layout with a Float.MAX_VALUE
+        // bound.
+        if (params.textDirection == 0 || params.textDirection == 4) {
+            layoutNode(doc, ctx, params, tableAttrs, (ParaLayout) line, elementList, null,
+                    refX, refY, actualWidth, height, byteOffset, false, depthVal, handleWidth, pl);
+        } else if (params.textDirection == 1
+                || params.textDirection == 3
+                || params.textDirection == 5) {
+            layoutSegment(refX, refY, height, doc, null, elementList, ctx, params, depthVal,
+                    (ParaLayout) line, tableAttrs, byteOffset, width, handleWidth, false);
+        } else if (params.textDirection == 2) {
+            layoutSegmentUnbounded(refX, refY, height, doc, null, elementList, ctx, params, depthVal,
+                    (ParaLayout) line, tableAttrs, byteOffset, handleWidth, false);
+        } else {
+            layoutNode(doc, ctx, params, tableAttrs, (ParaLayout) line, elementList, null,
+                    refX, refY, actualWidth, height, byteOffset, false, depthVal, handleWidth, pl);
+        }
+
+        // Only emboss, indent level, underline style and text direction are put back. The restore
+        // must follow the layout call because layout reads the temporary values.
+        if (risky) {
+            tableAttrs.embossText = savedEmboss;
+        }
+        params.indentLevel = savedIndent;
+        tableAttrs.underlineStyle = savedUnderline;
+        params.textDirection = savedDirection;
+        // The element list is emptied before returning. A caller-supplied out vector therefore
+        // always comes back empty.
+        elementList.clear();
+    }
+
+    public static void layoutDocumentNode(ParaLayout parent, ParagraphLayout2 paragraph,
+                                           DocumentModel doc, LayoutContext ctx, LayoutParams params, int depth,
+                                           Vector aux, Vector out, boolean allowEmpty) {
+        // The paragraph is appended to parent only for the duration of this layout. savedChild,
+        // the previous last child, is appended again afterwards.
+        TextRun savedChild = parent.getLastChild();
+        parent.appendRun(paragraph);
+        paragraph.setBreakType((short) 2);
+
+        int modDepth = LineLayout.withBitFlag(depth, 0, true);
+        modDepth = LineLayout.withBitFlag(modDepth, 1, true);
+        modDepth = LineLayout.withBitFlag(modDepth, 6, false);
+        modDepth = LineLayout.withBitFlag(modDepth, 21, true);
+        modDepth = LineLayout.withBitFlag(modDepth, 3, false);
+        modDepth = LineLayout.withBitFlag(modDepth, 8, true);
+        modDepth = LineLayout.withBitFlag(modDepth, 2, false);
+        modDepth = LineLayout.withBitFlag(modDepth, 4, true);
+        modDepth = LineLayout.withBitFlag(modDepth, 22, true);
+
+        DocElement elem = parent.getParent2();
+        AttrStyleManager styleMgr = doc.getAttributeStyleManager();
+        RunAttributes localAttrs = new RunAttributes();
+        long byteOffset = paragraph.getOffsetOf(doc);
+        boolean dirtyUpdated;
+
+        // For a node hidden in the view, the parent's length is set to 0. It is marked dirty when
+        // its start offset differs from the paragraph's offset or when empty results are not
+        // allowed.
+        if (TextLayout.isHiddenInView(doc, styleMgr, ctx, params, elem)) {
+            boolean offsetChanged = byteOffset != parent.getStartOffset2(doc);
+            dirtyUpdated = offsetChanged || !allowEmpty;
+            parent.setDirty(dirtyUpdated);
+            parent.setLength(0);
+        } else {
+            parent.setDirty(false);
+        }
+
+        styleMgr.fillParaAttrForView(ctx.state, elem, localAttrs);
+        localAttrs.horizAlign = 0;
+
+        if (!ctx.keepOrder) {
+            localAttrs.underline = false;
+        }
+        localAttrs.overline = false;
+        localAttrs.dirtyFlag = false;
+        localAttrs.hidden = false;
+        localAttrs.selected = false;
+
+        // Layout starts at the origin with unbounded width and height, using a fresh attribute set
+        // filled from the paragraph style. Horizontal alignment is forced to 0.
+        layoutNode(doc, ctx, params, localAttrs, parent, aux, out, 0.0F, 0.0F,
+                Float.MAX_VALUE, Float.MAX_VALUE, byteOffset, true, modDepth, false, paragraph);
+
+        localAttrs.clearRefs();
+        parent.appendRun(savedChild);
+    }
+
+    /**
+     * Both operands are truncated toward zero before comparing, so 2.9 and 2.1 compare equal. The
+     * op codes are 3 ==, 6 !=, 1 <, 4 >, 2 <=, 5 >=. Any other code yields false.
+     */
+    static boolean compareFloats(float a, float b, int op) {
+        int ia = (int) a;
+        int ib = (int) b;
+        switch (op) {
+            case 3: return ia == ib;
+            case 6: return ia != ib;
+            case 1: return ia < ib;
+            case 4: return ia > ib;
+            case 2: return ia <= ib;
+            case 5: return ia >= ib;
+            default: return false;
+        }
+    }
+
+    /**
+     * Returns false if either style is null, even when both are. Otherwise the styles match on
+     * kind and total length only.
+     */
+    private static boolean sameLineStyle(LineStyle a, LineStyle b) {
+        if (a == null || b == null) return false;
+        return a.getKind() == b.getKind() && a.getTotalLength() == b.getTotalLength();
+    }
+
+    /**
+     * Only a kind-3 child can qualify, and only when it is the very node at index 0 of the layout
+     * owner's list.
+     */
+    private static boolean isFirstEntryChild(ParagraphLayout2 layout, TextRun child) {
+        if (child.getKind() == 3 && layout != null) {
+            ElementList elementList = layout.getLayoutOwner();
+            if (elementList != null && child == elementList.getNode(0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * This is true only for the last node in the owner's list whose preceding node is kind 4. Its
+     * end offset plus 1 must equal its offset, it must be a text run, and it must lie outside the
+     * edit area.
+     */
+    private static boolean isLastInRun(ParagraphLayout2 layout, TextRun child,
+                                        DocumentModel doc, LayoutContext ctx) {
+        ElementList elementList = layout.getLayoutOwner();
+        int size = elementList.size();
+        if (child != elementList.getNode(size - 1)) {
+            return false;
+        }
+        TextRun prev = elementList.getNode(size - 2);
+        if (prev != null && prev.getKind() == 4) {
+            if (child.getEndOffset2(doc) + 1L == child.getOffsetOf(doc)) {
+                if (child.isTextRun()) {
+                    WpEditView editView = (WpEditView) layout.getStyle2().getEditView();
+                    return editView != null
+                            && !TextLayout.isInEditArea(editView, doc, ctx, child.getParent2());
+                }
+                return false;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public static boolean hasSelectionOverlap(LayoutItem item) {
+        if (item == null) return false;
+        WpEditView editView = (WpEditView) item.getStyle2().getEditView();
+        if ((item.getKind() == 4 || item.getKind() == 28)
+                && editView != null) {
+            long[] ranges = editView.getSelectionArray();
+            if (ranges != null) {
+                long start = item.getStartOffset(null);
+                long end = item.getEndOffset((DocumentModel) null);
+                int len = ranges.length;
+                // Ranges are stored as start/end pairs after the first two entries
+                int i = 2;
+                while (i < len) {
+                    long rangeStart = ranges[i++];
+                    long rangeEnd = ranges[i++];
+                    if (rangeStart <= start && end <= rangeEnd) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Both arguments are ignored and the result is always true.
+     */
+    public static boolean alwaysAcceptFont(LayoutContainer container, DecoratedGraphics dg) {
+        return true;
+    }
+
+    public static boolean isFontApplicable(DecoratedGraphics dg, TextRun context) {
+        return EditHelper.isApplicable(dg, context);
+    }
+
+    /**
+     * The array is reused only when its length equals getMaxRow(). Otherwise a new one is
+     * allocated, so callers must use the returned array.
+     */
+    static float[] copyFloatArrayFromModel(float[] sheetWidths, SheetView sheet) {
+        int rows = sheet.getMaxRow();
+        if (sheetWidths == null) {
+            sheetWidths = new float[rows];
+        } else if (sheetWidths.length != rows) {
+            sheetWidths = new float[rows];
+        }
+        Arrays.fill(sheetWidths, -1.0F);
+        for (int i = 0; i < rows; i++) {
+            sheetWidths[i] = sheet.getColumnWidth(i);
+        }
+        return sheetWidths;
+    }
+
+    /**
+     * A null src returns dest unchanged. A dest of a different length is replaced, so callers must
+     * use the returned array.
+     */
+    static float[] copyFloatArrayInto(float[] src, float[] dest) {
+        if (src != null) {
+            int count = src.length;
+            if (dest == null || dest.length != src.length) {
+                dest = new float[count];
+            }
+            System.arraycopy(src, 0, dest, 0, count);
+        }
+        return dest;
+    }
+
+
+	static int count;
+	static final Color highlightColor = new Color(204, 0, 255);
+	static volatile long cacheKey = -1L;
+	public static final AttrCache defaultStyle = new AttrCache();
+
+	// Returns 0 when neither style is set, otherwise 1 or 2 for the side that wins.
+	static int compareStyles(int s1, float w1, Color c1, int s2, float w2, Color c2) {
+		if (s1 < 0 && s2 < 0) {
+			return 0;
+		}
+		if (s1 < 0) {
+			return s2 == 1 ? 1 : 2;
+		}
+		if (s2 < 0) {
+			return s1 != 1 ? 1 : 2;
+		}
+		int result;
+		if (s1 == s2) {
+			if (w1 == w2) {
+				int col2 = UIColors.defaultColor.getRGB();
+				int col1 = c1 != null ? c1.getRGB() : col2;
+				if (c2 != null) {
+					col2 = c2.getRGB();
+				}
+				result = matchColorIndex(col1, col2, Color.black);
+				if (result == 0) result = matchColorIndex(col1, col2, Color.red);
+				if (result == 0) result = matchColorIndex(col1, col2, Color.blue);
+				if (result == 0) result = matchColorIndex(col1, col2, Color.green);
+				if (result == 0) result = matchColorIndex(col1, col2, highlightColor);
+				if (result == 0) result = matchColorIndex(col1, col2, Color.orange);
+				if (result == 0) result = matchColorIndex(col1, col2, Color.yellow);
+				if (result == 0) result = matchColorIndex(col1, col2, Color.white);
+				return result == 0 ? 1 : result;
+			}
+			return !(w1 < w2) ? 1 : 2;
+		}
+		if (s1 == 0) {
+			return (s2 == 1 || s2 == 3) ? 1 : 2;
+		}
+		if (s2 == 0) {
+			return (s1 != 1 && s1 != 3) ? 1 : 2;
+		}
+		result = compareInRanges(s1, s2, 19, 21);
+		if (result != 0) return result;
+		result = compareInRanges(s1, s2, 8, 16);
+		if (result != 0) return result;
+		result = compareInRanges(s1, s2, 23, 23);
+		if (result != 0) return result;
+		result = compareInRanges(s1, s2, 17, 18);
+		if (result != 0) return result;
+		if (s1 == 1) return 2;
+		if (s2 == 1) return 1;
+		if (s2 == 2) return 2;
+		if (s1 == 2) return 1;
+		if (s2 == 22) return 2;
+		if (s1 == 22) return 1;
+		if (s1 == 7) return 1;
+		if (s2 == 7) return 2;
+		if (s1 == 5) return 1;
+		if (s2 == 5) return 2;
+		if (s1 == 4) return 1;
+		if (s2 == 4) return 2;
+		if (s1 == 6) return 1;
+		if (s2 == 6) return 2;
+		if (s1 == 3) return 1;
+		if (s2 == 3) return 2;
+		return 1;
+	}
+
+	static TableRow findLeftNode(ParagraphLayout2 container, RowContainer region, float x, float y) {
+		if (container != null) {
+			if (!checkPosition(container.getBottom(region, x, region.getKind()), y, 1)) {
+				container = container.getNextSibling();
+			}
+		} else if (region != null && checkPosition(y, region.getBottomAt(x), 2) && y > region.getTopAt(x)) {
+			container = (ParagraphLayout2) region.getFirstChild();
+		} else {
+			container = null;
+		}
+		return container != null ? container.getRow() : null;
+	}
+
+	static TableRow findLeftNodeInRange(ParagraphLayout2 container, RowContainer region, float x, float y, float height) {
+		return findLeftNode(container, region, x, y);
+	}
+
+	static TableRow findRightNode(ParagraphLayout2 container, RowContainer region, float x, float y, float top,
+			float bottom) {
+		float min = Math.min(bottom, top);
+		if (container != null) {
+			if (!checkPosition(container.getTop(region, x, region.getKind()), min, 4)) {
+				container = (ParagraphLayout2) container.getPreviousView();
+			}
+		} else if (region != null && checkPosition(min, region.getTopAt(x), 3)) {
+			container = region.getLastContainer();
+		} else {
+			container = null;
+		}
+		return container != null ? container.getRow() : null;
+	}
+
+	// Lays out the paragraphs of a container; returns the paragraph that no longer fits, or null.
+	public static ParagraphView layoutParagraphs(float top, float left, float availHeight, float availWidth,
+			LayoutFrame frame, ParagraphLayout2 container, TextDocument doc, Vector anchors, Vector floats,
+			LayoutOptions options, ViewContext context, LayoutArea area, int flags, boolean fixedLayout,
+			boolean firstParagraph) {
+		ParagraphView overflow = null;
+		container.resetLayout();
+		ParagraphIterator iterator = container.getParagraphIterator();
+		ParagraphView para = iterator.next();
+		if (para != null) {
+			para.setContainer(container);
+			para.startOffset(doc);
+			long firstEnd = para.endOffset(doc);
+			long limit = context.limitOffset;
+			HashMap<ParagraphView, Point2D.Value> shifts = null;
+			float usedHeight = 0.0F;
+			container.setLayoutPass((short) 1);
+			para.setPrevious(null);
+			boolean keepSpacing = container.getProperties().hasFlag(29);
+			int collapsed = 0;
+			int baseFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(
+					LayoutUtil.setFlag(LayoutUtil.setFlag(flags, 0, true), 1, true), 6, false), 21, true);
+			int viewMode = options.settings.viewMode;
+			int layoutFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(viewMode != 14 && viewMode != 16
+					? fixedLayout
+							? LayoutUtil.setFlag(LayoutUtil.setFlag(LayoutUtil.setFlag(baseFlags, 3, false), 8, true), 2,
+									false)
+							: LayoutUtil.setFlag(LayoutUtil.setFlag(LayoutUtil.setFlag(baseFlags, 3, true), 2,
+									firstEnd <= limit), 8, firstEnd <= limit)
+					: LayoutUtil.setFlag(LayoutUtil.setFlag(LayoutUtil.setFlag(baseFlags, 3, false), 8, true), 2, true),
+					4, firstParagraph), 22, true);
+			int first = 1;
+			AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
+			ParaViewAttr attrs = new ParaViewAttr();
+			float bottom = top + availHeight;
+			long containerEnd = container.getEndOffset(doc);
+			int stop = 0;
+			container.setEmpty(false);
+			int atStart = container.getLastParagraph() == null ? 1 : 0;
+			boolean allowSplit = container.isSplittable();
+			if (!attrs.inHiddenRun) {
+				attrs.hiddenStart = -1L;
+			}
+			BorderInfo prevBorder = null;
+			ParagraphView previous = null;
+			float remaining = availHeight;
+			while (para != null) {
+				TextElement element = para.getElement();
+				ParagraphView current;
+				// Skip over hidden paragraphs, remembering the hidden range.
+				while (true) {
+					if (!VisibilityUtil.isHidden(doc, attributeStyleManager, options, context, element)) {
+						current = para;
+						break;
+					}
+					attrs.inHiddenRun = true;
+					if (attrs.hiddenStart == -1L) {
+						attrs.hiddenStart = element.getStartOffset(doc);
+					}
+					attrs.hiddenEnd = element.getEndOffset(doc);
+					if (containerEnd == para.endOffset(doc)) {
+						container.setEmpty(container.getFirstChild() == null);
+						element = para.getElement();
+						attrs.inHiddenRun = false;
+						attrs.hiddenStart = -1L;
+						attrs.hiddenEnd = -1L;
+						current = para;
+						break;
+					}
+					para.setHidden(true);
+					para = iterator.next();
+					if (para == null) {
+						attrs.inHiddenRun = false;
+						attrs.hiddenStart = -1L;
+						attrs.hiddenEnd = -1L;
+						current = para;
+						break;
+					}
+					((WpParagraphView) para).setState(0);
+					if (containerEnd > para.startOffset(doc)) {
+						element = para.getElement();
+						continue;
+					}
+					attrs.inHiddenRun = false;
+					attrs.hiddenStart = -1L;
+					attrs.hiddenEnd = -1L;
+					current = null;
+					break;
+				}
+				if (current == null) {
+					break;
+				}
+				current.setHidden(false);
+				current.setNext((ParagraphView) null);
+				container.setLastParagraph(current);
+				attributeStyleManager.fillParaAttrForView(options.settings, element, attrs);
+				if (options.collapseSpacing) {
+					if (attrs.collapseSpaceBefore && atStart != 0) {
+						attrs.spaceBefore = 0.0F;
+					}
+					if (attrs.collapseSpaceAfter && element.getEndOffset(doc) == containerEnd) {
+						attrs.spaceAfter = 0.0F;
+					}
+				}
+				if (atStart != 0) {
+					atStart = 0;
+				}
+				if (fixedLayout) {
+					attrs.breakMode = 0;
+				}
+				if (!options.gridEnabled) {
+					attrs.snapToGrid = false;
+				}
+				attrs.keepLines = false;
+				attrs.keepNext = false;
+				attrs.breakBefore = false;
+				attrs.widowControl = false;
+				if (viewMode != 14 && viewMode != 16 && !fixedLayout) {
+					long end = current.endOffset(doc);
+					layoutFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(layoutFlags, 2, end <= limit), 8, end <= limit);
+				}
+				if (attrs.isContainer) {
+					if (first != 0) {
+						first = 0;
+					}
+					overflow = layoutParagraph(bottom, left, availWidth, doc, anchors, floats, options, context,
+							layoutFlags, current, attrs, containerEnd,
+							current.getType() == 4 ? availHeight : 1.0737418E09F, allowSplit, true);
+					if (anchors.size() > 0) {
+						iterator.rewindTo(current.endOffset(doc));
+						return null;
+					}
+					if (overflow != null) {
+						overflow.setContinued(true);
+						break;
+					}
+					para = iterator.next();
+					if (para != current && para != null) {
+						((WpParagraphView) para).setState(0);
+						para.setPrevious(null);
+						previous = current;
+						continue;
+					}
+					current.setNext((ParagraphView) null);
+					overflow = null;
+					break;
+				}
+				BorderInfo border = LayoutUtil.getBorder(previous, (WpParagraphView) current, context, attrs,
+						(short) 1);
+				int merged;
+				float borderOffset;
+				if (prevBorder != null && border != null && prevBorder.joinNext) {
+					float borderSpace = prevBorder.spacing + prevBorder.getLineWidth();
+					bottom -= borderSpace;
+					remaining += borderSpace;
+					usedHeight -= borderSpace;
+					borderOffset = 0.0F;
+					if (border.position == 3) {
+						bottom += border.offset;
+						remaining -= border.offset;
+						usedHeight += border.offset;
+						borderOffset = border.offset;
+					}
+					merged = 1;
+				} else {
+					merged = 0;
+					borderOffset = 0.0F;
+				}
+				float maxHeight = current.getType() == 4 ? availHeight : 1.0737418E09F;
+				current.setShift(0.0F);
+				overflow = layoutParagraph(bottom, left, availWidth, doc, anchors, floats, options, context,
+						layoutFlags, current, attrs, containerEnd, maxHeight, allowSplit, true);
+				if (options.spacingUnit == 2) {
+					float spaceBefore = current.getSpaceBefore();
+					TextAttributes attributes = element.getAttributes();
+					if (first != 0) {
+						spaceBefore = 0.0F;
+						first = 0;
+					} else if (attributeStyleManager.isParaBeforeSpaceByChar(attributes)) {
+						spaceBefore = attributeStyleManager.getParaBeforeSpace(attributes)
+								* current.getFirstChild().getCharSize();
+					}
+					current.setSpaceBefore(spaceBefore);
+					float oldAfter = current.getSpaceAfter();
+					float spaceAfter;
+					if (iterator.peek() == null) {
+						spaceAfter = 0.0F;
+					} else if (attributeStyleManager.isParaAfterSpaceByChar(attributes)) {
+						spaceAfter = attributeStyleManager.getParaAfterSpace(attributes)
+								* current.getLastChild().getCharSize();
+					} else {
+						spaceAfter = oldAfter;
+					}
+					current.setSpaceAfter(spaceAfter);
+					current.setY(spaceAfter + current.getY() - oldAfter);
+				}
+				float consumed = current.getHeight((byte) 0);
+				if (!keepSpacing && hasZeroHeight(container, current, doc, options)) {
+					consumed = 0.0F;
+					collapsed = 1;
+				}
+				long endOffset = current.endOffset(doc);
+				if (anchors.size() > 0) {
+					iterator.rewindTo(endOffset);
+					return null;
+				}
+				remaining -= consumed;
+				if (previous != null && consumed <= 0.0F && !fixedLayout || overflow != null) {
+					if (overflow == current) {
+						if (current.getPreviousView() != null) {
+							current.getPreviousView().setNext((ParagraphView) null);
+						}
+						current.setPrevious(null);
+						if (container.getLastChild() == current) {
+							container.resetLayout();
+						}
+					}
+					stop = 1;
+				}
+				if (!((WpParagraphView) current).isFloating()) {
+					float oldY = current.getY();
+					float newY = current.getSpaceAfter() + remaining + top;
+					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
+					endOffset = current.endOffset(doc);
+					current.getModelEnd(doc);
+					if (!LayoutUtil.hasFlag(layoutFlags, 8) && !LayoutUtil.hasFlag(layoutFlags, 2)) {
+						if (anchors != null && anchors.size() > 0 && limit < endOffset) {
+							AnchorLayout.placeAnchors(doc, null, current, limit, endOffset, anchors, floats, false);
+						}
+						if (floats.size() > 0) {
+							if (shifts != null) {
+								shifts.clear();
+							}
+							Iterator it = floats.iterator();
+							long paraStart = current.startOffset(doc);
+							long paraEnd = current.endOffset(doc);
+							while (it.hasNext()) {
+								AnchorView anchor = (AnchorView) it.next();
+								long anchorOffset = anchor.getOffset(doc);
+								if (paraStart <= anchorOffset && anchorOffset < paraEnd) {
+									if (shifts == null) {
+										shifts = new HashMap<>();
+									}
+									if (!shifts.containsKey(current)) {
+										shifts.put(current, new Point2D.Value(
+												current.getY() + current.getHeight((byte) 0) - oldY, 0.0F));
+									}
+									AnchorLayout.placeAnchor(doc, container, 6, current, paraStart, paraEnd, anchor,
+											shifts);
+								}
+							}
+							if (shifts != null) {
+								shifts.clear();
+							}
+						}
+						if (limit < endOffset && anchors != null && floats != null
+								&& (anchors.size() > 0 || floats.size() > 0)) {
+							AnchorLayout.updateAnchors(doc, current, limit, endOffset, floats, anchors);
+						}
+					}
+					if (anchors.size() > 0) {
+						iterator.rewindTo(endOffset);
+						return null;
+					}
+				}
+				if (firstParagraph) {
+					layoutFlags = LayoutUtil.setFlag(layoutFlags, 4, false);
+					firstParagraph = false;
+				}
+				if (merged != 0) {
+					prevBorder.setAdjusted(true);
+					prevBorder.offset = borderOffset;
+				}
+				bottom -= consumed;
+				usedHeight += consumed;
+				if (endOffset > current.getModelEnd(doc)) {
+					iterator.shiftFrom(endOffset, doc);
+					ParagraphView next = iterator.peek();
+					if (next != null) {
+						((WpParagraphView) next).moveStart(endOffset, doc);
+						((WpParagraphView) next).setDirtyLevel(3);
+					}
+				} else {
+					ParagraphView next = iterator.peek();
+					if (next != null) {
+						((WpParagraphView) next).setState(0);
+					}
+				}
+				if (stop != 0) {
+					break;
+				}
+				para = iterator.next();
+				if (para == current || para == null) {
+					current.setNext((ParagraphView) null);
+					overflow = null;
+					break;
+				}
+				prevBorder = border;
+				previous = current;
+			}
+			if (overflow != null) {
+				overflow.setContinued(true);
+				iterator.setOverflow(overflow);
+			}
+			iterator.setUsedHeight(usedHeight);
+			container.setCollapsed(collapsed != 0 && overflow == null);
+			return overflow;
+		}
+		return null;
+	}
+
+	public static ParagraphView findEnclosingBlock(ParagraphView view) {
+		for (ParagraphView parent = view; parent != null; parent = parent.getParentView()) {
+			if (parent.getType() == 8) {
+				return parent;
+			}
+		}
+		return null;
+	}
+
+	static void resetDefaultStyle() {
+		defaultStyle.bit0 = false;
+		defaultStyle.bit1 = false;
+		defaultStyle.bit2 = false;
+		defaultStyle.bit3 = false;
+		defaultStyle.bit4 = false;
+		defaultStyle.bit5 = false;
+		defaultStyle.bit6 = false;
+		defaultStyle.bit7 = false;
+		defaultStyle.bit8 = true;
+		defaultStyle.bit9 = false;
+		defaultStyle.bit10 = false;
+		defaultStyle.bit11 = false;
+		defaultStyle.bit12 = false;
+		defaultStyle.bit13 = false;
+		defaultStyle.bit14 = false;
+		defaultStyle.bit15 = false;
+		defaultStyle.bit45 = false;
+		defaultStyle.bit17 = false;
+		defaultStyle.bit18 = false;
+		defaultStyle.bit19 = false;
+		defaultStyle.bit20 = false;
+		defaultStyle.bit21 = false;
+		defaultStyle.bit24 = false;
+		defaultStyle.bit25 = false;
+		defaultStyle.bit26 = false;
+		defaultStyle.bit27 = false;
+		defaultStyle.bit28 = false;
+		defaultStyle.bit29 = false;
+		defaultStyle.bit30 = false;
+		defaultStyle.bit31 = false;
+		defaultStyle.bit32 = false;
+		defaultStyle.bit33 = false;
+		defaultStyle.bit34 = false;
+		defaultStyle.bit35 = false;
+		defaultStyle.bit36 = false;
+		defaultStyle.bit38 = false;
+		defaultStyle.bit39 = false;
+		defaultStyle.bit40 = false;
+		defaultStyle.bit41 = false;
+		defaultStyle.bit42 = false;
+		defaultStyle.bit43 = false;
+		defaultStyle.bit44 = false;
+		defaultStyle.bit45 = false;
+		defaultStyle.bit46 = false;
+		defaultStyle.bit47 = false;
+		defaultStyle.bit48 = false;
+		defaultStyle.bit49 = false;
+		defaultStyle.bit50 = false;
+		defaultStyle.bit51 = false;
+		defaultStyle.bit52 = false;
+		defaultStyle.bit53 = false;
+		defaultStyle.bit54 = false;
+		defaultStyle.bit55 = false;
+		defaultStyle.bit56 = false;
+		defaultStyle.bit57 = false;
+		defaultStyle.bit58 = false;
+		defaultStyle.bit59 = false;
+		defaultStyle.bit60 = false;
+		defaultStyle.bit61 = false;
+		defaultStyle.bit62 = false;
+		defaultStyle.bit63 = false;
+		defaultStyle.bit64 = false;
+		defaultStyle.bit65 = false;
+		defaultStyle.bit66 = false;
+		defaultStyle.bit67 = false;
+		defaultStyle.bit68 = false;
+		defaultStyle.bit69 = false;
+		defaultStyle.bit70 = false;
+		defaultStyle.bit71 = false;
+		defaultStyle.bit72 = false;
+		defaultStyle.bit73 = false;
+		defaultStyle.bit74 = false;
+		defaultStyle.bit75 = false;
+		defaultStyle.bit76 = false;
+		defaultStyle.bit77 = false;
+		defaultStyle.bit78 = false;
+		defaultStyle.bit79 = false;
+		defaultStyle.bit80 = false;
+		defaultStyle.bit81 = false;
+		defaultStyle.bit82 = false;
+		defaultStyle.bit83 = false;
+		defaultStyle.bit84 = false;
+		defaultStyle.bit85 = false;
+		defaultStyle.bit86 = false;
+		defaultStyle.bit87 = false;
+		defaultStyle.bit88 = false;
+		defaultStyle.bit89 = false;
+		defaultStyle.bit90 = false;
+		defaultStyle.bit91 = false;
+		defaultStyle.bit92 = false;
+		defaultStyle.bit93 = false;
+		defaultStyle.bit94 = false;
+		defaultStyle.bit95 = false;
+		defaultStyle.bit96 = false;
+	}
+
+	// Lays the paragraph out a second time with display options switched off, then restores them.
+	protected static void layoutUnbounded(TextDocument doc, LayoutOptions options, ViewContext context,
+			ParaViewAttr attrs, Vector anchors, Vector floats, long start, long end, long limit, int flags,
+			WpParagraphView view, boolean skipType3) {
+		if (view.getType() != 3 || !skipType3) {
+			view.layout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1, flags,
+					Float.MAX_VALUE);
+		}
+		boolean paintMarks = options.settings.paintMarks;
+		boolean wrapText = options.settings.wrapText;
+		boolean showHidden = options.settings.showHidden;
+		boolean measureOnly = options.settings.measureOnly;
+		options.settings.paintMarks = false;
+		options.settings.wrapText = false;
+		options.settings.showHidden = false;
+		options.settings.measureOnly = true;
+		byte level = context.level;
+		if (context.level > 1) {
+			context.level = 1;
+		}
+		view.layout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1,
+				LayoutUtil.setFlag(flags, 28, true), Float.MAX_VALUE);
+		attrs.measuredWidth = 0.0F;
+		options.settings.wrapText = wrapText;
+		options.settings.paintMarks = paintMarks;
+		options.settings.showHidden = showHidden;
+		options.settings.measureOnly = measureOnly;
+		context.level = level;
+	}
+
+
+    static int sharedIndex;
+
+    /**
+     * The RGB components are 204, 0 and 255.
+     */
+    static final Color highlightColor = new Color(0xCC, 0, 0xFF);
+
+    /**
+     * This holds -1 until a stamp is written. Being volatile, a write from one thread is visible
+     * to readers on other threads.
+     */
+    static volatile long lastStamp = -1L;
+
+    /**
+     * The reference cannot change, but the shared instance it points to can still be modified by
+     * any caller.
+     */
+
+    /**
+     * Builds the border decoration segments along the edges of the handler's cell,
+     * one decorator per break found between the neighbouring rows.
+     */
+    static TextDecorator[] buildSegments(ClipHandler handler) {
+        // Layout type 35 and a missing span, info or sheet view all return null rather than an
+        // empty array, so callers must handle both results.
+        if (handler.getLayoutType() == 35)
+
+        final CellSpan span = handler.getCellSpan();
+        if (span == null) return null;
+
+        final CellInfo info = handler.info;
+        if (info == null) return null;
+
+        final SheetView sheetView = info.getSheetView();
+        if (sheetView == null) return null;
+
+        final TextStyle2 sheetStyle = sheetView.getSheetModel().getDefaultStyle();
+        final TextStyle2 spanStyle = span.getBorder().getTextStyle();
+        final ArrayList<TextDecorator> tables = new ArrayList<TextDecorator>();
+
+        // 根据表格的单元格的边框属性来绘制表格线
+        final FormulaEncoder parameters = handler.getEncoder();
+        final FormulaEncoder top = (FormulaEncoder) parameters.getPrevious();
+        final FormulaEncoder bottom = (FormulaEncoder) parameters.getNext();
+        final float baseY = parameters.getBaseX();
+        final short direction = parameters.getDirection();
+        final float startX = handler.computeStartX(parameters, baseY, direction);
+        final float endX = handler.computeEndX(parameters, baseY, direction);
+
+        float baseTop = 0;
+        float baseBottom = 0;
+        RowGroup topGroup = null;
+        RowGroup bottomGroup = null;
+        RowGroup group = parameters.getRowGroup();
+        if (top != null) {
+            topGroup = top.getRowGroup();
+        }
+        if (bottom != null) {
+            bottomGroup = bottom.getRowGroup();
+        }
+        // group is dereferenced without a check, so the handler's own encoder must carry a row
+        // group; only the previous and next encoders may lack one.
+        int currentIndex = group.getRowIndex();
+        boolean test1 = false;
+        if (topGroup != null) {
+            baseTop = top.getBaseX();
+            // test1 is true when the row above is not directly adjacent. With current row 5, a row
+            // above of 4 gives false and 3 gives true. With no row above, test1 stays false and
+            // baseTop stays 0.
+            test1 = topGroup.getRowIndex() + 1 != currentIndex;
+        }
+        boolean test2 = false;
+        if (bottomGroup != null) {
+            baseBottom = bottom.getBaseX();
+            // This is the mirror check: with current row 5, a next row of 6 gives false and 7
+            // gives true.
+            test2 = bottomGroup.getRowIndex() - 1 != currentIndex;
+        }
+
+        // The top edge is built only when flag 1 is set and the bottom edge only when flag 2 is
+        // set; test3 and test4 hold the negations.
+        boolean test3 = !handler.hasFlag((byte) 1);
+        boolean test4 = !handler.hasFlag((byte) 2);
+
+        float startPoint = startX;
+        // Each pass covers startPoint to endPoint and then continues from endPoint, so
+        // computeBreakPoint must return a point beyond startPoint or the walk does not move. The
+        // Integer.MAX_VALUE bound, compared as the float 2147483648, stops the walk once a break
+        // point reaches that size.
+        while (startPoint < Integer.MAX_VALUE && startPoint < endX) {
+            ClipHandler topHandler = null;
+            if (top != null) {
+                topHandler = handler.locateCell(top, baseTop, startPoint, null);
+            }
+            ClipHandler bottomHandler = null;
+            if (bottom != null) {
+                bottomHandler = handler.locateCellRight(bottom, baseBottom, startPoint, null);
+            }
+            float endPoint = handler.computeBreakPoint(
+                    topHandler, top, baseTop, bottomHandler, bottom, baseBottom, startPoint, direction);
+            // Snapping endPoint to endX also ends the loop, because endX becomes the next
+            // startPoint and fails the startPoint < endX test.
+            if (compareFloats(endPoint, endX, 3)) {
+                endPoint = endX;
+            }
+            TextDecorator decorator = TextDecorator.obtain();
+            // The line offset is the segment length. For startPoint 10, endPoint 25 and endX 40 it
+            // is 15 in the first case and 30 in the other.
+            if (compareFloats(endPoint, endX, 2))
+                decorator.setLineOffset(endPoint - startPoint);
+            else
+                decorator.setLineOffset(endX - startPoint);
+
+            // The list holds this same reference, so the setters called further down still reach
+            // the stored decorator.
+            tables.add(decorator);
+
+            decorator.setOffsets(0.0F, -0.5F, 0.0F, -0.5F);
+
+            CellSpan cellSpan1;
+            CellSpan cellSpan2;
+            CellSpan cellSpan3;
+            CellSpan cellSpan4;
+            CellSpan cellSpan5;
+            CellSpan cellSpan6;
+            CellSpan cellSpan7;
+            CellSpan cellSpan8;
+
+            // cellSpan1 to cellSpan3 come from the row above and cellSpan4 to cellSpan6 from the
+            // row below. cellSpan2 and cellSpan5 are the cells found at startPoint. cellSpan1 and
+            // cellSpan4 are used with the startPoint-side neighbour cellSpan7, and cellSpan3 and
+            // cellSpan6 with the endPoint-side neighbour cellSpan8. The two directions swap
+            // getNext and getNextSibling, so each later branch on direction mirrors the other.
+            if (direction == 0) {
+                cellSpan1 = selectBoxUpward(topHandler, top, baseTop, startPoint);
+                cellSpan2 = topHandler != null ? topHandler.getCellSpan() : null;
+                cellSpan3 = selectBoxDownward(topHandler, top, baseTop, startPoint, endPoint, endX);
+                cellSpan4 = selectBoxUpwardSimple(bottomHandler, bottom, baseBottom, startPoint, endX);
+                cellSpan5 = bottomHandler != null ? bottomHandler.getCellSpan() : null;
+                cellSpan6 = buildShape(bottomHandler, bottom, baseBottom, startPoint, endPoint, endX);
+                // On every segment after the first, cellSpan7 is span itself. A test of cellSpan7
+                // != span below can therefore only pass on the segment that starts at startX,
+                // where the cell's own side edge and the lines beside it are built.
+                cellSpan7 = startPoint == startX ? span.getNextSibling() : span;
+                // In the same way, cellSpan8 is span on every segment except the one that reaches
+                // endX. On that segment it is the neighbour, or null when the handler has no lead
+                // cell.
+                cellSpan8 = endPoint >= endX ? handler.getLeadCell() != null ? span.getNext() : null : span;
+            } else {
+                cellSpan1 = findLeftNode(topHandler, top, baseTop, startPoint);
+                cellSpan2 = topHandler != null ? topHandler.getCellSpan() : null;
+                cellSpan3 = findRightNode(topHandler, top, baseTop, startPoint, endPoint, endX);
+                cellSpan4 = findLeftNodeWithOffset(bottomHandler, bottom, baseBottom, startPoint, endX);
+                cellSpan5 = bottomHandler != null ? bottomHandler.getCellSpan() : null;
+                cellSpan6 = buildBox(bottomHandler, bottom, baseBottom, startPoint, endPoint, endX);
+                cellSpan7 = startPoint == startX ? span.getNext() : span;
+                // In this direction the endPoint-side neighbour depends on the trail cell instead
+                // of the lead cell.
+                cellSpan8 = endPoint >= endX ? handler.getTrailCell() != null ? span.getNextSibling() : null : span;
+            }
+
+            // Every branch below reads one of these styles after checking only its span, so
+            // getBorder().getTextStyle() must be non-null for any non-null span. Each style is
+            // then null exactly when its span is.
+            final TextStyle2 topSpanStyle = cellSpan1 != null ? cellSpan1.getBorder().getTextStyle() : null;
+            final TextStyle2 topStyle = cellSpan2 != null ? cellSpan2.getBorder().getTextStyle() : null;
+            final TextStyle2 upperStyle = cellSpan3 != null ? cellSpan3.getBorder().getTextStyle() : null;
+            final TextStyle2 leftStyle = cellSpan7 != null ? cellSpan7.getBorder().getTextStyle() : null;
+            final TextStyle2 rightStyle = cellSpan8 != null ? cellSpan8.getBorder().getTextStyle() : null;
+            final TextStyle2 initialStyle = cellSpan4 != null ? cellSpan4.getBorder().getTextStyle() : null;
+            final TextStyle2 bottomStyle = cellSpan5 != null ? cellSpan5.getBorder().getTextStyle() : null;
+            final TextStyle2 bottomSpanStyle = cellSpan6 != null ? cellSpan6.getBorder().getTextStyle() : null;
+
+            LineStyle topDecoration;
+            // The field triples map to edges. highlightType, highlightAlpha and highlightColor are
+            // used for a cell's top edge, and backgroundStyle, backgroundAlpha and backgroundColor
+            // for its bottom edge. The top edge therefore pairs the upper cell's background triple
+            // with this span's highlight triple. With no row above, the sheet's highlight triple
+            // is the fallback; with a row above, it is the sheet's borderStyle, shadowOffset and
+            // shadowColor. Nothing is built unless flag 1 is set.
+            if (!test3) {
+                if (topGroup == null) {
+                    topDecoration = createDecoration(spanStyle.highlightType, spanStyle.highlightAlpha, spanStyle.highlightColor, sheetStyle.highlightType, sheetStyle.highlightAlpha, sheetStyle.highlightColor);
+                } else if (topStyle != null) {
+                    if (cellSpan2.isMerged()) {
+                        topDecoration = createDecoration(spanStyle.highlightType, spanStyle.highlightAlpha, spanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else {
+                        topDecoration = createDecorationPair(topStyle.backgroundStyle, topStyle.backgroundAlpha, topStyle.backgroundColor,
+                                spanStyle.highlightType, spanStyle.highlightAlpha, spanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    }
+                } else {
+                    topDecoration = createDecoration(spanStyle.highlightType, spanStyle.highlightAlpha, spanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                }
+            } else {
+                topDecoration = null;
+            }
+
+            LineStyle topDecoration2;
+            LineStyle topDecoration3;
+            // Side edges use the strike and emphasis triples. With direction 0, the startPoint
+            // side pairs the neighbour's strike with this span's emphasis, and the endPoint side
+            // pairs this span's strike with the neighbour's emphasis. The other direction swaps
+            // which cell supplies which triple.
+            if (direction == 0) {
+                if (cellSpan7 != span) {
+                    if (leftStyle != null) {
+                        topDecoration2 = createDecorationPair(leftStyle.strikeStyle, leftStyle.strikeWidth, leftStyle.strikeColor, spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                    } else {
+                        topDecoration2 = createDecoration(spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                    }
+                } else {
+                    topDecoration2 = null;
+                }
+
+                if (cellSpan8 != span) {
+                    if (rightStyle != null) {
+                        if (cellSpan8.isMerged()) {
+                            topDecoration3 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        } else {
+                            topDecoration3 = createDecorationPair(rightStyle.emphasisStyle, rightStyle.emphasisWidth, rightStyle.emphasisColor, spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                            decorator.setFlagEnabled(1, false);
+                        }
+                    } else {
+                        topDecoration3 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    }
+                } else {
+                    // Flag 1 is cleared when the endPoint side gets no edge, which is every
+                    // segment but the last, and when that side gets a paired edge with its
+                    // neighbour. After that, the bottom corner at endPoint can fall back to a
+                    // single layer only through flag 3.
+                    decorator.setFlagEnabled(1, false);
+                    topDecoration3 = null;
+                }
+            } else {
+                if (cellSpan7 != span) {
+                    if (leftStyle != null) {
+                        if (cellSpan7.isMerged()) {
+                            topDecoration2 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                        } else {
+                            topDecoration2 = createDecorationPair(leftStyle.emphasisStyle, leftStyle.emphasisWidth, leftStyle.emphasisColor, spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                        }
+                    } else {
+                        topDecoration2 = createDecoration(spanStyle.strikeStyle, spanStyle.strikeWidth, spanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    }
+                } else {
+                    topDecoration2 = null;
+                }
+
+                if (cellSpan8 != span) {
+                    if (rightStyle != null) {
+                        topDecoration3 = createDecorationPair(rightStyle.strikeStyle, rightStyle.strikeWidth, rightStyle.strikeColor, spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                        decorator.setFlagEnabled(1, false);
+                    } else {
+                        topDecoration3 = createDecoration(spanStyle.emphasisStyle, spanStyle.emphasisWidth, spanStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                    }
+                } else {
+                    decorator.setFlagEnabled(1, false);
+                    topDecoration3 = null;
+                }
+            }
+
+            LineStyle bottomDecoration;
+            // The bottom edge mirrors the top edge. This span's background triple is paired with
+            // the lower cell's highlight triple, and the edge is built only when flag 2 is set.
+            if (!test4) {
+                if (bottomGroup == null) {
+                    bottomDecoration = createDecoration(spanStyle.backgroundStyle, spanStyle.backgroundAlpha, spanStyle.backgroundColor, sheetStyle.backgroundStyle, sheetStyle.backgroundAlpha, sheetStyle.backgroundColor);
+                } else if (bottomStyle != null) {
+                    if (cellSpan5.isMerged()) {
+                        bottomDecoration = createDecoration(spanStyle.backgroundStyle, spanStyle.backgroundAlpha, spanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else {
+                        bottomDecoration = createDecorationPair(spanStyle.backgroundStyle, spanStyle.backgroundAlpha, spanStyle.backgroundColor,
+                                bottomStyle.highlightType, bottomStyle.highlightAlpha, bottomStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        // Clearing flag 3 keeps the bottom corner at startPoint from falling back
+                        // to a single layer later. The bottom corner at endPoint may still fall
+                        // back through flag 1.
+                        decorator.setFlagEnabled(3, false);
+                    }
+                } else {
+                    bottomDecoration = createDecoration(spanStyle.backgroundStyle, spanStyle.backgroundAlpha, spanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                }
+            } else {
+                bottomDecoration = null;
+            }
+
+            LineStyle topDecoration1 = null;
+            // topDecoration1 continues the top edge past the startPoint side, between the upper
+            // cell cellSpan1 and the neighbour cellSpan7. When the rows are adjacent (test1
+            // false), it is drawn only for a neighbour that is not editable. Across a row gap, it
+            // is also drawn when the two cells have different getPrevious() values.
+            if (cellSpan1 != null && cellSpan7 != null) {
+                if (test1) {
+                    if (direction == 0) {
+                        if (cellSpan1.isMerged()) {
+                            topDecoration1 = createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else if (!cellSpan7.isEditable() || cellSpan1.getPrevious() != cellSpan7.getPrevious()) {
+                            topDecoration1 = createDecorationPair(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor,
+                                    leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        }
+                    } else if (cellSpan1.isMerged()) {
+                        if (!cellSpan7.isMerged()) {
+                            topDecoration1 = createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        }
+                    } else if (cellSpan7.isMerged()) {
+                        topDecoration1 = createDecoration(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else if (!cellSpan7.isEditable() || cellSpan1.getPrevious() != cellSpan7.getPrevious()) {
+                        topDecoration1 = createDecorationPair(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor,
+                                leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    }
+                } else if (!cellSpan7.isEditable()) {
+                    if (direction == 0) {
+                        if (cellSpan1.isMerged()) {
+                            topDecoration1 = createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else {
+                            topDecoration1 = createDecorationPair(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor,
+                                    leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        }
+                    } else if (cellSpan1.isMerged()) {
+                        if (!cellSpan7.isMerged()) {
+                            topDecoration1 = createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        }
+                    } else if (cellSpan7.isMerged()) {
+                        topDecoration1 = createDecoration(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else {
+                        topDecoration1 = createDecorationPair(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor,
+                                leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    }
+                }
+            } else if (topSpanStyle != null) {
+                // This branch is reached only with cellSpan7 null, because a non-null topSpanStyle
+                // means cellSpan1 is set.
+                if (!cellSpan1.isMerged()) {
+                    topDecoration1 = createDecoration(topSpanStyle.backgroundStyle, topSpanStyle.backgroundAlpha, topSpanStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                }
+            } else if (leftStyle != null && !cellSpan7.isMerged()) {
+                // This branch is reached without cellSpan1. As for the top edge, the sheet's
+                // highlight triple is the fallback when there is no row above.
+                topDecoration1 = topGroup != null
+                        ? createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor)
+                        : createDecoration(leftStyle.highlightType, leftStyle.highlightAlpha, leftStyle.highlightColor, sheetStyle.highlightType, sheetStyle.highlightAlpha, sheetStyle.highlightColor);
+            }
+
+            LineStyle bottomDecoration1;
+            // bottomDecoration1 is the vertical line between cellSpan1 and cellSpan2 in the row
+            // above. Nothing is drawn when both are the same span.
+            if (cellSpan1 != null && cellSpan2 != null) {
+                if (direction == 0) {
+                    if (cellSpan2.isMerged()) {
+                        bottomDecoration1 = createDecoration(topSpanStyle.strikeStyle, topSpanStyle.strikeWidth, topSpanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    } else if (cellSpan1 != cellSpan2) {
+                        bottomDecoration1 = createDecorationPair(topSpanStyle.strikeStyle, topSpanStyle.strikeWidth, topSpanStyle.strikeColor, topStyle.emphasisStyle, topStyle.emphasisWidth, topStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                    } else {
+                        bottomDecoration1 = null;
+                    }
+                } else if (cellSpan1.isMerged()) {
+                    bottomDecoration1 = createDecoration(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                } else if (cellSpan1 != cellSpan2) {
+                    bottomDecoration1 = createDecorationPair(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, topSpanStyle.emphasisStyle, topSpanStyle.emphasisWidth, topSpanStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                } else {
+                    bottomDecoration1 = null;
+                }
+            } else if (direction == 0) {
+                if (topSpanStyle != null) {
+                    if (!cellSpan1.isMerged()) {
+                        bottomDecoration1 = createDecoration(topSpanStyle.strikeStyle, topSpanStyle.strikeWidth, topSpanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    } else {
+                        bottomDecoration1 = null;
+                    }
+                } else if (topStyle != null) {
+                    bottomDecoration1 = createDecoration(topStyle.emphasisStyle, topStyle.emphasisWidth, topStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                } else {
+                    bottomDecoration1 = null;
+                }
+            } else if (topStyle != null) {
+                if (!cellSpan2.isMerged()) {
+                    bottomDecoration1 = createDecoration(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                } else {
+                    bottomDecoration1 = null;
+                }
+            } else if (topSpanStyle != null) {
+                bottomDecoration1 = createDecoration(topSpanStyle.emphasisStyle, topSpanStyle.emphasisWidth, topSpanStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+            } else {
+                bottomDecoration1 = null;
+            }
+
+            // The top corner at startPoint joins four lines: the vertical line above it, the top
+            // edge, the startPoint-side edge, and the line that continues the top edge outward.
+            // When createBorder returns null, a left and a right layer are picked below instead.
+            final BorderRenderer border = createBorder(bottomDecoration1, topDecoration, topDecoration2, topDecoration1);
+            LineStyle topLeftPart = null;
+            LineStyle topRightPart;
+            if (border == null && !sameRange(bottomDecoration1, topDecoration2)) {
+                // On the first segment, with two distinct unmerged upper cells, compareStyles
+                // chooses between the two horizontal lines. A result of 1 keeps the first
+                // argument, 2 keeps the second, and any other value keeps neither.
+                if (cellSpan1 != null && !cellSpan1.isMerged() && cellSpan2 != null && !cellSpan2.isMerged() && cellSpan1 != cellSpan2 && cellSpan7 != span) {
+                    if (topDecoration1 != null && topDecoration != null) {
+                        final int v = compareStyles(topDecoration1.getKind(), topDecoration1.getTotalLength(), topDecoration1.getColor(), topDecoration.getKind(), topDecoration.getTotalLength(), topDecoration.getColor());
+                        if (v == 1) {
+                            topLeftPart = topDecoration1;
+                        } else if (v == 2) {
+                            topLeftPart = topDecoration;
+                        } else {
+                            topLeftPart = null;
+                        }
+                    } else if (topDecoration1 != null) {
+                        topLeftPart = topDecoration1;
+                    } else if (topDecoration != null) {
+                        topLeftPart = topDecoration;
+                    }
+                } else if (!sameRange(topDecoration1, topDecoration2) && !sameRange(bottomDecoration1, topDecoration1)) {
+                    topLeftPart = topDecoration != null ? topDecoration : topDecoration1;
+                } else {
+                    topLeftPart = topDecoration1;
+                }
+
+                // A right layer is kept only when a left layer exists and a vertical line meets
+                // the corner.
+                if (topLeftPart != null && (bottomDecoration1 != null || topDecoration2 != null)) {
+                    topRightPart = bottomDecoration1;
+                } else {
+                    topRightPart = null;
+                }
+            } else {
+                topRightPart = null;
+            }
+
+            // This runs after both layers are chosen. Corner-only styles that ended up in neither
+            // layer are reset here. The four edge styles are never reset, because they go to
+            // setEdges and may also be one of the layers.
+            if (topLeftPart == topDecoration && topDecoration != null) {
+                ResourcePool.isDefault(topDecoration);
+                if (topDecoration1 != null) topDecoration1.reset();
+            } else if (topLeftPart != topDecoration1 && topDecoration1 != null) {
+                topDecoration1.reset();
+            }
+            // The vertical line above the corner follows the same rule: it is reset unless it
+            // became the right layer.
+            if (topRightPart != bottomDecoration1 && bottomDecoration1 != null) {
+                bottomDecoration1.reset();
+            }
+            decorator.setLeftLayers(topLeftPart, topRightPart);
+
+            LineStyle rightDecoration = null;
+            // rightDecoration is the matching vertical line between cellSpan2 and cellSpan3, at
+            // the endPoint side of the row above.
+            if (cellSpan2 != null && cellSpan3 != null) {
+                if (direction == 0) {
+                    if (cellSpan3.isMerged()) {
+                        rightDecoration = createDecoration(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    } else if (cellSpan2 != cellSpan3) {
+                        rightDecoration = createDecorationPair(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, upperStyle.emphasisStyle, upperStyle.emphasisWidth, upperStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                    }
+                } else if (cellSpan2.isMerged()) {
+                    rightDecoration = createDecoration(upperStyle.strikeStyle, upperStyle.strikeWidth, upperStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                } else if (cellSpan2 != cellSpan3) {
+                    rightDecoration = createDecorationPair(upperStyle.strikeStyle, upperStyle.strikeWidth, upperStyle.strikeColor, topStyle.emphasisStyle, topStyle.emphasisWidth, topStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                }
+            } else if (direction == 0) {
+                if (topStyle != null) {
+                    if (!cellSpan2.isMerged()) {
+                        rightDecoration = createDecoration(topStyle.strikeStyle, topStyle.strikeWidth, topStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    }
+                } else if (upperStyle != null) {
+                    rightDecoration = createDecoration(upperStyle.emphasisStyle, upperStyle.emphasisWidth, upperStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                }
+            } else if (upperStyle != null) {
+                if (!cellSpan3.isMerged()) {
+                    rightDecoration = createDecoration(upperStyle.strikeStyle, upperStyle.strikeWidth, upperStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                }
+            } else if (topStyle != null) {
+                rightDecoration = createDecoration(topStyle.emphasisStyle, topStyle.emphasisWidth, topStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+            }
+
+            LineStyle rightDecoration1;
+            // rightDecoration1 continues the top edge past the endPoint side, between cellSpan3
+            // and the neighbour cellSpan8. It follows the test1 and editable rules of
+            // topDecoration1, with the branches on direction mirrored.
+            if (cellSpan3 != null && cellSpan8 != null) {
+                if (test1) {
+                    if (direction == 0) {
+                        if (cellSpan3.isMerged()) {
+                            if (!cellSpan8.isMerged()) {
+                                rightDecoration1 = createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            } else {
+                                rightDecoration1 = null;
+                            }
+                        } else if (cellSpan8.isMerged()) {
+                            rightDecoration1 = createDecoration(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else if (!cellSpan8.isEditable() || cellSpan3.getPrevious() != cellSpan8.getPrevious()) {
+                            rightDecoration1 = createDecorationPair(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor,
+                                    rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else {
+                            rightDecoration1 = null;
+                        }
+                    } else if (cellSpan3.isMerged()) {
+                        rightDecoration1 = createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else if (!cellSpan8.isEditable() || cellSpan3.getPrevious() != cellSpan8.getPrevious()) {
+                        rightDecoration1 = createDecorationPair(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor,
+                                rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else {
+                        rightDecoration1 = null;
+                    }
+                } else if (!cellSpan8.isEditable()) {
+                    if (direction != 0) {
+                        if (cellSpan3.isMerged()) {
+                            rightDecoration1 = createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else {
+                            rightDecoration1 = createDecorationPair(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor,
+                                    rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        }
+                    } else if (!cellSpan3.isMerged()) {
+                        if (cellSpan8.isMerged()) {
+                            rightDecoration1 = createDecoration(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else {
+                            rightDecoration1 = createDecorationPair(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor,
+                                    rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        }
+                    } else if (!cellSpan8.isMerged()) {
+                        rightDecoration1 = createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else {
+                        rightDecoration1 = null;
+                    }
+                } else {
+                    rightDecoration1 = null;
+                }
+            } else if (upperStyle != null) {
+                if (!cellSpan3.isMerged()) {
+                    rightDecoration1 = createDecoration(upperStyle.backgroundStyle, upperStyle.backgroundAlpha, upperStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                } else {
+                    rightDecoration1 = null;
+                }
+            } else if (rightStyle != null && !cellSpan8.isMerged()) {
+                rightDecoration1 = topGroup != null
+                        ? createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor)
+                        : createDecoration(rightStyle.highlightType, rightStyle.highlightAlpha, rightStyle.highlightColor, sheetStyle.highlightType, sheetStyle.highlightAlpha, sheetStyle.highlightColor);
+            } else {
+                rightDecoration1 = null;
+            }
+
+            // This is the top corner at endPoint. It uses the same selection and reset rules as
+            // the corner at startPoint.
+            final BorderRenderer border1 = createBorder(rightDecoration, rightDecoration1, topDecoration3, topDecoration);
+            LineStyle bottomLeftPart = null;
+            LineStyle bottomRightPart;
+            if (border1 == null && !sameRange(rightDecoration, topDecoration3)) {
+                if (cellSpan2 != null && cellSpan3 != null && !cellSpan2.isMerged() && !cellSpan3.isMerged() && cellSpan2 != cellSpan3 && span != cellSpan8) {
+                    if (topDecoration != null && rightDecoration1 != null) {
+                        final int v = compareStyles(topDecoration.getKind(), topDecoration.getTotalLength(), topDecoration.getColor(), rightDecoration1.getKind(), rightDecoration1.getTotalLength(), rightDecoration1.getColor());
+                        if (v == 1) {
+                            bottomLeftPart = topDecoration;
+                        } else if (v == 2) {
+                            bottomLeftPart = rightDecoration1;
+                        } else {
+                            bottomLeftPart = null;
+                        }
+                    } else if (topDecoration != null) {
+                        bottomLeftPart = topDecoration;
+                    } else if (rightDecoration1 != null) {
+                        bottomLeftPart = rightDecoration1;
+                    }
+                } else if (!sameRange(rightDecoration, topDecoration) && !sameRange(topDecoration, topDecoration3)) {
+                    bottomLeftPart = rightDecoration1 != null ? rightDecoration1 : topDecoration;
+                } else {
+                    bottomLeftPart = topDecoration;
+                }
+
+                if (bottomLeftPart != null && (rightDecoration != null || topDecoration3 != null)) {
+                    bottomRightPart = rightDecoration;
+                } else {
+                    bottomRightPart = null;
+                }
+            } else {
+                bottomRightPart = null;
+            }
+
+            if (bottomLeftPart == topDecoration && topDecoration != null) {
+                ResourcePool.isDefault(topDecoration);
+                if (rightDecoration1 != null) rightDecoration1.reset();
+            } else if (bottomLeftPart != rightDecoration1 && rightDecoration1 != null) {
+                rightDecoration1.reset();
+            }
+            if (bottomRightPart != rightDecoration && rightDecoration != null) {
+                rightDecoration.reset();
+            }
+            decorator.setRightLayers(bottomLeftPart, bottomRightPart);
+
+            LineStyle leftDecoration;
+            // leftDecoration continues the bottom edge past the startPoint side, between cellSpan7
+            // and cellSpan4 in the row below. Here test2 plays the part that test1 plays above.
+            if (cellSpan7 != null && cellSpan4 != null) {
+                if (direction == 0) {
+                    if (cellSpan4.isMerged()) {
+                        leftDecoration = createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else if (!cellSpan4.isEditable() || test2 && cellSpan7.getPrevious() != cellSpan4.getPrevious()) {
+                        leftDecoration = createDecorationPair(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor,
+                                initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else {
+                        leftDecoration = null;
+                    }
+                } else if (test2) {
+                    if (cellSpan7.isMerged()) {
+                        if (!cellSpan4.isMerged()) {
+                            leftDecoration = createDecoration(initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else {
+                            leftDecoration = null;
+                        }
+                    } else if (cellSpan4.isMerged()) {
+                        leftDecoration = createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else if (!cellSpan4.isEditable() || cellSpan7.getPrevious() != cellSpan4.getPrevious()) {
+                        leftDecoration = createDecorationPair(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor,
+                                initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else {
+                        leftDecoration = null;
+                    }
+                } else if (!cellSpan4.isEditable()) {
+                    if (!cellSpan7.isMerged()) {
+                        if (cellSpan4.isMerged()) {
+                            leftDecoration = createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else {
+                            leftDecoration = createDecorationPair(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor,
+                                    initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        }
+                    } else if (!cellSpan4.isMerged()) {
+                        leftDecoration = createDecoration(initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else {
+                        leftDecoration = null;
+                    }
+                } else {
+                    leftDecoration = null;
+                }
+            } else if (direction == 0) {
+                if (leftStyle != null) {
+                    leftDecoration = bottomGroup == null
+                            ? createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.backgroundStyle, sheetStyle.backgroundAlpha, sheetStyle.backgroundColor)
+                            : createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                } else if (initialStyle != null && !cellSpan4.isMerged()) {
+                    leftDecoration = createDecoration(initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                } else {
+                    leftDecoration = null;
+                }
+            } else if (leftStyle != null) {
+                if (!cellSpan7.isMerged()) {
+                    leftDecoration = bottomGroup == null
+                            ? createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.backgroundStyle, sheetStyle.backgroundAlpha, sheetStyle.backgroundColor)
+                            : createDecoration(leftStyle.backgroundStyle, leftStyle.backgroundAlpha, leftStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                } else {
+                    leftDecoration = null;
+                }
+            } else if (initialStyle != null && !cellSpan4.isMerged()) {
+                leftDecoration = createDecoration(initialStyle.highlightType, initialStyle.highlightAlpha, initialStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+            } else {
+                leftDecoration = null;
+            }
+
+            LineStyle leftDecoration1;
+            // leftDecoration1 is the vertical line between cellSpan4 and cellSpan5 in the row
+            // below.
+            if (cellSpan4 != null && cellSpan5 != null) {
+                if (direction == 0) {
+                    if (cellSpan5.isMerged()) {
+                        leftDecoration1 = createDecoration(initialStyle.strikeStyle, initialStyle.strikeWidth, initialStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    } else if (cellSpan4 != cellSpan5) {
+                        leftDecoration1 = createDecorationPair(initialStyle.strikeStyle, initialStyle.strikeWidth, initialStyle.strikeColor, bottomStyle.emphasisStyle, bottomStyle.emphasisWidth, bottomStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                    } else {
+                        leftDecoration1 = null;
+                    }
+                } else if (cellSpan4.isMerged()) {
+                    leftDecoration1 = createDecoration(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                } else if (cellSpan4 != cellSpan5) {
+                    leftDecoration1 = createDecorationPair(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, initialStyle.emphasisStyle, initialStyle.emphasisWidth, initialStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                } else {
+                    leftDecoration1 = null;
+                }
+            } else if (direction == 0) {
+                if (initialStyle != null) {
+                    if (!cellSpan4.isMerged()) {
+                        leftDecoration1 = createDecoration(initialStyle.strikeStyle, initialStyle.strikeWidth, initialStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    } else {
+                        leftDecoration1 = null;
+                    }
+                } else if (bottomStyle != null) {
+                    leftDecoration1 = createDecoration(bottomStyle.emphasisStyle, bottomStyle.emphasisWidth, bottomStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                } else {
+                    leftDecoration1 = null;
+                }
+            } else if (bottomStyle != null) {
+                if (!cellSpan5.isMerged()) {
+                    leftDecoration1 = createDecoration(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                } else {
+                    leftDecoration1 = null;
+                }
+            } else if (initialStyle != null) {
+                leftDecoration1 = createDecoration(initialStyle.emphasisStyle, initialStyle.emphasisWidth, initialStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+            } else {
+                leftDecoration1 = null;
+            }
+
+            final BorderRenderer border2 = createBorder(topDecoration2, bottomDecoration, leftDecoration1, leftDecoration);
+            LineStyle leftPart = null;
+            LineStyle rightPart;
+            // The bottom corner at startPoint falls back to a single layer only while flag 3 is
+            // still set.
+            if (border2 == null && decorator.isFlagEnabled(3) && !sameRange(topDecoration2, leftDecoration1)) {
+                if (cellSpan4 != null && cellSpan5 != null && !cellSpan4.isMerged() && !cellSpan5.isMerged() && cellSpan4 != cellSpan5 && span != cellSpan7) {
+                    if (leftDecoration != null && bottomDecoration != null) {
+                        final int v = compareStyles(leftDecoration.getKind(), leftDecoration.getTotalLength(), leftDecoration.getColor(), bottomDecoration.getKind(), bottomDecoration.getTotalLength(), bottomDecoration.getColor());
+                        if (v == 1) {
+                            leftPart = leftDecoration;
+                        } else if (v == 2) {
+                            leftPart = bottomDecoration;
+                        } else {
+                            leftPart = null;
+                        }
+                    } else if (bottomDecoration != null) {
+                        leftPart = bottomDecoration;
+                    } else if (leftDecoration != null) {
+                        leftPart = leftDecoration;
+                    }
+                } else if (sameRange(topDecoration2, leftDecoration)) {
+                    leftPart = leftDecoration;
+                } else {
+                    leftPart = bottomDecoration != null ? bottomDecoration : leftDecoration;
+                }
+
+                if (leftPart != null && (topDecoration2 != null || leftDecoration1 != null)) {
+                    rightPart = leftDecoration1;
+                } else {
+                    rightPart = null;
+                }
+            } else {
+                rightPart = null;
+            }
+
+            if (leftPart == bottomDecoration && bottomDecoration != null) {
+                ResourcePool.isDefault(bottomDecoration);
+                if (leftDecoration != null) leftDecoration.reset();
+            } else if (leftPart != leftDecoration && leftDecoration != null) {
+                leftDecoration.reset();
+            }
+            if (rightPart != leftDecoration1 && leftDecoration1 != null) {
+                leftDecoration1.reset();
+            }
+            decorator.setUpperLayers(leftPart, rightPart);
+
+            LineStyle lowerDecoration = null;
+            // lowerDecoration continues the bottom edge past the endPoint side, between cellSpan8
+            // and cellSpan6.
+            if (cellSpan8 != null && cellSpan6 != null) {
+                if (test2) {
+                    if (direction == 0) {
+                        if (cellSpan8.isMerged()) {
+                            if (!cellSpan6.isMerged()) {
+                                lowerDecoration = createDecoration(bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            }
+                        } else if (cellSpan6.isMerged()) {
+                            lowerDecoration = createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else if (!cellSpan6.isEditable() || cellSpan8.getPrevious() != cellSpan6.getPrevious()) {
+                            lowerDecoration = createDecorationPair(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor,
+                                    bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        }
+                    } else if (cellSpan6.isMerged()) {
+                        lowerDecoration = createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else if (!cellSpan6.isEditable() || cellSpan8.getPrevious() != cellSpan6.getPrevious()) {
+                        lowerDecoration = createDecorationPair(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor,
+                                bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    }
+                } else if (!cellSpan6.isEditable()) {
+                    if (direction == 0) {
+                        if (cellSpan8.isMerged()) {
+                            if (!cellSpan6.isMerged()) {
+                                lowerDecoration = createDecoration(bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                            }
+                        } else if (cellSpan6.isMerged()) {
+                            lowerDecoration = createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        } else {
+                            lowerDecoration = createDecorationPair(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor,
+                                    bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                        }
+                    } else if (cellSpan6.isMerged()) {
+                        lowerDecoration = createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    } else {
+                        lowerDecoration = createDecorationPair(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor,
+                                bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                    }
+                }
+            } else if (rightStyle != null) {
+                if (!cellSpan8.isMerged()) {
+                    lowerDecoration = bottomGroup == null
+                            ? createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.backgroundStyle, sheetStyle.backgroundAlpha, sheetStyle.backgroundColor)
+                            : createDecoration(rightStyle.backgroundStyle, rightStyle.backgroundAlpha, rightStyle.backgroundColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+                }
+            } else if (bottomSpanStyle != null && !cellSpan6.isMerged()) {
+                lowerDecoration = createDecoration(bottomSpanStyle.highlightType, bottomSpanStyle.highlightAlpha, bottomSpanStyle.highlightColor, sheetStyle.borderStyle, sheetStyle.shadowOffset, sheetStyle.shadowColor);
+            }
+
+            LineStyle lowerDecoration1;
+            // lowerDecoration1 is the vertical line between cellSpan5 and cellSpan6 in the row
+            // below.
+            if (cellSpan5 != null && cellSpan6 != null) {
+                if (direction == 0) {
+                    if (cellSpan6.isMerged()) {
+                        lowerDecoration1 = createDecoration(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    } else if (cellSpan5 != cellSpan6) {
+                        lowerDecoration1 = createDecorationPair(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, bottomSpanStyle.emphasisStyle, bottomSpanStyle.emphasisWidth, bottomSpanStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                    } else {
+                        lowerDecoration1 = null;
+                    }
+                } else if (cellSpan5.isMerged()) {
+                    lowerDecoration1 = createDecoration(bottomSpanStyle.strikeStyle, bottomSpanStyle.strikeWidth, bottomSpanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                } else if (cellSpan5 != cellSpan6) {
+                    lowerDecoration1 = createDecorationPair(bottomSpanStyle.strikeStyle, bottomSpanStyle.strikeWidth, bottomSpanStyle.strikeColor, bottomStyle.emphasisStyle, bottomStyle.emphasisWidth, bottomStyle.emphasisColor, sheetStyle.shadowStyle, sheetStyle.underlineWidth, sheetStyle.underlineColor);
+                } else {
+                    lowerDecoration1 = null;
+                }
+            } else if (direction == 0) {
+                if (bottomStyle != null) {
+                    if (!cellSpan5.isMerged()) {
+                        lowerDecoration1 = createDecoration(bottomStyle.strikeStyle, bottomStyle.strikeWidth, bottomStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                    } else {
+                        lowerDecoration1 = null;
+                    }
+                } else if (bottomSpanStyle != null) {
+                    lowerDecoration1 = createDecoration(bottomSpanStyle.emphasisStyle, bottomSpanStyle.emphasisWidth, bottomSpanStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+                } else {
+                    lowerDecoration1 = null;
+                }
+            } else if (bottomSpanStyle != null) {
+                if (!cellSpan6.isMerged()) {
+                    lowerDecoration1 = createDecoration(bottomSpanStyle.strikeStyle, bottomSpanStyle.strikeWidth, bottomSpanStyle.strikeColor, sheetStyle.strikeStyle, sheetStyle.strikeWidth, sheetStyle.strikeColor);
+                } else {
+                    lowerDecoration1 = null;
+                }
+            } else if (bottomStyle != null) {
+                lowerDecoration1 = createDecoration(bottomStyle.emphasisStyle, bottomStyle.emphasisWidth, bottomStyle.emphasisColor, sheetStyle.emphasisStyle, sheetStyle.emphasisWidth, sheetStyle.emphasisColor);
+            } else {
+                lowerDecoration1 = null;
+            }
+
+            final BorderRenderer border3 = createBorder(topDecoration3, lowerDecoration, lowerDecoration1, bottomDecoration);
+            LineStyle lowerLeftPart = null;
+            LineStyle lowerRightPart;
+            // The bottom corner at endPoint falls back while either flag 3 or flag 1 is still set.
+            if (border3 == null && (decorator.isFlagEnabled(3) || decorator.isFlagEnabled(1)) && !sameRange(topDecoration3, lowerDecoration1)) {
+                if (cellSpan5 != null && cellSpan6 != null && !cellSpan5.isMerged() && !cellSpan6.isMerged() && cellSpan5 != cellSpan6 && span != cellSpan8) {
+                    if (bottomDecoration != null && lowerDecoration != null) {
+                        final int v = compareStyles(bottomDecoration.getKind(), bottomDecoration.getTotalLength(), bottomDecoration.getColor(), lowerDecoration.getKind(), lowerDecoration.getTotalLength(), lowerDecoration.getColor());
+                        if (v == 1) {
+                            lowerLeftPart = bottomDecoration;
+                        } else if (v == 2) {
+                            lowerLeftPart = lowerDecoration;
+                        } else {
+                            lowerLeftPart = null;
+                        }
+                    } else if (bottomDecoration != null) {
+                        lowerLeftPart = bottomDecoration;
+                    } else if (lowerDecoration != null) {
+                        lowerLeftPart = lowerDecoration;
+                    }
+                } else {
+                    lowerLeftPart = lowerDecoration != null ? lowerDecoration : bottomDecoration;
+                }
+
+                if (lowerLeftPart != null && (topDecoration3 != null || lowerDecoration1 != null)) {
+                    lowerRightPart = lowerDecoration1;
+                } else {
+                    lowerRightPart = null;
+                }
+            } else {
+                lowerRightPart = null;
+            }
+
+            if (lowerLeftPart == bottomDecoration && bottomDecoration != null) {
+                ResourcePool.isDefault(bottomDecoration);
+                if (lowerDecoration != null) lowerDecoration.reset();
+            } else if (lowerLeftPart != lowerDecoration && lowerDecoration != null) {
+                lowerDecoration.reset();
+            }
+            if (lowerRightPart != lowerDecoration1 && lowerDecoration1 != null) {
+                lowerDecoration1.reset();
+            }
+            decorator.setLowerLayers(lowerLeftPart, lowerRightPart);
+
+            // Corners are passed in clockwise order: top at startPoint, top at endPoint, bottom at
+            // endPoint, bottom at startPoint. That is why border3 comes before border2 here.
+            decorator.setBorders(border, border1, border3, border2);
+            // Edges follow the same clockwise order: top, the endPoint side, bottom, the
+            // startPoint side.
+            decorator.setEdges(topDecoration, topDecoration3, bottomDecoration, topDecoration2);
+            // Edge flags use a different index order than setEdges: 2 is the top, 0 the startPoint
+            // side, 1 the endPoint side and 3 the bottom. The top and bottom flags are true only
+            // when that edge is missing and the neighbouring cell is absent or has a different
+            // getPrevious() than span.
+            decorator.setEdgeFlag(2, topDecoration == null && (cellSpan2 == null || cellSpan2.getPrevious() != span.getPrevious()));
+            // The side flags are true when the side edge is missing on a segment whose neighbour
+            // is not span itself.
+            decorator.setEdgeFlag(0, topDecoration2 == null && cellSpan7 != span);
+            decorator.setEdgeFlag(1, topDecoration3 == null && cellSpan8 != span);
+            decorator.setEdgeFlag(3, bottomDecoration == null && (cellSpan5 == null || cellSpan5.getPrevious() != span.getPrevious()));
+
+            // Consecutive segments share their boundary point, so there are no gaps between them
+            // along the cell.
+            startPoint = endPoint;
+        }
+        // The array is empty when startX is not below endX, because the loop never runs.
+        return tables.toArray(new TextDecorator[0]);
+    }
+
+    static final Color highlightColor = new Color(204, 0, 255);
+    static volatile long cacheKey = -1;
+    /**
+     * One public instance is shared by all callers, so any change to it is visible to every user
+     * of this class.
+     */
+    private static final AttrCache flagStyle = new AttrCache();
+
+    static CellSpan buildShape(ParagraphLayout2 para, TableRow row, float width, float height, float maxWidth, float maxHeight) {
+        return selectBoxDownward(para, row, width, height, maxWidth, maxHeight);
+    }
+
+    /**
+     * Hands out the single shared instance, so changes made by resetFlags or by any caller are
+     * seen everywhere.
+     */
+    static AttrCache getFlagStyle(){
+        return flagStyle;
+    }
+
+    /**
+     * Returns null unless the frame, context and model all exist, the layout type is neither 35
+     * nor 31, and at least one edge decoration is built. Otherwise it returns two slots, top edge
+     * at 0 and left edge at 1, and either slot may still be null.
+     */
+    static LineStyle[] createEdges(ParagraphLayout2 para) {
+        LineStyle[] ls = null;
+        int type=para.getLayoutType();
+        if(type != 35) {
+            CellSpan span = para.getLayoutFrame();
+            if (span != null) {
+                TableLayout layout = para.context;
+                if (layout != null) {
+                    SheetView model = layout.getModel();
+                    if (model != null) {
+                        // The sheet's default style values are passed beside each frame value to
+                        // createDecoration.
+                        TextStyle2 dStyle = model.getSheetModel().getDefaultStyle();
+                        TextStyle2 style = span.getBorder().getTextStyle();
+                        if(type != 31) {
+                            LineStyle top = createDecoration(style.topStyle, style.borderWidth, style.borderColor
+                                    , dStyle.topStyle, dStyle.borderWidth, dStyle.borderColor);//设置上方边界线
+                            LineStyle left = createDecoration(style.sideStyle, style.sideWidth, style.sideColor
+                                    , dStyle.sideStyle, dStyle.sideWidth, dStyle.sideColor);//设置侧边边界线
+
+                            if (top != null || left != null) {//至少有一条边线
+                                if (null == null) {
+                                    ls = new LineStyle[2];
+                                }
+
+                                if (top != null) {//设置上方边界线
+                                    // Style 2 marks the top edge and style 3 the left edge, so the
+                                    // two slots carry distinct styles.
+                                    top.setStyle(2);
+                                }
+                                ls[0] = top;
+
+                                if (left != null) {//设置左边边界线
+                                    left.setStyle(3);
+                                }
+                                ls[1] = left;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return ls;
+    }
+
+    static CellSpan buildBox(ParagraphLayout2 para, TableRow row, float width, float height, float maxWidth, float maxHeight) {
+        return findRightNode(para, row, width, height, maxWidth, maxHeight);
+    }
+
+    /**
+     * Resets the shared flag style in place instead of building a new one. After it runs, flag8
+     * and flag25 are true and every other flag assigned here is false.
+     */
+    static void resetFlags(){
+        AttrCache cache = flagStyle;
+        cache.flag0=false;
+        cache.flag1=false;
+        cache.flag2=false;
+        cache.flag3=false;
+        cache.flag4=false;
+        cache.flag5=false;
+        cache.flag6=false;
+        cache.flag7=false;
+        cache.flag8=true;
+        cache.flag9=false;
+        cache.flag10=false;
+        cache.flag11=false;
+        cache.flag12=false;
+        cache.flag13=false;
+        cache.flag14=false;
+        cache.flag15=false;
+        cache.flag45=true;
+        cache.flag17=false;
+        cache.flag18=false;
+        cache.flag19=false;
+        cache.flag20=false;
+        cache.flag21=false;
+        cache.flag24=false;
+        cache.flag25=true;
+        cache.flag26=false;
+        cache.flag27=false;
+        cache.flag28=false;
+        cache.flag29=false;
+        cache.flag30=false;
+        cache.flag31=false;
+        cache.flag32=false;
+        cache.flag33=false;
+        cache.flag34=false;
+        cache.flag35=false;
+        cache.flag36=false;
+        cache.flag38=false;
+        cache.flag39=false;
+        cache.flag40=false;
+        cache.flag41=false;
+        cache.flag42=false;
+        cache.flag43=false;
+        cache.flag44=false;
+        cache.flag45=false;
+        cache.flag46=false;
+        cache.flag47=false;
+        cache.flag48=false;
+        cache.flag49=false;
+        cache.flag50=false;
+        cache.flag51=false;
+        cache.flag52=false;
+        cache.flag53=false;
+        cache.flag54=false;
+        cache.flag55=false;
+        cache.flag56=false;
+        cache.flag57=false;
+        cache.flag58=false;
+        cache.flag59=false;
+        cache.flag60=false;
+        cache.flag61=false;
+        cache.flag62=false;
+        cache.flag63=false;
+        cache.flag64=false;
+        cache.flag65=false;
+        cache.flag66=false;
+        cache.flag67=false;
+        cache.flag68=false;
+        cache.flag69=false;
+        cache.flag70=false;
+        cache.flag71=false;
+        cache.flag72=false;
+        cache.flag73=false;
+        cache.flag74=false;
+        cache.flag75=false;
+        cache.flag76=false;
+        cache.flag77=false;
+        cache.flag78=false;
+        cache.flag79=false;
+        cache.flag80=false;
+        cache.flag81=false;
+        cache.flag82=false;
+        cache.flag83=false;
+        cache.flag84=false;
+        cache.flag85=false;
+        cache.flag86=false;
+        cache.flag87=false;
+        cache.flag88=false;
+        cache.flag89=false;
+        cache.flag90=false;
+        cache.flag91=false;
+        cache.flag92=false;
+        cache.flag93=false;
+        cache.flag94=false;
+        cache.flag95=false;
+        cache.flag96=false;
+    }
+
+    /**
+     * Sets the shared static count back to zero for every user of this class.
+     */
+    public static void resetDepth(){
+    	count=0;
     }
 }

@@ -15,6 +15,130 @@ import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
 import emo.wp.model.ParagraphElement;
 import java.util.Vector;
+import emo.image.Picture;
+import emo.main.IControl;
+import emo.pg.layout.SlideLayoutUtils;
+import emo.pg.data.PresentationModel;
+import emo.dialog.ErrorDialog;
+import emo.resource.strings.shape.StringResources;
+import emo.resource.comment.ResourceIds;
+import app.text.warp.ShapeAttributeUndo;
+import app.text.warp.ShapeUtils;
+import app.text.warp.GroupingEdit;
+import emo.i.effects.ShadowAttr;
+import emo.i.effects.ShadowEffects;
+import emo.i.effects.ShapeFillKit;
+import emo.draw.shape.ShapeObject;
+import emo.i.geom.TextArtShape;
+import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
+import emo.config.SettingsAccessor;
+import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
+import emo.ss.model.ShareObject;
+import emo.table.layout.CellAttrEditor;
+import emo.table.layout.CellMerge;
+import emo.table.layout.CellSpan;
+import emo.table.layout.SheetView;
+import app.text.layout.HitTester;
+import app.format.selection.SelectionStyleHelper;
+import app.format.selection.TableDefault;
+import emo.text.font.TextFontCache;
+import emo.text.handler.AttributeHandler;
+import emo.text.style2.DocumentModel;
+import emo.text.style2.ElementCursor;
+import emo.text.style2.TextAttributes;
+import emo.unit.UnitUtil;
+import emo.units.font.FontSizeUtil;
+import emo.wp.funcs.annotation.AnnotationUtil;
+import emo.wp.funcs.auxundo.RevisionCommentLayout;
+import emo.wp.funcs.wpshape.WPShapeMediator;
+import emo.wp.layout.LayoutUnit;
+import emo.wp.layout.LineBreaker;
+import emo.wp.layout.TextLayout;
+import emo.wp.model.WPDocument;
+import unnamed.Point2D;
+import com.android.java.awt.Rectangle;
+import emo.clipboard.ClipItem;
+import app.text.warp.GeometryUtil;
+import emo.draw.shape.NodeChain;
+import emo.pg.layout.ContentTypes;
+import emo.q.tabs.scale.ScaleTable;
+import emo.clipboard2.TableCellUtils;
+import emo.edit.undo.RowIdsUndoEdit;
+import app.text.layout.ParagraphView;
+import emo.text.handler.EditorState;
+import emo.text.style2.DocElement;
+import emo.wp.funcs.revision.RevisionTrackHandler;
+import emo.wp.layout.RevisionLayout;
+import emo.wp.layout.RevisionView;
+import emo.wp.model.Tracker;
+import java.util.List;
+import com.android.java.awt.geom.AffineTransform;
+import emo.editor.render.RenderLookup;
+import emo.editor.render.TableRenderer;
+import emo.editor.table.Table;
+import emo.editor.table.TableAttributes;
+import emo.editor.table.TableCell;
+import emo.editor.table.TableFrame;
+import emo.editor.table.TableOps;
+import emo.image.ImageToFile;
+import emo.resource.strings.wp.UndoNames;
+import emo.shape.util.ImageShape;
+import emo.text.font.FontFactory;
+import emo.text.font.TextGraphics;
+import emo.text.handler.TextView;
+import emo.text.model.AttributeSet;
+import emo.text.model.AttributedDocument;
+import emo.text.model.EditableDocument;
+import emo.text.view.ElementView;
+import emo.wp.funcs.bookmark.BookMarkInfo;
+import emo.wp.funcs.bookmark.BookmarkHandler;
+import emo.wp.funcs.field2.FieldHandler;
+import emo.wp.layout.GraphicsAdapter;
+import emo.wp.layout.LayoutFinder;
+import emo.wp.layout.PageMarkView;
+import java.util.Arrays;
+import unnamed.BitmapCanvas;
+import unnamed.Canvas2D;
+import unnamed.PointValue;
+import unnamed.Shape2D;
+import emo.hit.EditorView;
+import app.text.warp.Alignment;
+import app.text.warp.SelectionHandles;
+import emo.table.clip.ClipSupport;
+import emo.text.layout.LayoutContext;
+import emo.wp.funcs.WPEditUtil;
+import emo.wp.funcs.field2.FieldNode;
+import emo.wp.funcs.hyperlink.HyperlinkFunction;
+import android.text.ClipboardManager;
+import emo.clipboard.ClipboardManager2;
+import emo.draw.editor.ShapeUndoEdit;
+import emo.pg.util.SlideViews;
+import emo.resource.strings.common.CommonStrings;
+import emo.table.layout.RowGroup;
+import emo.edit.undo.AttributeUndoEdit;
+import emo.table.layout.undo.TableUndoEdit;
+import emo.text.handler.EditorCaret;
+import emo.wp.funcs.bullet.BulletListHandler;
+import emo.wp.funcs.bullet.BulletUtils;
+import emo.wp.funcs.clipboard.FindReplacer;
+import emo.wp.model.WPClipItemInfo;
+import java.util.ArrayList;
+import com.syrotro.office.base.R;
+import emo.table.layout.SheetTable;
+import emo.q.d.cellformat.RangeSorter;
+import emo.unit.page.PageLayoutInfo;
+import emo.wp.attr.TextAttrHelper;
+import emo.dialog.CrashLogger;
+import app.format.selection.CellStyle;
+import emo.text.layout.FloatRectangle;
+import emo.text.layout.TextRun;
+import emo.wp.border.TextStyle2;
+import emo.wp.funcs.bullet.BulletHandler;
+import emo.wp.funcs.wpshape.WPShapeUndoEdit;
+import emo.wp.layout.TextElementFactory;
+import emo.wp.model.DocDoorsKit;
 
 public class DeleteAction extends emo.text.handler.AttributeHandler {
 
@@ -744,6 +868,4538 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             se = sheet.getSheetModel();
             int[] b = se.getBorders();
             return b == null ? new int[5] : b;
+        }
+    }
+
+
+    public boolean isSelectionBoxed(WpEditView view) {
+        DocumentModel doc = view.getDocument();
+        long[] selection = FormatToggler.getSelectionRanges(view);
+        long selStart = selection[0];
+        long selEnd = selection[selection.length - 1];
+        long last = selEnd > selStart ? selEnd - 1 : selEnd;
+        SheetView shv = CellMerge.findTableAt(doc, selection);
+        if (shv == null)
+            return false;// 未选择单元
+        return shv.getRowAt(last, doc).getRowFormat().isBoxed();
+    }
+
+    public boolean isSelectionFlagged(WpEditView view) {
+        boolean flagged = false;
+        DocumentModel doc = view.getDocument();
+        long[] selection = FormatToggler.getSelectionRanges(view);
+        long selStart = selection[0];
+        long selEnd = selection[selection.length - 1];
+        long last = selEnd > selStart ? selEnd - 1 : selEnd;
+        SheetView shv = CellMerge.findTableAt(doc, selection);
+        if (shv == null || !shv.isEditable())
+            return flagged;// 未选择单元
+        return shv.isFlagged();
+    }
+
+    public int getTableState(WpEditView view) {
+        int r = 0;
+        DocumentModel doc = view.getDocument();
+        long[] selection = FormatToggler.getSelectionRanges(view);
+        long selStart = selection[0];
+        long selEnd = selection[selection.length - 1];
+        long last = selEnd > selStart ? selEnd - 1 : selEnd;
+        SheetView shv = CellMerge.findTableAt(doc, selection);
+        if (shv != null) {
+            if (shv.getSpanInfo() != null) {
+                return -1;
+            }
+            if (shv.isEditable() && shv.isCellFlagged())// 是否可编辑。
+                r = 1;
+        }
+        return r;
+    }
+
+    public float[] getTableMargins(WpEditView view) {
+        DocumentModel doc = view.getDocument();
+        long[] selection = FormatToggler.getSelectionRanges(view);
+        long selStart = selection[0];
+        long selEnd = selection[selection.length - 1];
+        long last = selEnd > selStart ? selEnd - 1 : selEnd;
+        SheetView shv = CellMerge.findTableAt(doc, selection);
+        if (shv == null)
+            return null;// 未选择单元
+        float[] res = new float[4];
+        CellAttrEditor ce = shv.getSheetModel();
+        res[0] = ce.getLeftMargin();
+        res[1] = ce.getTopMargin();
+        res[2] = ce.getRightMargin();
+        res[3] = ce.getBottomMargin();
+        return res;
+    }
+
+    public float getTableWidth(WpEditView view) {
+        DocumentModel doc = view.getDocument();
+        long[] selection = FormatToggler.getSelectionRanges(view);
+        long selStart = selection[0];
+        long selEnd = selection[selection.length - 1];
+        long last = selEnd > selStart ? selEnd - 1 : selEnd;
+        SheetView shv = CellMerge.findTableAt(doc, selection);
+        if (shv == null)
+            return 0;// 未选择单元
+        float w = shv.getStartWidth();
+        float minW = shv.getMinWidth();
+        float maxW = shv.getMaxWidth();
+        float pre = shv.getPrefWidth();
+        // 最大宽度超过500时不参与比较
+        float limit = 0;
+        if (!(w > minW))
+            w = minW;
+        if (!(maxW > pre))
+            maxW = pre;
+        if (!(maxW > 500))
+            limit = maxW;
+        if (!(w > limit))
+            w = limit;
+        return w;
+    }
+
+    /**
+     * 表格适应窗口的flag：-1 无表格或不可编辑，0 FIX，1 Auto
+     */
+    public int getTableFit(WpEditView view) {
+        int flag = -1;
+        DocumentModel doc = view.getDocument();
+        long[] selection = FormatToggler.getSelectionRanges(view);
+        long selStart = selection[0];
+        long selEnd = selection[selection.length - 1];
+        long last = selEnd > selStart ? selEnd - 1 : selEnd;
+        SheetView shv = CellMerge.findTableAt(doc, selection);
+        if (shv == null)
+            return flag;// 未选择单元
+        if (shv.isEditable()) {
+            flag = shv.getMaxWidth() >= 500 ? 0 : 1;
+        } else {
+            return -1;
+        }
+        return flag;
+    }
+
+    public int getParaStyleIndex(WpEditView view) {
+        return FormatToggler.getSelectionKind(view);
+    }
+
+
+    public boolean isSelectionEditable(WpEditView view) {
+        return FormatToggler.isSelectionUnchanged(view);
+    }
+
+    /**
+     * 选择区域样式的颜色
+     */
+    public Color getSelectionColor(WpEditView view) {
+        return SelectionStyleHelper.getSelectionInfo(view).getColor();
+    }
+
+    public Object getSelectionInfo(WpEditView view) {
+        int changeStart = FormatToggler.getFormatCase(view);
+        final Object color = FormatToggler.getToggleColor(view, changeStart);
+        return new Object[]{changeStart, color};
+    }
+
+    /**
+     * 获取选择中的背景色，颜色不同时返回0
+     */
+    public int getSelectedHighlightColor(final IControl control) {
+        if (control instanceof EditorControl) {
+            ObjectEditor model = MainApp.getActiveMediator();
+            ShapeObject[] shapes = model.getSelectedObjects(2);
+            WPDocument doc;
+            long[] selection;
+            if (shapes == null || model.getView().isEditing()) {  //没有选中shape或正在编辑
+                //获得文本编辑器
+                WpEditView editorView = ((EditorControl) control).getEditorView();
+                doc = (WPDocument) editorView.getDocument();
+                selection = editorView.getSelectionArray();
+
+            } else if (shapes.length == 1 &&
+                    shapes[0].getContent() instanceof ShapeTextObject) {
+                ShapeTextObject textObj = (ShapeTextObject) shapes[0].getContent();
+                doc = (WPDocument) textObj.getEditorView().getDocument();
+                selection = new long[4];
+                selection[0] = 1;
+                selection[1] = 0;
+                selection[2] = textObj.getOrCreateElement().getStartOffset(doc);
+                selection[3] = textObj.getOrCreateElement().getEndOffset(doc);
+
+            } else
+                return 0xFFFFFF;
+            if (selection != null) {
+                Color oldls = null;
+                AttrStyleManager smgr = doc.getAttributeStyleManager();
+                if (selection[0] >= 1) {
+                    long start = selection[2];
+                    long end = selection[3];
+                    long boundary = doc.getAreaEndOffset(start);
+                    ElementCursor tmp = doc.getLeafPath(start);
+                    if (tmp == null) return 0XFFFFFF;
+                    int visited = 0;
+                    while (tmp != null && tmp.getStartOffset() < end && tmp.getStartOffset() < boundary) {
+                        TextAttributes attrs = tmp.getChild().getAttributes();
+                        Color ls;
+                        if (attrs == null)
+                            ls = null;
+                        else {
+                            ls = smgr.getHighlightColor(attrs);
+                        }
+                        if (visited == 0) {
+                            visited = 1;
+                        } else if ((oldls == null && ls != null)
+                                || (oldls != null && ls == null)
+                                || oldls != ls) {
+                            return 0; //找到的颜色不同
+                        }
+                        tmp = tmp.next();
+                        oldls = ls;
+                    }
+                    return oldls == null ? 0xFFFFFF : oldls.getRGB();
+                }
+            }
+        }
+
+        return 0XFFFFFF;//default
+    }
+
+    /**
+     * 插入水印
+     */
+    public UndoableEdit insertWatermark(WpEditView view, Object settingObject, long bg) {
+        if (!canHandle(view, 1023))
+            return null;
+        WPShapeMediator wpMediator = view.getMediator();
+        DocumentModel doc = view.getDocument();
+        Point2D pt3 = view.getCaret().getPosition();
+        LayoutUnit ly = TextLayout.findMainAt(view, (float) pt3.getX(), (float) pt3.getY());
+        if (ly == null) return null;
+        float leftMargin = ly.getLeftMargin();
+        float rightMargin = ly.getRightMargin();
+        float topMargin = ly.getTopMargin();
+        float bottomMargin = ly.getBottomMargin();
+        Vector vec = (Vector) settingObject;
+        int itype = (Integer) vec.get(0);
+        if (itype == 2)//text
+        {
+            String text = (String) vec.get(1);
+            String font = (String) vec.get(2);
+            Color color = (Color) vec.get(3);
+            boolean transparent = (Boolean) vec.get(4);
+            boolean fixPosition = (Boolean) vec.get(5);
+            boolean locked = (Boolean) vec.get(6);
+            int fontSize = (Integer) vec.get(7);
+            AuxSheet sh = doc.getAuxSheet();
+            TextArtShape textArtObj = new TextArtShape(view.getMediator(), sh);
+            textArtObj.setVertical(false);
+            textArtObj.setFlipX(false);
+            textArtObj.setTextAlign(2);
+            textArtObj.setFontSize(1.0f);
+            textArtObj.setPresetIndex(0);
+            textArtObj.setPreset(1);
+            textArtObj.setText(text);
+            textArtObj.applyFont(TextFontCache.getFontWithSize(font, 0, fontSize));
+            textArtObj.updateBounds();
+            textArtObj.setLocked(locked);
+            ShapeObject obj = new ShapeObject(sh, 2, textArtObj, null, wpMediator);
+            obj.initialize();
+            obj.setTag(text);
+            SheetData2 dataSource = obj.getSheetData();
+            int type1 = obj.getTypeCodeB();
+            obj.setFlagRange(ShapeFillKit.buildTiledFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
+            obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));
+            obj.setShadowSpec(ShadowAttr.buildShadow(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
+                    13, 0, 0, -1, ShareObject.getColor(128, 128, 128), 128));
+            obj.setFlagValue(ShadowEffects.setStyleIndex(dataSource, obj.getTypeCodeD(), obj.getLineIndex(), false));
+            if (fixPosition) {
+                float rector = 270 + 45;
+                rector %= 360;
+                obj.setRotation(rector);
+            } else {
+                obj.setRotation(0.0f);
+            }
+            obj.setSelectable(false);
+            float width = obj.getWidth();
+            float height = obj.getHeight();
+            float x = leftMargin + (ly.getWidthValue() - leftMargin - rightMargin - width) / 2; //居中显示背景
+            float y = topMargin + (ly.getHeightValue() - topMargin - bottomMargin - height) / 2;
+            UndoableEdit uedit = wpMediator.insertWaterMark(null, obj, x, y, width, height, bg);
+            return uedit;
+
+        } else if (itype == 1) {
+            String fileName = (String) vec.get(1);
+            int percentSize = (Integer) vec.get(2);
+            boolean place1 = (Boolean) vec.get(3);
+            boolean place2 = (Boolean) vec.get(4);
+            AuxSheet sh = doc.getAuxSheet();
+            ShapeObject obj = new ShapeObject(sh, 0);
+            Picture gd = (Picture) obj.getContent();
+            gd.setISheet(sh);
+            gd.setImagePath(fileName);
+            float imgwidth = gd.getBasicWidth();
+            float imgheight = gd.getBasicHeight();
+            float width = ly.getExtent((byte) 0);
+            float height = ly.getExtent((byte) 1);
+            float x = leftMargin;
+            float y;
+            float fs;
+            if (place2) {//充满
+                fs = (width - leftMargin - rightMargin) / imgwidth;
+                if (fs != 1) {
+                    imgwidth *= fs;
+                    imgheight *= fs;
+                }
+                y = (height - imgheight) / 2;
+            } else {//按比例
+                fs = percentSize / 100f;
+                imgwidth *= fs;
+                imgheight *= fs;
+                x = width / 2 - imgwidth / 2;
+                y = height / 2 - imgheight / 2;
+            }
+            if (place1) {
+                gd.setMode(3);
+            }
+            UndoableEdit uedit = wpMediator.insertWaterMark(gd, obj, x, y, imgwidth, imgheight, bg);
+            return uedit;
+        }
+        return null;
+    }
+
+    /**
+     * 插入表格
+     *
+     * @param view          视图
+     * @param ps            插入点
+     * @param settingObject 表格属性
+     * @return 表格
+     */
+    public SheetView insertTable(WpEditView view, long ps, TableDefault settingObject, boolean isFixWidth) {
+        if (!canHandle(view, 1023))
+            return null;
+        view.attachView();
+        if (!isFixWidth)
+            view.commitEdit();
+        DocumentModel doc = view.getDocument();
+        AttrStyleManager attrmanager = doc.getAttributeStyleManager();
+        if (attrmanager.isCommentHidden(doc.getLeaf(ps).getAttributes()))
+            ps += 1;
+        RevisionCommentLayout rh = (RevisionCommentLayout) doc.getHandler(3);
+        if (rh.isRevisionRange(ps, ps)) {
+            doc.insertString(ps, "\n", null);
+            ps += 1;
+        }
+        TextAttributes pattr = doc.getParagraph(ps).getAttributes();
+        AttributeArraySet paraStyle = new AttributeArraySet(pattr, doc);
+        if (attrmanager.getBorderSetting(paraStyle) != null) {
+            attrmanager.setBorderSetting(paraStyle, null);
+        }
+        if (attrmanager.getParaAboveBorder(paraStyle) != null) {
+            attrmanager.setParaAboveBorder(paraStyle, null);
+        }
+        if (attrmanager.getParaBelowBorder(paraStyle) != null) {
+            attrmanager.setParaBelowBorder(paraStyle, null);
+        }
+        if (attrmanager.getParaLeftBorder(paraStyle) != null) {
+            attrmanager.setParaLeftBorder(paraStyle, null);
+        }
+        if (attrmanager.getParaRightBorder(paraStyle) != null) {
+            attrmanager.setParaRightBorder(paraStyle, null);
+        }
+        if (attrmanager.getParaCentreBorder(paraStyle) != null) {
+            attrmanager.setParaCentreBorder(paraStyle, null);
+        }
+        if (attrmanager.getParaSpecialIndentType(paraStyle) != 0)
+            attrmanager.setParaSpecialIndentType(paraStyle, 0);
+        if (attrmanager.getParaSpecialIndentValue(paraStyle) != 0.0f)
+            attrmanager.setParaSpecialIndentValue(paraStyle, 0);
+        if (attrmanager.getParaLeftIndent(paraStyle) != 0.0f)
+            attrmanager.setParaLeftIndent(paraStyle, 0);
+        attrmanager.setParaShading(paraStyle, null);//清除段落样式
+        settingObject.setContentStyle(paraStyle);
+        TextAttributes cletmp = view.getInputAttrManager().getAttributesAt(ps);
+        AttributeArraySet cellStyle = new AttributeArraySet(cletmp, doc);
+        cellStyle.removeAttribute(51);
+        cellStyle.removeAttribute(150);
+        cellStyle.removeAttribute(16428);
+        LineBreaker.getInstance().applyEmphasis(cellStyle, doc);
+
+        settingObject.setBorderStyle(cellStyle);
+        SheetView shv = CellMerge.findTableAt(ps, doc);
+        if (shv != null) {
+            CellSpan cellSpan = shv.getCellAtPos(ps, doc);
+            if (cellSpan.getBorder().getVAlign()) {
+                if (ErrorDialog.showMessage("w50949") != 0)
+                    return null;
+                CellMerge.clearCellValue(doc, shv, cellSpan);
+            }
+        }
+        boolean setWrapping;
+        if (ClipHandler.getAreaType(ps) == 0) {
+            if (shv != null) {
+                CellSpan row = shv.getCellAtPos(ps, doc);
+                setWrapping = view.getViewType() == 0 && row.getBorder().getMinHeight() > 0
+                        && row.getBorder().getMinHeight() < 4;
+            } else {
+                int direct = FormatToggler.getTextDirectionAt(doc, ps);
+                setWrapping = direct > 0 && direct < 4;
+            }
+        } else {
+            setWrapping = false;
+        }
+        int autoFit = settingObject.getAutoFit();
+        float columnWidth = settingObject.getColumnWidth();
+        int cols = settingObject.getColumns();
+        float widwthNew;
+        if (autoFit == 0 && columnWidth > 0) {
+            widwthNew = columnWidth * cols;
+            if (!SettingsAccessor.isShowComments()) {
+                CellMerge.scaleToThousandth(widwthNew, SettingsAccessor.getThreadCount());
+            }
+        } else {
+            SheetView prevTable = CellMerge.findTableAt(ps - 1, doc);
+            if (prevTable != null) {
+                float preWidth = prevTable.getBaseWidth();
+                float nps = HitTester.getLineSpacingAt(view, ps);
+                if (Math.abs(preWidth - nps) < 1) {
+                    widwthNew = preWidth;
+                } else {
+                    widwthNew = nps;
+                }
+            } else {
+                widwthNew = HitTester.getLineSpacingAt(view, ps);
+            }
+        }
+        TextAttributes tta = view.getInputAttributes();
+        AnnotationUtil s = (AnnotationUtil) doc.getHandler(21);
+        s.insertPlaceholder(view, ps, String.valueOf('\u000b'), tta);
+        SheetView shv2 = doc.insertFreeTable(ps, tta, settingObject, null, widwthNew, CellMerge.findTableAt(ps, doc) != null);
+        int[] borderTypes = settingObject.getBorderTypes();
+        boolean isAdd = false;
+        SheetView shv3 = CellMerge.findTableAt(shv2.getStartPosition() - 1, doc);
+        if (shv3 != null && CellMerge.insertElement(shv3, shv2)) {
+            if (borderTypes[0] == shv3.getSheetModel().getTabStops()[0]) {
+                shv2 = CellMerge.mergeTables(doc, shv3, shv2);
+                isAdd = true;
+            }
+        }
+        if (borderTypes != null && borderTypes[0] != 0) {
+            SelectionStyleHelper.applyBorderSettingsToRange(view, borderTypes, false, shv2);
+            CellMerge.deleteTableRecord(shv2);
+        }
+        if (shv2 != null && setWrapping) {
+            shv2.getSheetModel().setHidden(setWrapping);
+            AttributeArraySet attrs1 = new AttributeArraySet();
+            doc.getAttributeStyleManager().setNeedRaoPai(attrs1, setWrapping);
+            ((ParagraphElement) shv2.getLayout()).setAttributes(attrs1, doc.getAuxSheet());
+        }
+        view.refreshDocument();
+        long pt;
+        if (isAdd) {
+            pt = shv3.getEndPosition();
+        } else {
+            pt = shv2.getStartPosition();
+        }
+        view.getCaret().moveTo(pt, false);
+        view.getCaret().setVisible(true);
+        if (ps == pt)
+            FormatToggler.updateSelectionToggle(view, shv2.getEndPosition(), ps, false);
+        view.createDocument(ResourceIds.INSERT_TABLE);
+        onIntInput(view, 15);
+        return shv2;
+    }
+
+    public void applyStyleTo(ObjectEditor model, float multiple, float scaleX, float scaleY, float angle) {
+        ShapeObject[] selection = model.getSelectedObjectsAndComment(2);
+        if (selection != null) {
+            CompoundEdit da = new GroupingEdit(model, selection, selection, true);
+            da.addEdit(new ShapeAttributeUndo(model, selection, 10, true));
+            ShapeUtils.updateBounds(selection, Math.round(UnitUtil.toPixels(multiple * 100, 1)) / 100f
+                    , Math.round(UnitUtil.toPixels(scaleX * 100, 1)) / 100f, Math.round(UnitUtil.toPixels(scaleY * 100, 1)) / 100f
+                    , Math.round(UnitUtil.toPixels(angle * 100, 1)) / 100f);
+            da.end();
+            ShapeUtils.updateTextObjects(selection, model.getView());
+            model.getModel().fireUndoableEditUpdate(da, StringResources.RESIZE);
+            SelectionEvent se = SelectionEvent.createFlaggedIndex(model.getView(), selection, true, SelectionEvent.RESIZED);
+            model.fireStateChangeEvent(se);
+            model.synchronizeState(selection);
+        }
+    }
+
+    public void applyHighlight(ObjectEditor editor, ShapeObject[] ss, Color co) {
+        if (editor.getView().getEditMode() == 0) {//文字模式
+            AttributeArraySet newStyle = new AttributeArraySet();
+            AttrStyleManager style = ClipHandler.getStyleManager(editor);
+            if (style == null) return;
+            style.setHighlightColor(newStyle, co);
+            int toggleCase = 0;
+            applyStyle(ss, editor, newStyle, toggleCase, ResourceIds.HIGHLIGHT);
+        }
+    }
+
+    public void setParaAlignment(WpEditView view, byte alignmentType) {
+        if (!canHandle(view, 1023))
+        view.commitEdit();
+        FormatToggler.toggleAlignment(view, alignmentType);
+        view.createDocument(ResourceIds.PARA_ALIGNMENT);
+        onIntInput(view, 15);
+    }
+
+    public void setFontSize(WpEditView view, float fs) {
+        if (fs < 1.f || 1638f < fs)
+        view.commitEdit();
+        DocumentModel doc = view.getDocument();
+        long[] rgs = view.getSelectionArray();
+        AttributeArraySet attr;
+        if (rgs == null || rgs.length < rgs[0] * 2 + 2) {
+            attr = (AttributeArraySet) view.getInputAttributes();
+        } else {
+            attr = new AttributeArraySet();
+        }
+        fs = FontSizeUtil.toStandardSize(fs);
+        mgr.setFontSize(attr, fs);
+        mgr.setFontSizeComplexText(attr, fs);
+
+        if (canHandle(view, 1023)) {
+            setAttributes2(view, view.getSelectionArray(), attr);
+            view.createDocument(ResourceIds.FONT_SIZE);
+            LayoutHistory.beginChange(view);
+            if (rgs == null || rgs.length < rgs[0] * 2 + 2) {
+                onIntInput(view, 4);
+            } else {
+                onIntInput(view, 15);
+            }
+            LayoutHistory.endChange(view);
+            YozoApplication.getInstance().performActionFromApplication(358, new Object[]{1, CopyPasteMenu.MODE_TEXT, null});
+        }
+    }
+
+    @Override
+    public void onDrag(WpEditView view, float x, float y, float[] lineMargin, float[] cellFrame, SheetView dcl) {
+        if (!canHandle(view, 1023))
+        view.commitEdit();
+        view.attachView();
+        long pstm = dcl.getStartPosition();
+        layoutFrame(view, x, y, lineMargin, cellFrame, dcl);
+        view.refreshDocument();
+        ClipHandler.refreshRange(view, pstm, false);
+        view.createDocument(ResourceIds.TABLE_LAYOUT);
+        view.postAction(4);
+        onIntInput(view, 0);
+    }
+
+    public void setLineSpacing(WpEditView view, int type, float value) {
+        if (type == 1) {
+            setPageMargins(view, value, value);
+        } else {
+            setPageMargins(view, value, 800.0F);
+        }
+
+    }
+
+    public void setCellBorders(WpEditView view, int option, int linetype) {
+        if (!canHandle(view, 1023))
+        view.commitEdit();
+        view.attachView();
+        int[] setting = new int[5];
+        for (int i = 0; i < 5; i++) {
+            setting[i] = (i == linetype) ? option : -1;
+        }
+        SelectionStyleHelper.applyBorderSettings(view, setting, false);
+        view.createDocument(ResourceIds.CELL_BORDER);
+        view.refreshDocument();
+        onIntInput(view, 15);
+        if (!ClipHandler.isTextComponent(view.getComponentType()))
+        PresentationModel model = SlideLayoutUtils.getPageUnit(view.getDocument());
+        if (model != null && model.w() != null) {
+            model.w().changeEditorBackground();
+        }
+    }
+
+
+	private boolean editFlag;
+
+	/**
+	 * Moves the selected content.
+	 */
+	@Override
+	public void onMove(WpEditView view, int srcStart, int srcEnd, boolean partial) {
+		if (canHandle(view, 1023)) {
+			view.attachView();
+			view.commitEdit();
+
+			long[] selection = FormatToggler.getSelectionRanges(view);
+			SheetView row = FormatToggler.findRangeRow(view.getDocument(), selection[0], selection[selection.length - 1]);
+			if (row.getSheetModel().isEmpty()) {
+				ErrorDialog.showMessage("");
+				return;
+			}
+
+			ParagraphView paragraphView = HitTester.findParagraphForRun(row, view);
+			if (paragraphView != null) {
+				FormatToggler.updateRevisionRanges(row, selection);
+				long[] unselectArray = FormatToggler.getPartialOffsets(view, selection, partial,
+						srcStart, srcEnd);
+				CellMerge.getAttrCopyAt(row, paragraphView.getBorderHeight());
+				view.refreshDocument();
+
+				view.getCaret().setCaretFlag(unselectArray[0], false);
+				view.getCaret().setLongArray(unselectArray);
+				EditOps.notifyControlHandler(view);
+				view.fireUndoActionName2(ResourceIds.ACTION_MOVE);
+				onIntInput(view, 15);
+			}
+		}
+	}
+
+	/**
+	 * Applies an underline style with the given color to the selection.
+	 */
+
+	public void setUnderline(WpEditView view, int underlineType, Color color) {
+		if (canHandle(view, 1023)) {
+			view.commitEdit();
+
+			DocumentModel doc = view.getDocument();
+			boolean isngj = MainApp.applicationType == 1
+					|| MainApp.applicationType == 3;
+			float fWidth = isngj ? ScaleTable.getInstance().getCurrentWidth()
+					: ScaleTable.getInstance().getPreviousWidth();
+			int index = isngj ? ScaleTable.getInstance().getCurrentIndex() : ScaleTable.getInstance().getPreviousIndex();
+			if (index == -1)
+				index = -2;
+			boolean isMut = view.isMultiSelectMode();
+			long[] selection = FormatToggler.getSelectionRanges(view);
+
+			long[] dest = new long[2];
+			if (isMut && FormatToggler.canApplyToRange(view, (SheetView) null)) {
+				long[] vSelection = SelectionStyleHelper.expandSelectionRanges(view, false);
+				for (int i = 0, length = vSelection.length; i < length; i += 2) {
+					dest[0] = vSelection[i];
+					dest[1] = vSelection[i + 1];
+					SheetView newrm = CellMerge.findTableAt(vSelection[i + 1] - 1, doc);
+					if(FormatToggler.sameRowBoundary(doc, vSelection[i], vSelection[i + 1]))
+						newrm = SelectionStyleHelper.buildSelectionStyle(doc, new long[]{});
+					if(newrm == null) return;
+					long[] range = new long[2];
+					System.arraycopy(vSelection, i, range, 0, 2);
+					range[1] = range[0] == range[1] ? range[1] + 1 : range[1];
+					boolean isCommon = TableCellUtils.getSelectionKind(view, range,
+							true) == 4;
+					if (doc.getUndoFlag())
+						doc.fireUndoableEditUpdate(new RowIdsUndoEdit(newrm, range));
+					SelectionStyleHelper.applyStyleByType(newrm, underlineType, doc, range, index, fWidth, color, true,
+							isCommon);
+					CellMerge.clearRanges(newrm, range);
+				}
+			} else if (!isMut) {
+				if(!FormatToggler.sameRowBoundary(doc, selection[0], selection[selection.length - 1])){
+					selection = SelectionStyleHelper.getSelectionRanges(view);
+				}else{
+					selection = SelectionStyleHelper.expandSelectionRanges(view, false);
+					}
+				if(selection == null)
+					return;
+				SheetView newrm = CellMerge.findTableAt(selection[0], doc);
+				if(FormatToggler.sameRowBoundary(doc, selection[0], selection[selection.length - 1])){
+					newrm = SelectionStyleHelper.buildSelectionStyle(doc, selection);
+				}
+				if(newrm == null) return;
+				long[] range = selection;
+				range[1] = range[0] == range[1] ? range[1] + 1 : range[1];
+				boolean isCommon = TableCellUtils.getSelectionKind(view, range,
+						true) == 4;
+				if (doc.getUndoFlag())
+					doc.fireUndoableEditUpdate(new RowIdsUndoEdit(newrm, range));
+				SelectionStyleHelper.applyStyleByType(newrm, underlineType, doc, range, index, fWidth, color, true,
+						isCommon);
+				CellMerge.clearRanges(newrm, range);
+				if(isCommon)
+					CellMerge.deleteTableRecord(newrm);
+			}
+			view.fireUndoActionName2(ResourceIds.ACTION_UNDERLINE_ONLY);
+			onIntInput(view, 15);
+		}
+	}
+
+	public void setUnderline(WpEditView view, int underlineType, Color color, int type, boolean useSelected) {
+		setUnderline(view, underlineType, color, type, useSelected, true);
+	}
+
+	/**
+	 * Toggle underline mode for the selection or current run at dot.
+	 */
+
+	public void setUnderline(WpEditView view, int underlineType, Color color, int type, boolean useSelected, boolean r) {
+
+		view.commitEdit();
+
+		if (!canHandle(view, 1023)) {
+			return;
+		}
+
+		long[] p = view.getSelectionArray();
+
+		DocumentModel doc = view.getDocument();
+		AttrStyleManager ham = doc.getAttributeStyleManager();
+
+		AttributeArraySet sas = null;
+
+		if (p == null) {
+			sas = (AttributeArraySet)view.getInputAttributes();
+			if (type == 1) {
+				ham.setUnderlineType(sas, underlineType);
+			} else if (type == 2 || (useSelected == true && (underlineType == -1))) {
+				if (ham.getUnderlineType(sas) == 0) {
+					ham.setUnderlineType(sas, 2);
+				}
+				ham.setUnderlineColor(sas, color);
+			} else if (ham.getUnderlineType(sas) == 0) {
+				ham.setUnderlineType(sas, underlineType);
+				ham.setUnderlineColor(sas, color);
+			} else if (ham.getUnderlineType(sas) == underlineType) {
+				ham.setUnderlineType(sas, 0);
+			} else {
+				ham.setUnderlineType(sas, underlineType);
+				ham.setUnderlineColor(sas, color);
+			}
+		} else {
+			sas = new AttributeArraySet();
+
+			if (type == 1) {
+				ham.setUnderlineType(sas, underlineType);
+			} else if (type == 2 || (useSelected && (underlineType == -1))) {
+
+				boolean hasValue = false;
+
+				for (int ii = 1; ii <= (int) p[0]; ii++) {
+					long pos = p[ii * 2];
+					long posend = p[ii * 2 + 1];
+					DocElement le = doc.getLeaf(pos);
+					DocElement para = doc.getParagraph(pos);
+
+					do {
+
+						le = doc.getLeaf(pos);
+						para = doc.getParagraph(pos);
+						if (le == null || para == null) {
+							break;
+						}
+
+						if (ham.getUnderlineType(le.getAttributes(), para.getAttributes()) != 0) {
+							hasValue = true;
+							break;
+						}
+						pos = doc.getLeafEndOffset(pos);
+					} while (pos < posend);
+
+					if (hasValue) {
+						break;
+					}
+
+				}
+
+				if (hasValue == false) {
+					ham.setUnderlineType(sas, 2);
+				}
+
+				ham.setUnderlineColor(sas, color);
+			} else {
+				boolean hasValue = false;
+
+				if (r) {
+					long pos = view.getSelectionStart();
+					DocElement le = doc.getLeaf(pos);
+					DocElement para = doc.getParagraph(pos);
+					if (ham.getUnderlineType(le.getAttributes(), para.getAttributes()) != 0) {
+						hasValue = true;
+					}
+				}
+
+				if (hasValue || underlineType == -1) {
+					ham.setUnderlineType(sas, 0);
+				} else {
+					ham.setUnderlineType(sas, underlineType);
+					ham.setUnderlineColor(sas, color);
+				}
+			}
+		}
+
+		setAttributes2(view, p, sas);
+
+		if (type == 2) {
+			view.fireUndoActionName2(ResourceIds.ACTION_UNDERLINE_ALT);
+		} else {
+			view.fireUndoActionName2(ResourceIds.ACTION_UNDERLINE);
+		}
+		EditHelper.refreshAfterEdit(view);
+		if (p == null) {
+			onIntInput(view, 4);
+		} else {
+			onIntInput(view, 15);
+		}
+		EditHelper.finishEdit(view);
+	}
+
+	@Override
+	public void setParaAlignment(WpEditView view, int alignType, boolean p2) {
+		view.commitEdit();
+
+		DocumentModel doc = view.getDocument();
+		AttrStyleManager ham = doc.getAttributeStyleManager();
+
+		AttributeArraySet attrs = new AttributeArraySet();
+
+		ham.setParaAlignType(attrs, alignType);
+
+		if (canHandle(view, 1023)) {
+			setParagraphAttributes(view, view.getSelectionArray(), attrs);
+
+			if (alignType == 1) {
+				EditOps.removeLeadingSpaces(view);
+			}
+
+			Rectangle visibleRect = null;
+			Rectangle caretRect = null;
+			Rectangle markRect = null;
+			long selectStart = view.getSelectionStart();
+			long selectEnd = view.getSelectionEnd();
+
+			DocumentModel lDoc = view.getDocument();
+
+			boolean cancel = CellMerge.containsTable(lDoc, selectStart) && CellMerge.containsTable(lDoc, selectEnd);
+			if (!cancel) {
+				visibleRect = view.getVisibleRect();
+				caretRect = view.getUI().getCaretRect(selectStart, false);
+				markRect = view.getUI().getCaretRect(selectEnd, false);
+			}
+
+			view.refreshDocument();
+
+			if (!cancel) {
+				if (visibleRect != null && caretRect != null && markRect != null && !visibleRect.contains(caretRect.x, caretRect.y) && !visibleRect.contains(markRect.x, markRect.y))
+					((WPCaret)view.getCaret()).refreshCaret();
+			}
+
+			view.fireUndoActionName2(ResourceIds.ACTION_ALIGN);
+			onIntInput(view, 4);
+
+		}
+	}
+
+	/**
+	 * Places the caret for the given offset and selects its enclosing range.
+	 */
+	@Override
+	public void placeCaret(WpEditView view, long offset) {
+		canHandle(view, 1022);
+		DocumentModel document = view.getDocument();
+		int mode = ProtectUtil.getProtectMode(document);
+		if (mode == 6 || mode == 4 || mode == 3) {
+			// protected modes keep the current caret
+		} else {
+			view.attachView();
+			if ((EditOps.isTextAreaType(view.getComponentType()) || view.getComponentType() == 12)) {
+				ObjectEditor mediator = view.getMediator();
+				ShapeObject[] objs = mediator.getSelectedObjects(2);
+				if (objs != null) {
+					if (objs.length == 1) {
+						long o = WPShapeUtil.getShapeOffset(document, objs[0]);
+						if (mediator.getView().isEditing()) {
+							if (EditOps.isTextBoxOffset(o)) {
+								mediator.deSelect(objs[0]);
+								ShapeObject objNew = WPShapeUtil.getTextBoxByOffset(o);
+								objNew.setSelectable(true);
+								mediator.synchronizeState(objNew);
+								offset = o;
+							}
+						} else if (objs[0].getModeByteE() == 6) {
+							mediator.deSelectAll();
+							offset = o;
+						} else {
+							ShapeObject[] gop = GeometryUtil.resolveGroupShapes(objs);
+							if (gop != null && gop.length == 1 && gop[0].getContent() instanceof ShapeTextObject) {
+								ShapeTextObject to = (ShapeTextObject)gop[0].getContent();
+								mediator.getView().beginEdit(gop[0]);
+								DocumentModel doctb = to.getEditorView().getDocument();
+								offset = to.getOrCreateElement().getStartOffset(doctb);
+							} else {
+								mediator.deSelectAll();
+								offset = o;
+							}
+						}
+					} else {
+						offset = WPShapeUtil.getShapeOffset(document, objs[0]);
+						mediator.deSelectAll();
+					}
+				}
+			}
+			long e = EditHelper.getAreaEnd(document, offset);
+			long b = EditHelper.getAreaStart(document, offset);
+
+			// 判断offset是否位于层区域
+			long areaType = MUtilities.getEditArea(offset);
+			if (areaType == 1152921504606846976L) {
+				DocElement element = document.getHeader(offset);
+				if (element != null) {
+					b = element.getStartOffset(document);
+					e = element.getEndOffset(document);
+				}
+			} else if (areaType == 2305843009213693952L) {
+				DocElement element = document.getFooter(offset);
+				if (element != null) {
+					b = element.getStartOffset(document);
+					e = element.getEndOffset(document);
+				}
+			} else if (areaType == 5764607523034234880L) {
+
+				ShapeTextObject ado = view.getTextObject();
+				if (ado != null && ado.getSolidObject() != null && ado.getSolidObject().getShapeType() == 23 && ado.getAppType() != 12)
+					b = ado.getEndCaretOffset();
+				if (ado != null && NodeChain.isTextBody(ado.getSolidObject())) {
+					b = ado.getEndCaretOffset();
+					e = ado.getEndOffset();
+				}
+			}
+			LayoutUnit le = TextLayout.getNodeAt(view, offset);
+
+			EditorState c = view.getCaret();
+
+			RevisionView revision = RevisionLayout.getInstance().findRevisionAt(le, offset, c.isSet());
+
+			if (revision != null) {
+				b = revision.getStartOffset(view.getDocument());
+				e = revision.getEndOffset(view.getDocument());
+			}
+
+			view.refreshDocument();
+			c.refresh();
+			c.setFlags(b, false, false, false, false);
+			c.setStart(e);
+			onIntInput(view, 15);
+		}
+	}
+
+	/**
+	 * Accepts the tracked revisions in the range [sy, ey).
+	 */
+	@Override
+	public void deleteRange(WpEditView view, final long sy, final long ey) {
+		canHandle(view, 1023);
+		view.attachView();
+		view.commitEdit();
+		
+		WPDocument doc = (WPDocument) view.getDocument();  
+		int spi = doc.getPM2().addPosition(sy, false);
+		int epi = doc.getPM2().addPosition(ey, false);
+		Tracker tracker = doc.getTracker();
+		long length = ey - sy;
+		RevisionTrackHandler h = (RevisionTrackHandler) doc.getHandler(22);
+		List set = h.getRevisions();
+		RevisionView revision = h.findRevisionCovering(sy, ey);
+		if(revision == null) {
+			revision = h.findRevisionExact(sy, ey);
+		}
+		
+		if (revision != null && set != null && set.size() == 1) {
+			byte type = revision.getType();
+			if (type != 17) {
+				long startOffset = revision.getStartOffset(doc);
+				long endOffset = revision.getEndOffset(doc);
+				long start = length == 0 ? startOffset : sy;
+				long end = length == 0 ? endOffset : ey;
+				DocElement le = doc.getLeaf(start);
+				if (le != null)
+					tracker.acceptRevisions(le, start, end - start, type);
+				if (type == 2) {
+					view.getCaret().setLongValue(revision.getStartOffset(doc));
+				}
+				view.refreshDocument();
+
+				view.fireUndoActionName2("");
+				return;
+			}
+		}
+		tracker.accept(sy, length);
+		long spos = doc.getPM2().getPosition(spi);
+		long epos = doc.getPM2().getPosition(epi);
+		if (spos == epos)
+			view.getCaret().setLongValue(spos);
+		else {
+			view.getCaret().setLongValue(spos);
+			view.getCaret().setCaret(epos);
+		}
+		view.refreshDocument();
+
+		onIntInput(view, 15);
+
+		if (EditOps.getAreaTypeIndex(spos) == 5
+				&& EditOps.isTextAreaType(view.getComponentType())) {
+			ShapeObject objNew = WPShapeUtil.getTextBoxByOffset(doc, spos);
+			ObjectEditor mediator = view.getMediator();
+			if (mediator == null || objNew == null) {
+				return;
+			}
+			objNew.setSelectable(true);
+			mediator.synchronizeState(objNew);
+		}
+		EditOps.syncMediatorState(view);
+		view.fireUndoActionName2("");		
+		doc.getPM2().removePosition(spi);
+		doc.getPM2().removePosition(epi);
+		
+	}
+
+	/**
+	 * 更新文字颜色.
+	 */
+	public void setFontColor(WpEditView view, Color vFColor) {
+		if (canHandle(view, 1023)) {
+			view.commitEdit();
+
+			DocumentModel doc = view.getDocument();
+			AttrStyleManager ham = doc.getAttributeStyleManager();
+			AttributeArraySet sas = null;
+			long[] p = view.getSelectionArray();
+
+			ShapeObject[] selectedObjects = view.getActionManager().getMediator(view).getSelectedObjects();
+			boolean singleEditable = EditOps.isSingleEditableObject(selectedObjects);
+			boolean changeScheme = ContentTypes.isPresentationType(doc.getContentType());
+
+			if (singleEditable) {
+				sas = new AttributeArraySet();
+			} else if (p == null || p.length < p[0] * 2 + 2) {
+				sas = (AttributeArraySet)view.getInputAttributes();
+			} else {
+				sas = new AttributeArraySet();
+			}
+
+			if (changeScheme) {
+				ham.setFontColorScheme(sas, -1);
+			}
+			ham.setFontColor(sas, vFColor);
+
+			if (singleEditable) {
+				view.getActionManager().applyToObjects(view, selectedObjects, sas, 0);
+			} else {
+				setAttributes2(view, p, sas);
+			}
+			view.fireUndoActionName2(ResourceIds.ACTION_FONT_COLOR);
+			EditHelper.refreshAfterEdit(view);
+
+			if (p == null || p.length < p[0] * 2 + 2) {
+				onIntInput(view, 4);
+			} else {
+				onIntInput(view, 15);
+			}
+			if (!singleEditable) {
+				EditHelper.finishEdit(view);
+			}
+
+			YozoApplication.getInstance().performActionFromApplication(
+					358,
+					new Object[] {
+							1,
+							CopyPasteMenu.MODE_TEXT, null });
+		}
+	}
+
+	/**
+	 * 更新背景颜色.
+	 */
+	public void setFontColor(WpEditView view, Color vFColor, boolean none) {
+		setHighlight(view, vFColor, view.getSelectionArray(), none);
+	}
+
+	/**
+	 * 更新背景颜色.
+	 */
+	public void setHighlight(WpEditView view, Color vFColor, long[] member, boolean none) {
+		view.commitEdit();
+
+		if (canHandle(view, 3)) {
+
+			DocumentModel doc = view.getDocument();
+
+			view.getWordInfo().setMode(0);
+			view.getWordInfo().setColor(vFColor);
+			if (member != null) {
+				view.attachView();
+
+				AttrStyleManager ham = doc.getAttributeStyleManager();
+				AttributeArraySet sas = new AttributeArraySet();
+
+				// white means no highlight
+				ham.setHighlightColor(sas, vFColor == null || (vFColor != null && vFColor.equals(Color.white)) ? null
+						: vFColor);
+				long lastmarkit = 0;
+				boolean hasSelect = false;
+
+				for (int i = 1; i <= member[0]; i++) {
+					long iter = member[i * 2];
+					long end = member[i * 2 + 1];
+					long markst = EditHelper.getAreaStart(doc, iter), marked = EditHelper.getAreaEnd(doc, iter);
+					long markit;
+					long startPos;
+					if (i == member[0]) {
+						while (true) {
+							DocElement startp = doc.getParagraph(iter);
+							startPos = startp.getStartOffset(doc);
+							long startin = startp.getEndOffset(doc);
+							if (startin == startPos + 1) {
+								// skip empty paragraphs at the start of the range
+								if (startin < end && startin < marked) {
+									iter = startin;
+									continue;
+								}
+							} else {
+								startPos = iter;
+							}
+							while (true) {
+								DocElement endp = doc.getParagraph(end - 1);
+								markit = endp.getEndOffset(doc);
+								lastmarkit = endp.getStartOffset(doc);
+								if (markit != lastmarkit + 1) {
+									int bni = ham.getBNIndex(endp.getAttributes());
+									if (markit == end && bni < 0) {
+										end = end - 1;
+									} else if (markit == end && bni >= 0) {
+										end = markit;
+									}
+									markit = end;
+									lastmarkit = end;
+									break;
+								}
+								if (ham.getBNIndex(endp.getAttributes()) >= 0) {
+									lastmarkit = markit;
+									break;
+								}
+								if (lastmarkit <= startPos) {
+									markit = lastmarkit;
+									break;
+								}
+								if (lastmarkit <= markst) {
+									markit = markst;
+									lastmarkit = markst;
+									break;
+								}
+								// step back over the empty paragraph at the end
+								end = lastmarkit;
+							}
+							break;
+						}
+					} else {
+						markit = end;
+						startPos = iter;
+					}
+					hasSelect = markit != startPos ? true : hasSelect;
+					doc.setLeafAttributes(startPos, markit - startPos, sas);
+				}
+				view.refreshDocument();
+
+				if (hasSelect) { // 有拖拽才辫回选区
+					view.getCaret().setBoolValue(true);
+					view.getCaret().setLongValue(lastmarkit);
+				}
+				view.fireUndoActionName2("");
+				EditHelper.refreshAfterEdit(view);
+				onIntInput(view, 15);
+			}
+		}
+	}
+
+	protected void onCursorChange(WpEditView view, ClipItem item) {
+		ClipboardPaster.instance.paste(view, item, null);
+	}
+
+	@Override
+	public void onCursorChange(WpEditView view, TableDefault newSelect) {
+		ShapeObject[] shapes = view.getMediator().getSelectedObjects();
+		boolean isTf = false;
+		WpEditView lview = null;
+		if (shapes != null && shapes.length == 1 && view.getTextObject() == null) {
+			if (shapes[0].getShapeType() == 22) {
+				shapes = GeometryUtil.resolveGroupShapes(shapes);
+			}
+			if (shapes != null && shapes[0].getContent() instanceof ShapeTextObject) {
+				view.commitEdit();
+				ShapeTextObject ado = (ShapeTextObject) shapes[0].getContent();
+				view.getMediator().getView().beginEdit();
+				lview = ado.getEditorView();
+				isTf = true;
+			} else {
+				FormatToggler.refreshTableManager(view);
+				lview = view;
+			}
+		} else {
+			lview = view;
+		}
+
+		if (EditHelper.isOffsetEditable(lview.getSelectionStart(), lview)) {
+			long startOffset = lview.getSelectionStart();
+			DocumentModel document = lview.getDocument();
+			if (!CellMerge.containsTable(document, startOffset) || CellMerge.findTableAt(startOffset, document).getParent2() == null) {
+				insertTable(lview, WPShapeUtil.adjustShapeOffsetBackward(document, startOffset, -2),
+						newSelect, isTf);
+			}
+		}
+	}
+
+
+	private boolean enabled;
+
+	@Override
+	public void onShape(TextView e, TableCell fe, float c, boolean allow, boolean setpara) {
+
+		if (canHandle(e, 1023)) {
+
+			// Pending input is committed before the edit opens, so it falls outside this edit's
+			// undo entry.
+			e.commitInput();
+			e.beginEdit();
+			adjustObjectSpacing(e, fe, c, allow, setpara);
+			
+			e.endEdit();
+
+			e.postEdit(UndoNames.TABLE_FORMAT);
+			e.addChangeFlags(4);
+			onIntInput(e, 0);
+		}
+	}
+
+	@Override
+	public void onScale(TextView e, TableFrame b, float scale) {
+
+		if (canHandle(e, 1023)) {
+			e.commitInput();
+			e.beginEdit();
+			TableOps.scale(scale, b);
+			e.endEdit();
+
+			e.postEdit(UndoNames.TABLE_SCALE);
+			onIntInput(e, 0);
+		}
+	}
+
+	@Override
+	public void onSelectionShape(TextView e, Table b, TableCell[] p, float c, boolean allow, boolean setpara) {
+		applyToSelection(e, b, p, c, allow, setpara, false);
+	}
+
+	/**
+	 * @param recoveryScale 为 true 时恢复原始缩放
+	 */
+	public void applyToSelection(
+			final TextView e,
+			final Table b, final TableCell[] p, float c, boolean allow, boolean setpara, boolean recoveryScale) {
+		if (canHandle(e, 1023)) {
+			e.commitInput();
+			e.beginEdit();
+
+			if (allow) {
+				// With allow set, auto-fit is switched off before rescaling and stays off.
+				b.getAttributes().setAutoFit(false);
+			}
+
+			int index[][] = null;
+			final EditableDocument doc = e.getDocument();
+			int count;
+			if (setpara) {
+
+				long bts[] = ((WPCaret) e.getCaret()).getTableSelection();
+				if (bts == null) {// 没有表格选区时使用普通选区
+					bts = new long[] { e.getSelectionStart(), e.getSelectionEnd() };
+				}
+
+				count = bts.length / 2;
+				index = new int[count][3];
+				// Rows and cell indices are recorded instead of offsets because the rescale below
+				// can move cell offsets. Each range is assumed to lie in one row, since only the
+				// start cell's row is kept.
+				for (int i = 0; i < count; i++) {
+					// 记录每段选区所在的行及起止单元格
+					TableCell fs = b.getCellAt(bts[i * 2], doc);
+					index[i][0] = fs.getRow().getRowIndex();
+					index[i][1] = fs.getIndex();
+					// The range end is taken one back so the lookup lands on the last cell inside
+					// the range rather than the cell after it.
+					index[i][2] = b.getCellAt(bts[i * 2 + 1] - 1L, doc).getIndex();
+				}
+			} else {
+				count = 0;
+			}
+
+			final TableRenderer pr = RenderLookup.find(b, e);
+			if (pr != null) {
+				if (recoveryScale) {// 恢复原始缩放
+					TableOps.restoreScale(doc, b, p, c, pr.getLayoutInfo());
+				} else {
+					TableOps.applyScale(doc, b, p, c, pr.getLayoutInfo(), setpara);
+				}
+
+				e.endEdit();
+
+				if (setpara) {
+					// 按记录的单元格重新设置选区
+					long[] bts = new long[count * 2];
+					// Offsets are rebuilt from the recorded row and cell indices, after the edit
+					// has been closed.
+					for (int i = 0; i < count; i++) {
+						bts[i * 2] = b.getCell(index[i][0], index[i][1]).getStartOffset();
+						bts[i * 2 + 1] = b.getCell(index[i][0], index[i][2]).getEndOffset();
+					}
+					long start = e.getCaret().getMark();
+					long end = e.getCaret().getDot();
+					int startColumn = b.getCellAt(start, doc).getGrid().getStartColumn();
+					// A mark after the dot gives 0, otherwise 1. Together with the two start
+					// columns this picks the index handed to setSelections.
+					int index2 = FormatToggler.resolveIndex(start > end ? 0 : 1,
+							b.getCellAt(end, doc).getGrid().getStartColumn(), startColumn);
+					e.getCaret().setSelections(bts, index2);
+				}
+
+				e.postEdit(UndoNames.TABLE_FORMAT);
+				onIntInput(e, 0);
+			}
+		}
+
+	}
+
+	/**
+	 * this handler function is used to set the book mark
+	 * 
+	 * @param view
+	 * @param info
+	 */
+	public void setBookmark(TextView view, BookMarkInfo info) {
+		boolean isAllObject = false;
+		if (canHandle(view, 1023)) {
+			view.beginEdit();
+			view.commitInput();
+			EditableDocument doc = view.getDocument();
+
+			BookmarkHandler bookHandler = (BookmarkHandler) doc.getHandler(0);
+
+			// if the new bookmark name is exist, the old bookmark will be
+			// delete;
+			if (bookHandler.getBookmark(info.getName()) != null) {
+				// Any bookmark with the same name is removed first, so the name maps to one
+				// bookmark.
+				bookHandler.deleteBookMark(info.getName());
+			}
+
+			WPShapeMediator mediator = view.getMediator();
+			ShapeObject[] dataAllObject = mediator.getSelectedObjects();
+			if (dataAllObject != null) {
+				if (dataAllObject.length == 1) {
+					ObjectEditor dParent = null;
+					boolean isTextObject;
+					if (dataAllObject[0].isGroup()) {
+						ShapeObject[] dataParntObject = GeometryUtil.getChildren(dataAllObject[0]);
+						if ((dataParntObject != null)
+								&& (dataParntObject.length == 1)) {
+
+							dParent = dataParntObject[0].getData();
+							isTextObject = dParent instanceof ShapeTextObject;
+						} else {
+							isTextObject = false;
+						}
+					} else {
+						dParent = dataAllObject[0].getData();
+						isTextObject = dParent instanceof ShapeTextObject;
+					}
+					boolean isOneObject = !isTextObject;
+					if (isTextObject && dParent != null) {
+						ShapeTextObject obj = (ShapeTextObject) dParent;
+						// A text object with -1 for both anchors is handled like a non-text
+						// object.
+						if ((obj.getAnchorStart() == -1L) && (obj.getAnchorEnd() == -1L)) {
+							isOneObject = true;
+						}
+					}
+					isAllObject = dataAllObject[0].getObjectType() == 6 || isOneObject;
+				} else if (dataAllObject.length > 1) {
+					long[] array = new long[dataAllObject.length];
+					for (int i = 0; i < dataAllObject.length; i++) {
+						array[i] = doc.getPosition(dataAllObject[i].getObjectId());
+					}
+					// Sorted positions must step by exactly one. For example, 5, 6, 7 counts as
+					// one block, but 5, 7 does not and falls back to a text-range bookmark.
+					Arrays.sort(array);
+					// 只有位置连续的对象才整体设为书签
+					isAllObject = true;
+					for (int i = 1; i < array.length; i++) {
+						if (array[i - 1] + 1L != array[i]) {
+							isAllObject = false;
+							break;
+						}
+					}
+				}
+				if (isAllObject) {
+					// Start and end are the same object id, so even a contiguous multi-selection
+					// is bookmarked through its first object only.
+					ShapeObject data = ImageShape.getImageObject(dataAllObject[0]);
+					if (data != null) {
+						bookHandler.createBookMarkForObject(data.getObjectId(),
+								data.getObjectId(), info.getName());
+					} else {
+						bookHandler.createBookMarkForObject(
+								dataAllObject[0].getObjectId(), dataAllObject[0].getObjectId(),
+								info.getName());
+					}
+				}
+			}
+
+			// Used when nothing is selected, or the selection did not qualify as a whole-object
+			// bookmark.
+			if (!isAllObject) {
+				bookHandler.createBookMark(info.getStartPosition(),
+						info.getEndPosition(), info.getName(), info.getType());
+			}
+			view.endEdit();
+			view.postEdit("编辑书签");
+			onIntInput(view, 15);
+			EditOps.fireRepaint(view);
+		}
+	}
+
+	@Override
+	public void onExtra(TextView e, Object obj) {
+		AttrStyleManager am;
+		EditableDocument doc;
+		e.commitInput();
+		if (canHandle(e, 1023)) {
+			doc = e.getDocument();
+			am = doc.getAttributeStyleManager();
+
+			int oldfill = am.getDocFill((AttributedDocument) doc); // 老背景色
+
+			@SuppressWarnings("unchecked")
+			int fill = ((Vector<Integer>) obj).get(0); // 新背景色
+
+			// An unchanged fill does nothing and adds no undo entry.
+			if (oldfill != fill) {
+				AttributeSet set = new AttributeSet();
+				am.setDocFill(set, fill);
+				doc.setDocAttributes(set, false);
+				// Each page mark view is refreshed only if it exists.
+				ElementView leftCaret = ViewCache.findCaret(doc, 46);
+				if (leftCaret != null) {
+					((PageMarkView) leftCaret).updateFill(doc);
+				}
+				ElementView rightCaret = ViewCache.findCaret(doc, 10);
+				if (rightCaret != null) {
+					((PageMarkView) rightCaret).updateFill(doc);
+				}
+
+				e.refreshView();
+				
+				e.postEdit("背景");
+				onIntInput(e, 15);
+			}
+		}
+	}
+
+	/**
+	 * 替换文档或选区中的文本
+	 * 
+	 * @param d
+	 * @param s
+	 */
+	public void insertTextRun(TextView d, String s) {
+
+		d.beginEdit();
+
+		EditOps.applyNamedStyle(d, s, d.getUndoManager(), UndoNames.INSERT_TEXT);
+		d.endEdit();
+
+		d.getActionManager().notifyChange(d, 15);
+		d.getWpControl().fireStateChanged();
+	}
+
+	/**
+	 * @param wpview
+	 * @param label
+	 * @param ele
+	 * @param fontSize
+	 * @param fenceWord
+	 */
+	public void insertWordArt(TextView wpview, String label, Color ele, int fontSize, boolean fenceWord) {
+		// Tiling happens only with a positive font size and fenceWord set. Otherwise a single
+		// watermark is inserted with the given font size.
+		if (fontSize > 0 && fenceWord) {
+			PointValue p = wpview.getCaret().getLocation();
+			TextLayout lout = LayoutFinder.findLayoutAt(wpview, (float) p.getX(),
+					(float) p.getY());
+
+			float left = lout.getLeftInset();
+			float wright = lout.getRightInset();
+			float top = lout.getTopInset();
+			float hdown = lout.getBottomInset();
+
+			// The canvas covers the layout minus its insets. For example, 600 wide with insets of
+			// 90 and 90 leaves 420.
+			float width = lout.getWidth() - left - wright;
+			float height = lout.getHeight() - top - hdown;
+
+			BitmapCanvas vsImg = new BitmapCanvas((int) width,
+					(int) height, 2);
+			Canvas2D g = GraphicsAdapter.wrap((TextGraphics) vsImg.getGraphics());
+
+			WPShapeMediator mediator = wpview.getMediator();
+			AuxSheet sheet = wpview.getDocument()
+					.getAuxSheet();
+			TextArtShape textart = new TextArtShape(wpview.getMediator(),
+					sheet);
+			textart.setBold(false);
+			textart.setItalic(false);
+			textart.setShapeType(2);
+			textart.setSpacing(1.0F);
+			textart.setAlignment(0);
+			textart.setLineCount(1);
+
+			textart.setText(label);
+
+			// set font
+			textart.setFont(FontFactory.createFont("宋体", 0, fontSize));
+
+			textart.updateShape();
+
+			textart.setVertical(false);
+
+			ShapeObject shape = new ShapeObject(sheet,
+					2, textart, null, mediator);
+			shape.initDefaults();
+			shape.setLabel(label);
+			SheetData2 ve = shape.getSheetData();
+			
+			int codeE = shape.getFillAttr();
+			shape.setFillAttr(ShapeFillKit.createFill(ve, 268435479,
+					codeE, false, -1, ele, 50));
+			shape.setFillFormat(ShapeFillKit.updateFill(ve, codeE,
+					shape.getFillFormat(), false));
+			shape.setShadowAttr(ShadowAttr.createShadow(ve,
+					shape.getShadowAttr(), shape.getShadowFormat(), false, 13, 0, 0, -1,
+					ShareObject.getColor(128, 128, 128), 128));
+			
+			shape.setEffectAttr(ShadowEffects.updateEffect(ve, shape.getEffectAttr(), shape
+					.getEffectFormat(), false));
+			
+			shape.setRotation(315.0F);
+
+			Shape2D.Bounds rect = shape.getBounds();
+			float swidth = rect.width;
+			float sheight = rect.height;
+
+			// Tile counts are truncated but never below one. For example, width 420 and swidth 100
+			// give wn = 4, fwidth = 105 and dx = 2.5, which centres each tile.
+			int wn = (int) (width / swidth);
+			wn = (wn == 0) ? 1 : wn; // 至少一个
+			int hn = (int) (height / sheight);
+			hn = (hn == 0) ? 1 : hn; // 至少一个
+
+			// A single tile is not drawn. A plain text watermark is inserted instead, with -1 in
+			// place of fontSize.
+			if (wn == 1 && hn == 1) {
+				insertTextWatermark(wpview, label, ele, -1);
+			} else {
+				// 将艺术字平铺绘制到图片上
+				float fwidth = width / wn;
+				float fheight = height / hn;
+				float dx = (fwidth - swidth) / 2.0F;
+				float dy = (fheight - sheight) / 2.0F;
+
+				int i, j;
+				float x;
+				// The base transform is restored after every draw so each translate starts from
+				// the origin instead of accumulating.
+				AffineTransform normal = g.getTransform();
+				for (i = 0; i < wn; i++) {
+					x = i * fwidth + dx;
+					for (j = 0; j < hn; j++) {
+						g.translate(x, j * fheight + dy);
+						shape.draw(g, 1.0, 1.0, null, true, true, true);
+						g.setTransform(normal);
+					}
+				}
+				// The tiled canvas is written to a file, and that file name is what gets inserted.
+				String tempName = ImageToFile.imageToFile(vsImg, 3);
+
+				insertHeaderText(wpview, tempName);
+			}
+		} else {
+			insertTextWatermark(wpview, label, ele, fontSize);
+		}
+	}
+
+	/**
+	 * 格式只应用在选区中
+	 * 
+	 * @param view
+	 */
+	public void applySelection(TextView view, boolean increaseSpacing, boolean decreaseSpacing) {
+
+		long[] ranges = view.getSelectionArray();
+		changeIndentLevel(view, ranges, increaseSpacing, decreaseSpacing);
+	}
+
+	/**
+	 * @param d
+	 * @param editMode
+	 * @param isHyper
+	 * @param src
+	 * @param type
+	 * @param isLock
+	 */
+	public void insertFieldCode(TextView d, boolean editMode, boolean isHyper,
+			String src, String type, boolean isLock) {
+		// A null or empty source returns before any edit is opened.
+		if (src == null || src.length() <= 0) {
+			return;
+		}
+		d.beginEdit();
+		d.commitInput();
+
+		int vita;
+
+		// The two base values differ only in the lowest bit, which editMode selects.
+		if (editMode) {
+			vita = 545390593;
+		} else {
+			vita = 545390592;
+		}
+
+		// Bit value 4 is set for a hyperlink field and cleared otherwise, so the base value never
+		// decides it.
+		if (isHyper) {
+			vita = vita | 4;
+		} else {
+			vita = vita & (~4);
+		}
+
+		((FieldHandler) d.getDocument().getHandler(24))
+				.insertField(vita, src,
+						new AttributeSet(),
+						new AttributeSet(),
+						type,
+						new AttributeSet(),
+						new AttributeSet(), isLock);
+		d.postEdit(UndoNames.INSERT_FIELD);
+		onIntInput(d, 15);
+	}
+
+	public void setMargins(TextView d, float[] marginArray) {
+		EditableDocument doc = d.getDocument();
+
+		long[] ranges = FormatToggler.getRanges(d);// 返回选区范围
+		
+		long pStart = ranges[0];// 第一个选区开始位置
+		long pEnd = ranges[ranges.length - 1];// 最后一个选区结束位置
+		if (pEnd > pStart) {
+			pEnd--;
+		}
+		Table pe;
+		// Nothing changes unless the ranges fall in a table.
+		if ((pe = TableOps.findTable(doc, ranges)) != null) {
+			d.beginEdit();
+			d.commitInput();
+			TableAttributes attrs = pe.getAttributes();
+			// marginArray needs at least four entries, in the order top, bottom, left, right. A
+			// negative entry leaves that margin as it is.
+			if (marginArray[0] >= 0) {
+				attrs.setTopMargin(marginArray[0]);
+			}
+			if (marginArray[1] >= 0) {
+				attrs.setBottomMargin(marginArray[1]);
+			}
+			if (marginArray[2] >= 0) {
+				attrs.setLeftMargin(marginArray[2]);
+			}
+			if (marginArray[3] >= 0) {
+				attrs.setRightMargin(marginArray[3]);
+			}
+			TableOps.applyAttributes(pe);
+			d.endEdit();
+			d.postEdit(UndoNames.CELL_MARGIN);
+			onIntInput(d, 15);
+		}
+	}
+
+	public void applyToRanges(TextView wpview, long[] ranges) {
+		// Defaults to true, false, true for the remaining flags.
+		applyToRanges(wpview, ranges, true, false, true);
+	}
+
+	@Override
+	public void applyToRanges(TextView wpview, long[] ranges,
+			boolean isShowReviewing) {
+		// The last two flags both default to false.
+		applyToRanges(wpview, ranges, isShowReviewing, false, false);
+	}
+
+	@Override
+	public void applyToRanges(TextView wpview, long[] ranges,
+			boolean isShowReviewing, boolean isIndentIntChar) {
+		// Passes true as the fourth argument of applyIndent.
+		applyIndent(wpview, ranges, isShowReviewing, true, isIndentIntChar);
+	}
+
+
+	/**
+	 * Set true on entry and cleared only when checkRemove vetoes a single-character delete, so
+	 * after a call it tells whether that delete was refused.
+	 */
+	private boolean enabled;
+
+	/**
+	 * Deletes at the caret when ranges is null, otherwise deletes every range in ranges. ranges[0]
+	 * holds the pair count and pair i sits at ranges[2*i] and ranges[2*i+1]. A true shape flag
+	 * bypasses the shape-selection branch and skips the caret update after range deletion.
+	 * createDocument, when true, ends each completed path with
+	 * view.createDocument(ResourceIds.ACTION_ID).
+	 */
+	protected void doDelete(WpEditView view, long[] ranges, boolean createDocument, boolean shape, boolean deleteNote) {
+		enabled = true;
+		WPDocument document = (WPDocument) view.getDocument();
+		ShapeObject[] shapeObjs = view.getMediator().getSelectedObjects();
+		if (!shape && WPEditUtil.hasHandler(2, document)
+				&& view.getMediator() != null
+				&& shapeObjs != null) {
+			// When selection handles are ready, this call only switches them into edit mode and
+			// deletes nothing.
+			if (SelectionHandles.isReady()) {
+				SelectionHandles.setEditMode(true);
+				return;
+			}
+			EditorView editorView = view.getMediator().getView();
+			long shapeOffset = EditOps.getFirstShapeOffset(document, shapeObjs);
+			boolean editingText = WPShapeUtil.isObjectInEditor(shapeObjs[0]);
+			boolean inComment = WPShapeUtil.isInComment(document, shapeOffset);
+			boolean text = shapeObjs[0].getModeByteE() == 6;
+			if (!editorView.isEditing() || editingText) {
+				// 进入文档的编辑状态
+				view.attachView();
+				ShapeObject refShape = null;
+				boolean setSelectable = true;
+				if (shapeObjs.length == 1 && NodeChain.isNodeChain(shapeObjs[0])) {
+					// 连接符也需要更新一下跟其有关的Shape的状态
+					if (NodeChain.isConnector(shapeObjs[0]))
+						refShape = shapeObjs[0].getRefObject();
+					else refShape = shapeObjs[0].getParentShape();
+				}
+				if (Alignment.getOwningCanvas(shapeObjs[0]) != null)
+					setSelectable = false;
+				// Read before deleteSelectObjects, because the revision state at shapeOffset is
+				// needed after the objects are gone.
+				boolean oldRevision = EditHelper.isRevisionAt(view, shapeOffset);
+				UndoableEdit shapeUndo = view.getMediator().deleteSelectObjects(document.isCutRemove());
+				// Taken again after deleteSelectObjects, so the caret is placed from the offset as
+				// it stands once the objects are removed.
+				long selectOffset = EditOps.getFirstShapeOffset(document, shapeObjs);
+				if (editingText || document.isTrackRevisions() || oldRevision) {
+					ShapeObject exitOBJ = WPShapeUtil.getTextBoxByOffset(WPShapeUtil.getShapeOffset(view.getDocument(), shapeObjs[0]));
+					if (exitOBJ != null) {
+						exitOBJ.setSelectable(true);
+						view.getMediator().synchronizeState(exitOBJ);
+					}
+					// 修改选择区
+					view.getCaret().setLocked(false);
+					view.getCaret().setStartFlag(selectOffset, false);
+					view.getCaret().setKeep(false);
+					view.getCaret().setLocked(true);
+				}
+				// The undo edit is fired after the caret is moved and before the document is
+				// refreshed.
+				document.fireUndoableEditUpdate(shapeUndo);
+				// 更新文档
+				view.refreshDocument();
+				if (refShape != null) {
+					view.getMediator().select(refShape, true, false);
+					// The lock is held only around beginEdit and released right after.
+					EditOps.setLocked(true);
+					view.getMediator().getView().beginEdit(refShape, true);
+					EditOps.setLocked(false);
+					setSelectable = false;
+				}
+				if (!editingText || !document.isTrackRevisions() || oldRevision || inComment) {
+					if (setSelectable) {
+						// When tracking a new revision for a text-mode shape outside a text box,
+						// the caret start goes one past selectOffset instead of onto it.
+						if (text && document.isTrackRevisions() && !oldRevision && !EditOps.isInTextBox(document, selectOffset)) {
+							view.getCaret().setLocked(false);
+							view.getCaret().setStartFlag(selectOffset + 1, false);
+							view.getCaret().setLocked(true);
+						} else view.getCaret().setLongValue(selectOffset);
+					}
+				}
+				if (createDocument) {
+					view.createDocument(ResourceIds.ACTION_ID);
+				}
+				return;
+			} else {
+				editorView.getEditObject().setSelectable(true);
+			}
+		}
+
+		view.attachView();
+		long curOffset = view.getCaret().getOffset();
+		long dotOffset = view.getCaret().getLong();
+		long localEndOffset = EditHelper.getLineEnd(document, dotOffset);
+		long localStartOffset = EditHelper.getLineStart(document, dotOffset);
+		// 获取编辑的区域;
+		long module = MUtilities.getEditArea(curOffset);
+		// Area codes are multiples of 2^60: 1<<60 header, 2<<60 footer, 3<<60 footnote, 4<<60
+		// endnote, 5<<60 text box. For these areas the bounds come from the area element, not the
+		// line.
+		if (module == 1152921504606846976L) { // 页眉
+			DocElement header = document.getHeader(dotOffset);
+			if (header != null) {
+				localStartOffset = header.getStartOffset(document);
+				localEndOffset = header.getEndOffset(document);
+			}
+		} else if (module == 2305843009213693952L) { // 页脚
+			DocElement footer = document.getFooter(dotOffset);
+			if (footer != null) {
+				localStartOffset = footer.getStartOffset(document);
+				localEndOffset = footer.getEndOffset(document);
+			}
+		} else if (module == 5764607523034234880L) { // 文本框
+			ShapeTextObject tb = view.getTextObject();
+			if (tb != null) localStartOffset = tb.getEndCaretOffset();
+		} else if(module == 3458764513820540928L) { // 脚注
+			DocElement footNote = document.getFootNote(dotOffset);
+			if (footNote != null) {
+				localStartOffset = footNote.getStartOffset(document);
+				localEndOffset = footNote.getEndOffset(document);
+			}
+		} else if(module == 4611686018427387904L) { // 尾注
+			DocElement endNote = document.getEndNote(dotOffset);
+			if (endNote != null) {
+				localStartOffset = endNote.getStartOffset(document);
+				localEndOffset = endNote.getEndOffset(document);
+			}
+		}
+		long beginNPos = -1;
+		AttributeArraySet beginNP = null;
+		AttributeArraySet beginLeafP = null;
+		if (ranges == null) {
+			// The caret is both at the line start and on its last position, so the paragraph holds
+			// only its mark. Nothing is removed here; the paragraph's attributes are reset
+			// instead.
+			if (curOffset == localEndOffset-1 && curOffset == localStartOffset) {
+				if (EditOps.isTextAreaType(view.getComponentType()) || (view.getComponentType() == 13)) {
+					AttrStyleManager styleManager = document.getAttributeStyleManager();
+					DocElement former0Para = document.getParagraph0(curOffset);
+					// Read before the reset below, because the reset would clear the collapse
+					// flag.
+					boolean paraCollapsed = styleManager.isParaCollapse(former0Para.getAttributes());
+
+					if (view.getViewType() == 1) { // 页面编辑状态
+						// 恢复段落属性为默认的段落样式
+						int boolBNStyle = styleManager.getBasedStyle(document.getParagraph(curOffset).getAttributes());
+						// The reset set goes to both the paragraph and its leaf first. Base style
+						// and collapse are applied after it, since a later call would overwrite
+						// them.
+						AttributeArraySet as = new AttributeArraySet(new short[]{-9, 0, 0});
+						document.setParagraphAttributes(curOffset, 1, as);
+						document.setLeafAttributes(curOffset, 1, as);
+						if (boolBNStyle != 0) {
+							as = new AttributeArraySet();
+							styleManager.setBasedStyle(as, 1);
+							document.setParagraphAttributes(curOffset, 1, as);
+						}
+						if (paraCollapsed) {
+							as = new AttributeArraySet();
+							styleManager.setParaCollapse(as, true);
+							document.setParagraphAttributes(curOffset, 1, as);
+						}
+					} else {
+						if (module == 5764607523034234880L)
+						{
+							ShapeTextObject stObj = view.getTextObject();
+							// A text object with solid type 23 and an app type other than 12 keeps
+							// its paragraph untouched.
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+								if (stObj.getAppType() != 12) {
+									return;
+								}
+							}
+						}
+
+						view.attachView();
+
+						AttributeArraySet as = new AttributeArraySet(new short[]{-9, 0, 0});
+						document.setParagraphAttributes(curOffset, 1, as);
+						document.setLeafAttributes(curOffset, 1, as);
+
+						// 按所在区域指定段落样式
+						if (module == 1152921504606846976L)
+						{
+							document.setParagraphStyle(curOffset, 1, styleManager.getStyleIndexByID(31));
+						}
+						else if (module == 2305843009213693952L)
+						{
+							document.setParagraphStyle(curOffset, 1, styleManager.getStyleIndexByID(32));
+						}
+						else if (module == 4611686018427387904L)
+						{
+							document.setParagraphStyle(curOffset, 1, styleManager.getStyleIndexByID(43));
+						}
+						else if (module == 3458764513820540928L)
+						{
+							document.setParagraphStyle(curOffset, 1, styleManager.getStyleIndexByID(29));
+						}
+					}
+
+					if (createDocument)
+						view.createDocument(ResourceIds.ACTION_ID);
+				}
+			} else {
+				// 获取上一个位置字符的属性；
+				AttributeArraySet formerParaP = null;
+				boolean spTowParas = false;
+				// Deleting an empty paragraph that is not the first in its section or area steps
+				// back one and merges into the previous paragraph. When tracking revisions this
+				// merge is not done.
+				if (!document.isTrackRevisions() && (curOffset == localEndOffset-1) && 		// 删除行末
+						(curOffset == document.getParagraph(curOffset).getStartOffset(document))
+						&& view.getComponentType() != 12
+						&& (curOffset-1 >= localStartOffset) && (curOffset != document.getSection(curOffset).getStartOffset(document))) {
+					DocElement former0Paragraph = document.getParagraph(curOffset - 1);
+					int paraSpecialType = document.getAttributeStyleManager().getParaSpecialType(former0Paragraph.getAttributes());
+					// Deleting into a special paragraph of type -48 or 1 is refused outright.
+					if(paraSpecialType == -48 || paraSpecialType == 1)//如果是kit段落和表格
+					{
+						return;
+					}
+					long paraStartPos = TextLayout.getNodeStart(view, curOffset - 1, false);
+					// When the previous paragraph is empty as well, its paragraph, leaf and
+					// base-style attributes are saved so they can be restored after the removal.
+					if (curOffset - 1 == paraStartPos) {
+						formerParaP = new AttributeArraySet(document.getParagraph(curOffset - 1).getAttributes().getAttributes(document));
+						beginLeafP = new AttributeArraySet(document.getLeaf(curOffset - 1).getAttributes(document));
+						int bnIndex = document.getAttributeStyleManager().getBasedStyle(formerParaP);
+						beginNP = new AttributeArraySet();
+						document.getAttributeStyleManager().setBasedStyle(beginNP, bnIndex);
+						curOffset--;
+						beginNPos = curOffset;
+					} else {
+						curOffset--;
+					}
+					spTowParas = true;
+				}
+				if (curOffset != localEndOffset-1)  {
+					SheetView table = CellMerge.findTableAt(curOffset, document);
+
+					if (table != null) {
+						// On a blank cell the delete steps forward one. It stops if that reaches
+						// the area end or lands just before another table element, so a delete
+						// never joins across a cell boundary.
+						if (CellMerge.isCellBlank(table, curOffset, document)) {
+							curOffset++;
+							if (curOffset == localEndOffset-1)
+								return;
+
+							SheetView nextTable = CellMerge.findTableAt(curOffset, document);
+							if (nextTable!=null && CellMerge.isStartOfElement(nextTable, curOffset + 1, document)) {
+								return;
+							}
+						}
+						else if (CellMerge.isStartOfElement(table, curOffset + 1, document)) {
+							return;
+						}
+					}
+
+					AttrStyleManager styleManager = document.getAttributeStyleManager();
+					LayoutContext context = new LayoutContext();
+					document.getAttributeStyleManager().fillDocAttrForView(document, context);
+
+					if (SettingsAccessor.isLegacyMode() || SettingsAccessor.isGridVisible() || !styleManager.isHidden(document.getLeaf(curOffset))) {
+						// 跳过批注隐藏或形状隐藏的字符
+						do {
+							TextAttributes atts = document.getLeaf(curOffset).getAttributes();
+							if(styleManager.isCommentHidden(atts) || styleManager.isShapeHiddenForView(atts, context, true))
+								curOffset = document.getLeafEndOffset(curOffset);
+							else
+								break;
+						} while (curOffset < localEndOffset-1);
+						if (curOffset < localEndOffset-1 && !CellMerge.isRangeInTable(curOffset + 1, document)) {
+							DocElement curE = document.getParagraph(curOffset);
+							SheetView nextCellView = CellMerge.findTableAt(curOffset + 1, document);
+							// curOffset is the mark of a non-empty paragraph that is not followed
+							// directly by a table. Deleting it pulls the next paragraph in, so
+							// this paragraph's attributes are kept for restoring.
+							if ((curOffset + 1 == curE.getEndOffset(document)) && (curOffset != curE.getStartOffset(document))
+									&& ((nextCellView!=null && nextCellView.getStartPos()!=curOffset+1)||nextCellView==null)) {
+								DocElement cur0Paragraph = document.getParagraph(curOffset);
+								int paraSpecialType = document.getAttributeStyleManager().getParaSpecialType(cur0Paragraph.getAttributes());
+								if(paraSpecialType != -48 && paraSpecialType != 1) {
+									// 记录当前段落的属性，删除后恢复
+									formerParaP = new AttributeArraySet(document.getParagraph(curOffset).getAttributes().getAttributes(document));
+									// beginLeafP keeps the leaf saved by the empty-paragraph step
+									// above when that step already set it.
+									if (spTowParas && beginLeafP == null){
+										beginLeafP = new AttributeArraySet(document.getLeaf(curOffset).getAttributes(document));
+									}
+									int restoreBN = document.getAttributeStyleManager().getBasedStyle(formerParaP);
+									beginNP = new AttributeArraySet();
+									document.getAttributeStyleManager().setBasedStyle(beginNP, restoreBN);
+									beginNPos = curOffset;
+								}
+							}
+							TextAttributes pa = document.getLeaf(curOffset).getAttributes();
+							if (WPEditUtil.hasAuxSheetFeature(document)) {
+								// 在域的开始处删除时选中整个域
+								FieldNode fieldNode = ((FieldHandler) document.getHandler(4)).findFieldForEdit(curOffset, true);
+								if (fieldNode != null && curOffset == fieldNode.getStartOffset(document)) {
+									view.refreshDocument();
+									view.getCaret().setLongValue(fieldNode.getStartOffset(document));
+									view.getCaret().setCaret(fieldNode.getEndOffset(document) -1);
+									return ;
+								}
+							}
+							//忽略形状选择
+							if (view.getMediator() != null) {
+								if (styleManager.isAutoshape(pa)) {
+									ShapeObject autoShape = WPShapeUtil.getShapeByColumn(document, styleManager.getAutoshape(pa));
+									// 第一个字符为形状锚点的，直接选择该形状
+									if (autoShape != null) {
+										// An anchor whose shape is in mode 6 selects that shape.
+										// Any other anchor is stepped over by one position.
+										if (autoShape.getModeByteE() == 6) {
+											view.getMediator().select(autoShape, true);
+											view.getMediator().synchronizeState(autoShape);
+											view.refreshDocument();
+											return ;
+										}
+										// 向后移动一个单位
+										curOffset++;
+										if (curOffset == localEndOffset-1)
+											return;
+									}
+								}
+							}
+							// 超级链接上的文字也要忽略选中
+							long caretOffset = view.getCaret().getOffset();
+							long caretValue = view.getCaret().getLong();
+							HyperlinkFunction hyperlink = (HyperlinkFunction) view.getDocument().getHandler(18);
+							// The link lookup uses the caret, not curOffset. A link that starts at
+							// the caret is selected rather than deleted.
+							long shapeStart = hyperlink.findLinkStart(caretValue,caretOffset);
+							if(shapeStart == caretOffset){
+								long shapeEnd = hyperlink.findLinkEnd(caretValue,caretOffset,shapeStart);
+								view.refreshDocument();
+								view.getCaret().setLongValue(shapeStart);
+								view.getCaret().setCaret(shapeEnd);
+								return;
+							}
+							// 双行合一
+							if (styleManager.isUnitedChar(pa)) {
+								view.refreshDocument();
+								view.getCaret().setLongValue(document.getLeafStartOffset(curOffset));
+								view.getCaret().setCaret(document.getLeafEndOffset(curOffset));
+								return;
+							// 带圈字符
+							} else if (styleManager.getCircledCharStyle(pa) > 0) {
+							    view.refreshDocument();
+	                            view.getCaret().setLongValue(document.getLeafStartOffset(curOffset));
+	                            view.getCaret().setCaret(document.getLeafEndOffset(curOffset));
+	                            return;
+	                        // 纯拼音
+							} else if (styleManager.getPinYin(pa) != null) {
+							    view.refreshDocument();
+	                            view.getCaret().setLongValue(document.getLeafStartOffset(curOffset));
+	                            view.getCaret().setCaret(document.getLeafEndOffset(curOffset));
+	                            return;
+
+	                        // 批注
+							} else if (styleManager.getNoteType(pa) > 0) {
+								// For note text type 2 the caret skips the full mark length; for
+								// other note types it skips one position.
+								if (styleManager.getNoteTextType(pa) == 2) {
+									long noteLen = MUtilities.getNoteMarkLen(document, curOffset);
+									view.refreshDocument();
+									view.getCaret().setCaret(curOffset + noteLen);
+								} else {
+									view.refreshDocument();
+									view.getCaret().setCaret(curOffset + 1);
+								}
+								return;
+							}
+							// 获取rv节点和revision
+							EditorState vedit = view.getCaret();
+							LayoutUnit layoutUnit = TextLayout.getNodeAt(view, curOffset);
+							RevisionView rView = RevisionLayout.getInstance().findRevisionAt(layoutUnit, curOffset, vedit.isSet());
+							RevisionView rv0 = null;
+							// A revision starting exactly here, or a type 1 revision at this
+							// offset, stops the delete. Any other revision moves the delete to its
+							// effective start.
+							if (rView != null && curOffset == rView.getEffectiveStart(document)) {
+	                            return;
+							}
+							rView = RevisionLayout.getInstance().findRevisionAtOffset(layoutUnit, curOffset, vedit.isSet(), document);
+							if (rView != null && rView.getType() == 1) {
+								return;
+							}
+							if (rView != null) {
+							    curOffset = rView.getEffectiveStart(document);
+							}
+							// Looked up before the removal, because the caret correction
+							// afterwards depends on the revision that followed the deleted
+							// character.
+							rv0 = RevisionLayout.getInstance().findRevisionAtOffset(layoutUnit, curOffset + 1, vedit.isSet(), document);
+							// Both flags are read before removal, while the character still
+							// exists.
+							boolean isTextRevision = document.isTrackRevisions() ? EditHelper.isRevisionAt(view, curOffset) : false;
+		            		boolean isDeletedRevision = EditHelper.isHiddenAt(document, curOffset);
+							if (view.checkRemove(curOffset, 1) == 1) {
+	                        	enabled = false;
+	                        	return;
+	                      }
+		            		view.removeRangeParagraphs(curOffset, 1, true, false, false);
+
+		    				if(rv0 != null){
+			    				if(rv0.getType() == 2)	{
+	        						if(curOffset == rv0.getEndPosition(document)) {curOffset = rv0.getEffectiveStart(document);}
+			    					else if(curOffset + 1 == rv0.getEndPosition(document))	 {curOffset = rv0.getEffectiveStart(document)  -1;}
+							    }
+		    				}
+		    				// 恢复段落及段末字符的属性
+		    				if(beginNPos != -1 && formerParaP != null && beginNP != null){
+		    					// Restore order is reset, then base style, then the full saved
+		    					// set. Each call overrides the one before it, and the saved leaf
+		    					// set goes onto the paragraph mark.
+		    					document.msetParagraphAttributes(beginNPos, 1, new AttributeArraySet(new short[]{-9, 0, 0}));
+		    					document.msetParagraphAttributes(beginNPos, 1, beginNP);
+		    					document.msetParagraphAttributes(beginNPos, 1, formerParaP);
+		    					DocElement curPara = document.getParagraph(beginNPos);
+		    					// The end-offset check keeps endOffset-1 from going negative.
+		    					if (beginLeafP != null&&curPara!=null && curPara.getEndOffset(document)>0){
+		    						document.setLeafAttributes(curPara.getEndOffset(document)-1, 1, beginLeafP);
+		    					}
+		    				}
+
+		    				view.refreshDocument();
+
+							vedit.setNested(false);
+							// When tracking outside a text box, the deleted character stays
+							// visible, so the caret moves past it. That move is skipped only when
+							// the position was both a text revision and already hidden.
+							if ( document.isTrackRevisions() && !EditOps.isInTextBox(document, curOffset)
+								? (!isTextRevision || !isDeletedRevision) : false) {
+							    vedit.setStartFlag(curOffset + 1, false);
+							} else {
+					            vedit.setSelected(false);
+					            vedit.setStartFlag(curOffset, false);
+					            vedit.setSelected(true);
+					            ClipSupport.selectRange(view, curOffset + 1, curOffset, false);
+					        }
+							layoutUnit = TextLayout.getNodeAt(view, curOffset);
+							rView = RevisionLayout.getInstance().findRevisionAt(layoutUnit, vedit.getOffset(), vedit.isSet());
+							if (rView != null && vedit.getOffset() == rView.getEffectiveStart(document)) {
+								vedit.setKeep(false);
+							}
+							vedit.setNested(true);
+							if (createDocument)
+								view.createDocument(ResourceIds.ACTION_ID);
+							return;
+						}
+						if (curOffset < localEndOffset-1) {
+							view.refreshDocument();
+							view.getCaret().setLongValue(document.getLeafStartOffset(curOffset));
+							view.getCaret().setCaret(document.getLeafEndOffset(curOffset));
+						}
+					}
+				}
+			}
+		} else {
+			boolean moveStart = false;
+			boolean reachedNodeEnd = false;
+			int baseStyleID = -1;
+			if(EditOps.isTextAreaType(view.getComponentType())) {
+				TextAttributes paraAtt = document.getParagraph(localStartOffset).getAttributes();
+				baseStyleID = document.getAttributeStyleManager().getBasedStyle(paraAtt);
+			}
+
+			boolean paraCollapsed = false;
+			boolean deleteParaReg = false;
+			if(document.isTrackRevisions()){
+				deleteParaReg = EditHelper.isRevisionAt(view, view.getSelectionEnd());
+			}
+			// 是否仍需检查删除范围超出脚注或尾注
+			boolean checkNote = true;
+			long selStart = view.getSelectionStart();
+			long selEnd = view.getSelectionEnd();
+			long nodeEnd = EditHelper.getLineEnd(document, selStart);
+			// Tracked positions follow the text through the removals. checkCaretEnd starts at
+			// selStart; checkCaretStart starts at selEnd, or one before it when selEnd is the line
+			// end.
+			int checkCaretEnd = document.getPM2().addPosition( selStart , true);
+			int checkCaretStart = document.getPM2().addPosition( selEnd == nodeEnd ? selEnd-1 : selEnd,true);
+			boolean isRowCellRev = false;
+			SheetView cellRv;
+			CellSpan cellSpan;
+			if(document.isTrackRevisions()) {
+				cellRv = CellMerge.findTableAt(selStart, document);
+				// True when the selection stays inside the table and reaches the end of the cell
+				// holding selStart.
+				if(cellRv != null && selEnd <= cellRv.getEndPos()) {
+					cellSpan = cellRv.getCellAtPos(selStart, document);
+					if(cellSpan != null) {
+						isRowCellRev = selEnd >= cellSpan.getEndPos();
+					}
+				}
+			}
+			long nodeStart = localStartOffset;
+			long editArea = module;
+			// Pairs run from last to first so a removal never shifts offsets of ranges still to
+			// come. For example, ranges {2, 3,5, 10,12} removes 10..12 first and then 3..5.
+			for (int i = (int)ranges[0]; i > 0; i--) {
+				// 删除beginRemovePos~endRemovePos的内容
+				long	beginRemovePos = ranges[2 * i];
+				long	endRemovePos = ranges[2 * i + 1];
+
+				long rangeEnd = endRemovePos;
+
+				nodeEnd = EditHelper.getLineEnd(document, beginRemovePos);
+				nodeStart = EditHelper.getLineStart(document, beginRemovePos);
+				editArea = MUtilities.getEditArea(beginRemovePos);
+				if(editArea == 3458764513820540928L) { // 脚注
+					DocElement footNote = document.getFootNote(dotOffset);
+					if (footNote != null) {
+						nodeStart = footNote.getStartOffset(document);
+						nodeEnd = footNote.getEndOffset(document);
+					}
+				} else if(editArea == 4611686018427387904L) { // 尾注
+					DocElement endNote = document.getEndNote(dotOffset);
+					if (endNote != null) {
+						nodeStart = endNote.getStartOffset(document);
+						nodeEnd = endNote.getEndOffset(document);
+					}
+				}
+				// Only the first range that runs past a footnote or endnote sets the note flag.
+				// That range is skipped without being deleted.
+				if(deleteNote && checkNote && rangeEnd > nodeEnd &&
+						(editArea == 3458764513820540928L || editArea == 4611686018427387904L) ) {
+					EditHelper.setNoteFlag(editArea == 3458764513820540928L);
+					checkNote = false;
+					continue;
+				}
+				SheetView cell = CellMerge.findTableAt(endRemovePos - 1, document);
+				AttributeArraySet firstParaAs = null;
+				AttributeArraySet lastParaAs = null;
+				AttributeArraySet oriParaP = null;
+				long posOfLastPara = -1;
+
+				if (endRemovePos == nodeEnd) {
+
+					// A range that reaches the area end stops before the final paragraph mark.
+					rangeEnd--;		// 保留段标
+					if (beginRemovePos == nodeStart) {
+						if(view.getViewType()==1)
+						{
+							AttrStyleManager styleManager = document.getAttributeStyleManager();
+							TextAttributes pa0 = document.getParagraph0(beginRemovePos).getAttributes();
+							paraCollapsed = styleManager.isParaCollapse(pa0);
+						}
+					}
+					if(!EditOps.isLineBreakKey(view.getComponentType())){
+						reachedNodeEnd = true;
+					}
+					// 记录前一段的段落属性，删除后恢复
+					if(!document.isTrackRevisions()
+							&&beginRemovePos <= document.getParagraph(rangeEnd).getStartOffset(document)
+							&& beginRemovePos != document.getSection(beginRemovePos).getStartOffset(document)
+							&& beginRemovePos-1 >= nodeStart && !CellMerge.isCellEnd(beginRemovePos - 1, document)) {
+
+						DocElement former0Paragraph = document.getParagraph(beginRemovePos - 1);
+						int paraSpecialType = document.getAttributeStyleManager().getParaSpecialType(former0Paragraph.getAttributes());
+						if(paraSpecialType != -48 && paraSpecialType != 1)        //如果是kit段落和表格
+						{
+						firstParaAs = new AttributeArraySet(document.getParagraph(beginRemovePos-1).getAttributes().getAttributes(document));
+						if (beginRemovePos == document.getParagraph(rangeEnd).getStartOffset(document)) {
+							lastParaAs = new AttributeArraySet(
+									document.getLeaf(beginRemovePos - 1).getAttributes(document));
+						}
+						int restoreBN = document.getAttributeStyleManager().getBasedStyle(firstParaAs);
+						oriParaP = new AttributeArraySet();
+						document.getAttributeStyleManager().setBasedStyle(oriParaP, restoreBN);
+						posOfLastPara = beginRemovePos - 1;
+						if (beginRemovePos == document.getParagraph(beginRemovePos).getStartOffset(document))
+						{
+							beginRemovePos -= 1;
+						}
+						}
+						else
+						{
+							posOfLastPara = -1;
+							oriParaP = null;
+							firstParaAs = null;
+						}
+					}
+					// When the kept position comes right after a cell end, the range is extended
+					// by one again.
+					if (rangeEnd-1 > nodeStart && CellMerge.isCellEnd(rangeEnd-1, document))
+						rangeEnd++;
+				} else if (beginRemovePos+1 != endRemovePos		//避免单字的情况
+						&& rangeEnd-1 > nodeStart && rangeEnd == document.getParagraph(rangeEnd - 1).getEndOffset(document)
+						&& beginRemovePos != document.getParagraph(beginRemovePos).getStartOffset(document)
+						&& ((cell != null && cell.getStartPos()!=rangeEnd) || cell == null)) {	//删除到段尾
+
+					DocElement paraE = document.getParagraph(beginRemovePos);
+					boolean needUpdate = true;
+					if (paraE == document.getParagraph(rangeEnd - 1)) {
+						int bnIndex = document.getAttributeStyleManager().getBNIndex(paraE.getAttributes());
+						// With a BN index, the paragraph's attributes move to the next paragraph
+						// and the mark is removed. With different attribute IDs, the mark is kept
+						// and the line is updated.
+						if (bnIndex >= 0) {	// 把段落属性指定到下一段
+							document.setParagraphAttributes(rangeEnd, 1, paraE.getAttributes());
+							needUpdate = false;
+						} else if (paraE.getAttrsID() != document.getParagraph(rangeEnd).getAttrsID()) {
+							rangeEnd--;
+							needUpdate = true;
+						} else
+							needUpdate = false;
+					} else {
+						needUpdate = true;
+						rangeEnd--;		// 不删除段标
+					}
+					// 局部更新段落
+					if(needUpdate) {
+						EditHelper.updateLine(view, rangeEnd);
+					}
+				} else if ((beginRemovePos+1 == endRemovePos)	//单字
+						&& document.getSection(beginRemovePos).getStartOffset(document) != beginRemovePos) {
+				        DocElement paraE = document.getParagraph(beginRemovePos);
+				        SheetView cell1 = CellMerge.findTableAt(endRemovePos, document);
+						if (endRemovePos == paraE.getEndOffset(document)
+								&& (beginRemovePos != paraE.getStartOffset(document))
+								&& ((cell1 != null && cell1.getStartPos()!=endRemovePos) || cell1 == null)) {	//删除到段尾
+
+							DocElement former0Paragraph = document.getParagraph(beginRemovePos);
+							int paraSpecialType = document.getAttributeStyleManager().getParaSpecialType(former0Paragraph.getAttributes());
+							if(paraSpecialType != -48 && paraSpecialType != 1)        //如果是kit段落和表格
+							{
+								firstParaAs = new AttributeArraySet(document.getParagraph(beginRemovePos).getAttributes().getAttributes(document));
+								int restoreBN = document.getAttributeStyleManager().getBasedStyle(firstParaAs);
+								oriParaP = new AttributeArraySet();
+								document.getAttributeStyleManager().setBasedStyle(oriParaP, restoreBN);
+								posOfLastPara = beginRemovePos;
+							}
+							else
+							{
+								firstParaAs = null;
+								lastParaAs = null;
+								posOfLastPara = -1;
+							}
+						}
+					}
+
+				// A veto from checkRemove skips only this range; the remaining ranges are still
+				// deleted.
+				if (view.checkRemove(beginRemovePos, rangeEnd - beginRemovePos) == 1) {
+				   continue;
+				}
+				if (createDocument && view instanceof WpEditView) {
+				    	if(!view.getUndoMarkForDim()) {
+				    		view.commitEdit();
+				    	}
+				}
+				view.removeRangeParagraphs(beginRemovePos, rangeEnd - beginRemovePos, true, false, false);
+				// 处理规则段落属性问题
+				if(firstParaAs != null && oriParaP != null && posOfLastPara != -1)
+				{
+					document.setParagraphAttributes(posOfLastPara, 1, new AttributeArraySet(new short[]{-9, 0, 0}));
+					document.setParagraphAttributes(posOfLastPara, 1, oriParaP);
+					document.setParagraphAttributes(posOfLastPara, 1, firstParaAs);
+					DocElement curPara = document.getParagraph(posOfLastPara);
+					if (lastParaAs != null && curPara != null && curPara.getEndOffset(document)>0){
+						document.setLeafAttributes(curPara.getEndOffset(document)-1, 1, lastParaAs);
+					}
+				}
+
+				moveStart = true;
+			}
+			if (moveStart && !shape) {
+				// 选择区变化后
+				long visualStart;
+				boolean fromEnd;
+				if (!isRowCellRev && document.isTrackRevisions() && !deleteParaReg) {
+					visualStart = document.getPM2().getPosition(checkCaretStart);
+					// A tracked end that lands on the line end steps back one so the caret sits on
+					// the mark.
+					if (nodeEnd == visualStart)
+						visualStart--;
+					fromEnd = true;
+				} else {
+					visualStart = document.getPM2().getPosition(checkCaretEnd);
+					fromEnd = false;
+				}
+				// When the removal left the area holding only its mark, and the range had reached
+				// that end, the paragraph is reset like the empty-paragraph case of the caret
+				// delete.
+				if (visualStart == nodeStart && EditHelper.getLineEnd(document, visualStart) == 1 + nodeStart
+						&& reachedNodeEnd
+						&& view.getComponentType() != 7) {
+					if (view.getViewType() == 1) { // 页面编辑状态
+						AttrStyleManager styleManager = document.getAttributeStyleManager();
+						AttributeArraySet as = new AttributeArraySet(new short[]{-9, 0, 0});
+						document.setParagraphAttributes(visualStart, 1, as);
+						document.setLeafAttributes(visualStart, 1, as);
+						if (baseStyleID != -1 && baseStyleID != styleManager.getStyleIndexByID(0)) {
+							as = new AttributeArraySet();
+							styleManager.setBasedStyle(as, 1);
+							document.setParagraphAttributes(visualStart, 1, as);
+						}
+						if (paraCollapsed) {
+							as = new AttributeArraySet();
+							styleManager.setParaCollapse(as, true);
+							document.setParagraphAttributes(visualStart, 1, as);
+						}
+					} else {
+						AttributeArraySet as = new AttributeArraySet(new short[]{-9, 0, 0});
+						AttrStyleManager styleManager = document.getAttributeStyleManager();
+						document.setParagraphAttributes(visualStart, 1, as);
+						// The leaf's revision is cleared through the reset set, so the remaining
+						// mark loses its revision.
+						if (styleManager.getRevision(document.getLeaf(visualStart)) != null) {
+						    styleManager.setRevision(as, null);
+						}
+						document.setLeafAttributes(visualStart, 1, as);
+
+						// 按所在区域指定段落样式
+						if (editArea == 1152921504606846976L) {
+							document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(31));
+						} else if (editArea == 4611686018427387904L) {
+							document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(43));
+						} else if (editArea == 3458764513820540928L) {
+							document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(29));
+						} else if (editArea == 2305843009213693952L) {
+							document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(32));
+						} else if (editArea == 5764607523034234880L)
+						{
+							ShapeTextObject stObj = view.getTextObject();
+							if (stObj != null && stObj.getSolidObject() != null && stObj.getSolidObject().getSolidType() == 23) {
+								if (stObj.getAppType() != 12)
+									document.setParagraphStyle(visualStart, 1, styleManager.getStyleIndexByID(30));
+							}
+						}
+					}
+				}
+				// Tracked positions are released once visualStart has been read.
+				document.getPM2().removePosition(checkCaretEnd);
+				document.getPM2().removePosition(checkCaretStart);
+				view.refreshDocument();
+				// 根据删除时的插入点，设置删除后的插入点
+				view.getCaret().setBoolValue(true);
+				if (fromEnd) {
+					boolean isShowRevision = true;
+					int viewMode = document.getRevisionViewMode();
+					// Revision view mode 0 while tracking places the caret with setStartFlag
+					// instead of setLongValue.
+					if(document.isTrackRevisions() && viewMode == 0) {
+					    isShowRevision =false;
+					}
+				    view.getCaret().setLocked(false);
+				    view.getCaret().setSelected(false);
+				    if(!isShowRevision) {
+				        view.getCaret().setStartFlag(visualStart, isShowRevision);
+				    } else {
+				        view.getCaret().setLongValue(visualStart);
+				    }
+				    view.getCaret().setSelected(true);
+				    view.getCaret().setLocked(true);
+				} else {
+		            view.getCaret().setSelected(false);
+		            view.getCaret().setLongValue(visualStart);
+		            view.getCaret().setSelected(true);
+				}
+				LayoutUnit layoutUnit = TextLayout.getNodeAt(view, visualStart);
+				// A caret at the effective start of a revision drops its keep flag.
+				RevisionView rView = RevisionLayout.getInstance().findRevisionAt(layoutUnit, view.getCaret().getOffset(), true);
+				if(rView != null && view.getCaret().getOffset() == rView.getEffectiveStart(document)){
+                    view.getCaret().setKeep(false);
+				}
+				if (createDocument)
+					view.createDocument(ResourceIds.ACTION_ID);
+			}
+		}
+	}
+
+
+	private boolean persistSnapshot;
+
+	public void applyParagraphFormat(WpEditView editor, Object[] values) {
+		if (canHandle(editor, 1023)) {
+			// With no numeric values and a style name present, the style is cleared first.
+			// values[1] is applied after values[0].
+			if (values[0] == null && values.length > 1) {
+				applyStyleName(editor, "");
+			}
+			editor.commitEdit();
+			applyParagraphValues(editor, (float[]) values[0]);
+			if (values.length > 1) {
+				applyStyleName(editor, (String) values[1]);
+			}
+			editor.fireEvent(CommonStrings.PARAGRAPH_FORMAT);
+			onIntInput(editor, 15);
+		}
+	}
+
+	public boolean isEnabled() {
+		return FormatToggler.isEnabledState();
+	}
+
+	@Override
+	public boolean canHandle(WpEditView editor, int i) {
+		if (editor.isTextClick()) {
+			editor.setTextClick(false);
+		}
+		boolean isupdateai = EditOps.isHeaderType(editor.getComponentType());
+		boolean iscansm = editor.getComponentType() == 12;
+		// Each tested bit enables one step, and header-type components skip all of them. 1023 sets
+		// every bit up to 512 but not 1024. 1022 differs from it only in bit 1, which nothing here
+		// tests. 22 (2 + 4 + 16) triggers none of the steps, so it only clears the text-click
+		// flag.
+		if (!isupdateai && !iscansm && (i & 8) == 8) {
+			EditOps.clearShapeMouseState(editor);
+			editor.getMediator().getView().setInkMark(false);
+		}
+		if (!isupdateai && (i & 32) == 32) {
+			EditHelper.reset();
+		}
+		if (!isupdateai && (i & 64) == 64) {
+			EditHelper.flush();
+		}
+		if (!isupdateai && (i & 512) == 512) {
+			EditHelper.trimHistory();
+		}
+		if (!isupdateai && (i & 256) == 256) {
+			EditHelper.commit();
+		}
+		if (!isupdateai && (i & 1024) == 1024) {
+			EditHelper.pushState(editor);
+		}
+		// This always returns true, so the canHandle guards in this class always run their bodies.
+		return true;
+	}
+
+	public boolean findText(WpEditView editor, boolean doWords, boolean matchCase, String text) {
+		boolean z;
+		if (text != null && text.length() > 0) {
+			int findType;
+			if (doWords) {
+				findType = 8519681;
+			} else {
+				findType = 8519680;
+			}
+			// Bit 4 follows matchCase. The two base values differ only by 1, which doWords adds.
+			// For example, 8519681 with matchCase becomes 8519685.
+			findType = matchCase ? findType | 4 : findType & ~4;
+			FindReplacer finder = (FindReplacer) editor.getDocument().getHandler(24);
+			z = finder.startFind(findType, text, new AttributeArraySet(), new AttributeArraySet());
+		} else {
+			z = false;
+		}
+		return z;
+	}
+
+	@Override
+	public void onBeforeInput(WpEditView view) {
+		canHandle(view, 1023);
+		view.commitEdit();
+		ClipItem clip = ClipboardPaster.instance.cutFromEditor(view);
+		if (clip != null) {
+			clip.setAllowDrag(false);
+			// Clips with target -1 get a plain "Unicode String" format. Other clips are only
+			// marked dirty.
+			if (clip.getTarget() == -1) {
+				clip.putFormat("Unicode String", WPClipItemInfo.toString1(clip));
+			} else {
+				clip.setDirty(true);
+			}
+			String plainText = WPClipItemInfo.toString1(clip);
+			if (plainText != null) {
+				// The system clipboard gets the full string. The clip item's own text uses the
+				// toString1 form with argument 60.
+				ClipboardManager clipboardManager = (ClipboardManager) MainApp
+						.getActivity().getSystemService("clipboard");
+				clipboardManager.setText(plainText.subSequence(0,
+						plainText.length()));
+			}
+			ClipboardManager2.setCurrent(clip);
+			clip.setText(WPClipItemInfo.toString1(clip, 60));
+			EditOps.clearAttrCache(view);
+			view.fireEvent(ResourceIds.CUT);
+			// Cut passes 15, which resets the input attributes. Copy in onEnd passes 4 and keeps
+			// them.
+			onIntInput(view, 15);
+		}
+	}
+
+	public void setLineSpacing(WpEditView editor, float lineSpacing) {
+		if (canHandle(editor, 1023)) {
+			editor.commitEdit();
+			AttrStyleManager attributeStyleManager = editor.getDocument()
+					.getAttributeStyleManager();
+			AttributeArraySet attrs = new AttributeArraySet();
+
+			// Only exactly 1.0, 1.5 and 2.0 map to types 0, 1 and 2. Any other value, such as
+			// 1.15, uses type 5 with the explicit value.
+			if (lineSpacing == 1.0F) {
+				attributeStyleManager.setParaLineSpaceType(attrs, 0);
+			} else if (lineSpacing == 1.5) {
+				attributeStyleManager.setParaLineSpaceType(attrs, 1);
+			} else if (lineSpacing == 2.0F) {
+				attributeStyleManager.setParaLineSpaceType(attrs, 2);
+			} else {
+				attributeStyleManager.setParaLineSpaceType(attrs, 5);
+				attributeStyleManager.setParaLineSpaceValue(attrs, lineSpacing);
+			}
+			applyAttrsToSelection(editor, editor.getSelectionArray(), attrs);
+			editor.fireEvent(ResourceIds.LINE_SPACING);
+			onIntInput(editor, 15);
+		}
+	}
+
+	protected void resizeTableColumns(WpEditView editor, float from, float to,
+			float[] edges, float[] widths, SheetView table) {
+		// With auto-fit type 1, updateTableState runs before the widths are changed.
+		if (table.getAttributes().getAutoFitType() == 1) {
+			FormatToggler.updateTableState(editor, 0, false);
+		}
+		CellMerge.resizeColumns(from, to, edges, widths, table,
+				HitTester.findParagraphForRun(table, editor).getFrame().getWidth());
+		// nested tables are resized from the innermost one outwards
+		ArrayList<SheetView> nested = CellMerge.getNestedTables(table,
+				editor.getDocument());
+		// Each nested table is limited by the width of the parent cell that holds its end offset.
+		// The outer table uses its paragraph frame width instead.
+		for (int i = nested.size() - 1; i >= 0; i--) {
+			SheetView child = nested.get(i);
+			ParagraphView childView = HitTester.findParagraphForRun(child, editor);
+			float[] childEdges = HitTester.getColumnEdges(null, childView);
+			float[] childWidths = HitTester.getColumnWidths(childView, (float[]) null);
+			if (child.getAttributes().getAutoFitType() == 1) {
+				FormatToggler.updateTableState(editor, 0, false);
+			}
+			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
+					((SheetView) child.getParent())
+							.getCellAt(child.getEndOffset(), editor.getDocument())
+							.getBounds().getWidth());
+		}
+	}
+
+	@Override
+	public void onIntInput(WpEditView handler, int param) {
+		handler.refreshDocument();
+		if (handler.isActive()) {
+			EditorState state = handler.getFTState();
+			if (state != null) {
+				state.refresh();
+			}
+			if (handler.getUndoManager() != null) {
+			}
+			// Bit 8 resets the input attributes. Callers passing 15 or 14 get the reset, while 7
+			// and 4 (copy) leave the typing attributes as they were.
+			if ((param & 8) == 8) {
+				handler.getInputAttrManager().reset();
+			}
+		}
+	}
+
+	public void moveCellBorder(WpEditView editor, TableCell cell, float delta,
+			boolean clearAutoFit, boolean flag) {
+		DocumentModel document = editor.getDocument();
+		SheetView table = (SheetView) cell.getParent().getParent();
+		// The table snapshot is taken before any attribute or size changes, so undo restores the
+		// earlier state.
+		if (document.getUndoFlag()) {
+			document.fireUndoableEditUpdate(new TableUndoEdit(table));
+		}
+		if (clearAutoFit) {
+			((SheetView) cell.getParent().getParent()).getAttributes()
+					.setAutoFit(false);
+		}
+		ShapeTextObject textObject = editor.getTextObject();
+		// in presentations the first column moves the whole shape
+		if (cell.getSpan().getStartColumn() == 0 && textObject != null
+				&& MainApp.applicationType == 2) {
+			ShapeObject shape = textObject.getShape();
+			ShapeUndoEdit undoEdit = new ShapeUndoEdit(SlideViews.getView(document)
+					.getShapeModel(), new ShapeObject[] { shape }, 6);
+			shape.setPosition(shape.getLeft() - delta, shape.getTop(), true);
+			document.fireUndoableEditUpdate(undoEdit);
+		}
+		ParagraphView tableView = HitTester.findParagraphForRun(table, editor);
+		if (tableView != null) {
+			CellMerge.resizeCell(delta, cell, tableView.getContentWidth(), flag);
+		}
+	}
+
+	public void deleteBookmark(WpEditView editor, BookMarkInfo info) {
+		if (canHandle(editor, 1023)) {
+			editor.startEdit();
+			editor.commitEdit();
+			((BookmarkHandler) editor.getDocument().getHandler(0))
+					.deleteBookMark(info.getName());
+			editor.refreshDocument();
+			editor.fireEvent("\u7f16\u8f91\u4e66\u7b7e");
+			onIntInput(editor, 15);
+			// The bookmark list is refreshed after onIntInput, so it reflects the deletion.
+			EditOps.refreshBookmarks(editor);
+		}
+	}
+
+	public void insertPicture2(WpEditView editor, String str) {
+		if (canHandle(editor, 1023)) {
+			editor.startEdit();
+			editor.commitEdit();
+			if (str != null)
+				editor.getMediator().insertPicture(str);
+			editor.refreshDocument();
+			EditHelper.markDirty(editor);
+			onIntInput(editor, 15);
+		}
+	}
+
+	@Override
+	public void onBoolInput(WpEditView handler, boolean above) {
+		if (canHandle(handler, 1023)
+				&& !FormatToggler.shouldTrackRevision(handler)
+				&& EditHelper.isEditAllowed(handler.getSelectionStart(), handler)) {
+			handler.commitEdit();
+			long[] laaAll = handler.getSelectionArray2();
+			int j = (int) laaAll[0];
+			int selectionMode = handler.getFTState().getSelectionMode();
+			boolean wholeTable;
+			SheetView table;
+			// Mode 21 takes the first selected table and extends the range to its end. This marks
+			// the whole table.
+			if (selectionMode == 21) {
+				table = FormatToggler.getSelectedTables()[0];
+				laaAll[3] = table.getEndOffset();
+				wholeTable = true;
+			} else if (laaAll[2] == laaAll[3]) {
+				table = CellMerge.findTableAt(laaAll[2], handler.getDocument());
+				wholeTable = false;
+			} else {
+				table = FormatToggler.findRowsForRanges(handler.getDocument(),
+						laaAll);
+				wholeTable = false;
+			}
+			if (table != null) {
+				if (table.getAttributes().isLocked()) {
+					ErrorDialog.showMessage("w11070");
+				} else {
+					handler.startEdit();
+					// Mode 3 covers every row, from 0 to rowCount - 1.
+					boolean allRows = selectionMode == 3;
+					long s2 = laaAll[2];
+					// The end offset is exclusive, so 1 is subtracted from the last range's end to
+					// find the row that holds its last character. A collapsed selection uses the
+					// caret offset itself.
+					long e2 = laaAll[2] == laaAll[3] ? laaAll[2]
+							: laaAll[j * 2 + 1] - 1L;
+					int firstRow = allRows ? 0 : table.getRowAt(s2,
+							handler.getDocument()).getIndex();
+					int lastRow = !wholeTable && !allRows ? table.getRowAt(e2,
+							handler.getDocument()).getIndex() : table
+							.getRowCount() - 1;
+					CellMerge.insertRows(handler.getDocument(),
+							wholeTable ? FormatToggler.getRowRange(laaAll[2],
+									laaAll[3], table) : FormatToggler
+									.getSelectionRanges(handler), above,
+							allRows);
+					// select the newly inserted rows
+					long start = above ? table.getRow(firstRow).getStartOffset()
+							: table.getRow(lastRow + 1).getStartOffset();
+					long end = above ? table.getRow(lastRow).getEndOffset()
+							: table.getRow(lastRow - firstRow + 1 + lastRow)
+									.getEndOffset();
+					FormatToggler.setCellSelection(handler, false);
+					handler.refreshDocument();
+					handler.getCaret().setAdjusting(true);
+					handler.getCaret().moveTo(start, false);
+					handler.getCaret().setAdjusting(false);
+					handler.getCaret().setSelection(new long[] { start, end }, 0);
+					handler.fireEvent(above ? ResourceIds.INSERT_ROWS_ABOVE
+							: ResourceIds.INSERT_ROWS_BELOW);
+					onIntInput(handler, 15);
+				}
+			}
+		}
+	}
+
+	public void changeIndentSelection(WpEditView editor, boolean increment,
+			boolean directApply) {
+		applyIndentToRanges(editor, editor.getSelectionArray(), increment,
+				directApply);
+	}
+
+	@Override
+	public void changeIndentLevel(WpEditView editor, long[] l,
+			boolean increment, boolean directApply) {
+		decreaseIndent(editor, l, increment, true, directApply);
+	}
+
+	public void applyIndent(WpEditView editor, long[] ranges,
+			boolean flag, boolean directApply, boolean updateCaret) {
+		if (canHandle(editor, 1023)) {
+			if (directApply) {
+				editor.commitEdit();
+				editor.startEdit();
+			}
+			DocumentModel view = editor.getDocument();
+			long[] cellRange = ((WPCaret) editor.getCaret()).getCellRange();
+
+			if (cellRange != null
+					&& FormatToggler.sameRowBoundary(view, cellRange[0], cellRange[1])
+					&& FormatToggler.getFormatCase(editor) == 4) {
+				SheetView table = CellMerge.findTableAt(
+						cellRange[0] == cellRange[1] ? cellRange[0]
+								: cellRange[1] - 1L, view);
+				if (table == null) {
+					return;
+				}
+				CellAttrEditor attrs = table.getAttributes();
+				// The table indent grows in steps of 14 and stops at 1440. An indent of 1430 would
+				// become 1444, so it is left unchanged.
+				float indent = 14.0F + attrs.getIndent();
+				if (indent <= 1440.0F) {
+					// The offset is set from the row height only while it is still 0, so later
+					// steps keep the first value.
+					if (attrs.getOffset() == 0.0F) {
+						attrs.setOffset(HitTester.getRowHeight((ParagraphView) HitTester
+								.findRunNode(editor, cellRange[1] - 1L)));
+					}
+					attrs.setIndent(indent);
+					CellMerge.createSheetId(table);
+				}
+			} else {
+				if (ranges == null) {
+					// The range layout is {count, 0, start1, end1, ...}. A null argument becomes
+					// the current selection as a single range.
+					ranges = new long[] { 1L, 0L, editor.getSelectionStart(),
+							editor.getSelectionEnd() };
+				} else if (ranges[0] != 1L || ranges[2] != ranges[3]) {
+					// widen the ranges to whole paragraphs
+					Vector plist = new Vector();
+					// Each paragraph touched by any range is added once. For example, paragraphs
+					// [0,10) and [10,25) with range 5..12 give {2, 0, 0, 10, 10, 25}.
+					for (int i = 1; i <= ranges[0]; i++) {
+						long s = ranges[i * 2];
+						long e = ranges[i * 2 + 1];
+
+						DocElement p = view.getParagraph(s);
+						while (s < e) {
+							if (!plist.contains(p)) {
+								plist.add(p);
+							}
+							s = p.getEndOffset(view);
+							p = view.getParagraph(s);
+						}
+					}
+					long[] nr = new long[plist.size() * 2 + 2];
+					nr[0] = plist.size();
+					nr[1] = 0L;
+					ranges = nr;
+
+					for (int i = 0; i < ranges[0]; i++) {
+						DocElement p = (DocElement) plist.get(i);
+						ranges[i * 2 + 2] = p.getStartOffset(view);
+						ranges[i * 2 + 3] = p.getEndOffset(view);
+					}
+				}
+
+				if (!flag) {
+					// The ranges are cloned so the bullet expansion never alters them for the
+					// per-range loop below.
+					long[] nr = (long[]) ranges.clone();
+					int listType = FormatToggler.getFormatCase(editor);
+					if (listType == 3 || listType == 8 || listType == 9) {
+						FormatToggler.expandRanges(editor, nr);
+						nr = BulletUtils.normalizeRanges(nr);
+					}
+					if (BulletUtils.canIndent(editor, nr)) {
+						BulletListHandler blh = (BulletListHandler) view
+								.getHandler(5);
+						blh.toggleBullet(editor, nr, false);
+						if (directApply) {
+							editor.fireEvent("\u589e\u52a0\u7f29\u8fdb");
+							editor.refreshDocument();
+							onIntInput(editor, 14);
+						}
+						// When the bullet handler does the indent, this returns early. That skips
+						// the per-range formatting and the second event below.
+						return;
+					}
+				}
+				for (int i = 0; i < ranges[0]; i++) {
+					// updateCaret chooses applyRangeStyle over applyRangeIndent for every range.
+					if (updateCaret) {
+						applyRangeStyle(editor, ranges[i * 2 + 2],
+								ranges[i * 2 + 3], true, flag);
+					} else {
+						applyRangeIndent(editor, ranges[i * 2 + 2],
+								ranges[i * 2 + 3], true, flag);
+					}
+				}
+			}
+			if (directApply) {
+				editor.refreshDocument();
+				editor.fireEvent("\u589e\u52a0\u7f29\u8fdb\u91cf");
+				onIntInput(editor, 14);
+			}
+		}
+	}
+
+	public void updateItalic(ShapeObject[] shapes, ObjectEditor editor) {
+		// This only acts in edit mode 0 and when shapes is not null.
+		if (shapes != null && editor.getView().getEditMode() == 0) {
+			ShapeTextObject textObject = findTextElement(shapes);
+			if (textObject != null) {
+				DocumentModel document = textObject.getTextView().getDocument();
+				// Italic is toggled from the first character's leaf. If that character is italic,
+				// all the shapes become non-italic.
+				setItalic(shapes, editor, !document.getAttributeStyleManager()
+						.isItalic(document.getLeaf(textObject.getStartOffset())));
+			}
+		}
+	}
+
+	public boolean findTextReverse(WpEditView editor, boolean doWords,
+			boolean matchCase, String text) {
+		boolean z;
+		if (text != null && text.length() > 0) {
+			int i;
+			if (doWords) {
+				// These base values are the forward-search ones plus 16. As in findText, doWords
+				// adds 1 and bit 4 follows matchCase.
+				i = 8519697;
+			} else {
+				i = 8519696;
+			}
+			i = matchCase ? i | 4 : i & ~4;
+			FindReplacer finder = (FindReplacer) editor.getDocument()
+					.getHandler(24);
+			z = finder.startFind(i, text, new AttributeArraySet(),
+					new AttributeArraySet());
+		} else {
+			z = false;
+		}
+		return z;
+	}
+
+	@Override
+	public void onEnd(WpEditView view) {
+		canHandle(view, 1022);
+		ClipItem clip = ClipboardPaster.instance.copyFromEditor(view);
+		if (clip != null) {
+			// Copy does not commit an edit. It clears the drag origin before the clip becomes
+			// current.
+			ClipboardManager2.fromDrag = false;
+			if (clip.getTarget() == -1) {
+				clip.putFormat("Unicode String", WPClipItemInfo.toString1(clip));
+			} else {
+				clip.setDirty(true);
+			}
+			String s = WPClipItemInfo.toString1(clip);
+			if (s != null) {
+				ClipboardManager clipboardManager = (ClipboardManager) MainApp
+						.getActivity().getSystemService("clipboard");
+				clipboardManager.setText(s.subSequence(0, s.length()));
+			}
+			ClipboardManager2.setCurrent(clip);
+			clip.setText(WPClipItemInfo.toString1(clip, 60));
+			onIntInput(view, 4);
+		}
+	}
+
+	public void setSpacingValues(WpEditView editor, float sv) {
+		DocumentModel view = editor.getDocument();
+		long[] range = FormatToggler.getSelectionRanges(editor);
+		long startOffset = range[0];
+		long endOffset = range[range.length - 1];
+		if (endOffset > startOffset) {
+			long lastOffset = endOffset - 1L;
+		}
+		SheetView table = CellMerge.findTableForRanges(view, range);
+		if (table != null) {
+			editor.startEdit();
+			editor.commitEdit();
+			// A table without margins set gets resetParagraphFormat before any comparison.
+			if (!table.isMarginSet()) {
+				resetParagraphFormat(editor, table);
+			}
+			if (table.getLeftMargin() != sv) {
+				if (view.getUndoFlag()) {
+					// Each margin fires its own undo edit holding the previous value, and this
+					// happens before the setter overwrites it.
+					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
+							.valueOf(table.getLeftMargin()), 16307));
+				}
+				table.setLeftMargin(sv);
+			}
+			if (table.getRightMargin() != sv) {
+				if (view.getUndoFlag()) {
+					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
+							.valueOf(table.getRightMargin()), 16308));
+				}
+				table.setRightMargin(sv);
+			}
+			float sv2 = table.getTopMargin();
+			// Top and bottom margins are only replaced while their current value is below 500.
+			// Left and right margins are always replaced.
+			if (sv2 != sv && sv2 < 500.0F) {
+				if (view.getUndoFlag())
+					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
+							.valueOf(table.getTopMargin()), 16309));
+				table.setTopMargin(sv);
+			}
+			sv2 = table.getBottomMargin();
+			if (sv2 != sv && sv2 < 500.0F) {
+				if (view.getUndoFlag())
+					view.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float
+							.valueOf(table.getBottomMargin()), 16310));
+				table.setBottomMargin(sv);
+			}
+			CellMerge.createSheetId(table);
+			editor.fireEvent(ResourceIds.CELL_MARGINS);
+			editor.refreshDocument();
+			onIntInput(editor, 15);
+		}
+	}
+
+	@Override
+	public void onIntEnd(WpEditView editor, int cmd) {
+		// A null or closed editor does nothing.
+		if (editor != null && !editor.isClosed()) {
+			canHandle(editor, 22);
+			int type = editor.getViewType();
+			if (type == 0 && cmd != 0) {
+				EditOps.clearShapeMouseState(editor);
+			}
+			editor.startEdit();
+			EditorCaret caret = editor.getCaret();
+
+			if (!EditOps.isObjectSelectedNoEdit(editor)) {
+				caret.setBoolValue(true);
+			}
+			switch (cmd) {
+			case 0: {
+				editor.setViewState(new WPTypedEditMode(editor, 0));
+				if (type == 2) {
+					// put the shapes back where they were saved
+					ShapeObject[] objs = editor.getMediator().getModel()
+							.getCurrentObjects();
+					int n = objs == null ? 0 : objs.length;
+
+					for (int i = 0; i < n; i++) {
+						ShapeObject dra = objs[i];
+						if (dra.getModeByteE() != 6) {
+							dra.setPosition(dra.savedOriginX, dra.scaleFactor2,
+									true);
+						}
+					}
+					DocumentModel ngDocument = editor.getDocument();
+					long areaEndOffset = ngDocument.getAreaEndOffset(0L);
+					// After the shapes are restored, a change event with code 512 is fired over
+					// the whole area, from 0 to the area's end offset.
+					WPDocument.DefaultModelEvent event = ((WPDocument) ngDocument)
+							.createSpecialEvent(ngDocument, 0L, areaEndOffset
+									- 0L, 512, 0);
+					((WPDocument) ngDocument).fireChangedUpdate(event);
+				}
+				editor.requestFocus();
+				break;
+			}
+			case 1: {
+				editor.requestFocus();
+				break;
+			}
+			case 2: {
+				// remember the shape positions before switching modes
+				ShapeObject[] objs = editor.getMediator().getModel()
+						.getCurrentObjects();
+				int n = objs == null ? 0 : objs.length;
+
+				for (int i = 0; i < n; i++) {
+					ShapeObject dra = objs[i];
+					if (dra.getModeByteE() != 6) {
+						// The positions are stored in savedOriginX and scaleFactor2, and case 0
+						// reads them back from there when the view type is 2. Objects whose mode
+						// byte is 6 are skipped both ways.
+						dra.savedOriginX = dra.getPosX(true);
+						dra.scaleFactor2 = dra.getPosY(true);
+					}
+				}
+				editor.setViewState(new WPTypedEditMode(editor, 2));
+				break;
+			}
+			case 25: {
+				editor.requestFocus();
+				break;
+			}
+			default:
+				break;
+			}
+			editor.refreshView();
+			onIntInput(editor, 7);
+		}
+	}
+
+	public void gotoBookmark(WpEditView editor, BookMarkInfo info) {
+		if (canHandle(editor, 1023)) {
+			editor.startEdit();
+			editor.commitEdit();
+			BookmarkHandler handler = (BookmarkHandler) editor.getDocument()
+					.getHandler(0);
+			editor.getCaret().setBoolValue(true);
+			handler.gotoBookmark(editor, info.getName(), false, true);
+			editor.refreshDocument();
+			onIntInput(editor, 15);
+		}
+	}
+
+	public void setFontName(WpEditView editor, String fontName) {
+		if (fontName != null) {
+			editor.commitEdit();
+			long[] selectionArray = editor.getSelectionArray();
+			AttributeArraySet attrs2;
+			AttrStyleManager attributeStyleManager = editor.getDocument()
+					.getAttributeStyleManager();
+
+			boolean specialContent = ContentTypes.isSpecialContent(editor
+					.getDocument().getContentType());
+			if (selectionArray != null
+					&& selectionArray.length >= selectionArray[0] * 2L + 2L
+					|| specialContent) {
+				attrs2 = new AttributeArraySet();
+			} else {
+				attrs2 = (AttributeArraySet) editor.getInputAttributes();
+			}
+
+			if (!canHandle(editor, 1023)) {
+				return;
+			}
+			// The same name is used for both the Asian and the Latin font.
+			attributeStyleManager.setAsiaName(attrs2, fontName);
+			attributeStyleManager.setLatinName(attrs2, fontName);
+			attributeStyleManager.setFarEastScript(attrs2, true);
+			applyAttrsToRanges(editor, selectionArray, attrs2);
+			editor.fireEvent(ResourceIds.FONT_NAME);
+			EditHelper.markDirty(editor);
+			if (selectionArray != null
+					&& selectionArray.length >= selectionArray[0] * 2L + 2L) {
+				onIntInput(editor, 15);
+			} else {
+				onIntInput(editor, 4);
+			}
+		}
+		// This also runs when fontName is null, even though nothing else happens then.
+		EditHelper.clearUndo(editor);
+	}
+
+	@Override
+	public void onBoolEnd(WpEditView view, boolean flag) {
+		if (canHandle(view, 1023)) {
+
+			DocumentModel document = view.getDocument();
+			long[] range = FormatToggler.getSelectionRanges(view);
+			int i = range.length;
+
+			SheetView sheet = FormatToggler.findTable(document, range[0],
+					range[i - 1]);
+			// A locked table shows w11070, and nothing changes.
+			if (sheet.getAttributes().isLocked()) {
+				ErrorDialog.showMessage("w11070");
+				return;
+			}
+			if (!(EditHelper.isEditAllowed(view.getSelectionStart(), view))) {
+				return;
+			}
+			boolean isRTable = sheet.getAttributes().getDirection() == 1;
+			ArrayList<RowGroup> list = sheet.getRowGroups();
+			int alen = list.size();
+			// Any row group with flags 64 blocks the insert, and the message is shown once.
+			for (int j = 0; j < alen; j++) {
+				if (list.get(j).getFlags() == 64) {
+					ErrorDialog.showMessage("w10306");
+					return;
+				}
+			}
+			if (FormatToggler.shouldTrackRevision(view)) {
+				return;
+			}
+			ParagraphView parav = HitTester.findParagraphForRun(sheet, view);
+			if (parav == null) {
+				return;
+			}
+			view.startEdit();
+			view.commitEdit();
+			// right-to-left tables insert on the mirrored side
+			long[] rrange = FormatToggler.toSelection(CellMerge.insertColumns(
+					document, range, isRTable ? !flag : flag));
+			CellMerge.scaleRowHeight(sheet, parav.getContentWidth());
+			String eventname = flag ? ResourceIds.INSERT_COLUMNS_LEFT
+					: ResourceIds.INSERT_COLUMNS_RIGHT;
+			FormatToggler.setCellSelection(view, false);
+			view.refreshDocument();
+			view.getCaret().setAdjusting(true);
+			view.getCaret().moveTo(rrange[0], false);
+			view.getCaret().setAdjusting(false);
+			view.getCaret().setRanges(rrange);
+			view.fireEvent(eventname);
+			onIntInput(view, 15);
+		}
+	}
+
+	public void setTrackRevisions(WpEditView editor, boolean track, boolean flag) {
+		canHandle(editor, 1023);
+		editor.startEdit();
+		editor.getDocument().setTrackRevisions(track);
+		editor.refreshDocument();
+		onIntInput(editor, 15);
+	}
+
+
+    public void decreaseIndent(WpEditView editView, long[] ranges, boolean applyAll, boolean enableUndo, boolean forceRangeStyle) {
+        if (canHandle(editView, 1023)) {
+            if (enableUndo) {
+                editView.commitEdit();
+                editView.attachView();
+            }
+
+            DocumentModel doc = editView.getDocument();
+            WPCaret caret = (WPCaret) editView.getCaret();
+            Vector para = null;
+            long r[] = caret.getSelectionRange();
+            // A type 4 selection within one row boundary shrinks the table's minimum row height
+            // instead of indenting, and does nothing when no table is found.
+            if (r != null && FormatToggler.sameRowBoundary(editView.getDocument(), r[0], r[1]) && FormatToggler.getSelectionType(editView) == 4) {
+                long p;
+                if (r[0] == r[1]) {
+                    // For a non-empty selection the last selected character is used, not the end
+                    // offset just past it.
+                    p = r[0];
+                } else {
+                    p = r[1] - 1;
+                }
+
+                SheetView table = CellMerge.findTableAt(p, doc);
+                if (table == null) {
+                }
+
+                CellAttrEditor cell = table.getSheetModel();
+                float height = cell.getVisibleMinHeight() - 14;
+                height = height < 0.0f ? 0.0f : height;
+                // 选中表格行时把最小行高减少 14，不小于 0
+                cell.setMinHeightAligned(height);
+                CellMerge.createSheetId(table);
+            } else {
+                // Without ranges, the current selection becomes the single range {1, 0, start,
+                // end}.
+                if (ranges == null) {
+                    ranges = new long[]{1, 0, editView.getSelectionStart(), editView.getSelectionEnd()};
+                } else if (ranges[0] != 1 || ranges[2] != ranges[3]) {
+                    para = new Vector();
+                    // Ranges use the layout {count, 0, start1, end1, start2, end2, ...}. Pair i
+                    // sits at indexes i*2 and i*2+1 here, the same slots the zero-based loop
+                    // further down reads as i*2+2 and i*2+3. Two ranges give an array of length 6.
+                    for (int i = 1; i <= ranges[0]; ++i) {
+                        long start = ranges[i * 2];
+                        long end = ranges[i * 2 + 1];
+                        DocElement p = doc.getParagraph(start);
+                        // Each range is widened to whole paragraphs by walking paragraph end
+                        // offsets, and a paragraph touched by two ranges is added only once. An
+                        // empty range inside a multi-range selection adds nothing, because the
+                        // loop body does not run.
+                        while (start < end) {
+                            if (!para.contains(p)) {
+                                para.add(p);
+                            }
+                            start = p.getEndOffset(doc);
+                            p = doc.getParagraph(start);
+                        }
+                    }
+
+                    // The array is rebuilt in the same layout, with one start/end pair per
+                    // collected paragraph.
+                    ranges = new long[para.size() * 2 + 2];
+                    ranges[0] = para.size();
+                    ranges[1] = 0;
+                    for (int j = 0; j < ranges[0]; ++j) {
+                        DocElement p = (DocElement) para.get(j);
+                        ranges[j * 2 + 2] = p.getStartOffset(doc);
+                        ranges[j * 2 + 3] = p.getEndOffset(doc);
+                    }
+                }
+
+                if (!applyAll) {
+                    // The bullet path works on a copy, so the refresh and normalize steps cannot
+                    // alter the ranges the style loop uses when bullets turn out not to apply.
+                    long rg2[] = (long[]) ranges.clone();
+                    int type = FormatToggler.getSelectionType(editView);
+                    if (type == 3 || type == 8 || type == 9) {
+                        FormatToggler.refreshRangeCache(editView, rg2);
+                        rg2 = BulletUtils.normalizeRangeList(rg2);
+                    }
+                    if (BulletUtils.canApplyBulletList(editView, rg2)) {
+                        BulletListHandler hd = (BulletListHandler) doc.getHandler(5);
+                        hd.toggleBullet(editView, rg2, true);
+                        if (enableUndo) {
+                            editView.fireUndoActionName2("减少缩进");
+                            editView.refreshDocument();
+                            onIntInput(editView, 14);
+                        }
+                        // Returning here skips the refresh and undo entry at the end, which this
+                        // branch has already done under its own name.
+                    }
+                }
+                for (int i = 0; i < ranges[0]; ++i) {
+                    if (forceRangeStyle) {
+                        createRangeStyle(editView, ranges[i * 2 + 2], ranges[i * 2 + 3], false, applyAll);
+                    } else {
+                        createSelectionStyle(editView, ranges[i * 2 + 2], ranges[i * 2 + 3], false, applyAll);
+                    }
+                }
+            }
+            if (enableUndo) {
+                editView.refreshDocument();
+                editView.fireUndoActionName2("减少缩进量");
+                onIntInput(editView, 14);
+            }
+        }
+    }
+
+    @Override
+    public void onDetach(WpEditView editView) {
+        setListStyle(editView, 0);
+    }
+
+    /**
+     * Dispatches on selection type: 2 deletes rows, 3 deletes columns, 4 deletes the whole table.
+     * Any other type runs the range handling on the current selection array.
+     */
+    @Override
+    public void onExit(WpEditView editView) {
+        int type = FormatToggler.getSelectionType(editView);
+        switch (type) {
+            case 2:
+                onHide(editView);
+            case 3:
+                onInit(editView);
+            case 4:
+                onGain(editView);
+            default:
+                if (!canHandle(editView, 1023)) {
+                }
+                editView.commitEdit();
+                long ranges[] = editView.getSelectionArray();
+                applyToRanges(editView, ranges);
+                if (enabled) {
+                    onIntInput(editView, 15);
+                }
+        }
+    }
+
+    @Override
+    public void onExitInt(WpEditView editView, int index) {
+        canHandle(editView, 1023);
+        DocumentModel doc = editView.getDocument();
+        int docMode = doc.getRevisionViewMode();
+        // Indexes 0, 1 and 2 map to the same revision view mode. Every other index, negative ones
+        // included, maps to 3.
+        int newMode;
+        if (index == 0) {
+            newMode = 0;
+        } else if (index == 1) {
+            newMode = 1;
+        } else if (index == 2) {
+            newMode = 2;
+        } else {
+            newMode = 3;
+        }
+        // Nothing happens when the mode is unchanged. Comments are shown only for indexes 0 and 2.
+        if (docMode != newMode) {
+            editView.attachView();
+            if (index == 0 || index == 2) {
+                editView.setViewComment(true);
+            } else {
+                editView.setViewComment(false);
+            }
+            WPEditUtil.moveCaretToEditBound(editView, 1);
+            ((WPDocument) doc).setRevisionViewMode(newMode);
+            // After the mode switch, the first section's attributes are set again and the view is
+            // refreshed from offset 0.
+            doc.setSectionAttributes(0, EditHelper.getSectionAttributes(editView.getDocument(), 0), null);
+            EditOps.refreshRange(editView, 0);
+            onIntInput(editView, 15);
+        }
+    }
+
+    @Override
+    public void onFocus(WpEditView editView) {
+        placeCaret(editView, editView.getSelectionStart());
+    }
+
+    @Override
+    public void onGain(WpEditView editView) {
+        if (canHandle(editView, 1023)) {
+            long ranges[] = FormatToggler.getSelectionRanges(editView);
+            SheetView table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
+            if (table == null) {
+            }
+            // In component type 14 the table is not deleted here; ContentTypes.reset() runs
+            // instead.
+            if (editView.getComponentType() == 14) {
+                ContentTypes.reset();
+            } else {
+                editView.attachView();
+                editView.commitEdit();
+                // Tables reporting shrink-to-fit are refused with message w11070, the same check
+                // that guards row and column deletion.
+                if (table.getSheetModel().isShrinkToFit()) {
+                    ErrorDialog.showMessage("w11070");
+                } else {
+                    // Both table bounds are read before deletion. With tracked revisions the caret
+                    // goes to the old end offset, otherwise to the old start.
+                    long lastOffset = table.getEndPos();
+                    long firstOffset = table.getStartPos();
+                    if (EditHelper.isEditAllowed(firstOffset, editView)) {
+                        CellMerge.getTableList2(table);
+                        FormatToggler.clearSelectedObjects(editView, true);
+                        editView.refreshDocument();
+                        DocumentModel doc = editView.getDocument();
+                        if (doc.isTrackRevisions()) {
+                            editView.getCaret().setStartFlag(lastOffset, false);
+                        } else {
+                            editView.getCaret().setStartFlag(firstOffset, false);
+                        }
+                        editView.fireUndoActionName2(ResourceIds.DELETE_TABLE);
+                        onIntInput(editView, 15);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onHide(WpEditView editView) {
+        if (!canHandle(editView, 1023)) {
+        }
+        if (!FormatToggler.shouldTrackRevision(editView) && EditHelper.isEditAllowed(editView.getSelectionStart(), editView)) {
+            DocumentModel doc = editView.getDocument();
+            long ranges[] = FormatToggler.getSelectionRanges(editView);
+            SheetView table = null;
+            boolean autoFit = false;
+            // State code 21 takes the table from the row cache, extends the range to the table end
+            // and rebuilds it as line offsets. autoFit then turns off the component type 14
+            // shortcut and the last-row caret adjustment below.
+            if (editView.getFTState().getStateCode() == 21) {
+                table = FormatToggler.getRowCache()[0];
+                ranges[1] = table.getEndPos();
+                ranges = FormatToggler.buildLineOffsets(ranges[0], ranges[1], table);
+                autoFit = true;
+            } else {
+                table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
+            }
+            if (table == null) {
+            }
+            if (table.getSheetModel().isShrinkToFit()) {
+                ErrorDialog.showMessage("w11070");
+            }
+            if (autoFit == false && editView.getComponentType() == 14 &&
+                    CellMerge.applyByMode(editView.getDocument(), table, ranges, 2)) {
+                ContentTypes.reset();
+            } else {
+                if (ranges == null) {
+                }
+                editView.attachView();
+                editView.commitEdit();
+                // The caret target and the border height are read before the rows are removed,
+                // because the rows they come from are gone afterwards.
+                long start = table.indexAt(ranges[0], editView.getDocument()).getStartPos();
+                // When the last selected row reaches table.getVisibleColumns(), the anchor steps
+                // back to the start of the element just before start.
+                if (autoFit == false && editView.getComponentType() == 14 && (table.indexAt(ranges[0] == ranges[1] ? ranges[0] : ranges[(ranges.length - 1)] - 1, editView.getDocument())).getRange().getEndRow() == table.getVisibleColumns()) {
+                    start = table.indexAt(start - 1, editView.getDocument()).getStartPos();
+                }
+                ParagraphView view = HitTester.findParagraphForRun(table, editView);
+                if (view == null) {
+                }
+                float height = view.getBorderHeight();
+                CellMerge.applyRangeList(editView.getDocument(), ranges);
+                // Deleting rows can take the table out of the document list, so the width is only
+                // adjusted while the table is still listed.
+                if (((WPDocument) doc).getTableList().contains(table)) {
+                    CellMerge.adjustWidth(table, height);
+                }
+
+                FormatToggler.clearSelectedObjects(editView, true);
+                editView.refreshDocument();
+                editView.getCaret().setAnchor(start);
+                editView.fireUndoActionName2(ResourceIds.DELETE_ROWS);
+                onIntInput(editView, 15);
+            }
+        }
+    }
+
+    @Override
+    public void onDetachInt(WpEditView editView, int ranges) {
+        // A null or disabled view, or a count of zero or less, is ignored before any page
+        // measurement is read.
+        if (editView == null || !editView.isEnabled() || ranges <= 0) {
+        }
+        WPCaret caret = (WPCaret) editView.getCaret();
+        WPDocument doc = (WPDocument) editView.getDocument();
+        long caretOffset = caret.getOffset();
+        // A caret at or past the area end would look up a section outside the area, so the last
+        // offset inside it is used instead. With an area end of 120 and the caret at 120, the
+        // section at 119 is read.
+        TextAttributes at = doc.getSection(caretOffset >= doc.getAreaEndOffset(caret.getLong()) ? doc.getAreaEndOffset(caret.getLong()) - 1 : caretOffset).getAttributes();
+        AttrStyleManager manager = doc.getAttributeStyleManager();
+        boolean rtl = manager.getSectionDirection(at) == 1;
+        short[] margin = manager.getSectionMargin(at);
+        short[] paper = manager.getSectionPaper(at);
+        float width = manager.getPaperWidth(paper);
+        float height = manager.getPaperHeight(paper);
+        // With a multi-page type of 2 or more, margin direction 0 halves the paper width and
+        // direction 1 halves the height. A width of 595 becomes 297.5.
+        if (manager.getMarginDirection(margin) == 0 && manager.getMultiPageType(doc) >= 2) {
+            width /= 2.0f;
+        }
+        if (manager.getMarginDirection(margin) == 1 && manager.getMultiPageType(doc) >= 2) {
+            height /= 2.0f;
+        }
+        PageLayoutInfo layout = UnitUtil.buildLayout(width, manager.getLeftMargin(margin), manager.getRightMargin(margin), height, manager.getAboveMargin(margin), manager.getBelowMargin(margin), ranges, manager.getTextDirection(at), manager.getBindingLinePosition(doc), manager.getBindingLine(margin), manager.getColumnHasLines(at), rtl);
+        int type = TextAttrHelper.getSelectionAttributes(editView).getKind();
+        // Selection kind maps to layout mode: 2 gives 2; 1, 3, 6 and 8 give 3; 4 and 7 give 4;
+        // anything else stays 0.
+        int mode = 0;
+        if (type == 2) {
+            mode = 2;
+        } else if (type == 3 || type == 8 || type == 1 || type == 6) {
+            mode = 3;
+        } else if (type == 4 || type == 7) {
+            mode = 4;
+        }
+        layout.setMode(mode);
+        if (canHandle(editView, 1023)) {
+            editView.commitEdit();
+            TextAttrHelper.applySectionAttributes(editView, layout);
+            editView.fireUndoActionName2(ResourceIds.PAGE_LAYOUT);
+            onIntInput(editView, 15);
+        }
+    }
+
+    @Override
+    public void onDetachFlag(WpEditView editView, boolean reverse) {
+        if (canHandle(editView, 1023)) {
+            editView.commitEdit();
+            long ranges[] = FormatToggler.getSelectionRanges(editView);
+            // The offset is the last selected character for a non-empty selection. The anchor goes
+            // to the table start whether or not a sort happened, but only a sort adds an undo
+            // entry.
+            long offset = ranges[0] == ranges[1] ? ranges[0] : ranges[(ranges.length - 1)] - 1;
+            SheetTable table = (SheetTable) CellMerge.findTableAt(offset, editView.getDocument());
+            int col = FormatToggler.getSelectionColumn(editView);
+            boolean sorted = RangeSorter.sortSelection(editView, table, col, reverse, editView.getSelectionArray2());
+            editView.getCaret().setAnchor(table.getStartPos());
+            if (sorted) {
+                editView.fireUndoActionName2(reverse ? ResourceIds.SORT_REVERSE : ResourceIds.SORT_NORMAL);
+            }
+            onIntInput(editView, 15);
+        }
+    }
+
+    @Override
+    public void onExitFlag(WpEditView editView, boolean enableUndo) {
+        setTrackChanges(editView, enableUndo, true);
+    }
+
+    public void insertPageNumber(WpEditView editView, int type) {
+        String prefix = "";
+        if (canHandle(editView, 1023)) {
+            editView.commitEdit();
+            editView.attachView();
+            DocumentModel doc = editView.getDocument();
+            long pos[] = EditHelper.getSelectionBounds(editView);
+            long so = pos[0];
+            long eo = pos[1];
+            // A checkRemove result of 1 stops before anything changes. If a non-empty selection
+            // fails to be removed, the view is only refreshed.
+            if (editView.checkRemove(so, eo - so) == 1) {
+            }
+            if (so != eo && !editView.removeRangeSimple(so, eo - so, true)) {
+                editView.refreshDocument();
+                onIntInput(editView, 15);
+            }
+            // The attribute set is taken after the selection is removed, so inserted text and
+            // fields use the formatting of the leaf now at so.
+            AttributeArraySet set = new AttributeArraySet(doc.getLeaf(so).getAttributes(doc));
+            // Type 1 inserts Page/NumPages. Type 2 wraps the Page field in two resource words.
+            // Type 3 puts a resource label and a colon before Page/NumPages. Any other type
+            // inserts the Page field alone.
+            if (type == 2) {
+                prefix = editView.getResources().getString(R.string.a0000_AT) + " ";
+            } else if (type == 3) {
+                prefix = editView.getResources().getString(R.string.a0000_ATTRIBUTE_KEY_NAMES_278) + ":";
+            }
+            if (type == 2 || type == 3) {
+                doc.insertString(so, prefix, set);
+                // so moves past the prefix. A 2-character prefix at 10 puts the field at 12.
+                so += prefix.length();
+            }
+            FieldHandler fieldHandler = (FieldHandler) doc.getHandler(4);
+            // The field's end offset is read back from the document, and each following insertion
+            // continues from there.
+            eo = fieldHandler.insertField(so, 55, "Page", set.copy()).getEndPosition(doc);
+            if (type == 1 || type == 3) {
+                doc.insertString(eo, "/", set);
+                eo += "/".length();
+                eo = fieldHandler.insertField(eo, 98, "NumPages", set.copy()).getEndPosition(doc);
+            }
+            if (type == 2) {
+                prefix = " " + (editView.getResources().getString(R.string.a0000_PAGE));
+                doc.insertString(eo, prefix, set);
+                eo += prefix.length();
+            }
+            WPShapeUtil.processTextBoxState(editView);
+            editView.refreshDocument();
+            editView.getCaret().setLongValue(eo);
+            editView.fireUndoActionName2(ResourceIds.INSERT_PAGE_NUMBER);
+            EditHelper.notifyChanged(editView);
+            onIntInput(editView, 15);
+        }
+    }
+
+    public void setListStyle(WpEditView editView, int styleIndex) {
+        canHandle(editView, 1023);
+        editView.commitEdit();
+        applyListStyle(editView, styleIndex);
+        editView.fireUndoActionName2(ResourceIds.LIST_STYLE);
+        onIntInput(editView, 15);
+    }
+
+    public void setBold(WpEditView editView, boolean bold) {
+        DocumentModel doc = editView.getDocument();
+        AttrStyleManager asm = doc.getAttributeStyleManager();
+        AttributeArraySet set;
+        long ranges[] = editView.getSelectionArray();
+        boolean bFlash = false;
+        // When the selection array's length covers its count of range pairs, a fresh attribute set
+        // is applied to those ranges and onIntInput gets code 15. Otherwise the view's input
+        // attributes are changed in place and the code is 4.
+        if (ranges != null && ranges.length >= ranges[0] * 2 + 2) {
+            set = new AttributeArraySet();
+            bFlash = true;
+        } else {
+            set = (AttributeArraySet) editView.getInputAttributes();
+        }
+        // Bold is also set for complex text, so both attribute kinds carry the same value.
+        asm.setBold(set, bold);
+        asm.setBoldComplexText(set, bold);
+        editView.commitEdit();
+        if (canHandle(editView, 1023) == true) {
+            applyAttributes(editView, editView.getSelectionArray(), set);
+
+            editView.fireUndoActionName2(ResourceIds.BOLD);
+            EditHelper.notifyChanged(editView);
+            if (bFlash) {
+                onIntInput(editView, 15);
+            } else {
+                onIntInput(editView, 4);
+            }
+            EditHelper.finishEdit(editView);
+        }
+    }
+
+    public void setItalic(WpEditView editView, boolean italic) {
+        editView.commitEdit();
+        // 重绘光标手柄所在区域
+        editView.invalidateRectangle2(((WPCaret) editView.getCaret()).getHandleBounds());
+        DocumentModel doc = editView.getDocument();
+        AttrStyleManager asm = doc.getAttributeStyleManager();
+        AttributeArraySet set;
+        long ranges[] = editView.getSelectionArray();
+        boolean bFlash = false;
+        // The same selection-length test as in setBold decides between a fresh set and the input
+        // attributes.
+        if (ranges != null && ranges.length >= ranges[0] * 2 + 2) {
+            set = new AttributeArraySet();
+            bFlash = true;
+        } else {
+            set = (AttributeArraySet) editView.getInputAttributes();
+        }
+        asm.setItalic(set, italic);
+        asm.setItalicComplexText(set, italic);
+        if (canHandle(editView, 1023) == true) {
+            applyAttributes(editView, editView.getSelectionArray(), set);
+
+            editView.fireUndoActionName2(ResourceIds.ITALIC);
+            EditHelper.notifyChanged(editView);
+            if (bFlash) {
+                onIntInput(editView, 15);
+            } else {
+                onIntInput(editView, 4);
+            }
+
+            EditHelper.finishEdit(editView);
+        }
+    }
+
+    public void setStrikethrough(WpEditView editView, boolean strike) {
+        DocumentModel doc = editView.getDocument();
+        AttrStyleManager asm = doc.getAttributeStyleManager();
+        AttributeArraySet set;
+        long ranges[] = editView.getSelectionArray();
+        boolean bFlash = false;
+        if (ranges != null && ranges.length >= ranges[0] * 2 + 2) {
+            set = new AttributeArraySet();
+            bFlash = true;
+        } else {
+            set = (AttributeArraySet) editView.getInputAttributes();
+        }
+        // Strike type 1 means on and 0 means off. The set is chosen by the same selection-length
+        // test as in setBold.
+        asm.setStrikeType(set, strike ? 1 : 0);
+        editView.commitEdit();
+
+        if (canHandle(editView, 1023) == true) {
+            applyAttributes(editView, editView.getSelectionArray(), set);
+
+            editView.fireUndoActionName2(ResourceIds.STRIKETHROUGH);
+            EditHelper.notifyChanged(editView);
+
+            if (bFlash) {
+                onIntInput(editView, 15);
+            } else {
+                onIntInput(editView, 4);
+
+            }
+            EditHelper.finishEdit(editView);
+        }
+    }
+
+    protected void applyListStyle(WpEditView editView, int styleIndex) {
+        // An index of -1 is treated as 0.
+        if (styleIndex == -1) {
+            styleIndex = 0;
+        }
+        ClipItem item;
+
+        // Header component types read the item with getItem, other types with takeItem. The item
+        // may be null, and its binder is cleared only when one was returned.
+        if (EditOps.isHeaderType(editView.getComponentType())) {
+            item = ClipboardManager2.getItem(styleIndex);
+        } else {
+            item = ClipboardManager2.takeItem(styleIndex);
+        }
+        pasteClipItem(editView, item);
+
+        if (item != null) {
+            item.setBinder(null);
+        }
+    }
+
+    /**
+     * Returns -1 when the view cannot be handled.
+     */
+    public int getBookmarkScrollY(WpEditView editView, BookMarkInfo name) {
+        if (!canHandle(editView, 1023)) {
+            return -1;
+        }
+        DocumentModel doc = editView.getDocument();
+        BookmarkHandler handler = (BookmarkHandler) doc.getHandler(0);
+        editView.getCaret().setBoolValue(true);
+        return handler.getBotoBookmarkScrollY(editView, name.getName());
+    }
+
+    public long getBookmarkOffset(WpEditView editView, BookMarkInfo name) {
+        if (!canHandle(editView, 1023)) {
+            return -1;
+        }
+        DocumentModel doc = editView.getDocument();
+        BookmarkHandler handler = (BookmarkHandler) doc.getHandler(0);
+        editView.getCaret().setBoolValue(true);
+        return handler.getBotoBookmarkOffset(editView, name.getName());
+    }
+
+    @Override
+    public void onInit(WpEditView editView) {
+        if (canHandle(editView, 1023)
+                && !FormatToggler.shouldTrackRevision(editView)
+                && EditHelper.isEditAllowed(editView.getSelectionStart(), editView)) {
+            long ranges[] = FormatToggler.getSelectionRanges(editView);
+            long offset = ranges[0];
+            SheetView table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
+            if (table == null) {
+            }
+            if (table.getSheetModel().isShrinkToFit()) {
+                ErrorDialog.showMessage("w11070");
+            }
+            if (editView.getComponentType() == 14 &&
+                    CellMerge.applyByMode(editView.getDocument(), table, ranges, 1)) {
+                ContentTypes.reset();
+            } else {
+                if (table == null) {
+                }
+                editView.attachView();
+                editView.commitEdit();
+                // A selection that isLastColumn accepts is refused with message w11022 before
+                // anything is removed.
+                if (FormatToggler.isLastColumn(table, ranges)) {
+                    ErrorDialog.showMessage("w11022");
+                }
+                long endOffset = table.getStartPos();
+                // The start column is captured before removal, so the caret can land on the same
+                // column index in row 0 afterwards.
+                int c = table.getCellAtPos(offset, editView.getDocument()).getRange().getStartColumn();
+                ParagraphView view = HitTester.findParagraphForRun(table, editView);
+                if (view == null) {
+                }
+                float height = view.getBorderHeight();
+                CellMerge.removeRanges(editView.getDocument(), ranges);
+                // The table may drop out of the document list once its columns go. The caret
+                // lookup and the width adjustment only run while it is still listed.
+                if (((WPDocument) editView.getDocument()).getTableList().contains(table)) {
+                    CellSpan cell = table.getCellAt(0, c);
+                    // If row 0 has no cell at that column, the caret falls back to the last cell
+                    // of row 0. A merged cell sends it to its next sibling's start instead.
+                    if (cell == null) {
+                        int col = table.getRowAtIndex(0).getRange().getEndColumn() - 1;
+                        cell = table.getCellAt(0, col);
+                        endOffset = cell.getStartPos();
+                    } else {
+                        endOffset = cell.isMerged() ? cell.getNextSibling().getStartPos() : cell.getStartPos();
+                    }
+                    CellMerge.adjustWidth(table, height);
+                }
+                FormatToggler.clearSelectedObjects(editView, true);
+                editView.refreshDocument();
+                editView.getCaret().setAnchor(endOffset);
+                editView.fireUndoActionName2(ResourceIds.DELETE_COLUMNS);
+                onIntInput(editView, 5);
+            }
+        }
+    }
+
+    public void insertBreak(WpEditView editView, int type) {
+        if (!canHandle(editView, 1023)) {
+        }
+        if (!editView.checkRangeForEdit(editView.getSelectionStart(), editView.getSelectionEnd() - editView.getSelectionStart())) {
+        }
+        editView.commitEdit();
+        editView.attachView();
+        long ranges[] = editView.getSelectionArray2();
+        // A break is only inserted in edit area 0. Any other area just refreshes the view.
+        long area = MUtilities.getEditArea(editView.getCaret().getLong());
+        if (area != 0) {
+            editView.refreshDocument();
+        }
+        DocumentModel doc = editView.getDocument();
+        // eo holds the first range's start and so holds its end.
+        long eo = ranges[2];
+        long so = ranges[3];
+        TextAttributes attr = editView.getInputAttributes();
+        long newEnd;
+        // With table rows selected and a type other than 2, type 0 inserts a paragraph in the cell
+        // segment at eo, puts the break there and places the caret one past it. Type 1 only moves
+        // to the anchor offset, and other types insert nothing.
+        if (FormatToggler.hasSelectionRow(editView) &&
+                type != 2) {
+            if (type == 0) {
+                SheetView table = CellMerge.findObjectAtPosition(eo, doc);
+                long offset = CellMerge.insertParagraphBreakInSegment(doc, table, table.indexAt(eo, doc).getStartPos(), true);
+                WPEditUtil.skipCellMarkers(editView, offset, false);
+                doc.insertBreak(offset, attr, type, -1);
+                newEnd = offset + 1;
+            } else if (type == 1) {
+                eo = FormatToggler.getAnchorOffset(editView, true);
+                newEnd = eo;
+            } else {
+                newEnd = eo;
+            }
+            editView.refreshDocument();
+            editView.getCaret().setStartFlag(newEnd, false);
+            editView.fireUndoActionName2(ResourceIds.INSERT_BREAK);
+        } else {
+            if (type == 0 || type == 1) {
+                // For types 0 and 1, a newline goes in first when eo is not at a paragraph start
+                // and the previous character is not a separator.
+                if (eo != doc.getParagraph(eo).getStartOffset(doc)) {
+                    char c1 = editView.getTextString(eo - 1, 1).charAt(0);
+                    if (!(EditOps.isSeparatorChar(c1))) {
+                        if (eo == so) {
+                            eo = EditHelper.nextEditOffset(editView, eo);
+                            so = eo;
+                        }
+                        editView.insertTextAt(eo, "\n", attr);
+                        eo++;
+                    }
+                }
+            } else if (type != 2) {
+                if (eo == so) {
+                    eo = EditHelper.nextEditOffset(editView, eo);
+                    so = eo;
+                }
+            }
+            int m = FormatToggler.getSelectionType(editView);
+            long length = 0;
+            boolean rowSelected = FormatToggler.hasSelectionRow(editView);
+            // Rows selected with type 2 and selection type 2 or 4 remove up to the end of the cell
+            // at eo. No rows selected with a type other than 3 removes the selection. Otherwise
+            // nothing is removed.
+            if (rowSelected && (m == 2 || m == 4) && type == 2) {
+                SheetView table = CellMerge.findTableAt(eo, doc);
+                long off = table.getCellAtPos(eo, doc).getEndPos();
+                length = off - eo;
+            } else if (!rowSelected && type != 3) {
+                length = so - eo;
+            }
+            editView.removeRange(eo, length);
+            WPEditUtil.skipCellMarkers(editView, eo, false);
+            editView.getCaret().setLongValue(eo);
+            doc.insertBreak(eo, editView.getInputAttributes(), type, -1);
+            editView.refreshDocument();
+            // The caret is placed one past eo, after the inserted break.
+            editView.getCaret().setStartFlag(eo + 1, false);
+            editView.getMediator().deSelectAll();
+            editView.fireUndoActionName2(ResourceIds.INSERT_BREAK);
+            EditHelper.notifyChanged(editView);
+            onIntInput(editView, 15);
+        }
+    }
+
+
+	public void setUnderline(WpEditView d, boolean b) {
+        d.commitEdit();
+        if (canHandle(d, 1023)) {
+            long[] lArr = d.getSelectionArray();
+            // With no selection, or a selection array shorter than 2 * lArr[0] + 2 entries, the
+            // attribute goes to the input attributes used for typing. Otherwise a fresh set is
+            // applied to the selection. lArr[0] is read only when lArr is not null.
+            AttributeArraySet i = (lArr == null || lArr.length < (lArr[0] * 2) + 2) ? (AttributeArraySet) d.getInputAttributes() : new AttributeArraySet();
+            // true sets underline type 2 and false sets 0.
+            int s = b ? 2 : 0;
+            d.getDocument().getAttributeStyleManager().setUnderlineType(i, s);
+            long[] array = d.getSelectionArray();
+            applyAttributes(d, array, i);
+            d.fireUndoActionName2(ResourceIds.UNDERLINE);
+            // Without a selection onIntInput gets 4, otherwise 15.
+            onIntInput(d, array == null ? 4 : 15);
+        }
+    }
+	
+	@Override
+	public void onJump(WpEditView d) {
+        if (canHandle(d, 1023)) {
+            // While revisions are tracked this action does nothing.
+            if (FormatToggler.shouldTrackRevision(d)) {
+            }
+            long[] iArr = FormatToggler.getSelectionRanges(d);
+            d.attachView();
+            d.commitEdit();
+            // The table is looked up from the first to the last selected offset.
+            SheetView targetSheet = FormatToggler.findRangeRow(d.getDocument(), iArr[0], iArr[iArr.length - 1]);
+            if (targetSheet.getSheetModel().isShrinkToFit()) {
+                ErrorDialog.showMessage("w11070");
+            }
+            CellSpan caretLine = null;
+            if (targetSheet != null) {
+            	// The w21014 prompt appears only when the edge check fails and every row is
+            	// narrow. Answer 2 cancels the action.
+            	if (!FormatToggler.checkEdgeFlags(targetSheet, iArr) && FormatToggler.allRowsNarrow(targetSheet, iArr) && ErrorDialog.showMessage("w21014") == 2) {
+                }
+                FormatToggler.updateRevisionRanges(targetSheet, iArr);
+                caretLine = FormatToggler.getCaretLine(d, iArr);
+            }
+            d.refreshDocument();
+            // The caret line selection and the undo name are set only when a table was found.
+            if (caretLine != null) {
+            	d.getCaret().setFocused(true);
+                d.getCaret().setCaretFlag(caretLine.getStartPos(), false);
+                d.getCaret().setFocused(false);
+                d.getCaret().setLongArray(new long[]{caretLine.getStartPos(), caretLine.getEndPos()});
+                d.fireUndoActionName2(ResourceIds.TABLE_CELLS);
+            }
+            onIntInput(d, 15);
+        }
+    }
+	
+	public void setParaAlignment(WpEditView d, int i) {
+        setParaAlignment(d, i, false);
+    }
+	
+	public void changeIndent(WpEditView editView, boolean z) {
+        int i = 0;
+        DocumentModel document = editView.getDocument();
+        long[] selectionRanges = FormatToggler.getSelectionRanges(editView);
+        long j = selectionRanges[0];
+        long j2 = selectionRanges[selectionRanges.length - 1];
+        if (j2 > j) {
+            j2--;
+        }
+        SheetView deleteRanges = CellMerge.deleteRanges(document, selectionRanges);
+        if (deleteRanges != null) {
+            editView.attachView();
+            editView.commitEdit();
+            int start = FormatToggler.getTextDirectionAt(editView.getDocument(), j);
+            // Only a direction of 1 to 3 sets i. Zero, negatives and 4 or more leave it 0.
+            if (!(start <= 0 || start >= 4)) {
+                i = 1;
+            }
+            CellStyle cellStyle = new CellStyle();
+            TextRun n = HitTester.findRunNode(editView, j);
+            resetParagraphFormat(editView, deleteRanges);
+            if (z) {
+                // With i set, the run's x goes into the width and row index 2 is used. Otherwise
+                // the run's y becomes the left margin.
+                if (i != 0) {
+                    cellStyle.setRowIndex(2);
+                    cellStyle.setItalic(true);
+                    cellStyle.setWidth(n.getX());
+                    cellStyle.setBold(true);
+                } else {
+                    float y = n.getY();
+                    cellStyle.setSpacing(2);
+                    cellStyle.setStrikethrough(true);
+                    cellStyle.setLeftMargin(y);
+                    cellStyle.setUnderline(true);
+                }
+            } else {
+                FloatRectangle calcNodeOffset2 = TextLayout.calcNodeOffset(n, TextElementFactory.getTextFactory());
+                FloatRectangle factory = TextElementFactory.getTextFactory();
+                FloatRectangle calcNodeOffset = TextLayout.calcNodeOffset(TextLayout.layoutRun(editView, j, editView.getCaret().getBias()), factory);
+                float x = calcNodeOffset2.getX();
+                // y2 is the vertical gap between the run node and the run at the caret, e.g. 120 -
+                // 80 = 40.
+                float y2 = calcNodeOffset2.getY() - calcNodeOffset.getY();
+                cellStyle.setHeight(-1);
+                cellStyle.setSpacing(1);
+                cellStyle.setStrikethrough(true);
+                if (i != 0) {
+                    cellStyle.setColumnIndex(-1);
+                    cellStyle.setRowIndex(1);
+                    cellStyle.setItalic(true);
+                    cellStyle.setLeftMargin(x);
+                    cellStyle.setUnderline(true);
+                    cellStyle.setWidth(y2);
+                    cellStyle.setBold(true);
+                } else {
+                    cellStyle.setLeftMargin(y2);
+                    cellStyle.setUnderline(true);
+                }
+            }
+            // The wrap flag carries z, so the same style object serves both directions.
+            cellStyle.setWrapText(z);
+            cellStyle.setPrintable(true);
+            SelectionStyleHelper.applyParagraphAttributes(editView, cellStyle);
+            editView.refreshDocument();
+            editView.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+            onIntInput(editView, 15);
+        }
+    }
+	
+	@Override
+	public void onKey(WpEditView d) {
+        if (canHandle(d, 1023)) {
+            d.attachView();
+            d.commitEdit();
+            CellMerge.clearRanges(d.getDocument(), FormatToggler.getSelectionRanges(d));
+            d.fireUndoActionName2(ResourceIds.CLEAR_CELLS);
+            d.refreshDocument();
+            onIntInput(d, 15);
+            d.refreshView();
+        }
+    }
+	
+	public void setCellBorderColor(WpEditView d, int i) {
+        DocumentModel document=d.getDocument();
+
+        long[] array = FormatToggler.getSelectionRanges(d);
+        long pStart,pEnd ;
+        pStart = array[0];
+        pEnd = array[array.length-1];
+        if(pEnd>pStart){
+        	pEnd-=1;
+        }
+        SheetView table = CellMerge.deleteRanges(document,array);
+
+
+        if(table!=null){
+            d.attachView();
+            d.commitEdit();
+
+            CellAttrEditor cellAttrEditor = table.getSheetModel();
+                TextStyle2 border = cellAttrEditor.getBorders();
+
+                // One color is written to all four border fields before the borders are stored
+                // back.
+                Color c = new Color(i);
+                border.emphasisColor = c;
+                border.highlightColor = c;
+                border.strikeColor = c;
+                border.backgroundColor = c;
+            cellAttrEditor.setBorders(border);
+
+                CellMerge.deleteTableRecord(table);
+
+                // Only cells in the frozen columns are visited. A cell gets the new border only
+                // when isEditable() is false.
+                int cols = table.getFrozenColumns();
+                int rows = table.getMaxRow();
+                long[] ranges=new long[2];
+                for(int col=0;col<cols;col++){
+                    for(int row=0;row<rows;row++){
+                            CellSpan cell = table.getCell(col,row);
+                            if(!cell.isEditable()){
+                                cell.getBorder().setBorderStyle(border);
+
+                                // The same two-element array is refilled as [start, end] for each
+                                // cell passed to updateCellRange.
+                                ranges[0]=cell.getStartPos();
+                                ranges[1]=cell.getEndPos();
+                                CellMerge.updateCellRange(table,ranges);
+                            }
+                    }
+                }
+
+
+            d.refreshDocument();
+            d.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+            onIntInput(d, 15);
+        }
+
+
+    }
+	
+	public void setCellFlag(WpEditView editView, boolean flag) {
+        DocumentModel document = editView.getDocument();
+        long[] selectionRanges = FormatToggler.getSelectionRanges(editView);
+        long j = selectionRanges[0];
+        long j2 = selectionRanges[selectionRanges.length - 1];
+        if (j2 > j) {
+            j2--;
+        }
+        SheetView table = CellMerge.deleteRanges(document,selectionRanges);
+        if(table!=null) {
+            editView.attachView();
+            editView.commitEdit();
+            resetParagraphFormat(editView, table);
+            // An undo entry with the previous value is recorded only when undo is on and the flag
+            // is currently set.
+            if (document.getUndoFlag() && table.isFlagTertiary()) {
+                document.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isFlagTertiary()), 16303));
+            }
+            // The sheet id is created again after the flag changes.
+            table.setFlagTertiary(flag);
+            CellMerge.createSheetId(table);
+            editView.refreshDocument();
+            editView.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+            onIntInput(editView, 15);
+        }
+    }
+	
+	@Override
+	public void onLoad(WpEditView d) {
+        RevisionCommentLayout rcl = (RevisionCommentLayout) d.getDocument().getHandler(3);
+        // The first displayed shape is taken before the caret moves. Its layer index, or -1 when
+        // none is shown, bounds the revision search.
+        ShapeObject firstDisplayed = rcl.getFirstDisplayed(d);
+        // From here d is the view returned by moveCaretToEditBound.
+        d = WPEditUtil.moveCaretToEditBound(d, 1);
+        ViewCache.attachView(d);
+        canHandle(d, 1022);
+        d.attachView();
+        d.commitEdit();
+        // Previous revision is searched from the selection start. onMark searches forward from the
+        // selection end.
+        rcl.navigatePreviousRevision(d, d.getSelectionStart(), firstDisplayed != null ? firstDisplayed.getLayerIndex() : -1);
+        d.refreshDocument();
+        onIntInput(d, 15);
+    }
+	
+	public void setHighlightColor(WpEditView d, int i) {
+        if (canHandle(d, 1023)) {
+            // The value 16777215 (0xFFFFFF) clears the highlight by passing a null color.
+            Color c = i == 16777215 ? null : new Color(i);
+            d.commitEdit();
+            FormatToggler.applyColorSelection(d, c);
+            d.fireUndoActionName2(ResourceIds.HIGHLIGHT);
+            onIntInput(d, 15);
+        }
+    }
+	
+	public void setEnabledFlag(WpEditView d, boolean enabled) {
+        FormatToggler.setEnabledState(enabled);
+        d.refreshView();
+        onIntInput(d, 2);
+    }
+	
+	@Override
+	public void onMark(WpEditView d) {
+        RevisionCommentLayout rcl = (RevisionCommentLayout) d.getDocument().getHandler(3);
+        ShapeObject firstDisplayed = rcl.getFirstDisplayed(d);
+        d = WPEditUtil.moveCaretToEditBound(d, 1);
+        ViewCache.attachView(d);
+        canHandle(d, 1022);
+        d.attachView();
+        d.commitEdit();
+        rcl.navigateNextRevision(d, d.getSelectionEnd(), firstDisplayed != null ? firstDisplayed.getLayerIndex() : -1);
+        d.refreshDocument();
+        onIntInput(d, 15);
+    }
+	
+	public void setShapeLayer(WpEditView d, int i) {
+        int i2;
+        AuxSheet auxSheet = d.getDocument().getAuxSheet();
+        WPShapeMediator mediator = d.getMediator();
+        ShapeObject[] selectedObjectsAndComment = mediator.getSelectedObjectsAndComment(0);
+        // This runs only for exactly one selected object whose edit area is not
+        // 5764607523034234880L. With no selection, several objects or that area, nothing changes
+        // and no undo entry is recorded.
+        if (selectedObjectsAndComment != null && selectedObjectsAndComment.length == 1 && MUtilities.getEditArea(WPShapeUtil.getShapeOffset(d.getDocument(), selectedObjectsAndComment[0])) != 5764607523034234880L) {
+            d.commitEdit();
+            ShapeAttributeUndo wPShapeAttributeUndo = new ShapeAttributeUndo(mediator, selectedObjectsAndComment, 10);
+            CompoundEdit groupingEdit = new GroupingEdit(mediator, selectedObjectsAndComment, selectedObjectsAndComment);
+            groupingEdit.addEdit(wPShapeAttributeUndo);
+            EditorState caret = d.getCaret();
+            long pos = d.getDocument().getPosition(selectedObjectsAndComment[0].getCountP());
+            byte modeByteE = selectedObjectsAndComment[0].getModeByteE();
+            // layer state before the change, for undo
+            Object oldLayers = ((int[]) DocDoorsKit.getData(auxSheet, 77, 1)).clone();
+            Integer num = (Integer) DocDoorsKit.getData(auxSheet, 78, 1);
+            // The requested value i maps to a mode byte: 0→6, 1→0, 2→3, 3→4, 4→5, 5→1, 6→2. A case
+            // does nothing when the shape already has that mode.
+            switch (i) {
+                case 0:
+                    if (modeByteE != 6) {
+                        // The shape leaves its layer slot and is added back at the same index i2
+                        // only after its mode has changed, so the mediator places it again under
+                        // the new mode.
+                        i2 = selectedObjectsAndComment[0].getLayerIndex();
+                        mediator.removeLayer(i2);
+                        selectedObjectsAndComment[0].setModeByte((byte) 6);
+                        mediator.addLayer(i2);
+                        // Anchor at pos and start at pos + 1 select exactly the one position
+                        // holding the shape, e.g. pos 40 gives 40..41.
+                        caret.setAnchor(pos);
+                        caret.setStart(1L + pos);
+                        DocumentModel document = d.getDocument();
+                        if (document.isTrackRevisions()) {
+                            ((WPDocument) document).getTracker().addRevisionToAutoshape(pos);
+                        }
+                    }
+                case 1:
+                    if (modeByteE != 0) {
+                        // From a border-type mode the page coordinates are recomputed for the new
+                        // mode inside the layer remove/add pair. Otherwise only the mode byte is
+                        // set.
+                        if (isBorderType(modeByteE)) {
+                            // When the shape leaves mode 6, the caret is first placed at the
+                            // shape's position.
+                            if (modeByteE == 6) {
+                                caret.setLongValue(pos);
+                            }
+                            i2 = selectedObjectsAndComment[0].getLayerIndex();
+                            mediator.removeLayer(i2);
+                            WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 0);
+                            mediator.addLayer(i2);
+                        }
+                        selectedObjectsAndComment[0].setModeByte((byte) 0);
+                    }
+                case 2:
+                    if (modeByteE != 3) {
+                        if (isBorderType(modeByteE)) {
+                            if (modeByteE == 6) {
+                                caret.setLongValue(pos);
+                            }
+                            i2 = selectedObjectsAndComment[0].getLayerIndex();
+                            mediator.removeLayer(i2);
+                            WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 3);
+                            mediator.addLayer(i2);
+                        }
+                        selectedObjectsAndComment[0].setModeByte((byte) 3);
+                    }
+                case 3:
+                    // Unlike the other cases, mode 4 always goes through
+                    // changePageCoordinateByLayout, whatever the current mode is.
+                    if (modeByteE != 4) {
+                        if (modeByteE == 6) {
+                            caret.setLongValue(pos);
+                        }
+                        i2 = selectedObjectsAndComment[0].getLayerIndex();
+                        mediator.removeLayer(i2);
+                        WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 4);
+                        mediator.addLayer(i2);
+                    }
+                case 4:
+                    if (modeByteE != 5) {
+                        if (isBorderType(modeByteE)) {
+                            if (modeByteE == 6) {
+                                caret.setLongValue(pos);
+                            }
+                            i2 = selectedObjectsAndComment[0].getLayerIndex();
+                            mediator.removeLayer(i2);
+                            WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 5);
+                            mediator.addLayer(i2);
+                        }
+                        selectedObjectsAndComment[0].setModeByte((byte) 5);
+                    }
+                case 5:
+                    if (modeByteE != 1) {
+                        if (isBorderType(modeByteE)) {
+                            if (modeByteE == 6) {
+                                caret.setLongValue(pos);
+                            }
+                            i2 = selectedObjectsAndComment[0].getLayerIndex();
+                            mediator.removeLayer(i2);
+                            WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 1);
+                            mediator.addLayer(i2);
+                        }
+                        selectedObjectsAndComment[0].setModeByte((byte) 1);
+                    }
+                case 6:
+                    if (modeByteE != 2) {
+                        if (isBorderType(modeByteE)) {
+                            if (modeByteE == 6) {
+                                caret.setLongValue(pos);
+                            }
+                            i2 = selectedObjectsAndComment[0].getLayerIndex();
+                            mediator.removeLayer(i2);
+                            WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 2);
+                            mediator.addLayer(i2);
+                        }
+                        selectedObjectsAndComment[0].setModeByte((byte) 2);
+                    }
+                default:
+            }
+            Object newLayers = ((int[]) DocDoorsKit.getData(auxSheet, 77, 1)).clone();
+            Integer newNum = (Integer) DocDoorsKit.getData(auxSheet, 78, 1);
+            // The grouping edit holds the attribute undo and the before/after layer snapshots. It
+            // is ended before it is fired, so one undo step restores both.
+            groupingEdit.addEdit(new WPShapeUndoEdit(auxSheet, oldLayers, num, newLayers, newNum));
+            groupingEdit.end();
+            d.getDocument().fireUndoableEditUpdate(groupingEdit);
+            d.fireUndoActionName2(StringResources.SHAPE_LAYOUT);
+            mediator.synchronizeState(selectedObjectsAndComment[0]);
+            mediator.fireStateChangeEvent(SelectionEvent.create(mediator.getView(), selectedObjectsAndComment[0]));
+        }
+    }
+	
+	public void applyCaretFormat(WpEditView d, boolean show) {
+        if (canHandle(d, 1023)) {
+            d.commitEdit();
+            FormatToggler.applyToCaretRange(d, show);
+            d.fireUndoActionName2(ResourceIds.APPLY_FORMAT);
+            onIntInput(d, 15);
+        }
+    }
+	
+	@Override
+	public void onNew(WpEditView d) {
+        // Revision tracking is switched to the opposite of its current state.
+        onExitFlag(d, !d.getDocument().isTrackRevisions());
+    }
+	
+	public void changeShapePosition(WpEditView d, int alignment) {
+        if (MainApp.getActiveMediator() != null) {
+            try {
+                WPShapeMediator mediator = d.getMediator();
+                ShapeObject[] selectedObjects = mediator.getSelectedObjects();
+                if(selectedObjects!=null && selectedObjects.length >= 1){
+                    // Only the first selected object's edit area is checked before moving all
+                    // selected objects. Any exception is logged and the position stays as it was.
+                    if(MUtilities.getEditArea(WPShapeUtil.getShapeOffset(d.getDocument(),selectedObjects[0])) != 5764607523034234880L){
+                        mediator.changePosition(alignment,null);
+                        mediator.fireStateChangeEvent(SelectionEvent.createFor(mediator.getView(),mediator.getSelectedObjectsAndComment(0)));
+                    }
+                }
+            }catch(Exception e){CrashLogger.writeLog(e);}
+        }
+    }
+	
+	@Override
+	public void onOpen(WpEditView d) {
+        DocumentModel doc = d.getDocument();
+        ShapeObject shapes[] = GeometryUtil.filterEditable(d.getMediator().getSelectedObjects());
+        // Fall back to deleting the plain selection unless exactly one editable, non-mode-6 shape
+        // is selected that holds text and is not being edited.
+        if (shapes == null || shapes.length != 1 || shapes[0] == null || shapes[0].getModeByteE() == 6 || !(shapes[0].getContent() instanceof ShapeTextObject) || shapes[0].isEditing()) {
+            deleteRange(d, d.getSelectionStart(), d.getSelectionEnd());
+        }
+        ShapeTextObject textObject = (ShapeTextObject) shapes[0].getContent();
+        // The whole text of that shape is deleted, from its element's start to end offset.
+        deleteRange(d, textObject.getTextElement().getStartOffset(doc), textObject.getTextElement().getEndOffset(doc));
+    }
+
+	
+	@Override
+	public void onQuit(WpEditView d) {
+        canHandle(d, 1023);
+        d.commitEdit();
+        d.attachView();
+        WPDocument wpd = (WPDocument) d.getDocument();
+        Tracker tracker = wpd.getTracker();
+        long startOff = d.getCaret().getOffset();
+        long beforeOff;
+        // the caret area decides where the caret is put back
+        if(MUtilities.getEditArea(startOff) == 1152921504606846976L){
+            beforeOff = wpd.getHeader(startOff).getStartOffset(wpd);
+        }else if (MUtilities.getEditArea(startOff) == 2305843009213693952L){
+            beforeOff = wpd.getFooter(startOff).getStartOffset(wpd);
+        }else{
+            beforeOff = wpd.getAreaStartOffset(startOff);
+        }
+        tracker.acceptAll();
+        d.refreshDocument();
+
+        d.getCaret().setLongValue(beforeOff);
+        boolean empty = MUtilities.getCompositeElement(wpd,beforeOff) == null;
+        // When no composite element exists at beforeOff, the caret falls back to offset 0.
+        if (empty) {
+            d.getCaret().setLongValue(0L);
+        }
+        // In a text-box area of a text-area component the box is made selectable and synchronized.
+        // If the mediator or the box is missing, the method returns before the undo name and
+        // onIntInput.
+        if (EditOps.getAreaTypeIndex(beforeOff) == 5 && EditOps.isTextAreaType(d.getComponentType())) {
+            ShapeObject shape = WPShapeUtil.getTextBoxByOffset(wpd, beforeOff);
+            ObjectEditor mediator = d.getMediator();
+            if (mediator == null || shape == null) {
+            }
+            shape.setSelectable(true);
+            mediator.synchronizeState(shape);
+            d.getCaret().setLongValue(0L);
+        }
+        d.fireUndoActionName2("\u63a5\u53d7\u4fee\u8ba2");
+        onIntInput(d, 15);
+    }
+
+    @Override
+    public void onRefresh(WpEditView d) {
+        canHandle(d, 1023);
+        d.commitEdit();
+        d.attachView();
+        WPDocument wpd = (WPDocument) d.getDocument();
+        Tracker tracker = wpd.getTracker();
+        long startOff = d.getCaret().getOffset();
+        long beforeOff;
+        // the caret area decides where the caret is put back
+        if(MUtilities.getEditArea(startOff) == 1152921504606846976L){
+            beforeOff = wpd.getHeader(startOff).getStartOffset(wpd);
+        }else if (MUtilities.getEditArea(startOff) == 2305843009213693952L){
+            beforeOff = wpd.getFooter(startOff).getStartOffset(wpd);
+        }else{
+            beforeOff = wpd.getAreaStartOffset(startOff);
+        }
+        tracker.rejectAll();
+
+        // The selection state is synchronized after rejectAll but before refreshDocument.
+        WPShapeMediator mediator = d.getMediator();
+        if (mediator != null) {
+            ShapeObject[] shapes = mediator.getSelectedObjects();
+            ShapeObject shape = GeometryUtil.getFirstShape(shapes);
+            mediator.synchronizeState(shape);
+        }
+
+        d.refreshDocument();
+        // the area may be gone after rejecting
+        if ((MUtilities.getEditArea(beforeOff) == 4611686018427387904L &&
+                wpd.getEndNoteCount() == 0) || ((MUtilities.getEditArea(beforeOff) == 3458764513820540928L &&
+                wpd.getFooterCount() == 0))) {
+            beforeOff = 0L;
+        }
+        d.getCaret().setLongValue(beforeOff);
+        boolean empty = MUtilities.getCompositeElement(wpd,
+                beforeOff) == null;
+        if (empty) {
+            d.getCaret().setLongValue(0L);
+        }
+        // The caret goes back to 0 when the text box that held it no longer exists.
+        if (EditOps.getAreaTypeIndex(beforeOff) == 5 && EditOps.isTextAreaType(d.getComponentType()) &&
+                WPShapeUtil.getTextBoxByOffset(wpd, beforeOff) == null) {
+            d.getCaret().setLongValue(0L);
+        }
+        onIntInput(d, 15);
+        d.fireUndoActionName2("\u62d2\u7edd\u4fee\u8ba2");
+    }
+	
+	@Override
+	public void onTail(WpEditView editView) {
+        // Write flags 0 to 5 map to font color, clearing the color, underline with the current
+        // type, underline type -1, strikethrough on and strikethrough off. Any other value does
+        // nothing.
+        int writeFlag = editView.getWriteFlag();
+        if (writeFlag == 0) {
+            setFontColor(editView, new Color(editView.getHightColor()), false);
+        } else if (writeFlag == 1) {
+            setFontColor(editView, (Color) null, false);
+        } else if (writeFlag == 2) {
+            setUnderline(editView, editView.getUnderlineType(), new Color(editView.getHightColor()), 0, false, false);
+        } else if (writeFlag == 3) {
+            setUnderline(editView, -1, new Color(editView.getHightColor()), 0, false, false);
+        } else if (writeFlag == 4) {
+            setStrikethrough(editView, true);
+        } else if (writeFlag == 5) {
+            setStrikethrough(editView, false);
+        }
+    }
+	
+	public void insertTab(WpEditView d) {
+        d.attachView();
+        d.commitEdit();
+        EditOps.showTextFull("\t", d, true, true);
+        d.fireUndoActionName2(ResourceIds.TYPING);
+    }
+	
+	public void toggleBold(WpEditView d) {
+        DocumentModel document2 = d.getDocument();
+        // With a selection the current bold state is read from the leaf at the selection start.
+        // Otherwise it comes from the input attributes, and the opposite value is applied.
+        TextAttributes attributes = d.getSelectionArray() != null ? document2.getLeaf(d.getSelectionStart()) : d.getInputAttributes();
+        setBold(d, !document2.getAttributeStyleManager().isBold(attributes, document2.getParagraph(d.getSelectionStart())));
+    }
+	
+	public void toggleItalic(WpEditView d) {
+        DocumentModel document2 = d.getDocument();
+        TextAttributes attributes = d.getSelectionArray() != null ? document2.getLeaf(d.getSelectionStart()) : d.getInputAttributes();
+        setItalic(d, !document2.getAttributeStyleManager().isItalic(attributes, document2.getParagraph(d.getSelectionStart())));
+    }
+	
+	public void toggleUnderline(WpEditView d) {
+        // Underline type 2 matches the value setUnderline(d, true) uses.
+        setUnderline(d, 2, null, 0, false);
+    }
+	
+	public void applyBullet(WpEditView d) {
+        d.commitEdit();
+        if (canHandle(d, 1023)) {
+            d.attachView();
+            BulletHandler.applyBulletSelection(d);
+            d.refreshDocument();
+            // The undo step is named with an empty string.
+            d.fireUndoActionName2("");
+            onIntInput(d, 15);
+            EditHelper.refreshEditor(d);
+        }
+    }
+	
+	public void inheritBullet(WpEditView d) {
+        d.commitEdit();
+        if (canHandle(d, 1023)) {
+            d.attachView();
+            BulletHandler.inheritBulletSelection(d);
+            d.refreshDocument();
+            d.fireUndoActionName2("");
+            onIntInput(d, 15);
+            EditHelper.refreshEditor(d);
         }
     }
 }
