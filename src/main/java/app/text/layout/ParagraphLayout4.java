@@ -906,6 +906,7 @@ public class ParagraphLayout4 {
             }
             current = current.getLastChild();
         }
+        return null;
     }
 
     /**
@@ -1311,10 +1312,7 @@ public class ParagraphLayout4 {
     }
 
 
-	static int count;
 	static final Color highlightColor = new Color(204, 0, 255);
-	static volatile long cacheKey = -1L;
-	public static final AttrCache defaultStyle = new AttrCache();
 
 	// Returns 0 when neither style is set, otherwise 1 or 2 for the side that wins.
 	static int compareStyles(int s1, float w1, Color c1, int s2, float w2, Color c2) {
@@ -1865,7 +1863,6 @@ public class ParagraphLayout4 {
     /**
      * The RGB components are 204, 0 and 255.
      */
-    static final Color highlightColor = new Color(0xCC, 0, 0xFF);
 
     /**
      * This holds -1 until a stamp is written. Being volatile, a write from one thread is visible
@@ -1886,6 +1883,7 @@ public class ParagraphLayout4 {
         // Layout type 35 and a missing span, info or sheet view all return null rather than an
         // empty array, so callers must handle both results.
         if (handler.getLayoutType() == 35)
+            return null;
 
         final CellSpan span = handler.getCellSpan();
         if (span == null) return null;
@@ -2768,8 +2766,6 @@ public class ParagraphLayout4 {
         return tables.toArray(new TextDecorator[0]);
     }
 
-    static final Color highlightColor = new Color(204, 0, 255);
-    static volatile long cacheKey = -1;
     /**
      * One public instance is shared by all callers, so any change to it is visible to every user
      * of this class.

@@ -1742,8 +1742,6 @@ public class AttrStyleHelper {
 	 * Both managers are shared static state, and every method that uses one first calls setLib
 	 * with its own library. A call therefore depends on the library set by the most recent caller.
 	 */
-	private static AttrStyleManager styleManager = new AttrStyleManager(null, -1);
-	private static AttrStyleManager altStyleManager = new AttrStyleManager(null, 19);
 
 	/** 返回字符属性唯一码 **/
     public static int getDocAttrIndex(CellFont docCellFont, SheetData2 ls) {
@@ -3722,7 +3720,6 @@ public class AttrStyleHelper {
     /**
      * A class-wide manager built with a null document and -1.
      */
-    private static AttrStyleManager styleManager = new AttrStyleManager(null, -1);
 
     /**
      * Seeds the document's built-in style table, keyed by fixed style IDs. Each block creates its

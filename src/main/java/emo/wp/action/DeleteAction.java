@@ -1341,6 +1341,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     public void setParaAlignment(WpEditView view, byte alignmentType) {
         if (!canHandle(view, 1023))
+            return;
         view.commitEdit();
         FormatToggler.toggleAlignment(view, alignmentType);
         view.createDocument(ResourceIds.PARA_ALIGNMENT);
@@ -1349,8 +1350,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     public void setFontSize(WpEditView view, float fs) {
         if (fs < 1.f || 1638f < fs)
+            return;
         view.commitEdit();
         DocumentModel doc = view.getDocument();
+        AttrStyleManager mgr = doc.getAttributeStyleManager();
         long[] rgs = view.getSelectionArray();
         AttributeArraySet attr;
         if (rgs == null || rgs.length < rgs[0] * 2 + 2) {
@@ -1379,6 +1382,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     @Override
     public void onDrag(WpEditView view, float x, float y, float[] lineMargin, float[] cellFrame, SheetView dcl) {
         if (!canHandle(view, 1023))
+            return;
         view.commitEdit();
         view.attachView();
         long pstm = dcl.getStartPosition();
@@ -1401,6 +1405,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     public void setCellBorders(WpEditView view, int option, int linetype) {
         if (!canHandle(view, 1023))
+            return;
         view.commitEdit();
         view.attachView();
         int[] setting = new int[5];
@@ -1412,6 +1417,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.refreshDocument();
         onIntInput(view, 15);
         if (!ClipHandler.isTextComponent(view.getComponentType()))
+            return;
         PresentationModel model = SlideLayoutUtils.getPageUnit(view.getDocument());
         if (model != null && model.w() != null) {
             model.w().changeEditorBackground();
@@ -2048,7 +2054,6 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 
-	private boolean enabled;
 
 	@Override
 	public void onShape(TextView e, TableCell fe, float c, boolean allow, boolean setpara) {
@@ -2551,7 +2556,6 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * Set true on entry and cleared only when checkRemove vetoes a single-character delete, so
 	 * after a call it tells whether that delete was refused.
 	 */
-	private boolean enabled;
 
 	/**
 	 * Deletes at the caret when ranges is null, otherwise deletes every range in ranges. ranges[0]
@@ -4092,6 +4096,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
                 SheetView table = CellMerge.findTableAt(p, doc);
                 if (table == null) {
+                    return;
                 }
 
                 CellAttrEditor cell = table.getSheetModel();
@@ -4158,6 +4163,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         }
                         // Returning here skips the refresh and undo entry at the end, which this
                         // branch has already done under its own name.
+                        return;
                     }
                 }
                 for (int i = 0; i < ranges[0]; ++i) {
@@ -4191,12 +4197,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         switch (type) {
             case 2:
                 onHide(editView);
+                break;
             case 3:
                 onInit(editView);
+                break;
             case 4:
                 onGain(editView);
+                break;
             default:
                 if (!canHandle(editView, 1023)) {
+                    return;
                 }
                 editView.commitEdit();
                 long ranges[] = editView.getSelectionArray();
@@ -4204,6 +4214,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 if (enabled) {
                     onIntInput(editView, 15);
                 }
+                break;
         }
     }
 
@@ -4253,6 +4264,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             long ranges[] = FormatToggler.getSelectionRanges(editView);
             SheetView table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
             if (table == null) {
+                return;
             }
             // In component type 14 the table is not deleted here; ContentTypes.reset() runs
             // instead.
@@ -4291,6 +4303,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     @Override
     public void onHide(WpEditView editView) {
         if (!canHandle(editView, 1023)) {
+            return;
         }
         if (!FormatToggler.shouldTrackRevision(editView) && EditHelper.isEditAllowed(editView.getSelectionStart(), editView)) {
             DocumentModel doc = editView.getDocument();
@@ -4309,15 +4322,18 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
             }
             if (table == null) {
+                return;
             }
             if (table.getSheetModel().isShrinkToFit()) {
                 ErrorDialog.showMessage("w11070");
+                return;
             }
             if (autoFit == false && editView.getComponentType() == 14 &&
                     CellMerge.applyByMode(editView.getDocument(), table, ranges, 2)) {
                 ContentTypes.reset();
             } else {
                 if (ranges == null) {
+                    return;
                 }
                 editView.attachView();
                 editView.commitEdit();
@@ -4331,6 +4347,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 }
                 ParagraphView view = HitTester.findParagraphForRun(table, editView);
                 if (view == null) {
+                    return;
                 }
                 float height = view.getBorderHeight();
                 CellMerge.applyRangeList(editView.getDocument(), ranges);
@@ -4354,6 +4371,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // A null or disabled view, or a count of zero or less, is ignored before any page
         // measurement is read.
         if (editView == null || !editView.isEnabled() || ranges <= 0) {
+            return;
         }
         WPCaret caret = (WPCaret) editView.getCaret();
         WPDocument doc = (WPDocument) editView.getDocument();
@@ -4434,10 +4452,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             // A checkRemove result of 1 stops before anything changes. If a non-empty selection
             // fails to be removed, the view is only refreshed.
             if (editView.checkRemove(so, eo - so) == 1) {
+                return;
             }
             if (so != eo && !editView.removeRangeSimple(so, eo - so, true)) {
                 editView.refreshDocument();
                 onIntInput(editView, 15);
+                return;
             }
             // The attribute set is taken after the selection is removed, so inserted text and
             // fields use the formatting of the leaf now at so.
@@ -4639,15 +4659,18 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             long offset = ranges[0];
             SheetView table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
             if (table == null) {
+                return;
             }
             if (table.getSheetModel().isShrinkToFit()) {
                 ErrorDialog.showMessage("w11070");
+                return;
             }
             if (editView.getComponentType() == 14 &&
                     CellMerge.applyByMode(editView.getDocument(), table, ranges, 1)) {
                 ContentTypes.reset();
             } else {
                 if (table == null) {
+                    return;
                 }
                 editView.attachView();
                 editView.commitEdit();
@@ -4655,6 +4678,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 // anything is removed.
                 if (FormatToggler.isLastColumn(table, ranges)) {
                     ErrorDialog.showMessage("w11022");
+                    return;
                 }
                 long endOffset = table.getStartPos();
                 // The start column is captured before removal, so the caret can land on the same
@@ -4662,6 +4686,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 int c = table.getCellAtPos(offset, editView.getDocument()).getRange().getStartColumn();
                 ParagraphView view = HitTester.findParagraphForRun(table, editView);
                 if (view == null) {
+                    return;
                 }
                 float height = view.getBorderHeight();
                 CellMerge.removeRanges(editView.getDocument(), ranges);
@@ -4691,8 +4716,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     public void insertBreak(WpEditView editView, int type) {
         if (!canHandle(editView, 1023)) {
+            return;
         }
         if (!editView.checkRangeForEdit(editView.getSelectionStart(), editView.getSelectionEnd() - editView.getSelectionStart())) {
+            return;
         }
         editView.commitEdit();
         editView.attachView();
@@ -4701,6 +4728,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long area = MUtilities.getEditArea(editView.getCaret().getLong());
         if (area != 0) {
             editView.refreshDocument();
+            return;
         }
         DocumentModel doc = editView.getDocument();
         // eo holds the first range's start and so holds its end.
@@ -4801,6 +4829,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (canHandle(d, 1023)) {
             // While revisions are tracked this action does nothing.
             if (FormatToggler.shouldTrackRevision(d)) {
+                return;
             }
             long[] iArr = FormatToggler.getSelectionRanges(d);
             d.attachView();
@@ -4809,12 +4838,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             SheetView targetSheet = FormatToggler.findRangeRow(d.getDocument(), iArr[0], iArr[iArr.length - 1]);
             if (targetSheet.getSheetModel().isShrinkToFit()) {
                 ErrorDialog.showMessage("w11070");
+                return;
             }
             CellSpan caretLine = null;
             if (targetSheet != null) {
             	// The w21014 prompt appears only when the edge check fails and every row is
             	// narrow. Answer 2 cancels the action.
             	if (!FormatToggler.checkEdgeFlags(targetSheet, iArr) && FormatToggler.allRowsNarrow(targetSheet, iArr) && ErrorDialog.showMessage("w21014") == 2) {
+                    return;
                 }
                 FormatToggler.updateRevisionRanges(targetSheet, iArr);
                 caretLine = FormatToggler.getCaretLine(d, iArr);
@@ -5096,6 +5127,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             ((WPDocument) document).getTracker().addRevisionToAutoshape(pos);
                         }
                     }
+                    break;
                 case 1:
                     if (modeByteE != 0) {
                         // From a border-type mode the page coordinates are recomputed for the new
@@ -5111,9 +5143,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.removeLayer(i2);
                             WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 0);
                             mediator.addLayer(i2);
+                            break;
                         }
                         selectedObjectsAndComment[0].setModeByte((byte) 0);
                     }
+                    break;
                 case 2:
                     if (modeByteE != 3) {
                         if (isBorderType(modeByteE)) {
@@ -5124,9 +5158,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.removeLayer(i2);
                             WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 3);
                             mediator.addLayer(i2);
+                            break;
                         }
                         selectedObjectsAndComment[0].setModeByte((byte) 3);
                     }
+                    break;
                 case 3:
                     // Unlike the other cases, mode 4 always goes through
                     // changePageCoordinateByLayout, whatever the current mode is.
@@ -5139,6 +5175,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 4);
                         mediator.addLayer(i2);
                     }
+                    break;
                 case 4:
                     if (modeByteE != 5) {
                         if (isBorderType(modeByteE)) {
@@ -5149,9 +5186,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.removeLayer(i2);
                             WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 5);
                             mediator.addLayer(i2);
+                            break;
                         }
                         selectedObjectsAndComment[0].setModeByte((byte) 5);
                     }
+                    break;
                 case 5:
                     if (modeByteE != 1) {
                         if (isBorderType(modeByteE)) {
@@ -5162,9 +5201,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.removeLayer(i2);
                             WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 1);
                             mediator.addLayer(i2);
+                            break;
                         }
                         selectedObjectsAndComment[0].setModeByte((byte) 1);
                     }
+                    break;
                 case 6:
                     if (modeByteE != 2) {
                         if (isBorderType(modeByteE)) {
@@ -5175,10 +5216,13 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                             mediator.removeLayer(i2);
                             WPShapeUtil.changePageCoordinateByLayout(selectedObjectsAndComment[0], (byte) 2);
                             mediator.addLayer(i2);
+                            break;
                         }
                         selectedObjectsAndComment[0].setModeByte((byte) 2);
                     }
+                    break;
                 default:
+                    break;
             }
             Object newLayers = ((int[]) DocDoorsKit.getData(auxSheet, 77, 1)).clone();
             Integer newNum = (Integer) DocDoorsKit.getData(auxSheet, 78, 1);
@@ -5233,6 +5277,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // is selected that holds text and is not being edited.
         if (shapes == null || shapes.length != 1 || shapes[0] == null || shapes[0].getModeByteE() == 6 || !(shapes[0].getContent() instanceof ShapeTextObject) || shapes[0].isEditing()) {
             deleteRange(d, d.getSelectionStart(), d.getSelectionEnd());
+            return;
         }
         ShapeTextObject textObject = (ShapeTextObject) shapes[0].getContent();
         // The whole text of that shape is deleted, from its element's start to end offset.
@@ -5273,6 +5318,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             ShapeObject shape = WPShapeUtil.getTextBoxByOffset(wpd, beforeOff);
             ObjectEditor mediator = d.getMediator();
             if (mediator == null || shape == null) {
+                return;
             }
             shape.setSelectable(true);
             mediator.synchronizeState(shape);

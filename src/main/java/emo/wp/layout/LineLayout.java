@@ -504,6 +504,7 @@ public class LineLayout {
         while (true) {
             if (pos >= endPos || lineStatus != 0 && stopOnStatus) {
                 curPos = pos;
+                break;
             }
             DocElement leaf = model.getLeaf(pos);
             long leafEndOffset = model.getLeafEndOffset(pos);
@@ -513,6 +514,7 @@ public class LineLayout {
                 if (pos != paraStartPos) {
                     runAttrs.shapeBreak = true;
                     curPos = pos;
+                    break;
                 }
                 isAutoshape = true;
             }
@@ -573,6 +575,7 @@ public class LineLayout {
                                 runAttrs.specialParaBreak = true;
                                 skippedHidden = true;
                                 curPos = leafEndOffset;
+                                break;
                             }
                             range = as.getParaSpecialType(curPara.getAttributes()) == 0
                                     ? model.getRange(leafEndOffset) : range;
@@ -587,6 +590,7 @@ public class LineLayout {
                             runAttrs.specialParaBreak = true;
                             skippedHidden = true;
                             curPos = leafEndOffset;
+                            break;
                         }
                         br = curPara.getEndOffset(model);
                     }
@@ -603,6 +607,7 @@ public class LineLayout {
                     leafStartOffset = leafEndOffset;
                     skippedHidden = true;
                     pos = leafEndOffset;
+                    continue;
                 }
                 // a hidden leaf at the end of the range still lays out its last character
                 curPos = leafEndOffset - 1L;
@@ -623,6 +628,7 @@ public class LineLayout {
                     && !isBitSet(flags, 29)) {
                 lineStatus = 5;
                 runAttrs.horizAlign = 0;
+                break;
             }
 
             boolean moreRuns = true;
@@ -681,12 +687,16 @@ public class LineLayout {
                             switch (pageFieldID) {
                                 case 55:
                                     fieldMode = 0;
+                                    break;
                                 case 58:
                                     fieldMode = 2;
+                                    break;
                                 case 98:
                                     fieldMode = 1;
+                                    break;
                                 default:
                                     fieldMode = 0;
+                                    break;
                             }
                             ((PageNumField) run).setMode(fieldMode);
                         }
@@ -768,6 +778,7 @@ public class LineLayout {
                             if (lineStatus != 1 || !hasAdjustWidth) {
                                 moreRuns = false;
                                 pos = end;
+                                break;
                             }
                             pos = end;
                             lineStatus = availW - usedWidth > 0.0F ? 0 : lineStatus;
@@ -827,11 +838,13 @@ public class LineLayout {
                                             relaid = true;
                                             para.removeFrom(groupRun.getNext(), true);
                                             run = groupRun;
+                                            break;
                                         }
                                         groupRun = (TextRun) groupRun.getNext();
                                     }
                                     pos = end;
                                     if (relaid) {
+                                        break;
                                     }
                                     break statusCheck;
                                 }
@@ -1058,6 +1071,7 @@ public class LineLayout {
                     if (MUtilities.getEditArea(note.getStart(model)) != MUtilities.getEditArea(para.getEnd(model))
                             || note.getParent() != para
                             || note.getStart(model) < para.getEnd(model)) {
+                        break;
                     }
                     params.pendingNotes.remove(note);
                 }
@@ -1075,10 +1089,13 @@ public class LineLayout {
         switch (lp.kind) {
             case 0: case 4:
                 logicalKind = 0;
+                break;
             case 1: case 3: case 5:
                 logicalKind = 1;
+                break;
             case 2:
                 logicalKind = 2;
+                break;
         }
         switch (lp.mode) {
             case 0:
@@ -1089,6 +1106,7 @@ public class LineLayout {
                 return (lp.keepWithNext && isFirst) ? 0 : 1;
             case 1:
                 if (isFirst) return 1;
+                break;
             case 2:
                 if (lp.variant == 0) {
                     if (isFirst) {
@@ -1155,6 +1173,7 @@ public class LineLayout {
                         }
                         breakIdx++; 
                         if (breakIdx >= 30 || (c >= '\n' && c <= '\u000f')) {
+                            break;
                         }
                     }
                     ra.styleId = breakIdx + start;
@@ -3061,6 +3080,7 @@ public class LineLayout {
                         prev = prev.getPrevious();
                         manager.justifyRange(model, root, prev);
 
+                        break;
                     }
                 }
 
@@ -3346,6 +3366,7 @@ public class LineLayout {
             TextLayout.recycle(formattedText);
         }
 
+        long breakPos = -1L;
 
         DocElement curRun = model.getBidiRun(pos);
         byte curDirection;
@@ -3393,11 +3414,13 @@ public class LineLayout {
                 || curType == 20
                 || model.getContentType() == 11 && curType == 17;
 
+        boolean emptyLine = true;
         boolean adjustCompress = false;
         boolean adjustSplitLast = false;
         boolean adjustCanStop = true;
         boolean justificationMode = false;
         byte adjustLevel = 0;
+        DocElement curPara = paraElement;
         boolean widthReset = false;
         boolean adjustApply = false;
         boolean splitPending = false;
@@ -3405,14 +3428,17 @@ public class LineLayout {
         StyledRun run = null;
         long curPos = pos;
         StyledRun pendingRun = null;
+        float usedWidth = 0.0F;
 
         if (cursorPos > 0L) {
             lineEnd = Math.min(lineEnd, cursorPos);
         }
 
+        long stopPos;
         while (true) {
             if (curPos >= lineEnd || status != 0 && adjustCanStop) {
                 stopPos = curPos;
+                break;
             }
             DocElement leaf = model.getLeaf(curPos);
             long leafEndOffset = model.getLeafEndOffset(curPos);
@@ -3458,11 +3484,13 @@ public class LineLayout {
                 if (leafEndOffset != lineEnd || !isBitSet(runFlags, 21) || isBitSet(runFlags, 29)) {
                     if (leafEndOffset >= paraEnd && leafEndOffset < lineEnd) {
                         if (isFirstTime) {
+                            curPara = model.getParagraph0(leafEndOffset);
                             if (curPara.getStartOffset(model) >= leafEndOffset
                                     && attrManager.getParaSpecialType(curPara.getAttributes()) != Integer.MIN_VALUE) {
                                 attrs.justified = true;
                                 skipped = true;
                                 stopPos = leafEndOffset;
+                                break;
                             }
                             rangeElement = attrManager.getParaSpecialType(curPara.getAttributes()) == 0
                                     ? model.getRange(leafEndOffset) : rangeElement;
@@ -3471,11 +3499,13 @@ public class LineLayout {
                         if (rangeElement != null) {
                             curPara = rangeElement.getChild(model, leafEndOffset);
                         } else {
+                            curPara = model.getParagraph0(leafEndOffset);
                         }
                         if (attrManager.getParaSpecialType(curPara.getAttributes()) != Integer.MIN_VALUE) {
                             attrs.justified = true;
                             skipped = true;
                             stopPos = leafEndOffset;
+                            break;
                         }
                         paraEnd = curPara.getEndOffset(model);
                     }
@@ -3490,7 +3520,10 @@ public class LineLayout {
                             curRunEnd = Long.MAX_VALUE;
                         }
                     }
+                    leafStartOffset = leafEndOffset;
                     skipped = true;
+                    curPos = leafEndOffset;
+                    continue;
                 }
                 stopPos = leafEndOffset - 1L;
             } else {
@@ -3503,14 +3536,17 @@ public class LineLayout {
                     && !CharClassifier.getInstance().isSpecialChar(model.getChar(stopPos))) {
                 status = 5;
                 attrs.horizAlign = 0;
+                break;
             }
 
+            boolean moreRuns = true;
             CharSegment text = model.getText(stopPos, leafEndOffset - stopPos);
             long segEnd = stopPos;
             curPos = stopPos;
             while (moreRuns) {
                 long runLimit;
                 if (curRunEnd >= leafEndOffset) {
+                    moreRuns = false;
                     runLimit = leafEndOffset;
                 } else {
                     runLimit = curRunEnd;
@@ -3564,12 +3600,16 @@ public class LineLayout {
                                     switch (pageFieldID) {
                                         case 55:
                                             fieldKind = 0;
+                                            break;
                                         case 58:
                                             fieldKind = 2;
+                                            break;
                                         case 98:
                                             fieldKind = 1;
+                                            break;
                                         default:
                                             fieldKind = 0;
+                                            break;
                                     }
                                     ((FieldRun) run).setPageFieldKind(fieldKind);
                                 }
@@ -3600,6 +3640,7 @@ public class LineLayout {
                             if (usedWidth != run.getY()) {
                                 usedWidth = run.getY();
                             }
+                            float runWidth = run.getWidth();
                             if (forcedChar == 1 && !attrs.breakAtEnd
                                     && CharAdjLayout.compareTwips(availWidth2 - usedWidth, runWidth, 1)
                                     && !widthReset && params.wrapMode == 0) {
@@ -3644,6 +3685,7 @@ public class LineLayout {
                                         paragraph.removeFrom(run, true);
                                     }
                                     if (status != 1 || !justificationMode) {
+                                        moreRuns = false;
                                         curPos = segEnd;
                                         break segment;
                                     }
@@ -3661,10 +3703,12 @@ public class LineLayout {
                                                 groupWidth += run.getHeight();
                                                 usedWidth += run.getHeight();
                                             }
+                                            int groupCount = 1;
                                             StyledRun first = run;
                                             while (true) {
                                                 StyledRun prev = (StyledRun) first.getPrevious();
                                                 if (prev == null || prev.getCombineType() != groupType) {
+                                                    float gridWidth = 0.0F;
                                                     for (float left = groupWidth; left > 0.0F; left -= params.gridPitch) {
                                                         gridWidth += params.gridPitch;
                                                     }
@@ -3676,6 +3720,7 @@ public class LineLayout {
                                                         if (index >= groupCount) {
                                                             curPos = segEnd;
                                                             relaid = false;
+                                                            break;
                                                         }
                                                         first.setCombineType(alignType);
                                                         if (index == 0) {
@@ -3690,6 +3735,7 @@ public class LineLayout {
                                                         if (!(first.getPosition((byte) 1) + first.getSpan((byte) 1) > availWidth2)) {
                                                             first = (StyledRun) first.getNext();
                                                             index++;
+                                                            continue;
                                                         }
                                                         float startX = usedWidth - first.getSpan((byte) 1);
                                                         leafStartOffset = model.getLeafStartOffset(first.getStartOffset(model));
@@ -3703,9 +3749,12 @@ public class LineLayout {
                                                         }
                                                         usedWidth = startX + first.getSpan((byte) 1);
                                                         breakPos = first.getEndOffset(model);
+                                                        moreRuns = false;
+                                                        relaid = true;
                                                         paragraph.removeFrom(first.getNext(), true);
                                                         run = first;
                                                         curPos = segEnd;
+                                                        break;
                                                     }
                                                     if (relaid) {
                                                         break segment;
@@ -3725,6 +3774,7 @@ public class LineLayout {
                                 firstSegment = false;
                                 runFlags = withBitFlag(runFlags, 4, false);
                             }
+                            continue;
                         }
                     }
                     if (moreRuns) {
@@ -3732,15 +3782,18 @@ public class LineLayout {
                         if (nextRun != null) {
                             curRunEnd = nextRun.getEndOffset(model);
                             curDirection = nextRun.getBidiDirection(model);
+                            break;
                         }
                         curRunEnd = Long.MAX_VALUE;
                         curDirection = 0;
                     }
+                    break;
                 }
             }
 
             if (curPos == leafEndOffset) {
                 if (justificationMode && adjustApply && status != 0) {
+                    char ch = model.getChar(leafEndOffset);
                     if (ch == '\u000b' || ch == '\n' || ch == '\r') {
                         status = 0;
                     }
@@ -3748,6 +3801,8 @@ public class LineLayout {
             } else {
                 leafEndOffset = leafStartOffset;
             }
+            leafStartOffset = leafEndOffset;
+            emptyLine = false;
         }
 
         if (breakPos != -1L && status != 1) {
@@ -3793,6 +3848,7 @@ public class LineLayout {
                 boolean hangPunct = false;
                 if (params.gridType >= 3 && lineArea != 1152921504606846976L && lineArea != 2305843009213693952L) {
                     // Punctuation character types
+                    int type = Character.getType(model.getChar(breakPos));
                     if (type >= 20 && type <= 24 || type >= 29 && type <= 30) {
                         hangPunct = true;
                     }
@@ -3804,6 +3860,7 @@ public class LineLayout {
                     run.setEndIndex((int) (run.getEndOffset(model) - lineStart + 1L));
                     breakPos += 1L;
                 }
+                long breakAt;
                 if (needCharAdjust && adjusted) {
                     long[] range = CharAdjLayout.findAdjustRange(model, breakPos, true);
                     breakAt = range != null
@@ -3817,6 +3874,7 @@ public class LineLayout {
                         long[] range = CharAdjLayout.findAdjustRange(model, breakAt, true);
                         if (range != null) {
                             if (range[0] == pos) {
+                                breakAt = breakPos;
                             } else {
                                 breakAt = range[0];
                             }
@@ -3912,6 +3970,7 @@ public class LineLayout {
                     if (MUtilities.getEditArea(item.getStartOffset(model)) != MUtilities.getEditArea(paragraph.getEndOffset(model))
                             || item.getParent() != paragraph
                             || item.getStartOffset(model) < paragraph.getEndOffset(model)) {
+                        break;
                     }
                     params.pendingAnchors.remove(item);
                 }
@@ -4801,9 +4860,11 @@ public class LineLayout {
     // Stacks the boxes of a paragraph along its direction, starting from the matching edge.
     private static void layoutBoxes(TextParagraph paragraph, int reset) {
         if (reset == 0) {
+            return;
         }
         TextRun firstBox = paragraph.getFirstChild();
         if (firstBox == null) {
+            return;
         }
         short position = paragraph.getDirection();
         if (position == 2) {
@@ -5647,10 +5708,12 @@ public class LineLayout {
                     if (pos == segmentStart) {
                         firstSegment = true;
                     } else {
+                        firstSegment = false;
                     }
                     if (firstSegment) {
                         startsAfterMarks = startOffset != segmentStart ? 1 : 0;
                     }
+                    break;
                 }
             }
         } else {
@@ -5786,16 +5849,19 @@ public class LineLayout {
             if ((!(remainingHeight > 0.0F) || layoutEnd <= segmentStart) && (!forceFirstRow || row != paraLayout.getFirstChild()) && extraPass == 0) {
                 nextStart = segmentStart;
                 lastRow = row;
+                break;
             }
             float lineIndent = getLineIndent(param, paraLayout, attributes, firstRow);
             BulletLayout bullet = null;
             if (firstRow) {
                 bullet = paraLayout.layoutBullet(model, element, indent, lineIndent, getLineIndent(param, paraLayout, attributes, false), (short) 3, param.flowMode, attributes, param, context, flags);
+                firstSegment = false;
                 if (bullet != null) {
                     if (context.wrapMode == 2) {
                         lineIndent = 0.0F;
                     }
                     lineIndent += bullet.getTotalWidth();
+                    firstSegment = false;
                 }
             }
             if (param.viewMode == 3) {
@@ -5853,6 +5919,7 @@ public class LineLayout {
             }
             if (rowHeight <= 0.0F) {
                 nextStart = segmentStart;
+                break;
             }
             if (forceFirstRow && (int) (rowHeight - remainingHeight) > 0 || lastRow.getFirstChild() == null) {
                 checkFloats = false;
@@ -5914,12 +5981,14 @@ public class LineLayout {
                     span = WrapHelper.mirror(span, attributes);
                 }
                 if (span == null || span.width != 0.0F || !(span.height > 0.0F)) {
+                    break;
                 }
                 if (LayoutUtil.compare(rowHeight, remainingHeight, 1) || forceFirstRow) {
                     floatShift += span.height;
                 }
                 span = null;
                 if (!(floatShift > 0.0F) || !(floatShift + rowHeight <= remainingHeight)) {
+                    break;
                 }
             }
             int rowFlags;
@@ -5935,11 +6004,13 @@ public class LineLayout {
                         if (paraLayout.getFirstChild() == lastRow) {
                             usedHeight = 0.0F;
                             nextStart = segmentStart;
+                            break;
                         }
                         nextStart = lastRow.getEndOffset(model);
                         usedHeight += rowHeight;
                         if (continued && rowResult == 3 || (!apply || nextStart >= layoutEnd) && (apply || nextStart >= segmentEnd)) {
                             lastRow = null;
+                            break;
                         }
                         TextRun nextRow = ViewFactory.create(element, (short) 2, null);
                         insertAfter(paraLayout, lastRow, nextRow);
@@ -5948,8 +6019,10 @@ public class LineLayout {
                         nextRow.setFormat((short) 3);
                         if (attributes.widowControl && remainingHeight < 0.0F) {
                             lastRow = nextRow;
+                            break;
                         }
                         lastRow = nextRow;
+                        break;
                     }
                     floatShift = remainingHeight - rowHeight;
                     checkFloats = false;
@@ -6085,12 +6158,14 @@ public class LineLayout {
                             ViewRecycler.getInstance().recycle(piece, param, attributes, model, nodes);
                             group.remove(piece, true);
                             span = span.next;
+                            continue;
                         }
                         groupHeight = Math.max(groupHeight, pieceHeight);
                         ((ParagraphBlock) group).setEndIndex((int) (pieceEnd - startOffset));
                         if (pieceEnd < layoutEnd && rowResult != 3 && rowResult != 2) {
                             pieceStart = pieceEnd;
                             span = span.next;
+                            continue;
                         }
                     }
                     if (groupWidth <= 0.0F) {
@@ -6102,6 +6177,7 @@ public class LineLayout {
                         ((ParagraphBlock) group).align(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
                         rowHeight = group.getSize((byte) 0) - floatShiftTotal;
                         lastRow = group;
+                        break;
                     }
                     nextStart = group.getStartOffset(model);
                     paraLayout.remove(group, true);
@@ -6129,6 +6205,7 @@ public class LineLayout {
             nextStart = lastRow.getEndOffset(model);
             if (!forceFirstRow && limitOffset == layoutEnd && nextStart > layoutEnd) {
                 nextStart = segmentStart;
+                break;
             }
             floatShift = 0.0F;
             floatShiftTotal = 0.0F;
@@ -6136,6 +6213,7 @@ public class LineLayout {
             remainingHeight -= rowHeight;
             if (apply && !forceFirstRow && LayoutUtil.compare(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getAfterSpace() : 0.0F) + remainingHeight < 0.0F) {
                 nextStart = segmentStart;
+                break;
             }
             usedHeight += rowHeight;
             if (lastRow.getParentView() != paraLayout) {
@@ -6145,8 +6223,10 @@ public class LineLayout {
                 if (inShape != 0 && attributes.leading > remainingHeight && !forceFirstRow) {
                     usedHeight -= rowHeight;
                     nextStart = lastRow.getStartOffset(model);
+                    break;
                 }
                 lastRow = null;
+                break;
             }
             row = ViewFactory.create(element, (short) 2, null);
             insertAfter(paraLayout, lastRow, row);
@@ -6156,6 +6236,7 @@ public class LineLayout {
             extraPass = attributes.widowControl && remainingHeight < 0.0F ? extraPass == 0 ? 1 : 0 : extraPass;
             if (forceFirstRow) {
                 forceFirstRow = false;
+                flags = withBitFlag(flags, 4, false);
             }
             firstRow = false;
             segmentStart = nextStart;
@@ -6413,6 +6494,7 @@ public class LineLayout {
                 while (nextParaLayout != null && heightOffset > 0.0F) {
                     char ch = model.getChar(paragraphLayout.getEndOffset(model) - 1L);
                     if (ch == '\u000f' || ch == '\u000e' || ch == '\f') {
+                        break;
                     }
                     TextRun line = nextParaLayout.getFirstChild();
                     float delta = 0.0F;
@@ -6420,6 +6502,7 @@ public class LineLayout {
                         float lineExtent = line.getExtent((byte) 1);
                         heightOffset -= lineExtent;
                         if (!(line.getBottomMargin() + heightOffset >= 0.0F)) {
+                            break;
                         }
                         line.setY(line.getY() + contentHeight);
                         TextRun next = line.getNext();
@@ -6430,6 +6513,7 @@ public class LineLayout {
                             next.setPrevious(null);
                             lineBreakRun = line;
                             line = next;
+                            continue;
                         }
                         ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNextLayout();
                         paragraphLayout.setNextLayout(nextNextPara);
@@ -6460,6 +6544,7 @@ public class LineLayout {
                     if (lineBreakRun == null) {
                         lastKept = lineBreakRun;
                         lineBreakRun = visited;
+                        break;
                     }
                     float height2Remove = lineBreakRun.getExtent((byte) 1);
                     excessHeight += height2Remove;
@@ -6469,16 +6554,19 @@ public class LineLayout {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
                         lineBreakRun = next;
+                        break;
                     }
                     keepFirstLine = false;
                     lastKept = lineBreakRun.getPrevious();
                     if (excessHeight >= 0.0F) {
+                        break;
                     }
                     visited = lineBreakRun;
                     lineBreakRun = lastKept;
                 }
                 if (lineBreakRun == null) {
                     paragraphLayout.getRunAllocator().end();
+                    return result;
                 }
                 if (lastKept == null) {
                     paragraphLayout.getRunAllocator().end();
@@ -6524,6 +6612,7 @@ public class LineLayout {
                         oldFirst.setPrevious(lineBreakRun);
                         lineBreakRun = oldFirst;
                         oldFirst = null;
+                        continue;
                     }
                     lineBreakRun = lineBreakRun.getNext();
                 }
@@ -6542,6 +6631,7 @@ public class LineLayout {
             result = layoutLineSegment(model, layoutContext, layoutParams, runAttrs, paragraphLayout, fragments, singleGlyphFragments,
                     originX, originY, maxWidth, maxHeight, firstLine, alignment, -1L, -1L, startIndex, null);
         }
+        return result;
     }
 
     private static TextRun layoutRightToLeft(DocumentModel model, LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes runAttrs, ParaLayout textLayout, Vector fragments,
@@ -6550,6 +6640,7 @@ public class LineLayout {
 
         TextRun result = layoutLine(model, layoutContext, layoutParams, runAttrs, textLayout, fragments, singleGlyphFragments, originX, originY,
                 maxWidth, maxHeight, firstLine, alignment, -1L, -1L, startIndex, null);
+        return result;
     }
 
     /**
@@ -6597,8 +6688,10 @@ public class LineLayout {
                 while (result != null && widthOffset > 0.0F) {
                     char ch = model.getChar(paragraphLayout.getEndOffset(model) - 1L);
                     if (ch == '\u000f' || ch == '\u000e') {
+                        break;
                     }
                     if (ch == '\f') {
+                        break;
                     }
                     TextRun line = nextParaLayout.getFirstChild();
                     float delta = 0.0F;
@@ -6606,6 +6699,7 @@ public class LineLayout {
                         float lineExtent = line.getExtent((byte) 0);
                         widthOffset -= lineExtent;
                         if (!(line.getLeftMargin() + widthOffset >= 0.0F)) {
+                            break;
                         }
                         TextRun next = line.getNext();
                         moveLine(paragraphLayout, lineBreakRun, line);
@@ -6615,6 +6709,7 @@ public class LineLayout {
                             next.setPrevious(null);
                             lineBreakRun = line;
                             line = next;
+                            continue;
                         }
                         ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNextLayout();
                         paragraphLayout.setNextLayout(nextNextPara);
@@ -6644,6 +6739,7 @@ public class LineLayout {
                     if (lineBreakRun == null) {
                         lastKept = lineBreakRun;
                         lineBreakRun = visited;
+                        break;
                     }
                     float width2Remove = lineBreakRun.getExtent((byte) 0);
                     dx += width2Remove;
@@ -6653,16 +6749,19 @@ public class LineLayout {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
                         lineBreakRun = next;
+                        break;
                     }
                     keepFirstLine = false;
                     lastKept = lineBreakRun.getPrevious();
                     if (excessWidth >= 0.0F) {
+                        break;
                     }
                     visited = lineBreakRun;
                     lineBreakRun = lastKept;
                 }
                 if (lineBreakRun == null) {
                     paragraphLayout.getRunAllocator().end();
+                    return result;
                 }
                 if (lastKept == null) {
                     paragraphLayout.getRunAllocator().end();
@@ -6709,6 +6808,7 @@ public class LineLayout {
                         oldFirst.setPrevious(lineBreakRun);
                         lineBreakRun = oldFirst;
                         oldFirst = null;
+                        continue;
                     }
                     lineBreakRun = lineBreakRun.getNext();
                 }
@@ -6743,6 +6843,7 @@ public class LineLayout {
             result = layoutLine(model, layoutContext, layoutParams, runAttrs, paragraphLayout, fragments, singleGlyphFragments,
                     originX, originY, maxWidth, maxHeight, firstLine, alignment, -1L, -1L, startIndex, null);
         }
+        return result;
     }
 
     private static TextRun layoutTopToBottom(DocumentModel model, LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes runAttrs, ParaLayout paragraphLayout, Vector fragments,
@@ -6752,6 +6853,7 @@ public class LineLayout {
         TextRun result = layoutSegment(model, layoutContext, layoutParams, runAttrs, paragraphLayout,
                 fragments, singleGlyphFragments, originX, originY,
                 maxWidth, maxHeight, firstLine, alignment, -1L, -1L, startIndex, null);
+        return result;
     }
 
     /**
@@ -6797,6 +6899,7 @@ public class LineLayout {
                 while (nextParaLayout != null && widthOffset > 0.0F) {
                     char ch = model.getChar(paragraphLayout.getEndOffset(model) - 1L);
                     if (ch == '\u000f' || ch == '\u000e' || ch == '\f') {
+                        break;
                     }
                     TextRun line = nextParaLayout.getFirstChild();
                     float delta = 0.0F;
@@ -6804,6 +6907,7 @@ public class LineLayout {
                         float lineExtent = line.getExtent((byte) 0);
                         widthOffset -= lineExtent;
                         if (!(line.getRightMargin() + widthOffset >= 0.0F)) {
+                            break;
                         }
                         line.setX(line.getX() + contentWidth);
                         TextRun next = line.getNext();
@@ -6814,6 +6918,7 @@ public class LineLayout {
                             next.setPrevious(null);
                             lineBreakRun = line;
                             line = next;
+                            continue;
                         }
                         ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNextLayout();
                         paragraphLayout.setNextLayout(nextNextPara);
@@ -6844,6 +6949,7 @@ public class LineLayout {
                     if (lineBreakRun == null) {
                         lastKept = lineBreakRun;
                         lineBreakRun = visited;
+                        break;
                     }
                     float width2Remove = lineBreakRun.getExtent((byte) 0);
                     dx += width2Remove;
@@ -6853,16 +6959,19 @@ public class LineLayout {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
                         lineBreakRun = next;
+                        break;
                     }
                     keepFirstLine = false;
                     lastKept = lineBreakRun.getPrevious();
                     if (excessWidth >= 0.0F) {
+                        break;
                     }
                     visited = lineBreakRun;
                     lineBreakRun = lastKept;
                 }
                 if (lineBreakRun == null) {
                     paragraphLayout.getRunAllocator().end();
+                    return result;
                 }
                 if (lastKept == null) {
                     paragraphLayout.getRunAllocator().end();
@@ -6908,6 +7017,7 @@ public class LineLayout {
                         oldFirst.setPrevious(lineBreakRun);
                         lineBreakRun = oldFirst;
                         oldFirst = null;
+                        continue;
                     }
                     lineBreakRun = lineBreakRun.getNext();
                 }
@@ -6926,5 +7036,6 @@ public class LineLayout {
             result = layoutSegment(model, layoutContext, layoutParams, runAttrs, paragraphLayout, fragments, singleGlyphFragments,
                     originX, originY, maxWidth, maxHeight, firstLine, alignment, -1L, -1L, startIndex, null);
         }
+        return result;
     }
 }

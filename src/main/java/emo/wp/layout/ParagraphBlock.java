@@ -97,7 +97,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 	protected boolean hasBreak;
 
-	private boolean hidden;
+	protected boolean hidden;
 
 	private RevisionView container;
 
@@ -684,24 +684,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 
     private float floatOffset;
-    protected byte alignment;
-    protected int length;
-    protected float lineSpacing;
-    protected boolean wrapped;
-    protected boolean hidden;
     private float leading;
     private boolean autoFit;
     private byte listIndent;
-    private int rowIndex;
     private boolean shifted;
-    private float[] tabStops;
-    private Paint2[] glyphs;
-    private boolean visible;
-    private boolean autoWrap;
     /**
      * Float.MAX_VALUE marks an unset minimum width. The shift methods test for exactly this value.
      */
-    private float minWidth = Float.MAX_VALUE;
 
     // Lays the runs out in one pass when none of them is scaled, horizontally aligned,
     // a note/footnote run or styled; otherwise falls back to the full line layout.
@@ -1451,19 +1440,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         return bl;
     }
 
-    private boolean hasNegativeOffset;
-    private float indentWidth;
     protected boolean indentHang;
     protected int startIndex;
     protected float spacing;
     protected boolean multiSegment;
     private float trailingWidth;
-    private SpacingTable highlight;
     private boolean narrowSpaces;
-    private LabelSet controller;
-    private byte alignment2;
-    private boolean wrapped;
-    protected boolean active = true;
 
     /**
      * Measures the blanks at the end of the line and places the line according to its
@@ -1521,6 +1503,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             for (; run != null; run = forward != 0 ? run.getNext() : run.getPrevious()) {
                 if (((BidiRun) run).isRightToLeft() != rightToLeft || isSpecialRun(run)) {
                     index = -1;
+                    break;
                 }
                 long runStart = run.getStartOffset(document);
                 long runEnd = run.getEndOffset(document);
@@ -1585,6 +1568,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     } else if (ch != '\u000b' && ch != '\n' && ch != '\r') {
                         if (ch != '\f' && ch != '\u000e' && ch != '\u000f') {
                             allBlank = 0;
+                            break;
                         }
                         trailingCount++;
                         breakRun = (BidiRun) run;
@@ -1594,6 +1578,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     }
                 }
                 if (allBlank == 0) {
+                    break;
                 }
             }
         } else {
@@ -1764,6 +1749,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 gaps = null;
             }
             AnnotationUtil fitUtil = null;
+            int gapCount = 0;
             long rangeEnd = 0L;
             // collect the positions that receive the extra width
             while (run != null && scanning != 0) {
@@ -1805,6 +1791,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     } else {
                         run = fitUtil.previousBefore(run);
                     }
+                    continue;
                 }
                 if (isSpecialRun(run)) {
                     if (first == 0) {
@@ -1827,6 +1814,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         first = 0;
                     }
                     run = forward != 0 ? run.getNext() : run.getPrevious();
+                    continue;
                 }
                 if (first == 0 || first != 0 && index == -1) {
                     index = (int) (runEnd - runStart + runFirst - 1L);
@@ -1837,6 +1825,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (first != 0) {
                     if (forward == 0 || ((BidiRun) run).isRightToLeft()) {
                         if (text.charAt(index) == '\t') {
+                            break;
                         }
                         if (hasEndMark()) {
                             index--;
@@ -1850,6 +1839,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     char ch = text.charAt(index);
                     if (ch == '\t') {
                         scanning = 0;
+                        break;
                     }
                     if (justified != 0 && (forceGap != 0 || CharClass.isBlank(ch) || CharClass.isIdeographic(ch, asian))
                             || justified == 0 && !CharClass.isNonSpacing(ch)) {
@@ -1905,6 +1895,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             child.setX(child.getX() + shift);
                             shift = child.getWidth((byte) 1) + shift;
                             child = child.getNext();
+                            continue;
                         }
                         long count = 0L;
                         long childStart = child.getStartOffset(document);
@@ -1925,6 +1916,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                         count += 1L;
                                     }
                                 }
+                                break;
                             }
                             if (!isSpecialRun(child)) {
                                 char ch = text.charAt(pos);
@@ -1936,11 +1928,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                     count += 1L;
                                 }
                                 pos++;
+                                continue;
                             }
                             int relative = (int) (pos + relativeStart - childFirst);
                             if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && isAdjustPosition(relative)) {
                                 count += 1L;
                             }
+                            break;
                         }
                         child.setX(child.getX() + shift);
                         float added = count * highlight.gapWidth;
@@ -1961,6 +1955,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             child.setX(child.getX() + shift);
                             shift = child.getWidth((byte) 1) + shift;
                             child = child.getNext();
+                            continue;
                         }
                         long childStart = child.getStartOffset(document);
                         long childEnd = child.getEndOffset(document);
@@ -1974,6 +1969,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 if (isAdjustPosition((int) (pos + childStart - childFirst - start))) {
                                     count += 1L;
                                     if (isSpecialRun(child) || attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
+                                        break;
                                     }
                                 }
                             }
@@ -2024,7 +2020,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * no text run supplies vertical metrics.
      */
 
-    private boolean wrapped2;
 
 
 
@@ -2074,6 +2069,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             this.width += styledRun.getDescentOf((byte) 0);
                         }
                         styledRun = (StyledRun) styledRun.getNext();
+                        continue;
                     }
                     // Flags are computed before the run's metrics are read below.
                     if (styledRun.getPageCount() == 0) {
@@ -2160,6 +2156,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     clipSupport.setAmount(finalLength - displayOffset);
                     setScale(finalLength - this.height);
                 }
+                break;
             }
             case 1:
             {
@@ -2173,6 +2170,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             this.width += styledRun.getDescentOf((byte) 0);
                         }
                         styledRun = (StyledRun) styledRun.getNext();
+                        continue;
                     }
                     if (styledRun.getPageCount() == 0) {
                         ((TextRun2) styledRun).computeFlags(wm);
@@ -2246,11 +2244,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     // sets amount.
                     if (bottom > below) {
                         setScale(bottom - below);
+                        break;
                     }
                     if (bottom < below) {
                         clipSupport.setAmount(below - bottom);
                     }
                 }
+                break;
             }
             case 2:
             case 4:
@@ -2265,6 +2265,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             this.width += styledRun.getDescentOf((byte) 0);
                         }
                         styledRun = (StyledRun) styledRun.getNext();
+                        continue;
                     }
                     if (styledRun.getPageCount() == 0) {
                         ((TextRun2) styledRun).computeFlags(wm);
@@ -2377,9 +2378,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     // remainder, which is zero or more.
                     if (maxBase + extentBottom > below) {
                         setScale(maxBase + extentBottom - below);
+                        break;
                     }
                     clipSupport.setAmount(below - maxBase - extentBottom);
                 }
+                break;
             }
             case 3:
             {
@@ -2392,6 +2395,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             this.width += styledRun.getDescentOf((byte) 0);
                         }
                         styledRun = (StyledRun) styledRun.getNext();
+                        continue;
                     }
                     if (styledRun.getPageCount() == 0) {
                         ((TextRun2) styledRun).computeFlags(wm);
@@ -2472,8 +2476,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     clipSupport.setOrigin(clipSupport.getPosition() + startAdjust);
                     clipSupport.setEnd(startAdjust);
                 }
+                break;
             }
             default:
+                break;
         }
         // For an unrecognised vertAlign no run is visited. width stays 0 and height keeps its
         // previous value when passed here.
@@ -2513,8 +2519,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         minWidth = Float.MAX_VALUE;
         float ha = 0.0F;
         float maxWidth = 0.0F;
+        boolean firstRun = true;
         // firstRun starts false when the previous block reports page count 40.
         if (getPrevious() != null && getPrevious().getPageCount() == 40) {
+            firstRun = false;
         }
         // Run ascent counts only in pass 0, or in pass 1 for runs whose alignment has bit 0x10
         // set. Otherwise ascent is 0.
@@ -2547,6 +2555,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 height += run.getDescentOf((byte) 1);
                             }
                             run = (StyledRun) run.getNext();
+                            continue;
                         }
                         // Page count 0 runs get their flags computed from the text source before
                         // any width is read.
@@ -2582,7 +2591,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                         run = (StyledRun) run.getNext();
                         if (firstRun) {
+                            firstRun = false;
                             maxFontHeight = tt1;
+                            continue;
                         }
                         maxFontHeight = tt1;
                     }
@@ -2641,6 +2652,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             truncation.setSize(max - clipExtent);
                             setBottomSpace(max - extent);
                         }
+                        break;
                     }
                     for (; placed != null; placed = (StyledRun) placed.getNext()) {
                         if (multiLine) {
@@ -2681,6 +2693,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         setStartX(max - extent);
                         setBaseline(getX() + max - extent);
                     }
+                    break;
                 }
             case 1:
                 {
@@ -2695,6 +2708,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 height += run.getDescentOf((byte) 1);
                             }
                             run = (StyledRun) run.getNext();
+                            continue;
                         }
                         if (run.getPageCount() == 0) {
                             ((TextRun2) run).computeFlags(dm);
@@ -2727,6 +2741,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                         run = (StyledRun) run.getNext();
                         if (firstRun) {
+                            firstRun = false;
                         }
                     }
                     lineSpacing = maxFontHeight;
@@ -2773,11 +2788,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 setBottomSpace(clipBelow - baseLine);
                                 // This break leaves the whole switch, not just the if, so the
                                 // truncation size is left unchanged. adjust below still runs.
+                                break;
                             }
                             if (clipBelow < baseLine) {
                                 truncation.setSize(baseLine - clipBelow);
                             }
                         }
+                        break;
                     }
                     for (; placed != null; placed = (StyledRun) placed.getNext()) {
                         if (multiLine) {
@@ -2822,6 +2839,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         truncation.setX(truncation.getX() + offset);
                         truncation.setY(offset);
                     }
+                    break;
                 }
             case 2:
             case 4:
@@ -2837,6 +2855,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 height += run.getDescentOf((byte) 1);
                             }
                             run = (StyledRun) run.getNext();
+                            continue;
                         }
                         if (run.getPageCount() == 0) {
                             ((TextRun2) run).computeFlags(dm);
@@ -2844,6 +2863,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         float above;
                         float size;
                         float below;
+                        float ascent;
                         // Runs with page count 0 whose ascent counts take above and below from
                         // their vertical metrics. Index 0 is above, 1 is below, and 2 only lowers
                         // minWidth. So minWidth stays at Float.MAX_VALUE unless such a run exists
@@ -2900,6 +2920,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                         run = (StyledRun) run.getNext();
                         if (firstRun) {
+                            firstRun = false;
                         }
                     }
                     lineSpacing = maxTop;
@@ -2948,6 +2969,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 // Leaves the switch once the clip bottom exceeds the runs;
                                 // otherwise the truncation is grown to fill the gap under the
                                 // runs.
+                                break;
                             }
                             truncation.setSize(baseLine - clipBelow - clipBottom);
                         }
@@ -2994,6 +3016,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             truncation.setX(offset + truncation.getX());
                         }
                     }
+                    break;
                 }
             case 3:
                 {
@@ -3008,6 +3031,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 height += run.getDescentOf((byte) 1);
                             }
                             run = (StyledRun) run.getNext();
+                            continue;
                         }
                         if (run.getPageCount() == 0) {
                             ((TextRun2) run).computeFlags(dm);
@@ -3039,6 +3063,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                         run = (StyledRun) run.getNext();
                         if (firstRun) {
+                            firstRun = false;
                         }
                     }
                     lineSpacing = maxFontHeight;
@@ -3131,19 +3156,18 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             truncation.setY(offset);
                         }
                     }
+                    break;
                 }
             // For an unknown alignment no run is placed, height stays 0, and adjust receives
             // maxWidth 0 and the extent left from before.
             default:
                 ha = 0.0F;
+                break;
         }
         // This always runs, including after the early breaks inside the truncation handling.
         adjust(lp, attr, truncation, align, maxWidth, extent, ha);
     }
 
-    private RevisionView container;
-    protected boolean hasBreak;
-    protected int startOffset;
     protected OffsetValueTable font;
     private KashidaDrawer controller;
     /**
@@ -3403,6 +3427,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 current.setBaseline(current.getSpan() + currentWidth);
                 currentWidth += current.getDescentOf((byte) 0);
                 current = current.getNext();
+                continue;
             }
             long cnt = 0;
             long start = current.getLastOffset(doc);
@@ -3431,6 +3456,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     }
                     // A run whose text adjust width is positive contributes at most one point, and
                     // its characters are not scanned further.
+                    break;
                 } else if (copyStateTo(current)) {
                     ll = (int) (k + segOffset - index1);
                     if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
@@ -3438,6 +3464,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         ++cnt;
                     // A run that is a state copy also counts once, at its first character, and is
                     // not scanned further.
+                    break;
                 } else {
                     char c = window.charAt(k);
                     ll = (int) (k + segOffset - index1);
@@ -3490,6 +3517,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 current.setLeft(current.getTop() + startHeight);
                 startHeight += current.getDescentOf((byte) 1);
                 current = current.getNext();
+                continue;
             }
             long cnt = 0;
             long start = current.getLastOffset(doc);
@@ -3509,11 +3537,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 || (wrapped && containsOffset(ll)))
                             ++cnt;
                     }
+                    break;
                 } else if (copyStateTo(current)) {
                     ll = (int) (j + segOffset - index1);
                     if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
                             || (wrapped && containsOffset(ll)))
                         ++cnt;
+                    break;
                 } else {
                     char c = window.charAt(j);
                     ll = (int) (j + segOffset - index1);
@@ -3595,6 +3625,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         long kty = MUtilities.getEditArea(res);
         int ll = attr.underline && params.alignMode == 3 && kty != 1152921504606846976L && kty != 2305843009213693952L ? 1 : 0;
 
+        boolean flag;
         flag = (attr.underlineStyle == 1);
 
         // Side effect: with underline, alignMode 3 and an edit area other than the two excluded
@@ -3619,6 +3650,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 // iEnd is the run's last character, inclusive: a run of 5 characters at iStart 10
                 // gives iEnd 14.
                 int iEnd = (int) (diff - co + iStart - 1L);
+                float spaceWidth;
                 float enwidth;
                 float emWidth;
                 float cjkWidth;
@@ -3640,6 +3672,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 } else {
                     cjkWidth = 0.0F;
                     enwidth = 0.0F;
+                    spaceWidth = 0.0F;
                     emWidth = 0.0F;
                 }
                 int pos = iEnd;
@@ -3678,10 +3711,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         leadingSpaces++;
                     } else {
                         advance = false;
+                        break;
                     }
                     pos--;
                 }
                 if (!advance)
+                    break;
                 item = same ? item.getNext() : item.getPrevious();
             }
         }
@@ -3695,6 +3730,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         DocumentModel doc = getModel();
         long res = getLastOffset(doc);
         MUtilities.getEditArea(res);
+        boolean flag;
         flag = (attr.underlineStyle == 1);
         // Records attr.horizAlign so that getFlowMode returns it after this call.
         alignment2 = attr.horizAlign;
@@ -3712,6 +3748,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 long end = item.getStartOffset2(doc);
                 int iStart = (int) (window.start + start - res);
                 int iEnd = (int) (end - start + iStart - 1L);
+                float spaceWidth;
                 float ideoW;
                 float enwidth;
                 float emWidth;
@@ -3732,6 +3769,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         emWidth = ((TextRun2) item).getFont().measureCharStyled('\u2003', ((TextRun2) item).charAttrs, true, 0);
                     }
                 } else {
+                    spaceWidth = 0.0F;
                     ideoW = 0.0F;
                     enwidth = 0.0F;
                     emWidth = 0.0F;
@@ -3770,10 +3808,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         StyledRun run = (StyledRun) item;
                     } else {
                         advance = false;
+                        break;
                     }
                     pos--;
                 }
                 if (!advance)
+                    break;
                 item = same ? item.getNext() : item.getPrevious();
             }
         }
@@ -3794,7 +3834,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     private float lastWidth;
     private float maxExtent = Float.MAX_VALUE;
     private float[] charWidths;
-    private Hashtable<Integer, Integer> indexMap;
 
     /**
      * Counts the characters of the line that take part in alignment, scanning
@@ -3814,6 +3853,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             cachedAttrs.horizAlign = isRtl ? (byte) 2 : (byte) 0;
         }
         byte effectiveAlign = cachedAttrs.horizAlign;
+        int spaceCount = 0;
         float spaceWidth = 0.0F;
         float compensation = (controller != null ? controller.getWidth() : 0.0F) + width;
         int breakCount = 0;
@@ -3879,6 +3919,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         } else if (ch != '\u000b' && ch != '\n' && ch != '\r') {
                             if (ch != '\f' && ch != '\u000e' && ch != '\u000f') {
                                 onlyTrailing = false;
+                                break;
                             }
                             breakCount++;
                         } else {
@@ -3888,11 +3929,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     }
                     if (onlyTrailing) {
                         block = reversed ? block.getNext() : block.getPrevious();
+                        continue;
                     }
+                    break;
                 }
                 startPos = -1;
+                break;
             }
         }
+        int count = 0;
         boolean justified = effectiveAlign == 3;
         boolean skipSpacesAtEdge = true;
         boolean isFirstRun = true;
@@ -3921,6 +3966,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 } else {
                     block = annotations.previousRun(block);
                 }
+                continue;
             }
             if (copyStateTo(block)) {
                 if (!isFirstRun) {
@@ -3935,6 +3981,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     isFirstRun = false;
                 }
                 block = reversed ? block.getNext() : block.getPrevious();
+                continue;
             }
             if (!isFirstRun || isFirstRun && startPos == -1) {
                 startPos = (int) (en - st + ss - 1L);
@@ -3958,6 +4005,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 char ch = chars.charAt(startPos);
                 if (ch == '\t') {
                     skipSpacesAtEdge = false;
+                    break;
                 }
                 if (justified && (firstWord || FontFallback.isSpaceChar(ch) || FontFallback.isHighPriorityChar(ch, isVisible))
                         || !justified && !FontFallback.isArabicChar(ch)) {
@@ -3992,6 +4040,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     for (child = getRoot(); child != null; child = child.getNext()) {
                         float h = child.getSheetIndex() + child.getTop() + child.getHeight();
                         if (dy < runIndex + h) {
+                            break;
                         }
                         runIndex += h;
                     }
@@ -4008,6 +4057,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     for (child = getRoot(); child != null; child = child.getNext()) {
                         dh -= child.getSheetIndex() + child.getTop() + child.getHeight();
                         if (dy >= dh) {
+                            break;
                         }
                     }
                 } else {
@@ -4023,6 +4073,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             for (child = getRoot(); child != null; child = child.getNext()) {
                 float w = child.getX() + child.getSpan() + child.getDescent();
                 if (dx < runIndex + w) {
+                    break;
                 }
                 runIndex += w;
             }
@@ -4054,6 +4105,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     long runEnd = child.getStartOffset2(model);
                     if (runStart < run2left && run2left < runEnd || runStart == run2left && !isCaret || run2left == runEnd && isCaret) {
                         find = false;
+                        break;
                     }
                 }
                 if (child == null) {
@@ -4063,18 +4115,23 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (run2left >= left && run2left <= right && run2left <= docEnd && (run2left != docEnd || isCaret)
                                 && (run2left != left || !isCaret)) {
                             if (run2left == right && !isCaret) {
+                                break;
                             }
                             if (run2left == right && isCaret) {
                                 run2left -= 1L;
                             }
                             run2left = isCaret ? model.getLeafStartOffset(run2left) : model.getLeafEndOffset(run2left);
+                            continue;
                         }
                     } else if (run2left >= left && run2left <= right && run2left <= docEnd && (run2left != docEnd || isCaret)
                             && (run2left != left || !isCaret)) {
                         if (run2left == right && !isCaret) {
+                            break;
                         }
                         run2left = isCaret ? model.getLeafStartOffset(run2left - 1L) : model.getLeafEndOffset(run2left);
+                        continue;
                     }
+                    break;
                 }
             }
         } else if (offset == -1L) {
@@ -4087,10 +4144,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         while (child != null) {
             offset = child.locate(run2left, prev, isCaret, wrapped, flg);
             if (offset >= 0L) {
+                break;
             }
             if (prev) {
                 child = type != 0 && type != 2 ? child.getPrevious() : child.getNext();
                 run2left = -2L;
+                continue;
             }
             child = type != 0 && type != 2 ? child.getNext() : child.getPrevious();
             run2left = -1L;
@@ -4124,6 +4183,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             if (p < area_index && area_index < q || p == area_index && !isCaret || area_index == q && isCaret) {
                 return run;
             }
+            run = run.getNext();
         }
         return run;
     }
@@ -4146,6 +4206,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             lastLeaf = null;
             for (; leaf != null; leaf = reversed ? leaf.getNext() : leaf.getPrevious()) {
                 if (((TextRun2) leaf).isEmpty() != isRtl || copyStateTo(leaf)) {
+                    break;
                 }
                 long st = leaf.getLastOffset(model);
                 long en = ((TextRun2) leaf).getLength() + st;
@@ -4154,10 +4215,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     char ch = chars.charAt(i);
                     if (ch != '\f' && ch != '\u000e' && ch != '\u000f') {
                         findLastLeaf = false;
+                        break;
                     }
                     lastLeaf = (TextRun2) leaf;
                 }
                 if (!findLastLeaf) {
+                    break;
                 }
             }
         } else {
@@ -4209,9 +4272,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
     public synchronized void drawContent(Canvas canvas, DecoratedGraphics g, float ox, float oy, float scale, boolean flg) {
         if (this.dirty) {
+            return;
         }
         DocumentModel model = this.getTextSource();
         if (model == null) {
+            return;
         }
         g.getCanvas().save();
         Rectangle clip = g.getClipBounds();
@@ -4319,6 +4384,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             if (back != null) {
                 this.drawWithinBounds(canvas, g, ox, oy, scale, back, distanceTop, distanceBottom);
             }
+            run = run.getNext();
         }
         if (this.controller != null) {
             this.controller.draw(canvas, g, ox, oy, scale);
@@ -4339,7 +4405,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 	protected int flags;
 
-	protected float lineSpacing;
 
 	private boolean dirty2;
 
@@ -4347,7 +4412,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 	private boolean bridged;
 
-	private float[] tabStops;
 
 	private boolean adhere;
 
@@ -5016,7 +5080,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
     private boolean checkPairs;
     private byte subAlignment;
-    private PoolBlock decoration;
     private boolean cellWrapped;
 
     protected void alignEntry(final LayoutParams params, final RunAttributes RAttrs, final TextFragment fragLast, final float lineWidth, float elemWidth, final float minCharHeight) {
@@ -5032,6 +5095,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             final float pitch = params.gridPitch;
             if (RAttrs.direction == 3) {
                 if (scale <= 0.0f) {
+                    return;
                 }
                 float slot;
                 for (slot = pitch; maxHeight > slot; slot += pitch) {}
@@ -5070,6 +5134,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
             } else if (RAttrs.direction == 4) {
                 if (scale <= 0.0f) {
+                    return;
                 }
                 this.applyVerticalShift(RAttrs, fragLast, elemWidth, scale - maxHeight);
             } else {
@@ -5120,30 +5185,39 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             switch (RAttrs.direction) {
                 case 0: {
                     offset = 0.0f;
+                    break;
                 }
                 case 1: {
                     offset = elemWidth / 2.0f;
+                    break;
                 }
                 case 2: {
                     offset = elemWidth;
+                    break;
                 }
                 case 3: {
                     offset = Math.max(maxHeight, RAttrs.scale) - maxHeight;
+                    break;
                 }
                 case 4: {
                     offset = ((RAttrs.scale > 0.0f) ? (RAttrs.scale - maxHeight) : (1.0f - maxHeight));
+                    break;
                 }
                 case 5: {
                     if (RAttrs.scale <= 0.0f) {
                         if (EditOps.isLineBreakKey(this.getTextSource().getContentType())) {
                             offset = -elemWidth + 1.0f;
+                            break;
                         }
                         offset = elemWidth;
+                        break;
                     }
                     offset = RAttrs.scale * elemWidth - elemWidth;
+                    break;
                 }
                 default: {
                     offset = 0.0f;
+                    break;
                 }
             }
             if (offset > 0.0f) {
@@ -5214,6 +5288,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             final float gridPitch = params.gridPitch;
             if (attrs.direction == 3) {
                 if (scale <= 0.0f) {
+                    return;
                 }
                 float slot;
                 for (slot = gridPitch; maxWidth > slot; slot += gridPitch) {}
@@ -5281,6 +5356,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
             } else if (attrs.direction == 4) {
                 if (scale <= 0.0f) {
+                    return;
                 }
                 this.applyShift(attrs, textFragment, elemWidth, scale - maxWidth, orientation);
             } else {
@@ -5350,23 +5426,30 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             switch (attrs.direction) {
                 case 1: {
                     offset = elemWidth / 2.0f;
+                    break;
                 }
                 case 2: {
                     offset = elemWidth;
+                    break;
                 }
                 case 3: {
                     offset = Math.max(maxWidth, attrs.scale) - maxWidth;
+                    break;
                 }
                 case 4: {
                     offset = ((attrs.scale > 0.0f) ? (attrs.scale - maxWidth) : (1.0f - maxWidth));
+                    break;
                 }
                 case 5: {
                     if (attrs.scale <= 0.0f) {
                         offset = elemWidth;
+                        break;
                     }
                     offset = attrs.scale * elemWidth - elemWidth;
+                    break;
                 }
                 default: {
+                    break;
                 }
             }
             if (offset > 0.0f) {
@@ -5455,11 +5538,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 final long drawEnd = (runEnd < end) ? runEnd : end;
                 if (run == null) {
+                    return;
                 }
                 if (run instanceof Drawable2) {
                     ((Drawable2)run).drawRange(decoratedGraphics, offsetX, offsetY, zoom, runStart, drawEnd - runStart, set);
                 }
                 if (runEnd == lineEnd) {
+                    return;
                 }
                 TextRun nextRun;
                 if (WPEditUtil.hasItemsInRange(this.getTextSource(), runEnd, runEnd)) {
@@ -5468,6 +5553,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     nextRun = this.splitAt(runEnd);
                 }
                 if (nextRun == null || nextRun == run) {
+                    return;
                 }
                 runStart = nextRun.getLastOffset(this.getTextSource());
                 final long nextEnd = nextRun.getEndOffset(this.getTextSource());
@@ -5548,8 +5634,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
             }
             if (FontFallback.isNonAsciiPair(previous, next)) {
+                return true;
             }
         }
+        return false;
     }
 
     @Override
@@ -5586,11 +5674,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         final DocumentModel textSource = this.getTextSource();
         final long start = this.getLastOffset(textSource);
         final CharSegment text = textSource.getText(start, this.length);
+        int spaceCount = 0;
         float spaceWidth = 0.0f;
         final boolean emptyRuns = runAttributes.underlineStyle == 1;
         final boolean forward = emptyRuns && this.wrapped;
         TextRun run = forward ? this.getRoot() : this.duplicate();
         boolean onlySpaces = true;
+        int trailingCount = 0;
         while (run != null && ((StyledRun)run).isEmpty() == emptyRuns && !this.isRunSkipped(run)) {
             final long runStart = run.getLastOffset(textSource);
             final long runEnd = ((StyledRun)run).getEnd() + runStart;
@@ -5599,6 +5689,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             float spaceCharWidth;
             float ideographicWidth;
             float enWidth;
+            float emWidth;
             if (run.getPageCount() == 0) {
                 spaceCharWidth = ((TextRun2)run).measureCharHeight(this.checkPairs);
                 ideographicWidth = ((TextRun2)run).getFont().measureCharWidth('\u3000', ((TextRun2)run).charAttrs, true, 0);
@@ -5623,39 +5714,46 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             spaceWidth += spaceCharWidth;
                         }
                         index--;
+                        continue;
                     }
                     if (ch == '\u2002') {
                         spaceCount++;
                         trailingCount++;
                         spaceWidth += enWidth;
                         index--;
+                        continue;
                     }
                     if (ch == '\u2003') {
                         spaceCount++;
                         trailingCount++;
                         spaceWidth += emWidth;
                         index--;
+                        continue;
                     }
                     if (ch == '\u3000') {
                         spaceCount++;
                         trailingCount++;
                         spaceWidth += ideographicWidth;
                         index--;
+                        continue;
                     }
                     if (ch == '\u000b' || ch == '\n' || ch == '\r') {
                         trailingCount++;
                         ((StyledRun)run).setDescent(8.0f);
                         index--;
+                        continue;
                     }
                     if (ch == '\f' || ch == '\u000e' || ch == '\u000f') {
                         trailingCount++;
                         final StyledRun styledRun = (StyledRun)run;
                         index--;
+                        continue;
                     }
                     onlySpaces = false;
                 }
                 if (onlySpaces) {
                     run = forward ? run.getNext() : run.getPrevious();
+                    break;
                 }
                 return spaceWidth;
             }
@@ -5665,9 +5763,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 
     private BreakIterator breaker;
-    protected float leadingWidth;
     protected LineFont font;
-    private boolean needsRelayout;
 
     public void setContext(DocElement textModel) {
         this.textModel = textModel;
@@ -5690,12 +5786,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             while (ancestor != null) {
                 if (ancestor.getPageCount() != 3) {
                     ancestor = ancestor.getLastChild();
+                    continue;
                 }
                 if (ancestor.getLastChild().getPageCount() == 28) {
                     ancestor = null;
                 } else {
                     ancestor = getLastChild();
                 }
+                break;
             }
             if (ancestor != null) {
                 // sameSide is 1 when mode 1 pairs with underline style 1, or when any other mode
@@ -5739,6 +5837,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         // sheetIndex 50 and descents 10 and 5, the first run goes at 40 plus its top and the
         // second at 35 plus its top.
         if (mode == 0) {
+            TextRun run = getRoot();
             float sheetIndex = getSheetIndex();
             float total = 0.0F;
             for (; run != null; run = run.getNext()) {
@@ -5768,6 +5867,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (runStart < offset && offset < runEnd || runStart == offset && (!backward || relaxed != 0)
                         || offset == runEnd && (backward || relaxed != 0)) {
                     searching = 0;
+                    break;
                 }
             }
             if (run == null) {
@@ -5775,6 +5875,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 // end equals the offset, whatever the direction.
                 if (relaxed == 0) {
                     relaxed = 1;
+                    continue;
                 }
                 // After both passes miss, the line bounds are read once, the offset is moved to
                 // the adjacent leaf boundary, and the search repeats. Null comes back when moving
@@ -5786,6 +5887,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (offset >= lineStart && offset <= lineEnd && offset <= areaEndOffset
                             && (offset != areaEndOffset || backward) && (offset != lineStart || !backward)) {
                         if (offset == lineEnd && !backward) {
+                            return run;
                         }
                         // Moving back one first makes the leaf lookup happen inside the last leaf
                         // rather than on its end boundary.
@@ -5793,15 +5895,20 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             offset -= 1L;
                         }
                         offset = backward ? doc.getLeafStartOffset(offset) : doc.getLeafEndOffset(offset);
+                        continue;
                     }
                 } else if (offset >= lineStart && offset <= lineEnd && offset <= areaEndOffset
                         && (offset != areaEndOffset || backward) && (offset != lineStart || !backward)) {
                     if (offset == lineEnd && !backward) {
+                        return run;
                     }
                     offset = backward ? doc.getLeafStartOffset(offset - 1L) : doc.getLeafEndOffset(offset);
+                    continue;
                 }
+                return run;
             }
         }
+        return run;
     }
 
     /**
@@ -5822,6 +5929,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (runStart < offset && offset < runEnd || runStart == offset && !backward
                         || offset == runEnd && (backward || relaxed != 0)) {
                     searching = 0;
+                    break;
                 }
             }
             if (run == null) {
@@ -5829,6 +5937,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 // never chosen when moving backward, unlike in getRunEndingAt.
                 if (relaxed == 0) {
                     relaxed = 1;
+                    continue;
                 }
                 if (lineEnd == -1L) {
                     lineEnd = getStartOffset2(doc);
@@ -5836,20 +5945,26 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (offset >= lineStart && offset <= lineEnd && offset <= areaEndOffset
                             && (offset != areaEndOffset || backward) && (offset != lineStart || !backward)) {
                         if (offset == lineEnd && !backward) {
+                            return run;
                         }
                         if (offset == lineEnd && backward) {
                             offset -= 1L;
                         }
                         offset = backward ? doc.getLeafStartOffset(offset) : doc.getLeafEndOffset(offset);
+                        continue;
                     }
                 } else if (offset >= lineStart && offset <= lineEnd && offset <= areaEndOffset
                         && (offset != areaEndOffset || backward) && (offset != lineStart || !backward)) {
                     if (offset == lineEnd && !backward) {
+                        return run;
                     }
                     offset = backward ? doc.getLeafStartOffset(offset - 1L) : doc.getLeafEndOffset(offset);
+                    continue;
                 }
+                return run;
             }
         }
+        return run;
     }
 
     // Offsets -1 and -2 are markers resolved against the line bounds; other offsets are passed on to the runs.
@@ -5877,9 +5992,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         long runEnd = run.getStartOffset2(doc);
                         if (runStart < pos && pos < runEnd || runStart == pos && !backward || pos == runEnd && backward) {
                             searching = 0;
+                            break;
                         }
                     }
                     if (run != null) {
+                        continue;
                     }
                     // On the first miss the line bounds are read once. A pos inside them is
                     // stepped to the next leaf boundary in the search direction and looked up
@@ -5891,6 +6008,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (pos >= lineStart && pos <= lineEnd && pos <= areaEndOffset && (pos != areaEndOffset || backward)
                                 && (pos != lineStart || !backward)) {
                             if (pos == lineEnd && !backward) {
+                                break;
                             }
                             // Stepping back one keeps the leaf lookup inside the last leaf rather
                             // than on the boundary after it.
@@ -5898,12 +6016,16 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 pos -= 1L;
                             }
                             pos = backward ? doc.getLeafStartOffset(pos) : doc.getLeafEndOffset(pos);
+                            continue;
                         }
+                        break;
                     }
                     if (pos < lineStart || pos > lineEnd || pos > areaEndOffset || pos == areaEndOffset && !backward
                             || pos == lineStart && backward) {
+                        break;
                     }
                     if (pos == lineEnd && !backward) {
+                        break;
                     }
                     pos = backward ? doc.getLeafStartOffset(pos - 1L) : doc.getLeafEndOffset(pos);
                 }
@@ -5914,6 +6036,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 while (run != null) {
                     offset = run.locateEnd(pos, forward, backward, flags, extended);
                     if (offset >= 0L) {
+                        return offset;
                     }
                     // Forward continues from this run's end with backward cleared, so the boundary
                     // test picks the run starting there. The other direction continues from this
@@ -5933,9 +6056,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             long runEnd = run.getStartOffset2(doc);
                             if (runStart < pos && pos < runEnd || runStart == pos && !backward || pos == runEnd && backward) {
                                 searchingNext = 0;
+                                break;
                             }
                         }
                         if (run != null) {
+                            continue;
                         }
                         if (lineEnd == -1L) {
                             lineEnd = getStartOffset2(doc);
@@ -5943,27 +6068,35 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             if (pos >= lineStart && pos <= lineEnd && pos <= areaEndOffset && (pos != areaEndOffset || backward)
                                     && (pos != lineStart || !backward)) {
                                 if (pos == lineEnd && !backward) {
+                                    break;
                                 }
                                 if (pos == lineEnd && backward) {
                                     pos -= 1L;
                                 }
                                 if (backward) {
                                     pos = doc.getLeafStartOffset(pos);
+                                    continue;
                                 }
                                 pos = doc.getLeafEndOffset(pos);
+                                continue;
                             }
+                            break;
                         }
                         if (pos < lineStart || pos > lineEnd || pos > areaEndOffset || pos == areaEndOffset && !backward
                                 || pos == lineStart && backward) {
+                            break;
                         }
                         if (pos == lineEnd && !backward) {
+                            break;
                         }
                         if (backward) {
                             pos = doc.getLeafStartOffset(pos - 1L);
+                            continue;
                         }
                         pos = doc.getLeafEndOffset(pos);
                     }
                 }
+                return offset;
             }
             // For a one-character line that is not extended, -2 gives the line start with flags[0]
             // false. Otherwise it gives one past the start with flags[0] true. For a line starting
@@ -5976,6 +6109,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 offset = getLastOffset(doc) + 1L;
             }
         }
+        return offset;
     }
 
     public void drawDefault(Canvas canvas, DecoratedGraphics graphics, float x, float y, float baseline) {
@@ -6106,7 +6240,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     return highlight.entries[i];
                 }
             }
+            return result;
         }
+        return result;
     }
 
     /**
@@ -6177,6 +6313,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     public synchronized void getEndPos() {
         // The first run is read before the superclass reset, and each successor is read before its
         // run is reset. The walk therefore only uses links read ahead of the resets.
+        TextRun run = this.getRoot();
         super.getEndPos();
         this.startOffset = 0;
         this.length = 0;
@@ -6211,6 +6348,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         for (TextRun part = this.container; part != null; part = nextPart) {
             if (part.getLastChild() != this) {
                 this.setContainer((RevisionView) null);
+                return;
             }
 
             nextPart = part.getNext();
