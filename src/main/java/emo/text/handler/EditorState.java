@@ -3,7 +3,7 @@ package emo.text.handler;
 import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 
-import emo.wp.action.CaretState;
+import emo.wp.action.WPCaret.CaretState;
 
 import unnamed.Point2D;
 

@@ -1,0 +1,71 @@
+package emo.wp.factory.pool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class ObjectPoolTest {
+
+    /** The smallest pooled object: it only keeps what the pool records in it. */
+    static class Item implements Container {
+        PoolBlock block;
+        int index;
+        boolean free = true;
+
+        @Override
+        public Object newInstance() {
+            return new Item();
+        }
+
+        @Override
+        public void setBlock(PoolBlock block) {
+            this.block = block;
+        }
+
+        @Override
+        public PoolBlock getBlock() {
+            return block;
+        }
+
+        @Override
+        public void setIndex(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public int getIndex() {
+            return index;
+        }
+
+        @Override
+        public void setFree(boolean free) {
+            this.free = free;
+        }
+    }
+
+    @Test
+    public void releasedObjectIsHandedOutAgain() {
+        ObjectPool pool = new ObjectPool(4, 4);
+        Item template = new Item();
+        Item a = (Item) pool.acquire(template);
+        Item b = (Item) pool.acquire(template);
+        assertNotSame(template, a);
+        assertNotSame(a, b);
+        assertEquals(1, b.getIndex());
+
+        pool.release(b);
+        assertSame(b, pool.acquire(template));
+    }
+
+    @Test
+    public void fullPoolWithoutGrowthGivesNothing() {
+        ObjectPool pool = new ObjectPool(2, 0);
+        Item template = new Item();
+        pool.acquire(template);
+        pool.acquire(template);
+        assertNull(pool.acquire(template));
+    }
+}
