@@ -11,7 +11,6 @@ public class AIMEngine {
     private static AIMLogHandler sLogHandler;
 
     private final Map<String, AIMManager> managers = new HashMap<>();
-    private boolean started;
 
     public static synchronized AIMEngine CreateAIMEngine() {
         if (sEngine == null) {
@@ -29,7 +28,6 @@ public class AIMEngine {
     }
 
     public void Start(AIMEngineStartListener listener) {
-        started = true;
         if (listener != null) {
             listener.onSuccess();
         }

@@ -324,9 +324,4 @@ final class ImServer {
         }
         return new AIMMsgReadStatus(cid, mid, read, unread);
     }
-
-    /** Forgets everything; for a fresh start. */
-    synchronized void reset() {
-        convs.clear();
-    }
 }
