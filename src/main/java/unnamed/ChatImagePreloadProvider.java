@@ -18,7 +18,7 @@ import com.alibaba.doraemon.DoraemonLog;
 import com.alibaba.doraemon.image.ImageDrawableRequest;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.doraemon.impl.image.ListPreLoader;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 import com.selrovel.protocol.media.MediaId;

@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.android.dingtalkim.base.IMInterface;
-import com.alibaba.selrovel.photokit.picker.PhotoPickResult;
+import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
 
 import java.util.HashMap;
 import java.util.List;

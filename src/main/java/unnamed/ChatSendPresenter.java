@@ -34,7 +34,7 @@ import com.alibaba.doraemon.eventbus.EventButler;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 import com.alibaba.doraemon.statistics.Statistics;
-import com.alibaba.selrovel.photokit.picker.PhotoPickResult;
+import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
 import com.alibaba.android.dingtalkim.chat.theme.idl.object.ChatThemeItemObject;
 import com.alibaba.doraemon.navigator.IntentRewriter;
-import com.alibaba.selrovel.photokit.picker.PhotoPickResult;
+import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
 import com.alibaba.wukong.upload.UploadParams;
 
 import java.util.ArrayList;

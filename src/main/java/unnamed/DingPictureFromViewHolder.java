@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.dingtalkbase.widgets.MakeupImageView;
 import com.alibaba.android.dingtalkim.imtools.CompeteEmotionStateManager;
-import com.alibaba.selrovel.photokit.browser.PhotoObject;
+import com.alibaba.laiwang.photokit.browser.PhotoObject;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 

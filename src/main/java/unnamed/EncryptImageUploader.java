@@ -8,7 +8,7 @@ import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
-import com.alibaba.selrovel.photokit.compress.Compressor;
+import com.alibaba.laiwang.photokit.compress.Compressor;
 import com.alibaba.wukong.im.MessageContent;
 import com.alibaba.wukong.im.MessageContent.EncryptImageContent;
 import com.alibaba.wukong.im.Uploader;

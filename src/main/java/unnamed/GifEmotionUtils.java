@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.doraemon.navigator.IntentRewriter;
-import com.alibaba.selrovel.photokit.browser.PhotoObject;
+import com.alibaba.laiwang.photokit.browser.PhotoObject;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -3,7 +3,7 @@ package unnamed;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.alibaba.selrovel.photokit.browser.PhotoObject;
+import com.alibaba.laiwang.photokit.browser.PhotoObject;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.audio.AudioMagician;
 import com.alibaba.doraemon.image.ImageMagician;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 import com.selrovel.protocol.media.MediaIdManager;

@@ -9,7 +9,7 @@ import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.android.track.TrackInterface;
 import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import com.alibaba.doraemon.Doraemon;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 

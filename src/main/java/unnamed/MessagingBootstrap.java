@@ -4,8 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.alibaba.doraemon.Doraemon;
-import com.alibaba.selrovel.photokit.impl.MessageSenderFetcher;
-import com.alibaba.selrovel.photokit.impl.MessageShowerFetcher;
+import com.alibaba.laiwang.photokit.impl.MessageSenderFetcher;
+import com.alibaba.laiwang.photokit.impl.MessageShowerFetcher;
 
 public class MessagingBootstrap {
 

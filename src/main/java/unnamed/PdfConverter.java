@@ -8,7 +8,7 @@ import android.graphics.pdf.PdfDocument;
 import android.os.Build;
 
 import com.alibaba.dingtalk.doclens.DocCorrectInfo;
-import com.alibaba.selrovel.photokit.bitmaps.BitmapsFactory;
+import com.alibaba.laiwang.photokit.bitmaps.BitmapsFactory;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

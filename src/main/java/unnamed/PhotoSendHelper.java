@@ -9,7 +9,7 @@ import com.alibaba.android.dingtalkim.activities.ChatMsgActivity;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.statistics.Statistics;
 import com.alibaba.doraemon.utils.Preconditions;
-import com.alibaba.selrovel.photokit.picker.PhotoPickResult;
+import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;

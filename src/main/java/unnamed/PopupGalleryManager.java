@@ -13,8 +13,8 @@ import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.doraemon.utils.CommonUtils;
-import com.alibaba.selrovel.photokit.compress.CompressEventType;
-import com.alibaba.selrovel.photokit.compress.Compressor;
+import com.alibaba.laiwang.photokit.compress.CompressEventType;
+import com.alibaba.laiwang.photokit.compress.Compressor;
 
 import java.io.File;
 

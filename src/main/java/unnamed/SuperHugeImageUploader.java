@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.doraemon.Doraemon;
-import com.alibaba.selrovel.photokit.compress.CompressEventType;
-import com.alibaba.selrovel.photokit.compress.Compressor;
+import com.alibaba.laiwang.photokit.compress.CompressEventType;
+import com.alibaba.laiwang.photokit.compress.Compressor;
 import com.alibaba.wukong.im.MediaUploader;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;

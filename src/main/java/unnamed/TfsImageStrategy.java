@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import com.selrovel.protocol.media.MediaId;
 import com.selrovel.protocol.media.MediaIdManager;
 

@@ -11,9 +11,9 @@ import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.dingtalk.launcherbase.MainModuleInterface;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.Priority;
-import com.alibaba.selrovel.alive.AliveManager;
-import com.alibaba.selrovel.alive.SwitchProvider;
-import com.alibaba.selrovel.xpn.XpnUtils;
+import com.alibaba.laiwang.alive.AliveManager;
+import com.alibaba.laiwang.alive.SwitchProvider;
+import com.alibaba.laiwang.xpn.XpnUtils;
 import com.alibaba.wukong.settings.CloudSetting;
 import com.selrovel.protocol.android.LWP;
 

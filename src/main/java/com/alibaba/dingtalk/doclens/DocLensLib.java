@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.doraemon.Priority;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import com.alibaba.wukong.Callback;
 
 import java.io.File;

@@ -3,10 +3,10 @@ package com.alibaba.android.dingtalk.photoui
 import android.app.Activity
 import android.os.Bundle
 
-import com.alibaba.selrovel.photokit.browser.EncryptPhotoObjectsFetcher
-import com.alibaba.selrovel.photokit.browser.PhotoObject
-import com.alibaba.selrovel.photokit.browser.PhotoObjectsFetcher
-import com.alibaba.selrovel.photokit.picker.VideoCompressWorker
+import com.alibaba.laiwang.photokit.browser.EncryptPhotoObjectsFetcher
+import com.alibaba.laiwang.photokit.browser.PhotoObject
+import com.alibaba.laiwang.photokit.browser.PhotoObjectsFetcher
+import com.alibaba.laiwang.photokit.picker.VideoCompressWorker
 import com.alibaba.wukong.im.Message
 
 import unnamed.ComponentBase

@@ -3,7 +3,7 @@ package com.alibaba.android.dingtalkbase.multidexsupport;
 import android.util.DisplayMetrics;
 
 import com.alibaba.doraemon.Doraemon;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 
 import unnamed.BrowserImageDecoder;
 import unnamed.ChatImageLoader;

@@ -40,7 +40,7 @@ import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.doraemon.navigator.Navigator;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
-import com.alibaba.selrovel.photokit.browser.EncryptPhotoObjectsFetcher;
+import com.alibaba.laiwang.photokit.browser.EncryptPhotoObjectsFetcher;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;

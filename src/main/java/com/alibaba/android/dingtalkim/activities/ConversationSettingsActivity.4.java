@@ -34,7 +34,7 @@ import com.alibaba.android.dingtalkim.impls.MessagePhotoObjectsFetcher;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.doraemon.navigator.Navigator;
-import com.alibaba.selrovel.photokit.browser.EncryptPhotoObjectsFetcher;
+import com.alibaba.laiwang.photokit.browser.EncryptPhotoObjectsFetcher;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Member;

@@ -26,8 +26,8 @@ import com.alibaba.doraemon.DoraemonSwitch;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.performance.DDStringBuilderProxy;
-import com.alibaba.selrovel.photokit.bitmaps.BitmapsFactory;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.bitmaps.BitmapsFactory;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.upload.UploadParams;
 

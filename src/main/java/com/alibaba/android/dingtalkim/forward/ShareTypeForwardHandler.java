@@ -25,7 +25,7 @@ import com.alibaba.doraemon.Priority;
 import com.alibaba.doraemon.eventbus.EventButler;
 import com.alibaba.doraemon.utils.ByteArrayPool;
 import com.alibaba.doraemon.utils.CallbackUtils;
-import com.alibaba.selrovel.photokit.picker.PhotoPickResult;
+import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;

@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
-import com.alibaba.selrovel.photokit.browser.PhotoFetcherResult;
-import com.alibaba.selrovel.photokit.browser.PhotoObject;
-import com.alibaba.selrovel.photokit.browser.PhotoObjectsFetcher;
+import com.alibaba.laiwang.photokit.browser.PhotoFetcherResult;
+import com.alibaba.laiwang.photokit.browser.PhotoObject;
+import com.alibaba.laiwang.photokit.browser.PhotoObjectsFetcher;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;

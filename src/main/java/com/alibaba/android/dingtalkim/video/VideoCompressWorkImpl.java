@@ -2,8 +2,8 @@ package com.alibaba.android.dingtalkim.video;
 
 import android.app.Activity;
 
-import com.alibaba.selrovel.photokit.picker.PhotoPickResult;
-import com.alibaba.selrovel.photokit.picker.VideoCompressWorker;
+import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
+import com.alibaba.laiwang.photokit.picker.VideoCompressWorker;
 import com.alibaba.wukong.Callback;
 
 import java.io.File;

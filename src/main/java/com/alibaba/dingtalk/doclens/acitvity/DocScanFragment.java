@@ -25,7 +25,7 @@ import com.alibaba.dingtalk.doclens.widget.QuadEdgeView;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.eventbus.EventButler;
 import com.alibaba.doraemon.image.ImageMagician;
-import com.alibaba.selrovel.photokit.picker.edit.camera.CameraManager;
+import com.alibaba.laiwang.photokit.picker.edit.camera.CameraManager;
 import com.alibaba.wukong.Callback;
 
 import java.io.Serializable;

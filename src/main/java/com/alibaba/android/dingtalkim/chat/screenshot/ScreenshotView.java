@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkui.widget.toast.DtToastTool;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import com.alibaba.mobileim.kit.photodeal.PhotoDealActivity;
 import com.alibaba.wukong.Callback;
 

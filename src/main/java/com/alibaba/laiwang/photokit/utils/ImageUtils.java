@@ -1,4 +1,4 @@
-package com.alibaba.selrovel.photokit.utils;
+package com.alibaba.laiwang.photokit.utils;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;

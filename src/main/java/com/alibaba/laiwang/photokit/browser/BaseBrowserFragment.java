@@ -1,4 +1,4 @@
-package com.alibaba.selrovel.photokit.browser;
+package com.alibaba.laiwang.photokit.browser;
 
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -20,7 +20,7 @@ import com.alibaba.doraemon.image.ImageEventListener;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.doraemon.impl.statistics.unify.FullFlowStatisticsManager;
 import com.alibaba.doraemon.impl.statistics.unify.model.FullFlowUnifyStatisticsModel;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import com.alibaba.wukong.Callback;
 import com.davemorrissey.labs.subscaleview.GestureImageView;
 

@@ -1,4 +1,4 @@
-package com.alibaba.selrovel.photokit.browser;
+package com.alibaba.laiwang.photokit.browser;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -15,8 +15,8 @@ import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.doraemon.impl.statistics.unify.FullFlowStatisticsManager;
 import com.alibaba.doraemon.impl.statistics.unify.StepNames;
 import com.alibaba.doraemon.utils.CallbackUtils;
-import com.alibaba.selrovel.photokit.bitmaps.BitmapsFactory;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.bitmaps.BitmapsFactory;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;

@@ -1,4 +1,4 @@
-package com.alibaba.selrovel.photokit.picker.edit.camera;
+package com.alibaba.laiwang.photokit.picker.edit.camera;
 
 import android.content.Context;
 import android.graphics.Point;

@@ -1,4 +1,4 @@
-package com.alibaba.selrovel.photokit.picker.edit.activity;
+package com.alibaba.laiwang.photokit.picker.edit.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.doraemon.DoraemonSwitch;
-import com.alibaba.selrovel.photokit.utils.ImageUtils;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 
 import unnamed.ViewCaptureUtils;
 import unnamed.AppUtils;
