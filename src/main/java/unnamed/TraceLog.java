@@ -124,6 +124,13 @@ public class TraceLog {
         }
     }
     
+    /**
+     * Debug lines go to logcat alone, and only while debugEnabled is on.
+     */
+    public static void traceDebug(String project, String description) {
+        logDebug(project, description);
+    }
+
     public static void traceError(String project, String description) {
         if(debugEnabled){
             logError(project,description);

@@ -35,7 +35,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.ChatTextUtils;
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtils2;
 import unnamed.FocusRectView;
 import unnamed.OrientationState;
 import unnamed.OrientationUtils;
@@ -327,8 +327,8 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                     cameraManager.getCamera().setOneShotPreviewCallback(null);
                     // The box is 60dp square, offset 30dp up and left so it centers on the last
                     // touch.
-                    showFocusView((int)touchX - DisplayUtils.dpToPx(activity, 30.0F), (int)touchY - DisplayUtils.dpToPx(activity, 30.0F),
-                            DisplayUtils.dpToPx(activity, 60.0F), DisplayUtils.dpToPx(activity, 60.0F));
+                    showFocusView((int)touchX - DisplayUtils2.dpToPx(activity, 30.0F), (int)touchY - DisplayUtils2.dpToPx(activity, 30.0F),
+                            DisplayUtils2.dpToPx(activity, 60.0F), DisplayUtils2.dpToPx(activity, 60.0F));
                 }
             }
         };
