@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ResourceConstants.StringConstants;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

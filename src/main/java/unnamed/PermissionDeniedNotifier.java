@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ResourceConstants.StringConstants;
 import android.content.Context;
 
 public class PermissionDeniedNotifier {

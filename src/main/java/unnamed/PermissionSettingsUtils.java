@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ResourceConstants.StringConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -39,10 +40,10 @@ public class PermissionUtils3 {
         }
         for (String permission : permissions) {
             // 当前SDK不支持的权限跳过
-            if (!PermissionCheckUtils.isSupportedOnCurrentSdk(permission)) {
+            if (!PermissionChecker.isSupportedOnCurrentSdk(permission)) {
                 continue;
             }
-            if (!PermissionCheckUtils.hasSelfPermission(context, permission)) {
+            if (!PermissionChecker.hasSelfPermission(context, permission)) {
                 PermissionLogger.logError("Has not permission=" + permission);
                 return false;
             }
@@ -89,7 +90,7 @@ public class PermissionUtils3 {
             int length = permissions.length;
             if (length > 0) {
                 for (String permission : permissions) {
-                    if(PermissionConstants.sensitivePermissions.contains(permission))
+                    if(SensitivePermissions.sensitivePermissions.contains(permission))
                         return true;
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
@@ -229,5 +230,14 @@ public class PermissionUtils3 {
             return true;
         PackageManager packageManager = context.getPackageManager();
         return packageManager != null && packageManager.canRequestPackageInstalls();
+    }
+
+    /**
+     * Opens this app's page in the system settings, where the user can grant what was refused.
+     */
+    public static void openAppSettings(@NonNull Activity activity) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
     }
 }

@@ -42,7 +42,7 @@ public class RequestLifecycleHelper implements Application.ActivityLifecycleCall
         // run2() runs before release(). If it throws, release() is skipped and this stays
         // registered.
         if (request != null) {
-            request.run2();
+            request.performCancel();
         }
         release();
     }
@@ -110,7 +110,7 @@ public class RequestLifecycleHelper implements Application.ActivityLifecycleCall
         /**
          * Invoked by cancel(), including when the bound activity is destroyed.
          */
-        void run2();
+        void performCancel();
     }
 
 

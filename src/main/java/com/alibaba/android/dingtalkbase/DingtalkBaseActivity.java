@@ -79,7 +79,7 @@ public class DingtalkBaseActivity extends BaseUIActivity {
 
     @Override
     @SuppressLint("NewApi")
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         destroyed = false;
         // Font scale and locale are applied here, before subclasses inflate views after their

@@ -13,11 +13,11 @@ import unnamed.PermissionLogger;
 public class Statistics {
 
     public static void logFragmentPermission(Fragment fragment, String[] permission, Type type) {
-        PermissionLogger.log("Permission type=" + type +", permissions=" + Arrays.toString(permission) + ", fragment=" + fragment);
+        PermissionLogger.logError("Permission type=" + type +", permissions=" + Arrays.toString(permission) + ", fragment=" + fragment);
     }
 
     public static void logContextPermission(Context context, String[] permission, Type type) {
-        PermissionLogger.log("Permission type=" + type +", permissions=" + Arrays.toString(permission) + ", context=" + context);
+        PermissionLogger.logError("Permission type=" + type +", permissions=" + Arrays.toString(permission) + ", context=" + context);
     }
 
     /**

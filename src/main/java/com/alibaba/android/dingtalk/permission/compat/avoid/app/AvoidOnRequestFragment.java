@@ -15,8 +15,8 @@ import java.util.List;
 
 import unnamed.ActivityResultHandler;
 import unnamed.BrandUtils;
-import unnamed.OverlayPermissionChecker;
-import unnamed.PermissionCheckUtils;
+import unnamed.PermissionUtils3;
+import unnamed.PermissionUtils4;
 import unnamed.PermissionLogger;
 import unnamed.SensitivePermissions;
 
@@ -57,9 +57,9 @@ public class AvoidOnRequestFragment extends Fragment {
      */
     private List<PermissionRequest> findMatchingRequests(int requestCode, String[] permissions) {
         List<PermissionRequest> result = new ArrayList<>();
-        if (PermissionCheckUtils.isPermissionsNotEmpty(permissions)) {
+        if (PermissionUtils4.isPermissionsNotEmpty(permissions)) {
             for (PermissionRequest request : pendingRequests) {
-                if (PermissionCheckUtils.containsAllPermissions(permissions, request.permissions)) {
+                if (PermissionUtils4.containsAllPermissions(permissions, request.permissions)) {
                     result.add(request);
                 }
             }
@@ -102,14 +102,14 @@ public class AvoidOnRequestFragment extends Fragment {
         if (BrandUtils.isHuaweiDevice()
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
-                && PermissionCheckUtils.isPermissionsNotEmpty(list.get(0).permissions)
+                && PermissionUtils4.isPermissionsNotEmpty(list.get(0).permissions)
                 && "android.permission.SYSTEM_ALERT_WINDOW".equals(list.get(0).permissions[0])) {
             // 每200ms检查一次悬浮窗权限，最多等待1000ms后回调结果
             new CountDownTimer(1000, 200) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (OverlayPermissionChecker.canDrawOverlays(getContext())) {
+                    if (PermissionUtils3.canDrawOverlays(getContext())) {
                         dispatchResult(requestCode, resultCode, data);
                         // Cancelling the timer keeps onFinish from dispatching a second time.
                         cancel();
@@ -199,10 +199,10 @@ public class AvoidOnRequestFragment extends Fragment {
      * the callback is null.
      */
     public void enqueueRequest(String[] permissions, int requestCode, ActivityResultHandler callback) {
-        if (!PermissionCheckUtils.isActivityAlive(getActivity())) {
+        if (!PermissionUtils4.isActivityAlive(getActivity())) {
             return;
         }
-        if (!PermissionCheckUtils.isPermissionsNotEmpty(permissions)) {
+        if (!PermissionUtils4.isPermissionsNotEmpty(permissions)) {
             return;
         }
         if (callback == null) {

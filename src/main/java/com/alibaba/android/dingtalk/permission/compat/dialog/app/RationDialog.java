@@ -83,7 +83,7 @@ public class RationDialog extends DialogFragment {
         try {
             ret = super.show(transaction, tag);
         } catch (Throwable e) {
-            PermissionLogger.log("RationDialog show failed, error=" + e.getMessage());
+            PermissionLogger.logError("RationDialog show failed, error=" + e.getMessage());
         }
         return ret;
     }
@@ -94,7 +94,7 @@ public class RationDialog extends DialogFragment {
         try {
             super.show(manager, tag);
         } catch (Throwable e) {
-            PermissionLogger.log("RationDialog show failed, error=" + e.getMessage());
+            PermissionLogger.logError("RationDialog show failed, error=" + e.getMessage());
         }
     }
 

@@ -9,10 +9,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 
-import unnamed.ActivityUtils;
+import unnamed.PermissionUtils4;
 import unnamed.PermissionLogger;
 import unnamed.PermissionMessages;
-import unnamed.PermissionUtils;
+import unnamed.PermissionUtils3;
 import unnamed.ResourceConstants;
 
 /**
@@ -42,8 +42,8 @@ public class NeverAskDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Guards against the click arriving after the host activity has gone.
-                        if (ActivityUtils.isActivityAlive(getActivity())) {
-                            PermissionUtils.hasBasePermission(getActivity());
+                        if (PermissionUtils4.isActivityAlive(getActivity())) {
+                            PermissionUtils3.hasBasePermission(getActivity());
                         }
                     }
                 }).create();
@@ -57,7 +57,7 @@ public class NeverAskDialog extends DialogFragment {
         try {
             ret = super.show(transaction, tag);
         } catch (Throwable e) {
-            PermissionLogger.log("NeverAskDialog show failed, error=" + e.getMessage());
+            PermissionLogger.logError("NeverAskDialog show failed, error=" + e.getMessage());
         }
 
         return ret;
@@ -70,7 +70,7 @@ public class NeverAskDialog extends DialogFragment {
         try {
             super.show(manager, tag);
         } catch (Throwable e) {
-            PermissionLogger.log("NeverAskDialog show failed, error=" + e.getMessage());
+            PermissionLogger.logError("NeverAskDialog show failed, error=" + e.getMessage());
         }
     }
 }
