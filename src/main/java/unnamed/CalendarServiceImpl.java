@@ -27,7 +27,7 @@ public class CalendarServiceImpl implements ScheduleService {
      * for every request here, so a config change after construction is not picked up.
      */
     private final String bizCode = ServiceLocator.getService(ConfigProvider.class)
-            .getEnvConfig().get(2);
+            .getEnvConfig().getUrl(2);
 
     /**
      * Fetches one schedule by id without its attendee list. id must be non-null because
@@ -108,7 +108,7 @@ public class CalendarServiceImpl implements ScheduleService {
         // and errors are dropped.
         ApiCallback<TodoCursorPageResult<JSONObject>> callback = new ApiCallback<TodoCursorPageResult<JSONObject>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 // The cast expects failures to arrive as ErrorResult; any other type throws
                 // ClassCastException.
                 notifyError((ErrorResult) o);
@@ -299,7 +299,7 @@ public class CalendarServiceImpl implements ScheduleService {
         // non-null when onSuccess fires.
         ApiCallback<Schedule> baseServiceCallBack = new ApiCallback<Schedule>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 

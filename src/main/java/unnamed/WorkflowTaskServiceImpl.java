@@ -14,7 +14,7 @@ import java.util.List;
  * once at construction.
  */
 public class WorkflowTaskServiceImpl implements WorkflowTaskService {
-    private final String bizCode = ServiceLocator.getService(ConfigProvider.class).getEnvConfig().get(2);
+    private final String bizCode = ServiceLocator.getService(ConfigProvider.class).getEnvConfig().getUrl(2);
 
     @Override
     public RequestHandle queryWorkflowTasks(WorkflowSearchCondition condition, final ApiCallback<PagedResult<WorkflowTask>> callBack) {
@@ -37,7 +37,7 @@ public class WorkflowTaskServiceImpl implements WorkflowTaskService {
         // send, without ResponseCallback2.
         ApiCallback<BaseBizPageResultResponse<JSONObject>> innerCallback = new ApiCallback<BaseBizPageResultResponse<JSONObject>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 notifyError((ErrorResult) o);
             }
 

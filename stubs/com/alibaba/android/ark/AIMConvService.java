@@ -30,7 +30,8 @@ public class AIMConvService {
         listListeners.clear();
     }
 
-    public void CreateSingleConversation(AIMConvCreateSingleConvParam param, AIMConvCreateSingleConvListener listener) {
+    public void CreateSingleConversation(AIMConvCreateSingleConvParam param, AIMConvCreateSingleConvListener listener,
+                                         HashMap<String, String> userData) {
         if (param == null || param.uids == null || param.uids.isEmpty()) {
             listener.OnFailure(AIMManager.error(AIMErrClientCode.AIM_ERR_INVALIDARG.getValue(), "no user"));
             return;
@@ -98,6 +99,11 @@ public class AIMConvService {
         }
         if (listener != null) {
             listener.OnSuccess();
+        }
+        ArrayList<AIMConversation> changed = new ArrayList<>();
+        changed.add(AIMManager.view(c, me));
+        for (AIMConvChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnConvUnreadCountChanged(changed);
         }
     }
 

@@ -14,6 +14,18 @@ public class AIMMsgService {
         this.me = me;
     }
 
+    private AIMMsgServiceHook hook;
+    private long nextLocalId = 1;
+
+    /** The hook sees each message before it is sent (AIMManager.SetMsgServiceHook). */
+    void setHook(AIMMsgServiceHook hook) {
+        this.hook = hook;
+    }
+
+    public synchronized long GenerateMsgLocalId() {
+        return ImServer.get().now() * 1000 + (nextLocalId++ % 1000);
+    }
+
     public void AddMsgListener(AIMMsgListener listener) {
         msgListeners.add(listener);
     }
@@ -56,6 +68,38 @@ public class AIMMsgService {
     }
 
     public void SendMessage(AIMMsgSendMessage msg, AIMMsgSendMsgListener listener, HashMap<String, String> userData) {
+        if (hook == null || msg == null) {
+            send(msg, listener);
+            return;
+        }
+        AIMMessage draft = new AIMMessage();
+        draft.cid = msg.cid;
+        draft.sender = me;
+        draft.content = msg.content;
+        draft.extension = msg.extension == null ? new HashMap<String, String>() : msg.extension;
+        draft.localExtension = msg.localExtension == null ? new HashMap<String, String>() : msg.localExtension;
+        draft.receivers = msg.receivers;
+        draft.localid = String.valueOf(GenerateMsgLocalId());
+        draft.createdAt = ImServer.get().now();
+        draft.userExtension = new HashMap<>();
+        draft.status = AIMMsgSendStatus.SEND_STATUS_SENDING;
+        draft.displayStyle = AIMMsgDisplayStyle.DISPLAY_STYLE_USER;
+        hook.PreSendMessage(draft, new AIMMsgHookPreSendMsgListener() {
+            @Override
+            public void OnSuccess(AIMMsgHookPreSendMsgResult result, boolean saveToDB) {
+                AIMMessage m = result == null || result.message == null ? draft : result.message;
+                send(new AIMMsgSendMessage(msg.cid, m.content, m.receivers, m.extension, m.localExtension, msg.ctx,
+                        result == null || result.xpnPush == null ? msg.xpnPush : result.xpnPush), listener);
+            }
+
+            @Override
+            public void OnFailure(AIMError error) {
+                listener.OnFailure(error);
+            }
+        });
+    }
+
+    private void send(AIMMsgSendMessage msg, AIMMsgSendMsgListener listener) {
         AIMMessage m = msg == null ? null : ImServer.get().send(me, msg);
         if (m == null) {
             listener.OnFailure(AIMManager.error(403, "not a member of the conversation"));
@@ -141,6 +185,39 @@ public class AIMMsgService {
             AIMEngine.recalled(ImServer.get().message(cid, mid));
         } else {
             listener.OnFailure(AIMManager.error(403, "only the sender recalls his message"));
+        }
+    }
+
+    /** Deletes messages on this device only; for the stand-in, as DeleteMessage. */
+    public void DeleteLocalMessage(String cid, ArrayList<String> mids, AIMMsgDeleteLocalMsgListener listener) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ImServer.get().hide(c, me, mids);
+        listener.OnSuccess();
+    }
+
+    /** Sets the business tag and text of messages, found by their local id. */
+    public void UpdateLocalMessagesBizInfo(ArrayList<AIMMsgBizUpdateInfo> infos, AIMMsgUpdateLocalMessagesBizInfoListener listener) {
+        if (infos != null) {
+            for (AIMMsgBizUpdateInfo info : infos) {
+                AIMMessage m = ImServer.get().messageByLocalId(info.cid, info.localid);
+                if (m == null || info.bizInfo == null) {
+                    continue;
+                }
+                if (m.bizInfo == null || info.updateMode == AIMMsgUpdateMode.UPDATE_ALL) {
+                    m.bizInfo = new AIMMsgBizInfo(info.bizInfo.bizTag, info.bizInfo.bizText);
+                } else if (info.updateMode == AIMMsgUpdateMode.UPDATE_BIZ_TAG) {
+                    m.bizInfo.bizTag = info.bizInfo.bizTag;
+                } else {
+                    m.bizInfo.bizText = info.bizInfo.bizText;
+                }
+            }
+        }
+        if (listener != null) {
+            listener.OnSuccess();
         }
     }
 

@@ -58,7 +58,11 @@ public class ImageMagician {
     private final Map<View, String> viewUrls = new WeakHashMap<>();
     private final Map<String, Future<?>> preDownloads = new ConcurrentHashMap<>();
     private final List<ImageEventListener> listeners = new CopyOnWriteArrayList<>();
-    private final ExecutorService workers = Executors.newFixedThreadPool(3);
+    private final ExecutorService workers = Executors.newFixedThreadPool(3, r -> {
+        Thread t = new Thread(r, "doraemon-image");
+        t.setDaemon(true);
+        return t;
+    });
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile ImageDecoder decoder;
 
@@ -262,7 +266,8 @@ public class ImageMagician {
         if (memory.get(url) != null || diskFile(url).exists()) {
             return true;
         }
-        File f = localFile(url);
+        String mapped = keyToFile.get(url);
+        File f = mapped != null ? new File(mapped) : localFile(url);
         return f != null && f.isFile();
     }
 
@@ -447,9 +452,10 @@ public class ImageMagician {
         }
         String mapped = keyToFile.get(url);
         if (mapped != null) {
-            byte[] data = readLocal(mapped.equals(url) ? "/" + mapped : mapped);
-            if (data != null) {
-                return data;
+            File m = localFile(mapped);
+            File file = m != null ? m : new File(mapped);
+            if (file.isFile()) {
+                return readFile(file);
             }
         }
         File f = localFile(url);
