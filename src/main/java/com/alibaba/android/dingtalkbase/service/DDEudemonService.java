@@ -20,7 +20,7 @@ import java.util.Date;
 
 import unnamed.ArtifactLocator;
 import unnamed.CalendarProvider;
-import unnamed.CloudSettingProvider;
+import unnamed.CloudSettingManager;
 import unnamed.ConvertUtils;
 import unnamed.DingtalkBase;
 import unnamed.IntentExtras;
@@ -236,7 +236,7 @@ public class DDEudemonService extends Service {
 
     private boolean isResumeEnabled() {
         boolean isEnabled = true;
-        CloudSetting setting = CloudSettingProvider.getCloudSettings().getSetting("dd_base", "process_resume_switch");
+        CloudSetting setting = CloudSettingManager.getInstance().getSetting("dd_base", "process_resume_switch");
         if (setting != null) {
             String switchVal = setting.getValue();
             // A missing setting leaves resume on; a value parsed as zero or less turns it off.
@@ -247,7 +247,7 @@ public class DDEudemonService extends Service {
 
     private int getMemoryLevelPercent() {
         int threshold = 60;
-        CloudSetting setting = CloudSettingProvider.getCloudSettings().getSetting("dd_base", "process_resume_memory_level");
+        CloudSetting setting = CloudSettingManager.getInstance().getSetting("dd_base", "process_resume_memory_level");
         if (setting != null) {
             String memoryCloud = setting.getValue();
             // A present setting replaces the default of 60 even when it parses to 0, which makes
@@ -259,7 +259,7 @@ public class DDEudemonService extends Service {
 
     private int getMemoryThresholdMb() {
         int threshold = 60;
-        CloudSetting setting = CloudSettingProvider.getCloudSettings().getSetting("dd_base", "process_resume_memory_value");
+        CloudSetting setting = CloudSettingManager.getInstance().getSetting("dd_base", "process_resume_memory_value");
         if (setting != null) {
             String memoryCloud = setting.getValue();
             // Compared in MB against both Java and native heap; 0 makes any non-zero heap count as
