@@ -98,7 +98,7 @@ final class ChineseDateFormatParser extends DateTimeParser {
 				if (next != null && next.text.equals("\u6708")) {
 					stack.offer(current);
 					stack.offer(number);
-					// The month number becomes previous so the kind check in parseDayToken passes.
+					// The month number becomes previous so the type check in parseDayToken passes.
 					previous = number;
 					current = next;
 					completed = parseDayToken(true);
