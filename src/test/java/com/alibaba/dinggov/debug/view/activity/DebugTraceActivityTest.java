@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.EnvManager;
-import unnamed.R;
 import unnamed.ResourceIds2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,6 @@ public class DebugTraceActivityTest {
         EnvManager.getInstance(RuntimeEnvironment.getApplication()).setupEnvs();
 
         ActivityController<DebugTraceActivity> controller = Robolectric.buildActivity(DebugTraceActivity.class);
-        controller.get().setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
         DebugTraceActivity activity = controller.setup().get();
 
         TextView env = activity.findViewById(ResourceIds2.ViewIds.tv_env);

@@ -33,7 +33,6 @@ public class ErrorDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrorDetailActivity.class);
         intent.putExtra("debugFile", crash.getPath());
         ActivityController<ErrorDetailActivity> controller = Robolectric.buildActivity(ErrorDetailActivity.class, intent);
-        controller.get().setTheme(unnamed.R.style.Theme_AppCompat_Light_DarkActionBar);
         ErrorDetailActivity activity = controller.setup().get();
 
         TextView content = activity.findViewById(ResourceIds2.ViewIds.tv_error_content);

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.NetworkInterpreter;
-import unnamed.R;
 import unnamed.ResourceIds2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,6 @@ public class NetWorkTraceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ActivityController<NetWorkTraceActivity> trace = Robolectric.buildActivity(NetWorkTraceActivity.class);
-        trace.get().setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
         NetWorkTraceActivity traceActivity = trace.setup().get();
         RecyclerView list = traceActivity.findViewById(ResourceIds2.ViewIds.network_list);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -67,7 +65,6 @@ public class NetWorkTraceActivityTest {
         assertEquals(NetworkDetailActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<NetworkDetailActivity> detail = Robolectric.buildActivity(NetworkDetailActivity.class, next);
-        detail.get().setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
         NetworkDetailActivity detailActivity = detail.setup().get();
         ViewPager pager = detailActivity.findViewById(ResourceIds2.ViewIds.network_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
