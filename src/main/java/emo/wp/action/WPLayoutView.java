@@ -277,7 +277,7 @@ public class WPLayoutView extends LayoutHelper
 		}
 		if(controller != null)
 		{
-			controller.release();
+			controller.dispose();
 			controller = null;
 		}
 		textView = null;
