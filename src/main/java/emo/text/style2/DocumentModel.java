@@ -27,7 +27,7 @@ public interface DocumentModel extends DocumentEditor {
 
     void addDocumentListener(DocumentListener documentListener);
 
-    void addHandler(int type, IHandler handler);
+    void addHandler(int type, ElementHandler2 handler);
 
     int addStyle(AttributeArraySet attributeArraySet, String name, int type);
 
@@ -108,7 +108,7 @@ public interface DocumentModel extends DocumentEditor {
      */
     TextLayout getFormattedText(long start, long end, LayoutContext layoutContext, TextLayout textLayout);
 
-    IHandler getHandler(int type);
+    ElementHandler2 getHandler(int type);
 
     DocElement getHeader(long offset);
 

@@ -35,7 +35,6 @@ import emo.text.style2.ElementChange;
 import emo.text.style2.ElementCursor;
 import emo.text.style2.ElementHandler2;
 import emo.text.style2.ElementInfo;
-import emo.text.model.MutableDocument;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.TextElement;
 import emo.text.style2.TextLayout;
@@ -69,7 +68,7 @@ import emo.wp.model.undo.WPUndoManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class WPDocument implements TextAttributes, MutableDocument, IFunction, Cloneable {
+public class WPDocument implements TextAttributes, DocumentModel, IFunction, Cloneable {
     /**
      * 表格最大层级*
      */
