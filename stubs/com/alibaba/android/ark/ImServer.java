@@ -2,6 +2,12 @@
 // conversations, their members and messages, and who has read what.
 package com.alibaba.android.ark;
 
+import android.graphics.BitmapFactory;
+
+import com.selrovel.protocol.media.MediaId;
+import com.selrovel.protocol.media.MediaIdManager;
+import com.selrovel.protocol.media.MediaType;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -91,11 +97,39 @@ final class ImServer {
 
     private final Map<String, byte[]> media = new HashMap<>();
 
-    /** Keeps an uploaded file and answers its media id. */
+    /**
+     * Keeps an uploaded file and answers its media id, made as the client reads media ids
+     * (MediaIdManager): the file's type, a picture's width and height, and its number here.
+     */
     synchronized String putMedia(byte[] data, String mimeType) {
-        String id = "@media" + newId();
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+        String id = MediaIdManager.transferToMediaId(new MediaId(mediaType(mimeType),
+                Math.max(bounds.outWidth, 0), Math.max(bounds.outHeight, 0), nextId++));
         media.put(id, data);
         return id;
+    }
+
+    private static MediaType mediaType(String mimeType) {
+        String m = mimeType == null ? "" : mimeType.toLowerCase();
+        switch (m) {
+            case "image/jpeg":
+            case "image/jpg":
+                return MediaType.IMAGE_JPG;
+            case "image/png":
+                return MediaType.IMAGE_PNG;
+            case "image/gif":
+                return MediaType.IMAGE_GIF;
+            case "image/webp":
+                return MediaType.IMAGE_WEBP;
+            case "image/bmp":
+                return MediaType.IMAGE_BMP;
+            case "audio/ogg":
+                return MediaType.OPUS_OGG;
+            default:
+                return MediaType.COMMON;
+        }
     }
 
     synchronized Conv createSingle(AIMUserId me, AIMUserId other) {
