@@ -46,9 +46,11 @@ public class AnalyticsEvent {
         if (this.eventId == 1010 || this.eventId == 1023 || this.eventId == 2001) {
             return null;
         } else {
-            com.ut.mini.d.g logGenerator = new com.ut.mini.d.g(this.pageName, this.eventId, this.eventCode, null, null, this.params);
-
-            return logGenerator.d();
+            return new com.ut.mini.UTHitBuilders.UTCustomHitBuilder(this.eventCode)
+                    .setProperty("_page", this.pageName)
+                    .setProperty("_event_id", String.valueOf(this.eventId))
+                    .setProperties(this.params)
+                    .build();
         }
     }
 }

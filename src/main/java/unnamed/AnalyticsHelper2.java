@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.analytics.AnalyticsMgr;
-import com.ut.mini.d_2;
+import com.ut.mini.UTAnalytics;
 
 /**
  * 埋点工具类
@@ -33,46 +33,9 @@ public class AnalyticsHelper2 {
             return;
         }
 
-        com.ut.mini.c.c.am = false;
-        com.ut.mini.c.c.an = false;
-        com.ut.mini.c.c.ao = false;
-        com.ut.mini.c.c.ap = false;
-        com.ut.mini.c.c.aq = false;
-        d_2.a().J();
-
-        // The callback returns the values captured here. Other values take effect only through
-        // another init call.
-        d_2.a().a(applicationInstance, new com.ut.mini.a_2() {
-            @Override
-            public String C() {
-                return appVersion;
-            }
-
-            @Override
-            public String D() {
-                return appChannel;
-            }
-
-
-            @Override
-            public boolean s() {
-                return false;
-            }
-
-            @Override
-            public boolean t() {
-                return false;
-            }
-
-
-            @Override
-            public com.ut.mini.b.a.a_2 b() {
-                // A null or empty secret passes false as the third argument; any non-empty secret
-                // passes true.
-                boolean isRSASecret = !TextUtils.isEmpty(appSecret);
-                return new com.ut.mini.b.a.b(appKey, appSecret, isRSASecret);
-            }
-        });
+        // The tracker (com.ut.mini.UTAnalytics) records in memory and uploads nothing, so the
+        // upload settings (app key, secret, version, channel) have nothing to configure.
+        UTAnalytics.getInstance().getDefaultTracker();
     }
 
     /**
@@ -111,6 +74,6 @@ public class AnalyticsHelper2 {
      * @param host    https host
      */
     public static void setHttpsHost(Context context, String host) {
-        com.ut.mini.d.h.a().setHost4Https(context, host);
+        // The in-memory tracker uploads nothing: there is no https host to set.
     }
 }

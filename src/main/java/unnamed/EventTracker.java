@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ut.mini.d_2;
+import com.ut.mini.UTAnalytics;
 
 /**
  * 事件埋点工具类
@@ -34,7 +34,7 @@ public class EventTracker {
         // A null event is ignored silently. A non-null event whose buildParams returns null still
         // reaches the call.
         if (null != event) {
-            d_2.a().a_6().i(event.buildParams());
+            UTAnalytics.getInstance().getDefaultTracker().send(event.buildParams());
         }
     }
 }

@@ -32,7 +32,7 @@ public class PageTracker {
     public void trackPageAppear(Object page) {
         // The page object is passed through unchanged. Appear, disappear and rename all take it
         // the same way.
-        com.ut.mini.h.a_6().pageAppear(page);
+        com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().pageAppear(page);
     }
 
     /**
@@ -41,7 +41,7 @@ public class PageTracker {
      * @param page page object
      */
     public void trackPageDisappear(Object page) {
-        com.ut.mini.h.a_6().pageDisAppear(page);
+        com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(page);
     }
 
     /**
@@ -51,6 +51,6 @@ public class PageTracker {
      * @param pageName new page name
      */
     public void updatePageName2(Object page, String pageName) {
-        com.ut.mini.h.a_6().updatePageName(page, pageName);
+        com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
     }
 }
