@@ -44,7 +44,7 @@ public class BackTipHelper {
      * press.
      */
     public int getBackTipState() {
-        if (BackEventServiceHolder.getInstance().getBackEventService().handleBack()) {
+        if (BackEventServiceHolder.getInstance().getBackEventService().dispatchBack()) {
             return 0;
         } else if (!checkDoublePress()) {
             return 1;

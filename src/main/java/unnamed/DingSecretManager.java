@@ -154,9 +154,9 @@ public class DingSecretManager {
             return false;
         }
         BundleLogUtil.logInfo("DSecretManager", "checkSecretState");
-        String uid = ServiceLocator.getService(AccountMZService.class).getSubtitle();
+        String uid = ServiceLocator.getService(ResultDetail.class).getSubtitle();
         String token = ServiceLocator.getService(ResultStatus.class).getMessage();
-        String tenantId = ServiceLocator.getService(AccountMZService.class).getDescription();
+        String tenantId = ServiceLocator.getService(ResultDetail.class).getDescription();
         if (StringUtils2.isEmpty(uid) || StringUtils2.isEmpty(token) || StringUtils2.isEmpty(tenantId)) {
             BundleLogUtil.logInfo("DSecretManager", "uid or token or tenantId is null = " + uid + ","
                     + (StringUtils2.isEmpty(token) ? token : "***") + "," + tenantId);
@@ -164,7 +164,7 @@ public class DingSecretManager {
         }
         User user = new User(uid, DeviceInfo.getInstance().getDeviceId(), token, tenantId);
         pillar.setUser(user);
-        Response response = pillar.createFlowRequest().b().execute();
+        Response response = pillar.createFlowRequest().requestVersion().execute();
         if (response != null && response.getCode() == 0) {
             return true;
         } else {
@@ -183,7 +183,7 @@ public class DingSecretManager {
             return false;
         }
         BundleLogUtil.logInfo("DSecretManager", "checkSecretNeoState");
-        Response response = pillar.createFlowRequest().c().execute();
+        Response response = pillar.createFlowRequest().requestStatus().execute();
         if (response != null && response.getCode() == 0) {
             return true;
         } else {
@@ -201,7 +201,7 @@ public class DingSecretManager {
             return;
         }
         BundleLogUtil.logInfo("DSecretManager", "activateDingSecret");
-        String uid = ServiceLocator.getService(AccountMZService.class).getSubtitle();
+        String uid = ServiceLocator.getService(ResultDetail.class).getSubtitle();
         String token = ServiceLocator.getService(ResultStatus.class).getMessage();
         if (StringUtils2.isEmpty(uid) || StringUtils2.isEmpty(token)) {
             BundleLogUtil.logInfo("DSecretManager", "uid or token is null = " + uid + ","
@@ -210,7 +210,7 @@ public class DingSecretManager {
         }
 
         BundleLogUtil.logInfo("DSecretManager", uid + "," + DeviceInfo.getInstance().getDeviceId() + ",***");
-        pillar.createFlowRequest().d().enqueue(new Callback() {
+        pillar.createFlowRequest().requestInfo().enqueue(new Callback() {
             @Override
             public void onError(int errcode, String errmsg) {
                 BundleLogUtil.logInfo("DSecretManager", "activateDingSecret onError =  " + errcode + ";" + errmsg);
@@ -224,9 +224,9 @@ public class DingSecretManager {
                     ToastUtil2.showToast("密码服务激活失败，请重新登录激活");
                 }
 
-                AccountMZService accountMZService = ServiceLocator.getService(AccountMZService.class);
-                if (accountMZService != null) {
-                    accountMZService.refresh();
+                ResultDetail resultDetail = ServiceLocator.getService(ResultDetail.class);
+                if (resultDetail != null) {
+                    resultDetail.refresh();
                 }
             }
 
@@ -247,14 +247,14 @@ public class DingSecretManager {
             return;
         }
         BundleLogUtil.logInfo("DSecretManager", "negotiation");
-        String uid = ServiceLocator.getService(AccountMZService.class).getSubtitle();
+        String uid = ServiceLocator.getService(ResultDetail.class).getSubtitle();
         if (StringUtils2.isEmpty(uid)) {
             BundleLogUtil.logInfo("DSecretManager", "uid is null = " + uid);
             return;
         }
 
         if (null != pillar) {
-            pillar.createFlowRequest().e().enqueue(new Callback() {
+            pillar.createFlowRequest().requestReset().enqueue(new Callback() {
                 @Override
                 public void onError(int errcode, String errmsg) {
                     BundleLogUtil.logInfo("DSecretManager", "negotiation onError =  " + errcode + ";" + errmsg);
@@ -285,7 +285,7 @@ public class DingSecretManager {
             return hasKey;
         }
 
-        Response response = pillar.createFlowRequest().a(cid).execute();
+        Response response = pillar.createFlowRequest().requestSlot(cid).execute();
         if (response != null && response.getCode() == 0) {
             // 获取会话密钥成功
             BundleLogUtil.logMessage("DSecretManager", "checkHasConversationKey = true");
@@ -304,7 +304,7 @@ public class DingSecretManager {
         if (!enable) {
             return;
         }
-        String uid = ServiceLocator.getService(AccountMZService.class).getSubtitle();
+        String uid = ServiceLocator.getService(ResultDetail.class).getSubtitle();
         String token = ServiceLocator.getService(ResultStatus.class).getMessage();
         if (StringUtils2.isEmpty(uid) || StringUtils2.isEmpty(token)) {
             BundleLogUtil.logInfo("DSecretManager", "requestGroupKey uid or token is null = " + uid + ","
@@ -314,7 +314,7 @@ public class DingSecretManager {
 
         if (null != pillar) {
             // 根据cid获取会话密钥
-            pillar.createFlowRequest().b(cid).enqueue(new Callback() {
+            pillar.createFlowRequest().requestRemove(cid).enqueue(new Callback() {
                 @Override
                 public void onError(int errcode, String errmsg) {
                     LogUtil.logError("ding-secret", "DSecretManager", StringUtils2.concat("requestGK error = ", String.valueOf(errcode), ",", errmsg, "cid = ", cid));
@@ -356,7 +356,7 @@ public class DingSecretManager {
             return null;
         }
 
-        Response response = pillar.createCipherRequest().a(cid, content).execute();
+        Response response = pillar.createCipherRequest().setChatEncrypt(cid, content).execute();
         if (response.getCode() != 0) {
             byte[] result = null;
             BundleLogUtil.logMessage("DSecretManager", "encrypt response code = " + response.getCode());
@@ -383,7 +383,7 @@ public class DingSecretManager {
             return null;
         }
 
-        Response response = pillar.createCipherRequest().b(cid, decryptedData).execute();
+        Response response = pillar.createCipherRequest().setChatDecrypt(cid, decryptedData).execute();
         if (response.getCode() != 0) {
             byte[] result = null;
             BundleLogUtil.logMessage("DSecretManager", "decrypt response code = " + response.getCode());
@@ -411,7 +411,7 @@ public class DingSecretManager {
             return;
         }
 
-        pillar.createCipherRequest().a(offset, cid, sourcePath, cipherPath).enqueue(new Callback() {
+        pillar.createCipherRequest().setFileEncrypt(offset, cid, sourcePath, cipherPath).enqueue(new Callback() {
             @Override
             public void onError(int code, String msg) {
                 BundleLogUtil.logMessage("DSecretManager", "encryptChatFile error = " + code);
@@ -446,7 +446,7 @@ public class DingSecretManager {
             return;
         }
 
-        pillar.createCipherRequest().b(offset, cid, cipherPath, plainPath).enqueue(new Callback() {
+        pillar.createCipherRequest().setFileDecrypt(offset, cid, cipherPath, plainPath).enqueue(new Callback() {
             @Override
             public void onError(int code, String msg) {
                 BundleLogUtil.logMessage("DSecretManager", "decryptChatFile error = " + code);
@@ -482,7 +482,7 @@ public class DingSecretManager {
             return;
         }
 
-        pillar.createCipherRequest().a(organizationId, dynamicId, encryptedData).enqueue(new Callback() {
+        pillar.createCipherRequest().setLocalEncrypt(organizationId, dynamicId, encryptedData).enqueue(new Callback() {
             @Override
             public void onError(int code, String msg) {
                 LogUtil.logError("ding-secret", "DSecretManager", StringUtils2.concat("decryptOrganization error=", String.valueOf(code), ",", msg));
@@ -514,7 +514,7 @@ public class DingSecretManager {
         if (!enable) {
             sign = CryptoUtil.sm3Hash(content);
         } else if (pillar != null) {
-            Response response = pillar.createFoundationRequest().a(32, content.getBytes()).execute();
+            Response response = pillar.createFoundationRequest().setHash(32, content.getBytes()).execute();
             if (response.getCode() == 0) {
                 sign = Base64.encodeToString(response.getResult(), Base64.NO_WRAP);
             } else if (response.getCode() == -510) {

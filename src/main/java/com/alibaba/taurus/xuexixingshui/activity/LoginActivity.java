@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
     private long lastEnvSwitchTime = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         requestAppPermissions();
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
                             // Pre-fills from saved phone login info when present.
                             loginFragmentInner = LoginByPhoneFragment.newInstance(phoneLoginInfo.code, phoneLoginInfo.phone);
                         } else {
-                            loginFragmentInner = LoginByPhoneFragment.newDefaultInstance();
+                            loginFragmentInner = LoginByPhoneFragment.newInstance();
                         }
                     }
                     fm.beginTransaction().replace(2131952838, loginFragmentInner, "LoginByPhoneFragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
                 e.printStackTrace();
             }
 
-            ToastUtil2.showMessage("配置环境成功：" + EnvConfig2.getEnvName(this, selectId, false) + ",请重启应用生效配置");
+            ToastUtil2.showToast("配置环境成功：" + EnvConfig2.getEnvName(this, selectId, false) + ",请重启应用生效配置");
             KillHelper.restartApp(this, LoginActivity.class);
         }
     }

@@ -235,7 +235,7 @@ public class LoginByPhoneFragment extends BaseFragment {
                         Log.e("Auth-Adapter", "account_id :" + loginResponse.account_id);
 
                         // 登录成功，保存相关信息
-                        LoginSessionHelper.saveUser(loginResponse);
+                        LoginSessionHelper.saveLoginUser(loginResponse);
                         LoginSessionHelper.saveLoginToken(loginResponse);
                         LoginSessionHelper.savePhoneLogin(area, phone);
 

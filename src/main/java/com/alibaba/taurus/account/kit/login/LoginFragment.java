@@ -292,7 +292,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 Log.e("Auth-Adapter", "account_id :" + loginResponse.account_id);
 
                                 // 登录成功，保存相关信息
-                                LoginSessionHelper.saveUser(loginResponse);
+                                LoginSessionHelper.saveLoginUser(loginResponse);
                                 LoginSessionHelper.saveLoginToken(loginResponse);
                                 // Records the account name, where the phone flow records the area
                                 // code and phone instead.
