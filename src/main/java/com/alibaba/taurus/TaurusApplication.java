@@ -4,8 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.util.Log;
 
-import com.alibaba.android.dingtalkbase.multidexsupport.RimetDDContext;
+import com.alibaba.android.dingtalkbase.multidexsupport.DDContext;
 import com.alibaba.dinggov.debug.DebugContext;
 import com.alibaba.dinggov.bundle.framework.bundle.BundleBean;
 
@@ -39,7 +40,15 @@ import unnamed.UriRouteHandler;
  */
 public class TaurusApplication extends Application {
 
-    private RimetDDContext ddContext;
+    /**
+     * The app context the Application drives. It is created by name, as the bundles' activators
+     * are, so that the start does not wait for every class it reaches (IM, office, device
+     * management) to build.
+     */
+    private static final String DD_CONTEXT_CLASS =
+            "com.alibaba.android.dingtalkbase.multidexsupport.RimetDDContext";
+
+    private DDContext ddContext;
     private DebugContext debugContext;
     private boolean mainProcess;
 
@@ -48,9 +57,11 @@ public class TaurusApplication extends Application {
         super.attachBaseContext(base);
         mainProcess = ProcessNameHelper.isMainProcess(this);
         if (mainProcess) {
-            ddContext = new RimetDDContext();
-            ddContext.setApplication(this);
-            ddContext.attachBaseContext();
+            ddContext = createDDContext();
+            if (ddContext != null) {
+                ddContext.setApplication(this);
+                ddContext.attachBaseContext();
+            }
         }
     }
 
@@ -75,12 +86,24 @@ public class TaurusApplication extends Application {
         ServiceLocator.registerService(DeepLinkHandler.class, new UriRouteHandler());
         ServiceLocator.registerService(AppConfigProvider.class, new DefaultAppConfigProvider());
 
-        ddContext.onCreate();
+        if (ddContext != null) {
+            ddContext.onCreate();
+        }
         debugContext = new DebugContext();
         debugContext.setApplication(this);
         debugContext.onCreate();
         Router.init(this);
         new HomeTabInitializer().initHomeTabs();
+    }
+
+    /** The app context, or null (logged) when its class is not in this build. */
+    private DDContext createDDContext() {
+        try {
+            return (DDContext) Class.forName(DD_CONTEXT_CLASS).newInstance();
+        } catch (Exception | LinkageError e) {
+            Log.e("TaurusApplication", "app context " + DD_CONTEXT_CLASS + " not started", e);
+            return null;
+        }
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.alibaba.android.dingtalkbase.multidexsupport;
 
 import android.app.Application;
+import android.content.res.Configuration;
 
 /**
  * The delegate an Application drives: it is handed the Application, then gets
- * attachBaseContext() from Application.attachBaseContext and onCreate() from Application.onCreate.
+ * attachBaseContext() from Application.attachBaseContext and onCreate() from Application.onCreate,
+ * and the Application's configuration and memory callbacks.
  */
 public abstract class DDContext {
     private Application mApplication;
@@ -21,5 +23,17 @@ public abstract class DDContext {
     }
 
     public void onCreate() {
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onTerminate() {
+    }
+
+    public void onTrimMemory(int level) {
     }
 }
