@@ -5,7 +5,7 @@ import android.view.View;
 import emo.ebeans.core.EBeanBase;
 import emo.sheet.AbstractAttr;
 
-import unnamed.dxt;
+import unnamed.Graphics;
 
 /**
  * 以交叉线绘制的占位对象
@@ -18,7 +18,7 @@ public class CrossMarker extends AbstractAttr implements EBeanBase, ObjectEditor
 	}
 
 	@Override
-	public void paint(dxt g, float x, float y, float width, float height,
+	public void paint(Graphics g, float x, float y, float width, float height,
 			float dx, int totalCount, float xScale, float yScale,
 			boolean isTool, int fillStyle, boolean staticLayer) {
 		// Draws both diagonals of the scaled box, truncating to int after scaling. Example: x 10.6

@@ -4,7 +4,7 @@ import android.view.View;
 
 import emo.sheet.Disposable;
 
-import unnamed.dxt;
+import unnamed.Graphics;
 
 /**
  * Contract for drawing an object's content and editing it in place. Disposal comes from
@@ -14,7 +14,7 @@ public interface ObjectEditor extends Disposable{
 	/**
 	 * 绘制对象
 	 */
-	public void paint(dxt g, float x, float y, float width, float height,
+	public void paint(Graphics g, float x, float y, float width, float height,
 			float innerSpace, int totalCount, float xScale, float yScale,
 			boolean isTool, int fillStyle, boolean staticLayer);
 	/**

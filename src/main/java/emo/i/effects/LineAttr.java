@@ -58,7 +58,7 @@ public class LineAttr {
         if(g2d instanceof DecoratedGraphics) {
             paint = ((DecoratedGraphics) g2d).getStrokePaint();
         } else if(g2d instanceof AndroidTextTarget) {
-            paint = ((AndroidTextTarget) g2d).getPaint();
+            paint = ((AndroidTextTarget) g2d).getAndroidPaint();
         }
         if(paint == null) {
             paint = new Paint();
