@@ -1,5 +1,7 @@
 package emo.shape;
 
+import emo.draw.geometry.ShapeObject;
+
 /**
  * Holds up to five handles, slots 0 to 4 (start, end, center, extra, limit). Each is filled from a
  * "formula,altFormula" string. dirty means the handles must be recomputed before their positions

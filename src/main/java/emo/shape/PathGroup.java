@@ -1,5 +1,7 @@
 package emo.shape;
 
+import emo.draw.geometry.ShapeObject;
+
 import com.android.java.awt.geom.AffineTransform;
 
 import app.text.warp.GeometryUtil;
@@ -64,7 +66,7 @@ public class PathGroup implements Cloneable {
         this.name = name;
     }
 
-    ShapeStyle[] getSegments(BaseShape obj) {
+    ShapeStyle[] getSegments(ShapeObject obj) {
         this.updateSegments(obj);
         return this.segments;
     }
@@ -79,7 +81,7 @@ public class PathGroup implements Cloneable {
         }
     }
 
-    void updateSegments(BaseShape obj) {
+    void updateSegments(ShapeObject obj) {
         if (this.dirty) {
             this.setSegments(FormulaEvaluator.getInstance().createSegments(obj, this.name, obj.getLeft(), obj.getTop(), obj.scaleX, obj.scaleY, obj.isClosedPath(), this.segments));
             obj.transformSegments(this.segments);

@@ -1,5 +1,7 @@
 package emo.shape;
 
+import emo.draw.geometry.ShapeObject;
+
 import app.text.warp.GeometryUtil;
 
 import unnamed.Bounds.Insets2;
@@ -29,7 +31,7 @@ public class ShapeGeometry implements Cloneable {
      * Evaluates every vertex, allocates transformedPoints once and creates bounds. computeBounds
      * needs both the bounds and the evaluated guides, so this must run first.
      */
-    private void updateVertices(BaseShape obj) {
+    private void updateVertices(ShapeObject obj) {
         if (this.dirty) {
             for (int index = 0; index < this.vertexCount; ++index) {
                 this.vertices[index].compute(obj);
@@ -64,7 +66,7 @@ public class ShapeGeometry implements Cloneable {
      * never negative; flips are not applied here. Example: guides 0 and 21600, offset 0, scale
      * 0.01 and left 50 give x from 50 to 266. Without a view box the shape's own edges are used.
      */
-    Insets2 computeBounds(BaseShape obj) {
+    Insets2 computeBounds(ShapeObject obj) {
         if (this.viewBox != null) {
             double temp;
             boolean isClosedPath = obj.isClosedPath();
@@ -138,7 +140,7 @@ public class ShapeGeometry implements Cloneable {
      * the scale. Example: position 30, offset 0 and right 300 give x 270 when flipped in x. The
      * returned array is shared and rewritten on every call.
      */
-    Point2D[] getTransformedPoints(BaseShape obj) {
+    Point2D[] getTransformedPoints(ShapeObject obj) {
         this.updateVertices(obj);
         boolean isClosedPath = obj.isClosedPath();
         double scaleX = isClosedPath ? 1.0 : obj.getScaleRatioX();
@@ -274,7 +276,7 @@ public class ShapeGeometry implements Cloneable {
         int guideIndex;
 
         @Override
-        protected void compute(BaseShape obj) {
+        protected void compute(ShapeObject obj) {
             this.position = FormulaEvaluator.evaluate(obj, this.formula, false, 1);
             this.altPosition = FormulaEvaluator.evaluate(obj, this.altFormula, false, 2);
         }

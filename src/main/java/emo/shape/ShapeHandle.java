@@ -1,5 +1,7 @@
 package emo.shape;
 
+import emo.draw.geometry.ShapeObject;
+
 public class ShapeHandle implements Cloneable{
 	
 	String formula;
@@ -29,7 +31,7 @@ public class ShapeHandle implements Cloneable{
 		position = altPosition;
 		altPosition = v;		
 	}
-	void compute(ShapeTemplate shape){
+	void compute(ShapeObject shape){
 		position = FormulaEvaluator.evaluate(shape,formula,true);
 		altPosition = FormulaEvaluator.evaluate(shape, altFormula, false);        	
 	}

@@ -1,5 +1,7 @@
 package emo.shape;
 
+import emo.draw.geometry.ShapeObject;
+
 import com.syrotro.office.base.R;
 
 import emo.main.MainTool;
@@ -19,7 +21,7 @@ public class ShapeLibrary {
 	 * Reused by every quotedSpan call, so a caller must read both entries before the next call.
 	 */
 	int[] bounds = new int[2];
-	ArrayList<ShapeTemplate> shapeTypes = new ArrayList<ShapeTemplate>(300); 
+	ArrayList<ShapeObject> shapeTypes = new ArrayList<ShapeObject>(300); 
 	/**
 	 * One flag per resource: 0 shapes, 1 wordart, 2 others.
 	 */
@@ -29,9 +31,9 @@ public class ShapeLibrary {
 	 * Type 504 is built here rather than read from a resource, and a new instance is returned on
 	 * each call.
 	 */
-	public final static ShapeTemplate defaultShape(){
+	public final static ShapeObject defaultShape(){
 
-		ShapeTemplate shape = new ShapeTemplate();
+		ShapeObject shape = new ShapeObject();
 		shape.setShapeType(504);
 		shape.setText("m@2,qx0,@2l0,@1qy@2,21600l@0,21600qx21600@1l21600,@2qy@0,xe");	
 		shape.parseValues("800");
@@ -89,7 +91,7 @@ public class ShapeLibrary {
 			BufferedReader bin = new BufferedReader(new InputStreamReader(in ));
 			String line;
 			int s;
-			ShapeTemplate shapeType = null;
+			ShapeObject shapeType = null;
 			while( (line=bin.readLine()) != null ){
 
 				// Lowercasing applies to attribute values too, so paths and formulas reach the
@@ -112,7 +114,7 @@ public class ShapeLibrary {
 							handles.clear();
 						}
 					}
-					shapeType = new ShapeTemplate();
+					shapeType = new ShapeObject();
 					// Added before its attributes are parsed, so an exception mid-line still
 					// leaves a partly filled template in the list.
 					shapeTypes.add(shapeType);
@@ -424,8 +426,8 @@ public class ShapeLibrary {
 	}
 
 
-	public ShapeTemplate getShape(int type){
-		ShapeTemplate shape = null;
+	public ShapeObject getShape(int type){
+		ShapeObject shape = null;
 
 
 		// Returns before any resource is loaded.
