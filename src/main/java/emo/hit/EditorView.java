@@ -3,7 +3,7 @@ package emo.hit;
 import android.view.View;
 import android.view.ViewGroup;
 
-import emo.hit.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import app.text.warp.ObjectEditor;
 import emo.text.handler.TextListener;
 

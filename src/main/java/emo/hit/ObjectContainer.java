@@ -1,6 +1,6 @@
 package emo.hit;
 
-import emo.hit.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.sheet.undo.UndoableEdit;
 
 /**

@@ -16,7 +16,7 @@ import emo.hit.model.ShapeData;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
-import emo.hit.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import drawing.style.ArrowShapes;
 import app.text.warp.Alignment;
 import emo.hit.util.BorderCodes;

@@ -6,7 +6,7 @@ import com.android.java.awt.geom.AffineTransform;
 import emo.i.effects.SpacingAttr;
 import emo.shape.CurvePath;
 import emo.draw.shape.ShapeFillPainter;
-import emo.hit.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
 import app.text.warp.EdgeRenderer;
 import app.text.warp.GeometryUtil;

@@ -40,7 +40,7 @@ import emo.draw.shape.RotatableGroup;
 import emo.hit.shape.ShapeContent;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
-import emo.hit.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.image.Picture;
 import emo.main.MainApp;
 import emo.pg.render.ImageElement;
