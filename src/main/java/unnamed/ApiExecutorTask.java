@@ -174,14 +174,14 @@ public class ApiExecutorTask<T> extends RequestTask {
       }
       //1 响应解析
       if (interceptor != null) {// 处理interceptor
-        Pair<Boolean, ApiResult<T>> pair = interceptor.convert(cachedResponse, perferenceRespClazz);
+        Pair<Boolean, ApiResult> pair = interceptor.convert(cachedResponse, perferenceRespClazz);
         needRetry = pair.first;
         ApiResult<T> resp = pair.second;
         // With no retry, data goes to onSuccess and null data sends the response's error to
         // onFailure. Without an interceptor neither is called.
         if (!needRetry) {
-          if (resp.getData() != null) {
-            postResult(resp.getData());
+          if (resp.getModel() != null) {
+            postResult(resp.getModel());
           } else {
             postError(resp.getError());
           }

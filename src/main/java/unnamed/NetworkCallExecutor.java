@@ -113,7 +113,7 @@ public class NetworkCallExecutor<T> {
       try {// 解析响应
         T responseObject = JSONObject.parseObject(new String(data, "UTF-8"), tClass);
         if (responseObject != null) {
-          baseResponse.setData(responseObject);
+          baseResponse.setModel(responseObject);
         }
       } catch (Exception e) {
         e.printStackTrace();
