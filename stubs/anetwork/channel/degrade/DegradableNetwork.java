@@ -166,6 +166,14 @@ public class DegradableNetwork implements LayoutHistory {
     }
 
     private static void transport(Request req, ResponseCallback cb, int retries) {
+        try {
+            send(req, cb, retries);
+        } catch (RuntimeException e) {   // a URL the transport cannot take
+            cb.onFinish(new DefaultFinishEvent(ERROR_IO, e.toString()));
+        }
+    }
+
+    private static void send(Request req, ResponseCallback cb, int retries) {
         String path = Uri.parse(req.getUrlString()).getPath();
         if (SignInServer.getInstance().handles(path)) {
             byte[] body = SignInServer.getInstance().answer(path, formParams(req));
