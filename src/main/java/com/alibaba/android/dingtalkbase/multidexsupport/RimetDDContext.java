@@ -106,7 +106,7 @@ import unnamed.OrganizationPathPlugin;
 import unnamed.PhotoPreviewCoverPlugin;
 import unnamed.PluginManager;
 import unnamed.ResourceUtil;
-import unnamed.ResponseCallback;
+import unnamed.ResponseCallback3;
 import unnamed.SecretChatHelper;
 import unnamed.StringUtil;
 import unnamed.SuperiorOrganizationPlugin;
@@ -474,7 +474,7 @@ public class RimetDDContext extends BaseAppContext {
                 if (list != null) {
                     for (Conversation conversation : list) {
                         if (conversation != null && !StringUtil.isEmpty(conversation.conversationId())) {
-                            DingSecretManager.getInstance().requestGroupKey(conversation.conversationId(), new ResponseCallback() {
+                            DingSecretManager.getInstance().requestGroupKey(conversation.conversationId(), new ResponseCallback3() {
                                 @Override
                                 public void onError(int code, String reason) {
                                     BundleLogUtil.logInfo(DingGuardManager.class.getName(), "requestGroupKey error = " + code + "," + reason);

@@ -1,0 +1,25 @@
+// Stand-in for the mPaaS H5 container service (com.alipay.mobile.h5container.service.H5Service, not
+// served by any registry): creates H5 pages, each a WebView (AndroidWebView.WebViewEx) loading the
+// "url" of the page's params. The stand-in framework (MicroApplicationContext) offers one.
+package com.alipay.mobile.h5container.service;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.nebulacore.android.AndroidWebView;
+
+public class H5Service {
+
+    public H5Page createPage(Activity activity, H5Bundle bundle) {
+        final AndroidWebView.WebViewEx view = new AndroidWebView.WebViewEx(activity);
+        view.load(bundle == null ? null : bundle.getParams());
+        return new H5Page() {
+            @Override
+            public View getContentView() {
+                return view;
+            }
+        };
+    }
+}
