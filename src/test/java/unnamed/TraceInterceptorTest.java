@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.dinggov.debug.network.core.NetworkRecord;
+import com.alibaba.dinggov.foundation.network.NetworkRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.signin.SignInServer;
+
+/**
+ * The debug network trace: with TraceInterceptor registered (as DingDebuger does), a request sent
+ * through NetworkCallExecutor is recorded with its URL, method, status and response body.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TraceInterceptorTest {
+
+    @After
+    public void tearDown() {
+        SignInServer.getInstance().clear();
+        NetworkRecordStore.getInstance().clear();
+    }
+
+    @Test
+    public void sentRequestIsRecorded() {
+        AppRuntime.init(RuntimeEnvironment.getApplication(), new AppConfig());
+        InterceptorManager.addInterceptor(new TraceInterceptor());
+        SignInServer.getInstance().addUser("bob", "pw", 7L);
+
+        NetworkRequest request = new NetworkRequest.NetworkRequestBuilder()
+                .setBaseUrl("https://login.example")
+                .setPath("/rpc/oauth2/access_token.json")
+                .addParam("grant_type", "password")
+                .addParam("username", "bob")
+                .addParam("password", "pw")
+                .build();
+        NetworkCallExecutor<Object> executor = new NetworkCallExecutor<>();
+        executor.setInterceptor(new OAuth2GatewayHandler());
+        ApiResult<Object> result = executor.execute(request, Object.class);
+        assertNotNull(result.getModel());
+
+        List<NetworkRecord> records = NetworkRecordStore.getInstance().getRecords();
+        assertEquals(1, records.size());
+        NetworkRecord record = records.get(0);
+        assertEquals("https://login.example/rpc/oauth2/access_token.json", record.mRequest.url);
+        assertEquals("POST", record.mRequest.method);
+        assertEquals(200, record.mResponse.status);
+        assertTrue(record.mResponseBody.contains("\"account_id\":7"));
+    }
+}
