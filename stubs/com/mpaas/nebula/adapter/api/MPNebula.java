@@ -25,13 +25,22 @@ public class MPNebula {
     }
 
     public static void startUrl(String url) {
+        startUrl(url, new Bundle());
+    }
+
+    /** Opens the URL; the params go to the H5 screen as extras. */
+    public static void startUrl(String url, Bundle params) {
         Context context = Doraemon.getContext();
-        Intent intent = new Intent(context, H5Activity.class).putExtra("url", url)
+        Intent intent = new Intent(context, H5Activity.class).putExtras(params).putExtra("url", url)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public static void startApp(String appId) {
+        startApp(appId, null);
+    }
+
+    public static void startApp(String appId, Bundle params) {
         Log.w(TAG, "no offline H5 app " + appId + " in the stand-in container");
     }
 }
