@@ -3,7 +3,10 @@
 // framework's services by interface name. The stand-in framework offers the H5 container service.
 package com.alipay.mobile.framework;
 
+import android.os.Bundle;
+
 import com.alipay.mobile.h5container.service.H5Service;
+import com.mpaas.nebula.adapter.api.MPNebula;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,5 +21,10 @@ public class MicroApplicationContext {
     /** The service registered under the interface's name, or null. */
     public Object findServiceByInterface(String name) {
         return name == null ? null : services.get(name);
+    }
+
+    /** Starts the app of this id (the stand-in container has no offline apps: see MPNebula.startApp). */
+    public void startApp(String sourceAppId, String targetAppId, Bundle params) {
+        MPNebula.startApp(targetAppId, params);
     }
 }
