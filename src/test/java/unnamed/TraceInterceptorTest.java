@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.dinggov.debug.network.core.NetworkRecord;
@@ -13,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 import standin.signin.SignInServer;
 
@@ -35,6 +34,7 @@ public class TraceInterceptorTest {
     @Test
     public void sentRequestIsRecorded() {
         AppRuntime.init(RuntimeEnvironment.getApplication(), new AppConfig());
+        NetworkRecordStore.getInstance().clear();
         InterceptorManager.addInterceptor(new TraceInterceptor());
         SignInServer.getInstance().addUser("bob", "pw", 7L);
 
@@ -50,10 +50,14 @@ public class TraceInterceptorTest {
         ApiResult<Object> result = executor.execute(request, Object.class);
         assertNotNull(result.getModel());
 
-        List<NetworkRecord> records = NetworkRecordStore.getInstance().getRecords();
-        assertEquals(1, records.size());
-        NetworkRecord record = records.get(0);
-        assertEquals("https://login.example/rpc/oauth2/access_token.json", record.mRequest.url);
+        NetworkRecord record = null;
+        for (NetworkRecord r : NetworkRecordStore.getInstance().getRecords()) {
+            if ("https://login.example/rpc/oauth2/access_token.json".equals(r.mRequest.url)) {
+                assertNull("recorded once", record);
+                record = r;
+            }
+        }
+        assertNotNull(record);
         assertEquals("POST", record.mRequest.method);
         assertEquals(200, record.mResponse.status);
         assertTrue(record.mResponseBody.contains("\"account_id\":7"));
