@@ -6,4 +6,6 @@ import android.view.View;
 
 public interface H5Page {
     View getContentView();
+
+    H5Bridge getBridge();
 }

@@ -6,6 +6,8 @@ package com.alipay.mobile.h5container.service;
 import android.app.Activity;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.h5container.api.H5Bridge;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
@@ -19,6 +21,13 @@ public class H5Service {
             @Override
             public View getContentView() {
                 return view;
+            }
+
+            @Override
+            public H5Bridge getBridge() {
+                return (action, data, callback) -> view.evaluateJavascript(
+                        "document.dispatchEvent(new CustomEvent(" + JSON.toJSONString(action) + ", {detail: "
+                                + (data == null ? "null" : data.toJSONString()) + "}))", callback);
             }
         };
     }
