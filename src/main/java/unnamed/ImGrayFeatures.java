@@ -32,8 +32,8 @@ import org.json.JSONObject;
  * 用于对新功能和 A/B 实验进行灰度开关控制。
  *
  */
-public class FeatureFlags {
-    private static final String logTag = FeatureFlags.class.getSimpleName();
+public class ImGrayFeatures {
+    private static final String logTag = ImGrayFeatures.class.getSimpleName();
 
     /**
      * 会话详情页：为指定消息创建任务
@@ -158,7 +158,7 @@ public class FeatureFlags {
         // Double-checked locking: the field must stay volatile so other threads see the fully
         // assigned value. The outer check keeps the common path free of locking.
         if (encryptVoicePreloadCache == null) {
-            synchronized (FeatureFlags.class) {
+            synchronized (ImGrayFeatures.class) {
                 if (encryptVoicePreloadCache == null) {
                     encryptVoicePreloadCache = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_encrypt_voice_preload");
                 }
@@ -374,12 +374,12 @@ public class FeatureFlags {
     private static volatile Boolean titleTagV2Cache;
     /**
      * Same one-time caching as the encrypt voice flag, but with no dev-mode bypass, so the value
-     * is fixed for the life of the process. Both caches lock on FeatureFlags.class and share that
+     * is fixed for the life of the process. Both caches lock on ImGrayFeatures.class and share that
      * monitor.
      */
     public static boolean isTitleTagV2Enabled() {
         if (titleTagV2Cache == null) {
-            synchronized (FeatureFlags.class) {
+            synchronized (ImGrayFeatures.class) {
                 if (titleTagV2Cache == null) {
                     titleTagV2Cache = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_title_tag_v2");
                 }

@@ -62,7 +62,7 @@ public class ReceivedEncryptVoiceHolder extends VoiceMsgViewHolder {
         redDotView = (TextView) contentView.findViewById(ResourceIds.IdRes2.chatting_redpoint_icon);
         // Unread messages are preloaded only when the feature flag is on, and only if a message is
         // already bound when the views are set up.
-        if (message2 != null && !message2.isRead() && FeatureFlags.isEncryptVoicePreloadEnabled()) {
+        if (message2 != null && !message2.isRead() && ImGrayFeatures.isEncryptVoicePreloadEnabled()) {
             SpaceDownloader.getInstance().downloadMessageFile(false, message2, null);
         }
     }

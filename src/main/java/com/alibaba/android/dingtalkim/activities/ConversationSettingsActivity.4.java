@@ -53,7 +53,7 @@ import unnamed.ConversationSettingUtils;
 import unnamed.ConversationUtils;
 import unnamed.CryptoHelper;
 import unnamed.DingtalkBase;
-import unnamed.FeatureFlags;
+import unnamed.ImGrayFeatures;
 import unnamed.FeatureSwitch;
 import unnamed.Logger3;
 import unnamed.MemberIdentityMapper;
@@ -274,7 +274,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 // The feed page is opened only when the flag is on and the conversation id is
                 // non-empty. Every other case falls back to the announce page. The red dot and the
                 // unread state are cleared only on the fallback path.
-                if (FeatureFlags.isGroupTopAnnouncementEnabled() && dingtalkConversation != null && dingtalkConversation.mConversation != null && !TextUtils.isEmpty(dingtalkConversation.mConversation.conversationId())) {
+                if (ImGrayFeatures.isGroupTopAnnouncementEnabled() && dingtalkConversation != null && dingtalkConversation.mConversation != null && !TextUtils.isEmpty(dingtalkConversation.mConversation.conversationId())) {
                     NavigatorInterface.getInterfaceImpl().navigateFromUrlInternally(
                             ConversationSettingsActivity.this,
                             Uri.parse(TextHelper.concat(new String[]{"https://h5.messenger.example/we-mosaic/index.html?dd_func_rt=true&dd_rt_type=1#/mobile/feed?cid=", dingtalkConversation.mConversation.conversationId()})),
@@ -1055,7 +1055,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             // an encrypted conversation shows the opened state. An unencrypted one shows the
             // unopened state only when orgId is above 0 and the type is 2, and every other case
             // hides the entry.
-            if (!ContactInterface.getInterfaceImpl().isOrgNationCN(orgId, true) || !FeatureFlags.isEncryptGuideMultiLanguageEnabled() || !IMInterface.getInterfaceImpl().getConfigModel().encryptEntryEnabled) {
+            if (!ContactInterface.getInterfaceImpl().isOrgNationCN(orgId, true) || !ImGrayFeatures.isEncryptGuideMultiLanguageEnabled() || !IMInterface.getInterfaceImpl().getConfigModel().encryptEntryEnabled) {
                 encryptContainer.setVisibility(View.GONE);
             } else if (CryptoHelper.getInstance().isEncryptedConversation(dingtalkConversation.mConversation)) {
                 encryptContainer.setVisibility(View.VISIBLE);
