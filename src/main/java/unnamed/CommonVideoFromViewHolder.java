@@ -41,9 +41,9 @@ public class CommonVideoFromViewHolder extends VideoMessageHolder {
     protected void bindVideoContent(Activity activity, Message message, MessageContent.CommonVideoContent videoContent) {
         MakeupCardHelper.applyCardStyle(
                 contentImage,
-                AppResources.getDrawable(DrawableIds.im_chat_video_arrow_left),
-                AppResources.getDrawable(DrawableIds.im_chat_video_bg),
+                AppContext2.getDrawable3(DrawableIds.im_chat_video_arrow_left),
+                AppContext2.getDrawable3(DrawableIds.im_chat_video_bg),
                 cardView,
-                AppResources.getDimensionOffset(DimenRes.im_chat_pic_corner_radius));
+                AppContext2.getDimensionOffset(DimenRes.im_chat_pic_corner_radius));
     }
 }

@@ -28,13 +28,9 @@ public class EmptyPreDownloadListener implements PreDownloadListener {
 
     }
 
-    /**
-     * Anything that is not a List throws ClassCastException here. Element types are only checked
-     * when they are used.
-     */
     @Override
-    public void accept(Object o) {
-        onUnDownloadedTasks((List<TaskEntity>) o);
+    public void accept(List<TaskEntity> o) {
+        onUnDownloadedTasks(o);
     }
 
     public void onUnDownloadedTasks(List<TaskEntity> maps) {

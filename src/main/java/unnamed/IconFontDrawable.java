@@ -35,7 +35,7 @@ public class IconFontDrawable extends Drawable {
     public static Typeface getTypeface() {
         try {
             if (null == typeface) {
-                typeface = Typeface.createFromAsset(AppResources.getAssets(), "iconfont.ttf");
+                typeface = Typeface.createFromAsset(AppContext2.getAssets(), "iconfont.ttf");
             }
         } catch(Exception e) {
             e.printStackTrace();

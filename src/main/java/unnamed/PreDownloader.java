@@ -145,8 +145,8 @@ public class PreDownloader implements Handler.Callback, PreDownloadListener {
     }
 
     @Override
-    public void accept(Object objects) {
-        downloadTasks((List<TaskEntity>) objects);
+    public void accept(List<TaskEntity> objects) {
+        downloadTasks(objects);
     }
 
     public void downloadTasks(List<TaskEntity> taskEntities) {

@@ -17,7 +17,7 @@ public class RedDotUtils {
      * Uses the default red dot resource as the mark.
      */
     public static Drawable addRedDot(Drawable d) {
-        return addRedDot(d, AppResources.getDrawable(R.drawable.ui_common_red_dot_icon));
+        return addRedDot(d, AppContext2.getDrawable3(R.drawable.ui_common_red_dot_icon));
     }
 
     /**

@@ -6,7 +6,7 @@ import com.alibaba.bee.impl.table.BaseTableEntry;
 import com.alibaba.bee.impl.table.DBColumn;
 import com.alibaba.bee.impl.table.DBTable;
 
-import unnamed.StringUtils3;
+import unnamed.TextHelper;
 
 /**
  * One row per conversation group. group_id has a unique index, so there is at most one row for
@@ -66,7 +66,7 @@ public class GroupEntity extends BaseTableEntry {
 
     @Override
     public String toString() {
-        return StringUtils3.concat(new String[]{"[GroupEntity] key = ", groupId});
+        return TextHelper.concat(new String[]{"[GroupEntity] key = ", groupId});
     }
 
     /**
