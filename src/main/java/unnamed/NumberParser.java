@@ -200,4 +200,8 @@ public class NumberParser {
     public static long parseLong(Long value) {
         return unbox(value);
     }
+
+    public static int parseInt(Integer value) {
+        return unbox(value);
+    }
 }

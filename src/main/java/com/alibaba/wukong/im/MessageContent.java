@@ -246,4 +246,9 @@ public interface MessageContent {
             public int height;
         }
     }
+
+    /** A message made of several contents (the screens read the first one, often a custom content). */
+    interface MultiMessageContent extends MessageContent {
+        List<MessageContent> contents();
+    }
 }
