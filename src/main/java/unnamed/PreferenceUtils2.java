@@ -30,6 +30,10 @@ public class PreferenceUtils2 extends PreferenceUtils {
         return prefs(context).getLong(key, 0L);
     }
 
+    public static long getLong(String key) {
+        return getLong(null, key);
+    }
+
     public static long getLong(String key, long defaultValue) {
         return prefs(null).getLong(key, defaultValue);
     }

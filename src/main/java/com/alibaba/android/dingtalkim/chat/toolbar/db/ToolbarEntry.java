@@ -94,7 +94,7 @@ public class ToolbarEntry extends BaseTableEntry {
         param.mCacheExpiredMs   = entry.expireTime;
         param.mVersion          = entry.version;
         // Parses the JSON written by toDBEntry back into ToolbarItemObject entries.
-        param.mItems            = JsonUtils.fromJson(entry.items, ToolbarItemObject.class);
+        param.mItems            = JsonUtils.fromJsonList(entry.items, ToolbarItemObject.class);
 
         return param;
     }
