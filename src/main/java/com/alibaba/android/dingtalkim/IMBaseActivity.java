@@ -1,0 +1,30 @@
+package com.alibaba.android.dingtalkim;
+
+import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
+
+/**
+ * Base of the IM screens: the loading dialog of DingtalkBaseActivity under the names the screens
+ * call.
+ */
+public class IMBaseActivity extends DingtalkBaseActivity {
+
+    public void showLoadingDialog() {
+        showDefaultLoading();
+    }
+
+    public void showLoadingDialog(int resId) {
+        showLoadingRes(resId);
+    }
+
+    public void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
+    public void showLoading() {
+        showDefaultLoading();
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+}
