@@ -9,8 +9,8 @@ import com.alibaba.android.dingtalkim.chat.member.adapter.MemberHeader
 /**
  * Rows are all headers first, then members. With 2 headers, adapter position 2 shows members[0].
  */
-class MemberListAdapter(context: Context, args: MemberListArgs) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val args: MemberListArgs
+class MemberListAdapter(context: Context, args: MemberArgs) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val args: MemberArgs
     private val context: Context
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
@@ -59,7 +59,7 @@ class MemberListAdapter(context: Context, args: MemberListArgs) : RecyclerView.A
      * Takes an adapter position, not a member index. Header positions and positions past the last
      * member give null.
      */
-    fun getMemberAt(index: Int): GroupMember? {
+    fun getMemberAt(index: Int): MemberItem? {
         val pos = index - args.headers.size
         return if (pos in 0..(args.members.size - 1)) args.members[pos] else null
     }

@@ -21,17 +21,17 @@ interface MemberRepository {
 
     fun clearMembers(conversationId: String, callback: com.alibaba.wukong.Callback<Int>?)
 
-    fun addMembers(conversationId: String, members: List<GroupMember>, override: Boolean, callback: com.alibaba.wukong.Callback<Int>?)
+    fun addMembers(conversationId: String, members: List<MemberItem>, override: Boolean, callback: com.alibaba.wukong.Callback<Int>?)
 
-    fun removeMembers(conversationId: String, members: List<GroupMember>, callback: com.alibaba.wukong.Callback<Int>?)
+    fun removeMembers(conversationId: String, members: List<MemberItem>, callback: com.alibaba.wukong.Callback<Int>?)
 
-    fun updateMembers(conversationId: String, members: List<GroupMember>, callback: com.alibaba.wukong.Callback<Int>?)
+    fun updateMembers(conversationId: String, members: List<MemberItem>, callback: com.alibaba.wukong.Callback<Int>?)
 
     fun removeMembersByIds(conversationId: String, uids: List<Long>, callback: com.alibaba.wukong.Callback<Int>?)
 
     fun getMemberCount(conversationId: String, callback: com.alibaba.wukong.Callback<Int>)
 
-    fun fetchMembers(conversationId: String, callback: com.alibaba.wukong.Callback<List<GroupMember>>)
+    fun fetchMembers(conversationId: String, callback: com.alibaba.wukong.Callback<List<MemberItem>>)
 
-    fun fetchMembersByIds(conversationId: String, uids: List<Long>, callback: Callback<List<GroupMember>>)
+    fun fetchMembersByIds(conversationId: String, uids: List<Long>, callback: Callback<List<MemberItem>>)
 }

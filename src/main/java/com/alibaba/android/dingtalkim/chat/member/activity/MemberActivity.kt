@@ -40,7 +40,7 @@ import unnamed.AppMonitorProxy
 import unnamed.CooperationGroupAddMemberHelper
 import unnamed.ConversationUtils
 import unnamed.FragmentSwitcher
-import unnamed.GroupMember
+import unnamed.MemberItem
 import unnamed.IconDrawableUtils
 import unnamed.IntentExtras
 import unnamed.MemberChangeListener
@@ -387,7 +387,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
     }
 
     override fun onChecked(uid: Long) {
-        var target: GroupMember? = null
+        var target: MemberItem? = null
         // The loop does not break, so if a uid appears twice the last matching member is used.
         for (member in fragment.getMemberState().members) {
             if (member.uid == uid) {
@@ -414,7 +414,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
     }
 
     override fun onUnchecked(uid: Long) {
-        var target: GroupMember? = null
+        var target: MemberItem? = null
         for (member in fragment.getMemberState().members) {
             if (member.uid == uid) {
                 target = member

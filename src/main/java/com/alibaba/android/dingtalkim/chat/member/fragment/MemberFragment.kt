@@ -32,14 +32,14 @@ import unnamed.BasePresenter2
 import unnamed.ChatMemberPresenter
 import unnamed.CommonUtils
 import unnamed.ConversationStatUtils
-import unnamed.GroupMember
+import unnamed.MemberItem
 import unnamed.InitialComparator
 import unnamed.LoadPresenter
 import unnamed.Logger
 import unnamed.MemberActionContracts
 import unnamed.MemberChangeListener
 import unnamed.MemberListAdapter
-import unnamed.MemberListArgs
+import unnamed.MemberArgs
 import unnamed.MemberListContract
 import unnamed.MemberListContracts
 import unnamed.MemberLoadListener
@@ -94,7 +94,7 @@ open class MemberFragment : AbsSearchFragment(),
      * This state is shared with the adapter and the search presenter, so changes here show up in
      * both.
      */
-    val memberState = MemberListArgs()
+    val memberState = MemberArgs()
 
     /**
      * The handler runs on the main looper. Message 0 hides the overlay letter.
@@ -187,7 +187,7 @@ open class MemberFragment : AbsSearchFragment(),
         MemberPreload.getInstanceLazy().removeListener(this)
     }
 
-    override fun onMembersPreloaded(cid: String, result: MutableList<GroupMember>) {
+    override fun onMembersPreloaded(cid: String, result: MutableList<MemberItem>) {
         // Preload callbacks cover every conversation, so only results for this one are used.
         if (cid == memberState.conversationId) {
             onMembersLoaded(result)
@@ -209,7 +209,7 @@ open class MemberFragment : AbsSearchFragment(),
     /**
      * 数据获取完成执行的逻辑
      */
-    override fun onMembersLoaded(result: MutableList<GroupMember>) {
+    override fun onMembersLoaded(result: MutableList<MemberItem>) {
         tvError.visibility = View.GONE
         groupLoading.visibility = View.GONE
 
@@ -246,7 +246,7 @@ open class MemberFragment : AbsSearchFragment(),
     /**
      * 群成员变化后回调
      */
-    override fun onMembersUpdated(result: MutableList<GroupMember>) {
+    override fun onMembersUpdated(result: MutableList<MemberItem>) {
         // Unlike a full load, this does not filter the result, does not touch syncMembers and does
         // not replay selectedMembers.
         memberState.members.clear()
@@ -584,7 +584,7 @@ open class MemberFragment : AbsSearchFragment(),
         }
     }
 
-    private fun showRemoveDialog(member: GroupMember) {
+    private fun showRemoveDialog(member: MemberItem) {
         DDAppCompatAlertDialog.Builder(context).setMessage(
             context.getString(R.string.remove_member, member.avatarUrl),
         ).setPositiveButton(
@@ -653,7 +653,7 @@ open class MemberFragment : AbsSearchFragment(),
     /**
      * 剔除不可选成员(自己/已选择成员)
      */
-    private fun filterMembers(result: MutableList<GroupMember>) {
+    private fun filterMembers(result: MutableList<MemberItem>) {
         // 从列表中过滤掉当前用户
         if (memberState.isFilterMyself && !memberState.isCanChooseCurrentUser) {
             // Only the first entry matching the current uid is removed; the loop stops there.
@@ -683,7 +683,7 @@ open class MemberFragment : AbsSearchFragment(),
     /**
      * 上报加载耗时
      */
-    private fun reportLoadStats(result: MutableList<GroupMember>) {
+    private fun reportLoadStats(result: MutableList<MemberItem>) {
         // The load time is reported once. openTime is zeroed afterwards, and empty results are not
         // reported, so the clock keeps running until the first non-empty load. For example,
         // opening at 1000 and loading at 1350 reports 350.

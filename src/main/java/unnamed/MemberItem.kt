@@ -2,7 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 
-class GroupMember {
+class MemberItem {
     var memberId: String? = null
     var uid: Long = 0
     var rank: Long = 3
@@ -29,7 +29,7 @@ class GroupMember {
     }
 
     override fun equals(other: Any?): Boolean {
-        if (other is GroupMember) {
+        if (other is MemberItem) {
             return this.uid == other.uid && TextUtils.equals(this.memberId, other.memberId)
         }
         return false

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Picker state: launch arguments read from a Bundle, the member list, and the checked uids.
  * Listeners are told about changes to the checked uids.
  */
-class MemberListArgs {
+class MemberArgs {
     var isMultiChoice: Boolean = false
     @StringRes
     var countLimitTips: Int = 0
@@ -63,9 +63,9 @@ class MemberListArgs {
 
     val uncheckedUsers = LinkedHashSet<UserIdentityObject>()
 
-    val members: MutableList<GroupMember> = ArrayList()
+    val members: MutableList<MemberItem> = ArrayList()
 
-    val syncMembers: CopyOnWriteArrayList<GroupMember> = CopyOnWriteArrayList()
+    val syncMembers: CopyOnWriteArrayList<MemberItem> = CopyOnWriteArrayList()
 
     val listeners = LinkedHashSet<MemberChangeListener>()
 
@@ -78,7 +78,7 @@ class MemberListArgs {
 
     var chooseControl: IChooseControl<UserIdentityObject>? = null
 
-    var currentMember: GroupMember? = null
+    var currentMember: MemberItem? = null
 
     fun setConversationIdValue(conversationId: String?) {
         this.conversationId = conversationId
@@ -231,7 +231,7 @@ class MemberListArgs {
                         override fun onSuccess(conv: Conversation?) {
                             // The conversation is stored before the callback fires so the caller
                             // can read it inside onSuccess.
-                            this@MemberListArgs.conversation = conv
+                            this@MemberArgs.conversation = conv
                             callback.onSuccess(null)
                         }
 
