@@ -13,6 +13,11 @@ public class DefaultPatternTheme implements StyleConfig {
     }
 
     @Override
+    public int getThemeColor() {
+        return -1;
+    }
+
+    @Override
     public int getBackgroundColor() {
         // -1 is not a positive id, so checks of the form "> 0" treat it as no override.
         return -1;

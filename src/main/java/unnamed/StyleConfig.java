@@ -38,6 +38,12 @@ public interface StyleConfig {
     @ColorRes
     int getTitleColor();
 
+    /**
+     * Theme colour of the fingerprint dialog; not positive for the library's own.
+     */
+    @ColorRes
+    int getThemeColor();
+
 
     /**
      * Logo

@@ -21,7 +21,7 @@ import com.obravex.patternlock.widget.CustomDialog;
 import unnamed.AuthCallback;
 import unnamed.DebugLog2;
 import unnamed.DialogUtils;
-import unnamed.PatternLockAuthView;
+
 import unnamed.PatternLockManager;
 import unnamed.PatternLockPresenter;
 import unnamed.PatternLockResources;
@@ -29,7 +29,7 @@ import unnamed.StyleConfig;
 import unnamed.TitleBarView;
 import unnamed.TitleViewProvider;
 
-public class PatternLockAuthActivity extends BaseActivity implements PatternLockView.OnCompleteListener, PatternLockAuthView {
+public class PatternLockAuthActivity extends BaseActivity implements PatternLockView.OnCompleteListener, unnamed.PatternLockView {
 
     private final static String TAG = DebugLog2.getTag(PatternLockAuthActivity.class);
 
@@ -230,7 +230,7 @@ public class PatternLockAuthActivity extends BaseActivity implements PatternLock
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PatternLockManager.getInstance().getVerifyCallbacks().onCancel();
+                        PatternLockManager.getInstance().getVerifyCallbacks().dispatch();
                         finish();
                     }
                 });
@@ -250,7 +250,7 @@ public class PatternLockAuthActivity extends BaseActivity implements PatternLock
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            PatternLockManager.getInstance().getVerifyCallbacks().onCancel();
+                            PatternLockManager.getInstance().getVerifyCallbacks().dispatch();
                             finish();
                         }
                     });
@@ -273,7 +273,7 @@ public class PatternLockAuthActivity extends BaseActivity implements PatternLock
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PatternLockManager.getInstance().getVerifyCallbacks().onCancel();
+                        PatternLockManager.getInstance().getVerifyCallbacks().dispatch();
                         finish();
                     }
                 });
@@ -316,7 +316,7 @@ public class PatternLockAuthActivity extends BaseActivity implements PatternLock
                 // Fingerprint success reports 1000001 in place of the mode value that onSuccess
                 // passes. A receiver switching on that argument therefore sees it as a separate
                 // case.
-                PatternLockManager.getInstance().getVerifyCallbacks().onSuccess(1000001, PatternLockAuthActivity.this);
+                PatternLockManager.getInstance().getVerifyCallbacks().dispatchWithActivity(1000001, PatternLockAuthActivity.this);
             }
 
             @Override
@@ -338,12 +338,12 @@ public class PatternLockAuthActivity extends BaseActivity implements PatternLock
     @Override
     public void onSuccess() {
         // The Activity is passed along and not finished here, so closing is up to the callback.
-        PatternLockManager.getInstance().getVerifyCallbacks().onSuccess(presenter.getMode(), this);
+        PatternLockManager.getInstance().getVerifyCallbacks().dispatchWithActivity(presenter.getMode(), this);
     }
 
     @Override
     public void onLocked() {
-        PatternLockManager.getInstance().getVerifyCallbacks().onLocked(presenter.getMode());
+        PatternLockManager.getInstance().getVerifyCallbacks().dispatchType(presenter.getMode());
         finish();
     }
 
@@ -390,7 +390,7 @@ public class PatternLockAuthActivity extends BaseActivity implements PatternLock
         // Back is ignored unless the presenter reports it is setting a password. In that case
         // onCancel is reported before the Activity closes.
         if (presenter.isSettingPassword()) {
-            PatternLockManager.getInstance().getVerifyCallbacks().onCancel();
+            PatternLockManager.getInstance().getVerifyCallbacks().dispatch();
             super.onBackPressed();
         }
 

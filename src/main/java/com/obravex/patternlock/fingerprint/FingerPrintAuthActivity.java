@@ -40,7 +40,7 @@ public class FingerPrintAuthActivity extends BaseActivity implements View.OnClic
         mFingerprintDialog.setCallback(new AuthCallback() {
             @Override
             public void onAuthSuccess() {
-                PatternLockManager.getInstance().getVerifyCallbacks().onEventWithActivity(1000001, FingerPrintAuthActivity.this);
+                PatternLockManager.getInstance().getVerifyCallbacks().dispatchWithActivity(1000001, FingerPrintAuthActivity.this);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class FingerPrintAuthActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == IdResources.tv_go_login) {
-            PatternLockManager.getInstance().getVerifyCallbacks().onEvent(1000003);
+            PatternLockManager.getInstance().getVerifyCallbacks().dispatchType(1000003);
         } else if (v.getId() == IdResources.ll_finger_print) {
             // Each tap adds a new dialog instance under the same tag.
             showFingerprintDialog();

@@ -216,7 +216,6 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
         }
     }
 
-    @Override
     public void onReset() {
         resetViews();
     }
