@@ -23,7 +23,7 @@ public class MeetingNotificationTemplate extends BaseSystemNotification {
     }
 
     @Override
-    protected int getSmallIcon() {
+    public int getSmallIcon() {
         // Small icon used when the notification is built, unless a builder sets another one.
         return AvMeetingResources.drawable.notification_icon_small;
     }
@@ -33,12 +33,12 @@ public class MeetingNotificationTemplate extends BaseSystemNotification {
      * channel and leaves the old settings behind.
      */
     @Override
-    protected String getChannelId() {
+    public String getChannelId() {
         return "avmeeting_video_call";
     }
 
     @Override
-    protected String getChannelName() {
+    public String getChannelName() {
         // Read through the context on each call, so the channel name follows the current locale.
         return context.getString(AvMeetingResources.string.avmeeting_telephone);
     }
@@ -52,7 +52,7 @@ public class MeetingNotificationTemplate extends BaseSystemNotification {
         }
 
         @Override
-        protected MeetingNotificationTemplate newNotification(Context context) {
+        protected MeetingNotificationTemplate createNotification(Context context) {
             // Factory hook through which the base builder gets the concrete notification to fill
             // in.
             return new MeetingNotificationTemplate(context);
