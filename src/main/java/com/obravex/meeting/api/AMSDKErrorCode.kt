@@ -1,0 +1,17 @@
+package com.obravex.meeting.api
+
+/**
+ * Errors the meeting SDK reports.
+ */
+enum class AMSDKErrorCode {
+    ILLEGAL_PARAMETERS,
+    INVALID_INVOCATION,
+    UNEXPECTED_STATUS,
+    INITIALIZE_FAILED,
+    JOIN_MEETING_TIMEOUT,
+    MEDIA_NEGOTIATION_FAILED,
+    MEDIA_SERVER_CONNECT_FAILED,
+    MEDIA_ROOM_NOT_EXIST,
+    MEDIA_ROOM_FULL,
+    MEDIA_ROOM_LOCKED
+}

@@ -1,0 +1,10 @@
+package com.obravex.meeting.api.device
+
+/**
+ * Built-in audio output.
+ */
+enum class AMSDKAudioOutputDevicePort {
+    UNSPECIFIED,
+    RECEIVER,
+    SPEAKER
+}
