@@ -8,7 +8,7 @@ import com.alibaba.dinggov.ui.components.BaseComponentPresenter;
 import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
 
 import unnamed.ApiCallback;
-import unnamed.ComponentEvent;
+import unnamed.ValueHolder2;
 import unnamed.ErrorResult;
 import unnamed.OrganizationBox;
 import unnamed.RootOrganizationLoader;
@@ -67,7 +67,7 @@ public class ContactRootOrganizationPresenter extends BaseComponentPresenter<Con
                         getView().showOrganization(contactRootOrganizationVO);
                         // Tells other components the root organization is known; the event value
                         // is that organization.
-                        ComponentEvent<Organization> event2 = new ComponentEvent<>("EVENT_ROOT_ORGANIZATION_GOT");
+                        ValueHolder2<Organization> event2 = new ValueHolder2<>("EVENT_ROOT_ORGANIZATION_GOT");
                         event2.value = rootOrg;
                         dispatchEvent(event2);
                     }
@@ -81,7 +81,7 @@ public class ContactRootOrganizationPresenter extends BaseComponentPresenter<Con
      * This presenter consumes no events.
      */
     @Override
-    public boolean handleEvent(ComponentEvent event) {
+    public boolean handleEvent(ValueHolder2 event) {
         return false;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.dinggov.ui.components.BaseComponentView;
 
-import unnamed.ComponentEvent;
+import unnamed.ValueHolder2;
 import unnamed.OrganizationBox;
 import unnamed.ResourceIds;
 
@@ -32,7 +32,7 @@ public class ContactRootOrganizationView extends BaseComponentView<OrganizationB
         nameView.getPaint().setFakeBoldText(true);
         // setPresenter must run before the first click, because the handler calls presenter.
         rootView.setOnClickListener(v -> {
-            ComponentEvent<Object> event = new ComponentEvent<>("EVENT_ROOT_ORGANIZATION_CLICK");
+            ValueHolder2<Object> event = new ValueHolder2<>("EVENT_ROOT_ORGANIZATION_CLICK");
             presenter.dispatchEvent(event);
         });
         // Hidden until showOrganization is called; destroy hides it again.

@@ -18,7 +18,7 @@ import com.alibaba.taurus.contactselect.widget.ContactSelectConfirmView;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ComponentEvent;
+import unnamed.ValueHolder2;
 import unnamed.CustomToast;
 import unnamed.ResourceIds;
 
@@ -70,7 +70,7 @@ public class ContactSelectConfirmComponent extends BaseComponent {
                 // When checkable is false, select clicks send no event. Either click reads
                 // mContactSelectData, so setContactSelectData must come first.
                 if (checkable) {
-                    ComponentEvent<List<ContactSelectModel>> event = new ComponentEvent<>("EVENT_SELECT_CHECK");
+                    ValueHolder2<List<ContactSelectModel>> event = new ValueHolder2<>("EVENT_SELECT_CHECK");
                     event.value = mContactSelectData.getValue();
                     dispatchEvent(event);
                 }
@@ -78,7 +78,7 @@ public class ContactSelectConfirmComponent extends BaseComponent {
 
             @Override
             public void onConfirmClick(View confirmBtn) {
-                ComponentEvent<List<ContactSelectModel>> event = new ComponentEvent<>("EVENT_SELECT_FINISH");
+                ValueHolder2<List<ContactSelectModel>> event = new ValueHolder2<>("EVENT_SELECT_FINISH");
                 event.value = mContactSelectData.getValue();
                 dispatchEvent(event);
             }
