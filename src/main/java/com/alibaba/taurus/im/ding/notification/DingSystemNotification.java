@@ -27,12 +27,12 @@ public class DingSystemNotification extends BaseSystemNotification {
      * tied to the channel id.
      */
     @Override
-    protected String getChannelId() {
+    public String getChannelId() {
         return "TaurusDingNotification";
     }
 
     @Override
-    protected String getChannelName() {
+    public String getChannelName() {
         return "DING";
     }
 
@@ -41,7 +41,7 @@ public class DingSystemNotification extends BaseSystemNotification {
      * fails, it logs the error and falls back to ic_launcher.
      */
     @Override
-    protected int getSmallIcon() {
+    public int getSmallIcon() {
         PackageManager packageManager = context.getPackageManager();
         int smallIcon;
         try {
