@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccountJsApi implements JsApi {
+public class AccountJsApi implements JsApiService {
 
     @Override
     public List<String> getApiNames() {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 开启会话页
  */
-public class ChatJsApi implements JsApi {
+public class ChatJsApi implements JsApiService {
     @Override
     public List<String> getApiNames() {
         List<String> ret = new ArrayList<>();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ContactPickerJsApi implements JsApi {
+public class ContactPickerJsApi implements JsApiService {
 
     @Override
     public List<String> getApiNames() {

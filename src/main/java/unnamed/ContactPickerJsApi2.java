@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 复杂通讯录
  */
-public class ContactPickerJsApi2 implements JsApi {
+public class ContactPickerJsApi2 implements JsApiService {
     @Override
     public List<String> getApiNames() {
         List<String> ret = new ArrayList<>();

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Description :文档预览
  */
-public class DocPreviewJsApi implements JsApi {
+public class DocPreviewJsApi implements JsApiService {
     @Override
     public List<String> getApiNames() {
         List<String> nameList = new ArrayList<>();

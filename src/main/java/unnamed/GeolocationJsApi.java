@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class GeolocationJsApi implements JsApi {
+public class GeolocationJsApi implements JsApiService {
     @Override
     public List<String> getApiNames() {
         List<String> nameList = new ArrayList<>();

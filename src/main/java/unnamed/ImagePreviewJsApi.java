@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 图片预览
  */
-public class ImagePreviewJsApi implements JsApi {
+public class ImagePreviewJsApi implements JsApiService {
     @Override
     public List<String> getApiNames() {
         return Arrays.asList("previewImage");

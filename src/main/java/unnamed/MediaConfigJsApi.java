@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MediaConfigJsApi implements JsApi {
+public class MediaConfigJsApi implements JsApiService {
     @Override
     public List<String> getApiNames() {
         List<String> nameList = new ArrayList<>();

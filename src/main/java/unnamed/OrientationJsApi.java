@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrientationJsApi implements JsApi {
+public class OrientationJsApi implements JsApiService {
     @Override
     public List<String> getApiNames() {
         List<String> nameList = new ArrayList<>();

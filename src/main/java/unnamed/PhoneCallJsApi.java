@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhoneCallJsApi implements JsApi {
+public class PhoneCallJsApi implements JsApiService {
 
     @Override
     public List<String> getApiNames() {

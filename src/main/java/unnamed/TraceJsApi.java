@@ -9,7 +9,7 @@ import com.alibaba.taurus.android.trace.model.TraceMap;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TraceJsApi implements JsApi {
+public class TraceJsApi implements JsApiService {
     @Override
     public List<String> getApiNames() {
         List<String> ret = new ArrayList<>();

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Arrays;
 import java.util.List;
 
-public class VersionJsApi implements JsApi {
+public class VersionJsApi implements JsApiService {
     @Override
     public List<String> getApiNames() {
         return Arrays.asList("version");

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 水印和VPN对接
  */
-public class WatermarkVpnJsApi implements JsApi {
+public class WatermarkVpnJsApi implements JsApiService {
     @Override
     public List<String> getApiNames() {
         List<String> ret = new ArrayList<>();
