@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
+import com.alibaba.dinggov.ui.components.events.IEventHandler;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.taurus.contactselect.ContactSelectLauncher;
@@ -131,14 +132,14 @@ public class ChatJsApi implements JsApiService {
                     .setSelectType(4)
                     .setDefaultMultiSelect(false)
                     .setSupportMultiChoose(false)
-                    .setEventHandler(new ContactSelectEventHandler() {
+                    .setEventHandler(new IEventHandler() {
                         @Override
-                        public boolean handle(ContactSelectEvent event) {
+                        public boolean handleEvent(ValueHolder2 event) {
                             boolean isFinish = false;
-                            boolean isSuccess = TextUtils.equals(event.type, "EVENT_SELECT_FINISH");
+                            boolean isSuccess = TextUtils.equals(event.name, "EVENT_SELECT_FINISH");
                             try {
                                 if(isSuccess){
-                                    List<ContactSelectModel> list = (List<ContactSelectModel>) event.data;
+                                    List<ContactSelectModel> list = (List<ContactSelectModel>) event.value;
                                     if(list != null && list.size() != 0){
                                         ContactSelectModel select = list.get(0);
                                         final JSONObject jsonObject = new JSONObject();

@@ -152,10 +152,10 @@ public class ContactPickerJsApi implements JsApiService {
         }
 
         builder.setEventHandler(event -> {
-            boolean equals = TextUtils.equals(event.type, "EVENT_SELECT_FINISH");
+            boolean equals = TextUtils.equals(event.name, "EVENT_SELECT_FINISH");
             try {
                 if (equals) {
-                    List<ContactSelectModel> dataList = (List<ContactSelectModel>) event.data;
+                    List<ContactSelectModel> dataList = (List<ContactSelectModel>) event.value;
                     if (dataList == null || dataList.size() == 0) {
                         callBack.onError("3");
                     } else {
@@ -214,8 +214,8 @@ public class ContactPickerJsApi implements JsApiService {
                 .setSelectedStaffIds(selectedIdList)
                 .setSupportMultiChoose(multiChoose)
                 .setEventHandler(event -> {
-                    if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
-                        List<ContactSelectModel> contactSelectModels = (List<ContactSelectModel>) event.data;
+                    if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+                        List<ContactSelectModel> contactSelectModels = (List<ContactSelectModel>) event.value;
                         if (contactSelectModels != null && contactSelectModels.size() > 0) {
                             List<Staff> arrayList = extractStaffs(contactSelectModels);
                             JSONObject result = new JSONObject();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.dinggov.ui.components.events.IEventHandler;
 import com.alibaba.taurus.contactselect.ContactSelectLauncher;
 import com.alibaba.taurus.contactselect.models.ContactSelectModel;
 
@@ -82,11 +83,11 @@ public class ContactPickerJsApi2 implements JsApiService {
                 .setSelectType(2)
                 .setRequiredStaffIds(requiredIdList)
                 .setSelectedStaffIds(selectedIdList)
-                .setEventHandler(new ContactSelectEventHandler() {
+                .setEventHandler(new IEventHandler() {
                     @Override
-                    public boolean handle(ContactSelectEvent event) {
-                        if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
-                            List<ContactSelectModel> contactSelectModels = (List<ContactSelectModel>) event.data;
+                    public boolean handleEvent(ValueHolder2 event) {
+                        if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+                            List<ContactSelectModel> contactSelectModels = (List<ContactSelectModel>) event.value;
                             if (contactSelectModels != null && contactSelectModels.size() > 0) {
                                 List<Staff> selectedStaffs = toStaffList(contactSelectModels);
                                 JSONObject result = new JSONObject();
