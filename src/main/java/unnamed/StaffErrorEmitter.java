@@ -1,13 +1,16 @@
 package unnamed;
 
-final class StaffErrorEmitter implements ResultConsumer {
-                private final StreamEmitter emitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
-                private StaffErrorEmitter(StreamEmitter emitter) {
+final class StaffErrorEmitter implements Consumer {
+                private final ObservableEmitter emitter;
+
+                private StaffErrorEmitter(ObservableEmitter emitter) {
                     this.emitter = emitter;
                 }
 
-                static ResultConsumer create(StreamEmitter emitter) {
+                static Consumer create(ObservableEmitter emitter) {
                     return new StaffErrorEmitter(emitter);
                 }
 

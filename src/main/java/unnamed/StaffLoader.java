@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.support.annotation.NonNull;
 
 import com.alibaba.dinggov.bundle.contact.model.Staff;
@@ -17,7 +22,7 @@ public class StaffLoader {
      * "-1" with the throwable's message, which is null for a local miss.
      */
     public void getStaff(@NonNull StaffDetailQuery condition, ApiCallback<Staff> callBack) {
-        Observable2.just(condition)
+        Observable.just(condition)
                 .flatMap(cond -> {
                     int strategy = cond.getStrategy();
                     if ( strategy == 1) {
@@ -28,8 +33,8 @@ public class StaffLoader {
                         return observeStaffWithFallback(cond);
                     }
                 })
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(staff -> {
                     if (callBack != null) {
                         callBack.onSuccess(staff);
@@ -42,7 +47,7 @@ public class StaffLoader {
     }
 
     public void getStaffs(@NonNull StaffQuery condition, ApiCallback<List<Staff>> callBack) {
-        Observable2.just(condition)
+        Observable.just(condition)
                 .flatMap(cond -> {
                     int strategy = cond.getStrategy();
                     if (strategy == 1) {
@@ -53,8 +58,8 @@ public class StaffLoader {
                         return observeStaffListWithFallback(cond);
                     }
                 })
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(staffs -> {
                     if (callBack != null) {
                         callBack.onSuccess(staffs);
@@ -70,8 +75,8 @@ public class StaffLoader {
      * Emits the single remote result. An API failure becomes a Throwable carrying errorCode and
      * errorMsg.
      */
-    private Observable2<Staff> observeStaffRemote(@NonNull StaffDetailQuery condition) {
-        return Observable2.create((ObservableOnSubscribe<Staff>) emitter -> {
+    private Observable<Staff> observeStaffRemote(@NonNull StaffDetailQuery condition) {
+        return Observable.create((ObservableOnSubscribe<Staff>) emitter -> {
             OrganizationStaffApi api = ServiceLocator.getService(OrganizationStaffApi.class);
             api.requestStaff(condition, new ApiCallback<Staff>() {
                 @Override
@@ -95,8 +100,8 @@ public class StaffLoader {
      * The cache key includes the four flags. The same account cached under different flags is a
      * miss, and a miss is signalled as an error so the fallback can act.
      */
-    private Observable2<Staff> observeStaffLocal(@NonNull StaffDetailQuery condition) {
-        return Observable2.create((ObservableOnSubscribe<Staff>) emitter -> {
+    private Observable<Staff> observeStaffLocal(@NonNull StaffDetailQuery condition) {
+        return Observable.create((ObservableOnSubscribe<Staff>) emitter -> {
             String key = KeyUtils.buildKey(condition);
             Staff staff =  StaffCacheManager.getInstance().getStaff(key);
             if (staff != null) {
@@ -111,8 +116,8 @@ public class StaffLoader {
      * A local hit is emitted at once. With 4369 a remote request is also sent, and its result and
      * error are dropped. On a local miss the remote result or error is forwarded.
      */
-    private Observable2<Staff> observeStaffWithFallback(@NonNull StaffDetailQuery condition) {
-        return Observable2.create((ObservableOnSubscribe<Staff>) emitter -> {
+    private Observable<Staff> observeStaffWithFallback(@NonNull StaffDetailQuery condition) {
+        return Observable.create((ObservableOnSubscribe<Staff>) emitter -> {
             observeStaffLocal(condition)
                     .subscribe(
                             staff -> {
@@ -130,8 +135,8 @@ public class StaffLoader {
         });
     }
 
-    private Observable2<List<Staff>> observeStaffListRemote(@NonNull StaffQuery condition) {
-        return Observable2.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
+    private Observable<List<Staff>> observeStaffListRemote(@NonNull StaffQuery condition) {
+        return Observable.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
             OrganizationStaffApi api = ServiceLocator.getService(OrganizationStaffApi.class);
             api.requestStaffs(condition, new ApiCallback<List<Staff>>() {
                 @Override
@@ -155,8 +160,8 @@ public class StaffLoader {
      * This fails when no ids are given or none is cached. A partial hit still succeeds and leaves
      * the missing ids to the fallback.
      */
-    private Observable2<List<Staff>> observeStaffListLocal(@NonNull StaffQuery condition) {
-        return Observable2.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
+    private Observable<List<Staff>> observeStaffListLocal(@NonNull StaffQuery condition) {
+        return Observable.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
             List<String> keys;
             List<Staff> staffs = null;
             if (!CollectionUtils2.isEmpty(condition.getAccountIds())) {
@@ -171,8 +176,8 @@ public class StaffLoader {
         });
     }
 
-    private Observable2<List<Staff>> observeStaffListWithFallback(@NonNull StaffQuery condition) {
-        return Observable2.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
+    private Observable<List<Staff>> observeStaffListWithFallback(@NonNull StaffQuery condition) {
+        return Observable.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
             observeStaffListLocal(condition)
                     .subscribe(
                             staffList -> {

@@ -1,15 +1,18 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
+
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 
-final class StaffNextEmitter implements ResultConsumer {
-        private final StreamEmitter emitter;
+final class StaffNextEmitter implements Consumer {
+        private final ObservableEmitter emitter;
 
-        private StaffNextEmitter(StreamEmitter emitter) {
+        private StaffNextEmitter(ObservableEmitter emitter) {
             this.emitter = emitter;
         }
 
-        static ResultConsumer create(StreamEmitter emitter) {
+        static Consumer create(ObservableEmitter emitter) {
             return new StaffNextEmitter(emitter);
         }
 

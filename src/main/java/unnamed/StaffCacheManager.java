@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.alibaba.dinggov.bundle.contact.model.Staff;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * In-memory cache of the staff that StaffRemoteService fetched, kept under each staff's key
+ * (KeyUtils.buildKey: account id plus the query flags). StaffLoader reads it before asking the
+ * server.
+ */
+public class StaffCacheManager {
+
+    private static final StaffCacheManager INSTANCE = new StaffCacheManager();
+
+    private final ConcurrentHashMap<String, Staff> staffs = new ConcurrentHashMap<>();
+
+    public static StaffCacheManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A staff without a key is not cached. An existing entry is replaced only when override is set.
+     */
+    public void putStaff(Staff staff, boolean override) {
+        if (staff == null || staff.key == null) {
+            return;
+        }
+        if (override) {
+            staffs.put(staff.key, staff);
+        } else {
+            staffs.putIfAbsent(staff.key, staff);
+        }
+    }
+
+    public void putStaffs(List<Staff> staffList, boolean override) {
+        if (staffList == null) {
+            return;
+        }
+        for (Staff staff : staffList) {
+            putStaff(staff, override);
+        }
+    }
+
+    public void cacheStaffs(List<Staff> staffList) {
+        putStaffs(staffList, true);
+    }
+
+    public Staff getStaff(String key) {
+        return key == null ? null : staffs.get(key);
+    }
+
+    /**
+     * The cached staff for the keys, in their order; keys not cached are left out.
+     */
+    public List<Staff> getStaffs(List<String> keys) {
+        List<Staff> result = new ArrayList<>();
+        if (keys != null) {
+            for (String key : keys) {
+                Staff staff = getStaff(key);
+                if (staff != null) {
+                    result.add(staff);
+                }
+            }
+        }
+        return result;
+    }
+}
