@@ -1,0 +1,77 @@
+package com.alibaba.android.dingtalk.userbase.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+/**
+ * The identity of a user picked in a chooser or shown in a member list: who (uid), how shown
+ * (nick, displayName, avatar mediaId) and how reached (mobile).
+ */
+public class UserIdentityObject implements Serializable, Parcelable {
+
+    private static final long serialVersionUID = -2307813392744150221L;
+
+    public long uid;
+    public String nick;
+    public String displayName;
+    public String mediaId;
+    public String mobile;
+    /** Name in the organisation; preferred to displayName where set (OrgMemberObject). */
+    public String orgUserName;
+
+    public UserIdentityObject() {
+    }
+
+    protected UserIdentityObject(Parcel in) {
+        uid = in.readLong();
+        nick = in.readString();
+        displayName = in.readString();
+        mediaId = in.readString();
+        mobile = in.readString();
+        orgUserName = in.readString();
+    }
+
+    /** The identity of a profile; its alias, where set, is the name shown. Null in, null out. */
+    public static UserIdentityObject getUserIdentityObject(UserProfileObject profile) {
+        if (profile == null) {
+            return null;
+        }
+        UserIdentityObject identity = new UserIdentityObject();
+        identity.uid = profile.uid;
+        identity.nick = profile.nick;
+        identity.displayName = TextUtils.isEmpty(profile.alias) ? profile.nick : profile.alias;
+        identity.mediaId = profile.avatarMediaId;
+        identity.mobile = profile.mobile;
+        return identity;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(uid);
+        dest.writeString(nick);
+        dest.writeString(displayName);
+        dest.writeString(mediaId);
+        dest.writeString(mobile);
+        dest.writeString(orgUserName);
+    }
+
+    public static final Creator<UserIdentityObject> CREATOR = new Creator<UserIdentityObject>() {
+        @Override
+        public UserIdentityObject createFromParcel(Parcel in) {
+            return new UserIdentityObject(in);
+        }
+
+        @Override
+        public UserIdentityObject[] newArray(int size) {
+            return new UserIdentityObject[size];
+        }
+    };
+}
