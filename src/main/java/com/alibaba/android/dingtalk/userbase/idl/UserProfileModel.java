@@ -45,6 +45,12 @@ public final class UserProfileModel implements Decodable {
     @FieldId(12)
     public Long ver;
 
+    @FieldId(13)
+    public Boolean isFriend;
+
+    @FieldId(14)
+    public String realName;
+
     @Override
     public void decode(int index, Object value) {
         switch (index) {
@@ -83,6 +89,12 @@ public final class UserProfileModel implements Decodable {
                 break;
             case 12:
                 this.ver = (Long) value;
+                break;
+            case 13:
+                this.isFriend = (Boolean) value;
+                break;
+            case 14:
+                this.realName = (String) value;
                 break;
             default:
                 break;

@@ -30,6 +30,8 @@ public class UserProfileObject implements Serializable, Parcelable {
     public boolean isActive;
     public String dingTalkId;
     public long ver;
+    public boolean isFriend;
+    public String realName;
 
     public UserProfileObject() {
     }
@@ -47,6 +49,8 @@ public class UserProfileObject implements Serializable, Parcelable {
         isActive = in.readByte() != 0;
         dingTalkId = in.readString();
         ver = in.readLong();
+        isFriend = in.readByte() != 0;
+        realName = in.readString();
     }
 
     /** Null in, null out. */
@@ -67,6 +71,8 @@ public class UserProfileObject implements Serializable, Parcelable {
         obj.isActive = NumberParser.unbox(model.isActive);
         obj.dingTalkId = model.dingTalkId;
         obj.ver = NumberParser.unbox(model.ver);
+        obj.isFriend = NumberParser.unbox(model.isFriend);
+        obj.realName = model.realName;
         return obj;
     }
 
@@ -97,6 +103,8 @@ public class UserProfileObject implements Serializable, Parcelable {
         model.isActive = isActive;
         model.dingTalkId = dingTalkId;
         model.ver = ver;
+        model.isFriend = isFriend;
+        model.realName = realName;
         return model;
     }
 
@@ -119,6 +127,8 @@ public class UserProfileObject implements Serializable, Parcelable {
         dest.writeByte((byte) (isActive ? 1 : 0));
         dest.writeString(dingTalkId);
         dest.writeLong(ver);
+        dest.writeByte((byte) (isFriend ? 1 : 0));
+        dest.writeString(realName);
     }
 
     public static final Creator<UserProfileObject> CREATOR = new Creator<UserProfileObject>() {
