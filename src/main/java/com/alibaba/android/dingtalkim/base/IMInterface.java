@@ -88,16 +88,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BurnChatTask;
+import unnamed.AbstractAtMeAction;
 import unnamed.ListResultCallback;
 import unnamed.MessageTypes;
-import unnamed.ChatInputLayout;
+import unnamed.InputLayoutBase;
 import unnamed.ImContract;
 import unnamed.MessageTranslator;
-import unnamed.ChatEventDispatcher;
+import unnamed.ModuleEventApi;
 import unnamed.ConfigModel2;
-import unnamed.NotificationBuilderConfig;
-import unnamed.ConversationSelectListener;
+import unnamed.NotificationDecorator;
+import unnamed.UserSelectListener;
 import unnamed.CompletionSource;
 import unnamed.ConversationInfo;
 import unnamed.TitledIdNameMap;
@@ -105,18 +105,18 @@ import unnamed.IdNameMapHolder;
 import unnamed.StyleSpec;
 import unnamed.ChatDetailProvider;
 import unnamed.ChatItemHost;
-import unnamed.BoxCenter;
+import unnamed.FloatWindowHost;
 import unnamed.EmotionCallbacks;
-import unnamed.ConversationListeners;
-import unnamed.Predownloader;
+import unnamed.MessageEvents;
+import unnamed.MessageListener2;
 import unnamed.LocalIdCallback;
 import unnamed.BaseModule;
 import unnamed.Stoppable;
 import unnamed.WaterMarkPresenter;
-import unnamed.MemberActionListener;
+import unnamed.SelectOperation;
 import unnamed.ComponentBase;
 import unnamed.InterfaceFactory;
-import unnamed.DataCallback;
+import unnamed.DataListener2;
 import unnamed.ScrollListener2;
 
 /**
@@ -414,7 +414,7 @@ public abstract class IMInterface extends ComponentBase {
     }
 
     //Send custom message.
-    public void sendCustomMessage(Conversation conversation, SendMessageObject messageObject, DataCallback listener) {
+    public void sendCustomMessage(Conversation conversation, SendMessageObject messageObject, DataListener2 listener) {
         // The default reports failure instead of staying silent, so a caller waiting on the
         // listener always gets an answer. Both arguments are null, so onException implementations
         // must accept nulls. A null listener is skipped.
@@ -427,7 +427,7 @@ public abstract class IMInterface extends ComponentBase {
      * Same default as the Conversation overload: an immediate onException with two nulls, skipped
      * for a null listener.
      */
-    public void sendCustomMessage(long uid, SendMessageObject messageObject, DataCallback listener) {
+    public void sendCustomMessage(long uid, SendMessageObject messageObject, DataListener2 listener) {
         if (listener != null) {
             listener.onException(null, null);
         }
@@ -504,7 +504,7 @@ public abstract class IMInterface extends ComponentBase {
     /*
     *   获取Message
     * */
-    public void getMessageById(String conversationId, long mid, DataCallback<Message> callback) {
+    public void getMessageById(String conversationId, long mid, DataListener2<Message> callback) {
         //for impl
         if (callback != null) {
             // Default fails at once with two null arguments, so callers waiting on the message are
@@ -531,7 +531,7 @@ public abstract class IMInterface extends ComponentBase {
     }
 
     /**
-     * Three overloads differ only in the extra MemberActionListener or IChooseControl. All default
+     * Three overloads differ only in the extra SelectOperation or IChooseControl. All default
      * to null.
      */
     public Fragment getConversationMemberFragment(Bundle bundle) {
@@ -539,7 +539,7 @@ public abstract class IMInterface extends ComponentBase {
         return null;
     }
 
-    public Fragment getConversationMemberFragment(Bundle bundle, MemberActionListener actionListener) {
+    public Fragment getConversationMemberFragment(Bundle bundle, SelectOperation actionListener) {
         //for impl
         return null;
     }
@@ -672,7 +672,7 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * 阅后即焚，获取count。
      */
-    public void getBurnConversationCount(DataCallback<Integer> integerDataCallback) {
+    public void getBurnConversationCount(DataListener2<Integer> integerDataCallback) {
         //for impl
     }
 
@@ -704,7 +704,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param pullResult
      */
     public void listConversation(int type,
-                                 DataCallback<List<Conversation>> pullResult) {
+                                 DataListener2<List<Conversation>> pullResult) {
         //for impl
     }
 
@@ -712,7 +712,7 @@ public abstract class IMInterface extends ComponentBase {
      * @brief 获取group会话的拥有者
      * @param optResult
      */
-    public void getConversationOwner(String cid, DataCallback<Long> optResult) {
+    public void getConversationOwner(String cid, DataListener2<Long> optResult) {
         //for impl
     }
 
@@ -724,7 +724,7 @@ public abstract class IMInterface extends ComponentBase {
      * The default never calls optResult. A caller that waits for the member list gets no answer
      * unless a subclass overrides this.
      */
-    public void getConversationMember(String cid, DataCallback<List<Member>> optResult) {
+    public void getConversationMember(String cid, DataListener2<List<Member>> optResult) {
         //for impl
     }
 
@@ -733,7 +733,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param top 是否置顶
      * @param optResult
      */
-    public void stayOnTop(String cid, boolean top, DataCallback optResult) {
+    public void stayOnTop(String cid, boolean top, DataListener2 optResult) {
         //for impl
     }
 
@@ -760,11 +760,11 @@ public abstract class IMInterface extends ComponentBase {
      *
      * @param activity
      */
-    public void registerListConversationListener(Activity activity, ConversationListeners.MessageListener2 listener) {
+    public void registerListConversationListener(Activity activity, MessageEvents.MessageListener2 listener) {
         //for impl
     }
 
-    public void registerSessionFragmentDataReadyListener(Activity activity, DingtalkBaseFragment fragment, ConversationListeners.MessageListener2 listener) {
+    public void registerSessionFragmentDataReadyListener(Activity activity, DingtalkBaseFragment fragment, MessageEvents.MessageListener2 listener) {
         //for impl
     }
 
@@ -846,7 +846,7 @@ public abstract class IMInterface extends ComponentBase {
     * 获取群聊成员详情
     */
     public void groupMembersView(long orgId, List<Long> uids,
-                                 DataCallback<List<GroupMembersViewObject>> optResult) {
+                                 DataListener2<List<GroupMembersViewObject>> optResult) {
 
     }
 
@@ -855,11 +855,11 @@ public abstract class IMInterface extends ComponentBase {
      * it.
      */
     public void groupMembersView(long orgId, List<Long> uids, Long returnFiledBits,
-                                 DataCallback<List<GroupMembersViewObject>> optResult) {
+                                 DataListener2<List<GroupMembersViewObject>> optResult) {
     }
 
     public void createDeptGroup(long orgId, long deptId, boolean useDeptName,
-                                DataCallback<String> cb) {
+                                DataListener2<String> cb) {
 
     }
 
@@ -946,11 +946,11 @@ public abstract class IMInterface extends ComponentBase {
      * 通过钉钉群号获取会话Id
      * DataCallback的String 返回Cid
      */
-    public void getCidByChatId(Activity activity, long orgId, String chatId, DataCallback callback) {
+    public void getCidByChatId(Activity activity, long orgId, String chatId, DataListener2 callback) {
         //for impl
     }
 
-    public void getChatIdByCid(long orgId, String cid, DataCallback callback) {
+    public void getChatIdByCid(long orgId, String cid, DataListener2 callback) {
         //for impl
     }
 
@@ -969,28 +969,28 @@ public abstract class IMInterface extends ComponentBase {
         return null;
     }
 
-    public void addGroupMember(String cid, long uid, DataCallback<Void> cb) {
+    public void addGroupMember(String cid, long uid, DataListener2<Void> cb) {
         //for impl
     }
 
-    public void addGroupMemberByBizId(String cid, AddGroupBizObject addGroupBizObject, DataCallback<Void> cb) {
+    public void addGroupMemberByBizId(String cid, AddGroupBizObject addGroupBizObject, DataListener2<Void> cb) {
         //for impl
     }
 
-    public void createApprovalGroup(ConversationInfo approvalGroupCreateObject, DataCallback<String> cb) {
+    public void createApprovalGroup(ConversationInfo approvalGroupCreateObject, DataListener2<String> cb) {
         //for impl
     }
 
-    public void createConvByCallRecord(List<Long> members, DataCallback<String> cb) {
+    public void createConvByCallRecord(List<Long> members, DataListener2<String> cb) {
         //for impl
     }
 
-    public BurnChatTask createBurnChat(Activity activity, long otherOpenId, BurnChatTask.ResultListener resultListener) {
+    public AbstractAtMeAction createBurnChat(Activity activity, long otherOpenId, AbstractAtMeAction.ResultListener resultListener) {
         //for impl
         return null;
     }
 
-    public BurnChatTask createBurnChat(Activity activity, long otherOpenId, String statisticFrom, BurnChatTask.ResultListener resultListener) {
+    public AbstractAtMeAction createBurnChat(Activity activity, long otherOpenId, String statisticFrom, AbstractAtMeAction.ResultListener resultListener) {
         //for impl
         return null;
     }
@@ -1029,11 +1029,11 @@ public abstract class IMInterface extends ComponentBase {
     }
 
 
-    public void createAllEmpGroup(long orgId, DataCallback<String> cb) {
+    public void createAllEmpGroup(long orgId, DataListener2<String> cb) {
         //for impl
     }
 
-    public void disbandAllEmpGroup(long orgId, DataCallback<Void> cb) {
+    public void disbandAllEmpGroup(long orgId, DataListener2<Void> cb) {
         //for impl
     }
 
@@ -1200,14 +1200,14 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * 包含子部门到当前群聊
      */
-    public void includeSubDept(long orgId, long deptId, boolean includeHide, DataCallback optResult) {
+    public void includeSubDept(long orgId, long deptId, boolean includeHide, DataListener2 optResult) {
         //for impl
     }
 
     /**
      * 删除子部门
      */
-    public void excludeSubDept(long orgId, long deptId, DataCallback optResult) {
+    public void excludeSubDept(long orgId, long deptId, DataListener2 optResult) {
         //for impl
     }
 
@@ -1312,7 +1312,7 @@ public abstract class IMInterface extends ComponentBase {
         return null;
     }
 
-    public void downloadVideo(String url, String fileName, DataCallback<Boolean> downloadOptResult) {
+    public void downloadVideo(String url, String fileName, DataListener2<Boolean> downloadOptResult) {
 
     }
 
@@ -1321,13 +1321,13 @@ public abstract class IMInterface extends ComponentBase {
      * calls downloadOptResult.
      */
     public void downloadVideo(int activityHashcode, String url, String fileName,
-                              DataCallback<Boolean> downloadOptResult) {
+                              DataListener2<Boolean> downloadOptResult) {
 
     }
 
     public void downloadVideo(int activityHashcode, String url, String fileName,
                               Map<String, String> headParams, Map<String, String> requestParams,
-                              DataCallback<Boolean> downloadOptResult) {
+                              DataListener2<Boolean> downloadOptResult) {
 
     }
 
@@ -1459,7 +1459,7 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * 查询是否需要在首页显示红点
      */
-    public void shouldDisplayRedDotInHomePage(DataCallback<Boolean> callback) {
+    public void shouldDisplayRedDotInHomePage(DataListener2<Boolean> callback) {
         //for imp
     }
 
@@ -1472,16 +1472,16 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * @brief 根据robotId获取机器人模板
      */
-    public void getBotTemplateByBotId(long robotId, DataCallback<BotTemplateModelObject> callback) {
+    public void getBotTemplateByBotId(long robotId, DataListener2<BotTemplateModelObject> callback) {
     }
 
     /**
      * @brief 根据templateId获取机器人模板
      */
-    public void getBotTemplateByTemplateId(long templateId, DataCallback<BotTemplateModelObject> callback) {
+    public void getBotTemplateByTemplateId(long templateId, DataListener2<BotTemplateModelObject> callback) {
     }
 
-    public void getBotProfile(long robotId, DataCallback<BotProfileModelObject> callback) {
+    public void getBotProfile(long robotId, DataListener2<BotProfileModelObject> callback) {
         //for impl
     }
 
@@ -1503,15 +1503,15 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * @brief 获取群组内所有机器人的信息
      */
-    public void listGroupBots(String cid, DataCallback<List<BotModelObject>> callback) {
+    public void listGroupBots(String cid, DataListener2<List<BotModelObject>> callback) {
         //for impl
     }
 
-    public void getGroupBotsLimit(String cid, DataCallback<Integer> callback) {
+    public void getGroupBotsLimit(String cid, DataListener2<Integer> callback) {
         //for impl
     }
 
-    public void getGroupRobotInfo(String cid, Activity activity, DataCallback<GroupRobotInfo> btnDataCallback) {
+    public void getGroupRobotInfo(String cid, Activity activity, DataListener2<GroupRobotInfo> btnDataCallback) {
         //for impl
     }
 
@@ -1552,7 +1552,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param mediaId                        auth Media Id key
      * @param fetchMediaResponseDataCallback callback to fetch bytes
      */
-    public void fetchFileDataByMediaId(String mediaId, DataCallback<byte[]> fetchMediaResponseDataCallback) {
+    public void fetchFileDataByMediaId(String mediaId, DataListener2<byte[]> fetchMediaResponseDataCallback) {
 
     }
 
@@ -1567,7 +1567,7 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * 获取部门cid
      */
-    public void getGroupByDeptId(long orgId, long deptId, DataCallback<String> callback) {
+    public void getGroupByDeptId(long orgId, long deptId, DataListener2<String> callback) {
         //for impl
     }
 
@@ -1589,14 +1589,14 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * 查询某条消息的点赞状态
      */
-    public void isMessageLikeGood(String cid, long messageId, DataCallback<Boolean> callback) {
+    public void isMessageLikeGood(String cid, long messageId, DataListener2<Boolean> callback) {
         //for impl
     }
 
     /**
      * 设置某条消息的点赞状态
      */
-    public void setMessageLiked(String cid, long messageId, boolean likeOrUnLike, DataCallback<Boolean> callback) {
+    public void setMessageLiked(String cid, long messageId, boolean likeOrUnLike, DataListener2<Boolean> callback) {
         //for impl
     }
 
@@ -1619,7 +1619,7 @@ public abstract class IMInterface extends ComponentBase {
     }
 
 
-    public void updateBirthRemind(boolean on, DataCallback<Void> callback) {
+    public void updateBirthRemind(boolean on, DataListener2<Void> callback) {
         //for impl
     }
 
@@ -1642,7 +1642,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param callback
      */
     public void updateOrgKey(long orgId, String faceCode, String faceToken,
-                             String facePhotoMediaId, DataCallback<Void> callback) {
+                             String facePhotoMediaId, DataListener2<Void> callback) {
         //for impl
     }
 
@@ -1652,7 +1652,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param orgCorpId orgCorpId
      * @param callback  operation result
      */
-    public void suggestAdminOpenOrgKey(String orgCorpId, DataCallback<Void> callback) {
+    public void suggestAdminOpenOrgKey(String orgCorpId, DataListener2<Void> callback) {
         //for impl
     }
 
@@ -1674,7 +1674,7 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * @brief 根据robotId获取机器人的所有信息
      */
-    public void getBotModel(long robotId, DataCallback<BotModelObject> callback) {
+    public void getBotModel(long robotId, DataListener2<BotModelObject> callback) {
         //for impl
     }
 
@@ -1685,7 +1685,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param chatbotUserId
      * @param callback
      */
-    public void createOTOByDingTalkId(String chatbotUserId, DataCallback<String> callback) {
+    public void createOTOByDingTalkId(String chatbotUserId, DataListener2<String> callback) {
         //for impl
     }
 
@@ -1833,7 +1833,7 @@ public abstract class IMInterface extends ComponentBase {
         return null;
     }
 
-    public void checkCreateSimilarGroupExist(Activity activity, List<UserIdentityObject> members, ConversationSelectListener callback) {
+    public void checkCreateSimilarGroupExist(Activity activity, List<UserIdentityObject> members, UserSelectListener callback) {
         //for impl
     }
 
@@ -2107,7 +2107,7 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * The default never calls callback, whatever ids are passed.
      */
-    public void getMessageByIds(final List<Long> messageIds, final DataCallback<List<Message>> callback) {
+    public void getMessageByIds(final List<Long> messageIds, final DataListener2<List<Message>> callback) {
         //for impl
     }
 
@@ -2197,7 +2197,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param groupRingId 群铃声id
      * @param listener    回调
      */
-    public void getCustomGroupRingById(Context context, String groupRingId, DataCallback<String> listener) {
+    public void getCustomGroupRingById(Context context, String groupRingId, DataListener2<String> listener) {
         //for impl
     }
 
@@ -2227,12 +2227,12 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * Default null, as are the other component getters below.
      */
-    public unnamed.ChatEventDispatcher getChatEventDispatcher() {
+    public ModuleEventApi getChatEventDispatcher() {
         //for impl
         return null;
     }
 
-    public unnamed.BoxCenter getBoxCenter(Context context, OneBoxView oneBoxView, Conversation conversation) {
+    public FloatWindowHost getBoxCenter(Context context, OneBoxView oneBoxView, Conversation conversation) {
         //for impl
         return null;
     }
@@ -2245,7 +2245,7 @@ public abstract class IMInterface extends ComponentBase {
         return null;
     }
 
-    public ChatInputLayout getChatInputLayout(Context context){
+    public InputLayoutBase getChatInputLayout(Context context){
         //for impl
         return null;
     }
@@ -2312,7 +2312,7 @@ public abstract class IMInterface extends ComponentBase {
      *
      * @param callback callback
      */
-    public void getTotalUnreadCount(DataCallback<Integer> callback) {
+    public void getTotalUnreadCount(DataListener2<Integer> callback) {
         //for impl
     }
 
@@ -2341,7 +2341,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param request  群话题查询的基本参数
      * @param callback 回调函数
      */
-    public void getTopic(GroupTopicQueryObject request, DataCallback<GroupConvTopicModel> callback) {
+    public void getTopic(GroupTopicQueryObject request, DataListener2<GroupConvTopicModel> callback) {
         //for impl
     }
 
@@ -2352,7 +2352,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param request  群话题回复的查询参数
      * @param callback 回调函数
      */
-    public void getTopicReplys(GroupTopicReplyQueryObject request, DataCallback<GroupConvTopicReplyList> callback) {
+    public void getTopicReplys(GroupTopicReplyQueryObject request, DataListener2<GroupConvTopicReplyList> callback) {
         //for impl
 
     }
@@ -2363,7 +2363,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param request  查询参数
      * @param callback 回调函数
      */
-    public void getTopicEmotions(GroupTopicEmotionQueryObject request, DataCallback<GroupConvTopicEmotionList> callback) {
+    public void getTopicEmotions(GroupTopicEmotionQueryObject request, DataListener2<GroupConvTopicEmotionList> callback) {
         //for impl
     }
 
@@ -2373,7 +2373,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param object   群话题回复 参数
      * @param callback 回调函数
      */
-    public void emotionReply(GroupTopicEmotionReplyObject object, DataCallback<Void> callback) {
+    public void emotionReply(GroupTopicEmotionReplyObject object, DataListener2<Void> callback) {
         //for impl
     }
 
@@ -2383,7 +2383,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param object   群话题撤销回复 参数
      * @param callback 回调函数
      */
-    public void recallTopicEmotion(GroupTopicEmotionRecallObject object, DataCallback<Void> callback) {
+    public void recallTopicEmotion(GroupTopicEmotionRecallObject object, DataListener2<Void> callback) {
         //for impl
     }
 
@@ -2393,7 +2393,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param mediaId
      * @param callback
      */
-    public void collectEmotion(String mediaId, String authMediaId, DataCallback<Void> callback) {
+    public void collectEmotion(String mediaId, String authMediaId, DataListener2<Void> callback) {
         //for impl
     }
 
@@ -2440,7 +2440,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param eventListen messageCallback
      */
     public void sendReplyText(Conversation conv, long replyMsgId, String content,
-                              HashMap<Long, String> atUids, DataCallback eventListen) {
+                              HashMap<Long, String> atUids, DataListener2 eventListen) {
         //for impl
     }
 
@@ -2455,7 +2455,7 @@ public abstract class IMInterface extends ComponentBase {
      * @param sendDirectly    是否直接发送
      */
     public void sendReplyText(Conversation conv, long replyMsgId, String content,
-                              HashMap<Long, String> atUids, DataCallback eventListen, boolean sendDirectly) {
+                              HashMap<Long, String> atUids, DataListener2 eventListen, boolean sendDirectly) {
 
     }
 
@@ -2542,7 +2542,7 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * 获取消息快捷模块
      */
-    public unnamed.BaseModule getShortcutModule() {
+    public BaseModule getShortcutModule() {
         //for impl
         return null;
     }
@@ -2603,9 +2603,9 @@ public abstract class IMInterface extends ComponentBase {
     }
 
     /**
-     * Default null; no Predownloader is created without an override.
+     * Default null; no MessageListener2 is created without an override.
      */
-    public Predownloader makePredownloader(Context ctx) {
+    public MessageListener2 makePredownloader(Context ctx) {
         //for impl
         return null;
     }
@@ -2618,7 +2618,7 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * 根据会话id获取草稿
      */
-    public void getConversationDraft(String conversationId, boolean isClearDraft, DataCallback<TitledIdNameMap> dataCallback) {
+    public void getConversationDraft(String conversationId, boolean isClearDraft, DataListener2<TitledIdNameMap> dataCallback) {
     }
 
     /**
@@ -2648,7 +2648,7 @@ public abstract class IMInterface extends ComponentBase {
      */
     public void sendRichTextMessage(final Conversation conv, final String desc, final String payload, final List<MessageContent.RichTextMessageContent.ImageModel> images,
                                     final Map<String, String> extra, final Map<Long, String> atUidMap,
-                                    final DataCallback<Message> atomicCallback){
+                                    final DataListener2<Message> atomicCallback){
         //for impl
     }
 
@@ -2838,7 +2838,7 @@ public abstract class IMInterface extends ComponentBase {
     /**
      * The default ignores config, so nothing is applied without an override.
      */
-    public void setIMNotificationBuilderConfig(NotificationBuilderConfig config){
+    public void setIMNotificationBuilderConfig(NotificationDecorator config){
         //for impl
     }
 
