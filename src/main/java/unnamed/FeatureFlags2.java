@@ -2,6 +2,6 @@ package unnamed;
 
 public abstract class FeatureFlags2 {
     public static boolean isEnabled() {
-        return MeetingApi.instance.isEnabled();
+        return MeetingApi.MeetingFlags.getEnabled();
     }
 }
