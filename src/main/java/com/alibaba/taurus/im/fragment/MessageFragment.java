@@ -149,7 +149,7 @@ public class MessageFragment extends BaseFragment implements HeaderWidget.OnItem
         dropdownMenu.setAdapter(adapter);
         // The popup is at least 150dp wide and grows to the measured content when wider. For
         // example, 120dp of content gives 150dp, and 180dp gives 180dp.
-        int limitWidth = ToastUtils5.dipToPx(getActivity(), 150.0F);
+        int limitWidth = ToastUtils5.dpToPx(getActivity(), 150.0F);
         int contentWidth = DisplayUtils2.measureContentWidth(getActivity(),adapter, 4);
         if (limitWidth > contentWidth) {
           dropdownMenu.setWidth(limitWidth);
@@ -166,11 +166,11 @@ public class MessageFragment extends BaseFragment implements HeaderWidget.OnItem
             // TabItems above. Any other id only dismisses the menu.
             if (view.getId() == 0) {
               listData.get(position).clickListener.onItemClick(view, position, id);
-              AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-addbutton_groupcreate");
+              AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-addbutton_groupcreate");
 
             } else if (view.getId() == 1) {
               listData.get(position).clickListener.onItemClick(view, position, id);
-              AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-addbutton_meetingcreate");
+              AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-addbutton_meetingcreate");
             }
             fMoreDropdownMenu.dismiss();
           }
@@ -178,7 +178,7 @@ public class MessageFragment extends BaseFragment implements HeaderWidget.OnItem
         dropdownMenu.setAnchorView(v);
       }
       dropdownMenu.show();
-      AnalyticsTracker.getInstance().trackClick(getPageName(), "Button-addbutton");
+      AnalyticsTracker.getInstance().trackClick(getPageName2(), "Button-addbutton");
     }
   }
 
@@ -233,7 +233,7 @@ public class MessageFragment extends BaseFragment implements HeaderWidget.OnItem
   }
 
   @Override
-  public String getPageName() {
+  public String getPageName2() {
     // Defaults the page name lazily and keeps any value already set.
     if (pageName == null) {
       pageName = "Chat_List";

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.PopupCallback;
-import unnamed.SessionFilterItem;
+import unnamed.SessionLifecycleListener;
 
 /**
  * 会话区碎片.
@@ -22,7 +22,7 @@ public abstract class SessionFragment extends DingtalkBaseFragment {
      * ConcurrentModificationException. Never null.
      */
     @NonNull
-    protected List<SessionFilterItem> conversationFilters = new CopyOnWriteArrayList<>();
+    protected List<SessionLifecycleListener> conversationFilters = new CopyOnWriteArrayList<>();
 
     /**
      * Only stored here; it stays false until setEfficientMode is called.
