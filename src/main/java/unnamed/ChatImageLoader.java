@@ -497,7 +497,7 @@ public class ChatImageLoader {
                             MediaIdManager.transferToMediaIdFromUrl(url));
                 }
 
-                isImageMediaType = ImageUtils.isImageMediaType(mid);
+                isImageMediaType = ImageUtils.isImageMediaId(mid);
                 if (mid != null) {
                     // Non-image media take their size from requestWidth/requestHeight instead of
                     // the media id.
@@ -753,13 +753,13 @@ public class ChatImageLoader {
     /**
      * targetWidth only acts as a flag: when it is 0, or needTfs is off, the url is returned as is.
      * The size actually requested comes from optimalSize(450, 4096), or from
-     * getSuperLongImageSize(url, 240, 10000) for super-long images, not from targetWidth.
+     * getDestSize(url, 240, 10000) for super-long images, not from targetWidth.
      */
     private static String appendThumbParams(ImageLoadOptions imageProperty, int targetWidth, String url, boolean superLongImage) {
         if (targetWidth != 0 && imageProperty.needTfs) {
             ImageSize targetImageSize = TfsImageStrategy.getInstance().optimalSize(450, 4096);
             if (superLongImage) {
-                targetImageSize = ImageUtils.getSuperLongImageSize(url, 240, 10000);
+                targetImageSize = ImageUtils.getDestSize(url, 240, 10000);
             }
             return TfsImageStrategy.getInstance().adaptToPhoneSized(url,
                     targetImageSize.getWidth(), targetImageSize.getHeight(), true);
@@ -962,7 +962,7 @@ public class ChatImageLoader {
 
     /**
      * Only messages of content type 2 or 251 that are ImageContent yield a url; otherwise null.
-     * When shouldUseFallbackUrl flags the first result, a second lookup is made with the extra
+     * When the first result is an oversized image, a second lookup is made with the extra
      * true argument.
      */
     public static String getImageUrlFromMessage(Message entityWrapper) {
@@ -976,9 +976,9 @@ public class ChatImageLoader {
                 &&messageBody instanceof MessageContent.ImageContent) {
                 MessageContent.ImageContent body = (MessageContent.ImageContent) messageBody;
 
-                url = ImMessageHelper.instance.resolveMediaUrl(body, entityWrapper);
-                if (ImageUtils.shouldUseFallbackUrl(url)) {
-                    url = ImMessageHelper.instance.resolveMediaUrl(body, entityWrapper, true);
+                url = ImMessageHelper.INSTANCE.resolveMediaUrl(body, entityWrapper);
+                if (ImageUtils.isOversizedImageUrl(url)) {
+                    url = ImMessageHelper.INSTANCE.resolveMediaUrl(body, entityWrapper, true);
                 }
                 // If encoding fails, the media-id uri itself is returned.
                 if (MediaIdManager.isMediaIdUri(url)) {
