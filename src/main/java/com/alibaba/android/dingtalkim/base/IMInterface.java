@@ -112,7 +112,7 @@ import unnamed.MessageListener2;
 import unnamed.LocalIdCallback;
 import unnamed.BaseModule;
 import unnamed.Stoppable;
-import unnamed.WaterMarkPresenter;
+import unnamed.IWaterMarkPresenter;
 import unnamed.SelectOperation;
 import unnamed.ComponentBase;
 import unnamed.InterfaceFactory;
@@ -2112,7 +2112,7 @@ public abstract class IMInterface extends ComponentBase {
     }
 
     // 获取水印显示
-    public WaterMarkPresenter getWaterMarkPresenter(Conversation conversation, View waterMarkView) {
+    public IWaterMarkPresenter getWaterMarkPresenter(Conversation conversation, View waterMarkView) {
         //for impl
         return null;
     }
