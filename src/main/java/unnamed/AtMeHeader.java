@@ -41,7 +41,7 @@ public class AtMeHeader extends AbstractSessionHeader implements View.OnClickLis
     @Override
     public void refresh() {
         // Does nothing once the activity is no longer alive.
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 
@@ -70,7 +70,7 @@ public class AtMeHeader extends AbstractSessionHeader implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

@@ -28,7 +28,7 @@ public class BackgroundAudioHeader extends AbstractSessionHeader implements View
 
     @Override
     public void refresh() {
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 
@@ -55,7 +55,7 @@ public class BackgroundAudioHeader extends AbstractSessionHeader implements View
 
     @Override
     public void onClick(View v) {
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

@@ -37,7 +37,7 @@ public class BannerHeader extends AbstractSessionHeader implements View.OnClickL
     public void refresh() {
 
         // Renders only data that acceptsData approves; anything else keeps the previous title.
-        if (!ToastUtils.isActivityAlive(activity) || !acceptsData(data)) {
+        if (!ToastUtils5.isActivityAlive(activity) || !acceptsData(data)) {
             return;
         }
 
@@ -78,7 +78,7 @@ public class BannerHeader extends AbstractSessionHeader implements View.OnClickL
     @Override
     public void onClick(View v) {
 
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

@@ -170,7 +170,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
                 ImNavigator.navToGroupEditAnnouncement(context, cid,message2.messageId());
               } else {
                 if(null != context){
-                  ToastUtils.show(context, context.getString(ImRes.string.dt_im_only_group_owner_and_admin_can_edit_announcement));
+                  ToastUtils5.show(context, context.getString(ImRes.string.dt_im_only_group_owner_and_admin_can_edit_announcement));
                 }
               }
             }

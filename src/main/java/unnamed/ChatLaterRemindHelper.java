@@ -42,7 +42,7 @@ public class ChatLaterRemindHelper {
         if (!(activity instanceof DingtalkBaseActivity)) {
             return;
         }
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
         long remindTime = 0;
@@ -54,9 +54,9 @@ public class ChatLaterRemindHelper {
         if (remindTime > 0) {
             // isModify is false here, so a successful update shows the "reminder set" toast and
             // sends the guide message, the same as a fresh create.
-            sendScheduleRemind(activity, conversation, message, ToastUtils.currentTimeMillis() + 60 * 60 * 1000, false);
+            sendScheduleRemind(activity, conversation, message, ToastUtils5.currentTimeMillis() + 60 * 60 * 1000, false);
         }else{
-            createSchedule(activity, conversation, message, ToastUtils.currentTimeMillis() + 60 * 60 * 1000);
+            createSchedule(activity, conversation, message, ToastUtils5.currentTimeMillis() + 60 * 60 * 1000);
         }
         StatisticsUtils.trackClick("chat_later_click");
     }
@@ -72,7 +72,7 @@ public class ChatLaterRemindHelper {
         if (!(activity instanceof DingtalkBaseActivity)) {
             return;
         }
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
         final DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(activity);
@@ -80,7 +80,7 @@ public class ChatLaterRemindHelper {
         builder.setItems(MenuIds.menu_remind_timemillis, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                long remindTime = ToastUtils.currentTimeMillis();
+                long remindTime = ToastUtils5.currentTimeMillis();
                 switch (which) {
                     case 0:
                         remindTime = remindTime + 60 * 60 * 1000;
@@ -105,7 +105,7 @@ public class ChatLaterRemindHelper {
                                 // If the picker delivers no time, the reminder falls back to one
                                 // hour from now rather than being dropped.
                                 if (time == null) {
-                                    time = new Long(ToastUtils.currentTimeMillis() + 60 * 60 * 1000);
+                                    time = new Long(ToastUtils5.currentTimeMillis() + 60 * 60 * 1000);
                                 }
                                 editRemind(activity, conversation, message, time);
                             }
@@ -153,7 +153,7 @@ public class ChatLaterRemindHelper {
 
         });
 
-        selectDateDialog.setSelectedTime(ToastUtils.currentTimeMillis());
+        selectDateDialog.setSelectedTime(ToastUtils5.currentTimeMillis());
         selectDateDialog.setDatePageEnabled(true); //次选项：日期页
         selectDateDialog.setDayPageEnabled(false); //次选项：一天的页面关闭
 
@@ -205,7 +205,7 @@ public class ChatLaterRemindHelper {
 
             @Override
             public void onSuccess(Long calendarId) {
-                ToastUtils.showToast(StringIds.dt_im_message_to_remind_tip);
+                ToastUtils5.showToast(StringIds.dt_im_message_to_remind_tip);
                 // The guide message carries the calendar id returned by the create call.
                 ChatGuideMessageHelper.getInstance().sendCalendarRemindGuide(conversation, startTime, NumberParser.longValue(calendarId));
                 StatisticsUtils.trackClick("chat_later_success");
@@ -213,7 +213,7 @@ public class ChatLaterRemindHelper {
 
             @Override
             public void onException(String code, String reason) {
-                ToastUtils.showErrorToast(code, reason);
+                ToastUtils5.showErrorToast(code, reason);
                 TraceLogger2.logError("im", null, TextHelper.concat("[CalendarUtil]createRemind failed, ",
                         "code:", code, ", reason:", reason));
             }
@@ -279,7 +279,7 @@ public class ChatLaterRemindHelper {
             public void onSuccess(Void data) {
                 // Only a first-time set (isModify false) sends the guide message. It uses the
                 // calendar id read from the message, because modify returns no id.
-                ToastUtils.showToast(isModify ? StringIds.dt_im_message_to_remind_modify_tip : StringIds.dt_im_message_to_remind_tip);
+                ToastUtils5.showToast(isModify ? StringIds.dt_im_message_to_remind_modify_tip : StringIds.dt_im_message_to_remind_tip);
                 if (isModify) {
                     StatisticsUtils.trackClick("chat_later_edit_success");
                 } else {
@@ -290,7 +290,7 @@ public class ChatLaterRemindHelper {
 
             @Override
             public void onException(String code, String reason) {
-                ToastUtils.showErrorToast(code, reason);
+                ToastUtils5.showErrorToast(code, reason);
                 TraceLogger2.logError("im", null, TextHelper.concat("[CalendarUtil]updateRemind failed, messageId: ", String.valueOf(message.messageId()), ", code:", code, ", reason:", reason));
             }
         }, Callback.class, activity));
@@ -382,12 +382,12 @@ public class ChatLaterRemindHelper {
 
             @Override
             public void onSuccess(Void data) {
-                ToastUtils.showToast(StringIds.dt_im_message_to_remind_cancel_tip);
+                ToastUtils5.showToast(StringIds.dt_im_message_to_remind_cancel_tip);
             }
 
             @Override
             public void onException(String code, String reason) {
-                ToastUtils.showErrorToast(code, reason);
+                ToastUtils5.showErrorToast(code, reason);
                 TraceLogger2.logError("im", null, TextHelper.concat("[CalendarUtil]cancelScheduleEvent failed, messageId: ",
                         String.valueOf(message.messageId()), ", calendarId=", String.valueOf(calendarId), ", code:",
                         code, ", reason:", reason));
@@ -407,7 +407,7 @@ public class ChatLaterRemindHelper {
 
         // Day offset from now to the reminder. It is used only when the reminder is 3 hours or
         // more away.
-        int days = DateFormatUtils.daysBetween(ToastUtils.currentTimeMillis(), remindTime);
+        int days = DateFormatUtils.daysBetween(ToastUtils5.currentTimeMillis(), remindTime);
         /**
          * 提醒时间在1小时以内
          * 提醒时间为i小时k分钟的提醒
@@ -415,7 +415,7 @@ public class ChatLaterRemindHelper {
          */
         String title = "";
         Resources resources = activity.getResources();
-        long interval = remindTime - ToastUtils.currentTimeMillis();
+        long interval = remindTime - ToastUtils5.currentTimeMillis();
         // Under an hour, the title shows whole minutes. When fewer than 60 s remain it shows
         // seconds instead; for example, 30,000 ms gives "30".
         if (interval < 60 * 60 * 1000) {//1小时内
@@ -469,7 +469,7 @@ public class ChatLaterRemindHelper {
             if (entity.privateExtension("schedule_remind_time") != null) {
                 remindTime = NumberParser.parseLong(entity.privateExtension("schedule_remind_time"));
             }
-            if (remindTime > ToastUtils.currentTimeMillis()) {
+            if (remindTime > ToastUtils5.currentTimeMillis()) {
                 remindView.setVisibility(View.VISIBLE);
                 remindView.setImageResource(DrawableIds.im_ding_remind);
                 remindView.setOnClickListener(new View.OnClickListener() {

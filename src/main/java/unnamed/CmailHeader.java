@@ -29,7 +29,7 @@ public class CmailHeader extends AbstractSessionHeader implements View.OnClickLi
     @Override
     public void refresh() {
 
-        if (!ToastUtils.isActivityAlive(activity) || !acceptsData(data)) {
+        if (!ToastUtils5.isActivityAlive(activity) || !acceptsData(data)) {
             return;
         }
 
@@ -65,7 +65,7 @@ public class CmailHeader extends AbstractSessionHeader implements View.OnClickLi
     @Override
     public void onClick(View v) {
 
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

@@ -17,7 +17,7 @@ public class ContactMatchGuideHeader extends AbstractSessionHeader implements Vi
     void initViews() {
         // If the activity is gone, nothing is bound: the layout keeps its defaults and no click
         // listeners are attached.
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 
@@ -60,7 +60,7 @@ public class ContactMatchGuideHeader extends AbstractSessionHeader implements Vi
 
     @Override
     public void onClick(View v) {
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
         ContactInterface.getInterfaceImpl().nav2OpenRecommendGuidePage(activity);

@@ -540,7 +540,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
                                     if (ConversationMemberAdapter.this.chooseLimit == memChooseListener.getSelectedCount()) {
                                         ConversationMemberAdapter.this.checkedMap.put(Long.valueOf(currentUserModel.profile.uid), Boolean.valueOf(!checkBox.isChecked()));
                                         checkBox.setChecked(!checkBox.isChecked());
-                                        ToastUtils.show(ConversationMemberAdapter.this.getChooseLimitText());
+                                        ToastUtils5.show(ConversationMemberAdapter.this.getChooseLimitText());
                                         return;
                                     }
                                     memChooseListener.addMember(currentUserModel);
@@ -554,7 +554,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
                                     if (ConversationMemberAdapter.this.chooseLimit <= 100) {
                                         ConversationMemberAdapter.this.checkedMap.put(Long.valueOf(currentUserModel.profile.uid), Boolean.valueOf(!checkBox.isChecked()));
                                         checkBox.setChecked(!checkBox.isChecked());
-                                        ToastUtils.show(ConversationMemberAdapter.this.getChooseLimitText());
+                                        ToastUtils5.show(ConversationMemberAdapter.this.getChooseLimitText());
                                         return;
                                     }
                                     binder.handleOperation(1001, UserIdentityObject.getUserIdentityObject(currentUserModel.profile));

@@ -47,7 +47,7 @@ public class DeviceStatusHeader extends AbstractSessionHeader implements View.On
     @Override
     public void refresh() {
 
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class DeviceStatusHeader extends AbstractSessionHeader implements View.On
 
     @Override
     public void onClick(View v) {
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

@@ -294,7 +294,7 @@ public class DingSender {
                 public void onDataReceived(Object data) {
                     MainHandler.getInstance().post(new Runnable() {
                         public void run() {
-                            ToastUtils.showToast(ResourceIds.StringIds.dt_ding_peg_success);
+                            ToastUtils5.showToast(ResourceIds.StringIds.dt_ding_peg_success);
                         }
                     });
                     if (isFinish) {
@@ -308,7 +308,7 @@ public class DingSender {
                 public void onException(final String code, final String reason) {
                     MainHandler.getInstance().post(new Runnable() {
                         public void run() {
-                            ToastUtils.showError(code, reason);
+                            ToastUtils5.showError(code, reason);
                         }
                     });
                     if (isFinish) {
@@ -360,7 +360,7 @@ public class DingSender {
                                     }
                                     MainHandler.getInstance().post(new Runnable() {
                                         public void run() {
-                                            ToastUtils.showToast(ResourceIds.StringIds.dt_message_not_exsit);
+                                            ToastUtils5.showToast(ResourceIds.StringIds.dt_message_not_exsit);
                                         }
                                     });
                                 }
@@ -485,7 +485,7 @@ public class DingSender {
                 if (activity instanceof DingtalkBaseActivity) {
                     ((DingtalkBaseActivity) activity).dismissLoading();
                 }
-                ToastUtils.showToast(ResourceIds.StringIds.dt_im_create_ding_success_hud_title);
+                ToastUtils5.showToast(ResourceIds.StringIds.dt_im_create_ding_success_hud_title);
                 ImLogger.log("sendDingNotShowUI", StringUtils.concat("sendDingNotShowUI onSuccess msgId=", String.valueOf(message.messageId())));
                 // In single chat the activity stays open after success. In a group chat the
                 // callback, when given, replaces finishing the activity.
@@ -511,7 +511,7 @@ public class DingSender {
                     DingSender.showIgnorePreventDialog(activity, conversation, message, which, replyUids, reason);
                     return;
                 }
-                ToastUtils.showError(code, reason);
+                ToastUtils5.showError(code, reason);
                 ImLogger.log("sendDingNotShowUI", StringUtils.concat("sendDingNotShowUI onException code:", code, ", reason:", reason, ", msgId=", String.valueOf(message.messageId())));
             }
         }, DataListener.class, context));
@@ -550,7 +550,7 @@ public class DingSender {
             if (message.privateExtension("ding_remind_time") != null) {
                 delta = NumberParser.toLong(Long.valueOf(Long.parseLong(message.privateExtension("ding_remind_time"))));
             }
-            long realRemindTimeDelta = ToastUtils.getCurrentTime() - delta;
+            long realRemindTimeDelta = ToastUtils5.getCurrentTime() - delta;
             // Example: 210000 ms elapsed leaves 90000 ms, minutes = 1, so the minute text shows
             // "1". 250000 ms elapsed leaves 50000 ms, minutes = 0, so the seconds text shows "50".
             if (realRemindTimeDelta <= 300000) {
@@ -581,14 +581,14 @@ public class DingSender {
                 // as the unread dialog, including the phone option.
                 DingInterface.getInterfaceImpl().sendDingAgainV2(NumberParser.toLong(objectDing.getDingId()), uids, which, CallbackProxy.wrap(new DataListener<Void>() {
                     public void onDataReceived(Void data) {
-                        ToastUtils.showToast(ResourceIds.StringIds.dt_ding_remind_already);
+                        ToastUtils5.showToast(ResourceIds.StringIds.dt_ding_remind_already);
                     }
 
                     public void onProgress(Void progress, int action) {
                     }
 
                     public void onException(String code, String reason) {
-                        ToastUtils.showError(code, reason);
+                        ToastUtils5.showError(code, reason);
                         ImLogger.log("showDingRemindAgainDialog", StringUtils.concat("sendDingAgainV2  Exception code:", code, ", reason:", reason, ", dingId=", objectDing.getDingId()));
                     }
                 }, DataListener.class, context));

@@ -30,7 +30,7 @@ public class DraftManager2 {
             return;
         }
 
-        ToastUtils.createThread("DraftManager", 1).start(new Runnable() {
+        ToastUtils5.createThread("DraftManager", 1).start(new Runnable() {
             public void run() {
                 DraftDataSource source = (DraftDataSourceImpl) DataSourceFactory.getInstance().getDataSource("DraftDataSourceImpl");
                 if (source != null) {
@@ -49,7 +49,7 @@ public class DraftManager2 {
             return;
         }
 
-        ToastUtils.createThread("DraftManager", 1).start(new Runnable() {
+        ToastUtils5.createThread("DraftManager", 1).start(new Runnable() {
             public void run() {
                 DraftDataSource source = (DraftDataSourceImpl) DataSourceFactory.getInstance().getDataSource("DraftDataSourceImpl");
                 if (source != null) {
@@ -69,7 +69,7 @@ public class DraftManager2 {
             return;
         }
 
-        ToastUtils.createThread("DraftManager", 1).start(new Runnable() {
+        ToastUtils5.createThread("DraftManager", 1).start(new Runnable() {
             public void run() {
                 Draft draft = null;
                 DraftDataSource source = (DraftDataSourceImpl) DataSourceFactory.getInstance().getDataSource("DraftDataSourceImpl");

@@ -32,7 +32,7 @@ public class EfficientHeader extends AbstractSessionHeader implements View.OnCli
 
     @Override
     public void refresh() {
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 
@@ -53,7 +53,7 @@ public class EfficientHeader extends AbstractSessionHeader implements View.OnCli
     @Override
     public void onClick(View v) {
 
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

@@ -207,7 +207,7 @@ public abstract class GmicNameCardHolder extends ChatMessageItem implements View
         // A non-positive user id cannot be favorited. It shows a generic error toast and logs
         // instead of calling the service.
         if (nameCardDo.cardUserId <= 0) {
-            ToastUtils.showToast(R.string.unknown_error);
+            ToastUtils5.showToast(R.string.unknown_error);
             TraceLogger2.logError("im", null, "[GmicNameCardHolder]addFavorite error,uid <= 0");
             return;
         }
@@ -220,7 +220,7 @@ public abstract class GmicNameCardHolder extends ChatMessageItem implements View
             @Override
             public void onDataReceived(Void result) {
                 dismissLoading();
-                ToastUtils.showToast(R.string.dt_im_chat_collect_namecard_suc);
+                ToastUtils5.showToast(R.string.dt_im_chat_collect_namecard_suc);
             }
 
             @Override
@@ -230,7 +230,7 @@ public abstract class GmicNameCardHolder extends ChatMessageItem implements View
             @Override
             public void onException(String code, String message) {
                 dismissLoading();
-                ToastUtils.showErrorToast(code, message);
+                ToastUtils5.showErrorToast(code, message);
             }
         };
         // bound to the activity so the callbacks follow its lifecycle

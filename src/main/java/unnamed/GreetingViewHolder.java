@@ -134,7 +134,7 @@ public class GreetingViewHolder extends BaseRichItem implements View.OnClickList
                         }
                         // The GIF is sent on a new thread. The sender is built even when the
                         // conversation is null.
-                        ToastUtils.newThread("GreetingViewHolder").start(new Runnable() {
+                        ToastUtils5.newThread("GreetingViewHolder").start(new Runnable() {
 
                             @Override
                             public void run() {

@@ -30,7 +30,7 @@ public class GuideHeader extends AbstractSessionHeader implements View.OnClickLi
     @Override
     public void refresh() {
 
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 
@@ -51,7 +51,7 @@ public class GuideHeader extends AbstractSessionHeader implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
         int id = v.getId();

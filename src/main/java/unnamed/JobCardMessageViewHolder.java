@@ -127,7 +127,7 @@ public abstract class JobCardMessageViewHolder extends ChatMessageItem {
      */
     protected void setMedalMedia(String medalUrl) {
         if (TextUtils.isEmpty(medalUrl)) {
-            ToastUtils.show(R.string.dt_im_message_linkcard_nourl_error);
+            ToastUtils5.show(R.string.dt_im_message_linkcard_nourl_error);
         } else {
             NavigatorInterface.getInterfaceImpl().navigateFromUrlInternally(activity, Uri.parse(medalUrl),null);
         }

@@ -31,7 +31,7 @@ public class LiveHeader extends AbstractSessionHeader
 
     @Override
     public void refresh() {
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 
@@ -67,7 +67,7 @@ public class LiveHeader extends AbstractSessionHeader
 
     @Override
     public void onClick(View v) {
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

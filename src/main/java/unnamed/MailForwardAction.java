@@ -168,7 +168,7 @@ public class MailForwardAction extends ChatMoreAction {
 
         for (Message message : messages) {
             if (MessageUtils.isGroupSpaceReadonly(message)) {
-                ToastUtils.show(AppResources11.StringIds.dt_cspace_disable_email_in_protection_mode);
+                ToastUtils5.show(AppResources11.StringIds.dt_cspace_disable_email_in_protection_mode);
                 return null;
             }
         }

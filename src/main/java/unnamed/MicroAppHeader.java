@@ -35,7 +35,7 @@ public class MicroAppHeader extends AbstractSessionHeader implements View.OnClic
     @Override
     public void refresh() {
 
-        if (!ToastUtils.isActivityAlive(activity) || !acceptsData(data)) {
+        if (!ToastUtils5.isActivityAlive(activity) || !acceptsData(data)) {
             return;
         }
 
@@ -71,7 +71,7 @@ public class MicroAppHeader extends AbstractSessionHeader implements View.OnClic
     @Override
     public void onClick(View v) {
 
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

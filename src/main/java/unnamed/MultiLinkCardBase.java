@@ -233,7 +233,7 @@ public abstract class MultiLinkCardBase extends ChatMessageItem {
         if (ivLargeThumb != null) {
             if (!thumbSized) {
                 thumbSized = true;
-                thumbWidth = ToastUtils.getScreenWidth(ivLargeThumb.getContext()) - ToastUtils.dpToPx(ivLargeThumb.getContext(), 40.0F);
+                thumbWidth = ToastUtils5.getScreenWidth(ivLargeThumb.getContext()) - ToastUtils5.dpToPx(ivLargeThumb.getContext(), 40.0F);
                 thumbHeight = (int) (thumbWidth * 0.5625);
                 ViewGroup.LayoutParams params = ivLargeThumb.getLayoutParams();
                 params.width = thumbWidth;

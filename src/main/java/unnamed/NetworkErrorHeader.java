@@ -42,7 +42,7 @@ public class NetworkErrorHeader extends AbstractSessionHeader implements View.On
     @Override
     public void onClick(View view) {
 
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

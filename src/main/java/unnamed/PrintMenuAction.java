@@ -23,7 +23,7 @@ public class PrintMenuAction implements ChatMenuHandler {
         // Only messages with content and SENT status can be printed. Anything else shows a
         // parameter-error toast.
         if (m.messageContent() == null || m.status() != Message.MessageStatus.SENT) {
-            ToastUtils.show(context.getString(StringIds.and_wukong_error_param_error));
+            ToastUtils5.show(context.getString(StringIds.and_wukong_error_param_error));
             return;
         }
         ChatTrackingUtils.trackClick(c, "MorePrint");
@@ -36,7 +36,7 @@ public class PrintMenuAction implements ChatMenuHandler {
                 || m.messageContent().type() == 502 || m.messageContent().type() == 203) {
             SpaceDo spaceDo = MessageUtils.getSpaceDo(m);
             if (spaceDo == null) {
-                ToastUtils.show(context.getString(StringIds.and_wukong_error_param_error));
+                ToastUtils5.show(context.getString(StringIds.and_wukong_error_param_error));
             } else {
                 // Only an isEncrypt value of 1 counts as encrypted. Every other value is passed as
                 // false.

@@ -84,12 +84,12 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
             if(data.hasNew) {
                 holder.tag.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) holder.title.getLayoutParams();
-                textParams.rightMargin = ToastUtils.dpToPx(context, 4.0F);
+                textParams.rightMargin = ToastUtils5.dpToPx(context, 4.0F);
                 holder.tag.setLayoutParams(textParams);
             } else {
                 holder.tag.setVisibility(View.GONE);
                 LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) holder.title.getLayoutParams();
-                textParams.rightMargin = ToastUtils.dpToPx(context, 8.0F);
+                textParams.rightMargin = ToastUtils5.dpToPx(context, 8.0F);
                 holder.tag.setLayoutParams(textParams);
             }
 
@@ -98,11 +98,11 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
             // still carry the last item's margin.
             if(pos == items.size() - 1) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemRoot.getLayoutParams();
-                params.rightMargin = ToastUtils.dpToPx(context, 8.0F);
+                params.rightMargin = ToastUtils5.dpToPx(context, 8.0F);
                 holder.itemRoot.setLayoutParams(params);
             } else {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemRoot.getLayoutParams();
-                params.rightMargin = ToastUtils.dpToPx(context, 0.0F);
+                params.rightMargin = ToastUtils5.dpToPx(context, 0.0F);
                 holder.itemRoot.setLayoutParams(params);
             }
 
@@ -295,10 +295,10 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            outRect.left = ToastUtils.dpToPx(parent.getContext(), 8.0F);
-            outRect.top = ToastUtils.dpToPx(parent.getContext(), 8.0F);
-            outRect.right = ToastUtils.dpToPx(parent.getContext(), 0.0F);
-            outRect.bottom = ToastUtils.dpToPx(parent.getContext(), 0.0F);
+            outRect.left = ToastUtils5.dpToPx(parent.getContext(), 8.0F);
+            outRect.top = ToastUtils5.dpToPx(parent.getContext(), 8.0F);
+            outRect.right = ToastUtils5.dpToPx(parent.getContext(), 0.0F);
+            outRect.bottom = ToastUtils5.dpToPx(parent.getContext(), 0.0F);
         }
     }
 

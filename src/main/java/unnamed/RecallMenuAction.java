@@ -91,7 +91,7 @@ public class RecallMenuAction implements ChatMenuHandler {
                 public void onException(String code, String reason) {
                     dismissProgressDialog();
                     progressDialog = null;
-                    ToastUtils.show(StringIds.msg_recall_failed);
+                    ToastUtils5.show(StringIds.msg_recall_failed);
                 }
             }, DataListener2.class, (Activity) context));
         }
@@ -113,7 +113,7 @@ public class RecallMenuAction implements ChatMenuHandler {
                 public void onException(String code, String reason) {
                     dismissProgressDialog();
                     progressDialog = null;
-                    ToastUtils.show(StringIds.msg_recall_failed);
+                    ToastUtils5.show(StringIds.msg_recall_failed);
                 }
             }, Callback.class, (Activity) context);
             message.recallMessage(callback);
@@ -160,7 +160,7 @@ public class RecallMenuAction implements ChatMenuHandler {
                         progressDialog = null;
                         // Unlike the fixed recall-failed toast, this shows the code and reason
                         // supplied by the space flow.
-                        ToastUtils.show(code, reason);
+                        ToastUtils5.show(code, reason);
                     }
                 }, DataListener2.class, (Activity) context);
                 SpaceInterface.getInterfaceImpl().recallPermissionForSpaceLink((Activity) context, link, cur_conversation, activityCallback);

@@ -183,7 +183,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
         if (recallTime <= 0) {
             recallTime = message.createdAt();
         }
-        long timeOffset = ToastUtils.getCurrentTime() - recallTime;
+        long timeOffset = ToastUtils5.getCurrentTime() - recallTime;
         // For example, a recall at 1,000,000 ms checked at 1,250,000 gives 250,000, which is
         // allowed. A recall time in the future gives a negative offset and also passes.
         if (timeOffset > 300 * 1000) {

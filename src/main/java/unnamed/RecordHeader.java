@@ -36,7 +36,7 @@ public class RecordHeader extends AbstractSessionHeader {
 
     @Override
     public void refresh() {
-        if (!ToastUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 

@@ -155,7 +155,7 @@ public abstract class ResumeCardItemBase extends ChatMessageItem {
      */
     protected void setMedalMedia(String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(ResourceIds.StringIds.dt_im_message_linkcard_nourl_error);
+            ToastUtils5.show(ResourceIds.StringIds.dt_im_message_linkcard_nourl_error);
         } else {
             NavigatorInterface.getInterfaceImpl().navigateFromUrlInternally(activity, Uri.parse(url), null);
         }

@@ -115,7 +115,7 @@ public abstract class RetailCardItemBase extends ChatMessageItem {
     protected void setMedalMedia(String url) {
         Bundle bundle = new Bundle();
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(ResourceIds.StringIds.dt_im_message_linkcard_nourl_error);
+            ToastUtils5.show(ResourceIds.StringIds.dt_im_message_linkcard_nourl_error);
         } else {
             bundle.putString("url", url);
             LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(activity, bundle);

@@ -57,7 +57,7 @@ public class ShareLinkMenuAction implements ChatMenuHandler {
                             activity.dismissLoading();
                         }
                         // The reason toast is shown whether or not the activity still exists.
-                        ToastUtils.show(reason);
+                        ToastUtils5.show(reason);
                     }
                 });
             }

@@ -96,7 +96,7 @@ public class ShieldMessageMenuAction implements ChatMenuHandler {
                 public void onException(String code, String reason) {
                     shielding = false;
                     dismissProgress();
-                    ToastUtils.show(context.getString(StringIds.dt_message_shield_failed));
+                    ToastUtils5.show(context.getString(StringIds.dt_message_shield_failed));
                 }
             };
             // Wrapped only when the context is an Activity; otherwise the plain listener is used.
@@ -127,7 +127,7 @@ public class ShieldMessageMenuAction implements ChatMenuHandler {
                 public void onException(String code, String reason) {
                     shielding = false;
                     dismissProgress();
-                    ToastUtils.show(context.getString(StringIds.dt_message_shield_failed));
+                    ToastUtils5.show(context.getString(StringIds.dt_message_shield_failed));
                 }
             };
             if (context != null && context instanceof Activity) {

@@ -210,7 +210,7 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
                             } else {
                                 //如果没有权限，提示不可编辑公告
                                 if (context != null) {
-                                    ToastUtils.show(context, context.getString(
+                                    ToastUtils5.show(context, context.getString(
                                             R.string.dt_im_only_group_owner_and_admin_can_edit_announcement));
                                 }
                             }

@@ -455,14 +455,14 @@ public class MainModuleInterface extends ComponentBase {
      * Delegates with quality -1.0F, the value the three-argument overload receives when the caller
      * gives no quality.
      */
-    public ListenerHolder compressAll(List<String> urls, @Nullable ListenerHolder.Callbacks.Callback2 view) {
+    public ListenerHolder compressAll(List<String> urls, @Nullable ListenerHolder.Listener.Callback2 view) {
         return this.compressAll(urls, -1.0F, view);
     }
 
     /**
      * Returns null here, so callers must check the result before use.
      */
-    public ListenerHolder compressAll(List<String> urls, float quality, @Nullable ListenerHolder.Callbacks.Callback2 view) {
+    public ListenerHolder compressAll(List<String> urls, float quality, @Nullable ListenerHolder.Listener.Callback2 view) {
         return null;
     }
 }

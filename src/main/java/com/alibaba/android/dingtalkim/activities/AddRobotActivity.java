@@ -55,7 +55,7 @@ import unnamed.LocationCallback;
 import unnamed.MessageUtils;
 import unnamed.RobotSettingPresenter;
 import unnamed.TextHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 import unnamed.TraceLogger;
 
 public class AddRobotActivity extends IMBaseActivity implements View.OnClickListener,
@@ -195,17 +195,17 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == ImResources.ViewIds.btn_add_robot_next) {
             if (TextUtils.isEmpty(robotName)) {
-                ToastUtils.showToast(ImResources.StringIds.dt_robot_error_tip_fill_name);
+                ToastUtils5.showToast(ImResources.StringIds.dt_robot_error_tip_fill_name);
             } else if (conversation == null) {
-                ToastUtils.showToast(ImResources.StringIds.dt_robot_error_tip_choose_group);
+                ToastUtils5.showToast(ImResources.StringIds.dt_robot_error_tip_choose_group);
             } else if (TextUtils.isEmpty(createBotObject.mIcon)) {
-                ToastUtils.showToast(ImResources.StringIds.dt_robot_error_tip_choose_avatar);
+                ToastUtils5.showToast(ImResources.StringIds.dt_robot_error_tip_choose_avatar);
             } else if (botTemplate.templateId == 80000L) {
                 if (TextUtils.isEmpty(extraParams.get("locationId"))) {
-                    ToastUtils.showToast(ImResources.StringIds.dt_robot_error_tip_choose_city);
+                    ToastUtils5.showToast(ImResources.StringIds.dt_robot_error_tip_choose_city);
                 } else if (TextUtils.isEmpty(extraParams.get("cronTimeHour"))
                         || TextUtils.isEmpty(extraParams.get("cronTimeMinute"))) {
-                    ToastUtils.showToast(ImResources.StringIds.dt_robot_error_tip_choose_push_time);
+                    ToastUtils5.showToast(ImResources.StringIds.dt_robot_error_tip_choose_push_time);
                 } else {
                     createBotObject.mExtension = extraParams;
                     createRobot();
@@ -359,7 +359,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
             public void onException(String errorCode, String reason) {
                 TraceLogger.logError("imrobot", logTag, TextHelper.concat("createRobot onException: code=", errorCode));
                 dismissLoading();
-                ToastUtils.showError(errorCode, reason);
+                ToastUtils5.showError(errorCode, reason);
             }
         };
         showDefaultLoading();
@@ -470,7 +470,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
             }
 
             if(conversation.getOnlyOwnerModifiable() && conversation.getOwnerId() != UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
-                ToastUtils.showToast(ImResources.StringIds.dt_robot_only_manager_can_add);
+                ToastUtils5.showToast(ImResources.StringIds.dt_robot_only_manager_can_add);
                 return;
             }
 
@@ -518,7 +518,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
                             LocalBroadcastManager.getInstance(dingtalkActivity).sendBroadcast(startIntent);
                             LocalBroadcastManager.getInstance(dingtalkActivity).sendBroadcast(new Intent("action_group_search_result_selected"));
                         } else {
-                            ToastUtils.showToast(ImResources.StringIds.dt_robot_group_robot_over_limit);
+                            ToastUtils5.showToast(ImResources.StringIds.dt_robot_group_robot_over_limit);
                         }
                     } else {
                         TraceLogger.logError("imrobot", logTag, "getGroupRobotInfo return null");
@@ -531,7 +531,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
 
                 @Override
                 public void onException(String errorCode, String reason) {
-                    ToastUtils.showError(errorCode, reason);
+                    ToastUtils5.showError(errorCode, reason);
                     TraceLogger.logError("imrobot", logTag, TextHelper.concat("getGroupRobotInfo onException: code=", errorCode));
                 }
             };

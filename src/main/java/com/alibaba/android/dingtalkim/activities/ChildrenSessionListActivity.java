@@ -123,7 +123,7 @@ public class ChildrenSessionListActivity extends IMBaseActivity {
 	}
 
 	private Drawable buildMenuIcon(int iconId) {
-		int color = AppContext2.getColor(R.color.ui_common_theme_icon_bg_color);
+		int color = AppContext2.getColor2(R.color.ui_common_theme_icon_bg_color);
 		// The icon is a 24dp square, for example 72px at a density of 3.0.
 		int dimen = ToastUtils5.dp2px(this, 24.0f);
 		IconFontDrawable drawable = new IconFontDrawable(getString(iconId), color);

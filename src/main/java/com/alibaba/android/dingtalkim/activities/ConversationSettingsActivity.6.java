@@ -45,7 +45,7 @@ import unnamed.NumberParser;
 import unnamed.ServiceGroupPresenter;
 import unnamed.ServiceHub;
 import unnamed.TextHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 public class ConversationSettingsActivity extends ConversationBaseActivity implements View.OnClickListener, ConversationSettingContract.SettingsView {
 
@@ -270,7 +270,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             // On success the conversation is marked as an org group, and the header is redrawn
             // with the org id that was converted to.
             public void onAsyncSuccess(Void data) {
-                ToastUtils.showToast(AppResources.StringIds.change_convert_enterprise_success);
+                ToastUtils5.showToast(AppResources.StringIds.change_convert_enterprise_success);
                 isBlocked = true;
                 refreshEnterpriseHeader(String.valueOf(oid));
             }
@@ -631,7 +631,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     @Override public void setServiceGroupUpgradable(boolean isUpgradable) {
         // Skipped when the activity is no longer alive, so a late presenter answer neither changes
         // entryShown nor redraws the header.
-        if (ToastUtils.isActivityAlive(this)) {
+        if (ToastUtils5.isActivityAlive(this)) {
             entryShown = isUpgradable;
             refreshEnterpriseHeader(String.valueOf(orgId));
         }

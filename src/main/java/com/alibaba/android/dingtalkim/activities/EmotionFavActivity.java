@@ -47,7 +47,7 @@ import unnamed.EmotionTabHelper;
 import unnamed.FileUtils;
 import unnamed.ImMessageHelper;
 import unnamed.MainHandler;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 import unnamed.TraceLogger2;
 import unnamed.UploadCallback;
 import unnamed.UploadManager;
@@ -309,7 +309,7 @@ public class EmotionFavActivity extends IMBaseActivity {
         }
         // The file checks, decoding and writing all run on this worker. Every outcome goes back
         // through MainHandler, so the callback always runs on the main thread.
-        ToastUtils.createThread(EmotionFavActivity.class.getName(), 1).start(new Runnable() {
+        ToastUtils5.createThread(EmotionFavActivity.class.getName(), 1).start(new Runnable() {
             @Override
             public void run() {
                 File file = new File(filePath);
@@ -526,11 +526,11 @@ public class EmotionFavActivity extends IMBaseActivity {
                         // code, including CODE_UNKNOWN, shows the generic error.
                         dismissLoadingDialog();
                         if (CODE_TOO_LARGE.equals(code)) {
-                            ToastUtils.showToast(AppResources.StringIds.and_emotion_fav_too_large);
+                            ToastUtils5.showToast(AppResources.StringIds.and_emotion_fav_too_large);
                         } else if (CODE_NOT_FOUND.equals(code)) {
-                            ToastUtils.showToast(AppResources.StringIds.file_upload_error_not_found);
+                            ToastUtils5.showToast(AppResources.StringIds.file_upload_error_not_found);
                         } else {
-                            ToastUtils.showToast(AppResources.StringIds.unknown_error);
+                            ToastUtils5.showToast(AppResources.StringIds.unknown_error);
                         }
                     }
                 }, Callback.class, EmotionFavActivity.this))) {
@@ -569,7 +569,7 @@ public class EmotionFavActivity extends IMBaseActivity {
                 @Override
                 public void onException(int errorCode, String errorMessage) {
                     dismissLoadingDialog();
-                    ToastUtils.showErrorToast(String.valueOf(errorCode),
+                    ToastUtils5.showErrorToast(String.valueOf(errorCode),
                             errorMessage);
                 }
             }, UploadCallback.class, this));
@@ -583,7 +583,7 @@ public class EmotionFavActivity extends IMBaseActivity {
      */
     private void addEmotionNatively(UploadResult2 uploadResponse) {
         if (uploadResponse == null) {
-            ToastUtils.showErrorToast("0", DingtalkBase.getInstance().getApplication()
+            ToastUtils5.showErrorToast("0", DingtalkBase.getInstance().getApplication()
                     .getString(AppResources.StringIds.unknown_error));
             TraceLogger2.logError("im", "traceEmotion", "addEmotionNatively uploadResponse null");
         } else {
@@ -610,10 +610,10 @@ public class EmotionFavActivity extends IMBaseActivity {
                     // This code is shown with the exceed-limit message instead of the server's
                     // code and reason.
                     if (TextUtils.equals(code, "060002")) {
-                        ToastUtils.showToast(AppResources.StringIds
+                        ToastUtils5.showToast(AppResources.StringIds
                                 .dt_emotion_add_fail_exceedlimiterror);
                     } else {
-                        ToastUtils.showErrorToast(code, reason);
+                        ToastUtils5.showErrorToast(code, reason);
                     }
                 }
             }, DataListener2.class, this);
@@ -718,7 +718,7 @@ public class EmotionFavActivity extends IMBaseActivity {
 
                                     @Override
                                     public void onException(String code, String reason) {
-                                        ToastUtils.showErrorToast(code, reason);
+                                        ToastUtils5.showErrorToast(code, reason);
                                         dismissLoadingDialog();
                                     }
                                 }, DataListener2.class, EmotionFavActivity.this));

@@ -44,7 +44,7 @@ import unnamed.DataListener;
 import unnamed.MessageUtils;
 import unnamed.RobotSettingPresenter;
 import unnamed.TextHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 import unnamed.TraceLogger;
 
 public class RobotSettingActivity extends IMBaseActivity implements View.OnClickListener, RobotSettingPresenter.RobotSettingView {
@@ -145,7 +145,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
 
             @Override public void onException(String code, String reason) {
                 dismissLoadingDialog();
-                ToastUtils.showError(code, reason);
+                ToastUtils5.showError(code, reason);
             }
         };
 
@@ -442,7 +442,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
             @Override public void onException(String code, String reason) {
                 TraceLogger.log("imrobot", TAG, TextHelper.concat(new String[]{"removeBot onException: code=", code}));
                 dismissLoadingDialog();
-                ToastUtils.showError(code, reason);
+                ToastUtils5.showError(code, reason);
             }
         };
         showLoadingDialog();
@@ -471,7 +471,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                 TraceLogger.log("imrobot", TAG,
                         TextHelper.concat(new String[]{"updateRobotSetting onException: code=", code}));
                 dismissLoadingDialog();
-                ToastUtils.showError(code, reason);
+                ToastUtils5.showError(code, reason);
             }
         };
 
@@ -500,7 +500,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                 TraceLogger.log("imrobot", TAG,
                         TextHelper.concat(new String[]{"updateRobotStatus onException: code=", code}));
                 dismissLoadingDialog();
-                ToastUtils.showError(code, reason);
+                ToastUtils5.showError(code, reason);
             }
         };
         showLoadingDialog();
@@ -535,7 +535,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                     botModel.url = s;
                     webhookText.setText(s);
                     sendUpdatedBroadcast();
-                    ToastUtils.show(AppResources.StringIds.dt_robot_tips_token_updated);
+                    ToastUtils5.show(AppResources.StringIds.dt_robot_tips_token_updated);
                 }
             }
 
@@ -545,7 +545,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
             @Override public void onException(String code, String reason) {
                 TraceLogger.log("imrobot", TAG, TextHelper.concat(new String[]{"resetBot onException: code=", code}));
                 dismissLoadingDialog();
-                ToastUtils.showError(code, reason);
+                ToastUtils5.showError(code, reason);
             }
         };
         showLoadingDialog();

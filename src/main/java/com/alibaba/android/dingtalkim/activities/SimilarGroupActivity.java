@@ -27,7 +27,7 @@ import unnamed.ChatTrackingUtils;
 import unnamed.DingtalkConversationComparator;
 import unnamed.R;
 import unnamed.SimilarGroupAdapter;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 /**
  * Lets the user reuse one of the passed group conversations or ask for a new group. The outcome
@@ -182,7 +182,7 @@ public class SimilarGroupActivity extends IMBaseActivity
                     @Override
                     public void run() {
                         // Results that arrive after the activity is no longer valid are dropped.
-                        if (ToastUtils.isActivityValid(SimilarGroupActivity.this)) {
+                        if (ToastUtils5.isActivityValid(SimilarGroupActivity.this)) {
                             // displayList is only changed here on the main thread, and it is
                             // sorted before it reaches the adapter.
                             displayList.addAll(tmpData);

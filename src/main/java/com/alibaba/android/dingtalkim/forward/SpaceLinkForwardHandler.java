@@ -24,7 +24,7 @@ import unnamed.ChatMessageSender;
 import unnamed.DataListener;
 import unnamed.ForwardDialogHelper;
 import unnamed.TextHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 import unnamed.TraceLogger;
 
 /**
@@ -80,7 +80,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
     private void showConfirmDialog(final DingtalkBaseActivity activity, final DingtalkConversation dingtalkConversation){
         if(dingtalkConversation == null){
             TraceLogger.logError("im", TAG, "showConfirmDialog: dingtalkConversation is null");
-            ToastUtils.showToast(AppResources.StringIds.space_send_fail);
+            ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
             return;
         }
         // Without the dialog, mAppendText is sent as it is. With the dialog, the text the user
@@ -124,7 +124,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
         if(activity == null || conversation == null){
             TraceLogger.logError("im", TAG, TextHelper.concat("createSpaceLink: null param",
                     ", activity null ? ", String.valueOf(activity == null), ", conversation null ? ", String.valueOf(conversation == null)));
-            ToastUtils.showToast(AppResources.StringIds.space_send_fail);
+            ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
             // The activity may be null here; dismissLoadingDialog checks for null itself.
             dismissLoadingDialog(activity);
             return;
@@ -139,7 +139,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             public void onDataReceived(SpaceLinkDo spaceLinkDo) {
                 // If the activity is no longer valid once the link exists, the chain stops here
                 // and nothing is sent.
-                if(ToastUtils.isActivityValid(activity)){
+                if(ToastUtils5.isActivityValid(activity)){
                     sendSpaceLinkWithAppendText(activity, spaceLinkDo, conversation, appendInfo);
                 }
             }
@@ -151,7 +151,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             @Override
             public void onException(String code, String reason) {
                 dismissLoadingDialog(activity);
-                ToastUtils.showToast(AppResources.StringIds.space_send_fail);
+                ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
                 traceError("share2SingleConversationWithAppend: createSpaceLink", mSpaceLinkDo, conversation.conversationId(), code, reason);
             }
         }, DataListener.class, activity);
@@ -165,7 +165,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             TraceLogger.logError("im", TAG, TextHelper.concat("sendSpaceLinkWithAppendText: null param",
                     ", activity null ? ", String.valueOf(activity == null), ", spaceLinkDo null ? ", String.valueOf(spaceLinkDo == null),
                     ", conversation null ? ", String.valueOf(conversation == null)));
-            ToastUtils.showToast(AppResources.StringIds.space_send_fail);
+            ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
             dismissLoadingDialog(activity);
             return;
         }
@@ -184,7 +184,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             @Override
             public void onException(String code, String reason) {
                 dismissLoadingDialog(activity);
-                ToastUtils.showToast(AppResources.StringIds.space_send_fail);
+                ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
                 traceError("sendSpaceLinkWithAppendText: sendCustomMessage", spaceLinkDo, conversation.conversationId(), code, reason);
             }
         }, DataListener.class, activity);
@@ -201,7 +201,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             TraceLogger.logError("im", TAG, TextHelper.concat("sendAppendText: null param",
                     ", activity null ? ", String.valueOf(activity == null), ", spaceLinkDo null ? ", String.valueOf(spaceLinkDo == null),
                     ", conversation null ? ", String.valueOf(conversation == null)));
-            ToastUtils.showToast(AppResources.StringIds.space_send_fail);
+            ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
             dismissLoadingDialog(activity);
             return;
         }
@@ -221,7 +221,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
 
                 @Override
                 public void onFailed(Message message, String code, String reason) {
-                    ToastUtils.showToast(AppResources.StringIds.space_send_fail);
+                    ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
                     dismissLoadingDialog(activity);
                     traceError("sendAppendText: sendText", spaceLinkDo, conversation.conversationId(), code, reason);
                 }
@@ -242,7 +242,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             TraceLogger.logError("im", TAG, TextHelper.concat("checkPermissionForSpaceLink: null param",
                     ", activity null ? ", String.valueOf(activity == null), ", spaceLinkDo null ? ", String.valueOf(spaceLinkDo == null),
                     ", conversation null ? ", String.valueOf(conversation == null)));
-            ToastUtils.showToast(AppResources.StringIds.space_send_fail);
+            ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
             return;
         }
         SpaceInterface.getInterfaceImpl().checkPermissionForSpaceLink(spaceLinkDo, conversation);
@@ -269,13 +269,13 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
     private void showLoadingDialog(DingtalkBaseActivity activity){
         // The loading dialog is touched only on a non-null, still-valid activity, so late
         // callbacks after the screen is gone do nothing.
-        if(activity != null && ToastUtils.isActivityValid(activity)){
+        if(activity != null && ToastUtils5.isActivityValid(activity)){
             activity.showDefaultLoading();
         }
     }
 
     private void dismissLoadingDialog(DingtalkBaseActivity activity){
-        if(activity != null && ToastUtils.isActivityValid(activity)){
+        if(activity != null && ToastUtils5.isActivityValid(activity)){
             activity.dismissLoading();
         }
     }

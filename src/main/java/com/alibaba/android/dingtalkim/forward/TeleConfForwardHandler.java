@@ -6,7 +6,7 @@ import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.dingtalk.telebase.TelConfInterface;
 
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 import unnamed.TraceLogger;
 
 /**
@@ -41,7 +41,7 @@ public class TeleConfForwardHandler extends BaseForwardHandler {
         if("conf_action_share".equals(mConfAction)){
             TelConfInterface.getInterfaceImpl().shareConfToConversation(mConfId, dingtalkConversation.mConversation);
             // The screen is finished only if the activity is still valid after the share call.
-            if(ToastUtils.isActivityValid(activity)){
+            if(ToastUtils5.isActivityValid(activity)){
                 activity.finish();
             }
         }

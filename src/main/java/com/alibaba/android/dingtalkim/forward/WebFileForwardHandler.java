@@ -19,7 +19,7 @@ import unnamed.AppResources;
 import unnamed.DataListener;
 import unnamed.DingtalkBase;
 import unnamed.ForwardDialogHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 /**
  * Saves a web file URL into space for the chosen conversation. The resulting SpaceDo is then
@@ -153,12 +153,12 @@ public class WebFileForwardHandler extends BaseForwardHandler {
                 // server's reason as it is. Any other code goes to showErrorToast with both code
                 // and reason.
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.showToast(AppResources.StringIds.send_fail);
+                    ToastUtils5.showToast(AppResources.StringIds.send_fail);
                 } else {
                     if (code.equals(SPACE_CAPACITY_FULL)) {
-                        ToastUtils.showToast(reason);
+                        ToastUtils5.showToast(reason);
                     } else {
-                        ToastUtils.showErrorToast(code, reason);
+                        ToastUtils5.showErrorToast(code, reason);
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class AnnounceGuidePopUpWindow extends DDPopupWindow {
             if (maxWidth > 0 && winWidth + x > maxWidth) {
                 x = maxWidth - winWidth;
             }
-            int y = xy[1] - ToastUtils5.dipToPx(context, 60.0F);
+            int y = xy[1] - ToastUtils5.dpToPx(context, 60.0F);
             // Clamped to the top edge when the anchor sits within 60 dp of it.
             if (y < 0) {
                 y = 0;

@@ -22,7 +22,7 @@ public class BlueGuidePopUpWindow extends DDPopupWindow {
      * dismisses it.
      */
     public BlueGuidePopUpWindow(Context context) {
-        super(View.inflate(context, AppResources11.layout.popup_blue_guide, null), ToastUtils5.getScreenWidth(context) - ToastUtils5.dipToPx(context, 48.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        super(View.inflate(context, AppResources11.layout.popup_blue_guide, null), ToastUtils5.getScreenWidth(context) - ToastUtils5.dpToPx(context, 48.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.context = context;
         guideView = (AdsBlueGuideView) this.getContentView().findViewById(AppResources11.id.bl_hide_conv_guide_layout);
         guideView.setOnClickListener(new View.OnClickListener() {

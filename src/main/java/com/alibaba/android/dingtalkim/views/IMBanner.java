@@ -41,7 +41,7 @@ import unnamed.ChatTrackingUtils;
 import unnamed.ConfigCache;
 import unnamed.DingtalkBase;
 import unnamed.LuckyTimePlanDataCenter;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 /**
  * IM横幅控件，展示横幅页面的容器。可展示不同的场景，比如「红包」场景，「账单」场景等，支持多页面滑动展示。
@@ -64,8 +64,8 @@ public class IMBanner<T> extends FrameLayout {
      * Heights of the expanded banner (210dp) and the folded strip (44dp) in pixels. They are
      * computed from the application context before the constructor body runs.
      */
-    private float expandedHeight = ToastUtils.dipToPixel(DingtalkBase.getInstance().getApplication(), 210.0f);
-    private float collapsedHeight = ToastUtils.dipToPixel(DingtalkBase.getInstance().getApplication(), 44.0f);
+    private float expandedHeight = ToastUtils5.dipToPixel(DingtalkBase.getInstance().getApplication(), 210.0f);
+    private float collapsedHeight = ToastUtils5.dipToPixel(DingtalkBase.getInstance().getApplication(), 44.0f);
     private boolean folded = false;//红包横幅组件状态
     private int closeMethod = 1;//关闭红包横幅方式 1，点击x 2.点击收起
     private Conversation conversation;
@@ -373,7 +373,7 @@ public class IMBanner<T> extends FrameLayout {
         public void onAnimationUpdate(ValueAnimator animation) {
             // Requires the view's context to be an Activity. Once that Activity is gone, the
             // animation is cancelled instead of touching its views.
-            if (!ToastUtils.isActivityAlive((Activity) getContext())) {
+            if (!ToastUtils5.isActivityAlive((Activity) getContext())) {
                 if (animator != null) {
                     animator.cancel();
                 }

@@ -447,7 +447,7 @@ public class VoiceRecordView extends RelativeLayout implements AudioRecorder, Se
                         }
 
                         if(isShowToast){
-                            ToastUtils.show(getContext(), getContext().getString(AppResources11.StringIds.dt_im_other_app_request_audio_focus));
+                            ToastUtils5.show(getContext(), getContext().getString(AppResources11.StringIds.dt_im_other_app_request_audio_focus));
                         }
                     }
                 };

@@ -84,7 +84,7 @@ public class GroupThemeObject implements Serializable {
         } else {
             // A null parse result falls back to an empty default, so this method never returns
             // null.
-            parseObj = JsonUtils2.a(content, GroupThemeObject.class);
+            parseObj = JsonUtils2.fromJson(content, GroupThemeObject.class);
             if (null == parseObj) {
                 parseObj = new GroupThemeObject();
             }
@@ -112,7 +112,7 @@ public class GroupThemeObject implements Serializable {
             // reference.
             groupTheme = parseContent(idlModel.content);
             groupTheme.themeId = idlModel.themeId;
-            groupTheme.version = NumberParser.a(idlModel.version);
+            groupTheme.version = NumberParser.unwrap(idlModel.version);
         }
         return groupTheme;
     }

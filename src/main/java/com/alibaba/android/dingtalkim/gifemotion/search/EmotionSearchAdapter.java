@@ -26,7 +26,7 @@ import unnamed.GifThumbnailHelper;
 import unnamed.ImMessageHelper;
 import unnamed.MediaTypeUtils;
 import unnamed.MediaUrlUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 /**
  * Adapter for the search result grid. Every list it accepts is filtered first: null items and
@@ -54,13 +54,13 @@ public class EmotionSearchAdapter extends CommonBaseAdapter<DynamicEmotionObject
         gifPlayEnabled = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("im_chat_topic_store_play_gif_enable");
 
         // dp to px
-        imageSize = (ToastUtils.getScreenWidth(context) - ToastUtils.dpToPx(context, 15.0F) * 2 - ToastUtils.dpToPx(context, 8.0F) * 4) / 5;
+        imageSize = (ToastUtils5.getScreenWidth(context) - ToastUtils5.dpToPx(context, 15.0F) * 2 - ToastUtils5.dpToPx(context, 8.0F) * 4) / 5;
         // imageSize (computed above) is one of five equal columns: screen width minus 15dp on each
         // side and minus four 8dp gaps. For example, 1080px at density 3 gives (1080 - 90 - 96) /
         // 5 = 178px. If the screen is too narrow for that and the result is zero or less, 80dp is
         // used instead.
         if (imageSize <= 0) {
-            imageSize = ToastUtils.dpToPx(context, 80.0F);
+            imageSize = ToastUtils5.dpToPx(context, 80.0F);
         }
     }
 

@@ -110,7 +110,7 @@ public class FastSendEmotionAdapter extends BaseAdapter {
             } else {
                 isGif = (QuickPraiseController.getEmotionType(detailObject.emotionMediaId) == 2);
             }
-            Map<String,String> headers = ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION",null, item.code,null);
+            Map<String,String> headers = ImMessageHelper.INSTANCE.buildAuthParams("CUSTOM_EMOTION",null, item.code,null);
             if(isGif) {
                 imageLoader.setImageDrawable(holder.emotionThumbnail, item.name, null, 2, true, false,headers,null);
             } else {

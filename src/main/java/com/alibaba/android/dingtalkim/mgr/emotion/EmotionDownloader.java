@@ -75,7 +75,7 @@ public class EmotionDownloader {
         // A new task is made on every call because a FileDownloaderTask downloads only once until
         // it is cancelled.
         task = new FileDownloaderTask(taskListener);
-        Map<String, String> params = ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, null, null);
+        Map<String, String> params = ImMessageHelper.INSTANCE.buildAuthParams("CUSTOM_EMOTION", null, null, null);
         ImAuthHelper.addBizTypeExtension(params);
         // The biz type extension goes out as headers and the auth params go out as request
         // parameters.

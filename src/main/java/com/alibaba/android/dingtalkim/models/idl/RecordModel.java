@@ -6,7 +6,7 @@ import com.selrovel.idl.FieldId;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import unnamed.CollectionUtils2;
 import unnamed.Decodable;
 
 public class  RecordModel implements Decodable {
@@ -44,7 +44,7 @@ public class  RecordModel implements Decodable {
      * not compared with the list size.
      */
     public static  RecordModel toRecordModel(Long id, List<RecordMediaIdModel> models, int count) {
-        if (CollectionUtils.isEmpty(models) || count < 1) {
+        if (CollectionUtils2.isEmpty(models) || count < 1) {
             return null;
         }
         RecordModel recordModel = new RecordModel();

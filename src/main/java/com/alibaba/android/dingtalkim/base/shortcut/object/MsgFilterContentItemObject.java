@@ -39,7 +39,7 @@ public class MsgFilterContentItemObject implements Serializable {
         object.mMsgId = model.msgId;
         // The message is built against whichever user is current at conversion time, so the result
         // depends on the account signed in when this runs.
-        object.mMessageModel = MessageModelMapper.instance.toMessage(model.messageModel, UserProfileManager.getInstance().getCurrentUserId(), null);
+        object.mMessageModel = MessageModelMapper.INSTANCE.toMessage(model.messageModel, UserProfileManager.getInstance().getCurrentUserId(), null);
         return object;
     }
 
