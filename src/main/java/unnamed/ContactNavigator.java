@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.alibaba.dinggov.bundle.contact.model.Organization;
 
 import java.util.ArrayList;

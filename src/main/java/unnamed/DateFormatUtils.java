@@ -10,6 +10,8 @@ import com.alibaba.doraemon.performance.DDStringBuilderProxy;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import unnamed.ResourceIds2.StringIds;
+
 /**
  * Formats timestamps for display and memoises the results in LRU caches of 1000 entries each. The
  * relative caches are keyed by the exact millisecond and expire. The minute and day caches are
@@ -133,7 +135,7 @@ public class DateFormatUtils {
      */
     public static String formatSmartDateTimePerf(long targetDate, boolean forceUse24HourFormat){
         long nowTimeInMillis = System.currentTimeMillis();
-        DingDingService service = DingtalkBase.getInstance().getService();
+        FeatureConfig service = DingtalkBase.getInstance().getService();
         boolean isDateTimePerfEnabled = service.isDateTimePerfEnabled();
         String ret;
 
@@ -201,7 +203,7 @@ public class DateFormatUtils {
     public static final String formatDateMinuteCached(long targetDateInMs){
         String retValue = null;
         try {
-            DingDingService service = DingtalkBase.getInstance().getService();
+            FeatureConfig service = DingtalkBase.getInstance().getService();
             boolean isDateTimePerfEnabled = service.isDateTimePerfEnabled();
             // 没有开启优化直接返回
             if(!isDateTimePerfEnabled){
@@ -238,7 +240,7 @@ public class DateFormatUtils {
         String retValue = null;
 
         try {
-            DingDingService service = DingtalkBase.getInstance().getService();
+            FeatureConfig service = DingtalkBase.getInstance().getService();
             boolean isDateTimePerfEnabled = service.isDateTimePerfEnabled();
 
             if(!isDateTimePerfEnabled){
@@ -274,7 +276,7 @@ public class DateFormatUtils {
     public static String formatDateDayCached(long dateInMs){
         String result = null;
         try {
-            DingDingService service = DingtalkBase.getInstance().getService();
+            FeatureConfig service = DingtalkBase.getInstance().getService();
             boolean isDateTimePerfEnabled = service.isDateTimePerfEnabled();
             if(!isDateTimePerfEnabled){
                 result = DateUtils.formatDateTime(DingtalkBase.getInstance()
@@ -312,7 +314,7 @@ public class DateFormatUtils {
     public static String formatDateWeekCached(long dateInMs){
         String result = null;
         try {
-            DingDingService service = DingtalkBase.getInstance().getService();
+            FeatureConfig service = DingtalkBase.getInstance().getService();
             boolean isDateTimePerfEnabled = service.isDateTimePerfEnabled();
             if(!isDateTimePerfEnabled){
                 result = DateUtils.formatDateTime(DingtalkBase.getInstance()

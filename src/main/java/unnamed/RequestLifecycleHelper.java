@@ -113,5 +113,18 @@ public class RequestLifecycleHelper implements Application.ActivityLifecycleCall
         void performCancel();
     }
 
+    /**
+     * A window (dialog, popup) bound to the activity: cancelling it dismisses it, the binding
+     * being released by the helper itself.
+     */
+    public interface DismissTarget extends CancelAction {
+        void dismissWithoutRelease();
+
+        @Override
+        default void performCancel() {
+            dismissWithoutRelease();
+        }
+    }
+
 
 }

@@ -45,6 +45,6 @@ public class UserOrgCache {
                 }
             }
         }
-        PreferenceStore.putString("_pref_key_user_org_id_list", orgIdsbuilder.toString());
+        PreferenceStore.getInstance().putString("_pref_key_user_org_id_list", orgIdsbuilder.toString());
     }
 }

@@ -140,7 +140,7 @@ public class UserProfileManager {
      */
     public long getCurrentUserId() {
         if (userId == -2) {
-            userId = PreferenceStore.getLong(AppEnvironment.getInstance().getApplication(), "pref_user_id");
+            userId = PreferenceUtils2.getLong(DingtalkBase.getInstance().getApplication(), "pref_user_id");
             LoginStatusUtils.markLoggedIn(userId);
         }
         return userId;
@@ -192,7 +192,7 @@ public class UserProfileManager {
             ToastUtils5.getThread("UserEngine").start(new Runnable() {
                 @Override
                 public void run() {
-                    TraceLogger2.logError("user_lg", "UserEngine", TextHelper.concat(new String[]{info, ", process: ", AppEnvironment.getInstance().getDDContext().getProcessName()}));
+                    TraceLogger2.logError("user_lg", "UserEngine", TextHelper.concat(new String[]{info, ", process: ", DingtalkBase.getInstance().getDDContext().getProcessName()}));
                 }
             });
         }

@@ -80,7 +80,7 @@ import unnamed.OutCertifyTask;
 import unnamed.MessageEvents;
 import unnamed.ComponentBase;
 import unnamed.InterfaceFactory;
-import unnamed.DataCallback;
+import unnamed.DataListener2;
 import unnamed.RequestCallback3;
 import unnamed.PreferenceUtils2;
 import unnamed.PrefStore;
@@ -285,7 +285,7 @@ public class ContactInterface extends ComponentBase {
      * and nothing happens. Callers must not expect the result on a later turn of the main loop,
      * and must not rely on the code or reason strings being non-empty.
      */
-    public void getEnterpriseRealName(long oid, UserProfileObject userProfileObject, DataCallback callback) {
+    public void getEnterpriseRealName(long oid, UserProfileObject userProfileObject, DataListener2 callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -333,7 +333,7 @@ public class ContactInterface extends ComponentBase {
      * The list and map are not touched. Only the callback hears back, and only with a failure.
      */
     public void replaceWithLocalContact(ArrayList<UserProfileObject> userProfileObjectArrayList, HashMap<String, String> localContactMap,
-                                        DataCallback callback) {
+                                        DataListener2 callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -374,55 +374,55 @@ public class ContactInterface extends ComponentBase {
         void onCallback(List<UserIdentityObject> userIdentityObjects);
     }
 
-    public void getOrgIdByCorpId(String corpId, DataCallback<Long> listener) {
+    public void getOrgIdByCorpId(String corpId, DataListener2<Long> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getUidByCorpIdAndStaffId(String corpId, String staffId, DataCallback<Long> listener) {
+    public void getUidByCorpIdAndStaffId(String corpId, String staffId, DataListener2<Long> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getUidListByCorpIdAndStaffId(String corpId, List<String> staffIdList, DataCallback<List<Long>> listener) {
+    public void getUidListByCorpIdAndStaffId(String corpId, List<String> staffIdList, DataListener2<List<Long>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getUidMapByCorpIdAndStaffId(String corpId, List<String> staffIdList, DataCallback<HashMap<Long, String>> listener) {
+    public void getUidMapByCorpIdAndStaffId(String corpId, List<String> staffIdList, DataListener2<HashMap<Long, String>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getUidEmployeListMapByCorpIdAndStaffId(String corpId, List<String> userDisabledList, DataCallback<HashMap<Long, OrgEmployeeObject>> listener) {
+    public void getUidEmployeListMapByCorpIdAndStaffId(String corpId, List<String> userDisabledList, DataListener2<HashMap<Long, OrgEmployeeObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getUidEmployeListMapByCorpIdAndStaffId(String corpId, List<String> userDisabledList, DataCallback<HashMap<Long, OrgEmployeeObject>> listener, boolean expireLimitCount) {
+    public void getUidEmployeListMapByCorpIdAndStaffId(String corpId, List<String> userDisabledList, DataListener2<HashMap<Long, OrgEmployeeObject>> listener, boolean expireLimitCount) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getStaffIdByCorpIdAndUid(String corpId, long uid, DataCallback<String> listener) {
+    public void getStaffIdByCorpIdAndUid(String corpId, long uid, DataListener2<String> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getUserEmployeeInfosByCorpIdAndUids(String corpId, List<Long> uids, DataCallback<List<UserEmployeeInfoModel>> listener) {
+    public void getUserEmployeeInfosByCorpIdAndUids(String corpId, List<Long> uids, DataListener2<List<UserEmployeeInfoModel>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getOrgEmpInfoByUids(String corpId, List<Long> uids, DataCallback<List<OrgEmployeeObject>> listener) {
+    public void getOrgEmpInfoByUids(String corpId, List<Long> uids, DataListener2<List<OrgEmployeeObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -432,7 +432,7 @@ public class ContactInterface extends ComponentBase {
      * The asynchronous lookup reports a failure, and the cached variant below returns null.
      * Callers need both a failure path and a null check.
      */
-    public void getUserProfile(long uid, DataCallback<UserProfileObject> callback) {
+    public void getUserProfile(long uid, DataListener2<UserProfileObject> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -442,13 +442,13 @@ public class ContactInterface extends ComponentBase {
         return null;
     }
 
-    public void getUserProfileExtension(long uid, long orgId, DataCallback<UserProfileExtensionObject> callback) {
+    public void getUserProfileExtension(long uid, long orgId, DataListener2<UserProfileExtensionObject> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
     }
 
-    public void getUserEmployeeInfo(long uid, long OrgId, DataCallback<UserEmployeeInfoModel> callback) {
+    public void getUserEmployeeInfo(long uid, long OrgId, DataListener2<UserEmployeeInfoModel> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -458,21 +458,21 @@ public class ContactInterface extends ComponentBase {
      * useLocal, attachUserProfile and the uid list are ignored here; the callback always gets a
      * failure when it is non-null.
      */
-    public void getUserEmployeeInfos(List<Long> uids, long OrgId, boolean useLocal, boolean attachUserProfile, DataCallback<List<UserEmployeeInfoModel>> callback) {
+    public void getUserEmployeeInfos(List<Long> uids, long OrgId, boolean useLocal, boolean attachUserProfile, DataListener2<List<UserEmployeeInfoModel>> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
 
     }
 
-    public void getUserEmployeeInfos(List<Long> uids, long orgId, boolean useLocal, boolean attachUserProfile, boolean refreshUnActive, DataCallback<List<UserEmployeeInfoModel>> callback) {
+    public void getUserEmployeeInfos(List<Long> uids, long orgId, boolean useLocal, boolean attachUserProfile, boolean refreshUnActive, DataListener2<List<UserEmployeeInfoModel>> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
 
     }
 
-    public void getUserEmployeeInfoProfile(long uid, long OrgId, DataCallback<UserEmployeeInfoModel> callback) {
+    public void getUserEmployeeInfoProfile(long uid, long OrgId, DataListener2<UserEmployeeInfoModel> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -485,31 +485,31 @@ public class ContactInterface extends ComponentBase {
     /**
      * The quickResult overload below behaves the same, so the flag has no effect in this class.
      */
-    public void getUserProfileList(List<Long> users, DataCallback<List<UserProfileObject>> callback) {
+    public void getUserProfileList(List<Long> users, DataListener2<List<UserProfileObject>> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
     }
 
-    public void getUserProfileList(List<Long> users, DataCallback<List<UserProfileObject>> callback, boolean quickResult) {
+    public void getUserProfileList(List<Long> users, DataListener2<List<UserProfileObject>> callback, boolean quickResult) {
         if (callback != null) {
             callback.onException("", "");
         }
     }
 
-    public void getUserProfileListByOnce(List<Long> uids, boolean refreshUnActive, DataCallback<List<UserProfileObject>> listener) {
+    public void getUserProfileListByOnce(List<Long> uids, boolean refreshUnActive, DataListener2<List<UserProfileObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getUserProfileListWithThreads(List<Long> longs, DataCallback<List<UserProfileObject>> listApiEventListener, boolean quickResult) {
+    public void getUserProfileListWithThreads(List<Long> longs, DataListener2<List<UserProfileObject>> listApiEventListener, boolean quickResult) {
         if (listApiEventListener != null) {
             listApiEventListener.onException("", "");
         }
     }
 
-    public void getUserProfileListRemote(List<Long> users, DataCallback<List<UserProfileObject>> listener, List<UserProfileObject> result) {
+    public void getUserProfileListRemote(List<Long> users, DataListener2<List<UserProfileObject>> listener, List<UserProfileObject> result) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -521,7 +521,7 @@ public class ContactInterface extends ComponentBase {
     public void unRegisterUserProfileListener(MessageEvents.MessageListener2 eventListener) {
     }
 
-    public void queryUserIdentityObjectList(String corpId, List<String> users, DataCallback<List<UserIdentityObject>> callback) {
+    public void queryUserIdentityObjectList(String corpId, List<String> users, DataListener2<List<UserIdentityObject>> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -594,7 +594,7 @@ public class ContactInterface extends ComponentBase {
     public void navToAddSubManagerPage(Activity activity, Bundle bundle) {
     }
 
-    public void getAllAliasByModels(List<UserProfileModel> userProfileModeltList, DataCallback<List<UserProfileObject>> listener) {
+    public void getAllAliasByModels(List<UserProfileModel> userProfileModeltList, DataListener2<List<UserProfileObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -613,27 +613,27 @@ public class ContactInterface extends ComponentBase {
     public void navToReportPage(Activity activity, int reportType, String itemId, String itemOwnerId) {
     }
 
-    public void canSendDingToday(DataCallback<Object> listener) {
+    public void canSendDingToday(DataListener2<Object> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
     /**
-     * The synchronous getter returns null rather than throwing. The DataCallback overload with the
+     * The synchronous getter returns null rather than throwing. The DataListener2 overload with the
      * same name reports a failure instead.
      */
     public UserProfileObject getUserProfile(long uid) {
         return null;
     }
 
-    public void getQuota(List<Integer> type, DataCallback<List<QuotaObject>> listener) {
+    public void getQuota(List<Integer> type, DataListener2<List<QuotaObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getQuota(Activity activity, List<Integer> type, DataCallback<List<QuotaObject>> listener) {
+    public void getQuota(Activity activity, List<Integer> type, DataListener2<List<QuotaObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -747,7 +747,7 @@ public class ContactInterface extends ComponentBase {
         return 0;
     }
 
-    public void addFriend(FriendRequestObject request, DataCallback<Void> callback) {
+    public void addFriend(FriendRequestObject request, DataListener2<Void> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -785,7 +785,7 @@ public class ContactInterface extends ComponentBase {
     public void orgChangeHandler() {
     }
 
-    public void getUserProfilesByEmails(List<String> emailList, DataCallback<List<UserProfileObject>> listener) {
+    public void getUserProfilesByEmails(List<String> emailList, DataListener2<List<UserProfileObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -800,7 +800,7 @@ public class ContactInterface extends ComponentBase {
     }
 
     public void multiSearch(String keyword, int start, int limit,
-                            DataCallback<List<OrgNodeItemWrapperObject>> listApiEventListener) {
+                            DataListener2<List<OrgNodeItemWrapperObject>> listApiEventListener) {
         if (listApiEventListener != null) {
             listApiEventListener.onException("", "");
         }
@@ -810,44 +810,44 @@ public class ContactInterface extends ComponentBase {
         return null;
     }
 
-    public void getOrgEmployeeProfileByMobile(String mobile, long orgId, DataCallback<OrgEmployeeObject> listener) {
+    public void getOrgEmployeeProfileByMobile(String mobile, long orgId, DataListener2<OrgEmployeeObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
 
     }
 
-    public void getSingleAlias(UserProfileExtensionObject extensionObject, DataCallback<UserProfileObject> listener) {
+    public void getSingleAlias(UserProfileExtensionObject extensionObject, DataListener2<UserProfileObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getQuotaAggregate(List<Integer> typesForServer, DataCallback<QuotaAggregateModel> listener) {
+    public void getQuotaAggregate(List<Integer> typesForServer, DataListener2<QuotaAggregateModel> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getQuotaDetail(DataCallback<DetailQuotaModel> listener) {
+    public void getQuotaDetail(DataListener2<DetailQuotaModel> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getQuotaBelong(DataCallback<QuotaBelongModel> listener) {
+    public void getQuotaBelong(DataListener2<QuotaBelongModel> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getSelfDepts(long orgId, DataCallback<List<OrgDeptObject>> listener) {
+    public void getSelfDepts(long orgId, DataListener2<List<OrgDeptObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getDepts(long orgId, List<Long> deptIds, DataCallback<List<OrgDeptObject>> listener) {
+    public void getDepts(long orgId, List<Long> deptIds, DataListener2<List<OrgDeptObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -883,14 +883,14 @@ public class ContactInterface extends ComponentBase {
     public void setQuotaCenterListener(QuotaCenterListener listener) {
     }
 
-    public void getCookie(DataCallback<List<CookieModel>> listApiEventListener) {
+    public void getCookie(DataListener2<List<CookieModel>> listApiEventListener) {
         if (listApiEventListener != null) {
             listApiEventListener.onException("", "");
 
         }
     }
 
-    public void generateCSpaceIdAndConsistent(long oid, String cid, String cName, DataCallback<Long>
+    public void generateCSpaceIdAndConsistent(long oid, String cid, String cName, DataListener2<Long>
             listener) {
         if (listener != null) {
             listener.onException("", "");
@@ -898,49 +898,49 @@ public class ContactInterface extends ComponentBase {
         }
     }
 
-    public void getOrgConversations(long oid, int start, int size, DataCallback<List<OrgConversationModel>> listener) {
+    public void getOrgConversations(long oid, int start, int size, DataListener2<List<OrgConversationModel>> listener) {
         if (listener != null) {
             listener.onException("", "");
 
         }
     }
 
-    public void getLatestOrgConversations(List<Long> list, DataCallback<List<OrgConversationModel>> listener) {
+    public void getLatestOrgConversations(List<Long> list, DataListener2<List<OrgConversationModel>> listener) {
         if (listener != null) {
             listener.onException("", "");
 
         }
     }
 
-    public void getMailTicket(String dingTalkId, DataCallback<LoginTicketModel> listener) {
+    public void getMailTicket(String dingTalkId, DataListener2<LoginTicketModel> listener) {
         if (listener != null) {
             listener.onException("", "");
 
         }
     }
 
-    public void canUnbindEmail(DataCallback<Boolean> listener) {
+    public void canUnbindEmail(DataListener2<Boolean> listener) {
         if (listener != null) {
             listener.onException("", "");
 
         }
     }
 
-    public void bindEmail(String email, String token, DataCallback<Void> listener) {
+    public void bindEmail(String email, String token, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
 
         }
     }
 
-    public void unbindEmailV2(DataCallback<Boolean> listener) {
+    public void unbindEmailV2(DataListener2<Boolean> listener) {
         if (listener != null) {
             listener.onException("", "");
 
         }
     }
 
-    public void applyNewDingtalkId(String dingTalkId, DataCallback<Void> listener) {
+    public void applyNewDingtalkId(String dingTalkId, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
 
@@ -979,25 +979,25 @@ public class ContactInterface extends ComponentBase {
         return null;
     }
 
-    public void createUsersByIdentities(List<UserIdentityObject> identities, DataCallback<List<UserIdentityObject>> listener) {
+    public void createUsersByIdentities(List<UserIdentityObject> identities, DataListener2<List<UserIdentityObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void createUsersByIdentities(List<UserIdentityObject> identities, boolean supportFixLine, DataCallback<List<UserIdentityObject>> listener) {
+    public void createUsersByIdentities(List<UserIdentityObject> identities, boolean supportFixLine, DataListener2<List<UserIdentityObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getUserProfileList(boolean refreshUnactive, List<Long> users, DataCallback<List<UserProfileObject>> callback) {
+    public void getUserProfileList(boolean refreshUnactive, List<Long> users, DataListener2<List<UserProfileObject>> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
     }
 
-    public void getUserProfileExtensionByMobile(String mobile, DataCallback<UserProfileExtensionObject> listener) {
+    public void getUserProfileExtensionByMobile(String mobile, DataListener2<UserProfileExtensionObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1083,7 +1083,7 @@ public class ContactInterface extends ComponentBase {
 
     @Deprecated
     public void searchUserProfileByMobile(String stateCode, String mobile,
-                                          DataCallback<UserProfileObject> listener) {
+                                          DataListener2<UserProfileObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1091,14 +1091,14 @@ public class ContactInterface extends ComponentBase {
 
     @Deprecated
     public void searchUserProfileByMobile(String stateCode, String mobile, int timeout,
-                                          DataCallback<UserProfileObject> listener) {
+                                          DataListener2<UserProfileObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
     @Deprecated
-    public void searchUserProfileByKeyword(String keyword, DataCallback<UserProfileObject> listener) {
+    public void searchUserProfileByKeyword(String keyword, DataListener2<UserProfileObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1137,7 +1137,7 @@ public class ContactInterface extends ComponentBase {
     }
 
     /**
-     * Unlike the DataCallback methods, this one reports through RequestCallback3.onError with
+     * Unlike the DataListener2 methods, this one reports through RequestCallback3.onError with
      * empty strings and a null third argument. Handlers must accept that null.
      */
     public void getMailConfigByOrgID(long orgID, RequestCallback3<OrgManageInfoModel> callback) {
@@ -1172,7 +1172,7 @@ public class ContactInterface extends ComponentBase {
     public void nav2ManagerRoleSettingActivity(Context context, long orgId) {
     }
 
-    public void checkSimulator(Context context, DataCallback<String> callback) {
+    public void checkSimulator(Context context, DataListener2<String> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -1194,7 +1194,7 @@ public class ContactInterface extends ComponentBase {
     public void nav2ExternalListActivity(Context context, long orgId) {
     }
 
-    public void oplog(long uid, int type, int source, DataCallback<Void> callback) {
+    public void oplog(long uid, int type, int source, DataListener2<Void> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -1253,13 +1253,13 @@ public class ContactInterface extends ComponentBase {
         }
     }
 
-    public void getUidListByOrgIdAndStaffId(long orgId, List<String> staffIdList, DataCallback<List<Long>> listener) {
+    public void getUidListByOrgIdAndStaffId(long orgId, List<String> staffIdList, DataListener2<List<Long>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getStaffIdListByOrgIdAndUid(long orgId, List<Long> uidList, DataCallback<List<String>> listener) {
+    public void getStaffIdListByOrgIdAndUid(long orgId, List<Long> uidList, DataListener2<List<String>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1284,13 +1284,13 @@ public class ContactInterface extends ComponentBase {
             fillData) {
     }
 
-    public void getUrl2WriteExtVisitRecord(Activity activity, VisitRecordRequest visitRecordRequestObject, DataCallback<String> eventListener) {
+    public void getUrl2WriteExtVisitRecord(Activity activity, VisitRecordRequest visitRecordRequestObject, DataListener2<String> eventListener) {
         if (eventListener != null) {
             eventListener.onException("", "");
         }
     }
 
-    public void checkContactRelation(long orgId, long uid, DataCallback<ExternalRelationObject> eventListener) {
+    public void checkContactRelation(long orgId, long uid, DataListener2<ExternalRelationObject> eventListener) {
         if (eventListener != null) {
             eventListener.onException("", "");
         }
@@ -1311,7 +1311,7 @@ public class ContactInterface extends ComponentBase {
     public void parseEntrySwitchIndustryData() {
     }
 
-    public void authorizeByAutoLogin(DataCallback<Void> listener) {
+    public void authorizeByAutoLogin(DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1444,7 +1444,7 @@ public class ContactInterface extends ComponentBase {
     public void nav2SelectedContactsActivity(Activity activity, SelectedContactsRequest selectedContactsRequest) {
     }
 
-    public void getUserMobile(List<Long> uids, DataCallback<Map<Long, String>> listener) {
+    public void getUserMobile(List<Long> uids, DataListener2<Map<Long, String>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1581,7 +1581,7 @@ public class ContactInterface extends ComponentBase {
     public void nav2OrgCertifyPage(Context context, long orgId) {
     }
 
-    public void getExternalContact(long orgId, String staffId, DataCallback<OrgEmployeeExtensionObject> listener) {
+    public void getExternalContact(long orgId, String staffId, DataListener2<OrgEmployeeExtensionObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1618,7 +1618,7 @@ public class ContactInterface extends ComponentBase {
     public void navToExternalCompanyListPage(Activity activity, long orgId, String orgName) {
     }
 
-    public void setOAModel(long orgId, String iconMediaId, String title, String url, DataCallback<Void> listener) {
+    public void setOAModel(long orgId, String iconMediaId, String title, String url, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1645,7 +1645,7 @@ public class ContactInterface extends ComponentBase {
     public void navToOrgProfile(Activity activity, long uid) {
     }
 
-    public void getOrgMainAdminInfo(long oid, DataCallback<OrgEmployeeBaseObject> listener) {
+    public void getOrgMainAdminInfo(long oid, DataListener2<OrgEmployeeBaseObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1660,7 +1660,7 @@ public class ContactInterface extends ComponentBase {
     public void navToMyProfilePage(Context context, Bundle bundle) {
     }
 
-    public void navToAlipayAuthLoginPage(Activity activity, Bundle bundle, DataCallback<String> listener) {
+    public void navToAlipayAuthLoginPage(Activity activity, Bundle bundle, DataListener2<String> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1673,7 +1673,7 @@ public class ContactInterface extends ComponentBase {
     public void navToOrgCustomizeManagePage(Activity activity, Bundle bundle) {
     }
 
-    public void certifyStatus(DataCallback<Integer> callback) {
+    public void certifyStatus(DataListener2<Integer> callback) {
         if (callback != null) {
             callback.onException("", "");
         }
@@ -1743,7 +1743,7 @@ public class ContactInterface extends ComponentBase {
         return false;
     }
 
-    public void favoriteBusinessCard(BusinessCardObject businessCardObject, DataCallback<Void> apiEventListener) {
+    public void favoriteBusinessCard(BusinessCardObject businessCardObject, DataListener2<Void> apiEventListener) {
         if (apiEventListener != null) {
             apiEventListener.onException("", "");
         }
@@ -1752,7 +1752,7 @@ public class ContactInterface extends ComponentBase {
     public void navToConversationQRCodePage(Activity activity, String conversationId, String link) {
     }
 
-    public void isShowContactMatchBlueGuide(Activity activity, DataCallback<Boolean> apiEventListener) {
+    public void isShowContactMatchBlueGuide(Activity activity, DataListener2<Boolean> apiEventListener) {
         if (apiEventListener != null) {
             apiEventListener.onException("", "");
         }
@@ -1764,13 +1764,13 @@ public class ContactInterface extends ComponentBase {
     public void enableJsDebug() {
     }
 
-    public void getParentNodeList(String keyWord, int keyType, long orgId, FilterObject filter, DataCallback<List<OrgNodeItemObject>> listener) {
+    public void getParentNodeList(String keyWord, int keyType, long orgId, FilterObject filter, DataListener2<List<OrgNodeItemObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getTeamScale(DataCallback<List<TeamScaleObject>> apiEventListener) {
+    public void getTeamScale(DataListener2<List<TeamScaleObject>> apiEventListener) {
         if (apiEventListener != null) {
             apiEventListener.onException("", "");
         }
@@ -1787,7 +1787,7 @@ public class ContactInterface extends ComponentBase {
         return false;
     }
 
-    public void nav2AddMembersUnderCreateOrgV4(Activity activity,long orgId, String jumpUrl, DataCallback<Void> listener) {
+    public void nav2AddMembersUnderCreateOrgV4(Activity activity,long orgId, String jumpUrl, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1796,13 +1796,13 @@ public class ContactInterface extends ComponentBase {
     public void navToMyConnections(Context context) {
     }
 
-    public void nav2AddMembersUnderCreateOrgV4(Activity activity, long orgId, String jumpUrl, int minMemberCount, DataCallback<Void> listener) {
+    public void nav2AddMembersUnderCreateOrgV4(Activity activity, long orgId, String jumpUrl, int minMemberCount, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void isCurrentUserHasFriends(DataCallback<Boolean> listener) {
+    public void isCurrentUserHasFriends(DataListener2<Boolean> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1830,7 +1830,7 @@ public class ContactInterface extends ComponentBase {
     public void updateNewFriendAndGroupUnreadCount(Conversation friendConversation, Conversation groupConversation) {
     }
 
-    public void bindToTaobao(@NonNull Activity activity, DataCallback<Void> listener) {
+    public void bindToTaobao(@NonNull Activity activity, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1845,19 +1845,19 @@ public class ContactInterface extends ComponentBase {
     }
 
     @Deprecated
-    public void mtopOverLwpWithIcbuLoginStatus(Activity activity, String params, DataCallback<String> listener) {
+    public void mtopOverLwpWithIcbuLoginStatus(Activity activity, String params, DataListener2<String> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void mtopOverLwpWithLoginStatus(Activity activity, String params, DataCallback<String> listener) {
+    public void mtopOverLwpWithLoginStatus(Activity activity, String params, DataListener2<String> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void icbuLoginWithDingtalkUserToken(Activity activity, DataCallback<Boolean> listener) {
+    public void icbuLoginWithDingtalkUserToken(Activity activity, DataListener2<Boolean> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1867,20 +1867,20 @@ public class ContactInterface extends ComponentBase {
         return false;
     }
 
-    public void taobaoLoginWithDingtalkUserToken(Activity activity, DataCallback<Boolean> listener) {
+    public void taobaoLoginWithDingtalkUserToken(Activity activity, DataListener2<Boolean> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
     @Deprecated
-    public void zimFacadeVerify(Activity activity,  String zimId, DataCallback<String> listener) {
+    public void zimFacadeVerify(Activity activity,  String zimId, DataListener2<String> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void zimFacadeVerifyV2(Activity activity, String zimId, ZimVersion version, DataCallback<String> listener) {
+    public void zimFacadeVerifyV2(Activity activity, String zimId, ZimVersion version, DataListener2<String> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1909,19 +1909,19 @@ public class ContactInterface extends ComponentBase {
         return phone;
     }
 
-    public void queryPhoneNumberFromLocalAndAudit(long uid, DataCallback<String> listener) {
+    public void queryPhoneNumberFromLocalAndAudit(long uid, DataListener2<String> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void queryLocalEmployeeCache(long uid, DataCallback<OrgEmployeeClosestObject> listener) {
+    public void queryLocalEmployeeCache(long uid, DataListener2<OrgEmployeeClosestObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void queryLocalEmployeeCache(List<Long> uidList, DataCallback<List<OrgEmployeeClosestObject>> listener) {
+    public void queryLocalEmployeeCache(List<Long> uidList, DataListener2<List<OrgEmployeeClosestObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1940,19 +1940,19 @@ public class ContactInterface extends ComponentBase {
         return null;
     }
 
-    public void sendFriendRequest(FriendRequestObject request, boolean confirmed, DataCallback<Void> listener) {
+    public void sendFriendRequest(FriendRequestObject request, boolean confirmed, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void acceptFriendRequest(long uid, boolean confirmed, DataCallback<Void> listener) {
+    public void acceptFriendRequest(long uid, boolean confirmed, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void getRelation(long uid, DataCallback<FriendRequestObject> listener) {
+    public void getRelation(long uid, DataListener2<FriendRequestObject> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -2012,7 +2012,7 @@ public class ContactInterface extends ComponentBase {
     public void nav2EAppConnection(String url) {
     }
 
-    public void uploadUserAvatar(String url, String mediaId, DataCallback<String> apiEventListener) {
+    public void uploadUserAvatar(String url, String mediaId, DataListener2<String> apiEventListener) {
         if (apiEventListener != null) {
             apiEventListener.onException("", "");
         }
@@ -2049,7 +2049,7 @@ public class ContactInterface extends ComponentBase {
     public void clearNameCardBus() {
     }
 
-    public void searchUserProfileByKeywordNoUid(String keyword, DataCallback<Object> listener) {
+    public void searchUserProfileByKeywordNoUid(String keyword, DataListener2<Object> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -2075,20 +2075,20 @@ public class ContactInterface extends ComponentBase {
     public void nav2VerifyBySmsCodePage(Activity activity, String mobile, String action, String tmpCode) {
     }
 
-    public void getActionTokenByPwd(Activity activity, String title, String content, DataCallback<String> listener) {
+    public void getActionTokenByPwd(Activity activity, String title, String content, DataListener2<String> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
-    public void identifyByFace(Activity activity, String mobile, String tmpCode, String action, DataCallback<Object> listener) {
+    public void identifyByFace(Activity activity, String mobile, String tmpCode, String action, DataListener2<Object> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
     }
 
 
-    public void identifyByAlipay(Activity activity, String mobile, String tmpCode, String action, DataCallback<Object> listener) {
+    public void identifyByAlipay(Activity activity, String mobile, String tmpCode, String action, DataListener2<Object> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -2096,7 +2096,7 @@ public class ContactInterface extends ComponentBase {
 
 
     public void identifyByEmail(Activity activity, String mobile, String email, String tmpCode, String action,
-            DataCallback<Object> listener) {
+            DataListener2<Object> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -2142,7 +2142,7 @@ public class ContactInterface extends ComponentBase {
     }
 
     /**
-     * Uses the wukong Callback instead of DataCallback, but follows the same null-checked,
+     * Uses the wukong Callback instead of DataListener2, but follows the same null-checked,
      * synchronous onException("", "") pattern.
      */
     public void getDisplayName(long uid, String cid,
@@ -2208,7 +2208,7 @@ public class ContactInterface extends ComponentBase {
     public void nav2ProjectOrgFeedsPage(Activity activity, String corpId, String projectId) {
     }
 
-    public void getGroupCircleRedPointInfo(Conversation conversation, DataCallback<ItemInfo> listener) {
+    public void getGroupCircleRedPointInfo(Conversation conversation, DataListener2<ItemInfo> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -2218,14 +2218,14 @@ public class ContactInterface extends ComponentBase {
     public void nav2ConnectionCircleDetailPage(Activity activity, long circleId) {
     }
 
-    public void getRealmOrgModels(DataCallback<EntRealmOrgModelsResult> listener) {
+    public void getRealmOrgModels(DataListener2<EntRealmOrgModelsResult> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
 
     }
 
-    public void getMainRealmModel(DataCallback<EntRealmModel> listener) {
+    public void getMainRealmModel(DataListener2<EntRealmModel> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -2297,7 +2297,7 @@ public class ContactInterface extends ComponentBase {
     public void navToPersonStatusActivity(Activity activity) {
     }
 
-    public void nav2CircleChatRecordContent(Activity activity, long postId, String token, boolean isExt, DataCallback<Void> listener) {
+    public void nav2CircleChatRecordContent(Activity activity, long postId, String token, boolean isExt, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -2332,14 +2332,14 @@ public class ContactInterface extends ComponentBase {
      * The size parameter and the uid list are ignored; the callback gets one failure call, not a
      * stream of batches.
      */
-    public void getUserProfileByUidsStreaming(List<Long> uids, int size, DataCallback<List<UserProfileObject>> listener) {
+    public void getUserProfileByUidsStreaming(List<Long> uids, int size, DataListener2<List<UserProfileObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
 
     }
 
-    public void getUserEmployeeInfosStreaming(List<Long> uids, long oid, int size, boolean attachProfile, DataCallback<List<UserEmployeeInfoObject>> listener) {
+    public void getUserEmployeeInfosStreaming(List<Long> uids, long oid, int size, boolean attachProfile, DataListener2<List<UserEmployeeInfoObject>> listener) {
         if (listener != null) {
             listener.onException("", "");
         }

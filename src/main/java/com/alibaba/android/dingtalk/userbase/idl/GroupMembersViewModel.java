@@ -9,10 +9,21 @@ import unnamed.Decodable;
  * from and to it.
  */
 public final class GroupMembersViewModel implements Decodable {
+    @FieldId(1)
+    public String workStatus;
+
+    @FieldId(2)
+    public String color;
 
     @Override
     public void decode(int index, Object value) {
         switch (index) {
+            case 1:
+                this.workStatus = (String) value;
+                break;
+            case 2:
+                this.color = (String) value;
+                break;
             default:
                 break;
         }

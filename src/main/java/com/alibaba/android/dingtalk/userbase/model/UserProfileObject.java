@@ -142,4 +142,17 @@ public class UserProfileObject implements Serializable, Parcelable {
             return new UserProfileObject[size];
         }
     };
+
+    /** A title tag of the user (key in the map of getUserTitleConfig) at a level, until it expires. */
+    public static class UserTitleConfig implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public int level;
+        /** Expiry time in ms; 0 means it never expires. */
+        public long expireTime;
+
+        public boolean isExpired() {
+            return expireTime > 0 && expireTime < System.currentTimeMillis();
+        }
+    }
 }

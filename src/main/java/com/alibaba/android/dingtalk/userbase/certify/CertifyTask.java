@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalk.userbase.certify;
+
+/**
+ * An identity check started from an activity (ContactInterface.getCertifyTask).
+ */
+public class CertifyTask {
+}

@@ -1,0 +1,24 @@
+package com.alibaba.android.dingtalk.userbase.idl;
+
+import com.selrovel.idl.FieldId;
+
+import unnamed.Decodable;
+
+/**
+ * IDL model of the user service: one user's profile as an employee of an organisation.
+ */
+public final class UserEmployeeInfoModel implements Decodable {
+    @FieldId(1)
+    public UserProfileModel userProfileModel;
+
+    @Override
+    public void decode(int index, Object value) {
+        switch (index) {
+            case 1:
+                this.userProfileModel = (UserProfileModel) value;
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.alibaba.android.dingtalk.userbase.idl.domain;
+
+import unnamed.Decodable;
+
+/**
+ * IDL model of the enterprise realm (domain) service; handed on whole to the callers.
+ */
+public final class EntRealmOrgModelsResult implements Decodable {
+    @Override
+    public void decode(int index, Object value) {
+    }
+}
