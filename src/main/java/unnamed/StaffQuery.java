@@ -60,6 +60,22 @@ public class StaffQuery {
     }
     //endregion
 
+    /**
+     * The page search of staff (ContactService.queryStaffPage) carries its filters here; null for a
+     * query made with Builder.
+     */
+    private OrgSearchParams searchParams;
+
+    public OrgSearchParams getSearchParams() {
+        return searchParams;
+    }
+
+    private StaffQuery(OrgSearchParams searchParams) {
+        this.searchParams = searchParams;
+        this.detail = searchParams.isNeedDetail();
+        this.orgInfo = searchParams.isNeedOrgInfo();
+    }
+
     private StaffQuery(Builder builder) {
         // Both lists are taken by reference from the builder, so later edits to them change this
         // query.
@@ -148,6 +164,53 @@ public class StaffQuery {
 
         public StaffQuery build() {
             return new StaffQuery(this);
+        }
+    }
+
+    /**
+     * Builds a page search of staff: keywords on the name and on the properties, and the area,
+     * business line and organisation codes the staff must relate to.
+     */
+    public static class StaffQueryBuilder {
+        private final OrgSearchParams.Builder params = new OrgSearchParams.Builder();
+
+        public StaffQueryBuilder setNameKeywords(String nameKeywords) {
+            params.setNameKeywords(nameKeywords);
+            return this;
+        }
+
+        public StaffQueryBuilder setPropertyKeywords(String propertyKeywords) {
+            params.setPropertyKeywords(propertyKeywords);
+            return this;
+        }
+
+        public StaffQueryBuilder addRelateAreaCode(String relateAreaCode) {
+            params.addRelateAreaCode(relateAreaCode);
+            return this;
+        }
+
+        public StaffQueryBuilder addBusinessLineCode(String businessLineCode) {
+            params.addBusinessLineCode(businessLineCode);
+            return this;
+        }
+
+        public StaffQueryBuilder addRelateOrgCodes(List<String> relateOrgCodes) {
+            params.addRelateOrgCodes(relateOrgCodes);
+            return this;
+        }
+
+        public StaffQueryBuilder setNeedDetail(boolean needDetail) {
+            params.setNeedDetail(needDetail);
+            return this;
+        }
+
+        public StaffQueryBuilder setNeedOrgInfo(boolean needOrgInfo) {
+            params.setNeedOrgInfo(needOrgInfo);
+            return this;
+        }
+
+        public StaffQuery build() {
+            return new StaffQuery(params.build());
         }
     }
 }
