@@ -16,7 +16,7 @@ import com.alibaba.doraemon.image.ImageMagician;
 
 import unnamed.EmotionInfo;
 import unnamed.EmotionManager3;
-import unnamed.EmotionParser;
+import unnamed.UrlStore;
 import unnamed.EmojiUtils;
 import unnamed.ResourceIds14;
 import unnamed.UrlUtils3;
@@ -208,7 +208,7 @@ public class SelectEmojiActivity extends DingtalkBaseActivity {
                             imageMagician.setImageDrawable(image, url, null, UrlUtils3.isAnimatedImageUrl(url) ? 2 : 0, false, false, null);
                             showToImg = true;
                         } else {
-                            EmotionParser.Emotion emotion = EmotionParser.getEmotionByText(name);
+                            UrlStore.Emotion emotion = UrlStore.getEmotionByText(name);
                             if (emotion != null && emotion.getResId() > 0) {
                                 int resId = emotion.getResId();
                                 image.setImageResource(resId);
