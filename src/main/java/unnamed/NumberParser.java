@@ -38,6 +38,11 @@ public class NumberParser {
         return unbox(value);
     }
 
+    /** The value, or defaultValue when it is null. */
+    public static boolean unwrap(Boolean value, boolean defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
     public static double unwrap(Double value) {
         return unbox(value);
     }
