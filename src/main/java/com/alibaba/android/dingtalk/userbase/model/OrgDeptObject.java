@@ -1,5 +1,8 @@
 package com.alibaba.android.dingtalk.userbase.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.alibaba.android.dingtalk.userbase.idl.OrgDeptModel;
 
 import java.io.Serializable;
@@ -9,7 +12,7 @@ import unnamed.NumberParser;
 /**
  * A department of an organisation; converts from and to OrgDeptModel.
  */
-public class OrgDeptObject implements Serializable {
+public class OrgDeptObject implements Serializable, Parcelable {
 
     private static final long serialVersionUID = 3380125467704818532L;
 
@@ -35,4 +38,37 @@ public class OrgDeptObject implements Serializable {
         model.memberCount = memberCount;
         return model;
     }
+
+    public OrgDeptObject() {
+    }
+
+    protected OrgDeptObject(Parcel in) {
+        deptId = in.readLong();
+        deptName = in.readString();
+        memberCount = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(deptId);
+        dest.writeString(deptName);
+        dest.writeInt(memberCount);
+    }
+
+    public static final Creator<OrgDeptObject> CREATOR = new Creator<OrgDeptObject>() {
+        @Override
+        public OrgDeptObject createFromParcel(Parcel in) {
+            return new OrgDeptObject(in);
+        }
+
+        @Override
+        public OrgDeptObject[] newArray(int size) {
+            return new OrgDeptObject[size];
+        }
+    };
 }

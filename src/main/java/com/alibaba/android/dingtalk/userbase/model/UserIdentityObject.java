@@ -21,6 +21,10 @@ public class UserIdentityObject implements Serializable, Parcelable {
     public String mobile;
     /** Name in the organisation; preferred to displayName where set (OrgMemberObject). */
     public String orgUserName;
+    public String alias;
+    public boolean isActive;
+    /** Whether the fields come from a full profile rather than a partial record. */
+    public boolean isDataComplete;
 
     public UserIdentityObject() {
     }
@@ -32,6 +36,9 @@ public class UserIdentityObject implements Serializable, Parcelable {
         mediaId = in.readString();
         mobile = in.readString();
         orgUserName = in.readString();
+        alias = in.readString();
+        isActive = in.readByte() != 0;
+        isDataComplete = in.readByte() != 0;
     }
 
     /** The identity of a profile; its alias, where set, is the name shown. Null in, null out. */
@@ -61,6 +68,9 @@ public class UserIdentityObject implements Serializable, Parcelable {
         dest.writeString(mediaId);
         dest.writeString(mobile);
         dest.writeString(orgUserName);
+        dest.writeString(alias);
+        dest.writeByte((byte) (isActive ? 1 : 0));
+        dest.writeByte((byte) (isDataComplete ? 1 : 0));
     }
 
     public static final Creator<UserIdentityObject> CREATOR = new Creator<UserIdentityObject>() {
