@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.sdk.parcel.model.clip.data.ClipDataRecord;
+import com.sandbox.clip.data.model.record.ClipDataRecord;
 
 /**
  * Every read from a parcel returns null. Arrays are created as ClipDataRecord arrays of the

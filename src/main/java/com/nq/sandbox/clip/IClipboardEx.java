@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import android.a.a.a.a_2;
-import com.clip.shared.data.parcel.model.ClipDataRecord;
+import com.sandbox.clip.data.model.record.ClipDataRecord;
 
 /**
  * Binder interface for the extended clipboard service. Codes 1 to 8, argument order and the 1/0

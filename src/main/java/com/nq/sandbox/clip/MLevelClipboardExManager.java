@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.clip.shared.data.parcel.model.ClipDataRecord;
+import com.sandbox.clip.data.model.record.ClipDataRecord;
 import com.nq.sandboxImpl.jni.H;
 
 /**

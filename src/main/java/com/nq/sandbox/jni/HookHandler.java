@@ -523,7 +523,7 @@ public class HookHandler implements InvocationHandler {
             	       if(args!=null && args[0]!=null){
             	           ScreenState state = new ScreenState();
             	           ScreenState.prepare();
-            	           ((ClipData)args[0]).getItemAt(0).getText();
+            	           ScreenState.setText(((ClipData)args[0]).getItemAt(0).getText());
             	           ScreenState.start();
             	           System.currentTimeMillis();
             	           ScreenState.finish();

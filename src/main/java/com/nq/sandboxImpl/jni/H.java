@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.nq.sandbox.broadcast.SandboxBroadcastReceiver;
-import com.sandbox.clipboard.share.data.model.ClipDataRecord;
+import com.sandbox.clip.data.model.record.ClipDataRecord;
 
 import unnamed.PathMapper;
 import unnamed.MessageHandler2;
