@@ -210,8 +210,8 @@ public final class PushPolicyUtil {
             appStraDao = DaoProvider.getAppStraDao(context);
             appStraInfoDao = DaoProvider.getAppStraInfoDao(context);
             if (appStraDao != null && appStraInfoDao != null) {
-                appStraDao.deleteAll();
-                appStraInfoDao.deleteAll();
+                appStraDao.clear();
+                appStraInfoDao.clear();
             }
 
             violationStore = DaoProvider.getViolationStore(context);
@@ -1620,11 +1620,11 @@ public final class PushPolicyUtil {
                 EmmLog.d("PushExeUtil", "addEnterpriseAppInfo setStra_no");
 
                 appStra.setStra_no(-1);
-                AppStraModel record = appStraDao.find(
+                AppStraModel record = appStraDao.findOne(
                         appStra.getStra_no(), appStra.getStra_type());
                 // A record with id 0 or below is treated as missing, and a new row is inserted.
                 if (record == null || record.getId() <= 0) {
-                    final int appStraId = appStraDao.insert(appStra);
+                    final int appStraId = appStraDao.save(appStra);
                     appStra.setId(appStraId);
                 } else {
                     appStra = record;

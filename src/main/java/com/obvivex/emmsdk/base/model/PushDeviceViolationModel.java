@@ -12,11 +12,11 @@ public class PushDeviceViolationModel {
     public String bodyMD5;
     public String isGlobalPolicy;
     public String androidSysVer;
-    public String androidSysVerLowViolation;
+    public int androidSysVerLowViolation;
     public String windowsSysVer;
-    public String windowsSysVerLowViolation;
-    public String sysVerLowViolation;
-    public String rootClearData;
-    public String rootRemoteDestroy;
-    public String rootSendAlarm;
+    public int windowsSysVerLowViolation;
+    public int sysVerLowViolation;
+    public int rootClearData;
+    public int rootRemoteDestroy;
+    public int rootSendAlarm;
 }

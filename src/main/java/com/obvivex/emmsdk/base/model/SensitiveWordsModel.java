@@ -1,5 +1,8 @@
 package com.obvivex.emmsdk.base.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A pushed sensitive-words policy: its flow number, type, the words (content) and whether it is
  * the global policy.
@@ -8,6 +11,6 @@ public class SensitiveWordsModel {
     public String flowNum;
     public String type;
     public String bodyMD5;
-    public String content;
+    public List<String> content = new ArrayList<>();
     public String isGlobalPolicy;
 }

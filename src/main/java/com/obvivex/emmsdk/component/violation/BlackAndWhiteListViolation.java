@@ -222,7 +222,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
 				Logger8.debug("BlackAndWhiteListViolat", "黑白名单不存在，取消违规判断");
 				return null;
 			}
-            List<AppStraInfoModel> listModels = appStraInfoDao.findAllByType(straModel.getId());
+            List<AppStraInfoModel> listModels = appStraInfoDao.findByStraId(straModel.getId());
             // An empty entry list returns null rather than an empty list, so the check reports no
             // violation.
             if (null == listModels || listModels.size() <= 0)

@@ -18,7 +18,7 @@ import unnamed.Logger8;
 public abstract class BaseDAO<T> implements DaoBase.FilterHandler {
     private final static String logTag = BaseDAO.class.getSimpleName();
 
-    public abstract T readRow(Cursor cursor);
+    protected abstract T readRow(Cursor cursor);
 
     private final Context context;
 

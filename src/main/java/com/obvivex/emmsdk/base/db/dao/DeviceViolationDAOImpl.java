@@ -257,7 +257,7 @@ public class DeviceViolationDAOImpl extends BaseDAO<PushDeviceViolationModel> im
     }
 
     @Override
-    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading from below version 100 drops the table, so all stored violations are lost.
         if (oldVersion < 100) {
             try {

@@ -50,7 +50,7 @@ public class LocalAppInstalledDao extends BaseDAO<LocalAppInstalledModel> {
     }
 
     @Override
-    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 100) {
             try {
                 db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOCAL_APP_INSTALLED);

@@ -51,7 +51,7 @@ public class ProcessStrategyDAOImpl extends BaseDAO<ProcessStrategyModel> implem
     }
 
     @Override
-    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading from below 100 drops the table and all stored strategies.
         if (oldVersion < 100) {
             try {
@@ -219,7 +219,7 @@ public class ProcessStrategyDAOImpl extends BaseDAO<ProcessStrategyModel> implem
     @Override
     public synchronized void deleteAllStrategies() {
         // Old version 0 is below 100, so this drops and recreates the table and empties it.
-        upgradeTable(openWritableDatabase(), 0, 0);
+        onUpgrade(openWritableDatabase(), 0, 0);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SensitiveWordsDAOImpl extends BaseDAO implements SensitiveWordsStor
 			}
 			index = cursor.getColumnIndex("words");
 			if (index >= 0) {
-				info.content=GsonUtil.fromJson(cursor.getString(index), List.class);
+				info.content=(List<String>) GsonUtil.fromJson2(cursor.getString(index), List.class);
 			}
 		}
 		return info;
@@ -165,7 +165,7 @@ public class SensitiveWordsDAOImpl extends BaseDAO implements SensitiveWordsStor
 		if (info == null) {
 			return -1;
 		}
-		String content=GsonUtil.toJson(info.content);
+		String content=GsonUtil.toJson2(info.content);
 		// Insert and update call each other, but each does so only when the other's condition
 		// holds, so the chain stops after one hop.
 		if (!(querySensitiveWord(info.type)!=null)) {
@@ -191,7 +191,7 @@ public class SensitiveWordsDAOImpl extends BaseDAO implements SensitiveWordsStor
 		if(querySensitiveWord(info.type)==null){
 			return insertSensitiveWord(info);
 		}
-		String content=GsonUtil.toJson(info.content);
+		String content=GsonUtil.toJson2(info.content);
 		ContentValues values = new ContentValues();
 		values.put("flownum", info.flowNum);
 		values.put("type", info.type);

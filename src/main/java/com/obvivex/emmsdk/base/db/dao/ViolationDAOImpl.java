@@ -60,7 +60,7 @@ public class ViolationDAOImpl extends BaseDAO implements ViolationStore{
      * losing rows.
      */
     @Override
-    public void upgradeTable(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
         if (oldVersion < 100) {
             try {
@@ -141,7 +141,7 @@ public class ViolationDAOImpl extends BaseDAO implements ViolationStore{
     @Override
     public synchronized List<ViolationModel> getAllViolations()
     {
-        return query("violation", "id DESC", "id", "violation_id", "condition_type",
+        return query2("violation", "id DESC", "id", "violation_id", "condition_type",
                 "condition_value", "condition_id" , "process_strategy_id", "status", "app_stra_value");
     }
 
@@ -352,7 +352,7 @@ public class ViolationDAOImpl extends BaseDAO implements ViolationStore{
     public synchronized void clearViolations()
     {
         SQLiteDatabase sqLiteDatabase = openWritableDatabase();
-        upgradeTable(sqLiteDatabase, 0, 0);
+        onUpgrade(sqLiteDatabase, 0, 0);
     }
 
     @Override

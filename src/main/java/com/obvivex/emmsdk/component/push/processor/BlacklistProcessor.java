@@ -54,7 +54,7 @@ public final class BlacklistProcessor extends BasePushProcessor {
 
                     // 增量推送
                     if (null != appInfos && appInfos.length > 0) {
-                        int straId = appStraDao.insert(appStraModel);
+                        int straId = appStraDao.save(appStraModel);
                         kickedPkgs = new ArrayList<>();
                         // If the insert gives no id, no app rows are written and kickedPkgs stays
                         // empty, yet the service is still started and the push reported as
@@ -71,7 +71,7 @@ public final class BlacklistProcessor extends BasePushProcessor {
                             }
                             for (AppInfo appInfo : appInfos) {
                                 AppStraInfoModel infoModel = new AppStraInfoModel(appStraModel, appInfo);
-                                appStraInfoDao.insert(infoModel);
+                                appStraInfoDao.save(infoModel);
                                 kickedPkgs.add(appInfo.packageName);
                             }
                         }
@@ -81,11 +81,11 @@ public final class BlacklistProcessor extends BasePushProcessor {
                         context.startService(blackItemSvcIntent);
                         resultCode = 1;
                     } else {
-                        AppStraModel existStra = appStraDao.findByStraNoAndType(appStraModel.getStra_no(), appStraModel.getStra_type());
+                        AppStraModel existStra = appStraDao.findOne(appStraModel.getStra_no(), appStraModel.getStra_type());
                         if (existStra != null) {
                             //类型为2时，重新检查列表，并重新设定
                             if (2 == appStraModel.getStra_type()) {
-                                List<AppStraInfoModel> oldInfo = appStraInfoDao.findByTypeAndStraNo(appStraModel.getStra_type(), appStraModel.getStra_no());
+                                List<AppStraInfoModel> oldInfo = appStraInfoDao.findByTypeAndNo(appStraModel.getStra_type(), appStraModel.getStra_no());
                                 if (oldInfo != null && oldInfo.size() > 0) {
                                     List<String> pks = new ArrayList<String>();
                                     for (AppStraInfoModel info : oldInfo) {
@@ -102,8 +102,8 @@ public final class BlacklistProcessor extends BasePushProcessor {
                                 Logger8.i(logTag, "  delete = deleteByStraNo   : " + isdelete);
                             }
                         }
-                        List<AppStraModel> whiteList = appStraDao.findByType(1);
-                        List<AppStraModel> blackList = appStraDao.findByType(2);
+                        List<AppStraModel> whiteList = appStraDao.findAll(1);
+                        List<AppStraModel> blackList = appStraDao.findAll(2);
                         // When no type 1 or type 2 strategy remains, strategy state is reset and
                         // the watch service gets command 0 instead of 1.
                         if ((whiteList == null || whiteList.size() <= 0)

@@ -47,7 +47,7 @@ public class AppInfoDao extends BaseDAO implements KnoxItemStore {
     }
 
     @Override
-    public void upgrade( SQLiteDatabase db, int oldVersion, int newVersion ) {
+    public void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion ) {
         // Databases below version 100 lose this table and its rows, for example on an upgrade from
         // 99 to 100. From 100 onward existing rows are kept, because the CREATE uses IF NOT
         // EXISTS.
@@ -65,7 +65,7 @@ public class AppInfoDao extends BaseDAO implements KnoxItemStore {
     @Override
     public final List<KnoxAppRecord> listItems() {
         // Rows come back sorted by package name, descending.
-        List<KnoxAppRecord> ls = queryAll(TABLE_NAME, "pak_name desc", "pak_name", "app_version", "app_name", "app_status");
+        List<KnoxAppRecord> ls = query2(TABLE_NAME, "pak_name desc", "pak_name", "app_version", "app_name", "app_status");
         return ls;
     }
     
