@@ -11,9 +11,56 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Reference-counted helper. Each getWritableDatabase call must be matched by releaseDatabase, and
- * the connection closes 30 s after the count reaches zero.
+ * the connection closes 30 s after the count reaches zero. A helper made from a DbConfig
+ * (getInstance) has that config's tables create and upgrade themselves.
  */
-class DatabaseHelper extends SQLiteOpenHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    /** A table of a configured database (built with its (Context) constructor). */
+    public interface Callback {
+        void onCreate(SQLiteDatabase db);
+
+        void onUpgrade(SQLiteDatabase db);
+    }
+
+    private static final java.util.Map<String, DatabaseHelper> instances = new java.util.HashMap<>();
+
+    public static synchronized DatabaseHelper getInstance(Context context, DbConfig config) {
+        DatabaseHelper helper = instances.get(config.getName());
+        if (helper == null) {
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            helper = new DatabaseHelper(app, config);
+            instances.put(config.getName(), helper);
+        }
+        return helper;
+    }
+
+    private Context context;
+    private DbConfig config;
+
+    private DatabaseHelper(Context context, DbConfig config) {
+        super(context, config.getName(), null, config.getVersion(), errorHandler);
+        this.context = context;
+        this.config = config;
+    }
+
+    private void forEachTable(SQLiteDatabase db, boolean create) {
+        if (config == null) {
+            return;
+        }
+        for (Class<? extends Callback> type : config.getTables()) {
+            try {
+                Callback table = type.getConstructor(Context.class).newInstance(context);
+                if (create) {
+                    table.onCreate(db);
+                } else {
+                    table.onUpgrade(db);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot create table " + type.getName(), e);
+            }
+        }
+    }
 
     // Set once the database is reported corrupt; no further opens are attempted afterwards
     private static boolean closed = false;
@@ -30,18 +77,19 @@ class DatabaseHelper extends SQLiteOpenHelper {
     private CloseTask closeTask = new CloseTask();
 
     public DatabaseHelper(Context context, String name) {
-        // Schema version 2 with empty onCreate and onUpgrade. Tables are not created or migrated
-        // here.
+        // Schema version 2; without a config onCreate and onUpgrade do nothing, so tables are not
+        // created or migrated here.
         super(context, name, null, 2, errorHandler);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-
+        forEachTable(db, true);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        forEachTable(db, false);
     }
 
     @Override

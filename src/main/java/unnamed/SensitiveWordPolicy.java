@@ -96,7 +96,7 @@ public class SensitiveWordPolicy implements LoaderManager.LoaderCallbacks, Sensi
 		boolean result = false;
 		// Matches against the model from the sensitive words manager, not against the loaded
 		// keywords field.
-		SensitiveWordsModel model = ProviderUris.getSensitiveWordsManager(context).getSensitiveWords();
+		SensitiveWordsModel model = ProviderUris.getSensitiveWordsManager(context).findLast();
 		if (model != null && model.content != null && model.content.size() > 0) {
 			List<String> keywords = model.content;
 			// Keywords become one alternation, e.g. ["a.b", "c"] gives "a\\.b|c" after escaping.

@@ -68,19 +68,19 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                         Logger8.e(PackageInstallReceiver.class.getSimpleName(), "appConfigModel not null");
                         String appId = appConfigModel.getAppId();
                         int versionCode = AppUtil.getInstalledVersionCode(context, pkgName);
-                        if (null != ProviderUris.pendingInstallCodes) {
+                        if (null != ProviderUris.expectedVersionCodes) {
                             // The key is the package name joined with the installed version code,
                             // for example "com.a.b" and 12 give "com.a.b12". Success is reported
                             // only when the pending code equals the installed one, and a code of
                             // -1 never reports. The entry is then removed, so each install is
                             // reported once.
                             String installKey = pkgName + versionCode;
-                            if (null != ProviderUris.pendingInstallCodes && ProviderUris.pendingInstallCodes.size() > 0) {
-                                if (null != ProviderUris.pendingInstallCodes.get(installKey)) {
-                                    int installedCode = ProviderUris.pendingInstallCodes.get(installKey);
+                            if (null != ProviderUris.expectedVersionCodes && ProviderUris.expectedVersionCodes.size() > 0) {
+                                if (null != ProviderUris.expectedVersionCodes.get(installKey)) {
+                                    int installedCode = ProviderUris.expectedVersionCodes.get(installKey);
                                     if (versionCode != -1 && versionCode == installedCode) {
                                         ServiceLocator4.getAppManager().reportInstallResult(true, appId, pkgName);
-                                        ProviderUris.pendingInstallCodes.remove(installKey);
+                                        ProviderUris.expectedVersionCodes.remove(installKey);
                                     }
                                 }
                             }
