@@ -85,7 +85,7 @@ public final class DeviceAdminHelper {
                 DevicePrefs.setSdcardPath(TextUtils.isEmpty(externalPath) ? DeviceUtil2.getExternalStoragePath() : externalPath);
             }
         } catch (Exception e) {
-            sdPath.error("DeviceAdminHelper", "initSDPath ex:" + Log.getStackTraceString(e));
+            Logger8.error("DeviceAdminHelper", "initSDPath ex:" + Log.getStackTraceString(e));
         }
     }
 
@@ -116,7 +116,7 @@ public final class DeviceAdminHelper {
             return true;
         }
 
-        sdPath.debug("DeviceAdminHelper", "禁用SD卡：" + flag);
+        Logger8.debug("DeviceAdminHelper", "禁用SD卡：" + flag);
         if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             result = HuaWeiPolicyManager.getInstance(context).restrictSdCard(flag);
         } else if (MiuiPluginManager.getInstance(context).bindPluginService() != null) {
@@ -132,16 +132,16 @@ public final class DeviceAdminHelper {
             // card path, then the external storage path. If all three are empty, the method
             // reports success without applying anything.
             String sdcardPath = DevicePrefs.getSdcardPath();
-            sdPath.debug("DeviceAdminHelper", "配置文件中SD卡路径为：" + sdcardPath);
+            Logger8.debug("DeviceAdminHelper", "配置文件中SD卡路径为：" + sdcardPath);
             if (TextUtils.isEmpty(sdcardPath)) {
                 sdcardPath = DeviceUtil2.getSdcardPath();
-                sdPath.debug("DeviceAdminHelper", "该路径为空，尝试读取外置SD卡路径，结果为：" + sdcardPath);
+                Logger8.debug("DeviceAdminHelper", "该路径为空，尝试读取外置SD卡路径，结果为：" + sdcardPath);
             }
             if (TextUtils.isEmpty(sdcardPath)) {
                 sdcardPath = DeviceUtil2.getExternalStoragePath();
-                sdPath.debug("DeviceAdminHelper", "该路径为空，尝试读取内置SD卡路径，结果为：" + sdcardPath);
+                Logger8.debug("DeviceAdminHelper", "该路径为空，尝试读取内置SD卡路径，结果为：" + sdcardPath);
             }
-            sdPath.debug("DeviceAdminHelper", "最终使用SD卡路径为：" + sdcardPath);
+            Logger8.debug("DeviceAdminHelper", "最终使用SD卡路径为：" + sdcardPath);
             if (TextUtils.isEmpty(sdcardPath)) {
                 result = true;
             } else if (flag) {
@@ -211,13 +211,13 @@ public final class DeviceAdminHelper {
         // on every enable request, and on a disable request only while isFirst is true.
         if (isFirst && !flag || flag) {
             RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(AppContextHolder.getContext());
-            sdPath.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
+            Logger8.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
             RestrictionPolicy restrictions = AppCleanupUtil.queryStatus(AppContextHolder.getContext());
-            sdPath.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
+            Logger8.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
             List<FenceModel> fenceList = new FencePolicyDao().getActiveFences(AppContextHolder.getContext());
             new FenceStatusParser();
             RestrictionPolicy fencePolicy = FenceStatusParser.getFenceDisableStatus(fenceList);
-            sdPath.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
+            Logger8.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
             // Batteryflag becomes 0 only for an enable request when none of the device, compliance
             // or fence sources disables cellular. Any disabling source, or any disable request,
             // gives 1.
@@ -241,12 +241,12 @@ public final class DeviceAdminHelper {
                 result = HuaWeiPolicyManager.getInstance(context).restrictCellular(!flag);
             } else {
                 try {
-                    sdPath.debug("DeviceAdminHelper", "start enableCellularData,enable:" + flag);
+                    Logger8.debug("DeviceAdminHelper", "start enableCellularData,enable:" + flag);
                     result = toggleMobileData(context, flag);
 
                 } catch (Exception ex) {
 
-                    sdPath.debug("DeviceAdminHelper", "enableCellularData error,exception:" + ex.toString());
+                    Logger8.debug("DeviceAdminHelper", "enableCellularData error,exception:" + ex.toString());
                     result = false;
                 }
 
@@ -256,7 +256,7 @@ public final class DeviceAdminHelper {
                     result = toggleMobileData(context, flag);
                 }
 
-                sdPath.debug("DeviceAdminHelper", "end enableCellularData,result" + result);
+                Logger8.debug("DeviceAdminHelper", "end enableCellularData,result" + result);
             }
         } else {
             result = false;
@@ -284,8 +284,8 @@ public final class DeviceAdminHelper {
                     cm.getClass().getDeclaredMethod("setMobileDataEnabled", boolean.class).invoke(cm, enabled);
                 } catch (Exception ex) {
 
-                    sdPath.debug("DeviceAdminHelper", "toggleMobileData error,exception:" + ex.toString());
-                    sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                    Logger8.debug("DeviceAdminHelper", "toggleMobileData error,exception:" + ex.toString());
+                    Logger8.error("DeviceAdminHelper", "exception:" + ex);
                     return false;
                 }
             }
@@ -309,7 +309,7 @@ public final class DeviceAdminHelper {
                 this.adminComponent = new ComponentName(this.context, DeviceManagerReceiver.class);
             }
         } catch (Exception ex) {
-            sdPath.error("DeviceAdminHelper", "exception:" + ex);
+            Logger8.error("DeviceAdminHelper", "exception:" + ex);
         }
     }
 
@@ -344,7 +344,7 @@ public final class DeviceAdminHelper {
             }
         } catch (Exception ex) {
 
-            sdPath.error("DeviceAdminHelper", "exception:" + ex);
+            Logger8.error("DeviceAdminHelper", "exception:" + ex);
         }
         return result;
     }
@@ -433,7 +433,7 @@ public final class DeviceAdminHelper {
                     if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context) && Build.VERSION.SDK_INT >= 26) {
                         String token = DevicePrefs.getToken();
 
-                        sdPath.debug("DeviceAdminHelper", "===getToken===" + (TextUtils.isEmpty(token) ? "empty" : "present"));
+                        Logger8.debug("DeviceAdminHelper", "===getToken===" + (TextUtils.isEmpty(token) ? "empty" : "present"));
 
                         byte[] tokens;
                         // The token is kept Base64-encoded in DevicePrefs. A token registered once
@@ -463,7 +463,7 @@ public final class DeviceAdminHelper {
             }
         } catch (Exception ex) {
 
-            sdPath.error("DeviceAdminHelper", "====reset password  exception===" + ex);
+            Logger8.error("DeviceAdminHelper", "====reset password  exception===" + ex);
         }
         return result;
     }
@@ -477,9 +477,9 @@ public final class DeviceAdminHelper {
     public final boolean applyPasswordPolicy(DeviceConfig.Password complexity) {
         boolean result = false;
         if (complexity == null) {
-            sdPath.debug("DeviceAdminHelper", "密码策略为：null");
+            Logger8.debug("DeviceAdminHelper", "密码策略为：null");
         } else {
-            sdPath.debug("DeviceAdminHelper", "密码策略为：" + complexity.toString());
+            Logger8.debug("DeviceAdminHelper", "密码策略为：" + complexity.toString());
         }
 
         initPolicyManager();
@@ -678,7 +678,7 @@ public final class DeviceAdminHelper {
 
         final ChangeChecker checker = ChangeChecker.getInstance(ctx);
         boolean result = ChangeChecker.isPolicyEnabled();
-        sdPath.debug("DeviceAdminHelper", "REGISTER_DEVICE_COMPLETE_KEY：" + result);
+        Logger8.debug("DeviceAdminHelper", "REGISTER_DEVICE_COMPLETE_KEY：" + result);
         InputMethodMonitor.getInstance().startMonitoring(ctx);
         // The remote update and local cleanup run only when ChangeChecker reports the policy
         // enabled.
@@ -688,7 +688,7 @@ public final class DeviceAdminHelper {
             Thread removeThread = new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    sdPath.debug("DeviceAdminHelper", "更新设备状态");
+                    Logger8.debug("DeviceAdminHelper", "更新设备状态");
                     new AccountRequestProcessor(ctx).sendRequest(3108, ApkInfoCollector.createRequest(3108));
 
                     // Only the stored value "1" asks removeDevice for true. Any other value, or
@@ -769,7 +769,7 @@ public final class DeviceAdminHelper {
             AppUtil.setAppIconEnable(AppContextHolder.getContext(), true);
 
             SafeUtil.init(this.context);
-            sdPath.debug("DeviceAdminHelper", "removeAllBlackUrlList result:" + SafeUtil.removeAllBlackUrlList());
+            Logger8.debug("DeviceAdminHelper", "removeAllBlackUrlList result:" + SafeUtil.removeAllBlackUrlList());
 
             // 对已安装的应用做删除
             this.removeInstalledApps();
@@ -780,7 +780,7 @@ public final class DeviceAdminHelper {
             this.context.sendBroadcast(intent);
         } catch (Exception ex) {
 
-            sdPath.error("DeviceAdminHelper", "exception:" + ex);
+            Logger8.error("DeviceAdminHelper", "exception:" + ex);
             result = false;
         }
 
@@ -795,11 +795,11 @@ public final class DeviceAdminHelper {
                 if (!AppUtil.isSandboxApp(AppContextHolder.getContext(), app.getPkgName())
                         && AppUtil.getInstalledVersionCode(AppContextHolder.getContext(), app.getPkgName()) != -1) {
                     AppUtil.uninstallApp(context, app.getAppId(), app.getPkgName());
-                    sdPath.debug("DeviceAdminHelper", "delete app config");
+                    Logger8.debug("DeviceAdminHelper", "delete app config");
                 }
             }
         } catch (Exception e) {
-            sdPath.info("DeviceAdminHelper", "[removeInstalledApps] exception:" + e);
+            Logger8.info("DeviceAdminHelper", "[removeInstalledApps] exception:" + e);
         }
     }
 
@@ -810,7 +810,7 @@ public final class DeviceAdminHelper {
     public final void deactivateAdmin() {
         if (Build.MANUFACTURER.equalsIgnoreCase("huawei")) {
             if (DeviceAdminHelper.removingAdmin) {
-                sdPath.debug("DeviceAdminHelper", "device manager is removing...");
+                Logger8.debug("DeviceAdminHelper", "device manager is removing...");
             } else {
                 initPolicyManager();
                 if (this.devicePolicyManager != null && this.adminComponent != null) {
@@ -839,13 +839,13 @@ public final class DeviceAdminHelper {
      */
     public final boolean restrictHuaweiDevice(String configDataList, String settingDataMap) {
         sysSafeCheck();
-        sdPath.debug("DeviceAdminHelper", "restrictionHuaWeiDevice isOutSafeRegionfalse");
+        Logger8.debug("DeviceAdminHelper", "restrictionHuaWeiDevice isOutSafeRegionfalse");
         // 手机处于锁屏登出状态，不允许更改手机管控配置
         if ((ServiceLocator4.getLogoutManager() != null) && ServiceLocator4.getLogoutManager().isLoggedOut()) {
             return true;
         }
 
-        sdPath.debug("DeviceAdminHelper", "===========restrictionHuaWeiDevice==============" + settingDataMap);
+        Logger8.debug("DeviceAdminHelper", "===========restrictionHuaWeiDevice==============" + settingDataMap);
         if (!HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             return false;
         }
@@ -882,13 +882,13 @@ public final class DeviceAdminHelper {
             final int allowAPN = PushJsonUtil.getIntByTag(settingDataMap, "allowAPN");
 
             RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
-            sdPath.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
+            Logger8.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
             RestrictionPolicy restrictions = AppCleanupUtil.queryStatus(context);
-            sdPath.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
+            Logger8.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
             List<FenceModel> fenceList = new FencePolicyDao().getActiveFences(context);
             new FenceStatusParser();
             RestrictionPolicy fencePolicy = FenceStatusParser.getFenceDisableStatus(fenceList);
-            sdPath.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
+            Logger8.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
 
             if (allowWifi == 0)//禁用wifi
             {
@@ -935,7 +935,7 @@ public final class DeviceAdminHelper {
             restrictSafeMode(allowSafeMode, restrictionPolicy, restrictions, fencePolicy);
             restrictUsbOtg(allowUsbOtg, restrictionPolicy, restrictions, fencePolicy);
 
-            sdPath.debug("DeviceAdminHelper", "===========restrictionHuaWeiDevice========START RUN EMUI5.1======");
+            Logger8.debug("DeviceAdminHelper", "===========restrictionHuaWeiDevice========START RUN EMUI5.1======");
             restrictSettings(allowSettings, restrictionPolicy, restrictions, fencePolicy);
             restrictBrowser(allowBuildInBrowser, restrictionPolicy, restrictions, fencePolicy);
             restrictScreenCapture(allowScreenShot, restrictionPolicy, restrictions, fencePolicy);//截屏
@@ -948,7 +948,7 @@ public final class DeviceAdminHelper {
             restrictDateTime(allowSetDateTime, restrictionPolicy, restrictions, fencePolicy);//允许修改时间
             restrictUnknownSource(allowUnknonwSource, restrictionPolicy, restrictions, fencePolicy);//允许安装来自未知来源外部程序
             restrictAPN(allowAPN, restrictionPolicy, restrictions, fencePolicy);
-            sdPath.debug("DeviceAdminHelper", "===========restrictionHuaWeiDevice========EMUI5.1 RUN OVER======");
+            Logger8.debug("DeviceAdminHelper", "===========restrictionHuaWeiDevice========EMUI5.1 RUN OVER======");
 
             String app = PushJsonUtil.parseSingleApp(settingDataMap);
             // An empty value leaves any previously stored single app in place.
@@ -968,13 +968,13 @@ public final class DeviceAdminHelper {
      */
     private boolean restrictAPN(int allowAPN, RestrictionPolicy... restrictionPolicy) {
         boolean disable = false;
-        sdPath.debug("DeviceAdminHelper", "running to restrictApn -- allowApn = " + allowAPN);
+        Logger8.debug("DeviceAdminHelper", "running to restrictApn -- allowApn = " + allowAPN);
 
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || allowAPN != 0) {
             if (allowAPN == 1 || allowAPN == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.apnAllowed && allowAPN == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对禁用Apn进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对禁用Apn进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -983,23 +983,23 @@ public final class DeviceAdminHelper {
                     if (allowAPN != 1) {
                         disable = true;
                     }
-                    sdPath.debug("HuaWeiPolicyManager", "restrictEMUIApn : " + disable);
+                    Logger8.debug("HuaWeiPolicyManager", "restrictEMUIApn : " + disable);
                     HuaWeiAidlService service = manager.getPluginService();
                     if (service == null) {
-                        sdPath.debug("HuaWeiPolicyManager", "restrictEMUIApn HUA WEI PLUGIN SERVICE IS NULL");
+                        Logger8.debug("HuaWeiPolicyManager", "restrictEMUIApn HUA WEI PLUGIN SERVICE IS NULL");
                         return true;
                     }
                     try {
-                        sdPath.debug("HuaWeiPolicyManager", "restrictEMUIApn  result=" + service.setApnDisabled(disable));
+                        Logger8.debug("HuaWeiPolicyManager", "restrictEMUIApn  result=" + service.setApnDisabled(disable));
                         return true;
                     } catch (RemoteException e) {
-                        sdPath.error("HuaWeiPolicyManager", "restrictEMUIApn exception:" + e);
+                        Logger8.error("HuaWeiPolicyManager", "restrictEMUIApn exception:" + e);
                         return true;
                     }
                 }
                 return false;
             }
-            sdPath.debug("DeviceAdminHelper", "禁用APN配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "禁用APN配置值不正确，不处理!");
         }
         return true;
     }
@@ -1011,7 +1011,7 @@ public final class DeviceAdminHelper {
      * @return
      */
     public final boolean restrictXiaomiDevice(String settingDataMap) {
-        sdPath.debug("DeviceAdminHelper", "restrict xiao mi Device, config info:" + settingDataMap);
+        Logger8.debug("DeviceAdminHelper", "restrict xiao mi Device, config info:" + settingDataMap);
         if (null == settingDataMap) {
             cancelAllRestrictions(null);
             return true;
@@ -1032,13 +1032,13 @@ public final class DeviceAdminHelper {
         int allowSmsOut = PushJsonUtil.getIntByTag(settingDataMap, "allowMsmOut");
 
         RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
-        sdPath.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
+        Logger8.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
         RestrictionPolicy restrictions = AppCleanupUtil.queryStatus(context);
-        sdPath.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
+        Logger8.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
         List<FenceModel> fenceList = new FencePolicyDao().getActiveFences(context);
         new FenceStatusParser();
         RestrictionPolicy fencePolicy = FenceStatusParser.getFenceDisableStatus(fenceList);
-        sdPath.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
+        Logger8.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
         restrictGps(allowGps, forceOpenGps, new RestrictionPolicy[]{restrictionPolicy, restrictions, fencePolicy});
         restrictBluetooth(allowBluetooth, restrictionPolicy, restrictions, fencePolicy);
         restrictUsbOtg(allowUsbOtg, restrictionPolicy, restrictions, fencePolicy);
@@ -1077,7 +1077,7 @@ public final class DeviceAdminHelper {
 
                 if (restricted
                         && allowMtp == 1) {//合规应用禁用，则不处理
-                    sdPath.debug("DeviceAdminHelper", "当前策略或合规对USB MTP进行了限制，不允许恢复！");
+                    Logger8.debug("DeviceAdminHelper", "当前策略或合规对USB MTP进行了限制，不允许恢复！");
                     return true; //合规应用保护中直接返回成功
                 }
                 if (MiuiPluginManager.getInstance(context).bindPluginService() != null) {
@@ -1086,7 +1086,7 @@ public final class DeviceAdminHelper {
                 // Returns true when the MIUI plugin is not bound, since result starts as true.
                 return result;
             }
-            sdPath.debug("DeviceAdminHelper",
+            Logger8.debug("DeviceAdminHelper",
                     "禁用USB MTP 配置值不正确，不处理");
         }
         return result;
@@ -1095,7 +1095,7 @@ public final class DeviceAdminHelper {
     private boolean restrictPhoneCallIn(int allowIn,
                                         RestrictionPolicy... restrictionPolicy) {
         boolean result = false;
-        sdPath.debug("DeviceAdminHelper", "running to restrict phone call in -- enable = " + allowIn);
+        Logger8.debug("DeviceAdminHelper", "running to restrict phone call in -- enable = " + allowIn);
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || allowIn != 0) {
             if (allowIn == 1 || allowIn == 0) {
                 boolean restricted = false;
@@ -1108,14 +1108,14 @@ public final class DeviceAdminHelper {
 
                 if (restricted
                         && allowIn == 1) {//合规应用禁用，则不处理
-                    sdPath.debug("DeviceAdminHelper", "当前策略或合规对电话拨入进行了限制，不允许恢复！");
+                    Logger8.debug("DeviceAdminHelper", "当前策略或合规对电话拨入进行了限制，不允许恢复！");
                     return true; //合规应用保护中直接返回成功
                 }
                 if (MiuiPluginManager.getInstance(context).bindPluginService() != null) {
                     MiuiPluginManager.getInstance(context).restrictPhoneCallIn(allowIn != 1);
                 }
             } else {
-                sdPath.debug("DeviceAdminHelper", "配置值不正确，不处理!");
+                Logger8.debug("DeviceAdminHelper", "配置值不正确，不处理!");
                 result = true;
             }
         } else {
@@ -1127,7 +1127,7 @@ public final class DeviceAdminHelper {
     private boolean restrictPhoneCallOut(int allowOut,
                                          RestrictionPolicy... restrictionPolicy) {
         boolean result = false;
-        sdPath.debug("DeviceAdminHelper", "running to restrict Phone call out -- enable = " + allowOut);
+        Logger8.debug("DeviceAdminHelper", "running to restrict Phone call out -- enable = " + allowOut);
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || allowOut != 0) {
             if (allowOut == 1 || allowOut == 0) {
                 boolean restricted = false;
@@ -1140,14 +1140,14 @@ public final class DeviceAdminHelper {
 
                 if (restricted
                         && allowOut == 1) {//合规应用禁用，则不处理
-                    sdPath.debug("DeviceAdminHelper", "当前策略或合规对电话拨出进行了限制，不允许恢复！");
+                    Logger8.debug("DeviceAdminHelper", "当前策略或合规对电话拨出进行了限制，不允许恢复！");
                     return true; //合规应用保护中直接返回成功
                 }
                 if (MiuiPluginManager.getInstance(context).bindPluginService() != null) {
                     MiuiPluginManager.getInstance(context).restrictPhoneCallOut(allowOut != 1);
                 }
             } else {
-                sdPath.debug("DeviceAdminHelper", "配置值不正确，不处理!");
+                Logger8.debug("DeviceAdminHelper", "配置值不正确，不处理!");
                 result = true;
             }
         } else {
@@ -1159,7 +1159,7 @@ public final class DeviceAdminHelper {
     private boolean restrictSmsIn(int allowSmsIn,
                                   RestrictionPolicy... restrictionPolicy) {
         boolean result = false;
-        sdPath.debug("DeviceAdminHelper", "running to restrictSms in-- enable = " + allowSmsIn);
+        Logger8.debug("DeviceAdminHelper", "running to restrictSms in-- enable = " + allowSmsIn);
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || allowSmsIn != 0) {
             if (allowSmsIn == 1 || allowSmsIn == 0) {
                 boolean restricted = false;
@@ -1172,14 +1172,14 @@ public final class DeviceAdminHelper {
 
                 if (restricted
                         && allowSmsIn == 1) {//合规应用禁用，则不处理
-                    sdPath.debug("DeviceAdminHelper", "当前策略或合规对接收短信进行了限制，不允许恢复！");
+                    Logger8.debug("DeviceAdminHelper", "当前策略或合规对接收短信进行了限制，不允许恢复！");
                     return true;  //合规应用保护中直接返回成功
                 }
                 if (MiuiPluginManager.getInstance(context).bindPluginService() != null) {
                     MiuiPluginManager.getInstance(context).restrictSmsIn(allowSmsIn != 1);
                 }
             } else {
-                sdPath.debug("DeviceAdminHelper", "配置值不正确，不处理!");
+                Logger8.debug("DeviceAdminHelper", "配置值不正确，不处理!");
                 result = true;
             }
         } else {
@@ -1191,7 +1191,7 @@ public final class DeviceAdminHelper {
     private boolean restrictSmsOut(int allowSmsOut,
                                    RestrictionPolicy... restrictionPolicy) {
         boolean result = false;
-        sdPath.debug("DeviceAdminHelper", "running to restrictSms out-- enable = " + allowSmsOut);
+        Logger8.debug("DeviceAdminHelper", "running to restrictSms out-- enable = " + allowSmsOut);
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || allowSmsOut != 0) {
             if (allowSmsOut == 1 || allowSmsOut == 0) {
                 boolean restricted = false;
@@ -1204,14 +1204,14 @@ public final class DeviceAdminHelper {
 
                 if (restricted
                         && allowSmsOut == 1) {//合规应用禁用，则不处理
-                    sdPath.debug("DeviceAdminHelper", "当前策略或合规对发送短信进行了限制，不允许恢复！");
+                    Logger8.debug("DeviceAdminHelper", "当前策略或合规对发送短信进行了限制，不允许恢复！");
                     return true;  //合规应用保护中直接返回成功
                 }
                 if (MiuiPluginManager.getInstance(context).bindPluginService() != null) {
                     MiuiPluginManager.getInstance(context).restrictSmsOut(allowSmsOut != 1);
                 }
             } else {
-                sdPath.debug("DeviceAdminHelper", "配置值不正确，不处理!");
+                Logger8.debug("DeviceAdminHelper", "配置值不正确，不处理!");
                 result = true;
             }
         } else {
@@ -1227,7 +1227,7 @@ public final class DeviceAdminHelper {
      * @return
      */
     public final boolean restrictTdDualDevice(String settingDataMap) {
-        sdPath.debug("DeviceAdminHelper", "restrictTdDualDevice,config info:" + settingDataMap);
+        Logger8.debug("DeviceAdminHelper", "restrictTdDualDevice,config info:" + settingDataMap);
         if (null == settingDataMap) {
             cancelAllRestrictions(null);
             return true;
@@ -1244,13 +1244,13 @@ public final class DeviceAdminHelper {
         boolean disableCamera = 1 != allowCamera;
 
         RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
-        sdPath.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
+        Logger8.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
         RestrictionPolicy restrictions = AppCleanupUtil.queryStatus(context);
-        sdPath.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
+        Logger8.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
         List<FenceModel> fenceList = new FencePolicyDao().getActiveFences(context);
         new FenceStatusParser();
         RestrictionPolicy fencePolicy = FenceStatusParser.getFenceDisableStatus(fenceList);
-        sdPath.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
+        Logger8.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
 
         restrictCamera(disableCamera ? 1 : 0, restrictionPolicy, restrictions, fencePolicy);
         // Recording is enabled only when the config value is 1 and the device policy source allows
@@ -1280,8 +1280,8 @@ public final class DeviceAdminHelper {
      */
     public final boolean restrictDevice(String configDataList, String settingDataMap) {
         sysSafeCheck();
-        sdPath.debug("DeviceAdminHelper", "restrictionDevice isOutSafeRegionfalse");
-        sdPath.debug("DeviceAdminHelper", "restrictionDevice:" + settingDataMap);
+        Logger8.debug("DeviceAdminHelper", "restrictionDevice isOutSafeRegionfalse");
+        Logger8.debug("DeviceAdminHelper", "restrictionDevice:" + settingDataMap);
         if (null == settingDataMap) {
             cancelAllRestrictions(null);
             return true;
@@ -1298,14 +1298,14 @@ public final class DeviceAdminHelper {
                     setGpsLimit(PushJsonUtil.getIntByTag(settingDataMap, "pinganGps") != 1);
                 }
             } else {
-                sdPath.debug("DeviceAdminHelper", "非三星设备，忽略，同时认为执行成功");
+                Logger8.debug("DeviceAdminHelper", "非三星设备，忽略，同时认为执行成功");
                 result = true;
             }
             return result;
         }
 
         final int screenShot = PushJsonUtil.getIntByTag(settingDataMap, "allowScreenShot");
-        sdPath.debug("DeviceAdminHelper", "设备允许截屏情况（1 允许）：" + screenShot);
+        Logger8.debug("DeviceAdminHelper", "设备允许截屏情况（1 允许）：" + screenShot);
         int disableCamera = PushJsonUtil.getIntByTag(settingDataMap, "disableCamera");
         int disableSD = PushJsonUtil.getIntByTag(settingDataMap, "disableSDCard");
         int allowWifi = PushJsonUtil.getIntByTag(settingDataMap, "allowWifi");
@@ -1333,9 +1333,9 @@ public final class DeviceAdminHelper {
         int allowMobileSafeMode = PushJsonUtil.getIntByTag(settingDataMap, "allowMobileSafeMode");
         int allowSecurity = PushJsonUtil.getIntByTag(settingDataMap, "allowUsbDebugMode");
         int allowMobileHotspot = PushJsonUtil.getIntByTag(settingDataMap, "allowMobileHotspot");
-        sdPath.debug("DeviceAdminHelper", "设备禁用个人热点情况（ 0 禁用  1 允许）：" + allowMobileHotspot);
+        Logger8.debug("DeviceAdminHelper", "设备禁用个人热点情况（ 0 禁用  1 允许）：" + allowMobileHotspot);
         int allowGps = PushJsonUtil.getIntByTag(settingDataMap, "allowGps");
-        sdPath.debug("DeviceAdminHelper", "设备禁用gps（1 禁用）：" + allowGps);
+        Logger8.debug("DeviceAdminHelper", "设备禁用gps（1 禁用）：" + allowGps);
         int allowInstApp = PushJsonUtil.getIntByTag(settingDataMap, "allowInstApp");
         int allowUninstApp = PushJsonUtil.getIntByTag(settingDataMap, "allowUninstApp");
         int allowCall = PushJsonUtil.getIntByTag(settingDataMap, "allowCall");
@@ -1350,13 +1350,13 @@ public final class DeviceAdminHelper {
         final int allowAppBehaviorLog = PushJsonUtil.getIntByTag(settingDataMap, "allowAppBehaviorLog");
         final int allowFingerPrint = PushJsonUtil.getIntByTag(settingDataMap, "allowFingerprintForUnlock");
         RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
-        sdPath.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
+        Logger8.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
         RestrictionPolicy restrictions = AppCleanupUtil.queryStatus(context);
-        sdPath.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
+        Logger8.debug("DeviceAdminHelper", "合规禁用情况：" + restrictions);
         List<FenceModel> fenceList = new FencePolicyDao().getActiveFences(context);
         new FenceStatusParser();
         RestrictionPolicy fencePolicy = FenceStatusParser.getFenceDisableStatus(fenceList);
-        sdPath.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
+        Logger8.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
         // Non-enterprise devices use a default-constructed policy, which keeps the four-source
         // calls the same shape on every device.
         RestrictionPolicy safePolicy = new RestrictionPolicy();
@@ -1364,7 +1364,7 @@ public final class DeviceAdminHelper {
             safePolicy = PushPolicyUtil.querySafePolicy(context);
         }
 
-        sdPath.debug("DeviceAdminHelper", "三星safe策略禁用情况" + safePolicy);
+        Logger8.debug("DeviceAdminHelper", "三星safe策略禁用情况" + safePolicy);
 
         restrictCamera(disableCamera, restrictionPolicy, restrictions, fencePolicy, safePolicy);
         restrictSdCardPolicy(disableSD, restrictionPolicy, restrictions, fencePolicy, safePolicy);
@@ -1433,7 +1433,7 @@ public final class DeviceAdminHelper {
 
         boolean isOutSafeRegion = EmmSdkManager.getBoolean(ContextHelper.appContext, "isOutSafeRegion");
         boolean inProfileOwner = AppUtil.isWorkInProfile(ContextHelper.appContext);
-        sdPath.debug("DeviceAdminHelper", "restrictHotspot  allow :" + enable + "  isOutRegion = " + isOutSafeRegion + "  isWorkInProfile = " + inProfileOwner);
+        Logger8.debug("DeviceAdminHelper", "restrictHotspot  allow :" + enable + "  isOutRegion = " + isOutSafeRegion + "  isWorkInProfile = " + inProfileOwner);
         // 在安全区域外且处于工作区时不处理
         if (isOutSafeRegion && inProfileOwner) {
             return;
@@ -1444,7 +1444,7 @@ public final class DeviceAdminHelper {
         } else if (enable == 1 || enable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用移动热点配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用移动热点配置值不正确，不处理");
             return;
         }
 
@@ -1458,12 +1458,12 @@ public final class DeviceAdminHelper {
 
         if (tag
                 && enable == 1) {//应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对移动热点进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对移动热点进行了限制，不允许恢复！");
             return;
         }
         if (enable == 0) {
-            sdPath.info("DeviceAdminHelper", "禁用个人热点");
-            sdPath.info("DeviceAdminHelper", "当前个人热点状态  :" + HotspotUtil.isHotspotEnabled(context));
+            Logger8.info("DeviceAdminHelper", "禁用个人热点");
+            Logger8.info("DeviceAdminHelper", "当前个人热点状态  :" + HotspotUtil.isHotspotEnabled(context));
             HotspotUtil.disableHotspot(context);
             // The stored hotspot flag is true when the hotspot is disabled. The hotspot is
             // switched off before the policy is set.
@@ -1497,12 +1497,12 @@ public final class DeviceAdminHelper {
             return true;
         }
 
-        sdPath.debug("DeviceAdminHelper", "restrictBluetooth  allow :" + enable);
+        Logger8.debug("DeviceAdminHelper", "restrictBluetooth  allow :" + enable);
 
         if (enable == 1 || enable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用蓝牙卡配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用蓝牙卡配置值不正确，不处理");
             return true;
         }
 
@@ -1517,7 +1517,7 @@ public final class DeviceAdminHelper {
         boolean gogTag = enable == 1;
         if (tag
                 && gogTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对蓝牙进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对蓝牙进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         }
         if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
@@ -1541,11 +1541,11 @@ public final class DeviceAdminHelper {
                     }
                     return btAdapter.disable();
                 } catch (SecurityException ex) {
-                    sdPath.error("DeviceAdminHelper", "Permission Denial:" + ex.toString());
+                    Logger8.error("DeviceAdminHelper", "Permission Denial:" + ex.toString());
                     return true;
                 }
             }
-            sdPath.debug("DeviceAdminHelper", "不支持蓝牙");
+            Logger8.debug("DeviceAdminHelper", "不支持蓝牙");
         }
         return true;
     }
@@ -1556,13 +1556,13 @@ public final class DeviceAdminHelper {
      */
     private boolean restrictSafeMode(int allow,
                                      RestrictionPolicy... restrictionPolicy) {
-        sdPath.debug("DeviceAdminHelper", "restrictSafeMode  allow : " + allow);
+        Logger8.debug("DeviceAdminHelper", "restrictSafeMode  allow : " + allow);
         if ((ServiceLocator4.getLogoutManager() != null) && ServiceLocator4.getLogoutManager().isLoggedOut() && (allow == 0)) {
             return true;
         } else if (allow == 1 || allow == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用安全模式配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用安全模式配置值不正确，不处理");
             return true;
         }
 
@@ -1577,7 +1577,7 @@ public final class DeviceAdminHelper {
         boolean gogTag = allow == 1;
         if (tag
                 && gogTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对安全模式进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对安全模式进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
             if (DeviceOwnerManager.getInstance().isEnabled(context)) {
@@ -1587,7 +1587,7 @@ public final class DeviceAdminHelper {
             }
             return true;
         } else if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-            sdPath.debug("DeviceAdminHelper", "restrictSafeMode  restrictSafeMode  run");
+            Logger8.debug("DeviceAdminHelper", "restrictSafeMode  restrictSafeMode  run");
             return HuaWeiPolicyManager.getInstance(context).restrictSafeMode(allow != 1);
         } else if (MiuiPluginManager.getInstance(context).bindPluginService() != null) {
             return MiuiPluginManager.getInstance(context).restrictSafeMode(allow != 1);
@@ -1598,7 +1598,7 @@ public final class DeviceAdminHelper {
             try {
                 mdmService.setRestriction("no_safe_boot", allow != 1);
             } catch (Exception ex) {
-                sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }
             return true;
         }
@@ -1618,7 +1618,7 @@ public final class DeviceAdminHelper {
         } else if (allow == 1 || allow == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用ADB端口配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用ADB端口配置值不正确，不处理");
             return true;
         }
 
@@ -1633,7 +1633,7 @@ public final class DeviceAdminHelper {
         boolean blockTag = allow == 1;
         if (tag
                 && blockTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对ADB端口进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对ADB端口进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else if ("huawei".equalsIgnoreCase(DeviceUtil2.getManufacturer()) && HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             result = HuaWeiPolicyManager.getInstance(context).restrictAdbPort(allow != 1);
@@ -1655,7 +1655,7 @@ public final class DeviceAdminHelper {
         } else if (enable == 1 || enable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用USBOtg配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用USBOtg配置值不正确，不处理");
             return true;
         }
 
@@ -1670,7 +1670,7 @@ public final class DeviceAdminHelper {
         boolean blockTag = enable == 1;
         if (tag
                 && blockTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对USBOtg进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对USBOtg进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else if ("huawei".equalsIgnoreCase(DeviceUtil2.getManufacturer()) && HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             return HuaWeiPolicyManager.getInstance(context).restrictUsbOtg(enable != 1);
@@ -1691,13 +1691,13 @@ public final class DeviceAdminHelper {
         } else if (enable == 1 || enable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用SD卡配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用SD卡配置值不正确，不处理");
             return true;
         }
 
         for (RestrictionPolicy status : restrictionPolicy) {
             if (status.sdCardDisabled && enable == 0) {//合规应用禁用，则不处理
-                sdPath.debug("DeviceAdminHelper", "当前策略或合规对SD卡进行了限制，不允许恢复！");
+                Logger8.debug("DeviceAdminHelper", "当前策略或合规对SD卡进行了限制，不允许恢复！");
                 return true; //合规应用保护中直接返回成功
             }
         }
@@ -1726,13 +1726,13 @@ public final class DeviceAdminHelper {
         } else if (enable == 1 || enable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用Cellular配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用Cellular配置值不正确，不处理");
             return true;
         }
 
         for (RestrictionPolicy status : restrictionPolicy) {
             if (status.cellularDisabled && enable == 1) {//合规应用禁用，则不处理
-                sdPath.debug("DeviceAdminHelper", "当前策略或合规对CellularDisable进行了限制，不允许恢复！");
+                Logger8.debug("DeviceAdminHelper", "当前策略或合规对CellularDisable进行了限制，不允许恢复！");
                 return true; //合规应用保护中直接返回成功
             }
         }
@@ -1754,13 +1754,13 @@ public final class DeviceAdminHelper {
         } else if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用相机配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用相机配置值不正确，不处理");
             return true;
         }
 
         for (RestrictionPolicy status : restrictionPolicy) {
             if (status.cameraDisabled && disable == 0) {//合规应用禁用，则不处理
-                sdPath.debug("DeviceAdminHelper", "当前策略或合规对相机进行了限制，不允许恢复！");
+                Logger8.debug("DeviceAdminHelper", "当前策略或合规对相机进行了限制，不允许恢复！");
                 return true; //合规应用保护中直接返回成功
             }
         }
@@ -1777,7 +1777,7 @@ public final class DeviceAdminHelper {
         } else if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用安装卸载配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用安装卸载配置值不正确，不处理");
             return true;
         }
 
@@ -1792,7 +1792,7 @@ public final class DeviceAdminHelper {
         boolean blockTag = disable == 1;
         if (tag
                 && blockTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对指纹解锁限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对指纹解锁限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else {
             // The parameter is named disable, but 1 means allow. So disAllow is true when the
@@ -1805,7 +1805,7 @@ public final class DeviceAdminHelper {
                     // KEYGUARD_DISABLE_FINGERPRINT exists from API 23 on. On older releases
                     // nothing is applied, but the method still returns true.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        sdPath.debug("DeviceAdminHelper", "disAllowFingerPrint=====disAllow====" + disAllow);
+                        Logger8.debug("DeviceAdminHelper", "disAllowFingerPrint=====disAllow====" + disAllow);
                         if (disAllow) {
                             // setKeyguardDisabledFeatures replaces the whole mask. Setting only
                             // KEYGUARD_DISABLE_FINGERPRINT here, or 0 below, also clears any other
@@ -1816,7 +1816,7 @@ public final class DeviceAdminHelper {
                         }
                     }
                 } catch (Exception fex) {
-                    sdPath.error("DeviceAdminHelper", "exception while disAllowFingerPrint:" + Log.getStackTraceString(fex));
+                    Logger8.error("DeviceAdminHelper", "exception while disAllowFingerPrint:" + Log.getStackTraceString(fex));
                 }
             }
         }
@@ -1835,7 +1835,7 @@ public final class DeviceAdminHelper {
         if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用安装配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用安装配置值不正确，不处理");
             return result;
         }
 
@@ -1850,7 +1850,7 @@ public final class DeviceAdminHelper {
         boolean gogTag = disable == 1;
         if (tag
                 && gogTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对安装进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对安装进行了限制，不允许恢复！");
             return result; //合规应用保护中直接返回成功
         } else if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
             DeviceOwnerManager.getInstance().disallowInstallApps(context, disable == 0);
@@ -1870,7 +1870,7 @@ public final class DeviceAdminHelper {
         if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "禁用应用卸载配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用应用卸载配置值不正确，不处理");
             return result;
         }
 
@@ -1885,7 +1885,7 @@ public final class DeviceAdminHelper {
         boolean gogTag = disable == 1;
         if (tag
                 && gogTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对应用卸载进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对应用卸载进行了限制，不允许恢复！");
             return result; //合规应用保护中直接返回成功
         } else if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
             DeviceOwnerManager.getInstance().disallowUninstallApps(context, disable == 0);
@@ -1906,7 +1906,7 @@ public final class DeviceAdminHelper {
         } else if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "限制打电话配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "限制打电话配置值不正确，不处理");
             return true;
         }
 
@@ -1921,7 +1921,7 @@ public final class DeviceAdminHelper {
         boolean blockTag = disable == 1;
         if (tag
                 && blockTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对打电话进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对打电话进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
             // On the brand matched here, the dialer package is hidden instead of setting the
@@ -1950,7 +1950,7 @@ public final class DeviceAdminHelper {
         } else if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "修改头像配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "修改头像配置值不正确，不处理");
             return true;
         }
 
@@ -1965,7 +1965,7 @@ public final class DeviceAdminHelper {
         boolean blockTag = disable == 1;
         if (tag
                 && blockTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对修改头像配置进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对修改头像配置进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
             DeviceOwnerManager.getInstance().disallowSetUserIcon(context, disable == 0);
@@ -1986,7 +1986,7 @@ public final class DeviceAdminHelper {
         } else if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "修改墙纸配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "修改墙纸配置值不正确，不处理");
             return true;
         }
 
@@ -2001,7 +2001,7 @@ public final class DeviceAdminHelper {
         boolean blockTag = disable == 1;
         if (tag
                 && blockTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对修改墙纸配置进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对修改墙纸配置进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
             DeviceOwnerManager.getInstance().disallowSetWallpaper(context, disable == 0);
@@ -2021,7 +2021,7 @@ public final class DeviceAdminHelper {
         } else if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "限制移动数据漫游配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "限制移动数据漫游配置值不正确，不处理");
             return true;
         }
 
@@ -2036,7 +2036,7 @@ public final class DeviceAdminHelper {
         boolean blockTag = (disable == 1);
         if (tag
                 && blockTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对数据漫游配置进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对数据漫游配置进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
             DeviceOwnerManager.getInstance().disallowDataRoaming(context, disable == 0);
@@ -2065,14 +2065,14 @@ public final class DeviceAdminHelper {
     private static void restrictUploadBehavior(int allow,
                                                RestrictionPolicy restrictionPolicy) {
         if (allow != 1 && allow != 0) {
-            sdPath.debug("DeviceAdminHelper", "禁用上传用户行为配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用上传用户行为配置值不正确，不处理");
             return;
         }
 
         // A behaviorUploadState of 0 blocks re-enabling, and nothing is stored in that case.
         if (restrictionPolicy.behaviorUploadState == 0
                 && allow == 1) {
-            sdPath.debug("DeviceAdminHelper", "当前策略上传用户行为进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略上传用户行为进行了限制，不允许恢复！");
             return;
         }
         // 0 calls uploadUserActionsNow and 1 calls uploadUserActions. The choice is stored either
@@ -2090,21 +2090,21 @@ public final class DeviceAdminHelper {
      * disabled by device policy, compliance, fence or the safe policy stays disabled.
      */
     public final boolean cancelAllRestrictions(String settingDataMap) {
-        sdPath.debug("DeviceAdminHelper", "取消所有限制策略,config:" + settingDataMap);
+        Logger8.debug("DeviceAdminHelper", "取消所有限制策略,config:" + settingDataMap);
         RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(this.context);
-        sdPath.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
+        Logger8.debug("DeviceAdminHelper", "设备禁用情况：" + restrictionPolicy);
         RestrictionPolicy restrictions = AppCleanupUtil.queryStatus(this.context);
-        sdPath.debug("DeviceAdminHelper", "当前合规禁用状态：" + restrictions);
+        Logger8.debug("DeviceAdminHelper", "当前合规禁用状态：" + restrictions);
         List<FenceModel> fenceList = new FencePolicyDao().getActiveFences(this.context);
         new FenceStatusParser();
         RestrictionPolicy fencePolicy = FenceStatusParser.getFenceDisableStatus(fenceList);
-        sdPath.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
+        Logger8.debug("DeviceAdminHelper", "围栏禁用情况：" + fencePolicy);
         RestrictionPolicy safePolicy = new RestrictionPolicy();
         if (DeviceUtil2.isEnterpriseDevice(this.context)) {
             safePolicy = PushPolicyUtil.querySafePolicy(this.context);
             setGpsLimit(false);
         }
-        sdPath.debug("DeviceAdminHelper", "三星safe策略禁用情况" + safePolicy);
+        Logger8.debug("DeviceAdminHelper", "三星safe策略禁用情况" + safePolicy);
         restrictCamera(0, restrictionPolicy, restrictions, fencePolicy, safePolicy);
         restrictSdCardPolicy(0, restrictionPolicy, restrictions, fencePolicy, safePolicy);
         restrictBluetooth(1, restrictionPolicy, restrictions, fencePolicy, safePolicy);
@@ -2261,7 +2261,7 @@ public final class DeviceAdminHelper {
                 mdmService.setRestriction("no_install_unknown_sources", false);
                 unknownSourcesReleased = true;
             } catch (Exception ex) {
-                sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }
         }
         if (!unknownSourcesReleased && DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
@@ -2275,7 +2275,7 @@ public final class DeviceAdminHelper {
                 mdmService.setRestriction("no_debugging_features", false);
                 debuggingReleased = true;
             } catch (Exception ex) {
-                sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }
         }
         if (!debuggingReleased && DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
@@ -2287,16 +2287,16 @@ public final class DeviceAdminHelper {
         // The path is resolved in the same order as restrictSdCard. Nothing is applied when all
         // three candidates are empty.
         String sdcardPath = DevicePrefs.getSdcardPath();
-        sdPath.debug("DeviceAdminHelper", "配置文件中SD卡路径为：" + sdcardPath);
+        Logger8.debug("DeviceAdminHelper", "配置文件中SD卡路径为：" + sdcardPath);
         if (TextUtils.isEmpty(sdcardPath)) {
             sdcardPath = DeviceUtil2.getSdcardPath();
-            sdPath.debug("DeviceAdminHelper", "该路径为空，尝试读取外置SD卡路径，结果为：" + sdcardPath);
+            Logger8.debug("DeviceAdminHelper", "该路径为空，尝试读取外置SD卡路径，结果为：" + sdcardPath);
         }
         if (TextUtils.isEmpty(sdcardPath)) {
             sdcardPath = DeviceUtil2.getExternalStoragePath();
-            sdPath.debug("DeviceAdminHelper", "该路径为空，尝试读取内置SD卡路径，结果为：" + sdcardPath);
+            Logger8.debug("DeviceAdminHelper", "该路径为空，尝试读取内置SD卡路径，结果为：" + sdcardPath);
         }
-        sdPath.debug("DeviceAdminHelper", "最终使用SD卡路径为：" + sdcardPath);
+        Logger8.debug("DeviceAdminHelper", "最终使用SD卡路径为：" + sdcardPath);
         if (!TextUtils.isEmpty(sdcardPath)) {
             disableSdCardPath(sdcardPath);
         }
@@ -2306,7 +2306,7 @@ public final class DeviceAdminHelper {
             restrictFactoryReset(1);
         }
         if (Build.VERSION.SDK_INT > 22) {
-            sdPath.info("DeviceAdminHelper", "[MICMute] setMdmPluginEnableAudioRecord enable = true");
+            Logger8.info("DeviceAdminHelper", "[MICMute] setMdmPluginEnableAudioRecord enable = true");
             // The mute state is cleared before audio recording is re-enabled. A successful plugin
             // call returns early, which skips the owner fallback.
             MicMuteState.setMuted(false);
@@ -2316,7 +2316,7 @@ public final class DeviceAdminHelper {
                     mdmService.setAudioRecordEnabled(true);
                     return;
                 } catch (Exception ex) {
-                    sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                    Logger8.error("DeviceAdminHelper", "exception:" + ex);
                 }
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
@@ -2328,14 +2328,14 @@ public final class DeviceAdminHelper {
     @SuppressLint("NewApi")
     public final boolean setCameraDisabled(boolean disable) {
         boolean result = true;
-        sdPath.debug("DeviceAdminHelper", "禁用相机：" + disable);
+        Logger8.debug("DeviceAdminHelper", "禁用相机：" + disable);
         // While logged out only re-enabling passes. setCameraDisabled needs API 14, and on older
         // releases the method returns true without acting.
         if ((ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || !disable)
                 && Integer.parseInt(Build.VERSION.SDK) >= 14) {
             initPolicyManager();
             if (devicePolicyManager != null && adminComponent != null && devicePolicyManager.isAdminActive(adminComponent)) {
-                sdPath.debug("DeviceAdminHelper", "setCameraDisabled：" + disable);
+                Logger8.debug("DeviceAdminHelper", "setCameraDisabled：" + disable);
                 devicePolicyManager.setCameraDisabled(adminComponent, disable);
             } else {
                 // Returns false only when the admin is not active. A skipped call returns true.
@@ -2352,15 +2352,15 @@ public final class DeviceAdminHelper {
     public final boolean restrictGps(int allowGps, int forceOpen, RestrictionPolicy... restrictionPolicy) {
         sysSafeCheck();
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || allowGps != 0) {
-            sdPath.debug("DeviceAdminHelper", "restrictGps  allowGps = " + allowGps + "   gpsForceOpen = " + forceOpen);
+            Logger8.debug("DeviceAdminHelper", "restrictGps  allowGps = " + allowGps + "   gpsForceOpen = " + forceOpen);
             if (allowGps == 1 || allowGps == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (status.gpsDisabled && allowGps == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对GPS进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对GPS进行了限制，不允许恢复！");
                         return true;
                     }
                     if (allowGps == 1 && forceOpen == 0 && status.gpsForceOpen) {
-                        sdPath.debug("DeviceAdminHelper", "其他策略强制开启GPS");
+                        Logger8.debug("DeviceAdminHelper", "其他策略强制开启GPS");
                         forceOpen = 1;
                     }
                 }
@@ -2380,7 +2380,7 @@ public final class DeviceAdminHelper {
                     } catch (RemoteException e) {
                         Log.e("GpsLocationReceiver", "disable  gps Exception : " + e.toString());
                     } catch (Exception e) {
-                        sdPath.debug("DeviceAdminHelper", "enable/disable gps exception:" + e);
+                        Logger8.debug("DeviceAdminHelper", "enable/disable gps exception:" + e);
                         return false;
                     }
                 } else {
@@ -2393,7 +2393,7 @@ public final class DeviceAdminHelper {
                         return true;
                     }
                     if ("huawei".equalsIgnoreCase(DeviceUtil2.getManufacturer()) && HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                        sdPath.debug("DeviceAdminHelper", "HuaWei Plugin is installed == restrict gps");
+                        Logger8.debug("DeviceAdminHelper", "HuaWei Plugin is installed == restrict gps");
                         setGpsStatus(allowGps, forceOpen);
                         HuaWeiPolicyManager.getInstance(context).restrictGps(allowGps == 0);
                         if (forceOpen == 1) {
@@ -2410,7 +2410,7 @@ public final class DeviceAdminHelper {
                 }
                 return false;
             }
-            sdPath.debug("DeviceAdminHelper", "禁用GPS配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用GPS配置值不正确，不处理");
         }
         return true;
     }
@@ -2421,7 +2421,7 @@ public final class DeviceAdminHelper {
         if (allowGps == 0) {
             GpsStatusStore.setGpsStatus(0);
         } else if (allowGps == 1 && forceOpen == 1) {
-            sdPath.debug("DeviceAdminHelper", "setGpsStatus 开启了强制开启GPS模式");
+            Logger8.debug("DeviceAdminHelper", "setGpsStatus 开启了强制开启GPS模式");
             GpsStatusStore.setGpsStatus(1);
         } else {
             GpsStatusStore.setGpsStatus(2);
@@ -2448,10 +2448,10 @@ public final class DeviceAdminHelper {
             if (devicePolicyManager != null && adminComponent != null && devicePolicyManager.isAdminActive(adminComponent)) {
                 int storageEncryptionStatus = devicePolicyManager.getStorageEncryptionStatus();
                 if (storageEncryptionStatus == DevicePolicyManager.ENCRYPTION_STATUS_UNSUPPORTED) {
-                    sdPath.debug("DeviceAdminHelper", "unsupported encrypt device");
+                    Logger8.debug("DeviceAdminHelper", "unsupported encrypt device");
                     result = false;
                 } else {
-                    sdPath.debug("DeviceAdminHelper", "encryptionStatus=" + storageEncryptionStatus);
+                    Logger8.debug("DeviceAdminHelper", "encryptionStatus=" + storageEncryptionStatus);
                     if (start && storageEncryptionStatus == DevicePolicyManager.ENCRYPTION_STATUS_INACTIVE) {
                         Intent intent = new Intent(DevicePolicyManager.ACTION_START_ENCRYPTION);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2475,7 +2475,7 @@ public final class DeviceAdminHelper {
             try {
                 knoxService.setPolicy(EdmTypeEnums.LIMIT_GPS.getCode(), limit);
             } catch (Exception ex) {
-                sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }
         }
         return true;
@@ -2487,7 +2487,7 @@ public final class DeviceAdminHelper {
      */
     public final void setAppEnable(List<String> packageNames, boolean enable) {
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || enable) {
-            sdPath.error("DeviceAdminHelper", "======setAppEnable======");
+            Logger8.error("DeviceAdminHelper", "======setAppEnable======");
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
                 if (enable) {
                     HuaWeiPolicyManager.getInstance(context).enableApps(packageNames);
@@ -2506,7 +2506,7 @@ public final class DeviceAdminHelper {
                 try {
                     mdmService.setAppsEnabled(packageNames, enable);
                 } catch (Exception ex) {
-                    sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                    Logger8.error("DeviceAdminHelper", "exception:" + ex);
                 }
             }
         }
@@ -2526,7 +2526,7 @@ public final class DeviceAdminHelper {
             try {
                 return service.setMobileDataEnabled(enable);
             } catch (Exception ex) {
-                sdPath.error("DeviceAdminHelper", "standard plugin setMobileDataEnabled error:" + ex);
+                Logger8.error("DeviceAdminHelper", "standard plugin setMobileDataEnabled error:" + ex);
             }
         }
 
@@ -2536,21 +2536,21 @@ public final class DeviceAdminHelper {
             try {
                 result = hwService.setMobileDataDisabled(disAllow);
             } catch (Exception ex) {
-                sdPath.error("DeviceAdminHelper", "huawei setMobileDataEnabled error:" + ex);
+                Logger8.error("DeviceAdminHelper", "huawei setMobileDataEnabled error:" + ex);
             }
         }
         return result;
     }
 
     public final boolean wipeData() {
-        sdPath.debug("DeviceAdminHelper", "wipeData.... Factory reset starts.");
+        Logger8.debug("DeviceAdminHelper", "wipeData.... Factory reset starts.");
         try {
             // completeRegistration returns once its background thread has started, so the wipe
             // below does not wait for that thread.
             completeRegistration(context);
             initPolicyManager();
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-                sdPath.debug("DeviceAdminHelper", " do factory reset...formatSDCard:true....wipe flag:1");
+                Logger8.debug("DeviceAdminHelper", " do factory reset...formatSDCard:true....wipe flag:1");
                 restrictFactoryReset(1);
                 if (DeviceOwnerManager.getInstance().isEnabled(context)) {
                     DeviceOwnerManager.getInstance().wipeData(context, 1);
@@ -2560,7 +2560,7 @@ public final class DeviceAdminHelper {
                 return true;
             }
             if (devicePolicyManager != null && adminComponent != null && devicePolicyManager.isAdminActive(adminComponent)) {
-                sdPath.debug("DeviceAdminHelper", " do factory reset...formatSDCard:true....wipe flag:1");
+                Logger8.debug("DeviceAdminHelper", " do factory reset...formatSDCard:true....wipe flag:1");
                 DeviceOwnerManager.getInstance().disallowFactoryReset(context, false);
                 // Flag 1 is DevicePolicyManager.WIPE_EXTERNAL_STORAGE, so external storage is
                 // wiped as well.
@@ -2568,9 +2568,9 @@ public final class DeviceAdminHelper {
                 return true;
             }
         } catch (Exception ex) {
-            sdPath.error("DeviceAdminHelper", "exception:" + ex);
+            Logger8.error("DeviceAdminHelper", "exception:" + ex);
         }
-        sdPath.error("DeviceAdminHelper", " Factory reset is failed!");
+        Logger8.error("DeviceAdminHelper", " Factory reset is failed!");
         return false;
     }
 
@@ -2579,16 +2579,16 @@ public final class DeviceAdminHelper {
      * applied value is forced to true during a ringing or active call, so the two can differ.
      */
     private void setEnableAudioRecord(boolean enable) {
-        sdPath.info("DeviceAdminHelper", "[MICMute] setEnableAudioRecord enable = " + enable);
+        Logger8.info("DeviceAdminHelper", "[MICMute] setEnableAudioRecord enable = " + enable);
         sysSafeCheck();
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || enable) {
             MicMuteState.setMuted(!enable);
             boolean recordEnabled = !MicMuteState.isMuted();
-            sdPath.info("DeviceAdminHelper", "[MICMute] updateEnableAudioRecord enable = " + recordEnabled);
+            Logger8.info("DeviceAdminHelper", "[MICMute] updateEnableAudioRecord enable = " + recordEnabled);
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // 通话中（振铃或摘机）不静音麦克风
             if (TelephonyManager.CALL_STATE_OFFHOOK == telephonyManager.getCallState() || TelephonyManager.CALL_STATE_RINGING == telephonyManager.getCallState()) {
-                sdPath.info("DeviceAdminHelper", "[MICMute] updateEnableAudioRecord isTelephonyCalling set enable true");
+                Logger8.info("DeviceAdminHelper", "[MICMute] updateEnableAudioRecord isTelephonyCalling set enable true");
                 recordEnabled = true;
             }
             // A successful plugin call returns early. Otherwise the owner restriction and
@@ -2599,7 +2599,7 @@ public final class DeviceAdminHelper {
                     mdmService.setAudioRecordEnabled(recordEnabled);
                     return;
                 } catch (Exception ex) {
-                    sdPath.error("DeviceAdminHelper", "[MICMute] exception:" + ex);
+                    Logger8.error("DeviceAdminHelper", "[MICMute] exception:" + ex);
                 }
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
@@ -2621,7 +2621,7 @@ public final class DeviceAdminHelper {
                     mdmService.setUsbFileTransferEnabled(enable);
                     return;
                 } catch (Exception ex) {
-                    sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                    Logger8.error("DeviceAdminHelper", "exception:" + ex);
                 }
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
@@ -2649,7 +2649,7 @@ public final class DeviceAdminHelper {
                     mdmService.setRestriction("no_debugging_features", !enable);
                     return;
                 } catch (Exception ex) {
-                    sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                    Logger8.error("DeviceAdminHelper", "exception:" + ex);
                 }
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
@@ -2671,7 +2671,7 @@ public final class DeviceAdminHelper {
             try {
                 return mdmService.setSdCardPath(path, flag);
             } catch (Exception ex) {
-                sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }
         }
         return false;
@@ -2686,7 +2686,7 @@ public final class DeviceAdminHelper {
             try {
                 return mdmService.insert(uri.toString(), values);
             } catch (Exception ex) {
-                sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }
         }
         return null;
@@ -2701,7 +2701,7 @@ public final class DeviceAdminHelper {
             try {
                 return mdmService.delete(uri.toString(), where);
             } catch (Exception ex) {
-                sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }
         }
         return 0;
@@ -2717,11 +2717,11 @@ public final class DeviceAdminHelper {
         if ((ServiceLocator4.getLogoutManager() != null) && ServiceLocator4.getLogoutManager().isLoggedOut() && (disable == 0)) {
             return true;
         }
-        sdPath.debug("DeviceAdminHelper", "running to restrictNfc -- enable = " + disable);
+        Logger8.debug("DeviceAdminHelper", "running to restrictNfc -- enable = " + disable);
         if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "配置值不正确，不处理!");
             return true;
         }
 
@@ -2736,7 +2736,7 @@ public final class DeviceAdminHelper {
         boolean blockTag = disable == 1;
         if (tag
                 && blockTag) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对NFC进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对NFC进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             return HuaWeiPolicyManager.getInstance(context).restrictNfc(disable != 1);
@@ -2760,23 +2760,23 @@ public final class DeviceAdminHelper {
             return true;
         }
         boolean enabled = disAllow != 1;
-        sdPath.debug("DeviceAdminHelper", "running to restrictVoice -- enable = " + disAllow);
+        Logger8.debug("DeviceAdminHelper", "running to restrictVoice -- enable = " + disAllow);
 
         if (!enabled || disAllow == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "配置值不正确，不处理!");
             return true;
         }
 
         for (RestrictionPolicy status : restrictionPolicy) {
             if (!status.callAllowed && disAllow == 1) {//合规应用禁用，则不处理
-                sdPath.debug("DeviceAdminHelper", "当前策略或合规对通话进行了限制，不允许恢复！");
+                Logger8.debug("DeviceAdminHelper", "当前策略或合规对通话进行了限制，不允许恢复！");
                 return true; //合规应用保护中直接返回成功
             }
         }
 
-        sdPath.debug("DeviceAdminHelper", "running to restrictVoice 禁用通话  = " + enabled);
+        Logger8.debug("DeviceAdminHelper", "running to restrictVoice 禁用通话  = " + enabled);
         SharedPreferenceManager.getInstance().put("phone", Boolean.valueOf(enabled));
         return HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive() ? HuaWeiPolicyManager.getInstance(context).restrictVoice(enabled) : false;
     }
@@ -2793,11 +2793,11 @@ public final class DeviceAdminHelper {
         if ((ServiceLocator4.getLogoutManager() != null) && ServiceLocator4.getLogoutManager().isLoggedOut() && (disable == 0)) {
             return true;
         }
-        sdPath.debug("DeviceAdminHelper", "running to restrictSbep -- enable = " + disable);
+        Logger8.debug("DeviceAdminHelper", "running to restrictSbep -- enable = " + disable);
         if (disable == 1 || disable == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "配置值不正确，不处理!");
             return true;
         }
 
@@ -2811,7 +2811,7 @@ public final class DeviceAdminHelper {
 
         if (tag
                 && disable == 1) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对状态栏下拉菜单进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对状态栏下拉菜单进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             return HuaWeiPolicyManager.getInstance(context).restrictSbep(disable != 1);
@@ -2838,12 +2838,12 @@ public final class DeviceAdminHelper {
             return true;
         }
 
-        sdPath.debug("DeviceAdminHelper", "running to restrictSms -- enable = " + disAllow);
+        Logger8.debug("DeviceAdminHelper", "running to restrictSms -- enable = " + disAllow);
         boolean enabled = disAllow != 1;
         if (!enabled || disAllow == 0) {
             // do nothing
         } else {
-            sdPath.debug("DeviceAdminHelper", "配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "配置值不正确，不处理!");
             return true;
         }
 
@@ -2857,10 +2857,10 @@ public final class DeviceAdminHelper {
 
         if (tag
                 && disAllow == 1) {//合规应用禁用，则不处理
-            sdPath.debug("DeviceAdminHelper", "当前策略或合规对短信进行了限制，不允许恢复！");
+            Logger8.debug("DeviceAdminHelper", "当前策略或合规对短信进行了限制，不允许恢复！");
             return true; //合规应用保护中直接返回成功
         } else {
-            sdPath.debug("DeviceAdminHelper", "running to restrictVoice 禁用通话  = " + enabled);
+            Logger8.debug("DeviceAdminHelper", "running to restrictVoice 禁用通话  = " + enabled);
             SharedPreferenceManager.getInstance().put("sms", Boolean.valueOf(enabled));
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
                 result = HuaWeiPolicyManager.getInstance(context).restrictSms(enabled);
@@ -2887,12 +2887,12 @@ public final class DeviceAdminHelper {
             return true;
         }
 
-        sdPath.debug("DeviceAdminHelper", "running to restrictUsbData -- enable = " + disAllow);
+        Logger8.debug("DeviceAdminHelper", "running to restrictUsbData -- enable = " + disAllow);
 
         if (disAllow == 1 || disAllow == 0) {
             for (RestrictionPolicy status : restrictionPolicy) {
                 if (!status.usbFileTransferAllowed && disAllow == 1) {//合规应用禁用，则不处理
-                    sdPath.debug("DeviceAdminHelper", "当前策略或合规对USB调试模式、数据传输进行了限制，不允许恢复！");
+                    Logger8.debug("DeviceAdminHelper", "当前策略或合规对USB调试模式、数据传输进行了限制，不允许恢复！");
                     return true; //合规应用保护中直接返回成功
                 }
             }
@@ -2901,7 +2901,7 @@ public final class DeviceAdminHelper {
                 MiuiPluginManager.getInstance(context).restrictUsbDebug(disAllow != 1);
             }
         } else {
-            sdPath.debug("DeviceAdminHelper", "配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "配置值不正确，不处理!");
             result = true;
         }
         return result;
@@ -2931,11 +2931,11 @@ public final class DeviceAdminHelper {
         boolean result = false;
         sysSafeCheck();
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
-            sdPath.debug("DeviceAdminHelper", "running to restrictSystemSettingsApp -- enable = " + disAllow);
+            Logger8.debug("DeviceAdminHelper", "running to restrictSystemSettingsApp -- enable = " + disAllow);
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.settingsAllowed && disAllow == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对系统设置应用进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对系统设置应用进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -2943,7 +2943,7 @@ public final class DeviceAdminHelper {
                     result = HuaWeiPolicyManager.getInstance(context).restrictSettings(disAllow != 1);
                 }
             } else {
-                sdPath.debug("DeviceAdminHelper", "禁用系统设置应用配置值不正确，不处理");
+                Logger8.debug("DeviceAdminHelper", "禁用系统设置应用配置值不正确，不处理");
                 result = true;
             }
             return result;
@@ -2955,11 +2955,11 @@ public final class DeviceAdminHelper {
      * There is no logout check, so disabling applies even while logged out.
      */
     private boolean restrictBrowser(int disAllow, RestrictionPolicy... restrictionPolicy) {
-        sdPath.debug("DeviceAdminHelper", "running to restrictSystemBrowser -- enable = " + disAllow);
+        Logger8.debug("DeviceAdminHelper", "running to restrictSystemBrowser -- enable = " + disAllow);
         if (disAllow == 1 || disAllow == 0) {
             for (RestrictionPolicy status : restrictionPolicy) {
                 if (!status.browserAllowed && disAllow == 1) {
-                    sdPath.debug("DeviceAdminHelper", "当前策略或合规对系统浏览器进行了限制，不允许恢复！");
+                    Logger8.debug("DeviceAdminHelper", "当前策略或合规对系统浏览器进行了限制，不允许恢复！");
                     return true;
                 }
             }
@@ -2968,7 +2968,7 @@ public final class DeviceAdminHelper {
             }
             return false;
         }
-        sdPath.debug("DeviceAdminHelper", "禁用系统浏览器配置值不正确，不处理!");
+        Logger8.debug("DeviceAdminHelper", "禁用系统浏览器配置值不正确，不处理!");
         return true;
     }
 
@@ -2978,11 +2978,11 @@ public final class DeviceAdminHelper {
     private boolean restrictScreenCapture(int disAllow, RestrictionPolicy... restrictionPolicy) {
         sysSafeCheck();
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
-            sdPath.debug("DeviceAdminHelper", "running to restrictScreenCapture -- enable = " + disAllow);
+            Logger8.debug("DeviceAdminHelper", "running to restrictScreenCapture -- enable = " + disAllow);
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.screenCaptureAllowed && disAllow == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对系统截屏进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对系统截屏进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -3002,7 +3002,7 @@ public final class DeviceAdminHelper {
                 ScreenshotMonitor.start(context);
                 return true;
             }
-            sdPath.debug("DeviceAdminHelper", "禁用系统截屏配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "禁用系统截屏配置值不正确，不处理!");
         }
         return true;
     }
@@ -3012,17 +3012,17 @@ public final class DeviceAdminHelper {
      * re-enabling. There is no logout check.
      */
     private boolean restrictSystemUpdate(int disAllow, RestrictionPolicy... restrictionPolicy) {
-        sdPath.debug("DeviceAdminHelper", "running to restrictSystemUpdate -- enable = " + disAllow);
+        Logger8.debug("DeviceAdminHelper", "running to restrictSystemUpdate -- enable = " + disAllow);
         if (disAllow == 1 || disAllow == 0) {
             for (RestrictionPolicy status : restrictionPolicy) {
                 if (!status.emuiSystemUpdateAllowed && disAllow == 1) {
-                    sdPath.debug("DeviceAdminHelper", "当前策略或合规对系统升级进行了限制，不允许恢复！(EMUI)");
+                    Logger8.debug("DeviceAdminHelper", "当前策略或合规对系统升级进行了限制，不允许恢复！(EMUI)");
                     return true;
                 }
             }
             for (RestrictionPolicy status : restrictionPolicy) {
                 if (!status.systemUpdateAllowed && disAllow == 1) {
-                    sdPath.debug("DeviceAdminHelper", "当前策略或合规对系统升级进行了限制，不允许恢复！");
+                    Logger8.debug("DeviceAdminHelper", "当前策略或合规对系统升级进行了限制，不允许恢复！");
                     return true;
                 }
             }
@@ -3039,7 +3039,7 @@ public final class DeviceAdminHelper {
             }
             return false;
         }
-        sdPath.debug("DeviceAdminHelper", "禁用系统升级配置值不正确，不处理!");
+        Logger8.debug("DeviceAdminHelper", "禁用系统升级配置值不正确，不处理!");
         return true;
     }
 
@@ -3047,11 +3047,11 @@ public final class DeviceAdminHelper {
         boolean result = false;
         sysSafeCheck();
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
-            sdPath.debug("DeviceAdminHelper", "running to restrictClipboard -- enable = " + disAllow);
+            Logger8.debug("DeviceAdminHelper", "running to restrictClipboard -- enable = " + disAllow);
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.clipboardAllowed && disAllow == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对系统剪切板进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对系统剪切板进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -3059,7 +3059,7 @@ public final class DeviceAdminHelper {
                     result = HuaWeiPolicyManager.getInstance(context).restrictClipboard(disAllow != 1);
                 }
             } else {
-                sdPath.debug("DeviceAdminHelper", "禁用系统剪切板配置值不正确，不处理");
+                Logger8.debug("DeviceAdminHelper", "禁用系统剪切板配置值不正确，不处理");
                 result = true;
             }
             return result;
@@ -3071,11 +3071,11 @@ public final class DeviceAdminHelper {
         boolean result = false;
         sysSafeCheck();
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
-            sdPath.debug("DeviceAdminHelper", "running to restrictSlot2 -- enable = " + disAllow);
+            Logger8.debug("DeviceAdminHelper", "running to restrictSlot2 -- enable = " + disAllow);
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.slot2Allowed && disAllow == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对卡槽2进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对卡槽2进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -3085,7 +3085,7 @@ public final class DeviceAdminHelper {
                     result = HuaWeiPolicyManager.getInstance(context).restrictSlot2(disAllow != 1);
                 }
             } else {
-                sdPath.debug("DeviceAdminHelper", "禁用卡槽2配置值不正确，不处理!");
+                Logger8.debug("DeviceAdminHelper", "禁用卡槽2配置值不正确，不处理!");
                 result = true;
             }
             return result;
@@ -3097,11 +3097,11 @@ public final class DeviceAdminHelper {
         boolean result = false;
         sysSafeCheck();
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
-            sdPath.debug("DeviceAdminHelper", "running to restrictSlot2Data -- enable = " + disAllow);
+            Logger8.debug("DeviceAdminHelper", "running to restrictSlot2Data -- enable = " + disAllow);
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.slot2DataAllowed && disAllow == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对卡槽2数据进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对卡槽2数据进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -3109,7 +3109,7 @@ public final class DeviceAdminHelper {
                     result = HuaWeiPolicyManager.getInstance(context).restrictSlot2Data(disAllow != 1);
                 }
             } else {
-                sdPath.debug("DeviceAdminHelper", "禁用卡槽2数据配置值不正确，不处理!");
+                Logger8.debug("DeviceAdminHelper", "禁用卡槽2数据配置值不正确，不处理!");
                 result = true;
             }
             return result;
@@ -3118,12 +3118,12 @@ public final class DeviceAdminHelper {
     }
 
     private boolean restrictNetworkLocation(int disAllow, RestrictionPolicy... restrictionPolicy) {
-        sdPath.debug("DeviceAdminHelper", "running to restrictNetworkLocation -- enable = " + disAllow);
+        Logger8.debug("DeviceAdminHelper", "running to restrictNetworkLocation -- enable = " + disAllow);
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.networkLocationAllowed && disAllow == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对网络定位进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对网络定位进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -3132,7 +3132,7 @@ public final class DeviceAdminHelper {
                 }
                 return false;
             }
-            sdPath.debug("DeviceAdminHelper", "禁用网络定位配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "禁用网络定位配置值不正确，不处理!");
         }
         return true;
     }
@@ -3142,12 +3142,12 @@ public final class DeviceAdminHelper {
      * false when none is available or the plugin throws.
      */
     private boolean restrictFactoryReset(int disAllow, RestrictionPolicy... restrictionPolicy) {
-        sdPath.debug("DeviceAdminHelper", "running to restrictRestoreFactory -- enable = " + disAllow);
+        Logger8.debug("DeviceAdminHelper", "running to restrictRestoreFactory -- enable = " + disAllow);
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.factoryResetAllowed && disAllow == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对恢复出厂设置进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对恢复出厂设置进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -3167,12 +3167,12 @@ public final class DeviceAdminHelper {
                     try {
                         return mdmService.setFactoryResetAllowed(disAllow == 1);
                     } catch (Exception ex) {
-                        sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                        Logger8.error("DeviceAdminHelper", "exception:" + ex);
                     }
                 }
                 return false;
             }
-            sdPath.debug("DeviceAdminHelper", "禁用恢复出厂设置配置值不正确，不处理");
+            Logger8.debug("DeviceAdminHelper", "禁用恢复出厂设置配置值不正确，不处理");
         }
         return true;
     }
@@ -3182,12 +3182,12 @@ public final class DeviceAdminHelper {
      * when none applies.
      */
     private boolean restrictDateTime(int disAllow, RestrictionPolicy... restrictionPolicy) {
-        sdPath.debug("DeviceAdminHelper", "running to restrictTimeAndDate -- enable = " + disAllow);
+        Logger8.debug("DeviceAdminHelper", "running to restrictTimeAndDate -- enable = " + disAllow);
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.dateTimeChangeAllowed && disAllow == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对修改系统日期和时间进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对修改系统日期和时间进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -3204,12 +3204,12 @@ public final class DeviceAdminHelper {
                         mdmService.setDateTimeChangeAllowed(disAllow == 1);
                         return true;
                     } catch (Exception ex) {
-                        sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                        Logger8.error("DeviceAdminHelper", "exception:" + ex);
                     }
                 }
                 return false;
             }
-            sdPath.debug("DeviceAdminHelper", "禁用修改系统日期和时间配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "禁用修改系统日期和时间配置值不正确，不处理!");
         }
         return true;
     }
@@ -3219,12 +3219,12 @@ public final class DeviceAdminHelper {
      * restriction. A plugin exception returns false.
      */
     private boolean restrictUnknownSource(int disAllow, RestrictionPolicy... restrictionPolicy) {
-        sdPath.debug("DeviceAdminHelper", "running to restrictUnknownSourceAppInstall -- enable = " + disAllow);
+        Logger8.debug("DeviceAdminHelper", "running to restrictUnknownSourceAppInstall -- enable = " + disAllow);
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
                     if (!status.unknownSourceInstallAllowed && disAllow == 1) {
-                        sdPath.debug("DeviceAdminHelper", "当前策略或合规对安装未知来源进行了限制，不允许恢复！");
+                        Logger8.debug("DeviceAdminHelper", "当前策略或合规对安装未知来源进行了限制，不允许恢复！");
                         return true;
                     }
                 }
@@ -3241,7 +3241,7 @@ public final class DeviceAdminHelper {
                         mdmService.setRestriction("no_install_unknown_sources", disAllow != 1);
                         return true;
                     } catch (Exception ex) {
-                        sdPath.error("DeviceAdminHelper", "exception:" + ex);
+                        Logger8.error("DeviceAdminHelper", "exception:" + ex);
                         return false;
                     }
                 }
@@ -3250,7 +3250,7 @@ public final class DeviceAdminHelper {
                 }
                 return false;
             }
-            sdPath.debug("DeviceAdminHelper", "禁用安装未知来源配置值不正确，不处理!");
+            Logger8.debug("DeviceAdminHelper", "禁用安装未知来源配置值不正确，不处理!");
         }
         return true;
     }

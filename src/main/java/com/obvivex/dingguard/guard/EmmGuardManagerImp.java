@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.obvivex.dingguard.NativeHelper;
 import com.obvivex.dingguard.bean.SDKInfo;
 import com.obvivex.dingguard.callback.ActivateCallBack;
 import com.obvivex.dingguard.manager.EmmGuardManager;
@@ -19,7 +20,6 @@ import unnamed.BaseLogger;
 import unnamed.DgLogger;
 import unnamed.SensitiveWordChecker;
 import unnamed.ServiceLocator4;
-import unnamed.UmidProvider;
 
 /**
  * Single process-wide facade; it also receives activation results from the activation service and
@@ -78,7 +78,7 @@ public class EmmGuardManagerImp implements EmmGuardManager, ActivationService.Ac
             DgLogger.logDebug("EmmGuardManagerImp", "context is null");
             return "";
         }
-        umid = UmidProvider.provide(context);
+        umid = NativeHelper.getEncodedUmid(context);
         DgLogger.logDebug("EmmGuardManagerImp", "===getUmid===" + umid);
         return umid;
     }
@@ -164,7 +164,7 @@ public class EmmGuardManagerImp implements EmmGuardManager, ActivationService.Ac
     @Override
     public void processPushJson(String json) {
         if (!TextUtils.isEmpty(json)) {
-            ServiceLocator4.getSettingsWriter().handle(json);
+            ServiceLocator4.getSettingsWriter().setServerAddress(json);
         }
     }
 
@@ -182,7 +182,7 @@ public class EmmGuardManagerImp implements EmmGuardManager, ActivationService.Ac
 
     @Override
     public void acquireContent(Context mApplication) {
-        ServiceLocator4.getSettingsWriter().acquire(mApplication);
+        ServiceLocator4.getSettingsWriter().clearData(mApplication);
     }
 
     @Override
