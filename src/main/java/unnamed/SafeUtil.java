@@ -492,7 +492,7 @@ public class SafeUtil {
      * Returns false on non-enterprise devices before any service call. An id of -1 means creation
      * failed. Only a valid id is recorded in the APN history under str.
      */
-    public final boolean addApnSetting(String str, ApnModel apnModel) {
+    public final boolean addApnSetting(String str, AppPolicyModel apnModel) {
         boolean flag = false;
         if (!DeviceUtil2.isEnterpriseDevice(context)) {
             return false;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The Huawei (EMUI) section of a fence (its content is passed on as received). */
+public final class HuaWeiEMUIModel {
+}
