@@ -48,6 +48,7 @@ public final class ProviderUris {
     public static Uri logUri;
     public static Uri APP_TRAFFIC_URI;
     public static Uri REQUEST_FAIL_URI;
+    public static Uri REPLAY_INFO_URI;
     public static Uri APP_VIOLATION_URI;
     public static Uri CONTENT_URI_VIOLATION_RECORD;
     public static Uri CONTENT_URI_SENSITIVE_WORD;
@@ -84,6 +85,7 @@ public final class ProviderUris {
         TRAFFIC_DAILY_URI = logUri = table("trafficDaily");
         APP_TRAFFIC_URI = table("traffic");
         REQUEST_FAIL_URI = table("requestFail");
+        REPLAY_INFO_URI = table("replayInfo");
         APP_VIOLATION_URI = CONTENT_URI_VIOLATION_RECORD = table("appviolationconfig");
         CONTENT_URI_SENSITIVE_WORD = table("uuKeywordRecord");
         APPLICATION_URI = CONTENT_URI_APP_STRATEGY = table("appPolicy");
