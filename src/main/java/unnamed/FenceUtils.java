@@ -363,7 +363,7 @@ public class FenceUtils {
 
 			// The event is sent as a one-element JSON array under this key. A null policy or any
 			// failure before this point means nothing is sent.
-			requestParams.params.put("InOutFenceEvent", json);
+			requestParams.values.put("InOutFenceEvent", json);
 			NextActionInfo nextAction = new NextActionInfo(3017);
 			ExecOperatorOrder.execute(context, nextAction, requestParams);
 		} catch (Exception e) {

@@ -24,9 +24,9 @@ public class FilterClassListTask extends ViolationCheckThread {
         String appClasses = String.format("%d,%d", 1, 2);
         Random r = new Random();
         RequestParams2 params = new RequestParams2();
-        params.params.put("user_id", UserInfoUtils.getUserId());
-        params.params.put("flow_num_key", Math.abs(r.nextInt()));
-        params.params.put("Class", appClasses);
+        params.values.put("user_id", UserInfoUtils.getUserId());
+        params.values.put("flow_num_key", Math.abs(r.nextInt()));
+        params.values.put("Class", appClasses);
         ReplyInfo replyInfo = handler.request(1003, params);
         if (replyInfo != null && replyInfo.operInfo != null) {
             if (1 == replyInfo.operInfo.result

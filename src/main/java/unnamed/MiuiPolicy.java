@@ -49,7 +49,7 @@ public class MiuiPolicy {
         RequestParams2 mIntegrateRequest = new RequestParams2();
         NextActionInfo nextActionInfo = new NextActionInfo();
         mIntegrateRequest = ApkInfoCollector.addCommonParams(nextActionInfo, mIntegrateRequest);
-        mIntegrateRequest.params.put("HuaWeiPluginStatus", statusFlag);
+        mIntegrateRequest.values.put("HuaWeiPluginStatus", statusFlag);
         ReplyInfo replyInfo = request.sendRequest(4602, mIntegrateRequest);
         // Logs false when there is no reply or no operInfo.
         Logger8.a(tag, "上传小米插件状态返回  值:"

@@ -39,7 +39,7 @@ public class PasscodeManager {
         String accountConfigStr = "";
         Logger8.info(logTag, " getPlatformAppConfig, :pkgName=" + pkgName);
         AccountRequestProcessor requester = new AccountRequestProcessor(context);
-        RequestParams requestParams = new RequestParams();
+        RequestParams2 requestParams = new RequestParams2();
 
         requestParams.values.put("flow_num_key", "0");
         requestParams.values.put("pkgname", pkgName);

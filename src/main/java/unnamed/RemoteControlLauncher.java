@@ -100,8 +100,8 @@ public class RemoteControlLauncher {
     public static void uploadStatus(Context context, String errorCode, String flowNum) {
         try {
             RequestParams2 params = new RequestParams2();
-            params.paramMap.put("remote_control_status_key", errorCode);
-            params.paramMap.put("flow_num_key", flowNum);
+            params.values.put("remote_control_status_key", errorCode);
+            params.values.put("flow_num_key", flowNum);
             NextActionHandler.execute(context, new NextActionInfo(3030), params);
         } catch (Exception e){
             Logger8.info(TAG, "uploadStatus function exception," + e);

@@ -43,7 +43,7 @@ public final class RequestTask2 extends ViolationCheckThread {
 
 		AccountRequestProcessor processor = new AccountRequestProcessor(context);
 		//传递类型
-		RequestParams2 request = RequestFactory.createRequest(requestType);
+		RequestParams2 request = ApkInfoCollector.createRequest(requestType);
 
 		//拼接传递参数
 		if (params != null) {
@@ -54,7 +54,7 @@ public final class RequestTask2 extends ViolationCheckThread {
 				String paramsValue = map.getValue();
 				// Entries with an empty key or value are dropped, not sent as blanks.
 				if (!TextUtils.isEmpty(paramsName) && !TextUtils.isEmpty(paramsValue)) {
-					request.params.put(paramsName, paramsValue);
+					request.values.put(paramsName, paramsValue);
 				}
 			}
 

@@ -220,7 +220,7 @@ public final class ViolationHandler implements Runnable {
 	private void reportViolation(Context context){
 		Logger8.debug("ProcessStrategyRunnable", "上报违规处理信息");
 		AccountRequestProcessor processor = new AccountRequestProcessor(context);
-		RequestParams2 requestParams = RequestFactory.createRequest(3118);
+		RequestParams2 requestParams = ApkInfoCollector.createRequest(3118);
 		ContentValues cValues = requestParams.values;
 		// Ids go as strings via + "". The action id and delay time go as their own types.
 		cValues.put("VioliationId", violation.getViolation_id()+"");

@@ -113,10 +113,10 @@ public class PushExecuteService extends IntentService {
 				RequestParams2 requestParams = ApkInfoCollector
 						.createRequest(9);
 				// The same flow number is sent under both FlowNum and flow_num_key.
-				requestParams.params.put("FlowNum", currentItem.flowNum);
-				requestParams.params.put("flow_num_key", currentItem.flowNum);
-				requestParams.params.put("cmd", currentItem.cmd);
-				requestParams.params.put("Result", currentItem.result);
+				requestParams.values.put("FlowNum", currentItem.flowNum);
+				requestParams.values.put("flow_num_key", currentItem.flowNum);
+				requestParams.values.put("cmd", currentItem.cmd);
+				requestParams.values.put("Result", currentItem.result);
 
 				Logger8.debug("PushExecuteService", "回传push结果:" + currentItem.flowNum + ","
 						+ currentItem.cmd + "," + currentItem.result);

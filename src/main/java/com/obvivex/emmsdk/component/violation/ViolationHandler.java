@@ -12,8 +12,8 @@ import java.util.List;
 
 import unnamed.AppCleanupUtil;
 import unnamed.Logger8;
-import unnamed.RequestFactory;
-import unnamed.RequestParams;
+import unnamed.ApkInfoCollector;
+import unnamed.RequestParams2;
 import unnamed.ViolationHandler2;
 import unnamed.ViolationSaver;
 
@@ -76,7 +76,7 @@ public abstract class ViolationHandler {
 				// compliance.
 				if (401 != reported.getCondition_id()) {
 					AccountRequestProcessor processor = new AccountRequestProcessor(context);
-					RequestParams request = RequestFactory.createRequest(3117);
+					RequestParams2 request = ApkInfoCollector.createRequest(3117);
 					ContentValues values = request.values;
 					values.put("VioliationId", "" + reported.getViolation_id());
 					values.put("ConditionType", "" + reported.getCondition_type());
@@ -139,7 +139,7 @@ public abstract class ViolationHandler {
 				String conditionValue = getConditionValue();
 				Logger8.debug("ReportViolationInfoUtil", "上报合规信息");
 				AccountRequestProcessor processor = new AccountRequestProcessor(context);
-				RequestParams request = RequestFactory.createRequest(3116);
+				RequestParams2 request = ApkInfoCollector.createRequest(3116);
 				ContentValues values = request.values;
 				values.put("VioliationId", "" + reported.getViolation_id());
 				values.put("ConditionType", "" + reported.getCondition_type());

@@ -686,7 +686,7 @@ public class KnoxUtil {
         }
         AccountRequestProcessor processor = new AccountRequestProcessor(context);
         RequestParams2 addCommonParams = ApkInfoCollector.addCommonParams(new NextActionInfo(), new RequestParams2());
-        addCommonParams.params.put("KnoxContainerStatus",status);
+        addCommonParams.values.put("KnoxContainerStatus",status);
         ReplyInfo report = processor.sendRequest(4601, addCommonParams);
 
         if (report != null && report.operInfo != null) {

@@ -34,11 +34,11 @@ public abstract class BasePushProcessor {
      */
     public final RequestParams2 buildFlowResult(String flowNum) {
         RequestParams2 requestParams = new RequestParams2();
-        requestParams.params.put("flow_num_key", flowNum);
+        requestParams.values.put("flow_num_key", flowNum);
         Logger8.info(this.getClass().getSimpleName(), "Flownum=" + flowNum);
         NextActionInfo nextActionInfo = new NextActionInfo();
         RequestParams2 result = ApkInfoCollector.addCommonParams(nextActionInfo, requestParams);
-        result.params.put("FlowNum", flowNum);
+        result.values.put("FlowNum", flowNum);
         return result;
     }
 
