@@ -55,6 +55,7 @@ public final class ProviderUris {
     public static Uri APPLICATION_URI;
     public static Uri CONTENT_URI_APP_STRATEGY;
     public static Uri CONTENT_URI_DEVICE_CONFIG;
+    public static Uri SP_KEYS_URI;
     public static Uri CONTENT_URI_PROXY_CONFIG;
 
     /** Version codes of the apps the EMM asked to install, by package name + version code. */
@@ -89,7 +90,8 @@ public final class ProviderUris {
         APP_VIOLATION_URI = CONTENT_URI_VIOLATION_RECORD = table("appviolationconfig");
         CONTENT_URI_SENSITIVE_WORD = table("uuKeywordRecord");
         APPLICATION_URI = CONTENT_URI_APP_STRATEGY = table("appPolicy");
-        CONTENT_URI_DEVICE_CONFIG = table("spkeys");
+        CONTENT_URI_DEVICE_CONFIG = table("replayInfo");
+        SP_KEYS_URI = table("spkeys");
         CONTENT_URI_PROXY_CONFIG = table("webApp");
     }
 
