@@ -1,4 +1,4 @@
-package unnamed;
+package com.obvivex.emmsdk.component.traffic;
 
 /** Events of the traffic record (stored by code): registration, start-up, shutdown, a new day. */
 public enum TrafficEventEnums {
