@@ -17,7 +17,7 @@ public class EncryptFileUtils {
     //file utils
     ////////////////////
     private static File getRootDir() {
-        Context context = AppRuntime.getInstance().getApplication();
+        Context context = AppRuntime.getApplication();
         File cacheDir = FileUtils4.getCacheDir(context);
         File dir = new File(cacheDir, "open_encrypt");
         if (!dir.exists()) {

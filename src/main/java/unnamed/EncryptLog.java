@@ -9,6 +9,10 @@ public class EncryptLog {
         TraceLogger2.logError("open_crypto", tag, msg);
     }
 
+    public static void log(String tag, String... msgs) {
+        logMessages(tag, msgs);
+    }
+
     public static void logMessages(String tag, String... msgs) {
         log(tag, TextHelper.concat(msgs));
     }

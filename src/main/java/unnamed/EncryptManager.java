@@ -53,7 +53,7 @@ public class EncryptManager {
 
         EncryptArtifactFetcher fetcher = new EncryptArtifactFetcher();
         // The fetcher's pools are set up before it is registered under ENCRYPT_ARTIFACT.
-        fetcher.init(AppBase.getInstance().getApplication());
+        fetcher.init(DingtalkBase.getInstance().getApplication());
         Doraemon.registerArtifactFetcher("ENCRYPT_ARTIFACT", fetcher);
         sdk = encryptSdk;
         EncryptFileUtils.scheduleTempCleanup();

@@ -439,7 +439,7 @@ public class EncryptRequest implements Request {
         EncryptRequestHelper.decryptFile(encryptFile.getAbsolutePath(), decryptFile.getAbsolutePath(),
                 new ResultCallback<String>() {
                     @Override
-                    public void onException(String errorCode, String errorMsg) {
+                    public void onError(String errorCode, String errorMsg) {
                         EncryptLog.logMessages(TAG,
                                 "EncryptRequest decryptResponseAndNotify by files onException code ",
                                 errorCode, ", reason ", errorMsg);
@@ -501,7 +501,7 @@ public class EncryptRequest implements Request {
                                 @NonNull byte[] bytes) {
         EncryptRequestHelper.decryptBytes(bytes, new ResultCallback<byte[]>() {
             @Override
-            public void onException(String errorCode, String errorMsg) {
+            public void onError(String errorCode, String errorMsg) {
                 EncryptLog.logMessages(TAG,
                         "EncryptRequest decryptResponseAndNotify by bytes onException code ",
                         errorCode, ", reason ", errorMsg);

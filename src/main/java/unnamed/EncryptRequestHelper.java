@@ -113,7 +113,7 @@ class EncryptRequestHelper {
                 }
 
             };
-            EncryptManager.getInstance().getSdk().decrypt(fileName, decryptBuffer, sdkCallback);
+            EncryptManager.getInstance().getSdk().decryptBytesAsync(null, decryptBuffer, sdkCallback);
         }
     }
 
@@ -143,7 +143,7 @@ class EncryptRequestHelper {
                     }
                 }
             };
-            EncryptManager.getInstance().getSdk().decrypt(null, decryptFilePath, destFilePath, sdkCallback);
+            EncryptManager.getInstance().getSdk().decryptFileAsync(null, decryptFilePath, destFilePath, sdkCallback);
         }
     }
 

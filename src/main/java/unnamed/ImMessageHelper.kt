@@ -11,6 +11,10 @@ import java.util.concurrent.atomic.AtomicInteger
 
 object ImMessageHelper {
 
+    /** The helper itself, for Java callers. */
+    @JvmField
+    val instance: ImMessageHelper = this
+
     private val sequence = AtomicInteger()
 
     /**

@@ -108,6 +108,6 @@ public class MessageCryptoUtils {
     }
 
     public static com.alibaba.doraemon.threadpool.Thread getCryptoThread() {
-        return ThreadHelper.createThread("OpenEncryptModule", 1);
+        return ThreadHelper.newThread("OpenEncryptModule", 1);
     }
 }

@@ -147,7 +147,7 @@ public class TfsImageStrategy {
 					sb.append("q80");
 					sb.append("g");
 					sb.append(jpgSuffix);
-					if (WebpSupport.isLibraryLoaded()) {
+					if (WebpDecoder.isLibraryLoaded()) {
 						sb.append(webpSuffix);
 					}
 				}
@@ -389,7 +389,7 @@ public class TfsImageStrategy {
 			DDStringBuilder imageUrlBuilder = DDStringBuilderProxy.getDDStringBuilder().append(sourceUrl);
 			if (downloadOptEnable) {
 				boolean useWebp = false;
-				if (WebpSupport.isLibraryLoaded()) {
+				if (WebpDecoder.isLibraryLoaded()) {
 					// A height of 10000 means unbounded: the size comes from
 					// ImageUtils.getDestSize, and WebP is always used.
 					if (targetHeight == 10000) {
@@ -461,7 +461,7 @@ public class TfsImageStrategy {
 					e.printStackTrace();
 				}
 
-				if (WebpSupport.isLibraryLoaded()) {
+				if (WebpDecoder.isLibraryLoaded()) {
 					// Same 4096 rule as above. The WebP suffix follows ".jpg".
 					boolean useWebp = dest != null ? ((int)dest.height() < oriHeight ? (int)dest.height() : oriHeight) <= 4096 : true;
 					if (useWebp) imageUrlBuilder.append(webpSuffix);

@@ -11,6 +11,7 @@ public class AIMEngine {
     private static AIMLogHandler sLogHandler;
 
     private final Map<String, AIMManager> managers = new HashMap<>();
+    private final AIMSettingService settingService = new AIMSettingService();
 
     public static synchronized AIMEngine CreateAIMEngine() {
         if (sEngine == null) {
@@ -33,16 +34,36 @@ public class AIMEngine {
         }
     }
 
+    public AIMSettingService GetSettingService() {
+        return settingService;
+    }
+
+    /** The manager CreateIMManager made for uid, or null. */
     public synchronized AIMManager GetIMManager(AIMUserId uid) {
         if (uid == null || uid.uid == null) {
             return null;
         }
-        AIMManager m = managers.get(uid.uid);
-        if (m == null) {
-            m = new AIMManager(uid);
-            managers.put(uid.uid, m);
+        return managers.get(uid.uid);
+    }
+
+    public void CreateIMManager(AIMUserId uid, Map<String, String> extra, AIMManagerCreateListener listener) {
+        if (uid == null || uid.uid == null) {
+            if (listener != null) {
+                listener.onFailure(AIMManager.error(-1, "no user"));
+            }
+            return;
         }
-        return m;
+        AIMManager m;
+        synchronized (this) {
+            m = managers.get(uid.uid);
+            if (m == null) {
+                m = new AIMManager(uid);
+                managers.put(uid.uid, m);
+            }
+        }
+        if (listener != null) {
+            listener.onSuccess(m);
+        }
     }
 
     /** Hands a message to the other members online on this engine. */

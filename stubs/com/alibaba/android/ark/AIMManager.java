@@ -8,12 +8,23 @@ public class AIMManager {
     private final AIMMsgService msgService;
     private final AIMGroupService groupService;
     private final AIMMediaService mediaService = new AIMMediaService();
+    private final AIMAuthService authService;
+    private final AIMSyncService syncService = new AIMSyncService();
 
     AIMManager(AIMUserId uid) {
         this.uid = uid;
         this.convService = new AIMConvService(uid);
         this.msgService = new AIMMsgService(uid);
         this.groupService = new AIMGroupService(uid, convService);
+        this.authService = new AIMAuthService(uid);
+    }
+
+    public AIMAuthService GetAuthService() {
+        return authService;
+    }
+
+    public AIMSyncService GetSyncService() {
+        return syncService;
     }
 
     public AIMConvService GetConvService() {

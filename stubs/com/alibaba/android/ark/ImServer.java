@@ -97,6 +97,21 @@ final class ImServer {
 
     private final Map<String, byte[]> media = new HashMap<>();
 
+    /** uid -> the token of his open session. */
+    private final Map<String, String> sessions = new HashMap<>();
+
+    synchronized void openSession(AIMUserId u, String token) {
+        sessions.put(u.uid, token);
+    }
+
+    synchronized void closeSession(AIMUserId u) {
+        sessions.remove(u.uid);
+    }
+
+    synchronized boolean hasSession(AIMUserId u) {
+        return sessions.containsKey(u.uid);
+    }
+
     /**
      * Keeps an uploaded file and answers its media id, made as the client reads media ids
      * (MediaIdManager): the file's type, a picture's width and height, and its number here.

@@ -38,6 +38,10 @@ public class UploadParams {
         MediaIdVersion(int value) {
             this.value = value;
         }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     private String filePath;
@@ -47,6 +51,8 @@ public class UploadParams {
     private boolean cSpace;
     private AuthType authType;
     private MediaIdVersion mediaIdVersion;
+    private boolean checkMd5;
+    private String originalFilePath;
 
     /** The path of the file. */
     public String a() {
@@ -66,6 +72,10 @@ public class UploadParams {
         this.authType = authType;
     }
 
+    public void a(MediaIdVersion mediaIdVersion) {
+        this.mediaIdVersion = mediaIdVersion;
+    }
+
     /** The conversation the file is sent in. */
     public void b(String cid) {
         this.cid = cid;
@@ -79,6 +89,16 @@ public class UploadParams {
     /** The business the file belongs to, such as "im". */
     public void c(String bizType) {
         this.bizType = bizType;
+    }
+
+    /** Whether the server checks the file against the MD5 of the original file (d). */
+    public void c(boolean checkMd5) {
+        this.checkMd5 = checkMd5;
+    }
+
+    /** The file the uploaded one was made from (before encryption or compression). */
+    public void d(String originalFilePath) {
+        this.originalFilePath = originalFilePath;
     }
 
     public String getFilePath() {
@@ -107,5 +127,13 @@ public class UploadParams {
 
     public MediaIdVersion getMediaIdVersion() {
         return mediaIdVersion;
+    }
+
+    public boolean isCheckMd5() {
+        return checkMd5;
+    }
+
+    public String getOriginalFilePath() {
+        return originalFilePath;
     }
 }

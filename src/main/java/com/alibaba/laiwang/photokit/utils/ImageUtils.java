@@ -530,6 +530,14 @@ public class ImageUtils {
         return saveBitmapToFileDir(bitmap, dirPath, filenName, comPressFmt);
     }
 
+    /**
+     * True when the URL a message first resolved to cannot be shown, so that it is resolved again
+     * with its authorised media id.
+     */
+    public static boolean shouldUseFallbackUrl(String url) {
+        return TextUtils.isEmpty(url);
+    }
+
     public static boolean isImageMediaId(MediaId mediaId) {
         boolean result = false;
         if (mediaId != null) {
