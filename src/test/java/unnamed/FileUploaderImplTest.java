@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import com.alibaba.android.ark.AIMEngine;
-import com.alibaba.wukong.auth.AuthService;
-import com.alibaba.wukong.auth.DefaultAuthServiceAdapter;
 import com.selrovel.protocol.media.MediaId;
 import com.selrovel.protocol.media.MediaIdManager;
 import com.selrovel.protocol.media.MediaType;
@@ -35,28 +32,9 @@ public class FileUploaderImplTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The signed-in user (the IM sign-in service itself does not build yet). */
-    private static final class SignedIn extends DefaultAuthServiceAdapter {
-        @Override
-        public long getOpenId() {
-            return 2001L;
-        }
-
-        @Override
-        public String getDomain() {
-            return "im";
-        }
-
-        @Override
-        public boolean isLogin() {
-            return true;
-        }
-    }
-
     @Test
     public void uploadAnswersAMediaIdThatResolves() throws Exception {
-        AIMEngine.CreateAIMEngine();
-        AuthService.getInstance().init(new SignedIn());
+        ImLogin.signIn(2001L, "token-2001");
         File png = folder.newFile("photo.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         try (OutputStream out = new FileOutputStream(png)) {

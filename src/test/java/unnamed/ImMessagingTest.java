@@ -1,13 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.android.ark.AIMEngine;
 import com.alibaba.wukong.Callback;
-import com.alibaba.wukong.auth.AuthService;
-import com.alibaba.wukong.auth.DefaultAuthServiceAdapter;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
@@ -26,32 +24,10 @@ import java.util.List;
 
 /**
  * The IM jobs through IMEngine's services, started as ImSdkInitializer starts them, for two users
- * signing in one after the other on the same engine.
+ * signing in (DingAuthService) one after the other on the same engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessagingTest {
-
-    /** The signed-in user (the IM sign-in service itself does not build yet). */
-    private static final class SignedIn extends DefaultAuthServiceAdapter {
-        long openId;
-
-        @Override
-        public long getOpenId() {
-            return openId;
-        }
-
-        @Override
-        public String getDomain() {
-            return "im";
-        }
-
-        @Override
-        public boolean isLogin() {
-            return true;
-        }
-    }
-
-    private final SignedIn user = new SignedIn();
 
     /** Holds what a callback answered; callbacks run at once on the test (UI) thread. */
     private static final class Result<T> implements Callback<T> {
@@ -80,7 +56,7 @@ public class ImMessagingTest {
 
     private void signIn(long openId) {
         ImSdkInitializer.destroy();
-        user.openId = openId;
+        assertTrue(ImLogin.signIn(openId, "token-" + openId).isLogin());
         ImSdkInitializer.init();
     }
 
@@ -114,8 +90,6 @@ public class ImMessagingTest {
     }
 
     private void start() {
-        AIMEngine.CreateAIMEngine();
-        AuthService.getInstance().init(user);
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
     }
 
@@ -136,6 +110,14 @@ public class ImMessagingTest {
         assertTrue(content instanceof MessageContent.TextContent);
         assertEquals("hello", ((MessageContent.TextContent) content).text());
         assertEquals(1001L, received.latestMessage().senderId());
+    }
+
+    /** Without a token from the sign-in the engine does not authenticate the user. */
+    @Test
+    public void loginWithoutATokenIsRefused() {
+        start();
+        DingAuthService auth = ImLogin.signIn(6001L, null);
+        assertFalse(auth.isLogin());
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the native IM engine: one in-process engine whose managers (one a user) answer
-// from ImServer.
+// Stand-in for the native IM engine: one in-process engine at a time, whose managers (one a user)
+// answer from ImServer; ImServer outlives the engines.
 package com.alibaba.android.ark;
 
 import java.util.HashMap;
@@ -13,10 +13,9 @@ public class AIMEngine {
     private final Map<String, AIMManager> managers = new HashMap<>();
     private final AIMSettingService settingService = new AIMSettingService();
 
+    /** A new engine, which replaces the running one (as a restart of the app would). */
     public static synchronized AIMEngine CreateAIMEngine() {
-        if (sEngine == null) {
-            sEngine = new AIMEngine();
-        }
+        sEngine = new AIMEngine();
         return sEngine;
     }
 
