@@ -10,13 +10,13 @@ import org.robolectric.RuntimeEnvironment;
  * Signs a user in to the IM engine as the app does: a DingAuthService made from the auth config,
  * set as the SDK's AuthService, then login with the token the sign-in handed out.
  */
-final class ImLogin {
+public final class ImLogin {
 
     private ImLogin() {
     }
 
     /** accessToken null: the token request fails, as when the sign-in has no session. */
-    static DingAuthService signIn(long openId, final String accessToken) {
+    public static DingAuthService signIn(long openId, final String accessToken) {
         AuthServiceConfig config = new AuthServiceConfig.Builder(RuntimeEnvironment.getApplication())
                 .setDomain("im")
                 .setAppKey("test")

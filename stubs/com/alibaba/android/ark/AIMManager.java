@@ -17,6 +17,7 @@ public class AIMManager {
         this.msgService = new AIMMsgService(uid);
         this.groupService = new AIMGroupService(uid, convService);
         this.authService = new AIMAuthService(uid);
+        this.rpcService = new ImRpcService(uid);
     }
 
     public AIMAuthService GetAuthService() {
@@ -47,9 +48,11 @@ public class AIMManager {
         return mediaService;
     }
 
-    /** The engine's RPC channel: the stand-in has none, callers handle its absence. */
+    private final AIMRpcService rpcService;
+
+    /** The engine's RPC channel to ImServer. */
     public AIMRpcService GetRpcService() {
-        return null;
+        return rpcService;
     }
 
     /** The user's view of a conversation held by the server. */

@@ -112,6 +112,68 @@ final class ImServer {
         return sessions.containsKey(u.uid);
     }
 
+    /** An RPC the server refuses: code and reason. */
+    static final class RpcException extends Exception {
+        final int code;
+
+        RpcException(int code, String reason) {
+            super(reason);
+            this.code = code;
+        }
+    }
+
+    /** uid -> device token -> the device's fields (UserDeviceModel tags: 1 token, 2 system, 3 package). */
+    private final Map<String, Map<String, Map<?, ?>>> devices = new HashMap<>();
+
+    /**
+     * Answers an RPC of user u to the service path with its packed arguments; the answer is packed
+     * too (empty for the device services, which answer nothing).
+     */
+    synchronized byte[] rpc(AIMUserId u, String path, byte[] body) throws RpcException {
+        Object[] args = unpackArgs(body);
+        if (path.endsWith("/UserDevice/registDeviceV2")) {
+            Map<?, ?> model = args.length > 0 && args[0] instanceof Map ? (Map<?, ?>) args[0] : null;
+            String token = model == null ? null : text(model.get(1));
+            if (token == null || token.isEmpty()) {
+                throw new RpcException(400, "no device token");
+            }
+            Map<String, Map<?, ?>> mine = devices.get(u.uid);
+            if (mine == null) {
+                mine = new LinkedHashMap<>();
+                devices.put(u.uid, mine);
+            }
+            mine.put(token, model);
+            return new byte[0];
+        } else if (path.endsWith("/UserDevice/unregistDevice") || path.endsWith("/UserDevice/unbindDevice")) {
+            Object arg = args.length > 0 ? args[0] : null;
+            String token = arg instanceof Map ? text(((Map<?, ?>) arg).get(1)) : text(arg);
+            Map<String, Map<?, ?>> mine = devices.get(u.uid);
+            if (mine == null || mine.remove(token) == null) {
+                throw new RpcException(404, "no such device");
+            }
+            return new byte[0];
+        }
+        throw new RpcException(404, "no such service " + path);
+    }
+
+    private static Object[] unpackArgs(byte[] body) throws RpcException {
+        if (body == null || body.length == 0) {
+            return new Object[0];
+        }
+        try {
+            Object value = new unnamed.ObjectUnpacker(new unnamed.StreamBuffer(
+                    new java.io.ByteArrayInputStream(body), body.length)).readObject();
+            return value instanceof Object[] ? (Object[]) value : new Object[]{value};
+        } catch (java.io.IOException e) {
+            throw new RpcException(400, "bad payload");
+        }
+    }
+
+    private static String text(Object raw) {
+        return raw instanceof byte[] ? new String((byte[]) raw, java.nio.charset.StandardCharsets.UTF_8)
+                : raw == null ? null : raw.toString();
+    }
+
     /**
      * Keeps an uploaded file and answers its media id, made as the client reads media ids
      * (MediaIdManager): the file's type, a picture's width and height, and its number here.
