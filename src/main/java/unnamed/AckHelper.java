@@ -13,7 +13,7 @@ public class AckHelper {
     /**
      * ack消息
      */
-    public static void ack(ReceiverMessageHandler.a_2 uiCallback) {
+    public static void ack(ReceiverMessageHandler.Ack uiCallback) {
         // A plain ack depends on login. A user who is not logged in gets a "not login" failure
         // instead.
         ackIfLoggedIn(uiCallback, false);
@@ -22,7 +22,7 @@ public class AckHelper {
     /**
      * 消息处理失败，进行ack fail回调
      */
-    public static void fail(ReceiverMessageHandler.a_2 uiCallback, String reason) {
+    public static void fail(ReceiverMessageHandler.Ack uiCallback, String reason) {
         // A null callback is ignored, the same as in ackIfLoggedIn.
         if (uiCallback != null) {
             uiCallback.a(reason);
@@ -34,7 +34,7 @@ public class AckHelper {
      * @param uiCallback 回调
      * @param mustAck 即使未登录也强制ack
      */
-    public static void ackIfLoggedIn(ReceiverMessageHandler.a_2 uiCallback, boolean mustAck) {
+    public static void ackIfLoggedIn(ReceiverMessageHandler.Ack uiCallback, boolean mustAck) {
         // A null callback means no ack, no failure and no trace are sent.
         if (uiCallback != null) {
             if (mustAck) {

@@ -77,7 +77,7 @@ public class DeviceSyncInfoManager extends AbstractSyncInfoManager {
     @Override
     public SharedPrefKey buildKey() {
         SharedPrefKey key = new SharedPrefKey();
-        String keyPrefix2 = keyPrefix + DeviceUtils.getDeviceId(AuthService.getInstance().getContext());
+        String keyPrefix2 = keyPrefix + DeviceIdUtils.getDeviceId(AuthService.getInstance().getContext());
         key.SYNC_PTS =  key.SYNC_PTS + keyPrefix2;
         key.SYNC_SEQ =  key.SYNC_SEQ + keyPrefix2;
         key.SYNC_TIME =  key.SYNC_TIME + keyPrefix2;

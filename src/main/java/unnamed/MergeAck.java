@@ -51,12 +51,12 @@ public class MergeAck {
             handleFailure(null, "408", true);
         }
     };
-    private ReceiverMessageHandler.AckCallback receiverAck;
+    private ReceiverMessageHandler.Ack receiverAck;
 
     /**
      * The timeout starts counting at construction, 20000 ms by default.
      */
-    public MergeAck(ReceiverMessageHandler.AckCallback ack) {
+    public MergeAck(ReceiverMessageHandler.Ack ack) {
         receiverAck = ack;
         mainHandler.postDelayed(timeoutRunnable, timeoutMillis);
     }
@@ -83,7 +83,7 @@ public class MergeAck {
      * completes at once. An unknown ack is logged and still falls through to that check.
      */
     public void ackSuccess(SyncAck syncAck) {
-        TraceContext traceContext = TraceUtils.startTrace("[TAG] Sync ack", "base");
+        TraceHandle traceContext = TraceUtils2.startTrace("[TAG] Sync ack", "base");
         try {
             traceContext.info("[SYNC] ack succ " + (syncAck == null ? null : syncAck.getTag())
                     + " remain " + ackMap.size());
@@ -102,18 +102,18 @@ public class MergeAck {
                 // The receiver is acked only if every before-processor returns true; otherwise it
                 // is failed.
                 if (processBeforeAck(true)) {
-                    TraceUtils.info("[TAG] Sync ack", "[SYNC] ack & process succ", "base");
+                    TraceUtils2.info("[TAG] Sync ack", "[SYNC] ack & process succ", "base");
                     AckHelper.ackIfLoggedIn(receiverAck, ignoreLoginStatus);
                     notifyAfterAck(true);
                 } else {
-                    TraceUtils.error("[TAG] Sync ack", "[SYNC] ack & process fail", "base");
+                    TraceUtils2.error("[TAG] Sync ack", "[SYNC] ack & process fail", "base");
                     AckHelper.fail(receiverAck, "beforeProcess failed");
                     notifyAfterAck(false);
                 }
                 finish();
             }
         } finally {
-            TraceUtils.endTrace(traceContext);
+            TraceUtils2.endTrace(traceContext);
         }
     }
 
@@ -132,7 +132,7 @@ public class MergeAck {
     private void handleFailure(SyncAck syncAck, String message, boolean isTimeout) {
 
         String tag = (syncAck == null) ? null : syncAck.getTag();
-        TraceUtils.error("[TAG] Sync ack",
+        TraceUtils2.error("[TAG] Sync ack",
                 "[SYNC] ack failed "
                         + ((tag == null) ? "remain: " + ackMap.keySet().toString() : tag) + " "
                         + message, "base");

@@ -60,12 +60,12 @@ public class SyncDeviceDownTask extends AbstractSyncDownTask {
 
     @Override
     public void process(SyncPushModel syncPushModel, MergeAck mergeAck) {
-        TraceContext traceContext = TraceUtils.startTrace("[TAG] SyncDevice task", "base");
+        TraceHandle traceContext = TraceUtils2.startTrace("[TAG] SyncDevice task", "base");
         try {
             // The end processor is queued before failing, so the failure notification reaches it.
             if (syncPushModel == null || syncPushModel.syncPushPackage == null) {
                 traceContext.error("[SYNCDEVICE] syncdevice pkg model is null");
-                mergeAck.addAfterProcessor(endProcessor);
+                mergeAck.addBeforeProcessor(endProcessor);
                 mergeAck.failAckWithMessage("model is null");
                 return;
             }
@@ -90,7 +90,7 @@ public class SyncDeviceDownTask extends AbstractSyncDownTask {
             });
             parseData(model, mergeAck, reconnectType, signalState);
         } finally {
-            TraceUtils.endTrace(traceContext);
+            TraceUtils2.endTrace(traceContext);
         }
     }
 }

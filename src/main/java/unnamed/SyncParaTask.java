@@ -29,12 +29,12 @@ public class SyncParaTask {
     private int timeoutMillis = 30000;
     private volatile boolean finished = false;
     private SyncPushModel pushModel;
-    private ReceiverMessageHandler.AckCallback ack;
+    private ReceiverMessageHandler.Ack ack;
     private static Executor executor;
     private static Map<Integer, SyncParaDataHandler<Object>> handlers = new ConcurrentHashMap<Integer, SyncParaDataHandler<Object>>();
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public SyncParaTask(SyncPushModel syncPushModel, ReceiverMessageHandler.AckCallback ack) {
+    public SyncParaTask(SyncPushModel syncPushModel, ReceiverMessageHandler.Ack ack) {
         this.pushModel = syncPushModel;
         this.ack = ack;
     }
@@ -44,7 +44,7 @@ public class SyncParaTask {
      * also runs when the package is missing.
      */
     public void execute2() {
-        TraceContext traceContext = TraceUtils.startTrace("[TAG] Sync para task", "base");
+        TraceHandle traceContext = TraceUtils2.startTrace("[TAG] Sync para task", "base");
         try {
             startTimeout();
             MergeAck mergeAck = new MergeAck(ack);
@@ -56,13 +56,13 @@ public class SyncParaTask {
             }
             dispatchData(pushModel.syncPushPackage, mergeAck);
         } finally {
-            TraceUtils.endTrace(traceContext);
+            TraceUtils2.endTrace(traceContext);
         }
 
     }
 
     private void dispatchData(SyncPushPackageModel model, final MergeAck mergeAck) {
-        TraceContext traceContext = TraceUtils.startTrace("[TAG] Sync para task", "base");
+        TraceHandle traceContext = TraceUtils2.startTrace("[TAG] Sync para task", "base");
         try {
             // With nothing to dispatch, an ack with no pending entries completes the MergeAck at
             // once.
@@ -128,13 +128,13 @@ public class SyncParaTask {
                     @Override
                     public void run() {
                         String types = handler.getTypeFilter().getObjectTypes().toString();
-                        TraceUtils.info("[TAG] Sync para task", "[SYNC] para dispatch handler " + types, "base");
+                        TraceUtils2.info("[TAG] Sync para task", "[SYNC] para dispatch handler " + types, "base");
                         handler.onReceived(val.dataList, val.ack);
                     }
                 });
             }
         } finally {
-            TraceUtils.endTrace(traceContext);
+            TraceUtils2.endTrace(traceContext);
         }
     }
 

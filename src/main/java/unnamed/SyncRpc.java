@@ -33,7 +33,7 @@ public class SyncRpc {
                 }
             };
             // The callback's mid is logged with the request.
-            TraceUtils.infoWithMid("[TAG] Sync rpc", "[RPC] sync getDiff", handler.getMid(), "base");
+            TraceUtils2.infoWithMid("[TAG] Sync rpc", "[RPC] sync getDiff", handler.getMid(), "base");
             ServiceLocator3.get(SyncService.class).getDiff(syncInfo.toModel(), handler);
         }
     }
@@ -58,7 +58,7 @@ public class SyncRpc {
                     return this.convertModel((SyncInfoModel) obj);
                 }
             };
-            TraceUtils.infoWithMid("[TAG] Sync rpc", "[RPC] sync getState", handler.getMid(), "base");
+            TraceUtils2.infoWithMid("[TAG] Sync rpc", "[RPC] sync getState", handler.getMid(), "base");
             ServiceLocator3.get(SyncService.class).getState(syncInfo.toModel(), handler);
         }
     }
@@ -83,7 +83,7 @@ public class SyncRpc {
                     return this.convertModel((Void)obj);
                 }
             };
-            TraceUtils.infoWithMid("[TAG] Sync rpc", "[RPC] sync ackDiff", handler.getMid(), "base");
+            TraceUtils2.infoWithMid("[TAG] Sync rpc", "[RPC] sync ackDiff", handler.getMid(), "base");
             ServiceLocator3.get(SyncService.class).ackDiff(syncInfo.toModel(), handler);
         }
     }

@@ -22,8 +22,8 @@ import unnamed.ConvertUtils;
 import unnamed.MergeAck;
 import unnamed.MergeAck.BeforeAckProcessor;
 import unnamed.RequestInfo;
-import unnamed.SyncRpcClient;
-import unnamed.TraceSpan;
+import unnamed.SyncRpc;
+import unnamed.TraceHandle;
 import unnamed.TraceUtils2;
 
 /**
@@ -41,7 +41,7 @@ public abstract class AbstractSyncDownTask {
      * Shared by all tasks. Timeout runnables are posted here, so they run on the main thread.
      */
     protected static Handler mMainHandler = new Handler(Looper.getMainLooper());
-    protected static SyncRpcClient mSyncRpc = new SyncRpcClient();
+    protected static SyncRpc mSyncRpc = new SyncRpc();
 
     public AbstractSyncDownTask(AbstractSyncInfoManager manager, SyncInfo syncInfo) {
         mSyncInfo = syncInfo;
@@ -60,7 +60,7 @@ public abstract class AbstractSyncDownTask {
      * is parsed; start=13 leaves a gap and triggers a diff pull; end=10 is stale.
      */
     public void process(final SyncPushModel syncPushModel, MergeAck mergeAck) {
-        TraceSpan trace = TraceUtils2.startTrace("[TAG] Sync task", "base");
+        TraceHandle trace = TraceUtils2.startTrace("[TAG] Sync task", "base");
         try {
             if (syncPushModel == null || syncPushModel.syncPushPackage == null) {
                 trace.error("[SYNC] sync pkg model is null");
@@ -205,7 +205,7 @@ public abstract class AbstractSyncDownTask {
      */
     protected void parseData(final SyncPushPackageModel model, final MergeAck mergeAck,
             final int reconnectType, final int xpnState) {
-        TraceSpan trace = TraceUtils2.startTrace("[TAG] Sync task", "base");
+        TraceHandle trace = TraceUtils2.startTrace("[TAG] Sync task", "base");
         try {
             final Map<Integer, SyncDataHandler<Object>> handlerMap = getHandlerMap();
             if (model == null || model.data == null || handlerMap == null) {
@@ -350,7 +350,7 @@ public abstract class AbstractSyncDownTask {
 
             @Override
             public void onSuccess(final SyncPushPackageModel data) {
-                TraceSpan trace = TraceUtils2.startTrace("[TAG] Sync task", "base");
+                TraceHandle trace = TraceUtils2.startTrace("[TAG] Sync task", "base");
                 try {
                     if (data == null) {
                         trace.error("[SYNC] getDiff null & ackDiff");

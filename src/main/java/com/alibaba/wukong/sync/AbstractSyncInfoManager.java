@@ -8,7 +8,7 @@ import com.alibaba.wukong.sync.impl.SyncInfo;
 import java.util.List;
 
 import unnamed.PreferenceStore;
-import unnamed.TraceUtils;
+import unnamed.TraceUtils2;
 
 /**
  * Keeps one account's sync progress in SharedPreferences under keys from buildKey(), and caches
@@ -59,14 +59,14 @@ abstract public class AbstractSyncInfoManager {
 
             // Logged only when both pts values are 0, i.e. nothing has been stored yet.
             if (info.mPts == 0 && info.mHighPts == 0) {
-                TraceUtils.info("[TAG] Sync info", "[SYNC] get syncInfo " + info.toString(), "base");
+                TraceUtils2.info("[TAG] Sync info", "[SYNC] get syncInfo " + info.toString(), "base");
             }
             return info;
         }
 
         // Nothing is cached on this path, so a later call reloads once the key and prefs are
         // available.
-        TraceUtils.error("[TAG] Sync info", "[SYNC] syncInfo invalid", "base");
+        TraceUtils2.error("[TAG] Sync info", "[SYNC] syncInfo invalid", "base");
         return null;
     }
 
@@ -82,7 +82,7 @@ abstract public class AbstractSyncInfoManager {
 
         SharedPreferences prefs = PreferenceStore.getInstance().getPrefs();
         if (syncInfo == null || mPrefKey == null || prefs == null) {
-            TraceUtils.error("[TAG] Sync info", "[SYNC] syncInfo invalid in update", "base");
+            TraceUtils2.error("[TAG] Sync info", "[SYNC] syncInfo invalid in update", "base");
             return false;
         }
 
@@ -104,7 +104,7 @@ abstract public class AbstractSyncInfoManager {
         syncInfo.mTopic = getSyncTopic();
         mSyncInfo = syncInfo;
 
-        TraceUtils.info("[TAG] Sync info", "[SYNC] update syncInfo " + syncInfo.toString() + ", key " + mPrefKey.SYNC_PTS, "base");
+        TraceUtils2.info("[TAG] Sync info", "[SYNC] update syncInfo " + syncInfo.toString() + ", key " + mPrefKey.SYNC_PTS, "base");
         return true;
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.ConvertUtils;
 import unnamed.SyncADownTask;
-import unnamed.TraceUtils;
+import unnamed.TraceUtils2;
 
 /**
  * Listeners and the task queue are static, so every instance of this manager shares them.
@@ -88,7 +88,7 @@ public class SyncAInfoManager extends AbstractSyncInfoManager {
 
     @Override
     public void pollTask() {
-        TraceUtils.info("[TAG] SyncA down", "[SYNC] " + SYNC_TOPIC + " task end", "base");
+        TraceUtils2.info("[TAG] SyncA down", "[SYNC] " + SYNC_TOPIC + " task end", "base");
         // Frees the single slot so the next offerTask can succeed. Does nothing when the slot is
         // empty.
         sSyncATaskQueue.poll();

@@ -6,7 +6,7 @@ import com.alibaba.wukong.idl.sync.models.SyncPushPackageModel;
 import com.selrovel.protocol.android.LWP;
 
 import unnamed.PreferenceStore;
-import unnamed.TraceUtils;
+import unnamed.TraceUtils2;
 
 /**
  * Throttles minCreateTime updates from sync pushes and stores them per account in preferences.
@@ -44,7 +44,7 @@ public class SyncMinCreateTimeManager {
     public void saveMinCreateTime(SyncPushPackageModel model) {
         // A null, missing or non-positive minCreateTime is dropped.
         if (model == null || model.minCreateTime == null || model.minCreateTime <= 0) {
-            TraceUtils.info("SyncMin", "Sync MinCreateTime is invalid", "base");
+            TraceUtils2.info("SyncMin", "Sync MinCreateTime is invalid", "base");
             return;
         }
 
@@ -81,7 +81,7 @@ public class SyncMinCreateTimeManager {
                     // The key uses the decimal openId, e.g. 42 gives "pref_min_create_time_42".
                     String key = PREF_KEY_MIN_CREATE_TIME + openId;
                     PreferenceStore.getInstance().putLong(key, minCreateTime);
-                    TraceUtils.info("SyncMin", "Sync set minCreateTime v2:" + minCreateTime, "base");
+                    TraceUtils2.info("SyncMin", "Sync set minCreateTime v2:" + minCreateTime, "base");
                 }
             }
         });
@@ -96,7 +96,7 @@ public class SyncMinCreateTimeManager {
         if (openId > 0) {
             String key = PREF_KEY_MIN_CREATE_TIME + openId;
             minCreateTime = PreferenceStore.getInstance().getLong(key, 0L);
-            TraceUtils.info("SyncMin", "Sync getMinCreateTime:" + minCreateTime, "base");
+            TraceUtils2.info("SyncMin", "Sync getMinCreateTime:" + minCreateTime, "base");
         }
         return minCreateTime;
     }

@@ -8,8 +8,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.AckHelper;
 import unnamed.SyncParaTask;
-import unnamed.TraceSpan;
-import unnamed.TraceUtils;
+import unnamed.TraceHandle;
+import unnamed.TraceUtils2;
 
 /**
  * SyncService for Paralleling
@@ -41,9 +41,9 @@ public class SyncParaService {
         return sInstance;
     }
 
-    public synchronized void startTask(SyncPushModel model, ReceiverMessageHandler.a_2 ack) {
+    public synchronized void startTask(SyncPushModel model, ReceiverMessageHandler.Ack ack) {
 
-        TraceSpan traceSpan = TraceUtils.startTrace("[TAG] Sync para down", "base");
+        TraceHandle traceSpan = TraceUtils2.startTrace("[TAG] Sync para down", "base");
         try {
             // Only a null model fails the ack here.
             if (model == null) {
@@ -68,7 +68,7 @@ public class SyncParaService {
             select();
 
         } finally {
-            TraceUtils.endTrace(traceSpan);
+            TraceUtils2.endTrace(traceSpan);
         }
     }
 
@@ -76,7 +76,7 @@ public class SyncParaService {
      * Starts at most one task, and only when the running slot is empty.
      */
     private synchronized void select() {
-        TraceSpan traceSpan = TraceUtils.startTrace("[TAG] Sync para down", "base");
+        TraceHandle traceSpan = TraceUtils2.startTrace("[TAG] Sync para down", "base");
         try {
             if (!mRunningTasks.isEmpty()) {
                 traceSpan.info("[SYNC] sync para task is running, remain " + mWaitingTasks.size());
@@ -100,7 +100,7 @@ public class SyncParaService {
                 traceSpan.error("[SYNC] sync para task add to run fail");
             }
         } finally {
-            TraceUtils.endTrace(traceSpan);
+            TraceUtils2.endTrace(traceSpan);
         }
     }
 
@@ -108,7 +108,7 @@ public class SyncParaService {
      * Frees the running slot, then starts the next waiting task, if any.
      */
     public synchronized void endTask() {
-        TraceUtils.info("[TAG] Sync down", "[SYNC] sync task end", "base");
+        TraceUtils2.info("[TAG] Sync down", "[SYNC] sync task end", "base");
 
         mRunningTasks.poll();
         select();

@@ -16,7 +16,7 @@ import unnamed.MergeAck;
 import unnamed.MonitorStatistics;
 import unnamed.RequestInfo;
 import unnamed.SyncInfoManager;
-import unnamed.Trace;
+import unnamed.TraceHandle;
 import unnamed.TraceUtils2;
 
 /**
@@ -134,7 +134,7 @@ public class SyncService {
      */
     private void startDownSyncDevice(final AbstractSyncInfoManager syncInfoManager,
                                      final SyncPushModel model, final ReceiverMessageHandler.Ack ack) {
-        Trace trace = TraceUtils2.startTrace("[TAG] SyncDevice down", "base");
+        TraceHandle trace = TraceUtils2.startTrace("[TAG] SyncDevice down", "base");
         try {
             if (null == model) {
                 trace.error("[SYNCDevice] SyncDevice PushModel null");
@@ -161,7 +161,7 @@ public class SyncService {
 
     private void startDownSync(final AbstractSyncInfoManager syncInfoManager,
                                final SyncPushModel model, final ReceiverMessageHandler.Ack ack, final SyncType syncType) {
-        Trace trace = TraceUtils2.startTrace("[TAG] Sync down", "base");
+        TraceHandle trace = TraceUtils2.startTrace("[TAG] Sync down", "base");
         try {
             if (null == model) {
                 trace.error("[SYNC] SyncPushModel null");
