@@ -80,7 +80,7 @@ class StreamUploadTask extends UploadTask2 {
         // The listener is registered before the upload starts, so the controller has it for the
         // first callback.
         if (controller != null) {
-            controller.setUploadListener(uploadListener);
+            controller.setListener(uploadListener);
         }
 
         // Requires a non-null extra. Streaming is forced on before the upload starts.

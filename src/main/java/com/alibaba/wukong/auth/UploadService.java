@@ -19,8 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.DebugUtils;
-import unnamed.IUploadService;
-import unnamed.TraceSpan;
+import unnamed.TraceHandle;
 import unnamed.TraceUtils2;
 import unnamed.UploadCallback;
 import unnamed.UploadController;
@@ -31,7 +30,7 @@ import unnamed.UploadResult2;
  * Keeps one in-flight task per upload key, so repeated requests for the same key share a task
  * instead of uploading twice.
  */
-public class UploadService implements IUploadService {
+public class UploadService implements unnamed.UploadService {
     /**
      * Tasks call this when they finish, so their key leaves uploadingTasks before the post command
      * runs.
@@ -130,7 +129,7 @@ public class UploadService implements IUploadService {
      * Returns false without notifying anyone when file is null. A missing file reports
      * FILE_NOT_FOUND, and an existing but unreadable file reports FILE_READ_ERROR.
      */
-    private boolean checkFile(File file, TraceSpan root, UploadCallback<UploadResult2> listener) {
+    private boolean checkFile(File file, TraceHandle root, UploadCallback<UploadResult2> listener) {
         boolean valid = false;
         if (file != null) {
             if (!file.exists()) {
@@ -202,7 +201,7 @@ public class UploadService implements IUploadService {
         checkBizType(mainParams);
         checkBizType(thumbParams);
 
-        TraceSpan root = null;
+        TraceHandle root = null;
         try {
             root = TraceUtils2.startTrace("[TAG] UploadService", "base");
 
@@ -307,7 +306,7 @@ public class UploadService implements IUploadService {
                              final UploadController controller) {
         checkBizType(params);
 
-        TraceSpan root = null;
+        TraceHandle root = null;
         try {
             root = TraceUtils2.startTrace("[TAG] UploadService", "base");
 
@@ -424,7 +423,7 @@ public class UploadService implements IUploadService {
                                       final UploadCallback<UploadResult2> listener, final UploadController controller) {
         checkBizType(params);
 
-        TraceSpan root = null;
+        TraceHandle root = null;
         try {
             root = TraceUtils2.startTrace("[TAG] UploadService", "base");
 

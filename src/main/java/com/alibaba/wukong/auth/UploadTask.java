@@ -168,7 +168,7 @@ class UploadTask extends UploadTask2 {
         // The listener is registered with controller before the upload starts. The uploader is
         // handed over afterwards, since uploadFile returns it.
         if (controller != null) {
-            controller.setUploadListener(mOnUploadListener);
+            controller.setListener(mOnUploadListener);
         }
 
         // change stream to false

@@ -51,6 +51,8 @@ public class UploadParams {
     private boolean cSpace;
     private AuthType authType;
     private MediaIdVersion mediaIdVersion;
+    private boolean large;
+    private int expiredTime;
     private boolean checkMd5;
     private String originalFilePath;
 
@@ -74,6 +76,14 @@ public class UploadParams {
 
     public void a(MediaIdVersion mediaIdVersion) {
         this.mediaIdVersion = mediaIdVersion;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setConversationId(String cid) {
+        this.cid = cid;
     }
 
     /** The conversation the file is sent in. */
@@ -107,6 +117,20 @@ public class UploadParams {
 
     public String getCid() {
         return cid;
+    }
+
+    public String getConversationId() {
+        return cid;
+    }
+
+    /** Whether the file goes up as a large file (in parts). */
+    public boolean isLarge() {
+        return large;
+    }
+
+    /** Seconds the media id stays valid; 0 for no limit. */
+    public int getExpiredTime() {
+        return expiredTime;
     }
 
     public String getBizType() {
