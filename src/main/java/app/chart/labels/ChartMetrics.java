@@ -1,6 +1,6 @@
 package app.chart.labels;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.axis.ChartView;
 import emo.config.SettingsAccessor;
 

@@ -4,7 +4,7 @@ import app.chart.labels.Box3D;
 import app.chart.labels.ChartMetrics;
 import app.chart.labels.ChartProjection;
 import app.chart.labels.Point3D;
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.axis.ChartView;
 
 public class ChartPointLayout {

@@ -10,7 +10,7 @@ import unnamed.Graphics;
 import unnamed.RectangleShape;
 import unnamed.PathBuilder;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.axis.ChartView;
 import app.chart.labels.ChartProjection;
 import app.chart.labels.Point3D;

@@ -2,7 +2,7 @@ package app.chart.layout;
 
 import com.android.java.awt.Color;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.axis.ChartView;
 import app.chart.labels.ChartProjection;
 import app.chart.labels.Point3D;

@@ -4,7 +4,7 @@ import com.android.java.awt.Point;
 
 import unnamed.Graphics;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import app.chart.labels.Box3D;
 import app.chart.labels.Point3D;
 

@@ -3,7 +3,7 @@ package emo.chart.axis;
 import com.android.java.awt.Color;
 import com.android.java.awt.Dimension;
 import com.android.java.awt.Rectangle;
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.paint.AxisLabel;
 import emo.chart.paint.ChartDrawUtil;
 import emo.sheet.SheetData2;

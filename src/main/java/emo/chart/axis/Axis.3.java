@@ -1,7 +1,7 @@
 package emo.chart.axis;
 import com.android.java.awt.Rectangle;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.CellValueUtil;
 import emo.cell.attr.ObjectLinkAttr;
 import app.chart.labels.ChartProjection;

@@ -3,7 +3,7 @@ package emo.chart.axis;
 import com.android.java.awt.Dimension;
 import com.android.java.awt.Rectangle;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import app.chart.labels.ChartProjection;
 import app.chart.labels.Point3D;
 import emo.chart.axis.AxisUtil;

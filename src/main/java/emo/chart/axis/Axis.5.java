@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 import emo.chart.pie.ColorUtil;
 import emo.chart.pie.DataLabel;
-import emo.chart.util.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.ss.formula.FormulaMath;
 
 import java.util.Vector;

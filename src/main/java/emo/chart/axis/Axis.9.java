@@ -2,7 +2,7 @@ package emo.chart.axis;
 
 import com.android.java.awt.Rectangle;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.pie.ColorUtil;
 import emo.chart.pie.DataLabel;
 import emo.chart.pie.DataRange;

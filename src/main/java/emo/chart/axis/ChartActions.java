@@ -1,6 +1,6 @@
 package emo.chart.axis;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ChartFlagAttr;
 import emo.ss.border.AutoFill;
 import emo.chart.undo.ChartDataCommand;

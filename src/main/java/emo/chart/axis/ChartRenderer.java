@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
 import emo.cell.attr.AttrConstants;
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ChartObject;
 import emo.chart.pie.ColorUtil;
 import emo.ss.border.AutoFill;

@@ -2,7 +2,7 @@ package emo.chart.axis;
 
 import com.android.java.awt.Color;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.pie.ColorUtil;
 import emo.unit.UnitUtil;
 import emo.unit.font.CellFont;

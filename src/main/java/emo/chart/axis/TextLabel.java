@@ -3,7 +3,7 @@ package emo.chart.axis;
 import com.android.java.awt.Color;
 import com.android.java.awt.Dimension;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.pie.ColorUtil;
 import emo.main.MainApp;
 import emo.sheet.AbstractAttr;

@@ -2,7 +2,7 @@ package emo.chart.pie;
 
 import com.android.java.awt.Rectangle;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.CellValueUtil;
 import emo.ss.model.format.DCellAttr;
 

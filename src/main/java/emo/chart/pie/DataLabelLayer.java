@@ -5,7 +5,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
 import emo.cell.attr.AttrConstants;
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.attr.SeriesFormatUtil;
 import emo.chart.model.ChartEnv;
 import emo.chart.palette.PatternIcons;

@@ -6,7 +6,7 @@ import com.android.java.awt.Rectangle;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.chart.axis.ChartRenderer;
-import emo.chart.util.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.CellValueUtil;
 import emo.sheet.SheetData2;
 import emo.i.effects.ShapeFillKit;

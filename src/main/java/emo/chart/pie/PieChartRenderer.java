@@ -9,7 +9,7 @@ import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.Shape;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import app.text.warp.GeometryUtil;
 
 /**

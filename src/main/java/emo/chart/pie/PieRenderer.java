@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.CellValueUtil;
 import emo.chart.axis.ChartLayout;
 import emo.chart.axis.ChartRenderer;

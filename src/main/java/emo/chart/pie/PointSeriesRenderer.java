@@ -6,7 +6,7 @@ import com.android.java.awt.Polygon;
 import com.android.java.awt.Rectangle;
 
 import emo.cell.attr.AttrConstants;
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.CellValueUtil;
 import emo.chart.axis.ChartRenderer;
 import emo.chart.palette.PatternIcons;

@@ -4,7 +4,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.Polygon;
 import com.android.java.awt.Rectangle;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 
 import unnamed.Graphics;
 import unnamed.Graphics2D;

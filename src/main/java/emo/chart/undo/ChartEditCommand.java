@@ -1,6 +1,6 @@
 package emo.chart.undo;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
 import emo.chart.axis.ChartView;

@@ -2,7 +2,7 @@ package emo.fc.b.biff;
 
 import com.android.java.awt.Color;
 
-import emo.chart.model.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ObjectLinkAttr;
 import emo.ss.border.AutoFill;
 import emo.unit.font.CellFont;

@@ -2,7 +2,7 @@ package emo.fc.b.biff;
 
 import com.android.java.awt.Color;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.pie.ColorUtil;
 import app.fc.BufferedRandomFile;
 import emo.fc.attr.BiffUtil;

@@ -2,7 +2,7 @@ package emo.fc.b.sheetexport;
 import com.android.java.awt.Rectangle;
 
 import emo.ss.border.AutoFill;
-import emo.chart.model.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.CellValueUtil;
 import emo.cell.attr.ChartObject;
 import emo.cell.attr.ObjectLinkAttr;

@@ -2,7 +2,7 @@ package emo.fc.oox.chart;
 
 import com.android.java.awt.Color;
 
-import emo.chart.model.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
 import emo.cell.attr.ObjectLinkAttr;

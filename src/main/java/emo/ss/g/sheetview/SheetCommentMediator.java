@@ -5,7 +5,7 @@ import android.view.ViewParent;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
-import emo.chart.attr.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ChartObject;
 import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartView;

@@ -92,7 +92,7 @@ import emo.text.style.UnderlineStyles;
 import emo.wp.action.DeleteAction;
 import com.android.java.awt.Dimension;
 import com.android.java.awt.Point;
-import emo.chart.model.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.draw.shape.RotatableGroup;
 import emo.desk.frame.view.ViewUpdater;
 import emo.hit.SelectionEvent;

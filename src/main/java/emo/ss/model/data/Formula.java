@@ -1,0 +1,120 @@
+package emo.ss.model.data;
+
+import emo.storage.TypeRegistry;
+
+/**
+ * A cell formula: its compiled token stack, its type (0 cell, 1 shared, 2 array, 3 table, 4
+ * conditional format, 6 name ...), its flags and its last value. The recalculation engine links
+ * formulas into its queue through nextFml and prevFml and keeps its position slot in posIndex.
+ */
+public class Formula {
+
+	/**
+	 * Bit flags: 1 holds functions that always recalculate, 2 one of them is of the kind that
+	 * changes with the sheet, 8 the stack has been scanned; the high byte survives a rescan.
+	 */
+	public int formulaFlag;
+
+	public Formula nextFml;
+
+	public Formula prevFml;
+
+	public int posIndex;
+
+	private int formulaType;
+
+	private byte[] stack;
+
+	private Object value;
+
+	private boolean recalculated;
+
+	public Formula() {
+	}
+
+	public Formula(int formulaType) {
+		this.formulaType = formulaType;
+	}
+
+	public int getFormulaType() {
+		return formulaType;
+	}
+
+	public void setFormulaType(int formulaType) {
+		this.formulaType = formulaType;
+	}
+
+	public byte[] getStack() {
+		return stack;
+	}
+
+	public void setStack(byte[] stack) {
+		this.stack = stack;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	public void setValue(double value) {
+		this.value = Double.valueOf(value);
+	}
+
+	/**
+	 * The type code (TypeRegistry) of the value, -1 without a value.
+	 */
+	public int getValueType() {
+		return value == null ? -1 : TypeRegistry.codeOf(value.getClass());
+	}
+
+	/**
+	 * The value as text: an error as its error string, nothing as "".
+	 */
+	public String getValueString() {
+		if (value == null) {
+			return "";
+		}
+		if (value instanceof FormulaCommonError) {
+			return ((FormulaCommonError) value).getCommonErrorString();
+		}
+		return value.toString();
+	}
+
+	public boolean getFlag(int mask) {
+		return (formulaFlag & mask) != 0;
+	}
+
+	public void setFlag(boolean on, int mask) {
+		if (on) {
+			formulaFlag |= mask;
+		} else {
+			formulaFlag &= ~mask;
+		}
+	}
+
+	/**
+	 * Whether the formula holds a function that recalculates on every change (flag 1).
+	 */
+	public boolean needCalculate() {
+		return getFlag(1);
+	}
+
+	public boolean hasRecalculated() {
+		return recalculated;
+	}
+
+	public void setRecalculated(boolean recalculated) {
+		this.recalculated = recalculated;
+	}
+
+	public void dispose() {
+		stack = null;
+		value = null;
+		nextFml = null;
+		prevFml = null;
+	}
+}
