@@ -138,13 +138,11 @@ import emo.ss.model.Sheet;
 import unnamed.LineShape;
 import unnamed.PixelRaster;
 import emo.draw.control.DrawContext;
-import emo.model.AttrTable;
 import emo.text.style2.AttrStyleHelper;
 import emo.wp.action.ViewCache;
 import unnamed.OutlinePath;
 import emo.layout.FontFitter;
 import emo.ebeans.base.EBeanBase;
-import emo.sheet.Attrs;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
 import unnamed.Path2;
@@ -6426,8 +6424,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public int[] getLinkedCells() {
         // Returns null when no index has been stored, so the cell store is never asked with an
         // unset index.
-        int index = AttrTable.getInt(this.others, 32673);
-        if (!AttrTable.isSet(index)) {
+        int index = CellOps.getEncodedCellRef(this.others, 32673);
+        if (!CellOps.isValidInt(index)) {
             return null;
         }
         int[] cells = (int[]) this.cellStore.getCellObject(77, index);
@@ -6478,7 +6476,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public int getCellIndexA() {
-        return AttrTable.getInt(this.others, 32728);
+        return CellOps.getEncodedCellRef(this.others, 32728);
     }
 
     public Object getCellObjectA() {
@@ -6487,33 +6485,33 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean isFlagOne() {
-        int i = AttrTable.getInt(this.others, 16001);
-        if (!AttrTable.isSet(i)) {
+        int i = CellOps.getEncodedCellRef(this.others, 16001);
+        if (!CellOps.isValidInt(i)) {
             return false;
         }
         return (i & 1) != 0;
     }
 
     public boolean isFlagTwo() {
-        int i = AttrTable.getInt(this.others, 16001);
-        if (!AttrTable.isSet(i)) {
+        int i = CellOps.getEncodedCellRef(this.others, 16001);
+        if (!CellOps.isValidInt(i)) {
             return false;
         }
         return (i & 2) != 0;
     }
 
     public int getSmallValue() {
-        int i = AttrTable.getInt(this.others, 16002);
+        int i = CellOps.getEncodedCellRef(this.others, 16002);
         // Values of 104 and above, like an unset value, read as 0; smaller values, negatives
         // included, pass through unchanged.
-        if (!AttrTable.isSet(i) || i >= 104) {
+        if (!CellOps.isValidInt(i) || i >= 104) {
             return 0;
         }
         return i;
     }
 
     public int getCellIndexB() {
-        return AttrTable.getInt(this.others, 32729);
+        return CellOps.getEncodedCellRef(this.others, 32729);
     }
 
     public int[] getLinkedIndices() {
@@ -6533,95 +6531,95 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // unset value reads as -1.
         if (this.hasFlag(32768L)) {
             this.setFlagBits(32768L, false);
-            this.cachedZOrder = AttrTable.getInt(this.others, 16003);
+            this.cachedZOrder = CellOps.getEncodedCellRef(this.others, 16003);
         }
-        return !AttrTable.isSet(this.cachedZOrder) ? -1 : this.cachedZOrder;
+        return !CellOps.isValidInt(this.cachedZOrder) ? -1 : this.cachedZOrder;
     }
 
     public int getCachedLayerIndex() {
         if (this.hasFlag(16384L)) {
             this.setFlagBits(16384L, false);
-            this.cachedLayerIndex = AttrTable.getInt(this.others, 16004);
+            this.cachedLayerIndex = CellOps.getEncodedCellRef(this.others, 16004);
         }
-        return !AttrTable.isSet(this.cachedLayerIndex) ? -1 : this.cachedLayerIndex;
+        return !CellOps.isValidInt(this.cachedLayerIndex) ? -1 : this.cachedLayerIndex;
     }
 
     public float getPaddingLeft() {
-        float f = AttrTable.getFloat(this.others, 16005);
-        return !AttrTable.isSet(f) ? 0.0f : f;
+        float f = CellOps.getFloatEntry(this.others, 16005);
+        return !CellOps.isValidFloat(f) ? 0.0f : f;
     }
 
     public float getPaddingRight() {
-        float f = AttrTable.getFloat(this.others, 16006);
-        return !AttrTable.isSet(f) ? 0.0f : f;
+        float f = CellOps.getFloatEntry(this.others, 16006);
+        return !CellOps.isValidFloat(f) ? 0.0f : f;
     }
 
     public int getCachedAnchorType() {
         if (this.hasFlag(131072L)) {
-            this.cachedAnchorType = AttrTable.getInt(this.others, 16007);
+            this.cachedAnchorType = CellOps.getEncodedCellRef(this.others, 16007);
             this.setFlagBits(131072L, false);
         }
-        return !AttrTable.isSet(this.cachedAnchorType) ? -1 : this.cachedAnchorType;
+        return !CellOps.isValidInt(this.cachedAnchorType) ? -1 : this.cachedAnchorType;
     }
 
     public int getCachedWrapType() {
         if (this.hasFlag(65536L)) {
             this.setFlagBits(65536L, false);
-            this.cachedWrapType = AttrTable.getInt(this.others, 16008);
+            this.cachedWrapType = CellOps.getEncodedCellRef(this.others, 16008);
         }
-        return !AttrTable.isSet(this.cachedWrapType) ? -1 : this.cachedWrapType;
+        return !CellOps.isValidInt(this.cachedWrapType) ? -1 : this.cachedWrapType;
     }
 
     public float getPaddingTop() {
-        float f = AttrTable.getFloat(this.others, 16009);
-        return !AttrTable.isSet(f) ? 0.0f : f;
+        float f = CellOps.getFloatEntry(this.others, 16009);
+        return !CellOps.isValidFloat(f) ? 0.0f : f;
     }
 
     public float getPaddingBottom() {
-        float f = AttrTable.getFloat(this.others, 16010);
-        return !AttrTable.isSet(f) ? 0.0f : f;
+        float f = CellOps.getFloatEntry(this.others, 16010);
+        return !CellOps.isValidFloat(f) ? 0.0f : f;
     }
 
     public int getClampedMode() {
-        int i = AttrTable.getInt(this.others, 16011);
+        int i = CellOps.getEncodedCellRef(this.others, 16011);
         // Anything outside 0..2, or unset, falls back to 0.
-        return !AttrTable.isSet(i) || i < 0 || i > 2 ? 0 : i;
+        return !CellOps.isValidInt(i) || i < 0 || i > 2 ? 0 : i;
     }
 
     public int getPrimaryIndex() {
-        int i = AttrTable.getInt(this.others, 16029);
-        return !AttrTable.isSet(i) ? -1 : i;
+        int i = CellOps.getEncodedCellRef(this.others, 16029);
+        return !CellOps.isValidInt(i) ? -1 : i;
     }
 
     public int getSecondaryIndex() {
-        int i = AttrTable.getInt(this.others, 16030);
-        return !AttrTable.isSet(i) ? -1 : i;
+        int i = CellOps.getEncodedCellRef(this.others, 16030);
+        return !CellOps.isValidInt(i) ? -1 : i;
     }
 
     public int getCellIndexC() {
-        return AttrTable.getInt(this.others, 16031);
+        return CellOps.getEncodedCellRef(this.others, 16031);
     }
 
     public int getNormalizedKind() {
-        int i = AttrTable.getInt(this.others, 16032);
+        int i = CellOps.getEncodedCellRef(this.others, 16032);
         // Integer.MAX_VALUE is the unset marker here, and the default is 9.
         return i != Integer.MAX_VALUE ? i : 9;
     }
 
     public int getCellIndexD() {
-        return AttrTable.getInt(this.others, 16014);
+        return CellOps.getEncodedCellRef(this.others, 16014);
     }
 
     public int getCellIndexE() {
-        return AttrTable.getInt(this.others, 16015);
+        return CellOps.getEncodedCellRef(this.others, 16015);
     }
 
     public int getCellIndexF() {
-        return AttrTable.getInt(this.others, 16016);
+        return CellOps.getEncodedCellRef(this.others, 16016);
     }
 
     public int getCellIndexG() {
-        return AttrTable.getInt(this.others, 32710);
+        return CellOps.getEncodedCellRef(this.others, 32710);
     }
 
     public Object getCellObjectB() {
@@ -6630,7 +6628,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public int getCellIndexH() {
-        return AttrTable.getInt(this.others, 32719);
+        return CellOps.getEncodedCellRef(this.others, 32719);
     }
 
     /**
@@ -6744,11 +6742,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public void setAlignByte(final byte value) {
-        this.others = AttrTable.put(this.others, 16297, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16297, value, false);
     }
 
     public void setPaddingRight(final float value) {
-        this.others = AttrTable.put(this.others, 16006, value, false);
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16006, value, false);
     }
 
     public void moveTo(final float dx, final float dy) {
@@ -6973,10 +6971,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // A null object removes the attribute instead of storing an empty slot.
         if (o != null) {
             final int cellObject = this.cellStore.setCellObject(30, o);
-            this.others = AttrTable.put(this.others, 32728, cellObject, false);
+            this.others = CellOps.setIntEntryNoFlags(this.others, 32728, cellObject, false);
         }
         else {
-            this.others = AttrTable.remove(this.others, 32728);
+            this.others = CellOps.removeEntry(this.others, 32728);
         }
     }
 
@@ -6999,9 +6997,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public byte getModeByte() {
         // When unset, the configured default is written back, so a first read also changes the
         // attribute table.
-        final int a = AttrTable.getInt(this.others, 16297);
+        final int a = CellOps.getEncodedCellRef(this.others, 16297);
         byte byteValue;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByte();
             this.setAlignByte(byteValue);
         }
@@ -7013,9 +7011,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public byte getModeByteB() {
-        final int a = AttrTable.getInt(this.others, 16298);
+        final int a = CellOps.getEncodedCellRef(this.others, 16298);
         byte byteValue;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteB();
             this.setModeByteB(byteValue);
         }
@@ -7027,9 +7025,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public byte getModeByteC() {
-        final int a = AttrTable.getInt(this.others, 16299);
+        final int a = CellOps.getEncodedCellRef(this.others, 16299);
         byte byteValue;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteC();
             this.setModeByteC(byteValue);
         }
@@ -7041,9 +7039,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public byte getModeByteD() {
-        final int a = AttrTable.getInt(this.others, 16300);
+        final int a = CellOps.getEncodedCellRef(this.others, 16300);
         byte byteValue;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteD();
             this.setModeByteD(byteValue);
         }
@@ -7055,9 +7053,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public boolean isFlagPrimary() {
-        final int a = AttrTable.getInt(this.others, 16301);
+        final int a = CellOps.getEncodedCellRef(this.others, 16301);
         boolean flag;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             // Stores the default and then reads again, so this returns whatever the stored value
             // now says.
             this.setFlagPrimary(SettingsAccessor.getDefaultFlagPrimary());
@@ -7071,9 +7069,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public boolean isFlagSecondary() {
-        final int a = AttrTable.getInt(this.others, 16302);
+        final int a = CellOps.getEncodedCellRef(this.others, 16302);
         boolean flag;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             this.setFlagSecondary(SettingsAccessor.getDefaultFlagSecondary());
             flag = this.isFlagSecondary();
         }
@@ -7085,9 +7083,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public boolean isFlagTertiary() {
-        final int a = AttrTable.getInt(this.others, 16303);
+        final int a = CellOps.getEncodedCellRef(this.others, 16303);
         boolean flag;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             this.setFlagTertiary(SettingsAccessor.getDefaultFlagTertiary());
             flag = this.isFlagTertiary();
         }
@@ -7099,9 +7097,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public boolean isFlagQuaternary() {
-        final int a = AttrTable.getInt(this.others, 16304);
+        final int a = CellOps.getEncodedCellRef(this.others, 16304);
         boolean flag;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             this.setFlagQuaternary(SettingsAccessor.getDefaultFlagQuaternary());
             flag = this.isFlagQuaternary();
         }
@@ -7121,9 +7119,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 return 6;
             }
         }
-        final int a = AttrTable.getInt(this.others, 16305);
+        final int a = CellOps.getEncodedCellRef(this.others, 16305);
         byte byteValue;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteE();
             this.setModeByteE(byteValue);
         }
@@ -7135,9 +7133,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public byte getModeByteF() {
-        final int a = AttrTable.getInt(this.others, 16306);
+        final int a = CellOps.getEncodedCellRef(this.others, 16306);
         byte byteValue;
-        if (!AttrTable.isSet(a)) {
+        if (!CellOps.isValidInt(a)) {
             byteValue = SettingsAccessor.getDefaultModeByteF();
             this.setModeByteF(byteValue);
         }
@@ -7169,26 +7167,26 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public int getCountP() {
-        final int a = AttrTable.getInt(this.others, 16311);
+        final int a = CellOps.getEncodedCellRef(this.others, 16311);
         // Integer.MAX_VALUE is the unset marker, read as a count of 0.
         return a != Integer.MAX_VALUE ? a : 0;
     }
 
     public boolean isFlagQ() {
-        final int a = AttrTable.getInt(this.others, 16430);
-        if (AttrTable.isSet(a)) {
+        final int a = CellOps.getEncodedCellRef(this.others, 16430);
+        if (CellOps.isValidInt(a)) {
             return (a & 0x1) == 0x1;
         }
         return false;
     }
 
     public boolean isFlagR() {
-        final int a = AttrTable.getInt(this.others, 16430);
-        return AttrTable.isSet(a) && (a & 0x2) != 0x0;
+        final int a = CellOps.getEncodedCellRef(this.others, 16430);
+        return CellOps.isValidInt(a) && (a & 0x2) != 0x0;
     }
 
     public int getRefIndex() {
-        final int a = AttrTable.getInt(this.others, 16429);
+        final int a = CellOps.getEncodedCellRef(this.others, 16429);
         // -1 means no reference, and getRefObject then returns null without asking the cell store.
         return (a == Integer.MAX_VALUE) ? -1 : a;
     }
@@ -7223,8 +7221,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public byte getSmallByte() {
-        final int a = AttrTable.getInt(this.others, 16364);
-        return (byte)(AttrTable.isSet(a) ? a : 0);
+        final int a = CellOps.getEncodedCellRef(this.others, 16364);
+        return (byte)(CellOps.isValidInt(a) ? a : 0);
     }
 
     public int getKindA() {
@@ -7409,8 +7407,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public int getSpanIndex() {
-        final int n = Attrs.findAttr(others, 16021);
-        return Attrs.isValid(n) ? n : -1;
+        final int n = CellOps.getEncodedCellRef(others, 16021);
+        return CellOps.isValidInt(n) ? n : -1;
     }
     
     public Color getFillColor() {
@@ -7418,16 +7416,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public boolean hasFlagOn() {
-        final int n = Attrs.findAttr(others, 16025);
-        return Attrs.isValid(n) && n != 0;
+        final int n = CellOps.getEncodedCellRef(others, 16025);
+        return CellOps.isValidInt(n) && n != 0;
     }
     
     /**
      * Invalid values and values above 2 map to -1.
      */
     public int getAlignMode() {
-        final int n = Attrs.findAttr(others, 16022);
-        return (!Attrs.isValid(n) || n > 2) ? -1 : n;
+        final int n = CellOps.getEncodedCellRef(others, 16022);
+        return (!CellOps.isValidInt(n) || n > 2) ? -1 : n;
     }
     
     /**
@@ -7493,11 +7491,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     
     @Override
     public void setAttrByteD(final byte b) {
-        others = Attrs.setAttr(others, 16298, b, false);
+        others = CellOps.setIntEntryNoFlags(others, 16298, b, false);
     }
     
     public void setTransparency(final float n) {
-        others = Attrs.setFloatAttr(others, 16009, n, false);
+        others = CellOps.setFloatEntryNoFlags(others, 16009, n, false);
     }
     
     /**
@@ -7589,7 +7587,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setMemberIds(final int[] n) {
         int cellObject = this.getMemberIdsIndex();
         int n2;
-        if (!Attrs.isValid(cellObject) || cellObject == -1) {
+        if (!CellOps.isValidInt(cellObject) || cellObject == -1) {
             n2 = 0;
         }
         else {
@@ -7598,12 +7596,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (n2 != 0) {
             this.cellStore.modifyCellObject(40, cellObject, n);
             if (n == null) {
-                others = Attrs.setAttr(others, 32729, -1, false);
+                others = CellOps.setIntEntryNoFlags(others, 32729, -1, false);
             }
         }
         else if (n != null) {
             cellObject = this.cellStore.setCellObject(40, n);
-            others = Attrs.setAttr(others, 32729, cellObject, false);
+            others = CellOps.setIntEntryNoFlags(others, 32729, cellObject, false);
         }
     }
     
@@ -7611,23 +7609,23 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * Values outside 1..3 map to 0, which clearLayout treats as having no layout.
      */
     public int getLayoutMode() {
-        final int n = Attrs.findAttr(others, 16434);
+        final int n = CellOps.getEncodedCellRef(others, 16434);
         return (n < 1 || n > 3) ? 0 : n;
     }
     
     public int getParentId() {
-        final int n = Attrs.findAttr(others, 16435);
-        return Attrs.isValid(n) ? n : -1;
+        final int n = CellOps.getEncodedCellRef(others, 16435);
+        return CellOps.isValidInt(n) ? n : -1;
     }
     
     public ShapeObject getParentShape2() {
-        final int n = Attrs.findAttr(others, 16435);
-        return (ShapeObject)(Attrs.isValid(n) ? this.cellStore.getCellObject(49, n) : null);
+        final int n = CellOps.getEncodedCellRef(others, 16435);
+        return (ShapeObject)(CellOps.isValidInt(n) ? this.cellStore.getCellObject(49, n) : null);
     }
     
     public int[] getChildIds() {
-        final int n = Attrs.findAttr(others, 32680);
-        return (int[])(Attrs.isValid(n) ? ((int[])this.cellStore.getCellObject(77, n)) : null);
+        final int n = CellOps.getEncodedCellRef(others, 32680);
+        return (int[])(CellOps.isValidInt(n) ? ((int[])this.cellStore.getCellObject(77, n)) : null);
     }
     
     public ShapeObject[] getChildren2() {
@@ -7649,8 +7647,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public int[] getSubChildIds() {
-        final int n = Attrs.findAttr(others, 32681);
-        return (int[])(Attrs.isValid(n) ? ((int[])this.cellStore.getCellObject(77, n)) : null);
+        final int n = CellOps.getEncodedCellRef(others, 32681);
+        return (int[])(CellOps.isValidInt(n) ? ((int[])this.cellStore.getCellObject(77, n)) : null);
     }
     
     public ShapeObject[] getSubChildren() {
@@ -7669,26 +7667,26 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public int getZOrder() {
-        final int n = Attrs.findAttr(others, 16436);
-        return Attrs.isValid(n) ? n : 0;
+        final int n = CellOps.getEncodedCellRef(others, 16436);
+        return CellOps.isValidInt(n) ? n : 0;
     }
     
     /**
      * A missing attribute counts as grouped.
      */
     public boolean isGrouped2() {
-        final int n = Attrs.findAttr(others, 16438);
-        return !Attrs.isValid(n) || n == 1;
+        final int n = CellOps.getEncodedCellRef(others, 16438);
+        return !CellOps.isValidInt(n) || n == 1;
     }
     
     public ShapeObject getGroupParent() {
-        final int n = Attrs.findAttr(others, 16439);
-        return (ShapeObject)(Attrs.isValid(n) ? this.cellStore.getCellObject(49, n) : null);
+        final int n = CellOps.getEncodedCellRef(others, 16439);
+        return (ShapeObject)(CellOps.isValidInt(n) ? this.cellStore.getCellObject(49, n) : null);
     }
     
     public boolean isAnchored() {
-        final int n = Attrs.findAttr(others, 16440);
-        return Attrs.isValid(n) && n == 1;
+        final int n = CellOps.getEncodedCellRef(others, 16440);
+        return CellOps.isValidInt(n) && n == 1;
     }
     
     public int getGroupIndex2() {
@@ -7729,13 +7727,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public int getNextId() {
-        final int n = Attrs.findAttr(others, 16445);
-        return Attrs.isValid(n) ? n : -1;
+        final int n = CellOps.getEncodedCellRef(others, 16445);
+        return CellOps.isValidInt(n) ? n : -1;
     }
     
     public ShapeObject getNextShape() {
-        final int n = Attrs.findAttr(others, 16445);
-        return (ShapeObject)(Attrs.isValid(n) ? this.cellStore.getCellObject(49, n) : null);
+        final int n = CellOps.getEncodedCellRef(others, 16445);
+        return (ShapeObject)(CellOps.isValidInt(n) ? this.cellStore.getCellObject(49, n) : null);
     }
     
     /**
@@ -7753,13 +7751,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public int getShapeType() {
-        final int n = Attrs.findAttr(others, 16437);
-        return Attrs.isValid(n) ? n : -1;
+        final int n = CellOps.getEncodedCellRef(others, 16437);
+        return CellOps.isValidInt(n) ? n : -1;
     }
     
     public int getMasterId() {
-        final int n = Attrs.findAttr(others, 16578);
-        return Attrs.isValid(n) ? n : -1;
+        final int n = CellOps.getEncodedCellRef(others, 16578);
+        return CellOps.isValidInt(n) ? n : -1;
     }
     
     public boolean isSelectedFlag() {
@@ -7787,19 +7785,19 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public float getMarginLeft() {
-        return Attrs.findFloatAttr(others, 16312);
+        return CellOps.getFloatEntry(others, 16312);
     }
     
     public float getMarginTop() {
-        return Attrs.findFloatAttr(others, 16313);
+        return CellOps.getFloatEntry(others, 16313);
     }
     
     public float getMarginRight() {
-        return Attrs.findFloatAttr(others, 16314);
+        return CellOps.getFloatEntry(others, 16314);
     }
     
     public float getMarginBottom() {
-        return Attrs.findFloatAttr(others, 16315);
+        return CellOps.getFloatEntry(others, 16315);
     }
     
     /**
@@ -7814,7 +7812,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public boolean isFlagged() {
-        return Attrs.findAttr(others, 16356) == 1;
+        return CellOps.getEncodedCellRef(others, 16356) == 1;
     }
     
     public boolean isBit24() {
@@ -7906,23 +7904,23 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public float getPaddingLeft2() {
-        final float float1 = Attrs.findFloatAttr(others, 16413);
-        return Attrs.isValidFloat(float1) ? float1 : 0.0f;
+        final float float1 = CellOps.getFloatEntry(others, 16413);
+        return CellOps.isValidFloat(float1) ? float1 : 0.0f;
     }
     
     public float getPaddingTop2() {
-        final float float1 = Attrs.findFloatAttr(others, 16414);
-        return Attrs.isValidFloat(float1) ? float1 : 0.0f;
+        final float float1 = CellOps.getFloatEntry(others, 16414);
+        return CellOps.isValidFloat(float1) ? float1 : 0.0f;
     }
     
     public float getPaddingRight2() {
-        final float float1 = Attrs.findFloatAttr(others, 16415);
-        return Attrs.isValidFloat(float1) ? float1 : 0.0f;
+        final float float1 = CellOps.getFloatEntry(others, 16415);
+        return CellOps.isValidFloat(float1) ? float1 : 0.0f;
     }
     
     public float getPaddingBottom2() {
-        final float float1 = Attrs.findFloatAttr(others, 16416);
-        return Attrs.isValidFloat(float1) ? float1 : 0.0f;
+        final float float1 = CellOps.getFloatEntry(others, 16416);
+        return CellOps.isValidFloat(float1) ? float1 : 0.0f;
     }
     
     /**
@@ -7969,11 +7967,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     
     @Override
     public void setAttrByteE(final byte b) {
-        others = Attrs.setAttr(others, 16299, b, false);
+        others = CellOps.setIntEntryNoFlags(others, 16299, b, false);
     }
     
     public void setOpacity(final float n) {
-        others = Attrs.setFloatAttr(others, 16010, n, false);
+        others = CellOps.setFloatEntryNoFlags(others, 16010, n, false);
     }
     
     /**
@@ -8076,7 +8074,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void setCellDataRef(final Object o) {
         final int cellObject = this.cellStore.setCellObject(24, o);
-        others = Attrs.setAttr(others, 16027, cellObject, false);
+        others = CellOps.setIntEntryNoFlags(others, 16027, cellObject, false);
     }
     
     public void setBit29(final boolean b) {
@@ -8088,9 +8086,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * when nothing was stored.
      */
     public void setChildIds(final int[] n) {
-        final int n2 = Attrs.findAttr(others, 32680);
+        final int n2 = CellOps.getEncodedCellRef(others, 32680);
         int n3;
-        if (!Attrs.isValid(n2) || n2 == -1) {
+        if (!CellOps.isValidInt(n2) || n2 == -1) {
             n3 = 0;
         }
         else {
@@ -8099,24 +8097,24 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (n3 != 0) {
             this.cellStore.modifyCellObject(77, n2, n);
             if (n == null) {
-                others = Attrs.setAttr(others, 32680, -1, false);
+                others = CellOps.setIntEntryNoFlags(others, 32680, -1, false);
             }
         }
         else if (n != null) {
             final int cellObject = this.cellStore.setCellObject(77, n);
-            others = Attrs.setAttr(others, 32680, cellObject, false);
+            others = CellOps.setIntEntryNoFlags(others, 32680, cellObject, false);
         }
         this.setChildrenChanged(true);
     }
     
     public int getLineStyle() {
-        final int n = Attrs.findAttr(others, 16580);
-        return Attrs.isValid(n) ? n : -1;
+        final int n = CellOps.getEncodedCellRef(others, 16580);
+        return CellOps.isValidInt(n) ? n : -1;
     }
     
     public int getLineWidthId() {
-        final int n = Attrs.findAttr(others, 16579);
-        return Attrs.isValid(n) ? n : -1;
+        final int n = CellOps.getEncodedCellRef(others, 16579);
+        return CellOps.isValidInt(n) ? n : -1;
     }
     
     public List<Integer> getPointIds() {
@@ -8131,17 +8129,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * A missing attribute counts as the default style.
      */
     public boolean isDefaultStyle() {
-        final int n = Attrs.findAttr(others, 16583);
-        return !Attrs.isValid(n) || n == 0;
+        final int n = CellOps.getEncodedCellRef(others, 16583);
+        return !CellOps.isValidInt(n) || n == 0;
     }
     
     public void setDefaultStyle() {
-        others = Attrs.setAttr(others, 16582, 1, false);
+        others = CellOps.setIntEntryNoFlags(others, 16582, 1, false);
     }
     
     public boolean isStyleOne() {
-        final int n = Attrs.findAttr(others, 16582);
-        return Attrs.isValid(n) && n == 1;
+        final int n = CellOps.getEncodedCellRef(others, 16582);
+        return CellOps.isValidInt(n) && n == 1;
     }
     
     public float getFloatState() {
@@ -8169,7 +8167,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public int getPointCount() {
-        return Attrs.findAttr(others, 16446);
+        return CellOps.getEncodedCellRef(others, 16446);
     }
     
     /**
@@ -8232,11 +8230,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     
     @Override
     public void setAttrByteF(final byte b) {
-        others = Attrs.setAttr(others, 16300, b, false);
+        others = CellOps.setIntEntryNoFlags(others, 16300, b, false);
     }
     
     public void setFloatA(final float n) {
-        others = Attrs.setFloatAttr(others, 16017, n, false);
+        others = CellOps.setFloatEntryNoFlags(others, 16017, n, false);
     }
     
     /**
@@ -8294,9 +8292,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * Same slot rule under attribute 32681. The sub-children changed flag is always set.
      */
     public void setSubChildIds(final int[] n) {
-        final int n2 = Attrs.findAttr(others, 32681);
+        final int n2 = CellOps.getEncodedCellRef(others, 32681);
         int n3;
-        if (!Attrs.isValid(n2) || n2 == -1) {
+        if (!CellOps.isValidInt(n2) || n2 == -1) {
             n3 = 0;
         }
         else {
@@ -8305,12 +8303,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (n3 != 0) {
             this.cellStore.modifyCellObject(77, n2, n);
             if (n == null) {
-                others = Attrs.setAttr(others, 32681, -1, false);
+                others = CellOps.setIntEntryNoFlags(others, 32681, -1, false);
             }
         }
         else if (n != null) {
             final int cellObject = this.cellStore.setCellObject(77, n);
-            others = Attrs.setAttr(others, 32681, cellObject, false);
+            others = CellOps.setIntEntryNoFlags(others, 32681, cellObject, false);
         }
         this.setSubChildrenChanged(true);
     }
@@ -8325,15 +8323,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     @Override
     public void setAttrByteA(final byte b) {
-        final int attr = Attrs.findAttr(others, 16305);
-        if (Attrs.isValid(b) && (attr == 1 || attr == 2) && b != 1 && b != 2) {
+        final int attr = CellOps.getEncodedCellRef(others, 16305);
+        if (CellOps.isValidInt(b) && (attr == 1 || attr == 2) && b != 1 && b != 2) {
             this.resetStyles();
         }
-        others = Attrs.setAttr(others, 16305, b, false);
+        others = CellOps.setIntEntryNoFlags(others, 16305, b, false);
     }
     
     public void setFloatB(final float n) {
-        others = Attrs.setFloatAttr(others, 16350, n, false);
+        others = CellOps.setFloatEntryNoFlags(others, 16350, n, false);
     }
     
     public void setSharedAttr(final int n) {
@@ -8435,7 +8433,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     
     @Override
     public void setAttrByteC(final byte b) {
-        others = Attrs.setAttr(others, 16306, b, false);
+        others = CellOps.setIntEntryNoFlags(others, 16306, b, false);
     }
     
     public void setRotationValue(final float n) {

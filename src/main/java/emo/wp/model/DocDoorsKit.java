@@ -1,0 +1,87 @@
+package emo.wp.model;
+
+import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
+import emo.text.style2.DocumentModel;
+
+/**
+ * Reads and writes the objects of a document's storage sheet: each row holds the elements of one
+ * part of the document (a paragraph, a section, a shape's text) in its columns.
+ */
+public class DocDoorsKit {
+
+	private DocDoorsKit() {
+	}
+
+	/**
+	 * The object stored at row and column, null when there is none.
+	 */
+	public static Object getData(AuxSheet sheet, int row, int col) {
+		return sheet == null ? null : sheet.getDoorsUnit(row, col);
+	}
+
+	public static Object getElement(AuxSheet sheet, int row, int col) {
+		return sheet == null ? null : sheet.getElement(row, col);
+	}
+
+	/**
+	 * The number of columns the row holds.
+	 */
+	public static int getColCount(AuxSheet sheet, int row) {
+		return sheet.getColumnCount(row);
+	}
+
+	/**
+	 * One past the last column of the row that holds an object.
+	 */
+	public static int getColUsed(AuxSheet sheet, int row) {
+		return sheet.getRowDataLength(row);
+	}
+
+	/**
+	 * Stores the value at row and column of the document's sheet.
+	 */
+	public static void setData(DocumentModel doc, AuxSheet sheet, int row, int col, Object value) {
+		sheet.setDoorsUnit(row, col, value);
+	}
+
+	public static void setData(DocumentModel doc, long offset, AuxSheet sheet, int row, int col, Object value) {
+		setData(doc, sheet, row, col, value);
+	}
+
+	/**
+	 * Replaces count objects of the row from col on by the given ones: the rest of the row moves
+	 * left or right by the difference. Count 0 inserts, an empty array removes.
+	 */
+	public static void replace(DocumentModel doc, AuxSheet sheet, int row, int col, int count, Object[] values) {
+		int n = values == null ? 0 : values.length;
+		if (count > n) {
+			sheet.deleteSysRangeToLeft(row, col + n, 1, count - n);
+		} else if (n > count) {
+			sheet.insertSysRangeToRight(row, col + count, 1, n - count);
+		}
+		for (int i = 0; i < n; i++) {
+			sheet.setDoorsUnit(row, col + i, values[i]);
+		}
+	}
+
+	/**
+	 * As replace, for the objects of one compose element (the element owning the row).
+	 */
+	public static void replace(DocumentModel doc, ComposeElement owner, AuxSheet sheet, int row, int col, int count,
+			Object[] values) {
+		replace(doc, sheet, row, col, count, values);
+	}
+
+	public static void replace(DocumentModel doc, long offset, AuxSheet sheet, int row, int col, int count,
+			Object[] values) {
+		replace(doc, sheet, row, col, count, values);
+	}
+
+	/**
+	 * The attribute library of the document (the shared attribute sets that attribute ids index).
+	 */
+	public static SheetData2 getAttrLib(DocumentModel doc) {
+		return doc.getSharedAttrLib();
+	}
+}
