@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import emo.main.FileHelper;
 import emo.main.MainApp;
-import emo.shape2.InkRenderer;
+import emo.shape2.ShapeBinder;
 import emo.shape2.ShapeGroup;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class ImagePageView extends FrameLayout implements GalleryView {
 				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 				Canvas canvas = new Canvas(bitmap);
 				for (int i = 0; i < size; i++) {// 将生成的线条对象绘制到图片中
-					list.get(i).draw(canvas, InkRenderer.getFillPaint());
+					list.get(i).draw(canvas, ShapeBinder.getFillPaint());
 				}
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.syrotro.office.base.R;
 
 import emo.common.display.DisplayScaleConfig;
-import emo.shape2.InkRenderer;
+import emo.shape2.ShapeBinder;
 import emo.shape2.ShapeBounds;
 import emo.shape2.ShapeGroup;
 import emo.shape2.StrokeController;
@@ -98,7 +98,7 @@ public class ZoomableImageView extends ImageView {
                         float x4 = frame.getX() + frame.getWidth();
                         float y4 = frame.getY() + frame.getHeight();
                         // only draw groups that intersect the visible area
-                        boolean fits = InkRenderer.fitsBoundingBox(x1, y1, x2, y2, x3, y3, x4, y4);
+                        boolean fits = ShapeBinder.fitsBoundingBox(x1, y1, x2, y2, x3, y3, x4, y4);
                         if (fits) {
                             canvas.save();
                             if (!MainApp.getInstance().isImageFile()) {
@@ -106,9 +106,9 @@ public class ZoomableImageView extends ImageView {
                             }
                             canvas.scale(zoom, zoom);
                             if (group.isComplex(-1)) {
-                                group.draw(canvas, InkRenderer.getStrokePaint(group.shapes.get(0).getStyle().color));
+                                group.draw(canvas, ShapeBinder.getStrokePaint(group.shapes.get(0).getStyle().color));
                             } else {
-                                group.draw(canvas, InkRenderer.getFillPaint());
+                                group.draw(canvas, ShapeBinder.getFillPaint());
                             }
                             canvas.restore();
                         }

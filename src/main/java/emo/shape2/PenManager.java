@@ -352,7 +352,7 @@ public class PenManager {
 			penHelper.release();
 			penHelper = null;
 		}
-		InkRenderer.reset();
+		ShapeBinder.reset();
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class StrokeController {
         if (activeCurve != null) {
             // commitCurve takes its bounds from currentPath, so the path is rebuilt from the curve
             // before the commit.
-            currentPath = InkRenderer.buildScaledPath(activeCurve, dashIntervals == null);
+            currentPath = ShapeBinder.buildScaledPath(activeCurve, dashIntervals == null);
             commitCurve(false, true);
         }
 
@@ -135,7 +135,7 @@ public class StrokeController {
         activeCurve.setColor(strokeColor);
         activeCurve.setStrokeStyle(new Vector2(strokeWidth, strokeWidth));
         activeCurve.updateFlags(1, true);
-        activeCurve.setTransform(InkRenderer.getIdentityTransform());
+        activeCurve.setTransform(ShapeBinder.getIdentityTransform());
     }
 
     /**
@@ -204,7 +204,7 @@ public class StrokeController {
             return;
         }
 
-        if (InkRenderer.distance(prevX, prevY, x, y) < 1.0D) {
+        if (ShapeBinder.distance(prevX, prevY, x, y) < 1.0D) {
             drawing = false;
 
             if (pointCount <= 2) {
@@ -262,11 +262,11 @@ public class StrokeController {
             canvas.scale(scaleX, scaleY);
 
             if (currentStroke.isComplex(-1)) {
-                Paint strokePaint = InkRenderer.getStrokePaint(currentStroke.shapes
+                Paint strokePaint = ShapeBinder.getStrokePaint(currentStroke.shapes
                         .get(0).getStrokeStyle().x);
                 currentStroke.draw(canvas, strokePaint);
             } else {
-                Paint fillPaint = InkRenderer.getFillPaint();
+                Paint fillPaint = ShapeBinder.getFillPaint();
                 currentStroke.drawShapes(canvas, fillPaint, fillShapes);
             }
 
@@ -294,7 +294,7 @@ public class StrokeController {
             }
 
             // Maps the document-space rectangle through the viewport into dirtyIntRect.
-            InkRenderer.mapRectWithInset(dirtyRect, dirtyIntRect, originX, originY, scaleX, scaleY,
+            ShapeBinder.mapRectWithInset(dirtyRect, dirtyIntRect, originX, originY, scaleX, scaleY,
                     true);
 
             if (view != null) {
@@ -403,7 +403,7 @@ public class StrokeController {
                     pointCount = 0;
                     stroke.remove(activeCurve);
 
-                    List<List<TimedPoint>> segments = InkRenderer.splitByDashes(activeCurve.getItems(),
+                    List<List<TimedPoint>> segments = ShapeBinder.splitByDashes(activeCurve.getItems(),
                             dashIntervals);
 
                     for (int i = 0; i < segments.size(); ++i) {
@@ -531,7 +531,7 @@ public class StrokeController {
     private void updateSelectionBounds() {
         if (selectionRect != null) {
             dirtyRect.set(selectionRect);
-            InkRenderer.mapRectWithInset(dirtyRect, dirtyIntRect, originX, originY, scaleX,
+            ShapeBinder.mapRectWithInset(dirtyRect, dirtyIntRect, originX, originY, scaleX,
                     scaleY, false);
 
             if (view != null) {
@@ -588,8 +588,8 @@ public class StrokeController {
         }
 
         boolean autoClose = false;
-        float x1 = InkRenderer.ratio(event.getX(0) - touchOffsetX, originX, scaleX);
-        float y1 = InkRenderer.ratio(event.getY(0) - touchOffsetY, originY, scaleY);
+        float x1 = ShapeBinder.ratio(event.getX(0) - touchOffsetX, originX, scaleX);
+        float y1 = ShapeBinder.ratio(event.getY(0) - touchOffsetY, originY, scaleY);
 
         // Tool mode 1 or the stylus eraser goes to the erase branch. Any tool mode other than 0 or
         // 1 returns null when not selecting.
@@ -754,14 +754,14 @@ public class StrokeController {
                                         break;
                                     }
 
-                                    double distance = InkRenderer.distance(x1, y1, prevX, prevY);
-                                    double angle = InkRenderer.angleBetween(prevX, prevY, x1, y1);
+                                    double distance = ShapeBinder.distance(x1, y1, prevX, prevY);
+                                    double angle = ShapeBinder.angleBetween(prevX, prevY, x1, y1);
 
                                     // A point is accepted when it is at least drawingDistance
                                     // away, or when the direction turned by at least π/4 from the
                                     // last accepted point. While lastAngle is -1, only distance
                                     // counts.
-                                    if (!(distance < InkRenderer.drawingDistance)
+                                    if (!(distance < ShapeBinder.drawingDistance)
                                             || !(lastAngle == -1.0D || Math.abs(angle
                                             - lastAngle) < 0.7853981633974483D)) {
                                         lastAngle = angle;
@@ -784,8 +784,8 @@ public class StrokeController {
                                             currentPath.lineTo(x1, y1);
                                             updateBounds((ShapeBounds) null);
                                         } else if (activeCurve != null) {
-                                            float strokeW = InkRenderer.atLeastOne(strokeWidth);
-                                            float width = InkRenderer.pressureToWidth(strokeW,
+                                            float strokeW = ShapeBinder.atLeastOne(strokeWidth);
+                                            float width = ShapeBinder.pressureToWidth(strokeW,
                                                     (long) timestamp);
                                             // Speed can reach about 707 because it is the
                                             // hypotenuse of two components capped at 500.
@@ -822,7 +822,7 @@ public class StrokeController {
                 case MotionEvent.ACTION_MOVE:
                     // prevX and prevY move only when an erase happens, so the hit segment runs
                     // from the last erase point.
-                    if (InkRenderer.distance(prevX, prevY, x1, y1) >= InkRenderer.eraserDistance) {
+                    if (ShapeBinder.distance(prevX, prevY, x1, y1) >= ShapeBinder.eraserDistance) {
                         eraseAt(x1, y1);
                         prevX = x1;
                         prevY = y1;
@@ -900,7 +900,7 @@ public class StrokeController {
         int regionCount = hitRegions != null ? hitRegions.length : 0;
 
         for (int i = 0; i < regionCount; ++i) {
-            hitRegions[i].inset(InkRenderer.atLeastOne(width - strokeWidth) / 2.0F);
+            hitRegions[i].inset(ShapeBinder.atLeastOne(width - strokeWidth) / 2.0F);
         }
 
         if (styleId == 4) {
@@ -923,9 +923,9 @@ public class StrokeController {
         }
 
         if (dashIntervals == null) {
-            strokePaint = InkRenderer.getSolidPaint(strokeColor);
+            strokePaint = ShapeBinder.getSolidPaint(strokeColor);
         } else {
-            strokePaint = InkRenderer.getDashPaint(dashIntervals, width,
+            strokePaint = ShapeBinder.getDashPaint(dashIntervals, width,
                     strokeColor);
         }
     }
@@ -970,7 +970,7 @@ public class StrokeController {
 
         for (int i = 0; i < count; ++i) {
             hitRegions[i].bounds.inset(strokeWidth / 2.0F,
-                    InkRenderer.atLeastOne(strokeWidth) / 2.0F);
+                    ShapeBinder.atLeastOne(strokeWidth) / 2.0F);
         }
 
     }
@@ -991,7 +991,7 @@ public class StrokeController {
             dirtyIntRect.set((int) (originX >= 0.0F ? 0.0F : -originX),
                     (int) (originY >= 0.0F ? 0.0F : -originY),
                     strokeView.viewWidth, strokeView.viewHeight);
-            InkRenderer.mapRect(dirtyRect, dirtyIntRect, 0.0F, 0.0F, scaleX,
+            ShapeBinder.mapRect(dirtyRect, dirtyIntRect, 0.0F, 0.0F, scaleX,
                     scaleY);
             strokeView.invalidated = true;
             strokeView.invalidate();

@@ -32,7 +32,6 @@ import emo.ebeans.UIColors;
 import emo.graphics.BorderInfo;
 import emo.layout.box.LayoutArea;
 import app.text.layout.TableRow;
-import emo.text.model.TextDocument;
 import emo.text.model.TextElement;
 import emo.text.view.AnchorView;
 import emo.text.view.LayoutOptions;
@@ -1412,7 +1411,7 @@ public class ParagraphLayout4 {
 
 	// Lays out the paragraphs of a container; returns the paragraph that no longer fits, or null.
 	public static ParagraphView layoutParagraphs(float top, float left, float availHeight, float availWidth,
-			LayoutFrame frame, ParagraphLayout2 container, TextDocument doc, Vector anchors, Vector floats,
+			LayoutFrame frame, ParagraphLayout2 container, DocumentModel doc, Vector anchors, Vector floats,
 			LayoutOptions options, ViewContext context, LayoutArea area, int flags, boolean fixedLayout,
 			boolean firstParagraph) {
 		ParagraphView overflow = null;
@@ -1828,7 +1827,7 @@ public class ParagraphLayout4 {
 	}
 
 	// Lays the paragraph out a second time with display options switched off, then restores them.
-	protected static void layoutUnbounded(TextDocument doc, LayoutOptions options, ViewContext context,
+	protected static void layoutUnbounded(DocumentModel doc, LayoutOptions options, ViewContext context,
 			ParaViewAttr attrs, Vector anchors, Vector floats, long start, long end, long limit, int flags,
 			WpParagraphView view, boolean skipType3) {
 		if (view.getType() != 3 || !skipType3) {

@@ -1,5 +1,7 @@
 package emo.draw.geometry;
 
+import emo.shape.HandleSet;
+import emo.shape.PathGroup;
 import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 

@@ -12,7 +12,7 @@ import emo.unit.UnitUtil;
 
 import unnamed.Arc2;
 import unnamed.Arc2.ArcShapeImpl;
-import unnamed.Path2;
+import unnamed.PathBuilder;
 import unnamed.Point2D;
 import unnamed.Point2D.Point2DDouble;
 import unnamed.Rectangle2D.Bounds;
@@ -309,13 +309,13 @@ public class ArcShape extends ShapeObject
     }
     
     @Override
-    public Path2 getPath() {
+    public PathBuilder getPath() {
         // The path is rebuilt only when marked dirty, and the path and Arc2 objects are reused
         // between builds.
         if (this.isDirtyPath()) {
             this.setDirtyPath(false);
             if (this.cachedPath == null) {
-                this.cachedPath = new Path2();
+                this.cachedPath = new PathBuilder();
             }
             else {
                 this.cachedPath.reset();
@@ -984,12 +984,12 @@ public class ArcShape extends ShapeObject
     }
     
     @Override
-    public Path2 getCachedOutline() {
+    public PathBuilder getCachedOutline() {
         // The outline is rebuilt only while flag 64 is set. Otherwise the previous outline is
         // returned, which may be null. It uses closure type 2, where getPath uses 0.
         if (this.hasFlag(64)) {
             if (this.cachedOutline == null) {
-                this.cachedOutline = new Path2();
+                this.cachedOutline = new PathBuilder();
             }
             else {
                 this.cachedOutline.reset();

@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
-import emo.chart.palette.GradientFill;
+import emo.chart.palette.GradientPaint;
 import emo.draw.control.ObjectEditor;
 import app.text.warp.ShapeUtils;
 import emo.i.effects.ShapeFillKit;
@@ -477,7 +477,7 @@ public class ShapeFillPainter {
     }
 
     // Splits the rectangle along a diagonal chosen by the cycle method and fills each triangle with its own gradient.
-    private static void fillGradientRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2, GradientFill paramGradientFill) {
+    private static void fillGradientRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, Canvas paramCanvas, Paint paramPaint, Paint2 paramPaint2, GradientPaint paramGradientFill) {
         int i = paramGradientFill.getCycleMethod();
         Path path1 = new Path();
         Path path2 = new Path();
@@ -657,10 +657,10 @@ public class ShapeFillPainter {
             if (paramBounds == null)
                 return;
             paramPaint.setShader(ShapeFillKit.buildGradientShader(new Color[] {}, new float[] {}, 0, 0, (float)paramBounds.getX(), (float)paramBounds.getY(), (float)paramBounds.getWidth(), (float)paramBounds.getHeight()));
-        } else if (paramPaint2 instanceof GradientFill) {
+        } else if (paramPaint2 instanceof GradientPaint) {
             RectF rectF;
             float f1, f2, f3, f4;
-            GradientFill gradientFill = (GradientFill)paramPaint2;
+            GradientPaint gradientFill = (GradientPaint)paramPaint2;
             int i2 = gradientFill.getColorSpace();
             if (i2 == 4) {
                 if (paramBounds != null) {

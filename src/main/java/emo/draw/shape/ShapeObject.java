@@ -145,7 +145,6 @@ import emo.layout.FontFitter;
 import emo.ebeans.base.EBeanBase;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
-import unnamed.Path2;
 import unnamed.Point2;
 import unnamed.Rect2D;
 import android.content.Intent;
@@ -1523,8 +1522,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public transient int layoutBottom;
     transient int cachedIndex;
     protected byte flags;
-    protected transient AuxSheet cellStore;
-    protected transient SheetData2 attributes;
     protected int kindCode;
     protected int kindIndex;
     protected int contentKind;
@@ -2310,11 +2307,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public transient int cachedHeightCount;
     protected int colIndex;
     protected byte wrapMode;
-    protected transient AuxSheet cellStore;
     private transient int stateIndex;
-    protected transient SheetData2 attributes;
     private transient StrokeStyle pathRef;
-    transient Table contentRef;
     private transient Point2D[] handles;
     private transient boolean dirty2;
     public transient int cachedFlagsB;
@@ -2907,10 +2901,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public transient int transientState;
     transient Bounds pictureFrame;
-    protected transient AnimaticFactory animation;
     private transient byte byteState;
-    protected transient AuxSheet cellStore;
-    protected transient SheetData2 attributes;
 
     public void draw(Graphics g, double sx, double sy, Point2D o, boolean plus, boolean entire,
                      int state, int flags, boolean isBW, boolean cutout) {
@@ -3343,13 +3334,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 
 
-    protected transient AnimaticFactory animation;
 
 
 
 
-    protected transient AuxSheet cellStore;
-    protected transient SheetData2 attributes;
 
     public  void paintShape(Graphics2D g, double sx, double sy,
                                 GeomPoint position, boolean flipH, boolean flipV,
@@ -4114,7 +4102,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	private transient float dashPhase;
 	private long versionStamp;
 	private boolean extraFlag;
-	protected transient AuxSheet cellStore;
 	protected transient SheetData2 sheetData;
 
 	/**
@@ -4882,8 +4869,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient AttrCache attrCache;
     private transient AttrCache backupAttrCache;
     protected boolean stateFlag;
-    protected transient AuxSheet cellStore;
-    protected transient SheetData2 attributes;
 
     @Override
     public void adjustAfterOpen(AuxSheet auxSheet, int i10, int i11) {
@@ -5638,8 +5623,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	private transient int endIndex;
 	transient int layoutVersion;
 	public transient int angleRef;
-	protected transient AuxSheet cellStore;
-	protected transient SheetData2 sheetData;
 
 	/**
 	 * Builds an arrow from this object's linked cell position to its right-bottom point, scaled by
@@ -6414,12 +6397,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
 
     protected transient Bounds.Insets2 bounds;
-    transient Table contentRef;
     private transient int cachedLayerIndex;
-    private transient RenderCache leftHandle;
-    private transient RenderCache fillBrushCache;
-    protected transient AuxSheet cellStore;
-    protected transient SheetData2 attributes;
 
     public int[] getLinkedCells() {
         // Returns null when no index has been stored, so the cell store is never asked with an
@@ -7392,15 +7370,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected transient Rect2D.Bounds bounds;
     protected transient Rect2D frame;
     private transient Rect2D cachedBounds;
-    private transient RenderCache leftHandle;
     protected int xOrder;
     private int stateValue;
     protected boolean persistentFlag;
     private transient int pendingState;
     transient int rowIndex;
     private transient float cachedRotation;
-    protected transient AuxSheet cellStore;
-    protected transient SheetData2 attributes;
     
     public boolean isBorderless() {
         return (this.getStyleBits() & 0x4) == 0x4;
@@ -8427,7 +8402,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return 1769472;
     }
     
-    public Path2 getTextBody() {
+    public PathBuilder getTextBody() {
         return null;
     }
     
@@ -8498,13 +8473,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private static final int MI_FLOAT_G = 16314;
     private static final int MI_FLOAT_H = 16315;
 
-    private static transient Path2 cachedPen;
-    private static transient Path2 cachedBrush;
-    public transient Path2 cachedShape;
     protected transient Rectangle2D.Bounds bounds;
     protected transient Rectangle2D frame;
     protected transient Point2D anchor;
-    transient Table contentRef;
     transient Rectangle2D cachedFrame;
     transient Rectangle2D clipBounds;
     private transient int cachedValue;
@@ -8519,13 +8490,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     transient int extraState;
     public transient int extraIndex;
     protected transient AuxSheet auxSheet;
-    protected transient SheetData2 attributes;
 
     /**
      * 返回对象的轮廓路径（含旋转）
      */
-    public Path2 buildOutline() {
-        Path2 shape = null;
+    public PathBuilder buildOutline() {
+        PathBuilder shape = null;
         // Mode 20 takes its outline from the target shape, and none of the caching or rotation
         // below applies.
         if (getMode() == 20) {
@@ -8536,7 +8506,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // While locked, the path is rebuilt on every call; otherwise it is rebuilt only once.
             // Rebuilding sets flag 16, clears flag 8 and marks the geometry clean.
             if (isLocked() || cachedShape == null) {
-                cachedShape = (Path2) t.getPath();
+                cachedShape = (PathBuilder) t.getPath();
                 setFlagBits(16L, true);
                 t.setGeometryDirty(false);
                 setFlagBits(8L, false);
@@ -8557,12 +8527,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 // While editing, rotation is applied only under a parent whose total rotation
                 // differs from the own angle. Otherwise the shape is returned unrotated.
                 if (parent != null && getTotalRotation() != getRotationAngle()) {
-                    shape = (Path2) this.rotateClip(this, shape);
+                    shape = (PathBuilder) this.rotateClip(this, shape);
 
                     // Rotation is applied innermost first: this object, then each ancestor up to
                     // the root.
                     while (parent != null) {
-                        shape = (Path2) rotateClip(parent, shape);
+                        shape = (PathBuilder) rotateClip(parent, shape);
                         parent = parent.getParentObject();
                     }
                     // The total rotation is then undone about this object's anchor point; for r =
@@ -8572,14 +8542,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         Point2D center = this.resolveAnchorPoint(1.0, 1.0, null);
                         AffineTransform num = GeometryUtil.createTransform();
                         num.setToRotation(-r * Math.PI / 180, center.getX(), center.getY());
-                        shape = (Path2) num.createTransformedShape(shape);
+                        shape = (PathBuilder) num.createTransformedShape(shape);
                     }
                 }
             } else {
                 //旋转
-                shape = (Path2) this.rotateClip(this, shape);
+                shape = (PathBuilder) this.rotateClip(this, shape);
                 while (parent != null) {
-                    shape = (Path2) rotateClip(parent, shape);
+                    shape = (PathBuilder) rotateClip(parent, shape);
                     parent = parent.getParentObject();
                 }
             }

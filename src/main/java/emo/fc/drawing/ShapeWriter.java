@@ -1,5 +1,6 @@
 package emo.fc.drawing;
 
+import emo.text.style2.DocumentModel;
 import emo.log.ErrorLog;
 
 import com.android.java.awt.Color;
@@ -46,7 +47,6 @@ import emo.text.font.FontUtil;
 import emo.text.model.AttrUtil;
 import emo.text.style2.TextAttributes;
 import emo.text.model.TextElement;
-import emo.text.model.TextModel;
 import emo.wp.adapter.TextBox;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -143,7 +143,7 @@ public class ShapeWriter {
 
    private int writeTextBody(ComposeElement element, boolean truncated, int length, int refPos, ShapeObject shape) throws IOException {
       AuxSheet auxSheet = this.sheet.getAuxSheet();
-      TextModel model = TextBox.getTextModel(auxSheet, 12);
+      DocumentModel model = TextBox.getTextModel(auxSheet, 12);
       int startRow = element.getStartParaRow(model);
       int endRow = element.getEndParaRow(model);
       Vector<TextElement> runs = new Vector<>(2);
@@ -321,7 +321,7 @@ public class ShapeWriter {
          int endRow = ((ComposeElement)element).getEndParaRow(null);
          AuxSheet textSheet = ((ComposeElement)element).getSheet();
          if (startRow != endRow && textSheet != null) {
-            TextModel model = TextBox.getTextModel(textSheet.getAuxSheet(), 12);
+            DocumentModel model = TextBox.getTextModel(textSheet.getAuxSheet(), 12);
 
             for(int row = startRow; row < endRow; ++row) {
                int colCount = DocDoorsKit.getColCount(textSheet, row);

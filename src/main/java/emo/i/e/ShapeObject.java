@@ -27,7 +27,7 @@ import unnamed.BitmapCanvas;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.Paint2;
-import unnamed.Path2;
+import unnamed.PathBuilder;
 import unnamed.Point2D;
 import unnamed.Rectangle2D;
 import unnamed.Shape2;
@@ -99,7 +99,7 @@ public class ShapeObject extends AbstractAttr
                 } else {
                     ShapeGeometry obj = getShape();
                     boolean isZ = ObjectHandler.resolveFlag(contentKind, false, true);
-                    Path2 path = null;
+                    PathBuilder path = null;
                     Shape2 outline = null;
                     Shape2 outlinePath = null;
                     // The shadow outlines exist only when the shape has a shadow. Otherwise they
@@ -118,20 +118,20 @@ public class ShapeObject extends AbstractAttr
                         // it.
                         if (obj instanceof ConnectorShape2) {
                             if (!((ConnectorShape2) obj).isZ()) {
-                                path = new Path2();
+                                path = new PathBuilder();
                                 path.append(toShape((Shape2) getBoundsRect(false)), false);
                             } else {
                                 path = null;
                             }
                             if (outline != null) {
                                 if (path == null) {
-                                    path = new Path2();
+                                    path = new PathBuilder();
                                 }
                                 path.append(outline, false);
                             }
                             if (outlinePath != null) {
                                 if (path == null) {
-                                    path = new Path2();
+                                    path = new PathBuilder();
                                 }
                                 path.append(outlinePath, false);
                             }
@@ -237,7 +237,7 @@ public class ShapeObject extends AbstractAttr
                         }
                         if (path != null) {
                             rs = ShapeRenderer.getInstance().computePaths(this,
-                                    !(path instanceof Path2) ? new Path2(path) : path);
+                                    !(path instanceof PathBuilder) ? new PathBuilder(path) : path);
                             if (rs != null) {
                                 for (int i = 0; i < rs.length; i++) {
                                     bounds.add(rs[i].getBounds2D());

@@ -15,7 +15,7 @@ import com.android.java.awt.Rectangle;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.chart.palette.ColorPalettes;
-import emo.chart.palette.GradientFill;
+import emo.chart.palette.GradientPaint;
 import emo.chart.palette.PatternIcons;
 import emo.chart.pie.ColorUtil;
 import emo.ebeans.Theme;
@@ -70,14 +70,14 @@ public static RectF fitRectToAspect(RectF rect, BitmapCanvas image) {
  * alpha is reused as the gradient direction. Values 0 to 5 pass through and anything else becomes
  * 0. The cycle method is clamped to 0..3 the same way and then becomes the palette type.
  */
-public static Shader createShaderFromSpec(GradientFill paint, int alpha, float x0, float y0, float width, float height) {
+public static Shader createShaderFromSpec(GradientPaint paint, int alpha, float x0, float y0, float width, float height) {
     int angle = alpha >= 0 && alpha <= 5 ? alpha : 0;
     int repeat = paint.getCycleMethod();
     repeat = (repeat < 0) || (repeat > 3) ? 0 : repeat;
     return buildGradientShader(paint.getColors(), paint.getFractions(), angle, repeat, x0, y0, width, height);
 }
 
-public static Shader createShaderForBounds(GradientFill paint, int alpha, Bounds bounds) {
+public static Shader createShaderForBounds(GradientPaint paint, int alpha, Bounds bounds) {
     return createShaderFromSpec(paint, alpha, (float) bounds.getX(), (float) bounds.getY(), (float) bounds.getWidth(), (float) bounds.getHeight());
 }
 
@@ -1051,7 +1051,7 @@ public static Paint2 getFillPaintFull(SheetData2 p, int key, int col, Shape2 sha
                     }
                     int tileMode1 = getFillTileMode(p, key, col);
                     // Tile mode 5 on a real shape uses the per-edge bitmap. Otherwise a
-                    // GradientFill over the bounds is used.
+                    // GradientPaint over the bounds is used.
                     if (tileMode1 == 5
                             && shape != null) {
                         paint = new BitmapPaint(buildFillBitmap(p, key, col, shape, sheetData, alpha, forPrint, tileMode), bounds);
@@ -1097,10 +1097,10 @@ public static Paint2 getFillPaintWithOptions(SheetData2 sheetData, int columnInd
  */
 protected static final Paint2 createShapeFill(SheetData2 sheetData, int key, int col, Rectangle bounds, ColorPalette pal, int alpha, boolean flag, int tileMode) {
     int repeat = getFillRepeat(sheetData, key, col);
-    GradientFill fill;
+    GradientPaint fill;
     if (repeat >= 0 && repeat <= 3) {
         int pattern = getFillPattern(sheetData, key, col);
-        fill = new GradientFill(tileMode, repeat, bounds, getGradientOffsets(sheetData, key, col, pattern),
+        fill = new GradientPaint(tileMode, repeat, bounds, getGradientOffsets(sheetData, key, col, pattern),
                 resolveGradientColors(sheetData, key, col, pattern, pal, alpha, flag));
     } else {
         fill = null;

@@ -26,7 +26,7 @@ import emo.sheet.Disposable;
 import emo.sheet.DoorsObject;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
-import emo.shape2.InkRenderer;
+import emo.shape2.ShapeBinder;
 import emo.shape2.ShapeGroup;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatFrame;
@@ -461,8 +461,8 @@ public class Table extends ObjectElement implements Disposable {
             ShapeObject[] objects = getCellElements();
             int itemCount = objects == null ? 0 : objects.length;
             for (int i = 0; i < itemCount; i++) {
-                if (InkRenderer.isValidInkObject(objects[i])) {
-                    InkRenderer.addObjectItem(elementList, objects[i]);
+                if (ShapeBinder.isValidInkObject(objects[i])) {
+                    ShapeBinder.addObjectItem(elementList, objects[i]);
                 }
             }
         }

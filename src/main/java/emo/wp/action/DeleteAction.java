@@ -89,8 +89,6 @@ import emo.text.font.FontFactory;
 import emo.text.font.TextGraphics;
 import emo.text.handler.TextView;
 import emo.text.model.AttributeSet;
-import emo.text.model.AttributedDocument;
-import emo.text.model.EditableDocument;
 import emo.text.view.ElementView;
 import emo.wp.funcs.bookmark.BookMarkInfo;
 import emo.wp.funcs.bookmark.BookmarkHandler;
@@ -2109,7 +2107,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			}
 
 			int index[][] = null;
-			final EditableDocument doc = e.getDocument();
+			final DocumentModel doc = e.getDocument();
 			int count;
 			if (setpara) {
 
@@ -2183,7 +2181,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (canHandle(view, 1023)) {
 			view.beginEdit();
 			view.commitInput();
-			EditableDocument doc = view.getDocument();
+			DocumentModel doc = view.getDocument();
 
 			BookmarkHandler bookHandler = (BookmarkHandler) doc.getHandler(0);
 
@@ -2273,13 +2271,13 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	@Override
 	public void onExtra(TextView e, Object obj) {
 		AttrStyleManager am;
-		EditableDocument doc;
+		DocumentModel doc;
 		e.commitInput();
 		if (canHandle(e, 1023)) {
 			doc = e.getDocument();
 			am = doc.getAttributeStyleManager();
 
-			int oldfill = am.getDocFill((AttributedDocument) doc); // 老背景色
+			int oldfill = am.getDocFill((DocumentModel) doc); // 老背景色
 
 			@SuppressWarnings("unchecked")
 			int fill = ((Vector<Integer>) obj).get(0); // 新背景色
@@ -2496,7 +2494,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	public void setMargins(TextView d, float[] marginArray) {
-		EditableDocument doc = d.getDocument();
+		DocumentModel doc = d.getDocument();
 
 		long[] ranges = FormatToggler.getRanges(d);// 返回选区范围
 		

@@ -18,7 +18,7 @@ import emo.numbering.NumberingStyles;
 import emo.hit.control.ObjectMediator;
 import emo.draw.shape.ShapeObject;
 import emo.i.effects.ShapeFillKit;
-import emo.shape2.InkRenderer;
+import emo.shape2.ShapeBinder;
 import emo.shape2.ShapeGroup;
 import emo.main.IControl;
 import emo.main.MainApp;
@@ -992,10 +992,10 @@ public class EditorControl implements IControl {
 						continue;
 					}
 					ShapeObject obj = shapeModel.getShapeForIsf(shapeId);
-					if (!InkRenderer.isValidInkObject(obj)) {
+					if (!ShapeBinder.isValidInkObject(obj)) {
 						continue;
 					}
-					InkRenderer.addItemWithOffset(list, obj, page.getOffset(), 0.0F);
+					ShapeBinder.addItemWithOffset(list, obj, page.getOffset(), 0.0F);
 				}
 				return list;
 			}

@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.text.style2.DocumentModel;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,7 +20,6 @@ import emo.main.SystemConfig;
 import emo.text.font.CanvasGraphics;
 import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
-import emo.text.model.TextDocument;
 import emo.text.model.TextElement;
 import emo.text.view.TextBounds;
 import emo.text.view.TextView;
@@ -567,7 +567,7 @@ public class SelectionPainter implements PaintHandler {
 		}
 
 		TextView child = run.getFirstChild();
-		TextDocument document = run.getTextSource();
+		DocumentModel document = run.getTextSource();
 
 		CompositeMode composite = ((CanvasGraphics) g2).getComposite();
 
@@ -815,7 +815,7 @@ public class SelectionPainter implements PaintHandler {
 		} else if (EditOps.isHeaderType(host.getComponentType())) {
 			refreshViewNow();
 		} else {
-			TextDocument document = host.getDocument();
+			DocumentModel document = host.getDocument();
 			if (start == 0 && end == host.getDocument().getAreaEndOffset(0)) {
 				refreshViewNow();
 				return;

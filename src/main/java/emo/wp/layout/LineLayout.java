@@ -20,7 +20,6 @@ import emo.text.font.FontFallback;
 import emo.text.style2.CharSegment;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.TextLayout;
-import emo.text.model.TextModel;
 import emo.text.view.RealRun;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
@@ -401,7 +400,7 @@ public class LineLayout {
     }
 
 
-    public static int layoutLine(TextModel model, ParagraphBlock para, AttrStyleManager as, DocElement paraElement,
+    public static int layoutLine(DocumentModel model, ParagraphBlock para, AttrStyleManager as, DocElement paraElement,
                                  LayoutContext context, LayoutParams params, RunAttributes runAttrs,
                                  TextFragment fragment, List ps, List inRevs,
                                  float paraIndent, float moveTmX, float ls, float availW, float lineWidth,
@@ -2342,7 +2341,7 @@ public class LineLayout {
 	/**
 	 * Lays out the runs of a table run.
 	 */
-	public static LayoutView layoutTableRun(TextModel model,
+	public static LayoutView layoutTableRun(DocumentModel model,
 			TextLayoutParam param, BaseDC baseDC,
 			TextAttributes attrSet, ContainerView parent, Vector mgrs,
 			Vector pfcts, float x, float y,
@@ -2374,7 +2373,7 @@ public class LineLayout {
 	 * @param ignoreTrail Indicates whether ignore trail character.
 	 * @return The new line.
 	 */
-	protected static LayoutView splitRunAt(TextModel model,
+	protected static LayoutView splitRunAt(DocumentModel model,
 			TextLayoutParam param, BaseDC baseDC,
 			TextAttributes attrs, LineManager mgr, float areaWidth,
 			long off, boolean ignoreTrail) {
@@ -2513,7 +2512,7 @@ public class LineLayout {
 	}
 
 	public static LayoutView resolveRun(
-			LayoutView run, TextModel model, AttrStyleManager asm,
+			LayoutView run, DocumentModel model, AttrStyleManager asm,
 			TextElement leaf, short lineDir, boolean end) {
 		return null;
 	}
@@ -2547,7 +2546,7 @@ public class LineLayout {
 		}
 	}
 
-	private static short getLeafType(TextModel model,
+	private static short getLeafType(DocumentModel model,
 			TextElement leaf) {
 		if (MUtilities.isNoteNumber(leaf, model)) {
 			return 1;
@@ -2587,7 +2586,7 @@ public class LineLayout {
 		float sw = 0;
 		if (last instanceof TextRun) {
 			TextRun lastTxt = (TextRun) last;
-			TextModel model = lastTxt.getModel();
+			DocumentModel model = lastTxt.getModel();
 
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
@@ -2946,7 +2945,7 @@ public class LineLayout {
      * @param  manager The line manager.
      * @param  model The text model.
      */
-	public static void reorderRuns(LineManager manager, TextModel model) {
+	public static void reorderRuns(LineManager manager, DocumentModel model) {
 		TextElement root = model.getBidiRun(manager.getLastOffset(model));
 		long nextOff = root != null ? root.getEndOffset(model) : Long.MAX_VALUE;
 		// One bidi run covers the whole line.
@@ -3049,7 +3048,7 @@ public class LineLayout {
     /**
      * Groups the runs that follow a run of the same kind and hands each group to the manager.
      */
-    private static void breakRuns(LineManager manager, TextModel model, TextAttributes attrs, long irregular) {
+    private static void breakRuns(LineManager manager, DocumentModel model, TextAttributes attrs, long irregular) {
         LayoutView prev = null;
         LayoutView run;
         for (LayoutView root = manager.getRoot(); root != null; root = run) {
@@ -3983,7 +3982,7 @@ public class LineLayout {
 
 
 	@SuppressWarnings("unused")
-	public static RunPosition layoutLine(TextModel doc, LayoutContext context, LayoutView view, LayoutParams lp, ParaLayout pl,Vector depend,
+	public static RunPosition layoutLine(DocumentModel doc, LayoutContext context, LayoutView view, LayoutParams lp, ParaLayout pl,Vector depend,
 			Vector belyingSpaceAreas,RunPosition curRunPos, float x, float y, float ctLeft2, float ctRight2,
 			int type, long subLineAreaHeight, long preBaseline, long rubyheight) {
 
@@ -4019,7 +4018,7 @@ public class LineLayout {
 
 
 	@SuppressWarnings("unused")
-	public static SegmentPosition layoutSegment(TextModel doc, LayoutContext context, LayoutView view, final LayoutParams lp,
+	public static SegmentPosition layoutSegment(DocumentModel doc, LayoutContext context, LayoutView view, final LayoutParams lp,
 			final ParaLayout pl, Vector depend, Vector belyingSpaceAreas,
 			float x, float y, float ctLeft2, float ctRight2, long subLineAreaHeight,
 			boolean relayout, int type) {

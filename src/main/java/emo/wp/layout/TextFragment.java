@@ -42,7 +42,6 @@ import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.unit.UnitUtil;
 import emo.wp.action.WPCaret;
-import emo.wp.funcs.bullet.BulletFormat;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.factory.pool.ObjectPool;
 import emo.wp.factory.pool.PoolBlock;
@@ -587,7 +586,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         copy.color = false;
         TextAttributes lastAttr = last.getAttributes();
         TextAttributes firstAttr = first.getAttributes();
-        BulletFormat f = BulletUtils.getCharFormat(container, length, strikeType);
+        emo.wp.funcs.bullet.CharFormat f = BulletUtils.getCharFormat(container, length, strikeType);
         boolean isbullet = f.getKind()==23;
         if(copy.specialMode==26){
             paraStyle = BulletUtils.createAttributeSet(container, lastAttr, f);
@@ -987,7 +986,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
      */
     private static final CharFormat buildCharAttrs(
             AttrStyleManager man,AttrCache cache,CharFormat attr, 
-            BulletFormat format, int pixelsize, Color fontColor) {
+            emo.wp.funcs.bullet.CharFormat format, int pixelsize, Color fontColor) {
         if(attr==null){
             attr = new CharFormat();
         }else{

@@ -1,5 +1,6 @@
 package emo.wp.funcs.bookmark;
 
+import emo.text.style2.DocumentModel;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
@@ -12,7 +13,6 @@ import emo.sheet.view.CellView;
 import emo.table.layout.SheetView;
 import emo.sheet.view.SheetViewKit;
 import emo.text.editor.TextEditor;
-import emo.text.model.TextDocument;
 import emo.text.view.PaintRect;
 import emo.text.view.PaintState;
 import emo.wp.control.EditKit;
@@ -36,14 +36,14 @@ import java.util.Vector;
 import unnamed.Graphics;
 
 /**
- * Keeps the bookmarks of one TextDocument in column 63 of its aux sheet, addressed by index. Start
+ * Keeps the bookmarks of one DocumentModel in column 63 of its aux sheet, addressed by index. Start
  * and end are position handles, resolved to offsets with getStart(doc) and getEnd(doc). Index
  * lookups and findBookmark rely on the column being kept in start order by bookmarkQuikSort after
  * every insertion.
  */
 public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 
-	private TextDocument doc;
+	private DocumentModel doc;
 	/**
 	 * This prefix is shared by the _Ref, _Toc and _Cit names.
 	 */
@@ -67,7 +67,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	private boolean isFunDel = false;
 	private boolean removeOnly = true;
 
-	private BookmarkHandler(TextDocument document) {
+	private BookmarkHandler(DocumentModel document) {
 		this.doc = document;
 	}
 
@@ -97,7 +97,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 		return bookmarks;
 	}
 
-	public static BookmarkHandler createManager(TextDocument document) {
+	public static BookmarkHandler createManager(DocumentModel document) {
 		return (new BookmarkHandler(document));
 	}
 
@@ -105,7 +105,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * The undo edit is fired while the bookmark's positions still exist. Removing the entry shifts
 	 * later ones down, so callers re-read the same index instead of advancing.
 	 */
-	private void deleteBookmarkFromDoors(TextDocument doc, Bookmark bookmark, int index) {
+	private void deleteBookmarkFromDoors(DocumentModel doc, Bookmark bookmark, int index) {
 		if (doc.getUndoFlag()) {
 			doc.fireUndoableEditUpdate(new BookmarkUndoEdit(this, bookmark, false));
 		}
@@ -206,7 +206,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * Always 0, so isProctect in paintBookmark is false and the 6 or 2 test in deleteBookMark does
 	 * not match.
 	 */
-	public static int getProtectType(TextDocument doc) {
+	public static int getProtectType(DocumentModel doc) {
 		return 0;
 	}
 
@@ -215,7 +215,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * different cells.
 	 */
 	private void gotoOffsetInFT(TextEditor te, long sstart, long send) {
-		TextDocument doc = te.getDocument();
+		DocumentModel doc = te.getDocument();
 		SheetView aSheetView = SheetViewKit.getSheetView(sstart, doc);
 		if (aSheetView == null || sstart == send)
 			return;
@@ -228,7 +228,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	/**
 	 * The bookmark is appended at the end, so callers must re-sort.
 	 */
-	public void addBookmarkToDoors(TextDocument doc, long off, Bookmark bookmark) {
+	public void addBookmarkToDoors(DocumentModel doc, long off, Bookmark bookmark) {
 		int idx = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
 		DocDoorsKit.setData(doc, off, doc.getAuxSheet(), 63, idx, bookmark);
 	}
@@ -341,7 +341,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * the -1 and the negative start.
 	 */
 	@Override
-	public int[][] copy(TextDocument doc, long start, long width, WPClipItemInfo info) {
+	public int[][] copy(DocumentModel doc, long start, long width, WPClipItemInfo info) {
 		long beg = start;
 		long end = beg + width;
 		int docid = doc.getAuxSheet().getID();
@@ -741,7 +741,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	}
 
 	@Override
-	public int[][] cut(TextDocument doc, long start, long width, WPClipItemInfo data) {
+	public int[][] cut(DocumentModel doc, long start, long width, WPClipItemInfo data) {
 		return copy(doc, start, width, data);
 	}
 
@@ -750,7 +750,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * send). idx advances only when nothing was removed, because removal shifts the column.
 	 */
 	@Override
-	public void deleteBookMark(long sstart, long send, TextDocument doc) {
+	public void deleteBookMark(long sstart, long send, DocumentModel doc) {
 
 		int idx = 0;
 		while (idx < this.getBookmarkCount()) {
@@ -851,7 +851,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * Removes every type 10 bookmark whose start resolves to offset, without advancing after a
 	 * removal.
 	 */
-	public void deleteBookmaraForObject(TextDocument doc, long offset) {
+	public void deleteBookmaraForObject(DocumentModel doc, long offset) {
 		int idx = 0;
 		while (idx < this.getBookmarkCount()) {
 			Bookmark aBookmark = getBookmark(idx);
@@ -1178,7 +1178,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	}
 
 	public long getBotoBookmarkOffset(TextEditor te, String bmName) {
-		TextDocument doc = te.getDocument();
+		DocumentModel doc = te.getDocument();
 		int n = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
 		for (int i = 0; i < n; i++) {
 			Bookmark aBookmark = (Bookmark) DocDoorsKit.getData(doc.getAuxSheet(), 63, i);
@@ -1191,7 +1191,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 
 	public int getBotoBookmarkScrollY(TextEditor te, String bmName) {
 
-		TextDocument doc = te.getDocument();
+		DocumentModel doc = te.getDocument();
 		int n = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
 		for (int i = 0; i < n; i++) {
 			Bookmark aBookmark = (Bookmark) DocDoorsKit.getData(doc.getAuxSheet(), 63, i);
@@ -1213,7 +1213,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	}
 
 	@Override
-	public TextDocument getDocument() {
+	public DocumentModel getDocument() {
 		return doc;
 	}
 
@@ -1444,7 +1444,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * passes the area end. Otherwise the character and the shape are selected together.
 	 */
 	public void gotoBookmark(TextEditor te, String name, boolean isStart) {
-		TextDocument doc = te.getDocument();
+		DocumentModel doc = te.getDocument();
 		int n = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
 		for (int i = 0; i < n; i++) {
 			Bookmark aBookmark = (Bookmark) DocDoorsKit.getData(doc.getAuxSheet(), 63, i);
@@ -1485,7 +1485,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 */
 	public void gotoBookmark(TextEditor te, String name, boolean isStart, boolean isword) {
 
-		TextDocument doc = te.getDocument();
+		DocumentModel doc = te.getDocument();
 		int n = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
 		for (int i = 0; i < n; i++) {
 			Bookmark aBookmark = (Bookmark) DocDoorsKit.getData(doc.getAuxSheet(), 63, i);
@@ -1668,7 +1668,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * start pasted at 220 and an end at 280 are joined; an end at 290 is dropped.
 	 */
 	@Override
-	public void paste(TextDocument doc, long offset, long width, WPClipItemInfo data) {
+	public void paste(DocumentModel doc, long offset, long width, WPClipItemInfo data) {
 		if (!EditKit.isTextContent(doc.getContentType()))
 			return;
 
@@ -1807,7 +1807,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 		this.deleteBookMark(sstart, sstart + len, doc);
 	}
 
-	public void remove(long sstart, long len, TextDocument doc) {
+	public void remove(long sstart, long len, DocumentModel doc) {
 
 		this.deleteBookMark(sstart, sstart + len, doc);
 	}

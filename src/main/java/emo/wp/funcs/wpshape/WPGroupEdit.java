@@ -1,10 +1,10 @@
 package emo.wp.funcs.wpshape;
 
+import emo.text.style2.DocumentModel;
 import emo.sheet.AuxSheet;
 import emo.shape.model.Shape;
 import emo.shape.ShapeEvent;
 import emo.text.model.Attributes;
-import emo.text.model.Document;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.WPDocument;
 import emo.wp.model.undo.WPAbstractUndoableEdit;
@@ -22,13 +22,13 @@ public class WPGroupEdit extends WPAbstractUndoableEdit {
 	private boolean needClear;
 	private Shape[] childs;
 	private long[] groupOffs, childOffs;
-	private Document doc;
+	private DocumentModel doc;
 	// 0: the edit built the group, 1: the edit dissolved it
 	private int type;
 	private Object oldLayers, newLayers, oldSize, newSize;
 	private WPShapeMediator mediator;
 
-	public WPGroupEdit(Document doc, Shape group, Shape[] childs, long[] groupOffs, long[] childOffs,
+	public WPGroupEdit(DocumentModel doc, Shape group, Shape[] childs, long[] groupOffs, long[] childOffs,
 			int type, Object oldLayers, Object oldSize, Object newLayers, Object newSize) {
 		this.group = group;
 		this.childs = childs;
