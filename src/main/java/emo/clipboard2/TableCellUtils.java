@@ -455,12 +455,12 @@ public class TableCellUtils
 		{-307, 0, -1};
 
 		// Three short cells are inserted in turn: text, compose element and paragraph style.
-		int token = sheetData.insertShortCell(text, 268435470);
+		int token = sheetData.internCell(text, 268435470);
 		Text cel = new Text(token, val.toCharArray(), auxSheet);
 
 		short[] compose = new short[]
 		{-307, 0, -1};
-		token = sheetData.insertShortCell(compose, 268435468);
+		token = sheetData.internCell(compose, 268435468);
 		ComposeElement celem = new ComposeElement(auxSheet, -1, -1, token, (short) 10000);
 		DocDoorsKit.allocateRange(auxSheet, celem, 1, 2);
 
@@ -468,7 +468,7 @@ public class TableCellUtils
 		short[] paraStyle = new short[]
 		{-307, 0, 0};
 
-		token = sheetData.insertShortCell(paraStyle, 268435469);
+		token = sheetData.internCell(paraStyle, 268435469);
 		ParagraphElement ppe = new ParagraphElement();
 		ppe.setStartOffs(start);
 		ppe.setSharedAttrIndex(sheetData, token, auxSheet.getID(), auxSheet.getID());

@@ -3,7 +3,7 @@ package emo.hit;
 import com.android.java.awt.Point;
 
 import emo.draw.shape.ShapeGroup;
-import emo.hit.object.ShapeObject;
+import emo.draw.shape.ShapeObject;
 
 public class HandleSelection {
 

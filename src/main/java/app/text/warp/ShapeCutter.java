@@ -3,7 +3,7 @@ package app.text.warp;
 import java.util.Vector;
 
 import emo.i.geom.GeometryUtils;
-import emo.shape.ShapeObject;
+import emo.draw.geometry.ShapeObject;
 import drawing.style.ArrowShapes;
 import unnamed.CubicCurve;
 import unnamed.PathBuilder;

@@ -20,7 +20,7 @@ import emo.drawing.model.CanvasShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.drawing.model.ShapeContent;
-import emo.drawing.model.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.drawing.model.ShapeTypes;
 import emo.drawing.style.FillStyles;
 import emo.drawing.style.LineStyles;
@@ -1959,13 +1959,13 @@ public class ShapeEditor {
                 newData = styleSource.cellArray(target.getTypeCodeB(),
                         target.getSolidIndex());
                 target.setFlagRange(styleSource
-                        .insertShortCell(oldData, target.getTypeCodeB()));
+                        .internCell(oldData, target.getTypeCodeB()));
                 target.getStyleObject().refresh();
             } else if (mode == 1) {
                 newData = styleSource.cellArray(target.getTypeCodeB(),
                         target.getThreeDIndex());
                 target.setVerticalOffset(styleSource
-                        .insertShortCell(oldData, target.getTypeCodeB()));
+                        .internCell(oldData, target.getTypeCodeB()));
                 target.getFillBrushCache().refresh();
             }
             // The data read before writing becomes the saved data, so undo and redo both swap.

@@ -510,7 +510,7 @@ public class AttributeSet2
     {
         if (sheetData != null && cachedIndex <= 0)
         {
-            cachedIndex = sheetData.insertShortCell(new short[]{}, 268435478);
+            cachedIndex = sheetData.internCell(new short[]{}, 268435478);
         }
         return cachedIndex;
     }
@@ -540,11 +540,11 @@ public class AttributeSet2
             {
                 attrs = new short[]{};
             }
-            cachedValue = sheetData.insertShortCell(attrs, 268435478);
+            cachedValue = sheetData.internCell(attrs, 268435478);
             cachedKey = key;
             spacing = aSpacing;
             color = aColor;
-            index = sheetData.insertShortCell(attrs, 268435478);
+            index = sheetData.internCell(attrs, 268435478);
         }
         return index;
     }
@@ -1089,7 +1089,7 @@ public class AttributeSet2
 
     public final void setPictureData(short[] data)
     {
-        int v = table.insertShortCell(data, 268435478);
+        int v = table.internCell(data, 268435478);
         table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
         put(146, v);
     }
@@ -1127,7 +1127,7 @@ public class AttributeSet2
 
     public final void setObjectData(short[] data)
     {
-        int v = table.insertShortCell(data, 268435478);
+        int v = table.internCell(data, 268435478);
         table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
         put(147, v);
     }
@@ -1255,7 +1255,7 @@ public class AttributeSet2
 
     public final void setFrameData(short[] data)
     {
-        int v = table.insertShortCell(data, 268435478);
+        int v = table.internCell(data, 268435478);
         table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
         put(148, v);
     }
@@ -1278,7 +1278,7 @@ public class AttributeSet2
 
     public final void setImageData(short[] data)
     {
-        int v = table.insertShortCell(data, 268435478);
+        int v = table.internCell(data, 268435478);
         table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
         put(149, v);
     }
@@ -1859,7 +1859,7 @@ public class AttributeSet2
             put(47, -0x7fffffff);
         } else
         {
-            int v = table.insertShortCell(data, 268435478);
+            int v = table.internCell(data, 268435478);
             table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
             put(47, v);
         }
@@ -1887,7 +1887,7 @@ public class AttributeSet2
             put(48, -0x7fffffff);
         } else
         {
-            int v = table.insertShortCell(data, 268435478);
+            int v = table.internCell(data, 268435478);
             table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
             put(48, v);
         }
@@ -1921,7 +1921,7 @@ public class AttributeSet2
             put(49, -0x7fffffff);
         } else
         {
-            int v = table.insertShortCell(data, 268435478);
+            int v = table.internCell(data, 268435478);
             table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
             put(49, v);
         }
@@ -1956,7 +1956,7 @@ public class AttributeSet2
             put(50, -0x7fffffff);
         } else
         {
-            int v = table.insertShortCell(data, 268435478);
+            int v = table.internCell(data, 268435478);
             table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
             put(50, v);
         }
@@ -1994,7 +1994,7 @@ public class AttributeSet2
             put(153, -0x7fffffff);
         } else
         {
-            int v = table.insertShortCell(data, 268435478);
+            int v = table.internCell(data, 268435478);
             table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
             put(153, v);
         }
@@ -2028,7 +2028,7 @@ public class AttributeSet2
             put(154, Integer.MIN_VALUE);
         } else
         {
-            int v = table.insertShortCell(data, 268435479);
+            int v = table.internCell(data, 268435479);
             table.replaceRefs(-1, -1, -1, 268435479, v, startPos);
             put(154, v);
         }
@@ -2093,7 +2093,7 @@ public class AttributeSet2
             put(51, -0x7fffffff);
         } else
         {
-            int v = table.insertShortCell(data, 268435478);
+            int v = table.internCell(data, 268435478);
             table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
             put(51, v);
         }
@@ -2132,7 +2132,7 @@ public class AttributeSet2
             put(150, -0x7fffffff);
         } else
         {
-            int v = table.insertShortCell(data, 268435478);
+            int v = table.internCell(data, 268435478);
             table.replaceRefs(-1, -1, -1, 268435478, v, startPos);
             put(150, v);
         }
@@ -2171,7 +2171,7 @@ public class AttributeSet2
             put(62, Integer.MIN_VALUE);
         } else
         {
-            int v = table.insertShortCell(data, 268435479);
+            int v = table.internCell(data, 268435479);
             table.replaceRefs(-1, -1, -1, 268435479, v, startPos);
             put(62, v);
         }

@@ -955,7 +955,7 @@ public class SheetFormatUtils {
             if (flags != 0)
                 border.put(-254, flags);
             cellAttr.clear();
-            cellAttr.put(26, sd2.insertShortCell(border.toArray(), 268435486));
+            cellAttr.put(26, sd2.internCell(border.toArray(), 268435486));
             if (cells[i].extraAttr != -1) {
                 cellAttr.put(19, cells[i].extraAttr);
             } else if (attrs.numberingIndex != -1) {
@@ -965,7 +965,7 @@ public class SheetFormatUtils {
             // applyCellBorders can clear and refill the same set for the sides and diagonals.
             // Calling it any earlier would lose the fill and margin keys.
             applyCellBorders(cellAttr, border, sd2, cells[i]);
-            int sIndex = sd2.insertShortCell(cellAttr.toArray(), 268435484);
+            int sIndex = sd2.internCell(cellAttr.toArray(), 268435484);
             // Every column from col up to merged - 1 gets the same attribute index. Missing cells
             // are created.
             while (col < merged) {
@@ -1056,12 +1056,12 @@ public class SheetFormatUtils {
         short[] shorts = attr.toArray();
         attr.clear();
 
-        int idx = sd2.insertShortCell(shorts, 268435478);
+        int idx = sd2.internCell(shorts, 268435478);
         attr.put(18, idx);
 
         if (attrs.numberingIndex != -1)
             attr.put(19, attrs.numberingIndex);
-        idx = sd2.insertShortCell(attr.toArray(), 268435484);
+        idx = sd2.internCell(attr.toArray(), 268435484);
         sheet.setAttrIndex(idx);
     }
 
@@ -1103,7 +1103,7 @@ public class SheetFormatUtils {
                 border.put(57, border.resolveStyle(sd2, cell.diagUp.color, cell.diagUp.width, code));
         } else border.put(57, border.getCachedIndex(sd2));
 
-        int cellIndex = sd2.insertShortCell(border.toArray(), 268435478);
+        int cellIndex = sd2.internCell(border.toArray(), 268435478);
         cellAttr.put(18, cellIndex);
     }
 

@@ -30,7 +30,7 @@ import emo.shape.geometry.ShapeGeometry;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;
-import emo.shape.object.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.i.ole.EmbeddedPicture;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.DCellAttr;

@@ -9,7 +9,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape2;
 import emo.graphics.model.ShapeData;
-import emo.graphics.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import emo.image.Picture;
 import emo.sheet.SheetData2;

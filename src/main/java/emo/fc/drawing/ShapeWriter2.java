@@ -27,7 +27,7 @@ import emo.graphics.geom.Geometry;
 import emo.graphics.geom.Guide;
 import emo.graphics.geom.HandlePoint;
 import emo.graphics.object.ShapeContent;
-import emo.graphics.object.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import emo.image.Picture;
 import emo.ink.InkData;

@@ -199,7 +199,7 @@ public class AttributeParser {
 			cache.put(-215, cb_color.getRGB());
 		}
 		cache.put(-213, 0);
-		return data.addAttributes(cache.toArray(), 268435479);
+		return data.internCell(cache.toArray(), 268435479);
 	}
 
 	public static int applyBorderColors(byte[] record, int pos, int len) {

@@ -523,7 +523,7 @@ public final class SlideLayoutUtils {
 					}
 					if (styleChanged) {
 						element.setAttrsID(sheetData.setAttribute(268435469, tmp, 145,
-								sheetData.insertShortCell(copy, 536870969)), doc);
+								sheetData.internCell(copy, 536870969)), doc);
 					}
 				}
 			}
@@ -858,7 +858,7 @@ public final class SlideLayoutUtils {
 					} else {
 						styleListNewIndex.add(Integer.valueOf(ListCopier.copyList(doc, listindex, info)));
 					}
-					int attrIdex = DocDoorsKit.getAttrLib(doc).insertShortCell(styleAttrs, 268435469);
+					int attrIdex = DocDoorsKit.getAttrLib(doc).internCell(styleAttrs, 268435469);
 					int colorIndex = SheetData2.exportAttr(DocDoorsKit.getAttrLib(doc), editor.getAttrLib(),
 							268435469, attrIdex, -1, 268435456);
 					basedStyleList.add(Integer.valueOf(styleId));
@@ -1935,7 +1935,7 @@ public final class SlideLayoutUtils {
 					}
 				}
 				short[] merged = attributeStyleManager.addAttrToShortArray(rightAttrs, elements[i].getAttributes());
-				int index = doc.getSharedAttrLib().insertShortCell(merged, 268435469);
+				int index = doc.getSharedAttrLib().internCell(merged, 268435469);
 				if (clipItemInfo.getApptype() == 0) {
 					index = doc.getSharedAttrLib().removeAttribute(268435469, index, -307);
 				}
@@ -1998,7 +1998,7 @@ public final class SlideLayoutUtils {
 										short[] merged = attributeStyleManager.addAttrToShortArray(
 												CopyUtility.getLeafNormalAttr(styleAttrs, doc.getContentType()),
 												elements[i].getAttributes());
-										int i2 = doc.getSharedAttrLib().insertShortCell(merged, 268435470);
+										int i2 = doc.getSharedAttrLib().internCell(merged, 268435470);
 										elements[i].setAttrsID(i2, doc);
 										attributeStyleManager.resetAttrMemory();
 									}
@@ -2009,7 +2009,7 @@ public final class SlideLayoutUtils {
 					short[] rightAttrs = attributeStyleManager.addAttrToShortArray(AttrStyleHelper.removeAttribute(
 							CopyUtility.getLeafNormalAttr(attrs, doc.getContentType()), -307),
 							elements[i].getAttributes());
-					int index = doc.getSharedAttrLib().insertShortCell(rightAttrs, 268435470);
+					int index = doc.getSharedAttrLib().internCell(rightAttrs, 268435470);
 					int i2 = doc.getSharedAttrLib().removeAttribute(268435470, index, -307);
 					int i3 = doc.getSharedAttrLib().removeAttribute(268435470, i2, 16040);
 					if (g) {

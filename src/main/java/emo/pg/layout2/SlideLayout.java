@@ -17,7 +17,7 @@ import emo.pg.undo.SelectionEdit;
 import emo.pg.undo.ShapeStateEdit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.CurvePath;
-import emo.shape.model.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.undo.CompoundEdit;

@@ -35,7 +35,7 @@ import emo.shape.CurvePath;
 import emo.object.geom.Geometry;
 import emo.object.shape.ShapeContent;
 import emo.draw.shape.ShapeGroup;
-import emo.object.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.pg.render.AnimatedShape;
 import emo.pg.render.CellAttribute;
 import emo.pg.render.MediaElement;

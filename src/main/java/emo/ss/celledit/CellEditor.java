@@ -961,7 +961,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
                         }
                         DocumentModel documentModel = this.editorView.getDocument();
                         AttributeArraySet inputAttributes = (AttributeArraySet) ((CellEditor) this.cellView.getCellEditor()).getTextEditor().getInputAttributes();
-                        shape.setTextLayout((DocElement) new Text(DocDoorsKit.getAttrLib(documentModel).addAttributes(inputAttributes.getAttributes(documentModel), 268435470), text.concat("%"), documentModel), (float) height, (float) width, 0.0);
+                        shape.setTextLayout((DocElement) new Text(DocDoorsKit.getAttrLib(documentModel).internCell(inputAttributes.getAttributes(documentModel), 268435470), text.concat("%"), documentModel), (float) height, (float) width, 0.0);
                     }
                 } catch (NumberFormatException e) {
                 }

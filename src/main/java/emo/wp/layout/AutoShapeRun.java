@@ -523,7 +523,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 				skipPaint = TextLayout.isPlaceholderNeeded(autoShape, style.config.docType);
 			}
 			
-			if (model != null && AttributeUtil.getInt(model.getSharedAttrLib().getAttrs(268435467, model.getAttrsID()), -387) == 2) {
+			if (model != null && AttributeUtil.getInt(model.getSharedAttrLib().cellArray(268435467, model.getAttrsID()), -387) == 2) {
 				skipPaint = false;
 			}
 			// bounds is created once and reused by every getRealRect call; release clears it.

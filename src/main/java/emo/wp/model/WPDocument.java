@@ -1371,7 +1371,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
     @Override
     public short[] getAttributes(DocumentModel doc) {
         short[] attrs = null;
-        attrs = attrLib.getAttributes(268435467, getAttrsID());
+        attrs = attrLib.cellArray(268435467, getAttrsID());
         return attrs;
     }
 

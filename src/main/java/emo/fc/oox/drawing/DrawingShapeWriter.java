@@ -18,7 +18,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.ShapeUtils;
 import emo.draw.shape.ObjectEditor;
-import emo.graphic.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.shape.ArcShape;
 import emo.shape.ElbowConnector;
 import emo.graphic.soft.SoftShape;

@@ -22,7 +22,7 @@ import emo.shape.ShapeHandle;
 import emo.draw.geom.StrokedShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeFillPainter;
-import emo.draw.model.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.i.ole.EmbeddedPicture;
 import app.text.warp.ShapeUtils;
 import emo.draw.util.WarpUtil;

@@ -26,7 +26,7 @@ import emo.hit.editor.ZOrderHelper;
 import emo.hit.link.LinkInfo;
 import emo.draw.shape.GroupShape;
 import emo.hit.shape.ShapeContent;
-import emo.hit.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.resource.text.chart.ChartStrings;
 import emo.resource.text.shape.StringResources;
@@ -246,9 +246,9 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		short[] attID = asc.getAttributes(model);
 		DocElement[][] docElements = {
 				{ MUtilities.createParagraphElement(model, asc, 0L, 1L),
-						new Text(DocDoorsKit.getAttrLib(model).addAttributes(attID, 268435470), user, model) },
+						new Text(DocDoorsKit.getAttrLib(model).internCell(attID, 268435470), user, model) },
 				{ MUtilities.createParagraphElement(model, asc, user.length(), user.length() + 1),
-						new Text(DocDoorsKit.getAttrLib(model).addAttributes(att1, 268435470), time, model) } };
+						new Text(DocDoorsKit.getAttrLib(model).internCell(att1, 268435470), time, model) } };
 
 		geobj.initContent(MUtilities.allocateRange(12, model, obj.getSheetContainer(), docElements),
 				(int) obj.getWidth4(), (int) obj.getHeight4(), obj.getTextFlags());

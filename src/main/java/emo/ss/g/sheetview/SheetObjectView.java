@@ -21,7 +21,7 @@ import emo.draw.shape.GroupShape;
 import emo.hit.shape.ShapeContent;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
-import emo.hit.shape.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.pg.data.PresentationUtil;
 import emo.sheet.Disposable;

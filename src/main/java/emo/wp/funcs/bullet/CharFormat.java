@@ -564,7 +564,7 @@ public class CharFormat implements DoorsObject {
             short[] t = this.getShorts();
             SheetData2 originSheet = prev.getParent().getSheetData();
             SheetData2 targetSheet = sheet.getParent().getSheetData();
-            int sid = originSheet.insertShortCell(t, 268435470);
+            int sid = originSheet.internCell(t, 268435470);
             sid = SheetData2.mapIndex(originSheet, targetSheet, 268435470, sid, prev.getID(), displayMode);
             result.setShorts(targetSheet.cellArray(268435470, sid));
         }

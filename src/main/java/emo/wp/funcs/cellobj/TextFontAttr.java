@@ -49,7 +49,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	    // Every create or set call returns a handle that replaces attrHandle. The last one is what
 	    // readSize and readFontName look up: key -304 for size, key 107 for the name's
 	    // shared-object index.
-	    attrHandle = dataLib.createAttr(new short[0], s);
+	    attrHandle = dataLib.internCell(new short[0], s);
 	    dataLib.updateReference(s, -1, document.getAuxSheet().getID(), s, attrHandle, document.getAuxSheet().getID());
 	    attrHandle = dataLib.setFloatAttr(s, attrHandle, -304, size);
 	    
