@@ -10,7 +10,7 @@ import java.io.RandomAccessFile;
  * bytes. Multi-byte values are little-endian unless the name says BE; readUnsignedShort is
  * big-endian. Positions are int, so offsets past Integer.MAX_VALUE cannot be reached.
  */
-public class BufferedRandomFile implements RecordStream {
+public class BufferedRandomFile implements RecordReader {
     public BufferedRandomFile(File file, String mode) {
         this(file, mode, 4096);
     }
@@ -218,11 +218,11 @@ public class BufferedRandomFile implements RecordStream {
     }
 
     @Override
-    public void copyTo(RecordStream target, int i) {
+    public void copyTo(RecordReader target, int i) {
         try {
             RandomAccessFile raFile;
             int maxSize = i;
-            RecordStream stream1 = target;
+            RecordReader stream1 = target;
             boolean bool1 = writable;
             // reading must not write the buffer back while copying
             writable = false;
@@ -261,7 +261,7 @@ public class BufferedRandomFile implements RecordStream {
                 }
                 writable = bool1;
             } else {
-                // Smaller copies go through target.writeBytes, so any RecordStream works as the
+                // Smaller copies go through target.writeBytes, so any RecordReader works as the
                 // target.
                 while ((maxSize >= key) && (maxSize > 0)) {
                     stream1.writeBytes(buffer, bufferPos, key);
@@ -640,6 +640,81 @@ public class BufferedRandomFile implements RecordStream {
     @Override
     public final double readDouble() {
         return Double.longBitsToDouble(readLong());
+    }
+
+    /**
+     * Bytes held, the same as size().
+     */
+    public int dataLength() {
+        return size();
+    }
+
+    /**
+     * Writes count zero bytes (fills a block up to its end).
+     */
+    public void pad(int count) throws IOException {
+        writeZeros(count);
+    }
+
+    public final void write(byte[] b) throws IOException {
+        writeBytes(b);
+    }
+
+    public final void writeInt(int n) throws IOException {
+        writeIntLE(n);
+    }
+
+    public final void writeUShort(int n) throws IOException {
+        writeShortLE(n);
+    }
+
+    public final void writeChar(int c) throws IOException {
+        writeShortLE(c);
+    }
+
+    /**
+     * Writes the chars as two bytes each, low byte first.
+     */
+    public final void writeUnicode(String s) throws IOException {
+        writeString(s);
+    }
+
+    /**
+     * Writes the chars as one byte each (their low bytes), as compressed strings are stored.
+     */
+    public final void writeCompressed(String s) throws IOException {
+        writeStringBytes(s);
+    }
+
+    /**
+     * Reads an unsigned little-endian 16-bit word.
+     */
+    public final int readWord() {
+        return readUnsignedShortLE();
+    }
+
+    @Override
+    public int readInt() {
+        return readIntLE();
+    }
+
+    @Override
+    public int read(byte[] b, int off, int len) {
+        return readBytes(b, off, len);
+    }
+
+    @Override
+    public void write(byte[] b, int off, int len) {
+        try {
+            writeBytes(b, off, len);
+        } catch (IOException ex) {
+            throw sneakyThrow(ex);
+        }
+    }
+
+    @Override
+    public void seek(int pos) {
+        seek(pos, false);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.android.java.awt.Color;
 import emo.i.ole.EmbeddedPicture;
 import emo.draw.shape.ShapeObject;
 import app.fc.BufferedRandomFile;
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.BiffUtil;
 import emo.fc.layout.DocumentBuilder;
 import emo.fc.layout.HeaderInfo;
@@ -25,9 +25,9 @@ import java.util.HashMap;
 public class PictureRecordParser {
 	private HeaderInfo recordSource;
 	private ShapeRecordReader decoder;
-	private RecordStream secondaryStream;
-	private RecordStream mainStream;
-	private RecordStream parseStream;
+	private RecordReader secondaryStream;
+	private RecordReader mainStream;
+	private RecordReader parseStream;
 	private AuxSheet sheet; 
 
 	private boolean cropped;
@@ -42,7 +42,7 @@ public class PictureRecordParser {
 	 */
 	public static PictureInfo currentShape;
 	
-	public PictureRecordParser(HeaderInfo header, RecordStream stream, RecordStream recStream, RecordStream pplStream, AuxSheet wb) {
+	public PictureRecordParser(HeaderInfo header, RecordReader stream, RecordReader recStream, RecordReader pplStream, AuxSheet wb) {
 		this.recordSource = header;
 		this.secondaryStream = stream;
 		this.mainStream = recStream;

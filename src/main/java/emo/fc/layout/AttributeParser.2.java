@@ -1,6 +1,6 @@
 package emo.fc.layout;
 
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.BiffUtil;
 import emo.text.style2.AttributeArraySet;
@@ -96,7 +96,7 @@ public class AttributeParser {
         }
     }
 
-    protected static void scanFrom(byte[] bytes, int offset, RecordStream attrInfo, BorderCodes borders)
+    protected static void scanFrom(byte[] bytes, int offset, RecordReader attrInfo, BorderCodes borders)
     {
         mergeRecord(bytes, offset, null, attrInfo, borders);
     }

@@ -1,7 +1,7 @@
 package emo.fc.layout;
 
 import app.fc.FormatException;
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.SheetFormatUtils;
@@ -79,7 +79,7 @@ public class AttributeParser {
      * by exactly its operand width. One wrong width shifts every later code and turns the rest of
      * the block into noise.
      */
-    protected static void decodeRecords(byte[] data, int pos, RecordStream stream, boolean complex, FieldRunBuilder builder, boolean autoShape) {
+    protected static void decodeRecords(byte[] data, int pos, RecordReader stream, boolean complex, FieldRunBuilder builder, boolean autoShape) {
         try {
             int len;
             if (!complex)

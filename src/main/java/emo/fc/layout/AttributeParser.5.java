@@ -1,6 +1,6 @@
 package emo.fc.layout;
 
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.BiffUtil;
 import emo.text.style2.AttrStyleHelper;
@@ -46,7 +46,7 @@ public class AttributeParser {
 	}
 	
 	// Joins both records behind a two-byte little-endian length header; the sub record is padded to an even length.
-	static protected void mergeBorderRecord(byte[] firRecord, int startIndex, byte[] subRecord, RecordStream recordStream, BorderCodes borderCodes) {
+	static protected void mergeBorderRecord(byte[] firRecord, int startIndex, byte[] subRecord, RecordReader recordStream, BorderCodes borderCodes) {
 		if(subRecord == null) {
 			decodeRecords(firRecord, startIndex, recordStream, false, borderCodes, false);
 		} else {

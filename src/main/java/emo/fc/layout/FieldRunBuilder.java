@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 
 import emo.common.config.defaults.DefaultConsts;
 import emo.draw.shape.ShapeObject;
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
 import emo.fc.attr.SheetFormatUtils;
@@ -40,7 +40,7 @@ public class FieldRunBuilder {
     public ParaAttributes listener;
     private int runIndex;
     private CharRun currentRun;
-    private RecordStream stream;
+    private RecordReader stream;
     private int charPos;
     private long streamPos;
     private CacheEntry currentField;
@@ -1684,7 +1684,7 @@ public class FieldRunBuilder {
         this.rendered = rendered;
     }
 
-    public boolean process(RecordStream fileStream, RecordStream stream,
+    public boolean process(RecordReader fileStream, RecordReader stream,
                            int mode, long streamPos, int charPos) {
         boolean result = false;
         try {

@@ -2,7 +2,7 @@ package emo.fc.ole;
 
 import app.fc.BufferedRandomFile;
 import app.fc.FormatException;
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -11,7 +11,7 @@ import java.io.RandomAccessFile;
  * 扇区Stream。
  * 短扇区流整体读入data；大扇区流按扇区是否连续分段读取，data缓存固定为4096字节。
  */
-public class SectorStream implements RecordStream {
+public class SectorStream implements RecordReader {
 	/**
 	 * 在流中的当前相对位置
 	 */
@@ -262,7 +262,7 @@ public class SectorStream implements RecordStream {
 	}
 
 	@Override
-	public void copyTo(RecordStream stream, int length) {
+	public void copyTo(RecordReader stream, int length) {
 		try {
 			if (length <= 0)
 				return;

@@ -4,7 +4,7 @@ import emo.sheet.Document2;
 import emo.sheet.SheetContext;
 import app.fc.BufferedRandomFile;
 import app.fc.FormatException;
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.SettingFactory;
 import emo.fc.attr.ZlibFiles;
 
@@ -33,7 +33,7 @@ public class VbaExtractor {
 	/**
 	 * 读token前缀
 	 */
-	private static int readTokenHeader(RecordStream in, boolean uni) {
+	private static int readTokenHeader(RecordReader in, boolean uni) {
 		char defValue = 0, ch = 0;
 		int unit = uni ? 2 : 1;
 		StringBuffer sb = new StringBuffer();
@@ -132,7 +132,7 @@ public class VbaExtractor {
 			if (project.getType() != 2 || project.size < 0 || project.startSector < 0)
 				return null;
 			Hashtable<String, Integer> modules = new Hashtable<String, Integer>();
-			RecordStream data = new SectorStream(project.startSector, project.size, fl);
+			RecordReader data = new SectorStream(project.startSector, project.size, fl);
 			if (data.readUnsignedShort() != 0x61CC)
 				return null;
 			data.skip(3);
@@ -268,7 +268,7 @@ public class VbaExtractor {
 		try {
 			if (entry.getType() != 2 || entry.size < 0 || entry.startSector < 0)
 				return;
-			RecordStream stream = new SectorStream(entry.startSector, entry.size, doc);
+			RecordReader stream = new SectorStream(entry.startSector, entry.size, doc);
 			int streamSize = stream.size();
 			if (offset + 3 >= streamSize)
 				return;

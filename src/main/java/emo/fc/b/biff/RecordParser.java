@@ -3,7 +3,7 @@ package emo.fc.b.biff;
 import com.android.java.awt.Color;
 
 import emo.cell.attr.CellAttrUtil;
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.BiffUtil;
 import emo.fc.b.sheetexport.DoorsBiffParser;
 import emo.sheet.AuxSheet;
@@ -19,7 +19,7 @@ import java.io.IOException;
  * position to the record end, so trailing bytes are skipped and the stream stays aligned.
  */
 public class RecordParser {
-    private RecordStream stream;
+    private RecordReader stream;
 
     private StyleReader drawState;
 
@@ -45,7 +45,7 @@ public class RecordParser {
 
     private boolean visible = true;
 
-    public RecordParser(RecordStream ims, AuxSheet sheet, int id) {
+    public RecordParser(RecordReader ims, AuxSheet sheet, int id) {
         stream = ims;
         canvas = sheet;
         objectId = id;

@@ -6,7 +6,7 @@ import emo.cell.attr.CellAttrUtil;
 import emo.chart.pie.ColorUtil;
 import emo.unit.font.CellFont;
 import app.fc.BufferedRandomFile;
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.drawing.PictureDecoder;
@@ -37,7 +37,7 @@ public class StyleReader{
     protected boolean hasPicture;
     protected BiffStyleWriter paletteMapper;
     private Color currentColor;
-    private RecordStream reader;
+    private RecordReader reader;
     private int pendingColor;
     private HashMap<Integer,CellFont> fontCache;
     private AuxSheet context;
@@ -47,7 +47,7 @@ public class StyleReader{
     private int fontHeight;
     protected static StyleReader instance;
     
-    private StyleReader(RecordStream rrs, AuxSheet aux, int owner){
+    private StyleReader(RecordReader rrs, AuxSheet aux, int owner){
     	pendingColor = -1;
         reader = rrs;
         context = aux;
@@ -60,7 +60,7 @@ public class StyleReader{
     	return instance;
     }
     
-    protected static StyleReader create(RecordStream rrs, AuxSheet aux, int owner){
+    protected static StyleReader create(RecordReader rrs, AuxSheet aux, int owner){
     	instance = new StyleReader(rrs,aux,owner);
     	return instance;
     }
@@ -446,7 +446,7 @@ public class StyleReader{
         brf.writeZeros(2);
     }
 
-    protected boolean readFlagRecord(RecordStream rs) {
+    protected boolean readFlagRecord(RecordReader rs) {
         int reads = rs.readRecordHeader();
         int read_two_ints_bef = rs.position();
         short dataHidden = rs.readShort();

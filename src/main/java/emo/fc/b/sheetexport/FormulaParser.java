@@ -1,6 +1,6 @@
 package emo.fc.b.sheetexport;
 
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.MultiArrayBuffer;
@@ -26,7 +26,7 @@ public class FormulaParser {
     protected Vector<byte[]> byteChunks;
     protected boolean isSharedFormula;
     private byte[] output;
-    private RecordStream reader;
+    private RecordReader reader;
     private int readPos;
     private Hashtable<Integer, Vector<String>> stringTable;
     private WorkBook workBook;
@@ -1475,7 +1475,7 @@ public class FormulaParser {
         }
     }
 
-    protected void setReader(RecordStream stream) {
+    protected void setReader(RecordReader stream) {
         this.reader = stream;
     }
 

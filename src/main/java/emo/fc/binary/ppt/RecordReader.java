@@ -7,7 +7,6 @@ import app.text.warp.EdgeRenderer;
 import emo.shape.CurvePath;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
-import app.fc.RecordStream;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.vml.ParseUtil;
@@ -39,9 +38,9 @@ public class RecordReader {
     private int parseState = 2;
     private int objectId = -1;
     private int targetId = -1;
-    private RecordStream stream;
+    private app.fc.RecordReader stream;
 
-    public RecordReader(RecordStream input, WPDocument doc) {
+    public RecordReader(app.fc.RecordReader input, WPDocument doc) {
         stream = input;
         document = doc;
         objectCache = ObjectCache.getInstance();

@@ -4,7 +4,7 @@ import emo.log.ErrorLog;
 
 import com.android.java.awt.Color;
 import emo.draw.shape.ShapeObject;
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.attr.BiffUtil;
 import emo.fc.b.ppt.RtfBodyReader;
 import emo.fc.b.ppt.SheetFormatHelper;
@@ -27,10 +27,10 @@ public class LayoutStateUpdater
 	 */
 	protected static int lastValue = -1;
 	private int cellIndex;
-	private RecordStream stream;
+	private RecordReader stream;
 	private ShapeObject currentShape;
 	
-	protected LayoutStateUpdater(RecordStream source)
+	protected LayoutStateUpdater(RecordReader source)
 	{
 		setInput(source);
 	}
@@ -764,7 +764,7 @@ public class LayoutStateUpdater
 		return wholeRecType;
 	}
 	
-	protected void setInput(RecordStream source)
+	protected void setInput(RecordReader source)
 	{
 		this.stream = source;
 		reset();

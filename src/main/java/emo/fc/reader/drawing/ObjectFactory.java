@@ -4,7 +4,7 @@ import emo.log.ErrorLog;
 
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
-import app.fc.RecordStream;
+import app.fc.RecordReader;
 import emo.fc.b.ppt.RtfBodyReader;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
@@ -14,13 +14,13 @@ import emo.sheet.AuxSheet;
 public class ObjectFactory
 {
 	private ObjectCache cache;
-	private RecordStream input;
-	private RecordStream output;
+	private RecordReader input;
+	private RecordReader output;
 	private ShapeRecordReader reader;
 	private AuxSheet auxSheet;
 	protected static boolean busy = false;
 
-	public ObjectFactory(RecordStream in, RecordStream out, AuxSheet auxSheet) {
+	public ObjectFactory(RecordReader in, RecordReader out, AuxSheet auxSheet) {
 		this.input = in;
 		this.output = out;
 		this.auxSheet = auxSheet;
