@@ -348,7 +348,7 @@ public class ObjectEditUtils {
         ComposeElement element = (ComposeElement) MUtilities
                 .allocateRange(14, doc);
         ShapeTextObject orig = new ShapeTextObject(element, null, sheet
-                .getParent().getAttrData(), sheet, 14);
+                .getParent().getEditor(), sheet, 14);
 
         ShapeObject selSha = new ShapeObject(sheet, orig, false, OC);
 
@@ -1200,7 +1200,7 @@ public class ObjectEditUtils {
                             Object doorsUnit = sheet.getDoorsUnit(row, col);
                             if (doorsUnit instanceof ParagraphElement) {
                                 ParagraphElement element = (ParagraphElement) doorsUnit;
-                                short[] attrs = sheet.getParent().getAttrData()
+                                short[] attrs = sheet.getParent().getEditor()
                                         .getAttrs(268435469, element.getSharedAttrIndex());
                                 bulletPara = AttrStyleHelper.getValue(attrs, -311) == -48
                                         && AttrStyleHelper.getValue(attrs, -48) >= 0 && i == 0;
@@ -1241,7 +1241,7 @@ public class ObjectEditUtils {
                         Object data = DocDoorsKit.getData(srcSheet, row, col);
                         if (data instanceof ParagraphElement) {
                             ParagraphElement element = (ParagraphElement) data;
-                            short[] attrs = srcSheet.getParent().getAttrData()
+                            short[] attrs = srcSheet.getParent().getEditor()
                                     .getAttrs(268435469, element.getSharedAttrIndex());
                             if (AttrStyleHelper.getValue(attrs, -311) == -48) {
                                 int tableIndex = AttrStyleHelper.getValue(attrs, -48);

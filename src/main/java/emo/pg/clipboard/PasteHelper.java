@@ -1352,7 +1352,7 @@ public final class PasteHelper {
         WPDocument wDoc = (WPDocument) textView.getDocument();
         wDoc.paste(info, composeElem);
         if (shape != null && shape.getPlaceholderType() == 0) {
-            SheetData2 attrTable = sheet.getParent().getAttrTable();
+            SheetData2 attrTable = sheet.getParent().getEditor();
             int attrsId = composeElem.getAttrsID();
             if (attrTable.hasAttr(268435468, attrsId, -330)) {
                 int newId = attrTable.replaceAttr(268435468, attrsId, -330);
@@ -2295,7 +2295,7 @@ public final class PasteHelper {
                                 Object data = DocDoorsKit.getData(srcSheet, row, col);
                                 if (data instanceof ParagraphElement) {
                                     ParagraphElement paraElem = (ParagraphElement) data;
-                                    short[] attrs = srcSheet.getParent().getAttrTable().getAttrs(268435469,
+                                    short[] attrs = srcSheet.getParent().getEditor().getAttrs(268435469,
                                             paraElem.getSharedAttrIndex());
                                     boolean created;
                                     if (AttrStyleHelper.getValue(attrs, -311) == -48) {

@@ -478,7 +478,7 @@ public final class SlideLayoutUtils {
 	 * 粘贴时清理剪贴板元素上的属性
 	 */
 	public static DocElement applyClipAttributes(DocElement element, DocumentModel doc, WPClipItemInfo info) {
-		SheetData2 sheetData = doc.getSysSheet().getParent().getAttrLib();
+		SheetData2 sheetData = doc.getSysSheet().getParent().getEditor();
 		AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
 		if (element.getElementType() == 111) {
 			int tmp = ((ParagraphElement) element).getSharedAttrIndex();
@@ -859,7 +859,7 @@ public final class SlideLayoutUtils {
 						styleListNewIndex.add(Integer.valueOf(ListCopier.copyList(doc, listindex, info)));
 					}
 					int attrIdex = DocDoorsKit.getAttrLib(doc).internCell(styleAttrs, 268435469);
-					int colorIndex = SheetData2.exportAttr(DocDoorsKit.getAttrLib(doc), editor.getAttrLib(),
+					int colorIndex = SheetData2.exportAttr(DocDoorsKit.getAttrLib(doc), editor.getEditor(),
 							268435469, attrIdex, -1, 268435456);
 					basedStyleList.add(Integer.valueOf(styleId));
 					stylecolList.add(Integer.valueOf(colorIndex));
@@ -1845,7 +1845,7 @@ public final class SlideLayoutUtils {
 		if (clipSheet == null) {
 			return;
 		}
-		SheetData2 attrLib = doc.getSysSheet().getParent().getAttrLib();
+		SheetData2 attrLib = doc.getSysSheet().getParent().getEditor();
 		AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
 		ArrayList<Integer> basedStyleList = clipItemInfo.getBasedStyleList();
 		ArrayList<Integer> stylecolList = clipItemInfo.getStylecolList();
@@ -1859,7 +1859,7 @@ public final class SlideLayoutUtils {
 		for (int i = 0; i < size; i++) {
 			int parColor = stylecolList.get(i).intValue();
 			int newIndex = attrLib.removeAttribute(268435469,
-					SheetData2.importAttr(clipSheet.getAttrLib(), attrLib, 268435469, parColor, 536870912), -328);
+					SheetData2.importAttr(clipSheet.getEditor(), attrLib, 268435469, parColor, 536870912), -328);
 			if (styleListNewIndex != null && styleListNewIndex.size() > 0) {
 				short[] attributes = attrLib.cellArray(268435469, newIndex);
 				// 段落设置了编号
@@ -2206,7 +2206,7 @@ public final class SlideLayoutUtils {
 	public static DocElement[] expandTables(DocumentModel doc, DocElement[] elements, WPClipItemInfo info) {
 		DocElement[] result;
 		if (info.getApptype() != 2) {
-			SheetData2 attrLib = doc.getSysSheet().getParent().getAttrLib();
+			SheetData2 attrLib = doc.getSysSheet().getParent().getEditor();
 			ArrayList<DocElement> list = new ArrayList<DocElement>();
 			boolean skipping = false;
 			for (int i = 0; i < elements.length; i++) {
@@ -2393,7 +2393,7 @@ public final class SlideLayoutUtils {
 	}
 
 	private static DocElement cleanClipElement(DocElement doorsUnit, DocumentModel doc, WPClipItemInfo clipItemInfo) {
-		SheetData2 attrLib = doc.getSysSheet().getParent().getAttrLib();
+		SheetData2 attrLib = doc.getSysSheet().getParent().getEditor();
 		AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
 		applyClipAttributes(doorsUnit, doc, clipItemInfo);
 		if (doorsUnit.getElementType() == 111) {

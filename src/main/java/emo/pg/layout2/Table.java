@@ -553,7 +553,7 @@ public class Table extends ObjectElement implements Disposable {
         if (this.sheet != sheet) {
             this.sheet = sheet;
             if (this.sheet != null) {
-                attributes = this.sheet.getParent().getAttributeData();
+                attributes = this.sheet.getParent().getEditor();
             }
         }
     }
@@ -800,7 +800,7 @@ public class Table extends ObjectElement implements Disposable {
     public void adjustAfterOpen(AuxSheet sheet, int refl, int sheetIndex) {
         super.adjustAfterOpen(sheet, refl, sheetIndex);
         this.sheet = sheet;
-        attributes = this.sheet.getParent().getAttributeData();
+        attributes = this.sheet.getParent().getEditor();
         this.sheetIndex = sheetIndex;
     }
 
@@ -1533,7 +1533,7 @@ public class Table extends ObjectElement implements Disposable {
         super.prepareMove(fromSheet, fromRow, isdest, toRow, fromCol, toCol);
         sheet = isdest;
         if (isdest.getParent() != null) {
-            attributes = isdest.getParent().getAttributeData();
+            attributes = isdest.getParent().getEditor();
         }
         for (int i = 0; i < getCellCount(); i++) {
             final ShapeObject cell = getElement(i);

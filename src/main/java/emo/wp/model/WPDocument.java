@@ -218,7 +218,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 mainSheet = docIsMain ? msSheet.getMainSheet() : msSheet;
                 auxSheet = docIsMain ? msSheet : msSheet.getAuxSheet();
                 // 设置attrLib
-                attrLib = msSheet.getParent().getAttrLib();
+                attrLib = msSheet.getParent().getEditor();
             }
             MUtilities.createElemIterator(contentType, this);
             attributePool = new AttrStyleManager(this, contentType);
@@ -905,7 +905,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         boolean docIsMain = docType == 1 ? true : false;
         mainSheet = docIsMain ? msSheet.getMainSheet() : msSheet;
         auxSheet = docIsMain ? msSheet : msSheet.getAuxSheet();
-        attrLib = msSheet.getParent().getAttrLib();
+        attrLib = msSheet.getParent().getEditor();
         MUtilities.createElemIterator(contentType, this);
         ((WPShapeMediator) getHandler(2)).setCustomAttr();
     }

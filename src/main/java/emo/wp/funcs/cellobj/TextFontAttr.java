@@ -104,8 +104,8 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	public DoorsObject clone(AuxSheet from, int relativeFrom, AuxSheet to,
 		       int relativeTo, int state){
 		TextFontAttr ft = (TextFontAttr)clone();
-	    SheetData2 fromLib = from.getParent().getAttrLib();
-	    SheetData2 toLib = to.getParent().getAttrLib();
+	    SheetData2 fromLib = from.getParent().getEditor();
+	    SheetData2 toLib = to.getParent().getEditor();
 	    // The attribute is copied into the target sheet's library under its ID, so the copy gets
 	    // its own handle. The name array is also copied, so the two objects never share it.
 	    int h = SheetData2.copyAttribute(fromLib, toLib, 268435470, getAttrHandle(), to.getID());
@@ -175,7 +175,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 		if (chars != null) {
 			byteBuilder.appendAll(chars);
 		}
-		SheetData2 attrLib = sheet.getParent().getAttrLib();
+		SheetData2 attrLib = sheet.getParent().getEditor();
 		byte[] data = attrLib.getCellBytes(268435470, attrHandle, false,
 				state);
 		if (data != null) {
