@@ -48,6 +48,11 @@ public class AppEnvironment {
         this.appContext = context;
     }
 
+    /** The app context that DingtalkBase holds. */
+    public BaseAppContext getDDContext() {
+        return DingtalkBase.getInstance().getDDContext();
+    }
+
     public void setCorpName(String corpName) {
         this.corpName = corpName;
     }

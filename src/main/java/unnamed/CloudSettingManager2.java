@@ -109,7 +109,7 @@ public class CloudSettingManager2 {
    * Module and key joined with "_"; for example module "chat" and key "font" give "chat_font".
    */
   private String buildKey(String module, String key) {
-    return StringUtils3.concat(module, "_", key);
+    return StringUtils2.concat(module, "_", key);
   }
 
   public synchronized void addListener(SettingChangeListener listener) {

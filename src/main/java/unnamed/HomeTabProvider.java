@@ -380,7 +380,7 @@ public class HomeTabProvider extends BaseHomeTabConfig {
                             // The event value is assumed to be a list of ContactSelectModel.
                             List<ContactSelectModel> contactSelectModels = (List<ContactSelectModel>) event.value;
 
-                            MeetingCreateParams requestParam = new MeetingCreateParams();
+                            StringTuple requestParam = new StringTuple();
                             OrganizationStaffApi ding = ServiceLocator.getService(OrganizationStaffApi.class);
                             // When the staff service is missing, first is never assigned.
                             if (ding != null) {
@@ -425,7 +425,7 @@ public class HomeTabProvider extends BaseHomeTabConfig {
      * Creates the meeting. A valid response opens it for the signed-in user; otherwise a toast is
      * shown.
      */
-    private void createMeeting(MeetingCreateParams requestParam, final Activity activity) {
+    private void createMeeting(StringTuple requestParam, final Activity activity) {
         MeetingApi api = ServiceLocator.getService(MeetingApi.class);
         api.createMeeting(requestParam, new ApiCallback<CreateMeetingResp>() {
             @Override
@@ -434,7 +434,7 @@ public class HomeTabProvider extends BaseHomeTabConfig {
                     if (result != null && result.checkValid()) {
                         UserConfig userConfig = new UserConfig();
                         userConfig.userId = SessionManager.getInstance().getUserId();
-                        MeetingModuleInterface.obtain().initMeeting(activity, userConfig, result);
+                        MeetingModuleInterface.resolveInstance().initMeeting(activity, userConfig, result);
                     } else {
                         CustomToast.showToast(activity, activity.getString(R.string.meeting_create_error));
                     }

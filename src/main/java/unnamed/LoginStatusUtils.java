@@ -22,7 +22,7 @@ public class LoginStatusUtils {
      */
     public static synchronized void markLoggedIn(long uid) {
         try {
-            File root = BaseEnvironment.getInstance().getApplication().getExternalFilesDir(null);
+            File root = DingtalkBase.getInstance().getApplication().getExternalFilesDir(null);
             File dir = new File(root, "login_status");
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -55,7 +55,7 @@ public class LoginStatusUtils {
      */
     public static synchronized void clearLoginStatus() {
         try {
-            File root = BaseEnvironment.getInstance().getApplication().getExternalFilesDir(null);
+            File root = DingtalkBase.getInstance().getApplication().getExternalFilesDir(null);
             File dir = new File(root, "login_status");
             if (dir.exists()) {
                 File[] files = dir.listFiles();

@@ -35,7 +35,7 @@ public class NotificationSettings2 {
     public boolean isDetailShown() {
         boolean detail = true;
         CloudSettingService s = IMEngine.getIMService(CloudSettingService.class);
-        CloudSetting themeNotiShowDetailSetting = s.a("wk_xpn",
+        CloudSetting themeNotiShowDetailSetting = s.getSetting("wk_xpn",
                 "show_detail");
         if (themeNotiShowDetailSetting != null) {
             detail = "1".equals(themeNotiShowDetailSetting.getValue());

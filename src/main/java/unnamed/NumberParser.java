@@ -204,4 +204,9 @@ public class NumberParser {
     public static int parseInt(Integer value) {
         return unbox(value);
     }
+
+    /** Whether the text is a whole decimal number (digits, with an optional leading minus). */
+    public static boolean isNumber(String value) {
+        return value != null && value.matches("-?\\d+");
+    }
 }

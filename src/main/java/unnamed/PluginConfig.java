@@ -20,7 +20,7 @@ public class PluginConfig {
     public List<FooterPlugin.FooterBuilder> footerViewBuilders = new ArrayList<>();
     public RefreshablePlugin.RefreshBuilder footerBuilder;
     public ConditionalPlugin.ConditionalBuilder toolbarBuilder;
-    public List<ChatLocalFilePreviewPlugin.PreviewBuilder> filePreviewPlugins = new ArrayList<>();
+    public List<ChatLocalFilePreviewPlugin.Factory> filePreviewBuilders = new ArrayList<>();
     public LookupPlugin.LookupBuilder lookupBuilder;
     public ToolbarPlugin.ToolbarBuilder avatarBuilder;
     public TitleProvider.TitleBuilder titleBuilder;

@@ -9,7 +9,6 @@ import com.alibaba.doraemon.utils.ReflectUtils;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.InvocationTargetException;
 
 /**
  * Serializes an object into a MemoryFile and exposes its raw file descriptor together with the
@@ -69,7 +68,7 @@ public class SharedMemoryWriter {
             TraceLogger2.logError(
                     "dingtalkbase",
                     TAG,
-                    StringUtils3.concat("writeMemoryFileForFd ", exception.toString()));
+                    StringUtils2.concat("writeMemoryFileForFd ", exception.toString()));
             return null;
         }
 
@@ -80,7 +79,7 @@ public class SharedMemoryWriter {
             TraceLogger2.logError(
                     "dingtalkbase",
                     TAG,
-                    StringUtils3.concat("writeMemoryFile ", "name is null or object is null"));
+                    StringUtils2.concat("writeMemoryFile ", "name is null or object is null"));
             return null;
         }
         // The file is sized to the serialized byte count up front, and a MemoryFile cannot grow.
@@ -90,7 +89,7 @@ public class SharedMemoryWriter {
             TraceLogger2.logError(
                     "dingtalkbase",
                     TAG,
-                    StringUtils3.concat("writeMemoryFile ", "byte count <= 0"));
+                    StringUtils2.concat("writeMemoryFile ", "byte count <= 0"));
             return null;
         }
         MemoryFile mf = createMemoryFile(name, byteCount);
@@ -109,7 +108,7 @@ public class SharedMemoryWriter {
             TraceLogger2.logError(
                     "dingtalkbase",
                     TAG,
-                    StringUtils3.concat("writeMemoryFile ", exception.toString()));
+                    StringUtils2.concat("writeMemoryFile ", exception.toString()));
             mf.close();
         } finally {
             if (os != null) {
@@ -119,7 +118,7 @@ public class SharedMemoryWriter {
                     TraceLogger2.logError(
                             "dingtalkbase",
                             TAG,
-                            StringUtils3.concat("writeMemoryFile close stream ", e.toString()));
+                            StringUtils2.concat("writeMemoryFile close stream ", e.toString()));
                 }
             }
         }
@@ -158,11 +157,8 @@ public class SharedMemoryWriter {
             if (mf != null) {
                 fileDescriptor = (FileDescriptor) ReflectUtils.invokeMethod(mf, "getFileDescriptor", null);
             }
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
+        } catch (RuntimeException e) {
+            // ReflectUtils answers null for a method it cannot find or call.
             e.printStackTrace();
         }
         return fileDescriptor;

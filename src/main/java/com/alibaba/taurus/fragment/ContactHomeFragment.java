@@ -139,7 +139,6 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
         return "Address";
     }
 
-    @Override
     protected boolean isParentVisible() {
         Bundle bundle = getArguments();
         // The header is shown unless "NEED_HEADER" is explicitly false. With no arguments it is
@@ -168,8 +167,8 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
 
         requestContactData(new ApiCallback<ContactData>() {
             @Override
-            public void onError(Object o) {
-                handleError((ErrorResult) o);
+            public void onFailure(ErrorResult o) {
+                handleError(o);
             }
 
             public void handleError(ErrorResult error) {
@@ -324,12 +323,12 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
         final OrganizationStaffApi contactService = ServiceLocator.getService(OrganizationStaffApi.class);
         contactService.getStaffByFlags(true, true, new ApiCallback<Staff>() {
             @Override
-            public void onError(Object o) {
-                handleError((ErrorResult) o);
+            public void onFailure(ErrorResult o) {
+                handleError(o);
             }
 
             public void handleError(ErrorResult error) {
-                callBack.onError(error);
+                callBack.onFailure(error);
                 TraceUtils.traceEvent("contact", "index_load", error.errorCode, error.errorMsg);
             }
 
@@ -338,13 +337,13 @@ public class ContactHomeFragment extends BaseActionBarFragment implements View.O
                 if (result == null) {
                     // A null staff becomes an error with an empty ErrorResult, so callers never
                     // see a null staff.
-                    callBack.onError(new ErrorResult());
+                    callBack.onFailure(new ErrorResult());
                 } else {
                     dataVo.staff = result;
-                    organizationService.fetchRootOrganization(Long.valueOf(result.getTenantId()), Long.valueOf(result.getAccountId()), new ApiCallback<Organization>() {
+                    organizationService.queryOrganizationById(Long.valueOf(result.getTenantId()), Long.valueOf(result.getAccountId()), true, new ApiCallback<Organization>() {
                         @Override
-                        public void onError(Object o) {
-                            handleError((ErrorResult) o);
+                        public void onFailure(ErrorResult o) {
+                            handleError(o);
                         }
 
                         // A failed root lookup still reports success with organization left null.

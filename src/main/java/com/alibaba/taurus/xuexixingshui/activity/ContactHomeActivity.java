@@ -13,7 +13,7 @@ public class ContactHomeActivity extends BaseActionBarActivity {
      }
 
      @Override
-     protected void onCreate(Bundle savedInstanceState) {
+     public void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
           setTitle("通讯录");
 

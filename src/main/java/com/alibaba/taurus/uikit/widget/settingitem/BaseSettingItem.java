@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtils2;
 import unnamed.R;
 
 /**
@@ -57,7 +57,7 @@ public abstract class BaseSettingItem extends LinearLayout {
         setFocusable(true);
         setClickable(true);
 
-        setMinimumHeight(DisplayUtils.dpToPx(context,56.0F));
+        setMinimumHeight(DisplayUtils2.dpToPx(context,56.0F));
 
         LayoutInflater.from(getContext()).inflate(R.layout.base_setting_item, this, true);
 

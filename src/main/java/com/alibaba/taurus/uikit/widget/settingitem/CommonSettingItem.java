@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.dinggov.ui.widget.IconFontImageView;
 
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtils2;
 import unnamed.IconFontStateList;
 import unnamed.R;
 
@@ -101,7 +101,7 @@ public class CommonSettingItem extends BaseSettingItem {
                     // The size defaults to 24dp and is used for both width and height, giving a
                     // square icon. The float pixel value is truncated by the cast.
                     int size = (int) tArray.getDimension(R.styleable.CommonSettingItem_taurus_SettingItem_indicate_icon_font_size,
-                            DisplayUtils.dpToPx(context, 24.0F));
+                            DisplayUtils2.dpToPx(context, 24.0F));
                     // The same padding goes on all four sides and defaults to 0.
                     int padding = (int) tArray.getDimension(R.styleable.CommonSettingItem_taurus_SettingItem_indicate_icon_font_padding, 0);
                     indicateIcon.setPadding(padding, padding, padding, padding);

@@ -43,11 +43,11 @@ class JobItem @JvmOverloads constructor(
     private fun initViews(context: Context) {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(AppResources7.layout.job_item, this, true)
-        titleItem = findViewById(AppResources7.id.item_title)
+        titleItem = findViewById<JobTtitleItem>(AppResources7.id.item_title)!!
 
-        orgItem = findViewById(AppResources7.id.item_org)
+        orgItem = findViewById<CommonSettingItem>(AppResources7.id.item_org)!!
         orgItem.setOnClickListener(this)
-        unitItem = findViewById(AppResources7.id.item_unit)
+        unitItem = findViewById<CommonSettingItem>(AppResources7.id.item_unit)!!
         unitItem.setOnClickListener(this)
     }
 

@@ -37,13 +37,13 @@ class JobTtitleItem @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     override fun setStubLayouts() {
         super.setStubLayouts()
-        mTitleViewStub.setLayoutResource(AppResources7.layout.job_title_setting_item_title)
+        titleStub.setLayoutResource(AppResources7.layout.job_title_setting_item_title)
     }
 
     /**
      * 主职标志物
      */
     private fun initIndicator() {
-        mainJobIndicator = findViewById(AppResources7.id.main_job_flag)
+        mainJobIndicator = findViewById<IconFontImageView>(AppResources7.id.main_job_flag)!!
     }
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A log output to a toast, one of the outputs Tree adds to the log config (Constants2.LOGGER_CLASSES,
+ * created by reflection through this no-arg constructor).
+ */
+public class ToastPrinter {
+    public ToastPrinter() {
+    }
+}
