@@ -4,6 +4,11 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+
 public class ClickThrottle {
     /**
      * Subscribing replaces any click listener already set on the view.
@@ -34,8 +39,8 @@ public class ClickThrottle {
     public static void setThrottledClickListener(View view, final View.OnClickListener listener) {
         if (view != null && listener != null) {
             Observable.create(new ViewClickSource(view))
-                    .a(500, TimeUnit.MILLISECONDS)
-                    .a(new Consumer<Object>() {
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object element) throws Exception {
                             listener.onClick((View)element);

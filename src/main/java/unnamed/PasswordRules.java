@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 public class PasswordRules {
 
 	/**
@@ -11,7 +13,7 @@ public class PasswordRules {
 	 */
 	public static boolean isValidPassword(String pwd) {
 		// Both bounds are inclusive: lengths 8 and 16 pass, while 7 and 17 fail.
-		return !TextChecker.isEmpty(pwd)
+		return !TextUtils.isEmpty(pwd)
 			   && pwd.length() <= getMaxPasswordLength() && pwd.length() >= getMinPasswordLength(); // 长度限制
 	}
 

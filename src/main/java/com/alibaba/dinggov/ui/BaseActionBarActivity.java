@@ -36,7 +36,7 @@ public abstract class BaseActionBarActivity<P extends Finishable> extends BaseMV
      * fl_bar_content is emptied first, then the subclass layout is inflated into it.
      */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_actionbar_layout);
         View contentView = findViewById(R.id.fl_bar_content);

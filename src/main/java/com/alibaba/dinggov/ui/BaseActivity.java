@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity {
     protected String mPageName;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsTracker.getInstance().onNamedPageStart(this, getPageName());
 
@@ -42,14 +42,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         AnalyticsTracker.getInstance().onNamedPageStart(this, getPageName());
         AnalyticsTracker.getInstance().onPageStart(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         AnalyticsTracker.getInstance().onPageEnd(this);
     }

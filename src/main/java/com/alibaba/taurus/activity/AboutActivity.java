@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.dinggov.ui.BaseActionBarActivity;
 import com.alipay.mobile.android.security.upgrade.util.UpdateUtils;
 
+import unnamed.AppRuntime;
 import unnamed.AppConfigProvider;
-import unnamed.AppContext2;
 import unnamed.AppInfoUtil;
 import unnamed.AppResources7;
 import unnamed.ClickThrottle;
@@ -116,7 +116,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
      */
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == appIconView.getId() && AppContext2.isDebugMode()) {
+        if (v.getId() == appIconView.getId() && AppRuntime.isDebugMode()) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("taurus://taurusclient/debug/index.html"));
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);

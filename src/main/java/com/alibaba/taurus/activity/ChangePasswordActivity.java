@@ -180,12 +180,12 @@ public class ChangePasswordActivity extends BaseActionBarActivity implements Vie
 
         // Both bounds are inclusive. With a minimum of 8 and a maximum of 20, lengths 8 and 20
         // pass, while 7 and 21 are rejected.
-        if (newPassword.length() < PasswordRules.getMinLength() ||
-                newPassword.length() > PasswordRules.getMaxLength()) {
+        if (newPassword.length() < PasswordRules.getMinPasswordLength() ||
+                newPassword.length() > PasswordRules.getMaxPasswordLength()) {
 
             ToastUtil2.showToast("新密码长度不符合规定，必须在" +
-                    PasswordRules.getMinLength() + "位到" +
-                    PasswordRules.getMaxLength() + "位之间");
+                    PasswordRules.getMinPasswordLength() + "位到" +
+                    PasswordRules.getMaxPasswordLength() + "位之间");
             return false;
         }
 

@@ -166,7 +166,7 @@ public class ContactSearchAllActivity
 			//回调页面重置搜索文字
 			if(charSequence.length() == 0){
 				AnalyticsTracker.getInstance().trackClick(getPageName(),"Button-Address_Search_Re");
-				SearchMessageHub.INSTANCE.setMessage(searchEditText.getText().toString().trim());
+				SearchMessageHub.getInstance().setMessage(searchEditText.getText().toString().trim());
 			}
 		}
 	}
@@ -195,7 +195,7 @@ public class ContactSearchAllActivity
 			AnalyticsTracker.getInstance().trackClick(getPageName(),"Button-Address_Search_Ok");
 			/*隐藏软键盘*/
 			hideKeyboard();
-			SearchMessageHub.INSTANCE.setMessage(searchEditText.getText().toString().trim());
+			SearchMessageHub.getInstance().setMessage(searchEditText.getText().toString().trim());
 			handled = true;
 		}
 		return handled;

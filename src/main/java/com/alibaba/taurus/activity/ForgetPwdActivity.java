@@ -154,7 +154,7 @@ public class ForgetPwdActivity extends BaseActionBarActivity {
     protected void showError(@Nullable ErrorResult msg) {
         // A null error shows no toast, but the loader is still dismissed.
         if (msg != null) {
-            ToastUtil2.show(msg.getErrorMsg());
+            ToastUtil2.showToast(msg.getErrorMsg());
         }
     }
 }

@@ -74,7 +74,7 @@ public abstract class GovDingBizBaseActivity extends BaseActionBarActivity {
                 // A single denied permission is enough to show the dialog.
                 if (PermissionUtils.allGranted(grantResults)) {
                     LogUtil.logDebug("HOME", "GovDingBizBaseActivity", "onRequestPermissionsResult------同意权限");
-                    DeviceInfo.a().a(DingGuardManager.getInstance().getUmid());
+                    DeviceInfo.getInstance().setDeviceId(DingGuardManager.getInstance().getUmid());
                 } else {
                     LogUtil.logDebug("HOME", "GovDingBizBaseActivity", "onRequestPermissionsResult------取消权限");
                     showPermissionDialog();

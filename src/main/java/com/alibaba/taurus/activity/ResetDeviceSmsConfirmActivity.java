@@ -21,7 +21,7 @@ import unnamed.ErrorResult;
 import unnamed.RequestHandle;
 import unnamed.ToastUtil2;
 import unnamed.ResourceIds7;
-import unnamed.ApiListener;
+import unnamed.ApiCallback;
 import unnamed.ApiExecutorManager;
 import unnamed.Router;
 import unnamed.ToastUtils4;
@@ -31,7 +31,7 @@ import unnamed.ToastUtils4;
  * step by hand.
  */
 @Route(path = "/account/rest_device_sms_confirm.html")
-public class ResetDeviceSmsConfirmActivity extends BaseActionBarActivity implements ApiListener<MfaTicketInfo> {
+public class ResetDeviceSmsConfirmActivity extends BaseActionBarActivity implements ApiCallback<MfaTicketInfo> {
 
     private TextView phoneTextView;
     private String accessToken;
@@ -90,9 +90,8 @@ public class ResetDeviceSmsConfirmActivity extends BaseActionBarActivity impleme
     }
 
     @Override
-    public void onFailure(Object o) {
-        // Failures are expected to carry an ErrorResult; any other object makes the cast throw.
-        handleError((ErrorResult) o);
+    public void onFailure(ErrorResult o) {
+        handleError(o);
     }
 
 

@@ -31,7 +31,7 @@ public class ContactFragment extends BaseActionBarFragment implements View.OnCli
     private boolean fromRootOrg;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_contact;
     }
 

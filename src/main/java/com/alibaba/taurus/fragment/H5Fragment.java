@@ -15,7 +15,7 @@ import com.mpaas.nebula.adapter.api.MPNebula;
 
 import java.lang.reflect.Method;
 
-import unnamed.AppContext2;
+import unnamed.AppRuntime;
 import unnamed.Logger2;
 import unnamed.ResourceIds9;
 
@@ -89,7 +89,7 @@ public class H5Fragment extends BaseFragment {
             } else if (!TextUtils.isEmpty(bundle.getString("url"))) {
                 params.putString("url", getArguments().getString("url"));
             } else {
-                if (AppContext2.isDebugMode()) {
+                if (AppRuntime.isDebugMode()) {
                     throw new IllegalArgumentException("AppId or Url must not be null at the same time!");
                 } else {
                     Logger2.logError("HOME", H5Fragment.class.getSimpleName(), "AppId or Url must not be null at the same time!");
@@ -104,7 +104,7 @@ public class H5Fragment extends BaseFragment {
                 Logger2.logException("HOME", H5Fragment.class.getSimpleName(), "onCreateView:", ex);
             }
         } else {
-            if (AppContext2.isDebugMode()) {
+            if (AppRuntime.isDebugMode()) {
                 throw new IllegalArgumentException("You should call setH5AppId(String appId) or setH5Url(String url) first!");
             } else {
                 Logger2.logError("HOME", H5Fragment.class.getSimpleName(), "You should call setH5AppId(String appId) or setH5Url(String url) first!");

@@ -16,7 +16,7 @@ public abstract class BaseMVPActivity<P extends Finishable> extends BaseActivity
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // super.onDestroy() runs first, then the presenter is finished and dropped so the activity
         // no longer holds it.
         super.onDestroy();

@@ -310,7 +310,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
 
                 @Override
                 public void onVerifyFailed(int i, String s, String passwordType) {
-                    ToastUtil2.showMessage(s);
+                    ToastUtil2.showToast(s);
                     PatternLockManager.getInstance().clearCallbacks();
                 }
             });

@@ -35,4 +35,8 @@ public class UserInfo {
      * 命名空间
      */
     public String namespace;
+    /**
+     * 手机号, when the session knows it
+     */
+    public String mobile;
 }
