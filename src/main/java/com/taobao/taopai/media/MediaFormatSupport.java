@@ -12,6 +12,16 @@ public final class MediaFormatSupport {
         return format.containsKey(key) ? format.getLong(key) : fallback;
     }
 
+    /** Mono when the format does not say. */
+    public static int getAudioChannelCount(MediaFormat format) {
+        return format.containsKey(MediaFormat.KEY_CHANNEL_COUNT) ? format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : 1;
+    }
+
+    /** 44100 Hz when the format does not say. */
+    public static int getAudioSampleRate(MediaFormat format) {
+        return format.containsKey(MediaFormat.KEY_SAMPLE_RATE) ? format.getInteger(MediaFormat.KEY_SAMPLE_RATE) : 44100;
+    }
+
     public static int getBitrate(MediaFormat format, int fallback) {
         return format.containsKey(MediaFormat.KEY_BIT_RATE) ? format.getInteger(MediaFormat.KEY_BIT_RATE) : fallback;
     }

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import io.reactivex.functions.Action;
-import unnamed.CompositeDisposable;
-import unnamed.ResultCallback;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 
 public class FilterManager {
@@ -227,7 +227,7 @@ public class FilterManager {
     public void requestArContent(String tid) {
         dataService
                 .getVideoMaterialContentParsedByLwp(tid)
-                .whenComplete(new ResultCallback<MaterialContent, Throwable>() {
+                .subscribe(new BiConsumer<MaterialContent, Throwable>() {
                     @Override
                     public void accept(MaterialContent arEffectBean, Throwable throwable) {
                         // The throwable is not checked; on failure arEffectBean is null, and
@@ -243,7 +243,7 @@ public class FilterManager {
                         tid,
                         downloadUrl
                 )
-                .whenComplete((dir, throwable) -> {
+                .subscribe((dir, throwable) -> {
                     if (dir != null) {
                         parseFilterData(dir, downloadUrl);
                     } else {

@@ -1,6 +1,10 @@
 package com.taobao.taopai.business.project;
 
+import com.taobao.taopai.beautysdk.BeautyData;
+import com.taobao.taopai.beautysdk.ShapeData;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+import com.taobao.taopai.business.request.paster.PasterItemBean;
+import com.taobao.tixel.api.content.StickerDocument1;
 import com.taobao.taopai.business.request.recordtag.TagInfo;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;
@@ -16,8 +20,8 @@ import java.util.Deque;
 public class Project implements Cloneable {
 
     private TixelDocument document = new TixelDocument();
-    private int width;
-    private int height;
+    int width;
+    int height;
     private int audioSampleRate = 44100;
     private int videoEncodeQuality;
 
@@ -36,6 +40,14 @@ public class Project implements Cloneable {
     File directory;
     TagInfo activeTag;
     boolean saveEnabled = true;
+    PasterItemBean template;
+    PasterItemBean sticker;
+    StickerDocument1 stickerDocument;
+    BeautyData beautyData;
+    ShapeData shapeData;
+    SimpleFaceInfo faceInfo;
+    int videoSpeedLevel;
+    int captureCount;
 
     public Project(int width, int height) {
         this.width = width;

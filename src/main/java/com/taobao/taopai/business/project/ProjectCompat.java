@@ -1,6 +1,10 @@
 package com.taobao.taopai.business.project;
 
+import com.taobao.taopai.beautysdk.BeautyData;
+import com.taobao.taopai.beautysdk.ShapeData;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+import com.taobao.taopai.business.request.paster.PasterItemBean;
+import com.taobao.tixel.api.content.StickerDocument1;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.project.json.TrackMetadata1;
 import com.taobao.tixel.dom.Document;
@@ -111,6 +115,10 @@ public final class ProjectCompat {
     }
 
     public static void setPath(VideoTrack track, String path) {
+        track.setPath(path);
+    }
+
+    public static void setPath(AudioTrack track, String path) {
         track.setPath(path);
     }
 
@@ -447,6 +455,165 @@ public final class ProjectCompat {
         if (node != null) {
             parent.appendChild(node);
         }
+    }
+
+    // ---- recording ----
+
+    /** Empties the project for a new recording: no clips, music, sticker, template or filter. */
+    public static void reset(Project project) {
+        clearVideoTrackList(project);
+        clearAudioTrack(project);
+        project.sticker = null;
+        project.stickerDocument = null;
+        project.template = null;
+        project.filter = null;
+        project.videoSpeedLevel = 0;
+    }
+
+    public static void clearVideoTrackList(Project project) {
+        TrackGroup videos = getVideoTrackGroup(project);
+        clear(videos);
+        videos.setInPoint(0);
+        videos.setOutPoint(0);
+    }
+
+    /** Puts a recorded clip at the index of the timeline, played whole. */
+    public static void addClip(Project project, int index, String path, long durationUs) {
+        VideoTrack track = addVideoTrack(project);
+        setPath(track, path);
+        track.setInPoint(0);
+        track.setOutPoint(durationUs / 1e6f);
+        setRawIndex(track, index);
+        appendVideoTrack(project, track);
+    }
+
+    /** A new file in the project's directory for the next recorded clip. */
+    public static File newCaptureFilePath(Project project) {
+        File dir = project.getDirectory();
+        if (dir == null) {
+            dir = new File(System.getProperty("java.io.tmpdir"));
+        }
+        dir.mkdirs();
+        File file;
+        do {
+            file = new File(dir, "capture_" + (project.captureCount++) + ".mp4");
+        } while (file.exists());
+        return file;
+    }
+
+    public static void setVideoSize(Project project, int width, int height) {
+        project.width = width;
+        project.height = height;
+    }
+
+    public static void setRecorderFilter(Project project, FilterRes1 filter) {
+        project.filter = filter;
+    }
+
+    public static void setRecorderSticker(Project project, PasterItemBean paster, StickerDocument1 document) {
+        project.sticker = paster;
+        project.stickerDocument = document;
+    }
+
+    public static PasterItemBean getRecorderSticker(Project project) {
+        return project.sticker;
+    }
+
+    /** The template (a paster that is not a face sticker) the clips are recorded for. */
+    public static void setTemplate(Project project, PasterItemBean template) {
+        project.template = template;
+    }
+
+    public static PasterItemBean getTemplate(Project project) {
+        return project.template;
+    }
+
+    public static boolean isActiveTag(Project project, TagInfo tag) {
+        TagInfo active = project.activeTag;
+        return active == tag || (active != null && tag != null && active.tid != null && active.tid.equals(tag.tid));
+    }
+
+    public static void setActiveTag(Project project, TagInfo tag) {
+        project.activeTag = tag;
+    }
+
+    public static void setVideoSpeedLevel(Project project, int level) {
+        project.videoSpeedLevel = level;
+    }
+
+    public static int getVideoSpeedLevel(Project project) {
+        return project.videoSpeedLevel;
+    }
+
+    /** The recorded sound is kept unless the clips were recorded at another speed. */
+    public static boolean getDefaultNeedAudio(Project project) {
+        return project.videoSpeedLevel == 0;
+    }
+
+    public static void setNeedAudio(Project project, boolean needAudio) {
+        project.needAudio = needAudio;
+    }
+
+    public static void setBeautyData(Project project, BeautyData data) {
+        project.beautyData = data;
+    }
+
+    public static void setShapeData(Project project, ShapeData data) {
+        project.shapeData = data;
+    }
+
+    public static void setFaceInfo(Project project, SimpleFaceInfo info) {
+        project.faceInfo = info;
+    }
+
+    /** The downloaded music file as the music track, played from startMs of it. */
+    public static void setAudioTrack(Project project, String path, long startMs, String musicId) {
+        MusicInfo music = new MusicInfo();
+        music.musicId = musicId;
+        music.filePath = path;
+        AudioTrack track = createAudioTrack(project);
+        track.setPath(path);
+        track.setMetadata(music);
+        track.setInPoint(startMs / 1000f);
+        track.setStartTime(0);
+        setAudioTrack(project, track);
+    }
+
+    /** The music with the part chosen in the music dialog: [beginS, endS) of it from scrollS on the timeline. */
+    public static void setAudioTrack(Project project, MusicInfo music, float beginS, float endS, float scrollS) {
+        setAudioTrack(project, music);
+        AudioTrack track = getAudioTrack(project);
+        if (track != null) {
+            track.setInPoint(beginS);
+            track.setOutPoint(endS);
+            track.setStartTime(scrollS);
+        }
+    }
+
+    public static void setAudioType(AudioTrack track, int type) {
+        musicOf(track).type = type;
+    }
+
+    public static int getAudioTypeId(AudioTrack track) {
+        return track == null ? 0 : musicOf(track).type;
+    }
+
+    /** The material id of the music, null when it has none. */
+    public static String getTrackTid(AudioTrack track) {
+        return track == null ? null : musicOf(track).musicId;
+    }
+
+    /** A music track chosen as music (not a template's), with its file. */
+    public static boolean isSimpleMusic(AudioTrack track) {
+        return !isEmpty(track) && track.getMetadata() instanceof MusicInfo && ((MusicInfo) track.getMetadata()).type == 0;
+    }
+
+    private static MusicInfo musicOf(AudioTrack track) {
+        if (!(track.getMetadata() instanceof MusicInfo)) {
+            MusicInfo music = toMusicInfo(track);
+            track.setMetadata(music);
+        }
+        return (MusicInfo) track.getMetadata();
     }
 
     private static void clear(TrackGroup group) {

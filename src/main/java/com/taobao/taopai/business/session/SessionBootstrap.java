@@ -10,11 +10,14 @@ import android.view.SurfaceHolder;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.util.MediaUtil;
+import com.taobao.taopai.stage.Compositor;
 import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.tixel.api.android.Thumbnailer;
 import com.taobao.tixel.api.android.TimelineThumbnailer;
+import com.taobao.tixel.api.android.media.AudioCaptureDevice;
 import com.taobao.tixel.api.media.CompositingPlayer;
 import com.taobao.tixel.api.media.CompositionExporter;
+import com.taobao.tixel.api.media.CompositionRecorder;
 import com.taobao.tixel.api.stage.ExternalRenderer;
 import com.taobao.tixel.dom.Node;
 import com.taobao.tixel.dom.v1.VideoTrack;
@@ -47,6 +50,24 @@ public class SessionBootstrap {
             session.restore(extras);
         }
         return session;
+    }
+
+    /**
+     * The recording stage over the session's project. The face detector needs its licence code;
+     * without one (null) the stage has no vision extension.
+     */
+    public Compositor createCameraCompositor(SessionClient session, String faceAuthCode) {
+        return new Compositor(session.getProject());
+    }
+
+    /** The microphone; its callbacks come on the handler. */
+    public AudioCaptureDevice createAudioCaptureDevice(SessionClient session, Handler handler) {
+        return new AudioCaptureDevice(handler);
+    }
+
+    /** The recorder of the session's clips. */
+    public CompositionRecorder createRecorder(SessionClient session) {
+        return new CompositionRecorder();
     }
 
     /** A preview player of the session's project that shows into the surface. */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.taobao.taopai.business.project.Project;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +31,14 @@ public class SessionClient {
     public SessionClient(SessionBootstrap bootstrap, Project project) {
         this.bootstrap = bootstrap;
         this.project = project;
+    }
+
+    /** Readies the session for recording: the project's directory is made if missing. */
+    public void initialize() {
+        File dir = project.getDirectory();
+        if (dir != null && !dir.isDirectory()) {
+            dir.mkdirs();
+        }
     }
 
     public Project getProject() {

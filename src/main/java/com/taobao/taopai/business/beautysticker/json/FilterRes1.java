@@ -7,6 +7,10 @@ public class FilterRes1 {
     public String name;
     public String logo;
     public String zipUrl;
-    public String dir;
+    public java.io.File dir;
     public int status;
+    /** Its place in the filter list; the list's first entry, no filter, is 0. */
+    public int filterIndex;
+    public boolean choosed;
+    public int drawableId;
 }

@@ -52,7 +52,7 @@ class TemplateLoadConsumer implements Consumer<MLTDocumentElement> {
 
                 unzipConsumer.fetchListener.parser.catalog
                     .addMusic(tid, ProjectCompat.getAudioTypeId(unzipConsumer.fetchListener.parser.audioTrack))
-                    .a((file, throwable) -> {
+                    .subscribe((file, throwable) -> {
                         // Cleared on both outcomes. On failure, templateFail reports and no model
                         // is delivered from here.
                         unzipConsumer.fetchListener.parser.musicLoading = false;
@@ -77,7 +77,7 @@ class TemplateLoadConsumer implements Consumer<MLTDocumentElement> {
             // The id is recorded up front. The zip fields are filled when the sticker arrives.
             unzipConsumer.fetchListener.parser.pasterItemBean.tid = unzipConsumer.fetchListener.parser.pasterElement.getResourceId();
             unzipConsumer.fetchListener.parser.catalog.addSticker(unzipConsumer.fetchListener.parser.pasterElement.getResourceId())
-                .a((item, throwable) -> {
+                .subscribe((item, throwable) -> {
                     unzipConsumer.fetchListener.parser.pasterItemBean.zipUrl = item.zipUrl;
                     unzipConsumer.fetchListener.parser.pasterItemBean.materialType = "9";
                     unzipConsumer.fetchListener.parser.pasterItemBean.zipPath = item.zipPath;
@@ -95,7 +95,7 @@ class TemplateLoadConsumer implements Consumer<MLTDocumentElement> {
             unzipConsumer.fetchListener.parser.mIsFilterLoading = true;
 
             unzipConsumer.fetchListener.parser.catalog.addFilter(unzipConsumer.fetchListener.parser.mGLFilterElement.getResourceId())
-                .b((file) -> {
+                .map((file) -> {
                     FilterDocument2 filterDoc = StickerDocuments.parseFilter(file);
                     FilterRes1 filterRes = new FilterRes1();
                     filterRes.tid = tid;
@@ -104,7 +104,7 @@ class TemplateLoadConsumer implements Consumer<MLTDocumentElement> {
                     filterRes.dir = file;
                     return filterRes;
                 })
-                .a((fileItem, throwable) -> {
+                .subscribe((fileItem, throwable) -> {
                     // A failed filter download still completes the template, with a null
                     // filterRes.
                     if (fileItem != null) {

@@ -75,7 +75,7 @@ public class TopicMediaAction {
 
     public void requestTopicMedia(String tid) {
         ((Single<TopicModel>) dataService.getTopicMediaByLwp(tid))
-                .whenComplete(this::onTopicMediaResult);
+                .subscribe(this::onTopicMediaResult);
     }
 
     private void onTopicMediaResult(TopicModel topicModel, Throwable throwable) {
@@ -120,7 +120,7 @@ public class TopicMediaAction {
         pasterItemBean.zipUrl = zipUrl;
         catalog
                 .addSticker(tid, zipUrl)
-                .whenComplete((item, throwable) -> {
+                .subscribe((item, throwable) -> {
                     if (item != null) {
                         pasterItemBean.tid = tid;
                         pasterItemBean.status = 1;

@@ -9,4 +9,6 @@ public class PasterItemBean {
     public String zipUrl;
     public String zipPath;
     public int status;
+    /** "9" is a face sticker package; other types are templates. */
+    public String materialType;
 }

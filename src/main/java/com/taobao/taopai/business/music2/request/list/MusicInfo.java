@@ -10,4 +10,6 @@ public class MusicInfo {
     /** Length in milliseconds. */
     public long duration;
     public int state;
+    /** The kind of music track (0 music chosen on the recording page). */
+    public int type;
 }

@@ -1,0 +1,72 @@
+package com.taobao.taopai.dlc;
+
+import com.taobao.taopai.business.request.paster.PasterData;
+import com.taobao.taopai.business.request.paster.PasterItemBean;
+import com.taobao.taopai.business.request.paster.PasterType;
+import com.taobao.taopai.business.request.DataService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+
+/** One category of the material catalog (for example the stickers): its items, loaded from the platform. */
+public class CategoryDirectory {
+
+    private final DataService dataService;
+    private final int channelCode;
+    private final int materialType;
+    private final List<PasterItemBean> items = new ArrayList<>();
+    private boolean loading;
+    private boolean loaded;
+    private Throwable error;
+    private Disposable request;
+
+    public CategoryDirectory(DataService dataService, int channelCode, int materialType) {
+        this.dataService = dataService;
+        this.channelCode = channelCode;
+        this.materialType = materialType;
+    }
+
+    /** Asks for the category's items once; a failed load can be asked again. */
+    public void loadContent() {
+        if (loading || loaded) {
+            return;
+        }
+        loading = true;
+        PasterType type = new PasterType();
+        type.materialType = materialType;
+        request = dataService.getFilterList(channelCode, 1, 80, type).subscribe(this::onLoaded, this::onError);
+    }
+
+    private void onLoaded(PasterData data) {
+        loading = false;
+        loaded = true;
+        error = null;
+        items.clear();
+        if (data != null && data.items != null) {
+            items.addAll(data.items);
+        }
+    }
+
+    private void onError(Throwable e) {
+        loading = false;
+        error = e;
+    }
+
+    public List<PasterItemBean> getItems() {
+        return items;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public Throwable getError() {
+        return error;
+    }
+
+    public int getMaterialType() {
+        return materialType;
+    }
+}
