@@ -12,6 +12,8 @@ import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.common.ITPImageAdapter;
 import com.taobao.taopai.common.Options;
 
+import io.reactivex.Single;
+
 public class DoraemonImageAdapter implements ITPImageAdapter {
     private ImageMagician imageMagician = (ImageMagician) Doraemon.getArtifact("IMAGE");
 

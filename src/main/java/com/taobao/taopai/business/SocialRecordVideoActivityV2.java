@@ -436,6 +436,16 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         }
     }
 
+    /** Sets the capture mode and marks it in the selector; notify also tells the page's parts. */
+    private void updateMode(String mode, boolean notify) {
+        mCurrentMode = mode;
+        SocialRecordTracker.setState(MODLE_PIC.equals(mode) ? 1 : 0);
+        mRecordBinding.updateNoHideModel(mode);
+        if (notify) {
+            updateState("record_action_changemode", mode);
+        }
+    }
+
     /**
      * checkMode is kept for the storage check in onOpen. Audio capture is marked permitted only in
      * video mode.

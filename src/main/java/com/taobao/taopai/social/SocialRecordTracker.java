@@ -411,4 +411,35 @@ public class SocialRecordTracker {
         AliMediaTrackUtils.commitEvent(RECORDER_PAGE_NAME, 19999,
                                             "ItemIdsInvalid", null, null, kvPairs);
     }
+
+    private static void commitButton(TaopaiParams params, String name) {
+        Map<String, String> args = new TPUTUtil.CommonMap<>();
+        args.put(KEY_BIZ_TYPE, params.bizType);
+        args.put(KEY_BIZ_SCENE, params.bizScene);
+        args.put(KEY_STATE, mState);
+        TPUTUtil.commit(RECORDER_PAGE_NAME, CT_BUTTON, name, args);
+    }
+
+    /** The recording is done (the OK button or the record button at the limit). */
+    public static void recordDone(TaopaiParams params) {
+        commitButton(params, "Recording_Done");
+    }
+
+    public static void recordPreview(TaopaiParams params) {
+        commitButton(params, "Recording_Preview");
+    }
+
+    public static void deleteLastClip(TaopaiParams params) {
+        commitButton(params, "Recording_DeleteLastClip");
+    }
+
+    /** The import button: a local video or picture instead of a recording. */
+    public static void exportLocalVideo(TaopaiParams params) {
+        commitButton(params, "Recording_Import");
+    }
+
+    /** The goods button. */
+    public static void exportItem(TaopaiParams params) {
+        commitButton(params, "Recording_Item");
+    }
 }

@@ -43,4 +43,29 @@ public final class TPFileUtils {
             com.taobao.taopai.logging.Log.e("TPFileUtils", "not added to the gallery: " + videoFile, e);
         }
     }
+
+    public static boolean isDirExist(String path) {
+        return path != null && new File(path).isDirectory();
+    }
+
+    /** A new file "name_time.mp4" in dir; temp names (temp_...) are cleared by clearTempFiles. */
+    public static String getOutputFile(String dir, String name) {
+        return new File(dir, name + "_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+    }
+
+    /** Deletes the temp files (named temp_...) left in dir. */
+    public static void clearTempFiles(String dir) {
+        if (dir == null) {
+            return;
+        }
+        File[] files = new File(dir).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isFile() && file.getName().startsWith("temp_")) {
+                file.delete();
+            }
+        }
+    }
 }

@@ -42,6 +42,8 @@ public class CameraClient {
     private VideoStrategy videoStrategy;
     private int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     private boolean flashlight;
+    private float focusX = 0.5f;
+    private float focusY = 0.5f;
     private boolean started;
 
     public CameraClient(Context context, Callback callback) {
@@ -71,6 +73,16 @@ public class CameraClient {
 
     public int getFacing() {
         return facing;
+    }
+
+    /** Focuses at the point of the picture (0..1 across and down). */
+    public void autoFocus(float x, float y) {
+        focusX = x;
+        focusY = y;
+    }
+
+    public float[] getFocusPoint() {
+        return new float[]{focusX, focusY};
     }
 
     public void setFlashlight(boolean on) {

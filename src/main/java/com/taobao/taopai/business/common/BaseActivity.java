@@ -115,7 +115,35 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Hides the progress a page shows; pages with a progress view override it. */
+    /** False when the device cannot run the page; the recorder then starts nothing. */
+    protected boolean supported = true;
+
+    private android.app.ProgressDialog progress;
+
+    public void showProgress() {
+        showProgress(0);
+    }
+
+    /** A progress dialog with the message (0 for none) until dismissProgress. */
+    public void showProgress(int message) {
+        if (progress == null) {
+            progress = new android.app.ProgressDialog(this);
+            progress.setCancelable(false);
+        }
+        progress.setMessage(message == 0 ? null : getString(message));
+        if (!progress.isShowing() && !isFinishing()) {
+            progress.show();
+        }
+    }
+
     public void dismissProgress() {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
+    }
+
+    protected void finishPage() {
+        finish();
     }
 
     /** True when the flow was opened to hand its result back to a page. */

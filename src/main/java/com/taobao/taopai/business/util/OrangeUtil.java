@@ -31,4 +31,33 @@ public final class OrangeUtil {
     public static boolean getUpdateArchRoundOneDowngrade() {
         return "true".equals(OrangeConfig.getInstance().getConfig(GROUP, "update_arch_round_one_downgrade", "false"));
     }
+
+    private static String getString(String key, String fallback) {
+        return OrangeConfig.getInstance().getConfig(GROUP, key, fallback);
+    }
+
+    /** The goods picker page opened from the recorder. */
+    public static String getGoodsChoiceWeexUrl(OrangeConfig orange) {
+        return orange.getConfig(GROUP, "goods_choice_weex_url", null);
+    }
+
+    /** Free space, in MB, below which the recorder warns before recording video (default 100). */
+    public static long getVideoAvailableSize(OrangeConfig orange) {
+        return getLong(orange, "video_available_size", 100);
+    }
+
+    /** Free space, in MB, below which the recorder warns before taking pictures (default 20). */
+    public static long getImageAvailableSize(OrangeConfig orange) {
+        return getLong(orange, "image_available_size", 20);
+    }
+
+    /** "true" lets devices of a good enough memory grade use HD stickers. */
+    public static String getEnableHDStickerStr() {
+        return getString("enable_hd_sticker", null);
+    }
+
+    /** The worst memory grade (1 best) that still gets HD stickers. */
+    public static String getHDStickerMemLevelStr() {
+        return getString("hd_sticker_mem_level", null);
+    }
 }

@@ -7,12 +7,14 @@ public class ImageOptions {
     public final int maxHeight;
     public final int borderRadius;
     public final boolean autoScale;
+    public final boolean thumbnail;
 
     private ImageOptions(Builder builder) {
         this.maxWidth = builder.maxWidth;
         this.maxHeight = builder.maxHeight;
         this.borderRadius = builder.borderRadius;
         this.autoScale = builder.autoScale;
+        this.thumbnail = builder.thumbnail;
     }
 
     public static class Builder {
@@ -20,6 +22,18 @@ public class ImageOptions {
         private int maxHeight;
         private int borderRadius;
         private boolean autoScale;
+        private boolean thumbnail;
+
+        /** A small picture: the loader may use a thumbnail of the file. */
+        public Builder asThembnail() {
+            this.thumbnail = true;
+            return this;
+        }
+
+        /** Corners rounded by the dimension resource. */
+        public Builder setBorderRadius(android.content.res.Resources resources, int dimenId) {
+            return setBorderRadius(resources.getDimensionPixelSize(dimenId));
+        }
 
         /** Decodes no larger than width x height. */
         public Builder override(int width, int height) {

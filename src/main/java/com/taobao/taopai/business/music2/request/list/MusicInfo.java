@@ -1,7 +1,7 @@
 package com.taobao.taopai.business.music2.request.list;
 
 /** A piece of music from the music list, with the local file once it is downloaded. */
-public class MusicInfo {
+public class MusicInfo implements java.io.Serializable {
     public String musicId;
     public String name;
     public String logo;

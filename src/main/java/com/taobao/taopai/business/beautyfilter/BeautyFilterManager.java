@@ -1,0 +1,102 @@
+package com.taobao.taopai.business.beautyfilter;
+
+import android.view.View;
+
+import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.record.RecorderModel;
+
+import java.util.ArrayList;
+
+import javax.inject.Inject;
+
+/**
+ * The recording page's filter panel: showing it loads the channel's filters (the list keeps the
+ * "no filter" entry first); picking one sets it on the recorder; a tap on the panel's free space
+ * closes it.
+ */
+public class BeautyFilterManager implements FilterManager.MaterialCallback {
+
+    public interface OnWindowDismissListener {
+        void onDismiss();
+    }
+
+    private final View panel;
+    private final TaopaiParams params;
+    private final RecorderModel model;
+    private final FaceTemplateManager faceTemplateManager;
+    private final FilterManager filterManager;
+    private OnWindowDismissListener dismissListener;
+    private ArrayList<FilterRes1> filters;
+
+    @Inject
+    public BeautyFilterManager(View filterPanel, TaopaiParams params, RecorderModel model,
+                               FaceTemplateManager faceTemplateManager, FilterManager filterManager) {
+        this.panel = filterPanel;
+        this.params = params;
+        this.model = model;
+        this.faceTemplateManager = faceTemplateManager;
+        this.filterManager = filterManager;
+        filterManager.setMaterialCallback(this);
+        if (panel != null) {
+            panel.setOnClickListener(v -> dismiss());
+        }
+    }
+
+    public void setWindowDismissListener(OnWindowDismissListener listener) {
+        this.dismissListener = listener;
+    }
+
+    public void showFilter() {
+        if (filters == null) {
+            filters = filterManager.initBeautyFilterRes(null);
+        }
+        if (panel != null) {
+            panel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public boolean isShowing() {
+        return panel != null && panel.getVisibility() == View.VISIBLE;
+    }
+
+    public void dismiss() {
+        if (panel != null) {
+            panel.setVisibility(View.GONE);
+        }
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+
+    public ArrayList<FilterRes1> getFilters() {
+        return filterManager.getResArrayList();
+    }
+
+    /** Sets the filter at the position of the list on the recorder. */
+    public void select(int position) {
+        ArrayList<FilterRes1> list = filterManager.getResArrayList();
+        if (position >= 0 && position < list.size()) {
+            filterManager.onItemOnClick(list.get(position), position);
+        }
+    }
+
+    @Override
+    public void onFilterUpdate(ArrayList<FilterRes1> filterRes1s) {
+        this.filters = filterRes1s;
+    }
+
+    @Override
+    public void onFaceUpdate() {
+    }
+
+    @Override
+    public void onItemOnClick(FilterRes1 filterRes1, int position) {
+        filterRes1.filterIndex = position;
+        model.setFilter(filterRes1);
+    }
+
+    @Override
+    public void updateFilterItemStatus(String zipUrl) {
+    }
+}
