@@ -186,14 +186,17 @@ public class RecordBinding extends BasicViewBinding {
         businessBinding.updateState(state, data);
     }
 
-    /** Delete, preview and OK show once there is a clip; the mode selector only before the first. */
+    /**
+     * Delete, preview and OK show once there is a clip, importing a video only before the first
+     * (the url can turn preview and import off); the mode selector only before the first clip.
+     */
     private void updateClipViews() {
         boolean hasClips = !clipManager.isEmpty();
         if (processBinding != null) {
             processBinding.setDeleteCbVisibility(hasClips);
             processBinding.setViewRecordOKVisibility(hasClips);
-            processBinding.setViewPreviewVisibility(hasClips);
-            processBinding.setViewImportVisibility(!hasClips);
+            processBinding.setViewPreviewVisibility(hasClips && !"1".equals(params.get("record_preview_off")));
+            processBinding.setViewImportVisibility(!hasClips && !"1".equals(params.get("video_pick_off")));
             processBinding.onClipListChanged();
         }
         if (hasClips) {
@@ -258,7 +261,8 @@ public class RecordBinding extends BasicViewBinding {
     /** Template recording hides importing a video; the other modes show it again. */
     public void update(boolean templateMode) {
         if (processBinding != null) {
-            processBinding.setViewImportVisibility(!templateMode && clipManager.isEmpty());
+            processBinding.setViewImportVisibility(!templateMode && clipManager.isEmpty()
+                    && !"1".equals(params.get("video_pick_off")));
         }
     }
 
