@@ -10,22 +10,4 @@ public class DefaultVideoStrategy implements CameraClient.VideoStrategy {
     public DefaultVideoStrategy(int desiredVideoWidth) {
         this.desiredVideoWidth = desiredVideoWidth;
     }
-
-    public int getDesiredVideoWidth() {
-        return desiredVideoWidth;
-    }
-
-    /** The index of the size (width, height pairs) whose width is nearest the wanted one. */
-    public int pick(int[][] sizes) {
-        if (desiredVideoWidth <= 0 || sizes.length == 0) {
-            return 0;
-        }
-        int best = 0;
-        for (int i = 1; i < sizes.length; i++) {
-            if (Math.abs(sizes[i][0] - desiredVideoWidth) < Math.abs(sizes[best][0] - desiredVideoWidth)) {
-                best = i;
-            }
-        }
-        return best;
-    }
 }

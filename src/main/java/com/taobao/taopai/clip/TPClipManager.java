@@ -69,10 +69,6 @@ public class TPClipManager {
         recordingStartedAt = SystemClock.uptimeMillis();
     }
 
-    public boolean isRecording() {
-        return recordingPath != null;
-    }
-
     /** Timeline milliseconds of the clip being recorded; 0 when none is. */
     public int getRecordingDuration() {
         if (recordingPath == null) {
@@ -167,9 +163,5 @@ public class TPClipManager {
         while (!clips.isEmpty()) {
             removeLastClip();
         }
-    }
-
-    public Project getProject() {
-        return project;
     }
 }

@@ -57,16 +57,4 @@ public class CategoryDirectory {
     public List<PasterItemBean> getItems() {
         return items;
     }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public Throwable getError() {
-        return error;
-    }
-
-    public int getMaterialType() {
-        return materialType;
-    }
 }

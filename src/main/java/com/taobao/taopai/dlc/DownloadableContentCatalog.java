@@ -39,10 +39,6 @@ public class DownloadableContentCatalog {
         return cache;
     }
 
-    public int getChannelCode() {
-        return channelCode;
-    }
-
     public CategoryDirectory getStickerDirectory() {
         if (stickerDirectory == null) {
             stickerDirectory = new CategoryDirectory(dataService, channelCode, TYPE_STICKER);

@@ -52,31 +52,11 @@ public class Compositor {
                 rotation % 180 == 0 ? width : height, rotation % 180 == 0 ? height : width);
     }
 
-    public int getVideoWidth() {
-        return videoWidth;
-    }
-
-    public int getVideoHeight() {
-        return videoHeight;
-    }
-
-    public int getVideoRotation() {
-        return videoRotation;
-    }
-
-    public boolean isVideoMirrored() {
-        return videoMirrored;
-    }
-
     public void onResume() {
         resumed = true;
     }
 
     public void onPause() {
         resumed = false;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 }

@@ -10,12 +10,4 @@ public class VideoOutputExtension {
         this.inputWidth = width;
         this.inputHeight = height;
     }
-
-    public int getInputWidth() {
-        return inputWidth;
-    }
-
-    public int getInputHeight() {
-        return inputHeight;
-    }
 }

@@ -18,14 +18,6 @@ public final class UIPoster {
         return handler;
     }
 
-    public static void post(Runnable r) {
-        handler().post(r);
-    }
-
-    public static void postDelayed(Runnable r, long delayMillis) {
-        handler().postDelayed(r, delayMillis);
-    }
-
     public static synchronized void destory() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -13,8 +13,4 @@ public final class TPLogUtils {
     public static void d(String msg) {
         Log.d(TAG, msg);
     }
-
-    public static void e(String msg) {
-        Log.e(TAG, msg);
-    }
 }

@@ -56,28 +56,12 @@ public class BeautyFilterManager implements FilterManager.MaterialCallback {
         }
     }
 
-    public boolean isShowing() {
-        return panel != null && panel.getVisibility() == View.VISIBLE;
-    }
-
     public void dismiss() {
         if (panel != null) {
             panel.setVisibility(View.GONE);
         }
         if (dismissListener != null) {
             dismissListener.onDismiss();
-        }
-    }
-
-    public ArrayList<FilterRes1> getFilters() {
-        return filterManager.getResArrayList();
-    }
-
-    /** Sets the filter at the position of the list on the recorder. */
-    public void select(int position) {
-        ArrayList<FilterRes1> list = filterManager.getResArrayList();
-        if (position >= 0 && position < list.size()) {
-            filterManager.onItemOnClick(list.get(position), position);
         }
     }
 

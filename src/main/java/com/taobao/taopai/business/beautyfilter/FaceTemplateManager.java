@@ -41,16 +41,4 @@ public class FaceTemplateManager {
         data.smallJaw = prefs.getFloat("small_jaw", 0f);
         return data;
     }
-
-    public void setBeauty(BeautyData data) {
-        prefs.edit().putFloat("smooth", data.smooth).putFloat("whiten", data.whiten)
-                .putFloat("sharpen", data.sharpen).apply();
-        model.setFaceBeautifier(data);
-    }
-
-    public void setShape(ShapeData data) {
-        prefs.edit().putFloat("thin_face", data.thinFace).putFloat("big_eye", data.bigEye)
-                .putFloat("small_jaw", data.smallJaw).apply();
-        model.setFaceShaper(data);
-    }
 }

@@ -15,12 +15,4 @@ public final class ImageConfig {
         params = taopaiParams;
         maxCount = max;
     }
-
-    public static TaopaiParams getParams() {
-        return params;
-    }
-
-    public static int getMaxCount() {
-        return maxCount;
-    }
 }

@@ -37,20 +37,8 @@ public class ArPasterManager {
         this.inPointMillis = millis;
     }
 
-    public int getInPointMillis() {
-        return inPointMillis;
-    }
-
     public void setPlaybackSpeed(float speed) {
         this.playbackSpeed = speed;
-    }
-
-    public float getPlaybackSpeed() {
-        return playbackSpeed;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     /** Starts the music, if the project has one, at the in point. */

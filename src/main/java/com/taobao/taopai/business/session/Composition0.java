@@ -21,10 +21,6 @@ public class Composition0 {
         this.project = project;
     }
 
-    public Project getProject() {
-        return project;
-    }
-
     public void notifyFilterChanged(Project project) {
         filterVersion++;
     }
@@ -47,21 +43,5 @@ public class Composition0 {
 
     public void setBeautyShapeEnable(boolean enabled) {
         this.beautyShapeEnabled = enabled;
-    }
-
-    public boolean isBeautyEnabled() {
-        return beautyEnabled;
-    }
-
-    public boolean isBeautyShapeEnabled() {
-        return beautyShapeEnabled;
-    }
-
-    public int getFilterVersion() {
-        return filterVersion;
-    }
-
-    public int getStickerVersion() {
-        return stickerVersion;
     }
 }

@@ -49,10 +49,6 @@ public class CustomModuleManager {
         }
     }
 
-    public boolean isShown(String name) {
-        return shown.containsKey(name);
-    }
-
     public void updateState(String state, Object data) {
         if (customizer != null) {
             customizer.onStateChanged(state, data);

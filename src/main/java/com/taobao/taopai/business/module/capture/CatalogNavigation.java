@@ -14,16 +14,7 @@ public class CatalogNavigation {
         this.current = root;
     }
 
-    public DownloadableContentCatalog getCatalog() {
-        return catalog;
-    }
-
     public CategoryDirectory getCurrent() {
         return current;
-    }
-
-    public void navigateTo(CategoryDirectory directory) {
-        this.current = directory;
-        directory.loadContent();
     }
 }

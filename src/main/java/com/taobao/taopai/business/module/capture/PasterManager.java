@@ -42,10 +42,6 @@ public class PasterManager {
         }
     }
 
-    public List<PasterItemBean> getItems() {
-        return navigation.getCurrent().getItems();
-    }
-
     public void dismiss() {
         if (root != null) {
             root.setVisibility(View.GONE);
