@@ -125,7 +125,7 @@ public class AudioJsApiService implements JsApiService {
                 }
 
                 @Override
-                public void onUploadFail(int errorMaycode, String errorMessage) {
+                public void onUploadFailed(int errorMaycode, String errorMessage) {
                     // The upload's own code and message are dropped. The page always sees the
                     // fixed text.
                     callBack.onErrorMessage("12", "upload record fail");
@@ -149,7 +149,7 @@ public class AudioJsApiService implements JsApiService {
             }
 
             @Override
-            public void onRecordFail(int errorMaycode, String message) {
+            public void onRecordFailed(int errorMaycode, String message) {
                 callBack.onErrorMessage("12", "record fail");
             }
         });
@@ -251,7 +251,7 @@ public class AudioJsApiService implements JsApiService {
             }
 
             @Override
-            public void onDownloadFail(int errorMaycode, String errorMessage) {
+            public void onDownloadFailed(int errorMaycode, String errorMessage) {
                 callBack.onErrorMessage("12", errorMessage);
             }
         });

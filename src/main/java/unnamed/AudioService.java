@@ -169,7 +169,7 @@ public class AudioService {
                 e.printStackTrace();
             }
             // 没有本地记录，下载
-            OpenEncryptMediaHelper.downloadAndDecrypt(url, downloadFileName, new I3ResultCallback<String>() {
+            OpenEncryptMediaHelper.downloadAndDecrypt(url, downloadFileName, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     Log.i("downloadCheck", "s:" + s);
@@ -196,7 +196,7 @@ public class AudioService {
      */
     public void downloadAudio(String mediaId, final DownloadListener2 observer) {
         String url = MediaIdUtils.toHttpUrl(mediaId);
-        OpenEncryptMediaHelper.downloadAndDecrypt(url, downloadFileName, new I3ResultCallback<String>() {
+        OpenEncryptMediaHelper.downloadAndDecrypt(url, downloadFileName, new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.i("downloadCheck", "s:" + s);

@@ -36,7 +36,7 @@ public class DingAudioMeetingLauncher implements TabItem.ItemClickListener {
         ContactSelectLauncher.Builder builder = new ContactSelectLauncher.Builder();
         String temp = "";
         ArrayList<String> staffIds = new ArrayList<>();
-        AccountService accountService = ServiceLocator.getService(AccountService.class);
+        ResultDetail accountService = ServiceLocator.getService(ResultDetail.class);
         if (accountService != null && StringUtils2.isNotEmpty(accountService.getSubtitle())) {
             temp = accountService.getSubtitle();
             staffIds.add(temp);
@@ -87,7 +87,7 @@ public class DingAudioMeetingLauncher implements TabItem.ItemClickListener {
                         //步骤三：调用初始化音视频会议模块的接口。
                         UserConfig userConfig = new UserConfig();
                         userConfig.userId = SessionManager.getInstance().getUserId();
-                        MeetingModuleInterface.obtain().initMeeting(activity, userConfig, result);
+                        MeetingModuleInterface.resolveInstance().initMeeting(activity, userConfig, result);
                     } else {
                         CustomToast.showToast(activity, activity.getString(R.string.meeting_data_invalid));
                     }
@@ -95,7 +95,7 @@ public class DingAudioMeetingLauncher implements TabItem.ItemClickListener {
             }
 
             @Override
-            public void onError(ErrorResult error) {
+            public void onFailure(ErrorResult error) {
                 if (activity != null) {
                     String error_text = error == null ? activity.getString(R.string.meeting_data_invalid) : error.errorMsg;
                     CustomToast.showToast(activity, error_text);

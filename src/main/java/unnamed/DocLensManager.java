@@ -178,6 +178,21 @@ public class DocLensManager {
                 public boolean isHandwritingRemovalEnabled() {
                     return false;
                 }
+
+                @Override
+                public boolean isTraceEnabled() {
+                    return false;
+                }
+
+                @Override
+                public boolean isKeepImageQueryEnabled() {
+                    return false;
+                }
+
+                @Override
+                public boolean isDownloadOptEnabled() {
+                    return false;
+                }
             };
         }
         return features;

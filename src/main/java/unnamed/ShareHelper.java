@@ -50,8 +50,8 @@ public class ShareHelper {
                 .setSupportMultiChoose(true)
                 .setSelectType(6)
                 .setEventHandler(event -> {
-                    if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
-                        List<ContactSelectModel> selectModels = (List<ContactSelectModel>) event.data;
+                    if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+                        List<ContactSelectModel> selectModels = (List<ContactSelectModel>) event.value;
                         List<ChatContactBean> beans = new ArrayList<>();
                         for (int i = 0; i < selectModels.size(); i++) {
                             ChatContactBean chatContactBean = new ChatContactBean();

@@ -37,7 +37,7 @@ import unnamed.LogUtil;
 import unnamed.SelectedContactHolder;
 import unnamed.ShareItemAdapter;
 import unnamed.ShareItemResources;
-import unnamed.SourceAppInfo;
+import unnamed.AppInfo2;
 import unnamed.ShareItem;
 import unnamed.ShareResultListener;
 import unnamed.ItemClickListener;
@@ -220,7 +220,7 @@ public class SocialShareDialog extends Dialog implements View.OnClickListener, I
         ExternalShareModel shareModel = new ExternalShareModel(title, desc + url);
 
         // 补充来源 APP 信息
-        SourceAppInfo appInfo = buildSourceAppInfo();
+        AppInfo2 appInfo = buildSourceAppInfo();
         // These fields stay at SourceAppInfo's defaults when no referrer is available.
         shareModel.sourceAppName = appInfo.getName();
         shareModel.sourceAppPackageName = appInfo.getPackageName();
@@ -240,8 +240,8 @@ public class SocialShareDialog extends Dialog implements View.OnClickListener, I
                     boolean consumed = false;
                     // Only the finish event is consumed; every other event returns false so the
                     // picker handles it.
-                    if (TextUtils.equals(v.type, "EVENT_SELECT_FINISH")) {
-                        List<ContactSelectModel> selectedList = (List<ContactSelectModel>) v.data;
+                    if (TextUtils.equals(v.name, "EVENT_SELECT_FINISH")) {
+                        List<ContactSelectModel> selectedList = (List<ContactSelectModel>) v.value;
                         List<ChatContactBean> cbeanlist = new ArrayList<>();
                         for (int i = 0; i < selectedList.size(); i++) {
                             ChatContactBean cb = new ChatContactBean();
@@ -271,20 +271,20 @@ public class SocialShareDialog extends Dialog implements View.OnClickListener, I
                     }
                     return consumed;
                 });
-        builder.build().start(context);
+        builder.build().launch(context);
     }
 
 
     private void shareToWeixinFriend(ShareContent shareContent) {
         // Both values must be non-empty. Otherwise the user sees the config dialog and nothing is
         // shared.
-        if (TextUtils.isEmpty(SecurityDataReader.read("weiXinAppId")) || TextUtils.isEmpty(SecurityDataReader.read("weiXinAppSecret"))) {
+        if (TextUtils.isEmpty(SecurityDataReader.getStaticData("weiXinAppId")) || TextUtils.isEmpty(SecurityDataReader.getStaticData("weiXinAppSecret"))) {
             showConfigMissingDialog();
             return;
         }
 
         // Re-initialised on every share with the current stored values.
-        shareService.initWeixin(SecurityDataReader.read("weiXinAppId"), SecurityDataReader.read("weiXinAppSecret"));
+        shareService.initWeixin(SecurityDataReader.getStaticData("weiXinAppId"), SecurityDataReader.getStaticData("weiXinAppSecret"));
         ShareContent shareContentItem = shareContent;
         // Only the two branches that call attachDefaultIcon send an app icon; the others send
         // content as given.
@@ -296,12 +296,12 @@ public class SocialShareDialog extends Dialog implements View.OnClickListener, I
 
 
     private void shareToWeixinMoments(ShareContent shareContent) {
-        if (TextUtils.isEmpty(SecurityDataReader.read("weiXinAppId")) || TextUtils.isEmpty(SecurityDataReader.read("weiXinAppSecret"))) {
+        if (TextUtils.isEmpty(SecurityDataReader.getStaticData("weiXinAppId")) || TextUtils.isEmpty(SecurityDataReader.getStaticData("weiXinAppSecret"))) {
             showConfigMissingDialog();
             return;
         }
 
-        shareService.initWeixin(SecurityDataReader.read("weiXinAppId"), SecurityDataReader.read("weiXinAppSecret"));
+        shareService.initWeixin(SecurityDataReader.getStaticData("weiXinAppId"), SecurityDataReader.getStaticData("weiXinAppSecret"));
         ShareContent shareContentItem = shareContent;
         attachDefaultIcon(shareContentItem);
         shareService.setShareActionListener(shareListener);
@@ -311,12 +311,12 @@ public class SocialShareDialog extends Dialog implements View.OnClickListener, I
 
     private void shareToWeibo(ShareContent shareContent) {
         // All three values must be non-empty before initialising.
-        if (TextUtils.isEmpty(SecurityDataReader.read("weiBoAppId")) || TextUtils.isEmpty(SecurityDataReader.read("weiBoAppSecret")) || TextUtils.isEmpty(SecurityDataReader.read("weiBoCallBackUrl"))) {
+        if (TextUtils.isEmpty(SecurityDataReader.getStaticData("weiBoAppId")) || TextUtils.isEmpty(SecurityDataReader.getStaticData("weiBoAppSecret")) || TextUtils.isEmpty(SecurityDataReader.getStaticData("weiBoCallBackUrl"))) {
             showConfigMissingDialog();
             return;
         }
 
-        shareService.initWeiBo(SecurityDataReader.read("weiBoAppId"), SecurityDataReader.read("weiBoAppSecret"), SecurityDataReader.read("weiBoCallBackUrl"));
+        shareService.initWeiBo(SecurityDataReader.getStaticData("weiBoAppId"), SecurityDataReader.getStaticData("weiBoAppSecret"), SecurityDataReader.getStaticData("weiBoCallBackUrl"));
         ShareContent shareContentItem = shareContent;
         shareService.setShareActionListener(shareListener);
         shareService.silentShare(shareContentItem, 4, "");
@@ -324,12 +324,12 @@ public class SocialShareDialog extends Dialog implements View.OnClickListener, I
 
 
     private void shareToDingTalk(ShareContent shareContent) {
-        if (TextUtils.isEmpty(SecurityDataReader.read("dingTalkAppId"))) {
+        if (TextUtils.isEmpty(SecurityDataReader.getStaticData("dingTalkAppId"))) {
             showConfigMissingDialog();
             return;
         }
 
-        shareService.initDingDing(SecurityDataReader.read("dingTalkAppId"));
+        shareService.initDingDing(SecurityDataReader.getStaticData("dingTalkAppId"));
         ShareContent shareContentItem = shareContent;
         shareService.setShareActionListener(shareListener);
         shareService.silentShare(shareContentItem, 4096, "");
@@ -363,8 +363,8 @@ public class SocialShareDialog extends Dialog implements View.OnClickListener, I
     }
 
 
-    private SourceAppInfo buildSourceAppInfo() {
-        SourceAppInfo appInfo = new SourceAppInfo();
+    private AppInfo2 buildSourceAppInfo() {
+        AppInfo2 appInfo = new AppInfo2();
 
         // 5.1 (API 22) 以后才能通过 getReferrer 拿到来源 App
         if (Build.VERSION.SDK_INT >= 22) {

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.Nullable;
+
+import java.io.File;
+
+/**
+ * Switches of the document scanner and image features, answered by DocLensManager.getFeatures().
+ */
+public interface DocLensFeatures {
+
+    boolean isCloudUploadEnabled();
+
+    boolean isOcrEnabled();
+
+    boolean isPdfExportEnabled();
+
+    Context wrapContext(Context context);
+
+    void openRepathUrl(Activity activity, String originalUrl, String repathUrl);
+
+    boolean isWatermarkEnabled();
+
+    boolean isCropEnabled();
+
+    boolean isFilterEnabled();
+
+    boolean isRotateEnabled();
+
+    boolean isBatchModeEnabled();
+
+    boolean isShareEnabled();
+
+    String getFileName(@Nullable File file);
+
+    boolean isTableRecognitionEnabled();
+
+    boolean isTranslationEnabled();
+
+    boolean isSignatureEnabled();
+
+    boolean isIdCardModeEnabled();
+
+    boolean isBusinessCardModeEnabled();
+
+    boolean isHandwritingRemovalEnabled();
+
+    /** Thumbnail loads are traced (ChatImageLoader). */
+    boolean isTraceEnabled();
+
+    /** An image URL keeps its query when the size suffix is added (TfsImageStrategy). */
+    boolean isKeepImageQueryEnabled();
+
+    /** Sized image URLs use the optimised download form (TfsImageStrategy). */
+    boolean isDownloadOptEnabled();
+}
