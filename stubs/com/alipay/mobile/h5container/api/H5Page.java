@@ -2,10 +2,14 @@
 // any registry): one H5 page and the view that shows it.
 package com.alipay.mobile.h5container.api;
 
+import android.os.Bundle;
 import android.view.View;
 
 public interface H5Page {
     View getContentView();
 
     H5Bridge getBridge();
+
+    /** The params the page was created from ("url" or "appId"). */
+    Bundle getParams();
 }

@@ -29,6 +29,11 @@ public class H5Service {
                         "document.dispatchEvent(new CustomEvent(" + JSON.toJSONString(action) + ", {detail: "
                                 + (data == null ? "null" : data.toJSONString()) + "}))", callback);
             }
+
+            @Override
+            public android.os.Bundle getParams() {
+                return view.getPage().getParams();
+            }
         };
     }
 }

@@ -15,8 +15,14 @@ import com.alibaba.doraemon.Doraemon;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
 public class MPNebula {
     private static final String TAG = "MPNebula";
+    private static final Set<String> H5_PLUGINS = new LinkedHashSet<>();
 
     public static View getH5View(Activity activity, Bundle params) {
         AndroidWebView.WebViewEx view = new AndroidWebView.WebViewEx(activity);
@@ -42,5 +48,23 @@ public class MPNebula {
 
     public static void startApp(String appId, Bundle params) {
         Log.w(TAG, "no offline H5 app " + appId + " in the stand-in container");
+    }
+
+    /**
+     * Registers an H5 plugin (a com.alipay.mobile.h5container.api.H5SimplePlugin) by class name: each
+     * H5 view made afterwards creates one and passes it the JS API calls it names in onPrepare. The
+     * bundle and scope are not used (one app, page scope); the actions are those onPrepare names.
+     */
+    public static void registerH5Plugin(String className, String bundleName, String scope, String[] actions) {
+        synchronized (H5_PLUGINS) {
+            H5_PLUGINS.add(className);
+        }
+    }
+
+    /** The registered H5 plugin classes, in registration order. */
+    public static List<String> getH5PluginClassNames() {
+        synchronized (H5_PLUGINS) {
+            return new ArrayList<>(H5_PLUGINS);
+        }
     }
 }
