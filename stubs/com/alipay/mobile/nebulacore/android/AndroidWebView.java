@@ -11,6 +11,8 @@ package com.alipay.mobile.nebulacore.android;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -45,6 +47,7 @@ public class AndroidWebView {
                 + "_invokeCallback:function(id,r,keep){var cb=cbs[id];if(!keep)delete cbs[id];if(cb)cb(r);}};"
                 + "document.dispatchEvent(new Event('AlipayJSBridgeReady'));})();";
 
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private Bundle pageParams = new Bundle();
         private Map<H5SimplePlugin, H5EventFilter> plugins;
 
@@ -99,7 +102,7 @@ public class AndroidWebView {
         public final class NativeBridge {
             @JavascriptInterface
             public void call(final String action, final String params, final String callbackId) {
-                post(() -> dispatch(action, params, callbackId));
+                mainHandler.post(() -> dispatch(action, params, callbackId));
             }
         }
 
@@ -185,7 +188,7 @@ public class AndroidWebView {
                 }
                 String script = "window.AlipayJSBridge&&AlipayJSBridge._invokeCallback(" + JSON.toJSONString(callbackId)
                         + "," + (result == null ? "null" : result.toJSONString()) + "," + keep + ")";
-                post(() -> evaluateJavascript(script, null));
+                mainHandler.post(() -> evaluateJavascript(script, null));
                 return true;
             }
         }
