@@ -76,20 +76,20 @@ public class WaterMarkPresenter implements IWaterMarkPresenter {
         // On the path where isSdkAtLeast(16) is false, a repeating bitmap tile is drawn and
         // waterMarkColor is ignored.
         if (!ToastUtils5.isSdkAtLeast(16)) {
-            final Bitmap waterMarkerUserNameBitmap = WaterMarkBitmapUtils.createWaterMarkBitmap(this.activity, userName, UserEngineInterface.getInterfaceImpl().getCurrentMobile(), activity.getResources()
+            final Bitmap waterMarkerUserNameBitmap = WaterLogoFactory.createWaterLogo(this.activity, userName, UserEngineInterface.getInterfaceImpl().getCurrentMobile(), activity.getResources()
                     .getColor(ResIds.ColorIds.chat_bg_water_color), this.activity.getResources().getColor(ResIds.ColorIds.chat_bg_color));
             final BitmapDrawable bmd = new BitmapDrawable(waterMarkerUserNameBitmap);
             bmd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             this.setBackground(this.waterMarkView, bmd);
         } else {
             WaterDrawable wd = new WaterDrawable(activity);
-            wd.setSubText(UserEngineInterface.getInterfaceImpl().getCurrentMobile());
+            wd.setMobile(UserEngineInterface.getInterfaceImpl().getCurrentMobile());
             // A color of 0 means "use the default watermark color".
             if (waterMarkColor == 0) {
                 waterMarkColor = activity.getResources().getColor(ResIds.ColorIds.chat_bg_water_color);
             }
             wd.setBgColor(android.R.color.transparent);        
-            wd.setText(userName);
+            wd.setWaterText(userName);
             wd.setTextColor(waterMarkColor);
             this.setBackground(this.waterMarkView, wd);
         }
