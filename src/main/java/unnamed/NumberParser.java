@@ -38,6 +38,11 @@ public class NumberParser {
         return unbox(value);
     }
 
+    /** The value, or defaultValue when it is null. */
+    public static boolean unwrap(Boolean value, boolean defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
     public static double unwrap(Double value) {
         return unbox(value);
     }
@@ -203,5 +208,10 @@ public class NumberParser {
 
     public static int parseInt(Integer value) {
         return unbox(value);
+    }
+
+    /** Whether the text is a whole decimal number (digits, with an optional leading minus). */
+    public static boolean isNumber(String value) {
+        return value != null && value.matches("-?\\d+");
     }
 }
