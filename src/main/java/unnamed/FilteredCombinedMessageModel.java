@@ -10,7 +10,7 @@ import com.alibaba.wukong.im.Message;
 public class FilteredCombinedMessageModel extends CombinedMessageModel {
 
   @Override
-  protected int getCapacity() {
+  public int getCapacity() {
     return 100;
   }
 

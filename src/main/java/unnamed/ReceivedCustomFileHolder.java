@@ -25,11 +25,11 @@ public class ReceivedCustomFileHolder extends UserCustomFileHolder {
     }
 
     @Override
-    protected void initContentView(View convertView) {
+    public void initContentView(View convertView) {
     }
 
     @Override
-    protected void onBindMessage(Activity activity, Message entity, int position) {
+    public void onBindMessage(Activity activity, Message entity, int position) {
     }
 
 }

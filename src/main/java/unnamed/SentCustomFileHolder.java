@@ -27,12 +27,12 @@ public class SentCustomFileHolder extends UserCustomFileHolder {
     }
 
     @Override
-    protected void initContentView(View contentView) {
+    public void initContentView(View contentView) {
         fileView = MessageDelegate2.createDelegate(contentView, actionListener);
     }
 
     @Override
-    protected void onBindMessage(Activity activity, Message entity, int position) {
+    public void onBindMessage(Activity activity, Message entity, int position) {
         // Fails if initContentView has not run first.
         fileView.updateStatus(activity, entity, createdTimeOverlay);
     }

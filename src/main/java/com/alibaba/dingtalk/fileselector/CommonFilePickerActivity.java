@@ -106,7 +106,7 @@ public class CommonFilePickerActivity extends DingtalkBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (appsFilterFragment != null) {
             appsFilterFragment.reset();

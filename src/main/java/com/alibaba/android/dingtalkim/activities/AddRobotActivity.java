@@ -383,7 +383,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -614,7 +614,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if(announceEditText != null){
             ToastUtils5.hideSoftInput(this, announceEditText);
@@ -622,7 +622,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Detaching drops any publish result that arrives after destroy, so it cannot reach this
         // activity's views or call finish.
         if (announceSender != null) {

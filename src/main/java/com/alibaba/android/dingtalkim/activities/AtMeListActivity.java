@@ -269,7 +269,7 @@ public class AtMeListActivity extends DingtalkBaseActivity implements AtMeListCo
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if(presenter!=null){
             presenter.onDestroy();
         }

@@ -310,7 +310,7 @@ public class BanWordsActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         unregisterListeners();
 
         super.onDestroy();

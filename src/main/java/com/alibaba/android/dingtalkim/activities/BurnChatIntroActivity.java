@@ -124,7 +124,7 @@ public class BurnChatIntroActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Release the held dialog so it doesn't outlive the activity.
         if (burnDialog != null) {
             burnDialog.release();

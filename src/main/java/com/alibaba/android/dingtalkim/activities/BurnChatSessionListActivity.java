@@ -158,7 +158,7 @@ public class BurnChatSessionListActivity extends IMBaseActivity {
         ContactInterface.getInterfaceImpl().navToChoosePage(this, bundle);
     }
 
-    @Override protected void onDestroy() {
+    @Override public void onDestroy() {
         unregisterScreenOffReceiver();
         super.onDestroy();
     }

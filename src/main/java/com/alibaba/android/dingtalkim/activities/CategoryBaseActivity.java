@@ -212,7 +212,7 @@ public class CategoryBaseActivity extends IMBaseActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		if (forwardReceiver != null) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(forwardReceiver);
 			forwardReceiver = null;

@@ -114,19 +114,19 @@ public class CategoryContainSessionsActivity extends CategoryBaseActivity implem
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		resumed = true;
 		super.onResume();
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		resumed = false;
 		super.onPause();
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// The presenter is released before super.onDestroy removes the base listeners.
 		if (presenter != null) {
 			presenter.release();

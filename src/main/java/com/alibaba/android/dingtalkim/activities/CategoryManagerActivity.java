@@ -600,7 +600,7 @@ public class CategoryManagerActivity extends DingtalkBaseActivity implements Cat
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (presenter != null) {
             // Detached before super.onDestroy so the presenter stops calling back into this view.
             presenter.detach();

@@ -58,7 +58,7 @@ public class CategoryNoDisturbSettingActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Toggling twice before leaving restores the entry value, so nothing is sent.
         if(EfficientModeUtils.isOnlyAtMessagesNotDisturb() != initialChecked){
             Intent intent = new Intent("action_disturb_conv_switch_change");

@@ -201,7 +201,7 @@ public class CategorySessionListActivity extends CategoryBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         registerForwardReceiver();
         super.onDestroy();
     }

@@ -321,19 +321,19 @@ public class CategorySettingActivity extends CategoryBaseActivity implements Cat
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         isResumed = true;
         super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         isResumed = false;
         super.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (presenter != null) {
             presenter.destroy();
         }

@@ -79,7 +79,7 @@ public class ChannelListActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterCancelFollowReceiver();
         unregisterAuthResultReceiver();
@@ -281,7 +281,7 @@ public class ChannelListActivity extends IMBaseActivity {
         });
     }
 
-    private void showLoading(){
+    public void showLoading(){
         progressView.setVisibility(View.VISIBLE);
         channelListView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);

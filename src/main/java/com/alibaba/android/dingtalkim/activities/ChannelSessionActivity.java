@@ -124,7 +124,7 @@ public class ChannelSessionActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterSyncReceiver();
         unregisterCancelReceiver();
@@ -482,7 +482,7 @@ public class ChannelSessionActivity extends IMBaseActivity {
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         mLoadingView.setVisibility(View.VISIBLE);
         mRvSessionList.setVisibility(View.GONE);
         mEmptyView.setVisibility(View.GONE);

@@ -335,7 +335,7 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The presenter is detached before super.onDestroy. LinkifyHelper is a shared instance, so
         // its cache is cleared for every user.
         if (presenter != null) {

@@ -149,7 +149,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
     };
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         stopped = false;
         applyChatBackgroundTheme();
@@ -162,7 +162,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
      * 恢复
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (miniAppController != null) {
             miniAppController.resume();
@@ -173,7 +173,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
      * 暂停
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (miniAppController != null) {
             miniAppController.pause();
@@ -184,7 +184,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
      * 停止
      */
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         stopped = true;
         if (miniAppController != null) {
@@ -202,7 +202,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
      * 注销广播并销毁控制器
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterScreenReceiver();
         if (miniAppController != null) {

@@ -297,7 +297,7 @@ public class ChooseEnterpriseGroupConversationActivity extends IMBaseActivity im
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (conversationReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(conversationReceiver);
         }

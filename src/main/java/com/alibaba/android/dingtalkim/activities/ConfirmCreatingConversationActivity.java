@@ -123,12 +123,12 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 	private GroupTagOrgIdsObject tagOrgIds;
 
 	@Override
-	protected String getPageName() {
+	public String getPageName() {
 		return "Chat_CreateGroupChatSetting";
 	}
 
 	@Override
-	protected String getPageSpm() {
+	public String getPageSpm() {
 		return "a2o5v.12420041";
 	}
 
@@ -1098,7 +1098,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Matches the registration made in onCreate.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(chooseReceiver);

@@ -234,7 +234,7 @@ public class ConversationBaseActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (categoryChangeListener != null) {
             IMEngine.getIMService(CategoryService.class).removeCategoryChangeListener(categoryChangeListener);
             categoryChangeListener = null;

@@ -540,7 +540,7 @@ public class ConversationLinksActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // onCreate may have returned early, so the receiver and listener are unregistered only if

@@ -1187,7 +1187,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		if (chooseReceiver != null) {
 			// Pairs with the registration in onCreate.
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(chooseReceiver);
@@ -1228,7 +1228,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 	}
 
 	@Override
-	protected String getPageName() {
+	public String getPageName() {
 		return "Chat_DetailSet_GroupChatMember";
 	}
 

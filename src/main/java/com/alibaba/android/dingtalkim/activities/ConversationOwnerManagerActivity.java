@@ -276,12 +276,12 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "Chat_DetailSet_GroupManage";
     }
 
     @Override
-    protected String getPageSpm() {
+    public String getPageSpm() {
         return "a2o5v.12293378";
     }
 
@@ -605,7 +605,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -1355,7 +1355,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         IMEngine.getIMService(ConversationService.class).removeConversationChangeListener(changeListener);
         progressDialog = null;

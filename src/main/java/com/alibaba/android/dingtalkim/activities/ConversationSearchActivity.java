@@ -127,7 +127,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Resets the presenter created in onCreateOptionsMenu and drops the reference.
         if (feedbackPresenter != null) {

@@ -180,7 +180,7 @@ public class Dt3rdPartyAuthActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterAuthReceiver();
     }

@@ -53,7 +53,7 @@ public class EmotionDownloadRecordActivity extends IMBaseActivity implements Ada
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         EmotionManager.getInstance().removeListener(downloadListener);
         super.onDestroy();
     }

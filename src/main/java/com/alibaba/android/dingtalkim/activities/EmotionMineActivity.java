@@ -65,7 +65,7 @@ public class EmotionMineActivity extends IMBaseActivity implements AdapterView.O
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         EmotionManager.getInstance().removeListener(packageListener);
         super.onDestroy();
     }
@@ -107,7 +107,7 @@ public class EmotionMineActivity extends IMBaseActivity implements AdapterView.O
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Reloads from EmotionManager on every resume, so an order saved by the sort page shows up

@@ -73,7 +73,7 @@ public class EmotionMineAdjustSequenceActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         EmotionManager.getInstance().removeListener(packageListener);
         super.onDestroy();
     }

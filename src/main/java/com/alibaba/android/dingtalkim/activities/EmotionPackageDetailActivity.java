@@ -526,7 +526,7 @@ public class EmotionPackageDetailActivity extends IMBaseActivity implements View
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Stops download events for this page; messages already queued are filtered by the

@@ -133,7 +133,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The preview is redrawn on every resume, not only after creation.
         this.showEmotionPreview();
@@ -693,7 +693,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Removes the observer added in registerDownloadListener and clears the field.
         this.unregisterDownloadListener();

@@ -60,7 +60,7 @@ public class EmotionStoreActivity extends IMBaseActivity implements AdapterView.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Removed before super so that no later download event posts a refresh against this
         // destroyed activity's adapter.
         EmotionManager.getInstance().removeListener(packageListener);

@@ -97,7 +97,7 @@ public class ExpandMsgActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (resultReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
             // Cleared so that a later call cannot unregister the same receiver twice.

@@ -90,7 +90,7 @@ public class GroupAdminActivity extends IMBaseActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Pairs with registerSelectReceiver; the field is cleared so a repeated call does nothing.
         if (null != selectReceiver) {

@@ -74,12 +74,12 @@ public class GroupRingSettingActivity extends IMBaseActivity {
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "Chat_DetailSet_GroupRing";
     }
 
     @Override
-    protected String getPageSpm() {
+    public String getPageSpm() {
         return "a2o5v.12296625";
     }
 
@@ -194,7 +194,7 @@ public class GroupRingSettingActivity extends IMBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (ringAdapter != null) {
             // TextUtils.equals treats two nulls as equal, but null and "" count as a change.
             if (!TextUtils.equals(groupRingId, ringAdapter.getSelectedRingId())) {

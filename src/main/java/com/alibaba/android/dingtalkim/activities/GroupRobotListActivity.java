@@ -187,38 +187,38 @@ public class GroupRobotListActivity extends IMBaseActivity implements View.OnCli
         receiver = new ImRobotConversationReceiver(this, conversation) {
 
             @Override
-            protected void onRobotDeleted(BotModelObject botModelObject) {
+            public void onRobotDeleted(BotModelObject botModelObject) {
                 if (!GroupRobotListActivity.this.isDestroyed()) {
                     onRobotRemoved(botModelObject);
                 }
             }
 
             @Override
-            protected void onRobotUpdated(BotModelObject botModelObject) {
+            public void onRobotUpdated(BotModelObject botModelObject) {
                 if (!GroupRobotListActivity.this.isDestroyed()) {
                     GroupRobotListActivity.this.onRobotUpdated(botModelObject);
                 }
             }
 
             @Override
-            protected void onRobotCreated(BotModelObject botModelObject) {
+            public void onRobotCreated(BotModelObject botModelObject) {
                 if (!GroupRobotListActivity.this.isDestroyed()) {
                     onRobotAdded(botModelObject);
                 }
             }
 
             @Override
-            protected void onRobotDeleted(long bid) {
+            public void onRobotDeleted(long bid) {
                 refreshRobotList();
             }
 
             @Override
-            protected void onRobotUpdated(long bid) {
+            public void onRobotUpdated(long bid) {
                 refreshRobotList();
             }
 
             @Override
-            protected void onRobotCreated(long bid) {
+            public void onRobotCreated(long bid) {
                 refreshRobotList();
             }
         };
@@ -492,7 +492,7 @@ public class GroupRobotListActivity extends IMBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Null when onCreate finished early or the window never attached.

@@ -72,7 +72,7 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Loading here rather than in onCreate refreshes both tabs each time the activity returns
         // to the foreground.
@@ -312,14 +312,14 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Listeners are dropped before teardown so a posted load result cannot reach them.
         clearListeners();
         super.onDestroy();
     }
 
     @Override
-    protected String getPageSpm() {
+    public String getPageSpm() {
         return "a2o5v.12419798";
     }
 
@@ -384,7 +384,7 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "Chat_MyGroupChat";
     }
 

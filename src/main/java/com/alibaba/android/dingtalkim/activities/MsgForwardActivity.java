@@ -615,7 +615,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
     private void forwardToConversation(final String conversationId) {
         ConversationLoader.loadConversation(this, conversationId, new ConversationLoader.ConversationCallback() {
             @Override
-            protected void onConversationReady(Conversation conversation) {
+            public void onConversationReady(Conversation conversation) {
                 if (conversation != null) {
                     forwardTo(null, conversation);
                 }
@@ -950,7 +950,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
             @NonNull final Callback<Message> callback) {
         ConversationLoader.loadConversation(this, sourceCid, new ConversationLoader.ConversationCallback() {
             @Override
-            protected void onConversationReady(Conversation conversation) {
+            public void onConversationReady(Conversation conversation) {
                 if (conversation == null) {
                     callback.onException(String.valueOf(1001), " forward message get conversation null");
                 } else {
@@ -2334,7 +2334,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         destroyed = true;
         if (searchFragment != null) {
             searchFragment.setContactChooseOperation((SelectOperation) null);

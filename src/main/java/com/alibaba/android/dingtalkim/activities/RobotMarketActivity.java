@@ -323,7 +323,7 @@ public class RobotMarketActivity extends IMBaseActivity {
         });
     }
 
-    @Override protected void onDestroy() {
+    @Override public void onDestroy() {
         super.onDestroy();
     }
 

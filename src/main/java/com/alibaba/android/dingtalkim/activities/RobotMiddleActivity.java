@@ -192,13 +192,13 @@ public class RobotMiddleActivity extends IMBaseActivity implements View.OnClickL
         // is unregistered in onDestroy.
         if (receiver == null) {
             receiver = new ImRobotConversationReceiver(this, conversation) {
-                @Override protected void onRobotUpdated(long robotId) {
+                @Override public void onRobotUpdated(long robotId) {
                     if (RobotMiddleActivity.this.bot != null && RobotMiddleActivity.this.bot.botId == robotId) {
                         finish();
                     }
                 }
 
-                @Override protected void onRobotDeleted(BotModelObject bot) {
+                @Override public void onRobotDeleted(BotModelObject bot) {
                     if (bot != null
                         && RobotMiddleActivity.this.bot != null
                         && bot.botId == RobotMiddleActivity.this.bot.botId) {
@@ -261,7 +261,7 @@ public class RobotMiddleActivity extends IMBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The receiver is released before super.onDestroy, so no update can call finish() on a
         // destroyed activity.
         releaseReceiver();

@@ -204,7 +204,7 @@ public class SimilarGroupActivity extends IMBaseActivity
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loadingIndicator.setVisibility(View.VISIBLE);
     }
 
@@ -214,7 +214,7 @@ public class SimilarGroupActivity extends IMBaseActivity
         listAdapter.replaceData(displayList);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         loadingIndicator.setVisibility(View.GONE);
     }
 
@@ -224,7 +224,7 @@ public class SimilarGroupActivity extends IMBaseActivity
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "Chat_ChooseOldGroupChat";
     }
 }

@@ -659,7 +659,7 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         // A value of -1 means no pause has happened yet, so the first resume does not seek.
         if (savedPosition >= 0)
@@ -677,7 +677,7 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
     }
 
     @Override
-    protected void onPause()
+    public void onPause()
     {
         try
         {
@@ -693,7 +693,7 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         if (playTimer != null)
         {

@@ -272,7 +272,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
     };
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // Returning from the background leaves a previously playing video paused rather than
         // resuming it. This requires a loaded URL and wasPlaying.
         if(playerInitialized && !TextUtils.isEmpty(playerView.getPlayingUrl()) && wasPlaying) {
@@ -284,7 +284,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         if(playerInitialized) {
             // A player that was already paused also counts as playing here, so it is also held
             // paused on resume.
@@ -325,7 +325,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         releasePlayer();
         super.onDestroy();
     }

@@ -100,7 +100,7 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return AppResources.LayoutIds.im_avatar_setting;
     }
 

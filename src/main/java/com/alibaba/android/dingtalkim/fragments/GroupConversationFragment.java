@@ -871,7 +871,7 @@ public class GroupConversationFragment extends DingtalkBaseFragment {
     }
     
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return LayoutIds.fragment_group_conversation;
     }
 }

@@ -74,7 +74,7 @@ public class GroupRobotListFragment extends DingtalkBaseFragment implements View
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return AppResources11.LayoutIds.fragment_group_robot;
     }
 
@@ -165,7 +165,7 @@ public class GroupRobotListFragment extends DingtalkBaseFragment implements View
         receiver = new ImRobotConversationReceiver(getActivity(), conversation) {
 
             @Override
-            protected void onRobotDeleted(BotModelObject objectEntity) {
+            public void onRobotDeleted(BotModelObject objectEntity) {
                 // A deleted robot is taken out of the adapter. The count changes only if
                 // removeItem finds it.
                 if (isAdded()) {
@@ -174,14 +174,14 @@ public class GroupRobotListFragment extends DingtalkBaseFragment implements View
             }
 
             @Override
-            protected void onRobotUpdated(BotModelObject objectEntity) {
+            public void onRobotUpdated(BotModelObject objectEntity) {
                 if (isAdded()) {
                     addRobot(objectEntity);
                 }
             }
 
             @Override
-            protected void onRobotCreated(BotModelObject objectEntity) {
+            public void onRobotCreated(BotModelObject objectEntity) {
                 // A created robot is added to the adapter, and the count text and grid visibility
                 // are recomputed.
                 if (isAdded()) {
@@ -190,17 +190,17 @@ public class GroupRobotListFragment extends DingtalkBaseFragment implements View
             }
 
             @Override
-            protected void onRobotDeleted(long robotId) {
+            public void onRobotDeleted(long robotId) {
                 refreshRobots();
             }
 
             @Override
-            protected void onRobotUpdated(long robotId) {
+            public void onRobotUpdated(long robotId) {
                 refreshRobots();
             }
 
             @Override
-            protected void onRobotCreated(long robotId) {
+            public void onRobotCreated(long robotId) {
                 refreshRobots();
             }
         };

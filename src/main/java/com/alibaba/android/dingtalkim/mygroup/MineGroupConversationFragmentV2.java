@@ -44,7 +44,7 @@ public class MineGroupConversationFragmentV2 extends DingtalkBaseFragment implem
 
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_new_group_conversation;
     }
 

@@ -2510,7 +2510,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
 
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return AppResources11.LayoutIds.fragment_im_list;
     }
 
@@ -2626,18 +2626,18 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "Chat_List";
     }
 
     @Override
-    protected String getPageSpm() {
+    public String getPageSpm() {
         return "a2o5v.12290059";
     }
 
     @Override
     @Nullable
-    protected Map<String, String> getPageUtParams() {
+    public Map<String, String> getPageUtParams() {
         Map<String, String> pageUtParams = new HashMap<String, String>();
         if (this.categoryObject != null) {
             String focusMode = null;

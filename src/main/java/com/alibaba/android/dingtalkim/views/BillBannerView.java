@@ -290,7 +290,7 @@ public class BillBannerView extends IMBanner.InnerView implements View.OnClickLi
                             @Override
                             public void run() {
                                 if(mListener != null){
-                                    mListener.onBannerFinished(billData);
+                                    mListener.onDismiss(billData);
                                 }
                             }
                         });

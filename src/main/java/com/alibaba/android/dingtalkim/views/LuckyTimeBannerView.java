@@ -187,7 +187,7 @@ public class LuckyTimeBannerView extends IMBanner.InnerView  implements Controll
                 deltaTime = 0;
                 // 消失
                 if(mListener != null){
-                    mListener.onExpired(this.planData);
+                    mListener.onDismiss(this.planData);
                 }
             }
             pickTimeText.setText(getContext().getString(AppResources11.StringIds.dt_red_envelop_pick_countdown_close, String.valueOf(deltaTime / DateUtils.SECOND_IN_MILLIS)));

@@ -196,7 +196,7 @@ public class LuckyTimeBombBannerView extends IMBanner.InnerView implements Contr
                 if(mListener != null){
                     // This is called on every tick once the window is over, not only the first
                     // time.
-                    mListener.onExpired(bombPlanData);
+                    mListener.onDismiss(bombPlanData);
                 }
             }
 

@@ -135,7 +135,7 @@ public class AISettingActivity extends IMBaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         loadConversation(cid);
     }

@@ -215,7 +215,7 @@ public class AISettingLanguageActivity extends BaseAISettingSelectListActivity<A
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         IMEngine.getIMService(ConversationService.class).removeConversationChangeListener(conversationChangeListener);
         super.onDestroy();
     }

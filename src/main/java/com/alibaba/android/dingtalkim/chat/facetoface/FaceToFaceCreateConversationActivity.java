@@ -434,7 +434,7 @@ public class FaceToFaceCreateConversationActivity extends DingtalkBaseActivity i
     };
 
     @Override
-    protected String getPageSpm() {
+    public String getPageSpm() {
         return "a2o5v.12418401";
     }
 

@@ -73,7 +73,7 @@ public class BusinessListFragment extends ArgumentsRefreshableFragment {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return AppResources11.layout.activity_business_list_all;
 	}
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils4;
+import unnamed.CollectionUtils2;
 import unnamed.NumberParser;
 
 public class MsgFilterToolbarUnreadObject implements Serializable {
@@ -33,7 +33,7 @@ public class MsgFilterToolbarUnreadObject implements Serializable {
      * iterating. Null entries are skipped.
      */
     public static List<MsgFilterToolbarUnreadObject> fromIdl(List<MsgFilterToolbarUnreadStatus> models) {
-        if (CollectionUtils4.isEmpty(models)) {
+        if (CollectionUtils2.isEmpty(models)) {
             return null;
         }
         List<MsgFilterToolbarUnreadObject> objects = new ArrayList<>(models.size());
