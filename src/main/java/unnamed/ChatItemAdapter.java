@@ -216,8 +216,8 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         holder.bindMessage(getActivity(), currentUid, msg, position);
 
         // mark message as read, if it is unread
-        if ((this.activityStatus == null || !this.activityStatus.isActive())) {
-            // Read marking is skipped while activityStatus reports active. If nothing was marked
+        if ((this.activityStatus == null || !this.activityStatus.isStopped())) {
+            // Read marking is skipped while the screen is stopped (not seen). If nothing was marked
             // and this is the last row, viewMessage is called instead.
             boolean marked = MessageReadMarker.getInstance().markReadIfNeeded(currentUid, msg);
             if (!marked && this.items.size() - 1 == position) {
@@ -396,7 +396,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
     }
 
     public interface ActivityStatus {
-        boolean isActive();
+        boolean isStopped();
     }
 
     /**

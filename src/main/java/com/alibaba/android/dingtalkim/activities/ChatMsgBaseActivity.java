@@ -269,7 +269,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
                                             else if (!msg.iHaveRead()
                                                     && (nextExt.state == VoiceTranslateManager.TranslateExt.STATE_NONE
                                                     || nextExt.state == VoiceTranslateManager.TranslateExt.STATE_FAILED)) {
-                                                getVoiceTranslateManager().startTranslate(msg, ext.translateId - 1);
+                                                getVoiceTranslateManager().translateWithMode(msg, ext.translateId - 1);
                                                 break;
                                             }
                                         }
@@ -539,7 +539,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
      * @param dingUids
      */
     protected void sendComment(final Message message, String commentText, Map<Long, String> dingUids) {
-        showProgress();
+        showDefaultLoading();
         DataListener2<CommentIContentModel> commentCallback = new DataListener2() {
             @Override
             public void onDataReceived(Object data) {
@@ -553,7 +553,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
 
             public void onCommentSent(CommentIContentModel commentModel) {
                 if (!ChatMsgBaseActivity.this.isDestroyed()) {
-                    ChatMsgBaseActivity.this.dismissProgress();
+                    ChatMsgBaseActivity.this.dismissLoading();
                     resetInputPanels();
                     // 清空草稿箱
                     if (commentInputHelper != null) {
@@ -566,13 +566,13 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
             public void onException(String errorCode, String errorMsg) {
                 TraceLogger2.logError("im", "sendComment", TextHelper.concat(new String[]{"sendComment fail s:", errorCode, " s1:", errorMsg}));
                 if (!ChatMsgBaseActivity.this.isDestroyed()) {
-                    ChatMsgBaseActivity.this.dismissProgress();
+                    ChatMsgBaseActivity.this.dismissLoading();
                     ToastUtils5.showToast(AppResources11.StringIds.dt_reaction_comment_failed);
                 }
             }
         };
         DataListener2<CommentIContentModel> wrappedCallback =
-                ArtifactLocator.getInstance().newCallback(commentCallback, DataListener2.class, this);
+                ArtifactLocator.newCallback(commentCallback, DataListener2.class, this);
         ChatUtil.submitComment(message, commentText, dingUids, false, wrappedCallback);
     }
 
@@ -665,7 +665,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
                  */
                 public void onMessageLoaded(Message message) {
                     if (message != null && message.messageId() == pendingMessageId) {
-                        MarkdownExtendDo markdownExtendDo = ReplyMarkdownUtils.getMarkdownExtend(message);
+                        MarkdownExtendDo markdownExtendDo = ReplyMarkdownUtils.getRobotMarkdownExtend(message);
                         if (markdownExtendDo != null) {
                             String cid = markdownExtendDo.originalCid;
                             long msgId = markdownExtendDo.originalMsgId;
@@ -699,11 +699,11 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
             }
 
             // 获取会话中的最新主题信息，个人设置优先
-            long theme = NumberParser.parseLongOrZero(conversation.privateExtension("chatThemeId"));
-            int themeVersion = NumberParser.parseIntOrZero(conversation.privateExtension("chatThemeVersion"));
+            long theme = NumberParser.parseLong(conversation.privateExtension("chatThemeId"));
+            int themeVersion = NumberParser.parseInt(conversation.privateExtension("chatThemeVersion"));
             if (theme <= 0) {
-                theme = NumberParser.parseLongOrZero(conversation.extension("chatThemeId"));
-                themeVersion = NumberParser.parseIntOrZero(conversation.extension("chatThemeVersion"));
+                theme = NumberParser.parseLong(conversation.extension("chatThemeId"));
+                themeVersion = NumberParser.parseInt(conversation.extension("chatThemeVersion"));
             }
 
             TraceLogger2.logError("im", null, TextHelper.concat("applyChatBackgroundTheme themeId=", String.valueOf(theme), " cid=", getConversationCid()));
@@ -732,7 +732,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
                             TraceLogger2.logError("im", null, TextHelper.concat("handleChatBackgroundThemeChanged failed, code=", error, ", reason=", reason));
                         }
                     };
-                    DataListener2 wrappedCallback = ArtifactLocator.wrapCallback(themeCallback, DataListener2.class, this);
+                    DataListener2 wrappedCallback = ArtifactLocator.newCallback(themeCallback, DataListener2.class, this);
                     ChatThemeCache.getInstance().loadTheme(theme, themeVersion, wrappedCallback);
                 }
             } else {
@@ -750,7 +750,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
         if (conversation != null) {
             String themeId = conversation.extension("groupTheme");
             if (!TextUtils.isEmpty(themeId)) {
-                ToastUtils5.createTaskThread("GroupTheme").start(new Runnable() {
+                ToastUtils5.createThread("GroupTheme").start(new Runnable() {
                     @Override
                     public void run() {
                         int version = 0;
@@ -885,7 +885,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
                 String sendText;
 
                 if (content instanceof MessageContent.RobotMarkdownContent) {
-                    MarkdownExtendDo markdownExtendDo = ReplyMarkdownUtils.getMarkdownExtend(message);
+                    MarkdownExtendDo markdownExtendDo = ReplyMarkdownUtils.getRobotMarkdownExtend(message);
                     if (markdownExtendDo == null) {
                         return;
                     }
@@ -927,7 +927,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
     private void reeditFromOriginal(Message message, HashMap<Long, String> originAtUidMap, long originMsgId, String sendText) {
         String text = sendText;
 
-        message.conversation().getMessage(originMsgId, false, ArtifactLocator.wrapCallback(new Callback() {
+        message.conversation().getMessage(originMsgId, false, ArtifactLocator.newCallback(new Callback() {
             @Override
             public void onProgress(Object data, int progress) {
                 onMessageProgress((Message) data, progress);
