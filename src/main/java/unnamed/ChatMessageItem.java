@@ -124,7 +124,7 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
         }
 
         if (this.activity != null && this.activity instanceof ChatMsgBaseActivity) {
-            ChatManager helper = ((ChatMsgBaseActivity) this.activity).getBackgroundHelper();
+            SelectionManager helper = ((ChatMsgBaseActivity) this.activity).getBackgroundHelper();
             if (helper != null) {
                 // Restores the checkbox for this message from the activity's selection state,
                 // since the holder may have been checked for a different message.
@@ -219,7 +219,7 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
         @Override
         public void onClick(View v) {
             if (activity != null && activity instanceof ChatMsgBaseActivity && message2 != null) {
-                ChatManager helper = ((ChatMsgBaseActivity) activity).getBackgroundHelper();
+                SelectionManager helper = ((ChatMsgBaseActivity) activity).getBackgroundHelper();
                 if (helper != null && selectBox != null) {
                     boolean isSelected = !helper.isSelected(message2);
                     // Caps the selection at 100. When 100 are already selected, checking another
@@ -354,9 +354,9 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
     public void setOffset(float offset) {
         this.offset = offset;
         if (activity != null && activity instanceof ChatMsgBaseActivity) {
-            ChatManager helper = ((ChatMsgBaseActivity) activity).getBackgroundHelper();
+            SelectionManager helper = ((ChatMsgBaseActivity) activity).getBackgroundHelper();
             if (helper != null) {
-                float maxOffset = helper.getMaxOffset();
+                float maxOffset = helper.getOffset();
                 // Select mode and the row click listener depend on the unclamped value. Any
                 // positive offset turns select mode on.
                 if (offset > 0) {

@@ -28,9 +28,9 @@ import java.util.Set;
  */
 public abstract class ChatMoreAction {
     protected Activity activity;
-    protected ChatManager manager;
+    protected SelectionManager manager;
 
-    public ChatMoreAction(Activity activity, ChatManager manager) {
+    public ChatMoreAction(Activity activity, SelectionManager manager) {
         this.activity = activity;
         this.manager = manager;
     }

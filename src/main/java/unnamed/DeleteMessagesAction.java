@@ -17,7 +17,7 @@ import java.util.List;
  * Deletes the selected messages after a confirmation dialog.
  */
 public class DeleteMessagesAction extends ChatMoreAction {
-    public DeleteMessagesAction(Activity activity, ChatManager manager) {
+    public DeleteMessagesAction(Activity activity, SelectionManager manager) {
         super(activity, manager);
     }
 
@@ -70,7 +70,7 @@ public class DeleteMessagesAction extends ChatMoreAction {
                                     message.delete(null);
                                 }
                                 if (manager != null)
-                                    manager.finishSelection();
+                                    manager.endSelection();
                                 dialog.dismiss();
                             }
                         }).show().setCanceledOnTouchOutside(true);

@@ -70,7 +70,7 @@ public class ForwardHandler extends ChatMoreAction {
      */
     private int forwardedCount;
 
-    public ForwardHandler(Activity activity, ChatManager manager) {
+    public ForwardHandler(Activity activity, SelectionManager manager) {
         super(activity, manager);
         // The receiver is registered here and removed only in release, so every instance must be
         // released.
@@ -101,7 +101,7 @@ public class ForwardHandler extends ChatMoreAction {
 
         // Runs whether or not the page opened, so an empty selection still ends the action.
         if (manager != null) {
-            manager.onActionFinished();
+            manager.endSelection();
         }
     }
 

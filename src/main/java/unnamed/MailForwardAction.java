@@ -122,7 +122,7 @@ public class MailForwardAction extends ChatMoreAction {
 
     private List<Message> selectedMessages;
 
-    public MailForwardAction(Activity activity, ChatManager manager) {
+    public MailForwardAction(Activity activity, SelectionManager manager) {
         super(activity, manager);
         // Registered at construction. release() must be called to unregister, because the
         // broadcast manager keeps hold of the receiver.
@@ -207,7 +207,7 @@ public class MailForwardAction extends ChatMoreAction {
 
         // The selection ends even when nothing was sent, including the empty case.
         if (manager != null)
-            manager.finishSelection();
+            manager.endSelection();
     }
 
     @Override

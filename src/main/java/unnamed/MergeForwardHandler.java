@@ -59,7 +59,7 @@ public class MergeForwardHandler extends ChatMoreAction {
     protected ArrayList<ForwardCombineParams> pendingParams = new ArrayList<>();
     private int forwardedCount;
 
-    public MergeForwardHandler(Activity activity, ChatManager manager) {
+    public MergeForwardHandler(Activity activity, SelectionManager manager) {
         super(activity, manager);
         registerReceiver();
     }
@@ -90,7 +90,7 @@ public class MergeForwardHandler extends ChatMoreAction {
         }
 
         if (manager != null) {
-            manager.onActionFinished();
+            manager.endSelection();
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
 public class MicroAppMoreAction extends ChatMoreAction {
     private MicroAPPObject microApp;
 
-    public MicroAppMoreAction(Activity activity, ChatManager manager, MicroAPPObject app) {
+    public MicroAppMoreAction(Activity activity, SelectionManager manager, MicroAPPObject app) {
         super(activity, manager);
         microApp = app;
     }
@@ -143,7 +143,7 @@ public class MicroAppMoreAction extends ChatMoreAction {
         // This runs right after show(), so select mode ends before the user picks an org. The
         // listener keeps its own references to messages and conversation.
         if (manager != null) {
-            manager.exitSelectMode();
+            manager.endSelection();
         }
     }
 

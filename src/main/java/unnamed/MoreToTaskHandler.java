@@ -17,7 +17,7 @@ import java.util.List;
 
 public class MoreToTaskHandler extends ChatMoreAction {
 
-    public MoreToTaskHandler(Activity activity, ChatManager mgr) {
+    public MoreToTaskHandler(Activity activity, SelectionManager mgr) {
         super(activity, mgr);
     }
 
@@ -55,7 +55,7 @@ public class MoreToTaskHandler extends ChatMoreAction {
         // cannot become a task.
         if (MessageUtils.canMessageDing(message) && !isFilteredOut(message)) {
             if (manager != null) {
-                manager.exitSelectMode();
+                manager.endSelection();
             }
             DingSender.sendTask(activity, subConversation, message);
         } else {
@@ -146,7 +146,7 @@ public class MoreToTaskHandler extends ChatMoreAction {
         // Select mode is left first. Forwarding is posted, so it runs after this call returns,
         // with the current time passed along.
         if (manager != null) {
-            manager.exitSelectMode();
+            manager.endSelection();
         }
         MainHandler2.getInstance().post(new Runnable() {
             @Override

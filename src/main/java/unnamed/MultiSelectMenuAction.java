@@ -19,12 +19,11 @@ public class MultiSelectMenuAction implements ChatMenuHandler {
         ChatTrackingUtils.trackClick(c, "more_multiselect_click");
         if (c != null && message != null && context instanceof ChatMsgBaseActivity) {
             ChatMsgBaseActivity activity = (ChatMsgBaseActivity) context;
-            ChatManager helper = activity.getBackgroundHelper();
+            SelectionManager helper = activity.getBackgroundHelper();
             if (helper != null) {
-                // Clearing first leaves this message as the only selection when multi-select
-                // opens.
-                helper.clearSelection();
-                helper.selectMessage(message, true, menuPopupConfig.rootView);
+                // Multi-select opens with this message as its only selection.
+                helper.startSelection();
+                helper.setSelected(message, true, menuPopupConfig.rootView);
             }
         }
     }

@@ -22,7 +22,7 @@ public class MultiSelectScreenshotAction extends ChatMoreAction {
     /**
      * Screenshot needs no per-type support check. It does not exit select mode itself.
      */
-    public MultiSelectScreenshotAction(Activity activity, ChatManager manager) {
+    public MultiSelectScreenshotAction(Activity activity, SelectionManager manager) {
         super(activity, manager);
     }
 

@@ -63,7 +63,7 @@ public class SavePictureHandler extends ChatMoreAction {
      */
     private final List<String> downloadingUrls;
 
-    public SavePictureHandler(@NonNull DingtalkBaseActivity activity, ChatManager manager) {
+    public SavePictureHandler(@NonNull DingtalkBaseActivity activity, SelectionManager manager) {
         super(activity, manager);
         this.activity5 = activity;
         this.downloadingUrls = new CopyOnWriteArrayList<>();
@@ -134,7 +134,7 @@ public class SavePictureHandler extends ChatMoreAction {
             builder.setPositiveButton(ResourceIds.StringIds.sure, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (manager != null) {
-                        manager.exitSelectMode();
+                        manager.endSelection();
                     }
                     dialog.dismiss();
                 }
@@ -290,7 +290,7 @@ public class SavePictureHandler extends ChatMoreAction {
         activity5.dismissLoading();
         DtToastTool.showSuccess(activity5.getString(ResourceIds.StringIds.dt_im_save_photos_saving_succeed_tips), 0);
         if (manager != null) {
-            manager.exitSelectMode();
+            manager.endSelection();
         }
     }
 
@@ -298,7 +298,7 @@ public class SavePictureHandler extends ChatMoreAction {
         activity5.dismissLoading();
         DtToastTool.showFailure(activity5.getString(ResourceIds.StringIds.dt_save_failed), 0);
         if (manager != null) {
-            manager.exitSelectMode();
+            manager.endSelection();
         }
     }
 

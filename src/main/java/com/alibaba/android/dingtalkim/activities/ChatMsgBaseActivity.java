@@ -49,7 +49,7 @@ import unnamed.AvatarProvider;
 import unnamed.ChatItemAdapter;
 import unnamed.ChatMenuBuilder;
 import unnamed.ChatMenuHandler;
-import unnamed.ChatManager;
+import unnamed.SelectionManager;
 import unnamed.ChatMessageManager;
 import unnamed.ChatThemeCache;
 import unnamed.ChatUtil;
@@ -88,7 +88,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
 
     protected ChatItemAdapter.ActivityStatus activityStatus;
     protected GroupThreadExecutor groupThreadExecutor;
-    protected ChatManager chatManager;
+    protected SelectionManager chatManager;
     protected MarkdownCacheGroup markdownCacheGroup;
     protected MarkdownRenderer2 markdownRenderer;
     protected Conversation conversation;
@@ -373,11 +373,11 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
     }
 
     /**
-     * 获取 ChatManager
+     * 获取 SelectionManager
      *
      * @return
      */
-    public ChatManager getBackgroundHelper() {
+    public SelectionManager getBackgroundHelper() {
         return this.chatManager;
     }
 
