@@ -76,7 +76,7 @@ public abstract class ChatFileLinkBaseItem extends TwoOperationsMsgItem {
 			operationView.setVisibility(View.VISIBLE);
 			boolean showEditBtn;
 			boolean readOnly = MessageUtils.isGroupSpaceReadonly(message);
-			HybridEditSupport editSupport = SpaceInterface.getInterfaceImpl().
+			SpaceSupportItem editSupport = SpaceInterface.getInterfaceImpl().
 					getHybridEditSupportModel(spaceLink.fileExtension, readOnly, false);
 			// support type 1: online edit, 2: local edit
 			showEditBtn = editSupport == null ? false:(

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DataCallbackAdapter implements DataCallback
+public class DataCallbackAdapter implements DataListener2
 {
     @Override
     public void onDataReceived(Object object)

@@ -34,13 +34,13 @@ import unnamed.StringEventListener;
 import unnamed.StringNotifier;
 import unnamed.DownloadPresignedUrlParam;
 import unnamed.FileBubbleViewModel;
-import unnamed.HybridEditSupport;
-import unnamed.LocalEditParam;
-import unnamed.SpaceEditArgs;
+import unnamed.SpaceSupportItem;
+import unnamed.SpaceInfo;
+import unnamed.TransferRecord;
 import unnamed.UploadOptions;
 import unnamed.SpaceLinkItemModel;
 import unnamed.ValueHolder3;
-import unnamed.SpaceViewModel;
+import unnamed.TextPair;
 import unnamed.MediaMeta;
 import unnamed.ComponentBase;
 import unnamed.InterfaceFactory;
@@ -971,7 +971,7 @@ public class SpaceInterface extends ComponentBase {
      * @param message 需要创建的消息
      * @return viewmodel
      */
-    public SpaceViewModel makeSpaceCommonViewModel(Context context, Message message) {
+    public TextPair makeSpaceCommonViewModel(Context context, Message message) {
         return null;
     }
 
@@ -1057,7 +1057,7 @@ public class SpaceInterface extends ComponentBase {
         return false;
     }
 
-    public void participateOnlineDoc(Activity activity, SpaceEditArgs args, DataListener2<Void> listener) {
+    public void participateOnlineDoc(Activity activity, TransferRecord args, DataListener2<Void> listener) {
         if (listener != null) {
             listener.onException("", "");
         }
@@ -1254,15 +1254,15 @@ public class SpaceInterface extends ComponentBase {
         return null;
     }
 
-    public void navToLocalEdit(Activity activity, LocalEditParam localEditParam) {
+    public void navToLocalEdit(Activity activity, SpaceInfo localEditParam) {
 
     }
 
     @NonNull
-    public HybridEditSupport getHybridEditSupportModel(String extension, boolean readOnly, boolean isCrypt){
+    public SpaceSupportItem getHybridEditSupportModel(String extension, boolean readOnly, boolean isCrypt){
         // Declared @NonNull, so even the fallback builds a fresh object. Callers may skip the null
         // check that most other getters here need.
-        return new HybridEditSupport(-1, "");
+        return new SpaceSupportItem(-1, "");
     }
 
     public SpaceLinkItemModel getSpaceLinkViewModel(SpaceLinkDo spaceLinkDo) {
