@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What the quick call list dialog opened from a web page needs.
+ */
+public class QuickCallParams {
+}

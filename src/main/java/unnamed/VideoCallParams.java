@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What starting a video call needs.
+ */
+public class VideoCallParams {
+}
