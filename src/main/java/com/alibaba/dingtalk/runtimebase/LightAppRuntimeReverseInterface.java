@@ -765,7 +765,7 @@ public class LightAppRuntimeReverseInterface extends ComponentBase {
     public void prepareTargetEApp(Bundle bundle, PrepareCallback callback) {
         // Fails the callback at once. No app information is prepared.
         if (callback != null) {
-            callback.onError("", "");
+            callback.onFail("", "");
         }
     }
 
@@ -871,7 +871,7 @@ public class LightAppRuntimeReverseInterface extends ComponentBase {
     public void prepareAppInfoAndPKG(Bundle bundle, PrepareCallback callback) {
         // Fails the callback at once, in the same way as prepareTargetEApp.
         if (callback != null) {
-            callback.onError("", "");
+            callback.onFail("", "");
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told of check-ins by the light app runtime.
+ */
+public interface CheckInListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told whether a mini app is open for an organisation.
+ */
+public interface MiniAppOpenCallback {
+}

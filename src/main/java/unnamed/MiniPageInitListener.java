@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told when an embedded mini app page has started.
+ */
+public interface MiniPageInitListener {
+}

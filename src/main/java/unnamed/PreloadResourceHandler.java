@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Serves the preloaded resources of one light app.
+ */
+public interface PreloadResourceHandler {
+}

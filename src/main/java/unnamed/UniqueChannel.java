@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * A named channel to a light app page: events are sent to the page with their data.
+ */
+public interface UniqueChannel {
+    void setFlagData(String event, boolean flag, JSONObject data);
+}
