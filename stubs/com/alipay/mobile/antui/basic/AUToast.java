@@ -23,9 +23,8 @@ public class AUToast {
         TextView message = new TextView(context);
         message.setText(text);
         layout.addView(message);
-        Toast toast = new Toast(context);
+        Toast toast = Toast.makeText(context, text, duration);
         toast.setView(layout);
-        toast.setDuration(duration);
         return toast;
     }
 }
