@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Passed to or returned by DingInterface; the ding module fills it.
+ */
+public class CalendarCreateParams {
+}
