@@ -38,6 +38,10 @@ public class UploadParams {
         MediaIdVersion(int value) {
             this.value = value;
         }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     private String filePath;
@@ -47,6 +51,10 @@ public class UploadParams {
     private boolean cSpace;
     private AuthType authType;
     private MediaIdVersion mediaIdVersion;
+    private boolean large;
+    private int expiredTime;
+    private boolean checkMd5;
+    private String originalFilePath;
 
     /** The path of the file. */
     public String a() {
@@ -66,6 +74,18 @@ public class UploadParams {
         this.authType = authType;
     }
 
+    public void a(MediaIdVersion mediaIdVersion) {
+        this.mediaIdVersion = mediaIdVersion;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setConversationId(String cid) {
+        this.cid = cid;
+    }
+
     /** The conversation the file is sent in. */
     public void b(String cid) {
         this.cid = cid;
@@ -81,12 +101,36 @@ public class UploadParams {
         this.bizType = bizType;
     }
 
+    /** Whether the server checks the file against the MD5 of the original file (d). */
+    public void c(boolean checkMd5) {
+        this.checkMd5 = checkMd5;
+    }
+
+    /** The file the uploaded one was made from (before encryption or compression). */
+    public void d(String originalFilePath) {
+        this.originalFilePath = originalFilePath;
+    }
+
     public String getFilePath() {
         return filePath;
     }
 
     public String getCid() {
         return cid;
+    }
+
+    public String getConversationId() {
+        return cid;
+    }
+
+    /** Whether the file goes up as a large file (in parts). */
+    public boolean isLarge() {
+        return large;
+    }
+
+    /** Seconds the media id stays valid; 0 for no limit. */
+    public int getExpiredTime() {
+        return expiredTime;
     }
 
     public String getBizType() {
@@ -107,5 +151,13 @@ public class UploadParams {
 
     public MediaIdVersion getMediaIdVersion() {
         return mediaIdVersion;
+    }
+
+    public boolean isCheckMd5() {
+        return checkMd5;
+    }
+
+    public String getOriginalFilePath() {
+        return originalFilePath;
     }
 }
