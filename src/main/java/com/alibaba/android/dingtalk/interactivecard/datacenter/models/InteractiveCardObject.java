@@ -18,7 +18,7 @@ import unnamed.CardLogger;
 import unnamed.CollectionUtils2;
 import unnamed.Identifiable;
 import unnamed.NumberUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils2;
 
 /**
  * In-memory card instance. Its identity is cardInstanceId alone: equals, hashCode, getId and
@@ -280,7 +280,7 @@ public class InteractiveCardObject implements Serializable, CardInfo, Identifiab
         // Release builds log ids, versions and names only. cardData, privateCardData, distPlatform
         // and platformBizId appear only in the other branch.
         if (CardLogger.isReleaseMode()) {
-            return StringUtils3.concat("InteractiveCardObject{",
+            return StringUtils2.concat("InteractiveCardObject{",
                     "cardInstanceId=", String.valueOf(cardInstanceId),
                     ", miniAppId='", miniAppId, "'",
                     ", version=", String.valueOf(version),
@@ -289,7 +289,7 @@ public class InteractiveCardObject implements Serializable, CardInfo, Identifiab
                     ", updateStrategy=", String.valueOf(updateStrategy),
                     "}");
         } else {
-            return StringUtils3.concat("InteractiveCardObject{",
+            return StringUtils2.concat("InteractiveCardObject{",
                     "cardInstanceId=", String.valueOf(cardInstanceId),
                     ", miniAppId='", miniAppId, "'",
                     ", cardData='", cardData, "'",

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.NumberUtils;
-import unnamed.StringUtils3;
+import unnamed.StringUtils2;
 
 /**
  * Update notice that carries only the card id and its new version.
@@ -88,7 +88,7 @@ public class InteractiveCardUpdateObject implements Serializable {
 
     @Override
     public String toString() {
-        return StringUtils3.concat("InteractiveCardUpdateObject{",
+        return StringUtils2.concat("InteractiveCardUpdateObject{",
                 "cardInstanceId=", String.valueOf(cardInstanceId),
                 ", version=", String.valueOf(version),
                 "}");
