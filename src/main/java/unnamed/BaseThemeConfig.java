@@ -6,7 +6,7 @@ import android.graphics.Color;
  * 主题风格配置基类
  *
  */
-abstract class BaseThemeConfig implements ThemeConfig {
+public abstract class BaseThemeConfig implements ThemeConfig {
 
     /**
      * Normal and disabled ripple colors are transparent, so below API 21 the foreground overlay
