@@ -61,7 +61,7 @@ public class EmmSdkManager implements ManagerFactory {
 			}
 			final Context finalContext = context;
 			ProviderUris.setPackageName(context.getPackageName());
-			MDMProvider.init();
+			MDMProvider.registerUris();
 			SandboxProvider.setPackageName(context.getPackageName());
 			MdmServiceUtil.setContext(context.getApplicationContext());
 			EmmSdkManager.appContext = context.getApplicationContext();
