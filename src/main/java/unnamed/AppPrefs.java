@@ -84,7 +84,7 @@ public final class AppPrefs extends ConfigBase {
   }
 
   public static int getRoot() {
-      return store.getInt("root");
+      return store.getInt2("root");
   }
 
   public static void setWifiHotspot(boolean check) {
@@ -150,7 +150,7 @@ public final class AppPrefs extends ConfigBase {
   }
 
   public static int getReceiveClearCmd() {
-      return store.getInt("receive_clear_cmd");
+      return store.getInt2("receive_clear_cmd");
   }
 
   public static void setClearCmdFlowNum(String clearCmdFlowNum) {
@@ -204,11 +204,11 @@ public final class AppPrefs extends ConfigBase {
    * elsewhere. Keep this pair matched.
    */
   public static void setDisableMcmType(int mcmType) {
-      store.putInteger("disable_mcm_type", mcmType);
+      store.putDisableMcmInt("disable_mcm_type", mcmType);
   }
 
   public static int getDisableMcmType(){
-      return store.getInteger("disable_mcm_type");
+      return store.getDisableMcmInt("disable_mcm_type");
   }
 
   public static String getServerTime() {

@@ -2777,7 +2777,7 @@ public final class DeviceAdminHelper {
         }
 
         Logger8.debug("DeviceAdminHelper", "running to restrictVoice 禁用通话  = " + enabled);
-        SharedPreferenceManager.getInstance().put("phone", Boolean.valueOf(enabled));
+        SharedPreferenceManager.getInstance().putBoolean("phone", Boolean.valueOf(enabled));
         return HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive() ? HuaWeiPolicyManager.getInstance(context).restrictVoice(enabled) : false;
     }
 
@@ -2861,7 +2861,7 @@ public final class DeviceAdminHelper {
             return true; //合规应用保护中直接返回成功
         } else {
             Logger8.debug("DeviceAdminHelper", "running to restrictVoice 禁用通话  = " + enabled);
-            SharedPreferenceManager.getInstance().put("sms", Boolean.valueOf(enabled));
+            SharedPreferenceManager.getInstance().putBoolean("sms", Boolean.valueOf(enabled));
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
                 result = HuaWeiPolicyManager.getInstance(context).restrictSms(enabled);
             } else if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {

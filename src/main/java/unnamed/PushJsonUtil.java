@@ -268,7 +268,7 @@ public final class PushJsonUtil {
                                 // would be saved. The flag is written to PushPrefs while parsing,
                                 // so it stays even if a later element fails and the method returns
                                 // null.
-                                PushPrefs.saveDelAppFlag(pkgName,
+                                PushPrefs.setAppDeleted(pkgName,
                                         appInfos[i].delApp == 1);
                             }
                         }
@@ -718,8 +718,8 @@ public final class PushJsonUtil {
                     int total = flowJsonObject.getInt("flow");
                     Logger8.error("PushJsonUtil", " save traffic max:" + total);
                     //把流量最大值存起来
-                    TrafficPrefs.setMaxTraffic(total);
-                    Logger8.error("PushJsonUtil", "pushJsonUtil.java limit:" + TrafficPrefs.getMaxTraffic());
+                    TrafficPrefs.setTrafficMax(total);
+                    Logger8.error("PushJsonUtil", "pushJsonUtil.java limit:" + TrafficPrefs.getTrafficMax());
                 }
                 //锁定用户
                 if (!jsonObject.isNull("lockUser")) {
@@ -1255,7 +1255,7 @@ public final class PushJsonUtil {
                             // TrafficPrefs at once, before parsing ends, so it stays saved even if
                             // a later code throws and the method returns null.
                             int total = jsonBody.getJSONObject("config").getInt("flow");
-                            TrafficPrefs.setMaxTraffic(total);
+                            TrafficPrefs.setTrafficMax(total);
                             Logger8.debug("PushJsonUtil",
                                     String.format("%sstored traffic total = %d",
                                             "dealMessageJson2 -- ", total));

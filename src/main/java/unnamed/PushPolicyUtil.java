@@ -336,9 +336,9 @@ public final class PushPolicyUtil {
                 boolean isSamsung = PushJsonUtil.isSamsungPolicy(policyData);
                 if (isSamsung) {
 
-                    int allowCamera = PushJsonUtil.getInt(
+                    int allowCamera = PushJsonUtil.getIntByTag(
                             policyData, "sam-s-allowCamera");
-                    int allowSDCard = PushJsonUtil.getInt(
+                    int allowSDCard = PushJsonUtil.getIntByTag(
                             policyData, "sam-s-allowSDCard");
 
                     if (!fenceStatus.cameraDisabled) {
@@ -353,7 +353,7 @@ public final class PushPolicyUtil {
                         .getInt(policyData, "allowScreenShot");
                 int disableCamera = PushJsonUtil
                         .getInt(policyData, "disableCamera");
-                int allowCamera = PushJsonUtil.getInt(
+                int allowCamera = PushJsonUtil.getIntByTag(
                         policyData, "allowCamera");
                 // An explicit disableCamera wins, and only -1 falls back to allowCamera.
                 // {"allowCamera":0} gives disableCamera 1. {"disableCamera":0,"allowCamera":0}
@@ -362,7 +362,7 @@ public final class PushPolicyUtil {
                         : 0) : disableCamera);
                 int disableSdCard = PushJsonUtil
                         .getInt(policyData, "disableSDCard");
-                int allowWifi = PushJsonUtil.getInt(
+                int allowWifi = PushJsonUtil.getIntByTag(
                         policyData, "allowWifi");
                 int allowCellular = PushJsonUtil
                         .getInt(policyData, "allowCellular");
@@ -382,70 +382,70 @@ public final class PushPolicyUtil {
                         .getInt(policyData, "allowUsbFileTransfer");
                 int allowModifyDateAndTime = PushJsonUtil
                         .getInt(policyData, "allowModifyDateAndTime");
-                int allowInstallUnknowSource = PushJsonUtil.getInt(
+                int allowInstallUnknowSource = PushJsonUtil.getIntByTag(
                         policyData, "allowInstallUnknowSource");
-                int allowUsbDebugMode = PushJsonUtil.getInt(
+                int allowUsbDebugMode = PushJsonUtil.getIntByTag(
                         policyData, "allowUsbDebugMode");
-                int allowMobileSafeMode = PushJsonUtil.getInt(
+                int allowMobileSafeMode = PushJsonUtil.getIntByTag(
                         policyData, "allowMobileSafeMode");
-                int allowNFC = PushJsonUtil.getInt(
+                int allowNFC = PushJsonUtil.getIntByTag(
                         policyData, "allowNFC");
-                int allowConversation = PushJsonUtil.getInt(
+                int allowConversation = PushJsonUtil.getIntByTag(
                         policyData, "allowConversation");
-                int allowPulldownMenu = PushJsonUtil.getInt(
+                int allowPulldownMenu = PushJsonUtil.getIntByTag(
                         policyData, "allowPulldownMenu");
-                int allowMessage = PushJsonUtil.getInt(
+                int allowMessage = PushJsonUtil.getIntByTag(
                         policyData, "allowMessage");
 
-                int allowAdb = PushJsonUtil.getInt(
+                int allowAdb = PushJsonUtil.getIntByTag(
                         policyData, "allowAdb");
-                int allowSafeMode = PushJsonUtil.getInt(
+                int allowSafeMode = PushJsonUtil.getIntByTag(
                         policyData, "allowSafeMode");
-                int allowUSBOtg = PushJsonUtil.getInt(
+                int allowUSBOtg = PushJsonUtil.getIntByTag(
                         policyData, "allowUSBOtg");
 
                 // Applied once per row, so its sticky flags also accumulate across all rows. The
                 // returned instance replaces fenceStatus.
                 fenceStatus = applyPolicyFlags(policyData, fenceStatus);
 
-				int converAllowAppBehaviorLog = PushJsonUtil.getInt(policyData, "allowAppBehaviorLog");
-				int allowAdbInstall = PushJsonUtil.getInt(policyData, "allowAdbInstall");
-				int allowSystemUpdate = PushJsonUtil.getInt(policyData, "allowSystemUpdate");
-				int allowNetWorkTime = PushJsonUtil.getInt(policyData, "allowNetWorkTime");
-				int allowExtPeripheral = PushJsonUtil.getInt(policyData, "allowExtPeripheral");
-				int allowFlashLamp = PushJsonUtil.getInt(policyData, "allowFlashLamp");
-				int allowSpeaker = PushJsonUtil.getInt(policyData, "allowSpeaker");
-				int allowMicrophone = PushJsonUtil.getInt(policyData, "allowMicrophone");
-				int allowUsb = PushJsonUtil.getInt(policyData, "allowUSB");
-				int allowFingerprint = PushJsonUtil.getInt(policyData, "allowFingerprint");
-				int allowInfrared = PushJsonUtil.getInt(policyData, "allowInfrared");
-				int allowExtStorage = PushJsonUtil.getInt(policyData, "allowExtStorage");
-				int allowSilentInstall = PushJsonUtil.getInt(policyData, "allowSilentInstall");
-				int allowAPN = PushJsonUtil.getInt(policyData, "allowAPN");
-				List<String> silentAppList = PushJsonUtil.getAppList(policyData, "silentAppList");
-				int allowInteractiveInstall = PushJsonUtil.getInt(policyData, "allowInteractiveInstall");
-				List<String> interactiveAppList = PushJsonUtil.getAppList(policyData, "interactiveAppList");
-				List<String> callWhiteList = PushJsonUtil.getStringList(policyData, "callWhiteList");
-				List<String> messageWhiteList = PushJsonUtil.getStringList(policyData, "messageWhiteList");
-				List<String> bluetoothList = PushJsonUtil.getBluetoothList(policyData, "bluetoothList");
-				List<String> wifiList = PushJsonUtil.getWifiList(policyData, "wifiList");
-				List<String> deviceMacList = PushJsonUtil.getMacList(policyData, "deviceMacList");
-				List<String> uninstAppList = PushJsonUtil.getStringList(policyData, "forbidUninstApp");
-				List<String> bannedAppList = PushJsonUtil.getStringList(policyData, "forbitApp");
-				List<String> bannedAppPkgList = PushJsonUtil.getStringList(policyData, "packageName");
+				int converAllowAppBehaviorLog = PushJsonUtil.getIntByTag(policyData, "allowAppBehaviorLog");
+				int allowAdbInstall = PushJsonUtil.getIntByTag(policyData, "allowAdbInstall");
+				int allowSystemUpdate = PushJsonUtil.getIntByTag(policyData, "allowSystemUpdate");
+				int allowNetWorkTime = PushJsonUtil.getIntByTag(policyData, "allowNetWorkTime");
+				int allowExtPeripheral = PushJsonUtil.getIntByTag(policyData, "allowExtPeripheral");
+				int allowFlashLamp = PushJsonUtil.getIntByTag(policyData, "allowFlashLamp");
+				int allowSpeaker = PushJsonUtil.getIntByTag(policyData, "allowSpeaker");
+				int allowMicrophone = PushJsonUtil.getIntByTag(policyData, "allowMicrophone");
+				int allowUsb = PushJsonUtil.getIntByTag(policyData, "allowUSB");
+				int allowFingerprint = PushJsonUtil.getIntByTag(policyData, "allowFingerprint");
+				int allowInfrared = PushJsonUtil.getIntByTag(policyData, "allowInfrared");
+				int allowExtStorage = PushJsonUtil.getIntByTag(policyData, "allowExtStorage");
+				int allowSilentInstall = PushJsonUtil.getIntByTag(policyData, "allowSilentInstall");
+				int allowAPN = PushJsonUtil.getIntByTag(policyData, "allowAPN");
+				List<String> silentAppList = PushJsonUtil.getCertificateJsonList(policyData, "silentAppList");
+				int allowInteractiveInstall = PushJsonUtil.getIntByTag(policyData, "allowInteractiveInstall");
+				List<String> interactiveAppList = PushJsonUtil.getCertificateJsonList(policyData, "interactiveAppList");
+				List<String> callWhiteList = PushJsonUtil.getStringListByTag(policyData, "callWhiteList");
+				List<String> messageWhiteList = PushJsonUtil.getStringListByTag(policyData, "messageWhiteList");
+				List<String> bluetoothList = PushJsonUtil.getDashedMacList(policyData, "bluetoothList");
+				List<String> wifiList = PushJsonUtil.getWifiMacJsonList(policyData, "wifiList");
+				List<String> deviceMacList = PushJsonUtil.getMacJsonList(policyData, "deviceMacList");
+				List<String> uninstAppList = PushJsonUtil.getStringListByTag(policyData, "forbidUninstApp");
+				List<String> bannedAppList = PushJsonUtil.getStringListByTag(policyData, "forbitApp");
+				List<String> bannedAppPkgList = PushJsonUtil.getStringListByTag(policyData, "packageName");
 
-				int allowMtp = PushJsonUtil.getInt(policyData, "allowMTP");
-				int allowCallIn = PushJsonUtil.getInt(policyData, "allowCallIn");
-				int allowCallOut = PushJsonUtil.getInt(policyData, "allowCallOut");
-				int allowMsmIn = PushJsonUtil.getInt(policyData, "allowMsmIn");
-				int allowMsmOut = PushJsonUtil.getInt(policyData, "allowMsmOut");
-				int allowInstApp = PushJsonUtil.getInt(policyData, "allowInstApp");
-				int allowUninstApp = PushJsonUtil.getInt(policyData, "allowUninstApp");
-				int allowFingerprintForUnlock = PushJsonUtil.getInt(policyData, "allowFingerprintForUnlock");
-				int allowCall = PushJsonUtil.getInt(policyData, "allowCall");
-				int allowRoaming = PushJsonUtil.getInt(policyData, "allowRoaming");
-				int allowChgWallpaper = PushJsonUtil.getInt(policyData, "allowChgWallpaper");
-				int allowChgAvatar = PushJsonUtil.getInt(policyData, "allowChgAvatar");
+				int allowMtp = PushJsonUtil.getIntByTag(policyData, "allowMTP");
+				int allowCallIn = PushJsonUtil.getIntByTag(policyData, "allowCallIn");
+				int allowCallOut = PushJsonUtil.getIntByTag(policyData, "allowCallOut");
+				int allowMsmIn = PushJsonUtil.getIntByTag(policyData, "allowMsmIn");
+				int allowMsmOut = PushJsonUtil.getIntByTag(policyData, "allowMsmOut");
+				int allowInstApp = PushJsonUtil.getIntByTag(policyData, "allowInstApp");
+				int allowUninstApp = PushJsonUtil.getIntByTag(policyData, "allowUninstApp");
+				int allowFingerprintForUnlock = PushJsonUtil.getIntByTag(policyData, "allowFingerprintForUnlock");
+				int allowCall = PushJsonUtil.getIntByTag(policyData, "allowCall");
+				int allowRoaming = PushJsonUtil.getIntByTag(policyData, "allowRoaming");
+				int allowChgWallpaper = PushJsonUtil.getIntByTag(policyData, "allowChgWallpaper");
+				int allowChgAvatar = PushJsonUtil.getIntByTag(policyData, "allowChgAvatar");
 
 
 
@@ -1686,10 +1686,10 @@ public final class PushPolicyUtil {
                     "----存入CONTENT_URI_POLICY_RULE");
             // Only the geoFence and timeFence nodes are extracted. MIX_RULE stores mixFenceJson
             // whole.
-            String locationRule = PushJsonUtil.getNodeString(
+            String locationRule = PushJsonUtil.getStringByTag(
                     geoFenceJson, 
                     "geoFence");
-            String timeRule = PushJsonUtil.getNodeString(
+            String timeRule = PushJsonUtil.getStringByTag(
                     timeFenceJson, 
                     "timeFence");
             EmmLog.d("PushExeUtil", "time fence rule :"
@@ -1726,21 +1726,21 @@ public final class PushPolicyUtil {
         if (cursor != null) {
         	while (cursor.moveToNext()) {
                 String policyData = cursor.getString(0);
-                int allowCamera = PushJsonUtil.getInt(
+                int allowCamera = PushJsonUtil.getIntByTag(
                         policyData, "allowCamera");
-                int allowSDCard = PushJsonUtil.getInt(
+                int allowSDCard = PushJsonUtil.getIntByTag(
                         policyData, "allowSDCard");
-                int allowWlan = PushJsonUtil.getInt(
+                int allowWlan = PushJsonUtil.getIntByTag(
                         policyData, "allowWifi");
-                int allow3G = PushJsonUtil.getInt(
+                int allow3G = PushJsonUtil.getIntByTag(
                         policyData, "allow3G");
-                int allowBluetooth = PushJsonUtil.getInt(
+                int allowBluetooth = PushJsonUtil.getIntByTag(
                         policyData, "allowBluetooth");
-                int allowAdb = PushJsonUtil.getInt(
+                int allowAdb = PushJsonUtil.getIntByTag(
                         policyData, "allowAdb");
-                int allowSafeMode = PushJsonUtil.getInt(
+                int allowSafeMode = PushJsonUtil.getIntByTag(
                         policyData, "allowSafeMode");
-                int allowUSBOtg = PushJsonUtil.getInt(
+                int allowUSBOtg = PushJsonUtil.getIntByTag(
                         policyData, "allowUSBOtg");
 
                 fenceStatus = applyPolicyFlags(policyData, fenceStatus);
@@ -1789,31 +1789,31 @@ public final class PushPolicyUtil {
         int allowSettings = PushJsonUtil
                 .getInt(policyData, "allowSettings");
         // 禁用内置浏览器
-        int allowBrowser = PushJsonUtil.getInt(
+        int allowBrowser = PushJsonUtil.getIntByTag(
                 policyData, "allowBuiltInBrowser");
         // 禁用软件升级
-        int allowUpgrade = PushJsonUtil.getInt(
+        int allowUpgrade = PushJsonUtil.getIntByTag(
                 policyData, "allowUpgrade");
 
-        int allowSystemUpdate = PushJsonUtil.getInt(policyData, "allowSystemUpdate");
+        int allowSystemUpdate = PushJsonUtil.getIntByTag(policyData, "allowSystemUpdate");
 
         // 禁用截屏
-        int allowScreenShot = PushJsonUtil.getInt(
+        int allowScreenShot = PushJsonUtil.getIntByTag(
                 policyData, "allowScreenShot");
 
-        int allowClipboard = PushJsonUtil.getInt(
+        int allowClipboard = PushJsonUtil.getIntByTag(
                 policyData, "allowClipboard");
 
         // 双卡权限策略第2卡启用权限、第2卡流量权限
-        int allowSlot2Status = PushJsonUtil.getInt(
+        int allowSlot2Status = PushJsonUtil.getIntByTag(
                 policyData, "allowSlot2");
-        int allowSlot2Data = PushJsonUtil.getInt(
+        int allowSlot2Data = PushJsonUtil.getIntByTag(
                 policyData, "allowSlot2Data");
 
         int allowInstallUnknowSource = PushJsonUtil
                 .getInt(policyData, "allowInstallUnknowSource");
         // 禁用wlan定位
-        int allowWlanLoc = PushJsonUtil.getInt(
+        int allowWlanLoc = PushJsonUtil.getIntByTag(
                 policyData, "allowWlanLoc");
 
         // 禁用恢复出厂设置
