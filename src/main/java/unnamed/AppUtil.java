@@ -1732,7 +1732,7 @@ public class AppUtil {
 	public static void addSingleApp(Context context,
 			String packageName) {
 		// Skipped while logging out. Single-app mode is applied only to an installed package.
-		if(ServiceLocator4.getLogoutManager()!=null && ServiceLocator4.getLogoutManager().isLoggingOut()){
+		if(ServiceLocator4.getLogoutManager()!=null && ServiceLocator4.getLogoutManager().isLoggedOut()){
 			return;
 		}
 		Logger8.info(TAG, "addSingleApp");

@@ -7,4 +7,7 @@ public interface LogoutChecker {
     void logout();
 
     boolean isVacation();
+
+    /** True while no user is signed in to the EMM (before sign-in, or once logout has begun). */
+    boolean isLoggedOut();
 }

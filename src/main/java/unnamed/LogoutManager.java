@@ -73,6 +73,11 @@ public class LogoutManager implements LogoutChecker {
 	}
 
 	@Override
+	public boolean isLoggedOut() {
+		return !isLoggedIn();
+	}
+
+	@Override
 	public boolean isVacation() {
 		return SharedPreferenceManager.getInstance().getBoolean("userVacation", false);
 	}

@@ -92,7 +92,7 @@ public final class PushCommandManager implements SettingsWriter {
                             // checkCommand replaces processCommand when isEnabled is false or the
                             // logout manager reports a logout. If there is no logout manager,
                             // processCommand runs.
-                            if (ServiceLocator4.getLogoutManager() != null && ServiceLocator4.getLogoutManager().isLogout()) {
+                            if (ServiceLocator4.getLogoutManager() != null && ServiceLocator4.getLogoutManager().isLoggedOut()) {
                                 result = ((PushCommandProcessor) cmdHandler).checkCommand(pushInfo);
                             } else {
                                 result = ((PushCommandProcessor) cmdHandler).processCommand(pushInfo);

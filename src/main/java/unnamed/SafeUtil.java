@@ -244,11 +244,11 @@ public class SafeUtil {
                 boolean enableable = enableResult == 1 ? true : false;
                 try {
                     int safeType = restrictionType[i].getCode();
-                    LogoutManager4 logoutManager = ServiceLocator4.getLogoutManager();
+                    LogoutChecker logoutManager = ServiceLocator4.getLogoutManager();
                     // During logout, the first item that would be disabled ends the pass and
                     // returns true. Items after it are left as they were.
                     if (logoutManager != null) {
-                        if(logoutManager.isLoggingOut() && !enableable){
+                        if(logoutManager.isLoggedOut() && !enableable){
                             return true;
                         }
                     }

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.BluetoothUtil;
 import unnamed.Logger8;
 import unnamed.ProviderUris;
-import unnamed.ServiceLocator;
+import unnamed.ServiceLocator4;
 
 /**
  * 蓝牙服务
@@ -38,7 +38,7 @@ public class BluetoothConfigService extends IntentService{
 			return;
 		}
 		
-		if(null != ServiceLocator.getLogoutManager() && ServiceLocator.getLogoutManager().isLoggedOut()){
+		if(null != ServiceLocator4.getLogoutManager() && ServiceLocator4.getLogoutManager().isLoggedOut()){
 			Logger8.info("BluetoothConfigService", "not in safe launcher ignoer");			
 			return;		
 		}	

@@ -11,7 +11,7 @@ import com.obvivex.emmsdk.service.aidl.IDeviceOwnerInterface;
 import unnamed.AppContextHolder;
 import unnamed.DeviceOwnerManager;
 import unnamed.Logger8;
-import unnamed.ServiceLocator;
+import unnamed.ServiceLocator4;
 
 public class DeviceOwnerService extends Service {
 
@@ -28,7 +28,7 @@ public class DeviceOwnerService extends Service {
         @Override
         public final void wipeDevice() {
             Logger8.info(logTag, "switchToDeviceOwner");
-            ServiceLocator.getModeController().setEnabled(AppContextHolder.getContext(), false);
+            ServiceLocator4.getModeController().setEnabled(AppContextHolder.getContext(), false);
         }
 
         /**
@@ -37,7 +37,7 @@ public class DeviceOwnerService extends Service {
         @Override
         public final void lockDevice() {
             Logger8.info(logTag, "switchToProfileOwner");
-            ServiceLocator.getModeController().setEnabled(AppContextHolder.getContext(), true);
+            ServiceLocator4.getModeController().setEnabled(AppContextHolder.getContext(), true);
         }
 
         @Override

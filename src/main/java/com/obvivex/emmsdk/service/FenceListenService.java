@@ -16,7 +16,7 @@ import unnamed.FenceStatusParser;
 import unnamed.Logger8;
 import unnamed.NetworkUtil;
 import unnamed.PushPolicyUtil;
-import unnamed.ServiceLocator;
+import unnamed.ServiceLocator4;
 import unnamed.SharedPreferenceManager;
 
 public class FenceListenService  extends IntentService {
@@ -70,7 +70,7 @@ public class FenceListenService  extends IntentService {
 			Logger8.info(logTag, "processMobileConnect,fenceDisableStatus:" + fenceDisableStatus.toString());
 
 			if(!policyDisableStatus.wifiDisabled && !fenceDisableStatus.wifiDisabled && !recoveryHuaweiEnabled
-					&& (null == ServiceLocator.getLogoutManager() ||!ServiceLocator.getLogoutManager().isLoggedOut()) && (policyDisableStatus.mobileDataDisabled||fenceDisableStatus.mobileDataDisabled)){
+					&& (null == ServiceLocator4.getLogoutManager() ||!ServiceLocator4.getLogoutManager().isLoggedOut()) && (policyDisableStatus.mobileDataDisabled||fenceDisableStatus.mobileDataDisabled)){
 				Logger8.info(logTag, "start disable mobile network");
 				DeviceAdminHelper.setCellularDataEnabled(context.getApplicationContext(), false);
 			}
@@ -95,7 +95,7 @@ public class FenceListenService  extends IntentService {
 			fenceDisableStatus = getFenceDisableStatus(context);
 			Logger8.info(logTag, "processWifiConnect,policyDisableStatus:" + policyDisableStatus.toString());
 			Logger8.info(logTag, "processWifiConnect,fenceDisableStatus:" + fenceDisableStatus.toString());
-			if(!recoveryHuaweiEnabled&& (null == ServiceLocator.getLogoutManager() ||!ServiceLocator.getLogoutManager().isLoggedOut()) && (fenceDisableStatus.wifiDisabled || policyDisableStatus.wifiDisabled)){
+			if(!recoveryHuaweiEnabled&& (null == ServiceLocator4.getLogoutManager() ||!ServiceLocator4.getLogoutManager().isLoggedOut()) && (fenceDisableStatus.wifiDisabled || policyDisableStatus.wifiDisabled)){
 				
 				Logger8.info(logTag, "start disable wifi network");
 				if (!NetworkUtil.isMobileConnected(context)) {
@@ -129,7 +129,7 @@ public class FenceListenService  extends IntentService {
 			Logger8.info(logTag, "processBluetooth,fenceDisableStatus:" + fenceDisableStatus.toString());
 	
 			DeviceAdminHelper deviceAdminHelper = DeviceAdminHelper.getInstance(context);
-			if (!recoveryHuaweiEnabled&& (null == ServiceLocator.getLogoutManager() ||!ServiceLocator.getLogoutManager().isLoggedOut()) &&(policyDisableStatus.bluetoothDisabled || fenceDisableStatus.bluetoothDisabled)){
+			if (!recoveryHuaweiEnabled&& (null == ServiceLocator4.getLogoutManager() ||!ServiceLocator4.getLogoutManager().isLoggedOut()) &&(policyDisableStatus.bluetoothDisabled || fenceDisableStatus.bluetoothDisabled)){
 				Logger8.info(logTag, "当前策略对蓝牙进行了限制，开始关闭蓝牙！");
 				deviceAdminHelper.restrictBluetooth(0, new AppCleanupUtil.RestrictionPolicy[] {});
 			}

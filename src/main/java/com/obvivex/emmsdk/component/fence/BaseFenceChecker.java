@@ -9,7 +9,7 @@ import com.obvivex.emmsdk.base.model.fence.FenceModel;
 import com.obvivex.emmsdk.component.push.processor.VacationPushProcessor;
 
 import unnamed.AppUtil;
-import unnamed.BaseApp;
+import unnamed.ServiceLocator4;
 import unnamed.FenceHelper;
 import unnamed.FencePolicyDao;
 import unnamed.LogUtils;
@@ -52,7 +52,7 @@ public abstract class BaseFenceChecker {
 				FencePolicyDao fencePolicyDao = new FencePolicyDao();
 				fenceModel = fencePolicyDao.getFenceByFlowNum(context, flowNum);
 			} catch (Exception e) {
-				LogUtils.error("FenceService", "exception:" + e);
+				LogUtils.logError("FenceService", "exception:" + e);
 			}
 		}
 		return fenceModel;
@@ -66,18 +66,18 @@ public abstract class BaseFenceChecker {
 	 */
 	protected final void processFenceConfig(FenceModel fenceModel, boolean isFirstRun) {
 
-		LogUtils.info("FenceService", "==============processFenceConfig===============");
+		LogUtils.logInfo("FenceService", "==============processFenceConfig===============");
 		// The shown checkers return null when parsing fails or the model is null. Processing stops
 		// here, before any state or configuration change.
 		FenceInfoModel fenceInfo = getFenceInfo(fenceModel);
 		if (fenceInfo == null) {
-			LogUtils.info("FenceService", "==============processFenceConfig=======fenceInfo is null======return==");
+			LogUtils.logInfo("FenceService", "==============processFenceConfig=======fenceInfo is null======return==");
 			return;
 		}
 
 		boolean preStatus = fenceModel.actived; // 先前状态
 		boolean curStatus = isInFence(fenceModel); // 当前状态
-		LogUtils.info("FenceService", "curStatus: " + curStatus + " preStatus: " + preStatus + "  sIsFirstRun : " + isFirstRun);
+		LogUtils.logInfo("FenceService", "curStatus: " + curStatus + " preStatus: " + preStatus + "  sIsFirstRun : " + isFirstRun);
 		boolean readyToEnterFence = false; // 准备进入新围栏
 		boolean readyToExistFence = false; // 准备退出已有围栏
 		boolean enterFence = curStatus; // 是否明确已进入了新围栏
@@ -88,7 +88,7 @@ public abstract class BaseFenceChecker {
 		if (AppUtil.isOutSafeRegion(context)) {
 			readyToEnterFence = curStatus;
 		}
-		if (BaseApp.getLogoutManager() != null && !BaseApp.getLogoutManager().isLoggingOut()) {
+		if (ServiceLocator4.getLogoutManager() != null && !ServiceLocator4.getLogoutManager().isLoggedOut()) {
 			readyToEnterFence = curStatus;
 		}
 
@@ -102,7 +102,7 @@ public abstract class BaseFenceChecker {
 		// enabled.
 		if (unchanged && !isFirstRun) { // 未变化而且非首次,不再做处理
 			if (!VacationPushProcessor.vacationEnabled){
-				LogUtils.info("FenceService", "==noChange==do nothing==");
+				LogUtils.logInfo("FenceService", "==noChange==do nothing==");
 				return;
 			}
 		}
@@ -110,12 +110,12 @@ public abstract class BaseFenceChecker {
 		if (!isFirstRun) {
 			enterFence = readyToEnterFence;
 		}
-		LogUtils.info("FenceService", "readyToEnterFence: " + readyToEnterFence + "  readyToExistFence: " + readyToExistFence + "  enterFence : " + enterFence);
+		LogUtils.logInfo("FenceService", "readyToEnterFence: " + readyToEnterFence + "  readyToExistFence: " + readyToExistFence + "  enterFence : " + enterFence);
 		// Enter takes priority over exit. Neither callback runs without a logout manager or while
 		// logging out.
-		if (readyToEnterFence && BaseApp.getLogoutManager() != null && !BaseApp.getLogoutManager().isLoggingOut()) { // 进入围栏时执行onEnterFence()
+		if (readyToEnterFence && ServiceLocator4.getLogoutManager() != null && !ServiceLocator4.getLogoutManager().isLoggedOut()) { // 进入围栏时执行onEnterFence()
 			onEnterFence();
-		} else if (readyToExistFence && BaseApp.getLogoutManager() != null && !BaseApp.getLogoutManager().isLoggingOut()) { // 退出围栏时执行onExitFence方法
+		} else if (readyToExistFence && ServiceLocator4.getLogoutManager() != null && !ServiceLocator4.getLogoutManager().isLoggedOut()) { // 退出围栏时执行onExitFence方法
 			onExitFence();
 		}
 		FenceHelper fenceHelper = FenceHelper.getInstance(context);
@@ -141,7 +141,7 @@ public abstract class BaseFenceChecker {
 	protected final void notifyFenceChange(int policyId, boolean status) {
 
 		// 空间正在注销时不处理
-		if (BaseApp.getLogoutManager() == null || BaseApp.getLogoutManager().isLoggingOut()) {
+		if (ServiceLocator4.getLogoutManager() == null || ServiceLocator4.getLogoutManager().isLoggedOut()) {
 			return;
 		}
 

@@ -26,7 +26,7 @@ public class FenceManager {
 			BaseFenceChecker fenceService = new GeoFenceChecker(context);
 			fenceService.checkFence();
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkGeoFence error," + "exception info:" + e);
+			LogUtils.logInfo(TAG, "checkGeoFence error," + "exception info:" + e);
 		}
 	}
 
@@ -40,7 +40,7 @@ public class FenceManager {
 			BaseFenceChecker fenceService = new GeoFenceChecker(context);
 			fenceService.processFlow(flowNO);
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkGeoFence error," + "flowNum:" + flowNO + "," + "exception info:" + e);
+			LogUtils.logInfo(TAG, "checkGeoFence error," + "flowNum:" + flowNO + "," + "exception info:" + e);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class FenceManager {
 			BaseFenceChecker fenceService = new TimeFenceChecker(context);
 			fenceService.checkFence();
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkTimeFence error," + "exception info:" + e);
+			LogUtils.logInfo(TAG, "checkTimeFence error," + "exception info:" + e);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class FenceManager {
 			BaseFenceChecker fenceService = new TimeFenceChecker(context);
 			fenceService.processFlow(flowNO);
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkTimeFence error," + "flowNum:" + flowNO + "," + "exception info:" + e);
+			LogUtils.logInfo(TAG, "checkTimeFence error," + "flowNum:" + flowNO + "," + "exception info:" + e);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class FenceManager {
 			BaseFenceChecker fenceService = new MixFenceChecker(context);
 			fenceService.checkFence();
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkMixFence error," + "exception info:" + e);
+			LogUtils.logInfo(TAG, "checkMixFence error," + "exception info:" + e);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class FenceManager {
 			BaseFenceChecker fenceService = new MixFenceChecker(context);
 			fenceService.processFlow(flowNO);
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkMixFence error," + "flowNum:" + flowNO + "," + "exception info:" + e);
+			LogUtils.logInfo(TAG, "checkMixFence error," + "flowNum:" + flowNO + "," + "exception info:" + e);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class GeoFenceChecker extends BaseFenceChecker {
 			}
 			firstRun = false;
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkFence exception," + e);
+			LogUtils.logInfo(TAG, "checkFence exception," + e);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class GeoFenceChecker extends BaseFenceChecker {
 		double longitude = location[1];
 		// 经纬度需要同时获取
 		if (longitude == 0 || latitude == 0) {
-			LogUtils.info(TAG, "当前经纬度数据不正确，忽略");
+			LogUtils.logInfo(TAG, "当前经纬度数据不正确，忽略");
 			// A zero latitude or longitude is treated as having no fix and counts as outside every
 			// fence.
 			return false;
@@ -93,7 +93,7 @@ public class GeoFenceChecker extends BaseFenceChecker {
 			String geoJson = PushJsonUtil.parseMessage(model.fenceInfo).getGeoFence();
 			fenceInfo = GsonUtil.fromJson2(geoJson, FenceInfoModel.class);
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkFence exception," + "flowNum:" + "," + "exception info:" + e);
+			LogUtils.logInfo(TAG, "checkFence exception," + "flowNum:" + "," + "exception info:" + e);
 		}
 		return fenceInfo;
 	}

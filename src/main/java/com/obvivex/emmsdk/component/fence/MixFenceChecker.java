@@ -59,7 +59,7 @@ public class MixFenceChecker extends BaseFenceChecker {
 			firstRun = false;
 
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkFence exception," + e);
+			LogUtils.logInfo(TAG, "checkFence exception," + e);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class MixFenceChecker extends BaseFenceChecker {
 
 			// 经纬度需要同时获取
 			if (longitude == 0 || latitude == 0) {
-				LogUtils.info(TAG, "当前经纬度数据不正确，忽略");
+				LogUtils.logInfo(TAG, "当前经纬度数据不正确，忽略");
 			}
 			// 是否在地理围栏内
 			boolean isInGeoFence = FenceUtils.isInGeoFence(geoRule, longitude, latitude);
@@ -117,7 +117,7 @@ public class MixFenceChecker extends BaseFenceChecker {
 			String geoJson = PushJsonUtil.parseMessage(model.fenceInfo).getMixFence();
 			fenceInfo = GsonUtil.fromJson2(geoJson, FenceInfoModel.class);
 		} catch (Exception e) {
-			LogUtils.info(TAG, "checkFence exception," + "flowNum:" + "," + "exception info:" + e);
+			LogUtils.logInfo(TAG, "checkFence exception," + "flowNum:" + "," + "exception info:" + e);
 		}
 		return fenceInfo;
 	}

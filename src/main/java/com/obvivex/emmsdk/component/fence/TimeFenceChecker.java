@@ -57,7 +57,7 @@ public class TimeFenceChecker extends BaseFenceChecker {
             firstRun = false;
 
         } catch (Exception e) {
-            LogUtils.info(TAG, "checkFence exception," + e);
+            LogUtils.logInfo(TAG, "checkFence exception," + e);
         }
     }
 
@@ -80,7 +80,7 @@ public class TimeFenceChecker extends BaseFenceChecker {
             String geoJson = PushJsonUtil.parseMessage(model.fenceInfo).getTimeFence();
             fenceInfo = GsonUtil.fromJson2(geoJson, FenceInfoModel.class);
         } catch (Exception e) {
-            LogUtils.info(TAG, "checkFence exception," + "flowNum:" + "," + "exception info:" + e);
+            LogUtils.logInfo(TAG, "checkFence exception," + "flowNum:" + "," + "exception info:" + e);
         }
         return fenceInfo;
     }
