@@ -79,7 +79,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                                 if (null != ProviderUris.expectedVersionCodes.get(installKey)) {
                                     int installedCode = ProviderUris.expectedVersionCodes.get(installKey);
                                     if (versionCode != -1 && versionCode == installedCode) {
-                                        ServiceLocator4.getAppManager().reportInstallResult(true, appId, pkgName);
+                                        ServiceLocator4.getAppManager().setAppState(true, appId, pkgName);
                                         ProviderUris.expectedVersionCodes.remove(installKey);
                                     }
                                 }
