@@ -18,6 +18,11 @@ public final class ByteUtil {
         return value;
     }
 
+    /** The big-endian int held in the first 4 bytes. */
+    public static int bytesToInt(byte[] bytes) {
+        return bytesToIntRange(bytes, 0, 4);
+    }
+
     public static byte[] concat(byte[] first, byte[] second) {
         byte[] a = first == null ? new byte[0] : first;
         byte[] b = second == null ? new byte[0] : second;

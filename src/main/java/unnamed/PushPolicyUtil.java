@@ -350,9 +350,9 @@ public final class PushPolicyUtil {
                     continue;
                 }
                 int allowScreenShot = PushJsonUtil
-                        .getInt(policyData, "allowScreenShot");
+                        .getIntByTag(policyData, "allowScreenShot");
                 int disableCamera = PushJsonUtil
-                        .getInt(policyData, "disableCamera");
+                        .getIntByTag(policyData, "disableCamera");
                 int allowCamera = PushJsonUtil.getIntByTag(
                         policyData, "allowCamera");
                 // An explicit disableCamera wins, and only -1 falls back to allowCamera.
@@ -361,27 +361,27 @@ public final class PushPolicyUtil {
                 disableCamera = ((disableCamera == -1) ? ((allowCamera == 0) ? 1
                         : 0) : disableCamera);
                 int disableSdCard = PushJsonUtil
-                        .getInt(policyData, "disableSDCard");
+                        .getIntByTag(policyData, "disableSDCard");
                 int allowWifi = PushJsonUtil.getIntByTag(
                         policyData, "allowWifi");
                 int allowCellular = PushJsonUtil
-                        .getInt(policyData, "allowCellular");
+                        .getIntByTag(policyData, "allowCellular");
                 int allowBluetooth = PushJsonUtil
-                        .getInt(policyData, "allowBluetooth");
+                        .getIntByTag(policyData, "allowBluetooth");
                 int allowGps = PushJsonUtil
-                        .getInt(policyData, "allowGps");
+                        .getIntByTag(policyData, "allowGps");
                 int forceOpenGps = PushJsonUtil
-                        .getInt(policyData, "forceOpenGps");
+                        .getIntByTag(policyData, "forceOpenGps");
                 int allowHotspot = PushJsonUtil
-                        .getInt(policyData, "allowMobileHotspot");
+                        .getIntByTag(policyData, "allowMobileHotspot");
                 int allowFactoryReset = PushJsonUtil
-                        .getInt(policyData, "allowFactoryReset");
+                        .getIntByTag(policyData, "allowFactoryReset");
                 int allowAudioRecord = PushJsonUtil
-                        .getInt(policyData, "allowAudioRecord");
+                        .getIntByTag(policyData, "allowAudioRecord");
                 int allowUsbFileTransfer = PushJsonUtil
-                        .getInt(policyData, "allowUsbFileTransfer");
+                        .getIntByTag(policyData, "allowUsbFileTransfer");
                 int allowModifyDateAndTime = PushJsonUtil
-                        .getInt(policyData, "allowModifyDateAndTime");
+                        .getIntByTag(policyData, "allowModifyDateAndTime");
                 int allowInstallUnknowSource = PushJsonUtil.getIntByTag(
                         policyData, "allowInstallUnknowSource");
                 int allowUsbDebugMode = PushJsonUtil.getIntByTag(
@@ -877,7 +877,7 @@ public final class PushPolicyUtil {
             // 0 and -1 both re-enable the feature and 1 leaves it untouched. This runs one
             // provider query per key, 13 per call when isValid is true.
             int currentStatus = PushJsonUtil
-                    .getInt(data, restrictionKeys[i]);
+                    .getIntByTag(data, restrictionKeys[i]);
             if (isValid) {
                 String pKey = restrictionKeys[i];
                 // 查询是否被其他流程禁用了
@@ -895,7 +895,7 @@ public final class PushPolicyUtil {
                             continue;
                         }
                         int flag = PushJsonUtil
-                                .getInt(dataContent, pKey);
+                                .getIntByTag(dataContent, pKey);
                         if (flag == 0) {// 被禁用掉了
                             isForbidden = true;
                             break;
@@ -1787,7 +1787,7 @@ public final class PushPolicyUtil {
         }
 
         int allowSettings = PushJsonUtil
-                .getInt(policyData, "allowSettings");
+                .getIntByTag(policyData, "allowSettings");
         // 禁用内置浏览器
         int allowBrowser = PushJsonUtil.getIntByTag(
                 policyData, "allowBuiltInBrowser");
@@ -1811,18 +1811,18 @@ public final class PushPolicyUtil {
                 policyData, "allowSlot2Data");
 
         int allowInstallUnknowSource = PushJsonUtil
-                .getInt(policyData, "allowInstallUnknowSource");
+                .getIntByTag(policyData, "allowInstallUnknowSource");
         // 禁用wlan定位
         int allowWlanLoc = PushJsonUtil.getIntByTag(
                 policyData, "allowWlanLoc");
 
         // 禁用恢复出厂设置
         int allowFactoryReset = PushJsonUtil
-                .getInt(policyData, "allowFactoryReset");
+                .getIntByTag(policyData, "allowFactoryReset");
 
         // 禁用手动修改时间、日期
         int allowSetDateAndTime = PushJsonUtil
-                .getInt(policyData, "allowSetDateTime");
+                .getIntByTag(policyData, "allowSetDateTime");
 
         // These compare with != 0, so an absent key (-1) or any non-zero value keeps the
         // permission. Only an explicit 0 revokes it.

@@ -471,10 +471,10 @@ public final class AccountRequestProcessor {
             combo = ByteUtil.concat(sizeValue, value);
             PacketHeader header = new PacketHeader(2001, 5001);
             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            localByteArrayOutputStream.write(ByteUtil.intToBytes(header.firstWord));
-            localByteArrayOutputStream.write(ByteUtil.intToBytes(header.secondWord));
-            localByteArrayOutputStream.write(ByteUtil.intToBytes(header.thirdWord));
-            localByteArrayOutputStream.write(ByteUtil.intToBytes(header.fourthWord));
+            localByteArrayOutputStream.write(ByteUtil.intToBytes(header.length));
+            localByteArrayOutputStream.write(ByteUtil.intToBytes(header.version));
+            localByteArrayOutputStream.write(ByteUtil.intToBytes(header.clientType));
+            localByteArrayOutputStream.write(ByteUtil.intToBytes(header.method));
             byte[] headerValue = localByteArrayOutputStream.toByteArray();
 
             combo = ByteUtil.concat(headerValue, combo);
