@@ -38,10 +38,10 @@ public class ConfigHistoryHelper {
         Logger8.info(logTag, "addWifiApWhitelistConfigHistory");
 
         HistoryRecord.Builder builder = new HistoryRecord.Builder();
-        builder.setPolicyData(policyIdPolicyDatas);
-        builder.setClientMessage(mClientMessage);
+        builder.setData(policyIdPolicyDatas);
+        builder.setFlowNum(mClientMessage);
         builder.setType(PolicyTypeEnums.POLICY_NFC_LIST_CONFIG.getCode());
-        builder.setPackageName(packageName);
+        builder.setName(packageName);
 
         PolicyUtil.addCommonHistory(context, builder.build());
     }
@@ -93,10 +93,10 @@ public class ConfigHistoryHelper {
         Logger8.info(logTag, "addContactWhiteListHistory");
 
         HistoryRecord.Builder builder = new HistoryRecord.Builder();
-        builder.setPolicyData(policyIdPolicyDatas);
-        builder.setClientMessage(mClientMessage);
+        builder.setData(policyIdPolicyDatas);
+        builder.setFlowNum(mClientMessage);
         builder.setType(PolicyTypeEnums.POLICY_CONTACT_WHITE_LIST.getCode());
-        builder.setPackageName(packageName);
+        builder.setName(packageName);
 
         PolicyUtil.addCommonHistory(context, builder.build());
     }
