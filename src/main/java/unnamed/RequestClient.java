@@ -52,6 +52,11 @@ public final class RequestClient {
         return response;
     }
 
+    /** Closes the connections of the HTTP client; no packet can be sent afterwards. */
+    public synchronized void close() {
+        httpClient.getConnectionManager().shutdown();
+    }
+
     /** The URL of the last packet sent. */
     public synchronized String getServerUrl() {
         return serverUrl;
