@@ -973,7 +973,7 @@ public final class DeviceAdminHelper {
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || allowAPN != 0) {
             if (allowAPN == 1 || allowAPN == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
-                    if (!status.apnAllowed && allowAPN == 1) {
+                    if (status.apnState == 0 && allowAPN == 1) {
                         Logger8.debug("DeviceAdminHelper", "当前策略或合规对禁用Apn进行了限制，不允许恢复！");
                         return true;
                     }
@@ -1841,7 +1841,7 @@ public final class DeviceAdminHelper {
 
         boolean tag = false;
         for (RestrictionPolicy status : restrictionPolicy) {
-            if (!status.installAllowed) {
+            if (!status.installAppAllowed) {
                 tag = true;
                 break;
             }
@@ -1876,7 +1876,7 @@ public final class DeviceAdminHelper {
 
         boolean tag = false;
         for (RestrictionPolicy status : restrictionPolicy) {
-            if (!status.uninstallAllowed) {
+            if (!status.uninstallAppAllowed) {
                 tag = true;
                 break;
             }
@@ -1912,7 +1912,7 @@ public final class DeviceAdminHelper {
 
         boolean tag = false;
         for (RestrictionPolicy status : restrictionPolicy) {
-            if (!status.phoneCallAllowed) {
+            if (!status.callAllowed) {
                 tag = true;
                 break;
             }
@@ -1956,7 +1956,7 @@ public final class DeviceAdminHelper {
 
         boolean tag = false;
         for (RestrictionPolicy status : restrictionPolicy) {
-            if (!status.avatarChangeAllowed) {
+            if (!status.changeAvatarAllowed) {
                 tag = true;
                 break;
             }
@@ -1992,7 +1992,7 @@ public final class DeviceAdminHelper {
 
         boolean tag = false;
         for (RestrictionPolicy status : restrictionPolicy) {
-            if (!status.wallpaperChangeAllowed) {
+            if (!status.changeWallpaperAllowed) {
                 tag = true;
                 break;
             }
@@ -2070,7 +2070,7 @@ public final class DeviceAdminHelper {
         }
 
         // A behaviorUploadState of 0 blocks re-enabling, and nothing is stored in that case.
-        if (restrictionPolicy.behaviorUploadState == 0
+        if (restrictionPolicy.appBehaviorLogState == 0
                 && allow == 1) {
             Logger8.debug("DeviceAdminHelper", "当前策略上传用户行为进行了限制，不允许恢复！");
             return;
@@ -2359,7 +2359,7 @@ public final class DeviceAdminHelper {
                         Logger8.debug("DeviceAdminHelper", "当前策略或合规对GPS进行了限制，不允许恢复！");
                         return true;
                     }
-                    if (allowGps == 1 && forceOpen == 0 && status.gpsForceOpen) {
+                    if (allowGps == 1 && forceOpen == 0 && status.gpsForcedOpen) {
                         Logger8.debug("DeviceAdminHelper", "其他策略强制开启GPS");
                         forceOpen = 1;
                     }
@@ -2849,7 +2849,7 @@ public final class DeviceAdminHelper {
 
         boolean tag = false;
         for (RestrictionPolicy status : restrictionPolicy) {
-            if (!status.smsAllowed) {
+            if (!status.messageAllowed) {
                 tag = true;
                 break;
             }
@@ -2981,7 +2981,7 @@ public final class DeviceAdminHelper {
             Logger8.debug("DeviceAdminHelper", "running to restrictScreenCapture -- enable = " + disAllow);
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
-                    if (!status.screenCaptureAllowed && disAllow == 1) {
+                    if (!status.screenShotAllowed && disAllow == 1) {
                         Logger8.debug("DeviceAdminHelper", "当前策略或合规对系统截屏进行了限制，不允许恢复！");
                         return true;
                     }
@@ -3015,7 +3015,7 @@ public final class DeviceAdminHelper {
         Logger8.debug("DeviceAdminHelper", "running to restrictSystemUpdate -- enable = " + disAllow);
         if (disAllow == 1 || disAllow == 0) {
             for (RestrictionPolicy status : restrictionPolicy) {
-                if (!status.emuiSystemUpdateAllowed && disAllow == 1) {
+                if (!status.upgradeAllowed && disAllow == 1) {
                     Logger8.debug("DeviceAdminHelper", "当前策略或合规对系统升级进行了限制，不允许恢复！(EMUI)");
                     return true;
                 }
@@ -3122,7 +3122,7 @@ public final class DeviceAdminHelper {
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
-                    if (!status.networkLocationAllowed && disAllow == 1) {
+                    if (!status.wlanLocationAllowed && disAllow == 1) {
                         Logger8.debug("DeviceAdminHelper", "当前策略或合规对网络定位进行了限制，不允许恢复！");
                         return true;
                     }
@@ -3186,7 +3186,7 @@ public final class DeviceAdminHelper {
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
-                    if (!status.dateTimeChangeAllowed && disAllow == 1) {
+                    if (!status.modifyDateTimeAllowed && disAllow == 1) {
                         Logger8.debug("DeviceAdminHelper", "当前策略或合规对修改系统日期和时间进行了限制，不允许恢复！");
                         return true;
                     }
@@ -3223,7 +3223,7 @@ public final class DeviceAdminHelper {
         if (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || disAllow != 0) {
             if (disAllow == 1 || disAllow == 0) {
                 for (RestrictionPolicy status : restrictionPolicy) {
-                    if (!status.unknownSourceInstallAllowed && disAllow == 1) {
+                    if (!status.installUnknownSourceAllowed && disAllow == 1) {
                         Logger8.debug("DeviceAdminHelper", "当前策略或合规对安装未知来源进行了限制，不允许恢复！");
                         return true;
                     }

@@ -6,6 +6,8 @@ import com.obvivex.emmsdk.base.model.fence.FenceModel;
 
 import java.util.List;
 
+import unnamed.AppCleanupUtil.RestrictionPolicy;
+
 /**
  * 解析围栏状态
  */

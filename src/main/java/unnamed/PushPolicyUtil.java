@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Static helpers for push-driven device management: wiping local configuration, merging stored
- * restriction policies into a FencePolicy.FenceStatus, toggling device features through the
+ * restriction policies into a AppCleanupUtil.RestrictionPolicy, toggling device features through the
  * service from AppContextHolder, adding Wi-Fi networks and syncing app install state.
  */
 public final class PushPolicyUtil {
@@ -310,14 +310,14 @@ public final class PushPolicyUtil {
      * @param context
      * @return 策略限制结构体
      */
-    public static final FencePolicy.FenceStatus queryRestrictionPolicy(Context context) {
+    public static final AppCleanupUtil.RestrictionPolicy queryRestrictionPolicy(Context context) {
         // Merges every matching policy row into one status, and a row can only tighten it. A
         // "Disabled" flag that becomes true stays true, and an "Allowed" flag that becomes false
         // stays false. Most int states keep the smaller value and ignore -1. For example, rows
         // with allowUsb 1 and allowUsb 0 give usbState at most 0 and usbDisabled-style results in
         // either row order. List fields are appended with addAll, so an entry present in two rows
         // appears twice.
-        FencePolicy.FenceStatus fenceStatus = new FencePolicy.FenceStatus();
+        AppCleanupUtil.RestrictionPolicy fenceStatus = new AppCleanupUtil.RestrictionPolicy();
         Cursor cursor = context.getContentResolver().query(ProviderUris.CONTENT_URI_POLICY,
                 new String[]{"DATA"},
                 "TYPE= ? OR TYPE= ? OR TYPE= ? OR TYPE= ? OR TYPE= ? ",
@@ -1717,8 +1717,8 @@ public final class PushPolicyUtil {
      * Merges only POLICY_SAFE rows, using the same sticky rule: once a "Disabled" flag is true,
      * later rows cannot clear it. Wi-Fi is read from "allowWifi" and cellular from "allow3G".
      */
-    public static FencePolicy.FenceStatus querySafePolicy(final Context context) {
-        FencePolicy.FenceStatus fenceStatus = new FencePolicy.FenceStatus();
+    public static AppCleanupUtil.RestrictionPolicy querySafePolicy(final Context context) {
+        AppCleanupUtil.RestrictionPolicy fenceStatus = new AppCleanupUtil.RestrictionPolicy();
         Cursor cursor = context.getContentResolver().query(ProviderUris.CONTENT_URI_POLICY,
                 new String[]{"DATA"}, "TYPE= ?",
                 new String[]{PolicyTypeEnums.POLICY_SAFE.getCode() + ""},
@@ -1780,8 +1780,8 @@ public final class PushPolicyUtil {
      * Clears "Allowed" flags in place and returns the same fence instance. Empty policyData or a
      * null fence returns null.
      */
-    private static FencePolicy.FenceStatus applyPolicyFlags(String policyData,
-                                                FencePolicy.FenceStatus fence) {
+    private static AppCleanupUtil.RestrictionPolicy applyPolicyFlags(String policyData,
+                                                AppCleanupUtil.RestrictionPolicy fence) {
         if (TextUtils.isEmpty(policyData) || fence == null) {
             return null;
         }
@@ -1850,17 +1850,17 @@ public final class PushPolicyUtil {
         if (fence.slot2DataAllowed) {
             fence.slot2DataAllowed = (allowSlot2Data != 0);
         }
-        if (fence.unknownSourceAllowed) {
-            fence.unknownSourceAllowed = (allowInstallUnknowSource != 0);
+        if (fence.installUnknownSourceAllowed) {
+            fence.installUnknownSourceAllowed = (allowInstallUnknowSource != 0);
         }
         if (fence.wlanLocationAllowed) {
             fence.wlanLocationAllowed = (allowWlanLoc != 0);
         }
-        if (fence.resetFactoryAllowed) {
-            fence.resetFactoryAllowed = (allowFactoryReset != 0);
+        if (fence.factoryResetAllowed) {
+            fence.factoryResetAllowed = (allowFactoryReset != 0);
         }
-        if (fence.setDateTimeAllowed) {
-            fence.setDateTimeAllowed = (allowSetDateAndTime != 0);
+        if (fence.modifyDateTimeAllowed) {
+            fence.modifyDateTimeAllowed = (allowSetDateAndTime != 0);
         }
         return fence;
     }

@@ -27,7 +27,7 @@ import unnamed.HuaWeiPolicyManager;
 import unnamed.Logger8;
 import unnamed.MiuiPluginManager;
 import unnamed.MiuiPolicy;
-import unnamed.PolicyModel;
+import unnamed.AppCleanupUtil;
 import unnamed.PolicyUtil;
 import unnamed.ProviderUris;
 import unnamed.PushJsonUtil;
@@ -149,7 +149,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 
                 // Applies only while this app is device or profile owner.
                 if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-                    PolicyModel.RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
+                    AppCleanupUtil.RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
                     if (!restrictionPolicy.installRestricted){
                         DeviceOwnerManager.getInstance().disallowInstallApps(context, true);
                     }

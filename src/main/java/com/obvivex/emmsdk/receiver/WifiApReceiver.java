@@ -10,7 +10,7 @@ import unnamed.AppPrefs;
 import unnamed.DeviceAdminHelper;
 import unnamed.HotspotUtil;
 import unnamed.Logger8;
-import unnamed.RestrictionPolicies;
+import unnamed.AppCleanupUtil;
 
 public class WifiApReceiver extends BroadcastReceiver {
 
@@ -40,7 +40,7 @@ public class WifiApReceiver extends BroadcastReceiver {
 						case 12://正在打开
 							DeviceAdminHelper deviceAdminHelper = DeviceAdminHelper.getInstance(context);
 							//不论是否已经禁用，都重新执行一次
-							deviceAdminHelper.restrictHotspot(0, new RestrictionPolicies.RestrictionPolicy[0]);
+							deviceAdminHelper.restrictHotspot(0, new AppCleanupUtil.RestrictionPolicy[0]);
 							break;
 						case 11://已经关闭
 						case 10://正在关闭

@@ -70,7 +70,7 @@ public class FenceListenService  extends IntentService {
 			Logger8.info(logTag, "processMobileConnect,fenceDisableStatus:" + fenceDisableStatus.toString());
 
 			if(!policyDisableStatus.wifiDisabled && !fenceDisableStatus.wifiDisabled && !recoveryHuaweiEnabled
-					&& (null == ServiceLocator4.getLogoutManager() ||!ServiceLocator4.getLogoutManager().isLoggedOut()) && (policyDisableStatus.mobileDataDisabled||fenceDisableStatus.mobileDataDisabled)){
+					&& (null == ServiceLocator4.getLogoutManager() ||!ServiceLocator4.getLogoutManager().isLoggedOut()) && (policyDisableStatus.cellularDisabled||fenceDisableStatus.cellularDisabled)){
 				Logger8.info(logTag, "start disable mobile network");
 				DeviceAdminHelper.setCellularDataEnabled(context.getApplicationContext(), false);
 			}

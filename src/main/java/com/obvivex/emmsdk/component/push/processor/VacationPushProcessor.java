@@ -89,10 +89,10 @@ public final class VacationPushProcessor extends BasePushProcessor {
 
 		Logger8.debug("UserVacationProcessor", "****设备禁用情况****：" + policyConfig);
 		// Each pass re-enables the whole disableApps list, not only entry i.
-		if (policyConfig.disableApps != null && policyConfig.disableApps.size() > 0) {
-			for (int i = 0; i < policyConfig.disableApps.size(); i++) {
-				Logger8.debug("UserVacationProcessor", "------disableApps------" + policyConfig.disableApps.get(i));
-				devicePolicy.setAppEnable(policyConfig.disableApps, true);
+		if (policyConfig.forbiddenPackages != null && policyConfig.forbiddenPackages.size() > 0) {
+			for (int i = 0; i < policyConfig.forbiddenPackages.size(); i++) {
+				Logger8.debug("UserVacationProcessor", "------disableApps------" + policyConfig.forbiddenPackages.get(i));
+				devicePolicy.setAppEnable(policyConfig.forbiddenPackages, true);
 			}
 		}
 		// MDM-disabled apps are enabled too. disableVacation disables the same list again.

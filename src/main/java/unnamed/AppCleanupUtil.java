@@ -1,0 +1,164 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.obvivex.emmsdk.base.model.ProcessStrategyModel;
+import com.obvivex.emmsdk.base.model.PushDeviceViolationModel;
+import com.obvivex.emmsdk.base.model.ViolationModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The EMM's restriction state. RestrictionPolicy is what one source of restrictions (the pushed
+ * restriction policies, the compliance actions, the active fences) asks of the device; the device
+ * code combines the sources, and a function is switched back on only when no source forbids it.
+ */
+public final class AppCleanupUtil {
+    private AppCleanupUtil() {
+    }
+
+    /** Runs (now or at their planned time) the actions a stored violation policy prescribes. */
+    public static void executeActions(Context context, ViolationModel violation, List<ProcessStrategyModel> strategies) {
+        ViolationHandler2.handleViolation(context, violation, strategies, "");
+    }
+
+    /** Checks the device against a pushed device-compliance policy and acts on the result. */
+    public static void handleDeviceViolation(Context context, PushDeviceViolationModel model) {
+        new AndroidVersionViolation(context, model).handleViolation();
+    }
+
+    /** The packages of the processes running now (empty when the system does not say). */
+    public static List<String> getRunningPackages(Context context) {
+        List<String> packages = new ArrayList<>();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pkgList != null) {
+                    for (String pkg : process.pkgList) {
+                        if (!packages.contains(pkg)) {
+                            packages.add(pkg);
+                        }
+                    }
+                }
+            }
+        }
+        return packages;
+    }
+
+    /** What one source of restrictions asks: everything is allowed until a policy says otherwise. */
+    public static class RestrictionPolicy {
+        // Functions switched off (a restriction is in force when true).
+        public boolean adbDisabled;
+        public boolean bluetoothDisabled;
+        public boolean callInDisabled;
+        public boolean callOutDisabled;
+        public boolean cameraDisabled;
+        public boolean cellularDisabled;
+        public boolean gpsDisabled;
+        public boolean hotspotDisabled;
+        public boolean mtpDisabled;
+        public boolean safeModeDisabled;
+        public boolean screenShotDisabled;
+        public boolean sdCardDisabled;
+        public boolean smsInDisabled;
+        public boolean smsOutDisabled;
+        public boolean usbOtgDisabled;
+        public boolean wifiDisabled;
+        // Functions allowed (true until a policy forbids them).
+        public boolean audioRecordAllowed = true;
+        public boolean browserAllowed = true;
+        public boolean callAllowed = true;
+        public boolean changeAvatarAllowed = true;
+        public boolean changeWallpaperAllowed = true;
+        public boolean clipboardAllowed = true;
+        public boolean conversationAllowed = true;
+        public boolean factoryResetAllowed = true;
+        public boolean fingerprintUnlockAllowed = true;
+        public boolean installAppAllowed = true;
+        public boolean installUnknownSourceAllowed = true;
+        public boolean messageAllowed = true;
+        public boolean mobileSafeModeAllowed = true;
+        public boolean modifyDateTimeAllowed = true;
+        public boolean nfcAllowed = true;
+        public boolean pulldownMenuAllowed = true;
+        public boolean roamingAllowed = true;
+        public boolean screenShotAllowed = true;
+        public boolean settingsAllowed = true;
+        public boolean slot2Allowed = true;
+        public boolean slot2DataAllowed = true;
+        public boolean systemUpdateAllowed = true;
+        public boolean uninstallAppAllowed = true;
+        public boolean upgradeAllowed = true;
+        public boolean usbDebugAllowed = true;
+        public boolean usbFileTransferAllowed = true;
+        public boolean wlanLocationAllowed = true;
+        // A fence's own switches: allowed unless the fence forbids them; forceOpenGps keeps GPS on.
+        public boolean allowBluetooth = true;
+        public boolean allowCamera = true;
+        public boolean allowCellular = true;
+        public boolean allowConversation = true;
+        public boolean allowExitSecuritySpace = true;
+        public boolean allowGps = true;
+        public boolean allowMessage = true;
+        public boolean allowSdCard = true;
+        public boolean allowWifi = true;
+        public boolean allowCall = true;
+        public boolean allowSms = true;
+        public boolean forceOpenGps;
+        public boolean gpsForcedOpen;
+        // The raw switch values of the policy: 1 allowed, 0 forbidden, -1 not in the policy.
+        public int adbInstallState = -1;
+        public int apnState = -1;
+        public int appBehaviorLogState = -1;
+        public int bluetoothState = -1;
+        public int cameraState = -1;
+        public int cellularState = -1;
+        public int conversationState = -1;
+        public int extPeripheralState = -1;
+        public int extStorageState = -1;
+        public int factoryResetState = -1;
+        public int fingerprintState = -1;
+        public int flashLampState = -1;
+        public int gpsState = -1;
+        public int hotspotState = -1;
+        public int infraredState = -1;
+        public int interactiveInstallState = -1;
+        public int messageState = -1;
+        public int microphoneState = -1;
+        public int networkTimeState = -1;
+        public int nfcState = -1;
+        public int screenShotState = -1;
+        public int silentInstallState = -1;
+        public int speakerState = -1;
+        public int systemUpdateState = -1;
+        public int usbDebugState = -1;
+        public int usbState = -1;
+        public int wifiState = -1;
+        // Lists of the policy (null until one is given).
+        public List<String> bluetoothList;
+        public List<String> callWhiteList;
+        public List<String> deviceMacList;
+        public List<String> interactiveAppList;
+        public List<String> messageWhiteList;
+        public List<String> silentAppList;
+        public List<String> wifiList;
+        public List<String> appWhitelist;
+        public List<String> singleApps;
+        public List<String> forbiddenApps = new ArrayList<>();
+        public List<String> forbiddenPackages = new ArrayList<>();
+        public List<String> forbidUninstallApps = new ArrayList<>();
+        /** Some restriction of this source blocks switching back; installs are held back. */
+        public boolean restricted;
+        public boolean installRestricted;
+
+        @Override
+        public String toString() {
+            return "RestrictionPolicy{camera=" + !cameraDisabled + ", bluetooth=" + !bluetoothDisabled + ", wifi="
+                    + !wifiDisabled + ", cellular=" + !cellularDisabled + ", gps=" + !gpsDisabled + ", sdCard="
+                    + !sdCardDisabled + ", screenShot=" + screenShotAllowed + ", restricted=" + restricted + "}";
+        }
+    }
+}
