@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ResourceIds13.StringRes2;
 import android.annotation.TargetApi;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;

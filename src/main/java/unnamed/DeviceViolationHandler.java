@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ResourceIds13.StringRes2;
 import android.content.Context;
 import android.content.Intent;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ResourceIds13.StringRes2;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;

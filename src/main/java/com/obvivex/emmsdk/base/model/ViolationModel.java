@@ -1,9 +1,12 @@
 package com.obvivex.emmsdk.base.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A violation rule: the condition (type, id, value) that breaks it and the strategy run when it does.
  */
-public class ViolationModel {
+public class ViolationModel implements Parcelable {
     private String blackAndWhiteList;
     private int condition_id;
     private int condition_type;
@@ -12,6 +15,68 @@ public class ViolationModel {
     private int processstrategy_id;
     private int violation_id;
     private int violation_status;
+
+    public ViolationModel() {
+    }
+
+    /** A violation policy as stored, from its push (ids given as text; bad numbers count as 0). */
+    public ViolationModel(PushViolationModel push) {
+        violation_id = toInt(push.violationId);
+        condition_id = toInt(push.conditionId);
+        condition_type = toInt(push.conditionType);
+        condition_value = push.conditionValue;
+        processstrategy_id = toInt(push.processStrategyId);
+        blackAndWhiteList = push.blackandwhiteList;
+    }
+
+    protected ViolationModel(Parcel in) {
+        blackAndWhiteList = in.readString();
+        condition_id = in.readInt();
+        condition_type = in.readInt();
+        condition_value = in.readString();
+        id = in.readInt();
+        processstrategy_id = in.readInt();
+        violation_id = in.readInt();
+        violation_status = in.readInt();
+    }
+
+    static int toInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static final Creator<ViolationModel> CREATOR = new Creator<ViolationModel>() {
+        @Override
+        public ViolationModel createFromParcel(Parcel in) {
+            return new ViolationModel(in);
+        }
+
+        @Override
+        public ViolationModel[] newArray(int size) {
+            return new ViolationModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(blackAndWhiteList);
+        dest.writeInt(condition_id);
+        dest.writeInt(condition_type);
+        dest.writeString(condition_value);
+        dest.writeInt(id);
+        dest.writeInt(processstrategy_id);
+        dest.writeInt(violation_id);
+        dest.writeInt(violation_status);
+    }
+
 
     public String getBlackAndWhiteList() {
         return blackAndWhiteList;

@@ -74,7 +74,7 @@ public final class ViolationProcessor {
 	}
 	
     private void removeViolations(int id) {
-        List<ViolationModel> violationList = violationDb.getViolationsByViolationId(id);
+        List<ViolationModel> violationList = violationDb.getViolationsByType(id);
         if (null != violationList && violationList.size() > 0) {
             // Strategies are queried once for the id, then restored for each matching record with
             // a positive row id.

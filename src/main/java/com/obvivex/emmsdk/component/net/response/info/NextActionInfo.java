@@ -5,4 +5,13 @@ package com.obvivex.emmsdk.component.net.response.info;
  */
 public class NextActionInfo {
     public int nextFlowNum;
+    /** The command the client is to run next (a request code), 0 when none. */
+    public int nextCommand;
+
+    public NextActionInfo() {
+    }
+
+    public NextActionInfo(int nextCommand) {
+        this.nextCommand = nextCommand;
+    }
 }
