@@ -1398,11 +1398,11 @@ public class AppUtil {
 			AdminPluginManager.getInstance(context).restoreSettings();
 		} else if ("com.obvivex.emm.huaweiplugin".equals(packageName)) {
 			HuaWeiPolicyHelper.recoveryHuaweiEMUIPolicy(context);
-			PolicyUtil.deletePolicyHistoryByType(context,
+			PolicyUtil.deleteHistoryByType(context,
 					PolicyTypeEnums.POLICY_EMUI_CONFIG_APP.getCode());
-			PolicyUtil.deletePolicyHistoryByType(context,
+			PolicyUtil.deleteHistoryByType(context,
 					PolicyTypeEnums.POLICY_EMUI_CONFIG_APN.getCode());
-			PolicyUtil.deletePolicyHistoryByType(context,
+			PolicyUtil.deleteHistoryByType(context,
 					PolicyTypeEnums.POLICY_EMUI_CONFIG_NET_WHITE_LIST
 							.getCode());
 		}

@@ -357,7 +357,7 @@ public final class DeviceAdminHelper {
      */
     public final void updateAppWhitelist(List<String> whiteList) {
         if (whiteList != null && whiteList.size() > 0) {
-            List<PushModel> pushModelList = PolicyUtil.queryEmuiAppPolicies(context);
+            List<PushModel> pushModelList = PolicyUtil.getAllEMUIConfigAppHistory(context);
             List<String> originList = new ArrayList<String>();
 
             List<String> matchList = new ArrayList<String>();

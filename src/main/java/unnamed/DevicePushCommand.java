@@ -181,7 +181,7 @@ public final class DevicePushCommand extends BasePushProcessor {
                 // full stored password policy read back, not just this push's content.
                 PolicyUtil.deletePolicyHistory(context, pushInfo.getFlownum(), PolicyTypeEnums.POLICY_PWD.getCode());
                 PolicyUtil.addPwdHistory(context, pushInfo.getFlownum(), pushInfo.getPasswordCnt());
-                resultCode = deviceAdminHelper.applyPasswordPolicy(PolicyUtil.queryPasswordPolicy(context)) ? 1 : 0;
+                resultCode = deviceAdminHelper.applyPasswordPolicy(PolicyUtil.getPasswordPolicy(context)) ? 1 : 0;
                 if (resultCode == 1) {
                     if ("Coolpad".equalsIgnoreCase(DeviceUtil2.getBrand())) {
                         ViolationActions.checkPasswordPolicy(context);

@@ -42,7 +42,7 @@ public abstract class FencePolicyHandler {
 	protected final void saveFencePolicy(String flowNum, String fenceInfo) {
 		PolicyUtil.updatePolicyRecord(context, flowNum, PolicyTypeEnums.POLICY_RESTRICTION_FENCE.getCode());
 
-		PolicyUtil.addGeoFenceHistory(context, flowNum, fenceInfo);
+		PolicyUtil.addFenceHistory(context, flowNum, fenceInfo);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public abstract class FencePolicyHandler {
 			FencePolicyDao policyDao = new FencePolicyDao();
 			FenceModel oldModel = policyDao.getHistoryFenceInfo(context, flowNum);
 			if (oldModel != null && !TextUtils.isEmpty(oldModel.fenceInfo)) {
-				PolicyUtil.deleteWifiPolicy(context, flowNum);
+				PolicyUtil.deleteWifiHistory(context, flowNum);
 				Logger8.log(tag, "--fenceInfo--" + oldModel.fenceInfo);
 				FenceInfoModel fenceInfoModel = GsonUtil.fromJson2(oldModel.fenceInfo, FenceInfoModel.class);
 				FenceHelper.getInstance(context).cancelAllRestrictions(fenceInfoModel, flowNum);

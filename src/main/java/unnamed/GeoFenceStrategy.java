@@ -93,7 +93,7 @@ public class GeoFenceStrategy extends FencePolicyHandler {
                 PolicyUtil.processGeoFenceOut(mContext, pushModel.getFlownum());
                 // Follows processGeoFenceOut in the same branch, so restriction policies are
                 // applied again after this fence's EMUI settings are removed.
-                PolicyUtil.reapplyRestrictionPolicies(mContext);
+                PolicyUtil.redoAllRestrictionPolicy(mContext);
             }
 
         } catch (Exception e) {

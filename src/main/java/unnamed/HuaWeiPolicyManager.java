@@ -272,7 +272,7 @@ public class HuaWeiPolicyManager {
             // [a], while whitelist [a, b] returns with no remote call. A null list skips filtering
             // and is passed to the service as null.
             if (pkgList != null) {
-                List localList = PolicyUtil.getAppWhitelist(this.context);
+                List localList = PolicyUtil.getAlwaysAllowApps(this.context);
                 Logger8.d(TAG, "setAppDisable -- before remove appStoreNames from packageNameList ...");
                 Logger8.d(TAG, String.format("setAppDisable -- appStoreNames = %s", new Object[]{localList.toString()}));
                 Logger8.d(TAG, String.format("setAppDisable -- packageNameList = %s", new Object[]{pkgList.toString()}));
@@ -708,7 +708,7 @@ public class HuaWeiPolicyManager {
                 List<String> newWhiteList = new ArrayList<>();
                 newWhiteList.addAll(IpResolver.getPnServerIpList(context));
                 newWhiteList.add(IpResolver.getProxyIp());
-                List<String> localWhiteIPList = PolicyUtil.getAllEmuiWhiteIpList(context);
+                List<String> localWhiteIPList = PolicyUtil.getAllEmuiWhiteIPList(context);
 
                 // When a locally stored whitelist exists, the given entries are removed first and
                 // the server and proxy IPs are added back afterwards. This order matters: if

@@ -30,7 +30,7 @@ public final class KeywordsFilterHandler {
 
         Logger8.debug("KeywordsFilterHandler", "updateBeforeKeywordsState,currenFlowNum:" + currenFlowNum);
 
-        List<String> flowNumList = PolicyUtil.queryKeywordFlowNums(context, pkgName);
+        List<String> flowNumList = PolicyUtil.getKeywordFlowNums(context, pkgName);
 
         // Calls size() directly, so queryKeywordFlowNums must return a list, never null.
         if (flowNumList.size() > 0) {

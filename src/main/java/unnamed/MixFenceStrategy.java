@@ -93,7 +93,7 @@ public class MixFenceStrategy extends FencePolicyHandler {
                 PolicyUtil.processMixFenceOut(mContext, pushModel.getFlownum());
                 // Runs after processMixFenceOut so restriction policies are applied again once
                 // this fence is gone.
-                PolicyUtil.reapplyRestrictionPolicies(mContext);
+                PolicyUtil.redoAllRestrictionPolicy(mContext);
             }
 
         } catch (Exception e) {

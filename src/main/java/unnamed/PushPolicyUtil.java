@@ -795,21 +795,21 @@ public final class PushPolicyUtil {
         // Removes the policy through PolicyUtil.deleteNewPolicy. Each callback then reapplies what
         // remains in storage, so removing one policy falls back to the others instead of clearing
         // the setting.
-        PolicyUtil.deleteNewPolicy(context, packageName, data,
+        PolicyUtil.deleteHistoryPolicy(context, packageName, data,
                 new PolicyUtil.PolicyCallback() {
 
                     @Override
                     public final void onPasswordDeleted() {
                         // 设置密码策略
                         DeviceConfig.Password passwordPolicy = PolicyUtil
-                                .queryPasswordPolicy(context);
+                                .getPasswordPolicy(context);
                         deviceAdminHelper.applyPasswordPolicy(passwordPolicy);
                     }
 
                     @Override
                     public final void onEncryptionDeleted() {
                         // 设置加密
-                        int Encrypted = PolicyUtil.queryStorageEncryption(context);
+                        int Encrypted = PolicyUtil.getStorageEncryption(context);
 
                         // Only a stored value of exactly 1 turns encryption on. Any other value,
                         // including -1, turns it off.
@@ -1203,7 +1203,7 @@ public final class PushPolicyUtil {
             if (wifi.auto == 1) {
                 wifiManager.enableNetwork(connectId, true);
             }
-            PolicyUtil.saveWifiRecord(context, packageName, connectId, "\"" + wifi.SSID
+            PolicyUtil.addWifiHistory(context, packageName, connectId, "\"" + wifi.SSID
                     + "\"", null);
             return true;
         }
@@ -1330,7 +1330,7 @@ public final class PushPolicyUtil {
 
                 // Saves the unquoted SSID and the MAC address. The enterprise path saves the
                 // quoted SSID and null.
-                PolicyUtil.saveWifiRecord(context, packageName, connectId, parsedSSID,
+                PolicyUtil.addWifiHistory(context, packageName, connectId, parsedSSID,
                         wifi.macAddress);
                 return true;
             }

@@ -196,7 +196,7 @@ public class SamsungPushManager {
             if (ret == 1) {
                 // Replacing rather than appending keeps one knox history record per flownum.
                 PolicyUtil.deletePolicyHistory(context, pushModel.getFlownum(), PolicyTypeEnums.POLICY_KNOX.getCode());
-                PolicyUtil.addPolicyHistory(context, pushModel.getFlownum(), samsungModel.getKnoxPolicy(), PolicyTypeEnums.POLICY_KNOX);
+                PolicyUtil.addHistory(context, pushModel.getFlownum(), samsungModel.getKnoxPolicy(), PolicyTypeEnums.POLICY_KNOX);
             }
             ret = 1;
         }
@@ -313,7 +313,7 @@ public class SamsungPushManager {
         if (!TextUtils.isEmpty(safeModel.getInstallPolicy())) {
             AppPolicyModel apnModel = SamsungJsonAnalyzer.parseApnModel(safeModel.getInstallPolicy());
             // First delete the saved historical records
-            PolicyUtil.deleteApnPolicy(context, pushModel.getFlownum());
+            PolicyUtil.deleteApnHistory(context, pushModel.getFlownum());
             // Deleting first keeps a single set of APN records per flownum when the same policy is
             // pushed again.
             browserResult = samsungManager.addApnSetting(pushModel.getFlownum(), apnModel);
@@ -324,7 +324,7 @@ public class SamsungPushManager {
         if (browserResult) {
             // Same replace step as for knox, keyed by POLICY_SAFE.
             PolicyUtil.deletePolicyHistory(context, pushModel.getFlownum(), PolicyTypeEnums.POLICY_SAFE.getCode());
-            PolicyUtil.addPolicyHistory(context, pushModel.getFlownum(), samsungModel.getSafePolicy(), PolicyTypeEnums.POLICY_SAFE);
+            PolicyUtil.addHistory(context, pushModel.getFlownum(), samsungModel.getSafePolicy(), PolicyTypeEnums.POLICY_SAFE);
         }
 
         ret = browserResult ? 1 : ret;

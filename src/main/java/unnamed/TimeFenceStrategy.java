@@ -85,7 +85,7 @@ public class TimeFenceStrategy extends FencePolicyHandler {
                 PolicyUtil.processTimeFenceOut(mContext, pushModel.getFlownum());
                 // Runs after processTimeFenceOut so restriction policies are applied again once
                 // this fence is gone.
-                PolicyUtil.reapplyRestrictionPolicies(mContext);
+                PolicyUtil.redoAllRestrictionPolicy(mContext);
             }
 
         } catch (Exception e) {

@@ -109,7 +109,7 @@ public final class ViolationHandler implements Runnable {
 				
 			case 4:
 				Logger8.debug("ProcessStrategyRunnable", "删除配置");
-				PolicyUtil.deleteAllPolicies(context);
+				PolicyUtil.deleteAllPolicy(context);
 				break;
 			case 5:
 				Logger8.debug("ProcessStrategyRunnable", "删除企业应用");

@@ -57,7 +57,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 
                 // Only whitelisted packages are unhidden on region devices, checked against
                 // pending installs and given synced permissions.
-                List<String> installedAppList = PolicyUtil.getAppWhitelist(context);
+                List<String> installedAppList = PolicyUtil.getAlwaysAllowApps(context);
                 if (installedAppList.contains(pkgName)) {          // 判断列表中是否包含此应用包名
                     Logger8.e(PackageInstallReceiver.class.getSimpleName(), "getAppStoreAppList contains");
                     if (EmmInternal.isRegionDevice(context)) {

@@ -78,7 +78,7 @@ public class PluginInstallHandleService extends IntentService {
     private void reDoRestrictionsByType(int type){
         List<String> allPolicyFlowNumList = null;
         DeviceAdminHelper deviceAdminHelper = DeviceAdminHelper.getInstance(PluginInstallHandleService.this);
-        allPolicyFlowNumList = PolicyUtil.queryFlowNumsByType(PluginInstallHandleService.this,type);
+        allPolicyFlowNumList = PolicyUtil.getFlowNumsByType(PluginInstallHandleService.this,type);
         SafeUtil safeUtil = SafeUtil.getInstance(PluginInstallHandleService.this);
         KnoxUtil.getInstance(PluginInstallHandleService.this);
         if(allPolicyFlowNumList.size() <= 0){
@@ -140,7 +140,7 @@ public class PluginInstallHandleService extends IntentService {
 
     private void cancelRestrictionsByType(int type){
         List<String> allPolicyFlowNumList;
-        allPolicyFlowNumList = PolicyUtil.queryFlowNumsByType(PluginInstallHandleService.this,type);
+        allPolicyFlowNumList = PolicyUtil.getFlowNumsByType(PluginInstallHandleService.this,type);
         if (allPolicyFlowNumList.size() <= 0) {
             Logger8.info("PluginInstallHandleService", "getAllPolicyFlowNumByType is empty");
             return ;

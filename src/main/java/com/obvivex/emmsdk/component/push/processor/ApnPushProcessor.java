@@ -41,7 +41,7 @@ public final class ApnPushProcessor extends BasePushProcessor {
         // resultCode as it stands.
         if (apnList != null && apnList.size() > 0) {
             //删除之前的配置项，重新设置
-            PolicyUtil.deleteApnPolicy(context, pushModel.getFlownum());
+            PolicyUtil.deleteApnHistory(context, pushModel.getFlownum());
             //实例化数据
             String flowNum = pushModel.getFlownum();
             // The previous APN history for this flow number is already deleted at this point, so

@@ -24,11 +24,11 @@ public final class AppKeywordsProcessor extends BasePushProcessor {
         final String TAG = "KeywordsProcessor";
         Logger8.info(TAG, "  下发应用关键字过滤配置cmd=99");
         SandboxUtil.reset();
-        PolicyUtil.addUuKeywordHistory(context, model.getFlownum(), model.getKeywords());
+        PolicyUtil.addKeywordsHistory(context, model.getFlownum(), model.getKeywords());
         SharedPreferenceManager.getInstance().putString("last_key__flow_num_workds", model.getFlownum());
         // 关键字策略
-        PolicyUtil.deletePolicyHistoryExcept(context, PolicyTypeEnums.POLICY_KEYWORDS.getCode(), model.getFlownum());
-        PolicyUtil.addUuKeywordHistory(context, model.getFlownum(), model.getKeywords());
+        PolicyUtil.deleteHistoryByTypeExcept(context, PolicyTypeEnums.POLICY_KEYWORDS.getCode(), model.getFlownum());
+        PolicyUtil.addKeywordsHistory(context, model.getFlownum(), model.getKeywords());
 
         new Thread(new Runnable() {
             @Override

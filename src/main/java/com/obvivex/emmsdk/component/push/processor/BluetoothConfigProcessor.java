@@ -42,7 +42,7 @@ public final class BluetoothConfigProcessor extends BasePushProcessor {
 				bluetoothWhiteList + "  bluetoothConfig=" + bluetoothConfig);
 		// A null or empty list leaves history and pairings untouched; the method always returns 1.
 		if (bluetoothWhiteList != null && bluetoothWhiteList.size() > 0) {
-			PolicyUtil.deleteBluetoothWhitelistHistory(context, model.getFlownum());
+			PolicyUtil.deleteBluetoothWhitelistConfigHistory(context, model.getFlownum());
 			PolicyUtil.addBluetoothConfigHistory(context, model.getFlownum(), model.getName(),
 					bluetoothConfig);
 			BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

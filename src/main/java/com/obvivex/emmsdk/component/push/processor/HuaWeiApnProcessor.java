@@ -62,7 +62,7 @@ public final class HuaWeiApnProcessor extends BasePushProcessor {
                     if (queryNewApn != null && queryNewApn.size() > 0) {
                         Logger8.info(logTag, "====addNewApn===queryNewApn==" + (queryNewApn.size() > 0 ? queryNewApn.get(0) : "no apnId"));
                         for (String newApn : queryNewApn) {
-                            PolicyUtil.addApnHistory(context, pushModel.getFlownum(), newApn);
+                            PolicyUtil.addEMUIConfigApnHistory(context, pushModel.getFlownum(), newApn);
                             if ("1".equals(defaultApn)) {
                                 apnId = newApn;
                             }

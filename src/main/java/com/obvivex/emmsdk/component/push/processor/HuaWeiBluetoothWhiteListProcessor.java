@@ -28,8 +28,8 @@ public final class HuaWeiBluetoothWhiteListProcessor extends BasePushProcessor {
             Logger8.info(logTag, "====bluetoothWhiteListConfig====" + bluetoothWhiteListConfig);
             // History is replaced before the devices are applied, so it is kept even when the
             // device call fails.
-            PolicyUtil.deleteBluetoothWhiteListHistory(context, pushModel.getFlownum());
-            PolicyUtil.addBluetoothWhiteListHistory(context, pushModel.getFlownum(), bluetoothWhiteListConfig);
+            PolicyUtil.deleteEMUIConfigBluetoothWhiteList(context, pushModel.getFlownum());
+            PolicyUtil.addEMUIConfigBluetoothWhiteListHistory(context, pushModel.getFlownum(), bluetoothWhiteListConfig);
             // Parsing with the raw List.class gives untyped elements, so the entries are expected
             // to be JSON strings.
             List<String> listData = GsonUtil.fromJson2(bluetoothWhiteListConfig, List.class);

@@ -44,7 +44,7 @@ public final class HuaWeiForbidKillProcessor extends BasePushProcessor {
             }
             Logger8.info(logTag, "应用防杀死列表：" + sb.toString());
 
-            List<String> whilteList = PolicyUtil.getForbidKillHistory(context, pushModel.getFlownum());
+            List<String> whilteList = PolicyUtil.getEMUIConfigAppForbidKillHistory(context, pushModel.getFlownum());
             // The apps stored for this flownum lose both keep-alive and super-whitelist status
             // before the new list is applied. Otherwise apps dropped from the list would stay
             // protected.
@@ -54,7 +54,7 @@ public final class HuaWeiForbidKillProcessor extends BasePushProcessor {
                 HuaWeiPolicyManager.getInstance(context).removeSuperWhiteListForHwSystemManager(whilteList);
             }
 
-            PolicyUtil.addForbidKillHistory(context, pushModel.getFlownum(), sb.toString());
+            PolicyUtil.addEMUIConfigAppForbidKillHistory(context, pushModel.getFlownum(), sb.toString());
             HuaWeiPolicyManager policyManager = HuaWeiPolicyManager.getInstance(context);
             Logger8.info("HuaWeiPolicyManager", "addPersistentApp : " + (whiteList == null ? "null" : String.valueOf(whiteList.size())));
             HuaWeiAidlService pluginService = policyManager.getPluginService();

@@ -39,7 +39,7 @@ public final class HuaWeiForbidUninstallProcessor extends BasePushProcessor {
             }
             Logger8.info(logTag, "应用防卸载列表：" + sb.toString());
 
-            List<String> whiteList1 = PolicyUtil.getForbidUninstallHistory(context, pushModel.getFlownum());
+            List<String> whiteList1 = PolicyUtil.getEMUIConfigAppForbidUninstallHistory(context, pushModel.getFlownum());
             // The previous list for this flownum is released before the new one is set. Otherwise
             // apps dropped from the list would stay non-removable.
             if (whiteList1 != null && whiteList1.size() > 0) {
@@ -47,7 +47,7 @@ public final class HuaWeiForbidUninstallProcessor extends BasePushProcessor {
                 HuaWeiPolicyManager.getInstance(context).removeDisallowUninstallApps(whiteList1);
             }
             // The history holds the space-joined form, for example "a b".
-            PolicyUtil.addForbidUninstallHistory(context, pushModel.getFlownum(), sb.toString());
+            PolicyUtil.addEMUIConfigAppForbidUninstallHistory(context, pushModel.getFlownum(), sb.toString());
             HuaWeiPolicyManager.getInstance(context).setDisallowUninstallApps(whiteList);
             resultCode = 1;
         }

@@ -32,7 +32,7 @@ public final class HuaWeiInstallWhiteListProcessor extends BasePushProcessor {
                 stringBuffer.append(((String) installPkgList.get(i)) + " ");
             }
         }
-        List<String> whilteList = PolicyUtil.getInstallWhiteListHistory(context, pushModel.getFlownum());
+        List<String> whilteList = PolicyUtil.getEMUIConfigAppData(context, pushModel.getFlownum());
         if (whilteList.size() > 0) {
             PolicyUtil.deletePolicyHistory(context, pushModel.getFlownum(), PolicyTypeEnums.POLICY_EMUI_CONFIG_APP.getCode());
             whilteList.clear();
@@ -43,7 +43,7 @@ public final class HuaWeiInstallWhiteListProcessor extends BasePushProcessor {
             HuaWeiPolicyManager.getInstance(context).removeInstallPackageWhiteList(localPkgList);
         }
 
-        List<PushModel> allInstallList = PolicyUtil.getInstallWhiteListPolicies(context);
+        List<PushModel> allInstallList = PolicyUtil.getAllEMUIConfigAppHistory(context);
         List<String> installPkgListByDesc = new ArrayList();
         boolean hasBlack = false;
         if (allInstallList != null && allInstallList.size() > 0) {
@@ -80,11 +80,11 @@ public final class HuaWeiInstallWhiteListProcessor extends BasePushProcessor {
         if (result) {
             resultCode = 1;
             if (stringBuffer.length() > 0) {
-                PolicyUtil.addInstallWhiteListHistory(context, pushModel.getFlownum(), stringBuffer.toString(), pushModel.getAllowApp());
+                PolicyUtil.addEMUIConfigAppHistory(context, pushModel.getFlownum(), stringBuffer.toString(), pushModel.getAllowApp());
             } else {
                 // An empty package list is recorded as "NULL" so this flownum still has a history
                 // row.
-                PolicyUtil.addInstallWhiteListHistory(context, pushModel.getFlownum(), "NULL", pushModel.getAllowApp());
+                PolicyUtil.addEMUIConfigAppHistory(context, pushModel.getFlownum(), "NULL", pushModel.getAllowApp());
             }
         }
         return resultCode;

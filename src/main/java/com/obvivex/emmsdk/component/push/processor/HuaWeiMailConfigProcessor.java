@@ -29,7 +29,7 @@ public final class HuaWeiMailConfigProcessor extends BasePushProcessor {
             HuaWeiMailConfig huaWeiMailConfig = pushModel.getHuaWeiMailConfig();
             Logger8.info(logTag, "下发华为配置策略中的邮件配置策略 :" + huaWeiMailConfig.toString());
             // History is added without removing an earlier row for this flownum.
-            PolicyUtil.addMailConfigHistory(context, pushModel.getFlownum(), huaWeiMailConfig.toString());
+            PolicyUtil.addEMUIConfigMailHistory(context, pushModel.getFlownum(), huaWeiMailConfig.toString());
             HuaWeiPolicyManager policyManager = HuaWeiPolicyManager.getInstance(context);
             Logger8.info("HuaWeiPolicyManager", " ++ addExchangeEmailConfig  ++ " + huaWeiMailConfig.toString());
             HuaWeiAidlService pluginService = policyManager.getPluginService();

@@ -26,7 +26,7 @@ public final class HuaWeiNetWhiteListProcessor extends BasePushProcessor {
             Logger8.info(logTag, "====exePushCmd===" + (pushModel.getNetWhiteList() != null && pushModel.getNetWhiteList().size() > 0? pushModel.getNetWhiteList().get(0) : "no net white list"));
             // Old rows for this flownum are removed first, and then one row is stored per entry. A
             // null or empty list stores none but is still passed to the device.
-            PolicyUtil.deleteNetWhiteListHistory(context, pushModel.getFlownum());
+            PolicyUtil.deleteEMUIConfigNetWhiteList(context, pushModel.getFlownum());
             List<String> netWhiteList = pushModel.getNetWhiteList();
             saveHistory(netWhiteList, pushModel.getFlownum());
             boolean result =  HuaWeiPolicyManager.getInstance(context).addNetworkAccessWhiteList(netWhiteList);
@@ -42,7 +42,7 @@ public final class HuaWeiNetWhiteListProcessor extends BasePushProcessor {
         if (addNetList != null && addNetList.size() > 0) {
             for (String netWhite : addNetList) {
                 Logger8.info(logTag, "saveHistory===addEMUIConfigNetWhiteListHistory  net white==>" + netWhite);
-                PolicyUtil.addNetWhiteListHistory(context, flowNum, netWhite);
+                PolicyUtil.addEMUIConfigNetWhiteListHistory(context, flowNum, netWhite);
             }
         }
     }

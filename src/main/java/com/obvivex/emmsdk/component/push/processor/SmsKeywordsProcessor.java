@@ -24,7 +24,7 @@ public final class SmsKeywordsProcessor extends BasePushProcessor {
         final String TAG = "SMSKeywordsProcessor";
         Logger8.info(TAG, "====下发短信关键字过滤配置====");
         String smsReceiverPackage = SmsReceiverUtil.getSmsReceiverPackage();
-        ArrayList<String> keywords = PolicyUtil.parseKeywordsJson(model.getKeywords(), smsReceiverPackage);
+        ArrayList<String> keywords = PolicyUtil.dealKeywordsListJson(model.getKeywords(), smsReceiverPackage);
         KeywordsFilterManager.getInstance().setKeyWordsByPkgName(keywords, smsReceiverPackage);
         // 保存当前短信关键字策略流水号
         SharedPreferenceManager.getInstance().putString("last_sms_key_flow_num_workds",
@@ -33,8 +33,8 @@ public final class SmsKeywordsProcessor extends BasePushProcessor {
         KeywordsFilterManager.dispatchBeforeKeywordsUpdate(model.getFlownum(), SmsReceiverUtil.getSmsReceiverPackage(),
                 context);
         // 添加历史记录
-        PolicyUtil.deletePolicyHistoryExcept(context, PolicyTypeEnums.POLICY_SMS_KEYWORDS.getCode(), model.getFlownum());
-        PolicyUtil.addSmsKeywordHistory(context, model.getFlownum(), model.getKeywords());
+        PolicyUtil.deleteHistoryByTypeExcept(context, PolicyTypeEnums.POLICY_SMS_KEYWORDS.getCode(), model.getFlownum());
+        PolicyUtil.addSmsKeywordsHistory(context, model.getFlownum(), model.getKeywords());
 
         return successCode;
     }

@@ -84,7 +84,7 @@ public final class VacationPushProcessor extends BasePushProcessor {
 			DeviceAdminHelper.getInstance(context).applyDefaultPolicies();
 		} else {
 			// 撤销用户限制
-			PolicyUtil.cancelAllRestrictionPolicies(context);
+			PolicyUtil.cancelAllRestrictionPolicy(context);
 		}
 
 		Logger8.debug("UserVacationProcessor", "****设备禁用情况****：" + policyConfig);
@@ -109,7 +109,7 @@ public final class VacationPushProcessor extends BasePushProcessor {
 	 */
 	private static void disableVacation(Context context) {
 		// 恢复已设置的基本用户限制
-		PolicyUtil.reapplyRestrictionPolicies(context);
+		PolicyUtil.redoAllRestrictionPolicy(context);
 
 		devicePolicy.setAppEnable(disabledApps, false);
 

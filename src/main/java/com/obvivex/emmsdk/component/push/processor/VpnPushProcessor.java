@@ -46,7 +46,7 @@ public final class VpnPushProcessor extends BasePushProcessor {
         Logger8.debug(logTag, "vpnList=" + vpnList);
         if (vpnList != null && vpnList.size() > 0) {
             //删除之前的配置项，重新设置
-            PolicyUtil.deleteVpnPolicy(context, pushModel.getFlownum());
+            PolicyUtil.deleteVpnHistory(context, pushModel.getFlownum());
             //实例化数据
             resultCode = insertVpns(pushModel.getFlownum(), vpnList);
 

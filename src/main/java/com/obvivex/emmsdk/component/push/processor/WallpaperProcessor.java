@@ -34,7 +34,7 @@ public final class WallpaperProcessor extends BasePushProcessor {
         String backgroundImg = pushModel.getBackgroundImages();
         // History is recorded before parsing, and the push always reports success even when the
         // JSON is invalid.
-        PolicyUtil.addWallpaperHistory(context, pushModel.getFlownum(), pushModel.getName(), backgroundImg);
+        PolicyUtil.addBackgroundConfig(context, pushModel.getFlownum(), pushModel.getName(), backgroundImg);
         try {
             JSONObject jsonObject = new JSONObject(backgroundImg);
             String deskBackgroundUrl = jsonObject.optString("deskBgImg");

@@ -36,7 +36,7 @@ public final class WebClipPushProcessor extends BasePushProcessor {
         List<WebApp> newApps = WebAppHelper.parseApps(pushModel.getWebClipsContent());
 
         // 先删除旧的策略
-        PolicyUtil.deleteWebClipPolicy(context, pushModel.getFlownum());
+        PolicyUtil.deleteWebClipHistory(context, pushModel.getFlownum());
         webClipManager.deleteAppsByFlownum(pushModel.getFlownum());
 
         // 新增策略记录

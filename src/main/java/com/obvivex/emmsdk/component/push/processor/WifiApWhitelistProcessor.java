@@ -35,8 +35,8 @@ public final class WifiApWhitelistProcessor extends BasePushProcessor {
         // the push is still reported as handled.
         if (wifiApList.size() > 0) {
             // Delete first so each flownum keeps only one history record.
-            PolicyUtil.deleteWifiApWhitelistHistory(context, model.getFlownum());
-            PolicyUtil.addWifiApWhitelistHistory(context, model.getFlownum(), model.getName(), wifiApConfig);
+            PolicyUtil.deleteWifiApWhitelistConfigHistory(context, model.getFlownum());
+            PolicyUtil.addWifiApWhitelistConfigHistory(context, model.getFlownum(), model.getName(), wifiApConfig);
             HotspotUtil.prepareHotspot();
         }
         return 1;

@@ -40,7 +40,7 @@ public final class WifiConfigProcessor extends BasePushProcessor {
         if (wifiList != null && wifiList.size() > 0) {
             // Old configs for the same flownum are removed before the new ones are added, so a
             // repeated push replaces rather than appends.
-            PolicyUtil.deleteWifiPolicy(context, model.getFlownum());
+            PolicyUtil.deleteWifiHistory(context, model.getFlownum());
             boolean addwifiRet = PushPolicyUtil.addWifiConfigs(context, model.getFlownum(), wifiList);
             resultCode = addwifiRet ? 1 : 0;
             Logger8.i(logTag, "=====addWifi over result=======" + resultCode);
