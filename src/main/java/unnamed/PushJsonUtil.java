@@ -1013,7 +1013,7 @@ public final class PushJsonUtil {
      * @param disableApkNames 禁用应用
      * @return 返回需要开放的隐藏应用列表
      */
-    public static ArrayList<String> getEnableApps(String flowNum, ArrayList<String> disableApkNames) {
+    public static ArrayList<String> getEnableApps(String flowNum, List<String> disableApkNames) {
         ArrayList<String> enabledApps = new ArrayList<String>();
 
         ArrayList<String> dbDisableApps = new ArrayList<String>();
