@@ -61,6 +61,11 @@ public final class Logger8 {
         write(Log.DEBUG, tag, message);
     }
 
+    /** A debug line without a tag of its own (written under the EMM's tag). */
+    public static void debug(Object message) {
+        write(Log.DEBUG, "EMM", message);
+    }
+
     public static void info(String tag, Object message) {
         write(Log.INFO, tag, message);
     }

@@ -57,7 +57,7 @@ public final class PushCommandManager implements SettingsWriter {
     private void handlePushResult(boolean isSuccess, String flowNum, PushModel pushInfo) {
         Logger8.info("PushCommandManager", "onPushExecuteFinished：flowNum = " + flowNum + ",  isSuccess=" + isSuccess);
         if (isSuccess) {
-            configPrefs.putLong("config_update_time_key", TimeUtils.currentDateTime());//记录配置更新时间
+            configPrefs.putLong("config_update_time_key", System.currentTimeMillis());//记录配置更新时间
 
             //回传执行结果
             replyPushResult(flowNum, 209, 1);

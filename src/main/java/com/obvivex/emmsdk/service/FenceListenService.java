@@ -14,7 +14,7 @@ import unnamed.FenceHelper;
 import unnamed.FencePolicyDao;
 import unnamed.FenceStatusParser;
 import unnamed.Logger8;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtil3;
 import unnamed.PushPolicyUtil;
 import unnamed.ServiceLocator4;
 import unnamed.SharedPreferenceManager;
@@ -98,7 +98,7 @@ public class FenceListenService  extends IntentService {
 			if(!recoveryHuaweiEnabled&& (null == ServiceLocator4.getLogoutManager() ||!ServiceLocator4.getLogoutManager().isLoggedOut()) && (fenceDisableStatus.wifiDisabled || policyDisableStatus.wifiDisabled)){
 				
 				Logger8.info(logTag, "start disable wifi network");
-				if (!NetworkUtil.isMobileConnected(context)) {
+				if (!NetworkUtil3.isMobileConnected(context)) {
                     DeviceAdminHelper.setCellularDataEnabled(context, true);
                 }
                DeviceAdminHelper.getInstance(context);

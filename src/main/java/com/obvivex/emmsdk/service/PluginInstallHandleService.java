@@ -9,7 +9,7 @@ import com.obvivex.emmsdk.component.policy.PolicyTypeEnums;
 import java.util.List;
 
 import unnamed.DeviceAdminHelper;
-import unnamed.DeviceUtil;
+import unnamed.DeviceUtil2;
 import unnamed.KnoxPolicyModel;
 import unnamed.Logger8;
 import unnamed.PolicyUtil;
@@ -118,7 +118,7 @@ public class PluginInstallHandleService extends IntentService {
                         return;
                     }
 
-                    if (DeviceUtil.isKnoxSupported()) {
+                    if (DeviceUtil2.isKnoxSupported()) {
                         KnoxUtil.applyPolicy(knoxModel.getPolicy());
                     }
                 }
@@ -130,7 +130,7 @@ public class PluginInstallHandleService extends IntentService {
                         Logger8.info("PluginInstallHandleService", "safeModel is null");
                         return;
                     }
-                    if(DeviceUtil.isSafeSupported(PluginInstallHandleService.this)){
+                    if(DeviceUtil2.isEnterpriseDevice(PluginInstallHandleService.this)){
                         safeUtil.applyPolicy(safeModel.getPolicy());
                     }
                 }

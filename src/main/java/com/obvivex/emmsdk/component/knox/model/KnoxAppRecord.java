@@ -7,6 +7,15 @@ public class KnoxAppRecord {
     private String appName;
     private String appStatus;
 
+    public KnoxAppRecord() {
+    }
+
+    public KnoxAppRecord(String packageName, String appName, String appStatus) {
+        this.packageName = packageName;
+        this.appName = appName;
+        this.appStatus = appStatus;
+    }
+
     public String getPackageName() {
         return packageName;
     }

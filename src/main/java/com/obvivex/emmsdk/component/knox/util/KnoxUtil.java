@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obvivex.emmsdk.component.knox.aidl.ContainerControl;
-import com.obvivex.emmsdk.component.knox.data.KnoxAppRecord;
+import com.obvivex.emmsdk.component.knox.model.KnoxAppRecord;
 import com.obvivex.emmsdk.component.knox.param.KnoxAppInfo;
 import com.obvivex.emmsdk.component.knox.service.KnoxService;
 import com.obvivex.emmsdk.component.mam.common.ResultEnums;

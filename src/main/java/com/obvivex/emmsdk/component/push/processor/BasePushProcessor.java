@@ -10,7 +10,7 @@ import unnamed.ApkInfoCollector;
 import unnamed.Logger8;
 import unnamed.PushPrefs;
 import unnamed.RequestParams2;
-import unnamed.TimeUtil;
+import unnamed.TimeUtils;
 
 public abstract class BasePushProcessor {
     protected final int successCode = 1;
@@ -51,7 +51,7 @@ public abstract class BasePushProcessor {
             refreshCache(type);
             return false;
         } else {
-            long timeDiff = TimeUtil.getTimeDiffMillis(lastTime, TimeUtil.getCurrentTime());
+            long timeDiff = TimeUtils.getTimeDiffMillis(lastTime, TimeUtils.currentDateTime());
             if (timeDiff > 0 && timeDiff < 1000 * 60 * 5) {
                 return true;
             } else {
@@ -62,6 +62,6 @@ public abstract class BasePushProcessor {
     }
 
     private static void refreshCache(int type) {
-        PushPrefs.setLatestTime(type, TimeUtil.getCurrentTime());
+        PushPrefs.setLatestTime(type, TimeUtils.currentDateTime());
     }
 }
