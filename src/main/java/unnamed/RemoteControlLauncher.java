@@ -102,7 +102,7 @@ public class RemoteControlLauncher {
             RequestParams2 params = new RequestParams2();
             params.values.put("remote_control_status_key", errorCode);
             params.values.put("flow_num_key", flowNum);
-            NextActionHandler.execute(context, new NextActionInfo(3030), params);
+            ExecOperatorOrder.execute(context, new NextActionInfo(3030), params);
         } catch (Exception e){
             Logger8.info(TAG, "uploadStatus function exception," + e);
         }
