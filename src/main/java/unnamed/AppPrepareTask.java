@@ -37,7 +37,7 @@ public class AppPrepareTask extends FileHashTask {
             if (appInfo.fileType == 2) {
                 path = StoragePaths.PROFILE_DIR;
             } else if (appInfo.fileType == 1) {
-                path = DownloadPaths.DOWNLOAD_DIR;
+                path = StoragePaths.DOWNLOAD_DIR;
             } else if (appInfo.fileType == 3) {
                 path = StoragePaths.VPP_DIR;
             } else {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager2;
-import unnamed.DownloadPaths;
+import unnamed.StoragePaths;
 import unnamed.DownloadRequest2;
 import unnamed.FileUtil3;
 import unnamed.FileUtils6;
@@ -53,7 +53,7 @@ public final class SslCertProcessor extends BasePushProcessor {
             boolean downloadSuccess = !sslCertHash.equals(localFileHash);
             if (downloadSuccess) {
                 DownloadManager2.getInstance().download(new DownloadRequest2.DownloadRequestBuilder()
-                        .setSavePath(new File(DownloadPaths.DOWNLOAD_DIR))
+                        .setSavePath(new File(StoragePaths.DOWNLOAD_DIR))
                         .setFileName("nsky.bks")
                         .setUrl(sslCertUrl)
                         .build(), sslCertUrl, certDownloadCallback);
@@ -70,7 +70,7 @@ public final class SslCertProcessor extends BasePushProcessor {
                 Logger8.info(logTag, "copy nsky.bks from sdcard to fileDir ");
                 File target = new File(context.getFilesDir(), "nsky.bks");
                 File staged = new File(context.getFilesDir(), "nsky.bks.tmp");
-                FileUtils6.copyRecursively(new File(DownloadPaths.DOWNLOAD_DIR + "nsky.bks"), staged);
+                FileUtils6.copyRecursively(new File(StoragePaths.DOWNLOAD_DIR + "nsky.bks"), staged);
                 String stagedHash = FileUtil3.getFileMd5(staged);
                 if (sslCertHash == null || !sslCertHash.equalsIgnoreCase(stagedHash)) {
                     Logger8.error(logTag, "nsky.bks hash mismatch, filehash: " + sslCertHash + ", downloaded: " + stagedHash);
