@@ -22,6 +22,37 @@ public class FileUtils4 {
         return dir;
     }
 
+    /** The folder pictures are saved to for the user (the device's Pictures), ending in a separator. */
+    public static String getDefaultSaveDir(Context context) {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        }
+        if (dir == null) {
+            return null;
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** The extension of the path or URL without its dot, lower case ("jpg"); "" when none. */
+    public static String getFileType(String path) {
+        String extension = FileUtils5.getFileExtension(path);
+        return extension.isEmpty() ? extension : extension.substring(1);
+    }
+
+    /** Writes length bytes of data from offset to file, after what it holds when append is set. */
+    public static void writeBytes(byte[] data, int offset, int length, File file, boolean append) throws IOException {
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file, append);
+        try {
+            out.write(data, offset, length);
+        } finally {
+            out.close();
+        }
+    }
+
     /** True for an absolute path or a file: URI. */
     public static boolean isLocalFile(String url) {
         return com.alibaba.doraemon.utils.FileUtils.isLocalFile(url) || (url != null && url.startsWith("file:"));
