@@ -26,7 +26,7 @@ import emo.sheet.Disposable;
 import emo.sheet.DoorsObject;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
-import emo.shape2.InkRenderer;
+import emo.shape2.ShapeBinder;
 import emo.shape2.ShapeGroup;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatFrame;
@@ -461,8 +461,8 @@ public class Table extends ObjectElement implements Disposable {
             ShapeObject[] objects = getCellElements();
             int itemCount = objects == null ? 0 : objects.length;
             for (int i = 0; i < itemCount; i++) {
-                if (InkRenderer.isValidInkObject(objects[i])) {
-                    InkRenderer.addObjectItem(elementList, objects[i]);
+                if (ShapeBinder.isValidInkObject(objects[i])) {
+                    ShapeBinder.addObjectItem(elementList, objects[i]);
                 }
             }
         }
@@ -553,7 +553,7 @@ public class Table extends ObjectElement implements Disposable {
         if (this.sheet != sheet) {
             this.sheet = sheet;
             if (this.sheet != null) {
-                attributes = this.sheet.getParent().getAttributeData();
+                attributes = this.sheet.getParent().getEditor();
             }
         }
     }
@@ -800,7 +800,7 @@ public class Table extends ObjectElement implements Disposable {
     public void adjustAfterOpen(AuxSheet sheet, int refl, int sheetIndex) {
         super.adjustAfterOpen(sheet, refl, sheetIndex);
         this.sheet = sheet;
-        attributes = this.sheet.getParent().getAttributeData();
+        attributes = this.sheet.getParent().getEditor();
         this.sheetIndex = sheetIndex;
     }
 
@@ -1533,7 +1533,7 @@ public class Table extends ObjectElement implements Disposable {
         super.prepareMove(fromSheet, fromRow, isdest, toRow, fromCol, toCol);
         sheet = isdest;
         if (isdest.getParent() != null) {
-            attributes = isdest.getParent().getAttributeData();
+            attributes = isdest.getParent().getEditor();
         }
         for (int i = 0; i < getCellCount(); i++) {
             final ShapeObject cell = getElement(i);
