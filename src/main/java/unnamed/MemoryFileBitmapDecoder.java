@@ -44,7 +44,7 @@ public class MemoryFileBitmapDecoder extends BaseBitmapDecoder {
             try {
                 is = new LimitedInputStream(is, maxLength);
                 os = mf.getOutputStream();
-                StreamUtils2.copy(is, os);
+                FileUtils4.copy(is, os);
                 if (suffix != null) {
                     // The suffix always goes at offset maxLength, not right after the bytes
                     // actually copied.

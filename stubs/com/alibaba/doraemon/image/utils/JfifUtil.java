@@ -11,7 +11,12 @@ public final class JfifUtil {
     private JfifUtil() {
     }
 
-    public static int getOrientation(InputStream in) throws IOException {
-        return new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+    /** 0 also when the stream cannot be read (its only caller, ImageUtils, expects no exception). */
+    public static int getOrientation(InputStream in) {
+        try {
+            return new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        } catch (IOException e) {
+            return 0;
+        }
     }
 }
