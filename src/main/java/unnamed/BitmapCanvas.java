@@ -166,4 +166,8 @@ public class BitmapCanvas extends BaseImage implements RenderedSource {
             bitmap.recycle();
         }
     }
+
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
 }

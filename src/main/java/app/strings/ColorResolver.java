@@ -840,4 +840,7 @@ public class ColorResolver {
         }
     }
 
+	public return getColor() {
+		return color;
+	}
 }

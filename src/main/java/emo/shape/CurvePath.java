@@ -2044,4 +2044,12 @@ public class CurvePath extends AbstractShape implements Cloneable {
     public int getFlagAt(int node) {
         return getFlagBits(this.codes[node]);
     }
+
+	public boolean isFreeform() {
+		return freeform;
+	}
+
+	public void setSelected(int selected) {
+		this.selected = selected;
+	}
 }

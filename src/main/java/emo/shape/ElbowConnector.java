@@ -2169,4 +2169,36 @@ public class ElbowConnector extends ConnectorShape {
         }
         return typeCode;
     }
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public boolean isFlipX() {
+		return flipX;
+	}
+
+	public boolean isFlipY() {
+		return flipY;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setFlipX(boolean flipX) {
+		this.flipX = flipX;
+	}
+
+	public void setFlipY(boolean flipY) {
+		this.flipY = flipY;
+	}
+
+	public void setRotation(double rotation) {
+		this.rotation = rotation;
+	}
 }

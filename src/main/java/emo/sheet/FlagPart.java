@@ -212,4 +212,8 @@ public final class FlagPart extends DataSheet {
 	public int setSingleRowObject(Object[] id2) {
 		return auxSheet == null ? -1 : auxSheet.setSingleRowObject(id2);
 	}
+
+	public void setAuxSheet(AuxSheet auxSheet) {
+		this.auxSheet = auxSheet;
+	}
 }

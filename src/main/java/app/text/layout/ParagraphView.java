@@ -3299,4 +3299,24 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public int getRunType() {
 		return 4;
 	}
+
+	public WpEditView getEditView() {
+		return editView;
+	}
+
+	public float getWidth() {
+		return width;
+	}
+
+	public boolean isSplit() {
+		return split;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+	}
+
+	public void setShift(double shift) {
+		this.shift = shift;
+	}
 }

@@ -3693,4 +3693,32 @@ public class TableLayout {
     public void markForLayout() {
         setFlag(13);
     }
+
+	public WpEditView getEditView() {
+		return editView;
+	}
+
+	public float getLeftBorder() {
+		return leftBorder;
+	}
+
+	public float getLeftMargin() {
+		return leftMargin;
+	}
+
+	public SheetView getModel() {
+		return model;
+	}
+
+	public float getRightBorder() {
+		return rightBorder;
+	}
+
+	public float getRightMargin() {
+		return rightMargin;
+	}
+
+	public boolean isNested() {
+		return nested;
+	}
 }

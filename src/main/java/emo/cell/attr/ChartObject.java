@@ -829,4 +829,8 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 	public boolean isEditing() {
 		return editing;
 	}
+
+	public AuxSheet getAuxSheet() {
+		return auxSheet;
+	}
 }

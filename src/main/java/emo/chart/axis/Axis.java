@@ -727,4 +727,28 @@ public class Axis
 			}
 		}
 	}
+
+	public int getAxisType() {
+		return axisType;
+	}
+
+	public int getLabelOffset() {
+		return labelOffset;
+	}
+
+	public int getLabelStyle() {
+		return labelStyle;
+	}
+
+	public double getMinValue() {
+		return minValue;
+	}
+
+	public boolean isHorizontal() {
+		return horizontal;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
 }

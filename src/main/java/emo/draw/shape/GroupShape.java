@@ -1422,4 +1422,12 @@ public class GroupShape extends ShapeObject {
         }
         return false;
     }
+
+	public ShapeObject[] getChildren() {
+		return children;
+	}
+
+	public ShapeObject[] getShapes() {
+		return shapes;
+	}
 }

@@ -506,4 +506,19 @@ public class RotatableGroup extends GroupShape {
 		return typeName;
 	}
 
+	public dzb[] getBounds() {
+		return bounds;
+	}
+
+	public ShapeObject[] getChildren() {
+		return children;
+	}
+
+	public int[] getIndices() {
+		return indices;
+	}
+
+	public void setIndices(int[] indices) {
+		this.indices = indices;
+	}
 }

@@ -353,4 +353,16 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			relinkChildren();
 		}
 	}
+
+	public dzd.b getBounds() {
+		return bounds;
+	}
+
+	public int[] getIndices() {
+		return indices;
+	}
+
+	public void setCellIndex(int cellIndex) {
+		this.cellIndex = cellIndex;
+	}
 }

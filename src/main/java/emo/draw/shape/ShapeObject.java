@@ -9389,4 +9389,490 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         others = CellOps.setIntEntryNoFlags(others, MI_CELL_REF_A, p, false);
     }
+
+	public float[] getAdjustValues() {
+		return adjustValues;
+	}
+
+	public double getAngle() {
+		return angle;
+	}
+
+	public Object getAttachedObject() {
+		return attachedObject;
+	}
+
+	public AttrStore getAttrStore() {
+		return attrStore;
+	}
+
+	public int getAutoShapeIndex() {
+		return autoShapeIndex;
+	}
+
+	public AuxSheet getAuxSheet() {
+		return auxSheet;
+	}
+
+
+	public PathBuilder getCachedShape() {
+		return cachedShape;
+	}
+
+	public int getCellId() {
+		return cellId;
+	}
+
+	public BitmapCanvas[] getChildObjects() {
+		return childObjects;
+	}
+
+	public ShapeObject[] getChildren() {
+		return children;
+	}
+
+	public ShapeContainer getContainer() {
+		return container;
+	}
+
+	public ShapeContent getContent() {
+		return content;
+	}
+
+	public float[] getCoordsX() {
+		return coordsX;
+	}
+
+	public ObjectEditor getData() {
+		return data;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public DocumentModel getDocument() {
+		return document;
+	}
+
+	public SheetData2 getDocument2() {
+		return document2;
+	}
+
+	public ObjectEditor getEditor() {
+		return editor;
+	}
+
+	public RenderCache getFillCache() {
+		return fillCache;
+	}
+
+	public int getFillIndex() {
+		return fillIndex;
+	}
+
+	public byte getFlags() {
+		return flags;
+	}
+
+	public boolean getFlipH() {
+		return flipH;
+	}
+
+	public Bounds getFrame() {
+		return frame;
+	}
+
+	public ShapeGeometry getGeometry() {
+		return geometry;
+	}
+
+	public int getGroupIndex() {
+		return groupIndex;
+	}
+
+	public float getHeight() {
+		return height;
+	}
+
+	public int getHeight2() {
+		return height2;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public int[] getIndices() {
+		return indices;
+	}
+
+	public int getKindCode() {
+		return kindCode;
+	}
+
+	public int getLayer() {
+		return layer;
+	}
+
+	public int getLayerIndex() {
+		return layerIndex;
+	}
+
+	public float getLeft() {
+		return left;
+	}
+
+	public RenderCache getLineCache() {
+		return lineCache;
+	}
+
+	public int getLinkIndex() {
+		return linkIndex;
+	}
+
+	public Point2D getLocation() {
+		return location;
+	}
+
+	public int getObjectType() {
+		return objectType;
+	}
+
+	public ShapeObject[] getObjects() {
+		return objects;
+	}
+
+	public float getOriginX() {
+		return originX;
+	}
+
+	public float getOriginY() {
+		return originY;
+	}
+
+	public Shape2 getOutline() {
+		return outline;
+	}
+
+	public Object getOwner() {
+		return owner;
+	}
+
+
+	public Point2D.FloatPoint[] getPathPoints() {
+		return pathPoints;
+	}
+
+	public GeomRect getRenderFrame() {
+		return renderFrame;
+	}
+
+	public byte getRenderMode() {
+		return renderMode;
+	}
+
+	public double getRotation() {
+		return rotation;
+	}
+
+	public int getShadowIndex() {
+		return shadowIndex;
+	}
+
+	public ShapeObject getShapeObject() {
+		return shapeObject;
+	}
+
+	public AuxSheet getSheet() {
+		return sheet;
+	}
+
+	public SheetData2 getSheetData() {
+		return sheetData;
+	}
+
+	public SlideHolder getSlideHolder() {
+		return slideHolder;
+	}
+
+	public int getSolidIndex() {
+		return solidIndex;
+	}
+
+	public AffineTransform getState() {
+		return state;
+	}
+
+	public float getStrokeWidth() {
+		return strokeWidth;
+	}
+
+	public int getThreeDIndex() {
+		return threeDIndex;
+	}
+
+	public float getTop() {
+		return top;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public float getWidth() {
+		return width;
+	}
+
+	public byte getWrapType() {
+		return wrapType;
+	}
+
+	public float getX() {
+		return x;
+	}
+
+	public float getY() {
+		return y;
+	}
+
+	public boolean isFlipH() {
+		return flipH;
+	}
+
+	public boolean isFlipX() {
+		return flipX;
+	}
+
+	public boolean isFlipY() {
+		return flipY;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setAdjustValues(float[] adjustValues) {
+		this.adjustValues = adjustValues;
+	}
+
+	public void setAnchorIndex(int anchorIndex) {
+		this.anchorIndex = anchorIndex;
+	}
+
+	public void setAngle(double angle) {
+		this.angle = angle;
+	}
+
+	public void setAutoShapeAttrIndex(int autoShapeAttrIndex) {
+		this.autoShapeAttrIndex = autoShapeAttrIndex;
+	}
+
+	public void setAutoShapeIndex(int autoShapeIndex) {
+		this.autoShapeIndex = autoShapeIndex;
+	}
+
+	public void setBorderColor(Color borderColor) {
+		this.borderColor = borderColor;
+	}
+
+	public void setCachedAnchorType(int cachedAnchorType) {
+		this.cachedAnchorType = cachedAnchorType;
+	}
+
+	public void setCachedBounds(Bounds cachedBounds) {
+		this.cachedBounds = cachedBounds;
+	}
+
+	public void setCachedLayerIndex(int cachedLayerIndex) {
+		this.cachedLayerIndex = cachedLayerIndex;
+	}
+
+	public void setCachedWidthCount(int cachedWidthCount) {
+		this.cachedWidthCount = cachedWidthCount;
+	}
+
+	public void setCachedWrapType(int cachedWrapType) {
+		this.cachedWrapType = cachedWrapType;
+	}
+
+	public void setCachedZOrder(int cachedZOrder) {
+		this.cachedZOrder = cachedZOrder;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+	}
+
+	public void setChildren(ShapeObject[] children) {
+		this.children = children;
+	}
+
+	public void setDepthIndex(int depthIndex) {
+		this.depthIndex = depthIndex;
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	public void setEditHandler(ObjectEditor editHandler) {
+		this.editHandler = editHandler;
+	}
+
+	public void setEditor(ObjectEditor editor) {
+		this.editor = editor;
+	}
+
+	public void setFillAttrIndex(int fillAttrIndex) {
+		this.fillAttrIndex = fillAttrIndex;
+	}
+
+	public void setFillMode(int fillMode) {
+		this.fillMode = fillMode;
+	}
+
+	public void setFixed(boolean fixed) {
+		this.fixed = fixed;
+	}
+
+	public void setFlag2(boolean flag2) {
+		this.flag2 = flag2;
+	}
+
+	public void setFlipH(boolean flipH) {
+		this.flipH = flipH;
+	}
+
+	public void setFlipX(boolean flipX) {
+		this.flipX = flipX;
+	}
+
+	public void setFlipY(boolean flipY) {
+		this.flipY = flipY;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setIndices(int[] indices) {
+		this.indices = indices;
+	}
+
+	public void setLastColumn(int lastColumn) {
+		this.lastColumn = lastColumn;
+	}
+
+	public void setLastRow(int lastRow) {
+		this.lastRow = lastRow;
+	}
+
+	public void setLayer(int layer) {
+		this.layer = layer;
+	}
+
+	public void setLayerIndex(int layerIndex) {
+		this.layerIndex = layerIndex;
+	}
+
+	public void setLineAttrIndex(int lineAttrIndex) {
+		this.lineAttrIndex = lineAttrIndex;
+	}
+
+	public void setLineFillAttrIndex(int lineFillAttrIndex) {
+		this.lineFillAttrIndex = lineFillAttrIndex;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setObjectType(int objectType) {
+		this.objectType = objectType;
+	}
+
+	public void setOffset(Point2D offset) {
+		this.offset = offset;
+	}
+
+	public void setOrigin(Point2D origin) {
+		this.origin = origin;
+	}
+
+	public void setParent(ShapeObject parent) {
+		this.parent = parent;
+	}
+
+	public void setPendingFlag(boolean pendingFlag) {
+		this.pendingFlag = pendingFlag;
+	}
+
+	public void setRenderMode(byte renderMode) {
+		this.renderMode = renderMode;
+	}
+
+	public void setScaleFactor(double scaleFactor) {
+		this.scaleFactor = scaleFactor;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setShadowAttrIndex(int shadowAttrIndex) {
+		this.shadowAttrIndex = shadowAttrIndex;
+	}
+
+	public void setShadowIndex(int shadowIndex) {
+		this.shadowIndex = shadowIndex;
+	}
+
+	public void setShapeType(int shapeType) {
+		this.shapeType = shapeType;
+	}
+
+	public void setSolidIndex(int solidIndex) {
+		this.solidIndex = solidIndex;
+	}
+
+	public void setState(AffineTransform state) {
+		this.state = state;
+	}
+
+	public void setThreeDAttrIndex(int threeDAttrIndex) {
+		this.threeDAttrIndex = threeDAttrIndex;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setWidth(float width) {
+		this.width = width;
+	}
+
+	public void setWrapType(byte wrapType) {
+		this.wrapType = wrapType;
+	}
+
+	public void setZOrder(int zOrder) {
+		this.zOrder = zOrder;
+	}
 }

@@ -1038,4 +1038,8 @@ public class SelectionOverlay {
         rightHandleActive = true;
         leftHandleActive = false;
     }
+
+	public PointF getDragPoint() {
+		return dragPoint;
+	}
 }

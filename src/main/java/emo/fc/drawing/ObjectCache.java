@@ -376,4 +376,8 @@ public class ObjectCache {
 	public int getSeventhId() {
 		return seventhId;
 	}
+
+	public HeaderInfo getDocument() {
+		return document;
+	}
 }

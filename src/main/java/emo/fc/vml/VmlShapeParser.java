@@ -581,4 +581,8 @@ public class VmlShapeParser
     static {
         VmlShapeParser.defaultSize = 100;
     }
+
+	public void setSheet(Sheet sheet) {
+		this.sheet = sheet;
+	}
 }

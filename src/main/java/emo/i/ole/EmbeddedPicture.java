@@ -469,4 +469,8 @@ public class EmbeddedPicture extends Picture implements Disposable, Runnable {
 	public boolean hasContent() {
 		return true;
 	}
+
+	public String getPath() {
+		return path;
+	}
 }

@@ -434,4 +434,8 @@ public final class LayoutGroup implements Serializable
 			return order;
 		}
 	}
+
+	public int getSegmentCount() {
+		return segmentCount;
+	}
 }

@@ -73,4 +73,8 @@ public final class SelectionEvent extends EventObject {
     public SlideView getView() {
         return view;
     }
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
 }

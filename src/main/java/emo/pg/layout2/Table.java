@@ -1745,4 +1745,11 @@ public class Table extends ObjectElement implements Disposable {
         return insetRight;
     }
 
+	public PresentationModel getDocument() {
+		return document;
+	}
+
+	public int getIndex() {
+		return index;
+	}
 }

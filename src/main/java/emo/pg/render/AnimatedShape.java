@@ -3606,4 +3606,36 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     public void setDelay(int delay) {
         this.delay = delay;
     }
+
+	public int getDirection() {
+		return direction;
+	}
+
+	public int getShapeIndex() {
+		return shapeIndex;
+	}
+
+	public int getTargetIndex() {
+		return targetIndex;
+	}
+
+	public void setAmount(float amount) {
+		this.amount = amount;
+	}
+
+	public void setDirection(int direction) {
+		this.direction = direction;
+	}
+
+	public void setDuration(float duration) {
+		this.duration = duration;
+	}
+
+	public void setExtraDistance(float extraDistance) {
+		this.extraDistance = extraDistance;
+	}
+
+	public void setTargetIndex(int targetIndex) {
+		this.targetIndex = targetIndex;
+	}
 }

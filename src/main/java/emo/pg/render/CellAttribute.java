@@ -300,4 +300,8 @@ public final class CellAttribute extends AbstractAttr implements DoorsObject {
     public int getDoorsObjectType() {
         return 2228224;
     }
+
+	public int getIndex() {
+		return index;
+	}
 }

@@ -299,4 +299,7 @@ public class ShapeEdit extends CompoundEdit {
 		return true;
 	}
 
+	public void setShapes(ShapeObject[] shapes) {
+		this.shapes = shapes;
+	}
 }

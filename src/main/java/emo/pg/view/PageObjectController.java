@@ -2487,4 +2487,8 @@ public final class PageObjectController extends ObjectEditor implements
             }
         }
     }
+
+	public ShapeObject[] getSelectedObjects() {
+		return selectedObjects;
+	}
 }

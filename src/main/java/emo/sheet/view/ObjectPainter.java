@@ -191,4 +191,7 @@ public class ObjectPainter extends EditView implements TextListener  {
         this.widthScale = widthScale;
     }
 
+	public ChartView getView() {
+		return view;
+	}
 }

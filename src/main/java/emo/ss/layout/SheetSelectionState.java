@@ -314,4 +314,7 @@ public final class SheetSelectionState {
         return 0; //默认值
     }
 
+	public ChangeSource getChangeSource() {
+		return changeSource;
+	}
 }

@@ -708,4 +708,24 @@ public class SheetView extends AbsoluteLayout implements View.OnClickListener, V
         this.controller.setActive(this.selectBorder.hasPendingChange());
         this.lastSheetId = this.sheet.getID();
     }
+
+	public int getActiveRow() {
+		return activeRow;
+	}
+
+	public SheetObjectView getCellEditor() {
+		return cellEditor;
+	}
+
+	public SelectionController getSelectBorder() {
+		return selectBorder;
+	}
+
+	public int getSplitY() {
+		return splitY;
+	}
+
+	public boolean isAutoShapeActive() {
+		return autoShapeActive;
+	}
 }

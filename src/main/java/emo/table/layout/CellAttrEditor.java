@@ -833,6 +833,9 @@ public class CellAttrEditor {
     
     public boolean isUpdating() {
         return updating;
-    } 
+    }
 
+	public int getSpacing() {
+		return spacing;
+	}
 }

@@ -1250,4 +1250,24 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	public String toString() {
 		return this.rows.toString();
 	}
+
+	public void setBorderWidth(int borderWidth) {
+		this.borderWidth = borderWidth;
+	}
+
+	public void setEndColumn(int endColumn) {
+		this.endColumn = endColumn;
+	}
+
+	public void setEndRow(int endRow) {
+		this.endRow = endRow;
+	}
+
+	public void setPaddingTop(int paddingTop) {
+		this.paddingTop = paddingTop;
+	}
+
+	public void setWrapMode(byte wrapMode) {
+		this.wrapMode = wrapMode;
+	}
 }

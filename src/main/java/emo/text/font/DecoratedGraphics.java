@@ -6255,4 +6255,8 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     public void saveState() {
         canvas.save();
     }
+
+	public float getFontHeight() {
+		return fontHeight;
+	}
 }

@@ -402,4 +402,20 @@ public class FloatRectangle implements Bounded, Container {
 	public int getLayer() {
 		return layer;
 	}
+
+	public float getHeight() {
+		return height;
+	}
+
+	public float getLeft() {
+		return left;
+	}
+
+	public float getTop() {
+		return top;
+	}
+
+	public float getWidth() {
+		return width;
+	}
 }

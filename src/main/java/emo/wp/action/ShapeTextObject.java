@@ -3943,4 +3943,44 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public boolean hasTextContent() {
         return this.element != null ? ContentTypes.hasContent(this.element, this.sheet) : false;
     }
+
+	public short[] getAttributes() {
+		return attributes;
+	}
+
+	public int getAttrsId() {
+		return attrsId;
+	}
+
+	public WpEditView getEditView() {
+		return editView;
+	}
+
+	public long getPosition() {
+		return position;
+	}
+
+	public ShapeObject getShape() {
+		return shape;
+	}
+
+	public AuxSheet getSheet() {
+		return sheet;
+	}
+
+	public Text getTextElement() {
+		return textElement;
+	}
+
+	public void setAttributes(short[] attributes) {
+		this.attributes = attributes;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+	}
+
+	public void setNeedsLayout(boolean needsLayout) {
+		this.needsLayout = needsLayout;
+	}
 }

@@ -2724,4 +2724,8 @@ public class WPCaret implements CaretListener, EditorState {
 			this.zoom = 1.0F;
 		}
 	}
+
+	public long getDot() {
+		return dot;
+	}
 }

@@ -7037,4 +7037,12 @@ public class LineLayout {
         }
         return result;
     }
+
+	public boolean isSplit() {
+		return split;
+	}
+
+	public void setOffset(float offset) {
+		this.offset = offset;
+	}
 }

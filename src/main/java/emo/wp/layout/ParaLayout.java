@@ -2854,4 +2854,32 @@ public class ParaLayout implements Drawable2,TextRun{
     public int getType(){
         return 3;
     }
+
+	public float getLeft() {
+		return left;
+	}
+
+	public TextRun getNextSibling() {
+		return nextSibling;
+	}
+
+	public float getTop() {
+		return top;
+	}
+
+	public float getWidth() {
+		return width;
+	}
+
+	public void setBreakType(byte breakType) {
+		this.breakType = breakType;
+	}
+
+	public void setFormat(short format) {
+		this.format = format;
+	}
+
+	public void setLeft(float left) {
+		this.left = left;
+	}
 }

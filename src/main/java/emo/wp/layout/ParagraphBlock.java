@@ -6409,4 +6409,76 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     public int getPageCount() {
         return 1;
     }
+
+	public boolean getAdvance() {
+		return advance;
+	}
+
+	public float getAscent() {
+		return ascent;
+	}
+
+	public RevisionView getContainer() {
+		return container;
+	}
+
+	public DocumentModel getDocument() {
+		return document;
+	}
+
+	public StyledRun getLastRun() {
+		return lastRun;
+	}
+
+	public float getLeading() {
+		return leading;
+	}
+
+	public DocumentModel getModel() {
+		return model;
+	}
+
+	public float getRunHeight() {
+		return runHeight;
+	}
+
+	public float getTrailing() {
+		return trailing;
+	}
+
+	public float getTrailingWidth() {
+		return trailingWidth;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setAdvance(boolean advance) {
+		this.advance = advance;
+	}
+
+	public void setBaseline(float baseline) {
+		this.baseline = baseline;
+	}
+
+	public void setLineEnd(float lineEnd) {
+		this.lineEnd = lineEnd;
+	}
+
+	public void setShift(float shift) {
+		this.shift = shift;
+	}
+
+	public void setStartIndex(int startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	public void setWidth(float width) {
+		this.width = width;
+	}
+
+	public void setY(float y) {
+		this.y = y;
+	}
 }

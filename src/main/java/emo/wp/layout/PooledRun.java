@@ -105,4 +105,8 @@ public class PooledRun extends PoolNode implements Container
     {
         return listener;
     }
+
+	public boolean isPooled() {
+		return pooled;
+	}
 }

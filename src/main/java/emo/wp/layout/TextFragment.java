@@ -1507,4 +1507,11 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         return 9;
     }
 
+	public void setBaseY(float baseY) {
+		this.baseY = baseY;
+	}
+
+	public void setParent(TextRun parent) {
+		this.parent = parent;
+	}
 }

@@ -2,6 +2,7 @@ package emo.wp.model;
 
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
+import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 
 /**
@@ -20,8 +21,11 @@ public class DocDoorsKit {
 		return sheet == null ? null : sheet.getDoorsUnit(row, col);
 	}
 
-	public static Object getElement(AuxSheet sheet, int row, int col) {
-		return sheet == null ? null : sheet.getElement(row, col);
+	/**
+	 * The element (paragraph, text, section ...) stored at row and column.
+	 */
+	public static DocElement getElement(AuxSheet sheet, int row, int col) {
+		return sheet == null ? null : (DocElement) sheet.getElement(row, col);
 	}
 
 	/**

@@ -1823,4 +1823,8 @@ public class WordXmlLoader extends DocumentXmlReader {
             ReaderUtil.printError(e);
         }
     }
+
+	public void setDefaultFonts(boolean defaultFonts) {
+		this.defaultFonts = defaultFonts;
+	}
 }

@@ -2970,4 +2970,8 @@ public class DiagramImporter {
    public boolean isFailed() {
       return this.failed;
    }
+
+	public ShapeObject getShape() {
+		return shape;
+	}
 }

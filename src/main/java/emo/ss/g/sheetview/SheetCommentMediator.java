@@ -961,5 +961,16 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			}
 		}
 	}
-	 
+
+	public DocumentModel getModel() {
+		return model;
+	}
+
+	public ShapeObject[] getSelectedObjects() {
+		return selectedObjects;
+	}
+
+	public SheetView getView() {
+		return view;
+	}
 }

@@ -2992,4 +2992,12 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
     	}
     	return undo;
     }
+
+	public WPShapeModel getModel() {
+		return model;
+	}
+
+	public void setShapeType(int shapeType) {
+		this.shapeType = shapeType;
+	}
 }

@@ -200,4 +200,8 @@ public class ZoomValue implements DoorsObject
 	    }
 	    return scale;
 	}
+
+	public void setZoom(ZoomValue zoom) {
+		this.zoom = zoom;
+	}
 }
