@@ -113,6 +113,13 @@ final class FormulaTokenWriter {
         this.context.updateSelectiveState(token);
     }
 
+    /**
+     * The token written last (the result of the function, or its error), left on the stack.
+     */
+    FormulaToken getResult() {
+        return this.stack.size() > 0 ? (FormulaToken)this.stack.peek() : null;
+    }
+
     FormulaToken pop() {
         return this.stack.size() > 0 ? (FormulaToken)this.stack.pop() : null;
     }

@@ -154,7 +154,7 @@ final class SheetFunctions{
 
                 // getNumber takes no position and reads the element chosen by the preceding typeAt
                 // call, so the two calls must stay together and in this order.
-                short type = ft.typeAt(row, col);
+                short type = ft.getValueAt(row, col);
                 switch (type) {
                     case 5:
                     case 6:
@@ -189,7 +189,7 @@ final class SheetFunctions{
         double sum = 0;
         Sheet sheet1 = ((FormulaToken) ft1).getSheet();
         if (sheet1 == null) {
-            ftw.addError((short) 13);
+            ftw.writeTypeElement((short) 13);
             return sum = Double.NaN;
         }
 
@@ -289,7 +289,7 @@ final class SheetFunctions{
                         // Error 123 in any tested cell stops the whole sum with that error,
                         // whatever the criterion.
                         if (fce.getErrorType() == 123) {
-                            ftw.addError((short) 123);
+                            ftw.writeTypeElement((short) 123);
                             sum = Double.NaN;
                             return sum;
                         }
@@ -304,7 +304,7 @@ final class SheetFunctions{
                     // criterion makes that error the result.
                     if ((operator == 0 || operator == 1) && val instanceof FormulaCommonError) {
                         if (StatFunctions.matchesOperator(operator, criteria, val)) {
-                            ftw.addError(type);
+                            ftw.writeTypeElement(type);
                             return sum = Double.NaN;
                         }
                     }
@@ -315,13 +315,13 @@ final class SheetFunctions{
             // An error value given as the sum range becomes the result.
             short type2 = ft3.getType();
             if (FormulaEvaluator.isSpecialToken(type2)) {
-                ftw.addError(type2);
+                ftw.writeTypeElement(type2);
                 sum = Double.NaN;
             } else {
-                ft3.prepare(1);
+                ft3.evaluate(1);
                 // A sum range of several areas, or of type 121, is rejected with error 7.
-                if (type2 == 121 || ft3.getAreaCount() > 1) {
-                    ftw.addError((short) 7);
+                if (type2 == 121 || ft3.resolveSize() > 1) {
+                    ftw.writeTypeElement((short) 7);
                     sum = Double.NaN;
                 } else {
                     RefToken refToken2 = ft3.getRef();
@@ -346,7 +346,7 @@ final class SheetFunctions{
                                 if (val instanceof FormulaCommonError) {
                                     FormulaCommonError fce = (FormulaCommonError) val;
                                     if (fce.getErrorType() == 123) {
-                                        ftw.addError((short) 123);
+                                        ftw.writeTypeElement((short) 123);
                                         sum = Double.NaN;
                                         return sum;
                                     }
@@ -382,7 +382,7 @@ final class SheetFunctions{
                             }
                         }
                     } else {
-                        ftw.addError((short) 13);
+                        ftw.writeTypeElement((short) 13);
                         sum = Double.NaN;
                     }
                 }
@@ -403,7 +403,7 @@ final class SheetFunctions{
         // position.
         RefToken refToken = ft.getRef();
         int firstRow = refToken != null ? refToken.firstRow : 0;
-        ft.prepare(0);
+        ft.evaluate(0);
         Sheet sheet = ft.getSheet();
 
         int[] dims = ft.getDimensions();
@@ -424,7 +424,7 @@ final class SheetFunctions{
             }
 
             for (int col = 0; col < colLimit; col++) {
-                short type = ft.typeAt(row, col);
+                short type = ft.getValueAt(row, col);
                 switch (type) {
                     case 5:
                     case 6:
@@ -434,7 +434,7 @@ final class SheetFunctions{
 
                     default:
                         if (FormulaEvaluator.isSpecialToken(type)) {
-                            ftw.setError(type);
+                            ftw.writeType(type);
                             return sum = Double.NaN;
                         } else {
                             double value = ft.getNumber();
@@ -563,7 +563,7 @@ final class SheetFunctions{
                 if (val instanceof FormulaCommonError) {
                     FormulaCommonError fce = (FormulaCommonError) val;
                     if (fce.getErrorType() == 123) {
-                        ftw.addError((short) 123);
+                        ftw.writeTypeElement((short) 123);
                         aValue = Double.NaN;
                         return aValue;
                     }
@@ -648,7 +648,7 @@ final class SheetFunctions{
      */
     private static EvalContext.DoubleStack collectValues(FormulaToken ft, EvalContext.DoubleStack stack, int filterRowOffset, int filterColOffset, FormulaTokenWriter ftw)
     {
-        ft.prepare(0);
+        ft.evaluate(0);
 
         Sheet sheet = ft.getSheet();
         int[] dims = ft.getDimensions();
@@ -684,7 +684,7 @@ final class SheetFunctions{
                     }
                 }
 
-                short type = ft.typeAt(row, col);
+                short type = ft.getValueAt(row, col);
                 switch (type) {
                     case 5:
                     case 6:
@@ -694,7 +694,7 @@ final class SheetFunctions{
 
                     default:
                         if (FormulaEvaluator.isSpecialToken(type)) {
-                            ftw.setError(type);
+                            ftw.writeType(type);
                             return stack = null;
                         }
 
@@ -909,16 +909,16 @@ final class SheetFunctions{
         double val = 0;
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                 } else {
                     double dval = ft1.getNumber();
                     if (Double.isNaN(dval)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                     } else {
                         if (Double.isInfinite(dval)) {
-                            aFormulaTokenWriter.addError((short) 12);
+                            aFormulaTokenWriter.writeTypeElement((short) 12);
                         } else {
                             switch (op) {
                                 case 430:
@@ -932,7 +932,7 @@ final class SheetFunctions{
                                     break;
                                 case 421:
                                     if (Math.abs(dval) > 1.0) {
-                                        aFormulaTokenWriter.addError((short) 12);
+                                        aFormulaTokenWriter.writeTypeElement((short) 12);
                                         // continue skips the shared addValue below, so this cell
                                         // still gets exactly one entry, the error.
                                         continue;
@@ -942,7 +942,7 @@ final class SheetFunctions{
                                     break;
                                 case 423:
                                     if (Math.abs(dval) > 1.0) {
-                                        aFormulaTokenWriter.addError((short) 12);
+                                        aFormulaTokenWriter.writeTypeElement((short) 12);
                                         continue;
                                     } else {
                                         val = Math.asin(dval);
@@ -964,7 +964,7 @@ final class SheetFunctions{
                                     // Above about 709.78 Math.exp would give infinity, so error 12
                                     // is reported before calling it.
                                     if (Math.abs(dval) > 709.782712893384) {
-                                        aFormulaTokenWriter.addError((short) 12);
+                                        aFormulaTokenWriter.writeTypeElement((short) 12);
                                         continue;
                                     }
                                     double first = Math.exp(dval);
@@ -975,7 +975,7 @@ final class SheetFunctions{
                                 case 422: {
                                     // ln(x + sqrt(x^2 - 1)) is real only for x >= 1.
                                     if (dval < 1.0) {
-                                        aFormulaTokenWriter.addError((short) 12);
+                                        aFormulaTokenWriter.writeTypeElement((short) 12);
                                         continue;
                                     }
                                     val = Math.log(Math.sqrt(dval * dval - 1.0) + dval);
@@ -988,7 +988,7 @@ final class SheetFunctions{
                                     // ln((1 + x) / (1 - x)) needs |x| < 1; at +-1 the quotient is
                                     // infinite or zero.
                                     if (Math.abs(dval) >= 1.0) {
-                                        aFormulaTokenWriter.addError((short) 12);
+                                        aFormulaTokenWriter.writeTypeElement((short) 12);
                                         continue;
                                     } else {
                                         val = 0.5 * Math.log((1.0 + dval) / (1.0 - dval));
@@ -1011,9 +1011,9 @@ final class SheetFunctions{
                             // val != val holds only for NaN. A NaN or infinite result from any
                             // branch becomes error 12.
                             if (val != val || Double.isInfinite(val)) {
-                                aFormulaTokenWriter.addError((short) 12);
+                                aFormulaTokenWriter.writeTypeElement((short) 12);
                             } else {
-                                aFormulaTokenWriter.addValue(val);
+                                aFormulaTokenWriter.writeNumberElement(val);
                             }
                         }
                     }
@@ -1041,15 +1041,15 @@ final class SheetFunctions{
         double val = 0;
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                 } else {
                     double dval = ft1.getNumber();
                     if (Double.isNaN(dval)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                     } else if (Double.isInfinite(dval)) {
-                        aFormulaTokenWriter.addError((short) 12);
+                        aFormulaTokenWriter.writeTypeElement((short) 12);
                     } else {
                         switch (op) {
                             case 420:
@@ -1073,14 +1073,14 @@ final class SheetFunctions{
                                 // Math.log would give -Infinity for 0 and NaN for negatives, so
                                 // these report error 12 directly.
                                 if (dval <= 0) {
-                                    aFormulaTokenWriter.addError((short) 12);
+                                    aFormulaTokenWriter.writeTypeElement((short) 12);
                                     continue;
                                 }
                                 val = Math.log(dval);
                                 break;
                             case 444:
                                 if (dval <= 0) {
-                                    aFormulaTokenWriter.addError((short) 12);
+                                    aFormulaTokenWriter.writeTypeElement((short) 12);
                                     continue;
                                 }
                                 val = Math.log10(dval);
@@ -1090,16 +1090,16 @@ final class SheetFunctions{
                                 break;
                             case 467:
                                 if (dval < 0) {
-                                    aFormulaTokenWriter.addError((short) 12);
+                                    aFormulaTokenWriter.writeTypeElement((short) 12);
                                     continue;
                                 }
                                 val = Math.sqrt(dval);
                                 break;
                         }
                         if (val != val || Double.isInfinite(val)) {
-                            aFormulaTokenWriter.addError((short) 12);
+                            aFormulaTokenWriter.writeTypeElement((short) 12);
                         } else {
-                            aFormulaTokenWriter.addValue(val);
+                            aFormulaTokenWriter.writeNumberElement(val);
                         }
                     }
                 }
@@ -1123,15 +1123,15 @@ final class SheetFunctions{
 
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    ftw.addError(type);
+                    ftw.writeTypeElement(type);
                 } else {
                     double dval = ft1.getNumber();
                     if (Double.isNaN(dval)) {
-                        ftw.addError((short) 7);
+                        ftw.writeTypeElement((short) 7);
                     } else {
-                        ftw.addValue(roundToOdd(dval));
+                        ftw.writeNumberElement(roundToOdd(dval));
                     }
                 }
             }
@@ -1159,27 +1159,27 @@ final class SheetFunctions{
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
                 double val1;
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val1 = ft1.getNumber();
                     if (Double.isNaN(val1)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 double val2;
-                type = ft2.typeAt(j, k);
+                type = ft2.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val2 = ft2.getNumber();
                     if (Double.isNaN(val2)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
@@ -1195,7 +1195,7 @@ final class SheetFunctions{
             }
         }
 
-        aFormulaTokenWriter.endTypedArray(dim1, dim2, (short) 16);
+        aFormulaTokenWriter.endArrayWithType(dim1, dim2, (short) 16);
     }
 
     /**
@@ -1215,13 +1215,13 @@ final class SheetFunctions{
             short type = ft.getType();
 
             if (FormulaEvaluator.isSpecialToken(type)) {
-                ftw.setError(type);
+                ftw.writeType(type);
                 return;
             }
 
             // Numeric type-109 arguments pass and are added in the second pass.
             if ((type == 109) && Double.isNaN(ft.getNumber())) {
-                ftw.setError((short) 7);
+                ftw.writeType((short) 7);
                 return;
             }
         }
@@ -1246,12 +1246,12 @@ final class SheetFunctions{
 
                 case 17:
                 case 18: {
-                    ft.prepare(4);
+                    ft.evaluate(4);
                     // A negative area count is error 13. One area is summed directly, and several
                     // fall through to the per-column loop.
-                    int n = ft.getAreaCount();
+                    int n = ft.resolveSize();
                     if (n < 0) {
-                        ftw.setError((short) 13);
+                        ftw.writeType((short) 13);
                         return;
                     }
                     if (n <= 1) {
@@ -1267,27 +1267,27 @@ final class SheetFunctions{
                 case 121:
                 case 122: {
                     if ((type == 121) || (type == 122)) {
-                        ft.prepare(10);
+                        ft.evaluate(10);
                     }
                     int nCols = ft.getDimensions()[1];
 
                     for (int k = 0; k < nCols; k++) {
                         // typeAt(0, k) moves ft to area k, so getRef then describes that area
                         // alone.
-                        ft.typeAt(0, k);
+                        ft.getValueAt(0, k);
 
                         FormulaToken ft2 = (FormulaToken) ftw.acquireToken(ft.getRef());
                         double ret = sumValues(ft2, ftw);
 
                         // The acquired token is released before the NaN check, so every exit hands
                         // it back.
-                        ftw.releaseToken(ft2);
+                        ftw.recycle(ft2);
                         if (Double.isNaN(ret)) {
                             return;
                         }
                         d += ret;
                         if (Double.isInfinite(d)) {
-                            ftw.setError((short) 12);
+                            ftw.writeType((short) 12);
                             return;
                         }
                     }
@@ -1295,14 +1295,14 @@ final class SheetFunctions{
                 }
                 default:
                     if (FormulaEvaluator.isSpecialToken(type)) {
-                        ftw.setError(type);
+                        ftw.writeType(type);
                         return;
 
                     }
-                    ft.prepare(0);
+                    ft.evaluate(0);
                     double ret = ft.getNumber();
                     if (Double.isNaN(ret)) {
-                        ftw.setError((short) 7);
+                        ftw.writeType((short) 7);
                         return;
                     }
                     d += ret;
@@ -1312,11 +1312,11 @@ final class SheetFunctions{
             // Checked after each argument so that overflow is reported as error 12 rather than as
             // an infinite result.
             if (Double.isInfinite(d)) {
-                ftw.setError((short) 12);
+                ftw.writeType((short) 12);
                 return;
             }
         }
-        ftw.setResult(d);
+        ftw.writeNumber(d);
     }
 
     /**
@@ -1335,28 +1335,28 @@ final class SheetFunctions{
 
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 double val1;
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    ftw.addError(type);
+                    ftw.writeTypeElement(type);
                     continue;
                 } else {
                     val1 = ft1.getNumber();
                     if (Double.isNaN(val1)) {
-                        ftw.addError((short) 7);
+                        ftw.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 double val2;
-                type = ft2.typeAt(j, k);
+                type = ft2.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    ftw.addError(type);
+                    ftw.writeTypeElement(type);
                     continue;
                 } else {
                     val2 = ft2.getNumber();
                     if (Double.isNaN(val2)) {
-                        ftw.addError((short) 7);
+                        ftw.writeTypeElement((short) 7);
                         continue;
                     }
                 }
@@ -1364,16 +1364,16 @@ final class SheetFunctions{
                 // The comparison uses the truncated values, so (5.9, 5.5) is accepted as (5, 5).
                 if ((val1 < 0) || (val2 < 0) || (val1 >= Integer.MAX_VALUE) || (val2 >= Integer.MAX_VALUE)
                         || ((long) val2 > (long) val1)) {
-                    ftw.addError((short) 12);
+                    ftw.writeTypeElement((short) 12);
                     continue;
                 }
 
                 double d = combination((long) val1, (long) val2);
                 if (Double.isNaN(d) || Double.isInfinite(d)) {
-                    ftw.addError((short) 12);
+                    ftw.writeTypeElement((short) 12);
                     return;
                 }
-                ftw.addValue(d);
+                ftw.writeNumberElement(d);
             }
         }
         ftw.endArray(dim1, dim2);
@@ -1398,46 +1398,46 @@ final class SheetFunctions{
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
                 double val1;
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val1 = ft1.getNumber();
                     if (Double.isNaN(val1)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 double val2;
-                type = ft2.typeAt(j, k);
+                type = ft2.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val2 = ft2.getNumber();
                     if (Double.isNaN(val2)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 if (op == 460)
-                    aFormulaTokenWriter.addValue(FormulaMath.round(val1, val2));
-                else if(op==461) aFormulaTokenWriter.addValue(FormulaMath.roundDown(val1,val2));
+                    aFormulaTokenWriter.writeNumberElement(FormulaMath.round(val1, val2));
+                else if(op==461) aFormulaTokenWriter.writeNumberElement(FormulaMath.roundDown(val1,val2));
                 else
                 {
                     val=FormulaMath.roundUp(val1,val2);
                     if(Double.isInfinite(val))
-                        aFormulaTokenWriter.addError((short) 12);
+                        aFormulaTokenWriter.writeTypeElement((short) 12);
                     else                
-                        aFormulaTokenWriter.addValue(val);
+                        aFormulaTokenWriter.writeNumberElement(val);
                 }
 
             }
         }
-        aFormulaTokenWriter.endTypedArray(dim1, dim2, (short) 16);
+        aFormulaTokenWriter.endArrayWithType(dim1, dim2, (short) 16);
     }
 
     /**
@@ -1447,15 +1447,15 @@ final class SheetFunctions{
     private static void sumOfPairs(ArrayList<FormulaToken> list, FormulaTokenWriter ftw, short funcIndex)
     {
         FormulaToken ft1 = (FormulaToken) list.get(0);
-        short type = ft1.prepare(16);
+        short type = ft1.evaluate(16);
         if (FormulaEvaluator.isSpecialToken(type)) {
-            ftw.setError(type);
+            ftw.writeType(type);
             return;
         } else if (!(type == 118 || type == 6 || type == 5 || type == 109)) {
             FormulaToken ft2 = (FormulaToken) list.get(1);
-            type = ft2.prepare(16);
+            type = ft2.evaluate(16);
             if (FormulaEvaluator.isSpecialToken(type)) {
-                ftw.setError(type);
+                ftw.writeType(type);
                 return;
             } else if (!(type == 118 || type == 6 || type == 5 || type == 109)) {
                 int len1 = ft1.getDimensions()[0] * ft1.getDimensions()[1];
@@ -1463,7 +1463,7 @@ final class SheetFunctions{
                 // Only the element counts must match, not the shapes, so a 2x3 and a 3x2 range are
                 // paired element by element.
                 if (len1 != len2) {
-                    ftw.setError((short) 9);
+                    ftw.writeType((short) 9);
                     return;
                 }
 
@@ -1511,17 +1511,17 @@ final class SheetFunctions{
                     }
                 }
                 // If every element on either side was unusable, the result is error 8.
-                if((invalids1==len1)||(invalids2==len2)) ftw.setError((short)8);
+                if((invalids1==len1)||(invalids2==len2)) ftw.writeType((short)8);
                 else if (Double.isInfinite(d) || Double.isNaN(d)) {
-                    ftw.setError((short) 12);
+                    ftw.writeType((short) 12);
                 } else {
-                    ftw.setResult(d);
+                    ftw.writeNumber(d);
                 }
             } else {
-                ftw.setError((short) 7);
+                ftw.writeType((short) 7);
             }
         } else {
-            ftw.setError((short) 7);
+            ftw.writeType((short) 7);
         }
     }
 
@@ -1532,16 +1532,16 @@ final class SheetFunctions{
     private static void floorTo(double d1, double d2, FormulaTokenWriter aFormulaTokenWriter)
     {
         if (d1 == 0) {
-            aFormulaTokenWriter.addValue(0.0);
+            aFormulaTokenWriter.writeNumberElement(0.0);
         } else {
             if (d2 == 0) {
-                aFormulaTokenWriter.addError((short) 8);
+                aFormulaTokenWriter.writeTypeElement((short) 8);
             } else {
                 double op = d1 / d2;
                 if (op < 0 || Double.isInfinite(op)) {
-                    aFormulaTokenWriter.addError((short) 12);
+                    aFormulaTokenWriter.writeTypeElement((short) 12);
                 } else {
-                    aFormulaTokenWriter.addValue(Math.floor(op) * d2);
+                    aFormulaTokenWriter.writeNumberElement(Math.floor(op) * d2);
                 }
             }
         }
@@ -1555,29 +1555,29 @@ final class SheetFunctions{
     private static void ceilingTo(double d1, double d2, FormulaTokenWriter aFormulaTokenWriter)
     {
         if (d2 == 0 || d1 == 0) {
-            aFormulaTokenWriter.addValue(0d);
+            aFormulaTokenWriter.writeNumberElement(0d);
             return;
         }
         double op = d1 / d2;
         if (op < 0 || Double.isInfinite(op)) {
-            aFormulaTokenWriter.addError((short) 12);
+            aFormulaTokenWriter.writeTypeElement((short) 12);
             return;
         }
         double res = Math.ceil(op) * d2;
         if (Double.isInfinite(res)) {
-            aFormulaTokenWriter.addError((short) 12);
+            aFormulaTokenWriter.writeTypeElement((short) 12);
         }
-        aFormulaTokenWriter.addValue(res);
+        aFormulaTokenWriter.writeNumberElement(res);
     }
 
     private static void randomValue(FormulaTokenWriter aFormulaTokenWriter)
     {
-        aFormulaTokenWriter.setResult(Math.random());
+        aFormulaTokenWriter.writeNumber(Math.random());
     }
 
     private static void pi(FormulaTokenWriter aFormulaTokenWriter)
     {
-        aFormulaTokenWriter.setResult(Math.PI);
+        aFormulaTokenWriter.writeNumber(Math.PI);
     }
  
     /**
@@ -1586,11 +1586,11 @@ final class SheetFunctions{
     private static void pushNumber(FormulaTokenWriter aFormulaTokenWriter, double pVal)
     {
         if (Double.isInfinite(pVal)) {
-            aFormulaTokenWriter.addError((short) 12);
+            aFormulaTokenWriter.writeTypeElement((short) 12);
         } else if (Double.isNaN(pVal)) {
-            aFormulaTokenWriter.addError((short) 7);
+            aFormulaTokenWriter.writeTypeElement((short) 7);
         } else {
-            aFormulaTokenWriter.addValue(pVal);
+            aFormulaTokenWriter.writeNumberElement(pVal);
         }
     }
  
@@ -1605,13 +1605,13 @@ final class SheetFunctions{
 
         if (val2 == 0) {
             val = 1;
-            aFormulaTokenWriter.addValue(val);
+            aFormulaTokenWriter.writeNumberElement(val);
         } else if (val1 == 0) {
             if (val2 < 0) {
-                aFormulaTokenWriter.addError((short) 8);
+                aFormulaTokenWriter.writeTypeElement((short) 8);
             } else {
                 val = 0;
-                aFormulaTokenWriter.addValue(val);
+                aFormulaTokenWriter.writeNumberElement(val);
             }
         } else if (val1 < 0) {
             // For a negative base, the exponent is made positive first and the reciprocal is taken
@@ -1659,12 +1659,12 @@ final class SheetFunctions{
                 }
             }
             if (!hasSolution) {
-                aFormulaTokenWriter.addError((short) 12);
+                aFormulaTokenWriter.writeTypeElement((short) 12);
             } else {
                 if (isNegativeExponent) {
                     // Prevents 1/0 when the positive power has underflowed to zero.
                     if (val == 0) {
-                        aFormulaTokenWriter.addError((short) 8);
+                        aFormulaTokenWriter.writeTypeElement((short) 8);
                         return;
                     }
                     val = 1 / val;
@@ -1694,32 +1694,32 @@ final class SheetFunctions{
 
             for (int j = 0; j < dim1; j++) {
                 for (int k = 0; k < dim2; k++) {
-                    short type = ft1.typeAt(j, k);
+                    short type = ft1.getValueAt(j, k);
                     if (FormulaEvaluator.isSpecialToken(type)) {
-                        ftw.addError(type);
+                        ftw.writeTypeElement(type);
                         continue;
                     }
                     double val1 = ft1.getNumber();
                     if (Double.isNaN(val1)) {
-                        ftw.addError((short) 7);
+                        ftw.writeTypeElement((short) 7);
                         continue;
                     }
-                    type = ft2.typeAt(j, k);
+                    type = ft2.getValueAt(j, k);
                     if (FormulaEvaluator.isSpecialToken(type)) {
-                        ftw.addError(type);
+                        ftw.writeTypeElement(type);
                         continue;
                     }
                     double val2 = ft2.getNumber();
                     if (Double.isNaN(val2)) {
-                        ftw.addError((short) 7);
+                        ftw.writeTypeElement((short) 7);
                         continue;
                     }
                     powerResult(ftw, val1, val2);
                 }
             }
-            ftw.endTypedArray(dim1, dim2, (short) 16);
+            ftw.endArrayWithType(dim1, dim2, (short) 16);
         } else {
-            ftw.setError((short) 7);
+            ftw.writeType((short) 7);
         }
     }
 
@@ -1732,7 +1732,7 @@ final class SheetFunctions{
 
         RefToken refToken = ft.getRef();
         int firstRow = refToken != null ? refToken.firstRow : 0;
-        ft.prepare(0);
+        ft.evaluate(0);
 
         int[] dims = ft.getDimensions();
         int dimFirst = dims[0];
@@ -1754,7 +1754,7 @@ final class SheetFunctions{
             }
 
             for (int col = 0; col < colLimit; col++) {
-                short type = ft.typeAt(row, col);
+                short type = ft.getValueAt(row, col);
                 switch (type) {
                     case 5:
                     case 6:
@@ -1763,7 +1763,7 @@ final class SheetFunctions{
                         break;
                     default:
                         if (FormulaEvaluator.isSpecialToken(type)) {
-                            ftw.setError(type);
+                            ftw.writeType(type);
                             return sumOfSquares = Double.NaN;
                         } else {
                             double value = ft.getNumber();
@@ -1976,21 +1976,21 @@ final class SheetFunctions{
 
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    ftw.addError(type);
+                    ftw.writeTypeElement(type);
                     continue;
                 }
                 double val = ft1.getNumber();
                 if (Double.isNaN(val) || val < 0 || val >= 4000) {
-                    ftw.addError((short) 7);
+                    ftw.writeTypeElement((short) 7);
                     continue;
                 }
                 double form = 0;
                 if (nFuncArgs == 2) {
-                    type = ft2.typeAt(j, k);
+                    type = ft2.getValueAt(j, k);
                     if (FormulaEvaluator.isSpecialToken(type)) {
-                        ftw.addError(type);
+                        ftw.writeTypeElement(type);
                         continue;
                     }
                     if (type == 6) {
@@ -2001,14 +2001,14 @@ final class SheetFunctions{
                         form = ft2.getNumber();
                     }
                     if (Double.isNaN(form) || form < 0 || form >= 5) {
-                        ftw.addError((short) 7);
+                        ftw.writeTypeElement((short) 7);
                         continue;
                     }
                 }
-                ftw.addText(toRoman(val, form));
+                ftw.writeStringElement(toRoman(val, form));
             }
         }
-        ftw.endTypedArray(dim1, dim2, (short) 16);
+        ftw.endArrayWithType(dim1, dim2, (short) 16);
     }
 
 
@@ -2017,28 +2017,28 @@ final class SheetFunctions{
         double res = 0;
         int nArgs = list.size();
         if (nArgs == 0) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         } else if (nArgs > 30) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
         Object[] objectArray = list.toArray();
         for (int i = 0; i < nArgs; i++) {
             FormulaToken ft = (FormulaToken) objectArray[i];
-            short type = ft.prepare(0);
+            short type = ft.evaluate(0);
             if (FormulaEvaluator.isSpecialToken(type)) {
-                aFormulaTokenWriter.setError(type);
+                aFormulaTokenWriter.writeType(type);
                 return;
             }
             // Scalars of these types are rejected rather than converted.
             if ((type == 118) || (type == 6) || (type == 5) || (type == 109)) {
-                aFormulaTokenWriter.setError((short) 7);
+                aFormulaTokenWriter.writeType((short) 7);
                 return;
             }
             // References of type 4 or 18 spanning 65536 rows are refused with error 12.
             if ((((type == 4) || (type == 18)) && (ft.getDimensions()[0] == 65536))) {
-                aFormulaTokenWriter.setError((short) 12);
+                aFormulaTokenWriter.writeType((short) 12);
                 return;
             }
 
@@ -2051,7 +2051,7 @@ final class SheetFunctions{
             // Every argument must have exactly the first argument's rows and columns, else error
             // 7.
             if ((dimFirst != dims[0]) || (dimSecond != dims[1])) {
-                aFormulaTokenWriter.setError((short) 7);
+                aFormulaTokenWriter.writeType((short) 7);
                 return;
             }
         }
@@ -2077,10 +2077,10 @@ final class SheetFunctions{
         }
 
         if (Double.isInfinite(res)) {
-            aFormulaTokenWriter.setError((short) 12);
+            aFormulaTokenWriter.writeType((short) 12);
             return;
         }
-        aFormulaTokenWriter.setResult(res);
+        aFormulaTokenWriter.writeNumber(res);
         return;
     }
 
@@ -2093,7 +2093,7 @@ final class SheetFunctions{
     {
         int nArgs = list.size();
         if (nArgs > 30) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
 
@@ -2102,9 +2102,9 @@ final class SheetFunctions{
         for (int i = 0; i < nArgs; i++) {
             ft = (FormulaToken) list.get(i);
 
-            short type = ft.prepare(16);
+            short type = ft.evaluate(16);
             if (FormulaEvaluator.isSpecialToken(type)) {
-                aFormulaTokenWriter.setError(type);
+                aFormulaTokenWriter.writeType(type);
                 return;
             }
 
@@ -2112,7 +2112,7 @@ final class SheetFunctions{
                 continue;
             }
 
-            if (ft.isArea()) {
+            if (ft.isMultiCell()) {
                 int firstRow = 0;
                 RefToken refToken = ft.getRef();
                 firstRow = refToken != null ? refToken.firstRow : 0;
@@ -2123,11 +2123,11 @@ final class SheetFunctions{
             } else {
                 double d = ft.getNumber();
                 if (Double.isNaN(d)) {
-                    aFormulaTokenWriter.setError((short) 7);
+                    aFormulaTokenWriter.writeType((short) 7);
                     return;
                 }
                 if (d < 0.0) {
-                    aFormulaTokenWriter.setError((short) 12);
+                    aFormulaTokenWriter.writeType((short) 12);
                     return;
                 }
 
@@ -2147,7 +2147,7 @@ final class SheetFunctions{
         }
 
         if (num.length == 0) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
 
@@ -2155,7 +2155,7 @@ final class SheetFunctions{
             lcm(num, aFormulaTokenWriter);
             return;
         } else if (funcIndex == 439) {
-            aFormulaTokenWriter.setResult(gcd(num));
+            aFormulaTokenWriter.writeNumber(gcd(num));
             return;
         }else
             multinomial(num,aFormulaTokenWriter);
@@ -2176,7 +2176,7 @@ final class SheetFunctions{
             double larger = Math.floor(values[i - 1]);
             double smaller = Math.floor(values[i]);
             if (larger == 0 || smaller == 0) {
-                ftw.setResult(0.0);
+                ftw.writeNumber(0.0);
                 return;
             }
             if (!(larger > smaller)) {
@@ -2203,13 +2203,13 @@ final class SheetFunctions{
             double previous = Math.floor(values[i - 1]);
             values[i] = Math.floor(values[i]) / smaller * previous;
             if (Double.isInfinite(values[i])) {
-                ftw.setError((short) 12);
+                ftw.writeType((short) 12);
                 return;
             }
         }
         // With a single value the loop does not run and i stays 1, so the result is that value
         // floored.
-        ftw.setResult(Math.floor(values[i - 1]));
+        ftw.writeNumber(Math.floor(values[i - 1]));
     }
 
     /**
@@ -2226,18 +2226,18 @@ final class SheetFunctions{
         long val=  (long)pi;
         
         if (Double.isInfinite(result)) { 
-           fr.setError((short)12);
+           fr.writeType((short)12);
            return;
         }
         if ((val < 0) || (val >= 170.999999761464)) {
-            fr.setError((short)12);
+            fr.writeType((short)12);
             return;
         }
       // val is already whole here, and the bound keeps the index between 0 and 170.
       double factorial = StatFunctions2.factorials[(int) (val + 1.0E-7)];
         if((Double.isNaN(factorial))||(Double.isInfinite(factorial)))
             {
-             fr.setError((short)12);
+             fr.writeType((short)12);
              return;
             }
        result*= factorial;
@@ -2245,16 +2245,16 @@ final class SheetFunctions{
         }
 
         if ((allFactorialRes < 0) || (allFactorialRes >= 170.999999761464)) {
-            fr.setError((short)12);
+            fr.writeType((short)12);
             return;
         }
         double still= StatFunctions2.factorials[(int) (allFactorialRes + 1.0E-7)];
         if(Double.isInfinite(still))
           {
-             fr.setError((short)12);
+             fr.writeType((short)12);
              return;
             }
-        fr.setResult(still/result);
+        fr.writeNumber(still/result);
         return;
 
     }
@@ -2277,30 +2277,30 @@ final class SheetFunctions{
             if (!((2 * (akd - akf)) >= 1.0) && (!((akd - akf) <= 1e-49) || !((akd - akf) >= -1e-49))) {
                 // Below the halfway point and not an exact multiple, the value rounds down to akf
                 // multiples of d2.
-                aFormulaTokenWriter.setResult(akf * d2);
+                aFormulaTokenWriter.writeNumber(akf * d2);
             } else if (akd >= 1.0E15)
-                aFormulaTokenWriter.setResult(d1);
+                aFormulaTokenWriter.writeNumber(d1);
             else if ((d2 / d1) >= 1.0E15)
-                aFormulaTokenWriter.setResult(d2);
+                aFormulaTokenWriter.writeNumber(d2);
             else if (Math.abs(akd - akf) <= Math.pow(10.0, -50.0))
-                aFormulaTokenWriter.setResult(d1);
+                aFormulaTokenWriter.writeNumber(d1);
             else if (akd > 1.0)
-                aFormulaTokenWriter.setResult((1 + akf) * d2);
+                aFormulaTokenWriter.writeNumber((1 + akf) * d2);
             else
-                aFormulaTokenWriter.setResult(d2);
+                aFormulaTokenWriter.writeNumber(d2);
         } else if ((2 * (akd - akf)) >= 1.0) {
             if (akd >= 1.0E15)
-                aFormulaTokenWriter.setResult(d1);
+                aFormulaTokenWriter.writeNumber(d1);
             else if ((d2 / d1) >= 1.0E15)
-                aFormulaTokenWriter.setResult(d2);
+                aFormulaTokenWriter.writeNumber(d2);
             else if (Math.abs(akd - akf) <= Math.pow(10.0, -50.0))
-                aFormulaTokenWriter.setResult(d1);
+                aFormulaTokenWriter.writeNumber(d1);
             else if (akd > 1.0)
-                aFormulaTokenWriter.setResult((1 + akf) * d2);
+                aFormulaTokenWriter.writeNumber((1 + akf) * d2);
             else
-                aFormulaTokenWriter.setResult(d2);
+                aFormulaTokenWriter.writeNumber(d2);
         } else {
-            aFormulaTokenWriter.setResult(akf * d2);
+            aFormulaTokenWriter.writeNumber(akf * d2);
         }
     }
 
@@ -2320,23 +2320,23 @@ final class SheetFunctions{
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
                 double val1;
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    ftw.addError(type);
+                    ftw.writeTypeElement(type);
                     continue;
                 } else {
                     val1 = ft1.getNumber();
                     if (Double.isNaN(val1)) {
-                        ftw.addError((short) 7);
+                        ftw.writeTypeElement((short) 7);
                         continue;
                     }
                 }
                 double a11 = lookupFactorial(ftw, val1);
                 if (!Double.isNaN(a11))
                     if (Double.isInfinite(a11))
-                        ftw.addError((short) 12);
+                        ftw.writeTypeElement((short) 12);
                     else
-                        ftw.addValue(a11);
+                        ftw.writeNumberElement(a11);
             }
         }
         ftw.endArray(dim1, dim2);
@@ -2349,7 +2349,7 @@ final class SheetFunctions{
     {
         int nArgs = list.size();
         if (nArgs > 30) {
-            ftw.setError((short) 7);
+            ftw.writeType((short) 7);
             return;
         }
 
@@ -2371,10 +2371,10 @@ final class SheetFunctions{
 
                 case 17:
                 case 18: {
-                    ft.prepare(4);
-                    int n = ft.getAreaCount();
+                    ft.evaluate(4);
+                    int n = ft.resolveSize();
                     if (n < 0) {
-                        ftw.setError((short) 13);
+                        ftw.writeType((short) 13);
                         return;
                     }
                     if (n <= 1) {
@@ -2389,21 +2389,21 @@ final class SheetFunctions{
                 case 122: {
 
                     if ((type == 121) || (type == 122)) {
-                        ft.prepare(10);
+                        ft.evaluate(10);
                     }
                     int k;
                     int nCols = ft.getDimensions()[1];
                     for (k = 0; k < nCols; k++) {
-                        ft.typeAt(0, k);
+                        ft.getValueAt(0, k);
                         FormulaToken ft2 = (FormulaToken) ftw.acquireToken(ft.getRef());
                         res = sumOfSquares(ft2, ftw);
 
-                        ftw.releaseToken(ft2);
+                        ftw.recycle(ft2);
                         if (Double.isNaN(res))
                             return;
                         sumOfSquares += res;
                         if (Double.isInfinite(sumOfSquares)) {
-                            ftw.setError((short) 12);
+                            ftw.writeType((short) 12);
                             return;
                         }
                     }
@@ -2419,10 +2419,10 @@ final class SheetFunctions{
                             break;
                         default:
                             if (FormulaEvaluator.isSpecialToken(type)) {
-                                ftw.setError(type);
+                                ftw.writeType(type);
                                 return;
                             }
-                            ft.prepare(0);
+                            ft.evaluate(0);
                             res = ft.getNumber();
                             if (!Double.isNaN(res)) {
                                 res *= res;
@@ -2435,14 +2435,14 @@ final class SheetFunctions{
             sumOfSquares += res;
             if (Double.isInfinite(sumOfSquares)) {
 
-                ftw.setError((short) 12);
+                ftw.writeType((short) 12);
                 return;
             }
             res = 0;
         }
 
 
-        ftw.setResult(sumOfSquares);
+        ftw.writeNumber(sumOfSquares);
 
     }
 
@@ -2457,19 +2457,19 @@ final class SheetFunctions{
         short type = ft1.getType();
 
         if (FormulaEvaluator.isSpecialToken(type)) {
-            ftw.setError(type);
+            ftw.writeType(type);
             return;
         }
 
-        if ((ft1.getAreaCount() > 1) || (type == 121)) {
-            ftw.setError((short) 7);
+        if ((ft1.resolveSize() > 1) || (type == 121)) {
+            ftw.writeType((short) 7);
             return;
         }
-        ft1.prepare(1);
+        ft1.evaluate(1);
 
         Sheet sheet = ft1.getSheet();
         if (sheet == null) {
-            ftw.setError((short) 13);
+            ftw.writeType((short) 13);
             return;
         }
         FormulaToken ft2 = (FormulaToken) list.get(1);
@@ -2478,8 +2478,8 @@ final class SheetFunctions{
         int dim2 = (int) (ack >>> 32);
         // With no target and an area as the criteria argument, the result is 0 and no cell is
         // scanned.
-        if ((fs.getTarget() == null) && ft2.isArea()) {
-            ftw.setResult((double) 0);
+        if ((fs.getTarget() == null) && ft2.isMultiCell()) {
+            ftw.writeNumber((double) 0);
         } else {
             ftw.beginArray(dim1, dim2);
 
@@ -2487,9 +2487,9 @@ final class SheetFunctions{
                 for (int k = 0; k < dim2; k++) {
                     // countIfCriteria writes its own error when it returns NaN, so only counts are
                     // added here.
-                    double val = countIfCriteria(ft1, sheet, ft2, ft2.typeAt(j, k), ftw);
+                    double val = countIfCriteria(ft1, sheet, ft2, ft2.getValueAt(j, k), ftw);
                     if (!Double.isNaN(val))
-                        ftw.addValue(val);
+                        ftw.writeNumberElement(val);
                 }
             }
             ftw.endArray(dim1, dim2);
@@ -2508,9 +2508,9 @@ final class SheetFunctions{
         double[] array = new double[rows * cols];
         for (int i = 0, row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
-                short type = ft.typeAt(row, col);
+                short type = ft.getValueAt(row, col);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    ftw.setError(type);
+                    ftw.writeType(type);
                     return null;
                 }
                 if ((type == 1) || (type == 0)) {
@@ -2536,21 +2536,21 @@ final class SheetFunctions{
 
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                 } else {
                     double dval = ft1.getNumber();
                     if (Double.isNaN(dval)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                     } else {
-                        aFormulaTokenWriter.addValue(roundToEven(dval));
+                        aFormulaTokenWriter.writeNumberElement(roundToEven(dval));
 
                     }
                 }
             }
         }
-        aFormulaTokenWriter.endTypedArray(dim1, dim2, (short) 16);
+        aFormulaTokenWriter.endArrayWithType(dim1, dim2, (short) 16);
     }
 
     /**
@@ -2560,7 +2560,7 @@ final class SheetFunctions{
     {
         int nArgs = list.size();
         if (nArgs > 30) {
-            ftw.setError((short) 7);
+            ftw.writeType((short) 7);
             return;
         }
 
@@ -2584,10 +2584,10 @@ final class SheetFunctions{
 
                 case 17:
                 case 18: {
-                    ft.prepare(4);
-                    int n = ft.getAreaCount();
+                    ft.evaluate(4);
+                    int n = ft.resolveSize();
                     if (n < 0) {
-                        ftw.setError((short) 13);
+                        ftw.writeType((short) 13);
                         return;
                     }
                     if (n <= 1) {
@@ -2604,16 +2604,16 @@ final class SheetFunctions{
                 case 122: {
 
                     if ((type == 121) || (type == 122)) {
-                        ft.prepare(10);
+                        ft.evaluate(10);
                     }
                     int k;
                     int nCols = ft.getDimensions()[1];
 
                     for (k = 0; k < nCols; k++) {
-                        ft.typeAt(0, k);
+                        ft.getValueAt(0, k);
                         FormulaToken ft2 = (FormulaToken) ftw.acquireToken(ft.getRef());
                         mult = multiplyValues(ft2, mult, ftw);
-                        ftw.releaseToken(ft2);
+                        ftw.recycle(ft2);
                         if (mult == null) {
                             return;
                         }
@@ -2625,7 +2625,7 @@ final class SheetFunctions{
                 }
                 default:
                     if (FormulaEvaluator.isSpecialToken(type)) {
-                        ftw.setError(type);
+                        ftw.writeType(type);
                         return;
                     }
 
@@ -2633,10 +2633,10 @@ final class SheetFunctions{
                         continue;
                     }
 
-                    ft.prepare(0);
+                    ft.evaluate(0);
                     double val = ft.getNumber();
                     if (Double.isNaN(val)) {
-                        ftw.setError((short) 7);
+                        ftw.writeType((short) 7);
                         return;
                     }
 
@@ -2649,16 +2649,16 @@ final class SheetFunctions{
             // Checked after each argument so that overflow becomes error 12 rather than an
             // infinite result.
             if (Double.isInfinite(res)) {
-                ftw.setError((short) 12);
+                ftw.writeType((short) 12);
                 return;
             }
         }
         if (mult[1] == 0) {
 
-            ftw.setResult(0.0);
+            ftw.writeNumber(0.0);
             return;
         }
-        ftw.setResult(res);
+        ftw.writeNumber(res);
     }
 
     /**
@@ -2678,46 +2678,46 @@ final class SheetFunctions{
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
                 double val1;
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val1 = ft1.getNumber();
                     if (Double.isNaN(val1)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 double val2;
-                type = ft2.typeAt(j, k);
+                type = ft2.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val2 = ft2.getNumber();
                     if (Double.isNaN(val2)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 if (val2 == 0) {
-                    aFormulaTokenWriter.addError((short) 8);
+                    aFormulaTokenWriter.writeTypeElement((short) 8);
                     continue;
                 }
 
                 // Quotients above 1e13 are refused with error 12.
                 if ((val1 / val2) > Math.pow(10.0, 13.0)) {
-                    aFormulaTokenWriter.addError((short) 12);
+                    aFormulaTokenWriter.writeTypeElement((short) 12);
                 } else {
                     double res = val1 - (val2 * Math.floor(val1 / val2));
-                    aFormulaTokenWriter.addValue(res);
+                    aFormulaTokenWriter.writeNumberElement(res);
                 }
             }
         }
-        aFormulaTokenWriter.endTypedArray(dim1, dim2, (short) 16);
+        aFormulaTokenWriter.endArrayWithType(dim1, dim2, (short) 16);
     }
 
     private static double[][] toMatrix(FormulaToken ft, FormulaTokenWriter ftw)
@@ -2725,13 +2725,13 @@ final class SheetFunctions{
         double[][] copy = (double[][]) Array.newInstance(double.class, new int[]{ ft.getDimensions()[0], ft.getDimensions()[1]});
         for (int row = 0; row < ft.getDimensions()[0]; row++) {
             for (int col = 0; col < ft.getDimensions()[1]; col++) {
-                short type = ft.typeAt(row, col);
+                short type = ft.getValueAt(row, col);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    ftw.setError(type);
+                    ftw.writeType(type);
                     return null;
                 }
                 if (!((type == 1) || (type == 0))) {
-                    ftw.setError((short) 7);
+                    ftw.writeType((short) 7);
                     return null;
                 }
                 copy[row][col] = ft.getNumber();
@@ -2763,34 +2763,34 @@ final class SheetFunctions{
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
                 double val1;
-                short type = modifier.typeAt(j, k);
+                short type = modifier.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val1 = modifier.getNumber();
                     if (Double.isNaN(val1)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 double val2 = 0;
                 if (nFuncArgs == 2) {
-                    type = mul.typeAt(j, k);
+                    type = mul.getValueAt(j, k);
                     if (FormulaEvaluator.isSpecialToken(type)) {
-                        aFormulaTokenWriter.addError(type);
+                        aFormulaTokenWriter.writeTypeElement(type);
                         continue;
                     } else {
                         val2 = mul.getNumber();
                         if (Double.isNaN(val2)) {
-                            aFormulaTokenWriter.addError((short) 7);
+                            aFormulaTokenWriter.writeTypeElement((short) 7);
                             continue;
                         }
                     }
                 }
                 double res = FormulaMath.roundDown(val1, val2);
-                aFormulaTokenWriter.addValue(res);
+                aFormulaTokenWriter.writeNumberElement(res);
             }
         }
         aFormulaTokenWriter.endArray(dim1, dim2);
@@ -2813,13 +2813,13 @@ final class SheetFunctions{
             for (int i = 0; i < nArgs; i++) {
                 ft = (FormulaToken) list.get(i);
                 if (FormulaMath.checkErrorCode(ft.getType(), aFormulaTokenWriter, true)
-                        || FormulaMath.checkOperandError(ft, ft.prepare(16), aFormulaTokenWriter)) {
+                        || FormulaMath.checkOperandError(ft, ft.evaluate(16), aFormulaTokenWriter)) {
                     return;
                 }
 
                 val = ft.getNumber();
                 if (Double.isNaN(val)) {
-                    aFormulaTokenWriter.setError((short) 7);
+                    aFormulaTokenWriter.writeType((short) 7);
                     return;
                 }
                 if (i == 0) {
@@ -2831,14 +2831,14 @@ final class SheetFunctions{
 
             // Equal bounds return that bound without drawing a random number.
             if (top == bottom) {
-                aFormulaTokenWriter.setResult(bottom);
+                aFormulaTokenWriter.writeNumber(bottom);
                 return;
             }
 
             double retval = Math.rint(Math.random() * (top - bottom) + bottom);
-            aFormulaTokenWriter.setResult(Math.ceil(retval));
+            aFormulaTokenWriter.writeNumber(Math.ceil(retval));
         } else {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
         }
     }
 
@@ -2887,8 +2887,8 @@ final class SheetFunctions{
 
                     case 17:
                     case 18: {
-                        ft.prepare(4);
-                        int n = ft.getAreaCount();
+                        ft.evaluate(4);
+                        int n = ft.resolveSize();
                         if (n < 0) {
                             specialType = (short) 13;
                             isValid = false;
@@ -2912,11 +2912,11 @@ final class SheetFunctions{
                         break;
                     case 121: {
 
-                        ft.prepare(10);
+                        ft.evaluate(10);
                         int k;
                         int nCols = ft.getDimensions()[1];
                         for (k = 0; k < nCols; k++) {
-                            ft.typeAt(0, k);
+                            ft.getValueAt(0, k);
 
                             FormulaToken ft2 = (FormulaToken) ftw.acquireToken(ft.getRef());
                             RefToken refToken2 = ft2.getRef();
@@ -2926,7 +2926,7 @@ final class SheetFunctions{
                                 firstRow2 = refToken2.firstRow;
                             }
                             stack = collectValues(ft2, stack, firstRow2, firstCol, ftw);
-                            ftw.releaseToken(ft2);
+                            ftw.recycle(ft2);
                             count = countValues(ft, count, firstRow2, firstCol, false);
                             unfilteredCount = countValues(ft, unfilteredCount, firstRow2, firstCol, true);
                             if (stack == null) {
@@ -2948,22 +2948,22 @@ final class SheetFunctions{
                 switch (type) {
                     case 3:
                     case 4:
-                        ft.prepare(0);
+                        ft.evaluate(0);
                         count = countValues(ft, count, firstRow, firstCol, false);
                         unfilteredCount = countValues(ft, unfilteredCount, firstRow, firstCol, true);
                         continue;
 
                     case 17:
                     case 18: {
-                        ft.prepare(4);
-                        int n = ft.getAreaCount();
+                        ft.evaluate(4);
+                        int n = ft.resolveSize();
                         if (n < 0) {
                             specialType = (short) 13;
                             isValid = false;
                             continue;
                         }
                         if (n <= 1) {
-                            ft.prepare(0);
+                            ft.evaluate(0);
                             count = countValues(ft, count, firstRow, firstCol, false);
                             unfilteredCount = countValues(ft, unfilteredCount, firstRow, firstCol, true);
                             continue;
@@ -2971,21 +2971,21 @@ final class SheetFunctions{
                         break;
                     }
                     case 121: {
-                        ft.prepare(10);
+                        ft.evaluate(10);
                         int k;
                         int nCols = ft.getDimensions()[1];
                         for (k = 0; k < nCols; k++) {
-                            ft.typeAt(0, k);
+                            ft.getValueAt(0, k);
                             FormulaToken ft2 = (FormulaToken) ftw.acquireToken(ft.getRef());
                             RefToken refToken2 = ft2.getRef();
                             int firstRow2 = 0;
                             if (refToken2 != null) {
                                 firstRow2 = refToken2.firstRow;
                             }
-                            ft.prepare(0);
+                            ft.evaluate(0);
                             count = countValues(ft2, count, firstRow2, firstCol, false);
                             unfilteredCount = countValues(ft2, unfilteredCount, firstRow2, firstCol, true);
-                            ftw.releaseToken(ft2);
+                            ftw.recycle(ft2);
                         }
                         continue;
                     }
@@ -3018,15 +3018,15 @@ final class SheetFunctions{
 
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
-                short type = ft.typeAt(j, k);
+                short type = ft.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    ftw.addError(type);
+                    ftw.writeTypeElement(type);
                 } else if (specialType == 123) {
-                    ftw.addError(specialType);
+                    ftw.writeTypeElement(specialType);
                 } else {
                     double dval = ft.getNumber();
                     if (Double.isNaN(dval)) {
-                        ftw.addError((short) 7);
+                        ftw.writeTypeElement((short) 7);
                         continue;
                     } else {
                         int func = (int) dval;
@@ -3037,7 +3037,7 @@ final class SheetFunctions{
                         // Functions 2 and 3 only count, so they still answer after an error in the
                         // ranges. Every other function reports that error.
                         if (!((func == 2) || (func == 3)) && (!isValid)) {
-                            ftw.addError(specialType);
+                            ftw.writeTypeElement(specialType);
                             continue;
                         }
 
@@ -3050,7 +3050,7 @@ final class SheetFunctions{
                         switch (func) {
                             case 1: {
                                 if (counter == 0) {
-                                    ftw.addError((short) 8);
+                                    ftw.writeTypeElement((short) 8);
                                     break;
                                 }
                                 double sum = 0;
@@ -3059,19 +3059,19 @@ final class SheetFunctions{
                                     sum += stack.get(z);
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
-                                ftw.addValue(sum / counter);
+                                ftw.writeNumberElement(sum / counter);
                                 break;
                             }
                             case 2: {
-                                ftw.addValue(unfilteredCount);
+                                ftw.writeNumberElement(unfilteredCount);
                                 break;
                             }
 
                             case 3: {
-                                ftw.addValue(count);
+                                ftw.writeNumberElement(count);
                                 break;
                             }
 
@@ -3079,32 +3079,32 @@ final class SheetFunctions{
                                 // With no values, max, min, product and sum give 0, while the mean
                                 // and the variances give error 8.
                                 if (counter == 0) {
-                                    ftw.addValue(0.0);
+                                    ftw.writeNumberElement(0.0);
                                     break;
                                 }
                                 double max = -Double.MAX_VALUE;
                                 for (int z = counter - 1; z >= 0; z--) {
                                     max = Math.max(max, stack.get(z));
                                 }
-                                ftw.addValue(max);
+                                ftw.writeNumberElement(max);
                                 break;
                             }
 
                             case 5: {
                                 if (counter == 0) {
-                                    ftw.addValue(0.0);
+                                    ftw.writeNumberElement(0.0);
                                     break;
                                 }
                                 double min = Double.MAX_VALUE;
                                 for (int z = counter - 1; z >= 0; z--) {
                                     min = Math.min(min, stack.get(z));
                                 }
-                                ftw.addValue(min);
+                                ftw.writeNumberElement(min);
                                 break;
                             }
                             case 6: {
                                 if (counter == 0) {
-                                    ftw.addValue(0.0);
+                                    ftw.writeNumberElement(0.0);
                                     break;
                                 }
                                 double product = 1;
@@ -3112,17 +3112,17 @@ final class SheetFunctions{
                                     product *= stack.get(z);
                                 }
                                 if (Double.isInfinite(product)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
-                                ftw.addValue(product);
+                                ftw.writeNumberElement(product);
                                 break;
                             }
                             case 7: {
                                 // The sample forms divide by counter - 1, so they need at least
                                 // two values.
                                 if (counter < 2) {
-                                    ftw.addError((short) 8);
+                                    ftw.writeTypeElement((short) 8);
                                     break;
                                 }
                                 double sum = 0;
@@ -3130,7 +3130,7 @@ final class SheetFunctions{
                                     sum += stack.get(z);
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
                                 double mean = sum / counter;
@@ -3140,16 +3140,16 @@ final class SheetFunctions{
                                     sum += ((stack.get(z) - mean) * (stack.get(z) - mean));
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
-                                ftw.addValue(Math.sqrt(sum / (counter - 1)));
+                                ftw.writeNumberElement(Math.sqrt(sum / (counter - 1)));
                                 break;
                             }
 
                             case 8: {
                                 if (counter == 0) {
-                                    ftw.addError((short) 8);
+                                    ftw.writeTypeElement((short) 8);
                                     break;
                                 }
                                 double sum = 0;
@@ -3157,7 +3157,7 @@ final class SheetFunctions{
                                     sum += stack.get(z);
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
                                 double mean = sum / counter;
@@ -3166,16 +3166,16 @@ final class SheetFunctions{
                                     sum += ((stack.get(z) - mean) * (stack.get(z) - mean));
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
-                                ftw.addValue(Math.sqrt(sum / counter));
+                                ftw.writeNumberElement(Math.sqrt(sum / counter));
                                 break;
                             }
 
                             case 9: {
                                 if (counter == 0) {
-                                    ftw.addValue(0.0);
+                                    ftw.writeNumberElement(0.0);
                                     break;
                                 }
                                 double sum = 0;
@@ -3183,16 +3183,16 @@ final class SheetFunctions{
                                     sum += stack.get(z);
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
-                                ftw.addValue(sum);
+                                ftw.writeNumberElement(sum);
                                 break;
                             }
 
                             case 10: {
                                 if (counter < 2) {
-                                    ftw.addError((short) 8);
+                                    ftw.writeTypeElement((short) 8);
                                     break;
                                 }
                                 double sum = 0;
@@ -3200,7 +3200,7 @@ final class SheetFunctions{
                                     sum += stack.get(z);
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
                                 double mean = sum / counter;
@@ -3209,16 +3209,16 @@ final class SheetFunctions{
                                     sum += ((stack.get(z) - mean) * (stack.get(z) - mean));
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
-                                ftw.addValue(sum / (counter - 1));
+                                ftw.writeNumberElement(sum / (counter - 1));
                                 break;
                             }
 
                             case 11: {
                                 if (counter == 0) {
-                                    ftw.addError((short) 8);
+                                    ftw.writeTypeElement((short) 8);
                                     break;
                                 }
                                 double sum = 0;
@@ -3226,7 +3226,7 @@ final class SheetFunctions{
                                     sum += stack.get(z);
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
                                 double mean = sum / counter;
@@ -3235,14 +3235,14 @@ final class SheetFunctions{
                                     sum += ((stack.get(z) - mean) * (stack.get(z) - mean));
                                 }
                                 if (Double.isInfinite(sum)) {
-                                    ftw.addError((short) 12);
+                                    ftw.writeTypeElement((short) 12);
                                     break;
                                 }
-                                ftw.addValue(sum / counter);
+                                ftw.writeNumberElement(sum / counter);
                                 break;
                             }
                               default: {
-                             ftw.addError((short) 7);
+                             ftw.writeTypeElement((short) 7);
                               break;
                               }
                         }
@@ -3266,19 +3266,19 @@ final class SheetFunctions{
 
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
-                short type = ft.typeAt(j, k);
+                short type = ft.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                 } else {
                     double res = ft.getNumber();
                     if (Double.isNaN(res)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                     } else if (res > 0) {
-                        aFormulaTokenWriter.addValue((double) 1);
+                        aFormulaTokenWriter.writeNumberElement((double) 1);
                     } else if (res < 0) {
-                        aFormulaTokenWriter.addValue((double) -1);
+                        aFormulaTokenWriter.writeNumberElement((double) -1);
                     } else {
-                        aFormulaTokenWriter.addValue((double) 0);
+                        aFormulaTokenWriter.writeNumberElement((double) 0);
                     }
                 }
             }
@@ -3291,27 +3291,27 @@ final class SheetFunctions{
     {
         int nArgs = list.size();
         if (nArgs > 1) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
         if (nArgs == 0) {
-            aFormulaTokenWriter.setError((short) 9);
+            aFormulaTokenWriter.writeType((short) 9);
             return;
         }
         FormulaToken ft = (FormulaToken) list.get(0);
         if (FormulaMath.checkErrorCode(ft.getType(), aFormulaTokenWriter, false)
-                || FormulaMath.checkOperandError(ft, ft.prepare(16), aFormulaTokenWriter))
+                || FormulaMath.checkOperandError(ft, ft.evaluate(16), aFormulaTokenWriter))
             return;
         double val = ft.getNumber();
         if (Double.isNaN(val)) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
         } else {
             // A negative val makes the root NaN, which is reported as error 12.
             double res = Math.sqrt(val * Math.PI);
             if (Double.isNaN(res) || Double.isInfinite(res)) {
-                aFormulaTokenWriter.setError((short) 12);
+                aFormulaTokenWriter.writeType((short) 12);
             } else {
-                aFormulaTokenWriter.setResult(res);
+                aFormulaTokenWriter.writeNumber(res);
             }
         }
     }
@@ -3334,28 +3334,28 @@ final class SheetFunctions{
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
                 double val1;
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val1 = ft1.getNumber();
                     if (Double.isNaN(val1)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 double base = 10;
                 if (len == 2) {
-                    type = ft2.typeAt(j, k);
+                    type = ft2.getValueAt(j, k);
                     if (FormulaEvaluator.isSpecialToken(type)) {
-                        aFormulaTokenWriter.addError(type);
+                        aFormulaTokenWriter.writeTypeElement(type);
                         continue;
                     } else {
                         base = ft2.getNumber();
                         if (Double.isNaN(base)) {
-                            aFormulaTokenWriter.addError((short) 7);
+                            aFormulaTokenWriter.writeTypeElement((short) 7);
                             continue;
                         }
                     }
@@ -3366,13 +3366,13 @@ final class SheetFunctions{
                 // 1000 gives exactly 3 rather than a quotient of two logarithms.
                 if (!((val1 <= 0) || (base <= 0))) {
                     if (base == 1)
-                        aFormulaTokenWriter.addError((short) 8);
+                        aFormulaTokenWriter.writeTypeElement((short) 8);
                     else if (len == 1)
-                        aFormulaTokenWriter.addValue(Math.log10(val1));
+                        aFormulaTokenWriter.writeNumberElement(Math.log10(val1));
                     else
-                        aFormulaTokenWriter.addValue(Math.log(val1) / Math.log(base));
+                        aFormulaTokenWriter.writeNumberElement(Math.log(val1) / Math.log(base));
                 } else {
-                    aFormulaTokenWriter.addError((short) 12);
+                    aFormulaTokenWriter.writeTypeElement((short) 12);
                 }
             }
         }
@@ -3389,32 +3389,32 @@ final class SheetFunctions{
     {
         int nArgs = list.size();
         if (nArgs == 0) {
-            aFormulaTokenWriter.setError((short) 9);
+            aFormulaTokenWriter.writeType((short) 9);
             return;
         }
         if (nArgs > 1) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
 
         FormulaToken ft = (FormulaToken) list.get(0);
         if (FormulaMath.checkErrorCode(ft.getType(), aFormulaTokenWriter, true)
-                || FormulaMath.checkOperandError(ft, ft.prepare(16), aFormulaTokenWriter)) {
+                || FormulaMath.checkOperandError(ft, ft.evaluate(16), aFormulaTokenWriter)) {
             return;
         }
         double val = ft.getNumber();
         if (Double.isNaN(val)) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
         }
         else if ((val < 0) || (val >= (301.0))) {
-            aFormulaTokenWriter.setError((short) 12);
+            aFormulaTokenWriter.writeType((short) 12);
         } else {
             // Only the whole part counts, so 7.9 behaves like 7.
             double d = Math.floor(val);
             double res = 1;
             for (int i = (int) d; i > 1; i -= 2)
                 res *= i;
-            aFormulaTokenWriter.setResult(res);
+            aFormulaTokenWriter.writeNumber(res);
         }
     }
 
@@ -3435,35 +3435,35 @@ final class SheetFunctions{
         for (int j = 0; j < dim1; j++) {
             for (int k = 0; k < dim2; k++) {
                 double val1;
-                short type = ft1.typeAt(j, k);
+                short type = ft1.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val1 = ft1.getNumber();
                     if (Double.isNaN(val1)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 double val2;
-                type = ft2.typeAt(j, k);
+                type = ft2.getValueAt(j, k);
                 if (FormulaEvaluator.isSpecialToken(type)) {
-                    aFormulaTokenWriter.addError(type);
+                    aFormulaTokenWriter.writeTypeElement(type);
                     continue;
                 } else {
                     val2 = ft2.getNumber();
                     if (Double.isNaN(val2)) {
-                        aFormulaTokenWriter.addError((short) 7);
+                        aFormulaTokenWriter.writeTypeElement((short) 7);
                         continue;
                     }
                 }
 
                 if ((val1 == 0) && (val2 == 0)) {
-                    aFormulaTokenWriter.addError((short) 8);
+                    aFormulaTokenWriter.writeTypeElement((short) 8);
                 } else {
-                    aFormulaTokenWriter.addValue(Math.atan2(val2, val1));
+                    aFormulaTokenWriter.writeNumberElement(Math.atan2(val2, val1));
                 }
             }
         }
@@ -3479,7 +3479,7 @@ final class SheetFunctions{
     {
         int nArgs = list.size();
         if (nArgs > 2) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
 
@@ -3490,12 +3490,12 @@ final class SheetFunctions{
         for (int i = 0; i < nArgs; i++) {
             ft = (FormulaToken) list.get(i);
             if (FormulaMath.checkErrorCode(ft.getType(), aFormulaTokenWriter, true)
-                    || FormulaMath.checkOperandError(ft, ft.prepare(16), aFormulaTokenWriter)) {
+                    || FormulaMath.checkOperandError(ft, ft.evaluate(16), aFormulaTokenWriter)) {
                 return;
             }
             val = ft.getNumber();
             if (Double.isNaN(val)) {
-                aFormulaTokenWriter.setError((short) 7);
+                aFormulaTokenWriter.writeType((short) 7);
                 return;
             }
 
@@ -3507,25 +3507,25 @@ final class SheetFunctions{
         }
 
         if (nArgs < 2) {
-            aFormulaTokenWriter.setError((short) 9);
+            aFormulaTokenWriter.writeType((short) 9);
             return;
         }
 
         if (denom == 0) {
-            aFormulaTokenWriter.setError((short) 8);
+            aFormulaTokenWriter.writeType((short) 8);
             return;
         }
 
         double res = num / denom;
         if (Double.isInfinite(res)) {
-            aFormulaTokenWriter.setError((short) 12);
+            aFormulaTokenWriter.writeType((short) 12);
             return;
         }
 
         // Truncates toward zero: -3.5 gives -3 and 3.5 gives 3.
         res = (res < 0) ? -Math.floor(-res) : Math.floor(res);
 
-        aFormulaTokenWriter.setResult(res);
+        aFormulaTokenWriter.writeNumber(res);
     }
 
 
@@ -3542,15 +3542,15 @@ final class SheetFunctions{
         short type = ft1.getType();
 
         if (FormulaEvaluator.isSpecialToken(type)) {
-            aFormulaTokenWriter.setError(type);
+            aFormulaTokenWriter.writeType(type);
             return;
         }
 
-        if ((ft1.getAreaCount() > 1) || (type == 121)) {
-            aFormulaTokenWriter.setError((short) 7);
+        if ((ft1.resolveSize() > 1) || (type == 121)) {
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
-        ft1.prepare(1);
+        ft1.evaluate(1);
 
 
         FormulaToken ft2 = (FormulaToken) list.get(1);
@@ -3561,17 +3561,17 @@ final class SheetFunctions{
         int dim1 = (int) (ack & 0x00000000FFFFFFFFL);
         int dim2 = (int) (ack >>> 32);
 
-        if ((fs.getTarget() == null) && ft2.isArea()) {
-            aFormulaTokenWriter.setResult((double) 0);
+        if ((fs.getTarget() == null) && ft2.isMultiCell()) {
+            aFormulaTokenWriter.writeNumber((double) 0);
         } else {
             aFormulaTokenWriter.beginArray(dim1, dim2);
 
             for (int j = 0; j < dim1; j++) {
                 for (int k = 0; k < dim2; k++) {
-                    double val = sumIfValues(ft1, ft2, ft2.typeAt(j, k), hasSumRange ? (FormulaToken) list.get(2) : null,
+                    double val = sumIfValues(ft1, ft2, ft2.getValueAt(j, k), hasSumRange ? (FormulaToken) list.get(2) : null,
                             aFormulaTokenWriter);
                     if (!Double.isNaN(val))
-                        aFormulaTokenWriter.addValue(val);
+                        aFormulaTokenWriter.writeNumberElement(val);
                 }
             }
 
@@ -3589,7 +3589,7 @@ final class SheetFunctions{
     {
         int nArgs = list.size();
         if (nArgs > 2) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
 
@@ -3600,13 +3600,13 @@ final class SheetFunctions{
         for (int i = 0; i < nArgs; i++) {
             ft = (FormulaToken) list.get(i);
             if (FormulaMath.checkErrorCode(ft.getType(), aFormulaTokenWriter, true)
-                    || FormulaMath.checkOperandError(ft, ft.prepare(16), aFormulaTokenWriter)) {
+                    || FormulaMath.checkOperandError(ft, ft.evaluate(16), aFormulaTokenWriter)) {
                 return;
             }
 
             val = ft.getNumber();
             if (Double.isNaN(val)) {
-                aFormulaTokenWriter.setError((short) 7);
+                aFormulaTokenWriter.writeType((short) 7);
                 return;
             }
 
@@ -3618,16 +3618,16 @@ final class SheetFunctions{
         }
 
         if (nArgs < 2) {
-            aFormulaTokenWriter.setError((short) 9);
+            aFormulaTokenWriter.writeType((short) 9);
             return;
         }
 
         if ((num * denom) < 0) {
-            aFormulaTokenWriter.setError((short) 12);
+            aFormulaTokenWriter.writeType((short) 12);
             return;
         }
         if ((denom == 0) || (num == 0)) {
-            aFormulaTokenWriter.setResult(0.0);
+            aFormulaTokenWriter.writeNumber(0.0);
         } else {
             mroundResult(num, denom, aFormulaTokenWriter);
         }
@@ -3642,7 +3642,7 @@ final class SheetFunctions{
     {
         int nArgs = list.size();
         if (nArgs > 4) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
 
@@ -3655,13 +3655,13 @@ final class SheetFunctions{
         for (int i = 0, lim = nArgs - 1; i < lim; i++) {
             ft = (FormulaToken) list.get(i);
             if (FormulaMath.checkErrorCode(ft.getType(), aFormulaTokenWriter, true)
-                    || FormulaMath.checkOperandError(ft, ft.prepare(16), aFormulaTokenWriter)) {
+                    || FormulaMath.checkOperandError(ft, ft.evaluate(16), aFormulaTokenWriter)) {
                 return;
             }
 
             val = ft.getNumber();
             if (Double.isNaN(val)) {
-                aFormulaTokenWriter.setError((short) 7);
+                aFormulaTokenWriter.writeType((short) 7);
                 return;
             }
 
@@ -3683,39 +3683,39 @@ final class SheetFunctions{
 
             short type = bFT.getType();
             if (type == 118) {
-                aFormulaTokenWriter.setError((short) 9);
+                aFormulaTokenWriter.writeType((short) 9);
                 return;
             }
 
-            type = bFT.prepare(16);
+            type = bFT.evaluate(16);
             if (FormulaEvaluator.isSpecialToken(type)) {
-                aFormulaTokenWriter.setError(type);
+                aFormulaTokenWriter.writeType(type);
                 return;
             }
 
-            if (bFT.isArea()) {
+            if (bFT.isMultiCell()) {
                 int rows = bFT.getDimensions()[0];
                 int cols = bFT.getDimensions()[1];
 
                 for (int m = 0; m < rows; m++) {
                     for (int l = 0; l < cols; l++) {
-                        type = bFT.typeAt(m, l);
+                        type = bFT.getValueAt(m, l);
                         switch (type) {
                             case 5:
                             case 6:
                             case 109:
-                                aFormulaTokenWriter.setError((short) 7);
+                                aFormulaTokenWriter.writeType((short) 7);
                                 return;
                         }
 
                         if (FormulaEvaluator.isSpecialToken(type)) {
-                            aFormulaTokenWriter.setError(type);
+                            aFormulaTokenWriter.writeType(type);
                             return;
                         }
 
                         val = bFT.getNumber();
                         if (Double.isNaN(val)) {
-                            aFormulaTokenWriter.setError((short) 7);
+                            aFormulaTokenWriter.writeType((short) 7);
                             return;
                         }
 
@@ -3724,20 +3724,20 @@ final class SheetFunctions{
                 }
             } else {
                 if ((type == 6) || (type == 5)
-                        || (bFT.getAreaCount() > 1)) {
-                    aFormulaTokenWriter.setError((short) 7);
+                        || (bFT.resolveSize() > 1)) {
+                    aFormulaTokenWriter.writeType((short) 7);
                     return;
                 }
 
                 val = bFT.getNumber();
                 if (Double.isNaN(val)) {
-                    aFormulaTokenWriter.setError((short) 7);
+                    aFormulaTokenWriter.writeType((short) 7);
                     return;
                 }
                 bs.push(val);
             }
         } else {
-            aFormulaTokenWriter.setError((short) 9);
+            aFormulaTokenWriter.writeType((short) 9);
             return;
         }
 
@@ -3746,12 +3746,12 @@ final class SheetFunctions{
         for (int i = 0; i < counter; i++) {
             double temp = Math.pow(x, (i * a) + n);
             if (Double.isInfinite(temp) || Double.isNaN(temp)) {
-                aFormulaTokenWriter.setError((short) 12);
+                aFormulaTokenWriter.writeType((short) 12);
                 return;
             }
             res += (temp * bs.get(i));
         }
-        aFormulaTokenWriter.setResult(res);
+        aFormulaTokenWriter.writeNumber(res);
     }
 
     /**
@@ -3762,16 +3762,16 @@ final class SheetFunctions{
 
         short returnType = 0;
 
-        returnType = (short) ((FormulaToken) list.get(0)).prepare(16);
+        returnType = (short) ((FormulaToken) list.get(0)).evaluate(16);
 
         if (FormulaEvaluator.isSpecialToken(returnType)) {
-            aFormulaTokenWriter.setError(returnType);
+            aFormulaTokenWriter.writeType(returnType);
             return;
         }
 
         FormulaToken ft = (FormulaToken) list.get(0);
         if (ft.getDimensions()[0] != ft.getDimensions()[1]) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
 
@@ -3785,7 +3785,7 @@ final class SheetFunctions{
             return;
         }
 
-        aFormulaTokenWriter.setResult(res);
+        aFormulaTokenWriter.writeNumber(res);
     }
 
     /**
@@ -3796,24 +3796,24 @@ final class SheetFunctions{
     {
         short returnType = 0;
 
-        returnType = (short) ((FormulaToken) list.get(0)).prepare(16);
+        returnType = (short) ((FormulaToken) list.get(0)).evaluate(16);
 
         if (FormulaEvaluator.isSpecialToken(returnType)) {
-            aFormulaTokenWriter.setError(returnType);
+            aFormulaTokenWriter.writeType(returnType);
             return;
         }
 
-        returnType = (short) ((FormulaToken) list.get(1)).prepare(16);
+        returnType = (short) ((FormulaToken) list.get(1)).evaluate(16);
 
         if (FormulaEvaluator.isSpecialToken(returnType)) {
-            aFormulaTokenWriter.setError(returnType);
+            aFormulaTokenWriter.writeType(returnType);
             return;
         }
 
         FormulaToken ft1 = (FormulaToken) list.get(0);
         FormulaToken ft2 = (FormulaToken) list.get(1);
         if (ft1.getDimensions()[1] != ft2.getDimensions()[0]) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
 
@@ -3830,7 +3830,7 @@ final class SheetFunctions{
         double[][] prod = multiplyMatrices(cArray, dArray);
 
         if (prod == null) {
-            aFormulaTokenWriter.setError((short) 12);
+            aFormulaTokenWriter.writeType((short) 12);
             return;
         }
 
@@ -3840,7 +3840,7 @@ final class SheetFunctions{
         aFormulaTokenWriter.beginArray(rows, cols);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                aFormulaTokenWriter.addValue(prod[i][j]);
+                aFormulaTokenWriter.writeNumberElement(prod[i][j]);
             }
         }
 
@@ -3857,10 +3857,10 @@ final class SheetFunctions{
 
         short returnType = 0;
 
-        returnType = (short) ((FormulaToken) list.get(0)).prepare(16);
+        returnType = (short) ((FormulaToken) list.get(0)).evaluate(16);
 
         if (FormulaEvaluator.isSpecialToken(returnType)) {
-            aFormulaTokenWriter.setError(returnType);
+            aFormulaTokenWriter.writeType(returnType);
             return;
         }
 
@@ -3868,7 +3868,7 @@ final class SheetFunctions{
         int rows = ft.getDimensions()[0];
         int cols = ft.getDimensions()[1];
         if (rows != cols) {
-            aFormulaTokenWriter.setError((short) 7);
+            aFormulaTokenWriter.writeType((short) 7);
             return;
         }
 
@@ -3885,7 +3885,7 @@ final class SheetFunctions{
         aFormulaTokenWriter.beginArray(rows, cols);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                aFormulaTokenWriter.addValue(inv[i][j]);
+                aFormulaTokenWriter.writeNumberElement(inv[i][j]);
             }
         }
 
@@ -3942,7 +3942,7 @@ final class SheetFunctions{
         // The first elimination never tests the last pivot. A zero there means the matrix is
         // singular, which is error 12.
         if (matrix[size - 1][size - 1] == 0) {
-            ftw.setError((short) 12);
+            ftw.writeType((short) 12);
             return null;
         }
 
@@ -4021,34 +4021,34 @@ final class SheetFunctions{
             }
 
             for (int l = 0; l < k; l++) {
-                short type = ft.typeAt(j, l);
+                short type = ft.getValueAt(j, l);
 
                 switch (type) {
 
                     case 5:
                     case 6:
-                        aFormulaTokenWriter.setError((short) 7);
+                        aFormulaTokenWriter.writeType((short) 7);
                         return null;
                     case 109:
                         if (Double.isNaN(ft.getNumber())) {
-                            aFormulaTokenWriter.setError((short) 7);
+                            aFormulaTokenWriter.writeType((short) 7);
                             return null;
                         }
                         break;
                     default:
                         if (FormulaEvaluator.isSpecialToken(type)) {
-                            aFormulaTokenWriter.setError(type);
+                            aFormulaTokenWriter.writeType(type);
                             return null;
                         }
 
                         double val = ft.getNumber();
 
                         if (Double.isNaN(val)) {
-                            aFormulaTokenWriter.setError((short) 7);
+                            aFormulaTokenWriter.writeType((short) 7);
                             return null;
                         }
                         if (val < 0.0) {
-                            aFormulaTokenWriter.setError((short) 12);
+                            aFormulaTokenWriter.writeType((short) 12);
                             return null;
                         }
                         copy[counter++] = val;
@@ -4077,7 +4077,7 @@ final class SheetFunctions{
 
         if (refToken != null)
             firstRow = refToken.firstRow;
-        ft.prepare(0);
+        ft.evaluate(0);
 
         Sheet sheet = ft.getSheet();
 
@@ -4099,7 +4099,7 @@ final class SheetFunctions{
             }
 
             for (int col = 0; col < colLimit; col++) {
-                short type = ft.typeAt(row, col);
+                short type = ft.getValueAt(row, col);
                 switch (type) {
                     case 5:
                     case 6:
@@ -4109,7 +4109,7 @@ final class SheetFunctions{
 
                     default:
                         if (FormulaEvaluator.isSpecialToken(type)) {
-                            ftw.setError(type);
+                            ftw.writeType(type);
                             return mult = null;
                         } else {
                             double value = ft.getNumber();
@@ -4152,7 +4152,7 @@ final class SheetFunctions{
                 if (row == n) {
                     if (oper == 445)
                         return 0;
-                    ftw.setError((short) 12);
+                    ftw.writeType((short) 12);
                     return Double.NaN;
                 }
 
@@ -4224,7 +4224,7 @@ final class SheetFunctions{
         // just under a whole number, such as 4.99999995, use entry 5, while 4.9 still uses entry
         // 4.
         if ((a < 0) || (a >= 170.999999761464)) {
-            aFormulaTokenWriter.addError((short) 12);
+            aFormulaTokenWriter.writeTypeElement((short) 12);
             result = Double.NaN;
         } else
             result = StatFunctions2.factorials[(int) (1.0E-7 + a)];
