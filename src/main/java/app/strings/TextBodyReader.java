@@ -771,7 +771,7 @@ public class TextBodyReader
 
             if (targetShape != null && displayMode == 4 &&
                     (targetShape.getSmallValue() == 0 || targetShape.getSmallValue() == -1) &&
-                    targetShape.getMode() == 1 && targetShape.getContent() instanceof ShapeTextObject)
+                    targetShape.getModeValue() == 1 && targetShape.getContent() instanceof ShapeTextObject)
                 hideBulletsOnEmpty = true;
 
             final int len = children.size();
@@ -798,7 +798,7 @@ public class TextBodyReader
             if (((shapeType == 24 && targetShape != null) ||
                     (shapeType == 26 && targetShape != null &&
                             (targetShape.getSmallValue() == 0 || targetShape.getSmallValue() == -1))) &&
-                    targetShape.getMode() == 1 && targetShape.getContent() instanceof ShapeTextObject)
+                    targetShape.getModeValue() == 1 && targetShape.getContent() instanceof ShapeTextObject)
             {
                 int pCount = 0;
                 boolean emptyObj = true;

@@ -75,7 +75,7 @@ public class PictureUtil {
 			int width = (int)(space.getWidth()+0.5) + margin;
 			int height = (int)(space.getHeight()+0.5) + margin;
 			// A single shape in mode 3 drops the margin again.
-			if(length==1&&objectArray[0].getMode()==3){//修正padding
+			if(length==1&&objectArray[0].getModeValue()==3){//修正padding
 				width -=2;
 				height-=2;
 			}

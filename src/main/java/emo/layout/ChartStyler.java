@@ -214,7 +214,7 @@ public class ChartStyler {
 	 * otherwise a NullPointerException or ArrayIndexOutOfBoundsException is thrown.
 	 */
 	public static void applyStyle(ShapeObject root, int styleIndex) {
-		root.setOthersAttr16579(styleIndex);
+		root.setOther16579(styleIndex);
 		int type = root.getShapeType();
 		ShapeObject[] children = root.getSubChildren();
 		if (children != null && children.length != 0) {

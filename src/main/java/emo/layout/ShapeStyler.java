@@ -99,7 +99,7 @@ public class ShapeStyler{
 	 public static void applyStyle(ShapeObject shape, int n){
 		// n is stored before either styling path runs. Unlocked shapes go through ChartStyler,
 		// locked ones through styleByType.
-		shape.setOthersAttr16580(n);
+		shape.setOther16580(n);
  
 			if(!shape.isLockedFlag())
 			{

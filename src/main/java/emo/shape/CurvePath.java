@@ -1271,7 +1271,7 @@ public class CurvePath extends AbstractShape implements Cloneable {
             if(shape != null) {
                 shape.setGroupFlag2(true);
                 shape.applyAttrIndex(this.getShapeType());
-                if(shape.getMode() == 20) {
+                if(shape.getModeValue() == 20) {
                     ((ShapeObject)shape.getCellTargetShape()).setGroupFlag2(true);
                 }
             }

@@ -285,7 +285,7 @@ public class ShapeEditor {
      */
     private static void applyEditorSelection(EditorView editorview, ShapeObject[] shapes) {
         if (!Environment.viewOnly && shapes != null) {
-            if (shapes.length == 1 && shapes[0].getMode() == 3) {
+            if (shapes.length == 1 && shapes[0].getModeValue() == 3) {
                 ShapeContent content = shapes[0].getContent();
                 if (content instanceof ChartObject) {
                     ChartObject chartobject = (ChartObject) content;
@@ -341,7 +341,7 @@ public class ShapeEditor {
      */
     private static void syncSelectedChart(ShapeObject[] shapes) {
         if (shapes != null && shapes.length == 1 && shapes[0] != null
-                && shapes[0].getMode() == 3
+                && shapes[0].getModeValue() == 3
                 && (shapes[0].getContent() instanceof ChartObject)) {
             ChartObject chartobject = (ChartObject) shapes[0].getContent();
             ChartView chartview = chartobject.prepareChart();
@@ -482,7 +482,7 @@ public class ShapeEditor {
             // The chart's selected item is read before deselecting. If it was 0, the chart
             // selection is reset afterwards.
             int selectItem = -1;
-            if (shapes[0].getMode() == 3
+            if (shapes[0].getModeValue() == 3
                     && (shapes[0].getContent() instanceof ChartObject)) {
                 ChartObject chartobject = (ChartObject) shapes[0].getContent();
                 if (chartobject != null) {
@@ -494,7 +494,7 @@ public class ShapeEditor {
             }
             objectEditor.deSelectAll(false);
             if (shapes != null
-                    && shapes.length == 1 && shapes[0].getMode() == 3
+                    && shapes.length == 1 && shapes[0].getModeValue() == 3
                     && (shapes[0].getContent() instanceof ChartObject)) {
                 ChartObject chartobject = (ChartObject) shapes[0].getContent();
                 if (chartobject != null) {
@@ -511,7 +511,7 @@ public class ShapeEditor {
             int selectedCount = 0;
             // Mode 10 shapes with cell index C of 0 are never made selectable or touched here.
             for (int i = 0; i < length; i++) {
-                if (shapes[i].getMode() == 10
+                if (shapes[i].getModeValue() == 10
                         && shapes[i].getCellIndexC() == 0) {
                     continue;
                 }
@@ -606,7 +606,7 @@ public class ShapeEditor {
                     applyEditorSelection(editorview, shapes);
                     int length = shapes.length;
                     for (; index < length; index++) {
-                        if (shapes[index].getMode() == 10
+                        if (shapes[index].getModeValue() == 10
                                 && shapes[index].getCellIndexC() == 0) {
                             continue;
                         }
@@ -796,7 +796,7 @@ public class ShapeEditor {
                         children.add(subShapes[k]);
                     }
                 }
-            } else if (shapes[i].getMode() == 21 && !shapes[i].isEmbedded()) {
+            } else if (shapes[i].getModeValue() == 21 && !shapes[i].isEmbedded()) {
                 children.add(shapes[i]);
             }
         }
@@ -827,7 +827,7 @@ public class ShapeEditor {
             // Only selected compound shapes that are neither mode 27 nor embedded are ungrouped.
             // Every other shape just becomes unselectable.
             if (!shapes[i].isSelected() || !shapes[i].isCompound()
-                    || shapes[i].getMode() == 27
+                    || shapes[i].getModeValue() == 27
                     || shapes[i].isEmbedded()) {
                 shapes[i].setSelectable(false);
                 continue;
@@ -1085,7 +1085,7 @@ public class ShapeEditor {
             return null;
         }
         if (valid[0] != null
-                && valid[0].getMode() == 3
+                && valid[0].getModeValue() == 3
                 && valid[0].getSheet().getParent().getChartSource() != null) {
             AutoFill.clearChartDataArea();
         }
@@ -1493,7 +1493,7 @@ public class ShapeEditor {
                     shapes[i].setRotationValue(shapes[i].getRotationAngle() - rotationDelta);
                     // Mode 21 members are flipped through FlipUtil, and all others by toggling
                     // their own flags.
-                    if (shapes[i].getMode() == 21) {
+                    if (shapes[i].getModeValue() == 21) {
                         FlipUtil.applyFlip(shapes[i], flipX, flipY);
                     } else {
                         if (flipX)
@@ -2645,7 +2645,7 @@ public class ShapeEditor {
                 ShapeObject shape = mediator.getView().getEditObject();
                 // In both directions, text editing stops only when the edited object is a mode 3
                 // shape among the targets.
-                if (shape != null && shape.getMode() == 3 && targets != null) {
+                if (shape != null && shape.getModeValue() == 3 && targets != null) {
                     for (int i = targets.length - 1; i >= 0; i--) {
                         if (shape == targets[i]) {
                             mediator.getView().stopEdit(shape);
@@ -2665,7 +2665,7 @@ public class ShapeEditor {
             boolean flag = false;
             if (super.undo()) {
                 ShapeObject shape = mediator.getView().getEditObject();
-                if (shape != null && shape.getMode() == 3 && targets != null) {
+                if (shape != null && shape.getModeValue() == 3 && targets != null) {
                     for (int i = targets.length - 1; i >= 0; i--) {
                         if (shape == targets[i]) {
                             mediator.getView().stopEdit(shape);

@@ -174,7 +174,7 @@ public class ShapeRenderer {
 	public synchronized void drawObject(Graphics g, ShapeObject obj, double sx, double sy,
 			Point2D offset, int pageMode, boolean antialias) {
 		SheetData2 doc = obj.getDocument2();
-		int mode = obj.getMode();
+		int mode = obj.getModeValue();
 		int type = obj.getType();
 		int edgeIndex = obj.getTypeCodeB();
 		boolean isClrFill = ShapeFillKit.isFillSolid(doc, edgeIndex, obj.getSolidIndex());

@@ -300,8 +300,8 @@ public class TreeLayout {
             elbowConnector.setStartPointIndex(2);
             elbowConnector.setEndPointIndex(endIndex);
             elbowConnector.reconnect(endpoint);
-            endpoint.setOthersAttr16435(parent.getId());
-            endpoint.setOthersAttr16445(child.getId());
+            endpoint.setOther16435(parent.getId());
+            endpoint.setOther16445(child.getId());
         }
         return hErrorEdit;
     }
@@ -377,7 +377,7 @@ public class TreeLayout {
             }
             edit.addEdit(group.removeObject(removing, 0));
             // Clears the removed node's links so it no longer refers into the tree.
-            removing.setOthersAttr16435(-1);
+            removing.setOther16435(-1);
             removing.setParentIds((int[]) null);
             removing.setSubChildIds((int[]) null);
         }
@@ -589,7 +589,7 @@ public class TreeLayout {
                     parents = new int[newSize];
                     for (int i = 0; i < newSize; ++i) {
                         parents[i] = grandParent[i];
-                        grandChildren[i].setOthersAttr16435(purgedIndex);
+                        grandChildren[i].setOther16435(purgedIndex);
                     }
                 }
             } else {
@@ -606,7 +606,7 @@ public class TreeLayout {
                     }
                     for (int i = 0; i < addedSize; ++i) {
                         newParent[newSize++] = grandParent[i];
-                        grandChildren[i].setOthersAttr16435(purgedIndex);
+                        grandChildren[i].setOther16435(purgedIndex);
                     }
                     parents = newParent;
                 } else {
@@ -637,7 +637,7 @@ public class TreeLayout {
             from.setSubChildIds(merged);
             int oldId = from.getId();
             for (int i = lastSize - 1; i >= 0; --i) {
-                grandChildren[i].setOthersAttr16435(oldId);
+                grandChildren[i].setOther16435(oldId);
             }
             TreeLayout.relinkSiblings(s, to, from, from.getSubChildren(), edit);
         }
@@ -1190,7 +1190,7 @@ public class TreeLayout {
                 ShapeObject[] grandChildren = r.getSubChildren();
                 int oldId = p.getId();
                 for (int j = 0; j < rsize; ++j) {
-                    grandChildren[j].setOthersAttr16435(oldId);
+                    grandChildren[j].setOther16435(oldId);
                 }
             }
             if (ridIndex < size - 1) {

@@ -288,7 +288,7 @@ public class GroupShape extends ShapeObject {
         // A layout-mode-1 child's index is recorded in attribute 16439, and removeChild resets it
         // to -1.
         if (layoutMode == 1) {
-            this.setOthersAttr16439(cellIndex);
+            this.setOther16439(cellIndex);
         }
         if (doEdit) {
             // The edit's reuse flag is true only when the child kept its existing slot and
@@ -363,7 +363,7 @@ public class GroupShape extends ShapeObject {
         int layoutMode = child.getLayoutMode();
         // The attribute is reset even when the child turns out not to be linked here.
         if (layoutMode == 1) {
-            this.setOthersAttr16439(-1);
+            this.setOther16439(-1);
         }
         super.setBit31(true);
         if (doEdit) {
@@ -689,7 +689,7 @@ public class GroupShape extends ShapeObject {
                     children[i].setRotateFlag(true);
                     // This reassigns the parameter, so once a child turns selected into 2, every
                     // later child is drawn with 2 as well.
-                    if (selected == LinkRangeDrawer.previewFlag && !children[i].isTextShape() && children[i].getMode() != 9 && !children[i].isGrouped3() && children[i].getMode() != 3) {
+                    if (selected == LinkRangeDrawer.previewFlag && !children[i].isTextShape() && children[i].getModeValue() != 9 && !children[i].isGrouped3() && children[i].getModeValue() != 3) {
                         selected = 2;
                     }
                     children[i].draw(gfx, transX, transY, origin, printMode, previewFlag, subtype, selected, flag, disableAnim);

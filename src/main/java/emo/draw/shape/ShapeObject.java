@@ -2907,7 +2907,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                      int state, int flags, boolean isBW, boolean cutout) {
         // A mode-1001 shape is drawn only when (black-and-white, or neither sign view nor play)
         // holds, the document is not an image file, and ink is not hidden.
-        if (getMode() == 1001 && !((isBW || !MainApp.getInstance().isSignView() && !MainApp.getInstance().isPlay())
+        if (getModeValue() == 1001 && !((isBW || !MainApp.getInstance().isSignView() && !MainApp.getInstance().isPlay())
                 && !MainApp.getInstance().isImageFile() && !MainApp.getInstance().getHideInkFlag()))
             return;
         if (animation != null) {
@@ -3304,7 +3304,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * fill and line passes run.
      */
     public void drawOrType(Graphics g, double sx, double sy, Point2D pt, boolean isOriginalType, boolean isGrayMode, int state, boolean isThumb, boolean isOtherType) {
-        if (getMode() != 10) {
+        if (getModeValue() != 10) {
             draw(g, sx, sy, pt, isOriginalType, isGrayMode, -1, state, isThumb, isOtherType);
         } else if (isTextOnly()) {
             drawOutline(g, sx, sy, pt, state);
@@ -4900,7 +4900,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 this.attributes.releaseRefCell(268435474, nopKey2, 1);
             }
         }
-        if (getMode() == 21) {
+        if (getModeValue() == 21) {
             int encodedCellRef = CellOps.getEncodedCellRef(this.others, 32695);
             if (CellOps.isValidInt(encodedCellRef) && encodedCellRef != -1) {
                 // The array taken from the cell store is scaled in place, so the stored object now
@@ -5151,7 +5151,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // For mode 21 with neither fill solid, or for mode 22, the outline is merged from the
         // sub-shape outlines. An empty sub-shape array leaves i10 at 1, so the shape's own outline
         // is used instead.
-        if ((getMode() == 21 && !ShapeFillKit.isFillSolid(document2, typeCodeB, threeDIndex) && !ShapeFillKit.isFillSolid(document2, typeCodeB, solidIndex) || isTypeTwentyTwo()) && (subShapes = getSubShapes()) != null) {
+        if ((getModeValue() == 21 && !ShapeFillKit.isFillSolid(document2, typeCodeB, threeDIndex) && !ShapeFillKit.isFillSolid(document2, typeCodeB, solidIndex) || isTypeTwentyTwo()) && (subShapes = getSubShapes()) != null) {
             i10 = 1;
             for (ShapeObject shapeObject : subShapes) {
                 arrayList.add(shapeObject.getAnchorPoints(false));
@@ -5256,7 +5256,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean isTypeTwentyTwo() {
-        return getMode() == 22;
+        return getModeValue() == 22;
     }
 
     public void setOther16434(int i10) {
@@ -8498,7 +8498,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         PathBuilder shape = null;
         // Mode 20 takes its outline from the target shape, and none of the caching or rotation
         // below applies.
-        if (getMode() == 20) {
+        if (getModeValue() == 20) {
             shape = EdgeRenderer.getTransformedShape((ShapeObject) getCellTargetShape(), this);
         } else {
             ShapeGeometry t = this.getGeometry();
@@ -9058,14 +9058,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setSelectable(boolean value) {
         // Selecting is refused for mode 1001, and for a special rotation or bit 8 when brightness
         // is 0. Deselecting is never refused.
-        if (value && (getMode() == 1001
+        if (value && (getModeValue() == 1001
                 || (GeometryUtil.isSpecialRotation(this) || isBit8()) && getBrightness() == 0)) {
             return;
         }
         setFlags((byte) (value ? 1 : 0));
         // Selecting also selects the connector found for this object, or its root if there is
         // none. Mode 20 objects skip this step.
-        if (value && getMode() != 20) {
+        if (value && getModeValue() != 20) {
             ShapeObject spRoot = Alignment.findConnector(this);
             if (spRoot != null) {
                 spRoot.setSelectable(true);
@@ -9325,7 +9325,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // The name is cached and recomputed only when null or marked dirty. Mode 1 prefers the
         // geometry's tag and stores the handle name there when the tag is missing.
         if (name == null || isNameDirty()) {
-            switch (getMode()) {
+            switch (getModeValue()) {
                 case 0:
                     name = StringResources.typeName0;
                     break;

@@ -25,7 +25,7 @@ public class LinkUtils {
 	public static ChartObject resolveCellLink(ShapeObject shape) {
 		// Only shapes in mode 14 are checked. Border style and fill style serve as the row and
 		// column of the link cell.
-		if (shape != null && shape.getCellStore() != null && shape.getMode() == 14) {
+		if (shape != null && shape.getCellStore() != null && shape.getModeValue() == 14) {
 			AuxSheet sheet = shape.getCellStore();
 			if (sheet != null) {
 				Object cell = sheet.getCellObject(shape.getBorderStyle(), shape.getFillStyle());

@@ -79,7 +79,7 @@ public class PictureRecord {
 	public static BaseImage resolveShapeImage(ShapeObject srcShape) {
 		int i = 0;
 		BaseImage spImage = null;
-		int shapeMode = srcShape.getMode();
+		int shapeMode = srcShape.getModeValue();
 		int shapeKind = SheetObjectUtil.getShapeKind(srcShape);
 		if (shapeKind == 2 || SheetObjectUtil.isSelectable(srcShape)) {
 			spImage = GeometryUtil.renderShape(srcShape);
@@ -349,7 +349,7 @@ public class PictureRecord {
 	private void prepare(Object picObj, boolean cacheable) {
 		if (sourceKind == -1) {
 			ShapeObject shape = (ShapeObject) picObj;
-			int shapeMode = shape.getMode();
+			int shapeMode = shape.getModeValue();
 			if (shapeMode == 0 || shapeMode == 17) {
 				resolveSource(shape, shape.getContent(), 4);
 			} else if (shapeMode == 5 || shapeMode == 6 || shapeMode == 12) {
@@ -362,7 +362,7 @@ public class PictureRecord {
 				}
 			}
 			if (sourceKind == -1) {
-				if (shape.getMode() == 1001) {
+				if (shape.getModeValue() == 1001) {
 					BaseImage bImage;
 					bImage = resolveShapeImage(shape);
 					path = saveImage(bImage, BiffUtil.createTempFile(".png"));
@@ -730,7 +730,7 @@ public class PictureRecord {
 			this.width = ((BaseImage) picObj).getWidth(null);
 			this.height = ((BaseImage) picObj).getHeight(null);
 		} else if (picObj instanceof ShapeObject) {
-			if (((ShapeObject) picObj).getMode() == 0) {
+			if (((ShapeObject) picObj).getModeValue() == 0) {
 				final Picture p = (Picture) ((ShapeObject) picObj).getContent();
 				if (p != null) {
 					this.width = p.getBasicWidth();

@@ -1427,7 +1427,7 @@ public class SheetObjectUtil {
 					height6 += 5;
 					width6 += 5;
 					height7 += 5;
-					int mode = shapeobject.getMode();
+					int mode = shapeobject.getModeValue();
 					if (mode != 22 && mode != 21) {
 						shapeobject.setBoundsAnimated(width5, height6, width6, height7, true);
 					} else {
@@ -1494,7 +1494,7 @@ public class SheetObjectUtil {
 										shapeobject.setAttrBoolC(true);
 								}
 							}
-						} else if (shapeobject.getMode() == 3) {
+						} else if (shapeobject.getModeValue() == 3) {
 							layoutGroupChildren(parent, (ChartObject) shapeobject.getContent(),
 									shapeobject.getWidth4(), shapeobject.getHeight4());
 						}
@@ -1750,7 +1750,7 @@ public class SheetObjectUtil {
 				topLeftY = obj.getPaddingRight();
 				if ((fcFlag == 1 || fcFlag == 24 || fcFlag == 21 || behindDoc)
 						&& (lockFlags == null || lockFlags.get(obj.getKind()) == null)) {
-					if (fcFlag == 21 && obj.getMode() == 10) {
+					if (fcFlag == 21 && obj.getModeValue() == 10) {
 						fcFlag = 10;
 						width = obj.getWidth4();
 						height = obj.getHeight4();
@@ -1903,7 +1903,7 @@ public class SheetObjectUtil {
 					cellPair = rotateCorners(cellPair);
 			}
 		} else {
-			if (fcFlag == 6 && obj.getMode() == 10) {
+			if (fcFlag == 6 && obj.getModeValue() == 10) {
 				startRow = maxRowCount - 1;
 				if (topLeftY < 0) {
 					float locatedPair[] = locateCell(startRow, topLeftY, true);
@@ -1954,7 +1954,7 @@ public class SheetObjectUtil {
 		}
 		
 		if (obj.isGrouped3() && !obj.hasSpecialType()) {
-			int mode = obj.getMode();
+			int mode = obj.getModeValue();
 			if (mode == 21)
 				((ShapeGroup) obj).setGroupFlag(true);
 			if (fcFlag == 21) {
@@ -1979,7 +1979,7 @@ public class SheetObjectUtil {
 		obj.setTopMargin(topLeftY);
 		obj.setTransparency(bottomRightX);
 		obj.setOpacity(bottomRightY);
-		if (obj.getMode() == 10) {
+		if (obj.getModeValue() == 10) {
 			int row = obj.getIndexQ();
 			int col = obj.getIndexR();
 			byte v1 = row < maxRowCount && row >= 0 ? rowHidden[row] : (byte) 0;
@@ -2003,7 +2003,7 @@ public class SheetObjectUtil {
 			for (int i = 0; i < count; i++) {
 				if (flag2)
 					childs[i].setAttrIntA(2);
-				if (childs[i].getMode() == 8)
+				if (childs[i].getModeValue() == 8)
 					fixShape(childs[i]);
 			}
 		} else if (type == 19) {
@@ -2068,7 +2068,7 @@ public class SheetObjectUtil {
 				}
 			}
 		} else if (type != 20 && type != 0) {
-			if (obj.getMode() == 8)
+			if (obj.getModeValue() == 8)
 				fixShape(obj);
 		} else {
 			CurvePath curve = (CurvePath) obj.getShapeObject();
@@ -2089,7 +2089,7 @@ public class SheetObjectUtil {
 	 */
 	public static void setObjectFlag(ShapeObject obj, boolean flag) {
 		if (obj != null) {
-			int mode = obj.getMode();
+			int mode = obj.getModeValue();
 			if (mode == 22 || mode == 21) {
 				WarpHelper.setWarp(obj, flag);
 			}
@@ -2294,7 +2294,7 @@ public class SheetObjectUtil {
 				for (int i1 = 0; i1 < size; i1++) {
 					final ShapeObject obj = vector.elementAt(i1);
 					layoutObject(obj, sheet, fcFlag);
-					if (obj.getMode() == 3) {
+					if (obj.getModeValue() == 3) {
 						layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) obj.getContent(), obj.getWidth4(), obj.getHeight4());
 					}
 				}
@@ -2305,14 +2305,14 @@ public class SheetObjectUtil {
 				ShapeObject obj = (ShapeObject) sheet.getAuxSheet().getCellObject(49, ai1[i]);
 				if (obj != null && obj.getCellTargetShape() == null) {
 					layoutObject(obj, sheet, fcFlag);
-					final int mode = obj.getMode();
+					final int mode = obj.getModeValue();
 					if (mode == 3) {
 						layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) obj.getContent(), obj.getWidth4(), obj.getHeight4());
 					} else if (mode == 22 || mode == 21) {
 						ShapeObject[] childern = ((GroupShape) obj).getChildShapes();
 						int childCount = childern.length;
 						for (int j = 0; j < childCount; j++) {
-							if (childern[j].getMode() == 3) {
+							if (childern[j].getModeValue() == 3) {
 								layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) childern[j].getContent(),
 										childern[j].getWidth4(), childern[j].getHeight4());
 							}
@@ -3397,7 +3397,7 @@ public class SheetObjectUtil {
 	public static int getShapeKind(ShapeObject shape) {
 		int result = -1;
 		if (shape != null) {
-			int mode = shape.getMode();
+			int mode = shape.getModeValue();
 			int type = shape.getType();
 			if (mode == 27) {
 				result = 1;

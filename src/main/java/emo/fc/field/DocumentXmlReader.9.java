@@ -274,7 +274,7 @@ public class DocumentXmlReader implements DocStructureUtil.ChangeRequest, BuildP
 					if ((shapeobject != null) && (shapeobject.getParentObject() == null)) {
 						int i1 = shapeobject.getAutoshapeIndex();
 						if (i1 > -1) {
-							shapeobject.setOthersAttr16311(fontFallback.convert(currentOffset, true));
+							shapeobject.setOther16311(fontFallback.convert(currentOffset, true));
 							shapeobject.setHideState((byte) 1);
 							AttributeArraySet origin = baseFormat.copy();
 							styleManager.setAutoshape(baseFormat, i1);

@@ -587,7 +587,7 @@ public class CharRun implements Cloneable {
                 if (hidden == 0) {
                     if (shape != null) {
                         buffer.append('\b');
-                        shape.setOthersAttr16311(DocumentBuilder.positionMapper.createPosition(index + docStart, true));
+                        shape.setOther16311(DocumentBuilder.positionMapper.createPosition(index + docStart, true));
                         break;
                     }
                     buffer.append(ch);
@@ -644,7 +644,7 @@ public class CharRun implements Cloneable {
                         if (shapeId > -1) {
                             DocumentBuilder.styleManager.setAutoshape(this.attrs, shapeId);
                             buffer.append('\b');
-                            shape.setOthersAttr16311(DocumentBuilder.positionMapper.createPosition(index + docStart, true));
+                            shape.setOther16311(DocumentBuilder.positionMapper.createPosition(index + docStart, true));
                         }
                     }
                 }

@@ -1609,7 +1609,7 @@ public class FieldRunBuilder {
                         anchor.chars = new char[]{'\b'};
                         anchor.length = 1;
                         this.runs.add(this.runIndex++, anchor);
-                        shape.setOthersAttr16311(
+                        shape.setOther16311(
                                 DocumentBuilder.bookmarkState.toPosition(this.streamPos, true));
                         this.streamPos += 1L;
                     }

@@ -185,7 +185,7 @@ public class VmlShapeParser {
 			gs.setSizeFlag(false);
 			
 			if(initialized){
-				gs.setOthersAttr16440(true);
+				gs.setOther16440(true);
 				Node diagram = ParseUtil.selectChild(e, "diagram");
 				if (diagram != null) {
 					parseRelations((Element) diagram, gs);

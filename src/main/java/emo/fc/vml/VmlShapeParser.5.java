@@ -741,24 +741,24 @@ public class VmlShapeParser  {
 			str = el.attributeValue("dgmnodekind");
 			if (str != null) {
 				if (str.equalsIgnoreCase("1")) {
-					currentShape.setOthersAttr16434(1);
+					currentShape.setOther16434(1);
 				} else if (str.equalsIgnoreCase("0")) {
-					currentShape.setOthersAttr16434(2);
+					currentShape.setOther16434(2);
 				} else if (str.equalsIgnoreCase("2")) {
-					currentShape.setOthersAttr16434(3);
+					currentShape.setOther16434(3);
 				}
 			}
 			str = el.attributeValue("dgmlayout");
 			if (str != null) {
 				// dgmlayout 2 and 3 map to 3 and 2; 0 and 1 map to themselves.
 				if (str.equalsIgnoreCase("0")) {
-					currentShape.setOthersAttr16436(0);
+					currentShape.setOther16436(0);
 				} else if (str.equalsIgnoreCase("1")) {
-					currentShape.setOthersAttr16436(1);
+					currentShape.setOther16436(1);
 				} else if (str.equalsIgnoreCase("2")) {
-					currentShape.setOthersAttr16436(3);
+					currentShape.setOther16436(3);
 				} else if (str.equalsIgnoreCase("3")) {
-					currentShape.setOthersAttr16436(2);
+					currentShape.setOther16436(2);
 				}
 			}
 		}

@@ -47,7 +47,7 @@ public class ShapeOrderEdit extends BaseEdit {
 		}
 
 		int order = restore? shape.getObjectId(): -1;
-		target.setOthersAttr16435(order);
+		target.setOther16435(order);
 		
 		
 		AuxSheet sheet = shape.getSheet();
@@ -60,7 +60,7 @@ public class ShapeOrderEdit extends BaseEdit {
 			for (int i = 0, j = targetIds.length; i < j; i++) {
 				ShapeObject obj = ((ShapeObject)sheet.getCellObject(49, targetIds[i]));
 				if (obj != null) {
-					obj.setOthersAttr16435(order2);
+					obj.setOther16435(order2);
 				}
 			}
 			target.setParentIds(restore? targetIds: null);
@@ -70,7 +70,7 @@ public class ShapeOrderEdit extends BaseEdit {
 			for (int i = 0, j = targetOffsets.length; i < j; i++) {
 				ShapeObject obj = ((ShapeObject)sheet.getCellObject(49, targetOffsets[i]));
 				if (obj != null) {
-					obj.setOthersAttr16435(order2);
+					obj.setOther16435(order2);
 				}
 			}
 			target.setSubChildIds(restore? targetOffsets: null);

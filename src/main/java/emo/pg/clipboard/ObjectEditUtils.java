@@ -159,7 +159,7 @@ public class ObjectEditUtils {
 
         ObjectEditor objEditor = newObj.getEditor();
         newObj.setEditState((byte) 5);
-        newObj.setOthersAttr16311(Integer.MAX_VALUE);
+        newObj.setOther16311(Integer.MAX_VALUE);
         newObj.setPlacement((byte) 2);
         newObj.setFixed(false);
         newObj.setAttrIntH(0);
@@ -255,7 +255,7 @@ public class ObjectEditUtils {
                     ss[i].setFrameRect(null);
                     ss[i].setPlacement((byte) 2);
                     ss[i].snapToOffset();
-                    ss[i].setOthersAttr16311(Integer.MAX_VALUE);
+                    ss[i].setOther16311(Integer.MAX_VALUE);
                     ss[i].setEditState((byte) 5);
                     ObjectEditor editor = ss[i].getEditor();
 

@@ -199,7 +199,7 @@ public final class PageObjectController extends ObjectEditor implements
         int smallValue = dstText.getSmallValue();
         if (PresentationUtil.isValidShapeType(smallValue)
                 && page.findCell(smallValue, dstText.getSpanIndex()) != null) {
-            dstText.setOthersAttr16021(-1);
+            dstText.setOther16021(-1);
         }
     }
 
@@ -432,7 +432,7 @@ public final class PageObjectController extends ObjectEditor implements
             if (cell_store.getRowCount() > 0) {
                 MergeRowObject rowObject = null;
                 boolean refresh = false;
-                if (objs[0].getMode() != 20) {
+                if (objs[0].getModeValue() != 20) {
                     int len = objs.length;
                     int[] ids = new int[len];
                     for (int i = 0; i < len; i++) {
@@ -494,7 +494,7 @@ public final class PageObjectController extends ObjectEditor implements
             }
 
             // 合并单元格中解除关联
-            if (cell_store.getMergeData() != null && objs[0].getMode() != 20) {
+            if (cell_store.getMergeData() != null && objs[0].getModeValue() != 20) {
                 int length = objs.length;
                 int[] kid = new int[length];
                 for (int i = 0; i < length; i++) {
@@ -953,7 +953,7 @@ public final class PageObjectController extends ObjectEditor implements
             return;
         }
 
-        int mode = element.getMode();
+        int mode = element.getModeValue();
         if (element.isFlagged() || mode == 13) {
             return;
         }
@@ -1382,7 +1382,7 @@ public final class PageObjectController extends ObjectEditor implements
         boolean textSplit = false;
         if (objs != null) {
             for (int i = 0; i < objs.length; i++) {
-                if (objs[i].getMode() == 20) {
+                if (objs[i].getModeValue() == 20) {
                     textSplit = true;
                     break;
                 }
@@ -1596,7 +1596,7 @@ public final class PageObjectController extends ObjectEditor implements
 
         AttributeSheet sheet = pageModel.getSheet();
 
-        if (obj.getKind() == -1 && obj.getMode() == 7) {
+        if (obj.getKind() == -1 && obj.getModeValue() == 7) {
             obj.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
                     obj.getTypeCodeE(), obj.getFillIndex(), false));
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(sheet,
@@ -1735,7 +1735,7 @@ public final class PageObjectController extends ObjectEditor implements
         GroupingEdit component = new GroupingEdit(this, null, objs);
 
         for (int i = 0; i < objs.length; i++) {
-            if (objs[i].getKind() == -1 && objs[i].getMode() == 7) {
+            if (objs[i].getKind() == -1 && objs[i].getModeValue() == 7) {
                 objs[i].setFlagRange(ShapeFillKit.setFillEnabled(pageModel.getSheet(),
                         objs[i].getTypeCodeE(), objs[i].getFillIndex(), false));
                 objs[i].setVerticalOffset(ShapeFillKit.setFillEnabled(pageModel.getSheet(),
@@ -1888,7 +1888,7 @@ public final class PageObjectController extends ObjectEditor implements
             if (cell_store.getRowCount() > 0) {
                 MergeRowObject rowObject;
                 boolean refresh = false;
-                if (objs[0].getMode() == 20) {
+                if (objs[0].getModeValue() == 20) {
                     // 文本框对象：移除引用该对象的容器单元
                     int len = objs.length;
                     int[] ids = new int[len];
@@ -1995,7 +1995,7 @@ public final class PageObjectController extends ObjectEditor implements
 
             // 合并单元格中解除关联
             if (cell_store.getMergeData() != null) {
-                if (objs[0].getMode() == 20) {
+                if (objs[0].getModeValue() == 20) {
                     int length = objs.length;
                     int[] kid = new int[length];
                     for (int i = 0; i < length; i++) {
@@ -2226,7 +2226,7 @@ public final class PageObjectController extends ObjectEditor implements
         super.processContentBeforeClone(item, objs, newType);
 
         for (int i = 0; i < objs.length; i++) {
-            if (objs[i].getMode() == 11) {
+            if (objs[i].getModeValue() == 11) {
                 ShapeContent content = objs[i].getContent();
                 if (content != null) {
                     //将图片保存到临时文件
@@ -2253,7 +2253,7 @@ public final class PageObjectController extends ObjectEditor implements
                 holder.setVerticalOffset(ShapeFillKit.setFillEnabled(sheet,
                         holder.getTypeCodeE(), holder.getShadowColor(), false));
 
-                if (holder.getMode() == 5) {
+                if (holder.getModeValue() == 5) {
                     holder.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
                             holder.getTypeCodeE(), holder.getFillIndex(), false));
                 } else if (mediaElement.isPrepared()) {
@@ -2315,7 +2315,7 @@ public final class PageObjectController extends ObjectEditor implements
                     row.setDirection(holder.getKind());
                     group.addEdit(cell_store.addCell(holder.getKind(), row));
 
-                    if (holder != null && holder.getMode() == 6) {
+                    if (holder != null && holder.getModeValue() == 6) {
                         PictureEdit edit = new PictureEdit(holder, 6, kind);
 
                         if (group != null) {
@@ -2445,7 +2445,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 ContentTypes.syncCellStore(ele.getCellStore(), ele);
                             }
                         }
-                        if ((dataMasks & 0x10) != 0 && ele.getMode() == 7
+                        if ((dataMasks & 0x10) != 0 && ele.getModeValue() == 7
                                 && ele.getContent() != null) {
                             ((ShapeTextObject) ele.getContent()).refreshEditor();
                             ObjectRelayout.layoutObjectMode(ele, view, 2);

@@ -69,7 +69,7 @@ public class ObjectPainter extends EditView implements TextListener  {
         ShapeObject[] objs = mediator.getSelectedObjects();
         if (objs != null) {
             for(int i = 0, len = objs.length; i < len; i++) {
-                if (objs[i].getMode() == 3) {
+                if (objs[i].getModeValue() == 3) {
                     ShapeObject shape = objs[i];
                     if (shape != null && shape.getContent() instanceof ChartObject) {
                         ChartObject charts = (ChartObject)shape.getContent();
@@ -157,7 +157,7 @@ public class ObjectPainter extends EditView implements TextListener  {
                 // In preview mode, the color model is chosen per object: 1 for mode 0, otherwise
                 // 2.
                 if(colorModel == LinkRangeDrawer.previewFlag) {
-                    c = (objs[i].getMode() == 0) ? 1 : 2;
+                    c = (objs[i].getModeValue() == 0) ? 1 : 2;
                 }
                 objs[i].draw(g2d, dx, dy, origin, false, false, -1, c, print, isDrawAbsorb);
                 objs[i].setHiddenFlag(false);

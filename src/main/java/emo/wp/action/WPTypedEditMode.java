@@ -107,7 +107,7 @@ public class WPTypedEditMode extends WPEditorMode {
                 // The revision comment check below is also skipped for it.
                 if (objects.length == 1) {
                     long offset = WPShapeUtil.getShapeOffset(this.textEditor.getDocument(), objects[0]);
-                    if (MUtilities.getEditArea(offset) == 0L && (objects[0].getMode() == 0 || objects[0].getMode() == 2) && objects[0].getModeByteE() == 6) {
+                    if (MUtilities.getEditArea(offset) == 0L && (objects[0].getModeValue() == 0 || objects[0].getModeValue() == 2) && objects[0].getModeByteE() == 6) {
                         return;
                     }
 

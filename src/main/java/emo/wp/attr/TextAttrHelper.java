@@ -1137,7 +1137,7 @@ public class TextAttrHelper {
 	public static Bitmap getSelectedBitmap(WpEditView wp) {
 		ShapeObject shape = TextPathBuilder.findHeaderForDocument(wp);
 		// Only a mode 0 shape has its content read as a Picture.
-		if (shape != null && shape.getMode() == 0) {
+		if (shape != null && shape.getModeValue() == 0) {
 			Picture im = (Picture)shape.getContent();
 			return im.getImage().toBitmap();
 		}

@@ -1567,10 +1567,10 @@ public class SheetFormatHelper {
     if (shape == null) {
       index = 0;
     } else if (checkElements && shape.getPlaceholderIndex() > 0) {
-      shape.setOthersAttr16022(shape.getPlaceholderIndex());
+      shape.setOther16022(shape.getPlaceholderIndex());
       index = shape.getPlaceholderIndex();
     } else {
-      shape.setOthersAttr16022(-1);
+      shape.setOther16022(-1);
     }
     return index;
   }

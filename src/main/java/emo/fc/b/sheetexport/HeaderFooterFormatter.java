@@ -408,7 +408,7 @@ public class HeaderFooterFormatter {
 	   }
 	   if (index >= 0 )  {
 	     ShapeObject obj = (ShapeObject) auxSheet.getCellObjectForFC(49, index);
-         if (obj != null && obj.getMode() == 0) {
+         if (obj != null && obj.getModeValue() == 0) {
            hasDrawings = true;
            drawObjects[alignIndex] = obj;
            buffer.append("&G"); //占位符为&G

@@ -904,7 +904,7 @@ public abstract class ShapeLoader {
     * Shapes in mode 3 skip the owner's settings.
     */
    private void submitShape(ShapeObject so) {
-      if (so.getMode() != 3) {
+      if (so.getModeValue() != 3) {
          this.owner.applyShapeSettings(so);
       }
 

@@ -205,11 +205,11 @@ public class DiagramImporter {
     */
    private void buildShapes(int layoutId, ArrayList<ShapeObject> sources) throws CloneNotSupportedException {
       this.rootShape = new ShapeGroup(this.document);
-      this.rootShape.setOthersAttr16437(layoutId);
+      this.rootShape.setOther16437(layoutId);
       initShape(this.rootShape);
       applyTextBounds(this.rootShape);
       int[] ids = this.registerShapes(layoutId, sources);
-      this.rootShape.setOthersAttr16583(!this.dataModel.reversed);
+      this.rootShape.setOther16583(!this.dataModel.reversed);
       this.applyLayoutRule(ids, layoutId);
       // The style lookups compare the last path segment of the model's layout and style ids
       // against fixed tables; a name that is not found passes -1 on.
@@ -553,8 +553,8 @@ public class DiagramImporter {
             for(int i = 0; i < count; ++i) {
                ShapeObject shape = this.shapesById.get(subIds[i]);
                if(shape != null) {
-                  shape.setOthersAttr16578(4);
-                  shape.setOthersAttr16435(this.rootShape.getId());
+                  shape.setOther16578(4);
+                  shape.setOther16435(this.rootShape.getId());
                }
             }
 
@@ -576,14 +576,14 @@ public class DiagramImporter {
                   int firstId = subIds[i++];
                   int secondId = subIds[i++];
                   ShapeObject parent = this.shapesById.get(parentId);
-                  parent.setOthersAttr16578(4);
-                  parent.setOthersAttr16435(this.rootShape.getId());
+                  parent.setOther16578(4);
+                  parent.setOther16435(this.rootShape.getId());
                   ShapeObject first = this.shapesById.get(firstId);
-                  first.setOthersAttr16578(4);
-                  first.setOthersAttr16435(parentId);
+                  first.setOther16578(4);
+                  first.setOther16435(parentId);
                   ShapeObject second = this.shapesById.get(secondId);
-                  second.setOthersAttr16578(6);
-                  second.setOthersAttr16435(parentId);
+                  second.setOther16578(6);
+                  second.setOther16435(parentId);
                   parents[group] = parentId;
                   this.setConnections(parentId, new int[]{firstId, secondId});
                }
@@ -614,7 +614,7 @@ public class DiagramImporter {
                   int parentId = subIds[i++];
                   ShapeObject child = this.shapesById.get(childId);
                   if(71 == layoutId) {
-                     child.setOthersAttr16578(7);
+                     child.setOther16578(7);
                      if(!child.hasPoints()) {
                         if(child.getType() == 68) {
                            child.getGeometry().setValueAt(0, 11000);
@@ -623,15 +623,15 @@ public class DiagramImporter {
                         }
                      }
                   } else if(28 != layoutId && 46 != layoutId) {
-                     child.setOthersAttr16578(5);
+                     child.setOther16578(5);
                   } else {
-                     child.setOthersAttr16578(4);
+                     child.setOther16578(4);
                   }
 
-                  child.setOthersAttr16435(parentId);
+                  child.setOther16435(parentId);
                   ShapeObject parent = this.shapesById.get(parentId);
-                  parent.setOthersAttr16435(this.rootShape.getId());
-                  parent.setOthersAttr16578(4);
+                  parent.setOther16435(this.rootShape.getId());
+                  parent.setOther16578(4);
                   if(21 == layoutId) {
                      if(!parent.hasPoints()) {
                         parent.getGeometry().setValueAt(0, 18500);
@@ -665,14 +665,14 @@ public class DiagramImporter {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if("parentText".equals(this.shapeNodes.get(shape).getPresName())) {
                      parents.add(subIds[i]);
-                     shape.setOthersAttr16578(4);
-                     shape.setOthersAttr16435(this.rootShape.getId());
+                     shape.setOther16578(4);
+                     shape.setOther16435(this.rootShape.getId());
                      if(i + 1 < count) {
                         ShapeObject next = this.shapesById.get(subIds[i + 1]);
                         if("childText".equals(this.shapeNodes.get(next).getPresName())) {
                            shape.setParentIds(new int[]{subIds[i + 1]});
-                           next.setOthersAttr16578(4);
-                           next.setOthersAttr16435(subIds[i]);
+                           next.setOther16578(4);
+                           next.setOther16435(subIds[i]);
                         }
                      }
                   }
@@ -700,18 +700,18 @@ public class DiagramImporter {
                   int parentId = subIds[i++];
                   int childId = subIds[i++];
                   ShapeObject parent = this.shapesById.get(parentId);
-                  parent.setOthersAttr16578(4);
-                  parent.setOthersAttr16435(this.rootShape.getId());
+                  parent.setOther16578(4);
+                  parent.setOther16435(this.rootShape.getId());
                   if(24 == layoutId && !parent.hasPoints()) {
                      parent.getGeometry().setValueAt(0, 14000);
                   }
 
                   ShapeObject child = this.shapesById.get(childId);
-                  child.setOthersAttr16435(parentId);
+                  child.setOther16435(parentId);
                   if(26 != layoutId && 6 != layoutId && 7 != layoutId && 24 != layoutId) {
-                     child.setOthersAttr16578(5);
+                     child.setOther16578(5);
                   } else {
-                     child.setOthersAttr16578(4);
+                     child.setOther16578(4);
                      if(26 == layoutId && !child.hasPoints()) {
                         child.getGeometry().setValueAt(1, 3000);
                      }
@@ -738,14 +738,14 @@ public class DiagramImporter {
                   int secondId = subIds[i++];
                   int parentId = subIds[i++];
                   ShapeObject parent = this.shapesById.get(parentId);
-                  parent.setOthersAttr16578(4);
-                  parent.setOthersAttr16435(this.rootShape.getId());
+                  parent.setOther16578(4);
+                  parent.setOther16435(this.rootShape.getId());
                   ShapeObject first = this.shapesById.get(firstId);
-                  first.setOthersAttr16578(5);
-                  first.setOthersAttr16435(parentId);
+                  first.setOther16578(5);
+                  first.setOther16435(parentId);
                   ShapeObject second = this.shapesById.get(secondId);
-                  second.setOthersAttr16578(4);
-                  second.setOthersAttr16435(parentId);
+                  second.setOther16578(4);
+                  second.setOther16435(parentId);
                   parents[group] = parentId;
                   this.setConnections(parentId, new int[]{firstId, secondId});
                }
@@ -767,14 +767,14 @@ public class DiagramImporter {
                   int parentId = subIds[i++];
                   int secondId = subIds[i++];
                   ShapeObject first = this.shapesById.get(firstId);
-                  first.setOthersAttr16578(4);
-                  first.setOthersAttr16435(parentId);
+                  first.setOther16578(4);
+                  first.setOther16435(parentId);
                   ShapeObject parent = this.shapesById.get(parentId);
-                  parent.setOthersAttr16578(4);
-                  parent.setOthersAttr16435(this.rootShape.getId());
+                  parent.setOther16578(4);
+                  parent.setOther16435(this.rootShape.getId());
                   ShapeObject second = this.shapesById.get(secondId);
-                  second.setOthersAttr16578(5);
-                  second.setOthersAttr16435(parentId);
+                  second.setOther16578(5);
+                  second.setOther16435(parentId);
                   parents[group] = parentId;
                   this.setConnections(parentId, new int[]{firstId, secondId});
                }
@@ -792,7 +792,7 @@ public class DiagramImporter {
                for(int i = 0; i < count; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if(shape != null) {
-                     shape.setOthersAttr16578(4);
+                     shape.setOther16578(4);
                   }
                }
 
@@ -810,13 +810,13 @@ public class DiagramImporter {
                         System.arraycopy(group, 0, children, 0, childCount);
 
                         for(int childId : children) {
-                           this.shapesById.get(childId).setOthersAttr16435(parents[i]);
+                           this.shapesById.get(childId).setOther16435(parents[i]);
                         }
 
                         this.setConnections(parents[i], children);
                      }
 
-                     this.shapesById.get(parents[i]).setOthersAttr16435(this.rootShape.getId());
+                     this.shapesById.get(parents[i]).setOther16435(this.rootShape.getId());
                   }
 
                   this.rootShape.setSubChildIds(parents);
@@ -831,8 +831,8 @@ public class DiagramImporter {
                for(int i = 0; i < count; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if("bgRect".equals(this.shapeNodes.get(shape).getPresName())) {
-                     shape.setOthersAttr16578(4);
-                     shape.setOthersAttr16435(this.rootShape.getId());
+                     shape.setOther16578(4);
+                     shape.setOther16435(this.rootShape.getId());
                      if(!shape.hasPoints()) {
                         shape.getGeometry().setValueAt(0, 1000);
                      }
@@ -842,21 +842,21 @@ public class DiagramImporter {
                         ShapeObject next = this.shapesById.get(subIds[i + 1]);
                         String presName = this.shapeNodes.get(next).getPresName();
                         if("childNode".equals(presName)) {
-                           next.setOthersAttr16578(4);
-                           next.setOthersAttr16435(subIds[i]);
+                           next.setOther16578(4);
+                           next.setOther16435(subIds[i]);
                            if(i + 2 >= count) {
                               this.shapesById.get(subIds[i]).setParentIds(new int[]{subIds[i + 1]});
                            } else {
                               ShapeObject third = this.shapesById.get(subIds[i + 2]);
                               if("simulatedConn".equals(this.shapeNodes.get(third).getPresName())) {
-                                 third.setOthersAttr16578(7);
-                                 third.setOthersAttr16435(subIds[i]);
+                                 third.setOther16578(7);
+                                 third.setOther16435(subIds[i]);
                                  this.shapesById.get(subIds[i]).setParentIds(new int[]{subIds[i + 1], subIds[i + 2]});
                               }
                            }
                         } else if("simulatedConn".equals(presName)) {
-                           next.setOthersAttr16578(7);
-                           next.setOthersAttr16435(subIds[i]);
+                           next.setOther16578(7);
+                           next.setOther16435(subIds[i]);
                            this.shapesById.get(subIds[i]).setParentIds(new int[]{subIds[i + 1]});
                         }
                      }
@@ -869,8 +869,8 @@ public class DiagramImporter {
 
             if(subIds.length == 1) {
                ShapeObject shape = this.shapesById.get(subIds[0]);
-               shape.setOthersAttr16578(4);
-               shape.setOthersAttr16435(this.rootShape.getId());
+               shape.setOther16578(4);
+               shape.setOther16435(this.rootShape.getId());
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
             }
             break;
@@ -883,7 +883,7 @@ public class DiagramImporter {
                for(int i = 0; i < count; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if(shape != null) {
-                     shape.setOthersAttr16578(4);
+                     shape.setOther16578(4);
                   }
                }
 
@@ -913,11 +913,11 @@ public class DiagramImporter {
                         this.setConnections(parents[i], children);
 
                         for(int childId : children) {
-                           this.shapesById.get(childId).setOthersAttr16435(parents[i]);
+                           this.shapesById.get(childId).setOther16435(parents[i]);
                         }
                      }
 
-                     this.shapesById.get(parents[i]).setOthersAttr16435(this.rootShape.getId());
+                     this.shapesById.get(parents[i]).setOther16435(this.rootShape.getId());
                   }
 
                   this.rootShape.setSubChildIds(parents);
@@ -934,8 +934,8 @@ public class DiagramImporter {
             if(subIds.length % 2 == 1) {
                this.rootShape.setParentIds(new int[]{subIds[0]});
                ShapeObject first = this.shapesById.get(subIds[0]);
-               first.setOthersAttr16578(7);
-               first.setOthersAttr16435(this.rootShape.getId());
+               first.setOther16578(7);
+               first.setOther16435(this.rootShape.getId());
                if(17 == layoutId) {
                   if(!first.hasPoints()) {
                      first.getGeometry().setValueAt(0, 1200);
@@ -953,16 +953,16 @@ public class DiagramImporter {
                   int parentId = subIds[i++];
                   int childId = subIds[i++];
                   ShapeObject parent = this.shapesById.get(parentId);
-                  parent.setOthersAttr16578(4);
-                  parent.setOthersAttr16435(this.rootShape.getId());
+                  parent.setOther16578(4);
+                  parent.setOther16435(this.rootShape.getId());
                   ShapeObject child = this.shapesById.get(childId);
                   if(48 == layoutId) {
-                     child.setOthersAttr16578(7);
+                     child.setOther16578(7);
                   } else {
-                     child.setOthersAttr16578(5);
+                     child.setOther16578(5);
                   }
 
-                  child.setOthersAttr16435(parentId);
+                  child.setOther16435(parentId);
                   parents[group] = parentId;
                   this.setConnections(parentId, new int[]{childId});
                }
@@ -979,22 +979,22 @@ public class DiagramImporter {
 
                for(int i = 0; i < count; ++i) {
                   if(i == count - 1) {
-                     this.shapesById.get(subIds[i]).setOthersAttr16578(7);
+                     this.shapesById.get(subIds[i]).setOther16578(7);
                   } else {
-                     this.shapesById.get(subIds[i]).setOthersAttr16578(4);
+                     this.shapesById.get(subIds[i]).setOther16578(4);
                   }
                }
 
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
-               this.shapesById.get(subIds[0]).setOthersAttr16435(this.rootShape.getId());
+               this.shapesById.get(subIds[0]).setOther16435(this.rootShape.getId());
                this.rootShape.setParentIds(new int[]{subIds[subIds.length - 1]});
-               this.shapesById.get(subIds[subIds.length - 1]).setOthersAttr16435(this.rootShape.getId());
+               this.shapesById.get(subIds[subIds.length - 1]).setOther16435(this.rootShape.getId());
                int[] middle = new int[subIds.length - 2];
                System.arraycopy(subIds, 1, middle, 0, middle.length);
                this.setSubChildren(subIds[0], middle);
 
                for(int childId : middle) {
-                  this.shapesById.get(childId).setOthersAttr16435(subIds[0]);
+                  this.shapesById.get(childId).setOther16435(subIds[0]);
                }
             }
             break;
@@ -1004,8 +1004,8 @@ public class DiagramImporter {
             // sub-child of the root and marked 4.
             if(subIds.length > 0) {
                ShapeObject first = this.shapesById.get(subIds[0]);
-               first.setOthersAttr16578(7);
-               first.setOthersAttr16435(this.rootShape.getId());
+               first.setOther16578(7);
+               first.setOther16435(this.rootShape.getId());
                if(layoutId == 115 && !first.hasPoints()) {
                   ShapeGeometry geometry = first.getGeometry();
                   geometry.setValueAt(0, 10000);
@@ -1018,8 +1018,8 @@ public class DiagramImporter {
                for(int i = 1; i < count; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if(shape != null) {
-                     shape.setOthersAttr16578(4);
-                     shape.setOthersAttr16435(this.rootShape.getId());
+                     shape.setOther16578(4);
+                     shape.setOther16435(this.rootShape.getId());
                   }
                }
 
@@ -1042,12 +1042,12 @@ public class DiagramImporter {
                for(int i = 0; i + 1 < count; i += 2) {
                   ShapeObject parent = this.shapesById.get(subIds[i]);
                   parents.add(subIds[i]);
-                  parent.setOthersAttr16435(this.rootShape.getId());
+                  parent.setOther16435(this.rootShape.getId());
                   parent.setParentIds(new int[]{subIds[i + 1]});
-                  parent.setOthersAttr16578(4);
+                  parent.setOther16578(4);
                   ShapeObject child = this.shapesById.get(subIds[i + 1]);
-                  child.setOthersAttr16435(subIds[i]);
-                  child.setOthersAttr16578(6);
+                  child.setOther16435(subIds[i]);
+                  child.setOther16578(6);
                   if(!child.hasPoints()) {
                      if(this.rootShape.isDefaultStyle()) {
                         child.setCellTarget(HandleFactory.createHandleDefault(13));
@@ -1064,8 +1064,8 @@ public class DiagramImporter {
                }
 
                ShapeObject last = this.shapesById.get(subIds[subIds.length - 1]);
-               last.setOthersAttr16578(4);
-               last.setOthersAttr16435(this.rootShape.getId());
+               last.setOther16578(4);
+               last.setOther16435(this.rootShape.getId());
                parents.add(subIds[subIds.length - 1]);
                this.rootShape.setSubChildIds(this.toIntArray(parents));
             }
@@ -1080,16 +1080,16 @@ public class DiagramImporter {
 
                for(int i = 0; i + 2 < count; i += 3) {
                   ShapeObject first = this.shapesById.get(subIds[i]);
-                  first.setOthersAttr16435(subIds[i + 1]);
-                  first.setOthersAttr16578(5);
+                  first.setOther16435(subIds[i + 1]);
+                  first.setOther16578(5);
                   ShapeObject parent = this.shapesById.get(subIds[i + 1]);
                   parents.add(subIds[i + 1]);
-                  parent.setOthersAttr16435(this.rootShape.getId());
+                  parent.setOther16435(this.rootShape.getId());
                   parent.setParentIds(new int[]{subIds[i], subIds[i + 2]});
-                  parent.setOthersAttr16578(4);
+                  parent.setOther16578(4);
                   ShapeObject third = this.shapesById.get(subIds[i + 2]);
-                  third.setOthersAttr16435(subIds[i + 1]);
-                  third.setOthersAttr16578(6);
+                  third.setOther16435(subIds[i + 1]);
+                  third.setOther16578(6);
                   if(!third.hasPoints()) {
                      if(this.rootShape.isDefaultStyle()) {
                         third.setCellTarget(HandleFactory.createHandleDefault(13));
@@ -1106,11 +1106,11 @@ public class DiagramImporter {
                }
 
                ShapeObject child = this.shapesById.get(subIds[subIds.length - 2]);
-               child.setOthersAttr16578(5);
-               child.setOthersAttr16435(subIds[subIds.length - 1]);
+               child.setOther16578(5);
+               child.setOther16435(subIds[subIds.length - 1]);
                ShapeObject parent = this.shapesById.get(subIds[subIds.length - 1]);
                parents.add(subIds[subIds.length - 1]);
-               parent.setOthersAttr16435(this.rootShape.getId());
+               parent.setOther16435(this.rootShape.getId());
                parent.setParentIds(new int[]{subIds[subIds.length - 2]});
                this.rootShape.setSubChildIds(this.toIntArray(parents));
             }
@@ -1121,9 +1121,9 @@ public class DiagramImporter {
             // rest are root sub-children; layout 43 also sets an adjust value on the first shape.
             if(subIds.length > 0) {
                ShapeObject first = this.shapesById.get(subIds[0]);
-               first.setOthersAttr16435(this.rootShape.getId());
+               first.setOther16435(this.rootShape.getId());
                this.rootShape.setParentIds(new int[]{subIds[0]});
-               first.setOthersAttr16578(7);
+               first.setOther16578(7);
                if(43 == layoutId && !first.hasPoints()) {
                   first.getGeometry().setValueAt(0, 13000);
                }
@@ -1133,8 +1133,8 @@ public class DiagramImporter {
 
                for(int i = 1; i < count; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
-                  shape.setOthersAttr16435(this.rootShape.getId());
-                  shape.setOthersAttr16578(4);
+                  shape.setOther16435(this.rootShape.getId());
+                  shape.setOther16578(4);
                   children.add(subIds[i]);
                }
 
@@ -1155,7 +1155,7 @@ public class DiagramImporter {
                for(int i = 0; i < count; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if("parBigCircle".equals(this.shapeNodes.get(shape).getPresName())) {
-                     shape.setOthersAttr16435(this.rootShape.getId());
+                     shape.setOther16435(this.rootShape.getId());
                      parents.add(subIds[i]);
                      starts.add(i);
                      if(!shape.hasPoints()) {
@@ -1173,11 +1173,11 @@ public class DiagramImporter {
                   int end = starts.get(g + 1);
                   if(end - start == 2) {
                      ShapeObject circle = this.shapesById.get(subIds[start]);
-                     circle.setOthersAttr16578(7);
+                     circle.setOther16578(7);
                      circle.setParentIds(new int[]{subIds[start + 1]});
                      ShapeObject label = this.shapesById.get(subIds[start + 1]);
-                     label.setOthersAttr16578(4);
-                     label.setOthersAttr16435(subIds[start]);
+                     label.setOther16578(4);
+                     label.setOther16435(subIds[start]);
                   } else if(end - start >= 5 && (end - start) % 3 == 2) {
                      // Example: a group of 8 has (8 - 2) / 3 = 2 branches, starting at offsets 2
                      // and 5 from the circle.
@@ -1188,25 +1188,25 @@ public class DiagramImporter {
                      for(; branches > 0; --branches) {
                         branchIds.add(subIds[index]);
                         ShapeObject branch = this.shapesById.get(subIds[index]);
-                        branch.setOthersAttr16578(7);
-                        branch.setOthersAttr16435(subIds[start]);
+                        branch.setOther16578(7);
+                        branch.setOther16435(subIds[start]);
                         branch.setParentIds(new int[]{subIds[index + 1], subIds[index + 2]});
                         ShapeObject firstLeaf = this.shapesById.get(subIds[index + 1]);
-                        firstLeaf.setOthersAttr16578(4);
-                        firstLeaf.setOthersAttr16435(subIds[index]);
+                        firstLeaf.setOther16578(4);
+                        firstLeaf.setOther16435(subIds[index]);
                         ShapeObject secondLeaf = this.shapesById.get(subIds[index + 2]);
-                        secondLeaf.setOthersAttr16578(4);
-                        secondLeaf.setOthersAttr16435(subIds[index]);
+                        secondLeaf.setOther16578(4);
+                        secondLeaf.setOther16435(subIds[index]);
                         index += 3;
                      }
 
                      ShapeObject circle = this.shapesById.get(subIds[start]);
-                     circle.setOthersAttr16578(7);
+                     circle.setOther16578(7);
                      circle.setParentIds(new int[]{subIds[start + 1]});
                      circle.setSubChildIds(this.toIntArray(branchIds));
                      ShapeObject label = this.shapesById.get(subIds[start + 1]);
-                     label.setOthersAttr16578(4);
-                     label.setOthersAttr16435(subIds[start]);
+                     label.setOther16578(4);
+                     label.setOther16435(subIds[start]);
                   }
                }
             }
@@ -1219,9 +1219,9 @@ public class DiagramImporter {
                // top-level shape.
                if(subIds.length == 1) {
                   ShapeObject shape = this.shapesById.get(subIds[0]);
-                  shape.setOthersAttr16435(this.rootShape.getId());
+                  shape.setOther16435(this.rootShape.getId());
                   this.rootShape.setSubChildIds(new int[]{subIds[0]});
-                  shape.setOthersAttr16578(4);
+                  shape.setOther16578(4);
                   break;
                }
 
@@ -1231,21 +1231,21 @@ public class DiagramImporter {
                for(int i = 0; i < half - 1; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   shape.setParentIds(new int[]{subIds[i + half]});
-                  shape.setOthersAttr16435(this.rootShape.getId());
-                  shape.setOthersAttr16578(4);
+                  shape.setOther16435(this.rootShape.getId());
+                  shape.setOther16578(4);
                   parents.add(subIds[i]);
                }
 
                ShapeObject last = this.shapesById.get(subIds[half - 1]);
-               last.setOthersAttr16435(this.rootShape.getId());
-               last.setOthersAttr16578(4);
+               last.setOther16435(this.rootShape.getId());
+               last.setOther16578(4);
                parents.add(subIds[half - 1]);
                int count = subIds.length;
 
                for(int i = half; i < count; ++i) {
                   ShapeObject child = this.shapesById.get(subIds[i]);
-                  child.setOthersAttr16435(subIds[i - half]);
-                  child.setOthersAttr16578(6);
+                  child.setOther16435(subIds[i - half]);
+                  child.setOther16578(6);
                   if(!child.hasPoints()) {
                      child.getGeometry().setValueAt(0, 11000);
                      child.getGeometry().setValueAt(1, 4800);
@@ -1267,22 +1267,22 @@ public class DiagramImporter {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if(i % 2 == 0) {
                      parents.add(subIds[i]);
-                     shape.setOthersAttr16435(this.rootShape.getId());
+                     shape.setOther16435(this.rootShape.getId());
                      shape.setParentIds(new int[]{subIds[i + 1]});
-                     shape.setOthersAttr16578(4);
+                     shape.setOther16578(4);
                   } else {
                      shape.setCellTarget(HandleFactory.createHandleDefault(34));
                      shape.getGeometry().setLinkStart(2);
                      shape.getGeometry().setLinkEnd(7);
-                     shape.setOthersAttr16435(subIds[i - 1]);
-                     shape.setOthersAttr16578(8);
+                     shape.setOther16435(subIds[i - 1]);
+                     shape.setOther16578(8);
                   }
                }
 
                ShapeObject last = this.shapesById.get(subIds[subIds.length - 1]);
-               last.setOthersAttr16435(this.rootShape.getId());
+               last.setOther16435(this.rootShape.getId());
                parents.add(subIds[subIds.length - 1]);
-               last.setOthersAttr16578(4);
+               last.setOther16578(4);
                this.rootShape.setSubChildIds(this.toIntArray(parents));
             }
             break;
@@ -1298,19 +1298,19 @@ public class DiagramImporter {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if(i % 2 == 0) {
                      parents.add(subIds[i]);
-                     shape.setOthersAttr16435(this.rootShape.getId());
+                     shape.setOther16435(this.rootShape.getId());
                      shape.setParentIds(new int[]{subIds[i + 1]});
-                     shape.setOthersAttr16578(4);
+                     shape.setOther16578(4);
                   } else {
-                     shape.setOthersAttr16435(subIds[i - 1]);
-                     shape.setOthersAttr16578(6);
+                     shape.setOther16435(subIds[i - 1]);
+                     shape.setOther16578(6);
                   }
                }
 
                ShapeObject last = this.shapesById.get(subIds[subIds.length - 1]);
-               last.setOthersAttr16435(this.rootShape.getId());
+               last.setOther16435(this.rootShape.getId());
                parents.add(subIds[subIds.length - 1]);
-               last.setOthersAttr16578(4);
+               last.setOther16578(4);
                this.rootShape.setSubChildIds(this.toIntArray(parents));
             }
             break;
@@ -1328,12 +1328,12 @@ public class DiagramImporter {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if(i % 2 == 0) {
                      parents.add(subIds[i]);
-                     shape.setOthersAttr16435(this.rootShape.getId());
+                     shape.setOther16435(this.rootShape.getId());
                      shape.setParentIds(new int[]{subIds[i + 1]});
-                     shape.setOthersAttr16578(4);
+                     shape.setOther16578(4);
                   } else {
-                     shape.setOthersAttr16435(subIds[i - 1]);
-                     shape.setOthersAttr16578(6);
+                     shape.setOther16435(subIds[i - 1]);
+                     shape.setOther16578(6);
                      if(!shape.hasPoints()) {
                         if(74 == layoutId) {
                            if(this.rootShape.isDefaultStyle()) {
@@ -1363,23 +1363,23 @@ public class DiagramImporter {
 
             if(subIds.length == 1) {
                ShapeObject shape = this.shapesById.get(subIds[0]);
-               shape.setOthersAttr16435(this.rootShape.getId());
-               shape.setOthersAttr16578(4);
+               shape.setOther16435(this.rootShape.getId());
+               shape.setOther16578(4);
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
                break;
             }
 
             if(subIds.length == 3 && 79 == layoutId) {
                ShapeObject first = this.shapesById.get(subIds[0]);
-               first.setOthersAttr16578(4);
-               first.setOthersAttr16435(this.rootShape.getId());
+               first.setOther16578(4);
+               first.setOther16435(this.rootShape.getId());
                ShapeObject second = this.shapesById.get(subIds[1]);
-               second.setOthersAttr16578(4);
-               second.setOthersAttr16435(this.rootShape.getId());
+               second.setOther16578(4);
+               second.setOther16435(this.rootShape.getId());
                this.rootShape.setSubChildIds(new int[]{subIds[0], subIds[1]});
                ShapeObject third = this.shapesById.get(subIds[2]);
-               third.setOthersAttr16578(6);
-               third.setOthersAttr16435(subIds[1]);
+               third.setOther16578(6);
+               third.setOther16435(subIds[1]);
                if(!third.hasPoints()) {
                   third.setCellTarget(HandleFactory.createHandleDefault(69));
                   third.applyAttrIndex(69);
@@ -1403,8 +1403,8 @@ public class DiagramImporter {
                   for(int i = 1; i < count; ++i) {
                      ShapeObject shape = this.shapesById.get(subIds[i]);
                      if(i % 2 == 1) {
-                        shape.setOthersAttr16578(6);
-                        shape.setOthersAttr16435(subIds[i + 1]);
+                        shape.setOther16578(6);
+                        shape.setOther16435(subIds[i + 1]);
                         if(84 == layoutId && !shape.hasPoints()) {
                            shape.setCellTarget(HandleFactory.createHandleDefault(13));
                            shape.applyAttrIndex(13);
@@ -1412,8 +1412,8 @@ public class DiagramImporter {
                            shape.getGeometry().setValueAt(1, 4000);
                         }
                      } else {
-                        shape.setOthersAttr16578(4);
-                        shape.setOthersAttr16435(subIds[0]);
+                        shape.setOther16578(4);
+                        shape.setOther16435(subIds[0]);
                         children.add(subIds[i]);
                         shape.setParentIds(new int[]{subIds[i - 1]});
                      }
@@ -1423,8 +1423,8 @@ public class DiagramImporter {
                }
 
                ShapeObject first = this.shapesById.get(subIds[0]);
-               first.setOthersAttr16578(4);
-               first.setOthersAttr16435(this.rootShape.getId());
+               first.setOther16578(4);
+               first.setOther16435(this.rootShape.getId());
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
                if(children != null) {
                   first.setParentIds(this.toIntArray(children));
@@ -1441,13 +1441,13 @@ public class DiagramImporter {
                for(int i = 1; i < count; ++i) {
                   children.add(subIds[i]);
                   ShapeObject shape = this.shapesById.get(subIds[i]);
-                  shape.setOthersAttr16578(4);
-                  shape.setOthersAttr16435(subIds[0]);
+                  shape.setOther16578(4);
+                  shape.setOther16435(subIds[0]);
                }
 
                ShapeObject first = this.shapesById.get(subIds[0]);
-               first.setOthersAttr16578(4);
-               first.setOthersAttr16435(this.rootShape.getId());
+               first.setOther16578(4);
+               first.setOther16435(this.rootShape.getId());
                first.setParentIds(this.toIntArray(children));
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
                break;
@@ -1455,8 +1455,8 @@ public class DiagramImporter {
 
             if(subIds.length == 1) {
                ShapeObject first = this.shapesById.get(subIds[0]);
-               first.setOthersAttr16578(4);
-               first.setOthersAttr16435(this.rootShape.getId());
+               first.setOther16578(4);
+               first.setOther16435(this.rootShape.getId());
                this.rootShape.setSubChildIds(new int[]{subIds[0]});
             }
             break;
@@ -1469,19 +1469,19 @@ public class DiagramImporter {
 
                for(int i = 0; i < childCount; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
-                  shape.setOthersAttr16578(4);
+                  shape.setOther16578(4);
                   String presName = this.shapeNodes.get(shape).getPresName();
                   if("child1".equals(presName)) {
-                     shape.setOthersAttr16435(subIds[subIds.length - 6]);
+                     shape.setOther16435(subIds[subIds.length - 6]);
                      this.shapesById.get(subIds[subIds.length - 6]).setParentIds(new int[]{subIds[i]});
                   } else if("child2".equals(presName)) {
-                     shape.setOthersAttr16435(subIds[subIds.length - 5]);
+                     shape.setOther16435(subIds[subIds.length - 5]);
                      this.shapesById.get(subIds[subIds.length - 5]).setParentIds(new int[]{subIds[i]});
                   } else if("child3".equals(presName)) {
-                     shape.setOthersAttr16435(subIds[subIds.length - 4]);
+                     shape.setOther16435(subIds[subIds.length - 4]);
                      this.shapesById.get(subIds[subIds.length - 4]).setParentIds(new int[]{subIds[i]});
                   } else if("child4".equals(presName)) {
-                     shape.setOthersAttr16435(subIds[subIds.length - 3]);
+                     shape.setOther16435(subIds[subIds.length - 3]);
                      this.shapesById.get(subIds[subIds.length - 3]).setParentIds(new int[]{subIds[i]});
                   }
                }
@@ -1498,19 +1498,19 @@ public class DiagramImporter {
                      shape.setGeometryPath(path);
                   }
 
-                  shape.setOthersAttr16578(4);
-                  shape.setOthersAttr16435(this.rootShape.getId());
+                  shape.setOther16578(4);
+                  shape.setOther16435(this.rootShape.getId());
                }
 
                // Both arrows are marked 7 and get adjust value 2 set without a hasPoints check;
                // they are listed in the root's parent ids.
                ShapeObject firstArrow = this.shapesById.get(subIds[subIds.length - 2]);
-               firstArrow.setOthersAttr16578(7);
-               firstArrow.setOthersAttr16435(this.rootShape.getId());
+               firstArrow.setOther16578(7);
+               firstArrow.setOther16435(this.rootShape.getId());
                firstArrow.getGeometry().setValueAt(2, 7000);
                ShapeObject secondArrow = this.shapesById.get(subIds[subIds.length - 1]);
-               secondArrow.setOthersAttr16578(7);
-               secondArrow.setOthersAttr16435(this.rootShape.getId());
+               secondArrow.setOther16578(7);
+               secondArrow.setOther16435(this.rootShape.getId());
                secondArrow.getGeometry().setValueAt(2, 7000);
                this.rootShape.setSubChildIds(new int[]{subIds[subIds.length - 6], subIds[subIds.length - 5], subIds[subIds.length - 4], subIds[subIds.length - 3]});
                this.rootShape.setParentIds(new int[]{subIds[subIds.length - 2], subIds[subIds.length - 1]});
@@ -1526,14 +1526,14 @@ public class DiagramImporter {
 
                for(int i = 0; i < count - 1; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
-                  shape.setOthersAttr16435(subIds[subIds.length - 1]);
-                  shape.setOthersAttr16578(4);
+                  shape.setOther16435(subIds[subIds.length - 1]);
+                  shape.setOther16578(4);
                   children.add(subIds[i]);
                }
 
                ShapeObject center = this.shapesById.get(subIds[subIds.length - 1]);
-               center.setOthersAttr16435(this.rootShape.getId());
-               center.setOthersAttr16578(4);
+               center.setOther16435(this.rootShape.getId());
+               center.setOther16578(4);
                if(this.rootShape.isDefaultStyle()) {
                   center.setParentIds(this.toIntArray(children));
                } else {
@@ -1554,13 +1554,13 @@ public class DiagramImporter {
 
                for(int i = 0; i < count; ++i) {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
-                  shape.setOthersAttr16578(4);
+                  shape.setOther16578(4);
                   if("acctBkgd".equals(this.shapeNodes.get(shape).getPresName())) {
-                     shape.setOthersAttr16435(subIds[i + 1]);
+                     shape.setOther16435(subIds[i + 1]);
                      shape.getGeometry().setValueAt(0, 0);
                      this.shapesById.get(subIds[i + 1]).setParentIds(new int[]{subIds[i]});
                   } else {
-                     shape.setOthersAttr16435(this.rootShape.getId());
+                     shape.setOther16435(this.rootShape.getId());
                      parents.add(subIds[i]);
                   }
                }
@@ -1594,30 +1594,30 @@ public class DiagramImporter {
                   parents.add(subIds[end - 1]);
                   if(end - start == 3) {
                      ShapeObject parent = this.shapesById.get(subIds[end - 1]);
-                     parent.setOthersAttr16578(4);
-                     parent.setOthersAttr16435(this.rootShape.getId());
+                     parent.setOther16578(4);
+                     parent.setOther16435(this.rootShape.getId());
                      parent.setParentIds(new int[]{subIds[start], subIds[start + 1]});
                      ShapeObject accent = this.shapesById.get(subIds[start]);
-                     accent.setOthersAttr16578(7);
-                     accent.setOthersAttr16435(subIds[end - 1]);
+                     accent.setOther16578(7);
+                     accent.setOther16435(subIds[end - 1]);
                      ShapeObject text = this.shapesById.get(subIds[start + 1]);
-                     text.setOthersAttr16578(5);
-                     text.setOthersAttr16435(subIds[end - 1]);
+                     text.setOther16578(5);
+                     text.setOther16435(subIds[end - 1]);
                   } else if(end - start == 4) {
                      ShapeObject parent = this.shapesById.get(subIds[end - 1]);
-                     parent.setOthersAttr16578(4);
-                     parent.setOthersAttr16435(this.rootShape.getId());
+                     parent.setOther16578(4);
+                     parent.setOther16435(this.rootShape.getId());
                      parent.setParentIds(new int[]{subIds[start], subIds[start + 1]});
                      parent.setSubChildIds(new int[]{subIds[end - 2]});
                      ShapeObject accent = this.shapesById.get(subIds[start]);
-                     accent.setOthersAttr16578(7);
-                     accent.setOthersAttr16435(subIds[end - 1]);
+                     accent.setOther16578(7);
+                     accent.setOther16435(subIds[end - 1]);
                      ShapeObject text = this.shapesById.get(subIds[start + 1]);
-                     text.setOthersAttr16578(5);
-                     text.setOthersAttr16435(subIds[end - 1]);
+                     text.setOther16578(5);
+                     text.setOther16435(subIds[end - 1]);
                      ShapeObject extra = this.shapesById.get(subIds[end - 2]);
-                     extra.setOthersAttr16578(4);
-                     extra.setOthersAttr16435(subIds[end - 1]);
+                     extra.setOther16578(4);
+                     extra.setOther16435(subIds[end - 1]);
                   }
                }
 
@@ -1637,7 +1637,7 @@ public class DiagramImporter {
                   ShapeObject shape = this.shapesById.get(subIds[i]);
                   if("ParentText".equals(this.shapeNodes.get(shape).getPresName())) {
                      starts.add(i);
-                     shape.setOthersAttr16435(this.rootShape.getId());
+                     shape.setOther16435(this.rootShape.getId());
                      parents.add(subIds[i]);
                   }
                }
@@ -1651,21 +1651,21 @@ public class DiagramImporter {
                   int end = starts.get(g + 1);
                   if(end - start == 2) {
                      ShapeObject parent = this.shapesById.get(subIds[start]);
-                     parent.setOthersAttr16578(4);
+                     parent.setOther16578(4);
                      parent.setParentIds(new int[]{subIds[start + 1]});
                      ShapeObject child = this.shapesById.get(subIds[start + 1]);
-                     child.setOthersAttr16578(5);
-                     child.setOthersAttr16435(subIds[start]);
+                     child.setOther16578(5);
+                     child.setOther16435(subIds[start]);
                   } else if(end - start == 3) {
                      ShapeObject parent = this.shapesById.get(subIds[start]);
-                     parent.setOthersAttr16578(4);
+                     parent.setOther16578(4);
                      parent.setParentIds(new int[]{subIds[start + 1], subIds[start + 2]});
                      ShapeObject first = this.shapesById.get(subIds[start + 1]);
-                     first.setOthersAttr16578(5);
-                     first.setOthersAttr16435(subIds[start]);
+                     first.setOther16578(5);
+                     first.setOther16435(subIds[start]);
                      ShapeObject second = this.shapesById.get(subIds[start + 2]);
-                     second.setOthersAttr16578(4);
-                     second.setOthersAttr16435(subIds[start]);
+                     second.setOther16578(4);
+                     second.setOther16435(subIds[start]);
                   }
                }
             }
@@ -1676,7 +1676,7 @@ public class DiagramImporter {
             int count = subIds.length;
 
             for(int i = 0; i < count; ++i) {
-               this.shapesById.get(subIds[i]).setOthersAttr16435(this.rootShape.getId());
+               this.shapesById.get(subIds[i]).setOther16435(this.rootShape.getId());
             }
             break;
          }
@@ -2556,7 +2556,7 @@ public class DiagramImporter {
          if(subShapes != null) {
             for(ShapeObject linked : subShapes) {
                if(linked.getParentId() == -1) {
-                  linked.setOthersAttr16435(selfId);
+                  linked.setOther16435(selfId);
                }
             }
          }
@@ -2564,7 +2564,7 @@ public class DiagramImporter {
          if(links != null) {
             for(ShapeObject linked : links) {
                if(linked.getParentId() == -1) {
-                  linked.setOthersAttr16435(selfId);
+                  linked.setOther16435(selfId);
                }
             }
          }
@@ -2694,7 +2694,7 @@ public class DiagramImporter {
       ShapeGroup group = new ShapeGroup(this.document);
       initShape(group);
       applyTextBounds(group);
-      group.setOthersAttr16437(-2);
+      group.setOther16437(-2);
       if(level != -1) {
          group.setLevel(level);
       }

@@ -637,7 +637,7 @@ public class BodyImporter implements DocStructureUtil.ChangeRequest, BuildProgre
                     applyFieldFlags(charAttr, SpecialChars.OBJECT_MARK);
                     charAttr = charAttrsp;
                     // The position is taken at offset - 1, the last position written.
-                    shape.setOthersAttr16311(docBuilder.convert(offset - 1L, true));
+                    shape.setOther16311(docBuilder.convert(offset - 1L, true));
 
                     if (shape.getWrapStyle() == 6 && autoshapeFlag != null) {
                         shape.setAutoshapeIndex(autoshapeSize);

@@ -596,7 +596,7 @@ public class LayoutStateUpdater
 
 			if (currentShape != null && !currentShape.isTypeTwentyTwo())
 			{
-				currentShape.setOthersAttr16021(user);
+				currentShape.setOther16021(user);
 				currentShape.setPresetType(type);
 			}
 		}

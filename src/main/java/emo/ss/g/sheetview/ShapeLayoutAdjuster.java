@@ -248,7 +248,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 		// A mode 2 shape of mode 10 gets only the edge correction from computeEdgeAdjust, starting
 		// from zero deltas. Other mode 2 shapes are normalized.
 		if(mode == 2){
-			if(shape.getMode() == 10){
+			if(shape.getModeValue() == 10){
 				deltas = computeEdgeAdjust(shape, range, deltas, isInsert);
 				setShapeBounds(shape, deltas[0], deltas[1], deltas[2], deltas[3]);
 				shape.setFlagDirty(true);
@@ -262,7 +262,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 			deltas = computeAdjustDelta(r, mode, isInsert);
 			// A null result from computeAdjustDelta leaves the shape where it is.
 			if(deltas != null){
-				if(shape.getMode() == 10){
+				if(shape.getModeValue() == 10){
 					deltas = computeEdgeAdjust(shape, range, deltas, isInsert);
 				}
 				setShapeBounds(shape, deltas[0], deltas[1], deltas[2], deltas[3]);
@@ -303,13 +303,13 @@ public class ShapeLayoutAdjuster implements Copyable {
 			int mode;
 			ShapeSnapshot snap = new ShapeSnapshot(s);
 			mode = s.getClampedMode();
-			if (s.getMode() == 10) {
+			if (s.getModeValue() == 10) {
 				s.setFlagDirty(true);
 			}
 			// Shapes with state 1 are skipped untouched. The others get their hidden state
 			// refreshed. They are placed again only if updateShapeVisibility reports them visible
 			// and their state, read again afterwards, is 0.
-			if (mode == 0 || (s.getMode() == 10 && (s.getCellIndexC() == 1 || s.getSharedAttr() > 0))) {
+			if (mode == 0 || (s.getModeValue() == 10 && (s.getCellIndexC() == 1 || s.getSharedAttr() > 0))) {
 				if (s.getSharedAttr() == 1) {
 					continue;
 				}
@@ -539,7 +539,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 			((GroupShape)shape).refreshBounds(lockGroup);
 		}
 		
-		if(shape.getMode() == 10) {
+		if(shape.getModeValue() == 10) {
 			sheet.getShapeModel().updateShapeLayout(shape);
 		}
 	}
@@ -691,7 +691,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 	 * they differ from it.
 	 */
 	static void restoreShapeSnapshot(ShapeObject shape, ShapeSnapshot snapshot, DocumentHandler docHandler, AuxSheet auxSheet) {
-		if (shape.getMode() == 10) {
+		if (shape.getModeValue() == 10) {
 			shape.setFlagDirty(true);
 		}
 
@@ -902,10 +902,10 @@ public class ShapeLayoutAdjuster implements Copyable {
 		boolean isHidden = true;
 		// A shape of mode 10 follows the row and column of its attached cell, and hiding either
 		// one hides it.
-		if (shape.getMode() == 10 && ((sheet.isRowHide(shape.getIndexQ()))
+		if (shape.getModeValue() == 10 && ((sheet.isRowHide(shape.getIndexQ()))
 				|| (sheet.isColumnHide(shape.getIndexR())))) {
 			shape.setAttrIntA(2);
-		} else if (shape.getMode() == 10 && shape.getClampedMode() != 0) {
+		} else if (shape.getModeValue() == 10 && shape.getClampedMode() != 0) {
 			shape.setAttrIntA(0);
 			isHidden = false;
 		} else {

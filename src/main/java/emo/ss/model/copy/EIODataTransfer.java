@@ -1584,7 +1584,7 @@ public class EIODataTransfer {
 		       for ( int num = selected.length - 1 ; num >= 0 ; num-- ){
 		          fo = selected[ num ];
 		          fo.setSelectable(false);
-		          if (fo.getMode() == 3 && fo.getContent() instanceof ChartObject)
+		          if (fo.getModeValue() == 3 && fo.getContent() instanceof ChartObject)
 				       ((ChartObject)fo.getContent()).prepareChart().setSelectedItem(-1);
 
 		       }
@@ -1896,7 +1896,7 @@ public class EIODataTransfer {
 	   for(int i = 0; i < oldShapes.size(); i ++){
 	       // Shapes of mode 16 and 10 are skipped. k counts the kept ids, and only the first k
 	       // entries of oldIDs are used.
-	       if(oldShapes.get(i).getMode() != 16 && oldShapes.get(i).getMode() != 10){
+	       if(oldShapes.get(i).getModeValue() != 16 && oldShapes.get(i).getModeValue() != 10){
 		   oldIDs[k++] = sheet.getShapeModel().getObjectId(oldShapes.get(i));
 	       }
            }
