@@ -703,7 +703,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						if (!GeometryUtil.isStaticObject(selectedObjects[i],
 								appType == 2)) {
 							boolean flipH = selectedObjects[i].isFlipH();
-							boolean flipV = selectedObjects[i].isFlipV();
+							boolean flipV = selectedObjects[i].isFlipVertical();
 							if (flipH || flipV) {
 								ShapeFlipper.flip(selectedObjects[i], flipH,
 										flipV);
@@ -1467,7 +1467,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 												objectHFlip[index] = selectedObjects[index]
 														.isFlipH();
 												objectVFlip[index] = selectedObjects[index]
-														.isFlipV();
+														.isFlipVertical();
 											}
 										}
 									}
@@ -1482,11 +1482,11 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 								if (count > 1 && objectX != null) {
 									for (int i = 0; i < count; i++) {
 										if (selectedObjects[i].isFlipH() != objectHFlip[i]
-												|| selectedObjects[i].isFlipV() != objectVFlip[i]) {
+												|| selectedObjects[i].isFlipVertical() != objectVFlip[i]) {
 											ShapeFlipper.flip(
 													selectedObjects[i],
 													selectedObjects[i].isFlipH() != objectHFlip[i],
-													selectedObjects[i].isFlipV() != objectVFlip[i]);
+													selectedObjects[i].isFlipVertical() != objectVFlip[i]);
 										}
 										selectedObjects[i].setBounds(
 												objectX[i], objectY[i],

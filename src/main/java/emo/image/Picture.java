@@ -2351,7 +2351,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			isChanged = true;
 			cropRect = null;
 			others = CellOps.setFloatAttr(others, 0x3F38, value, false);
-			solidObject.setGroupFlag(true);
+			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;
 			setIsDefault();
 		}
@@ -2363,7 +2363,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			isChanged = true;
 			cropRect = null;
 			others = CellOps.setFloatAttr(others, 0x3F39, value, false);
-			solidObject.setGroupFlag(true);
+			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;
 			setIsDefault();
 		}
@@ -2375,7 +2375,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			isChanged = true;
 			cropRect = null;
 			others = CellOps.setFloatAttr(others, 0x3F3A, value, false);
-			solidObject.setGroupFlag(true);
+			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;
 			setIsDefault();
 		}
@@ -2387,7 +2387,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			isChanged = true;
 			cropRect = null;
 			others = CellOps.setFloatAttr(others, 0x3F37, value, false);
-			solidObject.setGroupFlag(true);
+			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;
 			setIsDefault();
 		}
@@ -2666,7 +2666,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			else{
 				others = CellOps.setIntAttr( others,0x3F3B,transparencyColor.getRGB(),false);
 			}
-			solidObject.setGroupFlag(true);
+			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;
 			setIsDefault();
 		}

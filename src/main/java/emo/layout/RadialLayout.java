@@ -5059,11 +5059,11 @@ public class RadialLayout implements Applier {
     				if(childs != null && childs.length > 0 && childs[0] != null) {
     					ShapeObject childOne = childs[0];
     					childOne.setRotation(0.F);
-    					childOne.setBounds2(x + startX + k * itemWidth, y + startY + r * itemHeight, scale, mainHeight);
+    					childOne.setBounds(x + startX + k * itemWidth, y + startY + r * itemHeight, scale, mainHeight);
     				}
     				
     				item.setRotation(0.F);
-    				item.setBounds2(x + startX + k * itemWidth, y + startY + childYOffset + r * itemHeight,
+    				item.setBounds(x + startX + k * itemWidth, y + startY + childYOffset + r * itemHeight,
     								scale, childHeight);
     			}
     			
@@ -5097,11 +5097,11 @@ public class RadialLayout implements Applier {
     				if(childs != null && childs.length > 0 && childs[0] != null) {
     					ShapeObject childOne = childs[0];
     					childOne.setRotation(0.F);
-    					childOne.setBounds2(x + startX - k * itemWidth, y + startY + r * itemHeight, scale, mainHeight);
+    					childOne.setBounds(x + startX - k * itemWidth, y + startY + r * itemHeight, scale, mainHeight);
     				}
     				
     				item.setRotation(0.F);
-    				item.setBounds2(x + startX - k * itemWidth, y + startY + childYOffset + r * itemHeight,
+    				item.setBounds(x + startX - k * itemWidth, y + startY + childYOffset + r * itemHeight,
     								scale, childHeight);
     			}
     			
@@ -5179,13 +5179,13 @@ public class RadialLayout implements Applier {
         			if(childs != null && childs.length > 0 && childs[0] != null) {
         				ShapeObject childOne = childs[0];
         				childOne.setRotation(0.F);
-        				childOne.setBounds2(x + startX + childSubXOffset + k * itemWidth,
+        				childOne.setBounds(x + startX + childSubXOffset + k * itemWidth,
         									y + startY + r * itemHeight, mainChildWidth, mainChildHeight);
         			}
         			
         			// item shape.
         			item.setRotation(0.F);
-        			item.setBounds2(x + startX + k * itemWidth, y + startY + childSubYOffset + r * itemHeight,
+        			item.setBounds(x + startX + k * itemWidth, y + startY + childSubYOffset + r * itemHeight,
         							childSubWidth, childSubWidth);
         		}
         		
@@ -5217,13 +5217,13 @@ public class RadialLayout implements Applier {
         			if(childs != null && childs.length > 0 && childs[0] != null) {
         				ShapeObject childOne = childs[0];
         				childOne.setRotation(0.F);
-        				childOne.setBounds2(x + startX - k * itemWidth,
+        				childOne.setBounds(x + startX - k * itemWidth,
         									y + startY + r * itemHeight, mainChildWidth, mainChildHeight);
         			}
         			
         			// item shape.
         			item.setRotation(0.F);
-        			item.setBounds2(x + startX + cx - k * itemWidth,
+        			item.setBounds(x + startX + cx - k * itemWidth,
         							y + startY + childSubYOffset + r * itemHeight, childSubWidth, childSubWidth);
         		}
         		
@@ -5299,12 +5299,12 @@ public class RadialLayout implements Applier {
         			if(childs != null && childs.length > 0 && childs[0] != null) {
         				ShapeObject childOne = childs[0];
         				childOne.setRotation(0.F);
-        				childOne.setBounds2(x + startX + k * itemWidth,
+        				childOne.setBounds(x + startX + k * itemWidth,
         									y + startY + r * itemHeight, scale, mainHeight);
         			}
         			
         			item.setRotation(0.F);
-        			item.setBounds2(x + startX + childOffset + k * itemWidth,
+        			item.setBounds(x + startX + childOffset + k * itemWidth,
         							y + startY + childYOffset + r * itemHeight, childWidth, childHeight);
         		}
         		
@@ -5338,12 +5338,12 @@ public class RadialLayout implements Applier {
         			if(childs != null && childs.length > 0 && childs[0] != null) {
         				ShapeObject childOne = childs[0];
         				childOne.setRotation(0.F);
-        				childOne.setBounds2(x + startX - k * itemWidth,
+        				childOne.setBounds(x + startX - k * itemWidth,
         									y + startY + r * itemHeight, scale, mainHeight);
         			}
         			
         			item.setRotation(0.F);
-        			item.setBounds2(x + startX + childCurrentOffset - k * itemWidth,
+        			item.setBounds(x + startX + childCurrentOffset - k * itemWidth,
         							y + startY + childYOffset + r * itemHeight, childWidth, childHeight);
         		}
         		
@@ -5423,20 +5423,20 @@ public class RadialLayout implements Applier {
         		ShapeObject item = items[i];
         		if(item != null) {
         			item.setRotation(0.F);
-        			item.setBounds2(x + startX + k * itemWidth, y + startY + r * itemHeight, mainWidth, childWidth);
+        			item.setBounds(x + startX + k * itemWidth, y + startY + r * itemHeight, mainWidth, childWidth);
         			
         			ShapeObject[] childs = item.getChildren2();
         			if(childs != null && childs.length > 0 && childs[0] != null) {
         				ShapeObject childOne = childs[0];
         				childOne.setRotation(0.F);
-        				childOne.setBounds2(x + startX + k * itemWidth, y + startY + childSubYOffset + r * itemHeight,
+        				childOne.setBounds(x + startX + k * itemWidth, y + startY + childSubYOffset + r * itemHeight,
         									mainWidth, childHeight);
         			}
         			
         			if(childs != null && childs.length > 1 && childs[1] != null) {
         				ShapeObject childLast = childs[1];
         				childLast.setRotation(0.F);
-        				childLast.setBounds2(x + startX + mainItemOffsetX + k * itemWidth,
+        				childLast.setBounds(x + startX + mainItemOffsetX + k * itemWidth,
         									 y + startY + childYOffset + r * itemHeight,
         									 mainItemWidth, mainItemHeight);
         			}
@@ -5466,21 +5466,21 @@ public class RadialLayout implements Applier {
             	ShapeObject item = items[i];
             	if(item != null) {
             		item.setRotation(0.F);
-            		item.setBounds2(x + startX + mainOffsetX - k * itemWidth, y + startY + r * itemHeight,
+            		item.setBounds(x + startX + mainOffsetX - k * itemWidth, y + startY + r * itemHeight,
             						mainWidth, childWidth);
             		
             		ShapeObject[] childs = item.getChildren2();
                     if(childs != null && childs.length > 0 && childs[0] != null) {
                     	ShapeObject childOne = childs[0];
                     	childOne.setRotation(0.F);
-                    	childOne.setBounds2(x + startX + mainOffsetX - k * itemWidth,
+                    	childOne.setBounds(x + startX + mainOffsetX - k * itemWidth,
                     						y + startY + childSubYOffset + r * itemHeight, mainWidth, childHeight);
                     }
                     
                     if(childs != null && childs.length > 1 && childs[1] != null) {
                     	ShapeObject childLast = childs[1];
                     	childLast.setRotation(0.F);
-                    	childLast.setBounds2(x + startX - k * itemWidth, y + startY + childYOffset + r * itemHeight,
+                    	childLast.setBounds(x + startX - k * itemWidth, y + startY + childYOffset + r * itemHeight,
                     						 mainItemWidth, mainItemHeight);
                     }
             	}
@@ -5549,7 +5549,7 @@ public class RadialLayout implements Applier {
         		ShapeObject item = items[i];
         		if(item != null) {
         			item.setRotation(0.F);
-        			item.setBounds2(x + startX + k * itemWidth, y + startY + r * lineGap, scale, itemHeight);
+        			item.setBounds(x + startX + k * itemWidth, y + startY + r * lineGap, scale, itemHeight);
         		}
         		
         		i++;
@@ -5574,7 +5574,7 @@ public class RadialLayout implements Applier {
             	ShapeObject item = items[i];
             	if(item != null) {
             		item.setRotation(0.F);
-            		item.setBounds2(x + startX - k * itemWidth, y + startY + r * lineGap, scale, itemHeight);
+            		item.setBounds(x + startX - k * itemWidth, y + startY + r * lineGap, scale, itemHeight);
             	}
             	
             	i++;
@@ -5685,9 +5685,9 @@ public class RadialLayout implements Applier {
                 	// childs[0] goes right (at l5, width l6) for even items and left (at startX,
                 	// width l7) for odd ones.
                 	if(i % 2 == 0) {
-                		item.setBounds2(startX + l3 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
+                		item.setBounds(startX + l3 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
                 	} else {
-                		item.setBounds2(startX + l2 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
+                		item.setBounds(startX + l2 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
                 	}
                 	
                 	ShapeObject[] childs = item.getChildren2();
@@ -5695,9 +5695,9 @@ public class RadialLayout implements Applier {
                 		ShapeObject childOne = childs[1];
                 		childOne.setRotation(90.F);
                 		if(i % 2 == 0) {
-                			childOne.setBounds2(startX + l1 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
+                			childOne.setBounds(startX + l1 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
                 		} else {
-                			childOne.setBounds2(startX + l4 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
+                			childOne.setBounds(startX + l4 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
                 		}
                 	}
                 	
@@ -5705,9 +5705,9 @@ public class RadialLayout implements Applier {
                 		ShapeObject childLast = childs[0];
                 		childLast.setRotation(0.F);
                 		if(i % 2 == 0) {
-                			childLast.setBounds2(startX + l5, startY + l11 + l10, l6, childHeight);
+                			childLast.setBounds(startX + l5, startY + l11 + l10, l6, childHeight);
                 		} else {
-                			childLast.setBounds2(startX, startY + l11 + l10, l7, childHeight);
+                			childLast.setBounds(startX, startY + l11 + l10, l7, childHeight);
                 		}
                 	}
                 	
@@ -5725,9 +5725,9 @@ public class RadialLayout implements Applier {
                 	// Same placement as the default branch with even and odd exchanged, which
                 	// mirrors the zigzag.
                 	if(i % 2 == 1) {
-                		item.setBounds2(startX + l3 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
+                		item.setBounds(startX + l3 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
                 	} else {
-                		item.setBounds2(startX + l2 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
+                		item.setBounds(startX + l2 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
                 	}
                 	
                 	ShapeObject[] childs = item.getChildren2();
@@ -5735,9 +5735,9 @@ public class RadialLayout implements Applier {
                 		ShapeObject childOne = childs[1];
                 		childOne.setRotation(90.F);
                 		if(i % 2 == 1) {
-                			childOne.setBounds2(startX + l1 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
+                			childOne.setBounds(startX + l1 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
                 		} else {
-                			childOne.setBounds2(startX + l4 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
+                			childOne.setBounds(startX + l4 - l9, startY + l11 + l9, mainWidth, mainChildHeight);
                 		}
                 	}
                 	
@@ -5745,9 +5745,9 @@ public class RadialLayout implements Applier {
                 		ShapeObject childLast = childs[0];
                 		childLast.setRotation(0.F);
                 		if(i % 2 == 1) {
-                			childLast.setBounds2(startX + l5, startY + l11 + l10, l6, childHeight);
+                			childLast.setBounds(startX + l5, startY + l11 + l10, l6, childHeight);
                 		} else {
-                			childLast.setBounds2(startX, startY + l11 + l10, l7, childHeight);
+                			childLast.setBounds(startX, startY + l11 + l10, l7, childHeight);
                 		}
                 	}
                 	

@@ -177,7 +177,7 @@ public class PenManager {
 					localSlideShape.setFormat(localSlideEntry);
 
 					localSlideShape.setLocked2(false);
-					localSlideShape.setBounds2(localSlideEntry.getStyle().getLeft(), localSlideEntry.getStyle().getTop(), localSlideEntry.getStyle().getRight(), localSlideEntry.getStyle().getBottom());
+					localSlideShape.setBounds(localSlideEntry.getStyle().getLeft(), localSlideEntry.getStyle().getTop(), localSlideEntry.getStyle().getRight(), localSlideEntry.getStyle().getBottom());
 					localSlideShape.setLocked2(true);
 
 					if (todo == null) {
@@ -559,7 +559,7 @@ public class PenManager {
 				shape.setFormat(entry);
 
 				shape.setLocked2(false);
-				shape.setBounds2(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
+				shape.setBounds(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
 				shape.setLocked2(true);
 
 				shape.setSharedAttr((byte) 5);
@@ -671,7 +671,7 @@ public class PenManager {
 					shape.setFormat(entry);
 
 					shape.setLocked2(false);
-					shape.setBounds2(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
+					shape.setBounds(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
 					shape.setLocked2(true);
 
 					model.addObject(shape);
@@ -729,7 +729,7 @@ public class PenManager {
 				shape.setFormat(entry);
 
 				shape.setLocked2(false);
-				shape.setBounds2(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
+				shape.setBounds(entry.getStyle().getLeft(), entry.getStyle().getTop(), entry.getStyle().getRight(), entry.getStyle().getBottom());
 				shape.setLocked2(true);
 
 				((WPShapeModel) this.model).addObjectNoFire1(shape);

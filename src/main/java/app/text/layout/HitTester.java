@@ -85,7 +85,7 @@ public class HitTester {
                         && !((TableRow) run).hasNestedTable()) {
                     f2 = Math.max(runHeight, f2);
                 }
-                run = run.getNextSibling();
+                run = run.getNext();
             }
         }
         return f2;
@@ -696,7 +696,7 @@ public class HitTester {
         TextRun run = paraView.getFirstChild();
         while (run != null) {
             if (!run.contains(x, y)) {
-                run = run.getNextSibling();
+                run = run.getNext();
                 continue;
             }
             if (run.getNodeType() == 28) {
@@ -720,7 +720,7 @@ public class HitTester {
         TextRun run = paraView.getFirstChild();
         while (run != null) {
             if (!run.contains(x, y)) {
-                run = run.getNextSibling();
+                run = run.getNext();
                 continue;
             }
             if (run.getNodeType() == 28) {
@@ -747,7 +747,7 @@ public class HitTester {
         TextRun run = paraView.getFirstChild();
         while (run != null) {
             if (!run.contains(left, top)) {
-                run = run.getNextSibling();
+                run = run.getNext();
                 continue;
             }
             if (run.getNodeType() == 28) {
@@ -777,9 +777,9 @@ public class HitTester {
      */
     public static TableCell findRunNodeAt(final TextRun table, final long offset, final boolean forward) {
         if (table != null && table.getNodeType() == 4) {
-            for (TextRun row = table.getFirstChild(); row != null; row = row.getNextSibling()) {
+            for (TextRun row = table.getFirstChild(); row != null; row = row.getNext()) {
                 if (((TableRow) row).containsOffset(offset, forward)) {
-                    for (TextRun cell = row.getFirstChild(); cell != null; cell = cell.getNextSibling()) {
+                    for (TextRun cell = row.getFirstChild(); cell != null; cell = cell.getNext()) {
                         if (cell.containsOffset(offset, forward)) {
                             return (TableCell) cell;
                         }
@@ -1740,7 +1740,7 @@ public class HitTester {
         TextRun run = paragraphView.getFirstChild();
         while (run != null) {
             if (!run.contains(left, top)) {
-                run = run.getNextSibling();
+                run = run.getNext();
                 continue;
             }
             if (run.getNodeType() == 27) {
@@ -1894,7 +1894,7 @@ public class HitTester {
                     run = run.getFirstChild();
                     continue;
                 }
-                run = run.getNextSibling();
+                run = run.getNext();
             }
             return (ParaLayout) run;
         }

@@ -125,7 +125,7 @@ public class ParagraphLayout4 {
         if (tl == null) return null;
         tl.attachOwner(para);
         tl.getLastOffset(model);
-        long startOff = tl.getStartOffset2(model);
+        long startOff = tl.getStartOffset(model);
         long stopOff = params.endLimit;
         float accumY = 0;
         para.computeFlags((short) 0);
@@ -176,7 +176,7 @@ public class ParagraphLayout4 {
         TextRun prev = null;
 
         while (tl != null) {
-            DocElement n = tl.getParent2();
+            DocElement n = tl.getParent();
             TextRun target;
             // skip paragraphs that are hidden in this view
             while (true) {
@@ -192,9 +192,9 @@ public class ParagraphLayout4 {
                 if (attrs.startOffset == -1)
                     attrs.startOffset = n.getStartOffset(model);
                 attrs.endOffset = n.getEndOffset(model);
-                if (endOfParagraph == tl.getStartOffset2(model)) {
+                if (endOfParagraph == tl.getStartOffset(model)) {
                     para.setDirty(para.getRoot() == null);
-                    n = tl.getParent2();
+                    n = tl.getParent();
                     attrs.hasRange = false;
                     attrs.startOffset = -1;
                     attrs.endOffset = -1;
@@ -212,7 +212,7 @@ public class ParagraphLayout4 {
                 }
                 ((ParaLayout) tl).setLength(0);
                 if (endOfParagraph > tl.getLastOffset(model)) {
-                    n = tl.getParent2();
+                    n = tl.getParent();
                     continue;
                 }
                 attrs.hasRange = false;
@@ -252,7 +252,7 @@ public class ParagraphLayout4 {
             // Bits 2 and 8 track each run's own start against endLimit, so a later run beyond the
             // limit clears them even if the first run was inside.
             if (sectionKind != 14 && sectionKind != 16 && !useTightBaseline) {
-                long runStart = target.getStartOffset2(model);
+                long runStart = target.getStartOffset(model);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 2, runStart <= stopOff);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 8, runStart <= stopOff);
             }
@@ -262,7 +262,7 @@ public class ParagraphLayout4 {
                 // Pending work means this pass cannot finish: the list is rewound to the target's
                 // start and null is returned, so the caller can lay out again from there.
                 if (pending.size() > 0) {
-                    list.setPosition(target.getStartOffset2(model));
+                    list.setPosition(target.getStartOffset(model));
                     return null;
                 }
                 if (retval != null) {
@@ -339,7 +339,7 @@ public class ParagraphLayout4 {
                 deferredColWidth = 0;
                 ignoreDescent = true;
             }
-            long afterOff = target.getStartOffset2(model);
+            long afterOff = target.getStartOffset(model);
             if (pending.size() > 0) {
                 list.setPosition(afterOff);
                 return null;
@@ -439,7 +439,7 @@ public class ParagraphLayout4 {
         }
         tl.attachOwner(para);
         tl.getLastOffset(model);
-        long startOff = tl.getStartOffset2(model);
+        long startOff = tl.getStartOffset(model);
         long stopOff = params.endLimit;
         long startLimit = params.startLimit;
         float accumY = 0;
@@ -498,7 +498,7 @@ public class ParagraphLayout4 {
                 target = lastTarget;
                 break;
             }
-            DocElement n = tl.getParent2();
+            DocElement n = tl.getParent();
             // skip paragraphs that are hidden in this view
             while (true) {
                 if (!TextLayout.isHiddenInView(model, attrStyle, ctx, params, n)) {
@@ -509,9 +509,9 @@ public class ParagraphLayout4 {
                 if (attrs.startOffset == -1)
                     attrs.startOffset = n.getStartOffset(model);
                 attrs.endOffset = n.getEndOffset(model);
-                if (endOfParagraph == tl.getStartOffset2(model)) {
+                if (endOfParagraph == tl.getStartOffset(model)) {
                     para.setDirty(para.getRoot() == null);
-                    n = tl.getParent2();
+                    n = tl.getParent();
                     attrs.hasRange = false;
                     attrs.startOffset = -1;
                     attrs.endOffset = -1;
@@ -529,7 +529,7 @@ public class ParagraphLayout4 {
                 }
                 ((ParaLayout) tl).setLength(0);
                 if (endOfParagraph > tl.getLastOffset(model)) {
-                    n = tl.getParent2();
+                    n = tl.getParent();
                     continue;
                 }
                 attrs.hasRange = false;
@@ -588,7 +588,7 @@ public class ParagraphLayout4 {
             attrs.selected = false;
             attrs.opacityRatio = 0.35f;
             if (flowKind != 14 && flowKind != 16 && !useTightBaseline) {
-                long runStart = target.getStartOffset2(model);
+                long runStart = target.getStartOffset(model);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 2, runStart <= stopOff);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 8, runStart <= stopOff);
             }
@@ -601,7 +601,7 @@ public class ParagraphLayout4 {
                 } else {
                     retval = layoutNode(model, ctx, params, attrs, (ParaLayout) target, errors, pending, startX, curY, width, remaining, endOfParagraph, true, elideFlags, false, para);
                 }
-                long runEnd = target.getStartOffset2(model);
+                long runEnd = target.getStartOffset(model);
                 if (pending.size() > 0) {
                     list.setPosition(runEnd);
                     return null;
@@ -674,7 +674,7 @@ public class ParagraphLayout4 {
                 deferredColWidth = 0;
                 ignoreDescent = true;
             }
-            long afterOff = target.getStartOffset2(model);
+            long afterOff = target.getStartOffset(model);
             if (pending.size() > 0) {
                 list.setPosition(afterOff);
                 return null;
@@ -1083,7 +1083,7 @@ public class ParagraphLayout4 {
             params.indentLevel = ((ParagraphLayout2) firstChild).alignment2;
         }
 
-        long byteOffset = line.getStartOffset2(doc);
+        long byteOffset = line.getStartOffset(doc);
 
         // Text directions 0 and 4, and any unlisted value, go through layoutNode. Directions 1, 3
         // and 5 use the bounded segment layout, and 2 uses the layout with a Float.MAX_VALUE
@@ -1229,11 +1229,11 @@ public class ParagraphLayout4 {
         }
         TextRun prev = elementList.getNode(size - 2);
         if (prev != null && prev.getKind() == 4) {
-            if (child.getEndOffset2(doc) + 1L == child.getOffsetOf(doc)) {
+            if (child.getEndOffset(doc) + 1L == child.getOffsetOf(doc)) {
                 if (child.isTextRun()) {
                     WpEditView editView = (WpEditView) layout.getStyle2().getEditView();
                     return editView != null
-                            && !TextLayout.isInEditArea(editView, doc, ctx, child.getParent2());
+                            && !TextLayout.isInEditArea(editView, doc, ctx, child.getParent());
                 }
                 return false;
             }
@@ -1421,7 +1421,7 @@ public class ParagraphLayout4 {
 		if (para != null) {
 			para.setContainer(container);
 			para.startOffset(doc);
-			long firstEnd = para.endOffset(doc);
+			long firstEnd = para.getEndOffset(doc);
 			long limit = context.limitOffset;
 			HashMap<ParagraphView, Point2D.Value> shifts = null;
 			float usedHeight = 0.0F;
@@ -1469,7 +1469,7 @@ public class ParagraphLayout4 {
 						attrs.hiddenStart = element.getStartOffset(doc);
 					}
 					attrs.hiddenEnd = element.getEndOffset(doc);
-					if (containerEnd == para.endOffset(doc)) {
+					if (containerEnd == para.getEndOffset(doc)) {
 						container.setEmpty(container.getFirstChild() == null);
 						element = para.getElement();
 						attrs.inHiddenRun = false;
@@ -1527,7 +1527,7 @@ public class ParagraphLayout4 {
 				attrs.breakBefore = false;
 				attrs.widowControl = false;
 				if (viewMode != 14 && viewMode != 16 && !fixedLayout) {
-					long end = current.endOffset(doc);
+					long end = current.getEndOffset(doc);
 					layoutFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(layoutFlags, 2, end <= limit), 8, end <= limit);
 				}
 				if (attrs.isContainer) {
@@ -1538,7 +1538,7 @@ public class ParagraphLayout4 {
 							layoutFlags, current, attrs, containerEnd,
 							current.getType() == 4 ? availHeight : 1.0737418E09F, allowSplit, true);
 					if (anchors.size() > 0) {
-						iterator.rewindTo(current.endOffset(doc));
+						iterator.rewindTo(current.getEndOffset(doc));
 						return null;
 					}
 					if (overflow != null) {
@@ -1610,7 +1610,7 @@ public class ParagraphLayout4 {
 					consumed = 0.0F;
 					collapsed = 1;
 				}
-				long endOffset = current.endOffset(doc);
+				long endOffset = current.getEndOffset(doc);
 				if (anchors.size() > 0) {
 					iterator.rewindTo(endOffset);
 					return null;
@@ -1632,7 +1632,7 @@ public class ParagraphLayout4 {
 					float oldY = current.getY();
 					float newY = current.getSpaceAfter() + remaining + top;
 					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
-					endOffset = current.endOffset(doc);
+					endOffset = current.getEndOffset(doc);
 					current.getModelEnd(doc);
 					if (!LayoutUtil.hasFlag(layoutFlags, 8) && !LayoutUtil.hasFlag(layoutFlags, 2)) {
 						if (anchors != null && anchors.size() > 0 && limit < endOffset) {
@@ -1644,7 +1644,7 @@ public class ParagraphLayout4 {
 							}
 							Iterator it = floats.iterator();
 							long paraStart = current.startOffset(doc);
-							long paraEnd = current.endOffset(doc);
+							long paraEnd = current.getEndOffset(doc);
 							while (it.hasNext()) {
 								AnchorView anchor = (AnchorView) it.next();
 								long anchorOffset = anchor.getOffset(doc);

@@ -422,7 +422,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 			boolean del = ed2.hasBorders();
 			TextStyle2 s2 = ed2.getBorders();
-			int rtol = ed2.getDirection() == 0 ? 0 : 1;
+			int rtol = ed2.getDirection2() == 0 ? 0 : 1;
 
 			// Row borders are recomputed for every row only when the sheet model reports no
 			// borders.
@@ -680,7 +680,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		int rtol;
 
-		if (ed2.getDirection() == 0) {
+		if (ed2.getDirection2() == 0) {
 			rtol = 0;
 		} else {
 			rtol = 1;
@@ -1288,7 +1288,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		TextStyle2 se = ed2.getBorders();
 		int rtol;
 
-		if (ed2.getDirection() == 0) {
+		if (ed2.getDirection2() == 0) {
 			rtol = 0;
 		} else {
 			rtol = 1;
@@ -1729,7 +1729,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			case 0: {
 				DocumentModel doc = ei.getDocument();
 				SheetView belong = CellMerge.findTable(start, doc);
-				ParagraphView pa0 = layout.findTableView(start, belong, doc);
+				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
 					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
@@ -1767,7 +1767,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			case 2: {
 				DocumentModel doc = ei.getDocument();
 				SheetView belong = CellMerge.findTable(start, doc);
-				ParagraphView pa0 = layout.findTableView(start, belong, doc);
+				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
 					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
@@ -1781,7 +1781,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			case 3: {
 				DocumentModel doc = ei.getDocument();
 				SheetView belong = CellMerge.findTable(start, doc);
-				ParagraphView pa0 = layout.findTableView(start, belong, doc);
+				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
 					pa0.getStyle2().invalidateRange(start, end, 5);
@@ -1801,7 +1801,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				if (navis != null) {
 					// Only the first navigator's table is used to find the view that applies the
 					// changes.
-					ParagraphView pa0 = layout.findTableView(start, (SheetView) navis[0].getTable(), ei.getDocument());
+					ParagraphView pa0 = layout.findTable(start, (SheetView) navis[0].getTable(), ei.getDocument());
 
 					if (pa0 != null) {
 						pa0.applyChanges(ei, start, end, -1);
@@ -1812,7 +1812,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			case 10: {
 				DocumentModel doc = ei.getDocument();
 				SheetView belong = CellMerge.findTable(start, doc);
-				ParagraphView pa0 = layout.findTableView(start, belong, doc);
+				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
 					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
@@ -1826,7 +1826,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			case 11: {
 				DocumentModel doc = ei.getDocument();
 				SheetView belong = CellMerge.findTable(start, doc);
-				ParagraphView pa0 = layout.findTableView(start, belong, doc);
+				ParagraphView pa0 = layout.findTable(start, belong, doc);
 
 				if (pa0 != null) {
 					ParagraphLayout2 cell = pa0.getStyle2().findCellAt(start);
@@ -2082,7 +2082,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 							break;
 						}
 
-						ParagraphLayout2 cell = layout.findTableView(pos, selectedTable, doc).getStyle2().findCellAt(pos);
+						ParagraphLayout2 cell = layout.findTable(pos, selectedTable, doc).getStyle2().findCellAt(pos);
 
 						if (cell == null) {
 							failed = true;
@@ -2375,7 +2375,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	protected void buildDecoration() {
 		CellAttrEditor m2 = model.getSheetModel();
 		TextStyle2 s2 = m2.getBorders();
-		int tolr = m2.getDirection();
+		int tolr = m2.getDirection2();
 
 		BorderLine le;
 

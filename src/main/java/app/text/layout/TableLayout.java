@@ -99,7 +99,7 @@ public class TableLayout {
     private void init() {
         tableModel = table.getModel();
         attrs = tableModel.getAttributes();
-        alignMode = attrs.getDirection() == 0 ? (short) 0 : (short) 1;
+        alignMode = attrs.getDirection2() == 0 ? (short) 0 : (short) 1;
         pad = attrs.getBaseWidth();
         if (pad < 0.0F) {
             pad = 0.0F;
@@ -185,7 +185,7 @@ public class TableLayout {
         ParagraphLayout2[] lastInColumn = new ParagraphLayout2[columnCount - 1];
         int rowTotal = table.getChildCount();
         for (int r = 0; r < rowTotal; r++) {
-            TableRow row = table.getRowAt(r);
+            TableRow row = table.getRow(r);
             int cellTotal = row.getChildCount();
             for (int c = 0; c < cellTotal; c++) {
                 ParagraphLayout2 cell = row.getCell(c);
@@ -216,7 +216,7 @@ public class TableLayout {
         boolean hasSpans = false;
         int rowTotal = table.getChildCount();
         for (int r = 0; r < rowTotal; r++) {
-            TableRow row = table.getRowAt(r);
+            TableRow row = table.getRow(r);
             int cellTotal = row.getChildCount();
             for (int c = 0; c < cellTotal; c++) {
                 ParagraphLayout2 cell = row.getCell(c);
@@ -769,7 +769,7 @@ public class TableLayout {
             int rowTotal = table.getChildCount();
             boolean hasSpans = false;
             for (int r = 0; r < rowTotal; r++) {
-                TableRow row = table.getRowAt(r);
+                TableRow row = table.getRow(r);
                 int cellTotal = row.getChildCount();
                 for (int c = 0; c < cellTotal; c++) {
                     ParagraphLayout2 cell = row.getCell(c);
@@ -825,7 +825,7 @@ public class TableLayout {
             int rowTotal = table.getChildCount();
             boolean hasSpans = false;
             for (int r = 0; r < rowTotal; r++) {
-                TableRow row = table.getRowAt(r);
+                TableRow row = table.getRow(r);
                 int cellTotal = row.getChildCount();
                 for (int c = 0; c < cellTotal; c++) {
                     ParagraphLayout2 cell = row.getCell(c);
@@ -1219,7 +1219,7 @@ public class TableLayout {
         int rowTotal = table.getChildCount();
         boolean hasSpans = false;
         for (int r = 0; r < rowTotal; r++) {
-            TableRow row = table.getRowAt(r);
+            TableRow row = table.getRow(r);
             int cellTotal = row.getChildCount();
             for (int c = 0; c < cellTotal; c++) {
                 ParagraphLayout2 cell = row.getCell(c);
@@ -1253,7 +1253,7 @@ public class TableLayout {
             boolean pendingGrow = false;
             for (int col = 0; col < last; col++) {
                 for (int r = 0; r < rowTotal; r++) {
-                    TableRow row = table.getRowAt(r);
+                    TableRow row = table.getRow(r);
                     ParagraphLayout2 cell = row.getCellCovering(col);
                     if (cell != null) {
                         if (!cell.isCovered()) {
@@ -1303,7 +1303,7 @@ public class TableLayout {
                 }
                 if (pendingGrow) {
                     for (int r = 0; r < rowTotal; r++) {
-                        ParagraphLayout2 cell = table.getRowAt(r).getCellCovering(col);
+                        ParagraphLayout2 cell = table.getRow(r).getCellCovering(col);
                         if (cell != null && !cell.isCovered()) {
                             int start = cell.getColumnIndex();
                             int span = cell.getColumnSpan();
@@ -1340,7 +1340,7 @@ public class TableLayout {
         Arrays.fill(widths, 0.0F);
         boolean hasSpans = false;
         for (int r = 0; r < rowTotal; r++) {
-            TableRow row = table.getRowAt(r);
+            TableRow row = table.getRow(r);
             int cellTotal = row.getChildCount();
             for (int c = 0; c < cellTotal; c++) {
                 ParagraphLayout2 cell = row.getCell(c);
@@ -1358,7 +1358,7 @@ public class TableLayout {
             boolean percent = attrs.isColumnPercent();
             for (int col = 0; col < last; col++) {
                 for (int r = 0; r < rowTotal; r++) {
-                    TableRow row = table.getRowAt(r);
+                    TableRow row = table.getRow(r);
                     ParagraphLayout2 cell = row.getCellCovering(col);
                     if (cell != null) {
                         if (!cell.isCovered()) {
@@ -1407,7 +1407,7 @@ public class TableLayout {
             boolean hasZero = false;
             boolean hasNonZero = false;
             for (int r = 0; r < rowTotal; r++) {
-                TableRow row = table.getRowAt(r);
+                TableRow row = table.getRow(r);
                 int cellTotal = row.getChildCount();
                 for (int c = 0; c < cellTotal; c++) {
                     ParagraphLayout2 cell = row.getCell(c);
@@ -1449,7 +1449,7 @@ public class TableLayout {
         Arrays.fill(minWidths, 0.0F);
         int rowTotal = table.getChildCount();
         for (int r = 0; r < rowTotal; r++) {
-            TableRow row = table.getRowAt(r);
+            TableRow row = table.getRow(r);
             int cellTotal = row.getChildCount();
             for (int c = 0; c < cellTotal; c++) {
                 ParagraphLayout2 cell = row.getCell(c);
@@ -1670,7 +1670,7 @@ public class TableLayout {
         int trailingRow = Integer.MIN_VALUE;
         int leadingRow = Integer.MAX_VALUE;
         while (r < rowTotal) {
-            TableRow row = table.getRowAt(r);
+            TableRow row = table.getRow(r);
             float width;
             if (row.isPlaceholder()) {
                 width = widest;
@@ -1683,10 +1683,10 @@ public class TableLayout {
                 }
                 // When partial rows come before a full-width row, their merged width is settled
                 // before the range is reset.
-                if (r != 0 && !table.getRowAt(r - 1).isFullWidth() && leadingRow != Integer.MAX_VALUE) {
+                if (r != 0 && !table.getRow(r - 1).isFullWidth() && leadingRow != Integer.MAX_VALUE) {
                     float span = getColumnsWidth(firstColumn, lastColumn);
-                    float leading = table.getRowAt(leadingRow).getLeadingExtent();
-                    float trailing = table.getRowAt(trailingRow).getTrailingExtent();
+                    float leading = table.getRow(leadingRow).getLeadingExtent();
+                    float trailing = table.getRow(trailingRow).getTrailingExtent();
                     float total = span + leading + trailing;
                     if (total > width) {
                         maxLeading = leading;
@@ -1737,8 +1737,8 @@ public class TableLayout {
         // Settles any partial rows left at the end.
         if (leadingRow != Integer.MAX_VALUE) {
             float span = getColumnsWidth(firstColumn, lastColumn);
-            float leading = table.getRowAt(leadingRow).getLeadingExtent();
-            float trailing = table.getRowAt(trailingRow).getTrailingExtent();
+            float leading = table.getRow(leadingRow).getLeadingExtent();
+            float trailing = table.getRow(trailingRow).getTrailingExtent();
             float total = span + leading + trailing;
             if (total > widest) {
                 maxLeading = leading;
@@ -2395,7 +2395,7 @@ public class TableLayout {
      */
     public void layout(ParagraphView view, boolean reset, boolean keepModel, float width) {
         attrs = tableModel.getAttributes();
-        alignMode = attrs.getDirection() == 0 ? (short) 0 : (short) 1;
+        alignMode = attrs.getDirection2() == 0 ? (short) 0 : (short) 1;
         if (hasFlag(24)) {
             table.notifyChange(1048576, -1L, -1L);
             setFlag(14);

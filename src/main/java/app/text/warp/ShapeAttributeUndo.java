@@ -413,7 +413,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 // savedFlags is only filled in the capture pass of this same call, so
                 // setCellIndexC gets back the value just read from the shape.
                 this.shapes[i].setCellIndexC(this.savedFlags[i]);
-                this.shapes[i].setGroupFlag(true);
+                this.shapes[i].setGroupFlag2(true);
             }
             if(this.mode == 0 || this.mode == -1 || this.mode == 3 || this.mode == 7 || this.mode == 9 || this.mode == 8 || this.mode == 10) {
                 // When type code B is 201326602, each of the seven indexes is looked up in the
@@ -484,7 +484,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 if(this.mode == 4 || this.mode == 5 || this.mode == 7 || this.mode == 8 || this.mode == 9 || this.mode == 10 || this.shapes[i].isGrouped3() || this.shapes[i].getLayoutMode() != 0) {
                     this.shapes[i].setLocked2(false);
                     this.shapes[i].setBit27(true);
-                    this.shapes[i].setBounds2(this.xs[i], this.ys[i], this.widths[i], this.heights[i]);
+                    this.shapes[i].setBounds(this.xs[i], this.ys[i], this.widths[i], this.heights[i]);
                     this.shapes[i].setBit27(false);
                 }
                 if(this.shapes[i].isTypeTwentyTwo()) {

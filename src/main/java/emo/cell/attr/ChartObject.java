@@ -70,7 +70,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 			if (this.sheetId <= 0) {
 				sheetId = DocumentManager.findBinderByName(sheetName).getActiveSheetId();
 			}
-		    auxSheet = DocumentManager.findBinderByName(sheetName).getSheetById(sheetId).getAuxSheet();
+		    auxSheet = DocumentManager.findBinderByName(sheetName).getSheet(sheetId).getAuxSheet();
 	    }
 	}
 	public void setLinkEnabled(boolean linkEnabled) {

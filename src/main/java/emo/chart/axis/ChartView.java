@@ -204,7 +204,7 @@ public class ChartView extends AbsoluteLayout {
 	 * option value gates the legend.
 	 */
 	private void createTitles() {
-		if (((CellAttrUtil.getAttr(editHelper, chartIndex, 196608, -197) >> 3) & 1) == 1) {
+		if (((CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197) >> 3) & 1) == 1) {
 			if (legend == null) {
 				legend = new LabelLayout2(this);
 			}
@@ -304,7 +304,7 @@ public class ChartView extends AbsoluteLayout {
 				// trailing newline these text objects carry.
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 5) == null) {
 					String text = getScaleLabel(num);
-					int fontId = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, 10);
+					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
@@ -319,7 +319,7 @@ public class ChartView extends AbsoluteLayout {
 				yScaleTitle.setType(6);
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 6) == null) {
 					String text = getScaleLabel(numY);
-					int fontId = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, 10);
+					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
@@ -342,7 +342,7 @@ public class ChartView extends AbsoluteLayout {
 				subYScaleTitle.setType(8);
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 8) == null) {
 					String text = getScaleLabel(num);
-					int fontId = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, 10);
+					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
@@ -359,7 +359,7 @@ public class ChartView extends AbsoluteLayout {
 				subXScaleTitle.setType(7);
 				if (CellAttrUtil.getTitleTextObject(editHelper, chartIndex, 786432, 7) == null) {
 					String text = getScaleLabel(num);
-					int fontId = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, 10);
+					int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 					if (fontId == -1) {
 						fontId = CellAttrUtil.getDefaultFontId(editHelper);
 					}
@@ -380,7 +380,7 @@ public class ChartView extends AbsoluteLayout {
 
 		}
 
-		int leg = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, -197);
+		int leg = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
 		if (legend != null && ((leg >> 3) & 1) == 1) {
 			legend.refresh();
 		}
@@ -466,7 +466,7 @@ public class ChartView extends AbsoluteLayout {
 		Object oldState = GraphicsState.save(g);
 		Graphics2D g2 = (Graphics2D) g;
 		Stroke oldStroke = g2.getStroke();
-		if (CellAttrUtil.isBitSet(CellAttrUtil.getAttr(editHelper, chartIndex, 196608, -199),
+		if (CellAttrUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199),
 				1)) {
 			// Shadow offset scales with height but never drops below 1; for example, heightScale
 			// 0.2 gives 0, raised to 1.
@@ -474,7 +474,7 @@ public class ChartView extends AbsoluteLayout {
 			if (s < 1) {
 				s = 1;
 			}
-			if (CellAttrUtil.isBitSet(CellAttrUtil.getAttr(editHelper, chartIndex, 196608, -199),
+			if (CellAttrUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199),
 					2)) {
 				ColorUtil.drawShadow(editHelper, g, 0, 0, w, h, 26, 2, s, colorModel);
 			} else {
@@ -483,7 +483,7 @@ public class ChartView extends AbsoluteLayout {
 		}
 		// Bit 2 rounds the frame with a corner of 26; otherwise a plain rectangle is used, with -1
 		// as the corner.
-		if (((CellAttrUtil.getAttr(editHelper, chartIndex, 196608, -199) >> 2) & 1) == 1) {
+		if (((CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199) >> 2) & 1) == 1) {
 			ColorUtil.ROUND_RECT.setRoundRect(0.0, 0.0, (int) (getModelWidth() * widthScale),
 					(int) (getModelHeight() * heightScale), 26.0, 26.0);
 			ColorUtil.fillShape(editHelper, -1, getShareFillStyleIndex(), g,
@@ -624,7 +624,7 @@ public class ChartView extends AbsoluteLayout {
 
 			g.translate(-chartArea.getPlotX(widthScale), -chartArea.getPlotY(heightScale));
 
-			int op = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, -197);
+			int op = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
 			if ((legend != null) && ((op >> 3) & 1) == 1) {
 				legend.draw(g, isPage, colorModel, widthScale, heightScale);
 			}
@@ -942,18 +942,18 @@ public class ChartView extends AbsoluteLayout {
 
 	private int getShadowWidth() {
 		
-		return CellAttrUtil.isBitSet(CellAttrUtil.getAttr(editHelper, chartIndex, 196608,
+		return CellAttrUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608,
 				-199), 1) ? 3 : 0;
 	}
 
 	private int getShareFillStyleIndex() {
 
-		return CellAttrUtil.getAttr(editHelper, chartIndex, 196608, 19);
+		return CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 19);
 	}
 
 	private int getShareLineStyleIndex() {
 		
-		return CellAttrUtil.getAttr(editHelper, chartIndex, 196608, 27);
+		return CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 27);
 	}
 
 	private int indexOfSeries(int pointId) {
@@ -1059,7 +1059,7 @@ public class ChartView extends AbsoluteLayout {
 		if (isFill) {
 			widthScale = 1.0f;
 		}
-		int fontId = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, 10);
+		int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 		if (fontId == -1) {
 			fontId = CellAttrUtil.getDefaultFontId(editHelper);
 		}
@@ -1223,7 +1223,7 @@ public class ChartView extends AbsoluteLayout {
 				CellAttrUtil.setObjectSubAttr(editHelper, chartIndex, 786432, 1, 26, -255, 90);
 			}
 
-			Text textInfo = new Text(CellAttrUtil.getAttr(editHelper, chartIndex, 196608, 10),(text + "\n").toCharArray(), editHelper);
+			Text textInfo = new Text(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10),(text + "\n").toCharArray(), editHelper);
 
 			CellAttrUtil.setTitleTextObject(editHelper, chartIndex, 786432, objIndex, textInfo);
 		}
@@ -1319,7 +1319,7 @@ public class ChartView extends AbsoluteLayout {
 		if (isFill) {
 			widthScale = 1.0f;
 		}
-		int fontId = CellAttrUtil.getAttr(editHelper, chartIndex, 393216, 10);
+		int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 393216, 10);
 		if (fontId == -1) {
 			return computeWidth(isFill, widthScale);
 		}
@@ -1352,7 +1352,7 @@ public class ChartView extends AbsoluteLayout {
 		if ((index < 0) || (index > 1)) {
 			return;
 		}
-		int op = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, -197);
+		int op = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
 		// index 0 or 1 becomes bit 4 or 5, the same bits isAxisTitleShown reads for positions 0
 		// and 1.
 		int numFlag = CellAttrUtil.setBit(op, layout, index + 4);
@@ -1496,7 +1496,7 @@ public class ChartView extends AbsoluteLayout {
 
 	public int getAutoScale() {
 		
-		return CellAttrUtil.getAttr(editHelper, chartIndex, 196608,
+		return CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608,
 				-194);
 	}
 
@@ -1568,7 +1568,7 @@ public class ChartView extends AbsoluteLayout {
 
 	public int getDataAutoScale() {
 		
-		return CellAttrUtil.getAttr(editHelper, chartIndex, 393216,
+		return CellAttrUtil.getAttrObject(editHelper, chartIndex, 393216,
 				-191);
 	}
 
@@ -1583,7 +1583,7 @@ public class ChartView extends AbsoluteLayout {
 	private int drawIndex = -1;
 
 	public CellFont getFontAttribute() {
-		int fontId = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, 10);
+		int fontId = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10);
 		if (fontId == -1)
 			fontId = CellAttrUtil.getDefaultFontId(editHelper);
 		return AttrStyleHelper.getFont(fontId, this.editHelper.getParent().getStyles(), null);
@@ -1942,7 +1942,7 @@ public class ChartView extends AbsoluteLayout {
 			return false;
 		}
 		
-		int setPara = CellAttrUtil.getAttr(editHelper, chartIndex, 196608, -197);
+		int setPara = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
 		boolean b = false;
 		if (position == 0) {
 			b = CellAttrUtil.isBitSet(setPara, 4);

@@ -64,10 +64,10 @@ public class RotatableGroup extends GroupShape {
 		float sx, sy, ex, ey;
 		double cx, cy, mx, my;
 		for (int i = 0; i < count; ++i) {
-			sx = children4[i].getLeftEdge();
-			sy = children4[i].getTopEdge();
-			ex = children4[i].getRightEdge();
-			ey = children4[i].getBottomEdge();
+			sx = children4[i].getLeft();
+			sy = children4[i].getTop();
+			ex = children4[i].getRight();
+			ey = children4[i].getBottom();
 			newWidth = ex - sx;
 			newHeight = ey - sy;
 			cx = (sx + ex) / 2D;
@@ -80,8 +80,8 @@ public class RotatableGroup extends GroupShape {
 			sy = (float) (my + cy - newHeight / 2);
 			ex = (float) (mx + cx + newWidth / 2);
 			ey = (float) (my + cy + newHeight / 2);
-			children4[i].applyBounds(sx - children4[i].getLeftEdge(), sy - children4[i].getTopEdge(), ex
-					- children4[i].getRightEdge(), ey - children4[i].getBottomEdge(), 0);
+			children4[i].applyBounds(sx - children4[i].getLeft(), sy - children4[i].getTop(), ex
+					- children4[i].getRight(), ey - children4[i].getBottom(), 0);
 			if (!ShapeFillPainter.isEdgeTypeOpt(children4[i].getType(), false)) {
 				children4[i].setRotationValue(children4[i].getRotationAngle() + rot);
 			} else {

@@ -798,8 +798,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Adjust values are stored on a 0 to 100 scale across the frame. For example, origin 10
         // and right edge 210 give a unit of 2, so a point at x 110 becomes 50. A zero-width or
         // zero-height frame divides by zero here.
-        float unitX = (getRightEdge() - getOriginX()) / 100.0f;
-        float unitY = (getBottomEdge() - getOriginY()) / 100.0f;
+        float unitX = (getRight() - getOriginX()) / 100.0f;
+        float unitY = (getBottom() - getOriginY()) / 100.0f;
         float originX = getOriginX();
         float originY = getOriginY();
         int i = 2;
@@ -1364,11 +1364,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // A zero offset deletes any stored entry and resets the attribute to -1. An existing
             // entry is updated in place; otherwise a new id is stored.
             if (clipOffset[0] == 0 && clipOffset[1] == 0) {
-                if (CellOps.isValid(idx) && idx != -1) {
+                if (CellOps.isValidInt(idx) && idx != -1) {
                     cellStore.modifyCellObject(46,idx,null);
                 }
                 others = CellOps.setAttribute(others, 32695, -1, false);
-            } else if (CellOps.isValid(idx) && idx != -1) {
+            } else if (CellOps.isValidInt(idx) && idx != -1) {
                 cellStore.modifyCellObject(46,idx,clipOffset);
             } else {
                 int id = cellStore.setCellObject(46,clipOffset);
@@ -1455,10 +1455,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * x = 50 lands 100 units right of the left edge.
      */
     private Point2D.Float[] buildPolygonPoints(float[] text) {
-        float startx = getLeftEdge();
-        float starty = getTopEdge();
-        float width = this.getRightEdge() - getLeftEdge();
-        float height = this.getBottomEdge() - getTopEdge();
+        float startx = getLeft();
+        float starty = getTop();
+        float width = this.getRightEdge() - getLeft();
+        float height = this.getBottomEdge() - getTop();
         float wscale = width / 100.0F;
         float hscale = height / 100.0F;
 
@@ -1469,7 +1469,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         Point2D pf = getRotationCenter(1.0, 1.0, null);
         boolean flip = isFlipH();
-        boolean vflip = isFlipV();
+        boolean vflip = isFlipVertical();
 
         int minx = Integer.MAX_VALUE;
         int miny = Integer.MAX_VALUE;
@@ -1591,7 +1591,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     private boolean hasLineLayout(int index) {
         // The index must be at least 1 and also valid.
-        return index >= 1 && emo.sheet.CellOps.isValid(index);
+        return index >= 1 && emo.sheet.CellOps.isValidInt(index);
     }
 
     private void refreshBounds() {
@@ -1659,7 +1659,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setOthers16001Flag(boolean value) {
         int byte1 = emo.sheet.CellOps.getInt(others, 16001);
         int newValue;
-        if (!emo.sheet.CellOps.isValid(byte1)) {
+        if (!emo.sheet.CellOps.isValidInt(byte1)) {
             // An unset value starts from 0, so only the value-2 bit is written.
             newValue = value ? 2 : 0;
         } else if (value) {
@@ -1862,7 +1862,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isWrapSet() {
         int byte1 = emo.sheet.CellOps.getInt(others, 16294);
         // An unset value counts as set.
-        return !emo.sheet.CellOps.isValid(byte1) || byte1 == 1;
+        return !emo.sheet.CellOps.isValidInt(byte1) || byte1 == 1;
     }
 
     public byte getFlagsByte() {
@@ -1948,7 +1948,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getAttrFloatA(boolean flag) {
-        float f = emo.sheet.CellOps.getFloat(others, 16307);
+        float f = emo.sheet.CellOps.getFloatEntry(others, 16307);
         // An unset value falls back to the default. When flag is true the default is stored, so
         // later reads find it.
         if (!emo.sheet.CellOps.isValid(f)) {
@@ -1966,7 +1966,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getAttrFloatB(boolean flag) {
-        float f = emo.sheet.CellOps.getFloat(others, 16308);
+        float f = emo.sheet.CellOps.getFloatEntry(others, 16308);
         if (!emo.sheet.CellOps.isValid(f)) {
             f = SettingsAccessor.getDefaultAttrFloatB();
             if (flag) {
@@ -1990,7 +1990,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getAttrFloatC(boolean flag) {
-        float f = emo.sheet.CellOps.getFloat(others, 16309);
+        float f = emo.sheet.CellOps.getFloatEntry(others, 16309);
         if (!emo.sheet.CellOps.isValid(f)) {
             f = SettingsAccessor.getDefaultAttrFloatC();
             if (flag) {
@@ -2006,7 +2006,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getAttrFloatD(boolean flag) {
-        float f = emo.sheet.CellOps.getFloat(others, 16310);
+        float f = emo.sheet.CellOps.getFloatEntry(others, 16310);
         if (!emo.sheet.CellOps.isValid(f)) {
             f = SettingsAccessor.getDefaultAttrFloatD();
             if (flag) {
@@ -2171,7 +2171,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setOthers16430(boolean value) {
         int byte1 = emo.sheet.CellOps.getInt(others, 16430);
-        if (!emo.sheet.CellOps.isValid(byte1)) {
+        if (!emo.sheet.CellOps.isValidInt(byte1)) {
             byte1 = 0;
         }
 
@@ -3635,8 +3635,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             double diagonal = Math.sqrt(width * width + height * height);
 
             isResized();
-            float y1 = getOriginY() - getBottomEdge();
-            float x1 = getOriginX() - getRightEdge();
+            float y1 = getOriginY() - getBottom();
+            float x1 = getOriginX() - getRight();
             // A vertical line gives x1 = 0, so the slope is infinite and atan returns ±π/2. If
             // both differences are zero the slope is NaN.
             double slope = y1 / x1;
@@ -4658,12 +4658,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if ((childObjects == null) || (childObjects[0] != null
 				&& (childObjects[0].getWidth() != firstImage.getWidth()
 						|| childObjects[0].getHeight() != firstImage.getHeight()))) {
-			setGroupFlag(true);
+			setGroupFlag2(true);
 		}
 		// Regeneration happens only when this flag is set. The old images are handed to ImageKit
 		// along with the new ones.
 		if (hasFlag(34359738368L)) {
-			setGroupFlag(false);
+			setGroupFlag2(false);
 			childObjects = (childObjects != null)
 					? ImageKit.getShadowImage(firstImage, childObjects[0], color, childObjects[1], shadowColor)
 					: ImageKit.getShadowImage(firstImage, null, color, null, shadowColor);
@@ -4685,32 +4685,32 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public int getLayoutStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -417);
-		return !CellOps.isValid(value) ? 0 : value;
+		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getHorizontalScaleStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -418);
-		return !CellOps.isValid(value) ? 1 : value;
+		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getVerticalScaleStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -419);
-		return !CellOps.isValid(value) ? 1 : value;
+		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getLineScaleStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -420);
-		return !CellOps.isValid(value) ? 1 : value;
+		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getTextWrapStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -421);
-		return !CellOps.isValid(value) ? 0 : value;
+		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getAnchorStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -422);
-		return !CellOps.isValid(value) ? 0 : value;
+		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getFillAttrIndex() {
@@ -4805,7 +4805,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public int getIntAttr(int key) {
 		int value = getSheetData().getAttr(getAttrType(), getSharedAttrIndex(), key);
-		return !CellOps.isValid(value) ? 0 : value;
+		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public void setLayoutPending(boolean pending) {
@@ -5670,7 +5670,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					
 				}
 				Point2D startPoint = new Point2D.Point2DDouble(this.cellX, this.cellY);
-				Point2D endPoint = getRightBottom(cellX, cellY, getShapeX(), getShapeY(), getRightEdge(), getBottomEdge());
+				Point2D endPoint = getRightBottom(cellX, cellY, getShapeX(), getShapeY(), getRight(), getBottom());
 				// restore the mirrored column position
 				if (sheet.getRightToLeftForTable()) {
 					this.cellX = sheet.getTotalColumnWidth() - this.cellX;

@@ -159,7 +159,7 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = widthType;
 				break;
 			case 16:
-				byte direction = sheetObject.getSheetModel().getDirection();
+				byte direction = sheetObject.getSheetModel().getDirection2();
 				sheetObject.getSheetModel().setDirection((Byte)value);
 				value = direction;
 				break;

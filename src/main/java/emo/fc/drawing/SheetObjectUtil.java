@@ -1433,7 +1433,7 @@ public class SheetObjectUtil {
 					} else {
 						if (mode == 21)
 							((ShapeGroup) shapeobject).setGroupFlag(true);
-						shapeobject.setBounds2(width5, height6, width6 - width5, height7 - height6);
+						shapeobject.setBounds(width5, height6, width6 - width5, height7 - height6);
 						if (mode == 21)
 							((ShapeGroup) shapeobject).setGroupFlag(false);
 					}
@@ -1963,7 +1963,7 @@ public class SheetObjectUtil {
 				}
 				obj.setBoundsAnimated(cellPair[0], cellPair[1], cellPair[2], cellPair[3], true);
 			}
-			obj.setBounds2(cellPair[0], cellPair[1], cellPair[2] - cellPair[0], cellPair[3] - cellPair[1]);
+			obj.setBounds(cellPair[0], cellPair[1], cellPair[2] - cellPair[0], cellPair[3] - cellPair[1]);
 			if (mode == 21)
 				((ShapeGroup) obj).setGroupFlag(false);
 		} else {

@@ -372,7 +372,7 @@ public class DocumentHandler {
 					clipItem.getBinder(), 49, -1, 268435456 );
 			cells[j] = new int[] { 1, 1769472, sheet.getID(), 49, newShapeId, -1, -1 };
 
-			ShapeObject newShape = (ShapeObject)clipItem.getBinder().getSheetById( sheet.getID() ).getCellObject( 49, newShapeId );
+			ShapeObject newShape = (ShapeObject)clipItem.getBinder().getSheet( sheet.getID() ).getCellObject( 49, newShapeId );
 			newShape.setGroupIndex( newShapeId );
 			if ( shapes[j].isGrouped() ) {
 			}

@@ -159,7 +159,7 @@ public final class BulletPainter
 		layoutBlock.setDocument( model );
 		layoutBlock.setOriginX( width );
 		layoutBlock.setOriginY( height );
-		layoutBlock.setVAlign( ( short )action.getTextDirection2() );
+		layoutBlock.setVAlign( ( short )action.getTextDirection() );
 		short[] paras = action.getSpanValues();
 		layoutBlock.setTypes( paras[0], paras[1] );
 		layoutBlock.refresh();

@@ -98,7 +98,7 @@ public final class TextLayoutUtils {
         WpEditView editor = object.getEditorView();
         DocumentModel documentModel = editor.getDocument();
         AttrStyleManager styleManager = documentModel.getAttributeStyleManager();
-        return styleManager.getParaLevel(run.getParent2().getAttributes());
+        return styleManager.getParaLevel(run.getParent().getAttributes());
     }
 
     /**
@@ -215,7 +215,7 @@ public final class TextLayoutUtils {
         TextRun node = getNodeAt(paragraphRun, lineIndex);
         ObjectEditor content = shape.getContent();
         if (content instanceof ShapeTextObject) {
-            return computeBounds(node, ((ShapeTextObject) content).getTextDirection2()).getBounds();
+            return computeBounds(node, ((ShapeTextObject) content).getTextDirection()).getBounds();
         } else {
             return null;
         }
@@ -233,7 +233,7 @@ public final class TextLayoutUtils {
         TextRun longest = textRun.getFirstChild();
         float baseX = textRun.getExtent((byte) 0);
         float baseY = textRun.getExtent((byte) 1);
-        int paraDirection = textRun.getTextSource().getAttributeStyleManager().getDirection(textRun.getParent2());
+        int paraDirection = textRun.getTextSource().getAttributeStyleManager().getDirection(textRun.getParent());
         if (textModel != 2 && textModel != 1 && textModel != 3 && textModel != 5) {
             float maxWidth = 0.0F;
             for (TextRun line = longest; line != null; line = line.getNext()) {
@@ -655,7 +655,7 @@ public final class TextLayoutUtils {
             long start = graphicState.getSerial();
             long end = graphicState.getStamp();
             ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
-            int textDirection = textObject.getTextDirection2();
+            int textDirection = textObject.getTextDirection();
             FlowLayoutBlock layoutBlock = textObject.ensureState();
             DocumentModel document = textObject.getEditorView().getDocument();
             TextRun line = getNodeAt(layoutBlock, lineIndex);
@@ -946,7 +946,7 @@ public final class TextLayoutUtils {
         }
 
         TextRun node = getNodeAt(layoutBlock, lineIndex);
-        int textDirection = shapeTextObject.getTextDirection2();
+        int textDirection = shapeTextObject.getTextDirection();
         GraphicState[] segments = buildSegments(document, node, textDirection);
 
         for (int i = 0; i < segments.length; i++) {
@@ -1089,7 +1089,7 @@ public final class TextLayoutUtils {
                 long start = run.getStartOffset(document);
                 long end = run.getEndOffset(document);
                 if (run.getPageCount() == 18) {
-                    GraphicState state = buildSegment(document, line, start, end, shapeTextObject.getTextDirection2());
+                    GraphicState state = buildSegment(document, line, start, end, shapeTextObject.getTextDirection());
                     state.setStyle(shapeTextObject);
                     state.setTextModel(run);
                     states.add(state);
@@ -1101,7 +1101,7 @@ public final class TextLayoutUtils {
                         if (!isBlank(chars[i])) {
                             // A one-character range: [start + i, start + i + 1).
                             GraphicState state = buildSegment(document, line, start + i, 1L + (i + start),
-                                    shapeTextObject.getTextDirection2());
+                                    shapeTextObject.getTextDirection());
                             if (run instanceof StyledRun) {
                                 StyledRun styledRun = (StyledRun) run;
                                 state.setFont(styledRun.getGraphics().getFont());
@@ -1177,7 +1177,7 @@ public final class TextLayoutUtils {
             float x = (float) shapeFrame.getX() + spacingLeftPixels;
             float y = (float) shapeFrame.getY() + spacingTopPixels;
             WpEditView editView = shapeTextObject.getEditorView();
-            int textDirection = shapeTextObject.getTextDirection2();
+            int textDirection = shapeTextObject.getTextDirection();
             DocumentModel document = editView.getDocument();
             FlowLayoutBlock layoutBlock = shapeTextObject.ensureState();
             AttrStyleManager styleManager = document.getAttributeStyleManager();

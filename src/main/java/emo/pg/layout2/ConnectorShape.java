@@ -154,7 +154,7 @@ public final class ConnectorShape extends ShapeBase
             float y = (float) D_H * 0.475f;
             float w = (float) D_W * 0.73333335f;
             float h = (float) D_H * 0.45f;
-            so.setBounds2(x, y, w, h);
+            so.setBounds(x, y, w, h);
         }
         return so;
     }

@@ -2182,7 +2182,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public float getSpacing() {
-        float value = CellOps.getFloat(this.others, 16143);
+        float value = CellOps.getFloatEntry(this.others, 16143);
         return !CellOps.isValidFloat(value) ? 0.0F : value;
     }
 
@@ -2194,7 +2194,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setAnimMode(int value) {
-        this.others = CellOps.setInt(this.others, 16125, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16125, value, false);
     }
 
     /**
@@ -2246,7 +2246,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
      * Unset spacing is 10 percent.
      */
     public float getSpacingPercent() {
-        float value = CellOps.getFloat(this.others, 16151);
+        float value = CellOps.getFloatEntry(this.others, 16151);
         return !CellOps.isValidFloat(value) ? 10.0F : value;
     }
 
@@ -3016,7 +3016,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
      */
     public void setText(String text) {
         int cellId = this.sheet.setCellObject(24, text);
-        this.others = CellOps.setInt(this.others, 32755, cellId, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 32755, cellId, false);
     }
 
     public void setIndexMap(Hashtable<Integer, int[]> indexMap) {
@@ -3180,11 +3180,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setIntAttr(int key, int value) {
-        this.others = CellOps.setInt(this.others, key, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, key, value, false);
     }
 
     public void setPathLocked(boolean value) {
-        this.others = CellOps.setInt(this.others, 16130, value ? 1 : 0, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16130, value ? 1 : 0, false);
     }
 
     public void setEffectAmount(float value) {
@@ -3196,7 +3196,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setPathRelative(boolean value) {
-        this.others = CellOps.setInt(this.others, 16131, value ? 1 : 0, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16131, value ? 1 : 0, false);
     }
 
     public boolean isMirrored() {
@@ -3287,7 +3287,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
             }
             setCustomDuration((this.baseMax - this.start) * 2.0F);
         }
-        this.others = CellOps.setInt(this.others, 16132, pingPong ? 1 : 0, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16132, pingPong ? 1 : 0, false);
     }
 
     @Override
@@ -3319,7 +3319,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setRewindOnEnd(boolean value) {
-        this.others = CellOps.setInt(this.others, 16137, value ? 1 : 0, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16137, value ? 1 : 0, false);
     }
 
     public int getRepeat() {
@@ -3334,11 +3334,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setPathCellId(int value) {
-        this.others = CellOps.setInt(this.others, 16115, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16115, value, false);
     }
 
     public void setAutoReverse(boolean value) {
-        this.others = CellOps.setInt(this.others, 16019, value ? 1 : 0, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16019, value ? 1 : 0, false);
     }
 
     public int getPreset() {
@@ -3355,11 +3355,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setTriggerMode(int value) {
-        this.others = CellOps.setInt(this.others, 16116, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16116, value, false);
     }
 
     public void setSmoothed(boolean value) {
-        this.others = CellOps.setInt(this.others, 16144, value ? 1 : 0, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16144, value ? 1 : 0, false);
     }
 
     @Override
@@ -3393,11 +3393,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setDirectionMode(int value) {
-        this.others = CellOps.setInt(this.others, 16117, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16117, value, false);
     }
 
     public void setCentered(boolean value) {
-        this.others = CellOps.setInt(this.others, 16145, value ? 1 : 0, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16145, value ? 1 : 0, false);
     }
 
     public int getRotationCode() {
@@ -3406,15 +3406,15 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setScaleMode(int value) {
-        this.others = CellOps.setInt(this.others, 16119, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16119, value, false);
     }
 
     public void setDimAfter(boolean value) {
-        this.others = CellOps.setInt(this.others, 16147, value ? 1 : 0, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16147, value ? 1 : 0, false);
     }
 
     public void setTargetColorIndex(int value) {
-        this.others = CellOps.setInt(this.others, 16120, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16120, value, false);
     }
 
     public void setStopped(boolean stopped) {
@@ -3432,7 +3432,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setTargetRgb(int value) {
-        this.others = CellOps.setInt(this.others, 16121, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16121, value, false);
     }
 
     public void setReversed(boolean reversed) {
@@ -3450,7 +3450,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     public void addStyleFlags(int value) {
         int current = getStyleFlagsRaw();
         int combined = (!CellOps.isValidInt(current) ? 0 : current) | value;
-        this.others = CellOps.setInt(this.others, 16122, combined, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16122, combined, false);
     }
 
     public void setInvalid(boolean invalid) {
@@ -3461,12 +3461,12 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
      * An unset effect amount reads as 1.5.
      */
     public float getEffectAmount() {
-        float value = CellOps.getFloat(this.others, 16118);
+        float value = CellOps.getFloatEntry(this.others, 16118);
         return !CellOps.isValidFloat(value) ? 1.5F : value;
     }
 
     public void setBuildLevel(int value) {
-        this.others = CellOps.setInt(this.others, 16135, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16135, value, false);
     }
 
     public void setTransformCached(boolean transformCached) {
@@ -3482,7 +3482,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setBuildOrder(int value) {
-        this.others = CellOps.setInt(this.others, 16136, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16136, value, false);
     }
 
     public int getTargetColorIndex() {
@@ -3492,7 +3492,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 
     public void setSpeedPreset(int value) {
         setPreset(value);
-        this.others = CellOps.setInt(this.others, 16140, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16140, value, false);
     }
 
     public int getTargetRgb() {
@@ -3501,7 +3501,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setGroupLevel(int value) {
-        this.others = CellOps.setInt(this.others, 16141, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16141, value, false);
     }
 
     public String getText() {
@@ -3510,7 +3510,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setTextIndex(int value) {
-        this.others = CellOps.setInt(this.others, 16142, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16142, value, false);
     }
 
     public int getStyleFlagsRaw() {
@@ -3518,11 +3518,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setCellId(int value) {
-        this.others = CellOps.setInt(this.others, 32756, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 32756, value, false);
     }
 
     public void setPaletteIndex(int value) {
-        this.others = CellOps.setInt(this.others, 16148, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16148, value, false);
     }
 
     /**
@@ -3534,7 +3534,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setColor(int value) {
-        this.others = CellOps.setInt(this.others, 16149, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16149, value, false);
     }
 
     /**
@@ -3546,7 +3546,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setSpread(int value) {
-        this.others = CellOps.setInt(this.others, 16150, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16150, value, false);
     }
 
     public boolean isPingPong() {
@@ -3569,7 +3569,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setTimeShift(int value) {
-        this.others = CellOps.setInt(this.others, 16384, value, false);
+        this.others = CellOps.setIntEntryNoFlags(this.others, 16384, value, false);
     }
 
     public int getGroupLevel() {

@@ -25,7 +25,7 @@ public final class BoundsEdit extends BaseEdit{
     	// The current bounds are cloned before being overwritten and kept for the next call. One
     	// field therefore serves both undo and redo.
     	Bounds temp = (Bounds) shape.getBoundsRect(false).clone();
-    	shape.setBounds2((float) bounds.getX(), (float) bounds.getY(), (float) bounds
+    	shape.setBounds((float) bounds.getX(), (float) bounds.getY(), (float) bounds
 				.getWidth(), (float) bounds.getHeight());
     	bounds = temp;
     }

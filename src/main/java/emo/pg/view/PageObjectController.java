@@ -128,7 +128,7 @@ public final class PageObjectController extends ObjectEditor implements
 
             FlowLayoutBlock ret2 = imgobj.ensureState(); //获取文本块
             TextRun node = TextLayoutUtils.getNodeAt(imgobj.ensureState(), 0);
-            int sled = imgobj.getTextDirection2();
+            int sled = imgobj.getTextDirection();
             for (int k = 0; k < row; k++) {
                 node = node.getNext();
             }

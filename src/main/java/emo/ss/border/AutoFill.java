@@ -1789,7 +1789,7 @@ public class AutoFill {
 							line = CellAttrUtil.applyBit(line, false, j);
 					}
 				}
-				CellAttrUtil.clearAttr(tabManager, sheetIndex,
+				CellAttrUtil.clearAttrByKey(tabManager, sheetIndex,
 						131072,
 						0,
 						-189, line);
@@ -1813,7 +1813,7 @@ public class AutoFill {
 					else
 						line = CellAttrUtil.applyBit(line, false, j);
 				}
-				CellAttrUtil.clearAttr(tabManager, sheetIndex,
+				CellAttrUtil.clearAttrByKey(tabManager, sheetIndex,
 						131072,
 						0,
 						-189, line);
@@ -1834,7 +1834,7 @@ public class AutoFill {
 				else
 					line = CellAttrUtil.applyBit(line, false, j);
 			}
-			CellAttrUtil.clearAttr(tabManager, sheetIndex,
+			CellAttrUtil.clearAttrByKey(tabManager, sheetIndex,
 					131072,
 					1,
 					-189, line);
@@ -1850,7 +1850,7 @@ public class AutoFill {
 					else
 						sAttr = CellAttrUtil.applyBit(sAttr, false, j);
 				}
-				CellAttrUtil.clearAttr(tabManager, sheetIndex,
+				CellAttrUtil.clearAttrByKey(tabManager, sheetIndex,
 						131072,
 						4,
 						-189, sAttr);
@@ -1983,7 +1983,7 @@ public class AutoFill {
 					else
 						line = CellAttrUtil.applyBit(line, false, j);
 				}
-				CellAttrUtil.clearAttr(tabManager, nsheet,
+				CellAttrUtil.clearAttrByKey(tabManager, nsheet,
 						131072,
 						0,
 						-189, line);
@@ -1998,7 +1998,7 @@ public class AutoFill {
 					else
 						line = CellAttrUtil.applyBit(line, false, j);
 				}
-				CellAttrUtil.clearAttr(tabManager, nsheet,
+				CellAttrUtil.clearAttrByKey(tabManager, nsheet,
 						131072,
 						2,
 						-189, line);
@@ -2027,7 +2027,7 @@ public class AutoFill {
 					else
 						line = CellAttrUtil.applyBit(line, false, j);
 				}
-				CellAttrUtil.clearAttr(tabManager, nsheet,
+				CellAttrUtil.clearAttrByKey(tabManager, nsheet,
 						131072,
 						0,
 						-189, line);
@@ -2059,7 +2059,7 @@ public class AutoFill {
 					else
 						line = CellAttrUtil.applyBit(line, false, j);
 				}
-				CellAttrUtil.clearAttr(tabManager, nsheet,
+				CellAttrUtil.clearAttrByKey(tabManager, nsheet,
 						131072,
 						2,
 						-189, line);
@@ -2083,7 +2083,7 @@ public class AutoFill {
 				else
 					line = CellAttrUtil.applyBit(line, false, j);
 			}
-			CellAttrUtil.clearAttr(tabManager, nsheet,
+			CellAttrUtil.clearAttrByKey(tabManager, nsheet,
 					131072,
 					3,
 					-189, line);
@@ -4111,7 +4111,7 @@ public class AutoFill {
                         head = CellAttrUtil.applyBit(head, false, i);
                     }
                 }
-                CellAttrUtil.clearAttr(aux, r, 131072, s, -189, head);
+                CellAttrUtil.clearAttrByKey(aux, r, 131072, s, -189, head);
             }
 
             head = CellAttrUtil.findAttrIndex(aux, r, 131072, e, -189);
@@ -4124,7 +4124,7 @@ public class AutoFill {
                         head = CellAttrUtil.applyBit(head, false, i);
                     }
                 }
-                CellAttrUtil.clearAttr(aux, r, 131072, e, -189, head);
+                CellAttrUtil.clearAttrByKey(aux, r, 131072, e, -189, head);
             }
 
         }

@@ -201,7 +201,7 @@ public class ChartInserter {
                     // Integer.MAX_VALUE is the not-found result, and in that case there is no flag
                     // entry to clear.
                     if (mode != Integer.MAX_VALUE) {
-                        CellAttrUtil.clearAttr(parentAuxSheet, rowHandle, 786432, 0, -187, mode);
+                        CellAttrUtil.clearAttrByKey(parentAuxSheet, rowHandle, 786432, 0, -187, mode);
                     }
                 }
             }
@@ -407,7 +407,7 @@ public class ChartInserter {
         int attrIdx = CellAttrUtil
                 .findAttrIndex(parentAuxSheet, rowHandle, 786432, 0, -187);
         attrIdx = CellAttrUtil.applyBit(attrIdx, isUserDefine, 0);
-        CellAttrUtil.clearAttr(parentAuxSheet, rowHandle, 786432, 0, -187, attrIdx);
+        CellAttrUtil.clearAttrByKey(parentAuxSheet, rowHandle, 786432, 0, -187, attrIdx);
 
         textValue = textContent;
     }

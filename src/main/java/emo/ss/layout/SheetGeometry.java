@@ -714,8 +714,8 @@ public class SheetGeometry {
 
                 // Shapes with a shared attribute, or with zero extent on either axis, never count
                 // as intersecting.
-                if(shapes[i].getSharedAttr() > 0 || (shapes[i].getTopEdge() <= 0 && shapes[i].getBottomEdge() <= 0)
-                        || (shapes[i].getLeftEdge() <= 0 && shapes[i].getRightEdge() <= 0)){
+                if(shapes[i].getSharedAttr() > 0 || (shapes[i].getTop() <= 0 && shapes[i].getBottom() <= 0)
+                        || (shapes[i].getLeft() <= 0 && shapes[i].getRight() <= 0)){
                     continue;
                 }
 

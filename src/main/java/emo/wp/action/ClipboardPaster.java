@@ -229,7 +229,7 @@ public class ClipboardPaster {
                 long editEnd = pasteRanges[1];
                 ElementCursor cur = doc2.getLeafPath(editEnd > 0 ? editEnd - 1 : 0);
                 long floor = doc2.getLeafStartOffset(editStart);
-                while (cur != null && cur.getStartOffset() >= floor) {
+                while (cur != null && cur.getStartOffset5() >= floor) {
                     TextAttributes attrs = cur.getChild().getAttributes();
                     int[] rev2 = sm2.getRevision(attrs);
                     if (rev2 == null) {
@@ -1313,7 +1313,7 @@ public class ClipboardPaster {
                     view.getMediator().insertMedia(view, pos, path, -1.0F, -1.0F);
                 } else {
                     MediaData media = (MediaData) ((MediaData) cellValue)
-                            .clone(tgt.getBinder().getSheetById(sheetIndex).getAuxSheet(), -1, doc.getAuxSheet(), -1, 0);
+                            .clone(tgt.getBinder().getSheet(sheetIndex).getAuxSheet(), -1, doc.getAuxSheet(), -1, 0);
                     ShapeObject shape = new ShapeObject(view.getDocument().getAuxSheet(), 5, 1, null, view.getMediator());
                     shape.setMediaData(media);
                     view.getMediator().insertMedia(view, pos, shape, -1.0F, -1.0F);
@@ -1329,7 +1329,7 @@ public class ClipboardPaster {
                         createCellTextAttributes(doc.getAttributeStyleManager(), range.getCellAttrIndex(row, column), srcAttrLib, sharedAttrLib), false);
             } else {
                 Picture picture = (Picture) ((Picture) cellValue)
-                        .clone(tgt.getBinder().getSheetById(sheetIndex).getAuxSheet(), -1, doc.getAuxSheet(), -1, 0);
+                        .clone(tgt.getBinder().getSheet(sheetIndex).getAuxSheet(), -1, doc.getAuxSheet(), -1, 0);
                 picture.slim();
                 insertImageData(picture, pos);
             }

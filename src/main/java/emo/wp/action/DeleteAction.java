@@ -1037,7 +1037,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     ElementCursor tmp = doc.getLeafPath(start);
                     if (tmp == null) return 0XFFFFFF;
                     int visited = 0;
-                    while (tmp != null && tmp.getStartOffset() < end && tmp.getStartOffset() < boundary) {
+                    while (tmp != null && tmp.getStartOffset5() < end && tmp.getStartOffset5() < boundary) {
                         TextAttributes attrs = tmp.getChild().getAttributes();
                         Color ls;
                         if (attrs == null)

@@ -1055,7 +1055,7 @@ public class TextAttrHelper {
 				long end = selection[nli*2+1];
 				long storyEnd = doc.getAreaEndOffset(start);
 				ElementCursor c = doc.getLeafPath(start);
-				while(c!=null && c.getStartOffset()<end && c.getStartOffset()<storyEnd) {
+				while(c!=null && c.getStartOffset5()<end && c.getStartOffset5()<storyEnd) {
 					DocElement leaf = c.getChild();
 					DocElement paragraph = c.child;
 					// Leaves that only end a paragraph do not feed the character style, but their

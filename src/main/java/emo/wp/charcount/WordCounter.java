@@ -68,7 +68,7 @@ public class WordCounter {
         while (ncursor != null && ncursor.getEndOffset() <= endPos) {
         	 DocElement run = ncursor.getElement();
              //跳过隐藏的文字内容
-             if(isHidden(doc, ct, run, doc.getParagraph(ncursor.getStartOffset()))){
+             if(isHidden(doc, ct, run, doc.getParagraph(ncursor.getStartOffset5()))){
                  ncursor = ncursor.next();
                  continue;
              }
@@ -125,7 +125,7 @@ public class WordCounter {
         while (ncursor != null && ncursor.getEndOffset() <= startPos + len) {
             DocElement run = ncursor.getElement();
             //跳过隐藏的文字内容
-            if(isHidden(doc, ct, run, doc.getParagraph(ncursor.getStartOffset()))){
+            if(isHidden(doc, ct, run, doc.getParagraph(ncursor.getStartOffset5()))){
                 ncursor = ncursor.next();
                 continue;
             }
@@ -333,15 +333,15 @@ public class WordCounter {
             DocElement run = ncursor.getElement();
 
             // 跳过隐藏的文字内容
-            if (isHidden(doc, ct, run, doc.getParagraph(ncursor.getStartOffset()))) {
+            if (isHidden(doc, ct, run, doc.getParagraph(ncursor.getStartOffset5()))) {
                 ncursor = ncursor.next();
                 continue;
             }
             //算项目符号占的字符
-            ElementCursor paramCurs =  doc.getParagraphPath(ncursor.getStartOffset());// 得到段落PATH 
+            ElementCursor paramCurs =  doc.getParagraphPath(ncursor.getStartOffset5());// 得到段落PATH 
             // Bullet text is read only when this run starts its paragraph, so each bullet is
             // counted once.
-            if(ncursor.getStartOffset() == paramCurs.getStartOffset()){// 判断是不是段落的第一个节点
+            if(ncursor.getStartOffset5() == paramCurs.getStartOffset5()){// 判断是不是段落的第一个节点
             	String buf = emo.wp.funcs.bullet.BulletUtils.getBulletText(view, paramCurs.getElement(), ct);
                 if(buf != null){
                 	char[] myChars = buf.toCharArray();

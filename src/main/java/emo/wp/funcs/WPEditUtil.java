@@ -272,7 +272,7 @@ public class WPEditUtil {
                 return;
             }
             if (para.getType() != 23 && para.getType() != 24) {
-                for (layout2 = para.getFirstChild(); layout2 != null; layout2 = layout2.getNextSibling()) {
+                for (layout2 = para.getFirstChild(); layout2 != null; layout2 = layout2.getNext()) {
                     long po1 = layout2.getStartOffset(mem);
                     long po2 = layout2.getEndOffset(mem);
                     if ((po1 <= emx && po2 > emx) || (po2 == emx && isAreaStart2)) {
@@ -396,9 +396,9 @@ public class WPEditUtil {
                     if (tmpfirstTextRun != null) {
                         return tmpfirstTextRun;
                     }
-                    cellRow = cellRow.getNextSibling();
+                    cellRow = cellRow.getNext();
                 }
-                child = child.getNextSibling();
+                child = child.getNext();
             }
         } else if (areaStart == 1152921504606846976L) {
             TextRun ds = ((PageLayout) row).getTopFrame();
@@ -409,7 +409,7 @@ public class WPEditUtil {
                     if (tmpfirstTextRun != null) {
                         return tmpfirstTextRun;
                     }
-                    child = child.getNextSibling();
+                    child = child.getNext();
                 }
             }
         } else if (areaStart == 2305843009213693952L) {
@@ -421,7 +421,7 @@ public class WPEditUtil {
                     if (tmpfirstTextRun != null) {
                         return tmpfirstTextRun;
                     }
-                    child = child.getNextSibling();
+                    child = child.getNext();
                 }
             }
         } else if (areaStart == 3458764513820540928L) {
@@ -435,11 +435,11 @@ public class WPEditUtil {
                         if (tmpfirstTextRun != null) {
                             return tmpfirstTextRun;
                         }
-                        cellRun = cellRun.getNextSibling();
+                        cellRun = cellRun.getNext();
                     }
-                    cellRow = cellRow.getNextSibling();
+                    cellRow = cellRow.getNext();
                 }
-                child = child.getNextSibling();
+                child = child.getNext();
             }
         } else if (areaStart == 4611686018427387904L) {
             TextRun child = row.getFirstChild();
@@ -452,11 +452,11 @@ public class WPEditUtil {
                         if (tmpfirstTextRun != null) {
                             return tmpfirstTextRun;
                         }
-                        cellRun = cellRun.getNextSibling();
+                        cellRun = cellRun.getNext();
                     }
-                    cellRow = cellRow.getNextSibling();
+                    cellRow = cellRow.getNext();
                 }
-                child = child.getNextSibling();
+                child = child.getNext();
             }
         }
         return null;
@@ -476,17 +476,17 @@ public class WPEditUtil {
                         if (tmpfirstTextRun != null) {
                             return tmpfirstTextRun;
                         }
-                        cellRun = cellRun.getNextSibling();
+                        cellRun = cellRun.getNext();
                     }
                     if (tmpfirstTextRun != null) {
                         return tmpfirstTextRun;
                     }
-                    cellRow = cellRow.getNextSibling();
+                    cellRow = cellRow.getNext();
                 }
                 if (tmpfirstTextRun != null) {
                     return tmpfirstTextRun;
                 }
-                parent = parent.getNextSibling();
+                parent = parent.getNext();
             }
             return null;
         } else {
@@ -496,7 +496,7 @@ public class WPEditUtil {
                 if (po1 > tmx || (po1 == tmx && isAtStart2)) {
                     return parent;
                 }
-                parent = parent.getNextSibling();
+                parent = parent.getNext();
             }
             return parent;
         }
@@ -616,7 +616,7 @@ public class WPEditUtil {
                     } else {
                         layout = row;
                     }
-                    for (; layout != null; layout = layout.getNextSibling()) {
+                    for (; layout != null; layout = layout.getNext()) {
                         long po1 = layout.getStartOffset(tm);
                         long po2 = layout.getEndOffset(tm);
                         if ((po1 <= emx && po2 > emx) || (po2 == emx && isAreaStart2)) {
@@ -627,7 +627,7 @@ public class WPEditUtil {
                     if (found) {
                         break;
                     }
-                    row = row.getNextSibling();
+                    row = row.getNext();
                 }
                 if (layout == null) {
                     layout = para.getFirstChild();

@@ -100,7 +100,7 @@ public class CollapsedParaView extends TextLayoutView implements Collapsible {
 
 	@Override
 	public boolean isCollapsed(TextRun paragraph) {
-		return viewType == 16 ? false : styleManager.isParaCollapse(paragraph.getParent2());
+		return viewType == 16 ? false : styleManager.isParaCollapse(paragraph.getParent());
 	}
 		
 	@Override

@@ -74,7 +74,7 @@ public class ContainerNode implements TextRun {
                 AttrStyleManager manager = model.getAttributeStyleManager();
                 if (manager != null) {
                     // The walk ends at null when every remaining run in that direction is skipped.
-                    while (run != null && run.getParent2() != null && manager.isNeedRaoPai(run.getParent2())) {
+                    while (run != null && run.getParent() != null && manager.isNeedRaoPai(run.getParent())) {
                         run = forward ? run.getNext() : run.getPrevious();
                     }
                 }
@@ -490,7 +490,7 @@ public class ContainerNode implements TextRun {
                     }
                 } else {
                     long last = run.getLastOffset(model);
-                    long first = run.getStartOffset2(model);
+                    long first = run.getStartOffset(model);
                     if (last > offset || offset > last && offset < first || last == offset && !trailing || offset == first && trailing) {
                         return run;
                     }
@@ -763,7 +763,7 @@ public class ContainerNode implements TextRun {
         if (model != null && range != null && MUtilities.isContained(model, range)) {
             TextRun run = duplicate();
             if (run != null) {
-                justify = run.getStartOffset2(model);
+                justify = run.getStartOffset(model);
             }
         }
         return justify;
@@ -1027,7 +1027,7 @@ public class ContainerNode implements TextRun {
                     }
                 } else {
                     long last = run.getLastOffset(model);
-                    long first = run.getStartOffset2(model);
+                    long first = run.getStartOffset(model);
                     // A child ending after the offset snaps the offset to that child's last
                     // offset, on the leading side.
                     if (last > offset) {

@@ -66,7 +66,7 @@ public class DecoratedTextRun
     while ((localTextRun1 != null) && (!(localTextRun1 instanceof StyledRun))) {
       localTextRun1 = localTextRun1.getRoot();
     }
-    if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
+    if ((localTextRun1 == null) || (localTextRun1.getParent() == null)) {
       return;
     }
     Font localFont1 = paramDecoratedGraphics.getFont();
@@ -307,7 +307,7 @@ public class DecoratedTextRun
     while ((localTextRun1 != null) && (!(localTextRun1 instanceof StyledRun))) {
       localTextRun1 = localTextRun1.getRoot();
     }
-    if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
+    if ((localTextRun1 == null) || (localTextRun1.getParent() == null)) {
       return;
     }
     Font localFont1 = paramDecoratedGraphics.getFont();
@@ -841,7 +841,7 @@ public class DecoratedTextRun
   @Override
   public long getStartOffset2(DocumentModel paramDocumentModel)
   {
-    return duplicate().getStartOffset2(paramDocumentModel);
+    return duplicate().getStartOffset(paramDocumentModel);
   }
   
   @Override

@@ -180,7 +180,7 @@ public class LayoutContainer implements TextRun {
                     return manager.getStartLineNumber(attributes);
                 }
                 if (previous != null) {
-                    if (manager.hasLineNumber(previous.getParent2())) {
+                    if (manager.hasLineNumber(previous.getParent())) {
                         return ((LayoutContainer) previous).lineNumber;
                     }
                     return manager.getStartLineNumber(attributes);
@@ -366,7 +366,7 @@ public class LayoutContainer implements TextRun {
                 float baselineOffset = 0.0F;
                 while (paragraph != null) {
                     if (!paragraph.isEmptyRun()
-                            && !attributeStyleManager.isNoLinenumber(paragraph.getParent2().getAttributes())
+                            && !attributeStyleManager.isNoLinenumber(paragraph.getParent().getAttributes())
                             && paragraph.getPageCount() == 3) {
                         TextRun line = paragraph.getRoot();
                         if (line == null) {
@@ -1036,7 +1036,7 @@ public class LayoutContainer implements TextRun {
             }
             TextRun item;
             for (item = startItems; item != null; item = item.getNext()) {
-                long end = item.getEndOffset2(model);
+                long end = item.getEndOffset(model);
                 if (item.getLastOffset(model) <= offset && end > offset || end == offset && forward) {
                     break;
                 }
@@ -1048,7 +1048,7 @@ public class LayoutContainer implements TextRun {
             }
             TextRun item;
             for (item = endItems; item != null; item = item.getNext()) {
-                long end = item.getEndOffset2(model);
+                long end = item.getEndOffset(model);
                 if (item.getLastOffset(model) <= offset && end > offset || end == offset && forward) {
                     break;
                 }
@@ -1218,7 +1218,7 @@ public class LayoutContainer implements TextRun {
         TextRun item = startItems;
         TextRun previous = null;
         while (item != null) {
-            long location = ((ComposeElement) item.getParent2()).getLocation(model);
+            long location = ((ComposeElement) item.getParent()).getLocation(model);
             if (start <= location && location <= end) {
                 TextRun next = item.getNext();
                 item.getEndPos();
@@ -1594,7 +1594,7 @@ public class LayoutContainer implements TextRun {
         if (editArea == 3458764513820540928L) {
             if (startItems != null) {
                 for (TextRun item = startItems; item != null; item = item.getNext()) {
-                    if (item.getLastOffset(model) <= offset && item.getEndOffset2(model) > offset) {
+                    if (item.getLastOffset(model) <= offset && item.getEndOffset(model) > offset) {
                         return item.getRunEndingAt(offset, forward);
                     }
                 }
@@ -1611,7 +1611,7 @@ public class LayoutContainer implements TextRun {
             }
             if (endItems != null) {
                 for (TextRun item = endItems; item != null; item = item.getNext()) {
-                    if (item.getLastOffset(model) <= offset && item.getEndOffset2(model) > offset) {
+                    if (item.getLastOffset(model) <= offset && item.getEndOffset(model) > offset) {
                         return item.getRunEndingAt(offset, forward);
                     }
                 }
@@ -1754,7 +1754,7 @@ public class LayoutContainer implements TextRun {
     @Override
     public long getEndOffset2(DocumentModel model) {
         TextRun last = duplicate();
-        return last != null ? last.getEndOffset2(model) : -1L;
+        return last != null ? last.getEndOffset(model) : -1L;
     }
 
     @Override

@@ -223,7 +223,7 @@ public class LayoutStateUpdater {
             } else {
                float w = getCharWidth(n - 1, c1, doc, attrCache, en, layoutContext, layoutParams, runAttributes, 1, true);
                float wx = runAttributes.shading.adjustedValue(n - 1, w);
-               final char charIndexPre = runAttributes.tabs.charAt(n - 2, 1);
+               final char charIndexPre = runAttributes.tabs.getCharAt(n - 2, 1);
                classifyChar(charIndexPre, runAttributes.columnFlags);
                if (runAttributes.columnFlags[13]) {
                   if (runAttributes.columnFlags[13] &&  runAttributes.columnFlags[6]&& !runAttributes.columnFlags[9]
@@ -240,7 +240,7 @@ public class LayoutStateUpdater {
          } else {
             float w = getCharWidth(n - 1, c1, doc, attrCache, en, layoutContext, layoutParams, runAttributes, 1, true);
             float wx = runAttributes.shading.adjustedValue(n - 1, w);
-            final char charIndexPre = runAttributes.tabs.charAt(n - 2, 1);
+            final char charIndexPre = runAttributes.tabs.getCharAt(n - 2, 1);
             classifyChar(charIndexPre, runAttributes.columnFlags);
             if (runAttributes.columnFlags[13]) {
                result = Math.min(n3, runAttributes.lineWidth);
@@ -265,7 +265,7 @@ public class LayoutStateUpdater {
       } else {
          float w = getCharWidth(n - 1, c1, doc, attrCache, en, layoutContext, layoutParams, runAttributes, 1, true);
          float wx = runAttributes.shading.adjustedValue(n - 1, w);
-         final char c2 = runAttributes.tabs.charAt(n - 2, 1);
+         final char c2 = runAttributes.tabs.getCharAt(n - 2, 1);
          classifyChar(c2, runAttributes.columnFlags);
          if (runAttributes.columnFlags[13]) {
             if (!runAttributes.columnFlags[9] || !runAttributes.columnFlags[5]) {
@@ -389,16 +389,16 @@ public class LayoutStateUpdater {
       final int c = runAttributes.tabs.getText().length;
       final char c2;
       if (a > 0) {
-         c2 = runAttributes.tabs.charAt(a - 1, 1);
+         c2 = runAttributes.tabs.getCharAt(a - 1, 1);
       } else {
          c2 = '\0';
       }
-      final char c3 = runAttributes.tabs.charAt(a, 2);
+      final char c3 = runAttributes.tabs.getCharAt(a, 2);
       final char c4;
       if (a + 1 >= c) {
          c4 = '\0';
       } else {
-         c4 = runAttributes.tabs.charAt(a + 1, 2);
+         c4 = runAttributes.tabs.getCharAt(a + 1, 2);
       }
       runAttributes.runs = runAttributes.tabs.getAttrsRange(a, 2, runAttributes.runs);
       classifyChar(c3, runAttributes.cellFlags);
@@ -675,7 +675,7 @@ public class LayoutStateUpdater {
       if ( a < runAttributes.tabs.getText().length) {
          boolean a2 = runAttributes.tabs.isFiltering();
          runAttributes.tabs.setFiltering(false);
-         final char b = runAttributes.tabs.charAt(a, 2);
+         final char b = runAttributes.tabs.getCharAt(a, 2);
          runAttributes.runs = runAttributes.tabs.getAttrsRange(a - 1, 2, runAttributes.runs);
          final int doubleline = attrStyleManager.getDoubleline(runAttributes.runs[0]);
          runAttributes.runs = runAttributes.tabs.getAttrsRange(a, 2, runAttributes.runs);
@@ -692,11 +692,11 @@ public class LayoutStateUpdater {
             runAttributes.tabs.setFiltering(a2);
             char c6;
             if (a > 0) {
-               c6 = runAttributes.tabs.charAt(a - 1, 1);
+               c6 = runAttributes.tabs.getCharAt(a - 1, 1);
             } else {
                c6 = '\0';
             }
-            final char b2 = runAttributes.tabs.charAt(a, 2);
+            final char b2 = runAttributes.tabs.getCharAt(a, 2);
             if (b2 != '\n' && b2 != '\u000b' && b2 != '\f' && b2 != '\u000f' && b2 != '\r' && b2 != '\0' && b2 != '\t' && b2 != '\u000e' && c6 != '\f' && c6 != '\u000f' && c6 != '\r' && c6 != '\u000b' && c6 != '\n' && c6 != '\0' && c6 != '\t' && c6 != '\u000e') {
                final float c2 = getCharWidth(a, b2, doc, attrCache,paragraphBlock, layoutContext, layoutParams, runAttributes, 2, false);
                runAttributes.lineWidth = getCharAdvance(a, c2, paragraphBlock, layoutContext, layoutParams, runAttributes, doc);
@@ -1306,7 +1306,7 @@ public class LayoutStateUpdater {
          } else {
             final float n5 = getCharWidth(n - 1, c1,doc,  attrCache,paragraphBlock, layoutContext, layoutParams, runAttributes, 1, true);
             final float adjustedValue3 = runAttributes.shading.adjustedValue(n - 1, n5);
-            classifyChar(runAttributes.tabs.charAt(n - 2, 1), runAttributes.columnFlags);
+            classifyChar(runAttributes.tabs.getCharAt(n - 2, 1), runAttributes.columnFlags);
             if (runAttributes.columnFlags[5] || runAttributes.columnFlags[6]) {
                result = Math.min(runAttributes.lineWidth, adjustedValue3 / 2.0F);
             } else if (n2 <= adjustedValue3 / 2.0F) {
@@ -1350,7 +1350,7 @@ public class LayoutStateUpdater {
          if (n < 2) {
             result = Math.min(result, runAttributes.lineWidth);
          } else {
-            classifyChar(runAttributes.tabs.charAt(n - 2, 1), runAttributes.columnFlags);
+            classifyChar(runAttributes.tabs.getCharAt(n - 2, 1), runAttributes.columnFlags);
             if (runAttributes.columnFlags[9] && runAttributes.columnFlags[5]) {
                if (result < adjustedValue / 2.0F) {
                   result = Math.min(result, runAttributes.lineWidth);
@@ -1365,7 +1365,7 @@ public class LayoutStateUpdater {
          if (n < 2) {
             result = Math.min(result, runAttributes.lineWidth);
          } else {
-            classifyChar(runAttributes.tabs.charAt(n - 2, 1), runAttributes.columnFlags);
+            classifyChar(runAttributes.tabs.getCharAt(n - 2, 1), runAttributes.columnFlags);
             if (runAttributes.columnFlags[9] && runAttributes.columnFlags[5]) {
                if (result < adjustedValue / 2.0F) {
                   result = Math.min(result, runAttributes.lineWidth);
@@ -1461,7 +1461,7 @@ public class LayoutStateUpdater {
          }
          char b2 = '\0';
          if (b) {
-            b2 = runAttributes.tabs.charAt(n - 2, 1);
+            b2 = runAttributes.tabs.getCharAt(n - 2, 1);
             classifyChar(b2, runAttributes.columnFlags);
          }
          if (!runAttributes.rowFlags[13] && !runAttributes.rowFlags[9] && runAttributes.rowFlags[6]) {
@@ -1578,7 +1578,7 @@ public class LayoutStateUpdater {
             } else if (n < 2) {
                result = Math.min(result, runAttributes.lineWidth);
             } else {
-               final char b = runAttributes.tabs.charAt(n - 2, 1);
+               final char b = runAttributes.tabs.getCharAt(n - 2, 1);
                classifyChar(b, runAttributes.columnFlags);
                if (runAttributes.columnFlags[13]) {
                   result = Math.min(runAttributes.lineWidth, adjustedValue / 2.0F);
@@ -1614,7 +1614,7 @@ public class LayoutStateUpdater {
                } else if (n < 2) {
                      result = Math.min(n2, runAttributes.lineWidth);
                } else {
-                        final char b = runAttributes.tabs.charAt(n - 2, 1);
+                        final char b = runAttributes.tabs.getCharAt(n - 2, 1);
                         classifyChar(b, runAttributes.columnFlags);
                         if (runAttributes.columnFlags[13]) {
                               result = Math.min(n2, runAttributes.lineWidth);
@@ -1644,7 +1644,7 @@ public class LayoutStateUpdater {
                   result = Math.min(n2, runAttributes.lineWidth);
                } else {
 
-                        final char b = runAttributes.tabs.charAt(n - 2, 1);
+                        final char b = runAttributes.tabs.getCharAt(n - 2, 1);
                         classifyChar(b, runAttributes.columnFlags);
                         if (runAttributes.rowFlags[6]) {
                               if (runAttributes.rowFlags[13]) {
@@ -1688,7 +1688,7 @@ public class LayoutStateUpdater {
             } else if (n < 2) {
                result = Math.min(n2, runAttributes.lineWidth);
             } else {
-               classifyChar(runAttributes.tabs.charAt(n - 2, 1), runAttributes.columnFlags);
+               classifyChar(runAttributes.tabs.getCharAt(n - 2, 1), runAttributes.columnFlags);
                if (runAttributes.columnFlags[13]) {
                   result = Math.min(n2, runAttributes.lineWidth);
                } else if (runAttributes.rowFlags[13]) {

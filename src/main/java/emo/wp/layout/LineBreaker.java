@@ -298,7 +298,7 @@ public class LineBreaker {
                     floats = null;
                     break;
                 }
-                if (candidate.getKind() == 2 && candidate.getStartOffset(document) <= seg.getStartOffset(document)) {
+                if (candidate.getKind() == 2 && candidate.getStartOffset2(document) <= seg.getStartOffset(document)) {
                     floats = ((ParagraphBlock) seg).getFirstFloat();
                     break;
                 }
@@ -649,7 +649,7 @@ public class LineBreaker {
             RevisionView candidate = ((ParagraphBlock) seg).getFirstFloat();
             while (true) {
                 if (candidate != null) {
-                    if (candidate.getKind() != 2 || candidate.getStartOffset(document) > seg.getStartOffset(document)) {
+                    if (candidate.getKind() != 2 || candidate.getStartOffset2(document) > seg.getStartOffset(document)) {
                         candidate = (RevisionView) candidate.getNext();
                         continue;
                     }
@@ -914,7 +914,7 @@ public class LineBreaker {
             RevisionView candidate = ((ParagraphBlock) seg).getFirstFloat();
             while (true) {
                 if (candidate != null) {
-                    if (candidate.getKind() != 2 || candidate.getStartOffset(document) > seg.getStartOffset(document)) {
+                    if (candidate.getKind() != 2 || candidate.getStartOffset2(document) > seg.getStartOffset(document)) {
                         candidate = (RevisionView) candidate.getNext();
                         continue;
                     }

@@ -305,7 +305,7 @@ public class LineLayout {
         TextRun prev = seg.getPrevious();
         // Adjacent text runs under the same parent copy the previous run's attributes instead of
         // rendering, unless vertically aligned.
-        if (prev != null && seg.getKind() == 0 && prev.getKind() == 0 && prev.getParent2() == seg.getParent2()) {
+        if (prev != null && seg.getKind() == 0 && prev.getKind() == 0 && prev.getParent() == seg.getParent2()) {
             if (seg.getVerticalAlign() > 0) {
                 needSubFrame = true;
             } else {
@@ -718,7 +718,7 @@ public class LineLayout {
                     if (run.getType() == 22) {
                         ((PageNumField) run).refresh();
                     }
-                    if (lineStatus == 0 && stopPos != 0L && run.getEnd(model) >= stopPos) {
+                    if (lineStatus == 0 && stopPos != 0L && run.getEndOffset(model) >= stopPos) {
                         lineStatus = 7;
                     }
                     if (adjustDone && hasAdjustWidth) {
@@ -765,13 +765,13 @@ public class LineLayout {
                     statusCheck:
                     {
                         if (lineStatus != 0) {
-                            breakPos = run.getEnd(model);
+                            breakPos = run.getEndOffset(model);
                             if (lineStatus == 2 && 1L + breakPos == params.pageBreakPos && 1L + breakPos <= endPos
                                     && !isBitSet(flags, 5) && model.getChar(breakPos) == '\f') {
                                 breakPos += 1L;
                                 run.setEndIndex((int) (breakPos - startPos));
                             }
-                            if (lineStatus == 3 && breakPos == run.getStart(model)) {
+                            if (lineStatus == 3 && breakPos == run.getStartOffset(model)) {
                                 para.removeFrom(run, true);
                             }
                             if (lineStatus != 1 || !hasAdjustWidth) {
@@ -783,7 +783,7 @@ public class LineLayout {
                             lineStatus = availW - usedWidth > 0.0F ? 0 : lineStatus;
                         } else {
                             if (params.gridType == 3) {
-                                end = run.getEnd(model);
+                                end = run.getEndOffset(model);
                                 byte combineFlags = run.getCombineFlags();
                                 if ((combineFlags & 0x10) == 16) {
                                     // a combined group is padded on both sides to fill whole grid cells
@@ -822,17 +822,17 @@ public class LineLayout {
                                         }
                                         if (groupRun.getOffsetX((byte) 0) + groupRun.getExtent((byte) 0) > availW) {
                                             float groupX = usedWidth - groupRun.getExtent((byte) 0);
-                                            leafStartOffset = model.getLeafStartOffset(groupRun.getStart(model));
+                                            leafStartOffset = model.getLeafStartOffset(groupRun.getStartOffset(model));
                                             lineStatus = layoutRun(model, context, params, runAttrs, curPara, para,
                                                     groupRun, paraIndent, groupRun.getX(), 0.0F,
                                                     availW - groupRun.getX(), dir, appendHook,
-                                                    groupRun.getStart(model), groupRun.getEnd(model), startPos,
+                                                    groupRun.getStartOffset(model), groupRun.getEndOffset(model), startPos,
                                                     flags, false, leafStartOffset);
                                             if (groupX != groupRun.getX()) {
                                                 groupX = groupRun.getX();
                                             }
                                             usedWidth = groupX + groupRun.getExtent((byte) 0);
-                                            breakPos = groupRun.getEnd(model);
+                                            breakPos = groupRun.getEndOffset(model);
                                             moreRuns = false;
                                             relaid = true;
                                             para.removeFrom(groupRun.getNext(), true);
@@ -940,14 +940,14 @@ public class LineLayout {
                     runAttrs.compressPunctuation = false;
                     runAttrs.punctuationHung = true;
                     run.setWidth(run.getWidth() + 1.0F);
-                    run.setEndIndex((int) (run.getEnd(model) - startPos + 1L));
+                    run.setEndIndex((int) (run.getEndOffset(model) - startPos + 1L));
                     breakPos += 1L;
                 }
                 long breakAt;
                 if (checkAdjustWidth && endsInAdjustWidth) {
                     long[] adjustRange = AdjustWidthHelper.getAdjustRange(model, breakPos, true);
                     breakAt = adjustRange != null
-                            ? para.getFirstChild() != null && para.getFirstChild().getStart(model) >= adjustRange[0]
+                            ? para.getFirstChild() != null && para.getFirstChild().getStartOffset(model) >= adjustRange[0]
                             ? breakPos : adjustRange[0]
                             : paraStartPos;
                 } else {
@@ -971,7 +971,7 @@ public class LineLayout {
                     return lineStatus;
                 }
                 long lastEnd;
-                if (run != null && run.getType() == 15 && (lastEnd = run.getEnd(model)) < breakAt) {
+                if (run != null && run.getType() == 15 && (lastEnd = run.getEndOffset(model)) < breakAt) {
                     DocElement lastBidiRun = model.getBidiRun(lastEnd);
                     byte runDir = lastBidiRun != null ? lastBidiRun.getBidiDirection(model) : (byte) 0;
                     layoutRun(model, context, params, runAttrs, curPara, para,
@@ -1467,7 +1467,7 @@ public class LineLayout {
 				}
 				reuseRun = TextLayout.findRunAt(line, segStart);
 				if (reuseRun != null) {
-					lineStart = reuseRun.getStart(model);
+					lineStart = reuseRun.getStartOffset(model);
 					TextLayout.initClip(line, reuseRun, clip, (byte) 0);
 				} else {
 					reuseRun = firstRun;
@@ -1674,7 +1674,7 @@ public class LineLayout {
 					if (TextLayout.tryReuseLine(model, topY, (ParaFrag) current, (ParaFrag) nextReuse, segStart)) {
 						TextLayout.appendReused(line, current.getPrevious(), nextReuse);
 						totalHeight = line.getContentHeight();
-						nextStart = line.getNext().getEnd(model);
+						nextStart = line.getNext().getEndOffset(model);
 						if (layoutEnd > nextStart && layoutFrag) {
 							status = TextLayout.resumeStatus(model, line.getNext(), wrapFlags);
 							line.appendChild(current);
@@ -1801,7 +1801,7 @@ public class LineLayout {
 
 				if (current.getPrevious() == null && leading != null && leading.size() > 0) {
 					if (wrapFloats && !isFlagSet(wrapFlags, 8)) {
-						FloatLayout.wrapFloats(model, null, line, floatStart, current.getEnd(model), leading,
+						FloatLayout.wrapFloats(model, null, line, floatStart, current.getEndOffset(model), leading,
 								isFlagSet(wrapFlags, 16));
 					}
 				} else if (current.getPrevious() == null) {
@@ -1818,7 +1818,7 @@ public class LineLayout {
 					} else {
 						neededHeight = lineHeight;
 					}
-					long runEnd = current.getEnd(model);
+					long runEnd = current.getEndOffset(model);
 					if (endOffset == runEnd && !fillsRest) {
 						neededHeight += metrics.spaceAfter + borderBottom;
 					} else if (endOffset < runEnd) {
@@ -1853,7 +1853,7 @@ public class LineLayout {
 				}
 
 				boolean fixedWidth = metrics.fixedWidth > 0.0F;
-				boolean firstFragOfPara = isFlagSet(wrapFlags, 28) && current.getStart(model) == para.getStartOffset(model)
+				boolean firstFragOfPara = isFlagSet(wrapFlags, 28) && current.getStartOffset(model) == para.getStartOffset(model)
 						&& current.getPrevious() == null;
 
 				// Move the line down past floats that leave no room beside it.
@@ -2036,7 +2036,7 @@ public class LineLayout {
 								}
 							}
 							metrics.allowOverflow = savedOverflow;
-							long pieceEnd = piece.getEnd(model);
+							long pieceEnd = piece.getEndOffset(model);
 							float pieceWidth = piece.getWidth();
 							float pieceHeight = piece.getExtent((byte) 1);
 							boolean accepted;
@@ -2100,7 +2100,7 @@ public class LineLayout {
 							break;
 						}
 						// Nothing fitted beside the floats: retry below the lowest of them.
-						nextStart = wrapLine.getStart(model);
+						nextStart = wrapLine.getStartOffset(model);
 						floatOffset = Math.max(minHeight, 1.0F);
 						if (floatOffset + lineHeight > remaining) {
 							if (line.getFirstChild() != wrapLine) {
@@ -2126,7 +2126,7 @@ public class LineLayout {
 					}
 				}
 
-				nextStart = current.getEnd(model);
+				nextStart = current.getEndOffset(model);
 				if (!forceFirst && stopOffset == layoutEnd && nextStart > layoutEnd) {
 					if (current.getPrevious() != null) {
 						totalHeight = current.getExtent((byte) 1);
@@ -2166,7 +2166,7 @@ public class LineLayout {
 						|| (!layoutFrag || nextStart >= layoutEnd) && (layoutFrag || nextStart >= lineEnd)) {
 					if (inField && metrics.spaceAfter > remaining && !forceFirst) {
 						totalHeight -= lineHeight;
-						nextStart = current.getStart(model);
+						nextStart = current.getStartOffset(model);
 						lastRun = null;
 						break;
 					}
@@ -2280,11 +2280,11 @@ public class LineLayout {
 							prev = prev.getPrevious();
 							lineCount++;
 						}
-						boolean lastLine = current.getEnd(model) >= endOffset;
+						boolean lastLine = current.getEndOffset(model) >= endOffset;
 						if (lineCount >= 2 && (!lastLine || lineCount >= 3)) {
 							if (lastLine) {
 								current = current.getPrevious();
-								nextStart = current.getStart(model);
+								nextStart = current.getStartOffset(model);
 								line.setSize(availWidth, totalHeight - current.getExtent((byte) 1));
 							}
 							nextLayout = null;
@@ -2299,10 +2299,10 @@ public class LineLayout {
 						nextLayout = null;
 					}
 					if (split) {
-						nextLayout = (ParaLayout) line.getNextLayout();
+						nextLayout = (ParaLayout) line.getNext();
 						if (nextLayout == null) {
 							nextLayout = (ParaLayout) TextElementFactory.create(para, (short) 4, null);
-							line.setNextLayout(nextLayout);
+							line.setNext(nextLayout);
 							nextLayout.setParent(line.getParent());
 						}
 						nextLayout.setLayouting(true);
@@ -2591,7 +2591,7 @@ public class LineLayout {
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
 				TextSegment text = model.getText(start,
-						lastTxt.getStartOffset2(model) - start);
+						lastTxt.getStartOffset(model) - start);
 				float spaceWidth = lastTxt.measureCharHeight(param.charMode);
 				boolean found = false;
 				// Scans the trailing characters from the end.
@@ -4357,7 +4357,7 @@ public class LineLayout {
 					insertLine.setOffset(insertLine.getOffset() - lineExtent);
 				}
 				if (checkFloats && !isBitSet(i, 8)) {
-					FloatLayout.placeFloats(doc, null, insertLine, floatStart, lastLine.getStartOffset2(doc), items, isBitSet(i, 16));
+					FloatLayout.placeFloats(doc, null, insertLine, floatStart, lastLine.getStartOffset(doc), items, isBitSet(i, 16));
 				}
 				if (lineExtent != 0.0F) {
 					insertLine.setOffset(lineExtent + insertLine.getOffset());
@@ -4375,7 +4375,7 @@ public class LineLayout {
 				} else {
 					needed = lineHeight;
 				}
-				long lineEndOffset = lastLine.getStartOffset2(doc);
+				long lineEndOffset = lastLine.getStartOffset(doc);
 				if (endOffset == lineEndOffset) {
 					needed += item.spaceAfter + bottomBorder;
 				} else if (endOffset < lineEndOffset) {
@@ -4441,7 +4441,7 @@ public class LineLayout {
 							nextStart = lineStart;
 							break;
 						}
-						nextStart = lastLine.getStartOffset2(doc);
+						nextStart = lastLine.getStartOffset(doc);
 						used = lineHeight + used;
 						if (keepFirst && result == 3 || (!flag || nextStart >= stopOffset) && (flag || nextStart >= lineLimit)) {
 							lastLine = null;
@@ -4590,7 +4590,7 @@ public class LineLayout {
 							}
 							float partExtent = part.getDescentOf((byte) 0);
 							float partWidth = part.getDescentOf((byte) 1);
-							partEnd = part.getStartOffset2(doc);
+							partEnd = part.getStartOffset(doc);
 							int fits;
 							if (partExtent > 0.0F && partExtent < remainingHeight && partEnd > partStart && created == 0) {
 								if (partWidth == 0.0F) {
@@ -4670,7 +4670,7 @@ public class LineLayout {
 					continue outer;
 				}
 			}
-			nextStart = lastLine.getStartOffset2(doc);
+			nextStart = lastLine.getStartOffset(doc);
 			if (!mustFit && limit == stopOffset && nextStart > stopOffset) {
 				if (lastLine.getPrevious() != null) {
 					used = lastLine.getDescentOf((byte) 0);
@@ -4779,7 +4779,7 @@ public class LineLayout {
 						lineCount++;
 					}
 					int atEnd;
-					if (lastLine.getStartOffset2(doc) >= endOffset) {
+					if (lastLine.getStartOffset(doc) >= endOffset) {
 						atEnd = 1;
 					} else {
 						atEnd = 0;
@@ -5602,9 +5602,9 @@ public class LineLayout {
 			if (pgs.pendingRevisions != null && pgs.pendingRevisions.size() > 0) {
 				for (int i = pgs.pendingRevisions.size() - 1; i >= 0; i--) {
 					RevisionView rv = pgs.pendingRevisions.get(i);
-					if (MUtilities.getEditArea(rv.getStartOffset(model)) != MUtilities
+					if (MUtilities.getEditArea(rv.getStartOffset2(model)) != MUtilities
 							.getEditArea(block.getEndOffset(model)) || rv.getParent() != block
-							|| rv.getStartOffset(model) < block.getEndOffset(model)) {
+							|| rv.getStartOffset2(model) < block.getEndOffset(model)) {
 						break;
 					}
 					pgs.pendingRevisions.remove(rv);
@@ -5681,7 +5681,7 @@ public class LineLayout {
         } else {
             layoutEnd = endOffset;
         }
-        TextRun parent = paraLayout.getParentView();
+        TextRun parent = paraLayout.getParent();
         int inShape;
         if (parent != null && parent.getViewType() == 28) {
             inShape = 1;
@@ -5721,7 +5721,7 @@ public class LineLayout {
         if (!firstSegment && startOffset == segmentStart) {
             attributes.descent = 0.0F;
         }
-        if (!(paraLayout.getParentView() instanceof ParagraphLayout2) && param.viewMode >= 2 && availWidth < Float.MAX_VALUE) {
+        if (!(paraLayout.getParent() instanceof ParagraphLayout2) && param.viewMode >= 2 && availWidth < Float.MAX_VALUE) {
             long editArea = MUtilities.getEditArea(startOffset);
             if (editArea != 1152921504606846976L && editArea != 2305843009213693952L && editArea != 5764607523034234880L) {
                 attributes.spaceAfter += (int) (availWidth % param.pageWidth / UnitUtil.pixelScale * 100.0F) / 5 * 5 / 100.0F * UnitUtil.pixelScale;
@@ -5741,7 +5741,7 @@ public class LineLayout {
             }
         }
         if (hasPrevious == 0 && attributes.descent != 0.0F) {
-            if (paraLayout.getParentView() != null && paraLayout.getParentView().getParent2() != null && segmentStart != paraLayout.getParentView().getBeginOffset(model) && startsAfterMarks == 0 && !attributes.selected) {
+            if (paraLayout.getParent() != null && paraLayout.getParent().getParent2() != null && segmentStart != paraLayout.getParent().getBeginOffset(model) && startsAfterMarks == 0 && !attributes.selected) {
                 attributes.descent = 0.0F;
             } else if (context.showMarks && attributes.bidi && segmentStart == model.getAreaStartOffset(segmentStart)) {
                 attributes.descent = 0.0F;
@@ -5763,7 +5763,7 @@ public class LineLayout {
         } else if (context.showMarks && attributes.descent != 0.0F) {
             TextRun above = paraLayout.getPrevious();
             if (above == null && model.getAreaStartOffset(startOffset) == 0L) {
-                above = paraLayout.getParentView();
+                above = paraLayout.getParent();
                 if (above != null && above.getViewType() == 28) {
                     LayoutItem item = ((ParagraphLayout2) above).getLayoutItem();
                     if (item != null) {
@@ -6333,7 +6333,7 @@ public class LineLayout {
                     if (continuation == null) {
                         continuation = (ParaLayout) ViewFactory.create(element, (short) 4, null);
                         paraLayout.setContinuation(continuation);
-                        continuation.setParent(paraLayout.getParentView());
+                        continuation.setParent(paraLayout.getParent());
                     }
                     continuation.setLayingOut(true);
                     continuation.setStartOffset(nextStart, model);
@@ -6484,7 +6484,7 @@ public class LineLayout {
             paragraphLayout.setY(borderTop + top);
             float lineHeight = paragraphLayout.getExtent((byte) 1);
             float contentHeight = lineHeight - paragraphLayout.getBottomMargin();
-            ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNextLayout();
+            ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNext();
             result = nextParaLayout;
             boolean keepFirstLine = hasFlag(alignment, 4);
             if (maxHeight - lineHeight >= 0.0F) {
@@ -6514,8 +6514,8 @@ public class LineLayout {
                             line = next;
                             continue;
                         }
-                        ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNextLayout();
-                        paragraphLayout.setNextLayout(nextNextPara);
+                        ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNext();
+                        paragraphLayout.setNext(nextNextPara);
                         nextParaLayout.recycle();
                         contentHeight += delta;
                         lineBreakRun = line;
@@ -6588,7 +6588,7 @@ public class LineLayout {
                         nextParaLayout.setRunAllocator(allocator);
                     }
                     nextParaLayout.getRunAllocator().begin();
-                    paragraphLayout.setNextLayout(nextParaLayout);
+                    paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
                     nextParaLayout.setLeftMargin(paragraphLayout.getLeftMargin());
                     nextParaLayout.setRightMargin(paragraphLayout.getRightMargin());
@@ -6677,7 +6677,7 @@ public class LineLayout {
             paragraphLayout.setX(borderLeft + left);
             float lineWidth = paragraphLayout.getExtent((byte) 0);
             float contentWidth = lineWidth - paragraphLayout.getRightMargin();
-            ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNextLayout();
+            ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNext();
             result = nextParaLayout;
             boolean repositionLines = false;
             boolean keepFirstLine = hasFlag(alignment, 4);
@@ -6710,8 +6710,8 @@ public class LineLayout {
                             line = next;
                             continue;
                         }
-                        ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNextLayout();
-                        paragraphLayout.setNextLayout(nextNextPara);
+                        ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNext();
+                        paragraphLayout.setNext(nextNextPara);
                         nextParaLayout.recycle();
                         contentWidth += delta;
                         lineBreakRun = line;
@@ -6783,7 +6783,7 @@ public class LineLayout {
                         nextParaLayout.setRunAllocator(allocator);
                     }
                     nextParaLayout.getRunAllocator().begin();
-                    paragraphLayout.setNextLayout(nextParaLayout);
+                    paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
                     nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
                     nextParaLayout.setBottomMargin(paragraphLayout.getBottomMargin());
@@ -6889,7 +6889,7 @@ public class LineLayout {
             paragraphLayout.setX(borderLeft + left);
             float lineWidth = paragraphLayout.getExtent((byte) 0);
             float contentWidth = lineWidth - paragraphLayout.getRightMargin();
-            ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNextLayout();
+            ParaLayout nextParaLayout = (ParaLayout) paragraphLayout.getNext();
             result = nextParaLayout;
             boolean keepFirstLine = hasFlag(alignment, 4);
             if (maxWidth - lineWidth >= 0.0F) {
@@ -6919,8 +6919,8 @@ public class LineLayout {
                             line = next;
                             continue;
                         }
-                        ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNextLayout();
-                        paragraphLayout.setNextLayout(nextNextPara);
+                        ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNext();
+                        paragraphLayout.setNext(nextNextPara);
                         nextParaLayout.recycle();
                         contentWidth += delta;
                         lineBreakRun = line;
@@ -6993,7 +6993,7 @@ public class LineLayout {
                         nextParaLayout.setRunAllocator(allocator);
                     }
                     nextParaLayout.getRunAllocator().begin();
-                    paragraphLayout.setNextLayout(nextParaLayout);
+                    paragraphLayout.setNext(nextParaLayout);
                     nextParaLayout.setParent(paragraphLayout.getParent());
                     nextParaLayout.setTopMargin(paragraphLayout.getTopMargin());
                     nextParaLayout.setBottomMargin(paragraphLayout.getBottomMargin());

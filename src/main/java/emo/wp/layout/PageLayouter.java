@@ -53,10 +53,10 @@ public class PageLayouter implements LayoutHost {
         if (flow != null && current != null) {
             // Steps back only when the pending run still has a parent and starts at or before the
             // current run. A later pending run leaves the position unchanged.
-            if (flow.getParent2() != null && flow.getOffsetOf(document) <= current.getOffsetOf(document)) {
+            if (flow.getParent() != null && flow.getOffsetOf(document) <= current.getOffsetOf(document)) {
                 request.cursor.seekBodyByPos(flow.getLastOffset(document));
                 yPosition = flow.getY();
-                paraLevel = styleManager.getParaLevel(flow.getParent2().getAttributes());
+                paraLevel = styleManager.getParaLevel(flow.getParent().getAttributes());
                 current = flow;
             }
 
@@ -167,7 +167,7 @@ public class PageLayouter implements LayoutHost {
             document = current.getTextSource();
             areaEndOffset = document.getAreaEndOffset(0L);
             styleManager = document.getAttributeStyleManager();
-            DocElement section2 = document.getSection(current.getEndOffset2(document));
+            DocElement section2 = document.getSection(current.getEndOffset(document));
             styleManager.fillPageAttrForView(section2.getAttributes(), pageAttrs);
             byte pageMode = pageAttrs.pageMode;
             pageAttrs.pageMode = 0;
@@ -207,7 +207,7 @@ public class PageLayouter implements LayoutHost {
 
             // Paragraphs for which getSpecialCharType is true are marked state 2 and skipped. The
             // next paragraph's length is reset to 0 before it is laid out.
-            while (current != null && TextLayout.getSpecialCharType(document, styleManager, layoutInfo, pageAttrs, current.getParent2())) {
+            while (current != null && TextLayout.getSpecialCharType(document, styleManager, layoutInfo, pageAttrs, current.getParent())) {
                 ((ParaLayout) current).setLayoutState(2);
                 current = request.cursor.nextBody();
                 if (current != null) {
@@ -260,7 +260,7 @@ public class PageLayouter implements LayoutHost {
                     section2 = section3;
                 }
 
-                DocElement paraElement = current.getParent2();
+                DocElement paraElement = current.getParent();
                 current.setRunVisible(false);
                 styleManager.fillParaAttrForView((ParagraphElement) paraElement, paraAttrs);
                 paraAttrs.horizAlign = request.verticalMode ? 2 : paraAttrs.horizAlign;
@@ -311,7 +311,7 @@ public class PageLayouter implements LayoutHost {
                 run = current;
                 yPosition += current.getDescentOf((byte) 1);
                 current.setRunDirty(false);
-                long covered = current.getStartOffset2(document);
+                long covered = current.getStartOffset(document);
                 // When the layout covered text past this paragraph's own offset, the cursor skips
                 // to the covered offset. The next paragraph is then sized from there and marked
                 // state 3.
@@ -330,7 +330,7 @@ public class PageLayouter implements LayoutHost {
                 }
 
                 current = request.cursor.nextBody();
-                while (current != null && TextLayout.getSpecialCharType(document, styleManager, layoutInfo, pageAttrs, current.getParent2())) {
+                while (current != null && TextLayout.getSpecialCharType(document, styleManager, layoutInfo, pageAttrs, current.getParent())) {
                     ((ParaLayout) current).setLayoutState(2);
                     current = request.cursor.nextBody();
                     if (current != null) {
@@ -346,7 +346,7 @@ public class PageLayouter implements LayoutHost {
             // paragraph if that paragraph's border and spacing match. The locked border then joins
             // the same way as inside the loop.
             if (current != null && offset1 > end) {
-                DocElement paraElement = run.getParent2();
+                DocElement paraElement = run.getParent();
                 if (run != null && paraElement != null && border2 != null) {
                     TextAttributes para = paraElement.getAttributes();
                     if (document.getAttributeStyleManager().getParaSpecialType(para) == Integer.MIN_VALUE) {
@@ -422,7 +422,7 @@ public class PageLayouter implements LayoutHost {
             if (current != null && request.layoutValid && !request.modified && current.getPageCount() == 4) {
                 styleManager.fillPageAttrForView(document.getSection(start), pageAttrs);
                 pageAttrs.pageMode = 0;
-                styleManager.fillParaAttrForView(layoutInfo.attrCache, current.getParent2(), paraAttrs);
+                styleManager.fillParaAttrForView(layoutInfo.attrCache, current.getParent(), paraAttrs);
                 paraAttrs.horizAlign = request.verticalMode ? 2 : paraAttrs.horizAlign;
                 paraAttrs.embossText = false;
                 ((ParaLayout) current).createLayout(document, layoutInfo, pageAttrs, paraAttrs, null, null, null, start, end, document.getLength(0L), (short) 2, pageState, 0.0F);
@@ -531,7 +531,7 @@ public class PageLayouter implements LayoutHost {
                 baseline = current.getX();
             }
 
-            paraLevel = styleManager.getParaLevel(current.getParent2().getAttributes());
+            paraLevel = styleManager.getParaLevel(current.getParent().getAttributes());
         }
 
     }

@@ -1292,11 +1292,11 @@ public class ParaLayout implements Drawable2,TextRun{
             byte type=((RevisionView)currentRun).getRevisionType();
             AttrStyleManager attrStyleMgr=docModel.getAttributeStyleManager();
             DocumentModel doc=rev.getRevisionDocument();
-            DocElement leaf=doc.getLeaf(rev.getStartOffset(doc));
+            DocElement leaf=doc.getLeaf(rev.getStartOffset2(doc));
             String username=attrStyleMgr.getRevisionAuthor(attrStyleMgr.getRevision(leaf.getAttributes()),0);
             int[] aRevision=attrStyleMgr.getRevision(leaf.getAttributes());
             if(aRevision==null)
-                aRevision=attrStyleMgr.getRevision(doc.getParagraph(rev.getStartOffset(doc)).getAttributes());
+                aRevision=attrStyleMgr.getRevision(doc.getParagraph(rev.getStartOffset2(doc)).getAttributes());
             int iUserCount=attrStyleMgr.getRevisionCount(aRevision);
             long lTime=attrStyleMgr.getRevisionTime(aRevision,0);
             for(int i=0;i<iUserCount;i++){

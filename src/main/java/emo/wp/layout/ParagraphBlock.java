@@ -809,7 +809,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             this.height = oul;
             int attr1;
             if ( this.getTextSource().getContentType() == 8 ) {
-                attr1 = this.getTextSource().getAttributeStyleManager().getParaLevel(this.getLastChild().getParent2().getAttributes());
+                attr1 = this.getTextSource().getAttributeStyleManager().getParaLevel(this.getLastChild().getParent().getAttributes());
                 // Content type 8 paragraphs at paragraph level 0 are never shorter than 82. For
                 // example, a measured oul of 60 gives height 82.
                 if ( this.height < 82.0F && attr1 == 0 ) {
@@ -3442,7 +3442,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             int k = index1;
             int ll;
             while (k < index2) {
-                if (hm.getTextAdjustWidth(current.getParent2()) > 0) {
+                if (hm.getTextAdjustWidth(current.getParent()) > 0) {
                     if (handler == null)
                         handler = (TextAdjustHandler) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
@@ -3521,14 +3521,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             }
             long cnt = 0;
             long start = current.getLastOffset(doc);
-            long end = current.getStartOffset2(doc);
+            long end = current.getStartOffset(doc);
             int index1 = (int) (window.start + start - minOffset);
             boolean b1 = ((StyledRun) current).isVisible();
             long segOffset = start - minOffset;
             int index2 = (int) (end - start + index1);
             int ll;
             for (int j = index1; j < index2; ++j) {
-                if (hm.getTextAdjustWidth(current.getParent2()) > 0) {
+                if (hm.getTextAdjustWidth(current.getParent()) > 0) {
                     if (handler == null)
                         handler = (TextAdjustHandler) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
@@ -3745,7 +3745,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             boolean advance = true;
             while (item != null && ((StyledRun) item).isEmpty() == flag && !copyStateTo(item)) {
                 long start = item.getLastOffset(doc);
-                long end = item.getStartOffset2(doc);
+                long end = item.getStartOffset(doc);
                 int iStart = (int) (window.start + start - res);
                 int iEnd = (int) (end - start + iStart - 1L);
                 float spaceWidth;
@@ -3947,7 +3947,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             long en = ((TextRun2) block).getLength() + st;
             int ss = (int) (chars.start + st - startCaret);
             boolean isVisible = ((TextRun2) block).isVisible();
-            if (styleMgr.getTextAdjustWidth(block.getParent2()) > 0) {
+            if (styleMgr.getTextAdjustWidth(block.getParent()) > 0) {
                 if (annotations == null) {
                     annotations = (AnnotationUtil) model.getHandler(21);
                 }
@@ -4102,7 +4102,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             while (find) {
                 for (child = getRoot(); child != null; child = child.getNext()) {
                     long runStart = child.getLastOffset(model);
-                    long runEnd = child.getStartOffset2(model);
+                    long runEnd = child.getStartOffset(model);
                     if (runStart < run2left && run2left < runEnd || runStart == run2left && !isCaret || run2left == runEnd && isCaret) {
                         find = false;
                         break;
@@ -4179,7 +4179,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         TextRun run = getRoot();
         while (run != null) {
             long p = run.getLastOffset(model);
-            long q = run.getStartOffset2(model);
+            long q = run.getStartOffset(model);
             if (p < area_index && area_index < q || p == area_index && !isCaret || area_index == q && isCaret) {
                 return run;
             }
@@ -5863,7 +5863,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         while (searching != 0) {
             for (run = getRoot(); run != null; run = run.getNext()) {
                 long runStart = run.getLastOffset(doc);
-                long runEnd = run.getStartOffset2(doc);
+                long runEnd = run.getStartOffset(doc);
                 if (runStart < offset && offset < runEnd || runStart == offset && (!backward || relaxed != 0)
                         || offset == runEnd && (backward || relaxed != 0)) {
                     searching = 0;
@@ -5925,7 +5925,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         while (searching != 0) {
             for (run = getRoot(); run != null; run = run.getNext()) {
                 long runStart = run.getLastOffset(doc);
-                long runEnd = run.getStartOffset2(doc);
+                long runEnd = run.getStartOffset(doc);
                 if (runStart < offset && offset < runEnd || runStart == offset && !backward
                         || offset == runEnd && (backward || relaxed != 0)) {
                     searching = 0;
@@ -5989,7 +5989,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 while (searching != 0) {
                     for (run = getRoot(); run != null; run = run.getNext()) {
                         long runStart = run.getLastOffset(doc);
-                        long runEnd = run.getStartOffset2(doc);
+                        long runEnd = run.getStartOffset(doc);
                         if (runStart < pos && pos < runEnd || runStart == pos && !backward || pos == runEnd && backward) {
                             searching = 0;
                             break;
@@ -6043,7 +6043,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     // run's start with backward set, so it picks the run ending there. The
                     // caller's backward flag is overwritten from here on.
                     if (forward) {
-                        pos = run.getStartOffset2(doc);
+                        pos = run.getStartOffset(doc);
                         backward = false;
                     } else {
                         pos = run.getLastOffset(doc);
@@ -6053,7 +6053,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     while (searchingNext != 0) {
                         for (run = getRoot(); run != null; run = run.getNext()) {
                             long runStart = run.getLastOffset(doc);
-                            long runEnd = run.getStartOffset2(doc);
+                            long runEnd = run.getStartOffset(doc);
                             if (runStart < pos && pos < runEnd || runStart == pos && !backward || pos == runEnd && backward) {
                                 searchingNext = 0;
                                 break;

@@ -115,7 +115,7 @@ public class RevisionLayout {
 	private void layoutRevisionComment(WpEditView ow, RevisionView rev, TextRun layoutUnit) {
 		byte st = rev.getType();
 		DocumentModel model = ow.getDocument();
-		long offset = rev.getStartOffset(model);
+		long offset = rev.getStartOffset2(model);
 		// Offsets in this area are laid out by layoutCommentInTextBox instead.
 		if (MUtilities.getEditArea(offset) == 5764607523034234880L) {
 			layoutCommentInTextBox(ow, rev, layoutUnit);
@@ -226,11 +226,11 @@ public class RevisionLayout {
 		// Nothing changes when no end lies in a revision, or when the selection is exactly the
 		// revision at either end.
 		if ((leftPointRevision != null || rightPointRevision != null)
-				&& (leftPointRevision == null || leftPointRevision.getStartOffset(model) != range[0]
+				&& (leftPointRevision == null || leftPointRevision.getStartOffset2(model) != range[0]
 						|| leftPointRevision.getEndOffset(model) != range[1])) {
 			// 选区正好是痕迹范围
 			if (rightPointRevision != null && rightPointRevision.getEndOffset(model) == range[1]
-					&& rightPointRevision.getStartOffset(model) == range[0]) {
+					&& rightPointRevision.getStartOffset2(model) == range[0]) {
 
 			} else {
 				// With only one end inside a revision, the end falls back to range[2]. range must
@@ -242,7 +242,7 @@ public class RevisionLayout {
 					range[1] = range[2];
 				} else if (leftPointRevision != null) {
 					long revEnd = leftPointRevision.getEndOffset(model);
-					long revStart = leftPointRevision.getStartOffset(model);
+					long revStart = leftPointRevision.getStartOffset2(model);
 					// With both ends in revisions, range[1] is clamped into the left revision's
 					// bounds. It is left alone when the selection starts at the revision start and
 					// range[0] equals range[2].
@@ -375,7 +375,7 @@ public class RevisionLayout {
 					RevisionView rev = iterator.next();
 					byte type = rev.getType();
 					if (rev.covers(start, ecs.isForward()) && (type == 1 || type == 2)) {
-						long temp = rev.getStartOffset(model);
+						long temp = rev.getStartOffset2(model);
 						if (start != temp) {
 							mark.setChanged(true);
 							offset = temp;
@@ -435,7 +435,7 @@ public class RevisionLayout {
 				rev = iterator.next();
 				byte type = rev.getType();
 				if (type == 1 || type == 2) {
-					if (rev.getStartOffset(model) == offset)
+					if (rev.getStartOffset2(model) == offset)
 						return rev;
 				}
 			}
@@ -461,7 +461,7 @@ public class RevisionLayout {
 		if (initReviewList != null && initReviewList.size() > 0) {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				RevisionView rev = iterator.next();
-				if (offset >= rev.getStartOffset(model) && offset <= rev.getEndOffset(model)) {
+				if (offset >= rev.getStartOffset2(model) && offset <= rev.getEndOffset(model)) {
 					byte type = rev.getType();
 					if (!isComment || type == 1 || type == 2) {
 						result.add(rev);
@@ -619,7 +619,7 @@ public class RevisionLayout {
 			height = curRect.height / scale;
 			if (!revision.overlapsRect(rx, ry, width, height))
 				continue;
-			long pos = revision.getStartOffset(model);
+			long pos = revision.getStartOffset2(model);
 			ShapeObject so = WPShapeUtil.getTextBoxByOffset(model, pos);
 			if (so != null)
 				pos = WPShapeUtil.getShapeOffset(model, so);
@@ -1120,9 +1120,9 @@ public class RevisionLayout {
 			params.revisions.remove(rev);
 			// A revision starting before this paragraph is recorded as pending, so the next
 			// layoutRevisionRange call can continue it.
-			if (rev.getStartOffset(model) < layoutUnit.getStartOffset(model)) {
+			if (rev.getStartOffset2(model) < layoutUnit.getStartOffset(model)) {
 				ra.pendingRevision = true;
-				ra.pendingStart = rev.getStartOffset(model);
+				ra.pendingStart = rev.getStartOffset2(model);
 				ra.pendingEnd = rev.getEndOffset(model);
 			}
 			rev = (RevisionView) rev.getNext();

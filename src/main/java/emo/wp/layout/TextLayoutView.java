@@ -212,7 +212,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         // Otherwise the result is one before the start of the landing run, or that run's last
         // offset.
         if (current == null || !skipFlag) return offset;
-        return skipForward ? current.getStartOffset2(document) - 1 :
+        return skipForward ? current.getStartOffset(document) - 1 :
                 current.getLastOffset(document);
     }
 
@@ -234,7 +234,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
                 (!root.isSelectedAt(offset, bias) ||
                         root.isSelected())) {
             long lastOffset = root.getLastOffset(textSource);
-            long fistOffset = root.getStartOffset2(textSource);
+            long fistOffset = root.getStartOffset(textSource);
             if (offset < lastOffset) {
                 bias = false;
                 baseOffset = lastOffset;
@@ -265,9 +265,9 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
 
         if (root != null) {
             if (root.getRoot() == null) {
-                root.getStartOffset2(textSource);
+                root.getStartOffset(textSource);
             } else {
-                root.getRoot().getStartOffset2(textSource);
+                root.getRoot().getStartOffset(textSource);
             }
 
             long contentSize = -1;
@@ -300,11 +300,11 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
 
                     TextRun next = null;
                     if (contentSize == -2) {//skip backwards to next position.
-                        offset = current.getStartOffset2(textSource);
+                        offset = current.getStartOffset(textSource);
                         next = this.findRunAtWithFlag(offset, false);
                         while (next != null &&
                                 (((RunFilter) this).skips(next) || next.isSelected())) {
-                            offset = next.getStartOffset2(textSource);
+                            offset = next.getStartOffset(textSource);
                             TextRun theNew = this.findRunAtWithFlag(offset, false);
                             // The lookup returned the same run again, so no progress is possible
                             // and the search stops instead of looping.
@@ -434,7 +434,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         if (!root.isSelectedAt(offset, bias) ||
                 root.isSelected()) {
             long lastOffset = root.getLastOffset(textSource);
-            long fistOffset = root.getStartOffset2(textSource);
+            long fistOffset = root.getStartOffset(textSource);
             if (offset < lastOffset) {
                 bias = false;
                 offset = lastOffset;
@@ -781,7 +781,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
             }
         }
         if (pendingFlow != null) {
-            TextRun rootParagraph = pendingFlow.getParent2();
+            TextRun rootParagraph = pendingFlow.getParent();
             if (rootParagraph == null) {
                 minParagraphIndex = 0;
             } else {

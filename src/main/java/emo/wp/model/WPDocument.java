@@ -1651,7 +1651,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 offset = currentPara.getEndOffset(this);
                 long paraEndOffset = offset - 1;
                 ElementCursor path = getLeafPath(pos);
-                long pathStart = path != null ? path.getStartOffset() : 0;
+                long pathStart = path != null ? path.getStartOffset5() : 0;
                 while (path != null && pathStart <= paraEndOffset
                         && pathStart < bodyOffset + length) {
                     DocElement currentLeaf2 = path.getLeaf();
@@ -1665,7 +1665,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                     pos = currentLeaf2.getLength(this) + pos;
                     path = path.next();
                     if (path != null) {
-                        pathStart = path.getStartOffset();
+                        pathStart = path.getStartOffset5();
                     }
                 }
             }
@@ -3198,7 +3198,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long pos = offset + len;
             ElementCursor path = getLeafPath(offset);
             int lastStyle = -1;
-            while (path != null && path.getStartOffset() < pos) {
+            while (path != null && path.getStartOffset5() < pos) {
                 DocElement para = path.getParagraph();
                 DocElement leaf = path.getLeaf();
                 int oldAttrsID = leaf.getAttrsID();
@@ -3254,7 +3254,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
             long pos = offset + len;
             ElementCursor path = getLeafPath(offset);
-            while (path != null && path.getStartOffset() < pos) {
+            while (path != null && path.getStartOffset5() < pos) {
                 DocElement leaf = path.getLeaf();
                 leaf.setAttrsID(attributePool.addStyleToElement(leaf, styleID, null), this);
                 path = path.next();
@@ -3290,7 +3290,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
             long pos = offset + len;
             ElementCursor path = getLeafPath(offset);
-            while (path != null && path.getStartOffset() < pos) {
+            while (path != null && path.getStartOffset5() < pos) {
                 DocElement leaf = path.getLeaf();
                 leaf.setAttrsID(attributePool.addStyleToElement(leaf, styleID, revision), this);
                 path = path.next();
@@ -4093,7 +4093,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         try {
             writeLock();
             DefaultModelEvent event = new DefaultModelEvent(this, offset, length, 4, 0);
-            long leafStartOffset = path.getStartOffset();
+            long leafStartOffset = path.getStartOffset5();
             long lenAdd = string.length() - length;
             boolean atStart = offset == path.getParagraph().getStartOffset(this);
             if (lenAdd > 0) {

@@ -636,7 +636,7 @@ public abstract class ShapeLoader {
          elbowLine.setFlipFlagX(so.isSharedAttrOne());
          elbowLine.setFlipFlagY(so.isFlipped());
          elbowLine.setOrigin(so.getOriginX(), so.getOriginY());
-         elbowLine.setEdges(so.getRightEdge(), so.getBottomEdge());
+         elbowLine.setEdges(so.getRight(), so.getBottom());
          List<Integer> controlPts;
          if (this.attrs.adjustValues == null) {
             elbowLine.setPointAt((Point2D)null, 0);
@@ -669,7 +669,7 @@ public abstract class ShapeLoader {
             // 0 and 2. An existing path is never replaced here.
             int[] types = new int[]{CurvePath.encodeNode(0, 0, 1), CurvePath.encodeNode(2, 0, 1)};
             cp.setSheet(this.sheet);
-            ctrPts = new float[]{so.getOriginX(), so.getOriginY(), so.getRightEdge(), so.getBottomEdge()};
+            ctrPts = new float[]{so.getOriginX(), so.getOriginY(), so.getRight(), so.getBottom()};
             cp.setData(ctrPts, types);
             cp.setMode(3);
          }

@@ -962,7 +962,7 @@ public class ChartReader {
                         refFlags = readSeriesReference(link, 16239, refFlags);
                     } else if ("".equalsIgnoreCase(currentName)) {
                         if (applyFill(655360, index, 72, 66)) {
-                            CellAttrUtil.clearAttr(auxSheet, chartRow, 655360, index, -182, 1);
+                            CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 655360, index, -182, 1);
                         }
                         useDefaultStyle = 0;
                     } else if ("marker".equalsIgnoreCase(currentName)) {
@@ -1004,7 +1004,7 @@ public class ChartReader {
             applyDefaultSeriesStyle(index, type);
         }
         if (!primary) {
-            CellAttrUtil.clearAttr(auxSheet, chartRow, 655360, index, -180, 0);
+            CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 655360, index, -180, 0);
         }
         if (hasDataLabels == 0 && dataLabelFlags != 0) {
             CellAttrUtil.setIntAttrPair(auxSheet, chartRow, 655360, index, 31, -134, dataLabelFlags);
@@ -1056,7 +1056,7 @@ public class ChartReader {
                 font.setSizeSet(true);
             }
             int fontIndex = AttrStyleHelper.getDocAttrIndex(font, editor);
-            CellAttrUtil.clearAttr(auxSheet, chartRow, 786432, titleIndex, 10, fontIndex);
+            CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 786432, titleIndex, 10, fontIndex);
         }
         if (titleIndex != 0 && BiffUtil.isBitSet(noText, 0)) {
             noText ^= 1;
@@ -1065,7 +1065,7 @@ public class ChartReader {
             Text text = new Text(fontIndex, label.toCharArray(), auxSheet);
             CellAttrUtil.updateObjectAttr(auxSheet, chartRow, 786432, titleIndex, text);
         }
-        CellAttrUtil.clearAttr(auxSheet, chartRow, 786432, titleIndex, -187, noText);
+        CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 786432, titleIndex, -187, noText);
         applyBodyProperties(bodyPr, 786432, titleIndex);
         if (CellAttrUtil.findAttrIndex(auxSheet, chartRow, 786432, titleIndex, 26) == -1
                 && ("".equalsIgnoreCase(axisPosition) || "".equalsIgnoreCase(axisPosition))) {
@@ -1115,7 +1115,7 @@ public class ChartReader {
                     Text text = new Text(CellAttrUtil.findAttrIndex(auxSheet, chartRow, 268435496, 0, 10),
                             label.toCharArray(), auxSheet);
                     CellAttrUtil.updateObjectAttr(auxSheet, chartRow, 786432, 0, text);
-                    CellAttrUtil.clearAttr(auxSheet, chartRow, 786432, 0, -187, titleFlags ^ 1);
+                    CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 786432, 0, -187, titleFlags ^ 1);
                 }
             }
         }
@@ -1311,7 +1311,7 @@ public class ChartReader {
                     backWallSet = 1;
                 }
             } else if ("autoTitleDeleted".equalsIgnoreCase(currentName) && "1".equals(current.attributeValue("val"))) {
-                CellAttrUtil.clearAttr(auxSheet, chartRow, 786432, 0, -187, 0);
+                CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 786432, 0, -187, 0);
             }
         }
         if (legendFound == 0) {
@@ -1350,7 +1350,7 @@ public class ChartReader {
             if (row == -1) {
                 CellAttrUtil.setIntAttr(auxSheet, chartRow, group, 26, alignment);
             } else {
-                CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, 26, alignment);
+                CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, 26, alignment);
             }
         }
     }
@@ -1467,7 +1467,7 @@ public class ChartReader {
                 fontIndex = CellAttrUtil.lookupAttr(auxSheet, chartRow, 196608, 10);
             }
             Text text = new Text(fontIndex, buffer.toString().toCharArray(), auxSheet);
-            CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, 10, fontIndex);
+            CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, 10, fontIndex);
             CellAttrUtil.updateObjectAttr(auxSheet, chartRow, group, row, text);
             empty = false;
         } else {
@@ -1476,7 +1476,7 @@ public class ChartReader {
             }
             if (runFont != null) {
                 int fontIndex = AttrStyleHelper.getDocAttrIndex(runFont, editor);
-                CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, 10, fontIndex);
+                CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, 10, fontIndex);
             }
             empty = true;
         }
@@ -1522,7 +1522,7 @@ public class ChartReader {
                                     }
                                     CellAttrUtil.setIntAttr(auxSheet, chartRow, group, lineAttr, line);
                                 } else {
-                                    CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, lineAttr, line);
+                                    CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, lineAttr, line);
                                 }
                             } else {
                                 CellAttrUtil.setIntAttrOnRow(auxSheet, chartRow, 196608, row, lineAttr, line);
@@ -1553,7 +1553,7 @@ public class ChartReader {
                                 CellAttrUtil.setIntAttr(auxSheet, chartRow, group, fillAttr, fill);
                                 CellAttrUtil.setIntAttrOnRow(auxSheet, chartRow, group, fillAttr, -210, 2);
                             } else {
-                                CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, fillAttr, fill);
+                                CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, fillAttr, fill);
                                 CellAttrUtil.setIntAttrPair(auxSheet, chartRow, group, row, fillAttr, -210, 2);
                             }
                         } else {
@@ -1607,7 +1607,7 @@ public class ChartReader {
                 if (!seriesPercentLabel && !seriesLabelNumFmt) {
                     current = cache;
                     if (!readNumberFormat(655360, seriesIndex)) {
-                        CellAttrUtil.clearAttr(auxSheet, chartRow, 655360, seriesIndex, -175, 0);
+                        CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 655360, seriesIndex, -175, 0);
                     }
                 } else {
                     seriesPercentLabel = false;
@@ -1749,7 +1749,7 @@ public class ChartReader {
                     int axisFlags = CellAttrUtil.findAttrIndex(auxSheet, chartRow, 131072, axisIndex, -189) & 0xfff0;
                     int axisKind = "".equalsIgnoreCase(axisName) ? axisFlags | 8
                             : "dateAx".equalsIgnoreCase(axisName) ? axisFlags | 4 : axisFlags | 1;
-                    CellAttrUtil.clearAttr(auxSheet, chartRow, 131072, axisIndex, -189, axisKind);
+                    CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 131072, axisIndex, -189, axisKind);
                 }
                 for (int i = 0; i < axisCount; i++) {
                     current = (Element) axes.elementAt(i);
@@ -1778,7 +1778,7 @@ public class ChartReader {
                 row += NumberParser.parseIntOrDefault(current.attributeValue("val"), 0);
             } else if ("".equalsIgnoreCase(currentName)) {
                 if (applyFill(327680, row, 74, 68)) {
-                    CellAttrUtil.clearAttr(auxSheet, chartRow, 327680, row, -178, 1);
+                    CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 327680, row, -178, 1);
                 }
             } else if ("explosion".equalsIgnoreCase(currentName)) {
                 int explosion = NumberParser.parseIntOrDefault(current.attributeValue("val"), -1);
@@ -2082,8 +2082,8 @@ public class ChartReader {
                     && CellAttrUtil.lookupAttrNoCreate(auxSheet, chartRow, 196608, 16209) >> 16 == 7) {
                 CellAttrUtil.setIntAttrOnRow(auxSheet, chartRow, 196608, 58, -460, 0);
             }
-            CellAttrUtil.clearAttr(auxSheet, chartRow, 131072, axisIndex, -190, textFlags);
-            CellAttrUtil.clearAttr(auxSheet, chartRow, 131072, axisIndex, -189, axisFlags);
+            CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 131072, axisIndex, -190, textFlags);
+            CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 131072, axisIndex, -189, axisFlags);
             CellAttrUtil.setIntAttrPair(auxSheet, chartRow, 131072, axisIndex, 29, -140, scaleFlags);
         }
     }
@@ -2100,7 +2100,7 @@ public class ChartReader {
                         String label = value + "\n";
                         int fontIndex = CellAttrUtil.lookupAttr(auxSheet, chartRow, 196608, 10);
                         Text text = new Text(fontIndex, label.toCharArray(), auxSheet);
-                        CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, 10, fontIndex);
+                        CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, 10, fontIndex);
                         CellAttrUtil.updateObjectAttr(auxSheet, chartRow, group, row, text);
                     }
                 }
@@ -2156,7 +2156,7 @@ public class ChartReader {
                                     allInFirstGroup &= CellAttrUtil.getRowAttrInt(auxSheet, chartRow, 655360, rows[k], 16242) == 0 ? 1 : 0;
                                 }
                                 if (allInFirstGroup != 0) {
-                                    CellAttrUtil.clearAttr(auxSheet, chartRow, 327680, entryIndex, -459, 0);
+                                    CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 327680, entryIndex, -459, 0);
                                     continue;
                                 }
                             }
@@ -2173,13 +2173,13 @@ public class ChartReader {
                                     for (int k = 0; k < trendCount; k++) {
                                         if (CellAttrUtil.findAttrIndex(auxSheet, chartRow, 851968, k, -171) == entryIndex) {
                                             int trendFlags = CellAttrUtil.findAttrIndex(auxSheet, chartRow, 851968, k, -172) ^ 1;
-                                            CellAttrUtil.clearAttr(auxSheet, chartRow, 851968, k, -172, trendFlags);
+                                            CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 851968, k, -172, trendFlags);
                                             break;
                                         }
                                     }
                                 }
                             } else {
-                                CellAttrUtil.clearAttr(auxSheet, chartRow, 655360, entryIndex, -181, delete == 1 ? 0 : 1);
+                                CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 655360, entryIndex, -181, delete == 1 ? 0 : 1);
                             }
                         } else if ("".equalsIgnoreCase(currentName)) {
                             applyTextStyle(524288, entryIndex);
@@ -2269,12 +2269,12 @@ public class ChartReader {
                 }
                 if (defaultLabel != 0) {
                     int alignment = CellAttrUtil.buildAttrRecord(auxSheet, 0, 100, 0, 90, 1, 1);
-                    CellAttrUtil.clearAttr(auxSheet, chartRow, 786432, labelRow, 26, alignment);
+                    CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 786432, labelRow, 26, alignment);
                     CellFont font = new CellFont();
                     font.setStyle(1);
                     font.setStyleSet(true);
                     int fontIndex = AttrStyleHelper.getDocAttrIndex(font, editor);
-                    CellAttrUtil.clearAttr(auxSheet, chartRow, 786432, labelRow, 10, fontIndex);
+                    CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 786432, labelRow, 10, fontIndex);
                 }
             }
         }
@@ -2361,11 +2361,11 @@ public class ChartReader {
                 if (!readNumberFormat(group, row)) {
                     if (group == 851968) {
                         int trendFlags = CellAttrUtil.findAttrIndex(auxSheet, chartRow, group, row, -172) ^ 2;
-                        CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, -172, trendFlags);
+                        CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, -172, trendFlags);
                     } else if (group == 655360) {
-                        CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, -175, 0);
+                        CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, -175, 0);
                     } else {
-                        CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, -177, 0);
+                        CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, -177, 0);
                     }
                 }
             } else if ("".equalsIgnoreCase(currentName)) {
@@ -2500,7 +2500,7 @@ public class ChartReader {
             }
         }
         if (symbolType == 2) {
-            CellAttrUtil.clearAttr(auxSheet, chartRow, 655360, seriesIndex, 30,
+            CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 655360, seriesIndex, 30,
                     CellAttrUtil.createAttrRecord(auxSheet, symbolType, symbolShape, size, lineColor, fillColor, -1, transparency));
         } else if (symbolType == 1) {
             CellAttrUtil.setIntAttrPair(auxSheet, chartRow, 655360, seriesIndex, 30, -163, symbolType);
@@ -2583,10 +2583,10 @@ public class ChartReader {
                 applyFill(851968, row, 76, -1);
             } else if ("order".equalsIgnoreCase(currentName)) {
                 int order = NumberParser.parseIntOrDefault(current.attributeValue("val"), 2);
-                CellAttrUtil.clearAttr(auxSheet, chartRow, 851968, row, -167, order);
+                CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 851968, row, -167, order);
             } else if ("period".equalsIgnoreCase(currentName)) {
                 int period = NumberParser.parseIntOrDefault(current.attributeValue("val"), 2);
-                CellAttrUtil.clearAttr(auxSheet, chartRow, 851968, row, -168, period);
+                CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 851968, row, -168, period);
             } else if ("intercept".equalsIgnoreCase(currentName)) {
                 double intercept = NumberParser.parseDoubleOrDefault(current.attributeValue("val"), 1.0);
                 if (!new Double(intercept).isNaN()) {
@@ -2615,8 +2615,8 @@ public class ChartReader {
                 readDataLabels(851968, row);
             }
         }
-        CellAttrUtil.clearAttr(auxSheet, chartRow, 851968, row, -172, flags);
-        CellAttrUtil.clearAttr(auxSheet, chartRow, 851968, row, -170, type);
+        CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 851968, row, -172, flags);
+        CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 851968, row, -170, type);
     }
 
     private int computeThemeColor(int seriesIndex) {
@@ -2737,7 +2737,7 @@ public class ChartReader {
                 defaultFont = font;
             }
         } else {
-            CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, 10, fontIndex);
+            CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, 10, fontIndex);
         }
     }
 
@@ -2755,7 +2755,7 @@ public class ChartReader {
                 CellAttrUtil.setIntAttrPair(auxSheet, chartRow, group, row, 25, -260, category);
                 int formatIndex = CellAttrUtil.findAttrIndex(auxSheet, chartRow, group, row, 25);
                 int updated = CellAttrUtil.indexOfString(auxSheet, 268435485, formatIndex, 124, format);
-                CellAttrUtil.clearAttr(auxSheet, chartRow, group, row, 25, updated);
+                CellAttrUtil.clearAttrByKey(auxSheet, chartRow, group, row, 25, updated);
             }
             sourceLinked = category != 6 && !externalMode
                     ? NumberParser.parseIntOrDefault(current.attributeValue("sourceLinked"), 1) == 1 : false;

@@ -198,7 +198,7 @@ public class DiagramShapeReader {
          while(iterator.hasNext()) {
             ShapeObject shape = (ShapeObject)iterator.next();
             if (shape != null) {
-               shape.setBoundsAnimated(shape.getLeftEdge() + x, shape.getTopEdge() + y, shape.getRightEdge() + x, shape.getBottomEdge() + y, true);
+               shape.setBoundsAnimated(shape.getLeft() + x, shape.getTop() + y, shape.getRight() + x, shape.getBottom() + y, true);
             }
          }
       }

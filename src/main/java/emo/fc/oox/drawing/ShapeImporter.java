@@ -2987,7 +2987,7 @@ public class ShapeImporter {
 		connector.setImporting(true);
 		connector.setRotation((double) shape.getRotationAngle());
 		connector.setFlipH(shape.isFlipH());
-		connector.setFlipV(shape.isFlipV());
+		connector.setFlipV(shape.isFlipVertical());
 		float left = shape.getX();
 		float top = shape.getY();
 		float right = shape.getRight();

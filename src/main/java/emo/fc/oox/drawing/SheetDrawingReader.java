@@ -660,7 +660,7 @@ public class SheetDrawingReader {
         elbowShape2.setLeader(true);
         elbowShape2.setRotation((double) shapeOb.getRotation());
         elbowShape2.setFlipH(shapeOb.isFlipH());
-        elbowShape2.setFlipV(shapeOb.isFlipV());
+        elbowShape2.setFlipV(shapeOb.isFlipVertical());
 
         if (drawingStyle == 3) { // not attached one
             float sx = shapeOb.getStartX();

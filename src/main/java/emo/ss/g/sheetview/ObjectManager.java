@@ -1041,8 +1041,8 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         columnWidth = sheet.getColumnWidth(shape.getIndexR(), true);
         float x = shape.getOriginX();
         float y = shape.getOriginY();
-        float rightX = shape.getRightEdge() + 6;
-        float bottomY = shape.getBottomEdge() + 6;
+        float rightX = shape.getRight() + 6;
+        float bottomY = shape.getBottom() + 6;
         if (y <= 0.0F) {
             y = 0;
         }

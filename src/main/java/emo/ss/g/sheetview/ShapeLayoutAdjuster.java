@@ -480,7 +480,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 		box.setAttrFloat(att[2]);
 		box.setLeftEdge(att[3]);
 		
-		att = CellLayout.computeVisibleSpanForView(sheet, box.getRightEdge(), box.getBottomEdge(), box, false);
+		att = CellLayout.computeVisibleSpanForView(sheet, box.getRight(), box.getBottom(), box, false);
 		box.setCachedWrapType((int)att[1]);
 		box.setCachedAnchorType((int)att[0]);
 		box.setTransparency(att[2]);
@@ -491,8 +491,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 	private void setShapeBounds(ShapeObject shape, float deltaLeft, float deltaTop, float deltaRight, float deltaBottom){
 		float x1 = shape.getOriginX();
 		float y1 = shape.getOriginY();
-		float x2 = shape.getRightEdge();
-		float y2 = shape.getBottomEdge();
+		float x2 = shape.getRight();
+		float y2 = shape.getBottom();
 		float w = shape.getWidth4();
 		float h = shape.getHeight4();
 
@@ -533,7 +533,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 			lockGroup = ((GroupShape)shape).isLayoutLocked();
 			((GroupShape)shape).refreshBounds(true);
 		}
-		shape.setBounds2(x1, y1, w, h);
+		shape.setBounds(x1, y1, w, h);
 
 		if(targetIsGroup) {
 			((GroupShape)shape).refreshBounds(lockGroup);
@@ -595,7 +595,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 
 		// The size was kept, so the end cell and end offsets are recomputed from the moved
 		// bottom-right corner.
-		float[] ret = CellLayout.computeVisibleSpanForView(sheet, shape.getRightEdge(), shape.getBottomEdge(), shape, false);
+		float[] ret = CellLayout.computeVisibleSpanForView(sheet, shape.getRight(), shape.getBottom(), shape, false);
 		shape.setCachedWrapType((int)ret[1]);
 		shape.setCachedAnchorType((int)ret[0]);
 		shape.setTransparency(ret[2]);
@@ -964,7 +964,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 			rightOffset = shape.getPaddingTop();
 			bottomOffset = shape.getPaddingBottom();
 			topLeftAnchor = new Position.Single(shape.getOriginX(), shape.getOriginY());
-			bottomRightAnchor = new Position.Single(shape.getRightEdge(), shape.getBottomEdge());
+			bottomRightAnchor = new Position.Single(shape.getRight(), shape.getBottom());
 			shapeState = shape.getSharedAttr();
 		}
 
@@ -982,8 +982,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 					|| bottomOffset != shape.getPaddingBottom()
 					|| topLeftAnchor.getX() != shape.getOriginX()
 					|| topLeftAnchor.getY() != shape.getOriginY()
-					|| bottomRightAnchor.getX() != shape.getRightEdge()
-					|| bottomRightAnchor.getY() != shape.getBottomEdge()
+					|| bottomRightAnchor.getX() != shape.getRight()
+					|| bottomRightAnchor.getY() != shape.getBottom()
 					|| shapeState != shape.getSharedAttr());
 		}
 	}
@@ -1136,9 +1136,9 @@ public class ShapeLayoutAdjuster implements Copyable {
 	private Extent.Single getShapeRect(ShapeObject shape){
 		float x1, y1, x2, y2, width, height;
 		x1 = shape.getOriginX();
-		x2 = shape.getRightEdge();
+		x2 = shape.getRight();
 		y1 = shape.getOriginY();
-		y2 = shape.getBottomEdge();
+		y2 = shape.getBottom();
 		width = shape.getWidth4();
 		height = shape.getHeight4();
 		float dw = 0;

@@ -21,9 +21,9 @@ public class MoveCommentEdit extends BaseEdit {
 		row = com.getIndexQ();
 		col = com.getIndexR();
 		x = com.getOriginX();
-		x2 = com.getRightEdge();
+		x2 = com.getRight();
 		y = com.getOriginY();
-		y2 = com.getBottomEdge();
+		y2 = com.getBottom();
 		startRow = this.com.getCachedZOrder();
 		startColumn = this.com.getCachedLayerIndex();
 		endRow = this.com.getCachedAnchorType();
@@ -40,9 +40,9 @@ public class MoveCommentEdit extends BaseEdit {
 		int oldRow = com.getIndexQ();
 		int oldCol = com.getIndexR();
 		float oldX = com.getOriginX();
-		float oldX2 = com.getRightEdge();
+		float oldX2 = com.getRight();
 		float oldY = com.getOriginY();
-		float oldY2 = com.getBottomEdge();
+		float oldY2 = com.getBottom();
 		int oldStartRow = com.getCachedZOrder();
 		int oldStartColumn = com.getCachedLayerIndex();
 		int oldEndRow = com.getCachedAnchorType();

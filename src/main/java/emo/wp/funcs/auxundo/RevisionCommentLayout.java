@@ -142,7 +142,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             x = unit.getBoundsAt(offs, false, location).getX();
             location.recycle();
         } else {
-            long off = ((RevisionView) target).getStartOffset(document);
+            long off = ((RevisionView) target).getStartOffset2(document);
             FloatRectangle location = TextElementFactory.obtain();
             x = unit.getBoundsAt(off, false, location).getX();
             location.recycle();
@@ -232,7 +232,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         if (obj instanceof ShapeObject) {
             return document.getPosition(((ShapeObject) obj).getStartPosId());
         } else {
-            return ((RevisionView) obj).getStartOffset(document);
+            return ((RevisionView) obj).getStartOffset2(document);
         }
     }
 

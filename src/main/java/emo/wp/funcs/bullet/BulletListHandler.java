@@ -110,7 +110,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			if (paragraph == null) {
 				break;
 			}
-			if (cursor.getStartOffset() >= end) {
+			if (cursor.getStartOffset5() >= end) {
 				break;
 			}
 			cursor = cursor.next();
@@ -566,7 +566,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		}
 		
 		long nextEnd;
-		if (range[0] == cursor.getStartOffset()) {
+		if (range[0] == cursor.getStartOffset5()) {
 			return null;
 		}
 		int[] result;
@@ -576,7 +576,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 
 		nextStart = range[1] - 1;
 		DocElement next = null;
-		if (!inStrict && range[1] - 1 < cursor.getStartOffset()) {
+		if (!inStrict && range[1] - 1 < cursor.getStartOffset5()) {
 			next = cursor.getChild();
 			cursor = cursor.previous();
 		}
@@ -589,7 +589,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			if (paragraph == null) {
 				return new int[9];
 			}
-			nextStart = cursor.getStartOffset();
+			nextStart = cursor.getStartOffset5();
 			if (next == null) {
 				nextEnd = paragraph.getEndOffset(document);
 			} else {
@@ -715,7 +715,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					if (paragraph == null) {
 						break;
 					}
-					offset = cursor.getStartOffset();
+					offset = cursor.getStartOffset5();
 					if (offset >= end) {
 						break;
 					}
@@ -822,7 +822,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					if (paragraph == null) {
 						break;
 					}
-					offset = cursor.getStartOffset();
+					offset = cursor.getStartOffset5();
 					if (offset >= end) {
 						break;
 					}
@@ -902,7 +902,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			if (paragraph == null) {
 				return true;
 			}
-			if (cursor.getStartOffset() >= range[1]) {
+			if (cursor.getStartOffset5() >= range[1]) {
 				return false;
 			}
 			cursor = cursor.next();
@@ -1122,10 +1122,10 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 				if (paragraph == null) {
 					return true;
 				}
-				if (cursor.getStartOffset() >= range[1]) {
+				if (cursor.getStartOffset5() >= range[1]) {
 					return false;
 				}
-				offset = cursor.getStartOffset();
+				offset = cursor.getStartOffset5();
 				cursor = cursor.next();
 				int listIndex = styleManager.getShowBNIndex(paragraph);
 				
@@ -1463,7 +1463,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 				if (styleManager.getShowBNIndex(paragraph2) != listId2) {
 					break;
 				}
-				end2 = cursor.getStartOffset();
+				end2 = cursor.getStartOffset5();
 				if (end2 >= offset2) {
 					break;
 				}
@@ -1495,7 +1495,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					break;
 				}
 				
-				start = cursor.getStartOffset();
+				start = cursor.getStartOffset5();
 
 				if (start >= end) {
 					break;
@@ -1558,7 +1558,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 				
 				cursor = offset < 0 ? null : document.getParagraphPath(offset);
 
-				while (cursor != null && cursor.getStartOffset() < end) {
+				while (cursor != null && cursor.getStartOffset5() < end) {
 					start = cursor.getChild();
 					cursor = cursor.next();
 					attrs1 = start.getAttributes(document);
@@ -1588,7 +1588,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 						pos = start.getStartOffset(document);
 						
 						if (cursor != null && cursor.getChild() != null) {
-							end2 = cursor.getStartOffset();
+							end2 = cursor.getStartOffset5();
 						} else {
 							end2 = start.getEndOffset(document);
 						}
@@ -1752,7 +1752,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 				break;
 			}
 			
-			if (cursor.getStartOffset() >= end) {
+			if (cursor.getStartOffset5() >= end) {
 				break;
 			}
 			cursor = cursor.next();
@@ -2108,7 +2108,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					if (paragraph == null) {
 						break;
 					}
-					pos = cursor.getStartOffset();
+					pos = cursor.getStartOffset5();
 					if (pos >= end) {
 						break;
 					}
@@ -2121,7 +2121,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 					
 					if (index != -1 && items[index] != null) {
 						if (cursor != null && cursor.getChild() != null) {
-							end2 = cursor.getStartOffset();
+							end2 = cursor.getStartOffset5();
 						} else {
 							end2 = paragraph.getEndOffset(document);
 						}
@@ -2203,7 +2203,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			long end = (length > 0 ? length - 1 : 0) + offset;
 			ElementCursor cursor = offset < 0 ? null : document.getParagraphPath(offset);
 			
-			for (; cursor != null && cursor.getStartOffset() < end; cursor = cursor.next()) {
+			for (; cursor != null && cursor.getStartOffset5() < end; cursor = cursor.next()) {
 				objList.add(createBulletElement(cursor.getChild(), clip.getClipBinder()));
 			}
 			

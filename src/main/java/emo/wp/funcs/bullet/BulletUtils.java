@@ -299,7 +299,7 @@ public class BulletUtils {
 			sformatIsDeleted = revisionSetting[4] == 6;
 		}
 
-		while(cur != null && cur.getStartOffset() < paraEndOffset) {
+		while(cur != null && cur.getStartOffset5() < paraEndOffset) {
 			DocElement el = cur.getElement();
 			cur = cur.next();
 			TextElement te = ((TextElement) el);
@@ -1134,7 +1134,7 @@ public class BulletUtils {
 			boolean includes;
 			while(cur != null) {
 				child = cur.getElement();
-				if(child == null || cur.getStartOffset() >= paraReach)
+				if(child == null || cur.getStartOffset5() >= paraReach)
 					break;
 
 				includes = true;
@@ -1558,7 +1558,7 @@ public class BulletUtils {
 				DocElement e = cur.getElement();
 				if(e == null)
 					break;
-				long paraEnd = cur.getStartOffset();
+				long paraEnd = cur.getStartOffset5();
 				if(paraEnd >= end)
 					break;
 				cur = cur.next();
@@ -1620,7 +1620,7 @@ public class BulletUtils {
 				.getRevisionViewMode((WPDocument) model);
 		boolean flag1 = true;
 		DocElement el;
-		while(cur != null && cur.getStartOffset() < end) {
+		while(cur != null && cur.getStartOffset5() < end) {
 			el = cur.getElement();
 			TextElement te = ((TextElement) el);
 			char ch[] = te.getChars();
@@ -1802,7 +1802,7 @@ public class BulletUtils {
 						c = cur.getElement();
 						if(c == null)
 							break;
-						paraStart = cur.getStartOffset();
+						paraStart = cur.getStartOffset5();
 						if(paraStart < zone2)
 							break;
 						paraEnd = epara.getStartOffset(model);
@@ -1992,7 +1992,7 @@ public class BulletUtils {
 				DocElement child = cur.getElement();
 				if(child == null)
 					break;
-				long paraEnd = cur.getStartOffset();
+				long paraEnd = cur.getStartOffset5();
 				if(paraEnd >= paraReach)
 					break;
 				cur = cur.next();

@@ -132,11 +132,11 @@ public class TextViewUtils {
         } else {
             cursor = model.getParagraphPath(starOff);
         }
-        while ((cursor != null) && (right ? cursor.getStartOffset() < end : cursor.getStartOffset() >= end)) {
+        while ((cursor != null) && (right ? cursor.getStartOffset5() < end : cursor.getStartOffset5() >= end)) {
             DocElement ele = cursor.getElement();
             int styleId = model.getAttributeStyleManager().getBasedStyle(ele.getAttributes());
             if ((styleId == type) || ((type == 10) && (styleId == Integer.MIN_VALUE)))
-                return new Object[]{Long.valueOf(cursor.getStartOffset()), Long.valueOf(cursor.getEndOffset()), ele, model.getParagraph(cursor.getStartOffset())};
+                return new Object[]{Long.valueOf(cursor.getStartOffset5()), Long.valueOf(cursor.getEndOffset()), ele, model.getParagraph(cursor.getStartOffset5())};
             cursor = right ? cursor.next() : cursor.previous();
         }
         return null;

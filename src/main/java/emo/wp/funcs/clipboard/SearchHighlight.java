@@ -126,7 +126,7 @@ public class SearchHighlight {
 			long startOffset = pm.getPosition(((Integer)highlightRanges.get(i*2 )).intValue());
 			long endOffset   = pm.getPosition(((Integer)highlightRanges.get(i*2 + 1)).intValue());
 			long textEnd = run.getLastOffset(model);
-			long leftOffset = run.getStartOffset2(model);
+			long leftOffset = run.getStartOffset(model);
 			// The range is clipped to start at textEnd and end at leftOffset. With textEnd 10 and
 			// leftOffset 20, range 5–15 becomes 10–15, 12–25 becomes 12–20, and 3–8 or 22–30 are
 			// skipped.

@@ -397,7 +397,7 @@ public class TocBuilder implements ElementHandler2 {
         long areaEnd = this.doc.getAreaEndOffset(0L);
 
         // Only paragraphs from offset 0 up to the end of the area containing offset 0 are scanned.
-        for(ElementCursor cursor = this.doc.getParagraphPath(0L); cursor != null && cursor.getStartOffset() < areaEnd; cursor = cursor.next()) {
+        for(ElementCursor cursor = this.doc.getParagraphPath(0L); cursor != null && cursor.getStartOffset5() < areaEnd; cursor = cursor.next()) {
             DocElement paragraph = cursor.getChild();
             // Paragraphs of length 1 inside a table are skipped.
             if (paragraph.getLength(this.doc) != 1L || !CellMerge.isInTable(paragraph.getStartOffset(this.doc), this.doc)) {

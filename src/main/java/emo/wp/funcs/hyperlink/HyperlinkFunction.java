@@ -907,8 +907,8 @@ public class HyperlinkFunction extends WpFuncBase {
 		// three.
 		for (; leafPath != null
 
-				&& (leafPath.getStartOffset() < streamEnd)
-				&& ((leafPath.getStartOffset() < rightBoundary)); leafPath = leafPath
+				&& (leafPath.getStartOffset5() < streamEnd)
+				&& ((leafPath.getStartOffset5() < rightBoundary)); leafPath = leafPath
 				.next()) {
 
 			DocElement element = leafPath.getChild();

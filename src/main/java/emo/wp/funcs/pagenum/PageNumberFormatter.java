@@ -50,7 +50,7 @@ public class PageNumberFormatter {
 						}
 						break;
 					}
-					body = body.getNextSibling();
+					body = body.getNext();
 				}
 			}
 		}

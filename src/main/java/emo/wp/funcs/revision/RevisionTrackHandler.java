@@ -61,7 +61,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 			Iterator<RevisionView> it = pageRevisions.iterator();
 			while (it.hasNext()) {
 				RevisionView rv = it.next();
-				if (rv.getType() == type && rv.getStartOffset(document) == start) {
+				if (rv.getType() == type && rv.getStartOffset2(document) == start) {
 					rv.setSelectState(1);
 					revisions.add(rv);
 					return 1;
@@ -119,7 +119,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		int result = 0;
 		for (RevisionView rv : rvList) {
 			if (rv != null) {
-				long rvStart = rv.getStartOffset(document);
+				long rvStart = rv.getStartOffset2(document);
 				long rvEnd = rv.getEndOffset(document);
 				byte type = rv.getType();
 				// Overlap test: the revision starts inside [start, end), or start falls inside
@@ -167,7 +167,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 						}
 					}
 				} else {
-					if (offset == rv.getStartOffset(document) || offset == rv.getEndOffset(document)) {
+					if (offset == rv.getStartOffset2(document) || offset == rv.getEndOffset(document)) {
 						rv.setSelectState(1);
 						revisions.add(rv);
 					}
@@ -573,7 +573,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		Iterator<RevisionView> it = revisions.iterator();
 		while (it.hasNext()) {
 			RevisionView revision = it.next();
-			if (revision.getStartOffset(document) == from && revision.getEndOffset(document) == to) {
+			if (revision.getStartOffset2(document) == from && revision.getEndOffset(document) == to) {
 				result = revision;
 				break;
 			}
@@ -588,7 +588,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		Iterator<RevisionView> it = revisions.iterator();
 		while (it.hasNext()) {
 			RevisionView revision = it.next();
-			if (revision.getStartOffset(document) <= from && revision.getEndOffset(document) >= to) {
+			if (revision.getStartOffset2(document) <= from && revision.getEndOffset(document) >= to) {
 				byte type = revision.getType();
 				if (type == 2 || type == 1) {
 					return revision;

@@ -126,7 +126,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 				{	
 					ShapeTextObject o = (ShapeTextObject)obe;
 					o.setLocked(true);  // 锁定文本框内容
-					o.resetEditor();
+					o.resetEditorState();
 				}
 				
 				needClear = true;
@@ -166,7 +166,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 				if(obe instanceof ShapeTextObject)
 				{	ShapeTextObject o = (ShapeTextObject)obe;
 					o.setLocked(true);  // 锁定文本框内容
-					o.resetEditor();
+					o.resetEditorState();
 				}
 				// A canvas shape is never marked for clearing by this undo.
 				if(!isCanvas)
@@ -218,7 +218,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 						if(obe instanceof ShapeTextObject)
 						{	ShapeTextObject o = (ShapeTextObject)obe;
 							o.setLocked(true);  // 锁定文本框内容
-							o.resetEditor();
+							o.resetEditorState();
 						}
 					}
 					DocDoorsKit.setData(doc, aux, 49, col, object);
@@ -282,7 +282,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 					if(obe instanceof ShapeTextObject)
 					{	ShapeTextObject o = (ShapeTextObject)obe;
 						o.setLocked(true);  // 锁定文本框内容
-						o.resetEditor();
+						o.resetEditorState();
 					}
 					mode=SelectionEvent.MODE_TWO;
 				}
@@ -474,7 +474,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 								}
 								ShapeTextObject textObj=((ShapeTextObject)o);
 								textObj.setLocked(true);  // 锁定文本框内容
-								textObj.resetEditor();
+								textObj.resetEditorState();
 							}
 							if(objects[i].isGrouped3())
 							{
@@ -485,7 +485,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 									if(oe instanceof ShapeTextObject){
 										ShapeTextObject textObj=((ShapeTextObject)oe);
 										textObj.setLocked(true);
-										textObj.resetEditor();
+										textObj.resetEditorState();
 									}
 								}
 								
@@ -790,7 +790,7 @@ public class ShapeEdit extends WPAbstractUndoableEdit {
 					if(o instanceof ShapeTextObject){
 						ShapeTextObject textObj=((ShapeTextObject)o);
 						textObj.setLocked(true);  // 锁定文本框内容
-						textObj.resetEditor();
+						textObj.resetEditorState();
 					}
 				}					
 			}

@@ -1675,7 +1675,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 
 	public int getDocFieldCount() {
 		// A missing value counts as 0.
-		Object docFieldCount = getActiveCellSheet().getParent().getSheetById(600001).getDoorsUnit(4, 200);
+		Object docFieldCount = getActiveCellSheet().getParent().getSheet(600001).getDoorsUnit(4, 200);
 		return docFieldCount == null ? 0 : ((Integer) docFieldCount).intValue();
 	}
 
@@ -2247,7 +2247,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 	@Override
 	public boolean isMarkHide() {
 		// Stored as 1 for hidden; no value means shown.
-		Object markHide = getActiveCellSheet().getParent().getSheetById(600001).getDoorsUnit(14, 1);
+		Object markHide = getActiveCellSheet().getParent().getSheet(600001).getDoorsUnit(14, 1);
 		if (markHide == null) {
 			return false;
 		}
@@ -2785,12 +2785,12 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 	
     public void setDocFieldCount(int fieldCount)
     {
-		getActiveCellSheet().getParent().getSheetById(600001).setDoorsUnit(4, 200, fieldCount);
+		getActiveCellSheet().getParent().getSheet(600001).setDoorsUnit(4, 200, fieldCount);
     }
     
     @Override
     public void setMarkHide(boolean hide) {
-		getActiveCellSheet().getParent().getSheetById(600001).setDoorsUnit(14, 1, (hide ? 1 : 0));
+		getActiveCellSheet().getParent().getSheet(600001).setDoorsUnit(14, 1, (hide ? 1 : 0));
 		if (hide) {
 			setMarkRubberMode(false, false);
 		}
