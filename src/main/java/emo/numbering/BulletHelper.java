@@ -1017,7 +1017,7 @@ public class BulletHelper {
 	public static int getListType(WpEditView selid) {
 		int listType = 0;
 		DocumentModel idoc = selid.getDocument();
-		if (WPEditUtil.hasAuxSheet(idoc)) {
+		if (WPEditUtil.hasAuxSheetFeature(idoc)) {
 			boolean gkit = BulletUtils.isBulletContent(idoc.getContentType());
 
 			BulletContext state = buildListState(selid,

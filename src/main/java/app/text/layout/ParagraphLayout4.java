@@ -1136,7 +1136,7 @@ public class ParagraphLayout4 {
         modDepth = LineLayout.withBitFlag(modDepth, 4, true);
         modDepth = LineLayout.withBitFlag(modDepth, 22, true);
 
-        DocElement elem = parent.getParent2();
+        DocElement elem = parent.getParent();
         AttrStyleManager styleMgr = doc.getAttributeStyleManager();
         RunAttributes localAttrs = new RunAttributes();
         long byteOffset = paragraph.getOffsetOf(doc);

@@ -4265,14 +4265,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if (mode == 3) {
 			setFlagBits(4294967296L, true);
 		}
-		boolean wasFlippedH = isFlipHorizontal();
+		boolean wasFlippedH = isFlipH();
 		boolean wasFlippedV = isFlipVertical();
 		updateTransform();
 		float angle = getRotationAngle();
 		// a flip mirrors the rotation angle
 		if (getCustomPath() == null && angle != 0.0F) {
 			float newAngle;
-			if (wasFlippedH != isFlipHorizontal()) {
+			if (wasFlippedH != isFlipH()) {
 				newAngle = 360.0F - angle;
 			} else {
 				newAngle = angle;

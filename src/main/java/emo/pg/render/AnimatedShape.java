@@ -2888,7 +2888,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setFloatAttr(int key, float value) {
-        this.others = CellOps.setFloat(this.others, key, value, false);
+        this.others = CellOps.setFloatEntryNoFlags(this.others, key, value, false);
     }
 
     /**
@@ -3188,7 +3188,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setEffectAmount(float value) {
-        this.others = CellOps.setFloat(this.others, 16118, value, false);
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16118, value, false);
     }
 
     public void setRepeat(int repeat) {
@@ -3237,7 +3237,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setSpacing(float value) {
-        this.others = CellOps.setFloat(this.others, 16143, value, false);
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16143, value, false);
     }
 
     /**
@@ -3311,7 +3311,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public void setSpacingPercent(float value) {
-        this.others = CellOps.setFloat(this.others, 16151, value, false);
+        this.others = CellOps.setFloatEntryNoFlags(this.others, 16151, value, false);
     }
 
     public void setLoop(int loop) {

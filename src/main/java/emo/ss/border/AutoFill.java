@@ -1490,7 +1490,7 @@ public class AutoFill {
 					& 0xffff);
 			otherMembers.setDocId(name);
 			otherMembers.setSheetIndex(sheetId);
-			otherMembers.sheetName = DocumentManager.findBinderByName(name).getWorkbook()
+			otherMembers.sheetName = DocumentManager.findBinderByName(name).getWorkBook()
 					.getSheetName(sheetId);
 		}
 		else if (type == 3) {
@@ -1501,7 +1501,7 @@ public class AutoFill {
 		else if (type == 1) {
 			otherMembers.setDocId(name);
 			otherMembers.setSheetIndex(sheetId);
-			otherMembers.sheetName = DocumentManager.findBinderByName(name).getWorkbook()
+			otherMembers.sheetName = DocumentManager.findBinderByName(name).getWorkBook()
 					.getSheetName(sheetId);
 		}
 		else if (type == 2) {
@@ -1509,13 +1509,13 @@ public class AutoFill {
 					| 0x10000);
 			otherMembers.setDocId(name);
 			otherMembers.setSheetIndex(sheetId);
-			otherMembers.sheetName = DocumentManager.findBinderByName(name).getWorkbook()
+			otherMembers.sheetName = DocumentManager.findBinderByName(name).getWorkBook()
 					.getSheetName(sheetId);
 		}
 		else if(type == 5) {
 			otherMembers.setSheetIndex(sheetId);
 			otherMembers.setDocId(name);
-			otherMembers.sheetName = DocumentManager.findBinderByName(name).getWorkbook()
+			otherMembers.sheetName = DocumentManager.findBinderByName(name).getWorkBook()
 				.getSheetName(sheetId);
 		}
 

@@ -1490,7 +1490,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipHorizontal()) {
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipH()) {
                     inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
                 } else {
                     inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
@@ -1510,7 +1510,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipHorizontal()) {
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipH()) {
                     inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
                 } else {
                     inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());

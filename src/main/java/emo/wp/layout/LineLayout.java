@@ -3292,7 +3292,7 @@ public class LineLayout {
 		int fitResult;
 		if (linePos == 1) {
 			CharSpacing.flushSpacingAt(flags, start - end);
-			wText = measureSegment(model, run, lc, layoutParams, flags, y + wMax, p, (int) (run.getStartOffset(model) - paragraph.getStartOffset(model)), paragraph, wTot, true, flag);
+			wText = measureSegment(model, run, lc, layoutParams, flags, y + wMax, p, (int) (run.getStartOffset2(model) - paragraph.getStartOffset(model)), paragraph, wTot, true, flag);
             
 			// The run takes no width when strict width overflows, or when both widths are
 			// non-positive and start is past the paragraph end.
@@ -3341,7 +3341,7 @@ public class LineLayout {
         paragraph.setJustified(context.justifyFlag);
 
         byte savedAlign = attrs.horizAlign;
-        long pos = paragraph.getStartOffset(model);
+        long pos = paragraph.getStartOffset2(model);
 
         // Shift the line when it sits inside a shape that demands a fixed leading width
         if (paragraph.getParent().getParent() instanceof ParagraphLayout2
@@ -5000,7 +5000,7 @@ public class LineLayout {
 		pgs.lineWidth = prefWidth;
 		block.setScale(ctx.scale);
 		byte paraAlign = attrs.align;
-		long lineStart = block.getStartOffset(model);
+		long lineStart = block.getStartOffset2(model);
 		// 是否在RAB中排版段落
 		if (block.getParent().getParent() instanceof ParagraphLayout2 && attrs.alignTypes != null
 				&& attrs.alignTypes.length == 1 && attrs.alignTypes[0] == 3) {
@@ -5664,7 +5664,7 @@ public class LineLayout {
         paraLayout.getLayoutTask().begin();
         paraLayout.setLayingOut(true);
         AttrStyleManager attributeStyleManager = model.getAttributeStyleManager();
-        DocElement element = paraLayout.getParent2();
+        DocElement element = paraLayout.getParent();
         boolean continued = isBitSet(flags, 6);
         long startOffset = element.getStartOffset(model);
         long endOffset = element.getEndOffset(model);
@@ -5775,7 +5775,7 @@ public class LineLayout {
                         above = null;
                     }
                 } else {
-                    for (; above != null && above.getViewType() != 8; above = above.getParentView()) {}
+                    for (; above != null && above.getViewType() != 8; above = above.getParent()) {}
                     if (above != null) {
                         above = above.getPrevious();
                     }
@@ -5945,7 +5945,7 @@ public class LineLayout {
                     neededHeight += attributes.leading + borderBottom;
                 } else if (endOffset < rowEnd) {
                     float withBorder = neededHeight + borderBottom;
-                    if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent2(), context, false)) {
+                    if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent(), context, false)) {
                         neededHeight = withBorder + attributes.leading;
                     } else {
                         float afterSpace = 0.0F;
@@ -6215,7 +6215,7 @@ public class LineLayout {
                 break;
             }
             usedHeight += rowHeight;
-            if (lastRow.getParentView() != paraLayout) {
+            if (lastRow.getParent() != paraLayout) {
                 lastRow.setParent(paraLayout);
             }
             if (continued && rowResult == 3 && rowResult != 7 || (!apply || nextStart >= layoutEnd) && (apply || nextStart >= segmentEnd)) {
@@ -6269,7 +6269,7 @@ public class LineLayout {
                 } else {
                     paraLayout.setBreakKind(1);
                     paraLayout.setSplitOffset(nextStart - startOffset);
-                    if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent2(), context, false)) {
+                    if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent(), context, false)) {
                         paraLayout.setAfterSpace(attributes.leading);
                         continuation = null;
                     } else {

@@ -73,7 +73,7 @@ public class PageLayouter implements LayoutHost {
         section = document.getSection(paraLayout.getLastOffset(document));
         sectionEndOffset = section.getEndOffset(document);
         styleManager = document.getAttributeStyleManager();
-        DocElement paraElement = paraLayout.getParent2();
+        DocElement paraElement = paraLayout.getParent();
         styleManager.fillDocAttrForView(layoutInfo.attrCache, (TextAttributes) document, layoutInfo);
         TextRun lastRun = paraLayout.getLastChild();
 

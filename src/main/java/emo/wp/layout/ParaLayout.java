@@ -1319,7 +1319,7 @@ public class ParaLayout implements Drawable2,TextRun{
         }else{
             int bnIndex=styleMgr.getBNIndex(paraElement);
             byte bnLevel=styleMgr.getBNLevel(paraElement);
-            if(WPEditUtil.hasAuxSheet(docModel)?BulletUtils.shouldShowBullet(docModel,paraElement,
+            if(WPEditUtil.hasAuxSheetFeature(docModel)?BulletUtils.shouldShowBullet(docModel,paraElement,
                     (WpEditView)getView(),layoutContext,bnIndex,bnLevel):false){
                 Object bndata=BulletUtils.getBulletObject(docModel,bnIndex,bnLevel,
                         styleMgr.getParaListSequences(paraElement,bnLevel));

@@ -135,7 +135,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 	 */
 	private float distributeExtraSpace(DocumentModel document, float gap, SpacingTable adjust, byte alignment,
 			RunAttributes attrs) {
-		long firstOffset = getStartOffset(document);
+		long firstOffset = getStartOffset2(document);
 		CharSegment cs = document.getText(firstOffset, getEndOffset(document) - firstOffset);
 		byte[] flags = FontFallback.isSpecialFlags(cs.toCharArray());
 		float ret = gap;
@@ -214,7 +214,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      */
     private StyledRun layoutLine(LayoutContext context, LayoutParams params, RunAttributes attrs, float width) {
 		DocumentModel document = getDocument();
-		long firstOffset = getStartOffset(document);
+		long firstOffset = getStartOffset2(document);
 		long editArea = MUtilities.getEditArea(firstOffset);
 		AttrStyleManager attrStyleManager = document.getAttributeStyleManager();
 		boolean isJustify = attrs.justifyEnabled && params.alignment == 3
@@ -1453,7 +1453,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      */
     private BidiRun alignLine(LayoutContext context, LayoutParams params, ParagraphAttrs attrs, float available) {
         DocumentModel document = getDocument();
-        long start = getStartOffset(document);
+        long start = getStartOffset2(document);
         AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
         long editArea = MUtilities.getEditArea(start);
         int startAligned = attrs.gridAligned && params.gridMode == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;

@@ -512,7 +512,7 @@ public class ShapeImporter {
 		Node cTnNode = ParseUtil.selectChild(cBhvrNode, "cTn");
 		if (cTnNode != null && cTnNode.getNodeType() == Node.ELEMENT_NODE) {
 			// presetID is parsed as a float and truncated; a missing value gives -1.
-			int presetId = (int) ParseUtil.parseFloat(((Element) cTnNode).attributeValue("presetID"), -1.0F);
+			int presetId = (int) ParseUtil.parseFloatPrefix(((Element) cTnNode).attributeValue("presetID"), -1.0F);
 
 			// presetClass maps entr, exit, emph, path and mediacall to 1–5. Anything else stays 0.
 			int presetAttribute = 0;
@@ -572,7 +572,7 @@ public class ShapeImporter {
 				repeatCount = 7;
 			}
 
-			float repeatCountFloat = ParseUtil.parseFloat(repeatCountValue, -2.0F);
+			float repeatCountFloat = ParseUtil.parseFloatPrefix(repeatCountValue, -2.0F);
 			if (repeatCountFloat != -2.0F) {
 				switch ((int) repeatCountFloat) {
 					case 2000:
@@ -641,7 +641,7 @@ public class ShapeImporter {
 					String delay = ((Element) condNode).attributeValue("delay");
 					if (delay != null) {
 						// delay is in milliseconds: "500" gives 0.5 s.
-						animatedShape.setDelay(ParseUtil.parseFloat(delay, -1.0F) / 1000.0F);
+						animatedShape.setDelay(ParseUtil.parseFloatPrefix(delay, -1.0F) / 1000.0F);
 					}
 				}
 			}
@@ -715,7 +715,7 @@ public class ShapeImporter {
 								if (rAng != null) {
 									// rAng is in 60000ths of a degree: 5400000 gives 90. The curve
 									// is turned back by the angle while the shape carries it.
-									float rotation = ParseUtil.parseFloat(rAng, 0.0F) / 60000.0F;
+									float rotation = ParseUtil.parseFloatPrefix(rAng, 0.0F) / 60000.0F;
 									if (shape != null) {
 										CurvePath curve = (CurvePath) shape.getPath();
 										curve.rotate(-rotation);
@@ -1511,7 +1511,7 @@ public class ShapeImporter {
 		int type = 0;
 		Color color = new Color(0, 0, 0);
 		// 转换为点值
-		float width = ParseUtil.parseFloat(lineNode.attributeValue("w"), 0.75F) / 12700.0F;
+		float width = ParseUtil.parseFloatPrefix(lineNode.attributeValue("w"), 0.75F) / 12700.0F;
 
 		List nodes = lineNode.content();
 		if (nodes != null) {
@@ -2207,7 +2207,7 @@ public class ShapeImporter {
 						currentShape.setInitialized(true);
 						currentShape.setImported(true);
 
-						String chartPath = context.resolveTarget(relationships, chartID, null, 0);
+						String chartPath = context.resolveTargetPath(relationships, chartID, null, 0);
 						if (ParseUtil.isNotEmpty(chartPath)) {
 							new ChartReader(context, null).read(chartPath, host, currentShape, width, height);
 						}
@@ -2373,7 +2373,7 @@ public class ShapeImporter {
 				&& (tgtEl = ParseUtil.selectChild(cond, "tgtEl")) != null
 				&& (spTgt = ParseUtil.selectChild(tgtEl, "spTgt")) != null
 				&& spTgt.getNodeType() == Node.ELEMENT_NODE) {
-			nextShapeID = (int) ParseUtil.parseFloat(((Element) spTgt).attributeValue("spid"), -1.0F);
+			nextShapeID = (int) ParseUtil.parseFloatPrefix(((Element) spTgt).attributeValue("spid"), -1.0F);
 		} else {
 			nextShapeID = -1;
 		}
@@ -2505,7 +2505,7 @@ public class ShapeImporter {
 		String idxStr;
 		// A missing idx falls to the default 1.0 here, so idxStr stays null. An idx above 100 is
 		// replaced: null for titles and "1" for every other type.
-		if (ParseUtil.parseFloat(idxAttr, 1.0F) > 100.0F) {
+		if (ParseUtil.parseFloatPrefix(idxAttr, 1.0F) > 100.0F) {
 			if ("title".equalsIgnoreCase(typeStr)) {
 				idxStr = null;
 			} else {
@@ -3567,7 +3567,7 @@ public class ShapeImporter {
 				if (audioFile != null) {
 					String mediaFileId = ((Element) audioFile).attributeValue("link");
 					if (mediaFileId != null) {
-						String audioPath = context.resolveTarget(relationships, mediaFileId, null, 0);
+						String audioPath = context.resolveTargetPath(relationships, mediaFileId, null, 0);
 						if (CellFormatUtil.isInternalPath(audioPath)) {
 							String prefix = context.getRootPath(false);
 							if (!audioPath.contains(prefix)) {
@@ -3711,7 +3711,7 @@ public class ShapeImporter {
 
 		String spidStr = oleObj.attributeValue("spid");
 		String rId = oleObj.attributeValue("id");
-		String targetPath = context.resolveTarget(relationships, rId, null, 0);
+		String targetPath = context.resolveTargetPath(relationships, rId, null, 0);
 		String dvAspectStr = oleObj.attributeValue("dvAspect");
 		int dvAspect;
 		if (dvAspectStr != null && dvAspectStr.equalsIgnoreCase("DVASPECT_ICON")) {
@@ -3727,7 +3727,7 @@ public class ShapeImporter {
 			FileUrlHelper.resourceCache.put(spidStr, oleData);
 		}
 
-		String vmlPath = context.resolveTarget(relationships,
+		String vmlPath = context.resolveTargetPath(relationships,
 				"http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing", null, 1);
 
 		try {

@@ -1620,7 +1620,7 @@ public class SheetDrawingReader {
                         if (vNode.getNodeType() == Node.ELEMENT_NODE) {
                             String preShapeId = ((Element) vNode).attributeValue("shapeId");
                             String id = ((Element) vNode).attributeValue("id");
-                            String filePath = context.resolveTarget(relations, id, null, 0);
+                            String filePath = context.resolveTargetPath(relations, id, null, 0);
                             String dvAspect = ((Element) vNode).attributeValue("dvAspect");
                             // Cached per VML shape id: the resolved file path, and 1 for an icon
                             // aspect or 0 otherwise.

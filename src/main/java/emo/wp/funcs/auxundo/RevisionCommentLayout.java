@@ -184,7 +184,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         if (prev == null) {
             while ((paraLayout != null) && (paraLayout.getKind() != 7)) {
-                paraLayout = paraLayout.getParentView();
+                paraLayout = paraLayout.getParent();
             }
             offset = paraLayout != null && paraLayout.getElement() != null
                     ? paraLayout.getElement().getStartOffset(model) : 1152921504606846976L;
@@ -237,9 +237,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
     }
 
     private TextRun findAncestorOfType(TextRun layout, int type) {
-        TextRun ancestor = layout.getParentView();
+        TextRun ancestor = layout.getParent();
         while ((ancestor != null) && (ancestor.getKind() != type)) {
-            ancestor = ancestor.getParentView();
+            ancestor = ancestor.getParent();
         }
 
         return ancestor;
@@ -1112,7 +1112,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         float py = parent.getLocation((byte) 1);
 
         TextRun ancestor;
-        for (ancestor = parent.getParentView(); ancestor != null && ancestor.getKind() != 3; ancestor = ancestor.getParentView()) {
+        for (ancestor = parent.getParent(); ancestor != null && ancestor.getKind() != 3; ancestor = ancestor.getParent()) {
         }
 
         if (ancestor == null) {
@@ -1407,9 +1407,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
         }
 
-        if ((parent != null) && (parent.getParentView() != null)) {
-            while ((parent != null) && (parent.getParentView() != null)) {
-                parent = parent.getParentView();
+        if ((parent != null) && (parent.getParent() != null)) {
+            while ((parent != null) && (parent.getParent() != null)) {
+                parent = parent.getParent();
             }
 
             if (parent != null) {
@@ -1889,7 +1889,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             list = new ArrayList<Object>();
         }
 
-        BodyComponent rootLayout = (BodyComponent) pageLayout.getParentView();
+        BodyComponent rootLayout = (BodyComponent) pageLayout.getParent();
         long start = footLayout.getStartOffset(document);
         long end = footLayout.getEndOffset(document);
         TextRun prevLayout = pageLayout.getPreviousPage();
@@ -2021,7 +2021,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                         pageView = TextLayout.findPageAt(ep, shapeOffset);
                     }
                 }
-                target = ((BodyComponent) pageView.getParentView()).getAreaBounds(off, false, null, location);
+                target = ((BodyComponent) pageView.getParent()).getAreaBounds(off, false, null, location);
             } else {
                 target = pageView.getBoundsAt(off, false, location);
             }

@@ -1815,7 +1815,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			return;
 		}
 		if ((!document.getUndoFlag() && noUndo) 
-				|| !WPEditUtil.hasAuxSheet(document)) {
+				|| !WPEditUtil.hasAuxSheetFeature(document)) {
 			return;
 		}
 		
@@ -1973,7 +1973,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		if (suspended || (!document.getUndoFlag() && noUndo)) {
 			pendingList = null;
 			return;
-		} else if (!WPEditUtil.hasAuxSheet(document)) {
+		} else if (!WPEditUtil.hasAuxSheetFeature(document)) {
 			return;
 		}
 		
@@ -2247,7 +2247,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		if (!(fullScan || (viewLevel & 0x20000) != 0)) {
 			return;
 		}
-		if (!WPEditUtil.hasAuxSheet(document)) {
+		if (!WPEditUtil.hasAuxSheetFeature(document)) {
 			return;
 		}
 		
@@ -2309,7 +2309,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			return;
 		}
 		
-		if (!WPEditUtil.hasAuxSheet(document)) {
+		if (!WPEditUtil.hasAuxSheetFeature(document)) {
 			return;
 		}
 		

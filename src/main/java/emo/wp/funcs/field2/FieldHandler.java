@@ -167,7 +167,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
             }
             case 49: {
                 final int section = this.document.getSectionIndex(offset);
-                final String name = this.document.getSysSheet().getParent().getWorkbook().getSheetFromIndex(section).getName();
+                final String name = this.document.getSysSheet().getParent().getWorkBook().getSheetFromIndex(section).getName();
                 final int swh = FieldParser.getCaseSwitch(code);
                 s = FieldParser.changeCase(swh, name);
                 break;
