@@ -57,6 +57,16 @@ class ArrayKit {
     }
     
     /**
+     * The same for int arrays: a zero-padded copy when shorter than len.
+     */
+    static int[] ensureLength(int[] array, int len){
+        if(array == null) {
+            return new int[len];
+        }
+        return array.length < len ? java.util.Arrays.copyOf(array, len) : array;
+    }
+
+    /**
      * Drops span entries at start and returns a new shorter array; a span past the end is clamped.
      * The passed array is also shifted and nulled in place. For length 5, start 1, span 2, the
      * result has length 3.

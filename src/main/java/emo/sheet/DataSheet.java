@@ -102,7 +102,7 @@ public class DataSheet implements AuxSheet {
             while (rowDataLength >= 0) {
                 Object _getCellObj = this._getCellObj(i, rowDataLength);
                 if (null != _getCellObj) {
-                    auxSheet.setDoorsUnit(i, rowDataLength, ArrayUtil.cloneValue(_getCellObj));
+                    auxSheet.setDoorsUnit(i, rowDataLength, CellOps.deepCloneValue(_getCellObj));
                 }
                 --rowDataLength;
             }
@@ -123,7 +123,7 @@ public class DataSheet implements AuxSheet {
                 if (null != array) {
                     for (int length2 = array.length, j = 0; j < length2; ++j) {
                         if (null != array[j]) {
-                            ArrayUtil.changeBookAndIdInValue(array[j], this.parent, sheetContext, n, n2);
+                            CellOps.changeBookAndIdInValue(array[j], this.parent, sheetContext, n, n2);
                         }
                     }
                 }
@@ -236,7 +236,7 @@ public class DataSheet implements AuxSheet {
     @Override
     public void _ensureCapacity(int n, int n2) {
         if (this.dataCell.length > n) {
-            this.dataCell[n] = ArrayUtil.ensureCapacity(this.dataCell[n], n2);
+            this.dataCell[n] = ArrayKit.ensureLength(this.dataCell[n], n2);
         }
     }
 
@@ -292,9 +292,9 @@ public class DataSheet implements AuxSheet {
             final int min = Math.min(maxColumn - k, n2);
             final Object[] copy = new Object[min];
             final Object[] copy2 = new Object[min];
-            this.dataCell = ArrayUtil.ensureCapacity(this.dataCell, j + n);
+            this.dataCell = ArrayKit.ensureRows(this.dataCell, j + n);
             this.realRowCount = this.getMaxDataRow();
-            this.realColumnCount = ArrayUtil.ensureCapacity(this.realColumnCount, Math.max(j + n, this.realRowCount));
+            this.realColumnCount = ArrayKit.ensureLength(this.realColumnCount, Math.max(j + n, this.realRowCount));
             for (j += -1; j >= i; --j) {
                 final Object[] copyRange = ArrayKit.copyRange(this.dataCell[j], k, min);
                 this.dataCell[j] = ArrayKit.insertArray(this.dataCell[j], k, copy2);
@@ -323,7 +323,7 @@ public class DataSheet implements AuxSheet {
             }
             if (n4 > this.dataCell.length) {
                 this.realRowCount = n4;
-                this.realColumnCount = ArrayUtil.ensureCapacity(this.realColumnCount, n4);
+                this.realColumnCount = ArrayKit.ensureLength(this.realColumnCount, n4);
             }
             while (i < n4) {
                 this.dataCell[i] = ArrayKit.insertGap(this.dataCell[i], k, n2);
@@ -360,7 +360,7 @@ public class DataSheet implements AuxSheet {
         if (this.realRowCount > this.dataCell.length) {
             this.realRowCount = this.dataCell.length;
         }
-        this.realColumnCount = ArrayUtil.ensureCapacity(this.realColumnCount, this.dataCell.length);
+        this.realColumnCount = ArrayKit.ensureLength(this.realColumnCount, this.dataCell.length);
         System.arraycopy(this.realColumnCount, startIndex, this.realColumnCount, startIndex + n, this.realRowCount - (startIndex + n));
         Arrays.fill(this.realColumnCount, startIndex, startIndex + n, 0);
         return true;
@@ -374,8 +374,8 @@ public class DataSheet implements AuxSheet {
      */
     protected void _setCellObj(int n, int n2, Object o, int i) {
         if (n >= this.dataCell.length) {
-            this.dataCell = ArrayUtil.ensureCapacity(this.dataCell, this.ensureRowCount + n);
-            this.realColumnCount = ArrayUtil.ensureCapacity(this.realColumnCount, this.ensureRowCount + n);
+            this.dataCell = ArrayKit.ensureRows(this.dataCell, this.ensureRowCount + n);
+            this.realColumnCount = ArrayKit.ensureLength(this.realColumnCount, this.ensureRowCount + n);
             this.realRowCount = n + 1;
         }
         if (null == this.dataCell[n]) {
@@ -401,7 +401,7 @@ public class DataSheet implements AuxSheet {
                 } else {
                     n4 = (n2 + 1) * 2;
                 }
-                final Object[] dataCell2 = dataCell = ArrayUtil.ensureCapacity(dataCell, n4);
+                final Object[] dataCell2 = dataCell = ArrayKit.ensureLength(dataCell, n4);
                 dataCell2[n2] = o;
                 this.realColumnCount[n] = n2 + 1;
                 this.dataCell[n] = dataCell2;
@@ -478,7 +478,7 @@ public class DataSheet implements AuxSheet {
                         int r2 = SheetData2.remapCellRef(ed,ed2,268435470,r1,getID(),forcesheetID);
                         obj = p_sheetcontext.getEditor().cellArray(268435470,r2);
                     }else{
-                        obj = ArrayUtil.cloneValue(obj);
+                        obj = CellOps.deepCloneValue(obj);
                     }
                 }
                 autoSheet.setCellObjectForFC(i,j,obj);
@@ -503,11 +503,11 @@ public class DataSheet implements AuxSheet {
                 auxSheet = this.parent.createSheet(this.appType);
                 int j = this.getRowDataLength(0);
                 while (j-- > 0) {
-                    auxSheet.setDoorsUnit(0, j, ArrayUtil.cloneValue(this._getCellObj(0, j)));
+                    auxSheet.setDoorsUnit(0, j, CellOps.deepCloneValue(this._getCellObj(0, j)));
                 }
                 int k = this.getMaxDataRow();
                 while (k-- > 1) {
-                    auxSheet.setDoorsUnit(k, 0, ArrayUtil.cloneValue(this._getCellObj(k, 0)));
+                    auxSheet.setDoorsUnit(k, 0, CellOps.deepCloneValue(this._getCellObj(k, 0)));
                 }
             }
         }
@@ -561,7 +561,7 @@ public class DataSheet implements AuxSheet {
     public void dispose() {
         if (null != this.dataCell) {
             this.parent.setUserData(this);
-            ArrayUtil.disposeObject(this.dataCell);
+            CellOps.disposeObject(this.dataCell);
             this.dataCell = null;
         }
         this.parent = null;
@@ -574,7 +574,7 @@ public class DataSheet implements AuxSheet {
     @Override
     public void disposeDoorsRow(final int n) {
         if (n < this.getRowCount() && null != this.dataCell[n]) {
-            ArrayUtil.disposeObject(this.dataCell[n]);
+            CellOps.disposeObject(this.dataCell[n]);
             this.dataCell[n] = null;
             this.realColumnCount[n] = 0;
         }
@@ -586,8 +586,8 @@ public class DataSheet implements AuxSheet {
 
     @Override
     public void ensureCapacity(final int n) {
-        this.dataCell = ArrayUtil.ensureCapacity(this.dataCell, n);
-        this.realColumnCount = ArrayUtil.ensureCapacity(this.realColumnCount, n);
+        this.dataCell = ArrayKit.ensureRows(this.dataCell, n);
+        this.realColumnCount = ArrayKit.ensureLength(this.realColumnCount, n);
     }
 
     /**
@@ -1120,8 +1120,8 @@ public class DataSheet implements AuxSheet {
         final int length = this.dataCell.length;
         if (n >= length) {
             final int min = Math.min((int)(length * 0.618), 2007);
-            this.dataCell = ArrayUtil.ensureCapacity(this.dataCell, n + min);
-            this.realColumnCount = ArrayUtil.ensureCapacity(this.realColumnCount, min + n);
+            this.dataCell = ArrayKit.ensureRows(this.dataCell, n + min);
+            this.realColumnCount = ArrayKit.ensureLength(this.realColumnCount, min + n);
         }
         final int n2 = this.realColumnCount[n];
         this.dataCell[n] = dataCell;

@@ -15,7 +15,7 @@ import java.util.Arrays;
  * Holds deduplicated cells, one store column per code, with the column taken from the low 16 bits
  * of the code. In every column, row 0 holds the int[] flag and reference-count mask and real cells
  * start at row 1. A cell is a short[] of triples: an entry code, then the high and low shorts of
- * an int joined by ArrayUtil.joinShorts. Cells that more than one owner shares are copy-on-write:
+ * an int joined by CellOps.packCellRef. Cells that more than one owner shares are copy-on-write:
  * callers get back a possibly different row and must store it.
  */
 public final class SheetData2 {
@@ -147,7 +147,7 @@ public final class SheetData2 {
 			upd = isStore? (short[])element.clone() : element;
 			row = internCell(upd, col);
 		} else if(element != null) {
-			short[] ele = ArrayUtil.merge(old, element, true);
+			short[] ele = CellOps.mergeEntries(old, element, true);
 			if(!isPlainCell(col, row)) {
 				row = internCell(ele, col);
 			} else {
@@ -156,7 +156,7 @@ public final class SheetData2 {
 					row = r;
 				} else {
 					for(int i = 0; i < element.length; i += 3) {
-						updateRef(old, element[i], ArrayUtil.joinShorts(element[i + 1], element[i + 2]), true);
+						updateRef(old, element[i], CellOps.packCellRef(element[i + 1], element[i + 2]), true);
 					}
 					setCellRaw(col, row, ele);
 				}
@@ -310,12 +310,12 @@ public final class SheetData2 {
 			int codeContent = linkedIndexOf(content);
 			if(codeContent > 0) {
 				// Each linked entry is copied recursively and then repointed at its row in dst.
-				ArrayUtil.setValueAt(data, i + 1, copyCell(src, codeContent, ArrayUtil.joinShorts(data[i + 1], data[i + 2]), 
+				ArrayUtil.setValueAt(data, i + 1, copyCell(src, codeContent, CellOps.packCellRef(data[i + 1], data[i + 2]), 
 						dst, -1, false, writeOneCell, code2, data2));
 			}
 			int typeTwoCode = formulaIndexOf(content);
 			if(typeTwoCode > 0) {
-				int rowSrc2 = ArrayUtil.joinShorts(data[i + 1], data[i + 2]);
+				int rowSrc2 = CellOps.packCellRef(data[i + 1], data[i + 2]);
 				// Type-two values are interned into dst's value pool. A missing value above row 1
 				// becomes -1, and row 1 (the empty value) maps to slot 1.
 				if (rowSrc2 >= 1) {
@@ -565,7 +565,7 @@ public final class SheetData2 {
 			int colStart = 0;
 			int tCol = decodeColumn(data[0]);
 			if(b && tCol >= 8 && level <= 50) {
-				int tRow = ArrayUtil.joinShorts(data[1], data[2]);
+				int tRow = CellOps.packCellRef(data[1], data[2]);
 				writeCell(tCol, tRow, true, level + 1, bytes, formatVersion);
 				colStart = 1;
 			}
@@ -573,10 +573,10 @@ public final class SheetData2 {
 				int linkedIndex = 0;
 				int len = 0;
 				if((linkedIndex = linkedIndexOf(data[i])) > 0) {
-					int tRow = ArrayUtil.joinShorts(data[i + 1], data[i + 2]);
+					int tRow = CellOps.packCellRef(data[i + 1], data[i + 2]);
 					writeCell(linkedIndex, tRow, true, 0, bytes, formatVersion);
 				} else if ((len = formulaIndexOf(data[i])) > 0) {
-					Object value = cellValue(len, ArrayUtil.joinShorts(data[i + 1], data[i + 2]));
+					Object value = cellValue(len, CellOps.packCellRef(data[i + 1], data[i + 2]));
 					if(value != null) {
 						ArrayUtil.writeValue(value, null, bytes, formatVersion);
 					}
@@ -630,7 +630,7 @@ public final class SheetData2 {
 			if(linkedType <= 0 || (linkedType & 0x04000000) == 0) {
 				return;
 			}
-			int linkedRow = ArrayUtil.joinShorts(cell[1], cell[2]);
+			int linkedRow = CellOps.packCellRef(cell[1], cell[2]);
 			linkedType = decodeColumn(form);
 			short[] srcArray = src.cellArray(linkedType, linkedRow);
 			short[] dstArray = dst.cellArray(linkedType, linkedRow);
@@ -649,7 +649,7 @@ public final class SheetData2 {
 	private final void addRefIfMissing(short[] items, int link, int extra) {
 		int code = linkedIndexOf(link);
 		if(code > 0) {
-			if(ArrayUtil.findEntry(items, link, items.length) < 0) {	
+			if(CellOps.binarySearchEntry(items, link, items.length) < 0) {	
 				releaseRefCell(code, extra, 1);
 			}
 		}
@@ -671,13 +671,13 @@ public final class SheetData2 {
 	private final void updateRef(short[] items, int code, int row, boolean rowFixed) {
 		int code2 = linkedIndexOf(code);
 		if(code2 > 0) {
-			int rowLinked = ArrayUtil.findEntry(items, code, items.length);
+			int rowLinked = CellOps.binarySearchEntry(items, code, items.length);
 			if(rowLinked < 0) {
 				if(rowFixed) {
 					releaseRefCell(code2, row, 1);
 				}
 			} else {
-				int a = ArrayUtil.joinShorts(items[++rowLinked], items[++rowLinked]);
+				int a = CellOps.packCellRef(items[++rowLinked], items[++rowLinked]);
 				if(a != row) {
 					removeRefLink(code2, a, 1);
 					if(rowFixed) {
@@ -742,7 +742,7 @@ public final class SheetData2 {
 		if(items.length != 0) {
 			int first = decodeColumn(items[0]);
 			if(first > 0) {
-				int refRow = ArrayUtil.joinShorts(items[1], items[2]);
+				int refRow = CellOps.packCellRef(items[1], items[2]);
 				if(refRow != Integer.MAX_VALUE) {
 					return cellArray(first, refRow);
 				}
@@ -828,7 +828,7 @@ public final class SheetData2 {
 			if(items[i] > 0) {
 				int linkedCode = linkedIndexOf(items[i]);
 				if(linkedCode > 0) {
-					val = ArrayUtil.joinShorts(items[i + 1], items[i + 2]);
+					val = CellOps.packCellRef(items[i + 1], items[i + 2]);
 					if(val != Integer.MAX_VALUE && val >= 1) {
 						releaseRefCell(linkedCode, val, 1);
 					}
@@ -870,7 +870,7 @@ public final class SheetData2 {
 		short[] merged = new short[len2 * 3]; 
 		int k = 0;
 		for(int i = 0; i < len2; i++) {
-			int code = ArrayUtil.findEntry(v1, v2[i], len1);
+			int code = CellOps.binarySearchEntry(v1, v2[i], len1);
 			if(code >= 0) {
 				int crow = k * 3;
 				merged[crow] = v1[code++];
@@ -1164,7 +1164,7 @@ public final class SheetData2 {
 					if(code > 0) {
 						int linkedCode = linkedIndexOf(code);
 						if(linkedCode > 0) {
-							removeRefLink(linkedCode, ArrayUtil.joinShorts(cell[i + 1], cell[i + 2]), 1);
+							removeRefLink(linkedCode, CellOps.packCellRef(cell[i + 1], cell[i + 2]), 1);
 						}
 					}
 				}
@@ -1261,9 +1261,9 @@ public final class SheetData2 {
 			short[] cell = cellArray(code, rowData);
 			int i = 0;
 			while(cell != null) {
-				int result = ArrayUtil.findEntry(cell, target, cell.length);
+				int result = CellOps.binarySearchEntry(cell, target, cell.length);
 				if(result >= 0) {
-					value = ArrayUtil.joinShorts(cell[result + 1], cell[result + 2]);
+					value = CellOps.packCellRef(cell[result + 1], cell[result + 2]);
 					return value;
 				} else if(i > 50) {
 					break;
@@ -1276,7 +1276,7 @@ public final class SheetData2 {
 	}
 	
 	public final int setNumberAt(int code, int index, int target, float value) {
-		return nopKey(code, index, target, ArrayUtil.floatBits(value));
+		return nopKey(code, index, target, CellOps.floatToIntBits(value));
 	}
 	
 	/**
@@ -1290,18 +1290,18 @@ public final class SheetData2 {
 		}
 		short[] cell = cellArray(code, index);
 		if (cell == null) {
-			cell = ArrayUtil.setEntryValue(null, key, value, true);
+			cell = CellOps.setIntEntryNoFlags(null, key, value, true);
 			index = internCell(cell, code);
 		} else {
 			if(!isPlainCell(code, index)) {
-				short[] updated = ArrayUtil.setEntryValue(cell, key, value, true);
+				short[] updated = CellOps.setIntEntryNoFlags(cell, key, value, true);
 				if(updated != cell) {
 					index = internCell(updated, code);
 				}
 				return index;
 			}
 			//此时，对cell进行旧值的清空
-			short[] dualc = ArrayUtil.setEntryValue(cell, key, value, true);
+			short[] dualc = CellOps.setIntEntryNoFlags(cell, key, value, true);
 			if(dualc != cell) {
 				// An equal cell already exists, so it is used and the current row is left
 				// untouched.
@@ -1318,7 +1318,7 @@ public final class SheetData2 {
 	}
 	
 	public final int replaceNumber(int code, int rowData, int target, int action, float value) {
-		return addNumberAt(code, rowData, target, action, ArrayUtil.floatBits(value));
+		return addNumberAt(code, rowData, target, action, CellOps.floatToIntBits(value));
 	}
 	
 	/**
@@ -1592,7 +1592,7 @@ public final class SheetData2 {
 	}
 	
 	public final void setFloatAt(int col, int row, float val) {
-		setRawValue(col, row, ArrayUtil.floatBits(val));
+		setRawValue(col, row, CellOps.floatToIntBits(val));
 	}
 	
 	public final void setObjectAt(int col, int row, Object val, int action) {
@@ -1688,7 +1688,7 @@ public final class SheetData2 {
 	public final float numberValue(int col, int row, int t) {
 		float ret = Float.NaN;
 		int val = findOrderedRef(col, row, t);
-		return val == Integer.MAX_VALUE ? ret : ArrayUtil.bitsToFloat(val);
+		return val == Integer.MAX_VALUE ? ret : CellOps.intBitsToFloat(val);
 	}
 	
 	/**
@@ -1701,7 +1701,7 @@ public final class SheetData2 {
 		}
 		int code2 = linkedIndexOf(t);
 		if(code2 > 0) {
-			int linkedRow = ArrayUtil.findValue(cellArray(code, row), t);
+			int linkedRow = CellOps.getEncodedCellRef(cellArray(code, row), t);
 			if(linkedRow != Integer.MAX_VALUE && linkedRow >= 1) {
 				// The outer cell is shared, so the inner flag is cleared for the call. This makes
 				// the inner cell count as not plain, so nopKey copies it instead of editing it in
@@ -1715,7 +1715,7 @@ public final class SheetData2 {
 					row = nopKey(code, row, t, nopKey(code2, linkedRow, row2, diff));
 				}
 			} else {
-				short[] obj = ArrayUtil.setEntryValue(null, row2, diff, true);
+				short[] obj = CellOps.setIntEntryNoFlags(null, row2, diff, true);
 				row = nopKey(code, row, t, internCell(obj, code2));
 			}
 		}
@@ -1773,7 +1773,7 @@ public final class SheetData2 {
 			return -1;
 		}
 		boolean plain = isPlainCell(col, row);
-		cell = ArrayUtil.removeValue(cell, row2);
+		cell = CellOps.removeEntry(cell, row2);
 		if(old != cell) { //若没有删除该上级单元格编码，cell和old仍然是同一个实例
 			if(plain) {
 				int r = findCell(col, cell);
@@ -1805,7 +1805,7 @@ public final class SheetData2 {
 		if(typeCode <= 0) {
 			return target;
 		}
-		int refRow = ArrayUtil.findValue(cellArray(linkedIndex, target), code);
+		int refRow = CellOps.getEncodedCellRef(cellArray(linkedIndex, target), code);
 		if(refRow == Integer.MAX_VALUE || refRow < 1) {
 			return target;
 		}
@@ -1851,14 +1851,14 @@ public final class SheetData2 {
 		result = nextCell(cell);
 		while(result != null) {
 			if(decodeColumn(cell[0]) >= 8) {
-				cell = ArrayUtil.removeValue(cell, cell[0]);
+				cell = CellOps.removeEntry(cell, cell[0]);
 			}
 			if(check) {
 				for(int i = result.length - 3; i >= 0 && result[i] < 0; i -= 3) {
-					addRefIfMissing(cell, result[i], ArrayUtil.joinShorts(result[i + 1], result[i + 2]));
+					addRefIfMissing(cell, result[i], CellOps.packCellRef(result[i + 1], result[i + 2]));
 				}
 			}
-			cell = ArrayUtil.merge(result, cell, true);
+			cell = CellOps.mergeEntries(result, cell, true);
 			if(init > 50) {
 				break;
 			}
@@ -1866,7 +1866,7 @@ public final class SheetData2 {
 			init++;
 		}
 		if(decodeColumn(cell[0]) >= 8) {
-			cell = ArrayUtil.removeValue(cell, cell[0]);
+			cell = CellOps.removeEntry(cell, cell[0]);
 		}
 		if(!check) {
 			return internCell(cell, col);
@@ -1944,14 +1944,14 @@ public final class SheetData2 {
 		boolean b = false;
 		if(isReferenceType(col)) {
 			short[] cell = cellArray(col, row);
-			b = cell != null && ArrayUtil.findEntry(cell, refCode, cell.length) >= 0;
+			b = cell != null && CellOps.binarySearchEntry(cell, refCode, cell.length) >= 0;
 		}
 		return b;
 	}
 	
 	public final float computeFloatRef(int col, int row, int target, int typeTwoCode) {
 		int v = computeRef(col, row, target, typeTwoCode);
-		return v == Integer.MAX_VALUE ? Float.NaN : ArrayUtil.bitsToFloat(v); 
+		return v == Integer.MAX_VALUE ? Float.NaN : CellOps.intBitsToFloat(v); 
 	}
 	
 	/**
@@ -1976,7 +1976,7 @@ public final class SheetData2 {
 			System.arraycopy(row, i, row, i + 1, len1 - i - 1);
 			row[i] = (short)targetid;
 		} else {
-			short[] newr = ArrayUtil.newShortArray(len1 * 2);
+			short[] newr = CellOps.newEntryArray(len1 * 2);
 			System.arraycopy(row, 0, newr, 0, i);
 			System.arraycopy(row, i, newr, i + 1, len1 - i);
 			newr[i] = (short)targetid;
@@ -1992,10 +1992,10 @@ public final class SheetData2 {
 			if(cellArray!=null && cellArray.length >=3){
 				linkedCode = decodeColumn(cellArray[0]);
 				if(linkedCode>0){
-					int s = ArrayUtil.joinShorts(cellArray[1], cellArray[2]);
+					int s = CellOps.packCellRef(cellArray[1], cellArray[2]);
 					if(s!=Integer.MAX_VALUE && s>=1){
 						short[] linkedCell = cellArray(linkedCode,s);
-						if(linkedCell!=null && ArrayUtil.findEntry(linkedCell,val, linkedCell.length)>=0){
+						if(linkedCell!=null && CellOps.binarySearchEntry(linkedCell,val, linkedCell.length)>=0){
 							hasRef = true;
 						}
 					}
@@ -2017,7 +2017,7 @@ public final class SheetData2 {
 			cellStore.setDoorsUnit(3, code, null, 2);
 		}
 		if(code >= 0 && isReferenceType(key)) {
-			value = putCell(key, value, ArrayUtil.trim(row), false);
+			value = putCell(key, value, CellOps.trimEntries(row), false);
 		} 
 		return value;
 	}
@@ -2045,7 +2045,7 @@ public final class SheetData2 {
 		if(origin == null) {
 			return;
 		} 
-		short[] replace = ArrayUtil.setEntryValueFlags(origin, target, value, false, false); 
+		short[] replace = CellOps.setIntEntryWithFlags(origin, target, value, false, false); 
 		if(replace != origin) {
 			cellStore.setDoorsUnit(3, row, replace, 2);
 		}
@@ -2053,7 +2053,7 @@ public final class SheetData2 {
 	
 	public final int appendRow(int objSize) {
 		int pos = firstEmptyColumn(3, 0);
-		cellStore.setDoorsUnit(3, pos, ArrayUtil.newShortArray(objSize > 0 ? objSize * 3 : 3), 2);
+		cellStore.setDoorsUnit(3, pos, CellOps.newEntryArray(objSize > 0 ? objSize * 3 : 3), 2);
 		return pos;
 	}
 	
@@ -2086,7 +2086,7 @@ public final class SheetData2 {
 				return destRow;
 			}
 			final boolean sameType = isPlainCell(srcRow, destRow);
-			newC = ArrayUtil.mergeShorts(ret, data);
+			newC = CellOps.mergeEntries(ret, data, false);
 			if(newC == ret) {
 				return destRow;
 			}
@@ -2112,7 +2112,7 @@ public final class SheetData2 {
 	
 	public final int appendColumn(int colCount) {
 		int row = firstEmptyColumn(4, 0);
-		cellStore.setDoorsUnit(4, row, ArrayUtil.newShortArray(colCount <= 0? 1 : colCount));
+		cellStore.setDoorsUnit(4, row, CellOps.newEntryArray(colCount <= 0? 1 : colCount));
 		return row;
 	}
 	

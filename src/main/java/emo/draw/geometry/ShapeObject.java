@@ -24,7 +24,7 @@ import emo.unit.UnitUtil;
 
 import java.util.ArrayList;
 
-import unnamed.GeomPoint;
+import unnamed.Point2D;
 import unnamed.GeomRect;
 import unnamed.PathBuilder;
 import unnamed.Shape2;
@@ -44,7 +44,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
     
     // Display object
     protected transient GeomRect.Bounds frame;
-    protected transient GeomPoint[] handles;
+    protected transient Point2D[] handles;
     protected transient GeomRect.Bounds boundsRect;
     protected transient Point[] points;
     protected transient String linkAddress;
@@ -62,7 +62,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
     
     // Properties
     private transient String tag;
-    private transient GeomPoint.Point2 center;
+    private transient Point2D.Point2 center;
     
     // Shape text
     protected transient String text;
@@ -496,7 +496,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
         this.setInterpolated(true);
     }
 
-    public void scaleAround(double sx, double sy, GeomPoint origin) {
+    public void scaleAround(double sx, double sy, Point2D origin) {
         this.transformBounds(sx, sy, origin != null ? origin.getX() : 0.0, origin != null ? origin.getY() : 0.0);
     }
 
@@ -512,7 +512,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * The second corner is placed one corner radius away, scaled, before the box is scaled about
      * the origin.
      */
-    public void stretchFromPoint(float x, float y, double sx, double sy, GeomPoint origin) {
+    public void stretchFromPoint(float x, float y, double sx, double sy, Point2D origin) {
         this.setBounds(x, y, (float) ((double) x + (double) this.getCornerRadius() * sx), (float) ((double) y + (double) this.getCornerRadius() * sy), 1.0);
         this.scaleAround(sx, sy, origin);
     }
@@ -621,7 +621,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
     /**
      * Coordinates are taken relative to the top-left corner before being handed to the handle set.
      */
-    public void setPointFrom(GeomPoint point, int index) {
+    public void setPointFrom(Point2D point, int index) {
         int signY = -1;
         int signX;
         // flipped closed shapes measure the point from the mirrored side
@@ -1211,9 +1211,9 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * The centre follows the box unless it is overridden, in which case it keeps the point saved
      * when the override was switched on.
      */
-    public GeomPoint getCenter() {
+    public Point2D getCenter() {
         if (this.center == null) {
-            this.center = new GeomPoint.Point2();
+            this.center = new Point2D.Point2();
         }
 
         if (!this.isCenterOverridden()) {
@@ -1275,7 +1275,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
         this.setFixedSize(false);
     }
 
-    public GeomPoint[] getControlHandles() {
+    public Point2D[] getControlHandles() {
         return null;
     }
 
@@ -1675,7 +1675,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
             this.setFlag(256, val);
             if (val) {
                 if (this.center == null) {
-                    this.center = new GeomPoint.Point2();
+                    this.center = new Point2D.Point2();
                 }
 
                 this.center.setLocation((this.left + this.right) / 2.0f, (this.top + this.bottom) / 2.0f);
@@ -1917,7 +1917,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
         }
 
         if (angle < 0) {
-            GeomPoint point = this.getHandles()[i];
+            Point2D point = this.getHandles()[i];
             float rx = this.halfWidth();
             float ry = this.halfHeight();
             float x = (float) point.getX() - this.getCenterX();
@@ -1960,20 +1960,20 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * Custom geometry supplies its own handles. Otherwise four reused edge midpoints are returned
      * in the order top, left, bottom, right.
      */
-    public GeomPoint[] getHandles() {
+    public Point2D[] getHandles() {
         this.applyPendingChanges();
         if (this.attributes != null && this.attributes.isCustom()) {
             this.normalizeBounds();
-            GeomPoint[] p = this.attributes.getTransformedPoints(this);
+            Point2D[] p = this.attributes.getTransformedPoints(this);
             this.normalizeBounds();
             return p;
         }
 
         if (this.handles == null) {
-            this.handles = new GeomPoint.Point2DDouble[4];
+            this.handles = new Point2D.Point2DDouble[4];
 
             for (int i = 0; i < 4; i++) {
-                this.handles[i] = new GeomPoint.Point2DDouble();
+                this.handles[i] = new Point2D.Point2DDouble();
             }
         }
         this.handles[1].setLocation(this.left, (this.top + this.bottom) / 2.0f);

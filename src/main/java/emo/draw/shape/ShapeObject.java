@@ -96,7 +96,6 @@ import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
-import unnamed.GeomPoint;
 import unnamed.GeomRect;
 import unnamed.RenderHints;
 import emo.display.Units;
@@ -3327,7 +3326,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected transient GeomRect.FloatRect bounds;
     protected transient GeomRect frame;
 
-    protected transient GeomPoint anchor;
+    protected transient Point2D anchor;
 
     transient GeomRect renderFrame;
 
@@ -3340,7 +3339,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 
     public  void paintShape(Graphics2D g, double sx, double sy,
-                                GeomPoint position, boolean flipH, boolean flipV,
+                                Point2D position, boolean flipH, boolean flipV,
                                 int paintMode, boolean alpha, Shape2 clip, Color fillFallback) {
 
         Paint2 paintOverride = fillFallback;
@@ -3383,7 +3382,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 Shape2 shape = clip != null ? clip : transformShape((Shape2) getBoundsRect(false));
 
-                GeomPoint rotateOrigin = getRotateOrigin(1.0, 1.0, null);
+                Point2D rotateOrigin = getRotateOrigin(1.0, 1.0, null);
                 ShapeGeometry shapeObject1 = getShapeData();
                 Shape2 shapeSkeleton = shapeObject1.getSkeleton();
                 if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getShapeType3())) {
@@ -3518,7 +3517,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // In fill mode 2 the path is scaled into device space. Position and scale are
                     // then undone in reverse order around the fill and reapplied afterwards.
                     if (i == 2) {
-                        GeomPoint point2D1 = getRotateOrigin(sx, sy, position);
+                        Point2D point2D1 = getRotateOrigin(sx, sy, position);
                         Path path2 = GeometryUtil.scalePath(path, sx, sy, position, getTotalRotation(), point2D1);
                         g.scale(1 / sx, 1 / sy);
                         if (position != null) {
@@ -3607,7 +3606,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     protected void paintOutline(Graphics2D g, Shape2 shape, StrokeStyle stroke, int shapeType, ShapeGeometry shapeObj,
-                                double sx, double sy, GeomPoint position, boolean fill) {
+                                double sx, double sy, Point2D position, boolean fill) {
         boolean savedStrockHint = false;
         Object _strkh = g.getRenderingHint(RenderHints.KEY_STROKE_CONTROL);
 
@@ -3886,7 +3885,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * The call is ignored when the left inset is 1 and the size is not fixed, when either
      * coordinate equals Float.MAX_VALUE, or when a child is dirty. A null anchor is accepted.
      */
-    public void setAnchor(GeomPoint newAnchor) {
+    public void setAnchor(Point2D newAnchor) {
         if ((this.getInsetLeft() == 1) && !isFixedSize())
             return;
         if ((newAnchor != null) && ((newAnchor.getX() == Float.MAX_VALUE) ||
@@ -3907,7 +3906,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * When flag is false this is a plain setAnchor. Otherwise mode bit 1 aligns x and bit 2 aligns
      * y, so mode 3 moves both. The anchor must be non-null whenever a bit is set.
      */
-    public void alignTo(GeomPoint anchor, int mode, boolean flag) {
+    public void alignTo(Point2D anchor, int mode, boolean flag) {
         if (this.getInsetLeft() == 1 || hasDirtyChild())  
             return;
       
@@ -4013,14 +4012,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 rotation = Math.PI / 2 * 3;
             }
             if (rotation != 0) {
-                GeomPoint point = getShapeData().getRotationCenter();
+                Point2D point = getShapeData().getRotationCenter();
                 // The shared transform is overwritten by setToRotation, so no earlier state
                 // carries over.
                 AffineTransform tran = GeometryUtil.getSharedTransform();
                 tran.setToRotation((flag ? -rotation : rotation),
                         point.getX(), point.getY());
-                GeomPoint destPoint = tran.transform(
-                        new GeomPoint.DoublePoint(x, y), null);
+                Point2D destPoint = tran.transform(
+                        new Point2D.DoublePoint(x, y), null);
                 x = destPoint.getX();
                 y = destPoint.getY();
                 rect.setFrame(rect.getX() + x

@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.GeomPoint;
+import unnamed.Point2D;
 
 /**
  *	电子表格各种格式通用的一些工具方法集合
@@ -1351,14 +1351,14 @@ public class SheetObjectUtil {
 		stream.writeIntLE(b3);
 	}
 
-	private static void adjustControlPoints(GeomPoint pt1, GeomPoint pt2, GeomPoint pt3, float y1, float x2, float y2) {
-		float tmpX1 = ((GeomPoint.FloatPoint) pt1).x;
-		float tmpY2 = ((GeomPoint.FloatPoint) pt2).y;
+	private static void adjustControlPoints(Point2D pt1, Point2D pt2, Point2D pt3, float y1, float x2, float y2) {
+		float tmpX1 = ((Point2D.FloatPoint) pt1).x;
+		float tmpY2 = ((Point2D.FloatPoint) pt2).y;
 		if (pt3 == null) {
 			pt1.setLocation(tmpX1, (y1 + tmpY2) / 2);
 			pt2.setLocation((tmpX1 + x2) / 2, tmpY2);
 		} else {
-			float tmpX2 = ((GeomPoint.FloatPoint) pt3).x;
+			float tmpX2 = ((Point2D.FloatPoint) pt3).x;
 			pt1.setLocation(tmpX1, (y1 + tmpY2) / 2);
 			pt2.setLocation((tmpX1 + tmpX2) / 2, tmpY2);
 			pt3.setLocation(tmpX2, (tmpY2 + y2) / 2);
@@ -2038,14 +2038,14 @@ public class SheetObjectUtil {
 						line.setBottomRight(cellPair[2], cellPair[3]);
 						int len = arr.length;
 						if (len == 6) {
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[4].floatValue(), arr[5].floatValue()), 2);
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[2].floatValue(), arr[3].floatValue()), 1);
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
+							line.setPointFrom(new Point2D.FloatPoint(arr[4].floatValue(), arr[5].floatValue()), 2);
+							line.setPointFrom(new Point2D.FloatPoint(arr[2].floatValue(), arr[3].floatValue()), 1);
+							line.setPointFrom(new Point2D.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
 						} else if (len == 4) {
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[2].floatValue(), arr[3].floatValue()), 1);
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
+							line.setPointFrom(new Point2D.FloatPoint(arr[2].floatValue(), arr[3].floatValue()), 1);
+							line.setPointFrom(new Point2D.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
 						} else if (len == 2) {
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
+							line.setPointFrom(new Point2D.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
 						}
 						line.setOwnerShape(obj);
 					}
@@ -2137,8 +2137,8 @@ public class SheetObjectUtil {
 		float y1 = values[5] * h / 21600.0F + originY;
 		float x2 = w * values[6] / 21600.0F + originX;
 		float y2 = h * values[7] / 21600.0F + originY;
-		arc.setPointFrom(new GeomPoint.FloatPoint(Math.round(x1), Math.round(y1)), 0);
-		arc.setPointFrom(new GeomPoint.FloatPoint(Math.round(x2), Math.round(y2)), 1);
+		arc.setPointFrom(new Point2D.FloatPoint(Math.round(x1), Math.round(y1)), 0);
+		arc.setPointFrom(new Point2D.FloatPoint(Math.round(x2), Math.round(y2)), 1);
 	}
 
 	/**
@@ -2157,31 +2157,31 @@ public class SheetObjectUtil {
 			float x1, float y1, float x2, float y2) {
 		if (data == null || data.length == 0)
 			return;
-		GeomPoint.FloatPoint in;
-		GeomPoint.FloatPoint out;
+		Point2D.FloatPoint in;
+		Point2D.FloatPoint out;
 		switch (shapeType) {
 		case 33:
 		case 37:
-			line.setPointFrom((GeomPoint) null, 0);
+			line.setPointFrom((Point2D) null, 0);
 			break;
 		case 34:
 		case 38:
-			line.setPointFrom(new GeomPoint.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F
+			line.setPointFrom(new Point2D.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F
 					+ x1, (y1 + y2) / 2), 0);
 			break;
 		case 35:
 		case 39:
-			in = new GeomPoint.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F + x1, 0);
-			out = new GeomPoint.FloatPoint(0, Math.abs(y2 - y1) * data[1] / 21600F + y1);
+			in = new Point2D.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F + x1, 0);
+			out = new Point2D.FloatPoint(0, Math.abs(y2 - y1) * data[1] / 21600F + y1);
 			adjustControlPoints(in, out, null, y1, x2, y2);
 			line.setPointFrom(out, 1);
 			line.setPointFrom(in, 0);
 			break;
 		case 36:
 		case 40:
-			in = new GeomPoint.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F + x1, 0);
-			out = new GeomPoint.FloatPoint(0, Math.abs(y2 - y1) * data[1] / 21600F + y1);
-			GeomPoint.FloatPoint pp = new GeomPoint.FloatPoint(Math.abs(x2 - x1) * data[2] / 21600F + x1, 0);
+			in = new Point2D.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F + x1, 0);
+			out = new Point2D.FloatPoint(0, Math.abs(y2 - y1) * data[1] / 21600F + y1);
+			Point2D.FloatPoint pp = new Point2D.FloatPoint(Math.abs(x2 - x1) * data[2] / 21600F + x1, 0);
 			adjustControlPoints(in, out, pp, y1, x2, y2);
 			line.setPointFrom(pp, 2);
 			line.setPointFrom(out, 1);

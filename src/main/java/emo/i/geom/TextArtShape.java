@@ -24,7 +24,7 @@ import emo.text.font.TextFontCache;
 import emo.unit.UnitUtil;
 
 import unnamed.Bounds;
-import unnamed.GeomPoint;
+import unnamed.Point2D;
 import unnamed.GlyphSource;
 import unnamed.PathBuilder;
 
@@ -254,10 +254,10 @@ public final class TextArtShape extends BaseShape {
 	}
 
 	@Override
-	public void setPointFrom(GeomPoint p, int index) {
+	public void setPointFrom(Point2D p, int index) {
 		super.setPointFrom(p, index);
 		Point[] pts = getPoints();
-		GeomPoint np = pts[index];
+		Point2D np = pts[index];
 
 		int pointCount = pts.length;
 		// A reallocated array holds zeros at the other indices until updateNormalizedPoints
