@@ -96,7 +96,6 @@ import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
-import unnamed.GeomPoint;
 import unnamed.GeomRect;
 import unnamed.RenderHints;
 import emo.display.Units;
@@ -798,8 +797,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Adjust values are stored on a 0 to 100 scale across the frame. For example, origin 10
         // and right edge 210 give a unit of 2, so a point at x 110 becomes 50. A zero-width or
         // zero-height frame divides by zero here.
-        float unitX = (getRightEdge() - getOriginX()) / 100.0f;
-        float unitY = (getBottomEdge() - getOriginY()) / 100.0f;
+        float unitX = (getRight() - getOriginX()) / 100.0f;
+        float unitY = (getBottom() - getOriginY()) / 100.0f;
         float originX = getOriginX();
         float originY = getOriginY();
         int i = 2;
@@ -1364,11 +1363,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // A zero offset deletes any stored entry and resets the attribute to -1. An existing
             // entry is updated in place; otherwise a new id is stored.
             if (clipOffset[0] == 0 && clipOffset[1] == 0) {
-                if (CellOps.isValid(idx) && idx != -1) {
+                if (CellOps.isValidInt(idx) && idx != -1) {
                     cellStore.modifyCellObject(46,idx,null);
                 }
                 others = CellOps.setAttribute(others, 32695, -1, false);
-            } else if (CellOps.isValid(idx) && idx != -1) {
+            } else if (CellOps.isValidInt(idx) && idx != -1) {
                 cellStore.modifyCellObject(46,idx,clipOffset);
             } else {
                 int id = cellStore.setCellObject(46,clipOffset);
@@ -1455,10 +1454,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * x = 50 lands 100 units right of the left edge.
      */
     private Point2D.Float[] buildPolygonPoints(float[] text) {
-        float startx = getLeftEdge();
-        float starty = getTopEdge();
-        float width = this.getRightEdge() - getLeftEdge();
-        float height = this.getBottomEdge() - getTopEdge();
+        float startx = getLeft();
+        float starty = getTop();
+        float width = this.getRightEdge() - getLeft();
+        float height = this.getBottomEdge() - getTop();
         float wscale = width / 100.0F;
         float hscale = height / 100.0F;
 
@@ -1469,7 +1468,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         Point2D pf = getRotationCenter(1.0, 1.0, null);
         boolean flip = isFlipH();
-        boolean vflip = isFlipV();
+        boolean vflip = isFlipVertical();
 
         int minx = Integer.MAX_VALUE;
         int miny = Integer.MAX_VALUE;
@@ -1591,7 +1590,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     private boolean hasLineLayout(int index) {
         // The index must be at least 1 and also valid.
-        return index >= 1 && emo.sheet.CellOps.isValid(index);
+        return index >= 1 && emo.sheet.CellOps.isValidInt(index);
     }
 
     private void refreshBounds() {
@@ -1659,7 +1658,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setOthers16001Flag(boolean value) {
         int byte1 = emo.sheet.CellOps.getInt(others, 16001);
         int newValue;
-        if (!emo.sheet.CellOps.isValid(byte1)) {
+        if (!emo.sheet.CellOps.isValidInt(byte1)) {
             // An unset value starts from 0, so only the value-2 bit is written.
             newValue = value ? 2 : 0;
         } else if (value) {
@@ -1862,7 +1861,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isWrapSet() {
         int byte1 = emo.sheet.CellOps.getInt(others, 16294);
         // An unset value counts as set.
-        return !emo.sheet.CellOps.isValid(byte1) || byte1 == 1;
+        return !emo.sheet.CellOps.isValidInt(byte1) || byte1 == 1;
     }
 
     public byte getFlagsByte() {
@@ -1948,7 +1947,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getAttrFloatA(boolean flag) {
-        float f = emo.sheet.CellOps.getFloat(others, 16307);
+        float f = emo.sheet.CellOps.getFloatEntry(others, 16307);
         // An unset value falls back to the default. When flag is true the default is stored, so
         // later reads find it.
         if (!emo.sheet.CellOps.isValid(f)) {
@@ -1966,7 +1965,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getAttrFloatB(boolean flag) {
-        float f = emo.sheet.CellOps.getFloat(others, 16308);
+        float f = emo.sheet.CellOps.getFloatEntry(others, 16308);
         if (!emo.sheet.CellOps.isValid(f)) {
             f = SettingsAccessor.getDefaultAttrFloatB();
             if (flag) {
@@ -1990,7 +1989,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getAttrFloatC(boolean flag) {
-        float f = emo.sheet.CellOps.getFloat(others, 16309);
+        float f = emo.sheet.CellOps.getFloatEntry(others, 16309);
         if (!emo.sheet.CellOps.isValid(f)) {
             f = SettingsAccessor.getDefaultAttrFloatC();
             if (flag) {
@@ -2006,7 +2005,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getAttrFloatD(boolean flag) {
-        float f = emo.sheet.CellOps.getFloat(others, 16310);
+        float f = emo.sheet.CellOps.getFloatEntry(others, 16310);
         if (!emo.sheet.CellOps.isValid(f)) {
             f = SettingsAccessor.getDefaultAttrFloatD();
             if (flag) {
@@ -2171,7 +2170,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setOthers16430(boolean value) {
         int byte1 = emo.sheet.CellOps.getInt(others, 16430);
-        if (!emo.sheet.CellOps.isValid(byte1)) {
+        if (!emo.sheet.CellOps.isValidInt(byte1)) {
             byte1 = 0;
         }
 
@@ -2907,7 +2906,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                      int state, int flags, boolean isBW, boolean cutout) {
         // A mode-1001 shape is drawn only when (black-and-white, or neither sign view nor play)
         // holds, the document is not an image file, and ink is not hidden.
-        if (getMode() == 1001 && !((isBW || !MainApp.getInstance().isSignView() && !MainApp.getInstance().isPlay())
+        if (getModeValue() == 1001 && !((isBW || !MainApp.getInstance().isSignView() && !MainApp.getInstance().isPlay())
                 && !MainApp.getInstance().isImageFile() && !MainApp.getInstance().getHideInkFlag()))
             return;
         if (animation != null) {
@@ -3304,7 +3303,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * fill and line passes run.
      */
     public void drawOrType(Graphics g, double sx, double sy, Point2D pt, boolean isOriginalType, boolean isGrayMode, int state, boolean isThumb, boolean isOtherType) {
-        if (getMode() != 10) {
+        if (getModeValue() != 10) {
             draw(g, sx, sy, pt, isOriginalType, isGrayMode, -1, state, isThumb, isOtherType);
         } else if (isTextOnly()) {
             drawOutline(g, sx, sy, pt, state);
@@ -3327,7 +3326,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected transient GeomRect.FloatRect bounds;
     protected transient GeomRect frame;
 
-    protected transient GeomPoint anchor;
+    protected transient Point2D anchor;
 
     transient GeomRect renderFrame;
 
@@ -3340,7 +3339,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 
     public  void paintShape(Graphics2D g, double sx, double sy,
-                                GeomPoint position, boolean flipH, boolean flipV,
+                                Point2D position, boolean flipH, boolean flipV,
                                 int paintMode, boolean alpha, Shape2 clip, Color fillFallback) {
 
         Paint2 paintOverride = fillFallback;
@@ -3383,7 +3382,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 Shape2 shape = clip != null ? clip : transformShape((Shape2) getBoundsRect(false));
 
-                GeomPoint rotateOrigin = getRotateOrigin(1.0, 1.0, null);
+                Point2D rotateOrigin = getRotateOrigin(1.0, 1.0, null);
                 ShapeGeometry shapeObject1 = getShapeData();
                 Shape2 shapeSkeleton = shapeObject1.getSkeleton();
                 if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getShapeType3())) {
@@ -3518,7 +3517,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // In fill mode 2 the path is scaled into device space. Position and scale are
                     // then undone in reverse order around the fill and reapplied afterwards.
                     if (i == 2) {
-                        GeomPoint point2D1 = getRotateOrigin(sx, sy, position);
+                        Point2D point2D1 = getRotateOrigin(sx, sy, position);
                         Path path2 = GeometryUtil.scalePath(path, sx, sy, position, getTotalRotation(), point2D1);
                         g.scale(1 / sx, 1 / sy);
                         if (position != null) {
@@ -3607,7 +3606,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     protected void paintOutline(Graphics2D g, Shape2 shape, StrokeStyle stroke, int shapeType, ShapeGeometry shapeObj,
-                                double sx, double sy, GeomPoint position, boolean fill) {
+                                double sx, double sy, Point2D position, boolean fill) {
         boolean savedStrockHint = false;
         Object _strkh = g.getRenderingHint(RenderHints.KEY_STROKE_CONTROL);
 
@@ -3635,8 +3634,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             double diagonal = Math.sqrt(width * width + height * height);
 
             isResized();
-            float y1 = getOriginY() - getBottomEdge();
-            float x1 = getOriginX() - getRightEdge();
+            float y1 = getOriginY() - getBottom();
+            float x1 = getOriginX() - getRight();
             // A vertical line gives x1 = 0, so the slope is infinite and atan returns ±π/2. If
             // both differences are zero the slope is NaN.
             double slope = y1 / x1;
@@ -3886,7 +3885,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * The call is ignored when the left inset is 1 and the size is not fixed, when either
      * coordinate equals Float.MAX_VALUE, or when a child is dirty. A null anchor is accepted.
      */
-    public void setAnchor(GeomPoint newAnchor) {
+    public void setAnchor(Point2D newAnchor) {
         if ((this.getInsetLeft() == 1) && !isFixedSize())
             return;
         if ((newAnchor != null) && ((newAnchor.getX() == Float.MAX_VALUE) ||
@@ -3907,7 +3906,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * When flag is false this is a plain setAnchor. Otherwise mode bit 1 aligns x and bit 2 aligns
      * y, so mode 3 moves both. The anchor must be non-null whenever a bit is set.
      */
-    public void alignTo(GeomPoint anchor, int mode, boolean flag) {
+    public void alignTo(Point2D anchor, int mode, boolean flag) {
         if (this.getInsetLeft() == 1 || hasDirtyChild())  
             return;
       
@@ -4013,14 +4012,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 rotation = Math.PI / 2 * 3;
             }
             if (rotation != 0) {
-                GeomPoint point = getShapeData().getRotationCenter();
+                Point2D point = getShapeData().getRotationCenter();
                 // The shared transform is overwritten by setToRotation, so no earlier state
                 // carries over.
                 AffineTransform tran = GeometryUtil.getSharedTransform();
                 tran.setToRotation((flag ? -rotation : rotation),
                         point.getX(), point.getY());
-                GeomPoint destPoint = tran.transform(
-                        new GeomPoint.DoublePoint(x, y), null);
+                Point2D destPoint = tran.transform(
+                        new Point2D.DoublePoint(x, y), null);
                 x = destPoint.getX();
                 y = destPoint.getY();
                 rect.setFrame(rect.getX() + x
@@ -4265,14 +4264,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if (mode == 3) {
 			setFlagBits(4294967296L, true);
 		}
-		boolean wasFlippedH = isFlipHorizontal();
+		boolean wasFlippedH = isFlipH();
 		boolean wasFlippedV = isFlipVertical();
 		updateTransform();
 		float angle = getRotationAngle();
 		// a flip mirrors the rotation angle
 		if (getCustomPath() == null && angle != 0.0F) {
 			float newAngle;
-			if (wasFlippedH != isFlipHorizontal()) {
+			if (wasFlippedH != isFlipH()) {
 				newAngle = 360.0F - angle;
 			} else {
 				newAngle = angle;
@@ -4658,12 +4657,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if ((childObjects == null) || (childObjects[0] != null
 				&& (childObjects[0].getWidth() != firstImage.getWidth()
 						|| childObjects[0].getHeight() != firstImage.getHeight()))) {
-			setGroupFlag(true);
+			setGroupFlag2(true);
 		}
 		// Regeneration happens only when this flag is set. The old images are handed to ImageKit
 		// along with the new ones.
 		if (hasFlag(34359738368L)) {
-			setGroupFlag(false);
+			setGroupFlag2(false);
 			childObjects = (childObjects != null)
 					? ImageKit.getShadowImage(firstImage, childObjects[0], color, childObjects[1], shadowColor)
 					: ImageKit.getShadowImage(firstImage, null, color, null, shadowColor);
@@ -4685,32 +4684,32 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public int getLayoutStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -417);
-		return !CellOps.isValid(value) ? 0 : value;
+		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getHorizontalScaleStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -418);
-		return !CellOps.isValid(value) ? 1 : value;
+		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getVerticalScaleStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -419);
-		return !CellOps.isValid(value) ? 1 : value;
+		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getLineScaleStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -420);
-		return !CellOps.isValid(value) ? 1 : value;
+		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getTextWrapStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -421);
-		return !CellOps.isValid(value) ? 0 : value;
+		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getAnchorStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -422);
-		return !CellOps.isValid(value) ? 0 : value;
+		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getFillAttrIndex() {
@@ -4805,7 +4804,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public int getIntAttr(int key) {
 		int value = getSheetData().getAttr(getAttrType(), getSharedAttrIndex(), key);
-		return !CellOps.isValid(value) ? 0 : value;
+		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public void setLayoutPending(boolean pending) {
@@ -4900,7 +4899,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 this.attributes.releaseRefCell(268435474, nopKey2, 1);
             }
         }
-        if (getMode() == 21) {
+        if (getModeValue() == 21) {
             int encodedCellRef = CellOps.getEncodedCellRef(this.others, 32695);
             if (CellOps.isValidInt(encodedCellRef) && encodedCellRef != -1) {
                 // The array taken from the cell store is scaled in place, so the stored object now
@@ -5151,7 +5150,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // For mode 21 with neither fill solid, or for mode 22, the outline is merged from the
         // sub-shape outlines. An empty sub-shape array leaves i10 at 1, so the shape's own outline
         // is used instead.
-        if ((getMode() == 21 && !ShapeFillKit.isFillSolid(document2, typeCodeB, threeDIndex) && !ShapeFillKit.isFillSolid(document2, typeCodeB, solidIndex) || isTypeTwentyTwo()) && (subShapes = getSubShapes()) != null) {
+        if ((getModeValue() == 21 && !ShapeFillKit.isFillSolid(document2, typeCodeB, threeDIndex) && !ShapeFillKit.isFillSolid(document2, typeCodeB, solidIndex) || isTypeTwentyTwo()) && (subShapes = getSubShapes()) != null) {
             i10 = 1;
             for (ShapeObject shapeObject : subShapes) {
                 arrayList.add(shapeObject.getAnchorPoints(false));
@@ -5256,7 +5255,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean isTypeTwentyTwo() {
-        return getMode() == 22;
+        return getModeValue() == 22;
     }
 
     public void setOther16434(int i10) {
@@ -5670,7 +5669,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					
 				}
 				Point2D startPoint = new Point2D.Point2DDouble(this.cellX, this.cellY);
-				Point2D endPoint = getRightBottom(cellX, cellY, getShapeX(), getShapeY(), getRightEdge(), getBottomEdge());
+				Point2D endPoint = getRightBottom(cellX, cellY, getShapeX(), getShapeY(), getRight(), getBottom());
 				// restore the mirrored column position
 				if (sheet.getRightToLeftForTable()) {
 					this.cellX = sheet.getTotalColumnWidth() - this.cellX;
@@ -8498,7 +8497,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         PathBuilder shape = null;
         // Mode 20 takes its outline from the target shape, and none of the caching or rotation
         // below applies.
-        if (getMode() == 20) {
+        if (getModeValue() == 20) {
             shape = EdgeRenderer.getTransformedShape((ShapeObject) getCellTargetShape(), this);
         } else {
             ShapeGeometry t = this.getGeometry();
@@ -9058,14 +9057,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setSelectable(boolean value) {
         // Selecting is refused for mode 1001, and for a special rotation or bit 8 when brightness
         // is 0. Deselecting is never refused.
-        if (value && (getMode() == 1001
+        if (value && (getModeValue() == 1001
                 || (GeometryUtil.isSpecialRotation(this) || isBit8()) && getBrightness() == 0)) {
             return;
         }
         setFlags((byte) (value ? 1 : 0));
         // Selecting also selects the connector found for this object, or its root if there is
         // none. Mode 20 objects skip this step.
-        if (value && getMode() != 20) {
+        if (value && getModeValue() != 20) {
             ShapeObject spRoot = Alignment.findConnector(this);
             if (spRoot != null) {
                 spRoot.setSelectable(true);
@@ -9325,7 +9324,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // The name is cached and recomputed only when null or marked dirty. Mode 1 prefers the
         // geometry's tag and stores the handle name there when the tag is missing.
         if (name == null || isNameDirty()) {
-            switch (getMode()) {
+            switch (getModeValue()) {
                 case 0:
                     name = StringResources.typeName0;
                     break;
@@ -9389,4 +9388,490 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         others = CellOps.setIntEntryNoFlags(others, MI_CELL_REF_A, p, false);
     }
+
+	public float[] getAdjustValues() {
+		return adjustValues;
+	}
+
+	public double getAngle() {
+		return angle;
+	}
+
+	public Object getAttachedObject() {
+		return attachedObject;
+	}
+
+	public AttrStore getAttrStore() {
+		return attrStore;
+	}
+
+	public int getAutoShapeIndex() {
+		return autoShapeIndex;
+	}
+
+	public AuxSheet getAuxSheet() {
+		return auxSheet;
+	}
+
+
+	public PathBuilder getCachedShape() {
+		return cachedShape;
+	}
+
+	public int getCellId() {
+		return cellId;
+	}
+
+	public BitmapCanvas[] getChildObjects() {
+		return childObjects;
+	}
+
+	public ShapeObject[] getChildren() {
+		return children;
+	}
+
+	public ShapeContainer getContainer() {
+		return container;
+	}
+
+	public ShapeContent getContent() {
+		return content;
+	}
+
+	public float[] getCoordsX() {
+		return coordsX;
+	}
+
+	public ObjectEditor getData() {
+		return data;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public DocumentModel getDocument() {
+		return document;
+	}
+
+	public SheetData2 getDocument2() {
+		return document2;
+	}
+
+	public ObjectEditor getEditor() {
+		return editor;
+	}
+
+	public RenderCache getFillCache() {
+		return fillCache;
+	}
+
+	public int getFillIndex() {
+		return fillIndex;
+	}
+
+	public byte getFlags() {
+		return flags;
+	}
+
+	public boolean getFlipH() {
+		return flipH;
+	}
+
+	public Bounds getFrame() {
+		return frame;
+	}
+
+	public ShapeGeometry getGeometry() {
+		return geometry;
+	}
+
+	public int getGroupIndex() {
+		return groupIndex;
+	}
+
+	public float getHeight() {
+		return height;
+	}
+
+	public int getHeight2() {
+		return height2;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public int[] getIndices() {
+		return indices;
+	}
+
+	public int getKindCode() {
+		return kindCode;
+	}
+
+	public int getLayer() {
+		return layer;
+	}
+
+	public int getLayerIndex() {
+		return layerIndex;
+	}
+
+	public float getLeft() {
+		return left;
+	}
+
+	public RenderCache getLineCache() {
+		return lineCache;
+	}
+
+	public int getLinkIndex() {
+		return linkIndex;
+	}
+
+	public Point2D getLocation() {
+		return location;
+	}
+
+	public int getObjectType() {
+		return objectType;
+	}
+
+	public ShapeObject[] getObjects() {
+		return objects;
+	}
+
+	public float getOriginX() {
+		return originX;
+	}
+
+	public float getOriginY() {
+		return originY;
+	}
+
+	public Shape2 getOutline() {
+		return outline;
+	}
+
+	public Object getOwner() {
+		return owner;
+	}
+
+
+	public Point2D.FloatPoint[] getPathPoints() {
+		return pathPoints;
+	}
+
+	public GeomRect getRenderFrame() {
+		return renderFrame;
+	}
+
+	public byte getRenderMode() {
+		return renderMode;
+	}
+
+	public double getRotation() {
+		return rotation;
+	}
+
+	public int getShadowIndex() {
+		return shadowIndex;
+	}
+
+	public ShapeObject getShapeObject() {
+		return shapeObject;
+	}
+
+	public AuxSheet getSheet() {
+		return sheet;
+	}
+
+	public SheetData2 getSheetData() {
+		return sheetData;
+	}
+
+	public SlideHolder getSlideHolder() {
+		return slideHolder;
+	}
+
+	public int getSolidIndex() {
+		return solidIndex;
+	}
+
+	public AffineTransform getState() {
+		return state;
+	}
+
+	public float getStrokeWidth() {
+		return strokeWidth;
+	}
+
+	public int getThreeDIndex() {
+		return threeDIndex;
+	}
+
+	public float getTop() {
+		return top;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public float getWidth() {
+		return width;
+	}
+
+	public byte getWrapType() {
+		return wrapType;
+	}
+
+	public float getX() {
+		return x;
+	}
+
+	public float getY() {
+		return y;
+	}
+
+	public boolean isFlipH() {
+		return flipH;
+	}
+
+	public boolean isFlipX() {
+		return flipX;
+	}
+
+	public boolean isFlipY() {
+		return flipY;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setAdjustValues(float[] adjustValues) {
+		this.adjustValues = adjustValues;
+	}
+
+	public void setAnchorIndex(int anchorIndex) {
+		this.anchorIndex = anchorIndex;
+	}
+
+	public void setAngle(double angle) {
+		this.angle = angle;
+	}
+
+	public void setAutoShapeAttrIndex(int autoShapeAttrIndex) {
+		this.autoShapeAttrIndex = autoShapeAttrIndex;
+	}
+
+	public void setAutoShapeIndex(int autoShapeIndex) {
+		this.autoShapeIndex = autoShapeIndex;
+	}
+
+	public void setBorderColor(Color borderColor) {
+		this.borderColor = borderColor;
+	}
+
+	public void setCachedAnchorType(int cachedAnchorType) {
+		this.cachedAnchorType = cachedAnchorType;
+	}
+
+	public void setCachedBounds(Bounds cachedBounds) {
+		this.cachedBounds = cachedBounds;
+	}
+
+	public void setCachedLayerIndex(int cachedLayerIndex) {
+		this.cachedLayerIndex = cachedLayerIndex;
+	}
+
+	public void setCachedWidthCount(int cachedWidthCount) {
+		this.cachedWidthCount = cachedWidthCount;
+	}
+
+	public void setCachedWrapType(int cachedWrapType) {
+		this.cachedWrapType = cachedWrapType;
+	}
+
+	public void setCachedZOrder(int cachedZOrder) {
+		this.cachedZOrder = cachedZOrder;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+	}
+
+	public void setChildren(ShapeObject[] children) {
+		this.children = children;
+	}
+
+	public void setDepthIndex(int depthIndex) {
+		this.depthIndex = depthIndex;
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	public void setEditHandler(ObjectEditor editHandler) {
+		this.editHandler = editHandler;
+	}
+
+	public void setEditor(ObjectEditor editor) {
+		this.editor = editor;
+	}
+
+	public void setFillAttrIndex(int fillAttrIndex) {
+		this.fillAttrIndex = fillAttrIndex;
+	}
+
+	public void setFillMode(int fillMode) {
+		this.fillMode = fillMode;
+	}
+
+	public void setFixed(boolean fixed) {
+		this.fixed = fixed;
+	}
+
+	public void setFlag2(boolean flag2) {
+		this.flag2 = flag2;
+	}
+
+	public void setFlipH(boolean flipH) {
+		this.flipH = flipH;
+	}
+
+	public void setFlipX(boolean flipX) {
+		this.flipX = flipX;
+	}
+
+	public void setFlipY(boolean flipY) {
+		this.flipY = flipY;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setIndices(int[] indices) {
+		this.indices = indices;
+	}
+
+	public void setLastColumn(int lastColumn) {
+		this.lastColumn = lastColumn;
+	}
+
+	public void setLastRow(int lastRow) {
+		this.lastRow = lastRow;
+	}
+
+	public void setLayer(int layer) {
+		this.layer = layer;
+	}
+
+	public void setLayerIndex(int layerIndex) {
+		this.layerIndex = layerIndex;
+	}
+
+	public void setLineAttrIndex(int lineAttrIndex) {
+		this.lineAttrIndex = lineAttrIndex;
+	}
+
+	public void setLineFillAttrIndex(int lineFillAttrIndex) {
+		this.lineFillAttrIndex = lineFillAttrIndex;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setObjectType(int objectType) {
+		this.objectType = objectType;
+	}
+
+	public void setOffset(Point2D offset) {
+		this.offset = offset;
+	}
+
+	public void setOrigin(Point2D origin) {
+		this.origin = origin;
+	}
+
+	public void setParent(ShapeObject parent) {
+		this.parent = parent;
+	}
+
+	public void setPendingFlag(boolean pendingFlag) {
+		this.pendingFlag = pendingFlag;
+	}
+
+	public void setRenderMode(byte renderMode) {
+		this.renderMode = renderMode;
+	}
+
+	public void setScaleFactor(double scaleFactor) {
+		this.scaleFactor = scaleFactor;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setShadowAttrIndex(int shadowAttrIndex) {
+		this.shadowAttrIndex = shadowAttrIndex;
+	}
+
+	public void setShadowIndex(int shadowIndex) {
+		this.shadowIndex = shadowIndex;
+	}
+
+	public void setShapeType(int shapeType) {
+		this.shapeType = shapeType;
+	}
+
+	public void setSolidIndex(int solidIndex) {
+		this.solidIndex = solidIndex;
+	}
+
+	public void setState(AffineTransform state) {
+		this.state = state;
+	}
+
+	public void setThreeDAttrIndex(int threeDAttrIndex) {
+		this.threeDAttrIndex = threeDAttrIndex;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setWidth(float width) {
+		this.width = width;
+	}
+
+	public void setWrapType(byte wrapType) {
+		this.wrapType = wrapType;
+	}
+
+	public void setZOrder(int zOrder) {
+		this.zOrder = zOrder;
+	}
 }

@@ -1490,7 +1490,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipHorizontal()) {
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipH()) {
                     inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
                 } else {
                     inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
@@ -1510,7 +1510,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipHorizontal()) {
+                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId()) && shape.isFlipH()) {
                     inset = SpacingAttr.getLeftInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
                 } else {
                     inset = SpacingAttr.getRightInset(shape.getAttrStore(), shape.getAttrSheetId(), shape.getAttrId());
@@ -3943,4 +3943,44 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public boolean hasTextContent() {
         return this.element != null ? ContentTypes.hasContent(this.element, this.sheet) : false;
     }
+
+	public short[] getAttributes() {
+		return attributes;
+	}
+
+	public int getAttrsId() {
+		return attrsId;
+	}
+
+	public WpEditView getEditView() {
+		return editView;
+	}
+
+	public long getPosition() {
+		return position;
+	}
+
+	public ShapeObject getShape() {
+		return shape;
+	}
+
+	public AuxSheet getSheet() {
+		return sheet;
+	}
+
+	public Text getTextElement() {
+		return textElement;
+	}
+
+	public void setAttributes(short[] attributes) {
+		this.attributes = attributes;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+	}
+
+	public void setNeedsLayout(boolean needsLayout) {
+		this.needsLayout = needsLayout;
+	}
 }
