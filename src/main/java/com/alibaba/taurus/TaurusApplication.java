@@ -108,8 +108,8 @@ public class TaurusApplication extends Application {
 
     /**
      * Starts the bundles in the order their services are needed: storage, security, trace,
-     * network, the session, the account, config, user, IM, encryption, pattern lock, the H5
-     * container, web, todo and meetings.
+     * network, config (the account's OAuth client reads the env config), the session, the account,
+     * user, IM, encryption, pattern lock, the H5 container, web, todo and meetings.
      */
     private void startBundles(AppConfig appConfig) {
         Map<String, Object> imParams = new HashMap<>();
@@ -136,9 +136,9 @@ public class TaurusApplication extends Application {
                 new BundleBean("security", "com.alibaba.dinggov.bundle.foundation.security.SecurityActivator", new HashMap<>()),
                 new BundleBean("trace", "com.alibaba.taurus.service.AppTraceActivator", new HashMap<>()),
                 new BundleBean("network", "com.alibaba.dinggov.bundle.foundation.network.NetworkActivator", new HashMap<>()),
+                new BundleBean("config", "com.alibaba.taurus.config.core.ConfigActivator", new HashMap<>()),
                 new BundleBean("session", "com.alibaba.dinggov.bundle.foundation.account.mozi.AccountMzActivator", new HashMap<>()),
                 new BundleBean("account", "com.alibaba.dinggov.bundle.account.AccountMoziBizActivator", new HashMap<>()),
-                new BundleBean("config", "com.alibaba.taurus.config.core.ConfigActivator", new HashMap<>()),
                 new BundleBean("user", "com.alibaba.taurus.user.kit.activator.UserActivator", new HashMap<>()),
                 new BundleBean("im", "com.alibaba.taurus.im.ImActivator", imParams),
                 new BundleBean("encrypt", "com.alibaba.dinggov.bundle.encrypt.EncryptUtilActivator", encryptParams),
