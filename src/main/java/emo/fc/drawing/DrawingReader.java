@@ -2,7 +2,7 @@ package emo.fc.drawing;
 
 import com.android.java.awt.Color;
 
-import emo.chart.model.CellAttrUtil;
+import emo.cell.attr.CellAttrUtil;
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
 import emo.common.ole.compound.FormatTables;
@@ -30,7 +30,7 @@ import emo.shape.geometry.ShapeGeometry;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;
-import emo.shape.object.ShapeObject;
+import emo.draw.shape.ShapeObject;
 import emo.i.ole.EmbeddedPicture;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.DCellAttr;
