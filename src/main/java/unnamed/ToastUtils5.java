@@ -301,12 +301,4 @@ public class ToastUtils5 {
     public static boolean isTranslationDisabled() {
         return false;
     }
-
-    /**
-     * The default locale as language_COUNTRY, for example "zh_CN" (a script may follow, as in
-     * "zh_CN_#Hans").
-     */
-    public static String getCurrentLanguage() {
-        return Locale.getDefault().toString();
-    }
 }
