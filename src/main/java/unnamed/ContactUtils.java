@@ -63,7 +63,7 @@ public class ContactUtils {
                                     public void onSuccess(String result) {
                                         // An empty decrypted value gives neither a toast nor a
                                         // callback.
-                                        if (StringUtils.isNotEmpty(result)) {
+                                        if (StringUtils2.isNotEmpty(result)) {
                                             callback.onResult(result);
                                         }
                                     }
@@ -112,11 +112,11 @@ public class ContactUtils {
         ProgressDialogHelper mProgressHelper = new ProgressDialogHelper();
         IMService imService = ServiceLocator.getService(IMService.class);
         if (imService != null) {
-            mProgressHelper.show(context, null);
+            mProgressHelper.show(context, (String) null);
             List<String> accountIds = new ArrayList<String>(1);
             // A single peer, with its account id as a decimal string.
             accountIds.add(staff.getAccountId() + "");
-            imService.createConversation4((Activity) context, accountIds, new CreateConversation4ApiCallback(mProgressHelper));
+            imService.createConversation((Activity) context, accountIds, new CreateConversation4ApiCallback(mProgressHelper));
         }
     }
 
@@ -166,7 +166,7 @@ public class ContactUtils {
                         @Override
                         public void onSuccess(String result) {
 
-                            if (StringUtils.isNotEmpty(result)) {
+                            if (StringUtils2.isNotEmpty(result)) {
                                 callback.onResult(result);
                             }
                         }
@@ -186,8 +186,8 @@ public class ContactUtils {
             }
 
             @Override
-            public void onFailure(Object err) {
-                handleError((ErrorResult) err);
+            public void onFailure(ErrorResult err) {
+                handleError(err);
             }
 
             // The trace also carries the organization code.

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 public class ProfileNavigator implements ProfileActionHandler {
 
     @Override

@@ -24,7 +24,7 @@ public class StartMeetingAction extends ProfileActionItem implements ProfileActi
     public void onActionItemClick(final ProfileActionPlugin source, final ProfileContext context) {
         // The flag is checked again at click time, so a click does nothing once the feature is
         // off.
-        if (FeatureFlags.isEnabled()) {
+        if (MeetingApi.MeetingFlags.getEnabled()) {
 
             Staff loginStaff = context.getLoginStaff();
             Staff visitedStaff = context.getVisitedStaff();
@@ -37,7 +37,7 @@ public class StartMeetingAction extends ProfileActionItem implements ProfileActi
             StringTuple params = new StringTuple();
             // first holds the title: the default title formatted with the login staff's name, or
             // "" when that staff is null. third holds the invitee account id as a decimal string.
-            params.first = loginStaff != null ? String.format(context.getContext().getString(AppResource.string.avmeeting_default_title), loginStaff.getName()) : "";
+            params.first = loginStaff != null ? String.format(context.getContext().getString(R.string.avmeeting_default_title), loginStaff.getName()) : "";
             params.third = Long.toString(visitedStaff.getAccountId());
             final ApiCallback<CreateMeetingResp> callback = new ApiCallback<CreateMeetingResp>() {
 
@@ -52,12 +52,12 @@ public class StartMeetingAction extends ProfileActionItem implements ProfileActi
                     cancelableProgressHelper.dismiss();
 
                     if (result == null || !result.checkValid()) {
-                        CustomToast.showToast(context.getContext(), context.getContext().getString(AppResource.string.meeting_data_invalid));
+                        CustomToast.showToast(context.getContext(), context.getContext().getString(R.string.meeting_data_invalid));
                     } else {
                         UserConfig userConfig = new UserConfig();
                         // The meeting user comes from the session, not from loginStaff.
                         userConfig.userId = SessionManager.getInstance().getUserId();
-                        MeetingModuleInterface imi = MeetingModuleInterface.obtain();
+                        MeetingModuleInterface imi = MeetingModuleInterface.resolveInstance();
                         imi.initMeeting(context.getContext(), userConfig, result);
                     }
                 }
@@ -72,7 +72,7 @@ public class StartMeetingAction extends ProfileActionItem implements ProfileActi
 
             ServiceLocator.getService(MeetingApi.class).createMeeting(params, callback);
             // The dialog is shown after the request is issued. Both callback paths dismiss it.
-            cancelableProgressHelper.show(context.getContext(), null);
+            cancelableProgressHelper.show(context.getContext(), (String) null);
         }
     }
 
@@ -82,7 +82,7 @@ public class StartMeetingAction extends ProfileActionItem implements ProfileActi
         // ids, the visited account status is 0, and chat is not hidden.
         ProfileContext context = getProfileContext();
         // feature开关
-        if (!FeatureFlags.isEnabled()) {
+        if (!MeetingApi.MeetingFlags.getEnabled()) {
             return false;
         }
         Staff visitedStaff = context.getVisitedStaff();

@@ -12,4 +12,6 @@ import java.io.Serializable;
 public class Property implements Serializable {
     public boolean success;
     public String value;
+    /** The server's message when the lookup failed. */
+    public String errorMsg;
 }
