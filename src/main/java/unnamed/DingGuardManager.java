@@ -181,8 +181,8 @@ public class DingGuardManager {
 
     private void markNeedActivate() {
         StorageFactory storageFactory = ServiceLocator.getService(StorageFactory.class);
-        PublicStorage publicSg = storageFactory.create(null);
-        publicSg.putBoolean("needActivateDingGuard", true);
+        KeyValueStore publicSg = storageFactory.create(null);
+        publicSg.putBoolean2("needActivateDingGuard", true);
     }
 
     public void initDingGuard() {
@@ -233,7 +233,7 @@ public class DingGuardManager {
 
     public boolean isNeedActivate() {
         StorageFactory storageFactory = ServiceLocator.getService(StorageFactory.class);
-        PublicStorage publicSg = storageFactory.create(null);
+        KeyValueStore publicSg = storageFactory.create(null);
         return publicSg.getBoolean("needActivateDingGuard", false);
     }
 

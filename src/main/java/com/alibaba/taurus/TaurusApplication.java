@@ -30,6 +30,7 @@ import unnamed.ReflectiveBundleLauncher;
 import unnamed.Router;
 import unnamed.ScreenRotateHandler;
 import unnamed.ServiceLocator;
+import unnamed.UpgradeManager;
 import unnamed.UriRouteHandler;
 
 /**
@@ -85,6 +86,8 @@ public class TaurusApplication extends Application {
         startBundles(appConfig);
         ServiceLocator.registerService(DeepLinkHandler.class, new UriRouteHandler());
         ServiceLocator.registerService(AppConfigProvider.class, new DefaultAppConfigProvider());
+        // The update check the About screen offers (AppConfigProvider.applySilence) needs it.
+        UpgradeManager.getInstance().init(this);
 
         if (ddContext != null) {
             ddContext.onCreate();
