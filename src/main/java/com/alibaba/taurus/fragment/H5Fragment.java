@@ -16,7 +16,7 @@ import com.mpaas.nebula.adapter.api.MPNebula;
 import java.lang.reflect.Method;
 
 import unnamed.AppRuntime;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.ResourceIds9;
 
 /**
@@ -37,7 +37,7 @@ public class H5Fragment extends BaseFragment {
             method.invoke(this.h5View);
             backState = true;
         } catch (Exception e) {
-            Logger2.logError("Web", H5Fragment.class.getSimpleName(), "goBack error");
+            LogUtil.logError("Web", H5Fragment.class.getSimpleName(), "goBack error");
         }
         return backState;
     }
@@ -92,7 +92,7 @@ public class H5Fragment extends BaseFragment {
                 if (AppRuntime.isDebugMode()) {
                     throw new IllegalArgumentException("AppId or Url must not be null at the same time!");
                 } else {
-                    Logger2.logError("HOME", H5Fragment.class.getSimpleName(), "AppId or Url must not be null at the same time!");
+                    LogUtil.logError("HOME", H5Fragment.class.getSimpleName(), "AppId or Url must not be null at the same time!");
                 }
             }
             try {
@@ -101,13 +101,13 @@ public class H5Fragment extends BaseFragment {
                 this.h5View.setLayoutParams(lp);
                 ((ViewGroup) rootView).addView(h5View);
             } catch (Throwable ex) {
-                Logger2.logException("HOME", H5Fragment.class.getSimpleName(), "onCreateView:", ex);
+                LogUtil.logException("HOME", H5Fragment.class.getSimpleName(), "onCreateView:", ex);
             }
         } else {
             if (AppRuntime.isDebugMode()) {
                 throw new IllegalArgumentException("You should call setH5AppId(String appId) or setH5Url(String url) first!");
             } else {
-                Logger2.logError("HOME", H5Fragment.class.getSimpleName(), "You should call setH5AppId(String appId) or setH5Url(String url) first!");
+                LogUtil.logError("HOME", H5Fragment.class.getSimpleName(), "You should call setH5AppId(String appId) or setH5Url(String url) first!");
             }
         }
 
