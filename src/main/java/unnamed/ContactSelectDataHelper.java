@@ -135,9 +135,9 @@ public class ContactSelectDataHelper {
             // The default multi-choose mode applies only when multi-choose is supported; otherwise
             // single choice is forced.
             if (isSupportMulti) {
-                multiViewModel.getSelectState().setMultiChooseMode(isMulti);
+                multiViewModel.getSelectState().setMultiChoose(isMulti);
             } else {
-                multiViewModel.getSelectState().setMultiChooseMode(false);
+                multiViewModel.getSelectState().setMultiChoose(false);
             }
         } else {
             multiViewModel = ContactSelectRegistry.getInstance().getMultiSelectViewModel(multiViewModelKey);

@@ -189,11 +189,11 @@ public class DepartmentListView extends BaseComponentView<OrganizationPage, Cont
     }
 
     public void setAdapterClickListener(OrganizationAdapter.OnDepartmentClickListener onDepartmentClickListener){
-        adapter.setOnDepartmentClickListener(onDepartmentClickListener);
+        adapter.setDepartmentClickListener(onDepartmentClickListener);
     }
 
 
     public void setAdapterRemoveListener(OrganizationAdapter.OnDepartmentLowerLevelClickListener onDepartmentLowerLevelClickListener){
-        adapter.setOnDepartmentLowerLevelClickListener(onDepartmentLowerLevelClickListener);
+        adapter.setDepartmentLowerLevelClickListener(onDepartmentLowerLevelClickListener);
     }
 }

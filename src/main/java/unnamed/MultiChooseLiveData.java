@@ -3,13 +3,13 @@ package unnamed;
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
-public class MultiChooseLiveData extends LiveData {
+public class MultiChooseLiveData extends LiveData<Boolean> {
 
     private boolean multiChoose = true;
 
     @NonNull
     @Override
-    public Object getValue() {
+    public Boolean getValue() {
         // Returns the field, which changes at once, while observers get the new value later
         // through postValue.
         return getMultiChoose();

@@ -146,7 +146,7 @@ public class ContactOrganizationSelectActivity extends BaseActionBarActivity imp
         FrameLayout contactSelectConfirmContainer = (FrameLayout) findViewById(ResourceIds8.id.contact_select_confirm_container); // android.widget.FrameLayout
         // The confirm bar exists only in multi-select mode. Otherwise the container is hidden and
         // contactSelectConfirmComponent stays null, which onDestroy checks for.
-        if (mContactSelectModeMultiViewModel.getSelectState().isMultiSelect()) {
+        if (mContactSelectModeMultiViewModel.getSelectState().getMultiChoose()) {
             contactSelectConfirmComponent = new ContactSelectConfirmComponent(this);
             contactSelectConfirmContainer.addView(contactSelectConfirmComponent.getView().getContentView());
             // The selection limit and its tip text come unchanged from the caller's external

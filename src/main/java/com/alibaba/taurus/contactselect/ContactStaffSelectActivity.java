@@ -95,7 +95,7 @@ public class ContactStaffSelectActivity extends BaseActionBarActivity implements
 
         // The confirm bar exists only in multi-select mode. In single-select mode
         // contactSelectConfirmComponent stays null.
-        if (mContactSelectModeMultiViewModel.getSelectState().isMultiSelect()) {
+        if (mContactSelectModeMultiViewModel.getSelectState().getMultiChoose()) {
             contactSelectConfirmComponent = new ContactSelectConfirmComponent(this, contactSelectConfirmView);
             contactSelectConfirmComponent.setMaxSelectCount(selectExternalParams.maxSelectCount);
             contactSelectConfirmComponent.setSelectCountLimitTips(selectExternalParams.selectCountLimitTips);

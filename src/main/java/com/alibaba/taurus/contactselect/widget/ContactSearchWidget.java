@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.dinggov.ui.widget.ClearableEditText;
+import com.alibaba.android.dingtalkbase.widgets.views.ClearableEditText;
 
 import unnamed.DisplayUtils2;
 import unnamed.ResourceIds8;

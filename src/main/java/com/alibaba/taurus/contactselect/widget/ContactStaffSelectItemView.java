@@ -15,12 +15,12 @@ import com.alibaba.dinggov.bundle.contact.model.Job;
 import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.dinggov.ui.widget.IconFontImageView;
+import com.selrovel.protocol.media.MediaIdManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
-import unnamed.MediaIdUtils;
 import unnamed.StringUtils2;
 import unnamed.ResourceIds8;
 
@@ -206,7 +206,7 @@ public class ContactStaffSelectItemView extends RelativeLayout implements View.O
             }
         }
         // Values that are not media ids pass null, so the avatar view falls back to the name.
-        if(MediaIdUtils.isMediaId(avatar)) {
+        if(MediaIdManager.isMediaIdUri(avatar)) {
             avatarView.setAvatar(name, avatar);
         } else {
             avatarView.setAvatar(name, null);

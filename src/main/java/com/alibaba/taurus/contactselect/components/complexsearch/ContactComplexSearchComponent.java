@@ -80,7 +80,7 @@ public class ContactComplexSearchComponent extends
 
                         // In single-select mode, the first added contact ends the selection. The
                         // event carries the whole selection value, not only this contact.
-                        if (!selectModeMultiViewModel.getSelectState().isMultiSelect()) { // 单选完毕,跳出通知
+                        if (!selectModeMultiViewModel.getSelectState().getMultiChoose()) { // 单选完毕,跳出通知
                             ValueHolder2 finishValueHolder2 = new ValueHolder2<>(
                                     "EVENT_SELECT_FINISH");
                             finishValueHolder2.value = contactSelectViewModel.getContactSelectData().getValue();

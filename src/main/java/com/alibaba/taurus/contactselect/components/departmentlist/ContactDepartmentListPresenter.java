@@ -73,8 +73,8 @@ public class ContactDepartmentListPresenter extends BaseComponentPresenter<Depar
         loadDataImpl(true);
 
         if (getView() != null) {
-            getView().setOnDepartmentClickListener((OrganizationAdapter.OnDepartmentClickListener) this);
-            getView().setOnDepartmentLowerLevelClickListener((OrganizationAdapter.OnDepartmentLowerLevelClickListener) this);
+            getView().setAdapterClickListener((OrganizationAdapter.OnDepartmentClickListener) this);
+            getView().setAdapterRemoveListener((OrganizationAdapter.OnDepartmentLowerLevelClickListener) this);
         }
 
     }
@@ -88,7 +88,7 @@ public class ContactDepartmentListPresenter extends BaseComponentPresenter<Depar
             @Override
             public void onChanged(@Nullable List<ContactSelectModel> contactSelectModels) {
                 if (getView() != null) {
-                    getView().updateSelected(contactSelectModels);
+                    getView().setSelectedModels(contactSelectModels);
                     // The select-all state is re-evaluated on every selection change.
                     checkSelectAll(contactSelectModels);
                 }
@@ -110,7 +110,7 @@ public class ContactDepartmentListPresenter extends BaseComponentPresenter<Depar
             allOrgsCopy.removeAll(selectedOrgs);
             if (allOrgsCopy.size() == 0) {
                 if (getView() != null) {
-                    getView().setAllSelected(true);
+                    getView().setSelectAllChecked(true);
                 }
             } else {
                 //如果requiredOrgList不为空，在已选择的基础上排除包含在requiredOrgList里的值，若为空处理为全选
@@ -123,11 +123,11 @@ public class ContactDepartmentListPresenter extends BaseComponentPresenter<Depar
                         }
                     }
                     if (getView() != null) {
-                        getView().setAllSelected(allOrgsCopy.size() == 0);
+                        getView().setSelectAllChecked(allOrgsCopy.size() == 0);
                     }
                 } else {
                     if (getView() != null) {
-                        getView().setAllSelected(false);
+                        getView().setSelectAllChecked(false);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class ContactDepartmentListPresenter extends BaseComponentPresenter<Depar
                 DepartmentListView contactDepartmentListView = getView();
                 if (contactDepartmentListView != null) {
                     contactDepartmentListView.unmount();
-                    contactDepartmentListView.showDepartments(result);
+                    contactDepartmentListView.renderPage(result);
                 }
             }
 
@@ -189,7 +189,7 @@ public class ContactDepartmentListPresenter extends BaseComponentPresenter<Depar
                 //更新UI
                 DepartmentListView contactDepartmentListView = getView();
                 if(contactDepartmentListView!=null){
-                    contactDepartmentListView.showDepartments(result);
+                    contactDepartmentListView.renderPage(result);
                 }
                 if(callBack!=null) {
                     // The caller gets null on success; the callback only signals completion.

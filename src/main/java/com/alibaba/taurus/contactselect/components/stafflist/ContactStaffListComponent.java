@@ -47,7 +47,7 @@ public class ContactStaffListComponent extends BaseComponent<ContactStaffListVie
                 if (isSelected) {
                     contactSelectViewModel.getContactSelectData().addContact(new ContactSelectModel(staff));
                     // in single-select mode picking one staff finishes the selection
-                    if(!selectModeMultiViewModel.getSelectState().isMultiSelect()) {
+                    if(!selectModeMultiViewModel.getSelectState().getMultiChoose()) {
                         // The event carries the whole current selection, not only the clicked
                         // staff.
                         ValueHolder2<List<ContactSelectModel>> data = new ValueHolder2("EVENT_SELECT_FINISH");

@@ -99,7 +99,7 @@ public class ContactStaffListView extends BaseComponentView<StaffPageData, Conta
 
         recyclerView.setOnLoadMoreListener(new TaurusPageableRecyclerView.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RecyclerView view) {
+            public void onLoadMore(TaurusPageableRecyclerView view) {
                 // Paging stays off while a page loads. showPage turns it back on from hasMore;
                 // after an error it stays off until a retry.
                 recyclerView.setPageable(false);

@@ -65,7 +65,7 @@ public class ContactStaffSearchComponent extends BaseComponent<ContactStaffSearc
                     contactSelectViewModel.getContactSelectData().addContact(new ContactSelectModel(staff));
                     // In single-select mode the first added contact ends selection at once. The
                     // event carries the whole current selection, not just this staff.
-                    if (!selectModeMultiViewModel.getSelectState().isMultiSelect()) {
+                    if (!selectModeMultiViewModel.getSelectState().getMultiChoose()) {
                         DefaultValueHolder selResult = new DefaultValueHolder<>("EVENT_SELECT_FINISH");
                         selResult.value = contactSelectViewModel.getContactSelectData().getValue();
                         dispatchEvent(selResult);
