@@ -1,12 +1,10 @@
 package unnamed;
 
 /**
- * Shows the company watermark behind a chat (WaterMarkPresenter).
+ * Draws the watermark over a screen, in the default colour or in the one given.
  */
 public interface IWaterMarkPresenter {
-
     void showWaterMark();
 
-    /** With a text colour; 0 means the default watermark colour. */
     void showWaterMark(int waterMarkColor);
 }

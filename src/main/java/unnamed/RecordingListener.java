@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Listener of the saved recordings table; DBHelper tells it of each recording added.
+ * Told when DBHelper has saved a new recording.
  */
 public interface RecordingListener {
     void onRecordingAdded();

@@ -8,12 +8,24 @@ public class AIMManager {
     private final AIMMsgService msgService;
     private final AIMGroupService groupService;
     private final AIMMediaService mediaService = new AIMMediaService();
+    private final AIMAuthService authService;
+    private final AIMSyncService syncService = new AIMSyncService();
 
     AIMManager(AIMUserId uid) {
         this.uid = uid;
         this.convService = new AIMConvService(uid);
         this.msgService = new AIMMsgService(uid);
         this.groupService = new AIMGroupService(uid, convService);
+        this.authService = new AIMAuthService(uid);
+        this.rpcService = new ImRpcService(uid);
+    }
+
+    public AIMAuthService GetAuthService() {
+        return authService;
+    }
+
+    public AIMSyncService GetSyncService() {
+        return syncService;
     }
 
     public AIMConvService GetConvService() {
@@ -36,9 +48,11 @@ public class AIMManager {
         return mediaService;
     }
 
-    /** The engine's RPC channel: the stand-in has none, callers handle its absence. */
+    private final AIMRpcService rpcService;
+
+    /** The engine's RPC channel to ImServer. */
     public AIMRpcService GetRpcService() {
-        return null;
+        return rpcService;
     }
 
     /** The user's view of a conversation held by the server. */

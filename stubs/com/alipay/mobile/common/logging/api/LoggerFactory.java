@@ -1,5 +1,5 @@
-// Stand-in for the mPaaS logging API (com.alipay.mobile.common.logging.api.LoggerFactory, not served
-// by any registry): the trace logger writes to android.util.Log.
+// Stand-in for the mPaaS logging API (com.alipay.mobile.common.logging.api, not served by any
+// registry): the trace logger writes to logcat.
 package com.alipay.mobile.common.logging.api;
 
 import android.util.Log;
@@ -13,11 +13,11 @@ public class LoggerFactory {
 
     public static class TraceLogger {
         public void debug(String tag, String msg) {
-            Log.d(tag, msg);
+            Log.d(tag, String.valueOf(msg));
         }
 
         public void error(String tag, String msg) {
-            Log.e(tag, msg);
+            Log.e(tag, String.valueOf(msg));
         }
     }
 }
