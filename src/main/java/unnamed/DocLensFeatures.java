@@ -55,4 +55,10 @@ public interface DocLensFeatures {
 
     /** Sized image URLs use the optimised download form (TfsImageStrategy). */
     boolean isDownloadOptEnabled();
+
+    /** A photo taken is added to the media store unless the camera saved one (ImageUtils.scanCameraFile). */
+    boolean isCameraScanEnabled();
+
+    /** The type of the file, compared between two files by ImageUtils.scanCameraFile. */
+    String getFileType(@Nullable File file);
 }

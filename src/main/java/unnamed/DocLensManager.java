@@ -82,8 +82,8 @@ public class DocLensManager {
     }
 
     /**
-     * Created once and reused. Only crop, filter and rotate report enabled, getFileName returns
-     * null and wrapContext returns its argument.
+     * Created once and reused. Only crop, filter and rotate report enabled, getFileName and
+     * getFileType return null and wrapContext returns its argument.
      */
     public synchronized DocLensFeatures getFeatures() {
         if (features == null) {
@@ -192,6 +192,16 @@ public class DocLensManager {
                 @Override
                 public boolean isDownloadOptEnabled() {
                     return false;
+                }
+
+                @Override
+                public boolean isCameraScanEnabled() {
+                    return false;
+                }
+
+                @Override
+                public String getFileType(@Nullable File file) {
+                    return null;
                 }
             };
         }

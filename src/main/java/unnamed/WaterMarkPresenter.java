@@ -104,7 +104,7 @@ public class WaterMarkPresenter implements IWaterMarkPresenter {
     private void showForOrg(long oid, int waterMarkColor) {
 
         // The header context is built lazily and only once, and only when a plugin factory exists.
-        if(IMInterface.getInterfaceImpl().getConfigModel().headerConfig.pluginFactory != null && headerContext==null) {
+        if(IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.headerBuilder != null && headerContext==null) {
             headerContext = new HeaderPlugin.HeaderContext() {
                 @Override
                 public Activity getActivity() {
@@ -120,10 +120,10 @@ public class WaterMarkPresenter implements IWaterMarkPresenter {
 
         if(headerPlugin!=null) {
             headerPlugin.refresh();
-        } else if (IMInterface.getInterfaceImpl().getConfigModel().headerConfig.pluginFactory != null
-                && IMInterface.getInterfaceImpl().getConfigModel().headerConfig.pluginFactory.canCreate(headerContext)) {
+        } else if (IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.headerBuilder != null
+                && IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.headerBuilder.matches(headerContext)) {
             headerPlugin = IMInterface.getInterfaceImpl()
-                    .getConfigModel().headerConfig.pluginFactory.create(headerContext);
+                    .getConfigModel().pluginConfig.headerBuilder.create(headerContext);
             headerPlugin.refresh();
         } else {
             // This is the fallback when no plugin applies. The view is made visible, and the
@@ -161,14 +161,14 @@ public class WaterMarkPresenter implements IWaterMarkPresenter {
         if (ContactInterface.getInterfaceImpl().isRealmUser()) {
             if (oid > 0) {
                 if (ContactInterface.getInterfaceImpl().isRealmOrg(oid)) {
-                    realmTalkWatermark = RealmConfig.getInstance().isOrgWatermarkEnabled();
+                    realmTalkWatermark = ChatConfig.getInstance().isShowInnerChatWaterMark();
                 }
             } else if (conversation != null) {
                 // 2: group conversation
                 if (conversation.type() == 2) {
-                    realmTalkWatermark = RealmConfig.getInstance().isGroupWatermarkEnabled();
+                    realmTalkWatermark = ChatConfig.getInstance().isShowNormalChatWaterMark();
                 } else {
-                    realmTalkWatermark = RealmConfig.getInstance().isSingleChatWatermarkEnabled();
+                    realmTalkWatermark = ChatConfig.getInstance().isShowSingleChatWaterMark();
                 }
             }
         }
