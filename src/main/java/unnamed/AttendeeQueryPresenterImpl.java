@@ -9,12 +9,12 @@ import com.alibaba.taurus.todo.model.AttendeeQueryCondition;
  */
 public class AttendeeQueryPresenterImpl implements AttendeeContract.AttendeeQueryPresenter {
     @Override
-    public void onDestroy() {
+    public void destroy() {
 
     }
 
     @Override
     public RequestHandle queryAttendees(AttendeeQueryCondition condition, ApiCallback<CursorPage<Attendee>> callback) {
-        return ServiceLocator.getService(ScheduleService.class).queryAttendees(condition, callback);
+        return ServiceLocator.getService(ScheduleService.class).queryAttendeePage(condition, callback);
     }
 }

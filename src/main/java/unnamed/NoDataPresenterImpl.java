@@ -8,7 +8,7 @@ public class NoDataPresenterImpl implements NoDataContract.NoDataPresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
 
     }
 }

@@ -13,23 +13,23 @@ import java.util.List;
  */
 public class SchedulePresenterImpl implements ScheduleContract.SchedulePresenter {
     @Override
-    public void onDestroy() {
+    public void destroy() {
 
     }
 
     @Override
     public RequestHandle getSchedule(long calendarId, ApiCallback<Schedule> callback) {
-        return ServiceLocator.getService(ScheduleService.class).getSchedule(calendarId, callback);
+        return ServiceLocator.getService(ScheduleService.class).getScheduleWithoutAttendees(calendarId, callback);
     }
 
     @Override
     public RequestHandle saveSchedule(Schedule schedule, ApiCallback<Boolean> callback) {
-        return ServiceLocator.getService(ScheduleService.class).saveSchedule(schedule, callback);
+        return ServiceLocator.getService(ScheduleService.class).cancelSchedule(schedule, callback);
     }
 
     @Override
     public RequestHandle updateScheduleStatus(long calendarId, String scheduleStatus, ApiCallback<Boolean> callback) {
-        return ServiceLocator.getService(ScheduleService.class).updateScheduleStatus(calendarId, scheduleStatus, callback);
+        return ServiceLocator.getService(ScheduleService.class).confirmConference(calendarId, scheduleStatus, callback);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SchedulePresenterImpl implements ScheduleContract.SchedulePresenter
     public RequestHandle queryAttendees(AttendeeQueryCondition condition, final ApiCallback<List<Attendee>> callback) {
         // Wraps the caller's callback so that the CursorPage is reduced to its list. The cursor is
         // not passed on.
-        return ServiceLocator.getService(ScheduleService.class).queryAttendees(condition, new ApiCallback<CursorPage<Attendee>>() {
+        return ServiceLocator.getService(ScheduleService.class).queryAttendeePage(condition, new ApiCallback<CursorPage<Attendee>>() {
             @Override
             public void onFailure(ErrorResult error) {
                 // The cast assumes every failure carries an ErrorResult. Any other type throws

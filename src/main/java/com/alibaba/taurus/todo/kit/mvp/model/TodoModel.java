@@ -24,7 +24,7 @@ import unnamed.RequestSender;
 import unnamed.ScheduleService;
 import unnamed.ServiceLocator;
 import unnamed.TodoContract;
-import unnamed.WorkflowService;
+import unnamed.WorkflowTaskService;
 
 public class TodoModel extends BaseModel implements TodoContract.TodoPresenter2 {
 
@@ -96,13 +96,13 @@ public class TodoModel extends BaseModel implements TodoContract.TodoPresenter2 
         // Pure delegation. The callback is passed through unchanged, so failures reach the caller
         // from the service itself.
         ScheduleService scheduleService = ServiceLocator.getService(ScheduleService.class);
-        scheduleService.searchSchedules(condition, callback);
+        scheduleService.querySchedules(condition, callback);
     }
 
     @Override
     public void searchWorkflows(WorkflowSearchCondition condition, final ApiCallback<PagedResult<WorkflowTask>> callback) {
-        WorkflowService workflowService = ServiceLocator.getService(WorkflowService.class);
-        workflowService.searchWorkflows(condition, callback);
+        WorkflowTaskService workflowService = ServiceLocator.getService(WorkflowTaskService.class);
+        workflowService.queryWorkflowTasks(condition, callback);
     }
 
     /**

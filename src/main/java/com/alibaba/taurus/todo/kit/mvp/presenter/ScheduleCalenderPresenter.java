@@ -40,7 +40,7 @@ public class ScheduleCalenderPresenter extends BasePresenter<NoDataContract.NoDa
                 .addType("conference")
                 .addStatus("all").build();
 
-        scheduleService.searchSchedules(condition, new ApiCallback<List<Schedule>>() {
+        scheduleService.querySchedules(condition, new ApiCallback<List<Schedule>>() {
             @Override
             public void onFailure(ErrorResult error) {
                 // Converts the ErrorResult into DataCallback's code-and-message form.
@@ -66,7 +66,7 @@ public class ScheduleCalenderPresenter extends BasePresenter<NoDataContract.NoDa
                 .addType("conference")
                 .build();
 
-        scheduleService.searchScheduleDays(scheduleSearchCondition, new ApiCallback<List<ScheduleTime>>() {
+        scheduleService.queryScheduleTimes(scheduleSearchCondition, new ApiCallback<List<ScheduleTime>>() {
             @Override
             public void onFailure(ErrorResult error) {
                 callback.onFailure(error.errorCode, error.errorMsg);
