@@ -23,9 +23,9 @@ public class WorkFragment extends BaseFragment {
         rootView = inflater.inflate(WorkResources.LayoutIds.fragment_work, container, false);
         Bundle bundle = new Bundle();
         if ("online".equals(AppRuntime.getEnvType())) {
-            bundle.putString("url", ResourceUtil.getString3(WorkResources.HostIds.work_host_online));
+            bundle.putString("url", ResourceUtil.getString(WorkResources.HostIds.work_host_online));
         } else {
-            bundle.putString("url", ResourceUtil.getString3(WorkResources.HostIds.work_host_daily));
+            bundle.putString("url", ResourceUtil.getString(WorkResources.HostIds.work_host_daily));
         }
         try {
             View webView = MPNebula.getH5View(getActivity(), bundle);

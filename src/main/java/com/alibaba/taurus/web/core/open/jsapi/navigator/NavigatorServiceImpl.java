@@ -423,8 +423,8 @@ public class NavigatorServiceImpl implements JsApiService {
         String url = params.getString("url");
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
-            String scheme = ResourceUtil.getString3(ResourceIds12.StringIds.taurus_scheme);
-            String host = ResourceUtil.getString3(ResourceIds12.StringIds.taurus_host);
+            String scheme = ResourceUtil.getString(ResourceIds12.StringIds.taurus_scheme);
+            String host = ResourceUtil.getString(ResourceIds12.StringIds.taurus_host);
 
             // Both scheme and host must match the app's own values, ignoring case. Other URLs are
             // left to pushWindow.
