@@ -258,6 +258,11 @@ public class ToastUtils5 {
         return Locale.getDefault().toString();
     }
 
+    /** The language the app shows, in Locale.toString form (for example "zh_CN" or "en_US"). */
+    public static String getCurrentLanguage() {
+        return getLocaleName();
+    }
+
     public static String getAppVersionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? "" : info.versionName;
