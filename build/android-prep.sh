@@ -52,7 +52,7 @@ fi
 GEN=$OUT/generated-sources/r
 STAMP=$OUT/resources.ap_
 # ---- up to date? (nothing under res dirs, manifest or build/*.txt newer than the last output)
-if [ -f "$STAMP" ] && [ -d "$GEN" ] && [ -z "$(find "$BASE/src/main/res" "$MANIFEST" "$BASE"/build/*.txt "$OUT"/aar/*/.unpacked -newer "$STAMP" 2>/dev/null | head -1)" ]; then
+if [ -f "$STAMP" ] && [ -d "$GEN" ] && [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/assets" "$MANIFEST" "$BASE"/build/*.txt "$OUT"/aar/*/.unpacked -newer "$STAMP" 2>/dev/null | head -1)" ]; then
   echo "android-prep: resources up to date"; exit 0
 fi
 aapt_package() { "$AAPT" package -f -m --auto-add-overlay --no-version-vectors -M "$MANIFEST" -I "$FRAMEWORK" "$@"; }
@@ -77,7 +77,8 @@ fi
 
 # ---- the real run
 rm -rf "$GEN"; mkdir -p "$GEN"
-aapt_package "${res[@]}" -J "$GEN" -F "$OUT/resources.ap_" --output-text-symbols "$OUT" "${ep[@]}"
+assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
+aapt_package "${res[@]}" "${assets[@]}" -J "$GEN" -F "$OUT/resources.ap_" --output-text-symbols "$OUT" "${ep[@]}"
 
 # ---- alias classes (R2, renamed nested classes)
 if [ -f "$BASE/build/r-aliases.txt" ]; then
