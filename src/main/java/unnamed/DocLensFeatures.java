@@ -59,6 +59,9 @@ public interface DocLensFeatures {
     /** A photo taken is added to the media store unless the camera saved one (ImageUtils.scanCameraFile). */
     boolean isCameraScanEnabled();
 
+    /** Picked pictures get their format checked before compression (photokit Compressor). */
+    boolean isFormatCheckEnabled();
+
     /** The type of the file, compared between two files by ImageUtils.scanCameraFile. */
     String getFileType(@Nullable File file);
 }

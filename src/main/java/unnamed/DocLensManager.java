@@ -200,6 +200,11 @@ public class DocLensManager {
                 }
 
                 @Override
+                public boolean isFormatCheckEnabled() {
+                    return false;
+                }
+
+                @Override
                 public String getFileType(@Nullable File file) {
                     return null;
                 }
