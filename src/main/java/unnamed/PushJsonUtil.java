@@ -190,10 +190,10 @@ public final class PushJsonUtil {
 
                         // 是否安装在UEM容器内，Profile Owner时不设置
                         if (!appJson.isNull("isUemContainer")) {
-                            Logger8.debug("PushJsonUtil", "====is profile owner====" + DeviceOwnerManager.getInstance().isProfileOwner(AppContextHolder.getContext()));
+                            Logger8.debug("PushJsonUtil", "====is profile owner====" + DeviceOwnerManager.getInstance().isLocked(AppContextHolder.getContext()));
                             // As a profile owner the container flag is ignored, and inUemContainer
                             // keeps its default.
-                            if (!DeviceOwnerManager.getInstance().isProfileOwner(AppContextHolder.getContext())) {
+                            if (!DeviceOwnerManager.getInstance().isLocked(AppContextHolder.getContext())) {
                                 appInfos[i].inUemContainer = appJson.optInt("isUemContainer", 0);
                             }
                         }

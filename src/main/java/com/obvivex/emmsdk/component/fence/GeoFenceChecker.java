@@ -76,7 +76,7 @@ public class GeoFenceChecker extends BaseFenceChecker {
 			// fence.
 			return false;
 		}
-		boolean result = FenceUtils.isInGeoFence(fenceModel.geoRule, longitude, latitude);
+		boolean result = FenceUtils.isInAnyGeoFence(fenceModel.geoRule, longitude, latitude);
 		if (result) {
 			lastFenceId = fenceModel.id;
 		}

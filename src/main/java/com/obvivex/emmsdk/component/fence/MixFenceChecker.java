@@ -89,7 +89,7 @@ public class MixFenceChecker extends BaseFenceChecker {
 				LogUtils.logInfo(TAG, "当前经纬度数据不正确，忽略");
 			}
 			// 是否在地理围栏内
-			boolean isInGeoFence = FenceUtils.isInGeoFence(geoRule, longitude, latitude);
+			boolean isInGeoFence = FenceUtils.isInAnyGeoFence(geoRule, longitude, latitude);
 
 			// 是否在时间围栏范围内，当前时间
 			if (TextUtils.isEmpty(timeRule)) {

@@ -187,7 +187,7 @@ public final class BlackAndWhiteListViolation extends ViolationHandler {
         // tables, which read this handler's violation field, not the model passed in.
         String blackAndWhiteList = model.getBlackAndWhiteList();
 		if (!(TextUtils.isEmpty(blackAndWhiteList))) {
-			List<AppInfo> applist = new ViolationJsonParser2().parseAppList(blackAndWhiteList).applist;
+			List<AppInfo> applist = ViolationJsonParser2.parseBlackWhiteList(blackAndWhiteList).applist;
 			packages = new ArrayList<>();
 			// 遍历包名，放在集合中
 			for (AppInfo app : applist) {
