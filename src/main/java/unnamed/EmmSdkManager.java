@@ -62,7 +62,7 @@ public class EmmSdkManager implements ManagerFactory {
 			final Context finalContext = context;
 			ProviderUris.setPackageName(context.getPackageName());
 			MDMProvider.registerUris();
-			SandboxProvider.setPackageName(context.getPackageName());
+			SandboxProvider.setAuthority(context.getPackageName());
 			MdmServiceUtil.setContext(context.getApplicationContext());
 			EmmSdkManager.appContext = context.getApplicationContext();
 			httpClientFactory = new HttpClientFactoryImpl();
