@@ -49,7 +49,7 @@ public final class AppVersionCheckTask extends ViolationCheckThread {
         request.setUrl(serverUrl);
         try {
             ClientUpdateRequest checkMdmUpdateRequest = new ClientUpdateRequest(context);
-            String body = checkMdmUpdateRequest.buildRequestBody();
+            String body = checkMdmUpdateRequest.buildBody();
             Logger8.debug(TAG, body);
             request.setBody(body.getBytes("utf-8"));
             request.setContext(context);

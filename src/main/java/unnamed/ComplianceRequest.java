@@ -22,7 +22,7 @@ public class ComplianceRequest extends BaseRequest {
         try {
             appendHeader();
             appendCommon();
-            ContentValues values = mParams.values;
+            ContentValues values = params.values;
             // The six parameter values go inside one Violation element. The call order fixes their
             // order. The key VioliationId is used as it stands.
             serializer.startTag(null, "Violation");

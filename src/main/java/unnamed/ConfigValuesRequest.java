@@ -26,7 +26,7 @@ public class ConfigValuesRequest extends BaseRequest {
         String result = "";
         try {
             RequestInfoModel infoModel = createModel();
-            Set<Map.Entry<String, Object>> valueSet = mParams.values.valueSet();
+            Set<Map.Entry<String, Object>> valueSet = params.values.valueSet();
 
             // With no values, data is never set on the model.
             if (valueSet != null && valueSet.size() > 0) {

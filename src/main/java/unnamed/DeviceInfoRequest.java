@@ -27,7 +27,7 @@ public class DeviceInfoRequest extends BaseRequest
         String requestJson = "";
         try
         {
-            RequestInfoModel requestInfoModel = getRequestInfo();
+            RequestInfoModel requestInfoModel = createModel();
             requestInfoModel.data = new HashMap<>();
             requestJson = GsonUtil.toJson2(requestInfoModel);
         }

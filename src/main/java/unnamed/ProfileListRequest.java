@@ -14,19 +14,19 @@ public class ProfileListRequest extends BaseRequest{
 
     public ProfileListRequest(int cmd, RequestParams2 requestParams, Context context){
         super(requestParams, context);
-        super.setCommand(cmd);
+        super.setCommandId(cmd);
     }
 
     @Override
-    public final String buildContent() {
+    public final String buildBody() {
 
 
         try {
 
-            startXml();
+            startDocument();
 
 
-            writeCommonTags();
+            writeHeader();
 
             String tagValue;
             serializer.startTag(null, "Profilelist");
@@ -64,7 +64,7 @@ public class ProfileListRequest extends BaseRequest{
             }
             serializer.endTag(null, "Profilelist");
 
-            endXml();
+            endDocument();
 
         } catch (Exception e) {
             Logger8.error(TAG,"exception:"+e);

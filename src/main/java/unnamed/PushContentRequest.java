@@ -12,18 +12,18 @@ public class PushContentRequest extends BaseRequest {
 
     public PushContentRequest(int cmd, RequestParams2 params, Context ctx) {
         super(params, ctx);
-        super.setCommand(cmd);
+        super.setCommandId(cmd);
     }
 
     @Override
-    public final String buildContent() {
+    public final String buildBody() {
         try {
 
-            startXml();
+            startDocument();
 
-            writeCommonTags();
+            writeHeader();
 
-            endXml();
+            endDocument();
 
         } catch (Exception e) {
             Logger8.error(TAG, "exception:" + e);

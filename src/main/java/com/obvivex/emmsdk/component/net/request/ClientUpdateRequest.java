@@ -15,7 +15,7 @@ public class ClientUpdateRequest extends BaseRequest{
 	 * 组拼客户端版本升级时的请求串
 	 */
 	@Override
-	public final String buildRequestBody() {
+	public final String buildBody() {
 		String result = null;        
 		try {
 			serializer.startDocument("UTF-8", null);
