@@ -111,7 +111,7 @@ public class AppListParser extends DefaultHandler2 {
                 } else if (localName.equals("UpdateDate")) {
                     this.currentApp.updateDate = this.textBuffer.toString().trim();
                 } else if (localName.equals("Status")) {
-                    this.currentApp.status = StringUtils4.toInt(this.textBuffer.toString().trim());
+                    this.currentApp.status = NumberParser.toInt(this.textBuffer.toString().trim());
                 } else if (localName.equals("Developer")) {
                     this.currentApp.developer = this.textBuffer.toString().trim();
                 } else if (localName.equals("Version")) {
@@ -159,7 +159,7 @@ public class AppListParser extends DefaultHandler2 {
                         Logger8.error(TAG, "exception:" + e7);
                     }
                 } else if (localName.equals("Size")) {
-                    this.currentApp.size = StringUtils4.toInt(this.textBuffer.toString().trim());
+                    this.currentApp.size = NumberParser.toInt(this.textBuffer.toString().trim());
                 } else if (localName.equals("RequiredOS")) {
                     this.currentApp.requiredOS = this.textBuffer.toString().trim();
                 } else if (localName.equals("Description")) {
@@ -190,7 +190,7 @@ public class AppListParser extends DefaultHandler2 {
 
                 } else if (localName.equalsIgnoreCase("DistributeMode")) {
                     try {
-                        this.currentApp.must = StringUtils4.toInt(this.textBuffer.toString().trim());
+                        this.currentApp.must = NumberParser.toInt(this.textBuffer.toString().trim());
                     } catch (Exception e9) {
                         Logger8.error(TAG, "exception:" + e9);
                     }

@@ -70,9 +70,9 @@ public final class AppStraParser extends DefaultHandler2 {
             } else if (localName.equals("StraName")) {
                 this.currentItem.straName = this.text;
             } else if (localName.equals("StraID")) {
-                this.currentItem.straId = StringUtils4.toInt(this.text.trim());
+                this.currentItem.straId = NumberParser.toInt(this.text.trim());
             } else if (localName.equals("Period")) {
-                this.currentItem.period = StringUtils4.toInt(this.text.trim());
+                this.currentItem.period = NumberParser.toInt(this.text.trim());
             } else if (localName.equals("ValidDay")) {
                 this.currentItem.vaildDay = this.text;
             } else if (localName.equals("OnNetBeg")) {
@@ -135,11 +135,11 @@ public final class AppStraParser extends DefaultHandler2 {
      */
     private void parseTypeRuleElement(String localName, int listType) {
         if (localName.equals("Level")) {
-            this.currentTypeRule.level = StringUtils4.toInt(this.text.trim());
+            this.currentTypeRule.level = NumberParser.toInt(this.text.trim());
         } else if (localName.equals("Class")) {
-            this.currentTypeRule.sClass = StringUtils4.toInt(this.text.trim());
+            this.currentTypeRule.sClass = NumberParser.toInt(this.text.trim());
         } else if (localName.equals("ExcuteAction")) {
-            this.currentTypeRule.excuteAction = StringUtils4.toInt(this.text.trim());
+            this.currentTypeRule.excuteAction = NumberParser.toInt(this.text.trim());
         } else if (localName.equals("ExcuteDescribe")) {
             this.currentTypeRule.excuteDes = this.text;
         } else if (localName.equals("App")) {
@@ -166,7 +166,7 @@ public final class AppStraParser extends DefaultHandler2 {
         } else if (localName.equals("Name")) {
             this.currentPkgRule.name = this.text;
         } else if (localName.equals("ExcuteAction")) {
-            this.currentPkgRule.excuteAction = StringUtils4.toInt(this.text.trim());
+            this.currentPkgRule.excuteAction = NumberParser.toInt(this.text.trim());
         } else if (localName.equals("ExcuteDescribe")) {
             this.currentPkgRule.excuteDes = this.text;
         } else if (localName.equals("App")) {

@@ -47,7 +47,7 @@ public final class CategoryParser extends DefaultHandler2 {
                 if (localName.equals("id")) {
                     // id is read from text, which holds only the most recent characters() chunk.
                     // name uses the whole buffer.
-                    this.category.code = StringUtils4.toInt(this.text.trim());
+                    this.category.code = NumberParser.toInt(this.text.trim());
                 } else if (localName.equals("name")) {
                     this.category.message = this.textBuffer.toString().trim();
                 } else if (localName.equals("Category")) {

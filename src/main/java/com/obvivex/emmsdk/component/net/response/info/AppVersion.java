@@ -1,7 +1,15 @@
 package com.obvivex.emmsdk.component.net.response.info;
 
+import java.io.Serializable;
+
 /**
- * One published version of a pushed app (AppInfo.appVersionList); no member of it is read yet.
+ * One published version of a pushed app (AppInfo.appVersionList), as the server's AppList reply gives it.
  */
-public class AppVersion {
+public class AppVersion implements Serializable {
+	public int appId;
+	public String appUUID;
+	public String version;
+	public String osVersion;
+	public String updateDate;
+	public String description;
 }
