@@ -1026,7 +1026,7 @@ public final class PushJsonUtil {
                 String where = "TYPE = ? and FLOW_NUM = ?";
                 String[] params = new String[]{PolicyTypeEnums.POLICY_RESTRICTION + "", flowNum};
                 // Only the first row matching the restriction type and this flow number is read.
-                Cursor c = AppContextHolder.getContext().getContentResolver().query(AppConstants.PUSH_APS_URI, new String[]{"DATA"}, where, params, null);
+                Cursor c = AppContextHolder.getContext().getContentResolver().query(ProviderUris.POLICY_HISTORY_URI, new String[]{"DATA"}, where, params, null);
                 if (c == null) {
                     Logger8.error("PushJsonUtil", "[getEnableApps] cursor is null..");
                     return enabledApps;
@@ -1090,7 +1090,7 @@ public final class PushJsonUtil {
             String[] params = new String[]{PolicyTypeEnums.POLICY_RESTRICTION + "", flowNum, "%forbitApp%" + app + "%"};
 
             c = AppContextHolder.getContext().getContentResolver().query(
-                    AppConstants.PUSH_APS_URI,
+                    ProviderUris.POLICY_HISTORY_URI,
                     new String[]{"DATA"}, where, params, null);
             if (c != null) {
                 isDisableApp = c.getCount() > 0;

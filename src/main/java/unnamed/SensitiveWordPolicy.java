@@ -79,7 +79,7 @@ public class SensitiveWordPolicy implements LoaderManager.LoaderCallbacks, Sensi
 		Logger8.log("PolicyManagerImpl", "onCreateLoader");
 		// This empties the current list in place, including any list earlier handed to a callback.
 		keywords.clear();
-        return new CursorLoader(context, AppConstants.KEYWORDS_URI, new String[]{"NAME"}, "IS_REMOVABLE is not null", null, null);
+        return new CursorLoader(context, ProviderUris.POLICY_INFO_URI, new String[]{"NAME"}, "IS_REMOVABLE is not null", null, null);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,10 @@ public class RouterClientTest {
         SdkConfigStore.instance = null;
         DDRouterManager.instance = null;
         ShadowVpnService.setPrepareResult(null);
+        // the engine and its thread are process-wide: start from a new engine on a live thread,
+        // whatever the tests before this one left behind
+        ReflectionHelpers.setStaticField(NexusEngine.class, "instance", null);
+        ReflectionHelpers.setStaticField(EngineHolder.class, "thread", null);
     }
 
     private void engineReports(int launchStatus) {
