@@ -16,6 +16,10 @@ import unnamed.AppContextHolder;
 import unnamed.AppPrefs;
 import unnamed.ByteUtil;
 import unnamed.CacheManager;
+import unnamed.ComplianceRequest;
+import unnamed.InoutFenceRequest;
+import unnamed.KnoxStatusRequest;
+import unnamed.LoginRequest;
 import unnamed.Command1001Request;
 import unnamed.Command1009Request;
 import unnamed.Command11003Request;
@@ -36,9 +40,7 @@ import unnamed.Command3003Request;
 import unnamed.Command3008Request;
 import unnamed.Command3009Request;
 import unnamed.Command3010Request;
-import unnamed.Command3017Request;
 import unnamed.Command3020Request;
-import unnamed.Command3021Request;
 import unnamed.Command3030Request;
 import unnamed.Command3101Request;
 import unnamed.Command3105Request;
@@ -49,8 +51,6 @@ import unnamed.Command3111Request;
 import unnamed.Command3112Request;
 import unnamed.Command3114Request;
 import unnamed.Command3115Request;
-import unnamed.Command3116Request;
-import unnamed.Command3117Request;
 import unnamed.Command3118Request;
 import unnamed.Command3119Request;
 import unnamed.Command3120Request;
@@ -59,7 +59,6 @@ import unnamed.Command3333Request;
 import unnamed.Command3501Request;
 import unnamed.Command4010Request;
 import unnamed.Command4011Request;
-import unnamed.Command4601Request;
 import unnamed.Command4602Request;
 import unnamed.Command9Request;
 import unnamed.DefaultRequest;
@@ -174,7 +173,7 @@ public final class AccountRequestProcessor {
                 baseRequest = new Command3010Request(command, requestParams, this.context);
                 break;
             case 3017:
-                baseRequest = new Command3017Request(command, requestParams, this.context);
+                baseRequest = new InoutFenceRequest(command, requestParams, this.context);
                 break;
             case 3020:
                 baseRequest = new Command3020Request(command, requestParams, this.context);
@@ -182,7 +181,7 @@ public final class AccountRequestProcessor {
             case 3021:
             case 3022:
             case 3023:
-                baseRequest = new Command3021Request(command, requestParams, this.context);
+                baseRequest = new LoginRequest(command, requestParams, this.context);
                 break;
             case 3030:
                 baseRequest = new Command3030Request(command, requestParams, this.context);
@@ -221,10 +220,10 @@ public final class AccountRequestProcessor {
                 baseRequest = new Command3115Request(command, requestParams, this.context);
                 break;
             case 3116:
-                baseRequest = new Command3116Request(command, requestParams, this.context);
+                baseRequest = new ComplianceRequest(command, requestParams, this.context);
                 break;
             case 3117:
-                baseRequest = new Command3117Request(command, requestParams, this.context);
+                baseRequest = new ComplianceRequest(command, requestParams, this.context);
                 break;
             case 3118:
                 baseRequest = new Command3118Request(command, requestParams, this.context);
@@ -251,7 +250,7 @@ public final class AccountRequestProcessor {
                 baseRequest = new Command4011Request(command, requestParams, this.context);
                 break;
             case 4601:
-                baseRequest = new Command4601Request(command, requestParams, this.context);
+                baseRequest = new KnoxStatusRequest(command, requestParams, this.context);
                 break;
             case 4602:
                 baseRequest = new Command4602Request(command, requestParams, this.context);
