@@ -25,6 +25,15 @@ public final class ResourceIds13 {
         public static final int obvivex_geoFence_out_tips = R.string.obvivex_geoFence_out_tips;
         public static final int obvivex_log_upload_server_url_normal = R.string.obvivex_log_upload_server_url_normal;
         public static final int obvivex_mixFence_in_tips = R.string.obvivex_mixFence_in_tips;
+        public static final int obvivex_zwdd_root_violation = R.string.obvivex_zwdd_root_violation;
+        public static final int obvivex_switch_failed_note = R.string.obvivex_switch_failed_note;
+        public static final int obvivex_time = R.string.obvivex_time;
+        public static final int obvivex_geo = R.string.obvivex_geo;
+        public static final int obvivex_mix = R.string.obvivex_mix;
+        public static final int obvivex_common_app = R.string.obvivex_common_app;
+        public static final int obvivex_enterprise_app = R.string.obvivex_enterprise_app;
+        public static final int obvivex_app_filter_class_common = R.string.obvivex_app_filter_class_common;
+        public static final int obvivex_app_filter_class_enterprise = R.string.obvivex_app_filter_class_enterprise;
         public static final int obvivex_mixFence_out_tips = R.string.obvivex_mixFence_out_tips;
         public static final int obvivex_prompt_camera = R.string.obvivex_prompt_camera;
         public static final int obvivex_prompt_location = R.string.obvivex_prompt_location;
