@@ -20,6 +20,12 @@ public abstract class MvpPresenter<T extends MvpView2> implements BasePresenter4
 
     }
 
+    /** Resets the presenter when its screen goes: init under the name the activities call. */
+    public void release()
+    {
+        init();
+    }
+
     @Override
     public void detachView()
     {

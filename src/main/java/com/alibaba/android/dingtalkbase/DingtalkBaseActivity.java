@@ -116,7 +116,7 @@ public class DingtalkBaseActivity extends BaseUIActivity {
 
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         // Orientation is requested before super.onStart so the page starts in it.
         if(!isOrientationFixed()) {
             OrientationHelper.applyOrientation(this);
@@ -190,7 +190,7 @@ public class DingtalkBaseActivity extends BaseUIActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (trackPage) {
             trackPageLeave();
@@ -198,7 +198,7 @@ public class DingtalkBaseActivity extends BaseUIActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         resetOrientationIfNeeded();
         if (trackPage) {
@@ -258,7 +258,7 @@ public class DingtalkBaseActivity extends BaseUIActivity {
         DoraemonUT.updatePageSpmCnt(this, getPageSpm(), getUtParams());
     }
 
-    public String getPageName() {
+    protected String getPageName() {
         return pageName;
     }
 
@@ -301,7 +301,7 @@ public class DingtalkBaseActivity extends BaseUIActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // The flag is set before super so that anything checking it during teardown sees the
         // activity as destroyed.
         destroyed = true;

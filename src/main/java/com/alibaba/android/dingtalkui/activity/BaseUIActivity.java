@@ -657,7 +657,7 @@ public class BaseUIActivity extends AppCompatActivity implements Refreshable{
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		// Registered with SkinManager only between onStart and onStop. The refresh on start picks
 		// up skin changes made while stopped.
 		super.onStart();
@@ -666,7 +666,7 @@ public class BaseUIActivity extends AppCompatActivity implements Refreshable{
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		SkinManager.getInstance().unregisterView(this);
 		super.onStop();
 	}

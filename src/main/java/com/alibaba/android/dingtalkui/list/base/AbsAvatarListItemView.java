@@ -59,7 +59,7 @@ public abstract class AbsAvatarListItemView extends ListItemView {
     /**
      * 初始化子View
      */
-    public abstract void initViews();
+    protected abstract void initViews();
 
     /**
      * 应用子类的属性
@@ -67,12 +67,12 @@ public abstract class AbsAvatarListItemView extends ListItemView {
      * @param attrs
      * @param defStyleAttr
      */
-    public abstract void applySubclassAttributes(AttributeSet attrs, int defStyleAttr);
+    protected abstract void applySubclassAttributes(AttributeSet attrs, int defStyleAttr);
 
     /**
      * Avatar布局位置发生了变化
      */
-    public abstract void updateAvatarLayout();
+    protected abstract void updateAvatarLayout();
 
     /**
      * 解析公共属性

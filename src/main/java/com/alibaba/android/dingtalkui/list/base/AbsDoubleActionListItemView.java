@@ -31,7 +31,7 @@ public abstract class AbsDoubleActionListItemView extends AbsDoubleListItemView 
     }
 
     @Override
-    public void applySubclassAttributes(AttributeSet attributeSet, int defStyleAttr) {
+    protected void applySubclassAttributes(AttributeSet attributeSet, int defStyleAttr) {
         // The parent class applies the content and caption text first.
         super.applySubclassAttributes(attributeSet, defStyleAttr);
 

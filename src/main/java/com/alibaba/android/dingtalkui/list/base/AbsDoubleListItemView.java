@@ -33,7 +33,7 @@ public abstract class AbsDoubleListItemView extends AbsAvatarListItemView {
     }
 
     @Override
-    public void applySubclassAttributes(AttributeSet attributeSet, int defStyleAttr) {
+    protected void applySubclassAttributes(AttributeSet attributeSet, int defStyleAttr) {
         if (attributeSet != null) {
             // obtainStyledAttributes does not return null, so the array is used without a check.
             TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R2.styleable.AbsDoubleListItemView);
@@ -53,7 +53,7 @@ public abstract class AbsDoubleListItemView extends AbsAvatarListItemView {
     }
 
     @Override
-    public void updateAvatarLayout() {
+    protected void updateAvatarLayout() {
         // Only types 1 and 2 move avatarView, and its params must be RelativeLayout params.
         // addRule replaces any earlier RIGHT_OF anchor, so switching between 1 and 2 works. Type 0
         // leaves the previous rule in place. setLayoutParams requests the new layout.

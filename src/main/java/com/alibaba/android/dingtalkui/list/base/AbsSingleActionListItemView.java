@@ -31,7 +31,7 @@ public abstract class AbsSingleActionListItemView extends AbsSingleListItemView 
     }
 
     @Override
-    public void applySubclassAttributes(AttributeSet attributeSet, int defStyleAttr) {
+    protected void applySubclassAttributes(AttributeSet attributeSet, int defStyleAttr) {
         // There is no parent implementation to call, because the avatar base declares this method
         // abstract.
         if (attributeSet != null) {
@@ -89,7 +89,7 @@ public abstract class AbsSingleActionListItemView extends AbsSingleListItemView 
      *
      * @return
      */
-    public Drawable getDefaultActionDrawable() {
+    protected Drawable getDefaultActionDrawable() {
         // Subclasses override this to supply an icon when the XML gives none.
         return null;
     }

@@ -28,7 +28,7 @@ public abstract class AbsSingleListItemView extends AbsAvatarListItemView {
      * 支持单行文本的样式
      */
     @Override
-    public void updateAvatarLayout() {
+    protected void updateAvatarLayout() {
         // Anchors the title to the right of the active avatar, and addRule replaces an earlier
         // RIGHT_OF anchor. Type 0 leaves any earlier rule in place. titleView must have
         // RelativeLayout params.
