@@ -14,6 +14,6 @@ public interface DividerItemHost {
     public void removeOffsetListener(OffsetListener listener);
 
     public interface OffsetListener {
-        public void onOffsetChanged(float offset);
+        public void onOffset(float offset);
     }
 }

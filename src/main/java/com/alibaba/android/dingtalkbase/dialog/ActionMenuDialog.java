@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.DingtalkBase;
 import unnamed.R;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 /**
  * Bottom sheet that lists MenuWrapper rows above a cancel button, with an optional title and
@@ -377,8 +377,8 @@ public class ActionMenuDialog extends DDDialog {
             this.menus = menus;
             // These paddings apply only to highlighted tips in the normal row layout. For example,
             // 6dp becomes 18px at density 3.0.
-            horizontalPadding = ToastUtils.dp2px(ActionMenuDialog.this.context, 6.0F);
-            verticalPadding = ToastUtils.dp2px(ActionMenuDialog.this.context, 1.0F);
+            horizontalPadding = ToastUtils5.dp2px(ActionMenuDialog.this.context, 6.0F);
+            verticalPadding = ToastUtils5.dp2px(ActionMenuDialog.this.context, 1.0F);
 
             //默认有标题
             titleShown = true;

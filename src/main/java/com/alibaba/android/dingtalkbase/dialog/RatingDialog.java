@@ -15,7 +15,7 @@ import com.alibaba.android.dingtalkbase.widgets.dialog.DDDialog;
 import com.alibaba.wukong.Callback;
 
 import unnamed.R;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 /**
  * Rating dialog with a comment box and an anonymous option. It stays open until the submit
@@ -129,7 +129,7 @@ public class RatingDialog extends DDDialog implements View.OnClickListener {
 
                 @Override
                 public void onException(String code, String reason) {
-                    ToastUtils.showToast(reason);
+                    ToastUtils5.showToast(reason);
                 }
 
                 @Override

@@ -18,7 +18,7 @@ import com.selrovel.protocol.media.MediaIdManager;
 
 import unnamed.ArtifactLocator;
 import unnamed.R;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 import unnamed.TraceLogger;
 
 /**
@@ -61,12 +61,12 @@ public class PraiseDialog extends DDDialog implements View.OnClickListener {
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
             Context ctx = getContext();
-            int screenWidth = ToastUtils.getScreenWidth(ctx);
+            int screenWidth = ToastUtils5.getScreenWidth(ctx);
             // Above 645dp of screen width, the dialog is the screen width minus 50dp. Example: a
             // 700dp screen gives 650dp. At or below that width it is fixed at 645dp.
-            int defWWidth = ToastUtils.dp2px(ctx, 645);
+            int defWWidth = ToastUtils5.dp2px(ctx, 645);
             if (screenWidth > defWWidth) {
-                lp.width = screenWidth - ToastUtils.dp2px(ctx, 50);
+                lp.width = screenWidth - ToastUtils5.dp2px(ctx, 50);
             } else {
                 lp.width = defWWidth;
             }
@@ -77,7 +77,7 @@ public class PraiseDialog extends DDDialog implements View.OnClickListener {
 
     private void bindViews() {
         iconView = (RoundedImageView) findViewById(R.id.praise_icon);
-        int radius = ToastUtils.dp2px(getContext(), 5);
+        int radius = ToastUtils5.dp2px(getContext(), 5);
         iconView.setCornerRadii(radius, radius, 0, 0);
         titleView = (TextView) findViewById(R.id.praise_title);
         subTitleView = (TextView) findViewById(R.id.praise_sub_title);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
 
 import unnamed.AppResources;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 /**
  * 自定义边框工具
@@ -73,25 +73,25 @@ public class ToolPanelStyleItem extends RelativeLayout {
             // RelativeLayout. Any other parent throws ClassCastException.
             RelativeLayout.LayoutParams lp = (LayoutParams) iconContainer.getLayoutParams();
             if (borderStyle == 1) {
-                lp.width = ToastUtils.dpToPx(getContext(), 20.0f);
+                lp.width = ToastUtils5.dpToPx(getContext(), 20.0f);
                 styleIcon.setImageResource(AppResources.DrawableIds.border_style_thin);
             } else if (borderStyle == 2) {
-                lp.width = ToastUtils.dpToPx(getContext(), 20.0f);
+                lp.width = ToastUtils5.dpToPx(getContext(), 20.0f);
                 styleIcon.setImageResource(AppResources.DrawableIds.border_style_medium);
             } else if (borderStyle == 3) {
-                lp.width = ToastUtils.dpToPx(getContext(), 20.0f);
+                lp.width = ToastUtils5.dpToPx(getContext(), 20.0f);
                 styleIcon.setImageResource(AppResources.DrawableIds.border_style_dashed);
             } else if (borderStyle == 4) {
-                lp.width = ToastUtils.dpToPx(getContext(), 20.0f);
+                lp.width = ToastUtils5.dpToPx(getContext(), 20.0f);
                 styleIcon.setImageResource(AppResources.DrawableIds.border_style_dotted);
             } else if (borderStyle == 5) {
-                lp.width = ToastUtils.dpToPx(getContext(), 20.0f);
+                lp.width = ToastUtils5.dpToPx(getContext(), 20.0f);
                 styleIcon.setImageResource(AppResources.DrawableIds.border_style_thick);
             } else if (borderStyle == 6) {
-                lp.width = ToastUtils.dpToPx(getContext(), 20.0f);
+                lp.width = ToastUtils5.dpToPx(getContext(), 20.0f);
                 styleIcon.setImageResource(AppResources.DrawableIds.border_style_double);
             } else if (borderStyle == 7) {
-                lp.width = ToastUtils.dpToPx(getContext(), 20.0f);
+                lp.width = ToastUtils5.dpToPx(getContext(), 20.0f);
                 styleIcon.setImageResource(AppResources.DrawableIds.border_style_hair);
             } else if (borderStyle == 8) {
                 lp.width = LayoutParams.WRAP_CONTENT;
@@ -113,7 +113,7 @@ public class ToolPanelStyleItem extends RelativeLayout {
                 lp.width = LayoutParams.WRAP_CONTENT;
                 styleIcon.setImageResource(AppResources.DrawableIds.border_style_slanted_dash_dot);
             } else if (borderStyle == 0) {
-                lp.width = ToastUtils.dpToPx(getContext(), 20.0f);
+                lp.width = ToastUtils5.dpToPx(getContext(), 20.0f);
                 styleIcon.setImageDrawable(null);
             }
             // Setting the params back requests a new layout. Changing lp.width alone would not
