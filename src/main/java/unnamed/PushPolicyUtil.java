@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Static helpers for push-driven device management: wiping local configuration, merging stored
- * restriction policies into a FencePolicy.FenceStatus, toggling device features through the
+ * restriction policies into a AppCleanupUtil.RestrictionPolicy, toggling device features through the
  * service from AppContextHolder, adding Wi-Fi networks and syncing app install state.
  */
 public final class PushPolicyUtil {
@@ -310,14 +310,14 @@ public final class PushPolicyUtil {
      * @param context
      * @return 策略限制结构体
      */
-    public static final FencePolicy.FenceStatus queryRestrictionPolicy(Context context) {
+    public static final AppCleanupUtil.RestrictionPolicy queryRestrictionPolicy(Context context) {
         // Merges every matching policy row into one status, and a row can only tighten it. A
         // "Disabled" flag that becomes true stays true, and an "Allowed" flag that becomes false
         // stays false. Most int states keep the smaller value and ignore -1. For example, rows
         // with allowUsb 1 and allowUsb 0 give usbState at most 0 and usbDisabled-style results in
         // either row order. List fields are appended with addAll, so an entry present in two rows
         // appears twice.
-        FencePolicy.FenceStatus fenceStatus = new FencePolicy.FenceStatus();
+        AppCleanupUtil.RestrictionPolicy fenceStatus = new AppCleanupUtil.RestrictionPolicy();
         Cursor cursor = context.getContentResolver().query(ProviderUris.CONTENT_URI_POLICY,
                 new String[]{"DATA"},
                 "TYPE= ? OR TYPE= ? OR TYPE= ? OR TYPE= ? OR TYPE= ? ",
@@ -336,9 +336,9 @@ public final class PushPolicyUtil {
                 boolean isSamsung = PushJsonUtil.isSamsungPolicy(policyData);
                 if (isSamsung) {
 
-                    int allowCamera = PushJsonUtil.getInt(
+                    int allowCamera = PushJsonUtil.getIntByTag(
                             policyData, "sam-s-allowCamera");
-                    int allowSDCard = PushJsonUtil.getInt(
+                    int allowSDCard = PushJsonUtil.getIntByTag(
                             policyData, "sam-s-allowSDCard");
 
                     if (!fenceStatus.cameraDisabled) {
@@ -350,10 +350,10 @@ public final class PushPolicyUtil {
                     continue;
                 }
                 int allowScreenShot = PushJsonUtil
-                        .getInt(policyData, "allowScreenShot");
+                        .getIntByTag(policyData, "allowScreenShot");
                 int disableCamera = PushJsonUtil
-                        .getInt(policyData, "disableCamera");
-                int allowCamera = PushJsonUtil.getInt(
+                        .getIntByTag(policyData, "disableCamera");
+                int allowCamera = PushJsonUtil.getIntByTag(
                         policyData, "allowCamera");
                 // An explicit disableCamera wins, and only -1 falls back to allowCamera.
                 // {"allowCamera":0} gives disableCamera 1. {"disableCamera":0,"allowCamera":0}
@@ -361,91 +361,91 @@ public final class PushPolicyUtil {
                 disableCamera = ((disableCamera == -1) ? ((allowCamera == 0) ? 1
                         : 0) : disableCamera);
                 int disableSdCard = PushJsonUtil
-                        .getInt(policyData, "disableSDCard");
-                int allowWifi = PushJsonUtil.getInt(
+                        .getIntByTag(policyData, "disableSDCard");
+                int allowWifi = PushJsonUtil.getIntByTag(
                         policyData, "allowWifi");
                 int allowCellular = PushJsonUtil
-                        .getInt(policyData, "allowCellular");
+                        .getIntByTag(policyData, "allowCellular");
                 int allowBluetooth = PushJsonUtil
-                        .getInt(policyData, "allowBluetooth");
+                        .getIntByTag(policyData, "allowBluetooth");
                 int allowGps = PushJsonUtil
-                        .getInt(policyData, "allowGps");
+                        .getIntByTag(policyData, "allowGps");
                 int forceOpenGps = PushJsonUtil
-                        .getInt(policyData, "forceOpenGps");
+                        .getIntByTag(policyData, "forceOpenGps");
                 int allowHotspot = PushJsonUtil
-                        .getInt(policyData, "allowMobileHotspot");
+                        .getIntByTag(policyData, "allowMobileHotspot");
                 int allowFactoryReset = PushJsonUtil
-                        .getInt(policyData, "allowFactoryReset");
+                        .getIntByTag(policyData, "allowFactoryReset");
                 int allowAudioRecord = PushJsonUtil
-                        .getInt(policyData, "allowAudioRecord");
+                        .getIntByTag(policyData, "allowAudioRecord");
                 int allowUsbFileTransfer = PushJsonUtil
-                        .getInt(policyData, "allowUsbFileTransfer");
+                        .getIntByTag(policyData, "allowUsbFileTransfer");
                 int allowModifyDateAndTime = PushJsonUtil
-                        .getInt(policyData, "allowModifyDateAndTime");
-                int allowInstallUnknowSource = PushJsonUtil.getInt(
+                        .getIntByTag(policyData, "allowModifyDateAndTime");
+                int allowInstallUnknowSource = PushJsonUtil.getIntByTag(
                         policyData, "allowInstallUnknowSource");
-                int allowUsbDebugMode = PushJsonUtil.getInt(
+                int allowUsbDebugMode = PushJsonUtil.getIntByTag(
                         policyData, "allowUsbDebugMode");
-                int allowMobileSafeMode = PushJsonUtil.getInt(
+                int allowMobileSafeMode = PushJsonUtil.getIntByTag(
                         policyData, "allowMobileSafeMode");
-                int allowNFC = PushJsonUtil.getInt(
+                int allowNFC = PushJsonUtil.getIntByTag(
                         policyData, "allowNFC");
-                int allowConversation = PushJsonUtil.getInt(
+                int allowConversation = PushJsonUtil.getIntByTag(
                         policyData, "allowConversation");
-                int allowPulldownMenu = PushJsonUtil.getInt(
+                int allowPulldownMenu = PushJsonUtil.getIntByTag(
                         policyData, "allowPulldownMenu");
-                int allowMessage = PushJsonUtil.getInt(
+                int allowMessage = PushJsonUtil.getIntByTag(
                         policyData, "allowMessage");
 
-                int allowAdb = PushJsonUtil.getInt(
+                int allowAdb = PushJsonUtil.getIntByTag(
                         policyData, "allowAdb");
-                int allowSafeMode = PushJsonUtil.getInt(
+                int allowSafeMode = PushJsonUtil.getIntByTag(
                         policyData, "allowSafeMode");
-                int allowUSBOtg = PushJsonUtil.getInt(
+                int allowUSBOtg = PushJsonUtil.getIntByTag(
                         policyData, "allowUSBOtg");
 
                 // Applied once per row, so its sticky flags also accumulate across all rows. The
                 // returned instance replaces fenceStatus.
                 fenceStatus = applyPolicyFlags(policyData, fenceStatus);
 
-				int converAllowAppBehaviorLog = PushJsonUtil.getInt(policyData, "allowAppBehaviorLog");
-				int allowAdbInstall = PushJsonUtil.getInt(policyData, "allowAdbInstall");
-				int allowSystemUpdate = PushJsonUtil.getInt(policyData, "allowSystemUpdate");
-				int allowNetWorkTime = PushJsonUtil.getInt(policyData, "allowNetWorkTime");
-				int allowExtPeripheral = PushJsonUtil.getInt(policyData, "allowExtPeripheral");
-				int allowFlashLamp = PushJsonUtil.getInt(policyData, "allowFlashLamp");
-				int allowSpeaker = PushJsonUtil.getInt(policyData, "allowSpeaker");
-				int allowMicrophone = PushJsonUtil.getInt(policyData, "allowMicrophone");
-				int allowUsb = PushJsonUtil.getInt(policyData, "allowUSB");
-				int allowFingerprint = PushJsonUtil.getInt(policyData, "allowFingerprint");
-				int allowInfrared = PushJsonUtil.getInt(policyData, "allowInfrared");
-				int allowExtStorage = PushJsonUtil.getInt(policyData, "allowExtStorage");
-				int allowSilentInstall = PushJsonUtil.getInt(policyData, "allowSilentInstall");
-				int allowAPN = PushJsonUtil.getInt(policyData, "allowAPN");
-				List<String> silentAppList = PushJsonUtil.getAppList(policyData, "silentAppList");
-				int allowInteractiveInstall = PushJsonUtil.getInt(policyData, "allowInteractiveInstall");
-				List<String> interactiveAppList = PushJsonUtil.getAppList(policyData, "interactiveAppList");
-				List<String> callWhiteList = PushJsonUtil.getStringList(policyData, "callWhiteList");
-				List<String> messageWhiteList = PushJsonUtil.getStringList(policyData, "messageWhiteList");
-				List<String> bluetoothList = PushJsonUtil.getBluetoothList(policyData, "bluetoothList");
-				List<String> wifiList = PushJsonUtil.getWifiList(policyData, "wifiList");
-				List<String> deviceMacList = PushJsonUtil.getMacList(policyData, "deviceMacList");
-				List<String> uninstAppList = PushJsonUtil.getStringList(policyData, "forbidUninstApp");
-				List<String> bannedAppList = PushJsonUtil.getStringList(policyData, "forbitApp");
-				List<String> bannedAppPkgList = PushJsonUtil.getStringList(policyData, "packageName");
+				int converAllowAppBehaviorLog = PushJsonUtil.getIntByTag(policyData, "allowAppBehaviorLog");
+				int allowAdbInstall = PushJsonUtil.getIntByTag(policyData, "allowAdbInstall");
+				int allowSystemUpdate = PushJsonUtil.getIntByTag(policyData, "allowSystemUpdate");
+				int allowNetWorkTime = PushJsonUtil.getIntByTag(policyData, "allowNetWorkTime");
+				int allowExtPeripheral = PushJsonUtil.getIntByTag(policyData, "allowExtPeripheral");
+				int allowFlashLamp = PushJsonUtil.getIntByTag(policyData, "allowFlashLamp");
+				int allowSpeaker = PushJsonUtil.getIntByTag(policyData, "allowSpeaker");
+				int allowMicrophone = PushJsonUtil.getIntByTag(policyData, "allowMicrophone");
+				int allowUsb = PushJsonUtil.getIntByTag(policyData, "allowUSB");
+				int allowFingerprint = PushJsonUtil.getIntByTag(policyData, "allowFingerprint");
+				int allowInfrared = PushJsonUtil.getIntByTag(policyData, "allowInfrared");
+				int allowExtStorage = PushJsonUtil.getIntByTag(policyData, "allowExtStorage");
+				int allowSilentInstall = PushJsonUtil.getIntByTag(policyData, "allowSilentInstall");
+				int allowAPN = PushJsonUtil.getIntByTag(policyData, "allowAPN");
+				List<String> silentAppList = PushJsonUtil.getCertificateJsonList(policyData, "silentAppList");
+				int allowInteractiveInstall = PushJsonUtil.getIntByTag(policyData, "allowInteractiveInstall");
+				List<String> interactiveAppList = PushJsonUtil.getCertificateJsonList(policyData, "interactiveAppList");
+				List<String> callWhiteList = PushJsonUtil.getStringListByTag(policyData, "callWhiteList");
+				List<String> messageWhiteList = PushJsonUtil.getStringListByTag(policyData, "messageWhiteList");
+				List<String> bluetoothList = PushJsonUtil.getDashedMacList(policyData, "bluetoothList");
+				List<String> wifiList = PushJsonUtil.getWifiMacJsonList(policyData, "wifiList");
+				List<String> deviceMacList = PushJsonUtil.getMacJsonList(policyData, "deviceMacList");
+				List<String> uninstAppList = PushJsonUtil.getStringListByTag(policyData, "forbidUninstApp");
+				List<String> bannedAppList = PushJsonUtil.getStringListByTag(policyData, "forbitApp");
+				List<String> bannedAppPkgList = PushJsonUtil.getStringListByTag(policyData, "packageName");
 
-				int allowMtp = PushJsonUtil.getInt(policyData, "allowMTP");
-				int allowCallIn = PushJsonUtil.getInt(policyData, "allowCallIn");
-				int allowCallOut = PushJsonUtil.getInt(policyData, "allowCallOut");
-				int allowMsmIn = PushJsonUtil.getInt(policyData, "allowMsmIn");
-				int allowMsmOut = PushJsonUtil.getInt(policyData, "allowMsmOut");
-				int allowInstApp = PushJsonUtil.getInt(policyData, "allowInstApp");
-				int allowUninstApp = PushJsonUtil.getInt(policyData, "allowUninstApp");
-				int allowFingerprintForUnlock = PushJsonUtil.getInt(policyData, "allowFingerprintForUnlock");
-				int allowCall = PushJsonUtil.getInt(policyData, "allowCall");
-				int allowRoaming = PushJsonUtil.getInt(policyData, "allowRoaming");
-				int allowChgWallpaper = PushJsonUtil.getInt(policyData, "allowChgWallpaper");
-				int allowChgAvatar = PushJsonUtil.getInt(policyData, "allowChgAvatar");
+				int allowMtp = PushJsonUtil.getIntByTag(policyData, "allowMTP");
+				int allowCallIn = PushJsonUtil.getIntByTag(policyData, "allowCallIn");
+				int allowCallOut = PushJsonUtil.getIntByTag(policyData, "allowCallOut");
+				int allowMsmIn = PushJsonUtil.getIntByTag(policyData, "allowMsmIn");
+				int allowMsmOut = PushJsonUtil.getIntByTag(policyData, "allowMsmOut");
+				int allowInstApp = PushJsonUtil.getIntByTag(policyData, "allowInstApp");
+				int allowUninstApp = PushJsonUtil.getIntByTag(policyData, "allowUninstApp");
+				int allowFingerprintForUnlock = PushJsonUtil.getIntByTag(policyData, "allowFingerprintForUnlock");
+				int allowCall = PushJsonUtil.getIntByTag(policyData, "allowCall");
+				int allowRoaming = PushJsonUtil.getIntByTag(policyData, "allowRoaming");
+				int allowChgWallpaper = PushJsonUtil.getIntByTag(policyData, "allowChgWallpaper");
+				int allowChgAvatar = PushJsonUtil.getIntByTag(policyData, "allowChgAvatar");
 
 
 
@@ -795,21 +795,21 @@ public final class PushPolicyUtil {
         // Removes the policy through PolicyUtil.deleteNewPolicy. Each callback then reapplies what
         // remains in storage, so removing one policy falls back to the others instead of clearing
         // the setting.
-        PolicyUtil.deleteNewPolicy(context, packageName, data,
+        PolicyUtil.deleteHistoryPolicy(context, packageName, data,
                 new PolicyUtil.PolicyCallback() {
 
                     @Override
                     public final void onPasswordDeleted() {
                         // 设置密码策略
                         DeviceConfig.Password passwordPolicy = PolicyUtil
-                                .queryPasswordPolicy(context);
+                                .getPasswordPolicy(context);
                         deviceAdminHelper.applyPasswordPolicy(passwordPolicy);
                     }
 
                     @Override
                     public final void onEncryptionDeleted() {
                         // 设置加密
-                        int Encrypted = PolicyUtil.queryStorageEncryption(context);
+                        int Encrypted = PolicyUtil.getStorageEncryption(context);
 
                         // Only a stored value of exactly 1 turns encryption on. Any other value,
                         // including -1, turns it off.
@@ -877,7 +877,7 @@ public final class PushPolicyUtil {
             // 0 and -1 both re-enable the feature and 1 leaves it untouched. This runs one
             // provider query per key, 13 per call when isValid is true.
             int currentStatus = PushJsonUtil
-                    .getInt(data, restrictionKeys[i]);
+                    .getIntByTag(data, restrictionKeys[i]);
             if (isValid) {
                 String pKey = restrictionKeys[i];
                 // 查询是否被其他流程禁用了
@@ -895,7 +895,7 @@ public final class PushPolicyUtil {
                             continue;
                         }
                         int flag = PushJsonUtil
-                                .getInt(dataContent, pKey);
+                                .getIntByTag(dataContent, pKey);
                         if (flag == 0) {// 被禁用掉了
                             isForbidden = true;
                             break;
@@ -1203,7 +1203,7 @@ public final class PushPolicyUtil {
             if (wifi.auto == 1) {
                 wifiManager.enableNetwork(connectId, true);
             }
-            PolicyUtil.saveWifiRecord(context, packageName, connectId, "\"" + wifi.SSID
+            PolicyUtil.addWifiHistory(context, packageName, connectId, "\"" + wifi.SSID
                     + "\"", null);
             return true;
         }
@@ -1330,7 +1330,7 @@ public final class PushPolicyUtil {
 
                 // Saves the unquoted SSID and the MAC address. The enterprise path saves the
                 // quoted SSID and null.
-                PolicyUtil.saveWifiRecord(context, packageName, connectId, parsedSSID,
+                PolicyUtil.addWifiHistory(context, packageName, connectId, parsedSSID,
                         wifi.macAddress);
                 return true;
             }
@@ -1686,10 +1686,10 @@ public final class PushPolicyUtil {
                     "----存入CONTENT_URI_POLICY_RULE");
             // Only the geoFence and timeFence nodes are extracted. MIX_RULE stores mixFenceJson
             // whole.
-            String locationRule = PushJsonUtil.getNodeString(
+            String locationRule = PushJsonUtil.getStringByTag(
                     geoFenceJson, 
                     "geoFence");
-            String timeRule = PushJsonUtil.getNodeString(
+            String timeRule = PushJsonUtil.getStringByTag(
                     timeFenceJson, 
                     "timeFence");
             EmmLog.d("PushExeUtil", "time fence rule :"
@@ -1717,8 +1717,8 @@ public final class PushPolicyUtil {
      * Merges only POLICY_SAFE rows, using the same sticky rule: once a "Disabled" flag is true,
      * later rows cannot clear it. Wi-Fi is read from "allowWifi" and cellular from "allow3G".
      */
-    public static FencePolicy.FenceStatus querySafePolicy(final Context context) {
-        FencePolicy.FenceStatus fenceStatus = new FencePolicy.FenceStatus();
+    public static AppCleanupUtil.RestrictionPolicy querySafePolicy(final Context context) {
+        AppCleanupUtil.RestrictionPolicy fenceStatus = new AppCleanupUtil.RestrictionPolicy();
         Cursor cursor = context.getContentResolver().query(ProviderUris.CONTENT_URI_POLICY,
                 new String[]{"DATA"}, "TYPE= ?",
                 new String[]{PolicyTypeEnums.POLICY_SAFE.getCode() + ""},
@@ -1726,21 +1726,21 @@ public final class PushPolicyUtil {
         if (cursor != null) {
         	while (cursor.moveToNext()) {
                 String policyData = cursor.getString(0);
-                int allowCamera = PushJsonUtil.getInt(
+                int allowCamera = PushJsonUtil.getIntByTag(
                         policyData, "allowCamera");
-                int allowSDCard = PushJsonUtil.getInt(
+                int allowSDCard = PushJsonUtil.getIntByTag(
                         policyData, "allowSDCard");
-                int allowWlan = PushJsonUtil.getInt(
+                int allowWlan = PushJsonUtil.getIntByTag(
                         policyData, "allowWifi");
-                int allow3G = PushJsonUtil.getInt(
+                int allow3G = PushJsonUtil.getIntByTag(
                         policyData, "allow3G");
-                int allowBluetooth = PushJsonUtil.getInt(
+                int allowBluetooth = PushJsonUtil.getIntByTag(
                         policyData, "allowBluetooth");
-                int allowAdb = PushJsonUtil.getInt(
+                int allowAdb = PushJsonUtil.getIntByTag(
                         policyData, "allowAdb");
-                int allowSafeMode = PushJsonUtil.getInt(
+                int allowSafeMode = PushJsonUtil.getIntByTag(
                         policyData, "allowSafeMode");
-                int allowUSBOtg = PushJsonUtil.getInt(
+                int allowUSBOtg = PushJsonUtil.getIntByTag(
                         policyData, "allowUSBOtg");
 
                 fenceStatus = applyPolicyFlags(policyData, fenceStatus);
@@ -1780,49 +1780,49 @@ public final class PushPolicyUtil {
      * Clears "Allowed" flags in place and returns the same fence instance. Empty policyData or a
      * null fence returns null.
      */
-    private static FencePolicy.FenceStatus applyPolicyFlags(String policyData,
-                                                FencePolicy.FenceStatus fence) {
+    private static AppCleanupUtil.RestrictionPolicy applyPolicyFlags(String policyData,
+                                                AppCleanupUtil.RestrictionPolicy fence) {
         if (TextUtils.isEmpty(policyData) || fence == null) {
             return null;
         }
 
         int allowSettings = PushJsonUtil
-                .getInt(policyData, "allowSettings");
+                .getIntByTag(policyData, "allowSettings");
         // 禁用内置浏览器
-        int allowBrowser = PushJsonUtil.getInt(
+        int allowBrowser = PushJsonUtil.getIntByTag(
                 policyData, "allowBuiltInBrowser");
         // 禁用软件升级
-        int allowUpgrade = PushJsonUtil.getInt(
+        int allowUpgrade = PushJsonUtil.getIntByTag(
                 policyData, "allowUpgrade");
 
-        int allowSystemUpdate = PushJsonUtil.getInt(policyData, "allowSystemUpdate");
+        int allowSystemUpdate = PushJsonUtil.getIntByTag(policyData, "allowSystemUpdate");
 
         // 禁用截屏
-        int allowScreenShot = PushJsonUtil.getInt(
+        int allowScreenShot = PushJsonUtil.getIntByTag(
                 policyData, "allowScreenShot");
 
-        int allowClipboard = PushJsonUtil.getInt(
+        int allowClipboard = PushJsonUtil.getIntByTag(
                 policyData, "allowClipboard");
 
         // 双卡权限策略第2卡启用权限、第2卡流量权限
-        int allowSlot2Status = PushJsonUtil.getInt(
+        int allowSlot2Status = PushJsonUtil.getIntByTag(
                 policyData, "allowSlot2");
-        int allowSlot2Data = PushJsonUtil.getInt(
+        int allowSlot2Data = PushJsonUtil.getIntByTag(
                 policyData, "allowSlot2Data");
 
         int allowInstallUnknowSource = PushJsonUtil
-                .getInt(policyData, "allowInstallUnknowSource");
+                .getIntByTag(policyData, "allowInstallUnknowSource");
         // 禁用wlan定位
-        int allowWlanLoc = PushJsonUtil.getInt(
+        int allowWlanLoc = PushJsonUtil.getIntByTag(
                 policyData, "allowWlanLoc");
 
         // 禁用恢复出厂设置
         int allowFactoryReset = PushJsonUtil
-                .getInt(policyData, "allowFactoryReset");
+                .getIntByTag(policyData, "allowFactoryReset");
 
         // 禁用手动修改时间、日期
         int allowSetDateAndTime = PushJsonUtil
-                .getInt(policyData, "allowSetDateTime");
+                .getIntByTag(policyData, "allowSetDateTime");
 
         // These compare with != 0, so an absent key (-1) or any non-zero value keeps the
         // permission. Only an explicit 0 revokes it.
@@ -1850,17 +1850,17 @@ public final class PushPolicyUtil {
         if (fence.slot2DataAllowed) {
             fence.slot2DataAllowed = (allowSlot2Data != 0);
         }
-        if (fence.unknownSourceAllowed) {
-            fence.unknownSourceAllowed = (allowInstallUnknowSource != 0);
+        if (fence.installUnknownSourceAllowed) {
+            fence.installUnknownSourceAllowed = (allowInstallUnknowSource != 0);
         }
         if (fence.wlanLocationAllowed) {
             fence.wlanLocationAllowed = (allowWlanLoc != 0);
         }
-        if (fence.resetFactoryAllowed) {
-            fence.resetFactoryAllowed = (allowFactoryReset != 0);
+        if (fence.factoryResetAllowed) {
+            fence.factoryResetAllowed = (allowFactoryReset != 0);
         }
-        if (fence.setDateTimeAllowed) {
-            fence.setDateTimeAllowed = (allowSetDateAndTime != 0);
+        if (fence.modifyDateTimeAllowed) {
+            fence.modifyDateTimeAllowed = (allowSetDateAndTime != 0);
         }
         return fence;
     }

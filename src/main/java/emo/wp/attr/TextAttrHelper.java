@@ -1055,7 +1055,7 @@ public class TextAttrHelper {
 				long end = selection[nli*2+1];
 				long storyEnd = doc.getAreaEndOffset(start);
 				ElementCursor c = doc.getLeafPath(start);
-				while(c!=null && c.getStartOffset()<end && c.getStartOffset()<storyEnd) {
+				while(c!=null && c.getStartOffset5()<end && c.getStartOffset5()<storyEnd) {
 					DocElement leaf = c.getChild();
 					DocElement paragraph = c.child;
 					// Leaves that only end a paragraph do not feed the character style, but their
@@ -1137,7 +1137,7 @@ public class TextAttrHelper {
 	public static Bitmap getSelectedBitmap(WpEditView wp) {
 		ShapeObject shape = TextPathBuilder.findHeaderForDocument(wp);
 		// Only a mode 0 shape has its content read as a Picture.
-		if (shape != null && shape.getMode() == 0) {
+		if (shape != null && shape.getModeValue() == 0) {
 			Picture im = (Picture)shape.getContent();
 			return im.getImage().toBitmap();
 		}
