@@ -37,6 +37,25 @@ public class FileUtils4 {
         return dir.getAbsolutePath() + File.separator;
     }
 
+    /** The folder compressed pictures are written to, inside the cache folder. */
+    public static File getCompressDir(Context context) {
+        File dir = new File(getCacheDir(context), "compress");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** The length of the file, 0 when there is none. */
+    public static long getFileSize(File file) {
+        return file != null && file.isFile() ? file.length() : 0;
+    }
+
+    /** As getFileType: the extension without its dot, lower case. */
+    public static String getFileExtension(String path) {
+        return getFileType(path);
+    }
+
     /** The extension of the path or URL without its dot, lower case ("jpg"); "" when none. */
     public static String getFileType(String path) {
         String extension = FileUtils5.getFileExtension(path);

@@ -392,11 +392,11 @@ public class Compressor {
 
             boolean isOk;
             try {
-                isOk = ImageUtils.writeToFile(object.getCompressUrl(), bos);
+                isOk = ImageUtils.writeStreamToPath(object.getCompressUrl(), bos);
             } catch (IOException e) {
                 String cacheFilePath = getCacheFilePath(object.getCompressUrl());
                 object.setCompressUrl(cacheFilePath);
-                isOk = ImageUtils.writeToFile(cacheFilePath, bos);
+                isOk = ImageUtils.writeStreamToPath(cacheFilePath, bos);
             }
             TraceLog.traceLog(TAG, "compressAndScale writeBitmap is ret=" + isOk);
             object.setCompressedBitmap(srcBmp);

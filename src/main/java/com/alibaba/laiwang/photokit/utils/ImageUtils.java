@@ -815,6 +815,23 @@ public class ImageUtils {
         return BitmapUtil.isSuperLongImage(width, height);
     }
 
+    /** At least SUPER_LONG_RATIO times as tall as wide. */
+    public static boolean isLongImage(ImageSize size) {
+        return size != null && size.getWidth() > 0
+                && size.getHeight() >= BitmapUtil.SUPER_LONG_RATIO * size.getWidth();
+    }
+
+    /** At least SUPER_LONG_RATIO times as wide as tall. */
+    public static boolean isWideImage(ImageSize size) {
+        return size != null && size.getHeight() > 0
+                && size.getWidth() >= BitmapUtil.SUPER_LONG_RATIO * size.getHeight();
+    }
+
+    /** Whether the picture of the path or media URL is long (its size as getImageSize reads it). */
+    public static boolean isLongImage(String url) {
+        return !TextUtils.isEmpty(url) && isLongImage(getImageSize(url));
+    }
+
     public static boolean isSuperLongImageUrl(String url) {
         boolean result = false;
         if (!TextUtils.isEmpty(url)) {
