@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.GeomPoint;
+import unnamed.Point2D;
 
 /**
  *	电子表格各种格式通用的一些工具方法集合
@@ -1351,14 +1351,14 @@ public class SheetObjectUtil {
 		stream.writeIntLE(b3);
 	}
 
-	private static void adjustControlPoints(GeomPoint pt1, GeomPoint pt2, GeomPoint pt3, float y1, float x2, float y2) {
-		float tmpX1 = ((GeomPoint.FloatPoint) pt1).x;
-		float tmpY2 = ((GeomPoint.FloatPoint) pt2).y;
+	private static void adjustControlPoints(Point2D pt1, Point2D pt2, Point2D pt3, float y1, float x2, float y2) {
+		float tmpX1 = ((Point2D.FloatPoint) pt1).x;
+		float tmpY2 = ((Point2D.FloatPoint) pt2).y;
 		if (pt3 == null) {
 			pt1.setLocation(tmpX1, (y1 + tmpY2) / 2);
 			pt2.setLocation((tmpX1 + x2) / 2, tmpY2);
 		} else {
-			float tmpX2 = ((GeomPoint.FloatPoint) pt3).x;
+			float tmpX2 = ((Point2D.FloatPoint) pt3).x;
 			pt1.setLocation(tmpX1, (y1 + tmpY2) / 2);
 			pt2.setLocation((tmpX1 + tmpX2) / 2, tmpY2);
 			pt3.setLocation(tmpX2, (tmpY2 + y2) / 2);
@@ -1427,13 +1427,13 @@ public class SheetObjectUtil {
 					height6 += 5;
 					width6 += 5;
 					height7 += 5;
-					int mode = shapeobject.getMode();
+					int mode = shapeobject.getModeValue();
 					if (mode != 22 && mode != 21) {
 						shapeobject.setBoundsAnimated(width5, height6, width6, height7, true);
 					} else {
 						if (mode == 21)
 							((ShapeGroup) shapeobject).setGroupFlag(true);
-						shapeobject.setBounds2(width5, height6, width6 - width5, height7 - height6);
+						shapeobject.setBounds(width5, height6, width6 - width5, height7 - height6);
 						if (mode == 21)
 							((ShapeGroup) shapeobject).setGroupFlag(false);
 					}
@@ -1494,7 +1494,7 @@ public class SheetObjectUtil {
 										shapeobject.setAttrBoolC(true);
 								}
 							}
-						} else if (shapeobject.getMode() == 3) {
+						} else if (shapeobject.getModeValue() == 3) {
 							layoutGroupChildren(parent, (ChartObject) shapeobject.getContent(),
 									shapeobject.getWidth4(), shapeobject.getHeight4());
 						}
@@ -1750,7 +1750,7 @@ public class SheetObjectUtil {
 				topLeftY = obj.getPaddingRight();
 				if ((fcFlag == 1 || fcFlag == 24 || fcFlag == 21 || behindDoc)
 						&& (lockFlags == null || lockFlags.get(obj.getKind()) == null)) {
-					if (fcFlag == 21 && obj.getMode() == 10) {
+					if (fcFlag == 21 && obj.getModeValue() == 10) {
 						fcFlag = 10;
 						width = obj.getWidth4();
 						height = obj.getHeight4();
@@ -1903,7 +1903,7 @@ public class SheetObjectUtil {
 					cellPair = rotateCorners(cellPair);
 			}
 		} else {
-			if (fcFlag == 6 && obj.getMode() == 10) {
+			if (fcFlag == 6 && obj.getModeValue() == 10) {
 				startRow = maxRowCount - 1;
 				if (topLeftY < 0) {
 					float locatedPair[] = locateCell(startRow, topLeftY, true);
@@ -1954,7 +1954,7 @@ public class SheetObjectUtil {
 		}
 		
 		if (obj.isGrouped3() && !obj.hasSpecialType()) {
-			int mode = obj.getMode();
+			int mode = obj.getModeValue();
 			if (mode == 21)
 				((ShapeGroup) obj).setGroupFlag(true);
 			if (fcFlag == 21) {
@@ -1963,7 +1963,7 @@ public class SheetObjectUtil {
 				}
 				obj.setBoundsAnimated(cellPair[0], cellPair[1], cellPair[2], cellPair[3], true);
 			}
-			obj.setBounds2(cellPair[0], cellPair[1], cellPair[2] - cellPair[0], cellPair[3] - cellPair[1]);
+			obj.setBounds(cellPair[0], cellPair[1], cellPair[2] - cellPair[0], cellPair[3] - cellPair[1]);
 			if (mode == 21)
 				((ShapeGroup) obj).setGroupFlag(false);
 		} else {
@@ -1979,7 +1979,7 @@ public class SheetObjectUtil {
 		obj.setTopMargin(topLeftY);
 		obj.setTransparency(bottomRightX);
 		obj.setOpacity(bottomRightY);
-		if (obj.getMode() == 10) {
+		if (obj.getModeValue() == 10) {
 			int row = obj.getIndexQ();
 			int col = obj.getIndexR();
 			byte v1 = row < maxRowCount && row >= 0 ? rowHidden[row] : (byte) 0;
@@ -2003,7 +2003,7 @@ public class SheetObjectUtil {
 			for (int i = 0; i < count; i++) {
 				if (flag2)
 					childs[i].setAttrIntA(2);
-				if (childs[i].getMode() == 8)
+				if (childs[i].getModeValue() == 8)
 					fixShape(childs[i]);
 			}
 		} else if (type == 19) {
@@ -2038,14 +2038,14 @@ public class SheetObjectUtil {
 						line.setBottomRight(cellPair[2], cellPair[3]);
 						int len = arr.length;
 						if (len == 6) {
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[4].floatValue(), arr[5].floatValue()), 2);
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[2].floatValue(), arr[3].floatValue()), 1);
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
+							line.setPointFrom(new Point2D.FloatPoint(arr[4].floatValue(), arr[5].floatValue()), 2);
+							line.setPointFrom(new Point2D.FloatPoint(arr[2].floatValue(), arr[3].floatValue()), 1);
+							line.setPointFrom(new Point2D.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
 						} else if (len == 4) {
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[2].floatValue(), arr[3].floatValue()), 1);
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
+							line.setPointFrom(new Point2D.FloatPoint(arr[2].floatValue(), arr[3].floatValue()), 1);
+							line.setPointFrom(new Point2D.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
 						} else if (len == 2) {
-							line.setPointFrom(new GeomPoint.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
+							line.setPointFrom(new Point2D.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
 						}
 						line.setOwnerShape(obj);
 					}
@@ -2068,7 +2068,7 @@ public class SheetObjectUtil {
 				}
 			}
 		} else if (type != 20 && type != 0) {
-			if (obj.getMode() == 8)
+			if (obj.getModeValue() == 8)
 				fixShape(obj);
 		} else {
 			CurvePath curve = (CurvePath) obj.getShapeObject();
@@ -2089,7 +2089,7 @@ public class SheetObjectUtil {
 	 */
 	public static void setObjectFlag(ShapeObject obj, boolean flag) {
 		if (obj != null) {
-			int mode = obj.getMode();
+			int mode = obj.getModeValue();
 			if (mode == 22 || mode == 21) {
 				WarpHelper.setWarp(obj, flag);
 			}
@@ -2137,8 +2137,8 @@ public class SheetObjectUtil {
 		float y1 = values[5] * h / 21600.0F + originY;
 		float x2 = w * values[6] / 21600.0F + originX;
 		float y2 = h * values[7] / 21600.0F + originY;
-		arc.setPointFrom(new GeomPoint.FloatPoint(Math.round(x1), Math.round(y1)), 0);
-		arc.setPointFrom(new GeomPoint.FloatPoint(Math.round(x2), Math.round(y2)), 1);
+		arc.setPointFrom(new Point2D.FloatPoint(Math.round(x1), Math.round(y1)), 0);
+		arc.setPointFrom(new Point2D.FloatPoint(Math.round(x2), Math.round(y2)), 1);
 	}
 
 	/**
@@ -2157,31 +2157,31 @@ public class SheetObjectUtil {
 			float x1, float y1, float x2, float y2) {
 		if (data == null || data.length == 0)
 			return;
-		GeomPoint.FloatPoint in;
-		GeomPoint.FloatPoint out;
+		Point2D.FloatPoint in;
+		Point2D.FloatPoint out;
 		switch (shapeType) {
 		case 33:
 		case 37:
-			line.setPointFrom((GeomPoint) null, 0);
+			line.setPointFrom((Point2D) null, 0);
 			break;
 		case 34:
 		case 38:
-			line.setPointFrom(new GeomPoint.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F
+			line.setPointFrom(new Point2D.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F
 					+ x1, (y1 + y2) / 2), 0);
 			break;
 		case 35:
 		case 39:
-			in = new GeomPoint.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F + x1, 0);
-			out = new GeomPoint.FloatPoint(0, Math.abs(y2 - y1) * data[1] / 21600F + y1);
+			in = new Point2D.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F + x1, 0);
+			out = new Point2D.FloatPoint(0, Math.abs(y2 - y1) * data[1] / 21600F + y1);
 			adjustControlPoints(in, out, null, y1, x2, y2);
 			line.setPointFrom(out, 1);
 			line.setPointFrom(in, 0);
 			break;
 		case 36:
 		case 40:
-			in = new GeomPoint.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F + x1, 0);
-			out = new GeomPoint.FloatPoint(0, Math.abs(y2 - y1) * data[1] / 21600F + y1);
-			GeomPoint.FloatPoint pp = new GeomPoint.FloatPoint(Math.abs(x2 - x1) * data[2] / 21600F + x1, 0);
+			in = new Point2D.FloatPoint(Math.abs(x2 - x1) * data[0] / 21600F + x1, 0);
+			out = new Point2D.FloatPoint(0, Math.abs(y2 - y1) * data[1] / 21600F + y1);
+			Point2D.FloatPoint pp = new Point2D.FloatPoint(Math.abs(x2 - x1) * data[2] / 21600F + x1, 0);
 			adjustControlPoints(in, out, pp, y1, x2, y2);
 			line.setPointFrom(pp, 2);
 			line.setPointFrom(out, 1);
@@ -2294,7 +2294,7 @@ public class SheetObjectUtil {
 				for (int i1 = 0; i1 < size; i1++) {
 					final ShapeObject obj = vector.elementAt(i1);
 					layoutObject(obj, sheet, fcFlag);
-					if (obj.getMode() == 3) {
+					if (obj.getModeValue() == 3) {
 						layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) obj.getContent(), obj.getWidth4(), obj.getHeight4());
 					}
 				}
@@ -2305,14 +2305,14 @@ public class SheetObjectUtil {
 				ShapeObject obj = (ShapeObject) sheet.getAuxSheet().getCellObject(49, ai1[i]);
 				if (obj != null && obj.getCellTargetShape() == null) {
 					layoutObject(obj, sheet, fcFlag);
-					final int mode = obj.getMode();
+					final int mode = obj.getModeValue();
 					if (mode == 3) {
 						layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) obj.getContent(), obj.getWidth4(), obj.getHeight4());
 					} else if (mode == 22 || mode == 21) {
 						ShapeObject[] childern = ((GroupShape) obj).getChildShapes();
 						int childCount = childern.length;
 						for (int j = 0; j < childCount; j++) {
-							if (childern[j].getMode() == 3) {
+							if (childern[j].getModeValue() == 3) {
 								layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) childern[j].getContent(),
 										childern[j].getWidth4(), childern[j].getHeight4());
 							}
@@ -3397,7 +3397,7 @@ public class SheetObjectUtil {
 	public static int getShapeKind(ShapeObject shape) {
 		int result = -1;
 		if (shape != null) {
-			int mode = shape.getMode();
+			int mode = shape.getModeValue();
 			int type = shape.getType();
 			if (mode == 27) {
 				result = 1;
