@@ -82,6 +82,18 @@ public final class LWP {
         return new Response(status, headers, payload);
     }
 
+    /** Drops the link: its listeners are told it is disconnected. */
+    public static void disconnect() {
+        for (NetworkListener listener : NETWORK_LISTENERS) {
+            listener.onDisconnected(null);
+        }
+    }
+
+    /** Whether the user is in mainland China, as the device's region tells it. */
+    public static boolean isFromChina() {
+        return "CN".equalsIgnoreCase(java.util.Locale.getDefault().getCountry());
+    }
+
     /** Listeners of the link's state. */
     public static void addNetworkListener(NetworkListener listener) {
         if (listener != null) {
