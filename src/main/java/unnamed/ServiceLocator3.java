@@ -35,13 +35,18 @@ public final class ServiceLocator3 {
         return (T) proxy;
     }
 
+    /** As get (the callers name the lookup three ways). */
+    public static <T> T getService(Class<T> service) {
+        return get(service);
+    }
+
+    public static <T> T locate(Class<T> service) {
+        return get(service);
+    }
+
     /** The transport requests go over, or null before one is set. */
     public static RpcTransport getTransport() {
         return sTransport;
-    }
-
-    public static boolean isReady() {
-        return sReady;
     }
 
     public static void setTransport(RpcTransport transport) {
