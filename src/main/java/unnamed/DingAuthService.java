@@ -674,6 +674,10 @@ public final class DingAuthService extends DefaultAuthServiceAdapter {
         }
     }
 
+    public void removeOnAuthListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Adds even if already present; a listener added twice is called twice per event.
      */
