@@ -606,7 +606,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		float value = 0;
 		if(!isVectorgraph || !isSrc)
         {
-			float cropBottom = CellOps.readFloatAttr(others, 0x3F38);
+			float cropBottom = CellOps.getFloatEntry(others, 0x3F38);
 			if(!Float.isNaN(cropBottom)){
 				value = cropBottom;
 			}
@@ -618,7 +618,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		float value = 0;
 		if(!isVectorgraph || !isSrc)
         {
-			float cropLeft = CellOps.readFloatAttr(others, 0x3F39);
+			float cropLeft = CellOps.getFloatEntry(others, 0x3F39);
 			if(!Float.isNaN(cropLeft)){
 				value = cropLeft;
 			}
@@ -649,7 +649,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		float value = 0;
 		if(!isVectorgraph || !isSrc)
         {
-			float cropRight = CellOps.readFloatAttr(others, 0x3F3A);
+			float cropRight = CellOps.getFloatEntry(others, 0x3F3A);
 			if(!Float.isNaN(cropRight)){
 				value = cropRight;
 			}
@@ -661,7 +661,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		float value = 0;
 		if(!isVectorgraph || !isSrc)
         {
-			float cropTop = CellOps.readFloatAttr(others, 0x3F37);
+			float cropTop = CellOps.getFloatEntry(others, 0x3F37);
 			if(!Float.isNaN(cropTop)){
 				value = cropTop;
 			}
@@ -1669,7 +1669,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 	public String getPictureAlias(AuxSheet sheet)
     {
 		String alias = null;
-		int aliasIndex = CellOps.readIntAttr(others,0x7FCA);
+		int aliasIndex = CellOps.getEncodedCellRef(others,0x7FCA);
 		if(aliasIndex != Integer.MAX_VALUE){
 			if(sheet.getCellObject(24, aliasIndex)!=null)
 				alias = sheet.getCellObject(24, aliasIndex).toString();
@@ -1749,7 +1749,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 
 	public Color getTransparencyColor()
     {
-		int value = CellOps.readIntAttr(others, 0x3F3B);
+		int value = CellOps.getEncodedCellRef(others, 0x3F3B);
 		// Unset, or picture type 11, means no transparent color.
 		if(value == Integer.MAX_VALUE || !canClearing())
 			return null;
@@ -2280,7 +2280,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		int attr = attLib.clearKey(nShape, o.getAttrType(), o.getSharedAttrIndex());
 		int index = shareAttLib.nopKey((getAttrType()), getSharedAttrIndex(), 11, attr);
 		setSharedAttrIndex(index);
-		others = CellOps.setIntAttr(others, 0x3F42, o.getClampedMode(), true);
+		others = CellOps.setIntEntryNoFlags(others, 0x3F42, o.getClampedMode(), true);
 	}
 
 	public void setBasicHeight(double height){
@@ -2350,7 +2350,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		if(getCropBottom() != value){
 			isChanged = true;
 			cropRect = null;
-			others = CellOps.setFloatAttr(others, 0x3F38, value, false);
+			others = CellOps.setFloatEntryNoFlags(others, 0x3F38, value, false);
 			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;
 			setIsDefault();
@@ -2362,7 +2362,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		if(getCropLeft() != value){
 			isChanged = true;
 			cropRect = null;
-			others = CellOps.setFloatAttr(others, 0x3F39, value, false);
+			others = CellOps.setFloatEntryNoFlags(others, 0x3F39, value, false);
 			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;
 			setIsDefault();
@@ -2374,7 +2374,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		if(getCropRight() != value){
 			isChanged = true;
 			cropRect = null;
-			others = CellOps.setFloatAttr(others, 0x3F3A, value, false);
+			others = CellOps.setFloatEntryNoFlags(others, 0x3F3A, value, false);
 			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;
 			setIsDefault();
@@ -2386,7 +2386,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		if(getCropTop() != value){
 			isChanged = true;
 			cropRect = null;
-			others = CellOps.setFloatAttr(others, 0x3F37, value, false);
+			others = CellOps.setFloatEntryNoFlags(others, 0x3F37, value, false);
 			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;
 			setIsDefault();
@@ -2537,7 +2537,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 
 	public void setPictureAlias(AuxSheet ising,String pictureAlias)
     {
-		int aliasIndex =  CellOps.readIntAttr(others,0x7FCA);
+		int aliasIndex =  CellOps.getEncodedCellRef(others,0x7FCA);
 		// A valid alias slot is updated in place; otherwise a new slot is created and its index
 		// stored.
 		if(aliasIndex >=0&& CellOps.isValidInt(aliasIndex)
@@ -2546,7 +2546,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			 ising.modifyCellObject(24, aliasIndex, pictureAlias);
 		}else{
 			 aliasIndex = ising.setCellObject(24, pictureAlias);
-			 others = CellOps.setIntAttr(others, 0x7FCA, aliasIndex, false);
+			 others = CellOps.setIntEntryNoFlags(others, 0x7FCA, aliasIndex, false);
 		}
 	}
 
@@ -2615,10 +2615,10 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			int index = shareAttLib.addToCell(getAttrType(), getSharedAttrIndex(), 11);
 			setSharedAttrIndex(index);
 		}
-		int value = CellOps.readIntAttr(others, 0x3F42);
+		int value = CellOps.getEncodedCellRef(others, 0x3F42);
 		if (value != Integer.MAX_VALUE) {
 			o.setEditHandler(value);
-			others = CellOps.removeAttr(others, 0x3F42);
+			others = CellOps.removeEntry(others, 0x3F42);
 		}
 	}
 
@@ -2661,10 +2661,10 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		 if(getTransparencyColor() != transparencyColor){
 			isChanged = true;
 			if(transparencyColor == null){
-				others = CellOps.removeAttr(others,0x3F3B);
+				others = CellOps.removeEntry(others,0x3F3B);
 			}
 			else{
-				others = CellOps.setIntAttr( others,0x3F3B,transparencyColor.getRGB(),false);
+				others = CellOps.setIntEntryNoFlags( others,0x3F3B,transparencyColor.getRGB(),false);
 			}
 			solidObject.setGroupFlag2(true);
 			colorImageFlag = true;

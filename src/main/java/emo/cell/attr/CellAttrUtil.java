@@ -229,7 +229,7 @@ public class CellAttrUtil {
             int temp = 0;
             for (Object obj : objects) {
                 IntValueAttr indexattr = (IntValueAttr) obj;
-                int ttEntryKey = CellOps.getValue(indexattr.getOthers(), 16242);
+                int ttEntryKey = CellOps.getEncodedCellRef(indexattr.getOthers(), 16242);
                 if (ttEntryKey == Integer.MAX_VALUE) {
                     ttEntryKey = 0;
                 }
@@ -318,7 +318,7 @@ public class CellAttrUtil {
                                     ? document.getGroupIntAttr(268435492, flagAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getIntAttr(268435492, flagAttr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(flagAttr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(flagAttr.getOthers(), type);
                         }
                         break;
                     case 262144: {
@@ -328,7 +328,7 @@ public class CellAttrUtil {
                                     ? document.getGroupIntAttr(268435493, dattr.getSharedAttrIndex(), attrType, type)
                                     : document.getIntAttr(268435493, dattr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(dattr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(dattr.getOthers(), type);
                         }
                         break;
                     }
@@ -347,7 +347,7 @@ public class CellAttrUtil {
                                     ? document.getGroupIntAttr(268435501, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getIntAttr(268435501, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -358,7 +358,7 @@ public class CellAttrUtil {
                                     ? document.getGroupIntAttr(268435494, dattr.getSharedAttrIndex(), attrType, type)
                                     : document.getIntAttr(268435494, dattr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(dattr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(dattr.getOthers(), type);
                         }
                         break;
                     }
@@ -369,7 +369,7 @@ public class CellAttrUtil {
                                     ? document.getGroupIntAttr(268435497, dattr.getSharedAttrIndex(), attrType, type)
                                     : document.getIntAttr(268435497, dattr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(dattr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(dattr.getOthers(), type);
                         }
                         break;
                     }
@@ -407,7 +407,7 @@ public class CellAttrUtil {
                                     ? document.getGroupIntAttr(268435499, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getIntAttr(268435499, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -426,7 +426,7 @@ public class CellAttrUtil {
                                     ? document.getGroupIntAttr(268435496, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getIntAttr(268435496, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -445,7 +445,7 @@ public class CellAttrUtil {
                                     ? document.getGroupIntAttr(268435502, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getIntAttr(268435502, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            cellobjIndex = CellOps.getValue(subAttr.getOthers(), type);
+                            cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -733,7 +733,7 @@ public class CellAttrUtil {
         } else {
             index = edit.modifyRowObject(index, insertAt(objs, atIndex, pAttr));
         }
-        flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), other, index, false));
+        flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), other, index, false));
     }
 
     public static void setFloatAttrOnRow(AuxSheet edit, int row, int attrValue, int state, int attrType, float value) {
@@ -800,7 +800,7 @@ public class CellAttrUtil {
                             edit.getID(), edit.getID());
                     break;
                 }
-                flagAttr.setOthers(CellOps.setFloatValue(flagAttr.getOthers(), type, value, false));
+                flagAttr.setOthers(CellOps.setFloatEntryNoFlags(flagAttr.getOthers(), type, value, false));
                 break;
             case 262144:
                 applySingleFloatAttr(edit,
@@ -932,7 +932,7 @@ public class CellAttrUtil {
                             edit.getID(), edit.getID());
                     break;
                 }
-                flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), keyType, inFalt, false));
+                flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), keyType, inFalt, false));
                 break;
             case 262144:
                 applySingleIntAttr(edit,
@@ -1115,7 +1115,7 @@ public class CellAttrUtil {
             if (objs != null) {
                 ChartFlagAttr flagAttr = (ChartFlagAttr) objs[0];
                 int ttText_flag = edit.setCellObject(109, text_attr);
-                flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), int_flagAttr, ttText_flag, false));
+                flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), int_flagAttr, ttText_flag, false));
             }
         }
     }
@@ -1131,13 +1131,13 @@ public class CellAttrUtil {
                 int ttIndex = binarySearchAttr(objs, type, editid);
                 if (ttIndex >= 0) {
                     IndexAttr mixAttr = (IndexAttr) objs[ttIndex];
-                    int ttflag = CellOps.getValue(mixAttr.getOthers(), 32764);
+                    int ttflag = CellOps.getEncodedCellRef(mixAttr.getOthers(), 32764);
                     if (ttflag != Integer.MAX_VALUE && ttflag != -1) {
                         short[] others = mixAttr.getOthers();
                         short[] ss;
                         if (mark == null && state == -1) {
                             edit.delCellObject(74, ttflag);
-                            ss = CellOps.removeValue(others, 32764);
+                            ss = CellOps.removeEntry(others, 32764);
                         } else {
                             ss = CellOps.setValue(others, 32764,
                                     edit.modifyCellObject(74, ttflag, new Text(state, mark.toCharArray(), edit)), false);
@@ -1153,13 +1153,13 @@ public class CellAttrUtil {
                 int ttIndex = binarySearchAttr(objs, type, editid);
                 if (ttIndex >= 0) {
                     ObjectIndexAttr mixAttr = (ObjectIndexAttr) objs[ttIndex];
-                    int ttflag = CellOps.getValue(mixAttr.getOthers(), 32765);
+                    int ttflag = CellOps.getEncodedCellRef(mixAttr.getOthers(), 32765);
                     if (ttflag != Integer.MAX_VALUE && ttflag != -1) {
                         short[] others = mixAttr.getOthers();
                         short[] ss;
                         if (mark == null && state == -1) {
                             edit.delCellObject(74, ttflag);
-                            ss = CellOps.removeValue(others, 32765);
+                            ss = CellOps.removeEntry(others, 32765);
                         } else {
                             ss = CellOps.setValue(others, 32765,
                                     edit.modifyCellObject(74, ttflag, new Text(state, mark.toCharArray(), edit)), false);
@@ -1174,13 +1174,13 @@ public class CellAttrUtil {
             int ttIndex = binarySearchAttr(objs, type, editid);
             if (ttIndex >= 0) {
                 ValueAttr mixAttr = (ValueAttr) objs[ttIndex];
-                int ttflag = CellOps.getValue(mixAttr.getOthers(), 32763);
+                int ttflag = CellOps.getEncodedCellRef(mixAttr.getOthers(), 32763);
                 if (ttflag != Integer.MAX_VALUE && ttflag != -1) {
                     short[] others = mixAttr.getOthers();
                     short[] ss;
                     if (mark == null && state == -1) {
                         edit.delCellObject(74, ttflag);
-                        ss = CellOps.removeValue(others, 32763);
+                        ss = CellOps.removeEntry(others, 32763);
                     } else {
                         ss = CellOps.setValue(others, 32763,
                                 edit.modifyCellObject(74, ttflag, new Text(state, mark.toCharArray(), edit)), false);
@@ -1198,7 +1198,7 @@ public class CellAttrUtil {
         if (count == 0)
             return;
         ChartFlagAttr flagAttr = (ChartFlagAttr) edit.getRowObject(row)[0];
-        int ttlinkindex = CellOps.getValue(flagAttr.getOthers(), 16208);
+        int ttlinkindex = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16208);
         // first link of this row
         if (ttlinkindex == Integer.MAX_VALUE || ttlinkindex == -1) {
             // The first link takes index 0, with a matching index entry 0 at order 0. Each goes
@@ -1206,15 +1206,15 @@ public class CellAttrUtil {
             // and 16203.
             linkAttr.setIndex(0);
             IntValueAttr ttIntValue = new IntValueAttr(0);
-            ttIntValue.setOthers(CellOps.setValue(ttIntValue.getOthers(), 16244, 0, false));
+            ttIntValue.setOthers(CellOps.setIntEntryNoFlags(ttIntValue.getOthers(), 16244, 0, false));
             ObjectLinkAttr aobj[] = new ObjectLinkAttr[1];
             aobj[0] = linkAttr;
             IntValueAttr aobi[] = new IntValueAttr[1];
             aobi[0] = ttIntValue;
-            flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), 16208, edit.setSingleRowObject(aobj), false));
-            flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), 16203, edit.setSingleRowObject(aobi), false));
+            flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), 16208, edit.setSingleRowObject(aobj), false));
+            flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), 16203, edit.setSingleRowObject(aobi), false));
         } else {
-            int ttSubIndex = CellOps.getValue(flagAttr.getOthers(), 16203);
+            int ttSubIndex = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16203);
             Object[] linkObjs = edit.getRowObject(ttlinkindex);
             int ttlinklen = countNonNull(linkObjs);
             ObjectLinkAttr[] ortlinkAttr = new ObjectLinkAttr[ttlinklen];
@@ -1262,7 +1262,7 @@ public class CellAttrUtil {
             IntValueAttr ttIntValue = new IntValueAttr(ttIndex);
             // The order key 16244 puts the new entry last; with three links already present it
             // gets 3.
-            ttIntValue.setOthers(CellOps.setValue(ttIntValue.getOthers(), 16244, tmplen - 1, false));
+            ttIntValue.setOthers(CellOps.setIntEntryNoFlags(ttIntValue.getOthers(), 16244, tmplen - 1, false));
             int subrow;
             // With Ibool false the entry joins the highest existing 16242 group; with Ibool true
             // it joins group 0. It copies the packed kind from getRowKind and the -180 value of
@@ -1275,8 +1275,8 @@ public class CellAttrUtil {
             int ttid = findAttrIndex(edit, row, 655360, srow[0], -180);
             SheetData2 document = edit.getParent().getEditor();
             ttIntValue.setSharedAttrIndex(document, document.setIntAttr(268435499, ttIntValue.getSharedAttrIndex(), -180, ttid), edit.getID(), edit.getID());
-            ttIntValue.setOthers(CellOps.setValue(ttIntValue.getOthers(), 16243, id, false));
-            ttIntValue.setOthers(CellOps.setValue(ttIntValue.getOthers(), 16242, subrow, false));
+            ttIntValue.setOthers(CellOps.setIntEntryNoFlags(ttIntValue.getOthers(), 16243, id, false));
+            ttIntValue.setOthers(CellOps.setIntEntryNoFlags(ttIntValue.getOthers(), 16242, subrow, false));
             // 16209 holds a kind in its high 16 bits. For kind 9 the new entry also gets 1 for key
             // -155 in group 72 and for key -163 in group 30.
             if (lookupAttrNoCreate(edit, row, 196608, 16209) >> 16 == 9) {
@@ -1293,8 +1293,8 @@ public class CellAttrUtil {
             }
             // The index row is written before the link row. modifyRowObject may return a different
             // row index, so both pointers in the flag attribute are stored again.
-            flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), 16203, edit.modifyRowObject(ttSubIndex, ortintAttr), false));
-            flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), 16208, edit.modifyRowObject(ttlinkindex, aobj), false));
+            flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), 16203, edit.modifyRowObject(ttSubIndex, ortintAttr), false));
+            flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), 16208, edit.modifyRowObject(ttlinkindex, aobj), false));
         }
     }
 
@@ -1337,13 +1337,13 @@ public class CellAttrUtil {
             int temp = edit.getParent().getEditor().registerAttr(-1, -1, -1, keyType, attrTemp, edit.getID());
             attr.setSharedAttrIndex(edit.getParent().getEditor(), temp, edit.getID(), edit.getID());
         } else {
-            attr.setOthers(CellOps.setFloatValue(attr.getOthers(), tod, nbd, false));
+            attr.setOthers(CellOps.setFloatEntryNoFlags(attr.getOthers(), tod, nbd, false));
         }
         if (index != Integer.MAX_VALUE && index != -1) {
             edit.modifyRowObjectOneValue(index, 0, attr);
         } else {
             int single = edit.setSingleRowObject(new AbstractAttr[]{attr});
-            flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), kindType, single, false));
+            flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), kindType, single, false));
         }
     }
 
@@ -1358,13 +1358,13 @@ public class CellAttrUtil {
             }
             attr.setSharedAttrIndex(edit.getParent().getEditor(), attrTemp, edit.getID(), edit.getID());
         } else {
-            attr.setOthers(CellOps.removeValue(attr.getOthers(), type));
+            attr.setOthers(CellOps.removeEntry(attr.getOthers(), type));
         }
         // An attribute left with neither others nor a shared record is deleted from its row. If
         // that empties the row, the pointer under kindType is removed too.
         if (attr.getOthers() == null && attr.getSharedAttrIndex() == -1) {
             if (edit.getRowDataLength(edit.delRowObjectOneValue(index, count)) == 0)
-                flagAttr.setOthers(CellOps.removeValue(flagAttr.getOthers(), kindType));
+                flagAttr.setOthers(CellOps.removeEntry(flagAttr.getOthers(), kindType));
             return;
         }
         edit.modifyRowObjectOneValue(index, count, attr);
@@ -1382,7 +1382,7 @@ public class CellAttrUtil {
             int aTemp = edit.getParent().getEditor().registerAttr(-1, -1, -1, keyType, attrTemp, edit.getID());
             attr.setSharedAttrIndex(edit.getParent().getEditor(), aTemp, edit.getID(), edit.getID());
         } else {
-            attr.setOthers(CellOps.setFloatValue(attr.getOthers(), tod, height, false));
+            attr.setOthers(CellOps.setFloatEntryNoFlags(attr.getOthers(), tod, height, false));
         }
         // Same three-way write as setDoubleAttr: a new row, an in-place replacement with the
         // pointer kept, or an insertion with the possibly moved row index stored again.
@@ -1395,7 +1395,7 @@ public class CellAttrUtil {
             Object[] cobj = insertAt(objs, count, attr);
             index = edit.modifyRowObject(index, cobj);
         }
-        flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), kindType, index, false));
+        flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), kindType, index, false));
     }
 
     private static void applyCellAttr(AuxSheet edit, Object[] objs, AbstractAttr attr, ChartFlagAttr flagAttr,
@@ -1409,7 +1409,7 @@ public class CellAttrUtil {
             }
             attr.setSharedAttrIndex(edit.getParent().getEditor(), attrTemp, edit.getID(), edit.getID());
         } else {
-            attr.setOthers(CellOps.setValue(attr.getOthers(), tod, height, false));
+            attr.setOthers(CellOps.setIntEntryNoFlags(attr.getOthers(), tod, height, false));
         }
         // Same three-way write as setDoubleAttr.
         if (index == Integer.MAX_VALUE || index == -1) {
@@ -1421,7 +1421,7 @@ public class CellAttrUtil {
             Object[] objs2 = insertAt(objs, count, attr);
             index = edit.modifyRowObject(index, objs2);
         }
-        flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), kindType, index, false));
+        flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), kindType, index, false));
     }
 
     private static void applyCellAttrStr(AuxSheet edit, Object[] objs, AbstractAttr attr, ChartFlagAttr flagAttr,
@@ -1439,7 +1439,7 @@ public class CellAttrUtil {
             // In the others array a string is kept as a cell object of kind 24, and only its index
             // is stored under the key.
             int textIndex = edit.setCellObject(24, mark);
-            attr.setOthers(CellOps.setValue(attr.getOthers(), tod, textIndex, false));
+            attr.setOthers(CellOps.setIntEntryNoFlags(attr.getOthers(), tod, textIndex, false));
         }
         // Same three-way write as setDoubleAttr.
         if (index == Integer.MAX_VALUE || index == -1) {
@@ -1451,7 +1451,7 @@ public class CellAttrUtil {
             Object[] cobj = insertAt(objs, count, attr);
             index = edit.modifyRowObject(index, cobj);
         }
-        flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), kindType, index, false));
+        flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), kindType, index, false));
     }
 
     public static boolean isOddFlag(int ttFlag) {
@@ -1495,7 +1495,7 @@ public class CellAttrUtil {
         Object[] objss = null;
         for (int i = 0; i < ttLen; i++) {
             IntValueAttr obj = (IntValueAttr) ttObjs[i];
-            int ttEntry = CellOps.getValue(obj.getOthers(), 16242);
+            int ttEntry = CellOps.getEncodedCellRef(obj.getOthers(), 16242);
             if (ttEntry == Integer.MAX_VALUE) ttEntry = 0;
             objss = ttEntry == keyValue ? ArrayUtil.append(objss, obj) : objss;
         }
@@ -1512,7 +1512,7 @@ public class CellAttrUtil {
                 index[i] = -1;
                 subs[i] = -1;
             } else {
-                index[i] = CellOps.getValue(obj.getOthers(), 16244);
+                index[i] = CellOps.getEncodedCellRef(obj.getOthers(), 16244);
                 subs[i] = obj.getIndex();
             }
         }
@@ -2037,14 +2037,14 @@ public class CellAttrUtil {
                     // row index, and that row is cleared.
                     if (state != 32683 && state != 16421) {
                         if (state == 32703) {
-                            edit.delCellObject(95, CellOps.getValue(flagAttr.getOthers(), state));
+                            edit.delCellObject(95, CellOps.getEncodedCellRef(flagAttr.getOthers(), state));
                         } else {
-                            edit.clearRow(CellOps.getValue(flagAttr.getOthers(), state));
+                            edit.clearRow(CellOps.getEncodedCellRef(flagAttr.getOthers(), state));
                         }
                     } else {
-                        edit.delCellObject(109, CellOps.getValue(flagAttr.getOthers(), state));
+                        edit.delCellObject(109, CellOps.getEncodedCellRef(flagAttr.getOthers(), state));
                     }
-                    flagAttr.setOthers(CellOps.removeValue(flagAttr.getOthers(), state));
+                    flagAttr.setOthers(CellOps.removeEntry(flagAttr.getOthers(), state));
                     break;
                 case 262144:
                     if (index != Integer.MAX_VALUE && index != -1) {
@@ -2152,10 +2152,10 @@ public class CellAttrUtil {
                     irMark_flag = edit.setCellObject(74, attr);
                 } else {
                     // An existing mark slot is reused; a missing key gets a new cell object.
-                    int ttflag = CellOps.getValue(dattr.getOthers(), 32764);
+                    int ttflag = CellOps.getEncodedCellRef(dattr.getOthers(), 32764);
                     irMark_flag = ttflag == Integer.MAX_VALUE ? edit.setCellObject(74, attr) : edit.modifyCellObject(74, ttflag, attr);
                 }
-                dattr.setOthers(CellOps.setValue(dattr.getOthers(), 32764, irMark_flag, false));
+                dattr.setOthers(CellOps.setIntEntryNoFlags(dattr.getOthers(), 32764, irMark_flag, false));
                 if (index != Integer.MAX_VALUE && index != -1) {
                     if (aobji >= 0) {
                         edit.modifyRowObjectOneValue(index, aobji, dattr);
@@ -2165,7 +2165,7 @@ public class CellAttrUtil {
                 } else {
                     index = edit.setSingleRowObject(insertAt(null, 0, dattr));
                 }
-                flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), 16202, index, false));
+                flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), 16202, index, false));
             }
         } else if (type == 851968) {
             int aobji;
@@ -2195,10 +2195,10 @@ public class CellAttrUtil {
                 if (aobji < 0) {
                     irMark_flag = edit.setCellObject(74, attr);
                 } else {
-                    int ttflag = CellOps.getValue(dattr.getOthers(), 32763);
+                    int ttflag = CellOps.getEncodedCellRef(dattr.getOthers(), 32763);
                     irMark_flag = ttflag == Integer.MAX_VALUE ? edit.setCellObject(74, attr) : edit.modifyCellObject(74, ttflag, attr);
                 }
-                dattr.setOthers(CellOps.setValue(dattr.getOthers(), 32763, irMark_flag, false));
+                dattr.setOthers(CellOps.setIntEntryNoFlags(dattr.getOthers(), 32763, irMark_flag, false));
                 if (index != Integer.MAX_VALUE && index != -1) {
                     if (aobji >= 0) {
                         edit.modifyRowObjectOneValue(index, aobji, dattr);
@@ -2208,7 +2208,7 @@ public class CellAttrUtil {
                 } else {
                     index = edit.setSingleRowObject(insertAt(null, 0, dattr));
                 }
-                flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), 16206, index, false));
+                flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), 16206, index, false));
             }
         } else if (type == 327680) {
             int aobji;
@@ -2238,10 +2238,10 @@ public class CellAttrUtil {
                 if (aobji < 0) {
                     irMark_flag = edit.setCellObject(74, attr);
                 } else {
-                    int ttflag = CellOps.getValue(dattr.getOthers(), 32765);
+                    int ttflag = CellOps.getEncodedCellRef(dattr.getOthers(), 32765);
                     irMark_flag = ttflag == Integer.MAX_VALUE ? edit.setCellObject(74, attr) : edit.modifyCellObject(74, ttflag, attr);
                 }
-                dattr.setOthers(CellOps.setValue(dattr.getOthers(), 32765, irMark_flag, false));
+                dattr.setOthers(CellOps.setIntEntryNoFlags(dattr.getOthers(), 32765, irMark_flag, false));
                 if (index != Integer.MAX_VALUE && index != -1) {
                     if (aobji >= 0) {
                         edit.modifyRowObjectOneValue(index, aobji, dattr);
@@ -2251,7 +2251,7 @@ public class CellAttrUtil {
                 } else {
                     index = edit.setSingleRowObject(insertAt(null, 0, dattr));
                 }
-                flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), 16205, index, false));
+                flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), 16205, index, false));
             }
         }
     }
@@ -2269,13 +2269,13 @@ public class CellAttrUtil {
             }
             attr.setSharedAttrIndex(edit.getParent().getEditor(), attrTemp, edit.getID(), edit.getID());
         } else {
-            attr.setOthers(CellOps.setValue(attr.getOthers(), tod, value, false));
+            attr.setOthers(CellOps.setIntEntryNoFlags(attr.getOthers(), tod, value, false));
         }
         if (index != Integer.MAX_VALUE && index != -1) {
             edit.modifyRowObjectOneValue(index, 0, attr);
         } else {
             int single = edit.setSingleRowObject(new AbstractAttr[]{attr});
-            flagAttr.setOthers(CellOps.setValue(flagAttr.getOthers(), kindType, single, false));
+            flagAttr.setOthers(CellOps.setIntEntryNoFlags(flagAttr.getOthers(), kindType, single, false));
         }
     }
 
@@ -2590,7 +2590,7 @@ public class CellAttrUtil {
                                     ? document.getGroupFloatAttr(268435492, flagAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getFloatAttr(268435492, flagAttr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(flagAttr.getOthers(), type);
+                            value = CellOps.getFloatEntry(flagAttr.getOthers(), type);
                         }
                         break;
                     case 262144: {
@@ -2600,7 +2600,7 @@ public class CellAttrUtil {
                                     ? document.getGroupFloatAttr(268435493, dattr.getSharedAttrIndex(), attrType, type)
                                     : document.getFloatAttr(268435493, dattr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(dattr.getOthers(), type);
+                            value = CellOps.getFloatEntry(dattr.getOthers(), type);
                         }
                         break;
                     }
@@ -2616,7 +2616,7 @@ public class CellAttrUtil {
                                     ? document.getGroupFloatAttr(268435501, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getFloatAttr(268435501, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(subAttr.getOthers(), type);
+                            value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -2627,7 +2627,7 @@ public class CellAttrUtil {
                                     ? document.getGroupFloatAttr(268435494, dattr.getSharedAttrIndex(), attrType, type)
                                     : document.getFloatAttr(268435494, dattr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(dattr.getOthers(), type);
+                            value = CellOps.getFloatEntry(dattr.getOthers(), type);
                         }
                         break;
                     }
@@ -2638,7 +2638,7 @@ public class CellAttrUtil {
                                     ? document.getGroupFloatAttr(268435497, dattr.getSharedAttrIndex(), attrType, type)
                                     : document.getFloatAttr(268435497, dattr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(dattr.getOthers(), type);
+                            value = CellOps.getFloatEntry(dattr.getOthers(), type);
                         }
                         break;
                     }
@@ -2670,7 +2670,7 @@ public class CellAttrUtil {
                                     ? document.getGroupFloatAttr(268435499, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getFloatAttr(268435499, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(subAttr.getOthers(), type);
+                            value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -2686,7 +2686,7 @@ public class CellAttrUtil {
                                     ? document.getGroupFloatAttr(268435496, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getFloatAttr(268435496, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(subAttr.getOthers(), type);
+                            value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -2702,7 +2702,7 @@ public class CellAttrUtil {
                                     ? document.getGroupFloatAttr(268435502, subAttr.getSharedAttrIndex(), attrType, type)
                                     : document.getFloatAttr(268435502, subAttr.getSharedAttrIndex(), type);
                         } else {
-                            value = CellOps.getFloatValue(subAttr.getOthers(), type);
+                            value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
                         break;
                     }
@@ -2799,37 +2799,37 @@ public class CellAttrUtil {
         // it. Both MAX_VALUE and -1 mean the kind has no row.
         switch (keyType) {
             case 131072:
-                index = CellOps.getValue(flagAttr.getOthers(), 16207);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16207);
                 break;
             case 262144:
-                index = CellOps.getValue(flagAttr.getOthers(), 16199);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16199);
                 break;
             case 327680:
-                index = CellOps.getValue(flagAttr.getOthers(), 16205);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16205);
                 break;
             case 393216:
-                index = CellOps.getValue(flagAttr.getOthers(), 16201);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16201);
                 break;
             case 458752:
-                index = CellOps.getValue(flagAttr.getOthers(), 16200);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16200);
                 break;
             case 524288:
-                index = CellOps.getValue(flagAttr.getOthers(), 16204);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16204);
                 break;
             case 589824:
-                index = CellOps.getValue(flagAttr.getOthers(), 16210);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16210);
                 break;
             case 655360:
-                index = CellOps.getValue(flagAttr.getOthers(), 16203);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16203);
                 break;
             case 720896:
-                index = CellOps.getValue(flagAttr.getOthers(), 16208);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16208);
                 break;
             case 786432:
-                index = CellOps.getValue(flagAttr.getOthers(), 16202);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16202);
                 break;
             case 851968:
-                index = CellOps.getValue(flagAttr.getOthers(), 16206);
+                index = CellOps.getEncodedCellRef(flagAttr.getOthers(), 16206);
                 break;
             default:
                 index = Integer.MAX_VALUE;
@@ -2884,7 +2884,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435492, flagAttr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.getObjectAttr(268435492, flagAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(flagAttr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(flagAttr.getOthers(), type, edit);
                         }
                         break;
                     case 262144: {
@@ -2894,7 +2894,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435493, dattr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.getObjectAttr(268435493, dattr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(dattr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(dattr.getOthers(), type, edit);
                         }
                         break;
                     }
@@ -2910,7 +2910,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435501, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.getObjectAttr(268435501, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(subAttr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
                         break;
                     }
@@ -2921,7 +2921,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435494, dattr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.getObjectAttr(268435494, dattr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(dattr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(dattr.getOthers(), type, edit);
                         }
                         break;
                     }
@@ -2932,7 +2932,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435497, dattr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.getObjectAttr(268435497, dattr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(dattr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(dattr.getOthers(), type, edit);
                         }
                         break;
                     }
@@ -2964,7 +2964,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435499, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.getObjectAttr(268435499, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(subAttr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
                         break;
                     }
@@ -2980,7 +2980,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435496, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.getObjectAttr(268435496, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(subAttr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
                         break;
                     }
@@ -2996,7 +2996,7 @@ public class CellAttrUtil {
                                     ? document.getGroupObjectAttr(268435502, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.getObjectAttr(268435502, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
-                            value = CellOps.getObject(subAttr.getOthers(), type, edit);
+                            value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
                         break;
                     }
@@ -3099,7 +3099,7 @@ public class CellAttrUtil {
                                 // ordered after the removed one move down by one. Example:
                                 // removing order 1 out of 0..3 turns 2 and 3 into 1 and 2. The
                                 // order list is read before the entry is deleted.
-                                int position = CellOps.getValue(((IntValueAttr) objs[sub]).getOthers(), 16244);
+                                int position = CellOps.getEncodedCellRef(((IntValueAttr) objs[sub]).getOthers(), 16244);
                                 if (order != null && order.length > 1) {
                                     int length = order.length;
                                     position++;
@@ -3108,8 +3108,8 @@ public class CellAttrUtil {
                                         for (int i = 0; i < objCount; i++) {
                                             if (order[position] == ((IntValueAttr) objs[i]).getIndex()) {
                                                 IntValueAttr subAttr = (IntValueAttr) objs[i];
-                                                int value = CellOps.getValue(subAttr.getOthers(), 16244);
-                                                subAttr.setOthers(CellOps.setValue(subAttr.getOthers(), 16244, value - 1, false));
+                                                int value = CellOps.getEncodedCellRef(subAttr.getOthers(), 16244);
+                                                subAttr.setOthers(CellOps.setIntEntryNoFlags(subAttr.getOthers(), 16244, value - 1, false));
                                             }
                                         }
                                     }
@@ -3206,7 +3206,7 @@ public class CellAttrUtil {
                         // A row left without entries loses its pointer key in the flag attribute.
                         // This keeps the rows reached through getAttrIndex non-empty.
                         if (countNonNull(edit.getRowObject(newRow)) == 0) {
-                            flagAttr.setOthers(CellOps.removeValue(flagAttr.getOthers(), kindType));
+                            flagAttr.setOthers(CellOps.removeEntry(flagAttr.getOthers(), kindType));
                         }
                     }
                 }
@@ -3262,7 +3262,7 @@ public class CellAttrUtil {
                 // Linear scan in which the first entry whose key equals value wins. An absent key
                 // reads MAX_VALUE, so value MAX_VALUE matches entries lacking the key.
                 for (int i = 0; i < length; i++) {
-                    if (CellOps.getValue(((IntValueAttr) objs[i]).getOthers(), key) == value) {
+                    if (CellOps.getEncodedCellRef(((IntValueAttr) objs[i]).getOthers(), key) == value) {
                         return ((IntValueAttr) objs[i]).getIndex();
                     }
                 }
@@ -3660,7 +3660,7 @@ public class CellAttrUtil {
         if (edit.getRowObject(row) == null) {
             count = -1;
         } else {
-            int rowIndex = CellOps.getValue(((ChartFlagAttr) edit.getRowObject(row)[0]).getOthers(), 16208);
+            int rowIndex = CellOps.getEncodedCellRef(((ChartFlagAttr) edit.getRowObject(row)[0]).getOthers(), 16208);
             if (rowIndex != Integer.MAX_VALUE && rowIndex != -1) {
                 Object[] objs = edit.getRowObject(rowIndex);
                 int length = countNonNull(objs);
@@ -3695,7 +3695,7 @@ public class CellAttrUtil {
         if (objs == null) {
             value = null;
         } else {
-            Object stored = CellOps.getObject(((ChartFlagAttr) objs[0]).getOthers(), type, edit);
+            Object stored = CellOps.getAuxCellObject(((ChartFlagAttr) objs[0]).getOthers(), type, edit);
             value = stored == null ? null : (Double) stored;
         }
         return value;
@@ -3814,16 +3814,16 @@ public class CellAttrUtil {
                     // and 327680 uses 32765. Other kinds have no mark and give null.
                     int cellIndex;
                     if (keyType == 786432) {
-                        cellIndex = CellOps.getValue(((IndexAttr) objs[sub]).getOthers(), 32764);
+                        cellIndex = CellOps.getEncodedCellRef(((IndexAttr) objs[sub]).getOthers(), 32764);
                     } else if (keyType == 524288) {
                         cellIndex = CellOps.getValue(((ImageDataAttr) objs[sub]).getOthers(), 32762);
                     } else if (keyType == 851968) {
-                        cellIndex = CellOps.getValue(((ValueAttr) objs[sub]).getOthers(), 32763);
+                        cellIndex = CellOps.getEncodedCellRef(((ValueAttr) objs[sub]).getOthers(), 32763);
                     } else {
                         if (keyType != 327680) {
                             return mark;
                         }
-                        cellIndex = CellOps.getValue(((ObjectIndexAttr) objs[sub]).getOthers(), 32765);
+                        cellIndex = CellOps.getEncodedCellRef(((ObjectIndexAttr) objs[sub]).getOthers(), 32765);
                     }
                     mark = (AbstractAttr) edit.getCellObject(74, cellIndex);
                 }
@@ -3843,28 +3843,28 @@ public class CellAttrUtil {
                 // Bits 0 to 3 of 16240 choose which of 16236 to 16239 holds the position in the
                 // 589824 row, and the lowest set bit wins, so 6 uses 16237. A link without 16240
                 // ends the scan; a link with none of those bits set passes to the next.
-                int flags = CellOps.getValue(link.getOthers(), 16240);
+                int flags = CellOps.getEncodedCellRef(link.getOthers(), 16240);
                 if (flags == Integer.MAX_VALUE) {
                     break;
                 }
                 if ((flags & 1) == 1) {
-                    SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getValue(link.getOthers(), 16236)];
+                    SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getEncodedCellRef(link.getOthers(), 16236)];
                     Workbook book = DocumentManager.getWorkbook(ref.getBookId());
                     // null when DocumentManager has no workbook for the id.
                     return book != null ? book.getSheet(ref.getSheetIndex()) : null;
                 }
                 if ((flags >> 1 & 1) == 1) {
-                    SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getValue(link.getOthers(), 16237)];
+                    SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getEncodedCellRef(link.getOthers(), 16237)];
                     Workbook book = DocumentManager.getWorkbook(ref.getBookId());
                     return book != null ? book.getSheet(ref.getSheetIndex()) : null;
                 }
                 if ((flags >> 2 & 1) == 1) {
-                    SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getValue(link.getOthers(), 16238)];
+                    SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getEncodedCellRef(link.getOthers(), 16238)];
                     Workbook book = DocumentManager.getWorkbook(ref.getBookId());
                     return book != null ? book.getSheet(ref.getSheetIndex()) : null;
                 }
                 if ((flags >> 3 & 1) == 1) {
-                    SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getValue(link.getOthers(), 16239)];
+                    SheetRefAttr ref = (SheetRefAttr) refs[CellOps.getEncodedCellRef(link.getOthers(), 16239)];
                     Workbook book = DocumentManager.getWorkbook(ref.getBookId());
                     return book != null ? book.getSheet(ref.getSheetIndex()) : null;
                 }
@@ -4008,7 +4008,7 @@ public class CellAttrUtil {
         // Requires an index row, since objs.length is read without a null check.
         for (int i = 0; i < objs.length; i++) {
             IntValueAttr subAttr = (IntValueAttr) objs[i];
-            int stored = CellOps.getValue(subAttr.getOthers(), 16243);
+            int stored = CellOps.getEncodedCellRef(subAttr.getOthers(), 16243);
             // Kinds 8 and above fall into no bucket and keep their 16242.
             int kind = stored == Integer.MAX_VALUE ? baseKind : stored >> 16;
             int visible;
@@ -4344,7 +4344,7 @@ public class CellAttrUtil {
     public static CellRefObject getShapeRefs(AuxSheet edit, int row) {
         Object[] objs = edit.getRowObject(row);
         return objs == null ? null
-                : (CellRefObject) edit.getCellObject(95, CellOps.getValue(((ChartFlagAttr) objs[0]).getOthers(), 32703));
+                : (CellRefObject) edit.getCellObject(95, CellOps.getEncodedCellRef(((ChartFlagAttr) objs[0]).getOthers(), 32703));
     }
 
     public static ShapeObject[] listShapes(AuxSheet edit, int row) {

@@ -118,11 +118,11 @@ public class CellValueUtil {
                 continue;
             }
             int count = 0;
-            int value = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+            int value = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
             // When the 16240 integer is not Integer.MAX_VALUE and its bit 2 is clear, the count
             // comes from the cached double array under 32760.
             if (value != Integer.MAX_VALUE && (value >> 2 & 1) == 0) {
-                double[] values = (double[]) CellOps.getOtherObject(olAttr.getOthers(), 32760, helper);
+                double[] values = (double[]) CellOps.getAuxCellObject(olAttr.getOthers(), 32760, helper);
                 if (values != null) {
                     count = values.length;
                 } else {
@@ -130,7 +130,7 @@ public class CellValueUtil {
                 }
             } else {
                 int type = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16210);
-                int tableCol = CellOps.getOtherInt(olAttr.getOthers(), 16238);
+                int tableCol = CellOps.getEncodedCellRef(olAttr.getOthers(), 16238);
                 if (type != -1 && tableCol != Integer.MAX_VALUE) {
                     Object[] rowObject = helper.getRowObject(type);
                     if (rowObject != null && tableCol >= 0 && tableCol < rowObject.length && rowObject[tableCol] != null) {
@@ -138,12 +138,12 @@ public class CellValueUtil {
                         // A reference to a document that is not open but has flag 0x10000 set
                         // falls back to the cached array.
                         if (DocumentManager.findBinderByName(ref.getDocId()) == null && (ref.getFlags() & 0x10000) == 65536) {
-                            double[] values = (double[]) CellOps.getOtherObject(olAttr.getOthers(), 32760, helper);
+                            double[] values = (double[]) CellOps.getAuxCellObject(olAttr.getOthers(), 32760, helper);
                             if (values != null) {
                                 count = values.length;
                             }
                         } else if (isUnresolved(ref)) {
-                            double[] values = (double[]) CellOps.getOtherObject(olAttr.getOthers(), 32760, helper);
+                            double[] values = (double[]) CellOps.getAuxCellObject(olAttr.getOthers(), 32760, helper);
                             if (values == null) {
                                 // An unresolved reference without a cache, or a missing sheet,
                                 // returns 1 at once and ends the scan of the remaining entries.
@@ -295,10 +295,10 @@ public class CellValueUtil {
         if (olAttr == null) {
             return "";
         }
-        int value = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+        int value = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         // When the 16240 integer is set and its bit 0 is clear, the cached 32758 name is used.
         if (value != Integer.MAX_VALUE && (value & 1) == 0) {
-            String name = (String) CellOps.getOtherObject(olAttr.getOthers(), 32758, helper);
+            String name = (String) CellOps.getAuxCellObject(olAttr.getOthers(), 32758, helper);
             if (name == null || name.length() == 0) {
                 if (j == 9) {
                     name = "";
@@ -313,7 +313,7 @@ public class CellValueUtil {
             return name;
         }
         int ref = CellAttrUtil.lookupAttrNoCreate(helper, idx, 196608, 16210);
-        int objId = CellOps.getOtherInt(olAttr.getOthers(), 16236);
+        int objId = CellOps.getEncodedCellRef(olAttr.getOthers(), 16236);
         if (ref != -1 && objId != Integer.MAX_VALUE) {
             Object[] idObjs = helper.getRowObject(ref);
             if (idObjs != null && objId >= 0 && objId < idObjs.length && idObjs[objId] != null) {
@@ -322,7 +322,7 @@ public class CellValueUtil {
                     // A closed document with flag 0x10000 uses the cached name before any fallback
                     // label.
                     if (DocumentManager.findBinderByName(refAttr.getDocId()) == null && (refAttr.getFlags() & 0x10000) == 65536) {
-                        String cacheName = (String) CellOps.getOtherObject(olAttr.getOthers(), 32758, helper);
+                        String cacheName = (String) CellOps.getAuxCellObject(olAttr.getOthers(), 32758, helper);
                         if (cacheName != null && cacheName.length() != 0) {
                             return cacheName;
                         }
@@ -364,7 +364,7 @@ public class CellValueUtil {
                 }
                 // An unresolved reference or a missing sheet returns the cached name, which may be
                 // null.
-                return (String) CellOps.getOtherObject(olAttr.getOthers(), 32758, helper);
+                return (String) CellOps.getAuxCellObject(olAttr.getOthers(), 32758, helper);
             }
         }
         return "";
@@ -595,10 +595,10 @@ public class CellValueUtil {
     public static boolean isHiddenRange(AuxSheet helper, int idx, ObjectLinkAttr linkAttr) {
         boolean hidden = false;
         if ((CellAttrUtil.lookupAttr(helper, idx, 196608, -197) & 1) == 1) {
-            int value = CellOps.getOtherInt(linkAttr.getOthers(), 16240);
+            int value = CellOps.getEncodedCellRef(linkAttr.getOthers(), 16240);
             if (value != Integer.MAX_VALUE && (value >> 2 & 1) != 0) {
                 int ref = CellAttrUtil.lookupAttrNoCreate(helper, idx, 196608, 16210);
-                int objId = CellOps.getOtherInt(linkAttr.getOthers(), 16238);
+                int objId = CellOps.getEncodedCellRef(linkAttr.getOthers(), 16238);
                 if (ref != -1 && objId != Integer.MAX_VALUE) {
                     Object[] idObjs = helper.getRowObject(ref);
                     if (idObjs != null && objId >= 0 && objId < idObjs.length && idObjs[objId] != null) {
@@ -616,7 +616,7 @@ public class CellValueUtil {
      * gives false.
      */
     private static boolean hasTextValues(AuxSheet helper, ObjectLinkAttr linkAttr) {
-        String[] cachedValues = (String[]) CellOps.getOtherObject(linkAttr.getOthers(), 32759, helper);
+        String[] cachedValues = (String[]) CellOps.getAuxCellObject(linkAttr.getOthers(), 32759, helper);
         if (cachedValues == null || cachedValues.length <= 0) return false;
         int n = cachedValues.length;
         for (int i = 0; i < n; i++) {
@@ -879,7 +879,7 @@ public class CellValueUtil {
         double[] result;
         if (type == 0) {
             // categories come from the cached strings
-            String[] desc = (String[]) CellOps.getOtherObject(linkAttr.getOthers(), 32759, helper);
+            String[] desc = (String[]) CellOps.getAuxCellObject(linkAttr.getOthers(), 32759, helper);
             // The string cache is used only when its first entry parses as a number. Later entries
             // that do not parse become 0.0, not NaN. Otherwise a sequence of count items is
             // returned, based on zeroBased.
@@ -909,9 +909,9 @@ public class CellValueUtil {
         } else {
             double[] cacheArray;
             if (type == 1) {
-                cacheArray = (double[]) CellOps.getOtherObject(linkAttr.getOthers(), 32760, helper);
+                cacheArray = (double[]) CellOps.getAuxCellObject(linkAttr.getOthers(), 32760, helper);
             } else {
-                cacheArray = (double[]) CellOps.getOtherObject(linkAttr.getOthers(), 32761, helper);
+                cacheArray = (double[]) CellOps.getAuxCellObject(linkAttr.getOthers(), 32761, helper);
             }
             // Without a numeric cache, count -1 gives null, and other counts give count NaN slots.
             if (cacheArray == null) {
@@ -1136,12 +1136,12 @@ public class CellValueUtil {
             return null;
         }
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
-        int flag = CellOps.getOtherInt(linkAttr.getOthers(), 16240);
+        int flag = CellOps.getEncodedCellRef(linkAttr.getOthers(), 16240);
         if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {
-            return (String[]) CellOps.getOtherObject(linkAttr.getOthers(), 32759, helper);
+            return (String[]) CellOps.getAuxCellObject(linkAttr.getOthers(), 32759, helper);
         }
         int ref = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16210);
-        int refCol = CellOps.getOtherInt(linkAttr.getOthers(), 16237);
+        int refCol = CellOps.getEncodedCellRef(linkAttr.getOthers(), 16237);
         if (ref != -1 && refCol != Integer.MAX_VALUE) {
             Object[] objArr = helper.getRowObject(ref);
             if (objArr != null && refCol >= 0 && refCol < objArr.length && objArr[refCol] != null) {
@@ -1149,7 +1149,7 @@ public class CellValueUtil {
                 if (!isUnresolved(refAttr) && !isSheetMissing(refAttr)) {
                     return getCellStrings((SheetRefAttr) objArr[refCol], mode, skipHidden, false, target);
                 }
-                return (String[]) CellOps.getOtherObject(linkAttr.getOthers(), 32759, helper);
+                return (String[]) CellOps.getAuxCellObject(linkAttr.getOthers(), 32759, helper);
             }
         }
         // Without a reference, labels come from a 1-based sequence printed as doubles. For
@@ -1174,12 +1174,12 @@ public class CellValueUtil {
             return null;
         }
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
-        int flag = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+        int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         // useCache holds when the 16240 integer is set and the chosen bit is clear.
         boolean useCache = flag != Integer.MAX_VALUE && (forValues ? (flag >> 2 & 1) == 0 : (flag >> 1 & 1) == 0);
         if (useCache) {
             if (forValues) {
-                double[] cacheArray = (double[]) CellOps.getOtherObject(olAttr.getOthers(), 32760, helper);
+                double[] cacheArray = (double[]) CellOps.getAuxCellObject(olAttr.getOthers(), 32760, helper);
                 if (cacheArray != null) {
                     CompositeFont font = ENumberFormat.getDefaultEIOFont();
                     CharFormat fontAttr = ENumberFormat.initFontAttr(null);
@@ -1201,7 +1201,7 @@ public class CellValueUtil {
                     return desc;
                 }
             } else {
-                String[] cached = (String[]) CellOps.getOtherObject(olAttr.getOthers(), 32759, helper);
+                String[] cached = (String[]) CellOps.getAuxCellObject(olAttr.getOthers(), 32759, helper);
                 if (cached != null) {
                     if (count < 0) {
                         count = cached.length;
@@ -1221,9 +1221,9 @@ public class CellValueUtil {
             int ref = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16210);
             int objId;
             if (forValues) {
-                objId = CellOps.getOtherInt(olAttr.getOthers(), 16238);
+                objId = CellOps.getEncodedCellRef(olAttr.getOthers(), 16238);
             } else {
-                objId = CellOps.getOtherInt(olAttr.getOthers(), 16237);
+                objId = CellOps.getEncodedCellRef(olAttr.getOthers(), 16237);
             }
             if (ref != -1 && objId != Integer.MAX_VALUE) {
                 Object[] objArr = helper.getRowObject(ref);
@@ -1236,7 +1236,7 @@ public class CellValueUtil {
                 // null, the live read below returns null because the document is not open.
                 if (binder == null && (((SheetRefAttr) objArr[objId]).getFlags() & 0x10000) == 65536) {
                     if (forValues) {
-                        double[] cacheArray = (double[]) CellOps.getOtherObject(olAttr.getOthers(), 32760, helper);
+                        double[] cacheArray = (double[]) CellOps.getAuxCellObject(olAttr.getOthers(), 32760, helper);
                         if (cacheArray != null) {
                             CompositeFont font = ENumberFormat.getDefaultEIOFont();
                             CharFormat fontAttr = ENumberFormat.initFontAttr(null);
@@ -1254,7 +1254,7 @@ public class CellValueUtil {
                             return desc;
                         }
                     } else {
-                        String[] cached = (String[]) CellOps.getOtherObject(olAttr.getOthers(), 32759, helper);
+                        String[] cached = (String[]) CellOps.getAuxCellObject(olAttr.getOthers(), 32759, helper);
                         if (cached != null) {
                             if (count < 0) {
                                 count = cached.length;
@@ -1609,14 +1609,14 @@ public class CellValueUtil {
         }
         String[][] result = null;
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
-        int flag = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+        int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         // When bit 1 of the 16240 integer is clear, the cached strings are used instead of the
         // sheet.
         if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {
             return getMatrixFromStrings(display, helper, olAttr, count);
         }
         int ref = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16210);
-        int objId = CellOps.getOtherInt(olAttr.getOthers(), 16237);
+        int objId = CellOps.getEncodedCellRef(olAttr.getOthers(), 16237);
         boolean byColumn = CellAttrUtil.hasBit(CellAttrUtil.lookupAttr(helper, row, 196608, -197), 8);
         if (ref != -1 && objId != Integer.MAX_VALUE) {
             Object[] objArr = helper.getRowObject(ref);
@@ -1737,7 +1737,7 @@ public class CellValueUtil {
      */
     private static String[][] getMatrixFromStrings(boolean display, AuxSheet helper, ObjectLinkAttr linkAttr, int count) {
         String[][] strArrA = null;
-        String[] cacheArr = (String[]) CellOps.getOtherObject(linkAttr.getOthers(), 32759, helper);
+        String[] cacheArr = (String[]) CellOps.getAuxCellObject(linkAttr.getOthers(), 32759, helper);
         if (cacheArr != null && cacheArr.length > 0) {
             if (count < 0) {
                 count = cacheArr.length;
@@ -2022,12 +2022,12 @@ public class CellValueUtil {
         }
         boolean limited = CellAttrUtil.isCodeValid(helper, row);
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
-        int flag = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+        int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {
             return getDoubleValues(0, helper, olAttr, count, false, limited);
         }
         int ref = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16210);
-        int refCol = CellOps.getOtherInt(olAttr.getOthers(), 16237);
+        int refCol = CellOps.getEncodedCellRef(olAttr.getOthers(), 16237);
         if (ref != -1 && refCol != Integer.MAX_VALUE) {
             Object[] objArr = helper.getRowObject(ref);
             if (objArr != null && refCol >= 0 && refCol < objArr.length && objArr[refCol] != null) {
@@ -2279,12 +2279,12 @@ public class CellValueUtil {
         }
         boolean limited = CellAttrUtil.isCodeValid(helper, row);
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
-        int flag = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+        int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         if (flag != Integer.MAX_VALUE && (flag >> 2 & 1) == 0) {
             return getDoubleValues(1, helper, olAttr, count, true, limited);
         }
         int ref = CellAttrUtil.getAttrIndex(helper, row, 589824);
-        int refCol = CellOps.getOtherInt(olAttr.getOthers(), 16238);
+        int refCol = CellOps.getEncodedCellRef(olAttr.getOthers(), 16238);
         if (ref != -1 && refCol != Integer.MAX_VALUE) {
             Object[] objArr = helper.getRowObject(ref);
             if (objArr != null && refCol >= 0 && refCol < objArr.length && objArr[refCol] != null) {
@@ -2440,12 +2440,12 @@ public class CellValueUtil {
         }
         boolean limited = CellAttrUtil.isCodeValid(helper, row);
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
-        int flag = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+        int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         if (flag != Integer.MAX_VALUE && (flag >> 3 & 1) == 0) {
             return getDoubleValues(2, helper, olAttr, count, true, limited);
         }
         int ref = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16210);
-        int refCol = CellOps.getOtherInt(olAttr.getOthers(), 16239);
+        int refCol = CellOps.getEncodedCellRef(olAttr.getOthers(), 16239);
         if (ref != -1 && refCol != Integer.MAX_VALUE) {
             Object[] objArr = helper.getRowObject(ref);
             if (objArr != null && refCol >= 0 && refCol < objArr.length && objArr[refCol] != null) {
@@ -2570,12 +2570,12 @@ public class CellValueUtil {
         if (olAttr != null) {
             boolean limited = CellAttrUtil.isCodeValid(helper, row);
             boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
-            int flag = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+            int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
             if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {
                 hasText = hasTextValues(helper, olAttr);
             } else {
                 int ref = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16210);
-                int refCol = CellOps.getOtherInt(olAttr.getOthers(), 16237);
+                int refCol = CellOps.getEncodedCellRef(olAttr.getOthers(), 16237);
                 if (ref != -1 && refCol != Integer.MAX_VALUE) {
                     Object[] objArr = helper.getRowObject(ref);
                     if (objArr != null && refCol >= 0 && refCol < objArr.length && objArr[refCol] != null) {
@@ -2613,9 +2613,9 @@ public class CellValueUtil {
         }
         boolean limited = CellAttrUtil.isCodeValid(helper, row);
         boolean skipHidden = (CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) == 1;
-        int flag = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+        int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
         if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {
-            String[] cached = (String[]) CellOps.getOtherObject(olAttr.getOthers(), 32759, helper);
+            String[] cached = (String[]) CellOps.getAuxCellObject(olAttr.getOthers(), 32759, helper);
             // The cached path needs a numeric first entry, and its length is the smaller of the
             // cache length and count.
             if (cached != null && cached.length > 0 && isNumeric(cached[0])) {
@@ -2636,7 +2636,7 @@ public class CellValueUtil {
             return new double[]{Double.NaN};
         }
         int ref = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16210);
-        int refCol = CellOps.getOtherInt(olAttr.getOthers(), 16237);
+        int refCol = CellOps.getEncodedCellRef(olAttr.getOthers(), 16237);
         if (ref != -1 && refCol != Integer.MAX_VALUE) {
             Object[] objArr = helper.getRowObject(ref);
             if (objArr != null && refCol >= 0 && refCol < objArr.length && objArr[refCol] != null) {
@@ -2724,12 +2724,12 @@ public class CellValueUtil {
                 if ((CellAttrUtil.lookupAttr(helper, row, 196608, -197) & 1) != 1) {
                     skipHidden = false;
                 }
-                int flag = CellOps.getOtherInt(olAttr.getOthers(), 16240);
+                int flag = CellOps.getEncodedCellRef(olAttr.getOthers(), 16240);
                 if (flag != Integer.MAX_VALUE && (flag >> 1 & 1) == 0) {
                     hasText = hasTextValues(helper, olAttr);
                 } else {
                     int ref = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16210);
-                    int refCol = CellOps.getOtherInt(olAttr.getOthers(), 16237);
+                    int refCol = CellOps.getEncodedCellRef(olAttr.getOthers(), 16237);
                     boolean byColumn = CellAttrUtil.hasBit(CellAttrUtil.lookupAttr(helper, row, 196608, -197), 8);
                     if (ref != -1 && refCol != Integer.MAX_VALUE) {
                         Object[] objArr = helper.getRowObject(ref);

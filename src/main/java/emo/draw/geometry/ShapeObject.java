@@ -830,7 +830,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
                 // 16388 by setCellRadius, 16392 by setCellOffset, 16389, 16390 and 16391 by
                 // setTextAttribute, 16393 by setAttrFlags, 16387 by setTextParts and 16386 by
                 // setArrowTypes. The record flag is false, so nothing is stored again.
-                int index = CellOps.getIntEntry(this.others, 16385);
+                int index = CellOps.getEncodedCellRef(this.others, 16385);
                 String value;
                 if (CellOps.isValidInt(index)) {
                     value = (String) this.sheet.getCellObject(24, index);
@@ -839,7 +839,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
                     }
                 }
 
-                index = CellOps.getIntEntry(this.others, 16388);
+                index = CellOps.getEncodedCellRef(this.others, 16388);
                 if (CellOps.isValidInt(index)) {
                     value = (String) this.sheet.getCellObject(24, index);
                     if (value != null) {
@@ -847,7 +847,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
                     }
                 }
 
-                index = CellOps.getIntEntry(this.others, 16392);
+                index = CellOps.getEncodedCellRef(this.others, 16392);
                 if (CellOps.isValidInt(index)) {
                     value = (String) this.sheet.getCellObject(24, index);
                     if (value != null) {
@@ -855,7 +855,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
                     }
                 }
 
-                index = CellOps.getIntEntry(this.others, 16389);
+                index = CellOps.getEncodedCellRef(this.others, 16389);
                 if (CellOps.isValidInt(index)) {
                     value = (String) this.sheet.getCellObject(24, index);
                     if (value != null) {
@@ -863,7 +863,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
                     }
                 }
 
-                index = CellOps.getIntEntry(this.others, 16390);
+                index = CellOps.getEncodedCellRef(this.others, 16390);
                 if (CellOps.isValidInt(index)) {
                     value = (String) this.sheet.getCellObject(24, index);
                     if (value != null) {
@@ -871,13 +871,13 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
                     }
                 }
 
-                index = CellOps.getIntEntry(this.others, 16393);
+                index = CellOps.getEncodedCellRef(this.others, 16393);
                 if (CellOps.isValidInt(index)) {
                     // Here the entry holds the flag itself, not a sheet index.
                     this.setAttrFlags(index == 1, false);
                 }
 
-                index = CellOps.getIntEntry(this.others, 16391);
+                index = CellOps.getEncodedCellRef(this.others, 16391);
                 if (CellOps.isValidInt(index)) {
                     value = (String) this.sheet.getCellObject(24, index);
                     if (value != null) {
@@ -885,7 +885,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
                     }
                 }
 
-                index = CellOps.getIntEntry(this.others, 16387);
+                index = CellOps.getEncodedCellRef(this.others, 16387);
                 String[] parts;
                 if (CellOps.isValidInt(index)) {
                     parts = (String[]) this.sheet.getCellObject(45, index);
@@ -894,7 +894,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
                     }
                 }
 
-                index = CellOps.getIntEntry(this.others, 16386);
+                index = CellOps.getEncodedCellRef(this.others, 16386);
                 if (CellOps.isValidInt(index)) {
                     parts = (String[]) this.sheet.getCellObject(45, index);
                     if (parts != null) {
@@ -2094,7 +2094,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
     }
 
     public int getShadowX() {
-        return CellOps.getIntEntry(this.others, 16033);
+        return CellOps.getEncodedCellRef(this.others, 16033);
     }
 
     protected final boolean hasFlag(int mask) {
@@ -2111,16 +2111,16 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * An invalid entry is reported as -1.
      */
     public int getShadowY() {
-        int y = CellOps.getIntEntry(this.others, 16034);
+        int y = CellOps.getEncodedCellRef(this.others, 16034);
         return !CellOps.isValidInt(y) ? -1 : y;
     }
 
     public int getShadowBlur() {
-        return CellOps.getIntEntry(this.others, 16035);
+        return CellOps.getEncodedCellRef(this.others, 16035);
     }
 
     public int getShadowAlpha() {
-        int y = CellOps.getIntEntry(this.others, 16036);
+        int y = CellOps.getEncodedCellRef(this.others, 16036);
         return !CellOps.isValidInt(y) ? -1 : y;
     }
 

@@ -1366,12 +1366,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (CellOps.isValidInt(idx) && idx != -1) {
                     cellStore.modifyCellObject(46,idx,null);
                 }
-                others = CellOps.setAttribute(others, 32695, -1, false);
+                others = CellOps.setIntEntryNoFlags(others, 32695, -1, false);
             } else if (CellOps.isValidInt(idx) && idx != -1) {
                 cellStore.modifyCellObject(46,idx,clipOffset);
             } else {
                 int id = cellStore.setCellObject(46,clipOffset);
-                others = CellOps.setAttribute(others, 32695, id, false);
+                others = CellOps.setIntEntryNoFlags(others, 32695, id, false);
             }
         }
     }
@@ -1656,7 +1656,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16001Flag(boolean value) {
-        int byte1 = emo.sheet.CellOps.getInt(others, 16001);
+        int byte1 = emo.sheet.CellOps.getEncodedCellRef(others, 16001);
         int newValue;
         if (!emo.sheet.CellOps.isValidInt(byte1)) {
             // An unset value starts from 0, so only the value-2 bit is written.
@@ -1668,7 +1668,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             newValue = byte1 & 0xffd;
         }
 
-        others = emo.sheet.CellOps.setValue(others, 16001, newValue, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16001, newValue, false);
     }
 
     public void setAttrIndexB(int newB) {
@@ -1676,7 +1676,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrFlagB(boolean flag) {
-        others = emo.sheet.CellOps.setValue(others, 16104, flag ? 1 : 0, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16104, flag ? 1 : 0, false);
     }
 
     public Point2D[] getCorners() {
@@ -1699,27 +1699,27 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers32721(int newB) {
-        others = emo.sheet.CellOps.setValue(others, 32721, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 32721, newB, false);
     }
 
     public void setOthers16357(boolean flag) {
-        others = emo.sheet.CellOps.setValue(others, 16357, flag ? 1 : 0, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16357, flag ? 1 : 0, false);
     }
 
     public void setOthers32722(int newB) {
-        others = emo.sheet.CellOps.setValue(others, 32722, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 32722, newB, false);
     }
 
     public void setOthers16358(boolean flag) {
-        others = emo.sheet.CellOps.setValue(others, 16358, flag ? 1 : 0, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16358, flag ? 1 : 0, false);
     }
 
     public void setOthers32726(int newB) {
-        others = emo.sheet.CellOps.setValue(others, 32726, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 32726, newB, false);
     }
 
     public void setOthers16360(boolean flag) {
-        others = emo.sheet.CellOps.setValue(others, 16360, flag ? 1 : 0, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16360, flag ? 1 : 0, false);
     }
 
     public int[] getAttrIndexes() {
@@ -1731,7 +1731,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers32727(int newB) {
-        others = emo.sheet.CellOps.setValue(others, 32727, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 32727, newB, false);
     }
 
     public void setFlag4096(boolean flag) {
@@ -1743,7 +1743,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers32728(int newB) {
-        others = emo.sheet.CellOps.setValue(others, 32728, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 32728, newB, false);
     }
 
     public void setFlag4194304(boolean flag) {
@@ -1757,7 +1757,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setOthers16002(int newB) {
         // -1 is stored as 0.
         int newValue = newB == -1 ? 0 : newB;
-        others = emo.sheet.CellOps.setValue(others, 16002, newValue, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16002, newValue, false);
     }
 
     public void setAlignFlagHigh(boolean flag) {
@@ -1770,7 +1770,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers32729(int newB) {
-        others = emo.sheet.CellOps.setValue(others, 32729, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 32729, newB, false);
     }
 
     public void setAlignFlagMid(boolean flag) {
@@ -1802,7 +1802,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16025(boolean flag) {
-        others = emo.sheet.CellOps.setValue(others, 16025, flag ? 1 : 0, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16025, flag ? 1 : 0, false);
     }
 
     public CellAttrUtil getOwnerAttr() {
@@ -1811,7 +1811,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16003(int newB) {
-        others = emo.sheet.CellOps.setValue(others, 16003, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16003, newB, false);
         // This is the same flag setLayerMode uses for 2.
         this.setFlagBits(32768L, true);
     }
@@ -1825,7 +1825,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16004(int newB) {
-        others = emo.sheet.CellOps.setValue(others, 16004, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16004, newB, false);
         // This is the same flag setLayerMode uses for 1.
         this.setFlagBits(16384L, true);
     }
@@ -1842,7 +1842,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setOthers131072(int newB) {
         this.setFlagBits(131072L, true);
-        others = emo.sheet.CellOps.setValue(others, 16007, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16007, newB, false);
     }
 
     public void setFlag8192(boolean flag) {
@@ -1851,7 +1851,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setOthers65536(int newB) {
         this.setFlagBits(65536L, true);
-        others = emo.sheet.CellOps.setValue(others, 16008, newB, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16008, newB, false);
     }
 
     public void setFlag2097152(boolean flag) {
@@ -1859,7 +1859,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean isWrapSet() {
-        int byte1 = emo.sheet.CellOps.getInt(others, 16294);
+        int byte1 = emo.sheet.CellOps.getEncodedCellRef(others, 16294);
         // An unset value counts as set.
         return !emo.sheet.CellOps.isValidInt(byte1) || byte1 == 1;
     }
@@ -1871,7 +1871,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setOthers16011(int newB) {
         // Outside layout mode 0 the value is silently not written.
         if (this.getLayoutMode() == 0) {
-            others = emo.sheet.CellOps.setValue(others, 16011, newB, false);
+            others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16011, newB, false);
         }
 
     }
@@ -1882,13 +1882,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setOthers16029(int value) {
         this.setFlag1073741824(true);
-        others = emo.sheet.CellOps.setValue(others, 16029, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16029, value, false);
     }
 
     @Override
     public void setOthers16301(boolean value) {
         int newValue = value ? 1 : 0;
-        others = emo.sheet.CellOps.setValue(others, 16301, newValue, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16301, newValue, false);
     }
 
     public boolean isVisibleValue() {
@@ -1903,13 +1903,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setOthers16030(int value) {
         this.setFlag1073741824(true);
-        others = emo.sheet.CellOps.setValue(others, 16030, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16030, value, false);
     }
 
     @Override
     public void setOthers16302(boolean value) {
         int newValue = value ? 1 : 0;
-        others = emo.sheet.CellOps.setValue(others, 16302, newValue, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16302, newValue, false);
     }
 
     public float getHeightValue() {
@@ -1918,13 +1918,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16031(int value) {
-        others = emo.sheet.CellOps.setValue(others, 16031, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16031, value, false);
     }
 
     @Override
     public void setOthers16303(boolean value) {
         int newValue = value ? 1 : 0;
-        others = emo.sheet.CellOps.setValue(others, 16303, newValue, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16303, newValue, false);
     }
 
     public float getOffsetXValue() {
@@ -1933,13 +1933,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16032(int value) {
-        others = emo.sheet.CellOps.setValue(others, 16032, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16032, value, false);
     }
 
     @Override
     public void setOthers16304(boolean value) {
         int newValue = value ? 1 : 0;
-        others = emo.sheet.CellOps.setValue(others, 16304, newValue, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16304, newValue, false);
     }
 
     public float getOffsetYValue() {
@@ -1950,7 +1950,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float f = emo.sheet.CellOps.getFloatEntry(others, 16307);
         // An unset value falls back to the default. When flag is true the default is stored, so
         // later reads find it.
-        if (!emo.sheet.CellOps.isValid(f)) {
+        if (!emo.sheet.CellOps.isValidFloat(f)) {
             f = SettingsAccessor.getDefaultAttrFloatA();
             if (flag) {
                 this.setAttrFloatA(f);
@@ -1961,12 +1961,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16014(int value) {
-        others = emo.sheet.CellOps.setValue(others, 16014, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16014, value, false);
     }
 
     public float getAttrFloatB(boolean flag) {
         float f = emo.sheet.CellOps.getFloatEntry(others, 16308);
-        if (!emo.sheet.CellOps.isValid(f)) {
+        if (!emo.sheet.CellOps.isValidFloat(f)) {
             f = SettingsAccessor.getDefaultAttrFloatB();
             if (flag) {
                 this.setAttrFloatB(f);
@@ -1977,7 +1977,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16015(int value) {
-        others = emo.sheet.CellOps.setValue(others, 16015, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16015, value, false);
     }
 
     public boolean isSpecialGroup() {
@@ -1990,7 +1990,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public float getAttrFloatC(boolean flag) {
         float f = emo.sheet.CellOps.getFloatEntry(others, 16309);
-        if (!emo.sheet.CellOps.isValid(f)) {
+        if (!emo.sheet.CellOps.isValidFloat(f)) {
             f = SettingsAccessor.getDefaultAttrFloatC();
             if (flag) {
                 this.setAttrFloatC(f);
@@ -2001,12 +2001,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16016(int value) {
-        others = emo.sheet.CellOps.setValue(others, 16016, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16016, value, false);
     }
 
     public float getAttrFloatD(boolean flag) {
         float f = emo.sheet.CellOps.getFloatEntry(others, 16310);
-        if (!emo.sheet.CellOps.isValid(f)) {
+        if (!emo.sheet.CellOps.isValidFloat(f)) {
             f = SettingsAccessor.getDefaultAttrFloatD();
             if (flag) {
                 this.setAttrFloatD(f);
@@ -2157,7 +2157,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16293(int value) {
-        others = emo.sheet.CellOps.setValue(others, 16293, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16293, value, false);
     }
 
     public void clearCache() {
@@ -2165,18 +2165,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16023(int value) {
-        others = emo.sheet.CellOps.setValue(others, 16023, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16023, value, false);
     }
 
     public void setOthers16430(boolean value) {
-        int byte1 = emo.sheet.CellOps.getInt(others, 16430);
+        int byte1 = emo.sheet.CellOps.getEncodedCellRef(others, 16430);
         if (!emo.sheet.CellOps.isValidInt(byte1)) {
             byte1 = 0;
         }
 
         // An unset value starts from 0.
         int newValue = value ? byte1 | 1 : byte1 & 0xfffe;
-        others = emo.sheet.CellOps.setValue(others, 16430, newValue, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16430, newValue, false);
     }
 
     public void detachEditHandler() {
@@ -2184,7 +2184,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16024(int value) {
-        others = emo.sheet.CellOps.setValue(others, 16024, value, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16024, value, false);
     }
 
     public void setFlag1(boolean flag) {
@@ -2196,7 +2196,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOthers16356(boolean value) {
-        others = emo.sheet.CellOps.setValue(others, 16356, value ? 1 : 0, false);
+        others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16356, value ? 1 : 0, false);
     }
 
     public boolean hasFlag1024() {
@@ -4360,7 +4360,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setActionSetting(ActionSetting setting) {
 		int index = cellStore.setCellObject(29, setting);
-		others = CellOps.setIndex(others, 32726, index, false);
+		others = CellOps.setIntEntryNoFlags(others, 32726, index, false);
 	}
 
 	public void setEditContext(EditContext context) {
@@ -4382,17 +4382,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void putCellObject(Object value, int type, int key) {
 		int index = cellStore.setCellObject(type, value);
-		others = CellOps.setIndex(others, key, index, false);
+		others = CellOps.setIntEntryNoFlags(others, key, index, false);
 	}
 
 	public void setDataObject(Object value, boolean modify) {
 		// modify replaces the object at the existing index; otherwise a new slot is stored and its
 		// index recorded.
 		if (modify) {
-			cellStore.modifyCellObject(24, CellOps.getIndex(others, 32710), value);
+			cellStore.modifyCellObject(24, CellOps.getEncodedCellRef(others, 32710), value);
 		} else {
 			int index = cellStore.setCellObject(24, value);
-			others = CellOps.setIndex(others, 32710, index, false);
+			others = CellOps.setIntEntryNoFlags(others, 32710, index, false);
 		}
 	}
 
@@ -4535,12 +4535,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if (modify && getPointTable() != null) {
 			cellStore.modifyCellObject(38, getPointTableIndex(), table);
 			if (table == null) {
-				others = CellOps.setIndex(others, 32722, -1, false);
+				others = CellOps.setIntEntryNoFlags(others, 32722, -1, false);
 			}
 		} else {
 			int index = cellStore.setCellObject(38, table);
 			// A null table is stored but recorded as index -1.
-			others = CellOps.setIndex(others, 32722, table != null ? index : -1, false);
+			others = CellOps.setIntEntryNoFlags(others, 32722, table != null ? index : -1, false);
 		}
 	}
 
@@ -4737,7 +4737,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getCoordTableIndex() {
-		return CellOps.getIndex(others, 32721);
+		return CellOps.getEncodedCellRef(others, 32721);
 	}
 
 	public int[] getCoordTable() {
@@ -4753,7 +4753,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getPointTableIndex() {
-		return CellOps.getIndex(others, 32722);
+		return CellOps.getEncodedCellRef(others, 32722);
 	}
 
 	public int[] getPointTable() {
@@ -4762,7 +4762,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getExtraObjectIndex() {
-		return CellOps.getIndex(others, 32723);
+		return CellOps.getEncodedCellRef(others, 32723);
 	}
 
 	public Object getExtraObject() {
@@ -4775,7 +4775,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getActionSettingIndex() {
-		return CellOps.getIndex(others, 32726);
+		return CellOps.getEncodedCellRef(others, 32726);
 	}
 
 	public ActionSetting getActionSetting() {
@@ -4784,7 +4784,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getExtraActionSettingIndex() {
-		return CellOps.getIndex(others, 32727);
+		return CellOps.getEncodedCellRef(others, 32727);
 	}
 
 	public ActionSetting getExtraActionSetting() {

@@ -2177,7 +2177,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public boolean isAutoReverse() {
-        int value = CellOps.getInt(this.others, 16019);
+        int value = CellOps.getEncodedCellRef(this.others, 16019);
         return CellOps.isValidInt(value) ? value == 1 : false;
     }
 
@@ -2201,7 +2201,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
      * An unset value counts as smoothed.
      */
     public boolean isSmoothed() {
-        int value = CellOps.getInt(this.others, 16144);
+        int value = CellOps.getEncodedCellRef(this.others, 16144);
         return !CellOps.isValidInt(value) || value == 1;
     }
 
@@ -2214,17 +2214,17 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public boolean isCentered() {
-        int value = CellOps.getInt(this.others, 16145);
+        int value = CellOps.getEncodedCellRef(this.others, 16145);
         return CellOps.isValidInt(value) ? value == 1 : false;
     }
 
     public int getCellId() {
-        int value = CellOps.getInt(this.others, 32756);
+        int value = CellOps.getEncodedCellRef(this.others, 32756);
         return !CellOps.isValidInt(value) ? -1 : value;
     }
 
     public int getPaletteIndex() {
-        int value = CellOps.getInt(this.others, 16148);
+        int value = CellOps.getEncodedCellRef(this.others, 16148);
         return !CellOps.isValidInt(value) ? -1 : value;
     }
 
@@ -2233,12 +2233,12 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
      * scheme indices.
      */
     public int getColor() {
-        int value = CellOps.getInt(this.others, 16149);
+        int value = CellOps.getEncodedCellRef(this.others, 16149);
         return !CellOps.isValidInt(value) ? 721 : value;
     }
 
     public int getSpread() {
-        int value = CellOps.getInt(this.others, 16150);
+        int value = CellOps.getEncodedCellRef(this.others, 16150);
         return !CellOps.isValidInt(value) ? 0 : value;
     }
 
@@ -2305,7 +2305,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getTimeShift() {
-        int value = CellOps.getInt(this.others, 16384);
+        int value = CellOps.getEncodedCellRef(this.others, 16384);
         return !CellOps.isValidInt(value) ? 0 : value;
     }
 
@@ -3122,7 +3122,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getAnimMode() {
-        int value = CellOps.getInt(this.others, 16125);
+        int value = CellOps.getEncodedCellRef(this.others, 16125);
         return !CellOps.isValidInt(value) ? 0 : value;
     }
 
@@ -3401,7 +3401,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getRotationCode() {
-        int value = CellOps.getInt(this.others, 16433);
+        int value = CellOps.getEncodedCellRef(this.others, 16433);
         return !CellOps.isValidInt(value) ? 0 : value;
     }
 
@@ -3422,12 +3422,12 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public boolean isFollowPath() {
-        int value = CellOps.getInt(this.others, 16153);
+        int value = CellOps.getEncodedCellRef(this.others, 16153);
         return CellOps.isValidInt(value) ? value == 1 : false;
     }
 
     public int getPathCellId() {
-        int value = CellOps.getInt(this.others, 16115);
+        int value = CellOps.getEncodedCellRef(this.others, 16115);
         return !CellOps.isValidInt(value) ? -1 : value;
     }
 
@@ -3440,7 +3440,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getDirectionMode() {
-        int value = CellOps.getInt(this.others, 16117);
+        int value = CellOps.getEncodedCellRef(this.others, 16117);
         return !CellOps.isValidInt(value) ? 2 : value;
     }
 
@@ -3477,7 +3477,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
      * Stored values wrap into 0..2, so 5 gives 2.
      */
     public int getScaleMode() {
-        int value = CellOps.getInt(this.others, 16119);
+        int value = CellOps.getEncodedCellRef(this.others, 16119);
         return CellOps.isValidInt(value) ? value % 3 : 0;
     }
 
@@ -3486,7 +3486,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getTargetColorIndex() {
-        int value = CellOps.getInt(this.others, 16120);
+        int value = CellOps.getEncodedCellRef(this.others, 16120);
         return !CellOps.isValidInt(value) ? -1 : value;
     }
 
@@ -3496,7 +3496,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getTargetRgb() {
-        int value = CellOps.getInt(this.others, 16121);
+        int value = CellOps.getEncodedCellRef(this.others, 16121);
         return !CellOps.isValidInt(value) ? -1 : value;
     }
 
@@ -3505,7 +3505,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public String getText() {
-        int cellId = CellOps.getInt(this.others, 32755);
+        int cellId = CellOps.getEncodedCellRef(this.others, 32755);
         return (String) this.sheet.getCellObject(24, cellId);
     }
 
@@ -3514,7 +3514,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getStyleFlagsRaw() {
-        return CellOps.getInt(this.others, 16122);
+        return CellOps.getEncodedCellRef(this.others, 16122);
     }
 
     public void setCellId(int value) {
@@ -3529,7 +3529,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
      * An unset value counts as locked.
      */
     public boolean isPathLocked() {
-        int value = CellOps.getInt(this.others, 16130);
+        int value = CellOps.getEncodedCellRef(this.others, 16130);
         return !CellOps.isValidInt(value) || value == 1;
     }
 
@@ -3541,7 +3541,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
      * An unset value counts as relative.
      */
     public boolean isPathRelative() {
-        int value = CellOps.getInt(this.others, 16131);
+        int value = CellOps.getEncodedCellRef(this.others, 16131);
         return !CellOps.isValidInt(value) || value == 1;
     }
 
@@ -3550,12 +3550,12 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public boolean isPingPong() {
-        int value = CellOps.getInt(this.others, 16132);
+        int value = CellOps.getEncodedCellRef(this.others, 16132);
         return CellOps.isValidInt(value) ? value == 1 : false;
     }
 
     public int getBuildLevel() {
-        int value = CellOps.getInt(this.others, 16135);
+        int value = CellOps.getEncodedCellRef(this.others, 16135);
         return !CellOps.isValidInt(value) ? 0 : value;
     }
 
@@ -3564,7 +3564,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getBuildOrder() {
-        int value = CellOps.getInt(this.others, 16136);
+        int value = CellOps.getEncodedCellRef(this.others, 16136);
         return !CellOps.isValidInt(value) ? 0 : value;
     }
 
@@ -3573,7 +3573,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getGroupLevel() {
-        int value = CellOps.getInt(this.others, 16141);
+        int value = CellOps.getEncodedCellRef(this.others, 16141);
         return !CellOps.isValidInt(value) ? -1 : value;
     }
 
@@ -3599,7 +3599,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     }
 
     public int getTextIndex() {
-        int value = CellOps.getInt(this.others, 16142);
+        int value = CellOps.getEncodedCellRef(this.others, 16142);
         return !CellOps.isValidInt(value) ? -1 : value;
     }
 

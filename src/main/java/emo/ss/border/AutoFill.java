@@ -6832,7 +6832,7 @@ public class AutoFill {
             {
                 int idx = CellAttrUtil.getAttrIndex(auxSheet, row, 720896);
                 ObjectLinkAttr ola = (ObjectLinkAttr) auxSheet.getRowObject(idx)[0];
-                int diag = CellOps.getAttr(ola.getOthers(), 16240);
+                int diag = CellOps.getEncodedCellRef(ola.getOthers(), 16240);
                 // If bit 3 of that attribute is set, the row is mixed. Otherwise it is mixed only
                 // when either lookup returns non-null.
                 if ((diag >> 3 & 1) == 0)
@@ -6978,7 +6978,7 @@ public class AutoFill {
 
     public static String[] getCellStringArray(AuxSheet auxSheet, ObjectLinkAttr ola)
     {
-        int idx = CellOps.getAttr(ola.getOthers(), 32759);
+        int idx = CellOps.getEncodedCellRef(ola.getOthers(), 32759);
         String[] s = CellValueUtil.stripQuotes((String[]) auxSheet.getCellObject(45, idx));
         return s;
     }

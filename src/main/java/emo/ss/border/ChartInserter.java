@@ -845,7 +845,7 @@ public class ChartInserter {
                         // above.
                         for (int i = 0; i < size; i++) {
                             seriesObjects[i] = new IntValueAttr(i);
-                            ((IntValueAttr) seriesObjects[i]).setOthers(CellOps.setValue(
+                            ((IntValueAttr) seriesObjects[i]).setOthers(CellOps.setIntEntryNoFlags(
                                     ((IntValueAttr) seriesObjects[i]).getOthers(),
                                     16244, i, false));
                         }
