@@ -6033,4 +6033,44 @@ public class AttrStyleHelper {
             DocDoorsKit.setData(doc, doc.getAuxSheet(), 50, 2, attrs.getAttributes(null));
         }
     }
+
+    /**
+     * Whether the attribute array (code, high, low triples as CellOps keeps them) holds the code.
+     */
+    public static boolean containsAttribute(short[] attrs, int code) {
+        return CellOps.isValidInt(CellOps.getEncodedCellRef(attrs, code));
+    }
+
+    public static boolean hasAttribute(short[] attrs, int code) {
+        return containsAttribute(attrs, code);
+    }
+
+    /**
+     * The value of the code in the attribute array, Integer.MAX_VALUE when it is not there.
+     */
+    public static int findAttributeValue(short[] attrs, int code) {
+        return CellOps.getEncodedCellRef(attrs, code);
+    }
+
+    public static int getAttributeValue(short[] attrs, int code) {
+        return CellOps.getEncodedCellRef(attrs, code);
+    }
+
+    public static int getAttribute(short[] attrs, int code) {
+        return CellOps.getEncodedCellRef(attrs, code);
+    }
+
+    /**
+     * The attribute array with the code set to value.
+     */
+    public static short[] putAttribute(short[] attrs, int code, int value) {
+        return CellOps.setIntEntryNoFlags(attrs, code, value, false);
+    }
+
+    /**
+     * The attribute array without the code.
+     */
+    public static short[] removeAttribute(short[] attrs, int code) {
+        return CellOps.removeEntry(attrs, code);
+    }
 }
