@@ -128,7 +128,7 @@ public class DocumentXmlReader
                                 top = currentField.texts.elementAt(i);
                                 if (charPos >= cur_pos && charPos < top.length() + cur_pos) {
                                     AttributeArraySet f2 = currentField.formats.elementAt(i);
-                                    charType = AttrStyleHelper.hasAttribute(f2, -292, this.document)
+                                    charType = AttrStyleHelper.containsAttribute(f2, -292, this.document)
                                             && this.styleManager.getCharPositionType(f2) == 2 ? 2 : 1;
                                     size = this.styleManager.getFontSize(f2, formatContext.sizeSource);
                                     break search;
@@ -208,7 +208,7 @@ public class DocumentXmlReader
                         addRunText(f, uniChar);
                         this.styleManager.setIsUnitedChar(f, true);
                         // From here on, uniChar holds a font name, not the text.
-                        uniChar = AttrStyleHelper.hasAttribute(f, -58, this.document) && !this.styleManager.isFarEastScript(f) ? this.styleManager.getLatinNameForFC(f) : this.styleManager.getAsiaNameForFC(f);
+                        uniChar = AttrStyleHelper.containsAttribute(f, -58, this.document) && !this.styleManager.isFarEastScript(f) ? this.styleManager.getLatinNameForFC(f) : this.styleManager.getAsiaNameForFC(f);
                         this.styleManager.setUnitedAsiaFontName(f, uniChar);
                         this.styleManager.setUnitedLatinFontName(f, uniChar);
                         this.styleManager.setUnitedCharFontSize(f, a_size);

@@ -296,7 +296,7 @@ public class DocumentXmlReader implements DocStructureUtil.ChangeRequest,
                     this.applyFieldFlags(this.baseFormat, 1);
                     // Attribute -307 is dropped only after such a field code, for types 66 and 71,
                     // and only when the based style id is 85.
-                    if (this.bookmarkLinks && (this.currentField.type == 66 || this.currentField.type == 71) && AttrStyleHelper.hasAttribute(this.baseFormat, -307, this.document)) {
+                    if (this.bookmarkLinks && (this.currentField.type == 66 || this.currentField.type == 71) && AttrStyleHelper.containsAttribute(this.baseFormat, -307, this.document)) {
                         final short[] style = this.styleManager.getStyle(this.styleManager.getBasedStyle(this.baseFormat));
                         if (style != null && this.styleManager.getStyleID(style) == 85) {
                             this.baseFormat.removeAttribute(-307);

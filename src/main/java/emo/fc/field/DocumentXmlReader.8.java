@@ -742,7 +742,7 @@ public class DocumentXmlReader implements  DocStructureUtil.ChangeRequest, Build
                     }
 
                     // 若未指定基本风格,使用默认风格
-                    if (currentTarget == 32 && !AttrStyleHelper.hasAttribute(batch.paraAttributes, -307)) {
+                    if (currentTarget == 32 && !AttrStyleHelper.containsAttribute(batch.paraAttributes, -307)) {
 
                         styleManager.setBasedStyle(batch.paraAttributes, 0);
                     }

@@ -1626,7 +1626,7 @@ public class FieldRunBuilder {
         if (DocumentBuilder.intArrays == null) {
             DocumentBuilder.intArrays = new ArrayList<>();
         }
-        if (AttrStyleHelper.hasAttribute(this.currentRun.attrs, 16042)) {
+        if (AttrStyleHelper.containsAttribute(this.currentRun.attrs, 16042)) {
             int[] data = DocumentBuilder.styleManager.getRevision(
                     this.currentRun.attrs);
             DocumentBuilder.intArrays.add(data);

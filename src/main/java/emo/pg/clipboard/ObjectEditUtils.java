@@ -746,7 +746,7 @@ public class ObjectEditUtils {
                         for (int i = 0; i < keys.length; i++) {
                             if (!AttrStyleHelper.containsAttribute(attributes, keys[i])) {
                                 AttrStyleHelper.putValue(tempSet, keys[i],
-                                        AttrStyleHelper.getValue(attrSet.getAttributes(doc), keys[i]));
+                                        AttrStyleHelper.findAttributeValue(attrSet.getAttributes(doc), keys[i]));
                             }
                         }
                         element.setAttrsID(asManager.addAttrToElement(element, null, tempSet), doc);
@@ -765,7 +765,7 @@ public class ObjectEditUtils {
                                 for (int i = 0; i < keys.length; i++) {
                                     if (!AttrStyleHelper.containsAttribute(attributes, keys[i])) {
                                         AttrStyleHelper.putValue(tempSet, keys[i],
-                                                AttrStyleHelper.getValue(attrSet.getAttributes(doc), keys[i]));
+                                                AttrStyleHelper.findAttributeValue(attrSet.getAttributes(doc), keys[i]));
                                     }
                                 }
                                 if (tempSet.getCount() > 0) {
@@ -789,7 +789,7 @@ public class ObjectEditUtils {
                             for (int i = 0; i < keys.length; i++) {
                                 if (!AttrStyleHelper.containsAttribute(attributes, keys[i])) {
                                     AttrStyleHelper.putValue(tempSet, keys[i],
-                                            AttrStyleHelper.getValue(attrSet.getAttributes(doc), keys[i]));
+                                            AttrStyleHelper.findAttributeValue(attrSet.getAttributes(doc), keys[i]));
                                 }
                             }
                             if (tempSet.getCount() > 0) {
@@ -1202,8 +1202,8 @@ public class ObjectEditUtils {
                                 ParagraphElement element = (ParagraphElement) doorsUnit;
                                 short[] attrs = sheet.getParent().getEditor()
                                         .getAttrs(268435469, element.getSharedAttrIndex());
-                                bulletPara = AttrStyleHelper.getValue(attrs, -311) == -48
-                                        && AttrStyleHelper.getValue(attrs, -48) >= 0 && i == 0;
+                                bulletPara = AttrStyleHelper.findAttributeValue(attrs, -311) == -48
+                                        && AttrStyleHelper.findAttributeValue(attrs, -48) >= 0 && i == 0;
                             }
                         } else if (root[1] == 4325376) {
                             Object data = DocDoorsKit.getData(sheet, row, col);
@@ -1243,8 +1243,8 @@ public class ObjectEditUtils {
                             ParagraphElement element = (ParagraphElement) data;
                             short[] attrs = srcSheet.getParent().getEditor()
                                     .getAttrs(268435469, element.getSharedAttrIndex());
-                            if (AttrStyleHelper.getValue(attrs, -311) == -48) {
-                                int tableIndex = AttrStyleHelper.getValue(attrs, -48);
+                            if (AttrStyleHelper.findAttributeValue(attrs, -311) == -48) {
+                                int tableIndex = AttrStyleHelper.findAttributeValue(attrs, -48);
                                 if (tableIndex >= 0) {
                                     int newRow = CellOps.copyCellAcrossSheets(srcSheet.getAuxSheet(), 91,
                                             tableIndex, targetSheet, 91, -1, 536870912);

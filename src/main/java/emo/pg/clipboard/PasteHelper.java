@@ -2298,8 +2298,8 @@ public final class PasteHelper {
                                     short[] attrs = srcSheet.getParent().getEditor().getAttrs(268435469,
                                             paraElem.getSharedAttrIndex());
                                     boolean created;
-                                    if (AttrStyleHelper.getValue(attrs, -311) == -48) {
-                                        int tableIndex = AttrStyleHelper.getValue(attrs, -48);
+                                    if (AttrStyleHelper.findAttributeValue(attrs, -311) == -48) {
+                                        int tableIndex = AttrStyleHelper.findAttributeValue(attrs, -48);
                                         if (tableIndex >= 0) {
                                             int newIndex = CellOps.copyCell(srcSheet.getAuxSheet(), 91, tableIndex,
                                                     focusSheet, 91, -1, 536870912);
@@ -2339,7 +2339,7 @@ public final class PasteHelper {
                                 if (data instanceof Text) {
                                     boolean hasLink = false;
                                     Text editableText = (Text) data;
-                                    int urlIndex = AttrStyleHelper.getValue(editableText.getOthers(), 16370);
+                                    int urlIndex = AttrStyleHelper.findAttributeValue(editableText.getOthers(), 16370);
                                     if (urlIndex > 0
                                             && srcSheet.getAuxSheet().getCellObject(86, urlIndex) instanceof LinkRangeValue) {
                                         hasLink = true;

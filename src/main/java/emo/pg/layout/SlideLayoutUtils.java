@@ -483,9 +483,9 @@ public final class SlideLayoutUtils {
 		if (element.getElementType() == 111) {
 			int tmp = ((ParagraphElement) element).getSharedAttrIndex();
 			short[] attrs = sheetData.cellArray(268435469, tmp);
-			boolean hasPosition = AttrStyleHelper.hasAttribute(attrs, -328);
-			int styleID65489 = AttrStyleHelper.getAttribute(attrs, -311);
-			int rowIndex = AttrStyleHelper.getAttribute(attrs, 145);
+			boolean hasPosition = AttrStyleHelper.containsAttribute(attrs, -328);
+			int styleID65489 = AttrStyleHelper.findAttributeValue(attrs, -311);
+			int rowIndex = AttrStyleHelper.findAttributeValue(attrs, 145);
 			Object obj;
 			short[] styles;
 			if (rowIndex >= 0 && info.getApptype() != 2
@@ -548,9 +548,9 @@ public final class SlideLayoutUtils {
 			}
 			int sharedIndex = text.getSharedAttrIndex();
 			short[] attrs = sheetData.cellArray(268435470, sharedIndex);
-			boolean v16040 = AttrStyleHelper.hasAttribute(attrs, 16040);
+			boolean v16040 = AttrStyleHelper.containsAttribute(attrs, 16040);
 			int tmp;
-			if (AttrStyleHelper.getAttribute(attrs, -294) == 1) {
+			if (AttrStyleHelper.findAttributeValue(attrs, -294) == 1) {
 				tmp = sheetData.removeAttribute(268435470, sharedIndex, -294);
 			} else {
 				tmp = sharedIndex;
@@ -567,7 +567,7 @@ public final class SlideLayoutUtils {
 			} else {
 				short[] textAttr = text.getOthers();
 				if (textAttr != null) {
-					int frameIndex = AttrStyleHelper.getAttribute(textAttr, 16370);
+					int frameIndex = AttrStyleHelper.findAttributeValue(textAttr, 16370);
 					if (frameIndex > 0) {
 						AuxSheet auxSheet = info.getClipBinder().getAuxSheet(info.getAusSheetID());
 						if (auxSheet != null && auxSheet.getCellObject(86, frameIndex) != null) {
@@ -623,8 +623,8 @@ public final class SlideLayoutUtils {
 		Object cellObject = auxSheet.getCellObject(50, ausSheetRow);
 		if (cellObject != null) {
 			short[] attrs = (short[]) cellObject;
-			if (AttrStyleHelper.hasAttribute(attrs, -10)) {
-				int numPos = AttrStyleHelper.getAttribute(attrs, -10);
+			if (AttrStyleHelper.containsAttribute(attrs, -10)) {
+				int numPos = AttrStyleHelper.findAttributeValue(attrs, -10);
 				if (numPos >= 0) {
 					auxSheet.modifyCellObject(52, numPos, null);
 					auxSheet.modifyCellObject(53, numPos, null);
@@ -832,10 +832,10 @@ public final class SlideLayoutUtils {
 					}
 					short[] styleAttrs = AttrStyleHelper.removeAttribute(attrs, -307);
 					int listindex;
-					if (AttrStyleHelper.getAttribute(styleAttrs, -312) == 1) {
+					if (AttrStyleHelper.findAttributeValue(styleAttrs, -312) == 1) {
 						listindex = -1;
 					} else {
-						listindex = AttrStyleHelper.getAttribute(styleAttrs, -10);
+						listindex = AttrStyleHelper.findAttributeValue(styleAttrs, -10);
 					}
 					// 查找是否已有相同的编号索引
 					int found = 0;
@@ -1863,12 +1863,12 @@ public final class SlideLayoutUtils {
 			if (styleListNewIndex != null && styleListNewIndex.size() > 0) {
 				short[] attributes = attrLib.cellArray(268435469, newIndex);
 				// 段落设置了编号
-				if (AttrStyleHelper.hasAttribute(attributes, -54) || AttrStyleHelper.hasAttribute(attributes, -10)) {
+				if (AttrStyleHelper.containsAttribute(attributes, -54) || AttrStyleHelper.containsAttribute(attributes, -10)) {
 					int postion = 0;
-					if (AttrStyleHelper.hasAttribute(attributes, -328)) {
-						postion = AttrStyleHelper.getAttribute(attributes, -328);
+					if (AttrStyleHelper.containsAttribute(attributes, -328)) {
+						postion = AttrStyleHelper.findAttributeValue(attributes, -328);
 					}
-					int listIndex = AttrStyleHelper.getAttribute(attributes, -10);
+					int listIndex = AttrStyleHelper.findAttributeValue(attributes, -10);
 					int listNum;
 					if (listIndex >= 0) {
 						int indexListIndex = styleListIndex.indexOf(listIndex);
@@ -1926,11 +1926,11 @@ public final class SlideLayoutUtils {
 				if (elements[i].getAttributes().getAttributes(doc) == null) {
 					continue;
 				}
-				if (clipItemInfo.getApptype() != 2 && (AttrStyleHelper.hasAttribute(rightAttrs, -54)
-						|| AttrStyleHelper.hasAttribute(rightAttrs, -10))) {
+				if (clipItemInfo.getApptype() != 2 && (AttrStyleHelper.containsAttribute(rightAttrs, -54)
+						|| AttrStyleHelper.containsAttribute(rightAttrs, -10))) {
 					short[] posAttr = elements[i].getAttributes(doc);
-					if (AttrStyleHelper.getAttribute(posAttr, -54) > 0) {
-						AttrStyleHelper.setAttribute(posAttr, -10, AttrStyleHelper.getAttribute(rightAttrs, -10));
+					if (AttrStyleHelper.findAttributeValue(posAttr, -54) > 0) {
+						AttrStyleHelper.setAttribute(posAttr, -10, AttrStyleHelper.findAttributeValue(rightAttrs, -10));
 						AttrStyleHelper.setAttribute(posAttr, -54, 0);
 					}
 				}
@@ -1982,8 +1982,8 @@ public final class SlideLayoutUtils {
 					if (leafAttrs == null) {
 						continue;
 					}
-					boolean g = AttrStyleHelper.hasAttribute(leafAttrs, -303);
-					boolean v7 = AttrStyleHelper.hasAttribute(leafAttrs, -7);
+					boolean g = AttrStyleHelper.containsAttribute(leafAttrs, -303);
+					boolean v7 = AttrStyleHelper.containsAttribute(leafAttrs, -7);
 					if (clipItemInfo.getApptype() == 0) {
 						int styleId = attributeStyleManager.getBasedStyle(elements[i]);
 						if (styleId >= 0) {
@@ -1994,7 +1994,7 @@ public final class SlideLayoutUtils {
 									short[] styleAttrs = attrLib.cellArray(268435469, cindex);
 									int id = attributeStyleManager.getStyleID(styleAttrs);
 									if (id != 85 && id != 86
-											|| !AttrStyleHelper.hasAttribute(elements[i].getAttributes(doc), 32728)) {
+											|| !AttrStyleHelper.containsAttribute(elements[i].getAttributes(doc), 32728)) {
 										short[] merged = attributeStyleManager.addAttrToShortArray(
 												CopyUtility.getLeafNormalAttr(styleAttrs, doc.getContentType()),
 												elements[i].getAttributes());
@@ -2022,7 +2022,7 @@ public final class SlideLayoutUtils {
 					}
 					elements[i].setAttrsID(i3, doc);
 					attributeStyleManager.resetAttrMemory();
-				} else if (leafAttrs != null && AttrStyleHelper.hasAttribute(leafAttrs, -307)) {
+				} else if (leafAttrs != null && AttrStyleHelper.containsAttribute(leafAttrs, -307)) {
 					int index = doc.getSharedAttrLib().removeAttribute(268435470, elements[i].getAttrsID(), -307);
 					if (index < 0) {
 						index = attributeStyleManager.createElementAttrs(-1, 268435470);
@@ -2212,9 +2212,9 @@ public final class SlideLayoutUtils {
 			for (int i = 0; i < elements.length; i++) {
 				if (elements[i].getElementType() == 111) {
 					ParagraphElement element = (ParagraphElement) elements[i];
-					if (AttrStyleHelper.getAttribute(attrLib.cellArray(268435469, element.getSharedAttrIndex()),
+					if (AttrStyleHelper.findAttributeValue(attrLib.cellArray(268435469, element.getSharedAttrIndex()),
 							-311) == 0) {
-						int tableIndex = AttrStyleHelper.getAttribute(element.getOthers(), 16048);
+						int tableIndex = AttrStyleHelper.findAttributeValue(element.getOthers(), 16048);
 						if (tableIndex >= 0) {
 							Object cellObject = doc.getAuxSheet().getCellObject(89, tableIndex);
 							if (cellObject instanceof TableData) {
@@ -2232,7 +2232,7 @@ public final class SlideLayoutUtils {
 									int length = nested.length;
 									for (int j = 0; j < length; j++) {
 										if (nested[j].getElementType() == 111) {
-											int nestedIndex = AttrStyleHelper.getAttribute(
+											int nestedIndex = AttrStyleHelper.findAttributeValue(
 													((ParagraphElement) nested[j]).getOthers(), 16048);
 											if (nestedIndex >= 0) {
 												Object nestedTable = doc.getAuxSheet().getCellObject(89, nestedIndex);
@@ -2305,7 +2305,7 @@ public final class SlideLayoutUtils {
 				}
 				short[] base = (short[]) styleSet.getAttributes(document).clone();
 				short[] leafAttrs = leaf.getAttributes(document);
-				if (AttrStyleHelper.hasAttribute(leafAttrs, -303)) {
+				if (AttrStyleHelper.containsAttribute(leafAttrs, -303)) {
 					base = AttrStyleHelper.removeAttribute(base, -7);
 				}
 				AttributeArraySet leafSet = new AttributeArraySet(AttrStyleHelper.mergeAttributes(base, leafAttrs));
@@ -2399,10 +2399,10 @@ public final class SlideLayoutUtils {
 		if (doorsUnit.getElementType() == 111) {
 			int tmp = ((ParagraphElement) doorsUnit).getSharedAttrIndex();
 			short[] attrs = attrLib.cellArray(268435469, tmp);
-			if (AttrStyleHelper.getAttribute(attrs, -311) == 0) {
+			if (AttrStyleHelper.findAttributeValue(attrs, -311) == 0) {
 				tmp = attrLib.removeAttribute(268435469, tmp, -311);
 				doorsUnit.setAttrsID(tmp, doc);
-			} else if (AttrStyleHelper.hasAttribute(attrs, -53)) {
+			} else if (AttrStyleHelper.containsAttribute(attrs, -53)) {
 				tmp = attrLib.removeAttribute(268435469, tmp, -53);
 				doorsUnit.setAttrsID(tmp, doc);
 			}
@@ -2583,7 +2583,7 @@ public final class SlideLayoutUtils {
 						ParagraphElement para = (ParagraphElement) doorsUnit[i];
 						SheetData2 attrLib = doc.getSharedAttrLib();
 						int index = para.getSharedAttrIndex();
-						int listId = AttrStyleHelper.getAttribute(attrLib.cellArray(268435469, index), -10);
+						int listId = AttrStyleHelper.findAttributeValue(attrLib.cellArray(268435469, index), -10);
 						int newIndex = attrLib.removeAttribute(268435469, index, -328);
 						if (listId < 0) {
 							newIndex = attrLib.setAttribute(268435469, newIndex, -312, 1);
@@ -3072,8 +3072,8 @@ public final class SlideLayoutUtils {
 						} else {
 							attributeStyleManager.setBasedStyle(attributes, outLevel + styleid);
 						}
-						if (set && !AttrStyleHelper.hasAttribute(doorsUnit[i].getAttributes(doc), -10)
-								&& !AttrStyleHelper.hasAttribute(doorsUnit[i].getAttributes(doc), -312)) {
+						if (set && !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -10)
+								&& !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -312)) {
 							attributeStyleManager.setHideBulletNumber(attributes, true);
 						}
 						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
@@ -3084,8 +3084,8 @@ public final class SlideLayoutUtils {
 						AttributeArraySet attributes = new AttributeArraySet();
 						attributeStyleManager.setBasedStyle(attributes, styleID);
 						attrLib.updateReference(-1, -1, -1, 268435469, doorsUnit[i].getAttrsID(), id);
-						if (set && !AttrStyleHelper.hasAttribute(doorsUnit[i].getAttributes(doc), -10)
-								&& !AttrStyleHelper.hasAttribute(doorsUnit[i].getAttributes(doc), -312)) {
+						if (set && !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -10)
+								&& !AttrStyleHelper.containsAttribute(doorsUnit[i].getAttributes(doc), -312)) {
 							attributeStyleManager.setHideBulletNumber(attributes, true);
 						}
 						int tmpAttr = attributeStyleManager.addAttrToElement(doorsUnit[i], null, attributes);

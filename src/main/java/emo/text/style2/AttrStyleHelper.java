@@ -6041,22 +6041,10 @@ public class AttrStyleHelper {
         return CellOps.isValidInt(CellOps.getEncodedCellRef(attrs, code));
     }
 
-    public static boolean hasAttribute(short[] attrs, int code) {
-        return containsAttribute(attrs, code);
-    }
-
     /**
      * The value of the code in the attribute array, Integer.MAX_VALUE when it is not there.
      */
     public static int findAttributeValue(short[] attrs, int code) {
-        return CellOps.getEncodedCellRef(attrs, code);
-    }
-
-    public static int getAttributeValue(short[] attrs, int code) {
-        return CellOps.getEncodedCellRef(attrs, code);
-    }
-
-    public static int getAttribute(short[] attrs, int code) {
         return CellOps.getEncodedCellRef(attrs, code);
     }
 

@@ -1272,7 +1272,7 @@ public class ClipboardPaster {
                         DocElement copy = (DocElement) CellObjectUtil.cloneCellObject(cellObject, sheet, -1,
                                 doc.getSysSheet(), -1, 536870912);
                         AttributeArraySet attr = new AttributeArraySet(copy.getAttributes(), doc);
-                        if (!AttrStyleHelper.hasAttribute(attr, -304, doc)) {
+                        if (!AttrStyleHelper.containsAttribute(attr, -304, doc)) {
                             doc.getAttributeStyleManager().setFontSize(attr, BasicSup.defaultFontSize);
                         }
                         if (EditOps.isLineBreakKey(doc.getContentType())) {

@@ -248,8 +248,8 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			TextAttributes leafAttrs = document.getLeaf(dotCopy).getAttributes();
 			TextAttributes paraAttrs = document.getParagraph(dotCopy).getAttributes();
-			boolean fontHint = AttrStyleHelper.hasAttribute(pTxtAttr, -304, document);
-			boolean italicHint = AttrStyleHelper.hasAttribute(pTxtAttr, -305, document);
+			boolean fontHint = AttrStyleHelper.containsAttribute(pTxtAttr, -304, document);
+			boolean italicHint = AttrStyleHelper.containsAttribute(pTxtAttr, -305, document);
 			int newCharSize;
 			if (fontHint) {
 				newCharSize = (int) attrStyleMgr.getFontSize(pTxtAttr);

@@ -376,7 +376,7 @@ public class RtfBodyReader {
 				continue;
 			int paraAttrIndex = this.styleManager.getBNIndex(pgElement);
 			CharFormat bnAttr = (CharFormat) SheetFormatHelper.docSheet.getCellObjectForFC(53, paraAttrIndex);
-			if (kind != 0 && !AttrStyleHelper.hasAttribute(pgElement, -10, document)) {
+			if (kind != 0 && !AttrStyleHelper.containsAttribute(pgElement, -10, document)) {
 				AttributeArraySet tempAttrs = new AttributeArraySet(pgElement.getAttributes(document));
 				int n = SheetFormatHelper.docSheet.getMaxColumn(53, 53);
 				SheetFormatHelper.docSheet.setCellObjectForFC(52, n,
@@ -390,7 +390,7 @@ public class RtfBodyReader {
 			}
 			if (bnAttr != null) {
 				if (kind == 0) {
-					if (AttrStyleHelper.hasAttribute(pgElement, -10, document) && bnAttr.isPicture()) {
+					if (AttrStyleHelper.containsAttribute(pgElement, -10, document) && bnAttr.isPicture()) {
 						bnAttr.setPicture(false);
 						SheetFormatHelper.docSheet.setCellObjectForFC(53, paraAttrIndex, bnAttr);
 					}

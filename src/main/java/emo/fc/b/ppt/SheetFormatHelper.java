@@ -1608,7 +1608,7 @@ public class SheetFormatHelper {
         ((ParagraphElement) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 0)).getSharedAttrIndex());
     return attrTable.getAttrValues(268435470,
         ((Text) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 1)).getSharedAttrIndex()).length == 0
-        && (paraAttrs.length == 3 || paraAttrs.length == 6 && AttrStyleHelper.hasAttribute(paraAttrs, -328));
+        && (paraAttrs.length == 3 || paraAttrs.length == 6 && AttrStyleHelper.containsAttribute(paraAttrs, -328));
   }
 
   /**

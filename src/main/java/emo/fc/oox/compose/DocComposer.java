@@ -146,13 +146,13 @@ public class DocComposer {
                   short[] attrs = (short[])paragraph.getAttributes(this.currentDocument).clone();
                   int spacing = (int)((value - this.lineSpacing) * 100.0F);
                   if(spacing == 100) {
-                     attrs = AttrStyleHelper.putAttr(attrs, -322, 0);
+                     attrs = AttrStyleHelper.putAttribute(attrs, -322, 0);
                   } else if(spacing == 150) {
-                     attrs = AttrStyleHelper.putAttr(attrs, -322, 1);
+                     attrs = AttrStyleHelper.putAttribute(attrs, -322, 1);
                   } else if(spacing == 200) {
-                     attrs = AttrStyleHelper.putAttr(attrs, -322, 2);
+                     attrs = AttrStyleHelper.putAttribute(attrs, -322, 2);
                   } else {
-                     attrs = AttrStyleHelper.putAttr(AttrStyleHelper.putAttr(attrs, -322, 5), -321, spacing);
+                     attrs = AttrStyleHelper.putAttribute(AttrStyleHelper.putAttribute(attrs, -322, 5), -321, spacing);
                   }
 
                   int attrIndex = this.styleManager.addAttrToPool(attrs, 268435469);
@@ -170,8 +170,8 @@ public class DocComposer {
                      value = this.styleManager.getFontSize(text, paragraph);
                      value *= this.fontScale;
                      short[] attrs = (short[])text.getAttributes(this.currentDocument).clone();
-                     attrs = AttrStyleHelper.putAttr(attrs, -304, (int)(value + 0.5D) * 1000);
-                     attrs = AttrStyleHelper.putAttr(attrs, -302, (int)(value + 0.5D) * 1000);
+                     attrs = AttrStyleHelper.putAttribute(attrs, -304, (int)(value + 0.5D) * 1000);
+                     attrs = AttrStyleHelper.putAttribute(attrs, -302, (int)(value + 0.5D) * 1000);
                      int attrIndex = this.styleManager.addAttrToPool(attrs, 268435470);
                      text.setSharedAttrIndex(sheet.getParent().getDocument(), attrIndex, sheet.getID(), sheet.getID());
                   }
@@ -830,7 +830,7 @@ public class DocComposer {
       AttributeArraySet attrs = new AttributeArraySet();
       AttrStyleHelper.setAttr(attrs, -311, 0);
       short[] otherAttrs = element.getOtherAttr();
-      otherAttrs = AttrStyleHelper.putAttr(otherAttrs, 16048, value);
+      otherAttrs = AttrStyleHelper.putAttribute(otherAttrs, 16048, value);
       element.setAttrsID(this.styleManager.addAttrToElement(element, null, attrs), this.document);
       element.setOtherAttr(otherAttrs);
    }
@@ -995,7 +995,7 @@ public class DocComposer {
       if(this.paraAttrs == null) {
          this.paraAttrs = new AttributeArraySet();
          this.styleManager.setBasedStyle(this.paraAttrs, this.basedStyle);
-      } else if(!AttrStyleHelper.hasAttribute(this.paraAttrs, -307)) {
+      } else if(!AttrStyleHelper.containsAttribute(this.paraAttrs, -307)) {
          this.styleManager.setBasedStyle(this.paraAttrs, this.basedStyle);
       }
 

@@ -338,7 +338,7 @@ public class WordmlStyleParser {
                     }
                 }
             }
-            if (!AttrStyleHelper.hasAttribute(paraStyle, -307, document)) {
+            if (!AttrStyleHelper.containsAttribute(paraStyle, -307, document)) {
                 attrStyles.setBasedStyle(paraStyle, 0);
             }
             short[] oldParas = paPara.getAttributes(document);

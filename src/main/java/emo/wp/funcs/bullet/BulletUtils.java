@@ -473,20 +473,20 @@ public class BulletUtils {
 		b2 = cf.getKind() == 23;
 		if(b2)
 			m.setBoldItalicType(ret, 0);
-		boolean latinNamePresents = AttrStyleHelper.hasAttribute(attrs, 106, model);
+		boolean latinNamePresents = AttrStyleHelper.containsAttribute(attrs, 106, model);
 		AttributeArraySet copy;
 		if(latinNamePresents)
 			m.setLatinName(ret, m.getLatinName(attrs));
-		boolean asiaNamePresents = AttrStyleHelper.hasAttribute(attrs, 107, model);
+		boolean asiaNamePresents = AttrStyleHelper.containsAttribute(attrs, 107, model);
 		if(asiaNamePresents)
 			m.setAsiaName(ret, m.getAsiaName(attrs));
 		if(cf != null) {
 			cfAttrs = cf.getShorts();
 		}
 		if(cfAttrs != null && cfAttrs.length > 0) {
-			b2 = AttrStyleHelper.containsKey(cfAttrs, 106);
-			boolean b3 = AttrStyleHelper.containsKey(cfAttrs, 107);
-			boolean b4 = AttrStyleHelper.containsKey(cfAttrs, 108);
+			b2 = AttrStyleHelper.containsAttribute(cfAttrs, 106);
+			boolean b3 = AttrStyleHelper.containsAttribute(cfAttrs, 107);
+			boolean b4 = AttrStyleHelper.containsAttribute(cfAttrs, 108);
 			if(b2 || b3 || b4) {
 				copy = new AttributeArraySet(cfAttrs);
 				if(b2)
@@ -1679,7 +1679,7 @@ public class BulletUtils {
 				attrs = cf.getShorts();
 			showBullet = attrs != null
 					&& attrs.length > 0
-					&& AttrStyleHelper.containsKey(attrs, -294) ? model
+					&& AttrStyleHelper.containsAttribute(attrs, -294) ? model
 					.getAttributeStyleManager().getAttribute(attrs, -294) == 1	: false;
 			if(showBullet) {
 				if(model0 != null && model0.view.viewType == 26)
@@ -1751,9 +1751,9 @@ public class BulletUtils {
 		return !mgr.isUnitedChar(preAttrs)
 				&& (postAttrs == null || postAttrs.length <= 2
 						|| mgr.getHyperLink(postAttrs) == null
-								&& (!AttrStyleHelper.containsKey(postAttrs, 16370)
+								&& (!AttrStyleHelper.containsAttribute(postAttrs, 16370)
 										|| mgr.getAttribute(postAttrs, 16370) == 0)
-								&& (!AttrStyleHelper.containsKey(postAttrs, 16043)
+								&& (!AttrStyleHelper.containsAttribute(postAttrs, 16043)
 										|| (mgr.getAttribute(postAttrs, 16043, 4) & 1) != 1));
 	}
 	public static boolean hasBulletFormat(CharFormat[] formatcol) {
@@ -2173,7 +2173,7 @@ public class BulletUtils {
 			short[] tempAttrs = null;
 
 			tempAttrs = isWhitespaceCode(model.getContentType())
-					&& AttrStyleHelper.containsKey(cfAttrs, -303) ? AttrStyleHelper.removeAttribute(
+					&& AttrStyleHelper.containsAttribute(cfAttrs, -303) ? AttrStyleHelper.removeAttribute(
 					attrSrc, -7) : attrSrc;
 			tempAttrs = AttrStyleHelper.merge(tempAttrs, cfAttrs);
 			a = new AttributeArraySet(tempAttrs);
