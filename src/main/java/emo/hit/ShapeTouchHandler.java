@@ -37,7 +37,6 @@ import emo.hit.geom.ShapeGeometry;
 import emo.editor.overlay.CopyPasteMenu;
 import emo.editor.overlay.ObjectHintOverlay;
 import emo.draw.shape.RotatableGroup;
-import emo.hit.shape.ShapeContent;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
@@ -268,7 +267,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 	}
 	private void playMedia(ShapeObject object, int x, int y) {
 		if (object != null && object.getObjectType() == 6) {
-			ShapeContent oe = object.getContent();
+			emo.draw.shape.ObjectEditor oe = object.getContent();
 			if (oe instanceof ImageElement) {
 				ImageElement ie = (ImageElement) oe;
 				int ix = ie.getDrawX();

@@ -1,5 +1,6 @@
 package app.text.warp;
 
+import emo.draw.shape.ObjectEditor;
 import com.android.java.awt.Point;
 
 import emo.sheet.view.ChartController;
@@ -19,7 +20,6 @@ import emo.drawing.geometry.Shape;
 import emo.drawing.model.CanvasShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
-import emo.drawing.model.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.drawing.model.ShapeTypes;
 import emo.drawing.style.FillStyles;
@@ -286,7 +286,7 @@ public class ShapeEditor {
     private static void applyEditorSelection(EditorView editorview, ShapeObject[] shapes) {
         if (!Environment.viewOnly && shapes != null) {
             if (shapes.length == 1 && shapes[0].getModeValue() == 3) {
-                ShapeContent content = shapes[0].getContent();
+                ObjectEditor content = shapes[0].getContent();
                 if (content instanceof ChartObject) {
                     ChartObject chartobject = (ChartObject) content;
                     if (shapes[0].getParentObject() == null) {
@@ -2327,7 +2327,7 @@ public class ShapeEditor {
                                             oldTargets[i]),
                                     true);
                             if (textBox != null) {
-                                ShapeContent content = textBox.getContent();
+                                ObjectEditor content = textBox.getContent();
                                 if (content instanceof ShapeTextObject) {
                                     wp = ((ShapeTextObject) content).getEditorWithCaret(true);
                                     break;

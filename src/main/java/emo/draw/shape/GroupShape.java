@@ -660,7 +660,7 @@ public class GroupShape extends ShapeObject {
                     if (bounds.height == 0.0f) {
                         bounds.height = 1.0f;
                     }
-                    ShapeContent content;
+                    emo.draw.shape.ObjectEditor content;
                     Bounds.Rect bounds2 = null;
                     if ((content = children[i].getContent()) instanceof ShapeTextObject) {
                         // Text extents widen the hit area horizontally only: x 10, width 40 and

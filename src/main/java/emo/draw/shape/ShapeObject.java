@@ -224,7 +224,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient Vector attachedItems;
     private transient float baseScale;
     private transient float zoomScale;
-    private transient ShapeContent content;
+    private transient emo.draw.shape.ObjectEditor content;
     private transient int[] savedIndexes;
     private transient Point2D[] controlPoints;
     private transient StrokeStyle outlineStroke;
@@ -407,11 +407,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    public ShapeObject(AuxSheet as, ShapeContent content, int i, int[] kinds) {
+    public ShapeObject(AuxSheet as, emo.draw.shape.ObjectEditor content, int i, int[] kinds) {
         this(as, content, i, kinds, MainApp.getActiveMediator());
     }
 
-    public ShapeObject(AuxSheet auxSheet, ShapeContent content, int shapeType, int[] iArr, Mediator mediator) {
+    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, int shapeType, int[] iArr, Mediator mediator) {
         groupId = -1;
         contentType = -1;
         this.shapeType = -1;
@@ -461,7 +461,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    public ShapeObject(AuxSheet auxSheet, ShapeContent content, boolean z, Mediator mediator) {
+    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, boolean z, Mediator mediator) {
         this(auxSheet, content, 1, null, mediator);
         // The created flag is applied after the delegated constructor, so z overrides whatever it
         // set.
@@ -2722,7 +2722,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public DoorsObject copyShape(AuxSheet a0, AuxSheet a1, int flag, boolean flag2) {
         ShapeObject copy;
-        ObjectEditor content = this.getContent();
+        emo.draw.shape.ObjectEditor content = this.getContent();
         // OLE-typed content, and shapes that are not auto-sized when flag2 is false, are not
         // copied; null is returned.
         boolean isOleObject = content != null && content instanceof DoorsObject && ((DoorsObject)content).getDoorsObjectType() == 1712128;
@@ -4963,7 +4963,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             float marginBottom = getMarginBottom() * UnitUtil.pixelScale;
             this.frame.setFrame(marginLeft, marginTop, marginRight, marginBottom);
         }
-        ObjectEditor content = getContent();
+        emo.draw.shape.ObjectEditor content = getContent();
         if (content instanceof ShapeTextObject) {
             ((ShapeTextObject) content).setSolidObject(this);
         }
@@ -5910,7 +5910,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	  public void paintContent(Graphics paramGraphics, double paramDouble1, double paramDouble2, Point2D paramPoint2D, boolean paramBoolean1, boolean paramBoolean2, int paramInt, boolean paramBoolean3)
 	  {
-	    ObjectEditor content = getContent();
+	    emo.draw.shape.ObjectEditor content = getContent();
 	    if (content == null) return;
 	    // While the document scrolls, everything except type 1001 is drawn as a white fill of its
 	    // outline. The colour and transform are restored afterwards.
@@ -9434,8 +9434,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return container;
 	}
 
-	public ShapeContent getContent() {
+	public emo.draw.shape.ObjectEditor getContent() {
 		return content;
+	}
+
+	public void setContent(emo.draw.shape.ObjectEditor content) {
+		this.content = content;
 	}
 
 	public float[] getCoordsX() {

@@ -1,5 +1,6 @@
 package emo.fc.drawing;
 
+import emo.draw.shape.ObjectEditor;
 import emo.text.style2.DocumentModel;
 import emo.log.ErrorLog;
 
@@ -16,7 +17,6 @@ import emo.draw.geom.FreeformGeometry;
 import emo.draw.ole.OleContent;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
-import emo.draw.shape.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.draw.util.ShapeFlip;
 import emo.ebeans.DefaultColors;
@@ -571,7 +571,7 @@ public class ShapeWriter {
          int objStart = this.out.getPosition();
          this.writeObjData(shape, asPicture);
          this.shapeIdMap.put(shape, shapeId);
-         ShapeContent content = shape.getContent();
+         ObjectEditor content = shape.getContent();
          if (content instanceof TextBox) {
             this.out.writeShort(236);
             this.out.writeShort(8);
@@ -689,7 +689,7 @@ public class ShapeWriter {
       }
 
       this.out.writeChar(flags);
-      ShapeContent content = shape.getContent();
+      ObjectEditor content = shape.getContent();
       if (content != null && content.getContentType() == 7 && shape.getAttrIndex() > 0) {
          this.out.writeInt(shape.getIndex() + this.idAllocator.getShapeBase() + 848);
          this.out.skip(8);

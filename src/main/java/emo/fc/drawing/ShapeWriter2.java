@@ -1,5 +1,6 @@
 package emo.fc.drawing;
 
+import emo.draw.shape.ObjectEditor;
 import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 
@@ -26,7 +27,6 @@ import emo.graphics.geom.FreeformShape;
 import emo.graphics.geom.Geometry;
 import emo.graphics.geom.Guide;
 import emo.graphics.geom.HandlePoint;
-import emo.graphics.object.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import emo.image.Picture;
@@ -2111,7 +2111,7 @@ public class ShapeWriter2 {
 				int flags;
 				if (this.kind == 2 && this.shape != null) {
 					int placeholderType = this.shape.getSmallValue();
-					ShapeContent content = this.shape.getContent();
+					ObjectEditor content = this.shape.getContent();
 					if (content != null && content.hasContent() || placeholderType <= 0 || placeholderType >= 30) {
 						if (placeholderType != 6 && placeholderType != 8 && placeholderType != 9 && placeholderType != 7
 								&& placeholderType != 5 && placeholderType != 1 && placeholderType != 2

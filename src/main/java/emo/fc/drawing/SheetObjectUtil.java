@@ -16,7 +16,6 @@ import emo.shape.ElbowConnector;
 import emo.draw.geom.PathShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
-import emo.draw.shape.ShapeContent;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import app.fc.BufferedRandomFile;
@@ -825,7 +824,7 @@ public class SheetObjectUtil {
 				WPClipItemInfo[] infos = null;
 				ShapeObject[] children = shape.getChildShapes();
 				for (int i = 0; i < children.length; i++) {
-					ShapeContent content = children[i].getContent();
+					emo.draw.shape.ObjectEditor content = children[i].getContent();
 					if (content != null && content instanceof ShapeTextObject) {
 						if (infos == null) {
 							infos = item.getWPInfos();

@@ -1,5 +1,6 @@
 package emo.fc.vml;
 
+import emo.draw.shape.ObjectEditor;
 import com.android.java.awt.Color;
 
 import emo.core.common.format.FormatTables;
@@ -7,7 +8,6 @@ import emo.core.common.format.UnitScale;
 import emo.shape.CurvePath;
 import emo.draw.geom.Geometry;
 import emo.i.ole.EmbeddedPicture;
-import emo.draw.shape.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.NumberParser;
@@ -119,7 +119,7 @@ public class VmlShapeParser {
 		// Only picture shapes (sptType 75) or objects of type 17 read image data. Any other shape
 		// ignores the element entirely.
 		if (sptType == 75 || currentShape.getObjectType() == 17) {
-			ShapeContent content = currentShape.getContent();
+			ObjectEditor content = currentShape.getContent();
 			Picture picture;
 			if (content instanceof Picture) {
 				picture = (Picture) content;

@@ -30,7 +30,6 @@ import emo.resource.values.strings.StringResources;
 import app.text.warp.GeometryUtil;
 import emo.shape.control.ObjectEditor;
 import emo.draw.shape.NodeChain;
-import emo.shape.model.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.ss.model.copy.ClipboardKit;
 import emo.text.style2.DocElement;
@@ -69,7 +68,7 @@ public final class ClipboardHelper {
      * text content whose app type is 10, otherwise null.
      */
     private WPClipItemInfo copyLinkedItem(int i, SlideLayout slideLayout, PresentationModel presentation, SheetContext sheetContext) {
-        ShapeContent content;
+        emo.draw.shape.ObjectEditor content;
         if (i == 1) {
             ShapeObject placeholder = slideLayout.removeEntry(1);
             if (placeholder != null && (content = placeholder.getContent()) instanceof ShapeTextObject && ((ShapeTextObject) content).getAppType() == 10) {
@@ -85,7 +84,7 @@ public final class ClipboardHelper {
     }
 
     private WPClipItemInfo copyCellItem(SlideLayout slideLayout, PresentationModel presentation, SheetContext sheetContext) {
-        ShapeContent content;
+        emo.draw.shape.ObjectEditor content;
         ShapeObject titleCell = slideLayout.findTitleCell();
         // Without a title cell, one unit is copied from the document, starting at the start of
         // this slide's section.
@@ -226,7 +225,7 @@ public final class ClipboardHelper {
         parent.reserveChildren(children.length);
         for (int i = 0; i < children.length; ++i) {
             final LayoutGroup.Segment segment = layoutGroup.new Segment();
-            final ShapeContent content = children[i].getContent();
+            final emo.draw.shape.ObjectEditor content = children[i].getContent();
             if (content instanceof ShapeTextObject) {
                 segment.setMainItem(this.copyItem((ShapeTextObject) content, sheetContext));
             }
@@ -244,7 +243,7 @@ public final class ClipboardHelper {
             parent.reserveChildren(shapes.length);
             for (int i = 0; i < shapes.length; ++i) {
                 final LayoutGroup.Segment segment = layoutGroup.new Segment();
-                final ShapeContent content = shapes[i].getContent();
+                final emo.draw.shape.ObjectEditor content = shapes[i].getContent();
                 if (content instanceof ShapeTextObject) {
                     segment.setMainItem(this.copyItem((ShapeTextObject) content, sheetContext));
                 }
@@ -273,7 +272,7 @@ public final class ClipboardHelper {
                     this.copyNestedObjects(sheet2.getParent(), shape, segment, layoutGroup, false);
                 }
                 else {
-                    final ShapeContent content = shape.getContent();
+                    final emo.draw.shape.ObjectEditor content = shape.getContent();
                     if (content instanceof ShapeTextObject) {
                         final ShapeTextObject shapeTextObject = (ShapeTextObject)content;
                         // Text with small value 12 is not copied here. Its segment keeps only the
@@ -672,7 +671,7 @@ public final class ClipboardHelper {
                     this.copyNestedObjects(sheet2.getParent(), shape, segment, layoutGroup, false);
                 }
                 else {
-                    final ShapeContent content = shape.getContent();
+                    final emo.draw.shape.ObjectEditor content = shape.getContent();
                     if (content instanceof ShapeTextObject) {
                         final ShapeTextObject shapeTextObject = (ShapeTextObject)content;
                         // Content shapes are skipped here, where copyUnitFrames skips small value
@@ -732,7 +731,7 @@ public final class ClipboardHelper {
             final LayoutGroup.Segment segment = layoutGroup.new Segment();
             final int smallValue = shape.getSmallValue();
             final int cellRowIndex = shape.getCellRowIndex();
-            final ShapeContent content = shape.getContent();
+            final emo.draw.shape.ObjectEditor content = shape.getContent();
             // A shape counts as a picture only for code 11 with small value 11 in focus view 9, or
             // small value 4 in focus view 8. Its rendering becomes the segment label.
             if (shape.getShapeCode() == 11 && ((shape.getSmallValue() == 11 && currentFocusView == 9) || (shape.getSmallValue() == 4 && currentFocusView == 8))) {

@@ -33,7 +33,6 @@ import app.text.warp.ShapeUtils;
 import app.text.warp.GroupingEdit;
 import emo.shape.CurvePath;
 import emo.object.geom.Geometry;
-import emo.object.shape.ShapeContent;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.pg.render.AnimatedShape;
@@ -1779,7 +1778,7 @@ public final class PageObjectController extends ObjectEditor implements
         if (objs == null) {
             return null;
         }
-        ShapeContent content = objs[0].getContent();
+        emo.draw.shape.ObjectEditor content = objs[0].getContent();
         if (content instanceof ShapeTextObject) {
             WpEditView editorView = ((ShapeTextObject) content).getEditorView();
             if (!objs[0].isFlagged()) {
@@ -1840,7 +1839,7 @@ public final class PageObjectController extends ObjectEditor implements
 
     @Override
     protected void copyTextFormat(ShapeObject obj) {
-        ShapeContent content = obj.getContent();
+        emo.draw.shape.ObjectEditor content = obj.getContent();
         if (content instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) content;
             WpEditView editView = textObj.getEditorView();
@@ -2227,7 +2226,7 @@ public final class PageObjectController extends ObjectEditor implements
 
         for (int i = 0; i < objs.length; i++) {
             if (objs[i].getModeValue() == 11) {
-                ShapeContent content = objs[i].getContent();
+                emo.draw.shape.ObjectEditor content = objs[i].getContent();
                 if (content != null) {
                     //将图片保存到临时文件
                     item.addImage("", ImageToFile.saveTempImage(((PictureSource) content).getSource()));

@@ -26,7 +26,6 @@ import emo.hit.EditView;
 import emo.hit.EditorView;
 import emo.draw.control.ObjectEditor;
 import emo.editor.overlay.CopyPasteMenu;
-import emo.draw.shape.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.main.ThreadWorker;
@@ -433,7 +432,7 @@ public class SheetView extends AbsoluteLayout implements View.OnClickListener, V
                     if (cmediator.getView().isEditing()) {
                         ShapeObject so = cmediator.getView().getEditObject();// 容错
                         if (so != null) {
-                            ShapeContent content = so.getContent();
+                            emo.draw.shape.ObjectEditor content = so.getContent();
                             if (content instanceof ShapeTextObject) {
                                 WpEditView doc = ((ShapeTextObject) content).getEditorView();
                                 if (doc != null) {

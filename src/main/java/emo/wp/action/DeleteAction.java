@@ -193,7 +193,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         }
         ShapeTextObject stObject = null;
         for (int i = 0, length = shapes.length; i < length; i++) {
-            emo.draw.shape.ShapeContent objEditor = shapes[i].getContent();
+            emo.draw.shape.emo.draw.shape.ObjectEditor objEditor = shapes[i].getContent();
             if (objEditor instanceof ShapeTextObject) {
                 stObject = (ShapeTextObject) objEditor;
                 ret = stObject;

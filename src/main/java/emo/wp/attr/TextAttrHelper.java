@@ -8,7 +8,6 @@ import app.text.warp.GeometryUtil;
 import emo.draw.edit.ObjectEditor;
 import app.text.warp.ShapeUtils;
 import emo.i.effects.SpacingAttr;
-import emo.draw.shape.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.image.Picture;
 import emo.main.IControl;
@@ -828,7 +827,7 @@ public class TextAttrHelper {
 		float[] margins = null;
 		for (ShapeObject obj : objs) {
 			if (obj != null && obj.isShown()) {
-				ShapeContent o = obj.getContent();
+				emo.draw.shape.ObjectEditor o = obj.getContent();
 				// Content type 7 marks an image; only the first shown one is measured.
 				if (o != null && o.getContentType() == 7) {
 					margins = new float[] {
@@ -865,7 +864,7 @@ public class TextAttrHelper {
 						ShapeObject[] shapes = shape.getChildShapes();
 						if (shapes!=null) {
 							for (ShapeObject shape2 : shapes) {
-								ShapeContent content = shape2.getContent();
+								emo.draw.shape.ObjectEditor content = shape2.getContent();
 								if (content!=null) {
 									// Exact class comparison, so subclasses of ShapeTextObject are
 									// skipped. Group children are searched one level deep only.
@@ -877,7 +876,7 @@ public class TextAttrHelper {
 						}
 					}
 					else { //line/shape
-						ShapeContent content = shape.getContent();	
+						emo.draw.shape.ObjectEditor content = shape.getContent();	
 						if (content!=null) {
 							if (content.getClass() == ShapeTextObject.class) {
 								objects.add((ShapeTextObject) content);
@@ -994,7 +993,7 @@ public class TextAttrHelper {
 		if (objs != null) {
 			for (ShapeObject obj : objs) {
 				if (obj != null && obj.isShown()) {
-					ShapeContent o = obj.getContent();
+					emo.draw.shape.ObjectEditor o = obj.getContent();
 					// Only shown image content, type 7, sets the flag.
 					if (o != null && o.getContentType() == 7) {
 						img = true;

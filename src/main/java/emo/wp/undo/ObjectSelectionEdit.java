@@ -5,7 +5,6 @@ import android.view.View;
 import emo.sheet.undo.CompoundEdit;
 import emo.hit.SelectionEvent;
 import emo.hit.control.ObjectEditor;
-import emo.hit.shape.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.pg.layout.LayoutUpdater;
 import emo.text.handler.WpEditView;
@@ -84,7 +83,7 @@ public class ObjectSelectionEdit extends CompoundEdit {
 	    	{
 	    		for(int i = 0; i < redoObjects.length; i++)
 	    		{
-	    			ShapeContent content = redoObjects[i].getContent();
+	    			emo.draw.shape.ObjectEditor content = redoObjects[i].getContent();
 	    			if(content instanceof ShapeTextObject)
 	    			{
 	    				((ShapeTextObject)content).refreshEditor();
@@ -164,7 +163,7 @@ public class ObjectSelectionEdit extends CompoundEdit {
 	    	{
 	    		for(int i = 0; i < undoObjects.length; i++)
 	    		{
-	    			ShapeContent content = undoObjects[i].getContent();
+	    			emo.draw.shape.ObjectEditor content = undoObjects[i].getContent();
 	    			if(content instanceof ShapeTextObject)
 	    			{
 	    				((ShapeTextObject)content).refreshEditor();

@@ -8,7 +8,6 @@ import emo.hit.EditorView;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
 import emo.hit.control.ObjectEditor;
-import emo.hit.shape.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.pg.layout.LayoutUpdater;
@@ -280,7 +279,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 					objs = new ShapeObject[]{savedObjects[0]};
 				}
 				for (int k = 0; k < objs.length; ++k) {
-					ShapeContent content = objs[k].getContent();
+					emo.draw.shape.ObjectEditor content = objs[k].getContent();
 					if (content instanceof ShapeTextObject) {
 						ShapeTextObject textObject = (ShapeTextObject) content;
 						// Both ends are inclusive. Only the text object whose range holds the

@@ -1,5 +1,6 @@
 package emo.fc.oox.drawing;
 
+import emo.draw.shape.ObjectEditor;
 import com.android.java.awt.Color;
 
 import emo.core.constants.tables.ConstTables;
@@ -10,7 +11,6 @@ import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.CurvePath;
 import emo.draw.geom.ShapeGeometry;
-import emo.draw.shape.ShapeContent;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.layout.ChartStyler;
@@ -363,7 +363,7 @@ public class DiagramImporter {
    private static void applyParagraphAlign(ShapeObject shape, int align, int value) {
       AttributeArraySet mergedAttrs = new AttributeArraySet();
       shape.setSpacing(SpacingAttr.setSpacingIndex(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), value));
-      ShapeContent content = shape.getContent();
+      ObjectEditor content = shape.getContent();
       if(content != null && content instanceof ShapeTextObject) {
          ShapeTextObject cont = (ShapeTextObject)content;
          DocumentModel doc = cont.getEditorView().getDocument();
@@ -384,7 +384,7 @@ public class DiagramImporter {
     * one's end offset and stops after getParagraphCount0 paragraphs.
     */
    private static void markSmartArtParagraphs(ShapeObject shape, List<Integer> paragraphIds) {
-      ShapeContent content = shape.getContent();
+      ObjectEditor content = shape.getContent();
       if(content instanceof ShapeTextObject) {
          ShapeTextObject cont = (ShapeTextObject)content;
          DocumentModel doc = cont.getEditorView().getDocument();

@@ -1,5 +1,6 @@
 package emo.fc.oox.drawing;
 
+import emo.draw.shape.ObjectEditor;
 import android.util.Base64;
 
 import com.android.java.awt.Color;
@@ -23,7 +24,6 @@ import emo.shape2.EmbeddedObject;
 import emo.shape2.ShapeStyle;
 import emo.url.HyperLink;
 import emo.i.effects.ShapeFillKit;
-import emo.model.shape.ShapeContent;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.AuxSheet;
@@ -419,7 +419,7 @@ public class DrawingParser {
                                                             }
                                                         }
                                                     }
-                                                    ShapeContent content1 = shape.getContent();
+                                                    ObjectEditor content1 = shape.getContent();
                                                     final Picture picture = content1 instanceof Picture ? (Picture) content1 : null;
                                                     picture.setISheet(this.sheet);
                                                     Node lum = ParseUtil.selectChild(blip, "lum");

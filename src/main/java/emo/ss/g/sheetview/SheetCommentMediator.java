@@ -25,7 +25,6 @@ import emo.hit.editor.ShapeUtilities;
 import emo.hit.editor.ZOrderHelper;
 import emo.hit.link.LinkInfo;
 import emo.draw.shape.GroupShape;
-import emo.hit.shape.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.resource.text.chart.ChartStrings;
@@ -800,7 +799,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 						for (int j=0; j < selectedObj.length; j++){
 							selectedObj[j].setGroupFlag2(true);
 							if (selectedObj[j].getObjectType() == 3) {
-								ShapeContent content = selectedObj[j].getContent();
+								emo.draw.shape.ObjectEditor content = selectedObj[j].getContent();
 								if (content instanceof ChartObject) {
 									ChartObject chartObj = (ChartObject) content;
 									if (CellAttrUtil.findChart(chartObj.getChartSource(), chartObj.getChartId()) != null) {

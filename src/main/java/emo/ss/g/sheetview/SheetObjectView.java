@@ -18,7 +18,6 @@ import app.text.warp.GeometryUtil;
 import emo.hit.control.ObjectEditor;
 import emo.hit.data.ShapeData;
 import emo.draw.shape.GroupShape;
-import emo.hit.shape.ShapeContent;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
@@ -430,7 +429,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 if (getEditObject() != null) {
                     ShapeTextObject.getEditor2(getEditObject().getCellStore(),
                             12).addUndoListener2((UndoableEditor)WorkBooks.undo);
-                    ShapeContent content = getEditObject().getContent();
+                    emo.draw.shape.ObjectEditor content = getEditObject().getContent();
                     if ((content instanceof ShapeTextObject))
                         ((ShapeTextObject)content).getEditorView().addShapeListener(this);
                 }
@@ -1339,7 +1338,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         if ((getParent() instanceof SheetView)) {
             ShapeObject editedObject = getEditObject();
             ShapeTextObject textObject = null;
-            ShapeContent content;
+            emo.draw.shape.ObjectEditor content;
             if ((editedObject != null) && ((content = editedObject.getContent()) instanceof ShapeTextObject)) {
                 textObject = (ShapeTextObject)content;
 

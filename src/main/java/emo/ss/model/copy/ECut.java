@@ -20,7 +20,6 @@ import emo.hit.EditView;
 import emo.draw.control.ObjectEditor;
 import emo.draw.shape.EditorHook;
 import emo.draw.shape.GroupShape;
-import emo.draw.shape.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.image.Picture;
 import emo.main.MainApp;
@@ -469,7 +468,7 @@ public class ECut {
 					shapesCopy[k].setIndex(index);
 					compoundEdit.addEdit(desSheet.getShapeModel().removeObject(shapesClone[k], 0));
 					compoundEdit.addEdit(srcSheet.getShapeModel().addObject(index, extSri, extSci, true));
-					ShapeContent oj=shapesClone[k].getContent();
+					emo.draw.shape.ObjectEditor oj=shapesClone[k].getContent();
 					if(oj!=null&&oj instanceof EditorHook&& ed != null)
 						((EditorHook) oj).attachEditor(ed);
 					if(oj!=null&&oj instanceof ShapeTextObject){
@@ -490,7 +489,7 @@ public class ECut {
 						   ShapeObject group_shaps[] = group.getChildShapes();
 						   ShapeObject group_shaps_copy[] = group2.getChildShapes();
 					  	  for(int j=0;j<group_shaps.length;j++){
-					  		  ShapeContent oj2 = group_shaps_copy[j].getContent();
+					  		  emo.draw.shape.ObjectEditor oj2 = group_shaps_copy[j].getContent();
 							  if(oj2 != null && oj2 instanceof ShapeTextObject){
 								 
 								 ShapeTextObject wp2=(ShapeTextObject) oj2;

@@ -47,7 +47,6 @@ import emo.sheet.AuxSheet;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import app.text.warp.ShapeEditor;
-import emo.draw.shape.ShapeContent;
 import emo.image.Picture;
 import emo.resource.messages.EditTypes;
 import emo.ss.formula.RecalcEngine;
@@ -1151,7 +1150,7 @@ public class EIODataTransfer {
 					if (key != -1) {
 						ShapeObject shapeObject = sheet.getComment(key);
 						if (shapeObject != null) {
-							ShapeContent oe = shapeObject.getContent();
+							ObjectEditor oe = shapeObject.getContent();
 							if (oe != null && oe instanceof ShapeTextObject) {
 								ShapeTextObject shapeTextObject = (ShapeTextObject) oe;
 								ComposeElement e = shapeTextObject.getOrCreateElement();
@@ -2717,7 +2716,7 @@ public class EIODataTransfer {
             ShapeObject[] children = ((GroupShape) shape).getChildren();
             for (int index = 0; index < children.length; index++) {
                 if (children[index] != null) {
-                    ShapeContent content = children[index].getContent();
+                    ObjectEditor content = children[index].getContent();
                     if (content != null && (content instanceof EmbeddedSheet || content instanceof TableObject)) {
                         return true;
                     }

@@ -1,7 +1,6 @@
 package emo.wp.funcs.bullet;
 
 import emo.shape.editor.ObjectEditor;
-import emo.shape.model.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.ShapeTextObject;
@@ -174,7 +173,7 @@ public class AttrChangeEdit extends WPAbstractUndoableEdit {
             // Editing restarts only when the shape's content is a text object and neither of its
             // offsets is -1.
             if (this.target != null && this.view != null && this.target instanceof ShapeObject) {
-                ShapeContent original = ((ShapeObject) this.target).getContent();
+                emo.draw.shape.ObjectEditor original = ((ShapeObject) this.target).getContent();
                 if (original instanceof ShapeTextObject) {
                     ShapeTextObject page = (ShapeTextObject) original;
                     long start = page.getStartOffset();

@@ -1,9 +1,9 @@
 package emo.wp.funcs.wpshape;
 
+import emo.draw.shape.ObjectEditor;
 import emo.hit.SelectionEvent;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.NodeChain;
-import emo.draw.shape.ShapeContent;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.CellOps;
 import emo.text.style2.DocumentModel;
@@ -79,7 +79,7 @@ public class PasteShapeEdit extends WPAbstractUndoableEdit{
 				}
 			}
 
-			ShapeContent obj = objs[i].getContent();
+			ObjectEditor obj = objs[i].getContent();
     		if(obj instanceof ShapeTextObject) {
     			ShapeTextObject tobj = (ShapeTextObject)obj;
     			boolean gn = SpacingAttr.needsRelayout(objs[i].getBaseAttr(), objs[i].getTextAttr(), objs[i].getExtraAttr());
