@@ -1006,8 +1006,8 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			if(solidObject != null)
             {
 				bounds = new int[4];
-				bounds[2] = (int)(solidObject.getWidth4() + 0.5f);
-				bounds[3] = (int)(solidObject.getHeight4() + 0.5f);
+				bounds[2] = (int)(solidObject.getWidth() + 0.5f);
+				bounds[3] = (int)(solidObject.getHeight() + 0.5f);
 			}
 			else
             {

@@ -44,8 +44,8 @@ public class RadialLayout implements Applier {
 
         float ox = root.getOriginX();
         float oy = root.getOriginY();
-        float totalW = root.getWidth4();
-        float totalH = root.getHeight4();
+        float totalW = root.getWidth();
+        float totalH = root.getHeight();
 
         // 统计二级子节点总数，并记录最后一个一级子节点是否带有二级子节点
         boolean lastHasSubs = false;
@@ -214,8 +214,8 @@ public class RadialLayout implements Applier {
         int count = subs.length;
         float ox = root.getOriginX();
         float oy = root.getOriginY();
-        float totalW = root.getWidth4();
-        float totalH = root.getHeight4();
+        float totalW = root.getWidth();
+        float totalH = root.getHeight();
 
         // N bars and N-1 gaps of 0.05*barW fill exactly 0.9*totalW. E.g. N=3 and W=1000 give
         // barW≈290.3 and xStep≈304.8, and the last bar ends at 900. This branch leaves the right
@@ -313,8 +313,8 @@ public class RadialLayout implements Applier {
         int count = subs.length;
         float ox = root.getOriginX();
         float oy = root.getOriginY();
-        float totalW = root.getWidth4();
-        float totalH = root.getHeight4();
+        float totalW = root.getWidth();
+        float totalH = root.getHeight();
 
         // N items stepping by 0.8*w end exactly at totalW, since 0.8*w*(N-1) + w = w*(0.8N+0.2).
         // E.g. N=4 and W=1000 give w≈294.1 and a step of ≈235.3, so neighbours overlap by
@@ -414,8 +414,8 @@ public class RadialLayout implements Applier {
         int count = subs.length;
         float ox = root.getOriginX();
         float oy = root.getOriginY();
-        float totalW = root.getWidth4();
-        float totalH = root.getHeight4();
+        float totalW = root.getWidth();
+        float totalH = root.getHeight();
 
         float stepW = 0.0f;
         float stepH = 0.0f;
@@ -568,8 +568,8 @@ public class RadialLayout implements Applier {
         int count = subs.length;
         float ox = root.getOriginX();
         float oy = root.getOriginY();
-        float totalW = root.getWidth4();
-        float totalH = root.getHeight4();
+        float totalW = root.getWidth();
+        float totalH = root.getHeight();
 
         // scalePoint 返回列数(x)和行数(y)
         Point scalePoint = new Point();
@@ -683,7 +683,7 @@ public class RadialLayout implements Applier {
         int size = children.length;
         
         float ox = shape.getOriginX(), oy = shape.getOriginY();
-        float oW = shape.getWidth4(), oH = shape.getHeight();
+        float oW = shape.getWidth(), oH = shape.getHeight();
 
         int i;
         Point p = new Point();
@@ -786,7 +786,7 @@ public class RadialLayout implements Applier {
         float startY = 0;
         
         float ox = shape.getOriginX(), oy = shape.getOriginY();
-        float oW = shape.getWidth4(), oH = shape.getHeight();
+        float oW = shape.getWidth(), oH = shape.getHeight();
 
         //行数
         int t = (int) Math.sqrt(size-0.5)+1;
@@ -929,7 +929,7 @@ public class RadialLayout implements Applier {
         float startY = 0;
         
         float ox = shape.getOriginX(), oy = shape.getOriginY();
-        float oW = shape.getWidth4(), oH = shape.getHeight();
+        float oW = shape.getWidth(), oH = shape.getHeight();
 
         float bs;
         
@@ -1163,8 +1163,8 @@ public class RadialLayout implements Applier {
 		int len = children.length;
 		float left = node.getOriginX();
 		float top = node.getOriginY();
-		float width = node.getWidth4();
-		float height = node.getHeight4();
+		float width = node.getWidth();
+		float height = node.getHeight();
 		// len cells plus len - 1 gaps of 0.035 cell each fill the width; width 203.5 with len 2
 		// gives cells of 100 and a gap of 3.5.
 		float rectWidth = width / (float) (len * 1.035 - 0.035);
@@ -1291,8 +1291,8 @@ public class RadialLayout implements Applier {
 		int len = children.length;
 		float left = node.getOriginX();
 		float top = node.getOriginY();
-		float width = node.getWidth4();
-		float height = node.getHeight4();
+		float width = node.getWidth();
+		float height = node.getHeight();
 		// One child takes the full height; two take 0.48 each, placed at the top and bottom.
 		float offset = (len == 1) ? height : (float) (height * 0.48);
 		float offset2 = (float) (width * 0.33);
@@ -1399,8 +1399,8 @@ public class RadialLayout implements Applier {
 		int len = children.length;
 		float left = node.getOriginX();
 		float top = node.getOriginY();
-		float width = node.getWidth4();
-		float height = node.getHeight4();
+		float width = node.getWidth();
+		float height = node.getHeight();
 
 		float min = width < height ? width : height;
 		float offset = (width - min) / 2.0f;
@@ -1606,8 +1606,8 @@ public class RadialLayout implements Applier {
 		int len = childNodes.length;
 		float left = node.getOriginX();
 		float top = node.getOriginY();
-		float width = node.getWidth4();
-		float height = node.getHeight4();
+		float width = node.getWidth();
+		float height = node.getHeight();
 
 		float min = width < height ? width : height;
 		float offset = (width - min) / 2.0f;
@@ -1794,7 +1794,7 @@ public class RadialLayout implements Applier {
         }
         float x = cPlotShape.getX();
         float y = cPlotShape.getY();
-        float w = cPlotShape.getWidth4();
+        float w = cPlotShape.getWidth();
         float h = cPlotShape.getHeight();
 
         float xx, yy, shift;
@@ -1873,7 +1873,7 @@ public class RadialLayout implements Applier {
         }
         float x = cPlotShape.getX();
         float y = cPlotShape.getY();
-        float w = cPlotShape.getWidth4();
+        float w = cPlotShape.getWidth();
         float h = cPlotShape.getHeight();
         float dx, dy;
         dx = (float) (w * 0.3);
@@ -1951,7 +1951,7 @@ public class RadialLayout implements Applier {
         }
         float x = cPlotShape.getX();
         float y = cPlotShape.getY();
-        float w = cPlotShape.getWidth4();
+        float w = cPlotShape.getWidth();
         float h = cPlotShape.getHeight();
 
         float xx, yy, shift;
@@ -2019,7 +2019,7 @@ public class RadialLayout implements Applier {
         }
         float x = cPlotShape.getX();
         float y = cPlotShape.getY();
-        float w = cPlotShape.getWidth4();
+        float w = cPlotShape.getWidth();
         float h = cPlotShape.getHeight();
         float dx, dy, scaledW, hh;
         ShapeObject ao;
@@ -2162,7 +2162,7 @@ public class RadialLayout implements Applier {
         int len = items.length;
         float x = cPlotShape.getX();
         float y = cPlotShape.getY();
-        float w = cPlotShape.getWidth4();
+        float w = cPlotShape.getWidth();
         float h = cPlotShape.getHeight();
         float dx, dy;
         dx = w / len;
@@ -2253,7 +2253,7 @@ public class RadialLayout implements Applier {
         int len = items.length;
         float x = cPlotShape.getX();
         float y = cPlotShape.getY();
-        float w = cPlotShape.getWidth4();
+        float w = cPlotShape.getWidth();
         float h = cPlotShape.getHeight();
         float dx, dy;
         dx = w / len;
@@ -2343,8 +2343,8 @@ public class RadialLayout implements Applier {
         final int length = child.length;
         float originx = parent.getOriginX();
         float originy = parent.getOriginY();
-        float width = parent.getWidth4();
-        float height = parent.getHeight4();
+        float width = parent.getWidth();
+        float height = parent.getHeight();
         // d3 is the shorter side; the offsets centre a d3 square in the parent.
         float d3 = width > height ? height : width;
         //图形x坐标偏移
@@ -2432,8 +2432,8 @@ public class RadialLayout implements Applier {
         final int length = child.length;
         float originx = parent.getOriginX();
         float originy = parent.getOriginY();
-        float width = parent.getWidth4();
-        float height = parent.getHeight4();
+        float width = parent.getWidth();
+        float height = parent.getHeight();
         float d3 = width < height ? width : height;
         //图形x坐标偏移
         float offsetx = (width - d3) / 2;
@@ -2902,8 +2902,8 @@ public class RadialLayout implements Applier {
 		int size = objs.length;
 		float x = shape.originX();
 		float y = shape.originY();
-		float w = shape.getWidth4();
-		float h = shape.getHeight4();
+		float w = shape.getWidth();
+		float h = shape.getHeight();
 		float itemWidth, itemHeight, topleft, topright, bottomleft, bottomright;
 		ShapeObject[] children = null;
 		float lineWidth, lineHeight, mainX, mainY, fx, fy;
@@ -3812,7 +3812,7 @@ public class RadialLayout implements Applier {
         // len is the shorter side, and offsetx and offsety centre a len square; e.g. w = 200, h =
         // 100 gives len 100, offsetx 50, offsety 0.
         float x = object.getOriginX(), y = object.getOriginY(),
-                w = object.getWidth4(), h = object.getHeight4(),
+                w = object.getWidth(), h = object.getHeight(),
                 len = (w < h ? w : h), offsetx = (w - len) / 2f, offsety = (h - len) / 2f;
         ShapeObject[] sos2 = sos[0].getChildren2();
         // With nothing around it, the centre shape fills that square.
@@ -4303,7 +4303,7 @@ public class RadialLayout implements Applier {
 		{
 			float x = so.getOriginX();
 			float y = so.getOriginY();
-			float w = so.getWidth4();
+			float w = so.getWidth();
 			float h = so.getHeight();
 
 			// side is the smaller of w and h. dx and dy centre a side × side square.
@@ -4662,7 +4662,7 @@ public class RadialLayout implements Applier {
 		int count = children.length;
 		float x = so.getOriginX();
 		float y = so.getOriginY();
-		float w = so.getWidth4();
+		float w = so.getWidth();
 		float h = so.getHeight();
 
 		Point p = new Point();
@@ -4792,7 +4792,7 @@ public class RadialLayout implements Applier {
 		int count = children.length;
 		float x = so.getOriginX();
 		float y = so.getOriginY();
-		float w = so.getWidth4();
+		float w = so.getWidth();
 		float h = so.getHeight();
 
 		Point p = new Point();
@@ -5005,7 +5005,7 @@ public class RadialLayout implements Applier {
     	int len = items.length;
     	float x = group.getOriginX();
     	float y = group.getOriginY();
-    	float w = group.getWidth4();
+    	float w = group.getWidth();
     	float h = group.getHeight();
     	
     	// compute scale.
@@ -5125,7 +5125,7 @@ public class RadialLayout implements Applier {
     	int len = items.length;
     	float x = group.getOriginX();
     	float y = group.getOriginY();
-    	float w = group.getWidth4();
+    	float w = group.getWidth();
     	float h = group.getHeight();
     	
     	// compute scale.
@@ -5249,7 +5249,7 @@ public class RadialLayout implements Applier {
     	int len = items.length;
     	float x = group.getOriginX();
     	float y = group.getOriginY();
-    	float w = group.getWidth4();
+    	float w = group.getWidth();
     	float h = group.getHeight();
     	
     	// compute scale.
@@ -5370,7 +5370,7 @@ public class RadialLayout implements Applier {
     	int len = items.length;
     	float x = group.getOriginX();
     	float y = group.getOriginY();
-    	float w = group.getWidth4();
+    	float w = group.getWidth();
     	float h = group.getHeight();
     	
     	// compute scale.
@@ -5507,7 +5507,7 @@ public class RadialLayout implements Applier {
         int len = items.length;
         float x = group.getOriginX();
         float y = group.getOriginY();
-        float w = group.getWidth4();
+        float w = group.getWidth();
         float h = group.getHeight();
         
         // compute scale.
@@ -5628,7 +5628,7 @@ public class RadialLayout implements Applier {
     	
     	// current value.
     	int len = items.length;
-    	float w = group.getWidth4();
+    	float w = group.getWidth();
     	float h = group.getHeight();
     	
     	// compute scale.
@@ -5776,7 +5776,7 @@ public class RadialLayout implements Applier {
 
         float startX = parent.getLeft();
         float startY = parent.getTop();
-        float w = parent.getWidth4();
+        float w = parent.getWidth();
         float h = parent.getHeight();
 
         // Item size that fits the grid; p receives the column and row counts
@@ -5886,7 +5886,7 @@ public class RadialLayout implements Applier {
         int itemCount = items.length;
         float x1 = parent.getLeft();
         float y1 = parent.getTop();
-        float w = parent.getWidth4();
+        float w = parent.getWidth();
         float h = parent.getHeight();
 
         // n bars each side_length wide, with 0.2 side_length between them, fill w exactly. w 100
@@ -6002,7 +6002,7 @@ public class RadialLayout implements Applier {
 
         float x1 = parent.getLeft();
         float y1 = parent.getTop();
-        float w = parent.getWidth4();
+        float w = parent.getWidth();
         float h = parent.getHeight();
 
         Point p = new Point();
@@ -6129,7 +6129,7 @@ public class RadialLayout implements Applier {
 
         float x1 = parent.getLeft();
         float y1 = parent.getTop();
-        float w = parent.getWidth4();
+        float w = parent.getWidth();
         float h = parent.getHeight();
 
         int itemCount = items.length;
@@ -6243,7 +6243,7 @@ public class RadialLayout implements Applier {
 
         float x1 = parent.getLeft();
         float y1 = parent.getTop();
-        float w = parent.getWidth4();
+        float w = parent.getWidth();
         float h = parent.getHeight();
 
         // Columns of side_length with 0.075 side gaps fill w, so h2_3 (1.075 side) is the pitch.
@@ -6338,7 +6338,7 @@ public class RadialLayout implements Applier {
 
         float x1 = parent.getLeft();
         float y1 = parent.getTop();
-        float w = parent.getWidth4();
+        float w = parent.getWidth();
         float h = parent.getHeight();
 
         // Items fill 94% of w with gaps of 0.1 item, leaving 3% margin on each side. w 100 and 4
@@ -6426,7 +6426,7 @@ public class RadialLayout implements Applier {
 
         float x1 = parent.getLeft();
         float y1 = parent.getTop();
-        float w = parent.getWidth4();
+        float w = parent.getWidth();
         float h = parent.getHeight();
 
         // Columns of side_length with 0.03 side gaps fill w. side_length2 caps the first child's
@@ -6532,7 +6532,7 @@ public class RadialLayout implements Applier {
         int count = children.length;
         float left = root.getLeft();
         float top = root.getTop();
-        float width = root.getWidth4();
+        float width = root.getWidth();
         float height = root.getHeight();
         
         // mark receives the number of columns (x) and rows (y) of the grid
@@ -6651,7 +6651,7 @@ public class RadialLayout implements Applier {
         int count = children.length;
         float left = shape.getLeft();
         float top = shape.getTop();
-        float width = shape.getWidth4();
+        float width = shape.getWidth();
         float height = shape.getHeight();
 
         boolean isDefaultStyle = shape.isDefaultStyle();
@@ -6732,7 +6732,7 @@ public class RadialLayout implements Applier {
         int count = children.length;
         float left = shape.getLeft();
         float top = shape.getTop();
-        float width = shape.getWidth4();
+        float width = shape.getWidth();
         float height = shape.getHeight();
 
         boolean isDefaultStyle = shape.isDefaultStyle();
@@ -6841,7 +6841,7 @@ public class RadialLayout implements Applier {
         int count = children.length;
         float left = root.getLeft();
         float top = root.getTop();
-        float width = root.getWidth4();
+        float width = root.getWidth();
         float height = root.getHeight();
 
         // Gaps are a quarter of an item: count*h + (count-1)*0.25h = height, so space = 1.25h is
@@ -6947,7 +6947,7 @@ public class RadialLayout implements Applier {
         int count = children.length;
         float left = root.getLeft();
         float top = root.getTop();
-        float width = root.getWidth4();
+        float width = root.getWidth();
         float height = root.getHeight();
         // The child takes the left 36% and the text column the other 64%; slots with gaps of 0.05
         // slot fill the height, and the text box is 0.8 of a slot thick, centred in it.
@@ -7031,7 +7031,7 @@ public class RadialLayout implements Applier {
         int count = children.length;
         float left = root.getLeft();
         float top = root.getTop();
-        float width = root.getWidth4();
+        float width = root.getWidth();
         int REF_HEIGHT = 20;
         
         // With textWidth at 20, slots of this height stepped by slideHeight - 20 overlap by 20 and
@@ -7131,7 +7131,7 @@ public class RadialLayout implements Applier {
         int count = children.length;
         float left = root.getLeft();
         float top = root.getTop();
-        float width = root.getWidth4();
+        float width = root.getWidth();
         float height = root.getHeight();
 
         // count rows with gaps of a tenth of a row fill the height. The child takes the left 40%
@@ -7202,7 +7202,7 @@ public class RadialLayout implements Applier {
         int count = shapes.length;
         float shapeLeft = root.getLeft();
         float shapeTop = root.getTop();
-        float shapeWidth = root.getWidth4();
+        float shapeWidth = root.getWidth();
         float shapeHeight = root.getHeight();
         // count columns with gaps of 0.075 column fill the width: count*c + (count-1)*0.075c. For
         // width 315 and 3 shapes, c is 100 and the step deltaY is 107.5.
@@ -7246,7 +7246,7 @@ public class RadialLayout implements Applier {
         int count = children.length;
         float left = root.getLeft();
         float top = root.getTop();
-        float width = root.getWidth4();
+        float width = root.getWidth();
         float height = root.getHeight();
 
         float referenceRatio;

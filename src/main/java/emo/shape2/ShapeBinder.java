@@ -522,7 +522,7 @@ public class ShapeBinder {
         ShapeGroup trace = embObject.getGroup();
         ShapeBounds bounds = new ShapeBounds(shape, 0);
         bounds.setBounds(shape.getOriginX(), shape.getOriginY(),
-                shape.getWidth4(), shape.getHeight4());
+                shape.getWidth(), shape.getHeight());
         trace.setFrame(bounds);
         traces.add(trace);
     }
@@ -533,7 +533,7 @@ public class ShapeBinder {
         ShapeBounds bounds = new ShapeBounds(shape, index);
         // Shifted down by gap and added as a one-element list, unlike addObjectItem, which adds
         // the group itself.
-        bounds.setBounds(shape.getOriginX(), shape.getOriginY() + gap, shape.getWidth4(), shape.getHeight4());
+        bounds.setBounds(shape.getOriginX(), shape.getOriginY() + gap, shape.getWidth(), shape.getHeight());
         trace.setFrame(bounds);
         List<ShapeGroup> list = new ArrayList<ShapeGroup>();
         list.add(trace);

@@ -1146,7 +1146,7 @@ public class ParagraphLayout4 {
         // its start offset differs from the paragraph's offset or when empty results are not
         // allowed.
         if (TextLayout.isHiddenInView(doc, styleMgr, ctx, params, elem)) {
-            boolean offsetChanged = byteOffset != parent.getStartOffset2(doc);
+            boolean offsetChanged = byteOffset != parent.getStartOffset(doc);
             dirtyUpdated = offsetChanged || !allowEmpty;
             parent.setDirty(dirtyUpdated);
             parent.setLength(0);

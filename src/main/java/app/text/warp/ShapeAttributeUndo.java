@@ -192,7 +192,7 @@ public class ShapeAttributeUndo extends BaseEdit {
             if(mode == 1 || mode == -1 || mode == 3 || mode == 7 || mode == 9 || mode == 8 || mode == 4 || mode == 6 || mode == 5 || mode == 10) {
                 this.ids[i] = shapes[i].getKind();
                 this.names[i] = shapes[i].getTypeName();
-                this.widths[i] = shapes[i].getWidth4();
+                this.widths[i] = shapes[i].getWidth();
                 this.heights[i] = shapes[i].getHeight();
                 float x0 = 0.0f;
                 float y0 = 0.0f;
@@ -343,7 +343,7 @@ public class ShapeAttributeUndo extends BaseEdit {
             if(this.mode == 1 || this.mode == -1 || this.mode == 3 || this.mode == 7 || this.mode == 9 || this.mode == 8 || this.mode == 4 || this.mode == 6 || this.mode == 5 || this.mode == 10) {
                 this.savedIds[i] = this.shapes[i].getKind();
                 this.savedNames[i] = this.shapes[i].getTypeName();
-                this.savedWidths[i] = this.shapes[i].getWidth4();
+                this.savedWidths[i] = this.shapes[i].getWidth();
                 this.savedHeights[i] = this.shapes[i].getHeight();
                 float x0 = 0.0f;
                 float y0 = 0.0f;

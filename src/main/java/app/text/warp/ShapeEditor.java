@@ -1426,8 +1426,8 @@ public class ShapeEditor {
             for (int i = 0; i < cc; i++) {
                 xs[i] = shapes[i].getOriginX();
                 ys[i] = shapes[i].getOriginY();
-                widths[i] = shapes[i].getWidth4();
-                heights[i] = shapes[i].getHeight5();
+                widths[i] = shapes[i].getWidth();
+                heights[i] = shapes[i].getHeight();
                 zOrders[i] = shapes[i].getZOrder();
             }
 
@@ -1452,8 +1452,8 @@ public class ShapeEditor {
                     shapes[i].setCellTarget(null);
                     float x = shapes[i].getOriginX();
                     float y = shapes[i].getOriginY();
-                    float width = shapes[i].getWidth4();
-                    float height = shapes[i].getHeight5();
+                    float width = shapes[i].getWidth();
+                    float height = shapes[i].getHeight();
                     int zOrder = shapes[i].getZOrder();
                     // setBounds runs with the locked flag cleared, and the member is left with it
                     // set again.
@@ -1504,8 +1504,8 @@ public class ShapeEditor {
                     shapes[i].setReferencePoint(null);
                     float x = shapes[i].getOriginX();
                     float y = shapes[i].getOriginY();
-                    float width = shapes[i].getWidth4();
-                    float height = shapes[i].getHeight5();
+                    float width = shapes[i].getWidth();
+                    float height = shapes[i].getHeight();
                     int zOrder = shapes[i].getZOrder();
                     shapes[i].setZOrder(zOrders[i]);
                     shapes[i].setLocked2(false);

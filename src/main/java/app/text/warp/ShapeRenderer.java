@@ -302,7 +302,7 @@ public class ShapeRenderer {
 			Picture fig = mc instanceof Picture ? (Picture) mc : null;
 			if (fig != null) {
 				fig.setWHScale(sx, sy);
-				fig.setViewDimension(0, 0, obj.getWidth4(), obj.getHeight());
+				fig.setViewDimension(0, 0, obj.getWidth(), obj.getHeight());
 				BitmapCanvas src = fig.getImage();
 				if (src != null) {
 					fig.setImageColor(null);

@@ -1334,7 +1334,7 @@ public class ChartRenderer
 		int tmpWinHeight = view.getInitHeight();
 		float l = shape.getOriginX();
 		float t = shape.getOriginY();
-		float w = shape.getWidth4();
+		float w = shape.getWidth();
 		float h = shape.getHeight2();
 		// Sideways shapes keep their centre and exchange their visible width and height. With
 		// l=100, t=50, w=200, h=80 this gives left 160, top -10, right 240 and bottom 190.

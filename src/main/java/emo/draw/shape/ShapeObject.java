@@ -3188,7 +3188,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // and gets 2 wider and taller.
                     double tw = lineW / sx;
                     pictureFrame.setFrame(getOriginX() - (int) ((1.0 + tw) / 2.0), getOriginY() - (int) ((1.0 + tw) / 2.0),
-                            getWidth4() + tw, tw + getHeight());
+                            getWidth() + tw, tw + getHeight());
                     rsp = ShapeGeometry.scaleShape(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
                 }
 
@@ -3470,8 +3470,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Paint2 prevPaint;
                 if (_ph == null) {
                     // Truncated pixel size of the fill: a width of 100.6 at sx 1.5 gives 150.
-                    int width2 = (int) ((getWidth4() * sx));
-                    int height2 = (int) ((getHeight4() * sy));
+                    int width2 = (int) ((getWidth() * sx));
+                    int height2 = (int) ((getHeight() * sy));
                     // A caller's fallback paint replaces the built paint, but fillColor takes
                     // precedence over both.
                     prevPaint = fillFallback == null ? getShadowStyle().createPaint(attributes, getTypeCodeB(),
@@ -3919,8 +3919,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         .getBounds();
             } else {
                 rect = new Rectangle();
-                rect.setFrame(getOriginX(), getOriginY(), getWidth4(),
-                        getHeight4());
+                rect.setFrame(getOriginX(), getOriginY(), getWidth(),
+                        getHeight());
             }
             // The alignment box is the rotated or unrotated frame, widened by the render bounds.
             rect.add(this.getRenderBounds());
@@ -9036,7 +9036,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 .append(";hide=" + getSharedAttr())
                 .append(";" + getAnchor())
                 .append(";att " + getSharedAttrIndex() + "," + getSolidIndex() + "," + getFillIndex() + "," + getThreeDIndex() + "," + getShadowIndex() + "," + getLineIndex() + ", " + getAutoShapeIndex())
-                .append(";" + getOriginX() + "," + getOriginY() + "," + getWidth4() + "," + getHeight4() + ",[" + getCachedLayerIndex() + "," + getCachedZOrder() + "," + getCachedWrapType() + "," + getCachedAnchorType() + "]")
+                .append(";" + getOriginX() + "," + getOriginY() + "," + getWidth() + "," + getHeight() + ",[" + getCachedLayerIndex() + "," + getCachedZOrder() + "," + getCachedWrapType() + "," + getCachedAnchorType() + "]")
                 .append(";" + getPaddingLeft() + "," + getPaddingRight() + "," + getPaddingTop() + "," + getPaddingBottom())
                 .append(";" + this.getGeometry().removeAllLinks() + "," + this.getGeometry().hasOutline())
                 .append(";" + super.toString())

@@ -264,7 +264,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // narrower than that width plus delta.
         if (sheetView.getAttributes().getWidth() == 0.0F && HitTester.findParagraphForRun(sheetView, editor) != null) {
             float width = HitTester.findParagraphForRun(sheetView, editor).getBoundsWidth();
-            if (shapeObject.getWidth4() < width + delta) {
+            if (shapeObject.getWidth() < width + delta) {
                 sheetView.getAttributes().setWidth(width);
             }
         }

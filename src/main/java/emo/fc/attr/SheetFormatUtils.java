@@ -433,7 +433,7 @@ public class SheetFormatUtils {
                 if (layer == 1 && cellStyle.kind == 0 && cellStyle.alignCode == 0) {
                     sh.setAlignByte((byte) -1);
                     float shy = sh.getPosY(true);
-                    sh.setBoundsAnimated(0.0F, shy, sh.getWidth4(), shy + sh.getHeightValue(), true);
+                    sh.setBoundsAnimated(0.0F, shy, sh.getWidth(), shy + sh.getHeightValue(), true);
                 }
                 sh.setColIndex(28);
                 sh.setLevel(cellStyle.index);

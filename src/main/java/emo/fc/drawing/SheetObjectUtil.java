@@ -1469,8 +1469,8 @@ public class SheetObjectUtil {
 									System.arraycopy(ai, 0, ai3, 0, 10);
 									applyAdjustValues(shapeobject, ai3, ai[10], ai[11]);
 								} else {
-									polylineshape.setRadii(2 * shapeobject.getWidth4(), 2 * shapeobject.getHeight4(), 
-											shapeobject.getOriginX(), shapeobject.getHeight4() + shapeobject.getOriginY());
+									polylineshape.setRadii(2 * shapeobject.getWidth(), 2 * shapeobject.getHeight(), 
+											shapeobject.getOriginX(), shapeobject.getHeight() + shapeobject.getOriginY());
 								}
 								polylineshape.applyType(shapeobject, 19);
 								boolean flipX;
@@ -1495,7 +1495,7 @@ public class SheetObjectUtil {
 							}
 						} else if (shapeobject.getModeValue() == 3) {
 							layoutGroupChildren(parent, (ChartObject) shapeobject.getContent(),
-									shapeobject.getWidth4(), shapeobject.getHeight4());
+									shapeobject.getWidth(), shapeobject.getHeight());
 						}
 					} else if (shapeobject.isResized() || shapeobject.isLayoutLocked()) {
 						WarpHelper.applyWarp(shapeobject, shapeobject.isResized(), shapeobject.isLayoutLocked());
@@ -1751,8 +1751,8 @@ public class SheetObjectUtil {
 						&& (lockFlags == null || lockFlags.get(obj.getKind()) == null)) {
 					if (fcFlag == 21 && obj.getModeValue() == 10) {
 						fcFlag = 10;
-						width = obj.getWidth4();
-						height = obj.getHeight4();
+						width = obj.getWidth();
+						height = obj.getHeight();
 						bottomRightX = topLeftX + width;
 						bottomRightY = topLeftY + height;
 						float tmpX = 0;
@@ -1809,8 +1809,8 @@ public class SheetObjectUtil {
 						width = arr[14] / 1000F;
 						height = arr[15] / 1000F;
 					} else {
-						width = obj.getWidth4();
-						height = obj.getHeight4();
+						width = obj.getWidth();
+						height = obj.getHeight();
 					}
 					bottomRightX = topLeftX + width;
 					bottomRightY = topLeftY + height;
@@ -1966,7 +1966,7 @@ public class SheetObjectUtil {
 			if (mode == 21)
 				((ShapeGroup) obj).setGroupFlag(false);
 		} else {
-			if (obj.getWidth4() == 0 && cellPair[2] < cellPair[0])
+			if (obj.getWidth() == 0 && cellPair[2] < cellPair[0])
 				cellPair[2] = cellPair[0];
 			obj.setBoundsAnimated(cellPair[0], cellPair[1], cellPair[2], cellPair[3], true);
 		}
@@ -2014,7 +2014,7 @@ public class SheetObjectUtil {
 					System.arraycopy(arr, 0, arr2, 0, 10);
 					applyAdjustValues(obj, arr2, arr[10], arr[11]);
 				} else {
-					curve.setRadii(2 * obj.getWidth4(), 2 * obj.getHeight4(), obj.getOriginX(), obj.getHeight4() + obj.getOriginY());
+					curve.setRadii(2 * obj.getWidth(), 2 * obj.getHeight(), obj.getOriginX(), obj.getHeight() + obj.getOriginY());
 				}
 				curve.applyType(obj, 19);
 				boolean flag2 = arr[12] == 1;
@@ -2102,8 +2102,8 @@ public class SheetObjectUtil {
 		float originX = shape.getOriginX();
 		float originY = shape.getOriginY();
 		ArcShape arc = (ArcShape) shape.getShapeObject();
-		float w = shape.getWidth4();
-		float h = shape.getHeight4();
+		float w = shape.getWidth();
+		float h = shape.getHeight();
 		if (baseWidth != 0) {
 			w = w * 21600.0F / baseWidth;
 		}
@@ -2294,7 +2294,7 @@ public class SheetObjectUtil {
 					final ShapeObject obj = vector.elementAt(i1);
 					layoutObject(obj, sheet, fcFlag);
 					if (obj.getModeValue() == 3) {
-						layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) obj.getContent(), obj.getWidth4(), obj.getHeight4());
+						layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) obj.getContent(), obj.getWidth(), obj.getHeight());
 					}
 				}
 			}
@@ -2306,14 +2306,14 @@ public class SheetObjectUtil {
 					layoutObject(obj, sheet, fcFlag);
 					final int mode = obj.getModeValue();
 					if (mode == 3) {
-						layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) obj.getContent(), obj.getWidth4(), obj.getHeight4());
+						layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) obj.getContent(), obj.getWidth(), obj.getHeight());
 					} else if (mode == 22 || mode == 21) {
 						ShapeObject[] childern = ((GroupShape) obj).getChildShapes();
 						int childCount = childern.length;
 						for (int j = 0; j < childCount; j++) {
 							if (childern[j].getModeValue() == 3) {
 								layoutGroupChildren(sheet.getAuxSheet(), (ChartObject) childern[j].getContent(),
-										childern[j].getWidth4(), childern[j].getHeight4());
+										childern[j].getWidth(), childern[j].getHeight());
 							}
 						}
 					}

@@ -117,12 +117,12 @@ public final class AttributeTracker implements DocTracker {
 		if (before) {
 			if (textlen == 1 && layout.isLocked()) {
 				model.fireUndoableEditUpdate(new TextInputEdit(layout, true, offset));
-				layout.setLocked6(false);
+				layout.setLocked(false);
 			}
 		} else {
 			if (textlen-length <= 1 && !layout.isLocked()) {
 				model.fireUndoableEditUpdate(new TextInputEdit(layout, false, offset+length));
-				layout.setLocked6(true);
+				layout.setLocked(true);
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
 
             // Kept to decide whether a type 1 shape changed size, which is checked before the
             // event at the end.
-            float oldWidth = shape.getWidth4();
+            float oldWidth = shape.getWidth();
             float oldHeight = shape.getHeight();
 
             double dreOffset;
@@ -350,7 +350,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
 
             // Type 1 shapes fire the event only when their size changed; every other type always
             // fires it.
-            if (!(type == 1 && oldWidth == shape.getWidth4() && oldHeight == shape.getHeight())) {
+            if (!(type == 1 && oldWidth == shape.getWidth() && oldHeight == shape.getHeight())) {
                 view.getMediator().fireStateChangeEvent(
                         SelectionEvent.createFlagged(view, new ShapeObject[]{shape}, true));
             }

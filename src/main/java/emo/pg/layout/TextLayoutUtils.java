@@ -614,7 +614,7 @@ public final class TextLayoutUtils {
             if (PresentationUtil.isValidShapeType(shape.getSmallValue())) {
                 DocumentModel document = textObject.getEditorView().getDocument();
                 layoutBlock = SlideLayoutUtils.getPageUnit(document).getBulletPainter()
-                        .prepareBullet(textObject, document, shape.getWidth4(), shape.getHeight4());
+                        .prepareBullet(textObject, document, shape.getWidth(), shape.getHeight());
             } else {
                 layoutBlock = null;
             }

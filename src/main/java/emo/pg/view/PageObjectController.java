@@ -826,7 +826,7 @@ public final class PageObjectController extends ObjectEditor implements
                 float sx = (float) (ret.getCenterX() - x1 + ret2.x);
                 double sy = ret.getCenterY() - y1;
                 path.setBounds2(sx, (float) (ret2.y + sy),
-                        path.getWidth4(), path.getHeight5());
+                        path.getWidth(), path.getHeight());
             }
         } else {
             Bounds ret = obj.getCellBounds();
@@ -841,7 +841,7 @@ public final class PageObjectController extends ObjectEditor implements
                 float sx = (float) (ret.getCenterX() - x1 + ret2.x);
                 double sy = ret.getCenterY() - y1;
                 path.setBounds2(sx, (float) (ret2.y + sy),
-                        path.getWidth4(), path.getHeight5());
+                        path.getWidth(), path.getHeight());
             }
         }
     }
@@ -2431,7 +2431,7 @@ public final class PageObjectController extends ObjectEditor implements
                         }
                         if ((dataMasks & 1) != 0 && !ele.isFlagOne()) {
                             ele.setBounds2(obj.getOriginX(), obj.getOriginY(),
-                                    obj.getWidth4(), obj.getHeight5());
+                                    obj.getWidth(), obj.getHeight());
                         }
                         if ((dataMasks & 8) != 0 && ele.getContent() instanceof ShapeTextObject) {
                             int oDir = SpacingAttr.getTextDirection(ele.getDocument2(), ele.getTypeCodeF(),

@@ -279,7 +279,7 @@ public class ChartInserter {
                 shape.setBounds2(sheet.getTotalColumnWidth() - x -
                         360.0F * UnitUtil.pixelScale, y, (int) (360.0F * UnitUtil.pixelScale), (int) (200.0F * UnitUtil.pixelScale));
             } else {
-                shape.setBounds2(97.0F, 83.0F, (int) (360.0F * UnitUtil.pixelScale * 0.6), (int) (200.0F * UnitUtil.pixelScale * 0.6));
+                shape.setBounds(97.0F, 83.0F, (int) (360.0F * UnitUtil.pixelScale * 0.6), (int) (200.0F * UnitUtil.pixelScale * 0.6));
             }
             sheet.getShapeModel().addObject(shape);
             CellAttrUtil.setFlagA(auxSheet,
@@ -314,8 +314,8 @@ public class ChartInserter {
             ChartObject chart = new ChartObject(auxSheet, auxHandle);
             chart.bindSheet(auxSheet);
             shape = new ShapeObject(auxSheet, chart, 1, null);
-            shape.setBounds2(chartView1.getX4(), chartView1.getY4(), chartView1.getWidth4(),
-                    chartView1.getHeight4());
+            shape.setBounds2(chartView1.getX4(), chartView1.getY4(), chartView1.getWidth(),
+                    chartView1.getHeight());
             sheet.getShapeModel().addObject(shape);
             CellAttrUtil.setFlagA(auxSheet,
                     auxHandle, true);
@@ -653,9 +653,9 @@ public class ChartInserter {
                 // width 5000, x 220 and width1 360 give 4420.
                 if (destsheet.getRightToLeftForTable()) {
                     chartObject
-                            .setBounds2((int) (destsheet.getTotalColumnWidth() - x - width1), (int) y, width1, height2);
+                            .setBounds((int) (destsheet.getTotalColumnWidth() - x - width1), (int) y, width1, height2);
                 } else {
-                    chartObject.setBounds2((int) x, (int) y, width1, height2);
+                    chartObject.setBounds((int) x, (int) y, width1, height2);
                 }
                 // Sizes are stored divided by pixelScale. For example, with pixelScale 2 a width
                 // of 720 is stored as 360.

@@ -1154,8 +1154,8 @@ public final class CellLayout implements ERangeListener {
 		float x = x0;
 		float y = y0;
 		float theta = object.getRotationAngle();
-		float w = object.getWidth4();
-		float h = object.getHeight4();
+		float w = object.getWidth();
+		float h = object.getHeight();
 
 		return computeVisibleSpan(sheet, x, y, theta, w, h,
 				sheetSelected);

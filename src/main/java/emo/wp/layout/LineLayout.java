@@ -1364,7 +1364,7 @@ public class LineLayout {
         	
         	long lastNoteStart = lp.limitOffset;
         	long lastNoteEnd = lines.getLastOffset(model);
-        	long leftRange = lines.getStartOffset2(model);
+        	long leftRange = lines.getStartOffset(model);
         	
         	if (!isBitSet(flags, 8) && (lastNoteStart == 0 
         			|| (lastNoteEnd >= lastNoteStart))) {

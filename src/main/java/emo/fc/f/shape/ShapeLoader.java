@@ -792,7 +792,7 @@ public abstract class ShapeLoader {
                x *= UnitUtil.pixelScale;
                float y = NumberParser.parseFloatValue(this.attrs.offsetY, 0.0F);
                y *= UnitUtil.pixelScale;
-               this.current.setBoundsAnimated(x, y, x + this.current.getWidth4(), y + this.current.getHeight(), true);
+               this.current.setBoundsAnimated(x, y, x + this.current.getWidth(), y + this.current.getHeight(), true);
                this.applyGraphicParams(this.current, true);
             }
 
@@ -1584,7 +1584,7 @@ public abstract class ShapeLoader {
          tmph += 6;
          break;
       case 9:
-         tmpw = (int)(tmpw + so.getWidth4() / UnitUtil.pixelScale / 4.0F + 6.0F);
+         tmpw = (int)(tmpw + so.getWidth() / UnitUtil.pixelScale / 4.0F + 6.0F);
          tmph = (int)(tmph + height / 4.0F + 6.0F);
          break;
       case 10:
@@ -1934,7 +1934,7 @@ public abstract class ShapeLoader {
          ShapeObject linkedShape = this.shapesById.get(key);
          if (linkedShape != null) {
             // The linked shape's width and height are recorded before it is linked.
-            linkedShape.setFloatB(linkedShape.getWidth4());
+            linkedShape.setFloatB(linkedShape.getWidth());
             linkedShape.setFloatA(linkedShape.getHeight());
             this.pendingShapes.get(key).linkShape(linkedShape);
             linkedShape.setParentShape(this.pendingShapes.get(key));

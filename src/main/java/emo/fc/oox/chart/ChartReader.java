@@ -2852,7 +2852,7 @@ public class ChartReader {
                         chartShape.setFirstRow(0);
                         chartShape.setLeftOffset(0.0F);
                         chartShape.setTopOffset(0.0F);
-                        float shapeWidth = shape.getWidth4();
+                        float shapeWidth = shape.getWidth();
                         float shapeHeight = shape.getHeight();
                         chartShape.setBoundsAnimated(0.0F, 0.0F, shapeWidth, shapeHeight, false);
                         float[] columnAnchor = AnchorUtil.computeColumnAnchor(0, shapeWidth, sheet, false, false);

@@ -478,7 +478,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                     // The notes slide is built after the slide's own content and uses the same
                     // index.
                     if (notesPath != null) {
-                        ((SlideLayout) page).setLocked6(true);
+                        ((SlideLayout) page).setLocked(true);
                         this.createPage(notesPath, index, 5, null);
                     }
                 }

@@ -160,7 +160,7 @@ public class NoteImporter {
 		shapeTextObject.setElementAndState(scomposeElement, null);
 		AttributeArraySet abnormalSet = new AttributeArraySet(DefaultConsts.DEFAULT_ATTRS);
 		EditOps.applyShapeSize(this.context.styleManager, abnormalSet,
-				shapeObject1.getWidth4(), shapeObject1.getHeight4());
+				shapeObject1.getWidth(), shapeObject1.getHeight());
 		int ii = this.context.styleManager.addAttrToElement(scomposeElement, (int[]) null, abnormalSet);
 		scomposeElement.setAttrsID(ii, this.context.document);
 		this.context.styleManager.resetAttrMemory();
@@ -781,7 +781,7 @@ public class NoteImporter {
 				ShapeObject shape = this.movedShapes.get(i);
 				// The horizontal move is the negated sum of left and width. For example, left 100
 				// and width 50 give -150. The vertical argument is the current top.
-				shape.translate(-(shape.getLeft() + shape.getWidth4()), shape.getTop());
+				shape.translate(-(shape.getLeft() + shape.getWidth()), shape.getTop());
 			}
 
 			this.movedShapes.clear();

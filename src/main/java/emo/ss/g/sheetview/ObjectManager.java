@@ -753,13 +753,13 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             posY = CellLayout.getRowsEndY(sheet, 0, rowIndex - 1);
         }
         if (sheet.getRightToLeftForTable()) {
-            posX = (int) (sheet.getTotalColumnWidth() - posX - 15 - shape.getWidth4());
+            posX = (int) (sheet.getTotalColumnWidth() - posX - 15 - shape.getWidth());
         } else {
             posX += 15;
         }
         posY -= 10;
-        shape.setLocationAndSize(posX < 0 ? 0.0F : posX, posY < 0 ? 0.0F : posY, shape.getWidth4(),
-                shape.getHeight4());
+        shape.setLocationAndSize(posX < 0 ? 0.0F : posX, posY < 0 ? 0.0F : posY, shape.getWidth(),
+                shape.getHeight());
         this.layoutObject(shape);
     }
 
@@ -951,8 +951,8 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 .getPaddingTop(), shape.getPaddingBottom());
         // Example: width 100 and height 40 move p1 by (-30, +30) and p2 by (+30, -30).
         if (Alignment.isSidewaysAngle(shape.getRotationAngle())) {
-            float shapeWidth = shape.getWidth4();
-            float shapeHeight = shape.getHeight4();
+            float shapeWidth = shape.getWidth();
+            float shapeHeight = shape.getHeight();
             p1.setLocation(p1.getX() - (shapeWidth / 2.0f) + (shapeHeight / 2.0f), p1.getY()
                     - (shapeHeight / 2.0f) + (shapeWidth / 2.0f));
             p2.setLocation(p2.getX() + (shapeWidth / 2.0f) - (shapeHeight / 2.0f), p2.getY()
@@ -982,8 +982,8 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         // Without deep mode, or in clamped mode 1, the size is kept and only the top-left corner
         // follows the cells.
         if (!useDeepMode || shape.getClampedMode() == 1) {
-            p2.setLocation(p1.getX() + (double) shape.getWidth4(), p1.getY()
-                    + (double) shape.getHeight4());
+            p2.setLocation(p1.getX() + (double) shape.getWidth(), p1.getY()
+                    + (double) shape.getHeight());
         }
         // The high flag bit is cleared for the animated change and is left set afterwards,
         // whatever it was before.
@@ -1300,7 +1300,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             int num = this.sheet.getTotalColumnWidth();
             for (int i = 0; i < this.objectCount; i++) {
                 ShapeObject objectById = this.getObject(this.objectIds[i]);
-                objectById.translate(num - (objectById.getOriginX() + objectById.getWidth4()),
+                objectById.translate(num - (objectById.getOriginX() + objectById.getWidth()),
                         objectById.getOriginY());
                 GeometryUtil.refreshGeometry(objectById);
             }

@@ -493,8 +493,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 		float y1 = shape.getOriginY();
 		float x2 = shape.getRight();
 		float y2 = shape.getBottom();
-		float w = shape.getWidth4();
-		float h = shape.getHeight4();
+		float w = shape.getWidth();
+		float h = shape.getHeight();
 
 		x1 = deltaLeft + x1;
 		y1 = deltaTop + y1;
@@ -578,8 +578,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 	 * then updates its end cell and end offsets.
 	 */
 	private void moveShapeToCell(ShapeObject shape, float left, float top, int oldX, int oldY, float right, float bottom, int maxX, int maxY){
-		float w = shape.getWidth4();
-		float h = shape.getHeight4();
+		float w = shape.getWidth();
+		float h = shape.getHeight();
 		left = columnsWidthBefore(oldX) + left;
 		top = rowsHeightBefore(oldY) + top;
 		boolean isSidewaysAngle = Alignment.isSidewaysAngle(shape.getRotationAngle());
@@ -1139,8 +1139,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 		x2 = shape.getRight();
 		y1 = shape.getOriginY();
 		y2 = shape.getBottom();
-		width = shape.getWidth4();
-		height = shape.getHeight4();
+		width = shape.getWidth();
+		height = shape.getHeight();
 		float dw = 0;
 		// This is the reverse of updateShapeRect. A sideways shape stored as 100 by 40 is returned
 		// as 40 wide and 100 high about the same centre.
@@ -1150,8 +1150,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 			y1 += height/2 - width/2;
 			x2 -= dw;
 			y2 -= height/2 - width/2;
-			width = shape.getHeight4();
-			height = shape.getWidth4();
+			width = shape.getHeight();
+			height = shape.getWidth();
 		}
 		return new Extent.Single(x1, y1, width, height);
 	}

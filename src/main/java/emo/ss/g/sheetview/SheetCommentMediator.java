@@ -151,7 +151,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		}
 
 		if (sheet.getRightToLeftForTable()) {
-			x = (int) (sheet.getTotalColumnWidth() - x - 15 - shapeObj.getWidth4());
+			x = (int) (sheet.getTotalColumnWidth() - x - 15 - shapeObj.getWidth());
 		} else {
 			if (x > 0) {
 				x = x + 15;
@@ -250,7 +250,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 						new Text(DocDoorsKit.getAttrLib(model).internCell(att1, 268435470), time, model) } };
 
 		geobj.initContent(MUtilities.allocateRange(12, model, obj.getSheetContainer(), docElements),
-				(int) obj.getWidth4(), (int) obj.getHeight4(), obj.getTextFlags());
+				(int) obj.getWidth(), (int) obj.getHeight(), obj.getTextFlags());
 
 		// 注释框样式
 		SheetData2 graphicObjectModel = obj.getAttrData();
@@ -276,9 +276,9 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		obj.setCommentColumn(col);
 
 		if (sheet.getRightToLeftForTable())
-			obj.setBounds2(sheet.getTotalColumnWidth() - x - obj.getWidth4(), y, obj.getWidth4(), obj.getHeight4());
+			obj.setBounds2(sheet.getTotalColumnWidth() - x - obj.getWidth(), y, obj.getWidth(), obj.getHeight());
 		else
-			obj.setBounds2(x, y, obj.getWidth4(), obj.getHeight4());
+			obj.setBounds2(x, y, obj.getWidth(), obj.getHeight());
 
 		((ObjectManager) this.model).layoutObject(obj);
 	}

@@ -725,7 +725,7 @@ public class EIODataTransfer {
                 // removed from the aux sheet and the shape is disposed right after, so no extra
                 // object stays in the sheet.
                 ShapeObject temp = new ShapeObject(sheet.getAuxSheet(), (ChartObject) chart.clone(), 1, null, sc != null ? sc.getMediator() : null);
-                temp.setBounds2(0.0F, 0.0F, chart.prepareChart().getWidth(), chart.prepareChart().getHeight());
+                temp.setBounds(0.0F, 0.0F, chart.prepareChart().getWidth(), chart.prepareChart().getHeight());
                 BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{temp}, true);
                 sheet.getAuxSheet().delCellObject(48, temp.getDoorId());
                 sheet.getAuxSheet().delCellObject(26, temp.getIndexId());
@@ -1412,7 +1412,7 @@ public class EIODataTransfer {
 				int index = shape.getStyleHelper().computeStyleIndex(shape.getDocument2(), shape.getTypeCodeB(),
 						shape.getThreeDIndex(), false);
 				shape.setStyleIndex(index);
-				shape.setBounds2(0.0F, 0.0F, p.getBasicWidth(), p.getBasicHeight());
+				shape.setBounds(0.0F, 0.0F, p.getBasicWidth(), p.getBasicHeight());
 				shape.setFlags(0);
 				
 				compoundEdit.addEdit(sheet.getShapeModel().addObject(shape));
@@ -1757,7 +1757,7 @@ public class EIODataTransfer {
 
 		   object.setVerticalOffset(object.getFillBrushCache().computeOffset(object.getDocument2(), object.getTypeCodeB(),
 		   object.getThreeDIndex(), false));
-		   object.setBounds2(0,0,pic.getBasicWidth(),pic.getBasicHeight());
+		   object.setBounds(0,0,pic.getBasicWidth(),pic.getBasicHeight());
 
 		   object.setEditState(0);
                    

@@ -252,14 +252,14 @@ public class CaptionField implements ElementHandler2 {
   private long insertCaptionShape(WpEditView pane, String name, ShapeObject[] shape2s, String subffix) {
     ShapeObject shape = new ShapeObject(this.doc.getAuxSheet(), 7);
     float left1 = shape2s[0].getLeft();
-    float right1 = left1 + shape2s[0].getWidth4();
+    float right1 = left1 + shape2s[0].getWidth();
     float top1 = shape2s[0].getTop();
     float bottom1 = top1 + shape2s[0].getHeight();
     int size = shape2s.length;
     for (int i = 1; i < size; i++) {
       float left2 = shape2s[i].getLeft();
       float top2 = shape2s[i].getTop();
-      float right2 = left2 + shape2s[i].getWidth4();
+      float right2 = left2 + shape2s[i].getWidth();
       float bottom2 = top2 + shape2s[i].getHeight();
 
       if (left2 < left1) {

@@ -175,11 +175,11 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 		if (thin && (currentTextObject.getComposeElement().getLength(currentTextObject.getEditorView().getDocument()) == 1L)) {
 			if (isWrap) {
 				
-					if (width > currentDo.getWidth4()) {
+					if (width > currentDo.getWidth()) {
 						// 按形状宽度减去左右间距计算缩放比
 						float marginLeft = TextLayout.convertUnit(SpacingAttr.getLeftMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 						float marginRight = TextLayout.convertUnit(SpacingAttr.getRightMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-						float textWidth = currentDo.getWidth4() - marginLeft - marginRight;
+						float textWidth = currentDo.getWidth() - marginLeft - marginRight;
 						// Example: shape width 200 with 10 + 10 margins gives text width 180; a
 						// 360 by 240 picture gets ratio 0.5 and becomes 180 by 120.
 						float ratio = textWidth / width;
@@ -188,7 +188,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 					}
 					
 					ShapeAttributeUndo sayu = new ShapeAttributeUndo(this, new ShapeObject[] {currentDo}, 7, false, false, true);
-					currentDo.setWidth(currentDo.getWidth4());
+					currentDo.setWidth(currentDo.getWidth());
 					if (currentDo.getAngleValue() != 0) {
 						currentDo.setFitAttr(SpacingAttr.getWidthFitAttr(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), true));
 					} else {
@@ -204,7 +204,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 					}
 
 					if (!fix) {
-						currentDo.setHeight(currentDo.getHeight5());
+						currentDo.setHeight(currentDo.getHeight());
 					}
 					if (currentDo.getAngleValue() != 0) {
 						currentDo.setFitAttr(SpacingAttr.getHeightFitAttr(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
@@ -224,10 +224,10 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 				}else {
 				// Without wrap the ratio is applied even when the picture is narrower, so a 100
 				// wide picture in a 180 wide text area is enlarged 1.8 times.
-				if (currentDo.getWidth4() > 0.0F) {
+				if (currentDo.getWidth() > 0.0F) {
 					float marginLeft = TextLayout.convertUnit(SpacingAttr.getLeftMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 					float marginRight = TextLayout.convertUnit(SpacingAttr.getRightMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-					float textWidth = currentDo.getWidth4() - marginLeft - marginRight;
+					float textWidth = currentDo.getWidth() - marginLeft - marginRight;
 					float ratio = textWidth / width;
 					width *= ratio;
 					height *= ratio;
@@ -245,10 +245,10 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 			}
 
 		} else if (thin) {
-			if (width > currentDo.getWidth4()) {
+			if (width > currentDo.getWidth()) {
 				float marginLeft = TextLayout.convertUnit(SpacingAttr.getLeftMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 				float marginRight = TextLayout.convertUnit(SpacingAttr.getRightMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-				float textWidth = currentDo.getWidth4() - marginLeft - marginRight;
+				float textWidth = currentDo.getWidth() - marginLeft - marginRight;
 				float ratio = textWidth / width;
 				// For a shrink shape that already has text, 2 is taken off the scaled width.
 				width = width * ratio - 2.0F;
@@ -257,10 +257,10 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 		} else {
 			// Neither shrink nor fixed width: the picture is fitted to the text height instead,
 			// keeping its proportions.
-			if (height > currentDo.getHeight5()) {
+			if (height > currentDo.getHeight()) {
 				float marginTop = TextLayout.convertUnit(SpacingAttr.getTopMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
 				float marginBottom = TextLayout.convertUnit(SpacingAttr.getBottomMargin(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()));
-				float textHeight = currentDo.getHeight5() - marginTop - marginBottom;
+				float textHeight = currentDo.getHeight() - marginTop - marginBottom;
 				float ratio = textHeight / height;
 				width *= ratio;
 				height *= ratio;
@@ -748,8 +748,8 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 						op.setLocation(lu.getLeft() * editView.getZoom(), lu.getTop() * editView.getZoom());
 					}
 					DocPoint pointEnd = new DocPoint.Value();
-					pointEnd.setLocation((double) sktOld.getX() + sktOld.getWidth4() + deltaX + (float) op.getX() / ratio,
-							(double) sktOld.getY() + sktOld.getHeight5() + deltaX + (float) op.getY() / ratio);
+					pointEnd.setLocation((double) sktOld.getX() + sktOld.getWidth() + deltaX + (float) op.getX() / ratio,
+							(double) sktOld.getY() + sktOld.getHeight() + deltaX + (float) op.getY() / ratio);
 					if (TextLayout.isBeyondPage(lu, pointEnd)) {
 						// Once a shifted copy would reach past the page edge, the shift freezes at
 						// the previous step for all later pastes. Example: at the fourth paste
@@ -865,7 +865,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 				// Pasting into a text box fits the shape to it; types 24 and 8 are left at their
 				// size.
 				if (textObject != null && newSktDos[i2].getShapeType() != 24 && newSktDos[i2].getShapeType() != 8)
-					doc.fireUndoableEditUpdate(autoFit(newSktDos[i2], textObject, newSktDos[i2].getWidth4(), newSktDos[i2].getHeight5(), false));
+					doc.fireUndoableEditUpdate(autoFit(newSktDos[i2], textObject, newSktDos[i2].getWidth(), newSktDos[i2].getHeight(), false));
 				if (newSktDos[i2].getLayoutType() == 6) {
 					newSktDos[i2].setSelected(false);
 				}
@@ -957,19 +957,19 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 		start.setLocation(rec.x + x, rec.y + y);
 
 		end = new Point();
-		end.setLocation(first.getWidth4() + x + rec.x, rec.y + y);
+		end.setLocation(first.getWidth() + x + rec.x, rec.y + y);
 
 		end2 = new Point();
-		end2.setLocation(first.getWidth4() + x + rec.x, first.getHeight5()
+		end2.setLocation(first.getWidth() + x + rec.x, first.getHeight()
 				+ y + rec.y);
 
 		end3 = new Point();
-		end3.setLocation(rec.x + x, first.getHeight5() + y
+		end3.setLocation(rec.x + x, first.getHeight() + y
 				+ rec.y);
 		if (!rec.contains(start) && !rec.contains(end) && !rec.contains(end2)
 				&& !rec.contains(end3)) {
-			float deltaw = (rec.width - first.getWidth4()) / 2F;
-			float deltah = (rec.height - first.getHeight5()) / 2F;
+			float deltaw = (rec.width - first.getWidth()) / 2F;
+			float deltah = (rec.height - first.getHeight()) / 2F;
 			x = x - deltaw;
 			y = y - deltah;
 			for (int i = 0; i < dos.length; i++) {
@@ -1716,7 +1716,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 			if (layout != null) {
 				if (TextLayout.getViewArea(wpView, 0) == 46 && EditOps.isPageMode(wpView)) {
 					result = TextLayout.getOffsetAt(wpView, obj.getX() + 
-							obj.getWidth4() + (float) oPoint.getX() / m, obj.getY() + (float) oPoint.getY() / m);
+							obj.getWidth() + (float) oPoint.getX() / m, obj.getY() + (float) oPoint.getY() / m);
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				} else {
@@ -1752,7 +1752,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 			if (layout != null) {
 				if (TextLayout.getViewArea(wpView, 0) == 46 && EditOps.isPageMode(wpView)) {
 					result = TextLayout.getOffsetAt(wpView, obj.getX() + 
-							obj.getWidth4() + (float) oPoint.getX() / m, obj.getY() + (float) oPoint.getY() / m);
+							obj.getWidth() + (float) oPoint.getX() / m, obj.getY() + (float) oPoint.getY() / m);
 					if (result != -1 && MUtilities.getEditArea(offset) == MUtilities.getEditArea(result))
 						return result;
 				} else {
@@ -2581,7 +2581,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 			if (textbox != null) {
 				ShapeTextObject textObject = (ShapeTextObject) textbox.getContent();
 				if (textObject != null)
-					doc.fireUndoableEditUpdate(autoFit(srcDos[0], textObject, srcDos[0].getWidth4(), srcDos[0].getHeight5(), false));
+					doc.fireUndoableEditUpdate(autoFit(srcDos[0], textObject, srcDos[0].getWidth(), srcDos[0].getHeight(), false));
 			}
 		}
 
@@ -2858,14 +2858,14 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 
 		Rectangle rec = TextLayout.getPageRect(docOffset, false,
 						new Rectangle(), wpView);
-		w = first.getWidth4();
-		h = first.getHeight5();
+		w = first.getWidth();
+		h = first.getHeight();
 		// A zero height is taken as 5 so a flat shape can still intersect the page.
 		h = !(h > 0F) ? 5F : h;
 		if (!rec.intersects(new Rectangle((int) x, (int) y, (int) w,
 				(int) h))) {
-			float deltaw = (rec.width - first.getWidth4()) / 2F;
-			float deltah = (rec.height - first.getHeight5()) / 2F;
+			float deltaw = (rec.width - first.getWidth()) / 2F;
+			float deltah = (rec.height - first.getHeight()) / 2F;
 			x = x - deltaw;
 			y = y - deltah;
 			for (int i = 0; i < dos.length; i++) {
