@@ -1398,11 +1398,11 @@ public class AppUtil {
 			AdminPluginManager.getInstance(context).restoreSettings();
 		} else if ("com.obvivex.emm.huaweiplugin".equals(packageName)) {
 			HuaWeiPolicyHelper.recoveryHuaweiEMUIPolicy(context);
-			PolicyUtil.deletePolicyHistoryByType(context,
+			PolicyUtil.deleteHistoryByType(context,
 					PolicyTypeEnums.POLICY_EMUI_CONFIG_APP.getCode());
-			PolicyUtil.deletePolicyHistoryByType(context,
+			PolicyUtil.deleteHistoryByType(context,
 					PolicyTypeEnums.POLICY_EMUI_CONFIG_APN.getCode());
-			PolicyUtil.deletePolicyHistoryByType(context,
+			PolicyUtil.deleteHistoryByType(context,
 					PolicyTypeEnums.POLICY_EMUI_CONFIG_NET_WHITE_LIST
 							.getCode());
 		}
@@ -1732,7 +1732,7 @@ public class AppUtil {
 	public static void addSingleApp(Context context,
 			String packageName) {
 		// Skipped while logging out. Single-app mode is applied only to an installed package.
-		if(ServiceLocator4.getLogoutManager()!=null && ServiceLocator4.getLogoutManager().isLoggingOut()){
+		if(ServiceLocator4.getLogoutManager()!=null && ServiceLocator4.getLogoutManager().isLoggedOut()){
 			return;
 		}
 		Logger8.info(TAG, "addSingleApp");

@@ -61,8 +61,8 @@ public class EmmSdkManager implements ManagerFactory {
 			}
 			final Context finalContext = context;
 			ProviderUris.setPackageName(context.getPackageName());
-			MDMProvider.init();
-			SandboxProvider.setPackageName(context.getPackageName());
+			MDMProvider.registerUris();
+			SandboxProvider.setAuthority(context.getPackageName());
 			MdmServiceUtil.setContext(context.getApplicationContext());
 			EmmSdkManager.appContext = context.getApplicationContext();
 			httpClientFactory = new HttpClientFactoryImpl();
