@@ -27,7 +27,7 @@ import unnamed.HuaWeiPolicyManager;
 import unnamed.Logger8;
 import unnamed.MiuiPluginManager;
 import unnamed.MiuiPolicy;
-import unnamed.PolicyModel;
+import unnamed.AppCleanupUtil;
 import unnamed.PolicyUtil;
 import unnamed.ProviderUris;
 import unnamed.PushJsonUtil;
@@ -57,7 +57,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 
                 // Only whitelisted packages are unhidden on region devices, checked against
                 // pending installs and given synced permissions.
-                List<String> installedAppList = PolicyUtil.getAppWhitelist(context);
+                List<String> installedAppList = PolicyUtil.getAlwaysAllowApps(context);
                 if (installedAppList.contains(pkgName)) {          // 判断列表中是否包含此应用包名
                     Logger8.e(PackageInstallReceiver.class.getSimpleName(), "getAppStoreAppList contains");
                     if (EmmInternal.isRegionDevice(context)) {
@@ -79,7 +79,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                                 if (null != ProviderUris.expectedVersionCodes.get(installKey)) {
                                     int installedCode = ProviderUris.expectedVersionCodes.get(installKey);
                                     if (versionCode != -1 && versionCode == installedCode) {
-                                        ServiceLocator4.getAppManager().reportInstallResult(true, appId, pkgName);
+                                        ServiceLocator4.getAppManager().setAppState(true, appId, pkgName);
                                         ProviderUris.expectedVersionCodes.remove(installKey);
                                     }
                                 }
@@ -149,7 +149,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 
                 // Applies only while this app is device or profile owner.
                 if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-                    PolicyModel.RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
+                    AppCleanupUtil.RestrictionPolicy restrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
                     if (!restrictionPolicy.installRestricted){
                         DeviceOwnerManager.getInstance().disallowInstallApps(context, true);
                     }
