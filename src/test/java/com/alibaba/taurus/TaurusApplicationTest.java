@@ -1,0 +1,106 @@
+package com.alibaba.taurus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.taurus.activity.ActivationActivity;
+import com.alibaba.taurus.activity.ChangePasswordActivity;
+import com.alibaba.taurus.activity.ChangePhoneActivity;
+import com.alibaba.taurus.activity.FindPasswordActivity;
+import com.alibaba.taurus.activity.ForgetPwdActivity;
+import com.alibaba.taurus.activity.HomeActivity;
+import com.alibaba.taurus.activity.ResetDevicePreConfirmActivity;
+import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.signin.SignInServer;
+import unnamed.DingSecretManager;
+import unnamed.ResourceIds7;
+import unnamed.Router;
+import unnamed.SessionManager;
+
+/**
+ * The program's start: the Application sets up the bundles and the router, and the launcher sends a
+ * logged-out user to the login screen, which signs in against the sign-in stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaurusApplication.class)
+public class TaurusApplicationTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // Not the first start: a first release start switches the environment and restarts.
+        app.getSharedPreferences("FirstRun", 0).edit().putBoolean("First", false).commit();
+    }
+
+    @Test
+    public void coldStartLoggedOutShowsLogin() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.findViewById(ResourceIds7.id.account).isShown());
+        assertTrue(login.findViewById(ResourceIds7.id.password).isShown());
+    }
+
+    @Test
+    public void accountScreensOpenFromTheirRoutes() {
+        String[][] routes = {
+                {"/account/account_activation.html", ActivationActivity.class.getName()},
+                {"/account/change_password.html", ChangePasswordActivity.class.getName()},
+                {"/account/change_phone.html", ChangePhoneActivity.class.getName()},
+                {"/account/forget_password.html", ForgetPwdActivity.class.getName()},
+                {"/account/find_password.html", FindPasswordActivity.class.getName()},
+                {"/account/rest_device_confirm.html", ResetDevicePreConfirmActivity.class.getName()},
+        };
+        for (String[] route : routes) {
+            Router.getInstance().build(route[0]).navigation(app);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertNotNull(route[0], started);
+            assertEquals(route[0], route[1], started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws InterruptedException {
+        SignInServer.getInstance().addUser("zhang", DingSecretManager.getInstance().digestData("right"), 42L);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) login.findViewById(ResourceIds7.id.account)).setText("zhang");
+        ((EditText) login.findViewById(ResourceIds7.id.password)).setText("wrong");
+        login.findViewById(ResourceIds7.id.login).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(login.getString(ResourceIds7.string.error_unknown), ShadowToast.getTextOfLatestToast());
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+}
