@@ -49,7 +49,7 @@ public class NotificationSettingHeaderHolder extends AbstractSessionHeader imple
 
                     // remember the dismissal locally and in the cloud settings
                     PreferenceUtils2.putBoolean("pref_key_close_notification_setting_clicked", true);
-                    IMEngine.getIMService(CloudSettingService.class).a("dt_user", "close_notification_setting_clicked", "true", CloudSetting.EffectScopeType.ALL, null);
+                    IMEngine.getIMService(CloudSettingService.class).saveSetting("dt_user", "close_notification_setting_clicked", "true", CloudSetting.EffectScopeType.ALL, null);
 
                 }
             });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.dinggov.debug.DingDebuger;
 import com.alibaba.dinggov.debug.network.core.NetworkRecord;
 import com.alibaba.dinggov.foundation.network.NetworkRequest;
 
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 import standin.signin.SignInServer;
 
 /**
- * The debug network trace: with TraceInterceptor registered (as DingDebuger does), a request sent
+ * The debug network trace: with TraceInterceptor registered (DingDebuger does it), a request sent
  * through NetworkCallExecutor is recorded with its URL, method, status and response body.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,8 @@ public class TraceInterceptorTest {
     public void sentRequestIsRecorded() {
         AppRuntime.init(RuntimeEnvironment.getApplication(), new AppConfig());
         NetworkRecordStore.getInstance().clear();
-        InterceptorManager.addInterceptor(new TraceInterceptor());
+        // Registers the trace interceptor once a process, as the app's debug tools start it.
+        DingDebuger.getInstance();
         SignInServer.getInstance().addUser("bob", "pw", 7L);
 
         NetworkRequest request = new NetworkRequest.NetworkRequestBuilder()

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.NetworkInterpreter;
+import unnamed.NetworkRecordStore;
 import unnamed.ResourceIds2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,8 @@ public class NetWorkTraceActivityTest {
     /** A recorded call is listed on the network trace screen; tapping it opens its detail. */
     @Test
     public void recordedCallIsListedAndOpensItsDetail() {
+        // Only this call: the app's debug tools record the calls of its start and of other tests.
+        NetworkRecordStore.getInstance().clear();
         NetworkInterpreter interpreter = NetworkInterpreter.getInstance();
         NetworkRecord record = interpreter.recordRequest("7", new NetworkInterpreter.RequestData() {
             public String getUrl() { return "https://gateway.example/rpc/oauth2/access_token.json"; }

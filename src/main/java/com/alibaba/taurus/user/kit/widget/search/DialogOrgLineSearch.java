@@ -225,10 +225,8 @@ public class DialogOrgLineSearch extends Dialog implements View.OnClickListener 
                 }
 
                 @Override
-                public void onFailure(Object object) {
-                    ErrorResult baseErrorMessage = (ErrorResult) object;
+                public void onFailure(ErrorResult baseErrorMessage) {
                     showError(baseErrorMessage);
-
                 }
 
                 public void showError(ErrorResult baseErrorMessage) {
