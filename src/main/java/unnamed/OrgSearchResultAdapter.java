@@ -15,7 +15,7 @@ import com.alibaba.taurus.user.kit.widget.recyclerview.PageableRecyclerView;
  * Paged list of organization search results. Each row shows the name and the full org line name,
  * and taps go to OnOrgResultClickListener.
  */
-public class OrgSearchResultAdapter extends BaseAdapter {
+public class OrgSearchResultAdapter extends BaseAdapter<Organization> {
 
     private OnOrgResultClickListener listener;
 
@@ -48,7 +48,7 @@ public class OrgSearchResultAdapter extends BaseAdapter {
      * This only stores the click listener. Rows read the field when tapped, so setting it after
      * binding still takes effect.
      */
-    public void bindFooterViewHolder(OnOrgResultClickListener listener) {
+    public void setListener(OnOrgResultClickListener listener) {
         this.listener = listener;
     }
 

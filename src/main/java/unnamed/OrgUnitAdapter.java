@@ -16,7 +16,7 @@ import com.alibaba.taurus.user.kit.widget.recyclerview.PageableRecyclerView;
  * Paged list of organizations. Each row shows the unit name and reports taps through
  * OnOrgClickListener.
  */
-public class OrgUnitAdapter extends BaseAdapter {
+public class OrgUnitAdapter extends BaseAdapter<Organization> {
 
     private OnOrgClickListener listener;
 
@@ -48,7 +48,7 @@ public class OrgUnitAdapter extends BaseAdapter {
      * This only stores the click listener. Rows read the field when tapped, so setting it after
      * binding still takes effect.
      */
-    public void bindFooterViewHolder(OnOrgClickListener listener) {
+    public void setOnOrgClickListener(OnOrgClickListener listener) {
         this.listener = listener;
     }
 

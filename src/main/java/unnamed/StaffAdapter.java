@@ -15,7 +15,7 @@ import com.alibaba.taurus.user.kit.widget.recyclerview.PageableRecyclerView;
 /**
  * Paged list of staff rows drawn by StaffItemView, which reports taps with a type code.
  */
-public class StaffAdapter extends BaseAdapter {
+public class StaffAdapter extends BaseAdapter<Staff> {
 
     @Override
     public void bindContent(@NonNull RecyclerView.ViewHolder holder, int position) {

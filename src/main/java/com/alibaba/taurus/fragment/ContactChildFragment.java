@@ -22,7 +22,7 @@ import unnamed.AppResources7;
 import unnamed.ApiCallback;
 import unnamed.ErrorResult;
 import unnamed.OrgSearchParams;
-import unnamed.OrganizationAdapter3;
+import unnamed.OrgUnitAdapter;
 import unnamed.OrganizationQuery;
 import unnamed.OrganizationService;
 import unnamed.OrganizationStaffApi;
@@ -42,7 +42,7 @@ public class ContactChildFragment extends BaseFragment implements PageableRecycl
     private long tenantId;
 
     private StaffAdapter staffAdapter;
-    private OrganizationAdapter3 organizationAdapter;
+    private OrgUnitAdapter organizationAdapter;
 
     private boolean leafNode;
 
@@ -94,9 +94,9 @@ public class ContactChildFragment extends BaseFragment implements PageableRecycl
             staffAdapter = new StaffAdapter(recyclerView);
             staffAdapter.setItems(staffs);
         }else{
-            organizationAdapter = new OrganizationAdapter3(recyclerView);
+            organizationAdapter = new OrgUnitAdapter(recyclerView);
             organizationAdapter.setItems(organizations);
-            organizationAdapter.setOnOrgClickListener(new OrganizationAdapter3.OnOrgClickListener() {
+            organizationAdapter.setOnOrgClickListener(new OrgUnitAdapter.OnOrgClickListener() {
                 @Override
                 public void onOrgClick(Organization organization) {
                     final Activity activity = getActivity();

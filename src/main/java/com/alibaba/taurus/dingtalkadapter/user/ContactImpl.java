@@ -577,8 +577,8 @@ public class ContactImpl extends ContactInterface implements Serializable {
                     // Only a finish event with at least one selected contact does anything. An
                     // empty or null selection, or any other event type, falls through. The handler
                     // returns false in every case.
-                    if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
-                        List<ContactSelectModel> contactSelectModels = (List<ContactSelectModel>) event.data;
+                    if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+                        List<ContactSelectModel> contactSelectModels = (List<ContactSelectModel>) event.value;
                         if (contactSelectModels != null && contactSelectModels.size() > 0) {
 
                             List<Staff> staffList = getStaffList(contactSelectModels);
