@@ -71,7 +71,7 @@ public class DoraemonImageAdapter implements ITPImageAdapter {
         ToastUtils5.createThread("SetImage").start(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = ToastUtils5.decodeResource(imageView.getResources(), resId);
+                Bitmap bitmap = ToastUtils5.decodeBitmap(imageView.getResources(), resId);
                 BitmapDecoder imageDecoder = new BitmapDecoder();
                 final Bitmap destBitmap = imageDecoder.processBitmap(bitmap);
                 final BitmapDrawable bitmapDrawable = new BitmapDrawable(destBitmap);

@@ -1,0 +1,85 @@
+package com.taobao.taopai.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.business.session.SessionBootstrap;
+import com.taobao.tixel.dom.v1.VideoTrack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialRecordVideoActivityV2Test {
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Opened as the chat opens it, the recorder records a clip (tap to start, tap to stop), and OK
+     * hands the project with the clip on to the merge page.
+     */
+    @Test
+    public void recordsAClipAndHandsTheProjectToTheMergePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        Intent intent = new Intent(app, SocialRecordVideoActivityV2.class).setData(Uri.parse(
+                "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&min_import_duration=3&back_camera=1"
+                        + "&record_decals_off=0&record_filter_off=0&biz_scene=dingtalk&return_page=merge"
+                        + "&video_pick_off=1&record_music_off=1&record_preview_off=1&face_reshaper_off=1"
+                        + "&dlc_channel_code=134"));
+        SocialRecordVideoActivityV2 activity =
+                Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View record = activity.findViewById(R.id.btn_record);
+        touch(record, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        touch(record, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.taopai_record_video_ok_img).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+
+        assertNotNull(next);
+        assertEquals("http://h5.m.taobao.com/taopai/merge.html", next.getData().toString());
+        Project project = new SessionBootstrap(app).createSessionClient(next.getExtras()).getProject();
+        assertEquals(1, ProjectCompat.getVideoTrackGroup(project).getChildNodes().getLength());
+        VideoTrack clip = (VideoTrack) ProjectCompat.getVideoTrackGroup(project).getChildNodes().item(0);
+        assertTrue(new File(clip.getPath()).isFile());
+        assertTrue(ProjectCompat.getDurationMillis(project) >= 1500);
+    }
+}
