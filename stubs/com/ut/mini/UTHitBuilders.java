@@ -31,6 +31,11 @@ public class UTHitBuilders {
         public UTCustomHitBuilder(String eventName) {
             setProperty("_event", eventName);
         }
+
+        public UTCustomHitBuilder setEventPage(String page) {
+            setProperty("_page", page);
+            return this;
+        }
     }
 
     public static class UTControlHitBuilder extends UTHitBuilder {

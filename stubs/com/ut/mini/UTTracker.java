@@ -24,6 +24,12 @@ public class UTTracker {
         record("page_appear", page);
     }
 
+    /** The page appears under the name. */
+    public synchronized void pageAppear(Object page, String name) {
+        updatePageName(page, name);
+        pageAppear(page);
+    }
+
     public synchronized void pageDisAppear(Object page) {
         record("page_disappear", page);
     }
