@@ -54,7 +54,7 @@ public class RecordSettingsBinding extends BasicViewBinding implements View.OnCl
         flashView = findViewById(R.id.taopai_record_flashlight);
         speedView = (TextView) findViewById(R.id.taopai_record_speed);
         timerView = findViewById(R.id.taopai_record_timer);
-        ratioView = findViewById(R.id.taopai_record_aspect_ratio);
+        ratioView = findViewById(R.id.taopai_record_ratio);
         countdownView = (TextView) findViewById(R.id.taopai_record_countdown);
         cameraView.setOnClickListener(this);
         flashView.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class RecordSettingsBinding extends BasicViewBinding implements View.OnCl
         } else if (id == R.id.taopai_record_timer) {
             setTimer(!model.isSelfTimeOpen());
             SocialRecordTracker.recordCountdown(params, model.isSelfTimeOpen() ? 1 : 0);
-        } else if (id == R.id.taopai_record_aspect_ratio) {
+        } else if (id == R.id.taopai_record_ratio) {
             if (!model.isAspectRatioModeLocked()) {
                 model.setVideoAspectRatioMode(model.getNextRatioMode(), false);
             }
