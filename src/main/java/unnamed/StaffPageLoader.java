@@ -61,7 +61,7 @@ public class StaffPageLoader {
         staffRepo.queryStaffPage(condition, pageIndex, 20,
                 new EncryptCallback<PageResult<Staff>>() {
                     @Override
-                    public void onFailure(Object error) {
+                    public void onFailure(ErrorResult error) {
                         handleError((ErrorResult) error);
                     }
 
@@ -117,7 +117,7 @@ public class StaffPageLoader {
                 .build();
         staffRepo.queryStaffPage(condition, pageIndex, 20, new EncryptCallback<PageResult<Staff>>() {
             @Override
-            public void onFailure(Object error) {
+            public void onFailure(ErrorResult error) {
                 handleError((ErrorResult) error);
             }
 

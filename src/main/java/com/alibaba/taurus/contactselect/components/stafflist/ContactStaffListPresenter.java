@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ApiCallback;
+import unnamed.EncryptCallback;
 import unnamed.ContactSelectRegistry;
 import unnamed.ErrorResult;
 import unnamed.ListUtils;
@@ -127,7 +128,7 @@ public class ContactStaffListPresenter extends BaseComponentPresenter<ContactSta
      * true restarts from the first page via refresh; false requests the next page.
      */
     private void loadDataImpl(boolean isReLoad) {
-        ApiCallback<StaffPageData> callBack = new ApiCallback<StaffPageData>() {
+        EncryptCallback<StaffPageData> callBack = new EncryptCallback<StaffPageData>() {
             @Override
             public void onFailure(ErrorResult result) {
                 // The failure result is cast to ErrorResult; any other type throws
@@ -166,7 +167,7 @@ public class ContactStaffListPresenter extends BaseComponentPresenter<ContactSta
      * The caller's callback runs before the select-all event is dispatched.
      */
     public void selectAllStaffs(ApiCallback callBack) {
-        contactStaffListModel.loadMore(new ApiCallback<StaffPageData>() {
+        contactStaffListModel.loadMore(new EncryptCallback<StaffPageData>() {
             @Override
             public void onSuccess(StaffPageData staffPage) {
                 ContactStaffListView targetView = getView();
@@ -204,7 +205,7 @@ public class ContactStaffListPresenter extends BaseComponentPresenter<ContactSta
      * is kept, so later checks still compare against it.
      */
     public void cancelSelectAllStaffs(ApiCallback callBack) {
-        contactStaffListModel.getCachedData(new ApiCallback<StaffPageData>() {
+        contactStaffListModel.getCachedData(new EncryptCallback<StaffPageData>() {
             @Override
             public void onSuccess(StaffPageData staffPage) {
                 if (callBack != null) {
