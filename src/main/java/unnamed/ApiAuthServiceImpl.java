@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.dinggov.foundation.network.NetworkRequest;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.taurus.config.EnvConfig;
 import com.alibaba.taurus.web.core.open.jsapi.JsApiPlugin;
 import com.alibaba.taurus.web.core.open.jsapi.auth.model.ValidResult;
 
@@ -208,7 +209,7 @@ public class ApiAuthServiceImpl implements JsApiService {
             }
         };
 
-        apiService.send(builder.build(), new ResponseCallbackAdapter(
+        apiService.send(builder.build(), new ResponseCallback2(
                 innerCallBack));
 
     }
@@ -287,7 +288,7 @@ public class ApiAuthServiceImpl implements JsApiService {
                 }
             }
         };
-        apiService.send(builder.build(), new ResponseCallbackAdapter(innerCallback));
+        apiService.send(builder.build(), new ResponseCallback2(innerCallback));
         return true;
     }
 

@@ -24,8 +24,8 @@ public class AvMeetingActionHandler implements JsApiHandler {
                 if (!TextUtils.isEmpty(meetingCode)) {
                     if (FeatureFlags2.isEnabled()) {
                         MeetingApi serviceProvider = ServiceLocator.getService(MeetingApi.class);
-                        CreateMeetingSetting createMeetingSetting = new CreateMeetingSetting();
-                        createMeetingSetting.meetingCode = meetingCode;
+                        StringTuple createMeetingSetting = new StringTuple();
+                        createMeetingSetting.second = meetingCode;
                         serviceProvider.joinMeeting(createMeetingSetting, new ApiCallback<CreateMeetingResp>() {
                             @Override
                             public void onFailure(ErrorResult error) {
@@ -37,7 +37,7 @@ public class AvMeetingActionHandler implements JsApiHandler {
                             public void onSuccess(CreateMeetingResp result) {
                                 UserConfig userConfig = new UserConfig();
                                 userConfig.userId = SessionManager.getInstance().getUserId();
-                                MeetingModuleInterface.obtain().initMeeting(request.getActivity(), userConfig, result);
+                                MeetingModuleInterface.resolveInstance().initMeeting(request.getActivity(), userConfig, result);
                                 callback.onSuccess(null);
                             }
                         });

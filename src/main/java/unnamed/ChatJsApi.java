@@ -76,7 +76,7 @@ public class ChatJsApi implements JsApiService {
                 callBack.onErrorMessage("2", request.getActivity().getString(ResourceIds12.StringIds.js_api_response_params_invalid));
                 return true;
             }
-            service.createConversation4(request.getActivity(), Arrays.asList(userId), new ApiCallback<Boolean>() {
+            service.createConversation(request.getActivity(), Arrays.asList(userId), new ApiCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                     callBack.onSuccess(null);

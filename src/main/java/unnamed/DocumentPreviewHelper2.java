@@ -80,7 +80,7 @@ public class DocumentPreviewHelper2{
             // open the file
             Document doc = new Document();
             doc.filePath = file.getAbsolutePath();
-            GovDocManager.getInstance().getService().openDocument(context, doc);
+            GovDocManager.getInstance().getService().open(context, doc);
             return;
         }
 
@@ -114,7 +114,7 @@ public class DocumentPreviewHelper2{
                 // open the document
                 Document doc = new Document();
                 doc.filePath = filePath;
-                GovDocManager.getInstance().getService().openDocument(context, doc);
+                GovDocManager.getInstance().getService().open(context, doc);
             }
 
             @Override

@@ -144,8 +144,8 @@ public class GeolocationJsApi implements JsApiService {
             webLocation.longitude = location.getLongitude();
             webLocation.latitude = location.getLatitude();
             webLocation.district = location.getDistrict();
-            webLocation.street = location.getStreet();
-            webLocation.mocked = false;
+            webLocation.road = location.getStreet();
+            webLocation.isFromMock = false;
         }
         return webLocation;
     }

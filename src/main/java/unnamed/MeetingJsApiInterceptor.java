@@ -100,7 +100,7 @@ public class MeetingJsApiInterceptor implements JsApiInterceptor {
                     public void onSuccess(CreateMeetingResp data) {
                         UserConfig userConfig = new UserConfig();
                         userConfig.userId = SessionManager.getInstance().getUserId();
-                        MeetingModuleInterface.obtain().initMeeting(activity, userConfig, data);
+                        MeetingModuleInterface.resolveInstance().initMeeting(activity, userConfig, data);
                     }
                 });
                 // Returns true as soon as the request is sent. The outcome goes to a toast or to

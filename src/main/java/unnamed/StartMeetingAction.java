@@ -57,7 +57,7 @@ public class StartMeetingAction extends ProfileActionItem implements ProfileActi
                         UserConfig userConfig = new UserConfig();
                         // The meeting user comes from the session, not from loginStaff.
                         userConfig.userId = SessionManager.getInstance().getUserId();
-                        MeetingModuleInterface imi = MeetingModuleInterface.obtain();
+                        MeetingModuleInterface imi = MeetingModuleInterface.resolveInstance();
                         imi.initMeeting(context.getContext(), userConfig, result);
                     }
                 }
