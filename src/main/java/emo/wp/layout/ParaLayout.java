@@ -1292,11 +1292,11 @@ public class ParaLayout implements Drawable2,TextRun{
             byte type=((RevisionView)currentRun).getRevisionType();
             AttrStyleManager attrStyleMgr=docModel.getAttributeStyleManager();
             DocumentModel doc=rev.getRevisionDocument();
-            DocElement leaf=doc.getLeaf(rev.getStartOffset(doc));
+            DocElement leaf=doc.getLeaf(rev.getStartOffset2(doc));
             String username=attrStyleMgr.getRevisionAuthor(attrStyleMgr.getRevision(leaf.getAttributes()),0);
             int[] aRevision=attrStyleMgr.getRevision(leaf.getAttributes());
             if(aRevision==null)
-                aRevision=attrStyleMgr.getRevision(doc.getParagraph(rev.getStartOffset(doc)).getAttributes());
+                aRevision=attrStyleMgr.getRevision(doc.getParagraph(rev.getStartOffset2(doc)).getAttributes());
             int iUserCount=attrStyleMgr.getRevisionCount(aRevision);
             long lTime=attrStyleMgr.getRevisionTime(aRevision,0);
             for(int i=0;i<iUserCount;i++){
@@ -1319,7 +1319,7 @@ public class ParaLayout implements Drawable2,TextRun{
         }else{
             int bnIndex=styleMgr.getBNIndex(paraElement);
             byte bnLevel=styleMgr.getBNLevel(paraElement);
-            if(WPEditUtil.hasAuxSheet(docModel)?BulletUtils.shouldShowBullet(docModel,paraElement,
+            if(WPEditUtil.hasAuxSheetFeature(docModel)?BulletUtils.shouldShowBullet(docModel,paraElement,
                     (WpEditView)getView(),layoutContext,bnIndex,bnLevel):false){
                 Object bndata=BulletUtils.getBulletObject(docModel,bnIndex,bnLevel,
                         styleMgr.getParaListSequences(paraElement,bnLevel));
@@ -2854,4 +2854,32 @@ public class ParaLayout implements Drawable2,TextRun{
     public int getType(){
         return 3;
     }
+
+	public float getLeft() {
+		return left;
+	}
+
+	public TextRun getNextSibling() {
+		return nextSibling;
+	}
+
+	public float getTop() {
+		return top;
+	}
+
+	public float getWidth() {
+		return width;
+	}
+
+	public void setBreakType(byte breakType) {
+		this.breakType = breakType;
+	}
+
+	public void setFormat(short format) {
+		this.format = format;
+	}
+
+	public void setLeft(float left) {
+		this.left = left;
+	}
 }
