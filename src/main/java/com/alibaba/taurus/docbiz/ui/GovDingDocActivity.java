@@ -19,12 +19,12 @@ public class GovDingDocActivity extends AppFrameActivity {
     private ImageView overlayView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         refreshOverlay();
     }
