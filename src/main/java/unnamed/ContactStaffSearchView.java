@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.dinggov.ui.components.BaseComponentView;
-import com.alibaba.dinggov.ui.widget.ClearableEditText;
+import com.alibaba.android.dingtalkbase.widgets.views.ClearableEditText;
 import com.alibaba.dinggov.ui.widget.TaurusEmptyView;
 import com.alibaba.dinggov.ui.widget.TaurusPageableRecyclerView;
 import com.alibaba.taurus.contactselect.components.staffsearch.ContactStaffSearchListAdapter;

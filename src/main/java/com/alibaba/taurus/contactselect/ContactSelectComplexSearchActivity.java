@@ -117,7 +117,7 @@ public class ContactSelectComplexSearchActivity extends BaseActionBarActivity im
                      *
                      */
                     @Override
-                    public void onItemClick(View v , final Staff staff, final int opType) {
+                    public void onStaffOperate(View v , final Staff staff, final int opType) {
                         // Both actions are allowed by default. They are restricted only when a
                         // visibility model exists and reports isVisibility false. If a service
                         // type code appears more than once, the last message wins.

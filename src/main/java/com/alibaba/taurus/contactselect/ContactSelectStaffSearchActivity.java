@@ -94,7 +94,7 @@ public class ContactSelectStaffSearchActivity extends BaseActionBarActivity impl
             contactStaffSearchComponent.getView()
                 .setOnStaffOperateListener(new ContactStaffSearchListAdapter.OnStaffOperateListener() {
                     @Override
-                    public void onOperate(View view, final Staff staff, int opType) {
+                    public void onStaffOperate(View view, final Staff staff, int opType) {
                         boolean canCall = true;
                         String alertText = "";
                         boolean canSendMessage = true;

@@ -58,7 +58,7 @@ public class ChatContactSelectComponent extends BaseComponent<ChatContactSelectV
             if (isSelected) {
                 contactSelectViewModel.getContactSelectData().addContact(contactSelectModel);
                 // 不可多选时触发选择完成回调
-                if (!selectModeMultiViewModel.getSelectState().isSelectable()) {
+                if (!selectModeMultiViewModel.getSelectState().getMultiChoose()) {
                     // The contact was added just above, so the finish event carries the selection
                     // including this pick.
                     ValueHolder2<List<ContactSelectModel>> finishEvent = new ValueHolder2<>("EVENT_SELECT_FINISH");

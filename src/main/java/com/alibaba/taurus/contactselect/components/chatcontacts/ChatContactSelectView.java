@@ -49,7 +49,7 @@ public class ChatContactSelectView extends BaseComponentView<ContactSelectState,
         String contactSelectModeViewModelKey = activity.getIntent().getStringExtra("selectSupportMultiViewModel");
         ContactSelectModeMultiViewModel selectModeViewModel = ContactSelectRegistry.getInstance().getMultiSelectViewModel(contactSelectModeViewModelKey);
 
-        boolean isMultiSelect = selectModeViewModel.getSelectState().isSelectable();
+        boolean isMultiSelect = selectModeViewModel.getSelectState().getMultiChoose();
         ContactSelectExternalParams contactSelectExternalParams = (ContactSelectExternalParams) activity.getIntent().getSerializableExtra("contactSelectExternalParams");
 
         // The adapter starts with the current selection list and the multi-select flag read once

@@ -14,7 +14,7 @@ import com.alibaba.taurus.contactselect.viewmodel.ContactSelectViewModel;
 
 import unnamed.ContactSelectRegistry;
 import unnamed.ContactStaffSearchView;
-import unnamed.DefaultValueHolder;
+import unnamed.ValueHolder2;
 
 /**
  * 类描述:通讯录选人组件:人员搜索UIComponent
@@ -66,7 +66,7 @@ public class ContactStaffSearchComponent extends BaseComponent<ContactStaffSearc
                     // In single-select mode the first added contact ends selection at once. The
                     // event carries the whole current selection, not just this staff.
                     if (!selectModeMultiViewModel.getSelectState().getMultiChoose()) {
-                        DefaultValueHolder selResult = new DefaultValueHolder<>("EVENT_SELECT_FINISH");
+                        ValueHolder2 selResult = new ValueHolder2<>("EVENT_SELECT_FINISH");
                         selResult.value = contactSelectViewModel.getContactSelectData().getValue();
                         dispatchEvent(selResult);
                     }
@@ -74,7 +74,7 @@ public class ContactStaffSearchComponent extends BaseComponent<ContactStaffSearc
                     contactSelectViewModel.getContactSelectData().removeContact(new ContactSelectModel(staff));
                 }
             } else {
-                DefaultValueHolder<Staff> clickResult = new DefaultValueHolder<>("EVENT_STAFF_CLICK");
+                ValueHolder2<Staff> clickResult = new ValueHolder2<>("EVENT_STAFF_CLICK");
                 clickResult.value = staff;
                 dispatchEvent(clickResult);
             }
