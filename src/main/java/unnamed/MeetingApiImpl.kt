@@ -14,7 +14,7 @@ class MeetingApiImpl : MeetingApi {
 
     init {
         MeetingApi.enabled = true
-        val configProvider = BundlePlatform.getService(ConfigProvider::class.java)
+        val configProvider = ServiceLocator.getService(ConfigProvider::class.java)
         // 2 is the gateway URL type
         gatewayUrl = configProvider.getEnvConfig().getUrl(2)
     }
@@ -24,21 +24,21 @@ class MeetingApiImpl : MeetingApi {
         callback: ApiCallback<CreateMeetingResp>
     ): RequestHandle {
         val relativePath = "/gov/meeting/govCreateMeeting"
-        val sender = BundlePlatform.getService(ApiService::class.java)
+        val sender = ServiceLocator.getService(RequestSender::class.java)
         // Tuple fields: first is the meeting name, second the meeting code, third the members.
         // Create sends first and third.
-        val request = NetworkRequest.Builder()
+        val request = NetworkRequest.NetworkRequestBuilder()
             .setBaseUrl(gatewayUrl)
             .setPath(relativePath)
             .addParam("meetingName", createMeetingSetting.first)
             .addParam("members", createMeetingSetting.third)
             .build()
-        return sender.sendRequest(request, ResponseCallback(object : ApiCallback<CreateMeetingResp?> {
+        return sender.send(request, ResponseCallback2<CreateMeetingResp>(object : ApiCallback<CreateMeetingResp?> {
             override fun onSuccess(resp: CreateMeetingResp?) {
                 callback?.onSuccess(resp)
             }
 
-            override fun onFailure(o: Any?) {
+            override fun onFailure(o: ErrorResult?) {
                 // The failure payload must be an ErrorResult or null; any other type throws here
                 // before the caller is notified.
                 val error = o as ErrorResult?
@@ -61,18 +61,18 @@ class MeetingApiImpl : MeetingApi {
         callback: ApiCallback<CreateMeetingResp>
     ): RequestHandle {
         val relativePath = "/gov/meeting/govJoinMeeting"
-        val sender = BundlePlatform.getService(ApiService::class.java)
-        val request = NetworkRequest.Builder()
+        val sender = ServiceLocator.getService(RequestSender::class.java)
+        val request = NetworkRequest.NetworkRequestBuilder()
             .setBaseUrl(gatewayUrl)
             .setPath(relativePath)
             .addParam("meetingCode", createMeetingSetting.second)
             .build()
-        return sender.sendRequest(request, ResponseCallback(object : ApiCallback<CreateMeetingResp?> {
+        return sender.send(request, ResponseCallback2<CreateMeetingResp>(object : ApiCallback<CreateMeetingResp?> {
             override fun onSuccess(resp: CreateMeetingResp?) {
                 callback?.onSuccess(resp)
             }
 
-            override fun onFailure(o: Any?) {
+            override fun onFailure(o: ErrorResult?) {
                 val error = o as ErrorResult?
                 callback?.onFailure(error)
 
@@ -99,19 +99,19 @@ class MeetingApiImpl : MeetingApi {
         callback: ApiCallback<CreateMeetingResp>
     ): RequestHandle {
         val relativePath = "/gov/meeting/inviteMeeting"
-        val sender = BundlePlatform.getService(ApiService::class.java)
-        val request = NetworkRequest.Builder()
+        val sender = ServiceLocator.getService(RequestSender::class.java)
+        val request = NetworkRequest.NetworkRequestBuilder()
             .setBaseUrl(gatewayUrl)
             .setPath(relativePath)
             .addParam("meetingCode", createMeetingSetting.second)
             .addParam("members", createMeetingSetting.third)
             .build()
-        return sender.sendRequest(request, ResponseCallback(object : ApiCallback<CreateMeetingResp?> {
+        return sender.send(request, ResponseCallback2<CreateMeetingResp>(object : ApiCallback<CreateMeetingResp?> {
             override fun onSuccess(resp: CreateMeetingResp?) {
                 callback?.onSuccess(resp)
             }
 
-            override fun onFailure(o: Any?) {
+            override fun onFailure(o: ErrorResult?) {
                 val error = o as ErrorResult?
                 callback?.onFailure(error)
 
