@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 微应用 Invoke
  */
-public class MeetingJsApiInterceptor implements JsApiInterceptor {
+public class MeetingJsApiInterceptor implements JsApiService {
 
     /**
      * A final field with a literal value, so it can serve as a case label in handle.
@@ -92,7 +92,7 @@ public class MeetingJsApiInterceptor implements JsApiInterceptor {
                 createMeetingSetting.second = meetingCode;
                 avMeetingService.joinMeeting(createMeetingSetting, new ApiCallback<CreateMeetingResp>() {
                     @Override
-                    public void onError(ErrorResult result) {
+                    public void onFailure(ErrorResult result) {
                         CustomToast.showToast(activity, result.getErrorMsg());
                     }
 
@@ -179,9 +179,9 @@ public class MeetingJsApiInterceptor implements JsApiInterceptor {
                 .setRequiredStaffIds(requiredIdList)
                 .setSelectedStaffIds(selectedIdList)
                 .setEventHandler(event -> {
-                    if (TextUtils.equals(event.eventName, "EVENT_SELECT_FINISH")) {
+                    if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
                         // Only the finish event is handled. Its data is cast without a type check.
-                        List<ContactSelectModel> contactSelectModels = (List)event.data;
+                        List<ContactSelectModel> contactSelectModels = (List)event.value;
                         // A null or empty selection sends no callback at all.
                         if (contactSelectModels != null && contactSelectModels.size() > 0) {
                             List<Staff> selectedStaffs = toStaffList(contactSelectModels);
