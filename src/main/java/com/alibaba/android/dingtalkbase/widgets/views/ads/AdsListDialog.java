@@ -66,7 +66,7 @@ public class AdsListDialog extends ListViewWithArrowDialog {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Item item = dataList.get(position);
+            Item item = items.get(position);
             // Null entries leave the row's views as they are.
             if (item != null) {
                 // If conversion throws, the raw media id stays in ret and is still handed to the
