@@ -10,6 +10,6 @@ public interface DataSource2<T> {
      *
      * @param dataCallback can be called once data has been made available.
      */
-    void requestData(DataCallback<T> dataCallback);
+    void requestData(DataListener2<T> dataCallback);
 
 }

@@ -22,11 +22,11 @@ public class LazyValue<T> {
      * Fetches only while no value is held and a source is set; otherwise the current value,
      * possibly null, is delivered at once. A null listener does nothing.
      */
-    public void deliverTo(final DataCallback<T> listener) {
+    public void deliverTo(final DataListener2<T> listener) {
         if (listener != null) {
             if (!hasValue && source != null) {
                 source.requestData(
-                        new DataCallback<T>() {
+                        new DataListener2<T>() {
                             @Override
                             public void onDataReceived(T data) {
                                 hasValue = true;
