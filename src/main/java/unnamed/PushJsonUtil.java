@@ -190,10 +190,10 @@ public final class PushJsonUtil {
 
                         // 是否安装在UEM容器内，Profile Owner时不设置
                         if (!appJson.isNull("isUemContainer")) {
-                            Logger8.debug("PushJsonUtil", "====is profile owner====" + DeviceOwnerManager.getInstance().isProfileOwner(AppContextHolder.getContext()));
+                            Logger8.debug("PushJsonUtil", "====is profile owner====" + DeviceOwnerManager.getInstance().isLocked(AppContextHolder.getContext()));
                             // As a profile owner the container flag is ignored, and inUemContainer
                             // keeps its default.
-                            if (!DeviceOwnerManager.getInstance().isProfileOwner(AppContextHolder.getContext())) {
+                            if (!DeviceOwnerManager.getInstance().isLocked(AppContextHolder.getContext())) {
                                 appInfos[i].inUemContainer = appJson.optInt("isUemContainer", 0);
                             }
                         }
@@ -1026,7 +1026,7 @@ public final class PushJsonUtil {
                 String where = "TYPE = ? and FLOW_NUM = ?";
                 String[] params = new String[]{PolicyTypeEnums.POLICY_RESTRICTION + "", flowNum};
                 // Only the first row matching the restriction type and this flow number is read.
-                Cursor c = AppContextHolder.getContext().getContentResolver().query(AppConstants.PUSH_APS_URI, new String[]{"DATA"}, where, params, null);
+                Cursor c = AppContextHolder.getContext().getContentResolver().query(ProviderUris.POLICY_HISTORY_URI, new String[]{"DATA"}, where, params, null);
                 if (c == null) {
                     Logger8.error("PushJsonUtil", "[getEnableApps] cursor is null..");
                     return enabledApps;
@@ -1090,7 +1090,7 @@ public final class PushJsonUtil {
             String[] params = new String[]{PolicyTypeEnums.POLICY_RESTRICTION + "", flowNum, "%forbitApp%" + app + "%"};
 
             c = AppContextHolder.getContext().getContentResolver().query(
-                    AppConstants.PUSH_APS_URI,
+                    ProviderUris.POLICY_HISTORY_URI,
                     new String[]{"DATA"}, where, params, null);
             if (c != null) {
                 isDisableApp = c.getCount() > 0;
