@@ -1,6 +1,7 @@
 package emo.shape;
 
 import com.android.java.awt.Point;
+import emo.draw.geometry.ShapeObject;
 
 import emo.shape.element.ShapeCanvas;
 import emo.shape.element.ShapeElement;

@@ -1294,6 +1294,11 @@ public class SheetObjectUtil {
 		return vector;
 	}
 
+	/** Reports a failure the readers catch and go on after. */
+	public static void printError(Throwable e) {
+		emo.log.ErrorLog.printError(e);
+	}
+
 	public static void clearCaches() {
 		if (pictureInfos != null) {
 			pictureInfos.clear();

@@ -45,6 +45,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
 	protected static boolean enabled = true;
 
+	/** run, or a new ParaAttributes when the block has none yet. */
+	private static ParaAttributes orDefaultR(ParaAttributes run) {
+		return run != null ? run : new ParaAttributes();
+	}
+
 	private static byte[] buffer; 
 	private static int position;
 	private static short[] auxShorts;
