@@ -165,7 +165,7 @@ public class ElbowConnector extends ConnectorShape {
                         // overwritten below.
                         points[0].setLocation(point2, (top + bottom) / 2);
 
-                        offsets[0] = (isZeroX)
+                        values[0] = (isZeroX)
                                 ? (int) ((point2 - left) * scaleX)
                                 : (int) ((point2 - left) / iw * scaleX);
 
@@ -175,12 +175,12 @@ public class ElbowConnector extends ConnectorShape {
                             points[2].setLocation(point2, (bottom + point3) / 2);
 
                             //直接修改offsets
-                            offsets[0] = isZeroX ? (int) ((point1 - left) * scaleX)
+                            values[0] = isZeroX ? (int) ((point1 - left) * scaleX)
                                     : (int) ((point1 - left) / iw * scaleX);
-                            offsets[1] = isZeroY
+                            values[1] = isZeroY
                                     ? (int) ((point3 - top) * scaleY)
                                     : (int) ((point3 - top) / ih * scaleY);
-                            offsets[2] = isZeroX ? (int) ((point2 - left) * scaleX)
+                            values[2] = isZeroX ? (int) ((point2 - left) * scaleX)
                                     : (int) ((point2 - left) / iw * scaleX);
                         }
                     } else {
@@ -203,10 +203,10 @@ public class ElbowConnector extends ConnectorShape {
                             points[0].setLocation(point2, (top + point3) / 2);
                             points[1].setLocation((right + point2) / 2, point3);
 
-                            offsets[0] = isZeroX
+                            values[0] = isZeroX
                                     ? (int) ((point2 - left) * scaleX)
                                     : (int) ((point2 - left) / iw * scaleX);
-                            offsets[1] = isZeroY
+                            values[1] = isZeroY
                                     ? (int) ((point3 - top) * scaleY)
                                     : (int) ((point3 - top) / ih * scaleY);
                         }
@@ -233,10 +233,10 @@ public class ElbowConnector extends ConnectorShape {
                             points[1].setLocation(point2, (bottom + point3) / 2);
 
                             //避免除数为0
-                            offsets[0] = isZeroY
+                            values[0] = isZeroY
                                     ? (int) ((point3 - top) * scaleY)
                                     : (int) ((point3 - top) / ih * scaleY);
-                            offsets[1] = isZeroX
+                            values[1] = isZeroX
                                     ? (int) ((point2 - left) * scaleX)
                                     : (int) ((point2 - left) / iw * scaleX);
                         }
@@ -280,7 +280,7 @@ public class ElbowConnector extends ConnectorShape {
                         }
                         setPointCount(count);
                         points[0].setLocation((left + right) / 2, point3);
-                        offsets[0] = (isZeroY)
+                        values[0] = (isZeroY)
                                 ? (int) ((point3 - top) * scaleY)
                                 : (int) ((point3 - top) / ih * scaleY);
                         if (count == 3) {
@@ -288,14 +288,14 @@ public class ElbowConnector extends ConnectorShape {
                             points[1].setLocation(point2, (point1 + point3) / 2);
                             points[2].setLocation((right + point2) / 2, point3);
 
-                            offsets[0] = (isZeroY)
+                            values[0] = (isZeroY)
                                     ? (int) ((point1 - top) * scaleY)
                                     : (int) ((point1 - top) / ih * scaleY);
-                            offsets[1] = (isZeroX)
+                            values[1] = (isZeroX)
                                     ? (int) ((point2 - left) * scaleX)
                                     : (int) ((point2 - left) / iw * scaleX);
 
-                            offsets[2] = (isZeroY)
+                            values[2] = (isZeroY)
                                     ? (int) ((point3 - top) * scaleY)
                                     : (int) ((point3 - top) / ih * scaleY);
                         }
@@ -352,7 +352,7 @@ public class ElbowConnector extends ConnectorShape {
                         }
                         setPointCount(count);
                         points[0].setLocation(point1, (top + bottom) / 2);
-                        offsets[0] = (isZeroX)
+                        values[0] = (isZeroX)
                                 ? (int) ((point1 - left) * scaleX)
                                 : (int) ((point1 - left) / iw * scaleX);
                         if (count == 3) {
@@ -360,13 +360,13 @@ public class ElbowConnector extends ConnectorShape {
                             points[1].setLocation((point1 + point2) / 2, point3);
                             points[2].setLocation(point2, (bottom + point3) / 2);
 
-                            offsets[0] = (isZeroX)
+                            values[0] = (isZeroX)
                                     ? (int) ((point1 - left) * scaleX)
                                     : (int) ((point1 - left) / iw * scaleX);
-                            offsets[1] = (isZeroY)
+                            values[1] = (isZeroY)
                                     ? (int) ((point3 - top) * scaleY)
                                     : (int) ((point3 - top) / ih * scaleY);
-                            offsets[2] = (isZeroX)
+                            values[2] = (isZeroX)
                                     ? (int) ((point2 - left) * scaleX)
                                     : (int) ((point2 - left) / iw * scaleX);
                         }
@@ -392,10 +392,10 @@ public class ElbowConnector extends ConnectorShape {
                             points[0].setLocation(point1, (top + point2) / 2);
                             points[1].setLocation((right + point1) / 2, point2);
 
-                            offsets[0] = (isZeroX)
+                            values[0] = (isZeroX)
                                     ? (int) ((point1 - left) * scaleX)
                                     : (int) ((point1 - left) / iw * scaleX);
-                            offsets[1] = (isZeroY)
+                            values[1] = (isZeroY)
                                     ? (int) ((point2 - top) * scaleY)
                                     : (int) ((point2 - top) / ih * scaleY);
                         }
@@ -423,10 +423,10 @@ public class ElbowConnector extends ConnectorShape {
                             points[0].setLocation((left + point1) / 2, point2);
                             points[1].setLocation(point1, (bottom + point2) / 2);
                             //避免除数为0
-                            offsets[0] = (isZeroY)
+                            values[0] = (isZeroY)
                                     ? (int) ((point2 - top) * scaleY)
                                     : (int) ((point2 - top) / ih * scaleY);
-                            offsets[1] = (isZeroX)
+                            values[1] = (isZeroX)
                                     ? (int) ((point1 - left) * scaleX)
                                     : (int) ((point1 - left) / iw * scaleX);
                         }
@@ -468,7 +468,7 @@ public class ElbowConnector extends ConnectorShape {
                         }
                         setPointCount(count);
                         points[0].setLocation((left + right) / 2, point2);
-                        offsets[0] = (isZeroY)
+                        values[0] = (isZeroY)
                                 ? (int) ((point2 - top) * scaleY)
                                 : (int) ((point2 - top) / ih * scaleY);
                         if (count == 3) {
@@ -476,14 +476,14 @@ public class ElbowConnector extends ConnectorShape {
                             points[1].setLocation(point1, (point2 + point3) / 2);
                             points[2].setLocation((right + point1) / 2, point3);
 
-                            offsets[0] = (isZeroY)
+                            values[0] = (isZeroY)
                                     ? (int) ((point2 - top) * scaleY)
                                     : (int) ((point2 - top) / ih * scaleY);
-                            offsets[1] = (isZeroX)
+                            values[1] = (isZeroX)
                                     ? (int) ((point1 - left) * scaleX)
                                     : (int) ((point1 - left) / iw * scaleX);
 
-                            offsets[2] = (isZeroY)
+                            values[2] = (isZeroY)
                                     ? (int) ((point3 - top) * scaleY)
                                     : (int) ((point3 - top) / ih * scaleY);
                         }
@@ -521,7 +521,7 @@ public class ElbowConnector extends ConnectorShape {
                                 point1 = (startLeft) ? (uMinX - 25) : (25 + uMaxX);
                                 setPointCount(1);
                                 points[0].setLocation(point1, (top + bottom) / 2);
-                                offsets[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
+                                values[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
                                         : (int) ((point1 - left) / iw * scaleX);
                             } else {
                                 // below is true when bottom is at least midY minus 1. Example: aY
@@ -538,11 +538,11 @@ public class ElbowConnector extends ConnectorShape {
                                 points[1].setLocation((point1 + point3) / 2, point2);
                                 points[2].setLocation(point3, (bottom + point2) / 2);
 
-                                offsets[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
+                                values[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
                                         : (int) ((point1 - left) / iw * scaleX);
-                                offsets[1] = (isZeroY) ? (int) ((point2 - top) * scaleY)
+                                values[1] = (isZeroY) ? (int) ((point2 - top) * scaleY)
                                         : (int) ((point2 - top) / ih * scaleY);
-                                offsets[2] = (isZeroX) ? (int) ((point3 - left) * scaleX)
+                                values[2] = (isZeroX) ? (int) ((point3 - left) * scaleX)
                                         : (int) ((point3 - left) / iw * scaleX);
                             }
                         } else {
@@ -558,9 +558,9 @@ public class ElbowConnector extends ConnectorShape {
                                 points[0].setLocation(point1, (top + point2) / 2);
                                 points[1].setLocation((right + point1) / 2, point2);
 
-                                offsets[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
+                                values[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
                                         : (int) ((point1 - left) / iw * scaleX);
-                                offsets[1] = (isZeroY) ? (int) ((point2 - top) * scaleY)
+                                values[1] = (isZeroY) ? (int) ((point2 - top) * scaleY)
                                         : (int) ((point2 - top) / ih * scaleY);
                             }
                         }
@@ -577,16 +577,16 @@ public class ElbowConnector extends ConnectorShape {
                             points[0].setLocation((left + point2) / 2, point1);
                             points[1].setLocation(point2, (bottom + point1) / 2);
 
-                            offsets[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
+                            values[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
                                     : (int) ((point1 - top) / ih * scaleY);
-                            offsets[1] = (isZeroX) ? (int) ((point2 - left) * scaleX)
+                            values[1] = (isZeroX) ? (int) ((point2 - left) * scaleX)
                                     : (int) ((point2 - left) / iw * scaleX);
                         }
                     } else if (startTop ^ endTop) {
                         point1 = (startTop) ? (uMinY - 25) : (25 + uMaxY);
                         setPointCount(1);
                         points[0].setLocation((left + right) / 2, point1);
-                        offsets[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
+                        values[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
                                 : (int) ((point1 - top) / ih * scaleY);
                     } else {
                         float midX = (aX + bX) / 2;
@@ -602,11 +602,11 @@ public class ElbowConnector extends ConnectorShape {
                         points[1].setLocation(point2, (point1 + point3) / 2);
                         points[2].setLocation((right + point2) / 2, point3);
 
-                        offsets[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
+                        values[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
                                 : (int) ((point1 - top) / ih * scaleY);
-                        offsets[1] = (isZeroX) ? (int) ((point2 - left) * scaleX)
+                        values[1] = (isZeroX) ? (int) ((point2 - left) * scaleX)
                                 : (int) ((point2 - left) / iw * scaleX);
-                        offsets[2] = (isZeroY) ? (int) ((point3 - top) * scaleY)
+                        values[2] = (isZeroY) ? (int) ((point3 - top) * scaleY)
                                 : (int) ((point3 - top) / ih * scaleY);
                     }
                 } else { //分开
@@ -637,7 +637,7 @@ public class ElbowConnector extends ConnectorShape {
                                     point3 = (startLeft) ? (sMinX - 25) : Math.max(eMaxX, sMaxX) + 25;
                                     setPointCount(count);
                                     points[0].setLocation(point3, (top + bottom) / 2);
-                                    offsets[0] = (isZeroX) ? (int) ((point3 - left) * scaleX)
+                                    values[0] = (isZeroX) ? (int) ((point3 - left) * scaleX)
                                             : (int) ((point3 - left) / iw * scaleX);
                                 } else {
                                     if (bottom >= eMinY && bottom <= eMaxY) {
@@ -651,7 +651,7 @@ public class ElbowConnector extends ConnectorShape {
                                             ? ((sMinX + eMaxX) / 2) : ((sMaxX + eMinX) / 2);
                                     setPointCount(count);
                                     points[0].setLocation(point1, (top + bottom) / 2);
-                                    offsets[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
+                                    values[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
                                             : (int) ((point1 - left) / iw * scaleX);
                                 }
 
@@ -660,11 +660,11 @@ public class ElbowConnector extends ConnectorShape {
                                     points[1].setLocation((point1 + point3) / 2, point2);
                                     points[2].setLocation(point3, (bottom + point2) / 2);
 
-                                    offsets[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
+                                    values[0] = (isZeroX) ? (int) ((point1 - left) * scaleX)
                                             : (int) ((point1 - left) / iw * scaleX);
-                                    offsets[1] = (isZeroY) ? (int) ((point2 - top) * scaleY)
+                                    values[1] = (isZeroY) ? (int) ((point2 - top) * scaleY)
                                             : (int) ((point2 - top) / ih * scaleY);
-                                    offsets[2] = (isZeroX) ? (int) ((point3 - left) * scaleX)
+                                    values[2] = (isZeroX) ? (int) ((point3 - left) * scaleX)
                                             : (int) ((point3 - left) / iw * scaleX);
                                 }
                             } else if (startLeft && sMaxX < eMinX || !startLeft && sMinX > eMaxX) {
@@ -673,7 +673,7 @@ public class ElbowConnector extends ConnectorShape {
                                         ? ((eMinX + sMaxX) / 2)
                                         : ((eMaxX + sMinX) / 2);
                                 points[0].setLocation(point1, (top + bottom) / 2);
-                                offsets[0] = (isZeroX)
+                                values[0] = (isZeroX)
                                         ? (int) ((point1 - left) * scaleX)
                                         : (int) ((point1 - left) / iw * scaleX);
                             } else {
@@ -697,13 +697,13 @@ public class ElbowConnector extends ConnectorShape {
                                 points[1].setLocation((point1 + point3) / 2, point2);
                                 points[2].setLocation(point3, (bottom + point2) / 2);
 
-                                offsets[0] = (isZeroX)
+                                values[0] = (isZeroX)
                                         ? (int) ((point1 - left) * scaleX)
                                         : (int) ((point1 - left) / iw * scaleX);
-                                offsets[1] = (isZeroY)
+                                values[1] = (isZeroY)
                                         ? (int) ((point2 - top) * scaleY)
                                         : (int) ((point2 - top) / ih * scaleY);
-                                offsets[2] = (isZeroX) ? (int) ((point3 - left) * scaleX)
+                                values[2] = (isZeroX) ? (int) ((point3 - left) * scaleX)
                                         : (int) ((point3 - left) / iw * scaleX);
                             }
                         } else {
@@ -743,9 +743,9 @@ public class ElbowConnector extends ConnectorShape {
                                 points[1].setLocation((right + point2) / 2, point1);
 
                                 //避免除数为0
-                                offsets[0] = (isZeroX) ? (int) ((point2 - left) * scaleX)
+                                values[0] = (isZeroX) ? (int) ((point2 - left) * scaleX)
                                         : (int) ((point2 - left) / iw * scaleX);
-                                offsets[1] = (isZeroY) ? (int) ((point1 - top) * scaleY)
+                                values[1] = (isZeroY) ? (int) ((point1 - top) * scaleY)
                                         : (int) ((point1 - top) / ih * scaleY);
                             }
                         }
@@ -781,9 +781,9 @@ public class ElbowConnector extends ConnectorShape {
                                 points[1].setLocation(point3, (bottom + point2) / 2);
 
                                 //避免除数为0
-                                offsets[0] = (isZeroY) ? (int) ((point2 - top) * scaleY)
+                                values[0] = (isZeroY) ? (int) ((point2 - top) * scaleY)
                                         : (int) ((point2 - top) / ih * scaleY);
-                                offsets[1] = (isZeroX) ? (int) ((point3 - left) * scaleX)
+                                values[1] = (isZeroX) ? (int) ((point3 - left) * scaleX)
                                         : (int) ((point3 - left) / iw * scaleX);
                             }
                         } else {
@@ -801,7 +801,7 @@ public class ElbowConnector extends ConnectorShape {
                                             : Math.max(sMaxY, eMaxY) + 25;
                                     setPointCount(count);
                                     points[0].setLocation((left + right) / 2, point3);
-                                    offsets[0] = (isZeroY) ? (int) ((point3 - top) * scaleY)
+                                    values[0] = (isZeroY) ? (int) ((point3 - top) * scaleY)
                                             : (int) ((point3 - top) / ih * scaleY);
                                 } else {
                                     if (right >= eMinX && right <= eMaxX) {
@@ -815,7 +815,7 @@ public class ElbowConnector extends ConnectorShape {
                                             ? ((sMinY + eMaxY) / 2) : ((sMaxY + eMinY) / 2);
                                     setPointCount(count);
                                     points[0].setLocation((left + right) / 2, point1);
-                                    offsets[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
+                                    values[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
                                             : (int) ((point1 - top) / ih * scaleY);
                                 }
                                 if (count == 3) {
@@ -823,11 +823,11 @@ public class ElbowConnector extends ConnectorShape {
                                     points[1].setLocation(point2, (point1 + point3) / 2);
                                     points[2].setLocation((right + point2) / 2, point3);
 
-                                    offsets[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
+                                    values[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
                                             : (int) ((point1 - top) / ih * scaleY);
-                                    offsets[1] = (isZeroX) ? (int) ((point2 - left) * scaleX)
+                                    values[1] = (isZeroX) ? (int) ((point2 - left) * scaleX)
                                             : (int) ((point2 - left) / iw * scaleX);
-                                    offsets[2] = (isZeroY) ? (int) ((point3 - top) * scaleY)
+                                    values[2] = (isZeroY) ? (int) ((point3 - top) * scaleY)
                                             : (int) ((point3 - top) / ih * scaleY);
                                 }
 
@@ -841,13 +841,13 @@ public class ElbowConnector extends ConnectorShape {
                                     point1 = (startTop) ? ((eMinY + sMaxY) / 2) :
                                             ((eMaxY + sMinY) / 2);
                                     points[0].setLocation((left + right) / 2, point1);
-                                    offsets[0] = (isZeroY)
+                                    values[0] = (isZeroY)
                                             ? (int) ((point1 - top + getEndOffset()) * scaleY)
                                             : (int) ((point1 - top + getEndOffset()) / ih * scaleY);
                                 } else {
                                     point1 = bottom - getEndOffset();
                                     points[0].setLocation((left + right) / 2, point1);
-                                    offsets[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
+                                    values[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
                                             : (int) ((point1 - top) / ih * scaleY);
                                 }
                             } else {
@@ -866,11 +866,11 @@ public class ElbowConnector extends ConnectorShape {
                                 points[0].setLocation((left + point2) / 2, point1);
                                 points[1].setLocation(point2, (point1 + point3) / 2);
                                 points[2].setLocation((right + point2) / 2, point3);
-                                offsets[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
+                                values[0] = (isZeroY) ? (int) ((point1 - top) * scaleY)
                                         : (int) ((point1 - top) / ih * scaleY);
-                                offsets[1] = (isZeroX) ? (int) ((point2 - left) * scaleX)
+                                values[1] = (isZeroX) ? (int) ((point2 - left) * scaleX)
                                         : (int) ((point2 - left) / iw * scaleX);
-                                offsets[2] = (isZeroY) ? (int) ((point3 - top) * scaleY)
+                                values[2] = (isZeroY) ? (int) ((point3 - top) * scaleY)
                                         : (int) ((point3 - top) / ih * scaleY);
                             }
                         }
@@ -1169,7 +1169,7 @@ public class ElbowConnector extends ConnectorShape {
      */
     private void recomputeOffset(int index) {
         float iw = right - left, ih = bottom - top;
-        offsets[index] = ((direction + index) % 2) == 0
+        values[index] = ((direction + index) % 2) == 0
                 ? ((int) ((Math.abs(iw) < 1E-3F)
                 ? ((points[index].x - left) * scaleX)
                 : ((points[index].x - left) / iw * scaleX)))
@@ -1257,10 +1257,10 @@ public class ElbowConnector extends ConnectorShape {
                 for (int i = 0; i < count; i++) {
                     if (direction % 2 == 0) {
                         points[i].x = (int) (Math.abs(iw) < 1E-3F
-                                ? (left + (1.0F / scaleX * offsets[i])) : (left + (iw / scaleX * offsets[i])));
+                                ? (left + (1.0F / scaleX * values[i])) : (left + (iw / scaleX * values[i])));
                     } else {
                         points[i].y = (int) (Math.abs(ih) < 1E-3F
-                                ? (top + (1.0F / scaleY * offsets[i])) : (top + (ih / scaleY * offsets[i])));
+                                ? (top + (1.0F / scaleY * values[i])) : (top + (ih / scaleY * values[i])));
                     }
                     direction++;
                 }
@@ -1396,7 +1396,7 @@ public class ElbowConnector extends ConnectorShape {
             style = 2;
         }
 
-        int count = (offsets == null) ? 0 : offsets.length;
+        int count = (values == null) ? 0 : values.length;
         points = new Point[count];
 
         int style = direction % 2;
@@ -1412,11 +1412,11 @@ public class ElbowConnector extends ConnectorShape {
             // nX and nY first hold the next bend's raw position and are then replaced by this
             // bend's position. The axis this bend does not own becomes the midpoint of its
             // neighbours, as in snapBendPoints.
-            nX = isEnd ? right : left + ((iw / scaleX) * offsets[i + 1]);
-            nY = isEnd ? bottom : top + ((ih / scaleY) * offsets[i + 1]);
+            nX = isEnd ? right : left + ((iw / scaleX) * values[i + 1]);
+            nY = isEnd ? bottom : top + ((ih / scaleY) * values[i + 1]);
             boolean isHorizontal = style % 2 == 0;
-            nX = isHorizontal ? left + ((iw / scaleX) * offsets[i]) : ((pX + nX) / 2);
-            nY = isHorizontal ? ((pY + nY) / 2) : top + ((ih / scaleY) * offsets[i]);
+            nX = isHorizontal ? left + ((iw / scaleX) * values[i]) : ((pX + nX) / 2);
+            nY = isHorizontal ? ((pY + nY) / 2) : top + ((ih / scaleY) * values[i]);
             points[i] = new Point();
             points[i].setLocation(nX, nY);
             style++;
@@ -1458,16 +1458,16 @@ public class ElbowConnector extends ConnectorShape {
                 // A span under 0.001 does not change sign, so the offset itself is negated to
                 // mirror the bend.
                 if (Math.abs(iw) < 1E-3F && horizontal) {
-                    offsets[i] = -offsets[i];
+                    values[i] = -values[i];
                 }
                 points[i].x = (int) (Math.abs(iw) < 1E-3F
-                        ? left + (1.0F / scaleX * offsets[i]) : left + (iw / scaleX * offsets[i]));
+                        ? left + (1.0F / scaleX * values[i]) : left + (iw / scaleX * values[i]));
             } else {
                 if (Math.abs(ih) < 1E-3F && vertical) {
-                    offsets[i] = -offsets[i];
+                    values[i] = -values[i];
                 }
                 points[i].y = (int) (Math.abs(ih) < 1E-3F
-                        ? top + (1.0F / scaleY * offsets[i]) : top + (ih / scaleY * offsets[i]));
+                        ? top + (1.0F / scaleY * values[i]) : top + (ih / scaleY * values[i]));
             }
             direction++;
         }
@@ -1709,11 +1709,11 @@ public class ElbowConnector extends ConnectorShape {
             if (startHandle == null && endHandle == null) {
                 if ((points == null) || (points.length != 1)) {
                     points = new Point[1];
-                    offsets = new int[1];
+                    values = new int[1];
                 }
                 points[0] = new Point((int) ((left + right) / 2),
                         (int) ((top + bottom) / 2));
-                offsets[0] = 10800;
+                values[0] = 10800;
             } else {
                 // The start direction is passed as type and the end direction as dir.
                 computeRoute(direction,

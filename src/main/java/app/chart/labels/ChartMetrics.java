@@ -21,8 +21,8 @@ public class ChartMetrics {
 	public int getPadding() {
 		// Each getter reads one chart attribute. An Integer.MAX_VALUE result means the attribute
 		// is unset, and the getter substitutes its own default.
-		int padding = CellAttrUtil.getAttrWithFlag(chart.context,
-				chart.index, 196608, 58, -69, false);
+		int padding = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+				chart.chartIndex, 196608, 58, -69, false);
 		
 		// Integer.MAX_VALUE 表示属性未设置，使用默认值
 		if (padding == Integer.MAX_VALUE) {
@@ -40,8 +40,8 @@ public class ChartMetrics {
 	 * 获取最大的
 	 */
 	public int getMaxWidth() {
-		int maxWidth = CellAttrUtil.getAttrWithFlag(chart.context,
-				chart.index, 196608, 58, -379, false);
+		int maxWidth = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+				chart.chartIndex, 196608, 58, -379, false);
 		
 		if (maxWidth == Integer.MAX_VALUE) {
 			maxWidth = 100;
@@ -54,8 +54,8 @@ public class ChartMetrics {
 	 * 指定数据点的大小
 	 */
 	public int getMarkerSize() {
-		int sizeMarker = CellAttrUtil.getAttrWithFlag(chart.context,
-				chart.index, 196608, 58, -380, false);
+		int sizeMarker = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+				chart.chartIndex, 196608, 58, -380, false);
 		
 		if (sizeMarker == Integer.MAX_VALUE) {
 			// The unset default depends on the global redo limit. Only when that limit is 1, with
@@ -75,8 +75,8 @@ public class ChartMetrics {
 	}
 
 	public int getTickLength() {
-		int tickLen = CellAttrUtil.getAttrWithFlag(chart.context,
-				chart.index, 196608, 58, -381, false);
+		int tickLen = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+				chart.chartIndex, 196608, 58, -381, false);
 		
 		if (tickLen == Integer.MAX_VALUE) {
 			tickLen = 15;
@@ -88,8 +88,8 @@ public class ChartMetrics {
 	 * 指定 max每个系列点
 	 */
 	public int getMaxSeriesPoints() {
-		int seriesPoints = CellAttrUtil.getAttrWithFlag(chart.context,
-				chart.index, 196608, 58, -133, false);
+		int seriesPoints = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+				chart.chartIndex, 196608, 58, -133, false);
 		
 		if (seriesPoints == Integer.MAX_VALUE) {
 			seriesPoints = 150;
@@ -108,8 +108,8 @@ public class ChartMetrics {
 	 * 指定 max 系列个数
 	 */
 	public int getSeriesLimit() {
-		int seriesLimit = CellAttrUtil.getAttrWithFlag(chart.context,
-				chart.index, 196608, 58, -117, false);
+		int seriesLimit = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+				chart.chartIndex, 196608, 58, -117, false);
 		
 		if (seriesLimit == Integer.MAX_VALUE) {
 			seriesLimit = 150;
@@ -134,8 +134,8 @@ public class ChartMetrics {
 	}
 
 	public int getGap() {
-		int gap = CellAttrUtil.getAttrWithFlag(chart.context,
-				chart.index, 196608, 58, -100, false);
+		int gap = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+				chart.chartIndex, 196608, 58, -100, false);
 		
 		if (gap == Integer.MAX_VALUE) {
 			gap = 100;
@@ -151,8 +151,8 @@ public class ChartMetrics {
 	 * @return if labels are shown
 	 */
 	public boolean isLabelVisible() {
-		int config = CellAttrUtil.getAttrWithFlag(chart.context,
-				chart.index, 196608, 58, -103, false);
+		int config = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+				chart.chartIndex, 196608, 58, -103, false);
 
 		boolean labelVisible;
 
@@ -171,8 +171,8 @@ public class ChartMetrics {
 	 * @return if labels are shown
 	 */
 	public boolean isLabelShown() {
-		int config = CellAttrUtil.getAttrWithFlag(chart.context,
-				chart.index, 196608, 58, -103, false);
+		int config = CellAttrUtil.getAttrWithFlag(chart.editHelper,
+				chart.chartIndex, 196608, 58, -103, false);
 		boolean labelShown;
 		if (config == Integer.MAX_VALUE) {
 			labelShown = (chart.getChartSubType() < 6) ? true : false;
@@ -186,7 +186,7 @@ public class ChartMetrics {
 	 * @return int the int value of label config
 	 */
 	public int getConfig() {
-		return CellAttrUtil.lookupAttr(chart.context, chart.index, 196608, -196);
+		return CellAttrUtil.lookupAttr(chart.editHelper, chart.chartIndex, 196608, -196);
 	}
 
 

@@ -35,16 +35,16 @@ public class ChartProjection {
 	 */
 	public static Color pickColor(ChartView chart, int seriesIndex, int tag, int pointIndex, boolean isSerial){
 		Color c;
-		SheetData2 sheet = chart.context.getParent().getSheetData();
+		SheetData2 sheet = chart.editHelper.getParent().getSheetData();
 		
 		//if the color tag is -1 and its color is not defined, pick color from 
 		//color palette
 		int colorIndex = ShapeFillKit.getFillMode(sheet, 0x10000017, tag);
 		// Both MAX_VALUE and -1 count as an undefined color. The palette is used only for tag -1.
 		if(tag == -1 && (colorIndex == Integer.MAX_VALUE || colorIndex == -1)){
-			int seriesCount = CellAttrUtil.getLastIndex(chart.context, chart.padding);
-			int seriesMin = CellAttrUtil.getRowMin(chart.context, chart.padding);
-			int seriesMax = CellAttrUtil.getRowMax(chart.context, chart.padding);
+			int seriesCount = CellAttrUtil.getLastIndex(chart.editHelper, chart.chartIndex);
+			int seriesMin = CellAttrUtil.getRowMin(chart.editHelper, chart.chartIndex);
+			int seriesMax = CellAttrUtil.getRowMax(chart.editHelper, chart.chartIndex);
 			
 			//'-1' for single series chart
 			if(seriesIndex != -1){
@@ -66,9 +66,9 @@ public class ChartProjection {
 						(ColorPalette) null, 0, 0);
 				//no fill color resolved: fall back to the series color
 				if(c == null){
-					int seriesCount = CellAttrUtil.getLastIndex(chart.context, chart.padding);
-					int seriesMin = CellAttrUtil.getRowMin(chart.context, chart.padding);
-					int seriesMax = CellAttrUtil.getRowMax(chart.context, chart.padding);
+					int seriesCount = CellAttrUtil.getLastIndex(chart.editHelper, chart.chartIndex);
+					int seriesMin = CellAttrUtil.getRowMin(chart.editHelper, chart.chartIndex);
+					int seriesMax = CellAttrUtil.getRowMax(chart.editHelper, chart.chartIndex);
 					c = ColorUtil.getSeriesColor(seriesIndex, seriesCount, seriesMax, seriesMin);
 				}
 			}else{	//get end color
@@ -296,7 +296,7 @@ public class ChartProjection {
 	 * @return
 	 */
 	public static double[][] getValues(ChartView chart){
-		int[] rows = CellAttrUtil.getRowIndexes(chart.context, chart.padding, 0);
+		int[] rows = CellAttrUtil.getRowIndexes(chart.editHelper, chart.chartIndex, 0);
 		double[][] values = new double[rows.length][];
 		for(int row=0, len=values.length; row<len; row++){
 			// There is one entry per series row, in the order returned for the chart padding.

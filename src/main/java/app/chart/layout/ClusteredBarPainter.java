@@ -74,16 +74,16 @@ public class ClusteredBarPainter extends Surface3D {
     @Override
     public void drawSeries(Graphics graphics, boolean drawFlag, int drawMode, float offsetX, float offsetY) {
         ChartView view = BorderCodes.getView();
-        int rowMin = CellAttrUtil.getRowMin(view.context, view.padding);
+        int rowMin = CellAttrUtil.getRowMin(view.editHelper, view.chartIndex);
         // Only face 0's colors decide the path. When it has neither fill nor stroke, all four
         // sides go through paintShadow, which takes no fill attribute.
         if (this.faces[0].getFillColor() != null || this.faces[0].getStrokeColor() != null) {
             for (int face = 0; face < 4; ++face) {
-                this.faces[face].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                this.faces[face].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
             }
         } else {
             for (int face = 0; face < 4; ++face) {
-                this.faces[face].paintShadow(view.context, view.padding, graphics, this.seriesIndex, -9, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY);
+                this.faces[face].paintShadow(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY);
             }
         }
 
@@ -105,7 +105,7 @@ public class ClusteredBarPainter extends Surface3D {
             // reversed). Exactly one end face is chosen, and the choice flips when axis 0 is
             // reversed.
             if (this.angle < crossValue && !BorderCodes.getView().getChartArea().getAxis(0).isReversed() || this.angle >= crossValue && BorderCodes.getView().getChartArea().getAxis(0).isReversed()) {
-                this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 // Subtype 3 always counts the start as shown; subtypes 4 and 5 ask
                 // isEndVisible(false).
                 if (BorderCodes.getView().getChartSubType() == 3 || isEndVisible(false)) {
@@ -113,7 +113,7 @@ public class ClusteredBarPainter extends Surface3D {
                 }
             } else {
                 // startShown stays false here, so the start slot is marked hidden below.
-                this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
             }
         } else {
             boolean endVisible = true;
@@ -125,7 +125,7 @@ public class ClusteredBarPainter extends Surface3D {
                 // Face 4 is painted when it faces down, except at elevation 90. Elevation -90
                 // forces it regardless of isUpward.
                 if (!this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != 90 || BorderCodes.getStyle().getElevation() == -90) {
-                    this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     startShown = endVisible;
                 } else {
                     startShown = false;
@@ -134,12 +134,12 @@ public class ClusteredBarPainter extends Surface3D {
                 // Face 5 mirrors face 4: it is painted when facing up, except at -90, and always
                 // at 90. It has no effect on startShown.
                 if (this.faces[5].isUpward() && BorderCodes.getStyle().getElevation() != -90 || BorderCodes.getStyle().getElevation() == 90) {
-                    this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 }
             } else if (!this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != 90) {
                 startShown = false;
             } else {
-                this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 startShown = true;
             }
         }
@@ -339,13 +339,13 @@ public class ClusteredBarPainter extends Surface3D {
         // Packs the series into the high 16 bits: series 2, index 5 gives 131077. Keys stay
         // distinct only while index is below 65536.
         int pointKey = (this.seriesIndex << 16) + this.index;
-        int seriesFill = CellAttrUtil.findAttrIndex(view.context, view.padding, 655360, this.seriesIndex, 66);
-        int pointFill = CellAttrUtil.findAttrIndex(view.context, view.padding, 327680, pointKey, 68);
+        int seriesFill = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 655360, this.seriesIndex, 66);
+        int pointFill = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 327680, pointKey, 68);
         // A point-level attribute wins; -1 means none was found, and the series-level one is used
         // instead.
         this.fillAttr = pointFill != -1 ? pointFill : seriesFill;
-        int seriesStroke = CellAttrUtil.findAttrIndex(view.context, view.padding, 655360, this.seriesIndex, 72);
-        int pointStroke = CellAttrUtil.findAttrIndex(view.context, view.padding, 327680, pointKey, 74);
+        int seriesStroke = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 655360, this.seriesIndex, 72);
+        int pointStroke = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 327680, pointKey, 74);
         this.strokeAttr = pointStroke != -1 ? pointStroke : seriesStroke;
         super.refresh();
         // Taken after super.refresh() so it reads the cells' screen positions as they stand

@@ -201,29 +201,29 @@ public class PieRenderer extends ChartElementBase {
     @Override
     public void drawSeries(final Graphics graphics, final boolean selected, final int drawMode, final float dx, final float dy) {
         final ChartView chartModel = this.pointLayout.getChartModel();
-        final int rowMin = CellAttrUtil.getRowMin(chartModel.context, chartModel.sheetIndex);
+        final int rowMin = CellAttrUtil.getRowMin(chartModel.editHelper, chartModel.chartIndex);
         boolean firstCapDrawn = false;
         boolean secondCapDrawn = false;
         final int length = this.rings[0].length;
         // With neither stroke nor fill colour on the side faces, only the two end faces are
         // painted, and only as a shadow.
         if (this.faces[0].getStrokeColor() == null && this.faces[0].getFillColor() == null) {
-            this.faces[length].paintShadow(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.strokeStyle, selected, drawMode, rowMin, dx, dy);
-            this.faces[length + 1].paintShadow(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.strokeStyle, selected, drawMode, rowMin, dx, dy);
+            this.faces[length].paintShadow(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.strokeStyle, selected, drawMode, rowMin, dx, dy);
+            this.faces[length + 1].paintShadow(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.strokeStyle, selected, drawMode, rowMin, dx, dy);
         } else {
             if (this.indices[2] == 1) {
                 // Side faces are painted from indices[0] up to but not including indices[1]. In
                 // the wrapped case they are painted from indices[0] down to 0, then from
                 // indices[1] to the end.
                 for (int i = this.indices[0]; i < this.indices[1]; ++i) {
-                    this.faces[i].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, false, true);
+                    this.faces[i].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, false, true);
                 }
             } else {
                 for (int j = this.indices[0]; j >= 0; --j) {
-                    this.faces[j].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, false, true);
+                    this.faces[j].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, false, true);
                 }
                 for (int k = this.indices[1]; k < length; ++k) {
-                    this.faces[k].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, false, true);
+                    this.faces[k].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, false, true);
                 }
             }
             final double crossValue = this.pointLayout.getChartModel().getChartArea().getAxis(0).getCrossValue();
@@ -234,51 +234,51 @@ public class PieRenderer extends ChartElementBase {
                     // An elevation of exactly +90 or -90 forces the matching end face to be drawn
                     // whatever isUpward reports.
                     if ((this.faces[length + 1].isUpward() && this.pointLayout.getContext().getElevation() != -90) || this.pointLayout.getContext().getElevation() == 90) {
-                        this.faces[length + 1].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                         secondCapDrawn = this.checkCap(true);
                     }
                     if ((!this.faces[length].isUpward() && this.pointLayout.getContext().getElevation() != 90) || this.pointLayout.getContext().getElevation() == -90) {
-                        this.faces[length].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                         firstCapDrawn = this.checkCap(false);
                     }
                 } else if (this.pointLayout.getChartModel().getChartSubType() == 3) {
-                    this.faces[length + 1].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = true;
                 } else if (this.pointLayout.getChartModel().getChartSubType() == 4 || this.pointLayout.getChartModel().getChartSubType() == 5) {
-                    this.faces[length + 1].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = this.checkCap(true);
                 } else {
                     if ((this.faces[length + 1].isUpward() && this.pointLayout.getContext().getElevation() != -90) || this.pointLayout.getContext().getElevation() == 90) {
-                        this.faces[length + 1].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                         secondCapDrawn = true;
                     }
                     if ((!this.faces[length].isUpward() && this.pointLayout.getContext().getElevation() != 90) || this.pointLayout.getContext().getElevation() == -90) {
-                        this.faces[length].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                        this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                         firstCapDrawn = true;
                     }
                 }
             } else if (this.pointLayout.getChartModel().getChartSubType() == 1 || this.pointLayout.getChartModel().getChartSubType() == 2) {
                 if ((this.faces[length].isUpward() && this.pointLayout.getContext().getElevation() != -90) || this.pointLayout.getContext().getElevation() == 90) {
-                    this.faces[length].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                     if (this.checkCap(false)) {
                         firstCapDrawn = false;
                     }
                 }
             } else if (this.pointLayout.getChartModel().getChartSubType() == 3) {
-                this.faces[length].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                 firstCapDrawn = false;
             } else if (this.pointLayout.getChartModel().getChartSubType() == 4 || this.pointLayout.getChartModel().getChartSubType() == 5) {
-                this.faces[length].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                 if (this.checkCap(false)) {
                     firstCapDrawn = false;
                 }
             } else {
                 if ((!this.faces[length + 1].isUpward() && this.pointLayout.getContext().getElevation() != 90) || this.pointLayout.getContext().getElevation() == -90) {
-                    this.faces[length + 1].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length + 1].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = true;
                 }
                 if ((this.faces[length].isUpward() && this.pointLayout.getContext().getElevation() != -90) || this.pointLayout.getContext().getElevation() == 90) {
-                    this.faces[length].paint(chartModel.context, chartModel.sheetIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
+                    this.faces[length].paint(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillStyle, this.strokeStyle, selected, drawMode, rowMin, dx, dy, true, true);
                     firstCapDrawn = true;
                 }
             }
@@ -293,7 +293,7 @@ public class PieRenderer extends ChartElementBase {
         }
         // Segment outlines are drawn after all faces so no face paints over them.
         for (int segmentCount = this.segments.length, l = 0; l < segmentCount; ++l) {
-            this.segments[l].draw(graphics, chartModel.context, -9, this.strokeStyle, selected, drawMode, rowMin, dx, dy);
+            this.segments[l].draw(graphics, chartModel.editHelper, -9, this.strokeStyle, selected, drawMode, rowMin, dx, dy);
         }
     }
 
@@ -382,12 +382,12 @@ public class PieRenderer extends ChartElementBase {
         // The series index sits in the high 16 bits and the point index in the low 16. Series 2,
         // point 5 gives 131077. A subIndex above 0xFFFF would spill into the series bits.
         final int seriesKey = (this.seriesIndex << 16) + this.subIndex;
-        final int seriesFill = CellAttrUtil.findAttrIndex(chartModel.context, chartModel.sheetIndex, 655360, this.seriesIndex, 66);
-        final int pointFill = CellAttrUtil.findAttrIndex(chartModel.context, chartModel.sheetIndex, 327680, seriesKey, 68);
+        final int seriesFill = CellAttrUtil.findAttrIndex(chartModel.editHelper, chartModel.chartIndex, 655360, this.seriesIndex, 66);
+        final int pointFill = CellAttrUtil.findAttrIndex(chartModel.editHelper, chartModel.chartIndex, 327680, seriesKey, 68);
         // A point-level attribute overrides the series-level one. -1 means none was found.
         this.fillStyle = ((pointFill != -1) ? pointFill : seriesFill);
-        final int seriesLine = CellAttrUtil.findAttrIndex(chartModel.context, chartModel.sheetIndex, 655360, this.seriesIndex, 72);
-        final int pointLine = CellAttrUtil.findAttrIndex(chartModel.context, chartModel.sheetIndex, 327680, seriesKey, 74);
+        final int seriesLine = CellAttrUtil.findAttrIndex(chartModel.editHelper, chartModel.chartIndex, 655360, this.seriesIndex, 72);
+        final int pointLine = CellAttrUtil.findAttrIndex(chartModel.editHelper, chartModel.chartIndex, 327680, seriesKey, 74);
         this.strokeStyle = ((pointLine != -1) ? pointLine : seriesLine);
         this.computeBounds();
         this.initFaces();

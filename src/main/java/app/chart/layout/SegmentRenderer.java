@@ -224,14 +224,14 @@ public class SegmentRenderer extends Surface3D {
 		if (chart.getChartModel().getChartSubType() != 1 && chart.getChartModel().getChartSubType() != 2 && chart.getChartModel().getChartSubType() != 4 && chart.getChartModel().getChartSubType() != 5)
 			baseValue = chart.getChartModel().getChartArea().getAxis(0).getMin();
 		boolean dataVisible = false;
-		int row = CellAttrUtil.getRowMin(cm.context, cm.model);
+		int row = CellAttrUtil.getRowMin(cm.editHelper, cm.chartIndex);
 
 		int len = cells[0].length;
 		// When face 0 has neither color, only the end-face shadows are painted. The segments are
 		// drawn either way.
 		if (faces[0].getStrokeColor() == null && faces[0].getFillColor() == null) {
-			faces[len].paintShadow(cm.context, cm.model, g, seriesIndex, -9, strokeAttr, alpha, type, row, x, y);
-			faces[len + 1].paintShadow(cm.context, cm.model, g, seriesIndex, -9, strokeAttr, alpha, type, row, x, y);
+			faces[len].paintShadow(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, strokeAttr, alpha, type, row, x, y);
+			faces[len + 1].paintShadow(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, strokeAttr, alpha, type, row, x, y);
 		} else {
 			if (extent2[3] == 0) {
 				if ((angle >= baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed())
@@ -239,22 +239,22 @@ public class SegmentRenderer extends Surface3D {
 					// Only the arc between the two tangent points is painted; face i spans points
 					// i and i+1.
 					for (int i = extent2[0]; i < extent2[1]; ++i)
-						faces[i].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, false, true);
+						faces[i].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, false, true);
 				} else {
 					for (int i = extent2[0]; i >= 0; --i)
-						faces[i].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, false, true);
+						faces[i].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, false, true);
 					for (int i = extent2[1]; i < len; ++i)
-						faces[i].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, false, true);
+						faces[i].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, false, true);
 				}
 			} else {
 				for (int i = 0; i < len; ++i)
-					faces[i].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, false, true);
+					faces[i].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, false, true);
 			}
 
 			if (chart.getChartModel().getChartSubType() > 2 && chart.getChartModel().getChartSubType() != 6) {
 				if ((angle < baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle >= baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed())
 						&& (chart.getChartModel().getChartSubType() == 3 || isElementEnabled(false))) {
-					faces[len].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
+					faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 					dataVisible = true;
 				}
 			} else if (angle >= baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
@@ -262,29 +262,29 @@ public class SegmentRenderer extends Surface3D {
 					// && binds before ||, so rotation -90 paints this end regardless of its
 					// facing.
 					if (!faces[len].isUpward() && chart.getContext().getRotation() != 90 || chart.getContext().getRotation() == -90) {
-						faces[len].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
+						faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 						dataVisible = isElementEnabled(false);
 					}
 					if (faces[len + 1].isUpward() && chart.getContext().getRotation() != -90 || chart.getContext().getRotation() == 90) {
-						faces[len + 1].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
+						faces[len + 1].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 					}
 				} else {
 					if (!faces[len].isUpward() && chart.getContext().getRotation() != 90 || chart.getContext().getRotation() == -90) {
-						faces[len].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
+						faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 						dataVisible = true;
 					}
 				}
 			} else if (chart.getChartModel().getChartSubType() == 1 || chart.getChartModel().getChartSubType() == 2) {
 				if (faces[len].isUpward() || chart.getContext().getRotation() == 90) {
-					faces[len].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
+					faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 					dataVisible = isElementEnabled(false);
 				}
 				if (!faces[len + 1].isUpward() || chart.getContext().getRotation() == -90) {
-					faces[len + 1].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
+					faces[len + 1].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 				}
 			} else {
 				if (faces[len].isUpward() || chart.getContext().getRotation() == 90) {
-					faces[len].paintDetailed(cm.context, cm.model, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
+					faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 					dataVisible = true;
 				}
 			}
@@ -299,7 +299,7 @@ public class SegmentRenderer extends Surface3D {
 
 		len = segments.length;
 		for (int i = 0; i < len; ++i)
-			segments[i].draw(g, cm.context, -9, strokeAttr, alpha, type, row, x, y);
+			segments[i].draw(g, cm.editHelper, -9, strokeAttr, alpha, type, row, x, y);
 	}
 
 	@Override
@@ -412,13 +412,13 @@ public class SegmentRenderer extends Surface3D {
 
 		// Fill
 		int key = (seriesIndex << 16) + index;
-		int series = CellAttrUtil.findAttrIndex(cm.context, cm.model, 655360, seriesIndex, 66);
-		int point = CellAttrUtil.findAttrIndex(cm.context, cm.model, 327680, key, 68);
+		int series = CellAttrUtil.findAttrIndex(cm.editHelper, cm.chartIndex, 655360, seriesIndex, 66);
+		int point = CellAttrUtil.findAttrIndex(cm.editHelper, cm.chartIndex, 327680, key, 68);
 		fillAttr = (point != -1 ? point : series);
 
 		// Stroke
-		series = CellAttrUtil.findAttrIndex(cm.context, cm.model, 655360, seriesIndex, 72);
-		point = CellAttrUtil.findAttrIndex(cm.context, cm.model, 327680, key, 74);
+		series = CellAttrUtil.findAttrIndex(cm.editHelper, cm.chartIndex, 655360, seriesIndex, 72);
+		point = CellAttrUtil.findAttrIndex(cm.editHelper, cm.chartIndex, 327680, key, 74);
 		strokeAttr = (point != -1 ? point : series);
 
 		// rebuild

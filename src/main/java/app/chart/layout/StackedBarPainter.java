@@ -78,15 +78,15 @@ public class StackedBarPainter extends Surface3D {
     @Override
     public void drawSeries(Graphics graphics, boolean drawFlag, int drawMode, float offsetX, float offsetY) {
         ChartView view = BorderCodes.getView();
-        int rowMin = CellAttrUtil.getRowMin(view.context, view.padding);
+        int rowMin = CellAttrUtil.getRowMin(view.editHelper, view.chartIndex);
         // In the colored path face 0 is not painted; only the shadow path covers all four sides.
         if (this.faces[0].getFillColor() != null || this.faces[0].getStrokeColor() != null) {
             for (int face = 1; face < 4; ++face) {
-                this.faces[face].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                this.faces[face].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
             }
         } else {
             for (int face = 0; face < 4; ++face) {
-                this.faces[face].paintShadow(view.context, view.padding, graphics, this.seriesIndex, -9, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY);
+                this.faces[face].paintShadow(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY);
             }
         }
 
@@ -115,14 +115,14 @@ public class StackedBarPainter extends Surface3D {
             // isUpward.
             if (this.angle >= crossValue && !BorderCodes.getView().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && BorderCodes.getView().getChartArea().getAxis(0).isReversed()) {
                 if (!this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != 90 || BorderCodes.getStyle().getElevation() == -90) {
-                    this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     startShown = startVisible;
                 } else {
                     startShown = false;
                 }
 
                 if (this.faces[5].isUpward() && BorderCodes.getStyle().getElevation() != -90 || BorderCodes.getStyle().getElevation() == 90) {
-                    this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     endShown = endVisible;
                 } else {
                     endShown = false;
@@ -130,14 +130,14 @@ public class StackedBarPainter extends Surface3D {
             } else {
                 // Below the cross the roles swap. If face 4 is skipped, startShown stays false.
                 if (this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != -90 || BorderCodes.getStyle().getElevation() == 90) {
-                    this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     if (startVisible) {
                         startShown = true;
                     }
                 }
 
                 if (!this.faces[5].isUpward() && BorderCodes.getStyle().getElevation() != 90 || BorderCodes.getStyle().getElevation() == -90) {
-                    this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     endShown = endVisible;
                 } else {
                     endShown = false;
@@ -146,7 +146,7 @@ public class StackedBarPainter extends Surface3D {
         } else {
             // Face 4 is never painted here, so the start slot is always marked hidden. The end
             // counts as shown only at positive elevation.
-            this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+            this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
             endShown = BorderCodes.getStyle().getElevation() > 0;
         }
 
@@ -259,12 +259,12 @@ public class StackedBarPainter extends Surface3D {
         // Same packing as above: series 2, index 5 gives 131077. Keys stay distinct only while
         // index is below 65536.
         int pointKey = (this.seriesIndex << 16) + this.index;
-        int seriesFill = CellAttrUtil.findAttrIndex(view.context, view.padding, 655360, this.seriesIndex, 66);
-        int pointFill = CellAttrUtil.findAttrIndex(view.context, view.padding, 327680, pointKey, 68);
+        int seriesFill = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 655360, this.seriesIndex, 66);
+        int pointFill = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 327680, pointKey, 68);
         // A point-level attribute wins; -1 falls back to the series-level one.
         this.fillAttr = pointFill != -1 ? pointFill : seriesFill;
-        int seriesStroke = CellAttrUtil.findAttrIndex(view.context, view.padding, 655360, this.seriesIndex, 72);
-        int pointStroke = CellAttrUtil.findAttrIndex(view.context, view.padding, 327680, pointKey, 74);
+        int seriesStroke = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 655360, this.seriesIndex, 72);
+        int pointStroke = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 327680, pointKey, 74);
         this.strokeAttr = pointStroke != -1 ? pointStroke : seriesStroke;
         // The order matters. initFaces lays out cells before updateCells runs, and buildFaces
         // comes after fillAttr is set because applyColors reads it.

@@ -458,8 +458,8 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
         if (chartCache == null) {
             chartCache = new ChartView(auxSheet, cellIndex, this);
         } else {
-            chartCache.cellIndex = cellIndex;
-            chartCache.sheet = auxSheet;
+            chartCache.chartIndex = cellIndex;
+            chartCache.editHelper = auxSheet;
         }
         return chartCache;
     }
@@ -501,14 +501,14 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 			} else if (chart != null) {
 				auxSheet = chart.auxSheet;
 				if (this.chartCache != null) {
-					this.chartCache.sheet = auxSheet;
+					this.chartCache.editHelper = auxSheet;
 					if (cellIndex != chart.cellIndex) {
 						this.chartCache.setNeedRefreshData(true);
 						this.chartCache.setNeedRefreshShape(true);
 						this.chartCache.setNeedLayout(true);
 					}
 					cellIndex = chart.cellIndex;
-					this.chartCache.cellIndex = cellIndex;
+					this.chartCache.chartIndex = cellIndex;
 				}
 			}
 		}

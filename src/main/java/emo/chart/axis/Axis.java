@@ -666,7 +666,7 @@ public class Axis
 					AxisUtil.drawLine(context, labelOffset, linePos, labelOffset + areaDisplayWidth, linePos + areaDisplayHeight,
 							lineWidth, lineScale, dashPattern);
 				} else {
-					AxisUtil.drawSeriesLine(chart.context, dataGroup, context, labelOffset, linePos, labelOffset
+					AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, labelOffset, linePos, labelOffset
 							+ areaDisplayWidth, linePos + areaDisplayHeight, isDashed, dashPattern, lineWidth, lineScale);
 				}
 			}
@@ -676,7 +676,7 @@ public class Axis
 				AxisUtil.drawLine(context, linePos, labelOffset, linePos + areaDisplayWidth, areaDisplayHeight + labelOffset,
 						lineWidth, lineScale, dashPattern);
 			} else {
-				AxisUtil.drawSeriesLine(chart.context, dataGroup, context, linePos, labelOffset, linePos + areaDisplayWidth,
+				AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, linePos, labelOffset, linePos + areaDisplayWidth,
 						labelOffset + areaDisplayHeight, isDashed, dashPattern, lineWidth, lineScale);
 			}
 		}
@@ -697,7 +697,7 @@ public class Axis
 						AxisUtil.drawLine(g, bound.x, horValue + displayY, bound.x + bound.width - 1 + areaDisplayWidth, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.context, dataGroup, g, bound.x, horValue + displayY, areaDisplayWidth
+						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue + displayY, areaDisplayWidth
 								+ (bound.x + bound.width - 1), displayY + horValue, isDashed, dashPattern, lineWidth, lineScale);
 					}
 
@@ -706,7 +706,7 @@ public class Axis
 						AxisUtil.drawLine(g, bound.x + areaDisplayWidth, horValue + displayY, bound.x + bound.width - 1, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.context, dataGroup, g, bound.x + areaDisplayWidth, horValue + displayY,
+						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x + areaDisplayWidth, horValue + displayY,
 								bound.x + bound.width - 1, displayY + horValue, isDashed, dashPattern, lineWidth, lineScale);
 					}
 				}
@@ -715,7 +715,7 @@ public class Axis
 					// The -1 keeps the end on the last pixel inside the rectangle.
 					AxisUtil.drawLine(g, bound.x, horValue, bound.x + bound.width - 1, horValue, lineWidth, lineScale, dashPattern);
 				} else {
-					AxisUtil.drawSeriesLine(this.chart.context, dataGroup, g, bound.x, horValue, bound.x + bound.width - 1,
+					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue, bound.x + bound.width - 1,
 							horValue, isDashed, dashPattern, lineWidth, lineScale);
 				}
 
@@ -729,7 +729,7 @@ public class Axis
 						AxisUtil.drawLine(g, horValue + displayX, bound.y, horValue + displayX, bound.y + bound.height - 1
 								+ areaDisplayHeight, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.context, dataGroup, g, horValue + displayX, bound.y, horValue
+						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y, horValue
 								+ displayX, areaDisplayHeight + (bound.y + bound.height - 1), isDashed, dashPattern, lineWidth,
 								lineScale);
 					}
@@ -739,7 +739,7 @@ public class Axis
 						AxisUtil.drawLine(g, horValue + displayX, bound.y + areaDisplayHeight, horValue + displayX, bound.y
 								+ bound.height - 1, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.context, dataGroup, g, horValue + displayX, bound.y
+						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y
 								+ areaDisplayHeight, horValue + displayX, bound.y + bound.height - 1, isDashed, dashPattern,
 								lineWidth, lineScale);
 					}
@@ -750,7 +750,7 @@ public class Axis
 					AxisUtil.drawLine(g, horValue, bound.y, horValue, bound.y + bound.height - 1, lineWidth, lineScale,
 							dashPattern);
 				} else {
-					AxisUtil.drawSeriesLine(this.chart.context, dataGroup, g, horValue, bound.y, horValue, bound.y
+					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue, bound.y, horValue, bound.y
 							+ bound.height - 1, isDashed, dashPattern, lineWidth, lineScale);
 				}
 			}
@@ -795,9 +795,9 @@ public class Axis
 	private int rowSpan = 1;
 
 	private void measureLabel(Dimension size, double value, int index) {
-		int fontIndex = CellAttrUtil.findAttrIndex(chart.workbook, chart.objIndex, 131072, axisIndex, 10);
+		int fontIndex = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 10);
 		CompositeFontMetrics cm = ChartDrawUtil.getMetrics(
-				fontIndex == -1 ? CellAttrUtil.getDefaultAttrIndex(chart.workbook) : fontIndex, chart.workbook);
+				fontIndex == -1 ? CellAttrUtil.getDefaultAttrIndex(chart.editHelper) : fontIndex, chart.editHelper);
 		if (cm != null) {
 			String text = ChartDrawUtil.formatValue(value, index);
 			Dimension newSize = new Dimension(cm.stringWidth(text),
@@ -875,7 +875,7 @@ public class Axis
 							ChartDrawUtil.drawColorLine(g, y1, bottom, y1
 									+ barWidth / 2 + 1, bottom, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.workbook, -1,
+							ChartDrawUtil.drawColoredLine(chart.editHelper, -1,
 									linePos, g, y1, bottom, y1 + barWidth
 											/ 2 + 1, bottom, ratio, lineStyle,
 									lineColor, lineWidth, printFlag,
@@ -885,7 +885,7 @@ public class Axis
 							ChartDrawUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
 									y1, bottom, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.workbook, -1, linePos, g,
+							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y1 - barWidth / 2 - 1, bottom, y1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -896,7 +896,7 @@ public class Axis
 							ChartDrawUtil.drawColorLine(g, y1 - barWidth / 2 - 1, bottom,
 									y1, bottom, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.workbook, -1, linePos, g,
+							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y1 - barWidth / 2 - 1, bottom, y1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -906,7 +906,7 @@ public class Axis
 							ChartDrawUtil.drawColorLine(g, y1, bottom, y1 + barWidth / 2 + 1, bottom, sw,
 									sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.workbook, -1, linePos, g,
+							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y1, bottom, y1 + barWidth / 2 + 1, bottom,
 									ratio, lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -917,7 +917,7 @@ public class Axis
 								+ barWidth / 2 + 1, bottom, sw, sh, printVersion);
 
 					} else {
-						ChartDrawUtil.drawColoredLine(chart.workbook, -1, linePos, g, y1
+						ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y1
 								- barWidth / 2 - 1, bottom, y1 + barWidth / 2 + 1, bottom,
 								ratio, lineStyle, lineColor, lineWidth,
 								printFlag, printVersion, sw, sh);
@@ -932,7 +932,7 @@ public class Axis
 							ChartDrawUtil.drawColorLine(g, y2, y1, y2,
 									y1 - barWidth / 2 - 1, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.workbook, -1, linePos, g,
+							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y2, y1, y2, y1 - barWidth / 2 - 1, ratio,
 									lineStyle, lineColor, lineWidth, printFlag,
 									printVersion, sw, sh);
@@ -942,7 +942,7 @@ public class Axis
 							ChartDrawUtil.drawColorLine(g, y2, y1, y2, y1 + barWidth / 2 + 1, sw, sh, printVersion);
 
 						} else {
-							ChartDrawUtil.drawColoredLine(chart.workbook, -1, linePos, g,
+							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y2, y1, y2, y1 + barWidth / 2 + 1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -954,7 +954,7 @@ public class Axis
 							ChartDrawUtil.drawColorLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
 
 						} else {
-							ChartDrawUtil.drawColoredLine(chart.workbook, -1, linePos, g,
+							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y2, y1 + barWidth / 2 + 1, y2, y1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -964,7 +964,7 @@ public class Axis
 							ChartDrawUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2,
 									y1, sw, sh, printVersion);
 						else
-							ChartDrawUtil.drawColoredLine(chart.workbook, -1, linePos, g,
+							ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g,
 									y2, y1 - barWidth / 2 - 1, y2, y1, ratio,
 									lineStyle, lineColor, lineWidth,
 									printFlag, printVersion, sw, sh);
@@ -974,7 +974,7 @@ public class Axis
 						ChartDrawUtil.drawColorLine(g, y2, y1 - barWidth / 2 - 1, y2, y1
 								+ barWidth / 2 + 1, sw, sh, printVersion);
 					else
-						ChartDrawUtil.drawColoredLine(chart.workbook, -1, linePos, g, y2,
+						ChartDrawUtil.drawColoredLine(chart.editHelper, -1, linePos, g, y2,
 								y1 - barWidth / 2 - 1, y2, y1 + barWidth / 2 + 1,
 								ratio, lineStyle, lineColor, lineWidth,
 								printFlag, printVersion, sw, sh);
@@ -1032,8 +1032,8 @@ public class Axis
 				v = (int) (interval * sw);
 			}
 			if (lineKind == 1) {
-				int props = CellAttrUtil.findAttrIndex(chart.workbook, chart.objIndex, 131072, 1, 70);
-				int style = CellAttrUtil.getAttrValueOrDefault(chart.workbook, 0x1000001F, props, -155);
+				int props = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, 1, 70);
+				int style = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 0x1000001F, props, -155);
 				// a tick on the crossing axis is skipped unless that axis is hidden
 				boolean k = this.parentAxis != null && this.parentAxis.isEnabled() && style != 1;
 				for (; s <= e; s += step) {
@@ -1070,8 +1070,8 @@ public class Axis
 				// ticks, since every one would land on a major tick. ss1 must be positive because
 				// the loop adds ss1 on each pass.
 				if (((tickMode >> 1 & 1) != 1 || timeUnit != ee1 || step != ss1) && ss1 > 0) {
-					int props = CellAttrUtil.findAttrIndex(chart.workbook, chart.objIndex, 131072, 1, 70);
-					int style = CellAttrUtil.getAttrValueOrDefault(chart.workbook, 0x1000001F, props, -155);
+					int props = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, 1, 70);
+					int style = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 0x1000001F, props, -155);
 					boolean k;
 					if (this.parentAxis != null && this.parentAxis.isEnabled() && style != 1) {
 						k = true;
@@ -1309,10 +1309,10 @@ public class Axis
 				aas = null;
 			}
 
-			SheetData2 sd = chart.workbook.getParent().getSheetData();
+			SheetData2 sd = chart.editHelper.getParent().getSheetData();
 			double ang = Math.toRadians(posAngle);
 			int stackAttrs = measure(false, sw);
-			chart.getText().setAttrsID(stackAttrs, chart.workbook);
+			chart.getText().setAttrsID(stackAttrs, chart.editHelper);
 			CompositeFontMetrics cm = null;
 			CompositeFont font = null;
 			CharFormat cf = null;
@@ -1338,12 +1338,12 @@ public class Axis
 						-1, 268435470, stackAttrs, -1);
 				if (highlight)
 					hsetValue = CellAttrUtil.lookupAttrPair(
-							chart.workbook, 268435470,
+							chart.editHelper, 268435470,
 							stackAttrs, -303, Color.RED.getRGB());
 			} else {
-				cm = ChartDrawUtil.getMetrics(stackAttrs, chart.workbook);
+				cm = ChartDrawUtil.getMetrics(stackAttrs, chart.editHelper);
 				CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
-						chart.workbook.getParent().getSheetData(),
+						chart.editHelper.getParent().getSheetData(),
 						ClipSupport.defaultAttrs);
 				cf = ChartDrawUtil.toCharFormat(cfont);
 				font = (CompositeFont) cm.getFont();
@@ -1357,9 +1357,9 @@ public class Axis
 				AxisLabel item = labels.elementAt(i);
 				if (item.isHighlighted()) {
 					chart.getText().setAttrsID(hsetValue,
-							chart.workbook);
+							chart.editHelper);
 				} else {
-					chart.getText().setAttrsID(defValue, chart.workbook);
+					chart.getText().setAttrsID(defValue, chart.editHelper);
 				}
 				item.draw(g, ang, lineHeight, segmentLen, h,
 						lineType, posAngle, simulative, cm, dg, fontColor, font,
@@ -1421,14 +1421,14 @@ public class Axis
 							268435470, -1, -1,
 							268435470, stackAttrs, -1);
 					hsetValue = highlight ? CellAttrUtil.lookupAttrPair(
-							chart.workbook, 268435470,
+							chart.editHelper, 268435470,
 							stackAttrs, -303, Color.RED.getRGB()) : hsetValue;
 				} else {
 					extAngle = 0;
 					extRadians = 0.0;
-					cm = ChartDrawUtil.getMetrics(stackAttrs, chart.workbook);
+					cm = ChartDrawUtil.getMetrics(stackAttrs, chart.editHelper);
 					CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
-							chart.workbook.getParent().getSheetData(),
+							chart.editHelper.getParent().getSheetData(),
 							ClipSupport.defaultAttrs);
 					cf = ChartDrawUtil.toCharFormat(cfont);
 					font = (CompositeFont) cm.getFont();
@@ -1450,9 +1450,9 @@ public class Axis
 					}
 					if (item.isHighlighted()) {
 						chart.getText().setAttrsID(hsetValue,
-								chart.workbook);
+								chart.editHelper);
 					} else {
-						chart.getText().setAttrsID(defValue, chart.workbook);
+						chart.getText().setAttrsID(defValue, chart.editHelper);
 					}
 					item.draw(g, extRadians, Integer.MAX_VALUE, Integer.MAX_VALUE,
 							h, 0, extAngle, simulative, cm, dg, fontColor, font,
@@ -1603,7 +1603,7 @@ public class Axis
 	}
 
 	private void buildLabels(String[][] srcs, String[][] dsts) {
-		CompositeFontMetrics fm = ColorUtil.getFontMetrics(getFontIndex(true), chart.context);
+		CompositeFontMetrics fm = ColorUtil.getFontMetrics(getFontIndex(true), chart.editHelper);
 		int mH = chart.getModelHeight();
 		int mW = chart.getModelWidth();
 		if(isCentered2()) {
@@ -1747,16 +1747,16 @@ public class Axis
 		// No angle change for style 1, or for an auto maximum on a horizontal axis.
 		if(labels != null && lblStyle != 1 && !(isAutoMax && isHorizontal())) {
 			boolean b = false;
-			int count = CellAttrUtil.nextSubIndex(chart.context, chart.sheetIndex);
+			int count = CellAttrUtil.nextSubIndex(chart.editHelper, chart.chartIndex);
 			for (int i = 0; i < count; i ++) {
-				int[] coords = CellAttrUtil.collectIndexes(chart.context, chart.sheetIndex, i, false);
+				int[] coords = CellAttrUtil.collectIndexes(chart.editHelper, chart.chartIndex, i, false);
 				if(coords == null || coords.length == 0) {
 					continue;
 				}
 				// An object with this attribute whose bit 1 is clear stops any angle change.
-				b = CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex, 655360, coords[0], -180) == 1;
+				b = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 655360, coords[0], -180) == 1;
 				if(b) {
-					ObjectLinkAttr ola = CellAttrUtil.getObjectAttr(chart.context, chart.sheetIndex, coords[0]);
+					ObjectLinkAttr ola = CellAttrUtil.getObjectAttr(chart.editHelper, chart.chartIndex, coords[0]);
 					if(ola != null) {
 						int others = CellOps.lookupOthers(ola.getOthers(), 16240);
 						if(others != Integer.MAX_VALUE) {
@@ -1822,12 +1822,12 @@ public class Axis
 	}
 
 	private void updateNumberFormat() {
-		int i = CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex, 131072, axisIndex, 25);
+		int i = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 25);
 		// The linked format applies unless flag 4 is set. After that come the percent format, then
 		// the prefix format for style 2, then the cell format.
-		if(!CellAttrUtil.isFlagSet(CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex, 131072, axisIndex, -190), 4) && i != -1) {
-			formatIndex = CellAttrUtil.getAttrValueOrDefault(chart.context, 268435485, i, -260);
-			formatCode = CellAttrUtil.getStringOrDefault(chart.context, 268435485, i, 124);
+		if(!CellAttrUtil.isFlagSet(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, -190), 4) && i != -1) {
+			formatIndex = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435485, i, -260);
+			formatCode = CellAttrUtil.getStringOrDefault(chart.editHelper, 268435485, i, 124);
 		}
 		else if(isBold() && getLabelStyle2() == 1) {
 			formatIndex = 6;
@@ -1840,7 +1840,7 @@ public class Axis
 		else {
 			boolean isBoldLine = axisIndex == 1 || axisIndex == 3;
 			boolean backLabel = axisIndex == 1 || axisIndex == 0 || axisIndex == 4;
-			DCellAttr attr = CellValueUtil.getCellAttr(chart.context, chart.sheetIndex, isBoldLine, backLabel,
+			DCellAttr attr = CellValueUtil.getCellAttr(chart.editHelper, chart.chartIndex, isBoldLine, backLabel,
 					-1, false, false, axisIndex==4);
 			if(attr != null) {
 				formatIndex = attr.numberIndex;
@@ -1865,7 +1865,7 @@ public class Axis
 			return;
 		}
 		int lblStyle = getLabelStyle2();
-		int value = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -140);
+		int value = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
 		// Fitting is skipped when the enabling bit is clear: bit 5 for styles 0 and 3, bit 13 for
 		// style 2.
 		if(((lblStyle == 0 || lblStyle == 3) && (value >> 5 & 1) == 0) ||
@@ -1877,7 +1877,7 @@ public class Axis
 		int index = 0;
 		Rectangle r = null;
 		int n2 = labels.size();
-		value = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 26, -149);
+		value = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149);
 		boolean b = value == 1;
 		boolean b2 = isExtended() && b;
 		if(b2) {
@@ -1899,7 +1899,7 @@ public class Axis
 			// Slanted labels (between -90 and 90, not 0) are laid out along the axis. Negative
 			// angles start from the bottom or left edge of the label.
 			if((angle > 0 && angle < 90) || (angle < 0 && angle > -90)) {
-				int fontHeight = ColorUtil.getFontMetrics(getFontIndex(true), chart.context).getHeight();
+				int fontHeight = ColorUtil.getFontMetrics(getFontIndex(true), chart.editHelper).getHeight();
 				boolean ccw = angle < 0 && angle > -90;
 				int y;
 				if(ccw) {
@@ -2117,7 +2117,7 @@ public class Axis
 		if(autoCrossValue) {
 			crossValue = minValue2;
 		}
-		if(CellAttrUtil.isFlagSet(CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072,
+		if(CellAttrUtil.isFlagSet(CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 29, -140), 8)) {
 			crossValue = maxValue + 1;
 		}
@@ -2711,7 +2711,7 @@ public class Axis
         } else {
             computeTickLayout(dataMax, dataMin, centered, steps);
         }
-        CompositeFont fontSet = TextFontCache.getFontSetById(measureWidth(true), chart.host.getParent());
+        CompositeFont fontSet = TextFontCache.getFontSetById(measureWidth(true), chart.editHelper.getParent());
         int textHeight = TextFontCache.getFontInfo((FontEntry) fontSet.getAsianFamily()).getHeight();
         int size = ((FontEntry) fontSet.getAsianFamily()).getSize();
         // size / 3 is integer division, so size 11 gives 3 before rounding and 9 after multiplying
@@ -2728,13 +2728,13 @@ public class Axis
             level = 0;
         }
         int angle = getLabelAngle();
-        int linked = CellAttrUtil.lookupAttrDefault(chart.host, chart.sheetIndex, 131072, axisIndex, 26, -149) == 1 ? 1 : 0;
+        int linked = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? 1 : 0;
         // On an embedded chart whose attribute reads 1, the label angle comes from the projected
         // axis bounds instead.
         if (isExtended() && linked != 0) {
             angle = ChartProjection.getAxisBounds(chart, axisIndex)[1];
         }
-        int stacked = CellAttrUtil.lookupAttrDefault(chart.host, chart.sheetIndex, 131072, axisIndex, 26, -256);
+        int stacked = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256);
         if (autoLabel) {
             for (int i = 1; i < 4; i++) {
                 if (centered) {
@@ -3139,7 +3139,7 @@ public class Axis
                     * (height - specialAxisOffset2));
             final int currentX = offsetX + xRef;
             final int currentY = offsetY + yRef;
-            ColorUtil.drawStyledLine(chart.context, -1, axisIndex, g, previousX, previousY, currentX, currentY, lineWidth, lineStyle, color, paintFlag, dpi, type, dx, dy);
+            ColorUtil.drawStyledLine(chart.editHelper, -1, axisIndex, g, previousX, previousY, currentX, currentY, lineWidth, lineStyle, color, paintFlag, dpi, type, dx, dy);
             previousY = currentY;
             previousX = currentX;
         }
@@ -3167,29 +3167,29 @@ public class Axis
                         if (lineStyle == -1) {
                             ColorUtil.drawPlainLine(g, previousX, y, n3 / 2 + previousX - 1, y, dx, dy, type2);
                         } else {
-                            ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, previousX, y, n3 / 2 + previousX - 1, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                            ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, previousX, y, n3 / 2 + previousX - 1, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                         }
                     } else if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, previousX - n3 / 2 + 1, y, previousX, y, dx, dy, type2);
                     } else {
-                        ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, previousX - n3 / 2 + 1, y, previousX, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                        ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, previousX - n3 / 2 + 1, y, previousX, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                     }
                 } else if (CellAttrUtil.hasBit(n2, 10)) {
                     if (isAtEnd()) {
                         if (lineStyle == -1) {
                             ColorUtil.drawPlainLine(g, previousX - n3 / 2 + 1, y, previousX, y, dx, dy, type2);
                         } else {
-                            ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, previousX - n3 / 2 + 1, y, previousX, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                            ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, previousX - n3 / 2 + 1, y, previousX, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                         }
                     } else if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, previousX, y, n3 / 2 + previousX - 1, y, dx, dy, type2);
                     } else {
-                        ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, previousX, y, n3 / 2 + previousX - 1, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                        ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, previousX, y, n3 / 2 + previousX - 1, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                     }
                 } else if (lineStyle == -1) {
                     ColorUtil.drawPlainLine(g, previousX - n3 / 2 + 1, y, n3 / 2 + previousX - 1, y, dx, dy, type2);
                 } else {
-                    ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, previousX - n3 / 2 + 1, y, n3 / 2 + previousX - 1, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                    ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, previousX - n3 / 2 + 1, y, n3 / 2 + previousX - 1, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                 }
             }
         } else if (!CellAttrUtil.hasBit(n2, 8)) {
@@ -3198,29 +3198,29 @@ public class Axis
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, previousX, n, previousX - n3 / 2 + 1, dx, dy, type2);
                     } else {
-                        ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, n, previousX, n, previousX - n3 / 2 + 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                        ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, n, previousX, n, previousX - n3 / 2 + 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                     }
                 } else if (lineStyle == -1) {
                     ColorUtil.drawPlainLine(g, n, previousX, n, n3 / 2 + previousX - 1, dx, dy, type2);
                 } else {
-                    ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, n, previousX, n, n3 / 2 + previousX - 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                    ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, n, previousX, n, n3 / 2 + previousX - 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                 }
             } else if (CellAttrUtil.hasBit(n2, 10)) {
                 if (isReverse()) {
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, n3 / 2 + previousX - 1, n, previousX, dx, dy, type2);
                     } else {
-                        ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, n, n3 / 2 + previousX - 1, n, previousX, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                        ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, n, n3 / 2 + previousX - 1, n, previousX, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                     }
                 } else if (lineStyle == -1) {
                     ColorUtil.drawPlainLine(g, n, previousX - n3 / 2 + 1, n, previousX, dx, dy, type2);
                 } else {
-                    ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, n, previousX - n3 / 2 + 1, n, previousX, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                    ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, n, previousX - n3 / 2 + 1, n, previousX, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                 }
             } else if (lineStyle == -1) {
                 ColorUtil.drawPlainLine(g, n, previousX - n3 / 2 + 1, n, n3 / 2 + previousX - 1, dx, dy, type2);
             } else {
-                ColorUtil.drawStyledLine(chart.context, -1, lineStyle, g, n, previousX - n3 / 2 + 1, n, n3 / 2 + previousX - 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
+                ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, n, previousX - n3 / 2 + 1, n, n3 / 2 + previousX - 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
             }
         }
     }
@@ -3229,15 +3229,15 @@ public class Axis
      * 按标签绘制网格线或刻度线
      */
     private void drawTicks2(final Graphics g, final boolean sign, final double left_xPoint, final double right_x_str, final boolean justScale, final int type, final float dx, final float dy) {
-        final int lineAttr = CellAttrUtil.find(chart.context, chart.sheetIndex, 131072, axisIndex, 71);
-        final int paintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.context, 268435487, lineAttr, -155);
+        final int lineAttr = CellAttrUtil.find(chart.editHelper, chart.chartIndex, 131072, axisIndex, 71);
+        final int paintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
         // paintFlag 1 returns before anything is drawn.
         if (paintFlag == 1) {
             return;
         }
-        final int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.chart.context, 268435487, lineAttr, -154);
-        final float lineWidth = ColorUtil.getLineWidth(this.chart.context, -1, lineAttr);
-        final Color color = ColorUtil.getLineColor(this.chart.context, -1, lineAttr, paintFlag);
+        final int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
+        final float lineWidth = ColorUtil.getLineWidth(this.chart.editHelper, -1, lineAttr);
+        final Color color = ColorUtil.getLineColor(this.chart.editHelper, -1, lineAttr, paintFlag);
         final double value = this.getCrossValue();
         final int labelCount = this.labels.size();
         final int labelStyle2 = this.getLabelStyle2();
@@ -3246,9 +3246,9 @@ public class Axis
                 return;
             }
             final double tolerance = ColorUtil.getTolerance(decimalPlaces);
-            final double spacing = CellAttrUtil.lookupAttrDefault(this.chart.context, this.chart.sheetIndex, 131072, this.axisIndex, 29, -136);
-            final int parentLineAttr = CellAttrUtil.find(this.chart.context, this.chart.sheetIndex, 131072, 1, 70);
-            final int parentPaintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.context, 268435487, parentLineAttr, -155);
+            final double spacing = CellAttrUtil.lookupAttrDefault(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 29, -136);
+            final int parentLineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, 1, 70);
+            final int parentPaintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
             boolean b = true;
             // A line on the crossing pixel is skipped while the parent axis is visible and
             // painted, unless hasOtherAxisScale. This branch checks the line attribute of axis 1,
@@ -3275,8 +3275,8 @@ public class Axis
                 }
             }
         } else if (labelStyle2 == 1) {
-            final int parentLineAttr = CellAttrUtil.find(this.chart.context, this.chart.sheetIndex, 131072, 0, 70);
-            final int parentPaintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.context, 268435487, parentLineAttr, -155);
+            final int parentLineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, 0, 70);
+            final int parentPaintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
             final boolean b2 = this.parentAxis != null && this.parentAxis.isAxisVisible() && parentPaintFlag != 1;
             for (int j = 0; j < labelCount; ++j) {
                 final DataLabel dataLabel = this.labels.elementAt(j);
@@ -3392,7 +3392,7 @@ public class Axis
         if (drawn) {
             majorTickMarkSpacing = minValue;
         } else {
-            majorTickMarkSpacing = CellAttrUtil.getDoubleAttr(this.chart.context, this.chart.sheetIndex, 131072, this.axisIndex, 137);
+            majorTickMarkSpacing = CellAttrUtil.getDoubleAttr(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 137);
         }
         final double d = majorTickMarkSpacing / 2.0;
         if (d < 0.0) {
@@ -3409,14 +3409,14 @@ public class Axis
                 return;
             }
         }
-        final int lineAttr = CellAttrUtil.find(this.chart.context, this.chart.sheetIndex, 131072, this.axisIndex, 71);
-        final int paintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.context, 268435487, lineAttr, -155);
+        final int lineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 71);
+        final int paintFlag = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -155);
         if (paintFlag == 1) {
             return;
         }
-        final int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.chart.context, 268435487, lineAttr, -154);
-        final float lineWidth = ColorUtil.getLineWidth(this.chart.context, -1, lineAttr);
-        final Color color = ColorUtil.getLineColor(this.chart.context, -1, lineAttr, paintFlag);
+        final int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.chart.editHelper, 268435487, lineAttr, -154);
+        final float lineWidth = ColorUtil.getLineWidth(this.chart.editHelper, -1, lineAttr);
+        final Color color = ColorUtil.getLineColor(this.chart.editHelper, -1, lineAttr, paintFlag);
         for (double n2 = this.firstTickPosition(majorTickMarkSpacing); n2 <= maxValue; n2 += majorTickMarkSpacing) {
             // Here justScale selects gridlines and sign is passed on, the reverse of drawTicks2.
             if (justScale) {
@@ -3489,12 +3489,12 @@ public class Axis
         if (b && (labelOffset > this.chart.getChartArea().getBounds().x + this.chart.getChartArea().getBounds().width || labelOffset < this.chart.getChartArea().getBounds().x)) {
             return false;
         }
-        final int lineAttr = CellAttrUtil.find(this.chart.context, this.chart.sheetIndex, 131072, this.axisIndex, 70);
+        final int lineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 70);
         // -1 means no line attribute was found, so a plain default line is used.
         if (lineAttr == -1) {
             ColorUtil.drawPlainLine(g, labelOffset, top, labelOffset, top + height, dx, dy, type);
         } else {
-            ColorUtil.drawAttrLine(this.chart.context, lineAttr, g, labelOffset, top, labelOffset, top + height, justScale, type, dx, dy);
+            ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, labelOffset, top, labelOffset, top + height, justScale, type, dx, dy);
         }
         // The mirror line sits at the sibling axis's upper bound.
         if (this.hasOtherAxisScale() && this.hasMirrorLine()) {
@@ -3502,7 +3502,7 @@ public class Axis
             if (lineAttr == -1) {
                 ColorUtil.drawPlainLine(g, valueToPixelDefault, top, valueToPixelDefault, top + height, dx, dy, type);
             } else {
-                ColorUtil.drawAttrLine(this.chart.context, lineAttr, g, valueToPixelDefault, top, valueToPixelDefault, top + height, justScale, type, dx, dy);
+                ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, valueToPixelDefault, top, valueToPixelDefault, top + height, justScale, type, dx, dy);
             }
         }
         this.drawScale(g, justScale, type, dx, dy);
@@ -3523,7 +3523,7 @@ public class Axis
         if (b && (labelOffset > t.y + t.height || labelOffset < t.y)) {
             return false;
         }
-        final int lineAttr = CellAttrUtil.find(this.chart.context, this.chart.sheetIndex, 131072, this.axisIndex, 70);
+        final int lineAttr = CellAttrUtil.find(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 70);
         final int y = t.y;
         final float bottom = (t.height + y) * dy;
         float lineDy;
@@ -3539,7 +3539,7 @@ public class Axis
         if (lineAttr == -1) {
             ColorUtil.drawPlainLine(g, left, labelOffset, left + width, labelOffset, dx, lineDy, type);
         } else {
-            ColorUtil.drawAttrLine(this.chart.context, lineAttr, g, left, labelOffset, left + width, labelOffset, justScale, type, dx, lineDy);
+            ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, left, labelOffset, left + width, labelOffset, justScale, type, dx, lineDy);
         }
         if (this.hasOtherAxisScale() && this.hasMirrorLine()) {
             int siblingPos = this.siblingAxis.valueToPixelDefault(this.siblingAxis.getUpperBound());
@@ -3554,7 +3554,7 @@ public class Axis
             if (lineAttr == -1) {
                 ColorUtil.drawPlainLine(g, left, siblingPos, left + width, siblingPos, dx, siblingDy, type);
             } else {
-                ColorUtil.drawAttrLine(this.chart.context, lineAttr, g, left, siblingPos, left + width, siblingPos, justScale, type, dx, siblingDy);
+                ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, left, siblingPos, left + width, siblingPos, justScale, type, dx, siblingDy);
             }
         }
         this.drawScale(g, justScale, type, dx, dy);
@@ -3638,7 +3638,7 @@ public class Axis
 			return;
 		}
 
-		int e2 = CellAttrUtil.findAttrIndex(chart.context, chart.sheetId,
+		int e2 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, -189);
 		// Flag bit 4 suppresses the major marks and bit 8 the minor ones; with both set there is
 		// nothing to draw.
@@ -3646,14 +3646,14 @@ public class Axis
 			return;
 		}
 
-		int index = CellAttrUtil.findAttrIndex(chart.context, chart.sheetId,
+		int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, 70);
-		int s = CellAttrUtil.getAttrValueOrDefault(chart.context, 268435487,
+		int s = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
 			index, -155);
-		int t = CellAttrUtil.getAttrValueOrDefault(chart.context, 268435487,
+		int t = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
 			index, -154);
-		float p = AxisUtil.fontHeight(chart.context, -1, index);
-		Color color = AxisUtil.colorOf(chart.context, -1, index, s);
+		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
+		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
 		int type = getTickMarkType();
 
 		if (type == 2) {
@@ -3664,7 +3664,7 @@ public class Axis
 			double _f = AxisUtil.scaleOf(decimalPlaces);
 			double i = Math.abs(lastStep);
 			if (type == 0) {
-				i = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetId,
+				i = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
 					131072, this.axisIndex, 29, -136);
 			}
 
@@ -3750,13 +3750,13 @@ public class Axis
 
 			if (!CellAttrUtil.hasBit(e2, 8) && type == 1) {
 				// minor tick interval: a fifth of the major one, or the stored interval
-				int temp3 = (CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetId,
+				int temp3 = (CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
 					131072, this.axisIndex, 29, -140) & 0x08) >> 3;
 				if (temp3 == 1) {
 					i /= 5;
 				}
 				else {
-					i = CellAttrUtil.getDoubleAttr(chart.context, chart.sheetId,
+					i = CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex,
 						131072, this.axisIndex, 138);
 				}
 				// A step below _f is replaced with 2 * _f so the loop always advances.
@@ -3821,13 +3821,13 @@ public class Axis
 				// Uses a separate step so that i keeps the major interval.
 				if (!CellAttrUtil.hasBit(e2, 8) && type == 1) {
 					double step;
-					int temp3 = (CellAttrUtil.lookupAttrDefault(chart.context,
-						chart.sheetId, 131072, this.axisIndex, 29, -140) & 0x08) >> 3;
+					int temp3 = (CellAttrUtil.lookupAttrDefault(chart.editHelper,
+						chart.chartIndex, 131072, this.axisIndex, 29, -140) & 0x08) >> 3;
 					if (temp3 == 1) {
 						step = i / 5;
 					}
 					else {
-						step = CellAttrUtil.getDoubleAttr(chart.context, chart.sheetId,
+						step = CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex,
 							131072, this.axisIndex, 138);
 					}
 					if (step < _f) {
@@ -3853,19 +3853,19 @@ public class Axis
 		int nRadius = height;
 		int centerX = left + width;
 		int centerY = top + height;
-		int index = CellAttrUtil.findAttrIndex(chart.context, chart.sheetId,
+		int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, 70);
-		int s = CellAttrUtil.getAttrValueOrDefault(chart.context, 268435487,
+		int s = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
 			index, -155);
-		int t = CellAttrUtil.getAttrValueOrDefault(chart.context, 268435487,
+		int t = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
 			index, -154);
-		float p = AxisUtil.fontHeight(chart.context, -1, index);
-		Color color = AxisUtil.colorOf(chart.context, -1, index, s);
+		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
+		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
 		boolean drawMajorGrid = !CellAttrUtil.hasBit(
-			CellAttrUtil.findAttrIndex(chart.context, chart.sheetId,
+			CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, -189), 4);
 		boolean drawMinorGrid = CellAttrUtil.hasBit(
-			CellAttrUtil.findAttrIndex(chart.context, chart.sheetId,
+			CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, -189), 11);
 		boolean drawAsGrid = isLabelsOnLeft() || isOverlapping();
 		boolean isTickMarksOverlaped = isOverlapping();
@@ -3876,9 +3876,9 @@ public class Axis
 		// is clear, the stored interval from attribute 138 replaces it.
 		double i5 = lastStep / 5;
 
-		if (!CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.context,
-			chart.sheetId, 131072, this.axisIndex, 29, -140), 3)) {
-			i5 = CellAttrUtil.getDoubleAttr(chart.context, chart.sheetId,
+		if (!CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper,
+			chart.chartIndex, 131072, this.axisIndex, 29, -140), 3)) {
+			i5 = CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex,
 				131072, this.axisIndex, 138);
 		}
 		for (int i = 0; i < nPointCount; i++) {
@@ -3887,7 +3887,7 @@ public class Axis
 			int nY1 = (int) (nRadius
 				* Math.cos(Math.PI - 2 * Math.PI / nPointCount * i));
 			AxisUtil.drawPoint(
-				chart.context,
+				chart.editHelper,
 				-1,
 				index,
 				g,
@@ -3924,7 +3924,7 @@ public class Axis
 					double dx = 5 * Math.cos(temp3);
 					double dy = 5 * Math.sin(temp3);
 					AxisUtil.drawPoint(
-						chart.context,
+						chart.editHelper,
 						-1,
 						index,
 						g,
@@ -3959,7 +3959,7 @@ public class Axis
 					double dx = 3 * Math.cos(temp3);
 					double dy = 3 * Math.sin(temp3);
 					AxisUtil.drawPoint(
-						chart.context,
+						chart.editHelper,
 						-1,
 						index,
 						g,
@@ -4016,16 +4016,16 @@ public class Axis
 		int typeofFontAttr = measureWidth(true);
 		CompositeFont font = TextFontCache.getFontSetById(
 			typeofFontAttr,
-			chart.context.getParent());
+			chart.editHelper.getParent());
 
 		CharFormat charFormat = AxisUtil.charFormatFor(AttrStyleHelper.applyHeadingDoc(
 			typeofFontAttr,
-			chart.context.getParent().getDocument(),
+			chart.editHelper.getParent().getDocument(),
 			ClipSupport.clipContext));
 
 		CompositeFontMetrics fontMetric = AxisUtil.fontMetricsFor(
 			typeofFontAttr,
-			chart.context);
+			chart.editHelper);
 		labels = new Vector<DataLabel>();
 		// A range that has collapsed to one date yields a single label; its value is baseValue2
 		// for axis type 0 and 0 otherwise.
@@ -4197,7 +4197,7 @@ public class Axis
 	 * Maps flag bits 12, 13 and 14 of attribute -189 to 0, 1 and 2; otherwise 3.
 	 */
 	public int getAxisMode() {
-		int key = CellAttrUtil.findAttrIndex(chart.context, chart.sheetId,
+		int key = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, -189);
 
 		if (CellAttrUtil.hasBit(key, 12)) {
@@ -4229,7 +4229,7 @@ public class Axis
 		if (axisIndex == 4) {
 			return 3;
 		}
-		int key = CellAttrUtil.findAttrIndex(chart.context, chart.sheetId,
+		int key = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, -189);
 		int result;
 		// Flag bit 16 with a stack other than 1 returns the stack count itself.
@@ -4262,7 +4262,7 @@ public class Axis
 
 	public int getSecondaryFlags() {
 		// Returns the raw result of looking up attribute -188, not a decoded value.
-		int key = CellAttrUtil.findAttrIndex(chart.context, chart.sheetId,
+		int key = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 			131072, axisIndex, -188);
 		return key;
 	}
@@ -4382,7 +4382,7 @@ public class Axis
                 }
             }
 
-            flags = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -140);
+            flags = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
             showFirstLabel = CellAttrUtil.hasBit(flags, 1);
             showLastLabel = CellAttrUtil.hasBit(flags, 0);
             showStep = CellAttrUtil.hasBit(flags, 2);
@@ -4390,10 +4390,10 @@ public class Axis
 
             // Bit 1 of the flags keeps the data maximum and bit 0 keeps the data minimum. When a
             // bit is clear, the fixed value stored for the axis is read instead.
-            maxValue = showFirstLabel ? maxValue : CellAttrUtil.getDoubleAttr(chart.context, chart.sheetIndex, 131072, axisIndex, 136);
-            minValue2 = showLastLabel ? minValue2 : CellAttrUtil.getDoubleAttr(chart.context, chart.sheetIndex, 131072, axisIndex, 135);
-            crossValue = crossAtMin ? minValue2 : CellAttrUtil.getDoubleAttr(chart.context, chart.sheetIndex, 131072, axisIndex, 139);
-            labelStep = !showStep ? CellAttrUtil.getDoubleAttr(chart.context, chart.sheetIndex, 131072, axisIndex, 137) : 0;
+            maxValue = showFirstLabel ? maxValue : CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex, 131072, axisIndex, 136);
+            minValue2 = showLastLabel ? minValue2 : CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex, 131072, axisIndex, 135);
+            crossValue = crossAtMin ? minValue2 : CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex, 131072, axisIndex, 139);
+            labelStep = !showStep ? CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex, 131072, axisIndex, 137) : 0;
             minAuto = showLastLabel;
             maxAuto = showFirstLabel;
             labelOnTick = showStep;
@@ -4401,7 +4401,7 @@ public class Axis
             autoCrossValue = crossAtMin;
             autoMin = showStep;
         } else if (style != 0 && style != 3) {
-            flags = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -140);
+            flags = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140);
 
             minAuto = CellAttrUtil.hasBit(flags, 10);
             maxAuto = CellAttrUtil.hasBit(flags, 11);
@@ -4424,43 +4424,43 @@ public class Axis
             // A negative stored value falls back to the data range, with the same defaults as at
             // the top of this method.
             if (!minAuto) {
-                minValue2 = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -468);
+                minValue2 = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -468);
                 if (minValue2 < 0) {
                     minValue2 = dataRange == null ? 0.0 : dataRange.min;
                 }
             }
 
             if (!maxAuto) {
-                maxValue = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -469);
+                maxValue = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -469);
                 if (maxValue < 0) {
                     maxValue = dataRange == null ? 100.0 : dataRange.max;
                 }
             }
 
             if (!autoBaseUnit) {
-                baseUnit = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -470);
+                baseUnit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -470);
                 if (baseUnit < 0) {
                     baseUnit = 0;
                 }
             }
 
             if (!autoLabel) {
-                labelStep = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -472);
+                labelStep = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -472);
                 // A step of zero or less would never advance, so it is forced to 1.
                 if (labelStep <= 0) {
                     labelStep = 1;
                 }
 
                 lastStep = labelStep;
-                timeUnit = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -471);
+                timeUnit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -471);
                 if (timeUnit < 0) {
                     timeUnit = 0;
                 }
             }
 
             if (!autoStepFlag) {
-                labelCount2 = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -474);
-                maxDateUnit = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -473);
+                labelCount2 = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -474);
+                maxDateUnit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -473);
                 if (labelCount2 <= 0) {
                     labelCount2 = 1;
                 }
@@ -4470,12 +4470,12 @@ public class Axis
             }
 
             if (!autoCrossValue) {
-                crossValue = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -475);
+                crossValue = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -475);
             }
         } else {
             // The crossing is one less than the stored value. These axis types never compute it
             // automatically.
-            crossValue = CellAttrUtil.getFloatAttrFull(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -137) - 1.0F;
+            crossValue = CellAttrUtil.getFloatAttrFull(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -137) - 1.0F;
             autoCrossValue = false;
             minAuto = true;
             maxAuto = true;
@@ -4492,7 +4492,7 @@ public class Axis
                 // Bit 8 in the parent's flags forces mode 2. Mode 0 is then treated as mode 1.
                 labelMode = parentAxis != null
                         ? CellAttrUtil.hasBit(
-                        CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, parentAxis.axisIndex, 29, -140), 8) ?
+                        CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, parentAxis.axisIndex, 29, -140), 8) ?
                         2 : defaultLabelMode
                         : defaultLabelMode;
                 if (labelMode == 0) {
@@ -4603,7 +4603,7 @@ public class Axis
             if (type == 0) {
                 int attrId = axisIndex != 0 && axisIndex != 1 ? 59 : 58;
                 // In this case existing labels are cleared and no new ones are built.
-                if (isCentered2() && isBarMode() && CellAttrUtil.lookupAttrTwo(chart.context, chart.sheetIndex, 196608, attrId, -460) == 0) {
+                if (isCentered2() && isBarMode() && CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 196608, attrId, -460) == 0) {
                     if (labels != null) {
                         labels.clear();
                     }
@@ -4615,8 +4615,8 @@ public class Axis
                     if (category != null && labelText != null) {
                         int count = category[0].length;
                         if (count > 0) {
-                            boolean autoStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -140), 5);
-                            int labelInterval = autoStep ? 1 : CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -139);
+                            boolean autoStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5);
+                            int labelInterval = autoStep ? 1 : CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
                             // Set before the branch so buildColumnLabels sees the configured
                             // interval. It is set again after any thinning.
                             labelStep = labelInterval;
@@ -4629,15 +4629,15 @@ public class Axis
                                 }
 
                                 updateNumberFormat();
-                                int fontId = CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex, 131072, axisIndex, 10);
+                                int fontId = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 10);
                                 if (fontId == -1) {
-                                    fontId = CellAttrUtil.rowCount(chart.context);
+                                    fontId = CellAttrUtil.rowCount(chart.editHelper);
                                 }
 
-                                CompositeFont font = TextFontCache.getFontSetById(fontId, chart.context.getParent());
+                                CompositeFont font = TextFontCache.getFontSetById(fontId, chart.editHelper.getParent());
                                 colSpan = 1;
                                 if (autoStep && !isCentered2()) {
-                                    CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontId, chart.context);
+                                    CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontId, chart.editHelper);
                                     int baseWidth = metrics.charWidth('m');
                                     int extent = isHorizontal() ? getHeight() : getWidth();
                                     // Thin out the labels when they do not fit along the axis
@@ -4719,20 +4719,20 @@ public class Axis
                     }
 
                     updateNumberFormat();
-                    int fontId = CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex, 131072, axisIndex, 10);
+                    int fontId = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 10);
                     if (fontId == -1) {
-                        fontId = CellAttrUtil.rowCount(chart.context);
+                        fontId = CellAttrUtil.rowCount(chart.editHelper);
                     }
 
-                    CompositeFont font = TextFontCache.getFontSetById(fontId, chart.context.getParent());
-                    CharFormat format = ColorUtil.getCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.context.getParent().getAttributeSet(), ChartRenderer.textContext));
+                    CompositeFont font = TextFontCache.getFontSetById(fontId, chart.editHelper.getParent());
+                    CharFormat format = ColorUtil.getCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.editHelper.getParent().getAttributeSet(), ChartRenderer.textContext));
                     double magnitude;
                     if (!isBold() || isItalic()) {
                         if (!isBold()) {
                             // Clamped to 0..9 before it indexes ChartRenderer.scaleFactors. Label
                             // values are divided by the chosen magnitude only when formatted, and
                             // the stored value stays unscaled.
-                            int paragraphIndex = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -138);
+                            int paragraphIndex = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -138);
                             if (paragraphIndex > 9) {
                                 paragraphIndex = 9;
                             } else if (paragraphIndex < 0) {
@@ -4779,15 +4779,15 @@ public class Axis
             } else if (type == 2) {
                 buildSeriesLabels(false);
             } else {
-                int[] rowIndexes = CellAttrUtil.getRowIndexes(chart.context, chart.sheetIndex, 0);
+                int[] rowIndexes = CellAttrUtil.getRowIndexes(chart.editHelper, chart.chartIndex, 0);
                 if (rowIndexes != null && rowIndexes.length != 0) {
-                    labelStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -140), 5) ? 1
-                            : CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 29, -139);
+                    labelStep = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -140), 5) ? 1
+                            : CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -139);
                     colSpan = 1;
                     labels = new Vector();
                     updateNumberFormat();
-                    int fontId = CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex, 131072, axisIndex, 10);
-                    CompositeFont font = TextFontCache.getFontSetById(fontId == -1 ? CellAttrUtil.rowCount(chart.context) : fontId, chart.context.getParent());
+                    int fontId = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 10);
+                    CompositeFont font = TextFontCache.getFontSetById(fontId == -1 ? CellAttrUtil.rowCount(chart.editHelper) : fontId, chart.editHelper.getParent());
                     int length = rowIndexes.length;
                     for (int i = 0; i < length; i = (int) (i + labelStep)) {
                         DataLabel label = new DataLabel();
@@ -4968,7 +4968,7 @@ public class Axis
                     int lastIndex = length - 1;
                 }
 
-                CompositeFontMetrics fm = ColorUtil.getFontMetrics(getLabelMode2(true), chart.context);
+                CompositeFontMetrics fm = ColorUtil.getFontMetrics(getLabelMode2(true), chart.editHelper);
                 int visibleCount = countVisible();
                 int rowLength = labelText[0].length;
                 int column = 0;
@@ -5017,18 +5017,18 @@ public class Axis
     public int getLabelAngle() {
         // A non-zero first setting forces angle 0. Otherwise a second setting of 1 selects
         // autoLabelAngle, and any other value selects the stored angle.
-        return CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 26, -256) == 0 ?
-                (CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 26, -149) == 1 ? autoLabelAngle
-                        : CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 26, -255))
+        return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -256) == 0 ?
+                (CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -149) == 1 ? autoLabelAngle
+                        : CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255))
                 : 0;
     }
 
     public int getTickCount() {
-        return CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 26, -259);
+        return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -259);
     }
 
     public int getMinorTickCount() {
-        return CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, axisIndex, 26, -258);
+        return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -258);
     }
 
     /**
@@ -5236,7 +5236,7 @@ public class Axis
 	// Text size of the axis, or the chart's own when the axis has no text attribute.
 	public int measure(boolean s, float scale) {
 		float scaleW = s ? 1 : scale;
-		int y = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, 131072,
+		int y = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 10);
 		// No text attribute (-1) falls back to the chart width. Embedded charts always use 0.7
 		// times the chart scale. Line style 0 ignores the chart scale. When s is true, scaleW is
@@ -5288,26 +5288,26 @@ public class Axis
 			return;
 		}
 
-		int yi = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, 131072,
+		int yi = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, -190);
 
 		if ((yi >> 6 & 1) != 0 && !isHidden()) { // 刻度
 			boolean checked;
-			int index = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, 131072,
+			int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 					axisIndex, 82);
-			int lineColorStyle = CellAttrUtil.getAttrValueOrDefault(chart.sheetData, 268435487,
+			int lineColorStyle = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
 					index, -155);
 			// Line style 1 ends tick drawing before anything is painted.
 			if (lineColorStyle == 1)
 				return;
-			int color = CellAttrUtil.getAttrValueOrDefault(chart.sheetData, 268435487, index,
+			int color = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487, index,
 					-154);
-			float wt = ColorUtil.getLineWidth(chart.sheetData, -1, index);
-			Color color2 = ColorUtil.getLineColor(chart.sheetData, (-1), index, lineColorStyle);// 画笔颜色
+			float wt = ColorUtil.getLineWidth(chart.editHelper, -1, index);
+			Color color2 = ColorUtil.getLineColor(chart.editHelper, (-1), index, lineColorStyle);// 画笔颜色
 
 			Graphics2D g2d = (Graphics2D) g;
 
-			boolean scaled = ColorUtil.needsScale(chart.sheetData, index, false);
+			boolean scaled = ColorUtil.needsScale(chart.editHelper, index, false);
 
 			if (scaled) {
 				float s1 = 1 / 1f, s2 = 1 / 1f;
@@ -5322,13 +5322,13 @@ public class Axis
 			int state = getLabelStyle2();
 			if (state == 0) {
 				double scale = ColorUtil.unitScale(decimalPlaces);
-				double tu = CellAttrUtil.lookupAttrDefault(chart.sheetData, chart.sheetId,
+				double tu = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
 						131072, axisIndex, 29, -136);
 
 				// 相交点不应该被选为主间隔线
-				int index3 = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId,
+				int index3 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 						131072, 1, 70);
-				int lineColorStyle2 = CellAttrUtil.getAttrValueOrDefault(chart.sheetData, 268435487,
+				int lineColorStyle2 = CellAttrUtil.getAttrValueOrDefault(chart.editHelper, 268435487,
 						index3, -155);
 
 				checked = (parentAxis != null && parentAxis.isEnabled() && lineColorStyle2 != 1);
@@ -5381,7 +5381,7 @@ public class Axis
 				}
 			} else if (state == 1) {
 
-				int s2 = CellAttrUtil.lookupAttrDefault(chart.sheetData, chart.sheetId,
+				int s2 = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
 						131072, axisIndex, 29, -140);
 				boolean auto = (s2 >> 3 & 1) == 1;
 				double tu2;
@@ -5389,7 +5389,7 @@ public class Axis
 				if (auto)
 					tu2 = labelStep / 5;
 				else {
-					tu2 = CellAttrUtil.getDoubleAttr(chart.sheetData, chart.sheetId,
+					tu2 = CellAttrUtil.getDoubleAttr(chart.editHelper, chart.chartIndex,
 							131072, axisIndex, 138);
 				}
 
@@ -5405,9 +5405,9 @@ public class Axis
 					return;
 				}
 
-				int index3 = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId,
+				int index3 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 						131072, 0, 70);
-				int lineColorStyle2 = CellAttrUtil.getAttrValueOrDefault(chart.sheetData,
+				int lineColorStyle2 = CellAttrUtil.getAttrValueOrDefault(chart.editHelper,
 						268435487, index3, -155);
 
 				// 相交轴显示时，不输出相交点上的刻度
@@ -5512,7 +5512,7 @@ public class Axis
 		if (isHidden())
 			return;
 
-		int yi = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, 131072,
+		int yi = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, -190);
 		// A clear bit 1 in the -190 attribute means no axis line is drawn.
 		if ((yi >> 1 & 1) == 0)
@@ -5523,10 +5523,10 @@ public class Axis
 		}
 
 		Graphics2D g2d = (Graphics2D) g;
-		int index = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, 131072,
+		int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 71);
 
-		boolean scaled = ColorUtil.needsScale(chart.sheetData, index, false);
+		boolean scaled = ColorUtil.needsScale(chart.editHelper, index, false);
 
 		if (scaled) {
 			float s1 = 1 / 1f, s2 = 1 / 1f;
@@ -5590,12 +5590,12 @@ public class Axis
 	}
 
 	public int getColSpan() {
-		final int p = CellAttrUtil.lookupAttrDefault(chart.sheetData, chart.sheetId, 131072,
+		final int p = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 29, -140);
 		// When bit 14 of the -140 attribute is set, the span comes from timeUnit, and timeUnit 2
 		// with a step of 1 gives 1. Otherwise it is read from attribute -473.
 		return (p >> 14 & 1) == 1 ? timeUnit == 2 && getStep() == 1 ? 1 : timeUnit : CellAttrUtil
-				.lookupAttrDefault(chart.sheetData, chart.sheetId, 131072, axisIndex, 29,
+				.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29,
 						-473);
 	}
 
@@ -5604,14 +5604,14 @@ public class Axis
 	}
 
 	public int getRowSpan() {
-		final int p = CellAttrUtil.lookupAttrDefault(chart.sheetData, chart.sheetId, 131072,
+		final int p = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 29, -140);
 		// When bit 14 is set, timeUnit 2 with a step of 1 gives 6, and a prime step gives 1. Any
 		// other step is divided by smallestFactor of it. Otherwise the value comes from attribute
 		// -474. labelStep is truncated to int first.
 		return (p >> 14 & 1) == 1 ? timeUnit == 2 && getStep() == 1 ? 6 : isPrime((int) labelStep) ? 1
 				: (int) labelStep / smallestFactor((int) labelStep)
-				: CellAttrUtil.lookupAttrDefault(chart.sheetData, chart.sheetId, 131072,
+				: CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
 						axisIndex, 29, -474);
 	}
 
@@ -5627,7 +5627,7 @@ public class Axis
 	}
 
 	public boolean isOverlapping() {
-		int pa = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, 131072,
+		int pa = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, -190);
 		return (pa >> 6 & 1) == 1;
 	}
@@ -5644,7 +5644,7 @@ public class Axis
 	public double getDisplayUnitFactor() {
 		double factor = 1.0;
 		if (!isDefaultUnit()) {
-			int unit = CellAttrUtil.lookupAttrDefault(chart.sheetData, chart.sheetId, 131072,
+			int unit = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072,
 					axisIndex, 29, -138);
 			// For example, 12 becomes 9 and -3 becomes 0.
 			if (unit > 9) {
@@ -5693,7 +5693,7 @@ public class Axis
 		// In bar mode labels count only when attribute -460 is nonzero. Axes 0 and 1 read entry 58
 		// and the others read 59.
 		if (labels != null && labels.size() >= 1
-				&& (!isBarMode() || CellAttrUtil.lookupAttrTwo(chart.sheetData, chart.sheetId, 196608,
+				&& (!isBarMode() || CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 196608,
 						axisIndex != 0 && axisIndex != 1 ? 59 : 58, -460) != 0)) {
 			// The result is the shared ColorUtil.scratchRect, which hitTest also overwrites.
 			bounds = ColorUtil.scratchRect;
@@ -5764,7 +5764,7 @@ public class Axis
 	}
 
 	protected boolean hasLabelAlignment() {
-		return CellAttrUtil.lookupAttrDefault(chart.sheetData, chart.sheetId, 131072, axisIndex,
+		return CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, axisIndex,
 				26, -256) == 1;
 	}
 
@@ -5773,7 +5773,7 @@ public class Axis
 	}
 
 	public int getAlignmentIndex() {
-		int align = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, 131072, axisIndex,
+		int align = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex,
 				-189);
 		// Bits are tested in the order 4, 5, 7. Bit 6 is never checked, so index 2 is the fallback
 		// when none of these is set.
@@ -5782,7 +5782,7 @@ public class Axis
 	}
 
 	public int getVerticalAlignmentIndex() {
-		int align = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, 131072, axisIndex,
+		int align = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex,
 				-189);
 		// Bits 8, 9 and 11 map to 0, 1 and 3, and anything else gives 2.
 		return CellAttrUtil.hasBit(align, 8) ? 0 : CellAttrUtil.hasBit(align, 9) ? 1
@@ -5816,9 +5816,9 @@ public class Axis
 		if (autoLayout && g != null && !isHidden()
 				&& (axisIndex != 2 && axisIndex != 3 || !isAtCrossPoint())) {
 			Graphics2D g2d = (Graphics2D) g;
-			int index = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, 131072,
+			int index = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 					axisIndex, 70);
-			boolean scaled = ColorUtil.needsScale(chart.sheetData, index, false);
+			boolean scaled = ColorUtil.needsScale(chart.editHelper, index, false);
 			if (scaled) {
 				float s1 = 1 / 1f, s2 = 1 / 1f;
 
@@ -5876,7 +5876,7 @@ public class Axis
 		}
 
 		if (isBarMode()
-				&& CellAttrUtil.lookupAttrTwo(chart.sheetData, chart.sheetId, 196608,
+				&& CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 196608,
 						axisIndex != 0 && axisIndex != 1 ? 59 : 58, -460) == 0)
 			return;
 
@@ -5894,17 +5894,17 @@ public class Axis
 			drawLabels(g, printing, layer, offsetx, offsety);
 		}
 
-		int alignment = CellAttrUtil.lookupAttrDefault(chart.sheetData, chart.sheetId,
+		int alignment = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, 26, -256);
 
-		boolean b = CellAttrUtil.lookupAttrDefault(chart.sheetData, chart.sheetId,
+		boolean b = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, 26, -149) == 1;
 
 		// Alignment 0 crosses at baseValue when the -149 flag is 1, and otherwise at attribute
 		// -255. Any other alignment crosses at 0. On an extended chart with the flag set, the axis
 		// bounds override this.
 		int originCross = alignment == 0 ? b ? baseValue : CellAttrUtil.lookupAttrDefault(
-				chart.sheetData, chart.sheetId, 131072, axisIndex, 26, -255) : 0;
+				chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255) : 0;
 
 		drawItems(g, alignment, isExtended() && b ? ChartProjection.getAxisBounds(chart, axisIndex)[1]
 				: originCross, printing, layer, offsetx, offsety);
@@ -5925,7 +5925,7 @@ public class Axis
 			int attr = 131072;
 			int axisIndex = this.axisIndex;
 
-			int align = CellAttrUtil.findAttrIndex(chart.sheetData, chart.sheetId, attr, axisIndex,
+			int align = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, attr, axisIndex,
 					-189);
 			// Exactly one of bits 4 to 7 ends up set, matching how getAlignmentIndex reads them
 			// back.
@@ -5933,9 +5933,9 @@ public class Axis
 			align = CellAttrUtil.applyBit(align, index == 1, 5);
 			align = CellAttrUtil.applyBit(align, index == 2, 6);
 			align = CellAttrUtil.applyBit(align, index == 3, 7);
-			CellAttrUtil.clearAttr(chart.sheetData, chart.sheetId, attr, axisIndex, -189,
+			CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex, attr, axisIndex, -189,
 					align);
-			CellAttrUtil.setFlagA(chart.sheetData, chart.sheetId, true);
+			CellAttrUtil.setFlagA(chart.editHelper, chart.chartIndex, true);
 		}
 	}
 
@@ -5965,8 +5965,8 @@ public class Axis
     protected void drawLabels( Graphics g, boolean transform, int defaultStyle, float xFactor, float yFactor) {
     	Graphics2D graphics = (Graphics2D) g;
         Stroke stroke = graphics.getStroke();
-        int borderAttribute = CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex, 131072, axisIndex, 70);
-        boolean autoScale = ColorUtil.resolveFlag(chart.context, borderAttribute, false);
+        int borderAttribute = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 70);
+        boolean autoScale = ColorUtil.resolveFlag(chart.editHelper, borderAttribute, false);
         if (autoScale) {
             float delta = 1f;
             float scaleX = 1f;
@@ -5996,8 +5996,8 @@ public class Axis
         
         
         
-        int borderAttribute2 = CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex, 131072, axisIndex, 70);
-        CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(this.measureWidth(true), chart.context);
+        int borderAttribute2 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 70);
+        CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(this.measureWidth(true), chart.editHelper);
         int outerRows = this.byteTable.length;
         // byteTable needs at least one row, or this line throws.
         int innerLoopCount = this.byteTable[0].length;		//水平
@@ -6058,7 +6058,7 @@ public class Axis
 				if (borderAttribute2 == -1) {
 					ColorUtil.drawLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 				} else {
-					ColorUtil.drawLineWithAttr(chart.context, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
+					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 							transform, defaultStyle, xFactor, yFactor);
 				}
 			} else {
@@ -6072,7 +6072,7 @@ public class Axis
 				if (borderAttribute2 == -1) {
 					ColorUtil.drawLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 				} else {
-					ColorUtil.drawLineWithAttr(chart.context, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
+					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 							transform, defaultStyle, xFactor, yFactor);
 				}
 			}
@@ -6111,7 +6111,7 @@ public class Axis
 			if (borderAttribute2 == -1) {
 				ColorUtil.drawLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 			} else {
-				ColorUtil.drawLineWithAttr(chart.context, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
+				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 						transform, defaultStyle, xFactor, yFactor);
 			}
 		} else {
@@ -6124,7 +6124,7 @@ public class Axis
 			if (borderAttribute2 == -1) {
 				ColorUtil.drawLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 			} else {
-				ColorUtil.drawLineWithAttr(chart.context, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
+				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 						transform, defaultStyle, xFactor, yFactor);
 			}
 		}
@@ -6184,8 +6184,8 @@ public class Axis
                 
                     // hight / 2 is integer division before the percentage is applied. labelHeight
                     // 8 with an attribute of 100 gives 4 * 100 / 100 = 4, and 150 gives 6.
-                    this.barWidth =  (int) (hight / 2 * (CellAttrUtil.lookupAttrDefault(chart.context,
-                            chart.sheetIndex, 131072, this.axisIndex, 26, -148)) / 100);
+                    this.barWidth =  (int) (hight / 2 * (CellAttrUtil.lookupAttrDefault(chart.editHelper,
+                            chart.chartIndex, 131072, this.axisIndex, 26, -148)) / 100);
                     
                
                 
@@ -6212,8 +6212,8 @@ public class Axis
             }
             // autoScale is bit 7 of this attribute; when it is set, layoutTicks swaps the two end
             // overhangs.
-            this.autoScale = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.context,
-                    chart.sheetIndex, 131072, this.axisIndex, 29, -140),7);
+            this.autoScale = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(chart.editHelper,
+                    chart.chartIndex, 131072, this.axisIndex, 29, -140),7);
             
             // This runs whenever the axis is not hidden, even when visible is false.
             this.computeScale();
@@ -6233,14 +6233,14 @@ public class Axis
      */
     public void setLabelPosition(int lableMode) {
         if (lableMode >= 0 && lableMode <= 3) {
-            int styleIndex =  CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex,131072, this.axisIndex, -189);            
+            int styleIndex =  CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189);            
 
             styleIndex =  CellAttrUtil.applyBit(styleIndex, lableMode == 0, 8);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, lableMode == 1, 9);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, lableMode == 2, 10);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, lableMode == 3, 11);
-            CellAttrUtil.clearAttr(chart.context, chart.sheetIndex,131072, this.axisIndex, -189,styleIndex);
-            CellAttrUtil.setFlagA(chart.context, chart.sheetIndex, true);
+            CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189,styleIndex);
+            CellAttrUtil.setFlagA(chart.editHelper, chart.chartIndex, true);
         }
     }
 	
@@ -6344,14 +6344,14 @@ public class Axis
      */
     public void setTickPosition(int value) {
         if (value >= 0 && value <= 3) {
-            int styleIndex =  CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex,131072, this.axisIndex, -189);            
+            int styleIndex =  CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189);            
 
             styleIndex =  CellAttrUtil.applyBit(styleIndex, value == 0, 12);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, value == 1, 13);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, value == 2, 14);
             styleIndex =  CellAttrUtil.applyBit(styleIndex, value == 3, 15);
-            CellAttrUtil.clearAttr(chart.context, chart.sheetIndex,131072, this.axisIndex, -189,styleIndex);
-            CellAttrUtil.setFlagA(chart.context, chart.sheetIndex, true);
+            CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -189,styleIndex);
+            CellAttrUtil.setFlagA(chart.editHelper, chart.chartIndex, true);
         }
     }
 	
@@ -6395,7 +6395,7 @@ public class Axis
             this.baseValue = 0;
         }
         double angle = this.getLabelAngle();
-        boolean flag = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, this.axisIndex, 26, -149)==1;
+        boolean flag = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -149)==1;
         if (this.isExtended() && flag) {
             angle = ChartProjection.getAxisBounds(chart, this.axisIndex)[1];
         }
@@ -6404,10 +6404,10 @@ public class Axis
         boolean hasRightSpace = !this.isHorizontal() && this.getLabelStyle() == 0 && flag;
         float maxLabelSize = 0f;
         if (hasRightSpace) {
-            CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.context);
+            CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
            
             CharFormat chf = ColorUtil.getCharFormat(AttrStyleHelper.
-                    getDefaultValue(index, chart.context.getParent().getStyleSource(), ClipSupport.styleScope));
+                    getDefaultValue(index, chart.editHelper.getParent().getStyleSource(), ClipSupport.styleScope));
             CompositeFont cFont = (CompositeFont) fontMetrics.getFont();
             for (int i = loopStart; i <= loopEnd; i++) {
                 DataLabel aLabel = this.labels.elementAt(i);
@@ -6456,13 +6456,13 @@ public class Axis
         }
         double dAngle = (Math.toRadians(angle));
         boolean bCircle = false;
-        int automaticAngle = CellAttrUtil.lookupAttrDefault(chart.context, chart.sheetIndex, 131072, this.axisIndex, 26, -256);
+        int automaticAngle = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -256);
         // bCircle is true only at angle 0 with automaticAngle 0. Otherwise the shared text object
         // is prepared, using text mode 5 for automaticAngle 1 and mode 0 for anything else.
         bCircle = angle == 0 && automaticAngle == 0;
 
         if (!bCircle) {
-            chart.getText().setAttrsID(index, chart.context);
+            chart.getText().setAttrsID(index, chart.editHelper);
 
             chart.getTextObject().setContent(chart.getText(), 0.0);
             if (automaticAngle == 1) {
@@ -6517,7 +6517,7 @@ public class Axis
                     bCircle = true;
                 }
                 if (!bCircle) {
-                    chart.getText().setAttrsID(index, chart.context);
+                    chart.getText().setAttrsID(index, chart.editHelper);
 
                     chart.getTextObject().setContent(chart.getText(), 0.0);
                     if (automaticAngle == 1) {
@@ -6589,7 +6589,7 @@ public class Axis
             if (this.isHorizontal()) {
                 angle2 = Math.toRadians(90);
                 flag2 = false;
-                chart.getText().setAttrsID(index, chart.context);
+                chart.getText().setAttrsID(index, chart.editHelper);
                 chart.getTextObject().setContent(chart.getText(), 0.0);
                 chart.getTextObject().setTextMode(0);
             }
@@ -6598,7 +6598,7 @@ public class Axis
                 label.layout(Integer.MAX_VALUE, Integer.MAX_VALUE, angle2, flag2);
             }
             int seriesCount = this.countVisible();
-            CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.context);
+            CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
             // count, the innermost level's extent plus barWidth, is where drawLabels starts its
             // dividers. Each unit of countVisible() beyond the first adds one row. For example,
             // extent 30, barWidth 4, font height 12, labelHeight 8 and a count of 3 give count 34
@@ -6625,9 +6625,9 @@ public class Axis
      * are kept.
      */
     public void setInverted(boolean b1) {
-        int value= CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex,131072, this.axisIndex, -190);
+        int value= CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190);
         value =  CellAttrUtil.applyBit(value, b1,  1);
-        CellAttrUtil.clearAttr(chart.context, chart.sheetIndex,131072, this.axisIndex, -190,value);
+        CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190,value);
     }
     
     public double getRange() {
@@ -6636,9 +6636,9 @@ public class Axis
     
 	
     public void setInverted2(boolean b2) {
-        int value =  CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex,131072, this.axisIndex, -190);
+        int value =  CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190);
         value =  CellAttrUtil.applyBit(value, b2,  6);
-        CellAttrUtil.clearAttr(chart.context, chart.sheetIndex,131072, this.axisIndex, -190,value);
+        CellAttrUtil.clearAttr(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190,value);
     }
     
     public double getStep2() {
@@ -6746,7 +6746,7 @@ public class Axis
      * Reads the same attribute and bit that setInverted writes.
      */
     public boolean isLabelsOnLeft() {
-        int value =  CellAttrUtil.findAttrIndex(chart.context, chart.sheetIndex,131072, this.axisIndex, -190);
+        int value =  CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,131072, this.axisIndex, -190);
         return (((value >> 1) & 0x01) == 1);
     }
     

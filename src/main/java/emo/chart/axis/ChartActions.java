@@ -88,7 +88,7 @@ public class ChartActions {
             // The size is stored as a float. getFontSize truncates it back to int, so a stored
             // size of 10.5 reads back as 10.
             float fsize = size;
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             // The command is created before the font changes and handed to fireUndoableEditUpdate
             // afterwards. The edit must stay between these two calls. The same order is used in
             // the other setters that take a command from createObject(view).
@@ -141,8 +141,8 @@ public class ChartActions {
     		// variable.
     		AutoFill.updateSheetBorders(DocumentManager.getActiveBinder().getActiveBook().getSheet(), type, subType);
             ChartView view = ChartRenderer.getActiveChart();
-    		view.cellData.getParent().refresh();
-            ((ChartFlagAttr)view.cellData.getRowObject(view.rowIndex)[0]).applyChartEffect(view.cellData.getParent().getOwner(), view.cellData, view.rowIndex, 0, false, 0);
+    		view.editHelper.getParent().refresh();
+            ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getOwner(), view.editHelper, view.chartIndex, 0, false, 0);
             MainApp.getActiveTable().invalidate();
     	}
     }
@@ -160,7 +160,7 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             String title = null;
             // Axes 1 and 2 both get the same default text, and any other axis value selects the
@@ -239,7 +239,7 @@ public class ChartActions {
             }
     		// Internal type 8 is refused unless the chart row passes hasMixedBorder. The same
     		// message is used as in applyDataRange.
-    		if ((subType == 8) && (!AutoFill.hasMixedBorder(view.cellData, view.rowIndex))) {
+    		if ((subType == 8) && (!AutoFill.hasMixedBorder(view.editHelper, view.chartIndex))) {
     			ErrorDialog.showMessage("w10980");
     		}
     		else {
@@ -247,7 +247,7 @@ public class ChartActions {
     			// changes, using the two-argument createObject. The entry stays registered even
     			// when the failure branch below restores the old type.
     			ChartDataCommand cdc = ChartEditHelper.createObject(view, true);
-    			WorkBook workBook = view.cellData.getParent().getWorkBook();
+    			WorkBook workBook = view.editHelper.getParent().getWorkBook();
                 WorkBooks.fireUndoableEditUpdate(cdc, ClipSupport.undoLabels[0], workBook.getBookName(), workBook.getSelectID(), true, true, true);
     			// Read before autoFitRow so the failure branch can restore them; reading them
     			// after the call would capture the type it just tried to apply.
@@ -258,17 +258,17 @@ public class ChartActions {
     			// the type half. A return of -2 is the only result treated as failure.
     			if (AutoFill.autoFitRow(view, subType, subSubType) == -2) {
     				// 失败时写回原来的类型与子类型
-    				CellAttrUtil.setRowAttrInt(view.cellData, view.rowIndex,
+    				CellAttrUtil.setRowAttrInt(view.editHelper, view.chartIndex,
     						196608,
     						16209, (oType << 16) + oSubType);
     				ErrorDialog.showMessage("w10980");
     			}
     			else {
-    				CellAttrUtil.clearAttrRow(view.cellData, view.rowIndex, 0xC0000, 4);
-    				CellAttrUtil.setFlagB(view.cellData, view.rowIndex, true);
-    				CellAttrUtil.setFlagA(view.cellData, view.rowIndex, true);
-    				view.cellData.getParent().refresh();
-                    ((ChartFlagAttr)view.cellData.getRowObject(view.rowIndex)[0]).applyChartEffect(view.cellData.getParent().getOwner(), view.cellData, view.rowIndex, 0, false, 0);
+    				CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 0xC0000, 4);
+    				CellAttrUtil.setFlagB(view.editHelper, view.chartIndex, true);
+    				CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
+    				view.editHelper.getParent().refresh();
+                    ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getOwner(), view.editHelper, view.chartIndex, 0, false, 0);
                     if (MainApp.getActiveTable() != null)	{
                     	MainApp.getActiveTable().invalidate();
                     }
@@ -292,16 +292,16 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
     		// The stored value is inverted: true writes 0 and false writes 1. isAxisHidden reads
     		// the same attribute back.
-    		CellAttrUtil.setIntAttrOnRow(view.cellData, view.rowIndex, 
+    		CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 
     				262144,
     				27,
     				-155,
     				b ? 0 : 1);
-    		CellAttrUtil.setFlagA(view.cellData, view.rowIndex, true);
+    		CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -325,7 +325,7 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             // true selects value axis 0 and false selects category axis 0. The same rule applies
             // in every method here that takes a boolean axis.
@@ -354,7 +354,7 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
             ax.setOutline(b);
@@ -381,7 +381,7 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
             ax.setSmooth(b ? 2 : 0);
@@ -408,7 +408,7 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
             ax.setEmpty(b ? 2 : 0);
@@ -435,7 +435,7 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
             ax.setSize(b ? 3 : 0);
@@ -462,7 +462,7 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             // The boolean becomes option index 1 for true and 0 for false. The value b is passed
             // through unchanged.
@@ -490,28 +490,28 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
     		// Both branches write the same three attributes and differ only in the index, 1 for
     		// true and 0 for false. The value goes to -255, which getLabelPosition reads back, and
     		// -149 and -256 are reset to 0.
     		if (axis) {
-    			CellAttrUtil.setIntAttrPair(view.cellData, view.rowIndex, 131072, 
+    			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex, 131072, 
     					1, 26, -255, flag);
-    			CellAttrUtil.setIntAttrPair(view.cellData, view.rowIndex, 131072, 
+    			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex, 131072, 
     					1, 26, -149, 0);
-    			CellAttrUtil.setIntAttrPair(view.cellData, view.rowIndex, 131072, 
+    			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex, 131072, 
     					1, 26, -256, 0);
-    			CellAttrUtil.setFlagA(view.cellData, view.rowIndex, true);
+    			CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
     		}
     		else {
-    			CellAttrUtil.setIntAttrPair(view.cellData, view.rowIndex, 131072, 
+    			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex, 131072, 
     					0, 26, -255, flag);
-    			CellAttrUtil.setIntAttrPair(view.cellData, view.rowIndex, 131072, 
+    			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex, 131072, 
     					0, 26, -149, 0);
-    			CellAttrUtil.setIntAttrPair(view.cellData, view.rowIndex, 131072, 
+    			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex, 131072, 
     					0, 26, -256, 0);
-    			CellAttrUtil.setFlagA(view.cellData, view.rowIndex, true);
+    			CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
     		}
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.rotationLabel, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
@@ -531,8 +531,8 @@ public class ChartActions {
     public static int getLabelPosition(boolean axis) {
     	ChartView view = ChartRenderer.getActiveChart();
     	return view != null ? (axis ? 
-    			CellAttrUtil.lookupAttrDefault(view.cellData, view.rowIndex, 131072, 1, 26, -255) : 
-    				CellAttrUtil.lookupAttrDefault(view.cellData, view.rowIndex, 131072, 0, 26, -255))
+    			CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex, 131072, 1, 26, -255) : 
+    				CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex, 131072, 0, 26, -255))
     			: 0;
     }
     
@@ -548,24 +548,24 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
     		if (b) {
     			// Only bit 2 is set, and the other bits of the current value are kept. When b is
     			// false, the attribute is removed through updateAttr instead of clearing just that
     			// bit.
-    			int value = CellAttrUtil.lookupAttrTwo(view.cellData, view.rowIndex,
+    			int value = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
     					196608, 31, -134);
     			int subtype = CellAttrUtil.applyBit(value, true, 2);
-    			CellAttrUtil.setIntAttrOnRow(view.cellData, view.rowIndex, 
+    			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 
     					196608, 
     					31, -134, subtype);
     		}
     		else {
-    			CellAttrUtil.updateAttr(view.cellData, view.rowIndex, 
+    			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 
     					196608, -1, -1, 31, true);
     		}
-    		CellAttrUtil.setFlagA(view.cellData, view.rowIndex, true);
+    		CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -584,7 +584,7 @@ public class ChartActions {
     	if (view != null) {
     		// This reads bit 3 of attribute -197, which is the bit setFontStyle writes, not the
     		// attribute setDataLabels writes. A value of 8 reads as true and 7 reads as false.
-    		int b = CellAttrUtil.lookupAttr(view.cellData, view.rowIndex, 196608, -197);
+    		int b = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
     		return ((b >> 3) & 1) == 1;
     	}
     	return false;
@@ -621,7 +621,7 @@ public class ChartActions {
     public static boolean isAxisHidden() {
     	ChartView view = ChartRenderer.getActiveChart();
     	if (view != null) {
-			int b = CellAttrUtil.lookupAttrTwo(view.cellData, view.rowIndex, 262144, 27, -155);
+			int b = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex, 262144, 27, -155);
 			// Any value other than 1 counts, so an attribute that was never written by
 			// setGridVisible reads as true, as does 0.
 			return b != 1;
@@ -771,7 +771,7 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             CellFont font = view.getFontAttribute();
             // The same name is applied to both Latin and East Asian text, so a previously separate
@@ -819,7 +819,7 @@ public class ChartActions {
     	if (view != null) {
     		// This reads the attribute written by setDataLabels, not the one written by
     		// setFontStyle. Both -1 and 0 count as off.
-    		int flag = CellAttrUtil.lookupAttrTwo(view.cellData, view.rowIndex, 196608, 31, -134);
+    		int flag = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex, 196608, 31, -134);
     		return flag != -1 && flag != 0 ? true : false;
     	}
     	return b;
@@ -837,14 +837,14 @@ public class ChartActions {
                 view.getScaleMode();
                 view.setSelectedItem(0);
             }
-    		WorkBook workBook = view.cellData.getParent().getWorkBook();
+    		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
-            int flag = CellAttrUtil.lookupAttr(view.cellData, view.rowIndex, 196608, -197);
+            int flag = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
             // Only bit 3 changes, and the other bits of the current value are written back
             // unchanged.
             flag = CellAttrUtil.applyBit(flag, b, 3);
-            CellAttrUtil.setIntAttr(view.cellData, view.rowIndex, 196608, -197, flag);
-            CellAttrUtil.setFlagA(view.cellData, view.rowIndex, true);
+            CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, flag);
+            CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();

@@ -75,16 +75,16 @@ public class ChartEditHelper
             }
         }
         if (mode == 2) {
-            makeCmd = new ChartDataCommand(chartView.owner.getParent().getWorkBook().getSheet(), chartView.owner,
+            makeCmd = new ChartDataCommand(chartView.editHelper.getParent().getWorkBook().getSheet(), chartView.editHelper,
                 selectIdxArray, begSerIdx, chartView.getSelectItem(), chartView.getDataIndex(), changeType);
         } else if (mode == 3) {
             // Only mode 3 passes the active row and column into the command.
-            makeCmd = new ChartDataCommand(chartView.owner.getParent().getWorkBook().getSheet(), chartView.owner,
+            makeCmd = new ChartDataCommand(chartView.editHelper.getParent().getWorkBook().getSheet(), chartView.editHelper,
                 selectIdxArray, begSerIdx, chartView.getSelectItem(), chartView.getDataIndex(), changeType,
                 sheetView.getActiveRow(), sheetView.getActiveColumn());
         } else if (mode == 1) {
             ShapeObject selectedChart = findSelectedChartObject();//已选中的图表对象；
-            makeCmd = new ChartDataCommand(chartView.owner.getParent().getWorkBook().getSheet(), chartView.owner,
+            makeCmd = new ChartDataCommand(chartView.editHelper.getParent().getWorkBook().getSheet(), chartView.editHelper,
                 selectIdxArray, begSerIdx, chartView.getSelectItem(), chartView.getDataIndex(), selectedChart,
                 changeType);
         } else {

@@ -433,7 +433,7 @@ public class ChartRenderer
 		if ((radar) && ((subscript >> 16) > 0)) {
 			// single data point of a radar series
 			int lineIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-					host.sheetId, 851968,
+					host.chartIndex, 851968,
 					(((subscript >> 16) - 1) << 16) + (subscript & 0xFFFF), 76);
 
 			if (lineIndex == -1) {
@@ -466,19 +466,19 @@ public class ChartRenderer
 			}
 		} else {
 			int fillIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-					host.sheetId, 655360, subscript, 66);
+					host.chartIndex, 655360, subscript, 66);
 
 			int borderIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-					host.sheetId, 655360, subscript, 72);
+					host.chartIndex, 655360, subscript, 72);
 
 			int markerIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-					host.sheetId, 655360, subscript, 30);
+					host.chartIndex, 655360, subscript, 30);
 
 			int hostType = host.getChartType();
 			int hostSub = host.getChartSubType();
 
 			int seriesIndex = CellAttrUtil.getScopedAttrValue(host.editHelper,
-					host.sheetId, 655360, subscript, 16243);
+					host.chartIndex, 655360, subscript, 16243);
 
 			if (seriesIndex != -1) {
 				// A stored value packs the chart type in the high 16 bits and the subtype in the
@@ -501,27 +501,27 @@ public class ChartRenderer
 			}
 
 			int rowCount = CellAttrUtil.nextSubIndex(host.editHelper,
-					host.sheetId);
+					host.chartIndex);
 
 			if (rowCount == 1) {
 				int[] iSerialAttr = CellAttrUtil.getRowIndexes(
-						host.editHelper, host.sheetId, 0);
+						host.editHelper, host.chartIndex, 0);
 
 				if ((hostType == 3) || (hostType == 6)
 						|| ((iSerialAttr != null)
 								&& (iSerialAttr.length == 1) && (isLine))) {
 					fillIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-							host.sheetId, 655360, iSerialAttr[0], 66);
+							host.chartIndex, 655360, iSerialAttr[0], 66);
 
 					int orgBorderIndex = CellAttrUtil.findAttrIndex(
-							host.editHelper, host.sheetId, 655360,
+							host.editHelper, host.chartIndex, 655360,
 							iSerialAttr[0], 72);
 
 					// The per-point key puts the series row in the high 16 bits and the point in
 					// the low 16. A per-point value replaces the series value only when it is not
 					// -1.
 					int tmpFillIndex = CellAttrUtil.findAttrIndex(
-							host.editHelper, host.sheetId, 327680,
+							host.editHelper, host.chartIndex, 327680,
 							(iSerialAttr[0] << 16) + subscript, 68);
 
 					if (tmpFillIndex != -1) {
@@ -529,7 +529,7 @@ public class ChartRenderer
 					}
 
 					borderIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-							host.sheetId, 327680,
+							host.chartIndex, 327680,
 							(iSerialAttr[0] << 16) + subscript, 74);
 
 					if (borderIndex == -1) {
@@ -544,10 +544,10 @@ public class ChartRenderer
 					}
 
 					markerIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-							host.sheetId, 655360, iSerialAttr[0], 30);
+							host.chartIndex, 655360, iSerialAttr[0], 30);
 
 					int tmpMarkerIndex = CellAttrUtil.findAttrIndex(
-							host.editHelper, host.sheetId, 327680,
+							host.editHelper, host.chartIndex, 327680,
 							(iSerialAttr[0] << 16) + subscript, 30);
 
 					if (tmpMarkerIndex != -1) {
@@ -562,21 +562,21 @@ public class ChartRenderer
 
 				if ((!(radar)) && (hostType != 3) && (hostType != 6)) {
 					fillIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-							host.sheetId, 655360, subscript >> 16, 66);
+							host.chartIndex, 655360, subscript >> 16, 66);
 
 					int orgBorderIndex2 = CellAttrUtil.findAttrIndex(
-							host.editHelper, host.sheetId, 655360,
+							host.editHelper, host.chartIndex, 655360,
 							subscript >> 16, 72);
 
 					int tmpFillIndex2 = CellAttrUtil.findAttrIndex(
-							host.editHelper, host.sheetId, 327680, subscript, 68);
+							host.editHelper, host.chartIndex, 327680, subscript, 68);
 
 					if (tmpFillIndex2 != -1) {
 						fillIndex = tmpFillIndex2;
 					}
 
 					borderIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-							host.sheetId, 327680, subscript, 74);
+							host.chartIndex, 327680, subscript, 74);
 					if (borderIndex == -1) {
 						borderIndex = orgBorderIndex2;
 					}
@@ -589,10 +589,10 @@ public class ChartRenderer
 					}
 
 					markerIndex = CellAttrUtil.findAttrIndex(host.editHelper,
-							host.sheetId, 655360, subscript >> 16, 30);
+							host.chartIndex, 655360, subscript >> 16, 30);
 
 					int tmpMarkerIndex2 = CellAttrUtil.findAttrIndex(
-							host.editHelper, host.sheetId, 327680, subscript, 30);
+							host.editHelper, host.chartIndex, 327680, subscript, 30);
 
 					if (tmpMarkerIndex2 != -1) {
 						markerIndex = tmpMarkerIndex2;
@@ -602,12 +602,12 @@ public class ChartRenderer
 				// Types 3 and 6 with several series read the per-point override for point 0 of
 				// this series. They then draw with colour index 0.
 				int tmpFillIndex3 = CellAttrUtil.findAttrIndex(host.editHelper,
-						host.sheetId, 327680, (subscript << 16) + 0, 68);
+						host.chartIndex, 327680, (subscript << 16) + 0, 68);
 
 				fillIndex = tmpFillIndex3 != -1 ? tmpFillIndex3 : fillIndex;
 
 				int tmpBorderIndex3 = CellAttrUtil.findAttrIndex(host.editHelper,
-						host.sheetId, 327680, (subscript << 16) + 0, 74);
+						host.chartIndex, 327680, (subscript << 16) + 0, 74);
 
 				borderIndex = tmpBorderIndex3 == -1 ? borderIndex : tmpBorderIndex3;
 
@@ -634,7 +634,7 @@ public class ChartRenderer
 							endY, wScale, hScale, false);
 				} else {
 					int markPointer = CellAttrUtil.findAttrIndex(
-							host.editHelper, host.sheetId, 655360, subscript,
+							host.editHelper, host.chartIndex, 655360, subscript,
 							-180);
 
 					int index = markPointer == 1 ? 58 : 59;
@@ -642,7 +642,7 @@ public class ChartRenderer
 					// Type 7 always shows the line. Types 2 and 4 show it only when bit 0 of the
 					// value read from row 58 or 59 is set, and markPointer chooses the row.
 					boolean showLine = ((CellAttrUtil.hasBit(CellAttrUtil
-							.lookupAttrTwo(host.editHelper, host.sheetId,
+							.lookupAttrTwo(host.editHelper, host.chartIndex,
 									196608, index, -124), 0))
 							&& ((hostType == 2) || (hostType == 4)))
 							|| (hostType == 7);
@@ -817,77 +817,77 @@ public class ChartRenderer
 
 		if (item == 2) {
 			edit = ChartEditHelper.createObject(view);
-			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.sheetId, 196608, -197);
+			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
 
 			tmp = CellAttrUtil.applyBit(tmp, false, 3);
 
-			CellAttrUtil.setIntAttr(view.editHelper, view.sheetId, 196608, -197, tmp);
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 458752, -1);
+			CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 458752, -1);
 
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 524288, -1);
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 524288, -1);
 
 			view.getClampedModelBounds();
 		} else if (item == 38) {
 			edit = ChartEditHelper.createObject(view);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 19, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 19, -210, 1);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 27, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 27, -155, 1);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 69, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 69, -210, 1);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 75, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 75, -155, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 19, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 19, -210, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 27, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 27, -155, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 69, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 69, -210, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 75, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 75, -155, 1);
 		} else if (item == 40) {
 			edit = ChartEditHelper.createObject(view);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 19, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 19, -210, 1);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 27, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 27, -155, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 19, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 19, -210, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 27, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 27, -155, 1);
 		} else if (item == 39) {
 			edit = ChartEditHelper.createObject(view);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 69, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 69, -210, 1);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 75, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 75, -155, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 69, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 69, -210, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 75, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 75, -155, 1);
 		} else if (item == 37) {
 			edit = ChartEditHelper.createObject(view);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 68, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 68, -210, 1);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 74, true);
-			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 74, -155, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 68, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 68, -210, 1);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 74, true);
+			CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 74, -155, 1);
 		} else if (item == 33) {
 			edit = ChartEditHelper.createObject(view);
-			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.sheetId, 196608, -197);
+			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
 
 			tmp = CellAttrUtil.applyBit(tmp, false, 9);
 
-			CellAttrUtil.setIntAttr(view.editHelper, view.sheetId, 196608, -197, tmp);
+			CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 		} else if (item == 34) {
 			edit = ChartEditHelper.createObject(view);
 			view.getClampedViewBounds();
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 786432, 9);
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 9);
 
-			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 786432, 9, -187);
+			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 786432, 9, -187);
 
 			index = CellAttrUtil.applyBit(index, false, 0);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 786432, 9, -187, index);
+			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 786432, 9, -187, index);
 		} else if (item == 35) {
 			edit = ChartEditHelper.createObject(view);
 
-			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 131072, 4, -190);
+			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 131072, 4, -190);
 
 			index = CellAttrUtil.applyBit(index, false, 1);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 131072, 4, -190, index);
+			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 4, -190, index);
 		} else if (item == 36) {
 			edit = ChartEditHelper.createObject(view);
 
-			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 131072, 4, -190);
+			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 131072, 4, -190);
 
 			index = CellAttrUtil.applyBit(index, false, 6);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 131072, 4, -190, index);
+			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 4, -190, index);
 		} else if (item == 3) {
 			if (view.getLegend().isVisible()) {
 				ErrorDialog.showMessage("w10280");
@@ -900,26 +900,26 @@ public class ChartRenderer
 			// part by one, so 0x00020004 becomes 0x00010004.
 			if (dataIndex >> 16 > 0) {
 				int pointIndex = (((dataIndex >> 16) - 1) << 16) + (dataIndex & 0xFFFF);
-				int tmp = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 851968,
+				int tmp = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 851968,
 						pointIndex, -172);
 
 				tmp = CellAttrUtil.applyBit(tmp, false, 0);
 
-				CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 851968, pointIndex, -172, tmp);
+				CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -172, tmp);
 			} else {
 				// a single series with varying points keeps its labels per point
 				boolean perPoint = false;
-				int[] rows = CellAttrUtil.getSeriesIndexes(view.editHelper, view.sheetId);
+				int[] rows = CellAttrUtil.getSeriesIndexes(view.editHelper, view.chartIndex);
 				int pointIndex = 0;
 				if (rows != null) {
 					if (rows.length == 1) {
-						int format = CellAttrUtil.getSeriesFormat(view.editHelper, view.sheetId, rows[0]);
+						int format = CellAttrUtil.getSeriesFormat(view.editHelper, view.chartIndex, rows[0]);
 						if (hasVaryingPoints(view, rows, format >> 16 & 0xFFFF, format & 0xFFFF)
 								|| (view.getChartType() == 3) || (view.getChartType() == 6)) {
 							perPoint = true;
 							pointIndex = (rows[0] << 16) + dataIndex;
 						}
-					} else if ((CellAttrUtil.nextSubIndex(view.editHelper, view.sheetId) == 1)
+					} else if ((CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1)
 							&& ((view.getChartType() == 3) || (view.getChartType() == 6))) {
 						perPoint = true;
 						pointIndex = (rows[0] << 16) + dataIndex;
@@ -930,164 +930,164 @@ public class ChartRenderer
 					pointIndex = 0;
 				}
 				if (perPoint) {
-					CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 327680, pointIndex, -459, 0);
+					CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -459, 0);
 				} else {
-					CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 655360, dataIndex, -181, 0);
+					CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 655360, dataIndex, -181, 0);
 				}
 			}
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 524288, dataIndex);
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 524288, dataIndex);
 		} else if (item == 7) {
 			edit = ChartEditHelper.createObject(view);
 			view.getClampedViewBounds();
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 786432, 0);
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 0);
 
-			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 786432, 0, -187);
+			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 786432, 0, -187);
 
 			index = CellAttrUtil.applyBit(index, false, 0);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 786432, 0, -187, index);
+			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 786432, 0, -187, index);
 		} else if (item == 9) {
 			edit = ChartEditHelper.createObject(view);
 			view.resetValueAxis();
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 786432, 1);
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 1);
 		} else if (item == 8) {
 			edit = ChartEditHelper.createObject(view);
 			view.resetDepthAxis();
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 786432, 2);
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 2);
 		} else if (item == 23) {
 			edit = ChartEditHelper.createObject(view);
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 786432, 4);
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 4);
 		} else if (item == 16) {
 			edit = ChartEditHelper.createObject(view);
 			view.isHorizontal();
 
-			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.sheetId,
+			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex,
 					131072, 1, 29, -140);
 
 			tmp1 = CellAttrUtil.applyBit(tmp1, false, 6);
 
-			CellAttrUtil.setIntAttrPair(view.editHelper, view.sheetId,
+			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex,
 					131072, 1, 29, -140, tmp1);
 		} else if (item == 25) {
 			edit = ChartEditHelper.createObject(view);
 			view.getPosition();
 
-			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.sheetId,
+			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex,
 					131072, 3, 29, -140);
 
 			tmp1 = CellAttrUtil.applyBit(tmp1, false, 6);
 
-			CellAttrUtil.setIntAttrPair(view.editHelper, view.sheetId,
+			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex,
 					131072, 3, 29, -140, tmp1);
 		} else if (item == 24) {
 			edit = ChartEditHelper.createObject(view);
 			view.getBorderWidth();
 
-			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.sheetId,
+			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex,
 					131072, 2, 29, -140);
 
 			tmp1 = CellAttrUtil.applyBit(tmp1, false, 6);
 
-			CellAttrUtil.setIntAttrPair(view.editHelper, view.sheetId,
+			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex,
 					131072, 2, 29, -140, tmp1);
 		} else if (item == 15) {
 			edit = ChartEditHelper.createObject(view);
 			view.layout();
 
-			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.sheetId,
+			int tmp1 = CellAttrUtil.lookupAttrDefault(view.editHelper, view.chartIndex,
 					131072, 0, 29, -140);
 
 			tmp1 = CellAttrUtil.applyBit(tmp1, false, 6);
 
-			CellAttrUtil.setIntAttrPair(view.editHelper, view.sheetId,
+			CellAttrUtil.setIntAttrPair(view.editHelper, view.chartIndex,
 					131072, 0, 29, -140, tmp1);
 		} else if (item == 6) {
 			edit = ChartEditHelper.createObject(view);
 
 			if (view.getChartType() != 7) {
-				int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.sheetId, 196608, -197);
+				int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
 
 				tmp = CellAttrUtil.applyBit(tmp, false, 4);
 
-				CellAttrUtil.setIntAttr(view.editHelper, view.sheetId, 196608, -197, tmp);
+				CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 			} else {
-				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 196608, 58,
+				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 196608, 58,
 						-460, 0);
 			}
 		} else if (item == 5) {
 			edit = ChartEditHelper.createObject(view);
-			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.sheetId, 196608, -197);
+			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
 
 			tmp = CellAttrUtil.applyBit(tmp, false, 5);
 
-			CellAttrUtil.setIntAttr(view.editHelper, view.sheetId, 196608, -197, tmp);
+			CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 		} else if (item == 20) {
 			edit = ChartEditHelper.createObject(view);
 
 			if (view.getChartArea().getElement(1) != null
 					&& !view.getChartArea().getElement(1).isEmpty()) {
-				int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.sheetId, 196608, -197);
+				int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
 
 				tmp = CellAttrUtil.applyBit(tmp, false, 6);
 
-				CellAttrUtil.setIntAttr(view.editHelper, view.sheetId, 196608, -197, tmp);
+				CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 			} else {
-				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 196608, 59,
+				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 196608, 59,
 						-460, 0);
 			}
 		} else if (item == 19) {
 			edit = ChartEditHelper.createObject(view);
-			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.sheetId, 196608, -197);
+			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
 
 			tmp = CellAttrUtil.applyBit(tmp, false, 7);
 
-			CellAttrUtil.setIntAttr(view.editHelper, view.sheetId, 196608, -197, tmp);
+			CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 		} else if (item == 1) {
 			edit = ChartEditHelper.createObject(view);
 
 			if (view.getChartArea().isVisible()) {
-				CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 66, true);
+				CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 66, true);
 
-				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 66, -210, 1);
+				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 66, -210, 1);
 
-				CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 72, true);
+				CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 72, true);
 
-				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 72, -155, 1);
+				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 72, -155, 1);
 			} else {
-				CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 19, true);
+				CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 19, true);
 
-				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 19, -210, 1);
+				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 19, -210, 1);
 
-				CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 262144, -1, -1, 27, true);
+				CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 27, true);
 
-				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 262144, 27, -155, 1);
+				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 262144, 27, -155, 1);
 			}
 		} else if (item == 12) {
 			edit = ChartEditHelper.createObject(view);
-			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.sheetId, 196608, -197);
+			int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
 
 			tmp = CellAttrUtil.applyBit(tmp, false, 2);
 
-			CellAttrUtil.setIntAttr(view.editHelper, view.sheetId, 196608, -197, tmp);
+			CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 393216, -1);
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 393216, -1);
 		} else if (item == 14) {
 			edit = ChartEditHelper.createFullObject(view);
 			int seriesRow = (view.getDataIndex() >> 16) - 1;
 
-			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 786432, 0, -187);
+			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 786432, 0, -187);
 			// The 786432 row 0 is cleared only for type 3 or a single row item, and only when the
 			// -187 value is not Integer.MAX_VALUE, has bit 0 set, and there is one subindex.
 			if ((view.getChartType() == 3
-					|| CellAttrUtil.countRowItems(view.editHelper, view.sheetId) == 1)
+					|| CellAttrUtil.countRowItems(view.editHelper, view.chartIndex) == 1)
 					&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
-					&& CellAttrUtil.nextSubIndex(view.editHelper, view.sheetId) == 1) {
+					&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
 				view.getClampedViewBounds();
-				CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 786432, 0);
+				CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 0);
 			}
 
-			AutoFill.normalizeRows(view.editHelper, view.sheetId, seriesRow);
-			CellAttrUtil.setFlagB(view.editHelper, view.sheetId, true);
+			AutoFill.normalizeRows(view.editHelper, view.chartIndex, seriesRow);
+			CellAttrUtil.setFlagB(view.editHelper, view.chartIndex, true);
 			AutoFill.initialize(view);
 		} else if (item == 21) {
 			edit = ChartEditHelper.createObject(view);
@@ -1095,53 +1095,53 @@ public class ChartRenderer
 
 			// Both halves of dataIndex are one-based here, and each is lowered by one for the key:
 			// 0x00030002 clears series 2, point 1, key 0x00020001.
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 851968,
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 851968,
 					(((dataIndex >> 16) - 1) << 16) + ((dataIndex & 0xFFFF) - 1));
 
 			// Adding the high and low halves back together gives dataIndex minus 1, so only the
 			// point part moves: 0x00030002 becomes 0x00030001. The 851968 key above also lowers
 			// the series part and gives 0x00020001.
-			CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 524288,
+			CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 524288,
 					(dataIndex & 0xFFFF) + (~0xffff & dataIndex) - 1);
 		} else if (item == 10) {
 			edit = ChartEditHelper.createObject(view);
 
-			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 131072, 1, -190);
+			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 131072, 1, -190);
 
 			index = CellAttrUtil.applyBit(index, false, 1);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 131072, 1, -190, index);
+			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 1, -190, index);
 		} else if (item == 30) {
 			edit = ChartEditHelper.createObject(view);
 
-			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 131072, 1, -190);
+			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 131072, 1, -190);
 
 			index = CellAttrUtil.applyBit(index, false, 6);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 131072, 1, -190, index);
+			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 1, -190, index);
 		} else if (item == 11) {
 			edit = ChartEditHelper.createObject(view);
 
-			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 131072, 0, -190);
+			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 131072, 0, -190);
 
 			index = CellAttrUtil.applyBit(index, false, 1);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 131072, 0, -190, index);
+			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 0, -190, index);
 		} else if (item == 31) {
 			edit = ChartEditHelper.createObject(view);
 
-			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 131072, 0, -190);
+			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 131072, 0, -190);
 
 			index = CellAttrUtil.applyBit(index, false, 6);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 131072, 0, -190, index);
+			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 131072, 0, -190, index);
 		} else if (item == 0) {
 			// These two values are read before the row clear at 1072 and written back at the end
 			// of this branch, so they survive the reset on both paths.
-			int tempData1 = CellAttrUtil.lookupAttrNoCreate(view.editHelper, view.sheetId,
+			int tempData1 = CellAttrUtil.lookupAttrNoCreate(view.editHelper, view.chartIndex,
 					196608, 16197);
 
-			int tempData2 = CellAttrUtil.lookupAttrNoCreate(view.editHelper, view.sheetId,
+			int tempData2 = CellAttrUtil.lookupAttrNoCreate(view.editHelper, view.chartIndex,
 					196608, 16198);
 
 			if (!(view.visibleLabelCount())) {
@@ -1151,67 +1151,67 @@ public class ChartRenderer
 				// Bit 1 of the -197 value is read before the row is cleared and put back
 				// afterwards, so the reset keeps it.
 				boolean needLabel = (CellAttrUtil.lookupAttr(view.editHelper,
-						view.sheetId, 196608, -197) >> 1 & 0x1) == 1;
+						view.chartIndex, 196608, -197) >> 1 & 0x1) == 1;
 
 				edit = ChartEditHelper.createFullObject(view);
-				CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 196608, -1);
-				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.sheetId, 196608,
+				CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 196608, -1);
+				CellAttrUtil.setIntAttrOnRow(view.editHelper, view.chartIndex, 196608,
 						19, -210, 1);
 
-				int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.sheetId, 196608, -197);
+				int tmp = CellAttrUtil.lookupAttr(view.editHelper, view.chartIndex, 196608, -197);
 
 				tmp = CellAttrUtil.applyBit(tmp, needLabel, 1);
 
-				CellAttrUtil.setIntAttr(view.editHelper, view.sheetId, 196608, -197, tmp);
+				CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 			}
 
-			CellAttrUtil.setRowAttrInt(view.editHelper, view.sheetId, 196608,
+			CellAttrUtil.setRowAttrInt(view.editHelper, view.chartIndex, 196608,
 					16197, tempData1);
 
-			CellAttrUtil.setRowAttrInt(view.editHelper, view.sheetId, 196608,
+			CellAttrUtil.setRowAttrInt(view.editHelper, view.chartIndex, 196608,
 					16198, tempData2);
 		} else if (item == 17) {
 			edit = ChartEditHelper.createObject(view);
 			int dataIndex = view.getDataIndex();
 
-			int rowcount = CellAttrUtil.nextSubIndex(view.editHelper, view.sheetId);
+			int rowcount = CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex);
 
 			if ((view.getChartType() == 3) && (rowcount == 1)) {
-				CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 196608, -1,
+				CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 196608, -1,
 						-1, 31, true);
 			}
 
-			ChartEditHelper.updateBorders(view.editHelper, view.sheetId,
+			ChartEditHelper.updateBorders(view.editHelper, view.chartIndex,
 					(dataIndex >> 16) - 1, 0, 0);
 
-			ChartEditHelper.updateRangeBorders(view.editHelper, view.sheetId, (dataIndex >> 16) - 1, false);
+			ChartEditHelper.updateRangeBorders(view.editHelper, view.chartIndex, (dataIndex >> 16) - 1, false);
 		} else if (item == 18) {
 			edit = ChartEditHelper.createObject(view);
 			int dataIndex = view.getDataIndex();
 			int pointIndex = (((dataIndex >> 16) - 1) << 16) + ((dataIndex & 0xFFFF) - 1);
 
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 327680, pointIndex, -1, 31, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 327680, pointIndex, -1, 32765, false);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 327680, pointIndex, -1, 69, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 327680, pointIndex, -1, 75, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 327680, pointIndex, -1, -173, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 327680, pointIndex, -1, -177, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 327680, pointIndex, -1, 10, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 327680, pointIndex, -1, 25, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 327680, pointIndex, -1, 26, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, 31, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, 32765, false);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, 69, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, 75, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, -173, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, -177, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, 10, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, 25, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, 26, true);
 
-			ChartEditHelper.updatePointBorders(view.editHelper, view.sheetId, pointIndex, 0);
+			ChartEditHelper.updatePointBorders(view.editHelper, view.chartIndex, pointIndex, 0);
 		} else if ((item == 26) || (item == 27)) {
 			edit = ChartEditHelper.createObject(view);
 
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 196608, -1, -view
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 196608, -1, -view
 					.getDataIndex(), -120, true);
 		} else if (item == 32) {
 			edit = ChartEditHelper.createObject(view);
 			int pointIndex = (((view.getDataIndex() >> 16) - 1) << 16)
 					+ ((view.getDataIndex() & 0xFFFF) - 1);
 
-			int i = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId, 851968,
+			int i = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 851968,
 					pointIndex, -172);
 
 			i = CellAttrUtil.applyBit(i, false, 4);
@@ -1220,41 +1220,41 @@ public class ChartRenderer
 
 			i = CellAttrUtil.applyBit(i, false, 6);
 
-			CellAttrUtil.clearAttr(view.editHelper, view.sheetId, 851968, pointIndex, -172, i);
+			CellAttrUtil.clearAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -172, i);
 
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 32763, false);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 16232, false);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 16233, false);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 16230, false);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 16231, false);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 10, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 68, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 74, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 26, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, 25, true);
-			CellAttrUtil.updateAttr(view.editHelper, view.sheetId, 851968, pointIndex, -1, -164, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 32763, false);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 16232, false);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 16233, false);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 16230, false);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 16231, false);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 10, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 68, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 74, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 26, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, 25, true);
+			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 851968, pointIndex, -1, -164, true);
 		} else if ((item == 13) || (item == 4)) {
 			if (item == 4) {
-				int[] rows = CellAttrUtil.getSeriesIndexes(view.editHelper, view.sheetId);
+				int[] rows = CellAttrUtil.getSeriesIndexes(view.editHelper, view.chartIndex);
 				if (rows != null) {
 					if (rows.length == 1) {
-						int format = CellAttrUtil.getSeriesFormat(view.editHelper, view.sheetId, rows[0]);
+						int format = CellAttrUtil.getSeriesFormat(view.editHelper, view.chartIndex, rows[0]);
 						if (hasVaryingPoints(view, rows, format >> 16 & 0xFFFF, format & 0xFFFF)
 								|| (view.getChartType() == 3) || (view.getChartType() == 6)) {
 							// These early returns for item 4 leave the chart unchanged. They also
 							// skip the refresh and undo steps at the end of the method.
 							return;
 						}
-					} else if ((CellAttrUtil.nextSubIndex(view.editHelper, view.sheetId) == 1)
+					} else if ((CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1)
 							&& ((view.getChartType() == 3) || (view.getChartType() == 6))) {
 						return;
 					}
 				}
 			}
 			int dataIndex = view.getDataIndex();
-			int seriesType = CellAttrUtil.getSeriesFormat(view.editHelper, view.sheetId,
+			int seriesType = CellAttrUtil.getSeriesFormat(view.editHelper, view.chartIndex,
 					dataIndex) >> 16 & 0xFFFF;
-			int rowcount = CellAttrUtil.nextSubIndex(view.editHelper, view.sheetId);
+			int rowcount = CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex);
 
 			// For chart type 9, items other than a single point only show a message picked by
 			// subtype and make no edit.
@@ -1274,37 +1274,37 @@ public class ChartRenderer
 				int currentIndex = view.getDataIndex();
 
 				if ((item == 4) && (currentIndex >> 16 > 0)) {
-					CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 851968,
+					CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 851968,
 							(((currentIndex >> 16) - 1) << 16) + (currentIndex & 0xFFFF));
 
-					CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 524288, currentIndex);
+					CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 524288, currentIndex);
 				} else {
 					if (item == 13) {
 						// Item 13 works on a zero-based series row taken from the one-based high
 						// half of the data index.
 						currentIndex = (currentIndex >> 16) - 1;
 					}
-					int index = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId,
+					int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
 							786432, 0, -187);
 					if ((view.getChartType() == 3
-							|| CellAttrUtil.countRowItems(view.editHelper, view.sheetId) == 1)
+							|| CellAttrUtil.countRowItems(view.editHelper, view.chartIndex) == 1)
 							&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
-							&& CellAttrUtil.nextSubIndex(view.editHelper, view.sheetId) == 1) {
+							&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
 						view.getClampedViewBounds();
-						CellAttrUtil.clearAttrRow(view.editHelper, view.sheetId, 786432, 0);
+						CellAttrUtil.clearAttrRow(view.editHelper, view.chartIndex, 786432, 0);
 					}
 
-					ChartEditHelper.updateBorders(view.editHelper, view.sheetId, currentIndex, 0, 0);
-					AutoFill.normalizeRows(view.editHelper, view.sheetId, currentIndex);
+					ChartEditHelper.updateBorders(view.editHelper, view.chartIndex, currentIndex, 0, 0);
+					AutoFill.normalizeRows(view.editHelper, view.chartIndex, currentIndex);
 				}
-				CellAttrUtil.setFlagB(view.editHelper, view.sheetId, true);
+				CellAttrUtil.setFlagB(view.editHelper, view.chartIndex, true);
 				AutoFill.initialize(view);
 			}
 		}
 
 		view.setSelectedItem(0);
 		view.setDataIndex(0);
-		CellAttrUtil.setFlagA(view.editHelper, view.sheetId, true);
+		CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
 		view.setNeedLayout(true);
 		view.setNeedRefreshData(true);
 		view.getScaledFixedWidth();
@@ -1411,18 +1411,18 @@ public class ChartRenderer
 		boolean flag = false;
 		int maxPointNum = view.getMaxPointNum();
 
-		int fillPatern = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId,
+		int fillPatern = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
 				655360, rowIndexes[0], 66);
 
-		int border = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId,
+		int border = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
 				655360, rowIndexes[0], 72);
 
-		int tempLabel = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId,
+		int tempLabel = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
 				655360, rowIndexes[0], 30);
 
 		for( int i = 0; i < maxPointNum; i++ )
 		{
-			int fillIndex = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId,
+			int fillIndex = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
 					327680, (rowIndexes[0] << 16)+i, 68);
 
 			if( fillIndex != -1 && fillPatern != fillIndex )
@@ -1430,7 +1430,7 @@ public class ChartRenderer
 				return true;
 			}
 
-			fillIndex = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId,
+			fillIndex = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
 					327680, (rowIndexes[0] << 16)+i, 74);
 
 			if( fillIndex != -1 && border != fillIndex )
@@ -1442,7 +1442,7 @@ public class ChartRenderer
 					|| hostType == 4
 					|| ( hostType == 7 && ( hostSub == 0 || hostSub == 1 ) ) )
 			{
-				fillIndex = CellAttrUtil.findAttrIndex(view.editHelper, view.sheetId,
+				fillIndex = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex,
 						327680, (rowIndexes[0] << 16)+i, 30);
 
 				if( fillIndex != -1 && tempLabel != fillIndex )

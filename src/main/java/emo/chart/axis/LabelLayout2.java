@@ -63,15 +63,15 @@ public class LabelLayout2 extends ObjectBounds {
 	private int measureFontSize() {
 		SheetData2 atom = context.editHelper.getParent().getSheetData();
 		
-		int fontAttrIndex = CellAttrUtil.lookupAttr(context.editHelper, context.chartId, 
+		int fontAttrIndex = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 			458752, 10);
 
 		if(fontAttrIndex==-1)
-			fontAttrIndex = CellAttrUtil.lookupAttr(context.editHelper, context.chartId, 
+			fontAttrIndex = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 					196608, 10);
 		
 		
-		int[] indexes = CellAttrUtil.getIndexesByKind(context.editHelper, context.chartId);
+		int[] indexes = CellAttrUtil.getIndexesByKind(context.editHelper, context.chartIndex);
 
 	
 		int size = 0;
@@ -183,7 +183,7 @@ public class LabelLayout2 extends ObjectBounds {
 	private LayoutState addItemLabel(Vector vector, int labelSourceIndex) {
 		LayoutState item = new LayoutState(this);
 		//获取labelvisible attrIndex
-		int attrIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartId, 
+		int attrIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				851968, labelSourceIndex, -172);
 
 		// Bit 0 of the attribute decides whether the item label shows.
@@ -214,7 +214,7 @@ public class LabelLayout2 extends ObjectBounds {
 
 
 		int labelVisible =
-				CellAttrUtil.findAttrIndex(context.editHelper, context.chartId, 
+				CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						655360, rowIndexes[index], -181);
 		if (labelVisible == 0) {
 			item.setVisible(false);
@@ -254,7 +254,7 @@ public class LabelLayout2 extends ObjectBounds {
 		int width = availableWidth();
 		int height = availableHeight();
 		String labelText = null;
-		int labelVisible = CellAttrUtil.findAttrIndex(context.editHelper, context.chartId, 
+		int labelVisible = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				327680, labelSourceIndex, -459);
 		if (labelVisible == 0) {
 			item.setVisible(false);
@@ -300,12 +300,12 @@ public class LabelLayout2 extends ObjectBounds {
 		int count = visibleLabelCount();
 
 		int maxPointIndex = CellAttrUtil.getLastIndex(context.editHelper,
-				context.chartId);
+				context.chartIndex);
 		if(useCategoryLabels)
 			maxPointIndex = context.getMaxPointNum() -1;
 
-		int minRowIndex = CellAttrUtil.getRowMin(context.editHelper, context.chartId);
-		int maxRowIndex = CellAttrUtil.getRowMax(context.editHelper, context.chartId);
+		int minRowIndex = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
+		int maxRowIndex = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
 
 		for (int i = 0; i < count; i++) {
 			LayoutState ls = labels.get(i);
@@ -368,7 +368,7 @@ public class LabelLayout2 extends ObjectBounds {
 		vector.removeAllElements();
 		int chartType = context.getChartType();
 		int chartCode = context.getChartSubType();
-		int rows = CellAttrUtil.getSheetOfRow(context.editHelper, context.chartId);
+		int rows = CellAttrUtil.getSheetOfRow(context.editHelper, context.chartIndex);
 		categoryStart = new int[rows];
 		for(int ind = 0;ind<rows;ind++){
 			categoryStart[ind] = -1;
@@ -388,13 +388,13 @@ public class LabelLayout2 extends ObjectBounds {
 		//计算标签是否需要倒序排列以及marker的宽度
 		for (int i = 0; i < rows; i++) {
 
-			int[] rowIndexes = CellAttrUtil.getRowIndexes(context.editHelper, context.chartId, i);
+			int[] rowIndexes = CellAttrUtil.getRowIndexes(context.editHelper, context.chartIndex, i);
 			if (rowIndexes == null || rowIndexes.length == 0)
 				continue;
 
 			int kind;
 			int chartSubType;
-			int attrIndex = CellAttrUtil.lookupAttrNoDef(context.editHelper, context.chartId, 
+			int attrIndex = CellAttrUtil.lookupAttrNoDef(context.editHelper, context.chartIndex, 
 					655360, rowIndexes[0], 16243);
 			if (attrIndex == -1) {
 				chartSubType = chartCode;
@@ -407,14 +407,14 @@ public class LabelLayout2 extends ObjectBounds {
 			boolean needStacked = false;
 			
 			int tmpInt1 =
-					CellAttrUtil.findAttrIndex(context.editHelper, context.chartId, 
+					CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 							655360, rowIndexes[0], -180);
 			// The -180 lookup picks which of two attribute groups is consulted for the stacked
 			// flag.
 			tmpInt1 = (tmpInt1==1) ? 58:59;
 			
 			int iDef =
-					CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartId, 
+					CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 							196608, tmpInt1, -124);
 			if ( CellAttrUtil.hasBit(iDef, 0) && (kind==2 || kind==4) || kind == 7) {
 				needStacked = true;
@@ -431,7 +431,7 @@ public class LabelLayout2 extends ObjectBounds {
 						stacked = true;
 					} else if (kind == 1 && (chartSubType == 0 || chartSubType == 3)
 							|| (kind == 10 || kind == 11 || kind == 12) && chartSubType == 3) {
-						stacked = !CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartId,
+						stacked = !CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
 								131072, 0, 29, -140), 7);
 					}
 				}
@@ -453,9 +453,9 @@ public class LabelLayout2 extends ObjectBounds {
 
 			for (int k = 0; k < len; k++) {
 				if ((kind != 3 && kind != 6 || rows != 1) && !useCategoryLabels) {
-					if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartId,
+					if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 							655360, rowIndexes[k], -181) != 0) {
-						int seriesAttr = CellAttrUtil.lookupAttrNoDef(context.editHelper, context.chartId,
+						int seriesAttr = CellAttrUtil.lookupAttrNoDef(context.editHelper, context.chartIndex,
 								655360, rowIndexes[k], 16243);
 						if (seriesAttr == -1) {
 							kind = chartType;
@@ -465,9 +465,9 @@ public class LabelLayout2 extends ObjectBounds {
 							chartSubType = seriesAttr & 0xFFFF;
 						}
 						if ((kind == 2 || kind == 4 || kind == 7 && chartSubType != 2)
-								&& (CellAttrUtil.findAttrIndex(context.editHelper, context.chartId,
+								&& (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 										655360, rowIndexes[k], 72) != -1 || chartType != 4 || chartSubType != 0)) {
-							int showKey = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartId,
+							int showKey = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
 									655360, rowIndexes[k], 72, -155);
 							if (showKey == -1 && chartType == 4 && chartSubType == 0) {
 								showKey = 1;
@@ -480,13 +480,13 @@ public class LabelLayout2 extends ObjectBounds {
 							}
 						}
 					}
-				} else if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartId,
+				} else if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 						327680, (rowIndexes[0] << 16) + k, -459) != 0
 						&& (kind == 2 || kind == 4 || kind == 7 && chartSubType != 2)) {
-					int showKey = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartId,
+					int showKey = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
 							327680, (rowIndexes[0] << 16) + k, 74, -155);
 					if (showKey == -1) {
-						CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartId,
+						CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
 								655360, rowIndexes[0], 72, -155);
 					}
 					// When the point has no setting of its own and the chart is kind 4 with sub
@@ -501,17 +501,17 @@ public class LabelLayout2 extends ObjectBounds {
 
 		// The item-label keys come back sorted according to stacked, so stacked must be settled by
 		// the first pass above.
-		int[] indexes =  CellAttrUtil.getIndexesSorted(context.editHelper, context.chartId, stacked);
+		int[] indexes =  CellAttrUtil.getIndexesSorted(context.editHelper, context.chartIndex, stacked);
 		if (indexes != null && indexes.length > 0) {
 			int len = indexes.length;
-			int[] rowIndex1 = CellAttrUtil.getRowIndexesOfKind(context.editHelper, context.chartId);
+			int[] rowIndex1 = CellAttrUtil.getRowIndexesOfKind(context.editHelper, context.chartIndex);
 			for (int i = 0; i < len; i++) {
 				if (ColorUtil.containsValue(rowIndex1, indexes[i] >> 16)
-						&& ColorUtil.isSeriesEnabled(context.editHelper, context.chartId, indexes[i], context.getHeightRatio())
+						&& ColorUtil.isSeriesEnabled(context.editHelper, context.chartIndex, indexes[i], context.getHeightRatio())
 						&& CellAttrUtil.hasBit(
-							CellAttrUtil.findAttrIndex(context.editHelper, context.chartId, 
+							CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 								851968, indexes[i], -172) , 0)
-						&& CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartId, 
+						&& CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 
 								851968, indexes[i], 76, -155) != 1){
 					markerWidth = marginDivisor;
 					break;
@@ -522,13 +522,13 @@ public class LabelLayout2 extends ObjectBounds {
 		//分类标签的间距和需要显示的标签
 		for (int i = 0; i < rows; i++) {
 
-			int[] rowIndexes = CellAttrUtil.getRowIndexes(context.editHelper, context.chartId, i);
+			int[] rowIndexes = CellAttrUtil.getRowIndexes(context.editHelper, context.chartIndex, i);
 			if (rowIndexes == null || rowIndexes.length == 0)
 				continue;
 
 			int kind;
 			int chartSubType;
-			int attrIndex = CellAttrUtil.lookupAttrNoDef(context.editHelper, context.chartId, 
+			int attrIndex = CellAttrUtil.lookupAttrNoDef(context.editHelper, context.chartIndex, 
 					655360, rowIndexes[0], 16243);
 			if (attrIndex == -1) {
 				chartSubType = chartCode;
@@ -849,10 +849,10 @@ public class LabelLayout2 extends ObjectBounds {
 		if (layout) {
 			if (indexes != null && indexes.length > 0) {
 				int len = indexes.length;
-				int[] rowIndex1 = CellAttrUtil.getRowIndexesOfKind(context.editHelper, context.chartId);
+				int[] rowIndex1 = CellAttrUtil.getRowIndexesOfKind(context.editHelper, context.chartIndex);
 				for (int i = 0; i < len; i++) {
 					if (ColorUtil.containsValue(rowIndex1, indexes[i] >> 16)
-							&& ColorUtil.isSeriesEnabled(context.editHelper, context.chartId, indexes[i], context.getHeightRatio())) {
+							&& ColorUtil.isSeriesEnabled(context.editHelper, context.chartIndex, indexes[i], context.getHeightRatio())) {
 						LayoutState seriesLabel = addItemLabel(vector, indexes[i]);
 						if (seriesLabel.getVisible()) {
 							if (seriesLabel.maxSize.height > maxLabelHeight) {
@@ -1029,16 +1029,16 @@ public class LabelLayout2 extends ObjectBounds {
 	}
 
 	private int getFontId(int i) {
-		int indexInList = CellAttrUtil.findAttrIndex(context.editHelper, context.chartId, 
+		int indexInList = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 				524288, i, 10);
 
 		// Per-label font, then the two chart-level lookups, in that order; -1 if none is set.
 		if (indexInList == -1) {
-			indexInList = CellAttrUtil.lookupAttr(context.editHelper, context.chartId, 
+			indexInList = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 					458752, 10);
 		}
 		if (indexInList == -1) {
-			indexInList = CellAttrUtil.lookupAttr(context.editHelper, context.chartId, 
+			indexInList = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 					196608, 10);
 
 		}
@@ -1232,42 +1232,42 @@ public class LabelLayout2 extends ObjectBounds {
 	@Override
 	public float getWidthRatio() {
 
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartId, 
+		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 
 				458752, 16221);
 
 	}
 
 	@Override
 	public float getHeightRatio() {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartId, 
+		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 
 				458752, 16222);
 
 	}
 
 	@Override
 	public float getFixedWidthRatio() {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartId, 
+		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 
 				458752, 16223);
 	}
 
 	@Override
 	public float getFixedHeightRatio() {
-		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartId, 
+		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 
 				458752, 16224);
 	}
 
 	public int getFontIndex(int i) {
-		int indexInList = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartId, 
+		int indexInList = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 
 			524288, i, -183, false);
 		// Integer.MAX_VALUE means no per-label value, so the chart-level value is used.
 		if (indexInList == Integer.MAX_VALUE)
-			return CellAttrUtil.lookupAttr(context.editHelper, context.chartId, 
+			return CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 				458752, -184);
 		return indexInList;
 	}
 
 	public boolean isHorizontal() {
-		int iDefault = CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartId, 
+		int iDefault = CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartIndex, 
 			458752, 16225);
 
 
@@ -1277,17 +1277,17 @@ public class LabelLayout2 extends ObjectBounds {
 	}
 
 	public int getPosition() {
-		return CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartId, 
+		return CellAttrUtil.lookupAttrNoCreate(context.editHelper, context.chartIndex, 
 			458752, 16220);
 	}
 
 	public int getBorderWidth() {
-		return CellAttrUtil.lookupAttr(context.editHelper, context.chartId, 
+		return CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 			458752, 19);
 	}
 
 	public int getBorderStyle() {
-		return CellAttrUtil.lookupAttr(context.editHelper, context.chartId, 
+		return CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 			458752, 27);
 	}
 
@@ -1320,10 +1320,10 @@ public class LabelLayout2 extends ObjectBounds {
 	}
 
 	public int getLabelFontScaled(int index, boolean flag, float widthScale) {
-		int fontId = CellAttrUtil.findAttrIndex(context.editHelper, context.chartId, 
+		int fontId = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 			524288, index, 10);
 		// The per-label font falls back to the chart-level font, then to the context default.
-		if( fontId == -1 ) fontId = CellAttrUtil.lookupAttr(context.editHelper, context.chartId, 
+		if( fontId == -1 ) fontId = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 			458752, 10);
 		if( fontId == -1 ) {
 			return context.getDefaultLabelFont(flag, widthScale);
@@ -1417,7 +1417,7 @@ public class LabelLayout2 extends ObjectBounds {
 		}
 
 		// 图例背景
-		if (CellAttrUtil.hasBit(CellAttrUtil.lookupAttr(context.editHelper, context.chartId, 
+		if (CellAttrUtil.hasBit(CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 				458752, -185), 1)) {
 			ColorUtil.drawFrame(context.editHelper, -1, getBorderWidth(), dg,
 					vwidth * widthScale, vheight * heightScale, xpos * widthScale, ypos

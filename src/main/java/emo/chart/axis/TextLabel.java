@@ -44,7 +44,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    private int getSpacing() {
       // The value may be negative; callers clamp it to 0.
-      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 27, -153);
+      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 27, -153);
    }
 
    private AttributeArraySet createCenterStyle(WpEditView view) {
@@ -70,7 +70,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    public int getRotation() {
-      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 26, -255);
+      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26, -255);
    }
 
    /**
@@ -80,29 +80,29 @@ public class TextLabel extends ObjectBounds implements TextListener {
     * additionally needs kind 4 or 8.
     */
    public boolean isTextVisible() {
-      int[] firstIndexes = CellAttrUtil.getIndexesFiltered(this.context.editHelper, this.context.sheetIndex, true, true, false);
+      int[] firstIndexes = CellAttrUtil.getIndexesFiltered(this.context.editHelper, this.context.chartIndex, true, true, false);
       int firstKind;
       if (firstIndexes != null && firstIndexes.length > 0) {
          // The kind sits in the upper 16 bits of the row value. -1 marks an empty or null index
          // list.
-         firstKind = CellAttrUtil.getRowKind(this.context.editHelper, this.context.sheetIndex, firstIndexes[0]) >> 16;
+         firstKind = CellAttrUtil.getRowKind(this.context.editHelper, this.context.chartIndex, firstIndexes[0]) >> 16;
       } else {
          firstKind = -1;
       }
 
-      int[] secondIndexes = CellAttrUtil.getIndexesFiltered(this.context.editHelper, this.context.sheetIndex, false, true, false);
+      int[] secondIndexes = CellAttrUtil.getIndexesFiltered(this.context.editHelper, this.context.chartIndex, false, true, false);
       int secondKind;
       if (secondIndexes != null && secondIndexes.length > 0) {
-         secondKind = CellAttrUtil.getRowKind(this.context.editHelper, this.context.sheetIndex, secondIndexes[0]) >> 16;
+         secondKind = CellAttrUtil.getRowKind(this.context.editHelper, this.context.chartIndex, secondIndexes[0]) >> 16;
       } else {
          secondKind = -1;
       }
 
       if (this.shapeType == 5 && firstKind != -1 && firstKind != 3 && firstKind != 6) {
          if (firstKind == 4 || firstKind == 8) {
-            boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 131072, 0, 29, -140), 6);
-            int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 131072, 0, 29, -138);
-            if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.sheetIndex, 786432, 5) != null) {
+            boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 0, 29, -140), 6);
+            int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 0, 29, -138);
+            if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 5) != null) {
                if (count > 0 && flagged) {
                   return true;
                }
@@ -111,9 +111,9 @@ public class TextLabel extends ObjectBounds implements TextListener {
       }
 
       if (this.shapeType == 6 && firstKind != -1 && firstKind != 3 && firstKind != 6) {
-         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 131072, 1, 29, -140), 6);
-         int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 131072, 1, 29, -138);
-         if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.sheetIndex, 786432, 6) != null) {
+         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 1, 29, -140), 6);
+         int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 1, 29, -138);
+         if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 6) != null) {
             if (count > 0 && flagged) {
                return true;
             }
@@ -121,9 +121,9 @@ public class TextLabel extends ObjectBounds implements TextListener {
       }
 
       if (this.shapeType == 8 && secondKind != -1 && secondKind != 3 && secondKind != 6) {
-         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 131072, 3, 29, -140), 6);
-         int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 131072, 3, 29, -138);
-         if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.sheetIndex, 786432, 8) != null) {
+         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 3, 29, -140), 6);
+         int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 3, 29, -138);
+         if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 8) != null) {
             if (count > 0 && flagged) {
                return true;
             }
@@ -131,9 +131,9 @@ public class TextLabel extends ObjectBounds implements TextListener {
       }
 
       if (this.shapeType == 7 && secondKind != -1 && secondKind != 3 && secondKind != 6) {
-         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 131072, 2, 29, -140), 6);
-         int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 131072, 2, 29, -138);
-         if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.sheetIndex, 786432, 7) != null) {
+         boolean flagged = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 2, 29, -140), 6);
+         int count = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 131072, 2, 29, -138);
+         if (CellAttrUtil.getRawAttr(this.context.editHelper, this.context.chartIndex, 786432, 7) != null) {
             if (count > 0 && flagged) {
                return true;
             }
@@ -144,33 +144,33 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    public int getLayoutMode() {
-      return CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 19);
+      return CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 19);
    }
 
    public int getBorderStyle() {
-      return CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 27);
+      return CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 27);
    }
 
    public int getVerticalMode() {
-      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 26, -259);
+      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26, -259);
    }
 
    public boolean isVerticalText() {
-      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 26, -256) == 1;
+      return CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26, -256) == 1;
    }
 
    public boolean isBordered() {
-      return CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, -187), 2);
+      return CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187), 2);
    }
 
    @Override
    public float getWidthRatio() {
-      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 16215);
+      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16215);
    }
 
    public int computeWidth(boolean unscaled, float widthScale) {
       float scale = unscaled ? 1.0F : widthScale;
-      int attrsId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 10);
+      int attrsId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 10);
       // The result is a text attr id, not a width: callers pass it to setAttrsID. -1 from the row
       // defers to the context. Embedded charts always use 0.7 times the context scale, ignoring
       // unscaled and widthScale. Scale mode 0 uses the plain scale, and any other mode multiplies
@@ -180,16 +180,16 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    public void drawContent(Graphics graphics, boolean printing, int viewMode, float scaleX, float scaleY) {
       if (!this.editing) {
-         int[] firstIndexes = CellAttrUtil.getIndexesFiltered(this.context.editHelper, this.context.sheetIndex, true, false, false);
+         int[] firstIndexes = CellAttrUtil.getIndexesFiltered(this.context.editHelper, this.context.chartIndex, true, false, false);
          // This indexes without a check, so the first filtered list must hold at least one entry
          // whenever the label is not being edited.
          int firstIndex = firstIndexes[0];
-         int firstKind = CellAttrUtil.getRowKind(this.context.editHelper, this.context.sheetIndex, firstIndex) >> 16;
+         int firstKind = CellAttrUtil.getRowKind(this.context.editHelper, this.context.chartIndex, firstIndex) >> 16;
          int secondKind = -1;
-         int[] secondIndexes = CellAttrUtil.getIndexesFiltered(this.context.editHelper, this.context.sheetIndex, false, false, false);
+         int[] secondIndexes = CellAttrUtil.getIndexesFiltered(this.context.editHelper, this.context.chartIndex, false, false, false);
          if (secondIndexes != null) {
             int secondIndex = secondIndexes[0];
-            secondKind = CellAttrUtil.getRowKind(this.context.editHelper, this.context.sheetIndex, secondIndex) >> 16;
+            secondKind = CellAttrUtil.getRowKind(this.context.editHelper, this.context.chartIndex, secondIndex) >> 16;
          }
 
          // Drawing is skipped when the first row kind is 3 or 6 and shapeType is 1 or 2. For any
@@ -241,7 +241,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
                DecoratedGraphics canvasGraphics = (DecoratedGraphics)graphics;
                canvasGraphics.getCanvas().save();
-               if (CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, -187), 2)) {
+               if (CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187), 2)) {
                   ColorUtil.drawFrame(this.context.editHelper, -3, this.getLayoutMode(), canvasGraphics, (float)x * scaleX, (float)y * scaleY, (float)width * scaleX, (float)height * scaleY, 2, printing, viewMode, false);
                } else {
                   ColorUtil.drawFrame(this.context.editHelper, -3, this.getLayoutMode(), canvasGraphics, (float)x * scaleX, (float)y * scaleY, (float)width * scaleX, (float)height * scaleY, -1, printing, viewMode, false);
@@ -320,7 +320,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                      // rotated, vertical or in a vertical mode other than 1. It also runs whenever
                      // cachedText is null, since the line-by-line path below reads cachedText.
                      // measureContent uses the inverse test to decide whether to fill it.
-                     if (CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 26) != -1 && (this.getRotation() != 0 || this.isVerticalText() || this.getVerticalMode() != 1) || this.cachedText == null) {
+                     if (CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26) != -1 && (this.getRotation() != 0 || this.isVerticalText() || this.getVerticalMode() != 1) || this.cachedText == null) {
                         ShapeTextObject textObject = this.context.getTextObject();
                         WpEditView view = textObject.getEditorView();
                         DocumentModel document = view.getDocument();
@@ -482,30 +482,30 @@ public class TextLabel extends ObjectBounds implements TextListener {
             // The edited attr id is written back only when it differs from the unscaled default
             // style id.
             if (attrsId != this.getStyleId(true)) {
-               CellAttrUtil.clearAttr(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 10, attrsId);
+               CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 10, attrsId);
             }
 
             // Only pending edits are written back to the attr row. For shapeType 0, bit 0 of the
             // flags is cleared both here and when the text is empty.
             if (this.editor.isPending()) {
                if (this.shapeType == 0) {
-                  int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, -187);
+                  int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187);
                   int newFlags = CellAttrUtil.applyBit(flags, false, 0);
-                  CellAttrUtil.clearAttr(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, -187, newFlags);
+                  CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187, newFlags);
                }
 
-               CellAttrUtil.updateObjectAttr(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, text);
+               CellAttrUtil.updateObjectAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, text);
             }
 
             hasContent = true;
          } else {
             if (this.shapeType == 0) {
-               int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, 0, -187);
+               int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, 0, -187);
                int newFlags = CellAttrUtil.applyBit(flags, false, 0);
-               CellAttrUtil.clearAttr(this.context.editHelper, this.context.sheetIndex, 786432, 0, -187, newFlags);
+               CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, 0, -187, newFlags);
             }
 
-            CellAttrUtil.clearAttrRow(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType);
+            CellAttrUtil.clearAttrRow(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType);
             this.setFixedWidth(0);
             this.setFixedHeight(0);
             hasContent = false;
@@ -520,21 +520,21 @@ public class TextLabel extends ObjectBounds implements TextListener {
          if (content != null && content.length() != 0 && (content.length() != 1 || !content.equals("\n"))) {
             if (this.editor.isPending()) {
                if (this.shapeType == 0) {
-                  int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, -187);
+                  int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187);
                   int newFlags = CellAttrUtil.applyBit(flags, false, 0);
-                  CellAttrUtil.clearAttr(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, -187, newFlags);
+                  CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -187, newFlags);
                }
 
-               CellAttrUtil.updateObjectAttr(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, this.editor);
+               CellAttrUtil.updateObjectAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, this.editor);
             }
 
             hasContent = true;
          } else {
-            CellAttrUtil.clearAttrRow(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType);
+            CellAttrUtil.clearAttrRow(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType);
             if (this.shapeType == 0) {
-               int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, 0, -187);
+               int flags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, 0, -187);
                int newFlags = CellAttrUtil.applyBit(flags, false, 0);
-               CellAttrUtil.clearAttr(this.context.editHelper, this.context.sheetIndex, 786432, 0, -187, newFlags);
+               CellAttrUtil.clearAttr(this.context.editHelper, this.context.chartIndex, 786432, 0, -187, newFlags);
             }
 
             this.setFixedWidth(0);
@@ -561,13 +561,13 @@ public class TextLabel extends ObjectBounds implements TextListener {
          this.centerInModel();
       }
 
-      CellAttrUtil.setChangedFlag(this.context.editHelper, this.context.sheetIndex, true);
+      CellAttrUtil.setChangedFlag(this.context.editHelper, this.context.chartIndex, true);
       this.context.editHelper.getParent().refresh();
    }
 
    @Override
    public float getHeightRatio() {
-      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 16216);
+      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16216);
    }
 
    @Override
@@ -576,7 +576,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    @Override
    public float getFixedWidthRatio() {
-      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 16217);
+      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16217);
    }
 
    public int getStyleId(boolean unscaled) {
@@ -585,11 +585,11 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    @Override
    public float getFixedHeightRatio() {
-      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 16218);
+      return CellAttrUtil.getFloatAttrDefault(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16218);
    }
 
    public void setMarginTop(float value) {
-      CellAttrUtil.setFloatAttrOnRow(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 16216, value);
+      CellAttrUtil.setFloatAttrOnRow(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16216, value);
    }
 
    public void setShapeType(int shapeType) {
@@ -597,7 +597,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    public void setMarginRight(float value) {
-      CellAttrUtil.setFloatAttrOnRow(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 16217, value);
+      CellAttrUtil.setFloatAttrOnRow(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16217, value);
    }
 
    public void setOffsetX(int offsetX) {
@@ -605,7 +605,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
    }
 
    public void setMarginBottom(float value) {
-      CellAttrUtil.setFloatAttrOnRow(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 16218, value);
+      CellAttrUtil.setFloatAttrOnRow(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 16218, value);
    }
 
    public void setOffsetY(int offsetY) {
@@ -614,7 +614,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    @Override
    public int getScaleMode() {
-      return CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, -186);
+      return CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, -186);
    }
 
    public void centerInModel() {
@@ -679,7 +679,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
          }
       } else if (bound != null) {
          Text source = (Text)bound;
-         int layoutAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType, 26);
+         int layoutAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType, 26);
          Text text = this.context.getText();
          int styleId = this.getStyleId(true);
          text.setAttrsID(styleId, this.context.editHelper);
@@ -748,7 +748,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
    public AbstractAttr getBoundObject() {
       // A shapeType of -1 means no bound object.
-      return this.shapeType != -1 ? CellAttrUtil.getCellObjectAttr(this.context.editHelper, this.context.sheetIndex, 786432, this.shapeType) : null;
+      return this.shapeType != -1 ? CellAttrUtil.getCellObjectAttr(this.context.editHelper, this.context.chartIndex, 786432, this.shapeType) : null;
    }
 
    public boolean isEditing() {

@@ -185,10 +185,10 @@ public abstract class ChartSeriesRenderer
 		}
 		// Font precedence: the point's attribute, then the series attribute (high 16 bits) when
 		// index is -1, then the chart default.
-		int ptAttr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 327680, pt, 10);
+		int ptAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 327680, pt, 10);
 		if (index == -1) {
 			if (ptAttr == -1) {
-				ptAttr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 655360, pt >> 16, 10);
+				ptAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pt >> 16, 10);
 				if (ptAttr == -1) {
 					index = context.getDefaultFontAttr(isScale, d);
 					return index;
@@ -228,7 +228,7 @@ public abstract class ChartSeriesRenderer
 		} else {
 			value = scale;
 		}
-		int cellStyle = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 655360, pt, 10);
+		int cellStyle = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pt, 10);
 		if (cellStyle == -1)
 		{
 			cellStyle = context.getDefaultFontAttr(first, scale);
@@ -423,7 +423,7 @@ public abstract class ChartSeriesRenderer
 				// before buildLabel is called again.
 				StringBuffer separator = ChartPainter.sb;
 				separator.setLength(0);
-				AbstractAttr attr = CellAttrUtil.getAttrObject(context.textContext, context.handleHalfSize, 
+				AbstractAttr attr = CellAttrUtil.getAttrObject(context.editHelper, context.chartIndex, 
 						327680, label); 
 				// A point with its own rich text box or text object supplies the whole label, and
 				// no parts are assembled.
@@ -437,14 +437,14 @@ public abstract class ChartSeriesRenderer
 					separator.append(((Text) attr).getChars());
 					sb = separator;
 				}
-				else if (CellAttrUtil.getStyleInt(context.textContext, 268435491, typeId, -135) == 0)
+				else if (CellAttrUtil.getStyleInt(context.editHelper, 268435491, typeId, -135) == 0)
 				{
-					separator.append(CellAttrUtil.getStyleString(context.textContext, 268435491, typeId, 126));
+					separator.append(CellAttrUtil.getStyleString(context.editHelper, 268435491, typeId, 126));
 					sb = separator;
 				}
 				else
 				{
-					String customSep = CellAttrUtil.getStyleString(context.textContext, 268435491, typeId, 125);
+					String customSep = CellAttrUtil.getStyleString(context.editHelper, 268435491, typeId, 125);
 					// A line break replaces the default comma only when line breaks are on and
 					// exactly bits 1 and 3 are chosen among bits 0 to 3.
 					boolean s2 = context.isLabelLineBreak() && (priority & 1) == 0
@@ -602,7 +602,7 @@ public abstract class ChartSeriesRenderer
 		if (chartType != 2 && chartType != 4 && (chartType != 7 || chartSubType == 2))
 		{
 			Graphics2D g2 = (Graphics2D) gp;
-			int fillOverride = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int fillOverride = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 68);
 			// Point fill and border overrides are ignored for chart type 5.
 			if (chartType != 5)
@@ -624,7 +624,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						ChartPainter.fillShape(context.textContext, pointIdx >> 16, fillIdx, gp, rect,
+						ChartPainter.fillShape(context.editHelper, pointIdx >> 16, fillIdx, gp, rect,
 								null, null, -1, draft, preview, colorCount, colorScheme, colorVariant);
 					}
 				}
@@ -647,7 +647,7 @@ public abstract class ChartSeriesRenderer
 				}
 				else
 				{
-					ChartPainter.fillArea(context.textContext, pointIdx >> 16, fillIdx, gp, fx * wScale,
+					ChartPainter.fillArea(context.editHelper, pointIdx >> 16, fillIdx, gp, fx * wScale,
 							fy * hScale, fw * wScale, fh * hScale, -1, draft, preview, reversed, false,
 							chartType == 10 || chartType == 11, colorCount, colorScheme, colorVariant);
 				}
@@ -668,11 +668,11 @@ public abstract class ChartSeriesRenderer
 			}
 			else
 			{
-				ChartPainter.fillArea(context.textContext, 0xffff & pointIdx, fillIdx, gp, fx * wScale,
+				ChartPainter.fillArea(context.editHelper, 0xffff & pointIdx, fillIdx, gp, fx * wScale,
 						fy * hScale, fw * wScale, fh * hScale, -1, draft, preview, reversed, false,
 						chartType == 10 || chartType == 11, colorCount, colorScheme, colorVariant);
 			}
-			int borderOverride = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int borderOverride = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 74);
 			if (chartType != 5 && borderOverride != -1)
 			{
@@ -698,9 +698,9 @@ public abstract class ChartSeriesRenderer
 				}
 			}
 			else if (colorVariant != 1
-					|| CellAttrUtil.getStyleInt(context.textContext, 268435487, borderIdx, -155) != 0)
+					|| CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -155) != 0)
 			{
-				boolean scaled = ChartPainter.isScaled(context.textContext, borderIdx, false);
+				boolean scaled = ChartPainter.isScaled(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
@@ -711,11 +711,11 @@ public abstract class ChartSeriesRenderer
 				{
 					RectangleShape rect = ChartPainter.rect;
 					rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
-					ChartPainter.drawShapeBorder(context.textContext, borderIdx, gp, rect, draft, preview, wScale);
+					ChartPainter.drawShapeBorder(context.editHelper, borderIdx, gp, rect, draft, preview, wScale);
 				}
 				else
 				{
-					ChartPainter.drawBorder(true, context.textContext, -8, borderIdx, gp, fx * wScale,
+					ChartPainter.drawBorder(true, context.editHelper, -8, borderIdx, gp, fx * wScale,
 							fy * hScale, fw * wScale, fh * hScale, -1.0F, -1, null, -1, draft, preview, wScale);
 				}
 				if (scaled)
@@ -726,20 +726,20 @@ public abstract class ChartSeriesRenderer
 		}
 		else
 		{
-			int markerAttr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int markerAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 30);
 			if (markerAttr == -1)
 			{
 				markerAttr = markerFill;
 			}
-			int borderOverride = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int borderOverride = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 74);
 			if (borderOverride != -1)
 			{
 				borderIdx = borderOverride;
 			}
 			// An unset border width falls back to 2.
-			int lineWidth = CellAttrUtil.getStyleInt(context.textContext, 268435487, borderIdx, -153);
+			int lineWidth = CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -153);
 			if (lineWidth == -1)
 			{
 				lineWidth = 2;
@@ -750,17 +750,17 @@ public abstract class ChartSeriesRenderer
 					&& (chartType != 4 || chartSubType != 2 && chartSubType != 4)
 					&& (chartType != 7 || chartSubType != 0 && chartSubType != 2) || markerAttr != -1)
 			{
-				ChartPainter.drawMarker(context.textContext, pointIdx >> 16, markerAttr, gp, x + width / 2, y,
+				ChartPainter.drawMarker(context.editHelper, pointIdx >> 16, markerAttr, gp, x + width / 2, y,
 						false, lineWidth, context.getWidthScale(), preview, colorCount, colorScheme, colorVariant);
 			}
 
 			boolean visible = true;
 			if (chartType != 7)
 			{
-				int group = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+				int group = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 						655360, pointIdx >> 16, -180) == 1 ? 58 : 59;
-				visible = CellAttrUtil.testFlag(CellAttrUtil.getChartSubAttr(context.textContext,
-						context.handleHalfSize, 196608, group, -124), 0);
+				visible = CellAttrUtil.testFlag(CellAttrUtil.getChartSubAttr(context.editHelper,
+						context.chartIndex, 196608, group, -124), 0);
 			}
 
 			// Without an explicit border the line is drawn except for type 4 subtype 0.
@@ -768,9 +768,9 @@ public abstract class ChartSeriesRenderer
 			{
 				if (preview == LinkRangeDrawer.previewFlag)
 				{
-					int lineStyle = CellAttrUtil.getStyleInt(context.textContext, 268435487, borderIdx, -155);
+					int lineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487, borderIdx, -155);
 					int style = borderIdx == -1 && chartType == 4 && chartSubType == 0 ? 1 : lineStyle;
-					int markerStyle = CellAttrUtil.getStyleInt(context.textContext, 268435490, markerAttr, -163);
+					int markerStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435490, markerAttr, -163);
 					if ((markerAttr == -1 && (chartType == 4 && (chartSubType == 2 || chartSubType == 4)
 							|| chartType == 2 && (chartSubType == 0 || chartSubType == 1 || chartSubType == 2))
 							? 1 : markerStyle) != 1 && style != 2)
@@ -779,14 +779,14 @@ public abstract class ChartSeriesRenderer
 					}
 				}
 				Graphics2D g2 = (Graphics2D) gp;
-				boolean scaled = ChartPainter.isScaled(context.textContext, borderIdx, false);
+				boolean scaled = ChartPainter.isScaled(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
 					wScale *= 1.0F;
 					hScale *= 1.0F;
 				}
-				ChartPainter.drawLine(true, context.textContext, pointIdx >> 16, borderIdx, gp,
+				ChartPainter.drawLine(true, context.editHelper, pointIdx >> 16, borderIdx, gp,
 						(int) (fx * wScale), (int) (fy * hScale), (int) ((fx + fw) * wScale),
 						(int) (fy * hScale), -1.0F, -1, null, -1, draft, preview, colorCount, colorScheme,
 						colorVariant, wScale);
@@ -967,7 +967,7 @@ public abstract class ChartSeriesRenderer
 		int i = 0;
 		while (i < category && !found)
 		{
-			if (CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 655360, pointIndices[i], 
+			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pointIndices[i], 
 					31) != -1)
 			{
 				found = true;
@@ -978,7 +978,7 @@ public abstract class ChartSeriesRenderer
 				int j = 0;
 				while (j < series)
 				{
-					if (CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 327680, 
+					if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 327680, 
 							(pointIndices[i]<<16)+j, 31) != -1)
 					{
 						found = true;
@@ -1029,8 +1029,8 @@ public abstract class ChartSeriesRenderer
 			// drawLabels uses the same ratios in scaled units.
 			int width = context.getModelWidth() / 5;
 			int height = context.getModelHeight() / 2;
-			AbstractAttr attr = CellAttrUtil.getAttrObject(context.textContext,
-					context.handleHalfSize, 327680, pointIdx);
+			AbstractAttr attr = CellAttrUtil.getAttrObject(context.editHelper,
+					context.chartIndex, 327680, pointIdx);
 			float w;
 			float h;
 			double rotation = Math.toRadians(this.getLabelRotation(pointIdx));
@@ -1091,7 +1091,7 @@ public abstract class ChartSeriesRenderer
 			{
 				this.context.getText().setText(text.toString().toCharArray());
 				this.context.getText().setAttrsID(
-						this.resolveIndex(pointIdx, -1, true), this.context.textContext);
+						this.resolveIndex(pointIdx, -1, true), this.context.editHelper);
 				if (this.getLabelRotation(pointIdx) != 90
 						&& this.getLabelRotation(pointIdx) != -90)
 					this.context.getTextObject().layoutText(this.context.getText(), width, height, rotation, false);
@@ -1129,9 +1129,9 @@ public abstract class ChartSeriesRenderer
 				if (fm == null)
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
-					metrics = ChartPainter.getFontMetrics(iattr2, context.textContext);
+					metrics = ChartPainter.getFontMetrics(iattr2, context.editHelper);
 					gc = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
-							this.context.textContext.getParent().getSheetData(), ChartRenderer.fontContext));
+							this.context.editHelper.getParent().getSheetData(), ChartRenderer.fontContext));
 				}
 				else if (fontAttr != -1 && iattr == fontAttr)
 				{
@@ -1141,9 +1141,9 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
-					metrics = ChartPainter.getFontMetrics(iattr2, this.context.textContext);
+					metrics = ChartPainter.getFontMetrics(iattr2, this.context.editHelper);
 					gc = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
-							this.context.textContext.getParent().getSheetData(), ChartRenderer.fontContext));
+							this.context.editHelper.getParent().getSheetData(), ChartRenderer.fontContext));
 				}
 
 				CompositeFont font = (CompositeFont) metrics.getFont();
@@ -1180,11 +1180,11 @@ public abstract class ChartSeriesRenderer
 				i1 = i1 == -1 ? fontAttr : i1;
 				if (fm == null)
 				{
-					fm = ChartPainter.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.textContext);
+					fm = ChartPainter.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
 				}
 				else if (fontAttr == -1 || i1 != fontAttr)
 				{
-					fm = ChartPainter.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.textContext);
+					fm = ChartPainter.getFontMetrics(this.resolveIndex(pointIdx, -1, true), context.editHelper);
 				}
 				int han = (fm.getAscent() + fm.getDescent()) / 2;
 				int charType = this.getChartType2();
@@ -1213,7 +1213,7 @@ public abstract class ChartSeriesRenderer
 	{
 		// An empty or missing series list sets noPoints and leaves labelDirection and pointCount
 		// as they were.
-		pointIndices = CellAttrUtil.getSeriesList(context.textContext, context.handleHalfSize, seriesIndex);
+		pointIndices = CellAttrUtil.getSeriesList(context.editHelper, context.chartIndex, seriesIndex);
 		if (pointIndices == null || pointIndices.length == 0)
 		{
 			this.noPoints = true;
@@ -1225,7 +1225,7 @@ public abstract class ChartSeriesRenderer
 		}
 		// The axis group is taken from the first series only: 58 when its attribute -180 is 1,
 		// otherwise 59.
-		labelDirection = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+		labelDirection = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 				655360, pointIndices[0], -180) == 1 
 				? 58
 				: 59;
@@ -1239,11 +1239,11 @@ public abstract class ChartSeriesRenderer
 		// the series one.
 		if (seriesId >= 0 && pointIdx >= 0)
 		{
-			result = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			result = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					327680, pointIdx, 26);
 			if (result == -1)
 			{
-				result = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+				result = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 						655360, seriesId, 26);
 			}
 		}
@@ -1395,32 +1395,32 @@ public abstract class ChartSeriesRenderer
 
 		boolean primary = this.isPrimaryDirection();
 		boolean v2OnOwnLine = this.hasData();
-		SheetData2 aa = this.context.textContext.getParent().getSheetData();
-		SheetData2 aa2 = this.context.textContext.getParent().getSheetData();
+		SheetData2 aa = this.context.editHelper.getParent().getSheetData();
+		SheetData2 aa2 = this.context.editHelper.getParent().getSheetData();
 
 		// 堆积类图表需要检查填充色与文字颜色是否相同
 		boolean checkFill = (o == 0 || o == 1)
 				&& (chartSubType == 1 || chartSubType == 2 || chartSubType == 4 || chartSubType == 5)
 				|| o == 5;
 
-		int labelIdx = CellAttrUtil.getChartAttr(context.textContext, context.handleHalfSize, 196608, 31);
-		int labelStyle = CellAttrUtil.getChartSubAttr(context.textContext, context.handleHalfSize, 
+		int labelIdx = CellAttrUtil.getChartAttr(context.editHelper, context.chartIndex, 196608, 31);
+		int labelStyle = CellAttrUtil.getChartSubAttr(context.editHelper, context.chartIndex, 
 				196608, 31, -134);
 
 		// Label shift overlays are drawn only for chart type 3.
 		boolean shift = this.hasLabelShift() && o == 3;
 
-		int colorCount = CellAttrUtil.getColorCount(context.textContext, context.handleHalfSize);
-		int colorVariant = CellAttrUtil.getColorVariant(context.textContext, context.handleHalfSize);
-		int colorScheme = CellAttrUtil.getColorScheme(context.textContext, context.handleHalfSize);
+		int colorCount = CellAttrUtil.getColorCount(context.editHelper, context.chartIndex);
+		int colorVariant = CellAttrUtil.getColorVariant(context.editHelper, context.chartIndex);
+		int colorScheme = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
 
 		boolean inputSeriesFlag = CellAttrUtil.isReversedPalette(o, getChartSubType2());
 		
 		Graphics2D g2 = (Graphics2D) g;
 		int dataIndex = this.context.getDefaultFontAttr(false, wScale);
 		
-		CompositeFontMetrics fm = ChartPainter.getFontMetrics(dataIndex, this.context.textContext);
-		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.textContext.getParent().getSheetData(),
+		CompositeFontMetrics fm = ChartPainter.getFontMetrics(dataIndex, this.context.editHelper);
+		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getSheetData(),
 				ChartRenderer.fontContext);
 		CharFormat gc = ChartPainter.getCharFormat(cellFont);
 
@@ -1444,39 +1444,39 @@ public abstract class ChartSeriesRenderer
 			}
 			else
 			{
-				fm2 = ChartPainter.getFontMetrics(finalIndex, this.context.textContext);
+				fm2 = ChartPainter.getFontMetrics(finalIndex, this.context.editHelper);
 				gc2 = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(finalIndex,
-						this.context.textContext.getParent().getSheetData(), ChartRenderer.fontContext));
+						this.context.editHelper.getParent().getSheetData(), ChartRenderer.fontContext));
 			}
 
 			int keyFontAttr = this.resolveColor(this.pointIndices[i], true);
-			int markerFill = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int markerFill = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 30);
-			int seriesFill = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int seriesFill = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 66);
-			int seriesBorder = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int seriesBorder = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 72);
-			int seriesFrameFlag = CellAttrUtil.getLocalAttr(context.textContext, context.handleHalfSize, 
+			int seriesFrameFlag = CellAttrUtil.getLocalAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], -179, false);
-			int seriesFrame = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int seriesFrame = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 73);
-			int frameStyle = CellAttrUtil.getStyleInt(context.textContext, 268435487, seriesFrame, -155);
-			int frameDash = CellAttrUtil.getStyleInt(context.textContext, 268435487, seriesFrame, -154);
-			float frameWidth = ChartPainter.getLineWidth(context.textContext, -1, seriesFrame);
-			Color frameColor = ChartPainter.getLineColor(context.textContext, -3, seriesFrame, frameStyle);
-			boolean frameScaled = ChartPainter.isScaled(context.textContext, seriesFrame, false);
-			int numberAttr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int frameStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487, seriesFrame, -155);
+			int frameDash = CellAttrUtil.getStyleInt(context.editHelper, 268435487, seriesFrame, -154);
+			float frameWidth = ChartPainter.getLineWidth(context.editHelper, -1, seriesFrame);
+			Color frameColor = ChartPainter.getLineColor(context.editHelper, -3, seriesFrame, frameStyle);
+			boolean frameScaled = ChartPainter.isScaled(context.editHelper, seriesFrame, false);
+			int numberAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 25);
-			if (CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], -175) != 1 && numberAttr != -1)
 			{
-				CellAttrUtil.getStyleInt(context.textContext, 268435485, numberAttr, -260);
-				CellAttrUtil.getStyleString(context.textContext, 268435485, numberAttr, 124);
+				CellAttrUtil.getStyleInt(context.editHelper, 268435485, numberAttr, -260);
+				CellAttrUtil.getStyleString(context.editHelper, 268435485, numberAttr, 124);
 			}
 			else
 			{
-				DCellAttr com = CellValueUtil.getCellAttr(context.textContext, 
-						context.handleHalfSize, true, primary, this.pointIndices[i], true);
+				DCellAttr com = CellValueUtil.getCellAttr(context.editHelper, 
+						context.chartIndex, true, primary, this.pointIndices[i], true);
 				if (com != null)
 				{
 					int numberIndex = com.numberIndex;
@@ -1485,9 +1485,9 @@ public abstract class ChartSeriesRenderer
 			}
 			double[] values = this.context.getSeriesValues(this.pointIndices[i]);
 
-			int seriesLabelAttr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int seriesLabelAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31);
-			CellAttrUtil.getSubAttrInherited(context.textContext, context.handleHalfSize, 
+			CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31, -134);
 
 			int[] zoneDetails = this.context.getValueFlags(this.pointIndices[i]);
@@ -1495,7 +1495,7 @@ public abstract class ChartSeriesRenderer
 			int srcIndex = this.pointIndices[i];
 			
 			String chartSep = labelIdx == -1 ? null 
-					: CellAttrUtil.getStyleString(context.textContext, 268435491, labelIdx, 125);
+					: CellAttrUtil.getStyleString(context.editHelper, 268435491, labelIdx, 125);
 			String[] v2Labels = this.context.getValueTexts(srcIndex);
 			String legend = this.context.getSeriesName(srcIndex, 0, false, true);
 			String sep;
@@ -1505,7 +1505,7 @@ public abstract class ChartSeriesRenderer
 			}
 			else
 			{
-				sep = CellAttrUtil.getStyleString(context.textContext, 268435491, seriesLabelAttr, 125);
+				sep = CellAttrUtil.getStyleString(context.editHelper, 268435491, seriesLabelAttr, 125);
 			}
 			// Separator precedence: the series label attribute first, then the chart-wide one.
 			if (sep == null)
@@ -1517,10 +1517,10 @@ public abstract class ChartSeriesRenderer
 			String[] categoryLabel = this.context.getFormatCategoryLabels()[0];
 			String[] relcatLabel = this.context.getCategoryLabels()[0];
 			double v2Value = 0.0D;
-			int e = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			int e = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, srcIndex, 25);
 			boolean linkL;
-			if (CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			if (CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, srcIndex, -175) == 1)
 			{
 				linkL = true;
@@ -1529,7 +1529,7 @@ public abstract class ChartSeriesRenderer
 			{
 				linkL = false;
 			}
-			int v2delinkRefIndex = CellAttrUtil.getSubAttrInherited(context.textContext, context.handleHalfSize, 
+			int v2delinkRefIndex = CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 					655360, srcIndex, 31, -134);
 			// Only type 4 divides values by the axis unit scale, so both axes must be assigned
 			// before drawing a type 4 chart.
@@ -1552,13 +1552,13 @@ public abstract class ChartSeriesRenderer
 			// there is none.
 			if (!linkL && e != -1)
 			{
-				formatIndex = CellAttrUtil.getStyleInt(context.textContext, 268435485, e, -260);
-				ct = CellAttrUtil.getStyleString(context.textContext, 268435485, e, 124);
+				formatIndex = CellAttrUtil.getStyleInt(context.editHelper, 268435485, e, -260);
+				ct = CellAttrUtil.getStyleString(context.editHelper, 268435485, e, 124);
 			}
 			else
 			{
-				DCellAttr com = CellValueUtil.getCellAttr(context.textContext, 
-						context.handleHalfSize, true, primary, this.pointIndices[i], true);
+				DCellAttr com = CellValueUtil.getCellAttr(context.editHelper, 
+						context.chartIndex, true, primary, this.pointIndices[i], true);
 				if (com != null)
 				{
 					formatIndex = com.numberIndex;
@@ -1626,7 +1626,7 @@ public abstract class ChartSeriesRenderer
 				// and point 2 give 196610.
 				int labelSrcIndex = (pointIndices[i] << 16) + j;
 
-				int pointFrameFlag = CellAttrUtil.getLocalAttr(context.textContext, context.handleHalfSize, 
+				int pointFrameFlag = CellAttrUtil.getLocalAttr(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex, -176, false);
 				// Integer.MAX_VALUE means the point has no frame flag of its own, so the series
 				// flag applies.
@@ -1639,7 +1639,7 @@ public abstract class ChartSeriesRenderer
 					// exists.
 					if (v2OnOwnLine)
 					{
-						pointFill = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+						pointFill = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 								327680, labelSrcIndex, 68);
 						if (pointFill == -1)
 						{
@@ -1652,7 +1652,7 @@ public abstract class ChartSeriesRenderer
 					}
 					// A fill style -210 equal to 1 contributes no colour. Only solid colours,
 					// never patterns, are recorded for the clash test.
-					if ((rectClip == -1 ? 1 : CellAttrUtil.getStyleInt(context.textContext, 268435479, 
+					if ((rectClip == -1 ? 1 : CellAttrUtil.getStyleInt(context.editHelper, 268435479, 
 							rectClip, -210)) != 1)
 					{
 						Paint2 paint = ShapeFillKit.getPaint(aa2, 268435479, rectClip, null, null,
@@ -1672,7 +1672,7 @@ public abstract class ChartSeriesRenderer
 					}
 					else
 					{
-						fillState = CellAttrUtil.getStyleInt(context.textContext, 268435479, pointFill, -210);
+						fillState = CellAttrUtil.getStyleInt(context.editHelper, 268435479, pointFill, -210);
 					}
 					if (fillState != 1)
 					{
@@ -1755,16 +1755,16 @@ public abstract class ChartSeriesRenderer
 				}
 				if (frameFlag == 1)
 				{
-					ChartPainter.drawBackground(context.textContext, -3, rectClip, g, mx * wScale, my * hScale,
+					ChartPainter.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
 							mw * wScale, mh * hScale, 2, draft, bkColor, false);
 				}
 				else
 				{
-					ChartPainter.drawBackground(context.textContext, -3, rectClip, g, mx * wScale, my * hScale,
+					ChartPainter.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
 							mw * wScale, mh * hScale, -1, draft, bkColor, false);
 				}
 
-				int frameAttr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+				int frameAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex, 75);
 				if (frameAttr == -1)
 				{
@@ -1787,13 +1787,13 @@ public abstract class ChartSeriesRenderer
 				}
 				else
 				{
-					scaled = ChartPainter.isScaled(context.textContext, frameAttr, false);
-					lineStyle = CellAttrUtil.getStyleIntOrUnset(context.textContext, 268435487, frameAttr, -155, false);
+					scaled = ChartPainter.isScaled(context.editHelper, frameAttr, false);
+					lineStyle = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -155, false);
 					if (lineStyle == Integer.MAX_VALUE)
 					{
 						lineStyle = frameStyle;
 					}
-					lineDash = CellAttrUtil.getStyleIntOrUnset(context.textContext, 268435487, frameAttr, -154, false);
+					lineDash = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -154, false);
 					if (lineDash == Integer.MAX_VALUE)
 					{
 						// An unset dash inherits only for line style 2 and otherwise becomes 1. An
@@ -1807,16 +1807,16 @@ public abstract class ChartSeriesRenderer
 							lineDash = 1;
 						}
 					}
-					if (CellAttrUtil.getStyleIntOrUnset(context.textContext, 268435487, frameAttr, -153, false)
+					if (CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -153, false)
 							== Integer.MAX_VALUE && lineStyle == 2)
 					{
 						lineWidth = frameWidth;
 					}
 					else
 					{
-						lineWidth = ChartPainter.getLineWidth(context.textContext, -1, frameAttr);
+						lineWidth = ChartPainter.getLineWidth(context.editHelper, -1, frameAttr);
 					}
-					int colorAttr = CellAttrUtil.getStyleIntOrUnset(context.textContext, 268435487, frameAttr, -151, false);
+					int colorAttr = CellAttrUtil.getStyleIntOrUnset(context.editHelper, 268435487, frameAttr, -151, false);
 					if (colorAttr == Integer.MAX_VALUE)
 					{
 						lineColor = frameColor;
@@ -1843,7 +1843,7 @@ public abstract class ChartSeriesRenderer
 					sy = hScale;
 					sx = wScale;
 				}
-				ChartPainter.drawBorder(true, context.textContext, -3, this.getFormatIndex(labelSrcIndex), g,
+				ChartPainter.drawBorder(true, context.editHelper, -3, this.getFormatIndex(labelSrcIndex), g,
 						mx * sx, my * sy, mw * sx, mh * sy, lineWidth, lineDash, lineColor, lineStyle, draft,
 						bkColor, sx);
 				if (scaled)
@@ -1857,12 +1857,12 @@ public abstract class ChartSeriesRenderer
 				if (this.legendKeyFlags[i][j])
 				{
 					CompositeFontMetrics keyFm = ChartPainter.getFontMetrics(
-							this.resolveColorIndex(labelSrcIndex, finalIndex, false, wScale), context.textContext);
+							this.resolveColorIndex(labelSrcIndex, finalIndex, false, wScale), context.editHelper);
 					keySize = (keyFm.getAscent() + keyFm.getDescent()) / 2;
 					int keyX = bx + 3;
 					int keyY = keyFm.getAscent() + by - 3;
 					CompositeFontMetrics modelFm = ChartPainter.getFontMetrics(
-							this.resolveIndex(labelSrcIndex, keyFontAttr, true), context.textContext);
+							this.resolveIndex(labelSrcIndex, keyFontAttr, true), context.editHelper);
 					float fx = mx + 3.0F;
 					float fy = modelFm.getAscent() + my - 3.0F;
 					float fs = (modelFm.getAscent() + modelFm.getDescent()) / 2;
@@ -1889,7 +1889,7 @@ public abstract class ChartSeriesRenderer
 				}
 				((Graphics2D) g).setStroke(stroke);
 
-				AbstractAttr textAttr = CellAttrUtil.getAttrObject(context.textContext, context.handleHalfSize, 
+				AbstractAttr textAttr = CellAttrUtil.getAttrObject(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex);
 				// A point with its own text box paints it and skips the generic text path below.
 				if (textAttr != null && textAttr.getDoorsObjectType() == 3670016)
@@ -1971,7 +1971,7 @@ public abstract class ChartSeriesRenderer
 					continue;
 				}
 
-				int v2AttrIndex = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+				int v2AttrIndex = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 						327680, labelSrcIndex, 31);
 				// Label attribute precedence: the point, then the series, then the chart.
 				if (v2AttrIndex == -1)
@@ -1993,9 +1993,9 @@ public abstract class ChartSeriesRenderer
 					// combineFlags, with the point winning.
 					int rectStopStyle = this.combineFlags(labelStyle, v2delinkRefIndex,
 							v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
-							: CellAttrUtil.getSubAttrInherited(context.textContext, context.handleHalfSize, 
+							: CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 									327680, labelSrcIndex, 31, -134));
-					int rectStop = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+					int rectStop = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 							327680, (pointIndices[i] << 16) + j, 25);
 					if (rectStop == -1)
 					{
@@ -2003,8 +2003,8 @@ public abstract class ChartSeriesRenderer
 					}
 					if (rectStop != e)
 					{
-						pointFormatIndex = CellAttrUtil.getStyleInt(context.textContext, 268435485, rectStop, -260);
-						ct2 = CellAttrUtil.getStyleString(context.textContext, 268435485, rectStop, 124);
+						pointFormatIndex = CellAttrUtil.getStyleInt(context.editHelper, 268435485, rectStop, -260);
+						ct2 = CellAttrUtil.getStyleString(context.editHelper, 268435485, rectStop, 124);
 						if ((rectStopStyle >> 2 & 1) == 1 && zoneDetails != null && j < zoneDetails.length
 								&& (zoneDetails[j] >> 1 & 1) == 1
 								|| this.getChartType2() != 4 || (rectStopStyle >> 2 & 1) != 0
@@ -2091,12 +2091,12 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					int iattr = this.resolveIndex(labelSrcIndex, -1, false);
-					fm11 = ChartPainter.getFontMetrics(iattr, context.textContext);
+					fm11 = ChartPainter.getFontMetrics(iattr, context.editHelper);
 					gc11 = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr,
-							this.context.textContext.getParent().getSheetData(), ChartRenderer.fontContext));
+							this.context.editHelper.getParent().getSheetData(), ChartRenderer.fontContext));
 				}
 				int pointFlags = v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
-						: CellAttrUtil.getSubAttrInherited(context.textContext, context.handleHalfSize, 
+						: CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 								327680, labelSrcIndex, 31, -134);
 				boolean renderValue = this.resolveBoolean(labelSrcIndex, linkL);
 				int idFlag = this.combineFlags(labelStyle, v2delinkRefIndex, pointFlags);
@@ -2155,8 +2155,8 @@ public abstract class ChartSeriesRenderer
 					}
 					if (renderValue)
 					{
-						DCellAttr com = CellValueUtil.getPointCellAttr(this.context.textContext,
-								context.handleHalfSize, false, primary, labelSrcIndex, false, true);
+						DCellAttr com = CellValueUtil.getPointCellAttr(this.context.editHelper,
+								context.chartIndex, false, primary, labelSrcIndex, false, true);
 						int val;
 						String formatCode;
 						if (com != null)
@@ -2256,16 +2256,16 @@ public abstract class ChartSeriesRenderer
 					if (MVisible)
 					{
 						// 负数以红色显示
-						redAttr = CellAttrUtil.deriveStyle(context.textContext, 268435470, markerIndex, -303,
+						redAttr = CellAttrUtil.deriveStyle(context.editHelper, 268435470, markerIndex, -303,
 								Color.RED.getRGB());
-						context.getText().setAttrsID(redAttr, context.textContext);
+						context.getText().setAttrsID(redAttr, context.editHelper);
 					}
 					else
 					{
-						context.getText().setAttrsID(v21, context.textContext);
+						context.getText().setAttrsID(v21, context.editHelper);
 					}
 
-					int drawColor = CellAttrUtil.getStyleInt(context.textContext, 268435470,
+					int drawColor = CellAttrUtil.getStyleInt(context.editHelper, 268435470,
 							context.getText().getAttrsID(), -303);
 					Color start;
 					// This value is treated as "no colour set" and falls back to black.
@@ -2420,21 +2420,21 @@ public abstract class ChartSeriesRenderer
 	protected boolean resolveBoolean( int index, boolean linkRef)
 	{
 		// The point setting -177 wins; linkRef is used only when the point has none.
-		int overflow = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+		int overflow = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 				327680, index, -177);
 		return overflow != -1 ? overflow == 1 : linkRef;
 	}
 	
 	protected int getLabelRotation(int srcIndex) {
-		int labelAngle = CellAttrUtil.getSubAttr(context.textContext, context.handleHalfSize, 
+		int labelAngle = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -255, false);
 		
 		// A vertical label always has rotation 0. Otherwise the point angle is used, or the series
 		// angle when the point has none.
-		return CellAttrUtil.getSubAttr(context.textContext, context.handleHalfSize, 
+		return CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -256, false) != 1
 				? labelAngle == Integer.MAX_VALUE
-				? CellAttrUtil.getSubAttrInherited(context.textContext, context.handleHalfSize, 
+				? CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 						655360, srcIndex >> 16, 26, -255)
 				: labelAngle
 				: 0;
@@ -2442,9 +2442,9 @@ public abstract class ChartSeriesRenderer
 	
 	protected boolean isVerticalLabel(int srcIndex)
 	{
-		int verticalText = CellAttrUtil.getSubAttr(context.textContext, context.handleHalfSize, 
+		int verticalText = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -256, false);
-		int labelAngle = CellAttrUtil.getSubAttr(context.textContext, context.handleHalfSize, 
+		int labelAngle = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -255, false);
 		
 		// An explicit point angle without a point vertical flag overrides a vertical setting
@@ -2456,7 +2456,7 @@ public abstract class ChartSeriesRenderer
 		
 		if(verticalText == Integer.MAX_VALUE)
 		{
-			verticalText = CellAttrUtil.getSubAttrInherited(context.textContext, context.handleHalfSize, 
+			verticalText = CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
 					655360, srcIndex >> 16, 26, -256);
 		}
 		
@@ -2467,7 +2467,7 @@ public abstract class ChartSeriesRenderer
 	}
 	public ShapeTextObject getTextBox( int pointIndex )
 	{
-		AbstractAttr attr = CellAttrUtil.getAttrObject(context.textContext, context.handleHalfSize, 
+		AbstractAttr attr = CellAttrUtil.getAttrObject(context.editHelper, context.chartIndex, 
 				327680, pointIndex);
 	
 		if(attr != null && attr.getDoorsObjectType() == 3670016)
@@ -2484,13 +2484,13 @@ public abstract class ChartSeriesRenderer
 	}
 	public int getFillIndex( int pointIndex )
 	{
-		int attr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+		int attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 				327680, pointIndex, -173);
 
 		// The point fill index -173 falls back to the series attribute -174.
 		if (attr == -1)
 		{
-			attr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, pointIndex >> 16, -174);
 		}
 
@@ -2506,7 +2506,7 @@ public abstract class ChartSeriesRenderer
 	 */
 	public int getSeriesIndex( int idx )
 	{
-		return CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+		return CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 				655360, idx, -174);
 	}
 	
@@ -2514,10 +2514,10 @@ public abstract class ChartSeriesRenderer
 	{
 		// The label fill comes from point attribute 69, or from series attribute 67 when the point
 		// has none.
-		int index = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+		int index = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 				327680, i, 69);
 		if(index == -1)
-			index = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			index = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, i >> 16, 67);
 			
 		return index;
@@ -2527,7 +2527,7 @@ public abstract class ChartSeriesRenderer
 	 * True when any point-level attribute table exists; drawLabels then checks point overrides.
 	 */
 	public boolean hasData() {
-		return CellAttrUtil.getAttrTable(context.textContext, context.handleHalfSize, 
+		return CellAttrUtil.getAttrTable(context.editHelper, context.chartIndex, 
 				327680) != null;
 	}
 
@@ -2548,12 +2548,12 @@ public abstract class ChartSeriesRenderer
 	{
 		// The frame attribute comes from point attribute 75, or from series attribute 73 when the
 		// point has none.
-		int attr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+		int attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 				327680, pointIndex, 75);
 
 		if (attr == -1)
 		{
-			attr = CellAttrUtil.getAttr(context.textContext, context.handleHalfSize, 
+			attr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, pointIndex >> 16, 73);
 		}
 
@@ -2561,7 +2561,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getOffsetX(int i) {
-		return CellAttrUtil.getFloatAttr(context.textContext, context.handleHalfSize, 327680, i, 16447);
+		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16447);
 	}
 	
 	protected boolean isSpecialLayout() {
@@ -2572,7 +2572,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getOffsetY(int i ) {
-		return CellAttrUtil.getFloatAttr(context.textContext, context.handleHalfSize, 327680, i, 16448);
+		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16448);
 	}
 	
 	protected double[] getValues()
@@ -2645,7 +2645,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getLabelOffsetX(int i) {
-		return CellAttrUtil.getFloatAttr(context.textContext, context.handleHalfSize, 327680, i, 16226);
+		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16226);
 	}
 	
 	public boolean isPrimaryDirection()
@@ -2654,7 +2654,7 @@ public abstract class ChartSeriesRenderer
 	}
 
 	public float getLabelOffsetY(int i) {
-		return CellAttrUtil.getFloatAttr(context.textContext, context.handleHalfSize, 327680, i, 16227);
+		return CellAttrUtil.getFloatAttr(context.editHelper, context.chartIndex, 327680, i, 16227);
 	}
 	
 	public boolean isFirstFlag() {
@@ -2720,18 +2720,18 @@ public abstract class ChartSeriesRenderer
 	
 	protected int getLabelPosition( int catIndex )
 	{
-		int value = CellAttrUtil.getSubAttr(context.textContext, context.handleHalfSize, 
+		int value = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
 				327680, catIndex, 26, -259, false);
         // The label position comes from the point, or from the series when the point value is
         // unset.
-        return  value == Integer.MAX_VALUE ? CellAttrUtil.getSubAttrInherited(context.textContext, context.handleHalfSize, 
+        return  value == Integer.MAX_VALUE ? CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 
         		655360, catIndex >> 16, 26, -259) : value;
 	}
 	
 	protected boolean hasLabelShift()
 	{
 		// The shift flag is read separately for each axis group.
-		int attr = CellAttrUtil.getChartFlag(context.textContext, context.handleHalfSize, 
+		int attr = CellAttrUtil.getChartFlag(context.editHelper, context.chartIndex, 
 				196608, 
 				isPrimaryDirection() ? 16422 : 16423);
 		
@@ -2739,9 +2739,9 @@ public abstract class ChartSeriesRenderer
 	}
 	protected int getLabelAlign( int catIndex )
 	{
-		int value = CellAttrUtil.getSubAttr(context.textContext, context.handleHalfSize, 
+		int value = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
 				327680, catIndex, 26, -258, false);
-		return value == Integer.MAX_VALUE ? CellAttrUtil.getSubAttr(context.textContext, context.handleHalfSize, 
+		return value == Integer.MAX_VALUE ? CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
 				655360, catIndex >> 16, 26, -258, false) : value;
 	}
 }

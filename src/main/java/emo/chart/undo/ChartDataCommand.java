@@ -270,7 +270,7 @@ public class ChartDataCommand extends BaseEdit {
 		}
 		// The view's own row is flagged as well, since it can belong to a different sheet than
 		// table.
-		CellAttrUtil.setFlagA(view.sheet, view.rowIndex, true);
+		CellAttrUtil.setFlagA(view.editHelper, view.chartIndex, true);
 		// Undo records the view's selection and data index; the next redo reapplies them.
 		if (isUndo) {
 			this.selectItem = view.getSelectItem();
@@ -326,13 +326,13 @@ public class ChartDataCommand extends BaseEdit {
 			view.getLabelFont(this.selectItem, true);
 			view.getChartArea().setAreaDataIndex(this.dataIndex);
 		}
-		chartRef = ((ChartFlagAttr) view.sheet.getRowObject(view.rowIndex)[0]).getOthers();
+		chartRef = ((ChartFlagAttr) view.editHelper.getRowObject(view.chartIndex)[0]).getOthers();
 		int cellRef = CellOps.getEncodedCellRef(chartRef, 32703);
-		CellRefObject object = (CellRefObject) view.sheet.getCellObject(95, cellRef);
+		CellRefObject object = (CellRefObject) view.editHelper.getCellObject(95, cellRef);
 		// If the chart's column-95 object is gone after the swap, clear the slot found at the
 		// start. Integer.MAX_VALUE and -1 both mean no slot.
 		if (object == null && srcRowref != Integer.MAX_VALUE && srcRowref != -1) {
-			view.sheet.modifyCellObject(95, srcRowref, null);
+			view.editHelper.modifyCellObject(95, srcRowref, null);
 		}
 		view.availableHeight();
 	}

@@ -33,8 +33,8 @@ public class ChartObjectCommand extends BaseEdit {
         // Action 1 detaches the shape cell at once unless kind is 2; with kind 2 only the list
         // entry changes.
         if (action == 1 && kind != 2) {
-            this.savedCell = chart.sheet.getCellObject(49, c);
-            chart.sheet.modifyCellObject(49, c, null);
+            this.savedCell = chart.editHelper.getCellObject(49, c);
+            chart.editHelper.modifyCellObject(49, c, null);
         }
         this.oldSelectItem = chart.getSelectItem();
         this.oldDataIndex = chart.getDataIndex();
@@ -59,12 +59,12 @@ public class ChartObjectCommand extends BaseEdit {
             if (isUndo) {
                 list.removeId(this.col);
                 if (this.actionType == 0) {
-                    this.savedCell = this.chartMediator.sheet.getCellObject(49, this.col);
-                    this.chartMediator.sheet.modifyCellObject(49, this.col, null);
+                    this.savedCell = this.chartMediator.editHelper.getCellObject(49, this.col);
+                    this.chartMediator.editHelper.modifyCellObject(49, this.col, null);
                 }
             } else {
                 if (this.actionType == 0) {
-                    this.chartMediator.sheet.modifyCellObject(49, this.col, this.savedCell);
+                    this.chartMediator.editHelper.modifyCellObject(49, this.col, this.savedCell);
                     this.savedCell = null;
                 }
                 list.insertId(this.row, this.col);
@@ -72,14 +72,14 @@ public class ChartObjectCommand extends BaseEdit {
         } else if (this.actionType == 1) {
             if (isUndo) {
                 if (this.shapeKind != 2) {
-                    this.chartMediator.sheet.modifyCellObject(49, this.col, this.savedCell);
+                    this.chartMediator.editHelper.modifyCellObject(49, this.col, this.savedCell);
                     this.savedCell = null;
                 }
                 list.insertId(this.row, this.col);
             } else {
                 // Any running edit on the chart is stopped before its id leaves the list and its
                 // cell is detached.
-                ShapeObject shape = (ShapeObject) this.chartMediator.sheet.getCellObject(49, this.col);
+                ShapeObject shape = (ShapeObject) this.chartMediator.editHelper.getCellObject(49, this.col);
                 if (shape.getShapeCode() == 3 && shape.getContent() instanceof ChartObject) {
                     ChartObject chart = (ChartObject) shape.getContent();
                     if (chart != null && chart.isEditing() && chart.prepareChart().getParentComponent() != null) {
@@ -88,8 +88,8 @@ public class ChartObjectCommand extends BaseEdit {
                 }
                 list.removeId(this.col);
                 if (this.shapeKind != 2) {
-                    this.savedCell = this.chartMediator.sheet.getCellObject(49, this.col);
-                    this.chartMediator.sheet.modifyCellObject(49, this.col, null);
+                    this.savedCell = this.chartMediator.editHelper.getCellObject(49, this.col);
+                    this.chartMediator.editHelper.modifyCellObject(49, this.col, null);
                 }
             }
         }

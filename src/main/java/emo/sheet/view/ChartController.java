@@ -57,7 +57,7 @@ public class ChartController extends ObjectEditor {
     
     @Override
     public AuxSheet getActiveCellSheet() {
-        return ((SheetObjectList)model).getContext().context;
+        return ((SheetObjectList)model).getContext().editHelper;
     }
     
     @Override

@@ -40,7 +40,7 @@ public class SheetObjectList
   private CellRefObject idTable;
   
   public SheetObjectList(ChartView paramChartView) {
-    this.sheet = (Sheet)paramChartView.book.getMainSheet();
+    this.sheet = (Sheet)paramChartView.editHelper.getMainSheet();
     this.objectIds = null;
     this.context = paramChartView;
     this.idTable = new CellRefObject(49, null);
@@ -51,7 +51,7 @@ public class SheetObjectList
    * appendId, because that slot is the id the list keeps.
    */
   private int attach(ShapeObject paramShapeObject) {
-    int i = this.context.book.setCellObject(49, paramShapeObject);
+    int i = this.context.editHelper.setCellObject(49, paramShapeObject);
     paramShapeObject.setGroupIndex(i);
     return i;
   }
@@ -198,7 +198,7 @@ public class SheetObjectList
       i = paramShapeObject.getObjectId();
       // A shape not stored at its own id in table 49 is attached anew and recorded as command type
       // 0. Otherwise its existing id is reused and recorded as type 2.
-      if ((!paramBoolean) && ((i == -1) || (paramShapeObject != this.context.book.getCellObject(49, i)))) {
+      if ((!paramBoolean) && ((i == -1) || (paramShapeObject != this.context.editHelper.getCellObject(49, i)))) {
         i = attach(paramShapeObject);
         localChartObjectCommand = new ChartObjectCommand(0, -1, this.context, paramInt, i);
       } else {
@@ -264,20 +264,20 @@ public class SheetObjectList
         System.arraycopy(this.objectIds, 0, arrayOfInt, 0, this.count);
         this.objectIds = arrayOfInt;
       }
-      ChartFlagAttr localChartFlagAttr = (ChartFlagAttr)this.context.book.getRowObject(this.context.row)[0];
+      ChartFlagAttr localChartFlagAttr = (ChartFlagAttr)this.context.editHelper.getRowObject(this.context.chartIndex)[0];
       this.idTable.setRowIndices(this.objectIds);
       int i = CellOps.getEncodedCellRef(localChartFlagAttr.getOthers(), 32703);
-      CellRefObject localCellRefObject = (CellRefObject)this.context.book.getCellObject(95, i);
+      CellRefObject localCellRefObject = (CellRefObject)this.context.editHelper.getCellObject(95, i);
       // With no table 95 entry yet, a new one is created, and its index is written into the row
       // attributes under key 32703.
       if (localCellRefObject == null) {
-        i = this.context.book.setCellObject(95, this.idTable);
+        i = this.context.editHelper.setCellObject(95, this.idTable);
       } else {
-        this.context.book.modifyCellObject(95, i, this.idTable);
+        this.context.editHelper.modifyCellObject(95, i, this.idTable);
       }
       localChartFlagAttr.setOthers(CellOps.setIntEntryNoFlags(localChartFlagAttr.getOthers(), 32703, i, false));
-      this.context.book.modifyCellObject(this.context.row, 0, localChartFlagAttr);
-      localChartFlagAttr.applyChartEffect(this.context.book.getParent().getRoot(), this.context.book, this.context.row, 0, false, 0);
+      this.context.editHelper.modifyCellObject(this.context.chartIndex, 0, localChartFlagAttr);
+      localChartFlagAttr.applyChartEffect(this.context.editHelper.getParent().getRoot(), this.context.editHelper, this.context.chartIndex, 0, false, 0);
     }
   }
   
@@ -304,10 +304,10 @@ public class SheetObjectList
   public emo.draw.shape.ShapeObject getObject(int paramInt)
   {
     Object localObject = null;
-    if (this.context.book == null) {      
+    if (this.context.editHelper == null) {      
 		return null;
     }
-    localObject = this.context.book.getCellObject(49, paramInt);
+    localObject = this.context.editHelper.getCellObject(49, paramInt);
     if (localObject != null) {
       localObject = (ShapeObject)localObject;
     } else {
@@ -425,7 +425,7 @@ public class SheetObjectList
   
   public void setContext(ChartView paramChartView) {
     this.context = paramChartView;
-    this.sheet = ((Sheet)paramChartView.book.getMainSheet());
+    this.sheet = ((Sheet)paramChartView.editHelper.getMainSheet());
   }
   
   private void restoreObjects() {
@@ -476,11 +476,11 @@ public class SheetObjectList
    */
   public synchronized int nextObjectId() {
     int i = 1;
-    int j = CellAttrUtil.lookupAttrNoCreate(this.context.book, this.context.row, 196608, 16383);
+    int j = CellAttrUtil.lookupAttrNoCreate(this.context.editHelper, this.context.chartIndex, 196608, 16383);
     if (j != -1) {
       i = j + 1;
     }
-    CellAttrUtil.setRowAttrInt(this.context.book, this.context.row, 196608, 16383, i);
+    CellAttrUtil.setRowAttrInt(this.context.editHelper, this.context.chartIndex, 196608, 16383, i);
     return i;
   }
   
@@ -513,9 +513,9 @@ public class SheetObjectList
   }
   
   public void reloadIds() {
-    ChartFlagAttr localChartFlagAttr = (ChartFlagAttr)this.context.book.getRowObject(this.context.row)[0];
+    ChartFlagAttr localChartFlagAttr = (ChartFlagAttr)this.context.editHelper.getRowObject(this.context.chartIndex)[0];
     int i = CellOps.getEncodedCellRef(localChartFlagAttr.getOthers(), 32703);
-    CellRefObject localCellRefObject = (CellRefObject)this.context.book.getCellObject(95, i);
+    CellRefObject localCellRefObject = (CellRefObject)this.context.editHelper.getCellObject(95, i);
     if (localCellRefObject != null) {
       this.objectIds = localCellRefObject.getRowIndices();
       // count keeps its old value when the stored table holds no ids.
@@ -532,7 +532,7 @@ public class SheetObjectList
   }
   
   private void clearObject(emo.draw.shape.ShapeObject paramShapeObject) {
-    this.context.book.modifyCellObject(49, paramShapeObject.getObjectId(), null);
+    this.context.editHelper.modifyCellObject(49, paramShapeObject.getObjectId(), null);
   }
 
   /**

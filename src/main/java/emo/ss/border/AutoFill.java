@@ -116,7 +116,7 @@ public class AutoFill {
      * change restores the saved rows.
      */
     public static int changeChartType(ChartView chart, int newType, int newSubType, int op, Sheet src, AuxSheet au, int row, boolean clear, boolean keepBorder) {
-        int type = CellAttrUtil.lookupAttrNoDefault(chart.context, chart.index, 196608, 16209, false);
+        int type = CellAttrUtil.lookupAttrNoDefault(chart.editHelper, chart.chartIndex, 196608, 16209, false);
         int oldType;
         int oldSubType;
         // Integer.MAX_VALUE means no stored type, so the chart's own type and subtype are used.
@@ -127,8 +127,8 @@ public class AutoFill {
             oldSubType = 65535 & type;
             oldType = type >> 16;
         }
-        borderCache = CellAttrUtil.getRowObjectsOfType(chart.context, chart.index, 720896);
-        int oc = CellAttrUtil.rowCount(chart.context, chart.index);
+        borderCache = CellAttrUtil.getRowObjectsOfType(chart.editHelper, chart.chartIndex, 720896);
+        int oc = CellAttrUtil.rowCount(chart.editHelper, chart.chartIndex);
         // An unchanged type on a single row returns at once, except for op 4. For type 9, the
         // result is 1 unless the cache holds 3 to 5 objects.
         if ((op != 4 && oc == 1 && newType == oldType && newSubType == oldSubType && borderCache != null)) {
@@ -140,11 +140,11 @@ public class AutoFill {
         }
         // A negative subtype is stored as 0, so type 9 with subtype -1 stores 589824.
         int newValue = (newType << 16) + (newSubType < 0 ? 0 : newSubType);
-        CellAttrUtil.setRowAttrInt(chart.context, chart.index, 196608, 16209, newValue);
+        CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
         if (borderCache != null) {
-            if ((chart.getChartType() == 3 || CellAttrUtil.countRowItems(chart.context, chart.index) == 2) && CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.context, chart.index, 786432, 0, -187), 0)) {
+            if ((chart.getChartType() == 3 || CellAttrUtil.countRowItems(chart.editHelper, chart.chartIndex) == 2) && CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 786432, 0, -187), 0)) {
                 chart.getClampedViewBounds();
-                CellAttrUtil.clearAttrRow(chart.context, chart.index, 786432, 0);
+                CellAttrUtil.clearAttrRow(chart.editHelper, chart.chartIndex, 786432, 0);
             }
             // newType may be adjusted here, but newValue was already built from the requested
             // type, so the stored attribute keeps the requested type while the code below uses the
@@ -156,23 +156,23 @@ public class AutoFill {
                 newSubType = 0;
             }
             int result = 0;
-            boolean columnLayout = CellAttrUtil.hasBit(CellAttrUtil.lookupAttr(chart.context, chart.index, 196608, -197), 8);
+            boolean columnLayout = CellAttrUtil.hasBit(CellAttrUtil.lookupAttr(chart.editHelper, chart.chartIndex, 196608, -197), 8);
             // The old type is written back before the range references are collected, so those
             // calls still see the old value. The new value is stored again at 103 or further down
             // before any return.
-            CellAttrUtil.setRowAttrInt(chart.context, chart.index, 196608, 16209, (oldType << 16) + oldSubType);
+            CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, (oldType << 16) + oldSubType);
             int idxCols = CellAttrUtil.lookupAttrTwo(au, row, 196608, 58, -103);
             if (idxCols == -1) {
-                CellAttrUtil.updateAttr(chart.context, chart.index, 196608, -1, 58, -103, true);
+                CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, 58, -103, true);
             } else {
-                CellAttrUtil.setIntAttrOnRow(chart.context, chart.index, 196608, 58, -103, idxCols);
+                CellAttrUtil.setIntAttrOnRow(chart.editHelper, chart.chartIndex, 196608, 58, -103, idxCols);
             }
-            boolean canRebuild = canMergeRegion(columnLayout, chart.context, src, chart.index);
+            boolean canRebuild = canMergeRegion(columnLayout, chart.editHelper, src, chart.chartIndex);
             boolean needRebuild = newType != oldType && (newType == 8 || newType == 4 || oldType == 8 || oldType == 4) && canRebuild;
             int isPie = oldType == 9 && (oldSubType == 2 || oldSubType == 3) ? 1 : 0;
             int i = 0;
             int outOfOrder = 0;
-            int[] colRanges = CellAttrUtil.getSortedIndexes(chart.context, chart.index, false);
+            int[] colRanges = CellAttrUtil.getSortedIndexes(chart.editHelper, chart.chartIndex, false);
             // Sets outOfOrder on the first descending neighbour pair. Empty or one-element arrays
             // leave it at 0.
             while (i < colRanges.length - 1) {
@@ -189,15 +189,15 @@ public class AutoFill {
                 if (op == 0 && (newType == 8 || oldType == 8 || isPie != 0 || outOfOrder != 0)) {
                     ArrayList colSheets;
                     if (row < 0) {
-                        colSheets = collectRangeRefs(chart.context, chart.index, src, (Sheet) au.getMainSheet());
+                        colSheets = collectRangeRefs(chart.editHelper, chart.chartIndex, src, (Sheet) au.getMainSheet());
                     } else {
                         colSheets = collectRangeRefs(au, row, src, (Sheet) au.getMainSheet());
                     }
-                    CellAttrUtil.setRowAttrInt(chart.context, chart.index, 196608, 16209, newValue);
+                    CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
                     if (colSheets != null) {
                         result = 1;
                         if (!clear) {
-                            CellAttrUtil.updateAttr(chart.context, chart.index, 196608, -1, -1, 16210, false);
+                            CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, -1, 16210, false);
                         }
                         boolean crossFile;
                         if (src == null) {
@@ -205,20 +205,20 @@ public class AutoFill {
                         } else {
                             crossFile = false;
                         }
-                        if (crossFile || !chart.context.getParent().hasOwnerBook()) {
+                        if (crossFile || !chart.editHelper.getParent().hasOwnerBook()) {
                             // When src is null, crossFile is already true and short-circuits the
                             // comparison, so src.getParent() is never reached with a null src.
-                            crossFile = crossFile || chart.context.getParent().getBookId() != src.getParent().getBookId();
+                            crossFile = crossFile || chart.editHelper.getParent().getBookId() != src.getParent().getBookId();
                         } else {
-                            crossFile = chart.context.getParent().getOwnerBook().getBookId() != src.getParent().getBookId();
+                            crossFile = chart.editHelper.getParent().getOwnerBook().getBookId() != src.getParent().getBookId();
                         }
-                        processRanges(chart.context, chart.index, newType, src, colSheets, columnLayout ? 1 : 2, crossFile);
+                        processRanges(chart.editHelper, chart.chartIndex, newType, src, colSheets, columnLayout ? 1 : 2, crossFile);
                     }
                 }
             } else if (needRebuild || isPie != 0 || outOfOrder != 0 || keepBorder) {
                 ArrayList refs;
                 if (row < 0) {
-                    refs = collectRangeRefs(chart.context, chart.index, src, (Sheet) au.getMainSheet());
+                    refs = collectRangeRefs(chart.editHelper, chart.chartIndex, src, (Sheet) au.getMainSheet());
                 } else {
                     refs = collectRangeRefs(au, row, src, (Sheet) au.getMainSheet());
                 }
@@ -228,13 +228,13 @@ public class AutoFill {
                 } else {
                     crossFile = false;
                 }
-                if (crossFile || !chart.context.getParent().hasOwnerBook()) {
+                if (crossFile || !chart.editHelper.getParent().hasOwnerBook()) {
                     // Same null guard as above: a null src yields true before src is dereferenced.
-                    crossFile = crossFile || chart.context.getParent().getBookId() != src.getParent().getBookId();
+                    crossFile = crossFile || chart.editHelper.getParent().getBookId() != src.getParent().getBookId();
                 } else {
-                    crossFile = chart.context.getParent().getOwnerBook().getBookId() != src.getParent().getBookId();
+                    crossFile = chart.editHelper.getParent().getOwnerBook().getBookId() != src.getParent().getBookId();
                 }
-                processRanges(chart.context, chart.index, newType, src, refs, columnLayout ? 1 : 2, crossFile);
+                processRanges(chart.editHelper, chart.chartIndex, newType, src, refs, columnLayout ? 1 : 2, crossFile);
                 result = 1;
             }
             if (newType == 9) {
@@ -253,15 +253,15 @@ public class AutoFill {
                         }
                     }
                     int tmpValue = (newType << 16) + newSubType;
-                    CellAttrUtil.setRowAttrInt(chart.context, chart.index, 196608, 16209, tmpValue);
-                    applyObjectsWithOptions(chart.context, chart.index, borderCache, newSubType, row < 0);
+                    CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, tmpValue);
+                    applyObjectsWithOptions(chart.editHelper, chart.chartIndex, borderCache, newSubType, row < 0);
                     int typesub = CellAttrUtil.lookupAttrNoCreate(au, row, 196608, 16209);
                     int newSubT = 65535 & typesub;
                     int newT = typesub >> 16;
                     if (newType == 9 && (newSubType == 2 || newSubType == 3) && newT == 9 && (newSubT == 2 || newSubT == 3)) {
                         AbstractAttr objectAttr = CellAttrUtil.getCellObjectAttr(au, row, 786432, 4);
                         if (objectAttr != null) {
-                            CellAttrUtil.updateRowAttrValue(chart.context, chart.index, 786432, 4, objectAttr);
+                            CellAttrUtil.updateRowAttrValue(chart.editHelper, chart.chartIndex, 786432, 4, objectAttr);
                         }
                     }
                     if (result != 0) {
@@ -271,25 +271,25 @@ public class AutoFill {
                 }
                 // A subtype that does not fit the count keeps the requested value, copies the
                 // range as is, and returns 1.
-                CellAttrUtil.setRowAttrInt(chart.context, chart.index, 196608, 16209, newValue);
-                copyRange(chart.context, chart.index, au, row, borderCache, clear);
+                CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
+                copyRange(chart.editHelper, chart.chartIndex, au, row, borderCache, clear);
                 return 1;
             }
-            CellAttrUtil.setRowAttrInt(chart.context, chart.index, 196608, 16209, newValue);
+            CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
             // Only rows above 0 copy this row; row 0 and negative rows skip it.
             if (!clear && row > 0) {
                 int compositeIdx = CellAttrUtil.getAttrIndex(au, row, 327680);
                 if (compositeIdx != Integer.MAX_VALUE && compositeIdx != -1) {
-                    CellAttrUtil.setRowAttrInt(chart.context, chart.index, 196608, 16205, CellOps.copyRowToSheet(au, compositeIdx, chart.context, -1, 0));
+                    CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16205, CellOps.copyRowToSheet(au, compositeIdx, chart.editHelper, -1, 0));
                 }
             }
             // Types 3 and 6 reset these five attributes on every change.
             if (newValue >> 16 == 3 || newValue >> 16 == 6) {
-                CellAttrUtil.updateAttr(chart.context, chart.index, 196608, -1, -1, 16424, false);
-                CellAttrUtil.updateAttr(chart.context, chart.index, 196608, -1, -1, 16425, false);
-                CellAttrUtil.getSheetOfRow(chart.context, chart.index, 16426);
-                CellAttrUtil.getSheetOfRow(chart.context, chart.index, 16427);
-                CellAttrUtil.updateAttr(chart.context, chart.index, 196608, -1, -1, 16423, false);
+                CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, -1, 16424, false);
+                CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, -1, 16425, false);
+                CellAttrUtil.getSheetOfRow(chart.editHelper, chart.chartIndex, 16426);
+                CellAttrUtil.getSheetOfRow(chart.editHelper, chart.chartIndex, 16427);
+                CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 196608, -1, -1, 16423, false);
             }
             if (result != 0) {
                 int dataCopy = -1;
@@ -334,10 +334,10 @@ public class AutoFill {
                 } else {
                     nameCopy = -1;
                 }
-                copyRange(chart.context, chart.index, au, row, borderCache, clear);
+                copyRange(chart.editHelper, chart.chartIndex, au, row, borderCache, clear);
                 // A cleared change to type 8 with no remaining indexes moves the saved copies back
                 // into place and returns -2 without the later updates.
-                if (clear && newType == 8 && CellAttrUtil.getIndexesByType(chart.context, chart.index, true) == null) {
+                if (clear && newType == 8 && CellAttrUtil.getIndexesByType(chart.editHelper, chart.chartIndex, true) == null) {
                     int rowIdx = CellAttrUtil.getAttrIndex(au, row, 720896);
                     Object[] protoArr = au.getRowObject(rowIdx);
                     for (int k = 0; k < protoArr.length; k++) {
@@ -349,7 +349,7 @@ public class AutoFill {
                 }
                 // A check of > 0 excludes both the -1 marker and row 0.
                 if (dataCopy > 0) {
-                    removeOverlap(chart.context, chart.index, au, row, dataCopy);
+                    removeOverlap(chart.editHelper, chart.chartIndex, au, row, dataCopy);
                 }
                 if (!(nameCopy == -1 || nameCopy == Integer.MAX_VALUE)) {
                     CellOps.clearRowCells(au, nameCopy, au.getID());
@@ -358,43 +358,43 @@ public class AutoFill {
                 if (!clear) {
                     int compositeIdx = CellAttrUtil.getAttrIndex(au, row, 851968);
                     if (!(compositeIdx == Integer.MAX_VALUE || compositeIdx == -1)) {
-                        int compositeCopy = CellOps.copyRowToSheet(au, compositeIdx, chart.context, -1, 134217728);
-                        CellAttrUtil.setRowAttrInt(chart.context, chart.index, 196608, 16206, compositeCopy);
+                        int compositeCopy = CellOps.copyRowToSheet(au, compositeIdx, chart.editHelper, -1, 134217728);
+                        CellAttrUtil.setRowAttrInt(chart.editHelper, chart.chartIndex, 196608, 16206, compositeCopy);
                     }
                 }
-                copyRange(chart.context, chart.index, au, row, borderCache, clear);
+                copyRange(chart.editHelper, chart.chartIndex, au, row, borderCache, clear);
             }
-            clearFillRange(chart.context, chart.index);
-            CellAttrUtil.refreshRow(chart.context, chart.index, au, row);
-            applyCellBorders(chart.context, chart.index, -1);
+            clearFillRange(chart.editHelper, chart.chartIndex);
+            CellAttrUtil.refreshRow(chart.editHelper, chart.chartIndex, au, row);
+            applyCellBorders(chart.editHelper, chart.chartIndex, -1);
             if (oldType != 9 || (oldSubType != 2 && oldSubType != 3)) {
-                if (CellAttrUtil.isCodeValid(chart.context, chart.index)) {
-                    CellAttrUtil.clearAttrRow(chart.context, chart.index, 786432, 4);
+                if (CellAttrUtil.isCodeValid(chart.editHelper, chart.chartIndex)) {
+                    CellAttrUtil.clearAttrRow(chart.editHelper, chart.chartIndex, 786432, 4);
                 }
             }
-            copyBorderAttrs(chart.context, chart.index, (oldType << 16) + oldSubType, newValue, au, row);
-            copyAdjacentBorders(chart.context, chart.index, oldType, newValue, au, row, clear);
-            if (CellAttrUtil.isCodeValid(chart.context, chart.index)) {
-                clampOrientation(chart.context, chart.index);
+            copyBorderAttrs(chart.editHelper, chart.chartIndex, (oldType << 16) + oldSubType, newValue, au, row);
+            copyAdjacentBorders(chart.editHelper, chart.chartIndex, oldType, newValue, au, row, clear);
+            if (CellAttrUtil.isCodeValid(chart.editHelper, chart.chartIndex)) {
+                clampOrientation(chart.editHelper, chart.chartIndex);
             }
-            int flags = computeRangeFlags(chart.context, chart.index, true, newType, newSubType);
-            idxCols = CellAttrUtil.getAttrIndex(chart.context, chart.index, 786432);
+            int flags = computeRangeFlags(chart.editHelper, chart.chartIndex, true, newType, newSubType);
+            idxCols = CellAttrUtil.getAttrIndex(chart.editHelper, chart.chartIndex, 786432);
             // An odd flag value puts 90 on entry 1 and resets entry 2; otherwise the roles swap.
             if (idxCols != Integer.MAX_VALUE && CellAttrUtil.isOddFlag(flags)) {
-                if (CellAttrUtil.binarySearchAttr(chart.context.getRowObject(idxCols), 786432, 1) >= 0) {
-                    CellAttrUtil.setIntAttrPair(chart.context, chart.index, 786432, 1, 26, -255, 90);
+                if (CellAttrUtil.binarySearchAttr(chart.editHelper.getRowObject(idxCols), 786432, 1) >= 0) {
+                    CellAttrUtil.setIntAttrPair(chart.editHelper, chart.chartIndex, 786432, 1, 26, -255, 90);
                 }
-                CellAttrUtil.updateAttr(chart.context, chart.index, 786432, 2, 26, -255, true);
+                CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 786432, 2, 26, -255, true);
             } else if (idxCols != Integer.MAX_VALUE) {
-                if (CellAttrUtil.binarySearchAttr(chart.context.getRowObject(idxCols), 786432, 2) >= 0) {
-                    CellAttrUtil.setIntAttrPair(chart.context, chart.index, 786432, 2, 26, -255, 90);
+                if (CellAttrUtil.binarySearchAttr(chart.editHelper.getRowObject(idxCols), 786432, 2) >= 0) {
+                    CellAttrUtil.setIntAttrPair(chart.editHelper, chart.chartIndex, 786432, 2, 26, -255, 90);
                 }
-                CellAttrUtil.updateAttr(chart.context, chart.index, 786432, 1, 26, -255, true);
+                CellAttrUtil.updateAttr(chart.editHelper, chart.chartIndex, 786432, 1, 26, -255, true);
             }
             int borStyle0 = CellAttrUtil.lookupAttr(au, row, 262144, 19);
             int borStyle1 = CellAttrUtil.lookupAttr(au, row, 262144, 27);
-            CellAttrUtil.clearRowFlags(chart.context, chart.index, oldType == 9);
-            CellAttrUtil.updateFlagAttrs(chart.context, chart.index, borStyle0 != -1, borStyle1 != -1);
+            CellAttrUtil.clearRowFlags(chart.editHelper, chart.chartIndex, oldType == 9);
+            CellAttrUtil.updateFlagAttrs(chart.editHelper, chart.chartIndex, borStyle0 != -1, borStyle1 != -1);
             if (result != 0) {
                 return -1;
             }
@@ -1263,10 +1263,10 @@ public class AutoFill {
 		if (view.getChartType() == 9 || view.getChartType() == 8 || SettingsAccessor.isInteractive() ||
 					actionType == -1 || view == null || Utilities.busy || Utilities.session.isBlocked() || Utilities.nestLevel > 1)
 			return;
-		AuxSheet context = view.context;
+		AuxSheet context = view.editHelper;
 		if (context.getMainSheet() == null)
 			return;
-		Sheet sheetK = CellAttrUtil.getSheet(context, view.sheetIndex);
+		Sheet sheetK = CellAttrUtil.getSheet(context, view.chartIndex);
 		if (sheetK == null || sheetK.getParent().getDocumentId() != context.getParent().getDocumentId()
 				|| sheetK.getID() != ((Sheet) context.getMainSheet()).getID())
 			return;
@@ -1274,15 +1274,15 @@ public class AutoFill {
 		switch (actionType) {
 		case 0:
 		case 1:
-			int[] ids = CellAttrUtil.getSortedIndexes(context, view.sheetIndex, false);
+			int[] ids = CellAttrUtil.getSortedIndexes(context, view.chartIndex, false);
 			if (ids == null || ids.length == 0)
 				return;
 
 			// enabled is static, so this value of flag 8 of attribute -197 outlives the call. It
 			// also decides the shape of ranges[1] below.
 			enabled = CellAttrUtil.hasBit(CellAttrUtil.lookupAttr(context,
-					view.sheetIndex, 196608, -197), 8);
-			if (!canMergeRegion(enabled, context, sheetK, view.sheetIndex)) {
+					view.chartIndex, 196608, -197), 8);
+			if (!canMergeRegion(enabled, context, sheetK, view.chartIndex)) {
 				return;
 			}
 			if (DocumentManager.getActiveBinder().getCurrentSheetId() != sheetK.getID())
@@ -1290,7 +1290,7 @@ public class AutoFill {
 			int size = ids.length;
 			int kind;
 			kind = CellAttrUtil.lookupAttrNoCreate(context,
-					view.sheetIndex, 196608, 16209);
+					view.chartIndex, 196608, 16209);
 			// Packed value: e.g. 0x00090003 gives kind 9 and shortKind 3.
 			int shortKind = kind & 65535;
 			kind = kind >> 16;
@@ -1319,12 +1319,12 @@ public class AutoFill {
 				ObjectLinkAttr linkAttr;
 				int layoutFlag;
 				linkAttr = CellAttrUtil.getObjectLink(context,
-						view.sheetIndex, ids[i]);
+						view.chartIndex, ids[i]);
 				layoutFlag = getLayoutFlag(linkAttr);
 				
 				if (((layoutFlag >> 2)&0x1) == 1) {
 					SheetRefAttr ref = getRangeRef(linkAttr, 16238,
-							context, view.sheetIndex);
+							context, view.chartIndex);
 					if (ref != null && ref.getStartRows() != null
 							&& ref.getStartRows().length == 1) {
 						outlineRange = append(outlineRange, new BasicRange(
@@ -1337,7 +1337,7 @@ public class AutoFill {
 				
 				if ((layoutFlag & 0x1) == 1) {
 					SheetRefAttr ref = getRangeRef(linkAttr, 16236,
-							context, view.sheetIndex);
+							context, view.chartIndex);
 					if (ref != null && ref.getStartRows() != null
 							&& ref.getStartRows().length == 1) {
 						titleRange = append(titleRange, new BasicRange(
@@ -1350,7 +1350,7 @@ public class AutoFill {
 				
 				if (((layoutFlag >> 1)&0x1) == 1) {
 					SheetRefAttr ref = getRangeRef(linkAttr, 16237,
-							context, view.sheetIndex);
+							context, view.chartIndex);
 					if (ref != null && ref.getStartRows() != null
 							&& ref.getStartRows().length == 1) {
 						legendRange = append(legendRange, new BasicRange(
@@ -1364,7 +1364,7 @@ public class AutoFill {
 				
 				if (((layoutFlag >> 3)&0x1) == 1) {
 					SheetRefAttr ref = getRangeRef(linkAttr, 16239,
-							context, view.sheetIndex);
+							context, view.chartIndex);
 					if (ref != null && ref.getStartRows() != null
 							&& ref.getStartRows().length == 1) {
 						outlineRange = append(outlineRange, new BasicRange(
@@ -1416,13 +1416,13 @@ public class AutoFill {
 				return;
 			ranges = new BasicRange[4];
 			ObjectLinkAttr linkAttr = CellAttrUtil.getObjectLink(context,
-					view.sheetIndex, index);
+					view.chartIndex, index);
 			layoutFlag = getLayoutFlag(linkAttr);
 			// Unlike actions 0 and 1, each layout bit here fills its own slot, with bit 3 going to
 			// ranges[3]. References with either 0x60000 flag bit set are skipped.
 			if (((layoutFlag >> 2)&0x1) == 1) {
 				SheetRefAttr ref = getRangeRef(linkAttr, 16238,
-						context, view.sheetIndex);
+						context, view.chartIndex);
 				if (ref != null
 						&& (ref.getFlags() & 0x60000) == 0
 						&& ref.getStartRows() != null
@@ -1434,7 +1434,7 @@ public class AutoFill {
 			}
 			if ((layoutFlag & 0x1) == 1) {
 				SheetRefAttr ref = getRangeRef(linkAttr, 16236,
-						context, view.sheetIndex);
+						context, view.chartIndex);
 				if (ref != null
 						&& (ref.getFlags() & 0x60000) == 0
 						&& ref.getStartRows() != null
@@ -1446,7 +1446,7 @@ public class AutoFill {
 			}
 			if (((layoutFlag >> 1)&0x1) == 1) {
 				SheetRefAttr ref = getRangeRef(linkAttr, 16237,
-						context, view.sheetIndex);
+						context, view.chartIndex);
 				if (ref != null
 						&& (ref.getFlags() & 0x60000) == 0
 						&& ref.getStartRows() != null
@@ -1458,7 +1458,7 @@ public class AutoFill {
 			}
 			if (((layoutFlag >> 3)&0x1) == 1) {
 				SheetRefAttr ref = getRangeRef(linkAttr, 16239,
-						context, view.sheetIndex);
+						context, view.chartIndex);
 				if (ref != null
 						&& (ref.getFlags() & 0x60000) == 0
 						&& ref.getStartRows() != null

@@ -561,9 +561,9 @@ public class ChartInserter {
                     chartObject.setSelectable(true);
                 }
                 int viewheight = CellAttrUtil
-                        .lookupAttrNoCreate(dest, chartView.index, 196608, 16198);
+                        .lookupAttrNoCreate(dest, chartView.chartIndex, 196608, 16198);
                 int viewwidth = CellAttrUtil
-                        .lookupAttrNoCreate(dest, chartView.index, 196608, 16197);
+                        .lookupAttrNoCreate(dest, chartView.chartIndex, 196608, 16197);
                 // The chart is centred in the sheet-chart view and each side is capped at that
                 // view's stored size.
                 chartObject.setBounds2(chartView.getWidth() / 2 - width / 2,
@@ -662,7 +662,7 @@ public class ChartInserter {
                 CellAttrUtil.setRowAttrInt(dest, row, 196608, 16198, (int) (height2 / UnitUtil.pixelScale));
                 CellAttrUtil.setRowAttrInt(dest, row, 196608, 16197, (int) (width1 / UnitUtil.pixelScale));
                 if (chartKind == 5) {
-                    CellRefObject cro = CellAttrUtil.getCellRowRef(ctxChart.textContext, ctxChart.index);
+                    CellRefObject cro = CellAttrUtil.getCellRowRef(ctxChart.editHelper, ctxChart.chartIndex);
                     if (cro != null) {
                         ctxChart.getChartShapeModel().addRefObject(cro);
                         ctxChart.getChartMediator().deSelectAll();
