@@ -857,7 +857,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	 * 500 and nd 300 give 100 + rs. Nested tables use the extent width instead of the margins.
 	 */
 	protected float computeAlignedX(int alignX, float x, float width, float nd, float no) {
-		float rs = extent.x - x;
+		float rs = extent.left - x;
 
 		boolean hc = layout.isNested();
 
@@ -1017,8 +1017,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				FloatRectangle rc = cur.getBoundsAt(offset, index, rect);
 
 				if (rc != null) {
-					rc.x += getX();
-					rc.y += getY();
+					rc.left += getX();
+					rc.top += getY();
 
 					rect = rc;
 				}
@@ -1235,11 +1235,11 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					TextRun last = getParent();
 
 					if (last != null) {
-						float x1 = out.x - (getX() + last.getX() - last.getAscentOf((byte) 0));
-						float x2 = Math.max(last.getDescentOf((byte) 0) + x1, out.x + out.width);
-						float x0 = Math.min(x1, out.x);
+						float x1 = out.left - (getX() + last.getX() - last.getAscentOf((byte) 0));
+						float x2 = Math.max(last.getDescentOf((byte) 0) + x1, out.left + out.width);
+						float x0 = Math.min(x1, out.left);
 
-						out.setRect(x0, out.y, x2 - x0, out.height);
+						out.setRect(x0, out.top, x2 - x0, out.height);
 					}
 				}
 
@@ -1916,13 +1916,13 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				// Float coordinates are converted from the given scale to the pixel scale when
 				// lineLayout is set.
 				if (lineLayout) {
-					rc2.x = rc2.x / scale * UnitUtil.pixelScale;
-					rc2.y = rc2.y / scale * UnitUtil.pixelScale;
+					rc2.left = rc2.left / scale * UnitUtil.pixelScale;
+					rc2.top = rc2.top / scale * UnitUtil.pixelScale;
 				}
 
-				rc2.x += getStartMargin();
+				rc2.left += getStartMargin();
 
-				setOffset(new Point2D.Float(rc2.x - getX2(true) + getX(), rc2.y - getY2(true) + getY()));
+				setOffset(new Point2D.Float(rc2.left - getX2(true) + getX(), rc2.top - getY2(true) + getY()));
 
 				getTableModel().setWrapStyle((byte) 2);
 
@@ -2702,7 +2702,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			this.extent = new FloatRectangle();
 		}
 
-		this.extent.setRect(extent.x, extent.y, extent.width, extent.height);
+		this.extent.setRect(extent.left, extent.top, extent.width, extent.height);
 	}
 
 	void setLastChild(TextRun lastChild) {
@@ -2724,8 +2724,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			if (rc2 != null) {
 				float cx = getX2(false);
 				float cy = getY2(false);
-				float dx2 = cx - rc2.x;
-				float dy2 = cy - rc2.y;
+				float dx2 = cx - rc2.left;
+				float dy2 = cy - rc2.top;
 
 				rc2.recycle();
 
@@ -2911,7 +2911,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				&& getDescentOf((byte) 1) == height) {
 			if (extent == null) {
 				modify = true;
-			} else if (extent.x == left && extent.y == top && extent.width == width) {
+			} else if (extent.left == left && extent.top == top && extent.width == width) {
 				int c = getChildCount();
 
 				for (int i = 0; i < c; i++) {

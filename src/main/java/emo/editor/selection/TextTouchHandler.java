@@ -154,7 +154,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     private float snapToEdge(ParagraphView paragraphView, float targetX) {
         // The node's x is read before reset() clears the returned rectangle.
         FloatRectangle bound = TextLayout.calcNodeOffset(paragraphView, TextElementFactory.getTextFactory());
-        float pos = bound.x;
+        float pos = bound.left;
         bound.reset();
         int rowCount = paragraphView.getRowCount();
         // Candidate edges start at the node's x and advance by getFontSize(i) for each row index.
@@ -221,13 +221,13 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             // A drop at or left of the content edge anchors the table with no horizontal offset.
             // Otherwise the offset from the content edge is used, plus the last paragraph's line
             // descent.
-            if (touchX <= contentRect.x) {
-                extendElement(editView, newTable, 0.0F, touchY - contentRect.y);
+            if (touchX <= contentRect.left) {
+                extendElement(editView, newTable, 0.0F, touchY - contentRect.top);
             } else {
                 ParagraphView lastParagraph = HitTester.findParagraphForRun(newTable, editView);
                 float offset = lastParagraph == null ? 0.0F : HitTester.getLineDescent(lastParagraph);
-                extendElement(editView, newTable, offset + (touchX - contentRect.x),
-                        touchY - contentRect.y);
+                extendElement(editView, newTable, offset + (touchX - contentRect.left),
+                        touchY - contentRect.top);
             }
         }
         return newTable;
@@ -246,12 +246,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // force places the table at the drop point relative to contentRect. Otherwise line spacing
         // is set from the run's x offset, except in areas 3, 4 and 5, where it is 0.
         if (force) {
-            extendElement(editView, newTable, touchX - contentRect.x, touchY - contentRect.y);
+            extendElement(editView, newTable, touchX - contentRect.left, touchY - contentRect.top);
         } else {
             int areaType = EditOps.getAreaTypeIndex(touchOffset);
             if (areaType != 5 && areaType != 3 && areaType != 4) {
                 CellMerge.setLineSpacing(documentModel, newTable,
-                        touchX - (paragraphRectangle == null ? 0.0F : paragraphRectangle.x));
+                        touchX - (paragraphRectangle == null ? 0.0F : paragraphRectangle.left));
             } else {
                 CellMerge.setLineSpacing(documentModel, newTable, 0.0F);
             }
@@ -315,11 +315,11 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (areaType == 28) {
                 // With padding, the resize anchor is a fixed 36 inset from the table's left (type
                 // 28) or right edge. It also sits 24 below the top.
-                anchorX = selectionOverlay.cellRect.x + 36.0F;
+                anchorX = selectionOverlay.cellRect.left + 36.0F;
             } else {
-                anchorX = selectionOverlay.cellRect.x + selectionOverlay.cellRect.width - 36.0F;
+                anchorX = selectionOverlay.cellRect.left + selectionOverlay.cellRect.width - 36.0F;
             }
-            anchorY = selectionOverlay.cellRect.y + 24.0F;
+            anchorY = selectionOverlay.cellRect.top + 24.0F;
         } else {
             // 取各行中最多的单元格数
             int paddingWidth = 0;
@@ -334,11 +334,11 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // Without padding, the anchor allows 16 per column of the widest row and 18 per
                 // row. For 4 cells and 3 rows, type 28 gives anchorX = x + 48 and anchorY = y +
                 // 54.
-                anchorX = (paddingWidth - 1) * 16.0F + selectionOverlay.cellRect.x;
+                anchorX = (paddingWidth - 1) * 16.0F + selectionOverlay.cellRect.left;
             } else {
                 anchorX = selectionOverlay.startHandle.x - (paddingWidth - 1) * 16.0F;
             }
-            anchorY = 18.0F * selectionOverlay.activeObject.getRowCount() + selectionOverlay.cellRect.y;
+            anchorY = 18.0F * selectionOverlay.activeObject.getRowCount() + selectionOverlay.cellRect.top;
         }
     }
 
@@ -554,7 +554,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 contentRect = TextElementFactory.getTextFactory();
                             }
                             TextLayout.calcNodeOffset(main, contentRect);
-                            anchorY = contentRect.y + contentRect.height;
+                            anchorY = contentRect.top + contentRect.height;
                         } else {
                             anchorY = 2.1474836E09F;
                         }
@@ -674,11 +674,11 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // SelectionOverlay.dragStartPoint.
                     if (!overlay.isShowDragHandle()) {
                         overlay.initDragBounds(downPoint.x, downPoint.y);
-                        movePoint.x = overlay.cellRect.x;
-                        movePoint.y = overlay.cellRect.y;
+                        movePoint.x = overlay.cellRect.left;
+                        movePoint.y = overlay.cellRect.top;
                     } else {
-                        movePoint.x = movePoint.x - SelectionOverlay.dragStartPoint.x + overlay.cellRect.x;
-                        movePoint.y = movePoint.y - SelectionOverlay.dragStartPoint.y + overlay.cellRect.y;
+                        movePoint.x = movePoint.x - SelectionOverlay.dragStartPoint.x + overlay.cellRect.left;
+                        movePoint.y = movePoint.y - SelectionOverlay.dragStartPoint.y + overlay.cellRect.top;
                     }
                     if (ProtectUtil.isFormatOk(editor, false)) {
                         applyDragConstraint(hitType, movePoint, MotionEvent.ACTION_MOVE, zoom, true);
@@ -787,11 +787,11 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         CellView cellView = HitTester.findCellAt(editor, ftState.activeElement, downPoint.x, downPoint.y);
                         startBounds = HitTester.findLayoutAtPoint(editor, downPoint.x, downPoint.y,
                                 cellView, null);
-                        movePointOffset = offY + (startBounds.x + startBounds.width);
+                        movePointOffset = offY + (startBounds.left + startBounds.width);
                     } else if (rt2b) {
-                        movePointOffset = offY + (endBounds.x - endElement.getAscent());
+                        movePointOffset = offY + (endBounds.left - endElement.getAscent());
                     } else {
-                        movePointOffset = offY + (endBounds.x + endElement.getBoundsWidth() + endElement.getDescent());
+                        movePointOffset = offY + (endBounds.left + endElement.getBoundsWidth() + endElement.getDescent());
                     }
                     ftState.setColumnLineStart(movePointOffset);
                     break;
@@ -805,7 +805,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 break;
             case 23:
                 if (actionID == MotionEvent.ACTION_DOWN) {
-                    float offY = startRect.y;
+                    float offY = startRect.top;
                     float ltOff = startRect.height + offY;
                     // The row line starts at the bottom of the row's rectangle. The row's top
                     // indent is added only when the table has no border.
@@ -827,16 +827,16 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // is pinned to the left edge, and otherwise it is clamped so its right and
                     // bottom edges stay inside.
                     if (ftState.cellRect.width > contentRect.width) {
-                        point.x = contentRect.x;
-                    } else if (point.x < contentRect.x) {
-                        point.x = contentRect.x;
-                    } else if (point.x + ftState.cellRect.width > contentRect.x + contentRect.width) {
-                        point.x = contentRect.x + contentRect.width - ftState.cellRect.width;
+                        point.x = contentRect.left;
+                    } else if (point.x < contentRect.left) {
+                        point.x = contentRect.left;
+                    } else if (point.x + ftState.cellRect.width > contentRect.left + contentRect.width) {
+                        point.x = contentRect.left + contentRect.width - ftState.cellRect.width;
                     }
-                    if (point.y < contentRect.y) {
-                        point.y = contentRect.y;
-                    } else if (point.y + ftState.cellRect.height > contentRect.y + contentRect.height) {
-                        point.y = contentRect.y + contentRect.height - ftState.cellRect.height;
+                    if (point.y < contentRect.top) {
+                        point.y = contentRect.top;
+                    } else if (point.y + ftState.cellRect.height > contentRect.top + contentRect.height) {
+                        point.y = contentRect.top + contentRect.height - ftState.cellRect.height;
                     }
                     ftState.setDragRect(point.x, point.y, ftState.cellRect.width, ftState.cellRect.height);
                 }
@@ -847,17 +847,17 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (hitFlag == 28) {
                         // Type 28 grows from the table's top-left corner toward the point. Type 65
                         // keeps the right edge fixed and moves the left edge to the point.
-                        ftState.setDragRect(ftState.cellRect.x, ftState.cellRect.y,
-                                point.x - ftState.cellRect.x, point.y - ftState.cellRect.y);
-                        new Rectangle((int) ftState.cellRect.x, (int) ftState.cellRect.y,
-                                (int) (point.x - ftState.cellRect.x), (int) (point.y - ftState.cellRect.y));
+                        ftState.setDragRect(ftState.cellRect.left, ftState.cellRect.top,
+                                point.x - ftState.cellRect.left, point.y - ftState.cellRect.top);
+                        new Rectangle((int) ftState.cellRect.left, (int) ftState.cellRect.top,
+                                (int) (point.x - ftState.cellRect.left), (int) (point.y - ftState.cellRect.top));
                         break;
                     }
-                    ftState.setDragRect(point.x, ftState.cellRect.y,
-                            ftState.cellRect.x + ftState.cellRect.width - point.x, point.y - ftState.cellRect.y);
-                    new Rectangle((int) point.x, (int) ftState.cellRect.y,
-                            (int) (ftState.cellRect.x + ftState.cellRect.width - point.x),
-                            (int) (point.y - ftState.cellRect.y));
+                    ftState.setDragRect(point.x, ftState.cellRect.top,
+                            ftState.cellRect.left + ftState.cellRect.width - point.x, point.y - ftState.cellRect.top);
+                    new Rectangle((int) point.x, (int) ftState.cellRect.top,
+                            (int) (ftState.cellRect.left + ftState.cellRect.width - point.x),
+                            (int) (point.y - ftState.cellRect.top));
                 }
                 break;
             default:
@@ -1360,7 +1360,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         // does not change the layout width.
                                         if (activeTable.getEndOffset() > offset && activeTable.getStartOffset() <= offset) {
                                             ShapeObject textAnchor = editor.getTextObject().getShape();
-                                            float delta = upPoint.x - (textAnchor.getX() + contentRect.x);
+                                            float delta = upPoint.x - (textAnchor.getX() + contentRect.left);
                                             expandToFit(textAnchor, activeTable, delta);
                                             activeTable.getAttributes().setIndent(delta);
                                             if (activeTable.getAttributes().getWidth() == 0.0F) {
@@ -1379,12 +1379,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                         HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
                                             }
                                             float head = activeTable.getAttributes().getIndent();
-                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                         }
                                     } else if (activeTable != null) {
                                         if (activeTable.getEndOffset() > offset && activeTable.getStartOffset() <= offset) {
                                             float head = activeTable.getAttributes().getIndent();
-                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                         } else {
                                             SheetView table = CellMerge.refreshTableAt(offset, doc);
                                             if (table != null && CellMerge.containsPosition(table, offset, doc)) {
@@ -1423,7 +1423,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
                                         LayoutUnit main = TextLayout.findMainAt(editor, upPoint.x, upPoint.y);
                                         CellMerge.setLineSpacing(doc, activeTable,
-                                                upPoint.x - contentRect.x - main.getBody().getX());
+                                                upPoint.x - contentRect.left - main.getBody().getX());
                                     }
                                 }
                             } else if (oldLine == 0) {
@@ -1445,7 +1445,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             offset = other.getEndOffset();
                                         }
                                         ShapeObject textAnchor = WPShapeUtil.getTextBoxByOffset(editor, offset);
-                                        float delta = upPoint.x - (textAnchor.getX() + contentRect.x);
+                                        float delta = upPoint.x - (textAnchor.getX() + contentRect.left);
                                         expandToFit(textAnchor, activeTable, delta);
                                         activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
                                         CellMerge.setLineSpacing(doc, activeTable, delta);
@@ -1464,21 +1464,21 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     }
                                     if (activeTable.getEndOffset() > offset && activeTable.getStartOffset() <= offset) {
                                         if (!activeTable.isPositioned()
-                                                && !(Math.abs(upPoint.y - overlay.cellRect.y) > dragTolerance)) {
-                                            float dx = activeTable.getAttributes().getIndent() + (upPoint.x - overlay.cellRect.x);
+                                                && !(Math.abs(upPoint.y - overlay.cellRect.top) > dragTolerance)) {
+                                            float dx = activeTable.getAttributes().getIndent() + (upPoint.x - overlay.cellRect.left);
                                             // 有定位信息时不允许移出左边界
                                             float indent = dx < 0.0F && activeTable.getPosition() != null ? 0.0F : dx;
                                             activeTable.getAttributes().setIndent(indent);
                                             if (activeTable.getAttributes().getWidth() == 0.0F) {
                                                 activeTable.getAttributes().setWidth(overlay.activeElement.getBoundsWidth());
                                             }
-                                        } else if (upPoint.x <= contentRect.x) {
-                                            CellMerge.resetParagraph(editor, activeTable, 0.0F, upPoint.y - contentRect.y);
+                                        } else if (upPoint.x <= contentRect.left) {
+                                            CellMerge.resetParagraph(editor, activeTable, 0.0F, upPoint.y - contentRect.top);
                                         } else {
                                             ParagraphView parg = HitTester.findParagraphForRun(activeTable, editor);
                                             float headOffset = parg == null ? 0.0F : HitTester.getLineDescent(parg);
-                                            CellMerge.resetParagraph(editor, activeTable, headOffset + (upPoint.x - contentRect.x),
-                                                    upPoint.y - contentRect.y);
+                                            CellMerge.resetParagraph(editor, activeTable, headOffset + (upPoint.x - contentRect.left),
+                                                    upPoint.y - contentRect.top);
                                         }
                                     } else if (activeTable.isPositioned()) {
                                         SheetView table = CellMerge.refreshTableAt(offset, doc);
@@ -1489,9 +1489,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         SheetView table1 = CellMerge.refreshTableAt(offset, doc);
                                         if (table1 == null) {
                                             if (activeTable.getPosition() == null
-                                                    && Math.abs(upPoint.y - overlay.cellRect.y) < 5.0F) {
+                                                    && Math.abs(upPoint.y - overlay.cellRect.top) < 5.0F) {
                                                 float head = activeTable.getAttributes().getIndent();
-                                                activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                                activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                             } else {
                                                 FloatRectangle bounds = TextLayout.calcBounds(
                                                         HitTester.findParagraphForRun(activeTable, editor),
@@ -1499,9 +1499,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 // A drop within 2 units of the table paragraph's top
                                                 // edge counts as a purely horizontal move. Anything
                                                 // further rebuilds the table at the drop point.
-                                                if (upPoint.y >= bounds.y - 2.0F && upPoint.y <= bounds.y + 2.0F) {
+                                                if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
                                                     float head = activeTable.getAttributes().getIndent();
-                                                    activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                                    activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                                 } else {
                                                     activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
                                                             activeTable);
@@ -1515,7 +1515,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             TextRun parg = HitTester.findParagraphForRun(activeTable, editor);
                                             FloatRectangle bounds = TextLayout.calcBounds(parg,
                                                     TextElementFactory.getTextFactory());
-                                            if (upPoint.y >= bounds.y - 2.0F && upPoint.y <= bounds.y + 2.0F) {
+                                            if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
                                                 SheetView table = CellMerge.refreshTableAt(offset, doc);
                                                 if (table != null) {
                                                     CellView cellView = HitTester.findChildAtOffset(
@@ -1529,11 +1529,11 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                                 activeTable);
                                                     } else {
                                                         float head = activeTable.getAttributes().getIndent();
-                                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                                     }
                                                 } else {
                                                     float head = activeTable.getAttributes().getIndent();
-                                                    activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                                    activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                                 }
                                             } else {
                                                 activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset,
@@ -1574,7 +1574,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                     upPoint.x, upPoint.y, false);
                                         } else if (activeTable != null) {
                                             ShapeObject textAnchor = WPShapeUtil.getTextBoxByOffset(editor, offset);
-                                            float delta = upPoint.x - (textAnchor.getX() + contentRect.x);
+                                            float delta = upPoint.x - (textAnchor.getX() + contentRect.left);
                                             expandToFit(textAnchor, activeTable, delta);
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
                                             CellMerge.setLineSpacing(doc, activeTable, delta);
@@ -1594,7 +1594,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                     HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
                                         }
                                         float head = activeTable.getAttributes().getIndent();
-                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                     } else {
                                         SheetView table = CellMerge.refreshTableAt(offset, doc);
                                         if (table != null) {
@@ -1607,7 +1607,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                         HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
                                             }
                                             float head = activeTable.getAttributes().getIndent();
-                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                         } else {
                                             activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
                                             activeTable.getAttributes().setIndent(0.0F);
@@ -1628,7 +1628,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             upPoint.x, upPoint.y, false);
                                 } else {
                                     ShapeObject textAnchor = WPShapeUtil.getTextBoxByOffset(editor, offset);
-                                    float delta = upPoint.x - (textAnchor.getX() + contentRect.x);
+                                    float delta = upPoint.x - (textAnchor.getX() + contentRect.left);
                                     expandToFit(textAnchor, activeTable, delta);
                                     if (activeTable != null) {
                                         activeTable = CellMerge.refreshTableAtOffset(editor, activeTable, offset);
@@ -1652,8 +1652,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         }
                                     } else if (activeTable.getStartOffset() <= offset && activeTable.getEndOffset() > offset) {
                                         if (activeTable != null) {
-                                            CellMerge.resetParagraph(editor, activeTable, upPoint.x - contentRect.x,
-                                                    upPoint.y - contentRect.y);
+                                            CellMerge.resetParagraph(editor, activeTable, upPoint.x - contentRect.left,
+                                                    upPoint.y - contentRect.top);
                                         }
                                     } else {
                                         activeTable = createElementAt(editor, upPoint.x, upPoint.y, offset, activeTable);
@@ -1668,12 +1668,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                     HitTester.findParagraphForRun(activeTable, editor).getBoundsWidth());
                                         }
                                         float head = activeTable.getAttributes().getIndent();
-                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                        activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                     } else if (area != null && activeTable.getStartOffset() <= offset
                                             && activeTable.getEndOffset() > offset) {
                                         if (activeTable != null) {
                                             float head = activeTable.getAttributes().getIndent();
-                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.x));
+                                            activeTable.getAttributes().setIndent(head + (upPoint.x - overlay.cellRect.left));
                                         }
                                     } else if (table == null && area != null) {
                                         if (activeTable != null) {

@@ -869,7 +869,7 @@ public class SheetFormatUtils {
             sheet.setExtAttrIndex(row, -1, 16260, (int) (attrs.paraCount * 50.0F));
         }
         short cellCount = attrs.tabCount;
-        CellFormat[] cells = attrs.cells;
+        CellFormat[] cells = attrs.cellFormats;
         short[] boundaries = attrs.tabPositions;
         // indexOfInt returns 0 both for index 0 and for a missing value. So only a first boundary
         // found at tab index 1 or later gets an offset from the first tab.
@@ -988,55 +988,55 @@ public class SheetFormatUtils {
      */
     public static void applyTableBorders(ParaAttributes attrs, Sheet sheet, AuxSheet auxSheet, LibSet libSet, AttributeSet2 attr, SheetData2 sd2) {
         attr.clear();
-        if (attrs.borders != null) {
-            if (attrs.borders[0] != null) {
-                short code = attrs.borders[0].code;
+        if (attrs.borderStyles != null) {
+            if (attrs.borderStyles[0] != null) {
+                short code = attrs.borderStyles[0].code;
                 // A -1 code becomes -2 before the check, so every present side gets a resolved
                 // style.
                 if (code == -1) code = -2;
                 if (code != -1)
-                    attr.put(52, attr.resolveStyle(sd2, attrs.borders[0].color, attrs.borders[0].width, code));
+                    attr.put(52, attr.resolveStyle(sd2, attrs.borderStyles[0].color, attrs.borderStyles[0].width, code));
             } else attr.put(52, attr.getCachedIndex(sd2));
 
-            if (attrs.borders[1] != null) {
-                short code = attrs.borders[1].code;
+            if (attrs.borderStyles[1] != null) {
+                short code = attrs.borderStyles[1].code;
                 if (code == -1) code = -2;
                 if (code != -1)
-                    attr.put(53, attr.resolveStyle(sd2, attrs.borders[1].color, attrs.borders[1].width, code));
+                    attr.put(53, attr.resolveStyle(sd2, attrs.borderStyles[1].color, attrs.borderStyles[1].width, code));
             } else attr.put(53, attr.getCachedIndex(sd2));
 
-            if (attrs.borders[2] != null) {
-                short code = attrs.borders[2].code;
+            if (attrs.borderStyles[2] != null) {
+                short code = attrs.borderStyles[2].code;
                 if (code == -1) code = -2;
                 if (code != -1)
-                    attr.put(55, attr.resolveStyle(sd2, attrs.borders[2].color, attrs.borders[2].width, code));
+                    attr.put(55, attr.resolveStyle(sd2, attrs.borderStyles[2].color, attrs.borderStyles[2].width, code));
             } else attr.put(55, attr.getCachedIndex(sd2));
 
-            if (attrs.borders[3] != null) {
-                short code = attrs.borders[3].code;
+            if (attrs.borderStyles[3] != null) {
+                short code = attrs.borderStyles[3].code;
                 if (code == -1) code = -2;
                 if (code != -1)
-                    attr.put(54, attr.resolveStyle(sd2, attrs.borders[3].color, attrs.borders[3].width, code));
+                    attr.put(54, attr.resolveStyle(sd2, attrs.borderStyles[3].color, attrs.borderStyles[3].width, code));
             } else attr.put(54, attr.getCachedIndex(sd2));
 
-            if (attrs.borders[4] != null) {
-                short code = attrs.borders[4].code;
+            if (attrs.borderStyles[4] != null) {
+                short code = attrs.borderStyles[4].code;
                 if (code == -1) code = -2;
                 auxSheet.setCellObjectForFC(203, 18, Integer.valueOf(code));
                 if (code != -1) {
-                    if (attrs.borders[4].color != null)
-                        auxSheet.setCellObjectForFC(203, 19, ShareObject.getInteger(attrs.borders[4].color.getRGB()));
-                    auxSheet.setCellObjectForFC(203, 20, new Float(attrs.borders[4].width));
+                    if (attrs.borderStyles[4].color != null)
+                        auxSheet.setCellObjectForFC(203, 19, ShareObject.getInteger(attrs.borderStyles[4].color.getRGB()));
+                    auxSheet.setCellObjectForFC(203, 20, new Float(attrs.borderStyles[4].width));
                 }
             } else auxSheet.setCellObjectForFC(203, 18, -2);
-            if (attrs.borders[5] != null) {
-                short code = attrs.borders[5].code;
+            if (attrs.borderStyles[5] != null) {
+                short code = attrs.borderStyles[5].code;
                 if (code == -1) code = -2;
                 auxSheet.setCellObjectForFC(203, 21, Integer.valueOf(code));
                 if (code != -1) {
-                    if (attrs.borders[5].color != null)
-                        auxSheet.setCellObjectForFC(203, 22, ShareObject.getInteger(attrs.borders[5].color.getRGB()));
-                    auxSheet.setCellObjectForFC(203, 23, new Float(attrs.borders[5].width));
+                    if (attrs.borderStyles[5].color != null)
+                        auxSheet.setCellObjectForFC(203, 22, ShareObject.getInteger(attrs.borderStyles[5].color.getRGB()));
+                    auxSheet.setCellObjectForFC(203, 23, new Float(attrs.borderStyles[5].width));
                 }
             } else auxSheet.setCellObjectForFC(203, 21, -2);
         } else {

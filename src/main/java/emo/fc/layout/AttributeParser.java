@@ -1535,31 +1535,31 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         byte first = data[pos];
                         byte last = data[pos + 1];
 
-                        if (run1 != null && run1.boundaries != null)
+                        if (run1 != null && run1.tabPositions != null)
                         {
                             // Deletes columns first to last - 1 and boundaries first + 1 to last,
                             // then pulls later boundaries left by the removed width.
                             // {0,100,200,300} with first 1 and last 2 becomes {0,100,200}.
-                            short shift = (short) (run1.boundaries[last] - run1.boundaries[first]);
+                            short shift = (short) (run1.tabPositions[last] - run1.tabPositions[first]);
 
-                            final CellFormat[] cells = new CellFormat[run1.columnCount - (last - first)];
-                            final short[] bounds = new short[run1.boundaries.length - (last - first)];
+                            final CellFormat[] cells = new CellFormat[run1.tabCount - (last - first)];
+                            final short[] bounds = new short[run1.tabPositions.length - (last - first)];
 
-                            System.arraycopy(run1.cells, 0, cells, 0, first);
-                            System.arraycopy(run1.boundaries, 0, bounds, 0, first + 1);
+                            System.arraycopy(run1.cellFormats, 0, cells, 0, first);
+                            System.arraycopy(run1.tabPositions, 0, bounds, 0, first + 1);
 
-                            final int count = run1.boundaries.length;
+                            final int count = run1.tabPositions.length;
                             // The tail is shifted in the old array before it is copied, so the
                             // copy already holds the moved values.
                             for (int u = last + 1; u < count; u++)
-                                run1.boundaries[u] -= shift;
+                                run1.tabPositions[u] -= shift;
 
-                            System.arraycopy(run1.cells, last, cells, first, run1.columnCount - last);
-                            System.arraycopy(run1.boundaries, last + 1, bounds, first + 1, run1.columnCount - last);
+                            System.arraycopy(run1.cellFormats, last, cells, first, run1.tabCount - last);
+                            System.arraycopy(run1.tabPositions, last + 1, bounds, first + 1, run1.tabCount - last);
 
-                            run1.cells = cells;
-                            run1.boundaries = bounds;
-                            run1.columnCount -= last - first;
+                            run1.cellFormats = cells;
+                            run1.tabPositions = bounds;
+                            run1.tabCount -= last - first;
                         }
                         pos += 2;
                         break;
@@ -1725,13 +1725,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         byte colcount = data[pos + 1];
                         short spacing = BiffUtil.toShort(data[pos + 2], data[pos + 3]);
 
-                        if (run1 != null && run1.boundaries != null && index <= run1.columnCount)
+                        if (run1 != null && run1.tabPositions != null && index <= run1.tabCount)
                         {
-                            final CellFormat[] cells = new CellFormat[run1.columnCount + colcount];
-                            final short[] bounds = new short[run1.boundaries.length + colcount];
+                            final CellFormat[] cells = new CellFormat[run1.tabCount + colcount];
+                            final short[] bounds = new short[run1.tabPositions.length + colcount];
 
-                            System.arraycopy(run1.cells, 0, cells, 0, index);
-                            System.arraycopy(run1.boundaries, 0, bounds, 0, index + 1);
+                            System.arraycopy(run1.cellFormats, 0, cells, 0, index);
+                            System.arraycopy(run1.tabPositions, 0, bounds, 0, index + 1);
 
                             // Each inserted column starts at the previous boundary plus spacing.
                             // Its borders are marked -1 (not given). Boundaries {0,100,200}, index
@@ -1755,15 +1755,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 bounds[index + 1 + p] = (short) (bounds[index + p] + spacing);
                             }
 
-                            System.arraycopy(run1.cells, index, cells, index + colcount, run1.columnCount - index);
+                            System.arraycopy(run1.cellFormats, index, cells, index + colcount, run1.tabCount - index);
 
-                            final int count = run1.boundaries.length;
+                            final int count = run1.tabPositions.length;
                             for (int p = index + 1; p < count; p++)
-                                run1.boundaries[p] += colcount * spacing;
-                            System.arraycopy(run1.boundaries, index + 1, bounds, index + 1 + colcount, run1.columnCount - index);
-                            run1.cells = cells;
-                            run1.boundaries = bounds;
-                            run1.columnCount += colcount;
+                                run1.tabPositions[p] += colcount * spacing;
+                            System.arraycopy(run1.tabPositions, index + 1, bounds, index + 1 + colcount, run1.tabCount - index);
+                            run1.cellFormats = cells;
+                            run1.tabPositions = bounds;
+                            run1.tabCount += colcount;
                         }
                         pos += 4;
                         break;
@@ -1774,21 +1774,21 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         int index = data[pos];
                         byte boundary = data[pos + 1];
                         short width = BiffUtil.toShort(data[pos + 2], data[pos + 3]);
-                        if (run1 != null && run1.boundaries != null && boundary < run1.boundaries.length)
+                        if (run1 != null && run1.tabPositions != null && boundary < run1.tabPositions.length)
                         {
-                            short save = run1.boundaries[boundary];
+                            short save = run1.tabPositions[boundary];
                             // Sets boundaries index + 1 to boundary each width apart, then moves
                             // later boundaries by the change at boundary. {0,100,200,300}, index
                             // 0, boundary 2, width 150 become {0,150,300,400}.
                             for (int i = index + 1; i < boundary + 1; i++)
                             {
-                                run1.boundaries[i] = (short) (run1.boundaries[i - 1] + width);
+                                run1.tabPositions[i] = (short) (run1.tabPositions[i - 1] + width);
                             }
 
-                            short delta = (short) (run1.boundaries[boundary] - save);
-                            int count = run1.boundaries.length;
+                            short delta = (short) (run1.tabPositions[boundary] - save);
+                            int count = run1.tabPositions.length;
                             for (int v = boundary + 1; v < count; v++)
-                                run1.boundaries[v] += delta;
+                                run1.tabPositions[v] += delta;
                         }
                         pos += 4;
                         break;
@@ -1800,11 +1800,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         int index = data[pos];
                         byte boundary = data[pos + 1];
                         final int shading = readShading(data, pos + 2, 2);
-                        if (run1 != null && boundary <= run1.columnCount)
+                        if (run1 != null && boundary <= run1.tabCount)
                         {
                             // Shading covers cells index to boundary - 1.
                             for (int a = index; a < boundary; a++)
-                                run1.cells[a].shading = shading;
+                                run1.cellFormats[a].shading = shading;
                         }
                         pos += 4;
                         break;
@@ -1968,12 +1968,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos++], data[pos++]);
 
                         // shift existing boundaries when the position changes
-                        if (run1.leftPositionSet && value != run1.leftPosition && run1.boundaries != null)
+                        if (run1.leftPositionSet && value != run1.leftPosition && run1.tabPositions != null)
                         {
-                            int length = run1.boundaries.length;
+                            int length = run1.tabPositions.length;
                             for (int k = 0; k < length; k++)
                             {
-                                run1.boundaries[k] += value - run1.leftPosition;
+                                run1.tabPositions[k] += value - run1.leftPosition;
                             }
                         }
                         run1.leftPosition = value;
@@ -2238,16 +2238,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         if (data[pos++] == 24)
                         {
                             run1 = orDefaultR(run1);
-                            if (run1.borders != null && run1.borders.length == 6)
-                                AttrCache.clearBorders(run1.borders);
+                            if (run1.borderStyles != null && run1.borderStyles.length == 6)
+                                AttrCache.clearBorders(run1.borderStyles);
                             else
-                                run1.borders = new BorderStyle[6];
+                                run1.borderStyles = new BorderStyle[6];
 
                             for (int k = 0; k < 6; k++)
                             {
                                 int value = BiffUtil.toInt(data[pos++], data[pos++], data[pos++], data[pos++]);
-                                run1.borders[k] = BorderStyle.create(value);
-                                SheetFormatUtils.prepareBorder(run1.borders[k]);
+                                run1.borderStyles[k] = BorderStyle.create(value);
+                                SheetFormatUtils.prepareBorder(run1.borderStyles[k]);
                             }
                         }
                         break;
@@ -2262,111 +2262,111 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         int size = BiffUtil.toShort(data[pos++], data[pos++]) & 0xffff;
 
                         run1 = orDefaultR(run1);
-                        run1.columnCount = (short) data[pos++];
+                        run1.tabCount = (short) data[pos++];
 
                         // More than 63 columns, or a negative count, aborts the whole block
                         // through the catch below.
-                        if (run1.columnCount < 0 || run1.columnCount > 63)
+                        if (run1.tabCount < 0 || run1.tabCount > 63)
                             throw new FormatException(0);
 
                         // Boundaries already present are reused, not reallocated.
-                        if (run1.boundaries == null)
-                            run1.boundaries = new short[run1.columnCount + 1];
+                        if (run1.tabPositions == null)
+                            run1.tabPositions = new short[run1.tabCount + 1];
 
-                        for (int k = 0; k < run1.columnCount + 1; k++)
-                            run1.boundaries[k] = BiffUtil.toShort(data[pos++], data[pos++]);
+                        for (int k = 0; k < run1.tabCount + 1; k++)
+                            run1.tabPositions[k] = BiffUtil.toShort(data[pos++], data[pos++]);
 
                         // The operand has no room for cell descriptors, so default cells are built
                         // with widths from the boundaries. With 2 columns, size 7 leaves 3, which
                         // is at most 4, so the defaults are used.
-                        if (size - 2 - 2 <= run1.columnCount * 2)
+                        if (size - 2 - 2 <= run1.tabCount * 2)
                         {
                             // no cell descriptors: build default cells from the boundaries
-                            run1.cells = new CellFormat[run1.columnCount];
+                            run1.cellFormats = new CellFormat[run1.tabCount];
 
-                            for (int k = 0; k < run1.columnCount; k++)
+                            for (int k = 0; k < run1.tabCount; k++)
                             {
-                                run1.cells[k] = AttrCache.newCell();
+                                run1.cellFormats[k] = AttrCache.newCell();
 
-                                run1.cells[k].width = run1.boundaries[k + 1] - run1.boundaries[k];
-                                run1.cells[k].widthType = 3;
+                                run1.cellFormats[k].width = run1.tabPositions[k + 1] - run1.tabPositions[k];
+                                run1.cellFormats[k].widthType = 3;
 
-                                run1.cells[k].leftBorder = BorderStyle.create(0);
-                                SheetFormatUtils.prepareBorder(run1.cells[k].leftBorder);
-                                run1.cells[k].rightBorder = BorderStyle.create(0);
-                                SheetFormatUtils.prepareBorder(run1.cells[k].rightBorder);
-                                run1.cells[k].topBorder = BorderStyle.create(0);
-                                SheetFormatUtils.prepareBorder(run1.cells[k].topBorder);
-                                run1.cells[k].bottomBorder = BorderStyle.create(0);
-                                SheetFormatUtils.prepareBorder(run1.cells[k].bottomBorder);
+                                run1.cellFormats[k].leftBorder = BorderStyle.create(0);
+                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].leftBorder);
+                                run1.cellFormats[k].rightBorder = BorderStyle.create(0);
+                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].rightBorder);
+                                run1.cellFormats[k].topBorder = BorderStyle.create(0);
+                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].topBorder);
+                                run1.cellFormats[k].bottomBorder = BorderStyle.create(0);
+                                SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
                             }
 
                             break;
                         }
 
-                        if (run1.cells == null)
-                            run1.cells = new CellFormat[run1.columnCount];
+                        if (run1.cellFormats == null)
+                            run1.cellFormats = new CellFormat[run1.tabCount];
 
                         // What is left after the column byte and the boundaries holds 20-byte cell
                         // descriptors. With 2 columns and size 47, 40 bytes remain, which is two
                         // descriptors.
-                        int remaining = size - ((run1.columnCount + 1) * 2 + 1);
+                        int remaining = size - ((run1.tabCount + 1) * 2 + 1);
                         int firstWidthType = 0;
                         boolean filled = false;
-                        for (int k = 0; k < run1.columnCount; k++)
+                        for (int k = 0; k < run1.tabCount; k++)
                         {
                             if (remaining >= 20)
                             {
-                                run1.cells[k] = readCell(run1, k, data, pos);
+                                run1.cellFormats[k] = readCell(run1, k, data, pos);
 
                                 // mixedWidthTypes is set as soon as two cells carry different
                                 // nonzero width types.
-                                if (run1.cells[k].widthType != 0)
+                                if (run1.cellFormats[k].widthType != 0)
                                 {
                                     if (firstWidthType == 0)
-                                        firstWidthType = run1.cells[k].widthType;
-                                    else if (run1.cells[k].widthType != firstWidthType)
+                                        firstWidthType = run1.cellFormats[k].widthType;
+                                    else if (run1.cellFormats[k].widthType != firstWidthType)
                                         run1.mixedWidthTypes = true;
                                 }
                                 remaining -= 20;
                                 pos += 20;
                             }
-                            else if (run1.cells[k] == null)
+                            else if (run1.cellFormats[k] == null)
                             {
                                 filled = true;
-                                if (k - 1 >= 0 && run1.cells[k - 1] != null)
+                                if (k - 1 >= 0 && run1.cellFormats[k - 1] != null)
                                 {
-                                    run1.cells[k] = (CellFormat) run1.cells[k - 1].clone();
-                                    run1.cells[k].leftBorder = BorderStyle.create(0);
-                                    SheetFormatUtils.prepareBorder(run1.cells[k].leftBorder);
-                                    run1.cells[k].leftBorder.type = -1;
-                                    run1.cells[k].rightBorder = BorderStyle.create(0);
-                                    SheetFormatUtils.prepareBorder(run1.cells[k].rightBorder);
-                                    run1.cells[k].rightBorder.type = -1;
-                                    run1.cells[k].topBorder = BorderStyle.create(0);
-                                    SheetFormatUtils.prepareBorder(run1.cells[k].topBorder);
-                                    run1.cells[k].topBorder.type = -1;
-                                    run1.cells[k].bottomBorder = BorderStyle.create(0);
-                                    SheetFormatUtils.prepareBorder(run1.cells[k].bottomBorder);
-                                    run1.cells[k].bottomBorder.type = -1;
-                                    run1.cells[k].vertMerge = false;
-                                    run1.cells[k].vertRestart = false;
-                                    run1.cells[k].horzFirst = false;
-                                    run1.cells[k].horzMerged = false;
+                                    run1.cellFormats[k] = (CellFormat) run1.cellFormats[k - 1].clone();
+                                    run1.cellFormats[k].leftBorder = BorderStyle.create(0);
+                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].leftBorder);
+                                    run1.cellFormats[k].leftBorder.type = -1;
+                                    run1.cellFormats[k].rightBorder = BorderStyle.create(0);
+                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].rightBorder);
+                                    run1.cellFormats[k].rightBorder.type = -1;
+                                    run1.cellFormats[k].topBorder = BorderStyle.create(0);
+                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].topBorder);
+                                    run1.cellFormats[k].topBorder.type = -1;
+                                    run1.cellFormats[k].bottomBorder = BorderStyle.create(0);
+                                    SheetFormatUtils.prepareBorder(run1.cellFormats[k].bottomBorder);
+                                    run1.cellFormats[k].bottomBorder.type = -1;
+                                    run1.cellFormats[k].vertMerge = false;
+                                    run1.cellFormats[k].vertRestart = false;
+                                    run1.cellFormats[k].horzFirst = false;
+                                    run1.cellFormats[k].horzMerged = false;
                                 }
                                 else
                                 {
-                                    run1.cells[k] = AttrCache.newCell();
+                                    run1.cellFormats[k] = AttrCache.newCell();
                                 }
                             }
                         }
 
-                        if (filled && run1.boundaries != null && run1.columnCount < run1.boundaries.length)
+                        if (filled && run1.tabPositions != null && run1.tabCount < run1.tabPositions.length)
                         {
-                            for (int v2 = 0; v2 < run1.columnCount; v2++)
+                            for (int v2 = 0; v2 < run1.tabCount; v2++)
                             {
-                                run1.cells[v2].widthType = 3;
-                                run1.cells[v2].width = run1.boundaries[v2 + 1] - run1.boundaries[v2];
+                                run1.cellFormats[v2].widthType = 3;
+                                run1.cellFormats[v2].width = run1.tabPositions[v2 + 1] - run1.tabPositions[v2];
                             }
                         }
                         break;
@@ -2376,11 +2376,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         int size = data[pos++] & 0x0ff;
                         run1 = orDefaultR(run1);
                         int count = size / 2;
-                        if (run1.cells != null) {
-                            int length = run1.cells.length;
+                        if (run1.cellFormats != null) {
+                            int length = run1.cellFormats.length;
                             // Two bytes per cell from cell 0, capped at the number of cells.
                             for (int k = 0; k < count && k < length; k++) {
-                                run1.cells[k].shading = readShading(data, k * 2 + pos, 2);
+                                run1.cellFormats[k].shading = readShading(data, k * 2 + pos, 2);
                             }
                         }
                         pos += size;
@@ -2395,12 +2395,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         int size = data[pos++] & 0x0ff;
                         run1 = orDefaultR(run1);
 
-                        if (run1.cells != null) {
-                            int length = run1.cells.length;
+                        if (run1.cellFormats != null) {
+                            int length = run1.cellFormats.length;
                             if (length > 44) {
                                 int count = size / 10;
                                 for (int k = 0; k < count && k + 44 < length; k++) {
-                                    run1.cells[k + 44].shading = readShading(data, k * 10 + pos, 10);
+                                    run1.cellFormats[k + 44].shading = readShading(data, k * 10 + pos, 10);
                                 }
                             }
                         }
@@ -2413,11 +2413,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         int size = data[pos++] & 0x00FF;
                         run1 = orDefaultR(run1);
 
-                        if (run1.cells != null) {
-                            int length = run1.cells.length;
+                        if (run1.cellFormats != null) {
+                            int length = run1.cellFormats.length;
                             int count = size / 10;
                             for (int k = 0; k < count && k < length; k++) {
-                                run1.cells[k].shading = readShading(data, k * 10 + pos, 10);
+                                run1.cellFormats[k].shading = readShading(data, k * 10 + pos, 10);
                             }
                         }
                         pos += size;
@@ -2428,23 +2428,23 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         int size = data[pos++] & 0x00FF;
                         run1 = orDefaultR(run1);
 
-                        if (run1.borders != null && run1.borders.length == 6)
-                            AttrCache.clearBorders(run1.borders);
+                        if (run1.borderStyles != null && run1.borderStyles.length == 6)
+                            AttrCache.clearBorders(run1.borderStyles);
                         else
-                            run1.borders = new BorderStyle[6];
+                            run1.borderStyles = new BorderStyle[6];
 
                         // Each eight-byte entry is three colour bytes, a flag byte and a four-byte
                         // border. A zero flag keeps the colour, and anything else clears it.
                         // Entries fill borders in order.
                         for (int k = 0; k < size / 8; k++) {
                             int i = k * 8 + pos;
-                            run1.borders[k] = BorderStyle.create(BiffUtil.toInt(data[i + 4], data[i + 5], data[i + 6], data[i + 7]));
+                            run1.borderStyles[k] = BorderStyle.create(BiffUtil.toInt(data[i + 4], data[i + 5], data[i + 6], data[i + 7]));
                             if (data[i + 3] == 0) {
-                                run1.borders[k].color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
+                                run1.borderStyles[k].color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
                             } else {
-                                run1.borders[k].color = null;
+                                run1.borderStyles[k].color = null;
                             }
-                            SheetFormatUtils.prepareBorder(run1.borders[k]);
+                            SheetFormatUtils.prepareBorder(run1.borderStyles[k]);
                         }
                         pos += size;
                         break;
@@ -2455,12 +2455,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         int size = data[pos++] & 0x0ff;
                         run1 = orDefaultR(run1);
 
-                        if (run1.cells != null) {
-                            int length = run1.cells.length;
+                        if (run1.cellFormats != null) {
+                            int length = run1.cellFormats.length;
                             if (length > 22) {
                                 int count = size / 10;
                                 for (int k = 0; k < count && k + 22 < length; k++) {
-                                    run1.cells[k + 22].shading = readShading(data, k * 10 + pos, 10);
+                                    run1.cellFormats[k + 22].shading = readShading(data, k * 10 + pos, 10);
                                 }
                             }
                         }
@@ -2480,11 +2480,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             // and their borders must already exist.
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cells[k].topBorder.type = -2;
+                                    run1.cellFormats[k].topBorder.type = -2;
                                 else
-                                    run1.cells[k].topBorder.color = null;
+                                    run1.cellFormats[k].topBorder.color = null;
                             } else {
-                                run1.cells[k].topBorder.color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
+                                run1.cellFormats[k].topBorder.color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
                             }
                         }
                         pos += size;
@@ -2499,11 +2499,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int i = k * 4 + pos;
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cells[k].leftBorder.type = -2;
+                                    run1.cellFormats[k].leftBorder.type = -2;
                                 else
-                                    run1.cells[k].leftBorder.color = null;
+                                    run1.cellFormats[k].leftBorder.color = null;
                             } else {
-                                run1.cells[k].leftBorder.color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
+                                run1.cellFormats[k].leftBorder.color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
                             }
                         }
                         pos += size;
@@ -2518,11 +2518,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int i = k * 4 + pos;
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cells[k].bottomBorder.type = -2;
+                                    run1.cellFormats[k].bottomBorder.type = -2;
                                 else
-                                    run1.cells[k].bottomBorder.color = null;
+                                    run1.cellFormats[k].bottomBorder.color = null;
                             } else {
-                                run1.cells[k].bottomBorder.color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
+                                run1.cellFormats[k].bottomBorder.color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
                             }
                         }
                         pos += size;
@@ -2537,11 +2537,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             int i = k * 4 + pos;
                             if (data[i + 3] == -1) {
                                 if (data[i] == data[i + 1] && data[i + 1] == data[i + 2] && data[i + 2] == -1)
-                                    run1.cells[k].rightBorder.type = -2;
+                                    run1.cellFormats[k].rightBorder.type = -2;
                                 else
-                                    run1.cells[k].rightBorder.color = null;
+                                    run1.cellFormats[k].rightBorder.color = null;
                             } else {
-                                run1.cells[k].rightBorder.color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
+                                run1.cellFormats[k].rightBorder.color = ShareObject.getColor(data[i] & 0x00FF, data[i + 1] & 0x00FF, data[i + 2] & 0x00FF);
                             }
                         }
                         pos += size;
@@ -2551,7 +2551,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0xD620: { // border for a range of cells
                         int size = data[pos++] & 0x0ff;
                         run1 = orDefaultR(run1);
-                        final CellFormat[] cells = run1.cells;
+                        final CellFormat[] cells = run1.cellFormats;
 
                         if (cells != null && cells.length != 0)
                         {
@@ -2610,11 +2610,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         byte cell = data[pos];
                         byte flags = data[pos + 1];
 
-                        if (run1.cells != null && cell < run1.cells.length)
+                        if (run1.cellFormats != null && cell < run1.cellFormats.length)
                         {
                             // Bit 0 sets vertMerge and bit 1 sets vertRestart.
-                            run1.cells[cell].vertMerge = (flags & 1) != 0;
-                            run1.cells[cell].vertRestart = (flags & 2) != 0;
+                            run1.cellFormats[cell].vertMerge = (flags & 1) != 0;
+                            run1.cellFormats[cell].vertRestart = (flags & 2) != 0;
                         }
                         pos += size;
                         break;
@@ -2627,10 +2627,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         byte cellto = data[pos + 1];
                         byte align = data[pos + 2];
                         // Vertical alignment covers cells cellfrom to cellto - 1.
-                        if (run1.cells != null && cellto - 1 < run1.columnCount)
+                        if (run1.cellFormats != null && cellto - 1 < run1.tabCount)
                         {
                             for (int v = cellfrom; v < cellto; v++)
-                                run1.cells[v].verticalAlign = align;
+                                run1.cellFormats[v].verticalAlign = align;
                         }
                         pos += size;
                         break;
@@ -2639,9 +2639,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0xD62F: { // border for a range of cells
                         run1 = orDefaultR(run1);
                         int size = data[pos++] & 0x0FF;
-                        if (run1.cells != null && run1.cells.length != 0) {
+                        if (run1.cellFormats != null && run1.cellFormats.length != 0) {
                             byte cellrange = data[pos];
-                            byte cellto = (byte) (data[pos + 1] <= run1.cells.length ? (int) data[pos + 1] : run1.cells.length);
+                            byte cellto = (byte) (data[pos + 1] <= run1.cellFormats.length ? (int) data[pos + 1] : run1.cellFormats.length);
                             byte celltype = data[pos + 2];
                             BorderStyle border = BorderStyle.read(data, pos + 3);
                             BorderStyle border1 = (BorderStyle) border.clone();
@@ -2650,17 +2650,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             SheetFormatUtils.prepareBorder(border1);
                             for (int j5 = cellrange; j5 < cellto; j5++) {
                                 if ((celltype & 1) != 0)
-                                    run1.cells[j5].topBorder = (BorderStyle) border.clone();
+                                    run1.cellFormats[j5].topBorder = (BorderStyle) border.clone();
                                 if ((celltype & 2) != 0)
-                                    run1.cells[j5].leftBorder = (BorderStyle) border.clone();
+                                    run1.cellFormats[j5].leftBorder = (BorderStyle) border.clone();
                                 if ((celltype & 4) != 0)
-                                    run1.cells[j5].bottomBorder = (BorderStyle) border.clone();
+                                    run1.cellFormats[j5].bottomBorder = (BorderStyle) border.clone();
                                 if ((celltype & 8) != 0)
-                                    run1.cells[j5].rightBorder = (BorderStyle) border.clone();
+                                    run1.cellFormats[j5].rightBorder = (BorderStyle) border.clone();
                                 if ((celltype & 0x10) != 0)
-                                    run1.cells[j5].diagonalDownBorder = (BorderStyle) border1.clone();
+                                    run1.cellFormats[j5].diagonalDownBorder = (BorderStyle) border1.clone();
                                 if ((celltype & 0x20) != 0)
-                                    run1.cells[j5].diagonalUpBorder = (BorderStyle) border1.clone();
+                                    run1.cellFormats[j5].diagonalUpBorder = (BorderStyle) border1.clone();
                             }
                         }
                         pos += size;
@@ -2677,15 +2677,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // Cells from the first operand byte up to, but not including, the second
                         // are padded, stopping at the cell count. The mask bits are 1 top, 2 left,
                         // 4 bottom and 8 right. run1.cells must already exist.
-                        for (int rd = data[pos + 1] - data[pos]; rd > 0 && cellrange < run1.cells.length; rd--, cellrange++) {
+                        for (int rd = data[pos + 1] - data[pos]; rd > 0 && cellrange < run1.cellFormats.length; rd--, cellrange++) {
                             if ((celltype & 1) != 0)
-                                run1.cells[cellrange].paddingTop = padding;
+                                run1.cellFormats[cellrange].paddingTop = padding;
                             if ((celltype & 2) != 0)
-                                run1.cells[cellrange].paddingLeft = padding;
+                                run1.cellFormats[cellrange].paddingLeft = padding;
                             if ((celltype & 4) != 0)
-                                run1.cells[cellrange].paddingBottom = padding;
+                                run1.cellFormats[cellrange].paddingBottom = padding;
                             if ((celltype & 8) != 0)
-                                run1.cells[cellrange].paddingRight = padding;
+                                run1.cellFormats[cellrange].paddingRight = padding;
                         }
                         pos += size;
                         break;
@@ -2733,18 +2733,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         run1 = orDefaultR(run1);
                         int size = data[pos++] & 0xFF;
                         int count = size / 4;
-                        if (run1 != null && run1.cells != null)
+                        if (run1 != null && run1.cellFormats != null)
                         {
-                            if (run1.cells.length < count)
-                                count = run1.cells.length;
+                            if (run1.cellFormats.length < count)
+                                count = run1.cellFormats.length;
 
                             // Four type bytes per cell in the order top, left, bottom, right,
                             // capped at the number of cells.
                             for (int i = 0; i < count; i++) {
-                                run1.cells[i].topBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos]);
-                                run1.cells[i].leftBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos + 1]);
-                                run1.cells[i].bottomBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos + 2]);
-                                run1.cells[i].rightBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos + 3]);
+                                run1.cellFormats[i].topBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos]);
+                                run1.cellFormats[i].leftBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos + 1]);
+                                run1.cellFormats[i].bottomBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos + 2]);
+                                run1.cellFormats[i].rightBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos + 3]);
                             }
                         }
                         pos += size;
@@ -2772,12 +2772,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         short value = BiffUtil.toShort(data[pos + 1], data[pos + 2]);
 
                         // shift existing boundaries when the position changes
-                        if (run1.leftPositionSet && value != run1.leftPosition && run1.boundaries != null)
+                        if (run1.leftPositionSet && value != run1.leftPosition && run1.tabPositions != null)
                         {
-                            int length = run1.boundaries.length;
+                            int length = run1.tabPositions.length;
                             for (int k = 0; k < length; k++)
                             {
-                                run1.boundaries[k] += value - run1.leftPosition;
+                                run1.tabPositions[k] += value - run1.leftPosition;
                             }
                         }
                         run1.leftPosition = value;
@@ -2918,8 +2918,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
             // With no explicit table position, the left position is the first boundary plus
             // gapHalf. For example, boundaries[0] = -108 and gapHalf = 108 give 0.
-            if (run1 != null && !run1.leftPositionSet && run1.leftPosition == 0 && run1.boundaries != null)
-                run1.leftPosition = run1.boundaries[0] + run1.gapHalf;
+            if (run1 != null && !run1.leftPositionSet && run1.leftPosition == 0 && run1.tabPositions != null)
+                run1.leftPosition = run1.tabPositions[0] + run1.gapHalf;
 
             if (run1 != null)
             {
@@ -2929,18 +2929,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 if (tableLeftSet)
                 {
                     float tPos;
-                    if (run1.cells[0].paddingLeft != -1)
-                        tPos = run1.cells[0].paddingLeft;
+                    if (run1.cellFormats[0].paddingLeft != -1)
+                        tPos = run1.cellFormats[0].paddingLeft;
                     else if (run1.defaultLeftPadding != -1)
                         tPos = run1.defaultLeftPadding;
                     else
                         tPos = run1.gapHalf;
 
                     float curve = 0.0F;
-                    if (run1.cells[0].leftBorder != null)
-                        curve = run1.cells[0].leftBorder.width;
-                    else if (run1.borders != null && run1.borders[1] != null)
-                        curve = run1.borders[1].width;
+                    if (run1.cellFormats[0].leftBorder != null)
+                        curve = run1.cellFormats[0].leftBorder.width;
+                    else if (run1.borderStyles != null && run1.borderStyles[1] != null)
+                        curve = run1.borderStyles[1].width;
                     // The border width is multiplied by 20 to match the padding units. Without
                     // cell spacing the padding is added when the border is at most twice the
                     // padding, and half the border otherwise. Padding 108 with a border width of
@@ -2963,21 +2963,21 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 }
 
                 // borders not given explicitly are marked as absent
-                if (run1.borders == null)
-                    for (int jj = 0; jj < run1.columnCount; jj++)
+                if (run1.borderStyles == null)
+                    for (int jj = 0; jj < run1.tabCount; jj++)
                     {
-                        if (run1.cells[jj].topBorder != null && run1.cells[jj].topBorder.type == -1)
-                            run1.cells[jj].topBorder.type = -2;
-                        if (run1.cells[jj].leftBorder != null && run1.cells[jj].leftBorder.type == -1)
-                            run1.cells[jj].leftBorder.type = -2;
-                        if (run1.cells[jj].bottomBorder != null && run1.cells[jj].bottomBorder.type == -1)
-                            run1.cells[jj].bottomBorder.type = -2;
-                        if (run1.cells[jj].rightBorder != null && run1.cells[jj].rightBorder.type == -1)
-                            run1.cells[jj].rightBorder.type = -2;
-                        if (run1.cells[jj].diagonalDownBorder != null && run1.cells[jj].diagonalDownBorder.type == -1)
-                            run1.cells[jj].diagonalDownBorder.type = -2;
-                        if (run1.cells[jj].diagonalUpBorder != null && run1.cells[jj].diagonalUpBorder.type == -1)
-                            run1.cells[jj].diagonalUpBorder.type = -2;
+                        if (run1.cellFormats[jj].topBorder != null && run1.cellFormats[jj].topBorder.type == -1)
+                            run1.cellFormats[jj].topBorder.type = -2;
+                        if (run1.cellFormats[jj].leftBorder != null && run1.cellFormats[jj].leftBorder.type == -1)
+                            run1.cellFormats[jj].leftBorder.type = -2;
+                        if (run1.cellFormats[jj].bottomBorder != null && run1.cellFormats[jj].bottomBorder.type == -1)
+                            run1.cellFormats[jj].bottomBorder.type = -2;
+                        if (run1.cellFormats[jj].rightBorder != null && run1.cellFormats[jj].rightBorder.type == -1)
+                            run1.cellFormats[jj].rightBorder.type = -2;
+                        if (run1.cellFormats[jj].diagonalDownBorder != null && run1.cellFormats[jj].diagonalDownBorder.type == -1)
+                            run1.cellFormats[jj].diagonalDownBorder.type = -2;
+                        if (run1.cellFormats[jj].diagonalUpBorder != null && run1.cellFormats[jj].diagonalUpBorder.type == -1)
+                            run1.cellFormats[jj].diagonalUpBorder.type = -2;
                     }
                 builder.listener = run1;
             }

@@ -507,11 +507,11 @@ public class WPCaret implements CaretListener, EditorState {
 							isMainArea ? TextLayout.getLineBounds(view, dot, mBack, hintRect, true) : null;
 					// A hint with any zero coordinate or size is ignored. Otherwise it is grown by
 					// 1 px and becomes the clip.
-					if (hintRect != null && hintRect.x != 0.0F && hintRect.y != 0.0F && hintRect.width != 0.0F
+					if (hintRect != null && hintRect.left != 0.0F && hintRect.top != 0.0F && hintRect.width != 0.0F
 							&& hintRect.height != 0.0F) {
 						hintRect.width += 1.0F;
 						hintRect.height += 1.0F;
-						clipRect = RectUtil.toRectangle((int) hintRect.x, (int) hintRect.y, (int) hintRect.width,
+						clipRect = RectUtil.toRectangle((int) hintRect.left, (int) hintRect.top, (int) hintRect.width,
 								(int) hintRect.height, clipRect);
 					}
 					// For these component types the caret's far end is kept inside the clip and is
@@ -948,7 +948,7 @@ public class WPCaret implements CaretListener, EditorState {
 			FloatRectangle r2D1 = TextElementFactory.obtainRect();
 			FloatRectangle areaData = modelToViewRect(nLocation, nOrientation2, r2D1);
 			if (areaData != null && (areaData.width != 0.0F || areaData.height != 0.0F ||
-					areaData.x != 0.0F || areaData.y != 0.0F)) {
+					areaData.left != 0.0F || areaData.top != 0.0F)) {
 				int x = (int) areaData.getX();
 				int y = (int) areaData.getY();
 				int h = (int) areaData.height;
@@ -1167,10 +1167,10 @@ public class WPCaret implements CaretListener, EditorState {
 			FloatRectangle r1 = TextLayout.getLineBoundsAt(view, dot, scrollOffset.x, scrollOffset.y, nOrientation2, 1.0F, r2D1);
 			if (r1 != null && r1.width != 0.0F && r1.height != 0.0F) {
 				if (EditOps.isVerticalText(view, this.dot)) {
-					r2D.y = (int) (r1.getY() + 0.5);
+					r2D.top = (int) (r1.getY() + 0.5);
 					r2D.height = (int) (r1.getHeight() + 0.5);
 				} else {
-					r2D.x = (int) (r1.getX() + 0.5);
+					r2D.left = (int) (r1.getX() + 0.5);
 					r2D.width = (int) (r1.getWidth() + 0.5);
 				}
 			}
@@ -2538,8 +2538,8 @@ public class WPCaret implements CaretListener, EditorState {
 		// Otherwise the flag stays set for a later pass.
 		if (areaData != null && view.isOffsetLaidOut(dot, this.backward)) {
 			float zoom = view.getZoom();
-			int x = (int) (areaData.x * zoom);
-			int y = (int) (zoom * areaData.y);
+			int x = (int) (areaData.left * zoom);
+			int y = (int) (zoom * areaData.top);
 			getPoint().setLocation(x, y);
 			view.setNeedCaretMagic(false);
 		}

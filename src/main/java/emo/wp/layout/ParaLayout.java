@@ -1235,8 +1235,8 @@ public class ParaLayout implements Drawable2,TextRun{
             }
             if(prevBoundsRect==null)
                 prevBoundsRect=new FloatRectangle();
-            prevBoundsRect.x+=getX();
-            prevBoundsRect.y+=getY();
+            prevBoundsRect.left+=getX();
+            prevBoundsRect.top+=getY();
             layoutTask.release();
         }
         return prevBoundsRect;

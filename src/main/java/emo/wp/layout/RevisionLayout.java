@@ -154,7 +154,7 @@ public class RevisionLayout {
 				oY += lineRun.getY();
 			}
 
-			int x1 = (int) (oX + rc.x);
+			int x1 = (int) (oX + rc.left);
 			int x2 = 0;
 			if (commentMargin == 1) {
 				x2 = (int) (layoutUnit.getWidth() - ((LayoutUnit) layoutUnit).getRightInset());
@@ -164,7 +164,7 @@ public class RevisionLayout {
 			// bottom. In both cases the line is raised by 2, and by one more line height when the
 			// line opens a type-2 decorated run.
 			if (horAlignment != 2 && horAlignment != 3) {
-				int y = (int) ((hasDecoratedParent ? height : 0) + (oY + rc.y + height)) - 2;
+				int y = (int) ((hasDecoratedParent ? height : 0) + (oY + rc.top + height)) - 2;
 				rev.setStartX(x1);
 				rev.setStartY(y);
 				rev.setEndX(x2);
@@ -178,7 +178,7 @@ public class RevisionLayout {
 				} else
 					rev.setEndY(y);
 			} else {
-				int y = (int) ((hasDecoratedParent ? height : 0) + (oY + rc.y)) - 2;
+				int y = (int) ((hasDecoratedParent ? height : 0) + (oY + rc.top)) - 2;
 				rev.setStartX(x1);
 				rev.setStartY(y);
 				rev.setEndX(x2);
@@ -313,13 +313,13 @@ public class RevisionLayout {
 			// Unlike layoutRevisionComment, here alignments 2 and 3 are the ones that add the line
 			// height.
 			if (horAlignment != 2 && horAlignment != 3) {
-				int y = (int) (rc.y - layoutUnit.getY()) - 2;
+				int y = (int) (rc.top - layoutUnit.getY()) - 2;
 				rev.setStartX(x1);
 				rev.setStartY(y);
 				rev.setEndX(x2);
 				rev.setEndY(y);
 			} else {
-				int y = (int) (rc.y - layoutUnit.getY() + rev.getParent().getHeight()) - 2;
+				int y = (int) (rc.top - layoutUnit.getY() + rev.getParent().getHeight()) - 2;
 				rev.setStartX(x1);
 				rev.setStartY(y);
 				rev.setEndX(x2);

@@ -419,22 +419,22 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
       // offsets get one on the trailing edge. The caret's length is the base font height.
       if (offset <= this.getLastOffset(model)) {
          if (this.type == 0) {
-            bounds.setRect(bounds.x - 0.0F - this.marginLeft, bounds.y, 0.0F, this.getWidthOf(model));
+            bounds.setRect(bounds.left - 0.0F - this.marginLeft, bounds.top, 0.0F, this.getWidthOf(model));
          } else if (this.type == 1) {
-            bounds.setRect(bounds.x + bounds.width + 0.0F, bounds.y, 0.0F, this.getWidthOf(model));
+            bounds.setRect(bounds.left + bounds.width + 0.0F, bounds.top, 0.0F, this.getWidthOf(model));
          } else if (this.type == 2) {
-            bounds.setRect(bounds.x, bounds.y - 0.0F, this.getWidthOf(model), 0.0F);
+            bounds.setRect(bounds.left, bounds.top - 0.0F, this.getWidthOf(model), 0.0F);
          } else {
-            bounds.setRect(bounds.x, bounds.y + bounds.height + 0.0F, this.getWidthOf(model), 0.0F);
+            bounds.setRect(bounds.left, bounds.top + bounds.height + 0.0F, this.getWidthOf(model), 0.0F);
          }
       } else if (this.type == 0) {
-         bounds.setRect(bounds.x + bounds.width + 0.0F + this.marginRight, bounds.y, 0.0F, this.getWidthOf(model));
+         bounds.setRect(bounds.left + bounds.width + 0.0F + this.marginRight, bounds.top, 0.0F, this.getWidthOf(model));
       } else if (this.type == 1) {
-         bounds.setRect(bounds.x - 0.0F, bounds.y, 0.0F, this.getWidthOf(model));
+         bounds.setRect(bounds.left - 0.0F, bounds.top, 0.0F, this.getWidthOf(model));
       } else if (this.type == 2) {
-         bounds.setRect(bounds.x, bounds.y + bounds.height + 0.0F, this.getWidthOf(model), 0.0F);
+         bounds.setRect(bounds.left, bounds.top + bounds.height + 0.0F, this.getWidthOf(model), 0.0F);
       } else {
-         bounds.setRect(bounds.x, bounds.y - 0.0F, this.getWidthOf(model), 0.0F);
+         bounds.setRect(bounds.left, bounds.top - 0.0F, this.getWidthOf(model), 0.0F);
       }
 
       return bounds;
