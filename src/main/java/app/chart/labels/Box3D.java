@@ -32,13 +32,13 @@ public class Box3D {
 		double slope;
 		// A vertical projected edge would divide by zero, so it gets slope 100000 and is classed
 		// as steep.
-		if (edge[1].getScreenX() - edge[0].getScreenX() == 0)
+		if (edge[1].getProjectedX() - edge[0].getProjectedX() == 0)
 			slope = 100000;
 		else
-			slope = (edge[1].getScreenY() - edge[0].getScreenY()) / (edge[1].getScreenX() - edge[0].getScreenX());
+			slope = (edge[1].getProjectedY() - edge[0].getProjectedY()) / (edge[1].getProjectedX() - edge[0].getProjectedX());
 
 		// b is the edge line's screen Y at screen X = 0.
-		double b = edge[0].getScreenY() - edge[0].getScreenX() * slope;
+		double b = edge[0].getProjectedY() - edge[0].getProjectedX() * slope;
 
 		// A steep edge (|slope| > 0.66) gets 43 when slope and b have opposite signs and 41 when
 		// they share a sign. A shallow edge or b exactly 0 gets 44; for example, slope 1 with b 5
@@ -90,7 +90,7 @@ public class Box3D {
 		z[7] = model.getSeriesGap() / 2.0;
 		for (int i = 0; i < 8; ++i) {
 			corners[i] = new Point3D();
-			corners[i].set(x[i], y[i], z[i]);
+			corners[i].setLocation(x[i], y[i], z[i]);
 		}
 	}
 
@@ -125,13 +125,13 @@ public class Box3D {
 						.getTickLength(), true,
 				model.getContext().isLabelVisible());
 		// Largest projected extent
-		double maxX = Math.abs(corners[0].getScreenX());
-		double maxY = Math.abs(corners[0].getScreenY());
+		double maxX = Math.abs(corners[0].getProjectedX());
+		double maxY = Math.abs(corners[0].getProjectedY());
 		for (int i = 0; i < 8; i++) {
-			if (Math.abs(corners[i].getScreenX()) > maxX)
-				maxX = Math.abs(corners[i].getScreenX());
-			if (Math.abs(corners[i].getScreenY()) > maxY)
-				maxY = Math.abs(corners[i].getScreenY());
+			if (Math.abs(corners[i].getProjectedX()) > maxX)
+				maxX = Math.abs(corners[i].getProjectedX());
+			if (Math.abs(corners[i].getProjectedY()) > maxY)
+				maxY = Math.abs(corners[i].getProjectedY());
 		}
 		// Scale fits the projected box into the chart area, taking the smaller of
 		// areaWidth/(2·maxX) and areaHeight/(2·maxY). For example, maxX 150 with width 400 gives
@@ -183,13 +183,13 @@ public class Box3D {
 			nearCorner[0] = new Point3D(corners[0].getX(), corners[0].getY(),
 					corners[0].getZ());
 
-			nearCorner[0].setScreen(corners[0].getScreenX() * scale, corners[0].getScreenY()
+			nearCorner[0].setProjection(corners[0].getProjectedX() * scale, corners[0].getProjectedY()
 					* scale);
 
 			nearCorner[1] = new Point3D(corners[4].getX(), corners[4].getY(),
 					corners[4].getZ());
 
-			nearCorner[1].setScreen(corners[4].getScreenX() * scale, corners[4].getScreenY()
+			nearCorner[1].setProjection(corners[4].getProjectedX() * scale, corners[4].getProjectedY()
 					* scale);
 
 		} else if (model.getContext().getMarkerSize() >= 0
@@ -198,26 +198,26 @@ public class Box3D {
 			nearCorner[0] = new Point3D(corners[0].getX(), corners[0].getY(),
 					corners[0].getZ());
 
-			nearCorner[0].setScreen(corners[0].getScreenX() * scale, corners[0].getScreenY()
+			nearCorner[0].setProjection(corners[0].getProjectedX() * scale, corners[0].getProjectedY()
 					* scale);
 
 			nearCorner[1] = new Point3D(corners[1].getX(), corners[1].getY(),
 					corners[1].getZ());
 
-			nearCorner[1].setScreen(corners[1].getScreenX() * scale, corners[1].getScreenY()
+			nearCorner[1].setProjection(corners[1].getProjectedX() * scale, corners[1].getProjectedY()
 					* scale);
 
 		} else {
 			nearCorner[0] = new Point3D(corners[3].getX(), corners[3].getY(),
 					corners[3].getZ());
 
-			nearCorner[0].setScreen(corners[3].getScreenX() * scale, corners[3].getScreenY()
+			nearCorner[0].setProjection(corners[3].getProjectedX() * scale, corners[3].getProjectedY()
 					* scale);
 
 			nearCorner[1] = new Point3D(corners[2].getX(), corners[2].getY(),
 					corners[2].getZ());
 
-			nearCorner[1].setScreen(corners[2].getScreenX() * scale, corners[2].getScreenY()
+			nearCorner[1].setProjection(corners[2].getProjectedX() * scale, corners[2].getProjectedY()
 					* scale);
 
 		}
@@ -238,13 +238,13 @@ public class Box3D {
 			sideCorner[0] = new Point3D(corners[0].getX(), corners[0].getY(),
 					corners[0].getZ());
 
-			sideCorner[0].setScreen(corners[0].getScreenX() * scale, corners[0].getScreenY()
+			sideCorner[0].setProjection(corners[0].getProjectedX() * scale, corners[0].getProjectedY()
 					* scale);
 
 			sideCorner[1] = new Point3D(corners[1].getX(), corners[1].getY(),
 					corners[1].getZ());
 
-			sideCorner[1].setScreen(corners[1].getScreenX() * scale, corners[1].getScreenY()
+			sideCorner[1].setProjection(corners[1].getProjectedX() * scale, corners[1].getProjectedY()
 					* scale);
 
 		} else {
@@ -258,27 +258,27 @@ public class Box3D {
 					sideCorner[0] = new Point3D(corners[2].getX(),
 							corners[2].getY(), corners[2].getZ());
 
-					sideCorner[0].setScreen(corners[2].getScreenX() * scale,
-							corners[2].getScreenY() * scale);
+					sideCorner[0].setProjection(corners[2].getProjectedX() * scale,
+							corners[2].getProjectedY() * scale);
 
 					sideCorner[1] = new Point3D(corners[6].getX(),
 							corners[6].getY(), corners[6].getZ());
 
-					sideCorner[1].setScreen(corners[6].getScreenX() * scale,
-							corners[6].getScreenY() * scale);
+					sideCorner[1].setProjection(corners[6].getProjectedX() * scale,
+							corners[6].getProjectedY() * scale);
 
 				} else {
 					sideCorner[0] = new Point3D(corners[0].getX(),
 							corners[0].getY(), corners[0].getZ());
 
-					sideCorner[0].setScreen(corners[0].getScreenX() * scale,
-							corners[0].getScreenY() * scale);
+					sideCorner[0].setProjection(corners[0].getProjectedX() * scale,
+							corners[0].getProjectedY() * scale);
 
 					sideCorner[1] = new Point3D(corners[4].getX(),
 							corners[4].getY(), corners[4].getZ());
 
-					sideCorner[1].setScreen(corners[4].getScreenX() * scale,
-							corners[4].getScreenY() * scale);
+					sideCorner[1].setProjection(corners[4].getProjectedX() * scale,
+							corners[4].getProjectedY() * scale);
 
 				}
 			} else if (model.getContext().getMarkerSize() < 180
@@ -287,27 +287,27 @@ public class Box3D {
 					sideCorner[0] = new Point3D(corners[3].getX(),
 							corners[3].getY(), corners[3].getZ());
 
-					sideCorner[0].setScreen(corners[3].getScreenX() * scale,
-							corners[3].getScreenY() * scale);
+					sideCorner[0].setProjection(corners[3].getProjectedX() * scale,
+							corners[3].getProjectedY() * scale);
 
 					sideCorner[1] = new Point3D(corners[7].getX(),
 							corners[7].getY(), corners[7].getZ());
 
-					sideCorner[1].setScreen(corners[7].getScreenX() * scale,
-							corners[7].getScreenY() * scale);
+					sideCorner[1].setProjection(corners[7].getProjectedX() * scale,
+							corners[7].getProjectedY() * scale);
 
 				} else {
 					sideCorner[0] = new Point3D(corners[1].getX(),
 							corners[1].getY(), corners[1].getZ());
 
-					sideCorner[0].setScreen(corners[1].getScreenX() * scale,
-							corners[1].getScreenY() * scale);
+					sideCorner[0].setProjection(corners[1].getProjectedX() * scale,
+							corners[1].getProjectedY() * scale);
 
 					sideCorner[1] = new Point3D(corners[5].getX(),
 							corners[5].getY(), corners[5].getZ());
 
-					sideCorner[1].setScreen(corners[5].getScreenX() * scale,
-							corners[5].getScreenY() * scale);
+					sideCorner[1].setProjection(corners[5].getProjectedX() * scale,
+							corners[5].getProjectedY() * scale);
 
 				}
 			} else if (model.getContext().getMarkerSize() < 270
@@ -316,27 +316,27 @@ public class Box3D {
 					sideCorner[0] = new Point3D(corners[0].getX(),
 							corners[0].getY(), corners[0].getZ());
 
-					sideCorner[0].setScreen(corners[0].getScreenX() * scale,
-							corners[0].getScreenY() * scale);
+					sideCorner[0].setProjection(corners[0].getProjectedX() * scale,
+							corners[0].getProjectedY() * scale);
 
 					sideCorner[1] = new Point3D(corners[4].getX(),
 							corners[4].getY(), corners[4].getZ());
 
-					sideCorner[1].setScreen(corners[4].getScreenX() * scale,
-							corners[4].getScreenY() * scale);
+					sideCorner[1].setProjection(corners[4].getProjectedX() * scale,
+							corners[4].getProjectedY() * scale);
 
 				} else {
 					sideCorner[0] = new Point3D(corners[2].getX(),
 							corners[2].getY(), corners[2].getZ());
 
-					sideCorner[0].setScreen(corners[2].getScreenX() * scale,
-							corners[2].getScreenY() * scale);
+					sideCorner[0].setProjection(corners[2].getProjectedX() * scale,
+							corners[2].getProjectedY() * scale);
 
 					sideCorner[1] = new Point3D(corners[6].getX(),
 							corners[6].getY(), corners[6].getZ());
 
-					sideCorner[1].setScreen(corners[6].getScreenX() * scale,
-							corners[6].getScreenY() * scale);
+					sideCorner[1].setProjection(corners[6].getProjectedX() * scale,
+							corners[6].getProjectedY() * scale);
 
 				}
 			} else if (model.getContext().getMarkerSize() < 360
@@ -345,27 +345,27 @@ public class Box3D {
 					sideCorner[0] = new Point3D(corners[1].getX(),
 							corners[1].getY(), corners[1].getZ());
 
-					sideCorner[0].setScreen(corners[1].getScreenX() * scale,
-							corners[1].getScreenY() * scale);
+					sideCorner[0].setProjection(corners[1].getProjectedX() * scale,
+							corners[1].getProjectedY() * scale);
 
 					sideCorner[1] = new Point3D(corners[5].getX(),
 							corners[5].getY(), corners[5].getZ());
 
-					sideCorner[1].setScreen(corners[5].getScreenX() * scale,
-							corners[5].getScreenY() * scale);
+					sideCorner[1].setProjection(corners[5].getProjectedX() * scale,
+							corners[5].getProjectedY() * scale);
 
 				} else {
 					sideCorner[0] = new Point3D(corners[3].getX(),
 							corners[3].getY(), corners[3].getZ());
 
-					sideCorner[0].setScreen(corners[3].getScreenX() * scale,
-							corners[3].getScreenY() * scale);
+					sideCorner[0].setProjection(corners[3].getProjectedX() * scale,
+							corners[3].getProjectedY() * scale);
 
 					sideCorner[1] = new Point3D(corners[7].getX(),
 							corners[7].getY(), corners[7].getZ());
 
-					sideCorner[1].setScreen(corners[7].getScreenX() * scale,
-							corners[7].getScreenY() * scale);
+					sideCorner[1].setProjection(corners[7].getProjectedX() * scale,
+							corners[7].getProjectedY() * scale);
 
 				}
 			}
@@ -387,26 +387,26 @@ public class Box3D {
 			farCorner[0] = new Point3D(corners[1].getX(), corners[1].getY(),
 					corners[1].getZ());
 
-			farCorner[0].setScreen(corners[1].getScreenX() * scale, corners[1].getScreenY()
+			farCorner[0].setProjection(corners[1].getProjectedX() * scale, corners[1].getProjectedY()
 					* scale);
 
 			farCorner[1] = new Point3D(corners[2].getX(), corners[2].getY(),
 					corners[2].getZ());
 
-			farCorner[1].setScreen(corners[2].getScreenX() * scale, corners[2].getScreenY()
+			farCorner[1].setProjection(corners[2].getProjectedX() * scale, corners[2].getProjectedY()
 					* scale);
 
 		} else {
 			farCorner[0] = new Point3D(corners[0].getX(), corners[0].getY(),
 					corners[0].getZ());
 
-			farCorner[0].setScreen(corners[0].getScreenX() * scale, corners[0].getScreenY()
+			farCorner[0].setProjection(corners[0].getProjectedX() * scale, corners[0].getProjectedY()
 					* scale);
 
 			farCorner[1] = new Point3D(corners[3].getX(), corners[3].getY(),
 					corners[3].getZ());
 
-			farCorner[1].setScreen(corners[3].getScreenX() * scale, corners[3].getScreenY()
+			farCorner[1].setProjection(corners[3].getProjectedX() * scale, corners[3].getProjectedY()
 					* scale);
 
 		}

@@ -228,17 +228,17 @@ public class ClusteredBarPainter extends Surface3D {
                         double cornerX = BorderCodes.toCoordinate(crossValue) * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
                         double cornerY = corner != 0 && corner != 3 ? this.center.getY() - barHeight / 2.0 : this.center.getY() + barHeight / 2.0;
                         double cornerZ = corner < 2 ? this.center.getZ() - barDepth / 2.0 : this.center.getZ() + barDepth / 2.0;
-                        this.cells[0][corner].set(cornerX, cornerY, cornerZ);
+                        this.cells[0][corner].setLocation(cornerX, cornerY, cornerZ);
                         // All four top corners are the center, so the solid narrows to one point.
                         // isCrossed relies on top corners 0 and 2 coinciding.
-                        this.cells[1][corner].set(this.center.getX(), this.center.getY(), this.center.getZ());
+                        this.cells[1][corner].setLocation(this.center.getX(), this.center.getY(), this.center.getZ());
                     }
                 } else if (BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5) {
                     for (int corner = 0; corner < 4; ++corner) {
                         double cornerX = corner != 0 && corner != 3 ? this.center.getX() + barWidth / 2.0 : this.center.getX() - barWidth / 2.0;
                         double valueY = BorderCodes.toCoordinate(crossValue);
-                        this.cells[0][corner].set(cornerX, valueY, 3.0);
-                        this.cells[1][corner].set(this.center.getX(), this.center.getY(), this.center.getZ());
+                        this.cells[0][corner].setLocation(cornerX, valueY, 3.0);
+                        this.cells[1][corner].setLocation(this.center.getX(), this.center.getY(), this.center.getZ());
                     }
                 } else {
                     double topZ = 3.0;
@@ -276,8 +276,8 @@ public class ClusteredBarPainter extends Surface3D {
                                 baseX = BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0] * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
                             }
                         }
-                        this.cells[0][corner].set(baseX, baseY, baseZ);
-                        this.cells[1][corner].set(topX, topSideY, topZ);
+                        this.cells[0][corner].setLocation(baseX, baseY, baseZ);
+                        this.cells[1][corner].setLocation(topX, topSideY, topZ);
                     }
                 }
             } else {
@@ -315,8 +315,8 @@ public class ClusteredBarPainter extends Surface3D {
                             baseY = BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0];
                         }
                     }
-                    this.cells[0][corner].set(baseX, baseY, baseZ);
-                    this.cells[1][corner].set(topSideX, topY, topZ);
+                    this.cells[0][corner].setLocation(baseX, baseY, baseZ);
+                    this.cells[1][corner].setLocation(topSideX, topY, topZ);
                 }
             }
         } else {
@@ -326,8 +326,8 @@ public class ClusteredBarPainter extends Surface3D {
                 double cornerX = corner != 0 && corner != 3 ? this.center.getX() + barWidth / 2.0 : this.center.getX() - barWidth / 2.0;
                 double valueY = BorderCodes.toCoordinate(crossValue);
                 double cornerZ = corner < 2 ? this.center.getZ() - barDepth / 2.0 : this.center.getZ() + barDepth / 2.0;
-                this.cells[0][corner].set(cornerX, valueY, cornerZ);
-                this.cells[1][corner].set(this.center.getX(), this.center.getY(), this.center.getZ());
+                this.cells[0][corner].setLocation(cornerX, valueY, cornerZ);
+                this.cells[1][corner].setLocation(this.center.getX(), this.center.getY(), this.center.getZ());
             }
         }
 
@@ -368,8 +368,8 @@ public class ClusteredBarPainter extends Surface3D {
         // Both products are negative only when the top point lies strictly between base corners 0
         // and 2 on each axis. For example, top x 5 with base x 3 and 8 gives 2 * -3 = -6. Touching
         // a corner gives 0 and does not count.
-        return this.cells[1][0].getScreenX() == this.cells[1][2].getScreenX() && this.cells[1][0].getScreenY() == this.cells[1][2].getScreenY()
-                && (this.cells[1][0].getScreenX() - this.cells[0][0].getScreenX()) * (this.cells[1][0].getScreenX() - this.cells[0][2].getScreenX()) < 0.0
-                && (this.cells[1][0].getScreenY() - this.cells[0][0].getScreenY()) * (this.cells[1][0].getScreenY() - this.cells[0][2].getScreenY()) < 0.0;
+        return this.cells[1][0].getProjectedX() == this.cells[1][2].getProjectedX() && this.cells[1][0].getProjectedY() == this.cells[1][2].getProjectedY()
+                && (this.cells[1][0].getProjectedX() - this.cells[0][0].getProjectedX()) * (this.cells[1][0].getProjectedX() - this.cells[0][2].getProjectedX()) < 0.0
+                && (this.cells[1][0].getProjectedY() - this.cells[0][0].getProjectedY()) * (this.cells[1][0].getProjectedY() - this.cells[0][2].getProjectedY()) < 0.0;
     }
 }

@@ -247,7 +247,7 @@ public class StackedBarPainter extends Surface3D {
                 // For every layout, corners 0 and 1 sit at the near Z and corners 2 and 3 at the
                 // far Z.
                 double cornerZ = corner < 2 ? this.center.getZ() - barDepth / 2.0 : barDepth / 2.0 + this.center.getZ();
-                this.cells[side][corner].set(cornerX, cornerY, cornerZ);
+                this.cells[side][corner].setLocation(cornerX, cornerY, cornerZ);
             }
         }
 

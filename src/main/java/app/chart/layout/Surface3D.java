@@ -91,7 +91,7 @@ public class Surface3D extends SurfaceBase {
         double cx = this.chart.getCenterX2() + x;
         double cy = this.chart.getCenterY2() - ((sum_e / count) * this.depth);
         Point3D c = new Point3D(sum_a / count, sum_b / count, sum_c / count);
-        c.setScreen(cx, cy);
+        c.setProjection(cx, cy);
         return c;
     }
 

@@ -113,7 +113,7 @@ public class SurfaceFace {
         if (this.centroid == null) {
             this.centroid = new Point3D(x, y, z);
         } else {
-            this.centroid.setPosition(x, y, z);
+            this.centroid.setLocation(x, y, z);
         }
         return this.centroid;
     }
