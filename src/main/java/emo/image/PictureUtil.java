@@ -88,7 +88,7 @@ public class PictureUtil {
 				// Each shape is offset by its own minimum so it starts one unit inside the margin.
 				double x = 1-is.minX;
 				double y = 1-is.minY;
-				temp.drawDefault(g, 1, 1, new Point2D.Point2DDouble(x,y), true, true, false);
+				temp.drawDefault(g, 1, 1, new Point2D.Point2(x,y), true, true, false);
 			}
 			writer.endExport();
 			writer.dispose();

@@ -1727,7 +1727,7 @@ public class ConnectorShape2 extends ShapeObject {
         if (this.handles2 == null) {
             this.handles2 = new Point2D[length];
             for (int i = 0; i < length; ++i) {
-                this.handles2[i] = new Point2D.Point2DDouble();
+                this.handles2[i] = new Point2D.Point2();
             }
         }
         for (int j = 0; j < length; ++j) {
@@ -2583,9 +2583,9 @@ public class ConnectorShape2 extends ShapeObject {
         // Five handles: the midpoints of the top, left, bottom and right edges, then the first
         // point. The array is allocated once and reused.
         if (this.handles == null) {
-            this.handles = new Point2D.Point2DDouble[5];
+            this.handles = new Point2D.Point2[5];
             for (int i = 0; i < 5; ++i) {
-                this.handles[i] = new Point2D.Point2DDouble();
+                this.handles[i] = new Point2D.Point2();
             }
         }
         this.handles[0].setLocation((left + right) / 2.0f, top);

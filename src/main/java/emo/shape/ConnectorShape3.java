@@ -160,9 +160,9 @@ public class ConnectorShape3 extends ElbowConnector {
             Point[] ptData = handleSet.computePoints(this);
             int maxIndex = ptData.length;
             if (pointBuffer == null) {
-                pointBuffer = new Point2D.Point2DDouble[maxIndex];
+                pointBuffer = new Point2D.Point2[maxIndex];
                 for (index = 0; index < maxIndex; ++index) {
-                    pointBuffer[index] = new Point2D.Point2DDouble();
+                    pointBuffer[index] = new Point2D.Point2();
                 }
             }
             for (index = 0; index < maxIndex; ++index) {

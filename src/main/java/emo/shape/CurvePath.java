@@ -1883,18 +1883,18 @@ public class CurvePath extends AbstractShape implements Cloneable {
     public Point2D[] getHandles() {
         Point2D[] result;
         if(this.getKind() == 3) {
-            this.handles = new Point2D.Point2DDouble[2];
-            this.handles[0] = new Point2D.Point2DDouble(this.left, this.top);
-            this.handles[1] = new Point2D.Point2DDouble(this.right, this.bottom);
+            this.handles = new Point2D.Point2[2];
+            this.handles[0] = new Point2D.Point2(this.left, this.top);
+            this.handles[1] = new Point2D.Point2(this.right, this.bottom);
             result = this.handles;
         } else {
             int count = this.getNodeCount();
             if(this.handles == null || this.handles.length != count) {
-                this.handles = new Point2D.Point2DDouble[count];
+                this.handles = new Point2D.Point2[count];
             }
 
             for(int i = 0; i < count; ++i) {
-                this.handles[i] = new Point2D.Point2DDouble(this.coords[getIndexBits(this.codes[i])], this.coords[getIndexBits(this.codes[i]) + 1]);
+                this.handles[i] = new Point2D.Point2(this.coords[getIndexBits(this.codes[i])], this.coords[getIndexBits(this.codes[i]) + 1]);
             }
 
             result = this.handles;

@@ -37,9 +37,9 @@ public class ShapeGeometry implements Cloneable {
                 this.vertices[index].compute(obj);
             }
             if (this.vertexCount > 0 && this.transformedPoints == null) {
-                this.transformedPoints = new Point2D.Point2DDouble[this.vertexCount];
+                this.transformedPoints = new Point2D.Point2[this.vertexCount];
                 for (int index = 0; index < this.vertexCount; ++index) {
-                    this.transformedPoints[index] = new Point2D.Point2DDouble();
+                    this.transformedPoints[index] = new Point2D.Point2();
                 }
             }
             if (this.bounds == null) {

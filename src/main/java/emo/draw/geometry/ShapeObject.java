@@ -1970,10 +1970,10 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
         }
 
         if (this.handles == null) {
-            this.handles = new Point2D.Point2DDouble[4];
+            this.handles = new Point2D.Point2[4];
 
             for (int i = 0; i < 4; i++) {
-                this.handles[i] = new Point2D.Point2DDouble();
+                this.handles[i] = new Point2D.Point2();
             }
         }
         this.handles[1].setLocation(this.left, (this.top + this.bottom) / 2.0f);

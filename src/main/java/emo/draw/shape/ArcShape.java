@@ -14,7 +14,7 @@ import unnamed.Arc2;
 import unnamed.Arc2.ArcShapeImpl;
 import unnamed.PathBuilder;
 import unnamed.Point2D;
-import unnamed.Point2D.Point2DDouble;
+import unnamed.Point2D.Point2;
 import unnamed.Rectangle2D.Bounds;
 
 /**
@@ -972,9 +972,9 @@ public class ArcShape extends ShapeObject
         // reused, so callers receive shared objects.
         this.points = this.getPoints();
         if (this.handles == null) {
-            this.handles = new Point2DDouble[3];
+            this.handles = new Point2D.Point2[3];
             for (int i = 0; i < 3; ++i) {
-                this.handles[i] = new Point2DDouble();
+                this.handles[i] = new Point2D.Point2();
             }
         }
         this.handles[0].setLocation((double)this.points[0].getX(), (double)this.points[0].getY());

@@ -3025,7 +3025,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
 
         if (!DrawHelper.usesCustomRenderer(this) && state != 0) {
-            Point2D.Point2DDouble o3 = o == null ? null : new Point2D.Point2DDouble(o.getX(), o.getY());
+            Point2D.Point2 o3 = o == null ? null : new Point2D.Point2(o.getX(), o.getY());
             if (this.hasOutline() && getShapeData() instanceof CurvePath && ((CurvePath) getShapeData()).isNoDrag()) {
                 // widened line pass without the line flags, then a pass with a white fill
                 int t = getFillIndex();
@@ -4910,7 +4910,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     dArr[0] = dArr[0] * UnitUtil.pixelScale;
                     double[] dArr2 = this.clipOffset;
                     dArr2[1] = dArr2[1] * UnitUtil.pixelScale;
-                    this.anchor = new Point2D.Point2DDouble(this.clipOffset[0], this.clipOffset[1]);
+                    this.anchor = new Point2D.Point2(this.clipOffset[0], this.clipOffset[1]);
                 }
             } else {
                 // An invalid or -1 reference means there is no clip offset for mode 21.
@@ -5101,7 +5101,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public Point2D getAnchor() {
         // Created on first access, so this never returns null.
         if (this.anchor == null) {
-            this.anchor = new Point2D.Point2DDouble();
+            this.anchor = new Point2D.Point2();
         }
         return this.anchor;
     }
@@ -5390,7 +5390,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             for (int i10 = 0; i10 < 2; i10++) {
                 if (this.handles[i10] == null) {
-                    this.handles[i10] = new Point2D.Point2DDouble();
+                    this.handles[i10] = new Point2D.Point2();
                 }
             }
             this.handles[0].setLocation(computeCornerPoints[0]);
@@ -5413,7 +5413,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         for (int i11 = 0; i11 < 4; i11++) {
             if (this.handles[i11] == null) {
-                this.handles[i11] = new Point2D.Point2DDouble();
+                this.handles[i11] = new Point2D.Point2();
             }
         }
         this.handles[0].setLocation(computeCornerPoints[0]);
@@ -5668,7 +5668,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					this.cellX = sheet.getTotalColumnWidth() - this.cellX;
 					
 				}
-				Point2D startPoint = new Point2D.Point2DDouble(this.cellX, this.cellY);
+				Point2D startPoint = new Point2D.Point2(this.cellX, this.cellY);
 				Point2D endPoint = getRightBottom(cellX, cellY, getShapeX(), getShapeY(), getRight(), getBottom());
 				// restore the mirrored column position
 				if (sheet.getRightToLeftForTable()) {

@@ -817,7 +817,7 @@ public class SlideView extends AbstractSlideView {
 		}
 	}
 	
-	static Point2D originPoint = new Point2D.Point2DDouble(0,0);
-	static Point2D zeroPoint = new Point2D.Point2DDouble(0,0);
+	static Point2D originPoint = new Point2D.Point2(0,0);
+	static Point2D zeroPoint = new Point2D.Point2(0,0);
 
 }
