@@ -450,7 +450,7 @@ public class TableCellUtils
 
 	static ComposeElement createComposeElement(AuxSheet auxSheet, long start, String val)
 	{
-		SheetData2 sheetData = auxSheet.getParent().getSheetData();
+		SheetData2 sheetData = auxSheet.getParent().getEditor();
 		short[] text = new short[]
 		{-307, 0, -1};
 

@@ -35,7 +35,7 @@ public class ChartProjection {
 	 */
 	public static Color pickColor(ChartView chart, int seriesIndex, int tag, int pointIndex, boolean isSerial){
 		Color c;
-		SheetData2 sheet = chart.editHelper.getParent().getSheetData();
+		SheetData2 sheet = chart.editHelper.getParent().getEditor();
 		
 		//if the color tag is -1 and its color is not defined, pick color from 
 		//color palette

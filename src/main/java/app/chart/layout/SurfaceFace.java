@@ -131,7 +131,7 @@ public class SurfaceFace {
         DecoratedGraphics g2 = (DecoratedGraphics) g;
         // Every exit path restores this save, including the early return below.
         g2.getCanvas().save();
-        SheetData2 sheetData2 = sh.getParent().getSheetData();
+        SheetData2 sheetData2 = sh.getParent().getEditor();
         int fillType = ShapeFillKit.getFillType(sheetData2, 268435479, ct);
         int fss = ChartAttr.getInt(sh, 268435479, ct, -210);
         if (fss != 1) {

@@ -84,9 +84,9 @@ public class ChartFlagAttr extends AbstractAttr
     int type = getAttrType();
     if (type > 0)
     {
-      SheetData2 sd2 = oldSheet.getParent().getSheetData();
+      SheetData2 sd2 = oldSheet.getParent().getEditor();
 
-      SheetData2 sd1 = newSheet.getParent().getSheetData();
+      SheetData2 sd1 = newSheet.getParent().getEditor();
 
       int value = getSharedAttrIndex();
       value = SheetData2.remapSharedIndex(sd2, sd1, type, value, flag);
@@ -135,7 +135,7 @@ public class ChartFlagAttr extends AbstractAttr
   {
     if (getAttrType() > 0) {
       if ((sheet != null) && (sheet.getParent() != null)) {
-        SheetData2 sd = sheet.getParent().getSheetData();
+        SheetData2 sd = sheet.getParent().getEditor();
 
         setSharedAttrIndex(sd, 0, col, col);
       }

@@ -1309,7 +1309,7 @@ public class Axis
 				aas = null;
 			}
 
-			SheetData2 sd = chart.editHelper.getParent().getSheetData();
+			SheetData2 sd = chart.editHelper.getParent().getEditor();
 			double ang = Math.toRadians(posAngle);
 			int stackAttrs = measure(false, sw);
 			chart.getText().setAttrsID(stackAttrs, chart.editHelper);
@@ -1343,7 +1343,7 @@ public class Axis
 			} else {
 				cm = ChartDrawUtil.getMetrics(stackAttrs, chart.editHelper);
 				CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
-						chart.editHelper.getParent().getSheetData(),
+						chart.editHelper.getParent().getEditor(),
 						ClipSupport.defaultAttrs);
 				cf = ChartDrawUtil.toCharFormat(cfont);
 				font = (CompositeFont) cm.getFont();
@@ -1428,7 +1428,7 @@ public class Axis
 					extRadians = 0.0;
 					cm = ChartDrawUtil.getMetrics(stackAttrs, chart.editHelper);
 					CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
-							chart.editHelper.getParent().getSheetData(),
+							chart.editHelper.getParent().getEditor(),
 							ClipSupport.defaultAttrs);
 					cf = ChartDrawUtil.toCharFormat(cfont);
 					font = (CompositeFont) cm.getFont();

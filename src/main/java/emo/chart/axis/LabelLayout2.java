@@ -61,7 +61,7 @@ public class LabelLayout2 extends ObjectBounds {
 	 * the size in model units by dividing by UnitUtil.pixelScale.
 	 */
 	private int measureFontSize() {
-		SheetData2 atom = context.editHelper.getParent().getSheetData();
+		SheetData2 atom = context.editHelper.getParent().getEditor();
 		
 		int fontAttrIndex = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 			458752, 10);
@@ -199,7 +199,7 @@ public class LabelLayout2 extends ObjectBounds {
 		char[] chars = ColorUtil.labelText(context, labelSourceIndex).toCharArray();
 		int labelFontIndex = getLabelFont(((labelSourceIndex>>16)+1<<16)+(labelSourceIndex&0xffff), true);
 		CompositeFontMetrics metrics = ColorUtil.fontMetrics(labelFontIndex, context.editHelper);
-		CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext);
+		CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 		CharFormat chAttr = ColorUtil.toCharFormat(cf);
 		float[] reviseSize = TextLayout.measureChars(chars, chAttr, metrics, width, height, false, 0, 0);
 		item.index = ((labelSourceIndex>>16)+1<<16)+(labelSourceIndex&0xffff);
@@ -236,7 +236,7 @@ public class LabelLayout2 extends ObjectBounds {
 
 		int labelFontIndex = getLabelFont(rowIndexes[index], true);
 		CompositeFontMetrics metrics = ColorUtil.fontMetrics(labelFontIndex, context.editHelper);
-		CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext);
+		CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 		CharFormat chAttr = ColorUtil.toCharFormat(cf);
 		float[] reviseSize = TextLayout.measureChars(seriesName.toCharArray(), chAttr, metrics, width, height, false, 0, 0);
 		item.index = rowIndexes[index];
@@ -277,7 +277,7 @@ public class LabelLayout2 extends ObjectBounds {
 		
 		int labelFontIndex = getLabelFont(labelSourceIndex & 0xFFFF, true);
 		CompositeFontMetrics metrics = ColorUtil.fontMetrics(labelFontIndex, context.editHelper);
-		CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext);
+		CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 		CharFormat chAttr = ColorUtil.toCharFormat(cf);
 		
 		float[] reviseSize = TextLayout.measureChars(labelText.toCharArray(), chAttr, metrics, width, height, false, 0, 0);
@@ -324,7 +324,7 @@ public class LabelLayout2 extends ObjectBounds {
 						useCategoryLabels, print, mode, maxPointIndex, maxRowIndex, minRowIndex,
 						ls.anchor.x, ls.anchor.y+fontAscent-fontDescent-fontSize, markerWidth, fontSize, widthScale,heightScale);
 
-				CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext);
+				CellFont cf = AttrStyleHelper.applyHeadingDoc(labelFontIndex, context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
 				CharFormat format = ColorUtil.toCharFormat(cf);
 				CompositeFont font = (CompositeFont)metrics.getFont();
 				decoratedGraphics.setFontAndFormat(font, format);

@@ -1131,7 +1131,7 @@ public abstract class ChartSeriesRenderer
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ChartPainter.getFontMetrics(iattr2, context.editHelper);
 					gc = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
-							this.context.editHelper.getParent().getSheetData(), ChartRenderer.fontContext));
+							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 				else if (fontAttr != -1 && iattr == fontAttr)
 				{
@@ -1143,7 +1143,7 @@ public abstract class ChartSeriesRenderer
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ChartPainter.getFontMetrics(iattr2, this.context.editHelper);
 					gc = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr2,
-							this.context.editHelper.getParent().getSheetData(), ChartRenderer.fontContext));
+							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 
 				CompositeFont font = (CompositeFont) metrics.getFont();
@@ -1395,8 +1395,8 @@ public abstract class ChartSeriesRenderer
 
 		boolean primary = this.isPrimaryDirection();
 		boolean v2OnOwnLine = this.hasData();
-		SheetData2 aa = this.context.editHelper.getParent().getSheetData();
-		SheetData2 aa2 = this.context.editHelper.getParent().getSheetData();
+		SheetData2 aa = this.context.editHelper.getParent().getEditor();
+		SheetData2 aa2 = this.context.editHelper.getParent().getEditor();
 
 		// 堆积类图表需要检查填充色与文字颜色是否相同
 		boolean checkFill = (o == 0 || o == 1)
@@ -1420,7 +1420,7 @@ public abstract class ChartSeriesRenderer
 		int dataIndex = this.context.getDefaultFontAttr(false, wScale);
 		
 		CompositeFontMetrics fm = ChartPainter.getFontMetrics(dataIndex, this.context.editHelper);
-		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getSheetData(),
+		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getEditor(),
 				ChartRenderer.fontContext);
 		CharFormat gc = ChartPainter.getCharFormat(cellFont);
 
@@ -1446,7 +1446,7 @@ public abstract class ChartSeriesRenderer
 			{
 				fm2 = ChartPainter.getFontMetrics(finalIndex, this.context.editHelper);
 				gc2 = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(finalIndex,
-						this.context.editHelper.getParent().getSheetData(), ChartRenderer.fontContext));
+						this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 			}
 
 			int keyFontAttr = this.resolveColor(this.pointIndices[i], true);
@@ -2093,7 +2093,7 @@ public abstract class ChartSeriesRenderer
 					int iattr = this.resolveIndex(labelSrcIndex, -1, false);
 					fm11 = ChartPainter.getFontMetrics(iattr, context.editHelper);
 					gc11 = ChartPainter.getCharFormat(AttrStyleHelper.resolveFont(iattr,
-							this.context.editHelper.getParent().getSheetData(), ChartRenderer.fontContext));
+							this.context.editHelper.getParent().getEditor(), ChartRenderer.fontContext));
 				}
 				int pointFlags = v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex
 						: CellAttrUtil.getSubAttrInherited(context.editHelper, context.chartIndex, 

@@ -2781,11 +2781,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // attribute indexes are remapped from the source sheet's tables to the target's
             int t = this.getAttrType();
             if (t > 0) {
-                copy.setSharedAttrIndex(a0.getParent().getSheetData(), a1.getParent().getSheetData(),
-                        SheetData2.remapAttrIndex(a0.getParent().getSheetData(), a1.getParent().getSheetData(), t, this.getSharedAttrIndex(), flag), flag, flag);
+                copy.setSharedAttrIndex(a0.getParent().getEditor(), a1.getParent().getEditor(),
+                        SheetData2.remapAttrIndex(a0.getParent().getEditor(), a1.getParent().getEditor(), t, this.getSharedAttrIndex(), flag), flag, flag);
             }
-            SheetData2 sArr_in = a0.getParent().getSheetData();
-            SheetData2 sArr_out = a1.getParent().getSheetData();
+            SheetData2 sArr_in = a0.getParent().getEditor();
+            SheetData2 sArr_out = a1.getParent().getEditor();
             int iAttr = this.getTypeCodeB();
             iAttr = SheetData2.remapAttrIndex(sArr_in, sArr_out, iAttr, this.zOrder, flag);
             copy.setLayerOrder(sArr_in, sArr_out, iAttr, flag, flag);
@@ -8879,8 +8879,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void prepareMove(AuxSheet srcMapping, int fromRow, AuxSheet dstMapping, int fromColumn, int toRow, int toColumn) {
         // Every stored attribute index refers to the source sheet's tables. Each one is therefore
         // mapped to the destination before it is set again.
-        SheetData2 own = srcMapping.getParent().getSheetData();
-        SheetData2 to = dstMapping.getParent().getSheetData();
+        SheetData2 own = srcMapping.getParent().getEditor();
+        SheetData2 to = dstMapping.getParent().getEditor();
         // 处理自己的样式
         int t = this.getAttrType();
         if (t > 0) {

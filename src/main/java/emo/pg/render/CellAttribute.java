@@ -52,7 +52,7 @@ public final class CellAttribute extends AbstractAttr implements DoorsObject {
     public void setSheet(AuxSheet sheet){
         this.sheet = sheet;
         // The sheet must be non-null and have a parent.
-        parentTable = this.sheet.getParent().getSheetData();
+        parentTable = this.sheet.getParent().getEditor();
     }
 
     public int getKind() {

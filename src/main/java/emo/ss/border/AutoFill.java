@@ -3413,7 +3413,7 @@ public class AutoFill {
 					notExist = true;
 				}
 				if (notExist) {
-					SheetData2 sheetDatabase = sheet.getParent().getSheetData();
+					SheetData2 sheetDatabase = sheet.getParent().getEditor();
 					int sharedAttrIndex = ((ValueAttr) rowData[i]).getSharedAttrIndex();
 					// Removing entry i leaves a gap in the ordered references. Every entry ordered
 					// after it moves down by one, so the order stays dense.
@@ -3590,7 +3590,7 @@ public class AutoFill {
 
 			int[] wholeRowIndex = CellAttrUtil.getIndexesFiltered(destination, destinationRange, true, false, false);
 			if (wholeRowIndex == null || wholeRowIndex.length == 0) {
-				SheetData2 sheetDatabase = destination.getParent().getSheetData();
+				SheetData2 sheetDatabase = destination.getParent().getEditor();
 				int refering = 0, outputIndex = 0;
 				for (int k = 0; k < sO.length; k++) {
 					if (sO[k] != null) {
@@ -4197,7 +4197,7 @@ public class AutoFill {
             obj = newObjArray;
             valueAttrs = newArray;
         }
-        SheetData2 sd = aux.getParent().getSheetData();
+        SheetData2 sd = aux.getParent().getEditor();
         // Every shared attribute is rebound from sheet ID 0x1000002B to this aux sheet before the
         // per-mode changes below build on it.
         for (int i = 0; i < valueAttrs.length; i++) {

@@ -131,18 +131,18 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     public ShapeTextObject(AuxSheet sheet, int componentType) {
-        this((ComposeElement)null, (FlowLayoutBlock)null, sheet.getParent().getSheetData(), sheet, componentType);
+        this((ComposeElement)null, (FlowLayoutBlock)null, sheet.getParent().getEditor(), sheet, componentType);
     }
 
     /**
      * The boolean is not read. This behaves like the two-argument form.
      */
     public ShapeTextObject(AuxSheet sheet, int componentType, boolean unused) {
-        this((ComposeElement)null, (FlowLayoutBlock)null, sheet.getParent().getSheetData(), sheet, componentType);
+        this((ComposeElement)null, (FlowLayoutBlock)null, sheet.getParent().getEditor(), sheet, componentType);
     }
 
     public ShapeTextObject(AuxSheet sheet, View view) {
-        this((ComposeElement)null, (FlowLayoutBlock)null, sheet.getParent().getSheetData(), sheet, getObjectType(view));
+        this((ComposeElement)null, (FlowLayoutBlock)null, sheet.getParent().getEditor(), sheet, getObjectType(view));
     }
 
     public ShapeTextObject(ComposeElement element, FlowLayoutBlock editState, SheetData2 container, AuxSheet sheet, int componentType) {
@@ -1871,7 +1871,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         copy.solidObject = null;
         copy.auxElement = null;
         copy.setEditing(false);
-        copy.container = destSheet.getParent().getSheetData();
+        copy.container = destSheet.getParent().getEditor();
         // The text size caches are reset so the copy measures its own shape.
         copy.leftCache = Float.MAX_VALUE;
         copy.topCache = Float.MAX_VALUE;
@@ -2069,7 +2069,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         synchronized(newSheet) {
             if(this.sheet != newSheet) {
                 this.sheet = newSheet;
-                this.container = this.sheet.getParent().getSheetData();
+                this.container = this.sheet.getParent().getEditor();
                 DocumentModel document = this.getDocumentModel();
                 document.changeSheet(this.sheet);
                 this.element = this.allocateElement(this.sheet, document, this.componentType);
@@ -2355,7 +2355,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     @Override
     public void adjustAfterOpen(AuxSheet sheet, int row, int column) {
         this.sheet = sheet;
-        this.container = this.sheet.getParent().getSheetData();
+        this.container = this.sheet.getParent().getEditor();
         if(!this.isSpecialType()) {
             DocElement found = DocDoorsKit.getElement(sheet, 23, this.elementIndex);
             if(found instanceof ComposeElement && ((ComposeElement)found).getElementType() == 350) {
@@ -3718,7 +3718,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             int rowCount = this.element.getRowCount();
             AuxSheet auxSheet = to.getAuxSheet();
             if(auxSheet != null) {
-                this.container = auxSheet.getParent().getSheetData();
+                this.container = auxSheet.getParent().getEditor();
                 ComposeElement moved = this.element;
                 moved.setSheet(auxSheet);
                 // The new range gets as many columns as the widest source row, so no cell is cut

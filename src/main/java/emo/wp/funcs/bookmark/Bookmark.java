@@ -90,8 +90,8 @@ public class Bookmark implements DoorsObject {
         short[] others = this.others == null ? null : this.others.clone();
         Bookmark bookmark = (Bookmark) this.clone();
         int attrType = getAttrType();
-        SheetData2 oldData = oldSheet.getParent().getSheetData();
-        SheetData2 newData = newSheet.getParent().getSheetData();
+        SheetData2 oldData = oldSheet.getParent().getEditor();
+        SheetData2 newData = newSheet.getParent().getEditor();
         // getAttrType is 0 in this class, so shared attributes are only remapped when a subclass
         // returns a positive type.
         if (attrType > 0) {
@@ -152,7 +152,7 @@ public class Bookmark implements DoorsObject {
         if (bt != null) bytes.appendAll(bt);
         bytes.advance(4);
         Bytes.putInt(bytes.data, bytes.size - 4, type);
-        SheetData2 sheetData = sheet.getParent().getSheetData();
+        SheetData2 sheetData = sheet.getParent().getEditor();
         if (getAttrType() >= 8) {
             bt = sheetData.getSharedBytes(getAttrType(), getSharedAttrIndex(), true, flags);
             if (bt != null) bytes.appendAll(bt);

@@ -562,8 +562,8 @@ public class CharFormat implements DoorsObject {
         // display-mode flag is 3.
         if (prev.getParent() != sheet.getParent()) {
             short[] t = this.getShorts();
-            SheetData2 originSheet = prev.getParent().getSheetData();
-            SheetData2 targetSheet = sheet.getParent().getSheetData();
+            SheetData2 originSheet = prev.getParent().getEditor();
+            SheetData2 targetSheet = sheet.getParent().getEditor();
             int sid = originSheet.internCell(t, 268435470);
             sid = SheetData2.mapIndex(originSheet, targetSheet, 268435470, sid, prev.getID(), displayMode);
             result.setShorts(targetSheet.cellArray(268435470, sid));

@@ -2004,7 +2004,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 			}
 			offset = WPShapeUtil.adjustOffset(doc, offset);
 			weakShape.setPositionId(getDocument().createPosition(offset, false));
-			SheetData2 attr = doc.getAuxSheet().getParent().getSheetData();
+			SheetData2 attr = doc.getAuxSheet().getParent().getEditor();
 			weakShape.setFillAttr(ShapeFillKit.convertAttr(attr, weakShape.getAttrTable(), weakShape.getFillAttr(),
 					false));
 			weakShape.setLineAttr(ShapeFillKit.convertAttr(attr, weakShape.getAttrTable(), weakShape.getLineAttr(),
