@@ -497,7 +497,7 @@ public class HitTester {
                             TextRun parentRun = paraView;
                             do {
                                 parentRun = parentRun.getParent();
-                            } while (parentRun.getNodeType() != 17);
+                            } while (parentRun.getRunType() != 17);
                             final FloatRectangle blockRect = TextElementFactory.getTextFactory();
                             TextLayout.calcNodeOffset(parentRun, blockRect);
                             final int x = (int) (blockRect.left - parentRun.getX());
@@ -699,7 +699,7 @@ public class HitTester {
                 run = run.getNext();
                 continue;
             }
-            if (run.getNodeType() == 28) {
+            if (run.getRunType() == 28) {
                 final TableCell cell = (TableCell) run;
                 final int spanType = cell.getSpanType();
                 return (TableCell) (spanType != 32 && spanType != 33 && spanType != 31 ? run : cell.getFirstPart());
@@ -723,7 +723,7 @@ public class HitTester {
                 run = run.getNext();
                 continue;
             }
-            if (run.getNodeType() == 28) {
+            if (run.getRunType() == 28) {
                 point.x = x - run.getLocation((byte) 0);
                 point.y = y - run.getLocation((byte) 1);
                 return (TableCell) run;
@@ -750,7 +750,7 @@ public class HitTester {
                 run = run.getNext();
                 continue;
             }
-            if (run.getNodeType() == 28) {
+            if (run.getRunType() == 28) {
                 bounds.left = left - run.getLocation((byte) 0);
                 bounds.top = top - run.getLocation((byte) 1);
                 return (TableCell) run;
@@ -776,7 +776,7 @@ public class HitTester {
      * result is null even if later rows might.
      */
     public static TableCell findRunNodeAt(final TextRun table, final long offset, final boolean forward) {
-        if (table != null && table.getNodeType() == 4) {
+        if (table != null && table.getRunType() == 4) {
             for (TextRun row = table.getFirstChild(); row != null; row = row.getNext()) {
                 if (((TableRow) row).containsOffset(offset, forward)) {
                     for (TextRun cell = row.getFirstChild(); cell != null; cell = cell.getNext()) {
@@ -1010,7 +1010,7 @@ public class HitTester {
     public static ParagraphView findParagraphByOffset(final WpEditView wpEditView, final long offset, final boolean forward, final Point2D.Point2 point2) {
         final TextRun leafAt = TextLayout.findLeafAt(wpEditView, offset, forward, point2);
         ParagraphView paragraphView;
-        if (leafAt == null || leafAt.getNodeType() != 4) {
+        if (leafAt == null || leafAt.getRunType() != 4) {
             paragraphView = null;
         }
         else {
@@ -1107,7 +1107,7 @@ public class HitTester {
         float bodyX;
         float bodyY;
         if (root != null && (body = root.getFirstChild()) != null
-                && (body.getNodeType() == 16 || body.getNodeType() == 14)) {
+                && (body.getRunType() == 16 || body.getRunType() == 14)) {
             bodyX = body.getX();
             bodyY = body.getY();
         } else {
@@ -1185,9 +1185,9 @@ public class HitTester {
         if (textRun != null) {
             // A page or body node itself (types 8, 16, 14) reports its size at origin 0,0.
             final FloatRectangle bounds = textRun.getBounds(new FloatRectangle());
-            if (textRun.getNodeType() != 8 && textRun.getNodeType() != 16 && textRun.getNodeType() != 14) {
+            if (textRun.getRunType() != 8 && textRun.getRunType() != 16 && textRun.getRunType() != 14) {
                 for (TextRun parent = textRun.getParent(); parent != null; parent = parent.getParent()) {
-                    if (parent.getNodeType() == 8 || parent.getNodeType() == 16 || parent.getNodeType() == 14) {
+                    if (parent.getRunType() == 8 || parent.getRunType() == 16 || parent.getRunType() == 14) {
                         return bounds;
                     }
                     bounds.left += parent.getX();
@@ -1211,14 +1211,14 @@ public class HitTester {
         TextRun main = null;
         TextRun run;
         for (run = textRun; run != null; run = run.getParent()) {
-            if (run.getNodeType() == 7) {
+            if (run.getRunType() == 7) {
                 inShape = true;
                 break;
             }
         }
         if (inShape && run != null) {
             for (; run != null; run = run.getParent()) {
-                if (run.getNodeType() == 8) {
+                if (run.getRunType() == 8) {
                     main = run;
                     break;
                 }
@@ -1663,7 +1663,7 @@ public class HitTester {
                 for (int count = children.size(), i = 0; i < count; ++i) {
                     final TextRun child = children.get(i);
                     if (child != null
-                            && child.getNodeType() == 4) {
+                            && child.getRunType() == 4) {
                         array[0] = Math.max(array[0], getTopOffset((ParagraphView) child));
                         array[1] = Math.max(array[1], getBottomOffset((ParagraphView) child));
                     }
@@ -1743,7 +1743,7 @@ public class HitTester {
                 run = run.getNext();
                 continue;
             }
-            if (run.getNodeType() == 27) {
+            if (run.getRunType() == 27) {
                 bounds.left = left - run.getX();
                 bounds.top = top - run.getY();
                 return (TableRow) run;
@@ -1763,7 +1763,7 @@ public class HitTester {
     public static TableRow getLineHit(final WpEditView wpEditView, final Point2D.Point2 point2) {
         final TextRun hitNode = findParagraphAt(wpEditView, point2.x, point2.y);
         if (hitNode != null
-                && hitNode.getNodeType() == 4) {
+                && hitNode.getRunType() == 4) {
             final FloatRectangle textFactory = TextElementFactory.getTextFactory();
             final FloatRectangle rect = getLocalRect(wpEditView, point2.x, point2.y, hitNode, textFactory);
             final ParagraphView paraView = (ParagraphView) hitNode;
@@ -1809,7 +1809,7 @@ public class HitTester {
         float bodyX;
         float bodyY;
         if (root != null && (body = root.getFirstChild()) != null
-                && (body.getNodeType() == 16 || body.getNodeType() == 14)) {
+                && (body.getRunType() == 16 || body.getRunType() == 14)) {
             bodyX = body.getX();
             bodyY = body.getY();
         } else {
@@ -1887,7 +1887,7 @@ public class HitTester {
             TextRun run = view.getFirstChild();
             while (run != null) {
                 final boolean containsOffset = run.containsOffset(offset, forward);
-                if (containsOffset && (run.getNodeType() == 3 || run.getNodeType() == 23 || run.getNodeType() == 24)) {
+                if (containsOffset && (run.getRunType() == 3 || run.getRunType() == 23 || run.getRunType() == 24)) {
                     break;
                 }
                 if (containsOffset) {
@@ -1902,7 +1902,7 @@ public class HitTester {
     }
 
     public static boolean isEmptyNode(final TextRun textRun) {
-        if (textRun.getNodeType() == 4) {}
+        if (textRun.getRunType() == 4) {}
         return false;
     }
 

@@ -774,7 +774,7 @@ public class ParagraphLayout4 {
                                           TextRun segment, RunAttributes tableAttrs,
                                           long startOffset, float height, boolean keepOrder, boolean isEnd) {
         TextRun result;
-        if (segment.getKind() == 3 && keepOrder) {
+        if (segment.getRunType() == 3 && keepOrder) {
             // Lay out with the view state temporarily forced, then restore it
             boolean saveAuto = ctx.state.autoWrap;
             boolean saveHeight = ctx.state.fixedHeight;
@@ -814,7 +814,7 @@ public class ParagraphLayout4 {
                                                    TextRun segment, RunAttributes tableAttrs,
                                                    long startOffset, boolean keepOrder, boolean isEnd) {
         TextRun result;
-        if (segment.getKind() == 3 && keepOrder) {
+        if (segment.getRunType() == 3 && keepOrder) {
             boolean saveAuto = ctx.state.autoWrap;
             boolean saveHeight = ctx.state.fixedHeight;
             boolean saveSkip = ctx.state.skipMarks;
@@ -900,7 +900,7 @@ public class ParagraphLayout4 {
     public static TextRun findFirstTableNode(TextRun node) {
         TextRun current = node;
         while (current != null) {
-            if (current.getKind() == 5) {
+            if (current.getRunType() == 5) {
                 return current;
             }
             current = current.getLastChild();
@@ -1003,7 +1003,7 @@ public class ParagraphLayout4 {
         TextRun firstChild = line.getLastChild();
         float actualWidth = width;
 
-        if (firstChild != null && firstChild.getKind() == 28) {
+        if (firstChild != null && firstChild.getRunType() == 28) {
             pl = (ParagraphLayout2) firstChild;
             if (pl.isVerticalText()) {
                 tableAttrs.underlineStyle = pl.getStyle2().getUnderlineStyle();
@@ -1206,7 +1206,7 @@ public class ParagraphLayout4 {
      * owner's list.
      */
     private static boolean isFirstEntryChild(ParagraphLayout2 layout, TextRun child) {
-        if (child.getKind() == 3 && layout != null) {
+        if (child.getRunType() == 3 && layout != null) {
             ElementList elementList = layout.getLayoutOwner();
             if (elementList != null && child == elementList.getNode(0)) {
                 return true;
@@ -1228,7 +1228,7 @@ public class ParagraphLayout4 {
             return false;
         }
         TextRun prev = elementList.getNode(size - 2);
-        if (prev != null && prev.getKind() == 4) {
+        if (prev != null && prev.getRunType() == 4) {
             if (child.getEndOffset(doc) + 1L == child.getOffsetOf(doc)) {
                 if (child.isTextRun()) {
                     WpEditView editView = (WpEditView) layout.getStyle2().getEditView();

@@ -265,13 +265,13 @@ public class WPEditUtil {
             layout2 = findNodeAt(view, sourceTextRun, mem, emx, isAreaStart2);
         }
         if (para != null) {
-            if (para.getType() == 4) {
+            if (para.getRunType() == 4) {
                 para = HitTester.findSiblingAtOffset((ParagraphView) para, emx, false);
             }
             if (para == null) {
                 return;
             }
-            if (para.getType() != 23 && para.getType() != 24) {
+            if (para.getRunType() != 23 && para.getRunType() != 24) {
                 for (layout2 = para.getFirstChild(); layout2 != null; layout2 = layout2.getNext()) {
                     long po1 = layout2.getStartOffset(mem);
                     long po2 = layout2.getEndOffset(mem);
@@ -299,7 +299,7 @@ public class WPEditUtil {
             aLayout = layout2;
             while (aLayout != null && aLayout.getParent() != null) {
                 aLayout = aLayout.getParent();
-                if (aLayout != sourceTextRun && aLayout.getType() != sourceTextRun.getType()) {
+                if (aLayout != sourceTextRun && aLayout.getRunType() != sourceTextRun.getRunType()) {
                     fx += aLayout.getX();
                     fy += aLayout.getY();
                 } else {
@@ -464,7 +464,7 @@ public class WPEditUtil {
 
     private static TextRun findChildAt(DocumentModel tm, TextRun parent, long tmx, boolean isAtStart2) {
         TextRun tmpfirstTextRun = null;
-        if (parent.getType() == 4) {
+        if (parent.getRunType() == 4) {
             parent = parent.getFirstChild();
             while (parent != null) {
                 TextRun cellRow = parent.getFirstChild();
@@ -597,12 +597,12 @@ public class WPEditUtil {
             layout = findNodeAt(view, borderLine, tm, emx, isAreaStart2);
         }
         if (para != null) {
-            if (para.getType() == 4) {
+            if (para.getRunType() == 4) {
                 para = HitTester.findSiblingAtOffset((ParagraphView) para, emx, false);
             }
             if (para == null)
                 return;
-            if (para.getType() != 23 && para.getType() != 24) {
+            if (para.getRunType() != 23 && para.getRunType() != 24) {
                 // 逐行查找包含偏移的节点，类型为 2 的行需要再进入其子节点
                 TextRun row = para.getFirstChild();
                 boolean found = false;
@@ -611,7 +611,7 @@ public class WPEditUtil {
                         layout = row;
                         break;
                     }
-                    if (row.getType() == 2) {
+                    if (row.getRunType() == 2) {
                         layout = row.getFirstChild();
                     } else {
                         layout = row;
@@ -646,7 +646,7 @@ public class WPEditUtil {
             aLayout = layout;
             while (aLayout != null && aLayout.getParent() != null) {
                 aLayout = aLayout.getParent();
-                if (aLayout != borderLine && aLayout.getType() != borderLine.getType()) {
+                if (aLayout != borderLine && aLayout.getRunType() != borderLine.getRunType()) {
                     fx += aLayout.getX();
                     fy += aLayout.getY();
                 } else {
@@ -944,7 +944,7 @@ public class WPEditUtil {
         int tunx = (int) tr.getExtent((byte) 0) - 1;
         int tuny = (int) tr.getExtent((byte) 1) - 1;
 
-        if (tr.getType() == 23 || tr.getType() == 24) {
+        if (tr.getRunType() == 23 || tr.getRunType() == 24) {
             if (dir == 1) {
                 dir = 2;
                 ix = (int) ox;
@@ -1255,7 +1255,7 @@ public class WPEditUtil {
         int tunx = (int) tr.getExtent((byte) 0) - 1;
         int tuny = (int) tr.getExtent((byte) 1) - 1;
 
-        if (tr.getType() == 23 || tr.getType() == 24) {
+        if (tr.getRunType() == 23 || tr.getRunType() == 24) {
             if (dir == 1) {
                 dir = 2;
                 ix = (int) ox;

@@ -606,7 +606,7 @@ public class LayoutStateUpdater {
 
    private static TextRun findAncestorOfType3(final TextRun te) {
       TextRun textRun;
-      for (textRun = te.getParent(); textRun != null && textRun.getType() != 3; textRun = textRun.getParent()) {
+      for (textRun = te.getParent(); textRun != null && textRun.getRunType() != 3; textRun = textRun.getParent()) {
       }
       return textRun;
    }

@@ -641,7 +641,7 @@ public class LineBreaker {
 
         RevisionView floats = null;
         box.addChild(blockLayout);
-        blockLayout.moveTo(0.0F, box.getType() == 2 ? box.getTop() : seg.getTop());
+        blockLayout.moveTo(0.0F, box.getRunType() == 2 ? box.getTop() : seg.getTop());
         blockLayout.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
         blockLayout.setFormat((short) 2);
         float startHeight = seg.getHeight();
@@ -906,7 +906,7 @@ public class LineBreaker {
 
         RevisionView floats = null;
         box.addChild(blockLayout);
-        blockLayout.moveTo(seg.getLeft(), box.getType() == 2 ? box.getTop() : drawY);
+        blockLayout.moveTo(seg.getLeft(), box.getRunType() == 2 ? box.getTop() : drawY);
         blockLayout.setMargins(0.0F, 0.0F, 0.0F, seg.getBottomMargin());
         blockLayout.setFormat((short) 3);
         float startHeight = seg.getHeight();

@@ -119,7 +119,7 @@ public class LineLayout {
                     storageIndex.setSpacing(attrs.tabLeaders[i]);
                     ch = attrs.charOffsets[i];
                     if (retWidth > 0) {
-                        if (ch == 4 || ((ParagraphBlock) charRef).getLastChild().getKind() == 2 || ctx.forceWrap) {
+                        if (ch == 4 || ((ParagraphBlock) charRef).getLastChild().getRunType() == 2 || ctx.forceWrap) {
                             // Under these conditions the tab may not be wider than the remaining
                             // space intX.
                             retWidth = retWidth > intX ? intX : retWidth;
@@ -305,7 +305,7 @@ public class LineLayout {
         TextRun prev = seg.getPrevious();
         // Adjacent text runs under the same parent copy the previous run's attributes instead of
         // rendering, unless vertically aligned.
-        if (prev != null && seg.getKind() == 0 && prev.getKind() == 0 && prev.getParent() == seg.getParent2()) {
+        if (prev != null && seg.getRunType() == 0 && prev.getKind() == 0 && prev.getParent() == seg.getParent2()) {
             if (seg.getVerticalAlign() > 0) {
                 needSubFrame = true;
             } else {
@@ -715,7 +715,7 @@ public class LineLayout {
                             usedWidth, 0.0F, availW - usedWidth, dir, appendHook, pos, end, startPos, flags,
                             true, leafStartOffset);
 
-                    if (run.getType() == 22) {
+                    if (run.getRunType() == 22) {
                         ((PageNumField) run).refresh();
                     }
                     if (lineStatus == 0 && stopPos != 0L && run.getEndOffset(model) >= stopPos) {
@@ -971,7 +971,7 @@ public class LineLayout {
                     return lineStatus;
                 }
                 long lastEnd;
-                if (run != null && run.getType() == 15 && (lastEnd = run.getEndOffset(model)) < breakAt) {
+                if (run != null && run.getRunType() == 15 && (lastEnd = run.getEndOffset(model)) < breakAt) {
                     DocElement lastBidiRun = model.getBidiRun(lastEnd);
                     byte runDir = lastBidiRun != null ? lastBidiRun.getBidiDirection(model) : (byte) 0;
                     layoutRun(model, context, params, runAttrs, curPara, para,
@@ -1426,10 +1426,10 @@ public class LineLayout {
 			boolean wrapFloats = floatStart < layoutEnd && !isFlagSet(wrapFlags, 2) && trailing != null
 					&& leading != null;
 			TextRun parent = line.getParent();
-			boolean inField = parent != null && parent.getType() == 28;
+			boolean inField = parent != null && parent.getRunType() == 28;
 
 			// Snap the right indent so that the text width is a whole number of grid cells.
-			if ((parent == null || parent.getType() != 28) && params.gridType >= 2 && width < Float.MAX_VALUE) {
+			if ((parent == null || parent.getRunType() != 28) && params.gridType >= 2 && width < Float.MAX_VALUE) {
 				long editArea = MUtilities.getEditArea(startOffset);
 				if (editArea != 1152921504606846976L && editArea != 2305843009213693952L
 						&& editArea != 5764607523034234880L) {
@@ -1516,7 +1516,7 @@ public class LineLayout {
 						&& lineStart != line.getParent().getContentStart(model) && !afterFields
 						&& !metrics.ignoreSectionBreak) {
 					TextRun section = line.getParent();
-					while (section != null && section.getType() != 8) {
+					while (section != null && section.getRunType() != 8) {
 						section = section.getParent();
 					}
 					if (section != null && TextLayout.hasBreakBefore(((SectionRun) section).getSectionAttributes(),
@@ -1546,24 +1546,24 @@ public class LineLayout {
 				TextRun prevPara = line.getPrevious();
 				if (prevPara == null && model.getAreaStartOffset(startOffset) == 0L) {
 					prevPara = line.getParent();
-					if (prevPara != null && prevPara.getType() == 28) {
+					if (prevPara != null && prevPara.getRunType() == 28) {
 						IField field = ((FieldRun) prevPara).getField();
 						if (field != null) {
 							prevPara = field.getNextRun();
-							if (prevPara == null || prevPara.getType() != 3) {
+							if (prevPara == null || prevPara.getRunType() != 3) {
 								prevPara = null;
 							}
 						} else {
 							prevPara = null;
 						}
 					} else {
-						while (prevPara != null && prevPara.getType() != 8) {
+						while (prevPara != null && prevPara.getRunType() != 8) {
 							prevPara = prevPara.getParent();
 						}
 						if (prevPara != null) {
 							prevPara = prevPara.getPrevious();
 						}
-						while (prevPara != null && prevPara.getType() != 3) {
+						while (prevPara != null && prevPara.getRunType() != 3) {
 							prevPara = prevPara.getNext();
 						}
 					}
@@ -1575,7 +1575,7 @@ public class LineLayout {
 					}
 				}
 				if (metrics.spaceBefore != 0.0F && firstLine && line.getPrevious() != null
-						&& line.getPrevious().getType() == 4 && ((BreakRun) line.getPrevious()).isColumnBreak()) {
+						&& line.getPrevious().getRunType() == 4 && ((BreakRun) line.getPrevious()).isColumnBreak()) {
 					metrics.spaceBefore = 0.0F;
 				}
 			}
@@ -1739,7 +1739,7 @@ public class LineLayout {
 					long editArea = MUtilities.getEditArea(startOffset);
 					if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
 						TextRun first = current.getFirstChild();
-						if (first == null || first.getType() != 21) {
+						if (first == null || first.getRunType() != 21) {
 							float offset = ((float) ((int) (indent / UnitUtil.pixelScale * 100.0F) / 5)
 									+ (int) (metrics.leftIndent / UnitUtil.pixelScale * 100.0F) / 5) * 5.0F / 100.0F;
 							float offsetX = UnitUtil.pixelScale * offset;
@@ -3249,7 +3249,7 @@ public class LineLayout {
 		TextRun lastRun = run.getPrevious();
 		// A plain run following a plain run of the same owner copies its attributes and skips
 		// rendering, unless it carries revisions.
-		if (lastRun != null && run.getType() == 0 && lastRun.getType() == 0 && lastRun.getOwner() == run.getOwner()) {
+		if (lastRun != null && run.getRunType() == 0 && lastRun.getType() == 0 && lastRun.getOwner() == run.getOwner()) {
 			if (run.getRevisionCount() > 0)
 				colorMode = 1;
 			else {
@@ -4105,7 +4105,7 @@ public class LineLayout {
 		}
 		TextRun parentRun = insertLine.getLastChild();
 		int inFrame;
-		if (parentRun != null && parentRun.getType() == 28) {
+		if (parentRun != null && parentRun.getRunType() == 28) {
 			inFrame = 1;
 		} else {
 			inFrame = 0;
@@ -4188,22 +4188,22 @@ public class LineLayout {
 			TextRun previous = insertLine.getPrevious();
 			if (previous == null && doc.getAreaStartOffset(startOffset) == 0L) {
 				previous = insertLine.getLastChild();
-				if (previous != null && previous.getType() == 28) {
+				if (previous != null && previous.getRunType() == 28) {
 					LayoutItem layoutItem = ((FrameBlock) previous).getLayoutItem();
 					if (layoutItem != null) {
 						previous = layoutItem.getEndLine();
-						if (previous == null || previous.getType() != 3) {
+						if (previous == null || previous.getRunType() != 3) {
 							previous = null;
 						}
 					} else {
 						previous = null;
 					}
 				} else {
-					for (; previous != null && previous.getType() != 8; previous = previous.getLastChild()) {}
+					for (; previous != null && previous.getRunType() != 8; previous = previous.getLastChild()) {}
 					if (previous != null) {
 						previous = previous.getPrevious();
 					}
-					for (; previous != null && previous.getType() != 3; previous = previous.getLastLine()) {}
+					for (; previous != null && previous.getRunType() != 3; previous = previous.getLastLine()) {}
 				}
 			}
 			if (firstLine && previous != null) {
@@ -4294,7 +4294,7 @@ public class LineLayout {
 				long editArea = MUtilities.getEditArea(startOffset);
 				if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
 					TextRun firstRun = line.getRoot();
-					if (firstRun == null || firstRun.getType() != 21) {
+					if (firstRun == null || firstRun.getRunType() != 21) {
 						float units = ((float) ((int) (indentWidth / UnitUtil.pixelScale * 100.0F) / 5)
 								+ (int) (item.leadingIndent / UnitUtil.pixelScale * 100.0F) / 5) * 5.0F / 100.0F;
 						float rest = UnitUtil.pixelScale * units;

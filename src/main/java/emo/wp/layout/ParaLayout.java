@@ -981,7 +981,7 @@ public class ParaLayout implements Drawable2,TextRun{
         for(;childRun!=null;childRun=childRun.getNext()){
             float extent=childRun.getExtent((byte) 1);
             maxChildHeight=Math.max(maxChildHeight,
-                    childRun.getType()==1?extent-((ParagraphBlock)childRun).getOverhang():extent);
+                    childRun.getRunType()==1?extent-((ParagraphBlock)childRun).getOverhang():extent);
         }
         float topSpace=getTopSpace();
         float height=maxChildHeight+(topSpace>0.0F?topSpace:0.0F);
@@ -1018,7 +1018,7 @@ public class ParaLayout implements Drawable2,TextRun{
         for(;textRun!=null;textRun=textRun.getNext()){
             float extent=textRun.getExtent((byte) 0);
             maxChildWidth=Math.max(maxChildWidth,
-                    textRun.getType()==1?extent-((ParagraphBlock)textRun).getOverhang():extent);
+                    textRun.getRunType()==1?extent-((ParagraphBlock)textRun).getOverhang():extent);
         }
         float leftSpace=getLeftSpace();
         float width=maxChildWidth+(leftSpace>0.0F?leftSpace:0.0F);
@@ -1055,7 +1055,7 @@ public class ParaLayout implements Drawable2,TextRun{
             for(;childRun!=null;childRun=childRun.getNext()){
                 float extent=childRun.getExtent((byte) 1);
                 maxChildHeight=Math.max(maxChildHeight,
-                        childRun.getType()==1?extent-((ParagraphBlock)childRun).getOverhangHeight(targetAttrs):extent);
+                        childRun.getRunType()==1?extent-((ParagraphBlock)childRun).getOverhangHeight(targetAttrs):extent);
             }
             unlockChildren();
             float topSpace=getTopSpace();
@@ -1081,7 +1081,7 @@ public class ParaLayout implements Drawable2,TextRun{
             for(;textRun!=null;textRun=textRun.getNext()){
                 float extent=textRun.getExtent((byte) 0);
                 maxChildWidth=Math.max(maxChildWidth,
-                        textRun.getType()==1&&!flag_includePadding?
+                        textRun.getRunType()==1&&!flag_includePadding?
                                 extent-((ParagraphBlock)textRun).getOverhangWidth(targetAttrs):extent);
             }
             unlockChildren();
@@ -1286,7 +1286,7 @@ public class ParaLayout implements Drawable2,TextRun{
             bulletElement.setParent(this);
             TextRun currentRun;
             for(currentRun=getParent();
-                currentRun!=null&&currentRun.getType()!=49;
+                currentRun!=null&&currentRun.getRunType()!=49;
                 currentRun=currentRun.getParent());
             RevisionView rev=(RevisionView)currentRun;
             byte type=((RevisionView)currentRun).getRevisionType();
@@ -1372,12 +1372,12 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public void draw(Canvas canvas,DecoratedGraphics g,float gx,float gy,float zoom){
-        if(modelNode!=null&&!removed&&(breakType!=3||prevSibling==null||prevSibling.getType()!=4
+        if(modelNode!=null&&!removed&&(breakType!=3||prevSibling==null||prevSibling.getRunType()!=4
                 ||parent==null||!(getY()+getHeight()>parent.getHeight()))){
             if(zoom<0.2&&maxWidth*zoom<=8.0F){
                 TextRun textRun;
                 for(textRun=getParent();
-                    textRun!=null&&textRun.getType()!=10;textRun=textRun.getParent());
+                    textRun!=null&&textRun.getRunType()!=10;textRun=textRun.getParent());
                 if(textRun!=null){
                     drawLineCountMarks(g,gx,gy,zoom);
                     return;
@@ -1409,7 +1409,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 if(bulletElement!=null){
                     TextRun parentRun=getParent();
                     float newY;
-                    if(parentRun!=null&&(parentRun.getType()==16||parentRun.getType()==14)){
+                    if(parentRun!=null&&(parentRun.getRunType()==16||parentRun.getRunType()==14)){
                         TextRun line=getFirstChild();
                         newY=gy;
                         for(;line!=null&&!((ParagraphBlock)line).isFullWidth();line=line.getNext())
@@ -1421,7 +1421,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 drawParagraph(canvas,g,gx,gy,availWidth,height,zoom,clipBounds);
                 TextRun next=getFirstChild();
                 TextRun parentRun=getParent();
-                boolean flag_drawAll=parentRun.getType()==28&&((TableCell)parentRun).isFloating();
+                boolean flag_drawAll=parentRun.getRunType()==28&&((TableCell)parentRun).isFloating();
                 for(;next!=null;next=next.getNext())
                     if(flag_drawAll||next.containsRect(transformedClipBounds.x,
                             transformedClipBounds.y,transformedClipBounds.width,transformedClipBounds.height))
@@ -1595,7 +1595,7 @@ public class ParaLayout implements Drawable2,TextRun{
         if(!removed&&modelNode!=null){
             if(zoom<0.2){
                 TextRun ancestor;
-                for(ancestor=getParent();ancestor!=null&&ancestor.getType()!=10;ancestor=ancestor.getParent());
+                for(ancestor=getParent();ancestor!=null&&ancestor.getRunType()!=10;ancestor=ancestor.getParent());
                 if(ancestor!=null)
                     return;
             }
@@ -2024,7 +2024,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     public void drawSectionMark(DecoratedGraphics g,float x1,float y1,float height,byte type,
                                 short orientation,byte protectType,float zoom,ParagraphBlock lastRun){
-        int parentType=getParent().getType();
+        int parentType=getParent().getRunType();
         boolean flag_v=parentType==16||parentType==14;
         if(parentType!=26&&parentType!=28){
             DocumentModel doc=getTextSource();
@@ -2036,7 +2036,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 layoutContext=null;
             boolean flag_showGhostMark=layoutContext!=null?layoutContext.showHiddenMarks:false;
             TextRun last=getParent();
-            if(last!=null&&last.getType()==17?((FlowLayoutBlock)last).isOverflowed():flag_showGhostMark){
+            if(last!=null&&last.getRunType()==17?((FlowLayoutBlock)last).isOverflowed():flag_showGhostMark){
                 Font oldf=g.getFont();
                 Color oldc=g.getColor();
                 short format=getAlign();
@@ -2418,7 +2418,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 // a paragraph holding a single break character records the kind of break
                 if(!needRaoPai&&getType()==3){
                     TextRun targetRun=getFirstChild();
-                    if(targetRun!=null&&targetRun.getType()==2){
+                    if(targetRun!=null&&targetRun.getRunType()==2){
                         if(targetRun.getNext()==null)
                             targetRun=targetRun.getFirstChild();
                         else
@@ -2785,7 +2785,7 @@ public class ParaLayout implements Drawable2,TextRun{
     }
 
     public float getSpaceAbove(boolean flag){
-        return flag&&getParent()!=null&&getParent().getType()==14?0.0F:metrics.getTopSpace();
+        return flag&&getParent()!=null&&getParent().getRunType()==14?0.0F:metrics.getTopSpace();
     }
 
     @Override

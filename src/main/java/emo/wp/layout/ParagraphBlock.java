@@ -251,7 +251,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				long offset2 = ((StyledRun) run).getLength() + offset1;
 				int idx = (int) (cs.start + offset1 - firstOffset);
 				lastIdx = (int) (offset2 - offset1 + idx - 1L);
-				if (run.getType() == 0) {
+				if (run.getRunType() == 0) {
 					spwid = ((TextRun2) run).getSpaceWidth(narrowSpace); // 标准空白
 					if ((params.spacingLevel > 0
 							|| (params.alignment == 3 && ((TextRun2) run).getStyle().expandSpacing))
@@ -277,7 +277,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 					if (ch == ' ') { // 标准空白
 						count++;
 						maxIdx++;
-						if (maxIdx == 1 && run.getType() == 0) {
+						if (maxIdx == 1 && run.getRunType() == 0) {
 							boolean temp = isNarrowSpace('\0', '\0', startOffset + lastIdx - cs.start,
 									((TextRun2) run).getMetrics().font.charset);
 							w += ((TextRun2) run).getSpaceWidth(temp);
@@ -1513,9 +1513,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 float spaceWidth;
                 float emSpace;
                 float enSpace;
-                if (run.getType() == 0) {
+                if (run.getRunType() == 0) {
                     byte fitMode = ((CharRun) run).getFitMode();
-                    if ((byte) (fitMode >> 4) == 0 && (byte) (fitMode & 0xf) == 0 && (run.getKind() == 3 || run.getKind() == 2)) {
+                    if ((byte) (fitMode >> 4) == 0 && (byte) (fitMode & 0xf) == 0 && (run.getRunType() == 3 || run.getRunType() == 2)) {
                         spaceWidth = ((CharRun) run).getSpaceWidth(document);
                         ideographicSpace = 0.0F;
                         emSpace = 0.0F;
@@ -1545,7 +1545,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (ch == ' ') {
                         blankCount++;
                         trailingCount++;
-                        if (trailingCount == 1 && run.getType() == 0) {
+                        if (trailingCount == 1 && run.getRunType() == 0) {
                             boolean narrow = isSpecialPair('\0', '\0', startIndex + index - text.offset, ((CharRun) run).getFontMetrics().font.family);
                             float width = trailing + ((CharRun) run).getBlankWidth(narrow);
                             trailing = params.gridLines <= 0 && (params.gridMode != 3 || !((CharRun) run).getRunAttrs().snapToGrid) || editArea == 1152921504606846976L
@@ -1938,7 +1938,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                         child.setX(child.getX() + shift);
                         float added = count * highlight.gapWidth;
-                        if (reversed == 0 && child.getType() == 21) {
+                        if (reversed == 0 && child.getRunType() == 21) {
                             child.setFitSpacing(added);
                         } else {
                             child.setSpacing(added + child.getSpacing());

@@ -148,7 +148,7 @@ public class RevisionLayout {
 			// reached, turning line-local bounds into unit coordinates.
 			while (lineRun != null && lineRun.getParent() != null) {
 				lineRun = lineRun.getParent();
-				if (lineRun == layoutUnit || lineRun.getKind() == layoutUnit.getKind())
+				if (lineRun == layoutUnit || lineRun.getRunType() == layoutUnit.getRunType())
 					break;
 				oX += lineRun.getX();
 				oY += lineRun.getY();
@@ -342,7 +342,7 @@ public class RevisionLayout {
 		byte type = -1;
 		if (lc.attrCache.showRevisions) {
 			TextRun inlineRev = run;
-			while (inlineRev != null && inlineRev.getKind() != 49) {
+			while (inlineRev != null && inlineRev.getRunType() != 49) {
 				inlineRev = inlineRev.getParent();
 			}
 			if (inlineRev != null)
@@ -487,7 +487,7 @@ public class RevisionLayout {
 		for (int i = 0, size = initReviewList.size(); i < size; i++) {
 			RevisionView rev = initReviewList.get(i);
 			TextRun run = rev.getParent();
-			while (run != null && run.getKind() != 3) {
+			while (run != null && run.getRunType() != 3) {
 				run = run.getParent();
 			}
 			if (run != null && run.getParent() != null && !allReviewList.contains(rev)) {
@@ -502,7 +502,7 @@ public class RevisionLayout {
 			for (int i = 0, size = currentReviewList.size(); i < size; i++) {
 				RevisionView rev = currentReviewList.get(i);
 				TextRun run = rev.getParent();
-				while (run != null && run.getKind() != 3) {
+				while (run != null && run.getRunType() != 3) {
 					run = run.getParent();
 				}
 
@@ -511,7 +511,7 @@ public class RevisionLayout {
 					// Revisions in a kind-17 block are kept only when the shape is anchored
 					// outside area 0 or inside this unit's range. They are dropped when the outer
 					// shape's anchor is negative.
-					if (parent.getKind() == 17) {
+					if (parent.getRunType() == 17) {
 						ShapeObject so = ((FlowLayoutBlock) parent).getShape();
 						if (so != null) {
 							long offset = model.getPosition(so.getAnchor());
@@ -673,14 +673,14 @@ public class RevisionLayout {
 			while (cell != null) {
 				TextRun paraRun = cell.getFirstChild();
 				while (paraRun != null) {
-					if (paraRun.getKind() == 4)// 表格中有表格
+					if (paraRun.getRunType() == 4)// 表格中有表格
 						clearRevisionLists((TableRun) paraRun);
 					else if (((LineLayout) paraRun).isSoftTable()) {
 						// 如果是软表格
 						TextRun lineRun = paraRun.getFirstChild();
 						while (lineRun != null) {
 							TextRun para = lineRun;
-							while (para != null && para.getKind() != 1)
+							while (para != null && para.getRunType() != 1)
 								para = para.getFirstChild();
 							while (para != null) {
 								if (para != null && ((ParagraphBlock) para).hasRevisions()) {
@@ -1051,7 +1051,7 @@ public class RevisionLayout {
 	public void detachRevisions(DocumentModel model, LineLayout para, List<RevisionView> reviewList) {
 		if (para.getKind() == 3) {
 			TextRun lastTerminator = para.getFirstChild();
-			while (lastTerminator.getKind() != 1 && lastTerminator != null)
+			while (lastTerminator.getRunType() != 1 && lastTerminator != null)
 				lastTerminator = lastTerminator.getFirstChild();
 			if (lastTerminator != null && ((ParagraphBlock) lastTerminator).hasRevisions()) {
 				long iOffset = para.getParagraphStart(model);
@@ -1082,13 +1082,13 @@ public class RevisionLayout {
 
 	// 释放表格或软表格中段落上挂着的痕迹
 	public void clearRevisionTree(TextRun run) {
-		if (run.getKind() == 4) {
+		if (run.getRunType() == 4) {
 			clearRevisionLists((TableRun) run);
-		} else if (run.getKind() == 3 && ((LineLayout) run).isSoftTable()) {
+		} else if (run.getRunType() == 3 && ((LineLayout) run).isSoftTable()) {
 			TextRun lineRun = run.getFirstChild();
 			while (lineRun != null) {
 				TextRun paraRun = lineRun;
-				while (paraRun != null && paraRun.getKind() != 1)
+				while (paraRun != null && paraRun.getRunType() != 1)
 					paraRun = paraRun.getFirstChild();
 				while (paraRun != null) {
 					if (paraRun != null && ((ParagraphBlock) paraRun).hasRevisions()) {
@@ -1113,7 +1113,7 @@ public class RevisionLayout {
 	public void detachRevisionsFromView(TextRun layoutUnit, LayoutParams params, RunAttributes ra,
 			DocumentModel model, Vector removedObjects) {
 		// Only paragraph blocks (kind 1) with a non-empty params.revisions are handled.
-		if (params.revisions == null || params.revisions.size() <= 0 || !(layoutUnit.getKind() == 1))
+		if (params.revisions == null || params.revisions.size() <= 0 || !(layoutUnit.getRunType() == 1))
 			return;
 		RevisionView rev = ((ParagraphBlock) layoutUnit).getFirstRevision();
 		while (rev != null) {
@@ -1128,7 +1128,7 @@ public class RevisionLayout {
 			rev = (RevisionView) rev.getNext();
 		}
 		TextRun shapeLayout = layoutUnit.getFirstChild();
-		while (shapeLayout != null && shapeLayout.getKind() != 21)
+		while (shapeLayout != null && shapeLayout.getRunType() != 21)
 			shapeLayout = shapeLayout.getNext();
 		if (shapeLayout != null) {
 			// 文本框版式
@@ -1166,7 +1166,7 @@ public class RevisionLayout {
 		if (byteRun.getKind() == 3) {
 			TextRun paraRun = byteRun.getFirstChild();
 			int sizetable = reviewList.size();
-			while (paraRun.getKind() != 1 && paraRun != null)
+			while (paraRun.getRunType() != 1 && paraRun != null)
 				paraRun = paraRun.getFirstChild();
 			if (paraRun != null && sizetable != 0) {
 				for (int i = 0; i < sizetable; i++) {

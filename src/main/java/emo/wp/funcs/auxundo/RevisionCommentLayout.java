@@ -183,7 +183,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         long offset;
 
         if (prev == null) {
-            while ((paraLayout != null) && (paraLayout.getKind() != 7)) {
+            while ((paraLayout != null) && (paraLayout.getRunType() != 7)) {
                 paraLayout = paraLayout.getParent();
             }
             offset = paraLayout != null && paraLayout.getElement() != null
@@ -238,7 +238,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
     private TextRun findAncestorOfType(TextRun layout, int type) {
         TextRun ancestor = layout.getParent();
-        while ((ancestor != null) && (ancestor.getKind() != type)) {
+        while ((ancestor != null) && (ancestor.getRunType() != type)) {
             ancestor = ancestor.getParent();
         }
 
@@ -1006,12 +1006,12 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         TextRun lbPage = findAncestorOfType(parent, 8);
         List<Object> extra;
 
-        if (lbPage != null && lbPage.getKind() == 8) {
+        if (lbPage != null && lbPage.getRunType() == 8) {
             extra = ((PageLayout) lbPage).getCommentShapes();
         } else {
             extra = null;
         }
-        if (extra == null && lbPage != null && lbPage.getKind() == 8) {
+        if (extra == null && lbPage != null && lbPage.getRunType() == 8) {
             return;
         }
 
@@ -1020,14 +1020,14 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         TextRun cell = findAncestorOfType(parent, 4);
         long areaStart = 0L;
 
-        if ((cell != null) && (cell.getKind() == 4)) {
+        if ((cell != null) && (cell.getRunType() == 4)) {
             areaStart = cell.getStartOffset(document);
-        } else if ((startRun != null) && (startRun.getKind() == 3)) {
+        } else if ((startRun != null) && (startRun.getRunType() == 3)) {
             areaStart = startRun.getStartOffset(document);
         }
 
-        if ((startRun != null) && (endRun != null) && (endRun.getKind() == 10)
-                && (startRun.getKind() == 3) && (start == areaStart)) {
+        if ((startRun != null) && (endRun != null) && (endRun.getRunType() == 10)
+                && (startRun.getRunType() == 3) && (start == areaStart)) {
             int editArea = MUtilities.getEditAreaIndex(start);
 
             if ((editArea != 1) && (editArea != 2)) {
@@ -1112,7 +1112,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         float py = parent.getLocation((byte) 1);
 
         TextRun ancestor;
-        for (ancestor = parent.getParent(); ancestor != null && ancestor.getKind() != 3; ancestor = ancestor.getParent()) {
+        for (ancestor = parent.getParent(); ancestor != null && ancestor.getRunType() != 3; ancestor = ancestor.getParent()) {
         }
 
         if (ancestor == null) {
