@@ -65,13 +65,13 @@ public class EmbeddedObject extends AbstractAttr implements ObjectEditor {
 
 		if (this.model != null) {
 			if (idx != Integer.MAX_VALUE) {
-				this.editorHost.cellStore().modifyCellObject(type, idx, data);
+				this.editorHost.getCellStore().modifyCellObject(type, idx, data);
 			} else {
-				idx = this.editorHost.cellStore().setCellObject(type, data);
+				idx = this.editorHost.getCellStore().setCellObject(type, data);
 				this.others = CellOps.setIntEntryNoFlags(this.others, 32656, idx, false);
 			}
 		} else if (idx != Integer.MAX_VALUE) {
-			this.editorHost.cellStore().modifyCellObject(type, idx, null);
+			this.editorHost.getCellStore().modifyCellObject(type, idx, null);
 		}
 	}
 

@@ -31,12 +31,12 @@ public class ChartUtils {
 	public static ChartObject getChartFromCell(final ShapeObject shape) {
 		// Only text shapes bound to a cell store with border style 79 are looked up; the fill
 		// style is the key.
-		if(shape == null || !shape.isTextShape() || shape.cellStore() == null
+		if(shape == null || !shape.isTextShape() || shape.getCellStore() == null
 				|| shape.getBorderStyle() != 79) {
 			return null;
 		}
 		int key = shape.getFillStyle();
-		Object obj = shape.cellStore().getCellObject(79, key);
+		Object obj = shape.getCellStore().getCellObject(79, key);
 		if(obj instanceof SelectionLink) {  //如果已经注册，取被绑定的数据模型
 			SettableLink dlink = (SettableLink) obj;
 			SheetContext rBook = DocumentManager.findBinderByName(dlink.getSourceBinderName()); //根据名字获取模型

@@ -1465,9 +1465,9 @@ public class ParaLayout implements Drawable2,TextRun{
             float availWidth=getAvailWidth();
             PooledBorder targetBorder=this.borderStyle;
             LayoutUnit boundaryUnit=TextLayout.findNextMark(this);
-            float topSide=targetBorder.getSideSize(2,zoom)/zoom;
+            float topSide=targetBorder.sideSize(2,zoom)/zoom;
             float boxTop=y-targetBorder.insetTop+topSide;
-            float verticalSides=topSide+targetBorder.getSideSize(3,zoom)/zoom;
+            float verticalSides=topSide+targetBorder.sideSize(3,zoom)/zoom;
             float boxHeight=targetBorder.insetTop+height+targetBorder.insetBottom-verticalSides;
             boolean horizontal=getAlign()!=2&&getAlign()!=3;
             if(targetBorder.mergeTop||!horizontal&&targetBorder.getTopLine()==null&&paint==null){
@@ -1476,9 +1476,9 @@ public class ParaLayout implements Drawable2,TextRun{
             }
             if(targetBorder.mergeBottom||!horizontal&&targetBorder.getBottomLine()==null&&paint==null)
                 boxHeight+=getBottomSpace();
-            float leftSide=targetBorder.getSideSize(0,zoom)/zoom;
+            float leftSide=targetBorder.sideSize(0,zoom)/zoom;
             float boxLeft=x-targetBorder.insetLeft+leftSide;
-            float horizontalSides=leftSide+targetBorder.getSideSize(1,zoom)/zoom;
+            float horizontalSides=leftSide+targetBorder.sideSize(1,zoom)/zoom;
             float boxWidth=availWidth+targetBorder.insetLeft+targetBorder.insetRight-horizontalSides;
             if(targetBorder.mergeLeft||horizontal&&targetBorder.getLeftLine()==null&&paint==null){
                 boxLeft-=getLeftSpace();
