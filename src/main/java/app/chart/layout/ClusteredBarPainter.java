@@ -74,16 +74,16 @@ public class ClusteredBarPainter extends Surface3D {
     @Override
     public void drawSeries(Graphics graphics, boolean drawFlag, int drawMode, float offsetX, float offsetY) {
         ChartView view = BorderCodes.getView();
-        int rowMin = CellAttrUtil.getRowMin(view.context, view.padding);
+        int rowMin = CellAttrUtil.getRowMin(view.editHelper, view.chartIndex);
         // Only face 0's colors decide the path. When it has neither fill nor stroke, all four
         // sides go through paintShadow, which takes no fill attribute.
         if (this.faces[0].getFillColor() != null || this.faces[0].getStrokeColor() != null) {
             for (int face = 0; face < 4; ++face) {
-                this.faces[face].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                this.faces[face].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
             }
         } else {
             for (int face = 0; face < 4; ++face) {
-                this.faces[face].paintShadow(view.context, view.padding, graphics, this.seriesIndex, -9, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY);
+                this.faces[face].paintShadow(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY);
             }
         }
 
@@ -105,7 +105,7 @@ public class ClusteredBarPainter extends Surface3D {
             // reversed). Exactly one end face is chosen, and the choice flips when axis 0 is
             // reversed.
             if (this.angle < crossValue && !BorderCodes.getView().getChartArea().getAxis(0).isReversed() || this.angle >= crossValue && BorderCodes.getView().getChartArea().getAxis(0).isReversed()) {
-                this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 // Subtype 3 always counts the start as shown; subtypes 4 and 5 ask
                 // isEndVisible(false).
                 if (BorderCodes.getView().getChartSubType() == 3 || isEndVisible(false)) {
@@ -113,7 +113,7 @@ public class ClusteredBarPainter extends Surface3D {
                 }
             } else {
                 // startShown stays false here, so the start slot is marked hidden below.
-                this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
             }
         } else {
             boolean endVisible = true;
@@ -125,7 +125,7 @@ public class ClusteredBarPainter extends Surface3D {
                 // Face 4 is painted when it faces down, except at elevation 90. Elevation -90
                 // forces it regardless of isUpward.
                 if (!this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != 90 || BorderCodes.getStyle().getElevation() == -90) {
-                    this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     startShown = endVisible;
                 } else {
                     startShown = false;
@@ -134,12 +134,12 @@ public class ClusteredBarPainter extends Surface3D {
                 // Face 5 mirrors face 4: it is painted when facing up, except at -90, and always
                 // at 90. It has no effect on startShown.
                 if (this.faces[5].isUpward() && BorderCodes.getStyle().getElevation() != -90 || BorderCodes.getStyle().getElevation() == 90) {
-                    this.faces[5].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                    this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 }
             } else if (!this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != 90) {
                 startShown = false;
             } else {
-                this.faces[4].paint(view.context, view.padding, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
+                this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 startShown = true;
             }
         }
@@ -228,17 +228,17 @@ public class ClusteredBarPainter extends Surface3D {
                         double cornerX = BorderCodes.toCoordinate(crossValue) * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
                         double cornerY = corner != 0 && corner != 3 ? this.center.getY() - barHeight / 2.0 : this.center.getY() + barHeight / 2.0;
                         double cornerZ = corner < 2 ? this.center.getZ() - barDepth / 2.0 : this.center.getZ() + barDepth / 2.0;
-                        this.cells[0][corner].set(cornerX, cornerY, cornerZ);
+                        this.cells[0][corner].setLocation(cornerX, cornerY, cornerZ);
                         // All four top corners are the center, so the solid narrows to one point.
                         // isCrossed relies on top corners 0 and 2 coinciding.
-                        this.cells[1][corner].set(this.center.getX(), this.center.getY(), this.center.getZ());
+                        this.cells[1][corner].setLocation(this.center.getX(), this.center.getY(), this.center.getZ());
                     }
                 } else if (BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5) {
                     for (int corner = 0; corner < 4; ++corner) {
                         double cornerX = corner != 0 && corner != 3 ? this.center.getX() + barWidth / 2.0 : this.center.getX() - barWidth / 2.0;
                         double valueY = BorderCodes.toCoordinate(crossValue);
-                        this.cells[0][corner].set(cornerX, valueY, 3.0);
-                        this.cells[1][corner].set(this.center.getX(), this.center.getY(), this.center.getZ());
+                        this.cells[0][corner].setLocation(cornerX, valueY, 3.0);
+                        this.cells[1][corner].setLocation(this.center.getX(), this.center.getY(), this.center.getZ());
                     }
                 } else {
                     double topZ = 3.0;
@@ -276,8 +276,8 @@ public class ClusteredBarPainter extends Surface3D {
                                 baseX = BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0] * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
                             }
                         }
-                        this.cells[0][corner].set(baseX, baseY, baseZ);
-                        this.cells[1][corner].set(topX, topSideY, topZ);
+                        this.cells[0][corner].setLocation(baseX, baseY, baseZ);
+                        this.cells[1][corner].setLocation(topX, topSideY, topZ);
                     }
                 }
             } else {
@@ -315,8 +315,8 @@ public class ClusteredBarPainter extends Surface3D {
                             baseY = BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0];
                         }
                     }
-                    this.cells[0][corner].set(baseX, baseY, baseZ);
-                    this.cells[1][corner].set(topSideX, topY, topZ);
+                    this.cells[0][corner].setLocation(baseX, baseY, baseZ);
+                    this.cells[1][corner].setLocation(topSideX, topY, topZ);
                 }
             }
         } else {
@@ -326,8 +326,8 @@ public class ClusteredBarPainter extends Surface3D {
                 double cornerX = corner != 0 && corner != 3 ? this.center.getX() + barWidth / 2.0 : this.center.getX() - barWidth / 2.0;
                 double valueY = BorderCodes.toCoordinate(crossValue);
                 double cornerZ = corner < 2 ? this.center.getZ() - barDepth / 2.0 : this.center.getZ() + barDepth / 2.0;
-                this.cells[0][corner].set(cornerX, valueY, cornerZ);
-                this.cells[1][corner].set(this.center.getX(), this.center.getY(), this.center.getZ());
+                this.cells[0][corner].setLocation(cornerX, valueY, cornerZ);
+                this.cells[1][corner].setLocation(this.center.getX(), this.center.getY(), this.center.getZ());
             }
         }
 
@@ -339,13 +339,13 @@ public class ClusteredBarPainter extends Surface3D {
         // Packs the series into the high 16 bits: series 2, index 5 gives 131077. Keys stay
         // distinct only while index is below 65536.
         int pointKey = (this.seriesIndex << 16) + this.index;
-        int seriesFill = CellAttrUtil.findAttrIndex(view.context, view.padding, 655360, this.seriesIndex, 66);
-        int pointFill = CellAttrUtil.findAttrIndex(view.context, view.padding, 327680, pointKey, 68);
+        int seriesFill = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 655360, this.seriesIndex, 66);
+        int pointFill = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 327680, pointKey, 68);
         // A point-level attribute wins; -1 means none was found, and the series-level one is used
         // instead.
         this.fillAttr = pointFill != -1 ? pointFill : seriesFill;
-        int seriesStroke = CellAttrUtil.findAttrIndex(view.context, view.padding, 655360, this.seriesIndex, 72);
-        int pointStroke = CellAttrUtil.findAttrIndex(view.context, view.padding, 327680, pointKey, 74);
+        int seriesStroke = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 655360, this.seriesIndex, 72);
+        int pointStroke = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 327680, pointKey, 74);
         this.strokeAttr = pointStroke != -1 ? pointStroke : seriesStroke;
         super.refresh();
         // Taken after super.refresh() so it reads the cells' screen positions as they stand
@@ -368,8 +368,8 @@ public class ClusteredBarPainter extends Surface3D {
         // Both products are negative only when the top point lies strictly between base corners 0
         // and 2 on each axis. For example, top x 5 with base x 3 and 8 gives 2 * -3 = -6. Touching
         // a corner gives 0 and does not count.
-        return this.cells[1][0].getScreenX() == this.cells[1][2].getScreenX() && this.cells[1][0].getScreenY() == this.cells[1][2].getScreenY()
-                && (this.cells[1][0].getScreenX() - this.cells[0][0].getScreenX()) * (this.cells[1][0].getScreenX() - this.cells[0][2].getScreenX()) < 0.0
-                && (this.cells[1][0].getScreenY() - this.cells[0][0].getScreenY()) * (this.cells[1][0].getScreenY() - this.cells[0][2].getScreenY()) < 0.0;
+        return this.cells[1][0].getProjectedX() == this.cells[1][2].getProjectedX() && this.cells[1][0].getProjectedY() == this.cells[1][2].getProjectedY()
+                && (this.cells[1][0].getProjectedX() - this.cells[0][0].getProjectedX()) * (this.cells[1][0].getProjectedX() - this.cells[0][2].getProjectedX()) < 0.0
+                && (this.cells[1][0].getProjectedY() - this.cells[0][0].getProjectedY()) * (this.cells[1][0].getProjectedY() - this.cells[0][2].getProjectedY()) < 0.0;
     }
 }
