@@ -14,7 +14,7 @@ import java.util.List;
 
 public class FavoriteMessagesAction extends ChatMoreAction {
 
-    public FavoriteMessagesAction(Activity activity, ChatManager manager) {
+    public FavoriteMessagesAction(Activity activity, SelectionManager manager) {
         super(activity, manager);
     }
 
@@ -57,7 +57,7 @@ public class FavoriteMessagesAction extends ChatMoreAction {
 
         // The selection ends whether or not anything was favorited, including the empty case.
         if (manager != null)
-            manager.finishSelection();
+            manager.endSelection();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ForwardMenuHandler extends ChatMoreAction {
 
     private boolean mergeEnabled;
 
-    public ForwardMenuHandler(Activity activity, ChatManager chatManager) {
+    public ForwardMenuHandler(Activity activity, SelectionManager chatManager) {
         super(activity, chatManager);
         // Read once at construction, with true as the default passed to getConfigSwitch. Later
         // changes to the switch do not affect this instance.

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class SaveImagesAction extends ChatMoreAction {
 
-    public SaveImagesAction(Activity activity, ChatManager manager) {
+    public SaveImagesAction(Activity activity, SelectionManager manager) {
         super(activity, manager);
     }
 
@@ -161,7 +161,7 @@ public class SaveImagesAction extends ChatMoreAction {
 
     private void dismiss() {
         if (manager != null)
-            manager.finishSelection();
+            manager.endSelection();
     }
 
     private void openChatDetail(final Conversation conversation, final List<Message> messages) {

@@ -25,13 +25,13 @@ public class TargetForwardHandler extends MergeForwardHandler  {
      */
     private String targetConversationId;
 
-    public TargetForwardHandler(Activity activity, ChatManager chatManager ) {
+    public TargetForwardHandler(Activity activity, SelectionManager chatManager ) {
         super(activity, chatManager);
     }
 
     /**
      * Skips the picker page and forwards a merged message straight to targetConversationId. Unlike
-     * the parent, it never calls manager.onActionFinished.
+     * the parent, it never calls manager.endSelection.
      */
     @Override
     public void execute(Conversation conversation, List<Message> messages) {
