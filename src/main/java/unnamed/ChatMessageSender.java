@@ -873,9 +873,9 @@ public final class ChatMessageSender {
         boolean isSuperHugeImage = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_send_super_huge_image")
                 && ImageUtils.isSuperHugeImage(fileLen, imageSize);
         boolean isImageWithAttachment = false;
-        if (ImGrayFeatures.isImageAttachmentEnabled()) {
+        if (ImGrayFeatures.isImageWithAttachmentEnabled()) {
             isImageWithAttachment = !isSuperLongImage
-                    && fileLen >= ImGrayFeatures.getImageAttachmentMinSize();
+                    && fileLen >= ImGrayFeatures.getImageAttachmentLimitSize();
         }
         // 上传供应用超大图的附加参数
         Map<String, String> extension = null;

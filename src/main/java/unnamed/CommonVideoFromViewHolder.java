@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.R.LayoutIds;
+import unnamed.R.DrawableIds;
 import android.app.Activity;
 import android.view.View;
 

@@ -58,4 +58,104 @@ public class ConfigModel2 {
      */
     public PluginConfig pluginConfig = new PluginConfig();
     public FeatureFlags pluginFlags = new FeatureFlags();
+
+    /**
+     * Switches the IM screens read: the chat screen's long-press menu, video menu, avatars, the
+     * conversation list and the feature gates. Menu entries start shown; debug entries start hidden.
+     */
+    public ChatMenuConfig chatMenu = new ChatMenuConfig();
+    public FeatureConfig featureConfig = new FeatureConfig();
+    public ChatConfig chatConfig = new ChatConfig();
+    public VideoSetting videoSetting = new VideoSetting();
+    public VideoHandlerConfig F = new VideoHandlerConfig();
+    public AvatarConfig avatarConfig = new AvatarConfig();
+    public ConversationConfig conversationConfig = new ConversationConfig();
+    public EmotionConfig emotionConfig = new EmotionConfig();
+    public boolean avatarLongClickAtEnabled = true;
+    public boolean dingEnabled = true;
+    public boolean dingGuideEnabled = true;
+    public boolean enableReplyEmotion = true;
+    public boolean replyEmotionEnabled = true;
+    public boolean groupEncryptionTipEnabled = true;
+    public boolean oaFilterEnabled = false;
+    public boolean showAtReadStatus = true;
+    /** Markdown replies show the quoted message. */
+    public boolean B = true;
+    public boolean r = false;
+    public boolean s = false;
+
+    public static class ChatMenuConfig {
+        public boolean bubbleProjectEnabled = true;
+        public boolean calendarEnabled = true;
+        public boolean copyEnabled = true;
+        public boolean copyLinkEnabled = true;
+        public boolean copyTextEnabled = true;
+        public boolean debugThemeEnabled = false;
+        public boolean deleteEnabled = true;
+        public boolean dingEnabled = true;
+        public boolean editEnabled = true;
+        public boolean emotionAlbumEnabled = true;
+        public boolean emotionFavoriteEnabled = true;
+        public boolean favoriteEnabled = true;
+        public boolean fileShareEnabled = true;
+        public boolean groupTaskEnabled = true;
+        public boolean laterDingEnabled = true;
+        public boolean moreEmotionEnabled = true;
+        public boolean multiSelectEnabled = true;
+        public boolean noteEnabled = true;
+        public boolean pegEnabled = true;
+        public boolean printEnabled = false;
+        public boolean quoteEnabled = true;
+        public boolean recallEnabled = true;
+        public boolean remindEnabled = true;
+        public boolean saveSpaceEnabled = true;
+        public boolean shieldTipEnabled = false;
+        public boolean taskEnabled = true;
+        public boolean textQuoteEnabled = true;
+        public boolean translateEnabled = true;
+        public boolean updateRemindEnabled = true;
+        public boolean voiceToTextHideEnabled = true;
+        public boolean voiceToTextShowEnabled = true;
+    }
+
+    public static class FeatureConfig {
+        /** Turns gated features on even where their switch is off. */
+        public boolean forceOpen = false;
+        public boolean showAddMemberEntry = true;
+        public boolean showGroupId = true;
+    }
+
+    public static class ChatConfig {
+        /** Supplies the chat screen's avatars; none by default. */
+        public AvatarProvider.AvatarBuilder avatarProviderFactory;
+        public boolean sourceLinkDisabled = false;
+    }
+
+    public static class VideoSetting {
+        public boolean enabled = true;
+        public boolean openWithOtherAppEnabled = true;
+        public boolean saveToPhoneEnabled = true;
+    }
+
+    /** The video message menu: b save to phone, c save to space, d forward, e favorite, f open with. */
+    public static class VideoHandlerConfig {
+        public boolean b = true;
+        public boolean c = true;
+        public boolean d = true;
+        public boolean e = true;
+        public boolean f = true;
+    }
+
+    public static class AvatarConfig {
+        public boolean disableAlbumAvatar = false;
+    }
+
+    public static class ConversationConfig {
+        public boolean disableIconString = false;
+        public boolean filterInvalidIcon = false;
+    }
+
+    public static class EmotionConfig {
+        public boolean customEmotionEnabled = true;
+    }
 }

@@ -14,4 +14,11 @@ public class DeviceChecker {
     public static boolean isSamsung() {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
     }
+
+    /**
+     * Dragging content between windows needs the multi-window support of Android 7.0 and later.
+     */
+    public static boolean isDeviceSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
 }

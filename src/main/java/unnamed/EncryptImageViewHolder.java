@@ -1,5 +1,8 @@
 package unnamed;
 
+import unnamed.R.ViewIds;
+import unnamed.R.StringIds;
+import unnamed.R.DrawableIds;
 import android.app.Activity;
 import android.media.ExifInterface;
 import android.os.Bundle;

@@ -1491,4 +1491,99 @@ public class ImGrayFeatures {
         return ConfigInterface.getInstance().getBoolean(ConfigKey.MAKEUP_FOR_SINGLE_CHAT_DB_WEAK_DEPEND, true);
     }
 
+    /**
+     * 链接解析：发送文本时解析其中的链接
+     *
+     */
+    public static boolean isLinkParseEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_link_parse");
+    }
+
+    /**
+     * 加密图片发送缩略图
+     *
+     */
+    public static boolean isEncryptImageThumbEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_encrypt_image_thumb");
+    }
+
+    /**
+     * 回复机器人 markdown 消息
+     *
+     */
+    public static boolean isRobotMarkdownReplyEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_robot_markdown_reply");
+    }
+
+    /**
+     * 按会话决定长按菜单中的 DING
+     *
+     */
+    public static boolean isDingMenuByConversationEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_ding_menu_by_conversation");
+    }
+
+    /**
+     * markdown 回复消息的处理
+     *
+     */
+    public static boolean isMarkdownReplyHandlerEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_markdown_reply_handler");
+    }
+
+    /**
+     * 回执卡片转发
+     *
+     */
+    public static boolean isReceiptCardForwardEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_receipt_card_forward");
+    }
+
+    /**
+     * 加密语音转文字
+     *
+     */
+    public static boolean isEncryptVoiceTranslateEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_encrypt_voice_translate");
+    }
+
+    /**
+     * 表情包
+     *
+     */
+    public static boolean isEmotionPackageEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_emotion_package");
+    }
+
+    /**
+     * OA 对象卡片
+     *
+     */
+    public static boolean isOaObjectCardEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_oa_object_card");
+    }
+
+    /**
+     * 回复 @所有人 的消息
+     *
+     */
+    public static boolean isReplyAtAllEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_reply_at_all");
+    }
+
+    /**
+     * 加密语音授权引导
+     *
+     */
+    public static boolean isEncryptVoiceAuthGuideEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_encrypt_voice_auth_guide");
+    }
+
+    /**
+     * 翻译走服务端地址
+     *
+     */
+    public static boolean isTranslateServerUrlEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_translate_server_url");
+    }
 }

@@ -215,7 +215,7 @@ public class MessageUtils {
 
                 // Forward-combine messages (1500) can be dinged only while their gray feature is
                 // on.
-                needBlock |= msgContentType == 1500 && !ImGrayFeatures.isForwardCombineDingEnabled();
+                needBlock |= msgContentType == 1500 && !ImGrayFeatures.isForwardCombineMessageToDingEnabled();
 
                 return !(needBlock || isCustomEmotion(message));
             default:

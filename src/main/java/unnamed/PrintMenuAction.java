@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.R.StringIds;
 import android.content.Context;
 import android.text.TextUtils;
 

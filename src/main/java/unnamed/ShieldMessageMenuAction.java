@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.R.StringIds;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

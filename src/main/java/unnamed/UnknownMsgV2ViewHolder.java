@@ -1,5 +1,9 @@
 package unnamed;
 
+import unnamed.R.ViewIds;
+import unnamed.R.StringIds;
+import unnamed.R.LayoutIds;
+import unnamed.R.ColorIds;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

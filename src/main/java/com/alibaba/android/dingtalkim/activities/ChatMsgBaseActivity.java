@@ -1078,7 +1078,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
                 if (this.configCallback != null) {
                     return this.configCallback;
                 } else {
-                    if (IMInterface.getInterfaceImpl().getConfigModel().chatConfig.avatarProviderFactory.isSupported(this.conversationProvider)) {
+                    if (IMInterface.getInterfaceImpl().getConfigModel().chatConfig.avatarProviderFactory.matches(this.conversationProvider)) {
                         this.configCallback = IMInterface.getInterfaceImpl().getConfigModel().chatConfig.avatarProviderFactory.create(this.conversationProvider);
                         return this.configCallback;
                     }
