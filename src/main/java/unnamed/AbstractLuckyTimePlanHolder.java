@@ -65,7 +65,7 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
                         }
 
                         @Override
-                        public void onProgress(UserProfileObject userProfileObject, int i) {
+                        public void onProgress(Object userProfileObject, int i) {
 
                         }
 
@@ -131,11 +131,11 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
 
     @Override
     public String getTitleDescription() {
-        return StringUtils3.concat(getTextOf(planText));
+        return TextHelper.concat(getTextOf(planText));
     }
 
     @Override
     public String getContentDescription() {
-        return StringUtils3.concat(getTextOf(planText));
+        return TextHelper.concat(getTextOf(planText));
     }
 }

@@ -53,4 +53,16 @@ public class AppContext2 {
     public static Drawable getDrawable3(int drawableRes) {
         return context != null && context.getResources() != null ? context.getResources().getDrawable(drawableRes) : null;
     }
+
+    public static Drawable getDrawable(int drawableRes) {
+        return getDrawable3(drawableRes);
+    }
+
+    public static int getColor(int colorRes) {
+        return getColor2(colorRes);
+    }
+
+    public static float getDimension(int dimRes) {
+        return context != null && context.getResources() != null ? context.getResources().getDimension(dimRes) : 0;
+    }
 }

@@ -597,7 +597,7 @@ public class AutoTranslateUtil {
             }
 
             @Override
-            public void onProgress(Void data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 
@@ -696,8 +696,8 @@ public class AutoTranslateUtil {
             source = TextHelper.replaceAtUids(source, message.atOpenIds());
             FlagChannel flagChannel = LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("ai_translation");
             JSONObject param = new JSONObject();
-            String encodeSrouce = CommonUtils.urlEncode(source);
-            String encodeTarget = CommonUtils.urlEncode(target);
+            String encodeSrouce = ToastUtils5.urlEncode(source);
+            String encodeTarget = ToastUtils5.urlEncode(target);
             if (!TextUtils.isEmpty(encodeSrouce)) {
                 param.put("source", encodeSrouce);
             }

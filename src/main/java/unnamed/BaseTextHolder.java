@@ -238,9 +238,9 @@ public abstract class BaseTextHolder extends CommentMessageItem{
           int selectColor;
           // Own messages use the dark selection color and others use blue.
           if (ChatUtils.isSelfMessage(message2)) {
-            selectColor = ResourceUtils.getColor2(ImRes.color.text_select_bg_dark);
+            selectColor = AppContext2.getColor2(ImRes.color.text_select_bg_dark);
           } else {
-            selectColor = ResourceUtils.getColor2(ImRes.color.ui_common_blue3_color);
+            selectColor = AppContext2.getColor2(ImRes.color.ui_common_blue3_color);
           }
           return TextSelectionController.getInstance().showSelection(textViewCopy, message2, selectColor);
         }

@@ -160,12 +160,12 @@ public abstract class BaseVideoHandler {
         // Gives the same "not downloaded" toast for a missing activity, empty path, missing file
         // or directory.
         if (activity == null || TextUtils.isEmpty(videoAbsPath)) {
-                CommonUtils.showToast(R.string.dt_save_video_fail_no_download);
+                ToastUtils5.showToast(R.string.dt_save_video_fail_no_download);
             return;
         }
         File videoFile = new File(videoAbsPath);
         if (!videoFile.exists() || !videoFile.isFile()) {
-            CommonUtils.showToast(R.string.dt_save_video_fail_no_download);
+            ToastUtils5.showToast(R.string.dt_save_video_fail_no_download);
             return;
         }
         ApiEventListener<String> listener = ArtifactLocator.newCallback(new ApiEventListener<String>() {
@@ -175,16 +175,16 @@ public abstract class BaseVideoHandler {
                         // never stays up after a result arrives.
                         activity.dismissLoading();
                         if (!TextUtils.isEmpty(finalVideoPath)) {
-                            CommonUtils.showToast(activity.getString(R.string.dt_im_video_save_success, finalVideoPath));
+                            ToastUtils5.showToast(activity.getString(R.string.dt_im_video_save_success, finalVideoPath));
                         } else {
-                            CommonUtils.showToast(R.string.dt_im_video_save_fail);
+                            ToastUtils5.showToast(R.string.dt_im_video_save_fail);
                         }
                     }
 
                     @Override
                     public void onException(String code, String msg) {
                         activity.dismissLoading();
-                        CommonUtils.showToast(R.string.dt_im_video_save_fail);
+                        ToastUtils5.showToast(R.string.dt_im_video_save_fail);
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public abstract class BaseVideoHandler {
 
             // Rotation metadata needs API 17; on older devices rotation stays 0 and raw width and
             // height decide.
-            if (CommonUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
+            if (ToastUtils5.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 
                 String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 videoRotation = NumberParser.parseInt(rotationStr);
@@ -250,7 +250,7 @@ public abstract class BaseVideoHandler {
         // The read time and file size are logged on every probed file, whether or not parsing
         // succeeded.
         long consume = (System.currentTimeMillis() - ts);
-        TraceLogger.logError("im", null, StringUtil.concat(
+        TraceLogger2.logError("im", null, StringUtil.concat(
                 "[BaseVideoHandler] size:", String.valueOf(localVideoFile.length())
                 , ",format:",FileHelper.getFileExtension(localVideoPath)
                  ,",consumes:"

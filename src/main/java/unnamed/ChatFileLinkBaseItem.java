@@ -159,15 +159,15 @@ public abstract class ChatFileLinkBaseItem extends TwoOperationsMsgItem {
 		String desc = getStringRes(ResourceIds.StringIds.dt_accessibility_conversation_send_file);
 		// Accessibility text is the sender name, the send-file phrase, then the title and
 		// description separated by spaces.
-		String content = StringUtils.concat(getTextOf(contentText), " ", getTextOf(linkTipsText));
-		desc = StringUtils.concat(getSenderName(), desc, " ", content);
+		String content = TextHelper.concat(getTextOf(contentText), " ", getTextOf(linkTipsText));
+		desc = TextHelper.concat(getSenderName(), desc, " ", content);
 		return desc;
 	}
 
 	@Override
 	public String getContentDescription() {
 		String tips = getStringRes(ResourceIds.StringIds.lst_msg_tip_file);
-		return StringUtils.concat(tips, getTextOf(contentText), getTextOf(linkTipsText));
+		return TextHelper.concat(tips, getTextOf(contentText), getTextOf(linkTipsText));
 	}
 
 	protected abstract void bindContent14(Activity activity, Message message, int position);

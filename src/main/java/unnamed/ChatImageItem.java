@@ -265,13 +265,13 @@ public abstract class ChatImageItem extends ChatMessageItem {
             // GIFs never get the long-image badge. The drawable goes by locale: Simplified
             // Chinese, other Chinese, Japanese, otherwise English.
             if (!isGifType && ImageUtils.a(width, height)) {
-                if (ToastUtils.isChineseLocale()) {
-                    if (ToastUtils.isSimplifiedChinese()) {
+                if (ToastUtils5.isChineseLocale()) {
+                    if (ToastUtils5.isSimplifiedChinese()) {
                         longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_ch);
                     } else {
                         longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_tw);
                     }
-                } else if ( ToastUtils.isJapaneseLocale() ) {
+                } else if ( ToastUtils5.isJapaneseLocale() ) {
                     longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_jp);
                 } else {
                     longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_en);
@@ -528,7 +528,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
      */
     private void openEmotionPreview(final Activity context, final String packageId, final long emotionId, final int type, final String url, final String authUrl,
                                     final String authCode, final String logicId, final String authEntity, final long topicId, final String thirdPEmotionID, final String praiseName, final int width, final int height, final String praiseUUID, final int praiseType, final String praiseUrlPrefix, final String conversationId, final long messageId) {
-        if (ToastUtils.isSimplifiedChinese() &&
+        if (ToastUtils5.isSimplifiedChinese() &&
                 NumberParser.parseInt(packageId) == -10 &&
                 praiseType == 1 &&
                 !TextUtils.isEmpty(praiseUUID)) {
@@ -543,7 +543,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
 
                     try {
                         jsonObject.put("cid", mMessage.conversation().conversationId());
-                        jsonObject.put("expTime", ToastUtils.getExpireTime());
+                        jsonObject.put("expTime", ToastUtils5.getExpireTime());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -569,8 +569,8 @@ public abstract class ChatImageItem extends ChatMessageItem {
 
                     @Override
                     public void onException(String code, String reason) {
-                        ToastUtils.showError(code, reason);
-                        TraceLogger.logError("im", null, StringUtils.concat("[UserPictureHolder] setDomainStorageItem", " exception, code:", code, ",reason:", reason, ",uuid:", praiseUUID));
+                        ToastUtils5.showError(code, reason);
+                        TraceLogger2.logError("im", null, TextHelper.concat("[UserPictureHolder] setDomainStorageItem", " exception, code:", code, ",reason:", reason, ",uuid:", praiseUUID));
                     }
                 };
                 // The callback is wrapped only when an activity is available; otherwise the raw
@@ -650,7 +650,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
 
     @Override
     public String getTitleDescription() {
-        return StringUtils.concat(getSenderName(), getString(AppResources.StringIds.dt_accessibility_conversation_send_image));
+        return TextHelper.concat(getSenderName(), getString(AppResources.StringIds.dt_accessibility_conversation_send_image));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
     private String     orgName     = null;
     private Message    selectedMessage;
     private View.OnClickListener clickListener;
-    private BaseRichItem.MessageItemListener onItemListener;
+    private ChatItemViewHolder.MessageActionListener onItemListener;
     private ChatThemeItemObject chatThemeItem;
     private float scrollOffset  = 0.f;
     private long        currentUid;
@@ -41,7 +41,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
 
     private long conversationTag;
     private int conversationType;
-    private Map<Long, BaseRichItem> viewHolderMap;
+    private Map<Long, ChatItemViewHolder> viewHolderMap;
     private boolean isEncrypted;
     private ActivityStatus activityStatus;
 
@@ -55,7 +55,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         return getMessage(position);
     }
 
-    public ChatItemAdapter(Activity context, List<Message> messages, int conversationType, long conversationTag, BaseRichItem.MessageItemListener onItemListener, boolean isEncryptConversation, ActivityStatus activityStatus) {
+    public ChatItemAdapter(Activity context, List<Message> messages, int conversationType, long conversationTag, ChatItemViewHolder.MessageActionListener onItemListener, boolean isEncryptConversation, ActivityStatus activityStatus) {
         super(context, messages);
         this.conversationType = conversationType;
         this.conversationTag = conversationTag;
@@ -129,13 +129,13 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         // A recycled view is reused only when its holder was last bound with the same display type
         // ordinal. Otherwise a fresh holder is inflated.
         if (convertView != null) {
-            BaseRichItem exitHolder = (BaseRichItem) convertView.getTag();
+            ChatItemViewHolder exitHolder = (ChatItemViewHolder) convertView.getTag();
             int exitType = exitHolder.getViewTag();
             if (exitType != viewType.ordinal()) {
                 convertView = null;
             }
         }
-        final BaseRichItem holder;
+        final ChatItemViewHolder holder;
         if (convertView == null) {
             holder = MessageViewHolderFactory.createViewHolder(viewType);
             holder.applyTimeStamp(this.conversationTag);
@@ -143,7 +143,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
             convertView     = holder.inflateViews(context, parent);
             convertView.setTag(holder);
         } else {
-            holder = (BaseRichItem) convertView.getTag();
+            holder = (ChatItemViewHolder) convertView.getTag();
             // Clears highlight and timestamp state left over from the row this view showed before.
             holder.cancelHighlight();
             holder.hideCreatedTime();
@@ -380,7 +380,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         clickListener = listener;
     }
 
-    public Map<Long, BaseRichItem> getViewHolderMap() {
+    public Map<Long, ChatItemViewHolder> getViewHolderMap() {
         return this.viewHolderMap;
     }
 

@@ -708,7 +708,7 @@ public final class ChatMessageSender {
         if (isTagConversation()) {
             message = IMEngine.getIMService(MessageBuilder.class).appendAttributes(message, 1);
         }
-        if (CommonUtils.isLocalFileUrl(picUrl)) {
+        if (ToastUtils5.isLocalFileUrl(picUrl)) {
             sendMessageInternal(message, false, isAutoSend, picUrl);
         } else {
             sendMessageInternal(message, false, isAutoSend, null);
@@ -891,7 +891,7 @@ public final class ChatMessageSender {
             thumbBytes = isSuperLongImage ? Compressor.getInstance().compressToBytes(picturePath, 120, 0.8f, true, true) : Compressor.getInstance().compressToBytesDefault(picturePath, 120, 0.8f);
             thumbBytes = (thumbBytes != null && thumbBytes.length >= 10240) ? null : thumbBytes;
         }
-        Message message = thumbBytes != null ? IMEngine.getIMService(MessageBuilder.class).buildImageMessage(fileObj.getAbsolutePath(), null, CommonUtils.getFileName(originPath), fileLen, kind, orientation, 1, thumbBytes, extension, originPath) : IMEngine.getIMService(MessageBuilder.class).buildImageMessage(fileObj.getAbsolutePath(), CommonUtils.getFileName(originPath), fileLen, kind, orientation, extension, originPath);
+        Message message = thumbBytes != null ? IMEngine.getIMService(MessageBuilder.class).buildImageMessage(fileObj.getAbsolutePath(), null, ToastUtils5.getFileName(originPath), fileLen, kind, orientation, 1, thumbBytes, extension, originPath) : IMEngine.getIMService(MessageBuilder.class).buildImageMessage(fileObj.getAbsolutePath(), ToastUtils5.getFileName(originPath), fileLen, kind, orientation, extension, originPath);
 
         return message;
     }
@@ -949,7 +949,7 @@ public final class ChatMessageSender {
                 if (!isOpenEncrypt && !sendByNonEncrypt && CryptoHelper.getInstance().isEncryptEnabled(peer.getConversation())
                         && FileUtils4.isEncryptableFile(filename)) {
                     TraceLogger2.logError("im", "ChatMessageSender", "sendEncryptPicture");
-                    message = buildEncryptImageMessage2(fileObj, CommonUtils.getFileName(origin), kind, imageSize, orientation);
+                    message = buildEncryptImageMessage2(fileObj, ToastUtils5.getFileName(origin), kind, imageSize, orientation);
                 } else {
                     message = buildImageMessage3(fileObj, imageSize, filename, origin, kind, orientation);
                 }
@@ -1020,7 +1020,7 @@ public final class ChatMessageSender {
             if (!isOpenEncrypt && !sendByNonEncrypt && CryptoHelper.getInstance().isEncryptEnabled(peer.getConversation())
                     && FileUtils4.isEncryptableFile(filename)) {
                 TraceLogger2.logError("im", "ChatMessageSender", "sendEncryptPicture");
-                return sendEncryptImage(fileObj, CommonUtils.getFileName(origin), kind, imageSize, orientation);
+                return sendEncryptImage(fileObj, ToastUtils5.getFileName(origin), kind, imageSize, orientation);
             }
 
             Message message = buildImageMessage3(fileObj, imageSize, filename, origin, kind, orientation);
@@ -1477,7 +1477,7 @@ public final class ChatMessageSender {
         // conversation as encrypted and the file type can be encrypted.
         boolean isOpenEncrypt = EncryptManager.getInstance().isConversationEncrypted(peer.getConversation());
         if (!isOpenEncrypt && CryptoHelper.getInstance().isEncryptEnabled(peer.getConversation()) && FileUtils4.isEncryptableFile(filename)) {
-            return sendEncryptAudio(fileObj, CommonUtils.getFileName(fileObj.getAbsolutePath()), audioDuration, audioVolume);
+            return sendEncryptAudio(fileObj, ToastUtils5.getFileName(fileObj.getAbsolutePath()), audioDuration, audioVolume);
         }
 
         Message message = IMEngine.getIMService(MessageBuilder.class).buildAudioMessage(filename, audioDuration, audioVolume);

@@ -48,10 +48,10 @@ public class ChatToFileV2UploadItem extends ChatFileItem {
 		if (null != message) {
 			uploadController.updateMessage(this.activity, message, spaceDo);
 			uploadController.bind();
-			Drawable drawPreview = ResourceUtils.getDrawable3(ResourceIds.DrawableIds.im_chat_file_preview_overlay);
+			Drawable drawPreview = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_file_preview_overlay);
 			// The preview image gets the overlay drawable and the card background corner radius.
 			MakeupCardHelper.applyCardStyle(previewImage, drawPreview,
-					cardView, ResourceUtils.getDimensionOffset(ResourceIds.DimenRes.im_chat_card_bg_radius));
+					cardView, AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_card_bg_radius));
 		}
 	}
 

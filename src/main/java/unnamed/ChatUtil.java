@@ -289,9 +289,9 @@ public class ChatUtil {
 
             public void onException(String s, String s1) {
                 TraceLogger2.logError("im", "sendLike", TextHelper.concat("sendLike fail s:", s, " s1:", s1));
-                if (UiUtils.isActivityValid(activity)) {
+                if (ToastUtils5.isActivityValid(activity)) {
                     if ("14020011".equals(s)) {
-                        UiUtils.showToast(activity.getString(AppResources11.StringIds.dt_im_comment_liked));
+                        ToastUtils5.showToast(activity.getString(AppResources11.StringIds.dt_im_comment_liked));
                         if (onProcessingListener != null) {
                             onProcessingListener.onToggle(String.valueOf(message.messageId()), true);
                             onProcessingListener.onToggleWithFlag(String.valueOf(message.messageId()), true, false);
@@ -299,7 +299,7 @@ public class ChatUtil {
                         return;
                     }
                     ChatUtil.setLikedState(message, false, false);
-                    UiUtils.showToastRes(AppResources11.StringIds.dt_reaction_comment_failed);
+                    ToastUtils5.showToastRes(AppResources11.StringIds.dt_reaction_comment_failed);
                     if (onProcessingListener != null) {
                         onProcessingListener.onToggle(String.valueOf(message.messageId()), false);
                     }
@@ -333,7 +333,7 @@ public class ChatUtil {
             }
 
             public void onException(String s, String s1) {
-                UiUtils.showToast(DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.dt_comment_cancel_like_failed));
+                ToastUtils5.showToast(DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.dt_comment_cancel_like_failed));
                 TraceLogger2.logError("im", "likeCancel", "cancel like failed: " + s1);
                 ChatUtil.setLikedState(message, true, false);
                 if (onProcessingListener != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class CollectionUtils {
@@ -11,4 +13,14 @@ public class CollectionUtils {
         return list != null && list.size() > 0;
     }
 
+    /**
+     * True for null as well as for an empty collection.
+     */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static <T> List<T> newList() {
+        return new ArrayList<>();
+    }
 }

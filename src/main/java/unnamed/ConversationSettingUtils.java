@@ -248,11 +248,11 @@ public class ConversationSettingUtils {
                     if (activity instanceof DingtalkBaseActivity) {
                         ((DingtalkBaseActivity) activity).dismissLoading();
                     }
-                    ToastUtils.showError(errCode, errMsg);
+                    ToastUtils5.showError(errCode, errMsg);
                 }
 
                 @Override
-                public void onProgress(String current, int index) {
+                public void onProgress(Object current, int index) {
                 }
 
                 @Override
@@ -502,7 +502,7 @@ public class ConversationSettingUtils {
             return;
         }
 
-        if (!ToastUtils.isActivityActive(activity)) {
+        if (!ToastUtils5.isActivityActive(activity)) {
             if (callback != null) {
                 callback.onError("101002", "isActivityActive=false");
             }
@@ -536,7 +536,7 @@ public class ConversationSettingUtils {
         }
 
         // 仅当activity visible时，显示confirm
-        if (ToastUtils.isActivityVisible(activity)) {
+        if (ToastUtils5.isActivityVisible(activity)) {
 
             TraceLogger2.logError("im", "ConversationSettingUtils", "remove members, show confirm dialog");
             DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(activity);
@@ -604,7 +604,7 @@ public class ConversationSettingUtils {
             }
 
             @Override
-            public void onProgress(List<UserProfileObject> data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override
@@ -674,7 +674,7 @@ public class ConversationSettingUtils {
                                                                                 // are still counted as a fault event and reported to
                                                                                 // the callback.
                                                                                 if (!"101002".equals(code)) {
-                                                                                    ToastUtils.showError(code, reason);
+                                                                                    ToastUtils5.showError(code, reason);
                                                                                 }
                                                                                 ((Statistics) Doraemon.getArtifact("STATISTICS"))
                                                                                         .commitFaultEvent(13101);

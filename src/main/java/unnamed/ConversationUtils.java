@@ -1625,7 +1625,7 @@ public class ConversationUtils {
         DataListener2<Void> listener = ArtifactLocator.getEventButler().newCallback(new DataListener2<Void>() {
 
             @Override
-            public void onProgress(Void data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override
@@ -2475,7 +2475,7 @@ public class ConversationUtils {
         final DataListener2<String> listener = new DataListener2<String>() {
 
             @Override
-            public void onProgress(String data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override

@@ -342,7 +342,7 @@ public class DingSender {
                                 if (isFinish) {
                                     activity.finish();
                                 }
-                                ImLogger.log("sendDingOrPegMessage", StringUtils.concat("sendDingOrPegMessage getMessage.onException code:", code, ", reason:", reason));
+                                ImLogger.log("sendDingOrPegMessage", TextHelper.concat("sendDingOrPegMessage getMessage.onException code:", code, ", reason:", reason));
                             }
 
                             private void onMessageLoaded(Message msg) {
@@ -378,7 +378,7 @@ public class DingSender {
                     if (isFinish) {
                         activity.finish();
                     }
-                    ImLogger.log("sendDingOrPegMessage", StringUtils.concat("sendDingOrPegMessage getConversation.onException code:", code, ", reason:", reason));
+                    ImLogger.log("sendDingOrPegMessage", TextHelper.concat("sendDingOrPegMessage getConversation.onException code:", code, ", reason:", reason));
                 }
             }, Callback.class, activity), conversationID);
         }
@@ -486,7 +486,7 @@ public class DingSender {
                     ((DingtalkBaseActivity) activity).dismissLoading();
                 }
                 ToastUtils5.showToast(ResourceIds.StringIds.dt_im_create_ding_success_hud_title);
-                ImLogger.log("sendDingNotShowUI", StringUtils.concat("sendDingNotShowUI onSuccess msgId=", String.valueOf(message.messageId())));
+                ImLogger.log("sendDingNotShowUI", TextHelper.concat("sendDingNotShowUI onSuccess msgId=", String.valueOf(message.messageId())));
                 // In single chat the activity stays open after success. In a group chat the
                 // callback, when given, replaces finishing the activity.
                 if (!ChatUtil.isSingleChat(conversation) && activity != null) {
@@ -512,7 +512,7 @@ public class DingSender {
                     return;
                 }
                 ToastUtils5.showError(code, reason);
-                ImLogger.log("sendDingNotShowUI", StringUtils.concat("sendDingNotShowUI onException code:", code, ", reason:", reason, ", msgId=", String.valueOf(message.messageId())));
+                ImLogger.log("sendDingNotShowUI", TextHelper.concat("sendDingNotShowUI onException code:", code, ", reason:", reason, ", msgId=", String.valueOf(message.messageId())));
             }
         }, DataListener.class, context));
     }
@@ -589,7 +589,7 @@ public class DingSender {
 
                     public void onException(String code, String reason) {
                         ToastUtils5.showError(code, reason);
-                        ImLogger.log("showDingRemindAgainDialog", StringUtils.concat("sendDingAgainV2  Exception code:", code, ", reason:", reason, ", dingId=", objectDing.getDingId()));
+                        ImLogger.log("showDingRemindAgainDialog", TextHelper.concat("sendDingAgainV2  Exception code:", code, ", reason:", reason, ", dingId=", objectDing.getDingId()));
                     }
                 }, DataListener.class, context));
                 // The dialog is dismissed as soon as the request is issued. The result only shows

@@ -179,7 +179,7 @@ public class EncryptImageTask implements MessageTask {
                         // download thumb image
                         if (MessageExtraUtils.hasEncryptThumb(entity)) {
                             downloadImage(context, message);
-                        } else if (ToastUtils.isAutoDownloadAllowed(context)) {
+                        } else if (ToastUtils5.isAutoDownloadAllowed(context)) {
                             downloadImage(context, message);
                         }
                     } else {
@@ -268,7 +268,7 @@ public class EncryptImageTask implements MessageTask {
                 DDStringBuilder ddStringBuilder = DDStringBuilderProxy.getDDStringBuilder();
                 ddStringBuilder.append("message has not width or height  ")
                         .append(message.messageId());
-                TraceLogger.logError("crypto", null, ddStringBuilder.toString());
+                TraceLogger2.logError("crypto", null, ddStringBuilder.toString());
             }
         }
         return ret;
@@ -402,7 +402,7 @@ public class EncryptImageTask implements MessageTask {
                                     .append(code)
                                     .append(":")
                                     .append(reason);
-                            TraceLogger.logError("crypto", null, ddStringBuilder.toString());
+                            TraceLogger2.logError("crypto", null, ddStringBuilder.toString());
                         }
                     }
                 };
@@ -436,7 +436,7 @@ public class EncryptImageTask implements MessageTask {
         Map<String, String> extra = new HashMap<>();
         extra.put("thumb_id_invalid", "1");
         message.updateLocalExtrasByKeys(extra);
-        TraceLogger.logError("im", null, "thumb invalid then download source");
+        TraceLogger2.logError("im", null, "thumb invalid then download source");
         downloadImage(context, message);
     }
 

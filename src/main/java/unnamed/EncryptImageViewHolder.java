@@ -258,7 +258,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                     }
                 }
                 if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
-                    TraceLogger.e("im", "EncryptImageViewHolder", TextHelper.concat("refresh image ", imagePath));
+                    TraceLogger2.e("im", "EncryptImageViewHolder", TextHelper.concat("refresh image ", imagePath));
                 }
             }
 
@@ -335,7 +335,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         } else {
             final DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
             sb.append("message has not width or height  ").append(currentMessage.messageId());
-            TraceLogger.e("im", null, sb.toString());
+            TraceLogger2.e("im", null, sb.toString());
         }
 
         Map<String, String> map = ImAuthHelper.getBizTypeExtension();
@@ -366,7 +366,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         Map<String, String> ext = new HashMap<>();
         ext.put("thumb_id_invalid", "1");
         message.updateLocalExtrasByKeys(ext);
-        TraceLogger.e("im", null, "thumb invalid then download source");
+        TraceLogger2.e("im", null, "thumb invalid then download source");
         bindRobotTag(activity, message);
     }
 
@@ -410,12 +410,12 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
             if (spaceDo != null) {
                 long orgId = NumberParser.parseLong(spaceDo.orgId);
                 if (!ConversationUtils.hasCorpId(orgId) && ImGrayFeatures.isEncryptImgLeaveOrgEnabled()) {
-                    TraceLogger.e("im", "EncryptImageViewHolder", TextHelper.concat("[downloadImage] user not in org which id = ", spaceDo.orgId));
+                    TraceLogger2.e("im", "EncryptImageViewHolder", TextHelper.concat("[downloadImage] user not in org which id = ", spaceDo.orgId));
                     return;
                 }
                 downloadStarted = true;
                 showDownloadProgress();
-                TraceLogger.e("im", "EncryptImageViewHolder", TextHelper.concat("EncryptImageViewHolder downloadImage start msgId ", String.valueOf(message.messageId()), ", spaceDo spaceId ", spaceDo.spaceId, ", fileId ", spaceDo.fileId));
+                TraceLogger2.e("im", "EncryptImageViewHolder", TextHelper.concat("EncryptImageViewHolder downloadImage start msgId ", String.valueOf(message.messageId()), ", spaceDo spaceId ", spaceDo.spaceId, ", fileId ", spaceDo.fileId));
                 StringEventListener listener = new StringEventListener() {
                     @Override
                     public void onNotify(String code, String reason) {
@@ -438,7 +438,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                             clearLocalRefresh(message);
                             final DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
                             sb.append("encrypt image download file failed ").append(message.messageId()).append(":").append(code).append(":").append(reason);
-                            TraceLogger.e("im", null, sb.toString());
+                            TraceLogger2.e("im", null, sb.toString());
                         }
                     }
                 };
@@ -565,7 +565,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         // Bubble style pads 12 on the top and sides, so the image's max size shrinks by twice that
         // to stay within chat_item_max_width. For example, 240 becomes 216.
         if (footerHelper.isBubbleStyle()) {
-            ViewCompat.setBackground(contentView, ResourceUtils.getDrawable(
+            ViewCompat.setBackground(contentView, AppContext2.getDrawable(
                 isMine ? DrawableIds.im_chatto_bg_normal : DrawableIds.im_chatfrom_bg_normal));
             imageLayout.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);
             imageView.setMaxWidth(maxWidth - Dimens.dimen12 * 2);

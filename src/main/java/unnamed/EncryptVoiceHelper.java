@@ -80,7 +80,7 @@ public class EncryptVoiceHelper {
                 }
 
                 @Override
-                public void onProgress(String path, int progress) {
+                public void onProgress(Object path, int progress) {
                     if(callback != null) {
                         // Download progress is forwarded with a null result.
                         callback.onProgress(null, progress);

@@ -15,7 +15,7 @@ import com.alibaba.wukong.im.MessageContent;
  * Renders RobotMarkdownIconExContent system messages as markdown, with text colors taken from the
  * chat theme when one applies.
  */
-public class ExMarkdownSystemItem extends BaseRichItem {
+public class ExMarkdownSystemItem extends ChatItemViewHolder {
     private LinearLayout markdownContainer;
     private MarkdownRenderer markdownRenderer;
     private ExThemeColors themeColors;

@@ -18,7 +18,7 @@ import com.alibaba.wukong.im.MessageContent;
  * Received image. It serves as the anchor-view and image-view provider, inflating both views
  * lazily from stubs.
  */
-public class ImageFromChatItem extends ImageChatItem implements EmotionTailManager.AnchorViewProvider,CompeteEmotionStateManager.ImageViewProvider {
+public class ImageFromChatItem extends ChatImageItem implements EmotionTailManager.AnchorViewProvider,CompeteEmotionStateManager.ImageViewProvider {
     private TextView emotionGuideView;
 
     @Override

@@ -13,7 +13,7 @@ import com.alibaba.wukong.im.MessageContent;
 /**
  * Sent image. It adds a delivery-status row through ChatItemStatusHelper.
  */
-public class ImageToChatItem extends ImageChatItem {
+public class ImageToChatItem extends ChatImageItem {
 
     protected ChatItemStatusHelper contentHelper;
 

@@ -78,7 +78,7 @@ public class LuckyTimeBannerPresenter {
                 }
 
                 @Override
-                public void onProgress(List<LuckyTimeRedPacketsPlanDo> data, int progress) {
+                public void onProgress(Object data, int progress) {
 
                 }
 

@@ -57,7 +57,7 @@ public class MarkdownReplyViewHolder extends RobotMarkdownViewHolder implements 
         replyTipsView = (TextView) replyLayout.findViewById(R.id.tv_reply_tips);
         replyIconTipsView = (IconFontTextView) replyLayout.findViewById(R.id.tv_reply_icon_tips);
 
-        ViewCompat.setBackground(coreContent, AppUtil.getDrawable(R.drawable.new_chatfrom_bg));
+        ViewCompat.setBackground(coreContent, AppContext2.getDrawable(R.drawable.new_chatfrom_bg));
     }
 
     @Override

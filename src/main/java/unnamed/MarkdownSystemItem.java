@@ -11,7 +11,7 @@ import com.alibaba.android.dingtalkim.activities.ChatMsgBaseActivity;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 
-public class MarkdownSystemItem extends BaseRichItem {
+public class MarkdownSystemItem extends ChatItemViewHolder {
     private LinearLayout markdownContainer;
     private MarkdownRenderer markdownRenderer;
     /**

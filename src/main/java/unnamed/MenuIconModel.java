@@ -45,14 +45,14 @@ public class MenuIconModel {
             String name = "";
             if (emotionItem.mediaInfo instanceof EmotionInfo) {
                 EmotionInfo info = (EmotionInfo)emotionItem.mediaInfo;
-                if (forceZhHans || CommonUtils.isSimplifiedChinese()) {
+                if (forceZhHans || ToastUtils5.isSimplifiedChinese()) {
                     name = info.getKey();
                 } else {
                     name = info.getEnglishKey();
                 }
             } else if (emotionItem.mediaInfo instanceof Emotions.Emotion) {
                 Emotions.Emotion info = (Emotions.Emotion)emotionItem.mediaInfo;
-                if (forceZhHans || CommonUtils.isSimplifiedChinese()) {
+                if (forceZhHans || ToastUtils5.isSimplifiedChinese()) {
                     name = info.getText();
                 } else {
                     name = info.getEnglishName();

@@ -36,7 +36,7 @@ public class MenuNoteHandler implements ChatMenuHandler {
             }
 
             @Override
-            public void onProgress(Void result, int progress) {
+            public void onProgress(Object result, int progress) {
             }
 
             // This is not an interface override. onDataReceived forwards here so that success

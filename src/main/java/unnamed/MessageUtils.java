@@ -125,23 +125,23 @@ public class MessageUtils {
         }
 
         if (message == null) {
-            LogUtils.log("im", TAG, "[canMessageDing] message is null");
+            TraceLogger2.log("im", TAG, "[canMessageDing] message is null");
             return false;
         }
 
         Conversation conversation = message.conversation();
         if (conversation == null) {
-            LogUtils.log("im", TAG, "[canMessageDing] conversation is null");
+            TraceLogger2.log("im", TAG, "[canMessageDing] conversation is null");
             return false;
         }
 
         if (!(message instanceof DingtalkMessage)) {
-            LogUtils.log("im", TAG, "[canMessageDing] is not DingTalk message");
+            TraceLogger2.log("im", TAG, "[canMessageDing] is not DingTalk message");
             return false;
         }
 
         if (message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[canMessageDing] message content is null");
+            TraceLogger2.log("im", TAG, "[canMessageDing] message content is null");
             return false;
         }
 
@@ -242,16 +242,16 @@ public class MessageUtils {
      */
     public static boolean isAudioMessage(Message message) {
         if (message == null) {
-            LogUtils.log("im", TAG, "[isAudioMessage] message is null");
+            TraceLogger2.log("im", TAG, "[isAudioMessage] message is null");
             return false;
         }
         if (message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[isAudioMessage] message.messageContent is null");
+            TraceLogger2.log("im", TAG, "[isAudioMessage] message.messageContent is null");
             return false;
         }
         int type = message.messageContent().type();
         if (type == 3 || type == 252 || type == 204) {
-            LogUtils.log("im", TAG, "[isAudioMessage] is audio message. type=" + String.valueOf(type));
+            TraceLogger2.log("im", TAG, "[isAudioMessage] is audio message. type=" + String.valueOf(type));
             return true;
         }
         return false;
@@ -862,7 +862,7 @@ public class MessageUtils {
 
     public static boolean isTextMessage(Message message) {
         if (message == null || message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[isTextMessage] message or messageContent is null");
+            TraceLogger2.log("im", TAG, "[isTextMessage] message or messageContent is null");
             return false;
         }
         MessageContent content = message.messageContent();
@@ -873,7 +873,7 @@ public class MessageUtils {
 
     public static boolean isPlainTextMessage(Message message) {
         if (message == null || message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[isTextMessage] message or messageContent is null");
+            TraceLogger2.log("im", TAG, "[isTextMessage] message or messageContent is null");
             return false;
         }
         MessageContent content = message.messageContent();
@@ -916,7 +916,7 @@ public class MessageUtils {
 
     public static boolean isReplyMessage(Message message) {
         if (message == null || message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[isReplyMessage] message or messageContent is null");
+            TraceLogger2.log("im", TAG, "[isReplyMessage] message or messageContent is null");
             return false;
         }
         MessageContent content = message.messageContent();
@@ -1162,7 +1162,7 @@ public class MessageUtils {
 
     public static SpaceDo toSpaceDo(MessageContent.EncryptContent encryptContent) {
         if (encryptContent == null) {
-            LogUtils.log("im", "MessageUtils", "encryptContent is null");
+            TraceLogger2.log("im", "MessageUtils", "encryptContent is null");
             return null;
         }
         SpaceDo spaceDo = new SpaceDo();
@@ -1303,7 +1303,7 @@ public class MessageUtils {
     public static String getPkCode(Message message) {
         long orgId = getOrgId(message);
 
-        LogUtils.log("crypto", CryptoHelper.TAG, TextHelper.concat(
+        TraceLogger2.log("crypto", CryptoHelper.TAG, TextHelper.concat(
             "getOrgIdFromMessage msgId=", String.valueOf(message != null ? message.messageId() : -1L),
             ", orgId=", String.valueOf(orgId)));
 

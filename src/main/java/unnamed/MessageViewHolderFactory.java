@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 
 /**
- * Maps each MsgDisplayType to a newly constructed BaseRichItem. Holders are never cached, so each
+ * Maps each MsgDisplayType to a newly constructed ChatItemViewHolder. Holders are never cached, so each
  * call returns its own instance.
  */
 public class MessageViewHolderFactory {
@@ -14,8 +14,8 @@ public class MessageViewHolderFactory {
      * though. The equals calls tolerate null, but a null type reaches the final else, where
      * type.typeValue() throws.
      */
-    public static BaseRichItem createViewHolder(MsgDisplayType type) {
-        BaseRichItem item;
+    public static ChatItemViewHolder createViewHolder(MsgDisplayType type) {
+        ChatItemViewHolder item;
 
         if (MsgDisplayType.ToUnknownEncrypt.equals(type)) {
             item = new EncryptToChatItem(true);
@@ -34,9 +34,9 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.ToText.equals(type)) {
             item = new ChatToReplyItem();
         } else if (MsgDisplayType.FromPicture.equals(type)) {
-            item = new PictureFromMessageHolder();
+            item = new ImageFromChatItem();
         } else if (MsgDisplayType.ToPicture.equals(type)) {
-            item = new PictureToMessageHolder();
+            item = new ImageToChatItem();
         } else if (MsgDisplayType.FromVoice.equals(type)) {
             item = new BaseAudioFromItem();
         } else if (MsgDisplayType.ToVoice.equals(type)) {
@@ -290,7 +290,7 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.ToTaoCard.equals(type)) {
             item = new TaoCardToHolder(true);
         } else if (MsgDisplayType.FromTaoCard.equals(type)) {
-            item = new TaoCardFromHolder(false);
+            item = new TaoCardFromItem(false);
         } else if (MsgDisplayType.ToTaoRedPackage.equals(type)) {
             item = new TaoRedPackageToHolder(true);
         } else if (MsgDisplayType.FromTaoRedPackage.equals(type)) {

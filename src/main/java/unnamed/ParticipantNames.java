@@ -137,7 +137,7 @@ public abstract class ParticipantNames extends ChatMessageItem {
                                 }
 
                                 @Override
-                                public void onProgress(TelBizNumInfo data, int progress) {
+                                public void onProgress(Object data, int progress) {
 
                                 }
 

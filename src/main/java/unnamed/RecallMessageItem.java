@@ -154,7 +154,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
                     // Without LinkMovementMethod the ClickableSpan would not receive taps.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 } catch (Exception e) {
-                    TraceLogger.logError("im", null, TextHelper.concat(new String[]{"reeditRecallMsg failed, error=", e.getMessage()}));
+                    TraceLogger2.logError("im", null, TextHelper.concat(new String[]{"reeditRecallMsg failed, error=", e.getMessage()}));
                 }
             }
         }
@@ -178,7 +178,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
                 recallTime= Long.valueOf((String) message.extension().get("recallMessageTime"));
             }
         } catch (Exception e) {
-            TraceLogger.logError("im", null, TextHelper.concat(new String[]{"get recall time failed, error=", e.getMessage()}));
+            TraceLogger2.logError("im", null, TextHelper.concat(new String[]{"get recall time failed, error=", e.getMessage()}));
         }
         if (recallTime <= 0) {
             recallTime = message.createdAt();

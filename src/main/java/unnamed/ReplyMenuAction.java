@@ -58,7 +58,7 @@ public class ReplyMenuAction implements ChatMenuHandler {
             @Override
             public void onException(String code, String reason) {
                 //忽略错误，继续流程
-                TraceLogger.logError("im", null, TextHelper.concat("[MenuReplyHandler] handle error, errCode:", code, ",errMsg:", reason));
+                TraceLogger2.logError("im", null, TextHelper.concat("[MenuReplyHandler] handle error, errCode:", code, ",errMsg:", reason));
                 sendReplyBroadcast(context, null, user, message, startConvTime);
             }
         }, Callback.class, (Activity) context);

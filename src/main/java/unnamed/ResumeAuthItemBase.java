@@ -84,7 +84,7 @@ public abstract class ResumeAuthItemBase extends ChatMessageItem {
                                 public void onException(String errcode, String errmsg) {
                                     // Failures are only logged with the code and message; the
                                     // card's buttons and status are not changed.
-                                    TraceLogger.logError("im", "", TextHelper.concat("authReviewMyResume err ", " ", errcode, " ", errmsg));
+                                    TraceLogger2.logError("im", "", TextHelper.concat("authReviewMyResume err ", " ", errcode, " ", errmsg));
                                 }
                             }, DataListener.class, context));
                         }
@@ -114,7 +114,7 @@ public abstract class ResumeAuthItemBase extends ChatMessageItem {
 
                                 @Override
                                 public void onException(String errcode, String errmsg) {
-                                    TraceLogger.logError("im", "", TextHelper.concat("authReviewMyResume err ", " ", errcode, " ", errmsg));
+                                    TraceLogger2.logError("im", "", TextHelper.concat("authReviewMyResume err ", " ", errcode, " ", errmsg));
                                 }
                             }, DataListener.class, context));
                         }

@@ -36,7 +36,7 @@ public class ScreenshotCacheHelper {
         try {
             store.save(key, bmp);
         } catch (ScreenshotException e) {
-            ImLogger.logWithTag(TAG, StringUtils3.concat("write key = ", key, "error = ", e.getMessage()));
+            ImLogger.logWithTag(TAG, TextHelper.concat("write key = ", key, "error = ", e.getMessage()));
         }
     }
 
@@ -45,9 +45,9 @@ public class ScreenshotCacheHelper {
             Bitmap bmp = store.load(key);
             return bmp;
         } catch (ScreenshotException e) {
-            ImLogger.logWithTag(TAG, StringUtils3.concat("load key = ", key, "error = ", e.getMessage()));
+            ImLogger.logWithTag(TAG, TextHelper.concat("load key = ", key, "error = ", e.getMessage()));
         } catch (Throwable t) {
-            ImLogger.logWithTag(TAG, StringUtils3.concat("load key = ", key, "error = ", t.getMessage()));
+            ImLogger.logWithTag(TAG, TextHelper.concat("load key = ", key, "error = ", t.getMessage()));
         }
         return null;
     }

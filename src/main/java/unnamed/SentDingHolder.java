@@ -58,14 +58,14 @@ public class SentDingHolder extends AnnounceToViewHolder {
 
     @Override
     public String getTitleDescription() {
-        return StringUtils3.concat(getSenderName()
+        return TextHelper.concat(getSenderName()
                 , getStringRes(ResourceIds.StringIds.dt_accessibility_conversation_send_ding)
                 , getTextOf(contentText));
     }
 
     @Override
     public String getContentDescription() {
-        return StringUtils3.concat(getStringRes(ResourceIds.StringIds.lst_msg_tip_ding)
+        return TextHelper.concat(getStringRes(ResourceIds.StringIds.lst_msg_tip_ding)
                 , getTextOf(contentText));
     }
 

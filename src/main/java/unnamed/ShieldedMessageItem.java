@@ -9,7 +9,7 @@ import com.alibaba.wukong.im.Message;
 /**
  * 消息被屏蔽的提示
  */
-public class ShieldedMessageItem extends BaseRichItem {
+public class ShieldedMessageItem extends ChatItemViewHolder {
     private TextView tipView;
 
     @Override

@@ -238,7 +238,7 @@ public class ShortcutRemoteData {
             }
 
             @Override
-            public void onProgress(ToolbarObject data, int progress) {
+            public void onProgress(Object data, int progress) {
                 /**
                  * never use;
                  */

@@ -21,7 +21,7 @@ class ShortcutSyncListener implements SyncEventListener {
         ImLogger.logStrings("im", new String[]{"ShortcutSyncListener", "ShortcutSyncListener onTooLong2"});
         ServiceHub.getInstance().getSpeechService().getToolbarUnion(null, new DataListener2<MsgFilterToolbarUnionObject>() {
             @Override
-            public void onProgress(MsgFilterToolbarUnionObject o, int progress) {
+            public void onProgress(Object o, int progress) {
 
             }
 

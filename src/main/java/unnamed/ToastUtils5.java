@@ -215,6 +215,10 @@ public class ToastUtils5 {
         return getThread(group);
     }
 
+    public static Thread newThread(String group) {
+        return getThread(group);
+    }
+
     public static Thread newThread(String group, int concurrents) {
         return getThread(group).setGroupConcurrents(concurrents);
     }
@@ -230,6 +234,256 @@ public class ToastUtils5 {
     /** A number that differs at each call, to tell requests apart. */
     public static int nextSeed() {
         return SEED.incrementAndGet();
+    }
+
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    /** The time the server stamps messages with; the device clock stands for it. */
+    public static long getServerTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** A file name made of the time and a sequence number, unique within the process. */
+    public static String generateFileName() {
+        return System.currentTimeMillis() + "_" + nextSeed();
+    }
+
+    /** The signed-in user's id, 0 before sign-in. */
+    public static long getUid() {
+        BaseAppContext context = DingtalkBase.getInstance().getDDContext();
+        return context == null ? 0 : context.getCurrentUid();
+    }
+
+    public static String getClientVersion(Context context) {
+        return getAppVersionName(context == null ? appContext() : context);
+    }
+
+    public static Thread getThreadPool(String group) {
+        return getThread(group);
+    }
+
+    public static Thread getExecutor(String group) {
+        return getThread(group);
+    }
+
+    public static Thread createWorker(String group) {
+        return getThread(group);
+    }
+
+    public static Thread newWorker(String group) {
+        return getThread(group);
+    }
+
+    public static Thread obtainThread(String group, int concurrents) {
+        return newThread(group, concurrents);
+    }
+
+    public static void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public static void reportError(String code, String reason) {
+        showError(code, reason);
+    }
+
+    public static boolean isContextAlive(Context context) {
+        return isActivityAlive(context);
+    }
+
+    public static int screenWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getDimensionPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** A height in dp, in pixels, at most the screen's height. */
+    public static float fitToScreen(Context context, float dp) {
+        return Math.min(toPx(context, dp), getScreenHeight(context));
+    }
+
+    public static String formatFileSize(long size) {
+        return android.text.format.Formatter.formatFileSize(appContext(), size);
+    }
+
+    public static void showSoftKeyboard(Context context, View view) {
+        showKeyboard(context, view);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        hideKeyboard(context, view);
+    }
+
+    public static void clearFocus(Context context, View view) {
+        if (view != null) {
+            view.clearFocus();
+        }
+        hideKeyboard(context, view);
+    }
+
+    public static void vibrate(Context context, long millis) {
+        android.os.Vibrator vibrator = (android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(millis);
+        }
+    }
+
+    public static boolean isWifiNetwork() {
+        ConnectivityManager manager = (ConnectivityManager) appContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isDarkMode() {
+        int mode = appContext().getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        return mode == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Message text is parsed for links and emotions; no build turns that off. */
+    public static boolean skipContentParsing() {
+        return false;
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static String getCurrentLocale() {
+        return Locale.getDefault().toString();
+    }
+
+    /** Messages are translated into the language the app shows. */
+    public static String getTargetLanguage() {
+        return getLanguage();
+    }
+
+    public static boolean isChineseLocale() {
+        return "zh".equals(getLanguage());
+    }
+
+    public static boolean isTraditionalChinese() {
+        Locale locale = Locale.getDefault();
+        String country = locale.getCountry();
+        return isChineseLocale() && ("TW".equals(country) || "HK".equals(country) || "MO".equals(country) || "Hant".equals(locale.getScript()));
+    }
+
+    public static boolean isSimplifiedChinese() {
+        return isChineseLocale() && !isTraditionalChinese();
+    }
+
+    public static boolean isTraditionalChineseLocale() {
+        return isTraditionalChinese();
+    }
+
+    public static boolean isSimplifiedChineseLocale() {
+        return isSimplifiedChinese();
+    }
+
+    public static boolean isChineseCn() {
+        return isSimplifiedChinese();
+    }
+
+    public static boolean isChineseHk() {
+        String country = Locale.getDefault().getCountry();
+        return isChineseLocale() && ("HK".equals(country) || "MO".equals(country));
+    }
+
+    public static boolean isChineseTw() {
+        return isTraditionalChinese() && !isChineseHk();
+    }
+
+    public static boolean isEnglish() {
+        return "en".equals(getLanguage());
+    }
+
+    public static boolean isEnglishLocale() {
+        return isEnglish();
+    }
+
+    public static boolean isJapanese() {
+        return "ja".equals(getLanguage());
+    }
+
+    public static boolean isJapaneseLocale() {
+        return isJapanese();
+    }
+
+    public static boolean isVietnamese() {
+        return "vi".equals(getLanguage());
+    }
+
+    /** Whether words are set apart by spaces in the language the app shows (not in Chinese, Japanese, Korean or Thai). */
+    public static boolean needsWordSpace() {
+        String language = getLanguage();
+        return !("zh".equals(language) || "ja".equals(language) || "ko".equals(language) || "th".equals(language));
+    }
+
+    /** When a link handed out now stops working: one day from now. */
+    public static long getExpireTime() {
+        return getServerTime() + 24L * 60 * 60 * 1000;
+    }
+
+    /** The last segment of a path or URL. */
+    public static String getFileName(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return path;
+        }
+        int slash = path.lastIndexOf('/');
+        return slash < 0 ? path : path.substring(slash + 1);
+    }
+
+    public static boolean isLocalFileUrl(String url) {
+        return !TextUtils.isEmpty(url) && (url.startsWith("file://") || url.startsWith("/"));
+    }
+
+    public static String urlEncode(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    public static boolean isActivityActive(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    /** The activity is alive and has its window focus or is resumed in front. */
+    public static boolean isActivityVisible(Activity activity) {
+        return isActivityAlive(activity) && activity.getWindow() != null && activity.getWindow().getDecorView().isShown();
+    }
+
+    public static boolean isAtLeastSdk(int level) {
+        return isSdkAtLeast(level);
+    }
+
+    public static int toPixels(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** Media are fetched without asking only over Wi-Fi. */
+    public static boolean isAutoDownloadAllowed(Context context) {
+        return isWifiNetwork();
     }
 
     public static boolean isNetworkAvailable(Context context) {

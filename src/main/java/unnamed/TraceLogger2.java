@@ -118,6 +118,41 @@ public class TraceLogger2 {
     }
 
     /**
+     * Records an information line of the module's trace (logcat too in debug mode).
+     */
+    public static void log(String module, String tag, String msg) {
+        if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
+            Log.i(module, msg);
+        }
+        if (TextUtils.isEmpty(module)) {
+            return;
+        }
+        Trace trace = null;
+        try {
+            trace = startTrace(module, tag);
+            if (trace != null && !TextUtils.isEmpty(msg)) {
+                trace.info(msg);
+            }
+        } finally {
+            if (trace != null) {
+                trace.endTrace();
+            }
+        }
+    }
+
+    public static void i(String module, String tag, String msg) {
+        log(module, tag, msg);
+    }
+
+    public static void w(String module, String tag, String msg) {
+        log(module, tag, msg);
+    }
+
+    public static void e(String module, String tag, String msg) {
+        logError(module, tag, msg);
+    }
+
+    /**
      * 根据tag 打印错误信息
      */
     @Deprecated

@@ -140,7 +140,7 @@ public class TranslateService2 {
             }
 
             @Override
-            public void onProgress(TranslateResult data, int progress) {}
+            public void onProgress(Object data, int progress) {}
 
             @Override
             public void onException(String code, String reason) {
@@ -204,7 +204,7 @@ public class TranslateService2 {
             }
 
             @Override
-            public void onProgress(TranslateResult data, int progress) {}
+            public void onProgress(Object data, int progress) {}
 
             @Override
             public void onException(String code, String reason) {
@@ -304,7 +304,7 @@ public class TranslateService2 {
             }
 
             @Override
-            public void onProgress(TranslateResult data, int progress) {}
+            public void onProgress(Object data, int progress) {}
 
             @Override
             public void onException(String code, String reason) {

@@ -109,7 +109,7 @@ public class UnknownMsgV2ViewHolder extends ChatMessageItem {
         imageOptions.setDecodeOption(0);
         imageOptions.setNeedTfs(true);
         // The 186dp limit is converted with the application's density, e.g. 558 px at density 3.0.
-        imageOptions.setMaxHeight(UiUtils.dpToPx(DingtalkBase.getInstance().getApplication(), 186.0F));
+        imageOptions.setMaxHeight(ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), 186.0F));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class UnknownMsgV2ViewHolder extends ChatMessageItem {
 
     @Override
     public String getTitleDescription() {
-        return StringUtils.concat(
+        return TextHelper.concat(
                 getSenderName(),
                 getStringRes(StringIds.dt_accessibility_conversation_send),
                 getTextOf(contentText));
@@ -245,18 +245,18 @@ public class UnknownMsgV2ViewHolder extends ChatMessageItem {
 
     @Override
     public String getContentDescription() {
-        return StringUtils.concat(getTextOf(titleView), getTextOf(contentText));
+        return TextHelper.concat(getTextOf(titleView), getTextOf(contentText));
     }
 
     // ------- private start -------
 
     private void loadPreviewImage(Activity activity, String previewMediaIdOrUrl, Message message, boolean authMedia) {
-        if (!UiUtils.isActivityAlive(activity) || message == null) {
+        if (!ToastUtils5.isActivityAlive(activity) || message == null) {
             return;
         }
 
         if (!MediaIdManager.isMediaIdString(previewMediaIdOrUrl)) {
-            ImLogger.logWithTag(TAG, StringUtils.concat("illegal media id: ", previewMediaIdOrUrl));
+            ImLogger.logWithTag(TAG, TextHelper.concat("illegal media id: ", previewMediaIdOrUrl));
 
             previewImage.setVisibility(View.GONE);
 
@@ -282,7 +282,7 @@ public class UnknownMsgV2ViewHolder extends ChatMessageItem {
             previewImage.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
-            ImLogger.logWithTag(TAG, StringUtils.concat("media trans url error: ", e.getMessage()));
+            ImLogger.logWithTag(TAG, TextHelper.concat("media trans url error: ", e.getMessage()));
             previewImage.setVisibility(View.GONE);
         }
 

@@ -124,7 +124,7 @@ public class UploadProgressHelper {
         }
 
         @Override
-        public void onProgress(ProgressManager.ProgressEvent progress, int step) {
+        public void onProgress(Object progress, int step) {
         }
 
         @Override

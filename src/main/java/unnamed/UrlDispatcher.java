@@ -553,7 +553,7 @@ public class UrlDispatcher {
                 }
 
                 @Override
-                public void onProgress(String s, int progress) {
+                public void onProgress(Object s, int progress) {
                 }
 
                 @Override
@@ -672,7 +672,7 @@ public class UrlDispatcher {
             }
 
             @Override
-            public void onProgress(UserProfileObject data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override

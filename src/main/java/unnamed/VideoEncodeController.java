@@ -94,7 +94,7 @@ public class VideoEncodeController {
             }
         }
         if (videoEncodeTask != null) {
-            TraceLogger2.logError("im", (Throwable) null, StringUtils3.concat("mWaitList has element and get VideoEncode to encode"));
+            TraceLogger2.logError("im", (Throwable) null, TextHelper.concat("mWaitList has element and get VideoEncode to encode"));
             videoEncodeTask.startEncode();
         }
     }

@@ -72,7 +72,7 @@ public class VideoHelper {
      * back or outside touch, so the user must confirm, and confirming deletes the message.
      */
     public static void showSendLimitDialog(Activity activity, final Message message) {
-        if (!CommonUtils.isActivityValid(activity)) {
+        if (!ToastUtils5.isActivityValid(activity)) {
             return;
         }
         if (message == null) {
@@ -225,7 +225,7 @@ public class VideoHelper {
         
         // Copying and the media-store insert run off the main thread; only the listener call is
         // posted back.
-        CommonUtils.createThread("VideoUtil", 1).start(new Runnable() {
+        ToastUtils5.createThread("VideoUtil", 1).start(new Runnable() {
             @Override
             public void run() {
                 String dstVideoPath = null;
@@ -407,7 +407,7 @@ public class VideoHelper {
         }
 
         Context context = imageView.getContext();
-        if (!CommonUtils.isContextValid(context)) {
+        if (!ToastUtils5.isContextValid(context)) {
             return;
         }
 

@@ -328,12 +328,12 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                             if(entity.getUploadController() != null) {
                                 entity.getUploadController().a();
                             } else {
-                                Logger3.logError("im", null, StringUtils3.concat(
+                                Logger3.logError("im", null, TextHelper.concat(
                                         "[ChatMsgActivity] commonVideo canceled where uploadController is null, msgId:", String.valueOf(message2.messageId())
                                 ));
                             }
                         } else {
-                            Logger3.logError("im", null, StringUtils3.concat(
+                            Logger3.logError("im", null, TextHelper.concat(
                                     "[ChatMsgActivity] commonVideo canceled where content is not localUrl, msgId:", String.valueOf(message2.messageId())
                             ));
                         }
@@ -387,7 +387,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                             // Each callback re-checks the bound message because the row may have
                             // been recycled while the download ran.
                             if(message2 != null && entity.messageId() == message2.messageId()) {
-                                Logger3.logError("im", null, StringUtils3.concat(
+                                Logger3.logError("im", null, TextHelper.concat(
                                         "[VideoDownload] success,msgId:", String.valueOf(message2.messageId())));
                                 handler.sendMessage(handler.obtainMessage(2, entity));
                                 // The task is removed after success and after failure.
@@ -405,7 +405,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                         @Override
                         public void onException(String code, String reason) {
                             if(message2 != null && entity.messageId() == message2.messageId()) {
-                                Logger3.logError("im", null, StringUtils3.concat(
+                                Logger3.logError("im", null, TextHelper.concat(
                                         "[VideoDownload] onException,msgId:", String.valueOf(message2.messageId()), ",errCode:", code, ",errMsg:", reason));
                                 handler.sendMessage(handler.obtainMessage(3, entity));
                                 FileDownloadManager.getInstance().removeTask(AuthUrlBuilder.getResolvedMediaUrl(messageContent, message2));
@@ -591,14 +591,14 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
     @Override
     public String getTitleDescription() {
         // Accessibility text; it reads the size from the label bindContent filled in.
-        return StringUtils3.concat(getSenderName()
+        return TextHelper.concat(getSenderName()
                 , getStringRes(ResourceIds.StringIds.dt_accessibility_conversation_send_video)
                 , getTextOf(sizeText));
     }
 
     @Override
     public String getContentDescription() {
-        return StringUtils3.concat(getStringRes(ResourceIds.StringIds.dt_accessibility_message_type_video)
+        return TextHelper.concat(getStringRes(ResourceIds.StringIds.dt_accessibility_message_type_video)
                 , getTextOf(sizeText));
     }
 }

@@ -188,7 +188,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             @Override
             public void onDataReceived(final List<ActionObject> object) {
                 // The view is only touched while the activity is still alive.
-                if (ToastUtils.isActivityAlive(activity)) {
+                if (ToastUtils5.isActivityAlive(activity)) {
                     updateActions(workItemObject, object);
                 }
             }
@@ -200,9 +200,9 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
 
             @Override
             public void onException(String code, String reason) {
-                TraceLogger.logError("im", code, reason);
-                if (ToastUtils.isActivityAlive(activity)) {
-                    ToastUtils.showToast(code, reason);
+                TraceLogger2.logError("im", code, reason);
+                if (ToastUtils5.isActivityAlive(activity)) {
+                    ToastUtils5.showToast(code, reason);
                 }
             }
         };
@@ -219,7 +219,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             @Override
             public void onDataReceived(ActionResultObject object) {
                 if (object == null) {
-                    TraceLogger.logError("IM", "WorkItemBoxViewHolder", "doActionImpl2#onDataReceived actionResultObject is null");
+                    TraceLogger2.logError("IM", "WorkItemBoxViewHolder", "doActionImpl2#onDataReceived actionResultObject is null");
                     return;
                 }
                 boolean success = object.success;
@@ -239,9 +239,9 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
 
             @Override
             public void onException(String code, String reason) {
-                TraceLogger.logError("im", code, reason);
-                if (ToastUtils.isActivityAlive(activity)) {
-                    ToastUtils.showToast(code, reason);
+                TraceLogger2.logError("im", code, reason);
+                if (ToastUtils5.isActivityAlive(activity)) {
+                    ToastUtils5.showToast(code, reason);
                 }
             }
         };
@@ -263,7 +263,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
         final ActionObject firstAction = actions.get(0);
 
         if (firstAction == null) {
-            TraceLogger.logError("im", "OneBox",
+            TraceLogger2.logError("im", "OneBox",
                                       "firstAction = null || secondAction = null");
             return;
         }
@@ -340,10 +340,10 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             // The button background in the layout must be a GradientDrawable or this cast fails.
             // The stroke is 1dp converted to pixels.
             GradientDrawable bg = (GradientDrawable) textView.getBackground();
-            bg.setStroke(ToastUtils.dpToPx(activity, 1.0f), actionObject.frameColor);
+            bg.setStroke(ToastUtils5.dpToPx(activity, 1.0f), actionObject.frameColor);
             bg.setColor(actionObject.backgroundColor);
             // setBackground exists only from API 16; older systems need the older setter.
-            if (ToastUtils.isAtLeastSdk(16)) {
+            if (ToastUtils5.isAtLeastSdk(16)) {
                 textView.setBackground(bg);
             } else {
                 textView.setBackgroundDrawable(bg);

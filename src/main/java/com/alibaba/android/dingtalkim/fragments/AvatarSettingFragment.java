@@ -134,7 +134,7 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
 
                     @Override
                     public void onException(String errorCode, String errorMsg) {
-                        ToastUtils.showError(errorCode, errorMsg);
+                        ToastUtils5.showError(errorCode, errorMsg);
                     }
                 }, DataListener.class, getActivity()));
     }
@@ -193,7 +193,7 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
                 if (enterpriseSuffixIconResId != 0) {
                     drawable = getContext().getResources().getDrawable(enterpriseSuffixIconResId);
                 } else {
-                    if (ToastUtils.isChineseLocale()) {
+                    if (ToastUtils5.isChineseLocale()) {
                         drawable = getContext().getResources().getDrawable(AppResources.DrawableIds.enterprise_cornor_icon_for_session_fragment);
                     } else {
                         drawable = getContext().getResources().getDrawable(AppResources.DrawableIds.enterprise_cornor_icon_for_session_fragment_en);
@@ -279,7 +279,7 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
                                             ((DingtalkBaseActivity)getActivity()).dismissLoading();
                                         }
                                         uploading = false;
-                                        ToastUtils.showError(String.valueOf(errorCode), errorReason);
+                                        ToastUtils5.showError(String.valueOf(errorCode), errorReason);
                                     }
                                 });
 

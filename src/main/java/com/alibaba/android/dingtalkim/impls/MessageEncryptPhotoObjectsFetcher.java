@@ -384,7 +384,7 @@ public class MessageEncryptPhotoObjectsFetcher implements EncryptPhotoObjectsFet
         final String finalAlias2 = finalAlias;
         DataListener2<String> listener = new DataListener2<String>() {
             @Override
-            public void onProgress(String data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 

@@ -274,7 +274,7 @@ public class TaskEntity extends BaseTableEntry {
 
     @Override
     public String toString() {
-        return StringUtils3.concat(new String[]{"[TaskEntity] key = ", uniqueKey});
+        return TextHelper.concat(new String[]{"[TaskEntity] key = ", uniqueKey});
     }
 
     /**
