@@ -175,10 +175,10 @@ public abstract class BaseImagePresenter implements ImagePresenter, ImageEventLi
             MessageContent.ImageContent content = (MessageContent.ImageContent) entity.messageContent();
 
             Map<String, String> imageAuthInfo = ImAuthHelper.buildAuthInfo(entity, content.getAuthCode(), entity.extension());
-            MessageUtils.mergeImageExtension(options, imageAuthInfo);
+            MessageUtils.mergeRequestParams(options, imageAuthInfo);
 
             // CAH messages also take their request size from the content's own width and height.
-            if (MessageUtils.isCahMessage(entity)) {//CAH消息，需要填充CAH 的MagicArtifact配置
+            if (MessageUtils.isCryptoMessage(entity)) {//CAH消息，需要填充CAH 的MagicArtifact配置
                 options.requestParams.put("artifact", "ENCRYPT_ARTIFACT");
                 options.requestWidth = content.getWidth();
                 options.requestHeight = content.getHeight();
@@ -237,7 +237,7 @@ public abstract class BaseImagePresenter implements ImagePresenter, ImageEventLi
                 }
 
             }
-            commonShowName = MessageUtils.getPraiseName(content);
+            commonShowName = MessageUtils.getEmotionPackageName(content);
             // Third-party emotion sizes are read only for unsent messages flagged "1" with both
             // keys. A parse failure is only printed. Width "120" with height "abc" leaves width
             // 120, height 0 and options untouched.

@@ -316,7 +316,7 @@ public abstract class ChatFileItem extends ChatMessageItem {
         operationsView.setVisibility(View.VISIBLE);
 
         SpaceSupportItem spaceSupportItem = SpaceInterface.getInterfaceImpl().getHybridEditSupportModel(spaceLinkDo.fileExtension,
-                MessageUtils.isGroupSpaceReadonly(message), false);
+                MessageUtils.isReadonlyBlocked(message), false);
         // The edit action appears only when the support type is 1. Otherwise the first slot is
         // hidden.
         if (null != spaceSupportItem && spaceSupportItem.getSupportType() == 1) {

@@ -75,7 +75,7 @@ public abstract class ChatFileLinkBaseItem extends TwoOperationsMsgItem {
 		if (null != operationView ) {
 			operationView.setVisibility(View.VISIBLE);
 			boolean showEditBtn;
-			boolean readOnly = MessageUtils.isGroupSpaceReadonly(message);
+			boolean readOnly = MessageUtils.isReadonlyBlocked(message);
 			SpaceSupportItem editSupport = SpaceInterface.getInterfaceImpl().
 					getHybridEditSupportModel(spaceLink.fileExtension, readOnly, false);
 			// support type 1: online edit, 2: local edit

@@ -106,7 +106,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
         gifIcon.setVisibility(View.GONE);
         longImageIcon.setVisibility(View.GONE);
 
-        final boolean isOpenEncrypt = MessageUtils.isCahMessage(entity);
+        final boolean isOpenEncrypt = MessageUtils.isCryptoMessage(entity);
         final PhotoObject displayPhoto = MessageExtraUtils.buildImagePhoto(entity);
         setDisplayPhoto(displayPhoto);
 
@@ -144,7 +144,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 (entity.messageContent().type() == 2 || entity.messageContent().type() == 251)) {
             final MessageContent.ImageContent content = (MessageContent.ImageContent) entity.messageContent();
             // 设置imageLoadOptions
-            MessageUtils.mergeImageExtension(imageProperty, ImMessageHelper.instance.buildAuthParams("IM", ImMessageHelper.instance.messageToJson(entity), content.getAuthCode(), entity.extension()));
+            MessageUtils.mergeRequestParams(imageProperty, ImMessageHelper.instance.buildAuthParams("IM", ImMessageHelper.instance.messageToJson(entity), content.getAuthCode(), entity.extension()));
             String authUrl = MediaUrlUtils.getMediaUrl(content, entity);
             emotionUrl = MediaIdUtils.toMediaIdUrl(content.url());
             // The auth code is set only when the auth URL differs from the raw URL; otherwise it
@@ -198,7 +198,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
             }
 
             //设置赞名
-            praiseName = MessageUtils.getPraiseName(content);
+            praiseName = MessageUtils.getEmotionPackageName(content);
             // Third-party emotion sizes are read only while the message is not SENT, and only when
             // both keys exist. If the height fails to parse, the width keeps its parsed value and
             // the height stays 0; both still reach the preview.
@@ -321,7 +321,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                     if ( !TextUtils.isEmpty(memCacheKey)) {
                         entity.putMemoryCache("key_image_url", memCacheKey);
                         EmotionCacheHelper.getInstance().cacheEmotionMd5(imageContent.url(), memCacheKey);
-                        MessageUtils.bindImageStatistics(context, entity, new String[]{memCacheKey, fileUrl});
+                        MessageUtils.bindImageBlankStatisticsWithoutDelay(context, entity, new String[]{memCacheKey, fileUrl});
                         ImageDimReporter.reportImageCache(entity , memCacheKey , fileUrl);
                     }
                 }
@@ -333,7 +333,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                     MessageContent.ImageContent imageContent = (MessageContent.ImageContent) entity.messageContent();
                     EmotionCacheHelper.getInstance().cacheEmotionMd5(imageContent.url(), memCacheKey);
                     String fileUrl = ChatTextUtils.toFileUrl(contentUrl);
-                    MessageUtils.bindImageStatistics(context, entity, new String[]{memCacheKey, fileUrl});
+                    MessageUtils.bindImageBlankStatisticsWithoutDelay(context, entity, new String[]{memCacheKey, fileUrl});
                     ImageDimReporter.reportImageCache(entity , memCacheKey , fileUrl);
                 }
             }

@@ -116,7 +116,7 @@ public class ChatMenuBuilder {
                     } else if (message.messageContent().type() != 906 && message.messageContent().type() != 907) {
                         // Avatar-hidden messages get only Delete. Type 1101 gets Delete only once
                         // sent.
-                        if (MessageUtils.hidesAvatar(message)) {
+                        if (MessageUtils.shouldHideAvatar(message)) {
                             addDeleteItem(items);
                         } else if (message.messageContent().type() == 1101) {
                             if (message.status().typeValue() == Message.MessageStatus.SENT.typeValue()) {
@@ -139,11 +139,11 @@ public class ChatMenuBuilder {
                                 ext = ((ChatMsgBaseActivity)ctx).getVoiceTranslateManager().getExt(message);
                             }
 
-                            if (MessageUtils.canTranslateAudio(message, ext)) {
+                            if (MessageUtils.canVoiceTranslate(message, ext)) {
                                 addVoiceToTextShowItem(items);
                             }
 
-                            if (MessageUtils.isAudioTranslated(message, ext)) {
+                            if (MessageUtils.canCancelVoiceTranslate(message, ext)) {
                                 addVoiceToTextHideItem(items);
                             }
                         } else if (MessageUtils.isDingCardV2(message)) {
@@ -153,7 +153,7 @@ public class ChatMenuBuilder {
                             // && binds tighter than ||, so this reads (type 1 and a draw-text
                             // card) or type 1600. A plain type 1 message that is not a draw-text
                             // card falls through to the copy and translate rules.
-                            if (1 == contentType && MessageUtils.isDrawTextCard(message) || contentType == 1600) {
+                            if (1 == contentType && MessageUtils.isDingDrawTextCard(message) || contentType == 1600) {
                                 addMultiSelectItem(items);
                             } else {
                                 if (MessageUtils.isTextLikeType(contentType)) {
@@ -228,13 +228,13 @@ public class ChatMenuBuilder {
                                     ext1 = ((ChatMsgBaseActivity)ctx).getVoiceTranslateManager().getExt(message);
                                 }
 
-                                if (MessageUtils.canTranslateAudio(message, ext1)) {
+                                if (MessageUtils.canVoiceTranslate(message, ext1)) {
                                     addVoiceToTextShowItem(items);
                                 }
 
                                 // Once audio has been transcribed, the text can be copied and the
                                 // transcript hidden.
-                                if (MessageUtils.isAudioTranslated(message, ext1)) {
+                                if (MessageUtils.canCancelVoiceTranslate(message, ext1)) {
                                     addCopyTextItem(items);
                                     addVoiceToTextHideItem(items);
                                 }
@@ -357,7 +357,7 @@ public class ChatMenuBuilder {
                                             addFileShareItem(items);
                                         }
 
-                                        if (MessageUtils.canFavoriteEmotion(message) && !MessageUtils.isEmotionFavorited(message)) {
+                                        if (MessageUtils.canFavoriteEmotion(message) && !MessageUtils.isFavoriteEmotion(message)) {
                                             addEmotionFavoriteItem(items);
                                         }
 
@@ -410,7 +410,7 @@ public class ChatMenuBuilder {
                                         // for types 201, 101, 2700 and 2702; for avatar-hidden
                                         // messages and interactive cards; and when the message is
                                         // not visible in the group.
-                                        if (conversation.tag() != 4L && conversation.tag() != 7L && conversation.tag() != 10L && message.messageContent().type() != 201 && message.messageContent().type() != 101 && message.messageContent().type() != 2700 && message.messageContent().type() != 2702 && !MessageUtils.hidesAvatar(message) && isReadOnyPermit && !MessageUtils.isInteractiveCard(message)) {
+                                        if (conversation.tag() != 4L && conversation.tag() != 7L && conversation.tag() != 10L && message.messageContent().type() != 201 && message.messageContent().type() != 101 && message.messageContent().type() != 2700 && message.messageContent().type() != 2702 && !MessageUtils.shouldHideAvatar(message) && isReadOnyPermit && !MessageUtils.isInteractiveCard(message)) {
                                             addMultiSelectItem(items);
                                         }
 

@@ -557,7 +557,7 @@ public class ChatUtil {
             return false;
         }
 
-        long orgId = ConversationUtils.getOrgId(conversation);
+        long orgId = ConversationUtils.getOrgIdOfConversation(conversation);
 
         return isLinkReactionSwitchOn(orgId);
     }
@@ -570,7 +570,7 @@ public class ChatUtil {
             return isSwitchOn;
         }
 
-        long orgId = ConversationUtils.getOrgId(conversation);
+        long orgId = ConversationUtils.getOrgIdOfConversation(conversation);
 
         // 文件卡片类型 transfer file and cloud doc
         if (type == 0) {
@@ -710,7 +710,7 @@ public class ChatUtil {
                 || message.messageContent().type() == 500 || message.messageContent().type() == 501)) {
             Map<String, String> args = new HashMap<>();
             String uid = String.valueOf(DingtalkBase.getInstance().getDDContext().getCurrentUid());
-            long orgId = ConversationUtils.getOrgId(message.conversation());
+            long orgId = ConversationUtils.getOrgIdOfConversation(message.conversation());
             args.put("user_id", uid);
             args.put("org_id", String.valueOf(orgId));
             ArtifactLocator.getStatistics().ctrlClicked(ctrlClickString, args);
@@ -778,7 +778,7 @@ public class ChatUtil {
             bundle.putString("conversation_id", conversation.conversationId());
             if (conversation.tag() == 2L) {
 
-                long mainOrgId = ConversationUtils.getOrgId(message.conversation());
+                long mainOrgId = ConversationUtils.getOrgIdOfConversation(message.conversation());
 
                 bundle.putLong("org_id", mainOrgId);
 
@@ -923,7 +923,7 @@ public class ChatUtil {
         }
         List<MicroAPPObject> microAppObjects = null;
         if (conversation.tag() == 2L) {
-            long orgId = ConversationUtils.getOrgId(conversation);
+            long orgId = ConversationUtils.getOrgIdOfConversation(conversation);
             microAppObjects = OAInterface.getInterfaceImpl().getMicroAppByScene(orgId, 64);
             if(microAppObjects == null){
                 microAppObjects = new ArrayList<>();

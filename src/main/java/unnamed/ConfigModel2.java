@@ -48,7 +48,7 @@ public class ConfigModel2 {
     public PrivacySettings privacySettings = new PrivacySettings();
     public VoiceSettings voiceSettings = new VoiceSettings();
     public EmojiSettings emojiSettings = new EmojiSettings();
-    public DrawerSettings drawerSettings = new DrawerSettings();
+    public DrawerSettings chatMenu = new DrawerSettings();
     public SearchSettings searchSettings = new SearchSettings();
     public OptionFlags featureFlags = new OptionFlags();
 
@@ -60,10 +60,9 @@ public class ConfigModel2 {
     public FeatureFlags pluginFlags = new FeatureFlags();
 
     /**
-     * Switches the IM screens read: the chat screen's long-press menu, video menu, avatars, the
+     * Switches the IM screens read: the video menu, avatars, the
      * conversation list and the feature gates. Menu entries start shown; debug entries start hidden.
      */
-    public ChatMenuConfig chatMenu = new ChatMenuConfig();
     public FeatureConfig featureConfig = new FeatureConfig();
     public ChatConfig chatConfig = new ChatConfig();
     public VideoSetting videoSetting = new VideoSetting();
@@ -84,39 +83,6 @@ public class ConfigModel2 {
     public boolean r = false;
     public boolean s = false;
 
-    public static class ChatMenuConfig {
-        public boolean bubbleProjectEnabled = true;
-        public boolean calendarEnabled = true;
-        public boolean copyEnabled = true;
-        public boolean copyLinkEnabled = true;
-        public boolean copyTextEnabled = true;
-        public boolean debugThemeEnabled = false;
-        public boolean deleteEnabled = true;
-        public boolean dingEnabled = true;
-        public boolean editEnabled = true;
-        public boolean emotionAlbumEnabled = true;
-        public boolean emotionFavoriteEnabled = true;
-        public boolean favoriteEnabled = true;
-        public boolean fileShareEnabled = true;
-        public boolean groupTaskEnabled = true;
-        public boolean laterDingEnabled = true;
-        public boolean moreEmotionEnabled = true;
-        public boolean multiSelectEnabled = true;
-        public boolean noteEnabled = true;
-        public boolean pegEnabled = true;
-        public boolean printEnabled = false;
-        public boolean quoteEnabled = true;
-        public boolean recallEnabled = true;
-        public boolean remindEnabled = true;
-        public boolean saveSpaceEnabled = true;
-        public boolean shieldTipEnabled = false;
-        public boolean taskEnabled = true;
-        public boolean textQuoteEnabled = true;
-        public boolean translateEnabled = true;
-        public boolean updateRemindEnabled = true;
-        public boolean voiceToTextHideEnabled = true;
-        public boolean voiceToTextShowEnabled = true;
-    }
 
     public static class FeatureConfig {
         /** Turns gated features on even where their switch is off. */

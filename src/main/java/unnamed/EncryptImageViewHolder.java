@@ -139,7 +139,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                 // cache key that also includes the original file name
                 final String secondCacheKey = MessageExtraUtils.buildImageCacheKeyWithName(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType, spaceDo.fileName);
 
-                MessageUtils.trackImageKeys(context, message, 1, new String[] {cacheKey, secondCacheKey});
+                MessageUtils.bindImageBlankStatistics(context, message, 1, new String[] {cacheKey, secondCacheKey});
 
                 FullFlowUnifyStatisticsModel model = FullFlowStatisticsManager.getInstance().start("LoadThumb", cacheKey).getFullFlowUnifyStatisticsModel();
                 model.subType = "encrypt-im";

@@ -54,7 +54,7 @@ public abstract class EncryptMsgViewHolder extends ChatMessageItem {
         final int code = CryptoAlarmReporter.getDecryptFailDescCode(message);
 
         // A message with no org id gets its own text and no retry, whatever its fail code is.
-        if (MessageUtils.getOrgIdFromMessage(message) == 0) {
+        if (MessageUtils.getOrgId(message) == 0) {
             retryIcon.setVisibility(View.GONE);
             contentText.setText(ResourceIds.StringIds.dt_message_decrypt_error_no_orgId);
         } else if ((2 == code) || (0 == code)) {

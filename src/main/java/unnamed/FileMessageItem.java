@@ -130,7 +130,7 @@ public abstract class FileMessageItem extends CommentMessageItem {
                 vwOpenFile.setFirstOperation(true, R.string.dt_cspace_preview_online);
                 vwOpenFile.setSecondOperationText(false, "");
                 vwOpenFile.setThirdOperationText(false, "");
-                SpaceSupportItem spaceItem = SpaceInterface.getInterfaceImpl().getHybridEditSupportModel(spaceDo.fileType, MessageUtils.isGroupSpaceReadonly(message), false);
+                SpaceSupportItem spaceItem = SpaceInterface.getInterfaceImpl().getHybridEditSupportModel(spaceDo.fileType, MessageUtils.isReadonlyBlocked(message), false);
                 // A support type of -1 or no support model leaves only the preview operation and
                 // no edit tag.
                 if (spaceItem != null && spaceItem.getSupportType() != -1) {
@@ -143,7 +143,7 @@ public abstract class FileMessageItem extends CommentMessageItem {
                         vwOpenFile.setSecondOperationText(true, spaceItem.getTitle());
                     }
 
-                    boolean isAdmin = MessageUtils.getCreatorId(message) == DingtalkBase.getInstance().getDDContext().getCurrentUid();
+                    boolean isAdmin = MessageUtils.getSpaceFileCreatorId(message) == DingtalkBase.getInstance().getDDContext().getCurrentUid();
                     // Invite shows only for the message creator and only while permission setting
                     // is not disabled.
                     boolean canInvite = isAdmin && !permissionSettingDisabled;
@@ -342,7 +342,7 @@ public abstract class FileMessageItem extends CommentMessageItem {
         spaceInfo.spaceDo = spaceDo;
         spaceInfo.spaceName = this.message2.conversation() != null ? this.message2.conversation().conversationId() : null;
         spaceInfo.spaceId = String.valueOf(this.message2.messageId());
-        spaceInfo.updateTime = MessageUtils.getCreatorId(this.message2);
+        spaceInfo.updateTime = MessageUtils.getSpaceFileCreatorId(this.message2);
         SpaceInterface.getInterfaceImpl().navToLocalEdit(activity, spaceInfo);
     }
 

@@ -68,7 +68,7 @@ public abstract class ForwardCombineBase extends ChatMessageItem {
                                 intent.putExtra("intent_key_time_stamp",timeStamp);
                                 intent.putExtra("message",message2);
                                 intent.putExtra("conversation",message2.conversation());
-                                intent.putExtra("intent_key_chat_list_can_forward",MessageUtils.canForwardMessage(message2));
+                                intent.putExtra("intent_key_chat_list_can_forward",MessageUtils.canForward(message2));
                                 intent.putExtra("intent_key_chat_list_can_to_task",MessageUtils.canMessageDing(message2));
                                 // The menu seed is added only when the host is a
                                 // ChatMsgBaseActivity.

@@ -36,7 +36,7 @@ public class ImageRequestBuilder {
                 imageProperty.setBackground(false);
                 imageProperty.setDecodeOption(0);
                 imageProperty.setNeedTfs(true);
-                MessageUtils.mergeImageExtension(imageProperty, ImMessageHelper.instance.buildAuthParams("IM", ImMessageHelper.instance.messageToJson(message), imageContent.getAuthCode(), message.extension()));
+                MessageUtils.mergeRequestParams(imageProperty, ImMessageHelper.instance.buildAuthParams("IM", ImMessageHelper.instance.messageToJson(message), imageContent.getAuthCode(), message.extension()));
 
                 // Prefer the local id as cache key, fall back to the server message id
                 String cacheKey = TextUtils.isEmpty(message.localId()) ? String.valueOf(message.messageId()) : message.localId();

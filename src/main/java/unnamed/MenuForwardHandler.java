@@ -82,7 +82,7 @@ public class MenuForwardHandler implements ChatMenuHandler {
                 || MessageUtils.isSpaceExtType(msg))) {
             // Read-only group spaces in enterprise groups block the forward before any SpaceDo is
             // built.
-            if (MessageUtils.isGroupSpaceReadonly(msg) && ConversationUtils.isEnterpriseGroup(msg.conversation())) {
+            if (MessageUtils.isReadonlyBlocked(msg) && ConversationUtils.isEnterpriseGroup(msg.conversation())) {
                 // 群空间只读时提示
                 ToastUtils5.showToast(SpaceFileBubbleHelper.isGroupSpaceOptimizeEnabled() ? ResourceIds.StringIds.dt_cspace_no_action_tips_in_readonly_group :
                         ResourceIds.StringIds.dt_cspace_no_forward_action_tip_in_read_only_group);

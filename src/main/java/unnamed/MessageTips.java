@@ -93,7 +93,7 @@ public class MessageTips {
                     // as "".
                     if (content instanceof MessageContent.MultiMessageContent) {
                         MessageContent.MultiMessageContent multiMessageContent = (MessageContent.MultiMessageContent) content;
-                        messageTips = MessageUtils.buildCalendarCardText(multiMessageContent);
+                        messageTips = MessageUtils.getCalendarCardText(multiMessageContent);
                         // 直接返回，不做空文案处理
                         return messageTips;
                     }
@@ -138,7 +138,7 @@ public class MessageTips {
                 case 2900: // 互动卡片
                     // An empty interactive-card summary falls back to the generic interactive-card
                     // label, so these cards never show blank.
-                    messageTips = MessageUtils.getInteractiveLastMessage(message);
+                    messageTips = MessageUtils.getInteractiveCardLastMessage(message);
                     if (TextUtils.isEmpty(messageTips)) {
                         messageTips = AppContext2.getString(AppResources11.StringIds.dt_im_lst_msg_tip_interactive_card);
                     }

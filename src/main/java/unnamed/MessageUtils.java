@@ -720,7 +720,7 @@ public class MessageUtils {
         int messageContentType = message.messageContent().type();
         if (messageContentType == 2
             || messageContentType == 251) {
-            long orgId = ConversationUtils.getOrgId(message.conversation());
+            long orgId = ConversationUtils.getOrgIdOfConversation(message.conversation());
             return SpaceInterface.getInterfaceImpl().isSupportPrint(String.valueOf(orgId), "png");
         }
 
@@ -1294,7 +1294,7 @@ public class MessageUtils {
         }
 
         // Reached when there are no extensions, neither key is present, or parsing failed.
-        return ConversationUtils.getOrgId(message.conversation());
+        return ConversationUtils.getOrgIdOfConversation(message.conversation());
     }
 
     /**

@@ -76,7 +76,7 @@ public class MoreToTaskHandler extends ChatMoreAction {
         // conversation.
         return message != null && message.messageContent() != null
                 && message.messageContent().type() != 1500
-                && MessageUtils.canForwardMessage(message)
+                && MessageUtils.canForward(message)
                 && MessageUtils.canReadInConversation(message);
     }
 
@@ -105,7 +105,7 @@ public class MoreToTaskHandler extends ChatMoreAction {
                 if (message == null || message.messageContent() == null) {
                     continue;
                 }
-                if (!MessageUtils.canForwardMessage(message) || !MessageUtils.canReadInConversation(message)) {
+                if (!MessageUtils.canForward(message) || !MessageUtils.canReadInConversation(message)) {
                     flag |= 1;
                     continue;
                 }

@@ -191,7 +191,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
         }
 
         return (MessageUtils.isPlainTextMessage(message) || MessageUtils.isReplyMessage(message) ||
-                (MessageUtils.isRichText(message) && ImGrayFeatures.isRichTextReeditEnabled()));
+                (MessageUtils.isRichTextMessage(message) && ImGrayFeatures.isRichTextReeditEnabled()));
     }
 
     private TextView textView;

@@ -63,7 +63,7 @@ public class ReplyMarkdownUtils {
                 if (type == 1 || type == 1200 || type == 1205 || type == 102
                         || type == 500 || type == 501
                         || type == 502 || ((type == 2
-                        || type == 251)) && !MessageUtils.isEmotionImage(message)
+                        || type == 251)) && !MessageUtils.isEmotionMessage(message)
                         || isDisplayableType(message)) {
                     // The whole payload is built here only to test it, and createReplyInfo builds
                     // it again. The text must be non-empty and strictly shorter than the markdown
@@ -513,7 +513,7 @@ public class ReplyMarkdownUtils {
                             markdown = markdown.replaceAll("(\\r|\\n)*(\\r|\\n)", "\n> \n>");
                             ddStringBuilder.append("> ").append(markdown).append("\n");
                         }
-                    } else if (contentType != 2 && contentType != 251 || MessageUtils.isEmotionImage(message)
+                    } else if (contentType != 2 && contentType != 251 || MessageUtils.isEmotionMessage(message)
                             || !(message.messageContent() instanceof MessageContent.ImageContent)) {
                         if (MessageUtils.isDingCardV2(message)) {
                             if (!(message.messageContent() instanceof MessageContent.DingCardContent)) {

@@ -226,7 +226,7 @@ public class SystemMessageItem extends ChatItemViewHolder {
         }
         contentView3.setOnLongClickListener(noLongClickListener);
 
-        if (MessageUtils.isOwnGroupAutoReply(msg) && msg.atOpenIds()  != null && msg.atOpenIds().size() > 0){
+        if (MessageUtils.isGroupAutoReply(msg) && msg.atOpenIds()  != null && msg.atOpenIds().size() > 0){
             MessageTextRenderer.renderMessageText(this.activity, msg, contentView3, builder, 24, 7);
         } else {
             contentView3.setText(builder);

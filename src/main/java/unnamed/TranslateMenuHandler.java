@@ -66,7 +66,7 @@ public class TranslateMenuHandler implements ChatMenuHandler{
 		if (message.messageContent() != null) {
 			switch(message.messageContent().type()){
 			case 1205:
-				text = MessageUtils.getReplyText2(message);
+				text = MessageUtils.getReplyText(message);
 				break;
 			case 1:
 				MessageContent.TextContent textContent = (MessageContent.TextContent) message.messageContent();

@@ -55,7 +55,7 @@ public class TranslateService2 {
         }
 
         //把@XX 的名称还原成openId 的形式，不要影响识别。
-        String originalAtString = MessageUtils.restoreAtNames(message, content);
+        String originalAtString = MessageUtils.getOriginalAtString(message, content);
         if (TextUtils.isEmpty(originalAtString)) {
             if (transCallback != null) {
                 transCallback.onException("", "TextUtils.isEmpty(originalAtString)");
@@ -253,7 +253,7 @@ public class TranslateService2 {
         }
 
         //把@XX 的名称还原成openId 的形式，不要影响识别。
-        String originalAtString = MessageUtils.restoreAtNames(message, content);
+        String originalAtString = MessageUtils.getOriginalAtString(message, content);
         if (TextUtils.isEmpty(originalAtString)) {
             return;
         }

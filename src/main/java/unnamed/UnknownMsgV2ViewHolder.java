@@ -272,7 +272,7 @@ public class UnknownMsgV2ViewHolder extends ChatMessageItem {
                 String messageStr = ImMessageHelper.instance.messageToJson(message);
 
                 Map<String, String> authParams = ImMessageHelper.instance.buildAuthParams("IM", messageStr, unknownObject.bizCustomAuthCode, null);
-                MessageUtils.mergeImageExtension(imageOptions, authParams);
+                MessageUtils.mergeRequestParams(imageOptions, authParams);
             }
 
             // This call runs inside the try, so a parentView that is not an AbsListView ends in

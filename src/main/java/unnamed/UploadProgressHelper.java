@@ -57,7 +57,7 @@ public class UploadProgressHelper {
         cancelView.setVisibility(View.GONE);
         cancelView.setOnClickListener(cancelClickListener);
 
-        if (context == null || message == null || !MessageUtils.isUploadProgressVisible(message)) {
+        if (context == null || message == null || !MessageUtils.showUploadProgress(message)) {
             return;
         }
         switch (message.status()) {

@@ -88,7 +88,7 @@ public class VideoMessageHelper {
         final long finalSourceId = sourceId;
         // Read-only needs both the group space switch and a read-only group space message.
         // Read-only drops the whole menu and turns on the watermark below.
-        if (!SpaceFileBubbleHelper.isGroupSpaceOptimizeEnabled() || !MessageUtils.isGroupSpaceReadonly(message)) {
+        if (!SpaceFileBubbleHelper.isGroupSpaceOptimizeEnabled() || !MessageUtils.isReadonlyBlocked(message)) {
             isReadOnly = false;
         } else {
             isReadOnly = true;

@@ -251,7 +251,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
         imageProperty.setDecodeOption(0);
         imageProperty.setNeedTfs(true);
 
-        final boolean isOpenEncrypt = MessageUtils.isCahMessage(entity);
+        final boolean isOpenEncrypt = MessageUtils.isCryptoMessage(entity);
         // Only content types 202 and 254 are cast to CommonVideoContent and get cover, size, state
         // and cancel handling.
         if (entity.messageContent() != null
@@ -293,7 +293,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                         context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.chat_item_video_width),
                         context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.chat_item_video_height), true);
             }
-            MessageUtils.bindImageStatistics(activity, entity, new String[]{tempUrl});
+            MessageUtils.bindImageBlankStatisticsWithoutDelay(activity, entity, new String[]{tempUrl});
             MessageTracker.reportImageCache(entity, tempUrl, "");
 
             // parentView must be an AbsListView or this cast throws.
@@ -370,7 +370,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                         messageContent.fileName(), isSpecialTag());
 
                 // 群空间只读时禁用菜单并显示水印
-                if (FeatureSwitch.isGroupSpaceOptimizeEnabled() && MessageUtils.isGroupSpaceReadonly(message2)) {
+                if (FeatureSwitch.isGroupSpaceOptimizeEnabled() && MessageUtils.isReadonlyBlocked(message2)) {
                     params.mIsDisableMenu = true;
                     params.mShowWaterMark = true;
                 }

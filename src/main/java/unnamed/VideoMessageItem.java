@@ -97,7 +97,7 @@ public abstract class VideoMessageItem extends ChatMessageItem {
 
                         Map<String, String> headers = ImMessageHelper.instance.buildAuthParams("DINGDRIVE",
                                 SpaceFileBubbleHelper.buildMediaAuthJson(spaceDo), spaceDo.picAuthCode,null);
-                        MessageUtils.mergeImageExtension(extra, headers);
+                        MessageUtils.mergeRequestParams(extra, headers);
 
                     }
 

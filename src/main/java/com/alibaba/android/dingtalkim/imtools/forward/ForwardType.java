@@ -31,7 +31,7 @@ public enum ForwardType {
 
         // A Cah message that matches none of the three inner checks falls through to the space-ext
         // check below.
-        if(MessageUtils.isCahMessage(message)){
+        if(MessageUtils.isCryptoMessage(message)){
             if(type == 1) {
                 return ENCRYPT_TEXT_V2;
             }
