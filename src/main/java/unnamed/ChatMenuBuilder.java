@@ -129,7 +129,7 @@ public class ChatMenuBuilder {
 
                             // Recall also needs a copyable message that can still be recalled.
                             // With unReadCount at 0 it is withheld.
-                            if (message.canRecall() && MessageUtils.isCopyableMessage(message) && message.unReadCount() > 0) {
+                            if (message.canRecall() && MessageUtils.canCopy(message) && message.unReadCount() > 0) {
                                 addRecallItem(items);
                             }
 
@@ -199,7 +199,7 @@ public class ChatMenuBuilder {
                                 // When false, this withholds Save to space, File share, Favorite,
                                 // Project, Print and the general Multi-select, and it forces
                                 // Delete below.
-                                boolean isReadOnyPermit = MessageUtils.isVisibleInGroup(conversation, message);
+                                boolean isReadOnyPermit = MessageUtils.canOperateFile(conversation, message);
                                 if (MessageUtils.hasTranslation(message)) {
                                     addForwardItem(message, items);
                                 }
@@ -218,7 +218,7 @@ public class ChatMenuBuilder {
                                 }
 
                                 addQuoteItem(message, items);
-                                if (message.canRecall() && MessageUtils.isCopyableMessage(message) && !isLockedConversation(conversation)) {
+                                if (message.canRecall() && MessageUtils.canCopy(message) && !isLockedConversation(conversation)) {
                                     addRecallItem(items);
                                     hasRecallMenu = true;
                                 }
@@ -373,7 +373,7 @@ public class ChatMenuBuilder {
                                             addFavoriteItem(items);
                                         }
 
-                                        if (MessageUtils.canProject(message) && isReadOnyPermit) {
+                                        if (MessageUtils.canAddToProject(message) && isReadOnyPermit) {
                                             addBubbleProjectItem(items);
                                         }
 
@@ -709,10 +709,10 @@ public class ChatMenuBuilder {
         if (message.conversation() != null) {
             Conversation conversation = message.conversation();
             if (conversation.tag() == 4L) {
-                if (message.canRecall() && MessageUtils.isCopyableMessage(message)) {
+                if (message.canRecall() && MessageUtils.canCopy(message)) {
                     addRecallItem(items);
                 }
-            } else if (message.canRecall() && MessageUtils.isCopyableMessage(message) && !isLockedConversation(conversation)) {
+            } else if (message.canRecall() && MessageUtils.canCopy(message) && !isLockedConversation(conversation)) {
                 addRecallItem(items);
             }
         }

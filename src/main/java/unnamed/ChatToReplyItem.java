@@ -92,7 +92,7 @@ public class ChatToReplyItem extends BaseTextHolder {
                 && message != null
                 && !CryptoHelper.getInstance().isEncryptedConversation(message.conversation())) {
             // Both announcement views follow whether this message mentions me.
-            boolean isShowAtAll2Announce = MessageUtils.isAtMe(message);
+            boolean isShowAtAll2Announce = MessageUtils.isAt(message);
             if (announcementDivider != null) {
                 announcementDivider.setVisibility(isShowAtAll2Announce ? View.VISIBLE : View.GONE);
             }

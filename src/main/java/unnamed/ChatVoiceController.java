@@ -536,7 +536,7 @@ public class ChatVoiceController implements SensorEventListener {
                         ImMessageHelper.instance.messageToJson(model),
                         audioContent.getAuthCode(),
                         model.extension());
-                if (MessageUtils.isArtifactEncrypted(model)) {
+                if (MessageUtils.isCryptoMessage(model)) {
                     startParams.put("artifact", "ENCRYPT_ARTIFACT");
                 }
 

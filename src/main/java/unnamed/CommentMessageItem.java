@@ -96,7 +96,7 @@ public abstract class CommentMessageItem extends TwoOperationsMsgItem {
                                 actionListener.onComment(message);
                                 if (message.privateExtension("dingId") != null) {
                                     StatisticsUtils.trackClick("ding_card_enter_click");
-                                } else if (MessageUtils.hasReportId(message)) {
+                                } else if (MessageUtils.isReportMessage(message)) {
                                     StatisticsUtils.trackClick("cloud_report_chat_comment");
                                 }
                             }

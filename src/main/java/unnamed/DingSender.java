@@ -140,7 +140,7 @@ public class DingSender {
             final Activity activity = (Activity) context;
             // If the message @-mentions the current user, every other member of the conversation
             // is targeted, not just the @-ed ids. That needs an asynchronous member load.
-            if (MessageUtils.isAtMe(message)) {
+            if (MessageUtils.isAt(message)) {
                 conversation.getMembers(CallbackProxy.wrap(new Callback<List<Member>>() {
                     public void onSuccess(List<Member> members) {
                         onMembersLoaded(members);

@@ -16,14 +16,14 @@ public class FilteredCombinedMessageModel extends CombinedMessageModel {
 
   @Override
   public void addMessage(Message msg) {
-    if (MessageUtils.isValidPraise(msg)) {
+    if (MessageUtils.isQuickPraise(msg)) {
       super.addMessage(msg);
     }
   }
 
   @Override
   public void insertMessage(int index, Message msg) {
-    if (MessageUtils.isValidPraise(msg)) {
+    if (MessageUtils.isQuickPraise(msg)) {
       super.insertMessage(index, msg);
     }
   }

@@ -53,7 +53,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         // result.
         ImgResIService service = ServiceLocator3.getService(ImgResIService.class);
         if (null == mediaIdList || mediaIdList.size() <= 0 || null == service) {
-            requestHandler.dispatchError("err_parameter", "param is invalid");
+            requestHandler.reportError("err_parameter", "param is invalid");
         } else {
             service.removeCustomEmotions(mediaIdList, requestHandler);
         }
@@ -77,7 +77,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
 
         ImgResIService service = ServiceLocator3.getService(ImgResIService.class);
         if (null == service) {
-            requestHandler.dispatchError("err_parameter", "service is null");
+            requestHandler.reportError("err_parameter", "service is null");
         } else {
             service.getEmotions(version, requestHandler);
         }
@@ -98,7 +98,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
 
         ImgResIService service = ServiceLocator3.getService(ImgResIService.class);
         if (TextUtils.isEmpty(userId) || null == service) {
-            requestHandler.dispatchError("err_parameter", "param is invalid");
+            requestHandler.reportError("err_parameter", "param is invalid");
         } else {
             service.addImAuthEmotion(cid, userId, loginAuthMediaId, selectedMediaIds, requestHandler);
         }
@@ -119,7 +119,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
 
         ImgResIService service = ServiceLocator3.getService(ImgResIService.class);
         if (TextUtils.isEmpty(userId) || null == service) {
-            requestHandler.dispatchError("err_parameter", "param is invalid");
+            requestHandler.reportError("err_parameter", "param is invalid");
         } else {
             service.addLoginAuthEmotion(cid, userId, loginAuthMediaId, requestHandler);
         }
@@ -142,7 +142,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
             ImgResIService service = ServiceLocator3.getService(ImgResIService.class);
             // An empty or null emotionId fails with "err_parameter" before the service is used.
             if (TextUtils.isEmpty(emotionId)) {
-                mappedListenerCallback.dispatchError("err_parameter", "param is invalid");
+                mappedListenerCallback.reportError("err_parameter", "param is invalid");
             } else {
                 service.getDynamicEmotionById(emotionId, mappedListenerCallback);
             }
@@ -159,7 +159,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
                 apiEventListener.onException("0", DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.unknown_error));
             }
             TraceLogger2.logError("im", null,
-                    LogMessageBuilder.join(new String[]{"getCelebrateListModel error: errorCode", String.valueOf(version)}));
+                    TextHelper.concat(new String[]{"getCelebrateListModel error: errorCode", String.valueOf(version)}));
             return;
         }
         // No service check here. The listener is handed on without a null check.
@@ -185,7 +185,7 @@ public class ImgResApiImpl implements DynamicEmotionApi {
                 apiEventListener.onException("0", DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.unknown_error));
             }
             TraceLogger2.logError("im", null,
-                    LogMessageBuilder.join(new String[]{"[ImgResAPIImpl] getEmotionByVersions error: toIdl is null"}));
+                    TextHelper.concat(new String[]{"[ImgResAPIImpl] getEmotionByVersions error: toIdl is null"}));
             return;
         }
         ImgResIService service = ServiceLocator3.getService(ImgResIService.class);

@@ -144,7 +144,7 @@ public class MarkdownReplyViewHolder extends RobotMarkdownViewHolder implements 
                                     Map<String, AuthMediaParam> authMediaParamMap) {
         // The translation path is taken only when the feature is on and the message is a special
         // robot message. All other messages render unchanged.
-        if (ImGrayFeatures.isReceiveMsgAutoTranslateEnabled(activity) && MessageUtils.isSpecialRobotMessage(message)) {
+        if (ImGrayFeatures.isReceiveMsgAutoTranslateEnabled(activity) && MessageUtils.isFromRobot(message)) {
             if(activity instanceof ChatMsgBaseActivity) {
                 ChatMsgBaseActivity baseActivity = (ChatMsgBaseActivity) activity;
                 Conversation conversation = baseActivity.getConversation2();

@@ -302,7 +302,7 @@ public class MessageCountDownManager {
                 }, 5000);
             }
             if (message.messageType() == Message.MessageType.ENCRYPT && !message.isDecrypted()) {
-                String corpId = MessageUtils.getCorpId(message);
+                String corpId = MessageUtils.getOrgIdString(message);
                 // An encrypted message that has not been decrypted yet does not start a countdown
                 // when it has a corp id. Without a corp id it falls through to the checks below.
                 if (!TextUtils.isEmpty(corpId)) {

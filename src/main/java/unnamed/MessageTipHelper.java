@@ -277,7 +277,7 @@ class MessageTipHelper {
                     MessageContent.ReplyMessageContent replyContent = (MessageContent.ReplyMessageContent) content;
                     // The reply text goes through resolveCommentTitle before it is shown.
                     messageTips = replyContent.getReplyText();
-                    messageTips = MessageUtils.resolveCommentTitle(message, messageTips);
+                    messageTips = MessageUtils.getAtDisplayText(message, messageTips);
                 }
             }
         }
@@ -304,7 +304,7 @@ class MessageTipHelper {
                     if (content instanceof MessageContent.RobotMarkdownContent) {
                         title = ((MessageContent.RobotMarkdownContent) content).title();
                     }
-                    messageTips = MessageUtils.resolveCommentTitle(message, title);
+                    messageTips = MessageUtils.getAtDisplayText(message, title);
                 }
             }
         }
@@ -328,7 +328,7 @@ class MessageTipHelper {
                         title = robotExMarkdownContent.title();
                     }
                     // The title goes through resolveCommentTitle, as in getMarkdownTips.
-                    messageTips = MessageUtils.resolveCommentTitle(message, title);
+                    messageTips = MessageUtils.getAtDisplayText(message, title);
                     // 增加ding拓展内容区分任务
                     if (message.extension() != null) {
                         // When "ding_biz_type" is "1", the bracketed task label replaces the

@@ -217,7 +217,7 @@ public class MessageTips {
                         MiniAppDo appDo = MessageUtils.getMiniAppDo(message);
                         if (appDo != null) {
                             if (!TextUtils.isEmpty(appDo.miniAppName)) {
-                                messageTips = TextHelper.concat(messageTips, MessageUtils.resolveCommentTitle(message, appDo.miniAppName));
+                                messageTips = TextHelper.concat(messageTips, MessageUtils.getAtDisplayText(message, appDo.miniAppName));
                             }
                         }
                     }

@@ -2566,4 +2566,162 @@ public class MessageUtils {
     public static boolean isCryptoMessage(Message message) {
         return MessageCryptoUtils.isCryptoMessage(message);
     }
+
+    /** Text (1) and its rich form (1205): the types whose text can be copied. */
+    public static boolean isTextLikeType(int contentType) {
+        return 1 == contentType || 1205 == contentType;
+    }
+
+    public static boolean isVideoMessage(Message message) {
+        if (message == null || message.messageContent() == null) {
+            return false;
+        }
+        int type = message.messageContent().type();
+        return 4 == type || 253 == type || 202 == type || 254 == type;
+    }
+
+    /** A custom file message (type 6000). */
+    public static boolean isCustomMessage(Message message) {
+        return message != null && message.messageContent() != null && message.messageContent().type() == 6000;
+    }
+
+    /** Space files of the other space type (502) besides 500, 501, 503 and 504. */
+    public static boolean isSpaceExtType(Message message) {
+        return message != null && message.messageContent() != null && message.messageContent().type() == 502;
+    }
+
+    /** A message others can see as an ordinary one: not a system message and not recalled. */
+    private static boolean isOrdinaryMessage(Message message) {
+        return message != null && message.messageContent() != null && !isSystemMessage(message) && !isRecalledMsg(message);
+    }
+
+    public static boolean isNotifiableAsNormal(Message message) {
+        return isOrdinaryMessage(message);
+    }
+
+    public static boolean isVisibleMessage(Message message) {
+        return isOrdinaryMessage(message);
+    }
+
+    public static boolean isReadReportable(Message message) {
+        return isOrdinaryMessage(message) && !isSentByCurrentUser(message);
+    }
+
+    /** Text can be turned into a calendar reminder. */
+    public static boolean canRemindAsCalendar(Message message) {
+        return isOrdinaryMessage(message) && isTextMessage(message);
+    }
+
+    public static boolean canEdit(Message message) {
+        return canOnlineEdit(message) || canLocalEdit(message);
+    }
+
+    public static boolean canShareFile(Message message) {
+        return isOrdinaryMessage(message) && isSpaceFileMessage(message);
+    }
+
+    public static boolean canFavoriteEmotion(Message message) {
+        return isOrdinaryMessage(message) && isEmotionMessage(message);
+    }
+
+    /** Emotions of a package lead to the package's album. */
+    public static boolean canShowEmotionAlbum(MessageContent content) {
+        return isPackageEmotionContent(content);
+    }
+
+    public static boolean canShowMoreEmotion(Message message) {
+        return isOrdinaryMessage(message) && isPackageEmotion(message);
+    }
+
+    /** Tips can be shielded for messages others sent. */
+    public static boolean canShield(Message message) {
+        return isOrdinaryMessage(message) && !isSentByCurrentUser(message);
+    }
+
+    public static boolean hasTranslation(Message message) {
+        return !TextUtils.isEmpty(getTranslatedText(message));
+    }
+
+    /** The markdown extension a DingtalkMessage carries, or null. */
+    public static MarkdownExtendDo getMarkdownExtendDo(Message message) {
+        if (message instanceof DingtalkMessage && ((DingtalkMessage) message).mThirdPartyDo instanceof MarkdownExtendDo) {
+            return (MarkdownExtendDo) ((DingtalkMessage) message).mThirdPartyDo;
+        }
+        return null;
+    }
+
+    public static MarkdownExtendDo getMarkdownExtend(Message message) {
+        return getMarkdownExtendDo(message);
+    }
+
+    public static boolean hasMarkdownExtend(Message message) {
+        return getMarkdownExtendDo(message) != null;
+    }
+
+    public static boolean isAtAll(Message message) {
+        return message != null && message.isAtAll();
+    }
+
+    /** Text and pictures count down once read in a burn-after-reading chat. */
+    public static boolean isCountDownContent(Message message) {
+        if (message == null || message.messageContent() == null) {
+            return false;
+        }
+        int type = message.messageContent().type();
+        return 1 == type || 2 == type || 251 == type || 203 == type;
+    }
+
+    public static boolean shouldRecordReadTime(Message message) {
+        return isCountDownContent(message);
+    }
+
+    /** The id of the message's organisation as text, null when it has none. */
+    public static String getOrgIdString(Message message) {
+        long orgId = getOrgId(message);
+        return orgId > 0 ? String.valueOf(orgId) : null;
+    }
+
+    public static boolean isDecryptAttempted(Message message) {
+        return message != null && message.messageType() == Message.MessageType.ENCRYPT && message.isDecrypted();
+    }
+
+    public static boolean isMediaSupported(Message message) {
+        return message != null && message.messageContent() instanceof MessageContent.MediaContent;
+    }
+
+    /** A robot markdown message that links a shared note. */
+    public static boolean isRobotNoteMessage(Message message) {
+        if (message == null || !(message.messageContent() instanceof MessageContent.RobotMarkdownContent)) {
+            return false;
+        }
+        Map<String, String> extension = ((MessageContent.RobotMarkdownContent) message.messageContent()).extension();
+        String singleUrl = extension == null ? null : extension.get("single_url");
+        return singleUrl != null && singleUrl.contains("sharedNoteId");
+    }
+
+    /** A robot card whose first sub-content parses into task card data. */
+    public static boolean isTaskCardMessage(Message message) {
+        if (message == null || !(message.messageContent() instanceof MessageContent.MultiMessageContent)) {
+            return false;
+        }
+        List<MessageContent> contents = ((MessageContent.MultiMessageContent) message.messageContent()).contents();
+        if (contents == null || contents.isEmpty() || !(contents.get(0) instanceof MessageContent.CustomMessageContent)) {
+            return false;
+        }
+        return RobotMsgCardUtils.parseRobotCardExtension(((MessageContent.CustomMessageContent) contents.get(0)).extension()) != null;
+    }
+
+    /** A reply @-mentions the sender of a message people sent, never a system message or one's own. */
+    public static boolean shouldAtSender(Message message) {
+        return message != null && message.creatorType() != Message.CreatorType.SYSTEM && !isSelfSent(message);
+    }
+
+    /** The picture type a sent picture carries in its extension ("gifPicType"), 0 when absent. */
+    public static long getGifPicType(DingtalkMessage message) {
+        if (message == null || !(message.messageContent() instanceof MessageContent.ImageContent)) {
+            return 0;
+        }
+        Map<String, String> extension = message.extension();
+        return extension == null ? 0 : NumberParser.parseLong(extension.get("gifPicType"));
+    }
 }

@@ -77,7 +77,7 @@ public class MoreToTaskHandler extends ChatMoreAction {
         return message != null && message.messageContent() != null
                 && message.messageContent().type() != 1500
                 && MessageUtils.canForward(message)
-                && MessageUtils.canReadInConversation(message);
+                && MessageUtils.canOperateFileInConversation(message);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MoreToTaskHandler extends ChatMoreAction {
                 if (message == null || message.messageContent() == null) {
                     continue;
                 }
-                if (!MessageUtils.canForward(message) || !MessageUtils.canReadInConversation(message)) {
+                if (!MessageUtils.canForward(message) || !MessageUtils.canOperateFileInConversation(message)) {
                     flag |= 1;
                     continue;
                 }

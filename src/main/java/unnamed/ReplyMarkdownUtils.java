@@ -791,7 +791,7 @@ public class ReplyMarkdownUtils {
             MessageContent content = message.messageContent();
             if (content instanceof MessageContent.RobotMarkdownContent && content.type() == 1200) {
                 markdownInfo = (MessageContent.RobotMarkdownContent) content;
-                atTitle = MessageUtils.resolveCommentTitle(message, markdownInfo.title());
+                atTitle = MessageUtils.getAtDisplayText(message, markdownInfo.title());
             }
         }
         return atTitle;

@@ -71,7 +71,7 @@ public class UploadProgressHelper {
             case SENDING: {
                 // A SENDING message whose SpaceDo already has a space id shows nothing, because
                 // the reset above left both views hidden.
-                if (!MessageUtils.hasSpaceId(spaceDo)) {
+                if (!MessageUtils.isValidSpaceFile(spaceDo)) {
                     cancelView.setVisibility(View.VISIBLE);
                     setProgress(true, message.sendProgress());
                     ProgressManager.getInstance().addListener(context.hashCode(), message.messageId(), uploadCallback);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.doraemon.impl.request.ThumbUrlCache;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -80,14 +81,14 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                             MessageContent.CommonVideoContent content = (MessageContent.CommonVideoContent) message2.messageContent();
                             IMInterface.getInterfaceImpl().checkVideoUrlAndOpenWithApp(
                                     activity,
-                                    new OpenVideoParams(AuthUrlBuilder.getResolvedMediaUrl(content, message2),
+                                    new OpenVideoParams(MediaUrlUtils.getResolvedMediaUrl(content, message2),
                                             content.fileName(), isSpecialTag()));
 
                             // 他人发送的未读消息，打开后标记为已读
                             if(!message2.iHaveRead() &&
-                                    AppContextHolder2.getInstance().getDDContext().getCurrentUid() != message2.senderId()) {
+                                    DingtalkBase.getInstance().getDDContext().getCurrentUid() != message2.senderId()) {
                                 message2.read();
-                                MessageTimerFactory.MessageTimer messageTimer = MessageTimerFactory.getInstance().startCountDownForContent(message2, viewTag);
+                                MessageCountDownManager.CountDownTimer2 messageTimer = MessageCountDownManager.getInstance().startCountDownForContent(message2, getViewTag());
                                 bindTimer(messageTimer);
                             }
 
@@ -245,7 +246,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
     protected void bindContent(Activity context, final com.alibaba.wukong.im.Message entity, int position) {
         // Built fresh on each bind so no image settings carry over from the message a recycled
         // view showed before.
-        ImageLoader.ImageProperty imageProperty = ImageLoader.ImageProperty.create();
+        ChatImageLoader.ImageLoadOptions imageProperty = ChatImageLoader.ImageLoadOptions.create();
         imageProperty.setOrientation(0);
         imageProperty.setBackground(false);
         imageProperty.setDecodeOption(0);
@@ -258,16 +259,16 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                 && (entity.messageContent().type() == 202
                  || entity.messageContent().type() == 254)) { // 视频消息，类型 202 或 254
             final MessageContent.CommonVideoContent messageContent = (MessageContent.CommonVideoContent) entity.messageContent();
-            Map<String,String> extension = AuthInfoProvider.instance.buildAuthParams("IM",
-                    AuthInfoProvider.instance.messageToJson(entity), messageContent.getPicAuthCode(), entity.extension());
+            Map<String,String> extension = ColorUtils4.buildAuthInfo("IM",
+                    ImMessageHelper.instance.messageToJson(entity), messageContent.getPicAuthCode(), entity.extension());
             if (isOpenEncrypt) {
                 // Encrypted messages mark the image request with the encrypt artifact.
                 extension.put("artifact", "ENCRYPT_ARTIFACT");
             }
-            MessageUtils.mergeImageExtension(imageProperty, extension);
+            MessageUtils.mergeRequestParams(imageProperty, extension);
 
             // 封面地址，优先取缓存中的地址
-            String coverUrl = AuthUrlBuilder.getVideoCoverUrl(messageContent, message2);
+            String coverUrl = MediaUrlUtils.getVideoCoverUrl(messageContent, message2);
             String mediaIdUrl = coverUrl;
             // The cache is keyed by media-id form, so plain URLs are converted first; if
             // conversion throws, the original URL is used as the key.
@@ -278,7 +279,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                     e.printStackTrace();
                 }
             }
-            String tempUrl = UrlCache.getInstance().getPath(mediaIdUrl);
+            String tempUrl = ThumbUrlCache.getInstance().get(mediaIdUrl);
             // On a cache miss the cover URL is used as is.
             if (TextUtils.isEmpty(tempUrl)) {
                 tempUrl = coverUrl;
@@ -288,21 +289,21 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
             }
             // Remote, unencrypted covers are resized to the bubble's width and height; local files
             // and encrypted covers are loaded unchanged.
-            if (!MediaUtils.isLocalFile(tempUrl) && !isOpenEncrypt) {
-                tempUrl = ImageUrlAdapter.getInstance().adaptToPhoneSized(tempUrl,
+            if (!VideoUtils.isLocalFile(tempUrl) && !isOpenEncrypt) {
+                tempUrl = TfsImageStrategy.getInstance().adaptToPhoneSized(tempUrl,
                         context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.chat_item_video_width),
                         context.getResources().getDimensionPixelSize(ResourceIds.DimenRes.chat_item_video_height), true);
             }
             MessageUtils.bindImageBlankStatisticsWithoutDelay(activity, entity, new String[]{tempUrl});
-            MessageTracker.reportImageCache(entity, tempUrl, "");
+            ImageDimReporter.reportImageCache(entity, tempUrl, "");
 
             // parentView must be an AbsListView or this cast throws.
             imageMagician.setImageDrawable(contentImage, tempUrl, (AbsListView) parentView, extension, null);
             // A size of 0 shows empty text instead of a formatted "0".
-            sizeText.setText(messageContent.size() == 0 ? "" : FileIdChecker.formatSize(messageContent.size()));
-            durationText.setText(DurationFormatter.formatDuration(messageContent.duration()));
+            sizeText.setText(messageContent.size() == 0 ? "" : FileSizeFormatter.formatSize(messageContent.size()));
+            durationText.setText(VideoHelper.formatDuration(messageContent.duration()));
 
-            updateVideoState(entity, AuthUrlBuilder.getResolvedMediaUrl(messageContent, message2), messageContent.fileName());
+            updateVideoState(entity, MediaUrlUtils.getResolvedMediaUrl(messageContent, message2), messageContent.fileName());
 
             // Encrypted messages use the video size, others the cover size; a non-positive cover
             // size falls back to the video size, e.g. picWidth 0 and width 720 give 720.
@@ -310,7 +311,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
             picWidth = picWidth > 0 ? picWidth : messageContent.getWidth();
             int picHeight = isOpenEncrypt ? messageContent.getHeight() : messageContent.getPicHeight();
             picHeight = picHeight > 0 ? picHeight : messageContent.getHeight();
-            VideoNavigator.setThumbnailSize(contentImage, picWidth, picHeight);
+            VideoHelper.setThumbnailSize(contentImage, picWidth, picHeight);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -319,21 +320,21 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                     if(entity.status() != com.alibaba.wukong.im.Message.MessageStatus.OFFLINE
                             && entity.status() != com.alibaba.wukong.im.Message.MessageStatus.SENDING) {
                         FileDownloadManager.getInstance().cancelDownload(
-                                AuthUrlBuilder.getResolvedMediaUrl(messageContent, message2));
+                                MediaUrlUtils.getResolvedMediaUrl(messageContent, message2));
                         playButton.setVisibility(View.VISIBLE);
                     } else if(message2 != null) {
                         // An upload can only be cancelled when the resolved media URL is a local
                         // file; other cases are only logged.
-                        if(MediaUtils.isLocalFile(AuthUrlBuilder.getResolvedMediaUrl(messageContent, message2))) {
+                        if(VideoUtils.isLocalFile(MediaUrlUtils.getResolvedMediaUrl(messageContent, message2))) {
                             if(entity.getUploadController() != null) {
-                                entity.getUploadController().a();
+                                entity.getUploadController().cancel();
                             } else {
-                                Logger3.logError("im", null, TextHelper.concat(
+                                TraceLogger2.logError("im", null, TextHelper.concat(
                                         "[ChatMsgActivity] commonVideo canceled where uploadController is null, msgId:", String.valueOf(message2.messageId())
                                 ));
                             }
                         } else {
-                            Logger3.logError("im", null, TextHelper.concat(
+                            TraceLogger2.logError("im", null, TextHelper.concat(
                                     "[ChatMsgActivity] commonVideo canceled where content is not localUrl, msgId:", String.valueOf(message2.messageId())
                             ));
                         }
@@ -346,7 +347,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
             @Override
             public void onClick(View v) {
                 // Every tap is tracked, even on content that is not a video.
-                MessageOpenTracker.trackMessageClick(activity, entity);
+                MessageTrackUtil.trackMessageClick(activity, entity);
 
                 if (!(entity.messageContent() instanceof MessageContent.CommonVideoContent)) {
                     return;
@@ -354,23 +355,23 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                 final MessageContent.CommonVideoContent messageContent = (MessageContent.CommonVideoContent) entity.messageContent();
                 // The V3 player is used only while this holder is still bound to the tapped
                 // message.
-                if (message2 != null && entity.messageId() == message2.messageId() && VideoEncryptedPlayer.isVideoPlayerV3Enabled()) {
-                    VideoEncryptedPlayer.showVideoPlayer(context,entity,messageContent);
+                if (message2 != null && entity.messageId() == message2.messageId() && VideoMessageHelper.isVideoPlayerV3Enabled()) {
+                    VideoMessageHelper.playVideo(activity, entity, messageContent);
 
-                    if (!entity.iHaveRead() && AppContextHolder2.getInstance().getDDContext().getCurrentUid()!= entity.senderId()) {
+                    if (!entity.iHaveRead() && DingtalkBase.getInstance().getDDContext().getCurrentUid()!= entity.senderId()) {
                         entity.read();
-                        MessageTimerFactory.MessageTimer messageTimer = MessageTimerFactory.getInstance().startCountDownForContent(entity, viewTag);
+                        MessageCountDownManager.CountDownTimer2 messageTimer = MessageCountDownManager.getInstance().startCountDownForContent(entity, getViewTag());
                         bindTimer(messageTimer);
                     }
                     return;
                 }
 
                 OpenVideoParams params =  new OpenVideoParams(
-                        AuthUrlBuilder.getResolvedMediaUrl(messageContent, message2),
+                        MediaUrlUtils.getResolvedMediaUrl(messageContent, message2),
                         messageContent.fileName(), isSpecialTag());
 
                 // 群空间只读时禁用菜单并显示水印
-                if (FeatureSwitch.isGroupSpaceOptimizeEnabled() && MessageUtils.isReadonlyBlocked(message2)) {
+                if (SpaceFileBubbleHelper.isGroupSpaceOptimizeEnabled() && MessageUtils.isReadonlyBlocked(message2)) {
                     params.mIsDisableMenu = true;
                     params.mShowWaterMark = true;
                 }
@@ -380,18 +381,18 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                 String filepath = IMInterface.getInterfaceImpl().checkVideoUrlAndOpenWithApp(activity, params);
 
                 if (!TextUtils.isEmpty(filepath)) {
-                    DataCallback<Boolean> listener = AppMonitorProxy.getEventButler().newCallback(
-                        new DataCallback<Boolean>() {
+                    DataListener2<Boolean> listener = ArtifactLocator.getEventButler().newCallback(
+                        new DataListener2<Boolean>() {
                         @Override
                         public void onDataReceived(Boolean result) {
                             // Each callback re-checks the bound message because the row may have
                             // been recycled while the download ran.
                             if(message2 != null && entity.messageId() == message2.messageId()) {
-                                Logger3.logError("im", null, TextHelper.concat(
+                                TraceLogger2.logError("im", null, TextHelper.concat(
                                         "[VideoDownload] success,msgId:", String.valueOf(message2.messageId())));
                                 handler.sendMessage(handler.obtainMessage(2, entity));
                                 // The task is removed after success and after failure.
-                                FileDownloadManager.getInstance().removeTask(AuthUrlBuilder.getResolvedMediaUrl(messageContent, message2));//文件已经下载完了
+                                FileDownloadManager.getInstance().removeTask(MediaUrlUtils.getResolvedMediaUrl(messageContent, message2));//文件已经下载完了
                             }
                         }
 
@@ -405,35 +406,35 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                         @Override
                         public void onException(String code, String reason) {
                             if(message2 != null && entity.messageId() == message2.messageId()) {
-                                Logger3.logError("im", null, TextHelper.concat(
+                                TraceLogger2.logError("im", null, TextHelper.concat(
                                         "[VideoDownload] onException,msgId:", String.valueOf(message2.messageId()), ",errCode:", code, ",errMsg:", reason));
                                 handler.sendMessage(handler.obtainMessage(3, entity));
-                                FileDownloadManager.getInstance().removeTask(AuthUrlBuilder.getResolvedMediaUrl(messageContent, message2));
+                                FileDownloadManager.getInstance().removeTask(MediaUrlUtils.getResolvedMediaUrl(messageContent, message2));
                             }
                         }
-                    }, DataCallback.class,activity);
+                    }, DataListener2.class,activity);
 
-                    Map<String, String> videoInfo = BizTypeParams.buildAuthInfo(entity, messageContent.getAuthCode(), entity.extension());
+                    Map<String, String> videoInfo = ImAuthHelper.buildAuthInfo(entity, messageContent.getAuthCode(), entity.extension());
                     if (isOpenEncrypt) {
                         videoInfo.put("artifact", "ENCRYPT_ARTIFACT");
                     }
 
                     // The download is keyed by the activity's hash code.
                     IMInterface.getInterfaceImpl().downloadVideo(activity.hashCode(),
-                            AuthUrlBuilder.getResolvedMediaUrl(messageContent, message2),
+                            MediaUrlUtils.getResolvedMediaUrl(messageContent, message2),
                             filepath,
-                            BizTypeParams.getBizTypeExtension(),
+                            ImAuthHelper.getBizTypeExtension(),
                             videoInfo,
                             listener);
-                } else if (TextUtils.isEmpty(filepath) && !entity.iHaveRead() && AppContextHolder2.getInstance().getDDContext().getCurrentUid()!= entity.senderId()) {
+                } else if (TextUtils.isEmpty(filepath) && !entity.iHaveRead() && DingtalkBase.getInstance().getDDContext().getCurrentUid()!= entity.senderId()) {
                     entity.read();
-                    MessageTimerFactory.MessageTimer messageTimer = MessageTimerFactory.getInstance().startCountDownForContent(entity, viewTag);
+                    MessageCountDownManager.CountDownTimer2 messageTimer = MessageCountDownManager.getInstance().startCountDownForContent(entity, getViewTag());
                     bindTimer(messageTimer);
                 }
             }
         });
         // Long press on the image is replaced with noLongClickListener.
-        contentImage.setOnLongClickListener(noLongClickListener);
+        contentImage.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
 
         // Runs for every message, after the listeners are set; the cast assumes CommonVideoContent
         // or a null content.
@@ -490,7 +491,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
             case SENDING: //发送中
             {
                 // 监听上传进度
-                DataCallback<ProgressManager.ProgressEvent> listener = new DataCallback<ProgressManager.ProgressEvent>() {
+                DataListener2<ProgressManager.ProgressEvent> listener = new DataListener2<ProgressManager.ProgressEvent>() {
 
                     @Override
                     public void onDataReceived(ProgressManager.ProgressEvent uploadProgressModel) {
@@ -517,7 +518,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                 ProgressManager.getInstance().addListener(activity.hashCode(), entity.messageId(), listener);
 
                 // 检查临时视频文件
-                MediaUtils.checkTempVideoAsync(resolvedMediaUrl, fileName, new DataCallback<Boolean>() {
+                VideoUtils.checkTempVideoAsync(resolvedMediaUrl, fileName, new DataListener2<Boolean>() {
 
                     @Override
                     public void onDataReceived(Boolean result) {
@@ -561,7 +562,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
         }
         int maxSize = getDimensionRes(ResourceIds.DimenRes.chat_item_max_width);
         if (footerHelper.isBubbleStyle()) {
-            ViewCompat.setBackground(bubbleLayout, DrawableHelper.getDrawable(
+            ViewCompat.setBackground(bubbleLayout, AppContext2.getDrawable(
                     isMine ? ResourceIds.DrawableIds.im_chatto_bg_normal
                             : ResourceIds.DrawableIds.im_chatfrom_bg_normal));
             // Bubble style pads 12 on the left, top and right, so the image loses twice that; e.g.
