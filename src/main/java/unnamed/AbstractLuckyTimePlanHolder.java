@@ -89,7 +89,7 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
                 public void onClick(View v) {
                 }
             });
-            stubView.setOnLongClickListener(noLongClickListener);
+            stubView.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
 
             bindPlanExtras(activity, message, position);
         }

@@ -65,7 +65,7 @@ public abstract class BaseGisItem extends ChatMessageItem {
                 if (!setMedalMedia(cacheUrl)) {
                     cacheUrl = TfsImageStrategy.getInstance().adaptDefaultSize(cacheUrl, true);
                 }
-                imageMagician.setImageDrawable(contentImage, cacheUrl, (AbsListView)listView);
+                imageMagician.setImageDrawable(contentImage, cacheUrl, (AbsListView)((AbsListView) parentView));
             }
 
             String dst = "";
@@ -125,12 +125,12 @@ public abstract class BaseGisItem extends ChatMessageItem {
 
     @Override
     public String getTitleDescription() {
-        return TextHelper.concat(new String[]{getSenderDescription(), getString(R.string.dt_accessibility_conversation_send_position), getText(locationText)});
+        return TextHelper.concat(new String[]{getSenderDescription(), getStringRes(R.string.dt_accessibility_conversation_send_position), getText(locationText)});
     }
 
     @Override
     public String getContentDescription() {
-        return TextHelper.concat(new String[]{getString(R.string.lst_msg_tip_gis), getText(locationText)});
+        return TextHelper.concat(new String[]{getStringRes(R.string.lst_msg_tip_gis), getText(locationText)});
     }
 
     @Override

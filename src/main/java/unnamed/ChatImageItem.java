@@ -317,7 +317,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                     contentUrl = imageContent.url();
                     String fileUrl = ChatTextUtils.toFileUrl(contentUrl);
 
-                    memCacheKey = ChatImageLoader.loadImage(context, contentImage, localId, contentUrl,imageMagician, (AbsListView) listView, imageProperty, !isGifType);
+                    memCacheKey = ChatImageLoader.loadImage(context, contentImage, localId, contentUrl,imageMagician, (AbsListView) ((AbsListView) parentView), imageProperty, !isGifType);
                     if ( !TextUtils.isEmpty(memCacheKey)) {
                         entity.putMemoryCache("key_image_url", memCacheKey);
                         EmotionCacheHelper.getInstance().cacheEmotionMd5(imageContent.url(), memCacheKey);
@@ -327,7 +327,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 }
             } else {
                 memCacheKey = ChatImageLoader.loadImage(context, contentImage, String.valueOf(entity.messageId()),
-                        contentUrl, imageMagician, (AbsListView) listView, imageProperty, !isGifType);
+                        contentUrl, imageMagician, (AbsListView) ((AbsListView) parentView), imageProperty, !isGifType);
                 if ( !TextUtils.isEmpty(memCacheKey) ){
                     entity.putMemoryCache("key_image_url", memCacheKey);
                     MessageContent.ImageContent imageContent = (MessageContent.ImageContent) entity.messageContent();
@@ -420,7 +420,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                     bundle.putBoolean("intent_key_enable_swipe_to_dismiss", true);
 
                     // These are collected from the list's visible rows by image view id.
-                    ArrayList<SwipeObject> swipeObjects = ImageInfoBuilder.collectSwipeObjects(listView, AppResources.ViewIds.chatting_content_image);
+                    ArrayList<SwipeObject> swipeObjects = ImageInfoBuilder.collectSwipeObjects(((AbsListView) parentView), AppResources.ViewIds.chatting_content_image);
                     bundle.putParcelableArrayList("intent_key_swipe_objects", swipeObjects);
 
                     bundle.putString("from", "from_im_chat");
@@ -467,7 +467,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 MessageTrackUtil.trackMessageClick(activity, entity);
             }
         });
-        contentImage.setOnLongClickListener(noLongClickListener);
+        contentImage.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         // Emotion GIFs get no press effect.
         if (!isEmotionGif) {
             attachPressEffect(contentImage);
@@ -509,7 +509,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
         // that carries the conversation extras.
         if (CryptoHelper.getInstance().isEncryptedConversation(entity.conversation())) {
             MessageEncryptPhotoObjectsFetcher fetcher = new MessageEncryptPhotoObjectsFetcher(entity.conversation(), entity);
-            PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(context, fetcher, mMessage, true, bundle);
+            PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(context, fetcher, message2, true, bundle);
         } else {
             MessagePhotoObjectsFetcher fetcher = new MessagePhotoObjectsFetcher();
             fetcher.mCursor = entity;
@@ -539,10 +539,10 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 // If mMessage or its conversation is null, "{}" is stored.
                 JSONObject jsonObject = new JSONObject();
 
-                if (mMessage != null && mMessage.conversation() != null) {
+                if (message2 != null && message2.conversation() != null) {
 
                     try {
-                        jsonObject.put("cid", mMessage.conversation().conversationId());
+                        jsonObject.put("cid", message2.conversation().conversationId());
                         jsonObject.put("expTime", ToastUtils5.getExpireTime());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -630,7 +630,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
         super.bindFooter();
         // layout bg logic
         if (null != bubbleLayout && null != contentImage && imageLayout != null) {
-            int maxWidth = getDimensionPixelSize(AppResources.DimenRes.chat_item_max_width);
+            int maxWidth = getDimensionRes(AppResources.DimenRes.chat_item_max_width);
             if (footerHelper.isVisible()) {
                 ViewCompat.setBackground(bubbleLayout, AppContext.getDrawable(isMine ? AppResources.DrawableIds.im_chatto_bg_normal :
                         AppResources.DrawableIds.im_chatfrom_bg_normal));
@@ -650,12 +650,12 @@ public abstract class ChatImageItem extends ChatMessageItem {
 
     @Override
     public String getTitleDescription() {
-        return TextHelper.concat(getSenderName(), getString(AppResources.StringIds.dt_accessibility_conversation_send_image));
+        return TextHelper.concat(getSenderName(), getStringRes(AppResources.StringIds.dt_accessibility_conversation_send_image));
     }
 
     @Override
     public String getContentDescription() {
-        return getString(AppResources.StringIds.lst_msg_tip_pic);
+        return getStringRes(AppResources.StringIds.lst_msg_tip_pic);
     }
 
     protected abstract void bindImageContent(Activity context, Message entity, MessageContent.ImageContent content);

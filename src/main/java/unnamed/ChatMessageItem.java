@@ -1254,11 +1254,11 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
         switch(commonTagObject.orgInfo.authLevel){
             case 1:
             case 2:
-                iconFontString = getString(R.string.icon_certification_f);
+                iconFontString = getStringRes(R.string.icon_certification_f);
                 authColor = activity.getResources().getColor(R.color.ui_common_warming_text_color);
                 break;
             default:
-                iconFontString = getString(R.string.icon_certification_f);
+                iconFontString = getStringRes(R.string.icon_certification_f);
                 authColor = activity.getResources().getColor(R.color.ui_common_level3_text_color);
                 break;
         }

@@ -57,6 +57,6 @@ public class CommonVideoToViewHolder extends VideoMessageHolder {
     protected void resetBackground() {
         super.resetBackground();
 
-        statusHelper.updateStatus(activity, currentMessage, isSecretConversation);
+        statusHelper.updateStatus(activity, message2, isSecretConversation);
     }
 }

@@ -2546,6 +2546,11 @@ public class ConversationUtils {
         return bCanClick;
     }
 
+    /** A conversation whose documents are read-only is marked by its extension doc_readonly = "1". */
+    public static boolean isReadOnlyConversation(Conversation conversation) {
+        return conversation != null && TextUtils.equals(conversation.extension("doc_readonly"), "1");
+    }
+
     public static boolean isMultiUserCid(String conversationId) {
 
         // Any colon counts. "3:7" gives true; a group id gives false.

@@ -43,6 +43,16 @@ public class DingtalkBase {
         }
     }
 
+    /** The application as a Context; init must have run. */
+    public Application getContext() {
+        return getApplication();
+    }
+
+    /** The signed-in user's side of the app context (current uid...); init must have run. */
+    public BaseAppContext getUserEngine() {
+        return getDDContext();
+    }
+
     public void init(BaseAppContext ddContext) {
         this.ddContext = ddContext;
         // The context field is assigned before the class paths are loaded from its application.

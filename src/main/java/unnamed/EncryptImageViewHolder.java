@@ -82,8 +82,8 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
      * hash code, exactly as in bindRobotTag, so both calls name the same transfer.
      */
     public void resetImage() {
-        if (currentMessage != null) {
-            SpaceDo spaceDo = MessageExtraUtils.getEncryptThumbSpaceDo(currentMessage);
+        if (message2 != null) {
+            SpaceDo spaceDo = MessageExtraUtils.getEncryptThumbSpaceDo(message2);
             if (spaceDo != null) {
                 String transferId = imageView != null ? String.valueOf(imageView.hashCode()) : "";
                 SpaceInterface.getInterfaceImpl().cancelDownload(spaceDo, transferId);
@@ -216,7 +216,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                             && LocalFileUtils.isLocalFilePath(pendingImage.localPath);
                         if (sameLocalId && localPathReady) {
                             skipSourceAfterPending = true;
-                            currentMessage.updateLocalExtension("skip_refresh_image_after_download", "1");
+                            message2.updateLocalExtension("skip_refresh_image_after_download", "1");
                         }
                         pendingImage.localId = localId;
                         pendingImage.localPath = null;
@@ -226,7 +226,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                     if (!hasSecondCache && !skipSourceAfterPending) {
                         ChatImageLoader.loadImage(imageView, imageMagician, imageProperty);
                         if (localRefreshEnabled) {
-                            currentMessage.updateLocalExtension("skip_refresh_image_after_download", "0");
+                            message2.updateLocalExtension("skip_refresh_image_after_download", "0");
                         }
                     }
                     // The threshold is 1 MiB (1,048,576 bytes). For example, 2,621,440 bytes shows
@@ -246,7 +246,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                         // A large image downloads automatically only if the message has an
                         // encrypted thumb or Wi-Fi is connected. Otherwise it waits for a tap, and
                         // the pending refresh state is cleared.
-                        boolean downloading = MessageExtraUtils.hasEncryptThumb(message) || DeviceUtils.isWifiConnected(context);
+                        boolean downloading = MessageExtraUtils.hasEncryptThumb(message) || ToastUtils5.isWifiNetwork();
                         if (downloading) {
                             bindRobotTag(context, this.currentMessage);
                         } else {
@@ -278,8 +278,8 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
             public void onClick(View v) {
                 // With no path yet, a tap starts the download instead of opening the preview.
                 if (TextUtils.isEmpty(imagePath)) {
-                    if (currentMessage != null) {
-                        bindRobotTag(context, currentMessage);
+                    if (message2 != null) {
+                        bindRobotTag(context, message2);
                     }
                 } else {
                     long orgId = ConversationUtils.getOrgIdOfConversation(message.conversation());
@@ -301,14 +301,14 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                     extra.putParcelableArrayList("intent_key_swipe_objects", imageList);
 
                     MessageEncryptPhotoObjectsFetcher photoObjectsFetcher = new MessageEncryptPhotoObjectsFetcher(message.conversation(), message);
-                    PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(context, photoObjectsFetcher, currentMessage, true, extra);
+                    PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(context, photoObjectsFetcher, message2, true, extra);
 
                     MessageTrackUtil.trackMessageClick(activity, message);
                 }
             }
         });
 
-        imageView.setOnLongClickListener(noLongClickListener);
+        imageView.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         attachPressEffect(imageView);
         onBindImage(context, message, (MessageContent.EncryptImageContent)message.messageContent());
 
@@ -334,7 +334,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
             options.setRequestWidth(imageContent.getPicWidth());
         } else {
             final DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
-            sb.append("message has not width or height  ").append(currentMessage.messageId());
+            sb.append("message has not width or height  ").append(message2.messageId());
             TraceLogger2.e("im", null, sb.toString());
         }
 
@@ -477,7 +477,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) makeupImageView.getLayoutParams();
             lp.leftMargin = 0;
             if (loadingDrawable) {
-                if (DeviceUtils.isChineseLocale() || DeviceUtils.isChineseRegion()) {
+                if (ToastUtils5.isChineseLocale() || ToastUtils5.isChineseRegion()) {
                     makeupImageView.setLoadingDrawable(DrawableIds.chatting_default_encrypt_image);
                 } else {
                     makeupImageView.setLoadingDrawable(DrawableIds.chatting_default_encrypt_image_en);
@@ -524,13 +524,13 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         // The badge artwork is chosen by locale: Simplified or Traditional Chinese, Japanese, and
         // English for everything else.
         if (ImageUtils.isSuperLongImage(with, height)) {
-            if(DeviceUtils.isChineseLocale()){
-                if(DeviceUtils.isSimplifiedChinese()){
+            if(ToastUtils5.isChineseLocale()){
+                if(ToastUtils5.isSimplifiedChinese()){
                     longImageIcon.setImageResource(DrawableIds.im_icon_full_image_ch);
                 }else{
                     longImageIcon.setImageResource(DrawableIds.im_icon_full_image_tw);
                 }
-            }else if(DeviceUtils.isJapaneseLocale()){
+            }else if(ToastUtils5.isJapaneseLocale()){
                 longImageIcon.setImageResource(DrawableIds.im_icon_full_image_jp);
             }else{
                 longImageIcon.setImageResource(DrawableIds.im_icon_full_image_en);

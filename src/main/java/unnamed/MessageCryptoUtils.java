@@ -85,6 +85,11 @@ public class MessageCryptoUtils {
      * Only text content can count as decrypted. Text without the open_crypto flag always counts as
      * decrypted. Flagged text also needs the local extra isDecrypt set to "1".
      */
+    /** An encrypted message whose content could not be decrypted. */
+    public static boolean isCryptoFailed(Message message) {
+        return isCryptoMessage(message) && !isDecryptedMessage(message);
+    }
+
     public static boolean isDecryptedMessage(Message message) {
         boolean decrypted = false;
         if (message != null && message.messageContent() instanceof MessageContent.TextContent) {

@@ -211,7 +211,7 @@ public class MessageUtils {
                 // true when the file is not blocked, so blocking happens when it returns false.
                 needBlock |= (msgContentType == 500 || msgContentType == 501)
                            && !canOperateFile(conversation, message);
-                needBlock |= (msgContentType == 1200) && !ReplyMarkdownUtils.isReplyMarkdown(message);
+                needBlock |= (msgContentType == 1200) && !isReplyMarkdown(message);
 
                 // Forward-combine messages (1500) can be dinged only while their gray feature is
                 // on.
@@ -921,7 +921,7 @@ public class MessageUtils {
         }
         MessageContent content = message.messageContent();
         return (1205 == ((content).type())) && (content instanceof MessageContent.ReplyMessageContent)
-               || (1200 == ((content).type())) && (content instanceof MessageContent.RobotMarkdownContent) && ReplyMarkdownUtils.isReplyMarkdown(message);
+               || (1200 == ((content).type())) && (content instanceof MessageContent.RobotMarkdownContent) && isReplyMarkdown(message);
     }
 
     public static boolean isEmotionMessage(Message message) {
@@ -2064,7 +2064,7 @@ public class MessageUtils {
         // Only reply markdown of type 1200 is rewritten. Any other message gets its text back
         // unchanged, and so does an empty text.
         MessageContent content = message.messageContent();
-        if (content == null || content.type() != 1200 || !ReplyMarkdownUtils.isReplyMarkdown(message)) {
+        if (content == null || content.type() != 1200 || !isReplyMarkdown(message)) {
             return text;
         }
 
@@ -2126,7 +2126,7 @@ public class MessageUtils {
             if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
                 throw e;
             }
-            LogUtils.log("im", null, TextHelper.concat("MarkdownReplyUtils[getOriginalAtString] exception", e.toString()));
+            TraceLogger2.log("im", null, TextHelper.concat("MarkdownReplyUtils[getOriginalAtString] exception", e.toString()));
         }
         return text;
     }
@@ -2191,7 +2191,7 @@ public class MessageUtils {
     }
 
     public static boolean isReplyMarkdown(Message message) {
-        return ReplyMarkdownUtils.isReplyMarkdown(message);
+        return isReplyMarkdown(message);
     }
 
     /**
@@ -2507,7 +2507,7 @@ public class MessageUtils {
         // workingStatus开关开启，单聊，纯文本消息，且bizType为userOwnnessOTOAutoReply
         if (null != message && ContactInterface.getInterfaceImpl().isWorkingStatusV2Enable()) {
             // A null conversation passes the chat-type check in both auto-reply helpers.
-            if (null == message.conversation() || ConversationUtils.isSingleChat(message.conversation().conversationId())) {
+            if (null == message.conversation() || ConversationUtils.isMultiUserCid(message.conversation().conversationId())) {
                 if (isPlainTextMessage(message)) {
                     Map<String, String> ext = message.extension();
                     if (null != ext && ext.containsKey("bizType")) {

@@ -31,9 +31,9 @@ public class RecallMessageItem extends ChatItemViewHolder {
         super.bindMessage(activity, currentUid, message, position);
 
         if (getCreatedTimeView() != null) {
-            getCreatedTimeView().setOnLongClickListener(noLongClickListener);
+            getCreatedTimeView().setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         }
-        textView.setOnLongClickListener(noLongClickListener);
+        textView.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
 
         // 文件消息使用单独的撤回文案
         int fmtResId = R.string.msg_recall;

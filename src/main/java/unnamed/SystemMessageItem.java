@@ -222,9 +222,9 @@ public class SystemMessageItem extends ChatItemViewHolder {
 
         if (getCreatedTimeView() != null) {
             // Both views get noLongClickListener in place of their own long-click handling.
-            getCreatedTimeView().setOnLongClickListener(noLongClickListener);
+            getCreatedTimeView().setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         }
-        contentView3.setOnLongClickListener(noLongClickListener);
+        contentView3.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
 
         if (MessageUtils.isGroupAutoReply(msg) && msg.atOpenIds()  != null && msg.atOpenIds().size() > 0){
             MessageTextRenderer.renderMessageText(this.activity, msg, contentView3, builder, 24, 7);

@@ -409,6 +409,11 @@ public class ToastUtils5 {
         return isTraditionalChinese() && !isChineseHk();
     }
 
+    /** The device's region is mainland China. */
+    public static boolean isChineseRegion() {
+        return "CN".equals(Locale.getDefault().getCountry());
+    }
+
     public static boolean isEnglish() {
         return "en".equals(getLanguage());
     }

@@ -1,0 +1,296 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
+import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ChatItemAdapter;
+import unnamed.ChatMessageManager;
+import unnamed.ChatMessageSender;
+import unnamed.R;
+import unnamed.ToastUtils5;
+import unnamed.TraceLogger2;
+
+/**
+ * The chat screen (/page/conversation): the messages of the conversation named by the
+ * "conversation_id" extra, newest at the bottom, and an input panel that sends text. Subclasses
+ * (channel, enterprise OA and file-helper lists) adjust it through the protected hooks.
+ */
+public class ChatMsgActivity extends ChatMsgBaseActivity {
+
+    private static final String TAG = "ChatMsgActivity";
+
+    private final ChatMessageManager.MessageLoadListener loadListener = new ChatMessageManager.MessageLoadListener() {
+        @Override
+        public void onLoadAnchored(int loadMode, int position, Object extra) {
+            refreshList();
+        }
+
+        @Override
+        public void onLoadStart(int loadMode, Object extra) {
+        }
+
+        @Override
+        public void onLoadCancel(int loadMode, Object extra) {
+        }
+
+        @Override
+        public void onLoadEnd(int loadMode, Object extra, boolean hasRecent) {
+            refreshList();
+            onMessagesLoaded(messageDataHolder.getMessages());
+        }
+
+        @Override
+        public void onLoadError(int loadMode, String errorCode, String reason, Object extra) {
+            TraceLogger2.logError("im", TAG, "load messages failed: " + errorCode + " " + reason);
+        }
+
+        @Override
+        public void onLoadProgress(int loadMode, Object extra) {
+        }
+    };
+
+    /** New, changed and removed messages of this conversation reach the list through it. */
+    private final MessageListener messageListener = new MessageListener() {
+        @Override
+        public void onAdded(List<Message> list, DataType type) {
+            List<Message> mine = ofThisConversation(list);
+            if (!mine.isEmpty() && messageDataHolder != null) {
+                messageDataHolder.addNewMessages(mine, loadListener, null);
+                refreshList();
+                onMessagesChanged(mine, type);
+            }
+        }
+
+        @Override
+        public void onChanged(List<Message> list) {
+            List<Message> mine = ofThisConversation(list);
+            if (!mine.isEmpty() && messageDataHolder != null) {
+                messageDataHolder.updateMessages(mine, loadListener, null);
+                refreshList();
+            }
+        }
+
+        @Override
+        public void onRemoved(List<Message> list) {
+            List<Message> mine = ofThisConversation(list);
+            if (!mine.isEmpty() && messageDataHolder != null) {
+                messageDataHolder.removeMessages(mine, loadListener, null);
+                refreshList();
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat_msg);
+        initViews();
+        initExtraViews();
+        IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).addMessageListener(messageListener);
+        openConversation(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openConversation(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).removeMessageListener(messageListener);
+        super.onDestroy();
+    }
+
+    public void initViews() {
+        chatListView = (ChatMsgListView) findViewById(R.id.chat_msg_list);
+        inputPanel = (InputPanelView) findViewById(R.id.chat_input_panel);
+        inputPanel.setVisibility(isInputEnabled() ? View.VISIBLE : View.GONE);
+        inputPanel.setSendButtonOnClicker(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendInputText();
+            }
+        });
+        showTopBar();
+    }
+
+    /** Hook for the screens that add views around the list. */
+    protected void initExtraViews() {
+    }
+
+    protected void showTopBar() {
+    }
+
+    protected void setupOneBoxView(boolean dummy) {
+    }
+
+    protected boolean isInputEnabled() {
+        return true;
+    }
+
+    protected boolean isTranslateEnabled() {
+        return true;
+    }
+
+    /** Extra height the screen's own views take above the list. */
+    protected int getExtraHeight() {
+        return 0;
+    }
+
+    /** The message to show first: the "anchor_id" extra, 0 for the latest messages. */
+    protected long getInitialMessageId() {
+        return getIntent() == null ? 0 : getIntent().getLongExtra("anchor_id", 0);
+    }
+
+    protected void onChannelEnterClick() {
+    }
+
+    protected void onMessagesLoaded(List<Message> data) {
+    }
+
+    protected void onHistoryMessagesLoaded(List<Message> data) {
+    }
+
+    protected void onMessagesChanged(List<Message> data, MessageListener.DataType dataType) {
+    }
+
+    /** The title bar's menu: the conversation's settings. */
+    public void showTitleMenu() {
+        if (conversation != null) {
+            NavigatorInterface.getInterfaceImpl().navigateFromUrlInternally(this,
+                    Uri.parse(unnamed.ConversationUtils.getSettingsUrl(conversation)), new Bundle());
+        }
+    }
+
+    public MessageListener getMessageListener() {
+        return messageListener;
+    }
+
+    /** Opens a micro app of the chat toolbar at its home page. */
+    public void openMicroApp(boolean showRedDot, MicroAPPObject chatApp) {
+        if (chatApp == null || TextUtils.isEmpty(chatApp.homepage)) {
+            return;
+        }
+        NavigatorInterface.getInterfaceImpl().navigateFromUrlInternally(this, Uri.parse(chatApp.homepage), new Bundle());
+    }
+
+    /** The floating window needs the overlay permission the user refused. */
+    public void onFloatWindowDenied() {
+        ToastUtils5.showToast(R.string.dt_permission_denied_message);
+    }
+
+    @Override
+    public void jumpToOriginalMessage(String cid, long messageId, boolean highlight) {
+        if (!TextUtils.equals(cid, conversationId) || messageDataHolder == null) {
+            return;
+        }
+        List<Message> messages = messageDataHolder.getMessages();
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).messageId() == messageId) {
+                chatListView.getListView().setSelection(i);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onClusterIdReceived(String clusterId) {
+        notifyRedPacketClicked(clusterId);
+    }
+
+    private void openConversation(Intent intent) {
+        String cid = intent == null ? null : intent.getStringExtra("conversation_id");
+        if (TextUtils.isEmpty(cid)) {
+            finish();
+            return;
+        }
+        conversationId = cid;
+        IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation result) {
+                if (result == null) {
+                    finish();
+                    return;
+                }
+                onConversationReady(result);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                TraceLogger2.logError("im", TAG, "open conversation failed: " + code + " " + reason);
+                finish();
+            }
+
+            @Override
+            public void onProgress(Conversation data, int progress) {
+            }
+        }, cid);
+    }
+
+    private void onConversationReady(Conversation result) {
+        conversation = result;
+        setTitle(result.title());
+        messageDataHolder = new ChatMessageManager(this, result, null);
+        chatAdapter = new ChatItemAdapter(this, messageDataHolder.getMessages(), result.type(), result.tag(),
+                null, false, getStoppedChecker());
+        ListView listView = chatListView.getListView();
+        chatAdapter.setListView(listView);
+        chatAdapter.setCid(result.conversationId());
+        listView.setAdapter(chatAdapter);
+        messageDataHolder.loadLatestMessages(loadListener, true, null);
+        result.resetUnreadCount();
+    }
+
+    private void sendInputText() {
+        if (conversation == null) {
+            return;
+        }
+        String text = inputPanel.getInputEditText().getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        if (new ChatMessageSender(conversation).sendText(text, null, null, false)) {
+            inputPanel.getInputEditText().setText("");
+        }
+    }
+
+    private void refreshList() {
+        if (chatAdapter != null && messageDataHolder != null) {
+            chatAdapter.setItems(messageDataHolder.getMessages());
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private List<Message> ofThisConversation(List<Message> list) {
+        List<Message> mine = new ArrayList<>();
+        if (list != null) {
+            for (Message message : list) {
+                if (message != null && message.conversation() != null
+                        && TextUtils.equals(message.conversation().conversationId(), conversationId)) {
+                    mine.add(message);
+                }
+            }
+        }
+        return mine;
+    }
+}
