@@ -90,7 +90,9 @@ if [ -f "$BASE/build/r-aliases.txt" ]; then
       $2==t { printf "        public static final %s %s = %s.%s.%s;\n", ($1=="int[]"?"int[]":"int"), $3, r, t, $3 }' "$OUT/R.txt")
     block=$(printf '    public static final class %s {\n%s\n    }\n' "$nested" "$body")
     mkdir -p "$(dirname "$f")"
-    if [ -f "$f" ]; then   # aapt's R.java (or an earlier alias class) ends with a line "}": insert before it
+    if [ "$nested" = "-" ]; then   # a top-level holder of the type's ids (code that names it bare in its package)
+      printf 'package %s;\n\npublic final class %s {\n%s\n}\n' "$pkg" "$simple" "$body" > "$f"
+    elif [ -f "$f" ]; then   # aapt's R.java (or an earlier alias class) ends with a line "}": insert before it
       sed -i '$ d' "$f"
       printf '%s\n}\n' "$block" >> "$f"
     else

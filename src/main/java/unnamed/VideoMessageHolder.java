@@ -396,7 +396,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                         }
 
                         @Override
-                        public void onProgress(Boolean data, int progress) {
+                        public void onProgress(Object data, int progress) {
                             if(message2 != null && entity.messageId() == message2.messageId()) {
                                 handler.sendMessage(handler.obtainMessage(1, progress, 0, entity));
                             }
@@ -505,7 +505,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                     }
 
                     @Override
-                    public void onProgress(ProgressManager.ProgressEvent data, int progress) {
+                    public void onProgress(Object data, int progress) {
                     }
 
                     @Override
@@ -532,7 +532,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
                     }
 
                     @Override
-                    public void onProgress(Boolean data, int progress) {
+                    public void onProgress(Object data, int progress) {
                     }
 
                     @Override
