@@ -127,7 +127,7 @@ public class CategorySettingPresenter implements CategorySettingContract.Setting
         }
         // The title is changed on the shared object before the request goes out.
         category.title = name;
-        IMModule.Companion.a().getService(CategoryService.class).modifyCategory(category, modifyCategoryCallback);
+        IMModule.Companion.getInstance().getService(CategoryService.class).modifyCategory(category, modifyCategoryCallback);
     }
 
     @Override

@@ -247,7 +247,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
             // leaves the zeros. Quarter-turn EXIF orientations swap the sides: stored 400x300 with
             // ROTATE_90 gives 300x400.
             if (width == 0 || height == 0) {
-                ChatImageLoader.ImageSize imageSize = ImageUtils.d(contentUrl);
+                ChatImageLoader.ImageSize imageSize = ImageUtils.getImageSize(contentUrl);
                 if (imageSize != null) {
                     if (imageProperty.orientation == ExifInterface.ORIENTATION_ROTATE_90 ||
                             imageProperty.orientation == ExifInterface.ORIENTATION_ROTATE_270 ||
@@ -264,7 +264,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
 
             // GIFs never get the long-image badge. The drawable goes by locale: Simplified
             // Chinese, other Chinese, Japanese, otherwise English.
-            if (!isGifType && ImageUtils.a(width, height)) {
+            if (!isGifType && ImageUtils.isSuperLongImage(width, height)) {
                 if (ToastUtils5.isChineseLocale()) {
                     if (ToastUtils5.isSimplifiedChinese()) {
                         longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_ch);

@@ -871,7 +871,7 @@ public final class ChatMessageSender {
         // file at or above the configured minimum size. The flag makes the send path use
         // SuperHugeImageUploader.
         boolean isSuperHugeImage = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_send_super_huge_image")
-                && ImageUtils.isSuperHugeImage(fileLen, imageSize);
+                && ImageUtils.isOversizedFileSize(fileLen, imageSize);
         boolean isImageWithAttachment = false;
         if (ImGrayFeatures.isImageWithAttachmentEnabled()) {
             isImageWithAttachment = !isSuperLongImage

@@ -438,7 +438,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
         if (null == results || results.isEmpty())
             return;
         final boolean batchSend = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_batch_send_image");
-        ToastUtils5.newTask("ChatSendPresenter").start(new Runnable() {
+        ToastUtils5.getThread("ChatSendPresenter").start(new Runnable() {
             @Override
             public void run() {
                 if (ToastUtils5.isActivityAlive(activity)) {
@@ -494,7 +494,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
     private void sendPickedMedia(final boolean sendOrigin, final List<PhotoPickResult> results, final List<String> urls) {
         if (results != null && !results.isEmpty()) {
             if (containsVideo(results)) {
-                ToastUtils5.newTask("ChatSendPresenter").start(new Runnable() {
+                ToastUtils5.getThread("ChatSendPresenter").start(new Runnable() {
                     @Override
                     public void run() {
                         if (ToastUtils5.isActivityAlive(activity)) {
@@ -557,7 +557,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
         DoraemonServices.getStatistics().ctrlClicked(
                 "chat_photo_button_quicksend_click",
                 property);
-        ToastUtils5.newTask("ChatSendPresenter").start(new Runnable() {
+        ToastUtils5.getThread("ChatSendPresenter").start(new Runnable() {
             @Override
             public void run() {
                 if (ToastUtils5.isActivityAlive(activity)) {
@@ -584,7 +584,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
             property.put("count", Integer.toString(urls.size()));
             property.put("origin", sendOrigin ? "true" : "false");
             DoraemonServices.getStatistics().ctrlClicked("chat_photo_button_quicksend_click", property);
-            ToastUtils5.newTask("ChatSendPresenter").start(new Runnable() {
+            ToastUtils5.getThread("ChatSendPresenter").start(new Runnable() {
                 public void run() {
                     if (ToastUtils5.isActivityAlive(activity)) {
                         view.dismissLoading();
@@ -664,7 +664,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
         if (bundle == null) {
             return;
         }
-        ToastUtils5.newTask("ChatSendPresenter", 1).start(new Runnable() {
+        ToastUtils5.getThread("ChatSendPresenter", 1).start(new Runnable() {
             public void run() {
                 VideoRecordResult videoRecordResult = IMInterface.getInterfaceImpl().bundle2VideoRecordResult(bundle);
                 if (videoRecordResult == null) {
@@ -743,7 +743,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
         if (null == lists || lists.isEmpty()) {
             return;
         }
-        ToastUtils5.newTask("ChatSendPresenter").start(new Runnable() {
+        ToastUtils5.getThread("ChatSendPresenter").start(new Runnable() {
             @Override
             public void run() {
                 for (UserIdentityObject userIdentityObject : lists) {
@@ -771,7 +771,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
     @Override
     public void sendEmotion(final Object object) {
         if (object instanceof EmotionDetailObject) {
-            ToastUtils5.newTask(ChatMsgActivity.class.getName()).start(new Runnable() {
+            ToastUtils5.getThread(ChatMsgActivity.class.getName()).start(new Runnable() {
                 @Override
                 public void run() {
                     if (GifThumbnailHelper.isContinuousSendEnabled()) {
@@ -816,7 +816,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
         if (null == entitiesList || entitiesList.isEmpty()) {
             return;
         }
-        ToastUtils5.newTask("ChatSendPresenter").start(new Runnable() {
+        ToastUtils5.getThread("ChatSendPresenter").start(new Runnable() {
             @Override
             public void run() {
                 LinkedList<SpaceDo> transferSpaceList = null;
@@ -981,7 +981,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                                         } else if (message.messageContent() instanceof MessageContent.MultiMessageContent) {
                                             // Forward the first linked part of a multi-part message as a plain link
                                             MessageContent.MultiMessageContent multiMessageContent = (MessageContent.MultiMessageContent) message.messageContent();
-                                            if (multiMessageContent.size() > 0) {
+                                            if (multiMessageContent.contents().size() > 0) {
                                                 MessageContent firstContent = (MessageContent) multiMessageContent.contents().get(0);
                                                 if (firstContent instanceof MessageContent.LinkedContent) {
                                                     MessageContent.LinkedContent linkedContent = (MessageContent.LinkedContent) firstContent;

@@ -113,7 +113,7 @@ class MessageTipHelper {
                 if (content instanceof MessageContent.MultiMessageContent) {
                     MessageContent.MultiMessageContent multiMessageContent = (MessageContent.MultiMessageContent)content;
                     // Only the first sub-content counts, and only when it is a LinkedContent.
-                    if (multiMessageContent.size() > 0) {
+                    if (multiMessageContent.contents().size() > 0) {
                         MessageContent.LinkedContent linkedContent = null;
                         if (multiMessageContent.contents().get(0) instanceof MessageContent.LinkedContent) {
                             linkedContent = (MessageContent.LinkedContent)multiMessageContent.contents().get(0);

@@ -105,7 +105,7 @@ public class RichTextUtils {
      */
     public static Map<String, String> getExtra(Message message) {
         MessageContent.RichTextMessageContent content = getRichTextContent(message);
-        return content != null ? content.getExtra() : null;
+        return content != null ? content.extension() : null;
     }
 
     public static MessageContent.RichTextMessageContent getRichTextContent(Message message) {

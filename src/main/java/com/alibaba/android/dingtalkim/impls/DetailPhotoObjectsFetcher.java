@@ -33,7 +33,7 @@ import unnamed.TraceLogger2;
  * Supplies messages and their image sources to the photo browser. It handles encrypted images
  * through the space service and adds auth parameters to plain image URLs.
  */
-public class DetailPhotoObjectsFetcher implements EncryptPhotoObjectsFetcher {
+public class DetailPhotoObjectsFetcher implements EncryptPhotoObjectsFetcher<Message> {
     private Message mOrigMessage;
     private List<Message> mMessages;
     private Conversation mConversation;
