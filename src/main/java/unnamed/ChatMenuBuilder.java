@@ -63,8 +63,8 @@ public class ChatMenuBuilder {
             // Tag-driven menus take precedence. When the message carries a non-empty tag set, only
             // the tagged items plus Recall are offered and every rule below is skipped. A null or
             // empty set falls through to the default rules.
-            if (MsgMenuConfigUtils.canShowMenuCfg(message)) {
-                Set menuTags = MsgMenuConfigUtils.getMenuItems(message);
+            if (ChatUtil.canShowMenuCfg(message)) {
+                Set menuTags = ChatUtil.getMenuItems(message);
                 if (!ListUtils.isNullOrEmpty(menuTags)) {
                     return addMenuItemsByTags(message, items, menuTags);
                 }

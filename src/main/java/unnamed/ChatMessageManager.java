@@ -504,11 +504,11 @@ public class ChatMessageManager {
                         // for 8 older ones before the current top.
                         int i = messageObjects == null ? 20 : 20 - messageObjects.size();
                         conversation.listPreviousMessages(top, true, i,
-                                ActivityCallbackProxy.newCallback(previousCallback, Callback.class, activity));
+                                ArtifactLocator.newCallback(previousCallback, Callback.class, activity));
                     } else {
                         int i = messageObjects == null ? 20 : 20 - messageObjects.size();
                         conversation.listPreviousLocalMessages(top, i, 0, uid,
-                                ActivityCallbackProxy.newCallback(previousCallback, Callback.class, activity));
+                                ArtifactLocator.newCallback(previousCallback, Callback.class, activity));
                     }
                 } else {
                     // A full page taken from the newest end means nothing newer exists, so
@@ -547,9 +547,9 @@ public class ChatMessageManager {
         };
 
         if (uid == 0) {
-            conversation.listPreviousMessages(null, 20, ActivityCallbackProxy.newCallback(cancelableCallback, Callback.class, activity));
+            conversation.listPreviousMessages(null, 20, ArtifactLocator.newCallback(cancelableCallback, Callback.class, activity));
         } else {
-            conversation.listPreviousLocalMessages(null, 20, 0, uid, ActivityCallbackProxy.newCallback(cancelableCallback, Callback.class, activity));
+            conversation.listPreviousLocalMessages(null, 20, 0, uid, ArtifactLocator.newCallback(cancelableCallback, Callback.class, activity));
         }
     }
 
@@ -651,12 +651,12 @@ public class ChatMessageManager {
 
         if (uid == 0) {
             if (aroundAnchor) {
-                conversation.listPreviousMessagesAroundAnchor(top, true, 20, ActivityCallbackProxy.newCallback(cancelableCallback, Callback.class, activity));
+                conversation.listPreviousMessagesAroundAnchor(top, true, 20, ArtifactLocator.newCallback(cancelableCallback, Callback.class, activity));
             }else {
-                conversation.listPreviousMessages(top, 20, ActivityCallbackProxy.newCallback(cancelableCallback, Callback.class, activity));
+                conversation.listPreviousMessages(top, 20, ArtifactLocator.newCallback(cancelableCallback, Callback.class, activity));
             }
         } else {
-            conversation.listPreviousLocalMessages(top, 20, 0, uid, ActivityCallbackProxy.newCallback(cancelableCallback, Callback.class, activity));
+            conversation.listPreviousLocalMessages(top, 20, 0, uid, ArtifactLocator.newCallback(cancelableCallback, Callback.class, activity));
         }
     }
 
@@ -813,12 +813,12 @@ public class ChatMessageManager {
         // page.
         if (uid == 0) {
             if (aroundAnchor) {
-                conversation.listNextMessagesAroundAnchor(bottom, true, 21, ActivityCallbackProxy.newCallback(cancelableCallback, Callback.class, activity));
+                conversation.listNextMessagesAroundAnchor(bottom, true, 21, ArtifactLocator.newCallback(cancelableCallback, Callback.class, activity));
             }else {
-                conversation.listNextMessages(bottom, 21, ActivityCallbackProxy.newCallback(cancelableCallback, Callback.class, activity));
+                conversation.listNextMessages(bottom, 21, ArtifactLocator.newCallback(cancelableCallback, Callback.class, activity));
             }
         } else {
-            conversation.listNextLocalMessages(bottom, 21, 0, uid, ActivityCallbackProxy.newCallback(cancelableCallback, Callback.class, activity));
+            conversation.listNextLocalMessages(bottom, 21, 0, uid, ArtifactLocator.newCallback(cancelableCallback, Callback.class, activity));
         }
     }
 
@@ -861,7 +861,7 @@ public class ChatMessageManager {
                 }
                 // A positive offset from the top message is handled as the anchor lying before the
                 // window. A null result ends the attempt.
-                oldFirstMsg.compareOffset(anchor, null, ActivityCallbackProxy.newCallback(new MainThreadCallback<Integer>() {
+                oldFirstMsg.compareOffset(anchor, null, ArtifactLocator.newCallback(new MainThreadCallback<Integer>() {
                     @Override
                     protected void onRealSuccessImpl(Integer data) {
                         if (data == null) {
@@ -883,7 +883,7 @@ public class ChatMessageManager {
 
                         // Reached when the anchor is not before the top. Now the offset from the
                         // anchor to the bottom message is checked.
-                        anchor.compareOffset(oldLastMsg, null, ActivityCallbackProxy.newCallback(new MainThreadCallback<Integer>() {
+                        anchor.compareOffset(oldLastMsg, null, ArtifactLocator.newCallback(new MainThreadCallback<Integer>() {
                             @Override
                             protected void onRealSuccessImpl(Integer data) {
                                 if (data == null) {
@@ -1099,7 +1099,7 @@ public class ChatMessageManager {
             dispatchLoadStart(0, obj);
         }
         conversation.listPreviousMessagesAroundAnchor(anchor, false, 9,
-                ActivityCallbackProxy.newCallback(new MainThreadCallback<List<Message>>() {
+                ArtifactLocator.newCallback(new MainThreadCallback<List<Message>>() {
                     @Override
                     protected void onRealSuccessImpl(List<Message> data) {
                         boolean isShowAnchor = handleAnchorResult(data, obj, anchor, true);
@@ -1137,7 +1137,7 @@ public class ChatMessageManager {
                             return;
                         }
                         conversation.listNextMessagesAroundAnchor(anchor, true, 11,
-                                ActivityCallbackProxy.newCallback(new MainThreadCallback<List<Message>>() {
+                                ArtifactLocator.newCallback(new MainThreadCallback<List<Message>>() {
                                     @Override
                                     protected void onRealSuccessImpl(List<Message> messageObjects) {
                                         if (conversation != null && messageObjects != null && messageObjects.size() > 0) {
@@ -1229,7 +1229,7 @@ public class ChatMessageManager {
         }
         Message message = getTopMessage();
         conversation.listPreviousMessagesAroundAnchor(message, false, pageSize,
-                ActivityCallbackProxy.newCallback(new MainThreadCallback<List<Message>>() {
+                ArtifactLocator.newCallback(new MainThreadCallback<List<Message>>() {
                     @Override
                     protected void onCancel() {
                         ImLogger.logAnchor("loadPreNearPageWitchAnchorIn() onCancel.");
@@ -1305,7 +1305,7 @@ public class ChatMessageManager {
         }
         Message message = getBottomMessage();
         conversation.listNextMessagesAroundAnchor(message, true, pageSize + 1,
-                ActivityCallbackProxy.newCallback(new MainThreadCallback<List<Message>>() {
+                ArtifactLocator.newCallback(new MainThreadCallback<List<Message>>() {
 
                     @Override
                     protected void onCancel() {

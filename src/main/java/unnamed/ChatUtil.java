@@ -113,7 +113,7 @@ public class ChatUtil {
     public static boolean shouldShowFestivalRedPacketEntry(Conversation conversation) {
         FestivalRedPacketsEntrance festivalRedPacketsEntrance = RedPacketInterface.getInterfaceImpl().getFestivalRedPacketsEntrance();
         if (festivalRedPacketsEntrance != null && !TextUtils.isEmpty(festivalRedPacketsEntrance.festivalPackage) && isFestivalRedPacketTarget(conversation)) {
-            return !PrefUtils.getBoolean("pre_key_chat_festival_redpacket_clicked_" + festivalRedPacketsEntrance.festivalPackage, false);
+            return !PreferenceUtils2.getBoolean("pre_key_chat_festival_redpacket_clicked_" + festivalRedPacketsEntrance.festivalPackage, false);
         } else {
             return false;
         }
@@ -134,7 +134,7 @@ public class ChatUtil {
 
     public static boolean isSupportedChat(Conversation conversation) {
 
-        if (conversation == null || isSelfChat(conversation) || ConversationUtils.isExcludedChat(conversation)) {
+        if (conversation == null || isSelfChat(conversation) || ConversationUtils.isAssistantLike(conversation)) {
             return false;
         }
 
@@ -202,7 +202,7 @@ public class ChatUtil {
 
         if ((isSingleChat(conversation) || isGroupChat(conversation))
                 && !isSpecialTagChat(conversation)
-                && !ConversationUtils.isRestrictedChat(conversation)
+                && !ConversationUtils.isAssistantLike(conversation)
                 && !isTag5Chat(conversation)
                 ) {
             return true;
@@ -219,7 +219,7 @@ public class ChatUtil {
         return tag == 5;
     }
 
-    public static void sendSecretMarkerIfNeeded(Conversation c, ChatMsgListModel messageManager) {
+    public static void sendSecretMarkerIfNeeded(Conversation c, ChatMessageManager messageManager) {
         if (SecretChatManager.getInstance().isSecretChat(c)) {
 
             // skip when one of the last five messages is already encrypted
@@ -972,7 +972,7 @@ public class ChatUtil {
         if(!SpaceInterface.getInterfaceImpl().isEditFeatureEnable()){
             return false;
         } else {
-            return PrefUtils.getBoolean("im_online_edit_guide_first_show", true);
+            return PreferenceUtils2.getBoolean("im_online_edit_guide_first_show", true);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class ChatUtil {
     public static boolean isOrgEncryptBlocked(String orgId) {
         boolean isBlocked = false;
         if(!TextUtils.isEmpty(orgId)){
-            String blockEncryptConfig = GlobalPrefUtils.getString("pref_key_block_encrypt_orgs");
+            String blockEncryptConfig = PreferenceUtils2.getString("pref_key_block_encrypt_orgs");
             if(!TextUtils.isEmpty(blockEncryptConfig)){
                 String[] orgs = blockEncryptConfig.split("-");
                 for(String org : orgs){
@@ -1139,13 +1139,13 @@ public class ChatUtil {
             if(isOrgEncryptBlocked(orgId)){
                 return;
             }
-            String blockEncryptConfig = GlobalPrefUtils.getString("pref_key_block_encrypt_orgs");
+            String blockEncryptConfig = PreferenceUtils2.getString("pref_key_block_encrypt_orgs");
             if(TextUtils.isEmpty(blockEncryptConfig)){
                 blockEncryptConfig = TextHelper.concat("-", orgId);
             } else {
                 blockEncryptConfig =TextHelper.concat(blockEncryptConfig, "-", orgId);
             }
-            GlobalPrefUtils.putString("pref_key_block_encrypt_orgs", blockEncryptConfig);
+            PreferenceUtils2.putString("pref_key_block_encrypt_orgs", blockEncryptConfig);
         }
 
     }
@@ -1155,7 +1155,7 @@ public class ChatUtil {
             if(!isOrgEncryptBlocked(orgId)){
                 return;
             }
-            String blockEncryptConfig = GlobalPrefUtils.getString("pref_key_block_encrypt_orgs");
+            String blockEncryptConfig = PreferenceUtils2.getString("pref_key_block_encrypt_orgs");
             if(!TextUtils.isEmpty(blockEncryptConfig)){
                 String[] orgs = blockEncryptConfig.split("-");
                 DDStringBuilder stringBuilder = DDStringBuilderProxy.getDDStringBuilder();
@@ -1168,7 +1168,7 @@ public class ChatUtil {
                         }
                     }
                 }
-                GlobalPrefUtils.putString("pref_key_block_encrypt_orgs", stringBuilder.toString());
+                PreferenceUtils2.putString("pref_key_block_encrypt_orgs", stringBuilder.toString());
             }
         }
     }
@@ -1261,7 +1261,7 @@ public class ChatUtil {
             isVisible = ImGrayFeatures.isRichTextEnabled() &&
                 ChatUtil.isGroupOrSingleChat(conversation) &&
                 !(panelManager != null && panelManager.isResponding()) &&
-                !ConversationUtils.isPrivateChatForbidden(conversation);
+                !ConversationUtils.isAddFriendForbidden(conversation);
         } else {
             isVisible = ImGrayFeatures.isRichTextEnabled() &&
                 ChatUtil.isGroupOrSingleChat(conversation) &&

@@ -141,7 +141,7 @@ public class DingSender {
             // If the message @-mentions the current user, every other member of the conversation
             // is targeted, not just the @-ed ids. That needs an asynchronous member load.
             if (MessageUtils.isAt(message)) {
-                conversation.getMembers(CallbackProxy.wrap(new Callback<List<Member>>() {
+                conversation.getMembers(ArtifactLocator.newCallback(new Callback<List<Member>>() {
                     public void onSuccess(List<Member> members) {
                         onMembersLoaded(members);
                     }
@@ -325,10 +325,10 @@ public class DingSender {
      */
     public static void sendDingOrPegMessage(final Activity activity, String conversationID, final long messageId, final boolean isSendDing, final boolean isFinish) {
         if (activity != null && !TextUtils.isEmpty(conversationID) && messageId > 0) {
-            IMEngine.getIMService(ConversationService.class).getConversation(CallbackProxy.wrap(new Callback<Conversation>() {
+            IMEngine.getIMService(ConversationService.class).getConversation(ArtifactLocator.newCallback(new Callback<Conversation>() {
                 public void onSuccess(final Conversation conversation) {
                     if (conversation != null) {
-                        conversation.getMessage(messageId, CallbackProxy.wrap(new Callback<Message>() {
+                        conversation.getMessage(messageId, ArtifactLocator.newCallback(new Callback<Message>() {
                             public void onSuccess(Message message) {
                                 onMessageLoaded(message);
                             }
@@ -480,7 +480,7 @@ public class DingSender {
         }
         DingCreateInfo dingCreateInfo = buildDingCreateInfo(conversation, message, 0, which, replyUids);
         final Activity activity = context;
-        DingInterface.getInterfaceImpl().sendDingByMessage(context, dingCreateInfo, isIgnoreFrequency, CallbackProxy.wrap(new DataListener<Void>() {
+        DingInterface.getInterfaceImpl().sendDingByMessage(context, dingCreateInfo, isIgnoreFrequency, ArtifactLocator.newCallback(new DataListener<Void>() {
             public void onDataReceived(Void data) {
                 if (activity instanceof DingtalkBaseActivity) {
                     ((DingtalkBaseActivity) activity).dismissLoading();
@@ -579,7 +579,7 @@ public class DingSender {
             public void onClick(DialogInterface dialog, int which) {
                 // which is passed straight through as the remind type. It uses the same full list
                 // as the unread dialog, including the phone option.
-                DingInterface.getInterfaceImpl().sendDingAgainV2(NumberParser.toLong(objectDing.getDingId()), uids, which, CallbackProxy.wrap(new DataListener<Void>() {
+                DingInterface.getInterfaceImpl().sendDingAgainV2(NumberParser.toLong(objectDing.getDingId()), uids, which, ArtifactLocator.newCallback(new DataListener<Void>() {
                     public void onDataReceived(Void data) {
                         ToastUtils5.showToast(ResourceIds.StringIds.dt_ding_remind_already);
                     }

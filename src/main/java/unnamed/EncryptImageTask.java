@@ -84,7 +84,7 @@ public class EncryptImageTask implements MessageTask {
                     = (MessageContent.EncryptImageContent) entity.messageContent();
 
             // 将上述属性制作成加载单元
-            ImageLoading.ImageLoadOptions options    = buildImageProperty(encryptImageContent);
+            ChatImageLoader.ImageLoadOptions options    = buildImageProperty(encryptImageContent);
             // Stays true unless a large image without localId shows the size hint instead of a
             // spinner. It is applied by setLoadingDrawable at the end.
             boolean isLoadingPlaceholder= true;
@@ -136,7 +136,7 @@ public class EncryptImageTask implements MessageTask {
                 File localEncryptFile = null;
                 // fileId can itself be a local file path. Only then is a File built from it.
                 if (!TextUtils.isEmpty(spaceDo.fileId)
-                        && FileIdChecker.isLocalFilePath(spaceDo.fileId)){
+                        && FileUtils4.isLocalFile(spaceDo.fileId)){
                     localEncryptFile = new File(spaceDo.fileId);
                 }
                 // The local file is used only when the message also has a localId. It overrides
@@ -222,9 +222,9 @@ public class EncryptImageTask implements MessageTask {
         void loadLocalImage(Context context
                 , String uniqueKey
                 , String localImagePath
-                , ImageLoading.ImageLoadOptions options);
+                , ChatImageLoader.ImageLoadOptions options);
         void loadRemoteImage(ImageMagician imageMagician
-                , ImageLoading.ImageLoadOptions options);
+                , ChatImageLoader.ImageLoadOptions options);
         void showLoading();
         void hideLoading();
         void showImage(String localImagePath, int width, int height);
@@ -244,14 +244,14 @@ public class EncryptImageTask implements MessageTask {
      * @param encryptImageContent image
      * @return
      */
-    private ImageLoading.ImageLoadOptions buildImageProperty(MessageContent.EncryptImageContent encryptImageContent){
+    private ChatImageLoader.ImageLoadOptions buildImageProperty(MessageContent.EncryptImageContent encryptImageContent){
         // Returns null only for null content. A missing or non-positive width or height leaves the
         // request size unset and logs the task's own messageId, not the argument's.
-        ImageLoading.ImageLoadOptions ret = null;
+        ChatImageLoader.ImageLoadOptions ret = null;
         if (encryptImageContent == null) {
             return null;
         } else {
-            ret = ImageLoading.ImageLoadOptions.create();
+            ret = ChatImageLoader.ImageLoadOptions.create();
             ret.setOrientation(encryptImageContent.getOrientation());
             ret.setBackground(false);
             ret.setDecodeOption(10);
@@ -294,7 +294,7 @@ public class EncryptImageTask implements MessageTask {
                         , ", fileId "
                         , spaceDo.fileId));
 
-                DataListener<String> filePathListener = new DataListener<String>() {
+                DataListener2<String> filePathListener = new DataListener2<String>() {
                     @Override
                     public void onDataReceived(String filePath) {
                         handleFilePath(filePath);
@@ -318,7 +318,7 @@ public class EncryptImageTask implements MessageTask {
                                 localImagePath = filePath;
                                 MessageContent.EncryptImageContent encryptImageContent
                                         = (MessageContent.EncryptImageContent) entity.messageContent();
-                                ImageLoading.ImageLoadOptions options = buildImageProperty(encryptImageContent);
+                                ChatImageLoader.ImageLoadOptions options = buildImageProperty(encryptImageContent);
                                 if (!"gif".equalsIgnoreCase(encryptImageContent.fileType())){
                                     if (view != null){
                                         view.showImage(localImagePath
@@ -407,13 +407,13 @@ public class EncryptImageTask implements MessageTask {
                     }
                 };
 
-                DataListener<String> download2 = filePathListener;
+                DataListener2<String> download2 = filePathListener;
                 // With an Activity context the callback is wrapped by EventButler and bound to
                 // that activity. Any other context gets the raw listener.
                 if (this.context instanceof Activity) {
                     // bind the callback to the activity
                     Activity activity = (Activity) this.context;
-                    download2 = EventButler.get().newCallback(download2, DataListener.class, activity);
+                    download2 = ArtifactLocator.newCallback(download2, DataListener2.class, activity);
                 }
 
                 SpaceInterface.getInterfaceImpl().downLoadFile(spaceDo, download2);

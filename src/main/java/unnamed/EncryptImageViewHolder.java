@@ -180,7 +180,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                 }
 
                 File localFile = null;
-                if (!TextUtils.isEmpty(spaceDo.fileId) && LocalFileUtils.isLocalFilePath(spaceDo.fileId)) {
+                if (!TextUtils.isEmpty(spaceDo.fileId) && FileUtils4.isLocalFile(spaceDo.fileId)) {
                     localFile = new File(spaceDo.fileId);
                 }
 
@@ -213,7 +213,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                         boolean sameLocalId = !TextUtils.isEmpty(pendingImage.localId)
                             && TextUtils.equals(pendingImage.localId, localId);
                         boolean localPathReady = !TextUtils.isEmpty(pendingImage.localPath)
-                            && LocalFileUtils.isLocalFilePath(pendingImage.localPath);
+                            && FileUtils4.isLocalFile(pendingImage.localPath);
                         if (sameLocalId && localPathReady) {
                             skipSourceAfterPending = true;
                             message2.updateLocalExtension("skip_refresh_image_after_download", "1");

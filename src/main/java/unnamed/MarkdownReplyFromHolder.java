@@ -11,7 +11,7 @@ import com.alibaba.wukong.im.Message;
 /**
  * markdown带回复的message holder
  */
-public class MarkdownReplyFromHolder extends BaseReplyMsgViewHolder implements View.OnClickListener {
+public class MarkdownReplyFromHolder extends QuoteContentHelper implements View.OnClickListener {
     private View replyLayout;
     private View emotionView;
     private View dividerLine;

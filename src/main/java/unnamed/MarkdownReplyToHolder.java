@@ -9,7 +9,7 @@ import com.alibaba.wukong.im.Message;
 /**
  * 发出的markdown类型回复holder
  */
-public class MarkdownReplyToHolder extends BaseReplyMsgViewHolder {
+public class MarkdownReplyToHolder extends QuoteContentHelper {
     /**
      * Created in initExtraViews. bindMessageView assumes initExtraViews has already run.
      */

@@ -42,6 +42,19 @@ public class PlayerContracts {
 
         void pause();
 
+        boolean isIdle();
+
+        boolean isPaused();
+
+        boolean isBufferingPlaying();
+
+        boolean isBufferingPaused();
+
+        /** Plays again from the start. */
+        void restart();
+
+        boolean isTopBottomEnabled();
+
         boolean isPlaying();
 
         boolean isPrepared();

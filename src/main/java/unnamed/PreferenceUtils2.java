@@ -69,4 +69,16 @@ public class PreferenceUtils2 extends PreferenceUtils {
     public static float getValue(Context context, String key, float defaultValue) {
         return getFloat(context, key, defaultValue);
     }
+
+    public static String getString(String key) {
+        return getString(DingtalkBase.getInstance().getApplication(), key);
+    }
+
+    public static void putString(String key, String value) {
+        putString(DingtalkBase.getInstance().getApplication(), key, value);
+    }
+
+    public static void saveBoolean(Context context, String key, boolean value) {
+        putBoolean(context, key, value);
+    }
 }

@@ -563,7 +563,7 @@ public class UrlDispatcher {
                 }
             };
             if (context instanceof Activity) {
-                apiEventListener = CallbackProxy.wrap(apiEventListener, DataListener2.class, (Activity) context);
+                apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener2.class, (Activity) context);
             }
             // Requests templates for this conversation and message id, limited to templateIds when
             // given. 5000 is passed unchanged to getCustomMessage.

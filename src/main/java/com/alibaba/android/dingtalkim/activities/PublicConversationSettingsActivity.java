@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ArtifactLocator;
-import unnamed.CallbackProxy;
 import unnamed.ChatUtil;
 import unnamed.ConversationUtils;
 import unnamed.DataListener2;
@@ -173,7 +172,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
                 // nick replaces the titles set from conversation.title() below.
                 long uid = ConversationUtils.getUidFromCid(conversation.conversationId());
                 ContactInterface.getInterfaceImpl().
-                        getUserProfile(uid, CallbackProxy.wrap(new DataListener2<UserProfileObject>() {
+                        getUserProfile(uid, ArtifactLocator.newCallback(new DataListener2<UserProfileObject>() {
                             @Override
                             public void onDataReceived(UserProfileObject userProfileObject) {
                                 if (userProfileObject != null) {
@@ -224,7 +223,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
         }
         long peerUid = ConversationUtils.getUidFromCid(conversation.conversationId());
         ContactInterface.getInterfaceImpl().getUserProfile(peerUid,
-                CallbackProxy.wrap(new DataListener2<UserProfileObject>() {
+                ArtifactLocator.newCallback(new DataListener2<UserProfileObject>() {
                     @Override
                     public void onDataReceived(UserProfileObject userProfileObject) {
                         if (!ChatUtil.isRobotOrAssistantChat(conversation, userProfileObject)) {
@@ -251,7 +250,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
 
     private void loadRobotMenu() {
         ServiceHub.getInstance().getSyncManager().getRobotSettingMenu(conversation.conversationId(),
-                CallbackProxy.wrap(new DataListener2<List<BotSettingMenuObject>>() {
+                ArtifactLocator.newCallback(new DataListener2<List<BotSettingMenuObject>>() {
                     @Override
                     public void onDataReceived(List<BotSettingMenuObject> botSettingMenuObjects) {
                         // A null or empty list leaves the list's visibility as it was.

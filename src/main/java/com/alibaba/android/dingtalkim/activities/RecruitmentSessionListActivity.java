@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkim.activities;
 
+import unnamed.ArtifactLocator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +21,6 @@ import com.alibaba.wukong.im.IMEngine;
 import unnamed.ConversationTypes;
 import unnamed.EfficientModeUtils;
 import unnamed.ConversationUtils2;
-import unnamed.CallbackProxy;
 import unnamed.IntentExtras;
 import unnamed.ResourceIds;
 
@@ -160,7 +160,7 @@ public class RecruitmentSessionListActivity extends IMBaseActivity {
 
             }
         };
-        callback = CallbackProxy.wrap(callback, Callback.class, this);
+        callback = ArtifactLocator.newCallback(callback, Callback.class, this);
         IMEngine.getIMService(ConversationService.class).getConversation(callback, entranceCid);
     }
 

@@ -284,7 +284,6 @@ import unnamed.ToastUtils5;
 import unnamed.CloudSettingManager2;
 import unnamed.ArtifactLocator;
 import unnamed.NumberParser;
-import unnamed.CallbackProxy;
 import unnamed.SwitchHelper;
 import unnamed.ActionListener;
 import unnamed.CollectionUtils5;
@@ -3412,7 +3411,7 @@ public class IMInterfaceImpl extends IMInterface {
     public void navToChatListDetailFromDingAttachment(final Activity activity, String cid,
                                                       final List<Message> messageList, final String title) {
         if (null != activity && !TextUtils.isEmpty(cid) && null != messageList && !messageList.isEmpty()) {
-            Callback<Conversation> callback = CallbackProxy.newCallback(new Callback<Conversation>() {
+            Callback<Conversation> callback = ArtifactLocator.newCallback(new Callback<Conversation>() {
                 @Override
                 public void onProgress(Conversation conversation, int i) {
 
@@ -4648,7 +4647,7 @@ public class IMInterfaceImpl extends IMInterface {
             }
         };
         ServiceHub.getInstance().getStreamService()
-                .sendTemplateMessage(encryptCid, templateId, CallbackProxy.newCallback(
+                .sendTemplateMessage(encryptCid, templateId, ArtifactLocator.newCallback(
                         listener, DataListener.class, activity));
     }
 

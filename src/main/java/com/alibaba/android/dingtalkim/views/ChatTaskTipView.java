@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkim.views;
 
+import unnamed.ArtifactLocator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -28,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppResources3;
-import unnamed.CallbackProxy;
 import unnamed.ChatUtil;
 import unnamed.DataListener2;
 import unnamed.FunctionTitleRegistry;
@@ -174,7 +174,7 @@ public class ChatTaskTipView extends FrameLayout {
                 refreshViews();
             }
         };
-        DingInterface.getInterfaceImpl().getSingleChatTaskStat(peerId, CallbackProxy.wrap(l, DataListener2.class, activity));
+        DingInterface.getInterfaceImpl().getSingleChatTaskStat(peerId, ArtifactLocator.newCallback(l, DataListener2.class, activity));
     }
 
     private void registerStatListeners() {
@@ -270,7 +270,7 @@ public class ChatTaskTipView extends FrameLayout {
         DataListener2<Map<Long, Long>> callback = l;
         // Without an activity the raw listener is passed unwrapped.
         if (activity != null) {
-            callback = CallbackProxy.wrap(l, DataListener2.class, activity);
+            callback = ArtifactLocator.newCallback(l, DataListener2.class, activity);
         }
         DingInterface.getInterfaceImpl().filterDingNewCommentCount(dingIds, callback);
     }

@@ -190,7 +190,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void onPlayerStateChanged(ScreenMode screenMode, PlayerState playerState) {
+    public void onStateChanged(ScreenMode screenMode, PlayerState playerState) {
         if (screenMode == ScreenMode.NORMAL || screenMode == ScreenMode.FULL_SCREEN
                 || screenMode != ScreenMode.TINY_WINDOW) {
         }
