@@ -44,8 +44,8 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
     private Map<Long, ChatItemViewHolder> viewHolderMap;
     private boolean isEncrypted;
     private ActivityStatus activityStatus;
+    private ListView listView;
 
-    @Override
     public String getKey(Message message) {
         return getMessageKey(message);
     }
@@ -56,7 +56,8 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
     }
 
     public ChatItemAdapter(Activity context, List<Message> messages, int conversationType, long conversationTag, ChatItemViewHolder.MessageActionListener onItemListener, boolean isEncryptConversation, ActivityStatus activityStatus) {
-        super(context, messages);
+        super(context);
+        setItems(messages);
         this.conversationType = conversationType;
         this.conversationTag = conversationTag;
         this.currentUid        = DingtalkBase.getInstance().getDDContext().getCurrentUid();
@@ -140,7 +141,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
             holder = MessageViewHolderFactory.createViewHolder(viewType);
             holder.applyTimeStamp(this.conversationTag);
             holder.setActionListener(onItemListener);
-            convertView     = holder.inflateViews(context, parent);
+            convertView     = holder.inflateViews(activity, parent);
             convertView.setTag(holder);
         } else {
             holder = (ChatItemViewHolder) convertView.getTag();
@@ -213,7 +214,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         holder.showCreatedTime(position, isGroupTipShow, createTime);
         holder.setCreateTime(createTime);
         holder.applyStyle(this.conversationType);
-        holder.bindMessage(getActivity(), currentUid, msg, position);
+        holder.bindMessage(activity, currentUid, msg, position);
 
         // mark message as read, if it is unread
         if ((this.activityStatus == null || !this.activityStatus.isStopped())) {
@@ -254,15 +255,8 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
             ((ChatMessageItem)holder).setOffset(scrollOffset);
         }
 
-        if (holder instanceof NewMessageStubHolder) {
-            // The stub is shown only while the scroll offset is positive.
-            if (scrollOffset > 0.0F) {
-                ((NewMessageStubHolder)holder).ensureNewMessageStub(true);
-            }
-            else {
-                ((NewMessageStubHolder)holder).ensureNewMessageStub(false);
-            }
-        }
+        // The stub is shown only while the scroll offset is positive.
+        holder.ensureNewMessageStub(scrollOffset > 0.0F);
 
         if (holder instanceof MiniAppCardBase) {
             ((MiniAppCardBase)holder).setMedalMedia(cid);

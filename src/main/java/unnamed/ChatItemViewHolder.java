@@ -565,7 +565,7 @@ public abstract class ChatItemViewHolder {
     /**
      * The inflated view is cached, so later calls skip the stub lookup.
      */
-    private void ensureNewMessageStub(boolean isShow) {
+    public void ensureNewMessageStub(boolean isShow) {
         if (isShow && newMessageStubView == null) {
             if (itemView != null) {
                 ViewStub viewStub = (ViewStub) itemView.findViewById(AppResources11.ViewIds.stub_new_message_start);

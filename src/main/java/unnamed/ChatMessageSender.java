@@ -625,7 +625,7 @@ public final class ChatMessageSender {
             MiniAppDo miniAppDo = (MiniAppDo) entity;
             // Fills the markdown fields before serialization, so they are included in the string
             // map.
-            MiniAppHelper.fillMiniAppMarkdown(miniAppDo);
+            MessageUtils.buildMiniAppMarkdown(miniAppDo);
             MessageContent content = IMEngine.getIMService(MessageBuilder.class).buildCustomMessageContent(1203, 1203, flag, 0L, DoUtils.Do2StringMap(miniAppDo));
             Message message = IMEngine.getIMService(MessageBuilder.class).buildMessage(content);
             MessageSendInfo info = new MessageSendInfo();
@@ -1116,7 +1116,7 @@ public final class ChatMessageSender {
 
         Map<String, String> params = new HashMap<>();
         params.put("duration", Long.toString(second));
-        RuntimeHub.getStatistics().ctrlClicked("chat_shortvideo_duration_click", params);
+        ArtifactLocator.getStatistics().ctrlClicked("chat_shortvideo_duration_click", params);
 
         Message message = IMEngine.getIMService(MessageBuilder.class).buildVideoMessage(path, authMediaId, size, "", second, width, height, "mp4", bitrate, thumbnail, pictureAuthMediaId, path);
         MessageSendInfo info = new MessageSendInfo();
@@ -1197,7 +1197,7 @@ public final class ChatMessageSender {
      * back to the thumbnail as the image source.
      */
     public boolean sendGifEmotion(String dynamicId, String url, String authUrl, String thumbnail, int width, int height, LocalIdCallback listener) {
-        RuntimeHub.getStatistics().ctrlClicked("dt_im_gif_search_gif_send");
+        ArtifactLocator.getStatistics().ctrlClicked("dt_im_gif_search_gif_send");
         validatePeer();
 
         boolean result = false;
@@ -1239,7 +1239,7 @@ public final class ChatMessageSender {
         paramsMap.put("packagename", String.valueOf(-11L));
         paramsMap.put("emotionid", String.valueOf(emotionId));
         paramsMap.put("topicId", String.valueOf(topicId));
-        RuntimeHub.getStatistics().ctrlClicked("chat_emoji_send_click", paramsMap);
+        ArtifactLocator.getStatistics().ctrlClicked("chat_emoji_send_click", paramsMap);
         validatePeer();
 
         try {
@@ -1283,12 +1283,12 @@ public final class ChatMessageSender {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("packagename", emotionPackageId);
         paramsMap.put("emotionid", Long.toString(emotionId));
-        RuntimeHub.getStatistics().ctrlClicked("chat_emoji_send_click", paramsMap);
+        ArtifactLocator.getStatistics().ctrlClicked("chat_emoji_send_click", paramsMap);
         validatePeer();
 
         try {
-            MediaId mediaId = MediaIdHelper.toMediaId(emotionMediaId);
-            MediaId authMediaId = MediaIdHelper.toMediaId(emotionAuthId);
+            MediaId mediaId = MediaIdUtils.toMediaIdObj(emotionMediaId);
+            MediaId authMediaId = MediaIdUtils.toMediaIdObj(emotionAuthId);
             EmotionDetailObject emotion = EmotionManager.getInstance().getEmotion(Long.parseLong(emotionPackageId), emotionId);
             String path = emotion != null ? emotion.originPath : null;
             // The auth id is checked as a raw string here, whereas shouldSendAsImageUrl checks its
@@ -1755,7 +1755,7 @@ public final class ChatMessageSender {
                             try {
                                 String url = URLDecoder.decode(autoLink, "UTF-8");
                                 if (!url.startsWith("http")) {
-                                    RuntimeHub.getNavigator(activity).to(url);
+                                    ArtifactLocator.getNavigator(activity).to(url);
                                 } else {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", url);
@@ -1822,7 +1822,7 @@ public final class ChatMessageSender {
                                         String mediaId = MediaUrlUtils.getMediaUrl(geoContent, message);
                                         if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                             try {
-                                                mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                                mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1866,7 +1866,7 @@ public final class ChatMessageSender {
                                         String mediaId = MediaUrlUtils.getMediaUrl(vc, message);
                                         if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                             try {
-                                                mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                                mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1952,7 +1952,7 @@ public final class ChatMessageSender {
                                     String mediaId = MediaUrlUtils.getMediaUrl(videoContent, message);
                                     if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                         try {
-                                            mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                            mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -2032,7 +2032,7 @@ public final class ChatMessageSender {
                             String mediaId = MediaUrlUtils.getMediaUrl(imageContent, message);
                             if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                 try {
-                                    mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                    mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2045,7 +2045,7 @@ public final class ChatMessageSender {
                             // extension on the URL. GIFs are cached under the plain file URL
                             // instead of a resized variant, so the animation is kept.
                             if (MediaIdManager.isMediaIdUri(mediaId)) {
-                                MediaId mid = MediaIdHelper.toMediaId(mediaId);
+                                MediaId mid = MediaIdUtils.toMediaIdObj(mediaId);
                                 if (mid != null && mid.getType() == MediaType.IMAGE_GIF) {
                                     isGif = true;
                                 }
@@ -2097,7 +2097,7 @@ public final class ChatMessageSender {
                             String mediaId = contentLink.picUrl();
                             if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                 try {
-                                    mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                    mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2199,7 +2199,7 @@ public final class ChatMessageSender {
                             ToastUtils5.showToast(code, reason);
                         }
                         if (conv.tag() == 16L) {
-                            RuntimeHub.getStatistics().ctrlClicked(null, "retail_im_msglist_detail_msgfail", null);
+                            ArtifactLocator.getStatistics().ctrlClicked(null, "retail_im_msglist_detail_msgfail", null);
                         }
                     } catch (Throwable e) {
                     }

@@ -380,7 +380,7 @@ public class EncryptImageTask implements MessageTask {
                     }
 
                     @Override
-                    public void onProgress(String s, int i) {;}
+                    public void onProgress(Object s, int i) {;}
 
                     @Override
                     public void onException(String code, String reason) {

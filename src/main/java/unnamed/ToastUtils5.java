@@ -211,6 +211,10 @@ public class ToastUtils5 {
         return getThread(group);
     }
 
+    public static Thread createThread(String group, int concurrents) {
+        return newThread(group, concurrents);
+    }
+
     public static Thread newWorkerThread(String group) {
         return getThread(group);
     }

@@ -37,7 +37,7 @@ import unnamed.MediaIdUtils;
 import unnamed.PluginFactory;
 import unnamed.ProgressCallback2;
 import unnamed.DingtalkBase;
-import unnamed.UiUtils;
+import unnamed.ToastUtils5;
 import unnamed.NumberParser;
 import unnamed.TextHelper;
 import unnamed.ImResources.DrawableIds;

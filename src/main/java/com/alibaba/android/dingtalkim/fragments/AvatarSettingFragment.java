@@ -33,7 +33,7 @@ import unnamed.DefaultGroupIcons;
 import unnamed.UploadObserver;
 import unnamed.UploadManager;
 import unnamed.DataListener;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 import unnamed.AppResources;
 
 /**
