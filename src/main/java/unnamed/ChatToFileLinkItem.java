@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.wukong.im.Message;
 
 public class ChatToFileLinkItem extends ChatFileLinkBaseItem {
-	protected MessageDelegate2 contentHolder;
+	protected ChatItemStatusHelper contentHolder;
 
 	public ChatToFileLinkItem() {
 		super(true);
@@ -26,7 +26,7 @@ public class ChatToFileLinkItem extends ChatFileLinkBaseItem {
 	protected void initContentViews(View contentView) {
 		// Runs at the end of the base bindViews, after the shared views are found, so the delegate
 		// can read the content view.
-		contentHolder = MessageDelegate2.createDelegate(contentView, actionListener);
+		contentHolder = ChatItemStatusHelper.createDelegate(contentView, actionListener);
 	}
 
 	@Override

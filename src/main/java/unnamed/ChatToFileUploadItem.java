@@ -11,7 +11,7 @@ import com.alibaba.wukong.im.Message;
  * Outgoing file bubble that also shows upload progress with a cancel button.
  */
 public class ChatToFileUploadItem extends FileMessageItem {
-	protected MessageDelegate2 contentHolder;
+	protected ChatItemStatusHelper contentHolder;
 	private UploadProgressHelper progressController;
 
 	public ChatToFileUploadItem() {
@@ -31,7 +31,7 @@ public class ChatToFileUploadItem extends FileMessageItem {
 	@Override
 	protected void initContentViews(View contentView) {
 		//File Bubble Views
-		contentHolder = MessageDelegate2.createDelegate(contentView, actionListener);
+		contentHolder = ChatItemStatusHelper.createDelegate(contentView, actionListener);
 
 		SectorRoundProgressBar uploadProgressBar = (SectorRoundProgressBar) this.contentView.findViewById(
 				ResourceIds.IdRes2.round_progress);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.wukong.im.Message;
 
 public class ChatToFileV2Item extends ChatFileItem {
-	protected MessageDelegate2 contentHolder;
+	protected ChatItemStatusHelper contentHolder;
 
 	public ChatToFileV2Item() {
 		super(true);
@@ -25,7 +25,7 @@ public class ChatToFileV2Item extends ChatFileItem {
 	@Override
 	protected void initExtraViews(View contentView) {
 		// Only the outgoing bubble creates the delegate that shows send status.
-		contentHolder = MessageDelegate2.createDelegate(contentView, actionListener);
+		contentHolder = ChatItemStatusHelper.createDelegate(contentView, actionListener);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.wukong.im.Message;
 
 public class ChatToFileV2UploadItem extends ChatFileItem {
-	protected MessageDelegate2 contentHolder;
+	protected ChatItemStatusHelper contentHolder;
 	private UploadProgressHelper uploadController;
 
 	public ChatToFileV2UploadItem() {
@@ -27,7 +27,7 @@ public class ChatToFileV2UploadItem extends ChatFileItem {
 	@Override
 	protected void initExtraViews(View contentView) {
 		//File Bubble Views
-		contentHolder = MessageDelegate2.createDelegate(contentView, actionListener);
+		contentHolder = ChatItemStatusHelper.createDelegate(contentView, actionListener);
 
 		// The progress bar and cancel button belong to the delegate, so the delegate has to be
 		// created first.

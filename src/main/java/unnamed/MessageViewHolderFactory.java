@@ -110,7 +110,7 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.ToSpaceLink.equals(type)) {
             // judge if we enable the new space file bubble style
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new ChatToFileV2LinkItem();
+                item = new ChatToFileLinkItem();
             } else {
                 item = new ChatToFileLinkItem();
             }
@@ -173,15 +173,15 @@ public class MessageViewHolderFactory {
             // file branches. With the switch on, encrypted files use the V2 items; with it off,
             // they use the plain file item bases.
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new FromEncryptedFileV2Item();
+                item = new ChatFromFileV2Item();
             } else {
-                item = new FromFileItemBase(false);
+                item = new FromFileHolder(false);
             }
         } else if (MsgDisplayType.ToEncryptedFile.equals(type)) {
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new ToEncryptedFileV2Item();
+                item = new ChatToFileV2Item();
             } else {
-                item = new ToFileItemBase(true);
+                item = new ToFileHolder(true);
             }
         } else if (MsgDisplayType.FromEncryptedImage.equals(type)) {
             item = new FromEncryptPictureItem();
@@ -194,14 +194,14 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.FromEncryptedVideo.equals(type)) {
             // judge if we enable the new space file bubble style
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new FromEncryptedFileV2OpsItem();
+                item = new ChatFromFileV2Item();
             } else {
                 item = new FromEncryptVideoTipItem(false);
             }
         } else if (MsgDisplayType.ToEncryptedVideo.equals(type)) {
             // judge if we enable the new space file bubble style
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new ToEncryptedFileV2OpsItem();
+                item = new ChatToFileV2Item();
             } else {
                 item = new ToEncryptVideoSentTipItem(true);
             }
@@ -211,14 +211,14 @@ public class MessageViewHolderFactory {
                 // When the new style is on, encrypted common videos get the same V2 ops item as
                 // encrypted videos. When it is off, the two types use different holders: tip items
                 // for encrypted videos, regular video items for encrypted common videos.
-                item = new FromEncryptedFileV2OpsItem();
+                item = new ChatFromFileV2Item();
             } else {
                 item = new FromEncryptVideoItem(false);
             }
         } else if (MsgDisplayType.ToEncryptedCommonVideo.equals(type)) {
             // judge if we enable the new space file bubble style
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new ToEncryptedFileV2OpsItem();
+                item = new ChatToFileV2Item();
             } else {
                 item = new ToEncryptVideoSentItem(true);
             }

@@ -10,7 +10,7 @@ public class SentCustomFileHolder extends UserCustomFileHolder {
     /**
      * Set in initContentView; onBindMessage assumes it is already created.
      */
-    protected MessageDelegate2 fileView;
+    protected ChatItemStatusHelper fileView;
 
     public SentCustomFileHolder() {
         super(true);
@@ -28,7 +28,7 @@ public class SentCustomFileHolder extends UserCustomFileHolder {
 
     @Override
     public void initContentView(View contentView) {
-        fileView = MessageDelegate2.createDelegate(contentView, actionListener);
+        fileView = ChatItemStatusHelper.createDelegate(contentView, actionListener);
     }
 
     @Override

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageContent;
+
+/**
+ * An encrypted common video someone else sent (left-hand side), shown
+ * like a plain video in the card style.
+ */
+public class FromEncryptVideoItem extends VideoMessageHolder {
+
+    public FromEncryptVideoItem(boolean isTo) {
+        super(isTo);
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return LayoutIds.chatting_item_from;
+    }
+
+    @Override
+    protected int getContentStubResId() {
+        return LayoutIds.chatting_item_from_common_video;
+    }
+
+    @Override
+    protected void bindVideoContent(Activity activity, Message message, MessageContent.CommonVideoContent videoContent) {
+
+        MakeupCardHelper.applyCardStyle(
+                contentImage,
+                AppContext2.getDrawable3(R.DrawableIds.im_chat_video_arrow_left),
+                AppContext2.getDrawable3(R.DrawableIds.im_chat_video_bg),
+                cardView,
+                AppContext2.getDimensionOffset(DimenRes.im_chat_pic_corner_radius));
+    }
+}
