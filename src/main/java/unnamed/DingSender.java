@@ -290,7 +290,7 @@ public class DingSender {
         if (activity != null && currentConversation != null && message != null) {
             DingCreateInfo.Builder builder = new DingCreateInfo.Builder();
             builder.setConversationTitle(ConversationUtils.getTitle(currentConversation)).setConversationId(currentConversation.conversationId()).setMessage(message);
-            DingInterface.getInterfaceImpl().peg(activity, builder.build(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener<Object>() {
+            DingInterface.getInterfaceImpl().peg(activity, builder.build(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<Object>() {
                 public void onDataReceived(Object data) {
                     MainHandler.getInstance().post(new Runnable() {
                         public void run() {
@@ -315,7 +315,7 @@ public class DingSender {
                         activity.finish();
                     }
                 }
-            }, DataListener.class, activity));
+            }, DataListener2.class, activity));
         }
     }
 
@@ -480,7 +480,7 @@ public class DingSender {
         }
         DingCreateInfo dingCreateInfo = buildDingCreateInfo(conversation, message, 0, which, replyUids);
         final Activity activity = context;
-        DingInterface.getInterfaceImpl().sendDingByMessage(context, dingCreateInfo, isIgnoreFrequency, ArtifactLocator.newCallback(new DataListener<Void>() {
+        DingInterface.getInterfaceImpl().sendDingByMessage(context, dingCreateInfo, isIgnoreFrequency, ArtifactLocator.newCallback(new DataListener2<Void>() {
             public void onDataReceived(Void data) {
                 if (activity instanceof DingtalkBaseActivity) {
                     ((DingtalkBaseActivity) activity).dismissLoading();
@@ -514,7 +514,7 @@ public class DingSender {
                 ToastUtils5.showError(code, reason);
                 ImLogger.log("sendDingNotShowUI", TextHelper.concat("sendDingNotShowUI onException code:", code, ", reason:", reason, ", msgId=", String.valueOf(message.messageId())));
             }
-        }, DataListener.class, context));
+        }, DataListener2.class, context));
     }
 
     /**
@@ -579,7 +579,7 @@ public class DingSender {
             public void onClick(DialogInterface dialog, int which) {
                 // which is passed straight through as the remind type. It uses the same full list
                 // as the unread dialog, including the phone option.
-                DingInterface.getInterfaceImpl().sendDingAgainV2(NumberParser.toLong(objectDing.getDingId()), uids, which, ArtifactLocator.newCallback(new DataListener<Void>() {
+                DingInterface.getInterfaceImpl().sendDingAgainV2(NumberParser.toLong(objectDing.getDingId()), uids, which, ArtifactLocator.newCallback(new DataListener2<Void>() {
                     public void onDataReceived(Void data) {
                         ToastUtils5.showToast(ResourceIds.StringIds.dt_ding_remind_already);
                     }
@@ -591,7 +591,7 @@ public class DingSender {
                         ToastUtils5.showError(code, reason);
                         ImLogger.log("showDingRemindAgainDialog", TextHelper.concat("sendDingAgainV2  Exception code:", code, ", reason:", reason, ", dingId=", objectDing.getDingId()));
                     }
-                }, DataListener.class, context));
+                }, DataListener2.class, context));
                 // The dialog is dismissed as soon as the request is issued. The result only shows
                 // up later as a toast.
                 dialog.dismiss();

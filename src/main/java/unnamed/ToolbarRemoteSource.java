@@ -9,9 +9,9 @@ import com.alibaba.android.dingtalkim.base.shortcut.object.ToolbarObject;
  */
 public interface ToolbarRemoteSource {
 
-    void getConversationToolbar(String cid, DataListener<ToolbarObject> listener);
+    void getConversationToolbar(String cid, DataListener2<ToolbarObject> listener);
 
-    void updateToolbarStatus(String cid, int status, DataListener<Void> listener);
+    void updateToolbarStatus(String cid, int status, DataListener2<Void> listener);
 
-    void getSceneSettings(@Nullable String cid, @Nullable DataListener<SceneSettings> listener);
+    void getSceneSettings(@Nullable String cid, @Nullable DataListener2<SceneSettings> listener);
 }

@@ -14,7 +14,7 @@ import com.alibaba.android.dingtalkim.rpc.idl.ToolbarIService;
 public class ToolbarRemoteSourceImpl implements ToolbarRemoteSource {
 
     @Override
-    public void getConversationToolbar(String cid, DataListener<ToolbarObject> listener) {
+    public void getConversationToolbar(String cid, DataListener2<ToolbarObject> listener) {
         MappedListenerCallback<ToolbarModel, ToolbarObject> handlerExt = new MappedListenerCallback<ToolbarModel, ToolbarObject>(listener) {
             @Override
             public ToolbarObject transform(ToolbarModel toolbarModel) {
@@ -29,7 +29,7 @@ public class ToolbarRemoteSourceImpl implements ToolbarRemoteSource {
     }
 
     @Override
-    public void updateToolbarStatus(String cid, int status, DataListener<Void> listener) {
+    public void updateToolbarStatus(String cid, int status, DataListener2<Void> listener) {
         MappedListenerCallback<Void, Void> handlerExt = new MappedListenerCallback<Void, Void>(listener) {
             @Override
             public Void transform(Void aVoid) {
@@ -43,7 +43,7 @@ public class ToolbarRemoteSourceImpl implements ToolbarRemoteSource {
     }
 
     @Override
-    public void getSceneSettings(@Nullable String cid, @Nullable DataListener<SceneSettings> listener) {
+    public void getSceneSettings(@Nullable String cid, @Nullable DataListener2<SceneSettings> listener) {
         // With a null listener, nothing is requested at all.
         if (listener == null) {
             return;

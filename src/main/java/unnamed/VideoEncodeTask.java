@@ -131,14 +131,14 @@ public class VideoEncodeTask {
                                                 scaleFactor = VideoEncodeTask.this.computeScaleFactor(VideoEncodeTask.this.mMessage);
                                             }
                                         } catch (Exception e) {
-                                            TraceLogger2.logError("im", (Throwable) null, TextHelper.concat("encode adjust failed, error=", e.getMessage()));
+                                            TraceLogger2.logError("im", null, TextHelper.concat("encode adjust failed, error=", e.getMessage()));
                                         }
                                         // A caller's override wins over both the default and the
                                         // computed scale.
                                         if (VideoEncodeTask.this.scaleOverride != 0.0d) {
                                             scaleFactor = VideoEncodeTask.this.scaleOverride;
                                         }
-                                        TraceLogger2.logError("im", (Throwable) null, TextHelper.concat("encodeVideo, scaleFactor=", String.valueOf(scaleFactor), ", quality=", String.valueOf(quality)));
+                                        TraceLogger2.logError("im", null, TextHelper.concat("encodeVideo, scaleFactor=", String.valueOf(scaleFactor), ", quality=", String.valueOf(quality)));
                                         // Kept in a field so cancelEncode and the finish step can
                                         // reach it; cancelEncode treats 0 as not started.
                                         VideoEncodeTask.this.encodeHandle = MediaEncoderMgr.reEncodeMp4Files_createHandle(inputEncodeUrl, outputEncodePath, scaleFactor, quality);
@@ -168,14 +168,14 @@ public class VideoEncodeTask {
                         }
 
                         @Override
-                        public void onProgress(Object obj, int progress) {
-                            // Bridges the untyped callbacks to the typed ones.
-                            onProgressChanged((Void) obj, progress);
+                        public void onProgress(Void obj, int progress) {
+                            // Hands the callback on to the outer progress handler.
+                            onProgressChanged(obj, progress);
                         }
 
                         @Override
-                        public void onSuccess(Object obj) {
-                            onReady((Void) obj);
+                        public void onSuccess(Void obj) {
+                            onReady(obj);
                         }
                     });
                 }
@@ -195,13 +195,13 @@ public class VideoEncodeTask {
                 }
 
                 @Override
-                public void onProgress(Object obj, int progress) {
-                    onProgressChanged((Void) obj, progress);
+                public void onProgress(Void obj, int progress) {
+                    onProgressChanged(obj, progress);
                 }
 
                 @Override
-                public void onSuccess(Object obj) {
-                    onReady((Void) obj);
+                public void onSuccess(Void obj) {
+                    onReady(obj);
                 }
             });
         }
@@ -259,7 +259,7 @@ public class VideoEncodeTask {
                                 if (VideoEncodeTask.this.endTime > 0 && VideoEncodeTask.this.startTime > 0) {
                                     VideoStatistics.commitEncodeSuccess(VideoEncodeTask.this.inputUrl, "im", VideoEncodeTask.this.outputSize, VideoEncodeTask.this.endTime - VideoEncodeTask.this.startTime, VideoEncodeTask.this.videoInfo);
                                 }
-                                TraceLogger2.logError("im", (Throwable) null, TextHelper.concat("encodeVideo, input size=", String.valueOf(new File(VideoEncodeTask.this.inputUrl).length()), ", out size=", String.valueOf(file.length()), ", duration=", String.valueOf(VideoEncodeTask.this.getVideoDuration(VideoEncodeTask.this.mMessage))));
+                                TraceLogger2.logError("im", null, TextHelper.concat("encodeVideo, input size=", String.valueOf(new File(VideoEncodeTask.this.inputUrl).length()), ", out size=", String.valueOf(file.length()), ", duration=", String.valueOf(VideoEncodeTask.this.getVideoDuration(VideoEncodeTask.this.mMessage))));
                             }
                         }
                     }, 100L);

@@ -184,7 +184,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
     }
 
     private void doAction(ActionObject actionObject, final WorkItemObject workItemObject) {
-        DataListener<List<ActionObject>> apiEventListener = new DataListener<List<ActionObject>>() {
+        DataListener2<List<ActionObject>> apiEventListener = new DataListener2<List<ActionObject>>() {
             @Override
             public void onDataReceived(final List<ActionObject> object) {
                 // The view is only touched while the activity is still alive.
@@ -208,14 +208,14 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
         };
         // Without an activity the listener is passed on unwrapped.
         if (activity != null) {
-            apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener.class, activity);
+            apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener2.class, activity);
         }
 
         OneboxApi.getInstance().doAction(actionObject.toModelIDL(), apiEventListener);
     }
 
     private void doActionImpl2(ActionObject actionObject, final WorkItemObject workItemObject) {
-        DataListener<ActionResultObject> apiEventListener = new DataListener<ActionResultObject>() {
+        DataListener2<ActionResultObject> apiEventListener = new DataListener2<ActionResultObject>() {
             @Override
             public void onDataReceived(ActionResultObject object) {
                 if (object == null) {
@@ -246,7 +246,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             }
         };
         if (activity != null) {
-            apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener.class, activity);
+            apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener2.class, activity);
         }
 
         OneboxApi.getInstance().doActionV2(actionObject.toModelIDL(), apiEventListener);

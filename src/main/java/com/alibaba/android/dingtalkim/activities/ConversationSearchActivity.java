@@ -55,6 +55,7 @@ import unnamed.ArtifactLocator;
 import unnamed.ConversationUtils;
 import unnamed.CryptoHelper;
 import unnamed.DataListener;
+import unnamed.DataListener2;
 import unnamed.R;
 import unnamed.TextHelper;
 import unnamed.TraceLogger;
@@ -369,7 +370,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
             narrowModel.setUids(autoSearchIds);
             this.narrowModel = narrowModel;
 
-            DataListener<List<UserProfileObject>> uidTouserProfileCallback = ArtifactLocator.newCallback(new DataListener<List<UserProfileObject>>() {
+            DataListener2<List<UserProfileObject>> uidTouserProfileCallback = ArtifactLocator.newCallback(new DataListener2<List<UserProfileObject>>() {
                 @Override
                 public void onProgress(List<UserProfileObject> userProfileObjectList, int progress) {
                 }
@@ -395,7 +396,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
                 public void onException(String s, String s1) {
                     TraceLogger.log("im", "ConversationSearchActivity", TextHelper.concat("handleAutoSearch getUserProfileList-->onException errorcode:", s, ",error:", s1));
                 }
-            }, DataListener.class, this);
+            }, DataListener2.class, this);
 
             ContactInterface.getInterfaceImpl().getUserProfileList(autoSearchIds, uidTouserProfileCallback);
             // With an empty query this only schedules a search when autoSearchIds is non-empty.
@@ -415,7 +416,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
             // changes only if the alias is non-empty, otherwise the layout text stays.
             if (uid > 0) {
                 ContactInterface contactInterface = ContactInterface.getInterfaceImpl();
-                DataListener<UserProfileObject> useProfileCallback = ArtifactLocator.getEventButler().newCallback(new DataListener<UserProfileObject>() {
+                DataListener2<UserProfileObject> useProfileCallback = ArtifactLocator.getEventButler().newCallback(new DataListener2<UserProfileObject>() {
 
                     @Override
                     public void onProgress(UserProfileObject userProfileObject, int i) {
@@ -435,7 +436,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
                     public void onException(String s, String s1) {
                         TraceLogger.log("im", null, TextHelper.concat("setSearchTip get profile error s:", s, " s1:", s1));
                     }
-                }, DataListener.class, this);
+                }, DataListener2.class, this);
                 contactInterface.getUserProfile(uid, useProfileCallback);
             }
         }

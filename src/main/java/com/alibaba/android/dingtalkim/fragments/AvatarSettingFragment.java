@@ -33,6 +33,7 @@ import unnamed.DefaultGroupIcons;
 import unnamed.UploadObserver;
 import unnamed.UploadManager;
 import unnamed.DataListener;
+import unnamed.DataListener2;
 import unnamed.ToastUtils5;
 import unnamed.AppResources;
 
@@ -121,7 +122,7 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
         // The returned model may be filled in at once. The callback also delivers data later
         // through applyGroupIcons.
         groupIconsModel =
-                DefaultGroupIcons.getGroupIcons(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener<DefaultGroupIconsModel>() {
+                DefaultGroupIcons.getGroupIcons(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<DefaultGroupIconsModel>() {
                     @Override
                     public void onDataReceived(DefaultGroupIconsModel obj) {
                         applyGroupIcons(obj);
@@ -136,7 +137,7 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
                     public void onException(String errorCode, String errorMsg) {
                         ToastUtils5.showError(errorCode, errorMsg);
                     }
-                }, DataListener.class, getActivity()));
+                }, DataListener2.class, getActivity()));
     }
 
     private void initViews() {

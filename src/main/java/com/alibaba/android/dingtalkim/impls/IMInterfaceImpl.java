@@ -279,6 +279,7 @@ import unnamed.DataSourceFactory;
 import unnamed.MessageEvents;
 import unnamed.EmotionTabModel;
 import unnamed.DataListener;
+import unnamed.DataListener2;
 import unnamed.ResultCallback4;
 import unnamed.ToastUtils5;
 import unnamed.CloudSettingManager2;
@@ -624,7 +625,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getMessageById(String cid, final long messageId, final DataListener<Message> listener) {
+    public void getMessageById(String cid, final long messageId, final DataListener2<Message> listener) {
         if (listener == null) {
             return;
         }
@@ -1175,7 +1176,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void listConversation(int type, final DataListener<List<Conversation>> listener) {
+    public void listConversation(int type, final DataListener2<List<Conversation>> listener) {
         IMEngine.getIMService(ConversationService.class).listConversations(new Callback<List<Conversation>>() {
             @Override
             public void onProgress(List<Conversation> data, int progress) {
@@ -1199,7 +1200,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getConversationOwner(String cid, final DataListener<Long> listener) {
+    public void getConversationOwner(String cid, final DataListener2<Long> listener) {
         ConversationUtils.fetchOwnerIdByCid(cid, new ConversationUtils.OwnerIdListener() {
             @Override
             public void onOwnerIdReceived(long ownerId) {
@@ -1250,7 +1251,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getConversationMember(String cid, final DataListener<List<Member>> listener) {
+    public void getConversationMember(String cid, final DataListener2<List<Member>> listener) {
         IMEngine.getIMService(ConversationService.class).getConversation(new Callback<Conversation>() {
 
             @Override
@@ -1394,7 +1395,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getBurnConversationCount(final DataListener<Integer> listener) {
+    public void getBurnConversationCount(final DataListener2<Integer> listener) {
         IMEngine.getIMService(ConversationService.class).listConversations(new Callback<List<Conversation>>() {
 
             @Override
@@ -1536,19 +1537,19 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void groupMembersView(long orgId, List<Long> uidList,
-                                 DataListener<List<GroupMembersViewObject>> listener) {
+                                 DataListener2<List<GroupMembersViewObject>> listener) {
         ServiceHub.getInstance().getContactService().groupMembersView(orgId, uidList, null, listener);
     }
 
     @Override
     public void groupMembersView(long orgId, List<Long> uidList, Long requestFieldBits,
-                                 DataListener<List<GroupMembersViewObject>> listener) {
+                                 DataListener2<List<GroupMembersViewObject>> listener) {
         ServiceHub.getInstance().getContactService().groupMembersView(orgId, uidList, requestFieldBits, listener);
     }
 
     @Override
     public void createDeptGroup(long orgId, long deptId, boolean useDeptName,
-                                DataListener<String> listener) {
+                                DataListener2<String> listener) {
         ServiceHub.getInstance().getContactService().createDeptGroup(orgId, deptId, useDeptName, listener);
     }
 
@@ -1565,7 +1566,7 @@ public class IMInterfaceImpl extends IMInterface {
                 .fetchCrmCid(
                         customerIdLong,
                         paramEventButler.newCallback(
-                                new DataListener<String>() {
+                                new DataListener2<String>() {
 
                                     @Override
                                     public void onProgress(Object id,
@@ -1587,7 +1588,7 @@ public class IMInterfaceImpl extends IMInterface {
 
                                     }
                                 },
-                                DataListener.class, activity
+                                DataListener2.class, activity
                         )
                 );
     }
@@ -1783,7 +1784,7 @@ public class IMInterfaceImpl extends IMInterface {
     @Override
     public void getCidByChatId(final Activity activity, long orgId, String chatId, final DataListener cidListener) {
         ServiceHub.getInstance().getContactService().getCidByChatId(orgId, chatId,
-                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(cidListener, DataListener.class, activity));
+                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(cidListener, DataListener2.class, activity));
     }
 
     @Override
@@ -1959,12 +1960,12 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void addGroupMember(final String cid, long uid, final DataListener<Void> listener) {
+    public void addGroupMember(final String cid, long uid, final DataListener2<Void> listener) {
         GroupApiImpl.getInstance().addAdmin(cid, uid, listener);
     }
 
     @Override
-    public void addGroupMemberByBizId(String cid, AddGroupBizObject addGroupBizObject, DataListener<Void> listener) {
+    public void addGroupMemberByBizId(String cid, AddGroupBizObject addGroupBizObject, DataListener2<Void> listener) {
         if (addGroupBizObject == null) {
             if (listener != null) {
                 listener.onException("400", "addGroupBizObject is null");
@@ -1981,7 +1982,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void createApprovalGroup(ConversationInfo info, DataListener<String> listener) {
+    public void createApprovalGroup(ConversationInfo info, DataListener2<String> listener) {
         if (info == null) {
             if (listener != null) {
                 listener.onException("400", "approvalGroupCreateObject is null");
@@ -1999,7 +2000,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void createConvByCallRecord(List<Long> uids, DataListener<String> listener) {
+    public void createConvByCallRecord(List<Long> uids, DataListener2<String> listener) {
         GroupApiImpl.getInstance().getGroupNames(uids, listener);
     }
 
@@ -2014,12 +2015,12 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void createAllEmpGroup(long orgId, DataListener<String> listener) {
+    public void createAllEmpGroup(long orgId, DataListener2<String> listener) {
         GroupApiImpl.getInstance().getGroupOwner(orgId, listener);
     }
 
     @Override
-    public void disbandAllEmpGroup(long orgId, DataListener<Void> listener) {
+    public void disbandAllEmpGroup(long orgId, DataListener2<Void> listener) {
         GroupApiImpl.getInstance().dismissGroup(orgId, listener);
     }
 
@@ -2380,20 +2381,20 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void downloadVideo(String url, String fileName, DataListener<Boolean> listener) {
+    public void downloadVideo(String url, String fileName, DataListener2<Boolean> listener) {
         // Passes 0 as the activity hash code. downloadUnRegisterListener removes listeners by that
         // same code.
         downloadVideo(0, url, fileName, listener);
     }
 
     @Override
-    public void downloadVideo(int activityHashCode, String url, String fileName, DataListener<Boolean> listener) {
+    public void downloadVideo(int activityHashCode, String url, String fileName, DataListener2<Boolean> listener) {
         // The same biz-type extension map is used for both the header and the request parameters.
         downloadVideo(activityHashCode, url, fileName, ImAuthHelper.getBizTypeExtension(), ImAuthHelper.getBizTypeExtension(), listener);
     }
 
     @Override
-    public void downloadVideo(int activityHashCode, String url, String fileName, Map<String, String> headParams, Map<String, String> requestParams, DataListener<Boolean> listener) {
+    public void downloadVideo(int activityHashCode, String url, String fileName, Map<String, String> headParams, Map<String, String> requestParams, DataListener2<Boolean> listener) {
         if (TextUtils.isEmpty(url)) {
             listener.onDataReceived(false);
             return;
@@ -2502,7 +2503,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void shouldDisplayRedDotInHomePage(DataListener<Boolean> listener) {
+    public void shouldDisplayRedDotInHomePage(DataListener2<Boolean> listener) {
         ChannelOrgManagerImpl.getInstance().addCountListener(listener);
     }
 
@@ -2626,28 +2627,28 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getBotTemplateByBotId(long botId, DataListener<BotTemplateModelObject> listener) {
+    public void getBotTemplateByBotId(long botId, DataListener2<BotTemplateModelObject> listener) {
         BotServiceImpl.getInstance().getBotTemplateOfBot(botId, listener);
     }
 
     @Override
     public void getBotTemplateByTemplateId(long templateId,
-                                           DataListener<BotTemplateModelObject> listener) {
+                                           DataListener2<BotTemplateModelObject> listener) {
         BotServiceImpl.getInstance().getBotTemplate(templateId, listener);
     }
 
     @Override
-    public void getBotProfile(long robotUid, DataListener<BotProfileModelObject> listener) {
+    public void getBotProfile(long robotUid, DataListener2<BotProfileModelObject> listener) {
         BotServiceImpl.getInstance().getBotProfile(robotUid, listener);
     }
 
     @Override
-    public void getBotModel(long botId, DataListener<BotModelObject> listener) {
+    public void getBotModel(long botId, DataListener2<BotModelObject> listener) {
         BotServiceImpl.getInstance().getBotInfo(botId, listener);
     }
 
     @Override
-    public void createOTOByDingTalkId(String chatbotUserId, DataListener<String> listener) {
+    public void createOTOByDingTalkId(String chatbotUserId, DataListener2<String> listener) {
         BotServiceImpl.getInstance().getBotAvatar(chatbotUserId, listener);
     }
 
@@ -2688,18 +2689,18 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void listGroupBots(String cid, DataListener<List<BotModelObject>> listener) {
+    public void listGroupBots(String cid, DataListener2<List<BotModelObject>> listener) {
         BotServiceImpl.getInstance().getBotsByCorp(cid, listener);
     }
 
     @Override
-    public void getGroupBotsLimit(String cid, DataListener<Integer> listener) {
+    public void getGroupBotsLimit(String cid, DataListener2<Integer> listener) {
         BotServiceImpl.getInstance().getBotUnreadCount(cid, listener);
     }
 
     @Override
     public void getGroupRobotInfo(String cid, Activity activity,
-                                  DataListener<GroupRobotInfo> listener) {
+                                  DataListener2<GroupRobotInfo> listener) {
         GroupRobotInfoLoader.queryGroupRobotInfo(cid, activity, listener);
     }
 
@@ -2806,7 +2807,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getGroupByDeptId(long orgId, long deptId, DataListener<String> listener) {
+    public void getGroupByDeptId(long orgId, long deptId, DataListener2<String> listener) {
         GroupApiImpl.getInstance().getGroupMemberNick(orgId, deptId, listener);
     }
 
@@ -2822,7 +2823,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void fetchFileDataByMediaId(final String mediaId, final DataListener<byte[]> listener) {
+    public void fetchFileDataByMediaId(final String mediaId, final DataListener2<byte[]> listener) {
         // The loader is created and started from a task posted to MainHandler2.
         MainHandler2.getInstance().post(new Runnable() {
             @Override
@@ -2834,12 +2835,12 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void isMessageLikeGood(String cid, long mid, final DataListener<Boolean> listener) {
+    public void isMessageLikeGood(String cid, long mid, final DataListener2<Boolean> listener) {
         if (listener == null) {
             return;
         }
 
-        getMessage(cid, mid, new DataListener<Message>() {
+        getMessage(cid, mid, new DataListener2<Message>() {
             @Override
             public void onProgress(Object data, int progress) {
 
@@ -2858,8 +2859,8 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void setMessageLiked(String cid, long mid, final boolean liked, final DataListener<Boolean> listener) {
-        getMessage(cid, mid, new DataListener<Message>() {
+    public void setMessageLiked(String cid, long mid, final boolean liked, final DataListener2<Boolean> listener) {
+        getMessage(cid, mid, new DataListener2<Message>() {
             @Override
             public void onProgress(Object data, int progress) {
 
@@ -2884,7 +2885,7 @@ public class IMInterfaceImpl extends IMInterface {
         });
     }
 
-    private void getMessage(final String cid, final long mid, final DataListener<Message> listener) {
+    private void getMessage(final String cid, final long mid, final DataListener2<Message> listener) {
         if (listener == null) {
             return;
         }
@@ -2948,12 +2949,12 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void updateBirthRemind(boolean birthRemind, DataListener<Void> listener) {
+    public void updateBirthRemind(boolean birthRemind, DataListener2<Void> listener) {
         BirthdayRemindApiImpl.getInstance().updateBirthdayRemind(birthRemind, listener);
     }
 
     @Override
-    public void updateOrgKey(long orgId, String faceCode, String faceToken, String facePhotoMediaId, DataListener<Void> listener) {
+    public void updateOrgKey(long orgId, String faceCode, String faceToken, String facePhotoMediaId, DataListener2<Void> listener) {
         ServiceHub.getInstance().getSessionService().updateOrgKey(orgId, faceCode, faceToken, facePhotoMediaId, listener);
     }
 
@@ -3045,7 +3046,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void suggestAdminOpenOrgKey(String corpId, DataListener<Void> listener) {
+    public void suggestAdminOpenOrgKey(String corpId, DataListener2<Void> listener) {
         ServiceHub.getInstance().getSessionService().suggestAdminOpenOrgKey(corpId, listener);
     }
 
@@ -3518,7 +3519,7 @@ public class IMInterfaceImpl extends IMInterface {
         // task and hands it the new listener and scale.
         final int id = videoUrl.hashCode();
         VideoEncodeTask task = VideoEncodeController.getInstance().getEncode(id);
-        DataListener<String> listener = new DataListener<String>() {
+        DataListener2<String> listener = new DataListener2<String>() {
             @Override
             public void onDataReceived(String s) {
                 if (callback != null) {
@@ -3648,7 +3649,7 @@ public class IMInterfaceImpl extends IMInterface {
         if (tag instanceof ChatDetailModel) {
             callback.onResult((ChatDetailModel) tag);
         } else {
-            model.setMessageListener(new DataListener<Message>() {
+            model.setMessageListener(new DataListener2<Message>() {
                 @Override
                 public void onDataReceived(Message message) {
                     final ChatDetailModel chatDetailModel = ChatDetailModelFactory.build(message);
@@ -3706,7 +3707,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getMessageByIds(List<Long> mids, final DataListener<List<Message>> callback) {
+    public void getMessageByIds(List<Long> mids, final DataListener2<List<Message>> callback) {
         // An empty id list or a null callback makes the call do nothing, and no callback is made.
         if (!CollectionUtils5.isEmpty(mids)
                 && callback != null) {
@@ -3788,7 +3789,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void getCustomGroupRingById(final Context context, String id,
-            final DataListener<String> listener) {
+            final DataListener2<String> listener) {
         if (listener == null) {
             return;
         }
@@ -3802,7 +3803,7 @@ public class IMInterfaceImpl extends IMInterface {
             listener.onException("404", "param error");
             return;
         }
-        GroupRingManager2.getInstance().getRingById(id, new DataListener<GroupRingObject>() {
+        GroupRingManager2.getInstance().getRingById(id, new DataListener2<GroupRingObject>() {
             @Override
             public void onDataReceived(GroupRingObject groupRingObject) {
                 if (groupRingObject != null) {
@@ -4005,7 +4006,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getTotalUnreadCount(final DataListener<Integer> dataListener) {
+    public void getTotalUnreadCount(final DataListener2<Integer> dataListener) {
         IMEngine.getIMService(ConversationService.class).listConversations(new Callback<List<Conversation>>() {
             @Override
             public void onProgress(List<Conversation> data, int progress) {
@@ -4057,7 +4058,7 @@ public class IMInterfaceImpl extends IMInterface {
             return;
         }
 
-        DataListener<Message> messageDataListener = new DataListener<Message>() {
+        DataListener2<Message> messageDataListener = new DataListener2<Message>() {
             @Override
             public void onDataReceived(Message message) {
                 if (message != null) {
@@ -4084,25 +4085,25 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void getTopic(GroupTopicQueryObject groupTopicQueryObject,
-            DataListener<GroupConvTopicModel> listener) {
+            DataListener2<GroupConvTopicModel> listener) {
         ServiceHub.getInstance().getTemplateService().getTopic(groupTopicQueryObject, listener);
     }
 
     @Override
     public void getTopicEmotions(GroupTopicEmotionQueryObject groupTopicEmotionQueryObject,
-            DataListener<GroupConvTopicEmotionList> listener) {
+            DataListener2<GroupConvTopicEmotionList> listener) {
         ServiceHub.getInstance().getTemplateService().getTopicEmotions(groupTopicEmotionQueryObject, listener);
     }
 
     @Override
     public void getTopicReplys(GroupTopicReplyQueryObject groupTopicReplyQueryObject,
-            DataListener<GroupConvTopicReplyList> listener) {
+            DataListener2<GroupConvTopicReplyList> listener) {
         ServiceHub.getInstance().getTemplateService().getTopicReplys(groupTopicReplyQueryObject, listener);
     }
 
     @Override
     public void emotionReply(GroupTopicEmotionReplyObject groupTopicEmotionReplyObject,
-            DataListener<Void> listener) {
+            DataListener2<Void> listener) {
         ServiceHub.getInstance().getTemplateService().emotionReply(groupTopicEmotionReplyObject, listener);
     }
 
@@ -4120,7 +4121,7 @@ public class IMInterfaceImpl extends IMInterface {
             return;
         }
 
-        getMessageById(conversation.conversationId(), srcMsgId, new DataListener<Message>() {
+        getMessageById(conversation.conversationId(), srcMsgId, new DataListener2<Message>() {
             @Override
             public void onProgress(Object data, int progress) {
 
@@ -4193,7 +4194,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void recallTopicEmotion(GroupTopicEmotionRecallObject groupTopicRecallObject,
-                                   DataListener<Void> listener) {
+                                   DataListener2<Void> listener) {
         ServiceHub.getInstance().getTemplateService().recallTopicEmotion(groupTopicRecallObject, listener);
     }
 
@@ -4246,7 +4247,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void collectEmotion(final String mediaId, final String loginAuthMediaId, final DataListener<Void> listener) {
+    public void collectEmotion(final String mediaId, final String loginAuthMediaId, final DataListener2<Void> listener) {
         CustomEmotionManager.getInstance().addCustomLoginAuthEmotion(mediaId, loginAuthMediaId, listener);
     }
 
@@ -4358,7 +4359,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getConversationDraft(final String cid, final boolean isClearDraft, final DataListener<TitledIdNameMap> callback) {
+    public void getConversationDraft(final String cid, final boolean isClearDraft, final DataListener2<TitledIdNameMap> callback) {
         // A null callback is only logged and no lookup happens.
         if (callback == null) {
             ImLogger.logWithTag(TAG, "getConversationDraft callback == null");
@@ -4468,7 +4469,7 @@ public class IMInterfaceImpl extends IMInterface {
     public void sendRichTextMessage(final Conversation conversation, String desc, String payload,
             List<MessageContent.RichTextMessageContent.ImageModel> imageModels,
             Map<String, String> extra,
-            Map<Long, String> atUidMap, final DataListener<Message> listener) {
+            Map<Long, String> atUidMap, final DataListener2<Message> listener) {
         if (TextUtils.isEmpty(desc)) {
             if (listener != null) {
                 // An empty description is logged and reported only when a listener is present.
@@ -4549,7 +4550,7 @@ public class IMInterfaceImpl extends IMInterface {
             return;
         }
 
-        getMessage(cid, msgId, new DataListener<Message>() {
+        getMessage(cid, msgId, new DataListener2<Message>() {
             @Override
             public void onProgress(Object data, int progress) {
 
@@ -4627,7 +4628,7 @@ public class IMInterfaceImpl extends IMInterface {
             return;
         }
 
-        DataListener<Boolean> listener = new DataListener<Boolean>() {
+        DataListener2<Boolean> listener = new DataListener2<Boolean>() {
             @Override
             public void onProgress(Object data, int progress) {
 
@@ -4648,7 +4649,7 @@ public class IMInterfaceImpl extends IMInterface {
         };
         ServiceHub.getInstance().getStreamService()
                 .sendTemplateMessage(encryptCid, templateId, ArtifactLocator.newCallback(
-                        listener, DataListener.class, activity));
+                        listener, DataListener2.class, activity));
     }
 
     @Override
@@ -4724,7 +4725,7 @@ public class IMInterfaceImpl extends IMInterface {
             reEditModel.idToName = model.atUidMap;
             callback.onSuccess(reEditModel);
         } else {
-            getMessage(cid, msgId, new DataListener<Message>() {
+            getMessage(cid, msgId, new DataListener2<Message>() {
                 @Override
                 public void onProgress(Object data, int progress) {
 
@@ -4774,7 +4775,7 @@ public class IMInterfaceImpl extends IMInterface {
             callback.onException("400", "msgIdEnc or dingtalkId is empty");
             return;
         }
-        final DataListener<DecodeMsgInfoObject> listener = new DataListener<DecodeMsgInfoObject>() {
+        final DataListener2<DecodeMsgInfoObject> listener = new DataListener2<DecodeMsgInfoObject>() {
             @Override
             public void onProgress(Object o, int i) {
 
