@@ -194,7 +194,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             }
 
             @Override
-            public void onProgress(List<ActionObject> object, int i) {
+            public void onProgress(Object object, int i) {
 
             }
 
@@ -233,7 +233,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             }
 
             @Override
-            public void onProgress(ActionResultObject object, int progress) {
+            public void onProgress(Object object, int progress) {
 
             }
 

@@ -129,7 +129,7 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
                     }
 
                     @Override
-                    public void onProgress(DefaultGroupIconsModel obj, int obtainedDataCount) {
+                    public void onProgress(Object obj, int obtainedDataCount) {
 
                     }
 
