@@ -38,7 +38,7 @@ public class DingNotificationManager {
      */
     public void reset() {
         userId = 0;
-        Context context = DingtalkBase.getInstance().getApplication();
+        Context context = AppRuntime.getApplication();
         NotificationManager manager = context == null ? null
                 : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
