@@ -99,7 +99,7 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
         if (planDo == null) {
             planText.setText("");
         } else {
-            planText.setText(ImageKeyUtils.formatLuckyTimePlan(nick, planDo.timePlan));
+            planText.setText(MessageExtraUtils.formatLuckyTimePlan(nick, planDo.timePlan));
             // Accessibility descriptions are refreshed after the text changes, including when the
             // profile arrives later.
             updateDescriptions();

@@ -75,7 +75,7 @@ public class AdminPinyinComparator implements Comparator {
      * which follows 'Z' (0x5A), so letterless names sort last instead of first.
      */
     private char getSortChar(ConversationUserProfile a, String pinyin) {
-        char alpha =  CC.firstLetterUpper(pinyin, '#');
+        char alpha =  TextHelper.firstLetterUpper(pinyin, '#');
         if (conversationOwner != null && conversationOwner.profile != null && a.profile != null && a.profile.uid == conversationOwner.profile.uid) {
             return 0;
         } else if (a.profile != null && adminIds != null && adminIds.contains(a.profile.uid)) {

@@ -86,7 +86,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
     selectEnabled = ImGrayFeatures.isMessageTextSelectableEnabled();
     announcementText = (TextView) rootView.findViewById(ImRes.id.chatting_at_all_2_announcement);
     announcementDivider = rootView.findViewById(ImRes.id.chatting_at_all_2_announcemen_divide_line);
-    textSize = MessageTextRenderer.getEmotionSize(contentText, 24.0F);
+    textSize = MessageSpanUtils.getEmotionSize(contentText, 24.0F);
     textHelper = new TranslationView(activity, rootView, contentText);
     bindAnnouncementView();
   }
@@ -142,7 +142,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
   private void bindAnnouncementView() {
     if (announcementText != null) {
       String text = TextHelper.concat(AppBase.getInstance()
-          .getApplication().getResources().getString(ImRes.string.icon_inform), " ", AppBase.getInstance().getApplication().getResources().getString(ImRes.string.dt_im_convert_to_group_announcement));
+          .getApplication().getResources().getString(ImRes.string.icon_inform), " ", DingtalkBase.getInstance().getApplication().getResources().getString(ImRes.string.dt_im_convert_to_group_announcement));
       announcementText.setText(text);
       announcementText.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -237,7 +237,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
         if (selectEnabled || !canSelectText()) {
           int selectColor;
           // Own messages use the dark selection color and others use blue.
-          if (ChatUtils.isSelfMessage(message2)) {
+          if (ChatUtil.isSelfMessage(message2)) {
             selectColor = AppContext2.getColor2(ImRes.color.text_select_bg_dark);
           } else {
             selectColor = AppContext2.getColor2(ImRes.color.ui_common_blue3_color);
@@ -305,7 +305,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
     // Null or empty content skips rendering, link movement and gesture binding.
     if (!TextUtils.isEmpty(content)) {
       contentText.setTag(content);
-      MessageTextRenderer.renderMessageText(activity, message2, contentText, content, getTextWidth(), getSpanFlags());
+      MessageSpanUtils.renderMessageText(activity, message2, contentText, content, getTextWidth(), getSpanFlags());
       contentText.setMovementMethod(SpanLinkMovementMethod.getInstance());
       bindGestures(contentText, activity);
     }

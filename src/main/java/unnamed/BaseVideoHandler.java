@@ -250,7 +250,7 @@ public abstract class BaseVideoHandler {
         // The read time and file size are logged on every probed file, whether or not parsing
         // succeeded.
         long consume = (System.currentTimeMillis() - ts);
-        TraceLogger2.logError("im", null, StringUtil.concat(
+        TraceLogger2.logError("im", null, TextHelper.concat(
                 "[BaseVideoHandler] size:", String.valueOf(localVideoFile.length())
                 , ",format:",FileHelper.getFileExtension(localVideoPath)
                  ,",consumes:"

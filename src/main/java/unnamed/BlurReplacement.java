@@ -11,6 +11,6 @@ public class BlurReplacement extends BitmapReplacement {
     @Override
     public int[] extractPixels(Bitmap bitmap, Rect rect) {
         // Replacement pixels are a pixelated copy of the area.
-        return PixelateUtils.pixelate(bitmap, rect, 0.12f);
+        return Pixelator.pixelate(bitmap, rect, 0.12f);
     }
 }

@@ -53,7 +53,7 @@ public class BusinessItemAdapter extends OneBoxListAdapter<BusinessItemObject> {
         if (item != null && uid != 0L) {
             OneboxApi.getInstance()
                     .readBusinessItem(uid, item.orgId, item.id,
-                            Artifacts.newCallback(new DataListener2() {
+                            ArtifactLocator.newCallback(new DataListener2() {
                                 @Override
                                 public void onDataReceived(Object data) {
                                     handleResult((Void) data);

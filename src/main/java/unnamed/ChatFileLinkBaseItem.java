@@ -131,10 +131,10 @@ public abstract class ChatFileLinkBaseItem extends TwoOperationsMsgItem {
 	private void openSpaceLink(Message message, Activity activity) {
 		// Only an unread message from someone else is marked read and starts the content countdown
 		// timer. Own messages and messages already read just navigate.
-		if (message != null && !message.iHaveRead() && message.senderId() != AppContextHolder2.getInstance().getDDContext().getCurrentUid()) {
+		if (message != null && !message.iHaveRead() && message.senderId() != DingtalkBase.getInstance().getDDContext().getCurrentUid()) {
 			message.read();
 
-			MessageTimerFactory.MessageTimer timer = MessageTimerFactory.getInstance().startCountDownForContent(message, viewTag);
+			MessageCountDownManager.CountDownTimer2 timer = MessageCountDownManager.getInstance().startCountDownForContent(message, viewTag);
 			bindTimer(timer);
 		}
 		SpaceInterface.getInterfaceImpl().navToSpaceLink(activity, spaceLink);

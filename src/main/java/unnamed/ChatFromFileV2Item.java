@@ -34,8 +34,8 @@ public class ChatFromFileV2Item extends ChatFileItem {
         // apply the preview overlay with the card corner radius
         MakeupCardHelper.applyOverlay(
                 previewImage,
-                AppContext.getDrawable(AppResources.DrawableIds.im_chat_file_preview_overlay),
+                AppContext2.getDrawable(AppResources.DrawableIds.im_chat_file_preview_overlay),
                 cardView,
-                AppContext.getDimensionOffset(AppResources.DimenRes.im_chat_card_bg_radius));
+                AppContext2.getDimensionOffset(AppResources.DimenRes.im_chat_card_bg_radius));
     }
 }

@@ -168,7 +168,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
             // An image counts as a GIF if its media id says so, or if it is a remote URL ending in
             // ".gif". The suffix check is case-sensitive, and local paths are never matched by
             // suffix.
-            if ((mediaId != null && mediaId.getType() == MediaType.IMAGE_GIF) || (!TextUtils.isEmpty(authUrl) && !FileUtils.isLocalFile(authUrl) && authUrl.endsWith(".gif"))) {
+            if ((mediaId != null && mediaId.getType() == MediaType.IMAGE_GIF) || (!TextUtils.isEmpty(authUrl) && !FileUtils4.isLocalFile(authUrl) && authUrl.endsWith(".gif"))) {
                 isGifType = true;
                 imageProperty.setNeedTfs(false);
                 imageProperty.setLimitGif(!isOpenEncrypt);
@@ -289,7 +289,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
             if (!TextUtils.isEmpty(localId)) {
                 boolean loadContentImage = true;
                 if (pendingTrackingEnabled) {
-                    if (pendingLocalImage == null && FileUtils.isLocalFile(contentUrl)) {
+                    if (pendingLocalImage == null && FileUtils4.isLocalFile(contentUrl)) {
                         pendingLocalImage = new PendingLocalImage();
                         pendingLocalImage.localId = localId;
                         pendingLocalImage.url = contentUrl;
@@ -299,7 +299,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                         if (!TextUtils.isEmpty(pendingLocalImage.localId) && TextUtils.equals(pendingLocalImage.localId, localId)) {
                             sameLocalMsg = true;
                         }
-                        if (!TextUtils.isEmpty(pendingLocalImage.url) && FileUtils.isLocalFile(pendingLocalImage.url) && !TextUtils.equals(pendingLocalImage.url, contentUrl)) {
+                        if (!TextUtils.isEmpty(pendingLocalImage.url) && FileUtils4.isLocalFile(pendingLocalImage.url) && !TextUtils.equals(pendingLocalImage.url, contentUrl)) {
                             urlChanged = true;
                         }
                         if (sameLocalMsg && urlChanged) {
@@ -317,7 +317,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                     contentUrl = imageContent.url();
                     String fileUrl = ChatTextUtils.toFileUrl(contentUrl);
 
-                    memCacheKey = ChatImageLoader.loadImage(context, contentImage, localId, contentUrl,imageMagician, (AbsListView) ((AbsListView) parentView), imageProperty, !isGifType);
+                    memCacheKey = ChatImageLoader.loadThumbUrl(context, contentImage, localId, contentUrl,imageMagician, (AbsListView) ((AbsListView) parentView), imageProperty, !isGifType);
                     if ( !TextUtils.isEmpty(memCacheKey)) {
                         entity.putMemoryCache("key_image_url", memCacheKey);
                         EmotionCacheHelper.getInstance().cacheEmotionMd5(imageContent.url(), memCacheKey);
@@ -326,7 +326,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                     }
                 }
             } else {
-                memCacheKey = ChatImageLoader.loadImage(context, contentImage, String.valueOf(entity.messageId()),
+                memCacheKey = ChatImageLoader.loadThumbUrl(context, contentImage, String.valueOf(entity.messageId()),
                         contentUrl, imageMagician, (AbsListView) ((AbsListView) parentView), imageProperty, !isGifType);
                 if ( !TextUtils.isEmpty(memCacheKey) ){
                     entity.putMemoryCache("key_image_url", memCacheKey);
@@ -632,7 +632,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
         if (null != bubbleLayout && null != contentImage && imageLayout != null) {
             int maxWidth = getDimensionRes(AppResources.DimenRes.chat_item_max_width);
             if (footerHelper.isVisible()) {
-                ViewCompat.setBackground(bubbleLayout, AppContext.getDrawable(isMine ? AppResources.DrawableIds.im_chatto_bg_normal :
+                ViewCompat.setBackground(bubbleLayout, AppContext2.getDrawable(isMine ? AppResources.DrawableIds.im_chatto_bg_normal :
                         AppResources.DrawableIds.im_chatfrom_bg_normal));
                 imageLayout.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);
                 contentImage.setMaxWidth(maxWidth - Dimens.dimen12 * 2);

@@ -380,7 +380,7 @@ public abstract class ChatItemViewHolder {
                         long toMinute = time / 60;
                         if (toMinute > 0) {
                             long toSecond = time % 60;
-                            countDownView.setText(CC.concat(String.valueOf(toMinute), "’", String.valueOf(toSecond), "”"));
+                            countDownView.setText(TextHelper.concat(String.valueOf(toMinute), "’", String.valueOf(toSecond), "”"));
                         } else {
                             countDownView.setText(time + "”");
                         }

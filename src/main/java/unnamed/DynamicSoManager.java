@@ -208,7 +208,7 @@ public class DynamicSoManager {
             if (dynamicSo == null) {
                 TraceLogger2.logError(
                     "dynamic_so", "checkDynamicSo",
-                    StringHelper.concat("can't find dynamicSo, abis:", Arrays.toString(abis), ", mDynamicSos keys:",
+                    TextHelper.concat("can't find dynamicSo, abis:", Arrays.toString(abis), ", mDynamicSos keys:",
                         Arrays.toString(dynamicSos.keySet().toArray())));
             }
         }
@@ -280,7 +280,7 @@ public class DynamicSoManager {
                 public void onException(String code, String reason) {
                     TraceLogger2.logError(
                         "dynamic_so", "checkDynamicSo",
-                        StringHelper.concat("checkDynamicSo failed, name=", soName, ", code=", code, ", reason=",
+                        TextHelper.concat("checkDynamicSo failed, name=", soName, ", code=", code, ", reason=",
                             reason));
                     if (callback != null) {
                         callback.onException(code, reason);
@@ -373,7 +373,7 @@ public class DynamicSoManager {
                 TextUtils.isEmpty(errorMessage) ? "unknown error" : errorMessage);
             if (callback != null) {
                 callback.onException(null,
-                    ApplicationHolder.getInstance().getApplication().getString(
+                    DingtalkBase.getInstance().getApplication().getString(
                         ResourceIds14.StringIds.dt_dynamic_so_error_msg_hook_system_fail));
             }
             return;
@@ -383,7 +383,7 @@ public class DynamicSoManager {
             TraceLogger2.logError("dynamic_so", "checkDynamicSo", "name is empty");
             if (callback != null) {
                 callback.onException(null,
-                    ApplicationHolder.getInstance().getApplication().getString(
+                    DingtalkBase.getInstance().getApplication().getString(
                         ResourceIds14.StringIds.dt_dynamic_so_error_msg_params_error));
             }
             return;
@@ -393,7 +393,7 @@ public class DynamicSoManager {
         if (dynamicSo == null) {
             if (callback != null) {
                 callback.onException(null,
-                    ApplicationHolder.getInstance().getApplication().getString(
+                    DingtalkBase.getInstance().getApplication().getString(
                         ResourceIds14.StringIds.dt_dynamic_so_error_msg_cpu_no_support));
             }
             return;
@@ -443,7 +443,7 @@ public class DynamicSoManager {
                                 MainHandler2.getInstance().post(new Runnable() {
                                     public void run() {
                                         TraceLogger2.logError("dynamic_so", "checkDynamicSo",
-                                            StringHelper.concat("slow check match and fill checkTime key:",
+                                            TextHelper.concat("slow check match and fill checkTime key:",
                                                 dynamicSo.getTargetAbi()));
                                         checkedSoNames.add(dynamicSo.getTargetAbi());
                                         if (callback != null) {
@@ -482,7 +482,7 @@ public class DynamicSoManager {
                                     @Override
                                     public void onSuccess(Void data) {
                                         TraceLogger2.logError("dynamic_so", "checkDynamicSo",
-                                            StringHelper.concat("download success and fill checkTime key:",
+                                            TextHelper.concat("download success and fill checkTime key:",
                                                 dynamicSo.getTargetAbi()));
                                         checkedSoNames.add(dynamicSo.getTargetAbi());
                                         if (callback != null) {

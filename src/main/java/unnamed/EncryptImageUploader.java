@@ -159,7 +159,7 @@ public class EncryptImageUploader implements Uploader{
             s = null;
         } else {
             int index = file.lastIndexOf(File.separator);
-            String path = CacheDirUtils.getCacheDir(Doraemon.getContext()).getAbsolutePath();
+            String path = FileUtils4.getCacheDir(Doraemon.getContext()).getAbsolutePath();
             String name = "";
             String type = "";
             if (index >= 0 && index < file.length() - 1) {

@@ -159,7 +159,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                 if (hasCache || hasSecondCache) {
                     model.dimenRes1 = "cache";
                     imagePath = !hasCache ? secondCacheKey : cacheKey;
-                    ChatImageLoader.loadCachedImage(context, imageView, TextUtils.isEmpty(localId) ? String.valueOf(message.messageId()) : localId,
+                    ChatImageLoader.displayThumb(context, imageView, TextUtils.isEmpty(localId) ? String.valueOf(message.messageId()) : localId,
                         imagePath, imageMagician, (AbsListView) parentView, imageProperty, !isGif);
                     message.putMemoryCache("key_image_url", imagePath);
                     clearLocalRefresh(message);
@@ -196,7 +196,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                         pendingImage.localId = localId;
                         pendingImage.localPath = imagePath;
                     }
-                    ChatImageLoader.loadCachedImage(context, imageView, localId,
+                    ChatImageLoader.displayThumb(context, imageView, localId,
                         imagePath, imageMagician, (AbsListView) parentView, imageProperty, !isGif);
                     message.putMemoryCache("key_image_url", imagePath);
                 }
@@ -224,7 +224,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                     // A real load resets the flag to "0" so the finished download refreshes the
                     // image.
                     if (!hasSecondCache && !skipSourceAfterPending) {
-                        ChatImageLoader.loadImage(imageView, imageMagician, imageProperty);
+                        ChatImageLoader.displayEmpty(imageView, imageMagician, imageProperty);
                         if (localRefreshEnabled) {
                             message2.updateLocalExtension("skip_refresh_image_after_download", "0");
                         }

@@ -91,7 +91,7 @@ public class ImageFileSaver {
             // and earlier returned paths stop existing.
             clearDirectory(outfile);
 
-            retPath = StringConcatUtils.concat(outfile.getPath(), "/", SpaceInterface.getInterfaceImpl().filterInvalidCharactersInFileName(file));
+            retPath = TextHelper.concat(outfile.getPath(), "/", SpaceInterface.getInterfaceImpl().filterInvalidCharactersInFileName(file));
             boolean isSuccess = ImageUtils.saveBitmapToPath(retPath, bitmap);
             if (!isSuccess) {
                 retPath = null;
@@ -114,7 +114,7 @@ public class ImageFileSaver {
 
     public static void deleteFile(String fileName) {
         // Only local paths are deleted.
-        if (fileName != null && PathUtils.isLocalFile(fileName)) {
+        if (fileName != null && FileUtils4.isLocalFile(fileName)) {
             File file = new File(fileName);
             if (file.exists()) {
                 file.delete();

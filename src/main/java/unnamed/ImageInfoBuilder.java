@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ChatImageLoader.ImageSize;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListAdapter;

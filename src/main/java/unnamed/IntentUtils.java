@@ -52,11 +52,11 @@ public class IntentUtils {
         if(intent == null){
             return 0;
         }
-        long uid = IntentExtraUtils.getLongExtra(intent, "uid", 0L);
+        long uid = IntentExtras.getLongExtra(intent, "uid", 0L);
         // The long extra is tried first. A zero or negative value falls back to parsing the string
         // extra, and that result is returned as is.
         if(uid<=0){
-            String uidStr = IntentExtraUtils.getStringExtra(intent, "uid");
+            String uidStr = IntentExtras.getStringExtra(intent, "uid");
             uid = NumberParser.parseLong(uidStr);
         }
         return uid;

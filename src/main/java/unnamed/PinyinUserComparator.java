@@ -45,7 +45,7 @@ public class PinyinUserComparator implements Comparator {
         // Prefers the stored display-name pinyin and falls back to the contact's alias pinyin.
         // Same for b below.
         String s1 = TextUtils.isEmpty(a.displayNamePinyin) ? ContactInterface.getInterfaceImpl().getAliasPinyin(a.profile) : a.displayNamePinyin;
-        alpha1 =  CC.firstLetterUpper(s1, '#');
+        alpha1 =  TextHelper.firstLetterUpper(s1, '#');
 
         if (conversationOwner != null && conversationOwner.profile != null && a.profile != null  && a.profile.uid == conversationOwner.profile.uid) {
             alpha1 = 0;
@@ -55,7 +55,7 @@ public class PinyinUserComparator implements Comparator {
 
         String s2;
         s2 = TextUtils.isEmpty(b.displayNamePinyin) ? ContactInterface.getInterfaceImpl().getAliasPinyin(b.profile) : b.displayNamePinyin;
-        alpha2 =  CC.firstLetterUpper(s2, '#');
+        alpha2 =  TextHelper.firstLetterUpper(s2, '#');
 
         if (conversationOwner != null && conversationOwner.profile != null && b.profile != null  && b.profile.uid == conversationOwner.profile.uid) {
             alpha2 = 0;

@@ -448,7 +448,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
                 options.setBackground(false);
                 options.setNeedTfs(false);
                 options.setDecodeOption(10);
-                ChatImageLoader.loadImage(activity, quoteImage, imageid,
+                ChatImageLoader.displayImageDefault(activity, quoteImage, imageid,
                         cacheKey, imageMagician, null, options);
             } else {
                 // 下载图片到缓存

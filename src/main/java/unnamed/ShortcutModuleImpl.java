@@ -83,11 +83,11 @@ public class ShortcutModuleImpl extends BaseModule {
                         LightAppRuntimeReverseInterface.getInterfaceImpl().prepareTargetEApp(bundle, new PrepareCallback() {
                             @Override
                             public void onFail(String code, String reason) {
-                                ImLogger.logWithTag("ShortcutModuleImpl", CommonStringUtils.concat("prepareTargetEApp for shortcutModuleImpl fail , code: ", code, ", reason: ", reason));
+                                ImLogger.logWithTag("ShortcutModuleImpl", TextHelper.concat("prepareTargetEApp for shortcutModuleImpl fail , code: ", code, ", reason: ", reason));
                             }
                         });
                     } catch (Throwable throwable) {
-                        ImLogger.logWithTag("ShortcutModuleImpl", CommonStringUtils.concat("prepareTargetEApp for shortcutModuleImpl exp: ", throwable.getMessage()));
+                        ImLogger.logWithTag("ShortcutModuleImpl", TextHelper.concat("prepareTargetEApp for shortcutModuleImpl exp: ", throwable.getMessage()));
                     }
                 }
             }, 4000L);

@@ -21,7 +21,7 @@ public class StaticDataDecryptor {
 
         try {
             SecurityGuardManager securityGuardManager =
-                    SecurityGuardManager.getInstance(AppBase.getInstance().getApplication());
+                    SecurityGuardManager.getInstance(DingtalkBase.getInstance().getApplication());
             IStaticDataEncryptComponent staticDataEncryptComp =
                     securityGuardManager.getStaticDataEncryptComp();
             String encryptResult =

@@ -227,7 +227,7 @@ public class SystemMessageItem extends ChatItemViewHolder {
         contentView3.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
 
         if (MessageUtils.isGroupAutoReply(msg) && msg.atOpenIds()  != null && msg.atOpenIds().size() > 0){
-            MessageTextRenderer.renderMessageText(this.activity, msg, contentView3, builder, 24, 7);
+            MessageSpanUtils.renderMessageText(this.activity, msg, contentView3, builder, 24, 7);
         } else {
             contentView3.setText(builder);
         }

@@ -42,7 +42,7 @@ public class TranslationView {
 
         // The size is measured once from the translation view, with 24 as the fallback, and is
         // reused for every bind.
-        translateEmotionSize = MessageTextRenderer.getEmotionSize(translateTextView, 24.0F);
+        translateEmotionSize = MessageSpanUtils.getEmotionSize(translateTextView, 24.0F);
         // Read once at construction, so a change to the flag only affects new instances.
         rateTranslateEnabled = ImGrayFeatures.isTranslateScoreEnabled();
     }
@@ -75,7 +75,7 @@ public class TranslationView {
                 // rendered into it.
                 if (!TextUtils.isEmpty(translation) && originContextView != null && !TextUtils.isEmpty(text)) {
                     originContextView.setTag(text);
-                    MessageTextRenderer.renderMessageText(activity, message, originContextView, text, originContextEmotionSizeDp, emotionCenter, spans);
+                    MessageSpanUtils.renderMessageText(activity, message, originContextView, text, originContextEmotionSizeDp, emotionCenter, spans);
                 }
             } else {
                 // Without the refresh flag, the original text is re-rendered only while the
@@ -85,7 +85,7 @@ public class TranslationView {
                         &&
                         originContextView != null && !TextUtils.isEmpty(text)) {
                     originContextView.setTag(text);
-                    MessageTextRenderer.renderMessageText(activity, message, originContextView, text, originContextEmotionSizeDp, emotionCenter, spans);
+                    MessageSpanUtils.renderMessageText(activity, message, originContextView, text, originContextEmotionSizeDp, emotionCenter, spans);
                 }
             }
 
@@ -94,16 +94,16 @@ public class TranslationView {
                 translateTextView.setVisibility(View.VISIBLE);
                 divideLineView.setVisibility(View.VISIBLE);
                 translateTextView.setTag(translation);
-                MessageTextRenderer.renderMessageText(activity, message, translateTextView, translation, translateEmotionSize, emotionCenter, spans);
+                MessageSpanUtils.renderMessageText(activity, message, translateTextView, translation, translateEmotionSize, emotionCenter, spans);
                 translateTextView.setMovementMethod(SpanLinkMovementMethod.getInstance());
                 translateTextView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         int highlightColor;
                         if (ChatUtil.isSelfMessage(message)) {
-                            highlightColor = AppContext.getColor(R.color.text_select_bg_dark);
+                            highlightColor = AppContext2.getColor(R.color.text_select_bg_dark);
                         } else {
-                            highlightColor = AppContext.getColor(R.color.ui_common_blue3_color);
+                            highlightColor = AppContext2.getColor(R.color.ui_common_blue3_color);
                         }
                         return TextSelectionController.getInstance().showSelection(translateTextView, message, highlightColor);
                     }

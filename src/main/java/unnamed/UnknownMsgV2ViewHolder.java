@@ -277,7 +277,7 @@ public class UnknownMsgV2ViewHolder extends ChatMessageItem {
 
             // This call runs inside the try, so a parentView that is not an AbsListView ends in
             // the catch and hides the preview.
-            ChatImageLoader.loadImage(activity, previewImage, loadId, realUrl, imageMagician, (AbsListView) parentView, imageOptions);
+            ChatImageLoader.displayImageDefault(activity, previewImage, loadId, realUrl, imageMagician, (AbsListView) parentView, imageOptions);
 
             previewImage.setVisibility(View.VISIBLE);
 

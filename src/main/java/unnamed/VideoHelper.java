@@ -239,7 +239,7 @@ public class VideoHelper {
                     String videoTime = dateFormat.format(new Date(currentTime));
 
                     File extFileDir = FileHelper.getVideoSaveDir(context);
-                    File dstVideoFile = new File(extFileDir, StringUtil.concat(videoTime,".mp4"));
+                    File dstVideoFile = new File(extFileDir, TextHelper.concat(videoTime,".mp4"));
                     boolean copyRet = FileUtils.copyFile(new File(tmpFilePath), dstVideoFile);
                     if (copyRet) {
                         dstVideoPath = dstVideoFile.getAbsolutePath();

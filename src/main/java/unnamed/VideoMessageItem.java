@@ -143,7 +143,7 @@ public abstract class VideoMessageItem extends ChatMessageItem {
             // Keeps the screen-derived maximum but raises the minimum to a 120dp square, so small
             // pictures are enlarged to at least that edge.
             ChatImageLoader.SizeBoundary sizeBoundary2 = new ChatImageLoader.SizeBoundary(sizeBoundary.getMaxSize(), new ChatImageLoader.ImageSize(minEdge, minEdge));
-            ChatImageLoader.ImageSize suitableSize = ChatImageLoader.getSuitableSize(sizeBoundary2, new ChatImageLoader.ImageSize(spaceDo.picWidth, spaceDo.picHeight));
+            ChatImageLoader.ImageSize suitableSize = ChatImageLoader.fitWithinBoundary(sizeBoundary2, new ChatImageLoader.ImageSize(spaceDo.picWidth, spaceDo.picHeight));
             int targetWidth = suitableSize.getWidth();
             ChatImageLoader.ImageSize targetSize = ChatImageLoader.getExpectSize(sizeBoundary2.getMaxSize(), suitableSize);
 
@@ -205,9 +205,9 @@ public abstract class VideoMessageItem extends ChatMessageItem {
     private void loadOriginal(Activity activity,Message msg,String imageUrl,ChatImageLoader.ImageLoadOptions option){
        if(msg != null){
            if (!TextUtils.isEmpty(msg.localId())) {
-              ChatImageLoader.loadImage(activity,contentImage,msg.localId(),imageUrl, imageMagician, (AbsListView) parentView,option);
+              ChatImageLoader.displayImageDefault(activity,contentImage,msg.localId(),imageUrl, imageMagician, (AbsListView) parentView,option);
            } else {
-               ChatImageLoader.loadImage(activity,contentImage,String.valueOf(msg.messageId()),imageUrl, imageMagician, (AbsListView) parentView,option);
+               ChatImageLoader.displayImageDefault(activity,contentImage,String.valueOf(msg.messageId()),imageUrl, imageMagician, (AbsListView) parentView,option);
            }
        }
     }

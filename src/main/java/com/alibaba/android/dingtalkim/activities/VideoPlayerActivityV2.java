@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkim.activities;
 
+import unnamed.OrientationUtils;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
         // onConfigurationChanged then sees playerInitialized still false and runs setupPlayer, so
         // the layout is inflated once, in the new orientation.
         if(videoHandler.isLandscapeDefault() && getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            ActivityUtils.setOrientation(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            OrientationUtils.setOrientation(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setupPlayer();
         }

@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkim.imtools;
 
+import unnamed.ImUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -959,7 +960,7 @@ public class ConversationTools {
                                         @Override
                                         public void onProgress(List<Long> data, int progress) {
                                         }
-                                    }, cid, message, LongListUtils.toLongArray(userIdList));
+                                    }, cid, message, ImUtils.toLongArray(userIdList));
                                 }
 
                                 @Override
@@ -1041,7 +1042,7 @@ public class ConversationTools {
 
                 @Override
                 public void onSuccess(final List<Message> messages) {
-                    IMEngine.getIMService(ConversationService.class).addMembersV2(callback, cid, joinReason, messages, LongListUtils.toLongArray(userIdList));
+                    IMEngine.getIMService(ConversationService.class).addMembersV2(callback, cid, joinReason, messages, ImUtils.toLongArray(userIdList));
                 }
 
                 @Override
@@ -1058,7 +1059,7 @@ public class ConversationTools {
 
                 @Override
                 public void onSuccess(final Message message) {
-                    IMEngine.getIMService(ConversationService.class).addMembers(callback, cid, message, LongListUtils.toLongArray(userIdList));
+                    IMEngine.getIMService(ConversationService.class).addMembers(callback, cid, message, ImUtils.toLongArray(userIdList));
                 }
                 @Override
                 public void onProgress(Message message, int progress) {

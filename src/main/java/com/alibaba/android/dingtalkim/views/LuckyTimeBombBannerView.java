@@ -1,5 +1,6 @@
 package com.alibaba.android.dingtalkim.views;
 
+import unnamed.FormatStringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
@@ -139,7 +140,7 @@ public class LuckyTimeBombBannerView extends IMBanner.InnerView implements Contr
                     long senderId = NumberParser.toLong((Long)fromTipsText.getTag());
                     if (senderId == obj.uid) {
                         avatarView.setAvatar(obj.nick, obj.avatarMediaId);
-                        fromTipsText.setText(StringResUtils.getFormattedString(AppResources11.StringIds.dt_bomb_from_user_tips, obj.nick));
+                        fromTipsText.setText(FormatStringUtils.getFormattedString(AppResources11.StringIds.dt_bomb_from_user_tips, obj.nick));
                     }
                 }
 
@@ -230,7 +231,7 @@ public class LuckyTimeBombBannerView extends IMBanner.InnerView implements Contr
                 // The number is padded with two spaces on each side, and this padded string is
                 // what indexOf looks for in the formatted text.
                 String leftSecond = DDStringBuilderProxy.getDDStringBuilder().append("  ").append(sec).append("  ").toString();
-                String dateRangTips = StringResUtils.getFormattedString(AppResources11.StringIds.dt_red_packet_bomb_left, leftSecond);
+                String dateRangTips = FormatStringUtils.getFormattedString(AppResources11.StringIds.dt_red_packet_bomb_left, leftSecond);
                 boolean changeSpanText = false;
                 try {
                     if (!TextUtils.isEmpty(dateRangTips)) {
