@@ -249,7 +249,7 @@ public class VideoMessageHelper {
                 if (callback == null) {
                     CallbackUtils.runOnUiThread(new Runnable() {
                         public void run() {
-                            dingtalkBaseActivity.m();
+                            dingtalkBaseActivity.dismissLoading();
                         }
                     });
                 } else {
@@ -267,7 +267,7 @@ public class VideoMessageHelper {
                 if (callback == null) {
                     CallbackUtils.runOnUiThread(new Runnable() {
                         public void run() {
-                            dingtalkBaseActivity.b(TextHelper.concat(String.valueOf(progress), "%"));
+                            dingtalkBaseActivity.showLoadingText(TextHelper.concat(String.valueOf(progress), "%"));
                         }
                     });
                 } else {
@@ -280,7 +280,7 @@ public class VideoMessageHelper {
                     CallbackUtils.runOnUiThread(new Runnable() {
                         public void run() {
                             ToastUtils5.show(AppResources11.StringIds.dt_save_video_fail_no_download);
-                            dingtalkBaseActivity.m();
+                            dingtalkBaseActivity.dismissLoading();
                         }
                     });
                 } else {
@@ -312,7 +312,7 @@ public class VideoMessageHelper {
                     return;
                 }
                 if (context instanceof DingtalkBaseActivity) {
-                    ((DingtalkBaseActivity) context).m();
+                    ((DingtalkBaseActivity) context).dismissLoading();
                 }
                 // An empty saved path counts as a failure even when the save call returned
                 // normally.
@@ -332,7 +332,7 @@ public class VideoMessageHelper {
                     return;
                 }
                 if (context instanceof DingtalkBaseActivity) {
-                    ((DingtalkBaseActivity) context).m();
+                    ((DingtalkBaseActivity) context).dismissLoading();
                 }
                 ToastUtils5.show(AppResources11.StringIds.dt_im_video_save_fail);
             }
@@ -347,7 +347,7 @@ public class VideoMessageHelper {
         // Activity UI calls are made only when there is no callback; a caller with a callback
         // handles the outcome itself.
         if (callback == null && (context instanceof DingtalkBaseActivity)) {
-            ((DingtalkBaseActivity) context).J_();
+            ((DingtalkBaseActivity) context).showDefaultLoading();
         }
         VideoHelper.saveVideoToGallery(context, filePath, avoidUIThreadCallback);
     }
