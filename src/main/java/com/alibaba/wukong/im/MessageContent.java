@@ -4,6 +4,8 @@ import com.alibaba.wukong.idl.im.models.AttachmentExtensionModel;
 import com.alibaba.wukong.idl.im.models.AttachmentNickModel;
 import com.alibaba.wukong.idl.im.models.AuthMediaParam;
 
+import com.alibaba.wukong.im.adapter.message.content.DingCardContentImpl;
+
 import java.util.List;
 import java.util.Map;
 
@@ -134,7 +136,119 @@ public interface MessageContent {
     interface EncryptCommonVideoContent extends CommonVideoContent {
     }
 
-    interface EncryptImageContent extends ImageContent {
+    /**
+     * A file kept encrypted in a space (types 203-206): where it lies (spaceId, fileId), its name,
+     * type (extension) and size, the org and app it belongs to and the priority of its key layers.
+     */
+    interface EncryptContent extends MediaContent {
+        String spaceId();
+
+        String fileId();
+
+        String fileName();
+
+        String fileType();
+
+        long orgId();
+
+        String appId();
+
+        int priority();
+
+        boolean isEncrypt();
+    }
+
+    /** An encrypted picture (type 203), with the space file of its thumbnail and the data it carries. */
+    interface EncryptImageContent extends EncryptContent {
+        int getPicWidth();
+
+        int getPicHeight();
+
+        int getOrientation();
+
+        int picType();
+
+        String getThumbId();
+
+        void setThumbId(String thumbId);
+
+        String getThumbName();
+
+        void setThumbName(String thumbName);
+
+        long getThumbSize();
+
+        void setThumbSize(long thumbSize);
+
+        byte[] getCarriedData();
+
+        void setCarriedData(byte[] data);
+    }
+
+    /** An encrypted voice message (type 204). */
+    interface EncryptAudioContent extends EncryptContent {
+        long duration();
+
+        List<Integer> volumns();
+    }
+
+    /** An encrypted video (type 205). */
+    interface EncryptVideoContent extends EncryptContent {
+    }
+
+    /** A plain file message (type -2). */
+    interface FileContent extends MediaContent {
+        String fileName();
+
+        String fileType();
+    }
+
+    /** Several messages forwarded as one (type 1500): a title, a summary and the messages. */
+    interface ForwardCombineContent extends MessageContent {
+        String title();
+
+        String summary();
+
+        List<Message> contents();
+    }
+
+    /** A comment on a message (type 1400). */
+    interface CommentContent extends CustomMessageContent {
+    }
+
+    /** An interactive card (a mini-app widget): the card, the app and the widget that draws it. */
+    interface InteractiveCardContent extends CustomMessageContent {
+        long getCardId();
+
+        String getAppId();
+
+        String getWidgetName();
+    }
+
+    /**
+     * A ding card (type 1600): the ding it shows, its kind of content (msgType "1" text, "2"
+     * voice), the text, the ding's business type and the card version.
+     */
+    interface DingCardContent extends MessageContent {
+        long dingId();
+
+        String msgType();
+
+        String content();
+
+        String bizType();
+
+        String cardVersion();
+
+        /** Builds a card from the keys of a "ding_draw_text_msg_card" extension. */
+        final class Companion {
+            private Companion() {
+            }
+
+            public static DingCardContent fromMap2Object(Map<String, String> map) {
+                return new DingCardContentImpl(map);
+            }
+        }
     }
 
     interface GeoContent extends MediaContent {
@@ -197,6 +311,9 @@ public interface MessageContent {
         String singleBtUrl();
 
         List<BtnDes> btnDesList();
+
+        /** How the buttons are laid out: "1" side by side (two at most), else one under the other. */
+        String btnOrientation();
 
         /** A button under the markdown: its title, where it leads and its extension. */
         class BtnDes implements java.io.Serializable {
