@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The filter exposes a long key alongside its accepts test.
+ * The filter exposes a long key alongside its matches test.
  */
 public interface KeyedFilter<T> {
     long getKey();
 
-    boolean accepts(T item);
+    boolean matches(T item);
 }

@@ -13,7 +13,7 @@ public class ShortcutSyncInitializer {
         new ToolbarSyncHandler();
         new ViewTimeSyncHandler();
         new RemindSyncHandler2();
-        SyncService syncService = IMModule.Companion_2.a().getService(SyncService.class);
+        SyncService syncService = IMModule.Companion.getInstance().getService(SyncService.class);
         syncService.addEventListener(SyncType.SYNC_A, new ShortcutSyncListener());
     }
 

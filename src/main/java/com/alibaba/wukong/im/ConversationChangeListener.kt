@@ -6,6 +6,8 @@ import com.alibaba.wukong.im.conversation.MemberRole
  * Every hook has an empty body, so a subclass overrides only the events it needs and the rest are
  * silently ignored. Most hooks receive a batch of conversations at once.
  */
+// Java listeners take List<Conversation> (no wildcard).
+@JvmSuppressWildcards
 abstract class ConversationChangeListener {
     /**
      * title changed.

@@ -3,6 +3,8 @@ package com.alibaba.wukong.im
 /**
  * There are no default bodies here, so every implementation must handle all three batch events.
  */
+// Java listeners take List<Conversation> (no wildcard).
+@JvmSuppressWildcards
 interface ConversationListener {
     /**
      * conversations added.

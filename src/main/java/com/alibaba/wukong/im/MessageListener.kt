@@ -4,6 +4,8 @@ package com.alibaba.wukong.im
  * Callbacks receive whole lists, so one event can carry many messages; only additions report a
  * DataType.
  */
+// Java listeners take List<Message> (no wildcard).
+@JvmSuppressWildcards
 interface MessageListener {
     fun onAdded(list: List<Message>, type: DataType)
     fun onChanged(list: List<Message>)
