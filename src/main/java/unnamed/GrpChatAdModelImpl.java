@@ -74,7 +74,7 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
 
         MessageContent messageContent = message.messageContent();
         if (!(messageContent instanceof MessageContent.MultiMessageContent)) {
-            TraceLog.log("im", null, "[getGrpChatAdModel] messageContent is not MultiMessageContent");
+            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContent is not MultiMessageContent");
             return null;
         }
 
@@ -82,12 +82,12 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
 
         List<MessageContent> messageContentLists = multiContent.contents();
         if (messageContentLists == null){
-            TraceLog.log("im", null, "[getGrpChatAdModel] messageContentLists is null");
+            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContentLists is null");
             return null;
         }
 
         if (messageContentLists.isEmpty()) {
-            TraceLog.log("im", null, "[getGrpChatAdModel] messageContentLists is empty");
+            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContentLists is empty");
             return null;
         }
 
@@ -118,12 +118,12 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
                 String summary = layout.optString("summary");
                 return summary;
             }catch (JSONException e) {
-                TraceLog.log("im", null, StringUtils.concat("[getGrpChatAdModel] jsonError: ", e.getMessage()));
+                TraceLogger.log("im", null, StringUtils.concat("[getGrpChatAdModel] jsonError: ", e.getMessage()));
                 continue;
             }
         }
 
-        TraceLog.log("im", null, "[getGrpChatAdModel] has no real content.");
+        TraceLogger.log("im", null, "[getGrpChatAdModel] has no real content.");
         return null;
     }
 
@@ -161,14 +161,14 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
 
         MessageContent messageContent = message.messageContent();
         if (!(messageContent instanceof MessageContent.MultiMessageContent)) {
-            TraceLog.log("im", null, "[getGrpChatAdModel] messageContent is not MultiMessageContent");
+            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContent is not MultiMessageContent");
             return null;
         }
 
         MessageContent.MultiMessageContent multiContent = (MessageContent.MultiMessageContent) messageContent;
         List<MessageContent> messageContentLists = multiContent.contents();
         if (messageContentLists.isEmpty()) {
-            TraceLog.log("im", null, "[getGrpChatAdModel] messageContentLists is empty");
+            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContentLists is empty");
             return null;
         }
 
@@ -208,12 +208,12 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
                 model.linkUrl = linkUrl;
                 return model;
             }catch (JSONException e) {
-                TraceLog.log("im", null, StringUtils.concat("[getGrpChatAdModel] jsonError: ", e.getMessage()));
+                TraceLogger.log("im", null, StringUtils.concat("[getGrpChatAdModel] jsonError: ", e.getMessage()));
                 continue;
             }
         }
 
-        TraceLog.log("im", null, "[getGrpChatAdModel] has no real content.");
+        TraceLogger.log("im", null, "[getGrpChatAdModel] has no real content.");
         return null;
     }
 

@@ -218,11 +218,11 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
                             logThumbUploadSuccess(uploadResult.getMediaId());
                         }
                         // 因为代码走到这里有的是主线程，有的不是主线程
-                        if (ColorUtils.isMainThread()) {
+                        if (ColorUtils4.isMainThread()) {
                             // On the main thread, the file delete and listener call are moved to a
                             // separate task, so the disk work runs off the UI thread. Otherwise
                             // they run inline.
-                            RuntimeHelper.newTask("SuperHugeImageMediaId").start(new Runnable() {
+                            ToastUtils5.getThread("SuperHugeImageMediaId").start(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Only a thumb made by this class's own compression is
@@ -232,7 +232,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
                                             File f = new File(filePathThumb);
                                             f.delete();
                                         } catch (Exception exp) {
-                                            TraceLogger.logError("im", "SuperHugeImageMediaId", TextJoin.concat("Delete file fail", exp.getMessage()));
+                                            TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("Delete file fail", exp.getMessage()));
                                         }
                                     }
                                     if (listener != null) {
@@ -246,7 +246,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
                                     File f = new File(filePathThumb);
                                     f.delete();
                                 } catch (Exception exp) {
-                                    TraceLogger.logError("im", "SuperHugeImageMediaId", TextJoin.concat("Delete file fail", exp.getMessage()));
+                                    TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("Delete file fail", exp.getMessage()));
                                 }
                             }
                             if (listener != null) {
@@ -269,9 +269,9 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         }
         // The debug log is written only outside release mode. The trace log is always written.
         if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
-            Log.e("image_upload", TextJoin.concat("uploadOriginalImage: ", filePath));
+            Log.e("image_upload", ChatTextUtils.concat("uploadOriginalImage: ", filePath));
         }
-        TraceLogger.logError("im", "SuperHugeImageMediaId", TextJoin.concat("uploadOriginalImage:", filePath));
+        TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("uploadOriginalImage:", filePath));
         final String cid = msg.conversation().conversationId();
         com.alibaba.wukong.upload.UploadParams uploadParams = new com.alibaba.wukong.upload.UploadParams();
         uploadParams.b(cid);
@@ -310,8 +310,8 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
                             logThumbUploadSuccess(uploadResult.getMediaId());
                         }
                         // 因为代码走到这里有的是主线程，有的不是主线程
-                        if (ColorUtils.isMainThread()) {
-                            RuntimeHelper.newTask("SuperHugeImageMediaId").start(new Runnable() {
+                        if (ColorUtils4.isMainThread()) {
+                            ToastUtils5.getThread("SuperHugeImageMediaId").start(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (listener != null) {
@@ -332,22 +332,22 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         // The file size is read only outside release mode.
         if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE && !TextUtils.isEmpty(thumbUrl)) {
             File f = new File(thumbUrl);
-            Log.e("image_upload", TextJoin.concat("thumb image size: ", String.valueOf(f.length())));
+            Log.e("image_upload", ChatTextUtils.concat("thumb image size: ", String.valueOf(f.length())));
         }
-        TraceLogger.logError("im", "SuperHugeImageMediaId", TextJoin.concat("thumb image upload: ", thumbUrl));
+        TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("thumb image upload: ", thumbUrl));
     }
 
     private static void logThumbUploadSuccess(String mediaId) {
         if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE && !TextUtils.isEmpty(mediaId)) {
-            Log.e("image_upload", TextJoin.concat("thumb image upload success: ", mediaId));
+            Log.e("image_upload", ChatTextUtils.concat("thumb image upload success: ", mediaId));
         }
-        TraceLogger.logError("im", "SuperHugeImageMediaId", TextJoin.concat("thumb image success: ", mediaId));
+        TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("thumb image success: ", mediaId));
     }
 
     private static void logThumbUploadFailure(String code, String reason) {
         if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
-            Log.e("image_upload", TextJoin.concat("thumb image upload fail: ", code, ", ", reason));
+            Log.e("image_upload", ChatTextUtils.concat("thumb image upload fail: ", code, ", ", reason));
         }
-        TraceLogger.logError("im", "SuperHugeImageMediaId", TextJoin.concat("thumb image upload fail: ", code, ",", reason));
+        TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("thumb image upload fail: ", code, ",", reason));
     }
 }
