@@ -730,7 +730,7 @@ public class AlbumModel {
                                         thumbPath = t;
                                     }
                                     if (!TextUtils.isEmpty(t)) {
-                                        ImageUtils.saveBitmap(t, bm);
+                                        ImageUtils.saveBitmapToPath(t, bm);
                                     }
                                     // Recycled once written to disk, unless the switch forbids
                                     // recycling.
@@ -1052,7 +1052,7 @@ public class AlbumModel {
                                     } else {
                                         Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), imageId, MediaStore.Video.Thumbnails.MINI_KIND, null);
                                         if (!TextUtils.isEmpty(t)) {
-                                            ImageUtils.saveBitmap(t, bm);
+                                            ImageUtils.saveBitmapToPath(t, bm);
                                         }
                                         if (bm != null && !DoraemonSwitch.isBitmapRecycleForbidden()) {
                                             bm.recycle();

@@ -46,6 +46,23 @@ public class FileUtils4 {
         return dir;
     }
 
+    /** The folder thumbnails made by the app (video covers) are written to, inside the cache folder. */
+    public static File getThumbnailDir(Context context) {
+        File dir = new File(getCacheDir(context), "thumbnail");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** The last segment of the path or URL ("a.mp4" of "/sdcard/DCIM/a.mp4"); "" when none. */
+    public static String getFileName(String path) {
+        if (path == null) {
+            return "";
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     /** The length of the file, 0 when there is none. */
     public static long getFileSize(File file) {
         return file != null && file.isFile() ? file.length() : 0;

@@ -21,6 +21,11 @@ public final class ThumbUrlCache {
         }
     }
 
+    /** The album keys thumbnails by the MediaStore row id. */
+    public void put(long imageId, String thumbPath) {
+        put(String.valueOf(imageId), thumbPath);
+    }
+
     public String get(String imageId) {
         return imageId == null ? null : thumbs.get(imageId);
     }
