@@ -47,7 +47,7 @@ import unnamed.PermissionDispatcher;
 import unnamed.ThumbnailLoader;
 import unnamed.ViewCaptureUtils;
 import unnamed.AlbumFolder;
-import unnamed.ImageDataManager;
+import unnamed.AlbumModel;
 import unnamed.AppUtils;
 import unnamed.FileUtils4;
 import unnamed.TraceLog;
@@ -88,7 +88,7 @@ public class PickerFragment extends AbstractPickerFragment {
     private CheckBox originCheckBox; // 原图复选框
     private TextView previewButton; // 预览按钮
     private TextView picSizeView; // 图片大小view
-    private ImageDataManager imageManager;
+    private AlbumModel imageManager;
     private ImageAdapter adapter;
     private Uri imageUri;
     private ImageFolderDialog folderDialog;
@@ -163,8 +163,8 @@ public class PickerFragment extends AbstractPickerFragment {
                 folderId = "ALL_VIDEO";
             }
 
-            imageManager = new ImageDataManager(getActivity().getApplicationContext(), albumMode);
-            imageManager.setDataListener(dataListener);
+            imageManager = new AlbumModel(getActivity().getApplicationContext(), albumMode);
+            imageManager.setListener(dataListener);
             registerReceiver4();
             // The scan starts only after READ_EXTERNAL_STORAGE is granted. The dispatcher calls
             // loadImages and also handles the permission result below.
@@ -196,7 +196,7 @@ public class PickerFragment extends AbstractPickerFragment {
                                 if (changedItem == null) {
                                     continue;
                                 }
-                                ImageItem item = imageManager.findItem(changedItem.getContentPath());
+                                ImageItem item = imageManager.getImageByPath(changedItem.getContentPath());
                                 if (item != null) {
                                     final boolean changed = changedItem.isSelected() != item
                                             .isSelected();
@@ -224,7 +224,7 @@ public class PickerFragment extends AbstractPickerFragment {
                         if (!TextUtils.isEmpty(orginalUrl) && !TextUtils.isEmpty(repathUrl)) {
                             // Items are looked up by their original path, and the edited path then
                             // replaces the image shown for that item.
-                            ImageItem item = imageManager.findItem(orginalUrl);
+                            ImageItem item = imageManager.getImageByPath(orginalUrl);
                             if (item != null) {
                                 item.setImage(repathUrl);
                                 refreshSelection(item);
@@ -247,8 +247,8 @@ public class PickerFragment extends AbstractPickerFragment {
     @NeedsPermission("android.permission.READ_EXTERNAL_STORAGE")
     public void loadImages() {
         // 加载图片
-        imageManager.startScan();
-        imageManager.loadFolder(folderId);
+        imageManager.loadFolders();
+        imageManager.startLoadFolder(folderId);
     }
 
 
@@ -425,7 +425,7 @@ public class PickerFragment extends AbstractPickerFragment {
                         }
                     } else {
                         // 复选模式
-                        List<ImageItem> images = imageManager.getSelectedItems();
+                        List<ImageItem> images = imageManager.getSelectedImages();
                         // With a limit of one, tapping a new item replaces the old selection like
                         // a radio button. The whole grid is redrawn only if a deselected item is
                         // on screen; otherwise only this cell is refreshed.
@@ -520,8 +520,8 @@ public class PickerFragment extends AbstractPickerFragment {
                                 // 保存文件夹Id
                                 PreferenceUtils.putString(getActivity().getApplicationContext(), "pref_folder_id", folderId);
                                 folderNameView.setText(albumFolder.getName());
-                                imageManager.loadFolder(folderId);
-                                List<ImageItem> images = imageManager.getImages(folderId);
+                                imageManager.startLoadFolder(folderId);
+                                List<ImageItem> images = imageManager.getFolderImages(folderId);
                                 // Images may not be loaded yet. In that case onImagesLoaded fills
                                 // the grid once the load for this folder finishes.
                                 if (images != null) {
@@ -546,7 +546,7 @@ public class PickerFragment extends AbstractPickerFragment {
             @Override
             public void onClick(View v) {
                 if (pickListener != null) {
-                    List<ImageItem> selected = imageManager.getSelectedItems();
+                    List<ImageItem> selected = imageManager.getSelectedImages();
                     pickListener.onPreview(selected, selected, 0, OnPickListener.PickMode.Preview);
                 }
             }
@@ -575,7 +575,7 @@ public class PickerFragment extends AbstractPickerFragment {
     }
 
     private void refreshSelection(ImageItem item) {
-        List<ImageItem> selected = imageManager.getSelectedItems();
+        List<ImageItem> selected = imageManager.getSelectedImages();
         // The button is enabled when this item or any other is selected, and its label shows the
         // count, e.g. "Preview(3)".
         if (item.isSelected() || selected.size() > 0) {
@@ -761,7 +761,7 @@ public class PickerFragment extends AbstractPickerFragment {
 
     }
 
-    ImageDataManager.ImageDataListener dataListener = new ImageDataManager.ImageDataListener() {
+    AlbumModel.ImageDataListener dataListener = new AlbumModel.ImageDataListener() {
         @Override
         public void onFoldersLoaded() {
             if (imageManager != null) {
@@ -785,7 +785,7 @@ public class PickerFragment extends AbstractPickerFragment {
                 // are ignored, so a late result from a folder the user has left cannot replace the
                 // grid.
                 if (folderId != null && folderId.equals(PickerFragment.this.folderId)) {
-                    adapter.setItems(imageManager.getImages(PickerFragment.this.folderId));
+                    adapter.setItems(imageManager.getFolderImages(PickerFragment.this.folderId));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -820,7 +820,7 @@ public class PickerFragment extends AbstractPickerFragment {
     }
 
     @Override
-    public ImageDataManager getImageManager() {
+    public AlbumModel getImageManager() {
         return imageManager;
     }
 }

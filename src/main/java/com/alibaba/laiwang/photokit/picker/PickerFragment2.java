@@ -54,7 +54,7 @@ import unnamed.SelectionHelper;
 import unnamed.ThumbnailLoader;
 import unnamed.ViewCaptureUtils;
 import unnamed.AlbumFolder;
-import unnamed.ImageDataManager;
+import unnamed.AlbumModel;
 import unnamed.AppUtils;
 import unnamed.FileUtils4;
 import unnamed.TraceLog;
@@ -89,7 +89,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
     private boolean needSavePhoto,  singleMode, hideFunctionButton, sendOriginPicture,videoCompress;
     private Uri photoUri;
     private OnPickListener pickListener;
-    private ImageDataManager dataManager;
+    private AlbumModel dataManager;
     private PickerAdapter adapter;
     private String currentFolderId;
     private boolean allowCheckOrigin;
@@ -168,9 +168,9 @@ public class PickerFragment2 extends AbstractPickerFragment{
             if(isVideoOnlyMode()) {
                 currentFolderId = "ALL_VIDEO";
             }
-            dataManager = new ImageDataManager(getActivity().getApplicationContext(), albumMode);
+            dataManager = new AlbumModel(getActivity().getApplicationContext(), albumMode);
 
-            dataManager.setDataListener(dataListener);
+            dataManager.setListener(dataListener);
 
             registerReceiver5();
 
@@ -185,7 +185,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
     }
 
     @Override
-    public ImageDataManager getDataManager() {
+    public AlbumModel getDataManager() {
         return dataManager;
     }
 
@@ -213,7 +213,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                                 }
                                 // Items coming back from preview are separate objects, matched to
                                 // the grid's items by content path.
-                                ImageItem imageItem = dataManager.findImage(changeImage.getContentPath());
+                                ImageItem imageItem = dataManager.getImageByPath(changeImage.getContentPath());
                                 if (imageItem != null) {
                                     boolean selectChanged = changeImage.isSelected() != imageItem.isSelected();
                                     // A deselection made in preview is applied to the selected
@@ -248,7 +248,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                         if (TextUtils.isEmpty(orginalUrl) || TextUtils.isEmpty(repathUrl)) {
                             return;
                         }
-                        ImageItem changeItem = dataManager.findImage(orginalUrl);
+                        ImageItem changeItem = dataManager.getImageByPath(orginalUrl);
                         if (changeItem != null) {
                             changeItem.setImage(repathUrl);
                             updateBottomBar(changeItem, null);
@@ -273,8 +273,8 @@ public class PickerFragment2 extends AbstractPickerFragment{
     @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
     @SuppressLint("InlinedApi")
     public void loadImages() {
-        dataManager.prepare();
-        dataManager.loadFolder(currentFolderId);
+        dataManager.loadFolders();
+        dataManager.startLoadFolder(currentFolderId);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
      * This is a field initialiser, so it already exists when onCreate hands it to the data
      * manager.
      */
-    ImageDataManager.ImageDataListener dataListener = new ImageDataManager.ImageDataListener() {
+    AlbumModel.ImageDataListener dataListener = new AlbumModel.ImageDataListener() {
 
         @Override
         public void onFoldersLoaded() {
@@ -404,7 +404,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                 showPicEditor(imageItem.getContentPath());
             } else {
                 // Single mode keeps at most one selected item.
-                dataManager.clearSelected();
+                dataManager.clearSelection();
                 imageItem.setSelected(true, System.currentTimeMillis());
                 imageItem.updateSelected(imageItem.getSelectedIndex());
                 updateBottomBar(imageItem, checkBox);
@@ -557,7 +557,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
 
                     folderNameView.setText(folder.getName());
 
-                    dataManager.loadFolder(currentFolderId);
+                    dataManager.startLoadFolder(currentFolderId);
                     List<ImageItem> list = dataManager.getFolderImages(currentFolderId);
 
                     // A cached folder returns its images at once. Otherwise the list is null here
