@@ -31,10 +31,10 @@ import java.util.Map;
 
 import unnamed.ChatTextUtils;
 import unnamed.DocLensManager;
-import unnamed.FileSizeUtils;
+import unnamed.FileSizeFormatter;
 import unnamed.FileUtils5;
 import unnamed.ImageSaver;
-import unnamed.ImageSizeUtils.ImageSize;
+import unnamed.ChatImageLoader.ImageSize;
 import unnamed.ImageTransitionController;
 import unnamed.AppUtils;
 import unnamed.ResIds;
@@ -258,7 +258,7 @@ public abstract class BaseBrowserFragment extends Fragment {
     }
 
     private static boolean isStatisticsEnabled(){
-        return DocLensManager.getInstance().getFeatures().isEnabled();
+        return DocLensManager.getInstance().getFeatures().isTraceEnabled();
     }
 
     public class PhotoPagerContext implements View.OnClickListener, View.OnLongClickListener, SwipeGestureListener.SwipeCallback, ImageEventListener, GestureImageView.d {
@@ -331,7 +331,7 @@ public abstract class BaseBrowserFragment extends Fragment {
                 }
             } else {
                 if (isAdded()) {
-                    AppUtils.showToast(ResIds.StringIds.pic_save_no_download_fail);
+                    AppUtils.showToast(getString(ResIds.StringIds.pic_save_no_download_fail));
                 }
             }
         }
@@ -364,7 +364,7 @@ public abstract class BaseBrowserFragment extends Fragment {
         }
 
         @Override
-        public boolean shouldDismiss() {
+        public boolean registerForwardReceiver() {
             if (shouldDismissCallback != null) {
                 return shouldDismissCallback.shouldDismiss();
             }
@@ -622,14 +622,14 @@ public abstract class BaseBrowserFragment extends Fragment {
         }
 
         private void tryShowImage() {
-            TraceLog.debug(TAG, "tryShowImage:" + TraceLog.shortenUrl(photoObject.url));
+            TraceLog.logDebug(TAG, "tryShowImage:" + TraceLog.shortenUrl(photoObject.url));
             if (photoHolder == null) {
                 return;
             }
             if (loadStatus == STATUS_BIG_LOADING) {
                 loadSmallImage(true);
             } else if (loadStatus == STATUS_BIG_COMPLETE) {
-                TraceLog.debug(TAG, "tryShowImage->STATUS_BIG_COMPLETE:" + TraceLog.shortenUrl(getBigUrl()));
+                TraceLog.logDebug(TAG, "tryShowImage->STATUS_BIG_COMPLETE:" + TraceLog.shortenUrl(getBigUrl()));
                 // For a supported big image while the origin is not offered, the image goes to the
                 // view after a short delay. Otherwise the big image is shown through showImage
                 // with original mode turned off.
@@ -674,7 +674,7 @@ public abstract class BaseBrowserFragment extends Fragment {
                 }
             } else if (loadStatus == STATUS_BIG_ERROR) {
                 loadSmallImage(true);
-                TraceLog.debug(TAG, "tryShowImage->STATUS_BIG_ERROR:" + TraceLog.shortenUrl(getSmallUrl()));
+                TraceLog.logDebug(TAG, "tryShowImage->STATUS_BIG_ERROR:" + TraceLog.shortenUrl(getSmallUrl()));
             } else if (loadStatus == STATUS_ORIGIN_LOADING) {
                 // While the origin downloads, the big image stays visible if it is cached.
                 // Otherwise the view is cleared so the previous holder's image does not linger.
@@ -726,7 +726,7 @@ public abstract class BaseBrowserFragment extends Fragment {
                 } else {
                     showImage(null, false, null, null);// clears the previous image
                 }
-                TraceLog.debug(TAG, "tryShowImage->STATUS_ORIGIN_LOADING:" + TraceLog.shortenUrl(getBigUrl()));
+                TraceLog.logDebug(TAG, "tryShowImage->STATUS_ORIGIN_LOADING:" + TraceLog.shortenUrl(getBigUrl()));
             }
         }
 
@@ -743,7 +743,7 @@ public abstract class BaseBrowserFragment extends Fragment {
                         // only when the origin looks larger than the display size.
                         if (photoObject.picSize > 0) {
                             downloadOriginView.setVisibility(View.VISIBLE);
-                            downloadOriginView.setText(getString(ResIds.StringIds.view_origin_pic, FileSizeUtils.formatFileSize(photoObject.picSize)));
+                            downloadOriginView.setText(getString(ResIds.StringIds.view_origin_pic, FileSizeFormatter.formatSize(photoObject.picSize)));
                         } else {
                             boolean showOriginEnter = false;
                             String originUrl = getOriginUrl();
@@ -1017,7 +1017,7 @@ public abstract class BaseBrowserFragment extends Fragment {
 
         @Override
         public void onError(int errorCode, String msg, String url, View view) {
-            TraceLog.error("img", ChatTextUtils.concat("onError, errCode=", String.valueOf(errorCode), ", errDes=", msg, ", url=", url));
+            TraceLog.logError("img", ChatTextUtils.concat("onError, errCode=", String.valueOf(errorCode), ", errDes=", msg, ", url=", url));
             // A failure first goes to the retry manager. The state only moves to an error state
             // once retry returns false, which happens when the limit is reached or the url is
             // empty. The url must also match the url this context is waiting for, since several
@@ -1201,7 +1201,7 @@ public abstract class BaseBrowserFragment extends Fragment {
                 enterAnimationShown = true;
                 View targetView = photoHolder.getImageView();
                 ImageTransitionController ctl = new ImageTransitionController(targetView, backgroundView);
-                ctl.buildTargetObject(getActivity(), id);
+                ctl.scheduleEnterAnimation(getActivity(), id);
                 isInitShow = true;
             }
 
@@ -1302,7 +1302,7 @@ public abstract class BaseBrowserFragment extends Fragment {
             } else {
                 int lastCount = retryCounts.get(url);
                 if (lastCount >= RETRY_LIMIT) {
-                    TraceLog.error("img", ChatTextUtils.concat("RetryManager retry, url = ", url, ", exceed ", String.valueOf(RETRY_LIMIT), " times"));
+                    TraceLog.logError("img", ChatTextUtils.concat("RetryManager retry, url = ", url, ", exceed ", String.valueOf(RETRY_LIMIT), " times"));
                     removeEntry(url);
                     return false;
                 }
@@ -1317,7 +1317,7 @@ public abstract class BaseBrowserFragment extends Fragment {
                 isOriginRequest = isOriginRequests.get(url);
             }
 
-            TraceLog.debug("img", ChatTextUtils.concat("RetryManager retry, url = ", url));
+            TraceLog.logDebug("img", ChatTextUtils.concat("RetryManager retry, url = ", url));
 
             boolean isBigImage = !isOriginRequest;
 

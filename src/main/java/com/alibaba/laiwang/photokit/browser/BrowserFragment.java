@@ -369,7 +369,7 @@ public class BrowserFragment extends BaseBrowserFragment implements View.OnClick
         if (browseListener != null && currentPosition >= 0 && currentPosition < pageContexts.size()) {
             PhotoPagerContext pagerContext = pageContexts.get(currentPosition);
             if (pagerContext != null) {
-                browseListener.onItemAction(v, currentPosition, pagerContext.photoObject);
+                browseListener.onItemClick(v, currentPosition, pagerContext.photoObject);
             }
         }
     }
