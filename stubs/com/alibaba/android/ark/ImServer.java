@@ -152,8 +152,41 @@ final class ImServer {
                 throw new RpcException(404, "no such device");
             }
             return new byte[0];
+        } else if (path.endsWith("/FileDownload/download")) {
+            return download(args);
         }
         throw new RpcException(404, "no such service " + path);
+    }
+
+    /**
+     * The long-link file download: args uri (a media id or a URL ending in one), start, end (-1: to
+     * the end); answers the packed {total length, bytes of the range}.
+     */
+    private byte[] download(Object[] args) throws RpcException {
+        String uri = args.length > 0 ? text(args[0]) : null;
+        byte[] data = uri == null ? null : media.get(uri);
+        if (data == null && uri != null) {
+            data = media.get(uri.substring(uri.lastIndexOf('/') + 1));
+        }
+        if (data == null) {
+            throw new RpcException(404, "no such file " + uri);
+        }
+        long start = args.length > 1 && args[1] instanceof Number ? ((Number) args[1]).longValue() : 0;
+        long end = args.length > 2 && args[2] instanceof Number ? ((Number) args[2]).longValue() : -1;
+        if (end < 0 || end >= data.length) {
+            end = data.length - 1;
+        }
+        if (start < 0 || start > end + 1) {
+            throw new RpcException(400, "bad range");
+        }
+        byte[] range = java.util.Arrays.copyOfRange(data, (int) start, (int) end + 1);
+        try {
+            unnamed.ObjectPacker packer = new unnamed.ObjectPacker();
+            packer.pack(new Object[]{(long) data.length, range});
+            return packer.toByteArray();
+        } catch (java.io.IOException | IllegalAccessException e) {
+            throw new RpcException(500, e.getMessage());
+        }
     }
 
     private static Object[] unpackArgs(byte[] body) throws RpcException {

@@ -173,12 +173,12 @@ public class FileSegment implements Serializable {
      * Kept for existing callers. Nothing in this class reads the controller.
      */
     @Deprecated
-    public DownloadController getController() {
+    public Downloader.Controller getController() {
         return mController;
     }
 
     @Deprecated
-    public void setController(DownloadController downloadController) {
+    public void setController(Downloader.Controller downloadController) {
         mController = downloadController;
     }
 
@@ -191,5 +191,5 @@ public class FileSegment implements Serializable {
     }
 
     @Deprecated
-    private DownloadController mController;
+    private Downloader.Controller mController;
 }
