@@ -84,7 +84,7 @@ public class BatchForwardDispatcher extends ForwardDispatcherBase {
             processMessage(params, nextIndex);
         } else if (type == ForwardType.ENCRYPT_TEXT || type == ForwardType.ENCRYPT_REPLY_TEXT) {
             // 同步拿到结果
-            model = MessageModelMapper.instance.toContentModel(message.messageContent(),
+            model = MessageModelMapper.INSTANCE.toContentModel(message.messageContent(),
                     message.atOpenIds(), message);
             contentModelCache.put(message, model);
             processMessage(params, index + 1);
@@ -100,7 +100,7 @@ public class BatchForwardDispatcher extends ForwardDispatcherBase {
                 @Override
                 public void onSuccess(Message result) {
                     if (result != null) {
-                        ContentModel model = MessageModelMapper.instance.toContentModel(result.messageContent(),
+                        ContentModel model = MessageModelMapper.INSTANCE.toContentModel(result.messageContent(),
                                 result.atOpenIds(), result);
                         contentModelCache.put(message, model);
                     }

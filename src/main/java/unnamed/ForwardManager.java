@@ -104,7 +104,7 @@ public class ForwardManager extends ForwardDispatcherBase {
         } else { // 逐条转发消息
             // Messages are forwarded one after another, each starting from the previous one's
             // callback. Failures are skipped, not retried.
-            ArrayList<Message> result = new ArrayList<>(batchParams.messages.size());
+            ArrayList<Message> result = new ArrayList<>(batchParams.input.size());
             forwardAt(batchParams, result, 0);
         }
     }
@@ -116,7 +116,7 @@ public class ForwardManager extends ForwardDispatcherBase {
             return;
         }
 
-        final Message message = params.messages.get(position);
+        final Message message = params.input.get(position);
         final ForwardType type = ForwardType.transformation(message, params.conversation);
 
         final ForwardSingleParams forwardParams = ForwardSingleParams.fromBatch(params, position);
@@ -165,7 +165,7 @@ public class ForwardManager extends ForwardDispatcherBase {
     }
 
     private boolean isDone(ForwardBatchParams params, int position) {
-        return position >= params.messages.size();
+        return position >= params.input.size();
     }
 
     private void finishForward(ForwardBatchParams params, ArrayList<Message> result) {

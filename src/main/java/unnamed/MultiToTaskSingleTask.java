@@ -35,7 +35,7 @@ public class MultiToTaskSingleTask extends ForwardTask<Message> {
         }
     }
 
-    private void downloadAndSend(final ForwardLocalSingleParams params) {
+    void downloadAndSend(final ForwardLocalSingleParams params) {
         final SpaceDo spaceDo = MessageExtraUtils.getSpaceDo(params.input);
 
         SpaceInterface.getInterfaceImpl().downLoadFile(spaceDo, new DataListener2() {

@@ -3,6 +3,8 @@ package com.alibaba.wukong.im
 /**
  * Blacklist listener.
  */
+// Java listeners take List<T> (no wildcard).
+@JvmSuppressWildcards
 interface BlacklistListener {
 
     /**

@@ -3,6 +3,8 @@ package com.alibaba.wukong.im
 /**
  * receiver gets a batch of messages to show, and remove gets a single message being deleted.
  */
+// Java listeners take List<T> (no wildcard).
+@JvmSuppressWildcards
 interface LuckyTimePlanMsgListener {
     
     /**

@@ -1,0 +1,5 @@
+package com.alibaba.laiwang.tide.share.business;
+
+/** What is shared through a share unit (ShareReverseInterface.doShare/showShareActionBox). */
+public class ShareInfo {
+}
