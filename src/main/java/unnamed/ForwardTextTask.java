@@ -59,7 +59,7 @@ public class ForwardTextTask extends ForwardTask<Message> {
                 }
 
                 @Override
-                public void onProgress(Message message, int i) {
+                public void onProgress3(Message message, int i) {
 
                 }
             });

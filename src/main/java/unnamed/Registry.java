@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A process-wide registry of listeners or handlers (ListenerRegistry). */
+public interface Registry {
+}
