@@ -215,7 +215,7 @@ public class MessageEventDispatcher {
                listener.onMessagesDeleted(key, messages);
             }
          }
-         ShortcutAdapterRegistry.getAdapter(ShortcutMessageAdapter.class).delete2(key, messages);
+         ShortcutAdapterRegistry.getAdapter(ShortcutMessageAdapter.class).delete(key, messages);
       }
    }
    class AddedDispatcher extends MessageEventDispatcher.BaseDispatcher {
@@ -259,7 +259,7 @@ public class MessageEventDispatcher {
                cachedMessages.add(message);
             }
             if (!ListUtils.isNullOrEmpty(cachedMessages)) {
-               ShortcutAdapterRegistry.getAdapter(ShortcutMessageAdapter.class).insert9(key, cachedMessages);
+               ShortcutAdapterRegistry.getAdapter(ShortcutMessageAdapter.class).insert(key, cachedMessages);
             }
          }
       }
