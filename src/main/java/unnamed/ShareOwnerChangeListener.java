@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener handed to CalendarInterface for changes of a shared calendar's owner.
+ */
+public interface ShareOwnerChangeListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The player view LiveInterface.getVideoViewCompat hands out (the default returns null).
+ */
+public class VideoViewCompat {
+}
