@@ -24,4 +24,11 @@ public class FeatureSwitch {
 
         return fallback;
     }
+
+    /**
+     * Whether a wheel row takes clicks itself (CustomLanguagePickerWheelItem); open by default.
+     */
+    public static boolean isWheelItemClickEnabled() {
+        return isFeatureOpen("wheel_item_click_enabled");
+    }
 }

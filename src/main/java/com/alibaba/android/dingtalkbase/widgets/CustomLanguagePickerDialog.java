@@ -21,7 +21,7 @@ import unnamed.Dimens;
 import unnamed.LanguagePair;
 import unnamed.OnWheelItemSelectedListener;
 import unnamed.R;
-import unnamed.UiUtils;
+import unnamed.ToastUtils5;
 import unnamed.WheelViewStyle;
 
 /**
@@ -244,7 +244,7 @@ public class CustomLanguagePickerDialog extends DDDialog implements View.OnClick
     private void setupWheels() {
         // Without a live Activity nothing is built: the lists stay null, updateSelection does
         // nothing and both wheels stay empty.
-        if(!(context instanceof Activity) || !UiUtils.isActivityValid((Activity) context)) {
+        if(!(context instanceof Activity) || !ToastUtils5.isActivityValid((Activity) context)) {
             return;
         }
 

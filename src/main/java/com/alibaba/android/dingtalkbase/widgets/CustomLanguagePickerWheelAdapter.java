@@ -9,14 +9,14 @@ import com.alibaba.android.dingtalkbase.widgets.views.wheelview.WheelAdapter;
 
 import unnamed.DingtalkBase;
 import unnamed.R;
-import unnamed.WheelConstants;
+import unnamed.WheelViewConstants;
 
 /**
  * Binds each language name into a CustomLanguagePickerWheelItem, with a caption in that language
  * beneath it.
  */
 public class CustomLanguagePickerWheelAdapter<T> extends WheelAdapter<T> {
-    private int itemHeight = WheelConstants.WHEEL_ITEM_HEIGHT;
+    private int itemHeight = WheelViewConstants.DEFAULT_ITEM_HEIGHT;
     private Context context;
 
     public CustomLanguagePickerWheelAdapter(Context context) {

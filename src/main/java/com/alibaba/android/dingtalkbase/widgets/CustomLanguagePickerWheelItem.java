@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import unnamed.FeatureSwitch;
-import unnamed.UiUtils;
+import unnamed.ToastUtils5;
 
 /**
  * One wheel row: a title plus a larger caption, both centred and clipped to one line.
@@ -59,7 +59,7 @@ public class CustomLanguagePickerWheelItem extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         //请针对屏幕密度进行适配
-        textLayoutParams.setMargins(0, UiUtils.dipToPixel(null, 32), 0, 0);
+        textLayoutParams.setMargins(0, ToastUtils5.dipToPixel(null, 32), 0, 0);
         addView(titleView, textLayoutParams);
 
         descView = new TextView(getContext());
@@ -74,7 +74,7 @@ public class CustomLanguagePickerWheelItem extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         //请针对屏幕密度进行适配
-        textDesLayoutParams.setMargins(0, UiUtils.dipToPixel(null, 8), 0, 0);
+        textDesLayoutParams.setMargins(0, ToastUtils5.dipToPixel(null, 8), 0, 0);
         addView(descView, textDesLayoutParams);
 
         // With the switch on, the row takes focus itself instead of its TextViews.
