@@ -151,6 +151,10 @@ public class ToastUtils5 {
         return dpToPx(context, dp);
     }
 
+    public static int sp2px(Context context, float sp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, res(context).getDisplayMetrics()) + 0.5f);
+    }
+
     public static int toDimension(Context context, float dp) {
         return dpToPx(context, dp);
     }

@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +30,6 @@ import unnamed.AuthInfo;
 import unnamed.AuthInfoFinder;
 import unnamed.NumberParser;
 import unnamed.JsonUtils;
-import unnamed.JsonUtil;
 
 /**
  * Attachment carried by a Ding. It converts to and from the IDL model, a JSON string and a Parcel,
@@ -234,7 +235,7 @@ public class DingAttachmentObject implements Parcelable, Serializable {
                 jsonObject.put("detailType", object.detailType);
                 // extension and linkContent are stored as nested JSON strings, not as nested
                 // objects, and objectFromJson expects them in that form.
-                jsonObject.put("extension", JsonUtil.toJson(object.extension));
+                jsonObject.put("extension", JsonUtils.toJson(object.extension));
                 jsonObject.put("linkContent", DingLinkObject.toJson(object.linkContent));
                 jsonObject.put("authMediaId", object.authMediaId);
                 jsonObject.put("authCode", object.authCode);
@@ -267,7 +268,8 @@ public class DingAttachmentObject implements Parcelable, Serializable {
                 object.size = jsonObject.optLong("size");
                 object.fileName = jsonObject.optString("fileName");
                 object.detailType = jsonObject.optString("detailType");
-                object.extension = JsonUtil.fromJson(jsonObject.optString("extension"));
+                object.extension = JsonUtils.fromJson(jsonObject.optString("extension"),
+                        TypeToken.getParameterized(HashMap.class, String.class, String.class).getType());
                 object.linkContent = DingLinkObject.fromJson(jsonObject.optString("linkContent"));
                 object.authMediaId = jsonObject.optString("authMediaId");
                 object.authCode = jsonObject.optString("authCode");
