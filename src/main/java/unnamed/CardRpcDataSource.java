@@ -37,7 +37,7 @@ public class CardRpcDataSource implements CardRemoteSource {
 
                 // Progress updates are ignored. Only final data or an exception is reported.
                 @Override
-                public void onProgress(InteractiveCardObject progress, int progressCode) {
+                public void onProgress(Object progress, int progressCode) {
                 }
 
                 @Override
@@ -80,7 +80,7 @@ public class CardRpcDataSource implements CardRemoteSource {
                 }
 
                 @Override
-                public void onProgress(List<InteractiveCardObject> progress, int progressCode) {
+                public void onProgress(Object progress, int progressCode) {
                 }
 
                 @Override
@@ -112,7 +112,7 @@ public class CardRpcDataSource implements CardRemoteSource {
             }
 
             @Override
-            public void onProgress(InteractiveCardListObject progress, int progressCode) {
+            public void onProgress(Object progress, int progressCode) {
             }
 
             @Override

@@ -132,7 +132,7 @@ public class MultiToTaskManager {
                 onNamesResolved(userInfo);
             }
             @Override
-            public void onProgress(Map<Long, String> data, int progress) {}
+            public void onProgress(Object data, int progress) {}
             @Override
             public void onException(String code, String reason) {
                 ((DingtalkBaseActivity)activity).dismissLoading();
@@ -218,7 +218,7 @@ public class MultiToTaskManager {
             }
 
             @Override
-            public void onProgress(List<UserProfileObject> userProfileObjects, int i) {
+            public void onProgress(Object userProfileObjects, int i) {
             }
 
             @Override

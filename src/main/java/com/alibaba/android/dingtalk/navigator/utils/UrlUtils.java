@@ -601,7 +601,7 @@ public class UrlUtils {
                                 }
                             }
 
-                            @Override public void onProgress(Void aVoid, int i) {
+                            @Override public void onProgress(Object aVoid, int i) {
                             }
 
                             @Override public void onException(String errorCode, String errorMsg) {
@@ -646,7 +646,7 @@ public class UrlUtils {
                                 }
                             }
 
-                            @Override public void onProgress(Void aVoid, int i) {
+                            @Override public void onProgress(Object aVoid, int i) {
                             }
 
                             @Override public void onException(String errorCode, String errorMsg) {
@@ -677,7 +677,7 @@ public class UrlUtils {
                                     }
                                 }
 
-                                @Override public void onProgress(Void aVoid, int i) {
+                                @Override public void onProgress(Object aVoid, int i) {
                                 }
 
                                 @Override public void onException(String s, String s1) {
@@ -712,7 +712,7 @@ public class UrlUtils {
                                 }
                             }
 
-                            @Override public void onProgress(Void aVoid, int i) {
+                            @Override public void onProgress(Object aVoid, int i) {
                             }
 
                             @Override public void onException(String errorCode, String errorMsg) {
@@ -740,7 +740,7 @@ public class UrlUtils {
                                 }
                             }
 
-                            @Override public void onProgress(Void aVoid, int i) {
+                            @Override public void onProgress(Object aVoid, int i) {
                             }
 
                             @Override public void onException(String errorCode, String errorMsg) {
@@ -767,7 +767,7 @@ public class UrlUtils {
                                 }
                             }
 
-                            @Override public void onProgress(Void aVoid, int i) {
+                            @Override public void onProgress(Object aVoid, int i) {
                             }
 
                             @Override public void onException(String errorCode, String errorMsg) {
@@ -800,7 +800,7 @@ public class UrlUtils {
                                 }
                             }
 
-                            @Override public void onProgress(Void aVoid, int i) {
+                            @Override public void onProgress(Object aVoid, int i) {
                             }
 
                             @Override public void onException(String s, String s1) {
@@ -834,7 +834,7 @@ public class UrlUtils {
                             }
                         }
 
-                        @Override public void onProgress(Void aVoid, int i) {
+                        @Override public void onProgress(Object aVoid, int i) {
                         }
 
                         @Override public void onException(String errorCode, String errorMsg) {
@@ -1883,7 +1883,7 @@ public class UrlUtils {
                             }
                         }
 
-                        @Override public void onProgress(UserProfileObject userProfileObject, int i) {
+                        @Override public void onProgress(Object userProfileObject, int i) {
                         }
 
                         @Override public void onException(String errCode, String errReason) {
@@ -2066,7 +2066,7 @@ public class UrlUtils {
                         }
 
                         @Override
-                        public void onProgress(Void aVoid, int i) {
+                        public void onProgress(Object aVoid, int i) {
 
                         }
 
@@ -2464,7 +2464,7 @@ public class UrlUtils {
                             }
                         }
 
-                        @Override public void onProgress(Void aVoid, int i) {
+                        @Override public void onProgress(Object aVoid, int i) {
                         }
 
                         @Override public void onException(String s, String s1) {
@@ -2647,7 +2647,7 @@ public class UrlUtils {
                 }
             }
 
-            @Override public void onProgress(String s, int i) {
+            @Override public void onProgress(Object s, int i) {
             }
 
             @Override public void onException(String s, String s1) {

@@ -488,7 +488,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
               onAdminChecked(aBoolean);
             }
             @Override
-            public void onProgress(Boolean aBoolean, int progress) {
+            public void onProgress(Object aBoolean, int progress) {
             }
             @Override
             public void onException(final String errorCode, final String reason) {
@@ -626,7 +626,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
               }
 
               @Override
-              public void onProgress(Boolean data, int progress) {
+              public void onProgress(Object data, int progress) {
               }
 
               @Override
@@ -1122,7 +1122,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
         openPrintPage(data);
       }
       @Override
-      public void onProgress(String data, int progress) {
+      public void onProgress(Object data, int progress) {
       }
       @Override
       public void onException(String errorCode, String reason) {
@@ -1208,7 +1208,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
       }
 
       @Override
-      public void onProgress(String data, int progress) {
+      public void onProgress(Object data, int progress) {
       }
 
       @Override
@@ -1281,7 +1281,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
           }
 
           @Override
-          public void onProgress(List<Member> data, int progress) {
+          public void onProgress(Object data, int progress) {
           }
 
           @Override
