@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
+
 public class ColorUtils {
     private ColorUtils() {
     }
@@ -28,5 +30,38 @@ public class ColorUtils {
             }
         }
         return color;
+    }
+
+    /**
+     * Parses "#rrggbb", "#aarrggbb" or the same without '#'; defColor (a colour, not a resource)
+     * for empty or unparsable text.
+     */
+    public static int parseColor(String textColor, int defColor) {
+        if (TextUtils.isEmpty(textColor)) {
+            return defColor;
+        }
+        try {
+            return Color.parseColor(textColor.startsWith("#") ? textColor : "#" + textColor);
+        } catch (IllegalArgumentException e) {
+            TraceLogger2.logError("im", "ColorUtils", TextHelper.concat("textColor:", textColor));
+            return defColor;
+        }
+    }
+
+    /** "#rrggbb", or "#aarrggbb" for a colour that is not opaque: the form parseColor reads. */
+    public static String toColorString(int color) {
+        if (Color.alpha(color) == 0xFF) {
+            return String.format("#%06X", color & 0xFFFFFF);
+        }
+        return String.format("#%08X", color);
+    }
+
+    /** A colour swatch: the icon drawn in its colour, selected when it is the checked one. */
+    public static void updateCheckIcon(IconFontTextView iconView, int color, boolean checked) {
+        if (iconView == null) {
+            return;
+        }
+        iconView.setTextColor(color);
+        iconView.setSelected(checked);
     }
 }

@@ -33,7 +33,7 @@ public class ToolPropertyScrollPanel extends ScrollView implements ToolbarHost {
         if (listeners != null) {
             for (KeyValueListener l : listeners) {
                 if (null != l) {
-                    l.onPropertyChanged(key, value);
+                    l.onValueChanged(key, value);
                 }
             }
         }

@@ -58,7 +58,7 @@ public class DocFontPropertyPanel extends ToolPropertyScrollPanel implements Vie
         headingGroup.addView(findViewById(ViewIds.font_panel_text_tv));
         headingGroup.setSelectListener(new SelectionGroup.OnSelectListener() {
             @Override
-            public void onSelected(final String key, Object value) {
+            public void onSelect(final String key, Object value) {
                 // The group supplies its own key, so this forwards it unchanged.
                 notifyPropertyChanged(key, value);
             }

@@ -49,7 +49,7 @@ public class SheetFontPropertyPanel extends ToolPropertyScrollPanel implements V
         underlineView = (TextView) findViewById(ViewIds.font_panel_underline_tv);
         underlineView.setOnClickListener(this);
 
-        // Both groups share this panel as listener. onSelected forwards whatever key it receives,
+        // Both groups share this panel as listener. onSelect forwards whatever key it receives,
         // so one method serves both groups.
         hAlignGroup = new SelectionGroup("hAlign", ToolbarConstants.HORIZONTAL_ALIGNMENTS);
         hAlignGroup.addView(findViewById(ViewIds.font_panel_hAlign_left_tv));
@@ -165,7 +165,7 @@ public class SheetFontPropertyPanel extends ToolPropertyScrollPanel implements V
      * Both alignment groups call this, and the key tells them apart.
      */
     @Override
-    public void onSelected(String key, Object value) {
+    public void onSelect(String key, Object value) {
         notifyPropertyChanged(key, value);
     }
 }

@@ -212,7 +212,7 @@ public class SheetFramePropertyPanel extends ToolPropertyScrollPanel implements 
     }
 
     @Override
-    public void onPropertyChange(String property, Object newValue) {
+    public void onSelect(String property, Object newValue) {
         notifyPropertyChanged(property, newValue);
     }
 }
