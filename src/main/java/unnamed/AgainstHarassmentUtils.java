@@ -130,7 +130,7 @@ public class AgainstHarassmentUtils {
                         // 构建退群系统消息后再静默退群
                         long userId = UserEngineInterface.getInterfaceImpl().getCurrentUid();
                         long companyId = ConversationUtils.getOrgIdOfConversation(conversation);
-                        long uid = AppEnvironment.getInstance().getUserContext().getCurrentUid();
+                        long uid = UserEngineInterface.getInterfaceImpl().getCurrentUid();
                         List<Long> uids = new ArrayList<Long>();
                         uids.add(uid);
                         // Runs before the quit is confirmed, so it still takes effect if a later

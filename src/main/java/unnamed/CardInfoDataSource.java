@@ -249,7 +249,7 @@ public class CardInfoDataSource extends AbsDataSource implements DataSource<Inte
 
             DataCenterMonitor.getInstance().recordSuccessRate("401", cardObjects.size());
 
-            ApiAlarmIdl alarmIdl = new ApiAlarmIdl();
+            RequestInfo alarmIdl = new RequestInfo();
             Map<String, String> ext = new HashMap<>(2);
             ext.put("error", t.getMessage());
             alarmIdl.headers = ext;
@@ -348,7 +348,7 @@ public class CardInfoDataSource extends AbsDataSource implements DataSource<Inte
 
             DataCenterMonitor.getInstance().recordSuccessRate("401", updateParams.size());
 
-            ApiAlarmIdl alarmIdl = new ApiAlarmIdl();
+            RequestInfo alarmIdl = new RequestInfo();
             Map<String, String> ext = new HashMap<>(2);
             ext.put("error", t.getMessage());
             alarmIdl.headers = ext;

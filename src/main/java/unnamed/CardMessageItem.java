@@ -44,7 +44,7 @@ public abstract class CardMessageItem extends ChatMessageItem implements CardCon
         remindImage = (GifImageView) anchor
                 .findViewById(AppResources11.ViewIds.iv_remind);
         cardView = (DtCardView) anchor.findViewById(AppResources11.ViewIds.chatting_card_view);
-        MakeupCardHelper.setCardRadius(cardView, AppContext2.getDimensionOffset(AppResources11.DimenRes.im_chat_card_bg_radius));
+        MakeupCardHelper.applyCardRadius(cardView, AppContext2.getDimensionOffset(AppResources11.DimenRes.im_chat_card_bg_radius));
 
         // Disables long press on the card container.
         getAnchorView();

@@ -96,7 +96,7 @@ public class AudioRegulatorManager {
             if (!isHeadsetAbsent()) {
                 return;
             }
-            AudioManager audioManager = DingtalkBase.getInstance().getServiceProvider().genAudioManager();
+            AudioManager audioManager = DingtalkBase.getInstance().getDDContext().genAudioManager();
             if (audioManager == null) {
                 return;
             }
@@ -128,7 +128,7 @@ public class AudioRegulatorManager {
             if (!isHeadsetAbsent()) {
                 return;
             }
-            AudioManager audioManager = DingtalkBase.getInstance().getServiceProvider().genAudioManager();
+            AudioManager audioManager = DingtalkBase.getInstance().getDDContext().genAudioManager();
             if (audioManager == null) {
                 return;
             }
@@ -159,7 +159,7 @@ public class AudioRegulatorManager {
             // Returns false when no AudioManager is available. In that case every routing method
             // returns without doing anything.
             boolean isAbsent = false;
-            AudioManager audioManager = DingtalkBase.getInstance().getServiceProvider().genAudioManager();
+            AudioManager audioManager = DingtalkBase.getInstance().getDDContext().genAudioManager();
 
             if (audioManager != null) {
                 isAbsent = !audioManager.isWiredHeadsetOn();
@@ -217,7 +217,7 @@ public class AudioRegulatorManager {
         }
 
         public void requestAudioFocus() {
-            AudioManager audioManager = DingtalkBase.getInstance().getServiceProvider().genAudioManager();
+            AudioManager audioManager = DingtalkBase.getInstance().getDDContext().genAudioManager();
             if (audioManager != null) {
                 AudioFocusHelper.abandonAudioFocusWithListener(DingtalkBase.getInstance().getApplication(),
                         new AudioFocusHelper.AudioFocusListener() {

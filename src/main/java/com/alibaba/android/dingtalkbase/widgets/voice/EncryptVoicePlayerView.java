@@ -354,7 +354,7 @@ public class EncryptVoicePlayerView extends LinearLayout implements VoicePlayer2
     // Seek bar width grows with the audio duration
     private void updateWidth() {
         if (!useSeekBar) {
-            waveformView.setWaveformData(waveformSamples, duration);
+            waveformView.setSamples(waveformSamples, duration);
         } else {
             ViewGroup.LayoutParams params = seekBar.getLayoutParams();
             if (duration <= 2000) {

@@ -359,7 +359,7 @@ public class VoicePlayerView extends LinearLayout implements VoicePlayer2.Activi
 
     private void updateWidth() {
         if (!useSeekBar) {
-            waveformView.setSampleData(sampleData, duration);
+            waveformView.setSamples(sampleData, duration);
         } else {
             ViewGroup.LayoutParams lp = seekBar.getLayoutParams();
             // Below 10 s the bar gets 6 dp per extra second, for example 2500 ms gives 54 dp. From

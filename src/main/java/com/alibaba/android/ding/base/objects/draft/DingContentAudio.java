@@ -108,7 +108,7 @@ public class DingContentAudio implements Serializable {
         DingContentAudio contentAudio = null;
         if (audioContent != null) {
             contentAudio = new DingContentAudio();
-            contentAudio.setMediaId(MediaIdManager.transferToMediaIdFromUrl(audioContent.getUrl()));
+            contentAudio.setMediaId(MediaIdManager.transferToMediaIdFromUrl(audioContent.url()));
             contentAudio.setAuthMediaId(MediaIdManager.transferToMediaIdFromUrl(audioContent.getAuthUrl()));
             contentAudio.setAuthCode(audioContent.getAuthCode());
             contentAudio.setDuration(audioContent.duration());
