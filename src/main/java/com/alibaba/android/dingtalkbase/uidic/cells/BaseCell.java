@@ -478,18 +478,18 @@ public abstract class BaseCell extends ViewGroup implements Cell {
         }
 
         AdsViewObject adsViewObject = new AdsViewObject();
-        adsViewObject.setVisible(true);
-        adsViewObject.setType(t.getInteger(R.styleable.BaseCell_indicator_type, 1));
+        adsViewObject.setShow(true);
+        adsViewObject.setStyleType(t.getInteger(R.styleable.BaseCell_indicator_type, 1));
 
         // Count, text and icon are read only for the type that uses them; any other type gets just
         // visibility and type.
-        if (adsViewObject.getType() == AdsStyleType.STYLE_NUM.getValue()) {
+        if (adsViewObject.getStyleType() == AdsStyleType.STYLE_NUM.getValue()) {
             adsViewObject.setCount(t.getInt(R.styleable.BaseCell_indicator_count, 0));
-        } else if (adsViewObject.getType() == AdsStyleType.STYLE_TEXT_IN_RED.getValue()) {
+        } else if (adsViewObject.getStyleType() == AdsStyleType.STYLE_TEXT_IN_RED.getValue()) {
             adsViewObject.setText(t.getString(R.styleable.BaseCell_indicator_text));
-        } else if (adsViewObject.getType() == AdsStyleType.STYLE_REDDOT_PIC_TEXT.getValue()) {
+        } else if (adsViewObject.getStyleType() == AdsStyleType.STYLE_REDDOT_PIC_TEXT.getValue()) {
             adsViewObject.setText(t.getString(R.styleable.BaseCell_indicator_text));
-            adsViewObject.setIconRes(t.getResourceId(R.styleable.BaseCell_indicator_icon, 0));
+            adsViewObject.setDefaultImageRes(t.getResourceId(R.styleable.BaseCell_indicator_icon, 0));
         }
 
         helper.setIndicatorData(adsViewObject);
