@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.style.DynamicDrawableSpan;
+import android.text.style.ImageSpan;
 
 /**
  * The pictures of the standard emoji: drawable "emoji_" followed by the code point in lower-case
@@ -13,5 +17,39 @@ public class EmojiUtils {
         Context context = DingtalkBase.getInstance().getApplication();
         return context.getResources().getIdentifier("emoji_" + Integer.toHexString(codePoint), "drawable",
                 context.getPackageName());
+    }
+
+    /**
+     * Puts the picture of each standard emoji of the text over its characters, sizePx square;
+     * characters already under a picture, and emoji without one, are left alone.
+     */
+    public static void addEmojis(Context context, Spannable text, int sizePx) {
+        if (context == null || text == null) {
+            return;
+        }
+        int length = text.length();
+        int i = 0;
+        while (i < length) {
+            int codePoint = Character.codePointAt(text, i);
+            int count = Character.charCount(codePoint);
+            if (isEmojiRange(codePoint) && text.getSpans(i, i + count, ImageSpan.class).length == 0) {
+                int resId = getEmojiResId(codePoint);
+                if (resId != 0) {
+                    Drawable drawable = context.getResources().getDrawable(resId);
+                    if (drawable != null) {
+                        drawable.setBounds(0, 0, sizePx, sizePx);
+                        text.setSpan(new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM), i, i + count,
+                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
+                }
+            }
+            i += count;
+        }
+    }
+
+    /** The blocks the standard emoji lie in (symbols, pictographs), so plain text is not looked up. */
+    private static boolean isEmojiRange(int codePoint) {
+        return codePoint >= 0x1F000 || (codePoint >= 0x2100 && codePoint < 0x2C00)
+                || codePoint == 0x3030 || codePoint == 0x303D || codePoint == 0x3297 || codePoint == 0x3299;
     }
 }

@@ -92,18 +92,18 @@ public class RecentEmotionManager {
 
     private List<String> loadRecentKeys() {
         List<String> fileRecentDbKeyList = null;
-        // Falls back to EmotionParser.defaultRecentKeys when nothing is stored, the JSON does not
+        // Falls back to UrlStore.specialTags when nothing is stored, the JSON does not
         // parse, or it holds an empty list.
         String str = PreferenceUtils.getString(DingtalkBase.getInstance().getApplication(), "im_inner_emotion_recent");
         if (!TextUtils.isEmpty(str)) {
-            fileRecentDbKeyList = JsonUtils.fromJson(str, String.class);
+            fileRecentDbKeyList = JsonUtils.fromJsonList(str, String.class);
             if (fileRecentDbKeyList == null) {
                 TraceLogger2.logError("im", null, TextHelper.concat("[RecentInnerEmotionManager]", "getFileKeyList exception ret null"));
             }
         }
         if (fileRecentDbKeyList == null || fileRecentDbKeyList.isEmpty()) {
             fileRecentDbKeyList = new ArrayList<String>();
-            List<String> recentKeyList = EmotionParser.defaultRecentKeys;
+            List<String> recentKeyList = UrlStore.specialTags;
             if (recentKeyList != null && !recentKeyList.isEmpty()) {
                 fileRecentDbKeyList.addAll(recentKeyList);
             }
@@ -119,7 +119,7 @@ public class RecentEmotionManager {
 
     /**
      * Returns null, not an empty list, when there are no recent keys. Keys unknown to
-     * EmotionParser are skipped, so the result can be shorter than recentKeys.
+     * UrlStore are skipped, so the result can be shorter than recentKeys.
      */
     public List<EmotionGridView.EmotionItem> buildRecentGridItems() {
         List<EmotionGridView.EmotionItem> recentGridItemModelList = null;
@@ -127,7 +127,7 @@ public class RecentEmotionManager {
         if (recentDbKeyList != null && !recentDbKeyList.isEmpty()) {
             recentGridItemModelList = new ArrayList<EmotionGridView.EmotionItem>();
             for (String textKey : recentDbKeyList) {
-                EmotionParser.Emotion emotion = EmotionParser.getEmotionByText(textKey);
+                UrlStore.Emotion emotion = UrlStore.getEmotionByText(textKey);
                 if (emotion != null) {
                     EmotionGridView.EmotionItem model = new EmotionGridView.EmotionItem();
                     model.type = 0;
@@ -148,7 +148,7 @@ public class RecentEmotionManager {
             recentGridItemModelList = new ArrayList<EmotionGridView.EmotionItem>();
             for (String textKey : recentDbKeyList) {
                 // When the callback is enabled, items carry icon URLs from EmotionInfo; otherwise
-                // they carry resource ids from EmotionParser. Keys found by neither are dropped.
+                // they carry resource ids from UrlStore. Keys found by neither are dropped.
                 if (EmotionManager3.getInstance().isEnabled()) {
                     EmotionInfo info = EmotionManager3.getInstance().findEmotion(textKey);
                     if (info != null) {
@@ -160,7 +160,7 @@ public class RecentEmotionManager {
                         recentGridItemModelList.add(model);
                     }
                 } else {
-                    EmotionParser.Emotion emotion = EmotionParser.getEmotionByText(textKey);
+                    UrlStore.Emotion emotion = UrlStore.getEmotionByText(textKey);
                     if (emotion != null) {
                         EmotionGridView.EmotionItem model = new EmotionGridView.EmotionItem();
                         model.type = 0;

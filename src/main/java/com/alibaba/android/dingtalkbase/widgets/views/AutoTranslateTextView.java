@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.alibaba.android.dingtalkbase.widgets.views.emoji.EmojiconTextView;
 
 import unnamed.EmotionManager3;
-import unnamed.EmotionParser;
+import unnamed.UrlStore;
 import unnamed.ToastUtils5;
 
 /**
  * 1.当需要将[色子]这种字符换成对应的英文表情名时,使用此控件
- * 2.英文表情名可由EmotionParser.getEnglishName()方法获得
+ * 2.英文表情名可由UrlStore.getEnglishName()方法获得
  */
 public class AutoTranslateTextView extends EmojiconTextView {
 
@@ -66,7 +66,7 @@ public class AutoTranslateTextView extends EmojiconTextView {
                     if (EmotionManager3.getInstance().isEnabled()) {
                         englishKey = EmotionManager3.getInstance().toEnglishKey(token.toString());
                     } else {
-                        englishKey = EmotionParser.getEnglishName(token.toString());
+                        englishKey = UrlStore.getEnglishName(token.toString());
                     }
                     if (!TextUtils.isEmpty(englishKey)) {
                         pos1 = -1;

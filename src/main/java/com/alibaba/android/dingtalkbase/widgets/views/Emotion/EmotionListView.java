@@ -12,7 +12,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import unnamed.EmotionListAdapter;
-import unnamed.EmotionParser;
+import unnamed.UrlStore;
 import unnamed.RecentEmotionManager;
 
 /**
@@ -64,12 +64,12 @@ public class EmotionListView extends FrameLayout {
         @Override
         public void onEmotionClick(EmotionGridView.EmotionItem emotionItem) {
             // The outside listener runs first. The item is recorded as recent only when mediaInfo
-            // is an EmotionParser.Emotion with non-empty text.
+            // is an UrlStore.Emotion with non-empty text.
             if (clickListener != null) {
                 clickListener.onEmotionClick(emotionItem);
             }
-            if (emotionItem != null && emotionItem.mediaInfo instanceof EmotionParser.Emotion) {
-                EmotionParser.Emotion emotion = (EmotionParser.Emotion) emotionItem.mediaInfo;
+            if (emotionItem != null && emotionItem.mediaInfo instanceof UrlStore.Emotion) {
+                UrlStore.Emotion emotion = (UrlStore.Emotion) emotionItem.mediaInfo;
                 if (emotion != null && !TextUtils.isEmpty(emotion.getText())) {
                     RecentEmotionManager.getInstance().addRecent(emotion.getText());
                 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.EmotionInfo;
 import unnamed.EmotionManager3;
-import unnamed.EmotionParser;
+import unnamed.UrlStore;
 import unnamed.EmotionProvider;
 import unnamed.KeyValueListener;
 import unnamed.SubPanelShowDelegate;
@@ -33,7 +33,7 @@ public class EmojiPropertyPanel extends FrameLayout implements ToolbarHost {
         footerView.setBottomBarVisible(false);
 
         // This flag picks both the tab source and the item type. When enabled, items are
-        // EmotionInfo and their key is sent. Otherwise items are EmotionParser.Emotion and their
+        // EmotionInfo and their key is sent. Otherwise items are UrlStore.Emotion and their
         // text is sent. Items of any other type are dropped.
         if (EmotionManager3.getInstance().isEnabled()) {
             footerView.setEmotionTabs(EmotionProvider.getEmotionInfoTabs());
@@ -51,8 +51,8 @@ public class EmojiPropertyPanel extends FrameLayout implements ToolbarHost {
             footerView.setEmotionClickListener(new EmotionGridView.EmotionClickListener() {
                 @Override
                 public void onEmotionClick(EmotionGridView.EmotionItem emotionGridItemModel) {
-                    if (emotionGridItemModel != null && emotionGridItemModel.mediaInfo instanceof EmotionParser.Emotion) {
-                        EmotionParser.Emotion identifier = (EmotionParser.Emotion) emotionGridItemModel.mediaInfo;
+                    if (emotionGridItemModel != null && emotionGridItemModel.mediaInfo instanceof UrlStore.Emotion) {
+                        UrlStore.Emotion identifier = (UrlStore.Emotion) emotionGridItemModel.mediaInfo;
                         notifyListeners("emoji", identifier.getText());
                     }
                 }
