@@ -35,7 +35,7 @@ public class AudioToTextHelper {
      * 是否已开启语音转文字消息
      */
     public static boolean isAudioToTextMessageEnabled(){
-        return PreferenceUtils2.getBoolean(DingtalkBase.getInstance().getApplication(), "auto_audio_to_text_message");
+        return PreferenceUtils2.getBoolean("auto_audio_to_text_message", false);
     }
 
     public static void enableAudioToTextMessage(){

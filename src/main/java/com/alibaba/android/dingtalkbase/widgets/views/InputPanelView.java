@@ -55,7 +55,6 @@ import unnamed.EmotionTabModel;
 import unnamed.LanguagePair;
 import unnamed.ToastUtils5;
 import unnamed.ArtifactLocator;
-import unnamed.KeyboardUtils2;
 import unnamed.PreferenceUtils2;
 import unnamed.TextHelper;
 import unnamed.TraceLogger2;
@@ -143,7 +142,7 @@ public class InputPanelView extends RelativeLayout {
      */
     public boolean hideInputKeyboard(){
         if(this.sendMessageEdit != null){
-            KeyboardUtils2.hideSoftInput(this.sendMessageEdit);
+            ToastUtils5.hideSoftInput(this.sendMessageEdit);
             return true;
         }
 
@@ -355,7 +354,7 @@ public class InputPanelView extends RelativeLayout {
             translateSettingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArtifactLocator.getUserTrace().ctrlClicked("chat_auto_trans_switch_lang_click");
+                    ArtifactLocator.getStatistics().ctrlClicked("chat_auto_trans_switch_lang_click");
 
                     // The dialog is created once and reused. Later opens reload the current
                     // languages, and the pair filter is reapplied each time.
@@ -384,7 +383,7 @@ public class InputPanelView extends RelativeLayout {
             translateRetryIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArtifactLocator.getUserTrace().ctrlClicked("chat_auto_trans_refresh_click");
+                    ArtifactLocator.getStatistics().ctrlClicked("chat_auto_trans_refresh_click");
                     // Retry shows the spinner first, then translates without the debounce.
                     updateTranslateStatus(true, null, null);
                     handler.post(autoTranslateRunnable);
@@ -1218,7 +1217,7 @@ public class InputPanelView extends RelativeLayout {
 
     public void setEmotionPackage(long pkgId) {
         if(emotionFooterView!=null){
-            emotionFooterView.selectPackage(pkgId);
+            emotionFooterView.setEmotionPackage(pkgId);
         }
     }
 
