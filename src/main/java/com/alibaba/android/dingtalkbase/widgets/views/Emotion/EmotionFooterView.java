@@ -318,7 +318,7 @@ public class EmotionFooterView extends RelativeLayout {
      * without the red dot.
      */
     private IconFontDrawable getFaceStoreDrawable() {
-        IconFontDrawable faceStoreIcon = new IconFontDrawable(getResources().getString(ResourceIds14.string.icon_facestore), AppContext2.getColor(ResourceIds14.color.ui_common_level1_plus_icon_bg_color));
+        IconFontDrawable faceStoreIcon = new IconFontDrawable(getResources().getString(ResourceIds14.string.icon_facestore), AppContext2.getColor2(ResourceIds14.color.ui_common_level1_plus_icon_bg_color));
         int iconSize = ToastUtils5.dp2px(getContext(), 32.0F);
         faceStoreIcon.setIconHeight(iconSize);
         faceStoreIcon.setIconWidth(iconSize);
