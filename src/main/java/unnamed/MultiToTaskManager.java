@@ -126,7 +126,7 @@ public class MultiToTaskManager {
             uids.add(ConversationUtils.getUidFromCid(conversation.conversationId()));
         }
 
-        DataListener2 listener = CallbackFactory.newCallback(new DataListener2<Map<Long, String>>() {
+        DataListener2 listener = ArtifactLocator.newCallback(new DataListener2<Map<Long, String>>() {
             @Override
             public void onDataReceived(Map<Long, String> userInfo) {
                 onNamesResolved(userInfo);
