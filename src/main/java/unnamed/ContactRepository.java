@@ -5,22 +5,25 @@ import com.alibaba.dinggov.bundle.contact.model.Staff;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 public class ContactRepository {
 
     /**
      * Emits staff for string account ids: cached ones from getStaffs, plus only the missing ids
      * fetched remotely. Null or empty input emits an empty list.
      */
-    public static Observable2<List<Staff>> fetchStaffsByIds(List<String> idList) {
-        Observable2<List<Staff>> observable;
+    public static Observable<List<Staff>> fetchStaffsByIds(List<String> idList) {
+        Observable<List<Staff>> observable;
         if (ListUtils.isNullOrEmpty(idList)) {
-            observable = Observable2.just(new ArrayList<Staff>(0));
+            observable = Observable.just(new ArrayList<Staff>(0));
         } else {
             final OrganizationStaffApi contactService = ServiceLocator.getService(OrganizationStaffApi.class);
-            observable = Observable2.just(idList).flatMap(stringIds -> {
+            observable = Observable.just(idList).flatMap(stringIds -> {
                 //读取本地数据
                 final List<Staff> cacheStaffList = contactService.getStaffs(stringIds);
-                return Observable2.create((ObservableOnSubscribe<List<String>>) emitter -> {
+                return Observable.create((ObservableOnSubscribe<List<String>>) emitter -> {
                     emitter.onNext(stringIds);
                 }).map(strings -> {
                     //先移除在本地的id
@@ -40,9 +43,9 @@ public class ContactRepository {
                 }).flatMap(userIds -> {
                     // Everything was cached, so no remote request is made.
                     if (userIds.size() == 0) {
-                        return Observable2.just(cacheStaffList);
+                        return Observable.just(cacheStaffList);
                     }
-                    return Observable2.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
+                    return Observable.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
                         StaffQuery staffObtainCondition = new StaffQuery.Builder()
                                 .withAccountIds(userIds)
                                 .withStrategy(17)
@@ -82,10 +85,10 @@ public class ContactRepository {
      * The same lookup for numeric ids. Null or empty input gives an empty observable, not the
      * empty list that fetchStaffsByIds emits.
      */
-    public static Observable2<List<Staff>> fetchStaffsByLongIds(List<Long> ids) {
-        Observable2<List<Staff>> observable;
+    public static Observable<List<Staff>> fetchStaffsByLongIds(List<Long> ids) {
+        Observable<List<Staff>> observable;
         if (ListUtils.isNullOrEmpty(ids)) {
-            observable = Observable2.empty();
+            observable = Observable.empty();
         } else {
             List<String> stringList = new ArrayList<>(ids.size());
             for (Long id : ids) {

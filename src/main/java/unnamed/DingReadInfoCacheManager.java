@@ -117,7 +117,7 @@ public class DingReadInfoCacheManager {
             }
 
             @Override
-            public void onError(ErrorResult error) {
+            public void onFailure(ErrorResult error) {
                 LogUtil.logError("IM", "DingReadInfoCacheManager", "queryDingReadCountInfo:" + error.errorMsg +
                         ", " + error.errorCode);
                 pendingDingIds.remove(cursor);
@@ -129,7 +129,7 @@ public class DingReadInfoCacheManager {
     private void loadRecentReadInfosFromDb() {
         TaskExecutor.getInstance().getIoExecutor().execute(() -> {
             List<DingReadInfoPO> readInfoPOList = TaurusDatabaseManager.Companion.getLazyInstance().getDatabase(getCurrentUserId())
-                    .getDingReadInfoDao().queryRecent(100);
+                    .dingReadInfoDao().queryLatest(100);
             if (CollectionUtils4.isEmpty(readInfoPOList)) {
                 return;
             }
@@ -146,7 +146,7 @@ public class DingReadInfoCacheManager {
     private void loadDingReadInfoFromDb(String dingId) {
         failedDingIds.add(dingId);
         List<DingReadInfoPO> readInfoPOList = TaurusDatabaseManager.Companion.getLazyInstance().getDatabase(getCurrentUserId())
-                .getDingReadInfoDao().queryByDingId(dingId, 10);
+                .dingReadInfoDao().queryBefore(dingId, 10);
 
         if (CollectionUtils4.isEmpty(readInfoPOList)) {
             //fetch from server
@@ -251,7 +251,7 @@ public class DingReadInfoCacheManager {
                         }
 
                         TaurusDatabaseManager.Companion.getLazyInstance().getDatabase(getCurrentUserId())
-                                .getDingReadInfoDao().insertOrUpdate(dingReadInfoPOs);
+                                .dingReadInfoDao().insertAll(dingReadInfoPOs);
                     });
                 }
             }

@@ -30,7 +30,7 @@ public class DingServiceImpl implements DingService {
     public DingServiceImpl() {
         IMEngine.getIMService(MessageService.class).addMessageChangeListener(new MessageChangeListener() {
             @Override
-            public void onPrivateExtensionChanged(@NotNull List<Message> list) {
+            public void onPrivateExtensionChanged(@NotNull List<? extends Message> list) {
                 if (!CollectionUtils4.isEmpty(list)) {
                     for (Message item : list) {
                         if (isDingMessage(item)) {
@@ -65,16 +65,16 @@ public class DingServiceImpl implements DingService {
                     if (result.getBooleanValue("success")) {
                         callBack.onSuccess(true);
                     } else {
-                        callBack.onError(new ErrorResult(result.getString("responseCode"), result.getString("responseMessage")));
+                        callBack.onFailure(new ErrorResult(result.getString("responseCode"), result.getString("responseMessage")));
                     }
                 }
             }
 
             @Override
-            public void onError(ErrorResult error) {
+            public void onFailure(ErrorResult error) {
                 LogUtil.logError("DING", "DingServiceImpl", "send:" + error.errorCode + ", " + error.errorMsg);
                 if (callBack != null) {
-                    callBack.onError(error);
+                    callBack.onFailure(error);
                 }
             }
         });
@@ -96,16 +96,16 @@ public class DingServiceImpl implements DingService {
                     if (result.getBooleanValue("success")) {
                         callBack.onSuccess(true);
                     } else {
-                        callBack.onError(new ErrorResult(result.getString("responseCode"), result.getString("responseMessage")));
+                        callBack.onFailure(new ErrorResult(result.getString("responseCode"), result.getString("responseMessage")));
                     }
                 }
             }
 
             @Override
-            public void onError(ErrorResult error) {
+            public void onFailure(ErrorResult error) {
                 LogUtil.logError("DING", "DingServiceImpl", "markRead:" + error.errorCode + ", " + error.errorMsg);
                 if (callBack != null) {
-                    callBack.onError(error);
+                    callBack.onFailure(error);
                 }
             }
         });
@@ -169,9 +169,9 @@ public class DingServiceImpl implements DingService {
             }
 
             @Override
-            public void onError(ErrorResult error) {
+            public void onFailure(ErrorResult error) {
                 LogUtil.logError("DING", "DingServiceImpl", "queryDingList:" + error.errorCode + ", " + error.errorMsg);
-                callBack.onError(error);
+                callBack.onFailure(error);
             }
         });
     }
@@ -233,9 +233,9 @@ public class DingServiceImpl implements DingService {
             }
 
             @Override
-            public void onError(ErrorResult error) {
+            public void onFailure(ErrorResult error) {
                 LogUtil.logError("DING", "DingServiceImpl", "queryDingReadInfo:" + error.errorCode + ", " + error.errorMsg);
-                callBack.onError(error);
+                callBack.onFailure(error);
             }
         });
     }
@@ -268,9 +268,9 @@ public class DingServiceImpl implements DingService {
             }
 
             @Override
-            public void onError(ErrorResult error) {
+            public void onFailure(ErrorResult error) {
                 LogUtil.logError("IM", "DingServiceImpl", "queryDingReadCountInfo: data is empty");
-                callBack.onError(error);
+                callBack.onFailure(error);
             }
         });
     }

@@ -7,7 +7,7 @@ class TaurusDatabaseManager private constructor() {
     private val databases: MutableMap<String, TaurusRoomDatabase> = HashMap(2)
 
     companion object {
-        val instance: TaurusDatabaseManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val lazyInstance: TaurusDatabaseManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TaurusDatabaseManager()
         }
 
@@ -24,7 +24,7 @@ class TaurusDatabaseManager private constructor() {
             var temp = databases[name]
             if (temp == null) {
                 temp = Room.databaseBuilder(
-                    DinggovAppContext.getApplication(),
+                    AppRuntime.getApplication(),
                     TaurusRoomDatabase::class.java,
                     name
                 )
@@ -41,6 +41,6 @@ class TaurusDatabaseManager private constructor() {
 
     private fun getDatabaseName(userId: String): String {
         // The same user ID always yields the same hashed file name.
-        return MD5Util.md5("TaurusDatabase_$userId")
+        return Md5Util2.md5("TaurusDatabase_$userId")
     }
 }
