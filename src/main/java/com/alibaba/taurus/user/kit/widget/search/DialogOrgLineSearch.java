@@ -17,14 +17,14 @@ import com.alibaba.dinggov.util.DeviceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountService;
 import unnamed.ContactService;
 import unnamed.EncryptCallback;
 import unnamed.ErrorResult;
 import unnamed.OrgSearchAdapter;
 import unnamed.R;
 import unnamed.ServiceLocator;
-import unnamed.ToastUtils;
+import unnamed.ResultDetail;
+import unnamed.ToastUtils4;
 
 /**
  * Org搜索选择Dialog，选择条线展示
@@ -172,8 +172,8 @@ public class DialogOrgLineSearch extends Dialog implements View.OnClickListener 
      * entry is selected and the dialog closes.
      */
     private void loadBusinessLines(String code, int level, boolean isTopClick) {
-        AccountService accountMzService = ServiceLocator.getService(AccountService.class);
-        String talentId = accountMzService.getTalentId();
+        ResultDetail accountMzService = ServiceLocator.getService(ResultDetail.class);
+        String talentId = accountMzService.getDescription();
         ContactService contactService = ServiceLocator.getService(ContactService.class);
         if (!TextUtils.isEmpty(talentId)) {
             contactService.listBusinessLines(Long.parseLong(talentId), code, new EncryptCallback<List<BusinessLine>>() {
@@ -231,7 +231,7 @@ public class DialogOrgLineSearch extends Dialog implements View.OnClickListener 
 
                 public void showError(ErrorResult baseErrorMessage) {
                     if (baseErrorMessage != null) {
-                        ToastUtils.showToast(context, baseErrorMessage.getErrorMsg());
+                        ToastUtils4.showToast(context, baseErrorMessage.getErrorMsg());
                     }
                 }
             });
