@@ -87,6 +87,11 @@ public class NumberParser {
         return unbox(value);
     }
 
+    /** A null value gives defaultValue. */
+    public static int toInt(Integer value, int defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
     public static long toLong(Long value) {
         return unbox(value);
     }

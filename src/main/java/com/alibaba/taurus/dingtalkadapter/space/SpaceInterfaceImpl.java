@@ -16,6 +16,6 @@ public class SpaceInterfaceImpl extends SpaceInterface {
         if (TextUtils.isEmpty(fileName)) {
             return 0;
         }
-        return FileTypeHelper.getFileExtension(FileTypeHelper.getFileType(fileName, ""));
+        return FileTypeHelper.getIconRes(FileTypeHelper.getFileType(fileName, ""));
     }
 }
