@@ -31,6 +31,11 @@ public class MPLogger {
         Log.e(tag, msg, e);
     }
 
+    /** The user last reported by reportUserLogin, or null. */
+    public static String getUserId() {
+        return loginUser;
+    }
+
     public static void reportUserLogin(String userId) {
         loginUser = userId;
         Log.i("MPLogger", "user login " + userId);

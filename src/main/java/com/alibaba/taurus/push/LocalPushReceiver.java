@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.alipay.pushsdk.data.PushOsType;
 
-import unnamed.AccountManager;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PushBinder;
+import unnamed.SessionManager;
 
 /**
  * 本地广播接收机制，自行处理
@@ -21,25 +21,25 @@ public class LocalPushReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         // Everything is dropped while logged out, so a token that arrives then is never bound.
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             return;
         }
         
         // 显示log
-        Logger2.logInfo("PUSH",
+        LogUtil.logInfo("PUSH",
                         "LocalPushReceiver",
                         "push localBroadcastManager onReceive " + intent.getExtras().toString());
         // 获取类型
         int type = intent.getExtras().getInt("push_type", 0);
-        Logger2.logInfo("PUSH", "LocalPushReceiver", "push localBroadcastManager onReceive TYPE:" + type);
+        LogUtil.logInfo("PUSH", "LocalPushReceiver", "push localBroadcastManager onReceive TYPE:" + type);
         // Only the built-in token is bound to the user. The other types are only logged.
         if (type == -2) {
             // 自建通道的token
             String adToken = intent.getStringExtra("push_token");
-            Logger2.logInfo("PUSH", "LocalPushReceiver", "内建渠道注册成功，adToken值为： " + adToken);
+            LogUtil.logInfo("PUSH", "LocalPushReceiver", "内建渠道注册成功，adToken值为： " + adToken);
 
             // 绑定uid和token
-            PushBinder.bindUser(context, AccountManager.getInstance().getUserId(), adToken);
+            PushBinder.bindUser(context, SessionManager.getInstance().getUserId(), adToken);
         } else if (type == -3) {
             // 第三方渠道
             String thirdToken = intent.getStringExtra("push_thirdToken");
@@ -55,7 +55,7 @@ public class LocalPushReceiver extends BroadcastReceiver{
                 channelStr = "华为";
             }
             
-            Logger2.logInfo("PUSH", "LocalPushReceiver", "第三方渠道 "+channelStr+" 注册成功，adToken值为： " + thirdToken);
+            LogUtil.logInfo("PUSH", "LocalPushReceiver", "第三方渠道 "+channelStr+" 注册成功，adToken值为： " + thirdToken);
         } else if (type == -1) {
             
             // 消息key
@@ -64,7 +64,7 @@ public class LocalPushReceiver extends BroadcastReceiver{
             // 消息内容
             String value = intent.getStringExtra("push_value");
             
-            Logger2.logInfo("PUSH", "LocalPushReceiver", "push消息的key值： " + key + "\npush消息的value值： " + value);
+            LogUtil.logInfo("PUSH", "LocalPushReceiver", "push消息的key值： " + key + "\npush消息的value值： " + value);
         }
     }
 }

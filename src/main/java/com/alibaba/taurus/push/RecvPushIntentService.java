@@ -8,7 +8,7 @@ import com.alipay.pushsdk.content.AliPushRcvService;
 import com.alipay.pushsdk.data.BDataBean;
 import com.alipay.pushsdk.push.PushAppInfo;
 
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.PushConstants;
 
 /**
@@ -33,7 +33,7 @@ public class RecvPushIntentService extends AliPushRcvService {
         // LocalBroadcastManager delivers only within this process, so other apps never see the key
         // or value.
         LocalBroadcastManager.getInstance(RecvPushIntentService.this).sendBroadcast(broadIntent);
-        Logger2.logDebug("PUSH",
+        LogUtil.logDebug("PUSH",
                          "RecvPushIntentService",
                          "onHandleIntent sendLocalBroadcast : " + broadIntent.toString());
 
@@ -51,7 +51,7 @@ public class RecvPushIntentService extends AliPushRcvService {
     protected void handleActionId(String adToken) {
         PushAppInfo appInfo = new PushAppInfo(getApplicationContext());
         appInfo.setAppToken(adToken);
-        Logger2.logDebug("PUSH", "RecvPushIntentService", "自建渠道的adToken: " + adToken);
+        LogUtil.logDebug("PUSH", "RecvPushIntentService", "自建渠道的adToken: " + adToken);
 
         // 发送广播，将模块中的回调发送出来
         Intent broadIntent = new Intent("tt-action");
@@ -67,7 +67,7 @@ public class RecvPushIntentService extends AliPushRcvService {
 
     @Override
     protected void handleActionThirdId(String thirdToken, int platformType) {
-        Logger2.logDebug("PUSH",
+        LogUtil.logDebug("PUSH",
                          "RecvPushIntentService",
                          "第三方渠道的adToken: " + thirdToken + "platformType: " + platformType);
 
