@@ -1,6 +1,7 @@
 package com.alibaba.taurus.user.kit.activity
 
 import android.os.Bundle
+import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.dinggov.ui.BaseActionBarActivity
 import com.alibaba.taurus.fragment.ContactSearchFragment
@@ -50,6 +51,6 @@ class CrossOrgSearchResultActivity : BaseActionBarActivity<Finishable>() {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, not only the first, with the "contactList" mask key.
-        MaskShower.showMask(this, findViewById(AppResources7.id.fragment_container), "contactList")
+        MaskShower.showMask(this, findViewById<View>(AppResources7.id.fragment_container), "contactList")
     }
 }

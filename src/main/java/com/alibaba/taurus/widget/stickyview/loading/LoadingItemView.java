@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 
 /**
  * Fixed-height list row with a centred LoadingView that animates only while attached to a window.
@@ -24,7 +24,7 @@ public class LoadingItemView extends FrameLayout {
 
     public LoadingItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        loadingView = new LoadingView(context, DensityUtil.dpToPx(24,context),0xffcccccc);
+        loadingView = new LoadingView(context, DensityUtils.dpToPx(context, 24),0xffcccccc);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         this.addView(loadingView,lp);
@@ -35,7 +35,7 @@ public class LoadingItemView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height is forced to exactly 48dp whatever the parent asks. The width still follows
         // the parent spec.
-        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(DensityUtil.dpToPx(48,getContext()), View.MeasureSpec.EXACTLY);
+        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(getContext(), 48), View.MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
