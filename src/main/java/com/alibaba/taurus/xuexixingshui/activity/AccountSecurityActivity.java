@@ -188,7 +188,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         PatternLock patternLockService = ServiceLocator.getService(PatternLock.class);
         VerifyInfo verifyInfo = new VerifyInfo();
         verifyInfo.bizType = 1;
-        PatternLockManager.getInstance().getVerifyStrategy("GESTURE_VERIFY").startVerify(this, verifyInfo, new PatternLockCallback2() {
+        PatternLockManager.getInstance().getVerifyStrategy("GESTURE_VERIFY").verifyWithCallback(this, verifyInfo, new PatternLockCallback2() {
             @Override
             public void onBack() {
                 refreshGestureToggle();
@@ -240,7 +240,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
             // 指纹密码开关变化
             if (isChecked) {
                 // 开启指纹验证
-                VerifyFlowHelper.startDefaultVerify(this, new VerifyCallback() {
+                VerifyFlowHelper.startPasswordVerify(this, new VerifyCallback() {
                     @Override
                     public void onCancel() {
                         // 用户取消，恢复开关状态
@@ -295,7 +295,7 @@ public class AccountSecurityActivity extends BaseActionBarActivity implements Vi
         // Changing the phone number requires a verify first. The flow ticket from the result is
         // passed on to the change-phone page.
         if (id == R.id.phone_row) {
-            VerifyFlowHelper.startDefaultVerify(this, new VerifyCallback() {
+            VerifyFlowHelper.startPasswordVerify(this, new VerifyCallback() {
                 @Override
                 public void onCancel() {
                     PatternLockManager.getInstance().clearCallbacks();
