@@ -44,6 +44,10 @@ public class LogServiceHook implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
+        // Object's own methods (hashCode when the registry replaces the entry) carry no log arguments.
+        if (method.getDeclaringClass() == Object.class) {
+            return method.invoke(base, args);
+        }
         Log.d("jdoe", "do something before");
 
         String tag = (String) args[0];
