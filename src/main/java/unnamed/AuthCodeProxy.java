@@ -21,17 +21,17 @@ class AuthCodeProxy implements DTGetCodeProxy {
 
     /**
      * A null callback is skipped. Otherwise the callback runs from a task started through
-     * ToastUtils5.createThread, not inline.
+     * ToastUtils5.newThread, not inline.
      */
     final void notifySuccess(DTGetCodeCallback callback, String code) {
         if (callback != null) {
-            ToastUtils5.createThread(CryptoHelper.TAG,  1).start(new PostSuccessTask(this, callback, code));
+            ToastUtils5.newThread(CryptoHelper.TAG, 1).start(new PostSuccessTask(this, callback, code));
         }
     }
 
     final void notifyFailure(DTGetCodeCallback callback, String corpId, String errCode, String reason) {
         if (callback != null) {
-            ToastUtils5.createThread(CryptoHelper.TAG, 1).start(new PostFailureTask(this, callback, errCode, reason));
+            ToastUtils5.newThread(CryptoHelper.TAG, 1).start(new PostFailureTask(this, callback, errCode, reason));
         }
 
         // Runs even without a callback, so every key fetch failure is reported.

@@ -67,7 +67,7 @@ public class CryptoAlarmReporter {
                 data.put("cid", message.conversation().conversationId());
             }
 
-            String orgId = MessageUtils.getOrgIdString(message);
+            String orgId = ConversationUtils.getCorpIdFromOrgId(MessageUtils.getOrgId(message));
             if (!TextUtils.isEmpty(orgId)) {
                 data.put("corpId", orgId);
             }
@@ -204,7 +204,7 @@ public class CryptoAlarmReporter {
                 } else {
                     AnalyticsServiceManager.getInstance().commitAlarm(request);
                 }
-                TraceLogger2.logError("crypto", null, TextHelper.concat("crypto alarm : ", JsonUtil.toJson(map)));
+                TraceLogger2.logError("crypto", null, TextHelper.concat("crypto alarm : ", JsonUtils.toJson(map)));
             }
         } catch (Throwable var) {
             var.printStackTrace();

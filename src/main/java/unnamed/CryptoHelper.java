@@ -249,7 +249,7 @@ public class CryptoHelper {
 
     /**
      * Only EncryptManage SDKs take this path. When the retry switch is on and the necessary
-     * permissions are missing, init waits for the first onPermissionGranted. The listener removes
+     * permissions are missing, init waits for the first onGranted. The listener removes
      * itself before calling init, so init runs only once. Its errors are only logged, because the
      * caller has already returned by then.
      */
@@ -264,7 +264,7 @@ public class CryptoHelper {
             TraceLogger2.logError("crypto", TAG, "no imei permission, need retry init crypto sdk");
             NecessaryPermissionsManager.getInstance(context).addListener(new NecessaryPermissionsListener() {
                 @Override
-                public void onPermissionGranted() {
+                public void onGranted() {
                     TraceLogger2.logError("crypto", TAG, "permission onGrant retry init crypto sdk");
                     NecessaryPermissionsManager.getInstance(context).removeListener(this);
                     try {
@@ -1435,7 +1435,7 @@ public class CryptoHelper {
 
         // corpId comes from the message here, whereas encryptMessage takes it from the
         // conversation.
-        String corpId = MessageUtils.getOrgIdString(message);
+        String corpId = ConversationUtils.getCorpIdFromOrgId(MessageUtils.getOrgId(message));
         if (corpId == null) {
             TraceLogger2.logError("crypto", TAG, TextHelper.concat(
                 "tryToDecryptMsg getCorpIdFromMessage failed. orgId=",
@@ -1468,7 +1468,7 @@ public class CryptoHelper {
                 // true, and broadcasts once so that the conversation's last message can be
                 // decrypted again. Later decrypts for that org skip the broadcast.
                 try {
-                    long orgId = MessageUtils.getOrgIdFromMessage(message);
+                    long orgId = MessageUtils.getOrgId(message);
                     if (PreferenceUtils2.getBoolean("first_time_of_org_success_to_decrypt" + orgId, true)) {
                         PreferenceUtils2.putBoolean("first_time_of_org_success_to_decrypt" + orgId, false);//本地keyvalue，保证之前没有解密成功
 

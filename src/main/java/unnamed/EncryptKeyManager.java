@@ -73,7 +73,7 @@ public class EncryptKeyManager {
      */
     public void initKeys() {
         // Runs on a background thread, so the caller does not wait for any key to load.
-        ToastUtils5.newThread(EncryptKeyManager.class.getName()).start(new Runnable() {
+        ToastUtils5.getThread(EncryptKeyManager.class.getName()).start(new Runnable() {
             @Override
             public void run() {
                 initState = 1;
@@ -153,7 +153,7 @@ public class EncryptKeyManager {
      * The database replace runs first. The cache is updated only when it reports at least one row.
      */
     private void saveKeysAsync(final EncryptKeyObjectMap encryptKeyObjectMap) {
-        ToastUtils5.newThread(EncryptKeyManager.class.getName()).start(new Runnable() {
+        ToastUtils5.getThread(EncryptKeyManager.class.getName()).start(new Runnable() {
             @Override
             public void run() {
                 int replaceAllCount = ((EncryptKeyDataSource) DataSourceFactory.getInstance().getDataSource(EncryptKeyDataSource.TAG)).replaceAll(encryptKeyObjectMap);
@@ -222,7 +222,7 @@ public class EncryptKeyManager {
             keyLoading = true;
         }
         TraceLogger2.logError("crypto", TAG, "get key start");
-        ServiceHub.getInstance().getSessionService().fetchEncryptKey(corpId, new DataListener2() {
+        ServiceHub.getInstance().getSessionService().getKeyByCorpId(corpId, new DataListener2() {
             @Override
             public void onProgress(Object o, int i) {
 
@@ -236,7 +236,7 @@ public class EncryptKeyManager {
             // Same store order as saveKeysAsync: database replace, then cache replace.
             public void saveKeys(final EncryptKeyObjectMap encryptKeyObjectMap) {
                 TraceLogger2.logError("crypto", TAG, "get key success corpId : " + corpId);
-                ToastUtils5.newThread(TAG).start(new Runnable() {
+                ToastUtils5.getThread(TAG).start(new Runnable() {
                     @Override
                     public void run() {
                         int replaceAllCount = ((EncryptKeyDataSource) DataSourceFactory.getInstance().getDataSource(EncryptKeyDataSource.TAG)).replaceAll(encryptKeyObjectMap);
