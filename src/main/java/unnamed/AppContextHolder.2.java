@@ -51,11 +51,23 @@ public final class AppContextHolder {
 
     private static Context context;
 
-    /**
-     * Returns the context held by EmmSdkManager, not the field assigned in init.
-     */
+    /** Returns null until setAppContext (or init) has run. */
     public static Context getAppContext() {
-        return EmmSdkManager.appContext;
+        return context;
+    }
+
+    public static void setAppContext(Context appContext) {
+        context = appContext;
+    }
+
+    /** The same Context as getAppContext. */
+    public static Context getContext() {
+        return context;
+    }
+
+    /** The same as setAppContext. */
+    public static void setContext(Context appContext) {
+        context = appContext;
     }
 
     private static IAidlService mdmService;

@@ -2490,9 +2490,9 @@ public final class DeviceAdminHelper {
             Logger8.error("DeviceAdminHelper", "======setAppEnable======");
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
                 if (enable) {
-                    HuaWeiPolicyManager.getInstance(context).enableApps(packageNames);
+                    HuaWeiPolicyManager.getInstance(context).setAppEnable(packageNames);
                 } else {
-                    HuaWeiPolicyManager.getInstance(context).disableApps(packageNames);
+                    HuaWeiPolicyManager.getInstance(context).setAppDisable(packageNames);
                 }
             }
             // As owner, each package is hidden or shown. Otherwise the standard plugin gets the
@@ -2940,7 +2940,7 @@ public final class DeviceAdminHelper {
                     }
                 }
                 if ("huawei".equalsIgnoreCase(DeviceUtil2.getManufacturer()) && HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                    result = HuaWeiPolicyManager.getInstance(context).restrictSettings(disAllow != 1);
+                    result = HuaWeiPolicyManager.getInstance(context).restrictSystemSettingsApp(disAllow != 1);
                 }
             } else {
                 Logger8.debug("DeviceAdminHelper", "禁用系统设置应用配置值不正确，不处理");
@@ -2964,7 +2964,7 @@ public final class DeviceAdminHelper {
                 }
             }
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                return HuaWeiPolicyManager.getInstance(context).restrictBrowser(disAllow != 1);
+                return HuaWeiPolicyManager.getInstance(context).restrictSystemBrowser(disAllow != 1);
             }
             return false;
         }
@@ -3160,7 +3160,7 @@ public final class DeviceAdminHelper {
                     return true;
                 }
                 if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                    return HuaWeiPolicyManager.getInstance(context).restrictFactoryReset(disAllow != 1);
+                    return HuaWeiPolicyManager.getInstance(context).restrictRestoreFactory(disAllow != 1);
                 }
                 if (AppContextHolder.bindMdmService()) {
                     IAidlService mdmService = AppContextHolder.getMdmService();
@@ -3196,7 +3196,7 @@ public final class DeviceAdminHelper {
                     return true;
                 }
                 if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                    return HuaWeiPolicyManager.getInstance(context).restrictDateTime(disAllow != 1);
+                    return HuaWeiPolicyManager.getInstance(context).restrictTimeAndDate(disAllow != 1);
                 }
                 if (AppContextHolder.bindMdmService()) {
                     IAidlService mdmService = AppContextHolder.getMdmService();
@@ -3233,7 +3233,7 @@ public final class DeviceAdminHelper {
                     return true;
                 }
                 if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                    return HuaWeiPolicyManager.getInstance(context).restrictUnknownSource(disAllow != 1);
+                    return HuaWeiPolicyManager.getInstance(context).restrictUnknownSourceAppInstall(disAllow != 1);
                 }
                 if (AppContextHolder.bindMdmService()) {
                     IAidlService mdmService = AppContextHolder.getMdmService();

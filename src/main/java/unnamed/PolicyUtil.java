@@ -395,8 +395,8 @@ public final class PolicyUtil
 						// still open. The apps are then dropped from both the forbid-kill and the
 						// persistent lists.
 						deletePolicyHistory(context, flowNum, PolicyTypeEnums.POLICY_EMUI_CONFIG_APP_FORBID_KILL.getCode());
-						HuaWeiPolicyManager.getInstance(context).removeForbidKillApps(allEmuiList);
-						HuaWeiPolicyManager.getInstance(context).removePersistentApps(allEmuiList);
+						HuaWeiPolicyManager.getInstance(context).removeSuperWhiteListForHwSystemManager(allEmuiList);
+						HuaWeiPolicyManager.getInstance(context).removePersistentApp(allEmuiList);
 					}
 				}
 				else if (type1 == PolicyTypeEnums.POLICY_EMUI_CONFIG_APP_FORBID_UNINSTALL.getCode())
@@ -406,7 +406,7 @@ public final class PolicyUtil
 					if (allEmuiList != null && allEmuiList.size() > 0)
 					{
 						deletePolicyHistory(context, flowNum, PolicyTypeEnums.POLICY_EMUI_CONFIG_APP_FORBID_UNINSTALL.getCode());
-						HuaWeiPolicyManager.getInstance(context).removeForbidUninstallApps(allEmuiList);
+						HuaWeiPolicyManager.getInstance(context).removeDisallowUninstallApps(allEmuiList);
 					}
 				}
 				else if (type1 == PolicyTypeEnums.POLICY_EMUI_CONFIG_APN.getCode())
@@ -428,7 +428,7 @@ public final class PolicyUtil
 				{
 					Logger8.info("PolicyUtil", "删除EMUI 蓝牙白名单配置 : " + restrictionData);
 					List<String> bluetoothList = JsonParser2.fromJson(restrictionData, List.class);
-					HuaWeiPolicyManager.getInstance(context).removeBluetoothWhiteList(bluetoothList);
+					HuaWeiPolicyManager.getInstance(context).removeBluetoothDevicesFromWhiteList(bluetoothList);
 				}
 				/**
 				 * 删除应用
@@ -514,7 +514,7 @@ public final class PolicyUtil
 		if (emuiNetWhiteList.size() > 0)
 		{
 			Logger8.info("PolicyUtil", "删除EMUI 网络白名单配置 个数: " + emuiNetWhiteList.size());
-			HuaWeiPolicyManager.getInstance(context).removeNetWhiteList(emuiNetWhiteList);
+			HuaWeiPolicyManager.getInstance(context).removeNetworkAccessWhiteList(emuiNetWhiteList);
 		}
 		context.getContentResolver().delete(ProviderUris.POLICY_INFO_URI, "FLOW_NUM=?", new String[] { flowNum });
 		// 删除围栏相关表
@@ -624,7 +624,7 @@ public final class PolicyUtil
 			else
 			{
 				HuaWeiPolicyManager policy = HuaWeiPolicyManager.getInstance(context);
-				policy.enableApps(policy.getRestrictedApps());
+				policy.enableApps(policy.getDisallowedRunningApps());
 			}
 		}
 		if (uploadContactNeedChanged)
@@ -920,7 +920,7 @@ public final class PolicyUtil
 			if (enableApps.size() > 0)
 			{
 				HuaWeiPolicyManager huaweiManager = HuaWeiPolicyManager.getInstance(context);
-				huaweiManager.enableApps(enableApps);
+				huaweiManager.setAppEnable(enableApps);
 			}
 		}
 	}
@@ -2017,8 +2017,8 @@ public final class PolicyUtil
 			}
 			else
 			{
-				List<String> enableApps = HuaWeiPolicyManager.getInstance(context).getRestrictedApps();
-				HuaWeiPolicyManager.getInstance(context).enableApps(enableApps);
+				List<String> enableApps = HuaWeiPolicyManager.getInstance(context).getDisallowedRunningApps();
+				HuaWeiPolicyManager.getInstance(context).setAppEnable(enableApps);
 
 				Logger8.info("PolicyUtil", "++applyAppStore=>not exist huawei config");
 			}
@@ -2509,7 +2509,7 @@ public final class PolicyUtil
 
 			// 3).从华为透传服务中删除白名单
 			Logger8.info("PolicyUtil", "step 3. 通过AIDL远程服务删除EMUI网络白名单");
-			HuaWeiPolicyManager.getInstance(context).removeNetWhiteList(netList);
+			HuaWeiPolicyManager.getInstance(context).removeNetworkAccessWhiteList(netList);
 		}
 
 	}
@@ -2549,7 +2549,7 @@ public final class PolicyUtil
 
 			// 3).从华为透传服务中删除白名单
 			Logger8.info("PolicyUtil", "step 3. 通过AIDL远程服务删除EMUI蓝牙白名单");
-			HuaWeiPolicyManager.getInstance(context).removeBluetoothWhiteList(bluetoothList);
+			HuaWeiPolicyManager.getInstance(context).removeBluetoothDevicesFromWhiteList(bluetoothList);
 		}
 
 	}
@@ -2818,8 +2818,8 @@ public final class PolicyUtil
 			{
 				// With no restriction rows, calls and SMS are re-enabled and GPS is set to allowed
 				// without forcing; no other restriction is checked.
-				HuaWeiPolicyManager.getInstance(context).setVoiceDisabled(false);
-				HuaWeiPolicyManager.getInstance(context).setSmsDisabled(false);
+				HuaWeiPolicyManager.getInstance(context).restrictVoice(false);
+				HuaWeiPolicyManager.getInstance(context).restrictSms(false);
 				DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
 				policyAdmin.setGpsState(1, 0, new AppCleanupUtil.RestrictionPolicy[]
 					{});
@@ -2975,8 +2975,8 @@ public final class PolicyUtil
 			List<PushModel> restriction = getHuaweiRestrictionModels(context);
 			if (restriction == null || restriction.size() == 0)
 			{
-				HuaWeiPolicyManager.getInstance(context).setVoiceDisabled(false);
-				HuaWeiPolicyManager.getInstance(context).setSmsDisabled(false);
+				HuaWeiPolicyManager.getInstance(context).restrictVoice(false);
+				HuaWeiPolicyManager.getInstance(context).restrictSms(false);
 
 				DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
 				policyAdmin.setGpsState(1, 0, new AppCleanupUtil.RestrictionPolicy[]
@@ -3129,8 +3129,8 @@ public final class PolicyUtil
 			List<PushModel> restriction = getHuaweiRestrictionModels(context);
 			if (restriction == null || restriction.size() == 0)
 			{
-				HuaWeiPolicyManager.getInstance(context).setVoiceDisabled(false);
-				HuaWeiPolicyManager.getInstance(context).setSmsDisabled(false);
+				HuaWeiPolicyManager.getInstance(context).restrictVoice(false);
+				HuaWeiPolicyManager.getInstance(context).restrictSms(false);
 
 				DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
 				policyAdmin.setGpsState(1, 0, new AppCleanupUtil.RestrictionPolicy[]
@@ -3224,7 +3224,7 @@ public final class PolicyUtil
 			{
 				HuaWeiPolicyManager policy = HuaWeiPolicyManager.getInstance(context);
 				boolean isDisabled = enableVoice == 1 ? false : true;
-				return policy.setVoiceDisabled(isDisabled);
+				return policy.restrictVoice(isDisabled);
 			}
 			else
 			{
@@ -3265,7 +3265,7 @@ public final class PolicyUtil
 				HuaWeiPolicyManager policy = HuaWeiPolicyManager.getInstance(context);
 
 				boolean isDisabled = enableSms == 1 ? false : true;
-				return policy.setSmsDisabled(isDisabled);
+				return policy.restrictSms(isDisabled);
 			}
 			else
 			{
@@ -3432,8 +3432,8 @@ public final class PolicyUtil
 		// 开启华为策略manager & device限制管理
 		if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive())
 		{
-			HuaWeiPolicyManager.getInstance(context).setVoiceDisabled(existVoice == true ? false : true);
-			HuaWeiPolicyManager.getInstance(context).setSmsDisabled(existMessage == true ? false : true);
+			HuaWeiPolicyManager.getInstance(context).restrictVoice(existVoice == true ? false : true);
+			HuaWeiPolicyManager.getInstance(context).restrictSms(existMessage == true ? false : true);
 			DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
 			policyAdmin.setGpsState(existGPSStatus == true ? 1 : 0, isGPSForceRestrictionOpen == true ? 1 : 0, new AppCleanupUtil.RestrictionPolicy[]
 				{});

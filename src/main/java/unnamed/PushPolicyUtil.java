@@ -214,28 +214,28 @@ public final class PushPolicyUtil {
                 appStraInfoDao.clear();
             }
 
-            violationStore = DaoProvider.getViolationStore(context);
-            processStrategyStore = DaoProvider.getProcessStrategyStore(context);
+            violationStore = DaoProvider.getViolationDao(context);
+            processStrategyStore = DaoProvider.getProcessStrategyDao(context);
             if (violationStore != null && processStrategyStore != null) {
-                violationStore.deleteAll();
-                processStrategyStore.deleteAll();
+                violationStore.clearViolations();
+                processStrategyStore.deleteAllStrategies();
             }
 
-            appInfoStore = DaoProvider.getAppInfoStore(context);
-            pushAppInfoStore = DaoProvider.getPushAppInfoStore(context);
+            appInfoStore = DaoProvider.getPushAppInfoDao(context);
+            pushAppInfoStore = DaoProvider.getPushAppliInfoTipDao(context);
             if (appInfoStore != null && pushAppInfoStore != null) {
-                appInfoStore.deleteAll();
-                pushAppInfoStore.deleteAll();
+                appInfoStore.clearAppInfo();
+                pushAppInfoStore.clearPushAppInfo();
             }
 
-            monitorControl = DaoProvider.getMonitorControl(context);
+            monitorControl = DaoProvider.getUrlListDao(context);
             if (monitorControl != null) {
-                monitorControl.reset();
+                monitorControl.startMonitoring();
             }
 
             InstalledAppManager installedAppManager = InstalledAppManager.getInstance(context);
-            installedAppManager.deleteAll();
-            installedAppManager.close();
+            installedAppManager.clearApps();
+            installedAppManager.closeDao();
             return false;
         } catch (Exception e) {
             EmmLog.e("PushExeUtil", "exception:" + e);
@@ -248,19 +248,19 @@ public final class PushPolicyUtil {
                 appStraInfoDao.close();
             }
             if (violationStore != null) {
-                violationStore.close();
+                violationStore.closeViolations();
             }
             if (processStrategyStore != null) {
-                processStrategyStore.close();
+                processStrategyStore.resetStrategies();
             }
             if (appInfoStore != null) {
-                appInfoStore.close();
+                appInfoStore.refreshAppInfo();
             }
             if (pushAppInfoStore != null) {
-                pushAppInfoStore.close();
+                pushAppInfoStore.releaseResources();
             }
             if (monitorControl != null) {
-                monitorControl.close();
+                monitorControl.stopMonitoring();
             }
         }
     }
@@ -1493,14 +1493,14 @@ public final class PushPolicyUtil {
             InstalledAppManager appManager = InstalledAppManager
                     .getInstance(context);
             // 未记录时插入应用信息
-            int result = appManager.find(app.packageName);
+            int result = appManager.getAppId(app.packageName);
 
             // find returns -1 when the package is not recorded yet. Existing records are not
             // updated.
             if (result == -1) {
-                appManager.add(app.packageName, app.appClass,app.domainType);
+                appManager.saveApp(app.packageName, app.appClass,app.domainType);
             }
-            appManager.close();
+            appManager.closeDao();
 
             // The new-message flag key is built from the stored user name, for example
             // "alice_has_new_message".
@@ -1567,14 +1567,14 @@ public final class PushPolicyUtil {
             if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
                 EmmLog.d("PushExeUtil", "keyguard on 屏幕关闭");
                 // 锁屏时持久化下载列表
-                PushAppInfoStore store = DaoProvider.getPushAppInfoStore(context);
+                PushAppInfoStore store = DaoProvider.getPushAppliInfoTipDao(context);
                 if (store != null) {
                     for (PushAppInfoModel unInstpush : unInstpushs) {
                         EmmLog.d("PushExeUtil",
                                 "needWifiDownloadTip info = " + unInstpush);
-                        store.add(unInstpush);
+                        store.addPushAppInfo(unInstpush);
                     }
-                    store.close();
+                    store.releaseResources();
                 }
             } else {
                 EmmLog.d("PushExeUtil", "keyguard off 屏幕打开");
