@@ -155,7 +155,7 @@ public class ActivationManagerImpl implements ActivationService {
 			UserPrefs.setUserPhone(response.userInfo.phone);
 			UserPrefs.setAllowLogOut("1".equals(response.userInfo.allowLogOut));
 			ServerPrefs.setHostId(response.userInfo.emmClientId);
-			PolicyUtil.checkKeywordList(appContext);
+			PolicyUtil.filterKeywords(appContext);
 			Logger8.info("ActivationManagerImpl", "==saveGoogleAuthToken==" + response.userInfo.googleAuthToken +
 					"==saveGoogleDeviceType==" + response.userInfo.googleDeviceManagementType);
 			Logger8.info("ActivationManagerImpl", "saveUserInfo,save: useName=" + saveUserName + "deviceName=" + saveDeviceName + ",, isAdLdapusser="

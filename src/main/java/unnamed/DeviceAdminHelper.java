@@ -458,7 +458,7 @@ public final class DeviceAdminHelper {
 														                     */);
                     }
 
-                    updateAppWhitelist(PolicyUtil.queryPasswordPolicy(context));
+                    updateAppWhitelist(PolicyUtil.getAlwaysAllowApps(context));
                 }
             }
         } catch (Exception ex) {
@@ -1479,7 +1479,7 @@ public final class DeviceAdminHelper {
             if (DeviceOwnerManager.getInstance().isEnabled(context)) {
                 DeviceOwnerManager.getInstance().disallowHotSpot(context, enable != 1);
             } else {
-                DeviceOwnerManager2.getInstance(context).setHotspotAllowed(enable == 1);
+                DeviceOwnerManager2.getInstance(context).restrictHotSpot(enable == 1);
             }
         } else if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             HuaWeiPolicyManager.getInstance(context).restrictHotspot(enable);
@@ -1583,7 +1583,7 @@ public final class DeviceAdminHelper {
             if (DeviceOwnerManager.getInstance().isEnabled(context)) {
                 DeviceOwnerManager.getInstance().disallowSafeMode(context, allow != 1);
             } else {
-                DeviceOwnerManager2.getInstance(context).setSafeModeAllowed(allow == 1);
+                DeviceOwnerManager2.getInstance(context).restrictSafeMode(allow == 1);
             }
             return true;
         } else if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
@@ -2055,7 +2055,7 @@ public final class DeviceAdminHelper {
         if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)
                 && packageNameList != null && packageNameList.size() > 0) {
             for (String pn : packageNameList) {
-                DeviceOwnerManager.getInstance().setUninstallBlocked(context, enable, pn);
+                DeviceOwnerManager.getInstance().disableUninstallBlockedApp(context, enable, pn);
             }
             result = true;
         }
@@ -2265,7 +2265,7 @@ public final class DeviceAdminHelper {
             }
         }
         if (!unknownSourcesReleased && DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-            DeviceOwnerManager.getInstance().disallowInstallUnknownSources(context, false);
+            DeviceOwnerManager.getInstance().disallowUnknownSources(context, false);
         }
 
         boolean debuggingReleased = false;
@@ -2279,7 +2279,7 @@ public final class DeviceAdminHelper {
             }
         }
         if (!debuggingReleased && DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-            DeviceOwnerManager.getInstance().disallowDebuggingFeatures(context, false);
+            DeviceOwnerManager.getInstance().disallowDebugMode(context, false);
         }
 
         setUsbDataEnabled(true);
@@ -2553,7 +2553,7 @@ public final class DeviceAdminHelper {
                 Logger8.debug("DeviceAdminHelper", " do factory reset...formatSDCard:true....wipe flag:1");
                 restrictFactoryReset(1);
                 if (DeviceOwnerManager.getInstance().isEnabled(context)) {
-                    DeviceOwnerManager.getInstance().wipeData(context, 1);
+                    DeviceOwnerManager.getInstance().wipeDevice(context, 1);
                     return true;
                 }
                 DeviceOwnerManager2.getInstance(context).wipeData();
@@ -2626,9 +2626,9 @@ public final class DeviceAdminHelper {
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
                 if (DeviceOwnerManager.getInstance().isEnabled(context)) {
-                    DeviceOwnerManager.getInstance().disallowUsbFileTransfer(context, !enable);
+                    DeviceOwnerManager.getInstance().disallowMtp(context, !enable);
                 } else {
-                    DeviceOwnerManager2.getInstance(context).setUsbFileTransferAllowed(enable);
+                    DeviceOwnerManager2.getInstance(context).restrictUsbTransfer(enable);
                 }
             }
         }
@@ -2653,7 +2653,7 @@ public final class DeviceAdminHelper {
                 }
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-                DeviceOwnerManager.getInstance().disallowDebuggingFeatures(context, !enable);
+                DeviceOwnerManager.getInstance().disallowDebugMode(context, !enable);
             }
         }
     }
@@ -2868,7 +2868,7 @@ public final class DeviceAdminHelper {
                 if (DeviceOwnerManager.getInstance().isEnabled(context)) {
                     DeviceOwnerManager.getInstance().disallowSms(context, enabled);
                 } else {
-                    DeviceOwnerManager2.getInstance(context).setSmsAllowed(disAllow == 1);
+                    DeviceOwnerManager2.getInstance(context).restrictSms(disAllow == 1);
                 }
                 result = true;
             }
@@ -3028,10 +3028,10 @@ public final class DeviceAdminHelper {
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
                 if (DeviceOwnerManager.getInstance().isEnabled(context)) {
-                    DeviceOwnerManager.getInstance().disallowSystemUpdate(context, disAllow != 1);
+                    DeviceOwnerManager.getInstance().hideSystemUpdateApps(context, disAllow != 1);
                     return true;
                 }
-                DeviceOwnerManager2.getInstance(context).setSystemUpdateAllowed(disAllow == 1);
+                DeviceOwnerManager2.getInstance(context).restrictSystemUpdate(disAllow == 1);
                 return true;
             }
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
@@ -3156,7 +3156,7 @@ public final class DeviceAdminHelper {
                         DeviceOwnerManager.getInstance().disallowFactoryReset(context, disAllow != 1);
                         return true;
                     }
-                    DeviceOwnerManager2.getInstance(context).setFactoryResetAllowed(disAllow == 1);
+                    DeviceOwnerManager2.getInstance(context).restrictFactoryReset(disAllow == 1);
                     return true;
                 }
                 if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
@@ -3192,7 +3192,7 @@ public final class DeviceAdminHelper {
                     }
                 }
                 if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-                    DeviceOwnerManager.getInstance().disallowConfigDateTime(context, disAllow != 1);
+                    DeviceOwnerManager.getInstance().disallowModifyTime(context, disAllow != 1);
                     return true;
                 }
                 if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
@@ -3229,7 +3229,7 @@ public final class DeviceAdminHelper {
                     }
                 }
                 if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-                    DeviceOwnerManager.getInstance().disallowInstallUnknownSources(context, disAllow != 1);
+                    DeviceOwnerManager.getInstance().disallowUnknownSources(context, disAllow != 1);
                     return true;
                 }
                 if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {

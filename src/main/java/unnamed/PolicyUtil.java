@@ -233,9 +233,9 @@ public final class PolicyUtil
 				int type1 = cursor.getInt(2);
 				restrictionData = cursor.getString(3);
 				SafePolicyModel safePolicyModel = SamsungJsonAnalyzer.parseSafePolicyModel(restrictionData);
-				if (safePolicyModel != null && (!TextUtils.isEmpty(safePolicyModel.getRestrictionPolicy()) || !TextUtils.isEmpty(safePolicyModel.getBluetoothPolicy())
-						|| !TextUtils.isEmpty(safePolicyModel.getBrowserPolicy()) || !TextUtils.isEmpty(safePolicyModel.getFirewallPolicy()) || !TextUtils.isEmpty(safePolicyModel.getEmailPolicy())
-						|| !TextUtils.isEmpty(safePolicyModel.getLocationPolicy()) || !TextUtils.isEmpty(safePolicyModel.getApplicationPolicy())))
+				if (safePolicyModel != null && (!TextUtils.isEmpty(safePolicyModel.getKnoxInstall()) || !TextUtils.isEmpty(safePolicyModel.getBluetoothPolicy())
+						|| !TextUtils.isEmpty(safePolicyModel.getLicensePolicy()) || !TextUtils.isEmpty(safePolicyModel.getFirewallPolicy()) || !TextUtils.isEmpty(safePolicyModel.getWipePolicy())
+						|| !TextUtils.isEmpty(safePolicyModel.getLocationPolicy()) || !TextUtils.isEmpty(safePolicyModel.getAppListPolicy())))
 				{
 					// safeData keeps the last row whose DATA parses to a SafePolicyModel with at
 					// least one non-empty section. A row of any type can qualify.

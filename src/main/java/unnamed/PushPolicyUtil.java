@@ -92,7 +92,7 @@ public final class PushPolicyUtil {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         mgr.cancelAll();
 
-        PrefStore prefs = PrefStore.getInstance();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
         // The store is initialised here because it is used after the wipe to restore the account
         // and tenant.
         prefs.init(context);
@@ -109,7 +109,7 @@ public final class PushPolicyUtil {
         // 133, so moving these reads below the clear would restore the cleared values.
         String loginAccount = LoginInfo.getLoginAccount();
         String tenantID = TenantInfo.getTenantId();
-        PolicyUtil.clearPolicyData(context);
+        PolicyUtil.deleteAllPolicy(context);
 
         EmmLog.d("PushExeUtil", "deleteAllConfigInfo-----");
         try {
@@ -1403,7 +1403,7 @@ public final class PushPolicyUtil {
         }
         KeyguardManager mKeyguardManager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        PrefStore prefs = PrefStore.getInstance();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
         prefs.init(context);
         ArrayList<AppInfo> unInstAppInfoList = new ArrayList<AppInfo>();
         boolean wifiDownloadTip = false;
@@ -1464,7 +1464,7 @@ public final class PushPolicyUtil {
             // 在UEM容器是否安装
             int inUEMContainer = app.inUemContainer;
             int domainType = app.domainType;
-            PrefStore prf = PrefStore.getInstance();
+            SharedPreferenceManager prf = SharedPreferenceManager.getInstance();
             // These keys are overwritten for every app, so after the loop they hold the values of
             // the last app.
             prf.putInt("inUemContainer", inUEMContainer);
@@ -1507,8 +1507,8 @@ public final class PushPolicyUtil {
             if (installedAppVer != -1 && installedAppVer < app.versionCode) { // 有可更新的应用
                 String st = prefs
                         .getString("user_name_key");
-                prefs.put(st + "_has_new_message", true);
-                prefs.put("has_updatable_app", true);
+                prefs.putBoolean(st + "_has_new_message", true);
+                prefs.putBoolean("has_updatable_app", true);
             }
             // Marked installed without downloading only when the same version is installed, the
             // app is not the one named by mem_pkg_name while mem_follow_number is set, it needs no

@@ -226,7 +226,7 @@ public class SafeUtil {
         if (AppContextHolder.bindSamsungService()) {
             for (int i = 0; i < restrictionNames.length; i++) {
                 String restrictionName = restrictionNames[i];
-                int enableResult = SamsungJsonAnalyzer.getRestrictionValue(data, restrictionName);
+                int enableResult = SamsungJsonAnalyzer.parseIntValue(data, restrictionName);
                 if (enableResult == -1) {
                     Logger8.debug(tag, "下发策略中不包含该策略项,忽略,策略标识" + restrictionName);
                     continue;
@@ -287,8 +287,8 @@ public class SafeUtil {
             while (cursor.moveToNext()) {
                 config = cursor.getString(0);
                 Logger8.debug(tag, "config from db:" + config);
-                if (SamsungJsonAnalyzer.getRestrictionValue(config, restrictionNames[0]) != -1) {
-                    if (SamsungJsonAnalyzer.getRestrictionValue(config, restrictionName) == 0) {
+                if (SamsungJsonAnalyzer.parseIntValue(config, restrictionNames[0]) != -1) {
+                    if (SamsungJsonAnalyzer.parseIntValue(config, restrictionName) == 0) {
                         cursor.close();
                         return true;
                     }

@@ -79,8 +79,8 @@ public class SamsungPushManager {
      */
     public final int injectSamsungLicense(String samsungCnt) {
         boolean ret = false;
-        PolicyModel policyModel = SamsungJsonAnalyzer.parsePolicyModel(samsungCnt);
-        SamsungPolicyModel samsungModel = SamsungJsonAnalyzer.parseUrlList(policyModel.getSamsungPolicy());
+        PolicyModel policyModel = SamsungJsonAnalyzer.parseVendorPushConfig(samsungCnt);
+        SamsungPolicyModel samsungModel = SamsungJsonAnalyzer.parseSamsungPolicyModel(policyModel.getSamsungPolicy());
         String licenseJson = samsungModel.getLicenseJson();
         if (TextUtils.isEmpty(licenseJson)) return 0;
         String safeLicence = "";
@@ -156,9 +156,9 @@ public class SamsungPushManager {
             Logger8.info("SamsungPushManager", "knoxUtil为空，可能没装插件或该设备不支持KNOX，返回RESULT_FAIL");
             ret = 0;
         } else {
-            PolicyModel policyModel = SamsungJsonAnalyzer.parsePolicyModel(pushModel.getPolicyCnt());
-            SamsungPolicyModel samsungModel = SamsungJsonAnalyzer.parseUrlList(policyModel.getSamsungPolicy());
-            KnoxPolicyModel knoxModel = SamsungJsonAnalyzer.parseAppInfoList(samsungModel.getKnoxPolicy());
+            PolicyModel policyModel = SamsungJsonAnalyzer.parseVendorPushConfig(pushModel.getPolicyCnt());
+            SamsungPolicyModel samsungModel = SamsungJsonAnalyzer.parseSamsungPolicyModel(policyModel.getSamsungPolicy());
+            KnoxPolicyModel knoxModel = SamsungJsonAnalyzer.parseKnoxPolicyModel(samsungModel.getKnoxPolicy());
             String knoxPolicy = knoxModel.getKnoxPolicy();
             if (!TextUtils.isEmpty(knoxPolicy)) {
                 LicenseModel license = SamsungJsonAnalyzer.parseUrlListModel(knoxPolicy);
@@ -210,7 +210,7 @@ public class SamsungPushManager {
      */
     public static void revokeKnoxPolicy(String knoxPolicyCnt) {
 
-        KnoxPolicyModel knoxModel = SamsungJsonAnalyzer.parseAppInfoList(knoxPolicyCnt);
+        KnoxPolicyModel knoxModel = SamsungJsonAnalyzer.parseKnoxPolicyModel(knoxPolicyCnt);
 
         String knoxPolicy = knoxModel.getKnoxPolicy();
         if (!TextUtils.isEmpty(knoxPolicy)) {
@@ -251,12 +251,12 @@ public class SamsungPushManager {
         int ret = 0;
 
         // get Samsung policy
-        PolicyModel policyModel = SamsungJsonAnalyzer.parsePolicyModel(pushModel.getPolicyCnt());
+        PolicyModel policyModel = SamsungJsonAnalyzer.parseVendorPushConfig(pushModel.getPolicyCnt());
         if (policyModel == null) {
             Logger8.info("SamsungPushManager", "policyModel is null");
             return ret;
         }
-        SamsungPolicyModel samsungModel = SamsungJsonAnalyzer.parseUrlList(policyModel.getSamsungPolicy());
+        SamsungPolicyModel samsungModel = SamsungJsonAnalyzer.parseSamsungPolicyModel(policyModel.getSamsungPolicy());
 
         if (samsungModel == null) {
             Logger8.info("SamsungPushManager", "samsungModel is null");

@@ -88,31 +88,31 @@ public class PluginInstallHandleService extends IntentService {
             if(type == PolicyTypeEnums.POLICY_RESTRICTION.getCode()){
                 for(String flowNum:allPolicyFlowNumList){
                     deviceAdminHelper.restrictDevice(flowNum,
-                            PolicyUtil.getPolicyDescription(PluginInstallHandleService.this,flowNum));
+                            PolicyUtil.getPolicyData(PluginInstallHandleService.this,flowNum));
                 }
 
             }else if(type == PolicyTypeEnums.POLICY_RESTRICTION_HUAWEI.getCode()){
                 for(String flowNum:allPolicyFlowNumList){
                     deviceAdminHelper.restrictHuaweiDevice(flowNum,
-                            PolicyUtil.getPolicyDescription(PluginInstallHandleService.this,flowNum));
+                            PolicyUtil.getPolicyData(PluginInstallHandleService.this,flowNum));
                 }
 
             }else if(type == PolicyTypeEnums.POLICY_TYPE_TD_DUAL_RESTRICTION.getCode()){
                 for(String flowNum:allPolicyFlowNumList){
                     deviceAdminHelper.restrictTdDualDevice(
-                            PolicyUtil.getPolicyDescription(PluginInstallHandleService.this,flowNum));
+                            PolicyUtil.getPolicyData(PluginInstallHandleService.this,flowNum));
                 }
 
             }else if(type == PolicyTypeEnums.POLICY_RESTRICTION_MIUI.getCode()){
                 for(String flowNum:allPolicyFlowNumList){
                     deviceAdminHelper.restrictXiaomiDevice(
-                            PolicyUtil.getPolicyDescription(PluginInstallHandleService.this,flowNum));
+                            PolicyUtil.getPolicyData(PluginInstallHandleService.this,flowNum));
                 }
 
             }else if(type == PolicyTypeEnums.POLICY_KNOX.getCode()) {
                 for(String flowNum:allPolicyFlowNumList){
-                    String desc = PolicyUtil.getPolicyDescription(PluginInstallHandleService.this, flowNum);
-                    KnoxPolicyModel knoxModel = SamsungJsonAnalyzer.parseKnoxPolicy(desc);
+                    String desc = PolicyUtil.getPolicyData(PluginInstallHandleService.this, flowNum);
+                    KnoxPolicyModel knoxModel = SamsungJsonAnalyzer.parseKnoxPolicyModel(desc);
                     if (knoxModel == null) {
                         Logger8.info("PluginInstallHandleService", "knoxModel is null");
                         return;
@@ -124,8 +124,8 @@ public class PluginInstallHandleService extends IntentService {
                 }
             }else if(type == PolicyTypeEnums.POLICY_SAFE.getCode()){
                 for(String flowNum:allPolicyFlowNumList){
-                    String desc = PolicyUtil.getPolicyDescription(PluginInstallHandleService.this,flowNum);
-                    SafePolicyModel safeModel = SamsungJsonAnalyzer.parseSafePolicy(desc);
+                    String desc = PolicyUtil.getPolicyData(PluginInstallHandleService.this,flowNum);
+                    SafePolicyModel safeModel = SamsungJsonAnalyzer.parseSafePolicyModel(desc);
                     if (safeModel == null) {
                         Logger8.info("PluginInstallHandleService", "safeModel is null");
                         return;
@@ -147,7 +147,7 @@ public class PluginInstallHandleService extends IntentService {
         } else if (allPolicyFlowNumList.size() > 0) {
             for(String policyFlowNum:allPolicyFlowNumList){
                 //获取发布组的Policy描述
-                String desc = PolicyUtil.getPolicyDescription(PluginInstallHandleService.this,policyFlowNum);
+                String desc = PolicyUtil.getPolicyData(PluginInstallHandleService.this,policyFlowNum);
                 SamsungPushManager pushManager = SamsungPushManager.getInstance(PluginInstallHandleService.this);
                 if(type == PolicyTypeEnums.POLICY_KNOX.getCode()){
                     SamsungPushManager.revokeKnoxPolicy(desc);

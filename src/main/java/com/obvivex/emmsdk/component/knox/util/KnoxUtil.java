@@ -102,7 +102,7 @@ public class KnoxUtil {
                     if (AppContextHolder.getInstance().getContainerControl().getStatus() == 101) {
                         for (int i = 0; i < permissionKeys.length; i++) {
                             boolean isEnabled = false;
-                            if (SamsungJsonAnalyzer.getInt(permJson, permissionKeys[i]) == 1) {
+                            if (SamsungJsonAnalyzer.parseIntValue(permJson, permissionKeys[i]) == 1) {
                                 isEnabled = true;
                             }
 
@@ -150,7 +150,7 @@ public class KnoxUtil {
                         for (int i = 0; i < permissionKeys.length; i++) {
                             // Only keys whose value is exactly 0 are re-enabled. Keys already
                             // enabled, or with any other value, are left as they are.
-                            if (SamsungJsonAnalyzer.getInt(permJson, permissionKeys[i]) == 0) {
+                            if (SamsungJsonAnalyzer.parseIntValue(permJson, permissionKeys[i]) == 0) {
                                 try {
                                     boolean result = AppContextHolder.getInstance().getContainerControl().setAppEnabled(permissionTypes[i].getCode(), true);
 
