@@ -125,7 +125,7 @@ public class ActivationManagerImpl implements ActivationService {
 					saveUserPassword = loginPasswd;
 				}
 				try {
-					saveUserPassword = EncryptUtils.md5("NQ_" + saveUserPassword + "^Sky");
+					saveUserPassword = AppUtils2.md5("NQ_" + saveUserPassword + "^Sky");
 				} catch (NoSuchAlgorithmException e) {
 					Logger8.error("ActivationManagerImpl", "exception:" + e);
 				}

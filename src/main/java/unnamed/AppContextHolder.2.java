@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.obvivex.emm.aidl.MiUiAidlService;
+import com.obvivex.emm.aidl.MiuiAidlService;
 import com.obvivex.emm.sms.SmsAidlService;
 import com.obvivex.emm.aidl2.YuanXinService;
 import com.obvivex.emm.huaweiplugin.aidl.HuaWeiAidlService;
@@ -686,9 +686,9 @@ public final class AppContextHolder {
 
     /*===================Miui START=======================*/
 
-    private static MiUiAidlService miuiService;
+    private static MiuiAidlService miuiService;
 
-    public static MiUiAidlService getMiuiService() {
+    public static MiuiAidlService getMiuiService() {
         return miuiService;
     }
 
@@ -728,7 +728,7 @@ public final class AppContextHolder {
         public void onServiceConnected(ComponentName name, IBinder service) {
             Logger8.debug(TAG, "miui aidl service connected");
             try {
-                miuiService = MiUiAidlService.Stub.asInterface(service);
+                miuiService = MiuiAidlService.Stub.asInterface(service);
                 service.linkToDeath(miuiDeathRecipient, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -427,7 +427,7 @@ public final class PolicyUtil
 				else if (type1 == PolicyTypeEnums.POLICY_EMUI_CONFIG_BLUETOOTH_WHITE_LIST.getCode())
 				{
 					Logger8.info("PolicyUtil", "删除EMUI 蓝牙白名单配置 : " + restrictionData);
-					List<String> bluetoothList = JsonParser2.fromJson(restrictionData, List.class);
+					List<String> bluetoothList = JsonUtils.fromJson(restrictionData, List.class);
 					HuaWeiPolicyManager.getInstance(context).removeBluetoothDevicesFromWhiteList(bluetoothList);
 				}
 				/**
@@ -2536,7 +2536,7 @@ public final class PolicyUtil
 				Logger8.info("PolicyUtil", "step 1. 查询的EMUI蓝牙白名单：" + appName);
 				if (!TextUtils.isEmpty(appName))
 				{
-					List<String> modelList = JsonParser2.fromJson(appName, List.class);
+					List<String> modelList = JsonUtils.fromJson(appName, List.class);
 					bluetoothList.addAll(modelList);
 				}
 			}
@@ -3827,7 +3827,7 @@ public final class PolicyUtil
 				String str = cursor.getString(0);
 				if (!TextUtils.isEmpty(str))
 				{
-					List<String> list = JsonParser2.fromJson(str, List.class);
+					List<String> list = JsonUtils.fromJson(str, List.class);
 					netList.addAll(list);
 				}
 			}
@@ -3866,7 +3866,7 @@ public final class PolicyUtil
 				{
 					return;
 				}
-				List<String> list = JsonParser2.fromJson(str, List.class);
+				List<String> list = JsonUtils.fromJson(str, List.class);
 				netList.addAll(list);
 			}
 			cursor.close();

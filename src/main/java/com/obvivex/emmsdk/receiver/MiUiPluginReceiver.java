@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.RemoteException;
 
-import com.obvivex.emm.aidl.MiUiAidlService;
+import com.obvivex.emm.aidl.MiuiAidlService;
 import com.obvivex.emmsdk.service.PluginStatusUploadService;
 
 import unnamed.AppContextHolder;
@@ -41,7 +41,7 @@ public class MiUiPluginReceiver extends BroadcastReceiver {
                         public void run() {
                             boolean miuiStatus = false;
                             try {
-                                MiUiAidlService service = AppContextHolder.getMiuiService();
+                                MiuiAidlService service = AppContextHolder.getMiuiService();
                                 Logger8.log(TAG, "miui plugin receiver thread running");
                                 if (service != null) {
                                     miuiStatus = true;
