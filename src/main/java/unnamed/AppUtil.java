@@ -72,7 +72,7 @@ public class AppUtil {
 				info.packageName);
 		if (installedVersionCode != -1
 				&& installedVersionCode == info.versionCode
-				&& !InputMethodUtil.isInstalledInputMethodNotObviVex(context,
+				&& !InputMethodUtil.isUntrustedInstalledInputMethod(context,
 						info.packageName)) {
 			Logger8.info(TAG, "app already installed in device,stop force install");
 			return;
@@ -203,7 +203,7 @@ public class AppUtil {
 		int localVersionCode = getInstalledVersionCode(context, packageName);
 
 		// 强制安装的输入法先卸载
-		if (InputMethodUtil.isInstalledInputMethodNotObviVex(context,
+		if (InputMethodUtil.isUntrustedInstalledInputMethod(context,
 				packageName)) {
 			uninstallApp(context, packageName.hashCode() + "", packageName);
 		}

@@ -769,7 +769,7 @@ public final class DeviceAdminHelper {
             AppUtil.setAppIconEnable(AppContextHolder.getContext(), true);
 
             SafeUtil.init(this.context);
-            Logger8.debug("DeviceAdminHelper", "removeAllBlackUrlList result:" + SafeUtil.removeAllBlackUrlList());
+            Logger8.debug("DeviceAdminHelper", "removeAllBlackUrlList result:" + SafeUtil.clearBrowserBlacklist());
 
             // 对已安装的应用做删除
             this.removeInstalledApps();
@@ -2131,7 +2131,7 @@ public final class DeviceAdminHelper {
         setAppEnable(PushJsonUtil.getEnableApps(null, PushJsonUtil.parseDisabledApps(settingDataMap)), true);
         List<String> callWhiteList = PushJsonUtil.getStringListByTag(settingDataMap, "callWhiteList");
         if (callWhiteList != null) {
-            AppContextHolder.removeRestrictCallWhiteList(callWhiteList);
+            AppContextHolder.removeFromRestrictCallWhiteList(callWhiteList);
         }
         List<String> dedicateAppList = PushJsonUtil.getStringListByTag(settingDataMap, "dedicateDeviceAppList");
         if (dedicateAppList != null) {
@@ -2470,8 +2470,8 @@ public final class DeviceAdminHelper {
      * always returns true.
      */
     private static boolean setGpsLimit(boolean limit) {
-        if (AppContextHolder.bindKnoxService()) {
-            KnoxService2 knoxService = AppContextHolder.getKnoxService();
+        if (AppContextHolder.bindSamsungService()) {
+            KnoxService2 knoxService = AppContextHolder.getSamsungService();
             try {
                 knoxService.setPolicy(EdmTypeEnums.LIMIT_GPS.getCode(), limit);
             } catch (Exception ex) {
@@ -2994,11 +2994,11 @@ public final class DeviceAdminHelper {
                     return HuaWeiPolicyManager.getInstance(context).restrictScreenCapture(disAllow != 1);
                 }
                 if (disAllow == 1) {
-                    AppPrefs.setScreenCaptureFlag("1");
+                    AppPrefs.setAllowScreenShot("1");
                     ScreenshotMonitor.stop();
                     return true;
                 }
-                AppPrefs.setScreenCaptureFlag("0");
+                AppPrefs.setAllowScreenShot("0");
                 ScreenshotMonitor.start(context);
                 return true;
             }

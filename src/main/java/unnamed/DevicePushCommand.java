@@ -200,7 +200,7 @@ public final class DevicePushCommand extends BasePushProcessor {
                 // A negative value leaves resultCode untouched. Encryption history is written only
                 // after the setting succeeds.
                 if (isStorageEncryption >= 0) {
-                    resultCode = deviceAdminHelper.setStorageEncryption(isStorageEncryption == 1) ? 1 : 0;
+                    resultCode = deviceAdminHelper.startStorageEncryption(isStorageEncryption == 1) ? 1 : 0;
 
                     if (resultCode == 1) {// 策略设置成功
                         PolicyUtil.deletePolicyHistory(context, pushInfo.getFlownum(), PolicyTypeEnums.POLICY_ENCRYPTION.getCode());

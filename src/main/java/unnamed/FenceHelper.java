@@ -41,7 +41,7 @@ public class FenceHelper implements AppContextHolder.Listener {
     private FenceHelper(Context context) {
         this.context = context.getApplicationContext();
         lockManager = DeviceAdminHelper.getInstance(this.context);
-        AppContextHolder.registerListener(this);
+        AppContextHolder.setListener(this);
     }
 
     /**
@@ -159,12 +159,12 @@ public class FenceHelper implements AppContextHolder.Listener {
                 // A fence with both a time and a geo part adds the same whitelist to both lists.
                 if (fenceModel.timeFence != null) {
                     Logger8.info("callWhiteList", "addCallWhiteList,  timeFence, whiteList=" + Arrays.toString(whiteApps));
-                    AppContextHolder.addTimeCallWhiteList(whiteApps);
+                    AppContextHolder.addIntoTimeCallWhiteList(whiteApps);
                 }
 
                 if (fenceModel.geoFence != null) {
                     Logger8.info("callWhiteList", "addCallWhiteList,  geoFence, whiteList=" + Arrays.toString(whiteApps));
-                    AppContextHolder.addGeoCallWhiteList(whiteApps);
+                    AppContextHolder.addIntoGeoCallWhiteList(whiteApps);
                 }
             }
 
@@ -231,7 +231,7 @@ public class FenceHelper implements AppContextHolder.Listener {
             }else{
                 // Restore is skipped above while push, compliance or another fence still restricts
                 // the camera, so leaving one fence cannot lift a restriction held elsewhere.
-                res = lockManager.disableCamera(suitable == 1);
+                res = lockManager.setCameraDisabled(suitable == 1);
             }
         } catch (Exception e) {
             res = false;
@@ -321,12 +321,12 @@ public class FenceHelper implements AppContextHolder.Listener {
             // were added to.
             if (fenceModel.timeFence != null) {
                 Logger8.info("callWhiteList", "removeCallWhiteList,  timeFence, whiteList=" + Arrays.toString(whiteApps));
-                AppContextHolder.removeTimeCallWhiteList(whiteApps);
+                AppContextHolder.removeFromTimeCallWhiteList(whiteApps);
             }
 
             if (fenceModel.geoFence != null) {
                 Logger8.info("callWhiteList", "removeCallWhiteList,  geoFence, whiteList=" + Arrays.toString(whiteApps));
-                AppContextHolder.removeGeoCallWhiteList(whiteApps);
+                AppContextHolder.removeFromGeoCallWhiteList(whiteApps);
             }
         }
 

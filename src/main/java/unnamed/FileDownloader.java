@@ -34,7 +34,7 @@ public final class FileDownloader {
 	public FileDownloader(Context context,String url){
 		this.context=context;
 		this.url=url;
-		appRule=AppContextHolder.getAppRuleMap().get(url);
+		appRule=AppContextHolder.getInstalledAppRuleMap().get(url);
 	}
 	
 	
@@ -66,7 +66,7 @@ public final class FileDownloader {
 						// 删除原来的文件，重新下载
 						file.delete();
 						file.createNewFile();
-						AppContextHolder.getAppRuleMap().remove(this.url);
+						AppContextHolder.getInstalledAppRuleMap().remove(this.url);
 					}else{
 						Logger8.info("FileDownloader", "该文件支持断点续传，继续下载！");
 						conn.disconnect();
@@ -135,7 +135,7 @@ public final class FileDownloader {
 						// 删除原来的文件，重新下载
 						file.delete();
 						file.createNewFile();
-						AppContextHolder.getAppRuleMap().remove(this.url);
+						AppContextHolder.getInstalledAppRuleMap().remove(this.url);
 					}else{
 						Logger8.info("FileDownloader", "该文件支持断点续传，继续下载！");
 						conn.disconnect();
@@ -223,7 +223,7 @@ public final class FileDownloader {
 						if (!resume) {
 							Logger8.info("FileDownloader", "站点不支持断点续传，移除缓存项");
 							// 原先不支持断点续传，移除缓存
-							AppContextHolder.getAppRuleMap().remove(url);
+							AppContextHolder.getInstalledAppRuleMap().remove(url);
 						} else {
 							saveRecord();
 						}
@@ -234,7 +234,7 @@ public final class FileDownloader {
 					return false;
 				}else{
 					Logger8.info("FileDownloader", "文件下载成功，移除缓存项");
-					AppContextHolder.getAppRuleMap().remove(url);
+					AppContextHolder.getInstalledAppRuleMap().remove(url);
 					return true;
 				}
 			}
@@ -316,7 +316,7 @@ public final class FileDownloader {
 			rule.downloadedLength=downloadedLength;
 			rule.totalLength=totalLength;
 			rule.lastModified=lastModified;
-			AppContextHolder.getAppRuleMap().put(url, rule);
+			AppContextHolder.getInstalledAppRuleMap().put(url, rule);
 		}
 	}
 	

@@ -247,7 +247,7 @@ public class InputMethodMonitor {
         try {
             // 处理所有不属于本产品且不在禁用列表中的输入法
             List<String> installedInputMethods = InputMethodUtil.getInstalledInputMethods(appContext);
-            List<String> ownInputMethodApps = InputMethodUtil.getOwnInputMethods(appContext, installedInputMethods);
+            List<String> ownInputMethodApps = InputMethodUtil.getTrustedInputMethods(appContext, installedInputMethods);
             boolean hasOwnInputMethods = ownInputMethodApps.size() > 0;
             boolean isRegister = ActivationManagerImpl.getInstance().isActivated();
             // Not activated, or no own input method installed: every installed and listed input
@@ -279,7 +279,7 @@ public class InputMethodMonitor {
             }
             // Saves the updated list, because disabledInputMethods is non-null by now.
             loadDisabledInputMethods();
-            boolean hasOwnEnabledInputMethod = InputMethodUtil.hasEnabledOwnInputMethod(appContext);
+            boolean hasOwnEnabledInputMethod = InputMethodUtil.hasEnabledTrustedInputMethod(appContext);
             if (!hasOwnEnabledInputMethod) {
                 Logger8.b(tag, "showInputMethodSettingsPage");
                 // No prompt is shown while a "com.nq.mdm" task is on top, but the check still

@@ -171,8 +171,8 @@ public final class PolicyUtil
 				FenceHelper fenceHelper = FenceHelper.getInstance(context);
 				fenceHelper.removeFencePolicy(timeFencePolicy);
 
-				FenceSandboxBridge.updateFencePolicy(context, timeFencePolicy, 2);
-				FenceSandboxBridge.resetTimeFence(context);
+				FenceSandboxBridge.sendToSandbox(context, timeFencePolicy, 2);
+				FenceSandboxBridge.cancelTimeFenceToBrowser(context);
 				// The restriction service is restarted after each fence kind removed, so a fence
 				// with all three kinds triggers three restarts.
 				redoAllRestrictionPolicy(context);
@@ -182,8 +182,8 @@ public final class PolicyUtil
 				FenceHelper fenceHelper = FenceHelper.getInstance(context);
 				fenceHelper.removeFencePolicy(geoFencePolicy);
 
-				FenceSandboxBridge.updateFencePolicy(context, geoFencePolicy, 2);
-				FenceSandboxBridge.resetGeoFence(context);
+				FenceSandboxBridge.sendToSandbox(context, geoFencePolicy, 2);
+				FenceSandboxBridge.cancelGeoFenceToBrowser(context);
 				redoAllRestrictionPolicy(context);
 			}
 			if (!TextUtils.isEmpty(mixFencePolicy))
@@ -191,8 +191,8 @@ public final class PolicyUtil
 				FenceHelper fenceHelper = FenceHelper.getInstance(context);
 				fenceHelper.removeFencePolicy(mixFencePolicy);
 
-				FenceSandboxBridge.updateFencePolicy(context, mixFencePolicy, 2);
-				FenceSandboxBridge.resetMixFence(context);
+				FenceSandboxBridge.sendToSandbox(context, mixFencePolicy, 2);
+				FenceSandboxBridge.cancelMixFenceToBrowser(context);
 				redoAllRestrictionPolicy(context);
 			}
 		}
@@ -723,8 +723,8 @@ public final class PolicyUtil
 		// listeners pick up the refreshed data.
 		if (deleteJailStatus && AppPrefs.isStateInJail())
 		{
-			AppContextHolder.getJailDataCache().clear();
-			AppContextHolder.refreshJailData();
+			AppContextHolder.getJailAppInfoList().clear();
+			AppContextHolder.initJailAppInfoList();
 			context.sendBroadcast(new Intent("com.obvivex.emmsdk.component.fence.data.change"));
 		}
 
@@ -1027,7 +1027,7 @@ public final class PolicyUtil
 					// The instance returned here is discarded; only the call itself is kept before
 					// the static deleteData.
 					DeviceAdminHelper.getInstance(context.getApplicationContext());
-					DeviceAdminHelper.deleteData(Uri.parse("content://telephony/carriers"), "_id=" + orginId);
+					DeviceAdminHelper.deleteViaPlugin(Uri.parse("content://telephony/carriers"), "_id=" + orginId);
 					Logger8.info("PolicyUtil", "已删除APN:" + orginId + "," + name);
 				}
 				catch (Exception e)
@@ -2821,7 +2821,7 @@ public final class PolicyUtil
 				HuaWeiPolicyManager.getInstance(context).restrictVoice(false);
 				HuaWeiPolicyManager.getInstance(context).restrictSms(false);
 				DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
-				policyAdmin.setGpsState(1, 0, new AppCleanupUtil.RestrictionPolicy[]
+				policyAdmin.restrictGps(1, 0, new AppCleanupUtil.RestrictionPolicy[]
 					{});
 
 			}
@@ -2839,7 +2839,7 @@ public final class PolicyUtil
 				/**
 				 * 设备禁用状态
 				 */
-				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryDeviceRestriction(context);
+				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryRestrictionPolicy(context);
 				Logger8.info("PolicyUtil", "设备禁用情况：" + device);
 
 				/**
@@ -2852,7 +2852,7 @@ public final class PolicyUtil
 				 */
 				List<FenceModel> list2 = new FencePolicyDao().getActiveFences(context);
 				new FenceStatusParser();
-				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.parseRestriction(list2);
+				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(list2);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				// Enabling is refused if the device, compliance or fence restriction forbids it.
 				// All three are passed.
@@ -2862,7 +2862,7 @@ public final class PolicyUtil
 				/**
 				 * GPS状态禁用与开启的控制
 				 */
-				DeviceAdminHelper.getInstance(context).setGpsState(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
+				DeviceAdminHelper.getInstance(context).restrictGps(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
 					{ device, compliance, fence });
 
 				/**
@@ -2979,7 +2979,7 @@ public final class PolicyUtil
 				HuaWeiPolicyManager.getInstance(context).restrictSms(false);
 
 				DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
-				policyAdmin.setGpsState(1, 0, new AppCleanupUtil.RestrictionPolicy[]
+				policyAdmin.restrictGps(1, 0, new AppCleanupUtil.RestrictionPolicy[]
 					{});
 
 			}
@@ -2995,7 +2995,7 @@ public final class PolicyUtil
 				/**
 				 * 设备禁用状态
 				 */
-				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryDeviceRestriction(context);
+				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryRestrictionPolicy(context);
 				Logger8.info("PolicyUtil", "设备禁用情况：" + device);
 
 				/**
@@ -3008,7 +3008,7 @@ public final class PolicyUtil
 				 */
 				List<FenceModel> list2 = new FencePolicyDao().getActiveFences(context);
 				new FenceStatusParser();
-				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.parseRestriction(list2);
+				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(list2);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				restrictSms(context, allowMessage, device, compliance, fence);
 				restrictVoice(context, allowConversation, device, compliance, fence);
@@ -3016,7 +3016,7 @@ public final class PolicyUtil
 				/**
 				 * GPS状态禁用与开启的控制
 				 */
-				DeviceAdminHelper.getInstance(context).setGpsState(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
+				DeviceAdminHelper.getInstance(context).restrictGps(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
 					{ device, compliance, fence });
 				/**
 				 * 按华为限制策略重新设置应用状态
@@ -3133,7 +3133,7 @@ public final class PolicyUtil
 				HuaWeiPolicyManager.getInstance(context).restrictSms(false);
 
 				DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
-				policyAdmin.setGpsState(1, 0, new AppCleanupUtil.RestrictionPolicy[]
+				policyAdmin.restrictGps(1, 0, new AppCleanupUtil.RestrictionPolicy[]
 					{});
 
 			}
@@ -3149,7 +3149,7 @@ public final class PolicyUtil
 				/**
 				 * 设备禁用状态
 				 */
-				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryDeviceRestriction(context);
+				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryRestrictionPolicy(context);
 				Logger8.info("PolicyUtil", "设备禁用情况：" + device);
 
 				/**
@@ -3162,7 +3162,7 @@ public final class PolicyUtil
 				 */
 				List<FenceModel> list2 = new FencePolicyDao().getActiveFences(context);
 				new FenceStatusParser();
-				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.parseRestriction(list2);
+				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(list2);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				restrictSms(context, allowMessage, device, compliance, fence);
 				restrictVoice(context, allowConversation, device, compliance, fence);
@@ -3170,7 +3170,7 @@ public final class PolicyUtil
 				/**
 				 * GPS状态禁用与开启的控制
 				 */
-				DeviceAdminHelper.getInstance(context).setGpsState(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
+				DeviceAdminHelper.getInstance(context).restrictGps(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
 					{ device, compliance, fence });
 
 				/**
@@ -3435,7 +3435,7 @@ public final class PolicyUtil
 			HuaWeiPolicyManager.getInstance(context).restrictVoice(existVoice == true ? false : true);
 			HuaWeiPolicyManager.getInstance(context).restrictSms(existMessage == true ? false : true);
 			DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
-			policyAdmin.setGpsState(existGPSStatus == true ? 1 : 0, isGPSForceRestrictionOpen == true ? 1 : 0, new AppCleanupUtil.RestrictionPolicy[]
+			policyAdmin.restrictGps(existGPSStatus == true ? 1 : 0, isGPSForceRestrictionOpen == true ? 1 : 0, new AppCleanupUtil.RestrictionPolicy[]
 				{});
 		}
 

@@ -813,7 +813,7 @@ public final class PushPolicyUtil {
 
                         // Only a stored value of exactly 1 turns encryption on. Any other value,
                         // including -1, turns it off.
-                        deviceAdminHelper.setStorageEncryption(Encrypted == 1 ? true
+                        deviceAdminHelper.startStorageEncryption(Encrypted == 1 ? true
                                 : false);
                     }
 

@@ -94,12 +94,12 @@ public final class ViolationHandler implements Runnable {
 			case 3:
 				Logger8.debug("ProcessStrategyRunnable", "全部擦除");			
 				// Runs on its own thread, so this method continues to the status update without
-				// waiting. Request 3108 is issued before factoryReset within that thread.
+				// waiting. Request 3108 is issued before wipeData within that thread.
 				new Thread(){
 					public void run() {
 						new AccountRequestProcessor(context).sendRequest(3108, RequestFactory
 	    			    		.createRequest(3108));
-	    			    DeviceAdminHelper.getInstance(context).factoryReset();
+	    			    DeviceAdminHelper.getInstance(context).wipeData();
 						RemoteControlHelper.getInstance(context);
 						MCMAidlEnums.WIPE.getCode();
 						RemoteControlHelper.reset();
@@ -138,7 +138,7 @@ public final class ViolationHandler implements Runnable {
 				DeviceAdminHelper.restrictSdCard(context,true);
 				break;
 			case 11:
-				deviceAdminHelper.disableCamera(true);
+				deviceAdminHelper.setCameraDisabled(true);
 				break;
 			case 12:
 				Logger8.debug("ProcessStrategyRunnable", "禁用UEM客户端");

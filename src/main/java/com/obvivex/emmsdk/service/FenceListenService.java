@@ -62,7 +62,7 @@ public class FenceListenService  extends IntentService {
 				return;
 			}
 				
-			policyDisableStatus = PushPolicyUtil.getPolicyDisableStatus(context);
+			policyDisableStatus = PushPolicyUtil.queryRestrictionPolicy(context);
 			
 			fenceDisableStatus = getFenceDisableStatus(context);
 			
@@ -91,7 +91,7 @@ public class FenceListenService  extends IntentService {
 			
 			AppCleanupUtil.RestrictionPolicy policyDisableStatus ;
 			AppCleanupUtil.RestrictionPolicy fenceDisableStatus;
-			policyDisableStatus = PushPolicyUtil.getPolicyDisableStatus(context);
+			policyDisableStatus = PushPolicyUtil.queryRestrictionPolicy(context);
 			fenceDisableStatus = getFenceDisableStatus(context);
 			Logger8.info(logTag, "processWifiConnect,policyDisableStatus:" + policyDisableStatus.toString());
 			Logger8.info(logTag, "processWifiConnect,fenceDisableStatus:" + fenceDisableStatus.toString());
@@ -122,7 +122,7 @@ public class FenceListenService  extends IntentService {
 			AppCleanupUtil.RestrictionPolicy policyDisableStatus;
 			AppCleanupUtil.RestrictionPolicy fenceDisableStatus;
 	
-			policyDisableStatus = PushPolicyUtil.getPolicyDisableStatus(context);
+			policyDisableStatus = PushPolicyUtil.queryRestrictionPolicy(context);
 			fenceDisableStatus = getFenceDisableStatus(context);
 	
 			Logger8.info(logTag, "processBluetooth,policyDisableStatus:" + policyDisableStatus.toString());

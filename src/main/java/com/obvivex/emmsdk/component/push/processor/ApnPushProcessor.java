@@ -160,7 +160,7 @@ public final class ApnPushProcessor extends BasePushProcessor {
             // insert threw.
             try {
                 DeviceAdminHelper.getInstance(context);
-                Uri uri = DeviceAdminHelper.insertData(Uri.parse("content://telephony/carriers"), mccValue);
+                Uri uri = DeviceAdminHelper.insertViaPlugin(Uri.parse("content://telephony/carriers"), mccValue);
                 if (uri != null) {
                     id = ContentUris.parseId(uri);
                 }

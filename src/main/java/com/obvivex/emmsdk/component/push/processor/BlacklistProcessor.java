@@ -91,7 +91,7 @@ public final class BlacklistProcessor extends BasePushProcessor {
                                     for (AppStraInfoModel info : oldInfo) {
                                         pks.add(info.getPak_name());
                                     }
-                                    DeviceAdminHelper.getInstance(context).updateAdminApps(pks, true);
+                                    DeviceAdminHelper.getInstance(context).setAppEnable(pks, true);
                                 }
                             }
                             boolean delete = appStraDao.delete(existStra);

@@ -81,7 +81,7 @@ public final class VacationPushProcessor extends BasePushProcessor {
 		// set. All others cancel every restriction policy.
 		if (!DeviceUtil2.isEnterpriseDevice(context) && !DeviceUtil2.isKnoxSupported()) {
 			// 撤销已设置的基本用户限制
-			DeviceAdminHelper.getInstance(context).applyDefaultPolicies();
+			DeviceAdminHelper.getInstance(context).restoreDefaults();
 		} else {
 			// 撤销用户限制
 			PolicyUtil.cancelAllRestrictionPolicy(context);
