@@ -2172,7 +2172,7 @@ public final class DeviceAdminHelper {
         // The stored single app is cleared only when the tag names one.
         if (!TextUtils.isEmpty(app)) {
             AppPrefs.setSingleAppPkgName("");
-            AppUtil.removeSingleApp(this.context, app);
+            AppUtil.clearSingleApp(this.context, app);
         }
         return true;
     }
@@ -2419,12 +2419,12 @@ public final class DeviceAdminHelper {
     private static void setGpsStatus(int allowGps, int forceOpen) {
         // Disable wins over force-open. (0, 1) stores 0, (1, 1) stores 1, and (1, 0) stores 2.
         if (allowGps == 0) {
-            GpsStatusStore.setGpsStatus(0);
+            LocationPrefs.setGpsCmd(0);
         } else if (allowGps == 1 && forceOpen == 1) {
             Logger8.debug("DeviceAdminHelper", "setGpsStatus 开启了强制开启GPS模式");
-            GpsStatusStore.setGpsStatus(1);
+            LocationPrefs.setGpsCmd(1);
         } else {
-            GpsStatusStore.setGpsStatus(2);
+            LocationPrefs.setGpsCmd(2);
         }
     }
 

@@ -24,7 +24,7 @@ public class FilterClassListTask extends ViolationCheckThread {
         String appClasses = String.format("%d,%d", 1, 2);
         Random r = new Random();
         RequestParams2 params = new RequestParams2();
-        params.values.put("user_id", UserInfoUtils.getUserId());
+        params.values.put("user_id", UserPrefs.getUserId());
         params.values.put("flow_num_key", Math.abs(r.nextInt()));
         params.values.put("Class", appClasses);
         ReplyInfo replyInfo = handler.request(1003, params);

@@ -108,7 +108,7 @@ public final class PushPolicyUtil {
         // Read before PolicyUtil.clearPolicyData and prefs.clear. They are written back at 132 and
         // 133, so moving these reads below the clear would restore the cleared values.
         String loginAccount = LoginInfo.getLoginAccount();
-        String tenantID = TenantInfo.getTenantId();
+        String tenantID = ServerPrefs.getTenantId();
         PolicyUtil.deleteAllPolicy(context);
 
         EmmLog.d("PushExeUtil", "deleteAllConfigInfo-----");
@@ -142,7 +142,7 @@ public final class PushPolicyUtil {
         //清理完成后，重新设置login_account和当前租户id
         prefs.clear();
         LoginInfo.setLoginAccount(loginAccount);
-        TenantInfo.setTenantId(tenantID);
+        ServerPrefs.setTenantId(tenantID);
         WorkspaceCleaner.clean(context.getExternalCacheDir());
         if (formatSd) {
             formatSdCard();

@@ -24,6 +24,6 @@ public class UserIdSourceImpl implements ValueProvider {
 
     @Override
     public String getValue() {
-        return UserInfoUtils.getUserId();
+        return UserPrefs.getUserId();
     }
 }

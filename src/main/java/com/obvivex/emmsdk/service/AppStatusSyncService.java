@@ -18,7 +18,7 @@ import java.util.Queue;
 
 import unnamed.Logger8;
 import unnamed.RequestParams2;
-import unnamed.UserInfoUtils;
+import unnamed.UserPrefs;
 
 /**
  * APP安装状态同步Service.
@@ -63,7 +63,7 @@ public class AppStatusSyncService extends Service {
 			RequestParams2 params = new RequestParams2();
 			params.values.put("AppId", appId);
 			params.values.put("flow_num_key", "0");
-			String userId = UserInfoUtils.getUserId();
+			String userId = UserPrefs.getUserId();
 			params.values.put("user_id", userId);
 			params.values.put("Status", item.status);
 			// Install states go as request 1007 with a Status field; uninstall uses 1006 and sends
@@ -87,7 +87,7 @@ public class AppStatusSyncService extends Service {
 			RequestParams2 params = new RequestParams2();
 			params.values.put("AppId", appId);
 			params.values.put("flow_num_key", "0");
-			String userId = UserInfoUtils.getUserId();
+			String userId = UserPrefs.getUserId();
 			params.values.put("user_id", userId);
 			ReplyInfo reply = conn.sendRequest(1006, params);
 			if (reply == null) {

@@ -61,7 +61,7 @@ public class AppInstallActivity extends Activity {
 				if (!TextUtils.isEmpty(appId) && qianrushi_file.exists()) {
 					// Auto-install is broadcast as enabled here. removeFromQueue broadcasts it
 					// disabled once the queue is empty.
-					if (AppUtil.isAutoInstallSupported(this)) {
+					if (AppUtil.isAccessibilityServiceEnabled(this)) {
 						Intent setAutoInstallAppEnableIntent = new Intent("setAutoInstallAppEnableAction");
 						setAutoInstallAppEnableIntent.putExtra("setAutoInstallAppEnableResult", true);
 						sendBroadcast(setAutoInstallAppEnableIntent);
@@ -107,7 +107,7 @@ public class AppInstallActivity extends Activity {
 			case 1:
 				String packageName = getIntent().getStringExtra("packageName");
 				Logger8.debug("AppInstallActivity","packageName:"+packageName);
-				int realVersionCode = AppUtil.getVersionCode(this, packageName);
+				int realVersionCode = AppUtil.getInstalledVersionCode(this, packageName);
 				Logger8.debug("AppInstallActivity", "安装后的程序版本为："+realVersionCode);
 				// Success needs the installed version to equal the requested one. If the extra is
 				// missing, both values are -1, and the second test still counts that as failure. A

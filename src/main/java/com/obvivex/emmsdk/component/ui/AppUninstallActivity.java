@@ -57,7 +57,7 @@ public class AppUninstallActivity extends Activity
 			addedToQueue = true;
 			Logger8.debug("AppUninstallActivity", "卸载程序,id:" + appId + ",packageName:" + packageName);
 			// 如果程序本来不存在,直接返回
-			int realVersionCode = AppUtil.getVersionCode(this, packageName);
+			int realVersionCode = AppUtil.getInstalledVersionCode(this, packageName);
 			// A negative version code means the package is not installed. It is made visible again
 			// and nothing is uninstalled.
 			if(realVersionCode<0){
@@ -81,9 +81,9 @@ public class AppUninstallActivity extends Activity
 	final void startUninstall() {
 		// Stored so onActivityResult knows whether to broadcast auto-uninstall disabled
 		// afterwards.
-		autoUninstallEnabled = AppUtil.isAutoInstallSupported(this);
+		autoUninstallEnabled = AppUtil.isAccessibilityServiceEnabled(this);
 		if (autoUninstallEnabled) {
-			AppUtil.enableAutoUninstall(this);
+			AppUtil.broadcastAutoUninstallEnable(this);
 		}
 		Uri packageURI = Uri.parse("package:" + packageName);
 		Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
@@ -99,7 +99,7 @@ public class AppUninstallActivity extends Activity
 			try {
 				switch (requestCode) {
 					case 1:
-						int realVersionCode = AppUtil.getVersionCode(this, packageName);
+						int realVersionCode = AppUtil.getInstalledVersionCode(this, packageName);
 						
 						removeFromQueue();
 						// A positive version code after the system screen means the package is
@@ -133,7 +133,7 @@ public class AppUninstallActivity extends Activity
 				}
 				
 				//如果当前为容器化，应用在容器外，则弹出框
-				if (shouldUninstall && !AppUtil.isContainerApp(getApplicationContext(), packageName) && prefs.getInt2("domainType") == 2 && prefs.getInt2("inUemContainer") != 1) {
+				if (shouldUninstall && !AppUtil.isSandboxApp(getApplicationContext(), packageName) && prefs.getInt2("domainType") == 2 && prefs.getInt2("inUemContainer") != 1) {
 					SandboxUtil.promptInstall(getApplicationContext(), appId, packageName, SandboxUtil.pendingInstalls.get(packageName));
 					shouldUninstall = false;
 				}

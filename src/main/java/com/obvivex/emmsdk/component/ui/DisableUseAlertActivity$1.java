@@ -18,7 +18,7 @@ final class DisableUseAlertActivity$1 implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Uri packageURI = Uri.parse("package:" + this.packageName);
-        AppUtil.enableAutoUninstall(this.activity);
+        AppUtil.broadcastAutoUninstallEnable(this.activity);
         Intent uninstallIntent = new Intent("android.intent.action.DELETE", packageURI);
         this.activity.startActivityForResult(uninstallIntent, 1);
     }
