@@ -6,11 +6,13 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.util.EntityUtils;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Posts packets to the EMM server over HTTP: account messages (sendMessage) to the user server,
  * device and policy commands (send) to the MAM server. The server's answer packet is unpacked into
- * a ResponsePacket, read with getResponse; a failed exchange leaves a packet with status 0 and no
- * data.
+ * a ResponsePacket (the UTF-8 bytes of the answer text), read with getResponse; a failed exchange
+ * is logged and leaves a packet with status 0 and no data.
  */
 public final class RequestClient {
     private final HttpClient httpClient;
@@ -25,17 +27,25 @@ public final class RequestClient {
         this.mamServerUrl = mamServerUrl;
     }
 
-    public synchronized void sendMessage(byte[] packet) throws Exception {
+    public synchronized void sendMessage(byte[] packet) {
         post(userServerUrl, packet);
     }
 
-    public synchronized void send(byte[] packet) throws Exception {
+    public synchronized void send(byte[] packet) {
         post(mamServerUrl, packet);
     }
 
-    private void post(String url, byte[] packet) throws Exception {
+    private void post(String url, byte[] packet) {
         serverUrl = url;
         response = new ResponsePacket(0, null);
+        try {
+            exchange(url, packet);
+        } catch (Exception e) {
+            Logger8.error("RequestClient", "exchange with " + url + " failed: " + e);
+        }
+    }
+
+    private void exchange(String url, byte[] packet) throws Exception {
         HttpPost post = new HttpPost(url);
         post.setEntity(new ByteArrayEntity(packet));
         HttpResponse httpResponse = httpClient.execute(post);
@@ -45,7 +55,8 @@ public final class RequestClient {
             Logger8.error("RequestClient", "server answered " + code + " to " + url);
             return;
         }
-        response = new ResponsePacket(1, PacketCodec.readResponseString(PacketCodec.parsePacket(body)));
+        String text = PacketCodec.readResponseString(PacketCodec.parsePacket(body));
+        response = new ResponsePacket(1, text.getBytes(StandardCharsets.UTF_8));
     }
 
     public synchronized ResponsePacket getResponse() {
