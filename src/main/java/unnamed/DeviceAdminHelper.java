@@ -768,7 +768,7 @@ public final class DeviceAdminHelper {
         try {
             AppUtil.setAppIconEnable(AppContextHolder.getContext(), true);
 
-            SafeUtil.init(this.context);
+            SafeUtil.getInstance(this.context);
             Logger8.debug("DeviceAdminHelper", "removeAllBlackUrlList result:" + SafeUtil.clearBrowserBlacklist());
 
             // 对已安装的应用做删除

@@ -494,11 +494,11 @@ public class FenceUtils {
 		}
 		if (operator.equals("fence_geo_all")) {
 			FenceManager fm = new FenceManager(context);
-			fm.handleAllGeoFences();
+			fm.checkGeoFence();
 			FenceSandboxBridge.sendToSandbox(context, null, 6);
 		} else if (operator.equals("fence_mix_all")) {
 			FenceManager fm = new FenceManager(context);
-			fm.handleAllMixFences();
+			fm.checkMixFence();
 			FenceSandboxBridge.sendToSandbox(context, null, 6);
 		} else {
 			// Any other non-empty value is treated as a single fence identifier and given to both
@@ -507,14 +507,14 @@ public class FenceUtils {
 				return;
 			}
 			FenceManager fm = new FenceManager(context);
-			fm.handleGeoFence(operator);
-			fm.handleMixFence(operator);
+			fm.checkGeoFenceByFlow(operator);
+			fm.checkMixFenceByFlow(operator);
 		}
 	}
 
 	public static void refreshPromptState(Context context) {
 		FencePolicyDao dao = new FencePolicyDao();
-		if (!dao.hasActiveFence(context)) {
+		if (!dao.hasFencePolicy(context)) {
 			ActionRecorder.getInstance();
 			ActionRecorder.sendState(3);
 		}

@@ -64,7 +64,7 @@ public class InputMethodUtil {
         // only the packages already accepted.
         try {
             for (String pkgName : packageNames) {
-                if (SignatureChecker.isTrustedApp(context, pkgName)) {
+                if (SignatureChecker.isVendorSignedApp(context, pkgName)) {
                     apps.add(pkgName);
                 }
             }
@@ -115,7 +115,7 @@ public class InputMethodUtil {
 
         // Stops at the first trusted package. Repeated names only cost extra checks.
         for (String pkgName : enabledInputMethods) {
-            if (SignatureChecker.isTrustedApp(context, pkgName)) {
+            if (SignatureChecker.isVendorSignedApp(context, pkgName)) {
                 hasEnabledTrustedInputMethod = true;
                 break;
             }

@@ -160,7 +160,7 @@ public final class PolicyUtil
 			Logger8.info("PolicyUtil", "具有策略规则，需要取消激活策略");
 			PushCommandManager cmdManager = PushCommandManager.getInstance(context);
 			// The fence is deactivated before its time, geo and mix parts are removed one by one.
-			cmdManager.setFencePolicyActive(fenceInfo, false);
+			cmdManager.analyzeJsonByPolicyRule(fenceInfo, false);
 
 			String timeFencePolicy = PushJsonUtil.getStringByTag(fenceInfo, "timeFencePolicy");
 			String geoFencePolicy = PushJsonUtil.getStringByTag(fenceInfo, "geoFencePolicy");
@@ -1524,7 +1524,7 @@ public final class PolicyUtil
 			// Only the SMS package name and the sensitive-word pseudo package select a type. Any
 			// other name queries TYPE=-1.
 			int type = -1;
-			if (SmsReceiverUtil.getSmsPackageName().equals(flownum))
+			if (SmsReceiverUtil.getSmsReceiverPackage().equals(flownum))
 			{
 				type = PolicyTypeEnums.POLICY_SMS_KEYWORDS.getCode();
 			}
@@ -1576,17 +1576,17 @@ public final class PolicyUtil
 				if (!object.isNull("allowAlternatekeyWord"))
 				{
 					String allow = object.getString("allowAlternatekeyWord");
-					KeywordsFilterManager.getInstance().setAllowAlternate(pkName, allow);
+					KeywordsFilterManager.getInstance().setKeyWordsEnabled(pkName, allow);
 
 				}
 				else
 				{
-					KeywordsFilterManager.getInstance().setAllowAlternate(pkName, "1");
+					KeywordsFilterManager.getInstance().setKeyWordsEnabled(pkName, "1");
 				}
 				/*
 				 * SMS 审计
 				 */
-				if (SmsReceiverUtil.getSmsPackageName().equals(pkName))
+				if (SmsReceiverUtil.getSmsReceiverPackage().equals(pkName))
 				{
 					if (!object.isNull("enableUploadAuditLog"))
 					{

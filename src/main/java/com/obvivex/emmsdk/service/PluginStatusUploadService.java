@@ -78,7 +78,7 @@ public class PluginStatusUploadService extends IntentService {
 	    		}else{
 	    			isSuccess = 702;
 	    		}
-	    		MiuiPolicy.uploadStatus(this.getApplicationContext(), isSuccess);
+	    		MiuiPolicy.uploadPluginStatus(this.getApplicationContext(), isSuccess);
     		}catch(Exception e){
     			Logger8.error(logTag, "upload hua wei status exception:"+e);
     		}

@@ -61,7 +61,7 @@ import unnamed.Command4010Request;
 import unnamed.Command4011Request;
 import unnamed.Command4602Request;
 import unnamed.Command9Request;
-import unnamed.DefaultRequest;
+import unnamed.ConfigValuesRequest;
 import unnamed.DeviceAdminHelper;
 import unnamed.EmmSdkManager;
 import unnamed.Logger8;
@@ -256,7 +256,7 @@ public final class AccountRequestProcessor {
                 baseRequest = new Command4602Request(command, requestParams, this.context);
                 break;
             case 11001:
-                baseRequest = new DefaultRequest(command, requestParams, this.context);
+                baseRequest = new ConfigValuesRequest(command, requestParams, this.context);
                 break;
             case 11003:
                 baseRequest = new Command11003Request(command, requestParams, this.context);
@@ -283,7 +283,7 @@ public final class AccountRequestProcessor {
             case 12013:
             case 16002:
             case 16003:
-                baseRequest = new DefaultRequest(command, requestParams, this.context);
+                baseRequest = new ConfigValuesRequest(command, requestParams, this.context);
                 break;
             case 12016:
                 baseRequest = new Command12016Request(command, requestParams, this.context);
@@ -298,7 +298,7 @@ public final class AccountRequestProcessor {
                 baseRequest = new Command13002Request(command, requestParams, this.context);
                 break;
             default:
-                baseRequest = new DefaultRequest(command, requestParams, this.context);
+                baseRequest = new ConfigValuesRequest(command, requestParams, this.context);
                 break;
         }
 
