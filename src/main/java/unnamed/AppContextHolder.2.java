@@ -254,7 +254,7 @@ public final class AppContextHolder {
                         // stays false if binding throws
                         flag = false;
                         HuaWeiPolicyHelper.startHuaWeiEmptyActivity(context);
-                        MdmHuaWeiEmptyActivity.open();
+                        MdmHuaWeiEmptyActivity.start();
                         Logger8.debug(TAG, "start bind hua wei plugin service mdm huawei activity open ");
                         Intent intent = new Intent("com.obvivex.emm.huaweiplugin.aidlservice").setPackage("com.obvivex.emm.huaweiplugin");
                         flag = context.bindService(intent, huaWeiConnection, Context.BIND_AUTO_CREATE);
@@ -416,7 +416,7 @@ public final class AppContextHolder {
                         Context appContext = context;
                         Logger8.debug("PluginUtil", "wakeUpApp");
                         // wake the plugin up when its process is not running
-                        if (PackageInfoUtil.getVersionCode(appContext, "com.obvivex.emm.yuanxinplugin") > 0) {
+                        if (AppUtil.getInstalledVersionCode(appContext, "com.obvivex.emm.yuanxinplugin") > 0) {
                             // A null process list counts as not running, so the wake activity is
                             // started.
                             List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE))
@@ -483,7 +483,7 @@ public final class AppContextHolder {
         public void onServiceConnected(ComponentName name, IBinder service) {
             Logger8.debug(TAG, "元心组件绑定成功onServiceConnected");
             try {
-                yuanXinService = YuanXinService.Stub.asInterface(service);
+                yuanXinService = YuanXinService.YuanXinServiceStub.asInterface(service);
                 service.linkToDeath(yuanXinDeathRecipient, 0);
             } catch (RemoteException e) {
                 Logger8.error(TAG, "yuanXinConn remote exception" + Log.getStackTraceString(e));
@@ -809,7 +809,7 @@ public final class AppContextHolder {
         Logger8.debug(TAG, "初始化监狱版执勤模式应用信息");
         jailAppInfoList.clear();
         ContentResolver resolver = context.getContentResolver();
-        Cursor query = resolver.query(EmmProviderUris.POLICY_URI, new String[]{"DATA"}, "TYPE= ?", new String[]{
+        Cursor query = resolver.query(ProviderUris.POLICY_URI, new String[]{"DATA"}, "TYPE= ?", new String[]{
                         PolicyTypeEnums.POLICY_JAIL_CUSTOM_DESKTOP_CONFIG.getCode() + ""}, null);
         if (query != null) {
             while (query.moveToNext()) {

@@ -184,7 +184,7 @@ public final class DevicePushCommand extends BasePushProcessor {
                 resultCode = deviceAdminHelper.applyPasswordPolicy(PolicyUtil.getPasswordPolicy(context)) ? 1 : 0;
                 if (resultCode == 1) {
                     if ("Coolpad".equalsIgnoreCase(DeviceUtil2.getBrand())) {
-                        ViolationActions.checkPasswordPolicy(context);
+                        ViolationUtil.checkPasswordPolicy(context);
                     } else {
                         ActionRecorder.getInstance().record(context, "setpwd", 2);
                     }

@@ -8,7 +8,7 @@ import com.obvivex.emmsdk.component.task.FenceDetectTask;
 
 import java.util.List;
 
-import unnamed.ActionScheduler;
+import unnamed.ViolationUtil;
 import unnamed.AppContextHolder;
 import unnamed.AppPrefs;
 import unnamed.AppUtil;
@@ -101,7 +101,7 @@ public final class VacationPushProcessor extends BasePushProcessor {
 		// 应用围栏检查
 		OperatorExecutor.post(new FenceDetectTask(context));
 
-		ActionScheduler.startViolationCheck(context);
+		ViolationUtil.startViolationCheck(context);
 	}
 
 	/**
@@ -131,6 +131,6 @@ public final class VacationPushProcessor extends BasePushProcessor {
 
 		// Both paths end with a fence check and a restarted violation check so the new state is
 		// evaluated again.
-		ActionScheduler.startViolationCheck(context);
+		ViolationUtil.startViolationCheck(context);
 	}
 }
