@@ -450,8 +450,8 @@ public class FencePolicyDao {
                 while (cursor.moveToNext()) {
                     // Only DATA is used; the rule columns in the projection are not read.
                     String data = cursor.getString(0);
-                    String fenceInfoString = TagValueUtil.getStringByTag(data, "geoFencePolicy");
-                    String timeFenceInfoString = TagValueUtil.getStringByTag(data, "timeFencePolicy");
+                    String fenceInfoString = PushJsonUtil.getStringByTag(data, "geoFencePolicy");
+                    String timeFenceInfoString = PushJsonUtil.getStringByTag(data, "timeFencePolicy");
                     // The geo fence section wins; the time section is used only when the geo one
                     // is missing or empty. No mixed-fence section is read from DATA.
                     if (TextUtils.isEmpty(fenceInfoString)) {
