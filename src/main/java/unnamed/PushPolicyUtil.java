@@ -829,19 +829,19 @@ public final class PushPolicyUtil {
 
                     @Override
                     public final void onSafeDeleted(String data) {
-                        SamsungPushManager.getInstance(context).applySafePolicy(data);
+                        SamsungPushManager.getInstance(context).revokeSafePolicy(data);
                     }
 
                     @Override
                     public final void onKnoxDeleted(String data) {
-                        // The instance returned here is not used. applyKnoxPolicy is called
+                        // The instance returned here is not used. revokeKnoxPolicy is called
                         // statically afterwards.
                         SamsungPushManager.getInstance(context);
-                        SamsungPushManager.applyKnoxPolicy(data);
+                        SamsungPushManager.revokeKnoxPolicy(data);
                     }
 
                     @Override
-                    public final void onAppListChanged(List<String> appList) {
+                    public final void onEmuiAppPolicyDeleted(List<String> appList) {
                         deviceAdminHelper.updateAppWhitelist(appList);
                     }
                     @Override
@@ -1223,7 +1223,7 @@ public final class PushPolicyUtil {
             // matched by the quoted form in findWifiConfiguration.
             String parsedSSID = wifi.SSID;
             EmmLog.d("PushExeUtil", "==addPersonalWifi==parsedSSID:"
-                    + wifi.SSID + "  cur SSID:" + DeviceUtil2.getCurrentSsid(context));
+                    + wifi.SSID + "  cur SSID:" + WifiUtil.getWifiSsid(context));
 
             // Disconnects from the current network unconditionally, even when no config with this
             // SSID exists.
@@ -1313,7 +1313,7 @@ public final class PushPolicyUtil {
                     }
 
                     // 当前连接的不是该wifi时先断开
-                    if (!parsedSSID.equals(DeviceUtil2.getCurrentSsid(context))) {
+                    if (!parsedSSID.equals(WifiUtil.getWifiSsid(context))) {
                         manager.disconnect();
                     }
                    
@@ -1323,7 +1323,7 @@ public final class PushPolicyUtil {
                     // still differs.
                     if ("MIX 3".equals(DeviceUtil2.getModel())
                             && !parsedSSID
-                            .equals(DeviceUtil2.getCurrentSsid(context))) {
+                            .equals(WifiUtil.getWifiSsid(context))) {
                         manager.disconnect();
                     }
                 }
