@@ -31,7 +31,7 @@ public final class CommandHandlerFactory
     case 1: 
       // Processors that share several types get the type so they can branch on it. Single-type
       // processors get only the context.
-      return new GeneralPushCommand(paramContext, paramInt);
+      return new AlertCommandProcessor(paramContext, paramInt);
     case 17: 
     case 16: 
       // 16 is install or update and 17 is uninstall. CommandFilter also reads the app id of these

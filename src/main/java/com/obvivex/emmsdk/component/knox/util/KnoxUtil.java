@@ -61,7 +61,7 @@ public class KnoxUtil {
         if (TextUtils.isEmpty(license)) {
             Logger8.info("KnoxUtil", "Knox License is empty,cease inject");
         } else {
-            if (AppContextHolder.isBound()) {
+            if (AppContextHolder.bindSamsungService()) {
                 try {
                     Logger8.info("KnoxUtil", "开始注册Knox License...");
                     AppContextHolder.getInstance().registerLicense(license);
@@ -97,9 +97,9 @@ public class KnoxUtil {
         boolean result = false;
 
         if (!TextUtils.isEmpty(permJson)) {
-            if (AppContextHolder.isBound()) {
+            if (AppContextHolder.bindSamsungService()) {
                 try {
-                    if (AppContextHolder.getInstance().getContainerControl().getStatus() == 101) {
+                    if (AppContextHolder.getSamsungService().getDeviceManager().getStatus() == 101) {
                         for (int i = 0; i < permissionKeys.length; i++) {
                             boolean isEnabled = false;
                             if (SamsungJsonAnalyzer.parseIntValue(permJson, permissionKeys[i]) == 1) {
@@ -113,7 +113,7 @@ public class KnoxUtil {
                                 // first three keys, only SHARELIST and CAMERA are applied. The
                                 // array order therefore decides what gets skipped.
                                 if (ServiceLocator4.getInstance() == null || !ServiceLocator4.getInstance().isActive() || isEnabled) {
-                                    boolean setResult = AppContextHolder.getInstance().getContainerControl().setAppEnabled(permissionTypes[i].getCode(), isEnabled);
+                                    boolean setResult = AppContextHolder.getSamsungService().getDeviceManager().setOptionEnabled(permissionTypes[i].getCode(), isEnabled);
                                     Logger8.info("KnoxUtil", "setKnoxPermission(" + permissionTypes[i].getCode() + "," + isEnabled + "):" + setResult);
                                 } else {
                                     // 激活状态下遇到需关闭的权限时，停止设置其余权限
@@ -143,16 +143,16 @@ public class KnoxUtil {
         boolean flag = false;
         if (!TextUtils.isEmpty(permJson)) {
             Logger8.info("KnoxUtil", "reset knox permission:" + permJson);
-            if(AppContextHolder.isBound()) {
+            if(AppContextHolder.bindSamsungService()) {
                 try {
-                    if (AppContextHolder.getInstance().getContainerControl().getStatus() == 101) {
+                    if (AppContextHolder.getSamsungService().getDeviceManager().getStatus() == 101) {
 
                         for (int i = 0; i < permissionKeys.length; i++) {
                             // Only keys whose value is exactly 0 are re-enabled. Keys already
                             // enabled, or with any other value, are left as they are.
                             if (SamsungJsonAnalyzer.parseIntValue(permJson, permissionKeys[i]) == 0) {
                                 try {
-                                    boolean result = AppContextHolder.getInstance().getContainerControl().setAppEnabled(permissionTypes[i].getCode(), true);
+                                    boolean result = AppContextHolder.getSamsungService().getDeviceManager().setOptionEnabled(permissionTypes[i].getCode(), true);
 
                                     Logger8.info("KnoxUtil", "reset knox permission,flag:" + permissionTypes[i].getCode() + ",result:" + result);
                                 } catch (Exception e) {
@@ -174,7 +174,7 @@ public class KnoxUtil {
 
     public static boolean addIptablesRules(List<String> blacklist, List<String> whitelist) {
         try {
-            if (AppContextHolder.isBound()) {
+            if (AppContextHolder.bindSamsungService()) {
 
                     // A null or empty blacklist is replaced by the single wildcard entry "*:*;*".
                     // A non-null empty list passed in by the caller is changed in place.
@@ -184,14 +184,14 @@ public class KnoxUtil {
                         }
 
                         blacklist.add("*:*;*");
-                        Logger8.info("KnoxUtil", "调用addIptablesDenyRules all black list,result:" + AppContextHolder.getInstance().getContainerControl().unblockApps(blacklist));
+                        Logger8.info("KnoxUtil", "调用addIptablesDenyRules all black list,result:" + AppContextHolder.getSamsungService().getDeviceManager().unblockApps(blacklist));
                     } else {
-                        boolean deyResult = AppContextHolder.getInstance().getContainerControl().unblockApps(blacklist);
+                        boolean deyResult = AppContextHolder.getSamsungService().getDeviceManager().unblockApps(blacklist);
                         Logger8.info("KnoxUtil", "调用addIptablesDenyRules，返回结果：" + deyResult + ",blacklist:" + blacklist.toString());
                     }
 
                 if (whitelist != null && whitelist.size() != 0) {
-                    boolean allowResult = AppContextHolder.getInstance().getContainerControl().blockApps(whitelist);
+                    boolean allowResult = AppContextHolder.getSamsungService().getDeviceManager().blockApps(whitelist);
                     Logger8.info("KnoxUtil", "调用addIptablesAllowRules，返回结果：" + allowResult + ",whitelist:" + whitelist);
                 }
 
@@ -210,14 +210,14 @@ public class KnoxUtil {
     //反置ipatables
     public static boolean removeIptablesRules(List<String> blacklist, List<String> whitelist) {
         try {
-            if (AppContextHolder.isBound()) {
+            if (AppContextHolder.bindSamsungService()) {
                 if (blacklist != null && blacklist.size() != 0) {
-                    boolean denyResult = AppContextHolder.getInstance().getContainerControl().uninstallApps(blacklist);
+                    boolean denyResult = AppContextHolder.getSamsungService().getDeviceManager().uninstallApps(blacklist);
                     Logger8.info("KnoxUtil", "invoke removeIptablesDenyRules，返回结果：" + denyResult);
                 }
 
                 if (whitelist != null && whitelist.size() != 0) {
-                    boolean allowResult = AppContextHolder.getInstance().getContainerControl().hideApps(whitelist);
+                    boolean allowResult = AppContextHolder.getSamsungService().getDeviceManager().hideApps(whitelist);
                     Logger8.info("KnoxUtil", "invoke removeIptablesAllowRules，返回结果：" + allowResult);
                 }
 
@@ -246,10 +246,10 @@ public class KnoxUtil {
                 393216,
                 262144,
                 0 };
-        if (AppContextHolder.isBound()) {
+        if (AppContextHolder.bindSamsungService()) {
 
             try {
-                if (AppContextHolder.getInstance().getContainerControl().getStatus() == 101) {
+                if (AppContextHolder.getSamsungService().getDeviceManager().getStatus() == 101) {
                     Logger8.info("KnoxUtil", "开始设置Knox密码策略: " + passwordPolicy.toString());
 
                     if (passwordPolicy != null) {
@@ -263,7 +263,7 @@ public class KnoxUtil {
 
                         }
 
-                        ContainerControl knoxPassword = AppContextHolder.getInstance().getContainerControl();
+                        ContainerControl knoxPassword = AppContextHolder.getSamsungService().getDeviceManager();
 
                         knoxPassword.setLevel(passwordPolicy.getExpires());
                         knoxPassword.setSecurityLevel(passwordPolicy.getHistory());
@@ -298,10 +298,10 @@ public class KnoxUtil {
         boolean ret = false;
         // No container status check is made here. The result is true whenever the call does not
         // throw.
-        if (AppContextHolder.isBound()) {
+        if (AppContextHolder.bindSamsungService()) {
             try {
                 Logger8.info("KnoxUtil", "Delete Knox Password ");
-                AppContextHolder.getInstance().getContainerControl().isLevelSupported(0);
+                AppContextHolder.getSamsungService().getDeviceManager().isLevelSupported(0);
                 ret = true;
             } catch (Exception e) {
                 Logger8.error("KnoxUtil", "Failed to Delete Knox Password: " + e);
@@ -317,13 +317,13 @@ public class KnoxUtil {
         }
 
         boolean ret = false;
-        if (AppContextHolder.isBound()) {
+        if (AppContextHolder.bindSamsungService()) {
 
             try {
 
                 // The result is true when the call returns without an exception, whatever
                 // container state applies.
-                AppContextHolder.getInstance().getContainerControl().isCreated();
+                AppContextHolder.getSamsungService().getDeviceManager().isCreated();
                 Logger8.debug("KnoxUtil", "resetPassword   ");
                 ret = true;
             }
@@ -344,16 +344,16 @@ public class KnoxUtil {
             return isSuccess;
         }
 
-        if (AppContextHolder.isBound()) {
+        if (AppContextHolder.bindSamsungService()) {
             try {
                 // is knox app container ready?
-                if (AppContextHolder.getInstance().getContainerControl().getStatus() != 101) {
+                if (AppContextHolder.getSamsungService().getDeviceManager().getStatus() != 101) {
                     return isSuccess;
                 }
 
                 if (accountInfo != null) {
 
-                    isSuccess = AppContextHolder.getInstance().getContainerControl().createContainer(
+                    isSuccess = AppContextHolder.getSamsungService().getDeviceManager().createContainer(
                             accountInfo.getTitle(), accountInfo.getSummary(),
                             accountInfo.getDetail(), accountInfo.getMode(),
                             accountInfo.getMessage(), accountInfo.getHint(),
@@ -387,11 +387,11 @@ public class KnoxUtil {
         }
 
         Logger8.info("KnoxUtil", "deleteEmailAccount" + accountInfo.getTitle());
-        if (AppContextHolder.isBound()) {
+        if (AppContextHolder.bindSamsungService()) {
 
             try {
 
-                if (AppContextHolder.getInstance().getContainerControl().getStatus() != 101) {
+                if (AppContextHolder.getSamsungService().getDeviceManager().getStatus() != 101) {
                     return isSuccess;
                 }
                 if (accountInfo != null) {
@@ -400,7 +400,7 @@ public class KnoxUtil {
                     if (!accountInfo.isHidden()) {
                         AppContextHolder.getInstance().getEmailAccountPrefs().setDeleted(true);
                     }
-                    isSuccess = AppContextHolder.getInstance().getContainerControl().isAppInstalled(accountInfo.getTitle());
+                    isSuccess = AppContextHolder.getSamsungService().getDeviceManager().isAppInstalled(accountInfo.getTitle());
                 }
 
             } catch (Exception e) {
@@ -417,11 +417,11 @@ public class KnoxUtil {
 
         if(urls != null && urls.size() != 0){
             try {
-                if(AppContextHolder.isBound()){
+                if(AppContextHolder.bindSamsungService()){
                     // Only entdomain "2" is acted on. Any other value returns false without a
                     // call.
                     if(entdomain.equals("2")){
-                        isSuccess = AppContextHolder.getInstance().getContainerControl().addApps(urls);
+                        isSuccess = AppContextHolder.getSamsungService().getDeviceManager().addApps(urls);
                     }
                 }
             }
@@ -438,10 +438,10 @@ public class KnoxUtil {
 
         if(urls != null && urls.size() != 0){
             try {
-                if(AppContextHolder.isBound()){
+                if(AppContextHolder.bindSamsungService()){
                     // As in addUrlList, only entdomain "2" triggers removal.
                     if(entdomain.equals("2")){
-                        isSuccess = AppContextHolder.getInstance().getContainerControl().removeApps(urls);
+                        isSuccess = AppContextHolder.getSamsungService().getDeviceManager().removeApps(urls);
                     }
                 }
             }
@@ -456,14 +456,14 @@ public class KnoxUtil {
     public static int lockContainer() {
         if (!DeviceUtil2.isKnoxSupported()) return 1;
         int result = 1 ;//0为成功，1为失败，2为容器状态不符
-        if(AppContextHolder.isBound()){
+        if(AppContextHolder.bindSamsungService()){
 
             try {
-                int status = AppContextHolder.getInstance().getContainerControl().getStatus() ;
+                int status = AppContextHolder.getSamsungService().getDeviceManager().getStatus() ;
                 // Locking proceeds only from status 101. Status 501 gives 2, and any other status
                 // or a false isEnabled gives 1.
                 if(status == 101){
-                    if(AppContextHolder.getInstance().getContainerControl().isEnabled()){
+                    if(AppContextHolder.getSamsungService().getDeviceManager().isEnabled()){
                         result = 0 ;
                     }
                 }
@@ -486,14 +486,14 @@ public class KnoxUtil {
 
         int result = 1 ;//0为成功，1为失败，2为容器状态不符
 
-        if(AppContextHolder.isBound()){
+        if(AppContextHolder.bindSamsungService()){
 
             try{
-                int status = AppContextHolder.getInstance().getContainerControl().getStatus() ;
+                int status = AppContextHolder.getSamsungService().getDeviceManager().getStatus() ;
                 // This mirrors lockContainer: unlocking proceeds only from 501, status 101 gives
                 // 2, and anything else gives 1.
                 if(status == 501){
-                    if(AppContextHolder.getInstance().getContainerControl().isLocked()){
+                    if(AppContextHolder.getSamsungService().getDeviceManager().isLocked()){
                         result = 0 ;
                     }
                 }
@@ -516,16 +516,16 @@ public class KnoxUtil {
 
         int result = 1 ;//0为成功，1为失败，2已安装
 
-        if(AppContextHolder.isBound()){
+        if(AppContextHolder.bindSamsungService()){
 
             try{
-                int status = AppContextHolder.getInstance().getContainerControl().getStatus() ;
+                int status = AppContextHolder.getSamsungService().getDeviceManager().getStatus() ;
                 // Creation is attempted only from 201. Statuses 101 and 501 give 2, and any other
                 // status leaves 1.
                 switch (status) {
                     case 201:
                         Logger8.info("KnoxUtil", "Begin to create knox container");
-                        if(AppContextHolder.getInstance().getContainerControl().isActive()){
+                        if(AppContextHolder.getSamsungService().getDeviceManager().isActive()){
                             result = 0 ;
                         }
                         break;
@@ -548,10 +548,10 @@ public class KnoxUtil {
         // The method returns -1 when Knox is unsupported, the plugin is unbound, or the query
         // throws.
         int result = -1 ;//容器状态
-        if(AppContextHolder.isBound()){
+        if(AppContextHolder.bindSamsungService()){
 
             try{
-                int status = AppContextHolder.getInstance().getContainerControl().getStatus() ;
+                int status = AppContextHolder.getSamsungService().getDeviceManager().getStatus() ;
                 result = status;
                 Logger8.info("KnoxUtil","knox container status:"+result);
             }catch(Exception e){
@@ -571,15 +571,15 @@ public class KnoxUtil {
 
             Logger8.info("KnoxUtil", "start removeKnoxContainer");
 
-            if(AppContextHolder.isBound()){
+            if(AppContextHolder.bindSamsungService()){
 
                 try{
                     // Status 201 gives 2 without a call. Every other status, including unknown
                     // ones, goes on to attempt removal.
-                    if(AppContextHolder.getInstance().getContainerControl().getStatus() == 201){
+                    if(AppContextHolder.getSamsungService().getDeviceManager().getStatus() == 201){
                         result = 2;
                     }else{
-                        if(AppContextHolder.getInstance().getContainerControl().isReady()){
+                        if(AppContextHolder.getSamsungService().getDeviceManager().isReady()){
                             result = 0 ;
                         }
                     }
@@ -603,12 +603,12 @@ public class KnoxUtil {
         if (!DeviceUtil2.isKnoxSupported()) return false;
 
         boolean result = false ;
-        if(AppContextHolder.isBound()){
+        if(AppContextHolder.bindSamsungService()){
             try{
                 Logger8.info("KnoxUtil", "Knox 开始安装应用：" + path);
                 // Installing requires status 101. Any other status returns false without a call.
-                if(AppContextHolder.getInstance().getContainerControl().getStatus() == 101){
-                    result = AppContextHolder.getInstance().getContainerControl().addApp(path);
+                if(AppContextHolder.getSamsungService().getDeviceManager().getStatus() == 101){
+                    result = AppContextHolder.getSamsungService().getDeviceManager().addApp(path);
                     Logger8.info("KnoxUtil", "Knox 结束安装应用：" + path + "，结果为" + result);
                     if(result){
                         // The record is stored only after addApp succeeds, so a failed install
@@ -643,12 +643,12 @@ public class KnoxUtil {
         }
 
         boolean result = false ;
-        if(AppContextHolder.isBound()){
+        if(AppContextHolder.bindSamsungService()){
             try{
                 Logger8.info("KnoxUtil", "Knox 开始卸载应用：" + packageName);
                 // Removal requires status 101. Any other status returns false.
-                if(AppContextHolder.getInstance().getContainerControl().getStatus() == 101){
-                    result = AppContextHolder.getInstance().getContainerControl().removeApp(packageName);
+                if(AppContextHolder.getSamsungService().getDeviceManager().getStatus() == 101){
+                    result = AppContextHolder.getSamsungService().getDeviceManager().removeApp(packageName);
 
                     Logger8.info("KnoxUtil", "Knox 结束卸载应用：" + packageName + "，结果为" + result);
                     if(result){
@@ -739,9 +739,9 @@ public class KnoxUtil {
             return null;
         }
 
-        if (AppContextHolder.isBound()) {
+        if (AppContextHolder.bindSamsungService()) {
             try {
-                packages = AppContextHolder.getInstance().getContainerControl().getContainerPackages();
+                packages = AppContextHolder.getSamsungService().getDeviceManager().getContainerPackages();
             } catch (Exception e) {
                 Logger8.error("KnoxUtil", "exception:" + e);
                 Logger8.error("KnoxUtil","Failed to get packages in knox: "+e);
@@ -762,9 +762,9 @@ public class KnoxUtil {
             return null;
         }
 
-        if (AppContextHolder.isBound()) {
+        if (AppContextHolder.bindSamsungService()) {
             try {
-                packages = AppContextHolder.getInstance().getContainerControl().getAppInfos();
+                packages = AppContextHolder.getSamsungService().getDeviceManager().getAppInfos();
             } catch (Exception e) {
                 Logger8.error("KnoxUtil", "exception:" + e);
                 Logger8.error("KnoxUtil","Failed to get packages in knox: "+e);
@@ -782,11 +782,11 @@ public class KnoxUtil {
             return uid;
         }
 
-        if (AppContextHolder.isBound()) {
+        if (AppContextHolder.bindSamsungService()) {
             try {
                 // The value returned is whatever getAppUid gives. It is -1 when Knox is
                 // unsupported, the plugin is unbound, or the call throws.
-                uid = AppContextHolder.getInstance().getContainerControl().getAppUid(packageName);
+                uid = AppContextHolder.getSamsungService().getDeviceManager().getAppUid(packageName);
             } catch (Exception e) {
                 Logger8.error("KnoxUtil", "exception:" + e);
                 Logger8.error("KnoxUtil","Failed to get packages in knox: "+e);
