@@ -1431,7 +1431,7 @@ public final class DeviceAdminHelper {
     public final void restrictHotspot(int enable,
                                       RestrictionPolicy... restrictionPolicy) {
 
-        boolean isOutSafeRegion = EmmSdkManager.getBoolean(EmmSdkManager.appContext, "isOutSafeRegion");
+        boolean isOutSafeRegion = AppConfigUtil.getBoolean2(EmmSdkManager.appContext, "isOutSafeRegion");
         boolean inProfileOwner = AppUtil.isWorkInProfile(EmmSdkManager.appContext);
         Logger8.debug("DeviceAdminHelper", "restrictHotspot  allow :" + enable + "  isOutRegion = " + isOutSafeRegion + "  isWorkInProfile = " + inProfileOwner);
         // 在安全区域外且处于工作区时不处理
@@ -2613,7 +2613,7 @@ public final class DeviceAdminHelper {
         sysSafeCheck();
         // Skipped entirely while the outProfileOwner flag is set, and disabling is skipped while
         // logged out.
-        if (!EmmSdkManager.getBoolean(EmmSdkManager.appContext, "outProfileOwner")
+        if (!AppConfigUtil.getBoolean2(EmmSdkManager.appContext, "outProfileOwner")
                 && (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || enable)) {
             if (AppContextHolder.bindMdmService()) {
                 IAidlService mdmService = AppContextHolder.getMdmService();
@@ -2830,7 +2830,7 @@ public final class DeviceAdminHelper {
         boolean result = false;
         sysSafeCheck();
 
-        if (EmmSdkManager.getBoolean(EmmSdkManager.appContext, "outProfileOwner")) {
+        if (AppConfigUtil.getBoolean2(EmmSdkManager.appContext, "outProfileOwner")) {
             return true;
         }
 
@@ -3271,7 +3271,7 @@ public final class DeviceAdminHelper {
     }
 
     private static boolean sysSafeCheck() {
-        EmmSdkManager.getBoolean(EmmSdkManager.appContext, "isOutSafeRegion");
+        AppConfigUtil.getBoolean2(EmmSdkManager.appContext, "isOutSafeRegion");
         return false;
     }
 

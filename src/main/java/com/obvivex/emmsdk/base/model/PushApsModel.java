@@ -21,6 +21,16 @@ public class PushApsModel {
     private String urlListType;
     private String wipeDataPkg;
 
+    /** 0: a message, 1: remove the sandboxed app wipeDataPkg names (the alert push's "infoType"). */
+    public int getInfoType() {
+        return infoType;
+    }
+
+    /** The package whose sandboxed data the alert push asks to wipe ("pkg"). */
+    public String getWipeDataPkg() {
+        return wipeDataPkg;
+    }
+
     public String getAlert() {
         return alert;
     }
