@@ -120,6 +120,8 @@ public interface HuaWeiAidlService extends IInterface {
 
     boolean setDisallowUninstallApps(List<String> arg0) throws RemoteException;
 
+    boolean uninstallApp(String arg0) throws RemoteException;
+
     boolean setMobileDataDisabled(boolean arg0) throws RemoteException;
 
     boolean setPermissionMode(int arg0, String arg1, int arg2) throws RemoteException;
