@@ -324,6 +324,14 @@ public class ContactComplexSearchView extends BaseComponentView<ContactComplexSe
         emptyView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * A failed search shows the empty view, whose reset button runs the search again.
+     */
+    public void showSearchError() {
+        emptyTip.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
     public void setStaffOperateListener(ContactStaffSearchListAdapter.OnStaffOperateListener staffOperateListener) {
         this.staffOperateListener = staffOperateListener;
     }

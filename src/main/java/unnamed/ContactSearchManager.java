@@ -4,6 +4,9 @@ import com.alibaba.dinggov.bundle.contact.model.Organization;
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +56,7 @@ public class ContactSearchManager {
      * @param keyword 搜索关键字
      * @return 发出员工搜索结果的Observable
      */
-    public Observable2<ContactComplexSearchVO.StaffSearchResult> searchStaff(String keyword, long tenantId) {
+    public Observable<ContactComplexSearchVO.StaffSearchResult> searchStaff(String keyword, long tenantId) {
         return queryStaff(keyword, tenantId, false);
     }
 
@@ -61,7 +64,7 @@ public class ContactSearchManager {
      * 加载更多staff
      * @return 发出员工搜索结果的Observable
      */
-    public Observable2<ContactComplexSearchVO.StaffSearchResult> loadMoreStaff(String keyword, long tenantId) {
+    public Observable<ContactComplexSearchVO.StaffSearchResult> loadMoreStaff(String keyword, long tenantId) {
         return queryStaff(keyword, tenantId, true);
     }
 
@@ -70,7 +73,7 @@ public class ContactSearchManager {
      * @param keyword 搜索关键字
      * @return 发出组织搜索结果的Observable
      */
-    public Observable2<ContactComplexSearchVO.OrganizationSearchResult> searchOrganizations(String keyword, long tenantId, List<String> orgTypes, List<String> relatedOrgs) {
+    public Observable<ContactComplexSearchVO.OrganizationSearchResult> searchOrganizations(String keyword, long tenantId, List<String> orgTypes, List<String> relatedOrgs) {
         return queryOrganizations(keyword, tenantId, orgTypes, relatedOrgs, false);
     }
 
@@ -78,11 +81,11 @@ public class ContactSearchManager {
      * 加载更多组织
      * @return 发出组织搜索结果的Observable
      */
-    public Observable2<ContactComplexSearchVO.OrganizationSearchResult> loadMoreOrganizations(String keyword, long tenantId, List<String> orgTypes, List<String> relatedOrgs) {
+    public Observable<ContactComplexSearchVO.OrganizationSearchResult> loadMoreOrganizations(String keyword, long tenantId, List<String> orgTypes, List<String> relatedOrgs) {
         return queryOrganizations(keyword, tenantId, orgTypes, relatedOrgs, true);
     }
 
-    private Observable2<ContactComplexSearchVO.OrganizationSearchResult> queryOrganizations(final String keyword, long tenantId, List<String> orgTypes, List<String> relatedOrgs, final boolean isLoadMore) {
+    private Observable<ContactComplexSearchVO.OrganizationSearchResult> queryOrganizations(final String keyword, long tenantId, List<String> orgTypes, List<String> relatedOrgs, final boolean isLoadMore) {
 
         if (isLoadMore) {
             // The counter changes when the Observable is built, even if it is never subscribed.
@@ -103,7 +106,7 @@ public class ContactSearchManager {
         // A returned page with at least this many items sets downsideLoadEnd to true.
         final int pageSize = 20;
         // Nothing is requested until subscription; each subscription sends a new request.
-        Observable2<ContactComplexSearchVO.OrganizationSearchResult> observableOrg = Observable2.create((ObservableOnSubscribe) (ObservableOnSubscribe<Object>) emitter -> {
+        Observable<ContactComplexSearchVO.OrganizationSearchResult> observableOrg = Observable.create((ObservableOnSubscribe) (ObservableOnSubscribe<Object>) emitter -> {
                 searchApi.queryOrganizations(orgQuery, startPage, pageSize, new ApiCallback<PagedResult<Organization>>() {
                     @Override
                     public void onFailure(ErrorResult errorResult) {
@@ -154,7 +157,7 @@ public class ContactSearchManager {
         return observableOrg;
     }
 
-    private Observable2<ContactComplexSearchVO.StaffSearchResult> queryStaff(final String keyword, long tenantId, final boolean isLoadMore) {
+    private Observable<ContactComplexSearchVO.StaffSearchResult> queryStaff(final String keyword, long tenantId, final boolean isLoadMore) {
         if (isLoadMore) {
             pageIndex++;
         } else {
@@ -173,9 +176,9 @@ public class ContactSearchManager {
         final StaffQuery staffQuery = queryBuilder.build();
         final int pageSize = 20;
 
-        Observable2<ContactComplexSearchVO.StaffSearchResult> observableStaff = Observable2.create((ObservableOnSubscribe) (ObservableOnSubscribe<Object>) emitter -> {
+        Observable<ContactComplexSearchVO.StaffSearchResult> observableStaff = Observable.create((ObservableOnSubscribe) (ObservableOnSubscribe<Object>) emitter -> {
                 // pageIndex is read when subscribed, not when this Observable was built.
-                searchApi.queryStaffPage(staffQuery, pageIndex, pageSize, new ApiCallback<PagedResult<Staff>>() {
+                searchApi.queryStaffPage(staffQuery.getSearchParams(), pageIndex, pageSize, new ApiCallback<PagedResult<Staff>>() {
                     @Override
                     public void onFailure(ErrorResult errorResult) {
                         onError((ErrorResult)errorResult);

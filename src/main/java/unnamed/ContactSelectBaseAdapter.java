@@ -21,7 +21,7 @@ import java.util.List;
  * 联系人相关业务Adapter基类
  */
 
-public abstract class ContactSelectBaseAdapter extends RecyclerView.Adapter<ContactSelectBaseAdapter.BaseViewHolder> {
+public abstract class ContactSelectBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Filled by the subclass setData; null until data is given.
@@ -116,7 +116,7 @@ public abstract class ContactSelectBaseAdapter extends RecyclerView.Adapter<Cont
         notifyDataSetChanged();
     }
 
-    abstract public void setData(List<ContactSelectModel> data);
+    abstract protected void setData(List<ContactSelectModel> data);
 
     public void setStaffOperateListener(ContactStaffSearchListAdapter.OnStaffOperateListener staffOperateListener) {
         this.staffOperateListener = staffOperateListener;

@@ -56,6 +56,10 @@ public class MediaIdUtils {
         return retMediaId;
     }
     
+    public static boolean isMediaId(String mediaId) {
+        return MediaIdManager.isMediaIdUri(mediaId);
+    }
+
     /**
      * True only when the conversion in the input's own direction succeeds. An http URL must
      * convert to a media id that also parses to a non-null object. Empty input gives false.

@@ -140,9 +140,9 @@ public class SelectedListAdapter extends RecyclerView.Adapter<SelectedListAdapte
         } else if(viewType == 0){
             final Organization selectedOrganization = contactSelectModel.getOrganization();
             ((DepartmentViewHolder) viewHolder).departmentView.setData(selectedOrganization);
-            ((DepartmentViewHolder) viewHolder).departmentView.setOnRemoveButtonClickListener(new View.OnClickListener() {
+            ((DepartmentViewHolder) viewHolder).departmentView.setOnRemoveButtonClickListener(new DepartmentSelectItemView.RemoveButtonClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onRemoveButtonClick(View view) {
                     if(departmentRemoveListener != null){
                         departmentRemoveListener.onRemove(position, selectedOrganization);
                     }
@@ -255,7 +255,7 @@ public class SelectedListAdapter extends RecyclerView.Adapter<SelectedListAdapte
         public DividerViewHolder(@NonNull View itemView) {
             super(itemView);
             // Full-width divider, 12dp high.
-            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(itemView.getContext(), 12.0f));
+            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils2.dp2px(itemView.getContext(), 12.0f));
             itemView.setLayoutParams(layoutParams);
         }
     }

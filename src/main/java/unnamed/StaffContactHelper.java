@@ -56,7 +56,7 @@ public class StaffContactHelper {
             }
 
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ErrorResult o) {
                 handleFailure((ErrorResult) o);
             }
 
@@ -81,7 +81,7 @@ public class StaffContactHelper {
             // The IM service takes account ids as strings. Nothing happens when no IMService is
             // found.
             uidList.add(staff.getAccountId() + "");
-            imService.createConversation4((Activity) context, uidList, null);
+            imService.createConversation((Activity) context, uidList, null);
         }
     }
 

@@ -209,6 +209,36 @@ public class StaffQuery {
             return this;
         }
 
+        public StaffQueryBuilder setTenantId(long tenantId) {
+            params.setTenantId(tenantId);
+            return this;
+        }
+
+        public StaffQueryBuilder addOrgCode(String orgCode) {
+            params.addOrgCode(orgCode);
+            return this;
+        }
+
+        public StaffQueryBuilder setDisableVisibility(boolean disableVisibility) {
+            params.setDisableVisibility(disableVisibility);
+            return this;
+        }
+
+        public StaffQueryBuilder setDisableOrgVisibility(boolean disableOrgVisibility) {
+            params.setDisableOrgVisibility(disableOrgVisibility);
+            return this;
+        }
+
+        public StaffQueryBuilder addRelateOrgCode(String relateOrgCode) {
+            params.addRelateOrgCode(relateOrgCode);
+            return this;
+        }
+
+        public StaffQueryBuilder setNeedVisibility(boolean needVisibility) {
+            params.setNeedVisibility(needVisibility);
+            return this;
+        }
+
         public StaffQuery build() {
             return new StaffQuery(params.build());
         }

@@ -27,14 +27,14 @@ public class StaffSearchManager {
      */
     private SearchResultData searchResult;
     private boolean selectMode;
-    private SettingsStore storageFactory;
+    private StorageFactory storageFactory;
 
     public StaffSearchManager(String userCode, boolean disableStaffPropertyVisibility, boolean disableContactNodeVisibility, boolean selectMode) {
         this.userCode = userCode;
         this.disableStaffPropertyVisibility = disableStaffPropertyVisibility;
         this.disableContactNodeVisibility = disableContactNodeVisibility;
         this.selectMode = selectMode;
-        this.storageFactory = ServiceLocator.getService(SettingsStore.class);
+        this.storageFactory = ServiceLocator.getService(StorageFactory.class);
         this.staffRepo = ServiceLocator.getService(ContactService.class);
         searchResult = new SearchResultData();
         searchResult.staffs = new ArrayList<>();
@@ -50,12 +50,12 @@ public class StaffSearchManager {
         }
         // The read runs on the IO executor, and the outcome is posted to the main handler. An
         // empty stored value is reported as a failure with code "0".
-        HandlerHolder.getInstance().getIoExecutor().execute(() -> {
-            String userSearch = storageFactory.create(new StorageParams.StorageParamsBuilder()
+        TaskExecutor.getInstance().getIoExecutor().execute(() -> {
+            String userSearch = storageFactory.create(new StorageConfig.Builder()
                     .setModuleName(userCode).setVisible(false).setEncrypted(true).build())
                     .getString("contactSearchParams", "");
             if (StringUtils2.isEmpty(userSearch)) {
-                HandlerHolder.getMainHandler().post(() -> {
+                TaskExecutor.getMainHandler().post(() -> {
                     callBack.onFailure(new ErrorResult("0","not search history found!"));
                 });
             } else {
@@ -65,7 +65,7 @@ public class StaffSearchManager {
                 searchResult.historyList.clear();
                 searchResult.historyList.addAll(searchList);
                 Collections.sort(searchResult.historyList);
-                HandlerHolder.getMainHandler().post(() -> callBack.onSuccess(searchResult));
+                TaskExecutor.getMainHandler().post(() -> callBack.onSuccess(searchResult));
             }
         });
     }
@@ -74,9 +74,9 @@ public class StaffSearchManager {
      * 清除搜索记录
      */
     public void clearSearchHistory(String userCode) {
-        storageFactory.create(new StorageParams.StorageParamsBuilder()
+        storageFactory.create(new StorageConfig.Builder()
                 .setModuleName(userCode).setVisible(false).setEncrypted(true).build())
-                .contains("contactSearchParams", "");
+                .putString("contactSearchParams", "");
     }
 
     /**
@@ -109,13 +109,13 @@ public class StaffSearchManager {
                 .build();
         staffRepo.queryStaffPage(condition, pageIndex, 20, new EncryptCallback<PageResult<Staff>>() {
             @Override
-            public void onFailure(Object error) {
+            public void onFailure(ErrorResult error) {
                 handleError((ErrorResult) error);
             }
 
             public void handleError(ErrorResult baseErrorMessage) {
                 // The failure is traced with the keyword and picker flag before being passed on.
-                EventTracker.traceError("contact", "search_inunit", baseErrorMessage.errorCode,
+                TraceHelper.traceError("contact", "search_inunit", baseErrorMessage.errorCode,
                         baseErrorMessage.errorMsg, buildSearchArgs(keyword));
                 callback.onFailure(baseErrorMessage);
             }
@@ -186,16 +186,16 @@ public class StaffSearchManager {
         // exists, the list holds only this entry.
         loadSearchHistory(new EncryptCallback<SearchResultData>() {
             @Override
-            public void onFailure(Object error) {
+            public void onFailure(ErrorResult error) {
                 handleError((ErrorResult) error);
             }
 
             public void handleError(ErrorResult baseErrorMessage) {
-                KeyValueStorage spStorage = storageFactory.create(new StorageParams.StorageParamsBuilder()
+                KeyValueStore spStorage = storageFactory.create(new StorageConfig.Builder()
                         .setModuleName(userCode).setVisible(false).setEncrypted(true).build());
                 List<HistorySearchModel> historySearchModels = new ArrayList<>();
                 historySearchModels.add(historySearchModel);
-                spStorage.contains("contactSearchParams", JSON.toJSONString(historySearchModels));
+                spStorage.putString("contactSearchParams", JSON.toJSONString(historySearchModels));
             }
 
             @Override
@@ -204,13 +204,13 @@ public class StaffSearchManager {
                 searchResultData.historyList.remove(historySearchModel);
                 searchResultData.historyList.add(historySearchModel);
                 Collections.sort(searchResultData.historyList);
-                KeyValueStorage spStorage = storageFactory.create(new StorageParams.StorageParamsBuilder()
+                KeyValueStore spStorage = storageFactory.create(new StorageConfig.Builder()
                         .setModuleName(userCode).setVisible(false).setEncrypted(true).build());
                 // Only the first 20 entries after sorting are serialized.
                 if (searchResultData.historyList.size() > 20) {
-                    spStorage.contains("contactSearchParams", JSON.toJSONString(searchResultData.historyList.subList(0, 20)));
+                    spStorage.putString("contactSearchParams", JSON.toJSONString(searchResultData.historyList.subList(0, 20)));
                 } else {
-                    spStorage.contains("contactSearchParams", JSON.toJSONString(searchResultData.historyList));
+                    spStorage.putString("contactSearchParams", JSON.toJSONString(searchResultData.historyList));
                 }
             }
         });

@@ -110,7 +110,7 @@ public class ContactSelectComplexSearchActivity extends BaseActionBarActivity im
         // 非选人模式（支持直接发消息、打电话）
         if (! selectExternalParams.isSelectMode) {
             contactComplexSearchComponent.getView().
-                setOnStaffOperateListener(new ContactStaffSearchListAdapter.OnStaffOperateListener() { // com.alibaba.taurus.contactselect.components.staffsearch.ContactStaffSearchListAdapter.OnStaffOperateListener
+                setStaffOperateListener(new ContactStaffSearchListAdapter.OnStaffOperateListener() { // com.alibaba.taurus.contactselect.components.staffsearch.ContactStaffSearchListAdapter.OnStaffOperateListener
 
                     /**
                      * 职员操作点击（1：发消息，0：打电话）

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.CancellableJob;
-import unnamed.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ContactRepository;
 import unnamed.ContactSelectState;
 import unnamed.ErrorResult;
 import unnamed.LogUtil;
-import unnamed.Observable2;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.OrganizationStaffApi;
 import unnamed.ServiceLocator;
 
@@ -46,7 +46,7 @@ public class ChatContactSelectModel {
     }
 
     public void loadRecentContacts(@ChatSelectType final int chatSelectType, ApiCallback<ContactSelectState> callback) {
-        CancellableJob disposable = Observable2.create((ObservableOnSubscribe<List<Conversation>>) emitter -> {
+        Disposable disposable = Observable.create((ObservableOnSubscribe<List<Conversation>>) emitter -> {
             IMEngine.getIMService(ConversationService.class).listConversations(
                     new Callback<List<Conversation>>() {
                         @Override
@@ -112,7 +112,7 @@ public class ChatContactSelectModel {
             }
             // 在idList不为空的情况下获取staff信息
             if (idList.size() > 0) {
-                Observable2<List<Staff>> staffsObservable = ContactRepository.fetchStaffsByLongIds(idList);
+                Observable<List<Staff>> staffsObservable = ContactRepository.fetchStaffsByLongIds(idList);
                 return staffsObservable.map(staffs -> {
                     for (ContactSelectModel contactSelectModel : contactSelectList) {
                         if (contactSelectModel.getConversation().type() == 1) {
@@ -131,7 +131,7 @@ public class ChatContactSelectModel {
             } else {
                 // With no single chats there is nothing to look up, so the list passes through
                 // unchanged.
-                return Observable2.create((ObservableOnSubscribe<List<ContactSelectModel>>) emitter -> {
+                return Observable.create((ObservableOnSubscribe<List<ContactSelectModel>>) emitter -> {
                     emitter.onNext(contactSelectList);
                     emitter.onComplete();
                 });
@@ -193,7 +193,7 @@ public class ChatContactSelectModel {
             }
 
             // Unlike the first load, this lookup runs even when idList is empty.
-            CancellableJob disposable = Observable2.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
+            Disposable disposable = Observable.create((ObservableOnSubscribe<List<Staff>>) emitter -> {
                 OrganizationStaffApi contactService = ServiceLocator.getService(OrganizationStaffApi.class);
                 if (contactService != null) {
                     contactService.getStaffsByIds(idList, new ApiCallback<List<Staff>>() {

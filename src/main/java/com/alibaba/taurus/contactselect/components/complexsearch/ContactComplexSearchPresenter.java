@@ -11,9 +11,9 @@ import unnamed.LogUtil;
 import unnamed.ContactSearchManager;
 import unnamed.ContactComplexSearchVO;
 import unnamed.ContactComplexSearchView;
-import unnamed.Observable2;
-import unnamed.CompositeDisposable;
-import unnamed.CancellableJob;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 联系人搜索
@@ -54,19 +54,19 @@ public class ContactComplexSearchPresenter extends BaseComponentPresenter<Contac
     // 综合搜索组织和人员
     public void complexSearch(String keyword) {
         if (getView() != null) {
-            getView().showLoading();
+            getView().mount();
         }
 
         // The staff result is the first combiner argument and organizations the second. The
         // combiner writes into the shared VO and returns that same instance.
-        CancellableJob job = Observable2.zip(contactComplexSearchModel.searchStaff(keyword, tenantId), contactComplexSearchModel.searchOrganizations(keyword, tenantId, orgTypes, relateOrgCodes),
+        Disposable job = Observable.zip(contactComplexSearchModel.searchStaff(keyword, tenantId), contactComplexSearchModel.searchOrganizations(keyword, tenantId, orgTypes, relateOrgCodes),
                 (result1, result2) -> {
                     contactComplexSearchVO.staff = result1;
                     contactComplexSearchVO.organization = result2;
                     return contactComplexSearchVO;
                 }).subscribe(contactComplexSearchVO -> {
             if (getView() != null) {
-                getView().hideLoading();
+                getView().unmount();
                 getView().showSearchResult(contactComplexSearchVO);
             }
         }, throwable -> {
@@ -84,7 +84,7 @@ public class ContactComplexSearchPresenter extends BaseComponentPresenter<Contac
     public void loadMoreStaffSearchResult(String keyword) {
 
         // Load-more failures are only logged. The view keeps the results it already shows.
-        CancellableJob job = contactComplexSearchModel.loadMoreStaff(keyword, tenantId).subscribe(staffSearchResult -> {
+        Disposable job = contactComplexSearchModel.loadMoreStaff(keyword, tenantId).subscribe(staffSearchResult -> {
             if (getView() != null) {
                 contactComplexSearchVO.staff = staffSearchResult;
                 getView().showSearchResult(contactComplexSearchVO);
@@ -99,7 +99,7 @@ public class ContactComplexSearchPresenter extends BaseComponentPresenter<Contac
     //综合搜索加页码的组织搜索
     public void loadMoreOrganizationSearchResult(String keyword) {
 
-        CancellableJob job = contactComplexSearchModel.loadMoreOrganizations(keyword, tenantId, orgTypes, relateOrgCodes).subscribe(organizationSearchResult -> {
+        Disposable job = contactComplexSearchModel.loadMoreOrganizations(keyword, tenantId, orgTypes, relateOrgCodes).subscribe(organizationSearchResult -> {
             if (getView() != null) {
                 contactComplexSearchVO.organization = organizationSearchResult;
                 getView().showSearchResult(contactComplexSearchVO);

@@ -188,7 +188,7 @@ public class ContactComplexSearchResultAdapter extends ContactSelectBaseAdapter 
     /**
      * This sets the listener for the "more" entries, not for contact selection.
      */
-    public void setContactSelectListener(OnMoreContactClickListener onMoreContactClickListener) {
+    public void setOnMoreContactClickListener(OnMoreContactClickListener onMoreContactClickListener) {
         this.onMoreContactClickListener = onMoreContactClickListener;
     }
 

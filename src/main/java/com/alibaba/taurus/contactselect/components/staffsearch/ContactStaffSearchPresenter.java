@@ -8,7 +8,7 @@ import com.alibaba.taurus.contactselect.models.ContactSelectExternalParams;
 
 import java.util.Arrays;
 
-import unnamed.ApiCallback;
+import unnamed.EncryptCallback;
 import unnamed.ContactStaffSearchView;
 import unnamed.ErrorResult;
 import unnamed.SearchResultData;
@@ -46,7 +46,7 @@ public class ContactStaffSearchPresenter extends BaseComponentPresenter<ContactS
     }
 
     public void getSearchHistoryList() {
-        contactStaffSearchModel.loadSearchHistory(new ApiCallback<SearchResultData>() {
+        contactStaffSearchModel.loadSearchHistory(new EncryptCallback<SearchResultData>() {
             @Override
             public void onSuccess(SearchResultData result) {
                 // The view is fetched again inside each callback and null-checked, since it may be
@@ -75,14 +75,14 @@ public class ContactStaffSearchPresenter extends BaseComponentPresenter<ContactS
     public void searchStaff(String key) {
         mView = getView();
         if (mView != null) {
-            mView.showLoading();
+            mView.mount();
         }
-        contactStaffSearchModel.searchStaff(key, tenantId, organizationCode, new ApiCallback<SearchResultData>() {
+        contactStaffSearchModel.searchStaff(key, tenantId, organizationCode, new EncryptCallback<SearchResultData>() {
             @Override
             public void onSuccess(SearchResultData result) {
                 mView = getView();
                 if (mView != null) {
-                    mView.hideLoading();
+                    mView.unmount();
                     mView.showSearchResult(result);
                 }
             }
@@ -91,7 +91,7 @@ public class ContactStaffSearchPresenter extends BaseComponentPresenter<ContactS
             public void onFailure(ErrorResult error) {
                 mView = getView();
                 if (mView != null) {
-                    mView.hideLoading();
+                    mView.unmount();
                     mView.destroy();
                 }
             }
@@ -101,14 +101,14 @@ public class ContactStaffSearchPresenter extends BaseComponentPresenter<ContactS
     public void loadMoreSearchResult(String key) {
         mView = getView();
         if (mView != null) {
-            mView.showLoading();
+            mView.mount();
         }
-        contactStaffSearchModel.loadMoreStaff(key, tenantId, organizationCode, new ApiCallback<SearchResultData>() {
+        contactStaffSearchModel.loadMoreStaff(key, tenantId, organizationCode, new EncryptCallback<SearchResultData>() {
             @Override
             public void onSuccess(SearchResultData result) {
                 mView = getView();
                 if (mView != null) {
-                    mView.hideLoading();
+                    mView.unmount();
                     mView.showSearchResult(result);
                 }
             }
@@ -117,7 +117,7 @@ public class ContactStaffSearchPresenter extends BaseComponentPresenter<ContactS
             public void onFailure(ErrorResult error) {
                 mView = getView();
                 if (mView != null) {
-                    mView.hideLoading();
+                    mView.unmount();
                 }
             }
         });
