@@ -93,8 +93,8 @@ public class AddMeetingState implements MeetingEditView {
         startDateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodHelper.hideSoftInput(activity);
-                DateTimePicker pvTime = new DateTimePickerBuilder(activity, new TimeSelectListener() {
+                KeyboardUtils.hideKeyboard(activity);
+                DateTimePickerView pvTime = new DateTimePickerBuilder(activity, new TimeSelectListener() {
 
                     @Override
                     public void onTimeSelected(Date startDate, View v) {
@@ -119,7 +119,7 @@ public class AddMeetingState implements MeetingEditView {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(startDate);
 
-                pvTime.setSelectedDate(cal);
+                pvTime.setDate(cal);
                 pvTime.show();
             }
         });
@@ -127,8 +127,8 @@ public class AddMeetingState implements MeetingEditView {
         endDateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodHelper.hideSoftInput(activity);
-                DateTimePicker pvTime = new DateTimePickerBuilder(activity, new TimeSelectListener() {
+                KeyboardUtils.hideKeyboard(activity);
+                DateTimePickerView pvTime = new DateTimePickerBuilder(activity, new TimeSelectListener() {
                     @Override
                     public void onTimeSelected(Date endDate, View v) {
                         // Compared against the stored start field. An end equal to the start is
@@ -146,7 +146,7 @@ public class AddMeetingState implements MeetingEditView {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(endDate);
 
-                pvTime.setSelectedDate(cal);
+                pvTime.setDate(cal);
                 pvTime.show();
             }
         });

@@ -13,6 +13,12 @@ public interface AttendeeContract {
         void showAttendees(CursorPage<Attendee> result);
 
         void dismissLoading();
+
+        void showProgress();
+
+        void hideProgress();
+
+        void showEmpty();
     }
 
     interface AttendeeQueryPresenter extends Model {

@@ -119,7 +119,7 @@ public class EditMeetingController implements MeetingEditView {
         // picker opens on startDate and checks against endDate. A start equal to the end is
         // accepted.
         llStartDatePick.setOnClickListener(v -> {
-            InputMethodHelper.hideSoftInput(activity);
+            KeyboardUtils.hideKeyboard(activity);
             DateTimePickerView pvTime = new DateTimePickerBuilder(activity, new TimeSelectListener() {
                 @Override
                 public void onTimeSelected(Date date, View v) {//选中事件回调
@@ -137,7 +137,7 @@ public class EditMeetingController implements MeetingEditView {
             pvTime.show();
         });
         llEndDatePick.setOnClickListener(v -> {
-            InputMethodHelper.hideSoftInput(activity);
+            KeyboardUtils.hideKeyboard(activity);
             DateTimePickerView pvTime = new DateTimePickerBuilder(activity, new TimeSelectListener() {
                 @Override
                 public void onTimeSelected(Date date, View v) {//选中事件回调
@@ -174,7 +174,7 @@ public class EditMeetingController implements MeetingEditView {
         mEditView.findViewById(R.id.rl_invite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChangeAttendsActivity.start(
+                ChangeAttendsActivity.startEditAttends(
                         2,
                         activity,
                         calendarId,

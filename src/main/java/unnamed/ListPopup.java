@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.taurus.todo.kit.view.popup.TaurusBasePopup;
 import com.alibaba.taurus.todo.kit.view.popup.TaurusNormalPopup;
 
-public class ListPopup extends TaurusNormalPopup {
+public class ListPopup extends TaurusNormalPopup<ListPopup> {
 
     public ListPopup(Context context, int width, int height) {
         super(context, width, height);

@@ -39,7 +39,7 @@ import java.util.List;
  * Detail screen for one meeting schedule. The user's role decides whether the header "more" menu
  * is wired, and the loaded schedule decides which rows and which accept/reject buttons are shown.
  */
-public class MeetingDetailView implements OnClickListener, ScheduleDetailContract.ScheduleView, MeetingEditView {
+public class MeetingDetailView implements OnClickListener, ScheduleContract.ScheduleView, MeetingEditView {
     private TextView statusText;
     private TextView scheduleNameText;
     private LinearLayout detailContainer;
@@ -551,6 +551,16 @@ public class MeetingDetailView implements OnClickListener, ScheduleDetailContrac
     }
 
     @Override
+    public void showProgress() {
+        actionHelper.show(activity, scheduleData);
+    }
+
+    @Override
+    public void hideProgress() {
+        actionHelper.dismiss();
+    }
+
+    @Override
     public void onClick(View v) {
         // Accept is sent at once. Reject first asks for confirmation.
         int id = v.getId();
@@ -607,6 +617,9 @@ public class MeetingDetailView implements OnClickListener, ScheduleDetailContrac
     }
 
     @Override
+    public void onExit() {
+    }
+
     public void showLoadError() {
         if (activity == null || activity.isFinishing()) {
             return;

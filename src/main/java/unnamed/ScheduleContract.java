@@ -37,6 +37,10 @@ public interface ScheduleContract {
         void showLoading();
 
         void showDeleteError(ErrorResult error);
+
+        void showProgress();
+
+        void hideProgress();
     }
 
     /**

@@ -25,12 +25,12 @@ import java.util.List;
 
 import unnamed.ScheduleContract;
 import unnamed.R;
-import unnamed.AccountManager;
+import unnamed.SessionManager;
 import unnamed.ServiceLocator;
 import unnamed.ErrorResult;
 import unnamed.RequestHandle;
 import unnamed.TraceHelper;
-import unnamed.ToastUtil;
+import unnamed.ToastUtil2;
 import unnamed.TodoAttendAdapter;
 import unnamed.ScheduleViewUtils;
 import unnamed.TodoHelper;
@@ -59,7 +59,7 @@ public class ChangeAttendsActivity extends BaseActionBarActivity<ScheduleDetailP
         // loadSchedule uses operationType, firstTime and calenderId, and initViews must create
         // attendAdapter before showAttendees can call it.
         super.onCreate(savedInstanceState);
-        setPresenter((P) new ScheduleDetailPresenter(this));
+        setPresenter(new ScheduleDetailPresenter(this));
         setRightText("确定");
         readIntentExtras();
         setTitle("参会人");
@@ -153,7 +153,7 @@ public class ChangeAttendsActivity extends BaseActionBarActivity<ScheduleDetailP
         for (TodoAttendItem item : attendItems) {
             // The current user is marked forced and added to addedAttendees. Those ids become
             // required in the contact picker, so the user cannot be deselected there either.
-            if (TextUtils.equals(item.getAttendId(), AccountManager.getInstance().getUserId())) {
+            if (TextUtils.equals(item.getAttendId(), SessionManager.getInstance().getUserId())) {
                 //当前用户不可取消，并加入当前参会人
                 item.setForce(true);
                 Attendee attendee = new Attendee();
@@ -190,12 +190,12 @@ public class ChangeAttendsActivity extends BaseActionBarActivity<ScheduleDetailP
             ArrayList<String> necessaryIds = TodoHelper.getAttendeeIds(addedAttendees);
             ArrayList<String> selectedIds = TodoHelper.getSelectedIds(attendItems);
             launchContactSelect(selectedIds, necessaryIds, (IEventHandler) event -> {
-                if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
+                if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
                     // The picker result replaces the whole list. Only the select-all row is
                     // rebuilt in front of it.
                     attendItems.clear();
                     addSelectAllItem();
-                    List<Attendee> attendees = TodoHelper.fromContactModels((List) event.data);
+                    List<Attendee> attendees = TodoHelper.fromContactModels((List) event.value);
                     attendItems.addAll(TodoHelper.toTodoAttendItemsMarkingSelf(attendees));
                     attendAdapter.notifyDataSetChanged();
                     updateConfirmText(attendItems);
@@ -368,7 +368,7 @@ public class ChangeAttendsActivity extends BaseActionBarActivity<ScheduleDetailP
 
     @Override
     public void showResult(boolean result) {
-        ToastUtil.showToast("更新参会人成功");
+        ToastUtil2.showToast("更新参会人成功");
         // MeetingDetailActivity listens for UPDATE_ATTENDS_SUCCESS and reloads the schedule.
         ServiceLocator.postMessage(new TodoRefreshMsg("UPDATE_ATTENDS_SUCCESS"));
         finish();
@@ -383,8 +383,12 @@ public class ChangeAttendsActivity extends BaseActionBarActivity<ScheduleDetailP
             if (!TextUtils.isEmpty(errorEventType)) {
                 TraceHelper.traceError("schedule", errorEventType, msg.getErrorCode(), msg.getErrorMsg());
             }
-            ToastUtil.showToast(msg.errorMsg);
+            ToastUtil2.showToast(msg.errorMsg);
         }
+    }
+
+    @Override
+    public void isParentVisible() {
     }
 
     @Override
@@ -396,6 +400,16 @@ public class ChangeAttendsActivity extends BaseActionBarActivity<ScheduleDetailP
 
     @Override
     public void dismissLoading() {
+        progressHelper.dismiss();
+    }
+
+    @Override
+    public void showProgress() {
+        progressHelper.show(this, pendingRequest);
+    }
+
+    @Override
+    public void hideProgress() {
         progressHelper.dismiss();
     }
 
@@ -416,7 +430,6 @@ public class ChangeAttendsActivity extends BaseActionBarActivity<ScheduleDetailP
         ScheduleViewUtils.showStatus(this, scheduleId);
     }
 
-    @Override
     public void showEmpty() {
         ScheduleViewUtils.showEmpty(this);
     }

@@ -150,7 +150,7 @@ public class MeetingDetailActivity extends BaseActionBarActivity<ScheduleDetailP
       viewController.setState(state);
       // Only display mode gets a presenter. The view state is both the presenter's view and holder
       // of the presenter, so each can reach the other.
-      setPresenter((P) new ScheduleDetailPresenter(state));
+      setPresenter(new ScheduleDetailPresenter(state));
       if (mPresenter instanceof ScheduleDetailPresenter) {
         state.setPresenter((ScheduleDetailPresenter) mPresenter);
       }

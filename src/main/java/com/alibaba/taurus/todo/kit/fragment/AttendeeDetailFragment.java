@@ -180,4 +180,19 @@ public class AttendeeDetailFragment extends BaseMVPFragment<AttendencePresenter>
   public void onExit() {
     loadingHelper.dismiss();
   }
+
+  @Override
+  public void showProgress() {
+    loadingHelper.show(getActivity(), request);
+  }
+
+  @Override
+  public void hideProgress() {
+    loadingHelper.dismiss();
+  }
+
+  @Override
+  public void showEmpty() {
+    showNoAttendee();
+  }
 }

@@ -39,4 +39,8 @@ public class UserInfo {
      * 手机号, when the session knows it
      */
     public String mobile;
+    /**
+     * 头像 (media id), shown for the user in the meeting attendee list
+     */
+    public String avatar;
 }
