@@ -68,7 +68,7 @@ public class DocumentPreviewHelper {
                     if (isActivityOnTop(context) && !cancelled) {
                         Document document = new Document();
                         document.filePath = path;
-                        GovDocManager.getInstance().getService().previewDocument(context, document);
+                        GovDocManager.getInstance().getService().open(context, document);
                     }
                 }
 
@@ -100,7 +100,7 @@ public class DocumentPreviewHelper {
             // 直接预览
             Document document = new Document();
             document.filePath = saveFile.getAbsolutePath();
-            GovDocManager.getInstance().getService().previewDocument(context, document);
+            GovDocManager.getInstance().getService().open(context, document);
         }
     }
 

@@ -51,6 +51,17 @@ public class MPNebula {
     }
 
     /**
+     * Offline H5 packages (an .amr package in the assets, described by jsonFile) are not available
+     * in the stand-in container: the packages are only logged, and startApp still opens nothing.
+     */
+    public static void loadOfflineNebula(String jsonFile, MPNebulaOfflineInfo... infos) {
+        for (MPNebulaOfflineInfo info : infos) {
+            Log.w(TAG, "offline H5 package " + info.amrName + " of app " + info.appId + " " + info.version
+                    + " (" + jsonFile + ") is not loaded by the stand-in container");
+        }
+    }
+
+    /**
      * Registers an H5 plugin (a com.alipay.mobile.h5container.api.H5SimplePlugin) by class name: each
      * H5 view made afterwards creates one and passes it the JS API calls it names in onPrepare. The
      * bundle and scope are not used (one app, page scope); the actions are those onPrepare names.

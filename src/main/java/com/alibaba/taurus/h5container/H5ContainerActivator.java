@@ -7,7 +7,7 @@ import com.mpaas.nebula.adapter.api.MPNebulaOfflineInfo;
 
 import java.util.Map;
 
-import unnamed.AppCenterPresetProviderImpl;
+import unnamed.PresetProvider;
 import unnamed.ModuleActivator;
 
 public class H5ContainerActivator extends ModuleActivator {
@@ -15,7 +15,7 @@ public class H5ContainerActivator extends ModuleActivator {
     public void start(Map<String, Object> param) {
 
         // Provide App Center Plugin
-        H5Utils.setProvider(H5AppCenterPresetProvider.class.getName(), new AppCenterPresetProviderImpl());
+        H5Utils.setProvider(H5AppCenterPresetProvider.class.getName(), new PresetProvider());
 
         // Register ding private h5 API Plugin
         MPNebula.registerH5Plugin(PrivateJSApiPlugin.class.getName(),
