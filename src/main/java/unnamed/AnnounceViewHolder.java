@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.R.ViewIds;
+import unnamed.R.StringIds;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import unnamed.R.DrawableIds;
+import unnamed.R.LayoutIds;
+import unnamed.R.ViewIds;
+import unnamed.R.StringIds;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Resources;

@@ -97,11 +97,11 @@ public class EmotionManager2 {
             long curOrgId = getMainOrgId();
             // A cache written for another language or another main org is deleted and treated as
             // absent, which forces a server load.
-            if (localObject != null && (!TextUtils.equals(localObject.language, con.getCurrentLanguage()) || curOrgId != localObject.lastMainOrgId)) {
+            if (localObject != null && (!TextUtils.equals(localObject.language, ToastUtils5.getCurrentLanguage()) || curOrgId != localObject.lastMainOrgId)) {
                 if (localFile != null) {
                     localFile.delete();
                 }
-                TraceLogger2.logError("im", null, TextHelper.concat(TAG, "language not matched, preLocal:", localObject.language, ",cur:", con.getCurrentLanguage()));
+                TraceLogger2.logError("im", null, TextHelper.concat(TAG, "language not matched, preLocal:", localObject.language, ",cur:", ToastUtils5.getCurrentLanguage()));
                 localObject = null;
             }
         }
@@ -149,7 +149,7 @@ public class EmotionManager2 {
             loadEmotions(true);
         } else {
             // local cache is valid
-            if (!DateFormatUtils.isSameDay(localEmotion.lastUpdateTime, con.getCurrentTime())) {
+            if (!DateFormatUtils.isSameDay(localEmotion.lastUpdateTime, ToastUtils5.getCurrentTime())) {
                 // if local cache expired, load from server
                 loadEmotions(true);
             } else {
@@ -256,7 +256,7 @@ public class EmotionManager2 {
         if (shouldLoad) {
             requestFromServer();
         } else if (localEmotion != null) {
-            long timeMs = con.getCurrentTime();
+            long timeMs = ToastUtils5.getCurrentTime();
             // The cache is refreshed only when it is older than refreshIntervalMs; with the
             // 15-minute default that means more than 900000 ms since lastUpdateTime.
             if (timeMs - localEmotion.lastUpdateTime > refreshIntervalMs) {
@@ -270,8 +270,8 @@ public class EmotionManager2 {
     private void requestFromServer() {
         // Time and language are captured when the request is sent and are stored with the result,
         // so the cache records the language that was requested.
-        final long lwpOrSystemTime = con.getCurrentTime();
-        final String language = con.getCurrentLanguage();
+        final long lwpOrSystemTime = ToastUtils5.getCurrentTime();
+        final String language = ToastUtils5.getCurrentLanguage();
         // Only the versions of the cached pieces are sent; the handler below treats a missing or
         // empty piece in the reply as unchanged.
         EmotionVersionObject emotionVersionObject = new EmotionVersionObject();

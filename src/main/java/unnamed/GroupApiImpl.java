@@ -350,7 +350,7 @@ public class GroupApiImpl implements GroupManageService {
         if (orgId > 0 && imiService != null) {
             imiService.getGroupByDeptId(orgId, deptId, rpcRequestHandler);
         } else {
-            rpcRequestHandler.dispatchError("err_parameter","orgId is: " + orgId);
+            rpcRequestHandler.reportError("err_parameter","orgId is: " + orgId);
         }
     }
 

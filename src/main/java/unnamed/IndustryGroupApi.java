@@ -25,7 +25,7 @@ public class IndustryGroupApi {
                 final IndustryGroupIService iIndustryGroupIService = ServiceLocator.get(IndustryGroupIService.class);
                 // If the service cannot be found, the listener is never called.
                 if (iIndustryGroupIService != null) {
-                    iIndustryGroupIService.getGroupSimpleInfo(cid, new IdlResultCallback() {
+                    iIndustryGroupIService.getGroupSimpleInfo(cid, new IdlResultCallback(IndustryGroupSimpleInfoModel.class) {
                         @Override
                         public void onResult(Object o) {
                             // Casts the result unchecked, so any other result type throws

@@ -1,5 +1,8 @@
 package unnamed;
 
+import unnamed.R.DrawableIds;
+import unnamed.R.LayoutIds;
+import unnamed.R.StringIds;
 import android.app.Activity;
 import android.view.View;
 

@@ -1,0 +1,4 @@
+package com.alibaba.android.dingtalkim.chat.svcgrp.service;
+
+public interface IDLCustomerGroupService {
+}

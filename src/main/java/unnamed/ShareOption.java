@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options of ShareReverseInterface.shareCustomContent.
+ */
+public class ShareOption {
+}
