@@ -235,7 +235,7 @@ public class CustomEmotionDataSource extends AbsDataSource implements EmotionDat
         // Runs after the cursor is closed. It marks the whole package as Incomplete, with a
         // progress value of 100, so its files can be fetched again.
         if(isIncomplete){
-            ImDataSourceManager.getInstance6().getSecondarySource()
+            ImDataSourceManager.getInstance().getSecondarySource()
             .updateDownloadStatus(packageId, EmotionDownloader.DownloadStatus.Incomplete, 100);
         }
         return result;

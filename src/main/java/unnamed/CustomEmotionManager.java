@@ -282,7 +282,7 @@ public class CustomEmotionManager {
         long nPreVersion = PreferenceUtils2.getLong("CUSTOM_EMOTION_PACKAGE_VERSION");
         TraceLogger2.logError("im","traceEmotion", "sync custom,pre ver=" + nPreVersion);
         this.syncing = true;
-        ServiceHub.getInstance().getNotifyService().syncEmotions(nPreVersion, new DataListener2<CustomEmotionPackage>() {
+        ServiceHub.getInstance().getNotifyService().getDynamicEmotionListResult(nPreVersion, new DataListener2<CustomEmotionPackage>() {
             public void onDataReceived(CustomEmotionPackage customEmotionPackage) {
                 CustomEmotionManager.this.syncing = false;
                 // A null package or null list still reports success, called directly on the
@@ -362,7 +362,7 @@ public class CustomEmotionManager {
      * the cache; a null or empty result is passed on unsorted.
      */
     public void loadCustomEmotions() {
-        List<EmotionDetailObject> list = ImDataSourceManager.getInstance6().getEmotionSource().queryEmotions(1L);
+        List<EmotionDetailObject> list = ImDataSourceManager.getInstance().getEmotionSource().queryEmotions(1L);
         TraceLogger2.logError("im","traceEmotion", TextHelper.concat(new String[]{"load custom emotion: size=",list == null ? "0" : String.valueOf(list.size())}));
         if (list != null && !list.isEmpty()) {
             Collections.sort(list, this.emotionIdComparator);
@@ -398,7 +398,7 @@ public class CustomEmotionManager {
                 TraceLogger2.logError("im","traceEmotion", "add custom alredy in list");
                 return true;
             } else {
-                long id = ImDataSourceManager.getInstance6().getEmotionSource().insertEmotion(customEmotion);
+                long id = ImDataSourceManager.getInstance().getEmotionSource().insertEmotion(customEmotion);
                 if (id > 0L) {
                     // New entries go to the head of the cache.
                     this.customEmotions.add(0, customEmotion);
@@ -415,7 +415,7 @@ public class CustomEmotionManager {
         boolean bRet;
         // The cache is pruned only when the database delete succeeds; every cached entry with a
         // listed id is removed, duplicates included.
-        if (ImDataSourceManager.getInstance6().getEmotionSource().deleteEmotions(1L, emotionIds)) {
+        if (ImDataSourceManager.getInstance().getEmotionSource().deleteEmotions(1L, emotionIds)) {
             Iterator idIterator = emotionIds.iterator();
 
             while(idIterator.hasNext()) {
@@ -453,7 +453,7 @@ public class CustomEmotionManager {
                 this.fillPackageInfo(detail);
             }
 
-            boolean bRet = ImDataSourceManager.getInstance6().getEmotionSource().saveEmotions(newCustomEmotions);
+            boolean bRet = ImDataSourceManager.getInstance().getEmotionSource().saveEmotions(newCustomEmotions);
             if (bRet) {
                 Collections.sort(newCustomEmotions, this.emotionIdComparator);
                 EmotionTabHelper.copyList(newCustomEmotions, this.customEmotions);

@@ -10,11 +10,11 @@ import java.util.List;
  */
 public interface DynamicEmotionApi {
 
-    void getDynamicEmotionListResult(long id, DataListener2<CustomEmotionPackageObject> listener);
+    void getDynamicEmotionListResult(long id, DataListener2<CustomEmotionPackage> listener);
 
-    void queryDynamicEmotions(String key, String tag, String scene, String platform, DataListener2<CustomEmotionAddResultObject> listener);
+    void queryDynamicEmotions(String key, String tag, String scene, String platform, DataListener2<CustomEmotionAddResult> listener);
 
-    void queryDynamicEmotionsByTag(String key, String tag, String scene, DataListener2<CustomEmotionAddResultObject> listener);
+    void queryDynamicEmotionsByTag(String key, String tag, String scene, DataListener2<CustomEmotionAddResult> listener);
 
     void getDynamicEmotion(String cid, DataListener2<DynamicEmotionObject> listener);
 

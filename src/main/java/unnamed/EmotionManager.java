@@ -219,7 +219,7 @@ public class EmotionManager {
                             // Preferences and memory are updated only after the database insert
                             // succeeds, so a failed insert leaves the stored version unchanged and
                             // the next fetch asks again.
-                            if (EmotionDbCenter.getInstance6().getPrimarySource().insertPackages(object.packages)) {
+                            if (ImDataSourceManager.getInstance().getPrimarySource().insertPackages(object.packages)) {
                                 // Version and locale are saved only when the server returns a
                                 // positive version; otherwise the next fetch requests version 0
                                 // again.
@@ -308,7 +308,7 @@ public class EmotionManager {
                 
                 @Override
                 public void run() {
-                    EmotionDbCenter.getInstance6().getSecondarySource().deleteInstallPackage(packageId);
+                    ImDataSourceManager.getInstance().getSecondarySource().deleteInstallPackage(packageId);
                 }
             });
         }
@@ -347,7 +347,7 @@ public class EmotionManager {
                 ToastUtils5.getThreadPool("insert2DB").start(new Runnable() {
                     @Override
                     public void run() {
-                        EmotionDbCenter.getInstance6().getPrimarySource().insertPackage(packageObject);
+                        ImDataSourceManager.getInstance().getPrimarySource().insertPackage(packageObject);
                     }
                 });
             }
@@ -697,18 +697,18 @@ public class EmotionManager {
     private void persistInstalled(long packageId) {
         EmotionInstallPackageObject pkg = getInstallPackage(packageId);
         if (pkg != null) {
-            EmotionDbCenter.getInstance6().getSecondarySource().updateIconPath(packageId, pkg.iconPath);
-            EmotionDbCenter.getInstance6().getEmotionSource().insertEmotions(pkg.emotions);
+            ImDataSourceManager.getInstance().getSecondarySource().updateIconPath(packageId, pkg.iconPath);
+            ImDataSourceManager.getInstance().getEmotionSource().insertEmotions(pkg.emotions);
         }
     }
     
     private void loadFromDb() {
-        List<EmotionInstallPackageObject> models = EmotionDbCenter.getInstance6().getSecondarySource().queryInstallPackages();
+        List<EmotionInstallPackageObject> models = ImDataSourceManager.getInstance().getSecondarySource().queryInstallPackages();
         // replaceAll fills the existing lists rather than assigning new ones, so the synchronized
         // wrappers keep their identity.
         EmotionListUtils.replaceAll(models, installPackages);
 
-        List<EmotionPackageObject> packages = EmotionDbCenter.getInstance6().getPrimarySource().queryPackages();
+        List<EmotionPackageObject> packages = ImDataSourceManager.getInstance().getPrimarySource().queryPackages();
         EmotionListUtils.replaceAll(packages, packageObjects);
     }
     
@@ -720,7 +720,7 @@ public class EmotionManager {
     private void updateStatus(long packageId, EmotionDownloader.DownloadStatus status, int progress) {
         int order = -1;
         if (status == EmotionDownloader.DownloadStatus.Installed) {
-            order = EmotionDbCenter.getInstance6().getSecondarySource().updateInstallStatus(packageId, status, progress);
+            order = ImDataSourceManager.getInstance().getSecondarySource().updateInstallStatus(packageId, status, progress);
         }
         
         EmotionInstallPackageObject pkg = getInstallPackage(packageId);

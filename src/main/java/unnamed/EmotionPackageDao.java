@@ -104,7 +104,7 @@ public class EmotionPackageDao extends AbsDataSource implements InstalledPackage
     public List<EmotionInstallPackageObject> getInstalledPackages() {
         List<EmotionInstallPackageObject> packages = null;
         HashMap<Long, EmotionInstallPackageObject> installMap = loadInstalledPackageMap();
-        List<EmotionPackageObject> packageList = ImDataSourceManager.getInstance6().getPrimarySource().getPackages(installMap);
+        List<EmotionPackageObject> packageList = ImDataSourceManager.getInstance().getPrimarySource().getPackages(installMap);
         if (packageList != null && packageList.size() != 0) {
             packages = new ArrayList<>();
             for (EmotionPackageObject epo : packageList) {
@@ -118,7 +118,7 @@ public class EmotionPackageDao extends AbsDataSource implements InstalledPackage
                     newPackage.order = instPkgObject.order;
 
                     // 对于已经安装的表情包，将表情数据填充上
-                    newPackage.emotions = ImDataSourceManager.getInstance6().getEmotionSource().getEmotions(epo.packageId);
+                    newPackage.emotions = ImDataSourceManager.getInstance().getEmotionSource().getEmotions(epo.packageId);
 
                     packages.add(newPackage);
                 }

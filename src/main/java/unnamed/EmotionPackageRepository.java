@@ -46,7 +46,7 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
         } else {
             // The error goes through the wrapper, so it follows the same dispatch path as an RPC
             // failure. The code is "err_parameter" even though the cause is the missing service.
-            mappedListenerCallback.dispatchError(
+            mappedListenerCallback.reportError(
                     "err_parameter",
                     "service is null");
         }
@@ -66,7 +66,7 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
         // Negative ids are rejected and zero is allowed. A missing service produces the same
         // "packageId is invalid" message, so the message alone does not tell the two cases apart.
         if (packageId < 0 || emotionPackageService == null) {
-            mappedListenerCallback.dispatchError(
+            mappedListenerCallback.reportError(
                     "err_parameter",
                     "packageId is invalid");
             return;
@@ -83,7 +83,7 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
         EmotionPackageService emotionPackageService = ServiceLocator2.a(
                 EmotionPackageService.class);
         if (packageId < 0 || emotionPackageService == null) {
-            mappedListenerCallback.dispatchError(
+            mappedListenerCallback.reportError(
                     "err_parameter",
                     "packageId is invalid");
             return;
@@ -113,7 +113,7 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
         EmotionPackageService emotionPackageService = ServiceLocator2.a(
                 EmotionPackageService.class);
         if (emotionPackageService == null) {
-            mappedListenerCallback.dispatchError(
+            mappedListenerCallback.reportError(
                     "err_parameter",
                     "service is null");
             return;

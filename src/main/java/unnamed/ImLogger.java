@@ -37,4 +37,16 @@ public class ImLogger {
     public static void logDebug(String tag, String content) {
         TraceUtils2.error(tag, content, "im");
     }
+
+    public static void log(String tag, String content) {
+        logWithTag(tag, content);
+    }
+
+    public static void error(String tag, String content) {
+        logWithTag(tag, content);
+    }
+
+    public static void logConcat(String tag, String... content) {
+        logStrings(tag, content);
+    }
 }

@@ -45,4 +45,30 @@ public class PreferenceUtils {
         return preferences.getBoolean(key, defaultValue);
 
     }
+
+    public static boolean getBoolean(final Context context, final String key) {
+        return getBoolean(context, key, false);
+    }
+
+    public static boolean getBooleanOrDefault(final Context context, final String key, boolean defaultValue) {
+        return getBoolean(context, key, defaultValue);
+    }
+
+    public static void putBoolean(final Context context, final String key, final boolean value) {
+        SharedPreferences preferences = context.getSharedPreferences("PreferenceUtils", Context.MODE_PRIVATE);
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    /** The application's preferences, for callers without a context at hand. */
+    public static void putBoolean(final String key, final boolean value) {
+        putBoolean(DingtalkBase.getInstance().getApplication(), key, value);
+    }
+
+    public static boolean getGlobalBoolean(final String key, boolean defaultValue) {
+        return getBoolean(DingtalkBase.getInstance().getApplication(), key, defaultValue);
+    }
+
+    public static void putGlobalBoolean(final String key, final boolean value) {
+        putBoolean(DingtalkBase.getInstance().getApplication(), key, value);
+    }
 }

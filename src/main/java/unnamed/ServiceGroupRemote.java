@@ -46,7 +46,7 @@ public class ServiceGroupRemote {
         if (orgId > 0 && msgId > 0){
             cooRemote.getAnswerModel(orgId,cid,msgId,mappedListenerCallback);
         }else {
-            mappedListenerCallback.dispatchError("err_parameter","orgId or msgId is invalid IDLCCOService == null");
+            mappedListenerCallback.reportError("err_parameter","orgId or msgId is invalid IDLCCOService == null");
         }
     }
 
@@ -62,7 +62,7 @@ public class ServiceGroupRemote {
         // A null request or a non-positive msgId, empty cid or empty actionType goes to the
         // listener as err_parameter, never to the server.
         if (msgActionRequestObject == null){
-            mappedListenerCallback.dispatchError("err_parameter", "msgActionRequestObject = null");
+            mappedListenerCallback.reportError("err_parameter", "msgActionRequestObject = null");
         }else {
             long msgId = msgActionRequestObject.getMsgId();
             String cid = msgActionRequestObject.getCid();
@@ -70,7 +70,7 @@ public class ServiceGroupRemote {
             if (msgId > 0 && !TextUtils.isEmpty(cid) && !TextUtils.isEmpty(actionType)) {
                 cooRemote.doMsgAction(msgActionRequestObject.toIdl(), mappedListenerCallback);
             }else {
-                mappedListenerCallback.dispatchError("err_parameter", "invalid params for msgActionRequestObject, msgId, cid or actionType");
+                mappedListenerCallback.reportError("err_parameter", "invalid params for msgActionRequestObject, msgId, cid or actionType");
             }
         }
 
@@ -88,7 +88,7 @@ public class ServiceGroupRemote {
         if (!TextUtils.isEmpty(cidEnc)){
             cooRemote.decMsgInfo(cidEnc, msgIdEnc, dingTalkId, mappedListenerCallback);
         }else {
-            mappedListenerCallback.dispatchError("err_parameter", "invalid params for decMsgInfo");
+            mappedListenerCallback.reportError("err_parameter", "invalid params for decMsgInfo");
         }
     }
 
