@@ -53,7 +53,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
     private String conversationId;
     private String chatName;
     private long orgId;
-    private MemberActionListener binder;
+    private SelectOperation binder;
     private ItemRefreshListener itemRefreshListener;
     private MemberItemClickListener memberItemClickListener;
     private List<UserIdentityObject> unCheckableList;
@@ -66,7 +66,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
      * The constructor always overwrites the default chooseMode of 2. chooseLimit and
      * chooseLimitTips are only set here.
      */
-    public ConversationMemberAdapter(Activity context, ArrayList userList, int choosingMode, List<UserIdentityObject> unCheckableList, int chooseLimit, String chooseLimitTips, ConversationMembersActivity.MemberCallback memChooseListener, MemberActionListener binder) {
+    public ConversationMemberAdapter(Activity context, ArrayList userList, int choosingMode, List<UserIdentityObject> unCheckableList, int chooseLimit, String chooseLimitTips, ConversationMembersActivity.MemberCallback memChooseListener, SelectOperation binder) {
         this.context = context;
         this.userList = userList;
         this.chooseMode = choosingMode;
@@ -152,7 +152,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
         memChooseListener = changeListener;
     }
 
-    public void setBinder(MemberActionListener binder) {
+    public void setBinder(SelectOperation binder) {
         this.binder = binder;
     }
 

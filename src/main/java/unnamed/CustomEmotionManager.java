@@ -362,7 +362,7 @@ public class CustomEmotionManager {
      * the cache; a null or empty result is passed on unsorted.
      */
     public void loadCustomEmotions() {
-        List<EmotionDetailObject> list = ImDataSourceManager.getInstance().getEmotionSource().queryEmotions(1L);
+        List<EmotionDetailObject> list = ImDataSourceManager.getInstance().getEmotionSource().getEmotions(1L);
         TraceLogger2.logError("im","traceEmotion", TextHelper.concat(new String[]{"load custom emotion: size=",list == null ? "0" : String.valueOf(list.size())}));
         if (list != null && !list.isEmpty()) {
             Collections.sort(list, this.emotionIdComparator);
@@ -398,7 +398,7 @@ public class CustomEmotionManager {
                 TraceLogger2.logError("im","traceEmotion", "add custom alredy in list");
                 return true;
             } else {
-                long id = ImDataSourceManager.getInstance().getEmotionSource().insertEmotion(customEmotion);
+                long id = ImDataSourceManager.getInstance().getEmotionSource().saveEmotion(customEmotion);
                 if (id > 0L) {
                     // New entries go to the head of the cache.
                     this.customEmotions.add(0, customEmotion);

@@ -83,7 +83,7 @@ public class DefaultGroupIcons {
         final DefaultGroupIconsModel finalCache = defaultGroupIconsModelCache;
         // The cached version goes with the request; 0 when there is no cache or it has no version.
         final long version = (defaultGroupIconsModelCache != null && defaultGroupIconsModelCache.latestVersion != null)? defaultGroupIconsModelCache.latestVersion : 0;
-        ServiceHub.getInstance().getContactService().fetchDefaultAvatars(version, new DataListener2<DefaultGroupIconsModel>() {
+        ServiceHub.getInstance().getContactService().getDefaultGroupIcons(version, new DataListener2<DefaultGroupIconsModel>() {
             @Override
             public void onDataReceived(DefaultGroupIconsModel defaultGroupIconsModel) {
                 handleModel(defaultGroupIconsModel);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
 import com.alibaba.android.dingtalkim.base.model.EmotionDetailObject;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionDownloader;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionFileStruct;
@@ -34,7 +35,7 @@ public class EmotionManager {
     
     private long dbUid = 0;
     public void initDatabase() {
-        final long currentUid = AuthContext.getInstance().getSession().getCurrentUid();
+        final long currentUid = UserEngineInterface.getInterfaceImpl().getCurrentUid();
         if (currentUid == dbUid) {
             TraceLogger.log("im", "traceEmotion", "db init needn't" + dbUid);
             return;
@@ -193,7 +194,7 @@ public class EmotionManager {
             // A locale change empties the cache and forces version 0, because the cached package
             // list is tied to the locale it was fetched in.
             if (!TextUtils.equals(currentLocale, lastLocale)) {
-                TraceLogger.log("im", "traceEmotion", StringConcatUtils.concat("get package list locale change revert version, currentLocale=", currentLocale, " lastLocale=", lastLocale));
+                TraceLogger.log("im", "traceEmotion", TextHelper.concat("get package list locale change revert version, currentLocale=", currentLocale, " lastLocale=", lastLocale));
                 version = 0;
                 packageObjects.clear();
             } else {
@@ -209,7 +210,7 @@ public class EmotionManager {
         }
 
         TraceLogger.log("im", "traceEmotion", "get package list,ver=" + version);
-        ImServiceProvider.getInstance().getEmotionService().getPackageList(version, new DataListener2() {
+        ServiceHub.getInstance().getSettingService().getEmotionPackageList(version, new DataListener2() {
 
             public void handlePackageList(final EmotionPackageList2 object) {
                 if (object != null && object.packages != null && object.packages.size() > 0) {
@@ -219,7 +220,7 @@ public class EmotionManager {
                             // Preferences and memory are updated only after the database insert
                             // succeeds, so a failed insert leaves the stored version unchanged and
                             // the next fetch asks again.
-                            if (ImDataSourceManager.getInstance().getPrimarySource().insertPackages(object.packages)) {
+                            if (ImDataSourceManager.getInstance().getPrimarySource().replacePackages(object.packages)) {
                                 // Version and locale are saved only when the server returns a
                                 // positive version; otherwise the next fetch requests version 0
                                 // again.
@@ -302,13 +303,13 @@ public class EmotionManager {
             
             notifyRemoved(packageId);
             
-            EmotionFileStruct.deletePackageFiles(packageId);
+            EmotionFileStruct.deleteEmotionPackage(packageId);
             
             ToastUtils5.getThreadPool(EmotionManager.class.getSimpleName()).start(new Runnable() {
                 
                 @Override
                 public void run() {
-                    ImDataSourceManager.getInstance().getSecondarySource().deleteInstallPackage(packageId);
+                    ImDataSourceManager.getInstance().getSecondarySource().removeInstalledPackage(packageId);
                 }
             });
         }
@@ -347,7 +348,7 @@ public class EmotionManager {
                 ToastUtils5.getThreadPool("insert2DB").start(new Runnable() {
                     @Override
                     public void run() {
-                        ImDataSourceManager.getInstance().getPrimarySource().insertPackage(packageObject);
+                        ImDataSourceManager.getInstance().getPrimarySource().savePackage(packageObject);
                     }
                 });
             }
@@ -359,7 +360,7 @@ public class EmotionManager {
         // Marks the package Init before the purchase call so observers show it as started. A
         // failed purchase turns it into Error and shows a toast.
         notifyInit(packageId);
-        ImServiceProvider.getInstance().getEmotionService().purchasePackage(packageId, new DataListener2() {
+        ServiceHub.getInstance().getSettingService().purchaseEmotionPackage(packageId, new DataListener2() {
 
             public void handlePurchased(Void object) {
                 startDownload(packageId);
@@ -417,14 +418,14 @@ public class EmotionManager {
                     if (hasLoader(key)) {
                         TraceLogger.log("im", "traceEmotion", "in loaders,pid=" + packageId);
                     } else {
-                        String fileDir = EmotionFileStruct.getZipDir(String.valueOf(model.packageId));
-                        String fileName = EmotionFileStruct.getZipFileName(String.valueOf(model.packageId));
+                        String fileDir = EmotionFileStruct.getPidDir(String.valueOf(model.packageId));
+                        String fileName = EmotionFileStruct.getZipPath(String.valueOf(model.packageId));
                         
                         final EmotionDownloader loader = new EmotionDownloader(fileDir, fileName, model.packageMediaId);
                         // The loader is registered before it starts, so a second startDownload for
                         // the same package sees it and returns.
                         putLoader(key, loader);
-                        loader.setStatusListener(new EmotionDownloader.StatusListener() {
+                        loader.setListener(new EmotionDownloader.StatusListener() {
                             @Override
                             public void onStatusChanged(final HashMap<String, Object> params, final EmotionDownloader.DownloaderData data) {
                                 // Reads the package id back from the params set below, not from
@@ -590,13 +591,13 @@ public class EmotionManager {
             // Steps are chained: unzip, then parse the package json, then check the package. Only
             // the last success marks the package Installed.
             File file = new File(fileDir);
-            String folderPath = EmotionFileStruct.getPackageDir(String.valueOf(packageId));
+            String folderPath = EmotionFileStruct.getUnzipDir(String.valueOf(packageId));
             UnzipStep upzipStep = new UnzipStep(file, folderPath);
             upzipStep.setObserver(new StepObserver() {
                 
                 @Override
                 public void onStepSuccess(Step step) {
-                    String jsonFilePath = EmotionFileStruct.getJsonPath(String.valueOf(packageId));
+                    String jsonFilePath = EmotionFileStruct.getInfoPath(String.valueOf(packageId));
                     if (TextUtils.isEmpty(jsonFilePath)) {
                         TraceLogger.log("im", "traceEmotion", "json path=" + jsonFilePath);
                         notifyError(packageId, "Parse json failed");
@@ -683,7 +684,7 @@ public class EmotionManager {
             pkg.iconPath = EmotionFileStruct.getIconPath(String.valueOf(packageId));
             
             for (EmotionDetailObject emotion : emotions) {
-                emotion.originPath = EmotionFileStruct.getOriginPath(String.valueOf(packageId), emotion.emotionId, emotion.type);
+                emotion.originPath = EmotionFileStruct.getEmotionFilePath(String.valueOf(packageId), emotion.emotionId, emotion.type);
                 emotion.thumnailPath = EmotionFileStruct.getThumbnailPath(String.valueOf(packageId), emotion.emotionId);
             }
             
@@ -697,18 +698,18 @@ public class EmotionManager {
     private void persistInstalled(long packageId) {
         EmotionInstallPackageObject pkg = getInstallPackage(packageId);
         if (pkg != null) {
-            ImDataSourceManager.getInstance().getSecondarySource().updateIconPath(packageId, pkg.iconPath);
-            ImDataSourceManager.getInstance().getEmotionSource().insertEmotions(pkg.emotions);
+            ImDataSourceManager.getInstance().getSecondarySource().setPackageVersion(packageId, pkg.iconPath);
+            ImDataSourceManager.getInstance().getEmotionSource().saveEmotions(pkg.emotions);
         }
     }
     
     private void loadFromDb() {
-        List<EmotionInstallPackageObject> models = ImDataSourceManager.getInstance().getSecondarySource().queryInstallPackages();
+        List<EmotionInstallPackageObject> models = ImDataSourceManager.getInstance().getSecondarySource().getInstalledPackages();
         // replaceAll fills the existing lists rather than assigning new ones, so the synchronized
         // wrappers keep their identity.
         EmotionListUtils.replaceAll(models, installPackages);
 
-        List<EmotionPackageObject> packages = ImDataSourceManager.getInstance().getPrimarySource().queryPackages();
+        List<EmotionPackageObject> packages = ImDataSourceManager.getInstance().getPrimarySource().getAllPackages();
         EmotionListUtils.replaceAll(packages, packageObjects);
     }
     
@@ -720,7 +721,7 @@ public class EmotionManager {
     private void updateStatus(long packageId, EmotionDownloader.DownloadStatus status, int progress) {
         int order = -1;
         if (status == EmotionDownloader.DownloadStatus.Installed) {
-            order = ImDataSourceManager.getInstance().getSecondarySource().updateInstallStatus(packageId, status, progress);
+            order = ImDataSourceManager.getInstance().getSecondarySource().updateDownloadStatus(packageId, status, progress);
         }
         
         EmotionInstallPackageObject pkg = getInstallPackage(packageId);

@@ -33,6 +33,11 @@ public class EmotionManager2 {
     // state
     private EmotionLocalObject localEmotion;
     private LikeEmotions likeEmotion;
+    /**
+     * While false (a quick praise is being pressed or sent), newly loaded like emotions are not
+     * taken over, so the emotion shown stays the same.
+     */
+    private volatile boolean updateEnabled = true;
     private TopicResultObject topicResult;
     private HotSearchWordResultObject hotSearchWords;
     private GifEmotionIconObject gifEmotionIcon;
@@ -135,7 +140,9 @@ public class EmotionManager2 {
         MainHandler2.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                likeEmotion = finalLikeEmotionObject;
+                if (updateEnabled) {
+                    likeEmotion = finalLikeEmotionObject;
+                }
                 topicResult = finalTopicResultObject;
                 hotSearchWords = finalSearchWord;
                 EmotionManager2.this.localIconGifVersion = finalLocalIconGifVersion;
@@ -358,7 +365,9 @@ public class EmotionManager2 {
             MainHandler2.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    likeEmotion = emotionResultObjectBackup.likeEmotionObject;
+                    if (updateEnabled) {
+                        likeEmotion = emotionResultObjectBackup.likeEmotionObject;
+                    }
                     topicResult = emotionResultObjectBackup.topicResultObject;
                     hotSearchWords = emotionResultObjectBackup.hotSearchWords;
                     EmotionManager2.this.localIconGifVersion = 0;
@@ -485,7 +494,9 @@ public class EmotionManager2 {
             MainHandler2.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    likeEmotion = emotionResultSnapshot.likeEmotionObject;
+                    if (updateEnabled) {
+                        likeEmotion = emotionResultSnapshot.likeEmotionObject;
+                    }
                     topicResult = emotionResultSnapshot.topicResultObject;
                     hotSearchWords = emotionResultSnapshot.hotSearchWords;
                     serverIconRedPointVersion = emotionResultSnapshot.iconRedPointVer;
@@ -609,6 +620,10 @@ public class EmotionManager2 {
                 notifyIconRedPointRead();
             }
         });
+    }
+
+    public void setUpdateEnabled(boolean enabled) {
+        updateEnabled = enabled;
     }
 
     public LikeEmotions getLikeEmotionObject() {

@@ -132,7 +132,7 @@ public class OaAppLauncher {
                         openOaUrl(activity, conversation, "new_todo", orgId, portalApp, chatId, clickFrom, conversation.title());
                     }
                 }, DataListener2.class, activity);
-                ServiceHub.getInstance().getContactService().fetchChatId(orgId, conversation.conversationId(), listener2);
+                ServiceHub.getInstance().getContactService().updateGroupName(orgId, conversation.conversationId(), listener2);
             }
         } else {
             DataListener2 listener2 = ArtifactLocator.getEventButler().newCallback(new DataListener2<String>() {

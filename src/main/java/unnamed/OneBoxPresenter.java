@@ -463,7 +463,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
             this.name = name;
             this.mediaId = mediaId;
             if (relation == 1 && view != null) {
-                view.setTitleAndSubtitle(name, mediaId);
+                view.setTitleAndSubTitle(name, mediaId);
             }
         }
     }
@@ -616,7 +616,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
 
             view.setShowOneBox(shouldShowOneBox());
             if (relation == 1 && !TextUtils.isEmpty(name)) {
-                view.setTitleAndSubtitle(name, mediaId);
+                view.setTitleAndSubTitle(name, mediaId);
             }
 
             if (miniProfile != null) {

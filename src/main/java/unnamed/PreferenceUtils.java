@@ -71,4 +71,12 @@ public class PreferenceUtils {
     public static void putGlobalBoolean(final String key, final boolean value) {
         putBoolean(DingtalkBase.getInstance().getApplication(), key, value);
     }
+
+    public static String getString(final String key) {
+        return getString(DingtalkBase.getInstance().getApplication(), key);
+    }
+
+    public static void putString(final String key, final String value) {
+        putString(DingtalkBase.getInstance().getApplication(), key, value);
+    }
 }

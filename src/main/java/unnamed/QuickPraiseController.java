@@ -250,14 +250,14 @@ public class QuickPraiseController implements EmotionCallbacks {
         });
         this.animationView.setVisibility(View.GONE);
 
-        this.praiseResult = this.imEmotionManager.getLikeEmotions();
+        this.praiseResult = this.imEmotionManager.getLikeEmotionObject();
         // With nothing cached, the default set is used while a load is started. An invalid cached
         // set is replaced by the default without reloading. Either way praiseResult is non-null
         // afterwards.
         if (this.praiseResult == null) {
             this.praiseResult =createDefaultResult();
-            this.imEmotionManager.loadLikeEmotions();
-        }else if(!this.praiseResult.isValid()){
+            this.imEmotionManager.loadEmotions(true);
+        }else if(!this.praiseResult.isAvailable()){
             this.praiseResult = createDefaultResult();
         }
     }
@@ -297,10 +297,10 @@ public class QuickPraiseController implements EmotionCallbacks {
         }
     }
     private void refreshEmotion() {
-        praiseResult = imEmotionManager.getLikeEmotions();
+        praiseResult = imEmotionManager.getLikeEmotionObject();
         if (praiseResult == null) {
             praiseResult =createDefaultResult();
-        }else if(!praiseResult.isValid()){
+        }else if(!praiseResult.isAvailable()){
             praiseResult = createDefaultResult();
         }
 
@@ -319,7 +319,7 @@ public class QuickPraiseController implements EmotionCallbacks {
         if (praiseResult != null) {
             // emotionItem stays as it was when there is no result. ensureEmotion then falls back
             // to the default emotion.
-            emotionItem = praiseResult.getCurrentEmotion();
+            emotionItem = praiseResult.pickRandom();
         }
         ensureEmotion();
 
@@ -659,8 +659,8 @@ public class QuickPraiseController implements EmotionCallbacks {
         bigmotionObject.praiseType = emotionItem.praiseType;
         bigmotionObject.urlPrefix = emotionItem.urlPrefix;
         bigmotionObject.praiseUuid = emotionItem.praiseUuid;
-        bigmotionObject.name = emotionItem.name;
-        bigmotionObject.thumbMediaId = emotionItem.thumbMediaId;
+        bigmotionObject.name = emotionItem.title;
+        bigmotionObject.thumbMediaId = emotionItem.shareMediaId;
         return bigmotionObject;
     }
 
@@ -674,8 +674,8 @@ public class QuickPraiseController implements EmotionCallbacks {
         middleEmotionObject.praiseType = emotionItem.praiseType;
         middleEmotionObject.urlPrefix = emotionItem.urlPrefix;
         middleEmotionObject.praiseUuid = emotionItem.praiseUuid;
-        middleEmotionObject.name = emotionItem.name;
-        middleEmotionObject.thumbMediaId = emotionItem.thumbMediaId;
+        middleEmotionObject.name = emotionItem.title;
+        middleEmotionObject.thumbMediaId = emotionItem.shareMediaId;
         return middleEmotionObject;
     }
 
@@ -689,8 +689,8 @@ public class QuickPraiseController implements EmotionCallbacks {
         smallEmotionObject.praiseType = emotionItem.praiseType;
         smallEmotionObject.urlPrefix = emotionItem.urlPrefix;
         smallEmotionObject.praiseUuid = emotionItem.praiseUuid;
-        smallEmotionObject.name = emotionItem.name;
-        smallEmotionObject.thumbMediaId = emotionItem.thumbMediaId;
+        smallEmotionObject.name = emotionItem.title;
+        smallEmotionObject.thumbMediaId = emotionItem.shareMediaId;
         return smallEmotionObject;
     }
 

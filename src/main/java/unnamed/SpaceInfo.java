@@ -14,4 +14,10 @@ public class SpaceInfo
     public String spaceId;
 
     public long updateTime;
+
+    public String conversationId;
+
+    public String messageId;
+
+    public long creatorId;
 }

@@ -29,4 +29,21 @@ public class TransferRecord
 
     public long fileSize;
 
+    public String conversationId;
+
+    public long orgId;
+
+    public String fileId;
+
+    public String spaceId;
+
+    public int spaceType;
+
+    public String messageId;
+
+    public long lastEditTime;
+
+    public long creatorId;
+
+    public boolean readonly;
 }

@@ -251,27 +251,27 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 		if (conversation != null && !TextUtils.isEmpty(conversation.conversationId())
 				&& ConversationUtils.hasOrgIds(conversation) && isAddEnabled()) {
 			addMemberHelper = new CooperationGroupAddMemberHelper(this, conversation.conversationId(), viewPager);
-			addMemberHelper.setOnMembersAddedListener(new CooperationGroupAddMemberHelper.OnMembersAddedListener() {
+			addMemberHelper.setListener(new CooperationGroupAddMemberHelper.AddMemberListener() {
 				@Override
 				public void onMembersAdded(List<Long> realAddedUserIdList) {
 					if (realAddedUserIdList == null || realAddedUserIdList.isEmpty()) {
 						return;
 					}
 					if (mainFragment != null) {
-						mainFragment.onMembersAdded(realAddedUserIdList, true);
+						mainFragment.addMembers(realAddedUserIdList, true);
 					}
 					if (defaultFragment != null) {
-						defaultFragment.onMembersAdded(realAddedUserIdList, true);
+						defaultFragment.addMembers(realAddedUserIdList, true);
 					}
 				}
 			});
 			addMemberHelper.addMembers(userIds);
 		} else {
 			if (mainFragment != null) {
-				mainFragment.onMembersAdded(userIds, false);
+				mainFragment.addMembers(userIds, false);
 			}
 			if (defaultFragment != null) {
-				defaultFragment.onMembersAdded(userIds, false);
+				defaultFragment.addMembers(userIds, false);
 			}
 		}
 	}
@@ -733,7 +733,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 		// before the notifyOperation below, or selectionBridge is still null on first setup.
 		attachListeners();
 		selectionBridge.notifyOperation(1001, selectedUsers, lockedUsers);
-		fragmentContainer.switchTo(ConversationMembersFragment.class.getName(), mainFragment);
+		fragmentContainer.showFragment(ConversationMembersFragment.class.getName(), mainFragment);
 	}
 
 	private Bundle buildFragmentArgs(int sortType) {

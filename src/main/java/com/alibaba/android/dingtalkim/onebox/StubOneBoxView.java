@@ -22,7 +22,8 @@ import java.util.List;
 
 import unnamed.OneBoxContainer;
 import unnamed.R;
-import unnamed.TagModel;
+import com.alibaba.android.dingtalkim.models.idl.TagModel;
+import unnamed.ToastUtils5;
 import unnamed.ViewUtils;
 
 public class StubOneBoxView extends LinearLayout implements View.OnClickListener, OneBoxContainer {
@@ -61,7 +62,16 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
         initView();
     }
 
+    /**
+     * A status line (OneBoxPresenter.setStatusText) is shown as a toast.
+     */
     @Override
+    public void showMessage(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils5.showToast(getContext(), message);
+        }
+    }
+
     public void setNoticeCondition(String text) {
         this.filterText = text;
         updateNoticeText();
@@ -201,7 +211,6 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
         return swipeLayout;
     }
 
-    @Override
     public void setSubTitleAndNum(String subText, int num) {
         // An empty subText leaves both the label and the count unchanged, even if num is new. A
         // num of 0 or less hides the count.
@@ -286,7 +295,6 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
         return null;
     }
 
-    @Override
     public void removeMenuView(View menu) {
 
     }
@@ -311,7 +319,6 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
 
     }
 
-    @Override
     public void addMenuView(View view) {
 
     }
@@ -326,7 +333,6 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
         return 0;
     }
 
-    @Override
     public void setContentVisibility(int visiable) {
 
     }
@@ -336,7 +342,6 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
 
     }
 
-    @Override
     public void setTags(List<TagModel> tagModels) {
 
     }
@@ -351,7 +356,6 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
 
     }
 
-    @Override
     public void setAvatar(String nick, String mediaId) {
 
     }
@@ -361,12 +365,10 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
 
     }
 
-    @Override
     public void showHeader(int maxHeight, boolean showAvatar, boolean showTag) {
 
     }
 
-    @Override
     public void setHeadHeight(int headHeight, boolean flag) {
 
     }
@@ -396,7 +398,6 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
 
     }
 
-    @Override
     public void updateHeader(int maxHeight, boolean showAvatar, boolean showTag) {
 
     }
@@ -415,7 +416,6 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
 
     }
 
-    @Override
     public void setNeedShape(boolean needShape) {
 
     }
