@@ -333,7 +333,7 @@ public class BotServiceImpl implements BotManager {
                 // shorter than the server list.
                 if (rpcDo != null && !rpcDo.isEmpty()) {
                     for (MemberRoleModel mem : rpcDo) {
-                        MemberRole memberRole = MemberRoleConverter.instance.toMemberRole(conversationId, mem);
+                        MemberRole memberRole = MemberRoleConverter.INSTANCE.toMemberRole(conversationId, mem);
                         if (memberRole != null) {
                             memberRoles.add(memberRole);
                             if (memberRole.mGroupNickObject != null) {
@@ -355,7 +355,7 @@ public class BotServiceImpl implements BotManager {
                 }
                 members = new ArrayList<Member>();
                 for (MemberRole role : memberRoles) {
-                    members.add(MemberRoleConverter.instance.toMemberWithRobotFlag(role, withRobotFlag));
+                    members.add(MemberRoleConverter.INSTANCE.toMemberWithRobotFlag(role, withRobotFlag));
                 }
                 return members;
             }

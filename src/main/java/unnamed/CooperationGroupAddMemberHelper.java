@@ -96,7 +96,7 @@ public class CooperationGroupAddMemberHelper {
             }
 
             @Override
-            public void onProgress(CoopGroupCheckMembersResult coopGroupCheckMembersResult, int progress) {
+            public void onProgress(Object coopGroupCheckMembersResult, int progress) {
 
             }
 
@@ -138,7 +138,7 @@ public class CooperationGroupAddMemberHelper {
             }
 
             @Override
-            public void onProgress(Void aVoid, int progress) {
+            public void onProgress(Object aVoid, int progress) {
 
             }
 

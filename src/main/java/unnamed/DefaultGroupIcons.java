@@ -115,7 +115,7 @@ public class DefaultGroupIcons {
             }
 
             @Override
-            public void onProgress(DefaultGroupIconsModel o, int progress) {
+            public void onProgress(Object o, int progress) {
 
             }
 

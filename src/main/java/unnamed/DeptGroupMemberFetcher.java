@@ -15,7 +15,7 @@ public class DeptGroupMemberFetcher implements DeptGroupMemberProvider {
      */
     @Override
     public void fetchDeptGroupMember(long orgId, long deptId, final DataListener2<DeptGroupMemberObject> listener) {
-        DeptGroupIService deptGroupIService = ServiceLocator2.a(
+        DeptGroupIService deptGroupIService = ServiceLocator3.getService(
                 DeptGroupIService.class);
         if (deptGroupIService == null) {
             if (listener != null) {

@@ -336,7 +336,7 @@ public class DynamicDefaultEmotionHelper {
                 }
 
                 @Override
-                public void onProgress(HashMap<String, Object> o, int i) {
+                public void onProgress(Object o, int i) {
                 }
 
                 @Override
@@ -367,7 +367,7 @@ public class DynamicDefaultEmotionHelper {
             }
 
             @Override
-            public void onProgress(Void o, int i) {
+            public void onProgress(Object o, int i) {
             }
 
             @Override

@@ -39,7 +39,7 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
                 return EmotionPackageList2.fromModel(emotionPackageList);
             }
         };
-        EmotionPackageService emotionPackageService = ServiceLocator2.a(
+        EmotionPackageService emotionPackageService = ServiceLocator3.getService(
                 EmotionPackageService.class);
         if (emotionPackageService != null) {
             emotionPackageService.getEmotionPackageList(version, mappedListenerCallback);
@@ -61,7 +61,7 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
                 return EmotionPackageDetail.fromModel(emotionPackageDetailModel);
             }
         };
-        EmotionPackageService emotionPackageService = ServiceLocator2.a(
+        EmotionPackageService emotionPackageService = ServiceLocator3.getService(
                 EmotionPackageService.class);
         // Negative ids are rejected and zero is allowed. A missing service produces the same
         // "packageId is invalid" message, so the message alone does not tell the two cases apart.
@@ -80,7 +80,7 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
         // MappedListenerCallback.
         ListenerCallback<Void> mappedListenerCallback = new ListenerCallback<Void>(listener) {
         };
-        EmotionPackageService emotionPackageService = ServiceLocator2.a(
+        EmotionPackageService emotionPackageService = ServiceLocator3.getService(
                 EmotionPackageService.class);
         if (packageId < 0 || emotionPackageService == null) {
             mappedListenerCallback.reportError(
@@ -110,7 +110,7 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
                 return packageList;
             }
         };
-        EmotionPackageService emotionPackageService = ServiceLocator2.a(
+        EmotionPackageService emotionPackageService = ServiceLocator3.getService(
                 EmotionPackageService.class);
         if (emotionPackageService == null) {
             mappedListenerCallback.reportError(

@@ -224,7 +224,7 @@ public abstract class GmicNameCardHolder extends ChatMessageItem implements View
             }
 
             @Override
-            public void onProgress(Void result, int progress) {
+            public void onProgress(Object result, int progress) {
             }
 
             @Override

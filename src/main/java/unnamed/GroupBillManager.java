@@ -44,7 +44,7 @@ public class GroupBillManager {
             return;
         }
 
-        IDLGroupBillService billService = ServiceLocator2.a(IDLGroupBillService.class);
+        IDLGroupBillService billService = ServiceLocator3.getService(IDLGroupBillService.class);
 
         // A missing service is reported as "0" with the localized unknown-error text. Unlike the
         // parameter error, this text is not fixed English.
@@ -82,7 +82,7 @@ public class GroupBillManager {
             return;
         }
 
-        IDLGroupBillService billService = ServiceLocator2.a(IDLGroupBillService.class);
+        IDLGroupBillService billService = ServiceLocator3.getService(IDLGroupBillService.class);
 
         if (null == billService) {
             if (null != callback) {

@@ -16,7 +16,7 @@ import com.alibaba.android.dingtalkim.models.GroupRingObject;
  * Adapter for a list of group rings. One ring at a time is marked as selected by its id, and a tap
  * on a row is passed to the listener.
  */
-public class GroupRingAdapter extends BaseListAdapter<GroupRingObject> {
+public class GroupRingAdapter extends ListDataAdapter<GroupRingObject> {
 
     private String selectedRingId;
     private GroupRingListener listener;
@@ -41,7 +41,7 @@ public class GroupRingAdapter extends BaseListAdapter<GroupRingObject> {
     }
 
     @Override
-    public String getItemId2(final GroupRingObject item) {
+    public String getItemKey(final GroupRingObject item) {
         if (item == null) {
             // A null item yields an empty id rather than null.
             return "";

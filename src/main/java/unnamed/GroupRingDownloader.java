@@ -64,7 +64,7 @@ public class GroupRingDownloader {
         }
         // Media IDs are turned into a URL first, so the cache file, request URL and cache key all
         // derive from the same string.
-        final String finalUrl = MediaIdManager.isMediaIdString(url) ? MediaIdUtils.mediaIdToUrl(url) : url;
+        final String finalUrl = MediaIdManager.isMediaIdString(url) ? MediaIdUtils.toHttpUrl(url) : url;
         // Runs off the calling thread because the cache lookup and download touch disk and
         // network.
         ToastUtils5.newThread("GroupRingDownload", 1).start(("[GroupRingDownload]"),
@@ -243,7 +243,7 @@ public class GroupRingDownloader {
     }
 
     private static String hashUrl(String url) {
-        return HashUtils2.hash(url);
+        return HashUtils3.md5OfString(url);
     }
 
     /**

@@ -28,7 +28,7 @@ public class GroupRingManager {
      * listener must not be null, because it is called directly when the service is missing.
      */
     public void getGroupRingConfig(final DataListener2<String> listener) {
-        GroupRingIService rpcService = ServiceLocator2.a(GroupRingIService.class);
+        GroupRingIService rpcService = ServiceLocator3.getService(GroupRingIService.class);
         if (rpcService != null) {
             MappedListenerCallback<String, String> mappedListenerCallback = new MappedListenerCallback<String, String>(listener) {
                 @Override
@@ -55,7 +55,7 @@ public class GroupRingManager {
         // This keeps the value exactly as passed, null included, for the log lines, while the
         // request itself sends "" in place of null.
         final String originRingId = ringId;
-        GroupRingIService rpcService = ServiceLocator2.a(GroupRingIService.class);
+        GroupRingIService rpcService = ServiceLocator3.getService(GroupRingIService.class);
         if (rpcService != null) {
             MappedListenerCallback<Void, Void> mappedListenerCallback = new MappedListenerCallback<Void, Void>(listener) {
                 @Override

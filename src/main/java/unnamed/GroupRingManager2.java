@@ -168,7 +168,7 @@ public class GroupRingManager2 {
                                     TraceLogger2.logError("im", null, TextHelper.concat(new String[]{"group ring byId list fail s:", s, "s1:", s1}));
                                 }
 
-                                public void onProgress(String o, int progress) {
+                                public void onProgress(Object o, int progress) {
 
                                 }
                             });
@@ -181,7 +181,7 @@ public class GroupRingManager2 {
     }
 
     private com.alibaba.doraemon.threadpool.Thread getWorkThread() {
-        return ToastUtils5.createThread("GroupRing", 1);
+        return ToastUtils5.newThread("GroupRing", 1);
     }
 
     /**
@@ -209,7 +209,7 @@ public class GroupRingManager2 {
                     TraceLogger2.logError("im", null, TextHelper.concat(new String[]{"group ring list fail s:", s, "s1:", s1}));
                 }
 
-                public void onProgress(String o, int progress) {
+                public void onProgress(Object o, int progress) {
 
                 }
             }, DataListener2.class, activity));

@@ -59,7 +59,7 @@ public class MenuDoLaterHandler implements ChatMenuHandler {
             }
 
             @Override
-            public void onProgress(Boolean result, int progress) {
+            public void onProgress(Object result, int progress) {
             }
 
             // The first callback shows the guide and returns before reading success, so that

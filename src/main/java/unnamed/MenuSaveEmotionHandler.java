@@ -43,7 +43,7 @@ public class MenuSaveEmotionHandler implements ChatMenuHandler {
                     ToastUtils5.showToast(ResourceIds.StringIds.dt_im_emotion_favorite_success);
                 }
                 @Override
-                public void onProgress(Void result, int progress) {
+                public void onProgress(Object result, int progress) {
                 }
 
                 @Override

@@ -47,7 +47,7 @@ public class OaAppLauncher {
         broadcastUpdate(mid);
         ServiceHub.getInstance().getGroupService().fetchOaActionList(mid, cid, new DataListener2<String>() {
             @Override
-            public void onProgress(String s, int i) {
+            public void onProgress(Object s, int i) {
 
             }
 
@@ -114,7 +114,7 @@ public class OaAppLauncher {
             } else {
                 DataListener2 listener2 = ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<String>() {
                     @Override
-                    public void onProgress(String s, int i) {
+                    public void onProgress(Object s, int i) {
 
                     }
 
@@ -137,7 +137,7 @@ public class OaAppLauncher {
         } else {
             DataListener2 listener2 = ArtifactLocator.getEventButler().newCallback(new DataListener2<String>() {
                 @Override
-                public void onProgress(String s, int i) {
+                public void onProgress(Object s, int i) {
 
                 }
 

@@ -64,7 +64,7 @@ public class PraiseOrgFilter {
                     ContactInterface.getInterfaceImpl().getUserProfile(uid, new DataListener2<UserProfileObject>() {
 
                         @Override
-                        public void onProgress(UserProfileObject userProfileObject, int i) {
+                        public void onProgress(Object userProfileObject, int i) {
 
                         }
 

@@ -73,12 +73,12 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
         markdownRootLayout = (InterceptableLinearLayout) cardView.findViewById(R.id.ll_markdown_root);
 
         // 美化
-        MakeupCardHelper.setCornerRadius(cardView, AppUtil.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.setCornerRadius(cardView, ResourceUtils.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
 
         if (MakeupCardHelper.isEnabled()) {
-            ViewCompat.setBackground(markdownRootLayout, AppUtil.getDrawable(R.drawable.chatting_share_bg_selector));
+            ViewCompat.setBackground(markdownRootLayout, ResourceUtils.getDrawable(R.drawable.chatting_share_bg_selector));
         } else {
-            markdownRootLayout.setBackgroundColor(AppUtil.getColor(R.color.ui_common_level1_contrary_color));
+            markdownRootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.ui_common_level1_contrary_color));
         }
 
         // 绑定原view
@@ -429,7 +429,7 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
             }
 
             @Override
-            public void onProgress(Boolean aBoolean, int i) {
+            public void onProgress(Object aBoolean, int i) {
 
             }
 

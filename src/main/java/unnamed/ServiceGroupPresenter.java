@@ -342,7 +342,7 @@ public class ServiceGroupPresenter {
             }
 
             @Override
-            public void onProgress(Void object, int progress) {
+            public void onProgress(Object object, int progress) {
             }
 
             @Override

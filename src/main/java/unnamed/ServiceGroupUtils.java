@@ -195,7 +195,7 @@ public class ServiceGroupUtils {
             }
 
             @Override
-            public void onProgress(DecodeMsgInfoObject decMsgInfoRes, int i) {
+            public void onProgress(Object decMsgInfoRes, int i) {
 
             }
 
@@ -237,7 +237,7 @@ public class ServiceGroupUtils {
             }
 
             @Override
-            public void onProgress(DecodeMsgInfoObject decMsgInfoRes, int i) {
+            public void onProgress(Object decMsgInfoRes, int i) {
 
             }
 

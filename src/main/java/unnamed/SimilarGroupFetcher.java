@@ -40,7 +40,7 @@ public class SimilarGroupFetcher implements SimilarGroupProvider {
             notifyError(listener, "0", AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error));
             return;
         }
-        GroupRecommendationService groupRecommendationService = ServiceLocator2.a(GroupRecommendationService.class);
+        GroupRecommendationService groupRecommendationService = ServiceLocator3.getService(GroupRecommendationService.class);
         if (groupRecommendationService == null) {
             notifyError(listener, "0", AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error));
             return;

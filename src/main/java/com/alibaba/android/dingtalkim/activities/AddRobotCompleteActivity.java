@@ -136,7 +136,7 @@ public class AddRobotCompleteActivity extends IMBaseActivity implements View.OnC
             }
 
             @Override
-            public void onProgress(BotModelObject data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override

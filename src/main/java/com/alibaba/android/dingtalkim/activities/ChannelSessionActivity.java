@@ -214,7 +214,7 @@ public class ChannelSessionActivity extends IMBaseActivity {
     private void loadChannels() {
         DataListener2<List<ChannelModel>> apiEventListener = new DataListener2<List<ChannelModel>>() {
             @Override
-            public void onProgress(List<ChannelModel> channelModels, int i) {
+            public void onProgress(Object channelModels, int i) {
                 // pass
             }
 

@@ -136,7 +136,7 @@ public class ChooseEnterpriseGroupConversationActivity extends IMBaseActivity im
                             }
 
                             @Override
-                            public void onProgress(String s, int i) {
+                            public void onProgress(Object s, int i) {
 
                             }
 

@@ -1151,7 +1151,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 					}
 
 					@Override
-					public void onProgress(Long data, int progress) {
+					public void onProgress(Object data, int progress) {
 
 					}
 

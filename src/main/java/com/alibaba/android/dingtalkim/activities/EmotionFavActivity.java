@@ -233,7 +233,7 @@ public class EmotionFavActivity extends IMBaseActivity {
                 }
 
                 @Override
-                public void onProgress(Void data, int progress) {
+                public void onProgress(Object data, int progress) {
                 }
 
                 @Override
@@ -601,7 +601,7 @@ public class EmotionFavActivity extends IMBaseActivity {
                 }
 
                 @Override
-                public void onProgress(Void data, int progress) {
+                public void onProgress(Object data, int progress) {
                 }
 
                 @Override
@@ -712,7 +712,7 @@ public class EmotionFavActivity extends IMBaseActivity {
                                     }
 
                                     @Override
-                                    public void onProgress(Void data, int progress) {
+                                    public void onProgress(Object data, int progress) {
 
                                     }
 

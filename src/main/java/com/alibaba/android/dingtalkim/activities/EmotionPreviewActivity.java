@@ -266,7 +266,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
                 }
 
                 @Override
-                public void onProgress(DynamicEmotionObject data, int progress) {
+                public void onProgress(Object data, int progress) {
                 }
 
                 @Override
@@ -299,7 +299,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
             }
 
             @Override
-            public void onProgress(TopicEmotionObject data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override
@@ -429,7 +429,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
                         }
 
                         @Override
-                        public void onProgress(EmotionPackageDetail data, int progress) {
+                        public void onProgress(Object data, int progress) {
                         }
 
                         @Override
@@ -657,7 +657,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
             }
 
             @Override
-            public void onProgress(Boolean data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override
@@ -724,7 +724,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
                         }
 
                         @Override
-                        public void onProgress(Message data, int progress) {
+                        public void onProgress(Object data, int progress) {
                         }
 
                         @Override
@@ -788,7 +788,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
                 }
 
                 @Override
-                public void onProgress(Void data, int progress) {
+                public void onProgress(Object data, int progress) {
                 }
 
                 @Override

@@ -148,7 +148,7 @@ public class GroupAdminActivity extends IMBaseActivity
                         }
 
                         @Override
-                        public void onProgress(List<UserProfileObject> object, int progress) {
+                        public void onProgress(Object object, int progress) {
                         }
 
                         @Override
@@ -237,7 +237,7 @@ public class GroupAdminActivity extends IMBaseActivity
                                     }
 
                                     @Override
-                                    public void onProgress(List<UserProfileObject> object, int progress) {
+                                    public void onProgress(Object object, int progress) {
                                     }
 
                                     @Override

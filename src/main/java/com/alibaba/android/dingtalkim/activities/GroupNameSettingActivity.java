@@ -227,7 +227,7 @@ public class GroupNameSettingActivity extends IMBaseActivity {
             ContactInterface.getInterfaceImpl().getUserProfileList(uidList, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<List<UserProfileObject>>() {
 
                 @Override
-                public void onProgress(List<UserProfileObject> objectInIpc, int i) {
+                public void onProgress(Object objectInIpc, int i) {
                 }
 
                 @Override

@@ -112,7 +112,7 @@ public class GroupOrgSelectActivity extends GroupMainOrgBaseActivity {
                     }
 
                     @Override
-                    public void onProgress(GroupOrgIdsObject orgIdsObject, int progress) {
+                    public void onProgress(Object orgIdsObject, int progress) {
                     }
 
                     @Override
@@ -156,7 +156,7 @@ public class GroupOrgSelectActivity extends GroupMainOrgBaseActivity {
             }
 
             @Override
-            public void onProgress(List<OrgIdNameObject> orgIdsObject, int progress) {
+            public void onProgress(Object orgIdsObject, int progress) {
             }
 
             @Override

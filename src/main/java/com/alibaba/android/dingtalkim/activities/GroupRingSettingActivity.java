@@ -91,7 +91,7 @@ public class GroupRingSettingActivity extends IMBaseActivity {
             }
 
             @Override
-            public void onProgress(List<GroupRingObject> groupRingObjects, int progress) {
+            public void onProgress(Object groupRingObjects, int progress) {
                 //ignore
             }
 
@@ -158,7 +158,7 @@ public class GroupRingSettingActivity extends IMBaseActivity {
                         }
 
                         @Override
-                        public void onProgress(String str, int progress) {
+                        public void onProgress(Object str, int progress) {
                             //ignore
                         }
 
@@ -216,7 +216,7 @@ public class GroupRingSettingActivity extends IMBaseActivity {
                             }
 
                             @Override
-                            public void onProgress(Void aVoid, int progress) {
+                            public void onProgress(Object aVoid, int progress) {
                                 //ignore
                             }
 

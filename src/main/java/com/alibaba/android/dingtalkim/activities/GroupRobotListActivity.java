@@ -270,7 +270,7 @@ public class GroupRobotListActivity extends IMBaseActivity implements View.OnCli
     private void loadRobotList() {
         DataListener2<List<BotModelObject>> callback = ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<List<BotModelObject>>() {
                     @Override
-                    public void onProgress(List<BotModelObject> data, int progress) {
+                    public void onProgress(Object data, int progress) {
 
                     }
 
@@ -384,7 +384,7 @@ public class GroupRobotListActivity extends IMBaseActivity implements View.OnCli
         // the server answers with the maximum number of robots allowed in the group
         DataListener2<Integer> listener = new DataListener2<Integer>() {
             @Override
-            public void onProgress(Integer data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 

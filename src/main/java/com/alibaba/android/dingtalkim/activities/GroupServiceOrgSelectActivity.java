@@ -56,7 +56,7 @@ public class GroupServiceOrgSelectActivity extends GroupOrgSelectActivity {
         ServiceHub.getInstance().getContactService().upgradeToServiceGroup(cid, orgId,
                 ArtifactLocator.getEventButler().newCallback(new DataListener2<Void>() {
                             @Override
-                            public void onProgress(Void data, int progress) {
+                            public void onProgress(Object data, int progress) {
 
                             }
 

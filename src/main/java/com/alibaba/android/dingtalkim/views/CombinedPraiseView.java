@@ -423,7 +423,7 @@ public class CombinedPraiseView extends FrameLayout {
             }
 
             @Override
-            public void onProgress(List<UserProfileObject> userProfileObjects, int i) {
+            public void onProgress(Object userProfileObjects, int i) {
 
             }
 
