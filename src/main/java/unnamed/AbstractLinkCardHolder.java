@@ -221,12 +221,12 @@ public abstract class AbstractLinkCardHolder extends CommentMessageItem {
     @Override
     public String getTitleDescription() {
         // " " keeps the title and tips text apart when read aloud.
-        return StringUtils3.concat(getSenderName(), getStringRes(R.string.dt_accessibility_conversation_send_link), getTextOf(titleText), " ", getTextOf(linkTipsText));
+        return TextHelper.concat(getSenderName(), getStringRes(R.string.dt_accessibility_conversation_send_link), getTextOf(titleText), " ", getTextOf(linkTipsText));
     }
 
     @Override
     public String getContentDescription() {
-        return StringUtils3.concat(getStringRes(R.string.dt_accessibility_message_type_link), getTextOf(titleText), getTextOf(linkTipsText));
+        return TextHelper.concat(getStringRes(R.string.dt_accessibility_message_type_link), getTextOf(titleText), getTextOf(linkTipsText));
     }
 
     //是否是转发的卡片

@@ -99,7 +99,7 @@ public abstract class AnnounceViewHolder extends BaseTextHolder {
      */
     @Override
     public String getTitleDescription() {
-        return StringUtils.concat(getSenderName(),
+        return TextHelper.concat(getSenderName(),
                 getStringRes(StringIds.dt_accessibility_conversation_send_notice),
                 getTextOf(contentText));
     }
@@ -109,7 +109,7 @@ public abstract class AnnounceViewHolder extends BaseTextHolder {
      */
     @Override
     public String getContentDescription() {
-        return StringUtils.concat(getStringRes(StringIds.lst_msg_tip_group_announce),
+        return TextHelper.concat(getStringRes(StringIds.lst_msg_tip_group_announce),
                 getTextOf(contentText));
     }
 }

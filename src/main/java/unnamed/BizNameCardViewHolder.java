@@ -72,7 +72,7 @@ public abstract class BizNameCardViewHolder extends ChatMessageItem {
     @Override
     public String getTitleDescription() {
         // Accessibility title: sender name, a send-card phrase, then the card's name text.
-        return StringUtils.concat(
+        return TextHelper.concat(
                 getSenderName(),
                 getStringRes(StringIds.dt_accessibility_conversation_send_biz_name_card),
                 getTextOf(nameText));
@@ -80,6 +80,6 @@ public abstract class BizNameCardViewHolder extends ChatMessageItem {
 
     @Override
     public String getContentDescription() {
-        return StringUtils.concat(getStringRes(StringIds.dt_im_bubble_bizcard_title), getTextOf(nameText));
+        return TextHelper.concat(getStringRes(StringIds.dt_im_bubble_bizcard_title), getTextOf(nameText));
     }
 }

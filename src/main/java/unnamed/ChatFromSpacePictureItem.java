@@ -31,12 +31,12 @@ public class ChatFromSpacePictureItem extends ChatSpacePictureBaseItem {
 
 	@Override
 	protected void bindSender(Activity activity, Message message) {
-		Drawable drawableArrow = ResourceUtils.getDrawable3(ResourceIds.DrawableIds.im_chat_arrow_left);
-		Drawable drawableBg = ResourceUtils.getDrawable3(ResourceIds.DrawableIds.im_chat_image_bg);
+		Drawable drawableArrow = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_arrow_left);
+		Drawable drawableBg = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_image_bg);
 		// The arrow and background drawables give the card its bubble shape, with corners rounded
 		// by the picture corner radius.
 		MakeupCardHelper.applyCardStyle(imageView, drawableArrow, drawableBg,
-				cardView, ResourceUtils.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
+				cardView, AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
 
 	}
 }

@@ -31,9 +31,9 @@ public class ChatFromSpaceVideoItem extends VideoMessageItem {
 
 	@Override
 	protected void bindSender(Activity activity, Message message) {
-		Drawable drawableArrow = ResourceUtils.getDrawable3(ResourceIds.DrawableIds.im_chat_video_arrow_left);
-		Drawable drawableBg = ResourceUtils.getDrawable3(ResourceIds.DrawableIds.im_chat_video_bg);
+		Drawable drawableArrow = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_video_arrow_left);
+		Drawable drawableBg = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_video_bg);
 		MakeupCardHelper.applyCardStyle(bubbleView, drawableArrow, drawableBg,
-				cardView, ResourceUtils.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
+				cardView, AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
 	}
 }

@@ -464,7 +464,7 @@ public class ChatGuideMessageHelper {
         if ((msgList == null || msgList.isEmpty()) || cid == null || !shouldShowTopicEmotionGuide(cid)) return;
 
         // Only messages of this conversation are considered.
-        List<Message> filterMsgList = MessageUtils.filterMessagesByConversation(msgList, cid.conversationId());
+        List<Message> filterMsgList = MessageUtils.filterByConversation(msgList, cid.conversationId());
         if (filterMsgList == null || filterMsgList.isEmpty()) {
             return;
         }

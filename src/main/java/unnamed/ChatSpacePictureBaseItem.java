@@ -113,7 +113,7 @@ public abstract class ChatSpacePictureBaseItem extends ChatMessageItem {
 	@Override
 	public String getTitleDescription() {
 		String desc = getStringRes(ResourceIds.StringIds.dt_accessibility_conversation_send_image);
-		return StringUtils.concat(getSenderName(), desc);
+		return TextHelper.concat(getSenderName(), desc);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public abstract class ChatSpacePictureBaseItem extends ChatMessageItem {
 		// right, and its max size shrinks by both sides. For example, max width W becomes W - 2 *
 		// dimen12. Without the time, there is no background or padding and the full W is used.
 		if (time.isShown()) {
-			ViewCompat.setBackground(bubbleLayout, ResourceUtils.getDrawable3(isMine
+			ViewCompat.setBackground(bubbleLayout, AppContext2.getDrawable3(isMine
 					? ResourceIds.DrawableIds.im_chatto_bg_normal : ResourceIds.DrawableIds.im_chatfrom_bg_normal));
 
 			imageLayout.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);

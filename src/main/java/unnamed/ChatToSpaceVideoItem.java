@@ -61,10 +61,10 @@ public class ChatToSpaceVideoItem extends VideoMessageItem {
                 uploadController.updateMessage(ChatToSpaceVideoItem.this.activity, message2, spaceDo);
                 uploadController.bind();
             }
-            Drawable drawableArrow = ResourceUtils.getDrawable3(ResourceIds.DrawableIds.im_chat_video_arrow_left);
-            Drawable drawableBg = ResourceUtils.getDrawable3(ResourceIds.DrawableIds.im_chat_video_bg);
+            Drawable drawableArrow = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_video_arrow_left);
+            Drawable drawableBg = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_video_bg);
             MakeupCardHelper.applyCardStyle(bubbleView, drawableArrow, drawableBg,
-                    cardView, ResourceUtils.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
+                    cardView, AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
         }
     }
 

@@ -65,8 +65,8 @@ public class CombinePraiseController {
                 // shouldSkipMerge, and neither may sit on the divide boundary for its direction.
                 if (curBorderMsg != null
                         && curBorderMsg.messageContent() != null
-                        && MessageUtils.isValidPraise(prepareAddMsg)
-                        && (isCombinedPraise(curBorderMsg) || MessageUtils.isValidPraise(curBorderMsg))
+                        && MessageUtils.isQuickPraise(prepareAddMsg)
+                        && (isCombinedPraise(curBorderMsg) || MessageUtils.isQuickPraise(curBorderMsg))
                         && !shouldSkipMerge(curBorderMsg)
                         && !shouldSkipMerge(prepareAddMsg)
                         && !isModelBoundary(curBorderMsg, isLoadPre, divideModel)
@@ -89,7 +89,7 @@ public class CombinePraiseController {
                                 model.addMessage(prepareAddMsg);
                             }
                         }
-                    } else if (MessageUtils.isValidPraise(curBorderMsg)) {
+                    } else if (MessageUtils.isQuickPraise(curBorderMsg)) {
                         Message combineMsg = null;
                         if (isLoadPre) {
                             // The older message goes first. When loading earlier, the incoming
@@ -175,7 +175,7 @@ public class CombinePraiseController {
     private boolean shouldSkipMerge(Message msg) {
         return msg == null ||
                 msg.recallStatus() == 1 ||
-                MessageUtils.isValidPraise(msg) && msg.senderId() == DingtalkBase.getInstance().getDDContext().getCurrentUid();
+                MessageUtils.isQuickPraise(msg) && msg.senderId() == DingtalkBase.getInstance().getDDContext().getCurrentUid();
     }
 
     private boolean isModelBoundary(Message message, boolean isMsgMergeOrientationPre, DivideMessageModel model) {

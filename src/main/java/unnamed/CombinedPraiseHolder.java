@@ -19,7 +19,7 @@ import java.util.List;
  * Row for a folded group of praise messages, whose model is carried in the message's
  * mThirdPartyDo.
  */
-public class CombinedPraiseHolder extends BaseRichItem {
+public class CombinedPraiseHolder extends ChatItemViewHolder {
     private CombinedPraiseView praiseView;
     private TextView praiseNumTip;
     private TextView praiseActionView;

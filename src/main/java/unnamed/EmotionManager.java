@@ -37,7 +37,7 @@ public class EmotionManager {
     public void initDatabase() {
         final long currentUid = UserEngineInterface.getInterfaceImpl().getCurrentUid();
         if (currentUid == dbUid) {
-            TraceLogger.log("im", "traceEmotion", "db init needn't" + dbUid);
+            TraceLogger2.log("im", "traceEmotion", "db init needn't" + dbUid);
             return;
         }
         
@@ -54,7 +54,7 @@ public class EmotionManager {
                 // startDownload looks up package metadata in packageObjects.
                 resumeIncompleteDownloads();
                 
-                TraceLogger.log("im", "traceEmotion", "db init,uid=" + dbUid);
+                TraceLogger2.log("im", "traceEmotion", "db init,uid=" + dbUid);
             }
         });
     }
@@ -194,7 +194,7 @@ public class EmotionManager {
             // A locale change empties the cache and forces version 0, because the cached package
             // list is tied to the locale it was fetched in.
             if (!TextUtils.equals(currentLocale, lastLocale)) {
-                TraceLogger.log("im", "traceEmotion", TextHelper.concat("get package list locale change revert version, currentLocale=", currentLocale, " lastLocale=", lastLocale));
+                TraceLogger2.log("im", "traceEmotion", TextHelper.concat("get package list locale change revert version, currentLocale=", currentLocale, " lastLocale=", lastLocale));
                 version = 0;
                 packageObjects.clear();
             } else {
@@ -209,7 +209,7 @@ public class EmotionManager {
             }
         }
 
-        TraceLogger.log("im", "traceEmotion", "get package list,ver=" + version);
+        TraceLogger2.log("im", "traceEmotion", "get package list,ver=" + version);
         ServiceHub.getInstance().getSettingService().getEmotionPackageList(version, new DataListener2() {
 
             public void handlePackageList(final EmotionPackageList2 object) {
@@ -239,7 +239,7 @@ public class EmotionManager {
                                     }
                                 });
                             } else {
-                                TraceLogger.log("im", "traceEmotion", "get package list db error");
+                                TraceLogger2.log("im", "traceEmotion", "get package list db error");
                                 MainThreadHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -253,7 +253,7 @@ public class EmotionManager {
                     });
                 } else {
                     // An empty result still completes the call, reporting whatever is cached.
-                    TraceLogger.log("im", "traceEmotion", "get package list rpc result empty");
+                    TraceLogger2.log("im", "traceEmotion", "get package list rpc result empty");
                     
                     MainThreadHandler.getInstance().post(new Runnable() {
                         @Override
@@ -278,7 +278,7 @@ public class EmotionManager {
 
             @Override
             public void onException(String errorCode, String reason) {
-                TraceLogger.log("im", "traceEmotion", "get package list rpc error,code=" + errorCode + ",reason=" + reason);
+                TraceLogger2.log("im", "traceEmotion", "get package list rpc error,code=" + errorCode + ",reason=" + reason);
 
                 if (listener != null) {
                     listener.onException(errorCode, reason);
@@ -356,7 +356,7 @@ public class EmotionManager {
     }
     
     public void purchasePackage(final long packageId) {
-        TraceLogger.log("im", "traceEmotion", "start purchase,pid=" + packageId);
+        TraceLogger2.log("im", "traceEmotion", "start purchase,pid=" + packageId);
         // Marks the package Init before the purchase call so observers show it as started. A
         // failed purchase turns it into Error and shows a toast.
         notifyInit(packageId);
@@ -377,7 +377,7 @@ public class EmotionManager {
 
             @Override
             public void onException(String errorCode, String reason) {
-                TraceLogger.log("im", "traceEmotion", "purchase err, code=" + errorCode + ",reason=" + reason + ",pid=" +  packageId);
+                TraceLogger2.log("im", "traceEmotion", "purchase err, code=" + errorCode + ",reason=" + reason + ",pid=" +  packageId);
                 notifyError(packageId, reason);
                 ToastUtils5.showError(errorCode, reason);
             }
@@ -403,7 +403,7 @@ public class EmotionManager {
     }
     
     private void startDownload(final long packageId) {
-        TraceLogger.log("im", "traceEmotion", "start download zip,pid=" + packageId);
+        TraceLogger2.log("im", "traceEmotion", "start download zip,pid=" + packageId);
         
         ToastUtils5.getThreadPool("downloadZip").start(new Runnable() {  
             // Skips the package if its metadata is not cached or a loader for it is already
@@ -412,11 +412,11 @@ public class EmotionManager {
             public void run() {
                 EmotionPackageObject model = getPackage(packageId);
                 if (model == null) {
-                    TraceLogger.log("im", "traceEmotion", "model null,pid=" + packageId);
+                    TraceLogger2.log("im", "traceEmotion", "model null,pid=" + packageId);
                 } else {
                     String key = buildKey(model.packageId);
                     if (hasLoader(key)) {
-                        TraceLogger.log("im", "traceEmotion", "in loaders,pid=" + packageId);
+                        TraceLogger2.log("im", "traceEmotion", "in loaders,pid=" + packageId);
                     } else {
                         String fileDir = EmotionFileStruct.getPidDir(String.valueOf(model.packageId));
                         String fileName = EmotionFileStruct.getZipPath(String.valueOf(model.packageId));
@@ -488,7 +488,7 @@ public class EmotionManager {
                         params.put(KEY_DOWNLOAD_TYPE, EmotionDownloader.DownloadType.ZIP);
                         loader.setParams(params);
                         
-                        TraceLogger.log("im", "traceEmotion", "isRequesting=" + requesting + ",pid=" + packageId);
+                        TraceLogger2.log("im", "traceEmotion", "isRequesting=" + requesting + ",pid=" + packageId);
                         
                         // Only one loader runs at a time. Others wait in pendingLoaders, and each
                         // terminal status (Installing, Error, Cancel) starts the next one through
@@ -528,7 +528,7 @@ public class EmotionManager {
      * loader was found, deleting files and the install record.
      */
     public void cancelDownload(long packageId) {
-        TraceLogger.log("im", "traceEmotion", "stop download,pid" + packageId);
+        TraceLogger2.log("im", "traceEmotion", "stop download,pid" + packageId);
         
         String key = buildKey(packageId);
         EmotionDownloader loader = removeLoader(key);
@@ -570,11 +570,11 @@ public class EmotionManager {
     private void installPackage(final HashMap<String, Object> params, final EmotionDownloader.DownloaderData data) {
         final long packageId = NumberParser.toLong((Long)params.get(KEY_DATA_ID));
         final String key = buildKey(packageId);
-        TraceLogger.log("im", "traceEmotion", "start install,pid=" + packageId);
+        TraceLogger2.log("im", "traceEmotion", "start install,pid=" + packageId);
         
         EmotionDownloader.DownloadType type = (EmotionDownloader.DownloadType)params.get(KEY_DOWNLOAD_TYPE);
         if (type != EmotionDownloader.DownloadType.ZIP) {
-            TraceLogger.log("im", "traceEmotion", "zip type incorrect");
+            TraceLogger2.log("im", "traceEmotion", "zip type incorrect");
             notifyError(packageId, "Zip type incorrect");
             removeLoader(key);
         } else {
@@ -599,7 +599,7 @@ public class EmotionManager {
                 public void onStepSuccess(Step step) {
                     String jsonFilePath = EmotionFileStruct.getInfoPath(String.valueOf(packageId));
                     if (TextUtils.isEmpty(jsonFilePath)) {
-                        TraceLogger.log("im", "traceEmotion", "json path=" + jsonFilePath);
+                        TraceLogger2.log("im", "traceEmotion", "json path=" + jsonFilePath);
                         notifyError(packageId, "Parse json failed");
                         // Every failure branch in this chain removes the loader key so the package
                         // can be downloaded again.
@@ -631,7 +631,7 @@ public class EmotionManager {
                                             persistInstalled(packageId);
                                             removeLoader(key);
                                             
-                                            TraceLogger.log("im", "traceEmotion", "install finish,pid" + packageId);
+                                            TraceLogger2.log("im", "traceEmotion", "install finish,pid" + packageId);
                                         }
 
                                         @Override
@@ -651,7 +651,7 @@ public class EmotionManager {
                             });
                             infostep.parseInstallPackage();
                         } else {
-                            TraceLogger.log("im", "traceEmotion", "json file not exist,path=" + jsonFilePath);
+                            TraceLogger2.log("im", "traceEmotion", "json file not exist,path=" + jsonFilePath);
                             notifyError(packageId, "Parse json failed");
                             removeLoader(key);
                         }

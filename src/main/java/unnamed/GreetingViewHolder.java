@@ -21,7 +21,7 @@ import java.util.Map;
  * Greeting card with up to three emotion images, a tips line, an action button and a close button.
  * It reacts only to a GuideChatEmotionObject payload.
  */
-public class GreetingViewHolder extends BaseRichItem implements View.OnClickListener {
+public class GreetingViewHolder extends ChatItemViewHolder implements View.OnClickListener {
 
     private ImageView image0View;
     private ImageView image1View;

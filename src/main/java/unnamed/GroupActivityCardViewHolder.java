@@ -22,7 +22,7 @@ import java.util.List;
  * Group activity card with an optional icon, a title, an optional subtitle, up to two action
  * buttons and a close button.
  */
-public class GroupActivityCardViewHolder extends BaseRichItem implements View.OnClickListener {
+public class GroupActivityCardViewHolder extends ChatItemViewHolder implements View.OnClickListener {
 
     private ImageView iconView;
     private TextView titleView2;

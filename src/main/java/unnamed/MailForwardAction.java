@@ -167,7 +167,7 @@ public class MailForwardAction extends ChatMoreAction {
             return null;
 
         for (Message message : messages) {
-            if (MessageUtils.isGroupSpaceReadonly(message)) {
+            if (MessageUtils.isReadonlyBlocked(message)) {
                 ToastUtils5.show(AppResources11.StringIds.dt_cspace_disable_email_in_protection_mode);
                 return null;
             }

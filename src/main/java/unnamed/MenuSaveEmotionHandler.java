@@ -34,7 +34,7 @@ public class MenuSaveEmotionHandler implements ChatMenuHandler {
             String mediaId = MediaIdUtils.toMediaIdUrl(imageContent.url());
             String authMediaId = MediaIdUtils.toMediaIdUrl(MediaUrlUtils.getMediaUrl((MessageContent.ImageContent) msg.messageContent(), msg));
             String attachment = ImMessageHelper.instance.messageToJson(msg);
-            MessageUtils.reportFavoriteEmotionClick(msg);
+            MessageUtils.statFavoriteEmotionClick(msg);
             // ctx is cast to Activity for the callback wrapper, so this path requires an Activity
             // context.
             CustomEmotionManager.getInstance().addCustomAuthEmotion(mediaId, authMediaId, attachment, ArtifactLocator.getEventButler().newCallback(new DataListener2<Void>() {

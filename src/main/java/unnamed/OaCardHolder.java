@@ -150,7 +150,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
             colorSpan = new ForegroundColorSpan(level3TextColor);
         }
         if (null == titleSizeSpan) {
-            titleSizeSpan = new AbsoluteSizeSpan(ToastUtils.dp2px(DingtalkBase.getInstance().getApplication(), 32));
+            titleSizeSpan = new AbsoluteSizeSpan(ToastUtils5.dp2px(DingtalkBase.getInstance().getApplication(), 32));
         }
         if (null == boldStyleSpan) {
             boldStyleSpan = new StyleSpan(Typeface.BOLD);
@@ -186,8 +186,8 @@ public abstract class OaCardHolder extends CommentMessageItem {
         containerView = itemView.findViewById(R.id.container);
 
         cardView = (DtCardView) itemView.findViewById(R.id.chatting_card_view);
-        MakeupCardHelper.applyCardBackground(makeupBelowView, ResourceUtils.getDrawable(R.drawable.im_chat_oa_buble_bg), cardView,
-            ResourceUtils.getDimension(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.applyCardBackground(makeupBelowView, AppContext2.getDrawable(R.drawable.im_chat_oa_buble_bg), cardView,
+            AppContext2.getDimension(R.dimen.im_chat_card_bg_radius));
 
         // Called last so subclasses can use every view looked up above.
         initContentView(contentView);
@@ -283,7 +283,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                         // An OFFLINE mail message only shows the parameter-error toast. Receivers
                         // are filled in and the detail page opens only for other statuses.
                         if (message.status() == Message.MessageStatus.OFFLINE) {
-                            ToastUtils.showToast(getStringRes(R.string.and_wukong_error_param_error));
+                            ToastUtils5.showToast(getStringRes(R.string.and_wukong_error_param_error));
                         } else {
                             ChatUtil.fillMailReceiver(message, mailDo);
                             ArtifactLocator.getStatistics().ctrlClicked("mail_trans_to_chat_click");
@@ -642,7 +642,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                 // positive width or height.
                 contentImageView.setHeightWidthRatio(0.5625f);
             }
-            MessageUtils.bindImageStatistics(this.activity, message, new String[]{url});
+            MessageUtils.bindImageBlankStatisticsWithoutDelay(this.activity, message, new String[]{url});
             // 图片打点
             ImageDimReporter.reportImageCache(message, url, "");
             imageMagician.setImageDrawable(contentImageView, url, null, 0, true, false, null);
@@ -791,7 +791,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                             actionTextViews[i].setGravity(Gravity.LEFT);
                             // setBackground exists from API 16 (JELLY_BEAN). Older devices use the
                             // deprecated setBackgroundDrawable.
-                            if (ToastUtils.isSdkIntAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
+                            if (ToastUtils5.isSdkIntAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
                                 actionTextViews[i].setBackground(null);
                             } else {
                                 actionTextViews[i].setBackgroundDrawable(null);
@@ -864,7 +864,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
             // (length - 1 when 8 or fewer) are measured with a default TextPaint. If they are
             // wider than four 12dp cells, the name becomes its first 4 characters plus "...".
             if (name.length() > 4) {
-                int maxLen = 4 * ToastUtils.dp2px(activity, 12f);
+                int maxLen = 4 * ToastUtils5.dp2px(activity, 12f);
                 TextPaint paint = new TextPaint();
                 String subString = name.substring(0, name.length() > 8 ? 8 : name.length() - 1);
                 if (paint.measureText(subString) > maxLen) {
@@ -997,7 +997,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                         }
 
                         private void handleMessage(Message message2){
-                            ToastUtils.showToast(R.string.dt_im_create_ding_success_hud_title);
+                            ToastUtils5.showToast(R.string.dt_im_create_ding_success_hud_title);
                         }
                     }, Callback.class, activity));
                 }

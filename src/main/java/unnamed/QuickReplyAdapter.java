@@ -169,7 +169,7 @@ public class QuickReplyAdapter extends RecyclerView.Adapter implements View.OnCl
                             enable ? AppResources.ColorIds.ui_common_level1_white_special_text_color
                                     : AppResources.ColorIds.ui_common_inverse_content_fg_color_alpha_28);
                     String icon = context.getString(iconModel.iconRes);
-                    int size = CommonUtils.dp2px(context, 24);
+                    int size = ToastUtils5.dp2px(context, 24);
                     Drawable drawable = new MenuIconFontDrawable(icon, color);
                     drawable.setBounds(0, 0, size, size);
                     iconView.setImageDrawable(drawable);

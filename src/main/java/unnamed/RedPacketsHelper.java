@@ -69,7 +69,7 @@ public class RedPacketsHelper {
                 orgName = orgEmployeeExtensionObject.orgDetail.orgName;
             }
         } catch (Exception ex) {
-            TraceLogger.logError("im", null, TextHelper.concat("getOrgName failed, error=",  ex.getMessage()));
+            TraceLogger2.logError("im", null, TextHelper.concat("getOrgName failed, error=",  ex.getMessage()));
         }
         return orgName;
     }
@@ -85,7 +85,7 @@ public class RedPacketsHelper {
                 orgIcon = orgEmployeeExtensionObject.orgDetail.logoMediaId;
             }
         } catch (Exception ex) {
-            TraceLogger.logError("im", null, TextHelper.concat("getOrgIcon failed, error=",  ex.getMessage()));
+            TraceLogger2.logError("im", null, TextHelper.concat("getOrgIcon failed, error=",  ex.getMessage()));
         }
         return orgIcon;
     }

@@ -70,7 +70,7 @@ public abstract class ResumeCardItemBase extends ChatMessageItem {
                 } else {
                     avatarView.setImageResource(ResourceIds.DrawableIds.secret_chat_icon_boss2);
                     nameView.setVisibility(View.INVISIBLE);
-                    nameContainer.setForeground(ResourceUtils.getDrawable(ResourceIds.DrawableIds.chat_safe_model_title));
+                    nameContainer.setForeground(AppContext2.getDrawable(ResourceIds.DrawableIds.chat_safe_model_title));
                 }
 
                 // Only mediaType 1 shows the video tip, and only realAuth 1 shows the

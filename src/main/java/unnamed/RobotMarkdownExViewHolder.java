@@ -73,12 +73,12 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
         markdownRootLayout = (InterceptableLinearLayout) cardView.findViewById(R.id.ll_markdown_root);
 
         // 美化
-        MakeupCardHelper.setCornerRadius(cardView, ResourceUtils.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.setCornerRadius(cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
 
         if (MakeupCardHelper.isEnabled()) {
-            ViewCompat.setBackground(markdownRootLayout, ResourceUtils.getDrawable(R.drawable.chatting_share_bg_selector));
+            ViewCompat.setBackground(markdownRootLayout, AppContext2.getDrawable(R.drawable.chatting_share_bg_selector));
         } else {
-            markdownRootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.ui_common_level1_contrary_color));
+            markdownRootLayout.setBackgroundColor(AppContext2.getColor(R.color.ui_common_level1_contrary_color));
         }
 
         // 绑定原view

@@ -423,7 +423,7 @@ public abstract class RobotMarkdownViewHolder extends ChatMessageItem {
      * True when the card has a single_url or a positive praise topic id.
      */
     private boolean shouldInterceptTouch() {
-        return !TextUtils.isEmpty(getSingleUrl()) || MessageUtils.getPraiseTopicId(message2) > 0;
+        return !TextUtils.isEmpty(getSingleUrl()) || MessageUtils.getEmotionTopicId(message2) > 0;
     }
 
     /**

@@ -167,7 +167,7 @@ public class ShareFileUtils {
      * 获取分享文件的线程
      */
     public static com.alibaba.doraemon.threadpool.Thread getShareFileThread() {
-        return CommonUtils.obtainThread("ShareFileUtils", 1);
+        return ToastUtils5.obtainThread("ShareFileUtils", 1);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ShareFileUtils {
             // null.
             column = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
         } catch (IllegalArgumentException e) {
-            TraceLogger.logError("im", "ShareTypeForwardHandler", TextHelper.concat(
+            TraceLogger2.logError("im", "ShareTypeForwardHandler", TextHelper.concat(
                     "ShareTypeForwardHandler and on tempFile mode, I can not get available file name", uri.toString()));
         }
 
@@ -242,8 +242,8 @@ public class ShareFileUtils {
                 if (fis != null && fis.available() < 52428800) {
                     FileVerifier.writeToFile(fis, tempFile);
                 } else {
-                    CommonUtils.showToast(DingtalkBase.getInstance().getApplication().getString(R.string.file_upload_error_too_large,
-                            CommonUtils.formatFileSize(52428800L)));
+                    ToastUtils5.showToast(DingtalkBase.getInstance().getApplication().getString(R.string.file_upload_error_too_large,
+                            ToastUtils5.formatFileSize(52428800L)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -365,7 +365,7 @@ public class SpaceFileBubbleHelper {
             } else {
                 boolean isFile = MessageUtils.isFile(spaceDo);
                 boolean isEnc = spaceDo.isEncrypt();
-                boolean isReadOnly = MessageUtils.isGroupSpaceReadonly(message);
+                boolean isReadOnly = MessageUtils.isReadonlyBlocked(message);
                 // The flag shows only for files that are encrypted, read-only, or both.
                 if (isFile && (isEnc || isReadOnly)) {
                     ivFileFlag.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class SpaceFileBubbleHelper {
             }
 
             String formatLastModifyTime = null;
-            SpaceSupportItem excuteItem = SpaceInterface.getInterfaceImpl().getHybridEditSupportModel(spaceDo.fileType, MessageUtils.isGroupSpaceReadonly(message), false);
+            SpaceSupportItem excuteItem = SpaceInterface.getInterfaceImpl().getHybridEditSupportModel(spaceDo.fileType, MessageUtils.isReadonlyBlocked(message), false);
             // Any support type other than -1 enables the edit line. bindOperations shows the edit
             // button only for type 1.
             if (excuteItem != null && excuteItem.getSupportType() != -1) {
@@ -621,7 +621,7 @@ public class SpaceFileBubbleHelper {
             operationsView.setVisibility(View.GONE);
             operationsView.setOperationListener(null);
         } else {
-            SpaceSupportItem excuteItem = SpaceInterface.getInterfaceImpl().getHybridEditSupportModel(spaceDo.fileType, MessageUtils.isGroupSpaceReadonly(message), false);
+            SpaceSupportItem excuteItem = SpaceInterface.getInterfaceImpl().getHybridEditSupportModel(spaceDo.fileType, MessageUtils.isReadonlyBlocked(message), false);
             boolean isFileBottomOperationVisible;
             // Only support type 1 shows a single edit action. The second and third slots stay
             // hidden and their clicks do nothing.
@@ -700,7 +700,7 @@ public class SpaceFileBubbleHelper {
         record.creatorId = MessageUtils.getCreatorId(message);
         record.spaceType = SpaceInterface.getInterfaceImpl().getSpaceTypeForConversation(message.conversation());
         record.fileName = spaceDo.fileName;
-        record.readonly = MessageUtils.isGroupSpaceReadonly(message);
+        record.readonly = MessageUtils.isReadonlyBlocked(message);
 
         // executeId is activityTag followed by the current millis, e.g. "chat" and 123 give
         // "chat123". The listener receives it before the request starts.

@@ -56,7 +56,7 @@ import unnamed.MessageUtils;
 import unnamed.RobotSettingPresenter;
 import unnamed.TextHelper;
 import unnamed.ToastUtils5;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
 
 public class AddRobotActivity extends IMBaseActivity implements View.OnClickListener,
         RobotSettingPresenter.RobotSettingView {
@@ -96,7 +96,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
         conversation = (Conversation) getIntent().getSerializableExtra("conversation");
         botTemplate = (BotTemplateModelObject) getIntent().getSerializableExtra("intent_key_robot_template_object");
         if (botTemplate == null) {
-            TraceLogger.logError("imrobot", logTag, "mBotTemplateModelObject is null");
+            TraceLogger2.logError("imrobot", logTag, "mBotTemplateModelObject is null");
             finish();
         } else {
             robotName = botTemplate.name;
@@ -346,7 +346,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
 
                     finish();
                 } else {
-                    TraceLogger.logError("imrobot", logTag, "createRobot failed, botObject is null");
+                    TraceLogger2.logError("imrobot", logTag, "createRobot failed, botObject is null");
                 }
             }
 
@@ -357,7 +357,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
 
             @Override
             public void onException(String errorCode, String reason) {
-                TraceLogger.logError("imrobot", logTag, TextHelper.concat("createRobot onException: code=", errorCode));
+                TraceLogger2.logError("imrobot", logTag, TextHelper.concat("createRobot onException: code=", errorCode));
                 dismissLoading();
                 ToastUtils5.showError(errorCode, reason);
             }
@@ -521,7 +521,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
                             ToastUtils5.showToast(ImResources.StringIds.dt_robot_group_robot_over_limit);
                         }
                     } else {
-                        TraceLogger.logError("imrobot", logTag, "getGroupRobotInfo return null");
+                        TraceLogger2.logError("imrobot", logTag, "getGroupRobotInfo return null");
                     }
                 }
 
@@ -532,7 +532,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
                 @Override
                 public void onException(String errorCode, String reason) {
                     ToastUtils5.showError(errorCode, reason);
-                    TraceLogger.logError("imrobot", logTag, TextHelper.concat("getGroupRobotInfo onException: code=", errorCode));
+                    TraceLogger2.logError("imrobot", logTag, TextHelper.concat("getGroupRobotInfo onException: code=", errorCode));
                 }
             };
             GroupRobotInfoLoader.queryGroupRobotInfo(conversation.conversationId(), dingtalkActivity,

@@ -36,7 +36,7 @@ import unnamed.ImLogger;
 import unnamed.MemberHelper2;
 import unnamed.R;
 import unnamed.TextHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 /**
  * Lists a group's admins and lets the user add or remove them. The conversation arrives serialized
@@ -155,7 +155,7 @@ public class GroupAdminActivity extends IMBaseActivity
                         public void onException(String code, String msg) {
                             dismissLoadingDialog();
 
-                            ToastUtils.showError(code, msg);
+                            ToastUtils5.showError(code, msg);
                             ImLogger.logInfo(null, TextHelper.concat("GroupAdminActivity getAdminList getUserProfileList exception code: ", code, " msg: ", msg));
                         }
                     };
@@ -173,7 +173,7 @@ public class GroupAdminActivity extends IMBaseActivity
             public void onException(String code, String msg) {
                 dismissLoadingDialog();
 
-                ToastUtils.showError(code, msg);
+                ToastUtils5.showError(code, msg);
                 ImLogger.logInfo(null, TextHelper.concat("GroupAdminActivity getAdminList listMembers exception code: ", code, " msg: ", msg));
             }
         };
@@ -242,7 +242,7 @@ public class GroupAdminActivity extends IMBaseActivity
 
                                     @Override
                                     public void onException(String code, String msg) {
-                                        ToastUtils.showError(code, msg);
+                                        ToastUtils5.showError(code, msg);
                                         ImLogger.logInfo(null, TextHelper.concat("GroupAdminActivity selected getUserProfileList exception code: ", code, " msg: ", msg));
                                     }
                                 };
@@ -303,7 +303,7 @@ public class GroupAdminActivity extends IMBaseActivity
                     @Override
                     public void onException(String code, String msg) {
                         dismissLoadingDialog();
-                        ToastUtils.showError(code, msg);
+                        ToastUtils5.showError(code, msg);
                         ImLogger.logInfo(null, TextHelper.concat("GroupAdminActivity addAdmin updateMemberRoles exception code: ", code, " msg: ", msg));
                     }
                 };
@@ -314,7 +314,7 @@ public class GroupAdminActivity extends IMBaseActivity
             @Override
             public void onException(String code, String msg) {
                 dismissLoadingDialog();
-                ToastUtils.showError(code, msg);
+                ToastUtils5.showError(code, msg);
                 ImLogger.logInfo(null, TextHelper.concat("GroupAdminActivity getSystemMessageNameString exception code: ", code, " msg: ", msg));
             }
         };
@@ -379,7 +379,7 @@ public class GroupAdminActivity extends IMBaseActivity
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // Without network the dialog just closes before any loading dialog is shown,
                     // so nothing needs dismissing.
-                    if (!ToastUtils.checkNetwork(GroupAdminActivity.this)) {
+                    if (!ToastUtils5.checkNetwork(GroupAdminActivity.this)) {
                         return;
                     }
 
@@ -426,7 +426,7 @@ public class GroupAdminActivity extends IMBaseActivity
                                 public void onException(String code, String msg) {
                                     dismissLoadingDialog();
 
-                                    ToastUtils.showError(code, msg);
+                                    ToastUtils5.showError(code, msg);
                                     ImLogger.logInfo(null, TextHelper.concat("GroupAdminActivity remove admin updateMemberRoles exception code: ", code, " msg: ", msg));
                                 }
                             };
@@ -437,7 +437,7 @@ public class GroupAdminActivity extends IMBaseActivity
                         public void onException(String code, String msg) {
                             dismissLoadingDialog();
 
-                            ToastUtils.showError(code, msg);
+                            ToastUtils5.showError(code, msg);
                             ImLogger.logInfo(null, TextHelper.concat("GroupAdminActivity getSystemMessageNameString exception code: ", code, " msg: ", msg));
                         }
                     };

@@ -45,7 +45,7 @@ import unnamed.MessageUtils;
 import unnamed.RobotSettingPresenter;
 import unnamed.TextHelper;
 import unnamed.ToastUtils5;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
 
 public class RobotSettingActivity extends IMBaseActivity implements View.OnClickListener, RobotSettingPresenter.RobotSettingView {
 
@@ -276,7 +276,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
         }
 
         if (!hasValidBotId()) {
-            TraceLogger.log("imrobot", TAG, "bot is invalid");
+            TraceLogger2.log("imrobot", TAG, "bot is invalid");
         }
     }
 
@@ -440,7 +440,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
             }
 
             @Override public void onException(String code, String reason) {
-                TraceLogger.log("imrobot", TAG, TextHelper.concat(new String[]{"removeBot onException: code=", code}));
+                TraceLogger2.log("imrobot", TAG, TextHelper.concat(new String[]{"removeBot onException: code=", code}));
                 dismissLoadingDialog();
                 ToastUtils5.showError(code, reason);
             }
@@ -468,7 +468,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
             }
 
             @Override public void onException(String code, String reason) {
-                TraceLogger.log("imrobot", TAG,
+                TraceLogger2.log("imrobot", TAG,
                         TextHelper.concat(new String[]{"updateRobotSetting onException: code=", code}));
                 dismissLoadingDialog();
                 ToastUtils5.showError(code, reason);
@@ -497,7 +497,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
             }
 
             @Override public void onException(String code, String reason) {
-                TraceLogger.log("imrobot", TAG,
+                TraceLogger2.log("imrobot", TAG,
                         TextHelper.concat(new String[]{"updateRobotStatus onException: code=", code}));
                 dismissLoadingDialog();
                 ToastUtils5.showError(code, reason);
@@ -543,7 +543,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
             }
 
             @Override public void onException(String code, String reason) {
-                TraceLogger.log("imrobot", TAG, TextHelper.concat(new String[]{"resetBot onException: code=", code}));
+                TraceLogger2.log("imrobot", TAG, TextHelper.concat(new String[]{"resetBot onException: code=", code}));
                 dismissLoadingDialog();
                 ToastUtils5.showError(code, reason);
             }

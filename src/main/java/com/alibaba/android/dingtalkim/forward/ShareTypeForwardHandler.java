@@ -61,10 +61,10 @@ import unnamed.UiHandler;
 import unnamed.UrlPreloader;
 import unnamed.DingtalkBase;
 import unnamed.DataReceiveListener;
-import unnamed.UiUtils;
+import unnamed.ToastUtils5;
 import unnamed.ArtifactLocator;
 import unnamed.ListUtils;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
 import unnamed.AppResources;
 
 /**
@@ -156,7 +156,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
 
         // Clears leftover temp copies on a background thread. It locks this, as getFilePathByUri
         // does when it copies into the same directory, so the delete and a copy never overlap.
-        UiUtils.newBackgroundTask("deleteTempFile").start(new Runnable(){
+        ToastUtils5.newBackgroundTask("deleteTempFile").start(new Runnable(){
             @Override
             public void run() {
                 if (TextUtils.isEmpty(mShareTempFileDir)) {
@@ -295,7 +295,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
 
                 @Override
                 public void onException(String errorCode, String errorReason) {
-                    UiUtils.showToast(errorReason);
+                    ToastUtils5.showToast(errorReason);
                 }
             });
         }else if (dingtalkConversation.mConversation.type() == 2){
@@ -369,7 +369,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
                     // Text of 5000 characters or more is refused. The method returns before
                     // finish(), so the activity stays open. Null or empty text is still sent.
                     if (mShareText.length() >= 5000) {
-                        UiUtils.showToast(AppResources.string.text_too_long);
+                        ToastUtils5.showToast(AppResources.string.text_too_long);
                         return;
                     }
                 }
@@ -485,13 +485,13 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
         ChatMessageSender.SendListener listener = new BatchMessageProgress() {
             @Override
             public void onCountsChanged(int succeedCount, int failCount) {
-                if (UiUtils.isActivityAlive(activity)) {
+                if (ToastUtils5.isActivityAlive(activity)) {
                     mProgressDialog.dismiss();
 
                     if (isAllSucceeded()) {
-                        UiUtils.showToast(AppResources.string.share_success);
+                        ToastUtils5.showToast(AppResources.string.share_success);
                     } else {
-                        UiUtils.showToast(AppResources.string.share_fail);
+                        ToastUtils5.showToast(AppResources.string.share_fail);
                     }
 
                     if (navToHomeAfterShare) {
@@ -811,7 +811,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
 
             @Override
             public void onFailed(Message message, String code, String reason) {
-                UiUtils.showToast(AppResources.string.share_fail);
+                ToastUtils5.showToast(AppResources.string.share_fail);
                 checkComplete(activity, false);
             }
         }, ChatMessageSender.SendListener.class, activity));
@@ -835,7 +835,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
             final String appendInfo) {
 
         if (mShareFileUris == null || mShareFileUris.isEmpty()) {
-            UiUtils.showToast(DingtalkBase.getInstance().getApplication().getString(AppResources.string.file_upload_error_not_found));
+            ToastUtils5.showToast(DingtalkBase.getInstance().getApplication().getString(AppResources.string.file_upload_error_not_found));
             return;
         }
 
@@ -885,12 +885,12 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
                         StringNotifier listener = new StringNotifier() {
                             @Override
                             public void onNotify(final String code, final String reason) {
-                                TraceLogger.logError("im", "MsgForward", "uploadFile2Space onFailed time:" + System.currentTimeMillis());
+                                TraceLogger2.logError("im", "MsgForward", "uploadFile2Space onFailed time:" + System.currentTimeMillis());
                                 try {
                                     if (TextUtils.isEmpty(code)) {
-                                        UiUtils.showToast(reason);
+                                        ToastUtils5.showToast(reason);
                                     } else {
-                                        UiUtils.showErrorToast(code, reason);
+                                        ToastUtils5.showErrorToast(code, reason);
                                     }
 
                                     if (taskes.size() == 0) {
@@ -936,7 +936,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
         UiHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                UiUtils.showToast(AppResources.string.and_im_share_some_not_supported);
+                ToastUtils5.showToast(AppResources.string.and_im_share_some_not_supported);
             }
         });
     }
@@ -951,10 +951,10 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
             public void run() {
                 if (dismissDialog
                         && mProgressDialog != null
-                        && UiUtils.isActivityAlive(activity)) {
+                        && ToastUtils5.isActivityAlive(activity)) {
                     mProgressDialog.dismiss();
                 }
-                UiUtils.showToast(AppResources.string.and_im_share_not_supported);
+                ToastUtils5.showToast(AppResources.string.and_im_share_not_supported);
             }
         });
     }

@@ -319,14 +319,14 @@ public class SpaceForwardHandler extends BaseForwardHandler {
             @Override
             public void onException(String errorCode, String errorMessage) {
                 // This logs mMsgEntity's ids, which can differ from entity after a copy.
-                TraceLogger2.logError("im", TAG, StringUtils3.concat("infoMediaInfo spaceId: ", mMsgEntity.spaceId, ", fileId: ", mMsgEntity.fileId,
+                TraceLogger2.logError("im", TAG, TextHelper.concat("infoMediaInfo spaceId: ", mMsgEntity.spaceId, ", fileId: ", mMsgEntity.fileId,
                         ", errorCode: ", errorCode, ", errorMsg: ", errorMessage));
                 sendSpaceFileMessage(activity, cv, entity, isFinishSendSpace, msg);
             }
 
             public void onMediaInfo(MediaMeta mediaMeta) {
                 if (mediaMeta == null) {
-                    TraceLogger2.logError("im", TAG, StringUtils3.concat("infoMediaInfo spaceId: ", entity.spaceId,
+                    TraceLogger2.logError("im", TAG, TextHelper.concat("infoMediaInfo spaceId: ", entity.spaceId,
                             ", fileId: ", entity.fileId, ", result is null"));
                     sendSpaceFileMessage(activity, cv, entity, isFinishSendSpace, msg);
                     return;
@@ -472,7 +472,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                 } else {
                     msgId = String.valueOf(msg.messageId());
                 }
-                TraceLogger2.logError("im", TAG, StringUtils3.concat("ChatSenderListener: msg.id: ", msgId, ", code: ", code, ", reason: ", reason));
+                TraceLogger2.logError("im", TAG, TextHelper.concat("ChatSenderListener: msg.id: ", msgId, ", code: ", code, ", reason: ", reason));
                 finishSend();
             }
 
@@ -690,7 +690,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
             // file's org.
             if (cv.type() == 1) {
                 long userId = ConversationUtils.getUidFromCid(cv.conversationId());
-                TraceLogger2.logError("im", TAG, StringUtils3.concat("sendWebSpaceMessage chat getUserProfileExtension uid=", String.valueOf(userId)));
+                TraceLogger2.logError("im", TAG, TextHelper.concat("sendWebSpaceMessage chat getUserProfileExtension uid=", String.valueOf(userId)));
                 ContactInterface.getInterfaceImpl().getUserProfileExtension(userId, 0L, new DataCallback<UserProfileExtensionObject>() {
                     @Override
                     public void onDataReceived(UserProfileExtensionObject data) {
@@ -715,7 +715,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                         if (!activity.isDestroyed()) {
                             activity.dismissLoading();
                             boolean isNeedDecode = !isInUserOrgEmployee(data, mMsgEntity);
-                            TraceLogger2.logError("im", TAG, StringUtils3.concat("sendWebSpaceMessage onDataReceived isNeedDecode=", String.valueOf(isNeedDecode)));
+                            TraceLogger2.logError("im", TAG, TextHelper.concat("sendWebSpaceMessage onDataReceived isNeedDecode=", String.valueOf(isNeedDecode)));
                             if (isNeedDecode) {
                                 showDecryptDialog(activity, cv, mMsgEntity, msg);
                             } else {
@@ -738,7 +738,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                 if (spaceDoOrgId.equals("0") && mSrcMessage != null) {
                     spaceDoOrgId = String.valueOf(ConversationUtils.getOrgIdOfConversation(mSrcMessage.conversation()));
                 }
-                TraceLogger2.logError("im", TAG, StringUtils3.concat("sendWebSpaceMessage group spaceDoOrgId=", spaceDoOrgId, ", orgId=", orgId));
+                TraceLogger2.logError("im", TAG, TextHelper.concat("sendWebSpaceMessage group spaceDoOrgId=", spaceDoOrgId, ", orgId=", orgId));
                 if (!spaceDoOrgId.equals(orgId)) {
                     showDecryptDialog(activity, cv, mMsgEntity, msg);
                     return;
@@ -771,7 +771,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                                 activity.dismissLoading();
                             }
                             ThreadHelper.showToast(ResourceIds.StringIds.space_send_fail);
-                            TraceLogger2.logError("im", TAG, StringUtils3.concat("SpaceInterface.sendSpace2IM return null : spaceId=", entity.spaceId, ", fileId=", entity.fileId));
+                            TraceLogger2.logError("im", TAG, TextHelper.concat("SpaceInterface.sendSpace2IM return null : spaceId=", entity.spaceId, ", fileId=", entity.fileId));
                         }
                     }
 
@@ -858,13 +858,13 @@ public class SpaceForwardHandler extends BaseForwardHandler {
         if (mSrcMessage != null && (!TextUtils.isEmpty(spaceDoOrgId) && spaceDoOrgId.equals("0"))) {
             spaceDoOrgId = String.valueOf(ConversationUtils.getOrgIdOfConversation(mSrcMessage.conversation()));
         }
-        TraceLogger2.logError("im", TAG, StringUtils3.concat("isInUserOrgEmployee spaceDoOrgId=", spaceDoOrgId, ", spaceId=", entity.spaceId, ", fileId=", entity.fileId));
+        TraceLogger2.logError("im", TAG, TextHelper.concat("isInUserOrgEmployee spaceDoOrgId=", spaceDoOrgId, ", spaceId=", entity.spaceId, ", fileId=", entity.fileId));
         List<OrgEmployeeExtensionObject> employees = data.orgEmployees;
         if (employees != null && employees.size() > 0) {
-            TraceLogger2.logError("im", TAG, StringUtils3.concat("employees size=", String.valueOf(employees.size())));
+            TraceLogger2.logError("im", TAG, TextHelper.concat("employees size=", String.valueOf(employees.size())));
             for (OrgEmployeeExtensionObject employee : employees) {
                 String orgId = Long.toString(employee.orgId);
-                TraceLogger2.logError("im", TAG, StringUtils3.concat("employees spaceDoOrgId=", spaceDoOrgId, ", employee orgId=", orgId));
+                TraceLogger2.logError("im", TAG, TextHelper.concat("employees spaceDoOrgId=", spaceDoOrgId, ", employee orgId=", orgId));
                 if (!TextUtils.isEmpty(spaceDoOrgId) && spaceDoOrgId.equals(orgId)) {
                     return true;
                 }
@@ -904,7 +904,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
         if (!activity.isDestroyed()) {
             activity.showDefaultLoading();
         }
-        TraceLogger2.logError("im", "MsgForwardActivity", StringUtils3.concat("sendDecryptFileMessage cid=", cv.conversationId(), ", spaceId=", entity.spaceId, ", fileId=", entity.fileId));
+        TraceLogger2.logError("im", "MsgForwardActivity", TextHelper.concat("sendDecryptFileMessage cid=", cv.conversationId(), ", spaceId=", entity.spaceId, ", fileId=", entity.fileId));
         final ChatMessageSender sender = new ChatMessageSender(cv);
         sender.setListener(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMessageSender.MessageSendCallback() {
             @Override
@@ -920,7 +920,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                     activity.dismissLoading();
                 }
                 ThreadHelper.showToast((MessageUtils.isFolder(entity)) ? ResourceIds.StringIds.dt_cspace_send_folder_success : ResourceIds.StringIds.space_send_success);
-                TraceLogger2.logError("im", TAG, StringUtils3.concat("sendDecryptFileMessage sendFile success, spaceId=", entity.spaceId, ", fileId=", entity.fileId));
+                TraceLogger2.logError("im", TAG, TextHelper.concat("sendDecryptFileMessage sendFile success, spaceId=", entity.spaceId, ", fileId=", entity.fileId));
                 if (!activity.isDestroyed()) {
                     activity.finish();
                 }
@@ -932,7 +932,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                     activity.dismissLoading();
                 }
                 ThreadHelper.showToast(ResourceIds.StringIds.space_send_fail);
-                TraceLogger2.logError("im", TAG, StringUtils3.concat("sendDecryptFileMessage sendFile failed, spaceId=", entity.spaceId, ", fileId=", entity.fileId));
+                TraceLogger2.logError("im", TAG, TextHelper.concat("sendDecryptFileMessage sendFile failed, spaceId=", entity.spaceId, ", fileId=", entity.fileId));
             }
         }, ChatMessageSender.MessageSendCallback.class, activity));
         EventButler eventButler = (EventButler) Doraemon.getArtifact("EVENTBUTLER");

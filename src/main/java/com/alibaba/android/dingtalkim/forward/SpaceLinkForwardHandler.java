@@ -25,7 +25,7 @@ import unnamed.DataListener;
 import unnamed.ForwardDialogHelper;
 import unnamed.TextHelper;
 import unnamed.ToastUtils5;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
 
 /**
  * Forwards one space link to a single conversation. The link is created for that conversation,
@@ -79,7 +79,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
 
     private void showConfirmDialog(final DingtalkBaseActivity activity, final DingtalkConversation dingtalkConversation){
         if(dingtalkConversation == null){
-            TraceLogger.logError("im", TAG, "showConfirmDialog: dingtalkConversation is null");
+            TraceLogger2.logError("im", TAG, "showConfirmDialog: dingtalkConversation is null");
             ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
             return;
         }
@@ -122,7 +122,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
 
     private void createSpaceLink(final DingtalkBaseActivity activity, final Conversation conversation, final String appendInfo){
         if(activity == null || conversation == null){
-            TraceLogger.logError("im", TAG, TextHelper.concat("createSpaceLink: null param",
+            TraceLogger2.logError("im", TAG, TextHelper.concat("createSpaceLink: null param",
                     ", activity null ? ", String.valueOf(activity == null), ", conversation null ? ", String.valueOf(conversation == null)));
             ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
             // The activity may be null here; dismissLoadingDialog checks for null itself.
@@ -162,7 +162,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
 
     private void sendSpaceLinkWithAppendText(final DingtalkBaseActivity activity, final SpaceLinkDo spaceLinkDo, final Conversation conversation, final String appendText){
         if(activity == null || spaceLinkDo == null || conversation == null){
-            TraceLogger.logError("im", TAG, TextHelper.concat("sendSpaceLinkWithAppendText: null param",
+            TraceLogger2.logError("im", TAG, TextHelper.concat("sendSpaceLinkWithAppendText: null param",
                     ", activity null ? ", String.valueOf(activity == null), ", spaceLinkDo null ? ", String.valueOf(spaceLinkDo == null),
                     ", conversation null ? ", String.valueOf(conversation == null)));
             ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
@@ -198,7 +198,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
 
     private void sendAppendText(final DingtalkBaseActivity activity, final SpaceLinkDo spaceLinkDo, final Conversation conversation, final String appendText){
         if(activity == null || spaceLinkDo == null || conversation == null){
-            TraceLogger.logError("im", TAG, TextHelper.concat("sendAppendText: null param",
+            TraceLogger2.logError("im", TAG, TextHelper.concat("sendAppendText: null param",
                     ", activity null ? ", String.valueOf(activity == null), ", spaceLinkDo null ? ", String.valueOf(spaceLinkDo == null),
                     ", conversation null ? ", String.valueOf(conversation == null)));
             ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
@@ -239,7 +239,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
         // error paths.
         dismissLoadingDialog(activity);
         if(activity == null || spaceLinkDo == null || conversation == null){
-            TraceLogger.logError("im", TAG, TextHelper.concat("checkPermissionForSpaceLink: null param",
+            TraceLogger2.logError("im", TAG, TextHelper.concat("checkPermissionForSpaceLink: null param",
                     ", activity null ? ", String.valueOf(activity == null), ", spaceLinkDo null ? ", String.valueOf(spaceLinkDo == null),
                     ", conversation null ? ", String.valueOf(conversation == null)));
             ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
@@ -263,7 +263,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
         }
         sb.append(", errorCode: ").append(errorCode);
         sb.append(", errorMsg: ").append(errorMsg);
-        TraceLogger.logError("im", TAG, sb.toString());
+        TraceLogger2.logError("im", TAG, sb.toString());
     }
 
     private void showLoadingDialog(DingtalkBaseActivity activity){

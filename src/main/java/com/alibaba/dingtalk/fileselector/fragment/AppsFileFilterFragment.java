@@ -23,7 +23,7 @@ import unnamed.FilePickerCallback;
 import unnamed.R;
 import unnamed.SelectedFileSet;
 import unnamed.TextHelper;
-import unnamed.UiUtils;
+import unnamed.ToastUtils5;
 
 /**
  * Tabbed picker over folders that several apps write to. The all-apps tab comes first, then one
@@ -182,7 +182,7 @@ public class AppsFileFilterFragment extends FilePickerBaseFragment {
       viewPager.setAdapter(pagerAdapter);
       // keep every page alive
       viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
-      viewPager.setPageMargin(UiUtils.dp2px(context.getApplicationContext(), 1f));
+      viewPager.setPageMargin(ToastUtils5.dp2px(context.getApplicationContext(), 1f));
       viewPager.setPageMarginDrawable(getResources().getDrawable(R.drawable.default_divider));
       viewPager.setCurrentItem(currentPage);
 

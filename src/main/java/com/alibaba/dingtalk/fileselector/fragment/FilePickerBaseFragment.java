@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.UiUtils;
+import unnamed.ToastUtils5;
 
 /**
  * Base fragment with a main-looper handler and a callback that fires once, on first visibility.
@@ -63,7 +63,7 @@ public class FilePickerBaseFragment extends Fragment {
     @Override
     public void handleMessage(final Message msg) {
       super.handleMessage(msg);
-      if (fragmentRef.get() != null && UiUtils.isActivityAlive(fragmentRef.get().getActivity())) {
+      if (fragmentRef.get() != null && ToastUtils5.isActivityAlive(fragmentRef.get().getActivity())) {
         fragmentRef.get().onMessage(msg);
       }
     }

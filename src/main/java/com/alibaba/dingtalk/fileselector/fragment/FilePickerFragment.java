@@ -26,7 +26,7 @@ import unnamed.FilePickerCallback;
 import unnamed.R;
 import unnamed.SelectedFileSet;
 import unnamed.TextHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 public class FilePickerFragment extends FilePickerBaseFragment {
     class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -269,7 +269,7 @@ public class FilePickerFragment extends FilePickerBaseFragment {
                         } else if (TextUtils.isEmpty(this.maxSizeErrorTip) || this.maxSize <= 0 || this.maxSize > this.pickerHolder.getCount()) {
                             this.pickerHolder.add(dataItem);
                         } else {
-                            ToastUtils.showToast(this.maxSizeErrorTip);
+                            ToastUtils5.showToast(this.maxSizeErrorTip);
                             return;
                         }
                         // !selected is the new state, and both the list row and the observers
@@ -371,7 +371,7 @@ public class FilePickerFragment extends FilePickerBaseFragment {
     }
 
     public void loadFolderAsync(final String targetFolder) {
-        ToastUtils.getWorker(TAG).start(new Runnable() {
+        ToastUtils5.getWorker(TAG).start(new Runnable() {
 
             @Override
             public void run() {
@@ -552,7 +552,7 @@ public class FilePickerFragment extends FilePickerBaseFragment {
         this.emptyView.setEmptyTextContent(R.string.alm_cspace_no_files);
         this.listView.setOnItemClickListener(new ItemClickListener());
         // Listing runs off the main thread, and the result arrives as message 2.
-        ToastUtils.getWorker(TAG).start(new InitialLoadTask());
+        ToastUtils5.getWorker(TAG).start(new InitialLoadTask());
     }
 
     @Override

@@ -38,8 +38,8 @@ import unnamed.ResourceIds;
 import unnamed.TopicEmotionCenter;
 import unnamed.TopicEmotionContract;
 import unnamed.TopicEmotionSearchPresenterImpl;
-import unnamed.ToastUtils;
-import unnamed.TraceLogger;
+import unnamed.ToastUtils5;
+import unnamed.TraceLogger2;
 
 /**
  * 聊天界面搜表情
@@ -135,7 +135,7 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
         this.presenter = new TopicEmotionSearchPresenterImpl(this, activity, imEmotionManager);
 
         // dp to px
-        this.panelMinHeight = ToastUtils.dpToPx(activity, 230.0F);
+        this.panelMinHeight = ToastUtils5.dpToPx(activity, 230.0F);
         this.imeStatus = IMEStatus.INIT;
 
         Resources res = activity.getResources();
@@ -165,7 +165,7 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
         // This check runs after either branch, so a missing stub disables search even in debug
         // mode.
         if (!stubValid) {
-            TraceLogger.logError("im", null, "[TopicEmotionSearchCenter] init() but not valid");
+            TraceLogger2.logError("im", null, "[TopicEmotionSearchCenter] init() but not valid");
             searchEnabled = false;
         }
         if (!searchEnabled) {
@@ -365,11 +365,11 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
     }
 
     private void showKeyboard() {
-        ToastUtils.showKeyboard(activity, searchEditText);
+        ToastUtils5.showKeyboard(activity, searchEditText);
     }
 
     private void hideKeyboard() {
-        ToastUtils.hideKeyboard(activity, searchEditText);
+        ToastUtils5.hideKeyboard(activity, searchEditText);
     }
 
     private void onHotwordClicked(HotSearchWordObject item) {
@@ -602,7 +602,7 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
 
     @Override
     public void showError(String code, String message) {
-        ToastUtils.showToast(code, message);
+        ToastUtils5.showToast(code, message);
     }
 
     @Override
@@ -720,7 +720,7 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
                 // send gif message
                 if (messageSender != null) {
                     // not on main thread
-                    ToastUtils.newThread("TopicEmotionSearchCenter").start(new Runnable() {
+                    ToastUtils5.newThread("TopicEmotionSearchCenter").start(new Runnable() {
                         @Override
                         public void run() {
                             messageSender.sendGifEmotion(object.dynamicEmotionId,
@@ -774,10 +774,10 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
         IconFontDrawable closeDrawable = new IconFontDrawable(
                 AppContext.getString(ResourceIds.StringIds.icon_roundclose_fill),
                 AppContext.getColor(ResourceIds.ColorIds.ui_common_level1_icon_bg_color));
-        closeDrawable.setIconWidth(ToastUtils.dpToPx(activity.getApplicationContext(), 15.0F));
+        closeDrawable.setIconWidth(ToastUtils5.dpToPx(activity.getApplicationContext(), 15.0F));
         // The height is taken from the intrinsic width, keeping the icon square at 15dp.
         closeDrawable.setIconHeight(closeDrawable.getIntrinsicWidth());
-        closeDrawable.setPadding(ToastUtils.dpToPx(activity.getApplicationContext(), 1.5F));
+        closeDrawable.setPadding(ToastUtils5.dpToPx(activity.getApplicationContext(), 1.5F));
         return closeDrawable;
     }
 }
