@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.dingtalkim.mgr.emotion.EmotionFileStruct;
 import android.text.TextUtils;
 
 import com.selrovel.protocol.media.MediaIdManager;
@@ -124,14 +125,14 @@ public class GifThumbnailHelper extends UrlUtils3 {
             boolean isGifFile = false;
             if (MediaIdManager.isMediaIdString(urlOrMediaId)) {
                 urlOrMediaId = MediaIdUtils.toHttpUrl(urlOrMediaId);
-                isGifFile = MediaTypeUtils.getMediaType(urlOrMediaId) == 2;
+                isGifFile = EmotionFileStruct.getMediaType(urlOrMediaId) == 2;
                 canCreateThumbnail = true;
             } else {
                 // Here the media ID only decides the type. The thumbnail is still built from the
                 // original URL.
                 String mediaId = MediaIdUtils.toMediaIdUrl(urlOrMediaId);
                 if (!TextUtils.isEmpty(mediaId)) {
-                    isGifFile = MediaTypeUtils.getMediaType(mediaId) == 2;
+                    isGifFile = EmotionFileStruct.getMediaType(mediaId) == 2;
                     canCreateThumbnail = true;
                 }
             }
@@ -162,12 +163,12 @@ public class GifThumbnailHelper extends UrlUtils3 {
             boolean isGifFile = false;
             if (MediaIdManager.isMediaIdString(urlOrMediaId)) {
                 urlOrMediaId = MediaIdUtils.toHttpUrl(urlOrMediaId);
-                isGifFile = MediaTypeUtils.getMediaType(urlOrMediaId) == 2;
+                isGifFile = EmotionFileStruct.getMediaType(urlOrMediaId) == 2;
                 canCreateThumbnail = true;
             } else {
                 String mediaId = MediaIdUtils.toMediaIdUrl(urlOrMediaId);
                 if (!TextUtils.isEmpty(mediaId)) {
-                    isGifFile = MediaTypeUtils.getMediaType(mediaId) == 2;
+                    isGifFile = EmotionFileStruct.getMediaType(mediaId) == 2;
                     canCreateThumbnail = true;
                 }
             }
@@ -194,4 +195,14 @@ public class GifThumbnailHelper extends UrlUtils3 {
         return 500;
     }
 
+    /**
+     * The thumbnail of url in the original's proportions, no larger than maxWidth x maxHeight
+     * (an original already inside the bounds keeps its size).
+     */
+    private static String getThumbUrlWithSize(String url, int originalWidth, int originalHeight, int maxWidth, int maxHeight) {
+        float scale = Math.min(1f, Math.min(maxWidth / (float) originalWidth, maxHeight / (float) originalHeight));
+        int width = Math.max(1, Math.round(originalWidth * scale));
+        int height = Math.max(1, Math.round(originalHeight * scale));
+        return com.alibaba.laiwang.photokit.utils.ImageUtils.buildThumbnailUrl(url, width, height);
+    }
 }

@@ -117,7 +117,7 @@ public class GroupBillHelper {
                 String[] split = packs.split("_bills===bills_");
                 for (String s : split) {
                     // Pieces that do not convert to a GroupBillDo are skipped.
-                    GroupBillDo groupBillModel = DoUtils.StringMap2Do(JsonUtil.toStringMap(s), GroupBillDo.class);
+                    GroupBillDo groupBillModel = DoUtils.StringMap2Do(StringMapParser.parse(s), GroupBillDo.class);
                     if (groupBillModel != null) {
                         billDoClassHashMap.put(groupBillModel, BillBannerView.class);
                     }
@@ -134,7 +134,7 @@ public class GroupBillHelper {
             if (!TextUtils.isEmpty(packs)) {
                 String[] split = packs.split("_bills===bills_");
                 for (String s : split) {
-                    GroupBillDo groupBillModel = DoUtils.StringMap2Do(JsonUtil.toStringMap(s), GroupBillDo.class);
+                    GroupBillDo groupBillModel = DoUtils.StringMap2Do(StringMapParser.parse(s), GroupBillDo.class);
                     if (groupBillModel != null) {
                         groupBillDoList.add(groupBillModel);
                     }
@@ -159,7 +159,7 @@ public class GroupBillHelper {
         for (int i = 0; i < size; i++) {
             GroupBillDo billDo = groupBillDoList.get(i);
             if (billDo != null) {
-                String json = JsonUtil.toJson(DoUtils.Do2StringMap(billDo));
+                String json = JsonUtils.toJson(DoUtils.Do2StringMap(billDo));
                 if (!TextUtils.isEmpty(json)) {
                     builder.append(json);
                     // The separator goes only between entries, matching the split in parseBills.
@@ -303,7 +303,7 @@ public class GroupBillHelper {
         // Stores the message id inside the stored entry so the banner can point back to its
         // message.
         packList.put("message_id", String.valueOf(message.messageId()));
-        String groupBillString = JsonUtil.toJson(packList);
+        String groupBillString = JsonUtils.toJson(packList);
         if (TextUtils.isEmpty(groupBillString)) {
             return;
         }

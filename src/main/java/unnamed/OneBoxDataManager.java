@@ -73,7 +73,7 @@ public class OneBoxDataManager implements WorkItemProvider {
     public void removeById(long id) {
         // Loads the newest page of 20 for id and treats it as a first load: the matching list is
         // replaced, not appended.
-        OneboxApi.getInstance().listNewest(id, 20, Artifacts.newCallback(new DataListener2() {
+        OneboxApi.getInstance().listNewest(id, 20, CallbackProxy.newCallback(new DataListener2() {
             @Override
             public void onDataReceived(Object o) {
                 handleOneBox((OneBoxObject) o);
@@ -132,7 +132,7 @@ public class OneBoxDataManager implements WorkItemProvider {
     @Override
     public void refreshItem(long orgId) {
         OneboxApi.getInstance().getOAConvOneboxV2(orgId, workCursor, 20,
-                Artifacts.newCallback(new DataListener2() {
+                CallbackProxy.newCallback(new DataListener2() {
                     @Override
                     public void onDataReceived(Object o) {
                         handleOneBox((OneBoxObject) o);
@@ -182,7 +182,7 @@ public class OneBoxDataManager implements WorkItemProvider {
         if (!loading) {
             loading = true;
             OneboxApi.getInstance().getAllWorkItems(orgId, workCursor, 20,
-                    Artifacts.newCallback(new DataListener2() {
+                    CallbackProxy.newCallback(new DataListener2() {
                         @Override
                         public void onDataReceived(Object o) {
                             handleResult((List<WorkItemObject>) o);
@@ -254,7 +254,7 @@ public class OneBoxDataManager implements WorkItemProvider {
         // Fetches the business page after businessCursor and appends it; on an exception the
         // listener is not called.
         OneboxApi.getInstance().getBusinessItems(openid, orgId, businessCursor, 20,
-                Artifacts.newCallback(new DataListener2() {
+                CallbackProxy.newCallback(new DataListener2() {
                     @Override
                     public void onDataReceived(Object o) {
                         handleResult((List<BusinessItemObject>) o);
@@ -295,7 +295,7 @@ public class OneBoxDataManager implements WorkItemProvider {
         // Fetches work items for colleagueOrgIds from workCursor; on an exception the listener is
         // not called.
         OneboxApi.getInstance().getWorkItemsBatch(openid, colleagueOrgIds, workCursor,
-                20, Artifacts.newCallback(new DataListener2() {
+                20, CallbackProxy.newCallback(new DataListener2() {
                     @Override
                     public void onDataReceived(Object o) {
                         handleResult((List<WorkItemObject>) o);
@@ -446,7 +446,7 @@ public class OneBoxDataManager implements WorkItemProvider {
                 // at that time, which a later updateFloatWindows may have replaced.
                 ApprovalMiniInfoObject approvalInfo = ApprovalInfoHelper.getApprovalInfo(conversation);
                 if (approvalInfo != null && activity != null) {
-                    DataListener2<ApprovalInfoObject> listener = Artifacts.newCallback(new DataListener2() {
+                    DataListener2<ApprovalInfoObject> listener = CallbackProxy.newCallback(new DataListener2() {
                                                                                            @Override
                                                                                            public void onDataReceived(Object data) {
                                                                                                handleApproval((ApprovalInfoObject) data);

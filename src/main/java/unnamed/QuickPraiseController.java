@@ -239,12 +239,12 @@ public class QuickPraiseController implements EmotionCallbacks {
         this.imEmotionManager = imEmotionManager == null ? new EmotionManager2() : imEmotionManager;
         this.imEmotionManager.addListener(this.managerListener = new EmotionManagerListenerAdapter() {
             @Override
-            public void onLikeEmotionsUpdated() {
+            public void onLikeEmotionUpdated() {
                 refreshEmotion();
             }
 
             @Override
-            public void onLikeEmotionsDownloaded() {
+            public void onEmotionsSynced() {
                 refreshEmotion();
             }
         });
@@ -278,7 +278,7 @@ public class QuickPraiseController implements EmotionCallbacks {
 
             // The returned value is used immediately. loaderCallback may replace it later, but
             // only while the same conversation is bound.
-            this.praiseResult = emotionLoader.filter(praiseResult, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(
+            this.praiseResult = emotionLoader.filterEmotions(praiseResult, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(
                 this.loaderCallback, PraiseOrgFilter.FilterResultListener.class, activity
             ));
         }
@@ -305,7 +305,7 @@ public class QuickPraiseController implements EmotionCallbacks {
         }
 
         if (FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_praise_belong_org") && emotionLoader != null) {
-            praiseResult = emotionLoader.filter(praiseResult, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(
+            praiseResult = emotionLoader.filterEmotions(praiseResult, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(
                 loaderCallback, PraiseOrgFilter.FilterResultListener.class, activity
             ));
         }
@@ -346,7 +346,7 @@ public class QuickPraiseController implements EmotionCallbacks {
         }
 
         if (refresh) {
-            ImageLoadStatistics.bindBlankStatistics(activity, "praise", null, 0, mediaId);
+            MessageUtils.bindBlankStatistics(activity, "praise", null, 0, mediaId);
             imageMagician.setImageDrawable(animationView, mediaUrl, null, gif, true, false, null);
         } else {
             imageMagician.preDownloadImage(mediaUrl, "im-quick-praise", false, null);
