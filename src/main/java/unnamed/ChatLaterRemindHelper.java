@@ -211,7 +211,7 @@ public class ChatLaterRemindHelper {
             public void onSuccess(Long calendarId) {
                 ToastUtils5.showToast(StringIds.dt_im_message_to_remind_tip);
                 // The guide message carries the calendar id returned by the create call.
-                ChatGuideMessageHelper.getInstance().sendCalendarRemindGuide(conversation, startTime, NumberParser.longValue(calendarId));
+                ChatGuideMessageHelper.getInstance().sendCalendarRemindGuide(conversation, startTime, NumberParser.unbox(calendarId));
                 StatisticsUtils.trackClick("chat_later_success");
             }
 

@@ -227,7 +227,7 @@ public class CustomEmotionManager {
     public void removeCustomEmotions(final List<Long> emotionIds, final DataListener2<Void> listener) {
         // A null or empty id list is only logged; the listener is never called.
         if (emotionIds != null && emotionIds.size() > 0) {
-            ServiceHub.getInstance().getNotifyService().removeEmotions(emotionIds, new DataListener2<Long>() {
+            ServiceHub.getInstance().getNotifyService().getDynamicEmotionCount(emotionIds, new DataListener2<Long>() {
                 public void onDataReceived(Long aLong) {
                     TraceLogger2.logError("im","traceEmotion", "remove custom rpc result=" + aLong);
                     ToastUtils5.createThread(TAG).start(new Runnable() {

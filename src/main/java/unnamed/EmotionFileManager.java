@@ -99,7 +99,7 @@ public class EmotionFileManager {
 
     public static String getEmotionCacheKey() {
         // The key is the MD5 of "<uid>-ImEmotionManager", so each user gets a separate key.
-        return Md5Utility.getStringMD5(TextHelper.concat(new String[]{String.valueOf(UserEngineInterface.getInterfaceImpl().getCurrentUid()), "-", "ImEmotionManager"}));
+        return HashUtils3.md5OfString(TextHelper.concat(new String[]{String.valueOf(UserEngineInterface.getInterfaceImpl().getCurrentUid()), "-", "ImEmotionManager"}));
     }
 
     public static List<String> listFileNames(String path) {

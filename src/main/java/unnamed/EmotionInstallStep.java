@@ -82,7 +82,7 @@ public class EmotionInstallStep extends Step {
                 // Bytes are decoded with the platform default charset.
                 result = out.toString();
             } catch (Throwable e) {
-                ExceptionLogger.logException(TAG, e);
+                Logger8.logException(TAG, e);
             } finally {
                 ByteArrayPool.returnBuf(buffer);
                 IOUtils.close(fis);

@@ -104,7 +104,7 @@ public class EmotionPackageDao extends AbsDataSource implements InstalledPackage
     public List<EmotionInstallPackageObject> getInstalledPackages() {
         List<EmotionInstallPackageObject> packages = null;
         HashMap<Long, EmotionInstallPackageObject> installMap = loadInstalledPackageMap();
-        List<EmotionPackageObject> packageList = ImDataSourceManager.getInstance().getPrimarySource().getPackages(installMap);
+        List<EmotionPackageObject> packageList = ImDataSourceManager.getInstance().getPrimarySource().getPackagesByInstalled(installMap);
         if (packageList != null && packageList.size() != 0) {
             packages = new ArrayList<>();
             for (EmotionPackageObject epo : packageList) {

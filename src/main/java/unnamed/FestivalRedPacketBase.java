@@ -170,7 +170,7 @@ public abstract class FestivalRedPacketBase extends ChatMessageItem {
         }
 
         if (footerHelper.isEnabled()) {
-            ViewCompat.setBackground(contentView, ContextManager.getDrawable(isMine ? AppResources11.DrawableIds.im_chatto_bg_normal : AppResources11.DrawableIds.im_chatfrom_bg_normal));
+            ViewCompat.setBackground(contentView, AppContext2.getDrawable(isMine ? AppResources11.DrawableIds.im_chatto_bg_normal : AppResources11.DrawableIds.im_chatfrom_bg_normal));
             container.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);
         } else {
             ViewCompat.setBackground(contentView, null);

@@ -50,7 +50,7 @@ public class GroupBillManager {
         // parameter error, this text is not fixed English.
         if (null == billService) {
             if (null != callback) {
-                callback.onException("0", AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error));
+                callback.onException("0", DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error));
             }
             return;
         }
@@ -86,7 +86,7 @@ public class GroupBillManager {
 
         if (null == billService) {
             if (null != callback) {
-                callback.onException("0", AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error));
+                callback.onException("0", DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error));
             }
             return;
         }

@@ -46,7 +46,7 @@ public class GroupTopicUtils {
     } else {
       isGroupTopicEnabled = ImGrayFeatures.isReplyLikeV2Enabled();
     }
-    return NumberParser.getBooleanOrDefault(isGroupTopicEnabled, false) &&
+    return NumberParser.unwrap(isGroupTopicEnabled, false) &&
         !ConversationUtils.isBurnChat(conversation);
   }
 
@@ -201,7 +201,7 @@ public class GroupTopicUtils {
     gtErObject.mEmotionName = emotionName;
     gtErObject.mSourceMessageId = message.messageId();
     gtErObject.mSourceSenderId = message.senderId();
-    ServiceHub.getInstance().getTemplateService().submitEmotion(gtErObject, dataListener);
+    ServiceHub.getInstance().getTemplateService().replyEmotion(gtErObject, dataListener);
     // Only adding is tracked as a click; recall is not.
     ChatTrackingUtils.trackClick(message.conversation(), "extend_addmine_click");
   }

@@ -463,7 +463,7 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
                 throw new RuntimeException("msg conversation is null when update message bubbleBtn reply");
             }
         } else {
-            ServiceHub.getInstance().getStreamService().updateBubbleBtnReply(message2.conversation().conversationId(),
+            ServiceHub.getInstance().getStreamService().setMemberFlag(message2.conversation().conversationId(),
                     message2.messageId(), apiEventListener1);
         }
     }

@@ -28,7 +28,7 @@ public class ShareFileUtils {
      */
     public static File getShareDir() {
         // The cache directory is created if missing, but a failed mkdirs is not checked here.
-        File parentDir = FileUtils.getCacheDir(DingtalkBase.getInstance().getApplication().getApplicationContext());
+        File parentDir = FileUtils4.getCacheDir(DingtalkBase.getInstance().getApplication().getApplicationContext());
 
         if (!parentDir.exists()) {
             parentDir.mkdirs();
@@ -186,7 +186,7 @@ public class ShareFileUtils {
         // Only builds the path string; the directory is not created here.
         DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
         String sharetempdir = null;
-        File cacheDir = FileUtils.getCacheDir(DingtalkBase.getInstance().getApplication());
+        File cacheDir = FileUtils4.getCacheDir(DingtalkBase.getInstance().getApplication());
 
         if (cacheDir != null) {
             sb.append(cacheDir.getPath());
@@ -240,7 +240,7 @@ public class ShareFileUtils {
                 // The limit is 52428800 bytes (50 × 1024 × 1024). A null stream shows the same
                 // too-large toast.
                 if (fis != null && fis.available() < 52428800) {
-                    FileVerifier.writeToFile(fis, tempFile);
+                    writeToFile(fis, tempFile);
                 } else {
                     ToastUtils5.showToast(DingtalkBase.getInstance().getApplication().getString(R.string.file_upload_error_too_large,
                             ToastUtils5.formatFileSize(52428800L)));
@@ -254,5 +254,18 @@ public class ShareFileUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * Copies the stream into the file (replacing it) and closes the stream.
+     */
+    private static void writeToFile(InputStream in, File file) throws IOException {
+        try (InputStream input = in; java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
     }
 }
