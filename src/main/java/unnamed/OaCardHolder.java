@@ -388,7 +388,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                     @Override
                     public void onClick(View v) {
                         if (actionListener != null) {
-                            actionListener.onAction(message, new MessageActionHandler.ItemEvent(MessageActionHandler.ItemEvent.KIND_PRIMARY, thirdPartyDo));
+                            actionListener.onMessageEvent(message, new ChatItemViewHolder.ItemEvent(ChatItemViewHolder.ItemEvent.KIND_PRIMARY, thirdPartyDo));
                         }
                     }
                 });
@@ -396,7 +396,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                     @Override
                     public void onClick(View v) {
                         if (actionListener != null) {
-                            actionListener.onAction(message, new MessageActionHandler.ItemEvent(MessageActionHandler.ItemEvent.KIND_SECONDARY, thirdPartyDo));
+                            actionListener.onMessageEvent(message, new ChatItemViewHolder.ItemEvent(ChatItemViewHolder.ItemEvent.KIND_SECONDARY, thirdPartyDo));
                         }
                     }
                 });
@@ -404,7 +404,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                     @Override
                     public void onClick(View v) {
                         if (actionListener != null) {
-                            actionListener.onAction(message, new MessageActionHandler.ItemEvent(MessageActionHandler.ItemEvent.KIND_TERTIARY, thirdPartyDo));
+                            actionListener.onMessageEvent(message, new ChatItemViewHolder.ItemEvent(ChatItemViewHolder.ItemEvent.KIND_TERTIARY, thirdPartyDo));
                         }
                     }
                 });
