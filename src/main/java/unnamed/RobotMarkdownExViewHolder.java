@@ -73,12 +73,12 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
         markdownRootLayout = (InterceptableLinearLayout) cardView.findViewById(R.id.ll_markdown_root);
 
         // 美化
-        MakeupCardHelper.setCornerRadius(cardView, AppUtil.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.setCornerRadius(cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
 
         if (MakeupCardHelper.isEnabled()) {
-            ViewCompat.setBackground(markdownRootLayout, AppUtil.getDrawable(R.drawable.chatting_share_bg_selector));
+            ViewCompat.setBackground(markdownRootLayout, AppContext2.getDrawable(R.drawable.chatting_share_bg_selector));
         } else {
-            markdownRootLayout.setBackgroundColor(AppUtil.getColor(R.color.ui_common_level1_contrary_color));
+            markdownRootLayout.setBackgroundColor(AppContext2.getColor(R.color.ui_common_level1_contrary_color));
         }
 
         // 绑定原view
@@ -429,7 +429,7 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
             }
 
             @Override
-            public void onProgress(Boolean aBoolean, int i) {
+            public void onProgress(Object aBoolean, int i) {
 
             }
 
@@ -463,7 +463,7 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
                 throw new RuntimeException("msg conversation is null when update message bubbleBtn reply");
             }
         } else {
-            ServiceHub.getInstance().getStreamService().updateBubbleBtnReply(message2.conversation().conversationId(),
+            ServiceHub.getInstance().getStreamService().setMemberFlag(message2.conversation().conversationId(),
                     message2.messageId(), apiEventListener1);
         }
     }
