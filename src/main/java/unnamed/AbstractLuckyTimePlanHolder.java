@@ -65,7 +65,7 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
                         }
 
                         @Override
-                        public void onProgress(UserProfileObject userProfileObject, int i) {
+                        public void onProgress(Object userProfileObject, int i) {
 
                         }
 
@@ -89,7 +89,7 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
                 public void onClick(View v) {
                 }
             });
-            stubView.setOnLongClickListener(noLongClickListener);
+            stubView.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
 
             bindPlanExtras(activity, message, position);
         }
@@ -131,11 +131,11 @@ public abstract class AbstractLuckyTimePlanHolder extends ChatMessageItem {
 
     @Override
     public String getTitleDescription() {
-        return StringUtils3.concat(getTextOf(planText));
+        return TextHelper.concat(getTextOf(planText));
     }
 
     @Override
     public String getContentDescription() {
-        return StringUtils3.concat(getTextOf(planText));
+        return TextHelper.concat(getTextOf(planText));
     }
 }

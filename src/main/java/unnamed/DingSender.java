@@ -140,8 +140,8 @@ public class DingSender {
             final Activity activity = (Activity) context;
             // If the message @-mentions the current user, every other member of the conversation
             // is targeted, not just the @-ed ids. That needs an asynchronous member load.
-            if (MessageUtils.isAtMe(message)) {
-                conversation.getMembers(CallbackProxy.wrap(new Callback<List<Member>>() {
+            if (MessageUtils.isAt(message)) {
+                conversation.getMembers(ArtifactLocator.newCallback(new Callback<List<Member>>() {
                     public void onSuccess(List<Member> members) {
                         onMembersLoaded(members);
                     }
@@ -325,10 +325,10 @@ public class DingSender {
      */
     public static void sendDingOrPegMessage(final Activity activity, String conversationID, final long messageId, final boolean isSendDing, final boolean isFinish) {
         if (activity != null && !TextUtils.isEmpty(conversationID) && messageId > 0) {
-            IMEngine.getIMService(ConversationService.class).getConversation(CallbackProxy.wrap(new Callback<Conversation>() {
+            IMEngine.getIMService(ConversationService.class).getConversation(ArtifactLocator.newCallback(new Callback<Conversation>() {
                 public void onSuccess(final Conversation conversation) {
                     if (conversation != null) {
-                        conversation.getMessage(messageId, CallbackProxy.wrap(new Callback<Message>() {
+                        conversation.getMessage(messageId, ArtifactLocator.newCallback(new Callback<Message>() {
                             public void onSuccess(Message message) {
                                 onMessageLoaded(message);
                             }
@@ -342,7 +342,7 @@ public class DingSender {
                                 if (isFinish) {
                                     activity.finish();
                                 }
-                                ImLogger.log("sendDingOrPegMessage", StringUtils.concat("sendDingOrPegMessage getMessage.onException code:", code, ", reason:", reason));
+                                ImLogger.log("sendDingOrPegMessage", TextHelper.concat("sendDingOrPegMessage getMessage.onException code:", code, ", reason:", reason));
                             }
 
                             private void onMessageLoaded(Message msg) {
@@ -378,7 +378,7 @@ public class DingSender {
                     if (isFinish) {
                         activity.finish();
                     }
-                    ImLogger.log("sendDingOrPegMessage", StringUtils.concat("sendDingOrPegMessage getConversation.onException code:", code, ", reason:", reason));
+                    ImLogger.log("sendDingOrPegMessage", TextHelper.concat("sendDingOrPegMessage getConversation.onException code:", code, ", reason:", reason));
                 }
             }, Callback.class, activity), conversationID);
         }
@@ -480,13 +480,13 @@ public class DingSender {
         }
         DingCreateInfo dingCreateInfo = buildDingCreateInfo(conversation, message, 0, which, replyUids);
         final Activity activity = context;
-        DingInterface.getInterfaceImpl().sendDingByMessage(context, dingCreateInfo, isIgnoreFrequency, CallbackProxy.wrap(new DataListener<Void>() {
+        DingInterface.getInterfaceImpl().sendDingByMessage(context, dingCreateInfo, isIgnoreFrequency, ArtifactLocator.newCallback(new DataListener<Void>() {
             public void onDataReceived(Void data) {
                 if (activity instanceof DingtalkBaseActivity) {
                     ((DingtalkBaseActivity) activity).dismissLoading();
                 }
                 ToastUtils5.showToast(ResourceIds.StringIds.dt_im_create_ding_success_hud_title);
-                ImLogger.log("sendDingNotShowUI", StringUtils.concat("sendDingNotShowUI onSuccess msgId=", String.valueOf(message.messageId())));
+                ImLogger.log("sendDingNotShowUI", TextHelper.concat("sendDingNotShowUI onSuccess msgId=", String.valueOf(message.messageId())));
                 // In single chat the activity stays open after success. In a group chat the
                 // callback, when given, replaces finishing the activity.
                 if (!ChatUtil.isSingleChat(conversation) && activity != null) {
@@ -512,7 +512,7 @@ public class DingSender {
                     return;
                 }
                 ToastUtils5.showError(code, reason);
-                ImLogger.log("sendDingNotShowUI", StringUtils.concat("sendDingNotShowUI onException code:", code, ", reason:", reason, ", msgId=", String.valueOf(message.messageId())));
+                ImLogger.log("sendDingNotShowUI", TextHelper.concat("sendDingNotShowUI onException code:", code, ", reason:", reason, ", msgId=", String.valueOf(message.messageId())));
             }
         }, DataListener.class, context));
     }
@@ -579,7 +579,7 @@ public class DingSender {
             public void onClick(DialogInterface dialog, int which) {
                 // which is passed straight through as the remind type. It uses the same full list
                 // as the unread dialog, including the phone option.
-                DingInterface.getInterfaceImpl().sendDingAgainV2(NumberParser.toLong(objectDing.getDingId()), uids, which, CallbackProxy.wrap(new DataListener<Void>() {
+                DingInterface.getInterfaceImpl().sendDingAgainV2(NumberParser.toLong(objectDing.getDingId()), uids, which, ArtifactLocator.newCallback(new DataListener<Void>() {
                     public void onDataReceived(Void data) {
                         ToastUtils5.showToast(ResourceIds.StringIds.dt_ding_remind_already);
                     }
@@ -589,7 +589,7 @@ public class DingSender {
 
                     public void onException(String code, String reason) {
                         ToastUtils5.showError(code, reason);
-                        ImLogger.log("showDingRemindAgainDialog", StringUtils.concat("sendDingAgainV2  Exception code:", code, ", reason:", reason, ", dingId=", objectDing.getDingId()));
+                        ImLogger.log("showDingRemindAgainDialog", TextHelper.concat("sendDingAgainV2  Exception code:", code, ", reason:", reason, ", dingId=", objectDing.getDingId()));
                     }
                 }, DataListener.class, context));
                 // The dialog is dismissed as soon as the request is issued. The result only shows

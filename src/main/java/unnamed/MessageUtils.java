@@ -125,23 +125,23 @@ public class MessageUtils {
         }
 
         if (message == null) {
-            LogUtils.log("im", TAG, "[canMessageDing] message is null");
+            TraceLogger2.log("im", TAG, "[canMessageDing] message is null");
             return false;
         }
 
         Conversation conversation = message.conversation();
         if (conversation == null) {
-            LogUtils.log("im", TAG, "[canMessageDing] conversation is null");
+            TraceLogger2.log("im", TAG, "[canMessageDing] conversation is null");
             return false;
         }
 
         if (!(message instanceof DingtalkMessage)) {
-            LogUtils.log("im", TAG, "[canMessageDing] is not DingTalk message");
+            TraceLogger2.log("im", TAG, "[canMessageDing] is not DingTalk message");
             return false;
         }
 
         if (message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[canMessageDing] message content is null");
+            TraceLogger2.log("im", TAG, "[canMessageDing] message content is null");
             return false;
         }
 
@@ -211,11 +211,11 @@ public class MessageUtils {
                 // true when the file is not blocked, so blocking happens when it returns false.
                 needBlock |= (msgContentType == 500 || msgContentType == 501)
                            && !canOperateFile(conversation, message);
-                needBlock |= (msgContentType == 1200) && !ReplyMarkdownUtils.isReplyMarkdown(message);
+                needBlock |= (msgContentType == 1200) && !isReplyMarkdown(message);
 
                 // Forward-combine messages (1500) can be dinged only while their gray feature is
                 // on.
-                needBlock |= msgContentType == 1500 && !ImGrayFeatures.isForwardCombineDingEnabled();
+                needBlock |= msgContentType == 1500 && !ImGrayFeatures.isForwardCombineMessageToDingEnabled();
 
                 return !(needBlock || isCustomEmotion(message));
             default:
@@ -242,16 +242,16 @@ public class MessageUtils {
      */
     public static boolean isAudioMessage(Message message) {
         if (message == null) {
-            LogUtils.log("im", TAG, "[isAudioMessage] message is null");
+            TraceLogger2.log("im", TAG, "[isAudioMessage] message is null");
             return false;
         }
         if (message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[isAudioMessage] message.messageContent is null");
+            TraceLogger2.log("im", TAG, "[isAudioMessage] message.messageContent is null");
             return false;
         }
         int type = message.messageContent().type();
         if (type == 3 || type == 252 || type == 204) {
-            LogUtils.log("im", TAG, "[isAudioMessage] is audio message. type=" + String.valueOf(type));
+            TraceLogger2.log("im", TAG, "[isAudioMessage] is audio message. type=" + String.valueOf(type));
             return true;
         }
         return false;
@@ -720,7 +720,7 @@ public class MessageUtils {
         int messageContentType = message.messageContent().type();
         if (messageContentType == 2
             || messageContentType == 251) {
-            long orgId = ConversationUtils.getOrgId(message.conversation());
+            long orgId = ConversationUtils.getOrgIdOfConversation(message.conversation());
             return SpaceInterface.getInterfaceImpl().isSupportPrint(String.valueOf(orgId), "png");
         }
 
@@ -862,7 +862,7 @@ public class MessageUtils {
 
     public static boolean isTextMessage(Message message) {
         if (message == null || message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[isTextMessage] message or messageContent is null");
+            TraceLogger2.log("im", TAG, "[isTextMessage] message or messageContent is null");
             return false;
         }
         MessageContent content = message.messageContent();
@@ -873,7 +873,7 @@ public class MessageUtils {
 
     public static boolean isPlainTextMessage(Message message) {
         if (message == null || message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[isTextMessage] message or messageContent is null");
+            TraceLogger2.log("im", TAG, "[isTextMessage] message or messageContent is null");
             return false;
         }
         MessageContent content = message.messageContent();
@@ -916,12 +916,12 @@ public class MessageUtils {
 
     public static boolean isReplyMessage(Message message) {
         if (message == null || message.messageContent() == null) {
-            LogUtils.log("im", TAG, "[isReplyMessage] message or messageContent is null");
+            TraceLogger2.log("im", TAG, "[isReplyMessage] message or messageContent is null");
             return false;
         }
         MessageContent content = message.messageContent();
         return (1205 == ((content).type())) && (content instanceof MessageContent.ReplyMessageContent)
-               || (1200 == ((content).type())) && (content instanceof MessageContent.RobotMarkdownContent) && ReplyMarkdownUtils.isReplyMarkdown(message);
+               || (1200 == ((content).type())) && (content instanceof MessageContent.RobotMarkdownContent) && isReplyMarkdown(message);
     }
 
     public static boolean isEmotionMessage(Message message) {
@@ -1162,7 +1162,7 @@ public class MessageUtils {
 
     public static SpaceDo toSpaceDo(MessageContent.EncryptContent encryptContent) {
         if (encryptContent == null) {
-            LogUtils.log("im", "MessageUtils", "encryptContent is null");
+            TraceLogger2.log("im", "MessageUtils", "encryptContent is null");
             return null;
         }
         SpaceDo spaceDo = new SpaceDo();
@@ -1294,7 +1294,7 @@ public class MessageUtils {
         }
 
         // Reached when there are no extensions, neither key is present, or parsing failed.
-        return ConversationUtils.getOrgId(message.conversation());
+        return ConversationUtils.getOrgIdOfConversation(message.conversation());
     }
 
     /**
@@ -1303,7 +1303,7 @@ public class MessageUtils {
     public static String getPkCode(Message message) {
         long orgId = getOrgId(message);
 
-        LogUtils.log("crypto", CryptoHelper.TAG, TextHelper.concat(
+        TraceLogger2.log("crypto", CryptoHelper.TAG, TextHelper.concat(
             "getOrgIdFromMessage msgId=", String.valueOf(message != null ? message.messageId() : -1L),
             ", orgId=", String.valueOf(orgId)));
 
@@ -2064,7 +2064,7 @@ public class MessageUtils {
         // Only reply markdown of type 1200 is rewritten. Any other message gets its text back
         // unchanged, and so does an empty text.
         MessageContent content = message.messageContent();
-        if (content == null || content.type() != 1200 || !ReplyMarkdownUtils.isReplyMarkdown(message)) {
+        if (content == null || content.type() != 1200 || !isReplyMarkdown(message)) {
             return text;
         }
 
@@ -2126,7 +2126,7 @@ public class MessageUtils {
             if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
                 throw e;
             }
-            LogUtils.log("im", null, TextHelper.concat("MarkdownReplyUtils[getOriginalAtString] exception", e.toString()));
+            TraceLogger2.log("im", null, TextHelper.concat("MarkdownReplyUtils[getOriginalAtString] exception", e.toString()));
         }
         return text;
     }
@@ -2191,7 +2191,7 @@ public class MessageUtils {
     }
 
     public static boolean isReplyMarkdown(Message message) {
-        return ReplyMarkdownUtils.isReplyMarkdown(message);
+        return isReplyMarkdown(message);
     }
 
     /**
@@ -2507,7 +2507,7 @@ public class MessageUtils {
         // workingStatus开关开启，单聊，纯文本消息，且bizType为userOwnnessOTOAutoReply
         if (null != message && ContactInterface.getInterfaceImpl().isWorkingStatusV2Enable()) {
             // A null conversation passes the chat-type check in both auto-reply helpers.
-            if (null == message.conversation() || ConversationUtils.isSingleChat(message.conversation().conversationId())) {
+            if (null == message.conversation() || ConversationUtils.isMultiUserCid(message.conversation().conversationId())) {
                 if (isPlainTextMessage(message)) {
                     Map<String, String> ext = message.extension();
                     if (null != ext && ext.containsKey("bizType")) {
@@ -2565,5 +2565,163 @@ public class MessageUtils {
 
     public static boolean isCryptoMessage(Message message) {
         return MessageCryptoUtils.isCryptoMessage(message);
+    }
+
+    /** Text (1) and its rich form (1205): the types whose text can be copied. */
+    public static boolean isTextLikeType(int contentType) {
+        return 1 == contentType || 1205 == contentType;
+    }
+
+    public static boolean isVideoMessage(Message message) {
+        if (message == null || message.messageContent() == null) {
+            return false;
+        }
+        int type = message.messageContent().type();
+        return 4 == type || 253 == type || 202 == type || 254 == type;
+    }
+
+    /** A custom file message (type 6000). */
+    public static boolean isCustomMessage(Message message) {
+        return message != null && message.messageContent() != null && message.messageContent().type() == 6000;
+    }
+
+    /** Space files of the other space type (502) besides 500, 501, 503 and 504. */
+    public static boolean isSpaceExtType(Message message) {
+        return message != null && message.messageContent() != null && message.messageContent().type() == 502;
+    }
+
+    /** A message others can see as an ordinary one: not a system message and not recalled. */
+    private static boolean isOrdinaryMessage(Message message) {
+        return message != null && message.messageContent() != null && !isSystemMessage(message) && !isRecalledMsg(message);
+    }
+
+    public static boolean isNotifiableAsNormal(Message message) {
+        return isOrdinaryMessage(message);
+    }
+
+    public static boolean isVisibleMessage(Message message) {
+        return isOrdinaryMessage(message);
+    }
+
+    public static boolean isReadReportable(Message message) {
+        return isOrdinaryMessage(message) && !isSentByCurrentUser(message);
+    }
+
+    /** Text can be turned into a calendar reminder. */
+    public static boolean canRemindAsCalendar(Message message) {
+        return isOrdinaryMessage(message) && isTextMessage(message);
+    }
+
+    public static boolean canEdit(Message message) {
+        return canOnlineEdit(message) || canLocalEdit(message);
+    }
+
+    public static boolean canShareFile(Message message) {
+        return isOrdinaryMessage(message) && isSpaceFileMessage(message);
+    }
+
+    public static boolean canFavoriteEmotion(Message message) {
+        return isOrdinaryMessage(message) && isEmotionMessage(message);
+    }
+
+    /** Emotions of a package lead to the package's album. */
+    public static boolean canShowEmotionAlbum(MessageContent content) {
+        return isPackageEmotionContent(content);
+    }
+
+    public static boolean canShowMoreEmotion(Message message) {
+        return isOrdinaryMessage(message) && isPackageEmotion(message);
+    }
+
+    /** Tips can be shielded for messages others sent. */
+    public static boolean canShield(Message message) {
+        return isOrdinaryMessage(message) && !isSentByCurrentUser(message);
+    }
+
+    public static boolean hasTranslation(Message message) {
+        return !TextUtils.isEmpty(getTranslatedText(message));
+    }
+
+    /** The markdown extension a DingtalkMessage carries, or null. */
+    public static MarkdownExtendDo getMarkdownExtendDo(Message message) {
+        if (message instanceof DingtalkMessage && ((DingtalkMessage) message).mThirdPartyDo instanceof MarkdownExtendDo) {
+            return (MarkdownExtendDo) ((DingtalkMessage) message).mThirdPartyDo;
+        }
+        return null;
+    }
+
+    public static MarkdownExtendDo getMarkdownExtend(Message message) {
+        return getMarkdownExtendDo(message);
+    }
+
+    public static boolean hasMarkdownExtend(Message message) {
+        return getMarkdownExtendDo(message) != null;
+    }
+
+    public static boolean isAtAll(Message message) {
+        return message != null && message.isAtAll();
+    }
+
+    /** Text and pictures count down once read in a burn-after-reading chat. */
+    public static boolean isCountDownContent(Message message) {
+        if (message == null || message.messageContent() == null) {
+            return false;
+        }
+        int type = message.messageContent().type();
+        return 1 == type || 2 == type || 251 == type || 203 == type;
+    }
+
+    public static boolean shouldRecordReadTime(Message message) {
+        return isCountDownContent(message);
+    }
+
+    /** The id of the message's organisation as text, null when it has none. */
+    public static String getOrgIdString(Message message) {
+        long orgId = getOrgId(message);
+        return orgId > 0 ? String.valueOf(orgId) : null;
+    }
+
+    public static boolean isDecryptAttempted(Message message) {
+        return message != null && message.messageType() == Message.MessageType.ENCRYPT && message.isDecrypted();
+    }
+
+    public static boolean isMediaSupported(Message message) {
+        return message != null && message.messageContent() instanceof MessageContent.MediaContent;
+    }
+
+    /** A robot markdown message that links a shared note. */
+    public static boolean isRobotNoteMessage(Message message) {
+        if (message == null || !(message.messageContent() instanceof MessageContent.RobotMarkdownContent)) {
+            return false;
+        }
+        Map<String, String> extension = ((MessageContent.RobotMarkdownContent) message.messageContent()).extension();
+        String singleUrl = extension == null ? null : extension.get("single_url");
+        return singleUrl != null && singleUrl.contains("sharedNoteId");
+    }
+
+    /** A robot card whose first sub-content parses into task card data. */
+    public static boolean isTaskCardMessage(Message message) {
+        if (message == null || !(message.messageContent() instanceof MessageContent.MultiMessageContent)) {
+            return false;
+        }
+        List<MessageContent> contents = ((MessageContent.MultiMessageContent) message.messageContent()).contents();
+        if (contents == null || contents.isEmpty() || !(contents.get(0) instanceof MessageContent.CustomMessageContent)) {
+            return false;
+        }
+        return RobotMsgCardUtils.parseRobotCardExtension(((MessageContent.CustomMessageContent) contents.get(0)).extension()) != null;
+    }
+
+    /** A reply @-mentions the sender of a message people sent, never a system message or one's own. */
+    public static boolean shouldAtSender(Message message) {
+        return message != null && message.creatorType() != Message.CreatorType.SYSTEM && !isSelfSent(message);
+    }
+
+    /** The picture type a sent picture carries in its extension ("gifPicType"), 0 when absent. */
+    public static long getGifPicType(DingtalkMessage message) {
+        if (message == null || !(message.messageContent() instanceof MessageContent.ImageContent)) {
+            return 0;
+        }
+        Map<String, String> extension = message.extension();
+        return extension == null ? 0 : NumberParser.parseLong(extension.get("gifPicType"));
     }
 }

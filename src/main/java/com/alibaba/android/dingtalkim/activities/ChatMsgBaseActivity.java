@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
-import com.alibaba.android.dingtalkbase.widgets.views.swiperefresh.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import com.alibaba.android.dingtalkim.IMBaseActivity;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.model.MarkdownExtendDo;
@@ -1078,7 +1078,7 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
                 if (this.configCallback != null) {
                     return this.configCallback;
                 } else {
-                    if (IMInterface.getInterfaceImpl().getConfigModel().chatConfig.avatarProviderFactory.isSupported(this.conversationProvider)) {
+                    if (IMInterface.getInterfaceImpl().getConfigModel().chatConfig.avatarProviderFactory.matches(this.conversationProvider)) {
                         this.configCallback = IMInterface.getInterfaceImpl().getConfigModel().chatConfig.avatarProviderFactory.create(this.conversationProvider);
                         return this.configCallback;
                     }
