@@ -840,7 +840,4 @@ public class ColorResolver {
         }
     }
 
-	public return getColor() {
-		return color;
-	}
 }

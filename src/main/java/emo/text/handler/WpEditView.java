@@ -1,0 +1,632 @@
+package emo.text.handler;
+
+import android.graphics.Canvas;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
+import android.widget.AbsoluteLayout;
+
+import com.android.java.awt.Color;
+import com.android.java.awt.Point;
+import com.android.java.awt.Rectangle;
+
+import emo.editor.selection.OverlayHost;
+import emo.editor.selection.SelectionOverlay;
+import emo.main.MainTool;
+import emo.text.style2.AttributeArraySet;
+import emo.text.style2.DocumentModel;
+import emo.text.style2.TextAttributes;
+import emo.text.style2.UndoableEditor;
+import emo.wp.action.AttrResolver;
+import emo.wp.action.BaseMouseHandler;
+import emo.wp.action.DeleteAction;
+import emo.wp.action.EditPermission;
+import emo.wp.action.EditorControl;
+import emo.wp.action.ShapeCaretHandler;
+import emo.wp.action.ShapeTextObject;
+import emo.wp.action.WPCaret;
+import emo.wp.action.WPEditorMode;
+import emo.wp.action.WPLayoutView;
+import emo.wp.funcs.wpshape.WPShapeMediator;
+import emo.wp.funcs.zoom.ZoomController;
+
+import java.util.Hashtable;
+
+/**
+ * The word-processing editor view: one document shown and edited in one component type (the
+ * componentType the constructor gets; the callers compare it with the text-area types of EditOps).
+ * An editor mode (WPEditorMode.attachHandlers) installs the caret, highlighter, input attribute
+ * manager, mouse handler and input connection; each getter here returns what was installed.
+ * Layout and painting go through the layout helper (WPLayoutView) that attachView creates.
+ */
+public class WpEditView extends AbsoluteLayout {
+    private DocumentModel document;
+    private int componentType;
+    private int viewType;
+    private EditorState caret;
+    private PaintHandler highlighter;
+    private AttrResolver inputAttrManager;
+    private BaseMouseHandler mouseManager;
+    private BaseInputConnection inputConnection;
+    private ShapeCaretHandler controlHandler;
+    private OverlayHost tabManager;
+    private DeleteAction actionManager;
+    private EditPermission checkManager;
+    private WPShapeMediator mediator;
+    private ShapeTextObject textObject;
+    private WPEditorMode viewState;
+    private EditorControl wpControl;
+    private SelectionOverlay ftState;
+    private LayoutHelper ui;
+    private TextAttributes inputAttributes;
+    private final Hashtable funcTable = new Hashtable();
+    private Point mousePoint = new Point();
+    private Color backgroundColor = Color.white;
+    private boolean multiSelectMode;
+    private boolean altSelectMode;
+    private boolean editable = true;
+    private boolean readMode;
+    private boolean textClick;
+    private boolean fireEventForTB = true;
+    private boolean magnifierPaint;
+    private boolean paintCaretForOpenDot;
+    private boolean layoutToOpenDot;
+    private boolean viewComment;
+    private boolean mutilPointZoom;
+    private boolean shapeMouseFlag;
+    private boolean closed;
+    private int writeFlag;
+    private int showAllMark;
+    private int showTabMark;
+    private int showSpaceMark;
+    private int showParaMark;
+    /**
+     * Nesting depth of stopViewUpdate; the view repaints again once resumeViewUpdate brings it to 0.
+     */
+    private int viewUpdateStops;
+
+    public WpEditView(DocumentModel document, int componentType) {
+        this(MainTool.getContext(), document, componentType);
+    }
+
+    public WpEditView(Context context, DocumentModel document, int componentType) {
+        super(context);
+        this.document = document;
+        this.componentType = componentType;
+        setWillNotDraw(false);
+    }
+
+    public DocumentModel getDocument() {
+        return document;
+    }
+
+    public void setDocument(DocumentModel document) {
+        this.document = document;
+        refreshDocument();
+    }
+
+    public int getComponentType() {
+        return componentType;
+    }
+
+    public void setComponentType(int componentType) {
+        this.componentType = componentType;
+    }
+
+    /**
+     * Switches the component type and lays the document out again for it.
+     */
+    public void switchComponentType(int type) {
+        if (componentType == type)
+            return;
+        componentType = type;
+        refreshDocument();
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    /**
+     * Switches the view type (page, web, outline...) and lays the document out again.
+     */
+    public void switchView(int type) {
+        if (viewType == type)
+            return;
+        viewType = type;
+        refreshDocument();
+    }
+
+    public int getViewTypeForZoom() {
+        return viewType;
+    }
+
+    public float getZoom() {
+        return ZoomController.getZoomFactor(this);
+    }
+
+    public boolean isScaledView() {
+        return getZoom() != 1f;
+    }
+
+    // installed components (WPEditorMode.attachHandlers)
+
+    public EditorState getCaret() {
+        return caret;
+    }
+
+    public void setCaret(EditorState caret) {
+        this.caret = caret;
+    }
+
+    public PaintHandler getHighlighter() {
+        return highlighter;
+    }
+
+    public void setHighlighter(PaintHandler highlighter) {
+        this.highlighter = highlighter;
+    }
+
+    public AttrResolver getInputAttrManager() {
+        return inputAttrManager;
+    }
+
+    public void setInputAttrManager(AttrResolver inputAttrManager) {
+        this.inputAttrManager = inputAttrManager;
+    }
+
+    public BaseMouseHandler getMouseManager() {
+        return mouseManager;
+    }
+
+    public void setMouseManager(BaseMouseHandler mouseManager) {
+        this.mouseManager = mouseManager;
+    }
+
+    public BaseInputConnection getInput() {
+        return inputConnection;
+    }
+
+    public void setInputConnection(BaseInputConnection inputConnection) {
+        this.inputConnection = inputConnection;
+    }
+
+    public ShapeCaretHandler getControlHandler() {
+        return controlHandler;
+    }
+
+    public void setControlHandler(ShapeCaretHandler controlHandler) {
+        this.controlHandler = controlHandler;
+    }
+
+    public OverlayHost getTabManager() {
+        return tabManager;
+    }
+
+    public void setTabManager(OverlayHost tabManager) {
+        this.tabManager = tabManager;
+    }
+
+    public DeleteAction getActionManager() {
+        return actionManager;
+    }
+
+    public void setActionManager(DeleteAction actionManager) {
+        this.actionManager = actionManager;
+    }
+
+    public void clearActionManager() {
+        this.actionManager = null;
+    }
+
+    public EditPermission getCheckManager() {
+        return checkManager;
+    }
+
+    public void setCheckManager(EditPermission checkManager) {
+        this.checkManager = checkManager;
+    }
+
+    public WPShapeMediator getMediator() {
+        return mediator;
+    }
+
+    public void setMediator(WPShapeMediator mediator) {
+        this.mediator = mediator;
+    }
+
+    public ShapeTextObject getTextObject() {
+        return textObject;
+    }
+
+    public void setTextObject(ShapeTextObject textObject) {
+        this.textObject = textObject;
+    }
+
+    public WPEditorMode getViewState() {
+        return viewState;
+    }
+
+    /**
+     * Installs an editor mode: its handlers replace the ones missing here.
+     */
+    public void setViewState(WPEditorMode viewState) {
+        this.viewState = viewState;
+        if (viewState != null)
+            viewState.attachHandlers();
+    }
+
+    public EditorControl getWpControl() {
+        return wpControl;
+    }
+
+    public void setWpControl(EditorControl wpControl) {
+        this.wpControl = wpControl;
+    }
+
+    public SelectionOverlay getFTState() {
+        return ftState;
+    }
+
+    public void setFTState(SelectionOverlay ftState) {
+        this.ftState = ftState;
+    }
+
+    /**
+     * Components shared by the modes of this editor, by name ("controlHandler", "tabManager").
+     */
+    public Hashtable getFuncTable() {
+        return funcTable;
+    }
+
+    /**
+     * The document's undo manager when it keeps one.
+     */
+    public UndoableEditor getUndoManager() {
+        Object listener = document == null ? null : document.getUndoListener();
+        return listener instanceof UndoableEditor ? (UndoableEditor) listener : null;
+    }
+
+    public TextAttributes getInputAttributes() {
+        return inputAttributes;
+    }
+
+    public void setInputAttrbutes(AttributeArraySet attributes) {
+        this.inputAttributes = attributes;
+    }
+
+    // layout and painting
+
+    public LayoutHelper getUI() {
+        return ui;
+    }
+
+    /**
+     * Lays the document out in this view: creates the layout helper on the first call.
+     */
+    public void attachView() {
+        if (ui == null && document != null) {
+            WPLayoutView layout = new WPLayoutView();
+            layout.attach(this);
+            ui = layout;
+        }
+    }
+
+    /**
+     * Drops the layout and builds it again from the document, then repaints.
+     */
+    public void refreshDocument() {
+        if (ui != null) {
+            ui.setActive(false);
+            ui = null;
+        }
+        attachView();
+        refreshView();
+    }
+
+    public void refreshView() {
+        if (viewUpdateStops == 0) {
+            requestLayout();
+            postInvalidate();
+        }
+    }
+
+    public void updateView() {
+        refreshView();
+    }
+
+    public void stopViewUpdate() {
+        viewUpdateStops++;
+    }
+
+    public void resumeViewUpdate() {
+        if (viewUpdateStops > 0 && --viewUpdateStops == 0)
+            refreshView();
+    }
+
+    public void invalidateRegion(int x, int y, int width, int height) {
+        postInvalidate(x, y, x + width, y + height);
+    }
+
+    public void invalidateRect(int x, int y, int width, int height) {
+        invalidateRegion(x, y, width, height);
+    }
+
+    public void repaintRect(int x, int y, int width, int height) {
+        invalidateRegion(x, y, width, height);
+    }
+
+    public void repaintArea(Rectangle r) {
+        if (r != null)
+            invalidateRegion(r.x, r.y, r.width, r.height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (ui instanceof WPLayoutView)
+            ((WPLayoutView) ui).paint(canvas);
+    }
+
+    /**
+     * The part of the document that the view shows, in view coordinates.
+     */
+    public Rectangle getVisibleRect() {
+        return new Rectangle(getScrollX(), getScrollY(), getWidth(), getHeight());
+    }
+
+    public Color getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackground(Color color) {
+        backgroundColor = color;
+        postInvalidate();
+    }
+
+    // selection
+
+    /**
+     * The other end of the selection: the caret's mark, or its offset when the caret keeps none.
+     */
+    private long mark() {
+        return caret instanceof WPCaret ? ((WPCaret) caret).getMark() : caret.getOffset();
+    }
+
+    public long getSelectionStart() {
+        return caret == null ? 0 : Math.min(caret.getOffset(), mark());
+    }
+
+    public long getSelectionEnd() {
+        return caret == null ? 0 : Math.max(caret.getOffset(), mark());
+    }
+
+    public boolean hasTextSelection() {
+        return getSelectionStart() != getSelectionEnd();
+    }
+
+    /**
+     * Selects the text from start to end (the caret at end).
+     */
+    public void select(long start, long end) {
+        if (caret == null)
+            return;
+        caret.setOffset(start);
+        if (caret instanceof WPCaret)
+            ((WPCaret) caret).selectDotTo(end);
+        postInvalidate();
+    }
+
+    /**
+     * The ranges of a multiple selection as the highlighter keeps them, or null when there is only
+     * the caret's range.
+     */
+    public long[] getSelectionArray() {
+        long[] offsets = highlighter == null ? null : highlighter.getOffsets();
+        return offsets != null && offsets.length > 2 ? offsets : null;
+    }
+
+    /**
+     * Like getSelectionArray, but never null: the caret's range in the same layout (count, unused,
+     * then start and end pairs) when nothing else is selected.
+     */
+    public long[] getSelectionArray2() {
+        long[] offsets = getSelectionArray();
+        return offsets != null ? offsets : new long[] {1, 0, getSelectionStart(), getSelectionEnd()};
+    }
+
+    public boolean isMultiSelectMode() {
+        return multiSelectMode;
+    }
+
+    public void setMultiSelectMode(boolean multiSelectMode) {
+        this.multiSelectMode = multiSelectMode;
+    }
+
+    public boolean isAltSelectMode() {
+        return altSelectMode;
+    }
+
+    public void setAltSelectMode(boolean altSelectMode) {
+        this.altSelectMode = altSelectMode;
+    }
+
+    public Point getMousePoint() {
+        return mousePoint;
+    }
+
+    // input
+
+    /**
+     * Ends the input method's composition, so what was being composed becomes document text
+     * before an edit or a format change.
+     */
+    public void commitEdit() {
+        if (inputConnection != null)
+            inputConnection.finishComposingText();
+    }
+
+    public void showSoftKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            requestFocus();
+            imm.showSoftInput(this, 0);
+        }
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null)
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
+    }
+
+    public boolean isEditable() {
+        return editable && !readMode;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public boolean isReadMode() {
+        return readMode;
+    }
+
+    public void setReadMode(boolean readMode) {
+        this.readMode = readMode;
+    }
+
+    public boolean isTextClick() {
+        return textClick;
+    }
+
+    public void setTextClick(boolean textClick) {
+        this.textClick = textClick;
+    }
+
+    public void setFireEventForTB(boolean fire) {
+        this.fireEventForTB = fire;
+    }
+
+    public boolean isFireEventForTB() {
+        return fireEventForTB;
+    }
+
+    public int getWriteFlag() {
+        return writeFlag;
+    }
+
+    public void setWriteFlag(int writeFlag) {
+        this.writeFlag = writeFlag;
+    }
+
+    public boolean isWriteFlagSet() {
+        return writeFlag != 0;
+    }
+
+    public boolean isMagnifierPaint() {
+        return magnifierPaint;
+    }
+
+    public void setMagnifierPaint(boolean magnifierPaint) {
+        this.magnifierPaint = magnifierPaint;
+    }
+
+    public boolean getPaintCaretForOpenDotFlag() {
+        return paintCaretForOpenDot;
+    }
+
+    public void setPaintCaretForOpenDotFlag(boolean flag) {
+        this.paintCaretForOpenDot = flag;
+    }
+
+    public void setlayoutToOpenDotFlag(boolean flag) {
+        this.layoutToOpenDot = flag;
+    }
+
+    public boolean isViewComment() {
+        return viewComment;
+    }
+
+    public void setViewComment(boolean viewComment) {
+        this.viewComment = viewComment;
+        refreshView();
+    }
+
+    public boolean isMutilPointZoom() {
+        return mutilPointZoom;
+    }
+
+    public void setMutilPointZoom(boolean mutilPointZoom) {
+        this.mutilPointZoom = mutilPointZoom;
+    }
+
+    public void setShapeMouseFlag(boolean shapeMouseFlag) {
+        this.shapeMouseFlag = shapeMouseFlag;
+    }
+
+    // formatting marks: 1 shows a mark, 0 hides it
+
+    public void setShowAllMark(int show) {
+        showAllMark = show;
+        postInvalidate();
+    }
+
+    public void setShowTabMark(int show) {
+        showTabMark = show;
+        postInvalidate();
+    }
+
+    public void setShowSpaceMark(int show) {
+        showSpaceMark = show;
+        postInvalidate();
+    }
+
+    public void setShowParaMark(int show) {
+        showParaMark = show;
+        postInvalidate();
+    }
+
+    public boolean isAllMarkOn() {
+        return showAllMark != 0;
+    }
+
+    public boolean isTabMarkOn() {
+        return showTabMark != 0;
+    }
+
+    public boolean isSpaceMarkOn() {
+        return showSpaceMark != 0;
+    }
+
+    public boolean isParaMarkOn() {
+        return showParaMark != 0;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    /**
+     * Releases the layout and the installed components; the view shows nothing afterwards.
+     */
+    public void dispose() {
+        closed = true;
+        if (ui != null) {
+            ui.setActive(false);
+            ui = null;
+        }
+        if (viewState != null)
+            viewState.repaint();
+        viewState = null;
+        caret = null;
+        highlighter = null;
+        inputAttrManager = null;
+        mouseManager = null;
+        inputConnection = null;
+        actionManager = null;
+        mediator = null;
+        textObject = null;
+        funcTable.clear();
+    }
+}
