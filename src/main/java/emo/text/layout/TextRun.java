@@ -183,4 +183,143 @@ public interface TextRun extends Bounded {
 	float getContentHeight();
 
 	int getRunType();
+
+    int getPageCount();
+
+    float getDescentOf(byte arg0);
+
+    void insertRun(TextRun arg0);
+
+    float getWidth();
+
+    float getExtent(byte orientation);
+
+    void removeRun(TextRun arg0);
+
+    float getHeight();
+
+    long findOffset(float positionX, float positionY, boolean[] dims, boolean jump);
+
+    float getSheetIndex();
+
+    float getTop();
+
+    boolean isSelectedAt(long offset, boolean leading);
+
+    float getAscentOf(byte arg0);
+
+    boolean isSelected();
+
+    long locateWithMetrics(long offset, boolean leading, boolean[] leadingEdge, byte direction, float distance, float distance2, boolean cluster, boolean chain);
+
+    float getSpan();
+
+    short getFormat();
+
+    long getOffsetOf(DocumentModel edt2);
+
+    float getDescent();
+
+    void appendRun(TextRun run);
+
+    void setFormat(short type);
+
+    TextRun duplicate();
+
+    Attribute2 getStyle();
+
+    DocumentModel getTextSource();
+
+    long locate(long offset, boolean leading, boolean cluster, boolean[] dims, boolean chain);
+
+    void getEndPos();
+
+    void draw(Canvas canvas, DecoratedGraphics g, float x, float y, float scale);
+
+    boolean containsRect(float x, float y, float w, float h);
+
+    void setRunVisible(boolean visible);
+
+    void reset();
+
+    void setLeft(float x);
+
+    float getSpacingOf(byte reversed);
+
+    View getView5();
+
+    LayoutContainer getLayout();
+
+    void setBaseline(float baseline);
+
+    void setLayoutState(DocElement ele);
+
+    long locateEnd(long offset, boolean leading, boolean cluster, boolean[] dims, boolean chain);
+
+    void setEndX(float end);
+
+    boolean isEmptyRun();
+
+    TextRun getRunEndingAt(long offset, boolean leading);
+
+    void moveTo(float x, float y);
+
+    void removeChild(TextRun run,boolean removeFollowing);
+
+    void setTop(float top);
+
+    long getStartOffset2(DocumentModel edt2);
+
+    void setStartX(float left);
+
+    void setScale(float scale);
+
+    void setFirstFloat(float top);
+
+    float getPosition(byte orientation);
+
+    void setSize(float width,float height);
+
+    float getRightSpace();
+
+    float setIndent(int indent);
+
+    TextRun splitAt(long offset);
+
+    void setListener(ElementInfo info);
+
+    int getAttrIndex();
+
+    void setAscent(float ascent);
+
+    Paint2 getPainter();
+
+    float getSpanHeight();
+
+    void appendChild(TextRun run);
+
+    float getLeftSpace();
+
+    FloatRectangle getBoundsIn(FloatRectangle rect);
+
+    void addRunAt(TextRun run, boolean keepRun);
+
+    void mergeRun(TextRun run);
+
+    boolean isTextRun();
+
+    DocElement getParent2();
+
+    LayoutContainer getLayoutContainer();
+
+
+    float getAvailWidth();
+
+    void setTopSpace(float value);
+
+    void setWidth(float value);
+
+    float getTopSpace();
+
+    int getType();
 }
