@@ -168,4 +168,9 @@ public interface SheetContext extends FormulaContext {
 
 	SheetContext getOwner();
 
+    void setActiveSheet(int mode);
+
+    AuxSheet getSheetView(int type);
+
+    String getTag();
 }

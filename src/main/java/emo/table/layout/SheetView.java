@@ -104,4 +104,13 @@ public interface SheetView extends LayoutItem, RangeInfo {
      */
     int getMaxRow();
 
+    byte getTextAlign();
+
+    byte getBorderWidth();
+
+    float getMarginLeft();
+
+    float getMarginRight();
+
+    byte getKind();
 }

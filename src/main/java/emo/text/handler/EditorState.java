@@ -145,4 +145,8 @@ public interface EditorState {
     boolean isSet();
 
     boolean isValid();
+
+    void setDot(long position);
+
+    long getMark();
 }

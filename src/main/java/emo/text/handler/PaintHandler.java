@@ -53,4 +53,6 @@ public interface PaintHandler {
     void begin();
 
     void end();
+
+    void clearSelection();
 }
