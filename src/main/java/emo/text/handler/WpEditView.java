@@ -20,6 +20,7 @@ import emo.text.style2.UndoableEditor;
 import emo.wp.action.AttrResolver;
 import emo.wp.action.BaseMouseHandler;
 import emo.wp.action.DeleteAction;
+import emo.wp.action.EditOps;
 import emo.wp.action.EditPermission;
 import emo.wp.action.EditorControl;
 import emo.wp.action.ShapeCaretHandler;
@@ -302,9 +303,11 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
-     * Lays the document out in this view: creates the layout helper on the first call.
+     * Makes this the editor that edits text now (EditOps.getActiveTextPane) and lays the
+     * document out in it: the layout helper is made on the first call.
      */
     public void attachView() {
+        EditOps.setActiveTextPane(this);
         if (ui == null && document != null) {
             WPLayoutView layout = new WPLayoutView();
             layout.attach(this);
@@ -612,6 +615,8 @@ public class WpEditView extends AbsoluteLayout {
      */
     public void dispose() {
         closed = true;
+        if (EditOps.getActiveTextPane() == this)
+            EditOps.setActiveTextPane(null);
         if (ui != null) {
             ui.setActive(false);
             ui = null;

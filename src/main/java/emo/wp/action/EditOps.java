@@ -1,0 +1,97 @@
+package emo.wp.action;
+
+import emo.text.handler.WpEditView;
+
+/**
+ * Helpers of the word-processing editors. A document offset carries its edit area in its top four
+ * bits (0 the main text, 1 and 2 the headers and footers, 3 and 4 the notes, 5 the text of shapes
+ * and text boxes: 0x5000000000000000L and up), the position inside the area in the rest.
+ */
+public final class EditOps {
+    /** The edit area of the text of shapes and text boxes. */
+    public static final int TEXTBOX_AREA = 5;
+
+    /**
+     * The editor that edits text now (the one last attached).
+     */
+    private static WpEditView activeTextPane;
+
+    private EditOps() {
+    }
+
+    /**
+     * The edit area of the offset (its top four bits).
+     */
+    public static int getAreaTypeIndex(long offset) {
+        return (int) (offset >> 60);
+    }
+
+    public static int getAreaType(long offset) {
+        return getAreaTypeIndex(offset);
+    }
+
+    public static int getArea(long offset) {
+        return getAreaTypeIndex(offset);
+    }
+
+    public static int getEditAreaType(long offset) {
+        return getAreaTypeIndex(offset);
+    }
+
+    /**
+     * The area bits of the offset, 0 for an offset in the main text.
+     */
+    public static long highBits(long offset) {
+        return offset & 0xF000000000000000L;
+    }
+
+    public static boolean isTextBoxOffset(long offset) {
+        return getAreaTypeIndex(offset) == TEXTBOX_AREA;
+    }
+
+    /**
+     * Whether the offset lies in the editor's selection.
+     */
+    public static boolean isOffsetSelected(WpEditView view, long offset) {
+        return view != null && view.hasTextSelection() && offset >= view.getSelectionStart()
+                && offset < view.getSelectionEnd();
+    }
+
+    /**
+     * Selects from mark to dot (a caret when equal); with scroll the dot is brought into view.
+     */
+    public static void moveCaret(WpEditView view, long mark, long dot, boolean scroll) {
+        if (view == null)
+            return;
+        view.select(mark, dot);
+        if (scroll && view.getCaret() instanceof WPCaret)
+            ((WPCaret) view.getCaret()).ensureVisible(dot, false);
+    }
+
+    public static WpEditView getActiveTextPane() {
+        return activeTextPane;
+    }
+
+    public static WpEditView getActiveView() {
+        return activeTextPane;
+    }
+
+    public static WpEditView getActiveTextPaneForType() {
+        return activeTextPane;
+    }
+
+    /**
+     * Called by an editor that becomes the one the user edits in (WpEditView.attachView); a
+     * disposed editor is dropped.
+     */
+    public static void setActiveTextPane(WpEditView view) {
+        activeTextPane = view;
+    }
+
+    /**
+     * The text with the unit name after it ("2.5" and "cm" give "2.5cm").
+     */
+    public static String concat(String text, String unit) {
+        return unit == null ? text : text + unit;
+    }
+}
