@@ -9,7 +9,7 @@ import com.android.java.awt.Rectangle;
 import emo.main.MainTool;
 import emo.n.core.Editor;
 import emo.n.model.PageFrame;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 
 /**
  * Wraps an Editor's page frames so each page can be measured and drawn into a bitmap by index.
@@ -58,7 +58,7 @@ public class ItemRenderer {
             Canvas canvas = new Canvas(bitmap);
             // The scale is bitmap width over page width, e.g. an 800-px bitmap for a 400-wide page
             // draws at 2.
-            frame.draw(TextElementFactory.getFont(MainTool.getContext(), canvas), bitmap.getWidth() / frame.getWidth(), false);
+            frame.draw(ObjectFactory.getFont(MainTool.getContext(), canvas), bitmap.getWidth() / frame.getWidth(), false);
         }
     }
 

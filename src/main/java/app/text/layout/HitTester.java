@@ -34,7 +34,7 @@ import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.layout.LayoutUnit;
 import emo.wp.layout.ParaLayout;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.MUtilities;
@@ -455,7 +455,7 @@ public class HitTester {
                 }
             }
 
-            final FloatRectangle rect = getLocalRect(editView, localX, localY, paraView, TextElementFactory.getTextFactory());
+            final FloatRectangle rect = getLocalRect(editView, localX, localY, paraView, ObjectFactory.getTextFactory());
             if (rect == null) {
                 return -1;
             }
@@ -498,7 +498,7 @@ public class HitTester {
                             do {
                                 parentRun = parentRun.getParent();
                             } while (parentRun.getRunType() != 17);
-                            final FloatRectangle blockRect = TextElementFactory.getTextFactory();
+                            final FloatRectangle blockRect = ObjectFactory.getTextFactory();
                             TextLayout.calcNodeOffset(parentRun, blockRect);
                             final int x = (int) (blockRect.left - parentRun.getX());
                             final int y = (int) (blockRect.top - parentRun.getY());
@@ -763,7 +763,7 @@ public class HitTester {
     }
 
     public static TableCell findCellInTable(final WpEditView editView, final ParagraphView paraView, final float x, final float y) {
-        final FloatRectangle rect = getLocalRect(editView, x, y, paraView, TextElementFactory.getTextFactory());
+        final FloatRectangle rect = getLocalRect(editView, x, y, paraView, ObjectFactory.getTextFactory());
         rect.left = x - rect.left;
         rect.top = y - rect.top;
         final TableCell cell = findObjectByRect(paraView, rect);
@@ -825,10 +825,10 @@ public class HitTester {
      * left edge. The recursion ends when no owner remains.
      */
     public static ParagraphView resolveFrameAt(ParagraphView paraView, final ParagraphView other, final float x, final float y) {
-        final FloatRectangle rect = TextLayout.calcNodeOffset(paraView, TextElementFactory.getTextFactory());
+        final FloatRectangle rect = TextLayout.calcNodeOffset(paraView, ObjectFactory.getTextFactory());
         if (rect.contains(x, y)) {
             if (!(rect.left + 1.0f >= x)) {
-                final FloatRectangle otherRect = TextLayout.calcNodeOffset(other, TextElementFactory.getTextFactory());
+                final FloatRectangle otherRect = TextLayout.calcNodeOffset(other, ObjectFactory.getTextFactory());
                 if (otherRect.left > x) {
                     otherRect.reset();
                     rect.reset();
@@ -852,7 +852,7 @@ public class HitTester {
      * null for protected offsets and for points that miss.
      */
     public static ParagraphView findParagraphAt(final WpEditView editView, final float x, final float y) {
-        FloatRectangle rect = TextElementFactory.getTextFactory();
+        FloatRectangle rect = ObjectFactory.getTextFactory();
         try {
             ParagraphView paraView;
             if (editView.getComponentType() == 0) {
@@ -930,7 +930,7 @@ public class HitTester {
                     if (part == null) {
                         break;
                     }
-                    final FloatRectangle partRect = getLocalRect(editView, x, y, part, TextElementFactory.getTextFactory());
+                    final FloatRectangle partRect = getLocalRect(editView, x, y, part, ObjectFactory.getTextFactory());
                     if (partRect == null) {
                         return null;
                     }
@@ -951,7 +951,7 @@ public class HitTester {
                     if (part == null) {
                         break;
                     }
-                    final FloatRectangle partRect = getLocalRect(editView, x, y, part, TextElementFactory.getTextFactory());
+                    final FloatRectangle partRect = getLocalRect(editView, x, y, part, ObjectFactory.getTextFactory());
                     if (partRect == null) {
                         return null;
                     }
@@ -967,7 +967,7 @@ public class HitTester {
             if (!found.isNested()) {
                 return found;
             }
-            final FloatRectangle foundRect = getLocalRect(editView, x, y, found, TextElementFactory.getTextFactory());
+            final FloatRectangle foundRect = getLocalRect(editView, x, y, found, ObjectFactory.getTextFactory());
             if (foundRect == null) {
                 return null;
             }
@@ -979,7 +979,7 @@ public class HitTester {
             // The nested table's rect is widened by 12 units before testing against the parent
             // cell.
             rect.setRect(rect.left, rect.top, rect.width + 12.0f, rect.height);
-            final FloatRectangle parentTarget = TextElementFactory.getTextFactory();
+            final FloatRectangle parentTarget = ObjectFactory.getTextFactory();
             final FloatRectangle parentRect = getLocalRect(editView, x, y, found.getParent(), parentTarget);
             if (rect.intersects((Bounded) parentRect)) {
                 // A point within 1 unit of the parent cell's right edge for direction 0, or its
@@ -1047,7 +1047,7 @@ public class HitTester {
         else {
             unionRect.clear();
         }
-        final FloatRectangle partRect = TextElementFactory.getTextFactory();
+        final FloatRectangle partRect = ObjectFactory.getTextFactory();
         TableCell part;
         if (cell.isSplit()) {
             part = cell.getFirstPart();
@@ -1073,7 +1073,7 @@ public class HitTester {
     public static FloatRectangle getLocalRect(final WpEditView wpEditView, final float x, final float y, final TextRun textRun, FloatRectangle rect) {
         final int areaIndex = EditOps.getAreaIndex(textRun.getStartOffset(wpEditView.getDocument()));
         if (rect == null) {
-            rect = TextElementFactory.getTextFactory();
+            rect = ObjectFactory.getTextFactory();
         }
 
         if (areaIndex != 1 && areaIndex != 2) {
@@ -1764,7 +1764,7 @@ public class HitTester {
         final TextRun hitNode = findParagraphAt(wpEditView, point2.x, point2.y);
         if (hitNode != null
                 && hitNode.getRunType() == 4) {
-            final FloatRectangle textFactory = TextElementFactory.getTextFactory();
+            final FloatRectangle textFactory = ObjectFactory.getTextFactory();
             final FloatRectangle rect = getLocalRect(wpEditView, point2.x, point2.y, hitNode, textFactory);
             final ParagraphView paraView = (ParagraphView) hitNode;
             rect.left = point2.x - rect.left;
@@ -1956,7 +1956,7 @@ public class HitTester {
             cell = null;
         } else {
             if (view.isNested()) {
-                final FloatRectangle textFactory = TextElementFactory.getTextFactory();
+                final FloatRectangle textFactory = ObjectFactory.getTextFactory();
                 final FloatRectangle localRect = getLocalRect(wpEditView, point2.x, point2.y, view, textFactory);
                 view = !localRect.contains(point2.x, point2.y)
                         ? resolveFrameAt((ParagraphView) view.getTableLayout().getOwner(), view, point2.x, point2.y)
@@ -1964,7 +1964,7 @@ public class HitTester {
                 localRect.reset();
             }
             if (view != null) {
-                final FloatRectangle textFactory = TextElementFactory.getTextFactory();
+                final FloatRectangle textFactory = ObjectFactory.getTextFactory();
                 final FloatRectangle localRect = getLocalRect(wpEditView, point2.x, point2.y, view, textFactory);
                 localRect.left = point2.x - localRect.left;
                 localRect.top = point2.y - localRect.top;

@@ -44,7 +44,7 @@ import emo.unit.UnitUtil;
 import emo.wp.border.TextStyle2;
 import emo.wp.layout.LineLayout;
 import emo.wp.layout.ParaLayout;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.DocDoorsKit;
@@ -1425,7 +1425,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			}
 
 			if (!layout.hasFlag(3) && layout.getHost() != null) {
-				FloatRectangle area = TextElementFactory.obtainRect();
+				FloatRectangle area = ObjectFactory.getTextFactory();
 
 				// The clip test reaches 9 units past the right edge.
 				area.setRect((getX() + x) * zoom, (getY() + y) * zoom, (getWidth() + 8.0F + 1.0F) * zoom, getHeight() * zoom);
@@ -1910,7 +1910,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if (isFloating()) {
-			FloatRectangle rc2 = ParagraphLayout4.getFloat(this, TextElementFactory.obtainRect());
+			FloatRectangle rc2 = ParagraphLayout4.getFloat(this, ObjectFactory.getTextFactory());
 
 			if (rc2 != null) {
 				// Float coordinates are converted from the given scale to the pixel scale when
@@ -2719,7 +2719,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		if (visible) {
 			bounds = null;
 		} else if (isFloating()) {
-			FloatRectangle rc2 = ParagraphLayout4.getFloat(this, TextElementFactory.obtainRect());
+			FloatRectangle rc2 = ParagraphLayout4.getFloat(this, ObjectFactory.getTextFactory());
 
 			if (rc2 != null) {
 				float cx = getX2(false);

@@ -16,7 +16,7 @@ import emo.text.layout.LayoutHost;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 
 import unnamed.Paint2;
 
@@ -198,7 +198,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 		if (container.getStyle2().isVertical()) {
 			drawFrameLayer(g, x, y, container, factor, clip);
 		}
-		FloatRectangle destRect = TextElementFactory.getTextFactory();
+		FloatRectangle destRect = ObjectFactory.getTextFactory();
 
 		TextRun layout = getRoot();
 
@@ -211,7 +211,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 			layout.draw(canvas, g, x, y, factor);
 			layout = layout.getNext();
 		}
-		// The rectangle comes from TextElementFactory and is reset after the loop.
+		// The rectangle comes from ObjectFactory and is reset after the loop.
 		destRect.reset();
 		g.getCanvas().restore();
 		g.setColor(color);

@@ -19,7 +19,7 @@ import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
 import emo.wp.layout.LayoutParagraph;
 import emo.wp.layout.LineLayout;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ParagraphElement;
 
@@ -1240,7 +1240,7 @@ public class ShapeParagraphBlock
             if(useSimpleLayout && i<max)
                 pl = new PolygonTextWrap(3, elements.get(i));
             else
-                pl = TextElementFactory.createParagraph(manager, elements.get(i), doc_);
+                pl = ObjectFactory.createParagraph(manager, elements.get(i), doc_);
             // Each run is registered, shown, attached as a child and appended to content in
             // paragraph order. That order is what layoutShapes and layoutLineAt walk.
             context.register(pl);
@@ -1430,7 +1430,7 @@ public class ShapeParagraphBlock
                 } else if(useSimpleLayout && type!=1 && type!=-48 && i<max) {
                     updates[i] = new PolygonTextWrap(3, element);
                 } else {
-                    updates[i] = TextElementFactory.createParagraph(manager, element, doc_);
+                    updates[i] = ObjectFactory.createParagraph(manager, element, doc_);
                 }
                 context.register(updates[i]);
                 updates[i].setOwner(this);

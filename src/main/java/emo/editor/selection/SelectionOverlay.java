@@ -28,7 +28,7 @@ import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 
 import unnamed.CanvasGraphics;
@@ -224,7 +224,7 @@ public class SelectionOverlay {
         WpEditView view = this.view;
         view.hideKeyboard();
         CopyPasteDialog.closeCopyPasteInstance();
-        DecoratedGraphics dg = TextElementFactory.getFont(view.getContext(), canvas);
+        DecoratedGraphics dg = ObjectFactory.getFont(view.getContext(), canvas);
         if (selectionRect != null && selectionRect.width > 0 && this.view != null) {
             dg.setColor(ShareObject.getColor(147, 192, 227));
             dg.drawRect((int) (selectionRect.x * scale),
@@ -447,7 +447,7 @@ public class SelectionOverlay {
      * against the element that was checked last.
      */
     protected void positionHandle(ParagraphView root, Points.FloatPoint point) {
-        FloatRectangle factory = TextElementFactory.getTextFactory();
+        FloatRectangle factory = ObjectFactory.getTextFactory();
         FloatRectangle result = HitTester.getLocalRect(view, point.x, point.y, root, factory);
         boolean covers = result.containsPoint(point.x, point.y);
         ParagraphView scopeFrom = null;
@@ -515,8 +515,8 @@ public class SelectionOverlay {
                 while (bottomRoot.getNext() != null) {
                     bottomRoot = (ParagraphView) bottomRoot.getNext();
                 }
-                FloatRectangle startRect = TextElementFactory.getTextFactory();
-                FloatRectangle endRect = TextElementFactory.getTextFactory();
+                FloatRectangle startRect = ObjectFactory.getTextFactory();
+                FloatRectangle endRect = ObjectFactory.getTextFactory();
                 if (topRoot == element) {
                     startRect.setRect(cellRect.left, cellRect.top, cellRect.width, cellRect.height);
                 } else {
@@ -606,7 +606,7 @@ public class SelectionOverlay {
      */
     public void drawOverlay(Canvas canvas, float scale) {
 
-        DecoratedGraphics graphics = TextElementFactory.getFont(view.getContext(), canvas);
+        DecoratedGraphics graphics = ObjectFactory.getFont(view.getContext(), canvas);
 
         long pos = view.getCaret().getOffset();
         SheetView table = TableFinder.findTableAt(pos, view.getDocument());

@@ -41,7 +41,7 @@ import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.LayoutUnit;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.MUtilities;
@@ -153,7 +153,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
      */
     private float snapToEdge(ParagraphView paragraphView, float targetX) {
         // The node's x is read before reset() clears the returned rectangle.
-        FloatRectangle bound = TextLayout.calcNodeOffset(paragraphView, TextElementFactory.getTextFactory());
+        FloatRectangle bound = TextLayout.calcNodeOffset(paragraphView, ObjectFactory.getTextFactory());
         float pos = bound.left;
         bound.reset();
         int rowCount = paragraphView.getRowCount();
@@ -551,7 +551,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         if (componentType != 14 && componentType != 12) {
                             LayoutUnit main = TextLayout.findMainAt(editor, downPoint.x, downPoint.y);
                             if (contentRect == null) {
-                                contentRect = TextElementFactory.getTextFactory();
+                                contentRect = ObjectFactory.getTextFactory();
                             }
                             TextLayout.calcNodeOffset(main, contentRect);
                             anchorY = contentRect.top + contentRect.height;
@@ -666,7 +666,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     }
                     LayoutUnit main = TextLayout.findMainAt(editor, movePoint.x, movePoint.y);
                     if (contentRect == null) {
-                        contentRect = TextElementFactory.getTextFactory();
+                        contentRect = ObjectFactory.getTextFactory();
                     }
                     TextLayout.calcNodeOffset(main, contentRect);
                     // On the first move the drag origin is set to the table rectangle. Later moves
@@ -1495,7 +1495,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             } else {
                                                 FloatRectangle bounds = TextLayout.calcBounds(
                                                         HitTester.findParagraphForRun(activeTable, editor),
-                                                        TextElementFactory.getTextFactory());
+                                                        ObjectFactory.getTextFactory());
                                                 // A drop within 2 units of the table paragraph's top
                                                 // edge counts as a purely horizontal move. Anything
                                                 // further rebuilds the table at the drop point.
@@ -1514,7 +1514,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             }
                                             TextRun parg = HitTester.findParagraphForRun(activeTable, editor);
                                             FloatRectangle bounds = TextLayout.calcBounds(parg,
-                                                    TextElementFactory.getTextFactory());
+                                                    ObjectFactory.getTextFactory());
                                             if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
                                                 SheetView table = CellMerge.refreshTableAt(offset, doc);
                                                 if (table != null) {

@@ -28,7 +28,7 @@ import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.layout.BulletView;
 import emo.wp.layout.LineLayout;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
 
@@ -112,7 +112,7 @@ public class ParagraphLayoutUtil {
             }
 
             if (width < 12) {
-                FloatRectangle bounds = accumulateOffsets(box, TextElementFactory.acquireRect());
+                FloatRectangle bounds = accumulateOffsets(box, ObjectFactory.acquireRect());
                 ParagraphView paraView = tableLayout.getTable();
 
                 if (paraView != null) {
@@ -156,7 +156,7 @@ public class ParagraphLayoutUtil {
             if ((WPEditUtil.hasAuxSheet(doc) ? BulletUtils.isBulletVisible(doc, leaf, view, ctx, index, level) : false)
                     && (seqData = BulletUtils.getBulletSequence(doc, index, level,
                     attrManager.getParaListSequences(leaf, level))) != null) {
-                bullet = (BulletView) TextElementFactory.createElement(leaf, (short) 10, null);
+                bullet = (BulletView) ObjectFactory.createElement(leaf, (short) 10, null);
                 bullet.setHost(host);
                 bullet.layout(doc, leaf, seqData, index, level,
                         fontSize, firstIndent, leftIndent,

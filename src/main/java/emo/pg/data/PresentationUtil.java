@@ -67,7 +67,7 @@ import emo.url.HyperLink;
 import emo.wp.action.EditOps;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.field2.FieldParser;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.WPDocument;
 import emo.wp.model.undo.SetSectionAttributeEdit;
@@ -159,7 +159,7 @@ public class PresentationUtil {
                 renderer.setPage(page);
 
                 Canvas canvas = new Canvas(bitmap);
-                DecoratedGraphics graphics = TextElementFactory.getFont(MainTool.getContext(), canvas);
+                DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), canvas);
                 graphics.setMode(2);
 
                 renderer.paint(
@@ -1146,7 +1146,7 @@ public class PresentationUtil {
 
                 dzk tempBitmap = new dzk(width, height, 1);
 
-                DecoratedGraphics graphics = TextElementFactory.getFont(MainTool.getContext(), tempBitmap.d());
+                DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.d());
                 graphics.setMode(2);
 
                 renderer.paintPage(
@@ -1196,7 +1196,7 @@ public class PresentationUtil {
                         !targetBitmap.isRecycled()) {
 
                     Canvas canvas = new Canvas(targetBitmap);
-                    DecoratedGraphics graphics = TextElementFactory.getFont(MainTool.getContext(), canvas);
+                    DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), canvas);
                     graphics.setMode(2);
 
                     renderer.paintPage(
@@ -2502,7 +2502,7 @@ public class PresentationUtil {
         int diagonal = (int)(stringWidth * Math.sin(0.7853981633974483));
         dzk image = new dzk(stringWidth > diagonal ? stringWidth : diagonal, height > diagonal ? height : diagonal, 2);
         Rectangle rectangle = new Rectangle(0, 0, stringWidth > diagonal ? stringWidth : diagonal, height <= diagonal ? diagonal : height);
-        dxu graphics = TextElementFactory.wrapGraphics((TextGraphics)image.getGraphics());
+        dxu graphics = ObjectFactory.wrapGraphics((TextGraphics)image.getGraphics());
         // The colour already carries the transparency applied in setTitleStyle.
         graphics.setColor(titleColor);
         drawRotatedText(graphics, titleText, new Font(FontConstants.fontNames[0], 0, titleFontSize), rectangle);

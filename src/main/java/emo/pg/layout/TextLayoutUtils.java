@@ -27,7 +27,7 @@ import emo.wp.action.ShapeTextObject;
 import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.layout.PageBlock;
 import emo.wp.layout.ParaLayout;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextFragment;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
@@ -52,7 +52,7 @@ public final class TextLayoutUtils {
      */
     public static float getOffsetDistance(TextRun run, long offset, int direction) {
         FloatRectangle rectangle;
-        rectangle = run.getBoundsAt(offset, false, TextElementFactory.getTextFactory());
+        rectangle = run.getBoundsAt(offset, false, ObjectFactory.getTextFactory());
         float distance;
         if (direction == 2) {
             distance = Math.abs(rectangle.top - run.getY());
@@ -71,8 +71,8 @@ public final class TextLayoutUtils {
      * abs makes the order irrelevant. Lefts of 10 and 42 give 32.
      */
     public static float getRangeWidth(TextRun run, long start, long end, int direction) {
-        FloatRectangle startRect = run.getBoundsAt(start, false, TextElementFactory.getTextFactory());
-        FloatRectangle endRect = run.getBoundsAt(end, true, TextElementFactory.getTextFactory());
+        FloatRectangle startRect = run.getBoundsAt(start, false, ObjectFactory.getTextFactory());
+        FloatRectangle endRect = run.getBoundsAt(end, true, ObjectFactory.getTextFactory());
         float width;
         if (direction == 2) {
             width = Math.abs(startRect.top - endRect.top);
@@ -1200,11 +1200,11 @@ public final class TextLayoutUtils {
                     // A region ends at the earliest of the paragraph end, the word end and the end
                     // of the line child that holds startOffset.
                     long regionEnd = paragraphEnd <= snapped ? paragraphEnd : snapped;
-                    FloatRectangle startRect = layoutBlock.getBoundsAt(startOffset, false, TextElementFactory.getTextFactory());
-                    FloatRectangle endRect = layoutBlock.getBoundsAt(regionEnd, true, TextElementFactory.getTextFactory());
+                    FloatRectangle startRect = layoutBlock.getBoundsAt(startOffset, false, ObjectFactory.getTextFactory());
+                    FloatRectangle endRect = layoutBlock.getBoundsAt(regionEnd, true, ObjectFactory.getTextFactory());
                     float startX = startRect.getX();
                     FloatRectangle lineRect = resolveTextPos(shapeTextObject, startOffset, false,
-                            TextElementFactory.getTextFactory());
+                            ObjectFactory.getTextFactory());
                     float lineY = lineRect.getY();
                     DocElement regionLeaf = document.getLeaf(startOffset);
                     float regionWidth;

@@ -136,7 +136,7 @@ import emo.ss.render.overlay.OverlayPainter;
 import emo.ss.split.FreezePaneHandler;
 import emo.ss.widget.trace.FormulaTraceCell;
 import emo.ss.trace.ValidateAddress;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.chart.ChartHost;
 import emo.file.storage.DocumentHandler;
 import emo.ss.model.CellAttrOp;
@@ -6042,7 +6042,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 			EditorCache.clear();
 			sheet = null;
 			workBook = null;
-			TextElementFactory.reset();
+			ObjectFactory.reset();
 		}
 		// The text edit view is released only when the shared CellEditor is missing or shows a
 		// different view, so an editor still in use keeps its view.

@@ -3,7 +3,7 @@ package emo.text.font;
 import com.android.java.awt.Color;
 
 import emo.core.model.DirNode;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 
 import unnamed.Graphics;
 import unnamed.Graphics2D;
@@ -35,7 +35,7 @@ public class ColorPaint extends DecoratedGraphics
 	@Override
 	public Graphics create()
 	{
-		return TextElementFactory.getColoredFont((Graphics2D) graphics.create(), color);
+		return ObjectFactory.getColoredFont((Graphics2D) graphics.create(), color);
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class ColorPaint extends DecoratedGraphics
 	{
 		if (!enabled)
 		{
-			TextElementFactory.fontColorPool.add(this);
+			ObjectFactory.fontColorPool.add(this);
 			enabled = true;
 		}
 	}

@@ -31,7 +31,7 @@ import emo.draw.shape.ShapeFillPainter;
 import java.text.AttributedCharacterIterator;
 import unnamed.GlyphVector;
 import android.graphics.Path;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import unnamed.Shape2;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -3573,7 +3573,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     private static Graphics2D createPainter(Context page, Canvas canvas,
                                             Paint paint) {
         Graphics2D g2d;
-        g2d = TextElementFactory.getFontWithPaint(page, canvas, paint);
+        g2d = ObjectFactory.getFontWithPaint(page, canvas, paint);
         return g2d;
     }
 
@@ -5444,7 +5444,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         // The copy is a pooled decorator around a copy of the delegate. Only the shadow flag is
         // carried over; fonts, style and the other text flags are not.
         Graphics2D g = (Graphics2D) this.graphics.create();
-        DecoratedGraphics drawer = TextElementFactory.getFontFor(g);
+        DecoratedGraphics drawer = ObjectFactory.getFontFor(g);
         drawer.setShadowed(flipped);
         return drawer;
     }
@@ -6048,7 +6048,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         // enabled guards against recycling the same instance twice. Once set, later calls do
         // nothing until setRegistered(false) clears it.
         if (!enabled) {
-            TextElementFactory.graphicsPool.recycle(this);
+            ObjectFactory.fontPool.release(this);
             enabled = true;
         }
     }

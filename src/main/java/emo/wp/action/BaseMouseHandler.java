@@ -28,7 +28,7 @@ import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.wpshape.WPShapeView;
 import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.PageLayout;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.MUtilities;
 
@@ -802,7 +802,7 @@ public class BaseMouseHandler {
 				if(altView != null){
 	        		ShapeObject shape = altView.getEditObject();
 	        		if(shape != null){
-	        			JRRectangle rect = TextElementFactory.getTextFactory();  	
+	        			JRRectangle rect = ObjectFactory.getTextFactory();  	
 	        			rect = ((ShapeTextObject)shape.getContent()).ensureState().getBounds(rect);
 	        			if(rect != null){
 	        				float zoom = editor.getZoom();
@@ -823,7 +823,7 @@ public class BaseMouseHandler {
 					boolean containsMouse = WPShapeUtil.getRealEditRect(editor, view.getEditObject(), editor.getMousePoint()).contains(editor.getMousePoint());
 					if (containsMouse) {
 						ShapeObject so = view.getEditObject();
-						JRRectangle rect = TextElementFactory.getTextFactory();  	
+						JRRectangle rect = ObjectFactory.getTextFactory();  	
 	        			rect = ((ShapeTextObject)so.getContent()).ensureState().getBounds(rect);
 	        			float zoom = editor.getZoom();
 	        			pointBuffer.setLocation( rect.getX() * zoom, zoom * rect.getY() );

@@ -42,7 +42,7 @@ import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.layout.ParagraphBlock;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.WPDocument;
@@ -585,7 +585,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 		if (editor.getTextObject() != null) {
 			if (rootView instanceof WpEditView) {
 				FlowLayoutBlock layout = editor.getTextObject().getFlowLayout();
-				FloatRectangle shapeRect = TextElementFactory.getTextFactory();
+				FloatRectangle shapeRect = ObjectFactory.getTextFactory();
 				TextLayout.computeLayoutBounds(layout, shapeRect);
 				visibleOffsetX = shapeRect.getX();
 				visibleOffsetY = shapeRect.getY();
@@ -600,7 +600,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 			if (para == null)
 				return;
 			int h = (int) (para.getDescentOf((byte) 1) - para.getAscentOf((byte) 1) - para.getAscentOf((byte) 1));
-			FloatRectangle bounds = para.getBoundsAt(selBeg, false, TextElementFactory.getTextFactory());
+			FloatRectangle bounds = para.getBoundsAt(selBeg, false, ObjectFactory.getTextFactory());
 			// Walks down the last-child chain adding each run's x/y to turn paragraph-local bounds
 			// into layout coordinates.
 			TextRun run = para.getLastChild();
@@ -628,7 +628,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 		if (para == null)
 			return;
 		int h = (int) (para.getDescentOf((byte) 1) - para.getAscentOf((byte) 1) - para.getAscentOf((byte) 1));
-		FloatRectangle bounds = para.getBoundsAt(selEnd, true, TextElementFactory.getTextFactory());
+		FloatRectangle bounds = para.getBoundsAt(selEnd, true, ObjectFactory.getTextFactory());
 		TextRun run = para.getLastChild();
 		while (run != null) {
 			if (bounds != null) {

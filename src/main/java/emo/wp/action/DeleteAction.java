@@ -135,7 +135,7 @@ import emo.text.layout.TextRun;
 import emo.wp.border.TextStyle2;
 import emo.wp.funcs.bullet.BulletHandler;
 import emo.wp.funcs.wpshape.WPShapeUndoEdit;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.model.DocDoorsKit;
 
 public class DeleteAction extends emo.text.handler.AttributeHandler {
@@ -4902,8 +4902,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     cellStyle.setUnderline(true);
                 }
             } else {
-                FloatRectangle calcNodeOffset2 = TextLayout.calcNodeOffset(n, TextElementFactory.getTextFactory());
-                FloatRectangle factory = TextElementFactory.getTextFactory();
+                FloatRectangle calcNodeOffset2 = TextLayout.calcNodeOffset(n, ObjectFactory.getTextFactory());
+                FloatRectangle factory = ObjectFactory.getTextFactory();
                 FloatRectangle calcNodeOffset = TextLayout.calcNodeOffset(TextLayout.layoutRun(editView, j, editView.getCaret().getBias()), factory);
                 float x = calcNodeOffset2.getX();
                 // y2 is the vertical gap between the run node and the run at the caret, e.g. 120 -

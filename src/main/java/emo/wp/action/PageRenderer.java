@@ -12,7 +12,7 @@ import emo.text.handler.WpEditView;
 import emo.text.layout.LayoutContainer;
 import emo.text.layout.TextRun;
 import emo.wp.layout.BodyComponent;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
@@ -69,7 +69,7 @@ public class PageRenderer {
                 Canvas canvas = new Canvas(bitmap);
                 canvas.drawPaint(bgPaint);
 
-                DecoratedGraphics g = TextElementFactory.getFont(MainTool.getContext(), canvas);
+                DecoratedGraphics g = ObjectFactory.getFont(MainTool.getContext(), canvas);
                 g.setMode(2);
                 // Moves the page origin to the bitmap's top-left corner.
                 g.translate(-page.getX() * scaleX, -page.getY() * scaleX);
@@ -117,7 +117,7 @@ public class PageRenderer {
             // Unlike renderPageTo, no white background is painted first.
             bigBitmap = new BitmapCanvas((int) (pageWidth * dZoom), (int) (pageHeight * dZoom), 5);
 
-            DecoratedGraphics g = TextElementFactory.getFont(MainTool.getContext(), bigBitmap.getCanvas());
+            DecoratedGraphics g = ObjectFactory.getFont(MainTool.getContext(), bigBitmap.getCanvas());
 
             g.translate(-pg.getX() * dZoom, -pg.getY() * dZoom);
 

@@ -9,7 +9,7 @@ import emo.ebeans.Theme;
 import emo.main.MainTool;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.WpEditView;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 
 import unnamed.CompositeFactory;
 import unnamed.Composite;
@@ -36,7 +36,7 @@ public class ScrollIndicator {
    public void drawScrollBars(WpEditView view, Canvas canvas, boolean flag) {
       if(view.getViewState().getTouchHandler().isScrollBarVisible()) {
          float zoom = view.getZoom();
-         DecoratedGraphics g = TextElementFactory.getFont(MainTool.getContext(), canvas);
+         DecoratedGraphics g = ObjectFactory.getFont(MainTool.getContext(), canvas);
          Color oldColor = g.getColor();
          g.setColor(Color.darkGray);
          Rectangle visibleRect = view.getVisibleRect();

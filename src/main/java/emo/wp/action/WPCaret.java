@@ -56,7 +56,7 @@ import emo.wp.layout.BodyComponent;
 import emo.wp.layout.RevisionLayout;
 import emo.wp.layout.RevisionView;
 import emo.wp.view.ShapeTextView;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.view.TextFrame;
 import emo.wp.view.TextLayout;
 
@@ -945,7 +945,7 @@ public class WPCaret implements CaretListener, EditorState {
 			int leftTopX = caretX;
 			int leftTopY = caretY;
 			int leftBottomY = caretWidth;
-			FloatRectangle r2D1 = TextElementFactory.obtainRect();
+			FloatRectangle r2D1 = ObjectFactory.getTextFactory();
 			FloatRectangle areaData = modelToViewRect(nLocation, nOrientation2, r2D1);
 			if (areaData != null && (areaData.width != 0.0F || areaData.height != 0.0F ||
 					areaData.left != 0.0F || areaData.top != 0.0F)) {
@@ -1161,7 +1161,7 @@ public class WPCaret implements CaretListener, EditorState {
 			r2D = view.getUI().getRootView().modelToView(dot, nOrientation2, scrollOffset, r2D);
 		}
 		if (r2D != null && (r2D.width != 0.0F || r2D.height != 0.0F)) {
-			FloatRectangle r2D1 = TextElementFactory.obtainRect();
+			FloatRectangle r2D1 = ObjectFactory.getTextFactory();
 			// The line bounds replace the extent across the line with rounded values. The
 			// vertical-text test uses this caret's dot, not the dot argument.
 			FloatRectangle r1 = TextLayout.getLineBoundsAt(view, dot, scrollOffset.x, scrollOffset.y, nOrientation2, 1.0F, r2D1);
@@ -1297,7 +1297,7 @@ public class WPCaret implements CaretListener, EditorState {
 				int oldY = this.caretY;
 				int oldHeight = this.caretHeight;
 				int oldWidth = this.caretWidth;
-				FloatRectangle rect = TextElementFactory.obtainRect();
+				FloatRectangle rect = ObjectFactory.getTextFactory();
 				FloatRectangle area = modelToViewRect(position, bias, rect);
 				if (area != null && (area.width != 0.0F || area.height != 0.0F)) {
 					int x = (int) area.getX();
@@ -1795,7 +1795,7 @@ public class WPCaret implements CaretListener, EditorState {
 
 	public void paintTo(Canvas canvas) {
 		if (view != null) {
-			DecoratedGraphics g = TextElementFactory.createGraphics(MainTool.getContext(), canvas);
+			DecoratedGraphics g = ObjectFactory.getFont(MainTool.getContext(), canvas);
 			paint(g);
 			g.dispose();
 		}
@@ -2532,7 +2532,7 @@ public class WPCaret implements CaretListener, EditorState {
 
 	@Override
 	public void flush() {
-		FloatRectangle r2D1 = TextElementFactory.obtainRect();
+		FloatRectangle r2D1 = ObjectFactory.getTextFactory();
 		FloatRectangle areaData = modelToViewRect(dot, this.backward, r2D1);
 		// The view offset is stored and the magic flag cleared only when the dot is laid out.
 		// Otherwise the flag stays set for a later pass.

@@ -18,7 +18,7 @@ import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.OffsetView;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 
 import unnamed.Geometry2D;
 
@@ -173,7 +173,7 @@ public class WPLayoutView extends LayoutHelper
 				textRelocation.x = textRelocation.x / zoom;
 				textRelocation.y = textRelocation.y / zoom;
 			}
-			FloatRectangle tableRS = TextElementFactory.getTextFactory();
+			FloatRectangle tableRS = ObjectFactory.getTextFactory();
 			FloatRectangle rect = pageLayout.getRangeRect(offset, before, textRelocation, tableRS);
 			if(textRelocation != null)
 			{
@@ -216,7 +216,7 @@ public class WPLayoutView extends LayoutHelper
 		} else
 			zoom = ZoomController.getZoomFactor(textView);
 		if (bounds != null && textView != null) {
-			final DecoratedGraphics canvasGr = TextElementFactory.getFont(textView.getContext(), canvas);
+			final DecoratedGraphics canvasGr = ObjectFactory.getFont(textView.getContext(), canvas);
 			Color color = canvasGr.getColor();
 			int componentType = textView.getComponentType();
 			if (EditOps.isTextAreaType(componentType)) {

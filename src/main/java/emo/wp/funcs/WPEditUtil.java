@@ -46,7 +46,7 @@ import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.layout.LayoutContainer;
 import emo.wp.layout.PageLayout;
 import emo.wp.layout.ParaLayout;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.CopyUtility;
 import emo.wp.model.DocDoorsKit;
@@ -293,7 +293,7 @@ public class WPEditUtil {
             short dir = layout2.getDirection();
             int ability = (int) layout2.getExtent((byte) 1);
             float base = layout2.getLocation((byte) 1);
-            FloatRectangle fr_ca = layout2.getBoundsAt(emx, isAreaStart2, TextElementFactory.getTextFactory());
+            FloatRectangle fr_ca = layout2.getBoundsAt(emx, isAreaStart2, ObjectFactory.getTextFactory());
             int ax = 0;
             int ay = 0;
             aLayout = layout2;
@@ -642,7 +642,7 @@ public class WPEditUtil {
             float ascent = layout.getLocation((byte) 1);
             int height = (int) layout.getExtent((byte) 1);
             float fx = 0, fy = 0;
-            FloatRectangle fr_ca = layout.getBoundsAt(emx, false, TextElementFactory.getTextFactory());
+            FloatRectangle fr_ca = layout.getBoundsAt(emx, false, ObjectFactory.getTextFactory());
             aLayout = layout;
             while (aLayout != null && aLayout.getParent() != null) {
                 aLayout = aLayout.getParent();
@@ -829,7 +829,7 @@ public class WPEditUtil {
         float y = tr.getLocation((byte) 1);
         g.setColor(color);
 
-        FloatRectangle fr_ca = tr.getBoundsAt(offset, false, TextElementFactory.getTextFactory());
+        FloatRectangle fr_ca = tr.getBoundsAt(offset, false, ObjectFactory.getTextFactory());
         int ix = (int) (fr_ca.getX() + ox - 1.0F);
         int iy = (int) (y + oy);
 
@@ -930,7 +930,7 @@ public class WPEditUtil {
         float y = tr.getLocation((byte) 1);
         g.setColor(color);
 
-        FloatRectangle fr_ca = tr.getBoundsAt(offset, false, TextElementFactory.getTextFactory());
+        FloatRectangle fr_ca = tr.getBoundsAt(offset, false, ObjectFactory.getTextFactory());
         int ix = (int) (fr_ca.getX() + ox);
         int iy = (int) (y + oy);
 
@@ -1240,7 +1240,7 @@ public class WPEditUtil {
         float y = tr.getLocation((byte) 1);
         g.setColor(color);
 
-        FloatRectangle tm = TextElementFactory.getTextFactory();
+        FloatRectangle tm = ObjectFactory.getTextFactory();
         FloatRectangle fr_ca = tr.getBoundsAt(offset, tr.getEndOffset(tr.getDocument()) == offset, tm);
         int ix = (int) (fr_ca.getX() + ox);
         int iy = (int) (y + oy);

@@ -199,7 +199,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	public void release() {
 		// 回收对象
 		if (!pooled) {
-			TextElementFactory.shapeRunPool.recycle(this);
+			ObjectFactory.shapeRunPool.release(this);
 			pooled = true;
 		}
 		

@@ -102,7 +102,7 @@ public class BlockLayout extends ParagraphBlock {
 	@Override
 	public void release() {
 		if (!attached) {
-			TextElementFactory.gPool.recycle(this);
+			ObjectFactory.gPool.release(this);
 			attached = true;
 		}
 	}

@@ -1099,7 +1099,7 @@ public class ContainerNode implements TextRun {
             count = pars.length;
             if (count > 0) {
                 attribute = (DocElement) DocDoorsKit.getData(sheet, pars[0].getIndex(), 0);
-                para = (ParaLayout) TextElementFactory.createFlaggedParagraph(manager, attribute, document, pars[0].isSelected());
+                para = (ParaLayout) ObjectFactory.createFlaggedParagraph(manager, attribute, document, pars[0].isSelected());
                 text = para;
                 p = para;
                 para.appendRun(this);
@@ -1122,7 +1122,7 @@ public class ContainerNode implements TextRun {
                 lastPara = (TextRun) (firstChild);
                 for (position = 1; position < count; position++) {
                     attribute = (DocElement) DocDoorsKit.getData(sheet, pars[position].getIndex(), 0);
-                    para = (ParaLayout) TextElementFactory.createFlaggedParagraph(manager, attribute, document, pars[position].isSelected());
+                    para = (ParaLayout) ObjectFactory.createFlaggedParagraph(manager, attribute, document, pars[position].isSelected());
                     text = para;
                     p = para;
                     para.appendRun(this);

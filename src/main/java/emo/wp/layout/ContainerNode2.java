@@ -440,7 +440,7 @@ public class ContainerNode2 implements TextRun {
 		short ttb = getFormat();
 	
 		if (r2 != null && (r2.length) > 0) {
-			ParaLayout lay = (ParaLayout) TextElementFactory.createFlaggedParagraph(style,
+			ParaLayout lay = (ParaLayout) ObjectFactory.createFlaggedParagraph(style,
 					(DocElement) DocDoorsKit.getData(sheet, r2[0].getIndex(), 0), tm, r2[0].isSelected());
 			// Each region becomes one paragraph, parented to this node before it is laid out in
 			// this node's format.
@@ -455,7 +455,7 @@ public class ContainerNode2 implements TextRun {
 			// becomes the first child.
 			prev = this.firstChild;
 			for (int i = 1; i < r2.length; i++) {
-				ParaLayout lay1 = (ParaLayout) TextElementFactory.createFlaggedParagraph(style,
+				ParaLayout lay1 = (ParaLayout) ObjectFactory.createFlaggedParagraph(style,
 						(DocElement) DocDoorsKit.getData(sheet, r2[i].getIndex(), 0), tm, r2[i].isSelected());
 				lay1.appendRun(this);
 				lay1.applyLayout(tm, sheet, lineList, isHBQK, zoom, r2[i], ttb);

@@ -857,7 +857,7 @@ public class DecoratedTextRun
     // release does not return it to the pool twice.
     if (!this.attached)
     {
-      TextElementFactory.iPool.recycle(this);
+      ObjectFactory.iPool.release(this);
       this.attached = true;
     }
   }

@@ -1260,7 +1260,7 @@ public class LayoutContainer implements TextRun {
             int length = regions.length;
             if (length > 0) {
                 DocElement data = (DocElement) DocDoorsKit.getData(sysSheet, regions[0].getIndex(), 0);
-                ParaLayout paragraph = (ParaLayout) TextElementFactory.createFlaggedParagraph(attributeStyleManager, data,
+                ParaLayout paragraph = (ParaLayout) ObjectFactory.createFlaggedParagraph(attributeStyleManager, data,
                         model, regions[0].isSelected());
                 paragraph.appendRun(this);
                 paragraph.layoutFromSpec(model, sysSheet, params.bodyContext, params.scaled, params.scale, regions[0],
@@ -1278,7 +1278,7 @@ public class LayoutContainer implements TextRun {
                 int index = 1;
                 while (index < length) {
                     DocElement nextData = (DocElement) DocDoorsKit.getData(sysSheet, regions[index].getIndex(), 0);
-                    ParaLayout next = (ParaLayout) TextElementFactory.createFlaggedParagraph(attributeStyleManager,
+                    ParaLayout next = (ParaLayout) ObjectFactory.createFlaggedParagraph(attributeStyleManager,
                             nextData, model, regions[index].isSelected());
                     TextRun current = next;
                     next.appendRun(this);

@@ -867,13 +867,13 @@ public class LayoutStateUpdater {
                               if (n14 != 0 && MUtilities.isField(leaf2, doc)) {
                                  final int pageFieldID = MUtilities.getPageFieldID(c1, doc);
                                  if (pageFieldID != 55 && pageFieldID != 98 &&pageFieldID != 58) {
-                                    d6 = (StyledRun)TextElementFactory.createElement(leaf2, (short)0, doc);
+                                    d6 = (StyledRun)ObjectFactory.createElement(leaf2, (short)0, doc);
                                  } else {
-                                    d6 = (StyledRun)TextElementFactory.createElement(leaf2, (short)11, doc);
+                                    d6 = (StyledRun)ObjectFactory.createElement(leaf2, (short)11, doc);
                                     ((PageFieldRun)d6).setPageFormat((pageFieldID == 55)?0:1);
                                  }
                               } else {
-                                 d6 = (StyledRun)TextElementFactory.createElement(leaf2, (short)0, doc);
+                                 d6 = (StyledRun)ObjectFactory.createElement(leaf2, (short)0, doc);
                               }
                               final long leafEndOffset2 = doc.getLeafEndOffset(c1);
                               final long offset = doc.getLeafStartOffset(c1);

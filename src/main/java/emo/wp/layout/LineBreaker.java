@@ -328,13 +328,13 @@ public class LineBreaker {
         while (retVal != 1 && retVal != 2 && retVal != 3 && available > 0.0F && !attrs.justified) {
             if (retVal == 5) {
                 // a two-line group: its text is laid out on an upper and a lower line
-                orgRun = (DecoratedTextRun) TextElementFactory.createElement(contentLayout, (short) 15, null);
+                orgRun = (DecoratedTextRun) ObjectFactory.createElement(contentLayout, (short) 15, null);
                 blockLayout.addChild(orgRun);
                 orgRun.setX(position);
                 orgRun.setY(0.0F);
                 orgRun.setFormat((short) 0);
                 long groupStart = current.getEndOffset(document);
-                ParagraphBlock firstLine = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                ParagraphBlock firstLine = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                 firstLine.setStartChar((int) (groupStart - segNum));
                 firstLine.setEndChar((int) (startCp - segNum));
                 firstLine.setFormat((short) 0);
@@ -418,7 +418,7 @@ public class LineBreaker {
                     }
 
                     orgRun.removeChild(firstLine, true);
-                    ParagraphBlock upperLine = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                    ParagraphBlock upperLine = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                     upperLine.setStartChar((int) (groupStart - segNum));
                     upperLine.setEndChar((int) (startCp - segNum));
                     upperLine.setFormat((short) 0);
@@ -439,7 +439,7 @@ public class LineBreaker {
                     long upperEnd = upperLine.getEndOffset(document);
                     if (retVal != 2 && upperEnd < groupEnd) {
                         float upperHeight = upperLine.getExtent((byte) 1);
-                        ParagraphBlock lowerLine = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                        ParagraphBlock lowerLine = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                         lowerLine.setStartChar((int) (upperEnd - segNum));
                         lowerLine.setEndChar((int) (startCp - segNum));
                         lowerLine.setFormat((short) 0);
@@ -485,7 +485,7 @@ public class LineBreaker {
             }
 
             if (!attrs.justified && (retVal != 1 && retVal != 2 && available > 0.0F || this.isLineBreakChar(lastChar))) {
-                ParagraphBlock line = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                ParagraphBlock line = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                 current = line;
                 line.setTemporary(true);
                 blockLayout.addChild(current);
@@ -681,13 +681,13 @@ public class LineBreaker {
 
         while (retVal != 1 && retVal != 2 && retVal != 3 && remainSpace > 0.0F && !attrs.justified) {
             if (retVal == 5) {
-                orgRun = (DecoratedTextRun) TextElementFactory.createElement(contentLayout, (short) 15, null);
+                orgRun = (DecoratedTextRun) ObjectFactory.createElement(contentLayout, (short) 15, null);
                 blockLayout.addChild(orgRun);
                 orgRun.setX(0.0F);
                 orgRun.setY(position);
                 orgRun.setFormat((short) 2);
                 long groupStart = currentRun.getEndOffset(document);
-                ParagraphBlock firstLine = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                ParagraphBlock firstLine = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                 firstLine.setStartChar((int) (groupStart - segNum));
                 firstLine.setEndChar((int) (startCp - segNum));
                 firstLine.setFormat((short) 2);
@@ -767,7 +767,7 @@ public class LineBreaker {
                     }
 
                     orgRun.removeChild(firstLine, true);
-                    ParagraphBlock upperLine = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                    ParagraphBlock upperLine = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                     upperLine.setStartChar((int) (groupStart - segNum));
                     upperLine.setEndChar((int) (startCp - segNum));
                     upperLine.setFormat((short) 2);
@@ -789,7 +789,7 @@ public class LineBreaker {
                     long upperEnd = upperLine.getEndOffset(document);
                     if (retVal != 2 && upperEnd < groupEnd) {
                         float upperWidth = upperLine.getExtent((byte) 0);
-                        lowerLine = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                        lowerLine = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                         lowerLine.setStartChar((int) (upperEnd - segNum));
                         lowerLine.setEndChar((int) (startCp - segNum));
                         lowerLine.setFormat((short) 2);
@@ -841,7 +841,7 @@ public class LineBreaker {
             }
 
             if (!attrs.justified && (retVal != 1 && retVal != 2 && remainSpace > 0.0F || this.isLineBreakChar(lastChar))) {
-                ParagraphBlock run = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                ParagraphBlock run = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                 currentRun = run;
                 run.setTemporary(true);
                 blockLayout.addChild(currentRun);
@@ -946,12 +946,12 @@ public class LineBreaker {
 
         while (retVal != 1 && retVal != 2 && retVal != 3 && remainSpace > 0.0F && !attrs.justified) {
             if (retVal == 5) {
-                orgRun = (DecoratedTextRun) TextElementFactory.createElement(contentLayout, (short) 15, null);
+                orgRun = (DecoratedTextRun) ObjectFactory.createElement(contentLayout, (short) 15, null);
                 blockLayout.addChild(orgRun);
                 orgRun.setX(0.0F);
                 orgRun.setFormat((short) 3);
                 long groupStart = currentRun.getEndOffset(document);
-                ParagraphBlock firstLine = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                ParagraphBlock firstLine = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                 firstLine.setStartChar((int) (groupStart - segNum));
                 firstLine.setEndChar((int) (startCp - segNum));
                 firstLine.setFormat((short) 3);
@@ -1032,7 +1032,7 @@ public class LineBreaker {
                     }
 
                     orgRun.removeChild(firstLine, true);
-                    ParagraphBlock upperLine = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                    ParagraphBlock upperLine = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                     upperLine.setStartChar((int) (groupStart - segNum));
                     upperLine.setEndChar((int) (startCp - segNum));
                     upperLine.setFormat((short) 3);
@@ -1054,7 +1054,7 @@ public class LineBreaker {
                     long upperEnd = upperLine.getEndOffset(document);
                     if (retVal != 2 && upperEnd < groupEnd) {
                         float upperWidth = upperLine.getExtent((byte) 0);
-                        ParagraphBlock lowerLine = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                        ParagraphBlock lowerLine = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                         lowerLine.setStartChar((int) (upperEnd - segNum));
                         lowerLine.setEndChar((int) (startCp - segNum));
                         lowerLine.setFormat((short) 3);
@@ -1101,7 +1101,7 @@ public class LineBreaker {
             }
 
             if (!attrs.justified && (retVal != 1 && retVal != 2 && remainSpace > 0.0F || this.isLineBreakChar(lastChar))) {
-                ParagraphBlock run = (ParagraphBlock) TextElementFactory.createElement(contentLayout, (short) 2, null);
+                ParagraphBlock run = (ParagraphBlock) ObjectFactory.createElement(contentLayout, (short) 2, null);
                 currentRun = run;
                 run.setTemporary(true);
                 blockLayout.addChild(currentRun);

@@ -671,17 +671,17 @@ public class LineLayout {
                         end += 1L;
                     }
                     if (appendHook == 1) {
-                        run = (TextRun) TextElementFactory.createElement(leaf, (short) 1, model);
+                        run = (TextRun) ObjectFactory.createElement(leaf, (short) 1, model);
                     } else if (showFieldValue && MUtilities.isField(leaf, model)) {
                         int pageFieldID = MUtilities.getPageFieldID(pos, model);
                         if (pageFieldID != 55 && pageFieldID != 98 && pageFieldID != 58) {
                             if (pageFieldID == 74) {
-                                run = (TextRun) TextElementFactory.createElement(leaf, (short) 18, model);
+                                run = (TextRun) ObjectFactory.createElement(leaf, (short) 18, model);
                             } else {
-                                run = (TextRun) TextElementFactory.createElement(leaf, (short) 0, model);
+                                run = (TextRun) ObjectFactory.createElement(leaf, (short) 0, model);
                             }
                         } else {
-                            run = (TextRun) TextElementFactory.createElement(leaf, (short) 11, model);
+                            run = (TextRun) ObjectFactory.createElement(leaf, (short) 11, model);
                             int fieldMode;
                             switch (pageFieldID) {
                                 case 55:
@@ -700,7 +700,7 @@ public class LineLayout {
                             ((PageNumField) run).setMode(fieldMode);
                         }
                     } else {
-                        run = (TextRun) TextElementFactory.createElement(leaf, (short) 0, model);
+                        run = (TextRun) ObjectFactory.createElement(leaf, (short) 0, model);
                     }
 
                     if (appendHook == 1 && hookedRun != null) {
@@ -975,7 +975,7 @@ public class LineLayout {
                     DocElement lastBidiRun = model.getBidiRun(lastEnd);
                     byte runDir = lastBidiRun != null ? lastBidiRun.getBidiDirection(model) : (byte) 0;
                     layoutRun(model, context, params, runAttrs, curPara, para,
-                            (TextRun) TextElementFactory.createElement(model.getLeaf(lastEnd), (short) 0, model),
+                            (TextRun) ObjectFactory.createElement(model.getLeaf(lastEnd), (short) 0, model),
                             moveTmX, run.getX() + run.getWidth(), run.getY(), 10000.0F, runDir, 0, lastEnd, breakAt,
                             startPos, flags, true, lastEnd);
                 } else if (breakAt > breakPos && run != null) {
@@ -1637,7 +1637,7 @@ public class LineLayout {
 
 			CharSpacing.prepare(model, startOffset, endOffset, limitOffset, context, metrics);
 
-			TextRun firstFrag = TextElementFactory.create(para, (short) 2, null);
+			TextRun firstFrag = ObjectFactory.createElement(para, (short) 2, null);
 			line.appendChild(firstFrag);
 			((ParaFrag) firstFrag).setStartIndex((int) (lineStart - startOffset));
 			((ParaFrag) firstFrag).setEndIndex((int) (endOffset - startOffset));
@@ -1777,7 +1777,7 @@ public class LineLayout {
 				current.setLayouting(false);
 				float lineHeight = current.getExtent((byte) 1);
 				if (status == 5) {
-					TabList tab = (TabList) TextElementFactory.create(para, (short) 14, null);
+					TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
 
 					status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, line, tab, current,
 							listSymbol, context, params, metrics, leading, trailing, indent, topY, lineWidth, remaining,
@@ -1936,7 +1936,7 @@ public class LineLayout {
 
 				// Split the line into pieces placed in the free spans between floats.
 				if (span != null) {
-					TextRun wrapLine = TextElementFactory.create(para, (short) 3, null);
+					TextRun wrapLine = ObjectFactory.createElement(para, (short) 3, null);
 					((WrapLine) wrapLine).setHangingIndent(metrics.hangingMode == 1 ? metrics.hangingIndent : 0.0F);
 					((ParaFrag) wrapLine).setStartIndex((int) (lineStart - startOffset));
 					wrapLine.setSpaceBefore(floatGap);
@@ -1989,7 +1989,7 @@ public class LineLayout {
 									span.width -= shift;
 								}
 							}
-							TextRun piece = TextElementFactory.create(para, (short) 2, null);
+							TextRun piece = ObjectFactory.createElement(para, (short) 2, null);
 							wrapLine.appendChild(piece);
 							piece.setLayouting(true);
 							((ParaFrag) piece).setStartIndex((int) (pieceStart - startOffset));
@@ -2025,7 +2025,7 @@ public class LineLayout {
 									limitOffset, spanFlags, 0);
 							piece.setLayouting(false);
 							if (status == 5) {
-								TabList tab = (TabList) TextElementFactory.create(para, (short) 14, null);
+								TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
 								status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, wrapLine,
 										tab, piece, piece == wrapLine.getFirstChild() ? listSymbol : null, context,
 										params, metrics, leading, trailing, span.x - wrapLine.getX(), 0.0F, span.width,
@@ -2117,7 +2117,7 @@ public class LineLayout {
 							checkFloats = false;
 						}
 						line.removeChild(wrapLine, true);
-						current = TextElementFactory.create(para, (short) 2, null);
+						current = ObjectFactory.createElement(para, (short) 2, null);
 						line.appendChild(current);
 						((ParaFrag) current).setStartIndex((int) (nextStart - startOffset));
 						current.setLayoutState((short) 0);
@@ -2175,7 +2175,7 @@ public class LineLayout {
 					break;
 				}
 
-				TextRun nextFrag = TextElementFactory.create(para, (short) 2, null);
+				TextRun nextFrag = ObjectFactory.createElement(para, (short) 2, null);
 				linkAfter(line, current, nextFrag);
 				((ParaFrag) nextFrag).setStartIndex((int) (nextStart - startOffset));
 				((ParaFrag) nextFrag).setEndIndex((int) (endOffset - startOffset));
@@ -2301,7 +2301,7 @@ public class LineLayout {
 					if (split) {
 						nextLayout = (ParaLayout) line.getNext();
 						if (nextLayout == null) {
-							nextLayout = (ParaLayout) TextElementFactory.create(para, (short) 4, null);
+							nextLayout = (ParaLayout) ObjectFactory.createElement(para, (short) 4, null);
 							line.setNext(nextLayout);
 							nextLayout.setParent(line.getParent());
 						}
@@ -3151,7 +3151,7 @@ public class LineLayout {
 					source = dataElems;
 				}
 				if (target != null) {
-					Element layout = TextElementFactory.createLines(shape, FloatLayout.createFloatItem(p, false));
+					Element layout = ObjectFactory.createLines(shape, FloatLayout.createFloatItem(p, false));
 					layout.setDataType(MARK_TO_SHAPE);
 					layout.setDataIndex(flag);
 					// Add only if neither list already holds an equal element, so each shape ends
@@ -4252,7 +4252,7 @@ public class LineLayout {
 		insertLine.setDirection(item.direction);
 		insertLine.addRunAt(insertLine.getRoot(), true);
 		LineSpacing.setupCacheAfterLayout(doc, startOffset, endOffset, end, context, item);
-		TextRun line = TextElementFactory.createTextElement(element, (short) 2, null);
+		TextRun line = ObjectFactory.createElement(element, (short) 2, null);
 		insertLine.mergeRun(line);
 		((ParagraphBlock) line).setStartChar((int) (lineStart - startOffset));
 		((ParagraphBlock) line).setEndChar((int) (endOffset - startOffset));
@@ -4329,7 +4329,7 @@ public class LineLayout {
 			line.setRunVisible(false);
 			float lineHeight = line.getDescentOf((byte) 0);
 			if (result == 5) {
-				WrapBlock wrap = (WrapBlock) TextElementFactory.createTextElement(element, (short) 14, null);
+				WrapBlock wrap = (WrapBlock) ObjectFactory.createElement(element, (short) 14, null);
 				result = WrapLayout.getInstance()
 						.layoutWrap(doc, attributeStyleManager, element, insertLine, insertLine, wrap, line, bullet, context,
 						params, item, items, lineItems, offsetY, indentWidth, remainingHeight, lineWidth, indent + indentWidth,
@@ -4447,7 +4447,7 @@ public class LineLayout {
 							lastLine = null;
 							break;
 						}
-						TextRun newLine = TextElementFactory.createTextElement(element, (short) 2, null);
+						TextRun newLine = ObjectFactory.createElement(element, (short) 2, null);
 						appendLine(insertLine, lastLine, newLine);
 						((ParagraphBlock) newLine).setStartChar((int) (nextStart - startOffset));
 						((ParagraphBlock) newLine).setEndChar((int) (endOffset - startOffset));
@@ -4485,7 +4485,7 @@ public class LineLayout {
 			}
 			if (span != null) {
 				// lay the line out piece by piece in the gaps between floating objects
-				TextRun container = TextElementFactory.createTextElement(element, (short) 3, null);
+				TextRun container = ObjectFactory.createElement(element, (short) 3, null);
 				((ParagraphBlock) container).setStartChar((int) (lineStart - startOffset));
 				TextRun previous = lastLine.getPrevious();
 				RevisionLayout.getInstance().detachRevisionsFromView(lastLine, params, item, doc, items);
@@ -4546,7 +4546,7 @@ public class LineLayout {
 								span.width -= shift;
 							}
 						}
-						TextRun part = TextElementFactory.createTextElement(element, (short) 2, null);
+						TextRun part = ObjectFactory.createElement(element, (short) 2, null);
 						container.mergeRun(part);
 						part.setRunVisible(true);
 						((ParagraphBlock) part).setStartChar((int) (partStart - startOffset));
@@ -4578,7 +4578,7 @@ public class LineLayout {
 							item.bunchLayout = savedBunch;
 							part.setRunVisible(false);
 							if (result == 5) {
-								WrapBlock wrap = (WrapBlock) TextElementFactory.createTextElement(element, (short) 14, null);
+								WrapBlock wrap = (WrapBlock) ObjectFactory.createElement(element, (short) 14, null);
 								result = WrapLayout.getInstance()
 										.layoutWrap(doc, attributeStyleManager, element, insertLine, container, wrap, part,
 										part == container.getRoot() ? bullet : null, context, params, item, items, lineItems,
@@ -4662,7 +4662,7 @@ public class LineLayout {
 						checkWrap = false;
 					}
 					insertLine.addRunAt(container, true);
-					line = TextElementFactory.createTextElement(element, (short) 2, null);
+					line = ObjectFactory.createElement(element, (short) 2, null);
 					insertLine.mergeRun(line);
 					((ParagraphBlock) line).setStartChar((int) (nextStart - startOffset));
 					line.setFormat((short) 3);
@@ -4701,7 +4701,7 @@ public class LineLayout {
 				lastLine = null;
 				break;
 			}
-			line = TextElementFactory.createTextElement(element, (short) 2, null);
+			line = ObjectFactory.createElement(element, (short) 2, null);
 			appendLine(insertLine, lastLine, line);
 			((ParagraphBlock) line).setStartChar((int) (nextStart - startOffset));
 			((ParagraphBlock) line).setEndChar((int) (endOffset - startOffset));
@@ -4807,7 +4807,7 @@ public class LineLayout {
 				if (needContinuation != 0) {
 					continuation = (LineNode) insertLine.getContinuation();
 					if (continuation == null) {
-						continuation = (LineNode) TextElementFactory.createTextElement(element, (short) 4, null);
+						continuation = (LineNode) ObjectFactory.createElement(element, (short) 4, null);
 						insertLine.setContinuation(continuation);
 						continuation.appendRun(insertLine.getLastChild());
 					}
@@ -5221,17 +5221,17 @@ public class LineLayout {
 								runEnd += 1L;
 							}
 							if (singleChar == 1) {
-								cr = (RunElement) TextElementFactory.createElement(leaf, (short) 1, model);
+								cr = (RunElement) ObjectFactory.createElement(leaf, (short) 1, model);
 							} else if (isHeaderArea && MUtilities.isField(leaf, model)) {
 								int pageFieldID = MUtilities.getPageFieldID(curOffset, model);
 								if (pageFieldID != 55 && pageFieldID != 98 && pageFieldID != 58) {
 									if (pageFieldID == 74) {
-										cr = (RunElement) TextElementFactory.createElement(leaf, (short) 18, model);
+										cr = (RunElement) ObjectFactory.createElement(leaf, (short) 18, model);
 									} else {
-										cr = (RunElement) TextElementFactory.createElement(leaf, (short) 0, model);
+										cr = (RunElement) ObjectFactory.createElement(leaf, (short) 0, model);
 									}
 								} else {
-									cr = (RunElement) TextElementFactory.createElement(leaf, (short) 11, model);
+									cr = (RunElement) ObjectFactory.createElement(leaf, (short) 11, model);
 									int pageType;
 									switch (pageFieldID) {
 										case 55:
@@ -5250,7 +5250,7 @@ public class LineLayout {
 									((TextRun) cr).setPageType(pageType);
 								}
 							} else {
-								cr = (RunElement) TextElementFactory.createElement(leaf, (short) 0, model);
+								cr = (RunElement) ObjectFactory.createElement(leaf, (short) 0, model);
 							}
 							if (singleChar == 1 && holder != null) {
 								adjustHolder(holder, cr, false, 0.0F, ctx, prefWidth - holder.getX());
@@ -5524,7 +5524,7 @@ public class LineLayout {
 						nextRun.getBidiDirection(model);
 					}
 					relayoutRun(model, ctx, pgs, attrs, para, block,
-							(RunElement) TextElementFactory.createElement(model.getLeaf(runEnd), (short) 0, model),
+							(RunElement) ObjectFactory.createElement(model.getLeaf(runEnd), (short) 0, model),
 							flowWidth, cr.getX(), cr.getY(), 10000.0F, (byte) 0, 0, runEnd, brkOffset, paraStart,
 							runFlags, true, runEnd);
 				} else if (brkOffset > breakOffset && cr != null) {
@@ -6581,7 +6581,7 @@ public class LineLayout {
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
-                    nextParaLayout = (ParaLayout) TextElementFactory.create(paragraphLayout.getDocument(), (short) 4, null);
+                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
                     if (nextParaLayout.getRunAllocator() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.runPool.register(allocator);
@@ -6776,7 +6776,7 @@ public class LineLayout {
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
-                    nextParaLayout = (ParaLayout) TextElementFactory.create(paragraphLayout.getDocument(), (short) 4, null);
+                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
                     if (nextParaLayout.getRunAllocator() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.runPool.register(allocator);
@@ -6986,7 +6986,7 @@ public class LineLayout {
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setStartOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
-                    nextParaLayout = (ParaLayout) TextElementFactory.create(paragraphLayout.getDocument(), (short) 4, null);
+                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
                     if (nextParaLayout.getRunAllocator() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.runPool.register(allocator);

@@ -70,13 +70,13 @@ public class OffsetView extends NullRun {
      * 绘制文档.
      */
     private void drawContent(Canvas canvas_, Graphics g, float x, float y, float scale) {
-        // drawWith always passes null here, so the graphics always comes from TextElementFactory.
+        // drawWith always passes null here, so the graphics always comes from ObjectFactory.
         // It is disposed at the end of this method.
         DecoratedGraphics deco = null;
         if (g instanceof DecoratedGraphics) {
             deco = (DecoratedGraphics) g;
         } else {
-            deco = TextElementFactory.getFont(mediator.getContext(), canvas_);
+            deco = ObjectFactory.getFont(mediator.getContext(), canvas_);
         }
         // Flags set by setFlags are pushed into the graphics before any painting, so they apply to
         // the background fill and to the content.
@@ -791,24 +791,24 @@ public class OffsetView extends NullRun {
         }
         // The pools are static, so shrinking them affects every view that uses them, not just this
         // one.
-        TextElementFactory.fontPool.shrink(5);
-        TextElementFactory.fontColorPool.shrink(5);
-        TextElementFactory.markerPool.shrink(0);
-        TextElementFactory.ePool.shrink(20);
-        TextElementFactory.vPool.shrink(20);
-        TextElementFactory.afPool.shrink(20);
-        TextElementFactory.smallPool.shrink(20);
-        TextElementFactory.tPool.shrink(20);
-        TextElementFactory.aaPool.shrink(50);
-        TextElementFactory.amPool.shrink(20);
-        TextElementFactory.pPool.shrink(200);
-        TextElementFactory.largeElementPool.shrink(200);
-        TextElementFactory.aqPool.shrink(50);
-        TextElementFactory.gPool.shrink(10);
-        TextElementFactory.iPool.shrink(10);
-        TextElementFactory.aiPool.shrink(10);
+        ObjectFactory.fontPool.discardFree(5);
+        ObjectFactory.fontColorPool.discardFree(5);
+        ObjectFactory.markerPool.discardFree(0);
+        ObjectFactory.ePool.discardFree(20);
+        ObjectFactory.vPool.discardFree(20);
+        ObjectFactory.afPool.discardFree(20);
+        ObjectFactory.smallPool.discardFree(20);
+        ObjectFactory.tPool.discardFree(20);
+        ObjectFactory.aaPool.discardFree(50);
+        ObjectFactory.amPool.discardFree(20);
+        ObjectFactory.pPool.discardFree(200);
+        ObjectFactory.largeElementPool.discardFree(200);
+        ObjectFactory.aqPool.discardFree(50);
+        ObjectFactory.gPool.discardFree(10);
+        ObjectFactory.iPool.discardFree(10);
+        ObjectFactory.aiPool.discardFree(10);
         ScreenState.sPool.shrink(10);
-        FloatRectangle.DEFAULT_SIZE.shrink(50);
+        FloatRectangle.DEFAULT_SIZE.discardFree(50);
         ListenerRegistry.pool.shrink(200);
         PooledBorder.pool.shrink(100);
         ClipSupport.pool.shrink(10);

@@ -1282,7 +1282,7 @@ public class ParaLayout implements Drawable2,TextRun{
                                              byte layoutSide,RunAttributes paraAttrs,LayoutParams layoutParams,
                                              LayoutContext layoutContext,int paragraphFlags){
         if(LineLayout.hasFlag(paragraphFlags,30)){
-            bulletElement=(RevisionMark)TextElementFactory.createElement(paraElement,(short)20,null);
+            bulletElement=(RevisionMark)ObjectFactory.createElement(paraElement,(short)20,null);
             bulletElement.setParent(this);
             TextRun currentRun;
             for(currentRun=getParent();
@@ -1327,7 +1327,7 @@ public class ParaLayout implements Drawable2,TextRun{
                     if(bulletElement!=null)
                         bulletElement.reset();
                     else
-                        bulletElement=(BulletElement)TextElementFactory.
+                        bulletElement=(BulletElement)ObjectFactory.
                                 createElement(paraElement,(short)10,null);
                     bulletElement.setParent(this);
                     bulletElement.layout(docModel,paraElement,bndata,bnIndex,bnLevel,initialX,
@@ -1692,7 +1692,7 @@ public class ParaLayout implements Drawable2,TextRun{
         releaseBullet();
         TextRun targetRun=targetPara.getFirstChild();
         if(targetRun!=null){
-            ParagraphBlock paraBlock=(ParagraphBlock)TextElementFactory.createElement(
+            ParagraphBlock paraBlock=(ParagraphBlock)ObjectFactory.createElement(
                     modelNode,(short)2,null);
             paraBlock.setParent(this);
             setFirstChild(paraBlock);
@@ -1701,7 +1701,7 @@ public class ParaLayout implements Drawable2,TextRun{
             paraBlock.copyFrom((ParagraphBlock)targetRun);
             TextRun targetCopyRun=targetRun.getFirstChild();
             if(targetCopyRun!=null&&paraElement!=null){
-                TextFragment textFragment=(TextFragment)TextElementFactory.createElement(
+                TextFragment textFragment=(TextFragment)ObjectFactory.createElement(
                         paraElement,(short)1,docModel);
                 textFragment.setParent(paraBlock);
                 paraBlock.setFirstChild(textFragment);

@@ -6374,7 +6374,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      */
     public void release() {
         if (!this.active) {
-            TextElementFactory.instance.recycle(this);
+            ObjectFactory.instance.recycle(this);
             this.active = true;
         }
 

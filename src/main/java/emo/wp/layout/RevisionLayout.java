@@ -135,7 +135,7 @@ public class RevisionLayout {
 		if (lineRun != null && lineRun.getContent() != null) {
 			short horAlignment = lineRun.getAlignment();
 			float height = lineRun.getHeight();
-			FloatRectangle rc = lineRun.getCharBounds(offset, after, ObjectFactory.obtainRect());
+			FloatRectangle rc = lineRun.getCharBounds(offset, after, ObjectFactory.getTextFactory());
 			float oX = 0;
 			float oY = 0;
 			boolean hasDecoratedParent = false;
@@ -298,7 +298,7 @@ public class RevisionLayout {
 				}
 			}
 			short horAlignment = lineRun.getAlignment();
-			FloatRectangle rc = ObjectFactory.obtainRect();
+			FloatRectangle rc = ObjectFactory.getTextFactory();
 			// The parent of layoutUnit must be a ShapeTextLayout.
 			rc = ((ShapeTextLayout) layoutUnit.getParent()).getCaretBounds(offset, false, null, rc);
 

@@ -184,7 +184,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
     */
    public void unregister() {
       if (!this.registered) {
-         TextElementFactory.rubyRunPool.release(this);
+         ObjectFactory.rubyRunPool.release(this);
          this.registered = true;
       }
 

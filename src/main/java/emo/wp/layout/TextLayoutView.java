@@ -144,7 +144,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         TextRun curr = null, prev = null;
         AttrStyleManager manager = document.getAttributeStyleManager();
         for (int i = 0; i < paragraphCount; i++) {
-            curr = TextElementFactory.createParagraph(manager,
+            curr = ObjectFactory.createParagraph(manager,
                     document.getParagraph0(0L, i), document);
             curr.setFormat((short) 2);
             // The first paragraph becomes the root, and each later one is chained after the
@@ -739,7 +739,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
             TextRun[] removed = new TextRun[oldElements.length];
             TextRun[] added = new TextRun[newElements.length];
             for (int i = 0; i < newElements.length; i++) {
-                added[i] = TextElementFactory.createParagraph(manager,
+                added[i] = ObjectFactory.createParagraph(manager,
                         newElements[i], document);
                 added[i].setFormat((short) 2);
             }

@@ -48,7 +48,7 @@ import emo.wp.layout.LayoutUnit;
 import emo.wp.layout.PageLayout;
 import emo.wp.layout.ParaLayout;
 import emo.wp.layout.RevisionView;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -105,7 +105,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
     }
 
     private float measureYOffset(Object target, PageLayout page) {
-        FloatRectangle location = TextElementFactory.obtain();
+        FloatRectangle location = ObjectFactory.getTextFactory();
         float y;
 
         if (target instanceof ShapeObject) {
@@ -137,13 +137,13 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
     private float measureXOffset(Object target, LayoutUnit unit) {
         float x;
         if (target instanceof ShapeObject) {
-            FloatRectangle location = TextElementFactory.obtain();
+            FloatRectangle location = ObjectFactory.getTextFactory();
             long offs = document.getPosition(((ShapeObject) target).getStartPosId());
             x = unit.getBoundsAt(offs, false, location).getX();
             location.recycle();
         } else {
             long off = ((RevisionView) target).getStartOffset2(document);
-            FloatRectangle location = TextElementFactory.obtain();
+            FloatRectangle location = ObjectFactory.getTextFactory();
             x = unit.getBoundsAt(off, false, location).getX();
             location.recycle();
         }
@@ -736,7 +736,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         float x;
 
         if (target instanceof ShapeObject) {
-            FloatRectangle location = TextElementFactory.obtain();
+            FloatRectangle location = ObjectFactory.getTextFactory();
             long position = document.getPosition(((ShapeObject) target).getEndPosId());
             PageLayout endPage = (PageLayout) TextLayout.findPageInBody((BodyComponent) page.getParentView(), position, false);
             x = endPage != null ? endPage.getBoundsAt(position, false, location).getX() : -1.0F;
@@ -1168,8 +1168,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             long from = Math.max(a, selectionStart);
             long to = Math.min(b, selectionEnd);
 
-            FloatRectangle sr = parent.getBoundsAt(from, false, TextElementFactory.obtain());
-            FloatRectangle er = parent.getBoundsAt(to, true, TextElementFactory.obtain());
+            FloatRectangle sr = parent.getBoundsAt(from, false, ObjectFactory.getTextFactory());
+            FloatRectangle er = parent.getBoundsAt(to, true, ObjectFactory.getTextFactory());
             TextRun next = parent.getNextRun();
             if ((next != null) && (next instanceof StyledRun) && next.getEndOffset(document) == to) {
                 if (align == 2) {
@@ -2009,7 +2009,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 off = getObjectPosition(current);
             }
 
-            FloatRectangle location = TextElementFactory.obtain();
+            FloatRectangle location = ObjectFactory.getTextFactory();
             FloatRectangle target;
 
             if (MUtilities.getEditArea(off) == 5764607523034234880L) {
@@ -2319,7 +2319,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 && ((pageLayout.getWrapDirection() != 1)
                 || keepOrder
                 || ((textDir != 0) && (textDir != 4)))) {
-            FloatRectangle location = TextElementFactory.obtain();
+            FloatRectangle location = ObjectFactory.getTextFactory();
             FloatRectangle target = pageLayout.getBoundsAt(a, true, location);
             float top = target.getY();
             target = pageLayout.getBoundsAt(b, true, target);

@@ -27,7 +27,7 @@ import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.layout.BodyComponent;
 import emo.wp.layout.LayoutUnit;
 import emo.wp.layout.ParaLayout;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.ParagraphElement;
@@ -304,7 +304,7 @@ public class Navigator2 {
             LayoutUnit node = TextLayout.getNodeAt(view, pos);
             if (node != null) {
                 float zoom = view.getZoom();
-                FloatRectangle r = TextLayout.getTextBounds(node, TextElementFactory.getTextFactory());
+                FloatRectangle r = TextLayout.getTextBounds(node, ObjectFactory.getTextFactory());
                 float para = TextLayout.getParagraphSpacing(view, docArea.width, docArea.height, zoom, (byte) 1);
                 view.ensureVisible((int) (r.getX() * zoom), (int) ((r.getY() - para / 2) * zoom));
             }
@@ -585,7 +585,7 @@ public class Navigator2 {
             LayoutUnit node = TextLayout.getNodeAt(view, pos);
             if (node != null) {
                 float zoom = view.getZoom();
-                FloatRectangle r = TextLayout.getTextBounds(node, TextElementFactory.getTextFactory());
+                FloatRectangle r = TextLayout.getTextBounds(node, ObjectFactory.getTextFactory());
                 float para = TextLayout.getParagraphSpacing(view, vr.width, vr.height, zoom, (byte) 1);
                 view.ensureVisible((int) (r.getX() * zoom), (int) ((r.getY() - para / 2) * zoom));
             }

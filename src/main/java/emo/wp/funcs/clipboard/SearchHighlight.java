@@ -6,7 +6,7 @@ import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.model.PositionManager2;
 import emo.wp.model.WPDocument;
 
@@ -148,10 +148,10 @@ public class SearchHighlight {
 			float up = run.getAscentOf((byte) 1);
 			
 			FloatRectangle rect1 = run.getBoundsAt(startOffset, false,
-					TextElementFactory.getTextFactory());
+					ObjectFactory.getTextFactory());
 			
 			
-			FloatRectangle rect2 = run.getBoundsAt(endOffset, true, TextElementFactory.getTextFactory());
+			FloatRectangle rect2 = run.getBoundsAt(endOffset, true, ObjectFactory.getTextFactory());
 			
 			
 			float left;

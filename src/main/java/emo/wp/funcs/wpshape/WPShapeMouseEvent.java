@@ -35,7 +35,7 @@ import emo.wp.action.ProtectUtil;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.field2.FieldHandler;
 import emo.wp.layout.LayoutElement;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
@@ -424,7 +424,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                 boolean update = false;
                 ShapeObject obj = WPShapeUtil.getSolidObjectByPoint(word, word.getMousePoint(), true);
                 if(obj != null && obj.getShapeType() == 7){
-            		FloatRectangle fltRect = TextElementFactory.getTextFactory();
+            		FloatRectangle fltRect = ObjectFactory.getTextFactory();
                     ShapeTextObject c = (ShapeTextObject)obj.getContent();
                     fltRect = c.getTextEditor().getBounds(fltRect);
                     float bx = fltRect.getLeft();

@@ -41,7 +41,7 @@ import emo.wp.action.EditOps;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.layout.LayoutUnit;
-import emo.wp.layout.TextElementFactory;
+import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -1584,7 +1584,7 @@ public class WPShapeUtil {
         // 绘制移动中的对象
         ShapeObject[] objects = shapeEditView.getMoveRubbers();
         if (objects != null) {
-            DecoratedGraphics decoratedGraphics = TextElementFactory.getFont(word.getContext(), canvas);
+            DecoratedGraphics decoratedGraphics = ObjectFactory.getFont(word.getContext(), canvas);
             Point2D off = shapeEditView.getViewLocation();
             // The translation is undone after painting before the graphics is disposed.
             if (off != null)
@@ -1601,7 +1601,7 @@ public class WPShapeUtil {
         ShapeTouchHandler handler = word.getMediator().getMouseListener();
         // The handler's message is painted only in contain state 10.
         if (handler != null && handler.getContainState().getValue() == 10) {
-            DecoratedGraphics decoratedGraphics = TextElementFactory.getFont(word.getContext(), canvas);
+            DecoratedGraphics decoratedGraphics = ObjectFactory.getFont(word.getContext(), canvas);
             handler.getMessage().paint(decoratedGraphics);
             decoratedGraphics.dispose();
         }
