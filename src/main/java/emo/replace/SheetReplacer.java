@@ -9,7 +9,7 @@ import emo.sheet.undo.CompoundEdit;
 import emo.main.MainApp;
 import emo.dialog.ErrorDialog;
 import emo.ss.formula.RecalcEngine;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.layout.CellInputParser;
 import emo.ss.layout.ComposeHelper;
 import emo.ss.model.EIOModelUtilities;
@@ -120,7 +120,7 @@ public class SheetReplacer extends SearchEngine {
             // Cleared after recording so the next cell does not inherit these settings.
             attr.clear();
         } else {
-            result = FormulaParser4.instance.evaluateWithFlags(newText, sheet, row, col, 1);
+            result = FormulaContext.instance.evaluateWithFlags(newText, sheet, row, col, 1);
         }
         return result;
     }
@@ -271,7 +271,7 @@ public class SheetReplacer extends SearchEngine {
                     } else {
                         ctext1 = rText;
                     }
-                    Object parsed = FormulaParser4.evaluateNumber(ctext1, currentSheet, 1);
+                    Object parsed = FormulaContext.evaluateNumber(ctext1, currentSheet, 1);
                     boolean isNumber = !(Double.isNaN(((Number) parsed).doubleValue()));
 
                     Sheet sh = currentSheet;
@@ -515,7 +515,7 @@ public class SheetReplacer extends SearchEngine {
                 ctext1 = rText.substring(1);
             }
 
-            Object parsed = FormulaParser4.evaluateNumber(ctext1, sheet, 1);
+            Object parsed = FormulaContext.evaluateNumber(ctext1, sheet, 1);
             boolean  checkText= !(Double.isNaN(((Number) parsed).doubleValue()));
 
             Object value = sheet.getCellValue(activeRow, activeColumn);

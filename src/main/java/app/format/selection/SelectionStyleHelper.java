@@ -3,7 +3,7 @@ package app.format.selection;
 import com.android.java.awt.Color;
 
 import emo.sheet.BasicRange;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.model.Sheet;
 import emo.unit.UnitUtil;
 import emo.style.attr.CellStyle;
@@ -59,7 +59,7 @@ public class SelectionStyleHelper {
             cellValue = cellValue.substring(0, cellValue.length() - 1);
         }
         if (cellValue.length() > 0) {
-            double n = FormulaParser4.evaluateNumber(cellValue, sheet, 2);
+            double n = FormulaContext.evaluateNumber(cellValue, sheet, 2);
             if (n == n) {
                 cellType = 2;
             } else {
@@ -67,7 +67,7 @@ public class SelectionStyleHelper {
                     Double.parseDouble(cellValue);
                     cellType = 1;
                 } catch (Exception e) {
-                    double n2 = FormulaParser4.evaluateNumber(cellValue, sheet, 3);
+                    double n2 = FormulaContext.evaluateNumber(cellValue, sheet, 3);
                     if (n2 != n2) {
                         cellType = 3;
                     } else {

@@ -10,7 +10,7 @@ import emo.ss.formula.FormulaEvaluator;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula.RecalcEngine;
 import emo.ss.formula2.FormatSymbols;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.formula2.RefToken;
 import emo.ss.formula2.ReferenceParser;
 import emo.ss.layout.CellInputParser;
@@ -910,7 +910,7 @@ public class CellValidator extends DataValidationCheck
 					{// 按序列文本比较
 						if ( obj instanceof Number )
 						{ 
-							double value0 = FormulaParser4.evaluateNumber(title, sheet, 3);
+							double value0 = FormulaContext.evaluateNumber(title, sheet, 3);
 							if(((Number)obj).doubleValue() == value0)
 								return true;
 						}
@@ -939,7 +939,7 @@ public class CellValidator extends DataValidationCheck
 		if (content == null)
 			chInputValue = 0;
 		else if (content instanceof Formula || content instanceof Number) {
-			chValue = FormulaParser4.evaluateNumber(content.toString(),
+			chValue = FormulaContext.evaluateNumber(content.toString(),
 					sheet, 3);
 			if (chValue instanceof Number)
 				chInputValue = (( Number ) chValue).doubleValue();
@@ -958,7 +958,7 @@ public class CellValidator extends DataValidationCheck
 			Formula formulaMax = changeFormula((Sheet) sheet,
 					(Formula) maxValue, actVRRow, actVRCol, row - actVRRow, col
 							- actVRCol, false, true);
-			chValue = FormulaParser4.evaluateNumber(formulaMax.toString(),
+			chValue = FormulaContext.evaluateNumber(formulaMax.toString(),
 					sheet, 3);
 			if (chValue instanceof Number)
 				upboundValue = (( Number ) chValue).doubleValue();
@@ -979,7 +979,7 @@ public class CellValidator extends DataValidationCheck
 					return true;
 			}
 		} else if (maxValue != null) {
-			chValue = FormulaParser4.evaluateNumber(maxValue.toString(),
+			chValue = FormulaContext.evaluateNumber(maxValue.toString(),
 					sheet, 3);
 
 			if (chValue instanceof Number)
@@ -993,7 +993,7 @@ public class CellValidator extends DataValidationCheck
 			Formula formulaMin = changeFormula((Sheet) sheet,
 					(Formula) minValue, actVRRow, actVRCol, row - actVRRow, col
 							- actVRCol, false, true);
-			chValue = FormulaParser4.evaluateNumber(formulaMin.toString(),
+			chValue = FormulaContext.evaluateNumber(formulaMin.toString(),
 					sheet, 3);
 			if (chValue instanceof Number)
 				lowboundValue = (( Number ) chValue).doubleValue();
@@ -1014,7 +1014,7 @@ public class CellValidator extends DataValidationCheck
 					return true;
 			}
 		} else if (minValue != null) {
-			chValue = FormulaParser4.evaluateNumber(minValue.toString(),
+			chValue = FormulaContext.evaluateNumber(minValue.toString(),
 					sheet, 3);
 			if (chValue instanceof Number)
 				lowboundValue = (( Number ) chValue).doubleValue();

@@ -11,7 +11,7 @@ import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.ss.formula.FormulaRefAdjuster;
 import emo.ss.formula.RecalcEngine;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.formula2.NumberFormatter;
 import emo.ss.layout.CellInputParser;
 import emo.ss.list.ListObject;
@@ -240,7 +240,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 	 */
 	private static Object parseNumericCell(String s, Sheet sh) {
 		if (isNumericText(s)) {
-			Object o = FormulaParser4.instance.evaluateSilently(s, sh, 0, 0);
+			Object o = FormulaContext.instance.evaluateSilently(s, sh, 0, 0);
 			if (o instanceof Number)
 				return o;
 		}
@@ -443,12 +443,12 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 					count = newsortres.size();
 					for (int j = 1; j < count; j++) {
 						String item = newsortres.get(j);
-						if (FormulaParser4.evaluateNumber(item, sh, 3) >= FormulaParser4.evaluateNumber(newres.get(last), sh, 3)) {
+						if (FormulaContext.evaluateNumber(item, sh, 3) >= FormulaContext.evaluateNumber(newres.get(last), sh, 3)) {
 							newres.add(item);
 						} else {
 							int back = 0;
-							while (last >= back && FormulaParser4.evaluateNumber(newres.get(last - back), sh, 3)
-									> FormulaParser4.evaluateNumber(item, sh, 3))
+							while (last >= back && FormulaContext.evaluateNumber(newres.get(last - back), sh, 3)
+									> FormulaContext.evaluateNumber(item, sh, 3))
 								back++;
 							newres.insertElementAt(item, last - back + 1);
 						}
@@ -1216,7 +1216,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 			data = null;
 			return null;
 		}
-		double tempD = FormulaParser4.evaluateNumber(data, null, 3);
+		double tempD = FormulaContext.evaluateNumber(data, null, 3);
 		if (!Double.isNaN(tempD)) {
 			tempObj = Double.valueOf(tempD);
 		}

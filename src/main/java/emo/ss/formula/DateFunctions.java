@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 
 import emo.ss.formula2.CalendarUtil;
-import emo.ss.formula2.FormulaParser4;
 import emo.ss.util.StringUtil;
 
 public final class DateFunctions {
@@ -337,7 +336,7 @@ public final class DateFunctions {
 				if (abort) {
 					return;
 				}
-				double value = (base == 109) ? FormulaParser4.evaluateNumber(param.getText(), null, 7) : param.getNumber();
+				double value = (base == 109) ? emo.ss.formula2.FormulaContext.evaluateNumber(param.getText(), null, 7) : param.getNumber();
 				if (Double.isNaN(value)) {
 					clip.setError((short) 7);
 					return;
@@ -523,7 +522,7 @@ public final class DateFunctions {
 					if (ClipSupport.isError(cellType)) {
 						clip.addError(cellType);
 					} else if (cellType == 109) {
-						double value = FormulaParser4.evaluateNumber(region.getText(), ObjectHandler.getDefault(), 2);
+						double value = emo.ss.formula2.FormulaContext.evaluateNumber(region.getText(), ObjectHandler.getDefault(), 2);
 						if (Double.isNaN(value)) {
 							clip.addError((short) 7);
 						} else {
@@ -1016,7 +1015,7 @@ public final class DateFunctions {
 				}
 				double value = param.getNumber();
 				if (i < 2 && base == 109) {
-					value = FormulaParser4.evaluateNumber(param.getText(), null, 7);
+					value = emo.ss.formula2.FormulaContext.evaluateNumber(param.getText(), null, 7);
 				}
 				if (Double.isNaN(value)) {
 					clip.setError((short) 7);

@@ -684,7 +684,7 @@ public final class FormulaMath {
 						output.writeTypeElement((short) 7);
 					} else {
 						// compile formula string into executable formula
-						Formula compiledFormula = emo.ss.formula2.FormulaParser4.instance.compileFormula(
+						Formula compiledFormula = emo.ss.formula2.FormulaContext.instance.compileFormula(
 								formulaExpression, targetSheet, targetRow, targetCol);
 						if (compiledFormula == null) {
 							output.writeTypeElement((short) 7);
@@ -729,7 +729,7 @@ public final class FormulaMath {
 					}
 					case 109: {
 						// attempt to convert the string to a double
-						double value = emo.ss.formula2.FormulaParser4.evaluateNumber(cellRangeToken.getString(), null, 7);
+						double value = emo.ss.formula2.FormulaContext.evaluateNumber(cellRangeToken.getString(), null, 7);
 						if (Double.isNaN(value)) {
 							output.writeType((short) 7);
 							return null;

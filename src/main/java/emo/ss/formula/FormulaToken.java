@@ -1,7 +1,7 @@
 package emo.ss.formula;
 
 import emo.config.SettingsAccessor;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.formula2.RefToken;
 import emo.ss.model.ArrayFormulaData;
 import emo.ss.model.ShareObject;
@@ -674,7 +674,7 @@ final class FormulaToken {
                     case 107:
                         break;
                     case 109:
-                        this.numberValue = FormulaParser4.evaluateNumber(this.stringValue, this.context.getSheet(), 3);
+                        this.numberValue = FormulaContext.evaluateNumber(this.stringValue, this.context.getSheet(), 3);
                         break;
                     // A blank reads as 0 in a number context.
                     case 118:

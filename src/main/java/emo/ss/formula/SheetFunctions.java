@@ -3,7 +3,7 @@ package emo.ss.formula;
 import emo.ss.model.Sheet;
 import emo.ss.model.data.Formula;
 import emo.ss.model.data.FormulaCommonError;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.formula2.RefToken;
 
 import java.lang.reflect.Array;
@@ -241,7 +241,7 @@ final class SheetFunctions{
                     // Only text whose first character passes isSimpleChar is tried as a number.
                     // ">=10" gives operator 3 with the criterion 10.0, while "abc" stays text.
                     if (str.length() > 0 && StatFunctions.isSimpleChar(str.charAt(0))) {
-                        dValue = FormulaParser4.evaluateNumber(str, sheet2, 3);
+                        dValue = FormulaContext.evaluateNumber(str, sheet2, 3);
                     }
                     if (!Double.isNaN(dValue)) {
                         criteria = new Double(dValue);
@@ -357,7 +357,7 @@ final class SheetFunctions{
                                     String str = (String) val;
                                     double dValue = Double.NaN;
                                     if (str.length() > 0 && StatFunctions.isSimpleChar(str.charAt(0))) {
-                                        dValue = FormulaParser4.evaluateNumber(str, sheet1, 3);
+                                        dValue = FormulaContext.evaluateNumber(str, sheet1, 3);
                                     }
                                     if (Double.isNaN(dValue))
                                         val = str.toLowerCase();
@@ -501,7 +501,7 @@ final class SheetFunctions{
                     double dValue = Double.NaN;
 
                     if (str.length() > 0 && StatFunctions.isSimpleChar(str.charAt(0))) {
-                        dValue = FormulaParser4.evaluateNumber(str, sheet2, 3);
+                        dValue = FormulaContext.evaluateNumber(str, sheet2, 3);
                     }
 
                     if (Double.isNaN(dValue)) {
@@ -574,7 +574,7 @@ final class SheetFunctions{
 
                     double dValue = Double.NaN;
                     if (s.length() > 0 && StatFunctions.isSimpleChar(s.charAt(0))) {
-                        dValue = FormulaParser4.evaluateNumber(s, sheet, 3);
+                        dValue = FormulaContext.evaluateNumber(s, sheet, 3);
                     }
 
                     if (Double.isNaN(dValue)) {

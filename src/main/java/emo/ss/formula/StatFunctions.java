@@ -1,6 +1,5 @@
 package emo.ss.formula;
 
-import emo.ss.formula2.FormulaParser4;
 import emo.ss.formula2.NumberFormatter;
 import emo.ss.formula2.RefToken;
 import emo.ss.layout.CellInputParser;
@@ -326,7 +325,7 @@ public class StatFunctions {
                                 if ((criterion.value instanceof String)) {
                                     String text = (String) criterion.value;
                                     if ((text.length() > 0) && (isSimpleChar(text.charAt(0)))) {
-                                        double number = FormulaParser4.evaluateNumber(text, criteriaSheet, 3);
+                                        double number = emo.ss.formula2.FormulaContext.evaluateNumber(text, criteriaSheet, 3);
                                         if (!Double.isNaN(number)) {
                                             // The parsed number is stored back on the grid entry.
                                             // Later data rows and later output cells then compare
@@ -1088,7 +1087,7 @@ public class StatFunctions {
             criterion.value = null;
         } else {
             try {
-                Object result = FormulaParser4.instance.evaluateSilently(name, EvalContext.getSheet3(), 0, 0);
+                Object result = emo.ss.formula2.FormulaContext.instance.evaluateSilently(name, EvalContext.getSheet3(), 0, 0);
                 if (((result instanceof Boolean)) || ((result instanceof FormulaCommonError))) {
                     criterion.value = result;
                 } else {

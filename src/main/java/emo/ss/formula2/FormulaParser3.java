@@ -1173,7 +1173,7 @@ final class FormulaParser3 {
                 }
                 // In formula mode the area is shifted by -row, -col so it is stored relative to
                 // this cell.
-                if (FormulaParser4.instance.isFormulaMode()) {
+                if (FormulaContext.instance.isFormulaMode()) {
                     FormulaRefAdjuster.offsetArea(refToken, -row, -col, true, false);
                 }
                 // resolveSheetBook rewrites sheet name and file path on the clone only; the clone

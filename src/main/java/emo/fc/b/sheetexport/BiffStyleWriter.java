@@ -74,7 +74,7 @@ import emo.data.filter.range.RangeBounds;
 import emo.fc.biff.BiffSupport;
 import emo.link.data.DHyperLink;
 import emo.ss.formula.FormulaText;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.text.content.DocModel;
 import emo.ebeans.Theme;
 import emo.unit.font.CellFont;
@@ -3833,7 +3833,7 @@ public class BiffStyleWriter implements BiffElement {
 			s += c;
 		}
 
-		FormulaParser4 parser = FormulaParser4.instance;
+		FormulaContext parser = FormulaContext.instance;
 		return parser.compileFormula(s, workBook.getSheet(), 0, 0).getStack();
 	}
 

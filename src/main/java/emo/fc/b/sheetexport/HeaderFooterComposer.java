@@ -746,7 +746,7 @@ public class HeaderFooterComposer {
 						txt = txt.substring(0, txt.indexOf("\r"));
 					}
 					if (isDigits(txt)) {
-						Object o = emo.ss.formula2.FormulaParser4.instance.evaluateSilently(txt, this.workBook.getSheet(), 0, 0);
+						Object o = emo.ss.formula2.FormulaContext.instance.evaluateSilently(txt, this.workBook.getSheet(), 0, 0);
 						if ((o instanceof Number)) {
 							int off = ((Number)o).intValue();
 							this.pageNumberOffsets[location] = off;
@@ -763,7 +763,7 @@ public class HeaderFooterComposer {
 					String txt = this.buffer.toString();
 					txt = txt.substring(1, txt.indexOf('\n'));
 					if (isDigits(txt)) {
-						Object o = emo.ss.formula2.FormulaParser4.instance.evaluateSilently(txt, this.workBook.getSheet(), 0, 0);
+						Object o = emo.ss.formula2.FormulaContext.instance.evaluateSilently(txt, this.workBook.getSheet(), 0, 0);
 						if ((o instanceof Number)) {
 							int off = ((Number)o).intValue();
 							this.pageNumberOffsets[location] = (0 - off);

@@ -6,7 +6,7 @@ import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
 import app.strings.OOXReader;
 import emo.ss.formula2.FormatClassifier;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.formula2.RefToken;
 import emo.ss.formula2.ReferenceParser;
 import emo.ss.model.Sheet;
@@ -171,7 +171,7 @@ public class ReadPivot {
 		} else if (c == 'm') {
 			return null;
 		} else if (c == 'd') {
-			return Double.valueOf(FormulaParser4.evaluateNumber(s1.replaceAll("T", " "), book.getSheet(), 2));
+			return Double.valueOf(FormulaContext.evaluateNumber(s1.replaceAll("T", " "), book.getSheet(), 2));
 		}
 		return (obj);
 	}
@@ -180,7 +180,7 @@ public class ReadPivot {
 		String n = ele.getName();
 		String v = ele.attributeValue("v");
 		if ("d".equalsIgnoreCase(n)) {
-			v = FormulaParser4.evaluateNumber(v.replaceAll("T", " "), book.getSheet(), 2) + "";
+			v = FormulaContext.evaluateNumber(v.replaceAll("T", " "), book.getSheet(), 2) + "";
 		} else {
 			if ("m".equalsIgnoreCase(n)) {
 				v = "(blank)";
@@ -797,8 +797,8 @@ public class ReadPivot {
 				String temp = current.attributeValue("groupBy");
 				dataModel.getTempMaxMin().add(new String[] { start, end, temp });
 				max = new double[4];
-				max[0] = FormulaParser4.evaluateNumber(start.replaceAll("T", " "), book.getSheet(), 2);
-				max[1] = FormulaParser4.evaluateNumber(end.replaceAll("T", " "), book.getSheet(), 2);
+				max[0] = FormulaContext.evaluateNumber(start.replaceAll("T", " "), book.getSheet(), 2);
+				max[1] = FormulaContext.evaluateNumber(end.replaceAll("T", " "), book.getSheet(), 2);
 				max[3] = (double) getDateType(temp);
 				max[2] = NumberParser.parseDoubleOrDefault(current.attributeValue("groupInterval"), 1.0);
 				dateGroupFalge = true;
@@ -853,7 +853,7 @@ public class ReadPivot {
 				itemx = (Element) items.get(i);
 				String value = itemx.attributeValue("v");
 				dataGroup[i] = value;
-				v.add(Double.valueOf(FormulaParser4.evaluateNumber(value.replaceAll("T", " "), book.getSheet(), 2)));
+				v.add(Double.valueOf(FormulaContext.evaluateNumber(value.replaceAll("T", " "), book.getSheet(), 2)));
 			}
 			dataModel.getData().addElement(v);
 			dataModel.getGroupDateData().add(dataGroup);
@@ -1080,9 +1080,9 @@ public class ReadPivot {
 				formula.setNameToId(nameToId);
 				for (t = 0; t < count; t++) {
 					f = formulasFields.get(t);
-					objFormula[t] = FormulaParser4.instance.parsePivotFormula(f, sheet, formula);
+					objFormula[t] = FormulaContext.instance.parsePivotFormula(f, sheet, formula);
 					if (objFormula[t] == null) {
-						objFormula[t] = FormulaParser4.instance.compileFormula(f, sheet, 0, 0);
+						objFormula[t] = FormulaContext.instance.compileFormula(f, sheet, 0, 0);
 					}
 				}
 				if (formula != null) {
@@ -1108,7 +1108,7 @@ public class ReadPivot {
 					formula.setItemNames((String[]) table.get(x));
 					formula.setFieldId(x);
 					f = delete(fieldNames[x].length(), formulasItems[t]);
-					objFormula[t] = FormulaParser4.instance.parsePivotFormula(f, sheet, formula);
+					objFormula[t] = FormulaContext.instance.parsePivotFormula(f, sheet, formula);
 				}
 				j = book.setDoorsRowObject(0, objFormula);
 				book.setDoorsUnit(0, recDocId, docId, j);

@@ -5,7 +5,7 @@ import emo.sheet.BasicRange;
 import emo.sheet.CellOps;
 import emo.sheet.Disposable;
 import emo.sheet.undo.UndoableEdit;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
 import emo.ss.model.UndoEdit;
@@ -99,7 +99,7 @@ public class RangeSorter extends AbstractSort implements Disposable {
             case 0:
                 return cellValue;
             case 1:
-                double v = FormulaParser4.evaluateNumber(str, null, 1);
+                double v = FormulaContext.evaluateNumber(str, null, 1);
                 if (!Double.isNaN(v)) {
                     return v;
                 } else {
@@ -108,7 +108,7 @@ public class RangeSorter extends AbstractSort implements Disposable {
                         if (c != '-' && c != '.' && (c < '0' || c > '9') && c != ',') {
                             str = str.substring(0, i);
                             if (str != null && !"".equals(str)) {
-                                v = FormulaParser4.evaluateNumber(str, null, 1);
+                                v = FormulaContext.evaluateNumber(str, null, 1);
                                 if (!Double.isNaN(v)) {
                                     return v;
                                 }
@@ -119,7 +119,7 @@ public class RangeSorter extends AbstractSort implements Disposable {
                     }
                 }
             case 2:
-                double v2 = FormulaParser4.evaluateNumber(str, sheet, 2);
+                double v2 = FormulaContext.evaluateNumber(str, sheet, 2);
                 cellValue = Double.isNaN(v2) ? null : v2;
                 return cellValue;
             case 3:

@@ -73,7 +73,6 @@ import emo.draw.shape.ShapeGroup;
 import emo.draw.tool.ShapeUndo;
 import emo.url.HyperLink;
 import emo.pg.render.ImageElement;
-import emo.ss.formula2.FormulaParser4;
 import emo.ss.layout.ComposeHelper;
 import emo.ss.model.CellAttrOp;
 import emo.ss.model.format.ECellAttribute;
@@ -2363,7 +2362,7 @@ public class EIODataTransfer {
 					
 						Object replace= getValue(str,sheet, maxRow, col);
 						if(replace!=str){
-							DCellAttr dcelA=FormulaParser4.instance.getCellAttr();
+							DCellAttr dcelA=emo.ss.formula2.FormulaContext.instance.getCellAttr();
 							if(needWarp){
 								if (dcelA == null) {
 									dcelA = new DCellAttr();
@@ -2430,7 +2429,7 @@ public class EIODataTransfer {
 								}
 								Object replace= getValue(str,sheet, maxRow, col);
 								if(replace!=str){
-									DCellAttr dcelA=FormulaParser4.instance.getCellAttr();
+									DCellAttr dcelA=emo.ss.formula2.FormulaContext.instance.getCellAttr();
 									if(needWarp){
 										if (dcelA == null) {
 											dcelA = new DCellAttr();

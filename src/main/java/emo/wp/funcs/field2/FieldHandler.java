@@ -14,7 +14,7 @@ import emo.sheet.SheetContext;
 import emo.config.SettingsAccessor;
 import emo.config.SheetUtils;
 import emo.ss.formula.DateFunctions;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.text.handler.EditorState;
 import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
@@ -1702,7 +1702,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
             // A create time of 0 with text present means the date is held as text, which is
             // evaluated to a serial number.
             if (SheetUtils.getCreateTime(sc) == 0L && SheetUtils.getCreateTimeText(sc) != null) {
-                oadate = FormulaParser4.evaluateNumber(SheetUtils.getCreateTimeText(sc), null, 3);
+                oadate = FormulaContext.evaluateNumber(SheetUtils.getCreateTimeText(sc), null, 3);
             }
             else {
                 oadate = this.toOADate(SheetUtils.getCreateTime(sc));
@@ -1805,7 +1805,7 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
             if (SheetUtils.getPrintTime(DocumentManager.getActiveContext()) == 0L && SheetUtils.getPrintTimeText(DocumentManager.getActiveContext()) != null) {
                 ssd = SheetUtils.getPrintTimeText(DocumentManager.getActiveContext());
                 if (ssd.length() >= 1) {
-                    oadate2 = FormulaParser4.evaluateNumber(ssd, null, 3);
+                    oadate2 = FormulaContext.evaluateNumber(ssd, null, 3);
                     dateFlag = false;
                 }
             }
