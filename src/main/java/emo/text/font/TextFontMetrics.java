@@ -1,5 +1,6 @@
 package emo.text.font;
 
+import emo.wp.layout.LayoutStateUpdater;
 import com.android.java.awt.Font;
 import com.android.java.awt.FontMetrics;
 
@@ -251,7 +252,7 @@ public class TextFontMetrics extends FontMetrics
 
 		if (ge.spacingBefore != 0) 
 		{
-			if (CharSpacing.isClosingPunctuation(bch) || CharSpacing.isOpeningPunctuationChar(bch))
+			if (LayoutStateUpdater.isClosingPunctuation(bch) || LayoutStateUpdater.isOpeningPunctuationChar(bch))
 				width += ge.spacingBefore;
 		}
 		return width >= 0 ? width : 0;
@@ -497,7 +498,7 @@ public class TextFontMetrics extends FontMetrics
         
         // scale width
         float width =  scaleWidth(stepWidths[hi][low], ge);
-        if (ge.spacingBefore != 0 && (CharSpacing.isClosingPunctuation(ch) || CharSpacing.isOpeningPunctuationChar(ch)))
+        if (ge.spacingBefore != 0 && (LayoutStateUpdater.isClosingPunctuation(ch) || LayoutStateUpdater.isOpeningPunctuationChar(ch)))
             width += ge.spacingBefore;
 
         return width;

@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.wp.layout.LayoutStateUpdater;
 import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +79,8 @@ public class EditorControl implements IControl {
 		document.setContentType(0);
 		AttrStyleManager attrMgr = document.getAttributeStyleManager();
 		attrMgr.setOpenDocViewType(0);
-		CharSpacing.updatePunctuation(document);
-		CharSpacing.getWordBreakIterator();
+		LayoutStateUpdater.updatePunctuation(document);
+		LayoutStateUpdater.getWordBreakIterator();
 		FontFallback.getLineBreakIterator();
 		((WPDocument) document).setViewType(0);
 		attrMgr.setEditorType(0);
@@ -121,8 +122,8 @@ public class EditorControl implements IControl {
 		document.setContentType(0);
 		AttrStyleManager attrMgr = document.getAttributeStyleManager();
 		attrMgr.setOpenDocViewType(0);
-		CharSpacing.updatePunctuation(document);
-		CharSpacing.getWordBreakIterator();
+		LayoutStateUpdater.updatePunctuation(document);
+		LayoutStateUpdater.getWordBreakIterator();
 		FontFallback.getLineBreakIterator();
 		((WPDocument) document).setViewType(0);
 		attrMgr.setEditorType(0);

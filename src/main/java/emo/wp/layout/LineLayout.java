@@ -361,7 +361,7 @@ public class LineLayout {
 
         float unusedSpace;
         if (lineFlags == 1) {
-            CharSpacing.flushSpacingAt(a, prevSegEnd - stableEnd);
+            LayoutStateUpdater.flushSpacingAt(a, prevSegEnd - stableEnd);
             unusedSpace = measureSegment(m, seg, ctx, p, a,
                                           y + start, p6,
                                           (int) (seg.getLastOffset(m) - ownerPara.getEndOffset2(m)),
@@ -3291,7 +3291,7 @@ public class LineLayout {
 		float wText;
 		int fitResult;
 		if (linePos == 1) {
-			CharSpacing.flushSpacingAt(flags, start - end);
+			LayoutStateUpdater.flushSpacingAt(flags, start - end);
 			wText = measureSegment(model, run, lc, layoutParams, flags, y + wMax, p, (int) (run.getStartOffset2(model) - paragraph.getStartOffset(model)), paragraph, wTot, true, flag);
             
 			// The run takes no width when strict width overflows, or when both widths are
