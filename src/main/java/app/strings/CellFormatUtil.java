@@ -1,5 +1,6 @@
 package app.strings;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
 import emo.common.constants.tables.ConstTables;
@@ -1320,7 +1321,7 @@ public class CellFormatUtil {
         // j and k are not reset for each stop. Because the inputs are sorted, each search
         // continues where the previous stop left off.
         for (int i = 0, j = 0, k = 0; i < count; i++) {
-            float value = AttrStyleHelper.getAttributeValue(stops, i);
+            float value = ClipSupport.getAttributeValue(stops, i);
             boolean found = false;
             for (; k < positionCount; k++) {
                 // A position larger than the value ends the search without being consumed, so a
@@ -1336,7 +1337,7 @@ public class CellFormatUtil {
             }
             if (!found) {
                 for (; j < destCount; j++) {
-                    float v = AttrStyleHelper.getAttributeValue(dest, j);
+                    float v = ClipSupport.getAttributeValue(dest, j);
                     // The stop goes before the first dest entry with a larger value. Example: dest
                     // values 0, 50, 100 and stops 25, 50, 75 record the pairs (0,1) and (2,2). The
                     // stop at 50 is dropped because dest already has that value.

@@ -1,5 +1,6 @@
 package emo.numbering;
 
+import emo.text.style2.ClipSupport;
 import emo.draw.core.ShapeUtil;
 import emo.draw.shape.ShapeObject;
 import emo.resource.comment.ResourceIds;
@@ -333,10 +334,10 @@ public class BulletHelper {
 
 				// Paragraphs whose attribute array matches the first one, or the last differing
 				// one, are skipped without being re-measured.
-				if (AttrStyleHelper.arraysEqual(firstParaAtts, curParaAtts)) {
+				if (ClipSupport.arraysEqual(firstParaAtts, curParaAtts)) {
 					continue;
 				}
-				if (paraAtts0 != null && AttrStyleHelper.arraysEqual(paraAtts0, curParaAtts)) {
+				if (paraAtts0 != null && ClipSupport.arraysEqual(paraAtts0, curParaAtts)) {
 					continue;
 				}
 

@@ -1,5 +1,10 @@
 package app.text.layout;
 
+import static emo.layout.para.ParagraphLayoutUtil.compareInRanges;
+import static emo.layout.para.ParagraphLayoutUtil.matchColorIndex;
+import static emo.layout.para.ParagraphLayoutUtil.createBorder;
+import static emo.layout.para.ParagraphLayoutUtil.createDecoration;
+import static emo.layout.para.ParagraphLayoutUtil.createDecorationPair;
 import emo.border.PooledBorder;
 import emo.table.layout.CellBorderManager;
 import emo.text.layout.FloatRectangle;

@@ -1,5 +1,6 @@
 package emo.fc.attr;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
 import emo.core.convert.units.FormatTables;
@@ -105,7 +106,7 @@ public class SheetFormatUtils {
      */
     public static int getParaAlignType(TextAttributes attrs, AuxSheet auxSheet, boolean isMergeCell, DocumentModel model, AttrStyleManager manager) {
         int align;
-        if (AttrStyleHelper.hasAttributeValue(attrs, -329, model)) {
+        if (ClipSupport.hasAttributeValue(attrs, -329, model)) {
             align = manager.getParaAlignType(attrs);
         } else {
             Integer paraAlign = (Integer) auxSheet.getCellObjectForFC(203, 9);

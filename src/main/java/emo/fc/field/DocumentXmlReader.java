@@ -4194,7 +4194,7 @@ import java.util.Set;public class DocumentXmlReader
                 // 未读到句属性时,合并样式表中的属性
                 if (source && !phaseFeatureTag && hasPendingStyle) {
 
-                    AttrStyleHelper.applyAttributes(attrs, ((EntryInfo)styleList.get(pendingStyleIndex)).format);
+                    emo.text.style2.ClipSupport.applyAttributes(attrs, ((EntryInfo)styleList.get(pendingStyleIndex)).format);
                 }
             }
 

@@ -1,5 +1,6 @@
 package emo.fc.layout;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 import emo.common.config.defaults.DefaultConsts;
 import emo.ebeans.Theme;
@@ -454,7 +455,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                         // an id at or over baseStyleLimit, a self reference, or an ancestor
                         // already mapped. It also ends when the next ancestor is not in
                         // styleCache.
-                        while (tempBaseBasedOnAttrs != null && AttrStyleHelper.hasAttributeValue(tempBaseBasedOnAttrs, -307, document)) {
+                        while (tempBaseBasedOnAttrs != null && ClipSupport.hasAttributeValue(tempBaseBasedOnAttrs, -307, document)) {
                             int tempBaseBasedIdx = styleManager.getBasedStyle(tempBaseBasedOnAttrs);
                             if ((tempBaseBasedIdx <= 0) || (tempBaseBasedIdx >= baseStyleLimit) || (tempBaseBasedIdx == baseBasedOnId)) {
                                 break;
@@ -1843,7 +1844,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
       if (first == null && second == null) {
          same = true;
       } else if (first != null && second != null && first.getAttrsID() == second.getAttrsID()) {
-         same = AttrStyleHelper.arraysEqual(first.getOtherAttr(), second.getOtherAttr());
+         same = ClipSupport.arraysEqual(first.getOtherAttr(), second.getOtherAttr());
       }
 
       return same;
@@ -1870,10 +1871,10 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 
             // collect the base tab positions that the new tab list no longer has
             for(int k = 0; k < removedCount; ++k) {
-               float tabPos = AttrStyleHelper.getAttributeValue(baseTabStops, k);
+               float tabPos = ClipSupport.getAttributeValue(baseTabStops, k);
 
                for(int m = 0; m < tabCount; ++m) {
-                  if (tabPos == AttrStyleHelper.getAttributeValue(tabStops, m)) {
+                  if (tabPos == ClipSupport.getAttributeValue(tabStops, m)) {
                      found = true;
                   }
                }
@@ -1899,7 +1900,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                removedPositions = new float[removedCount];
 
                for(int k = 0; k < removedCount; ++k) {
-                  removedPositions[k] = AttrStyleHelper.getAttributeValue(baseTabStops, k);
+                  removedPositions[k] = ClipSupport.getAttributeValue(baseTabStops, k);
                }
             } else {
                removedCount = missingCount;
@@ -1972,7 +1973,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                   lastPos = previous;
                }
 
-               float tabPos = 20.0F * AttrStyleHelper.getAttributeValue(tabStops, k);
+               float tabPos = 20.0F * ClipSupport.getAttributeValue(tabStops, k);
                // The first tab is always kept; a later tab is skipped when its position equals the
                // previous tab's position.
                if (tabPos != lastPos || k <= 0) {
@@ -1993,8 +1994,8 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 
             for(int n = 0; n < keptCount; ++n) {
                int index = kept.get(n);
-               int tabType = AttrStyleHelper.getAttributeValueIndex(tabStops, index);
-               int tabFlags = AttrStyleHelper.getAttributeFlags(tabStops, index);
+               int tabType = ClipSupport.getAttributeValueIndex(tabStops, index);
+               int tabFlags = ClipSupport.getAttributeFlags(tabStops, index);
                if (tabType == 4) {
                   tabType = 5;
                }

@@ -1,5 +1,6 @@
 package emo.fc.layout;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
 import emo.common.config.defaults.DefaultConsts;
@@ -455,9 +456,9 @@ public class FieldRunBuilder {
                         int tabCount = AttrStyleHelper.countAttrEntries(attrValue);
                         float maxValue = -1.0F;
                         for (int originalPos = 0; originalPos < tabCount; originalPos++) {
-                            float currentValue = AttrStyleHelper.getAttributeValue(attrValue, originalPos);
+                            float currentValue = ClipSupport.getAttributeValue(attrValue, originalPos);
                             if (currentValue > maxValue) {
-                                tabType = AttrStyleHelper.getAttributeValueIndex(attrValue, originalPos);
+                                tabType = ClipSupport.getAttributeValueIndex(attrValue, originalPos);
                                 maxValue = currentValue;
                             }
                         }

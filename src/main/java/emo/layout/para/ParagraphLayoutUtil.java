@@ -268,7 +268,7 @@ public class ParagraphLayoutUtil {
      *   <li>2: type2 wins</li>
      * </ul>
      */
-    static int compareInRanges(int type1, int type2, int rangeStart, int rangeEnd) {
+    public static int compareInRanges(int type1, int type2, int rangeStart, int rangeEnd) {
         int result = 1;
         boolean inRange1 = rangeStart <= type1 && type1 <= rangeEnd;
         boolean inRange2 = rangeStart <= type2 && type2 <= rangeEnd;
@@ -292,7 +292,7 @@ public class ParagraphLayoutUtil {
      *   <li>2: target matches the second reference</li>
      * </ul>
      */
-    static int matchColorIndex(int lineStyle1, int lineStyle2, Color target) {
+    public static int matchColorIndex(int lineStyle1, int lineStyle2, Color target) {
         int target_rgb = target.getRGB();
         if (lineStyle1 == target_rgb) return 1;
         if (lineStyle2 == target_rgb) return 2;
@@ -497,7 +497,7 @@ public class ParagraphLayoutUtil {
     //  Border creation
     // ------------------------------------------------------------------ //
 
-    static BorderRenderer createBorder(emo.border.LineStyle line1, emo.border.LineStyle line2,
+    public static BorderRenderer createBorder(emo.border.LineStyle line1, emo.border.LineStyle line2,
                                        emo.border.LineStyle line3, emo.border.LineStyle line4) {
         return ResourcePool.getCachedQuad(line1, line2, line3, line4);
     }
@@ -506,7 +506,7 @@ public class ParagraphLayoutUtil {
     //  Decoration pair helpers
     // ------------------------------------------------------------------ //
 
-    static emo.border.LineStyle createDecoration(int type1, float width1, Color color1,
+    public static emo.border.LineStyle createDecoration(int type1, float width1, Color color1,
                                                  int type2, float width2, Color color2) {
         if (type1 >= 0) {
             return createDecorationLine(type1, color1, UnitUtil.pixelScale * width1);
@@ -527,7 +527,7 @@ public class ParagraphLayoutUtil {
         return null;
     }
 
-    private static emo.border.LineStyle createDecorationPair(int line_type0, float line_width0, Color line_color0,
+    public static emo.border.LineStyle createDecorationPair(int line_type0, float line_width0, Color line_color0,
                                                              int line_type1, float line_width1, Color line_color1,
                                                              int line_type2, float line_width2, Color line_color2) {
         emo.border.LineStyle rc = null;

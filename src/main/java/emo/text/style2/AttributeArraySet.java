@@ -31,7 +31,7 @@ public class AttributeArraySet extends AbstractAttr implements TextAttributes, S
 		if (otherAttr == null || otherAttr.length == 0) {
 			this.attrs = newAttrs;
 		} else {
-			this.attrs = AttrStyleHelper.applyAttributes(newAttrs, otherAttr);
+			this.attrs = ClipSupport.applyAttributes(newAttrs, otherAttr);
 		}
 	}
 

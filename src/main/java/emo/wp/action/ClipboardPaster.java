@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.text.style2.ClipSupport;
 import android.text.ClipboardManager;
 
 import com.android.java.awt.Color;
@@ -1126,7 +1127,7 @@ public class ClipboardPaster {
             for (long eo = start; eo <= spos; eo = leaf.getLength(dm) + eo) {
                 leaf = dm.getLeaf(eo);
                 short[] leafAttr = instance.resolveAttributes(dm, styleIndex, leaf, false);
-                AttributeArraySet charAttr = new AttributeArraySet(AttrStyleHelper.applyAttributes(leafAttr, leafAttrs));
+                AttributeArraySet charAttr = new AttributeArraySet(ClipSupport.applyAttributes(leafAttr, leafAttrs));
                 asm.setBasedStyle(charAttr, Integer.MIN_VALUE);
                 asm.setFontColor(charAttr, fontColor);
                 attrs.add(charAttr);
@@ -1519,7 +1520,7 @@ public class ClipboardPaster {
             if (style == null) {
                 break;
             }
-            attributes = AttrStyleHelper.applyAttributes(style, attributes);
+            attributes = ClipSupport.applyAttributes(style, attributes);
         }
         short[] paraStyle = asm.getStyle(styleIndex);
         if (paraStyle != null) {
@@ -1529,9 +1530,9 @@ public class ClipboardPaster {
                 if (baseStyle == null) {
                     break;
                 }
-                paraStyle = AttrStyleHelper.applyAttributes(baseStyle, paraStyle);
+                paraStyle = ClipSupport.applyAttributes(baseStyle, paraStyle);
             }
-            attributes = AttrStyleHelper.applyAttributes(paraStyle, attributes);
+            attributes = ClipSupport.applyAttributes(paraStyle, attributes);
         }
         return keepSetOnly ? pickSetAttributes(attributes) : pickResetAttributes(attributes);
     }

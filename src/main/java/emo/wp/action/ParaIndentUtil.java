@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Rectangle;
 
 import emo.hit.EditorView;
@@ -116,10 +117,10 @@ public final class ParaIndentUtil
     if (X == null) {
       for (int k = 0; k < tablen; k++)
       {
-        if (AttrStyleHelper.getAttributeFlags(tab, k) == 6)
+        if (ClipSupport.getAttributeFlags(tab, k) == 6)
         {
-          hangingPos = AttrStyleHelper.getAttributeValue(tab, k);
-          hangingSubIndex = AttrStyleHelper.getAttributeValueIndex(tab, k);
+          hangingPos = ClipSupport.getAttributeValue(tab, k);
+          hangingSubIndex = ClipSupport.getAttributeValueIndex(tab, k);
           hasHanging = true;
           break;
         }
@@ -242,9 +243,9 @@ public final class ParaIndentUtil
       short[] modif = new short[0];
       for (int k = 0; k < tablen; k++)
       {
-        int type = AttrStyleHelper.getAttributeFlags(tab, k);
-        float pos = AttrStyleHelper.getAttributeValue(tab, k);
-        int subIndex = AttrStyleHelper.getAttributeValueIndex(tab, k);
+        int type = ClipSupport.getAttributeFlags(tab, k);
+        float pos = ClipSupport.getAttributeValue(tab, k);
+        int subIndex = ClipSupport.getAttributeValueIndex(tab, k);
         if (type != 6) {
           modif = AttrStyleHelper.addAttribute(modif, pos, type, subIndex);
         }
@@ -562,10 +563,10 @@ public final class ParaIndentUtil
     if (X == null) {
       for (int k = 0; k < tablen; k++)
       {
-        if (AttrStyleHelper.getAttributeFlags(tab, k) == 6)
+        if (ClipSupport.getAttributeFlags(tab, k) == 6)
         {
-          hangingPos = AttrStyleHelper.getAttributeValue(tab, k);
-          hangingSubIndex = AttrStyleHelper.getAttributeValueIndex(tab, k);
+          hangingPos = ClipSupport.getAttributeValue(tab, k);
+          hangingSubIndex = ClipSupport.getAttributeValueIndex(tab, k);
           hasHanging = true;
           break;
         }
@@ -673,9 +674,9 @@ public final class ParaIndentUtil
       short[] modif = new short[0];
       for (int k = 0; k < tablen; k++)
       {
-        int type = AttrStyleHelper.getAttributeFlags(tab, k);
-        float pos = AttrStyleHelper.getAttributeValue(tab, k);
-        int subIndex = AttrStyleHelper.getAttributeValueIndex(tab, k);
+        int type = ClipSupport.getAttributeFlags(tab, k);
+        float pos = ClipSupport.getAttributeValue(tab, k);
+        int subIndex = ClipSupport.getAttributeValueIndex(tab, k);
         if (type != 6) {
           modif = AttrStyleHelper.addAttribute(modif, pos, type, subIndex);
         }

@@ -1,5 +1,6 @@
 package emo.wp.layout;
 
+import emo.text.style2.ClipSupport;
 import emo.border.PooledBorder;
 import emo.i18n.RuleBasedBreakIterator;
 import emo.text.font.FontFallback;
@@ -588,7 +589,7 @@ public class LineBreaker {
     }
 
     public void applyEmphasis(TextAttributes target, DocumentModel document) {
-        if (target instanceof AttributeArraySet && AttrStyleHelper.hasAttributeValue(target, -487, document)) {
+        if (target instanceof AttributeArraySet && ClipSupport.hasAttributeValue(target, -487, document)) {
             short[] subIDs = target.getAttributes(document);
             subIDs = AttrStyleHelper.removeAttribute(subIDs, -487);
             subIDs = AttrStyleHelper.removeAttribute(subIDs, -488);

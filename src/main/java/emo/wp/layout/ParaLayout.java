@@ -1,5 +1,6 @@
 package emo.wp.layout;
 
+import emo.text.style2.ClipSupport;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -1439,8 +1440,8 @@ public class ParaLayout implements Drawable2,TextRun{
                         g.setColor(Color.BLACK);
                         for(int i=0;i<tabCnt;i++){
                             // tab stops of type 4 are drawn as bar lines
-                            if(AttrStyleHelper.getAttributeFlags(tabsetattr,i)==4){
-                                float tb_pos=AttrStyleHelper.getAttributeValue(tabsetattr,i)
+                            if(ClipSupport.getAttributeFlags(tabsetattr,i)==4){
+                                float tb_pos=ClipSupport.getAttributeValue(tabsetattr,i)
                                         *UnitUtil.pixelScale;
                                 if(align!=2&&align!=3)
                                     g.drawLine((int)(gx*zoom),(int)((gy-yIndent+tb_pos)*zoom),

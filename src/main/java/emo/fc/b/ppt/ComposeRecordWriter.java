@@ -1,5 +1,6 @@
 package emo.fc.b.ppt;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
 import app.fc.BufferedRandomFile;
@@ -442,7 +443,7 @@ public class ComposeRecordWriter {
                             this.editOps.add(cType);
                         }
                         AttributeArraySet fAttrs = new AttributeArraySet();
-                        fAttrs.setAttributes(AttrStyleHelper.applyAttributes(text.getAttributes(doc),
+                        fAttrs.setAttributes(ClipSupport.applyAttributes(text.getAttributes(doc),
                                 text.getOthers()));
                         this.styleManager.setIsField(fAttrs, false);
                         doc.replace(fStart, fEnd - fStart, holder, fAttrs);
@@ -1026,35 +1027,35 @@ public class ComposeRecordWriter {
         int mask = 0;
         int tmpInt = 0;
         boolean b0 = false;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, -306, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, -306, this.document))) {
             b0 = this.styleManager.isBold(childAttrs);
             if (b0 != this.styleManager.isBold(superAttrs)) {
                 mask = BiffUtil.setBit(mask, 0x00, true);
             }
         }
         boolean b1 = false;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, -305, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, -305, this.document))) {
             b1 = this.styleManager.isItalic(childAttrs);
             if (b1 != this.styleManager.isItalic(superAttrs)) {
                 mask = BiffUtil.setBit(mask, 0x01, true);
             }
         }
         boolean b2 = false;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, -296, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, -296, this.document))) {
             b2 = this.styleManager.isShadow(childAttrs);
             if (b2 != this.styleManager.isShadow(superAttrs)) {
                 mask = BiffUtil.setBit(mask, 0x04, true);
             }
         }
         boolean b3 = false;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, -296, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, -296, this.document))) {
             b3 = this.styleManager.isEmboss(childAttrs);
             if (b3 != this.styleManager.isEmboss(superAttrs)) {
                 mask = BiffUtil.setBit(mask, 0x09, true);
             }
         }
         boolean b4 = false;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, -301, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, -301, this.document))) {
             tmpInt = this.styleManager.getUnderlineType(childAttrs);
             b4 = (tmpInt != 0x00) && (tmpInt != -1);
             if (tmpInt != this.styleManager.getUnderlineType(superAttrs)) {
@@ -1063,7 +1064,7 @@ public class ComposeRecordWriter {
         }
 
         boolean b5 = false;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, -481, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, -481, this.document))) {
             if ((BiffUtil.testBit(this.styleManager.getText_22font_flag(childAttrs), 0x00))) {
                 mask = BiffUtil.setBit(mask, 0x05, true);
                 b5 = true;
@@ -1077,19 +1078,19 @@ public class ComposeRecordWriter {
         int latinNameFI = 0;
         int asianNameFI = 0;
         int ctlNameFI = 0;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, 106, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, 106, this.document))) {
             latinNameFI = internFontName(this.styleManager.getLatinName(childAttrs));
             mask = BiffUtil.setBit(mask, 0x10, true);
         }
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, 107, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, 107, this.document))) {
             asianNameFI = internFontName(this.styleManager.getAsiaName(childAttrs));
             mask = BiffUtil.setBit(mask, 0x15, true);
         }
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, 108, this.document))) {
-            float ctlFont = (AttrStyleHelper.hasAttributeValue(childAttrs, -304, this.document))
+        if ((ClipSupport.hasAttributeValue(childAttrs, 108, this.document))) {
+            float ctlFont = (ClipSupport.hasAttributeValue(childAttrs, -304, this.document))
                     ? this.styleManager.getFontSize(childAttrs)
                     : this.styleManager.getFontSize(superAttrs);
-            float latFont = (AttrStyleHelper.hasAttributeValue(childAttrs, -302, this.document))
+            float latFont = (ClipSupport.hasAttributeValue(childAttrs, -302, this.document))
                     ? this.styleManager.getFontSizeComplexText(childAttrs)
                     : this.styleManager.getFontSizeComplexText(superAttrs);
             ctlNameFI = internFontName((ctlFont == latFont)
@@ -1098,12 +1099,12 @@ public class ComposeRecordWriter {
             mask = BiffUtil.setBit(mask, 0x16, true);
         }
         int symFontFI = 0;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, 109, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, 109, this.document))) {
             symFontFI = internFontName(this.styleManager.getReplaceFontName(childAttrs));
             mask = BiffUtil.setBit(mask, 0x17, true);
         }
         int fontSize = 0;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, -304, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, -304, this.document))) {
             fontSize = (int) this.styleManager.getFontSize(childAttrs);
             mask = BiffUtil.setBit(mask, 0x11, true);
         } else {
@@ -1113,14 +1114,14 @@ public class ComposeRecordWriter {
             }
         }
         byte[] rgbValue = new byte[4];
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, -303, this.document))
-                || (AttrStyleHelper.hasAttributeValue(childAttrs, -7, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, -303, this.document))
+                || (ClipSupport.hasAttributeValue(childAttrs, -7, this.document))) {
             if (fillFontColor(childAttrs, rgbValue)) {
                 mask = BiffUtil.setBit(mask, 0x12, true);
             }
         }
         int scriptType = 0;
-        if ((AttrStyleHelper.hasAttributeValue(childAttrs, -297, this.document))) {
+        if ((ClipSupport.hasAttributeValue(childAttrs, -297, this.document))) {
             tmpInt = this.styleManager.getScriptType(childAttrs);
             if (tmpInt == 0x01) {
                 scriptType = 30;
@@ -1145,7 +1146,7 @@ public class ComposeRecordWriter {
         int tmpInt = 0;
         boolean b0 = this.styleManager.isBold(fontAttrs);
         if (bCheckDiff) {
-            if ((AttrStyleHelper.hasAttributeValue(fontAttrs, -306, this.document))) {
+            if ((ClipSupport.hasAttributeValue(fontAttrs, -306, this.document))) {
                 if (b0 != this.styleManager.isBold(baseAttrs)) {
                     mask = BiffUtil.setBit(mask, 0x00, true);
                 }
@@ -1157,7 +1158,7 @@ public class ComposeRecordWriter {
         }
         boolean b1 = this.styleManager.isItalic(fontAttrs);
         if (bCheckDiff) {
-            if ((AttrStyleHelper.hasAttributeValue(fontAttrs, -305, this.document))) {
+            if ((ClipSupport.hasAttributeValue(fontAttrs, -305, this.document))) {
                 if (b1 != this.styleManager.isItalic(baseAttrs)) {
                     mask = BiffUtil.setBit(mask, 0x01, true);
                 }
@@ -1169,7 +1170,7 @@ public class ComposeRecordWriter {
         }
         boolean b2 = this.styleManager.isShadow(fontAttrs);
         if (bCheckDiff) {
-            if ((AttrStyleHelper.hasAttributeValue(fontAttrs, -296, this.document))) {
+            if ((ClipSupport.hasAttributeValue(fontAttrs, -296, this.document))) {
                 if (b2 != this.styleManager.isShadow(baseAttrs)) {
                     mask = BiffUtil.setBit(mask, 0x04, true);
                 }
@@ -1181,7 +1182,7 @@ public class ComposeRecordWriter {
         }
         boolean b3 = this.styleManager.isEmboss(fontAttrs);
         if (bCheckDiff) {
-            if ((AttrStyleHelper.hasAttributeValue(fontAttrs, -296, this.document))) {
+            if ((ClipSupport.hasAttributeValue(fontAttrs, -296, this.document))) {
                 if (b3 != this.styleManager.isEmboss(baseAttrs)) {
                     mask = BiffUtil.setBit(mask, 0x09, true);
                 }
@@ -1217,7 +1218,7 @@ public class ComposeRecordWriter {
         mask = BiffUtil.setBit(mask, 0x13, true);
 
         int ctlNameFI = 0;
-        if (((AttrStyleHelper.hasAttributeValue(fontAttrs, 108, this.document))
+        if (((ClipSupport.hasAttributeValue(fontAttrs, 108, this.document))
                 && (this.styleManager.getFontSize(fontAttrs) == this.styleManager.getFontSizeComplexText(fontAttrs)))
                 || "MS PGothic".equals(this.styleManager.getAsiaName(fontAttrs))) {
             ctlNameFI = internFontName(this.styleManager.getComplexTextName(
@@ -1541,13 +1542,13 @@ public class ComposeRecordWriter {
             int bits = BiffUtil.setBit(BiffUtil.setBit(mask, 7, true), 4, true);
             if ((bulletInfo.getShorts() != null)) {
                 AttributeArraySet bulletTAttrs = new AttributeArraySet(bulletInfo.getShorts());
-                if ((AttrStyleHelper.hasAttributeValue(bulletTAttrs, 106, this.document))) {
+                if ((ClipSupport.hasAttributeValue(bulletTAttrs, 106, this.document))) {
                     bulletFlags = BiffUtil.setBit(bulletFlags, 0x01, true);
                     fontIdx = internFontName(this.styleManager.getLatinName(bulletTAttrs));
                 }
                 bits = BiffUtil.setBit(BiffUtil.setBit(bits, 6, true), 3, true);
                 bulletFlags = BiffUtil.setBit(bulletFlags, 0x03, true);
-                if ((AttrStyleHelper.hasAttributeValue(bulletTAttrs, -304, this.document))) {
+                if ((ClipSupport.hasAttributeValue(bulletTAttrs, -304, this.document))) {
                     bulletSize = (int) ((this.styleManager.getFontSize(bulletTAttrs) / this.styleManager.getFontSize(tAttrs)) * 100);
                 } else {
                     bulletSize = bulletInfo.getWeight();
@@ -1555,11 +1556,11 @@ public class ComposeRecordWriter {
                         bulletSize = 100; //default bullet size 100%
                     }
                 }
-                if ((AttrStyleHelper.hasAttributeValue(bulletTAttrs, -7, this.document))) {
+                if ((ClipSupport.hasAttributeValue(bulletTAttrs, -7, this.document))) {
                     rgb[0x03] = (byte) this.styleManager.getFontColorScheme(bulletTAttrs);
                     bits = BiffUtil.setBit(bits, 0x05, true);
                     bulletFlags = BiffUtil.setBit(bulletFlags, 0x02, true);
-                } else if ((AttrStyleHelper.hasAttributeValue(bulletTAttrs, -303, this.document))) {
+                } else if ((ClipSupport.hasAttributeValue(bulletTAttrs, -303, this.document))) {
                     fillFontColor(bulletTAttrs, rgb);
                     bits = BiffUtil.setBit(bits, 0x05, true);
                     bulletFlags = BiffUtil.setBit(bulletFlags, 0x02, true);
@@ -1640,7 +1641,7 @@ public class ComposeRecordWriter {
         int mask = 0;
         int lvl = this.styleManager.getBNLevel(tAttrs);
         if ((lvl >= 0x00) && (!this.styleManager.isHideBulletNumber(tAttrs))) {
-            if ((AttrStyleHelper.hasAttributeValue(tAttrs, -10, this.document))) {
+            if ((ClipSupport.hasAttributeValue(tAttrs, -10, this.document))) {
                 if (lvl >= 0x00) {
                     mask = BiffUtil.setBit(0, 0x00, true);
                     int bulletIdx = this.styleManager.getBNIndex(tAttrs);
@@ -1668,7 +1669,7 @@ public class ComposeRecordWriter {
                                 fontIdx = internFontName(this.styleManager.getAsiaName(bulletTAttrs));
                             } else if (FontFallback.isEmphasisMark((char) bullet)) {
                                 fontIdx = internFontName(this.styleManager.getComplexTextName(bulletTAttrs));
-                            } else if ((AttrStyleHelper.hasAttributeValue(bulletTAttrs, 106, this.document))) {
+                            } else if ((ClipSupport.hasAttributeValue(bulletTAttrs, 106, this.document))) {
                                 fontIdx = internFontName(this.styleManager.getLatinName(bulletTAttrs));
                             } else {
                                 bulletFlags = BiffUtil.setBit(bulletFlags, 0x01, false);
@@ -1681,7 +1682,7 @@ public class ComposeRecordWriter {
                                 if (bulletSize < 0) {
                                     bulletSize = 100; //default bullet size 100%
                                 }
-                            } else if ((AttrStyleHelper.hasAttributeValue(bulletTAttrs, -304, this.document))) {
+                            } else if ((ClipSupport.hasAttributeValue(bulletTAttrs, -304, this.document))) {
                                 bulletSize = (int) ((this.styleManager.getFontSize(bulletTAttrs) / this.styleManager.getFontSize(listTAttrs,
                                         tAttrs)) * 100);
                             } else {
@@ -1690,8 +1691,8 @@ public class ComposeRecordWriter {
                                     bulletSize = 100; //default bullet size 100%
                                 }
                             }
-                            if (((AttrStyleHelper.hasAttributeValue(bulletTAttrs, -7, this.document))
-                                    || (AttrStyleHelper.hasAttributeValue(bulletTAttrs, -303, this.document)))
+                            if (((ClipSupport.hasAttributeValue(bulletTAttrs, -7, this.document))
+                                    || (ClipSupport.hasAttributeValue(bulletTAttrs, -303, this.document)))
                                     && fillFontColor(bulletTAttrs, rgb)) {
                                 bits = BiffUtil.setBit(bits, 0x05, true);
                                 bulletFlags = BiffUtil.setBit(bulletFlags, 0x02, true);
@@ -1772,13 +1773,13 @@ public class ComposeRecordWriter {
             }
         }
         int align = 0;
-        if ((AttrStyleHelper.hasAttributeValue(tAttrs, -329, this.document))) {
+        if ((ClipSupport.hasAttributeValue(tAttrs, -329, this.document))) {
             align = this.styleManager.getParaAlignType(tAttrs);
             mask = BiffUtil.setBit(mask, 0x0b, true);
         }
         float lineSpace;
-        if (!(AttrStyleHelper.hasAttributeValue(tAttrs, -322, this.document))
-                && !(AttrStyleHelper.hasAttributeValue(tAttrs, -321, this.document))) {
+        if (!(ClipSupport.hasAttributeValue(tAttrs, -322, this.document))
+                && !(ClipSupport.hasAttributeValue(tAttrs, -321, this.document))) {
             lineSpace = 0;
         } else {
             lineSpace = computeScale(
@@ -1787,21 +1788,21 @@ public class ComposeRecordWriter {
             mask = BiffUtil.setBit(mask, 0x0c, true);
         }
         float spaceBefore = 0;
-        if ((AttrStyleHelper.hasAttributeValue(tAttrs, -324, this.document))) {
+        if ((ClipSupport.hasAttributeValue(tAttrs, -324, this.document))) {
             float tempFloat = this.styleManager.getParaBeforeSpace(tAttrs);
             spaceBefore = !this.styleManager.isParaBeforeSpaceByChar(tAttrs)
                     ? 65536 - tempFloat * 8 : tempFloat * 100;
             mask = BiffUtil.setBit(mask, 0x0d, true);
         }
         float spaceAfter = 0;
-        if ((AttrStyleHelper.hasAttributeValue(tAttrs, -323, this.document))) {
+        if ((ClipSupport.hasAttributeValue(tAttrs, -323, this.document))) {
             float tempFloat = this.styleManager.getParaAfterSpace(tAttrs);
             spaceAfter = !this.styleManager.isParaAfterSpaceByChar(tAttrs)
                     ? 65536 - tempFloat * 8 : tempFloat * 100;
             mask = BiffUtil.setBit(mask, 0x0e, true);
         }
         int eaAlign = 0;
-        if ((AttrStyleHelper.hasAttributeValue(tAttrs, -317, this.document))) {
+        if ((ClipSupport.hasAttributeValue(tAttrs, -317, this.document))) {
             eaAlign = mapAlign(this.styleManager.getChineseAlignType(tAttrs));
             mask = BiffUtil.setBit(mask, 0x10, true);
         }
@@ -1821,7 +1822,7 @@ public class ComposeRecordWriter {
                 false);
 
         short direction = 0;
-        if ((AttrStyleHelper.hasAttributeValue(tAttrs, -8, this.document))) {
+        if ((ClipSupport.hasAttributeValue(tAttrs, -8, this.document))) {
             mask = BiffUtil.setBit(mask, 0x15, true);
             direction = (short) this.styleManager.getDirection(tAttrs);
         }
@@ -2247,9 +2248,9 @@ public class ComposeRecordWriter {
             if (iTabs > 0) {
                 out.writeShortLE(iTabs);
                 for (int i = 0; i < iTabs; i++) {
-                    out.writeShortLE((int) (AttrStyleHelper.getAttributeValue(
+                    out.writeShortLE((int) (ClipSupport.getAttributeValue(
                             TBD, i) * 8));
-                    out.writeShortLE(AttrStyleHelper.getAttributeFlags(TBD, i));
+                    out.writeShortLE(ClipSupport.getAttributeFlags(TBD, i));
                 }
             }
 
@@ -2323,7 +2324,7 @@ public class ComposeRecordWriter {
         AuxSheet docAuxSheet = this.doc.getAuxSheet();
         for (int row = sRow; row < eRow; row++) {
             ParagraphElement parEle = (ParagraphElement) sheet.getCellObjectForFC(row, 0x00);
-            if ((AttrStyleHelper.hasAttributeValue(parEle, -10, this.doc)) == false) {
+            if ((ClipSupport.hasAttributeValue(parEle, -10, this.doc)) == false) {
                 bulletRefs.add(Integer.valueOf(-1));
             } else if (this.styleManager.isHideBulletNumber(parEle)) {
                 bulletRefs.add(Integer.valueOf(-1));
@@ -2357,12 +2358,12 @@ public class ComposeRecordWriter {
                         }
                     } else {
                         bulletRefs.add(Integer.valueOf(-1));
-                        if ((AttrStyleHelper.hasAttributeValue(parEle, -307, this.doc))) {
+                        if ((ClipSupport.hasAttributeValue(parEle, -307, this.doc))) {
                             short[] baseArr = (short[]) this.auxSheet.getCellObjectForFC(0x32,
                                     this.styleManager.getBasedStyle(parEle));
                             if (baseArr != null) {
                                 AttributeArraySet baseTAttrs = new AttributeArraySet(baseArr);
-                                if ((AttrStyleHelper.hasAttributeValue(baseTAttrs, -10, this.doc))
+                                if ((ClipSupport.hasAttributeValue(baseTAttrs, -10, this.doc))
                                         && !this.styleManager.isHideBulletNumber(baseTAttrs)) {
                                     int baseIdx = this.styleManager.getBNIndex(baseTAttrs);
                                     int baseLvl = this.styleManager.getBNLevel(baseTAttrs);

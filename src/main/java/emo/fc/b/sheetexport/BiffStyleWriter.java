@@ -1,5 +1,6 @@
 package emo.fc.b.sheetexport;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
 import emo.cell.attr.CellAttrUtil;
@@ -3283,7 +3284,7 @@ public class BiffStyleWriter implements BiffElement {
     if ((!isAsia) && (isSymbolFont(this.styleManager.getLatinName(attr))))
       fontName = this.styleManager.getLatinName(attr);
     else
-      fontName = (AttrStyleHelper.hasAttributeValue(attr, 109, this.docModel)) && 
+      fontName = (ClipSupport.hasAttributeValue(attr, 109, this.docModel)) && 
         (isSymbolFont(this.styleManager.getReplaceFontName(attr))) ? 
         this.styleManager
         .getReplaceFontName(attr) : isAsia ? this.styleManager
@@ -3892,7 +3893,7 @@ public class BiffStyleWriter implements BiffElement {
 				// is used only if attribute 109 is present and names a symbol font.
 				if (!isDoubleByte && isSymbolFont(styleManager.getLatinName(att))) {
 					fontName = styleManager.getLatinName(att);
-				} else if (AttrStyleHelper.hasAttributeValue(att, 109, docModel)
+				} else if (ClipSupport.hasAttributeValue(att, 109, docModel)
 						&& isSymbolFont(styleManager.getReplaceFontName(att))) {
 					fontName = styleManager.getReplaceFontName(att);
 				} else if (isDoubleByte) {
@@ -5233,7 +5234,7 @@ public class BiffStyleWriter implements BiffElement {
 			String fontName;
 			if (!b && isSymbolFont(manager.getLatinName(attrSet))) {
 				fontName=manager.getLatinName(attrSet);
-			} else if (AttrStyleHelper.hasAttributeValue(attrSet, 109, docModel)
+			} else if (ClipSupport.hasAttributeValue(attrSet, 109, docModel)
 					&& isSymbolFont(manager.getReplaceFontName(attrSet))) {
 				fontName=manager.getReplaceFontName(attrSet);
 			} else {

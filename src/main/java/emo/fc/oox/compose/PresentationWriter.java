@@ -1,5 +1,6 @@
 package emo.fc.oox.compose;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
 import emo.sheet.SheetData2;
@@ -969,7 +970,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		// comes from the run's attribute -58 when set, else from the global default, and
 		// resolveFontName's answer is inverted to give the Latin-first flag.
 		if ((!bool) && (i > 0)) {
-			if (AttrStyleHelper.hasAttributeValue(paramTextAttributes1, -58, this.ooxHandle.document))
+			if (ClipSupport.hasAttributeValue(paramTextAttributes1, -58, this.ooxHandle.document))
 				bool = this.ooxHandle.styleManager.isFarEastScript(paramTextAttributes1);
 			else
 				bool = FontFallback.isFarEastDefault();
@@ -1851,7 +1852,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 										str = this.ooxHandle.styleManager.getAsiaName(localS3);
 									} else if (FontFallback.isComplexChar(c))
 										str = this.ooxHandle.styleManager.getComplexTextName(localS3);
-									else if (AttrStyleHelper.hasAttributeValue(localS3, 106,
+									else if (ClipSupport.hasAttributeValue(localS3, 106,
 											this.ooxHandle.document)) {
 										str = this.ooxHandle.styleManager.getLatinName(localS3);
 									}
@@ -1919,9 +1920,9 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						// Tab positions are points converted to EMU at 12700 per point. Alignment
 						// flags outside 0..3 become 0.
 						localElement3.addAttribute("pos", Integer.toString((int) (
-								AttrStyleHelper.getAttributeValue(
+								ClipSupport.getAttributeValue(
 										arrayOfShort, n) * 12700.0F)));
-						int i1 = AttrStyleHelper.getAttributeFlags(
+						int i1 = ClipSupport.getAttributeFlags(
 								arrayOfShort, n);
 						if ((i1 < 0) || (i1 > 3))
 							i1 = 0;

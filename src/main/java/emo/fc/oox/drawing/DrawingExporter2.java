@@ -1,5 +1,6 @@
 package emo.fc.oox.drawing;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
 import emo.cell.attr.CellAttrUtil;
@@ -610,7 +611,7 @@ public class DrawingExporter2 {
 								fontName = styleManager.getAsiaName(attrsSet);
 							} else if (FontFallback.isComplexChar(ch)) {
 								fontName = styleManager.getComplexTextName(attrsSet);
-							} else if (AttrStyleHelper.hasAttributeValue(attrsSet, 106, this.textModel)) {
+							} else if (ClipSupport.hasAttributeValue(attrsSet, 106, this.textModel)) {
 								fontName = styleManager.getLatinName(attrsSet);
 							}
 							
@@ -673,9 +674,9 @@ public class DrawingExporter2 {
 					int count = AttrStyleHelper.countAttrEntries(tabset);
 					for (int i = 0; i < count; i++) {
 						Element e1 = tabLst.addElement(new QName("tab", OoxNamespaces.drawingML));
-						int pos = (int) (AttrStyleHelper.getAttributeValue(tabset, i) * 12700);
+						int pos = (int) (ClipSupport.getAttributeValue(tabset, i) * 12700);
 						e1.addAttribute("pos", Integer.toString(pos));
-						int algn = AttrStyleHelper.getAttributeFlags(tabset, i);
+						int algn = ClipSupport.getAttributeFlags(tabset, i);
 						if (algn < 0 || algn > 3) {
 							algn = 0;
 						}

@@ -1,5 +1,6 @@
 package emo.fc.oox.table;
 
+import emo.text.style2.ClipSupport;
 import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.AttributeSet2;
@@ -4795,7 +4796,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       if (!this.pendingFlag) {
          // The base style is set only when the block has no value for this attribute, so an
          // explicit style survives.
-         if (!AttrStyleHelper.hasAttributeValue(this.blockBuilder.attrs, -307, this.document)) {
+         if (!ClipSupport.hasAttributeValue(this.blockBuilder.attrs, -307, this.document)) {
             this.styleManager.setBasedStyle(this.blockBuilder.attrs, 0);
          }
 
@@ -5612,8 +5613,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
               || styleManager.isUnitedChar(current) || styleManager.getCircledCharStyle(current) > 0
               || styleManager.getAutoshape(previous) >= 0 || styleManager.getAutoshape(current) >= 0
               || styleManager.getNoteType(previous) != 0 || styleManager.getNoteType(current) != 0
-              || !AttrStyleHelper.arraysEqual(previous.getAttributes(document), current.getAttributes(document))
-              || !AttrStyleHelper.arraysEqual(previous.getOtherAttr(), current.getOtherAttr())) {
+              || !ClipSupport.arraysEqual(previous.getAttributes(document), current.getAttributes(document))
+              || !ClipSupport.arraysEqual(previous.getOtherAttr(), current.getOtherAttr())) {
                 if (merged != 0) {
                     blockBuilder.runTexts.setElementAt((String) blockBuilder.runTexts.elementAt(i - 1) + textBuffer.toString(), i - 1);
                     textBuffer.setLength(0);

@@ -1,5 +1,6 @@
 package emo.wp.funcs.bullet;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
 import emo.draw.shape.ShapeObject;
@@ -1688,7 +1689,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			tabNumber = AttrStyleHelper.countAttrEntries(tabArray);
 		}
 		for (j = 0; j < tabNumber; j++) {
-			if(AttrStyleHelper.getAttributeFlags(tabArray, j) == 6) {
+			if(ClipSupport.getAttributeFlags(tabArray, j) == 6) {
 				break;
 			}
 		}
@@ -1697,11 +1698,11 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 		if(j < tabNumber) {
 			short[] newTabs = new short[0];
 			for (k = 0; k < tabNumber; k++) {
-				tabFlag = AttrStyleHelper.getAttributeFlags(tabArray, k);
+				tabFlag = ClipSupport.getAttributeFlags(tabArray, k);
 				if (tabFlag != 6) {
 					newTabs = AttrStyleHelper.addAttribute(newTabs, 
-							AttrStyleHelper.getAttributeValue(tabArray, k), tabFlag,
-							AttrStyleHelper.getAttributeValueIndex(tabArray, k));
+							ClipSupport.getAttributeValue(tabArray, k), tabFlag,
+							ClipSupport.getAttributeValueIndex(tabArray, k));
 				}
 			}
 			styleManager.setWillDeletedTabset(attrs2, new float[]{Float.MIN_VALUE});

@@ -1,5 +1,6 @@
 package emo.wp.funcs.bullet;
 
+import emo.text.style2.ClipSupport;
 import emo.fc.attr.ZlibFiles;
 import emo.resource.insert.LabelStrings;
 import emo.sheet.AbstractAttr;
@@ -94,7 +95,7 @@ public class CharFormat implements DoorsObject {
      * replace fileName as a side effect of comparing.
      */
     public static boolean sameAttributes(CharFormat left, CharFormat right) {
-        return left.kind == right.kind && left.bits == right.bits && left.level == right.level && left.special == right.special && left.marked == right.marked && left.weight == right.weight && valuesEqual(left.data, right.data) && valuesEqual(left.resolveFileName(), right.resolveFileName()) && valuesEqual(left.chars, right.chars) && AttrStyleHelper.arraysEqual(left.shorts, right.shorts) && AttrStyleHelper.arraysEqual(left.auxShorts, right.auxShorts);
+        return left.kind == right.kind && left.bits == right.bits && left.level == right.level && left.special == right.special && left.marked == right.marked && left.weight == right.weight && valuesEqual(left.data, right.data) && valuesEqual(left.resolveFileName(), right.resolveFileName()) && valuesEqual(left.chars, right.chars) && ClipSupport.arraysEqual(left.shorts, right.shorts) && ClipSupport.arraysEqual(left.auxShorts, right.auxShorts);
     }
 
     /**
@@ -169,7 +170,7 @@ public class CharFormat implements DoorsObject {
     private static boolean sameAttributesCore(CharFormat left, CharFormat right, boolean flag) {
         // Setting flag also requires enabled and fillStyle to match. Unlike sameAttributes, this
         // compares lineStyle, position and visible but not level or chars.
-        return left.kind == right.kind && left.lineStyle == right.lineStyle && left.bits == right.bits && left.position == right.position && left.visible == right.visible && left.special == right.special && left.marked == right.marked && left.weight == right.weight && (!flag || left.enabled == right.enabled && left.fillStyle == right.fillStyle) && valuesEqual(left.data, right.data) && valuesEqual(left.resolveFileName(), right.resolveFileName()) && AttrStyleHelper.arraysEqual(left.shorts, right.shorts) && AttrStyleHelper.arraysEqual(left.auxShorts, right.auxShorts);
+        return left.kind == right.kind && left.lineStyle == right.lineStyle && left.bits == right.bits && left.position == right.position && left.visible == right.visible && left.special == right.special && left.marked == right.marked && left.weight == right.weight && (!flag || left.enabled == right.enabled && left.fillStyle == right.fillStyle) && valuesEqual(left.data, right.data) && valuesEqual(left.resolveFileName(), right.resolveFileName()) && ClipSupport.arraysEqual(left.shorts, right.shorts) && ClipSupport.arraysEqual(left.auxShorts, right.auxShorts);
     }
 
     public String getName() {

@@ -1,5 +1,6 @@
 package emo.wp.funcs.clipboard;
 
+import emo.text.style2.ClipSupport;
 import emo.config.SettingsAccessor;
 import emo.draw.shape.ShapeObject;
 import emo.resource.insert.LabelStrings;
@@ -83,9 +84,9 @@ public class AreaUtil {
         if (n > 0) {
             s = TabStrings.TAB_STOPS.concat(" ");
             for (int i=0; i<n; i++) {
-                float value = AttrStyleHelper.getAttributeValue(tabs, i);
-                int valueType = AttrStyleHelper.getAttributeFlags(tabs, i);
-                int tabLead   = AttrStyleHelper.getAttributeValueIndex(tabs, i);
+                float value = ClipSupport.getAttributeValue(tabs, i);
+                int valueType = ClipSupport.getAttributeFlags(tabs, i);
+                int tabLead   = ClipSupport.getAttributeValueIndex(tabs, i);
                 if (i != 0) {
                     s += ",";
                 }
@@ -153,9 +154,9 @@ public class AreaUtil {
     public static boolean containsTab(int nType, int align, float tab, short[] array, int dif) {
     	boolean have = false;
     	for(int i = 0; i < dif; i ++){
-    		int flags = AttrStyleHelper.getAttributeFlags(array, i);
-    		int aux = AttrStyleHelper.getAttributeValueIndex(array, i);
-    		float value = AttrStyleHelper.getAttributeValue(array, i);
+    		int flags = ClipSupport.getAttributeFlags(array, i);
+    		int aux = ClipSupport.getAttributeValueIndex(array, i);
+    		float value = ClipSupport.getAttributeValue(array, i);
     		if(nType == flags && align == aux && tab == value){
     			have = true;
     			break;

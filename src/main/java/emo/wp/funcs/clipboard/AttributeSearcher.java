@@ -1,5 +1,6 @@
 package emo.wp.funcs.clipboard;
 
+import emo.text.style2.ClipSupport;
 import com.android.java.awt.Color;
 
 import emo.text.style2.AttrStyleHelper;
@@ -30,9 +31,9 @@ public class AttributeSearcher {
 
 	private boolean containsTabStop(int flags, int index, float position, short[] tabset, int count) {
 		for(int i = 0; i < count; i++) {
-			int tabFlags = AttrStyleHelper.getAttributeFlags(tabset, i);
-			int tabIndex = AttrStyleHelper.getAttributeValueIndex(tabset, i);
-			float tabPosition = AttrStyleHelper.getAttributeValue(tabset, i);
+			int tabFlags = ClipSupport.getAttributeFlags(tabset, i);
+			int tabIndex = ClipSupport.getAttributeValueIndex(tabset, i);
+			float tabPosition = ClipSupport.getAttributeValue(tabset, i);
 			if(flags == tabFlags && index == tabIndex
 					&& Math.abs(position - tabPosition) < 0.4d) {
 				return true;
@@ -51,9 +52,9 @@ public class AttributeSearcher {
 			int count = AttrStyleHelper.countAttrEntries(tabSet2);
 			int refCount = AttrStyleHelper.countAttrEntries(refTabSet2);
 			for(int i = 0; i < count; i++) {
-				int flags = AttrStyleHelper.getAttributeFlags(tabSet2, i);
-				int index = AttrStyleHelper.getAttributeValueIndex(tabSet2, i);
-				float position = AttrStyleHelper.getAttributeValue(tabSet2, i);
+				int flags = ClipSupport.getAttributeFlags(tabSet2, i);
+				int index = ClipSupport.getAttributeValueIndex(tabSet2, i);
+				float position = ClipSupport.getAttributeValue(tabSet2, i);
 				if(!containsTabStop(flags, index, position, refTabSet2, refCount)) {
 					return false;
 				}

@@ -1,5 +1,6 @@
 package emo.wp.funcs.field3;
 
+import emo.text.style2.ClipSupport;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
 import emo.draw.shape.ShapeObject;
@@ -261,10 +262,10 @@ public class TocBuilder implements ElementHandler2 {
 
             for(int parentId = styleManager.getAttribute(attrs, -307); parentId != Integer.MIN_VALUE; parentId = styleManager.getAttribute(parentStyle, -307)) {
                 parentStyle = styleManager.getStyle(parentId);
-                style = AttrStyleHelper.applyAttributes(parentStyle, style);
+                style = ClipSupport.applyAttributes(parentStyle, style);
             }
 
-            attrs.setAttributes(AttrStyleHelper.applyAttributes(style, attrs.getAttributes(this.doc)));
+            attrs.setAttributes(ClipSupport.applyAttributes(style, attrs.getAttributes(this.doc)));
             styleManager.setBasedStyle(attrs, -1);
         }
 
