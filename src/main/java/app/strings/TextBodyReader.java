@@ -521,7 +521,7 @@ public class TextBodyReader
                             float tabStop = NumberParser.parseFloatPrefix(paraValue, 0.0F);
                             tabStop /= 12700f;
                             if (tabStop != -1)
-                                tabstops = AttrStyleHelper.addAttribute(tabstops, tabStop, align, -1);
+                                tabstops = emo.text.style2.ClipSupport.addAttribute(tabstops, tabStop, align, -1);
                         }
                     }
                 }

@@ -210,7 +210,7 @@ public class IndentFormatter {
 			// 下一个值大于0时，当前单元格只累加制表位
 			if (viewWidths[index+1] > 0) {
 				pos += viewWidths[index]; 
-				tabset = AttrStyleHelper.addAttribute(tabset, roundMillis(pos), 0, 0); 
+				tabset = emo.text.style2.ClipSupport.addAttribute(tabset, roundMillis(pos), 0, 0); 
 			} else {
 				if (offsets[index] > 0) {
 					// The recorded offset is moved back by one for each paragraph already handled.

@@ -2335,7 +2335,7 @@ import java.util.Set;public class DocumentXmlReader
                         lead = getindex;
                     }
                     String lead2 = child.attributeValue("\u524d\u5bfc\u7b26_4174");
-                    getSet = AttrStyleHelper.addAttribute(getSet, val, lead, AttributeValues.separatorCode(lead2));
+                    getSet = emo.text.style2.ClipSupport.addAttribute(getSet, val, lead, AttributeValues.separatorCode(lead2));
                 }
             }
             // A deleted tab set is stored only when at least one deleted position was read.
@@ -2422,7 +2422,7 @@ import java.util.Set;public class DocumentXmlReader
             if (index > -1 && currentTarget == 32) {
                 EntryInfo entryInfo = (EntryInfo) styleList.getAt(index);
                 if (entryInfo != null) {
-                    AttrStyleHelper.mergeInto(baseFormat, entryInfo.format);
+                    emo.text.style2.ClipSupport.mergeInto(baseFormat, entryInfo.format);
                 }
             }
         }
@@ -3669,7 +3669,7 @@ import java.util.Set;public class DocumentXmlReader
                 if (this.currentTarget == 32 && paramBoolean) {
                     EntryInfo localObject = (EntryInfo) this.styleList.get(i);
                     if (localObject != null) {
-                        AttrStyleHelper.mergeInto(paramAttributeArraySet, localObject.format);
+                        emo.text.style2.ClipSupport.mergeInto(paramAttributeArraySet, localObject.format);
                     }
                 } else {
                     this.styleManager.setBasedStyle(paramAttributeArraySet, i);

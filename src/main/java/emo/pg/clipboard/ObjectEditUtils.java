@@ -745,7 +745,7 @@ public class ObjectEditUtils {
                         short[] attributes = element.getAttributes(doc);
                         for (int i = 0; i < keys.length; i++) {
                             if (!AttrStyleHelper.containsAttribute(attributes, keys[i])) {
-                                AttrStyleHelper.putValue(tempSet, keys[i],
+                                emo.text.style2.ClipSupport.putValue(tempSet, keys[i],
                                         AttrStyleHelper.findAttributeValue(attrSet.getAttributes(doc), keys[i]));
                             }
                         }
@@ -764,7 +764,7 @@ public class ObjectEditUtils {
                                 short[] attributes = para.getAttributes(doc);
                                 for (int i = 0; i < keys.length; i++) {
                                     if (!AttrStyleHelper.containsAttribute(attributes, keys[i])) {
-                                        AttrStyleHelper.putValue(tempSet, keys[i],
+                                        emo.text.style2.ClipSupport.putValue(tempSet, keys[i],
                                                 AttrStyleHelper.findAttributeValue(attrSet.getAttributes(doc), keys[i]));
                                     }
                                 }
@@ -788,7 +788,7 @@ public class ObjectEditUtils {
                             short[] attributes = leaf.getAttributes(doc);
                             for (int i = 0; i < keys.length; i++) {
                                 if (!AttrStyleHelper.containsAttribute(attributes, keys[i])) {
-                                    AttrStyleHelper.putValue(tempSet, keys[i],
+                                    emo.text.style2.ClipSupport.putValue(tempSet, keys[i],
                                             AttrStyleHelper.findAttributeValue(attrSet.getAttributes(doc), keys[i]));
                                 }
                             }

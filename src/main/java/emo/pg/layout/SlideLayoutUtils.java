@@ -824,7 +824,7 @@ public final class SlideLayoutUtils {
 					while (parentId != Integer.MIN_VALUE) {
 						short[] parentAttrs = attributeStyleManager.getStyle(parentId);
 						if (parentAttrs != null) {
-							attrs = AttrStyleHelper.mergeAttributes(parentAttrs, attrs);
+							attrs = emo.text.style2.ClipSupport.mergeAttributes(parentAttrs, attrs);
 							parentId = attributeStyleManager.getAttribute(parentAttrs, -307);
 							continue;
 						}
@@ -2291,7 +2291,7 @@ public final class SlideLayoutUtils {
 					short[] parentStyle = attributeStyleManager.getStyle(attributeStyleManager.getBasedStyle(styleSet));
 					if (parentStyle != null) {
 						styleSet = new AttributeArraySet(
-								AttrStyleHelper.mergeAttributes(parentStyle, styleSet.getAttributes(document)));
+								emo.text.style2.ClipSupport.mergeAttributes(parentStyle, styleSet.getAttributes(document)));
 					}
 					styleSet.removeAttribute(-328);
 					styleSet.removeAttribute(-307);
@@ -2300,7 +2300,7 @@ public final class SlideLayoutUtils {
 				}
 				if (end > paragraph.getEndOffset(document)
 						|| start <= paragraph.getStartOffset(document) && end == paragraph.getEndOffset(document)) {
-					result[paraLevel][1] = new AttributeArraySet(AttrStyleHelper
+					result[paraLevel][1] = new AttributeArraySet(emo.text.style2.ClipSupport
 							.mergeAttributes(styleSet.getAttributes(document), paragraph.getAttributes(document)));
 				}
 				short[] base = (short[]) styleSet.getAttributes(document).clone();
@@ -2308,7 +2308,7 @@ public final class SlideLayoutUtils {
 				if (AttrStyleHelper.containsAttribute(leafAttrs, -303)) {
 					base = AttrStyleHelper.removeAttribute(base, -7);
 				}
-				AttributeArraySet leafSet = new AttributeArraySet(AttrStyleHelper.mergeAttributes(base, leafAttrs));
+				AttributeArraySet leafSet = new AttributeArraySet(emo.text.style2.ClipSupport.mergeAttributes(base, leafAttrs));
 				removeCharacterAttrs(leafSet);
 				result[paraLevel][0] = leafSet;
 				endOffset = paragraph.getEndOffset(document);

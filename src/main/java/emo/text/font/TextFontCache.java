@@ -444,7 +444,7 @@ public class TextFontCache {
         // serves as both the text and the paragraph attributes.
         AttributeArraySet attrs = new AttributeArraySet(manager.getStyle(manager.getStyleIndexByID(styleId)));
         if (extraAttrs != null) {
-            AttrStyleHelper.mergeInto(attrs, extraAttrs);
+            emo.text.style2.ClipSupport.mergeInto(attrs, extraAttrs);
         }
 
         return getFontSetForViewsNoZoom(attrs, attrs, manager);

@@ -3597,10 +3597,10 @@ public class AttrStyleHelper {
               int count = tabsetAttributeNums(tbs);
               float[] nos = new float[count];
               for (int j = 0; j < count; j++) {
-                nos[j] = getAttributeValue(tbs, j);
+                nos[j] = ClipSupport.getAttributeValue(tbs, j);
               }
 
-              tabDesc = AreaUtil.formatPositions(removeAttributes(tabset, nos), doc);
+              tabDesc = AreaUtil.formatPositions(ClipSupport.removeAttributes(tabset, nos), doc);
             } else {
               tabDesc = AreaUtil.formatPositions(tabset, doc);
             }
@@ -3745,7 +3745,7 @@ public class AttrStyleHelper {
         }
 
         // Runs for every editor type, before any style is looked up or added.
-        fixAuxSheetData(doc);
+        ClipSupport.fixAuxSheetData(doc);
         // This one set is reused by every block below. Each block starts with clearAttributes so
         // attributes from the previous style do not leak into the next one. A new block that skips
         // the clear inherits whatever the block above it set.
@@ -4498,7 +4498,7 @@ public class AttrStyleHelper {
 
                 // center tab at 207.65 and right tab at 415.35
                 manager.setTabset(attrs,
-                        addAttribute(createAttributeArray(207.65f, 1, 0), 415.35f, 2, 0));
+                        addAttribute(ClipSupport.createAttributeArray(207.65f, 1, 0), 415.35f, 2, 0));
 
                 if (!bSimpleDoc) {
                     // The border is put into the library under key 268435478 and referenced under
@@ -4603,7 +4603,7 @@ public class AttrStyleHelper {
                 manager.setParaSnapToGrid(attrs, false);
                 // Same two tab stops as style 31, but with alignment type 0 and no below border.
                 manager.setTabset(attrs,
-                        addAttribute(createAttributeArray(207.65f, 1, 0), 415.35f, 2, 0));
+                        addAttribute(ClipSupport.createAttributeArray(207.65f, 1, 0), 415.35f, 2, 0));
 
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
@@ -4844,7 +4844,7 @@ public class AttrStyleHelper {
                                                         addAttribute(
                                                                 addAttribute(
                                                                         addAttribute(
-                                                                                createAttributeArray(0.5f * 48, 0, 0),
+                                                                                ClipSupport.createAttributeArray(0.5f * 48, 0, 0),
                                                                                 1.0f * 48, 0, 0),
                                                                         1.5f * 48, 0, 0),
                                                                 2.0f * 48, 0, 0),

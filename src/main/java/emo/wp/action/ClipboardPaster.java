@@ -809,8 +809,8 @@ public class ClipboardPaster {
                 asm.addStyleValid(index2);
             }
             else if (!EditOps.isLineBreakKey(type)) {
-                AttrStyleHelper.getUnderlineStyleIndex(dm);
-                AttrStyleHelper.getPurpleUnderlineStyle(dm);
+                emo.text.style2.ClipSupport.getUnderlineStyleIndex(dm);
+                emo.text.style2.ClipSupport.getPurpleUnderlineStyle(dm);
                 asm.setUnderlineColor(attr, null);
             }
             ((WPDocument)dm).msetLeafAttributes(offset, len, attr);
@@ -1392,7 +1392,7 @@ public class ClipboardPaster {
             short[] leafNormalAttr = CopyUtility.getLeafNormalAttr(dstLib.getAttributes(268435470,
                     AttrLibrary.copyAttribute(srcLib, dstLib, 268435470, fontIndex, 268435456)));
             if (leafNormalAttr != null) {
-                AttrStyleHelper.mergeAttributes(attr, new AttributeArraySet(leafNormalAttr));
+                emo.text.style2.ClipSupport.mergeAttributes(attr, new AttributeArraySet(leafNormalAttr));
             }
         }
         return attr;

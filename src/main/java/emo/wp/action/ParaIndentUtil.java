@@ -247,14 +247,14 @@ public final class ParaIndentUtil
         float pos = ClipSupport.getAttributeValue(tab, k);
         int subIndex = ClipSupport.getAttributeValueIndex(tab, k);
         if (type != 6) {
-          modif = AttrStyleHelper.addAttribute(modif, pos, type, subIndex);
+          modif = emo.text.style2.ClipSupport.addAttribute(modif, pos, type, subIndex);
         }
       }
       if (!direction) {
         shift = -shift;
       }
       float x = shift + hangingPos;
-      modif = AttrStyleHelper.addAttribute(modif, x, 6,
+      modif = emo.text.style2.ClipSupport.addAttribute(modif, x, 6,
         hangingSubIndex);//添加制表符[项目符号/编号]
       sm.setWillDeletedTabset(attributes, new float[] { Float.MIN_VALUE });
       sm.setTabset(attributes, modif);
@@ -678,14 +678,14 @@ public final class ParaIndentUtil
         float pos = ClipSupport.getAttributeValue(tab, k);
         int subIndex = ClipSupport.getAttributeValueIndex(tab, k);
         if (type != 6) {
-          modif = AttrStyleHelper.addAttribute(modif, pos, type, subIndex);
+          modif = emo.text.style2.ClipSupport.addAttribute(modif, pos, type, subIndex);
         }
       }
       if (!direction) {
         shift = -shift;
       }
       float x = shift + hangingPos;
-      modif = AttrStyleHelper.addAttribute(modif, x, 6, hangingSubIndex);
+      modif = emo.text.style2.ClipSupport.addAttribute(modif, x, 6, hangingSubIndex);
       sm.setWillDeletedTabset(attributes, new float[] { Float.MIN_VALUE });
       sm.setTabset(attributes, modif);
     }

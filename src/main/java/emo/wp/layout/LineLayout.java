@@ -1532,13 +1532,13 @@ public class LineLayout {
 			if (metrics.contextualSpacing) {
 				if (firstLine && metrics.spaceBefore != 0.0F && startOffset > model.getAreaStartOffset(startOffset)) {
 					DocElement lastPara = model.getParagraph0(startOffset - 1L);
-					if (AttrStyleHelper.haveSameBasedStyle(model, para.getAttributes(), lastPara.getAttributes())) {
+					if (emo.text.style2.ClipSupport.haveSameBasedStyle(model, para.getAttributes(), lastPara.getAttributes())) {
 						metrics.spaceBefore = 0.0F;
 					}
 				}
 				if (metrics.spaceAfter != 0.0F && endOffset < model.getAreaEndOffset(startOffset)) {
 					DocElement nextPara = model.getParagraph0(endOffset);
-					if (AttrStyleHelper.haveSameBasedStyle(model, para.getAttributes(), nextPara.getAttributes())) {
+					if (emo.text.style2.ClipSupport.haveSameBasedStyle(model, para.getAttributes(), nextPara.getAttributes())) {
 						metrics.spaceAfter = 0.0F;
 					}
 				}
@@ -4173,13 +4173,13 @@ public class LineLayout {
 		if (item.styleBasedSpacing) {
 			if (firstLine && item.spaceBefore != 0.0F && startOffset > doc.getAreaStartOffset(startOffset)) {
 				DocElement paragraph0 = doc.getParagraph0(startOffset - 1L);
-				if (AttrStyleHelper.haveSameBasedStyle(doc, element.getAttributes(), paragraph0.getAttributes())) {
+				if (emo.text.style2.ClipSupport.haveSameBasedStyle(doc, element.getAttributes(), paragraph0.getAttributes())) {
 					item.spaceBefore = 0.0F;
 				}
 			}
 			if (item.spaceAfter != 0.0F && endOffset < doc.getAreaEndOffset(startOffset)) {
 				DocElement paragraph0 = doc.getParagraph0(endOffset);
-				if (AttrStyleHelper.haveSameBasedStyle(doc, element.getAttributes(), paragraph0.getAttributes())) {
+				if (emo.text.style2.ClipSupport.haveSameBasedStyle(doc, element.getAttributes(), paragraph0.getAttributes())) {
 					item.spaceAfter = 0.0F;
 				}
 			}

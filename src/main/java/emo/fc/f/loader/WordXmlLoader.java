@@ -256,7 +256,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                 if (i == 0) {
                     if (this.baseStyleIndex != 0) {
                         AttributeArraySet merged = ((EntryInfo) this.styleList.get(this.baseStyleIndex)).format.copy();
-                        AttrStyleHelper.mergeInto(merged, info.format);
+                        emo.text.style2.ClipSupport.mergeInto(merged, info.format);
                         info.format = merged;
                     }
                 } else {

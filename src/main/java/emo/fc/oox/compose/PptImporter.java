@@ -1984,7 +1984,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                         AttributeArraySet merged = (AttributeArraySet) baseStyle.clone();
                         AttributeArraySet targetStyle = targetStyles.get(index);
                         if (targetStyle != null) {
-                            AttrStyleHelper.mergeInto(merged, targetStyle);
+                            emo.text.style2.ClipSupport.mergeInto(merged, targetStyle);
                         }
 
                         targetStyles.add(index, merged);

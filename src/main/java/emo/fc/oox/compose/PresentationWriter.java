@@ -1702,7 +1702,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					paramElement.addAttribute("rtl", "0");
 			}
 
-			if (AttrStyleHelper.testAttributeBits(arrayOfShort, -318, 64)) {
+			if (emo.text.style2.ClipSupport.testAttributeBits(arrayOfShort, -318, 64)) {
 				bool = true;
 				if (this.ooxHandle.styleManager.isControlStartEndChar(paramTextAttributes))
 					paramElement.addAttribute("eaLnBrk", "1");
@@ -1718,7 +1718,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				}
 			}
 
-			if (AttrStyleHelper.testAttributeBits(arrayOfShort, -318, 128)) {
+			if (emo.text.style2.ClipSupport.testAttributeBits(arrayOfShort, -318, 128)) {
 				bool = true;
 				if (this.ooxHandle.styleManager.isAllowEnglishNewLineInWord(paramTextAttributes))
 					paramElement.addAttribute("latinLnBrk", "1");
@@ -1726,7 +1726,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					paramElement.addAttribute("latinLnBrk", "0");
 			}
 			if ((paramBoolean)
-					|| (AttrStyleHelper.testAttributeBits(arrayOfShort, -318, 256))) {
+					|| (emo.text.style2.ClipSupport.testAttributeBits(arrayOfShort, -318, 256))) {
 				bool = true;
 				if (this.ooxHandle.styleManager.isAllowPunctuationOverflow(paramTextAttributes))
 					paramElement.addAttribute("hangingPunct", "1");

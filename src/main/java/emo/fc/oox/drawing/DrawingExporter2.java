@@ -480,7 +480,7 @@ public class DrawingExporter2 {
 			}
 			
 			attrMask = -318;
-			if(AttrStyleHelper.testAttributeBits(attrs, attrMask, 64)){
+			if(emo.text.style2.ClipSupport.testAttributeBits(attrs, attrMask, 64)){
 				hasPr = true;
 				if (styleManager.isControlStartEndChar(styleAttr)){
 					pPr.addAttribute("eaLnBrk", "1");				
@@ -500,7 +500,7 @@ public class DrawingExporter2 {
 			}
 			
 			attrMask = -318;
-			if(AttrStyleHelper.testAttributeBits(attrs, attrMask, 128)){
+			if(emo.text.style2.ClipSupport.testAttributeBits(attrs, attrMask, 128)){
 				hasPr = true;
 				if (styleManager.isAllowEnglishNewLineInWord(styleAttr)){
 					pPr.addAttribute("latinLnBrk", "1");				

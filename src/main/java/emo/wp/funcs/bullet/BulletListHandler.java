@@ -1700,7 +1700,7 @@ public class BulletListHandler implements DocumentListener, BulletListListener {
 			for (k = 0; k < tabNumber; k++) {
 				tabFlag = ClipSupport.getAttributeFlags(tabArray, k);
 				if (tabFlag != 6) {
-					newTabs = AttrStyleHelper.addAttribute(newTabs, 
+					newTabs = emo.text.style2.ClipSupport.addAttribute(newTabs, 
 							ClipSupport.getAttributeValue(tabArray, k), tabFlag,
 							ClipSupport.getAttributeValueIndex(tabArray, k));
 				}

@@ -1311,13 +1311,13 @@ public class BulletUtils {
 			if(decoded == null) {
 				decoded = new short[0];
 				for(j = 0; j < siLevel + 1; j++) {
-					decoded = AttrStyleHelper.putValue(decoded,
+					decoded = emo.text.style2.ClipSupport.putValue(decoded,
 							16372 + j, siLevels[j]);
 				}
 			} else {
 				decoded = (short[]) decoded.clone();
 				for(j = 0; j < siLevel + 1; j++) {
-					decoded = AttrStyleHelper.putValue(decoded,
+					decoded = emo.text.style2.ClipSupport.putValue(decoded,
 							16372 + j, siLevels[j]);
 				}
 				if(decoded.length > 3) {

@@ -486,7 +486,7 @@ public class IndexBuilder {
             float width = contentWidth(start1);
             int num = FieldParser.parseIntSwitch(text);
 
-            document.getAttributeStyleManager().setTabset(pattr, AttrStyleHelper.createAttributeArray(width, 2, num));
+            document.getAttributeStyleManager().setTabset(pattr, emo.text.style2.ClipSupport.createAttributeArray(width, 2, num));
         }
 
         int size = styleRanges.size();

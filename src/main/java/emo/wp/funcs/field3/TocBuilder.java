@@ -745,7 +745,7 @@ public class TocBuilder implements ElementHandler2 {
                 FieldNode[] createdNodes = ((FieldHandler) this.doc.getHandler(4)).createFieldNodes(node, fieldOffsets, withPageNumbers ? new int[]{66, 71} : new int[]{66});
                 AttributeArraySet tabAttrs = new AttributeArraySet();
                 if (tabSeparated) {
-                    styleManager.setTabset(tabAttrs, AttrStyleHelper.createAttributeArray(this.getTextWidth(start), 2, FieldParser.parseIntOption(fieldCode)));
+                    styleManager.setTabset(tabAttrs, emo.text.style2.ClipSupport.createAttributeArray(this.getTextWidth(start), 2, FieldParser.parseIntOption(fieldCode)));
                 }
 
                 for(int entryIndex = 0; entryIndex < entryCount; ++entryIndex) {

@@ -411,8 +411,8 @@ public class HyperlinkFunction extends WpFuncBase {
 			// Content type 0 uses the style with ID 85; other content types use the underline
 			// style index from AttrStyleHelper.
 			if (textModel.getContentType() != 0) {
-				index = AttrStyleHelper.getUnderlineStyleIndex(textModel);
-				AttrStyleHelper.getPurpleUnderlineStyle(textModel);
+				index = emo.text.style2.ClipSupport.getUnderlineStyleIndex(textModel);
+				emo.text.style2.ClipSupport.getPurpleUnderlineStyle(textModel);
 			} else {
 				index = asManager
 						.getStyleIndexByID(85);
