@@ -466,7 +466,7 @@ public class ChartView extends AbsoluteLayout {
 		Object oldState = GraphicsState.save(g);
 		Graphics2D g2 = (Graphics2D) g;
 		Stroke oldStroke = g2.getStroke();
-		if (CellAttrUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199),
+		if (emo.fc.attr.BiffUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199),
 				1)) {
 			// Shadow offset scales with height but never drops below 1; for example, heightScale
 			// 0.2 gives 0, raised to 1.
@@ -474,7 +474,7 @@ public class ChartView extends AbsoluteLayout {
 			if (s < 1) {
 				s = 1;
 			}
-			if (CellAttrUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199),
+			if (emo.fc.attr.BiffUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199),
 					2)) {
 				ColorUtil.drawShadow(editHelper, g, 0, 0, w, h, 26, 2, s, colorModel);
 			} else {
@@ -942,7 +942,7 @@ public class ChartView extends AbsoluteLayout {
 
 	private int getShadowWidth() {
 		
-		return CellAttrUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608,
+		return emo.fc.attr.BiffUtil.isBitSet(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608,
 				-199), 1) ? 3 : 0;
 	}
 
@@ -1186,7 +1186,7 @@ public class ChartView extends AbsoluteLayout {
 
 			objIndex = 0;
 			int op = CellAttrUtil.getObjectAttr(editHelper, chartIndex, 786432, objIndex, -187);
-			op = CellAttrUtil.setBit(op, false, 0);
+			op = emo.fc.attr.BiffUtil.setBit(op, false, 0);
 			CellAttrUtil.setObjectAttr(editHelper, chartIndex, 786432, objIndex, -187, op);
 			break;
 		case 1:
@@ -1355,7 +1355,7 @@ public class ChartView extends AbsoluteLayout {
 		int op = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
 		// index 0 or 1 becomes bit 4 or 5, the same bits isAxisTitleShown reads for positions 0
 		// and 1.
-		int numFlag = CellAttrUtil.setBit(op, layout, index + 4);
+		int numFlag = emo.fc.attr.BiffUtil.setBit(op, layout, index + 4);
 		CellAttrUtil.setAttr(editHelper, chartIndex, 196608, -197, numFlag);
 		CellAttrUtil.setLayoutDirty(editHelper, chartIndex, true);
 	}
@@ -1945,15 +1945,15 @@ public class ChartView extends AbsoluteLayout {
 		int setPara = CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197);
 		boolean b = false;
 		if (position == 0) {
-			b = CellAttrUtil.isBitSet(setPara, 4);
+			b = emo.fc.attr.BiffUtil.isBitSet(setPara, 4);
 		} else if (position == 1) {
-			b = CellAttrUtil.isBitSet(setPara, 5);
+			b = emo.fc.attr.BiffUtil.isBitSet(setPara, 5);
 		} else if (position == 2) {
-			b = CellAttrUtil.isBitSet(setPara, 6);
+			b = emo.fc.attr.BiffUtil.isBitSet(setPara, 6);
 		} else if (position == 3) {
-			b = CellAttrUtil.isBitSet(setPara, 7);
+			b = emo.fc.attr.BiffUtil.isBitSet(setPara, 7);
 		} else if (position == 4) {
-			b = CellAttrUtil.isBitSet(setPara, 9);
+			b = emo.fc.attr.BiffUtil.isBitSet(setPara, 9);
 		}
 		return b;
 	}

@@ -1,5 +1,7 @@
 package emo.wp.layout;
 
+import static emo.fc.attr.BiffUtil.hasFlag;
+import static emo.fc.attr.BiffUtil.setFlag;
 import com.android.java.awt.Color;
 import emo.border.Attribute2;
 import emo.border.PooledBorder;

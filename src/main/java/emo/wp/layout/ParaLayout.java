@@ -1282,7 +1282,7 @@ public class ParaLayout implements Drawable2,TextRun{
                                              float initialX,float initialY,float startX,short objSide,
                                              byte layoutSide,RunAttributes paraAttrs,LayoutParams layoutParams,
                                              LayoutContext layoutContext,int paragraphFlags){
-        if(LineLayout.hasFlag(paragraphFlags,30)){
+        if(emo.fc.attr.BiffUtil.hasFlag(paragraphFlags,30)){
             bulletElement=(RevisionMark)ObjectFactory.createElement(paraElement,(short)20,null);
             bulletElement.setParent(this);
             TextRun currentRun;

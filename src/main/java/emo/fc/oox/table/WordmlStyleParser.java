@@ -1024,7 +1024,7 @@ public class WordmlStyleParser {
 					boolean booleanValue = true;
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						booleanValue = AttributeValues.isTrue(attriValue);
+						booleanValue = AttributeValues.isTrueString(attriValue);
 					}
 					props.setAdjustRightIndent(booleanValue);
 				} else if ("spacing".equalsIgnoreCase(nodeName)) {
@@ -1070,7 +1070,7 @@ public class WordmlStyleParser {
 					}
 					attri = child.attributeValue("beforeAutospacing");
 					if (ParseUtil.isNotEmpty(attri)) {
-						if (!AttributeValues.isTrue(attri)) {
+						if (!AttributeValues.isTrueString(attri)) {
 							props.setBeforeAutoSpacing(false);
 						} else {
 							props.setBeforeAutoSpacing(true);
@@ -1078,7 +1078,7 @@ public class WordmlStyleParser {
 					}
 					attri = child.attributeValue("afterAutospacing");
 					if (ParseUtil.isNotEmpty(attri)) {
-						if (!AttributeValues.isTrue(attri)) {
+						if (!AttributeValues.isTrueString(attri)) {
 							props.setAfterAutoSpacing(false);
 						} else {
 							props.setAfterAutoSpacing(true);
@@ -1132,7 +1132,7 @@ public class WordmlStyleParser {
 				} else if ("contextualSpacing".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setContextualSpacing(false);
 						} else {
 							props.setContextualSpacing(true);
@@ -1143,7 +1143,7 @@ public class WordmlStyleParser {
 				} else if ("snapToGrid".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setSnapToGrid(false);
 						} else {
 							props.setSnapToGrid(true);
@@ -1154,7 +1154,7 @@ public class WordmlStyleParser {
 				} else if ("widowControl".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setWidowControl(false);
 						} else {
 							props.setWidowControl(true);
@@ -1165,7 +1165,7 @@ public class WordmlStyleParser {
 				} else if ("keepNext".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setKeepNext(false);
 						} else {
 							props.setKeepNext(true);
@@ -1176,7 +1176,7 @@ public class WordmlStyleParser {
 				} else if ("keepLines".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setKeepLines(false);
 						} else {
 							props.setKeepLines(true);
@@ -1187,7 +1187,7 @@ public class WordmlStyleParser {
 				} else if ("pageBreakBefore".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setPageBreakBefore(false);
 						} else {
 							props.setPageBreakBefore(true);
@@ -1198,7 +1198,7 @@ public class WordmlStyleParser {
 				} else if ("suppressLineNumbers".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setSuppressLineNumbers(false);
 						} else {
 							props.setSuppressLineNumbers(true);
@@ -1209,7 +1209,7 @@ public class WordmlStyleParser {
 				} else if ("suppressAutoHyphens".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setSuppressAutoHyphens(false);
 						} else {
 							props.setSuppressAutoHyphens(true);
@@ -1222,7 +1222,7 @@ public class WordmlStyleParser {
 				} else if ("kinsoku".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setKinsoku(false);
 						} else {
 							props.setKinsoku(true);
@@ -1233,7 +1233,7 @@ public class WordmlStyleParser {
 				} else if ("wordWrap".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setWordBreak(true);
 						} else {
 							props.setWordBreak(false);
@@ -1244,7 +1244,7 @@ public class WordmlStyleParser {
 				} else if ("overflowPunct".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setOverflowPunct(false);
 						} else {
 							props.setOverflowPunct(true);
@@ -1255,7 +1255,7 @@ public class WordmlStyleParser {
 				} else if ("topLinePunct".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setTopLinePunct(false);
 						} else {
 							props.setTopLinePunct(true);
@@ -1266,7 +1266,7 @@ public class WordmlStyleParser {
 				} else if ("autoSpaceDE".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setAutoSpaceDE(false);
 						} else {
 							props.setAutoSpaceDE(true);
@@ -1277,7 +1277,7 @@ public class WordmlStyleParser {
 				} else if ("autoSpaceDN".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setAutoSpaceDN(false);
 						} else {
 							props.setAutoSpaceDN(true);
@@ -1288,7 +1288,7 @@ public class WordmlStyleParser {
 				} else if ("bidi".equalsIgnoreCase(nodeName)) {
 					String attriValue = child.attributeValue("val");
 					if (ParseUtil.isNotEmpty(attriValue)) {
-						if (!AttributeValues.isTrue(attriValue)) {
+						if (!AttributeValues.isTrueString(attriValue)) {
 							props.setBidi(0);
 						} else {
 							props.setBidi(1);
@@ -1526,7 +1526,7 @@ public class WordmlStyleParser {
 					}
 					attriValueC = child.attributeValue("anchorLock");
 					if (ParseUtil.isNotEmpty(attriValueC)) {
-						if (AttributeValues.isTrue(attriValueC)) {
+						if (AttributeValues.isTrueString(attriValueC)) {
 							result.anchorLock = true;
 						}
 					}
@@ -2220,7 +2220,7 @@ public class WordmlStyleParser {
                     String attribute5 = child.attributeValue("val");
                     boolean booleanValue = true;
                     if (ParseUtil.isNotEmpty(attribute5)) {
-                        booleanValue = AttributeValues.isTrue(attribute5);
+                        booleanValue = AttributeValues.isTrueString(attribute5);
                     }
                     this.props.setBold(booleanValue);
                 }
@@ -2228,7 +2228,7 @@ public class WordmlStyleParser {
                     String attribute6 = child.attributeValue("val");
                     boolean booleanValue2 = true;
                     if (ParseUtil.isNotEmpty(attribute6)) {
-                        booleanValue2 = AttributeValues.isTrue(attribute6);
+                        booleanValue2 = AttributeValues.isTrueString(attribute6);
                     }
                     this.props.setComplexBold(booleanValue2);
                 }
@@ -2236,7 +2236,7 @@ public class WordmlStyleParser {
                     String attribute7 = child.attributeValue("val");
                     boolean booleanValue3 = true;
                     if (ParseUtil.isNotEmpty(attribute7)) {
-                        booleanValue3 = AttributeValues.isTrue(attribute7);
+                        booleanValue3 = AttributeValues.isTrueString(attribute7);
                     }
                     this.props.setItalic(booleanValue3);
                 }
@@ -2244,7 +2244,7 @@ public class WordmlStyleParser {
                     String attribute8 = child.attributeValue("val");
                     boolean booleanValue4 = true;
                     if (ParseUtil.isNotEmpty(attribute8)) {
-                        booleanValue4 = AttributeValues.isTrue(attribute8);
+                        booleanValue4 = AttributeValues.isTrueString(attribute8);
                     }
                     this.props.setComplexItalic(booleanValue4);
                 }
@@ -2339,7 +2339,7 @@ public class WordmlStyleParser {
                 }
                 else if ("strike".equalsIgnoreCase(nodeName)) {
                     String attribute16 = child.attributeValue("val");
-                    if (ParseUtil.isNotEmpty(attribute16) && !AttributeValues.isTrue(attribute16)) {
+                    if (ParseUtil.isNotEmpty(attribute16) && !AttributeValues.isTrueString(attribute16)) {
                         if (this.props.getStrike() != 2) {
                             this.props.setStrike(0);
                         }
@@ -2350,7 +2350,7 @@ public class WordmlStyleParser {
                 }
                 else if ("dstrike".equalsIgnoreCase(nodeName)) {
                     String attribute17 = child.attributeValue("val");
-                    if (ParseUtil.isNotEmpty(attribute17) && !AttributeValues.isTrue(attribute17)) {
+                    if (ParseUtil.isNotEmpty(attribute17) && !AttributeValues.isTrueString(attribute17)) {
                         if (this.props.getStrike() != 1) {
                             this.props.setStrike(0);
                         }
@@ -2363,7 +2363,7 @@ public class WordmlStyleParser {
                     String attribute18 = child.attributeValue("val");
                     boolean booleanValue5 = true;
                     if (ParseUtil.isNotEmpty(attribute18)) {
-                        booleanValue5 = AttributeValues.isTrue(attribute18);
+                        booleanValue5 = AttributeValues.isTrueString(attribute18);
                     }
                     this.props.setTextShadow(booleanValue5);
                 }
@@ -2371,7 +2371,7 @@ public class WordmlStyleParser {
                     String attribute19 = child.attributeValue("val");
                     boolean booleanValue6 = true;
                     if (ParseUtil.isNotEmpty(attribute19)) {
-                        booleanValue6 = AttributeValues.isTrue(attribute19);
+                        booleanValue6 = AttributeValues.isTrueString(attribute19);
                     }
                     this.props.setOutline(booleanValue6);
                 }
@@ -2379,7 +2379,7 @@ public class WordmlStyleParser {
                     String attribute20 = child.attributeValue("val");
                     boolean booleanValue7 = true;
                     if (ParseUtil.isNotEmpty(attribute20)) {
-                        booleanValue7 = AttributeValues.isTrue(attribute20);
+                        booleanValue7 = AttributeValues.isTrueString(attribute20);
                     }
                     this.props.setEmboss(booleanValue7);
                 }
@@ -2387,13 +2387,13 @@ public class WordmlStyleParser {
                     String attribute21 = child.attributeValue("val");
                     boolean booleanValue8 = true;
                     if (ParseUtil.isNotEmpty(attribute21)) {
-                        booleanValue8 = AttributeValues.isTrue(attribute21);
+                        booleanValue8 = AttributeValues.isTrueString(attribute21);
                     }
                     this.props.setImprint(booleanValue8);
                 }
                 else if ("smallCaps".equalsIgnoreCase(nodeName)) {
                     String attribute22 = child.attributeValue("val");
-                    if (ParseUtil.isNotEmpty(attribute22) && !AttributeValues.isTrue(attribute22)) {
+                    if (ParseUtil.isNotEmpty(attribute22) && !AttributeValues.isTrueString(attribute22)) {
                         if (this.props.getCaps() != 2) {
                             this.props.setCaps(0);
                         }
@@ -2404,7 +2404,7 @@ public class WordmlStyleParser {
                 }
                 else if ("caps".equalsIgnoreCase(nodeName)) {
                     String attribute23 = child.attributeValue("val");
-                    if (ParseUtil.isNotEmpty(attribute23) && !AttributeValues.isTrue(attribute23)) {
+                    if (ParseUtil.isNotEmpty(attribute23) && !AttributeValues.isTrueString(attribute23)) {
                         if (this.props.getCaps() != 1) {
                             this.props.setCaps(0);
                         }
@@ -2417,7 +2417,7 @@ public class WordmlStyleParser {
                     String attribute24 = child.attributeValue("val");
                     boolean booleanValue9 = true;
                     if (ParseUtil.isNotEmpty(attribute24)) {
-                        booleanValue9 = AttributeValues.isTrue(attribute24);
+                        booleanValue9 = AttributeValues.isTrueString(attribute24);
                     }
                     this.props.setHidden(booleanValue9);
                 }
@@ -2425,7 +2425,7 @@ public class WordmlStyleParser {
                     String attribute25 = child.attributeValue("val");
                     boolean booleanValue10 = true;
                     if (ParseUtil.isNotEmpty(attribute25)) {
-                        booleanValue10 = AttributeValues.isTrue(attribute25);
+                        booleanValue10 = AttributeValues.isTrueString(attribute25);
                     }
                     this.props.setCharSnapToGrid(booleanValue10);
                 }
