@@ -1319,7 +1319,7 @@ public class ParagraphLayout4 {
 	static final Color highlightColor = new Color(204, 0, 255);
 
 	// Returns 0 when neither style is set, otherwise 1 or 2 for the side that wins.
-	static int compareStyles(int s1, float w1, Color c1, int s2, float w2, Color c2) {
+	public static int compareStyles(int s1, float w1, Color c1, int s2, float w2, Color c2) {
 		if (s1 < 0 && s2 < 0) {
 			return 0;
 		}
@@ -2846,7 +2846,7 @@ public class ParagraphLayout4 {
      * Resets the shared flag style in place instead of building a new one. After it runs, flag8
      * and flag25 are true and every other flag assigned here is false.
      */
-    static void resetFlags(){
+    public static void resetFlags(){
         AttrCache cache = flagStyle;
         cache.flag0=false;
         cache.flag1=false;

@@ -1,5 +1,9 @@
 package emo.text.style2;
 
+import static emo.text.style2.AttrStyleHelper.attrIndexOf;
+import static emo.text.style2.AttrStyleHelper.countAttrEntries;
+import static emo.text.style2.AttrStyleHelper.removeAttributeRange;
+import static emo.text.style2.AttrStyleHelper.getStyleKind;
 import com.android.java.awt.Color;
 import emo.core.fieldcodes.DocumentConstants;
 import emo.resource.comment.Labels;
