@@ -4831,7 +4831,7 @@ import java.util.Set;public class DocumentXmlReader
 						shapeobject = ((ImageShapeReader) bookmarkResolver).indexDataElements(current);
 					}
 					if ((shapeobject != null) && (shapeobject.getParentObject() == null)) {
-						int i1 = shapeobject.getAutoshapeIndex();
+						int i1 = shapeobject.getAutoShapeIndex();
 						if (i1 > -1) {
 							shapeobject.setOther16311(fontFallback.convert(currentOffset, true));
 							shapeobject.setHideState((byte) 1);

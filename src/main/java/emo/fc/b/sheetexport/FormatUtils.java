@@ -174,9 +174,9 @@ public class FormatUtils {
                 attrSet2.setItalic(true);
             }
             if (entry[2] == 1) {
-                attrSet2.setStrikethrough(1);
+                attrSet2.setStrikeThrough(1);
             } else {
-                attrSet2.setStrikethrough(0);
+                attrSet2.setStrikeThrough(0);
             }
             int color = entry[3];
             if (color > 7 && color < 64) {

@@ -5410,7 +5410,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             maxFieldCount++;
 
             AttributeArraySet paraAttrs = new AttributeArraySet(DefaultConsts.EMPTY);
-            int autoshape = dbe.getAutoshapeIndex();
+            int autoshape = dbe.getAutoShapeIndex();
 
             if (autoshape > -1) {
                 styleManager.setAutoshape(paraAttrs, autoshape);
@@ -5577,7 +5577,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
                 noteImporter.addPosition(offset);
 
-                int autoshape = shape.getAutoshapeIndex();
+                int autoshape = shape.getAutoShapeIndex();
                 if (autoshape > -1) {
                     // Only the object mark carries the autoshape attributes. charAttr is put back
                     // so following text does not inherit them.
@@ -5589,7 +5589,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     shape.setOther16311(docBuilder.convert(offset - 1L, true));
 
                     if (shape.getWrapStyle() == 6 && autoshapeFlag != null) {
-                        shape.setAutoshapeIndex(autoshapeSize);
+                        shape.setAutoShapeIndex(autoshapeSize);
                     }
                 }
             }
