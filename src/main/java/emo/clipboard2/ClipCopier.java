@@ -371,7 +371,7 @@ public class ClipCopier {
             if(!checkEditable(view, doc, sel, tab)) {
                 return;
             }
-            CellMerge.applyRangeList(doc, FormatToggler.getSelectionRanges(view));
+            CellMerge.applyRangeList(doc, TableCellUtils.getSelectionRanges(view));
             ParagraphView ru=HitTester.findParagraphForRun(tab, view);
             // The width is adjusted by the paragraph's border height, or by the table padding when
             // no paragraph is found.

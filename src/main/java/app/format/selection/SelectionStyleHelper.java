@@ -1,5 +1,6 @@
 package app.format.selection;
 
+import emo.clipboard2.TableCellUtils;
 import com.android.java.awt.Color;
 
 import emo.sheet.BasicRange;
@@ -1094,7 +1095,7 @@ public class SelectionStyleHelper {
         long[] ranges = null;
         SheetView m_sel = CellMerge.findTableAt(textView.getSelectionStart(), doc);
         if (m_sel == null) {
-            ranges = FormatToggler.getSelectionRanges(textView);
+            ranges = TableCellUtils.getSelectionRanges(textView);
         } else {
             for (; m_sel.getParent2() != null; m_sel = (SheetView) m_sel.getParent2()) {
                 ;
@@ -1642,7 +1643,7 @@ public class SelectionStyleHelper {
             }
         } else {
             // 获取选区所在的表格
-            long[] selRange = FormatToggler.getSelectionRanges(textView);
+            long[] selRange = TableCellUtils.getSelectionRanges(textView);
             SheetView sv;
 
             if (FormatToggler.sameRowBoundary(doc, selRange[0], selRange[selRange.length - 1])) {

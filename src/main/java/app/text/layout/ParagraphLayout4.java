@@ -1,5 +1,6 @@
 package app.text.layout;
 
+import emo.fc.attr.BiffUtil;
 import static emo.layout.para.ParagraphLayoutUtil.compareInRanges;
 import static emo.layout.para.ParagraphLayoutUtil.matchColorIndex;
 import static emo.layout.para.ParagraphLayoutUtil.createBorder;
@@ -1434,16 +1435,16 @@ public class ParagraphLayout4 {
 			para.setPrevious(null);
 			boolean keepSpacing = container.getProperties().hasFlag(29);
 			int collapsed = 0;
-			int baseFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(
-					LayoutUtil.setFlag(LayoutUtil.setFlag(flags, 0, true), 1, true), 6, false), 21, true);
+			int baseFlags = BiffUtil.setFlag(LayoutUtil.setFlag(
+					BiffUtil.setFlag(LayoutUtil.setFlag(flags, 0, true), 1, true), 6, false), 21, true);
 			int viewMode = options.settings.viewMode;
-			int layoutFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(viewMode != 14 && viewMode != 16
+			int layoutFlags = BiffUtil.setFlag(LayoutUtil.setFlag(viewMode != 14 && viewMode != 16
 					? fixedLayout
-							? LayoutUtil.setFlag(LayoutUtil.setFlag(LayoutUtil.setFlag(baseFlags, 3, false), 8, true), 2,
+							? BiffUtil.setFlag(LayoutUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, false), 8, true), 2,
 									false)
-							: LayoutUtil.setFlag(LayoutUtil.setFlag(LayoutUtil.setFlag(baseFlags, 3, true), 2,
+							: BiffUtil.setFlag(LayoutUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, true), 2,
 									firstEnd <= limit), 8, firstEnd <= limit)
-					: LayoutUtil.setFlag(LayoutUtil.setFlag(LayoutUtil.setFlag(baseFlags, 3, false), 8, true), 2, true),
+					: BiffUtil.setFlag(LayoutUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, false), 8, true), 2, true),
 					4, firstParagraph), 22, true);
 			int first = 1;
 			AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
@@ -1533,7 +1534,7 @@ public class ParagraphLayout4 {
 				attrs.widowControl = false;
 				if (viewMode != 14 && viewMode != 16 && !fixedLayout) {
 					long end = current.getEndOffset(doc);
-					layoutFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(layoutFlags, 2, end <= limit), 8, end <= limit);
+					layoutFlags = BiffUtil.setFlag(LayoutUtil.setFlag(layoutFlags, 2, end <= limit), 8, end <= limit);
 				}
 				if (attrs.isContainer) {
 					if (first != 0) {
@@ -1639,7 +1640,7 @@ public class ParagraphLayout4 {
 					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
 					endOffset = current.getEndOffset(doc);
 					current.getModelEnd(doc);
-					if (!LayoutUtil.hasFlag(layoutFlags, 8) && !LayoutUtil.hasFlag(layoutFlags, 2)) {
+					if (!BiffUtil.hasFlag(layoutFlags, 8) && !BiffUtil.hasFlag(layoutFlags, 2)) {
 						if (anchors != null && anchors.size() > 0 && limit < endOffset) {
 							AnchorLayout.placeAnchors(doc, null, current, limit, endOffset, anchors, floats, false);
 						}
@@ -1680,7 +1681,7 @@ public class ParagraphLayout4 {
 					}
 				}
 				if (firstParagraph) {
-					layoutFlags = LayoutUtil.setFlag(layoutFlags, 4, false);
+					layoutFlags = BiffUtil.setFlag(layoutFlags, 4, false);
 					firstParagraph = false;
 				}
 				if (merged != 0) {
@@ -1852,7 +1853,7 @@ public class ParagraphLayout4 {
 			context.level = 1;
 		}
 		view.layout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1,
-				LayoutUtil.setFlag(flags, 28, true), Float.MAX_VALUE);
+				BiffUtil.setFlag(flags, 28, true), Float.MAX_VALUE);
 		attrs.measuredWidth = 0.0F;
 		options.settings.wrapText = wrapText;
 		options.settings.paintMarks = paintMarks;

@@ -1,5 +1,6 @@
 package emo.ss.header;
 
+import emo.text.font.TextFontCache;
 import android.content.res.Resources;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1038,7 +1039,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
         if (this.zoom != 1.0F) {
             this.asianFont = BasicSup.getFont(this.asianFont, this.zoom);
         }
-        this.fontMetrics = BasicSup.getFontMetrics(this.asianFont);
+        this.fontMetrics = TextFontCache.getFontMetrics(this.asianFont);
 
         this.maxColumnWidth = (int)(this.fontMetrics.charWidth('X') * 255 * this.zoom);
     }

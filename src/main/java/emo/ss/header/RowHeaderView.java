@@ -1,5 +1,6 @@
 package emo.ss.header;
 
+import emo.text.font.TextFontCache;
 import android.content.res.Resources;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1101,7 +1102,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 		if (zoom != 1.0f) {
 			labelFont = BasicSup.getFont(labelFont, zoom);
 		}
-		fontMetrics = BasicSup.getFontMetrics(labelFont);
+		fontMetrics = TextFontCache.getFontMetrics(labelFont);
 		// For example, zoom 1.5 gives a cap of 882.
 		maxResizeHeight = (int) (588.0F * zoom + 0.5);
 		updateHeaderWidth();

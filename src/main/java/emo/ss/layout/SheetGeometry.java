@@ -62,7 +62,7 @@ public class SheetGeometry {
 
     // ===== 按数字位数计算宽度 =====
     public static int getCharColumnWidth(Sheet sheet, int col, float scale) {
-        int charW = BasicSup.getFontMetrics(
+        int charW = TextFontCache.getFontMetrics(
                 TextFontCache.getFontWithSize(BasicSup.defaultFontName, 1, BasicSup.defaultFontSize))
                 .charWidth('X');
         int i = charW * 4;

@@ -109,10 +109,10 @@ public class LinkRangeDrawer {
 				// and zoom_y 1.2 give z 1.2.
 				if(!(zoom_x > zoom_y))
 					z = zoom_x;
-				FontMetrics fontMetrics = BasicSup.getFontMetrics(TextFontCache.getFont(ft.getName(),ft.getStyle(),(int)(ft.getSize() * z)));
+				FontMetrics fontMetrics = TextFontCache.getFontMetrics(TextFontCache.getFont(ft.getName(),ft.getStyle(),(int)(ft.getSize() * z)));
 				
 				Font boldFt = new Font(ft.getName(),ft.getStyle() | 1,(int)(ft.getSize() * z));//批注的头用粗体
-				FontMetrics fontMetrics2 = BasicSup.getFontMetrics(boldFt);
+				FontMetrics fontMetrics2 = TextFontCache.getFontMetrics(boldFt);
 				int lineHeight = (int)(fontMetrics.getAscent() + fontMetrics.getDescent() + fontMetrics.getLeading());
 				
 					// Labels are drawn right-aligned so they end at xPos, and text starts at xPos.

@@ -1844,14 +1844,14 @@ public class RowColOp {
         if (att != null) {
             // Vertical text is as wide as one font height.
             if (att.orientation) { // 竖排文本
-                FontMetrics fm = BasicSup.getFontMetrics(att.enfont);
+                FontMetrics fm = TextFontCache.getFontMetrics(att.enfont);
 
                 width = getAdjustFontHeight(fm);
             } else if (att.degree != 0 && !att.isWrap) {
                 int degree = att.degree;
                 double r = -degree * Math.PI / 180;
 
-                FontMetrics metrics = BasicSup.getFontMetrics(att.enfont);
+                FontMetrics metrics = TextFontCache.getFontMetrics(att.enfont);
                 int height = getAdjustFontHeight(metrics);
 
                 // Rotated, unwrapped text takes its projected width, width·cos + |sin|·height.

@@ -1276,7 +1276,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 		Font font = TextFontCache.getFont(BasicSup.defaultFontName, 0, (int) (BasicSup.defaultFontSize * Math.min(widthScale, heightScale)));
 		graphics.setFont(font);
 		graphics.setColor(color);
-		graphics.drawString(text, x + drawWidth + 2, Math.round((BasicSup.getFontMetrics(font).getHeight() + height) / 2) + y - 2);
+		graphics.drawString(text, x + drawWidth + 2, Math.round((TextFontCache.getFontMetrics(font).getHeight() + height) / 2) + y - 2);
 		graphics.setColor(oldColor);
 		GraphicsState.restore(graphics, state);
 	}
@@ -2288,7 +2288,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 								Font font = BasicSup.getFont(TextFontCache.getFont(BasicSup.defaultFontName, 0,
 										workBook.getDefAttr() == null ? BasicSup.defaultFontSize : workBook.getDefAttr().size),
 										Math.min(scaleX, scaleY));
-								FontMetrics fontMetrics = BasicSup.getFontMetrics(font);
+								FontMetrics fontMetrics = TextFontCache.getFontMetrics(font);
 								if (rightToLeft) {
 									clipWidth -= (float) headerWidth;
 								} else {

@@ -149,4 +149,9 @@ public interface EditorState {
     void setDot(long position);
 
     long getMark();
+
+    long getDot();
+
+    long getCurrentPosition();
+
 }

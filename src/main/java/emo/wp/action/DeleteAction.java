@@ -215,7 +215,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // value, and so do top and bottom. Each change fires its undo edit with the old value
         // before the setter.
         emo.text.style2.DocumentModel doc = v.getDocument();
-        long[] lineRanges = FormatToggler.getSelectionRanges(v);
+        long[] lineRanges = TableCellUtils.getSelectionRanges(v);
         long start = lineRanges[0];
         long end = lineRanges[lineRanges.length - 1];
         if (end > start) {
@@ -853,7 +853,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         emo.table.layout.SheetView sheet = null;
         emo.table.layout.CellAttrEditor se = null;
         emo.text.style2.DocumentModel doc = pane.getDocument();
-        ranges = FormatToggler.getSelectionRanges(pane);
+        ranges = TableCellUtils.getSelectionRanges(pane);
         long start = ranges[0];
         long end = ranges[ranges.length - 1];
         if (end > start) {
@@ -872,7 +872,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     public boolean isSelectionBoxed(WpEditView view) {
         DocumentModel doc = view.getDocument();
-        long[] selection = FormatToggler.getSelectionRanges(view);
+        long[] selection = TableCellUtils.getSelectionRanges(view);
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
@@ -885,7 +885,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     public boolean isSelectionFlagged(WpEditView view) {
         boolean flagged = false;
         DocumentModel doc = view.getDocument();
-        long[] selection = FormatToggler.getSelectionRanges(view);
+        long[] selection = TableCellUtils.getSelectionRanges(view);
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
@@ -898,7 +898,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     public int getTableState(WpEditView view) {
         int r = 0;
         DocumentModel doc = view.getDocument();
-        long[] selection = FormatToggler.getSelectionRanges(view);
+        long[] selection = TableCellUtils.getSelectionRanges(view);
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
@@ -915,7 +915,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     public float[] getTableMargins(WpEditView view) {
         DocumentModel doc = view.getDocument();
-        long[] selection = FormatToggler.getSelectionRanges(view);
+        long[] selection = TableCellUtils.getSelectionRanges(view);
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
@@ -933,7 +933,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     public float getTableWidth(WpEditView view) {
         DocumentModel doc = view.getDocument();
-        long[] selection = FormatToggler.getSelectionRanges(view);
+        long[] selection = TableCellUtils.getSelectionRanges(view);
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
@@ -963,7 +963,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     public int getTableFit(WpEditView view) {
         int flag = -1;
         DocumentModel doc = view.getDocument();
-        long[] selection = FormatToggler.getSelectionRanges(view);
+        long[] selection = TableCellUtils.getSelectionRanges(view);
         long selStart = selection[0];
         long selEnd = selection[selection.length - 1];
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
@@ -1434,7 +1434,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			view.attachView();
 			view.commitEdit();
 
-			long[] selection = FormatToggler.getSelectionRanges(view);
+			long[] selection = TableCellUtils.getSelectionRanges(view);
 			SheetView row = FormatToggler.findRangeRow(view.getDocument(), selection[0], selection[selection.length - 1]);
 			if (row.getSheetModel().isEmpty()) {
 				ErrorDialog.showMessage("");
@@ -1475,7 +1475,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (index == -1)
 				index = -2;
 			boolean isMut = view.isMultiSelectMode();
-			long[] selection = FormatToggler.getSelectionRanges(view);
+			long[] selection = TableCellUtils.getSelectionRanges(view);
 
 			long[] dest = new long[2];
 			if (isMut && FormatToggler.canApplyToRange(view, (SheetView) null)) {
@@ -3823,7 +3823,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 	public void setSpacingValues(WpEditView editor, float sv) {
 		DocumentModel view = editor.getDocument();
-		long[] range = FormatToggler.getSelectionRanges(editor);
+		long[] range = TableCellUtils.getSelectionRanges(editor);
 		long startOffset = range[0];
 		long endOffset = range[range.length - 1];
 		if (endOffset > startOffset) {
@@ -4011,7 +4011,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (canHandle(view, 1023)) {
 
 			DocumentModel document = view.getDocument();
-			long[] range = FormatToggler.getSelectionRanges(view);
+			long[] range = TableCellUtils.getSelectionRanges(view);
 			int i = range.length;
 
 			SheetView sheet = FormatToggler.findTable(document, range[0],
@@ -4259,7 +4259,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     @Override
     public void onGain(WpEditView editView) {
         if (canHandle(editView, 1023)) {
-            long ranges[] = FormatToggler.getSelectionRanges(editView);
+            long ranges[] = TableCellUtils.getSelectionRanges(editView);
             SheetView table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
             if (table == null) {
                 return;
@@ -4305,7 +4305,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         }
         if (!FormatToggler.shouldTrackRevision(editView) && EditHelper.isEditAllowed(editView.getSelectionStart(), editView)) {
             DocumentModel doc = editView.getDocument();
-            long ranges[] = FormatToggler.getSelectionRanges(editView);
+            long ranges[] = TableCellUtils.getSelectionRanges(editView);
             SheetView table = null;
             boolean autoFit = false;
             // State code 21 takes the table from the row cache, extends the range to the table end
@@ -4417,7 +4417,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     public void onDetachFlag(WpEditView editView, boolean reverse) {
         if (canHandle(editView, 1023)) {
             editView.commitEdit();
-            long ranges[] = FormatToggler.getSelectionRanges(editView);
+            long ranges[] = TableCellUtils.getSelectionRanges(editView);
             // The offset is the last selected character for a non-empty selection. The anchor goes
             // to the table start whether or not a sort happened, but only a sort adds an undo
             // entry.
@@ -4653,7 +4653,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (canHandle(editView, 1023)
                 && !FormatToggler.shouldTrackRevision(editView)
                 && EditHelper.isEditAllowed(editView.getSelectionStart(), editView)) {
-            long ranges[] = FormatToggler.getSelectionRanges(editView);
+            long ranges[] = TableCellUtils.getSelectionRanges(editView);
             long offset = ranges[0];
             SheetView table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
             if (table == null) {
@@ -4829,7 +4829,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (FormatToggler.shouldTrackRevision(d)) {
                 return;
             }
-            long[] iArr = FormatToggler.getSelectionRanges(d);
+            long[] iArr = TableCellUtils.getSelectionRanges(d);
             d.attachView();
             d.commitEdit();
             // The table is looked up from the first to the last selected offset.
@@ -4868,7 +4868,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void changeIndent(WpEditView editView, boolean z) {
         int i = 0;
         DocumentModel document = editView.getDocument();
-        long[] selectionRanges = FormatToggler.getSelectionRanges(editView);
+        long[] selectionRanges = TableCellUtils.getSelectionRanges(editView);
         long j = selectionRanges[0];
         long j2 = selectionRanges[selectionRanges.length - 1];
         if (j2 > j) {
@@ -4940,7 +4940,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (canHandle(d, 1023)) {
             d.attachView();
             d.commitEdit();
-            CellMerge.clearRanges(d.getDocument(), FormatToggler.getSelectionRanges(d));
+            CellMerge.clearRanges(d.getDocument(), TableCellUtils.getSelectionRanges(d));
             d.fireUndoActionName2(ResourceIds.CLEAR_CELLS);
             d.refreshDocument();
             onIntInput(d, 15);
@@ -4951,7 +4951,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void setCellBorderColor(WpEditView d, int i) {
         DocumentModel document=d.getDocument();
 
-        long[] array = FormatToggler.getSelectionRanges(d);
+        long[] array = TableCellUtils.getSelectionRanges(d);
         long pStart,pEnd ;
         pStart = array[0];
         pEnd = array[array.length-1];
@@ -5010,7 +5010,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	
 	public void setCellFlag(WpEditView editView, boolean flag) {
         DocumentModel document = editView.getDocument();
-        long[] selectionRanges = FormatToggler.getSelectionRanges(editView);
+        long[] selectionRanges = TableCellUtils.getSelectionRanges(editView);
         long j = selectionRanges[0];
         long j2 = selectionRanges[selectionRanges.length - 1];
         if (j2 > j) {

@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.clipboard2.TableCellUtils;
 import emo.wp.layout.LayoutStateUpdater;
 import android.graphics.PointF;
 import android.view.View;
@@ -1220,7 +1221,7 @@ public class EditorControl implements IControl {
 			break;
 		case 351: {
 			DocumentModel doc = editorView.getDocument();
-			long[] selArray = FormatToggler.getSelectionRanges(editorView);
+			long[] selArray = TableCellUtils.getSelectionRanges(editorView);
 			SheetView view = CellMerge.deleteRanges(doc, selArray);
 			long offset = selArray[0];
 			returnValue = FormatToggler.shouldShowRevision(editorView, true, view, offset);
@@ -1228,7 +1229,7 @@ public class EditorControl implements IControl {
 		}
 		case 352: {
 			DocumentModel doc = editorView.getDocument();
-			long[] selArray = FormatToggler.getSelectionRanges(editorView);
+			long[] selArray = TableCellUtils.getSelectionRanges(editorView);
 			returnValue = FormatToggler.countNestedRows(doc, selArray[0], selArray[1]);
 			break;
 		}

@@ -1,5 +1,6 @@
 package emo.fc.f.loader;
 
+import emo.fc.drawing.SheetObjectUtil;
 import emo.common.base.BaseConsts;
 import emo.common.config.defaults.DefaultConsts;
 import emo.common.text.attr.TextConsts;
@@ -178,7 +179,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                 }
             }
         } catch (Exception e) {
-            ReaderUtil.printError(e);
+            SheetObjectUtil.printError(e);
         }
     }
 
@@ -323,7 +324,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                 }
             }
         } catch (Exception e) {
-            ReaderUtil.printError(e);
+            SheetObjectUtil.printError(e);
         }
     }
 
@@ -561,7 +562,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                     SheetFormatUtils.clearSelectedCells(this.cellStore, this.document, this.flags2);
                 }
             }
-            ReaderUtil.clearCellObjectFlags(this.cellStore);
+            SheetObjectUtil.clearCellObjectFlags(this.cellStore);
         }
     }
 
@@ -1141,7 +1142,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                 }
             }
         } catch (Exception e) {
-            ReaderUtil.printError(e);
+            SheetObjectUtil.printError(e);
         }
     }
 
@@ -1820,7 +1821,7 @@ public class WordXmlLoader extends DocumentXmlReader {
             // Any exception is printed and swallowed; the caller receives no signal.
             composeSections(50, false);
         } catch (Exception e) {
-            ReaderUtil.printError(e);
+            SheetObjectUtil.printError(e);
         }
     }
 

@@ -323,7 +323,7 @@ public class CaptionField implements ElementHandler2 {
     } else {
       long offset2;
       if (CaptionUtils.isByte3Zero(seqType))
-        if (CaptionUtils.isAtPosition(startPos, endPos, this.doc)) {
+        if (TextViewUtils.isAtPosition(startPos, endPos, this.doc)) {
           if (CellMerge.isInTable(startPos - 1L, this.doc))
             insertNewline(startPos);
           else {
@@ -333,7 +333,7 @@ public class CaptionField implements ElementHandler2 {
           offset = insertCaptionAtPosition(offset2, name, subffix);
         } else {
           offset2 = this.doc.getParagraph(startPos).getStartOffset(this.doc);
-          if ((startPos != offset2) && (!CaptionUtils.isRangeHidden(this.doc, this.styleManager, offset2, startPos))) {
+          if ((startPos != offset2) && (!TextViewUtils.isRangeHidden(this.doc, this.styleManager, offset2, startPos))) {
             this.doc.insertString(startPos, "\n", this.attributes);
             startPos += 1L;
           }
@@ -556,13 +556,13 @@ public class CaptionField implements ElementHandler2 {
       }
       // Search backwards first, then forwards to the end of the area.
       if (offset2 > 0L) {
-        word = CaptionUtils.findStyledLeaf(this.doc, offset2, 0L, levelNo, basedLevel);
+        word = TextViewUtils.findStyledLeaf(this.doc, offset2, 0L, levelNo, basedLevel);
       } else {
         word = null;
       }
 
       if (word == null)
-        word = CaptionUtils.findStyledLeaf(this.doc, offset2 + 1L, this.doc.getAreaEndOffset(offset), levelNo, basedLevel);
+        word = TextViewUtils.findStyledLeaf(this.doc, offset2 + 1L, this.doc.getAreaEndOffset(offset), levelNo, basedLevel);
 
       if (word == null) {
         this.doc.getAttributeStyleManager().setBold(arr, true);
