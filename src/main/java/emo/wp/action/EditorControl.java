@@ -1,5 +1,7 @@
 package emo.wp.action;
 
+import emo.clipboard2.TableCellUtils;
+import emo.wp.layout.LayoutStateUpdater;
 import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +80,8 @@ public class EditorControl implements IControl {
 		document.setContentType(0);
 		AttrStyleManager attrMgr = document.getAttributeStyleManager();
 		attrMgr.setOpenDocViewType(0);
-		CharSpacing.updatePunctuation(document);
-		CharSpacing.getWordBreakIterator();
+		LayoutStateUpdater.updatePunctuation(document);
+		LayoutStateUpdater.getWordBreakIterator();
 		FontFallback.getLineBreakIterator();
 		((WPDocument) document).setViewType(0);
 		attrMgr.setEditorType(0);
@@ -121,8 +123,8 @@ public class EditorControl implements IControl {
 		document.setContentType(0);
 		AttrStyleManager attrMgr = document.getAttributeStyleManager();
 		attrMgr.setOpenDocViewType(0);
-		CharSpacing.updatePunctuation(document);
-		CharSpacing.getWordBreakIterator();
+		LayoutStateUpdater.updatePunctuation(document);
+		LayoutStateUpdater.getWordBreakIterator();
 		FontFallback.getLineBreakIterator();
 		((WPDocument) document).setViewType(0);
 		attrMgr.setEditorType(0);
@@ -1219,7 +1221,7 @@ public class EditorControl implements IControl {
 			break;
 		case 351: {
 			DocumentModel doc = editorView.getDocument();
-			long[] selArray = FormatToggler.getSelectionRanges(editorView);
+			long[] selArray = TableCellUtils.getSelectionRanges(editorView);
 			SheetView view = CellMerge.deleteRanges(doc, selArray);
 			long offset = selArray[0];
 			returnValue = FormatToggler.shouldShowRevision(editorView, true, view, offset);
@@ -1227,7 +1229,7 @@ public class EditorControl implements IControl {
 		}
 		case 352: {
 			DocumentModel doc = editorView.getDocument();
-			long[] selArray = FormatToggler.getSelectionRanges(editorView);
+			long[] selArray = TableCellUtils.getSelectionRanges(editorView);
 			returnValue = FormatToggler.countNestedRows(doc, selArray[0], selArray[1]);
 			break;
 		}
