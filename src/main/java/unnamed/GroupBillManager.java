@@ -44,13 +44,13 @@ public class GroupBillManager {
             return;
         }
 
-        IDLGroupBillService billService = ServiceLocator2.a(IDLGroupBillService.class);
+        IDLGroupBillService billService = ServiceLocator3.getService(IDLGroupBillService.class);
 
         // A missing service is reported as "0" with the localized unknown-error text. Unlike the
         // parameter error, this text is not fixed English.
         if (null == billService) {
             if (null != callback) {
-                callback.onException("0", AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error));
+                callback.onException("0", DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error));
             }
             return;
         }
@@ -82,11 +82,11 @@ public class GroupBillManager {
             return;
         }
 
-        IDLGroupBillService billService = ServiceLocator2.a(IDLGroupBillService.class);
+        IDLGroupBillService billService = ServiceLocator3.getService(IDLGroupBillService.class);
 
         if (null == billService) {
             if (null != callback) {
-                callback.onException("0", AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error));
+                callback.onException("0", DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error));
             }
             return;
         }

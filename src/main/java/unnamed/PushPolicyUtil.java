@@ -92,7 +92,7 @@ public final class PushPolicyUtil {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         mgr.cancelAll();
 
-        PrefStore prefs = PrefStore.getInstance();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
         // The store is initialised here because it is used after the wipe to restore the account
         // and tenant.
         prefs.init(context);
@@ -108,8 +108,8 @@ public final class PushPolicyUtil {
         // Read before PolicyUtil.clearPolicyData and prefs.clear. They are written back at 132 and
         // 133, so moving these reads below the clear would restore the cleared values.
         String loginAccount = LoginInfo.getLoginAccount();
-        String tenantID = TenantInfo.getTenantId();
-        PolicyUtil.clearPolicyData(context);
+        String tenantID = ServerPrefs.getTenantId();
+        PolicyUtil.deleteAllPolicy(context);
 
         EmmLog.d("PushExeUtil", "deleteAllConfigInfo-----");
         try {
@@ -142,7 +142,7 @@ public final class PushPolicyUtil {
         //清理完成后，重新设置login_account和当前租户id
         prefs.clear();
         LoginInfo.setLoginAccount(loginAccount);
-        TenantInfo.setTenantId(tenantID);
+        ServerPrefs.setTenantId(tenantID);
         WorkspaceCleaner.clean(context.getExternalCacheDir());
         if (formatSd) {
             formatSdCard();
@@ -214,28 +214,28 @@ public final class PushPolicyUtil {
                 appStraInfoDao.clear();
             }
 
-            violationStore = DaoProvider.getViolationStore(context);
-            processStrategyStore = DaoProvider.getProcessStrategyStore(context);
+            violationStore = DaoProvider.getViolationDao(context);
+            processStrategyStore = DaoProvider.getProcessStrategyDao(context);
             if (violationStore != null && processStrategyStore != null) {
-                violationStore.deleteAll();
-                processStrategyStore.deleteAll();
+                violationStore.clearViolations();
+                processStrategyStore.deleteAllStrategies();
             }
 
-            appInfoStore = DaoProvider.getAppInfoStore(context);
-            pushAppInfoStore = DaoProvider.getPushAppInfoStore(context);
+            appInfoStore = DaoProvider.getPushAppInfoDao(context);
+            pushAppInfoStore = DaoProvider.getPushAppliInfoTipDao(context);
             if (appInfoStore != null && pushAppInfoStore != null) {
-                appInfoStore.deleteAll();
-                pushAppInfoStore.deleteAll();
+                appInfoStore.clearAppInfo();
+                pushAppInfoStore.clearPushAppInfo();
             }
 
-            monitorControl = DaoProvider.getMonitorControl(context);
+            monitorControl = DaoProvider.getUrlListDao(context);
             if (monitorControl != null) {
-                monitorControl.reset();
+                monitorControl.startMonitoring();
             }
 
             InstalledAppManager installedAppManager = InstalledAppManager.getInstance(context);
-            installedAppManager.deleteAll();
-            installedAppManager.close();
+            installedAppManager.clearApps();
+            installedAppManager.closeDao();
             return false;
         } catch (Exception e) {
             EmmLog.e("PushExeUtil", "exception:" + e);
@@ -248,19 +248,19 @@ public final class PushPolicyUtil {
                 appStraInfoDao.close();
             }
             if (violationStore != null) {
-                violationStore.close();
+                violationStore.closeViolations();
             }
             if (processStrategyStore != null) {
-                processStrategyStore.close();
+                processStrategyStore.resetStrategies();
             }
             if (appInfoStore != null) {
-                appInfoStore.close();
+                appInfoStore.refreshAppInfo();
             }
             if (pushAppInfoStore != null) {
-                pushAppInfoStore.close();
+                pushAppInfoStore.releaseResources();
             }
             if (monitorControl != null) {
-                monitorControl.close();
+                monitorControl.stopMonitoring();
             }
         }
     }
@@ -813,7 +813,7 @@ public final class PushPolicyUtil {
 
                         // Only a stored value of exactly 1 turns encryption on. Any other value,
                         // including -1, turns it off.
-                        deviceAdminHelper.setStorageEncryption(Encrypted == 1 ? true
+                        deviceAdminHelper.startStorageEncryption(Encrypted == 1 ? true
                                 : false);
                     }
 
@@ -829,19 +829,19 @@ public final class PushPolicyUtil {
 
                     @Override
                     public final void onSafeDeleted(String data) {
-                        SamsungPushManager.getInstance(context).applySafePolicy(data);
+                        SamsungPushManager.getInstance(context).revokeSafePolicy(data);
                     }
 
                     @Override
                     public final void onKnoxDeleted(String data) {
-                        // The instance returned here is not used. applyKnoxPolicy is called
+                        // The instance returned here is not used. revokeKnoxPolicy is called
                         // statically afterwards.
                         SamsungPushManager.getInstance(context);
-                        SamsungPushManager.applyKnoxPolicy(data);
+                        SamsungPushManager.revokeKnoxPolicy(data);
                     }
 
                     @Override
-                    public final void onAppListChanged(List<String> appList) {
+                    public final void onEmuiAppPolicyDeleted(List<String> appList) {
                         deviceAdminHelper.updateAppWhitelist(appList);
                     }
                     @Override
@@ -1223,7 +1223,7 @@ public final class PushPolicyUtil {
             // matched by the quoted form in findWifiConfiguration.
             String parsedSSID = wifi.SSID;
             EmmLog.d("PushExeUtil", "==addPersonalWifi==parsedSSID:"
-                    + wifi.SSID + "  cur SSID:" + DeviceUtil2.getCurrentSsid(context));
+                    + wifi.SSID + "  cur SSID:" + WifiUtil.getWifiSsid(context));
 
             // Disconnects from the current network unconditionally, even when no config with this
             // SSID exists.
@@ -1313,7 +1313,7 @@ public final class PushPolicyUtil {
                     }
 
                     // 当前连接的不是该wifi时先断开
-                    if (!parsedSSID.equals(DeviceUtil2.getCurrentSsid(context))) {
+                    if (!parsedSSID.equals(WifiUtil.getWifiSsid(context))) {
                         manager.disconnect();
                     }
                    
@@ -1323,7 +1323,7 @@ public final class PushPolicyUtil {
                     // still differs.
                     if ("MIX 3".equals(DeviceUtil2.getModel())
                             && !parsedSSID
-                            .equals(DeviceUtil2.getCurrentSsid(context))) {
+                            .equals(WifiUtil.getWifiSsid(context))) {
                         manager.disconnect();
                     }
                 }
@@ -1403,7 +1403,7 @@ public final class PushPolicyUtil {
         }
         KeyguardManager mKeyguardManager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        PrefStore prefs = PrefStore.getInstance();
+        SharedPreferenceManager prefs = SharedPreferenceManager.getInstance();
         prefs.init(context);
         ArrayList<AppInfo> unInstAppInfoList = new ArrayList<AppInfo>();
         boolean wifiDownloadTip = false;
@@ -1464,7 +1464,7 @@ public final class PushPolicyUtil {
             // 在UEM容器是否安装
             int inUEMContainer = app.inUemContainer;
             int domainType = app.domainType;
-            PrefStore prf = PrefStore.getInstance();
+            SharedPreferenceManager prf = SharedPreferenceManager.getInstance();
             // These keys are overwritten for every app, so after the loop they hold the values of
             // the last app.
             prf.putInt("inUemContainer", inUEMContainer);
@@ -1493,22 +1493,22 @@ public final class PushPolicyUtil {
             InstalledAppManager appManager = InstalledAppManager
                     .getInstance(context);
             // 未记录时插入应用信息
-            int result = appManager.find(app.packageName);
+            int result = appManager.getAppId(app.packageName);
 
             // find returns -1 when the package is not recorded yet. Existing records are not
             // updated.
             if (result == -1) {
-                appManager.add(app.packageName, app.appClass,app.domainType);
+                appManager.saveApp(app.packageName, app.appClass,app.domainType);
             }
-            appManager.close();
+            appManager.closeDao();
 
             // The new-message flag key is built from the stored user name, for example
             // "alice_has_new_message".
             if (installedAppVer != -1 && installedAppVer < app.versionCode) { // 有可更新的应用
                 String st = prefs
                         .getString("user_name_key");
-                prefs.put(st + "_has_new_message", true);
-                prefs.put("has_updatable_app", true);
+                prefs.putBoolean(st + "_has_new_message", true);
+                prefs.putBoolean("has_updatable_app", true);
             }
             // Marked installed without downloading only when the same version is installed, the
             // app is not the one named by mem_pkg_name while mem_follow_number is set, it needs no
@@ -1567,14 +1567,14 @@ public final class PushPolicyUtil {
             if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
                 EmmLog.d("PushExeUtil", "keyguard on 屏幕关闭");
                 // 锁屏时持久化下载列表
-                PushAppInfoStore store = DaoProvider.getPushAppInfoStore(context);
+                PushAppInfoStore store = DaoProvider.getPushAppliInfoTipDao(context);
                 if (store != null) {
                     for (PushAppInfoModel unInstpush : unInstpushs) {
                         EmmLog.d("PushExeUtil",
                                 "needWifiDownloadTip info = " + unInstpush);
-                        store.add(unInstpush);
+                        store.addPushAppInfo(unInstpush);
                     }
-                    store.close();
+                    store.releaseResources();
                 }
             } else {
                 EmmLog.d("PushExeUtil", "keyguard off 屏幕打开");

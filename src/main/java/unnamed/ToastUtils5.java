@@ -151,6 +151,10 @@ public class ToastUtils5 {
         return dpToPx(context, dp);
     }
 
+    public static int sp2px(Context context, float sp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, res(context).getDisplayMetrics()) + 0.5f);
+    }
+
     public static int toDimension(Context context, float dp) {
         return dpToPx(context, dp);
     }
@@ -161,6 +165,17 @@ public class ToastUtils5 {
         if (imm != null && view != null) {
             view.requestFocus();
             imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
