@@ -267,7 +267,7 @@ public abstract class BaseImagePresenter implements ImagePresenter, ImageEventLi
             }
             // Resolution order: emotion file by media id, then cached file path, then the media
             // URL itself.
-            imageUrl = EmotionParser.getPathByMediaId(key);
+            imageUrl = UrlStore.getPathByMediaId(key);
 
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = FilePathCache.getInstance().getPath(key);

@@ -141,8 +141,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
 
   private void bindAnnouncementView() {
     if (announcementText != null) {
-      String text = TextHelper.concat(AppBase.getInstance()
-          .getApplication().getResources().getString(ImRes.string.icon_inform), " ", DingtalkBase.getInstance().getApplication().getResources().getString(ImRes.string.dt_im_convert_to_group_announcement));
+      String text = TextHelper.concat(DingtalkBase.getInstance().getApplication().getResources().getString(ImRes.string.icon_inform), " ", DingtalkBase.getInstance().getApplication().getResources().getString(ImRes.string.dt_im_convert_to_group_announcement));
       announcementText.setText(text);
       announcementText.setOnClickListener(new View.OnClickListener() {
         @Override

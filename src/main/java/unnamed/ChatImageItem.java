@@ -231,7 +231,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 }
             }
             //设置表情路径
-            contentUrl = EmotionParser.getPathByMediaId(displayUri);
+            contentUrl = UrlStore.getPathByMediaId(displayUri);
             if (TextUtils.isEmpty(contentUrl)) {
                 contentUrl = FilePathCache.getInstance().getPath(displayUri);
             }

@@ -787,8 +787,8 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                     }
                 }
             });
-        } else if (object instanceof EmotionParser.Emotion) {
-            EmotionParser.Emotion emotionIdentifier = ((EmotionParser.Emotion) object);
+        } else if (object instanceof UrlStore.Emotion) {
+            UrlStore.Emotion emotionIdentifier = ((UrlStore.Emotion) object);
             SpannableString spannableString = EmojiSpanBuilder.getInstance().buildSpan(activity, emotionIdentifier.getText());
             view.insertSpan(spannableString);
             if (!TextUtils.isEmpty(emotionIdentifier.getText())) {

@@ -2167,7 +2167,7 @@ public class ConversationUtils {
                     magician.setImageDrawable(statusIMV, url, null, isGif ? 2 : 0, false, false, null);
                     return;
                 }
-                EmotionParser.Emotion staticEmoji = EmotionParser.getEmotionByText(dynamicEmojiKey);
+                UrlStore.Emotion staticEmoji = UrlStore.getEmotionByText(dynamicEmojiKey);
                 if (staticEmoji != null) {
                     int resId = staticEmoji.getResId();
                     if (resId > 0) {
@@ -2215,7 +2215,7 @@ public class ConversationUtils {
             EmotionInfo emojiInfo = EmotionManager3.getInstance().findEmotion(emojiKey);
             hasEmojiResource = (emojiInfo != null) && !TextUtils.isEmpty(emojiInfo.getIconUrl());
         } else {
-            EmotionParser.Emotion staticEmoji = EmotionParser.getEmotionByText(emojiKey);
+            UrlStore.Emotion staticEmoji = UrlStore.getEmotionByText(emojiKey);
             hasEmojiResource = (staticEmoji != null) && (staticEmoji.getResId() > 0);
         }
         return hasEmojiResource;

@@ -27,7 +27,7 @@ public class EncryptImageUploader implements Uploader{
         if (params != null && listener != null) {
             SpaceInterface.getInterfaceImpl().uploadEncryptFile2Space(params, new UploadListener() {
                 public void handleSuccess(final MessageContent messageContent) {
-                    ImTraceLogger.logError("im",null,"[EncryptImageUploader] uploadEncryptFile2Space suc");
+                    TraceLogger2.logError("im",null,"[EncryptImageUploader] uploadEncryptFile2Space suc");
                     if (messageContent instanceof EncryptImageContent) {
                         // Encryption and compression run on a background thread group. The
                         // thumbnail upload is posted back to the main thread.
@@ -59,11 +59,11 @@ public class EncryptImageUploader implements Uploader{
                                                 UploadParams thumbUploadParams = new UploadParams();
                                                 thumbUploadParams.setFilePath(compressedFile.getAbsolutePath());
                                                 thumbUploadParams.setMessage(params.getMessage());
-                                                ImTraceLogger.logError("im",null,"[EncryptImageUploader] begin uploadThumbFile2Space");
+                                                TraceLogger2.logError("im",null,"[EncryptImageUploader] begin uploadThumbFile2Space");
                                                 //上传缩略图
                                                 SpaceInterface.getInterfaceImpl().uploadEncryptFile2Space(thumbUploadParams, new UploadListener() {
                                                     public void handleSuccess(MessageContent messageContentThumb) {
-                                                        ImTraceLogger.logError("im",null,"[EncryptImageUploader] begin uploadThumbFile2Space suc");
+                                                        TraceLogger2.logError("im",null,"[EncryptImageUploader] begin uploadThumbFile2Space suc");
                                                         // The temporary compressed file is deleted whether
                                                         // the thumbnail upload succeeds or fails.
                                                         if (compressedFile.exists()) {
@@ -88,7 +88,7 @@ public class EncryptImageUploader implements Uploader{
                                                     // A thumbnail failure is only logged, and the main
                                                     // upload is still reported as a success.
                                                     public void onException(String s, String s1) {
-                                                        ImTraceLogger.logError("im",null,ChatTextUtils.concat("[EncryptImageUploader] begin uploadThumbFile2Space fail,code:",s,"reason:",s1));
+                                                        TraceLogger2.logError("im",null,ChatTextUtils.concat("[EncryptImageUploader] begin uploadThumbFile2Space fail,code:",s,"reason:",s1));
                                                         if (compressedFile.exists()) {
                                                             compressedFile.delete();
                                                         }
@@ -120,7 +120,7 @@ public class EncryptImageUploader implements Uploader{
                 }
 
                 public void onException(String s, String s1) {
-                    ImTraceLogger.logError("im",null,ChatTextUtils.concat("[EncryptImageUploader] uploadEncryptFile2Space fail, code:",s,",reason:",s1));
+                    TraceLogger2.logError("im",null,ChatTextUtils.concat("[EncryptImageUploader] uploadEncryptFile2Space fail, code:",s,",reason:",s1));
                     listener.onException(s, s1);
                 }
 

@@ -15,7 +15,7 @@ public class FormatStringUtils {
         // Returns null if the resource is missing or the arguments don't fit the format.
         String destStr = null;
         try {
-            destStr = AppBase.getInstance().getApplication().getString(resId, formatArgs);
+            destStr = DingtalkBase.getInstance().getApplication().getString(resId, formatArgs);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -78,7 +78,7 @@ public class GifEmotionUtils {
             }
 
             // Lookup order: emotion parser path, then file path cache, then the remote media url.
-            emotionUrl = EmotionParser.getPathByMediaId(mediaKey);
+            emotionUrl = UrlStore.getPathByMediaId(mediaKey);
 
             if (TextUtils.isEmpty(emotionUrl)) {
                 emotionUrl = FilePathCache.getInstance().getPath(mediaKey);

@@ -9,7 +9,7 @@ public class GrayModeChecker extends BaseModule {
 	 */
 	public static boolean isGrayOrDebug() {
 		// Returns true only for that ttid, and only when Doraemon runs in gray or debug mode.
-		String ttid = TtidProvider.getTtid(AppBase.getInstance().getApplication().getApplicationContext());
+		String ttid = TtidProvider.getTtid(DingtalkBase.getInstance().getApplication().getApplicationContext());
 		if ("autokey008".equals(ttid)) {
 			return Doraemon.MODE_GRAY == Doraemon.getRunningMode() ||Doraemon.MODE_DEBUG == Doraemon.getRunningMode() ;
 		} else {

@@ -103,7 +103,7 @@ public class ImageChatDetailItem extends ChatDetailItem {
 
                 // Path lookup order: emotion cache, then file path cache, then the authorized URL,
                 // and last the raw mediaId.
-                String filePath = EmotionParser.getPathByMediaId(mediaIdUrl);
+                String filePath = UrlStore.getPathByMediaId(mediaIdUrl);
 
                 if(TextUtils.isEmpty(filePath)){
                     filePath =  FilePathCache.getInstance().getPath(mediaIdUrl);

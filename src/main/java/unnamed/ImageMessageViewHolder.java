@@ -209,7 +209,7 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
 
             // Lookup order is the emotion path by media id, then the file path cache, then the
             // auth URL itself. imageUrl ends up empty only when the auth URL is empty.
-            imageUrl = EmotionParser.getPathByMediaId(key);
+            imageUrl = UrlStore.getPathByMediaId(key);
 
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = FilePathCache.getInstance().getPath(key);

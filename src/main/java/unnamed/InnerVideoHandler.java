@@ -80,10 +80,10 @@ public class InnerVideoHandler extends BaseVideoHandler {
 
         // 菜单id: 4 保存到手机, 5 用其他应用打开
         if (IMInterface.getInterfaceImpl().getConfigModel().videoSetting.saveToPhoneEnabled) {
-            menuAdapter.addMenu(new MenuItem(4, R.string.save_to_phone),false);
+            menuAdapter.addMenu(new MenuItem2(4, R.string.save_to_phone),false);
         }
         if (IMInterface.getInterfaceImpl().getConfigModel().videoSetting.openWithOtherAppEnabled) {
-            menuAdapter.addMenu(new MenuItem(5, R.string.dt_open_with_other_app),false);
+            menuAdapter.addMenu(new MenuItem2(5, R.string.dt_open_with_other_app),false);
         }
 
         // If both config switches are off, no dialog is shown at all.
@@ -96,7 +96,7 @@ public class InnerVideoHandler extends BaseVideoHandler {
                     if (which < 0 || which >= menuAdapter.getCount()) {
                         return;
                     }
-                    MenuItem menu = (MenuItem) menuAdapter.getItem(which);
+                    MenuItem2 menu = (MenuItem2) menuAdapter.getItem(which);
                     switch (menu.menuId) {
                         case 4:
                             // The video URL is a local path here, which saveVideoToPhone requires.

@@ -131,11 +131,11 @@ public class KeyboardPanelController {
                     KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     inputPanel.getSendMessageEditText().dispatchKeyEvent(event);
-                } else if (emotionItem.mediaInfo != null && (emotionItem.mediaInfo instanceof EmotionParser.Emotion)) {
+                } else if (emotionItem.mediaInfo != null && (emotionItem.mediaInfo instanceof UrlStore.Emotion)) {
                     if (emojiPickedListener != null) {
                         emojiPickedListener.onEmojiPicked();
                     }
-                    SpannableString span = EmojiSpanBuilder.getInstance().buildSpan(context, ((EmotionParser.Emotion) emotionItem.mediaInfo).getText());
+                    SpannableString span = EmojiSpanBuilder.getInstance().buildSpan(context, ((UrlStore.Emotion) emotionItem.mediaInfo).getText());
                     int selectionStart = inputPanel.getSendMessageEditText().getSelectionStart();
                     if (span != null) {
                         Editable editable = inputPanel.getSendMessageEditText().getText();

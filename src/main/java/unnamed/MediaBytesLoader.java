@@ -55,7 +55,7 @@ public class MediaBytesLoader {
         // 本地缓存处理
         else if (MediaIdManager.isMediaIdUri(mediaId)) {
             // 1.表情的查询
-            path = EmotionParser.getPathByMediaId(mediaId);
+            path = UrlStore.getPathByMediaId(mediaId);
 
             // 2.本地文件的MediaId查询
             if (TextUtils.isEmpty(path)) {

@@ -127,7 +127,7 @@ public class MessageSpanUtils {
                 }
 
                 if (replaceEmotion) {
-                    Context context = AppBase.getInstance().getApplication();
+                    Context context = DingtalkBase.getInstance().getApplication();
                     spanData = EmotionTabHelper.buildEmotionText(context, spanData, emotionSize, centeralEmotion);
                 }
 

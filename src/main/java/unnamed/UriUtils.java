@@ -48,7 +48,7 @@ public class UriUtils {
                     try {
                         // Asks the media provider for the DATA column and takes the first row
                         // only. The cursor is always closed in finally.
-                        cursor = AppBase.getInstance().getApplication().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+                        cursor = DingtalkBase.getInstance().getApplication().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
                         if (cursor != null) {
                             if (cursor.moveToFirst()) {
                                 filePath = cursor.getString(0);

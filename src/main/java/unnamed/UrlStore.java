@@ -388,7 +388,7 @@ public class UrlStore {
         // external storage is unavailable, the copy failed, or any exception was thrown.
         boolean isOK = false;
         try {
-            Context context = AppBase.getInstance().getApplication();
+            Context context = DingtalkBase.getInstance().getApplication();
             File f = context.getExternalFilesDir(null);
             if (f != null) {
                 // The target is <external files dir>/<desFileName>, mirroring the asset folder of
@@ -418,7 +418,7 @@ public class UrlStore {
             }
 
         } catch (Exception e) {
-            TraceLogger2.logErrorByTag("EmotionParser", StringConcatenator.concat(new String[]{"copyToSD:", stackTraceToString(e)}));
+            TraceLogger2.logErrorByTag("EmotionParser", TextHelper.concat(new String[]{"copyToSD:", stackTraceToString(e)}));
             e.printStackTrace();
             isOK = false;
         }
@@ -488,7 +488,7 @@ public class UrlStore {
                 }
             }
         } catch (IOException e) {
-            TraceLogger2.logErrorByTag("EmotionParser", StringConcatenator.concat(new String[]{"copyFromAssets:", stackTraceToString(e)}));
+            TraceLogger2.logErrorByTag("EmotionParser", TextHelper.concat(new String[]{"copyFromAssets:", stackTraceToString(e)}));
             e.printStackTrace();
             isOK = false;
         }
@@ -534,7 +534,7 @@ public class UrlStore {
             assetsFileInputStream.close();
             isOK = true;
         } catch (IOException e) {
-            TraceLogger2.logErrorByTag("EmotionParser", StringConcatenator.concat(new String[]{"writeFromAssets:", stackTraceToString(e)}));
+            TraceLogger2.logErrorByTag("EmotionParser", TextHelper.concat(new String[]{"writeFromAssets:", stackTraceToString(e)}));
             e.printStackTrace();
             isOK = false;
         } finally {
@@ -568,7 +568,7 @@ public class UrlStore {
                 fileName += emotion.index + "_";
             }
 
-            Context context = AppBase.getInstance().getApplication();
+            Context context = DingtalkBase.getInstance().getApplication();
             File sdCard = context.getExternalFilesDir(null);
             if (sdCard == null) {
                 TraceLogger2.logError("emotion", "EmotionParser", "sdcard=null");
@@ -613,7 +613,7 @@ public class UrlStore {
      * has at least one emotion. Does nothing when external storage is unavailable.
      */
     public static void loadEmotionPackage(String packageId) {
-        Context context = AppBase.getInstance().getApplication();
+        Context context = DingtalkBase.getInstance().getApplication();
         File sdCard = context.getExternalFilesDir(null);
         if (sdCard != null) {
             try {
@@ -692,7 +692,7 @@ public class UrlStore {
                     TraceLogger2.logErrorByTag("EmotionParser", "infoJson null");
                 }
             } catch (JSONException e) {
-                TraceLogger2.logErrorByTag("EmotionParser", StringConcatenator.concat(new String[]{"JSONException:", stackTraceToString(e)}));
+                TraceLogger2.logErrorByTag("EmotionParser", TextHelper.concat(new String[]{"JSONException:", stackTraceToString(e)}));
                 e.printStackTrace();
                 // Entries already put in mediaPaths for earlier emotions of this package remain
                 // after a parse failure.
@@ -728,7 +728,7 @@ public class UrlStore {
             content = builder.toString();
             return content;
         } catch (Exception e) {
-            TraceLogger2.logErrorByTag("EmotionParser", StringConcatenator.concat(new String[]{"getFromFile:", stackTraceToString(e)}));
+            TraceLogger2.logErrorByTag("EmotionParser", TextHelper.concat(new String[]{"getFromFile:", stackTraceToString(e)}));
             e.printStackTrace();
         } finally {
             // Closing the reader also closes the stream under it. The later closes repeat that,

@@ -31,7 +31,7 @@ public class VoiceNotifyImpl implements VoiceNotify {
 
 
     public VoiceNotifyImpl() {
-        context = AppBase.getInstance().getApplication();
+        context = DingtalkBase.getInstance().getApplication();
         notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         registerReceiver();
     }
