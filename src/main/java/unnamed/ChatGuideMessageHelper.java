@@ -125,7 +125,7 @@ public class ChatGuideMessageHelper {
         encryptGuideDialog.setImageResId(AppResources.DrawableIds.chat_conv_encrypt_guide);
         encryptGuideDialog.setTitleText(DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.encrypt_conv));
         encryptGuideDialog.setSubtitleVisible(false);
-        encryptGuideDialog.setTips(DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.guide_encrypt_chat_conv_tips, ConversationUtils.getConversationTitle(conversation)));
+        encryptGuideDialog.setTips(DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.guide_encrypt_chat_conv_tips, ConversationUtils.getTitle(conversation)));
         encryptGuideDialog.setLeftText(DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.guide_more));
         encryptGuideDialog.setRightText(DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.guide_text_i_know_that));
         encryptGuideDialog.setLeftClickListener(new View.OnClickListener() {

@@ -92,7 +92,7 @@ public class ConversationNavigator {
                                     ToastUtils5.showError(code, reason);
                                     TraceLogger2.logError("im", null, TextHelper.concat("[ConversationNavigator]", "navToConversationPage createConversation exception, cid:", param.getCid(), ",errorCode:", code, ",errorMsg:", reason));
                                 }
-                            }, "", "", null, convType, param.getTag(), null, new long[]{ConversationUtils.getPeerUidFromCid(param.getCid())});
+                            }, "", "", null, convType, param.getTag(), null, new long[]{ConversationUtils.getUidFromCid(param.getCid())});
                         } else {
                             ToastUtils5.showToast(AppResources11.StringIds.and_ding_conversation_not_exist);
                             TraceLogger2.logError("im", null, TextHelper.concat("[ConversationNavigator]", "getConversation conversation is null and cid not singleChat,cid ", param.getCid()));

@@ -1799,6 +1799,19 @@ public class ConversationUtils {
         return conv != null && (isPersonalAssistant(conv) || conv.tag() == 12);
     }
 
+    public static String getConversationIdOf(Conversation conv) {
+        return conv == null ? null : conv.conversationId();
+    }
+
+    /** The title a conversation shows: its name in the user's language, else its own title. */
+    public static String getTitle(Conversation conv) {
+        String name = getLocaleName(conv);
+        if (!TextUtils.isEmpty(name)) {
+            return name;
+        }
+        return conv == null ? null : conv.title();
+    }
+
     /**
      * A c_name_locale JSON value wins. Otherwise only types 1 and 3 fall back to the peer's
      * profile. Groups without the value give null.

@@ -62,7 +62,7 @@ public class EmotionTailManager {
             Map<String, String> extension = ((MessageContent.ImageContent) message.messageContent()).getExtension();
             // Only messages whose extension holds "e_id" count as emotions, and valid praise
             // messages are left out.
-            if (extension == null || !extension.containsKey("e_id") || MessageUtils.isValidPraise(message)) {
+            if (extension == null || !extension.containsKey("e_id") || MessageUtils.isQuickPraise(message)) {
                 break;
             }
             // While the stored id is 0, the first emotion message bound becomes the first-seen

@@ -107,7 +107,7 @@ public class GifEmotionUtils {
         String praiseUuid = photoObject.extension.get("pr_uuid");
         String praiseUrl = photoObject.extension.get("pr_url");
         String thirdPartyEmotionId = photoObject.extension.get("3rd_emotion_id");
-        String praiseName = MessageUtils.getPraiseName(message.messageContent());
+        String praiseName = MessageUtils.getEmotionPackageName(message.messageContent());
         // Stays empty when the message has no conversation.
         String conversationId = "";
 

@@ -92,7 +92,7 @@ public class ImageFromChatItem extends ChatImageItem implements EmotionTailManag
                 Drawable follower =  AppContext2.getDrawable(AppResources11.DrawableIds.im_chat_arrow_left);
 
                 Drawable base =  AppContext2.getDrawable(AppResources11.DrawableIds.im_chat_image_bg);
-                int dimenRes = AppContext2.getDimen(AppResources11.DimenRes.im_chat_pic_corner_radius);
+                int dimenRes = AppContext2.getDimensionOffset(AppResources11.DimenRes.im_chat_pic_corner_radius);
 
                 MakeupCardHelper.applyMakeup(photoView, follower, base, bubbleStyle,dimenRes);
             }else{

@@ -2359,7 +2359,7 @@ public class MessageUtils {
             if (null != map) {
                 // The map is looked up by the current locale key. A locale missing from the JSON
                 // leaves lastMsg null, which triggers the fallback below.
-                lastMsg = map.get(LocaleUtils.getLocaleKey());
+                lastMsg = map.get(ToastUtils5.getCurrentLocale());
             }
             if (TextUtils.isEmpty(lastMsg)) {
                 lastMsg = msg.extension("interactiveCardLastMessage");
@@ -2723,5 +2723,14 @@ public class MessageUtils {
         }
         Map<String, String> extension = message.extension();
         return extension == null ? 0 : NumberParser.parseLong(extension.get("gifPicType"));
+    }
+
+    /** An end-to-end encrypted file message: a space file (501) or a custom file (6000). */
+    public static boolean isCahFileMessage(Message message) {
+        if (!isCryptoMessage(message)) {
+            return false;
+        }
+        int type = message.messageContent().type();
+        return 501 == type || 6000 == type;
     }
 }

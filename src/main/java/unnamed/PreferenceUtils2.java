@@ -81,4 +81,21 @@ public class PreferenceUtils2 extends PreferenceUtils {
     public static void saveBoolean(Context context, String key, boolean value) {
         putBoolean(context, key, value);
     }
+
+    public static String get(String key, String defaultValue) {
+        return getStringWithDefault(DingtalkBase.getInstance().getApplication(), key, defaultValue);
+    }
+
+    public static boolean contains(Context context, String key) {
+        return prefs(context).contains(key);
+    }
+
+    /** A one-time flag, such as a guide that was shown: false until set. */
+    public static boolean isFlagSet(Context context, String key) {
+        return prefs(context).getBoolean(key, false);
+    }
+
+    public static void setFlag(Context context, String key, boolean value) {
+        putBoolean(context, key, value);
+    }
 }

@@ -325,7 +325,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
             // Runs after bindReplyContent, so this binding of the reply text is the last one
             // applied.
             if (ImGrayFeatures.isReplySupportTranslateEnabled()) {
-                textRenderer.bindText(message, MessageUtils.getReplyText2(message), isSelectable(), replyTextSize, true, 7);
+                textRenderer.bindText(message, MessageUtils.getReplyText(message), isSelectable(), replyTextSize, true, 7);
             }
         }
     }
@@ -609,7 +609,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
             sourceMessage = replyMessageContent.getSourceMessage();
         }
 
-        if (MessageUtils.isEmotionImage(sourceMessage)) {
+        if (MessageUtils.isEmotionMessage(sourceMessage)) {
             GifEmotionUtils.showPreview(activity, sourceMessage);
         } else if (quoteContent.imageInfo != null) {
             PhotoObject[] pics = {PhotoObjectBuilder.buildPhotoObject(message2, quoteContent.imageInfo.sourceUrl, quoteContent.imageInfo)};

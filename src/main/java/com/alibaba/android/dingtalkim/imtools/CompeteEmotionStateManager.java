@@ -334,7 +334,7 @@ public class CompeteEmotionStateManager implements Recordable {
 
     private boolean isFightEmotion(Message message) {
         // Praise images are excluded from counting.
-        return MessageUtils.isEmotionImage(message) && !MessageUtils.isQuickPraise(message);
+        return MessageUtils.isEmotionMessage(message) && !MessageUtils.isQuickPraise(message);
     }
 
     public static CompeteEmotionStateManager getInstance() {
