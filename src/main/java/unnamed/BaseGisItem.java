@@ -139,7 +139,7 @@ public abstract class BaseGisItem extends ChatMessageItem {
         if(null != contentView && null != gisLayout){
             // When the footer is visible, the bubble background comes back and the padding is 12
             // on every side except the bottom. Otherwise there is no background or padding.
-            if(footerHelper.isVisible()){
+            if(footerHelper.isEmotionBarVisible()){
                 ViewCompat.setBackground(contentView, AppContext2.getDrawable3(isTo ? R.drawable.im_chatto_bg_normal : R.drawable.im_chatfrom_bg_normal));
                 gisLayout.setPadding(Dimens.dimen12,Dimens.dimen12,Dimens.dimen12,0);
             }else{

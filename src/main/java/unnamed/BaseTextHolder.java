@@ -192,7 +192,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
   protected void bindSender(final Activity activity, final Message entity) {
     // Special (emotion-only) messages drop the bubble background and padding, unless the footer is
     // showing.
-    if (specialFlag && !footerHelper.isShowing()) {
+    if (specialFlag && !footerHelper.isEmotionBarVisible()) {
       clearContainerBackground();
       contentText.setPadding(0, 0, 0, 0);
     } else {

@@ -392,7 +392,7 @@ public abstract class ChatFileItem extends ChatMessageItem {
         // The divider is optional in the layout. When present, it is shown only if the footer has
         // a topic.
         if (topicDivider != null) {
-            if (footerHelper.hasTopic()) {
+            if (footerHelper.isEmotionBarVisible()) {
                 topicDivider.setVisibility(View.VISIBLE);
             } else {
                 topicDivider.setVisibility(View.GONE);

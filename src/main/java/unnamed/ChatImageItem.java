@@ -631,7 +631,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
         // layout bg logic
         if (null != bubbleLayout && null != contentImage && imageLayout != null) {
             int maxWidth = getDimensionRes(AppResources.DimenRes.chat_item_max_width);
-            if (footerHelper.isVisible()) {
+            if (footerHelper.isEmotionBarVisible()) {
                 ViewCompat.setBackground(bubbleLayout, AppContext2.getDrawable(isMine ? AppResources.DrawableIds.im_chatto_bg_normal :
                         AppResources.DrawableIds.im_chatfrom_bg_normal));
                 imageLayout.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);

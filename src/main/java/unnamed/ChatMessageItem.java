@@ -70,7 +70,7 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
 
     protected long orgId;
     protected String orgName;
-    protected FooterHelper footerHelper = new FooterHelper();
+    protected TopicMessageBinder footerHelper = new TopicMessageBinder();
 
     private boolean showOnlyRealName;
     private float offset;

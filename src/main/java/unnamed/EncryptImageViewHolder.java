@@ -564,7 +564,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         final int maxWidth = getDimensionRes(DimenRes.chat_item_max_width);
         // Bubble style pads 12 on the top and sides, so the image's max size shrinks by twice that
         // to stay within chat_item_max_width. For example, 240 becomes 216.
-        if (footerHelper.isBubbleStyle()) {
+        if (footerHelper.isEmotionBarVisible()) {
             ViewCompat.setBackground(contentView, AppContext2.getDrawable(
                 isMine ? DrawableIds.im_chatto_bg_normal : DrawableIds.im_chatfrom_bg_normal));
             imageLayout.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);

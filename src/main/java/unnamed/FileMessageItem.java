@@ -46,7 +46,7 @@ public abstract class FileMessageItem extends CommentMessageItem {
     @Override
     protected void bindContent(final Activity activity, final Message message, int position) {
         if (container != null) {
-            container.setOnClickListener(SpaceFileBubbleHelper.createFileClickListener(activity, message, this, viewTag));
+            container.setOnClickListener(SpaceFileBubbleHelper.createFileClickListener(activity, message, this, getViewTag()));
         }
 
         // Offset and operation bar are hidden and their listeners cleared first; bindOperations
@@ -352,7 +352,7 @@ public abstract class FileMessageItem extends CommentMessageItem {
         // Runs after super.bindFooter so the topic divider follows the footer's current
         // visibility.
         if(topicDivider != null){
-            if(footerHelper.isShown()){
+            if(footerHelper.isEmotionBarVisible()){
                 topicDivider.setVisibility(View.VISIBLE);
             }else {
                 topicDivider.setVisibility(View.GONE);

@@ -561,7 +561,7 @@ public abstract class VideoMessageHolder extends ChatMessageItem {
             return;
         }
         int maxSize = getDimensionRes(ResourceIds.DimenRes.chat_item_max_width);
-        if (footerHelper.isBubbleStyle()) {
+        if (footerHelper.isEmotionBarVisible()) {
             ViewCompat.setBackground(bubbleLayout, AppContext2.getDrawable(
                     isMine ? ResourceIds.DrawableIds.im_chatto_bg_normal
                             : ResourceIds.DrawableIds.im_chatfrom_bg_normal));

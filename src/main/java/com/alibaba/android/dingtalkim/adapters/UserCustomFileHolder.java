@@ -346,7 +346,7 @@ public abstract class UserCustomFileHolder extends ChatMessageItem {
         if (topicDividerView != null) {
             // The divider shows only for topic messages and is hidden otherwise, so recycled rows
             // don't keep it.
-            if (footerHelper.isTopicMessage()) {
+            if (footerHelper.isEmotionBarVisible()) {
                 topicDividerView.setVisibility(View.VISIBLE);
             } else {
                 topicDividerView.setVisibility(View.GONE);
