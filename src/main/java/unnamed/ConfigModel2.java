@@ -67,6 +67,12 @@ public class ConfigModel2 {
     public ChatConfig chatConfig = new ChatConfig();
     public VideoSetting videoSetting = new VideoSetting();
     public VideoHandlerConfig F = new VideoHandlerConfig();
+    public GroupConfig groupConfig = new GroupConfig();
+    /** The group settings screen's entries, and C.M the media ids of the default group icons. */
+    public GroupSettingsConfig C = new GroupSettingsConfig();
+    /** J.a: the members screen shows its management entries. */
+    public MembersConfig J = new MembersConfig();
+
     public AvatarConfig avatarConfig = new AvatarConfig();
     public ConversationConfig conversationConfig = new ConversationConfig();
     public EmotionConfig emotionConfig = new EmotionConfig();
@@ -123,5 +129,36 @@ public class ConfigModel2 {
 
     public static class EmotionConfig {
         public boolean customEmotionEnabled = true;
+    }
+
+    public static class GroupConfig {
+        public boolean adminEntryOn = true;
+        public boolean adminSubSwitchOn = true;
+        public boolean enableGroupType = true;
+        public boolean enterpriseEntryEnabled = true;
+        public boolean robotEnabled = true;
+        public boolean showHistoryOption = true;
+        public boolean subAdminEnabled = true;
+        public boolean useDefaultGroupIcon = true;
+        public boolean useEmptyGroupIcon = false;
+    }
+
+    public static class GroupSettingsConfig {
+        public boolean c = true;
+        public boolean d = true;
+        public boolean e = true;
+        public boolean f = true;
+        public boolean g = true;
+        public boolean h = true;
+        public boolean p = true;
+        public boolean r = true;
+        public boolean s = true;
+        public boolean K = true;
+        /** Media ids of the default group icons; empty keeps the built-in ones. */
+        public String[] M = new String[0];
+    }
+
+    public static class MembersConfig {
+        public boolean a = true;
     }
 }
