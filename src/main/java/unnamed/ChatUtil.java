@@ -1173,6 +1173,14 @@ public class ChatUtil {
         }
     }
 
+    /**
+     * Guide and tip messages put into a chat locally leave the conversation's place in the list and
+     * its last message as they are.
+     */
+    public static boolean shouldUpdateConversation() {
+        return false;
+    }
+
     public static boolean canShowMenuCfg(Message message) {
         return ImGrayFeatures.isMsgOaForwardPermissionEnabled() && null != message && null != message.messageContent() && null != message.extension("menu_cfg")
               && (message.messageContent().type() == 301 || message.messageContent().type() == 300);

@@ -23,7 +23,7 @@ import java.util.Map;
  * Call result row for conference and call messages. It shows an icon by call type and an unread
  * red dot.
  */
-public class ConfStateHolder extends AbstractCallMessageItem {
+public class ConfStateHolder extends ParticipantNames {
     private TextView redPointIcon;
 
     public ConfStateHolder(boolean isTo) {

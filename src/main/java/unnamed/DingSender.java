@@ -498,7 +498,7 @@ public class DingSender {
                 }
             }
 
-            public void onProgress(Void progress, int action) {
+            public void onProgress(Object progress, int action) {
             }
 
             public void onException(String code, String reason) {
@@ -584,7 +584,7 @@ public class DingSender {
                         ToastUtils5.showToast(ResourceIds.StringIds.dt_ding_remind_already);
                     }
 
-                    public void onProgress(Void progress, int action) {
+                    public void onProgress(Object progress, int action) {
                     }
 
                     public void onException(String code, String reason) {

@@ -17,6 +17,15 @@ public interface MenuContract {
         void showMenu();
         View getView();
         void setViewEnabled(boolean enabled);
+
+        /** The menu has several pages of actions. */
+        boolean isPageable();
+
+        /** Back to the first page. */
+        void resetPage();
+
+        /** The presenter's actions changed: the menu shows them again. */
+        void notifyDataChanged();
     }
 
 }

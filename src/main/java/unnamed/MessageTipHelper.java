@@ -242,11 +242,11 @@ class MessageTipHelper {
                         switch (confStateDo.type) {
                             case 0:
                                 messagetips = TextHelper.concat(AppContext2.getString(AppResources11.StringIds.
-                                        dt_im_lst_msg_voip), AbstractCallMessageItem.getCallStateText(message));
+                                        dt_im_lst_msg_voip), ParticipantNames.getCallStateText(message));
                                 break;
                             case 1:
                                 messagetips = TextHelper.concat(AppContext2.getString(AppResources11.StringIds.
-                                        dt_im_lst_msg_video), AbstractCallMessageItem.getCallStateText(message));
+                                        dt_im_lst_msg_video), ParticipantNames.getCallStateText(message));
                                 break;
                             case 2:
                                 messagetips = AppContext2.getString(AppResources11.StringIds.dt_conference_bizcall_histovry_type);

@@ -88,6 +88,24 @@ public class MessageMoreMenuView extends FrameLayout implements MenuContract.Men
     }
 
     @Override
+    public boolean isVisible() {
+        return getVisibility() == VISIBLE;
+    }
+
+    /** Shows the menu with the presenter's current actions, on its first page. */
+    @Override
+    public void showMenu() {
+        resetPage();
+        notifyDataChanged();
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void hideMenu() {
+        setVisibility(GONE);
+    }
+
+    @Override
     public boolean isPageable() {
         return true;
     }

@@ -89,6 +89,24 @@ public class MessagePickMenuView extends FrameLayout implements MenuContract.Men
     }
 
     @Override
+    public boolean isVisible() {
+        return getVisibility() == VISIBLE;
+    }
+
+    /** Shows the menu with the presenter's current actions, on its first page. */
+    @Override
+    public void showMenu() {
+        resetPage();
+        notifyDataChanged();
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void hideMenu() {
+        setVisibility(GONE);
+    }
+
+    @Override
     public boolean isPageable() {
         // This is one fixed layout, so resetPage and notifyDataChanged have nothing to do.
         return false;
