@@ -104,7 +104,7 @@ public class PreDownloadTask implements MessageTask {
                         , final String uniqueKey
                         , final String url
                         , final ImageMagician imageMagician
-                        , final ImageLoading.ImageLoadOptions options) {
+                        , final ChatImageLoader.ImageLoadOptions options) {
                     // for ui thread call cb
                     CallbackUtils.runOnUiThread(new Runnable() {
                         @Override

@@ -64,7 +64,7 @@ public abstract class ResumeAuthItemBase extends ChatMessageItem {
                                 resumeAuthModel.allow = false;
                             }
 
-                            ResumeAuthApiImpl.getInstance().authReviewMyResume(resumeAuthModel, ArtifactLocator.newCallback(new DataListener() {
+                            ResumeAuthApiImpl.getInstance().authReviewMyResume2(resumeAuthModel, ArtifactLocator.newCallback(new DataListener2() {
                                 @Override
                                 public void onDataReceived(Object result) {
                                     // The result is cast to Boolean, so any other payload type
@@ -86,7 +86,7 @@ public abstract class ResumeAuthItemBase extends ChatMessageItem {
                                     // card's buttons and status are not changed.
                                     TraceLogger2.logError("im", "", TextHelper.concat("authReviewMyResume err ", " ", errcode, " ", errmsg));
                                 }
-                            }, DataListener.class, context));
+                            }, DataListener2.class, context));
                         }
                     });
                     rightButton.setOnClickListener(new View.OnClickListener(){
@@ -98,7 +98,7 @@ public abstract class ResumeAuthItemBase extends ChatMessageItem {
                                 resumeAuthModel.allow = true;
                             }
 
-                            ResumeAuthApiImpl.getInstance().authReviewMyResume(resumeAuthModel, ArtifactLocator.newCallback(new DataListener() {
+                            ResumeAuthApiImpl.getInstance().authReviewMyResume2(resumeAuthModel, ArtifactLocator.newCallback(new DataListener2() {
                                 @Override
                                 public void onDataReceived(Object result) {
                                     handleResult((Boolean) result);
@@ -116,7 +116,7 @@ public abstract class ResumeAuthItemBase extends ChatMessageItem {
                                 public void onException(String errcode, String errmsg) {
                                     TraceLogger2.logError("im", "", TextHelper.concat("authReviewMyResume err ", " ", errcode, " ", errmsg));
                                 }
-                            }, DataListener.class, context));
+                            }, DataListener2.class, context));
                         }
                     });
                 }
