@@ -2,13 +2,12 @@ package com.alibaba.android.dingtalkim.base.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
 
 /**
  * The extension of a markdown message (robot markdown, reply markdown, OA report card): the
  * message it replies to, the OA report or object it shows, and whether it may be forwarded.
  */
-public class MarkdownExtendDo implements Serializable {
+public class MarkdownExtendDo extends MarkdownBaseDo {
     private static final long serialVersionUID = 1L;
 
     @SerializedName("originalCid")
