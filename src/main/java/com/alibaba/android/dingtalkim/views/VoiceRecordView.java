@@ -1,5 +1,8 @@
 package com.alibaba.android.dingtalkim.views;
 
+import android.support.v4.view.ViewCompat;
+import unnamed.SampleDownsampler;
+import unnamed.VoiceState;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -58,9 +61,6 @@ import unnamed.ArtifactLocator;
 import unnamed.DateFormatUtils;
 import unnamed.TraceLogger2;
 import unnamed.ColorUtils4;
-import unnamed.ViewHitTester;
-import unnamed.VoiceState;
-import unnamed.SampleDownsampler;
 import unnamed.AppResources11;
 
 /**
@@ -326,7 +326,7 @@ public class VoiceRecordView extends RelativeLayout implements AudioRecorder, Se
             RoundRectShape roundRectShape = new RoundRectShape(new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, null, null);
             ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
             shapeDrawable.getPaint().setColor(bgColor);
-            ViewHitTester.setBackground(voiceRecordBtn, shapeDrawable);
+            ViewCompat.setBackground(voiceRecordBtn, shapeDrawable);
         } else {
             voiceRecordBtn.setBackgroundResource(AppResources11.DrawableIds.input_panel_voice_btn_bg);
         }
@@ -670,7 +670,7 @@ public class VoiceRecordView extends RelativeLayout implements AudioRecorder, Se
                 RoundRectShape roundRectShape = new RoundRectShape(new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, null, null);
                 ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
                 shapeDrawable.getPaint().setColor(bgColor4Draw);
-                ViewHitTester.setBackground(voiceRecordBtn, shapeDrawable);
+                ViewCompat.setBackground(voiceRecordBtn, shapeDrawable);
             } else {
                 voiceRecordBtn.setBackgroundResource(AppResources11.DrawableIds.input_panel_voice_btn_pressed);
             }
