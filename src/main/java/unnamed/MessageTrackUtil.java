@@ -145,7 +145,7 @@ public class MessageTrackUtil {
     }
 
     /**
-     * Pushes only when StubLoadUtils.isReplyMessage(msg) holds. path serves as both key and icon.
+     * Pushes only when MessageUtils.isReplyMessage(msg) holds. path serves as both key and icon.
      * is_encrypt is added only when true, so it is absent rather than "false".
      */
     public static void trackReply(final Activity activity, final String path, final Message msg, final boolean isEncrypt){
@@ -156,7 +156,7 @@ public class MessageTrackUtil {
         if(msg.conversation() != null) {
             trackInfo.setBizId(msg.conversation().conversationId());
         }
-        if(StubLoadUtils.isReplyMessage(msg)){
+        if(MessageUtils.isReplyMessage(msg)){
             if(isEncrypt){
                 trackInfo.putParam("is_encrypt", String.valueOf(isEncrypt));
             }
@@ -179,7 +179,7 @@ public class MessageTrackUtil {
         if(msg.conversation() != null) {
             trackInfo.setBizId(msg.conversation().conversationId());
         }
-        if(StubLoadUtils.isReplyMessage(msg)){
+        if(MessageUtils.isReplyMessage(msg)){
             if(isEncrypt){
                 trackInfo.putParam("is_encrypt", String.valueOf(isEncrypt));
             }
@@ -236,7 +236,7 @@ public class MessageTrackUtil {
      * for types 203 to 206 means unset. The log line is written either way.
      */
     private static void trackEncryptFile(@NonNull final BizParamsBuilder trackInfo, @NonNull final Message msg) {
-        final SpaceDo spaceDo = StubLoadUtils.buildFileSpaceDo(msg);
+        final SpaceDo spaceDo = MessageUtils.getSpaceFileDo(msg);
         if (spaceDo != null) {
             trackInfo.setBizKey(spaceDo.fileId)
                     .setIcon(getFileIconName(spaceDo))

@@ -122,11 +122,11 @@ public class ReplyMarkdownUtils {
         return displayable;
     }
 
-    public static MarkdownReplyInfo createReplyInfo(Context context, Message message, String msgNick, MarkdownGroupThreadExecutor groupThreadExecutor, MarkdownCacheGroup markdownCacheGroup, MarkdownRenderer2 markdownRenderer2, org.commonmark.parser.Parser markdownParser, ServiceGroupAnswer.AnswerResult answer) {
+    public static MarkdownReplyInfo createReplyInfo(Context context, Message message, String msgNick, GroupThreadExecutor groupThreadExecutor, MarkdownCacheGroup markdownCacheGroup, MarkdownRenderer2 markdownRenderer2, org.commonmark.parser.Parser markdownParser, ServiceGroupAnswer.AnswerResult answer) {
         return createReplyInfo(context, message, msgNick, msgNick, groupThreadExecutor, markdownCacheGroup, markdownRenderer2, markdownParser, answer, null);
     }
 
-    public static MarkdownReplyInfo createReplyInfo(Context context, Message message, String msgNick, MarkdownGroupThreadExecutor groupThreadExecutor, MarkdownCacheGroup markdownCacheGroup, MarkdownRenderer2 markdownRenderer2, org.commonmark.parser.Parser markdownParser, ServiceGroupAnswer.AnswerResult answer, HeightCallback callback) {
+    public static MarkdownReplyInfo createReplyInfo(Context context, Message message, String msgNick, GroupThreadExecutor groupThreadExecutor, MarkdownCacheGroup markdownCacheGroup, MarkdownRenderer2 markdownRenderer2, org.commonmark.parser.Parser markdownParser, ServiceGroupAnswer.AnswerResult answer, HeightCallback callback) {
         return createReplyInfo(context, message, msgNick, msgNick, groupThreadExecutor, markdownCacheGroup, markdownRenderer2, markdownParser, answer, callback);
     }
 
@@ -135,7 +135,7 @@ public class ReplyMarkdownUtils {
      * the context is null. msgNick feeds the quoted header, and viewNick is shown in the
      * quote-style view.
      */
-    public static MarkdownReplyInfo createReplyInfo(Context context, Message message, String msgNick, String viewNick, MarkdownGroupThreadExecutor groupThreadExecutor, MarkdownCacheGroup markdownCacheGroup, MarkdownRenderer2 markdownRenderer2, org.commonmark.parser.Parser markdownParser, ServiceGroupAnswer.AnswerResult answer, HeightCallback callback) {
+    public static MarkdownReplyInfo createReplyInfo(Context context, Message message, String msgNick, String viewNick, GroupThreadExecutor groupThreadExecutor, MarkdownCacheGroup markdownCacheGroup, MarkdownRenderer2 markdownRenderer2, org.commonmark.parser.Parser markdownParser, ServiceGroupAnswer.AnswerResult answer, HeightCallback callback) {
         MarkdownReplyInfo sgAnswer;
         if (canDisplayAsReply(message, msgNick) && context != null && groupThreadExecutor != null && markdownCacheGroup != null && markdownRenderer2 != null && markdownParser != null) {
             ReplyPayload result = buildDisplayResult(message, msgNick);
@@ -195,7 +195,7 @@ public class ReplyMarkdownUtils {
         return sgAnswer;
     }
 
-    private static View createThreadView(final Context context, final Message message, MarkdownGroupThreadExecutor groupThreadExecutor, MarkdownCacheGroup markdownCacheGroup, MarkdownRenderer2 markdownRenderer2, org.commonmark.parser.Parser markdownParser, HeightCallback callback, ReplyPayload result, MarkdownReplyInfo sgAnswer) {
+    private static View createThreadView(final Context context, final Message message, GroupThreadExecutor groupThreadExecutor, MarkdownCacheGroup markdownCacheGroup, MarkdownRenderer2 markdownRenderer2, org.commonmark.parser.Parser markdownParser, HeightCallback callback, ReplyPayload result, MarkdownReplyInfo sgAnswer) {
         FrameLayout replyView = new FrameLayout(context);
         replyView.setBackgroundColor(context.getResources().getColor(AppResources11.ColorIds.uidic_global_color_c11_10));
 
