@@ -954,8 +954,8 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
                         if (handler instanceof ReplyMenuAction) {
                             ((ReplyMenuAction) handler).setSendText(text);
                             ((ReplyMenuAction) handler).setNeedAppendAtInfo(false);
-                            ((ReplyMenuAction) handler).setAtUidMap((Map<Long, String>) originAtUidMap);
-                            ((ReplyMenuAction) handler).sendReplyBroadcast(ChatMsgBaseActivity.this, message.conversation(), message, ChatMsgBaseActivity.this.sourceId, null, null);
+                            ((ReplyMenuAction) handler).setAtUidMap(originAtUidMap);
+                            ((ReplyMenuAction) handler).handle(ChatMsgBaseActivity.this, message.conversation(), message, ChatMsgBaseActivity.this.sourceId, null, null);
                         }
                     }
                 }
