@@ -5,12 +5,19 @@ public final class StepNames {
     private StepNames() {
     }
 
-    public static final class CustomError {
-        public static final String SEND_MESSAGE_ERROR = "send_message_error";
-        public static final String GET_PHOTO_URL = "get_photo_url";
-        public static final String FETCH_PHOTO_OBJECTS = "fetch_photo_objects";
+    public enum CustomError {
+        SEND_MESSAGE_ERROR("send_message_error"),
+        GET_PHOTO_URL("get_photo_url"),
+        FETCH_PHOTO_OBJECTS("fetch_photo_objects");
 
-        private CustomError() {
+        private final String errorCode;
+
+        CustomError(String errorCode) {
+            this.errorCode = errorCode;
+        }
+
+        public String getErrorCode() {
+            return errorCode;
         }
     }
 }
