@@ -34,7 +34,7 @@ public class EncryptPhotoListAdapter extends BasePictureListAdapter {
     }
 
     @Override
-    protected void refreshData() {
+    public void refreshData() {
         // Counts items per section header. Messages without a PhotoObject are not counted, so
         // header totals can be lower than getCount().
         if (messageList != null && messageList.size() > 0) {

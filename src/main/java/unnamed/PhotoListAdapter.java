@@ -27,7 +27,7 @@ public class PhotoListAdapter extends BasePictureListAdapter {
     }
 
     @Override
-    protected void refreshData() {
+    public void refreshData() {
         // Counts items per header. Entries in the list must be non-null.
         if (photoList != null && photoList.size() > 0) {
             for (PhotoObject data : photoList) {

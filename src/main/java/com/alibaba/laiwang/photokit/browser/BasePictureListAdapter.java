@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.FileUtils5;
-import unnamed.ImageStrategy;
+import unnamed.ChatImageLoader;
 import unnamed.ResIds;
 import unnamed.SectionedAdapter;
 import unnamed.TfsImageStrategy;
@@ -159,7 +159,7 @@ public abstract class BasePictureListAdapter extends BaseAdapter implements Sect
     protected static String resolveThumbnailUrl(PhotoObject photo) {
         String thumbnailUrl = photo == null ? null : photo.url;
         if (!TextUtils.isEmpty(thumbnailUrl) && photo.supportAdapterUrl) {
-            ImageStrategy.ImageSize maxSize = TfsImageStrategy.getInstance().optimalSize(450, 4096);
+            ChatImageLoader.ImageSize maxSize = TfsImageStrategy.getInstance().optimalSize(450, 4096);
             // Very long images use a 240 by 10000 bound instead of the default size derived from
             // 450 and 4096.
             if (ImageUtils.isSuperLongImageUrl(thumbnailUrl)) {
