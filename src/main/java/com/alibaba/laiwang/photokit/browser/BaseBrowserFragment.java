@@ -33,7 +33,7 @@ import unnamed.ChatTextUtils;
 import unnamed.DocLensManager;
 import unnamed.FileSizeFormatter;
 import unnamed.FileUtils5;
-import unnamed.ImageSaver;
+import unnamed.MessagingBootstrap;
 import unnamed.ChatImageLoader.ImageSize;
 import unnamed.ImageTransitionController;
 import unnamed.AppUtils;
@@ -196,6 +196,18 @@ public abstract class BaseBrowserFragment extends Fragment {
         handler.removeMessages(0);
     }
 
+    /** A tap on the picture hides the tools when one is shown, else shows them (hidden again after 5 s). */
+    protected void toggleTools() {
+        if (picSaveView.getVisibility() == View.VISIBLE || picListView.getVisibility() == View.VISIBLE) {
+            cancelHideTools();
+            picSaveView.setVisibility(View.GONE);
+            picListView.setVisibility(View.GONE);
+        } else {
+            updateToolsVisibility();
+            scheduleHideTools();
+        }
+    }
+
     public abstract String getPhotoUrl(int index);
 
     public abstract void setPhotoFlag(int index, boolean glamour);
@@ -318,7 +330,7 @@ public abstract class BaseBrowserFragment extends Fragment {
             if (loadStatus == STATUS_ORIGIN_COMPLETE) {
                 String url = getOriginUrl();
                 if (url != null) {
-                    ImageSaver.getInstance().saveFile(url, null, photoObject.filename, downloadCallback);
+                    MessagingBootstrap.getMessageShower().show(url, null, photoObject.filename, downloadCallback);
                 }
             } else if (loadStatus == STATUS_BIG_COMPLETE) {
                 if (downloadOrigin && downloadOrigin()) {
@@ -326,7 +338,7 @@ public abstract class BaseBrowserFragment extends Fragment {
                 } else {
                     String url = getBigUrl();
                     if (url != null) {
-                        ImageSaver.getInstance().saveFile(url, null, photoObject.filename, downloadCallback);
+                        MessagingBootstrap.getMessageShower().show(url, null, photoObject.filename, downloadCallback);
                     }
                 }
             } else {
@@ -341,7 +353,7 @@ public abstract class BaseBrowserFragment extends Fragment {
             if (loadStatus == STATUS_ORIGIN_COMPLETE) {
                 String url = getOriginUrl();
                 if (url != null) {
-                    ImageSaver.getInstance().saveFile(url, null, photoObject.filename, callback);
+                    MessagingBootstrap.getMessageShower().show(url, null, photoObject.filename, callback);
                 }
             } else if (loadStatus == STATUS_BIG_COMPLETE) {
                 // Same order as savePhoto, but results go to the caller's callback. A deferred
@@ -352,7 +364,7 @@ public abstract class BaseBrowserFragment extends Fragment {
                 } else {
                     String url = getBigUrl();
                     if (url != null) {
-                        ImageSaver.getInstance().saveFile(url, null, photoObject.filename, callback);
+                        MessagingBootstrap.getMessageShower().show(url, null, photoObject.filename, callback);
                     }
                 }
             } else {

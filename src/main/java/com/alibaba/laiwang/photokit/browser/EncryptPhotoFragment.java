@@ -30,6 +30,7 @@ import java.util.List;
 import unnamed.MessagingBootstrap;
 import unnamed.ChatImageLoader;
 import unnamed.AppUtils;
+import unnamed.ToastUtils5;
 import unnamed.FileUtils4;
 import unnamed.FileUtils5;
 import unnamed.TraceLog;
@@ -428,7 +429,7 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
                 && currentPosition < pageContexts.size()) {
             PhotoPageContext pc = (PhotoPageContext) pageContexts.get(currentPosition);
             if (pc != null) {
-                browseListener.onToolClick(v, currentPosition,null);
+                browseListener.onItemClick(v, currentPosition,null);
             }
         }
     }
@@ -465,11 +466,11 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
 
         // Decoding runs on its own thread and the callback is invoked there, so callers must post
         // UI work themselves, as loadImage does.
-        AppUtils.createThread(TAG, 1, Priority.IMMEDIATE).start(new Runnable() {
+        ToastUtils5.newThread(TAG, 1).setPriority(Priority.IMMEDIATE).start(new Runnable() {
             @Override
             public void run() {
                 ImageSizeInfo info = null;
-                if (FileUtils4.isLocalPath(url)) {
+                if (FileUtils4.isLocalFile(url)) {
                     File file = new File(url);
                     if (file.exists()) {
                         info = new ImageSizeInfo();
@@ -605,7 +606,7 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
                 // Nothing is saved until loadImage has stored imageUrl. That happens on the origin
                 // and default paths but not for thumbnails.
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    MessagingBootstrap.getMessageShower().savePhoto(imageUrl, null, null, downloadCallback2);
+                    MessagingBootstrap.getMessageShower().show(imageUrl, null, null, downloadCallback2);
                 }
             } else {
                 super.savePhoto(origin);
@@ -616,7 +617,7 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
         public void savePhotoWithCallback(boolean origin, Callback<String> callback) {
             if (isEncryptedMessage(message)) {
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    MessagingBootstrap.getMessageShower().savePhoto(imageUrl, null, null, callback);
+                    MessagingBootstrap.getMessageShower().show(imageUrl, null, null, callback);
                 }
             } else {
                 super.savePhotoWithCallback(origin, callback);
@@ -693,7 +694,7 @@ public class EncryptPhotoFragment extends BaseBrowserFragment implements View.On
                     // A tap closes the browser only when a dismiss callback exists and does not
                     // intercept. With no callback, or when it intercepts, the tools are toggled
                     // instead.
-                    if (shouldDismissCallback != null && !shouldDismissCallback.interceptClick()) {
+                    if (shouldDismissCallback != null && !shouldDismissCallback.shouldDismiss()) {
                         if (getActivity() != null) {
                             getActivity().finish();
                         }
