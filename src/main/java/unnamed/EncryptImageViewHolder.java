@@ -1,5 +1,8 @@
 package unnamed;
 
+import unnamed.R.ViewIds;
+import unnamed.R.StringIds;
+import unnamed.R.DrawableIds;
 import android.app.Activity;
 import android.media.ExifInterface;
 import android.os.Bundle;
@@ -79,8 +82,8 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
      * hash code, exactly as in bindRobotTag, so both calls name the same transfer.
      */
     public void resetImage() {
-        if (currentMessage != null) {
-            SpaceDo spaceDo = MessageExtraUtils.getEncryptThumbSpaceDo(currentMessage);
+        if (message2 != null) {
+            SpaceDo spaceDo = MessageExtraUtils.getEncryptThumbSpaceDo(message2);
             if (spaceDo != null) {
                 String transferId = imageView != null ? String.valueOf(imageView.hashCode()) : "";
                 SpaceInterface.getInterfaceImpl().cancelDownload(spaceDo, transferId);
@@ -136,7 +139,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                 // cache key that also includes the original file name
                 final String secondCacheKey = MessageExtraUtils.buildImageCacheKeyWithName(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType, spaceDo.fileName);
 
-                MessageUtils.trackImageKeys(context, message, 1, new String[] {cacheKey, secondCacheKey});
+                MessageUtils.bindImageBlankStatistics(context, message, 1, new String[] {cacheKey, secondCacheKey});
 
                 FullFlowUnifyStatisticsModel model = FullFlowStatisticsManager.getInstance().start("LoadThumb", cacheKey).getFullFlowUnifyStatisticsModel();
                 model.subType = "encrypt-im";
@@ -177,7 +180,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                 }
 
                 File localFile = null;
-                if (!TextUtils.isEmpty(spaceDo.fileId) && LocalFileUtils.isLocalFilePath(spaceDo.fileId)) {
+                if (!TextUtils.isEmpty(spaceDo.fileId) && FileUtils4.isLocalFile(spaceDo.fileId)) {
                     localFile = new File(spaceDo.fileId);
                 }
 
@@ -210,10 +213,10 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                         boolean sameLocalId = !TextUtils.isEmpty(pendingImage.localId)
                             && TextUtils.equals(pendingImage.localId, localId);
                         boolean localPathReady = !TextUtils.isEmpty(pendingImage.localPath)
-                            && LocalFileUtils.isLocalFilePath(pendingImage.localPath);
+                            && FileUtils4.isLocalFile(pendingImage.localPath);
                         if (sameLocalId && localPathReady) {
                             skipSourceAfterPending = true;
-                            currentMessage.updateLocalExtension("skip_refresh_image_after_download", "1");
+                            message2.updateLocalExtension("skip_refresh_image_after_download", "1");
                         }
                         pendingImage.localId = localId;
                         pendingImage.localPath = null;
@@ -223,7 +226,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                     if (!hasSecondCache && !skipSourceAfterPending) {
                         ChatImageLoader.loadImage(imageView, imageMagician, imageProperty);
                         if (localRefreshEnabled) {
-                            currentMessage.updateLocalExtension("skip_refresh_image_after_download", "0");
+                            message2.updateLocalExtension("skip_refresh_image_after_download", "0");
                         }
                     }
                     // The threshold is 1 MiB (1,048,576 bytes). For example, 2,621,440 bytes shows
@@ -243,7 +246,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                         // A large image downloads automatically only if the message has an
                         // encrypted thumb or Wi-Fi is connected. Otherwise it waits for a tap, and
                         // the pending refresh state is cleared.
-                        boolean downloading = MessageExtraUtils.hasEncryptThumb(message) || DeviceUtils.isWifiConnected(context);
+                        boolean downloading = MessageExtraUtils.hasEncryptThumb(message) || ToastUtils5.isWifiNetwork();
                         if (downloading) {
                             bindRobotTag(context, this.currentMessage);
                         } else {
@@ -255,7 +258,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                     }
                 }
                 if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
-                    TraceLogger.e("im", "EncryptImageViewHolder", TextHelper.concat("refresh image ", imagePath));
+                    TraceLogger2.e("im", "EncryptImageViewHolder", TextHelper.concat("refresh image ", imagePath));
                 }
             }
 
@@ -275,8 +278,8 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
             public void onClick(View v) {
                 // With no path yet, a tap starts the download instead of opening the preview.
                 if (TextUtils.isEmpty(imagePath)) {
-                    if (currentMessage != null) {
-                        bindRobotTag(context, currentMessage);
+                    if (message2 != null) {
+                        bindRobotTag(context, message2);
                     }
                 } else {
                     long orgId = ConversationUtils.getOrgIdOfConversation(message.conversation());
@@ -298,14 +301,14 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                     extra.putParcelableArrayList("intent_key_swipe_objects", imageList);
 
                     MessageEncryptPhotoObjectsFetcher photoObjectsFetcher = new MessageEncryptPhotoObjectsFetcher(message.conversation(), message);
-                    PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(context, photoObjectsFetcher, currentMessage, true, extra);
+                    PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(context, photoObjectsFetcher, message2, true, extra);
 
                     MessageTrackUtil.trackMessageClick(activity, message);
                 }
             }
         });
 
-        imageView.setOnLongClickListener(noLongClickListener);
+        imageView.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         attachPressEffect(imageView);
         onBindImage(context, message, (MessageContent.EncryptImageContent)message.messageContent());
 
@@ -331,8 +334,8 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
             options.setRequestWidth(imageContent.getPicWidth());
         } else {
             final DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
-            sb.append("message has not width or height  ").append(currentMessage.messageId());
-            TraceLogger.e("im", null, sb.toString());
+            sb.append("message has not width or height  ").append(message2.messageId());
+            TraceLogger2.e("im", null, sb.toString());
         }
 
         Map<String, String> map = ImAuthHelper.getBizTypeExtension();
@@ -363,7 +366,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         Map<String, String> ext = new HashMap<>();
         ext.put("thumb_id_invalid", "1");
         message.updateLocalExtrasByKeys(ext);
-        TraceLogger.e("im", null, "thumb invalid then download source");
+        TraceLogger2.e("im", null, "thumb invalid then download source");
         bindRobotTag(activity, message);
     }
 
@@ -407,12 +410,12 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
             if (spaceDo != null) {
                 long orgId = NumberParser.parseLong(spaceDo.orgId);
                 if (!ConversationUtils.hasCorpId(orgId) && ImGrayFeatures.isEncryptImgLeaveOrgEnabled()) {
-                    TraceLogger.e("im", "EncryptImageViewHolder", TextHelper.concat("[downloadImage] user not in org which id = ", spaceDo.orgId));
+                    TraceLogger2.e("im", "EncryptImageViewHolder", TextHelper.concat("[downloadImage] user not in org which id = ", spaceDo.orgId));
                     return;
                 }
                 downloadStarted = true;
                 showDownloadProgress();
-                TraceLogger.e("im", "EncryptImageViewHolder", TextHelper.concat("EncryptImageViewHolder downloadImage start msgId ", String.valueOf(message.messageId()), ", spaceDo spaceId ", spaceDo.spaceId, ", fileId ", spaceDo.fileId));
+                TraceLogger2.e("im", "EncryptImageViewHolder", TextHelper.concat("EncryptImageViewHolder downloadImage start msgId ", String.valueOf(message.messageId()), ", spaceDo spaceId ", spaceDo.spaceId, ", fileId ", spaceDo.fileId));
                 StringEventListener listener = new StringEventListener() {
                     @Override
                     public void onNotify(String code, String reason) {
@@ -435,7 +438,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                             clearLocalRefresh(message);
                             final DDStringBuilder sb = DDStringBuilderProxy.getDDStringBuilder();
                             sb.append("encrypt image download file failed ").append(message.messageId()).append(":").append(code).append(":").append(reason);
-                            TraceLogger.e("im", null, sb.toString());
+                            TraceLogger2.e("im", null, sb.toString());
                         }
                     }
                 };
@@ -474,7 +477,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) makeupImageView.getLayoutParams();
             lp.leftMargin = 0;
             if (loadingDrawable) {
-                if (DeviceUtils.isChineseLocale() || DeviceUtils.isChineseRegion()) {
+                if (ToastUtils5.isChineseLocale() || ToastUtils5.isChineseRegion()) {
                     makeupImageView.setLoadingDrawable(DrawableIds.chatting_default_encrypt_image);
                 } else {
                     makeupImageView.setLoadingDrawable(DrawableIds.chatting_default_encrypt_image_en);
@@ -521,13 +524,13 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         // The badge artwork is chosen by locale: Simplified or Traditional Chinese, Japanese, and
         // English for everything else.
         if (ImageUtils.isSuperLongImage(with, height)) {
-            if(DeviceUtils.isChineseLocale()){
-                if(DeviceUtils.isSimplifiedChinese()){
+            if(ToastUtils5.isChineseLocale()){
+                if(ToastUtils5.isSimplifiedChinese()){
                     longImageIcon.setImageResource(DrawableIds.im_icon_full_image_ch);
                 }else{
                     longImageIcon.setImageResource(DrawableIds.im_icon_full_image_tw);
                 }
-            }else if(DeviceUtils.isJapaneseLocale()){
+            }else if(ToastUtils5.isJapaneseLocale()){
                 longImageIcon.setImageResource(DrawableIds.im_icon_full_image_jp);
             }else{
                 longImageIcon.setImageResource(DrawableIds.im_icon_full_image_en);
@@ -562,7 +565,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         // Bubble style pads 12 on the top and sides, so the image's max size shrinks by twice that
         // to stay within chat_item_max_width. For example, 240 becomes 216.
         if (footerHelper.isBubbleStyle()) {
-            ViewCompat.setBackground(contentView, ResourceUtils.getDrawable(
+            ViewCompat.setBackground(contentView, AppContext2.getDrawable(
                 isMine ? DrawableIds.im_chatto_bg_normal : DrawableIds.im_chatfrom_bg_normal));
             imageLayout.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);
             imageView.setMaxWidth(maxWidth - Dimens.dimen12 * 2);

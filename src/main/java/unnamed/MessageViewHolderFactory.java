@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
 import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 
 /**
- * Maps each MsgDisplayType to a newly constructed BaseRichItem. Holders are never cached, so each
+ * Maps each MsgDisplayType to a newly constructed ChatItemViewHolder. Holders are never cached, so each
  * call returns its own instance.
  */
 public class MessageViewHolderFactory {
@@ -14,8 +14,8 @@ public class MessageViewHolderFactory {
      * though. The equals calls tolerate null, but a null type reaches the final else, where
      * type.typeValue() throws.
      */
-    public static BaseRichItem createViewHolder(MsgDisplayType type) {
-        BaseRichItem item;
+    public static ChatItemViewHolder createViewHolder(MsgDisplayType type) {
+        ChatItemViewHolder item;
 
         if (MsgDisplayType.ToUnknownEncrypt.equals(type)) {
             item = new EncryptToChatItem(true);
@@ -34,9 +34,9 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.ToText.equals(type)) {
             item = new ChatToReplyItem();
         } else if (MsgDisplayType.FromPicture.equals(type)) {
-            item = new PictureFromMessageHolder();
+            item = new ImageFromChatItem();
         } else if (MsgDisplayType.ToPicture.equals(type)) {
-            item = new PictureToMessageHolder();
+            item = new ImageToChatItem();
         } else if (MsgDisplayType.FromVoice.equals(type)) {
             item = new BaseAudioFromItem();
         } else if (MsgDisplayType.ToVoice.equals(type)) {
@@ -110,7 +110,7 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.ToSpaceLink.equals(type)) {
             // judge if we enable the new space file bubble style
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new ChatToFileV2LinkItem();
+                item = new ChatToFileLinkItem();
             } else {
                 item = new ChatToFileLinkItem();
             }
@@ -173,15 +173,15 @@ public class MessageViewHolderFactory {
             // file branches. With the switch on, encrypted files use the V2 items; with it off,
             // they use the plain file item bases.
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new FromEncryptedFileV2Item();
+                item = new ChatFromFileV2Item();
             } else {
-                item = new FromFileItemBase(false);
+                item = new FromFileHolder(false);
             }
         } else if (MsgDisplayType.ToEncryptedFile.equals(type)) {
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new ToEncryptedFileV2Item();
+                item = new ChatToFileV2Item();
             } else {
-                item = new ToFileItemBase(true);
+                item = new ToFileHolder(true);
             }
         } else if (MsgDisplayType.FromEncryptedImage.equals(type)) {
             item = new FromEncryptPictureItem();
@@ -194,14 +194,14 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.FromEncryptedVideo.equals(type)) {
             // judge if we enable the new space file bubble style
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new FromEncryptedFileV2OpsItem();
+                item = new ChatFromFileV2Item();
             } else {
                 item = new FromEncryptVideoTipItem(false);
             }
         } else if (MsgDisplayType.ToEncryptedVideo.equals(type)) {
             // judge if we enable the new space file bubble style
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new ToEncryptedFileV2OpsItem();
+                item = new ChatToFileV2Item();
             } else {
                 item = new ToEncryptVideoSentTipItem(true);
             }
@@ -211,14 +211,14 @@ public class MessageViewHolderFactory {
                 // When the new style is on, encrypted common videos get the same V2 ops item as
                 // encrypted videos. When it is off, the two types use different holders: tip items
                 // for encrypted videos, regular video items for encrypted common videos.
-                item = new FromEncryptedFileV2OpsItem();
+                item = new ChatFromFileV2Item();
             } else {
                 item = new FromEncryptVideoItem(false);
             }
         } else if (MsgDisplayType.ToEncryptedCommonVideo.equals(type)) {
             // judge if we enable the new space file bubble style
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
-                item = new ToEncryptedFileV2OpsItem();
+                item = new ChatToFileV2Item();
             } else {
                 item = new ToEncryptVideoSentItem(true);
             }
@@ -290,7 +290,7 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.ToTaoCard.equals(type)) {
             item = new TaoCardToHolder(true);
         } else if (MsgDisplayType.FromTaoCard.equals(type)) {
-            item = new TaoCardFromHolder(false);
+            item = new TaoCardFromItem(false);
         } else if (MsgDisplayType.ToTaoRedPackage.equals(type)) {
             item = new TaoRedPackageToHolder(true);
         } else if (MsgDisplayType.FromTaoRedPackage.equals(type)) {

@@ -1,9 +1,10 @@
 package app.format.selection;
 
+import emo.clipboard2.TableCellUtils;
 import com.android.java.awt.Color;
 
 import emo.sheet.BasicRange;
-import emo.ss.formula2.FormulaParser4;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.model.Sheet;
 import emo.unit.UnitUtil;
 import emo.style.attr.CellStyle;
@@ -59,7 +60,7 @@ public class SelectionStyleHelper {
             cellValue = cellValue.substring(0, cellValue.length() - 1);
         }
         if (cellValue.length() > 0) {
-            double n = FormulaParser4.evaluateNumber(cellValue, sheet, 2);
+            double n = FormulaContext.evaluateNumber(cellValue, sheet, 2);
             if (n == n) {
                 cellType = 2;
             } else {
@@ -67,7 +68,7 @@ public class SelectionStyleHelper {
                     Double.parseDouble(cellValue);
                     cellType = 1;
                 } catch (Exception e) {
-                    double n2 = FormulaParser4.evaluateNumber(cellValue, sheet, 3);
+                    double n2 = FormulaContext.evaluateNumber(cellValue, sheet, 3);
                     if (n2 != n2) {
                         cellType = 3;
                     } else {
@@ -1094,7 +1095,7 @@ public class SelectionStyleHelper {
         long[] ranges = null;
         SheetView m_sel = CellMerge.findTableAt(textView.getSelectionStart(), doc);
         if (m_sel == null) {
-            ranges = FormatToggler.getSelectionRanges(textView);
+            ranges = TableCellUtils.getSelectionRanges(textView);
         } else {
             for (; m_sel.getParent2() != null; m_sel = (SheetView) m_sel.getParent2()) {
                 ;
@@ -1642,7 +1643,7 @@ public class SelectionStyleHelper {
             }
         } else {
             // 获取选区所在的表格
-            long[] selRange = FormatToggler.getSelectionRanges(textView);
+            long[] selRange = TableCellUtils.getSelectionRanges(textView);
             SheetView sv;
 
             if (FormatToggler.sameRowBoundary(doc, selRange[0], selRange[selRange.length - 1])) {

@@ -145,4 +145,13 @@ public interface EditorState {
     boolean isSet();
 
     boolean isValid();
+
+    void setDot(long position);
+
+    long getMark();
+
+    long getDot();
+
+    long getCurrentPosition();
+
 }
