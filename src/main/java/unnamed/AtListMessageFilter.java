@@ -16,7 +16,7 @@ public class AtListMessageFilter extends AbstractMessageFilter {
         if (!this.isEnabled()) {
             return false;
         } else {
-            return MessageUtils.isAtMessage(message);
+            return MessageUtils.isAt(message);
         }
     }
 }

@@ -47,7 +47,7 @@ public class AtMeSpanUtils {
             // 自己发送的消息才显示已读/未读
             List<AtMeStatusObject> atStatusList = message.atStatusObjects();
             // Everyone counts as read when unReadCount is 0.
-            applyAtSpansWithReadStatus(message.conversation(), text, atNickSpecs, atStatusList, message.unReadCount() == 0, MessageUtils.isOwnOtoAutoReply(message));
+            applyAtSpansWithReadStatus(message.conversation(), text, atNickSpecs, atStatusList, message.unReadCount() == 0, MessageUtils.isOneToOneAutoReply(message));
         } else {
             // 非自己发送的消息才显示被@高亮
             applyAtSpansWithSelfHighlight(message.conversation(), text, atNickSpecs);

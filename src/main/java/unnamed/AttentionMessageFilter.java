@@ -27,8 +27,8 @@ public class AttentionMessageFilter extends AbstractMessageFilter {
 
             if (ConversationUtils.isBurnChat(conversation)) {
                 return false;
-            } else if (!MessageUtils.isSystemNotice(message) && !MessageUtils.isType1101Message(message)) {
-                 return MessageUtils.isFromConcernedSender(message);
+            } else if (!MessageUtils.isSystemMessage(message) && !MessageUtils.isType1101Message(message)) {
+                 return MessageUtils.isFromConcern(message);
 
 
             } else {

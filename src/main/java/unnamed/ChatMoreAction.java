@@ -74,7 +74,7 @@ public abstract class ChatMoreAction {
         for (Message m : selectMessages) {
             // Delete and save-images skip the group visibility check. Every other action drops
             // messages not visible in the group.
-            boolean isReadOnlyPermit = (this instanceof DeleteMessagesAction) || (this instanceof SaveImagesAction) || (MessageUtils.isVisibleInGroup(conversation, m));
+            boolean isReadOnlyPermit = (this instanceof DeleteMessagesAction) || (this instanceof SaveImagesAction) || (MessageUtils.canOperateFile(conversation, m));
             if (isReadOnlyPermit && isAcceptable(m)) {
                 messages.add(m);
             }

@@ -19,7 +19,7 @@ public class CreateRemindMenuAction implements ChatMenuHandler {
         }
         // Only sent messages can get a reminder. Unsent ones show a forbidden toast.
         if (msg.status() != Message.MessageStatus.SENT) {
-            ToastUtils.show(StringIds.chat_menu_create_remind_forbidden);
+            ToastUtils5.show(StringIds.chat_menu_create_remind_forbidden);
             return;
         }
         // Content type -1 is skipped without any notice to the user.

@@ -113,7 +113,7 @@ public class ForwardHandler extends ChatMoreAction {
 
     @Override
     public boolean isSupported(Message message) {
-        return message != null && MessageUtils.canForwardMessage(message);
+        return message != null && MessageUtils.canForward(message);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
 
         MessageContent messageContent = message.messageContent();
         if (!(messageContent instanceof MessageContent.MultiMessageContent)) {
-            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContent is not MultiMessageContent");
+            TraceLogger2.log("im", null, "[getGrpChatAdModel] messageContent is not MultiMessageContent");
             return null;
         }
 
@@ -82,12 +82,12 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
 
         List<MessageContent> messageContentLists = multiContent.contents();
         if (messageContentLists == null){
-            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContentLists is null");
+            TraceLogger2.log("im", null, "[getGrpChatAdModel] messageContentLists is null");
             return null;
         }
 
         if (messageContentLists.isEmpty()) {
-            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContentLists is empty");
+            TraceLogger2.log("im", null, "[getGrpChatAdModel] messageContentLists is empty");
             return null;
         }
 
@@ -118,12 +118,12 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
                 String summary = layout.optString("summary");
                 return summary;
             }catch (JSONException e) {
-                TraceLogger.log("im", null, StringUtils.concat("[getGrpChatAdModel] jsonError: ", e.getMessage()));
+                TraceLogger2.log("im", null, TextHelper.concat("[getGrpChatAdModel] jsonError: ", e.getMessage()));
                 continue;
             }
         }
 
-        TraceLogger.log("im", null, "[getGrpChatAdModel] has no real content.");
+        TraceLogger2.log("im", null, "[getGrpChatAdModel] has no real content.");
         return null;
     }
 
@@ -161,14 +161,14 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
 
         MessageContent messageContent = message.messageContent();
         if (!(messageContent instanceof MessageContent.MultiMessageContent)) {
-            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContent is not MultiMessageContent");
+            TraceLogger2.log("im", null, "[getGrpChatAdModel] messageContent is not MultiMessageContent");
             return null;
         }
 
         MessageContent.MultiMessageContent multiContent = (MessageContent.MultiMessageContent) messageContent;
         List<MessageContent> messageContentLists = multiContent.contents();
         if (messageContentLists.isEmpty()) {
-            TraceLogger.log("im", null, "[getGrpChatAdModel] messageContentLists is empty");
+            TraceLogger2.log("im", null, "[getGrpChatAdModel] messageContentLists is empty");
             return null;
         }
 
@@ -208,12 +208,12 @@ public class GrpChatAdModelImpl implements GrpChatAdModel {
                 model.linkUrl = linkUrl;
                 return model;
             }catch (JSONException e) {
-                TraceLogger.log("im", null, StringUtils.concat("[getGrpChatAdModel] jsonError: ", e.getMessage()));
+                TraceLogger2.log("im", null, TextHelper.concat("[getGrpChatAdModel] jsonError: ", e.getMessage()));
                 continue;
             }
         }
 
-        TraceLogger.log("im", null, "[getGrpChatAdModel] has no real content.");
+        TraceLogger2.log("im", null, "[getGrpChatAdModel] has no real content.");
         return null;
     }
 

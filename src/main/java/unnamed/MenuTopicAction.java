@@ -20,7 +20,7 @@ public class MenuTopicAction implements ChatMenuHandler {
         if (message == null || cur_conversation == null) {
             return;
         }
-        long topicId = MessageUtils.getPraiseTopicId(message);
+        long topicId = MessageUtils.getEmotionTopicId(message);
         ChatEmotionManager.getInstance().notifyTopicChanged(topicId);
     }
 

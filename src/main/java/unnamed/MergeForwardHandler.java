@@ -104,7 +104,7 @@ public class MergeForwardHandler extends ChatMoreAction {
     public boolean isSupported(Message message) {
         // Type 1500 and task-card messages are excluded even when canForwardMessage allows them.
         return message != null && message.messageContent() != null && message.messageContent().type() != 1500
-                && MessageUtils.canForwardMessage(message) && !MessageUtils.isTaskCardMessage(message);
+                && MessageUtils.canForward(message) && !MessageUtils.isTaskCardMessage(message);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MergeForwardHandler extends ChatMoreAction {
         if (messages != null) {
             for (Message msg : messages) {
                 if (msg != null && msg.messageContent() != null) {
-                    if (!MessageUtils.canForwardMessage(msg)) {
+                    if (!MessageUtils.canForward(msg)) {
                         unsupportType |= 1;
                     } else if (msg.messageContent().type() == 1500) {
                         unsupportType |= (1 << 1);

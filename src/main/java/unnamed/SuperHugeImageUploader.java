@@ -232,7 +232,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
                                             File f = new File(filePathThumb);
                                             f.delete();
                                         } catch (Exception exp) {
-                                            TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("Delete file fail", exp.getMessage()));
+                                            TraceLogger2.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("Delete file fail", exp.getMessage()));
                                         }
                                     }
                                     if (listener != null) {
@@ -246,7 +246,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
                                     File f = new File(filePathThumb);
                                     f.delete();
                                 } catch (Exception exp) {
-                                    TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("Delete file fail", exp.getMessage()));
+                                    TraceLogger2.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("Delete file fail", exp.getMessage()));
                                 }
                             }
                             if (listener != null) {
@@ -271,7 +271,7 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
         if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
             Log.e("image_upload", ChatTextUtils.concat("uploadOriginalImage: ", filePath));
         }
-        TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("uploadOriginalImage:", filePath));
+        TraceLogger2.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("uploadOriginalImage:", filePath));
         final String cid = msg.conversation().conversationId();
         com.alibaba.wukong.upload.UploadParams uploadParams = new com.alibaba.wukong.upload.UploadParams();
         uploadParams.b(cid);
@@ -334,20 +334,20 @@ public class SuperHugeImageUploader extends CompressEventListener implements Med
             File f = new File(thumbUrl);
             Log.e("image_upload", ChatTextUtils.concat("thumb image size: ", String.valueOf(f.length())));
         }
-        TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("thumb image upload: ", thumbUrl));
+        TraceLogger2.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("thumb image upload: ", thumbUrl));
     }
 
     private static void logThumbUploadSuccess(String mediaId) {
         if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE && !TextUtils.isEmpty(mediaId)) {
             Log.e("image_upload", ChatTextUtils.concat("thumb image upload success: ", mediaId));
         }
-        TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("thumb image success: ", mediaId));
+        TraceLogger2.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("thumb image success: ", mediaId));
     }
 
     private static void logThumbUploadFailure(String code, String reason) {
         if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {
             Log.e("image_upload", ChatTextUtils.concat("thumb image upload fail: ", code, ", ", reason));
         }
-        TraceLogger.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("thumb image upload fail: ", code, ",", reason));
+        TraceLogger2.logError("im", "SuperHugeImageMediaId", ChatTextUtils.concat("thumb image upload fail: ", code, ",", reason));
     }
 }

@@ -15,7 +15,7 @@ public class ViewEmotionStoreMenuHandler implements ChatMenuHandler {
 	public void handle(Context context, Conversation conversation,
 			Message message, long startTime,
 			MenuPopupConfig chatMsgMenuContext, MenuItem2 menuObject) {
-		final long pid = MessageUtils.getPraisePackageId(message);
+		final long pid = MessageUtils.getEmotionPackageId(message);
 		
 		// Without a positive package id there is no page to open, so the click is only logged.
 		if (pid <= 0) {
@@ -23,7 +23,7 @@ public class ViewEmotionStoreMenuHandler implements ChatMenuHandler {
 			return;
 		}
 
-		final String name = MessageUtils.getPraiseName(message.messageContent());
+		final String name = MessageUtils.getEmotionPackageName(message.messageContent());
 		final Navigator nav =
 				(Navigator) Doraemon.getArtifact("NAVIGATOR");
 
