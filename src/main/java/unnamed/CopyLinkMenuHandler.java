@@ -25,7 +25,7 @@ class CopyLinkMenuHandler implements ChatMenuHandler {
         String copiedContent = linkedContent.url();
         // Only the URL is copied; an empty URL does nothing.
         if (!TextUtils.isEmpty(copiedContent)) {
-            ClipboardUtil.copy(context, copiedContent, AppContextHolder.getInstance().getApplication().getString(AppResources11.StringIds.chat_copy_is_success));
+            ClipboardUtil.copy(context, copiedContent, AppContextHolder.getAppContext().getString(AppResources11.StringIds.chat_copy_is_success));
         }
     }
 }

@@ -22,7 +22,7 @@ public class DingMenuHandler implements ChatMenuHandler {
             if (message.messageContent() != null && message.messageContent().type() != -1) {
                 DingSender.showDingMenu(context, conversation, message);
                 if (message.conversation() != null) {
-                    PreferenceUtils2.putBoolean(AppContextHolder.getInstance().getApplication(), "sended_ding_guide", true);
+                    PreferenceUtils2.putBoolean(AppContextHolder.getAppContext(), "sended_ding_guide", true);
                 }
             }
         }

@@ -340,7 +340,7 @@ public class ForwardHandler extends ChatMoreAction {
 
         Intent intent = new Intent("action_message_multi_forward_completed");
         // Sent on the application-level LocalBroadcastManager, not the activity's.
-        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppRuntime.getApplication()).sendBroadcast(intent);
     }
 
     /**

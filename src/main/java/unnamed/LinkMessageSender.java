@@ -39,7 +39,7 @@ public class LinkMessageSender {
      * 解析字符串中的链接
      */
     public String processText(String contentStr) {
-        return StringUtils.extractUrlMatch(contentStr, true);
+        return TextHelper.extractUrlMatch(contentStr, true);
     }
 
     // send link message

@@ -349,7 +349,7 @@ public class MergeForwardHandler extends ChatMoreAction {
         dismissLoadingDialog();
 
         Intent intent = new Intent("action_message_multi_forward_completed");
-        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppRuntime.getApplication()).sendBroadcast(intent);
     }
 
     private void showResultToast(int size) {
