@@ -267,7 +267,7 @@ public class ForwardHandler extends ChatMoreAction {
             boolean isFeatureOpen = controller.isEncryptFeatureOpen();
             // 服务器开关时，每次都要检查加密文件
             if (isFeatureOpen && !confirm) {
-                boolean hasEncryptFile = controller.hasEncryptFile(pendingParams);
+                boolean hasEncryptFile = controller.hasSendableParams(pendingParams);
                 if (hasEncryptFile) {
                     showConfirmDialog();
                     return;

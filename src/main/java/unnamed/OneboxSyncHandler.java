@@ -28,7 +28,7 @@ public class OneboxSyncHandler extends SyncDataHandler<OneboxPushModel> {
         // Acknowledged before the empty check and the dispatch, so a batch counts as handled even
         // if nothing is done with it.
         ack.success();
-        TraceSession traceSession = null;
+        TraceHandle traceSession = null;
         try{
             traceSession = TraceUtils2.startTrace("im", "[SYNC] Onebox");
 

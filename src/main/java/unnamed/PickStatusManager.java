@@ -71,7 +71,7 @@ public class PickStatusManager {
             try {
                 pickStatus = Integer.valueOf(pickStatusStr);
             } catch (Exception ex) {
-                TraceLogger2.logError("im", null, LogConcat.concat("Failed parse redpackets status=",pickStatusStr, ", error=", ex.getMessage()));
+                TraceLogger2.logError("im", null, TextHelper.concat("Failed parse redpackets status=",pickStatusStr, ", error=", ex.getMessage()));
             }
         }
         return pickStatus;
