@@ -26,7 +26,7 @@ public class AnnounceToViewHolder extends AnnounceViewHolder {
 
     @Override
     protected void initRootView(View rootView) {
-        statusHelper = ChatItemStatusHelper.createDelegate(rootView, anchorView);
+        statusHelper = ChatItemStatusHelper.createDelegate(rootView, actionListener);
     }
 
     @Override

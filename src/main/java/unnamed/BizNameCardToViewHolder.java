@@ -31,7 +31,7 @@ public class BizNameCardToViewHolder extends BizNameCardViewHolder{
 
     @Override
     protected void initContentView(View rootView) {
-        statusHelper = ChatItemStatusHelper.createDelegate(rootView, anchorView);
+        statusHelper = ChatItemStatusHelper.createDelegate(rootView, actionListener);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FestivalRedPacketTo extends FestivalRedPacketBase {
     @Override
     protected void initExtraView(View contentView) {
         // Created here because bindViews calls initExtraView first, and bindExtra relies on it.
-        statusHelper = ChatItemStatusHelper.createDelegate(contentView, statusListener);
+        statusHelper = ChatItemStatusHelper.createDelegate(contentView, actionListener);
     }
 
     @Override

@@ -29,11 +29,11 @@ public class ForwardCardToItem extends BaseCardMessageItem implements View.OnCli
     @Override
     protected void initExtraViews(View rootView) {
         // statusHelper is created here, and bindExtraContent uses it without a null check.
-        statusHelper = ChatItemStatusHelper.createDelegate(rootView, configStore);
+        statusHelper = ChatItemStatusHelper.createDelegate(rootView, actionListener);
     }
 
     @Override
     protected void bindExtraContent(Activity context, Message message, int position) {
-        statusHelper.updateStatus(context, message, isTo);
+        statusHelper.updateStatus(context, message, isMine);
     }
 }

@@ -37,7 +37,7 @@ public class ForwardCombineTo extends ForwardCombineBase {
     protected void bindViews(Activity context, View contentView) {
         // super must run first because it sets the title, summary and click handling.
         super.bindViews(context, contentView);
-        helper = ChatItemStatusHelper.createDelegate(contentView, statusListener);
+        helper = ChatItemStatusHelper.createDelegate(contentView, actionListener);
         combineStub = contentView.findViewById(AppResources11.ViewIds.vs_for_forward_combine);
     }
 

@@ -174,7 +174,7 @@ public class ForwardHandler extends ChatMoreAction {
                             intent.putExtra("chat_converstion", conversation);
                         }
 
-                        intent.putExtra("count_limit", getCountLimit(messageCount));
+                        intent.putExtra("count_limit", computeLimit(messageCount));
 
                         // setFlags replaces every flag already on the intent rather than adding
                         // this one.

@@ -26,7 +26,7 @@ public class MarkdownReplyToHolder extends QuoteContentHelper {
 
     @Override
     protected void bindMessageView(final Activity activity, final Message message, final int position) {
-        markdownView.updateStatus(activity, message, toMessage);
+        markdownView.updateStatus(activity, message, isMine);
 
         // The outgoing background is reapplied on every bind, after the status update.
         ViewCompat.setBackground(replyContentContainer, AppContext2.getDrawable3(AppResources11.DrawableIds.chatto_bg));

@@ -179,7 +179,7 @@ public class MergeForwardHandler extends ChatMoreAction {
                         intent.putExtra("title", ConversationTitleUtils.resolveConversationTitle(activity, conversation));
                         intent.putExtra("im_navigator_from", "msg");
                         intent.putExtra("intent_key_forward_count", messageCount);
-                        intent.putExtra("count_limit", getCountLimit(messageCount));
+                        intent.putExtra("count_limit", computeLimit(messageCount));
                         // The source conversation is always sent, even for a single message.
                         intent.putExtra("chat_converstion", conversation);
                         intent.putExtra("intent_key_time_stamp", timeStamp);

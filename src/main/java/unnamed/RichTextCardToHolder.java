@@ -22,7 +22,7 @@ public class RichTextCardToHolder extends RichTextCardBase {
     protected void bindContent3(final Activity activity, final Message message, final int position) {
         // Runs before the base class updates card state, because bindContent calls bindContent3
         // first.
-        markdownView.updateStatus(activity, message, toMessage);
+        markdownView.updateStatus(activity, message, isMine);
     }
 
     @Override
