@@ -45,7 +45,7 @@ public class ChatImageDelegate extends ChatMessageItem {
             public void onMessageClick(Message msg) {
                 // If no actionListener is set, renderer clicks are dropped.
                 if (actionListener != null) {
-                    actionListener.handleMessageClick(msg);
+                    actionListener.onMessageTap(msg);
                 }
             }
         });

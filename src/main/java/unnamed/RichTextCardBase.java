@@ -36,7 +36,7 @@ public abstract class RichTextCardBase extends CardMessageItem {
     protected void getAnchorView() {
         // Long press is handled by noLongClickListener. A click opens the topic page, and a null
         // message leaves messageId and senderId unset.
-        cardContainer.setOnLongClickListener(noLongClickListener);
+        cardContainer.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         cardContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -111,7 +111,7 @@ public abstract class RichTextCardBase extends CardMessageItem {
                 cardContainer.addView(cardWidget.getView(), lp);
             }
         } else {
-            cardWidget.update(cardId, buildCardParams(message, height));
+            cardWidget.bindCard(cardId, buildCardParams(message, height));
         }
     }
 
