@@ -298,14 +298,19 @@ public class GestureImageView extends ImageView {
         float scale = baseScale() * zoom;
         float drawnWidth = picture.getWidth() * scale;
         float drawnHeight = picture.getHeight() * scale;
-        // Centred when smaller than the view; else kept inside the view's edges (top first for START).
-        float left = drawnWidth <= getWidth() ? (getWidth() - drawnWidth) / 2 : clamp((getWidth() - drawnWidth) / 2 + panX, getWidth() - drawnWidth, 0);
+        // Centred when smaller than the view; else kept inside the view's edges (top first for START);
+        // the pan is kept as drawn, so a drag past an edge does not build up.
+        float centreLeft = (getWidth() - drawnWidth) / 2;
+        float left = drawnWidth <= getWidth() ? centreLeft : clamp(centreLeft + panX, getWidth() - drawnWidth, 0);
+        panX = left - centreLeft;
         float top;
         if (drawnHeight <= getHeight()) {
             top = (getHeight() - drawnHeight) / 2;
+            panY = 0;
         } else {
             float start = minimumScaleType == SCALE_TYPE_START ? 0 : (getHeight() - drawnHeight) / 2;
             top = clamp(start + panY, getHeight() - drawnHeight, 0);
+            panY = top - start;
         }
         drawMatrix.setScale(scale, scale);
         drawMatrix.postTranslate(left, top);
