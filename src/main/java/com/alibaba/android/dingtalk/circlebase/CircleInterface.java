@@ -130,9 +130,9 @@ public class CircleInterface extends ComponentBase {
      * 检查有无未读消息
      */
     public void fetchUnReadNotices(Activity context, ActionListener<Integer> listener) {
-        // The default reports zero unread notices, and only through onSuccess.
+        // The default reports zero unread notices, and only through onResult.
         if (listener != null) {
-            listener.onSuccess(0);
+            listener.onResult(0);
         }
     }
 
