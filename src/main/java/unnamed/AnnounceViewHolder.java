@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.R.ViewIds;
+import unnamed.R.StringIds;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -97,7 +99,7 @@ public abstract class AnnounceViewHolder extends BaseTextHolder {
      */
     @Override
     public String getTitleDescription() {
-        return StringUtils.concat(getSenderName(),
+        return TextHelper.concat(getSenderName(),
                 getStringRes(StringIds.dt_accessibility_conversation_send_notice),
                 getTextOf(contentText));
     }
@@ -107,7 +109,7 @@ public abstract class AnnounceViewHolder extends BaseTextHolder {
      */
     @Override
     public String getContentDescription() {
-        return StringUtils.concat(getStringRes(StringIds.lst_msg_tip_group_announce),
+        return TextHelper.concat(getStringRes(StringIds.lst_msg_tip_group_announce),
                 getTextOf(contentText));
     }
 }

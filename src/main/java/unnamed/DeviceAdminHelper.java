@@ -458,7 +458,7 @@ public final class DeviceAdminHelper {
 														                     */);
                     }
 
-                    updateAppWhitelist(PolicyUtil.queryPasswordPolicy(context));
+                    updateAppWhitelist(PolicyUtil.getAlwaysAllowApps(context));
                 }
             }
         } catch (Exception ex) {
@@ -768,8 +768,8 @@ public final class DeviceAdminHelper {
         try {
             AppUtil.setAppIconEnable(AppContextHolder.getContext(), true);
 
-            SafeUtil.init(this.context);
-            Logger8.debug("DeviceAdminHelper", "removeAllBlackUrlList result:" + SafeUtil.removeAllBlackUrlList());
+            SafeUtil.getInstance(this.context);
+            Logger8.debug("DeviceAdminHelper", "removeAllBlackUrlList result:" + SafeUtil.clearBrowserBlacklist());
 
             // 对已安装的应用做删除
             this.removeInstalledApps();
@@ -1431,8 +1431,8 @@ public final class DeviceAdminHelper {
     public final void restrictHotspot(int enable,
                                       RestrictionPolicy... restrictionPolicy) {
 
-        boolean isOutSafeRegion = EmmSdkManager.getBoolean(ContextHelper.appContext, "isOutSafeRegion");
-        boolean inProfileOwner = AppUtil.isWorkInProfile(ContextHelper.appContext);
+        boolean isOutSafeRegion = AppConfigUtil.getBoolean2(EmmSdkManager.appContext, "isOutSafeRegion");
+        boolean inProfileOwner = AppUtil.isWorkInProfile(EmmSdkManager.appContext);
         Logger8.debug("DeviceAdminHelper", "restrictHotspot  allow :" + enable + "  isOutRegion = " + isOutSafeRegion + "  isWorkInProfile = " + inProfileOwner);
         // 在安全区域外且处于工作区时不处理
         if (isOutSafeRegion && inProfileOwner) {
@@ -1479,7 +1479,7 @@ public final class DeviceAdminHelper {
             if (DeviceOwnerManager.getInstance().isEnabled(context)) {
                 DeviceOwnerManager.getInstance().disallowHotSpot(context, enable != 1);
             } else {
-                DeviceOwnerManager2.getInstance(context).setHotspotAllowed(enable == 1);
+                DeviceOwnerManager2.getInstance(context).restrictHotSpot(enable == 1);
             }
         } else if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
             HuaWeiPolicyManager.getInstance(context).restrictHotspot(enable);
@@ -1583,7 +1583,7 @@ public final class DeviceAdminHelper {
             if (DeviceOwnerManager.getInstance().isEnabled(context)) {
                 DeviceOwnerManager.getInstance().disallowSafeMode(context, allow != 1);
             } else {
-                DeviceOwnerManager2.getInstance(context).setSafeModeAllowed(allow == 1);
+                DeviceOwnerManager2.getInstance(context).restrictSafeMode(allow == 1);
             }
             return true;
         } else if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
@@ -2055,7 +2055,7 @@ public final class DeviceAdminHelper {
         if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)
                 && packageNameList != null && packageNameList.size() > 0) {
             for (String pn : packageNameList) {
-                DeviceOwnerManager.getInstance().setUninstallBlocked(context, enable, pn);
+                DeviceOwnerManager.getInstance().disableUninstallBlockedApp(context, enable, pn);
             }
             result = true;
         }
@@ -2082,7 +2082,7 @@ public final class DeviceAdminHelper {
         } else {
             UsageStatsCollector.getInstance().uploadUserActions();
         }
-        AppPrefs.setUploadDevAdmin(allow == 1);
+        AppPrefs.setAllowUserActionUpload(allow == 1);
     }
 
     /**
@@ -2131,7 +2131,7 @@ public final class DeviceAdminHelper {
         setAppEnable(PushJsonUtil.getEnableApps(null, PushJsonUtil.parseDisabledApps(settingDataMap)), true);
         List<String> callWhiteList = PushJsonUtil.getStringListByTag(settingDataMap, "callWhiteList");
         if (callWhiteList != null) {
-            AppContextHolder.removeRestrictCallWhiteList(callWhiteList);
+            AppContextHolder.removeFromRestrictCallWhiteList(callWhiteList);
         }
         List<String> dedicateAppList = PushJsonUtil.getStringListByTag(settingDataMap, "dedicateDeviceAppList");
         if (dedicateAppList != null) {
@@ -2172,7 +2172,7 @@ public final class DeviceAdminHelper {
         // The stored single app is cleared only when the tag names one.
         if (!TextUtils.isEmpty(app)) {
             AppPrefs.setSingleAppPkgName("");
-            AppUtil.removeSingleApp(this.context, app);
+            AppUtil.clearSingleApp(this.context, app);
         }
         return true;
     }
@@ -2265,7 +2265,7 @@ public final class DeviceAdminHelper {
             }
         }
         if (!unknownSourcesReleased && DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-            DeviceOwnerManager.getInstance().disallowInstallUnknownSources(context, false);
+            DeviceOwnerManager.getInstance().disallowUnknownSources(context, false);
         }
 
         boolean debuggingReleased = false;
@@ -2279,7 +2279,7 @@ public final class DeviceAdminHelper {
             }
         }
         if (!debuggingReleased && DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-            DeviceOwnerManager.getInstance().disallowDebuggingFeatures(context, false);
+            DeviceOwnerManager.getInstance().disallowDebugMode(context, false);
         }
 
         setUsbDataEnabled(true);
@@ -2419,12 +2419,12 @@ public final class DeviceAdminHelper {
     private static void setGpsStatus(int allowGps, int forceOpen) {
         // Disable wins over force-open. (0, 1) stores 0, (1, 1) stores 1, and (1, 0) stores 2.
         if (allowGps == 0) {
-            GpsStatusStore.setGpsStatus(0);
+            LocationPrefs.setGpsCmd(0);
         } else if (allowGps == 1 && forceOpen == 1) {
             Logger8.debug("DeviceAdminHelper", "setGpsStatus 开启了强制开启GPS模式");
-            GpsStatusStore.setGpsStatus(1);
+            LocationPrefs.setGpsCmd(1);
         } else {
-            GpsStatusStore.setGpsStatus(2);
+            LocationPrefs.setGpsCmd(2);
         }
     }
 
@@ -2470,8 +2470,8 @@ public final class DeviceAdminHelper {
      * always returns true.
      */
     private static boolean setGpsLimit(boolean limit) {
-        if (AppContextHolder.bindKnoxService()) {
-            KnoxService2 knoxService = AppContextHolder.getKnoxService();
+        if (AppContextHolder.bindSamsungService()) {
+            KnoxService2 knoxService = AppContextHolder.getSamsungService();
             try {
                 knoxService.setPolicy(EdmTypeEnums.LIMIT_GPS.getCode(), limit);
             } catch (Exception ex) {
@@ -2490,9 +2490,9 @@ public final class DeviceAdminHelper {
             Logger8.error("DeviceAdminHelper", "======setAppEnable======");
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
                 if (enable) {
-                    HuaWeiPolicyManager.getInstance(context).enableApps(packageNames);
+                    HuaWeiPolicyManager.getInstance(context).setAppEnable(packageNames);
                 } else {
-                    HuaWeiPolicyManager.getInstance(context).disableApps(packageNames);
+                    HuaWeiPolicyManager.getInstance(context).setAppDisable(packageNames);
                 }
             }
             // As owner, each package is hidden or shown. Otherwise the standard plugin gets the
@@ -2553,7 +2553,7 @@ public final class DeviceAdminHelper {
                 Logger8.debug("DeviceAdminHelper", " do factory reset...formatSDCard:true....wipe flag:1");
                 restrictFactoryReset(1);
                 if (DeviceOwnerManager.getInstance().isEnabled(context)) {
-                    DeviceOwnerManager.getInstance().wipeData(context, 1);
+                    DeviceOwnerManager.getInstance().wipeDevice(context, 1);
                     return true;
                 }
                 DeviceOwnerManager2.getInstance(context).wipeData();
@@ -2613,7 +2613,7 @@ public final class DeviceAdminHelper {
         sysSafeCheck();
         // Skipped entirely while the outProfileOwner flag is set, and disabling is skipped while
         // logged out.
-        if (!EmmSdkManager.getBoolean(ContextHelper.appContext, "outProfileOwner")
+        if (!AppConfigUtil.getBoolean2(EmmSdkManager.appContext, "outProfileOwner")
                 && (ServiceLocator4.getLogoutManager() == null || !ServiceLocator4.getLogoutManager().isLoggedOut() || enable)) {
             if (AppContextHolder.bindMdmService()) {
                 IAidlService mdmService = AppContextHolder.getMdmService();
@@ -2626,9 +2626,9 @@ public final class DeviceAdminHelper {
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
                 if (DeviceOwnerManager.getInstance().isEnabled(context)) {
-                    DeviceOwnerManager.getInstance().disallowUsbFileTransfer(context, !enable);
+                    DeviceOwnerManager.getInstance().disallowMtp(context, !enable);
                 } else {
-                    DeviceOwnerManager2.getInstance(context).setUsbFileTransferAllowed(enable);
+                    DeviceOwnerManager2.getInstance(context).restrictUsbTransfer(enable);
                 }
             }
         }
@@ -2653,7 +2653,7 @@ public final class DeviceAdminHelper {
                 }
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-                DeviceOwnerManager.getInstance().disallowDebuggingFeatures(context, !enable);
+                DeviceOwnerManager.getInstance().disallowDebugMode(context, !enable);
             }
         }
     }
@@ -2830,7 +2830,7 @@ public final class DeviceAdminHelper {
         boolean result = false;
         sysSafeCheck();
 
-        if (EmmSdkManager.getBoolean(ContextHelper.appContext, "outProfileOwner")) {
+        if (AppConfigUtil.getBoolean2(EmmSdkManager.appContext, "outProfileOwner")) {
             return true;
         }
 
@@ -2868,7 +2868,7 @@ public final class DeviceAdminHelper {
                 if (DeviceOwnerManager.getInstance().isEnabled(context)) {
                     DeviceOwnerManager.getInstance().disallowSms(context, enabled);
                 } else {
-                    DeviceOwnerManager2.getInstance(context).setSmsAllowed(disAllow == 1);
+                    DeviceOwnerManager2.getInstance(context).restrictSms(disAllow == 1);
                 }
                 result = true;
             }
@@ -2940,7 +2940,7 @@ public final class DeviceAdminHelper {
                     }
                 }
                 if ("huawei".equalsIgnoreCase(DeviceUtil2.getManufacturer()) && HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                    result = HuaWeiPolicyManager.getInstance(context).restrictSettings(disAllow != 1);
+                    result = HuaWeiPolicyManager.getInstance(context).restrictSystemSettingsApp(disAllow != 1);
                 }
             } else {
                 Logger8.debug("DeviceAdminHelper", "禁用系统设置应用配置值不正确，不处理");
@@ -2964,7 +2964,7 @@ public final class DeviceAdminHelper {
                 }
             }
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                return HuaWeiPolicyManager.getInstance(context).restrictBrowser(disAllow != 1);
+                return HuaWeiPolicyManager.getInstance(context).restrictSystemBrowser(disAllow != 1);
             }
             return false;
         }
@@ -2994,11 +2994,11 @@ public final class DeviceAdminHelper {
                     return HuaWeiPolicyManager.getInstance(context).restrictScreenCapture(disAllow != 1);
                 }
                 if (disAllow == 1) {
-                    AppPrefs.setScreenCaptureFlag("1");
+                    AppPrefs.setAllowScreenShot("1");
                     ScreenshotMonitor.stop();
                     return true;
                 }
-                AppPrefs.setScreenCaptureFlag("0");
+                AppPrefs.setAllowScreenShot("0");
                 ScreenshotMonitor.start(context);
                 return true;
             }
@@ -3028,10 +3028,10 @@ public final class DeviceAdminHelper {
             }
             if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
                 if (DeviceOwnerManager.getInstance().isEnabled(context)) {
-                    DeviceOwnerManager.getInstance().disallowSystemUpdate(context, disAllow != 1);
+                    DeviceOwnerManager.getInstance().hideSystemUpdateApps(context, disAllow != 1);
                     return true;
                 }
-                DeviceOwnerManager2.getInstance(context).setSystemUpdateAllowed(disAllow == 1);
+                DeviceOwnerManager2.getInstance(context).restrictSystemUpdate(disAllow == 1);
                 return true;
             }
             if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
@@ -3156,11 +3156,11 @@ public final class DeviceAdminHelper {
                         DeviceOwnerManager.getInstance().disallowFactoryReset(context, disAllow != 1);
                         return true;
                     }
-                    DeviceOwnerManager2.getInstance(context).setFactoryResetAllowed(disAllow == 1);
+                    DeviceOwnerManager2.getInstance(context).restrictFactoryReset(disAllow == 1);
                     return true;
                 }
                 if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                    return HuaWeiPolicyManager.getInstance(context).restrictFactoryReset(disAllow != 1);
+                    return HuaWeiPolicyManager.getInstance(context).restrictRestoreFactory(disAllow != 1);
                 }
                 if (AppContextHolder.bindMdmService()) {
                     IAidlService mdmService = AppContextHolder.getMdmService();
@@ -3192,11 +3192,11 @@ public final class DeviceAdminHelper {
                     }
                 }
                 if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-                    DeviceOwnerManager.getInstance().disallowConfigDateTime(context, disAllow != 1);
+                    DeviceOwnerManager.getInstance().disallowModifyTime(context, disAllow != 1);
                     return true;
                 }
                 if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                    return HuaWeiPolicyManager.getInstance(context).restrictDateTime(disAllow != 1);
+                    return HuaWeiPolicyManager.getInstance(context).restrictTimeAndDate(disAllow != 1);
                 }
                 if (AppContextHolder.bindMdmService()) {
                     IAidlService mdmService = AppContextHolder.getMdmService();
@@ -3229,11 +3229,11 @@ public final class DeviceAdminHelper {
                     }
                 }
                 if (DeviceOwnerManager.getInstance().isDeviceOrProfileOwner(context)) {
-                    DeviceOwnerManager.getInstance().disallowInstallUnknownSources(context, disAllow != 1);
+                    DeviceOwnerManager.getInstance().disallowUnknownSources(context, disAllow != 1);
                     return true;
                 }
                 if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive()) {
-                    return HuaWeiPolicyManager.getInstance(context).restrictUnknownSource(disAllow != 1);
+                    return HuaWeiPolicyManager.getInstance(context).restrictUnknownSourceAppInstall(disAllow != 1);
                 }
                 if (AppContextHolder.bindMdmService()) {
                     IAidlService mdmService = AppContextHolder.getMdmService();
@@ -3271,7 +3271,7 @@ public final class DeviceAdminHelper {
     }
 
     private static boolean sysSafeCheck() {
-        EmmSdkManager.getBoolean(ContextHelper.appContext, "isOutSafeRegion");
+        AppConfigUtil.getBoolean2(EmmSdkManager.appContext, "isOutSafeRegion");
         return false;
     }
 

@@ -62,11 +62,6 @@ public class DeviceChecker {
         return isXiaomi() || isHuawei() || "meizu".equals(maker) || "oppo".equals(maker) || "vivo".equals(maker);
     }
 
-    /** A device the drag and device-specific features run on: one that names its maker. */
-    public static boolean isDeviceSupported() {
-        return !TextUtils.isEmpty(Build.MANUFACTURER) && !"unknown".equalsIgnoreCase(Build.MANUFACTURER);
-    }
-
     /**
      * Huawei and Xiaomi send "close system dialogs" for the recents key before the app is paused,
      * so what follows it is delayed there.
@@ -78,5 +73,12 @@ public class DeviceChecker {
     /** MIUI reports a navigation bar in its full-screen gesture mode too, so it is not asked there. */
     public static boolean shouldCheckNavigationBar() {
         return !isSpecialRom();
+    }
+
+    /**
+     * Dragging content between windows needs the multi-window support of Android 7.0 and later.
+     */
+    public static boolean isDeviceSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 }

@@ -39,14 +39,14 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
                 return EmotionPackageList2.fromModel(emotionPackageList);
             }
         };
-        EmotionPackageService emotionPackageService = ServiceLocator2.a(
+        EmotionPackageService emotionPackageService = ServiceLocator3.getService(
                 EmotionPackageService.class);
         if (emotionPackageService != null) {
             emotionPackageService.getEmotionPackageList(version, mappedListenerCallback);
         } else {
             // The error goes through the wrapper, so it follows the same dispatch path as an RPC
             // failure. The code is "err_parameter" even though the cause is the missing service.
-            mappedListenerCallback.dispatchError(
+            mappedListenerCallback.reportError(
                     "err_parameter",
                     "service is null");
         }
@@ -61,12 +61,12 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
                 return EmotionPackageDetail.fromModel(emotionPackageDetailModel);
             }
         };
-        EmotionPackageService emotionPackageService = ServiceLocator2.a(
+        EmotionPackageService emotionPackageService = ServiceLocator3.getService(
                 EmotionPackageService.class);
         // Negative ids are rejected and zero is allowed. A missing service produces the same
         // "packageId is invalid" message, so the message alone does not tell the two cases apart.
         if (packageId < 0 || emotionPackageService == null) {
-            mappedListenerCallback.dispatchError(
+            mappedListenerCallback.reportError(
                     "err_parameter",
                     "packageId is invalid");
             return;
@@ -80,10 +80,10 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
         // MappedListenerCallback.
         ListenerCallback<Void> mappedListenerCallback = new ListenerCallback<Void>(listener) {
         };
-        EmotionPackageService emotionPackageService = ServiceLocator2.a(
+        EmotionPackageService emotionPackageService = ServiceLocator3.getService(
                 EmotionPackageService.class);
         if (packageId < 0 || emotionPackageService == null) {
-            mappedListenerCallback.dispatchError(
+            mappedListenerCallback.reportError(
                     "err_parameter",
                     "packageId is invalid");
             return;
@@ -110,10 +110,10 @@ public class EmotionPackageRepository implements EmotionPackageProvider {
                 return packageList;
             }
         };
-        EmotionPackageService emotionPackageService = ServiceLocator2.a(
+        EmotionPackageService emotionPackageService = ServiceLocator3.getService(
                 EmotionPackageService.class);
         if (emotionPackageService == null) {
-            mappedListenerCallback.dispatchError(
+            mappedListenerCallback.reportError(
                     "err_parameter",
                     "service is null");
             return;

@@ -160,7 +160,7 @@ public final class PolicyUtil
 			Logger8.info("PolicyUtil", "具有策略规则，需要取消激活策略");
 			PushCommandManager cmdManager = PushCommandManager.getInstance(context);
 			// The fence is deactivated before its time, geo and mix parts are removed one by one.
-			cmdManager.setFencePolicyActive(fenceInfo, false);
+			cmdManager.analyzeJsonByPolicyRule(fenceInfo, false);
 
 			String timeFencePolicy = PushJsonUtil.getStringByTag(fenceInfo, "timeFencePolicy");
 			String geoFencePolicy = PushJsonUtil.getStringByTag(fenceInfo, "geoFencePolicy");
@@ -171,8 +171,8 @@ public final class PolicyUtil
 				FenceHelper fenceHelper = FenceHelper.getInstance(context);
 				fenceHelper.removeFencePolicy(timeFencePolicy);
 
-				FenceSandboxBridge.updateFencePolicy(context, timeFencePolicy, 2);
-				FenceSandboxBridge.resetTimeFence(context);
+				FenceSandboxBridge.sendToSandbox(context, timeFencePolicy, 2);
+				FenceSandboxBridge.cancelTimeFenceToBrowser(context);
 				// The restriction service is restarted after each fence kind removed, so a fence
 				// with all three kinds triggers three restarts.
 				redoAllRestrictionPolicy(context);
@@ -182,8 +182,8 @@ public final class PolicyUtil
 				FenceHelper fenceHelper = FenceHelper.getInstance(context);
 				fenceHelper.removeFencePolicy(geoFencePolicy);
 
-				FenceSandboxBridge.updateFencePolicy(context, geoFencePolicy, 2);
-				FenceSandboxBridge.resetGeoFence(context);
+				FenceSandboxBridge.sendToSandbox(context, geoFencePolicy, 2);
+				FenceSandboxBridge.cancelGeoFenceToBrowser(context);
 				redoAllRestrictionPolicy(context);
 			}
 			if (!TextUtils.isEmpty(mixFencePolicy))
@@ -191,8 +191,8 @@ public final class PolicyUtil
 				FenceHelper fenceHelper = FenceHelper.getInstance(context);
 				fenceHelper.removeFencePolicy(mixFencePolicy);
 
-				FenceSandboxBridge.updateFencePolicy(context, mixFencePolicy, 2);
-				FenceSandboxBridge.resetMixFence(context);
+				FenceSandboxBridge.sendToSandbox(context, mixFencePolicy, 2);
+				FenceSandboxBridge.cancelMixFenceToBrowser(context);
 				redoAllRestrictionPolicy(context);
 			}
 		}
@@ -233,9 +233,9 @@ public final class PolicyUtil
 				int type1 = cursor.getInt(2);
 				restrictionData = cursor.getString(3);
 				SafePolicyModel safePolicyModel = SamsungJsonAnalyzer.parseSafePolicyModel(restrictionData);
-				if (safePolicyModel != null && (!TextUtils.isEmpty(safePolicyModel.getRestrictionPolicy()) || !TextUtils.isEmpty(safePolicyModel.getBluetoothPolicy())
-						|| !TextUtils.isEmpty(safePolicyModel.getBrowserPolicy()) || !TextUtils.isEmpty(safePolicyModel.getFirewallPolicy()) || !TextUtils.isEmpty(safePolicyModel.getEmailPolicy())
-						|| !TextUtils.isEmpty(safePolicyModel.getLocationPolicy()) || !TextUtils.isEmpty(safePolicyModel.getApplicationPolicy())))
+				if (safePolicyModel != null && (!TextUtils.isEmpty(safePolicyModel.getKnoxInstall()) || !TextUtils.isEmpty(safePolicyModel.getBluetoothPolicy())
+						|| !TextUtils.isEmpty(safePolicyModel.getLicensePolicy()) || !TextUtils.isEmpty(safePolicyModel.getFirewallPolicy()) || !TextUtils.isEmpty(safePolicyModel.getWipePolicy())
+						|| !TextUtils.isEmpty(safePolicyModel.getLocationPolicy()) || !TextUtils.isEmpty(safePolicyModel.getAppListPolicy())))
 				{
 					// safeData keeps the last row whose DATA parses to a SafePolicyModel with at
 					// least one non-empty section. A row of any type can qualify.
@@ -395,8 +395,8 @@ public final class PolicyUtil
 						// still open. The apps are then dropped from both the forbid-kill and the
 						// persistent lists.
 						deletePolicyHistory(context, flowNum, PolicyTypeEnums.POLICY_EMUI_CONFIG_APP_FORBID_KILL.getCode());
-						HuaWeiPolicyManager.getInstance(context).removeForbidKillApps(allEmuiList);
-						HuaWeiPolicyManager.getInstance(context).removePersistentApps(allEmuiList);
+						HuaWeiPolicyManager.getInstance(context).removeSuperWhiteListForHwSystemManager(allEmuiList);
+						HuaWeiPolicyManager.getInstance(context).removePersistentApp(allEmuiList);
 					}
 				}
 				else if (type1 == PolicyTypeEnums.POLICY_EMUI_CONFIG_APP_FORBID_UNINSTALL.getCode())
@@ -406,7 +406,7 @@ public final class PolicyUtil
 					if (allEmuiList != null && allEmuiList.size() > 0)
 					{
 						deletePolicyHistory(context, flowNum, PolicyTypeEnums.POLICY_EMUI_CONFIG_APP_FORBID_UNINSTALL.getCode());
-						HuaWeiPolicyManager.getInstance(context).removeForbidUninstallApps(allEmuiList);
+						HuaWeiPolicyManager.getInstance(context).removeDisallowUninstallApps(allEmuiList);
 					}
 				}
 				else if (type1 == PolicyTypeEnums.POLICY_EMUI_CONFIG_APN.getCode())
@@ -427,8 +427,8 @@ public final class PolicyUtil
 				else if (type1 == PolicyTypeEnums.POLICY_EMUI_CONFIG_BLUETOOTH_WHITE_LIST.getCode())
 				{
 					Logger8.info("PolicyUtil", "删除EMUI 蓝牙白名单配置 : " + restrictionData);
-					List<String> bluetoothList = JsonParser2.fromJson(restrictionData, List.class);
-					HuaWeiPolicyManager.getInstance(context).removeBluetoothWhiteList(bluetoothList);
+					List<String> bluetoothList = JsonUtils.fromJson(restrictionData, List.class);
+					HuaWeiPolicyManager.getInstance(context).removeBluetoothDevicesFromWhiteList(bluetoothList);
 				}
 				/**
 				 * 删除应用
@@ -514,7 +514,7 @@ public final class PolicyUtil
 		if (emuiNetWhiteList.size() > 0)
 		{
 			Logger8.info("PolicyUtil", "删除EMUI 网络白名单配置 个数: " + emuiNetWhiteList.size());
-			HuaWeiPolicyManager.getInstance(context).removeNetWhiteList(emuiNetWhiteList);
+			HuaWeiPolicyManager.getInstance(context).removeNetworkAccessWhiteList(emuiNetWhiteList);
 		}
 		context.getContentResolver().delete(ProviderUris.POLICY_INFO_URI, "FLOW_NUM=?", new String[] { flowNum });
 		// 删除围栏相关表
@@ -624,7 +624,7 @@ public final class PolicyUtil
 			else
 			{
 				HuaWeiPolicyManager policy = HuaWeiPolicyManager.getInstance(context);
-				policy.enableApps(policy.getRestrictedApps());
+				policy.enableApps(policy.getDisallowedRunningApps());
 			}
 		}
 		if (uploadContactNeedChanged)
@@ -723,8 +723,8 @@ public final class PolicyUtil
 		// listeners pick up the refreshed data.
 		if (deleteJailStatus && AppPrefs.isStateInJail())
 		{
-			AppContextHolder.getJailDataCache().clear();
-			AppContextHolder.refreshJailData();
+			AppContextHolder.getJailAppInfoList().clear();
+			AppContextHolder.initJailAppInfoList();
 			context.sendBroadcast(new Intent("com.obvivex.emmsdk.component.fence.data.change"));
 		}
 
@@ -920,7 +920,7 @@ public final class PolicyUtil
 			if (enableApps.size() > 0)
 			{
 				HuaWeiPolicyManager huaweiManager = HuaWeiPolicyManager.getInstance(context);
-				huaweiManager.enableApps(enableApps);
+				huaweiManager.setAppEnable(enableApps);
 			}
 		}
 	}
@@ -1027,7 +1027,7 @@ public final class PolicyUtil
 					// The instance returned here is discarded; only the call itself is kept before
 					// the static deleteData.
 					DeviceAdminHelper.getInstance(context.getApplicationContext());
-					DeviceAdminHelper.deleteData(Uri.parse("content://telephony/carriers"), "_id=" + orginId);
+					DeviceAdminHelper.deleteViaPlugin(Uri.parse("content://telephony/carriers"), "_id=" + orginId);
 					Logger8.info("PolicyUtil", "已删除APN:" + orginId + "," + name);
 				}
 				catch (Exception e)
@@ -1524,7 +1524,7 @@ public final class PolicyUtil
 			// Only the SMS package name and the sensitive-word pseudo package select a type. Any
 			// other name queries TYPE=-1.
 			int type = -1;
-			if (SmsReceiverUtil.getSmsPackageName().equals(flownum))
+			if (SmsReceiverUtil.getSmsReceiverPackage().equals(flownum))
 			{
 				type = PolicyTypeEnums.POLICY_SMS_KEYWORDS.getCode();
 			}
@@ -1576,17 +1576,17 @@ public final class PolicyUtil
 				if (!object.isNull("allowAlternatekeyWord"))
 				{
 					String allow = object.getString("allowAlternatekeyWord");
-					KeywordsFilterManager.getInstance().setAllowAlternate(pkName, allow);
+					KeywordsFilterManager.getInstance().setKeyWordsEnabled(pkName, allow);
 
 				}
 				else
 				{
-					KeywordsFilterManager.getInstance().setAllowAlternate(pkName, "1");
+					KeywordsFilterManager.getInstance().setKeyWordsEnabled(pkName, "1");
 				}
 				/*
 				 * SMS 审计
 				 */
-				if (SmsReceiverUtil.getSmsPackageName().equals(pkName))
+				if (SmsReceiverUtil.getSmsReceiverPackage().equals(pkName))
 				{
 					if (!object.isNull("enableUploadAuditLog"))
 					{
@@ -2017,8 +2017,8 @@ public final class PolicyUtil
 			}
 			else
 			{
-				List<String> enableApps = HuaWeiPolicyManager.getInstance(context).getRestrictedApps();
-				HuaWeiPolicyManager.getInstance(context).enableApps(enableApps);
+				List<String> enableApps = HuaWeiPolicyManager.getInstance(context).getDisallowedRunningApps();
+				HuaWeiPolicyManager.getInstance(context).setAppEnable(enableApps);
 
 				Logger8.info("PolicyUtil", "++applyAppStore=>not exist huawei config");
 			}
@@ -2509,7 +2509,7 @@ public final class PolicyUtil
 
 			// 3).从华为透传服务中删除白名单
 			Logger8.info("PolicyUtil", "step 3. 通过AIDL远程服务删除EMUI网络白名单");
-			HuaWeiPolicyManager.getInstance(context).removeNetWhiteList(netList);
+			HuaWeiPolicyManager.getInstance(context).removeNetworkAccessWhiteList(netList);
 		}
 
 	}
@@ -2536,7 +2536,7 @@ public final class PolicyUtil
 				Logger8.info("PolicyUtil", "step 1. 查询的EMUI蓝牙白名单：" + appName);
 				if (!TextUtils.isEmpty(appName))
 				{
-					List<String> modelList = JsonParser2.fromJson(appName, List.class);
+					List<String> modelList = JsonUtils.fromJson(appName, List.class);
 					bluetoothList.addAll(modelList);
 				}
 			}
@@ -2549,7 +2549,7 @@ public final class PolicyUtil
 
 			// 3).从华为透传服务中删除白名单
 			Logger8.info("PolicyUtil", "step 3. 通过AIDL远程服务删除EMUI蓝牙白名单");
-			HuaWeiPolicyManager.getInstance(context).removeBluetoothWhiteList(bluetoothList);
+			HuaWeiPolicyManager.getInstance(context).removeBluetoothDevicesFromWhiteList(bluetoothList);
 		}
 
 	}
@@ -2818,10 +2818,10 @@ public final class PolicyUtil
 			{
 				// With no restriction rows, calls and SMS are re-enabled and GPS is set to allowed
 				// without forcing; no other restriction is checked.
-				HuaWeiPolicyManager.getInstance(context).setVoiceDisabled(false);
-				HuaWeiPolicyManager.getInstance(context).setSmsDisabled(false);
+				HuaWeiPolicyManager.getInstance(context).restrictVoice(false);
+				HuaWeiPolicyManager.getInstance(context).restrictSms(false);
 				DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
-				policyAdmin.setGpsState(1, 0, new AppCleanupUtil.RestrictionPolicy[]
+				policyAdmin.restrictGps(1, 0, new AppCleanupUtil.RestrictionPolicy[]
 					{});
 
 			}
@@ -2839,7 +2839,7 @@ public final class PolicyUtil
 				/**
 				 * 设备禁用状态
 				 */
-				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryDeviceRestriction(context);
+				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryRestrictionPolicy(context);
 				Logger8.info("PolicyUtil", "设备禁用情况：" + device);
 
 				/**
@@ -2852,7 +2852,7 @@ public final class PolicyUtil
 				 */
 				List<FenceModel> list2 = new FencePolicyDao().getActiveFences(context);
 				new FenceStatusParser();
-				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.parseRestriction(list2);
+				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(list2);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				// Enabling is refused if the device, compliance or fence restriction forbids it.
 				// All three are passed.
@@ -2862,7 +2862,7 @@ public final class PolicyUtil
 				/**
 				 * GPS状态禁用与开启的控制
 				 */
-				DeviceAdminHelper.getInstance(context).setGpsState(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
+				DeviceAdminHelper.getInstance(context).restrictGps(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
 					{ device, compliance, fence });
 
 				/**
@@ -2975,11 +2975,11 @@ public final class PolicyUtil
 			List<PushModel> restriction = getHuaweiRestrictionModels(context);
 			if (restriction == null || restriction.size() == 0)
 			{
-				HuaWeiPolicyManager.getInstance(context).setVoiceDisabled(false);
-				HuaWeiPolicyManager.getInstance(context).setSmsDisabled(false);
+				HuaWeiPolicyManager.getInstance(context).restrictVoice(false);
+				HuaWeiPolicyManager.getInstance(context).restrictSms(false);
 
 				DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
-				policyAdmin.setGpsState(1, 0, new AppCleanupUtil.RestrictionPolicy[]
+				policyAdmin.restrictGps(1, 0, new AppCleanupUtil.RestrictionPolicy[]
 					{});
 
 			}
@@ -2995,7 +2995,7 @@ public final class PolicyUtil
 				/**
 				 * 设备禁用状态
 				 */
-				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryDeviceRestriction(context);
+				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryRestrictionPolicy(context);
 				Logger8.info("PolicyUtil", "设备禁用情况：" + device);
 
 				/**
@@ -3008,7 +3008,7 @@ public final class PolicyUtil
 				 */
 				List<FenceModel> list2 = new FencePolicyDao().getActiveFences(context);
 				new FenceStatusParser();
-				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.parseRestriction(list2);
+				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(list2);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				restrictSms(context, allowMessage, device, compliance, fence);
 				restrictVoice(context, allowConversation, device, compliance, fence);
@@ -3016,7 +3016,7 @@ public final class PolicyUtil
 				/**
 				 * GPS状态禁用与开启的控制
 				 */
-				DeviceAdminHelper.getInstance(context).setGpsState(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
+				DeviceAdminHelper.getInstance(context).restrictGps(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
 					{ device, compliance, fence });
 				/**
 				 * 按华为限制策略重新设置应用状态
@@ -3129,11 +3129,11 @@ public final class PolicyUtil
 			List<PushModel> restriction = getHuaweiRestrictionModels(context);
 			if (restriction == null || restriction.size() == 0)
 			{
-				HuaWeiPolicyManager.getInstance(context).setVoiceDisabled(false);
-				HuaWeiPolicyManager.getInstance(context).setSmsDisabled(false);
+				HuaWeiPolicyManager.getInstance(context).restrictVoice(false);
+				HuaWeiPolicyManager.getInstance(context).restrictSms(false);
 
 				DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
-				policyAdmin.setGpsState(1, 0, new AppCleanupUtil.RestrictionPolicy[]
+				policyAdmin.restrictGps(1, 0, new AppCleanupUtil.RestrictionPolicy[]
 					{});
 
 			}
@@ -3149,7 +3149,7 @@ public final class PolicyUtil
 				/**
 				 * 设备禁用状态
 				 */
-				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryDeviceRestriction(context);
+				AppCleanupUtil.RestrictionPolicy device = PushPolicyUtil.queryRestrictionPolicy(context);
 				Logger8.info("PolicyUtil", "设备禁用情况：" + device);
 
 				/**
@@ -3162,7 +3162,7 @@ public final class PolicyUtil
 				 */
 				List<FenceModel> list2 = new FencePolicyDao().getActiveFences(context);
 				new FenceStatusParser();
-				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.parseRestriction(list2);
+				AppCleanupUtil.RestrictionPolicy fence = FenceStatusParser.getFenceDisableStatus(list2);
 				Logger8.info("PolicyUtil", "围栏禁用情况：" + fence);
 				restrictSms(context, allowMessage, device, compliance, fence);
 				restrictVoice(context, allowConversation, device, compliance, fence);
@@ -3170,7 +3170,7 @@ public final class PolicyUtil
 				/**
 				 * GPS状态禁用与开启的控制
 				 */
-				DeviceAdminHelper.getInstance(context).setGpsState(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
+				DeviceAdminHelper.getInstance(context).restrictGps(allowGPS, forceOpenGPS, new AppCleanupUtil.RestrictionPolicy[]
 					{ device, compliance, fence });
 
 				/**
@@ -3224,7 +3224,7 @@ public final class PolicyUtil
 			{
 				HuaWeiPolicyManager policy = HuaWeiPolicyManager.getInstance(context);
 				boolean isDisabled = enableVoice == 1 ? false : true;
-				return policy.setVoiceDisabled(isDisabled);
+				return policy.restrictVoice(isDisabled);
 			}
 			else
 			{
@@ -3265,7 +3265,7 @@ public final class PolicyUtil
 				HuaWeiPolicyManager policy = HuaWeiPolicyManager.getInstance(context);
 
 				boolean isDisabled = enableSms == 1 ? false : true;
-				return policy.setSmsDisabled(isDisabled);
+				return policy.restrictSms(isDisabled);
 			}
 			else
 			{
@@ -3432,10 +3432,10 @@ public final class PolicyUtil
 		// 开启华为策略manager & device限制管理
 		if (HuaWeiPolicyManager.getInstance(context).isHuaWeiPluginActive())
 		{
-			HuaWeiPolicyManager.getInstance(context).setVoiceDisabled(existVoice == true ? false : true);
-			HuaWeiPolicyManager.getInstance(context).setSmsDisabled(existMessage == true ? false : true);
+			HuaWeiPolicyManager.getInstance(context).restrictVoice(existVoice == true ? false : true);
+			HuaWeiPolicyManager.getInstance(context).restrictSms(existMessage == true ? false : true);
 			DeviceAdminHelper policyAdmin = DeviceAdminHelper.getInstance(context);
-			policyAdmin.setGpsState(existGPSStatus == true ? 1 : 0, isGPSForceRestrictionOpen == true ? 1 : 0, new AppCleanupUtil.RestrictionPolicy[]
+			policyAdmin.restrictGps(existGPSStatus == true ? 1 : 0, isGPSForceRestrictionOpen == true ? 1 : 0, new AppCleanupUtil.RestrictionPolicy[]
 				{});
 		}
 
@@ -3827,7 +3827,7 @@ public final class PolicyUtil
 				String str = cursor.getString(0);
 				if (!TextUtils.isEmpty(str))
 				{
-					List<String> list = JsonParser2.fromJson(str, List.class);
+					List<String> list = JsonUtils.fromJson(str, List.class);
 					netList.addAll(list);
 				}
 			}
@@ -3866,7 +3866,7 @@ public final class PolicyUtil
 				{
 					return;
 				}
-				List<String> list = JsonParser2.fromJson(str, List.class);
+				List<String> list = JsonUtils.fromJson(str, List.class);
 				netList.addAll(list);
 			}
 			cursor.close();

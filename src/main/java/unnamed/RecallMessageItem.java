@@ -31,9 +31,9 @@ public class RecallMessageItem extends ChatItemViewHolder {
         super.bindMessage(activity, currentUid, message, position);
 
         if (getCreatedTimeView() != null) {
-            getCreatedTimeView().setOnLongClickListener(noLongClickListener);
+            getCreatedTimeView().setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         }
-        textView.setOnLongClickListener(noLongClickListener);
+        textView.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
 
         // 文件消息使用单独的撤回文案
         int fmtResId = R.string.msg_recall;
@@ -154,7 +154,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
                     // Without LinkMovementMethod the ClickableSpan would not receive taps.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 } catch (Exception e) {
-                    TraceLogger.logError("im", null, TextHelper.concat(new String[]{"reeditRecallMsg failed, error=", e.getMessage()}));
+                    TraceLogger2.logError("im", null, TextHelper.concat(new String[]{"reeditRecallMsg failed, error=", e.getMessage()}));
                 }
             }
         }
@@ -178,7 +178,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
                 recallTime= Long.valueOf((String) message.extension().get("recallMessageTime"));
             }
         } catch (Exception e) {
-            TraceLogger.logError("im", null, TextHelper.concat(new String[]{"get recall time failed, error=", e.getMessage()}));
+            TraceLogger2.logError("im", null, TextHelper.concat(new String[]{"get recall time failed, error=", e.getMessage()}));
         }
         if (recallTime <= 0) {
             recallTime = message.createdAt();
@@ -191,7 +191,7 @@ public class RecallMessageItem extends ChatItemViewHolder {
         }
 
         return (MessageUtils.isPlainTextMessage(message) || MessageUtils.isReplyMessage(message) ||
-                (MessageUtils.isRichText(message) && ImGrayFeatures.isRichTextReeditEnabled()));
+                (MessageUtils.isRichTextMessage(message) && ImGrayFeatures.isRichTextReeditEnabled()));
     }
 
     private TextView textView;

@@ -1,5 +1,11 @@
 package app.text.layout;
 
+import emo.fc.attr.BiffUtil;
+import static emo.layout.para.ParagraphLayoutUtil.compareInRanges;
+import static emo.layout.para.ParagraphLayoutUtil.matchColorIndex;
+import static emo.layout.para.ParagraphLayoutUtil.createBorder;
+import static emo.layout.para.ParagraphLayoutUtil.createDecoration;
+import static emo.layout.para.ParagraphLayoutUtil.createDecorationPair;
 import emo.border.PooledBorder;
 import emo.table.layout.CellBorderManager;
 import emo.text.layout.FloatRectangle;
@@ -1314,7 +1320,7 @@ public class ParagraphLayout4 {
 	static final Color highlightColor = new Color(204, 0, 255);
 
 	// Returns 0 when neither style is set, otherwise 1 or 2 for the side that wins.
-	static int compareStyles(int s1, float w1, Color c1, int s2, float w2, Color c2) {
+	public static int compareStyles(int s1, float w1, Color c1, int s2, float w2, Color c2) {
 		if (s1 < 0 && s2 < 0) {
 			return 0;
 		}
@@ -1429,16 +1435,16 @@ public class ParagraphLayout4 {
 			para.setPrevious(null);
 			boolean keepSpacing = container.getProperties().hasFlag(29);
 			int collapsed = 0;
-			int baseFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(
-					LayoutUtil.setFlag(LayoutUtil.setFlag(flags, 0, true), 1, true), 6, false), 21, true);
+			int baseFlags = BiffUtil.setFlag(LayoutUtil.setFlag(
+					BiffUtil.setFlag(LayoutUtil.setFlag(flags, 0, true), 1, true), 6, false), 21, true);
 			int viewMode = options.settings.viewMode;
-			int layoutFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(viewMode != 14 && viewMode != 16
+			int layoutFlags = BiffUtil.setFlag(LayoutUtil.setFlag(viewMode != 14 && viewMode != 16
 					? fixedLayout
-							? LayoutUtil.setFlag(LayoutUtil.setFlag(LayoutUtil.setFlag(baseFlags, 3, false), 8, true), 2,
+							? BiffUtil.setFlag(LayoutUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, false), 8, true), 2,
 									false)
-							: LayoutUtil.setFlag(LayoutUtil.setFlag(LayoutUtil.setFlag(baseFlags, 3, true), 2,
+							: BiffUtil.setFlag(LayoutUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, true), 2,
 									firstEnd <= limit), 8, firstEnd <= limit)
-					: LayoutUtil.setFlag(LayoutUtil.setFlag(LayoutUtil.setFlag(baseFlags, 3, false), 8, true), 2, true),
+					: BiffUtil.setFlag(LayoutUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, false), 8, true), 2, true),
 					4, firstParagraph), 22, true);
 			int first = 1;
 			AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
@@ -1528,7 +1534,7 @@ public class ParagraphLayout4 {
 				attrs.widowControl = false;
 				if (viewMode != 14 && viewMode != 16 && !fixedLayout) {
 					long end = current.getEndOffset(doc);
-					layoutFlags = LayoutUtil.setFlag(LayoutUtil.setFlag(layoutFlags, 2, end <= limit), 8, end <= limit);
+					layoutFlags = BiffUtil.setFlag(LayoutUtil.setFlag(layoutFlags, 2, end <= limit), 8, end <= limit);
 				}
 				if (attrs.isContainer) {
 					if (first != 0) {
@@ -1634,7 +1640,7 @@ public class ParagraphLayout4 {
 					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
 					endOffset = current.getEndOffset(doc);
 					current.getModelEnd(doc);
-					if (!LayoutUtil.hasFlag(layoutFlags, 8) && !LayoutUtil.hasFlag(layoutFlags, 2)) {
+					if (!BiffUtil.hasFlag(layoutFlags, 8) && !BiffUtil.hasFlag(layoutFlags, 2)) {
 						if (anchors != null && anchors.size() > 0 && limit < endOffset) {
 							AnchorLayout.placeAnchors(doc, null, current, limit, endOffset, anchors, floats, false);
 						}
@@ -1675,7 +1681,7 @@ public class ParagraphLayout4 {
 					}
 				}
 				if (firstParagraph) {
-					layoutFlags = LayoutUtil.setFlag(layoutFlags, 4, false);
+					layoutFlags = BiffUtil.setFlag(layoutFlags, 4, false);
 					firstParagraph = false;
 				}
 				if (merged != 0) {
@@ -1847,7 +1853,7 @@ public class ParagraphLayout4 {
 			context.level = 1;
 		}
 		view.layout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1,
-				LayoutUtil.setFlag(flags, 28, true), Float.MAX_VALUE);
+				BiffUtil.setFlag(flags, 28, true), Float.MAX_VALUE);
 		attrs.measuredWidth = 0.0F;
 		options.settings.wrapText = wrapText;
 		options.settings.paintMarks = paintMarks;
@@ -2841,7 +2847,7 @@ public class ParagraphLayout4 {
      * Resets the shared flag style in place instead of building a new one. After it runs, flag8
      * and flag25 are true and every other flag assigned here is false.
      */
-    static void resetFlags(){
+    public static void resetFlags(){
         AttrCache cache = flagStyle;
         cache.flag0=false;
         cache.flag1=false;

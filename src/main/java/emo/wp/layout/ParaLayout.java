@@ -1,5 +1,6 @@
 package emo.wp.layout;
 
+import emo.text.style2.ClipSupport;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -1281,8 +1282,8 @@ public class ParaLayout implements Drawable2,TextRun{
                                              float initialX,float initialY,float startX,short objSide,
                                              byte layoutSide,RunAttributes paraAttrs,LayoutParams layoutParams,
                                              LayoutContext layoutContext,int paragraphFlags){
-        if(LineLayout.hasFlag(paragraphFlags,30)){
-            bulletElement=(RevisionMark)TextElementFactory.createElement(paraElement,(short)20,null);
+        if(emo.fc.attr.BiffUtil.hasFlag(paragraphFlags,30)){
+            bulletElement=(RevisionMark)ObjectFactory.createElement(paraElement,(short)20,null);
             bulletElement.setParent(this);
             TextRun currentRun;
             for(currentRun=getParent();
@@ -1327,7 +1328,7 @@ public class ParaLayout implements Drawable2,TextRun{
                     if(bulletElement!=null)
                         bulletElement.reset();
                     else
-                        bulletElement=(BulletElement)TextElementFactory.
+                        bulletElement=(BulletElement)ObjectFactory.
                                 createElement(paraElement,(short)10,null);
                     bulletElement.setParent(this);
                     bulletElement.layout(docModel,paraElement,bndata,bnIndex,bnLevel,initialX,
@@ -1439,8 +1440,8 @@ public class ParaLayout implements Drawable2,TextRun{
                         g.setColor(Color.BLACK);
                         for(int i=0;i<tabCnt;i++){
                             // tab stops of type 4 are drawn as bar lines
-                            if(AttrStyleHelper.getAttributeFlags(tabsetattr,i)==4){
-                                float tb_pos=AttrStyleHelper.getAttributeValue(tabsetattr,i)
+                            if(ClipSupport.getAttributeFlags(tabsetattr,i)==4){
+                                float tb_pos=ClipSupport.getAttributeValue(tabsetattr,i)
                                         *UnitUtil.pixelScale;
                                 if(align!=2&&align!=3)
                                     g.drawLine((int)(gx*zoom),(int)((gy-yIndent+tb_pos)*zoom),
@@ -1692,7 +1693,7 @@ public class ParaLayout implements Drawable2,TextRun{
         releaseBullet();
         TextRun targetRun=targetPara.getFirstChild();
         if(targetRun!=null){
-            ParagraphBlock paraBlock=(ParagraphBlock)TextElementFactory.createElement(
+            ParagraphBlock paraBlock=(ParagraphBlock)ObjectFactory.createElement(
                     modelNode,(short)2,null);
             paraBlock.setParent(this);
             setFirstChild(paraBlock);
@@ -1701,7 +1702,7 @@ public class ParaLayout implements Drawable2,TextRun{
             paraBlock.copyFrom((ParagraphBlock)targetRun);
             TextRun targetCopyRun=targetRun.getFirstChild();
             if(targetCopyRun!=null&&paraElement!=null){
-                TextFragment textFragment=(TextFragment)TextElementFactory.createElement(
+                TextFragment textFragment=(TextFragment)ObjectFactory.createElement(
                         paraElement,(short)1,docModel);
                 textFragment.setParent(paraBlock);
                 paraBlock.setFirstChild(textFragment);
