@@ -386,23 +386,23 @@ public class EmotionFooterView extends RelativeLayout {
             EmotionTabModel tabModel = getTabModel(position);
             View view = null;
             if (tabModel != null) {
-                // Type 1 tabs get a scrolling list. Every other type gets a vertical grid whose
+                // Display type 1 tabs get a scrolling list. Every other type gets a vertical grid whose
                 // padding depends on whether it is the first page.
-                if (tabModel.type == 1) {
+                if (tabModel.displayType == 1) {
                     EmotionListView emotionListView = new EmotionListView(container.getContext());
                     view = emotionListView;
                     container.addView(emotionListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                     emotionListView.setEmotionClickListener(emotionClickListener);
                     emotionListView.configure(tabModel.columnCount, firstPadding, firstPadding);
-                    emotionListView.setData(tabModel.emotions);
+                    emotionListView.setData(tabModel.items);
                 } else {
                     EmotionVerticalGridView emotionGridView = new EmotionVerticalGridView(container.getContext());
                     view = emotionGridView;
                     container.addView(emotionGridView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                     emotionGridView.setEmotionClickListener(emotionClickListener);
-                    emotionGridView.setData(tabModel.emotions);
+                    emotionGridView.setData(tabModel.items);
                     if (position == 0) {
                         emotionGridView.setGridLayout(tabModel.columnCount, firstPadding, firstPadding);
                     } else {
@@ -611,7 +611,7 @@ public class EmotionFooterView extends RelativeLayout {
         if (tabModels != null) {
             for (int i = 0; i < tabModels.size(); i++) {
                 EmotionTabModel model = tabModels.get(i);
-                if (model != null && model.packageId != null && model.packageId.equals(emotionPackageId)) {
+                if (model != null && model.packageId == emotionPackageId) {
                     viewPager.setCurrentItem(i, false);
                     break;
                 }
