@@ -11,11 +11,17 @@ public final class UserEmployeeInfoModel implements Decodable {
     @FieldId(1)
     public UserProfileModel userProfileModel;
 
+    @FieldId(2)
+    public OrgEmployeeBaseModel employeeBaseModel;
+
     @Override
     public void decode(int index, Object value) {
         switch (index) {
             case 1:
                 this.userProfileModel = (UserProfileModel) value;
+                break;
+            case 2:
+                this.employeeBaseModel = (OrgEmployeeBaseModel) value;
                 break;
             default:
                 break;

@@ -7,4 +7,9 @@ package com.alibaba.android.dingtalk.userbase.model;
 public class OrgEmployeeExtensionObject extends OrgEmployeeObject {
 
     private static final long serialVersionUID = 6402337915870226119L;
+
+    /** The organisation itself: name, logo, corp id, settings. */
+    public OrgInfoObject orgDetail;
+    /** The user's staff id (job number) in it. */
+    public String orgStaffId;
 }

@@ -25,6 +25,8 @@ public class UserIdentityObject implements Serializable, Parcelable {
     public boolean isActive;
     /** Whether the fields come from a full profile rather than a partial record. */
     public boolean isDataComplete;
+    /** The organisation the identity is chosen in (0: none). */
+    public long oid;
 
     public UserIdentityObject() {
     }
@@ -39,6 +41,7 @@ public class UserIdentityObject implements Serializable, Parcelable {
         alias = in.readString();
         isActive = in.readByte() != 0;
         isDataComplete = in.readByte() != 0;
+        oid = in.readLong();
     }
 
     /** The identity of a profile; its alias, where set, is the name shown. Null in, null out. */
@@ -71,6 +74,7 @@ public class UserIdentityObject implements Serializable, Parcelable {
         dest.writeString(alias);
         dest.writeByte((byte) (isActive ? 1 : 0));
         dest.writeByte((byte) (isDataComplete ? 1 : 0));
+        dest.writeLong(oid);
     }
 
     public static final Creator<UserIdentityObject> CREATOR = new Creator<UserIdentityObject>() {

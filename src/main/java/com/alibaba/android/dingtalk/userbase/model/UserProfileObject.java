@@ -3,11 +3,13 @@ package com.alibaba.android.dingtalk.userbase.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.idl.UserProfileModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.NumberParser;
 
@@ -32,6 +34,30 @@ public class UserProfileObject implements Serializable, Parcelable {
     public long ver;
     public boolean isFriend;
     public String realName;
+
+    /** The profile's extra fields by name ("locale", "link", "chatbot"...). */
+    public Map<String, String> extensionMap;
+    /** The same extra fields as one JSON object, as the server sends them. */
+    public String extension;
+    /** The organisation the profile shows, and the one of its business card. */
+    public AuthOrgObject orgInfo;
+    public AuthOrgObject bizOrgInfo;
+    public UserSettingsObject settings;
+    public List<Long> orgIdList;
+    public String orgInfoStr;
+    public boolean isMyLocalContact;
+    public long dob;
+    public String city;
+    public String stateCode;
+    public List<String> labels;
+    public boolean isDataComplete;
+    public boolean isOrgUser;
+    public String email;
+    public long activeTime;
+    public int status;
+    public String orgEmail;
+    public int industryCode;
+    public String industry;
 
     public UserProfileObject() {
     }
@@ -142,6 +168,11 @@ public class UserProfileObject implements Serializable, Parcelable {
             return new UserProfileObject[size];
         }
     };
+
+    /** The user's title tags by key, as the contact service keeps them (null when it has none). */
+    public Map<String, UserTitleConfig> getUserTitleConfig() {
+        return ContactInterface.getInterfaceImpl().getUserTitleConfig(this);
+    }
 
     /** A title tag of the user (key in the map of getUserTitleConfig) at a level, until it expires. */
     public static class UserTitleConfig implements Serializable {

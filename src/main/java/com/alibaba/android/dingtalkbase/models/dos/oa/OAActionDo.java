@@ -10,4 +10,8 @@ public class OAActionDo implements Serializable {
 
     public String text;
     public String actionParams;
+    /** "btn" (a button) or "txt" (a text link): how the card draws the action */
+    public String type;
+    /** colour of the button's background, or of the text link ("#rrggbb") */
+    public String bg;
 }
