@@ -7,4 +7,9 @@ import java.io.Serializable;
  */
 public class BusinessCardObject implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    /** the user the card belongs to */
+    public long userId;
+    /** where the card was kept from ("IndustryGroup"...) */
+    public String source;
 }
