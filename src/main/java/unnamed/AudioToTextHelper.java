@@ -38,6 +38,17 @@ public class AudioToTextHelper {
         return PreferenceUtils2.getBoolean("auto_audio_to_text_message", false);
     }
 
+    /**
+     * Whether the chat has shown its one-time guide to the automatic voice-to-text switch.
+     */
+    public static boolean isAutoVoiceToTextGuideShown() {
+        return PreferenceUtils2.getBoolean("auto_voice_to_text_guide_shown", false);
+    }
+
+    public static void markAutoVoiceToTextGuideShown() {
+        PreferenceUtils2.putBoolean(DingtalkBase.getInstance().getApplication(), "auto_voice_to_text_guide_shown", true);
+    }
+
     public static void enableAudioToTextMessage(){
         PreferenceUtils2.putBoolean(DingtalkBase.getInstance().getApplication(), "auto_audio_to_text_message", true);
     }

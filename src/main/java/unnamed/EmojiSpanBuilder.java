@@ -20,6 +20,7 @@ public class EmojiSpanBuilder {
     private static volatile EmojiSpanBuilder instance;
 
     private Pattern pattern;
+    private Context appContext;
 
     public static EmojiSpanBuilder getInstance() {
         if (instance == null) {
@@ -33,6 +34,11 @@ public class EmojiSpanBuilder {
     }
 
     private EmojiSpanBuilder() {
+    }
+
+    /** The app's context, for callers that have none at hand (given at start-up). */
+    public void setApplication(Context application) {
+        this.appContext = application != null ? application.getApplicationContext() : null;
     }
 
     /** Null while UrlStore holds no built-in emotion yet. */
@@ -50,6 +56,9 @@ public class EmojiSpanBuilder {
     /** Each known emotion text becomes its picture, emotionSizeDp square; unknown texts stay as they are. */
     public SpannableString buildSpannable(Context context, CharSequence text, float emotionSizeDp, boolean alignCenter) {
         SpannableString spannable = new SpannableString(text == null ? "" : text);
+        if (context == null) {
+            context = appContext;
+        }
         Pattern p = pattern();
         if (p == null || context == null || spannable.length() == 0) {
             return spannable;

@@ -30,7 +30,7 @@ public class EmotionAutoToucher extends AutoTouchBase implements AutoTouchBase.C
     @Override
     public void onAttach(View anchor) {
         // Built from the inherited anchorView field, not the anchor parameter.
-        popup = PopupFactory.createPopup(this.anchorView, url, requestParams, requestHeader);
+        popup = EmotionPreviewPopup.createPopup(this.anchorView, url, requestParams, requestHeader);
     }
 
     @Override
