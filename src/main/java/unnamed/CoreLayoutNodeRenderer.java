@@ -205,7 +205,7 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
         // newline.
         final String content = textBuffer.toString();
         if (!content.isEmpty()) {
-            LevelFrameLayout levelFrameLayout = MdLayoutFactory.createLevelFrameLayout(context.getTextTouchListener(), context.getRootLayout().getContext(), getStyleOrDefault().getTextStyle(), getStyleOrDefault().getTextColorProvider());
+            LevelFrameLayout levelFrameLayout = MdViewFactory.createLevelFrameLayout(context.getTextTouchListener(), context.getRootLayout().getContext(), getStyleOrDefault().getTextStyle(), getStyleOrDefault().getTextColorProvider());
             levelFrameLayout.setLevel(quoteLevel);
 
             View textView = levelFrameLayout.getChildAt(0);
@@ -220,7 +220,7 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
                     text.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            return context.getTextTouchListener().onTextTouch(v, event, context.getMessageId());
+                            return context.getTextTouchListener().onTouch(v, event, context.getMessageId());
                         }
                     });
                 }
@@ -277,7 +277,7 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
     private void flushText() {
         final String content = textBuffer.toString();
         if (!content.isEmpty()) {
-            LevelFrameLayout levelFrameLayout = MdLayoutFactory.createLevelFrameLayout(context.getTextTouchListener(), context.getRootLayout().getContext(), getStyleOrDefault().getTextStyle(), getStyleOrDefault().getTextColorProvider());
+            LevelFrameLayout levelFrameLayout = MdViewFactory.createLevelFrameLayout(context.getTextTouchListener(), context.getRootLayout().getContext(), getStyleOrDefault().getTextStyle(), getStyleOrDefault().getTextColorProvider());
             levelFrameLayout.setLevel(quoteLevel);
 
             View textView = levelFrameLayout.getChildAt(0);
@@ -291,7 +291,7 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
                     text.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            return context.getTextTouchListener().onTextTouch(v, event, context.getMessageId());
+                            return context.getTextTouchListener().onTouch(v, event, context.getMessageId());
                         }
                     });
                 }
@@ -324,7 +324,7 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
                 margin.leftMargin = marginLeftRight;
                 margin.rightMargin = marginLeftRight;
                 if (isTopMarginNeed) {
-                    margin.topMargin = MdLayoutFactory.textTopPadding;
+                    margin.topMargin = MdViewFactory.textTopPadding;
                 }
             }
         }
@@ -420,7 +420,7 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
     public void visit(ThematicBreak thematicBreak) {
         // 分割线前flush之前文本, 分割线新起一个view
         flushText();
-        LevelLineFrameLayout lineView = MdLayoutFactory.createLineFrameLayout(context.getRootLayout().getContext());
+        LevelLineFrameLayout lineView = MdViewFactory.createLineFrameLayout(context.getRootLayout().getContext());
         if (lineView != null) {
             lineView.setLevel(quoteLevel);
             container.addView(lineView, new ViewGroup.LayoutParams(-1, -2));
@@ -537,9 +537,9 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
             // block img
             flushText();
             if (!TextUtils.isEmpty(image.getDestination())) {
-                ImageInfoHelper.ImageInfo imageInfo = ImageInfoHelper.buildImageInfo(image.getDestination(), context.getMessage(), context.getAuthMediaParams(), getStyleOrDefault().getImageStyle());
+                ImageInfoBuilder.ImageInfo imageInfo = ImageInfoBuilder.buildImageInfo(image.getDestination(), context.getMessage(), context.getAuthMediaParams(), getStyleOrDefault().getImageStyle());
                 if (imageInfo != null && imageInfo.isValid()) {
-                    LevelImageFrameLayout imageFrameLayout = MdLayoutFactory.createImageFrameLayout(context.getRootLayout().getContext());
+                    LevelImageFrameLayout imageFrameLayout = MdViewFactory.createImageFrameLayout(context.getRootLayout().getContext());
                     if (imageFrameLayout != null) {
                         imageFrameLayout.setLevel(quoteLevel);
                         imageFrameLayout.setOnClickListener(new View.OnClickListener() {
@@ -582,7 +582,7 @@ public class CoreLayoutNodeRenderer extends AbstractVisitor implements NodeRende
                 int marginLeftRight = DingtalkBase.getInstance().getApplication().getResources().getDimensionPixelOffset(AppResources11.DimenRes.chat_item_md_text_padding);
                 margin.leftMargin = marginLeftRight;
                 margin.rightMargin = marginLeftRight;
-                margin.topMargin = MdLayoutFactory.textTopPadding;
+                margin.topMargin = MdViewFactory.textTopPadding;
             }
         }
     }
