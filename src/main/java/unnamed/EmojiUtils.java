@@ -19,6 +19,14 @@ public class EmojiUtils {
                 context.getPackageName());
     }
 
+    /** The picture of an emoji given as text (its first code point, e.g. "\uD83D\uDCAC"); 0 for empty text or none. */
+    public static int getEmojiResId(String emoji) {
+        if (emoji == null || emoji.isEmpty()) {
+            return 0;
+        }
+        return getEmojiResId(emoji.codePointAt(0));
+    }
+
     /**
      * Puts the picture of each standard emoji of the text over its characters, sizePx square;
      * characters already under a picture, and emoji without one, are left alone.
