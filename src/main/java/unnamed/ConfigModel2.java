@@ -13,6 +13,13 @@ public class ConfigModel2 {
     public String platformSecret = "YOUR_PLATFORM_SECRET";
     public String pushAppId = "YOUR_PUSH_APP_ID";
     public String packageName = "com.alibaba.android.rimet";
+    /** Vendor push channel keys, set from the app's resources when the IM push starts (RimetDDContext.initXPN). */
+    public String xiaomiAppId;
+    public String xiaomiAppKey;
+    public String huaweiAppId;
+    public String huaweiAppKey;
+    public String oppoAppKey;
+    public String oppoAppSecret;
 
     /**
      * Debug logging and crash reporting both start off.

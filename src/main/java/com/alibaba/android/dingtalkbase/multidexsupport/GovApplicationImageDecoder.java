@@ -4,12 +4,12 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.alibaba.doraemon.image.ImageInputStream;
 
-import unnamed.AppImageDecoder;
+import unnamed.DisplayModeDecoder;
 
 /**
  * 政务网IImageDecoder实现类
  */
-public class GovApplicationImageDecoder extends AppImageDecoder {
+public class GovApplicationImageDecoder extends DisplayModeDecoder {
 
     /**
      * One browser decoder is created per instance and reused for every mode 6 request. The mode

@@ -71,10 +71,10 @@ import unnamed.ChatBackground;
 import unnamed.ChatDocumentPreviewPlugin;
 import unnamed.CloudSettingManager;
 import unnamed.ComponentManager;
-import unnamed.ImConfigModel;
+import unnamed.ConfigModel2;
 import unnamed.ConfigProvider;
 import unnamed.CurrentNickProvider;
-import unnamed.DataListener;
+import unnamed.DataListener2;
 import unnamed.DecryptMessageFilter;
 import unnamed.DingGuardManager;
 import unnamed.DingMessagePlugin;
@@ -108,7 +108,7 @@ import unnamed.PluginManager;
 import unnamed.ResourceUtil;
 import unnamed.ResponseCallback3;
 import unnamed.SecretChatHelper;
-import unnamed.StringUtil;
+import unnamed.StringUtils2;
 import unnamed.SuperiorOrganizationPlugin;
 import unnamed.TenantExtensionProvider;
 import unnamed.TfsImageStrategyConfig;
@@ -252,7 +252,7 @@ public class RimetDDContext extends BaseAppContext {
                         return;
                     }
 
-                    ContactInterface.getInterfaceImpl().getUserProfileList(list, new DataListener<List<UserProfileObject>>() {
+                    ContactInterface.getInterfaceImpl().getUserProfileList(list, new DataListener2<List<UserProfileObject>>() {
                         @Override
                         public void onDataReceived(List<UserProfileObject> object) {
                             Map<Long, String> map = new HashMap<Long, String>();
@@ -356,7 +356,7 @@ public class RimetDDContext extends BaseAppContext {
     }
 
     private void initXPN() {
-        ImConfigModel model = IMInterface.getInterfaceImpl().getConfigModel();
+        ConfigModel2 model = IMInterface.getInterfaceImpl().getConfigModel();
         model.xiaomiAppId = ResourceUtil.getString(AppResources.string.xiaomi_app_id);
         model.xiaomiAppKey = ResourceUtil.getString(AppResources.string.xiaomi_app_key);
 
@@ -449,16 +449,16 @@ public class RimetDDContext extends BaseAppContext {
     }
 
     private void initPlugins() {
-        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.filterWordsCheckFactory = new FilterWordsCheckPlugin.FilterWordsCheckPluginFactory();
-        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.chatBackgroundFactory = new ChatBackground.Factory();
-        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.photoPreviewCoverFactory = new PhotoPreviewCoverPlugin.PhotoPreviewCoverPluginFactory();
-        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.organizationPathFactory = new OrganizationPathPlugin.OrganizationPathPluginFactory();
-        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.superiorOrganizationFactory = new SuperiorOrganizationPlugin.SuperiorOrganizationPluginFactory();
-        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.localFilePreviewFactories = Arrays.asList((ChatLocalFilePreviewPlugin.PluginFactory)new ChatDocumentPreviewPlugin.PreviewPluginFactory());
-        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.footerBuilders = Arrays.asList((FooterPlugin.FooterBuilder)new HomeSessionListHeaderPlugin.HomeSessionListHeaderPluginFactory());
+        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.lookupBuilder = new FilterWordsCheckPlugin.FilterWordsCheckPluginFactory();
+        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.headerBuilder = new ChatBackground.Factory2();
+        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.avatarBuilder = new PhotoPreviewCoverPlugin.PhotoPreviewCoverPluginFactory();
+        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.titleBuilder = new OrganizationPathPlugin.OrganizationPathPluginFactory();
+        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.avatarLoaderBuilder = new SuperiorOrganizationPlugin.SuperiorOrganizationPluginFactory();
+        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.filePreviewBuilders = Arrays.asList((ChatLocalFilePreviewPlugin.Factory)new ChatDocumentPreviewPlugin.PreviewPluginFactory());
+        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.footerViewBuilders = Arrays.asList((FooterPlugin.FooterBuilder)new HomeSessionListHeaderPlugin.HomeSessionListHeaderPluginFactory());
         IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.messageMenuBuilders = Arrays.asList((MessageMenuPlugin.MenuBuilder)new DingMessagePlugin.DingMessagePluginFactory());
-        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.messageTypeFactories = Arrays.asList(new MessagePlugin.Factory[]{new MessageType1Plugin.MessageType1PluginFactory(), new MessageType3Plugin.MessageType3PluginFactory(), new MessageType4Plugin.MessageType4PluginFactory(),  new MessageType2Plugin.MessageType2PluginFactory(), new MessageType6000Plugin.MessageType6000PluginFactory()});
-        if (EncryptManager.getInstance().getFeatureProvider().isEnabled()) {
+        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.customMessagePlugins = Arrays.asList(new MessagePlugin.RendererBuilder[]{new MessageType1Plugin.MessageType1PluginFactory(), new MessageType3Plugin.MessageType3PluginFactory(), new MessageType4Plugin.MessageType4PluginFactory(),  new MessageType2Plugin.MessageType2PluginFactory(), new MessageType6000Plugin.MessageType6000PluginFactory()});
+        if (EncryptManager.getInstance().getFeatureProvider().isEncryptEnabled()) {
             PluginManager.getInstance().registerPlugin(DecryptMessageFilter.class);
             PluginManager.getInstance().registerPlugin(MessageDecryptPlugin.class);
         }
@@ -473,7 +473,7 @@ public class RimetDDContext extends BaseAppContext {
                 BundleLogUtil.logInfo(ConversationService.class.getName(), "list");
                 if (list != null) {
                     for (Conversation conversation : list) {
-                        if (conversation != null && !StringUtil.isEmpty(conversation.conversationId())) {
+                        if (conversation != null && !StringUtils2.isEmpty(conversation.conversationId())) {
                             DingSecretManager.getInstance().requestGroupKey(conversation.conversationId(), new ResponseCallback3() {
                                 @Override
                                 public void onError(int code, String reason) {
