@@ -13,7 +13,7 @@ import android.view.View
 
 import com.alibaba.alimeeting.uisdk.R
 
-import unnamed.FragmentUtils
+import unnamed.addFragmentSafely
 
 /**
  * 系统对话框
@@ -131,7 +131,7 @@ class ConfirmDialogFragment() : AppCompatDialogFragment() {
      * through DialogFragment.show.
      */
     fun show(activity: FragmentActivity, tag: String) {
-        FragmentUtils.addFragmentSafely(activity, this, tag)
+        addFragmentSafely(activity, this, tag)
     }
 
     override fun onDestroyView() {

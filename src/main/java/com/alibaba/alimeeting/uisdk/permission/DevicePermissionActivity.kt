@@ -31,7 +31,7 @@ class DevicePermissionActivity : AppCompatActivity() {
         val permissions = intent.getStringArrayListExtra(KEY_PERMISSIONS)
         // Falls back to -1 when the caller set no request code.
         val requestCode = intent.getIntExtra(KEY_REQUEST_CODE, -1)
-        ActivityCompat.requestPermissions(this, permissions.toTypedArray(), requestCode)
+        ActivityCompat.requestPermissions(this, permissions!!.toTypedArray(), requestCode)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
