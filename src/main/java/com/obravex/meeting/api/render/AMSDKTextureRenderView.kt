@@ -48,7 +48,7 @@ class AMSDKTextureRenderView : AMRTCTextureRenderView, RenderView {
             renderEvents = events?.let {
                 RenderEventsForwarder(it)
             }
-            init(eglBase.eglBase, renderEvents as AMRTCRenderEvents?)
+            init(eglBase.getEglBase(), renderEvents as AMRTCRenderEvents?)
         }
     }
 
