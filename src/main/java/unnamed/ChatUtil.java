@@ -113,7 +113,7 @@ public class ChatUtil {
     public static boolean shouldShowFestivalRedPacketEntry(Conversation conversation) {
         FestivalRedPacketsEntrance festivalRedPacketsEntrance = RedPacketInterface.getInterfaceImpl().getFestivalRedPacketsEntrance();
         if (festivalRedPacketsEntrance != null && !TextUtils.isEmpty(festivalRedPacketsEntrance.festivalPackage) && isFestivalRedPacketTarget(conversation)) {
-            return !PrefUtils.getBoolean("pre_key_chat_festival_redpacket_clicked_" + festivalRedPacketsEntrance.festivalPackage, false);
+            return !PreferenceUtils2.getBoolean("pre_key_chat_festival_redpacket_clicked_" + festivalRedPacketsEntrance.festivalPackage, false);
         } else {
             return false;
         }
@@ -134,7 +134,7 @@ public class ChatUtil {
 
     public static boolean isSupportedChat(Conversation conversation) {
 
-        if (conversation == null || isSelfChat(conversation) || ConversationUtils.isExcludedChat(conversation)) {
+        if (conversation == null || isSelfChat(conversation) || ConversationUtils.isAssistantLike(conversation)) {
             return false;
         }
 
@@ -202,7 +202,7 @@ public class ChatUtil {
 
         if ((isSingleChat(conversation) || isGroupChat(conversation))
                 && !isSpecialTagChat(conversation)
-                && !ConversationUtils.isRestrictedChat(conversation)
+                && !ConversationUtils.isAssistantLike(conversation)
                 && !isTag5Chat(conversation)
                 ) {
             return true;
@@ -219,7 +219,7 @@ public class ChatUtil {
         return tag == 5;
     }
 
-    public static void sendSecretMarkerIfNeeded(Conversation c, ChatMsgListModel messageManager) {
+    public static void sendSecretMarkerIfNeeded(Conversation c, ChatMessageManager messageManager) {
         if (SecretChatManager.getInstance().isSecretChat(c)) {
 
             // skip when one of the last five messages is already encrypted
@@ -289,9 +289,9 @@ public class ChatUtil {
 
             public void onException(String s, String s1) {
                 TraceLogger2.logError("im", "sendLike", TextHelper.concat("sendLike fail s:", s, " s1:", s1));
-                if (UiUtils.isActivityValid(activity)) {
+                if (ToastUtils5.isActivityValid(activity)) {
                     if ("14020011".equals(s)) {
-                        UiUtils.showToast(activity.getString(AppResources11.StringIds.dt_im_comment_liked));
+                        ToastUtils5.showToast(activity.getString(AppResources11.StringIds.dt_im_comment_liked));
                         if (onProcessingListener != null) {
                             onProcessingListener.onToggle(String.valueOf(message.messageId()), true);
                             onProcessingListener.onToggleWithFlag(String.valueOf(message.messageId()), true, false);
@@ -299,7 +299,7 @@ public class ChatUtil {
                         return;
                     }
                     ChatUtil.setLikedState(message, false, false);
-                    UiUtils.showToastRes(AppResources11.StringIds.dt_reaction_comment_failed);
+                    ToastUtils5.showToastRes(AppResources11.StringIds.dt_reaction_comment_failed);
                     if (onProcessingListener != null) {
                         onProcessingListener.onToggle(String.valueOf(message.messageId()), false);
                     }
@@ -333,7 +333,7 @@ public class ChatUtil {
             }
 
             public void onException(String s, String s1) {
-                UiUtils.showToast(DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.dt_comment_cancel_like_failed));
+                ToastUtils5.showToast(DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.dt_comment_cancel_like_failed));
                 TraceLogger2.logError("im", "likeCancel", "cancel like failed: " + s1);
                 ChatUtil.setLikedState(message, true, false);
                 if (onProcessingListener != null) {
@@ -557,7 +557,7 @@ public class ChatUtil {
             return false;
         }
 
-        long orgId = ConversationUtils.getOrgId(conversation);
+        long orgId = ConversationUtils.getOrgIdOfConversation(conversation);
 
         return isLinkReactionSwitchOn(orgId);
     }
@@ -570,7 +570,7 @@ public class ChatUtil {
             return isSwitchOn;
         }
 
-        long orgId = ConversationUtils.getOrgId(conversation);
+        long orgId = ConversationUtils.getOrgIdOfConversation(conversation);
 
         // 文件卡片类型 transfer file and cloud doc
         if (type == 0) {
@@ -710,7 +710,7 @@ public class ChatUtil {
                 || message.messageContent().type() == 500 || message.messageContent().type() == 501)) {
             Map<String, String> args = new HashMap<>();
             String uid = String.valueOf(DingtalkBase.getInstance().getDDContext().getCurrentUid());
-            long orgId = ConversationUtils.getOrgId(message.conversation());
+            long orgId = ConversationUtils.getOrgIdOfConversation(message.conversation());
             args.put("user_id", uid);
             args.put("org_id", String.valueOf(orgId));
             ArtifactLocator.getStatistics().ctrlClicked(ctrlClickString, args);
@@ -778,7 +778,7 @@ public class ChatUtil {
             bundle.putString("conversation_id", conversation.conversationId());
             if (conversation.tag() == 2L) {
 
-                long mainOrgId = ConversationUtils.getOrgId(message.conversation());
+                long mainOrgId = ConversationUtils.getOrgIdOfConversation(message.conversation());
 
                 bundle.putLong("org_id", mainOrgId);
 
@@ -923,7 +923,7 @@ public class ChatUtil {
         }
         List<MicroAPPObject> microAppObjects = null;
         if (conversation.tag() == 2L) {
-            long orgId = ConversationUtils.getOrgId(conversation);
+            long orgId = ConversationUtils.getOrgIdOfConversation(conversation);
             microAppObjects = OAInterface.getInterfaceImpl().getMicroAppByScene(orgId, 64);
             if(microAppObjects == null){
                 microAppObjects = new ArrayList<>();
@@ -972,7 +972,7 @@ public class ChatUtil {
         if(!SpaceInterface.getInterfaceImpl().isEditFeatureEnable()){
             return false;
         } else {
-            return PrefUtils.getBoolean("im_online_edit_guide_first_show", true);
+            return PreferenceUtils2.getBoolean("im_online_edit_guide_first_show", true);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class ChatUtil {
     public static boolean isOrgEncryptBlocked(String orgId) {
         boolean isBlocked = false;
         if(!TextUtils.isEmpty(orgId)){
-            String blockEncryptConfig = GlobalPrefUtils.getString("pref_key_block_encrypt_orgs");
+            String blockEncryptConfig = PreferenceUtils2.getString("pref_key_block_encrypt_orgs");
             if(!TextUtils.isEmpty(blockEncryptConfig)){
                 String[] orgs = blockEncryptConfig.split("-");
                 for(String org : orgs){
@@ -1139,13 +1139,13 @@ public class ChatUtil {
             if(isOrgEncryptBlocked(orgId)){
                 return;
             }
-            String blockEncryptConfig = GlobalPrefUtils.getString("pref_key_block_encrypt_orgs");
+            String blockEncryptConfig = PreferenceUtils2.getString("pref_key_block_encrypt_orgs");
             if(TextUtils.isEmpty(blockEncryptConfig)){
                 blockEncryptConfig = TextHelper.concat("-", orgId);
             } else {
                 blockEncryptConfig =TextHelper.concat(blockEncryptConfig, "-", orgId);
             }
-            GlobalPrefUtils.putString("pref_key_block_encrypt_orgs", blockEncryptConfig);
+            PreferenceUtils2.putString("pref_key_block_encrypt_orgs", blockEncryptConfig);
         }
 
     }
@@ -1155,7 +1155,7 @@ public class ChatUtil {
             if(!isOrgEncryptBlocked(orgId)){
                 return;
             }
-            String blockEncryptConfig = GlobalPrefUtils.getString("pref_key_block_encrypt_orgs");
+            String blockEncryptConfig = PreferenceUtils2.getString("pref_key_block_encrypt_orgs");
             if(!TextUtils.isEmpty(blockEncryptConfig)){
                 String[] orgs = blockEncryptConfig.split("-");
                 DDStringBuilder stringBuilder = DDStringBuilderProxy.getDDStringBuilder();
@@ -1168,7 +1168,7 @@ public class ChatUtil {
                         }
                     }
                 }
-                GlobalPrefUtils.putString("pref_key_block_encrypt_orgs", stringBuilder.toString());
+                PreferenceUtils2.putString("pref_key_block_encrypt_orgs", stringBuilder.toString());
             }
         }
     }
@@ -1261,7 +1261,7 @@ public class ChatUtil {
             isVisible = ImGrayFeatures.isRichTextEnabled() &&
                 ChatUtil.isGroupOrSingleChat(conversation) &&
                 !(panelManager != null && panelManager.isResponding()) &&
-                !ConversationUtils.isPrivateChatForbidden(conversation);
+                !ConversationUtils.isAddFriendForbidden(conversation);
         } else {
             isVisible = ImGrayFeatures.isRichTextEnabled() &&
                 ChatUtil.isGroupOrSingleChat(conversation) &&

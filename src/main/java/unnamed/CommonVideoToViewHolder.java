@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.R.LayoutIds;
+import unnamed.R.DrawableIds;
 import android.app.Activity;
 import android.view.View;
 
@@ -55,6 +57,6 @@ public class CommonVideoToViewHolder extends VideoMessageHolder {
     protected void resetBackground() {
         super.resetBackground();
 
-        statusHelper.updateStatus(activity, currentMessage, isSecretConversation);
+        statusHelper.updateStatus(activity, message2, isSecretConversation);
     }
 }

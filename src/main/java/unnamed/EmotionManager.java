@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
 import com.alibaba.android.dingtalkim.base.model.EmotionDetailObject;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionDownloader;
 import com.alibaba.android.dingtalkim.mgr.emotion.EmotionFileStruct;
@@ -34,9 +35,9 @@ public class EmotionManager {
     
     private long dbUid = 0;
     public void initDatabase() {
-        final long currentUid = AuthContext.getInstance().getSession().getCurrentUid();
+        final long currentUid = UserEngineInterface.getInterfaceImpl().getCurrentUid();
         if (currentUid == dbUid) {
-            TraceLogger.log("im", "traceEmotion", "db init needn't" + dbUid);
+            TraceLogger2.log("im", "traceEmotion", "db init needn't" + dbUid);
             return;
         }
         
@@ -53,7 +54,7 @@ public class EmotionManager {
                 // startDownload looks up package metadata in packageObjects.
                 resumeIncompleteDownloads();
                 
-                TraceLogger.log("im", "traceEmotion", "db init,uid=" + dbUid);
+                TraceLogger2.log("im", "traceEmotion", "db init,uid=" + dbUid);
             }
         });
     }
@@ -193,7 +194,7 @@ public class EmotionManager {
             // A locale change empties the cache and forces version 0, because the cached package
             // list is tied to the locale it was fetched in.
             if (!TextUtils.equals(currentLocale, lastLocale)) {
-                TraceLogger.log("im", "traceEmotion", StringConcatUtils.concat("get package list locale change revert version, currentLocale=", currentLocale, " lastLocale=", lastLocale));
+                TraceLogger2.log("im", "traceEmotion", TextHelper.concat("get package list locale change revert version, currentLocale=", currentLocale, " lastLocale=", lastLocale));
                 version = 0;
                 packageObjects.clear();
             } else {
@@ -208,8 +209,8 @@ public class EmotionManager {
             }
         }
 
-        TraceLogger.log("im", "traceEmotion", "get package list,ver=" + version);
-        ImServiceProvider.getInstance().getEmotionService().getPackageList(version, new DataListener2() {
+        TraceLogger2.log("im", "traceEmotion", "get package list,ver=" + version);
+        ServiceHub.getInstance().getSettingService().getEmotionPackageList(version, new DataListener2() {
 
             public void handlePackageList(final EmotionPackageList2 object) {
                 if (object != null && object.packages != null && object.packages.size() > 0) {
@@ -219,7 +220,7 @@ public class EmotionManager {
                             // Preferences and memory are updated only after the database insert
                             // succeeds, so a failed insert leaves the stored version unchanged and
                             // the next fetch asks again.
-                            if (EmotionDbCenter.getInstance6().getPrimarySource().insertPackages(object.packages)) {
+                            if (ImDataSourceManager.getInstance().getPrimarySource().replacePackages(object.packages)) {
                                 // Version and locale are saved only when the server returns a
                                 // positive version; otherwise the next fetch requests version 0
                                 // again.
@@ -238,7 +239,7 @@ public class EmotionManager {
                                     }
                                 });
                             } else {
-                                TraceLogger.log("im", "traceEmotion", "get package list db error");
+                                TraceLogger2.log("im", "traceEmotion", "get package list db error");
                                 MainThreadHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -252,7 +253,7 @@ public class EmotionManager {
                     });
                 } else {
                     // An empty result still completes the call, reporting whatever is cached.
-                    TraceLogger.log("im", "traceEmotion", "get package list rpc result empty");
+                    TraceLogger2.log("im", "traceEmotion", "get package list rpc result empty");
                     
                     MainThreadHandler.getInstance().post(new Runnable() {
                         @Override
@@ -277,7 +278,7 @@ public class EmotionManager {
 
             @Override
             public void onException(String errorCode, String reason) {
-                TraceLogger.log("im", "traceEmotion", "get package list rpc error,code=" + errorCode + ",reason=" + reason);
+                TraceLogger2.log("im", "traceEmotion", "get package list rpc error,code=" + errorCode + ",reason=" + reason);
 
                 if (listener != null) {
                     listener.onException(errorCode, reason);
@@ -302,13 +303,13 @@ public class EmotionManager {
             
             notifyRemoved(packageId);
             
-            EmotionFileStruct.deletePackageFiles(packageId);
+            EmotionFileStruct.deleteEmotionPackage(packageId);
             
             ToastUtils5.getThreadPool(EmotionManager.class.getSimpleName()).start(new Runnable() {
                 
                 @Override
                 public void run() {
-                    EmotionDbCenter.getInstance6().getSecondarySource().deleteInstallPackage(packageId);
+                    ImDataSourceManager.getInstance().getSecondarySource().removeInstalledPackage(packageId);
                 }
             });
         }
@@ -347,7 +348,7 @@ public class EmotionManager {
                 ToastUtils5.getThreadPool("insert2DB").start(new Runnable() {
                     @Override
                     public void run() {
-                        EmotionDbCenter.getInstance6().getPrimarySource().insertPackage(packageObject);
+                        ImDataSourceManager.getInstance().getPrimarySource().savePackage(packageObject);
                     }
                 });
             }
@@ -355,11 +356,11 @@ public class EmotionManager {
     }
     
     public void purchasePackage(final long packageId) {
-        TraceLogger.log("im", "traceEmotion", "start purchase,pid=" + packageId);
+        TraceLogger2.log("im", "traceEmotion", "start purchase,pid=" + packageId);
         // Marks the package Init before the purchase call so observers show it as started. A
         // failed purchase turns it into Error and shows a toast.
         notifyInit(packageId);
-        ImServiceProvider.getInstance().getEmotionService().purchasePackage(packageId, new DataListener2() {
+        ServiceHub.getInstance().getSettingService().purchaseEmotionPackage(packageId, new DataListener2() {
 
             public void handlePurchased(Void object) {
                 startDownload(packageId);
@@ -376,7 +377,7 @@ public class EmotionManager {
 
             @Override
             public void onException(String errorCode, String reason) {
-                TraceLogger.log("im", "traceEmotion", "purchase err, code=" + errorCode + ",reason=" + reason + ",pid=" +  packageId);
+                TraceLogger2.log("im", "traceEmotion", "purchase err, code=" + errorCode + ",reason=" + reason + ",pid=" +  packageId);
                 notifyError(packageId, reason);
                 ToastUtils5.showError(errorCode, reason);
             }
@@ -402,7 +403,7 @@ public class EmotionManager {
     }
     
     private void startDownload(final long packageId) {
-        TraceLogger.log("im", "traceEmotion", "start download zip,pid=" + packageId);
+        TraceLogger2.log("im", "traceEmotion", "start download zip,pid=" + packageId);
         
         ToastUtils5.getThreadPool("downloadZip").start(new Runnable() {  
             // Skips the package if its metadata is not cached or a loader for it is already
@@ -411,20 +412,20 @@ public class EmotionManager {
             public void run() {
                 EmotionPackageObject model = getPackage(packageId);
                 if (model == null) {
-                    TraceLogger.log("im", "traceEmotion", "model null,pid=" + packageId);
+                    TraceLogger2.log("im", "traceEmotion", "model null,pid=" + packageId);
                 } else {
                     String key = buildKey(model.packageId);
                     if (hasLoader(key)) {
-                        TraceLogger.log("im", "traceEmotion", "in loaders,pid=" + packageId);
+                        TraceLogger2.log("im", "traceEmotion", "in loaders,pid=" + packageId);
                     } else {
-                        String fileDir = EmotionFileStruct.getZipDir(String.valueOf(model.packageId));
-                        String fileName = EmotionFileStruct.getZipFileName(String.valueOf(model.packageId));
+                        String fileDir = EmotionFileStruct.getPidDir(String.valueOf(model.packageId));
+                        String fileName = EmotionFileStruct.getZipPath(String.valueOf(model.packageId));
                         
                         final EmotionDownloader loader = new EmotionDownloader(fileDir, fileName, model.packageMediaId);
                         // The loader is registered before it starts, so a second startDownload for
                         // the same package sees it and returns.
                         putLoader(key, loader);
-                        loader.setStatusListener(new EmotionDownloader.StatusListener() {
+                        loader.setListener(new EmotionDownloader.StatusListener() {
                             @Override
                             public void onStatusChanged(final HashMap<String, Object> params, final EmotionDownloader.DownloaderData data) {
                                 // Reads the package id back from the params set below, not from
@@ -487,7 +488,7 @@ public class EmotionManager {
                         params.put(KEY_DOWNLOAD_TYPE, EmotionDownloader.DownloadType.ZIP);
                         loader.setParams(params);
                         
-                        TraceLogger.log("im", "traceEmotion", "isRequesting=" + requesting + ",pid=" + packageId);
+                        TraceLogger2.log("im", "traceEmotion", "isRequesting=" + requesting + ",pid=" + packageId);
                         
                         // Only one loader runs at a time. Others wait in pendingLoaders, and each
                         // terminal status (Installing, Error, Cancel) starts the next one through
@@ -527,7 +528,7 @@ public class EmotionManager {
      * loader was found, deleting files and the install record.
      */
     public void cancelDownload(long packageId) {
-        TraceLogger.log("im", "traceEmotion", "stop download,pid" + packageId);
+        TraceLogger2.log("im", "traceEmotion", "stop download,pid" + packageId);
         
         String key = buildKey(packageId);
         EmotionDownloader loader = removeLoader(key);
@@ -569,11 +570,11 @@ public class EmotionManager {
     private void installPackage(final HashMap<String, Object> params, final EmotionDownloader.DownloaderData data) {
         final long packageId = NumberParser.toLong((Long)params.get(KEY_DATA_ID));
         final String key = buildKey(packageId);
-        TraceLogger.log("im", "traceEmotion", "start install,pid=" + packageId);
+        TraceLogger2.log("im", "traceEmotion", "start install,pid=" + packageId);
         
         EmotionDownloader.DownloadType type = (EmotionDownloader.DownloadType)params.get(KEY_DOWNLOAD_TYPE);
         if (type != EmotionDownloader.DownloadType.ZIP) {
-            TraceLogger.log("im", "traceEmotion", "zip type incorrect");
+            TraceLogger2.log("im", "traceEmotion", "zip type incorrect");
             notifyError(packageId, "Zip type incorrect");
             removeLoader(key);
         } else {
@@ -590,15 +591,15 @@ public class EmotionManager {
             // Steps are chained: unzip, then parse the package json, then check the package. Only
             // the last success marks the package Installed.
             File file = new File(fileDir);
-            String folderPath = EmotionFileStruct.getPackageDir(String.valueOf(packageId));
+            String folderPath = EmotionFileStruct.getUnzipDir(String.valueOf(packageId));
             UnzipStep upzipStep = new UnzipStep(file, folderPath);
             upzipStep.setObserver(new StepObserver() {
                 
                 @Override
                 public void onStepSuccess(Step step) {
-                    String jsonFilePath = EmotionFileStruct.getJsonPath(String.valueOf(packageId));
+                    String jsonFilePath = EmotionFileStruct.getInfoPath(String.valueOf(packageId));
                     if (TextUtils.isEmpty(jsonFilePath)) {
-                        TraceLogger.log("im", "traceEmotion", "json path=" + jsonFilePath);
+                        TraceLogger2.log("im", "traceEmotion", "json path=" + jsonFilePath);
                         notifyError(packageId, "Parse json failed");
                         // Every failure branch in this chain removes the loader key so the package
                         // can be downloaded again.
@@ -630,7 +631,7 @@ public class EmotionManager {
                                             persistInstalled(packageId);
                                             removeLoader(key);
                                             
-                                            TraceLogger.log("im", "traceEmotion", "install finish,pid" + packageId);
+                                            TraceLogger2.log("im", "traceEmotion", "install finish,pid" + packageId);
                                         }
 
                                         @Override
@@ -650,7 +651,7 @@ public class EmotionManager {
                             });
                             infostep.parseInstallPackage();
                         } else {
-                            TraceLogger.log("im", "traceEmotion", "json file not exist,path=" + jsonFilePath);
+                            TraceLogger2.log("im", "traceEmotion", "json file not exist,path=" + jsonFilePath);
                             notifyError(packageId, "Parse json failed");
                             removeLoader(key);
                         }
@@ -683,7 +684,7 @@ public class EmotionManager {
             pkg.iconPath = EmotionFileStruct.getIconPath(String.valueOf(packageId));
             
             for (EmotionDetailObject emotion : emotions) {
-                emotion.originPath = EmotionFileStruct.getOriginPath(String.valueOf(packageId), emotion.emotionId, emotion.type);
+                emotion.originPath = EmotionFileStruct.getEmotionFilePath(String.valueOf(packageId), emotion.emotionId, emotion.type);
                 emotion.thumnailPath = EmotionFileStruct.getThumbnailPath(String.valueOf(packageId), emotion.emotionId);
             }
             
@@ -697,18 +698,18 @@ public class EmotionManager {
     private void persistInstalled(long packageId) {
         EmotionInstallPackageObject pkg = getInstallPackage(packageId);
         if (pkg != null) {
-            EmotionDbCenter.getInstance6().getSecondarySource().updateIconPath(packageId, pkg.iconPath);
-            EmotionDbCenter.getInstance6().getEmotionSource().insertEmotions(pkg.emotions);
+            ImDataSourceManager.getInstance().getSecondarySource().setPackageVersion(packageId, pkg.iconPath);
+            ImDataSourceManager.getInstance().getEmotionSource().saveEmotions(pkg.emotions);
         }
     }
     
     private void loadFromDb() {
-        List<EmotionInstallPackageObject> models = EmotionDbCenter.getInstance6().getSecondarySource().queryInstallPackages();
+        List<EmotionInstallPackageObject> models = ImDataSourceManager.getInstance().getSecondarySource().getInstalledPackages();
         // replaceAll fills the existing lists rather than assigning new ones, so the synchronized
         // wrappers keep their identity.
         EmotionListUtils.replaceAll(models, installPackages);
 
-        List<EmotionPackageObject> packages = EmotionDbCenter.getInstance6().getPrimarySource().queryPackages();
+        List<EmotionPackageObject> packages = ImDataSourceManager.getInstance().getPrimarySource().getAllPackages();
         EmotionListUtils.replaceAll(packages, packageObjects);
     }
     
@@ -720,7 +721,7 @@ public class EmotionManager {
     private void updateStatus(long packageId, EmotionDownloader.DownloadStatus status, int progress) {
         int order = -1;
         if (status == EmotionDownloader.DownloadStatus.Installed) {
-            order = EmotionDbCenter.getInstance6().getSecondarySource().updateInstallStatus(packageId, status, progress);
+            order = ImDataSourceManager.getInstance().getSecondarySource().updateDownloadStatus(packageId, status, progress);
         }
         
         EmotionInstallPackageObject pkg = getInstallPackage(packageId);

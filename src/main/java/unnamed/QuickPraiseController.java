@@ -239,25 +239,25 @@ public class QuickPraiseController implements EmotionCallbacks {
         this.imEmotionManager = imEmotionManager == null ? new EmotionManager2() : imEmotionManager;
         this.imEmotionManager.addListener(this.managerListener = new EmotionManagerListenerAdapter() {
             @Override
-            public void onLikeEmotionsUpdated() {
+            public void onLikeEmotionUpdated() {
                 refreshEmotion();
             }
 
             @Override
-            public void onLikeEmotionsDownloaded() {
+            public void onEmotionsSynced() {
                 refreshEmotion();
             }
         });
         this.animationView.setVisibility(View.GONE);
 
-        this.praiseResult = this.imEmotionManager.getLikeEmotions();
+        this.praiseResult = this.imEmotionManager.getLikeEmotionObject();
         // With nothing cached, the default set is used while a load is started. An invalid cached
         // set is replaced by the default without reloading. Either way praiseResult is non-null
         // afterwards.
         if (this.praiseResult == null) {
             this.praiseResult =createDefaultResult();
-            this.imEmotionManager.loadLikeEmotions();
-        }else if(!this.praiseResult.isValid()){
+            this.imEmotionManager.loadEmotions(true);
+        }else if(!this.praiseResult.isAvailable()){
             this.praiseResult = createDefaultResult();
         }
     }
@@ -278,7 +278,7 @@ public class QuickPraiseController implements EmotionCallbacks {
 
             // The returned value is used immediately. loaderCallback may replace it later, but
             // only while the same conversation is bound.
-            this.praiseResult = emotionLoader.filter(praiseResult, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(
+            this.praiseResult = emotionLoader.filterEmotions(praiseResult, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(
                 this.loaderCallback, PraiseOrgFilter.FilterResultListener.class, activity
             ));
         }
@@ -297,15 +297,15 @@ public class QuickPraiseController implements EmotionCallbacks {
         }
     }
     private void refreshEmotion() {
-        praiseResult = imEmotionManager.getLikeEmotions();
+        praiseResult = imEmotionManager.getLikeEmotionObject();
         if (praiseResult == null) {
             praiseResult =createDefaultResult();
-        }else if(!praiseResult.isValid()){
+        }else if(!praiseResult.isAvailable()){
             praiseResult = createDefaultResult();
         }
 
         if (FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_praise_belong_org") && emotionLoader != null) {
-            praiseResult = emotionLoader.filter(praiseResult, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(
+            praiseResult = emotionLoader.filterEmotions(praiseResult, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(
                 loaderCallback, PraiseOrgFilter.FilterResultListener.class, activity
             ));
         }
@@ -319,7 +319,7 @@ public class QuickPraiseController implements EmotionCallbacks {
         if (praiseResult != null) {
             // emotionItem stays as it was when there is no result. ensureEmotion then falls back
             // to the default emotion.
-            emotionItem = praiseResult.getCurrentEmotion();
+            emotionItem = praiseResult.pickRandom();
         }
         ensureEmotion();
 
@@ -346,7 +346,7 @@ public class QuickPraiseController implements EmotionCallbacks {
         }
 
         if (refresh) {
-            ImageLoadStatistics.bindBlankStatistics(activity, "praise", null, 0, mediaId);
+            MessageUtils.bindBlankStatistics(activity, "praise", null, 0, mediaId);
             imageMagician.setImageDrawable(animationView, mediaUrl, null, gif, true, false, null);
         } else {
             imageMagician.preDownloadImage(mediaUrl, "im-quick-praise", false, null);
@@ -659,8 +659,8 @@ public class QuickPraiseController implements EmotionCallbacks {
         bigmotionObject.praiseType = emotionItem.praiseType;
         bigmotionObject.urlPrefix = emotionItem.urlPrefix;
         bigmotionObject.praiseUuid = emotionItem.praiseUuid;
-        bigmotionObject.name = emotionItem.name;
-        bigmotionObject.thumbMediaId = emotionItem.thumbMediaId;
+        bigmotionObject.name = emotionItem.title;
+        bigmotionObject.thumbMediaId = emotionItem.shareMediaId;
         return bigmotionObject;
     }
 
@@ -674,8 +674,8 @@ public class QuickPraiseController implements EmotionCallbacks {
         middleEmotionObject.praiseType = emotionItem.praiseType;
         middleEmotionObject.urlPrefix = emotionItem.urlPrefix;
         middleEmotionObject.praiseUuid = emotionItem.praiseUuid;
-        middleEmotionObject.name = emotionItem.name;
-        middleEmotionObject.thumbMediaId = emotionItem.thumbMediaId;
+        middleEmotionObject.name = emotionItem.title;
+        middleEmotionObject.thumbMediaId = emotionItem.shareMediaId;
         return middleEmotionObject;
     }
 
@@ -689,8 +689,8 @@ public class QuickPraiseController implements EmotionCallbacks {
         smallEmotionObject.praiseType = emotionItem.praiseType;
         smallEmotionObject.urlPrefix = emotionItem.urlPrefix;
         smallEmotionObject.praiseUuid = emotionItem.praiseUuid;
-        smallEmotionObject.name = emotionItem.name;
-        smallEmotionObject.thumbMediaId = emotionItem.thumbMediaId;
+        smallEmotionObject.name = emotionItem.title;
+        smallEmotionObject.thumbMediaId = emotionItem.shareMediaId;
         return smallEmotionObject;
     }
 

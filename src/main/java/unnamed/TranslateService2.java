@@ -55,7 +55,7 @@ public class TranslateService2 {
         }
 
         //把@XX 的名称还原成openId 的形式，不要影响识别。
-        String originalAtString = MessageUtils.restoreAtNames(message, content);
+        String originalAtString = MessageUtils.getOriginalAtString(message, content);
         if (TextUtils.isEmpty(originalAtString)) {
             if (transCallback != null) {
                 transCallback.onException("", "TextUtils.isEmpty(originalAtString)");
@@ -140,7 +140,7 @@ public class TranslateService2 {
             }
 
             @Override
-            public void onProgress(TranslateResult data, int progress) {}
+            public void onProgress(Object data, int progress) {}
 
             @Override
             public void onException(String code, String reason) {
@@ -204,7 +204,7 @@ public class TranslateService2 {
             }
 
             @Override
-            public void onProgress(TranslateResult data, int progress) {}
+            public void onProgress(Object data, int progress) {}
 
             @Override
             public void onException(String code, String reason) {
@@ -253,7 +253,7 @@ public class TranslateService2 {
         }
 
         //把@XX 的名称还原成openId 的形式，不要影响识别。
-        String originalAtString = MessageUtils.restoreAtNames(message, content);
+        String originalAtString = MessageUtils.getOriginalAtString(message, content);
         if (TextUtils.isEmpty(originalAtString)) {
             return;
         }
@@ -304,7 +304,7 @@ public class TranslateService2 {
             }
 
             @Override
-            public void onProgress(TranslateResult data, int progress) {}
+            public void onProgress(Object data, int progress) {}
 
             @Override
             public void onException(String code, String reason) {

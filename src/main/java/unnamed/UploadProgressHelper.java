@@ -57,7 +57,7 @@ public class UploadProgressHelper {
         cancelView.setVisibility(View.GONE);
         cancelView.setOnClickListener(cancelClickListener);
 
-        if (context == null || message == null || !MessageUtils.isUploadProgressVisible(message)) {
+        if (context == null || message == null || !MessageUtils.showUploadProgress(message)) {
             return;
         }
         switch (message.status()) {
@@ -71,7 +71,7 @@ public class UploadProgressHelper {
             case SENDING: {
                 // A SENDING message whose SpaceDo already has a space id shows nothing, because
                 // the reset above left both views hidden.
-                if (!MessageUtils.hasSpaceId(spaceDo)) {
+                if (!MessageUtils.isValidSpaceFile(spaceDo)) {
                     cancelView.setVisibility(View.VISIBLE);
                     setProgress(true, message.sendProgress());
                     ProgressManager.getInstance().addListener(context.hashCode(), message.messageId(), uploadCallback);
@@ -124,7 +124,7 @@ public class UploadProgressHelper {
         }
 
         @Override
-        public void onProgress(ProgressManager.ProgressEvent progress, int step) {
+        public void onProgress(Object progress, int step) {
         }
 
         @Override
