@@ -1,0 +1,9 @@
+// Stand-in for the meeting RTC engine (com.obravex.mediasdk, not available): the cameras of the device: with no engine, front (0) and back (1).
+package com.obravex.mediasdk.device;
+
+public class AMRTCMediaDeviceManager {
+    /** The index of the camera to use first and of the other one. */
+    public static int[] getDefaultCameraIndex(Object deviceConfig) {
+        return new int[]{0, 1};
+    }
+}
