@@ -1,7 +1,10 @@
 // Stand-in for the meeting RTC engine (com.obravex.mediasdk, not available): the media connection of a meeting is a plain stand-in with no network: it reports
-// itself connected when made, keeps the switches it is given (audio, camera, output device,
+// itself connected once made, keeps the switches it is given (audio, camera, output device,
 // subscriptions) and carries no media. Statistics come back empty.
 package com.obravex.mediasdk.connection;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obravex.mediasdk.rtc.AMRTCMediaFactory;
 import com.obravex.mediasdk.stream.AMRTCMediaStream;
@@ -36,8 +39,11 @@ public class AMRTCMediaConnection {
         this.eventCallback = eventCallback;
         this.config = config;
         this.controller = controller;
+        // Like a real connection, it reports itself connected later, on the main thread, once the
+        // caller holds it.
         if (eventCallback != null) {
-            eventCallback.onRTCConnectionEvent(AMRTCMediaConnectionEvent.AMRTCMediaConnectionEventConnected);
+            new Handler(Looper.getMainLooper()).post(() ->
+                    eventCallback.onRTCConnectionEvent(AMRTCMediaConnectionEvent.AMRTCMediaConnectionEventConnected));
         }
     }
 
