@@ -16,12 +16,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 
-import unnamed.HttpUrl;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.Response;
-import unnamed.WebSocket;
-import unnamed.WebSocketListener;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import static com.obravex.mediasdk.transport.AMRTCMediaTransportState.kAMRTCMediaTransportStateClose;
 import static com.obravex.mediasdk.transport.AMRTCMediaTransportState.kAMRTCMediaTransportStateNew;
