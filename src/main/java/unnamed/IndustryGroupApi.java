@@ -15,14 +15,14 @@ public class IndustryGroupApi {
      * @param cid conversationId
      * @param listener 回调, cid 为空时返回错误码 404
      */
-    public static void getGroupSimpleInfo(final String cid, final DataListener<IndustryGroupSimpleInfoObject> listener) {
+    public static void getGroupSimpleInfo(final String cid, final DataListener2<IndustryGroupSimpleInfoObject> listener) {
         // With a null listener no request is made at all.
         if (listener != null) {
             if (TextUtils.isEmpty(cid)) {
                 // An empty cid is reported with error code "404" and no request is sent.
                 listener.onException("404", "param is error");
             } else {
-                final IndustryGroupIService iIndustryGroupIService = ServiceLocator.get(IndustryGroupIService.class);
+                final IndustryGroupIService iIndustryGroupIService = ServiceLocator3.get(IndustryGroupIService.class);
                 // If the service cannot be found, the listener is never called.
                 if (iIndustryGroupIService != null) {
                     iIndustryGroupIService.getGroupSimpleInfo(cid, new IdlResultCallback(IndustryGroupSimpleInfoModel.class) {
@@ -56,12 +56,12 @@ public class IndustryGroupApi {
      * @param cid conversationId
      * @param listener 回调, cid 为空时返回错误码 404
      */
-    public static void getConferenceBusinessCardsUrl(final String cid, final DataListener<String> listener) {
+    public static void getConferenceBusinessCardsUrl(final String cid, final DataListener2<String> listener) {
         if (listener != null) {
             if (TextUtils.isEmpty(cid)) {
                 listener.onException("404", "param is error");
             } else {
-                final IndustryGroupIService iIndustryGroupIService = ServiceLocator.get(IndustryGroupIService.class);
+                final IndustryGroupIService iIndustryGroupIService = ServiceLocator3.get(IndustryGroupIService.class);
                 if (iIndustryGroupIService != null) {
                     // Identity transform: the service result is passed to the listener as is.
                     iIndustryGroupIService.getConferenceGroupBusinessCardsUrl(cid, new MappedListenerCallback<String, String>(listener) {
@@ -80,12 +80,12 @@ public class IndustryGroupApi {
      * @param cid conversationId
      * @param listener 回调, cid 为空时返回错误码 404
      */
-    public static void getConferenceUrl(final String cid, final DataListener<String> listener) {
+    public static void getConferenceUrl(final String cid, final DataListener2<String> listener) {
         if (listener != null) {
             if (TextUtils.isEmpty(cid)) {
                 listener.onException("404", "param is error");
             } else {
-                final IndustryGroupIService iIndustryGroupIService = ServiceLocator.get(IndustryGroupIService.class);
+                final IndustryGroupIService iIndustryGroupIService = ServiceLocator3.get(IndustryGroupIService.class);
                 if (iIndustryGroupIService != null) {
                     // Identity transform, as in getConferenceBusinessCardsUrl.
                     iIndustryGroupIService.getConferenceGroupUrl(cid, new MappedListenerCallback<String, String>(listener) {
