@@ -106,7 +106,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
         gifIcon.setVisibility(View.GONE);
         longImageIcon.setVisibility(View.GONE);
 
-        final boolean isOpenEncrypt = MessageUtils.isCahMessage(entity);
+        final boolean isOpenEncrypt = MessageUtils.isCryptoMessage(entity);
         final PhotoObject displayPhoto = MessageExtraUtils.buildImagePhoto(entity);
         setDisplayPhoto(displayPhoto);
 
@@ -144,7 +144,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 (entity.messageContent().type() == 2 || entity.messageContent().type() == 251)) {
             final MessageContent.ImageContent content = (MessageContent.ImageContent) entity.messageContent();
             // 设置imageLoadOptions
-            MessageUtils.mergeImageExtension(imageProperty, ImMessageHelper.instance.buildAuthParams("IM", ImMessageHelper.instance.messageToJson(entity), content.getAuthCode(), entity.extension()));
+            MessageUtils.mergeRequestParams(imageProperty, ImMessageHelper.instance.buildAuthParams("IM", ImMessageHelper.instance.messageToJson(entity), content.getAuthCode(), entity.extension()));
             String authUrl = MediaUrlUtils.getMediaUrl(content, entity);
             emotionUrl = MediaIdUtils.toMediaIdUrl(content.url());
             // The auth code is set only when the auth URL differs from the raw URL; otherwise it
@@ -198,7 +198,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
             }
 
             //设置赞名
-            praiseName = MessageUtils.getPraiseName(content);
+            praiseName = MessageUtils.getEmotionPackageName(content);
             // Third-party emotion sizes are read only while the message is not SENT, and only when
             // both keys exist. If the height fails to parse, the width keeps its parsed value and
             // the height stays 0; both still reach the preview.
@@ -247,7 +247,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
             // leaves the zeros. Quarter-turn EXIF orientations swap the sides: stored 400x300 with
             // ROTATE_90 gives 300x400.
             if (width == 0 || height == 0) {
-                ChatImageLoader.ImageSize imageSize = ImageUtils.d(contentUrl);
+                ChatImageLoader.ImageSize imageSize = ImageUtils.getImageSize(contentUrl);
                 if (imageSize != null) {
                     if (imageProperty.orientation == ExifInterface.ORIENTATION_ROTATE_90 ||
                             imageProperty.orientation == ExifInterface.ORIENTATION_ROTATE_270 ||
@@ -264,14 +264,14 @@ public abstract class ChatImageItem extends ChatMessageItem {
 
             // GIFs never get the long-image badge. The drawable goes by locale: Simplified
             // Chinese, other Chinese, Japanese, otherwise English.
-            if (!isGifType && ImageUtils.a(width, height)) {
-                if (ToastUtils.isChineseLocale()) {
-                    if (ToastUtils.isSimplifiedChinese()) {
+            if (!isGifType && ImageUtils.isSuperLongImage(width, height)) {
+                if (ToastUtils5.isChineseLocale()) {
+                    if (ToastUtils5.isSimplifiedChinese()) {
                         longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_ch);
                     } else {
                         longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_tw);
                     }
-                } else if ( ToastUtils.isJapaneseLocale() ) {
+                } else if ( ToastUtils5.isJapaneseLocale() ) {
                     longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_jp);
                 } else {
                     longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_en);
@@ -317,23 +317,23 @@ public abstract class ChatImageItem extends ChatMessageItem {
                     contentUrl = imageContent.url();
                     String fileUrl = ChatTextUtils.toFileUrl(contentUrl);
 
-                    memCacheKey = ChatImageLoader.loadImage(context, contentImage, localId, contentUrl,imageMagician, (AbsListView) listView, imageProperty, !isGifType);
+                    memCacheKey = ChatImageLoader.loadImage(context, contentImage, localId, contentUrl,imageMagician, (AbsListView) ((AbsListView) parentView), imageProperty, !isGifType);
                     if ( !TextUtils.isEmpty(memCacheKey)) {
                         entity.putMemoryCache("key_image_url", memCacheKey);
                         EmotionCacheHelper.getInstance().cacheEmotionMd5(imageContent.url(), memCacheKey);
-                        MessageUtils.bindImageStatistics(context, entity, new String[]{memCacheKey, fileUrl});
+                        MessageUtils.bindImageBlankStatisticsWithoutDelay(context, entity, new String[]{memCacheKey, fileUrl});
                         ImageDimReporter.reportImageCache(entity , memCacheKey , fileUrl);
                     }
                 }
             } else {
                 memCacheKey = ChatImageLoader.loadImage(context, contentImage, String.valueOf(entity.messageId()),
-                        contentUrl, imageMagician, (AbsListView) listView, imageProperty, !isGifType);
+                        contentUrl, imageMagician, (AbsListView) ((AbsListView) parentView), imageProperty, !isGifType);
                 if ( !TextUtils.isEmpty(memCacheKey) ){
                     entity.putMemoryCache("key_image_url", memCacheKey);
                     MessageContent.ImageContent imageContent = (MessageContent.ImageContent) entity.messageContent();
                     EmotionCacheHelper.getInstance().cacheEmotionMd5(imageContent.url(), memCacheKey);
                     String fileUrl = ChatTextUtils.toFileUrl(contentUrl);
-                    MessageUtils.bindImageStatistics(context, entity, new String[]{memCacheKey, fileUrl});
+                    MessageUtils.bindImageBlankStatisticsWithoutDelay(context, entity, new String[]{memCacheKey, fileUrl});
                     ImageDimReporter.reportImageCache(entity , memCacheKey , fileUrl);
                 }
             }
@@ -420,7 +420,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                     bundle.putBoolean("intent_key_enable_swipe_to_dismiss", true);
 
                     // These are collected from the list's visible rows by image view id.
-                    ArrayList<SwipeObject> swipeObjects = ImageInfoBuilder.collectSwipeObjects(listView, AppResources.ViewIds.chatting_content_image);
+                    ArrayList<SwipeObject> swipeObjects = ImageInfoBuilder.collectSwipeObjects(((AbsListView) parentView), AppResources.ViewIds.chatting_content_image);
                     bundle.putParcelableArrayList("intent_key_swipe_objects", swipeObjects);
 
                     bundle.putString("from", "from_im_chat");
@@ -467,7 +467,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 MessageTrackUtil.trackMessageClick(activity, entity);
             }
         });
-        contentImage.setOnLongClickListener(noLongClickListener);
+        contentImage.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         // Emotion GIFs get no press effect.
         if (!isEmotionGif) {
             attachPressEffect(contentImage);
@@ -509,7 +509,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
         // that carries the conversation extras.
         if (CryptoHelper.getInstance().isEncryptedConversation(entity.conversation())) {
             MessageEncryptPhotoObjectsFetcher fetcher = new MessageEncryptPhotoObjectsFetcher(entity.conversation(), entity);
-            PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(context, fetcher, mMessage, true, bundle);
+            PhotoUIInterface.getInterfaceImpl().nav2PicPreviewPage(context, fetcher, message2, true, bundle);
         } else {
             MessagePhotoObjectsFetcher fetcher = new MessagePhotoObjectsFetcher();
             fetcher.mCursor = entity;
@@ -528,7 +528,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
      */
     private void openEmotionPreview(final Activity context, final String packageId, final long emotionId, final int type, final String url, final String authUrl,
                                     final String authCode, final String logicId, final String authEntity, final long topicId, final String thirdPEmotionID, final String praiseName, final int width, final int height, final String praiseUUID, final int praiseType, final String praiseUrlPrefix, final String conversationId, final long messageId) {
-        if (ToastUtils.isSimplifiedChinese() &&
+        if (ToastUtils5.isSimplifiedChinese() &&
                 NumberParser.parseInt(packageId) == -10 &&
                 praiseType == 1 &&
                 !TextUtils.isEmpty(praiseUUID)) {
@@ -539,11 +539,11 @@ public abstract class ChatImageItem extends ChatMessageItem {
                 // If mMessage or its conversation is null, "{}" is stored.
                 JSONObject jsonObject = new JSONObject();
 
-                if (mMessage != null && mMessage.conversation() != null) {
+                if (message2 != null && message2.conversation() != null) {
 
                     try {
-                        jsonObject.put("cid", mMessage.conversation().conversationId());
-                        jsonObject.put("expTime", ToastUtils.getExpireTime());
+                        jsonObject.put("cid", message2.conversation().conversationId());
+                        jsonObject.put("expTime", ToastUtils5.getExpireTime());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -569,8 +569,8 @@ public abstract class ChatImageItem extends ChatMessageItem {
 
                     @Override
                     public void onException(String code, String reason) {
-                        ToastUtils.showError(code, reason);
-                        TraceLogger.logError("im", null, StringUtils.concat("[UserPictureHolder] setDomainStorageItem", " exception, code:", code, ",reason:", reason, ",uuid:", praiseUUID));
+                        ToastUtils5.showError(code, reason);
+                        TraceLogger2.logError("im", null, TextHelper.concat("[UserPictureHolder] setDomainStorageItem", " exception, code:", code, ",reason:", reason, ",uuid:", praiseUUID));
                     }
                 };
                 // The callback is wrapped only when an activity is available; otherwise the raw
@@ -630,7 +630,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
         super.bindFooter();
         // layout bg logic
         if (null != bubbleLayout && null != contentImage && imageLayout != null) {
-            int maxWidth = getDimensionPixelSize(AppResources.DimenRes.chat_item_max_width);
+            int maxWidth = getDimensionRes(AppResources.DimenRes.chat_item_max_width);
             if (footerHelper.isVisible()) {
                 ViewCompat.setBackground(bubbleLayout, AppContext.getDrawable(isMine ? AppResources.DrawableIds.im_chatto_bg_normal :
                         AppResources.DrawableIds.im_chatfrom_bg_normal));
@@ -650,12 +650,12 @@ public abstract class ChatImageItem extends ChatMessageItem {
 
     @Override
     public String getTitleDescription() {
-        return StringUtils.concat(getSenderName(), getString(AppResources.StringIds.dt_accessibility_conversation_send_image));
+        return TextHelper.concat(getSenderName(), getStringRes(AppResources.StringIds.dt_accessibility_conversation_send_image));
     }
 
     @Override
     public String getContentDescription() {
-        return getString(AppResources.StringIds.lst_msg_tip_pic);
+        return getStringRes(AppResources.StringIds.lst_msg_tip_pic);
     }
 
     protected abstract void bindImageContent(Activity context, Message entity, MessageContent.ImageContent content);

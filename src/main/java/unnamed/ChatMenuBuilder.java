@@ -63,8 +63,8 @@ public class ChatMenuBuilder {
             // Tag-driven menus take precedence. When the message carries a non-empty tag set, only
             // the tagged items plus Recall are offered and every rule below is skipped. A null or
             // empty set falls through to the default rules.
-            if (MsgMenuConfigUtils.canShowMenuCfg(message)) {
-                Set menuTags = MsgMenuConfigUtils.getMenuItems(message);
+            if (ChatUtil.canShowMenuCfg(message)) {
+                Set menuTags = ChatUtil.getMenuItems(message);
                 if (!ListUtils.isNullOrEmpty(menuTags)) {
                     return addMenuItemsByTags(message, items, menuTags);
                 }
@@ -116,7 +116,7 @@ public class ChatMenuBuilder {
                     } else if (message.messageContent().type() != 906 && message.messageContent().type() != 907) {
                         // Avatar-hidden messages get only Delete. Type 1101 gets Delete only once
                         // sent.
-                        if (MessageUtils.hidesAvatar(message)) {
+                        if (MessageUtils.shouldHideAvatar(message)) {
                             addDeleteItem(items);
                         } else if (message.messageContent().type() == 1101) {
                             if (message.status().typeValue() == Message.MessageStatus.SENT.typeValue()) {
@@ -129,7 +129,7 @@ public class ChatMenuBuilder {
 
                             // Recall also needs a copyable message that can still be recalled.
                             // With unReadCount at 0 it is withheld.
-                            if (message.canRecall() && MessageUtils.isCopyableMessage(message) && message.unReadCount() > 0) {
+                            if (message.canRecall() && MessageUtils.canCopy(message) && message.unReadCount() > 0) {
                                 addRecallItem(items);
                             }
 
@@ -139,11 +139,11 @@ public class ChatMenuBuilder {
                                 ext = ((ChatMsgBaseActivity)ctx).getVoiceTranslateManager().getExt(message);
                             }
 
-                            if (MessageUtils.canTranslateAudio(message, ext)) {
+                            if (MessageUtils.canVoiceTranslate(message, ext)) {
                                 addVoiceToTextShowItem(items);
                             }
 
-                            if (MessageUtils.isAudioTranslated(message, ext)) {
+                            if (MessageUtils.canCancelVoiceTranslate(message, ext)) {
                                 addVoiceToTextHideItem(items);
                             }
                         } else if (MessageUtils.isDingCardV2(message)) {
@@ -153,7 +153,7 @@ public class ChatMenuBuilder {
                             // && binds tighter than ||, so this reads (type 1 and a draw-text
                             // card) or type 1600. A plain type 1 message that is not a draw-text
                             // card falls through to the copy and translate rules.
-                            if (1 == contentType && MessageUtils.isDrawTextCard(message) || contentType == 1600) {
+                            if (1 == contentType && MessageUtils.isDingDrawTextCard(message) || contentType == 1600) {
                                 addMultiSelectItem(items);
                             } else {
                                 if (MessageUtils.isTextLikeType(contentType)) {
@@ -199,7 +199,7 @@ public class ChatMenuBuilder {
                                 // When false, this withholds Save to space, File share, Favorite,
                                 // Project, Print and the general Multi-select, and it forces
                                 // Delete below.
-                                boolean isReadOnyPermit = MessageUtils.isVisibleInGroup(conversation, message);
+                                boolean isReadOnyPermit = MessageUtils.canOperateFile(conversation, message);
                                 if (MessageUtils.hasTranslation(message)) {
                                     addForwardItem(message, items);
                                 }
@@ -218,7 +218,7 @@ public class ChatMenuBuilder {
                                 }
 
                                 addQuoteItem(message, items);
-                                if (message.canRecall() && MessageUtils.isCopyableMessage(message) && !isLockedConversation(conversation)) {
+                                if (message.canRecall() && MessageUtils.canCopy(message) && !isLockedConversation(conversation)) {
                                     addRecallItem(items);
                                     hasRecallMenu = true;
                                 }
@@ -228,13 +228,13 @@ public class ChatMenuBuilder {
                                     ext1 = ((ChatMsgBaseActivity)ctx).getVoiceTranslateManager().getExt(message);
                                 }
 
-                                if (MessageUtils.canTranslateAudio(message, ext1)) {
+                                if (MessageUtils.canVoiceTranslate(message, ext1)) {
                                     addVoiceToTextShowItem(items);
                                 }
 
                                 // Once audio has been transcribed, the text can be copied and the
                                 // transcript hidden.
-                                if (MessageUtils.isAudioTranslated(message, ext1)) {
+                                if (MessageUtils.canCancelVoiceTranslate(message, ext1)) {
                                     addCopyTextItem(items);
                                     addVoiceToTextHideItem(items);
                                 }
@@ -357,7 +357,7 @@ public class ChatMenuBuilder {
                                             addFileShareItem(items);
                                         }
 
-                                        if (MessageUtils.canFavoriteEmotion(message) && !MessageUtils.isEmotionFavorited(message)) {
+                                        if (MessageUtils.canFavoriteEmotion(message) && !MessageUtils.isFavoriteEmotion(message)) {
                                             addEmotionFavoriteItem(items);
                                         }
 
@@ -373,7 +373,7 @@ public class ChatMenuBuilder {
                                             addFavoriteItem(items);
                                         }
 
-                                        if (MessageUtils.canProject(message) && isReadOnyPermit) {
+                                        if (MessageUtils.canAddToProject(message) && isReadOnyPermit) {
                                             addBubbleProjectItem(items);
                                         }
 
@@ -410,7 +410,7 @@ public class ChatMenuBuilder {
                                         // for types 201, 101, 2700 and 2702; for avatar-hidden
                                         // messages and interactive cards; and when the message is
                                         // not visible in the group.
-                                        if (conversation.tag() != 4L && conversation.tag() != 7L && conversation.tag() != 10L && message.messageContent().type() != 201 && message.messageContent().type() != 101 && message.messageContent().type() != 2700 && message.messageContent().type() != 2702 && !MessageUtils.hidesAvatar(message) && isReadOnyPermit && !MessageUtils.isInteractiveCard(message)) {
+                                        if (conversation.tag() != 4L && conversation.tag() != 7L && conversation.tag() != 10L && message.messageContent().type() != 201 && message.messageContent().type() != 101 && message.messageContent().type() != 2700 && message.messageContent().type() != 2702 && !MessageUtils.shouldHideAvatar(message) && isReadOnyPermit && !MessageUtils.isInteractiveCard(message)) {
                                             addMultiSelectItem(items);
                                         }
 
@@ -709,10 +709,10 @@ public class ChatMenuBuilder {
         if (message.conversation() != null) {
             Conversation conversation = message.conversation();
             if (conversation.tag() == 4L) {
-                if (message.canRecall() && MessageUtils.isCopyableMessage(message)) {
+                if (message.canRecall() && MessageUtils.canCopy(message)) {
                     addRecallItem(items);
                 }
-            } else if (message.canRecall() && MessageUtils.isCopyableMessage(message) && !isLockedConversation(conversation)) {
+            } else if (message.canRecall() && MessageUtils.canCopy(message) && !isLockedConversation(conversation)) {
                 addRecallItem(items);
             }
         }

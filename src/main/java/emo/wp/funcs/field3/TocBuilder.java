@@ -1,5 +1,6 @@
 package emo.wp.funcs.field3;
 
+import emo.text.style2.ClipSupport;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
 import emo.draw.shape.ShapeObject;
@@ -261,10 +262,10 @@ public class TocBuilder implements ElementHandler2 {
 
             for(int parentId = styleManager.getAttribute(attrs, -307); parentId != Integer.MIN_VALUE; parentId = styleManager.getAttribute(parentStyle, -307)) {
                 parentStyle = styleManager.getStyle(parentId);
-                style = AttrStyleHelper.applyAttributes(parentStyle, style);
+                style = ClipSupport.applyAttributes(parentStyle, style);
             }
 
-            attrs.setAttributes(AttrStyleHelper.applyAttributes(style, attrs.getAttributes(this.doc)));
+            attrs.setAttributes(ClipSupport.applyAttributes(style, attrs.getAttributes(this.doc)));
             styleManager.setBasedStyle(attrs, -1);
         }
 
@@ -744,7 +745,7 @@ public class TocBuilder implements ElementHandler2 {
                 FieldNode[] createdNodes = ((FieldHandler) this.doc.getHandler(4)).createFieldNodes(node, fieldOffsets, withPageNumbers ? new int[]{66, 71} : new int[]{66});
                 AttributeArraySet tabAttrs = new AttributeArraySet();
                 if (tabSeparated) {
-                    styleManager.setTabset(tabAttrs, AttrStyleHelper.createAttributeArray(this.getTextWidth(start), 2, FieldParser.parseIntOption(fieldCode)));
+                    styleManager.setTabset(tabAttrs, emo.text.style2.ClipSupport.createAttributeArray(this.getTextWidth(start), 2, FieldParser.parseIntOption(fieldCode)));
                 }
 
                 for(int entryIndex = 0; entryIndex < entryCount; ++entryIndex) {

@@ -1,7 +1,8 @@
 package com.alibaba.laiwang.tide.share.business.excutor.common;
 
-/**
- * The share executors' constants, as ShareReverseInterface.newShareConstants hands them out.
- */
-public class Constants {
+/** The constants of the share executors (ShareReverseInterface imports them). */
+public final class Constants {
+
+    private Constants() {
+    }
 }
