@@ -332,6 +332,7 @@ public final class AppResources11 {
     }
 
     public static final class MenuIds {
+        public static final int menu_remind_timemillis = R.menu.menu_remind_timemillis;
         public static final int group_dt_im_screenshot_action = R.menu.group_dt_im_screenshot_action;
         public static final int menu_category_item = R.menu.menu_category_item;
         public static final int menu_category_move = R.menu.menu_category_move;

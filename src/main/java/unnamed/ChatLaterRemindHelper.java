@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppResources11.MenuIds;
 import unnamed.R.DrawableIds;
 import unnamed.R.LayoutIds;
 import unnamed.R.ViewIds;

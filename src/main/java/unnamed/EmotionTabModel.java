@@ -19,7 +19,7 @@ public class EmotionTabModel {
     public String iconPath;
     public String iconUrl;
     public String contentDescription;
-    public long packageId;
+    public Long packageId;
     public List<EmotionGridView.EmotionItem> items;
 
     public int startPage;

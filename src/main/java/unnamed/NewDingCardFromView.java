@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 新版DING的卡片
  */
-public class NewDingCardFromView extends NewDingCardBase {
+public class NewDingCardFromView extends AbstractDingCardItem {
     /**
      * Incoming new-style DING card inside the standard "from" frame.
      */

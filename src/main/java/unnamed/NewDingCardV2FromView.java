@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NewDingCardV2FromView extends NewDingCardV2Base {
+public class NewDingCardV2FromView extends AbstractNewDingCardItem {
     /**
      * Incoming v2 DING card inside the standard "from" frame.
      */

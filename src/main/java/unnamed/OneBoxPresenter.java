@@ -23,7 +23,7 @@ import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
 import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalkbase.widgets.OneBoxView;
 import com.alibaba.android.dingtalkbase.widgets.views.MotionTrackListView;
-import com.alibaba.android.dingtalkbase.widgets.views.swiperefresh.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import com.alibaba.android.dingtalkim.base.model.FloatWindowObject;
 import com.alibaba.android.dingtalkim.models.BusinessItemObject;
 import com.alibaba.android.dingtalkim.models.MiniProfileObject;

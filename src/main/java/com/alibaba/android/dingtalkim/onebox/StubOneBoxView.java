@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalkbase.widgets.OneBoxView;
-import com.alibaba.android.dingtalkbase.widgets.views.swiperefresh.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import com.alibaba.android.dingtalkui.activity.BaseUIActivity;
 
 import java.util.List;
