@@ -611,7 +611,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
             if (miniProfile != null) {
                 // The shared profile cache is keyed with the current uid, so setUid should come
                 // before the data arrives.
-                sharedHelper.get().updateProfile(miniProfile.orgId, uid, miniProfile.identity);
+                sharedHelper.get().save(miniProfile.orgId, uid, miniProfile.identity);
             }
 
             view.setShowOneBox(shouldShowOneBox());
@@ -646,11 +646,11 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
                 if (miniProfile.tags != null && miniProfile.tags.size() > 0) {
                     hasTags = true;
                     view.setTitleRes(0);
-                    List<TagItem> tags = new ArrayList<>();
+                    List<Record> tags = new ArrayList<>();
                     for (TagModel tagModel : miniProfile.tags) {
-                        TagItem tag = new TagItem();
+                        Record tag = new Record();
                         tag.name = tagModel.text;
-                        tag.count = NumberParser.parseLong(tagModel.color);
+                        tag.count = NumberParser.unbox(tagModel.color);
                         tags.add(tag);
                     }
 
@@ -882,7 +882,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
 
             floatWindowObject.extension = (new JsonParser()).parse(json).getAsJsonObject();
         } catch (Throwable throwable) {
-            TraceLogger2.logErrorByTag("im", Utilities.concat(" onApprovalAbstractSuccess parse json exception : ", throwable.getMessage()));
+            TraceLogger2.logErrorByTag("im", TextHelper.concat(" onApprovalAbstractSuccess parse json exception : ", throwable.getMessage()));
         }
 
         if (floatWindowObject.extension != null) {
