@@ -10,7 +10,7 @@ import com.alibaba.wukong.im.Message;
  * Outgoing space picture bubble. It adds the send-status display to the shared card styling.
  */
 public class ChatToSpacePictureItem extends ChatSpacePictureBaseItem {
-	private MessageDelegate2 contentHolder;
+	private ChatItemStatusHelper contentHolder;
 
 	public ChatToSpacePictureItem() {
 		super(true);
@@ -18,7 +18,7 @@ public class ChatToSpacePictureItem extends ChatSpacePictureBaseItem {
 
 	@Override
 	protected void initContentViews(View contentView) {
-		contentHolder = MessageDelegate2.createDelegate(contentView, actionListener);
+		contentHolder = ChatItemStatusHelper.createDelegate(contentView, actionListener);
 	}
 
 	@Override

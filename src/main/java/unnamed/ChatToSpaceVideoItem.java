@@ -14,7 +14,7 @@ import com.alibaba.wukong.im.Message;
  * bubble is dimmed and shows upload progress.
  */
 public class ChatToSpaceVideoItem extends VideoMessageItem {
-    protected MessageDelegate2 contentHolder;
+    protected ChatItemStatusHelper contentHolder;
     protected ImageView playButton;
     private UploadProgressHelper uploadController;
 
@@ -24,7 +24,7 @@ public class ChatToSpaceVideoItem extends VideoMessageItem {
 
     @Override
     protected void initContentViews(View contentView) {
-        contentHolder = MessageDelegate2.createDelegate(contentView, actionListener);
+        contentHolder = ChatItemStatusHelper.createDelegate(contentView, actionListener);
         playButton = (ImageView) this.contentView.findViewById(ResourceIds.IdRes2.video_play_btn);
 
         SectorRoundProgressBar uploadProgressBar = (SectorRoundProgressBar) this.contentView.findViewById(

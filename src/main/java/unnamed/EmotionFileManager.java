@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
 import com.alibaba.doraemon.performance.DDStringBuilder;
 import com.alibaba.doraemon.utils.IOUtils;
-import com.autonavi.amap.mapcore.Md5Utility;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

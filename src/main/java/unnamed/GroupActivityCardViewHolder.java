@@ -14,7 +14,6 @@ import com.alibaba.android.dingtalkim.models.idl.GroupActivityCardDo;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.wukong.im.Message;
-import com.selrovel.protocol.util.StringUtils;
 
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class GroupActivityCardViewHolder extends ChatItemViewHolder implements V
             Object dingtalkMessage = ((DingtalkMessage) this.message).mThirdPartyDo;
             if (dingtalkMessage instanceof GroupActivityCardDo) {
                 cardData = (GroupActivityCardDo) dingtalkMessage;
-                if (!StringUtils.isEmpty(cardData.iconMediaId) && imageMagician != null) {
+                if (!TextUtils.isEmpty(cardData.iconMediaId) && imageMagician != null) {
                     imageMagician.setImageDrawable(iconView, MediaIdUtils.toHttpUrl(cardData.iconMediaId), null);
                     iconView.setVisibility(View.VISIBLE);
                 }else{

@@ -46,8 +46,8 @@ public class MenuDoLaterHandler implements ChatMenuHandler {
     private void addToDoLater(final Context context, final Message message) {
         String messageIdString = String.valueOf(message.messageId());
 
-        ISpeechService speechService = ServiceHub.getInstance().getSpeechService();
-        speechService.addToDoLater(messageIdString, new DataListener2<Boolean>() {
+        ShortcutService speechService = ServiceHub.getInstance().getSpeechService();
+        speechService.saveLaterProcessMsg(messageIdString, new DataListener2<Boolean>() {
             @Override
             public void onException(String errorCode, String errorMessage) {
                 ToastUtils4.showToast(context, errorMessage);

@@ -23,7 +23,7 @@ import unnamed.ChatTrackingUtils;
 import unnamed.CurrentConversation;
 import unnamed.ExposureHandler;
 import unnamed.ExposureInfo;
-import unnamed.ExposureManager;
+import unnamed.ExposureTracker;
 import unnamed.ExposureTarget;
 import unnamed.ImGrayFeatures;
 import unnamed.ImToolsResources;
@@ -154,7 +154,7 @@ public class CompeteEmotionStateManager implements Recordable {
         if (imageView!=null && message != null) {
             // The tag lets the exposure key tell whether a recycled view still shows this message.
             imageView.setTag(message);
-            ExposureManager.getInstance().track(new ExposureHandler() {
+            ExposureTracker.getInstance().track(new ExposureHandler() {
                 @Nullable
                 @Override
                 public String getKey() {

@@ -18,7 +18,6 @@ import java.util.Map;
 import unnamed.CryptoHelper;
 import unnamed.MessageUtils;
 import unnamed.EncryptManager;
-import unnamed.UploadCallbackAdapter;
 import unnamed.StringNotifier;
 import unnamed.UploadOptions;
 import unnamed.FileUtils4;
@@ -100,7 +99,7 @@ public class DDSpaceFileUploader implements Uploader {
       }
 
       final SpaceInterface spaceInterface = SpaceInterface.getInterfaceImpl();
-      final StringNotifier listener = new UploadCallbackAdapter() {
+      final StringNotifier listener = new StringNotifier() {
         @Override
         public void onNotify(String code, String message) {
           reportError(code, message, uploadListener);
