@@ -39,7 +39,7 @@ import java.util.Map;
 import unnamed.AppResources11;
 import unnamed.ConversationUtils;
 import unnamed.DataListener2;
-import unnamed.LongListUtils;
+import unnamed.ImUtils;
 import unnamed.PreferenceUtils2;
 import unnamed.ToastUtils5;
 
@@ -71,7 +71,7 @@ public class GroupNameSettingActivity extends IMBaseActivity {
 
         AvatarImageView avatarImageView = (AvatarImageView) findViewById(AppResources11.id.avatar_preview);
         avatarImageView.setTFSImageSize(300);
-        avatarImageView.showAvatar(null, avatarUrl);
+        avatarImageView.setAvatar(null, avatarUrl);
 
         TextView enterprise_name = (TextView) findViewById(AppResources11.id.enterprise_name);
 
@@ -104,7 +104,7 @@ public class GroupNameSettingActivity extends IMBaseActivity {
         final View v = findViewById(AppResources11.id.bottom_line);
         // The keyboard height is measured once and cached across launches. 0 means it has not been
         // measured yet.
-        int keyHeight = PreferenceUtils2.getPreference(this, "pref_keyboard_height", 0);
+        int keyHeight = PreferenceUtils2.getInt(this, "pref_keyboard_height", 0);
         if (keyHeight == 0) {
             // Measures the keyboard as the decor height minus the bottom of the visible frame. For
             // example, 1920 - 1100 gives 820.
@@ -124,7 +124,7 @@ public class GroupNameSettingActivity extends IMBaseActivity {
                         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                         margin.bottomMargin = keypadHeight;
                         v.setLayoutParams(margin);
-                        PreferenceUtils2.putPreference(GroupNameSettingActivity.this, "pref_keyboard_height", keypadHeight);
+                        PreferenceUtils2.putInt(GroupNameSettingActivity.this, "pref_keyboard_height", keypadHeight);
                         // Removed after the first real measurement so later layouts don't move the
                         // line again; the next launch uses the cached value.
                         getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -306,7 +306,7 @@ public class GroupNameSettingActivity extends IMBaseActivity {
                                 }
                             }
                         }
-                    }, com.alibaba.wukong.Callback.class, dingtalkActivity), chatTitle, chatIcon, buildSystemMessage, 2, openId, ext, LongListUtils.toArray(uidList));
+                    }, com.alibaba.wukong.Callback.class, dingtalkActivity), chatTitle, chatIcon, buildSystemMessage, 2, openId, ext, ImUtils.toLongArray(uidList));
                 }
 
                 @Override
