@@ -11,6 +11,8 @@ public class FileItem {
     public long size;
     public long lastModified;
     public Uri uri;
+    /** The app whose folder the file was listed from (FilePickerFragment.openFolder). */
+    public String owner;
     private String cachedDateText;
 
     public FileItem() {
@@ -36,11 +38,11 @@ public class FileItem {
     public static String formatTimestamp(long timestamp) {
         String result;
         try {
-            result = DateUtils.formatDateTime(AppEnvironment.getInstance().getApplication(), timestamp, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE);
+            result = DateUtils.formatDateTime(DingtalkBase.getInstance().getApplication(), timestamp, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE);
         } catch (Exception e) {
             e.printStackTrace();
             // fallback
-            result = DateUtils.getRelativeTimeSpanString(AppEnvironment.getInstance().getApplication(), timestamp).toString();
+            result = DateUtils.getRelativeTimeSpanString(DingtalkBase.getInstance().getApplication(), timestamp).toString();
         }
         return result;
     }

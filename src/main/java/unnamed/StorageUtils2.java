@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class StorageUtils2 {
     public static String formatSize(long size) {
-        return ToastUtils5.formatSize(size);
+        return ToastUtils5.formatFileSize(size);
     }
 
     /**

@@ -20,7 +20,7 @@ import unnamed.FileItem;
 import unnamed.FileTypeHelper;
 import unnamed.FileTypeRegistry;
 import unnamed.R;
-import unnamed.StorageUtils;
+import unnamed.StorageUtils2;
 
 /**
  * Lists one directory. FileItem.fileType selects the row: 1 for a file, 2 for the back row, and
@@ -164,7 +164,7 @@ public class FilePickerAdapter extends ArrayListAdapter<FileItem> {
         ddsb.append(dataItem.getDisplayDate());
       }
       ddsb.append(" ");
-      ddsb.append(StorageUtils.formatSize(dataItem.size));
+      ddsb.append(StorageUtils2.formatSize(dataItem.size));
       sizeView.setText(ddsb.toString());
 
       final ImageMagician imageMagician = (ImageMagician) Doraemon.getArtifact("IMAGE");
