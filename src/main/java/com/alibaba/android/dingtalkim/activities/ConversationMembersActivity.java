@@ -471,7 +471,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 		}
 	}
 
-	class ConversationPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.TabIconProvider {
+	class ConversationPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
 		/**
 		 * Two fixed tabs; the array length must match getCount.
@@ -484,7 +484,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 		}
 
 		@Override
-		public int getTabIcon(int position) {
+		public int getPageIconResId(int position) {
 			return 0;
 		}
 

@@ -263,7 +263,7 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
     /**
      * Tab titles are resolved once, when the adapter is built. Their order is create, then join.
      */
-    class ConversationPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.a_2 {
+    class ConversationPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
         private String[] tabTitles = { getString(AppResources11.StringIds.dt_conversation_group_create),
                 getString(AppResources11.StringIds.dt_conversation_group_join) };
 
@@ -291,7 +291,7 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
         }
 
         @Override
-        public int a(int position) {
+        public int getPageIconResId(int position) {
             return 0;
         }
     }

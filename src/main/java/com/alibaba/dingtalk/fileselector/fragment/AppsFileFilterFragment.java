@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.FileHelper;
+import unnamed.ShareFileUtils;
 import unnamed.FilePickerCallback;
 import unnamed.R;
 import unnamed.SelectedFileSet;
@@ -108,7 +108,7 @@ public class AppsFileFilterFragment extends FilePickerBaseFragment {
 
     final HashMap<String, String> pathAppLabelMap = new HashMap<String, String>();
     for (final String path : rawPaths) {
-       if (FileHelper.exists(path)) {
+       if (ShareFileUtils.fileExists(path)) {
         // An existing label wins over appLabel, so a path keeps the label of whichever tab first
         // registered it.
         final String label = pathAppLabels.get(path);
@@ -124,13 +124,13 @@ public class AppsFileFilterFragment extends FilePickerBaseFragment {
 
     if (pathAppLabelMap.size() > 0) {
       fragment = new FilePickerFragment();
-      fragment.setRootPaths(pathAppLabelMap, appLabel);
+      fragment.setDirOwnerMap(pathAppLabelMap, appLabel);
       fragment.setMaxSize(maxSize, maxSizeErrorTip);
       fragment.setPickerHolder(pickerHolder);
       fragment.setPickerObserver(pickerObserver);
       // Every tab shares one holder and one observer pair, so a pick in one tab can be mirrored
       // into the others.
-      fragment.setDefaultObserver(getDefaultObserver());
+      fragment.setPickerObserver(getDefaultObserver());
     }
     return fragment;
   }
