@@ -163,8 +163,8 @@ public class EmotionTabHelper {
                 wwEmotionGridItemModels.addAll(recentDbTabModelList);
             }
         }
-        if (EmotionParser.defaultEmotions != null && EmotionParser.defaultEmotions.size() > 0) {
-            for (EmotionParser.Emotion emotion : EmotionParser.defaultEmotions) {
+        if (UrlStore.defaultEmotions != null && UrlStore.defaultEmotions.size() > 0) {
+            for (UrlStore.Emotion emotion : UrlStore.defaultEmotions) {
                 if (emotion != null) {
                     EmotionGridView.EmotionItem m = new EmotionGridView.EmotionItem();
                     m.type = 0;

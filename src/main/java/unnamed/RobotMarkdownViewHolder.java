@@ -190,7 +190,7 @@ public abstract class RobotMarkdownViewHolder extends ChatMessageItem {
                         } else if (id == R.id.feedback) {
                             ServiceGroupPresenter.submitFeedback(activity, message, ArtifactLocator.getEventButler().newCallback(new ActionListener<Void>() {
                                 @Override
-                                public void onSuccess(Void aVoid) {
+                                public void onResult(Void aVoid) {
                                     // Only a successful submission disables the feedback button.
                                     feedbackView.setEnabled(false);
                                 }
