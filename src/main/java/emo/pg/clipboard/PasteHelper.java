@@ -58,7 +58,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.StyleAttrs;
 import emo.text.view.TextCaret;
-import emo.text.view.TextEditor;
+import emo.text.handler.WpEditView;
 import emo.wp.action.ClipboardPaster;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.bullet.ListPaster;
@@ -234,7 +234,7 @@ public final class PasteHelper {
     /**
      * Replaces the field placeholders (field types 1 to 4) between the two offsets with the page's field texts.
      */
-    public static long updateFieldText(TextEditor editor, DocumentModel doc, long beginPos, long endPos, Table page) {
+    public static long updateFieldText(WpEditView editor, DocumentModel doc, long beginPos, long endPos, Table page) {
         long diff;
         if (beginPos < endPos && doc != null) {
             String[] fieldTexts = {"", "", "", ""};
@@ -564,7 +564,7 @@ public final class PasteHelper {
         if (text != null && text.length() > 0) {
             shape = ObjectEditUtils.createTextShape(pModel, controller);
             ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-            TextEditor view = textObj.getTextEditor();
+            WpEditView view = textObj.getTextEditor();
             DocumentModel doc = view.getDocument();
             long startOffset = textObj.getElement().getStartOffset(doc);
             ClipboardPaster.instance.pasteUnicode(view, clipData, new long[]{startOffset, startOffset});
@@ -1174,7 +1174,7 @@ public final class PasteHelper {
         }
         PageObjectController controller = pModel.getController();
         int dType = clipData.getType();
-        TextEditor editor = (TextEditor) controller.getView().getEditor();
+        WpEditView editor = (WpEditView) controller.getView().getEditor();
         if (editor != null) {
             if (dType == 2) {
                 LayoutGroup group = (LayoutGroup) clipData.getContent();
@@ -1315,7 +1315,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteTextObject(TextEditor view, PresentationModel pModel, ClipData clipData, int rType,
+    private void pasteTextObject(WpEditView view, PresentationModel pModel, ClipData clipData, int rType,
             int editMode, boolean hasLayout) {
         if (rType != 2 && editMode != 0) {
             ShapeTextObject textObject = view.getTextObject();
@@ -1333,7 +1333,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteUnicodeOrFallback(TextEditor view, PageObjectController controller, ClipData clipData,
+    private void pasteUnicodeOrFallback(WpEditView view, PageObjectController controller, ClipData clipData,
             PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
         if (clipData.getData("Unicode String") != null) {
             pasteAsUnicode(view, pModel, clipData);
@@ -1345,7 +1345,7 @@ public final class PasteHelper {
     }
 
     private void insertElement(ShapeTextObject textObject, WPClipItemInfo info, AuxSheet sheet) {
-        TextEditor textView = textObject.getTextEditor();
+        WpEditView textView = textObject.getTextEditor();
         ShapeObject shape = textObject.getShape();
         ComposeElement composeElem = textObject.getElement();
         composeElem.setSheet(sheet);
@@ -1591,7 +1591,7 @@ public final class PasteHelper {
         }
     }
 
-    private void pasteAsUnicode(TextEditor textView, PresentationModel pModel, ClipData clipData) {
+    private void pasteAsUnicode(WpEditView textView, PresentationModel pModel, ClipData clipData) {
         textView.prepareEdit();
         textView.getActionManager().beginAction(textView, 1023);
         ObjectEditUtils.beginTextPaste(pModel);
@@ -1814,7 +1814,7 @@ public final class PasteHelper {
         event.setIndex(curIndex);
         event.setSlides(cells);
         pModel.fireEvent(event);
-        TextEditor outlineView = pModel.getView().getOutlinePane();
+        WpEditView outlineView = pModel.getView().getOutlinePane();
         if (pModel.getOutlineMode() == 0) {
             outlineView.refreshView();
         } else {
@@ -1923,7 +1923,7 @@ public final class PasteHelper {
         }
         shape = ObjectEditUtils.createTextShape(pModel, pModel.getController());
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        TextEditor view = textObj.getTextEditor();
+        WpEditView view = textObj.getTextEditor();
         DocumentModel doc = view.getDocument();
         long position = textObj.getElement().getStartOffset(doc);
         if (clipData.getType() != 1 && clipData.getType() != 0) {
@@ -2058,7 +2058,7 @@ public final class PasteHelper {
         ShapeObject shape = ObjectEditUtils.createTextShape(pModel, controller);
         CompoundEdit compEdit = new CompoundEdit();
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        TextEditor view = textObj.getTextEditor();
+        WpEditView view = textObj.getTextEditor();
         DocumentModel dst = view.getDocument();
         ComposeElement composeElem = textObj.getElement();
         long beginWoff = composeElem.getStartOffset(dst);
@@ -2114,7 +2114,7 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteRichText(TextEditor view, ClipData clipData, PageObjectController controller,
+    public void pasteRichText(WpEditView view, ClipData clipData, PageObjectController controller,
             PresentationModel pModel, int rType, int editMode, boolean hasLayout) {
         if (ObjectEditUtils.hasText(clipData)) {
             if (rType != -1) {
@@ -2133,7 +2133,7 @@ public final class PasteHelper {
         }
     }
 
-    public void pasteText(TextEditor textView, PresentationModel pModel, ClipData clipData) {
+    public void pasteText(WpEditView textView, PresentationModel pModel, ClipData clipData) {
         textView.prepareEdit();
         ObjectEditUtils.beginTextPaste(pModel);
         textView.getActionManager().beginAction(textView, 1023);
@@ -2149,7 +2149,7 @@ public final class PasteHelper {
         textView.commitEdit(presentationName);
     }
 
-    public void pasteTextCommand(TextEditor view, PresentationModel pModel, ClipData clipData, int rType,
+    public void pasteTextCommand(WpEditView view, PresentationModel pModel, ClipData clipData, int rType,
             int editMode) {
         if (editMode == -1) {
             if (rType == 1) {

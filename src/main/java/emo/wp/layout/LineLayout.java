@@ -49,7 +49,7 @@ import emo.table.view.RowView;
 import app.text.layout.TableLayout;
 import emo.table.view.TableView;
 import emo.text.layout.BaseDC;
-import emo.text.layout.LayoutView;
+
 import emo.text.layout.LeafView;
 import emo.text.layout.TextLayoutParam;
 import emo.text.model.TextElement;
@@ -2343,7 +2343,7 @@ public class LineLayout {
 	/**
 	 * Lays out the runs of a table run.
 	 */
-	public static LayoutView layoutTableRun(DocumentModel model,
+	public static TextRun layoutTableRun(DocumentModel model,
 			TextLayoutParam param, BaseDC baseDC,
 			TextAttributes attrSet, ContainerView parent, Vector mgrs,
 			Vector pfcts, float x, float y,
@@ -2375,14 +2375,14 @@ public class LineLayout {
 	 * @param ignoreTrail Indicates whether ignore trail character.
 	 * @return The new line.
 	 */
-	protected static LayoutView splitRunAt(DocumentModel model,
+	protected static TextRun splitRunAt(DocumentModel model,
 			TextLayoutParam param, BaseDC baseDC,
 			TextAttributes attrs, LineManager mgr, float areaWidth,
 			long off, boolean ignoreTrail) {
 		// Firstly, separate the runs.
-		LayoutView curr = mgr.getRoot();
-		LayoutView prev = null;
-		LayoutView carry;
+		TextRun curr = mgr.getRoot();
+		TextRun prev = null;
+		TextRun carry;
 		short lineDir = mgr.getDirection();
 		AttrStyleManager asm = model.getAttributeStyleManager();
 		while (true) {
@@ -2464,7 +2464,7 @@ public class LineLayout {
 					off = last;
 					break;
 				} else {
-					LayoutView before = curr.getPrevious();
+					TextRun before = curr.getPrevious();
 					off = first;
 					carry = curr;
 					curr = before;
@@ -2472,7 +2472,7 @@ public class LineLayout {
 				}
 			}
 
-			LayoutView following = curr.getNext();
+			TextRun following = curr.getNext();
 			prev = curr;
 			curr = following;
 		}
@@ -2513,8 +2513,8 @@ public class LineLayout {
 		return curr;
 	}
 
-	public static LayoutView resolveRun(
-			LayoutView run, DocumentModel model, AttrStyleManager asm,
+	public static TextRun resolveRun(
+			TextRun run, DocumentModel model, AttrStyleManager asm,
 			TextElement leaf, short lineDir, boolean end) {
 		return null;
 	}
@@ -2568,8 +2568,8 @@ public class LineLayout {
 		float aw = line.getWidth();
 		int alignment = ((TextRun) line).getLevel5();
 		float w = 0;
-		LayoutView run = line.getNext();
-		LayoutView last = null;
+		TextRun run = line.getNext();
+		TextRun last = null;
 		while (run != null) {
 			if (run == lastRun) {
 				w = ignoreTrail ? w + realWidth : w;
@@ -2643,20 +2643,20 @@ public class LineLayout {
 		}
 	}
 
-	private static void linkNode(LayoutView head, LayoutView tail, LayoutView curr) {
+	private static void linkNode(TextRun head, TextRun tail, TextRun curr) {
 		tail.insertRun(curr);
 		curr.removeRun(tail);
 		curr.appendRun(head);
-		curr.insertRun((LayoutView) null);
+		curr.insertRun((TextRun) null);
 	}
 
 	/**
 	 * Collects the table runs nested in the given run and raises the
 	 * document's table depth for each of them.
 	 */
-	public static void collectTables(LayoutView rootRun,
-			ArrayList<LayoutView> tables, WPDocument doc) {
-		LayoutView layoutRun = rootRun.getRoot();
+	public static void collectTables(TextRun rootRun,
+			ArrayList<TextRun> tables, WPDocument doc) {
+		TextRun layoutRun = rootRun.getRoot();
 
 		while (layoutRun != null) {
 			if (layoutRun instanceof RowView) {
@@ -2691,9 +2691,9 @@ public class LineLayout {
 			int layoutMode, int autoFit, float scale, boolean recalf) {
 		float sy = dir;
 
-		LayoutView pre;
+		TextRun pre;
 		if (!recalf) {
-			LayoutView prev = item.getPrevious();
+			TextRun prev = item.getPrevious();
 			pre = prev == null ? item : prev;
 		} else {
 			pre = item;
@@ -2705,7 +2705,7 @@ public class LineLayout {
 			// 计算要从什么地方开始重新排列.
 			float x = pre.getX();
 			sy = pre.getY();
-			LayoutView tmp = pre;
+			TextRun tmp = pre;
 			while (tmp != null) {
 				tmp = tmp.getNext();
 				if (tmp != null) {
@@ -2727,8 +2727,8 @@ public class LineLayout {
 		// 是否已找到指定的位置.
 		boolean find = false;
 
-		LayoutView curr = pre;
-		LayoutView next;
+		TextRun curr = pre;
+		TextRun next;
 		for (; curr != null; curr = next) {
 			if (!find) {
 				if (curr == item) {
@@ -2965,10 +2965,10 @@ public class LineLayout {
 		manager.setFullLine(true);
 		byte level = root != null ? root.getLevel(model) : 0;
 		byte[] levels = new byte[10];
-		LayoutView[] runs = new LayoutView[10];
+		TextRun[] runs = new TextRun[10];
 		int count = 0;
 		int space = 10;
-		LayoutView run = manager.getRoot();
+		TextRun run = manager.getRoot();
 		while (run != null) {
 			if (count >= space) {
 				space += 10;
@@ -2978,7 +2978,7 @@ public class LineLayout {
 
 				levels = tmp;
 
-				LayoutView[] seq = new LayoutView[space];
+				TextRun[] seq = new TextRun[space];
 				System.arraycopy(runs, 0, seq, 0, space - 10);
 
 				runs = seq;
@@ -3008,7 +3008,7 @@ public class LineLayout {
 
 			levels = tmp;
 
-			LayoutView[] seq = new LayoutView[count];
+			TextRun[] seq = new TextRun[count];
 			System.arraycopy(runs, 0, seq, 0, count);
 
 			runs = seq;
@@ -3035,7 +3035,7 @@ public class LineLayout {
 				if (i + 1 < count) {
 					runs[i].insertRun(runs[i + 1]);
 				} else {
-					runs[i].insertRun((LayoutView) null);
+					runs[i].insertRun((TextRun) null);
 				}
 
 				if (dir != 0 && dir != 1) {
@@ -3051,9 +3051,9 @@ public class LineLayout {
      * Groups the runs that follow a run of the same kind and hands each group to the manager.
      */
     private static void breakRuns(LineManager manager, DocumentModel model, TextAttributes attrs, long irregular) {
-        LayoutView prev = null;
-        LayoutView run;
-        for (LayoutView root = manager.getRoot(); root != null; root = run) {
+        TextRun prev = null;
+        TextRun run;
+        for (TextRun root = manager.getRoot(); root != null; root = run) {
             LeafView head = (LeafView) root;
             RunAttributes style = head.getAttrs();
             if (style.kind > 1) {
@@ -3984,7 +3984,7 @@ public class LineLayout {
 
 
 	@SuppressWarnings("unused")
-	public static RunPosition layoutLine(DocumentModel doc, LayoutContext context, LayoutView view, LayoutParams lp, ParaLayout pl,Vector depend,
+	public static RunPosition layoutLine(DocumentModel doc, LayoutContext context, TextRun view, LayoutParams lp, ParaLayout pl,Vector depend,
 			Vector belyingSpaceAreas,RunPosition curRunPos, float x, float y, float ctLeft2, float ctRight2,
 			int type, long subLineAreaHeight, long preBaseline, long rubyheight) {
 
@@ -4020,7 +4020,7 @@ public class LineLayout {
 
 
 	@SuppressWarnings("unused")
-	public static SegmentPosition layoutSegment(DocumentModel doc, LayoutContext context, LayoutView view, final LayoutParams lp,
+	public static SegmentPosition layoutSegment(DocumentModel doc, LayoutContext context, TextRun view, final LayoutParams lp,
 			final ParaLayout pl, Vector depend, Vector belyingSpaceAreas,
 			float x, float y, float ctLeft2, float ctRight2, long subLineAreaHeight,
 			boolean relayout, int type) {
@@ -5459,7 +5459,7 @@ public class LineLayout {
 				if (hasHidden) {
 					// 用占位字符填充已布局元素之间被跳过的内容
 					text = text.copy();
-					LayoutView child = block.getFirstChild();
+					TextRun child = block.getFirstChild();
 					long fieldOffset = lineStart;
 					for (; child != null; child = child.getNext()) {
 						long start = child.getStartOffset(model);
@@ -5568,12 +5568,12 @@ public class LineLayout {
 						zeroWidth = offsetArr[1] == 1 ? 1 : 0;
 					}
 				}
-				LayoutView previouselement = breakLine(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
+				TextRun previouselement = breakLine(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
 				if (zeroWidth != 0 && previouselement != null) {
 					KashidaDrawer kd = new KashidaDrawer();
 					kd.init(model, pgs, attrs, para, previouselement.getSource());
 					float height = 0.0F;
-					for (LayoutView runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
+					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
 						height += runTmp.getAdvance();
 					}
 					if (diff - height - kd.getWidth() <= 0.0F) {

@@ -12,9 +12,9 @@ import emo.sheet.select.CellSelector;
 import emo.sheet.view.CellView;
 import emo.table.layout.SheetView;
 import emo.sheet.view.SheetViewKit;
-import emo.text.editor.TextEditor;
-import emo.text.view.PaintRect;
-import emo.text.view.PaintState;
+import emo.text.handler.WpEditView;
+import emo.text.layout.FloatRectangle;
+import emo.text.layout.TextRun;
 import emo.wp.control.EditKit;
 import emo.wp.control.ProtectKit;
 import emo.wp.funcs.BaseHandler;
@@ -214,7 +214,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * send-1 is used because send is exclusive. Cells are selected only when the range spans two
 	 * different cells.
 	 */
-	private void gotoOffsetInFT(TextEditor te, long sstart, long send) {
+	private void gotoOffsetInFT(WpEditView te, long sstart, long send) {
 		DocumentModel doc = te.getDocument();
 		SheetView aSheetView = SheetViewKit.getSheetView(sstart, doc);
 		if (aSheetView == null || sstart == send)
@@ -1177,7 +1177,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 		return bMarks;
 	}
 
-	public long getBotoBookmarkOffset(TextEditor te, String bmName) {
+	public long getBotoBookmarkOffset(WpEditView te, String bmName) {
 		DocumentModel doc = te.getDocument();
 		int n = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
 		for (int i = 0; i < n; i++) {
@@ -1189,7 +1189,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 		return -1;
 	}
 
-	public int getBotoBookmarkScrollY(TextEditor te, String bmName) {
+	public int getBotoBookmarkScrollY(WpEditView te, String bmName) {
 
 		DocumentModel doc = te.getDocument();
 		int n = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
@@ -1443,7 +1443,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * For a type 10 bookmark with a shape at its start, only the shape is selected when start+1
 	 * passes the area end. Otherwise the character and the shape are selected together.
 	 */
-	public void gotoBookmark(TextEditor te, String name, boolean isStart) {
+	public void gotoBookmark(WpEditView te, String name, boolean isStart) {
 		DocumentModel doc = te.getDocument();
 		int n = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
 		for (int i = 0; i < n; i++) {
@@ -1483,7 +1483,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * The scroll delta reduces to baseOffset*zoom minus the visible top, both truncated to int.
 	 * With a visible top of 500 and a base offset of 12 at zoom 1, it scrolls by -488.
 	 */
-	public void gotoBookmark(TextEditor te, String name, boolean isStart, boolean isword) {
+	public void gotoBookmark(WpEditView te, String name, boolean isStart, boolean isword) {
 
 		DocumentModel doc = te.getDocument();
 		int n = DocDoorsKit.getColCount(doc.getAuxSheet(), 63);
@@ -1584,7 +1584,7 @@ public class BookmarkHandler extends BaseHandler implements IBookmarkHandler {
 	 * binds before ||. A collapsed bookmark is drawn with paintEmptyMark in both passes.
 	 */
 	@Override
-	public void paintBookmark(Graphics g, long sstart, long send, TextEditor te, PaintRect rect, PaintState s, float X,
+	public void paintBookmark(Graphics g, long sstart, long send, WpEditView te, FloatRectangle rect, TextRun s, float X,
 			float Y, float Line) {
 		// 首先获得画笔的颜色，用后恢复，不影响其他
 		Color c = g.getColor();
