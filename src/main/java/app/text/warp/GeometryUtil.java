@@ -1,0 +1,58 @@
+package app.text.warp;
+
+import com.android.java.awt.Point;
+
+import unnamed.Point2D;
+
+import java.util.ArrayList;
+
+/**
+ * Helpers of the shape editors. A view shows the model scaled by (scaleX, scaleY) and moved by the
+ * view location (the origin of the page in the view, already scaled): view = model * scale +
+ * location. A null location is the origin.
+ */
+public final class GeometryUtil {
+    private GeometryUtil() {
+    }
+
+    public static Point2D toViewPoint(Point2D model, double scaleX, double scaleY, Point2D location) {
+        double ox = location == null ? 0 : location.getX();
+        double oy = location == null ? 0 : location.getY();
+        return new Point2D.Point2(model.getX() * scaleX + ox, model.getY() * scaleY + oy);
+    }
+
+    public static Point2D toModelPoint(Point2D view, double scaleX, double scaleY, Point2D location) {
+        return toModelPoint(view.getX(), view.getY(), scaleX, scaleY, location);
+    }
+
+    public static Point2D toModelPoint(Point view, double scaleX, double scaleY, Point2D location) {
+        return toModelPoint(view.x, view.y, scaleX, scaleY, location);
+    }
+
+    private static Point2D toModelPoint(double x, double y, double scaleX, double scaleY, Point2D location) {
+        double ox = location == null ? 0 : location.getX();
+        double oy = location == null ? 0 : location.getY();
+        return new Point2D.Point2((x - ox) / scaleX, (y - oy) / scaleY);
+    }
+
+    /**
+     * The parts of the text between the separators, empty parts included ("a;;b" gives "a", "", "b").
+     */
+    public static String[] split(String text, char separator) {
+        ArrayList<String> parts = new ArrayList<String>();
+        int start = 0;
+        for (int i = text.indexOf(separator); i >= 0; i = text.indexOf(separator, start)) {
+            parts.add(text.substring(start, i));
+            start = i + 1;
+        }
+        parts.add(text.substring(start));
+        return parts.toArray(new String[parts.size()]);
+    }
+
+    /**
+     * The lines of a label's text, split at the line separator.
+     */
+    public static String[] splitLines(String text, char separator) {
+        return split(text, separator);
+    }
+}
