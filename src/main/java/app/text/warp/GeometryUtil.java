@@ -1,8 +1,10 @@
 package app.text.warp;
 
 import com.android.java.awt.Point;
+import com.android.java.awt.geom.AffineTransform;
 
 import unnamed.Point2D;
+import unnamed.Shape2;
 
 import java.util.ArrayList;
 
@@ -33,6 +35,30 @@ public final class GeometryUtil {
         double ox = location == null ? 0 : location.getX();
         double oy = location == null ? 0 : location.getY();
         return new Point2D.Point2((x - ox) / scaleX, (y - oy) / scaleY);
+    }
+
+    /**
+     * A transform for the caller to set (setToScale, setToRotation ...) and use.
+     */
+    public static AffineTransform getTransform() {
+        return new AffineTransform();
+    }
+
+    public static AffineTransform createTransform() {
+        return new AffineTransform();
+    }
+
+    public static AffineTransform newTransform() {
+        return new AffineTransform();
+    }
+
+    /**
+     * The view outline of a model shape.
+     */
+    public static Shape2 transform(Shape2 shape, double scaleX, double scaleY, Point2D location) {
+        double ox = location == null ? 0 : location.getX();
+        double oy = location == null ? 0 : location.getY();
+        return new AffineTransform(scaleX, 0, 0, scaleY, ox, oy).createTransformedShape(shape);
     }
 
     /**
