@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.obvivex.emm.aidl.MiUiAidlService;
+import com.obvivex.emm.aidl.MiuiAidlService;
 import com.obvivex.emm.sms.SmsAidlService;
 import com.obvivex.emm.aidl2.YuanXinService;
 import com.obvivex.emm.huaweiplugin.aidl.HuaWeiAidlService;
@@ -51,11 +51,23 @@ public final class AppContextHolder {
 
     private static Context context;
 
-    /**
-     * Returns the context held by EmmSdkManager, not the field assigned in init.
-     */
+    /** Returns null until setAppContext (or init) has run. */
     public static Context getAppContext() {
-        return EmmSdkManager.appContext;
+        return context;
+    }
+
+    public static void setAppContext(Context appContext) {
+        context = appContext;
+    }
+
+    /** The same Context as getAppContext. */
+    public static Context getContext() {
+        return context;
+    }
+
+    /** The same as setAppContext. */
+    public static void setContext(Context appContext) {
+        context = appContext;
     }
 
     private static IAidlService mdmService;
@@ -242,7 +254,7 @@ public final class AppContextHolder {
                         // stays false if binding throws
                         flag = false;
                         HuaWeiPolicyHelper.startHuaWeiEmptyActivity(context);
-                        MdmHuaWeiEmptyActivity.open();
+                        MdmHuaWeiEmptyActivity.start();
                         Logger8.debug(TAG, "start bind hua wei plugin service mdm huawei activity open ");
                         Intent intent = new Intent("com.obvivex.emm.huaweiplugin.aidlservice").setPackage("com.obvivex.emm.huaweiplugin");
                         flag = context.bindService(intent, huaWeiConnection, Context.BIND_AUTO_CREATE);
@@ -404,7 +416,7 @@ public final class AppContextHolder {
                         Context appContext = context;
                         Logger8.debug("PluginUtil", "wakeUpApp");
                         // wake the plugin up when its process is not running
-                        if (PackageInfoUtil.getVersionCode(appContext, "com.obvivex.emm.yuanxinplugin") > 0) {
+                        if (AppUtil.getInstalledVersionCode(appContext, "com.obvivex.emm.yuanxinplugin") > 0) {
                             // A null process list counts as not running, so the wake activity is
                             // started.
                             List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE))
@@ -471,7 +483,7 @@ public final class AppContextHolder {
         public void onServiceConnected(ComponentName name, IBinder service) {
             Logger8.debug(TAG, "元心组件绑定成功onServiceConnected");
             try {
-                yuanXinService = YuanXinService.Stub.asInterface(service);
+                yuanXinService = YuanXinService.YuanXinServiceStub.asInterface(service);
                 service.linkToDeath(yuanXinDeathRecipient, 0);
             } catch (RemoteException e) {
                 Logger8.error(TAG, "yuanXinConn remote exception" + Log.getStackTraceString(e));
@@ -674,9 +686,9 @@ public final class AppContextHolder {
 
     /*===================Miui START=======================*/
 
-    private static MiUiAidlService miuiService;
+    private static MiuiAidlService miuiService;
 
-    public static MiUiAidlService getMiuiService() {
+    public static MiuiAidlService getMiuiService() {
         return miuiService;
     }
 
@@ -716,7 +728,7 @@ public final class AppContextHolder {
         public void onServiceConnected(ComponentName name, IBinder service) {
             Logger8.debug(TAG, "miui aidl service connected");
             try {
-                miuiService = MiUiAidlService.Stub.asInterface(service);
+                miuiService = MiuiAidlService.Stub.asInterface(service);
                 service.linkToDeath(miuiDeathRecipient, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -797,7 +809,7 @@ public final class AppContextHolder {
         Logger8.debug(TAG, "初始化监狱版执勤模式应用信息");
         jailAppInfoList.clear();
         ContentResolver resolver = context.getContentResolver();
-        Cursor query = resolver.query(EmmProviderUris.POLICY_URI, new String[]{"DATA"}, "TYPE= ?", new String[]{
+        Cursor query = resolver.query(ProviderUris.POLICY_URI, new String[]{"DATA"}, "TYPE= ?", new String[]{
                         PolicyTypeEnums.POLICY_JAIL_CUSTOM_DESKTOP_CONFIG.getCode() + ""}, null);
         if (query != null) {
             while (query.moveToNext()) {

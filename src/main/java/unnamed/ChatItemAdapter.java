@@ -32,7 +32,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
     private String     orgName     = null;
     private Message    selectedMessage;
     private View.OnClickListener clickListener;
-    private BaseRichItem.MessageItemListener onItemListener;
+    private ChatItemViewHolder.MessageActionListener onItemListener;
     private ChatThemeItemObject chatThemeItem;
     private float scrollOffset  = 0.f;
     private long        currentUid;
@@ -41,11 +41,11 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
 
     private long conversationTag;
     private int conversationType;
-    private Map<Long, BaseRichItem> viewHolderMap;
+    private Map<Long, ChatItemViewHolder> viewHolderMap;
     private boolean isEncrypted;
     private ActivityStatus activityStatus;
+    private ListView listView;
 
-    @Override
     public String getKey(Message message) {
         return getMessageKey(message);
     }
@@ -55,8 +55,9 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         return getMessage(position);
     }
 
-    public ChatItemAdapter(Activity context, List<Message> messages, int conversationType, long conversationTag, BaseRichItem.MessageItemListener onItemListener, boolean isEncryptConversation, ActivityStatus activityStatus) {
-        super(context, messages);
+    public ChatItemAdapter(Activity context, List<Message> messages, int conversationType, long conversationTag, ChatItemViewHolder.MessageActionListener onItemListener, boolean isEncryptConversation, ActivityStatus activityStatus) {
+        super(context);
+        setItems(messages);
         this.conversationType = conversationType;
         this.conversationTag = conversationTag;
         this.currentUid        = DingtalkBase.getInstance().getDDContext().getCurrentUid();
@@ -129,21 +130,21 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         // A recycled view is reused only when its holder was last bound with the same display type
         // ordinal. Otherwise a fresh holder is inflated.
         if (convertView != null) {
-            BaseRichItem exitHolder = (BaseRichItem) convertView.getTag();
+            ChatItemViewHolder exitHolder = (ChatItemViewHolder) convertView.getTag();
             int exitType = exitHolder.getViewTag();
             if (exitType != viewType.ordinal()) {
                 convertView = null;
             }
         }
-        final BaseRichItem holder;
+        final ChatItemViewHolder holder;
         if (convertView == null) {
             holder = MessageViewHolderFactory.createViewHolder(viewType);
             holder.applyTimeStamp(this.conversationTag);
             holder.setActionListener(onItemListener);
-            convertView     = holder.inflateViews(context, parent);
+            convertView     = holder.inflateViews(activity, parent);
             convertView.setTag(holder);
         } else {
-            holder = (BaseRichItem) convertView.getTag();
+            holder = (ChatItemViewHolder) convertView.getTag();
             // Clears highlight and timestamp state left over from the row this view showed before.
             holder.cancelHighlight();
             holder.hideCreatedTime();
@@ -213,7 +214,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         holder.showCreatedTime(position, isGroupTipShow, createTime);
         holder.setCreateTime(createTime);
         holder.applyStyle(this.conversationType);
-        holder.bindMessage(getActivity(), currentUid, msg, position);
+        holder.bindMessage(activity, currentUid, msg, position);
 
         // mark message as read, if it is unread
         if ((this.activityStatus == null || !this.activityStatus.isStopped())) {
@@ -254,15 +255,8 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
             ((ChatMessageItem)holder).setOffset(scrollOffset);
         }
 
-        if (holder instanceof NewMessageStubHolder) {
-            // The stub is shown only while the scroll offset is positive.
-            if (scrollOffset > 0.0F) {
-                ((NewMessageStubHolder)holder).ensureNewMessageStub(true);
-            }
-            else {
-                ((NewMessageStubHolder)holder).ensureNewMessageStub(false);
-            }
-        }
+        // The stub is shown only while the scroll offset is positive.
+        holder.ensureNewMessageStub(scrollOffset > 0.0F);
 
         if (holder instanceof MiniAppCardBase) {
             ((MiniAppCardBase)holder).setMedalMedia(cid);
@@ -380,7 +374,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         clickListener = listener;
     }
 
-    public Map<Long, BaseRichItem> getViewHolderMap() {
+    public Map<Long, ChatItemViewHolder> getViewHolderMap() {
         return this.viewHolderMap;
     }
 

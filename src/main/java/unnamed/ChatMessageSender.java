@@ -625,7 +625,7 @@ public final class ChatMessageSender {
             MiniAppDo miniAppDo = (MiniAppDo) entity;
             // Fills the markdown fields before serialization, so they are included in the string
             // map.
-            MiniAppHelper.fillMiniAppMarkdown(miniAppDo);
+            MessageUtils.buildMiniAppMarkdown(miniAppDo);
             MessageContent content = IMEngine.getIMService(MessageBuilder.class).buildCustomMessageContent(1203, 1203, flag, 0L, DoUtils.Do2StringMap(miniAppDo));
             Message message = IMEngine.getIMService(MessageBuilder.class).buildMessage(content);
             MessageSendInfo info = new MessageSendInfo();
@@ -708,7 +708,7 @@ public final class ChatMessageSender {
         if (isTagConversation()) {
             message = IMEngine.getIMService(MessageBuilder.class).appendAttributes(message, 1);
         }
-        if (CommonUtils.isLocalFileUrl(picUrl)) {
+        if (ToastUtils5.isLocalFileUrl(picUrl)) {
             sendMessageInternal(message, false, isAutoSend, picUrl);
         } else {
             sendMessageInternal(message, false, isAutoSend, null);
@@ -871,11 +871,11 @@ public final class ChatMessageSender {
         // file at or above the configured minimum size. The flag makes the send path use
         // SuperHugeImageUploader.
         boolean isSuperHugeImage = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_send_super_huge_image")
-                && ImageUtils.isSuperHugeImage(fileLen, imageSize);
+                && ImageUtils.isOversizedFileSize(fileLen, imageSize);
         boolean isImageWithAttachment = false;
-        if (ImGrayFeatures.isImageAttachmentEnabled()) {
+        if (ImGrayFeatures.isImageWithAttachmentEnabled()) {
             isImageWithAttachment = !isSuperLongImage
-                    && fileLen >= ImGrayFeatures.getImageAttachmentMinSize();
+                    && fileLen >= ImGrayFeatures.getImageAttachmentLimitSize();
         }
         // 上传供应用超大图的附加参数
         Map<String, String> extension = null;
@@ -891,7 +891,7 @@ public final class ChatMessageSender {
             thumbBytes = isSuperLongImage ? Compressor.getInstance().compressToBytes(picturePath, 120, 0.8f, true, true) : Compressor.getInstance().compressToBytesDefault(picturePath, 120, 0.8f);
             thumbBytes = (thumbBytes != null && thumbBytes.length >= 10240) ? null : thumbBytes;
         }
-        Message message = thumbBytes != null ? IMEngine.getIMService(MessageBuilder.class).buildImageMessage(fileObj.getAbsolutePath(), null, CommonUtils.getFileName(originPath), fileLen, kind, orientation, 1, thumbBytes, extension, originPath) : IMEngine.getIMService(MessageBuilder.class).buildImageMessage(fileObj.getAbsolutePath(), CommonUtils.getFileName(originPath), fileLen, kind, orientation, extension, originPath);
+        Message message = thumbBytes != null ? IMEngine.getIMService(MessageBuilder.class).buildImageMessage(fileObj.getAbsolutePath(), null, ToastUtils5.getFileName(originPath), fileLen, kind, orientation, 1, thumbBytes, extension, originPath) : IMEngine.getIMService(MessageBuilder.class).buildImageMessage(fileObj.getAbsolutePath(), ToastUtils5.getFileName(originPath), fileLen, kind, orientation, extension, originPath);
 
         return message;
     }
@@ -949,7 +949,7 @@ public final class ChatMessageSender {
                 if (!isOpenEncrypt && !sendByNonEncrypt && CryptoHelper.getInstance().isEncryptEnabled(peer.getConversation())
                         && FileUtils4.isEncryptableFile(filename)) {
                     TraceLogger2.logError("im", "ChatMessageSender", "sendEncryptPicture");
-                    message = buildEncryptImageMessage2(fileObj, CommonUtils.getFileName(origin), kind, imageSize, orientation);
+                    message = buildEncryptImageMessage2(fileObj, ToastUtils5.getFileName(origin), kind, imageSize, orientation);
                 } else {
                     message = buildImageMessage3(fileObj, imageSize, filename, origin, kind, orientation);
                 }
@@ -1020,7 +1020,7 @@ public final class ChatMessageSender {
             if (!isOpenEncrypt && !sendByNonEncrypt && CryptoHelper.getInstance().isEncryptEnabled(peer.getConversation())
                     && FileUtils4.isEncryptableFile(filename)) {
                 TraceLogger2.logError("im", "ChatMessageSender", "sendEncryptPicture");
-                return sendEncryptImage(fileObj, CommonUtils.getFileName(origin), kind, imageSize, orientation);
+                return sendEncryptImage(fileObj, ToastUtils5.getFileName(origin), kind, imageSize, orientation);
             }
 
             Message message = buildImageMessage3(fileObj, imageSize, filename, origin, kind, orientation);
@@ -1116,7 +1116,7 @@ public final class ChatMessageSender {
 
         Map<String, String> params = new HashMap<>();
         params.put("duration", Long.toString(second));
-        RuntimeHub.getStatistics().ctrlClicked("chat_shortvideo_duration_click", params);
+        ArtifactLocator.getStatistics().ctrlClicked("chat_shortvideo_duration_click", params);
 
         Message message = IMEngine.getIMService(MessageBuilder.class).buildVideoMessage(path, authMediaId, size, "", second, width, height, "mp4", bitrate, thumbnail, pictureAuthMediaId, path);
         MessageSendInfo info = new MessageSendInfo();
@@ -1197,7 +1197,7 @@ public final class ChatMessageSender {
      * back to the thumbnail as the image source.
      */
     public boolean sendGifEmotion(String dynamicId, String url, String authUrl, String thumbnail, int width, int height, LocalIdCallback listener) {
-        RuntimeHub.getStatistics().ctrlClicked("dt_im_gif_search_gif_send");
+        ArtifactLocator.getStatistics().ctrlClicked("dt_im_gif_search_gif_send");
         validatePeer();
 
         boolean result = false;
@@ -1239,7 +1239,7 @@ public final class ChatMessageSender {
         paramsMap.put("packagename", String.valueOf(-11L));
         paramsMap.put("emotionid", String.valueOf(emotionId));
         paramsMap.put("topicId", String.valueOf(topicId));
-        RuntimeHub.getStatistics().ctrlClicked("chat_emoji_send_click", paramsMap);
+        ArtifactLocator.getStatistics().ctrlClicked("chat_emoji_send_click", paramsMap);
         validatePeer();
 
         try {
@@ -1283,12 +1283,12 @@ public final class ChatMessageSender {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("packagename", emotionPackageId);
         paramsMap.put("emotionid", Long.toString(emotionId));
-        RuntimeHub.getStatistics().ctrlClicked("chat_emoji_send_click", paramsMap);
+        ArtifactLocator.getStatistics().ctrlClicked("chat_emoji_send_click", paramsMap);
         validatePeer();
 
         try {
-            MediaId mediaId = MediaIdHelper.toMediaId(emotionMediaId);
-            MediaId authMediaId = MediaIdHelper.toMediaId(emotionAuthId);
+            MediaId mediaId = MediaIdUtils.toMediaIdObj(emotionMediaId);
+            MediaId authMediaId = MediaIdUtils.toMediaIdObj(emotionAuthId);
             EmotionDetailObject emotion = EmotionManager.getInstance().getEmotion(Long.parseLong(emotionPackageId), emotionId);
             String path = emotion != null ? emotion.originPath : null;
             // The auth id is checked as a raw string here, whereas shouldSendAsImageUrl checks its
@@ -1477,7 +1477,7 @@ public final class ChatMessageSender {
         // conversation as encrypted and the file type can be encrypted.
         boolean isOpenEncrypt = EncryptManager.getInstance().isConversationEncrypted(peer.getConversation());
         if (!isOpenEncrypt && CryptoHelper.getInstance().isEncryptEnabled(peer.getConversation()) && FileUtils4.isEncryptableFile(filename)) {
-            return sendEncryptAudio(fileObj, CommonUtils.getFileName(fileObj.getAbsolutePath()), audioDuration, audioVolume);
+            return sendEncryptAudio(fileObj, ToastUtils5.getFileName(fileObj.getAbsolutePath()), audioDuration, audioVolume);
         }
 
         Message message = IMEngine.getIMService(MessageBuilder.class).buildAudioMessage(filename, audioDuration, audioVolume);
@@ -1755,7 +1755,7 @@ public final class ChatMessageSender {
                             try {
                                 String url = URLDecoder.decode(autoLink, "UTF-8");
                                 if (!url.startsWith("http")) {
-                                    RuntimeHub.getNavigator(activity).to(url);
+                                    ArtifactLocator.getNavigator(activity).to(url);
                                 } else {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", url);
@@ -1822,7 +1822,7 @@ public final class ChatMessageSender {
                                         String mediaId = MediaUrlUtils.getMediaUrl(geoContent, message);
                                         if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                             try {
-                                                mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                                mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1866,7 +1866,7 @@ public final class ChatMessageSender {
                                         String mediaId = MediaUrlUtils.getMediaUrl(vc, message);
                                         if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                             try {
-                                                mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                                mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1952,7 +1952,7 @@ public final class ChatMessageSender {
                                     String mediaId = MediaUrlUtils.getMediaUrl(videoContent, message);
                                     if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                         try {
-                                            mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                            mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -2032,7 +2032,7 @@ public final class ChatMessageSender {
                             String mediaId = MediaUrlUtils.getMediaUrl(imageContent, message);
                             if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                 try {
-                                    mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                    mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2045,7 +2045,7 @@ public final class ChatMessageSender {
                             // extension on the URL. GIFs are cached under the plain file URL
                             // instead of a resized variant, so the animation is kept.
                             if (MediaIdManager.isMediaIdUri(mediaId)) {
-                                MediaId mid = MediaIdHelper.toMediaId(mediaId);
+                                MediaId mid = MediaIdUtils.toMediaIdObj(mediaId);
                                 if (mid != null && mid.getType() == MediaType.IMAGE_GIF) {
                                     isGif = true;
                                 }
@@ -2097,7 +2097,7 @@ public final class ChatMessageSender {
                             String mediaId = contentLink.picUrl();
                             if (!MediaIdManager.isMediaIdUri(mediaId)) {
                                 try {
-                                    mediaId = MediaIdHelper.toMediaIdUri(mediaId);
+                                    mediaId = MediaIdUtils.toMediaIdUrl(mediaId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2199,7 +2199,7 @@ public final class ChatMessageSender {
                             ToastUtils5.showToast(code, reason);
                         }
                         if (conv.tag() == 16L) {
-                            RuntimeHub.getStatistics().ctrlClicked(null, "retail_im_msglist_detail_msgfail", null);
+                            ArtifactLocator.getStatistics().ctrlClicked(null, "retail_im_msglist_detail_msgfail", null);
                         }
                     } catch (Throwable e) {
                     }

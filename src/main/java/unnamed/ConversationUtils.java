@@ -1625,7 +1625,7 @@ public class ConversationUtils {
         DataListener2<Void> listener = ArtifactLocator.getEventButler().newCallback(new DataListener2<Void>() {
 
             @Override
-            public void onProgress(Void data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override
@@ -2475,7 +2475,7 @@ public class ConversationUtils {
         final DataListener2<String> listener = new DataListener2<String>() {
 
             @Override
-            public void onProgress(String data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override
@@ -2544,6 +2544,11 @@ public class ConversationUtils {
             }
         }
         return bCanClick;
+    }
+
+    /** A conversation whose documents are read-only is marked by its extension doc_readonly = "1". */
+    public static boolean isReadOnlyConversation(Conversation conversation) {
+        return conversation != null && TextUtils.equals(conversation.extension("doc_readonly"), "1");
     }
 
     public static boolean isMultiUserCid(String conversationId) {

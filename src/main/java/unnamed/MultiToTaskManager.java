@@ -126,13 +126,13 @@ public class MultiToTaskManager {
             uids.add(ConversationUtils.getUidFromCid(conversation.conversationId()));
         }
 
-        DataListener2 listener = CallbackFactory.newCallback(new DataListener2<Map<Long, String>>() {
+        DataListener2 listener = ArtifactLocator.newCallback(new DataListener2<Map<Long, String>>() {
             @Override
             public void onDataReceived(Map<Long, String> userInfo) {
                 onNamesResolved(userInfo);
             }
             @Override
-            public void onProgress(Map<Long, String> data, int progress) {}
+            public void onProgress(Object data, int progress) {}
             @Override
             public void onException(String code, String reason) {
                 ((DingtalkBaseActivity)activity).dismissLoading();
@@ -218,7 +218,7 @@ public class MultiToTaskManager {
             }
 
             @Override
-            public void onProgress(List<UserProfileObject> userProfileObjects, int i) {
+            public void onProgress(Object userProfileObjects, int i) {
             }
 
             @Override

@@ -47,7 +47,7 @@ public class OaAppLauncher {
         broadcastUpdate(mid);
         ServiceHub.getInstance().getGroupService().fetchOaActionList(mid, cid, new DataListener2<String>() {
             @Override
-            public void onProgress(String s, int i) {
+            public void onProgress(Object s, int i) {
 
             }
 
@@ -114,7 +114,7 @@ public class OaAppLauncher {
             } else {
                 DataListener2 listener2 = ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<String>() {
                     @Override
-                    public void onProgress(String s, int i) {
+                    public void onProgress(Object s, int i) {
 
                     }
 
@@ -132,12 +132,12 @@ public class OaAppLauncher {
                         openOaUrl(activity, conversation, "new_todo", orgId, portalApp, chatId, clickFrom, conversation.title());
                     }
                 }, DataListener2.class, activity);
-                ServiceHub.getInstance().getContactService().fetchChatId(orgId, conversation.conversationId(), listener2);
+                ServiceHub.getInstance().getContactService().updateGroupName(orgId, conversation.conversationId(), listener2);
             }
         } else {
             DataListener2 listener2 = ArtifactLocator.getEventButler().newCallback(new DataListener2<String>() {
                 @Override
-                public void onProgress(String s, int i) {
+                public void onProgress(Object s, int i) {
 
                 }
 
