@@ -254,6 +254,28 @@ public class WorkBook extends AbstractETableModel {
 		return path == null ? getBookName() : path.substring(path.lastIndexOf('/') + 1);
 	}
 
+	/**
+	 * The selected ranges of the active sheet.
+	 */
+	public Vector getSelectVector() {
+		Sheet active = getSheet();
+		return active == null ? new Vector() : active.getSelectVector();
+	}
+
+	/**
+	 * Whether references are shown in the R1C1 style (shared by all workbooks).
+	 */
+	public boolean isRCFlag() {
+		return WorkBooks.isRCFlag();
+	}
+
+	/**
+	 * The defined name with this index (the formulas refer to names by index), or null.
+	 */
+	public String getRangeName(int index) {
+		return getLibSet().getRangeName(index);
+	}
+
 	public DocumentHandler getMainSave() {
 		return parent == null ? null : parent.getCommandManager();
 	}
