@@ -160,6 +160,31 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
+	 * An extended attribute of the cell (sizes of its text, linked objects ...), Integer.MAX_VALUE
+	 * when the cell does not hold it.
+	 */
+	public int getExtAttrIndex(int row, int column, int attr) {
+		Cell cell = getCell(row, column);
+		return cell == null ? Integer.MAX_VALUE : cell.getExtAttrValue(attr);
+	}
+
+	/**
+	 * Sets an extended attribute of the cell; a plain cell becomes an ExtendedCell with the same
+	 * value and format.
+	 */
+	public void setExtAttrIndex(int row, int column, int attr, int value) {
+		Cell cell = getCell(row, column);
+		ExtendedCell ext;
+		if (cell instanceof ExtendedCell) {
+			ext = (ExtendedCell) cell;
+		} else {
+			ext = new ExtendedCell(cell == null ? null : cell.getCellValue(), cell == null ? 0 : cell.getAttrIndex());
+			setCell(row, column, ext);
+		}
+		ext.setExtAttrValue(attr, value);
+	}
+
+	/**
 	 * The format of the cell from the workbook's attribute library.
 	 */
 	public DCellAttr getAttribute(int row, int column) {
