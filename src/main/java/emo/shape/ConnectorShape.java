@@ -12,7 +12,7 @@ import emo.sheet.AuxSheet;
 import emo.sheet.DoorsObject;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
-import unnamed.DoublePoint;
+import unnamed.Point2D;
 import unnamed.PathBuilder;
 
 /**
@@ -46,7 +46,7 @@ public abstract class ConnectorShape extends ShapeObject
      * (a, a1), or else the closest point. Ties keep the earlier index, so points (0,0),(3,4),(1,1)
      * queried at (1,0) give 0, not 2.
      */
-    public static int nearestPointIndex(double a, double a1, DoublePoint apoint2d[], int i)
+    public static int nearestPointIndex(double a, double a1, Point2D.Double apoint2d[], int i)
     {
         int j;
         if (apoint2d == null)
@@ -243,7 +243,7 @@ public abstract class ConnectorShape extends ShapeObject
     {
         ShapeElement shapeobject1 = getStartHandle();
         ShapeElement shapeobject2 = getEndHandle();
-        DoublePoint apoint2d[];
+        Point2D.Double apoint2d[];
         if (shapeobject1 != null)
         {
             ShapeElement shapeobject3 = shapeobject1.getParentObject() != null ? Alignment.findConnector(shapeobject1) : shapeobject1;
@@ -252,7 +252,7 @@ public abstract class ConnectorShape extends ShapeObject
                 apoint2d = shapeobject1.getConnectionPoints();
                 if (startPointIndex >= apoint2d.length)
                     startPointIndex = 0;
-                DoublePoint point2d = apoint2d[startPointIndex];
+                Point2D.Double point2d = apoint2d[startPointIndex];
                 startDeltaX = (float)(point2d.getX() - (double)getX3());
                 startDeltaY = (float)(point2d.getY() - (double)getY3());
             }
@@ -265,7 +265,7 @@ public abstract class ConnectorShape extends ShapeObject
                 apoint2d = shapeobject2.getConnectionPoints();
                 if (endPointIndex >= apoint2d.length)
                     endPointIndex = 0;
-                DoublePoint point2d1 = apoint2d[endPointIndex];
+                Point2D.Double point2d1 = apoint2d[endPointIndex];
                 endDeltaX = (float)(point2d1.getX() - (double)getX2());
                 endDeltaY = (float)(point2d1.getY() - (double)getY2());
             }
@@ -344,7 +344,7 @@ public abstract class ConnectorShape extends ShapeObject
         for (int j = 0; j < i; j++)
         {
             apoint[j] = new Point();
-            apoint[j].setLocation((DoublePoint)points[j]);
+            apoint[j].setLocation((Point2D.Double)points[j]);
             points[j].setLocation(points[j].getX() + startShiftX, points[j].getY() + startShiftY);
         }
 
@@ -382,7 +382,7 @@ public abstract class ConnectorShape extends ShapeObject
             System.arraycopy(ai, 0, values, 0, i);
         }
         for (int k = 0; k < i; k++)
-            points[k].setLocation((DoublePoint)apoint[k]);
+            points[k].setLocation((Point2D.Double)apoint[k]);
 
         // The deltas are cleared, but startShiftX and startShiftY are kept for connectHandles to
         // use.
@@ -422,7 +422,7 @@ public abstract class ConnectorShape extends ShapeObject
         if (shapeobject2 != null)
         {
             ShapeGroup shapegroup = Alignment.findConnector(shapeobject2);
-            DoublePoint point2d = shapeobject2.getConnectionPoints()[startPointIndex];
+            Point2D.Double point2d = shapeobject2.getConnectionPoints()[startPointIndex];
             f = (float)point2d.getX();
             f1 = (float)point2d.getY();
             // The shift goes to the opposite end of whichever handle was moved. flag1 keeps the
@@ -437,7 +437,7 @@ public abstract class ConnectorShape extends ShapeObject
         if (shapeobject3 != null)
         {
             ShapeGroup shapegroup1 = Alignment.findConnector(shapeobject3);
-            DoublePoint point2d1 = shapeobject3.getConnectionPoints()[endPointIndex];
+            Point2D.Double point2d1 = shapeobject3.getConnectionPoints()[endPointIndex];
             f2 = (float)point2d1.getX();
             f3 = (float)point2d1.getY();
             if ((shapeobject1 == shapeobject3 || shapegroup1 == shapeobject1) && !flag1)
@@ -628,14 +628,14 @@ public abstract class ConnectorShape extends ShapeObject
         boolean flag = false;
         if (shapeobject1 != null && shapeobject1.getConnectionPoints() != null)
         {
-            DoublePoint point2d = shapeobject1.getConnectionPoints()[startPointIndex];
+            Point2D.Double point2d = shapeobject1.getConnectionPoints()[startPointIndex];
             if (shapeobject2 != null)
             {
                 // Ends within one unit on both axes count as already connected, so nothing is
                 // moved.
                 if (Math.abs(point2d.getX() - (double)f) < 1.0D && Math.abs(point2d.getY() - (double)f1) < 1.0D)
                 {
-                    DoublePoint point2d2 = shapeobject2.getConnectionPoints()[endPointIndex];
+                    Point2D.Double point2d2 = shapeobject2.getConnectionPoints()[endPointIndex];
                     if (Math.abs(point2d2.getX() - (double)f2) < 1.0D && Math.abs(point2d2.getY() - (double)f3) < 1.0D)
                     {
                         // The cell targets must be restored here, because this return skips the
@@ -649,10 +649,10 @@ public abstract class ConnectorShape extends ShapeObject
                         return;
                     }
                 }
-                DoublePoint point2d1 = shapeobject1.getConnectionPoints()[startPointIndex];
+                Point2D.Double point2d1 = shapeobject1.getConnectionPoints()[startPointIndex];
                 setX((float)point2d1.getX());
                 setY((float)point2d1.getY());
-                DoublePoint point2d3 = shapeobject2.getConnectionPoints()[endPointIndex];
+                Point2D.Double point2d3 = shapeobject2.getConnectionPoints()[endPointIndex];
                 setX2((float)point2d3.getX());
                 setY2((float)point2d3.getY());
                 // Both ends snap independently, so the shape has to be rebuilt.
@@ -690,7 +690,7 @@ public abstract class ConnectorShape extends ShapeObject
         } else
         if (shapeobject2 != null && shapeobject2.getConnectionPoints() != null)
         {
-            DoublePoint point2d1 = shapeobject2.getConnectionPoints()[endPointIndex];
+            Point2D.Double point2d1 = shapeobject2.getConnectionPoints()[endPointIndex];
             if (Math.abs(point2d1.getX() - (double)f2) < 1.0D && Math.abs(point2d1.getY() - (double)f3) < 1.0D)
                 return;
             setX2((float)point2d1.getX());

@@ -1,5 +1,6 @@
 package app.text.layout;
 
+import unnamed.Bounds;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -56,10 +57,9 @@ import java.util.Vector;
 import unnamed.Graphics;
 import unnamed.GraphicsState;
 import unnamed.Point2D;
-import unnamed.Rectangle2D;
 
 public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
-	private Rectangle2D.Bounds bounds;
+	private Bounds bounds;
 
 	private Point2D offset;
 
@@ -1571,7 +1571,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 					Color color = gc.getColor();
 
-					Rectangle2D.Bounds frame = getBounds();
+					Bounds frame = getBounds();
 
 					float fx = (float) frame.getX();
 					float fy = (float) frame.getY();
@@ -2976,10 +2976,10 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public Rectangle2D.Bounds getBounds() {
+	public Bounds getBounds() {
 		// Cached until setRunVisible clears it; the frame stays empty when there is no model.
 		if (bounds == null) {
-			bounds = new Rectangle2D.Bounds();
+			bounds = new Bounds.Insets2();
 
 			if (model != null) {
 				bounds.setFrame(getX2(false), getY2(false), getWidth(), getHeight());

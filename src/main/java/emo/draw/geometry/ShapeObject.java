@@ -1,5 +1,6 @@
 package emo.draw.geometry;
 
+import unnamed.Bounds;
 import emo.shape.HandleSet;
 import emo.shape.PathGroup;
 import com.android.java.awt.Point;
@@ -43,9 +44,9 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
     protected transient float left, top, right, bottom;
     
     // Display object
-    protected transient GeomRect.Bounds frame;
+    protected transient Bounds frame;
     protected transient Point2D[] handles;
-    protected transient GeomRect.Bounds boundsRect;
+    protected transient Bounds boundsRect;
     protected transient Point[] points;
     protected transient String linkAddress;
     
@@ -1849,9 +1850,9 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * The frame keeps the raw edge order. A zero extent is reported as ±1 by the flip, so callers
      * never get a zero size.
      */
-    public GeomRect.Bounds getFrame() {
+    public Bounds getFrame() {
         if (this.frame == null) {
-            this.frame = new GeomRect.Bounds();
+            this.frame = new Bounds.Insets2();
         }
         this.frame.setFrame(this.left, this.top, this.right - this.left, this.bottom - this.top);
         if (this.frame.width == 0.0f) {
@@ -2027,10 +2028,10 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * mirrored across the edge left in right or bottom after the swap. For example, right 100, x
      * 20 and width 30 give x 150.
      */
-    public GeomRect.Bounds getBoundingFrame() {
+    public Bounds getBoundingFrame() {
         if (this.attributes != null) {
             this.applyPendingChanges();
-            GeomRect.Bounds bounds = this.attributes.computeBounds(this);
+            Bounds bounds = this.attributes.computeBounds(this);
             if (this.isClosedPath() && (this.isFlipX() || this.isFlipY())) {
                 this.normalizeBounds();
                 if (this.isFlipX()) {
@@ -2046,7 +2047,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
             return bounds;
         }
         if (this.boundsRect == null) {
-            this.boundsRect = new GeomRect.Bounds();
+            this.boundsRect = new Bounds.Insets2();
         }
         // Without attributes this is the normalized box, always with non-negative size.
         this.boundsRect.setFrame(Math.min(this.left, this.right), Math.min(this.top, this.bottom), Math.abs(this.left - this.right), Math.abs(this.top - this.bottom));

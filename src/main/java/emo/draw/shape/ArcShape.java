@@ -15,7 +15,7 @@ import unnamed.Arc2.ArcShapeImpl;
 import unnamed.PathBuilder;
 import unnamed.Point2D;
 import unnamed.Point2D.Point2;
-import unnamed.Rectangle2D.Bounds;
+import unnamed.Bounds;
 
 /**
  * An elliptical arc defined by its center, full width and height, and a start angle and sweep in
@@ -303,7 +303,7 @@ public class ArcShape extends ShapeObject
             this.bottom = top;
         }
         if (this.frame == null) {
-            this.frame = new Bounds();
+            this.frame = new Bounds.Insets2();
         }
         this.frame.setFrame(this.left, this.top, this.right - this.left, this.bottom - this.top);
     }
@@ -945,7 +945,7 @@ public class ArcShape extends ShapeObject
         }
         else {
             if (this.frame == null) {
-                this.frame = new Bounds();
+                this.frame = new Bounds.Insets2();
             }
             this.frame.setFrame(this.left, this.top, this.right - this.left, this.bottom - this.top);
         }

@@ -1526,7 +1526,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected int contentKind;
     protected byte byteB;
     public transient PathBuilder cachedShape;
-    protected transient Bounds.Insets2 bounds;
+    protected transient Bounds bounds;
     private int depth;
     protected transient Bounds frame;
     protected transient BitmapCanvas layout;
@@ -3323,10 +3323,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private static transient PathBuilder cachedBrush;
 
 
-    protected transient GeomRect.FloatRect bounds;
     protected transient GeomRect frame;
 
-    protected transient Point2D anchor;
 
     transient GeomRect renderFrame;
 
@@ -3942,7 +3940,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // call cannot change them.
             float oldOffsetX = this.offsetX;
             float oldOffSetY = this.offsetY;
-            GeomRect.FloatRect bounds = getFrameForRender();
+            Bounds.FloatBounds bounds = getFrameForRender();
             float x, y;
             // A negative width or height is normalised to the top-left corner: x 10 with width -30
             // gives -20.
@@ -3972,7 +3970,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // kept. An equal frame leaves the group flag alone.
         if (frame != null && !frame.equals(this.frame)) {
             if (this.frame == null) {
-                this.frame = new GeomRect.FloatRect();
+                this.frame = new Bounds.FloatBounds();
             }
             this.frame.setRect(frame.getX(), frame.getY(),
                     frame.getWidth(), frame.getHeight());
@@ -4019,7 +4017,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 tran.setToRotation((flag ? -rotation : rotation),
                         point.getX(), point.getY());
                 Point2D destPoint = tran.transform(
-                        new Point2D.DoublePoint(x, y), null);
+                        new Point2D.Double(x, y), null);
                 x = destPoint.getX();
                 y = destPoint.getY();
                 rect.setFrame(rect.getX() + x
@@ -4858,9 +4856,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 
-    protected transient Bounds.Insets2 bounds;
     protected transient Bounds frame;
-    protected transient Point2D anchor;
     transient Bounds childCopy;
     public transient float ratio;
     protected transient AnimaticFactory animation;
@@ -6395,7 +6391,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * fields hold caches and view state that are not serialized.
      */
 
-    protected transient Bounds.Insets2 bounds;
     private transient int cachedLayerIndex;
 
     public int[] getLinkedCells() {
@@ -7366,7 +7361,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * elements.
      */
 
-    protected transient Rect2D.Bounds bounds;
     protected transient Rect2D frame;
     private transient Rect2D cachedBounds;
     protected int xOrder;
@@ -7671,8 +7665,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * getChildCount and getSubChildCount fill the child arrays before they are indexed. The result
      * is this shape's bounds plus those of every descendant, gathered recursively.
      */
-    public Rect2D.Bounds collectAllShapes() {
-        final Rect2D.Bounds list = this.computeBounds(false);
+    public Bounds collectAllShapes() {
+        final Bounds list = this.computeBounds(false);
         for (int childCount = this.getChildCount(), i = 0; i < childCount; ++i) {
             list.add(this.children[i].collectAllShapes());
         }
@@ -8472,9 +8466,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private static final int MI_FLOAT_G = 16314;
     private static final int MI_FLOAT_H = 16315;
 
-    protected transient Rectangle2D.Bounds bounds;
     protected transient Rectangle2D frame;
-    protected transient Point2D anchor;
     transient Rectangle2D cachedFrame;
     transient Rectangle2D clipBounds;
     private transient int cachedValue;
@@ -8556,9 +8548,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return shape;
     }
 
-    public Rectangle2D.Bounds getBoundsRect(boolean originalOrder) {
+    public Bounds getBoundsRect(boolean originalOrder) {
         this.refreshBounds();
-        Rectangle2D.Bounds rect = this.getGeometry().getFrame();
+        Bounds rect = this.getGeometry().getFrame();
         // Unless originalOrder is set, a negative extent is flipped so the rect starts at its
         // top-left corner; x = 100 with width = -30 becomes x = 70 with width = 30. The rect
         // returned by getFrame is changed in place.
@@ -8601,7 +8593,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         mode = value;
     }
 
-    public Rectangle2D.Bounds getCellBounds() {
+    public Bounds getCellBounds() {
         return this.computeBounds(5);
     }
 
@@ -8816,7 +8808,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return width;
     }
 
-    public Rectangle2D.Bounds getCellBoundsAt(int index) {
+    public Bounds getCellBoundsAt(int index) {
         // Unlike getCellBounds, this sets flag 16 before computing.
         setFlagBits(16L, true);
         return this.computeBounds(index);

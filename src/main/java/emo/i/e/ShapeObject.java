@@ -1,5 +1,6 @@
 package emo.i.e;
 
+import unnamed.Bounds;
 import com.android.java.awt.Color;
 
 import emo.sheet.AbstractAttr;
@@ -60,7 +61,7 @@ public class ShapeObject extends AbstractAttr
 
     protected transient ArrayList<Float> pointList;
 
-    protected transient Rectangle2D.Bounds bounds;
+    protected transient Bounds bounds;
 
     public transient float scaleFactor2;
 
@@ -85,10 +86,10 @@ public class ShapeObject extends AbstractAttr
      * so callers share one object across calls. Bit 16 marks the bounds for a full rebuild and is
      * cleared once one has run.
      */
-    private Rectangle2D.Bounds computeBounds(int flag) {
+    private Bounds computeBounds(int flag) {
         try {
             if (bounds == null) {
-                bounds = new Rectangle2D.Bounds();
+                bounds = new Bounds.Insets2();
             }
             if (hasFlag(16777216L) && isFixedPosition()) {
                 attachToActiveMediator();
