@@ -58,8 +58,8 @@ public class ObjectHitTester {
 	 * @param selection   检测结果
 	 * @return 部位代码，未命中返回-1
 	 */
-	public static int hitTestObject(ObjectEditor editor, ShapeObject obj, dzb point, dzb pixelPoint, double zoomX,
-			double zoomY, dzb offsetPoint, HandleSelection selection) {
+	public static int hitTestObject(ObjectEditor editor, ShapeObject obj, Point2D point, Point2D pixelPoint, double zoomX,
+			double zoomY, Point2D offsetPoint, HandleSelection selection) {
 		boolean fillSolid = FillAttr.isFillSolid(obj.getDocument2(), obj.getTypeCodeB(), obj.getSolidIndex());
 		// Types matching isSpaceTypeOpt(..., true) or isEdgeTypeOpt(..., false) skip these tests.
 		// Types matching isSpaceTypeOpt(..., false) enter only with a solid fill.
@@ -104,7 +104,7 @@ public class ObjectHitTester {
 						if (obj.getContent() == null) {
 							selection.setMoved(true);
 						} else {
-							dzd r1 = obj.getBoundsRect(false); // 无线宽
+							Bounds r1 = obj.getBoundsRect(false); // 无线宽
 							// Grows the box by 4 on each side: (10, 10, 50, 30) becomes (6, 6, 58,
 							// 38). A point inside the shape but outside this box sets the moved
 							// flag.
@@ -151,7 +151,7 @@ public class ObjectHitTester {
 			} else if (hitTestShape(obj, (float) pixelPoint.getX(), (float) pixelPoint.getY(), zoomX, zoomY,
 					offsetPoint)) {
 				if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
-					dzd r1 = obj.getBoundsRect(false);
+					Bounds r1 = obj.getBoundsRect(false);
 					r1.setFrame(r1.getX() - 4.0, r1.getY() - 4.0, r1.getWidth() + 8.0, r1.getHeight() + 8.0);
 					if (!obj.transformedOutline((dyf) r1).contains(point)) {
 						selection.setMoved(true);
@@ -178,13 +178,13 @@ public class ObjectHitTester {
 		return retCode;
 	}
 
-	public static int hitTestHandles(ShapeObject selObj, double zoomX, double zoomY, dzb offsetPoint, Point pixelPoint,
+	public static int hitTestHandles(ShapeObject selObj, double zoomX, double zoomY, Point2D offsetPoint, Point pixelPoint,
 			boolean isShift, boolean isAlt) {
 		int retCode = -1;
 		// 检测是否在顶点之上
-		dzb[] vertexPoints = GeometryUtil.getVertexPoints(selObj, zoomX, zoomY, offsetPoint);
+		Point2D[] vertexPoints = GeometryUtil.getVertexPoints(selObj, zoomX, zoomY, offsetPoint);
 		if (vertexPoints != null) {
-			for (dzb vertexPoint : vertexPoints) {
+			for (Point2D vertexPoint : vertexPoints) {
 				// The tolerance is 15 pixels, and Shift takes precedence over Alt.
 				if (vertexPoint.distance(pixelPoint) <= 15.0) {
 					retCode = isShift ? 24 : !isAlt ? 22 : 23;
@@ -220,9 +220,9 @@ public class ObjectHitTester {
 	 * 判断触点是否在连接点之上
 	 */
 	public static int hitTestConnectors(EditorView view, ShapeObject obj, Point p, double zoomX, double zoomY,
-			dzb offsetPoint, boolean useHandles) {
+			Point2D offsetPoint, boolean useHandles) {
 		if (useHandles) {
-			dzb[] handles = obj.computeHandles();
+			Point2D[] handles = obj.computeHandles();
 			int len = handles.length;
 			for (int i = 0; i < len; i++) {
 				// Each computed handle is overwritten in place with its view position before the
@@ -233,7 +233,7 @@ public class ObjectHitTester {
 				}
 			}
 		} else {
-			dzb connectPoint = GeometryUtil.findConnectorPoint(view, null, obj, zoomX, zoomY, offsetPoint, false);
+			Point2D connectPoint = GeometryUtil.findConnectorPoint(view, null, obj, zoomX, zoomY, offsetPoint, false);
 			if (connectPoint != null && connectPoint.distance(p) <= 15.0) {
 				return 10;
 			}
@@ -244,7 +244,7 @@ public class ObjectHitTester {
 	/**
 	 * 在鼠标位置查找对象
 	 */
-	public static HandleSelection findObjectAt(ObjectEditor editor, double zoomX, double zoomY, dzb offsetPoint,
+	public static HandleSelection findObjectAt(ObjectEditor editor, double zoomX, double zoomY, Point2D offsetPoint,
 			boolean isCtrl, boolean isShift, boolean isAlt, HandleSelection hs, Point p) {
 		return findObjectAtModel(editor, editor.getModel(), editor.getSelectedObjects(0), zoomX, zoomY, offsetPoint,
 				isCtrl, isShift, isAlt, hs, p);
@@ -254,14 +254,14 @@ public class ObjectHitTester {
 	 * 搜索鼠标所指的图形对象及部位。
 	 */
 	public static HandleSelection findObjectAtModel(ObjectEditor editor, ObjectContainer doc, ShapeObject[] selObs,
-			double zoomX, double zoomY, dzb offsetPoint, boolean isCtrl, boolean isShift, boolean isAlt,
+			double zoomX, double zoomY, Point2D offsetPoint, boolean isCtrl, boolean isShift, boolean isAlt,
 			HandleSelection hs, Point p) {
 		return findObjectInList(editor, doc, selObs, zoomX, zoomY, offsetPoint, isCtrl, isShift, isAlt, hs, p,
 				doc.getCurrentObjects());
 	}
 
 	public static HandleSelection findObjectInList(ObjectEditor editor, ObjectContainer doc, ShapeObject[] selObs,
-			double zoomX, double zoomY, dzb offsetPoint, boolean isCtrl, boolean isShift, boolean isAlt,
+			double zoomX, double zoomY, Point2D offsetPoint, boolean isCtrl, boolean isShift, boolean isAlt,
 			HandleSelection hs, Point p, ShapeObject[] objs) {
 		HandleSelection result;
 		if (p == null) {
@@ -276,7 +276,7 @@ public class ObjectHitTester {
 			int objIndex = result.getIndex();
 			if (objIndex == -1 && objIndex != 25) {
 				if (objs != null) {
-					dzb dp = GeometryUtil.toModelPoint(p, zoomX, zoomY, offsetPoint);
+					Point2D dp = GeometryUtil.toModelPoint(p, zoomX, zoomY, offsetPoint);
 					if (EdgeRenderer.isEnabled()) {
 						// Scanned from the end, so later entries take precedence and the first hit
 						// returns.
@@ -306,7 +306,7 @@ public class ObjectHitTester {
 					boolean showRect = conn != null;
 					if (showRect) {
 						pathRectContainer.setFrame(ce.getBoundsRect(false));
-						dzb va = ce.mapPointTo(1.0, 1.0, null);
+						Point2D va = ce.mapPointTo(1.0, 1.0, null);
 						double holdPx = 15.0 / zoomX;
 						// Only the width and height from the line above are kept. The frame is
 						// re-centred on the point mapped from (1.0, 1.0) and padded by holdPx on
@@ -324,7 +324,7 @@ public class ObjectHitTester {
 								&& (objs[i].getType() != 10 || objs[i].isTextOnly())
 								&& (view.getAppType() == 2 || !editor.isMarkHide()
 										|| !GeometryUtil.isHiddenMark(objs[i]))) {
-							dzd.b bounds = objs[i].getHandleBounds(1); // 加上线宽的外框
+							Bounds bounds = objs[i].getHandleBounds(1); // 加上线宽的外框
 							boolean inBounds;
 							// A type-21 object with no cell target skips the bounds pre-filter and
 							// is always tested.
@@ -420,7 +420,7 @@ public class ObjectHitTester {
 	 * 处理选择集对象。
 	 */
 	private static HandleSelection hitTestSelection(ObjectEditor editor, ShapeObject[] selObs, Point p, double zoomX,
-			double zoomY, dzb offsetPoint, boolean isCtrl, boolean isShift, boolean isAlt, HandleSelection hs) {
+			double zoomY, Point2D offsetPoint, boolean isCtrl, boolean isShift, boolean isAlt, HandleSelection hs) {
 		HandleSelection result;
 		if (SelectionHandles.isCropping()) { // 裁剪时禁止点中其他对象
 			ShapeObject[] no = GeometryUtil.getCropTargets(selObs);
@@ -491,8 +491,8 @@ public class ObjectHitTester {
 					} else {
 						connIndex = -1;
 					}
-					dzb dp;
-					dzb savedOffset = null;
+					Point2D dp;
+					Point2D savedOffset = null;
 					// The page point mapped from p replaces offsetPoint as the transform offset
 					// only under these conditions: a single selection in app type 1, outside view
 					// types 1 and 2, and outside area index 5.
@@ -502,7 +502,7 @@ public class ObjectHitTester {
 						if (((WPShapeMediator) editor).isMouseInEditor() && viewType != 1 && viewType != 2
 								&& EditOps.getAreaTypeIndex(
 										WPShapeUtil.getShapeOffset(word.getDocument(), selObs[0])) != 5) {
-							savedOffset = (dzb) offsetPoint.clone();
+							savedOffset = (Point2D) offsetPoint.clone();
 							dp = WPShapeUtil.getPagePoint(word, p);
 						} else {
 							dp = offsetPoint;
@@ -510,7 +510,7 @@ public class ObjectHitTester {
 					} else {
 						dp = offsetPoint;
 					}
-					dzd viewSize = editor.getViewPortSize();
+					Bounds viewSize = editor.getViewPortSize();
 					for (int i = 0; i < selObs.length; i++) {
 						if (selObs[i].isShown()) {
 							dyf bPath = GeometryUtil.transformShape((dyf) selObs[i].getHandleBounds(1), zoomX, zoomY,
@@ -593,7 +593,7 @@ public class ObjectHitTester {
 	 * 对组合图形中的子图形进行判定。
 	 */
 	private static HandleSelection hitTestGroup(ShapeObject[] shapes, Point p, double zoomX, double zoomY,
-			dzb offsetPoint, HandleSelection hs, boolean isOlePreview) {
+			Point2D offsetPoint, HandleSelection hs, boolean isOlePreview) {
 		HandleSelection result;
 		if (shapes == null) {
 			result = hs;
@@ -649,12 +649,12 @@ public class ObjectHitTester {
 	 * @return 所选图形
 	 */
 	public static final ShapeObject findTargetObject(ObjectContainer doc, EditorView view, double zoomX, double zoomY,
-			dzb offsetPoint, dzb p, ShapeObject mo, ElbowConnector old, boolean isEnd) {
+			Point2D offsetPoint, Point2D p, ShapeObject mo, ElbowConnector old, boolean isEnd) {
 		boolean found = false;
 		ShapeObject[] objs = doc.getCurrentObjects();
 		ShapeObject gotObject;
 		if (objs != null) {
-			dzb dp = GeometryUtil.pointToModel(p, zoomX, zoomY, offsetPoint);
+			Point2D dp = GeometryUtil.pointToModel(p, zoomX, zoomY, offsetPoint);
 			int len = objs.length;
 			// 图表正在编辑时不查找
 			for (int i = len - 1; i >= 0; i--) {
@@ -721,7 +721,7 @@ public class ObjectHitTester {
 										found = true;
 										break;
 									}
-									dzd r1 = group[j].buildOutline().getBounds2D();
+									Bounds r1 = group[j].buildOutline().getBounds2D();
 									if (r1.getWidth() == 0.0) {
 										if ((int) dp.getX() == (int) r1.getX() && dp.getY() < r1.getMaxY()
 												&& dp.getY() > r1.getMinY()) {
@@ -808,7 +808,7 @@ public class ObjectHitTester {
 						// A connector that is not fixed is re-hooked to this object, moved back to
 						// its previous anchor point, flagged, and reset to shape kind 0.
 						if (!Alignment.isFixed(kid)) {
-							dzb sp = conn.getAnchorPoint();
+							Point2D sp = conn.getAnchorPoint();
 							float xOff = (float) sp.getX();
 							float yOff = (float) sp.getY();
 							conn.connectHandles(kid, objects[i]);
@@ -891,17 +891,17 @@ public class ObjectHitTester {
 	 * @return 是否在选择范围之内
 	 */
 	public static boolean hitTestShape(ShapeObject obj, float x, float y, double zoomX, double zoomY,
-			dzb offsetPoint) {
+			Point2D offsetPoint) {
 		return hitTestOutline(obj, obj.buildOutline(), x, y, zoomX, zoomY, offsetPoint);
 	}
 
 	public static boolean hitTestOutline(ShapeObject obj, dyf outline, float x, float y, double zoomX, double zoomY,
-			dzb offsetPoint) {
+			Point2D offsetPoint) {
 		return hitTestOutline(obj, outline, x, y, zoomX, zoomY, offsetPoint, true);
 	}
 
 	public static boolean hitTestOutline(ShapeObject obj, dyf outline, float x, float y, double zoomX, double zoomY,
-			dzb offsetPoint, boolean hitZone) {
+			Point2D offsetPoint, boolean hitZone) {
 		boolean hit;
 		if (outline == null) {
 			hit = false;
@@ -911,7 +911,7 @@ public class ObjectHitTester {
 			// Pixel to model: with offset x 20 and zoomX 2.0, pixel x 120 maps to 50.
 			float i = (float) ((x - dx) / zoomX);
 			float j = (float) ((y - dy) / zoomY);
-			dzd.b bounds = obj.getHandleBounds(1); // 加上线宽的外框
+			Bounds bounds = obj.getHandleBounds(1); // 加上线宽的外框
 			double holddPx = 15.0 / zoomX;
 			// The pre-check is skipped when the handle bounds have zero area, as for a purely
 			// horizontal or vertical line. The box grows by holddPx on the left and top, but
@@ -957,11 +957,11 @@ public class ObjectHitTester {
 	/**
 	 * 判断一个点是否在选择对象的内部。
 	 */
-	private static boolean isInsideBounds(ShapeObject obj, dzb p, double zoomX, double zoomY, dzb offsetPoint) {
+	private static boolean isInsideBounds(ShapeObject obj, Point2D p, double zoomX, double zoomY, Point2D offsetPoint) {
 		boolean ret;
 		// Non-editable shapes never count as inside.
 		if (PathUtils.isEditable(obj)) {
-			dzb dp = GeometryUtil.pointToModel(p, zoomX, zoomY, offsetPoint);
+			Point2D dp = GeometryUtil.pointToModel(p, zoomX, zoomY, offsetPoint);
 			ret = obj.getStyleCache().isPointInside(dp);
 			GeometryUtil.releasePoint(dp);
 		} else {

@@ -267,7 +267,7 @@ public class ChartRenderer
 			int printForegroundColor, int printBackgroundColor,
 			boolean isLine, int startX, int startY, int endX, int endY,
 			float wScale, float hScale, boolean keepPie) {
-		dxu g2d = (dxu) g;
+		Graphics2D g2d = (Graphics2D) g;
 
 		if (fillIndex == -1) {
 			// With no fill attribute the colour depends on printType. Type 1 turns the default
@@ -440,7 +440,7 @@ public class ChartRenderer
 				ColorUtil.drawBarEdge(-2, g, item, series + h / 2, item + w - 1,
 						series + h / 2, printType, -1, -1, -1, wScale);
 			} else {
-				dxu g2d = (dxu) g;
+				Graphics2D g2d = (Graphics2D) g;
 
 				boolean flag = ColorUtil.hasPattern(host.editHelper,
 						lineIndex, false);
@@ -681,7 +681,7 @@ public class ChartRenderer
 								wScale);
 					} else if ((templong != 1) && (borderIndex != -1)
 							&& (showLine)) {
-						dxu g2d = (dxu) g;
+						Graphics2D g2d = (Graphics2D) g;
 
 						boolean flag = ColorUtil.hasPattern(host.editHelper,
 								borderIndex, false);
@@ -1355,7 +1355,7 @@ public class ChartRenderer
 	}
 
 	public static void beginChartEdit(ShapeObject temp, ChartObject object,
-			EditorView editor, dzb point) {
+			EditorView editor, Point2D point) {
 		// Proceeds only when isDocumentReadOnly() returns true and object is non-null. An object
 		// that is already editing is left alone.
 		if ((!(SettingsAccessor.isDocumentReadOnly())) || (object == null)) {
@@ -1367,10 +1367,10 @@ public class ChartRenderer
 
 		object.setEditing(true);
 
-		dzd bounds = temp.getFrame().getBounds();
+		Bounds bounds = temp.getFrame().getBounds();
 
 		double scale = editor.getViewScale();
-		dzb originLocation = point == null ? editor.getViewLocation()
+		Point2D originLocation = point == null ? editor.getViewLocation()
 				: point;
 
 		// Vertical values use scale divided by getWHScale(). Scale 2 with a ratio of 1.25 gives
@@ -1501,7 +1501,7 @@ public class ChartRenderer
 			return false;
 		}
 
-		dzd source = GroupLayout.getBounds(shapes);
+		Bounds source = GroupLayout.getBounds(shapes);
 		if (source == null) {
 			return false;
 		}

@@ -50,7 +50,7 @@ public class RotatableGroup extends GroupShape {
 		// width and height, and adds the angle to the child's own rotation. Example: center (0,0)
 		// and child center (10,0) at 90 degrees give a new center of (0,10). Called only when
 		// children exist.
-		dzd _bounds = getBounds();
+		Bounds _bounds = getBounds();
 		double centerX = _bounds.getX() + _bounds.getWidth() / 2;
 		double centerY = _bounds.getY() + _bounds.getHeight() / 2;
 		float rot = getRotationAngle();
@@ -115,22 +115,22 @@ public class RotatableGroup extends GroupShape {
 	}
 
 	@Override
-	public dzb[] getBounds3() {
-		dzb[] bounds = null;
+	public Point2D[] getBounds3() {
+		Point2D[] bounds = null;
 		ShapeObject[] children = getChildObjects();
 		if (children == null) {
 			bounds = new Point[] { new Point(0, 0) };
 		} else {
 			int count = 0;
 			for (int i = 0; i < children.length; ++i) {
-				dzb[] tmp = children[i].getBounds3();
+				Point2D[] tmp = children[i].getBounds3();
 				count += tmp != null ? tmp.length : 0;
 			}
 
-			dzb.a_2[] points = new dzb.a_2[count];
+			Point2D.Double[] points = new Point2D.Double[count];
 			count = 0;
 			for (int i = 0; i < children.length; ++i) {
-				dzb[] tmp = children[i].getBounds3();
+				Point2D[] tmp = children[i].getBounds3();
 				int len = tmp != null ? tmp.length : 0;
 				if (tmp != null) {
 					System.arraycopy(tmp, 0, points, count, len);
@@ -173,7 +173,7 @@ public class RotatableGroup extends GroupShape {
 		// The flag must be cleared before getShape, since getShape calls back into this method and
 		// the cleared flag ends that recursion.
 		setFlagBits(17592186044416L, false);
-		dzd bounds = GroupLayout.getBounds(getChildShapes());
+		Bounds bounds = GroupLayout.getBounds(getChildShapes());
 		if (bounds != null) {
 			offsetX = (float) bounds.getX();
 			offsetY = (float) bounds.getY();
@@ -452,7 +452,7 @@ public class RotatableGroup extends GroupShape {
 	 * 更新包围盒之后获取旋转组合对象的包围盒。
 	 */
 	@Override
-	public dzd.b getBoundsRect(boolean getPadding) {
+	public Bounds getBoundsRect(boolean getPadding) {
 		updateBounds();
 		return super.getBoundsRect(getPadding);
 	}
@@ -506,7 +506,7 @@ public class RotatableGroup extends GroupShape {
 		return typeName;
 	}
 
-	public dzb[] getBounds() {
+	public Point2D[] getBounds() {
 		return bounds;
 	}
 

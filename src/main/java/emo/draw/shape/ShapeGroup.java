@@ -191,7 +191,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 	}
 
 	@Override
-	public dzb getOrigin() {
+	public Point2D getOrigin() {
 		return null;
 	}
 
@@ -252,7 +252,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			}
 			super.applyBounds(dx, dy, dw, dh, 0);
 		} else {
-			dzd.b bounds = getBounds();
+			Bounds bounds = getBounds();
 
 			if (!ObjectEdit.isSuppressUpdates() && !isLocked3()
 					&& getCellTargetShape() == null
@@ -268,7 +268,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 						float sy = getTopEdge() + dy;
 						float sw = getRightEdge() + dw;
 						float by = getBottomEdge() + dh;
-						dzd _bounds = GroupLayout.getBounds(children4);
+						Bounds _bounds = GroupLayout.getBounds(children4);
 
 						// 不让组合的边界小于子对象的包围盒
 						if (sx > _bounds.getX())
@@ -354,7 +354,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		}
 	}
 
-	public dzd.b getBounds() {
+	public Bounds getBounds() {
 		return bounds;
 	}
 

@@ -287,12 +287,12 @@ public class PresentationUtil {
      * @param type 插槽类型
      * @return 边界矩形
      */
-    public static final dzd getSlotBounds(PresentationModel model, SlideLayout layout, int type) {
+    public static final Bounds getSlotBounds(PresentationModel model, SlideLayout layout, int type) {
         // getLevelCount returns 0 or more, so this check lets every type through. Types not
         // handled below end with null.
         if (getLevelCount(type) < 0) return null;
 
-        dzd bounds = null;
+        Bounds bounds = null;
         GroupShape groupShape = layout.getSourceSlide();
         double width = model.getPageWidthPx();
         double height = model.getPageHeightPx();
@@ -302,7 +302,7 @@ public class PresentationUtil {
         // 72.2, y 167.8, width 816.4 and height 115.7.
         if (type == 0) {
             if (groupShape.getStateCode() == 0) {
-                bounds = new dzd.a_2(
+                bounds = new Bounds.Insets2(
                         0.07519684731960297D * width,
                         0.3107611835002899D * height,
                         0.8503937125205994D * width,
@@ -311,14 +311,14 @@ public class PresentationUtil {
             } else {
                 ShapeObject slot = groupShape.getShapeAt(3);
                 if (slot != null) {
-                    bounds = new dzd.a_2(
+                    bounds = new Bounds.Insets2(
                             slot.getX(),
                             slot.getY(),
                             slot.getWidth(),
                             slot.getHeight()
                     );
                 } else {
-                    bounds = new dzd.a_2(
+                    bounds = new Bounds.Insets2(
                             0.07519684731960297D * width,
                             0.3107611835002899D * height,
                             0.8503937125205994D * width,
@@ -329,14 +329,14 @@ public class PresentationUtil {
         } else if (type == 1 || type == 7 || type == 8 || type == 9 || type == 10 || type == 14) {
             ShapeObject slot = groupShape.getShapeAt(1);
             if (slot != null) {
-                bounds = new dzd.a_2(
+                bounds = new Bounds.Insets2(
                         slot.getX(),
                         slot.getY(),
                         slot.getWidth(),
                         slot.getHeight()
                 );
             } else {
-                bounds = new dzd.a_2(
+                bounds = new Bounds.Insets2(
                         0.05000000074505806D * width,
                         0.039895012974739075D * height,
                         0.9003937244415283D * width,
@@ -350,7 +350,7 @@ public class PresentationUtil {
         // matching rectangle in getTitleRect ends at 0.7087, which leaves about 0.0165 of the
         // width between the two.
         if (type == 17 || type == 18) {
-            bounds = new dzd.a_2(
+            bounds = new Bounds.Insets2(
                     0.7251968383789062D * width,
                     0.039895012974739075D * height,
                     0.22519683837890625D * width,
@@ -417,7 +417,7 @@ public class PresentationUtil {
             // own size. The transform reads that copy.
             dzk tempBitmap = new dzk(width, height, 2);
 
-            dxu g2d = (dxu)tempBitmap.getGraphics();
+            Graphics2D g2d = (Graphics2D)tempBitmap.getGraphics();
             g2d.setRenderingHint(dye.i, dye.k);
             g2d.setRenderingHint(dye.u, dye.v);
             g2d.drawImage(source, 0, 0, null);
@@ -489,10 +489,10 @@ public class PresentationUtil {
     public static emo.sheet.undo.UndoableEdit layoutShapeEdit(PresentationModel model, Table layout, ShapeObject shape) {
         // A null shape, or a shape with type code 0, is not moved and produces no edit.
         if (shape != null && shape.getTypeCode() != 0) {
-            dzd previousBounds = null;
+            Bounds previousBounds = null;
             BoundsEdit boundsEdit = null;
             int shapeType = shape.getTypeCode();
-            dzd slotBounds;
+            Bounds slotBounds;
             int slotIndex;
             // Type 12 skips the slot logic and is placed from the master page instead. That branch
             // never records a BoundsEdit, so it always returns null.
@@ -500,7 +500,7 @@ public class PresentationUtil {
                 // The old frame is cloned before any move so the BoundsEdit can restore it.
                 // Without the flag no undo record is made, but the shape is still repositioned.
                 if (shape.isFlagOne()) {
-                    previousBounds = (dzd)shape.getFrameForRender().clone();
+                    previousBounds = (Bounds)shape.getFrameForRender().clone();
                     boundsEdit = new BoundsEdit(shape, previousBounds, true, false);
                 }
 
@@ -508,9 +508,9 @@ public class PresentationUtil {
                 // below.
                 slotIndex = layout.getOwnerElementIndex();
                 slotBounds = getSlotBounds(model, (SlideLayout)layout, slotIndex);
-                dzd titleBounds = getTitleRect(model, (SlideLayout)layout, slotIndex);
+                Bounds titleBounds = getTitleRect(model, (SlideLayout)layout, slotIndex);
                 int slotCount = getLevelCount(slotIndex);
-                dzd[] subRects = null;
+                Bounds[] subRects = null;
 
                 // Sub-rectangles are computed only for layouts with more than two levels.
                 // Otherwise subRects stays null, and it is read only in the slotCount > 2 branch.
@@ -580,7 +580,7 @@ public class PresentationUtil {
                 shape.setVisibleFlag(false);
             } else {
                 ConnectorShape template = model.ensureMasterPage();
-                dzd.b frame;
+                Bounds frame;
 
                 // The frame of the master's slot 5 takes priority. The fixed fractions below are
                 // used only when there is no master or it has no such slot.
@@ -881,7 +881,7 @@ public class PresentationUtil {
      * @param font 字体
      * @param bounds 边界矩形
      */
-    public static void drawRotatedText(dxu g2d, String text, Font font, Rectangle bounds) {
+    public static void drawRotatedText(Graphics2D g2d, String text, Font font, Rectangle bounds) {
         // The rotation below is applied to g2d and not undone, so later drawing on the same
         // graphics stays rotated about this centre.
         g2d.setFont(font);
@@ -1535,8 +1535,8 @@ public class PresentationUtil {
      * @param pageHeight 页面高度
      * @return 子矩形数组或null
      */
-    public static final dzd[] computeSubRects(int itemCount, int layoutType,
-                                              dzd bounds,
+    public static final Bounds[] computeSubRects(int itemCount, int layoutType,
+                                              Bounds bounds,
                                               int pageWidth,
                                               int pageHeight) {
         // Only layout types with a level count of 3 or more are split: 8, 9, 10, 11, 12, 13, 14
@@ -1544,7 +1544,7 @@ public class PresentationUtil {
         if (getLevelCount(layoutType) < 3) {
             return null;
         } else {
-            dzd[] subRects = null;
+            Bounds[] subRects = null;
             // Page size is divided by the pixel scale to give the gap unit. The gap between
             // neighbouring pieces is 0.017172524247306604 of that unit, so it grows with the page
             // and is not a fixed pixel count.
@@ -1554,13 +1554,13 @@ public class PresentationUtil {
             // The array holds itemCount - 1 pieces. An itemCount of 2 or less returns null, even
             // for a type that can be split.
             if (itemCount > 2) {
-                subRects = new dzd[itemCount - 1];
+                subRects = new Bounds[itemCount - 1];
                 double x;
                 double y;
                 // Every slot is allocated before the switch. When bounds is null, or the type has
                 // no case below, the caller still gets non-null rectangles with default frames.
                 for (int i = 0; i < itemCount - 1; i++) {
-                    subRects[i] = new dzd.a_2();
+                    subRects[i] = new Bounds.Insets2();
                 }
 
                 if (bounds != null) {
@@ -1716,11 +1716,11 @@ public class PresentationUtil {
      * @param layout 页面布局
      * @return 子矩形数组
      */
-    public static final dzd[] getSubRects(PresentationModel model, SlideLayout layout) {
+    public static final Bounds[] getSubRects(PresentationModel model, SlideLayout layout) {
         int layoutType = layout.getLayout().getLayoutType();
         // The title rectangle of this layout type is the area that gets split into pieces.
-        dzd bounds = getTitleRect(model, layout, layoutType);
-        dzd[] subRects = computeSubRects(
+        Bounds bounds = getTitleRect(model, layout, layoutType);
+        Bounds[] subRects = computeSubRects(
                 layout.getLayout().getItemCount(),
                 layoutType,
                 bounds,
@@ -1778,13 +1778,13 @@ public class PresentationUtil {
      * @param type 类型
      * @return 标题矩形区域
      */
-    public static final dzd getTitleRect(PresentationModel model, SlideLayout layout, int type) {
+    public static final Bounds getTitleRect(PresentationModel model, SlideLayout layout, int type) {
         // Only types with at least two levels pass: 0, 1, 8 to 14, 17 and 18. Types 11 and 12 pass
         // this check but match no branch, so they return null.
         if (getLevelCount(type) < 2) {
             return null;
         } else {
-            dzd bounds = null;
+            Bounds bounds = null;
             GroupShape shape = layout.getSourceSlide();
             double pageWidth = model.getPageWidthPx();
             double pageHeight = model.getPageHeightPx();
@@ -1793,7 +1793,7 @@ public class PresentationUtil {
                 // Type 0 reads shape 10 of the source slide, with a fixed fallback. On a 960 x 540
                 // page the fallback is x 144, y 306.1, width 672.4 and height 138.0.
                 if (shape.getStateCode() == 0) {
-                    bounds = new dzd.a_2(
+                    bounds = new Bounds.Insets2(
                             0.15000000596046448D * pageWidth,
                             0.5669291615486145D * pageHeight,
                             0.7003937363624573D * pageWidth,
@@ -1802,14 +1802,14 @@ public class PresentationUtil {
                 } else {
                     ShapeObject title = shape.getShapeAt(10);
                     if (title != null) {
-                        bounds = new dzd.a_2(
+                        bounds = new Bounds.Insets2(
                                 title.getX(),
                                 title.getY(),
                                 title.getWidth(),
                                 title.getHeight()
                         );
                     } else {
-                        bounds = new dzd.a_2(
+                        bounds = new Bounds.Insets2(
                                 0.15000000596046448D * pageWidth,
                                 0.5669291615486145D * pageHeight,
                                 0.7003937363624573D * pageWidth,
@@ -1821,7 +1821,7 @@ public class PresentationUtil {
                 // This is the left-hand column for types 17 and 18, which sits beside the column
                 // from getSlotBounds.
                 if (type == 17 || type == 18) {
-                    bounds = new dzd.a_2(
+                    bounds = new Bounds.Insets2(
                             0.05000000074505806D * pageWidth,
                             0.039895012974739075D * pageHeight,
                             0.658661425113678D * pageWidth,
@@ -1833,14 +1833,14 @@ public class PresentationUtil {
                 // 90.04% of the width, leaving a right margin of about 4.96%.
                 ShapeObject title = shape.getShapeAt(2);
                 if (title != null) {
-                    bounds = new dzd.a_2(
+                    bounds = new Bounds.Insets2(
                             title.getX(),
                             title.getY(),
                             title.getWidth(),
                             title.getHeight()
                     );
                 } else {
-                    bounds = new dzd.a_2(
+                    bounds = new Bounds.Insets2(
                             0.05000000074505806D * pageWidth,
                             0.2335958033800125D * pageHeight,
                             0.9003937244415283D * pageWidth,
@@ -2502,7 +2502,7 @@ public class PresentationUtil {
         int diagonal = (int)(stringWidth * Math.sin(0.7853981633974483));
         dzk image = new dzk(stringWidth > diagonal ? stringWidth : diagonal, height > diagonal ? height : diagonal, 2);
         Rectangle rectangle = new Rectangle(0, 0, stringWidth > diagonal ? stringWidth : diagonal, height <= diagonal ? diagonal : height);
-        dxu graphics = ObjectFactory.wrapGraphics((TextGraphics)image.getGraphics());
+        Graphics2D graphics = ObjectFactory.wrapGraphics((TextGraphics)image.getGraphics());
         // The colour already carries the transparency applied in setTitleStyle.
         graphics.setColor(titleColor);
         drawRotatedText(graphics, titleText, new Font(FontConstants.fontNames[0], 0, titleFontSize), rectangle);

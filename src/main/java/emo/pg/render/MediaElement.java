@@ -176,7 +176,7 @@ public final class MediaElement extends ImageElement implements Runnable {
         // The icon is skipped on effect passes and drawn only for kind 1 in edit or play view.
         if (!effect && getContentKind() == 1
                 && (MainApp.getInstance().isEditView() || MainApp.getInstance().isPlay())) {
-            dxu g2 = (dxu) g;
+            Graphics2D g2 = (Graphics2D) g;
             AffineTransform at = null;
             dye hints = null;
             // The transform and hints are saved so the rotation and flip below affect only the

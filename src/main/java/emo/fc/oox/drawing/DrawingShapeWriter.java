@@ -958,13 +958,13 @@ public class DrawingShapeWriter {
             // place of the shape position.
             if (SheetObjectUtil.isElbowConnector(sp.getType(), false)) {
                 ElbowConnector connector = (ElbowConnector) sp.getSoftShape();
-                dzb.b point2 = connector.getStartPoint();
+                Point2D point2 = connector.getStartPoint();
                 if (point2 != null) {
                     X = point2.a;
                     Y = point2.b;
                 }
             } else if (getShapeKind(sp) == 2) {
-                dzd.b insets2 = sp.getTextBounds();
+                Bounds insets2 = sp.getTextBounds();
                 X = insets2.a;
                 Y = insets2.b;
             }
@@ -1017,10 +1017,10 @@ public class DrawingShapeWriter {
                 int type = sp.getType();
                 if (SheetObjectUtil.isElbowConnector(sp.getType(), false)) {
                     ElbowConnector connector = (ElbowConnector) softEntity;
-                    dzb.b[] pts = connector.getPoints();
+                    Point2D[] pts = connector.getPoints();
                     if (pts != null && pts.length != 0) {
-                        dzb.b start = connector.getStartPoint();
-                        dzb.b end = connector.getEndPoint();
+                        Point2D start = connector.getStartPoint();
+                        Point2D end = connector.getEndPoint();
                         // A connector whose end lies to the left of or above its start gets no
                         // guides.
                         if (end.a < start.a || end.b < start.b) {
@@ -1251,7 +1251,7 @@ public class DrawingShapeWriter {
         // values by ow.
         float ow = so.getHeight();
         float oh = so.getWidth();
-        dzd pathBounds = so.getPathBounds();
+        Bounds pathBounds = so.getPathBounds();
         float px2 = (float) pathBounds.getX();
         float py2 = (float) pathBounds.getY();
         float pw = (float) pathBounds.getWidth();
