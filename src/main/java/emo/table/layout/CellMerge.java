@@ -2,6 +2,8 @@ package emo.table.layout;
 
 import com.android.java.awt.Color;
 
+import emo.ss.model.Sheet;
+
 /**
  * Helpers of the tables of text documents: their cell formats, sizes and colours as the table
  * editors store them.
@@ -22,5 +24,19 @@ public final class CellMerge {
 	 */
 	public static Color toColor(Integer rgb) {
 		return new Color(rgb.intValue());
+	}
+
+	/**
+	 * Sets an extended attribute of a table cell (its sheet cell).
+	 */
+	public static void setExtAttr(Sheet sheet, int row, int column, int attr, int value) {
+		sheet.setExtAttrIndex(row, column, attr, value);
+	}
+
+	/**
+	 * Puts a plain value (number or text) into a table cell, keeping its format.
+	 */
+	public static void setCellValue(Sheet sheet, int row, int column, Object value) {
+		sheet.setCellValue(row, column, value);
 	}
 }
