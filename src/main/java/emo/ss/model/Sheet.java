@@ -224,6 +224,15 @@ public class Sheet extends CellDataSheet {
 		return hiddenColumns.get(column);
 	}
 
+	/**
+	 * Whether any row (rows true) or column of the sheet is hidden; with an index of 0 or more,
+	 * whether that row or column is.
+	 */
+	public boolean hasRowColumnHide(boolean rows, int index) {
+		BitSet hidden = rows ? hiddenRows : hiddenColumns;
+		return index < 0 ? !hidden.isEmpty() : hidden.get(index);
+	}
+
 	public void setRowHide(int row, boolean hide, int eventFlags) {
 		hiddenRows.set(row, hide);
 		if (eventFlags != 0)
