@@ -42,7 +42,7 @@ import emo.text.model.TextElement;
 import emo.text.view.AnchorView;
 import emo.text.view.LayoutOptions;
 import emo.text.view.ParaViewAttr;
-import emo.text.view.ParagraphView;
+import app.text.layout.ParagraphView;
 import emo.text.view.ViewContext;
 import emo.wp.layout.AnchorLayout;
 import emo.wp.layout.LayoutFrame;

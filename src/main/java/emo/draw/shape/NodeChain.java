@@ -3,7 +3,7 @@ package emo.draw.shape;
 import emo.base.Document;
 import emo.sheet.undo.UndoableEdit;
 import emo.i.effects.SpacingAttr;
-import emo.shape.undo.LinkEdit;
+import emo.edit.column.LinkEdit;
 import emo.text.doc.TextDocument;
 import emo.text.handler.WpEditView;
 import emo.text.run.Run;

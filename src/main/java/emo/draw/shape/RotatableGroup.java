@@ -7,7 +7,7 @@ import emo.draw.geom.ShapeGeometry;
 import emo.draw.support.FlagUtil;
 import app.text.warp.GeometryUtil;
 import app.text.warp.GroupLayout;
-import emo.draw.support.ShapeEditor;
+import app.text.warp.ShapeEditor;
 import emo.resource.text.draw.StringResources;
 import emo.sheet.AuxSheet;
 

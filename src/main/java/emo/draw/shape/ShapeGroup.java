@@ -6,7 +6,7 @@ import emo.hit.SelectionListener;
 import emo.draw.geom.ShapeGeometry;
 import app.text.warp.GroupLayout;
 import emo.draw.support.ObjectEdit;
-import emo.draw.support.ShapeEditor;
+import app.text.warp.ShapeEditor;
 import emo.resource.text.draw.StringResources;
 import emo.sheet.AuxSheet;
 import emo.sheet.undo.UndoableEdit;

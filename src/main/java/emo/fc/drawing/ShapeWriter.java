@@ -54,7 +54,7 @@ import emo.wp.model.DocDoorsKit;
 import emo.wp.model.ParagraphElement;
 import emo.wp.model.Text;
 import emo.wptable.layout.TableGrid;
-import emo.wptable.layout.TableLayout;
+import app.text.layout.TableLayout;
 import emo.table.layout.SheetTable;
 import emo.wptable.model.TableCells;
 import emo.wptable.model.TableModel;

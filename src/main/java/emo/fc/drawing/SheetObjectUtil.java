@@ -13,7 +13,7 @@ import emo.draw.control.WarpHelper;
 import emo.shape.ArcShape;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import emo.draw.geom.PathShape;
+import app.shape.PathShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;

@@ -17,7 +17,7 @@ import emo.pg.data.PresentationUtil;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.render.AnimatedShape;
-import emo.pg.sound.SoundPlayer;
+import unnamed.SoundPlayer;
 import emo.pg.undo.ShapeStateEdit;
 import emo.resource.locale.text.StringResources;
 import emo.sheet.AuxSheet;

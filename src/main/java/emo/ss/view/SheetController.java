@@ -9,7 +9,7 @@ import emo.sheet.BasicRange;
 import emo.sheet.SheetContext;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
-import emo.base.undo.UndoManager;
+import emo.sheet.undo.UndoManager;
 import emo.chart.axis.ChartActions;
 import emo.chart.axis.ChartView;
 import emo.sheet.view.ChartController;

@@ -3,7 +3,7 @@ package emo.ss.view;
 import android.view.View;
 
 import emo.chart.axis.ChartView;
-import emo.common.ui.Dimens;
+import unnamed.Dimens;
 import emo.file.storage.DocumentHandler;
 import emo.main.MainApp;
 import emo.ss.layout.SheetSelectionState;

@@ -9,7 +9,7 @@ import com.android.java.awt.Rectangle;
 import emo.base.AttrLibrary;
 import emo.base.Book;
 import emo.base.CellObjectUtil;
-import emo.base.Sheet;
+import emo.ss.model.Sheet;
 import emo.config.SettingsAccessor;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;

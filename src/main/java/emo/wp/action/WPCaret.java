@@ -26,7 +26,7 @@ import emo.draw.shape.NodeChain;
 import emo.draw.shape.ShapeObject;
 import emo.editor.selection.EditModeState;
 import emo.editor.selection.FormatToggler;
-import emo.table.view.CellLayout;
+import emo.ss.layout.CellLayout;
 import emo.text.handler.EditorState;
 import emo.text.handler.HandlerHolder;
 import emo.text.handler.WpEditView;

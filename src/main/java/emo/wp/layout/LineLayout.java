@@ -36,7 +36,7 @@ import java.util.Vector;
 import emo.field.run.BreakRun;
 import emo.field.run.FieldRun;
 import emo.field.run.IField;
-import emo.field.run.ShapeBounds;
+import emo.shape2.ShapeBounds;
 import emo.text.layout.LayoutContainer;
 import emo.text.layout.ParaMetrics;
 import emo.text.style2.AttrStyleHelper;

@@ -38,7 +38,7 @@ import emo.pg.layout2.SlideLayout2;
 import emo.pg.layout2.Table;
 import emo.pg.layout2.TitleLayout;
 import emo.pg.render.AnimatedShape;
-import emo.pg.sound.SoundPlayer;
+import unnamed.SoundPlayer;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;

@@ -34,7 +34,7 @@ import emo.pg.layout2.ShapeBase;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.render.CellAttribute;
-import emo.pg.sound.SoundPlayer;
+import unnamed.SoundPlayer;
 import emo.pg.data.IndexList;
 import emo.pg.data.IndexListStore;
 import emo.pg.data.PresentationModel;

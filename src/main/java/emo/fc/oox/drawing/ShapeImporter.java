@@ -10,7 +10,7 @@ import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import emo.draw.path.PathObject;
+import emo.n.model.PathObject;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;

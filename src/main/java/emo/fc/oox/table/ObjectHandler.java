@@ -6,7 +6,7 @@ import emo.data.IntObjectMap;
 import app.fc.ImportHandler;
 import emo.fc.common.StringUtil;
 import emo.fc.ole.EntryInfo;
-import emo.fc.core.ParagraphBlock;
+import emo.wp.layout.ParagraphBlock;
 import emo.fc.layout.ChangeRequest;
 import emo.fc.layout.CellStyle;
 import emo.fc.core.format.Units;

@@ -27,7 +27,7 @@ import emo.hit.link.LinkInfo;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
-import emo.resource.text.chart.ChartStrings;
+import emo.resource.chart.ChartStrings;
 import emo.resource.text.shape.StringResources;
 import emo.resource.messages.EditTypes;
 import emo.shell.ui.tab.SheetTabHelper;

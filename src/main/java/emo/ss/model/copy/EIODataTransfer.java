@@ -99,7 +99,7 @@ import emo.draw.shape.AbstractShape;
 import emo.draw.shape.MediatedEditor;
 import emo.draw.shape.ShapeLinkUtil;
 import emo.draw.util.ShapeContentUtil;
-import emo.draw.util.ShapeRenderer;
+import app.text.warp.ShapeRenderer;
 import emo.pg.view.PGEmbedTable;
 import emo.ss.selection.RangeSelector;
 import emo.ss.formula2.RefToken;

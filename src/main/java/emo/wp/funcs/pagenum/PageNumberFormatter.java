@@ -3,7 +3,7 @@ package emo.wp.funcs.pagenum;
 import emo.common.constant.text.NumberSeparators;
 import emo.draw.shape.ShapeObject;
 import emo.resource.object.wp.WpObjectConst;
-import emo.text.control.EditView;
+import emo.hit.EditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
