@@ -288,6 +288,28 @@ public class WpEditView extends AbsoluteLayout {
         return listener instanceof UndoableEditor ? (UndoableEditor) listener : null;
     }
 
+    /**
+     * Lets the undo manager collect the edits of this view's document.
+     */
+    public void addUndoListener2(UndoableEditor undo) {
+        if (document != null && undo != null)
+            document.addUndoListener(undo);
+    }
+
+    public void removeUndoListener(UndoableEditor undo) {
+        if (document != null && undo != null)
+            document.removeUndoListener(undo);
+    }
+
+    /**
+     * Closes the edits collected since the last step into one undo step with this name.
+     */
+    public void fireUndoActionName2(String name) {
+        UndoableEditor undo = getUndoManager();
+        if (undo != null)
+            undo.fireUndoActionName(name);
+    }
+
     public TextAttributes getInputAttributes() {
         return inputAttributes;
     }
