@@ -356,6 +356,25 @@ public class WpEditView extends AbsoluteLayout {
         }
     }
 
+    /**
+     * Repaints once the pending input has been handled (posted to the view's queue).
+     */
+    public void refreshLater() {
+        post(new Runnable() {
+            public void run() {
+                refreshView();
+            }
+        });
+    }
+
+    /**
+     * Scrolls so that the rectangle (view coordinates) is shown.
+     */
+    public void ensureRectVisible(Rectangle r) {
+        if (r != null)
+            requestRectangleOnScreen(new android.graphics.Rect(r.x, r.y, r.x + r.width, r.y + r.height));
+    }
+
     public void updateView() {
         refreshView();
     }
