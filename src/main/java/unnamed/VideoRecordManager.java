@@ -145,13 +145,13 @@ public class VideoRecordManager {
         // "tpffmpeg" must load before "MediaEncode" is checked, and the recorder starts only after
         // both succeed. A failure at either step dismisses the loading UI and reports which
         // library failed.
-        DynamicSoManager.getInstance().checkDynamicSo(soName, ArtifactLocator.newCallback(new DynamicSoManager.DynamicSoCallback<Void>() {
+        DynamicSoManager.getInstance().checkDynamicSo(soName, ArtifactLocator.newCallback(new DynamicSoManager.DynamicSoCallback() {
             @Override
             public void onSuccess(Void aVoid) {
                 // This shadows the outer soName, so failures in this callback report
                 // "MediaEncode", not "tpffmpeg".
                 final String soName = "MediaEncode";
-                DynamicSoManager.getInstance().checkDynamicSo(soName, ArtifactLocator.newCallback(new DynamicSoManager.DynamicSoCallback<Void>() {
+                DynamicSoManager.getInstance().checkDynamicSo(soName, ArtifactLocator.newCallback(new DynamicSoManager.DynamicSoCallback() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         // The activity may have finished while the library loaded, so it is
@@ -184,7 +184,7 @@ public class VideoRecordManager {
                     public void onProgress(Void aVoid, int progress) {}
 
                     @Override
-                    public void onPrepare() {
+                    public void onStart() {
                         if (ToastUtils5.isActivityValid(activity) && activity instanceof DingtalkBaseActivity) {
                             // The loading indicator appears only when the library still has to be
                             // fetched. When it is already present, nothing flashes on screen.
@@ -209,7 +209,7 @@ public class VideoRecordManager {
             public void onProgress(Void aVoid, int progress) {}
 
             @Override
-            public void onPrepare() {
+            public void onStart() {
                 if (ToastUtils5.isActivityValid(activity) && activity instanceof DingtalkBaseActivity) {
                     if (!DynamicSoManager.getInstance().isSoReady(soName)) {
                         ((DingtalkBaseActivity) activity).showLoadingRes(AppResources11.StringIds.and_dynamic_video_so_loading);
