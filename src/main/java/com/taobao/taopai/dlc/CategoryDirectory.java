@@ -21,6 +21,7 @@ public class CategoryDirectory {
     private boolean loaded;
     private Throwable error;
     private Disposable request;
+    private Runnable onChange;
 
     public CategoryDirectory(DataService dataService, int channelCode, int materialType) {
         this.dataService = dataService;
@@ -47,11 +48,22 @@ public class CategoryDirectory {
         if (data != null && data.items != null) {
             items.addAll(data.items);
         }
+        if (onChange != null) {
+            onChange.run();
+        }
     }
 
     private void onError(Throwable e) {
         loading = false;
         error = e;
+        if (onChange != null) {
+            onChange.run();
+        }
+    }
+
+    /** Told when a load ends, with the items or an error. */
+    public void setOnChangeListener(Runnable onChange) {
+        this.onChange = onChange;
     }
 
     public List<PasterItemBean> getItems() {

@@ -26,6 +26,7 @@ public class DownloadableContentCatalog {
     private final DownloadableContentCache cache;
     private final int channelCode;
     private CategoryDirectory stickerDirectory;
+    private CategoryDirectory musicDirectory;
 
     public DownloadableContentCatalog(Context context, DataService dataService,
                                       DownloadableContentCache cache, int channelCode) {
@@ -44,6 +45,13 @@ public class DownloadableContentCatalog {
             stickerDirectory = new CategoryDirectory(dataService, channelCode, TYPE_STICKER);
         }
         return stickerDirectory;
+    }
+
+    public CategoryDirectory getMusicDirectory() {
+        if (musicDirectory == null) {
+            musicDirectory = new CategoryDirectory(dataService, channelCode, TYPE_MUSIC);
+        }
+        return musicDirectory;
     }
 
     /** The sticker of the known url, unpacked: the item carries its url and unpacked directory. */

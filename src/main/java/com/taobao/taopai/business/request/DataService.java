@@ -75,6 +75,7 @@ public class DataService {
                 item.name = m.name;
                 item.coverUrl = m.logoUrl;
                 item.materialType = String.valueOf(m.materialType);
+                item.duration = m.duration;
                 data.items.add(item);
             }
             return data;

@@ -28,6 +28,7 @@ import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.business.module.capture.PasterManager;
 import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
+import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
@@ -197,8 +198,8 @@ public class RecordBusinessBinding extends BasicViewBinding implements View.OnCl
             mPasterManager.showPaster();
             updateTouchEnable(false);
         } else if (viewId == R.id.img_add_music) {
-            // Opens the dialog only when the project already holds a simple music track; otherwise
-            // the click only records tracking.
+            // Opens the dialog when the project already holds a simple music track; otherwise the
+            // music page.
             handleMusicLogic();
             SocialRecordTracker.onMusicClick(mTaopaiParams);
         } else if (viewId == R.id.taopai_social_goods_layout) {
@@ -212,6 +213,11 @@ public class RecordBusinessBinding extends BasicViewBinding implements View.OnCl
         if (ProjectCompat.isSimpleMusic(audioTrack)) {
             final MusicInfo musicInfo = ProjectCompat.toMusicInfo(audioTrack);
             showMusicDialog(musicInfo);
+        } else {
+            // No music yet: the music page chooses one and answers onActivityResult (request 5).
+            Intent intent = new Intent(getActivity(), TPSelectOtherMusicActivity.class)
+                    .putExtra(TaopaiParams.KEY_ENTER_PARAM, mTaopaiParams);
+            getActivity().startActivityForResult(intent, 5);
         }
     }
 

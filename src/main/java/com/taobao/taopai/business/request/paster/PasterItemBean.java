@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.request.paster;
 
-/** A sticker of the sticker list: material id, name, icon, archive and where it is unpacked. */
+/** An item of a material list (a sticker, a music): material id, name, icon, archive and where it is unpacked. */
 public class PasterItemBean {
     public String tid;
     public String name;
@@ -11,4 +11,6 @@ public class PasterItemBean {
     public int status;
     /** "9" is a face sticker package; other types are templates. */
     public String materialType;
+    /** Length in milliseconds (music). */
+    public long duration;
 }
