@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,9 +19,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.session.SessionBootstrap;
+import com.taobao.taopai.business.util.TPBusinessUtil;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
 import org.junit.Test;
@@ -81,5 +87,39 @@ public class SocialRecordVideoActivityV2Test {
         VideoTrack clip = (VideoTrack) ProjectCompat.getVideoTrackGroup(project).getChildNodes().item(0);
         assertTrue(new File(clip.getPath()).isFile());
         assertTrue(ProjectCompat.getDurationMillis(project) >= 1500);
+    }
+
+    /**
+     * With no music yet the music button opens the music page; the music it answers with is put
+     * in the project once its part is confirmed in the music dialog.
+     */
+    @Test
+    public void musicButtonOpensTheMusicPageAndItsAnswerBecomesTheProjectsMusic() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, SocialRecordVideoActivityV2.class).setData(Uri.parse(
+                "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&record_music_off=0&dlc_channel_code=134"));
+        SocialRecordVideoActivityV2 activity =
+                Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.img_add_music).performClick();
+        Intent musicPage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TPSelectOtherMusicActivity.class.getName(), musicPage.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(musicPage, Activity.RESULT_OK, new Intent()
+                .putExtra(TPBusinessUtil.EXTRA_MUSIC_ID, "m1")
+                .putExtra(TPBusinessUtil.EXTRA_MUSIC_NAME, "summer")
+                .putExtra(TPBusinessUtil.EXTRA_MUSIC_PATH, "/music/m1.mp3")
+                .putExtra(TPBusinessUtil.EXTRA_MUSIC_DURATION, 15000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("tp")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        assertEquals("/music/m1.mp3", ProjectCompat.getAudioTrack(project).getPath());
     }
 }
