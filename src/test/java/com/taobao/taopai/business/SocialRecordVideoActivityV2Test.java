@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+
+import mtopsdk.mtop.material.MaterialServer;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +123,34 @@ public class SocialRecordVideoActivityV2Test {
 
         Project project = activity.locate(null, RecorderComponent.class).getProject();
         assertEquals("/music/m1.mp3", ProjectCompat.getAudioTrack(project).getPath());
+    }
+
+    /** Opened with a material id, the recorder gets that material from the platform: a music becomes the project's music. */
+    @Test
+    public void materialIdOfAMusicGivesTheProjectThatMusic() throws Exception {
+        File song = File.createTempFile("song", ".mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[]{1, 2, 3});
+        MaterialServer.Material m = new MaterialServer.Material();
+        m.tid = "m7";
+        m.name = "summer";
+        m.materialType = 7;
+        m.duration = 15000;
+        m.downloadUrl = song.toURI().toString();
+        MaterialServer.get().publish(m);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, SocialRecordVideoActivityV2.class).setData(Uri.parse(
+                "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&material_id=m7&dlc_channel_code=134"));
+        SocialRecordVideoActivityV2 activity =
+                Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
+        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        for (int i = 0; i < 100 && ProjectCompat.getAudioTrack(project) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(3, new File(ProjectCompat.getAudioTrack(project).getPath()).length());
+        assertEquals("summer", ProjectCompat.getAudioTrack(project).getName());
     }
 }
