@@ -153,4 +153,43 @@ public class SocialRecordVideoActivityV2Test {
         assertEquals(3, new File(ProjectCompat.getAudioTrack(project).getPath()).length());
         assertEquals("summer", ProjectCompat.getAudioTrack(project).getName());
     }
+
+    /** The sticker panel lists the channel's stickers; a tap gets the sticker's package and puts it on the recording. */
+    @Test
+    public void stickerPanelListsTheChannelsStickersAndATapAppliesOne() throws Exception {
+        File zip = File.createTempFile("sticker", ".zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("config.json"));
+            out.write("{}".getBytes());
+        }
+        MaterialServer.Material m = new MaterialServer.Material();
+        m.tid = "s1";
+        m.name = "cat ears";
+        m.materialType = 9;
+        m.downloadUrl = zip.toURI().toString();
+        m.channels.add(134);
+        MaterialServer.get().publish(m);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, SocialRecordVideoActivityV2.class).setData(Uri.parse(
+                "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&record_decals_off=0&dlc_channel_code=134"));
+        SocialRecordVideoActivityV2 activity =
+                Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.img_add_paster).performClick();
+        android.view.ViewGroup pane = activity.findViewById(R.id.pane_sticker);
+        android.widget.ListView list = (android.widget.ListView) pane.getChildAt(0);
+        assertEquals("cat ears", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        for (int i = 0; i < 100 && ProjectCompat.getRecorderSticker(project) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("s1", ProjectCompat.getRecorderSticker(project).tid);
+        assertEquals(View.GONE, pane.getVisibility());
+    }
 }

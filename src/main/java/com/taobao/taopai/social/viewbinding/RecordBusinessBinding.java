@@ -168,6 +168,11 @@ public class RecordBusinessBinding extends BasicViewBinding implements View.OnCl
         // Same pairing as the filter pane: onClick turns touch off and dismissing the pane turns
         // it back on.
         mPasterManager.setWindowDismissListener(() -> updateTouchEnable(true));
+        mPasterManager.setStickerChosenListener(sticker -> {
+            if (null != mRecordActionCallback) {
+                mRecordActionCallback.onAction("record_action_changepaster", sticker);
+            }
+        });
     }
 
     private void initMusic() {

@@ -17,4 +17,8 @@ public class CatalogNavigation {
     public CategoryDirectory getCurrent() {
         return current;
     }
+
+    public DownloadableContentCatalog getCatalog() {
+        return catalog;
+    }
 }
