@@ -192,4 +192,34 @@ public class SocialRecordVideoActivityV2Test {
         assertEquals("s1", ProjectCompat.getRecorderSticker(project).tid);
         assertEquals(View.GONE, pane.getVisibility());
     }
+
+    /** The filter panel lists "no filter" and the channel's filters; a tap sets the filter on the recording. */
+    @Test
+    public void filterPanelListsTheChannelsFiltersAndATapSetsOne() {
+        MaterialServer.Material m = new MaterialServer.Material();
+        m.tid = "f9";
+        m.name = "warm";
+        m.materialType = 14;
+        m.downloadUrl = "file:///nowhere/f9.zip";
+        m.channels.add(135);
+        MaterialServer.get().publish(m);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, SocialRecordVideoActivityV2.class).setData(Uri.parse(
+                "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&record_filter_off=0&dlc_channel_code=135"));
+        SocialRecordVideoActivityV2 activity =
+                Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.taopai_recorder_filter_text).performClick();
+        android.view.ViewGroup pane = activity.findViewById(R.id.pane_filter);
+        android.widget.ListView list = (android.widget.ListView) pane.getChildAt(0);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("warm", list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
+
+        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        assertEquals("f9", ProjectCompat.getFilter(project).tid);
+    }
 }

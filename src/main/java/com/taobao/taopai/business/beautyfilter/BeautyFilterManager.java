@@ -1,6 +1,11 @@
 package com.taobao.taopai.business.beautyfilter;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.common.model.TaopaiParams;
@@ -11,9 +16,9 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 
 /**
- * The recording page's filter panel: showing it loads the channel's filters (the list keeps the
- * "no filter" entry first); picking one sets it on the recorder; a tap on the panel's free space
- * closes it.
+ * The recording page's filter panel: showing it loads the channel's filters and lists them (the
+ * list keeps the "no filter" entry first); picking one sets it on the recorder; a tap on the
+ * panel's free space closes it.
  */
 public class BeautyFilterManager implements FilterManager.MaterialCallback {
 
@@ -28,6 +33,7 @@ public class BeautyFilterManager implements FilterManager.MaterialCallback {
     private final FilterManager filterManager;
     private OnWindowDismissListener dismissListener;
     private ArrayList<FilterRes1> filters;
+    private ArrayAdapter<String> adapter;
 
     @Inject
     public BeautyFilterManager(View filterPanel, TaopaiParams params, RecorderModel model,
@@ -48,9 +54,19 @@ public class BeautyFilterManager implements FilterManager.MaterialCallback {
     }
 
     public void showFilter() {
+        if (panel instanceof ViewGroup && adapter == null) {
+            adapter = new ArrayAdapter<>(panel.getContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
+            ListView list = new ListView(panel.getContext());
+            list.setAdapter(adapter);
+            list.setOnItemClickListener((parent, view, position, id) ->
+                    filterManager.onItemOnClick(filters.get(position), position));
+            ((ViewGroup) panel).addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        }
         if (filters == null) {
             filters = filterManager.initBeautyFilterRes(null);
         }
+        showNames();
         if (panel != null) {
             panel.setVisibility(View.VISIBLE);
         }
@@ -65,9 +81,21 @@ public class BeautyFilterManager implements FilterManager.MaterialCallback {
         }
     }
 
+    /** The list shows the filters' names; a package read later may rename one. */
+    private void showNames() {
+        if (adapter == null || filters == null) {
+            return;
+        }
+        adapter.clear();
+        for (FilterRes1 filter : filters) {
+            adapter.add(filter.name);
+        }
+    }
+
     @Override
     public void onFilterUpdate(ArrayList<FilterRes1> filterRes1s) {
         this.filters = filterRes1s;
+        showNames();
     }
 
     @Override
@@ -82,5 +110,9 @@ public class BeautyFilterManager implements FilterManager.MaterialCallback {
 
     @Override
     public void updateFilterItemStatus(String zipUrl) {
+        // Told from the thread that read the package.
+        if (panel != null) {
+            panel.post(this::showNames);
+        }
     }
 }
