@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,9 +19,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.session.SessionBootstrap;
+import com.taobao.taopai.business.util.TPBusinessUtil;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
 import org.junit.Test;
@@ -28,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+
+import mtopsdk.mtop.material.MaterialServer;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +89,137 @@ public class SocialRecordVideoActivityV2Test {
         VideoTrack clip = (VideoTrack) ProjectCompat.getVideoTrackGroup(project).getChildNodes().item(0);
         assertTrue(new File(clip.getPath()).isFile());
         assertTrue(ProjectCompat.getDurationMillis(project) >= 1500);
+    }
+
+    /**
+     * With no music yet the music button opens the music page; the music it answers with is put
+     * in the project once its part is confirmed in the music dialog.
+     */
+    @Test
+    public void musicButtonOpensTheMusicPageAndItsAnswerBecomesTheProjectsMusic() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, SocialRecordVideoActivityV2.class).setData(Uri.parse(
+                "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&record_music_off=0&dlc_channel_code=134"));
+        SocialRecordVideoActivityV2 activity =
+                Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.img_add_music).performClick();
+        Intent musicPage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TPSelectOtherMusicActivity.class.getName(), musicPage.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(musicPage, Activity.RESULT_OK, new Intent()
+                .putExtra(TPBusinessUtil.EXTRA_MUSIC_ID, "m1")
+                .putExtra(TPBusinessUtil.EXTRA_MUSIC_NAME, "summer")
+                .putExtra(TPBusinessUtil.EXTRA_MUSIC_PATH, "/music/m1.mp3")
+                .putExtra(TPBusinessUtil.EXTRA_MUSIC_DURATION, 15000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("tp")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        assertEquals("/music/m1.mp3", ProjectCompat.getAudioTrack(project).getPath());
+    }
+
+    /** Opened with a material id, the recorder gets that material from the platform: a music becomes the project's music. */
+    @Test
+    public void materialIdOfAMusicGivesTheProjectThatMusic() throws Exception {
+        File song = File.createTempFile("song", ".mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[]{1, 2, 3});
+        MaterialServer.Material m = new MaterialServer.Material();
+        m.tid = "m7";
+        m.name = "summer";
+        m.materialType = 7;
+        m.duration = 15000;
+        m.downloadUrl = song.toURI().toString();
+        MaterialServer.get().publish(m);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, SocialRecordVideoActivityV2.class).setData(Uri.parse(
+                "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&material_id=m7&dlc_channel_code=134"));
+        SocialRecordVideoActivityV2 activity =
+                Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
+        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        for (int i = 0; i < 100 && ProjectCompat.getAudioTrack(project) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(3, new File(ProjectCompat.getAudioTrack(project).getPath()).length());
+        assertEquals("summer", ProjectCompat.getAudioTrack(project).getName());
+    }
+
+    /** The sticker panel lists the channel's stickers; a tap gets the sticker's package and puts it on the recording. */
+    @Test
+    public void stickerPanelListsTheChannelsStickersAndATapAppliesOne() throws Exception {
+        File zip = File.createTempFile("sticker", ".zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("config.json"));
+            out.write("{}".getBytes());
+        }
+        MaterialServer.Material m = new MaterialServer.Material();
+        m.tid = "s1";
+        m.name = "cat ears";
+        m.materialType = 9;
+        m.downloadUrl = zip.toURI().toString();
+        m.channels.add(134);
+        MaterialServer.get().publish(m);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, SocialRecordVideoActivityV2.class).setData(Uri.parse(
+                "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&record_decals_off=0&dlc_channel_code=134"));
+        SocialRecordVideoActivityV2 activity =
+                Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.img_add_paster).performClick();
+        android.view.ViewGroup pane = activity.findViewById(R.id.pane_sticker);
+        android.widget.ListView list = (android.widget.ListView) pane.getChildAt(0);
+        assertEquals("cat ears", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        for (int i = 0; i < 100 && ProjectCompat.getRecorderSticker(project) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("s1", ProjectCompat.getRecorderSticker(project).tid);
+        assertEquals(View.GONE, pane.getVisibility());
+    }
+
+    /** The filter panel lists "no filter" and the channel's filters; a tap sets the filter on the recording. */
+    @Test
+    public void filterPanelListsTheChannelsFiltersAndATapSetsOne() {
+        MaterialServer.Material m = new MaterialServer.Material();
+        m.tid = "f9";
+        m.name = "warm";
+        m.materialType = 14;
+        m.downloadUrl = "file:///nowhere/f9.zip";
+        m.channels.add(135);
+        MaterialServer.get().publish(m);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, SocialRecordVideoActivityV2.class).setData(Uri.parse(
+                "http://h5.m.taobao.com/taopai/socialrecord.html?max_duration=10&record_filter_off=0&dlc_channel_code=135"));
+        SocialRecordVideoActivityV2 activity =
+                Robolectric.buildActivity(SocialRecordVideoActivityV2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.taopai_recorder_filter_text).performClick();
+        android.view.ViewGroup pane = activity.findViewById(R.id.pane_filter);
+        android.widget.ListView list = (android.widget.ListView) pane.getChildAt(0);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("warm", list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
+
+        Project project = activity.locate(null, RecorderComponent.class).getProject();
+        assertEquals("f9", ProjectCompat.getFilter(project).tid);
     }
 }
