@@ -104,7 +104,7 @@ public class MergeForwardHandler extends ChatMoreAction {
     public boolean isSupported(Message message) {
         // Type 1500 and task-card messages are excluded even when canForwardMessage allows them.
         return message != null && message.messageContent() != null && message.messageContent().type() != 1500
-                && MessageUtils.canForwardMessage(message) && !MessageUtils.isTaskCardMessage(message);
+                && MessageUtils.canForward(message) && !MessageUtils.isTaskCardMessage(message);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MergeForwardHandler extends ChatMoreAction {
         if (messages != null) {
             for (Message msg : messages) {
                 if (msg != null && msg.messageContent() != null) {
-                    if (!MessageUtils.canForwardMessage(msg)) {
+                    if (!MessageUtils.canForward(msg)) {
                         unsupportType |= 1;
                     } else if (msg.messageContent().type() == 1500) {
                         unsupportType |= (1 << 1);
@@ -179,7 +179,7 @@ public class MergeForwardHandler extends ChatMoreAction {
                         intent.putExtra("title", ConversationTitleUtils.resolveConversationTitle(activity, conversation));
                         intent.putExtra("im_navigator_from", "msg");
                         intent.putExtra("intent_key_forward_count", messageCount);
-                        intent.putExtra("count_limit", getCountLimit(messageCount));
+                        intent.putExtra("count_limit", computeLimit(messageCount));
                         // The source conversation is always sent, even for a single message.
                         intent.putExtra("chat_converstion", conversation);
                         intent.putExtra("intent_key_time_stamp", timeStamp);
@@ -349,7 +349,7 @@ public class MergeForwardHandler extends ChatMoreAction {
         dismissLoadingDialog();
 
         Intent intent = new Intent("action_message_multi_forward_completed");
-        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppRuntime.getApplication()).sendBroadcast(intent);
     }
 
     private void showResultToast(int size) {

@@ -184,7 +184,7 @@ public class VideoRecordManager {
                     public void onProgress(Void aVoid, int progress) {}
 
                     @Override
-                    public void onPrepare() {
+                    public void onStart() {
                         if (ToastUtils5.isActivityValid(activity) && activity instanceof DingtalkBaseActivity) {
                             // The loading indicator appears only when the library still has to be
                             // fetched. When it is already present, nothing flashes on screen.
@@ -209,7 +209,7 @@ public class VideoRecordManager {
             public void onProgress(Void aVoid, int progress) {}
 
             @Override
-            public void onPrepare() {
+            public void onStart() {
                 if (ToastUtils5.isActivityValid(activity) && activity instanceof DingtalkBaseActivity) {
                     if (!DynamicSoManager.getInstance().isSoReady(soName)) {
                         ((DingtalkBaseActivity) activity).showLoadingRes(AppResources11.StringIds.and_dynamic_video_so_loading);
