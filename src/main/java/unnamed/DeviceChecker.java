@@ -81,12 +81,4 @@ public class DeviceChecker {
     public static boolean isDeviceSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
-
-    /**
-     * On these devices the system-dialogs broadcast of the recent-apps key comes before the
-     * activity stops, so what depends on the stop is checked a moment later.
-     */
-    public static boolean isDeviceNeedDelay() {
-        return isHuawei();
-    }
 }
