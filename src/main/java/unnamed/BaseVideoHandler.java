@@ -168,7 +168,7 @@ public abstract class BaseVideoHandler {
             ToastUtils5.showToast(R.string.dt_save_video_fail_no_download);
             return;
         }
-        ApiEventListener<String> listener = ArtifactLocator.newCallback(new ApiEventListener<String>() {
+        DataListener2<String> listener = ArtifactLocator.newCallback(new DataListener2<String>() {
                     @Override
                     public void onDataReceived(String finalVideoPath) {
                         // Both result paths dismiss the loading shown below, so the indicator
@@ -188,11 +188,11 @@ public abstract class BaseVideoHandler {
                     }
 
                     @Override
-                    public void onProgress(String object, int progress) {
+                    public void onProgress(Object object, int progress) {
 
                     }
 
-                }, ApiEventListener.class,activity);
+                }, DataListener2.class,activity);
         // Shown before the save starts; saveVideoToGallery always reports to the listener once the
         // context and path are present.
         activity.showDefaultLoading();

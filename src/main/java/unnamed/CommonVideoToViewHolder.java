@@ -50,7 +50,7 @@ public class CommonVideoToViewHolder extends VideoMessageHolder {
                 AppContext2.getDrawable3(DrawableIds.im_chat_video_arrow_left),
                 AppContext2.getDrawable3(DrawableIds.im_chat_video_bg),
                 cardView,
-                AppContext2.getDimensionOffset(DimenRes.im_chat_pic_corner_radius));
+                AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
     }
 
     @Override

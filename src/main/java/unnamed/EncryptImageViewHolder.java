@@ -561,7 +561,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         if (contentView == null || imageView == null || imageLayout == null) {
             return;
         }
-        final int maxWidth = getDimensionRes(DimenRes.chat_item_max_width);
+        final int maxWidth = getDimensionRes(ResourceIds.DimenRes.chat_item_max_width);
         // Bubble style pads 12 on the top and sides, so the image's max size shrinks by twice that
         // to stay within chat_item_max_width. For example, 240 becomes 216.
         if (footerHelper.isEmotionBarVisible()) {

@@ -38,6 +38,6 @@ public class FromEncryptVideoItem extends VideoMessageHolder {
                 AppContext2.getDrawable3(R.DrawableIds.im_chat_video_arrow_left),
                 AppContext2.getDrawable3(R.DrawableIds.im_chat_video_bg),
                 cardView,
-                AppContext2.getDimensionOffset(DimenRes.im_chat_pic_corner_radius));
+                AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
     }
 }

@@ -183,7 +183,7 @@ public class MessageNotifier extends AbstractNotifier {
             }
 
             // A missing setting asks for sound value 0.
-            Sound sound = ContactInterface.getInterfaceImpl().getNotificationsSettingManager().getSound(scene, setting != null ? setting.getSoundValue() : 0);
+            Sound sound = ContactInterface.getInterfaceImpl().getNotificationsSettingManager().getSoundItem(scene, setting != null ? setting.getSoundValue() : 0);
             DtChannel channel = DtChannelUtils.getChannelForScene(scene, sound);
 
             boolean isConf = TelConfInterface.getInterfaceImpl().isVideoConfOnGoing();
@@ -210,7 +210,7 @@ public class MessageNotifier extends AbstractNotifier {
                 builder.setDefaults(0);
                 builder.setVibrate(setting != null && setting.isVibrateEnabled() ? vibratePattern : silentPattern);
                 if (setting != null && setting.isSoundEnabled()) {
-                    Uri soundUri = ContactInterface.getInterfaceImpl().getNotificationsSettingManager().getSoundUri(scene, setting.getSoundValue());
+                    Uri soundUri = ContactInterface.getInterfaceImpl().getNotificationsSettingManager().getRingtoneUri(scene, setting.getSoundValue());
                     // Stream type 5 is the notification audio stream.
                     builder.setSound(soundUri, 5);
                 } else {

@@ -153,8 +153,8 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
 
         // The sizes come from the views, with 24 and 13 as fallbacks. The field defaults only
         // apply before bindViews.
-        replyTextSize = MessageTextRenderer.getEmotionSize(replyText, 24.0F);
-        quoteTextSize = MessageTextRenderer.getEmotionSize(quoteText, 13.0F);
+        replyTextSize = MessageSpanUtils.getEmotionSize(replyText, 24.0F);
+        quoteTextSize = MessageSpanUtils.getEmotionSize(quoteText, 13.0F);
 
         textRenderer = new TranslationView(activity, rootView, replyText);
 
@@ -336,7 +336,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
             return;
         }
 
-        MessageTextRenderer.renderMessageText(activity, message2, replyText, replyMessageContent.getReplyText(), replyTextSize, true, 7);
+        MessageSpanUtils.renderMessageText(activity, message2, replyText, replyMessageContent.getReplyText(), replyTextSize, true, 7);
 
         sendNickText.setText(replyMessageContent.getSourceNick());
 
@@ -388,7 +388,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
         if (!TextUtils.isEmpty(text)) {
             textView.setVisibility(View.VISIBLE);
             if (safeText) {
-                MessageTextRenderer.renderMessageText(activity, message2, textView, text, quoteTextSize, true, 5);
+                MessageSpanUtils.renderMessageText(activity, message2, textView, text, quoteTextSize, true, 5);
                 textView.setMovementMethod(SpanLinkMovementMethod.getInstance());
                 textView.setClickable(false);
                 textView.setLongClickable(false);
