@@ -26,7 +26,7 @@ import java.util.Map;
  * 展示助手
  *
  */
-public abstract class BaseImagePresenter implements ImagePresenter, ImageEventListener {
+public abstract class BaseImagePresenter implements MessageTask, ImageEventListener {
 
     private final ImageMagician imageMagician;
     private MessageConsumer messageConsumer;
@@ -77,7 +77,7 @@ public abstract class BaseImagePresenter implements ImagePresenter, ImageEventLi
     }
 
     @Override
-    public void start7() {
+    public void start() {
         showMessage(message);
     }
 
@@ -279,7 +279,7 @@ public abstract class BaseImagePresenter implements ImagePresenter, ImageEventLi
             // Super-long non-GIF images pick a quality by network: Wi-Fi high, other networks
             // normal, offline low.
             if (!isGifType && ImageUtils.isSuperLongImageUrl(imageUrl)) {
-                if (ToastUtils5.isNetworkAvailable()) {
+                if (ToastUtils5.isNetworkAvailable(context)) {
                     if (ToastUtils5.isWifiNetwork()) {
                         if (this.view != null) {
                             view.showHighQuality();

@@ -14,7 +14,7 @@ import com.alibaba.doraemon.utils.StringUtils;
  * 预下载任务中的图片
  *
  */
-public class PreDownloadPresenter implements ImagePresenter {
+public class PreDownloadPresenter implements MessageTask {
     /**
      * Always non-null: the constructor rejects a null entity, so start7 reads its fields without
      * checks.
@@ -36,7 +36,7 @@ public class PreDownloadPresenter implements ImagePresenter {
     }
 
     @Override
-    public void start7() {
+    public void start() {
         // Encrypted tasks rebuild their SpaceDo from stored bytes. A null byte array or a failed
         // rebuild logs and ends the task.
         boolean isEncrypt = taskEntity.isEncrypt;

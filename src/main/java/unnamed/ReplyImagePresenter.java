@@ -19,7 +19,7 @@ import com.alibaba.wukong.im.MessageContent;
  * 回复消息中图片处理
  *
  */
-public class ReplyImagePresenter implements ImagePresenter, ImageEventListener {
+public class ReplyImagePresenter implements MessageTask, ImageEventListener {
     private final DingtalkMessage message;
     private final ImageMagician imageMagician;
     private MessageConsumer messageConsumer;
@@ -35,13 +35,13 @@ public class ReplyImagePresenter implements ImagePresenter, ImageEventListener {
 
 
     @Override
-    public void start7() {
+    public void start() {
         // Only reply contents are handled; any other message returns without loading anything.
         if (!(message.messageContent() instanceof MessageContent.ReplyMessageContent)) {
             return;
         }
 
-        BaseReplyMsgViewHolder.QuoteContent quoteContent = BaseReplyMsgViewHolder.getReplyQuote(message);
+        QuoteContentHelper.QuoteContent quoteContent = QuoteContentHelper.getReplyQuote(message);
         boolean isShown = false;
         // The space lookup runs only when the quote carries no image info.
         if (!downloadImageInfo(quoteContent.imageInfo)) {
