@@ -1791,7 +1791,7 @@ public final class ChatMessageSender {
                                         public void run() {
                                             SpaceDo spaceDo = MessageExtraUtils.getSpaceDo(message);
                                             if (spaceDo != null) {
-                                                String imageKey = MessageExtraUtils.buildImageKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
+                                                String imageKey = MessageExtraUtils.buildImageCacheKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
                                                 if (!TextUtils.isEmpty(imageKey)) {
                                                     TraceLogger2.logError("im", null, TextHelper.concat("fill image into cache: ", imageKey));
                                                     imageMagician.fillImage2Cache(null, imageKey, path, null, 10);

@@ -3,11 +3,11 @@ package unnamed
 /**
  * Holds at most one active preloader, and each load replaces the previous one.
  */
-class UrlPreloader(private val mCompressorFactory: Factory) {
+class UrlPreloader(private val mCompressorFactory: PreloaderFactory) {
 
-    private var preloader: Factory.Preloader? = null
+    private var preloader: PreloaderFactory.Preloader? = null
 
-    fun load(urls: List<String>, view: Factory.PreloadListener?): UrlPreloader {
+    fun load(urls: List<String>, view: PreloaderFactory.PreloadListener?): UrlPreloader {
         // The earlier preloader is cancelled before its replacement is created.
         release()
         this.preloader = mCompressorFactory.create(view)
@@ -29,7 +29,7 @@ class UrlPreloader(private val mCompressorFactory: Factory) {
         release()
     }
 
-    interface Factory {
+    interface PreloaderFactory {
         fun create(listener: PreloadListener?): Preloader
 
         interface Preloader {
