@@ -212,6 +212,20 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * A value kept in one of the document's sheets (the book's own data is in sheet 0).
+	 */
+	public Object getDoorsUnit(int sheetID, int row, int column) {
+		AuxSheet sheet = getDoorsSheet(sheetID);
+		return sheet == null ? null : sheet.getDoorsUnit(row, column);
+	}
+
+	public void setDoorsUnit(int sheetID, int row, int column, Object value) {
+		AuxSheet sheet = getDoorsSheet(sheetID);
+		if (sheet != null)
+			sheet.setDoorsUnit(row, column, value);
+	}
+
+	/**
 	 * The attribute library of the cells of this book, made on first use; its range names live
 	 * in the document's sheet 0.
 	 */
