@@ -318,6 +318,16 @@ public class WpEditView extends AbsoluteLayout {
         this.inputAttributes = attributes;
     }
 
+    /**
+     * The text of the document's main area, its paragraph marks ('\r') included.
+     */
+    public String getText() {
+        if (document == null)
+            return null;
+        long end = document.getAreaEndOffset(0L);
+        return document.getTextString(0L, end);
+    }
+
     // layout and painting
 
     public LayoutHelper getUI() {
