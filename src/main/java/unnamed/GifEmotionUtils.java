@@ -78,7 +78,7 @@ public class GifEmotionUtils {
             }
 
             // Lookup order: emotion parser path, then file path cache, then the remote media url.
-            emotionUrl = EmotionParser.getPathByMediaId(mediaKey);
+            emotionUrl = UrlStore.getPathByMediaId(mediaKey);
 
             if (TextUtils.isEmpty(emotionUrl)) {
                 emotionUrl = FilePathCache.getInstance().getPath(mediaKey);
@@ -107,7 +107,7 @@ public class GifEmotionUtils {
         String praiseUuid = photoObject.extension.get("pr_uuid");
         String praiseUrl = photoObject.extension.get("pr_url");
         String thirdPartyEmotionId = photoObject.extension.get("3rd_emotion_id");
-        String praiseName = MessageUtils.getPraiseName(message.messageContent());
+        String praiseName = MessageUtils.getEmotionPackageName(message.messageContent());
         // Stays empty when the message has no conversation.
         String conversationId = "";
 
