@@ -71,9 +71,9 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.Card.equals(type)) {
             item = new LinkCardItem();
         } else if (MsgDisplayType.FromOA.equals(type)) {
-            item = new OaFromMessageHolder(false);
+            item = new OAFromChatItem(false);
         } else if (MsgDisplayType.ToOA.equals(type)) {
-            item = new OaToMessageHolder(true);
+            item = new OAToChatItem(true);
         } else if (MsgDisplayType.FromCMail.equals(type)) {
             item = new MailFromViewHolder(false);
         } else if (MsgDisplayType.ToCMail.equals(type)) {
@@ -135,13 +135,13 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.ToEnterpriseRedPackets.equals(type)) {
             item = new EnterpriseRedPacketToViewHolder(true);
         } else if (MsgDisplayType.FromNormalRedPackets.equals(type)) {
-            item = new NormalRedPacketFromHolder(false);
+            item = new RedPacketItemFrom(false);
         } else if (MsgDisplayType.ToNormalRedPackets.equals(type)) {
-            item = new NormalRedPacketToHolder(true);
+            item = new RedPacketItemTo(true);
         } else if (MsgDisplayType.FromRandomRedPackets.equals(type)) {
-            item = new NormalRedPacketFromHolder(false);
+            item = new RedPacketItemFrom(false);
         } else if (MsgDisplayType.ToRandomRedPackets.equals(type)) {
-            item = new NormalRedPacketToHolder(true);
+            item = new RedPacketItemTo(true);
         } else if (MsgDisplayType.FromAlipayRedPackets.equals(type)) {
             item = new FromRedPacketItem(false);
         } else if (MsgDisplayType.ToAlipayRedPackets.equals(type)) {
@@ -259,11 +259,11 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.FromForwardCombine.equals(type)) {
             item = new ForwardCombineFrom();
         } else if (MsgDisplayType.ToDingCard.equals(type)) {
-            item = new NewDingCardToView();
+            item = new DingCardItemTo();
         } else if (MsgDisplayType.FromDingCard.equals(type)) {
             item = new NewDingCardFromView();
         } else if (MsgDisplayType.ToDingCardV2.equals(type)) {
-            item = new NewDingCardV2ToView();
+            item = new DingCardV2ItemTo();
         } else if (MsgDisplayType.FromDingCardV2.equals(type)) {
             item = new NewDingCardV2FromView();
         } else if (MsgDisplayType.ToCalendarCard.equals(type)) {

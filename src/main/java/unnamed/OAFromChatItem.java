@@ -8,16 +8,16 @@ import com.alibaba.android.dingtalkim.base.model.DingtalkMessage;
 import com.alibaba.wukong.im.Message;
 
 /**
- * Received OA card. It has no status row, so initContentView and bindContent7 are left empty.
+ * Received OA card. It has no status row, so initContentView and bindCardContent are left empty.
  */
-public class OAFromChatItem extends OAChatItem {
+public class OAFromChatItem extends OaCardHolder {
     @Override
     protected void initContentView(View rootView) {
 
     }
 
     @Override
-    protected void bindContent7(Activity context, Message entity, int position) {
+    protected void bindCardContent(Activity context, Message entity, int position) {
 
     }
 

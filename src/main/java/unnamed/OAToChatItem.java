@@ -10,19 +10,19 @@ import com.alibaba.wukong.im.Message;
 /**
  * Sent OA card. It adds a delivery-status row through ChatItemStatusHelper.
  */
-public class OAToChatItem extends OAChatItem {
+public class OAToChatItem extends OaCardHolder {
 
     protected ChatItemStatusHelper statusHelper;
 
     @Override
     protected void initContentView(View rootView) {
-        // bindContent7 dereferences this helper, so initContentView must have run before any bind.
-        statusHelper = ChatItemStatusHelper.createDelegate(rootView, statusDelegateOption);
+        // bindCardContent dereferences this helper, so initContentView must have run before any bind.
+        statusHelper = ChatItemStatusHelper.createDelegate(rootView, actionListener);
     }
 
     @Override
-    protected void bindContent7(Activity context, Message entity, int position) {
-        statusHelper.updateStatus(context, entity, statusOption);
+    protected void bindCardContent(Activity context, Message entity, int position) {
+        statusHelper.updateStatus(context, entity, isSecretConversation);
     }
 
     public OAToChatItem(boolean isTo) {

@@ -131,7 +131,7 @@ public class PreDownloadTask implements MessageTask {
             };
         } else if (holder instanceof EncryptImageViewHolder) {
             preDownloadTask = new EncryptImageTask(context, message, null);
-        } else if ((holder instanceof OaFromMessageHolder) || (holder instanceof OaToMessageHolder)) {
+        } else if ((holder instanceof OAFromChatItem) || (holder instanceof OAToChatItem)) {
             preDownloadTask = new OaImageTask(dingtalkMessage);
         } else if ((holder instanceof MarkdownReplyFromHolder) || (holder instanceof MarkdownReplyToHolder)) {
             preDownloadTask = new ReplyImagePresenter(dingtalkMessage);
