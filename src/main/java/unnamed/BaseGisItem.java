@@ -125,12 +125,12 @@ public abstract class BaseGisItem extends ChatMessageItem {
 
     @Override
     public String getTitleDescription() {
-        return TextHelper.concat(new String[]{getSenderDescription(), getStringRes(R.string.dt_accessibility_conversation_send_position), getText(locationText)});
+        return TextHelper.concat(new String[]{getSenderName(), getStringRes(R.string.dt_accessibility_conversation_send_position), getTextOf(locationText)});
     }
 
     @Override
     public String getContentDescription() {
-        return TextHelper.concat(new String[]{getStringRes(R.string.lst_msg_tip_gis), getText(locationText)});
+        return TextHelper.concat(new String[]{getStringRes(R.string.lst_msg_tip_gis), getTextOf(locationText)});
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class BaseGisItem extends ChatMessageItem {
             // When the footer is visible, the bubble background comes back and the padding is 12
             // on every side except the bottom. Otherwise there is no background or padding.
             if(footerHelper.isEmotionBarVisible()){
-                ViewCompat.setBackground(contentView, AppContext2.getDrawable3(isTo ? R.drawable.im_chatto_bg_normal : R.drawable.im_chatfrom_bg_normal));
+                ViewCompat.setBackground(contentView, AppContext2.getDrawable3(isMine ? R.drawable.im_chatto_bg_normal : R.drawable.im_chatfrom_bg_normal));
                 gisLayout.setPadding(Dimens.dimen12,Dimens.dimen12,Dimens.dimen12,0);
             }else{
                 ViewCompat.setBackground(contentView, null);

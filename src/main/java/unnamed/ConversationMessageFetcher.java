@@ -69,7 +69,7 @@ public class ConversationMessageFetcher implements MessageQueryApi {
             }
         };
 
-        ConversationSafeIService conversationSafeIService = ServiceLocator2.a(ConversationSafeIService.class);
+        ConversationSafeIService conversationSafeIService = ServiceLocator3.getService(ConversationSafeIService.class);
         if (conversationSafeIService != null) {
             conversationSafeIService.getFirstEnterConversationMsgs(firstEnterModel, callbackWrapper);
         }

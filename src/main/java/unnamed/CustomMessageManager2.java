@@ -30,7 +30,7 @@ public class CustomMessageManager2 implements GroupSettingService {
             return;
         }
         CustomMessageIService iService =
-                ServiceLocator2.a(CustomMessageIService.class);
+                ServiceLocator3.getService(CustomMessageIService.class);
         iService.getCustomMessage(cid, msgId, templateIds, new MappedListenerCallback<String, String>(callback) {
             @Override
             public String transform(String s) {
@@ -66,7 +66,7 @@ public class CustomMessageManager2 implements GroupSettingService {
             return;
         }
         CustomMessageIService iService =
-                ServiceLocator2.a(CustomMessageIService.class);
+                ServiceLocator3.getService(CustomMessageIService.class);
         iService.sendTemplateMessage(cid, templateId, new MappedListenerCallback<Boolean, Boolean>(listener) {
             @Override
             public Boolean transform(Boolean aBoolean) {
@@ -88,7 +88,7 @@ public class CustomMessageManager2 implements GroupSettingService {
             return;
         }
         CustomMessageIService iService =
-                ServiceLocator2.a(CustomMessageIService.class);
+                ServiceLocator3.getService(CustomMessageIService.class);
         iService.updateMessageBubble(msgId, cid, new MappedListenerCallback<Boolean, Boolean>(listener) {
             @Override
             public Boolean transform(Boolean aBoolean) {

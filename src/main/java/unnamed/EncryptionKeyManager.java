@@ -22,7 +22,7 @@ public class EncryptionKeyManager {
             }
         };
 
-        EncryptionIService encryptionService = ServiceLocator2.a(EncryptionIService.class);
+        EncryptionIService encryptionService = ServiceLocator3.getService(EncryptionIService.class);
         if (encryptionService != null) {
             encryptionService.getKeyByCorpId(corpId, callbackWrapper);
         }
@@ -47,7 +47,7 @@ public class EncryptionKeyManager {
         ListenerCallback<Void> callbackWrapper = new ListenerCallback<Void>(callback) {
         };
 
-        EncryptionIService encryptionService = ServiceLocator2.a(EncryptionIService.class);
+        EncryptionIService encryptionService = ServiceLocator3.getService(EncryptionIService.class);
         if (encryptionService != null) {
             encryptionService.updateOrgKey(orgId, faceCode, faceToken, facePhotoMediaId, callbackWrapper);
         }
@@ -70,7 +70,7 @@ public class EncryptionKeyManager {
         ListenerCallback<Void> callbackWrapper = new ListenerCallback<Void>(callback) {
         };
 
-        EncryptionIService encryptionService = ServiceLocator2.a(EncryptionIService.class);
+        EncryptionIService encryptionService = ServiceLocator3.getService(EncryptionIService.class);
         if (encryptionService != null) {
             encryptionService.suggestAdminOpenOrgKey(corpId, callbackWrapper);
         }
