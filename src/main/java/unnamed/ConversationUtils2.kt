@@ -7,6 +7,11 @@ import com.alibaba.wukong.im.Conversation
  * isMuted, isCollapsed, isDeleted, isHidden and isValid require a non-null one.
  */
 object ConversationUtils2 {
+
+    /** The helper itself, for Java callers. */
+    @JvmField
+    val instance: ConversationUtils2 = this
+
     fun getP2pCid(uid: Long, reverse: Boolean): String? {
         return null
     }
