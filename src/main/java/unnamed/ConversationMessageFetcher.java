@@ -24,7 +24,7 @@ public class ConversationMessageFetcher implements MessageQueryApi {
     public void queryMessages(final ConversationEntry conversation,
                               final DataListener2<List<Message>> apiEventListener) {
         if (conversation == null) {
-            String message = AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error);
+            String message = DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error);
             String code = "0";
             notifyError(apiEventListener, code, message);
             return;
@@ -33,7 +33,7 @@ public class ConversationMessageFetcher implements MessageQueryApi {
         // A model without a conversation id cannot be queried, so it is rejected in the same way
         // as a null entry.
         if (firstEnterModel == null || TextUtils.isEmpty(firstEnterModel.cid)) {
-            String message = AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error);
+            String message = DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error);
             String code = "0";
             notifyError(apiEventListener, code, message);
             return;
@@ -55,10 +55,10 @@ public class ConversationMessageFetcher implements MessageQueryApi {
                     if (baseMessage != null) {
                         // Whatever id the server model carried is overwritten with one from
                         // nextId() before mapping, in list order.
-                        baseMessage.setMessageId(ImMessageHelper.instance.nextId());
+                        baseMessage.setMessageId(ImMessageHelper.instance.getId());
                         MessageModel messageModel = new MessageModel();
                         messageModel.setBaseMessage(baseMessage);
-                        Message message = MessageModelMapper.instance.toMessage(
+                        Message message = MessageModelMapper.INSTANCE.toMessage(
                                 messageModel, 0L, conversation.conversation);
                         if (message != null) {
                             transformed.add(message);

@@ -39,7 +39,7 @@ public class EncryptionKeyManager {
 
         if (orgId == 0) {
             String code = "0";
-            String message = AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error);
+            String message = DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error);
             callback.onException(code, message);
             return;
         }
@@ -62,7 +62,7 @@ public class EncryptionKeyManager {
         // zero orgId above.
         if (TextUtils.isEmpty(corpId)) {
             String code = "0";
-            String message = AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error);
+            String message = DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error);
             callback.onException(code, message);
             return;
 
