@@ -21,7 +21,7 @@ public abstract class CommentMessageItem extends TwoOperationsMsgItem {
      * Receives like results. The key is the message id string, the same value given to setKey when
      * the bar was bound. Nothing happens while commentView is absent.
      */
-    private ChatItemActionListener.ToggleListener toggleListener = new ChatItemActionListener.ToggleListener() {
+    private ChatItemViewHolder.ToggleListener toggleListener = new ChatItemViewHolder.ToggleListener() {
 
         @Override
         public void onToggle(String key, boolean isSuccess) {
