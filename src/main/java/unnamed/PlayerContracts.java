@@ -42,6 +42,18 @@ public class PlayerContracts {
 
         void pause();
 
+        boolean isStarted();
+
+        /** Pauses because the screen went to the background; resuming is up to the screen. */
+        void pauseForBackground();
+
+        void stopPlayback();
+
+        void releasePlayer();
+
+        /** Lays the player out again after the screen's size or orientation changed. */
+        void refreshLayout();
+
         boolean isIdle();
 
         boolean isPaused();

@@ -15,7 +15,6 @@ import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.android.dingtalkim.video.handler.VideoPlayInfo;
 import com.alibaba.android.dingtalkim.video.play.VideoPlayerView;
 
-import unnamed.ActivityUtils;
 import unnamed.AppResources11.LayoutIds;
 import unnamed.AppResources11.ViewIds;
 import unnamed.ArtifactLocator;
