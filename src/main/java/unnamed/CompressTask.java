@@ -85,7 +85,7 @@ public class CompressTask extends CompressEventListener {
         //尝试拉取已经缓存的压缩结果
         List<String> none = null;
         for (String url : urls) {
-            CompressItem compressedObject = (CompressItem) Compressor.a().c().get(url);
+            CompressItem compressedObject = (CompressItem) Compressor.getInstance().getCompressedObjects().get(url);
             if (compressedObject != null && !TextUtils.isEmpty(compressedObject.getCompressUrl())) {
                 //需要被压缩的图片取到了缓存结果
                 compressedObjects.add(compressedObject);
@@ -113,7 +113,7 @@ public class CompressTask extends CompressEventListener {
                 }
                 //开始压缩
                 for (String item : none) {
-                    Compressor.a().a(item, jpegQuality);
+                    Compressor.getInstance().compressWithQuality(item, jpegQuality);
                 }
             }
         }
@@ -129,7 +129,7 @@ public class CompressTask extends CompressEventListener {
         if (object != null && this.urls.contains(object.getSourceUrl())) {
             // Task state is read and changed only on the handler's thread; the event fields are
             // captured before posting.
-            HandlerHolder.getHandler().post(new Runnable() {
+            TaskExecutor.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     //防止当前所有的任务被全部完成

@@ -66,7 +66,7 @@ public class ConvertTask extends ConvertListener {
     public void start(List<String> urls, Bitmap.CompressFormat compressFormat) {
         if (urls != null && !urls.isEmpty()) {
             if (callback != null) {
-                HandlerHolder.getHandler().post(new Runnable() {
+                TaskExecutor.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         ConvertTask.this.callback.onStart();
@@ -82,7 +82,7 @@ public class ConvertTask extends ConvertListener {
             }
         } else {
             if (callback != null) {
-                HandlerHolder.getHandler().post(new Runnable() {
+                TaskExecutor.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         ConvertTask.this.callback.onResult(null, false);
@@ -134,7 +134,7 @@ public class ConvertTask extends ConvertListener {
     private void notifyResult(final boolean isCancel) {
         if (callback != null) {
             if (!isCancel) {
-                HandlerHolder.getHandler().post(new Runnable() {
+                TaskExecutor.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -143,7 +143,7 @@ public class ConvertTask extends ConvertListener {
                     }
                 });
             } else {
-                HandlerHolder.getHandler().post(new Runnable() {
+                TaskExecutor.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

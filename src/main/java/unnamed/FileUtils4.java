@@ -46,6 +46,11 @@ public class FileUtils4 {
         return dir;
     }
 
+    /** The app's own files folder (Context.getFilesDir). */
+    public static File getFilesDir(Context context) {
+        return context.getFilesDir();
+    }
+
     /** The folder thumbnails made by the app (video covers) are written to, inside the cache folder. */
     public static File getThumbnailDir(Context context) {
         File dir = new File(getCacheDir(context), "thumbnail");

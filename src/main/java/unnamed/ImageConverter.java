@@ -62,7 +62,7 @@ public class ImageConverter {
             }
             ConvertedObject object = new ConvertedObject();
             object.setOriginUrl(url);
-            object.setOriginExtension(FileUtils4.getExtension(url));
+            object.setOriginExtension(FileUtils4.getFileExtension(url));
             object.setOriginName(FileUtils4.getFileName(url));
             object.setConvertedFormat(format);
             object.setKey(key);

@@ -404,7 +404,7 @@ public final class ImageSender {
         if (TextUtils.isEmpty(originUrl)) {
             return false;
         }
-        String name = FileUtils4.getExtension(originUrl);
+        String name = FileUtils4.getFileExtension(originUrl);
         if (TextUtils.isEmpty(name)) {
             return false;
         }
