@@ -159,7 +159,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                 if (hasCache || hasSecondCache) {
                     model.dimenRes1 = "cache";
                     imagePath = !hasCache ? secondCacheKey : cacheKey;
-                    ChatImageLoader.loadCachedImage(context, imageView, TextUtils.isEmpty(localId) ? String.valueOf(message.messageId()) : localId,
+                    ChatImageLoader.displayThumb(context, imageView, TextUtils.isEmpty(localId) ? String.valueOf(message.messageId()) : localId,
                         imagePath, imageMagician, (AbsListView) parentView, imageProperty, !isGif);
                     message.putMemoryCache("key_image_url", imagePath);
                     clearLocalRefresh(message);
@@ -196,7 +196,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                         pendingImage.localId = localId;
                         pendingImage.localPath = imagePath;
                     }
-                    ChatImageLoader.loadCachedImage(context, imageView, localId,
+                    ChatImageLoader.displayThumb(context, imageView, localId,
                         imagePath, imageMagician, (AbsListView) parentView, imageProperty, !isGif);
                     message.putMemoryCache("key_image_url", imagePath);
                 }
@@ -224,7 +224,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                     // A real load resets the flag to "0" so the finished download refreshes the
                     // image.
                     if (!hasSecondCache && !skipSourceAfterPending) {
-                        ChatImageLoader.loadImage(imageView, imageMagician, imageProperty);
+                        ChatImageLoader.displayEmpty(imageView, imageMagician, imageProperty);
                         if (localRefreshEnabled) {
                             message2.updateLocalExtension("skip_refresh_image_after_download", "0");
                         }
@@ -564,7 +564,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
         final int maxWidth = getDimensionRes(DimenRes.chat_item_max_width);
         // Bubble style pads 12 on the top and sides, so the image's max size shrinks by twice that
         // to stay within chat_item_max_width. For example, 240 becomes 216.
-        if (footerHelper.isBubbleStyle()) {
+        if (footerHelper.isEmotionBarVisible()) {
             ViewCompat.setBackground(contentView, AppContext2.getDrawable(
                 isMine ? DrawableIds.im_chatto_bg_normal : DrawableIds.im_chatfrom_bg_normal));
             imageLayout.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);
