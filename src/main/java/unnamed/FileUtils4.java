@@ -46,6 +46,18 @@ public class FileUtils4 {
         return dir;
     }
 
+    /**
+     * The folder the app keeps its downloaded media in (emotions, videos): the app's external files
+     * folder when the device has one, else its internal files folder.
+     */
+    public static File getStorageDir(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        return dir;
+    }
+
     /** The app's own files folder (Context.getFilesDir). */
     public static File getFilesDir(Context context) {
         return context.getFilesDir();

@@ -61,29 +61,29 @@ object MemberRoleConverter {
         if (model == null) {
             return null
         }
-        if (model.getOpenIdEx() == null) {
+        if (model.openIdEx == null) {
             return null
         }
 
         val memberRole = MemberRole()
         // A missing open id or tag inside the open id object becomes 0 instead of rejecting the
         // model.
-        memberRole.mOpenId = model.getOpenIdEx()!!.getOpenId() ?: 0L
-        memberRole.mTag = model.getOpenIdEx()!!.getTag() ?: 0L
+        memberRole.mOpenId = model.openIdEx!!.openId ?: 0L
+        memberRole.mTag = model.openIdEx!!.tag ?: 0L
         // A missing role becomes 0.
-        memberRole.mRole = model.getRole() ?: 0
+        memberRole.mRole = model.role ?: 0
 
-        val groupNickModel = model.getGroupNickModel()
+        val groupNickModel = model.groupNickModel
         // The group nick object is created only when the model carries one. Its open id and tag
         // copy the member role's values.
         if (groupNickModel != null) {
             val groupNickObject = GroupNickObject()
-            groupNickObject.setConversationId(conversationId)
-            groupNickObject.setOpenId(memberRole.mOpenId)
+            groupNickObject.conversationId = conversationId
+            groupNickObject.openId = memberRole.mOpenId
             // toInt keeps only the low 32 bits, so a tag outside Int range wraps. For example,
             // 4294967297L becomes 1.
-            groupNickObject.setTag(memberRole.mTag.toInt())
-            groupNickObject.setGroupNick(groupNickModel.getGroupNick())
+            groupNickObject.tag = memberRole.mTag.toInt()
+            groupNickObject.groupNick = groupNickModel.groupNick
             memberRole.mGroupNickObject = groupNickObject
         }
 
