@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.alibaba.android.dingtalkui.widget.common.RoundedImageView;
+import com.alibaba.android.dingtalkbase.widgets.RoundedImageView;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.laiwang.photokit.picker.media.ImageItem;
