@@ -83,7 +83,7 @@ public class AlbumPhotoView extends RelativeLayout {
     	String displayUrl = "";
     	if (!TextUtils.isEmpty(url)) {
     		// Default target size is 790x4096. Super-long images use 450x10000 instead.
-    		ImageStrategy.ImageSize destSize = TfsImageStrategy.getInstance().optimalSize(790, 4096);
+    		ChatImageLoader.ImageSize destSize = TfsImageStrategy.getInstance().optimalSize(790, 4096);
     		if (ImageUtils.isSuperLongImageUrl(url)) {
     			destSize = ImageUtils.getDestSize(url, 450, 10000);
     		}
