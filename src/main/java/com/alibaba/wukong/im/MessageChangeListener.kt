@@ -6,8 +6,6 @@ package com.alibaba.wukong.im
  * at-version and at-list-clear callbacks deliver a single Long, and onRead delivers a list of Long
  * values.
  */
-// Java listeners take List<Message> (no wildcard).
-@JvmSuppressWildcards
 abstract class MessageChangeListener {
 
     /**
