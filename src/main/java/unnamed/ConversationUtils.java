@@ -1799,6 +1799,19 @@ public class ConversationUtils {
         return conv != null && (isPersonalAssistant(conv) || conv.tag() == 12);
     }
 
+    public static String getConversationIdOf(Conversation conv) {
+        return conv == null ? null : conv.conversationId();
+    }
+
+    /** The title a conversation shows: its name in the user's language, else its own title. */
+    public static String getTitle(Conversation conv) {
+        String name = getLocaleName(conv);
+        if (!TextUtils.isEmpty(name)) {
+            return name;
+        }
+        return conv == null ? null : conv.title();
+    }
+
     /**
      * A c_name_locale JSON value wins. Otherwise only types 1 and 3 fall back to the peer's
      * profile. Groups without the value give null.
@@ -2167,7 +2180,7 @@ public class ConversationUtils {
                     magician.setImageDrawable(statusIMV, url, null, isGif ? 2 : 0, false, false, null);
                     return;
                 }
-                EmotionParser.Emotion staticEmoji = EmotionParser.getEmotionByText(dynamicEmojiKey);
+                UrlStore.Emotion staticEmoji = UrlStore.getEmotionByText(dynamicEmojiKey);
                 if (staticEmoji != null) {
                     int resId = staticEmoji.getResId();
                     if (resId > 0) {
@@ -2215,7 +2228,7 @@ public class ConversationUtils {
             EmotionInfo emojiInfo = EmotionManager3.getInstance().findEmotion(emojiKey);
             hasEmojiResource = (emojiInfo != null) && !TextUtils.isEmpty(emojiInfo.getIconUrl());
         } else {
-            EmotionParser.Emotion staticEmoji = EmotionParser.getEmotionByText(emojiKey);
+            UrlStore.Emotion staticEmoji = UrlStore.getEmotionByText(emojiKey);
             hasEmojiResource = (staticEmoji != null) && (staticEmoji.getResId() > 0);
         }
         return hasEmojiResource;
