@@ -112,7 +112,7 @@ public class UrlUtils {
             }
         }
 
-        @Override public void onProgress(Long aLong, int i) {
+        @Override public void onProgress(Object aLong, int i) {
         }
 
         @Override public void onException(String s, String s1) {
