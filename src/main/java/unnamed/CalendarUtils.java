@@ -116,11 +116,11 @@ public class CalendarUtils {
 			result = false;
 		} else {
 
-			Calendar tempCalendar1 = calendarBean1.toCalendar();
+			Calendar tempCalendar1 = calendarBean1.getCalendar();
 			long timeMillis1 = tempCalendar1.getTimeInMillis();
 			tempCalendar1.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 			timeMillis1 = tempCalendar1.getTimeInMillis();
-			Calendar tempCalendar2 = calendarBean2.toCalendar();
+			Calendar tempCalendar2 = calendarBean2.getCalendar();
 			long timeMillis2 = tempCalendar2.getTimeInMillis();
 			tempCalendar2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 			timeMillis2 = tempCalendar2.getTimeInMillis();

@@ -20,7 +20,6 @@ import unnamed.CalendarUtils;
 import unnamed.ColorUtils2;
 import unnamed.ICalendarDayViewAdapter;
 import unnamed.Refreshable;
-import unnamed.ResourceColors;
 import unnamed.ResourceIds14;
 import unnamed.SkinManager;
 
@@ -331,7 +330,7 @@ public class CalendarMonthView extends ViewGroup implements Refreshable {
             monthIndexView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 250);
             monthIndexView.setGravity(Gravity.CENTER);
             monthIndexView.setIncludeFontPadding(false);
-            monthIndexView.setTextColor(ResourceColors.getColor(
+            monthIndexView.setTextColor(AppContext2.getColor2(
                     ResourceIds14.color.color_month_number));
             monthIndexView.setText(String.valueOf(selectedCalendarBean.getMonth() + 1));
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

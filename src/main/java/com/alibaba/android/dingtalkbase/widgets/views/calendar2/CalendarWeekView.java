@@ -20,7 +20,6 @@ import unnamed.AppContext2;
 import unnamed.CalendarBean;
 import unnamed.CalendarUtils;
 import unnamed.ICalendarDayViewAdapter;
-import unnamed.ResourceColors;
 import unnamed.ResourceIds14;
 
 /**
@@ -256,11 +255,11 @@ public class CalendarWeekView extends ViewGroup {
 			weekTitleView = new TextView(getContext());
 			weekTitleView.setId(ResourceIds14.id.calendar_tv_week_id);
 			weekTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-			weekTitleView.setTextColor(ResourceColors.getColor(ResourceIds14.color.scroll_text_black));
+			weekTitleView.setTextColor(AppContext2.getColor2(ResourceIds14.color.scroll_text_black));
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			weekTitleView.setLayoutParams(params);
 			weekTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
-			weekTitleView.setBackgroundColor(ResourceColors.getColor(ResourceIds14.color.color_calendar_bar_background));
+			weekTitleView.setBackgroundColor(AppContext2.getColor2(ResourceIds14.color.color_calendar_bar_background));
 			weekTitleView.setVisibility(View.INVISIBLE);
 			weekTitleView.setText(getWeekIndexTitle());
 			addViewInLayout(weekTitleView, -1, params, true);
