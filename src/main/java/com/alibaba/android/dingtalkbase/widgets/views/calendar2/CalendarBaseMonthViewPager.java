@@ -26,8 +26,8 @@ public abstract class CalendarBaseMonthViewPager extends MotionTrackFixedViewPag
 
     private PagerAdapter pagerAdapter;
 
-    private CalendarMonthView.ItemSelectListener onItemSelectListener;
-    private CalendarMonthView.ItemClickListener onItemClickListener;
+    private CalendarMonthView.OnItemSelectListener onItemSelectListener;
+    private CalendarMonthView.OnItemClickListener onItemClickListener;
     private ICalendarDayViewAdapter iCalendarDayViewAdapter;
     private Map<Integer, CalendarMonthView> monthViews = new HashMap<>();
     private Deque<CalendarMonthView> recycledMonthViews = new LinkedList<>();
@@ -104,11 +104,11 @@ public abstract class CalendarBaseMonthViewPager extends MotionTrackFixedViewPag
         return selectedBean;
     }
 
-    public void setOnItemSelectListener(CalendarMonthView.ItemSelectListener onItemSelectListener) {
+    public void setOnItemSelectListener(CalendarMonthView.OnItemSelectListener onItemSelectListener) {
         this.onItemSelectListener = onItemSelectListener;
     }
 
-    public void setOnItemClickListener(CalendarMonthView.ItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(CalendarMonthView.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -203,12 +203,12 @@ public abstract class CalendarBaseMonthViewPager extends MotionTrackFixedViewPag
                     calendarMonthView = new CalendarMonthView(context, 6);
                     calendarMonthView.setShowMonthIndex(showMonthIndex);
 
-                    calendarMonthView.setOnItemSelectListener(new CalendarMonthView.ItemSelectListener() {
+                    calendarMonthView.setOnItemSelectListener(new CalendarMonthView.OnItemSelectListener() {
                         @Override
-                        public void onItemSelected(CalendarBean calendarBean) {
+                        public void onItemSelect(CalendarBean calendarBean) {
 
                             if (onItemSelectListener != null) {
-                                onItemSelectListener.onItemSelected(calendarBean);
+                                onItemSelectListener.onItemSelect(calendarBean);
                             }
 
                             // Choosing a day in a different month moves the pager to that month
@@ -217,7 +217,7 @@ public abstract class CalendarBaseMonthViewPager extends MotionTrackFixedViewPag
                         }
                     });
 
-                    calendarMonthView.setOnItemClickListener(new CalendarMonthView.ItemClickListener() {
+                    calendarMonthView.setOnItemClickListener(new CalendarMonthView.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, CalendarBean calendarBean) {
 

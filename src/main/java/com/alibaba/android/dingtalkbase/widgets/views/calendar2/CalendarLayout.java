@@ -12,6 +12,7 @@ import android.support.v4.widget.ScrollerCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
@@ -21,7 +22,6 @@ import android.widget.ListView;
 import com.alibaba.android.dingtalkbase.widgets.views.calendar2.CalendarViewConsts.CALENDAR_VIEW_TYPE;
 
 import unnamed.CalendarBean;
-import unnamed.Dimens;
 import unnamed.ResourceIds14;
 import unnamed.ViewAnimator2;
 import unnamed.ViewHitTester;
@@ -382,7 +382,7 @@ public class CalendarLayout extends FrameLayout {
             invalidate();
         } else {
             if (this.weekPager.getVisibility() != 0) {
-                this.weekPager.selectCalendarBean(this.monthPager.getSelectedCalendarBean(), false);
+                this.weekPager.selectBean(this.monthPager.getSelectedCalendarBean(), false);
             }
             this.weekPager.setVisibility(0);
             this.monthPager.setVisibility(8);
@@ -517,7 +517,7 @@ public class CalendarLayout extends FrameLayout {
             if (this.isScrolling) {
                 if (this.viewType == CALENDAR_VIEW_TYPE.WEEK) {
                     if (this.weekPager.getVisibility() != 0) {
-                        this.weekPager.selectCalendarBean(this.monthPager.getSelectedCalendarBean(), false);
+                        this.weekPager.selectBean(this.monthPager.getSelectedCalendarBean(), false);
                     }
                     this.weekPager.setVisibility(0);
                     this.monthPager.setVisibility(8);
@@ -530,7 +530,7 @@ public class CalendarLayout extends FrameLayout {
     }
 
     private void init() {
-        this.touchSlop = Dimens.touchSlop;
+        this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         this.scroller = ScrollerCompat.create(getContext(), scrollInterpolator);
         this.monthSelectRect = new Rect();
         this.locationOnScreen = new int[2];
@@ -605,7 +605,7 @@ public class CalendarLayout extends FrameLayout {
                 CalendarLayout.this.monthPager.selectCalendarBean(CalendarLayout.this.weekPager.getSelectedCalendarBean(), true, false);
             }
             if (CalendarLayout.this.weekPager.getVisibility() != 0) {
-                CalendarLayout.this.weekPager.selectCalendarBean(CalendarLayout.this.monthPager.getSelectedCalendarBean(), false);
+                CalendarLayout.this.weekPager.selectBean(CalendarLayout.this.monthPager.getSelectedCalendarBean(), false);
             }
         }
     }
@@ -632,7 +632,7 @@ public class CalendarLayout extends FrameLayout {
                     CalendarLayout.this.weekSwitchHandler.removeMessages(2);
                 }
                 CalendarLayout.this.weekSwitchHandler.sendEmptyMessageDelayed(2, 400L);
-            } else if ((state == 1 || CalendarLayout.this.weekPager.isSetCurrentItem() && state == 2)
+            } else if ((state == 1 || CalendarLayout.this.weekPager.isSettingCurrentItem() && state == 2)
                     && CalendarLayout.this.viewType == CALENDAR_VIEW_TYPE.WEEK) {
                 if (CalendarLayout.this.weekSwitchHandler.hasMessages(2)) {
                     CalendarLayout.this.weekSwitchHandler.removeMessages(2);

@@ -33,8 +33,8 @@ public class CalendarMonthView extends ViewGroup implements Refreshable {
     private int rowCount = 6;//日历里面使用的是行数，并不是周数，例如11月1号可能从周中才开始，所以最后一行的周日日期就是12月上旬，
 
     private List<CalendarBean> beanList = new ArrayList();//beanList是日历里面所有日期的对象列表
-    private ItemSelectListener itemSelectListener;
-    private ItemClickListener itemClickListener;
+    private OnItemSelectListener itemSelectListener;
+    private OnItemClickListener itemClickListener;
     private ICalendarDayViewAdapter dayViewAdapter;
 
     private int dayViewWidth;//日历里面的每天宽度
@@ -228,11 +228,11 @@ public class CalendarMonthView extends ViewGroup implements Refreshable {
         }
     }
 
-    public void setOnItemSelectListener(ItemSelectListener itemSelectListener) {
+    public void setOnItemSelectListener(OnItemSelectListener itemSelectListener) {
         this.itemSelectListener = itemSelectListener;
     }
 
-    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -294,7 +294,7 @@ public class CalendarMonthView extends ViewGroup implements Refreshable {
                         // The select listener fires only when a different day is tapped. The click
                         // listener fires on every tap.
                         if (!CalendarUtils.isSameDay(bean, selectedCalendarBean) && itemSelectListener != null) {
-                            itemSelectListener.onItemSelected(bean);
+                            itemSelectListener.onItemSelect(bean);
                         }
                         if (itemClickListener != null) {
                             itemClickListener.onItemClick(childView, bean);
@@ -409,11 +409,11 @@ public class CalendarMonthView extends ViewGroup implements Refreshable {
         }
     }
 
-    public interface ItemSelectListener {
-        void onItemSelected(CalendarBean bean);
+    public interface OnItemSelectListener {
+        void onItemSelect(CalendarBean bean);
     }
 
-    public interface ItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(View view, CalendarBean bean);
     }
 }
