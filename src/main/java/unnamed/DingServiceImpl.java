@@ -30,7 +30,7 @@ public class DingServiceImpl implements DingService {
     public DingServiceImpl() {
         IMEngine.getIMService(MessageService.class).addMessageChangeListener(new MessageChangeListener() {
             @Override
-            public void onPrivateExtensionChanged(@NotNull List<Message> list) {
+            public void onPrivateExtensionChanged(@NotNull List<? extends Message> list) {
                 if (!CollectionUtils4.isEmpty(list)) {
                     for (Message item : list) {
                         if (isDingMessage(item)) {
