@@ -8,7 +8,7 @@ import com.alibaba.wukong.im.Message;
 /**
  * Incoming name card row. It has no extra views and no per-message binding.
  */
-public class FromNameCardHolder extends NamecardMessageHolder {
+public class FromNameCardHolder extends NamecardChatItem {
     public FromNameCardHolder(boolean isTo) {
         super(isTo);
     }

@@ -8,7 +8,7 @@ import com.alibaba.wukong.im.Message;
 /**
  * Outgoing name card row. It adds a send-status helper on the row root.
  */
-public class ToNameCardHolder extends NamecardMessageHolder {
+public class ToNameCardHolder extends NamecardChatItem {
     private ChatItemStatusHelper contentHelper;
 
     public ToNameCardHolder(boolean isTo) {
