@@ -57,8 +57,8 @@ public class DefaultGroupIcons {
      */
     public static DefaultGroupIconsModel fetchGroupIcons(final DataListener2<DefaultGroupIconsModel> listener) {
 
-        String cacheString = PreferenceUtils2.get(DingtalkBase.getInstance().getApplication(), "im_default_avatars_cache");
-        String cacheTimeString = PreferenceUtils2.get(DingtalkBase.getInstance().getApplication(), "im_default_avatars_cache_time_stamp");
+        String cacheString = PreferenceUtils2.getString(DingtalkBase.getInstance().getApplication(), "im_default_avatars_cache");
+        String cacheTimeString = PreferenceUtils2.getString(DingtalkBase.getInstance().getApplication(), "im_default_avatars_cache_time_stamp");
         DefaultGroupIconsModel defaultGroupIconsModelCache = null;
         if(!TextUtils.isEmpty(cacheString) && !TextUtils.isEmpty(cacheTimeString)) {
             long timeStamp = 0;

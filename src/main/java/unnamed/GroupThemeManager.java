@@ -52,6 +52,14 @@ public class GroupThemeManager {
 
                 }
 
+                /**
+                 * Not reached: onSuccess above takes the result on the callback thread instead of
+                 * posting it here.
+                 */
+                @Override
+                public void dispatchResult(GroupThemeModel groupThemeModel) {
+                }
+
                 @Override
                 public void dispatchError(final String s, final String s1, Throwable throwable) {
                     TraceUtils2.error("GroupTheme", TextHelper.concat("getTheme err ", s, s1), "im");

@@ -29,7 +29,7 @@ public class RedPacketMessageParser {
             if (extension != null && !TextUtils.isEmpty(extension.get(bombTypeKey)) && !TextUtils.isEmpty(extension.get(amountKey))) {
                 body = new RedPacketsMessageBodyDo();
                 body.imLocalRedPacketBombType = extension.get(bombTypeKey);
-                body.sid = NumberParser.parse(extension.get(sidKey));
+                body.sid = NumberParser.parseLong(extension.get(sidKey));
                 body.sname = extension.get(snameKey);
                 body.clusterid = extension.get(clusterIdKey);
                 body.congrats = extension.get(congratsKey);

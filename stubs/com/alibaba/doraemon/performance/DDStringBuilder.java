@@ -9,6 +9,10 @@ public class DDStringBuilder {
         sb = new StringBuilder();
     }
 
+    public DDStringBuilder(int capacity) {
+        sb = new StringBuilder(capacity);
+    }
+
     public DDStringBuilder(String start) {
         sb = new StringBuilder(start);
     }
