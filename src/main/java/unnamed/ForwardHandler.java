@@ -113,7 +113,7 @@ public class ForwardHandler extends ChatMoreAction {
 
     @Override
     public boolean isSupported(Message message) {
-        return message != null && MessageUtils.canForwardMessage(message);
+        return message != null && MessageUtils.canForward(message);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ForwardHandler extends ChatMoreAction {
                             intent.putExtra("chat_converstion", conversation);
                         }
 
-                        intent.putExtra("count_limit", getCountLimit(messageCount));
+                        intent.putExtra("count_limit", computeLimit(messageCount));
 
                         // setFlags replaces every flag already on the intent rather than adding
                         // this one.
@@ -267,7 +267,7 @@ public class ForwardHandler extends ChatMoreAction {
             boolean isFeatureOpen = controller.isEncryptFeatureOpen();
             // 服务器开关时，每次都要检查加密文件
             if (isFeatureOpen && !confirm) {
-                boolean hasEncryptFile = controller.hasEncryptFile(pendingParams);
+                boolean hasEncryptFile = controller.hasSendableParams(pendingParams);
                 if (hasEncryptFile) {
                     showConfirmDialog();
                     return;
@@ -340,7 +340,7 @@ public class ForwardHandler extends ChatMoreAction {
 
         Intent intent = new Intent("action_message_multi_forward_completed");
         // Sent on the application-level LocalBroadcastManager, not the activity's.
-        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppRuntime.getApplication()).sendBroadcast(intent);
     }
 
     /**

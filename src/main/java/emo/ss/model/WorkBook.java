@@ -212,6 +212,20 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * A value kept in one of the document's sheets (the book's own data is in sheet 0).
+	 */
+	public Object getDoorsUnit(int sheetID, int row, int column) {
+		AuxSheet sheet = getDoorsSheet(sheetID);
+		return sheet == null ? null : sheet.getDoorsUnit(row, column);
+	}
+
+	public void setDoorsUnit(int sheetID, int row, int column, Object value) {
+		AuxSheet sheet = getDoorsSheet(sheetID);
+		if (sheet != null)
+			sheet.setDoorsUnit(row, column, value);
+	}
+
+	/**
 	 * The attribute library of the cells of this book, made on first use; its range names live
 	 * in the document's sheet 0.
 	 */
@@ -252,6 +266,28 @@ public class WorkBook extends AbstractETableModel {
 	public String getOnlyName() {
 		String path = parent == null ? null : parent.getFullPath();
 		return path == null ? getBookName() : path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	/**
+	 * The selected ranges of the active sheet.
+	 */
+	public Vector getSelectVector() {
+		Sheet active = getSheet();
+		return active == null ? new Vector() : active.getSelectVector();
+	}
+
+	/**
+	 * Whether references are shown in the R1C1 style (shared by all workbooks).
+	 */
+	public boolean isRCFlag() {
+		return WorkBooks.isRCFlag();
+	}
+
+	/**
+	 * The defined name with this index (the formulas refer to names by index), or null.
+	 */
+	public String getRangeName(int index) {
+		return getLibSet().getRangeName(index);
 	}
 
 	public DocumentHandler getMainSave() {

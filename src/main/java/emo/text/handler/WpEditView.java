@@ -288,12 +288,44 @@ public class WpEditView extends AbsoluteLayout {
         return listener instanceof UndoableEditor ? (UndoableEditor) listener : null;
     }
 
+    /**
+     * Lets the undo manager collect the edits of this view's document.
+     */
+    public void addUndoListener2(UndoableEditor undo) {
+        if (document != null && undo != null)
+            document.addUndoListener(undo);
+    }
+
+    public void removeUndoListener(UndoableEditor undo) {
+        if (document != null && undo != null)
+            document.removeUndoListener(undo);
+    }
+
+    /**
+     * Closes the edits collected since the last step into one undo step with this name.
+     */
+    public void fireUndoActionName2(String name) {
+        UndoableEditor undo = getUndoManager();
+        if (undo != null)
+            undo.fireUndoActionName(name);
+    }
+
     public TextAttributes getInputAttributes() {
         return inputAttributes;
     }
 
     public void setInputAttrbutes(AttributeArraySet attributes) {
         this.inputAttributes = attributes;
+    }
+
+    /**
+     * The text of the document's main area, its paragraph marks ('\r') included.
+     */
+    public String getText() {
+        if (document == null)
+            return null;
+        long end = document.getAreaEndOffset(0L);
+        return document.getTextString(0L, end);
     }
 
     // layout and painting
@@ -332,6 +364,25 @@ public class WpEditView extends AbsoluteLayout {
             requestLayout();
             postInvalidate();
         }
+    }
+
+    /**
+     * Repaints once the pending input has been handled (posted to the view's queue).
+     */
+    public void refreshLater() {
+        post(new Runnable() {
+            public void run() {
+                refreshView();
+            }
+        });
+    }
+
+    /**
+     * Scrolls so that the rectangle (view coordinates) is shown.
+     */
+    public void ensureRectVisible(Rectangle r) {
+        if (r != null)
+            requestRectangleOnScreen(new android.graphics.Rect(r.x, r.y, r.x + r.width, r.y + r.height));
     }
 
     public void updateView() {

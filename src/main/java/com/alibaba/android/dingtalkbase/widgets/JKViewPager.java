@@ -1,14 +1,13 @@
 package com.alibaba.android.dingtalkbase.widgets;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * The pager of the tabbed screens (group members, my groups): the support library's ViewPager
- * under the name their layouts and screens use.
+ * The tab pager of the member and group lists: the FixedViewPager (a touch whose pointer index it
+ * cannot resolve is dropped) under the name these screens use.
  */
-public class JKViewPager extends ViewPager {
+public class JKViewPager extends FixedViewPager {
 
     public JKViewPager(Context context) {
         super(context);

@@ -28,6 +28,7 @@ import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.business.module.capture.PasterManager;
 import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
+import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
@@ -167,6 +168,11 @@ public class RecordBusinessBinding extends BasicViewBinding implements View.OnCl
         // Same pairing as the filter pane: onClick turns touch off and dismissing the pane turns
         // it back on.
         mPasterManager.setWindowDismissListener(() -> updateTouchEnable(true));
+        mPasterManager.setStickerChosenListener(sticker -> {
+            if (null != mRecordActionCallback) {
+                mRecordActionCallback.onAction("record_action_changepaster", sticker);
+            }
+        });
     }
 
     private void initMusic() {
@@ -197,8 +203,8 @@ public class RecordBusinessBinding extends BasicViewBinding implements View.OnCl
             mPasterManager.showPaster();
             updateTouchEnable(false);
         } else if (viewId == R.id.img_add_music) {
-            // Opens the dialog only when the project already holds a simple music track; otherwise
-            // the click only records tracking.
+            // Opens the dialog when the project already holds a simple music track; otherwise the
+            // music page.
             handleMusicLogic();
             SocialRecordTracker.onMusicClick(mTaopaiParams);
         } else if (viewId == R.id.taopai_social_goods_layout) {
@@ -212,6 +218,11 @@ public class RecordBusinessBinding extends BasicViewBinding implements View.OnCl
         if (ProjectCompat.isSimpleMusic(audioTrack)) {
             final MusicInfo musicInfo = ProjectCompat.toMusicInfo(audioTrack);
             showMusicDialog(musicInfo);
+        } else {
+            // No music yet: the music page chooses one and answers onActivityResult (request 5).
+            Intent intent = new Intent(getActivity(), TPSelectOtherMusicActivity.class)
+                    .putExtra(TaopaiParams.KEY_ENTER_PARAM, mTaopaiParams);
+            getActivity().startActivityForResult(intent, 5);
         }
     }
 

@@ -3,39 +3,45 @@ package com.alibaba.android.dingtalkbase.widgets.indicator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The row of tabs over a ViewPager (members, my groups, the file picker's apps): one tab a page,
- * its title (or its icon when the adapter is an IconTabProvider and gives one), a line under the
- * current tab. A tap opens the page; page changes move the line and reach the listener given to
- * setOnPageChangeListener.
+ * The tab titles over a ViewPager: one tab a page (the adapter's page titles, an icon where the
+ * adapter gives one), the current one selected and underlined; a tap selects its page. The pager's
+ * page events are handed on to the listener set here.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
-    /** An adapter that shows an icon instead of a title on some tabs (0: the title). */
+    /** An adapter that gives its tabs an icon (0: none) beside the title. */
+    public interface TabIconProvider {
+        int getTabIcon(int position);
+    }
+
+    /** An adapter whose tabs may carry an icon; by default they do not. */
     public interface IconTabProvider {
-        int getPageIconResId(int position);
+        default int getPageIconResId(int position) {
+            return 0;
+        }
     }
 
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int indicatorHeight;
     private ViewPager pager;
-    private ViewPager.OnPageChangeListener delegatePageListener;
-    private ColorStateList textColors;
+    private ViewPager.OnPageChangeListener delegate;
+    private ColorStateList textColor;
     private int currentPosition;
-    private float currentPositionOffset;
+    private float currentOffset;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -44,147 +50,137 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
+        setHorizontalScrollBarEnabled(false);
         setWillNotDraw(false);
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
-        indicatorPaint.setColor(0xFF3296FA);
+        indicatorHeight = (int) (2 * context.getResources().getDisplayMetrics().density);
+        indicatorPaint.setColor(Color.BLUE);
     }
 
-    public void setViewPager(ViewPager viewPager) {
-        pager = viewPager;
-        if (pager.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
-        }
-        pager.setOnPageChangeListener(new PageListener());
-        currentPosition = pager.getCurrentItem();
+    public void setViewPager(ViewPager pager) {
+        this.pager = pager;
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                currentPosition = position;
+                currentOffset = positionOffset;
+                invalidate();
+                if (delegate != null) {
+                    delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+                if (delegate != null) {
+                    delegate.onPageSelected(position);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (delegate != null) {
+                    delegate.onPageScrollStateChanged(state);
+                }
+            }
+        });
         notifyDataSetChanged();
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        delegatePageListener = listener;
     }
 
     /** Rebuilds the tabs from the pager's adapter. */
     public void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
-        PagerAdapter adapter = pager.getAdapter();
+        PagerAdapter adapter = pager != null ? pager.getAdapter() : null;
+        if (adapter == null) {
+            return;
+        }
         for (int i = 0; i < adapter.getCount(); i++) {
-            int iconResId = adapter instanceof IconTabProvider ? ((IconTabProvider) adapter).getPageIconResId(i) : 0;
-            View tab;
-            if (iconResId != 0) {
-                ImageView icon = new ImageView(getContext());
-                icon.setImageResource(iconResId);
-                tab = icon;
-            } else {
-                TextView title = new TextView(getContext());
-                title.setText(adapter.getPageTitle(i));
-                title.setGravity(Gravity.CENTER);
-                title.setSingleLine();
-                if (textColors != null) {
-                    title.setTextColor(textColors);
-                }
-                tab = title;
-            }
             final int position = i;
-            tab.setFocusable(true);
+            TextView tab = new TextView(getContext());
+            tab.setGravity(Gravity.CENTER);
+            tab.setSingleLine();
+            tab.setText(adapter.getPageTitle(i));
+            int icon = 0;
+            if (adapter instanceof TabIconProvider) {
+                icon = ((TabIconProvider) adapter).getTabIcon(i);
+            } else if (adapter instanceof IconTabProvider) {
+                icon = ((IconTabProvider) adapter).getPageIconResId(i);
+            }
+            if (icon != 0) {
+                tab.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+            }
+            if (textColor != null) {
+                tab.setTextColor(textColor);
+            }
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pager.setCurrentItem(position);
+                    setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        updateSelection();
+        select(pager.getCurrentItem());
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        delegate = listener;
     }
 
     public void setCurrentItem(int position) {
-        currentPosition = position;
-        currentPositionOffset = 0f;
         if (pager != null) {
             pager.setCurrentItem(position);
         }
-        updateSelection();
+        select(position);
     }
 
-    public void setTextColorResource(int resId) {
-        textColors = ColorStateList.valueOf(getResources().getColor(resId));
-        applyTextColors();
-    }
-
-    /** A colour selector resource: the current tab's title takes its selected colour. */
-    public void setTextColorSeletor(int resId) {
-        textColors = getResources().getColorStateList(resId);
-        applyTextColors();
-    }
-
-    public void setIndicatorColorResource(int resId) {
-        indicatorPaint.setColor(getResources().getColor(resId));
+    private void select(int position) {
+        currentPosition = position;
+        currentOffset = 0f;
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            tabsContainer.getChildAt(i).setSelected(i == position);
+        }
         invalidate();
     }
 
-    private void applyTextColors() {
+    /** A colour state list resource: tabs take its selected colour when selected. */
+    public void setTextColorSeletor(int colorStateListRes) {
+        setTabTextColor(ContextCompat.getColorStateList(getContext(), colorStateListRes));
+    }
+
+    public void setTextColorResource(int colorRes) {
+        setTabTextColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), colorRes)));
+    }
+
+    private void setTabTextColor(ColorStateList colors) {
+        textColor = colors;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            View tab = tabsContainer.getChildAt(i);
-            if (tab instanceof TextView && textColors != null) {
-                ((TextView) tab).setTextColor(textColors);
-            }
+            ((TextView) tabsContainer.getChildAt(i)).setTextColor(colors);
         }
     }
 
-    private void updateSelection() {
-        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            tabsContainer.getChildAt(i).setSelected(i == currentPosition);
-        }
+    public void setIndicatorColorResource(int colorRes) {
+        indicatorPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (tabsContainer.getChildCount() == 0 || currentPosition >= tabsContainer.getChildCount()) {
+        View tab = tabsContainer.getChildAt(currentPosition);
+        if (tab == null) {
             return;
         }
-        View current = tabsContainer.getChildAt(currentPosition);
-        float left = current.getLeft();
-        float right = current.getRight();
-        if (currentPositionOffset > 0f && currentPosition < tabsContainer.getChildCount() - 1) {
-            View next = tabsContainer.getChildAt(currentPosition + 1);
-            left = currentPositionOffset * next.getLeft() + (1f - currentPositionOffset) * left;
-            right = currentPositionOffset * next.getRight() + (1f - currentPositionOffset) * right;
+        float left = tab.getLeft();
+        float right = tab.getRight();
+        View next = tabsContainer.getChildAt(currentPosition + 1);
+        if (next != null && currentOffset > 0f) {
+            left += (next.getLeft() - left) * currentOffset;
+            right += (next.getRight() - right) * currentOffset;
         }
-        int height = getHeight();
-        canvas.drawRect(left, height - indicatorHeight, right, height, indicatorPaint);
-    }
-
-    private class PageListener implements ViewPager.OnPageChangeListener {
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            currentPosition = position;
-            currentPositionOffset = positionOffset;
-            invalidate();
-            if (delegatePageListener != null) {
-                delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            currentPosition = position;
-            currentPositionOffset = 0f;
-            updateSelection();
-            if (delegatePageListener != null) {
-                delegatePageListener.onPageSelected(position);
-            }
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-            if (delegatePageListener != null) {
-                delegatePageListener.onPageScrollStateChanged(state);
-            }
-        }
+        canvas.drawRect(left, getHeight() - indicatorHeight, right, getHeight(), indicatorPaint);
     }
 }
