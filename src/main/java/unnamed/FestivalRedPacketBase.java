@@ -169,7 +169,7 @@ public abstract class FestivalRedPacketBase extends ChatMessageItem {
             return;
         }
 
-        if (footerHelper.isEnabled()) {
+        if (footerHelper.isEmotionBarVisible()) {
             ViewCompat.setBackground(contentView, AppContext2.getDrawable(isMine ? AppResources11.DrawableIds.im_chatto_bg_normal : AppResources11.DrawableIds.im_chatfrom_bg_normal));
             container.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);
         } else {

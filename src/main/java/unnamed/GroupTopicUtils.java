@@ -247,7 +247,7 @@ public class GroupTopicUtils {
     topicUserProfile.isDataComplete = userProfileObject.isDataComplete;
     topicUserProfile.isOrgUser = userProfileObject.isOrgUser;
     topicUserProfile.name = userProfileObject.realName;
-    topicUserProfile.extension = userProfileObject.extension;
+    topicUserProfile.extension = userProfileObject.extensionMap;
     // ExtraInfo
     topicUserProfile.dingTalkId = userProfileObject.dingTalkId;
     topicUserProfile.email = userProfileObject.email;

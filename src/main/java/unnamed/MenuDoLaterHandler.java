@@ -78,12 +78,12 @@ public class MenuDoLaterHandler implements ChatMenuHandler {
                 String title = AppContext2.getString(titleResId);
 
                 if (added) {
-                    DtToastTool.showSuccess(title, Toast.LENGTH_SHORT);
+                    DtToastTool.showSuccessToast(title, Toast.LENGTH_SHORT);
                     ShortcutMessageAdapter shortcutMessageAdapter = ShortcutAdapterRegistry.getAdapter(ShortcutMessageAdapter.class);
                     // Inserted under 105L, the same item id that handle checks before adding.
                     shortcutMessageAdapter.insert(105L, Collections.singletonList(message));
                 } else {
-                    DtToastTool.showFailure(title, Toast.LENGTH_SHORT);
+                    DtToastTool.showWarningToast(title, Toast.LENGTH_SHORT);
                 }
             }
         });

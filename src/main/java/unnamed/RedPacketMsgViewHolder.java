@@ -153,7 +153,7 @@ public class RedPacketMsgViewHolder extends ChatMessageItem implements View.OnCl
             return;
         // With the footer enabled, the bubble background is set and padding is 12 on every side
         // except the bottom. Otherwise the background is removed and padding is zero.
-        if (footerHelper.isFooterEnabled()) {
+        if (footerHelper.isEmotionBarVisible()) {
             ViewCompat.setBackground(contentView, AppContext2.getDrawable3(isMine ? ResourceIds.DrawableIds.im_chatto_bg_normal : ResourceIds.DrawableIds.im_chatfrom_bg_normal));
             layoutRedPackets.setPadding(Dimens.dimen12, Dimens.dimen12, Dimens.dimen12, 0);
         } else {
