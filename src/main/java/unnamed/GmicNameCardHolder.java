@@ -234,7 +234,7 @@ public abstract class GmicNameCardHolder extends ChatMessageItem implements View
             }
         };
         // bound to the activity so the callbacks follow its lifecycle
-        DataListener2<Void> activityListener = ArtifactLocator.bindLifecycle(listener, DataListener2.class, activity);
+        DataListener2<Void> activityListener = ArtifactLocator.newCallback(listener, DataListener2.class, activity);
         ContactInterface.getInterfaceImpl().favoriteBusinessCard(businessCardObject, activityListener);
     }
 

@@ -73,7 +73,7 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
         markdownRootLayout = (InterceptableLinearLayout) cardView.findViewById(R.id.ll_markdown_root);
 
         // 美化
-        MakeupCardHelper.setCornerRadius(cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.applyCardRadius(cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
 
         if (MakeupCardHelper.isEnabled()) {
             ViewCompat.setBackground(markdownRootLayout, AppContext2.getDrawable(R.drawable.chatting_share_bg_selector));

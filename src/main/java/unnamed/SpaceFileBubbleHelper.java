@@ -170,7 +170,7 @@ public class SpaceFileBubbleHelper {
         long from = 0L;
         String conversationId = "";
         Bundle bundle = new Bundle();
-        bundle.putString("space_transfer_src", ConversationTypeNames.getSpaceTransferSrc(conversation));
+        bundle.putString("space_transfer_src", ConversationTypeNames.getTypeName(conversation));
         if (conversation != null) {
             from = conversation.getOwnerId();
             bundle.putLong("space_conversation_owner_id", from);
@@ -306,7 +306,7 @@ public class SpaceFileBubbleHelper {
             }
             long orgId = ConversationUtils.getOrgIdOfConversation(conversation);
             Bundle bundle = new Bundle();
-            bundle.putString("space_transfer_src", ConversationTypeNames.getSpaceTransferSrc(conversation));
+            bundle.putString("space_transfer_src", ConversationTypeNames.getTypeName(conversation));
             bundle.putLong("space_conversation_owner_id", conversation.getOwnerId());
             Map<String, String> extension = conversation.extension();
             if (extension != null) {

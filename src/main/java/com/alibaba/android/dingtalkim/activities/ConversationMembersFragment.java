@@ -331,7 +331,7 @@ public class ConversationMembersFragment extends AbsSearchFragment {
         adapter.setMemberItemClickListener(new ConversationMemberAdapter.MemberItemClickListener() {
             @Override
             public void onMemberClick(ConversationUserProfile object) {
-                ArtifactLocator.getTracker().uploadClickPropsWithSpmD(isSearching ? "Click_SearchResult" : "Click_Member", ChatTrackingUtils.buildConversationProps(conversation));
+                ArtifactLocator.getStatistics().uploadClickPropsWithSpmD(isSearching ? "Click_SearchResult" : "Click_Member", ChatTrackingUtils.buildConversationProps(conversation));
             }
         });
         loadConversationMembers();

@@ -20,7 +20,7 @@ import unnamed.MessageUtils;
 import unnamed.EncryptManager;
 import unnamed.StringNotifier;
 import unnamed.UploadOptions;
-import unnamed.FileUtils4;
+import unnamed.ShareFileUtils;
 import unnamed.ToastUtils5;
 import unnamed.AppResources11;
 
@@ -73,7 +73,7 @@ public class DDSpaceFileUploader implements Uploader {
       final String localPath = spaceDo.fileId;
       // This failure calls onException on the caller's thread. Every other callback here runs on a
       // worker thread.
-      if (TextUtils.isEmpty(localPath) || !FileUtils4.fileExists(localPath)) {
+      if (TextUtils.isEmpty(localPath) || !ShareFileUtils.fileExists(localPath)) {
         uploadListener.onException("", context.getString(AppResources11.string.and_cspace_upload_fail));
         return;
       }

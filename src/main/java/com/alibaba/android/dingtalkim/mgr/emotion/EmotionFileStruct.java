@@ -13,7 +13,6 @@ import com.selrovel.protocol.media.MediaType;
 import java.io.File;
 
 import unnamed.DingtalkBase;
-import unnamed.FileUtils4;
 import unnamed.LogUtils;
 import unnamed.MediaIdUtils;
 import unnamed.TextHelper;
@@ -47,13 +46,13 @@ public class EmotionFileStruct {
 
     /**
      * Returns <storage>/emotion/<uid> when both folders exist or can be created. Otherwise it
-     * returns the storage dir from FileUtils4 unchanged, which getRootPath checks for null.
+     * returns the app's external files dir unchanged (null without storage), which getRootPath checks for null.
      */
     private static final File getEmotionDir(){
         File emotionDir = null;
         Context context = DingtalkBase.getInstance().getApplication().getApplicationContext();
 
-        emotionDir = FileUtils4.getStorageDir(context);
+        emotionDir = context.getExternalFilesDir(null);
         File root = new File(emotionDir, EMOTION_KEY_FOLDER);
         if(root.exists() || root.mkdir()){
             File uidDir = new File(root, String.valueOf(DingtalkBase.getInstance().getDDContext().getCurrentUid()));
