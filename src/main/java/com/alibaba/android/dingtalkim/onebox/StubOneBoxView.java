@@ -22,6 +22,7 @@ import java.util.List;
 
 import unnamed.OneBoxContainer;
 import unnamed.R;
+import unnamed.Record;
 import com.alibaba.android.dingtalkim.models.idl.TagModel;
 import unnamed.ToastUtils5;
 import unnamed.ViewUtils;
@@ -340,6 +341,13 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
     @Override
     public void setContentResId(int containId) {
 
+    }
+
+    /**
+     * The OA list's box shows no profile tags (as setTags), so the content items are not drawn.
+     */
+    @Override
+    public void setContentItems(List<Record> contentItems) {
     }
 
     public void setTags(List<TagModel> tagModels) {
