@@ -126,7 +126,7 @@ public class ActivationManagerImpl implements ActivationService {
 				}
 				try {
 					saveUserPassword = AppUtils2.md5("NQ_" + saveUserPassword + "^Sky");
-				} catch (NoSuchAlgorithmException e) {
+				} catch (Exception e) {
 					Logger8.error("ActivationManagerImpl", "exception:" + e);
 				}
 			}
@@ -184,7 +184,7 @@ public class ActivationManagerImpl implements ActivationService {
 		appContext.startService(intent);
 		HuaWeiPolicyHelper.sendEmmStatusToPlugin(appContext, true);
 
-		if ((PolicyManager.getInstance().isEnabled())) {
+		if ((DeviceAdminChecker.getInstance().isAdminActive2())) {
 			ExecOperatorOrder.execute(appContext, new NextActionInfo(3009));
 		}
 	}
@@ -230,7 +230,7 @@ public class ActivationManagerImpl implements ActivationService {
 			activationCallback.onClear();
 
 			PushPolicyUtil.clearAllConfig(appContext, false, false, false);
-			AppContextHolder.onCleanup();
+			AppContextHolder.noOp();
 		}
 		cancelled = false;
 		saveServerConfig(mAddress, port, tenantId);

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.obvivex.emmsdk.base.model.ProcessStrategyModel;
 import com.obvivex.emmsdk.base.model.PushDeviceViolationModel;
 import com.obvivex.emmsdk.base.model.ViolationModel;
+import com.obvivex.emmsdk.consts.MCMAidlEnums;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,116 @@ public final class AppCleanupUtil {
             }
         }
         return packages;
+    }
+
+    // What the compliance actions in force forbid (the violation handlers' source of restrictions).
+    private static RestrictionPolicy complianceStatus = new RestrictionPolicy();
+    // The SIM card (IMSI) a SIM violation is bound to; restrictions of that violation apply while set.
+    private static String restrictedImsi = "";
+    private static boolean imsiRestrictionEnabled;
+
+    /** The restrictions the compliance actions in force ask of the device. */
+    public static synchronized RestrictionPolicy queryStatus(Context context) {
+        return complianceStatus;
+    }
+
+    /** Drops the compliance restrictions: every function is allowed again as far as compliance goes. */
+    public static synchronized void clearRestrictions() {
+        complianceStatus = new RestrictionPolicy();
+    }
+
+    /** Forgets the SIM violation: no IMSI restriction is kept. */
+    public static synchronized void resetRestrictions() {
+        restrictedImsi = "";
+        imsiRestrictionEnabled = false;
+    }
+
+    /** Applies the restrictions again from the stored SIM-violation state after they were cleared. */
+    public static synchronized void resetRestrictions(Context context) {
+        complianceStatus.restricted = imsiRestrictionEnabled && !restrictedImsi.isEmpty();
+    }
+
+    /** Binds the SIM restriction to this IMSI. */
+    public static synchronized void applyImsiRestriction(String imsi) {
+        restrictedImsi = imsi == null ? "" : imsi;
+    }
+
+    public static synchronized void enableRestrictions() {
+        imsiRestrictionEnabled = true;
+    }
+
+    public static synchronized void disableRestrictions() {
+        imsiRestrictionEnabled = false;
+    }
+
+    /** The names of a JSON array of app entries ({"name": ..., "count": ...} or plain names); empty on bad input. */
+    public static List<NameCount> parseAppInfoList(String json) {
+        List<NameCount> list = new ArrayList<>();
+        try {
+            org.json.JSONArray array = new org.json.JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                Object item = array.get(i);
+                NameCount entry = new NameCount();
+                if (item instanceof org.json.JSONObject) {
+                    org.json.JSONObject object = (org.json.JSONObject) item;
+                    entry.name = object.optString("name", object.optString("pkgName"));
+                    entry.count = object.optInt("count");
+                } else {
+                    entry.name = String.valueOf(item);
+                }
+                list.add(entry);
+            }
+        } catch (Exception e) {
+            Logger8.error("AppCleanupUtil", "parse app list exception:" + e);
+        }
+        return list;
+    }
+
+    /** True while the traffic monitor has marked the month's mobile data as used up. */
+    public static boolean isDataUsageExceeded(Context context) {
+        return complianceStatus.cellularDisabled;
+    }
+
+    /** Undoes the reversible actions of the given strategies (the device is compliant again). */
+    public static void restoreActions(Context context, List<ProcessStrategyModel> strategies) {
+        if (strategies == null) {
+            return;
+        }
+        for (ProcessStrategyModel strategy : strategies) {
+            if (strategy != null) {
+                restoreAction(context, strategy.getProcess_action_id());
+            }
+        }
+    }
+
+    /** Undoes one action of a compliance strategy (the action ids of the violation handler). */
+    public static void restoreAction(Context context, int actionId) {
+        Logger8.debug("AppCleanupUtil", "restore action " + actionId);
+        switch (actionId) {
+            case 7:
+            case 9:
+                RemoteControlHelper.getInstance(context).saveDisableMcmType("", MCMAidlEnums.ENABLE.getCode());
+                break;
+            case 8:
+                context.sendBroadcast(new android.content.Intent("com.nq.mdm.broadcast.enablemam"));
+                break;
+            case 10:
+                DeviceAdminHelper.restrictSdCard(context, false);
+                break;
+            case 11:
+                DeviceAdminHelper.getInstance(context).setCameraDisabled(false);
+                break;
+            case 12:
+                PushPolicyUtil.setLocked(false);
+                context.sendBroadcast(new android.content.Intent("com.nq.mdm.broadcast.enablemdm"));
+                SharedPreferenceManager.getInstance().putBoolean("is_uem_disable", false);
+                break;
+            case 14:
+                DeviceAdminHelper.setMobileDataEnabled(true);
+                break;
+            default:
+                break;
+        }
     }
 
     /** What one source of restrictions asks: everything is allowed until a policy says otherwise. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -179,5 +180,18 @@ public final class AppConfigUtil {
     /** Serial number of the user the EMM added for work (0: none). */
     public static long getAddUserNum(Context context) {
         return context.getSharedPreferences(context.getPackageName() + "_systemUser", 0).getLong("userNumber", 0L);
+    }
+
+    /** Hands a managed app its stored config (a broadcast to that package, extra "config"). */
+    public static void syncPermissions(Context context, String pkgName) {
+        Intent intent = new Intent("com.obvivex.emm.action.APP_CONFIG");
+        intent.setPackage(pkgName);
+        intent.putExtra("config", getAppConfigJson(context, pkgName));
+        context.sendBroadcast(intent);
+    }
+
+    /** Hands the safe launcher its new config (icons and desktop settings). */
+    public static void applySafeLauncherIcon(Context context) {
+        syncPermissions(context, "com.nq.safelauncher");
     }
 }

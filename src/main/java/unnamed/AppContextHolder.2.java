@@ -100,8 +100,8 @@ public final class AppContextHolder {
                 // can post to it. Looper.loop at the end blocks, keeping the thread alive until
                 // the looper is quit.
                 Looper.prepare();
-                SettingsStore.init(context.getApplicationContext());
-                CoreStartup.run();
+                SharedPreferenceManager.getInstance().init(context.getApplicationContext());
+                AppContextHolder.initJailAppInfoList();
 
                 // Logger8 is used only while storage write permission is held; otherwise the
                 // message goes to logcat.
@@ -140,7 +140,7 @@ public final class AppContextHolder {
         } catch (Exception e) {
             Logger8.error(TAG, "exception start mdm service:" + Log.getStackTraceString(e));
         }
-        ComponentInitializer.getInstance().init(applicationContext);
+        InitializationManager.getInstance();
         // Receivers are registered only in the main process, whose name equals the package name.
         if (context.getPackageName().equals(ProcessUtil.getCurrentProcessName(context))) {
             //主进程 注册 NetworkChangeReceiver
@@ -508,6 +508,10 @@ public final class AppContextHolder {
         public String ruleValue;
         public long endTime;
         public long startTime;
+        // the resume point of an interrupted download (FileDownloader keys the rule by URL)
+        public long downloadedLength;
+        public long totalLength;
+        public String lastModified;
     }
 
     private static Map<String, AppRule> installedAppRuleMap = new HashMap<>();
@@ -677,6 +681,10 @@ public final class AppContextHolder {
         public int policyType;
         public String policyName;
         public String policyValue;
+        // a custom-desktop app: package, the policy flow that added it, how many policies hold it
+        public String packageName;
+        public String flowNum;
+        public int count;
 
     }
 
@@ -761,6 +769,11 @@ public final class AppContextHolder {
     }
 
     private static List<NameCount> jailAppInfoList = new ArrayList<>();
+
+    /** True while a jail custom-desktop policy lists duty-mode apps. */
+    public static boolean isJailed() {
+        return !jailAppInfoList.isEmpty();
+    }
 
     public static List<NameCount> getJailAppInfoList() {
         return jailAppInfoList;

@@ -107,7 +107,7 @@ public final class AppInstallHandler
             if (!AppUtil.isSandboxApp(this.context, arrayOfAppInfo1[n].packageName)) {
 	            AppUtil.uninstallApp(this.context, arrayOfAppInfo1[n].appId + "", arrayOfAppInfo1[n].packageName);
 	            if (arrayOfAppInfo1[n].packageName.contains("com.obvivex.emmshell")) {
-	              FileCopyUtils.cleanup();
+	              FileCopyUtils.cleanUp();
 	            }
             }
           }

@@ -403,7 +403,7 @@ public class AppUtil {
 						} else if (AppContextHolder.bindMdmService()) {
 							try {
 								installResult = AppContextHolder.getMdmService()
-										.installApp(apkPath);
+										.checkPolicy("install_app", apkPath);
 								Logger8.debug(TAG,
 										"status  EmmCore.bindServiceSuccess() :"
 												+ AppContextHolder
@@ -804,9 +804,9 @@ public class AppUtil {
 			boolean isInUemContainer) {
 		// Clears the per-package container flag only when its stored value is 0 and the app was in
 		// the container.
-		if (PreferenceStore.getInstance(context).getInt("uemContainerEnable" + packageName) == 0) {
+		if (PrefsStore.getInstance(context).getInt("uemContainerEnable" + packageName) == 0) {
 			if (isInUemContainer) {
-				PreferenceStore.getInstance(context).clear("uemContainerEnable" + packageName);
+				PrefsStore.getInstance(context).remove("uemContainerEnable" + packageName);
 			}
 		}
 
@@ -1120,7 +1120,7 @@ public class AppUtil {
 		try {
 			if (AppContextHolder.bindMdmService()) {
 				isUninstallSuccess = AppContextHolder.getMdmService()
-						.uninstallApp(packageName);
+						.checkPolicy("uninstall_app", packageName);
 				Logger8.info(TAG, "uninstallAppSilence result:"
 						+ isUninstallSuccess + ",pkg:" + packageName);
 			}
@@ -1618,7 +1618,7 @@ public class AppUtil {
 
 	/**
 	 * Cached in a static field, where -1 means unknown. The stored config value is used first. A
-	 * value learned from ProfileOwnerManager is saved so that later processes skip the query. The
+	 * value learned from DeviceOwnerManager2 is saved so that later processes skip the query. The
 	 * device-owner variant shares the same "workInProfile" key.
 	 */
 	private static boolean isWorkInProfileByProfileOwner(Context context) {
@@ -1628,7 +1628,7 @@ public class AppUtil {
 			Logger8.info(TAG, "ConfigInfo.isWorkInProfileByProfileOwner = "
 					+ workInProfileState);
 			if (workInProfileState == -1) {//CHECKSTYLE:IGNORE
-				workInProfileState = ProfileOwnerManager.getInstance(context)
+				workInProfileState = DeviceOwnerManager2.getInstance(context)
 						.isWorkInProfileByProfileOwner();
 				Logger8.info(TAG, "isWorkInProfileByProfileOwner = "
 						+ workInProfileState);
@@ -1637,7 +1637,7 @@ public class AppUtil {
 							"workInProfile", workInProfileState);
 				}
 			} else {
-				ProfileOwnerManager.getInstance(context).bindDeviceOwnerService();
+				DeviceOwnerManager2.getInstance(context).bindDeviceOwnerService();
 			}
 		}
 		return workInProfileState == 1;

@@ -33,7 +33,7 @@ public class ChangePasswordTask extends ViolationCheckThread {
         requestParam.values.put("OldPassword", oldPwd);
         requestParam.values.put("NewPassword", newPwd);
 
-        replyInfo = FenceConfigStore.sendRequest(3023, requestParam);
+        replyInfo = handler.sendRequest(3023, requestParam);
 
         if (replyInfo == null) {
             handler9.sendMessage(handler9.obtainMessage(-3));

@@ -658,7 +658,7 @@ public final class DeviceAdminHelper {
         AppUtil.setDefaultLauncher();
         AppUtil.cancelDefaultLauncher();
         RegisterFlag.markUnregistered();
-        HuaWeiPolicyManager.getInstance(ctx).clearPackagePolicies(ctx.getPackageName());
+        HuaWeiPolicyManager.getInstance(ctx).removeDisallowUninstallApp(ctx.getPackageName());
         HuaWeiPolicyHelper.recoveryHuaweiEMUIPolicy(ctx);
         HuaWeiPolicyHelper.deleteHuaWeiPolicies(ctx);
         MiuiPolicy.recoverXiaomiPolicy(ctx);
@@ -2313,7 +2313,7 @@ public final class DeviceAdminHelper {
             if (AppUtil.getInstalledVersionCode(context, "com.nq.mdm.admin") > 0 && AppContextHolder.bindMdmService()) {
                 IAidlService mdmService = AppContextHolder.getMdmService();
                 try {
-                    mdmService.setAudioRecordEnabled(true);
+                    mdmService.setRestriction("no_record_audio", false);
                     return;
                 } catch (Exception ex) {
                     Logger8.error("DeviceAdminHelper", "exception:" + ex);
@@ -2370,15 +2370,13 @@ public final class DeviceAdminHelper {
                     setGpsStatus(allowGps, forceOpen);
                     try {
                         if (allowGps == 0) {
-                            AppContextHolder.getMdmService().disableGps();
+                            AppContextHolder.getMdmService().setRestriction("no_share_location", true);
                             Log.i("DeviceAdminHelper", "close  gps");
                         } else if (allowGps == 1) {
-                            AppContextHolder.getMdmService().enableGps();
+                            AppContextHolder.getMdmService().setRestriction("no_share_location", false);
                             Log.i("DeviceAdminHelper", "open  gps");
                         }
                         return false;
-                    } catch (RemoteException e) {
-                        Log.e("GpsLocationReceiver", "disable  gps Exception : " + e.toString());
                     } catch (Exception e) {
                         Logger8.debug("DeviceAdminHelper", "enable/disable gps exception:" + e);
                         return false;
@@ -2504,7 +2502,7 @@ public final class DeviceAdminHelper {
             } else if (AppContextHolder.bindMdmService()) {
                 IAidlService mdmService = AppContextHolder.getMdmService();
                 try {
-                    mdmService.setAppsEnabled(packageNames, enable);
+                    mdmService.exchangeStringList(packageNames, enable);
                 } catch (Exception ex) {
                     Logger8.error("DeviceAdminHelper", "exception:" + ex);
                 }
@@ -2524,7 +2522,7 @@ public final class DeviceAdminHelper {
             IAidlService service = AppContextHolder.getMdmService();
 
             try {
-                return service.setMobileDataEnabled(enable);
+                return service.setPolicy("mobile_data", enable);
             } catch (Exception ex) {
                 Logger8.error("DeviceAdminHelper", "standard plugin setMobileDataEnabled error:" + ex);
             }
@@ -2596,7 +2594,7 @@ public final class DeviceAdminHelper {
             if (AppUtil.getInstalledVersionCode(context, "com.nq.mdm.admin") > 0 && AppContextHolder.bindMdmService()) {
                 IAidlService mdmService = AppContextHolder.getMdmService();
                 try {
-                    mdmService.setAudioRecordEnabled(recordEnabled);
+                    mdmService.setRestriction("no_record_audio", !recordEnabled);
                     return;
                 } catch (Exception ex) {
                     Logger8.error("DeviceAdminHelper", "[MICMute] exception:" + ex);
@@ -2618,7 +2616,7 @@ public final class DeviceAdminHelper {
             if (AppContextHolder.bindMdmService()) {
                 IAidlService mdmService = AppContextHolder.getMdmService();
                 try {
-                    mdmService.setUsbFileTransferEnabled(enable);
+                    mdmService.setRestriction("no_usb_file_transfer", !enable);
                     return;
                 } catch (Exception ex) {
                     Logger8.error("DeviceAdminHelper", "exception:" + ex);
@@ -2669,7 +2667,7 @@ public final class DeviceAdminHelper {
         if (AppContextHolder.bindMdmService()) {
             IAidlService mdmService = AppContextHolder.getMdmService();
             try {
-                return mdmService.setSdCardPath(path, flag);
+                return mdmService.setPolicy(path, flag);
             } catch (Exception ex) {
                 Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }
@@ -2699,7 +2697,7 @@ public final class DeviceAdminHelper {
         if (AppContextHolder.bindMdmService()) {
             IAidlService mdmService = AppContextHolder.getMdmService();
             try {
-                return mdmService.delete(uri.toString(), where);
+                return mdmService.update(uri.toString(), null, where);
             } catch (Exception ex) {
                 Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }
@@ -3165,7 +3163,7 @@ public final class DeviceAdminHelper {
                 if (AppContextHolder.bindMdmService()) {
                     IAidlService mdmService = AppContextHolder.getMdmService();
                     try {
-                        return mdmService.setFactoryResetAllowed(disAllow == 1);
+                        return mdmService.setRestriction("no_factory_reset", disAllow != 1);
                     } catch (Exception ex) {
                         Logger8.error("DeviceAdminHelper", "exception:" + ex);
                     }
@@ -3201,7 +3199,7 @@ public final class DeviceAdminHelper {
                 if (AppContextHolder.bindMdmService()) {
                     IAidlService mdmService = AppContextHolder.getMdmService();
                     try {
-                        mdmService.setDateTimeChangeAllowed(disAllow == 1);
+                        mdmService.setRestriction("no_config_date_time", disAllow != 1);
                         return true;
                     } catch (Exception ex) {
                         Logger8.error("DeviceAdminHelper", "exception:" + ex);

@@ -300,7 +300,7 @@ public final class DevicePushCommand extends BasePushProcessor {
 
                 // This runs even after the Samsung path has acted. For orders 0 and 1 the MIUI
                 // outcome is returned; otherwise the result is 1.
-                if (ServiceBinder.bindMiuiService()) {
+                if (AppContextHolder.bindMiuiService()) {
                     if (order == 0) {// 关机
                         boolean isShutdown = MiuiPluginManager.getInstance(context).shutdownDevice();
                         result = isShutdown ? 1 : 0;

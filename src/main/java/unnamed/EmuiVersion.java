@@ -15,7 +15,7 @@ public final class EmuiVersion {
             isEMUI = true;
         } else {
             // Tried only when Build.DISPLAY does not start with "EMUI".
-            currentEmuiVersion = SystemPropertyUtil.getSystemProperty("ro.build.version.emui");
+            currentEmuiVersion = SystemPropertyUtils.getSystemProperty("ro.build.version.emui");
             if (currentEmuiVersion == null) {
                 isEMUI = false;
             } else {
@@ -28,7 +28,7 @@ public final class EmuiVersion {
         }
         if (isEMUI) {
             try {
-                currentEmuiVersion = SystemPropertyUtil.getSystemProperty("ro.build.version.emui");
+                currentEmuiVersion = SystemPropertyUtils.getSystemProperty("ro.build.version.emui");
                 // Parses text between the first "_" and the first ".", e.g. "EmotionUI_9.1.0"
                 // gives 9.
                 emuiVersion = Integer.parseInt(currentEmuiVersion.substring(currentEmuiVersion.indexOf("_") + 1, currentEmuiVersion.indexOf(".")));

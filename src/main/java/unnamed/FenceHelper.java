@@ -83,7 +83,7 @@ public class FenceHelper implements AppContextHolder.Listener {
             AppCleanupUtil.RestrictionPolicy pushRestrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
             Logger8.info(tag, "设备禁用情况：" + pushRestrictionPolicy);
             //查询合规策略
-            AppCleanupUtil.RestrictionPolicy complianceRestrictionPolicy = AppCleanupUtil.queryComplianceStatus(context);
+            AppCleanupUtil.RestrictionPolicy complianceRestrictionPolicy = AppCleanupUtil.queryStatus(context);
             Logger8.info(tag, "合规禁用情况：" + complianceRestrictionPolicy);
             //查询栅栏策略
             FencePolicyDao fencePolicyDao = new FencePolicyDao();
@@ -251,7 +251,7 @@ public class FenceHelper implements AppContextHolder.Listener {
         AppCleanupUtil.RestrictionPolicy pushRestrictionPolicy = PushPolicyUtil.queryRestrictionPolicy(context);
         Logger8.info(tag, "设备禁用情况：" + pushRestrictionPolicy);
         //查询合规策略
-        AppCleanupUtil.RestrictionPolicy complianceRestrictionPolicy = AppCleanupUtil.queryComplianceStatus(context);
+        AppCleanupUtil.RestrictionPolicy complianceRestrictionPolicy = AppCleanupUtil.queryStatus(context);
         Logger8.info(tag, "合规禁用情况：" + complianceRestrictionPolicy);
         //查询栅栏策略
         FencePolicyDao fencePolicyDao = new FencePolicyDao();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppContextHolder.AppRule;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

@@ -27,7 +27,7 @@ public class FilterClassListTask extends ViolationCheckThread {
         params.values.put("user_id", UserPrefs.getUserId());
         params.values.put("flow_num_key", Math.abs(r.nextInt()));
         params.values.put("Class", appClasses);
-        ReplyInfo replyInfo = handler.request(1003, params);
+        ReplyInfo replyInfo = handler.sendRequest(1003, params);
         if (replyInfo != null && replyInfo.operInfo != null) {
             if (1 == replyInfo.operInfo.result
                     || 21 == replyInfo.operInfo.result) {

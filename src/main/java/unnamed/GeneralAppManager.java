@@ -61,9 +61,9 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
     private InstallStatusListener appStatusListener;
 
     private String templateJson;
-    private ResultCallback recommendCallback;
+    private AppListCallback recommendCallback;
     private ErrorCallback portalCallback;
-    private ResultCallback appListCallback;
+    private AppListCallback appListCallback;
 
     String lastPackageName = null;
     String lastAppUUID = null;

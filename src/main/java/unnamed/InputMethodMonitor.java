@@ -91,7 +91,7 @@ public class InputMethodMonitor {
         if (disabledInputMethods == null) {
             disabledInputMethods = new ArrayList<>();
             // 加载禁用的输入法应用列表
-            SettingsStore settingsStore = SettingsStore.getInstance();
+            SharedPreferenceManager settingsStore = SharedPreferenceManager.getInstance();
             settingsStore.init(appContext);
             String savedApps = settingsStore.getString("disable_input_method_app_list");
             List<String> diasbleReadApps = null;
@@ -104,7 +104,7 @@ public class InputMethodMonitor {
             }
         } else {
             String disableStr = AppUtils2.listToString(disabledInputMethods);
-            SettingsStore.getInstance().putString("disable_input_method_app_list", disableStr);
+            SharedPreferenceManager.getInstance().putString("disable_input_method_app_list", disableStr);
         }
         Logger8.b(tag, "disableInputMethodApps = " + disabledInputMethods);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.LauncherListAdapter.ListItem2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;

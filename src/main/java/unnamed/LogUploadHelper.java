@@ -177,7 +177,7 @@ public class LogUploadHelper {
                 // copy anr文件至log目录下
                 String anrPath = "/data/anr/traces.txt";
                 String anrlog = StoragePaths.logDir + "/system_anr_traces.txt";
-                FileCopyUtil.copyFile(anrPath, anrlog);
+                FileUtils6.copyFile(anrPath, anrlog);
                 // packing
                 ZipUtils.compressDirectory(StoragePaths.logDir, uploadZiPath);
                 fileUploader.addFile(uploadZiPath, "uploadedFile", uploadZipFilename, "application/*");

@@ -624,7 +624,7 @@ public final class PolicyUtil
 			else
 			{
 				HuaWeiPolicyManager policy = HuaWeiPolicyManager.getInstance(context);
-				policy.enableApps(policy.getDisallowedRunningApps());
+				policy.setAppEnable(policy.getDisallowedRunningApps());
 			}
 		}
 		if (uploadContactNeedChanged)
@@ -692,7 +692,7 @@ public final class PolicyUtil
 					while (updateCursor.moveToNext())
 					{
 						Logger8.info("PolicyUtil", "有策略");
-						gUpdateProcessor.applyPolicy(gUpdateProcessor.parseModel(updateCursor.getString(0)));
+						gUpdateProcessor.applySystemUpdatePolicy(gUpdateProcessor.parseGoogleUpdates(updateCursor.getString(0)));
 					}
 				}
 				else
@@ -2011,7 +2011,7 @@ public final class PolicyUtil
 			if (restriction != null && restriction.size() > 0)
 			{
 				HuaWeiPolicyManager huawei = HuaWeiPolicyManager.getInstance(context);
-				huawei.addExceptionApps(apps);
+				huawei.addInstallPackageWhiteList(apps);
 
 				Logger8.info("PolicyUtil", "++applyAppStore=>exist huawei config");
 			}
@@ -2140,7 +2140,7 @@ public final class PolicyUtil
 	 * @param fenceInfoModel
 	 * @param fenceType 围栏类型 0时间围栏；1地理围栏 ；2混合围栏
 	 */
-	private static void saveAllowRunningApps(Context context, String flowNum, FenceInfoModel fenceInfoModel, int fenceType)
+	static void saveAllowRunningApps(Context context, String flowNum, FenceInfoModel fenceInfoModel, int fenceType)
 	{
 		// DATA encoding for allow-running rows. A null app list is stored as "NULL" and an empty
 		// list as "". Otherwise the package names are joined, each followed by a space: apps a and
@@ -2726,7 +2726,7 @@ public final class PolicyUtil
 	 * @param context
 	 * @param type PolicyType
 	 */
-	private static void deleteByType(Context context, int type)
+	static void deleteByType(Context context, int type)
 	{
 		context.getContentResolver().delete(ProviderUris.POLICY_HISTORY_URI, "TYPE=" + type, null);
 	}
@@ -2845,7 +2845,7 @@ public final class PolicyUtil
 				/**
 				 * 合规禁用状态
 				 */
-				AppCleanupUtil.RestrictionPolicy compliance = AppCleanupUtil.queryComplianceRestriction(context);
+				AppCleanupUtil.RestrictionPolicy compliance = AppCleanupUtil.queryStatus(context);
 				Logger8.info("PolicyUtil", "合规禁用情况：" + compliance);
 				/**
 				 * 围栏内停用状态
@@ -3001,7 +3001,7 @@ public final class PolicyUtil
 				/**
 				 * 合规禁用状态
 				 */
-				AppCleanupUtil.RestrictionPolicy compliance = AppCleanupUtil.queryComplianceRestriction(context);
+				AppCleanupUtil.RestrictionPolicy compliance = AppCleanupUtil.queryStatus(context);
 				Logger8.info("PolicyUtil", "合规禁用情况：" + compliance);
 				/**
 				 * 围栏内停用状态
@@ -3155,7 +3155,7 @@ public final class PolicyUtil
 				/**
 				 * 合规禁用状态
 				 */
-				AppCleanupUtil.RestrictionPolicy compliance = AppCleanupUtil.queryComplianceRestriction(context);
+				AppCleanupUtil.RestrictionPolicy compliance = AppCleanupUtil.queryStatus(context);
 				Logger8.info("PolicyUtil", "合规禁用情况：" + compliance);
 				/**
 				 * 围栏内停用状态

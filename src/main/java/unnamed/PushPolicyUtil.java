@@ -84,7 +84,7 @@ public final class PushPolicyUtil {
      *            清理完成后是否退出进程
      */
     public static void clearAllConfig(Context context, boolean formatSd, boolean deleteFiles, boolean exitApp) {
-        UemContainerHelper.reset();
+        SandboxUtil.reset();
         CertInstaller.getInstance(context).uninstallAll();
 
         // 清空已经存在的通知
@@ -97,17 +97,17 @@ public final class PushPolicyUtil {
         // and tenant.
         prefs.init(context);
 
-        LoginState.setLoggedIn(false);
+        UserPrefs.setHasLoggedIn(false);
         LoginState.setUserInfo(null);
         PushState.setMessageCount(0);
         PushState.setLastMessageId("");
         DeviceStatus.setRestricted(false);
         DeviceStatus.setSuspended(false);
-        DeviceStatus.setActivated(false);
+        DevicePrefs.setRegisterDiviceComplete(false);
 
         // Read before PolicyUtil.clearPolicyData and prefs.clear. They are written back at 132 and
         // 133, so moving these reads below the clear would restore the cleared values.
-        String loginAccount = LoginInfo.getLoginAccount();
+        String loginAccount = UserPrefs.getUserName();
         String tenantID = ServerPrefs.getTenantId();
         PolicyUtil.deleteAllPolicy(context);
 
@@ -141,7 +141,7 @@ public final class PushPolicyUtil {
         }
         //清理完成后，重新设置login_account和当前租户id
         prefs.clear();
-        LoginInfo.setLoginAccount(loginAccount);
+        UserPrefs.setUserName(loginAccount);
         ServerPrefs.setTenantId(tenantID);
         WorkspaceCleaner.clean(context.getExternalCacheDir());
         if (formatSd) {
@@ -1415,18 +1415,17 @@ public final class PushPolicyUtil {
         for (AppInfo app : apps) {
             // 判断是否是emm要删除
             if (app.packageName.equals("com.obvivex.emmshell")) {
-                ShellPrefs.init(context.getApplicationContext());
-                ShellPrefs.getInstance().put("is_emm_del_by_server", false);
+                SharedPreferenceManager.getInstance().init(context.getApplicationContext());
+                SharedPreferenceManager.getInstance().putBoolean("is_emm_del_by_server", false);
             }
-            AppConfigManager.saveConfigFile(context, app.appId + "", app.packageName, app.appConfig);
-            AppConfigManager.saveConfig(app.appId + "", app.packageName, app.appConfig);
+            AppConfigUtil.saveAppConfig(context, app.appId + "", app.packageName, app.appConfig);
             if ("com.nq.safelauncher".equals(app.packageName)) {
-                AppConfigManager.refreshSafeLauncher(context);
+                AppConfigUtil.applySafeLauncherIcon(context);
             }
 
             // Negative means not installed: -1 is compared for equality below, and the check at
             // 1332 uses > 0.
-            int installedAppVer = AppInstallManager.getInstalledVersionCode(context, app.packageName);
+            int installedAppVer = AppUtil.getInstalledVersionCode(context, app.packageName);
             boolean installedKnoxApp = false;
 
             int inKnox = app.inKnox;// 1表示安装在knox
@@ -1475,11 +1474,10 @@ public final class PushPolicyUtil {
             EmmLog.d("PushExeUtil",
                     app.packageName + "程序在UEM容器是否安装:"
                             + hasAppInUEMContainer);
-            if (UemContainerHelper.isContainerApp(app.packageName)) {
+            if (SandboxUtil.isSandboxApp(app.packageName)) {
                 if (inUEMContainer == 1)
                     try {
-                        AppInstallManager.wrapApp(context, app.appId + "",
-                                app.packageName);
+                        SandboxUtil.initSandboxAppsConfig(context, app.packageName);
                         EmmLog.d("PushExeUtil", "application is wrapping");
 
                     } catch (Exception e) {
@@ -1521,17 +1519,17 @@ public final class PushPolicyUtil {
 
                     && !AppInstallChecker.needsReinstall(context, app.packageName)) { // 更新安装信息
                 EmmLog.d("PushExeUtil", "该程序已安装，直接同步状态");
-                AppInstallManager.setInstalled(context, app.appId + "",
+                AppUtil.onInstallSuccess(context, app.appId + "",
                         app.packageName, false);
                 // Both paths add the app to the enterprise app list, so it is listed whether it is
                 // installed or queued.
-                AppInstallManager.updateState(context, app.appId + "", 7);
+                AppUtil.sendAppStatusSync(context, app.appId + "", 7);
                 // 第三方应用安装列表加入企业应用
                 addEnterpriseAppInfo(context, app);
                 // 应用信息变更,通知更新
                 EmmLog.d("PushExeUtil", "发送广播：应用配置更新及应用安装");
                 context.sendBroadcast(new Intent("com.nq.enterprise.sdk.appconfigupdate." + app.packageName));
-                UemContainerHelper.onAppInstalled(context.getApplicationContext(), app.packageName);
+                SandboxUtil.initSandboxAppsConfig(context.getApplicationContext(), app.packageName);
                 Intent intent = new Intent("com.nq.mdm.broadcast.appadded");
                 intent.putExtra("pkg_name", app.packageName);
                 context.sendBroadcast(intent);
@@ -1557,7 +1555,7 @@ public final class PushPolicyUtil {
         // When the tip is needed, installApps is not called in this run, and the queued apps are
         // only shown or stored. Otherwise every queued app is installed directly.
         boolean needWifiDownloadTip = wifiDownloadTip
-                && !AppInstallManager.isWifiConnected(context);
+                && !AppUtil.isWifiConnected(context);
 
         EmmLog.d("PushExeUtil", "needWifiDownloadTip2 = "
                 + needWifiDownloadTip);
@@ -1593,7 +1591,7 @@ public final class PushPolicyUtil {
             for (int i = 0; i < unInstAppInfoList.size(); i++) {
                 insApps[i] = unInstAppInfoList.get(i);
             }
-            AppInstallManager.installApps(context, insApps);
+            AppUtil.checkAllAppsStatus(context, insApps);
         }
     }
 

@@ -79,7 +79,7 @@ public class RemoteControlLauncher {
     }
 
     private static String getUdid() {
-        return ServiceLocator4.getValueProvider().getUdid();
+        return ServiceLocator4.getValueProvider().getValue();
     }
 
     /**

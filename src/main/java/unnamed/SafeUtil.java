@@ -451,30 +451,30 @@ public class SafeUtil {
      * Fields equal to -1 are left unchanged, while visibility is always set. apply() runs after
      * all setters. A null model returns true without changing anything.
      */
-    public static boolean setPasswordPolicy(PasswordPolicyModel data) {
+    public static boolean setPasswordPolicy(PasswordPolicy data) {
         try {
             if (AppContextHolder.bindSamsungService()) {
                 if (data != null) {
                     Logger8.debug(tag, "PasswordMode:" + data.toString());
 
-                    if (data.getPasswordQuality() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordQuality(data.getPasswordQuality());
+                    if (data.getQuality() != -1) {
+                        AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordQuality(data.getQuality());
                     }
 
-                    AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordVisible(data.isPasswordVisible());
+                    AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordVisible(data.isVisible());
 
-                    if (data.getMinimumLength() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setMinimumLength(data.getMinimumLength());
+                    if (data.getMinLength() != -1) {
+                        AppContextHolder.getSamsungService().getPasswordPolicy().setMinimumLength(data.getMinLength());
                     }
 
-                    if (data.getMaximumFailedAttempts() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setMaximumFailedAttempts(data.getMaximumFailedAttempts());
+                    if (data.getMaxFailed() != -1) {
+                        AppContextHolder.getSamsungService().getPasswordPolicy().setMaximumFailedAttempts(data.getMaxFailed());
                     }
-                    if (data.getPasswordHistoryLength() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordHistoryLength(data.getPasswordHistoryLength());
+                    if (data.getHistory() != -1) {
+                        AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordHistoryLength(data.getHistory());
                     }
-                    if (data.getExpirationTimeout() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setExpirationTimeout(data.getExpirationTimeout());
+                    if (data.getExpires() != -1) {
+                        AppContextHolder.getSamsungService().getPasswordPolicy().setExpirationTimeout(data.getExpires());
                     }
                     AppContextHolder.getSamsungService().getPasswordPolicy().apply();
                 }

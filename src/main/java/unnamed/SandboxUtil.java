@@ -19,8 +19,8 @@ public class SandboxUtil {
    * Keyed by package name. A later entry for the same package replaces its sign flag.
    */
   public static HashMap<String, Integer> pendingInstalls = new HashMap<>();
-  private static final String AUDIT_EXPORT_DIR = PathConfig.baseDir + "audit_export/";
-  private static final String AUDIT_ZIP_DIR = PathConfig.baseDir + "audit_zip/";
+  private static final String AUDIT_EXPORT_DIR = StoragePaths.basePath + "audit_export/";
+  private static final String AUDIT_ZIP_DIR = StoragePaths.basePath + "audit_zip/";
 
   /**
    * True only when the package declares the permission named below. An unknown package logs and

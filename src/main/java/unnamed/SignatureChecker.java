@@ -143,7 +143,7 @@ public final class SignatureChecker {
   public static boolean isVendorSignedApp(Context context, String pkg) {
     try {
       Logger8.info("SignUtil", "detect pkg app:" + pkg);
-      String sign = AppKeystoreUtil.getAppKeystoreSha(context, pkg);
+      String sign = SignatureUtil.getAppKeystoreSha(context, pkg);
       Logger8.info("SignUtil", "pkg sign:" + sign);
 
       // A null or empty digest never matches. Surrounding whitespace is trimmed before the exact

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.obvivex.emmsdk.base.db.dao.ProcessStrategyDAOImpl;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +98,7 @@ public final class ViolationHandler implements Runnable {
 				// waiting. Request 3108 is issued before wipeData within that thread.
 				new Thread(){
 					public void run() {
-						new AccountRequestProcessor(context).sendRequest(3108, RequestFactory
+						new AccountRequestProcessor(context).sendRequest(3108, ApkInfoCollector
 	    			    		.createRequest(3108));
 	    			    DeviceAdminHelper.getInstance(context).wipeData();
 						RemoteControlHelper.getInstance(context);
@@ -148,7 +149,7 @@ public final class ViolationHandler implements Runnable {
 					PushPolicyUtil.setLocked(true);
 					Intent intentmdm = new Intent("com.nq.mdm.broadcast.disablemdm");
 					context.sendBroadcast(intentmdm);
-					SettingsStore.getInstance().saveBoolean("is_uem_disable", true);
+					SharedPreferenceManager.getInstance().putBoolean("is_uem_disable", true);
 				}
 				break;
 			case 16:
@@ -211,7 +212,7 @@ public final class ViolationHandler implements Runnable {
 	}
 
 	private void updateViolationStatus(int status) {
-		ProcessStrategyDao processStrategyStore = DaoProvider.getProcessStrategyDao(context);
+		ProcessStrategyDAOImpl processStrategyStore = DaoProvider.getProcessStrategyDao(context);
 		processStrategyStore.updateStrategyStatus(strategy.getId(), status);
 		// Called right after each status update.
 		processStrategyStore.resetStrategies();

@@ -27,15 +27,13 @@ public class GpsLocationReceiver
 
 				try {
 					if (gpsCmd == 0) {
-						AppContextHolder.getMdmService().closeGps();
+						AppContextHolder.getMdmService().setRestriction("no_share_location", true);
 						Logger8.log("GpsLocationReceiver", "close  gps");
 					}
 					else if (gpsCmd == 1) {
-						AppContextHolder.getMdmService().openGps();
+						AppContextHolder.getMdmService().setRestriction("no_share_location", false);
 						Logger8.log("GpsLocationReceiver", "open  gps");
 					}
-				} catch (RemoteException e) {
-					Logger8.log("GpsLocationReceiver", "disable  gps Exception : " + e.toString());
 				} catch (Exception e) {
 					Logger8.log("GpsLocationReceiver", "disable gps exception:" + e);
 				}

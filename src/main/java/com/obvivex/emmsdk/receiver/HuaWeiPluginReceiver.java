@@ -13,7 +13,7 @@ import unnamed.DevicePrefs;
 import unnamed.HuaWeiPolicyHelper;
 import unnamed.HuaWeiPolicyManager;
 import unnamed.Logger8;
-import unnamed.SettingsStore;
+import unnamed.SharedPreferenceManager;
 
 public class HuaWeiPluginReceiver extends BroadcastReceiver {
     private static final String TAG = HuaWeiPluginReceiver.class.getSimpleName();
@@ -29,9 +29,9 @@ public class HuaWeiPluginReceiver extends BroadcastReceiver {
             if (action.equals("com.obvivex.emm.huaweiplugin.status")) {
                 boolean pluginActiveStatus = intent.getBooleanExtra("huawei_plugin_status", false);
                 HuaWeiPolicyManager.getInstance(context).setAppPermissionMode();
-                SettingsStore.init(context.getApplicationContext());
-                SettingsStore settingsStore = SettingsStore.getInstance();
-                settingsStore.saveBoolean("huawei_plugin_active_status", Boolean.valueOf(pluginActiveStatus));
+                SharedPreferenceManager.getInstance().init(context.getApplicationContext());
+                SharedPreferenceManager settingsStore = SharedPreferenceManager.getInstance();
+                settingsStore.putBoolean("huawei_plugin_active_status", Boolean.valueOf(pluginActiveStatus));
                 boolean emmActivateStatus = DevicePrefs.isRegisterDiviceComplete();
                 Logger8.log(TAG, "receive status of hua wei plugin:" + pluginActiveStatus + "   emmActivated="
                         + emmActivateStatus + "  clearCmdId="
@@ -41,7 +41,7 @@ public class HuaWeiPluginReceiver extends BroadcastReceiver {
                 }
                 if (pluginActiveStatus && emmActivateStatus && !settingsStore
                         .getBoolean("synced_emm_and_huawei_activate_status", false)) {
-                    settingsStore.saveBoolean("synced_emm_and_huawei_activate_status", Boolean.valueOf(true));
+                    settingsStore.putBoolean("synced_emm_and_huawei_activate_status", Boolean.valueOf(true));
                     HuaWeiPolicyHelper.sendEmmStatusToPlugin(context, true);
                 }
 

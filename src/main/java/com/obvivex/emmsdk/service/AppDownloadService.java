@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.obvivex.download.exception.LayoutRefresher;
+import com.obvivex.download.exception.DownloadException;
 import com.obvivex.emmsdk.base.model.AppInfoModel;
 import com.obvivex.emmsdk.component.net.response.info.AppInfo;
 
@@ -354,7 +354,7 @@ public class AppDownloadService extends IntentService {
          * @param exception 异常信息
          */
         @Override
-		public final void onFailed(LayoutRefresher exception) {
+		public final void onFailed(DownloadException exception) {
 			Logger8.debug(TAG, "DownloadCallback onFailed : " + exception.getErrorMessage());
 	
 			exception.printStackTrace();

@@ -36,7 +36,7 @@ public class PluginStatusUploadService extends IntentService {
 	    		}else{
 	    			isSuccess = 302;
 	    		}
-	    		HuaWeiPolicyHelper.uploadHuaweiStatus(this.getApplicationContext(), isSuccess);
+	    		MiuiPolicy.uploadPluginStatus(this.getApplicationContext(), isSuccess);
     		}catch(Exception e){
     			Logger8.error(logTag, "upload hua wei status exception:"+e);
     		}
@@ -50,7 +50,7 @@ public class PluginStatusUploadService extends IntentService {
 	    		}else{
 	    			isSuccess = 402;
 	    		}
-	    		HuaWeiPolicyHelper.uploadTdDualStatus(this.getApplicationContext(), isSuccess);
+	    		MiuiPolicy.uploadPluginStatus(this.getApplicationContext(), isSuccess);
     		}catch(Exception e){
     			Logger8.error(logTag, "upload td daul status exception:"+e);
     		}
@@ -64,7 +64,7 @@ public class PluginStatusUploadService extends IntentService {
 	    		}else{
 	    			isSuccess = 602;
 	    		}
-	    		HuaWeiPolicyHelper.uploadYuanxinStatus(this.getApplicationContext(), isSuccess);
+	    		MiuiPolicy.uploadPluginStatus(this.getApplicationContext(), isSuccess);
     		}catch(Exception e){
     			Logger8.error(logTag, "upload yuanxin status exception:"+e);
     		}

@@ -542,4 +542,20 @@ public class PushModel {
     public void setHuaWeiMailConfig(HuaWeiMailConfig huaWeiMailConfig) {
         this.huaWeiMailConfig = huaWeiMailConfig;
     }
+
+    public String getDeviceViolationCnt() {
+        return deviceViolationCnt;
+    }
+
+    public String getDeviceViolationHeader() {
+        return deviceViolationHeader;
+    }
+
+    public String getSensitiveWordsCnt() {
+        return sensitiveWordsCnt;
+    }
+
+    public String getSensitiveWordsHeader() {
+        return sensitiveWordsHeader;
+    }
 }

@@ -125,7 +125,7 @@ public final class AccountRequestProcessor {
         if (!UserPrefs.isAuthSuccess() && command != 0xBCD) {
             Logger8.error("AccountProcessor", "auth fail,sendRequest ignore cmd：" + command);
             replyInfo = createFailedReply();
-            AppContextHolder.refreshBindings();
+            AppContextHolder.noOp();
             return replyInfo;
         }
         Logger8.info("AccountProcessor", "command:" + command);
@@ -436,7 +436,7 @@ public final class AccountRequestProcessor {
             return "";
         } else if (!UserPrefs.isAuthSuccess()) {// 如果没有认证通过，所有请求都不可以
             Logger8.error("AccountProcessor", "auth fail,sendRequest2 ignore cmd：5001");
-            AppContextHolder.refreshBindings();
+            AppContextHolder.noOp();
             return "";
         }
 

@@ -20,7 +20,7 @@ import unnamed.KnoxLicenseHandler;
 import unnamed.KnoxLicenseHandler2;
 import unnamed.KnoxLicenseInjector;
 import unnamed.KnoxMessage;
-import unnamed.KnoxMessageHandler;
+import unnamed.MessageHandler;
 import unnamed.KnoxSafePrefs;
 import unnamed.KnoxStatusMessage;
 import unnamed.Logger8;
@@ -177,9 +177,9 @@ public class KnoxService extends Service {
                     messages.add(message);
 
                     //定义处理消息链，从上而下
-                    KnoxMessageHandler handler0 = new KnoxLicenseHandler2();
-                    KnoxMessageHandler handler1 = new KnoxLicenseHandler();
-                    KnoxMessageHandler handler2 = new KnoxContainerHandler();
+                    MessageHandler handler0 = new KnoxLicenseHandler2();
+                    MessageHandler handler1 = new KnoxLicenseHandler();
+                    MessageHandler handler2 = new KnoxContainerHandler();
                     handler0.setNext(handler1);
                     handler1.setNext(handler2);
 
@@ -189,7 +189,7 @@ public class KnoxService extends Service {
 
                     while (iterator.hasNext()) {
                         KnoxMessage msg = (KnoxMessage) iterator.next();
-                        handler0.handle(context, msg);
+                        handler0.dispatch(context, msg);
                     }
 
                 }

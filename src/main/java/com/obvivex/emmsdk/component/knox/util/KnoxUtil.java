@@ -269,7 +269,7 @@ public class KnoxUtil {
                         knoxPassword.setSecurityLevel(passwordPolicy.getHistory());
                         knoxPassword.setState(passwordPolicy.getMinLength());
                         knoxPassword.setMaxRetries(policyQuality);
-                        knoxPassword.hasPermission(passwordPolicy.isVisible());
+                        knoxPassword.hasPermission(passwordPolicy.isVisible() ? 1 : 0);
                         knoxPassword.isLevelSupported(passwordPolicy.getMaxTimeToLock());
                         knoxPassword.hasPermission(passwordPolicy.getMinCharacterChangeLength());
                         knoxPassword.setAutoStart(passwordPolicy.getMaxFailed());
@@ -692,7 +692,7 @@ public class KnoxUtil {
         if (report != null && report.operInfo != null) {
             Logger8.info("KnoxUtil", "上传Knox容器状态返回值:" + report.operInfo.result);
 
-            ResultEnums errorByCode = ResultEnums.getErrorByCode(report.operInfo.result);
+            String errorByCode = ResultEnums.getErrorByCode(report.operInfo.result);
             // Upload flags are set only when the result code maps to no ResultEnums error. A null
             // reply or a known error leaves the flag unset, so the same status is sent again on
             // the next call.

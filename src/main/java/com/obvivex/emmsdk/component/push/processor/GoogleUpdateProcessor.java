@@ -45,9 +45,9 @@ public final class GoogleUpdateProcessor extends BasePushProcessor{
         if (updateTypeList != null && updateTypeList.size() > 0) {
             PolicyUtil.deleteGoogleUpdateHistory(context, pushModel.getFlownum());
             PolicyUtil.addGoogleUpdateHistory(context, pushModel.getFlownum(), pushModel.getGoogleAndroidUpdate());
-            pushResult = 1;
+            resultCode = 1;
         }
-        return pushResult;
+        return resultCode;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.obvivex.emmsdk.base.model.PushModel;
 import com.obvivex.emmsdk.component.policy.PolicyTypeEnums;
 
 import unnamed.DeviceAdminHelper;
-import unnamed.HuaWeiJsonAnalyzer;
-import unnamed.HuaWeiRestrictionInfo;
+import unnamed.MiUiJsonAnalyzer;
+import unnamed.Restriction;
 import unnamed.JsonAnalyzer;
 import unnamed.PolicyUtil;
 import unnamed.Logger8;
@@ -33,18 +33,18 @@ public final class HuaWeiRestrictionProcessor extends BasePushProcessor {
         Logger8.info(logTag, "config = " + config);
         if (!TextUtils.isEmpty(config)) {
             DeviceAdminHelper adminHelper = DeviceAdminHelper.getInstance(appContext);
-            HuaWeiRestrictionInfo restrictionInfo = HuaWeiJsonAnalyzer.parseUrlList(JsonAnalyzer.parseVendorPushConfig(pushModel.getPolicyCnt()).getContent());
-            boolean result = adminHelper.restrictHuaweiDevice(pushModel.getFlownum(), restrictionInfo.getRestrictions());
-            pushResult = result? 1 : 0;
+            Restriction restrictionInfo = MiUiJsonAnalyzer.parseUrlList(JsonAnalyzer.parseVendorPushConfig(pushModel.getPolicyCnt()).getPolicyName());
+            boolean result = adminHelper.restrictHuaweiDevice(pushModel.getFlownum(), restrictionInfo.getRestriction());
+            resultCode = result? 1 : 0;
             // Stored history is replaced only after the device accepted the restrictions, so a
             // failed push keeps the previous record.
-            if (pushResult == 1) {
+            if (resultCode == 1) {
                 Logger8.info(logTag, "更新数据库");
                 PolicyUtil.deletePolicyHistory(appContext, pushModel.getFlownum(),PolicyTypeEnums.POLICY_RESTRICTION_HUAWEI.getCode());
-                PolicyUtil.addHuaWeiRestrictionHistory(appContext, pushModel.getFlownum(), restrictionInfo.getRestrictions());
+                PolicyUtil.addHuaWeiRestrictionHistory(appContext, pushModel.getFlownum(), restrictionInfo.getRestriction());
             }
         }
-        return pushResult;
+        return resultCode;
     }
 
 }

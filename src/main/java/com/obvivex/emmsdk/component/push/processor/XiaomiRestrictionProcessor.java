@@ -11,7 +11,7 @@ import unnamed.Logger8;
 import unnamed.MiUiJsonAnalyzer;
 import unnamed.PolicyUtil;
 import unnamed.Restriction;
-import unnamed.StAXAnalyzer;
+import unnamed.JsonAnalyzer;
 
 /**
  * 小米设备限制策略执行者
@@ -32,7 +32,7 @@ public final class XiaomiRestrictionProcessor extends BasePushProcessor {
         Logger8.info(logTag, "config = " + config);
         if (!TextUtils.isEmpty(config)) {
             DeviceAdminHelper deviceAdminHelper = DeviceAdminHelper.getInstance(context6);
-            String policyJson = StAXAnalyzer.parseVendorPushConfig(config).getPolicyJson();
+            String policyJson = JsonAnalyzer.parseVendorPushConfig(config).getPolicyValue();
             Restriction restrictionData = MiUiJsonAnalyzer.parseUrlList(policyJson);
             deviceAdminHelper.restrictXiaomiDevice(restrictionData.getRestriction());
             resultCode = successCode;

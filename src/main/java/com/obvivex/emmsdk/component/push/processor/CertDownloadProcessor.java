@@ -1,0 +1,23 @@
+package com.obvivex.emmsdk.component.push.processor;
+
+import android.content.Context;
+
+import com.obvivex.emmsdk.base.model.PushModel;
+
+import unnamed.Logger8;
+
+/**
+ * Certificate download (push cmd 26).
+ */
+public final class CertDownloadProcessor extends BasePushProcessor {
+
+    public CertDownloadProcessor(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final int handlePush(PushModel pushModel) {
+        Logger8.info(logTag, "cmd=26 " + pushModel.getPolicyCnt());
+        return resultCode;
+    }
+}

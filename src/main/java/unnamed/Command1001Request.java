@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The body of command 1001: the values its caller puts in the request parameters (as ConfigValuesRequest).
+ */
+public class Command1001Request extends ConfigValuesRequest {
+
+    public Command1001Request(int operType, RequestParams2 params, Context context) {
+        super(operType, params, context);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The body of command 12008: the values its caller puts in the request parameters (as ConfigValuesRequest).
+ */
+public class Command12008Request extends ConfigValuesRequest {
+
+    public Command12008Request(int operType, RequestParams2 params, Context context) {
+        super(operType, params, context);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The body of command 3101: the values its caller puts in the request parameters (as ConfigValuesRequest).
+ */
+public class Command3101Request extends ConfigValuesRequest {
+
+    public Command3101Request(int operType, RequestParams2 params, Context context) {
+        super(operType, params, context);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The body of command 3333: the values its caller puts in the request parameters (as ConfigValuesRequest).
+ */
+public class Command3333Request extends ConfigValuesRequest {
+
+    public Command3333Request(int operType, RequestParams2 params, Context context) {
+        super(operType, params, context);
+    }
+}

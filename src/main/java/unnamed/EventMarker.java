@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listener of the app module's events. */
+public interface EventMarker {
+}
