@@ -163,14 +163,14 @@ public class SystemConfig {
 	 * 获取SS系统字体
 	 */
 	public static String[] getSystemFonts() {
-		String[] fontFamilys = new String[MainSSResourceObjectCons.MDEFAULT_FAMILY.length + FontFileParseKit.h.size()];
+		String[] fontFamilys = new String[MainSSResourceObjectCons.MDEFAULT_FAMILY.length + FontFileParseKit.userFontNames.size()];
 		for (int i = 0; i < fontFamilys.length; i++) {
 			// The split at 4 requires MDEFAULT_FAMILY to hold exactly four names. Loaded font
 			// names follow them in order.
 			if (i < 4) {
 				fontFamilys[i] = MainSSResourceObjectCons.MDEFAULT_FAMILY[i];
 			} else {
-				fontFamilys[i] = FontFileParseKit.h.get(i - 4);
+				fontFamilys[i] = FontFileParseKit.userFontNames.get(i - 4);
 			}
 		}
 
