@@ -610,7 +610,7 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
             im4.setLayoutParams(lp);
             ImageView im5 = new ImageView(this);
             im5.setLayoutParams(lp);
-            final List<View> imageItem = new ArrayList<View>();
+            final List<ImageView> imageItem = new ArrayList<ImageView>();
             imageItem.add(im1);
             imageItem.add(im2);
             imageItem.add(im3);
@@ -725,26 +725,26 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
             if (reviseStatus > 1) {
                 if (rv)
                     mWpRevise.setText(MainApp
-                            .getRString(R.string.a0000_revise_hide));
+                            .getResourceString(R.string.a0000_revise_hide));
                 else
                     mWpRevise.setText(MainApp
-                            .getRString(R.string.a0000_revise_display));
+                            .getResourceString(R.string.a0000_revise_display));
             } else {
                 if (rv)
                     mWpRevise.setText(MainApp
-                            .getRString(R.string.a0000_revise_quit));
+                            .getResourceString(R.string.a0000_revise_quit));
                 else
                     mWpRevise.setText(MainApp
-                            .getRString(R.string.a0000_revise_enter));
+                            .getResourceString(R.string.a0000_revise_enter));
             }
         } else if (id == R.id.title_bar_revise) {
             performAction(397, 0);
             Boolean revise = (Boolean) getActionValue(396);
             TextView revise_text = (TextView) mTitleBar.findViewById(R.id.title_bar_revise_text);
             if (revise) {
-                revise_text.setText(MainApp.getRString(R.string.a0000_revise_hide));
+                revise_text.setText(MainApp.getResourceString(R.string.a0000_revise_hide));
             } else {
-                revise_text.setText(MainApp.getRString(R.string.a0000_revise_display));
+                revise_text.setText(MainApp.getResourceString(R.string.a0000_revise_display));
 
             }
         } else if (id == R.id.toolbar_btn_undo) {
@@ -922,7 +922,7 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
             if (mAppType == 0 && i == 2) {
                 title[i] = indicatorArr.getString(i + 2);
                 resId[i] = pageIdsArr.getResourceId(i + 2, 0);
-            } else if (MainApp.FULL_VERSION == 1 && mAppType != 3 || canInsertImage != null && !canInsertImage.booleanValue() && i == 2) {
+            } else if (SystemConfig.FULL_VERSION == 1 && mAppType != 3 || canInsertImage != null && !canInsertImage.booleanValue() && i == 2) {
                 // 使用缩短的标签页列表
                 title1[i] = indicatorArr.getString(i + 1);
                 resId1[i] = pageIdsArr.getResourceId(i + 1, 0);
@@ -983,11 +983,11 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
                         if (reviseStatus > 1) {
                             addItem(container,
                                     R.drawable._phone_imagebutton_read_revise_on,
-                                    MainApp.getRString(R.string.a0000_revise_display),
+                                    MainApp.getResourceString(R.string.a0000_revise_display),
                                     R.id.button_revise_on);
                             addItem(container,
                                     R.drawable._phone_imagebutton_read_revise_off,
-                                    MainApp.getRString(R.string.a0000_revise_hide),
+                                    MainApp.getResourceString(R.string.a0000_revise_hide),
                                     R.id.button_revise_off);
                         } else {
                             addItem(container,
@@ -1022,11 +1022,11 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
                         if (reviseStatus > 1) {
                             addItem(container,
                                     R.drawable._phone_imagebutton_read_revise_on,
-                                    MainApp.getRString(R.string.a0000_revise_display),
+                                    MainApp.getResourceString(R.string.a0000_revise_display),
                                     R.id.button_revise_on);
                             addItem(container,
                                     R.drawable._phone_imagebutton_read_revise_off,
-                                    MainApp.getRString(R.string.a0000_revise_hide),
+                                    MainApp.getResourceString(R.string.a0000_revise_hide),
                                     R.id.button_revise_off);
                         } else {
                             addItem(container,
@@ -2032,7 +2032,7 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
             if (!revise) {
                 performAction(397, 0);
                 mWpRevise.setText(MainApp
-                        .getRString(R.string.a0000_revise_quit));
+                        .getResourceString(R.string.a0000_revise_quit));
             }
             panelHide();
         } else if (id == R.id.button_revise_off) {
@@ -2040,7 +2040,7 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
             if (revise) {
                 performAction(397, 0);
                 mWpRevise.setText(MainApp
-                        .getRString(R.string.a0000_revise_enter));
+                        .getResourceString(R.string.a0000_revise_enter));
             }
             panelHide();
         } else if (id == R.id.enter_sign) {
@@ -2106,9 +2106,9 @@ public class AppFrameActivity extends Activity implements DialogInterface.OnDism
                     }
                     if (reviseStatus > 1) {
                         if (revise)
-                            mWpRevise.setText(MainApp.getRString(R.string.a0000_revise_hide));
+                            mWpRevise.setText(MainApp.getResourceString(R.string.a0000_revise_hide));
                         else
-                            mWpRevise.setText(MainApp.getRString(R.string.a0000_revise_display));
+                            mWpRevise.setText(MainApp.getResourceString(R.string.a0000_revise_display));
                     } else {
                         if (revise)
                             mWpRevise.setText(R.string.a0000_revise_quit);

@@ -11,6 +11,7 @@ import app.text.warp.Alignment;
 import app.text.warp.EdgeRenderer;
 import app.text.warp.GeometryUtil;
 import emo.main.MainApp;
+import emo.main.SystemConfig;
 import emo.text.handler.WpEditView;
 import emo.text.layout.TextRun;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -250,7 +251,7 @@ public class SelectionEvent extends EventObject {
                         }
                     }
                     // 处理单手模式
-                    if (MainApp.SINGLEHANDED) {
+                    if (SystemConfig.SINGLEHANDED) {
                         // Picture clip is switched off only for the hit search and then restored
                         // to its previous value.
                         boolean pictureClip = editorView.isPictureClip();

@@ -42,6 +42,7 @@ import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.image.Picture;
 import emo.main.MainApp;
+import emo.main.SystemConfig;
 import emo.pg.render.ImageElement;
 import emo.pg.render.MediaElement;
 import emo.resource.strings.undo.StringResources;
@@ -1354,7 +1355,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 								firstDrag = false;
 								pressPoint.x = motionEvent.getX();
 								pressPoint.y = motionEvent.getY();
-								if (MainApp.SINGLEHANDED) {
+								if (SystemConfig.SINGLEHANDED) {
 									reserveRotateUndo();
 									currentInsertObject.setFlag128(true);
 								}

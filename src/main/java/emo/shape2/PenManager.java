@@ -73,7 +73,7 @@ public class PenManager {
 	public static PenManager getInstance() {
 		if (instance == null) {
 			instance = new PenManager();
-			boolean isWP = MainApp.getInstance()!=null && MainApp.getInstance().getAppType()==1;
+			boolean isWP = MainApp.getInstance()!=null && MainApp.getInstance().getApplicationType()==1;
 			penHelper = new StrokeController(isWP);
 			if(MainApp.getInstance() != null && MainApp.getInstance().getBrowserView() != null) {
 				MainApp.getInstance().getBrowserView().getMyGallery().setUtil(penHelper);

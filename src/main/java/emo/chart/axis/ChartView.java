@@ -21,6 +21,7 @@ import emo.unit.font.CellFont;
 import emo.draw.control.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
+import emo.main.SystemConfig;
 import emo.main.MainTool;
 import emo.resource.app.chart.ChartLabels;
 import emo.resource.chart.ChartStrings;
@@ -1237,7 +1238,7 @@ public class ChartView extends AbsoluteLayout {
 	 */
 	public void getLabelFont(int index, boolean noRefresh) {
 
-		if ((MainApp.FULL_VERSION == 1) && (index >= 0)) {
+		if ((SystemConfig.FULL_VERSION == 1) && (index >= 0)) {
 			selectItem = 0;
 		} else {
 			selectItem = index;

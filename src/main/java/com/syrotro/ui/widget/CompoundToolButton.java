@@ -1,0 +1,55 @@
+package com.syrotro.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Checkable;
+
+/**
+ * A tool bar button with an on/off state (bold, italic, expand ...): a click toggles it; each change
+ * of the state is reported to its listener and shown as the view's selected state.
+ */
+public class CompoundToolButton extends ToolButton implements Checkable, View.OnClickListener {
+    private boolean checked;
+    private OnCheckedChangeListener listener;
+
+    public CompoundToolButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        toggle();
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        if (this.checked == checked) {
+            return;
+        }
+        this.checked = checked;
+        setSelected(checked);
+        if (listener != null) {
+            listener.onCheckedChanged(this, checked);
+        }
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!checked);
+    }
+
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(CompoundToolButton buttonView, boolean isChecked);
+    }
+}

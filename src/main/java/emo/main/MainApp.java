@@ -1,0 +1,314 @@
+package emo.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+
+import com.android.java.awt.Dimension;
+
+import emo.hit.editor.ObjectEditor;
+import emo.sheet.SheetContext;
+import emo.sheet.undo.UndoManager;
+import emo.ss.view.SheetView;
+
+/**
+ * The document view of the office screens (YozoApplication.getMainApp): one per activity, the last
+ * one made is the instance the engine reaches through the static getters. It holds the open
+ * document's pieces (its controller, data, view, table and mediator), the file's names and the view
+ * mode, and hands the frame's actions and value requests to the document's controller.
+ *
+ * applicationType: 0 workbook, 1 text document, 2 presentation (as AppFrameActivity's panels use it).
+ */
+public class MainApp extends FrameLayout {
+	/** Action whose value is the view mode (YozoApplication.getViewMode). */
+	private static final int ACTION_VIEW_MODE = 403;
+	private static final int MODE_READ_ONLY = 0;
+	private static final int MODE_EDIT = 1;
+	private static final int MODE_SIGN = 2;
+
+	public static int applicationType = -1;
+	/** Set while an auto shape is being drawn: key and touch handlers leave the gesture to it. */
+	public static boolean autoShapeDrawing;
+
+	private static MainApp instance;
+	private static Activity activity;
+	private static IControl activeControl;
+	private static SheetContext activeBinder;
+	private static View activePane;
+	private static SheetView activeTable;
+	private static ObjectEditor activeMediator;
+	/** Shape mode (1 ink, 4 shape drawing) and the type data of the shape being drawn. */
+	private static int shapeMode;
+	private static int[] shapeType = new int[3];
+
+	public boolean is_split_control;
+	private int viewMode = MODE_READ_ONLY;
+	private String filePath;
+	private String fileName;
+	private boolean newFile;
+	private boolean oa;
+	private String uploadURL;
+	private String cdKey1;
+	private String cdKey2;
+	private boolean saveAsPdf;
+	private boolean scrollFlag;
+	private boolean fullScreen;
+	private boolean disposing;
+	private int titleIndex = -1;
+	private boolean canUndo;
+
+	public MainApp(Activity ai) {
+		super(ai);
+		activity = ai;
+		instance = this;
+	}
+
+	public static MainApp getInstance() {
+		return instance;
+	}
+
+	public static Activity getActivity() {
+		return activity;
+	}
+
+	public static int getApplicationType() {
+		return applicationType;
+	}
+
+	public static SheetView getActiveTable() {
+		return activeTable;
+	}
+
+	public static ObjectEditor getActiveMediator() {
+		return activeMediator;
+	}
+
+	public static View getActivePane() {
+		return activePane;
+	}
+
+	public SheetContext getActiveBinder() {
+		return activeBinder;
+	}
+
+	public IControl getIControl() {
+		return activeControl;
+	}
+
+	public static int getShapeMode() {
+		return shapeMode;
+	}
+
+	public static int[] getShapeType() {
+		return shapeType;
+	}
+
+	public static String getResourceString(int id) {
+		return activity.getResources().getString(id);
+	}
+
+	public static Bitmap createBitmap(int id) {
+		return BitmapFactory.decodeResource(activity.getResources(), id);
+	}
+
+	/** The size of the screen in pixels. */
+	public static Dimension getScreenSize() {
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		return new Dimension(dm.widthPixels, dm.heightPixels);
+	}
+
+	/** The size of the document view (0 while there is none). */
+	public static int getViewWidth() {
+		return instance == null ? 0 : instance.getWidth();
+	}
+
+	public static int getViewHeight() {
+		return instance == null ? 0 : instance.getHeight();
+	}
+
+	/**
+	 * The frame's actions go to the open document's controller; the view mode is answered here.
+	 */
+	public void actionEvent(int id, Object value) {
+		if (activeControl != null) {
+			activeControl.actionEvent(id, value);
+		}
+	}
+
+	public Object getActionValue(int id) {
+		if (id == ACTION_VIEW_MODE) {
+			return Integer.valueOf(viewMode);
+		}
+		return activeControl == null ? null : activeControl.getActionValue(id);
+	}
+
+	public void changeToReadOnlyMode() {
+		viewMode = MODE_READ_ONLY;
+	}
+
+	public void changToEditMode() {
+		viewMode = MODE_EDIT;
+	}
+
+	public void changToSignMode() {
+		viewMode = MODE_SIGN;
+	}
+
+	public boolean isReadOnlyView() {
+		return viewMode == MODE_READ_ONLY;
+	}
+
+	public boolean isEditView() {
+		return viewMode == MODE_EDIT;
+	}
+
+	public boolean isSignView() {
+		return viewMode == MODE_SIGN;
+	}
+
+	public boolean isOpenFile() {
+		return activeBinder != null;
+	}
+
+	/** Whether the open document has changes to save (FileHelper.isEdit). */
+	public boolean needAlertSave() {
+		return FileHelper.isEdit(this);
+	}
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public String getFName() {
+		return fileName;
+	}
+
+	public boolean isNewFile() {
+		return newFile;
+	}
+
+	public String getTempFilePath() {
+		return FileHelper.getTempFilePath();
+	}
+
+	public boolean isOA() {
+		return oa;
+	}
+
+	public void setIsOA(boolean value) {
+		oa = value;
+	}
+
+	public String getUploadURL() {
+		return uploadURL;
+	}
+
+	public void setUploadURL(String url) {
+		uploadURL = url;
+	}
+
+	public void setCDKey1(String key) {
+		cdKey1 = key;
+	}
+
+	public void setCDKey2(String key) {
+		cdKey2 = key;
+	}
+
+	public boolean isSaveasPdf() {
+		return saveAsPdf;
+	}
+
+	public void setSaveasPdf(boolean value) {
+		saveAsPdf = value;
+	}
+
+	public void setScrollFlag(boolean value) {
+		scrollFlag = value;
+	}
+
+	public boolean isFullScreen() {
+		return fullScreen;
+	}
+
+	/** Switches the full-screen view on and off. */
+	public void FullScreen() {
+		fullScreen = !fullScreen;
+	}
+
+	public int getTitleIndex() {
+		return titleIndex;
+	}
+
+	public void setTitleIndex(int index) {
+		titleIndex = index;
+	}
+
+	/** Whether the open document has a step to undo (the frame's undo button). */
+	public boolean getCanUndo() {
+		return canUndo;
+	}
+
+	public void updateUndo(boolean canUndo) {
+		this.canUndo = canUndo;
+	}
+
+	public void updateUndo(UndoManager manager) {
+		canUndo = manager.canUndo();
+	}
+
+	public void hideSoftInput() {
+		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(getWindowToken(), 0);
+	}
+
+	/** Offers the text to other applications (the system's share chooser). */
+	public void share(String text) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		activity.startActivity(Intent.createChooser(intent, null));
+	}
+
+	/** True from perDispose on: the reading thread and the views stop handling their messages. */
+	public boolean willDispose() {
+		return disposing;
+	}
+
+	public void perDispose() {
+		disposing = true;
+	}
+
+	/** Closes the open document; the last document view no longer answers for the engine. */
+	public void dispose() {
+		if (activeControl != null) {
+			activeControl.dispose();
+		}
+		activeControl = null;
+		activeBinder = null;
+		activePane = null;
+		activeTable = null;
+		activeMediator = null;
+		removeAllViews();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	/** Closes the document and its screen. */
+	public void closeApp() {
+		dispose();
+		activity.finish();
+	}
+
+	/** Deletes the temporary files of the office screens (DeleteTempFile). */
+	public void deleteTempFile() {
+		DeleteTempFile.DeleteTempFile();
+	}
+}
