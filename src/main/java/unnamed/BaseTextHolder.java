@@ -121,7 +121,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
             } else if (id == ImRes.id.feedback) {
               ServiceGroupPresenter.submitFeedback(activity, msg, ArtifactLocator.getEventButler().newCallback(new ActionListener<Void>() {
                 @Override
-                public void onSuccess(Void data) {
+                public void onResult(Void data) {
                   // Only a successful submission disables the feedback button.
                   feedbackView.setEnabled(false);
                 }
@@ -150,14 +150,14 @@ public abstract class BaseTextHolder extends CommentMessageItem{
           if (message2 == null || message2.conversation() == null) {
             return;
           }
-          ChatTrackingUtils.trackClick(message2, "ConvertToGroupAnnouncement");
+          ChatTrackingUtils.trackClick(message2.conversation(), "ConvertToGroupAnnouncement");
           final String cid = message2.conversation().conversationId();
           if (view == null || view.getContext() == null) {
             return;
           }
           final Context context = view.getContext();
 
-          AnnouncementApi.checkCanManage(cid, new DataCallback() {
+          AnnouncementApi.checkCanManage(cid, new DataListener2() {
             @Override
             public void onDataReceived(Object responseObject) {
               onCanManageResult((CanManageResponse) responseObject);
@@ -169,7 +169,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
                 ImNavigator.navToGroupEditAnnouncement(context, cid,message2.messageId());
               } else {
                 if(null != context){
-                  ToastUtils5.show(context, context.getString(ImRes.string.dt_im_only_group_owner_and_admin_can_edit_announcement));
+                  ToastUtils5.showToast(context, context.getString(ImRes.string.dt_im_only_group_owner_and_admin_can_edit_announcement));
                 }
               }
             }

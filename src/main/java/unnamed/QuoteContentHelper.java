@@ -190,7 +190,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
                     } else if (id == R.id.feedback) {
                         ServiceGroupPresenter.submitFeedback(activity, msg, ArtifactLocator.getEventButler().newCallback(new ActionListener<Void>() {
                             @Override
-                            public void onDataReceived(Void aVoid) {
+                            public void onResult(Void aVoid) {
                                 // Feedback stays disabled only after the callback reports success.
                                 feedbackView.setEnabled(false);
                             }
