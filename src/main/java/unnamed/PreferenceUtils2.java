@@ -98,4 +98,12 @@ public class PreferenceUtils2 extends PreferenceUtils {
     public static void setFlag(Context context, String key, boolean value) {
         putBoolean(context, key, value);
     }
+
+    public static int getInt(String key, int defaultValue) {
+        return getInt(DingtalkBase.getInstance().getApplication(), key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        putInt(DingtalkBase.getInstance().getApplication(), key, value);
+    }
 }

@@ -299,6 +299,10 @@ public class ToastUtils5 {
         return getThread(group);
     }
 
+    public static Thread obtainThread(String group) {
+        return getThread(group);
+    }
+
     public static Thread obtainThread(String group, int concurrents) {
         return newThread(group, concurrents);
     }

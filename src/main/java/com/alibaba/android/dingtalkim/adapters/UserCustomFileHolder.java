@@ -111,7 +111,7 @@ public abstract class UserCustomFileHolder extends ChatMessageItem {
     @Override
     protected void bindContent(Activity activity, Message data, int position) {
 
-        currentMessage = data;
+        message2 = data;
 
         // bind remind icon
         ChatLaterRemindHelper.bindRemindIcon(activity, data, remindGifView);
