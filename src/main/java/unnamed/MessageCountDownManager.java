@@ -641,7 +641,7 @@ public class MessageCountDownManager {
                 case 251: {
                     if (message.messageContent() instanceof MessageContent.ImageContent) {
                         MessageContent.ImageContent imageContent = (MessageContent.ImageContent) message.messageContent();
-                        removeImageCacheAsync(MediaUrlUtils.getImageUrl(imageContent, message));
+                        removeImageCacheAsync(MediaUrlUtils.getResolvedMediaUrl(imageContent, message));
                     }
                 }
                 break;
@@ -649,7 +649,7 @@ public class MessageCountDownManager {
                 case 252: {
                     if (message.messageContent() instanceof MessageContent.AudioContent) {
                         MessageContent.AudioContent audioContent = (MessageContent.AudioContent) message.messageContent();
-                        removeAudioCacheAsync(MediaUrlUtils.getAudioUrl(audioContent, message));
+                        removeAudioCacheAsync(MediaUrlUtils.getResolvedMediaUrl(audioContent, message));
                     }
                 }
                 break;
@@ -672,7 +672,7 @@ public class MessageCountDownManager {
                 case 5: {
                     if (message.messageContent() instanceof MessageContent.GeoContent) {
                         MessageContent.GeoContent geoContent = (MessageContent.GeoContent) message.messageContent();
-                        removeImageCacheAsync(MediaUrlUtils.getGeoUrl(geoContent, message));
+                        removeImageCacheAsync(MediaUrlUtils.getResolvedMediaUrl(geoContent, message));
                     }
                 }
                 break;

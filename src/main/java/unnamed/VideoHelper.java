@@ -200,7 +200,7 @@ public class VideoHelper {
      * 保存视频到相册
      * @param listener 是否保存成功的回调
      */
-    public static void saveVideoToGallery(final Context context, final String tmpFilePath, final ApiEventListener<String> listener) {
+    public static void saveVideoToGallery(final Context context, final String tmpFilePath, final DataListener2<String> listener) {
         // Input errors are reported on the main thread, the same thread as the success result, so
         // listeners never see mixed threads.
         if (context == null && listener != null) {
@@ -312,7 +312,7 @@ public class VideoHelper {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra(VideoPlayerExtras.videoInfoIntentKey, videoPlayInfo);
+        intent.putExtra(VideoHandlerFactory.videoInfoIntentKey, videoPlayInfo);
         context.startActivity(intent);
     }
     
