@@ -174,7 +174,7 @@ public abstract class FileMessageItem extends CommentMessageItem {
                         MessageTrackUtil.trackMessageClick(activity, message);
                         ArtifactLocator.getStatistics().ctrlClicked("dt_space_bubble_preview");
                         ChatTrackingUtils.trackButtonClick(message, "OnlinePreview");
-                        SpaceFileBubbleHelper.openFileMessage(activity, message,FileMessageItem.this,FileMessageItem.this.viewTag);
+                        SpaceFileBubbleHelper.openFileMessage(activity, message,FileMessageItem.this,FileMessageItem.this.getViewTag());
                     }
 
                     @Override
