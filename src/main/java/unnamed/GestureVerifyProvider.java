@@ -103,7 +103,7 @@ public class GestureVerifyProvider implements VerifyStrategy {
 	@Override
 	public void verifySilently(Activity context, VerifyInfo info, PatternLockCallback2 onVerifyCallBack) {
 		// Ignores info, and onVerifyCallBack must be non-null because it is called unchecked.
-		gestureService.modify(false, new PatternLockCallback() {
+		gestureService.verifyWithOldPattern(false, new PatternLockCallback() {
 			@Override
 			public void onSuccess() {
 				onVerifyCallBack.onBack();

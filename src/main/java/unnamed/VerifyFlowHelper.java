@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.dinggov.ui.BaseActivity;
 import com.obravex.patternlock.component.VerifyInfo;
@@ -185,7 +187,7 @@ public class VerifyFlowHelper {
                                         verifyCallback.onVerifyFailed(requestCode, message, "GESTURE_VERIFY");
                                         // Only bizType 1 marks the session as failed.
                                         if (bizType == 1) {
-                                            PatternLockManager.getInstance().getSession().markVerifyFailed();
+                                            PatternLockManager.getInstance().getSession().increaseErrorCount();
                                         }
                                     }
                                 }
@@ -248,7 +250,7 @@ public class VerifyFlowHelper {
                 startPasswordVerifyWithType(activity, verifyCallback, verifyType);
                 // Set before dismissing so the dismiss listener skips onCancel.
                 notifyOnDismiss = false;
-                builder.b();
+                builder.dismiss();
             }
         };
         DialogUtils.DialogClickListener gestureClick = new DialogUtils.DialogClickListener() {
@@ -258,7 +260,7 @@ public class VerifyFlowHelper {
                 notifyOnDismiss = false;
                 // Dismisses before gesture starts; the flag was cleared first so onCancel is not
                 // reported.
-                builder.b();
+                builder.dismiss();
                 VerifyInfo verifyInfo = new VerifyInfo();
                 verifyInfo.bizType = 1;
                 PatternLockManager.getInstance().getVerifyStrategy("GESTURE_VERIFY").verifyWithCallback(activity, verifyInfo, new PatternLockCallback2() {
@@ -285,7 +287,7 @@ public class VerifyFlowHelper {
                             verifyCallback.onVerifyFailed(requestCode, message, "GESTURE_VERIFY");
                             // This path always marks the session as failed, unlike the fingerprint
                             // fallback.
-                            PatternLockManager.getInstance().getSession().markVerifyFailed();
+                            PatternLockManager.getInstance().getSession().increaseErrorCount();
                         }
                     }
                 });
@@ -295,7 +297,7 @@ public class VerifyFlowHelper {
             @Override
             public void onClick(CustomDialog.Builder builder, View view) {
                 //点击取消
-                builder.b();
+                builder.dismiss();
                 notifyOnDismiss = true;
             }
         };
@@ -322,8 +324,9 @@ public class VerifyFlowHelper {
         // A null activity shows nothing, and the flow ends without any callback.
         if (activity != null) {
             final CustomDialog.Builder builder = new CustomDialog.Builder(activity);
-            builder.a(R.layout.dialog_password_error);
-            builder.a(R.id.tv_dialog_title, errorMsg);
+            View content = LayoutInflater.from(activity).inflate(R.layout.dialog_password_error, null);
+            ((TextView) content.findViewById(R.id.tv_dialog_title)).setText(errorMsg);
+            builder.a(content);
             builder.a(R.id.tv_sure, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -333,7 +336,7 @@ public class VerifyFlowHelper {
                         //如果密码输入次数没超过最大限制，则可继续验证密码
                         startPasswordVerifyWithType(activity, verifyCallback, verifyType);
                     }
-                    builder.b();
+                    builder.dismiss();
                 }
             });
             builder.c().show();
