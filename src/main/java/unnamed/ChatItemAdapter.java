@@ -101,6 +101,10 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
     }
 
     @Override
+    public List<Message> getItems() {
+        return items;
+    }
+
     public void setItems(List<Message> items) {
         this.items = items;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
@@ -146,7 +147,7 @@ public class ChatVoiceController implements SensorEventListener {
                                 RoundRectShape rect = new RoundRectShape(new float[]{rad, rad, rad, rad, rad, rad, rad, rad}, null, null);
                                 ShapeDrawable bg = new ShapeDrawable(rect);
                                 bg.getPaint().setColor(bgColor);
-                                ViewHitTester.setViewBackground(voiceButton, bg);
+                                ViewCompat.setBackground(voiceButton, bg);
                             } else {
                                 voiceButton.setBackgroundResource(AppResources11.DrawableIds.input_panel_voice_btn_pressed);
                             }
