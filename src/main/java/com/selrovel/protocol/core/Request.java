@@ -106,8 +106,9 @@ public final class Request {
             return this;
         }
 
-        public Builder timeout(int timeout) {
-            this.timeout = timeout;
+        /** In milliseconds (callers give int or long). */
+        public Builder timeout(long timeout) {
+            this.timeout = (int) Math.min(timeout, Integer.MAX_VALUE);
             return this;
         }
 
