@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Channels: the channels stored for the signed-in user (ChannelOrgCache) are what the channel
- * screens list; only open ones can be chosen, in their order, and a channel conversation maps back
- * to its organisation.
+ * Channels: the channels saved for the signed-in user are kept in their store (ChannelOrgCache) and
+ * are what the channel screens list; only open ones can be chosen, in their order, and a channel
+ * conversation maps back to its organisation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelOrgManagerImplTest {
@@ -60,12 +60,13 @@ public class ChannelOrgManagerImplTest {
         AppContext context = new AppContext();
         context.setApplication(RuntimeEnvironment.getApplication());
         DingtalkBase.getInstance().init(context);
-        ChannelOrgCache.getInstance(RuntimeEnvironment.getApplication(), 42L).saveChannels(Arrays.asList(
+        ChannelOrgManagerImpl manager = ChannelOrgManagerImpl.getInstance();
+        manager.saveChannels(Arrays.asList(
                 channel(1L, "cid1", 2, ChannelOrgModel.CHANNEL_OPEN_STATUS),
                 channel(2L, "cid2", 1, ChannelOrgModel.CHANNEL_OPEN_STATUS),
                 channel(3L, "cid3", 0, ChannelOrgModel.CHANNEL_CLOSE_STATUS)));
 
-        ChannelOrgManagerImpl manager = ChannelOrgManagerImpl.getInstance();
+        assertEquals(3, ChannelOrgCache.getInstance(RuntimeEnvironment.getApplication(), 42L).loadChannels().size());
         List<ChannelOrgModel> selectable = manager.getSelectableChannels();
         assertEquals(2, selectable.size());
         assertEquals(2L, selectable.get(0).orgId);
