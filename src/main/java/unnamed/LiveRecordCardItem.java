@@ -56,7 +56,7 @@ public class LiveRecordCardItem extends ChatMessageItem  implements View.OnClick
                 card2Layout.setVisibility(View.GONE);
                 imageMagician.setImageDrawable(coverView, record.coverUrl, null);
                 titleView3.setText(title);
-                dateView.setText(DateFormatUtils.formatDateWeekOrInvalid(record.timeStamp));
+                dateView.setText(DateFormatUtils.formatDateOrInvalid(record.timeStamp));
                 durationView.setText(DateFormatUtils.formatElapsedTime(record.duration));
             } else {
                 cardLayout.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class LiveRecordCardItem extends ChatMessageItem  implements View.OnClick
 
     private String formatSubtitle(LiveRecordDo record, String author) {
         // Date, two spaces, duration, two spaces, author: "<date>  <duration>  <nick>".
-        return TextHelper.concat(DateFormatUtils.formatDateWeekOrInvalid(record.timeStamp), "  ", DateFormatUtils.formatElapsedTime(record.duration), "  ", author);
+        return TextHelper.concat(DateFormatUtils.formatDateOrInvalid(record.timeStamp), "  ", DateFormatUtils.formatElapsedTime(record.duration), "  ", author);
     }
 
     @Override

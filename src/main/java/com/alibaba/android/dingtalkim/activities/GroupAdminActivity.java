@@ -166,7 +166,7 @@ public class GroupAdminActivity extends IMBaseActivity
             }
 
             @Override
-            public void onProgress(List<Long> object, int progress) {
+            public void onProgress(Object object, int progress) {
             }
 
             @Override

@@ -165,7 +165,7 @@ public class GroupConversationActivity extends IMBaseActivity implements View.On
               }
             }
 
-            @Override public void onProgress(UserProfileObject up, int progress) {
+            @Override public void onProgress(Object up, int progress) {
             }
 
             // On failure the title stays as it was; the error is only logged.

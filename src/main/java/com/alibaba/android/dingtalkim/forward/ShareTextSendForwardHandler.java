@@ -100,7 +100,7 @@ public class ShareTextSendForwardHandler extends Single2MultipleForwardHandler {
         final DataListener2<Void> onPreparseFinish = new DataListener2<Void>() {
 
             @Override
-            public void onProgress(Void result, int progress) {
+            public void onProgress(Object result, int progress) {
             }
 
             @Override
@@ -136,7 +136,7 @@ public class ShareTextSendForwardHandler extends Single2MultipleForwardHandler {
         final DataListener2<Void> onPreparseFinish = new DataListener2<Void>() {
 
             @Override
-            public void onProgress(Void result, int progress) {
+            public void onProgress(Object result, int progress) {
             }
 
             @Override
@@ -237,7 +237,7 @@ public class ShareTextSendForwardHandler extends Single2MultipleForwardHandler {
             }
 
             @Override
-            public void onProgress(ShareModel shareModel, int progress) {
+            public void onProgress(Object shareModel, int progress) {
 
             }
 
@@ -338,7 +338,7 @@ public class ShareTextSendForwardHandler extends Single2MultipleForwardHandler {
                     }
                 }
                 @Override
-                public void onProgress(List<UserProfileObject> userProfileObjects, int i) {
+                public void onProgress(Object userProfileObjects, int i) {
                 }
                 @Override
                 public void onException(String code, String reason) {

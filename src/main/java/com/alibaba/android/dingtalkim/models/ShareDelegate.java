@@ -254,7 +254,7 @@ public class ShareDelegate {
             }
 
             @Override
-            public void onProgress(ShareAppModel o, int p) {
+            public void onProgress(Object o, int p) {
 
             }
 
@@ -406,7 +406,7 @@ public class ShareDelegate {
                 }
 
                 @Override
-                public void onProgress(String o, int p) {
+                public void onProgress(Object o, int p) {
 
                 }
 
@@ -512,7 +512,7 @@ public class ShareDelegate {
                 }
 
                 @Override
-                public void onProgress(String o, int p) {
+                public void onProgress(Object o, int p) {
 
                 }
 
