@@ -448,7 +448,7 @@ public class AutoTranslateUtil {
         } else {
             text = getOriginalContent(message);
         }
-        TranslateService2.translate(conversation, message, text, callback);
+        TranslateService2.translateReceived(conversation, message, text, callback);
     }
 
     /**
@@ -510,8 +510,8 @@ public class AutoTranslateUtil {
         if (!ListUtils.isNullOrEmpty(supportedLanguages)) {
             for (AiLanguageModel lang : supportedLanguages) {
                 if (lang != null) {
-                    if (language.equals(lang.code)) {
-                        return lang.displayName;
+                    if (language.equals(lang.value)) {
+                        return lang.name;
                     }
                 }
             }
@@ -532,7 +532,7 @@ public class AutoTranslateUtil {
     }
 
     public static int getTipCount() {
-        return PreferenceUtils2.getInt("pref_key_auto_translate_tip_current_count", 0);
+        return PreferenceUtils2.getInt(DingtalkBase.getInstance().getApplication(), "pref_key_auto_translate_tip_current_count", 0);
     }
 
     /**
@@ -540,7 +540,7 @@ public class AutoTranslateUtil {
      */
     public static void setTipCount(final int count) {
         if (count >= 0) {
-            PreferenceUtils2.putInt("pref_key_auto_translate_tip_current_count", count);
+            PreferenceUtils2.putInt(DingtalkBase.getInstance().getApplication(), "pref_key_auto_translate_tip_current_count", count);
         }
     }
 
@@ -694,7 +694,7 @@ public class AutoTranslateUtil {
             }
             target = TextHelper.replaceAtUids(target, message.atOpenIds());
             source = TextHelper.replaceAtUids(source, message.atOpenIds());
-            FlagChannel flagChannel = LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("ai_translation");
+            UniqueChannel flagChannel = LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("ai_translation");
             JSONObject param = new JSONObject();
             String encodeSrouce = ToastUtils5.urlEncode(source);
             String encodeTarget = ToastUtils5.urlEncode(target);

@@ -252,7 +252,7 @@ public abstract class BaseVideoHandler {
         long consume = (System.currentTimeMillis() - ts);
         TraceLogger2.logError("im", null, TextHelper.concat(
                 "[BaseVideoHandler] size:", String.valueOf(localVideoFile.length())
-                , ",format:",FileHelper.getFileExtension(localVideoPath)
+                , ",format:",FileUtils4.getFileExtension(localVideoPath)
                  ,",consumes:"
                 , String.valueOf(consume)));
 

@@ -350,10 +350,10 @@ public class ChatMenuBuilder {
                                             addEditItem(items);
                                         }
 
-                                        // Realm users may share files only when RealmConfig
-                                        // enables file sharing. Other users need only the checks
+                                        // Realm users may share files only when the realm
+                                        // config (ChatConfig) enables file sharing. Other users need only the checks
                                         // before it.
-                                        if (MessageUtils.canShareFile(message) && isReadOnyPermit && (!ContactInterface.getInterfaceImpl().isRealmUser() || RealmConfig.getInstance().isFileShareEnabled())) {
+                                        if (MessageUtils.canShareFile(message) && isReadOnyPermit && (!ContactInterface.getInterfaceImpl().isRealmUser() || ChatConfig.getInstance().canShareFile())) {
                                             addFileShareItem(items);
                                         }
 

@@ -146,7 +146,7 @@ public class ChatVoiceController implements SensorEventListener {
                                 RoundRectShape rect = new RoundRectShape(new float[]{rad, rad, rad, rad, rad, rad, rad, rad}, null, null);
                                 ShapeDrawable bg = new ShapeDrawable(rect);
                                 bg.getPaint().setColor(bgColor);
-                                ViewHitTester.setViewBackground(voiceButton, bg);
+                                voiceButton.setBackground(bg);
                             } else {
                                 voiceButton.setBackgroundResource(AppResources11.DrawableIds.input_panel_voice_btn_pressed);
                             }

@@ -41,7 +41,7 @@ public class CopyMessageMenuHandler implements ChatMenuHandler {
                 Map<Long, String> atUidMap = message.atOpenIds();
                 content = TextHelper.replaceAtUids(content, atUidMap);
             }
-            ClipboardUtil.copy(context, content, AppContextHolder.getInstance().getApplication().getString(AppResources11.StringIds.chat_copy_is_success));
+            ClipboardUtil.copy(context, content, DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.chat_copy_is_success));
         } else {
             switch (type) {
                 // text
@@ -109,7 +109,7 @@ public class CopyMessageMenuHandler implements ChatMenuHandler {
                 }
             }
 
-            ClipboardUtil.copy(context, content, AppContextHolder.getInstance().getApplication().getString(AppResources11.StringIds.chat_copy_is_success));
+            ClipboardUtil.copy(context, content, DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.chat_copy_is_success));
         }
     }
 }

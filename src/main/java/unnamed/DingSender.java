@@ -238,21 +238,20 @@ public class DingSender {
     }
 
     /**
-     * Variant used by openDingCreatePage: business type is fixed to 0, create type is 1, and no
-     * remind type or seed is set.
+     * Variant used by openDingCreatePage: business type is fixed to 0, and no remind type or seed
+     * is set.
      */
     private static DingCreateInfo buildDingCreateInfo(Conversation conversation, Message message, List<Long> replyUids) {
         DingCreateInfo.Builder builder = new DingCreateInfo.Builder();
-        builder.setBizType(0).setReceiverUids(replyUids).setCreateType(1).setSource("im");
-        // Conversation id and title are set together and only when the id is non-empty. Otherwise
-        // the create info carries neither.
+        builder.bizType(0).selectedUsers(replyUids).sourceType("im");
+        // The conversation id is set only when it is non-empty. DingCreateInfo carries no
+        // conversation title or create type.
         if (!(conversation == null || TextUtils.isEmpty(conversation.conversationId()))) {
-            builder.setConversationId(conversation.conversationId());
-            builder.setConversationTitle(ConversationUtils.getTitle(conversation));
+            builder.cid(conversation.conversationId());
         }
         if (message != null) {
-            builder.setMessage(message);
-            builder.setMessageId(message.messageId());
+            builder.message(message);
+            builder.messageId(message.messageId());
         }
         return builder.build();
     }
@@ -262,22 +261,20 @@ public class DingSender {
     }
 
     /**
-     * Full variant: create type 2, the caller's business type and remind type, and bizId stored as
-     * the seed.
+     * Full variant: the caller's business type and remind type, and bizId stored as the seed.
      */
     private static DingCreateInfo buildDingCreateInfo(Conversation conversation, Message message, int bizType, int remindType, List<Long> targetUserIds, long bizId) {
         DingCreateInfo.Builder builder = new DingCreateInfo.Builder();
-        builder.setBizType(bizType).setReceiverUids(targetUserIds).setCreateType(2).setSource("im");
+        builder.bizType(bizType).selectedUsers(targetUserIds).sourceType("im");
         if (!(conversation == null || TextUtils.isEmpty(conversation.conversationId()))) {
-            builder.setConversationId(conversation.conversationId());
-            builder.setConversationTitle(ConversationUtils.getTitle(conversation));
+            builder.cid(conversation.conversationId());
         }
         if (message != null) {
-            builder.setMessage(message);
-            builder.setMessageId(message.messageId());
+            builder.message(message);
+            builder.messageId(message.messageId());
         }
-        builder.setRemindType(remindType);
-        builder.setSeed(bizId);
+        builder.alertType(remindType);
+        builder.seed(bizId);
         return builder.build();
     }
 
@@ -289,7 +286,7 @@ public class DingSender {
     public static void pegMessage(final Activity activity, Conversation currentConversation, Message message, final boolean isFinish) {
         if (activity != null && currentConversation != null && message != null) {
             DingCreateInfo.Builder builder = new DingCreateInfo.Builder();
-            builder.setConversationTitle(ConversationUtils.getTitle(currentConversation)).setConversationId(currentConversation.conversationId()).setMessage(message);
+            builder.cid(currentConversation.conversationId()).message(message);
             DingInterface.getInterfaceImpl().peg(activity, builder.build(), ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<Object>() {
                 public void onDataReceived(Object data) {
                     MainHandler.getInstance().post(new Runnable() {

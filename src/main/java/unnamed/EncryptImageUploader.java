@@ -31,7 +31,7 @@ public class EncryptImageUploader implements Uploader{
                     if (messageContent instanceof EncryptImageContent) {
                         // Encryption and compression run on a background thread group. The
                         // thumbnail upload is posted back to the main thread.
-                        ThreadPools.obtainGroup(EncryptImageUploader.class.getSimpleName()).start(new Runnable() {
+                        ToastUtils5.getThreadPool(EncryptImageUploader.class.getSimpleName()).start(new Runnable() {
                             public void run() {
                                 EncryptImageContent encryptImageContent = (EncryptImageContent)messageContent;
                                 SpaceDo spaceDo = MessageUtils.toSpaceDo(encryptImageContent);
@@ -40,7 +40,7 @@ public class EncryptImageUploader implements Uploader{
                                 // it.
                                 if (encryptImageContent.getCarriedData() != null && spaceDo != null) {
                                     CryptionDo cryptionDo = new CryptionDo();
-                                    cryptionDo.orgId = NumberParser.parse(spaceDo.orgId);
+                                    cryptionDo.orgId = NumberParser.parseLong(spaceDo.orgId);
                                     cryptionDo.appId = spaceDo.appId;
                                     cryptionDo.spaceId = spaceDo.spaceId;
                                     cryptionDo.creatorId = spaceDo.creatorId;

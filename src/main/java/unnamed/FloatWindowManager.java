@@ -212,7 +212,7 @@ public class FloatWindowManager {
      * Does nothing without a listener. A null window or a null IDL model reports code "101002"
      * synchronously.
      */
-    public static void requestFloatWindowUrl(FloatWindowObject window, DataCallback<String> listener) {
+    public static void requestFloatWindowUrl(FloatWindowObject window, DataListener2<String> listener) {
         if(null != listener) {
             if (null == window) {
                 listener.onException("101002", "PARAMETER_ERR object is null");

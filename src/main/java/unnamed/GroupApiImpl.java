@@ -112,7 +112,7 @@ public class GroupApiImpl implements GroupManageService {
      * Forwards msgId to IMIService.recallYunpanMsg.
      */
     @Override
-    public void quitGroup(long msgId, DataListener2 listener) {
+    public void recallMessageById(long msgId, DataListener2 listener) {
         MappedListenerCallback<Void, Void> rpcRequestHandler = new MappedListenerCallback<Void, Void>(listener) {
             @Override
             public Void transform(Void rpcDo) {
@@ -355,10 +355,10 @@ public class GroupApiImpl implements GroupManageService {
     }
 
     /**
-     * Raw listener type, as in quitGroup. Forwards msgId to IMIService.shieldYunpanMsg.
+     * Raw listener type, as in recallMessageById. Forwards msgId to IMIService.shieldYunpanMsg.
      */
     @Override
-    public void joinGroup(long msgId, DataListener2 listener) {
+    public void shieldMessageById(long msgId, DataListener2 listener) {
         MappedListenerCallback<Void, Void> rpcRequestHandler = new MappedListenerCallback<Void, Void>(listener) {
             @Override
             public Void transform(Void rpcDo) {

@@ -25,12 +25,13 @@ public interface GroupManageService {
     void getGroupIcon(String cid, DataListener2<String> iconUrl);
 
     /**
-     * The listener is a raw DataListener2, so the signature fixes no result type; the same applies
-     * to quitGroup.
+     * Hides a space file message (by its message id). The listener is a raw DataListener2, so the
+     * signature fixes no result type; the same applies to recallMessageById.
      */
-    void joinGroup(long conversation, DataListener2 callback);
+    void shieldMessageById(long messageId, DataListener2 callback);
 
-    void quitGroup(long conversation, DataListener2 callback);
+    /** Recalls a space file message by its message id. */
+    void recallMessageById(long messageId, DataListener2 callback);
 
     void getGroupSetting(long cid, long receiver, boolean filter, DataListener2<String> callback);
 

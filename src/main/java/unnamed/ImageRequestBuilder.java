@@ -40,7 +40,7 @@ public class ImageRequestBuilder {
 
                 // Prefer the local id as cache key, fall back to the server message id
                 String cacheKey = TextUtils.isEmpty(message.localId()) ? String.valueOf(message.messageId()) : message.localId();
-                String realUrl = ChatImageLoader.getImageUrl(AppContext2.getContext(), cacheKey, MediaUrlUtils.getMediaUrl(imageContent, message), imageProperty);
+                String realUrl = ChatImageLoader.resolveThumbUrl(AppContext2.getContext(), cacheKey, MediaUrlUtils.getMediaUrl(imageContent, message), imageProperty);
 
                 // The request takes the params and headers maps that were collected on
                 // imageProperty.

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.almeto.android.dingtalk.redpackets.base.models.LuckyTimeRedPacketsPlanDo;
 import com.alibaba.android.dingtalkbase.models.dos.DoUtils;
-import com.alibaba.android.dingtalkim.channelsource.model.ChannelOrgModel;
 import com.alibaba.doraemon.threadpool.Thread;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
@@ -115,7 +114,7 @@ public class LuckyTimePlanDataCenter {
                             }
                         }
                         if(needChange){
-                            PreferenceUtils2.putString(DingtalkBase.getInstance().getApplication(), pref, JsonUtils2.toJson(planDoList, new TypeToken<List<ChannelOrgModel>>() {}.getType()));
+                            PreferenceUtils2.putString(DingtalkBase.getInstance().getApplication(), pref, JsonUtils2.toJson(planDoList));
                             List<LuckyTimeRedPacketsPlanDo> planDos = filterExpiredPlans(planDoList, pref);
                             // A plan without a cluster id is still stored, but no notification is
                             // sent for it.
@@ -150,7 +149,7 @@ public class LuckyTimePlanDataCenter {
                     if(-1 != targetIndex){
                         planDoList.remove(targetIndex);
                     }
-                    PreferenceUtils2.putString(DingtalkBase.getInstance().getApplication(), pref, JsonUtils2.toJson(planDoList, new TypeToken<List<ChannelOrgModel>>() {}.getType()));
+                    PreferenceUtils2.putString(DingtalkBase.getInstance().getApplication(), pref, JsonUtils2.toJson(planDoList));
                 }
                 // Notifies even when nothing matched or no cache existed. A missing cache yields
                 // null, which hides the banner.
@@ -247,7 +246,7 @@ public class LuckyTimePlanDataCenter {
                         planDoList.subList(0, 9));
             }
             if(needReplace){
-                PreferenceUtils2.putString(DingtalkBase.getInstance().getApplication(), pref, JsonUtils2.toJson(planDoListCache, new TypeToken<List<ChannelOrgModel>>() {}.getType()));
+                PreferenceUtils2.putString(DingtalkBase.getInstance().getApplication(), pref, JsonUtils2.toJson(planDoListCache));
             }
         }
 

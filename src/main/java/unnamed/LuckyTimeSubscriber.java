@@ -41,14 +41,13 @@ public class LuckyTimeSubscriber {
 
                         if (enable) {
                             ToastUtils5.showToast(DingtalkBase.getInstance().getApplication().getString(
-                                    AppResources11.StringIds.dt_redenvelop_pick_remind),
-                                    0);
+                                    AppResources11.StringIds.dt_redenvelop_pick_remind));
                         }
                     }
 
                     @Override
                     public void onProgress(
-                            Void data,
+                            Object data,
                             int progress) {
 
 

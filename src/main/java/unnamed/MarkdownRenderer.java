@@ -39,7 +39,7 @@ public class MarkdownRenderer {
     private MarkdownCacher cache;
     private Parser parser;
     private MarkdownRenderer2 layoutRender;
-    private ReplyMarkdownHelper.MarkdownRenderCallback renderCallback;
+    private ReplyMarkdownUtils.HeightCallback renderCallback;
 
     /**
      * Wraps one queue thread from the executor. start runs at most one runnable and never after
@@ -79,7 +79,7 @@ public class MarkdownRenderer {
         this.parser = parser;
     }
 
-    public void setRenderCallback(ReplyMarkdownHelper.MarkdownRenderCallback replyCallback) {
+    public void setRenderCallback(ReplyMarkdownUtils.HeightCallback replyCallback) {
         this.renderCallback = replyCallback;
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.wukong.idl.im.models.AuthMediaParam;
 
 import java.util.Map;
 
-public class MarkdownReplyInfo extends ResponseModels.ResponseContext {
+public class MarkdownReplyInfo extends ResponsePanelController.ResponseContext {
 
     public View targetView;
     public ReplyHandler replyHandler;

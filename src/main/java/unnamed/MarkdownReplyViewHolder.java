@@ -169,7 +169,7 @@ public class MarkdownReplyViewHolder extends RobotMarkdownViewHolder implements 
                 // Translation is requested only when receive-translate is on for this
                 // conversation. Rendering below happens either way.
                 if (AutoTranslateUtil.isReceiveOpen(conversation)) {
-                    TranslateService2.translate(conversation, message, wantTranslateText);
+                    TranslateService2.translateReceived(conversation, message, wantTranslateText);
                 }
                 // On this path, an activity that is not a ChatMsgBaseActivity renders nothing.
                 super.loadMarkdownText(activity, message, text, authMediaParamMap);

@@ -4,11 +4,14 @@ import android.view.View;
 
 public interface MenuContract {
 
-    interface ViewPresenter extends BasePresenter2 {
+    interface ViewPresenter extends BasePresenter3 {
         /**
          * Returning true tells the caller to show the menu.
          */
         boolean prepareHandlers();
+
+        /** The selection ended: the presenter lets go of what it holds. */
+        void release();
     }
 
     interface MenuView<T extends ViewPresenter> extends BaseView<T> {

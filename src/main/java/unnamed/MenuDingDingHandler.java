@@ -31,7 +31,7 @@ public class MenuDingDingHandler implements ChatMenuHandler {
         if (msg.messageContent().type() == -1) {
             return ;
         }
-        DingSender.sendDing(ctx, conv, msg, false);
+        DingSender.createDing(ctx, conv, msg, false);
         StatisticsUtils.trackClick("chat_ding_ding");
         if (msg.conversation() != null) {
             PreferenceUtils2.saveBoolean(DingtalkBase.getInstance().getApplication(), "sended_ding_guide", true);

@@ -31,7 +31,7 @@ public class MenuDingMeetingHandler implements ChatMenuHandler {
         if (msg.messageContent().type() == -1){
             return ;
         }
-        DingSender.sendMeeting(ctx, conv, msg);
+        DingSender.createMeeting(ctx, conv, msg);
         StatisticsUtils.trackClick("chat_ding_meeting");
         if (msg.conversation() != null) {
             PreferenceUtils2.saveBoolean(DingtalkBase.getInstance().getApplication(), "sended_ding_guide", true);

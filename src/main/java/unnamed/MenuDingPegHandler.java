@@ -34,7 +34,7 @@ public class MenuDingPegHandler implements ChatMenuHandler {
             if (msg.messageContent().type() == -1){
                 return ;
             }
-            DingSender.pegDing((Activity) ctx, conv, msg,false);
+            DingSender.pegMessage((Activity) ctx, conv, msg,false);
             // The sent-guide flag is stored after pegDing, and only for messages that return a
             // conversation.
             if (msg.conversation() != null) {

@@ -34,7 +34,7 @@ public class MenuDingTaskHandler implements ChatMenuHandler {
             return ;
         }
 
-        DingSender.sendTask(ctx, conv, msg);
+        DingSender.createTask(ctx, conv, msg);
         StatisticsUtils.trackClick("chat_ding_task");
         // The message id goes into the tracking props as text, e.g. id 123 becomes "123".
         Map<String,String> params = new HashMap<String, String>();

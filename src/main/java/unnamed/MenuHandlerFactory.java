@@ -54,11 +54,11 @@ public class MenuHandlerFactory {
       case 11:
         return new MenuDingPegHandler();
       case 12:
-        return new DownloadMenuHandler();
+        return new DownloadFileMenuAction();
       case 13:
         return new MenuRemoveHandler();
       case 14:
-        return new MenuReplyHandler();
+        return new ReplyMenuAction();
       case 15:
         return new PrintMenuAction();
       case 16:
@@ -96,7 +96,7 @@ public class MenuHandlerFactory {
       case 37:
         return new CopyLinkMenuHandler();
       case 38:
-        return new IMWithdrawMessageMenuHandler();
+        return new RecallMenuAction();
       default:
         return defaultHandler;
     }

@@ -50,8 +50,8 @@ public class MenuIconModel {
                 } else {
                     name = info.getEnglishKey();
                 }
-            } else if (emotionItem.mediaInfo instanceof Emotions.Emotion) {
-                Emotions.Emotion info = (Emotions.Emotion)emotionItem.mediaInfo;
+            } else if (emotionItem.mediaInfo instanceof UrlStore.Emotion) {
+                UrlStore.Emotion info = (UrlStore.Emotion)emotionItem.mediaInfo;
                 if (forceZhHans || ToastUtils5.isSimplifiedChinese()) {
                     name = info.getText();
                 } else {

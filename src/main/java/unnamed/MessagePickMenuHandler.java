@@ -65,7 +65,7 @@ public class MessagePickMenuHandler implements MessagePickMenuView.MessagePickMe
         }
         params.put("num", numStr);
         StatisticsUtils.trackClickWithParams("chat_more_forward_click", params);
-        PickForwardAction task = new PickForwardAction(manager.getActivity(), manager);
+        TargetForwardHandler task = new TargetForwardHandler(manager.getActivity(), manager);
         task.setTargetConversationId(manager.getPreviousCid());
         task.setCallback(new Callback<Message>() {
             @Override
@@ -98,8 +98,9 @@ public class MessagePickMenuHandler implements MessagePickMenuView.MessagePickMe
                 }
             }
         });
-        task.execute(manager.getConversation(), manager.getSelectedMessages());
-        task.start();
+        // performAction keeps the forwardable messages in time order and executes on them:
+        // TargetForwardHandler loads the target conversation and sends the merged message.
+        task.performAction(manager.getConversation(), manager.getSelectedMessages());
     }
 
     @Override

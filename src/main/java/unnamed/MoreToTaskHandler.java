@@ -57,7 +57,7 @@ public class MoreToTaskHandler extends ChatMoreAction {
             if (manager != null) {
                 manager.endSelection();
             }
-            DingSender.sendTask(activity, subConversation, message);
+            DingSender.createTask(activity, subConversation, message);
         } else {
             DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(activity);
             builder.setMessage(ResourceIds.StringIds.dt_message_more_to_task_single_filter);

@@ -148,7 +148,7 @@ public class NormalVideoHandler extends BaseVideoHandler {
         } else {
             // The same URL always maps to the same file name, which is what makes the exists()
             // check below a cache hit.
-            String name = HashUtils2.hash(videoUrl);
+            String name = HashUtils3.md5OfString(videoUrl);
             File cachedFile = new File(VideoUtils.getVideoDir().getPath(), name);
             if (cachedFile.exists()) {
                 notifySuccess(cachedFile.getAbsolutePath(), null);

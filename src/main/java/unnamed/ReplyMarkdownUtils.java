@@ -239,7 +239,7 @@ public class ReplyMarkdownUtils {
         final FrameLayout replyView;
         if (context != null && message != null) {
             // Null quote content makes the caller fall back to the thread view.
-            BaseReplyMsgViewHolder.QuoteContent quoteContent = BaseReplyMsgViewHolder.buildQuoteContent(message);
+            QuoteContentHelper.QuoteContent quoteContent = QuoteContentHelper.buildQuoteContent(message);
             if (quoteContent == null) {
                 return null;
             }
@@ -266,7 +266,7 @@ public class ReplyMarkdownUtils {
             // then video.
             if (quoteContent.imageInfo != null) {
                 ivQuoteImg.setVisibility(View.VISIBLE);
-                imageMagician.setImageDrawable(ivQuoteImg, quoteContent.imageInfo.url, (String) null, quoteContent.imageInfo.cacheKey, false, false, quoteContent.imageInfo.maxWidth, ImAuthHelper.getBizTypeExtension());
+                imageMagician.setImageDrawable(ivQuoteImg, quoteContent.imageInfo.displayUrl, (android.widget.AbsListView) null, quoteContent.imageInfo.type, false, false, quoteContent.imageInfo.extension, ImAuthHelper.getBizTypeExtension());
             } else if (quoteContent.spaceInfo != null) {
                 ivQuoteImg.setVisibility(View.VISIBLE);
                 String dstKey = message.localId();
@@ -290,7 +290,7 @@ public class ReplyMarkdownUtils {
                 // The space image is only loaded when the context is an Activity; otherwise the
                 // image view is shown without a loaded image.
                 if (context instanceof Activity) {
-                    ChatImageLoader.loadImageInto((Activity) context, ivQuoteImg, dstKey, imageKey, imageMagician, (String) null, imageProperty);
+                    ChatImageLoader.displayImageDefault((Activity) context, ivQuoteImg, dstKey, imageKey, imageMagician, (android.widget.AbsListView) null, imageProperty);
                 }
             } else if (quoteContent.videoInfo != null) {
                 View layoutVideo = mLLQuoteView.findViewById(AppResources11.ViewIds.layout_video);
@@ -298,8 +298,8 @@ public class ReplyMarkdownUtils {
                 TextView tvVideoSize = (TextView) mLLQuoteView.findViewById(AppResources11.ViewIds.video_size);
                 TextView tvVideoDuration = (TextView) mLLQuoteView.findViewById(AppResources11.ViewIds.video_duration);
                 layoutVideo.setVisibility(View.VISIBLE);
-                imageMagician.setImageDrawable(ivQuoteVideo, quoteContent.videoInfo.url, (String) null, 0, true, false, quoteContent.videoInfo.maxWidth);
-                tvVideoSize.setText(FileUtils4.formatFileSize(quoteContent.videoInfo.fileSize));
+                imageMagician.setImageDrawable(ivQuoteVideo, quoteContent.videoInfo.picUrl, (android.widget.AbsListView) null, 0, true, false, quoteContent.videoInfo.authExtension);
+                tvVideoSize.setText(ToastUtils5.formatFileSize(quoteContent.videoInfo.size));
                 tvVideoDuration.setText(TimeFormatter.formatDuration(quoteContent.videoInfo.duration));
             }
 

@@ -108,7 +108,7 @@ public class SavePictureHandler extends ChatMoreAction {
         // offline.
         if (!ToastUtils5.isNetworkAvailable(activity5)) {
             ImLogger.logWithTag("SavePictureSelectHandler", "download image error ,network error");
-            DtToastTool.showFailure(activity5.getString(ResourceIds.StringIds.network_error), 0);
+            DtToastTool.showWarningToast(activity5.getString(ResourceIds.StringIds.network_error), 0);
             return;
         }
         //发起批量保存
@@ -288,7 +288,7 @@ public class SavePictureHandler extends ChatMoreAction {
      */
     private void onSaveSucceeded() {
         activity5.dismissLoading();
-        DtToastTool.showSuccess(activity5.getString(ResourceIds.StringIds.dt_im_save_photos_saving_succeed_tips), 0);
+        DtToastTool.showSuccessToast(activity5.getString(ResourceIds.StringIds.dt_im_save_photos_saving_succeed_tips), 0);
         if (manager != null) {
             manager.endSelection();
         }
@@ -296,7 +296,7 @@ public class SavePictureHandler extends ChatMoreAction {
 
     private void onSaveFailed() {
         activity5.dismissLoading();
-        DtToastTool.showFailure(activity5.getString(ResourceIds.StringIds.dt_save_failed), 0);
+        DtToastTool.showWarningToast(activity5.getString(ResourceIds.StringIds.dt_save_failed), 0);
         if (manager != null) {
             manager.endSelection();
         }
@@ -431,7 +431,7 @@ public class SavePictureHandler extends ChatMoreAction {
      * result list.
      */
     private void saveOriginImage(@NonNull final String imageLoadedUrl, @NonNull String fileName, @NonNull final List<String> result, @NonNull final Callback<List<String>> callback) {
-        MessagingBootstrap.getMessageShower().saveImage(imageLoadedUrl, null, fileName, new Callback<String>() {
+        MessagingBootstrap.getMessageShower().show(imageLoadedUrl, null, fileName, new Callback<String>() {
             public void onProgress(String s, int i) {
 
             }
@@ -482,7 +482,7 @@ public class SavePictureHandler extends ChatMoreAction {
             }
 
             MessageContent.CommonVideoContent videoMessageContent = (MessageContent.CommonVideoContent) message.messageContent();
-            VideoMessageHelper.downloadVideo2(activity5, message, videoMessageContent, new Callback<String>() {
+            VideoMessageHelper.saveVideoToPhone(activity5, message, videoMessageContent, new Callback<String>() {
                 public void onProgress(String s, int i) {
 
                 }
@@ -582,7 +582,7 @@ public class SavePictureHandler extends ChatMoreAction {
         String authUrl = MediaUrlUtils.getMediaUrl(imageContent, message);
         MediaId mediaId = MediaIdUtils.toMediaIdObj(MediaIdUtils.toMediaIdUrl(authUrl));
         boolean isGif = mediaId != null && mediaId.getType() == MediaType.IMAGE_GIF;
-        if (!isGif && !TextUtils.isEmpty(authUrl) && !FileUtils4.isLocalPath(authUrl)
+        if (!isGif && !TextUtils.isEmpty(authUrl) && !FileUtils4.isLocalFile(authUrl)
                 && authUrl.endsWith(".gif")) {
             isGif = true;
         }

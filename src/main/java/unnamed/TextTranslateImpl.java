@@ -68,7 +68,7 @@ public class TextTranslateImpl implements TextTranslate {
                     callback.onSuccess(null);
                     return;
                 } else {
-                    TranslateService2.translateText(conversation.conversationId(), message.messageId(),
+                    TranslateService2.requestTranslation(conversation.conversationId(), message.messageId(),
                             originalText, toLanguageCode, "chat_auto", "send_tranx", new DataListener2() {
                                 @Override
                                 public void onDataReceived(Object data) {

@@ -85,7 +85,7 @@ public class ToMarkdownViewHolder extends RobotMarkdownViewHolder {
             if (activity instanceof ChatMsgBaseActivity) {
                 ChatMsgBaseActivity chatMsgBaseActivity = (ChatMsgBaseActivity) activity;
                 Conversation conversation = chatMsgBaseActivity.getConversation2();
-                if (AutoTranslateUtil.isAutoTranslateActive(conversation) && AutoTranslateUtil.isTranslatedMessage(message)) {
+                if (AutoTranslateUtil.isTranslateEnabledForChat(conversation) && AutoTranslateUtil.isTranslatedMessage(message)) {
                     if (message != null && (message.messageContent() instanceof MessageContent.RobotMarkdownContent)) {
                         MessageContent.RobotMarkdownContent robotMarkdownContent = (MessageContent.RobotMarkdownContent) message.messageContent();
                         if (robotMarkdownContent != null) {

@@ -49,12 +49,13 @@ public class TranslateMenuHandler implements ChatMenuHandler{
 					message.updateLocalExtras(localExtras);
 					return ;
 				}
-				// Any other status goes back to "1" with the stored result cleared; if no score
-				// page opens, the flow falls through and translates again.
+				// Any other status goes back to "1" with the stored result cleared; unless the
+				// message is already translated to the user's language, the flow falls through and
+				// translates again.
 				localExtras.put("translate_status", "1");	
 				localExtras.put("MsgTranslateResult", "");
 				message.updateLocalExtras(localExtras);		
-				boolean isOpened = AutoTranslateUtil.buildTranslationScoreUrl(message,ToastUtils5.getLanguage());
+				boolean isOpened = AutoTranslateUtil.isTranslatedTo(message,ToastUtils5.getLanguage());
 				if(isOpened){
 					return ;
 				}
@@ -138,7 +139,7 @@ public class TranslateMenuHandler implements ChatMenuHandler{
 				
 			};
 		}
-		TranslateService2.translate(message,text,callback);
+		TranslateService2.translateSingleSentence(message,text,callback);
 	}
 	
 	/**

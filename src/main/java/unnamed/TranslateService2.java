@@ -371,7 +371,7 @@ public class TranslateService2 {
                 ChatMsgBaseActivity chatMsgBaseActivity = (ChatMsgBaseActivity) activity;
                 Conversation conversation = chatMsgBaseActivity.getConversation2();
 
-                if (AutoTranslateUtil.isAutoTranslateActive(conversation)) {
+                if (AutoTranslateUtil.isTranslateEnabledForChat(conversation)) {
                     // Status moves to translating unless the message is already marked failed, so
                     // a failed mark is not overwritten here.
                     if (!AutoTranslateUtil.isTranslateFailed(message)) {

@@ -83,7 +83,7 @@ public class VideoEncodeController {
      * currentEncode so the next runEncode starts at once.
      */
     private void encodeNextTask() {
-        TraceLogger2.logError("im", (Throwable) null, "VideoEncodeController encodeNextTask");
+        TraceLogger2.logError("im", null, "VideoEncodeController encodeNextTask");
         VideoEncodeTask videoEncodeTask = null;
         synchronized (this.lock) {
             if (!this.waitList.isEmpty()) {
@@ -94,7 +94,7 @@ public class VideoEncodeController {
             }
         }
         if (videoEncodeTask != null) {
-            TraceLogger2.logError("im", (Throwable) null, TextHelper.concat("mWaitList has element and get VideoEncode to encode"));
+            TraceLogger2.logError("im", null, TextHelper.concat("mWaitList has element and get VideoEncode to encode"));
             videoEncodeTask.startEncode();
         }
     }

@@ -200,7 +200,7 @@ public class VideoHelper {
      * 保存视频到相册
      * @param listener 是否保存成功的回调
      */
-    public static void saveVideoToGallery(final Context context, final String tmpFilePath, final ApiEventListener<String> listener) {
+    public static void saveVideoToGallery(final Context context, final String tmpFilePath, final DataListener2<String> listener) {
         // Input errors are reported on the main thread, the same thread as the success result, so
         // listeners never see mixed threads.
         if (context == null && listener != null) {
@@ -238,7 +238,7 @@ public class VideoHelper {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
                     String videoTime = dateFormat.format(new Date(currentTime));
 
-                    File extFileDir = FileHelper.getVideoSaveDir(context);
+                    File extFileDir = getVideoSaveDir(context);
                     File dstVideoFile = new File(extFileDir, TextHelper.concat(videoTime,".mp4"));
                     boolean copyRet = FileUtils.copyFile(new File(tmpFilePath), dstVideoFile);
                     if (copyRet) {
@@ -270,6 +270,32 @@ public class VideoHelper {
                 }
             }
         });
+    }
+
+    /** The device's Movies folder (the app's own when that is not there), made if missing. */
+    private static File getVideoSaveDir(Context context) {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES);
+        if (dir == null) {
+            dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES);
+        }
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** Offers the url to the apps that view the given type; shows failText when none can. */
+    private static void openWithApp(Context context, String url, String mimeType, String failText) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(url), mimeType);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            ToastUtils5.show(failText);
+        }
     }
 
     /**
@@ -312,7 +338,7 @@ public class VideoHelper {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra(VideoPlayerExtras.videoInfoIntentKey, videoPlayInfo);
+        intent.putExtra(VideoHandlerFactory.videoInfoIntentKey, videoPlayInfo);
         context.startActivity(intent);
     }
     
@@ -322,7 +348,7 @@ public class VideoHelper {
         }
         // A wildcard video type lets any installed video app offer to open the file.
         String mimeType = "video/*";
-        IntentUtils.openWithApp(context, videoUrl, mimeType, context.getString(R.string.dt_im_video_open_failed));
+        openWithApp(context, videoUrl, mimeType, context.getString(R.string.dt_im_video_open_failed));
     }
 
     /**

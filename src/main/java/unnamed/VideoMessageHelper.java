@@ -410,7 +410,7 @@ public class VideoMessageHelper {
         if (!VideoUtils.isLocalFile(picAuthUrl)) {
             picAuthUrl = TfsImageStrategy.getInstance().adaptToPhoneSized(picAuthUrl, context.getResources().getDimensionPixelSize(AppResources11.DimenRes.chat_item_video_width), context.getResources().getDimensionPixelSize(AppResources11.DimenRes.chat_item_video_height), true);
         }
-        return MediaUrlUtils.chooseMediaId(picUrl, picAuthUrl, (String) null);
+        return MediaUrlUtils.chooseMediaId(picUrl, picAuthUrl, (Map<String, String>) null);
     }
 
     /**

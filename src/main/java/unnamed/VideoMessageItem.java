@@ -113,7 +113,7 @@ public abstract class VideoMessageItem extends ChatMessageItem {
                         loadOriginal(ctx, msg, imageUrl,extra);
                     }
 
-                    videoSizeText.setText(FileUtils4.formatFileSize(spaceDo.fileSize));
+                    videoSizeText.setText(ToastUtils5.formatFileSize(spaceDo.fileSize));
                     videoDurationText.setText(TimeFormatter.formatDuration(spaceDo.duration));
                 }
             }
@@ -145,7 +145,7 @@ public abstract class VideoMessageItem extends ChatMessageItem {
             ChatImageLoader.SizeBoundary sizeBoundary2 = new ChatImageLoader.SizeBoundary(sizeBoundary.getMaxSize(), new ChatImageLoader.ImageSize(minEdge, minEdge));
             ChatImageLoader.ImageSize suitableSize = ChatImageLoader.fitWithinBoundary(sizeBoundary2, new ChatImageLoader.ImageSize(spaceDo.picWidth, spaceDo.picHeight));
             int targetWidth = suitableSize.getWidth();
-            ChatImageLoader.ImageSize targetSize = ChatImageLoader.getExpectSize(sizeBoundary2.getMaxSize(), suitableSize);
+            ChatImageLoader.ImageSize targetSize = ChatImageLoader.clampToMaxSize(sizeBoundary2.getMaxSize(), suitableSize);
 
             //缩放图片宽高
             if (extra.fixImage) {

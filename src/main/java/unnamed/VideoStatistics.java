@@ -59,7 +59,7 @@ public class VideoStatistics {
             return;
         }
         // The suffix dimension comes from the source path, not the output file.
-        String suffix = FileUtils4.getFileSuffix(src);
+        String suffix = FileUtils4.getFileExtension(src);
 
         DimensionValueSet dimensionValues = DimensionValueSet.create();
         dimensionValues.setValue("suffix", suffix);
@@ -92,7 +92,7 @@ public class VideoStatistics {
         if (stat == null) {
             return;
         }
-        String suffix = FileUtils4.getFileSuffix(src);
+        String suffix = FileUtils4.getFileExtension(src);
 
         DimensionValueSet dimensionValues = DimensionValueSet.create();
         dimensionValues.setValue("suffix", suffix);

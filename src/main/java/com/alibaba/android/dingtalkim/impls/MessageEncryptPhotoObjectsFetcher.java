@@ -341,7 +341,7 @@ public class MessageEncryptPhotoObjectsFetcher implements EncryptPhotoObjectsFet
         String imagePath = null;
         File imageFile = null;
         // Is file path
-        if (!TextUtils.isEmpty(spaceDo.fileId) && FileUtils4.isFilePath(spaceDo.fileId)) {
+        if (!TextUtils.isEmpty(spaceDo.fileId) && FileUtils4.isLocalFile(spaceDo.fileId)) {
             imageFile = new File(spaceDo.fileId);
         }
 
@@ -409,7 +409,7 @@ public class MessageEncryptPhotoObjectsFetcher implements EncryptPhotoObjectsFet
                     // After onSuccess, the downloaded file goes into the image cache on a worker.
                     // It uses the buildImageCacheKey form that getPhotoUrl checks first, so the
                     // next request for this image hits the cache.
-                    ToastUtils5.createWorker(TAG, 2).start(new Runnable() {
+                    ToastUtils5.newThread(TAG, 2).start(new Runnable() {
                         @Override
                         public void run() {
                             String imageKey = MessageExtraUtils.buildImageCacheKey(spaceDo.spaceId,

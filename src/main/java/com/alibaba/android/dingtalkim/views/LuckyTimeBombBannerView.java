@@ -27,7 +27,6 @@ import unnamed.ControllerCallbacks;
 import unnamed.DataListener2;
 import unnamed.NumberParser;
 import unnamed.ServerClock;
-import unnamed.StringResUtils;
 
 public class LuckyTimeBombBannerView extends IMBanner.InnerView implements ControllerCallbacks.TimerListener,ControllerCallbacks.AlertListener {
     private View rootView;

@@ -220,9 +220,9 @@ public class VoiceRecordView extends RelativeLayout implements AudioRecorder, Se
         if (pointList != null && pointList.size() > 0) {
             // Past 50 points only the tail from index 50 on is drawn, so 80 points draw 30.
             if (pointList.size() <= 50) {
-                waveformView.updateSamples(pointList, 60 * 1000, true);
+                waveformView.setSamples(pointList, 60 * 1000, true);
             } else {
-                waveformView.updateSamples(pointList.subList(50, pointList.size()), 60 * 1000, true);
+                waveformView.setSamples(pointList.subList(50, pointList.size()), 60 * 1000, true);
             }
             waveformView.requestLayout();
             requestLayout();
@@ -447,7 +447,7 @@ public class VoiceRecordView extends RelativeLayout implements AudioRecorder, Se
                         }
 
                         if(isShowToast){
-                            ToastUtils5.show(getContext(), getContext().getString(AppResources11.StringIds.dt_im_other_app_request_audio_focus));
+                            ToastUtils5.showToast(getContext(), getContext().getString(AppResources11.StringIds.dt_im_other_app_request_audio_focus));
                         }
                     }
                 };

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalkim.chat.screenshot.cache;
 
-import unnamed.StreamUtils;
 
 /**
  * Checked exception that carries an integer error code next to its message; getErrorCode returns
@@ -24,17 +23,27 @@ public class ScreenshotException extends Exception {
     }
 
     /**
-     * The message is built by StreamUtils.concat over the fields; the overload below also keeps
-     * the cause.
+     * The message is the fields written one after the other; the overload below also keeps the
+     * cause.
      */
     public static ScreenshotException newException(int errorCode, Object... fields) {
-        String msg = StreamUtils.concat(fields);
+        String msg = concat(fields);
         return new ScreenshotException(errorCode, msg);
 
     }
 
     public static ScreenshotException newException(int errorCode, Throwable t, Object... fields) {
-        String msg = StreamUtils.concat(fields);
+        String msg = concat(fields);
         return new ScreenshotException(errorCode, t, msg);
+    }
+
+    private static String concat(Object... fields) {
+        StringBuilder builder = new StringBuilder();
+        if (fields != null) {
+            for (Object field : fields) {
+                builder.append(field);
+            }
+        }
+        return builder.toString();
     }
 }
