@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.dingtalk.cspacebase.space.SpaceInterface;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public abstract class AbstractFileDownloadHolder extends ChatMessageItem {
 
                 MessageContent.FileContent file = (MessageContent.FileContent) message.messageContent();
                 MainModuleInterface.getInterfaceImpl().nav2FileDownloadPage(activity,
-                        message.messageId(), FileTypeUtil.getIconResource(file.fileType()), file.fileName(),
+                        message.messageId(), SpaceInterface.getInterfaceImpl().getFileIconByFileNameAndMineType(file.fileName(), file.fileType()), file.fileName(),
                         formatFileSize(file), file.url(), file.fileType(), orgId);
             }
         };
@@ -75,7 +76,7 @@ public abstract class AbstractFileDownloadHolder extends ChatMessageItem {
         MessageContent.FileContent file = (MessageContent.FileContent) message.messageContent();
         contentText.setText(file.fileName());
         linkTipsText.setText(formatFileSize(file));
-        int fileResource = FileTypeUtil.getIconResource(file.fileType());
+        int fileResource = SpaceInterface.getInterfaceImpl().getFileIconByFileNameAndMineType(file.fileName(), file.fileType());
         contentImage.setImageResource(fileResource);
 
         bindFileExtras(activity, message, position);

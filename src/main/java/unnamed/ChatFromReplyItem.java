@@ -123,7 +123,7 @@ public class ChatFromReplyItem extends BaseTextHolder implements View.OnClickLis
             //弹出表态菜单
             InteractionMenuPopup menuPopupWindow = new InteractionMenuPopup(activity,message);
             // The popup is anchored to the tapped emotion view.
-            menuPopupWindow.show(view, Dimens.dimen2);
+            menuPopupWindow.showAt(view, Dimens.dimen2);
         }
 
     }

@@ -41,7 +41,7 @@ public class CommonVideoFromViewHolder extends VideoMessageHolder {
      */
     @Override
     protected void bindVideoContent(Activity activity, Message message, MessageContent.CommonVideoContent videoContent) {
-        MakeupCardHelper.applyCardStyle(
+        MakeupCardHelper.setMakeupForeground(
                 contentImage,
                 AppContext2.getDrawable3(DrawableIds.im_chat_video_arrow_left),
                 AppContext2.getDrawable3(DrawableIds.im_chat_video_bg),

@@ -25,7 +25,7 @@ public class CommonVideoToViewHolder extends VideoMessageHolder {
 
     @Override
     protected void initViews(View rootView) {
-        statusHelper = ChatItemStatusHelper.createDelegate(rootView, anchorView);
+        statusHelper = ChatItemStatusHelper.createDelegate(rootView, actionListener);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CommonVideoToViewHolder extends VideoMessageHolder {
         statusHelper.updateStatus(activity, message, isSecretConversation);
 
         //make card
-        MakeupCardHelper.applyCardStyle(
+        MakeupCardHelper.setMakeupForeground(
                 contentImage,
                 AppContext2.getDrawable3(DrawableIds.im_chat_video_arrow_left),
                 AppContext2.getDrawable3(DrawableIds.im_chat_video_bg),

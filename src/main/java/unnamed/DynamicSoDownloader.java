@@ -160,7 +160,7 @@ public class DynamicSoDownloader {
 
                         // On a mismatch the temporary file is deleted. On a match the old file is
                         // deleted before the rename.
-                        if (destFile.exists() && FileVerifier.verifyHash(destFile, dynamicSoInfo.getHash())) {
+                        if (destFile.exists() && FileVerifier.verify(destFile, dynamicSoInfo.getHash())) {
                             TraceLogger2.logError("dynamic_so", "download", "hash check success");
                             File file = new File(dynamicSoInfo.getPath());
                             if (file.exists()) {

@@ -89,7 +89,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                 SpaceInterface.getInterfaceImpl().cancelDownload(spaceDo, transferId);
             }
             imagePath = null;
-            this.currentMessage = null;
+            this.message2 = null;
         }
         if (sizeView != null) {
             sizeView.setVisibility(View.INVISIBLE);
@@ -248,13 +248,13 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                         // the pending refresh state is cleared.
                         boolean downloading = MessageExtraUtils.hasEncryptThumb(message) || ToastUtils5.isWifiNetwork();
                         if (downloading) {
-                            bindRobotTag(context, this.currentMessage);
+                            bindRobotTag(context, this.message2);
                         } else {
-                            clearLocalRefresh(this.currentMessage);
+                            clearLocalRefresh(this.message2);
                         }
                     } else { // small file, auto downloadFile
                         sizeView.setVisibility(View.INVISIBLE);
-                        bindRobotTag(context, this.currentMessage);
+                        bindRobotTag(context, this.message2);
                     }
                 }
                 if (Doraemon.getRunningMode() != Doraemon.MODE_RELEASE) {

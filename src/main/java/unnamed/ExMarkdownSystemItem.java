@@ -52,7 +52,7 @@ public class ExMarkdownSystemItem extends ChatItemViewHolder {
                 // The renderer is created once per item, bound to the container and to the
                 // conversation from the first activity it saw, and then reused.
                 if (markdownRenderer == null) {
-                    markdownRenderer = new MarkdownRenderer(markdownContainer, baseActivity.getChatController(), baseActivity.getMessageStore().getConversation(), baseActivity.getChatPresenter(), baseActivity.getMarkdownParser());
+                    markdownRenderer = new MarkdownRenderer(markdownContainer, baseActivity.getChatController(), baseActivity.getMessageStore().getOriginalCacher(), baseActivity.getChatPresenter(), baseActivity.getMarkdownParser());
                 }
                 String markdownText = MdUtils.getMarkdownText(message);
                 if (themeColors == null) {

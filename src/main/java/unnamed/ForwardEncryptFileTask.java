@@ -92,7 +92,7 @@ public class ForwardEncryptFileTask extends ForwardTask<Message> {
             }
 
             @Override
-            public void onProgress(Message message, int i) {
+            public void onProgress3(Message message, int i) {
 
             }
         });

@@ -42,7 +42,7 @@ public class ImageDownloadTask implements MessageTask, ImageEventListener {
                     content.getPicAuthCode(),
                     message.extension()
             );
-            ImageLoadHelper.ImageLoadOptions imageLoadOptions = ImageLoadHelper.ImageLoadOptions.create();
+            ChatImageLoader.ImageLoadOptions imageLoadOptions = ChatImageLoader.ImageLoadOptions.create();
             imageLoadOptions.setOrientation(0);
             imageLoadOptions.setBackground(false);
             imageLoadOptions.setDecodeOption(0);

@@ -25,7 +25,7 @@ public class InteractionMenuPopup extends MenuPopupWindow implements OnMenuItemC
         List<MenuItem2> containerList = ChatMenuEmotions.getTopEmotionMenus(6);
         setHeaderData(containerList);
 
-        ArrayList<MenuItem2> menuItems = ChatMenuEmotions.getAllEmotionMenus();
+        List<MenuItem2> menuItems = ChatMenuEmotions.getAllEmotionMenus();
         setMenuItems(menuItems);
 
         setStableLayout(true);

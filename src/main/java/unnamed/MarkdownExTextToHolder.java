@@ -30,7 +30,7 @@ public class MarkdownExTextToHolder extends RobotMarkdownExViewHolder {
     @Override
     protected void bindExtras(final Activity activity, final Message message, final int position) {
         // The outgoing send status is refreshed on every bind.
-        markdownView.updateStatus(activity, message, toMessage);
+        markdownView.updateStatus(activity, message, isMine);
     }
 
     @Override

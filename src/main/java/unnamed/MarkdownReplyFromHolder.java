@@ -114,7 +114,7 @@ public class MarkdownReplyFromHolder extends QuoteContentHelper implements View.
         } else if (viewId ==AppResources11.ViewIds.ll_reply_emotion) {
             // A new popup is built on each tap for the bound message.
             InteractionMenuPopup menuPopupWindow = new InteractionMenuPopup(activity, this.message);
-            menuPopupWindow.show(v, MenuPopupConfig.DEFAULT);
+            menuPopupWindow.showAt(v);
         }
     }
 }

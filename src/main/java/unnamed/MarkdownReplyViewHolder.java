@@ -135,7 +135,7 @@ public class MarkdownReplyViewHolder extends RobotMarkdownViewHolder implements 
             }
         } else if(id == R.id.ll_reply_emotion) {
             InteractionMenuPopup menuPopupWindow = new InteractionMenuPopup(activity, message2);
-            menuPopupWindow.show(v, Dimens.dimen2);
+            menuPopupWindow.showAt(v, Dimens.dimen2);
         }
     }
 

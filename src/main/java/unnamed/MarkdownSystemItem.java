@@ -52,7 +52,7 @@ public class MarkdownSystemItem extends ChatItemViewHolder {
                     ChatMsgBaseActivity baseActivity = (ChatMsgBaseActivity) context;
                     // Created on first render and reused for later messages bound to this item.
                     if (markdownRenderer == null) {
-                        markdownRenderer = new MarkdownRenderer(markdownContainer, baseActivity.getChatController(), baseActivity.getMessageStore().getConversation(), baseActivity.getChatPresenter(), baseActivity.getMarkdownParser());
+                        markdownRenderer = new MarkdownRenderer(markdownContainer, baseActivity.getChatController(), baseActivity.getMessageStore().getOriginalCacher(), baseActivity.getChatPresenter(), baseActivity.getMarkdownParser());
                     }
                     RenderStyle style = RenderStyle.withTextColorProvider(MdViewFactory.resolveStyle(message), themeColors);
                     markdownRenderer.render(message.messageId(), message, MdUtils.getMarkdownText(message), false, message.atOpenIds(), markdownContent.authMediaParamMap(), style);

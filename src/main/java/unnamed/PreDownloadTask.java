@@ -30,12 +30,12 @@ public class PreDownloadTask implements MessageTask {
     @NonNull
     private final Message message;
     private final FilterChain filterChain = new FilterChain();
-    private final TaskSaveManager taskSaveManager;
+    private final TaskManager taskSaveManager;
     private final PreDownloader preDownloadManager;
     private ImageMagician imageMagician;
     public PreDownloadTask(@NonNull Context context,
                            @NonNull Message message,
-                           TaskSaveManager taskSaveManager,
+                           TaskManager taskSaveManager,
                            PreDownloader preDownloadHelper){
         this.context    = Preconditions.checkNotNull(context, "context = null");
         this.message    = Preconditions.checkNotNull(message, "message = null");
@@ -190,7 +190,7 @@ public class PreDownloadTask implements MessageTask {
         }
     }
 
-    class NetworkFilter implements Filter {
+    class NetworkFilter implements PreDownloadFilter<Object> {
         private NetworkFilter() {}
 
         @Override

@@ -22,7 +22,7 @@ public class ReceivedEncryptVoiceHolder extends VoiceMsgViewHolder {
     /**
      * 回调对应本条消息时清除红点
      */
-    private VoicePlayer2.VoiceListener translateListener = new VoiceListenerAdapter() {
+    private VoicePlayer2.VoiceListener translateListener = new VoicePlayerListenerAdapter() {
 
         @Override
         public Activity getActivity() {

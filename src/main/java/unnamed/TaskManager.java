@@ -100,7 +100,7 @@ public class TaskManager {
         // save to db
         ChangeOps tskOps = taskChanges.takeChanges();
         ChangeOps grpOps = groupChanges.takeChanges();
-        store.applyBatch(tskOps.added, tskOps.updated, tskOps.removed,
+        store.saveChanges(tskOps.added, tskOps.updated, tskOps.removed,
                 grpOps.added, grpOps.updated, grpOps.removed);
     }
 

@@ -121,7 +121,7 @@ public abstract class VideoMessageItem extends ChatMessageItem {
 
         // These run even without a SpaceDo, so click handling, the disabled long press, sender and
         // remind icon are always rebound.
-        contentImage.setOnClickListener(SpaceFileBubbleHelper.createFileClickListener(ctx, msg, this, viewTag));
+        contentImage.setOnClickListener(SpaceFileBubbleHelper.createFileClickListener(ctx, msg, this, getViewTag()));
         contentImage.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         bindSender(ctx,msg);
         // Built from videoSizeText, so it must come after the size text is set above.

@@ -14,6 +14,7 @@ import com.alibaba.wukong.im.Message;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.ImageMsgFilter;
 import unnamed.ImageRequestBuilder.ImageRequest;
 import unnamed.ImageRequestBuilder;
-import unnamed.MessageExtensions;
+import unnamed.TextHelper;
 import unnamed.MessageExtraUtils;
 import unnamed.PreDownloadLogger;
 import unnamed.StringUtils3;
@@ -201,7 +202,7 @@ public class TaskEntity extends BaseTableEntry {
             return null;
         }
 
-        Map<String, String> map = MessageExtensions.createEmptyMap();
+        Map<String, String> map = new HashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(encodeStr);
             jsonObject.length();
