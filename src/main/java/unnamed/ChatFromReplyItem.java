@@ -88,7 +88,7 @@ public class ChatFromReplyItem extends BaseTextHolder implements View.OnClickLis
     }
 
     @Override
-    protected void onTextPressed() {
+    protected void setPressedBackground() {
         if (containerLayout != null) {
             containerLayout.setBackgroundResource(R.drawable.im_chatfrom_bg_pressed);
         }

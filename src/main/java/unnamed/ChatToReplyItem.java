@@ -47,7 +47,7 @@ public class ChatToReplyItem extends BaseTextHolder {
 
 
     @Override
-    protected void onTextPressed() {
+    protected void setPressedBackground() {
         if (containerLayout != null) {
             // conversationTag 16 selects the announce backgrounds, and any other tag the regular
             // outgoing ones. The same check appears in getAnchorView below; keep both in step so

@@ -47,7 +47,7 @@ public class ImageDownloadTask implements MessageTask, ImageEventListener {
             imageLoadOptions.setBackground(false);
             imageLoadOptions.setDecodeOption(0);
             imageLoadOptions.setNeedTfs(true);
-            MessageUtils.mergeImageExtension(imageLoadOptions, requestParams);
+            MessageUtils.mergeRequestParams(imageLoadOptions, requestParams);
             String coverUrl = MediaUrlUtils.getVideoCoverUrl(content, message);
             String url = coverUrl;
             // The media-id form is used only to look up a local copy. If the conversion throws,

@@ -303,7 +303,7 @@ public class MessageNotifier extends AbstractNotifier {
                         intent.putExtra("title", title);
                         intent.putExtra("corp_id", microAppObject.corpId);
 
-                        intent.setData(Uri.parse(UrlBuilder.buildPageUrl("/bokui_transfer.html", null)));
+                        intent.setData(Uri.parse(UrlBuilder.buildUrl("/bokui_transfer.html", null)));
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(MainModuleInterface.getInterfaceImpl().getIntentCategoryTransfer());
                         intent.setPackage(context.getPackageName());
@@ -508,7 +508,7 @@ public class MessageNotifier extends AbstractNotifier {
                             try {
                                 // HTML is stripped unless skipContentParsing() reports true.
                                 if (!TextUtils.isEmpty(content) && !ToastUtils5.skipContentParsing()) {
-                                    content = HtmlStripper.strip(content).toString();
+                                    content = android.text.Html.fromHtml(content).toString();
                                 }
                                 String finalContent = content;
                                 setTitleAndContent(messageNotificationBuilder, finalContent, title);

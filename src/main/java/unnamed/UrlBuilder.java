@@ -28,4 +28,15 @@ public final class UrlBuilder {
         }
         return builder.build().toString();
     }
+
+    /** The url with the values added as query parameters. */
+    public static String appendParams(String url, Map<String, Object> values) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (values != null) {
+            for (Map.Entry<String, Object> entry : values.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return builder.build().toString();
+    }
 }

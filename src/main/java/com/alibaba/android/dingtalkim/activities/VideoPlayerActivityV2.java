@@ -15,7 +15,6 @@ import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.android.dingtalkim.video.handler.VideoPlayInfo;
 import com.alibaba.android.dingtalkim.video.play.VideoPlayerView;
 
-import unnamed.ActivityUtils;
 import unnamed.AppResources11.LayoutIds;
 import unnamed.AppResources11.ViewIds;
 import unnamed.ArtifactLocator;
@@ -159,7 +158,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
                 @Override
                 public void onOpenOtherApp() {
                     if (playerView != null) {
-                        playerView.pauseForBackground();
+                        playerView.pause();
                     }
                 }
 
@@ -252,7 +251,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
         @Override
         public void onSizeChanged(int what, int extra) {
             if (playerView != null) {
-                playerView.stopPlayback();
+                playerView.stop();
             }
 
             if (videoHandler != null) {
@@ -289,8 +288,8 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
         if(playerInitialized) {
             // A player that was already paused also counts as playing here, so it is also held
             // paused on resume.
-            if(playerView.isStarted() || playerView.isPaused()) {
-                playerView.pauseForBackground();
+            if(playerView.isPlaying() || playerView.isPaused()) {
+                playerView.pause();
                 wasPlaying = true;
             } else {
                 wasPlaying = false;
@@ -342,7 +341,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
         if(playerView != null) {
             playerView.setOnCompleteListener(null);
             playerView.setOnErrorListener(null);
-            playerView.stopPlayback();
+            playerView.stop();
             playerView.releasePlayer();
         }
         // Resetting the flags makes later lifecycle calls skip playerView, even though the
