@@ -3,7 +3,9 @@ package unnamed;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.obvivex.emmsdk.base.model.AppStraModel;
 import com.obvivex.emmsdk.base.model.ProcessStrategyModel;
+import com.obvivex.emmsdk.base.model.SensitiveWordsModel;
 import com.obvivex.emmsdk.base.model.PushDeviceViolationModel;
 import com.obvivex.emmsdk.base.model.ViolationModel;
 import com.obvivex.emmsdk.consts.MCMAidlEnums;
@@ -157,6 +159,32 @@ public final class AppCleanupUtil {
             default:
                 break;
         }
+    }
+
+    /** An install that failed is no longer pending in the sandbox container. */
+    public static void handleInstallFailed(Context context, String packageName) {
+        SandboxUtil.pendingInstalls.remove(packageName);
+    }
+
+    /** Tells the sandboxed apps and the input components that the sensitive words changed. */
+    public static void handleSensitiveWords(Context context, SensitiveWordsModel model) {
+        android.content.Intent intent = new android.content.Intent("com.nq.sandbox.sensitivewords");
+        intent.putExtra("type", model.type);
+        context.sendBroadcast(intent);
+    }
+
+    /** Applies an app black/white list strategy: the offending apps are stopped and the watch service runs. */
+    public static void applyAppStrategy(Context context, AppStraModel strategy, List<String> kickedPackages) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && kickedPackages != null) {
+            for (String pkg : kickedPackages) {
+                am.killBackgroundProcesses(pkg);
+            }
+        }
+        android.content.Intent intent = new android.content.Intent(context,
+                com.obvivex.emmsdk.service.WatchBlackItemService.class);
+        intent.putExtra("command", 1);
+        context.startService(intent);
     }
 
     /** What one source of restrictions asks: everything is allowed until a policy says otherwise. */

@@ -484,7 +484,7 @@ public class AppUtil {
 			String packageName, int versionCode) {
 		// Hands off to SandboxUtil unless MAM is disabled. An appId of "-1" is always handed off.
 		if (!AppPrefs.isMamDisabled() || appId.equals("-1")) {
-			SandboxUtil.installApp(context, appId, packageName, versionCode);
+			SandboxUtil.handleInstallStatus(context, appId, packageName, versionCode);
 		}
 	}
 

@@ -789,7 +789,7 @@ public final class DeviceAdminHelper {
 
     private void removeInstalledApps() {
         try {
-            for (AppConfigModel app : EmmSdkManager.getAppConfigs(AppContextHolder.getContext())) {
+            for (AppConfigModel app : AppConfigUtil.getAllAppConfigs(AppContextHolder.getContext())) {
                 // Sandbox apps are skipped, and so are apps whose version code is -1, meaning not
                 // installed.
                 if (!AppUtil.isSandboxApp(AppContextHolder.getContext(), app.getPkgName())
@@ -2471,7 +2471,7 @@ public final class DeviceAdminHelper {
         if (AppContextHolder.bindSamsungService()) {
             KnoxService2 knoxService = AppContextHolder.getSamsungService();
             try {
-                knoxService.setPolicy(EdmTypeEnums.LIMIT_GPS.getCode(), limit);
+                knoxService.setEnabledState(EdmTypeEnums.LIMIT_GPS.getCode(), limit);
             } catch (Exception ex) {
                 Logger8.error("DeviceAdminHelper", "exception:" + ex);
             }

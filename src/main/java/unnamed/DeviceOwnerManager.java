@@ -1131,4 +1131,9 @@ public class DeviceOwnerManager implements ModeController {
             }
         }
     }
+
+    /** The platform's device-owner API has no control over a second SIM slot, so the vendor plugin must do it. */
+    public boolean hasSlot2Control(Context context) {
+        return false;
+    }
 }

@@ -283,7 +283,7 @@ public final class DevicePushCommand extends BasePushProcessor {
             // In device-admin mode the command is delegated and result stays 0.
             if (EmmInternal.isDeviceAdminMode()) {
                 DeviceAdminHelper.getInstance(context);
-                DeviceAdminHelper.handleManageCommand();
+                PushPolicyUtil.noOp();
             } else {
                 if (DeviceUtil2.isEnterpriseDevice(context)) {// 是三星设备
                     switch (order) {

@@ -201,4 +201,11 @@ public class EmmSdkManager implements ManagerFactory {
 			return HttpClientFactory.createHttpClient();
 		}
 	}
+
+	// The packages whose uninstall screen is showing (one screen a package).
+	private static final List<String> uninstallQueue = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+
+	public static List<String> getUninstallQueue() {
+		return uninstallQueue;
+	}
 }

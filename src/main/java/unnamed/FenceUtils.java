@@ -684,4 +684,29 @@ public class FenceUtils {
 		return integers;
 	}
 
+
+	/** Checks the time, location and mixed fences again now, so their restrictions follow the stored fences. */
+	public static void refreshFence(Context context) {
+		FenceManager manager = new FenceManager(context);
+		manager.checkTimeFence();
+		manager.checkGeoFence();
+		manager.checkMixFence();
+	}
+
+	/**
+	 * Re-applies the fence restrictions after fences changed: the fences are checked again (the two flags say
+	 * whether only the time or only the location fences changed; both false: all).
+	 */
+	public static void checkFenceRestriction(Context context, boolean timeOnly, boolean geoOnly) {
+		FenceManager manager = new FenceManager(context);
+		if (!geoOnly) {
+			manager.checkTimeFence();
+		}
+		if (!timeOnly) {
+			manager.checkGeoFence();
+		}
+		if (!timeOnly && !geoOnly) {
+			manager.checkMixFence();
+		}
+	}
 }

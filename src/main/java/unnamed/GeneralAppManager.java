@@ -593,4 +593,9 @@ public class GeneralAppManager implements AppManager, AppDownloadService.AppDown
 
         return templateJson;
     }
+
+    @Override
+    public String getSignInfo(String containerPackage, String packageName, int signFlag) {
+        return SignatureUtil.getAppKeystoreSha(context, packageName);
+    }
 }

@@ -98,7 +98,7 @@ public class KnoxLicenseInjector {
         new Thread() {
             @Override
             public final void run() {
-                KnoxUtil.reportKnoxError();
+                KnoxUtil.placeholder();
             }
         }.start();
     }

@@ -169,7 +169,7 @@ public final class PolicyUtil
 			if (!TextUtils.isEmpty(timeFencePolicy))
 			{
 				FenceHelper fenceHelper = FenceHelper.getInstance(context);
-				fenceHelper.removeFencePolicy(timeFencePolicy);
+				fenceHelper.cancelAllRestrictions(GsonUtil.fromJson2(timeFencePolicy, FenceInfoModel.class), flowNum);
 
 				FenceSandboxBridge.sendToSandbox(context, timeFencePolicy, 2);
 				FenceSandboxBridge.cancelTimeFenceToBrowser(context);
@@ -180,7 +180,7 @@ public final class PolicyUtil
 			if (!TextUtils.isEmpty(geoFencePolicy))
 			{
 				FenceHelper fenceHelper = FenceHelper.getInstance(context);
-				fenceHelper.removeFencePolicy(geoFencePolicy);
+				fenceHelper.cancelAllRestrictions(GsonUtil.fromJson2(geoFencePolicy, FenceInfoModel.class), flowNum);
 
 				FenceSandboxBridge.sendToSandbox(context, geoFencePolicy, 2);
 				FenceSandboxBridge.cancelGeoFenceToBrowser(context);
@@ -189,7 +189,7 @@ public final class PolicyUtil
 			if (!TextUtils.isEmpty(mixFencePolicy))
 			{
 				FenceHelper fenceHelper = FenceHelper.getInstance(context);
-				fenceHelper.removeFencePolicy(mixFencePolicy);
+				fenceHelper.cancelAllRestrictions(GsonUtil.fromJson2(mixFencePolicy, FenceInfoModel.class), flowNum);
 
 				FenceSandboxBridge.sendToSandbox(context, mixFencePolicy, 2);
 				FenceSandboxBridge.cancelMixFenceToBrowser(context);
@@ -233,9 +233,9 @@ public final class PolicyUtil
 				int type1 = cursor.getInt(2);
 				restrictionData = cursor.getString(3);
 				SafePolicyModel safePolicyModel = SamsungJsonAnalyzer.parseSafePolicyModel(restrictionData);
-				if (safePolicyModel != null && (!TextUtils.isEmpty(safePolicyModel.getKnoxInstall()) || !TextUtils.isEmpty(safePolicyModel.getBluetoothPolicy())
-						|| !TextUtils.isEmpty(safePolicyModel.getLicensePolicy()) || !TextUtils.isEmpty(safePolicyModel.getFirewallPolicy()) || !TextUtils.isEmpty(safePolicyModel.getWipePolicy())
-						|| !TextUtils.isEmpty(safePolicyModel.getLocationPolicy()) || !TextUtils.isEmpty(safePolicyModel.getAppListPolicy())))
+				if (safePolicyModel != null && (!TextUtils.isEmpty(safePolicyModel.getKnoxInstall()) || !TextUtils.isEmpty(safePolicyModel.getSdCardPolicy())
+						|| !TextUtils.isEmpty(safePolicyModel.getLicensePolicy()) || !TextUtils.isEmpty(safePolicyModel.getScanPolicy()) || !TextUtils.isEmpty(safePolicyModel.getWipePolicy())
+						|| !TextUtils.isEmpty(safePolicyModel.getInstallPolicy()) || !TextUtils.isEmpty(safePolicyModel.getAppListPolicy())))
 				{
 					// safeData keeps the last row whose DATA parses to a SafePolicyModel with at
 					// least one non-empty section. A row of any type can qualify.
@@ -319,7 +319,7 @@ public final class PolicyUtil
 							String launcherPackageName = launcherInfo[0];
 							String className = launcherInfo[1];
 							// 取消设置默认Launcher
-							LauncherUtil.clearDefaultLauncher(context, className, launcherPackageName);
+							AppUtil.cancelDefaultLauncher();
 							// Both launcher tables are emptied entirely, not only for this flow.
 							cr.delete(ProviderUris.LAUNCHER_URI, null, null);
 							cr.delete(ProviderUris.LAUNCHER_APPS_URI, null, null);
@@ -456,7 +456,7 @@ public final class PolicyUtil
 					deleteWifiApWhitelistConfigHistory(context, flowNum);
 					// The refresh runs after this flow's hotspot rows are deleted, so the list is
 					// rebuilt without them.
-					HotspotUtil.refreshWifiApWhiteList();
+					HotspotUtil.prepareHotspot();
 				}
 				else if (type1 == PolicyTypeEnums.POLICY_BLUETOOTH_CONFIG.getCode())
 				{
@@ -1012,7 +1012,7 @@ public final class PolicyUtil
 				{
 					try
 					{
-						AppContextHolder.getSamsungService().getApnService().deleteApn(orginId);
+						AppContextHolder.getSamsungService().getService().removeApn(orginId);
 					}
 					catch (RemoteException e)
 					{
@@ -1077,7 +1077,7 @@ public final class PolicyUtil
 		{
 			try
 			{
-				AppContextHolder.getSamsungService().deleteVpn(name);
+				AppContextHolder.getSamsungService().getRestrictionManager().deleteVpn(name);
 				Logger8.info("PolicyUtil", "safe已删除VPN配置：" + name);
 			}
 			catch (Exception e)
@@ -3999,4 +3999,66 @@ public final class PolicyUtil
 		addCommonHistory(context, record);
 	}
 
+
+	/** Gives the policy record of the flow the policy type (the record the history rows hang on). */
+	public static void updatePolicyRecord(Context context, String flowNum, int type)
+	{
+		ContentValues values = new ContentValues();
+		values.put("TYPE", type);
+		try
+		{
+			context.getContentResolver().update(ProviderUris.POLICY_URI, values, "FLOW_NUM=?", new String[] { flowNum });
+		}
+		catch (Exception e)
+		{
+			Logger8.error("PolicyUtil", "updatePolicyRecord exception:" + e);
+		}
+	}
+
+	/** The packages of a stored EMUI app list ("a b ", "NULL" for none). */
+	public static List<String> parsePackageList(String desc)
+	{
+		List<String> packages = new ArrayList<String>();
+		if (TextUtils.isEmpty(desc) || "NULL".equals(desc))
+		{
+			return packages;
+		}
+		for (String pkg : desc.trim().split(" "))
+		{
+			if (!TextUtils.isEmpty(pkg))
+			{
+				packages.add(pkg);
+			}
+		}
+		return packages;
+	}
+
+	/** The enterprise apps the EMM installed, which the vendor install white list must always let in. */
+	public static List<String> getAllInstallWhiteListHistory(Context context)
+	{
+		return new ArrayList<String>(AppContextHolder.getInstalledAppMap().keySet());
+	}
+
+	/** Adds newly installed enterprise apps to the vendor install white list while the Huawei plugin runs. */
+	public static void updateAppStores(Context context, List<String> packages)
+	{
+		HuaWeiPolicyManager manager = HuaWeiPolicyManager.getInstance(context);
+		if (packages != null && !packages.isEmpty() && manager.isHuaWeiPluginActive())
+		{
+			manager.addInstallPackageWhiteList(packages);
+		}
+	}
+
+	/** A package installed while the device is inside a Huawei fence is disabled unless a fence lets it run. */
+	public static void refreshEmuiFenceApp(Context context, String packageName)
+	{
+		boolean inFence = HuaWeiPolicyHelper.timeFenceIn || HuaWeiPolicyHelper.geoFenceIn || HuaWeiPolicyHelper.mixFenceIn;
+		if (!inFence || HuaWeiPolicyHelper.getFenceApps(context).contains(packageName))
+		{
+			return;
+		}
+		List<String> packages = new ArrayList<String>();
+		packages.add(packageName);
+		HuaWeiPolicyManager.getInstance(context).setAppDisable(packages);
+	}
 }

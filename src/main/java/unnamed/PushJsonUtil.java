@@ -1428,4 +1428,9 @@ public final class PushJsonUtil {
                 && payload.contains("header")
                 && payload.contains("version");
     }
+
+    /** True for a policy in the Samsung format (its keys start with "sam-s-"). */
+    public static final boolean isSamsungPolicy(String jsonStr) {
+        return jsonStr != null && jsonStr.contains("\"sam-s-");
+    }
 }

@@ -919,17 +919,17 @@ public final class PushPolicyUtil {
             try {
                 if (isValid) {
                     EmmLog.d("PushExeUtil", "禁用或启用");
-                    AppContextHolder.getSamsungService().setAllowed(
+                    AppContextHolder.getSamsungService().setEnabledState(
                             edmTypes[i].getCode(), (currentStatus == 1));
                 } else {
                     if (currentStatus == 0) {
                         EmmLog.d("PushExeUtil", "禁用变启用");
-                        AppContextHolder.getSamsungService().setAllowed(
+                        AppContextHolder.getSamsungService().setEnabledState(
                                 edmTypes[i].getCode(), true);
                     }
                     else if (currentStatus == -1) {
                         EmmLog.d("PushExeUtil", "强制启用");
-                        AppContextHolder.getSamsungService().setAllowed(
+                        AppContextHolder.getSamsungService().setEnabledState(
                                 edmTypes[i].getCode(), true);
                     }
                 }
@@ -1430,11 +1430,11 @@ public final class PushPolicyUtil {
 
             int inKnox = app.inKnox;// 1表示安装在knox
             if (DeviceUtil2.isKnoxSupported()) {
-                installedKnoxApp = KnoxUtil.isInstalledInKnox(app.packageName);
+                installedKnoxApp = KnoxUtil.isAppInKnox(app.packageName);
                 // 在Knox中已安装，设置不安装在Knox中
                 if (installedKnoxApp && inKnox == 0) {
                     boolean isSucess = KnoxUtil.getInstance(context)
-                            .uninstallFromKnox(app.packageName);
+                            .uninstallPackage(app.packageName);
                     EmmLog.d("PushExeUtil",
                             "application already installed in knox,now uninstall from knox and install outside knox,result:"
                                     + isSucess);
@@ -1443,8 +1443,7 @@ public final class PushPolicyUtil {
                 // 没有在Knox中，但是配置要求安装在Knox中，则先卸载设备上的应用
                 if (inKnox == 1 && installedAppVer > 0) {
                     try {
-                        boolean isSucess = AppContextHolder
-                                .getSamsungService().uninstallApp(app.packageName);
+                        boolean isSucess = AppUtil.uninstallSilently(context, app.packageName);
                         EmmLog.d("PushExeUtil",
                                 "application already installed in device,now uninstall it and install in knox,result:"
                                         + isSucess);
@@ -1631,7 +1630,7 @@ public final class PushPolicyUtil {
                 final AppStraInfoModel appStraInfoModel = new AppStraInfoModel(
                         appStra, app);
                 AppStraInfoModel existAppInfo = appStraInfoDao
-                        .find(appStraInfoModel.getApp_id(),
+                        .findOne(appStraInfoModel.getApp_id(),
                                 appStraInfoModel.getStra_id());
                 if (existAppInfo != null) {
                     appStraInfoModel.setId(existAppInfo.getId());
@@ -1861,5 +1860,10 @@ public final class PushPolicyUtil {
             fence.modifyDateTimeAllowed = (allowSetDateAndTime != 0);
         }
         return fence;
+    }
+
+    /** Deletes the stored restriction policies (the pushed device restrictions). */
+    public static void clearRestrictionPolicy(Context context) {
+        PolicyUtil.deleteByType(context, PolicyTypeEnums.POLICY_RESTRICTION.getCode());
     }
 }

@@ -46,7 +46,7 @@ public class SafeUtil {
         if (AppContextHolder.bindSamsungService()) {
             try {
                 Logger8.debug(tag, "删除SAFE浏览器黑名单");
-                isOk = AppContextHolder.getSamsungService().getBrowserPolicy().clearBlacklist();
+                isOk = AppContextHolder.getSamsungService().getSettingsManager().clearBlacklist();
             } catch (Exception e) {
                 Logger8.error(tag, "exception:" + e);
                 Logger8.error(tag, "处理SAFE浏览器黑名单异常：" + e);
@@ -65,9 +65,9 @@ public class SafeUtil {
         try {
             if (AppContextHolder.bindSamsungService()) {
                 if (listType.equals("2")) {
-                    isOk = AppContextHolder.getSamsungService().getBrowserPolicy().addBlacklist(packages);
+                    isOk = AppContextHolder.getSamsungService().getSettingsManager().addBlacklist(packages);
                 } else {
-                    isOk = AppContextHolder.getSamsungService().getBrowserPolicy().addWhitelist(packages);
+                    isOk = AppContextHolder.getSamsungService().getSettingsManager().addWhitelist(packages);
                 }
             }
         } catch (Exception e) {
@@ -85,9 +85,9 @@ public class SafeUtil {
         try {
             if (AppContextHolder.bindSamsungService()) {
                 if (listType.equals("2")) {
-                    isOk = AppContextHolder.getSamsungService().getBrowserPolicy().removeBlacklist(packages);
+                    isOk = AppContextHolder.getSamsungService().getSettingsManager().removeBlacklist(packages);
                 } else {
-                    isOk = AppContextHolder.getSamsungService().getBrowserPolicy().removeWhitelist(packages);
+                    isOk = AppContextHolder.getSamsungService().getSettingsManager().removeWhitelist(packages);
                 }
             }
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class SafeUtil {
         if (!TextUtils.isEmpty(license) && AppContextHolder.bindSamsungService()) {
             try {
                 Logger8.debug(tag, "开始注册SAFE的License");
-                if (AppContextHolder.getSamsungService().activateSafeLicense(license) == 0) {
+                if (AppContextHolder.getSamsungService().getRestrictionManager().activateSafeLicense(license) == 0) {
                     isOyk = true;
                 }
             } catch (Exception e) {
@@ -258,7 +258,7 @@ public class SafeUtil {
                             wifiManager.setWifiEnabled(false);
                         }
                     }
-                    AppContextHolder.getSamsungService().setRestrictionEnabled(safeType, enableable);
+                    AppContextHolder.getSamsungService().setEnabledState(safeType, enableable);
 
                     Logger8.debug(tag, "enables:" + enableable + ",safeType:" + safeType);
                 } catch (Exception e) {
@@ -311,7 +311,7 @@ public class SafeUtil {
                     // Every restriction is enabled except the emergency-call-only item, which is
                     // set to false.
                     boolean enable = safeType == EdmTypeEnums.EmergencyCall.getCode() ? false : true;
-                    AppContextHolder.getSamsungService().setRestrictionEnabled(safeType, enable);
+                    AppContextHolder.getSamsungService().setEnabledState(safeType, enable);
                 } catch (Exception e) {
                     Logger8.error(tag, "exception:" + e);
                     Logger8.error(tag, "取消safe限制时发生异常：" + e.getMessage());
@@ -335,24 +335,24 @@ public class SafeUtil {
                 if (action == 1) {//1表示添加包名列表
                     if (listType.equals("2")) {//1：白名单    2：黑名单
                         for (String pkg : packages) {
-                            boolean pResult = AppContextHolder.getSamsungService().addPackageToBlacklist(pkg);
+                            boolean pResult = AppContextHolder.getSamsungService().getAppManager().addAppsToGroup("blacklist", java.util.Collections.singletonList(pkg));
                             Logger8.debug(tag, "添加黑名单" + pkg + "结果为：" + pResult);
                         }
                     } else {
                         for (String pkg : packages) {
-                            boolean pResult = AppContextHolder.getSamsungService().addPackageToWhitelist(pkg);
+                            boolean pResult = AppContextHolder.getSamsungService().getAppManager().addAppsToGroup("whitelist", java.util.Collections.singletonList(pkg));
                             Logger8.debug(tag, "添加白名单" + pkg + "结果为：" + pResult);
                         }
                     }
                 } else {//删除包名列表
                     if (listType.equals("2")) {//1：白名单    2：黑名单
                         for (String pkg : packages) {
-                            boolean pResult = AppContextHolder.getSamsungService().removePackageFromBlacklist(pkg);
+                            boolean pResult = AppContextHolder.getSamsungService().getAppManager().removeAppsFromGroup("blacklist", java.util.Collections.singletonList(pkg));
                             Logger8.debug(tag, "删除黑名单" + pkg + "结果为：" + pResult);
                         }
                     } else {
                         for (String pkg : packages) {
-                            boolean pResult = AppContextHolder.getSamsungService().removePackageFromWhitelist(pkg);
+                            boolean pResult = AppContextHolder.getSamsungService().getAppManager().removeAppsFromGroup("whitelist", java.util.Collections.singletonList(pkg));
                             Logger8.debug(tag, "删除白名单" + pkg + "结果为：" + pResult);
                         }
                     }
@@ -379,7 +379,7 @@ public class SafeUtil {
         if (AppContextHolder.bindSamsungService()) {
             for (String pkg : packages) {
                 try {
-                    AppContextHolder.getSamsungService().getApplicationPolicy().setUninstallable(pkg, removable);
+                    AppContextHolder.getSamsungService().getPolicyManager().setUninstallable(pkg, removable);
                 } catch (Exception e) {
                     Logger8.error(tag, "exception:" + e);
                     Logger8.error(tag, "设置应用是否可卸载时异常 :" + e.getMessage());
@@ -399,7 +399,7 @@ public class SafeUtil {
         Logger8.info(tag, "重启设备...");
         if (AppContextHolder.bindSamsungService()) {
             try {
-                AppContextHolder.getSamsungService().getDevicePolicy().reboot("");
+                AppContextHolder.getSamsungService().getCertificateManager().reboot("");
                 isOk = true;
             } catch (Exception e) {
                 Logger8.error(tag, "exception:" + e);
@@ -414,7 +414,7 @@ public class SafeUtil {
         Logger8.info(tag, "设备关机...");
         if (AppContextHolder.bindSamsungService()) {
             try {
-                AppContextHolder.getSamsungService().getSystemPolicy().powerOff();
+                AppContextHolder.getSamsungService().getAuditManager().powerOff();
                 isOk = true;
             } catch (Exception e) {
                 Logger8.error(tag, "exception:" + e);
@@ -430,7 +430,7 @@ public class SafeUtil {
     public static boolean setSdCardEncryption(boolean encryption) {
         try {
             if (AppContextHolder.bindSamsungService()) {
-                return AppContextHolder.getSamsungService().getSystemPolicy().setSdCardEncryption(encryption);
+                return AppContextHolder.getSamsungService().getAuditManager().setSdCardEncryption(encryption);
             }
         } catch (Exception e) {
             Logger8.error(tag, "exception:" + e);
@@ -458,25 +458,25 @@ public class SafeUtil {
                     Logger8.debug(tag, "PasswordMode:" + data.toString());
 
                     if (data.getQuality() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordQuality(data.getQuality());
+                        AppContextHolder.getSamsungService().getKnoxManager().setPasswordQuality(data.getQuality());
                     }
 
-                    AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordVisible(data.isVisible());
+                    AppContextHolder.getSamsungService().getKnoxManager().setPasswordVisible(data.isVisible());
 
                     if (data.getMinLength() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setMinimumLength(data.getMinLength());
+                        AppContextHolder.getSamsungService().getKnoxManager().setMinimumLength(data.getMinLength());
                     }
 
                     if (data.getMaxFailed() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setMaximumFailedAttempts(data.getMaxFailed());
+                        AppContextHolder.getSamsungService().getKnoxManager().setMaximumFailedAttempts(data.getMaxFailed());
                     }
                     if (data.getHistory() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setPasswordHistoryLength(data.getHistory());
+                        AppContextHolder.getSamsungService().getKnoxManager().setPasswordHistoryLength(data.getHistory());
                     }
                     if (data.getExpires() != -1) {
-                        AppContextHolder.getSamsungService().getPasswordPolicy().setExpirationTimeout(data.getExpires());
+                        AppContextHolder.getSamsungService().getKnoxManager().setExpirationTimeout(data.getExpires());
                     }
-                    AppContextHolder.getSamsungService().getPasswordPolicy().apply();
+                    AppContextHolder.getSamsungService().getKnoxManager().apply();
                 }
                 return true;
             }
@@ -515,7 +515,7 @@ public class SafeUtil {
 
         try {
             if (AppContextHolder.bindSamsungService()) {
-                long nKnoxApnSettings = AppContextHolder.getSamsungService().getApnSettingsPolicy().createApnSettings(napnsettings);
+                long nKnoxApnSettings = AppContextHolder.getSamsungService().getService().addApn(napnsettings);
                 Logger8.debug(tag, "add apn,apnId:" + nKnoxApnSettings);
                 if (nKnoxApnSettings != -1) {
                     PolicyUtil.addApnHistory(context, str, nKnoxApnSettings, napnsettings.name);

@@ -154,4 +154,9 @@ public class SandboxUtil {
         break;
     }
   }
+
+  /** Asks the user, through the install screen of the container, to install the app inside the container. */
+  public static void promptInstall(Context context, String appId, String pkgName, Integer signFlag) {
+    handleInstallStatus(context, appId, pkgName, signFlag == null ? 0 : signFlag);
+  }
 }

@@ -33,4 +33,7 @@ public interface AppManager {
 
     /** Reports the end of an uninstall (true: removed). */
     void setAppVisible(boolean isSuccess, String packageName, String appUUID);
+
+    /** The signature digest of an installed package, as the sandbox container checks it. */
+    String getSignInfo(String containerPackage, String packageName, int signFlag);
 }

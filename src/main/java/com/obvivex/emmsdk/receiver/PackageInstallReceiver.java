@@ -144,7 +144,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                         AppUtil.launchSafeLauncher(context);
                     }
                     AppUtil.setMultiWindowAllowed(false);
-                    SafeLauncherNotifier.sendUninstallStatus(context, Boolean.valueOf(AppPrefs.isSafeLauncherDisabled()), null);
+                    SafeLauncherNotifier.sendUninstallStatus(context, Boolean.valueOf(AppPrefs.isMdmDisabled()), null);
                 }
 
                 // Applies only while this app is device or profile owner.

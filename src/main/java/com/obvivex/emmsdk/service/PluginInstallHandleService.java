@@ -3,6 +3,7 @@ package com.obvivex.emmsdk.service;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.obvivex.emmsdk.base.model.PushModel;
 import com.obvivex.emmsdk.component.knox.util.KnoxUtil;
 import com.obvivex.emmsdk.component.policy.PolicyTypeEnums;
 
@@ -119,7 +120,7 @@ public class PluginInstallHandleService extends IntentService {
                     }
 
                     if (DeviceUtil2.isKnoxSupported()) {
-                        KnoxUtil.applyPolicy(knoxModel.getPolicy());
+                        SamsungPushManager.getInstance(PluginInstallHandleService.this).applyKnoxPolicy(storedPolicy(flowNum, desc));
                     }
                 }
             }else if(type == PolicyTypeEnums.POLICY_SAFE.getCode()){
@@ -131,7 +132,7 @@ public class PluginInstallHandleService extends IntentService {
                         return;
                     }
                     if(DeviceUtil2.isEnterpriseDevice(PluginInstallHandleService.this)){
-                        safeUtil.applyPolicy(safeModel.getPolicy());
+                        SamsungPushManager.getInstance(PluginInstallHandleService.this).applySafePolicy(storedPolicy(flowNum, desc));
                     }
                 }
             }
@@ -162,4 +163,12 @@ public class PluginInstallHandleService extends IntentService {
         }
     }
 
+
+    /** A stored policy as the push it came in (flow number and content), to apply it again. */
+    private static PushModel storedPolicy(String flowNum, String content) {
+        PushModel model = new PushModel();
+        model.setFlownum(flowNum);
+        model.setPolicyCnt(content);
+        return model;
+    }
 }

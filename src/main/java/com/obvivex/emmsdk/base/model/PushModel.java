@@ -558,4 +558,8 @@ public class PushModel {
     public String getSensitiveWordsHeader() {
         return sensitiveWordsHeader;
     }
+
+    public String getCmdnum() {
+        return cmdnum;
+    }
 }

@@ -196,7 +196,7 @@ public class KnoxService extends Service {
             } catch (Exception e) {
                 Logger8.error("MdmPlugInReceiver", "Exception: " + e);
                 KnoxUtil.KnoxErrorTypeEnums errorType = KnoxUtil.KnoxErrorTypeEnums.UNKNOWN;
-                KnoxUtil.ThrowKnoxError();
+                KnoxUtil.placeholder();
             }
         }
     }

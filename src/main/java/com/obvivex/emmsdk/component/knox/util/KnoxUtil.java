@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContextHolder;
+import unnamed.EmailAccountPrefs;
 import unnamed.ApkInfoCollector;
 import unnamed.DeviceUtil2;
 import unnamed.KnoxItemStore;
@@ -64,7 +65,7 @@ public class KnoxUtil {
             if (AppContextHolder.bindSamsungService()) {
                 try {
                     Logger8.info("KnoxUtil", "开始注册Knox License...");
-                    AppContextHolder.getInstance().registerLicense(license);
+                    AppContextHolder.getSamsungService().getRestrictionManager().registerLicense(license);
                     result = true;
                 } catch (Exception e) {
                     Logger8.error("KnoxUtil", "注册License时发生异常： " + e);
@@ -112,7 +113,7 @@ public class KnoxUtil {
                                 // its current setting. For example, with values 1, 1, 0 for the
                                 // first three keys, only SHARELIST and CAMERA are applied. The
                                 // array order therefore decides what gets skipped.
-                                if (ServiceLocator4.getInstance() == null || !ServiceLocator4.getInstance().isActive() || isEnabled) {
+                                if (ServiceLocator4.getLogoutManager() == null || ServiceLocator4.getLogoutManager().isLoggedOut() || isEnabled) {
                                     boolean setResult = AppContextHolder.getSamsungService().getDeviceManager().setOptionEnabled(permissionTypes[i].getCode(), isEnabled);
                                     Logger8.info("KnoxUtil", "setKnoxPermission(" + permissionTypes[i].getCode() + "," + isEnabled + "):" + setResult);
                                 } else {
@@ -365,8 +366,8 @@ public class KnoxUtil {
                     // not hidden.
                     if (isSuccess) {
                         if (!accountInfo.isHidden()) {
-                            AppContextHolder.getInstance().getEmailAccountPrefs().setAccount(accountInfo.getTitle());
-                            AppContextHolder.getInstance().getEmailAccountPrefs().setDeleted(false);
+                            EmailAccountPrefs.setAccount(accountInfo.getTitle());
+                            EmailAccountPrefs.setDeleted(false);
                         }
                     }
                 }
@@ -398,7 +399,7 @@ public class KnoxUtil {
                     // The deleted flag is set before the removal call and stays set even if that
                     // call fails.
                     if (!accountInfo.isHidden()) {
-                        AppContextHolder.getInstance().getEmailAccountPrefs().setDeleted(true);
+                        EmailAccountPrefs.setDeleted(true);
                     }
                     isSuccess = AppContextHolder.getSamsungService().getDeviceManager().isAppInstalled(accountInfo.getTitle());
                 }

@@ -34,7 +34,7 @@ public final class AppPauseProcessor extends BasePushProcessor {
                             RemoteControlHelper.getInstance(context);
                             model.getFlownum();
                             int enable = app.enable;
-                            RemoteControlHelper.changeStatus();
+                            RemoteControlHelper.reset();
                         }
                         break;
                     default:

@@ -87,8 +87,8 @@ public final class BrowserBlacklistPushProcessor extends BasePushProcessor {
                         for (String webUrl : ids) {
                             // prepareUrlFilterRemove runs before every removal. A RemoteException
                             // part way through leaves earlier filters removed while the rows stay.
-                            AppContextHolder.getSamsungService().prepareUrlFilterRemove("*");
-                            AppContextHolder.getSamsungService().removeUrlFilter(webUrl);
+                            AppContextHolder.getSamsungService().getSettingsManager().prepareUrlFilterRemove("*");
+                            AppContextHolder.getSamsungService().getSettingsManager().removeUrlFilter(webUrl);
                         }
                         success = true;
                     } catch (RemoteException e) {
@@ -132,8 +132,8 @@ public final class BrowserBlacklistPushProcessor extends BasePushProcessor {
                         for (String webUrl : urls) {
                             // Filters are added on the device before any row is saved, so a
                             // RemoteException leaves earlier filters in place with no rows.
-                            AppContextHolder.getSamsungService().prepareUrlFilterAdd("*");
-                            AppContextHolder.getSamsungService().addUrlFilter(webUrl);
+                            AppContextHolder.getSamsungService().getSettingsManager().prepareUrlFilterAdd("*");
+                            AppContextHolder.getSamsungService().getSettingsManager().addUrlFilter(webUrl);
                         }
                         success = true;
                     } catch (RemoteException e) {

@@ -41,7 +41,7 @@ public final class HuaWeiRestrictionProcessor extends BasePushProcessor {
             if (resultCode == 1) {
                 Logger8.info(logTag, "更新数据库");
                 PolicyUtil.deletePolicyHistory(appContext, pushModel.getFlownum(),PolicyTypeEnums.POLICY_RESTRICTION_HUAWEI.getCode());
-                PolicyUtil.addHuaWeiRestrictionHistory(appContext, pushModel.getFlownum(), restrictionInfo.getRestriction());
+                PolicyUtil.addHuaweiRestrictionHistory(appContext, pushModel.getFlownum(), restrictionInfo.getRestriction());
             }
         }
         return resultCode;

@@ -143,7 +143,7 @@ public final class VpnPushProcessor extends BasePushProcessor {
                 try {
                     // A failing call is printed and skipped. No history is recorded and the loop
                     // goes on.
-                    AppContextHolder.getSamsungService().addVpnProfile(vpnProfile);
+                    AppContextHolder.getSamsungService().applyVpnProfile(vpnProfile);
                     PolicyUtil.addVpnHistory(context, flowNum, "" + vpnProfile.id, vpn.name);
                 } catch (Exception e) {
                     e.printStackTrace();
