@@ -50,6 +50,11 @@ public class PushModel {
     private String lockUser;
     private String manager;
     private String message;
+    private String contacts;
+    private String contactWhiteList;
+    private String entranceGuardList;
+    private String operType;
+    private String path;
     private String mixFence;
     private String name;
     private String netAccessControlPolicy;
@@ -561,5 +566,46 @@ public class PushModel {
 
     public String getCmdnum() {
         return cmdnum;
+    }
+
+    // The setters below are called by name through reflection for a push in the header/body format (PushJsonUtil).
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setContacts(String contacts) {
+        this.contacts = contacts;
+    }
+
+    public void setContactWhiteList(String contactWhiteList) {
+        this.contactWhiteList = contactWhiteList;
+    }
+
+    public void setEntranceGuardList(String entranceGuardList) {
+        this.entranceGuardList = entranceGuardList;
+    }
+
+    public void setJailCustomDesktopConfig(String jailCustomDesktopConfig) {
+        this.jailCustomDesktopConfig = jailCustomDesktopConfig;
+    }
+
+    public void setDeviceLost(String deviceLost) {
+        this.deviceLost = deviceLost;
+    }
+
+    public void setBackgroundImages(String backgroundImages) {
+        this.backgroundImages = backgroundImages;
+    }
+
+    public void setStartUpPackage(String startUpPackage) {
+        this.startUpPackage = startUpPackage;
+    }
+
+    public void setOperType(String operType) {
+        this.operType = operType;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }
