@@ -22,7 +22,7 @@ public class EncryptionKeyManager {
             }
         };
 
-        EncryptionIService encryptionService = ServiceLocator2.a(EncryptionIService.class);
+        EncryptionIService encryptionService = ServiceLocator3.getService(EncryptionIService.class);
         if (encryptionService != null) {
             encryptionService.getKeyByCorpId(corpId, callbackWrapper);
         }
@@ -39,7 +39,7 @@ public class EncryptionKeyManager {
 
         if (orgId == 0) {
             String code = "0";
-            String message = AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error);
+            String message = DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error);
             callback.onException(code, message);
             return;
         }
@@ -47,7 +47,7 @@ public class EncryptionKeyManager {
         ListenerCallback<Void> callbackWrapper = new ListenerCallback<Void>(callback) {
         };
 
-        EncryptionIService encryptionService = ServiceLocator2.a(EncryptionIService.class);
+        EncryptionIService encryptionService = ServiceLocator3.getService(EncryptionIService.class);
         if (encryptionService != null) {
             encryptionService.updateOrgKey(orgId, faceCode, faceToken, facePhotoMediaId, callbackWrapper);
         }
@@ -62,7 +62,7 @@ public class EncryptionKeyManager {
         // zero orgId above.
         if (TextUtils.isEmpty(corpId)) {
             String code = "0";
-            String message = AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error);
+            String message = DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error);
             callback.onException(code, message);
             return;
 
@@ -70,7 +70,7 @@ public class EncryptionKeyManager {
         ListenerCallback<Void> callbackWrapper = new ListenerCallback<Void>(callback) {
         };
 
-        EncryptionIService encryptionService = ServiceLocator2.a(EncryptionIService.class);
+        EncryptionIService encryptionService = ServiceLocator3.getService(EncryptionIService.class);
         if (encryptionService != null) {
             encryptionService.suggestAdminOpenOrgKey(corpId, callbackWrapper);
         }
