@@ -4,12 +4,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.obvivex.emmsdk.component.mam.common.ResultEnums;
 import com.obvivex.emmsdk.component.net.AccountRequestProcessor;
 import com.obvivex.emmsdk.component.net.response.info.ReplyInfo;
 
 /**
- * Registers (signs in) the device with the values given (command 3021) and hands the server's result code and
- * reply to the callback (-1 when there is no answer).
+ * Registers (signs in) the device with the values given (command 3021) and hands the result to the callback: 0 when
+ * the server accepted it (a result code with no error, see ResultEnums), the server's code otherwise, 61 (cannot
+ * connect) when there is no answer.
  */
 public class RegisterTask extends AsyncTask<String, Void, ReplyInfo> {
     private final Context context;
@@ -31,7 +33,14 @@ public class RegisterTask extends AsyncTask<String, Void, ReplyInfo> {
 
     @Override
     protected void onPostExecute(ReplyInfo reply) {
-        int result = (reply == null || reply.operInfo == null) ? -1 : reply.operInfo.result;
+        int result;
+        if (reply == null || reply.operInfo == null) {
+            result = 61;
+        } else if (ResultEnums.getErrorByCode(reply.operInfo.result) == null) {
+            result = 0;
+        } else {
+            result = reply.operInfo.result;
+        }
         callback.onResult(result, reply);
     }
 }
