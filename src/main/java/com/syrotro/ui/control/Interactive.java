@@ -29,6 +29,14 @@ public class Interactive {
         this(frameAction, null, animatorLayout);
     }
 
+    public Interactive(IFrameAction frameAction, IAppActionInterface actionInterface) {
+        this(frameAction, actionInterface, null);
+    }
+
+    public Interactive(IFrameAction frameAction) {
+        this(frameAction, null, null);
+    }
+
     /** Without an app interface the action is dropped. */
     public void performAction(int action, Object value) {
         if (mActionInterface != null) {

@@ -2,6 +2,7 @@ package com.syrotro.ui.widget;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,10 @@ import com.syrotro.ui.control.Interactive;
  * anchorId is the control of the page it was opened from.
  */
 public class TabViewGetback extends TabView {
+
+    public TabViewGetback(Context context, Interactive ctl, String title, String[] titles, int[] pageIds) {
+        this(context, ctl, View.NO_ID, title, titles, pageIds);
+    }
 
     public TabViewGetback(Context context, Interactive ctl, int anchorId, String title, String[] titles, int[] pageIds) {
         super(context, ctl, titles, pageIds);
