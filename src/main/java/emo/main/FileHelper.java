@@ -51,7 +51,7 @@ import emo.text.font.FontFallback;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.text.view.ContainerView;
-import emo.text.view.LayoutContainer;
+import emo.text.layout.LayoutContainer;
 import emo.wp.action.EditorControl;
 import emo.wp.action.PageRenderer;
 import emo.wp.action.ViewCache;

@@ -249,7 +249,7 @@ public class FileReaderHandler {
 	}
 
 	private void processEditPassword(final Context context, final File file, final CompoundFile reader, final Handler readHandler) {
-		Password2Dialog pDialog = new Password2Dialog(context, new Password2Dialog.InputPasswordListener(){
+		PasswordDialog pDialog = new PasswordDialog(context, new PasswordDialog.InputPasswordListener(){
 
 			public void cancelClicked() {
 				readHandler.sendMessage(readHandler.obtainMessage(READER_CANCEL));
@@ -285,7 +285,7 @@ public class FileReaderHandler {
 	}
 
 	private void processOpenPassword(final Context context, final File file, final CompoundFile reader, final Handler readHandler) {
-		Password2Dialog pDialog = new Password2Dialog(context, new Password2Dialog.InputPasswordListener(){
+		PasswordDialog pDialog = new PasswordDialog(context, new PasswordDialog.InputPasswordListener(){
 
 			public void cancelClicked() {
 				readHandler.sendMessage(readHandler.obtainMessage(READER_CANCEL));
