@@ -28,6 +28,13 @@ public class RegisterTask extends AsyncTask<String, Void, ReplyInfo> {
     protected ReplyInfo doInBackground(String... args) {
         RequestParams2 params = new RequestParams2();
         params.values.putAll(values);
+        // The sign-in body (LoginRequest) names the user and the credential; a token sign-in sends the token.
+        if (!params.values.containsKey("user_name_key")) {
+            params.values.put("user_name_key", values.getAsString("user_id"));
+        }
+        if (!params.values.containsKey("user_password_key")) {
+            params.values.put("user_password_key", values.getAsString("IdToken"));
+        }
         return new AccountRequestProcessor(context).sendRequest(3021, params);
     }
 

@@ -55,4 +55,10 @@ public enum PolicyTypeEnums {
     public int getCode() {
         return code;
     }
+
+    /** The code, as the policy tables store it in TYPE (callers build "TYPE=" + type selections). */
+    @Override
+    public String toString() {
+        return String.valueOf(code);
+    }
 }
