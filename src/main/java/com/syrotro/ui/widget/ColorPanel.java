@@ -22,19 +22,19 @@ public class ColorPanel extends LinearLayout implements View.OnClickListener {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        hookSwatches(this);
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        hookSwatch(child);
     }
 
-    private void hookSwatches(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ViewGroup) {
-                hookSwatches((ViewGroup) child);
-            } else if (child.getBackground() instanceof ColorDrawable) {
-                child.setOnClickListener(this);
+    private void hookSwatch(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                hookSwatch(group.getChildAt(i));
             }
+        } else if (view.getBackground() instanceof ColorDrawable) {
+            view.setOnClickListener(this);
         }
     }
 
