@@ -42,12 +42,12 @@ public class ImageDownloadTask implements MessageTask, ImageEventListener {
                     content.getPicAuthCode(),
                     message.extension()
             );
-            ImageLoadHelper.ImageLoadOptions imageLoadOptions = ImageLoadHelper.ImageLoadOptions.create();
+            ChatImageLoader.ImageLoadOptions imageLoadOptions = ChatImageLoader.ImageLoadOptions.create();
             imageLoadOptions.setOrientation(0);
             imageLoadOptions.setBackground(false);
             imageLoadOptions.setDecodeOption(0);
             imageLoadOptions.setNeedTfs(true);
-            MessageUtils.mergeImageExtension(imageLoadOptions, requestParams);
+            MessageUtils.mergeRequestParams(imageLoadOptions, requestParams);
             String coverUrl = MediaUrlUtils.getVideoCoverUrl(content, message);
             String url = coverUrl;
             // The media-id form is used only to look up a local copy. If the conversion throws,

@@ -135,7 +135,7 @@ public class MarkdownReplyViewHolder extends RobotMarkdownViewHolder implements 
             }
         } else if(id == R.id.ll_reply_emotion) {
             InteractionMenuPopup menuPopupWindow = new InteractionMenuPopup(activity, message2);
-            menuPopupWindow.show(v, Dimens.dimen2);
+            menuPopupWindow.showAt(v, Dimens.dimen2);
         }
     }
 
@@ -169,7 +169,7 @@ public class MarkdownReplyViewHolder extends RobotMarkdownViewHolder implements 
                 // Translation is requested only when receive-translate is on for this
                 // conversation. Rendering below happens either way.
                 if (AutoTranslateUtil.isReceiveOpen(conversation)) {
-                    TranslateService2.translate(conversation, message, wantTranslateText);
+                    TranslateService2.translateReceived(conversation, message, wantTranslateText);
                 }
                 // On this path, an activity that is not a ChatMsgBaseActivity renders nothing.
                 super.loadMarkdownText(activity, message, text, authMediaParamMap);

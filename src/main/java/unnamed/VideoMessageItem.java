@@ -113,7 +113,7 @@ public abstract class VideoMessageItem extends ChatMessageItem {
                         loadOriginal(ctx, msg, imageUrl,extra);
                     }
 
-                    videoSizeText.setText(FileUtils4.formatFileSize(spaceDo.fileSize));
+                    videoSizeText.setText(ToastUtils5.formatFileSize(spaceDo.fileSize));
                     videoDurationText.setText(TimeFormatter.formatDuration(spaceDo.duration));
                 }
             }
@@ -121,7 +121,7 @@ public abstract class VideoMessageItem extends ChatMessageItem {
 
         // These run even without a SpaceDo, so click handling, the disabled long press, sender and
         // remind icon are always rebound.
-        contentImage.setOnClickListener(SpaceFileBubbleHelper.createFileClickListener(ctx, msg, this, viewTag));
+        contentImage.setOnClickListener(SpaceFileBubbleHelper.createFileClickListener(ctx, msg, this, getViewTag()));
         contentImage.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         bindSender(ctx,msg);
         // Built from videoSizeText, so it must come after the size text is set above.
@@ -145,7 +145,7 @@ public abstract class VideoMessageItem extends ChatMessageItem {
             ChatImageLoader.SizeBoundary sizeBoundary2 = new ChatImageLoader.SizeBoundary(sizeBoundary.getMaxSize(), new ChatImageLoader.ImageSize(minEdge, minEdge));
             ChatImageLoader.ImageSize suitableSize = ChatImageLoader.fitWithinBoundary(sizeBoundary2, new ChatImageLoader.ImageSize(spaceDo.picWidth, spaceDo.picHeight));
             int targetWidth = suitableSize.getWidth();
-            ChatImageLoader.ImageSize targetSize = ChatImageLoader.getExpectSize(sizeBoundary2.getMaxSize(), suitableSize);
+            ChatImageLoader.ImageSize targetSize = ChatImageLoader.clampToMaxSize(sizeBoundary2.getMaxSize(), suitableSize);
 
             //缩放图片宽高
             if (extra.fixImage) {
