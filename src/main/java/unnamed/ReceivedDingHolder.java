@@ -109,7 +109,7 @@ public class ReceivedDingHolder extends AnnounceFromViewHolder {
     }
 
     @Override
-    protected void resetBackground() {
+    protected void setPressedBackground() {
         if(this.contentView != null) {
             // Pressed background; getAnchorView sets the normal one.
             this.contentView.setBackgroundResource(ResourceIds.DrawableIds.im_announce_ding_from_bg_right_pressed);

@@ -70,7 +70,7 @@ public class SentDingHolder extends AnnounceToViewHolder {
     }
 
     @Override
-    protected void resetBackground() {
+    protected void setPressedBackground() {
         if(this.contentView != null) {
             // Pressed background; getAnchorView sets the normal one.
             this.contentView.setBackgroundResource(ResourceIds.DrawableIds.im_announce_ding_to_bg_left_pressed);
