@@ -1,0 +1,70 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import com.alibaba.android.dingtalkim.video.handler.VideoPlayInfo;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+import unnamed.BaseAppContext;
+import unnamed.DingtalkBase;
+import unnamed.VideoHandlerFactory;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityV2Test {
+
+    /** The signed-in app context the Application hands to DingtalkBase. */
+    static class SignedInContext extends BaseAppContext {
+        @Override public void setAppFront() { }
+        @Override public void setAppBack() { }
+        @Override public Gson getGson() { return new Gson(); }
+        @Override public void setLocale() { }
+        @Override public void clearLocalCache() { }
+        @Override public void loginSuccess() { }
+        @Override public void registerAccountReceiver() { }
+        @Override public void unRegisterAccountReceiver() { }
+        @Override public void logout(Activity activity) { }
+        @Override public String getWKUserAgent() { return ""; }
+        @Override public Locale getLocale() { return Locale.US; }
+        @Override public Locale getSystemLocale() { return Locale.US; }
+        @Override public AudioManager genAudioManager() { return null; }
+        @Override public boolean isLogin() { return true; }
+        @Override public long getCurrentUid() { return 1L; }
+        @Override public void updateQuotaCenter(long cpSpace) { }
+    }
+
+    @Before
+    public void setUp() {
+        SignedInContext context = new SignedInContext();
+        context.setApplication(RuntimeEnvironment.getApplication());
+        DingtalkBase.getInstance().init(context);
+    }
+
+    /** A video of a source the player has no handler for is not played: the screen closes. */
+    @Test
+    public void closesForVideoOfUnknownSource() {
+        VideoPlayInfo info = new VideoPlayInfo.VideoPlayInfoBuilder()
+                .setVideoSourceType(9)
+                .setVideoUrl("https://video.example/a.mp4")
+                .build();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivityV2.class);
+        intent.putExtra(VideoHandlerFactory.videoInfoIntentKey, info);
+
+        VideoPlayerActivityV2 activity = Robolectric.buildActivity(VideoPlayerActivityV2.class, intent).create().get();
+
+        assertTrue(activity.isFinishing());
+    }
+}
