@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * An image view that is never shown: the image loader sets the loaded picture on it, and it hands
- * the picture on to its listener (an image drawn inside text, for instance).
+ * An ImageView that is never shown: the image loader loads into it, and whoever draws the image
+ * elsewhere (an image span inside text) hears each drawable it receives.
  */
 public class ImageViewDelegate extends ImageView {
 
@@ -20,14 +20,14 @@ public class ImageViewDelegate extends ImageView {
         super(context);
     }
 
-    public void setImageListener(ImageListener listener) {
-        this.imageListener = listener;
+    public void setImageListener(ImageListener imageListener) {
+        this.imageListener = imageListener;
     }
 
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (imageListener != null) {
+        if (imageListener != null && drawable != null) {
             imageListener.onImageReady(drawable);
         }
     }

@@ -3,15 +3,15 @@ package com.alibaba.android.dingtalkim.models.idl.service;
 import com.alibaba.android.dingtalkim.models.idl.ResumeAuthModel;
 import com.selrovel.idl.AppName;
 
-import unnamed.IdlService;
 import unnamed.ResponseHandler;
+import unnamed.RpcService;
 
 /**
- * The recruitment server's candidate calls: a candidate answers a recruiter's request to review
- * their resume.
+ * The recruitment service on the candidate's side: the candidate answers a recruiter's request
+ * to review the candidate's resume (ResumeAuthApiImpl calls it).
  */
 @AppName("DD")
-public interface RECRCandidateIService extends IdlService {
+public interface RECRCandidateIService extends RpcService {
 
-    void authReviewMyResume(ResumeAuthModel request, ResponseHandler<Boolean> handler);
+    void authReviewMyResume(ResumeAuthModel model, ResponseHandler<Boolean> responseHandler);
 }

@@ -3,14 +3,15 @@ package com.alibaba.android.dingtalkim.models.idl.service;
 import com.alibaba.android.dingtalkim.models.idl.RecruitmentExchangeContactModel;
 import com.selrovel.idl.AppName;
 
-import unnamed.IdlService;
 import unnamed.ResponseHandler;
+import unnamed.RpcService;
 
 /**
- * The recruitment server's recruiter calls: a recruiter asks a candidate to exchange contact ways.
+ * The recruitment service on the recruiter's side: asks a candidate to exchange contact details
+ * (ResumeAuthApiImpl calls it).
  */
 @AppName("DD")
-public interface RecruiterCandidateIService extends IdlService {
+public interface RecruiterCandidateIService extends RpcService {
 
-    void applyExchangeContactWay(RecruitmentExchangeContactModel request, ResponseHandler<Void> handler);
+    void applyExchangeContactWay(RecruitmentExchangeContactModel model, ResponseHandler<Void> responseHandler);
 }
