@@ -79,12 +79,6 @@ public class PlayerContracts {
 
         void stop();
 
-        /** Lays the video out again for the texture view's new size. */
-        void refreshLayout();
-
-        /** Lets go of the player; called once, after stop(), when the screen goes away. */
-        void releasePlayer();
-
         int getBufferPercentage();
 
         long getCurrentPosition();

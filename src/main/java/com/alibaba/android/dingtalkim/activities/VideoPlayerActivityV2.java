@@ -158,7 +158,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
                 @Override
                 public void onOpenOtherApp() {
                     if (playerView != null) {
-                        playerView.pause();
+                        playerView.pauseForBackground();
                     }
                 }
 
@@ -251,7 +251,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
         @Override
         public void onSizeChanged(int what, int extra) {
             if (playerView != null) {
-                playerView.stop();
+                playerView.stopPlayback();
             }
 
             if (videoHandler != null) {
@@ -288,8 +288,8 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
         if(playerInitialized) {
             // A player that was already paused also counts as playing here, so it is also held
             // paused on resume.
-            if(playerView.isPlaying() || playerView.isPaused()) {
-                playerView.pause();
+            if(playerView.isStarted() || playerView.isPaused()) {
+                playerView.pauseForBackground();
                 wasPlaying = true;
             } else {
                 wasPlaying = false;
@@ -341,7 +341,7 @@ public class VideoPlayerActivityV2 extends DingtalkBaseActivity{
         if(playerView != null) {
             playerView.setOnCompleteListener(null);
             playerView.setOnErrorListener(null);
-            playerView.stop();
+            playerView.stopPlayback();
             playerView.releasePlayer();
         }
         // Resetting the flags makes later lifecycle calls skip playerView, even though the
