@@ -102,7 +102,7 @@ public class RoundedImageView extends ImageView {
         cornerRadii[7] = bottomRight;
     }
 
-    private void setBorder(float borderWidth, int borderColor) {
+    public void setBorder(float borderWidth, int borderColor) {
         // A zero or negative width removes the border. The width and color fields keep their last
         // values, but a null paint stops drawing.
         if (borderWidth <= 0) {
