@@ -154,6 +154,6 @@ public class AtMeConversationCache {
     }
 
     private com.alibaba.doraemon.threadpool.Thread getWorkerThread() {
-        return ToastUtils5.getThread("AtMeConv", 1);
+        return ToastUtils5.newThread("AtMeConv", 1);
     }
 }

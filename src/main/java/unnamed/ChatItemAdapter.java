@@ -100,7 +100,6 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
         this.listView = lv;
     }
 
-    @Override
     public List<Message> getItems() {
         return items;
     }

@@ -461,7 +461,7 @@ public class ChatUtil {
                             spannableString.setSpan(new ForegroundColorSpan(color1), 0, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(color2), pos, pos + originContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(color1), pos + originContent.length(), content1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            inputBarManager.showTip(null, null, spannableString);
+                            inputBarManager.showStyledTip(null, null, spannableString);
                         }
                     }
                 } catch (Exception e) {
@@ -491,7 +491,7 @@ public class ChatUtil {
                             SpannableString spannableContent = new SpannableString(content);
                             int colorId = DingtalkBase.getInstance().getApplication().getResources().getColor(AppResources11.ColorIds.ui_common_level1_text_color);
                             spannableContent.setSpan(new ForegroundColorSpan(colorId), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            inputBarManager.showTip(null, null, spannableContent);
+                            inputBarManager.showStyledTip(null, null, spannableContent);
                         }
                         return;
                     } else {
@@ -896,7 +896,7 @@ public class ChatUtil {
                         for (String tagKey : titleTagPriority) {
                             UserProfileObject.UserTitleConfig config = currentTagMap.get(tagKey);// 找到该内容的等级
                             if (config != null && !config.isExpired()) {
-                                tagValue = titleTagMapping.get(TextHelper.concat(tagKey,"-",config.level));//  等级对应的图标
+                                tagValue = titleTagMapping.get(TextHelper.concat(tagKey,"-",String.valueOf(config.level)));//  等级对应的图标
                                 if (tagValue != null) {
                                     break;
                                 }

@@ -273,7 +273,7 @@ public class ConversationUtils {
 
         // Restricted only when all four hold: the conversation is not customized, adding friends
         // is forbidden, the current user is not an admin, and the peer is not an admin.
-        return !isCustomized(conv) && isAddFriendForbidden(conv) && !GroupAdminUtils.isCurrentUserAdmin(conv) && !GroupAdminUtils.isAdmin(conv, peerUid);
+        return !isCustomized(conv) && isAddFriendForbidden(conv) && !GroupAdminUtils.isCurrentUserAdminOrOwner(conv) && !GroupAdminUtils.isAdminOrOwner(conv, peerUid);
     }
 
     public static boolean isFileHelper(Conversation conversation) {
@@ -2784,7 +2784,7 @@ public class ConversationUtils {
     public static boolean isAddFriendAllowed(Conversation conversation) {
 
         // The current user being an admin overrides the forbidden flag.
-        return (!isAddFriendForbidden(conversation)) || GroupAdminUtils.isCurrentUserAdmin(conversation);
+        return (!isAddFriendForbidden(conversation)) || GroupAdminUtils.isCurrentUserAdminOrOwner(conversation);
     }
 
     public static boolean isAddFriendNotForbidden(Conversation conversation) {

@@ -137,7 +137,7 @@ public class IMServiceImpl implements IMService {
         @Override
         public void fetchAuthToken(final Callback<AuthToken> callback) {
             AccountService accountService = ServiceLocator.getService(AccountService.class);
-            accountService.getPermissions(new ApiCallback<LoginResponse>() {
+            accountService.login(new ApiCallback<LoginResponse>() {
 
                 @Override
                 public void onSuccess(LoginResponse loginResponse) {
@@ -456,9 +456,9 @@ public class IMServiceImpl implements IMService {
                             // Shows the server message if there is one, otherwise the generic
                             // creation error.
                             if (!TextUtils.isEmpty(errMsg)) {
-                                ToastHelper.show(errMsg);
+                                ToastUtils5.show(errMsg);
                             } else {
-                                ToastHelper.show(context.getString(R.string.create_conversation_error));
+                                ToastUtils5.show(context.getString(R.string.create_conversation_error));
                             }
 
                             if (callBack != null) {
@@ -519,9 +519,9 @@ public class IMServiceImpl implements IMService {
             @Override
             public void onException(String errorCode, String errMsg) {
                 if (!TextUtils.isEmpty(errMsg)) {
-                    ToastHelper.show(errMsg);
+                    ToastUtils5.show(errMsg);
                 } else {
-                    ToastHelper.show(context.getString(R.string.create_conversation_error));
+                    ToastUtils5.show(context.getString(R.string.create_conversation_error));
                 }
 
                 if (callBack != null) {
@@ -571,7 +571,7 @@ public class IMServiceImpl implements IMService {
 
                 MessageNotifier.getInstance().cancelNotification(conversation.conversationId());
             } else {
-                ToastHelper.show(context.getString(R.string.create_conversation_error));
+                ToastUtils5.show(context.getString(R.string.create_conversation_error));
             }
         }
     }

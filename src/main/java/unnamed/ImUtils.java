@@ -33,7 +33,7 @@ public class ImUtils {
         CloudSetting cloudSetting = settingManager.getSetting(module, key);
         if (null != cloudSetting) {
             String value = cloudSetting.getValue();
-            isVIP = NumberParser.parse(value) > 0;
+            isVIP = NumberParser.parseInt(value) > 0;
         }
         return isVIP;
     }

@@ -29,7 +29,7 @@ public class MessageReadMarker {
         // shielded and not skippable. In a top-level group it is marked only when readEnabled is
         // on.
         boolean markedAsRead = false;
-        int creatorType = message.creatorType();
+        int creatorType = message.creatorType().typeValue();
         if (message.messageType() == Message.MessageType.ENCRYPT && !message.isDecrypted()){
             CryptoAlarmReporter.reportMessageDecryptFromExtras(message, 1, false);
         }else if (message.senderId() != userId && !message.iHaveRead()

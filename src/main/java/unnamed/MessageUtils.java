@@ -550,7 +550,7 @@ public class MessageUtils {
         }
         // only the group owner or an admin may operate
         if (currentUser.uid != message.conversation().getOwnerId()
-            && !GroupAdminUtils.isCurrentUserAdmin(message.conversation())) {
+            && !GroupAdminUtils.isCurrentUserAdminOrOwner(message.conversation())) {
             return false;
         }
         int messageContentType = message.messageContent().type();

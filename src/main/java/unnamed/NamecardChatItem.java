@@ -21,7 +21,7 @@ import com.alibaba.wukong.im.Message;
 /**
  * 名片消息视图基类
  */
-public abstract class NamecardChatItem extends BaseChatItem {
+public abstract class NamecardChatItem extends ChatMessageItem {
     /**
      * Set on every bindContent call, so it always holds the activity of the most recent bind.
      */
@@ -88,7 +88,7 @@ public abstract class NamecardChatItem extends BaseChatItem {
                         }
 
                         // 发送者或名片为机器人时进入机器人详情
-                        final UserProfileObject userCacheObject = ContactInterface.getInterfaceImpl().getUserProfileFromCache(currentMessage.senderId());
+                        final UserProfileObject userCacheObject = ContactInterface.getInterfaceImpl().getUserProfileFromCache(message2.senderId());
                         // The sender's cached profile is checked before the card itself. Type
                         // value 5 on either routes to the bot page. A cache miss gives null and
                         // falls through to the card's own type.

@@ -961,7 +961,7 @@ public class MsgDisplayType implements Serializable {
                 }
                 // The V1 card is used unless three things hold: the V2 gate is on, senderIdentity
                 // is non-empty, and bizType parses to 0.
-                if( !DingMsgStyleGate.isDingCardV2Enabled() || TextUtils.isEmpty(message.privateExtension("senderIdentity")) || NumberParser.parseIntOrZero( ((MessageContent.DingCardContent)content).bizType() ) != 0 ){
+                if( !DingMsgStyleGate.isDingCardV2Enabled() || TextUtils.isEmpty(message.privateExtension("senderIdentity")) || NumberParser.parseInt( ((MessageContent.DingCardContent)content).bizType() ) != 0 ){
                     if (isTo) {
                         itemType = ToDingCard;
                     } else {
