@@ -70,8 +70,8 @@ public class ImageFromChatItem extends ChatImageItem implements EmotionTailManag
     protected void bindImageContent(Activity context, Message entity, MessageContent.ImageContent imageContent) {
         // Both fields may still be null here. Passing this as provider lets the managers request
         // the views through the getters.
-        CompeteEmotionStateManager.getInstance().bindIcon(competeIconView, currentMessage,this);
-        EmotionTailManager.getInstance().bindTail(context,emotionGuideView,currentMessage,this);
+        CompeteEmotionStateManager.getInstance().bindIcon(competeIconView, entity,this);
+        EmotionTailManager.getInstance().bindTail(context,emotionGuideView,entity,this);
     }
 
     private static int counterX =0;
@@ -81,8 +81,8 @@ public class ImageFromChatItem extends ChatImageItem implements EmotionTailManag
     public void setDisplayPhoto(PhotoObject photoObject){
         // Only a MakeupImageView with a non-null photo is adjusted; otherwise the layout params
         // are left as they are.
-        if(null != photoView && photoView instanceof MakeupImageView && photoObject != null){
-            ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams)photoView.getLayoutParams();
+        if(null != contentImage && contentImage instanceof MakeupImageView && photoObject != null){
+            ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams)contentImage.getLayoutParams();
             // The left margin is reset to 0 on every call, so a recycled view does not keep the
             // 6dp offset.
             mLayoutParams.leftMargin = 0;
@@ -94,15 +94,15 @@ public class ImageFromChatItem extends ChatImageItem implements EmotionTailManag
                 Drawable base =  AppContext2.getDrawable(AppResources11.DrawableIds.im_chat_image_bg);
                 int dimenRes = AppContext2.getDimensionOffset(AppResources11.DimenRes.im_chat_pic_corner_radius);
 
-                MakeupCardHelper.applyMakeup(photoView, follower, base, bubbleStyle,dimenRes);
+                MakeupCardHelper.setMakeupForeground(contentImage, follower, base, cardView, dimenRes);
             }else{
-                ((MakeupImageView)photoView).setForgroundDrawable(null);
+                ((MakeupImageView)contentImage).setForgroundDrawable(null);
                 // The margin applies only when "p_id" equals the string "1".
                 if(String.valueOf(1l).equals(photoObject.extension.get("p_id"))){
                     mLayoutParams.leftMargin = ToastUtils5.dp2px(DingtalkBase.getInstance().getApplication(), 6f);
                 }
             }
-            photoView.setLayoutParams(mLayoutParams);
+            contentImage.setLayoutParams(mLayoutParams);
         }
     }
 

@@ -20,7 +20,7 @@ public class ImageToChatItem extends ChatImageItem {
     @Override
     protected void initLayout(View rootView) {
         // bindImageContent dereferences this helper, so initLayout must have run before any bind.
-        contentHelper = ChatItemStatusHelper.createDelegate(rootView,statusDelegateOption);
+        contentHelper = ChatItemStatusHelper.createDelegate(rootView, actionListener);
     }
 
     public ImageToChatItem() {
@@ -38,13 +38,13 @@ public class ImageToChatItem extends ChatImageItem {
 
     @Override
     protected void bindImageContent(Activity context, Message entity, MessageContent.ImageContent imageContent) {
-        contentHelper.updateStatus(context, entity,statusOption);
+        contentHelper.updateStatus(context, entity, isSecretConversation);
     }
 
     @Override
     public void setDisplayPhoto(PhotoObject photoObject){
-        if(null != photoView && photoView instanceof MakeupImageView && photoObject != null){
-            ViewGroup.MarginLayoutParams layoutParams =  (ViewGroup.MarginLayoutParams)photoView.getLayoutParams();
+        if(null != contentImage && contentImage instanceof MakeupImageView && photoObject != null){
+            ViewGroup.MarginLayoutParams layoutParams =  (ViewGroup.MarginLayoutParams)contentImage.getLayoutParams();
             // The right margin is reset to 0 on every call, so a recycled view does not keep the
             // 6dp offset.
             layoutParams.rightMargin = 0;
@@ -56,16 +56,16 @@ public class ImageToChatItem extends ChatImageItem {
                 Drawable base =  AppContext2.getDrawable(AppResources11.DrawableIds.im_chat_image_bg);
                 int dimenRes = AppContext2.getDimensionOffset(AppResources11.DimenRes.im_chat_pic_corner_radius);
 
-                MakeupCardHelper.applyMakeup(photoView, follower, base, bubbleStyle,dimenRes);
+                MakeupCardHelper.setMakeupForeground(contentImage, follower, base, cardView, dimenRes);
             }else{
-                ((MakeupImageView)photoView).setForgroundDrawable(null);
+                ((MakeupImageView)contentImage).setForgroundDrawable(null);
                 // The margin applies only when "p_id" equals the string "1".
                 if(String.valueOf(1l).equals(photoObject.extension.get("p_id"))){
                    layoutParams.rightMargin = ToastUtils5.dp2px(DingtalkBase.getInstance().getApplication(), 6f);
 
                 }
             }
-            photoView.setLayoutParams(layoutParams);
+            contentImage.setLayoutParams(layoutParams);
         }
     }
 }

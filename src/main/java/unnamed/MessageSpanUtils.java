@@ -70,7 +70,7 @@ public class MessageSpanUtils {
         if (textView != null) {
             TextPaint paint = textView.getPaint();
             if (paint != null) {
-                emotionSize = SystemUtil.pxToDp(null, textView.getLineHeight());
+                emotionSize = ToastUtils5.pxToDp(null, textView.getLineHeight());
             }
         }
         return emotionSize;
@@ -142,14 +142,14 @@ public class MessageSpanUtils {
                         public void onLinkFound(TextInfo spec, TextView tv, Spannable originalText) {
                             // Both callbacks check that the activity is still alive before
                             // touching the view or the cache.
-                            if (SystemUtil.isActivityAlive(activity) && spec != null && originalText != null) {
-                                TextLinkifier.applyLinkSpan(spec.text, spec.first, spec.second, originalText, tv);
+                            if (ToastUtils5.isActivityAlive(activity) && spec != null && originalText != null) {
+                                LinkUtil.applyLinkSpan(spec.text, spec.first, spec.second, originalText, tv);
                             }
                         }
 
                         @Override
                         public void onLinkedTextReady(Spannable spannable) {
-                            if (SystemUtil.isActivityAlive(activity) && spannable != null) {
+                            if (ToastUtils5.isActivityAlive(activity) && spannable != null) {
                                 // Caching the linked result lets later renders of this key skip
                                 // parsing.
                                 spanCache.put(key, spannable);
