@@ -50,7 +50,7 @@ public class ChatToFileV2UploadItem extends ChatFileItem {
 			uploadController.bind();
 			Drawable drawPreview = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_file_preview_overlay);
 			// The preview image gets the overlay drawable and the card background corner radius.
-			MakeupCardHelper.applyCardStyle(previewImage, drawPreview,
+			MakeupCardHelper.applyCardMakeup(previewImage, drawPreview,
 					cardView, AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_card_bg_radius));
 		}
 	}

@@ -26,7 +26,7 @@ public abstract class CommentMessageItem extends TwoOperationsMsgItem {
         @Override
         public void onToggle(String key, boolean isSuccess) {
             if (commentView != null) {
-                commentView.updateLikeState(key, false, isSuccess);
+                commentView.updateLikeResult(key, false, isSuccess);
             }
 
         }
@@ -64,9 +64,9 @@ public abstract class CommentMessageItem extends TwoOperationsMsgItem {
                     // A liked message cannot be liked again; removing the like goes through
                     // onLikeCancelClick.
                     commentView.setLikeGoodEnable(!isLiked);
-                    commentView.setCommentViewListener(new CommentView.CommentViewListener() {
+                    commentView.setCommentViewListener(new CommentView.CommentListener() {
                         @Override
-                        public void onLikeCancelClick() {
+                        public void onUnlike() {
                             if (actionListener != null) {
                                 actionListener.onCancelLike(message, toggleListener);
                             } else {
@@ -76,7 +76,7 @@ public abstract class CommentMessageItem extends TwoOperationsMsgItem {
                         }
 
                         @Override
-                        public void onLikeClick() {
+                        public void onLikeAnimationEnd() {
                             ChatTrackingUtils.trackButtonClick(message, "FileLike");
                             if (actionListener != null) {
                                 actionListener.onLike(message, toggleListener);

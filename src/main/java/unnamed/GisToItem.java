@@ -26,14 +26,14 @@ public class GisToItem extends BaseGisItem {
     protected void initExtraViews(View rootView) {
         // Runs from bindViews, before any bind. bindExtraContent relies on statusHelper already
         // being set.
-        statusHelper = ChatItemStatusHelper.createDelegate(rootView, statusOwner);
+        statusHelper = ChatItemStatusHelper.createDelegate(rootView, actionListener);
     }
 
     @Override
     protected void bindExtraContent(Activity activity, Message message, int position) {
         //刷新状态
-        statusHelper.updateStatus(activity, message, statusListener);
+        statusHelper.updateStatus(activity, message, isSecretConversation);
         // Status is refreshed before the card style is applied.
-        MakeupCardHelper.applyCardStyle(contentImage, AppContext2.getDrawable3(R.drawable.chat_item_gis_image_bg), cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.applyCardMakeup(contentImage, AppContext2.getDrawable3(R.drawable.chat_item_gis_image_bg), cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
     }
 }

@@ -262,7 +262,7 @@ public class IMServiceImpl implements IMService {
 
     private void registerBadgeListener() {
         // 账号状态变为3时退出IM并清除桌面角标
-        ServiceLocator.registerService(StatusEvent.class, eventData -> {
+        ServiceLocator.registerReceiver(StatusEvent.class, eventData -> {
             if (eventData != null && eventData.getStatus() == 3) {
                 this.logout();
                 ShortcutBadger.with(AppRuntime.getApplication()).remove();

@@ -84,7 +84,7 @@ public class LocalFileDataSource implements LocalDataSource {
     }
 
     private com.alibaba.doraemon.threadpool.Thread getWorkerThread() {
-        return ToastUtils5.getThread("LocalFileDataSource", Thread.MIN_PRIORITY);
+        return ToastUtils5.newThread("LocalFileDataSource", Thread.MIN_PRIORITY);
     }
 
     /**
