@@ -92,7 +92,7 @@ public abstract class BaseGisItem extends ChatMessageItem {
                     ImNavigator.navToLocationPage(activity2, sourceId, message2.messageId(), geoContent);
                 }
             });
-            coverImage.setOnLongClickListener(longClickListener);
+            coverImage.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
             coverImage.setContentDescription(getContentDescription());
         }
         // Runs for every message, including ones that are not location content.

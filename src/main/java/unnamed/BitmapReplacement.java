@@ -54,7 +54,7 @@ public abstract class BitmapReplacement {
             // area stays unshifted, and each call offsets a copy. For example, area (10,20,50,40)
             // with offset (0,100) reads (10,120,50,140).
             drawArea.offset(offsetX, offsetY);
-            this.originalPixels = ImageFileSaver.extractPixels(bmp, drawArea);
+            this.originalPixels = ImageFileSaver.getBitmapPixels(bmp, drawArea);
         } catch (Throwable t) {
             ImLogger.logStrings("BitmapReplacement", new String[]{"BitmapReplacement", "initSource exception " + t.getMessage()});
         }

@@ -134,7 +134,7 @@ public abstract class ChatFileLinkBaseItem extends TwoOperationsMsgItem {
 		if (message != null && !message.iHaveRead() && message.senderId() != DingtalkBase.getInstance().getDDContext().getCurrentUid()) {
 			message.read();
 
-			MessageCountDownManager.CountDownTimer2 timer = MessageCountDownManager.getInstance().startCountDownForContent(message, viewTag);
+			MessageCountDownManager.CountDownTimer2 timer = MessageCountDownManager.getInstance().startCountDownForContent(message, getViewTag());
 			bindTimer(timer);
 		}
 		SpaceInterface.getInterfaceImpl().navToSpaceLink(activity, spaceLink);

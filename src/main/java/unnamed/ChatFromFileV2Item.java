@@ -32,7 +32,7 @@ public class ChatFromFileV2Item extends ChatFileItem {
     @Override
     protected void bindExtra(final Activity context, Message msg, int position) {
         // apply the preview overlay with the card corner radius
-        MakeupCardHelper.applyOverlay(
+        MakeupCardHelper.applyCardMakeup(
                 previewImage,
                 AppContext2.getDrawable(AppResources.DrawableIds.im_chat_file_preview_overlay),
                 cardView,

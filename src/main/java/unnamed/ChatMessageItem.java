@@ -312,12 +312,12 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
      * a null TextReplacement both param objects stay null. Entries are null wherever the factory
      * returns null.
      */
-    public List<BitmapReplacement> buildReplacements(TextReplacement r) {
+    public List<BitmapReplacement> buildReplacements(MosaicDrawableProvider r) {
         Object avatarParams = null;
         Object nickParams = null;
         if (r != null) {
             avatarParams = r.getDrawable(message2.senderId());
-            nickParams = TextReplacement.createSecurityTip();
+            nickParams = MosaicDrawableProvider.createSecurityTip();
         }
         List<BitmapReplacement> reps = new ArrayList<>();
         BitmapReplacement br1 = buildReplacement(getTitleLayout(), 4, nickParams);

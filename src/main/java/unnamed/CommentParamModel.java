@@ -192,7 +192,7 @@ public class CommentParamModel {
         objectId = markdownExtendDo.oaObjId;
         extension = markdownExtendDo.oaObjExtension;
         // An oaObjType that cannot be parsed becomes -1.
-        objectType = NumberParser.toIntOrDefault(markdownExtendDo.oaObjType, -1);
+        objectType = NumberParser.toInt(markdownExtendDo.oaObjType, -1);
       }
 
     } else if (1600 == messageType) {

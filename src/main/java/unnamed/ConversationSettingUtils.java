@@ -686,7 +686,7 @@ public class ConversationSettingUtils {
                                                                 conversation
                                                                         .conversationId(),
                                                                 message,
-                                                                CommonUtils
+                                                                ImUtils
                                                                         .toLongArray(userIdList)
                                                         );
                                             }

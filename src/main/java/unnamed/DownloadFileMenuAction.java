@@ -34,9 +34,9 @@ public class DownloadFileMenuAction implements ChatMenuHandler {
                 @Override
                 public void onNotify(String errorCode, String reason) {
                     setLoadingState(context, false);
-                    ToastUtils4.showToast(context, context.getString(StringIds.dt_im_download_theme_error));
+                    ToastUtils4.showToast(context, context.getString(ResourceIds2.StringIds.dt_im_download_theme_error));
                     // 便于排查问题
-                    TraceLogger.logErrorByTag("dingtalkbase", TextHelper.concat(
+                    TraceLogger2.logErrorByTag("dingtalkbase", TextHelper.concat(
                             "download theme fail, errorCode:", errorCode, ", errorMsg:", reason
                     ));
                 }

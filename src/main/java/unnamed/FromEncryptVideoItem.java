@@ -33,7 +33,7 @@ public class FromEncryptVideoItem extends VideoMessageHolder {
     @Override
     protected void bindVideoContent(Activity activity, Message message, MessageContent.CommonVideoContent videoContent) {
 
-        MakeupCardHelper.applyCardStyle(
+        MakeupCardHelper.setMakeupForeground(
                 contentImage,
                 AppContext2.getDrawable3(R.DrawableIds.im_chat_video_arrow_left),
                 AppContext2.getDrawable3(R.DrawableIds.im_chat_video_bg),

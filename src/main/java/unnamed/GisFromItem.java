@@ -32,6 +32,6 @@ public class GisFromItem extends BaseGisItem {
 
     @Override
     protected void bindExtraContent(Activity activity, Message message, int position) {
-        MakeupCardHelper.applyCardStyle(contentImage, AppContext2.getDrawable3(R.drawable.chat_item_gis_image_bg), cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.applyCardMakeup(contentImage, AppContext2.getDrawable3(R.drawable.chat_item_gis_image_bg), cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
     }
 }

@@ -95,7 +95,7 @@ public class IMBroadcastUtils {
             intent.putExtra("im_callback_id", callbackId);
         }
         if (context instanceof ConversationMembersActivity) {
-            String atSeed = ((ConversationMembersActivity) context).getAtSeed();
+            long atSeed = ((ConversationMembersActivity) context).getAtSeed();
             intent.putExtra("intent_key_at_seed", atSeed);
         }
         // Local broadcast, delivered only to receivers in this process.

@@ -55,6 +55,6 @@ object MemberHelper2 {
         val sortedUids = filtered.sortedWith(UidComparator())
         sortedUids.forEach { result.append(it.uid).append(it.rank).append(it.nickname) }
         // A null hash becomes an empty string.
-        return HashUtils2.hash(result.toString()) ?: ""
+        return HashUtils3.md5OfString(result.toString()) ?: ""
     }
 }

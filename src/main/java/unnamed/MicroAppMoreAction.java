@@ -123,7 +123,7 @@ public class MicroAppMoreAction extends ChatMoreAction {
                                             if (!TextUtils.isEmpty(title)) {
                                                 long orgId = orgMicroAPPObjects.get(which).orgId;
                                                 LightAppRuntimeReverseInterface.getInterfaceImpl().navToCommonWebView(activity, orgId, microApp.imAction, messages, title, conversation.conversationId());
-                                                builder.dismissDialog();
+                                                dialog.dismiss();
                                             }
                                         }
                                     }

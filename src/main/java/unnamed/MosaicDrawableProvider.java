@@ -109,7 +109,7 @@ public class MosaicDrawableProvider {
         return result & 0x80FFFFFF;
     }
 
-    public DrawableReplacement.DrawableHolder getDrawable(long id) {
+    public Drawable getDrawable(long id) {
         Drawable drawable = drawableCache.get(id);
         if (drawable == null) {
             int color = pickRandomColor();
@@ -121,7 +121,7 @@ public class MosaicDrawableProvider {
             DrawableCompat.setTint(drawable, color);
             drawableCache.put(id, drawable);
         }
-        return new DrawableReplacement.DrawableHolder(drawable);
+        return drawable;
     }
 
     /**

@@ -408,7 +408,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
         if (imageInfo != null) {
             if (imageMagician != null) {
                 boolean clip = false;
-                if (ImageUtils.shouldCutImage(imageInfo.displayUrl)) {
+                if (ImageUtils.isLongImage(imageInfo.displayUrl)) {
                     clip = true;
                 }
                 ImageDimReporter.reportImageCache(imageInfo.message, imageInfo.displayUrl, "");
@@ -468,9 +468,9 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
             videoLayout.setVisibility(View.VISIBLE);
 
             if (imageMagician != null) {
-                imageMagician.setImageDrawable(videoImage, videoInfo.picUrl, null, 0, true, false, videoInfo.extension);
+                imageMagician.setImageDrawable(videoImage, videoInfo.picUrl, null, 0, true, false, videoInfo.authExtension);
             }
-            videoSize.setText(FileUtils4.formatFileSize(videoInfo.size));
+            videoSize.setText(ToastUtils5.formatFileSize(videoInfo.size));
             videoDuration.setText(TimeFormatter.formatDuration(videoInfo.duration));
         } else {
             videoLayout.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ class ShortcutSyncListener implements SyncEventListener {
                     List<MsgFilterToolbarUnreadObject> unreadList = o.mMsgFilterToolbarUnreadStatus;
                     if (unreadList != null) {
                         // The whole unread list goes in under item id 0L.
-                        ShortcutAdapterRegistry.getAdapter(ShortcutToolbarAdapter.class).insert10(0L, unreadList);
+                        ShortcutAdapterRegistry.getAdapter(ShortcutToolbarAdapter.class).insert(0L, unreadList);
                     }
                     List<MsgFilterLastViewTimeItemObject> timList = o.mMsgFilterContentLastViewTimeItems;
                     if (timList != null) {

@@ -35,7 +35,7 @@ public class ToEncryptVideoSentItem extends VideoMessageHolder {
     @Override
     protected void bindVideoContent(Activity activity, Message message, MessageContent.CommonVideoContent videoContent) {
         statusHelper.updateStatus(activity, message, isSecretConversation);
-        MakeupCardHelper.applyCardStyle(
+        MakeupCardHelper.setMakeupForeground(
                 contentImage,
                 AppContext2.getDrawable3(R.DrawableIds.im_chat_video_arrow_left),
                 AppContext2.getDrawable3(R.DrawableIds.im_chat_video_bg),

@@ -749,7 +749,7 @@ public class UrlDispatcher {
 
         RenderStyle _rs = MdViewFactory.resolveStyle(message);
         // Messages without a resolved style fall back to RenderStyle.normal.
-        final RenderStyle rs = (_rs != null ? _rs : RenderStyle.normal);
+        final RenderStyle rs = (_rs != null ? _rs : RenderStyle.normalStyle);
         ImageInfoBuilder.ImageInfo imageInfo = ImageInfoBuilder.buildImageInfo(ruleUrl, message, messageImageAuthTokenMap, rs.getImageStyle());
         if (imageInfo == null || !imageInfo.isValid()) {
             return;

@@ -48,9 +48,9 @@ public class VideoInfoBuilder {
         String mediaAuthCode = commonVideoContent.getAuthCode();
 
         // 找到auth之后的pic真实的mediaId
-        String authPicUrl = ImMessageHelper.INSTANCE.getAuthMediaUrl(picUrl, commonVideoContent.picUrl(), message.extension(), true);
+        String authPicUrl = ImMessageHelper.INSTANCE.resolveAuthMediaUrl(picUrl, commonVideoContent.picUrl(), message.extension(), true);
 
-        String authMediaUrl = ImMessageHelper.INSTANCE.getAuthMediaUrl(mediaUrl, commonVideoContent.getAuthUrl(), message.extension(), true);
+        String authMediaUrl = ImMessageHelper.INSTANCE.resolveAuthMediaUrl(mediaUrl, commonVideoContent.getAuthUrl(), message.extension(), true);
 
         // Plain URLs take priority. The auth URLs are used only when the plain ones are empty.
         if(TextUtils.isEmpty(picUrl)) {
@@ -82,9 +82,9 @@ public class VideoInfoBuilder {
         // kept on the result.
         VideoInfo2 videoInfo = new VideoInfo2();
         videoInfo.picUrl = picUrl;
-        videoInfo.authExtension = ImMessageHelper.INSTANCE.buildAuthExtension("IM", ImMessageHelper.INSTANCE.getAuthBizId(message), picAuthMediaParam.authCode, message.extension());
+        videoInfo.authExtension = ImMessageHelper.INSTANCE.buildAuthParams("IM", ImMessageHelper.INSTANCE.messageToJson(message), picAuthMediaParam.authCode, message.extension());
         videoInfo.videoUrl = mediaUrl;
-        videoInfo.authExtension = ImMessageHelper.INSTANCE.buildAuthExtension("IM", ImMessageHelper.INSTANCE.getAuthBizId(message), mediaAuthMediaParam.authCode, message.extension());
+        videoInfo.authExtension = ImMessageHelper.INSTANCE.buildAuthParams("IM", ImMessageHelper.INSTANCE.messageToJson(message), mediaAuthMediaParam.authCode, message.extension());
         videoInfo.size = commonVideoContent.size();
         videoInfo.duration = commonVideoContent.duration();
         videoInfo.content = commonVideoContent;

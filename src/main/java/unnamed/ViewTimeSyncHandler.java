@@ -33,7 +33,7 @@ class ViewTimeSyncHandler extends SyncDataHandler<MsgFilterContentLastViewTimeIt
             ImLogger.logStrings(null, new String[]{"ShortcutViewTimeSync onReceived itemId ", String.valueOf(object.mItemId)});
             // Entries for this item id are deleted from the message adapter before the new view
             // time is saved.
-            ShortcutAdapterRegistry.getAdapter(ShortcutMessageAdapter.class).deleteByCid(object.mItemId);
+            ShortcutAdapterRegistry.getAdapter(ShortcutMessageAdapter.class).clearItem(object.mItemId);
             ShortcutViewTime.saveLastViewTime(object.mItemId, object.mLastViewTimeMs);
         }
     }

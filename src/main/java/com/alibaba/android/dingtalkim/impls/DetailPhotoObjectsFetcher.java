@@ -86,7 +86,7 @@ public class DetailPhotoObjectsFetcher implements EncryptPhotoObjectsFetcher<Mes
             }
 
             File imageFile = null;
-            if (!TextUtils.isEmpty(spaceDo.fileId) && FileUtils4.isLocalFilePath(spaceDo.fileId)) {
+            if (!TextUtils.isEmpty(spaceDo.fileId) && FileUtils4.isLocalFile(spaceDo.fileId)) {
                 imageFile = new File(spaceDo.fileId);
             }
 
@@ -200,7 +200,7 @@ public class DetailPhotoObjectsFetcher implements EncryptPhotoObjectsFetcher<Mes
 
         // The biz key uses the original message's id even when the photo belongs to another
         // message in the list. The auth code comes from the displayed message.
-        Map<String, String> newParams = ImMessageHelper.ImageRequestConfigBuilder.buildUrlParams("IM", ImMessageHelper.ImageRequestConfigBuilder.buildBizKey(mConversation.conversationId(), String.valueOf(mOrigMessage.messageId())), imageContent.getAuthCode(), mOrigMessage.extension());
+        Map<String, String> newParams = ImMessageHelper.INSTANCE.buildAuthParams("IM", ImMessageHelper.INSTANCE.identityToJson(mConversation.conversationId(), String.valueOf(mOrigMessage.messageId())), imageContent.getAuthCode(), mOrigMessage.extension());
         if (newParams != null) {
             if (photo.urlParams == null) {
                 photo.urlParams = new HashMap<String, String>();

@@ -42,7 +42,6 @@ import unnamed.DingtalkBase;
 import unnamed.HashUtils3;
 import unnamed.ImLogger;
 import unnamed.JsonUtils;
-import unnamed.LongListUtils;
 import unnamed.MediaIdUtils;
 import unnamed.NumberParser;
 import unnamed.R;

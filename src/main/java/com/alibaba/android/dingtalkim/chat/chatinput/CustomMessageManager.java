@@ -124,7 +124,7 @@ public class CustomMessageManager {
                 ImLogger.logWithTag("CustomMessageManager", "isWeexNewUserWelcomeEnabled = false, return");
                 return;
             }
-            InputTextDispatcher.getInstance().dispatchText(conversationId, message, atOpenIds);
+            InputTextDispatcher.getInstance().sendInputText(conversationId, message, atOpenIds);
             return;
         }
         if (isCidRegistered(conversationId)) {
