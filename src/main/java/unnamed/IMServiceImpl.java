@@ -213,21 +213,21 @@ public class IMServiceImpl implements IMService {
         list.add(aimMediaHost);
 
         authConfigBuilder = new AuthServiceConfig.Builder(imConfig.c())
-            .e(imConfig.g())
-                .a(authTokenProvider) // 设置getAuthToken的业务方代理
-                .a(SyncManager.getInstance().getProxy())
-            .a(imConfig.e())
-            .a(list) // 资源类型的地址
-            .g(imConfig.h())
-            .b(AIMConnectionType.CONNECTION_TYPE_BIFROST) // 长链接使用Bifrost链接
-            .a(AIMConnectionType.CONNECTION_TYPE_BIFROST)
-            .f(imConfig.i())
-            .b(imConfig.f())
-            .c(imConfig.b())
-            .d(imConfig.d());
+            .setDomain(imConfig.g())
+                .setAuthTokenGotProxy(authTokenProvider) // 设置getAuthToken的业务方代理
+                .setProxy(SyncManager.getInstance().getProtocolProvider())
+            .setAppKey(imConfig.e())
+            .setMediaHosts(list) // 资源类型的地址
+            .setFileUploadServerAddress(imConfig.h())
+            .setConnectionType(AIMConnectionType.CONNECTION_TYPE_BIFROST) // 长链接使用Bifrost链接
+            .setSecondaryConnectionType(AIMConnectionType.CONNECTION_TYPE_BIFROST)
+            .setLonglinkServerAddress(imConfig.i())
+            .setAppName(imConfig.f())
+            .setAppVersion(imConfig.b())
+            .setDeviceId(imConfig.d());
 
         // The stored user id may be 0 here when nobody has logged in yet.
-        imManager = new DingAuthService(imConfig.a(), authConfigBuilder.a());
+        imManager = new DingAuthService(imConfig.a(), authConfigBuilder.build());
         // From here on, AuthService logout and isLogin act through this imManager.
         AuthService.getInstance().init(imManager);
         // The listener is attached only here. logout detaches it, so kickout handling returns only

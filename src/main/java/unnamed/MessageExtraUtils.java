@@ -400,7 +400,7 @@ public class MessageExtraUtils {
 					long orgId = ConversationUtils.getOrgIdOfConversation(conv);
 					mTempPhoto.extension.put("org_id", Long.toString(orgId));
 				}
-				String src = ConversationTypeNames.getSpaceSource(conv);
+				String src = ConversationTypeNames.getTypeName(conv);
 				if (!TextUtils.isEmpty(src)) {
 					mTempPhoto.extension.put("space_transfer_src", src);
 				}
@@ -459,7 +459,7 @@ public class MessageExtraUtils {
 						long orgId = ConversationUtils.getOrgIdOfConversation(conv);
 						mTempPhoto.extension.put("org_id", Long.toString(orgId));
 					}
-					String src = ConversationTypeNames.getSpaceSource(conv);
+					String src = ConversationTypeNames.getTypeName(conv);
 					if (!TextUtils.isEmpty(src)) {
 						mTempPhoto.extension.put("space_transfer_src", src);
 					}
@@ -676,7 +676,7 @@ public class MessageExtraUtils {
 				// If the image is not in cache, fileId is tried as a local file path. The result
 				// is null when that file is missing.
 				if (TextUtils.isEmpty(cacheUri) || !imageMagician.hasImageCache(cacheUri)) {
-					if (!TextUtils.isEmpty(mImageContent.fileId()) && FileUtils4.isValidFileId(mImageContent.fileId())) {
+					if (!TextUtils.isEmpty(mImageContent.fileId()) && FileUtils4.isLocalFile(mImageContent.fileId())) {
 						File imgFile = new File(mImageContent.fileId());
 						if(imgFile.exists()){
 							cacheUri = imgFile.getAbsolutePath();

@@ -325,7 +325,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
             // Runs after bindReplyContent, so this binding of the reply text is the last one
             // applied.
             if (ImGrayFeatures.isReplySupportTranslateEnabled()) {
-                textRenderer.bindText(message, MessageUtils.getReplyText(message), isSelectable(), replyTextSize, true, 7);
+                textRenderer.bind(message, MessageUtils.getReplyText(message), isSelectable(), replyTextSize, true, 7);
             }
         }
     }
@@ -612,7 +612,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
         if (MessageUtils.isEmotionMessage(sourceMessage)) {
             GifEmotionUtils.showPreview(activity, sourceMessage);
         } else if (quoteContent.imageInfo != null) {
-            PhotoObject[] pics = {PhotoObjectBuilder.buildPhotoObject(message2, quoteContent.imageInfo.sourceUrl, quoteContent.imageInfo)};
+            PhotoObject[] pics = {UrlDispatcher.buildPhotoObject(message2, quoteContent.imageInfo.sourceUrl, quoteContent.imageInfo)};
             Bundle args = new Bundle();
             args.putBoolean("intent_key_enable_swipe_to_dismiss", true);
             SwipeObject swipeObject = SwipeHelper.buildSwipeObject(message2.messageId(), quoteImage);
@@ -686,7 +686,7 @@ public abstract class QuoteContentHelper extends ChatMessageItem {
     }
 
     private void playVideo() {
-        VideoMessageHelper.showVideoPlayer(activity, message2, quoteContent.videoInfo.content);
+        VideoMessageHelper.playVideo(activity, message2, quoteContent.videoInfo.content);
     }
 
     /**

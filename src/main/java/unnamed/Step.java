@@ -27,7 +27,7 @@ public abstract class Step {
      * Only the throwable is logged, under the tag "Step". extraTag is not written.
      */
     public void logError(String extraTag, Throwable t) {
-        ExceptionLogger.logException("Step", t);
+        TraceLogger2.logErrorByTag("Step", android.util.Log.getStackTraceString(t));
     }
 
     protected void notifySuccess() {

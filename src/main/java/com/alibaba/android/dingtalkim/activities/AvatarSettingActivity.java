@@ -83,7 +83,7 @@ public class AvatarSettingActivity extends IMBaseActivity {
                     Intent resultIntent = new Intent();
                     resultIntent.setAction("intent_key_set_avatar_action");
                     resultIntent.putExtra("avatar", settingFragment.getSelectedAvatar());
-                    resultIntent.putExtra("use_enterprise_icon", settingFragment.hasPageSpm());
+                    resultIntent.putExtra("use_enterprise_icon", settingFragment.isSelectedCustom());
 
                     // The result goes either to the caller as the activity result or out as a
                     // local broadcast. The broadcast carries request_code so receivers can tell
@@ -112,8 +112,8 @@ public class AvatarSettingActivity extends IMBaseActivity {
                 @Override
                 public Intent onIntentRewrite(Intent intent) {
                     intent.putExtra("avatar", settingFragment.getSelectedAvatar());
-                    intent.putExtra("use_enterprise_icon", settingFragment.hasPageSpm());
-                    intent.putExtra("enterprise_name", settingFragment.isParentVisible());
+                    intent.putExtra("use_enterprise_icon", settingFragment.isSelectedCustom());
+                    intent.putExtra("enterprise_name", settingFragment.getEnterpriseName());
                     // Forwarded from the incoming intent, 0 when absent.
                     intent.putExtra("choose_enterprise_oid", getIntent().getLongExtra("choose_enterprise_oid", 0L));
                     return intent;

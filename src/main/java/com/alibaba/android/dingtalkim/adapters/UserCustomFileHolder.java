@@ -32,7 +32,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import unnamed.ChatLaterRemindHelper;
 import unnamed.ChatMessageItem;
-import unnamed.BuilderUtils;
+import unnamed.PluginBuilderUtils;
 import unnamed.MediaIdUtils;
 import unnamed.PluginFactory;
 import unnamed.ProgressCallback2;
@@ -174,7 +174,7 @@ public abstract class UserCustomFileHolder extends ChatMessageItem {
         // reset preview
         previewLoadingLayout.setVisibility(View.GONE);
         previewShimmerLayout.setVisibility(View.GONE);
-        previewShimmerLayout.stopShimmer();
+        previewShimmerLayout.b();
         previewLoadingText.setVisibility(View.GONE);
         previewContentLayout.setVisibility(View.GONE);
         filePreviewImage.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public abstract class UserCustomFileHolder extends ChatMessageItem {
         FilePreviewHost host = new FilePreviewHost(activity, message);
 
         List<PluginFactory<ChatLocalFilePreviewPlugin.PreviewParams, ChatLocalFilePreviewPlugin>> mApplicableBuilders =
-                BuilderUtils
+                PluginBuilderUtils
                         .filterApplicableBuilders(
                                 IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.filePreviewBuilders
                                 , host);
@@ -379,7 +379,7 @@ public abstract class UserCustomFileHolder extends ChatMessageItem {
         FilePreviewHost host = new FilePreviewHost(activity, message);
 
         List<PluginFactory<ChatLocalFilePreviewPlugin.PreviewParams, ChatLocalFilePreviewPlugin>> mApplicableBuilders =
-                BuilderUtils
+                PluginBuilderUtils
                         .filterApplicableBuilders(
                                 IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.filePreviewBuilders
                                 , host);

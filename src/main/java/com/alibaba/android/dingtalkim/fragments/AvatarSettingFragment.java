@@ -22,7 +22,7 @@ import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.models.idl.DefaultAvatarsModel;
 import com.alibaba.android.dingtalkim.models.idl.DefaultGroupIconsModel;
-import com.alibaba.android.dingtalkim.views.IMHorizontalListView;
+import com.alibaba.android.dingtalkbase.widgets.views.HorizontalListView;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.eventbus.EventButler;
 
@@ -56,7 +56,7 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
     private String customAvatar;
 
 
-    private IMHorizontalListView defaultAvatarsList;
+    private HorizontalListView defaultAvatarsList;
 
     private final List<AvatarItem> items = new ArrayList<AvatarItem>();
 
@@ -145,7 +145,7 @@ public class AvatarSettingFragment extends DingtalkBaseFragment {
             previewAvatar = (AvatarImageView) rootView.findViewById(AppResources.ViewIds.avatar_preview);
             previewAvatar.setTFSImageSize(300);
             enterpriseNameView = (TextView) rootView.findViewById(AppResources.ViewIds.enterprise_name);
-            defaultAvatarsList = (IMHorizontalListView) rootView.findViewById(AppResources.ViewIds.default_avatars_list);
+            defaultAvatarsList = (HorizontalListView) rootView.findViewById(AppResources.ViewIds.default_avatars_list);
             // The adapter is a field initializer, so it already exists when it is attached here.
             defaultAvatarsList.setAdapter(adapter);
         }
