@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.dingtalkim.chat.theme.idl.object.ChatThemeItemObject;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -133,7 +134,7 @@ public class SystemMessageItem extends ChatItemViewHolder {
                     icon.setBounds(0, 0, drawableWidth, textLineHeight);
 
                     // Draws the icon in place of the four letters of "icon".
-                    AlignedImageSpan imageSpan = new AlignedImageSpan(icon, 3, 0);
+                    CenteredImageSpan imageSpan = new CenteredImageSpan(icon);
                     builder.setSpan(imageSpan, 0,
                             iconText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -141,7 +142,7 @@ public class SystemMessageItem extends ChatItemViewHolder {
                     // placeholderWidth, whatever the font's space width is.
                     Drawable placeholderDrawable = this.activity.getResources().getDrawable(android.R.color.transparent);
                     placeholderDrawable.setBounds(0, 0, placeholderWidth, textLineHeight);
-                    AlignedImageSpan placeholderImageSpan = new AlignedImageSpan(placeholderDrawable, 3, 0);
+                    CenteredImageSpan placeholderImageSpan = new CenteredImageSpan(placeholderDrawable);
                     builder.setSpan(placeholderImageSpan, iconText.length(),
                             iconStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -648,7 +649,7 @@ public class SystemMessageItem extends ChatItemViewHolder {
             return;
         }
 
-        ChatItemViewCache.ThemeItem tcache = this.themeItem;
+        ChatThemeItemObject tcache = this.themeItem;
         if (tcache != null && tcache.chatTheme != null) {
             applyTextAndBackground(tcache.chatTheme.systemMsgColor, tcache.chatTheme.systemMsgBackgroundColor);
         }
