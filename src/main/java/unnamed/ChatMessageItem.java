@@ -1387,7 +1387,7 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
                 // there, and on every call otherwise.
                 showMedal = hasShowEntry != null ? hasShowEntry : AccountInterface.getInterfaceImpl().showMedalEntry();
             }
-            avatarDecoration.setDecoration((showMedal ? mediaId : null), null);
+            avatarDecoration.loadMedia((showMedal ? mediaId : null), null);
         }
     }
 

@@ -57,7 +57,7 @@ public class ConfStateHolder extends ParticipantNames {
                 iconView.setText(R.string.icon_mobilephone);
             }
 
-            callStateTextView.setText(updateNameAndMedia(src, highStr));
+            contentTextView.setText(updateNameAndMedia(src, highStr));
             // The dot appears only for a nonzero state that is not rejected, placed by someone
             // else, and not recalled. isUnreadInContext must also be false: either the message was
             // never read, or it was first seen unread in this same context.

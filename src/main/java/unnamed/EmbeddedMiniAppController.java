@@ -18,4 +18,8 @@ public interface EmbeddedMiniAppController {
   void stop();
 
   void destroy();
+
+  /** Told of the embedded mini app's page by the controller it was given to. */
+  interface EmbeddedMiniAppListener {
+  }
 }

@@ -81,7 +81,7 @@ public class TranslationView {
                 // Without the refresh flag, the original text is re-rendered only while the
                 // conversation translates in this message's direction: sending for outgoing,
                 // receiving for incoming.
-                if (((isTo && AutoTranslateUtil.isAutoTranslateActive(ConversationUtils.getChatConversation(this.activity))) || (!isTo && AutoTranslateUtil.isReceiveOpen(ConversationUtils.getChatConversation(this.activity)))) // 全局存在翻译行为
+                if (((isTo && AutoTranslateUtil.isTranslateEnabledForChat(ConversationUtils.getChatConversation(this.activity))) || (!isTo && AutoTranslateUtil.isReceiveOpen(ConversationUtils.getChatConversation(this.activity)))) // 全局存在翻译行为
                         &&
                         originContextView != null && !TextUtils.isEmpty(text)) {
                     originContextView.setTag(text);
