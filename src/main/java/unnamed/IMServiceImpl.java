@@ -137,7 +137,7 @@ public class IMServiceImpl implements IMService {
         @Override
         public void fetchAuthToken(final Callback<AuthToken> callback) {
             AccountService accountService = ServiceLocator.getService(AccountService.class);
-            accountService.getPermissions(new ApiCallback<LoginResponse>() {
+            accountService.login(new ApiCallback<LoginResponse>() {
 
                 @Override
                 public void onSuccess(LoginResponse loginResponse) {
@@ -213,21 +213,21 @@ public class IMServiceImpl implements IMService {
         list.add(aimMediaHost);
 
         authConfigBuilder = new AuthServiceConfig.Builder(imConfig.c())
-            .e(imConfig.g())
-                .a(authTokenProvider) // 设置getAuthToken的业务方代理
-                .a(SyncManager.getInstance().getProxy())
-            .a(imConfig.e())
-            .a(list) // 资源类型的地址
-            .g(imConfig.h())
-            .b(AIMConnectionType.CONNECTION_TYPE_BIFROST) // 长链接使用Bifrost链接
-            .a(AIMConnectionType.CONNECTION_TYPE_BIFROST)
-            .f(imConfig.i())
-            .b(imConfig.f())
-            .c(imConfig.b())
-            .d(imConfig.d());
+            .setDomain(imConfig.g())
+                .setAuthTokenGotProxy(authTokenProvider) // 设置getAuthToken的业务方代理
+                .setProxy(SyncManager.getInstance().getProtocolProvider())
+            .setAppKey(imConfig.e())
+            .setMediaHosts(list) // 资源类型的地址
+            .setFileUploadServerAddress(imConfig.h())
+            .setConnectionType(AIMConnectionType.CONNECTION_TYPE_BIFROST) // 长链接使用Bifrost链接
+            .setSecondaryConnectionType(AIMConnectionType.CONNECTION_TYPE_BIFROST)
+            .setLonglinkServerAddress(imConfig.i())
+            .setAppName(imConfig.f())
+            .setAppVersion(imConfig.b())
+            .setDeviceId(imConfig.d());
 
         // The stored user id may be 0 here when nobody has logged in yet.
-        imManager = new DingAuthService(imConfig.a(), authConfigBuilder.a());
+        imManager = new DingAuthService(imConfig.a(), authConfigBuilder.build());
         // From here on, AuthService logout and isLogin act through this imManager.
         AuthService.getInstance().init(imManager);
         // The listener is attached only here. logout detaches it, so kickout handling returns only
@@ -262,7 +262,7 @@ public class IMServiceImpl implements IMService {
 
     private void registerBadgeListener() {
         // 账号状态变为3时退出IM并清除桌面角标
-        ServiceLocator.registerService(StatusEvent.class, eventData -> {
+        ServiceLocator.registerReceiver(StatusEvent.class, eventData -> {
             if (eventData != null && eventData.getStatus() == 3) {
                 this.logout();
                 ShortcutBadger.with(AppRuntime.getApplication()).remove();
@@ -456,9 +456,9 @@ public class IMServiceImpl implements IMService {
                             // Shows the server message if there is one, otherwise the generic
                             // creation error.
                             if (!TextUtils.isEmpty(errMsg)) {
-                                ToastHelper.show(errMsg);
+                                ToastUtils5.show(errMsg);
                             } else {
-                                ToastHelper.show(context.getString(R.string.create_conversation_error));
+                                ToastUtils5.show(context.getString(R.string.create_conversation_error));
                             }
 
                             if (callBack != null) {
@@ -519,9 +519,9 @@ public class IMServiceImpl implements IMService {
             @Override
             public void onException(String errorCode, String errMsg) {
                 if (!TextUtils.isEmpty(errMsg)) {
-                    ToastHelper.show(errMsg);
+                    ToastUtils5.show(errMsg);
                 } else {
-                    ToastHelper.show(context.getString(R.string.create_conversation_error));
+                    ToastUtils5.show(context.getString(R.string.create_conversation_error));
                 }
 
                 if (callBack != null) {
@@ -571,7 +571,7 @@ public class IMServiceImpl implements IMService {
 
                 MessageNotifier.getInstance().cancelNotification(conversation.conversationId());
             } else {
-                ToastHelper.show(context.getString(R.string.create_conversation_error));
+                ToastUtils5.show(context.getString(R.string.create_conversation_error));
             }
         }
     }
