@@ -64,4 +64,10 @@ public interface DocLensFeatures {
 
     /** The type of the file, compared between two files by ImageUtils.scanCameraFile. */
     String getFileType(@Nullable File file);
+
+    /** The album lists videos with the second loader (AlbumModel). */
+    boolean useVideoLoadV2();
+
+    /** Album items carry a thumbnail key and the thumbnail is made later (AlbumModel). */
+    boolean useAsyncLoadThumb();
 }

@@ -208,6 +208,16 @@ public class DocLensManager {
                 public String getFileType(@Nullable File file) {
                     return null;
                 }
+
+                @Override
+                public boolean useVideoLoadV2() {
+                    return false;
+                }
+
+                @Override
+                public boolean useAsyncLoadThumb() {
+                    return false;
+                }
             };
         }
         return features;

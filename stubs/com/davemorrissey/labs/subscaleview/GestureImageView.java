@@ -1,3 +1,5 @@
+// Stand-in for the zoomable image view of the photo browser's image library (this class is not in the published
+// subsampling-scale-image-view; the photokit pages test it as an ImageView): a small zoomable ImageView.
 package com.davemorrissey.labs.subscaleview;
 
 import android.content.Context;
