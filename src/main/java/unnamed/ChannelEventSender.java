@@ -10,7 +10,7 @@ public abstract class ChannelEventSender {
      * Does nothing if the channel, namespace or data is missing. Otherwise all values pass
      * unchanged to setFlagData.
      */
-    public void sendChannelEvent(final EventChannel eventChannel, final String namespace, final boolean synchronize, final JSONObject data) {
+    public void sendChannelEvent(final UniqueChannel eventChannel, final String namespace, final boolean synchronize, final JSONObject data) {
         if (eventChannel == null || TextUtils.isEmpty(namespace) || data == null) {
             return;
         }

@@ -11,7 +11,7 @@ import java.util.Map;
 public class InputTextSender extends ChannelEventSender implements InputTextSenderApi {
 
 
-    public EventChannel getUniqueChannel2() {
+    public UniqueChannel getUniqueChannel2() {
         return LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("weex.chat");
     }
 
