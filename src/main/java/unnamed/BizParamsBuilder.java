@@ -7,7 +7,7 @@ import java.util.Map;
  * Setters return this so calls can be chained. bizId, bizKey, bizType and params are also public
  * fields.
  */
-public class BizParamsBuilder {
+public class BizParamsBuilder extends TrackInfo {
     private String icon;
     private String title;
     public String bizId;

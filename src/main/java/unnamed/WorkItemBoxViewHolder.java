@@ -366,7 +366,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
         }
 
         // A non-zero contactId chooses the contact-chat event instead of the OA one.
-        if (adapter != null && adapter.contactId != 0) {
+        if (adapter != null && adapter.uid != 0) {
             ArtifactLocator.getStatistics().ctrlClicked("chat_onebox_contactinner_click");
         } else {
             ArtifactLocator.getStatistics().ctrlClicked("chat_onebox_oa_click");
