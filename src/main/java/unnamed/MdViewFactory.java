@@ -125,7 +125,7 @@ public class MdViewFactory {
         return textView;
     }
 
-    public static LevelFrameLayout createLevelFrameLayout(final TextTouchListener textTouchListener,
+    public static LevelFrameLayout createLevelFrameLayout(final RenderContext.TextTouchListener textTouchListener,
                                                           Context context,
                                                           TextStyle textStyle, TextColorProvider textColorProvider) {
         final LevelFrameLayout frameLayout;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 
 import com.alibaba.android.dingtalkim.chat.screenshot.cache.ScreenshotException;
@@ -63,7 +64,7 @@ public class SnapshotStore {
         if (bytes == null) {
             throw new ScreenshotException(90005, "SnapshotStore.load decryptBytes null");
         }
-        Bitmap bitmap = BitmapCodec.decode(bytes);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         return bitmap;
     }
 }
