@@ -102,7 +102,7 @@ public abstract class AbstractDingCardItem extends ChatMessageItem {
                         requestInfo.token = "[NewDingCardView]parse error";
                         AnalyticsServiceManager.getInstance().commitAlarm(requestInfo);
                     }
-                    dingId = NumberParser.parseLong(currentMessage.privateExtension("dingId"));
+                    dingId = NumberParser.parseLong(message.privateExtension("dingId"));
                 }
 
                 // A ding id of 0 or less binds nothing and leaves the previous click listener in

@@ -195,20 +195,20 @@ public abstract class AbstractLinkCardHolder extends CommentMessageItem {
         container = contentView.findViewById(R.id.container);
         originLinkText = (TextView) contentView.findViewById(R.id.tv_origin_link);
         divider = contentView.findViewById(R.id.divider_link_url);
-        // Set once per view. It reads boundMessage when tapped, so it follows later binds, and it
+        // Set once per view. It reads message when tapped, so it follows later binds, and it
         // copies the URL text currently shown.
         contentView.findViewById(R.id.icon_font_link_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageTrackUtil.trackMessageClick(activity, boundMessage);
-                if (boundMessage != null) {
+                MessageTrackUtil.trackMessageClick(activity, message);
+                if (message != null) {
                     // When isBurnChat holds for the conversation, a toast is shown and nothing is
                     // copied.
-                    if (ConversationUtils.isBurnChat(boundMessage.conversation())) {
+                    if (ConversationUtils.isBurnChat(message.conversation())) {
                         ToastUtils5.showToast(R.string.dt_burn_chat_link_text_can_not_copy);
                     } else {
                         ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("linkCardCopyLink");
-                        ClipboardUtils.copyToClipboard(hostActivity, originLinkText.getText(),
+                        ClipboardUtil.copyToClipboard(activity, String.valueOf(originLinkText.getText()),
                             DingtalkBase.getInstance().getApplication().getString(R.string.chat_copy_is_success));
                     }
                 }

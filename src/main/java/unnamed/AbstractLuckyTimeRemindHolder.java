@@ -51,7 +51,7 @@ public abstract class AbstractLuckyTimeRemindHolder extends ChatMessageItem {
                     // does nothing.
                     if (remindDo != null && !TextUtils.isEmpty(remindDo.url)) {
                         Navigator navigator = (Navigator) Doraemon.getArtifact("NAVIGATOR");
-                        navigator.from(hostActivity).to(remindDo.url, hostActivity.getPackageName(), new IntentRewriter() {
+                        navigator.from(activity).to(remindDo.url, activity.getPackageName(), new IntentRewriter() {
                             @Override
                             public Intent onIntentRewrite(Intent paramIntent) {
                                 // CLEAR_TOP: if the target activity is already in the task, the
@@ -64,7 +64,7 @@ public abstract class AbstractLuckyTimeRemindHolder extends ChatMessageItem {
                     }
                 }
             });
-            stubView.setOnLongClickListener(noLongClickListener);
+            stubView.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
 
             bindRemindExtras(activity, message, position);
         }

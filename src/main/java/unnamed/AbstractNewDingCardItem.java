@@ -103,10 +103,10 @@ public abstract class AbstractNewDingCardItem extends ChatMessageItem {
                         requestInfo.token = "[NewDingCardView]parse error";
                         AnalyticsServiceManager.getInstance().commitAlarm(requestInfo);
                     }
-                    dingId = NumberParser.parseLong(currentMessage.privateExtension("dingId"));
+                    dingId = NumberParser.parseLong(message.privateExtension("dingId"));
                 } else {
                     dingCardContent = getDingCardContent();
-                    dingId = NumberParser.parseLong(currentMessage.privateExtension("dingId"));
+                    dingId = NumberParser.parseLong(message.privateExtension("dingId"));
                 }
 
                 // A ding id of 0 or less skips release, listener setup and binding.
@@ -136,8 +136,8 @@ public abstract class AbstractNewDingCardItem extends ChatMessageItem {
     }
 
     private MessageContent.DingCardContent getDingCardContent() {
-        if (currentMessage != null) {
-            currentMessage.messageContent();
+        if (message != null) {
+            message.messageContent();
         }
         return null;
     }

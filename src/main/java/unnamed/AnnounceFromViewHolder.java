@@ -44,7 +44,7 @@ public class AnnounceFromViewHolder extends AnnounceViewHolder {
      * container.
      */
     @Override
-    protected void onTextPressed() {
+    protected void setPressedBackground() {
         if(itemView.findViewById(ViewIds.ll_container)!= null){
             itemView.findViewById(ViewIds.ll_container).setBackgroundResource(DrawableIds.announce_chatfrom_bg_pressed);
         }

@@ -50,7 +50,7 @@ public class AnnounceToViewHolder extends AnnounceViewHolder {
      * container.
      */
     @Override
-    protected void onTextPressed() {
+    protected void setPressedBackground() {
         if(itemView.findViewById(ViewIds.ll_container) != null){
             itemView.findViewById(ViewIds.ll_container).setBackgroundResource(DrawableIds.announce_chatto_bg_pressed);
         }

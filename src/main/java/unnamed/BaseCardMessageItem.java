@@ -84,7 +84,7 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                                 // The colour is only set when one is given, so without it the view
                                 // keeps its current colour.
                                 if (!TextUtils.isEmpty(cardData.subTitleColor)) {
-                                    subTitleText.setTextColor(NumberParser.parseColor(cardData.subTitleColor, getColor(R.color.chat_item_gis_text_color)));
+                                    subTitleText.setTextColor(NumberParser.parseColor(cardData.subTitleColor, getColorRes(R.color.chat_item_gis_text_color)));
                                 }
                             } else {
                                 subTitleText.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                                 mainTitleText.setVisibility(View.VISIBLE);
                                 mainTitleText.setText(cardData.title);
                                 if (!TextUtils.isEmpty(cardData.titleColor)) {
-                                    mainTitleText.setTextColor(NumberParser.parseColor(cardData.titleColor, getColor(R.color.chat_item_text_color)));
+                                    mainTitleText.setTextColor(NumberParser.parseColor(cardData.titleColor, getColorRes(R.color.chat_item_text_color)));
                                 }
                             } else {
                                 mainTitleText.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                                 // The detail line reuses subTitleColor; there is no separate
                                 // colour for it.
                                 if (!TextUtils.isEmpty(cardData.subTitleColor)) {
-                                    detailText.setTextColor(NumberParser.parseColor(cardData.subTitleColor, getColor(R.color.chat_item_gis_text_color)));
+                                    detailText.setTextColor(NumberParser.parseColor(cardData.subTitleColor, getColorRes(R.color.chat_item_gis_text_color)));
                                 }
                             } else {
                                 detailText.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                             // With no cover, the image view is not cleared.
                             if (!TextUtils.isEmpty(cardData.cover)) {
                                 String coverUrl = MediaIdUtils.toHttpUrl(cardData.cover);
-                                imageMagician.setImageDrawable(coverImage, coverUrl, (AbsListView)listView);
+                                imageMagician.setImageDrawable(coverImage, coverUrl, (AbsListView)parentView);
                             }
                             // The click listener captures this bind's message and cardData. It
                             // reports the click before opening the URL.
@@ -123,8 +123,8 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                                 @Override
                                 public void onClick(View v) {
                                     RobotMsgCardUtils.onRobotMsgCardClick(message);
-                                    // Uses hostActivity, not the activity passed to bindContent.
-                                    openUrl(cardData.url, hostActivity);
+                                    // Uses the holder's activity, not the activity passed to bindContent.
+                                    openUrl(cardData.url, BaseCardMessageItem.this.activity);
                                 }
                             });
                             RobotMsgCardUtils.bindRobotMsgCardExposure(coverImage, message);
@@ -174,7 +174,7 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
         // The card is the screen width minus 98dp, with a square cover of that side. Example: a
         // 1080px screen at density 3 gives 1080 - 294 = 786px, so the cover is 786x786.
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        layoutParams.width = ToastUtils5.getScreenWidth((Context)hostActivity) - ToastUtils5.dp2px(hostActivity, 98.0F);
+        layoutParams.width = ToastUtils5.getScreenWidth((Context)activity) - ToastUtils5.dp2px(activity, 98.0F);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) coverImage.getLayoutParams();
         lp.width = layoutParams.width;
         lp.height = layoutParams.width;

@@ -60,7 +60,7 @@ public abstract class CardMessageItem extends ChatMessageItem implements CardCon
     }
 
     protected void getAnchorView() {
-        cardContainer.setOnLongClickListener(noLongClickListener);
+        cardContainer.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class CardMessageItem extends ChatMessageItem implements CardCon
     @Override
     public void onTrigger() {
         // Rebinds the current card with a freshly computed height.
-        float height = bindRobotTag(context, message2);
+        float height = bindRobotTag(activity, message2);
         cardWidget.bindCard(cardId, buildCardParams(message2, height));
     }
 

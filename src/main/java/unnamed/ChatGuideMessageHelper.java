@@ -214,7 +214,7 @@ public class ChatGuideMessageHelper {
     public static void sendEncryptVoiceAuthGuide(Conversation conversation, ChatMessageManager chatMessageManager) {
         // Only for encrypted, non-excluded conversations with loaded messages and the gray feature
         // on.
-        if (!hasChatMessages(conversation, chatMessageManager) || ConversationUtils.isExcludedConversation(conversation) || !CryptoHelper.getInstance().isEncryptConversation(conversation) || !ImGrayFeatures.isEncryptVoiceAuthGuideEnabled()) {
+        if (!hasChatMessages(conversation, chatMessageManager) || ConversationUtils.isExcludedConversation(conversation) || !ConversationUtils.isEncryptConversation(conversation) || !ImGrayFeatures.isEncryptVoiceAuthGuideEnabled()) {
             return;
         }
 
@@ -238,9 +238,9 @@ public class ChatGuideMessageHelper {
                 && PreferenceUtils.getBooleanOrDefault(activity, "first_enter_enterprise_conv", true)
                 && ContactInterface.getInterfaceImpl().isMainOrgNationCN()
                 && ToastUtils5.isChineseLocale()
-                && ConversationUtils.isOrgConversation(conversation)
+                && ConversationUtils.isEnterpriseGroup(conversation)
                 && !ConversationUtils.isSuppressedOrgConversation(conversation)
-                && (isGlobalOrFun || !ConversationUtils.isGlobalConversation(conversation) && !ConversationUtils.isDepartmentConversation(conversation))){
+                && (isGlobalOrFun || !ConversationUtils.isAllUserGroup(conversation) && !ConversationUtils.isDeptChat(conversation))){
             PreferenceUtils.putBoolean(activity, "first_enter_enterprise_conv", false);
 
            final CustomDialog customDialog = new CustomDialog(activity);
@@ -515,9 +515,9 @@ public class ChatGuideMessageHelper {
         // conversation and translation still off.
         if ((cid.type() == 1 || cid.type() == 2)
                 && !ConversationUtils.isExcludedConversation(cid)
-                && !CryptoHelper.getInstance().isEncryptConversation(cid)
-                && !AutoTranslateUtil.hasShownTranslateGuide(cid) &&
-                !AutoTranslateUtil.isTranslateSwitchOn(cid)) {
+                && !ConversationUtils.isEncryptConversation(cid)
+                && !AutoTranslateUtil.hasAutoTranslateTip(cid) &&
+                !AutoTranslateUtil.isAutoTranslateEnabled(cid)) {
 
             if (checkLocal) {
                 if (userInfo == null || userInfo.extensionMap == null) {
@@ -540,20 +540,20 @@ public class ChatGuideMessageHelper {
             }
 
             // At most two guides within one day
-            if (System.currentTimeMillis() - AutoTranslateUtil.getLastGuideTime() > 24 * 60 * 60 * 1000) {
-                AutoTranslateUtil.setGuideCount(1);
-                AutoTranslateUtil.updateLastGuideTime();
-            } else if (AutoTranslateUtil.getGuideCount() >= 2) {
+            if (System.currentTimeMillis() - AutoTranslateUtil.getLastTipTime() > 24 * 60 * 60 * 1000) {
+                AutoTranslateUtil.setTipCount(1);
+                AutoTranslateUtil.updateLastTipTime();
+            } else if (AutoTranslateUtil.getTipCount() >= 2) {
                 return;
             } else {
                 // Count and time are read and written without atomicity, and the synchronized
                 // method keeps two callers on this instance from both passing the limit.
-                AutoTranslateUtil.setGuideCount(AutoTranslateUtil.getGuideCount() + 1);
+                AutoTranslateUtil.setTipCount(AutoTranslateUtil.getTipCount() + 1);
             }
 
             // Marked per conversation before sending, so each conversation gets this guide at most
             // once.
-            AutoTranslateUtil.markGuideShown(cid);
+            AutoTranslateUtil.markAutoTranslateTip(cid);
             sendAutoTranslateSettingGuide(cid);
         }
     }
@@ -565,8 +565,8 @@ public class ChatGuideMessageHelper {
             return;
         }
 
-        if (AutoTranslateUtil.isAutoTranslateOn(cid) ||
-                CryptoHelper.getInstance().isEncryptConversation(cid)) {
+        if (AutoTranslateUtil.isAutoTranslateEnabled(cid) ||
+                ConversationUtils.isEncryptConversation(cid)) {
             return;
         }
 
@@ -669,8 +669,8 @@ public class ChatGuideMessageHelper {
         if (conversation == null) {
             return;
         }
-        boolean isGlobal = ConversationUtils.isGlobalConversation(conversation);
-        boolean isFun = ConversationUtils.isDepartmentConversation(conversation);
+        boolean isGlobal = ConversationUtils.isAllUserGroup(conversation);
+        boolean isFun = ConversationUtils.isDeptChat(conversation);
         // Only global or department conversations get this guide. The link text differs between
         // the two.
         if (isGlobal || isFun) {

@@ -104,6 +104,9 @@ public abstract class ChatItemViewHolder {
         public void onMessageRecall(Message message);
 
         public void onViewAction(int viewActionType, Message message, View view);
+
+        /** The reply row of a message was tapped: open its reply page. */
+        public void onReplyClick(Message message);
     }
 
     public abstract void applyTimeStamp(long time);
@@ -410,6 +413,16 @@ public abstract class ChatItemViewHolder {
     protected String getGmtText() {
         // Only visible time text counts toward descriptions.
         return createdTimeView != null && createdTimeView.getVisibility() == View.VISIBLE ? getTextOf(createdTimeView) : "";
+    }
+
+    /** The text read aloud for this row: its title description unless a card says otherwise. */
+    public String getTalkbackText() {
+        return getTitleDescription();
+    }
+
+    /** A short summary of the row's content; empty unless a card gives one. */
+    public String getSummaryText() {
+        return "";
     }
 
     /**

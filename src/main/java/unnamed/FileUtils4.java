@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,6 +119,18 @@ public class FileUtils4 {
         }
         String lower = url.toLowerCase(java.util.Locale.US);
         return lower.startsWith("http://") || lower.startsWith("https://");
+    }
+
+    /**
+     * True when the path names a readable, non-empty local file, which the encrypted chat can
+     * encrypt before sending; remote URLs and missing files are sent as they are.
+     */
+    public static boolean isEncryptableFile(String path) {
+        if (TextUtils.isEmpty(path) || isRemoteUrl(path)) {
+            return false;
+        }
+        File file = new File(path.startsWith("file://") ? path.substring("file://".length()) : path);
+        return file.isFile() && file.canRead() && file.length() > 0;
     }
 
     /** Copies in to out up to the end of in; neither stream is closed. */

@@ -72,6 +72,13 @@ public class GifThumbnailHelper extends UrlUtils3 {
     }
 
     /**
+     * A GIF picture is sent without a still thumbnail, so the receiver shows the animation itself.
+     */
+    public static boolean shouldSkipThumbnail(String picturePath) {
+        return UrlUtils3.isAnimatedImageUrl(picturePath);
+    }
+
+    /**
      * 从配置中加载GIF尺寸规则
      */
     private static void loadSizeRule() {
