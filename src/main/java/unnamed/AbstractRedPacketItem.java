@@ -187,7 +187,7 @@ public abstract class AbstractRedPacketItem extends ChatMessageItem {
             // With a footer, the bubble background is restored and the content gets 12 padding on
             // top and sides but none at the bottom. Without a footer, both are removed.
             if (footerHelper.isEmotionBarVisible()) {
-                ViewCompat.setBackground(contentView, ResourceHelper.getDrawable(isMine ? AppResources11.DrawableIds.im_chatto_bg_normal : AppResources11.DrawableIds.im_chatfrom_bg_normal));
+                ViewCompat.setBackground(contentView, AppContext2.getDrawable(isMine ? AppResources11.DrawableIds.im_chatto_bg_normal : AppResources11.DrawableIds.im_chatfrom_bg_normal));
                 int padding = Dimens.dimen12;
                 layoutView.setPadding(padding, padding, padding, 0);
             } else {

@@ -80,7 +80,7 @@ public abstract class AnnounceViewHolder extends BaseTextHolder {
                                     public Intent onIntentRewrite(Intent intent) {
                                         // The conversation is read when the intent is built. The
                                         // extra is left out when it is null.
-                                        Conversation conversation = ((ChatMsgBaseActivity) activity).getConversation();
+                                        Conversation conversation = ((ChatMsgBaseActivity) activity).getConversation2();
                                         if (conversation != null) {
                                             intent.putExtra("conversation", conversation);
                                         }

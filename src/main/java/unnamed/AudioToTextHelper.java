@@ -86,7 +86,7 @@ public class AudioToTextHelper {
                         }
                         // With any other context type, nothing is translated and no guide is sent.
                         if (context instanceof ChatMsgActivity) {
-                            ((ChatMsgActivity) context).getVoiceTranslator().autoTranslateVoice(message);
+                            ((ChatMsgActivity) context).getVoiceTranslateManager().putTranslateTask(message);
                             ChatGuideMessageHelper.getInstance().sendAutoVoiceToTextGuide(message.conversation(), message.createdAt());
                         }
                     } else if (message.messageContent() instanceof MessageContent.EncryptAudioContent && isEncryptVoiceAllowed()){
@@ -96,12 +96,12 @@ public class AudioToTextHelper {
                             return;
                         }
                         if (context instanceof ChatMsgActivity) {
-                            ((ChatMsgActivity) context).getVoiceTranslator().autoTranslateVoice(message);
+                            ((ChatMsgActivity) context).getVoiceTranslateManager().putTranslateTask(message);
                             ChatGuideMessageHelper.getInstance().sendAutoVoiceToTextGuide(message.conversation(), message.createdAt());
                         }
                     }
                 } else {
-                    ((ChatMsgActivity) context).getVoiceTranslator().autoTranslateVoice(message);
+                    ((ChatMsgActivity) context).getVoiceTranslateManager().putTranslateTask(message);
                     ChatGuideMessageHelper.getInstance().sendAutoVoiceToTextGuide(message.conversation(), message.createdAt());
                 }
             }

@@ -84,7 +84,7 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                                 // The colour is only set when one is given, so without it the view
                                 // keeps its current colour.
                                 if (!TextUtils.isEmpty(cardData.subTitleColor)) {
-                                    subTitleText.setTextColor(NumberParser.parseColor(cardData.subTitleColor, getColorRes(R.color.chat_item_gis_text_color)));
+                                    subTitleText.setTextColor(ColorUtils.parseColor(cardData.subTitleColor, getColorRes(R.color.chat_item_gis_text_color)));
                                 }
                             } else {
                                 subTitleText.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                                 mainTitleText.setVisibility(View.VISIBLE);
                                 mainTitleText.setText(cardData.title);
                                 if (!TextUtils.isEmpty(cardData.titleColor)) {
-                                    mainTitleText.setTextColor(NumberParser.parseColor(cardData.titleColor, getColorRes(R.color.chat_item_text_color)));
+                                    mainTitleText.setTextColor(ColorUtils.parseColor(cardData.titleColor, getColorRes(R.color.chat_item_text_color)));
                                 }
                             } else {
                                 mainTitleText.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public abstract class BaseCardMessageItem extends ChatMessageItem implements Vie
                                 // The detail line reuses subTitleColor; there is no separate
                                 // colour for it.
                                 if (!TextUtils.isEmpty(cardData.subTitleColor)) {
-                                    detailText.setTextColor(NumberParser.parseColor(cardData.subTitleColor, getColorRes(R.color.chat_item_gis_text_color)));
+                                    detailText.setTextColor(ColorUtils.parseColor(cardData.subTitleColor, getColorRes(R.color.chat_item_gis_text_color)));
                                 }
                             } else {
                                 detailText.setVisibility(View.GONE);

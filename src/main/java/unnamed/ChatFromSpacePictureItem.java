@@ -35,7 +35,7 @@ public class ChatFromSpacePictureItem extends ChatSpacePictureBaseItem {
 		Drawable drawableBg = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_image_bg);
 		// The arrow and background drawables give the card its bubble shape, with corners rounded
 		// by the picture corner radius.
-		MakeupCardHelper.applyCardStyle(imageView, drawableArrow, drawableBg,
+		MakeupCardHelper.setMakeupForeground(imageView, drawableArrow, drawableBg,
 				cardView, AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
 
 	}

@@ -33,7 +33,7 @@ public class ChatFromSpaceVideoItem extends VideoMessageItem {
 	protected void bindSender(Activity activity, Message message) {
 		Drawable drawableArrow = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_video_arrow_left);
 		Drawable drawableBg = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_video_bg);
-		MakeupCardHelper.applyCardStyle(bubbleView, drawableArrow, drawableBg,
+		MakeupCardHelper.setMakeupForeground(contentImage, drawableArrow, drawableBg,
 				cardView, AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
 	}
 }
