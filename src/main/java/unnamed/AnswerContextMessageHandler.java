@@ -4,6 +4,7 @@ import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageBuilder;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -25,7 +26,7 @@ public class AnswerContextMessageHandler extends MarkdownReplyHandler {
         }
 
         ServiceGroupAnswer.AnswerResult result = info.result;
-        Map<String, String> extension = MessageExtensions.newExtension();
+        Map<String, String> extension = new HashMap<>();
         extension.put("svc_grp_context_msgid", String.valueOf(result.msgId));
         // Reply type is 1 when the answer was sent directly and 2 otherwise.
         extension.put("svc_grp_context_reply_type", String.valueOf(result.isSendDirectly ? 1 : 2));

@@ -73,7 +73,7 @@ public class AtMeSpanUtils {
                         int backgroundColor = AppContext2.getColor2(AppResources11.ColorIds.ui_common_blue1_color);
                         AtMentionSpan backgroundSpan =
                                 new AtMentionSpan(backgroundColor, Dimens.dimen20, 0, Dimens.dimen1);
-                        backgroundSpan.setup();
+                        backgroundSpan.resetTextHeight();
                         int foregroundColor = AppContext2.getColor2(AppResources11.ColorIds.pure_white);
                         ForegroundColorSpan foregroundSpan =
                                 new ForegroundColorSpan(foregroundColor);

@@ -53,7 +53,7 @@ public class CMailUploader implements ListenerRegistry.Listener, Uploader {
                         // Uses an empty string when the message has no conversation.
                         cMailExtData.conversationId = message.conversation() != null ? message.conversation().conversationId() : "";
                         cMailExtData.imMessageId = message.messageId();
-                        MailInterface.getInterfaceImpl().sendMailWithExtDataByUUID(mailDo.mailAddress, mailDo.mailLocalUUID, cMailExtData, new MailSendCallback() {
+                        MailInterface.getInterfaceImpl().sendMailWithExtDataByUUID(mailDo.mailAddress, mailDo.mailLocalUUID, cMailExtData, new IMMailSendListener() {
                         });
                     }
                 } else {

@@ -2235,7 +2235,7 @@ public final class ChatMessageSender {
             long receiverId = ConversationUtils.getUidFromCid(peer.getConversation().conversationId());
             if (receiverId != DingtalkBase.getInstance().getDDContext().getCurrentUid()) {
                 Log.d(TAG, "sendMessageBySms receiverId：" + receiverId + " msgId:" + messageId);
-                ServiceHub.getInstance().getContactService().sendSmsMessage(receiverId, messageId, new DataListener2() {
+                ServiceHub.getInstance().getContactService().sendMessageBySms(receiverId, messageId, new DataListener2() {
                     @Override
                     public void onDataReceived(Object o) {
                         onResult((Void) o);

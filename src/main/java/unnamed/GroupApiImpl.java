@@ -372,6 +372,20 @@ public class GroupApiImpl implements GroupManageService {
     }
 
     @Override
+    public void sendMessageBySms(long receiverUid, long messageId, DataListener2<Void> listener) {
+        MappedListenerCallback<Void, Void> rpcRequestHandler = new MappedListenerCallback<Void, Void>(listener) {
+            @Override
+            public Void transform(Void rpcDo) {
+                return rpcDo;
+            }
+        };
+        IMIService imService = ServiceLocator3.getService(IMIService.class);
+        if (imService != null) {
+            imService.sendMessageBySms(receiverUid, messageId, rpcRequestHandler);
+        }
+    }
+
+    @Override
     public void getTagOrgIds(List<Long> uids, DataListener2<GroupTagOrgIdsObject> listener) {
         MappedListenerCallback<GroupTagOrgIdsModel, GroupTagOrgIdsObject> rpcRequestHandler = new MappedListenerCallback<GroupTagOrgIdsModel, GroupTagOrgIdsObject>(listener) {
             @Override

@@ -33,6 +33,9 @@ public interface GroupManageService {
     /** Recalls a space file message by its message id. */
     void recallMessageById(long messageId, DataListener2 callback);
 
+    /** Has the server send a message to its receiver by SMS too (a receiver not active in the app). */
+    void sendMessageBySms(long receiverUid, long messageId, DataListener2<Void> callback);
+
     void getGroupSetting(long cid, long receiver, boolean filter, DataListener2<String> callback);
 
     void setMemberFlag(long cid, long memberId, Boolean flag, DataListener2<Void> callback);
