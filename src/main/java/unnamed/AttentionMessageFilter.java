@@ -27,7 +27,7 @@ public class AttentionMessageFilter extends AbstractMessageFilter {
 
             if (ConversationUtils.isBurnChat(conversation)) {
                 return false;
-            } else if (!MessageUtils.isSystemMessage(message) && !MessageUtils.isType1101Message(message)) {
+            } else if (!MessageUtils.isSystemMessage(message) && !MessageUtils.isDingTransferMessage(message)) {
                  return MessageUtils.isFromConcern(message);
 
 

@@ -427,7 +427,7 @@ public class ChatGuideMessageHelper {
         if (conversation != null && isSimplifiedChinese()) {
             // The preference defaults to true and is cleared when the guide is sent, so this stays
             // true only until the first send.
-            if ((conversation.tag() == 2L || conversation.tag() == 0L || conversation.tag() == 13L || conversation.tag() == 9L) && PreferenceUtils.getGlobalBoolean("topic_emotion_guide", true) && TopicStoreSupport.isEnabled()) {
+            if ((conversation.tag() == 2L || conversation.tag() == 0L || conversation.tag() == 13L || conversation.tag() == 9L) && PreferenceUtils.getGlobalBoolean("topic_emotion_guide", true) && TopicStoreSupport.isTopicStoreEnabled()) {
                 showTopicEmotionGuide = true;
             }
         }
