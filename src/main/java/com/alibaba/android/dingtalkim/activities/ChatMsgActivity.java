@@ -21,6 +21,7 @@ import com.alibaba.wukong.im.MessageListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.QuickPraiseTip;
 import unnamed.ChatItemAdapter;
 import unnamed.ChatMessageManager;
 import unnamed.ChatMessageSender;
@@ -155,6 +156,16 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
     /** Extra height the screen's own views take above the list. */
     protected int getExtraHeight() {
         return 0;
+    }
+
+    private QuickPraiseTip quickPraiseTip;
+
+    /** The quick praise tip of this screen's picture messages. */
+    public QuickPraiseTip getQuickPraiseTip() {
+        if (quickPraiseTip == null) {
+            quickPraiseTip = new QuickPraiseTip();
+        }
+        return quickPraiseTip;
     }
 
     /** The message to show first: the "anchor_id" extra, 0 for the latest messages. */
