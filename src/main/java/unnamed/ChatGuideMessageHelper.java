@@ -281,7 +281,7 @@ public class ChatGuideMessageHelper {
     }
 
     public void registerChatAds(Activity activity, Conversation conversation, final ChatInputContract.InputCallback chatInputCallback, final ChatItemAdapter chatItemAdapter){
-        AdsInterface.getInterfaceImpl().register(AdsCodes.CHAT, new AdsCallback<StringPair>() {});
+        AdsInterface.getInterfaceImpl().register(AdsCodes.CHAT, new AdsListener() {});
     }
 
     public void sendAudioMessageGuide(Conversation cid, long messageCreatedAt) {
