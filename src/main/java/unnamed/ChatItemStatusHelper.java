@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.wukong.Callback;
@@ -19,12 +20,18 @@ import java.util.Map;
 public class ChatItemStatusHelper {
 
     private final TextView statusView;
+    /** The upload progress and its cancel button of a file being sent (null where the item has none). */
+    public final View sendProgress;
+    public final ImageView cancelButton;
     private final Object owner;
     private Map<String, String> info;
     private Message boundMessage;
 
     private ChatItemStatusHelper(View root, Object owner) {
         this.statusView = findStatusView(root);
+        this.sendProgress = root == null ? null : root.findViewById(ResourceIds.IdRes2.round_progress);
+        View cancel = root == null ? null : root.findViewById(ResourceIds.IdRes2.img_cancel);
+        this.cancelButton = cancel instanceof ImageView ? (ImageView) cancel : null;
         this.owner = owner;
         if (statusView != null) {
             statusView.setOnClickListener(new View.OnClickListener() {

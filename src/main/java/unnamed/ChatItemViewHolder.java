@@ -95,6 +95,15 @@ public abstract class ChatItemViewHolder {
 
         public void onMessageLongPress(Message message);
 
+        /** Likes the message; the listener hears the new state. */
+        public void onLike(Message message, ToggleListener listener);
+
+        /** Takes the like back; the listener hears the new state. */
+        public void onCancelLike(Message message, ToggleListener listener);
+
+        /** Opens the comments of the message. */
+        public void onComment(Message message);
+
         public void onMessageFlagAction(Message message, boolean enabled);
 
         public void onMessageToggleAction(Message message, ToggleListener listener);

@@ -41,7 +41,7 @@ public class ChatToSpacePictureItem extends ChatSpacePictureBaseItem {
 		// Card styling is applied on every bind, after the status update.
 		Drawable drawableArrow = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_arrow_left);
 		Drawable drawableBg = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_image_bg);
-		MakeupCardHelper.applyCardStyle(imageView, drawableArrow, drawableBg,
+		MakeupCardHelper.setMakeupForeground(imageView, drawableArrow, drawableBg,
 				cardView, AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
 	}
 }

@@ -41,15 +41,15 @@ public class ChatToSpaceVideoItem extends VideoMessageItem {
             // play button shown. Any other status dims the bubble, removes touch feedback,
             // disables it and hides play.
             if (messageStatus == Message.MessageStatus.SENT){
-                setViewEnabled(bubbleView, false);
-                attachPressEffect(bubbleView);
-                bubbleView.setEnabled(true);
+                setViewEnabled(contentImage, false);
+                attachPressEffect(contentImage);
+                contentImage.setEnabled(true);
                 playButton.setVisibility(View.VISIBLE);
             }
             else {
-                setViewEnabled(bubbleView, true);
-                clearTouchEffect(bubbleView);
-                bubbleView.setEnabled(false);
+                setViewEnabled(contentImage, true);
+                clearTouchEffect(contentImage);
+                contentImage.setEnabled(false);
                 playButton.setVisibility(View.GONE);
             }
             // Both holders are created in initContentViews and are null before it runs, hence the
@@ -63,7 +63,7 @@ public class ChatToSpaceVideoItem extends VideoMessageItem {
             }
             Drawable drawableArrow = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_video_arrow_left);
             Drawable drawableBg = AppContext2.getDrawable3(ResourceIds.DrawableIds.im_chat_video_bg);
-            MakeupCardHelper.applyCardStyle(bubbleView, drawableArrow, drawableBg,
+            MakeupCardHelper.setMakeupForeground(contentImage, drawableArrow, drawableBg,
                     cardView, AppContext2.getDimensionOffset(ResourceIds.DimenRes.im_chat_pic_corner_radius));
         }
     }

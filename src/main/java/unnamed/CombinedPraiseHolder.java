@@ -56,7 +56,7 @@ public class CombinedPraiseHolder extends ChatItemViewHolder {
         praiseActionView = (TextView)contentView.findViewById(R.id.tv_praise_view_action);
         praiseView.setListener(new CombinedPraiseView.PraiseClickListener() {
             @Override
-            public void onUserClick(Message message, UserProfileObject user) {
+            public void onPraiseClick(Message message, UserProfileObject user) {
                 if (user != null && message != null) {
                     if (message.conversation() != null) {
                         // The gray feature switch picks between two profile navigations. Without a

@@ -301,8 +301,7 @@ public class ConversationMemberAdapter extends BaseAdapter {
                 currentPinyinChar = Character.valueOf(TextHelper.firstLetterUpper(currentUserModel.displayNamePinyin, '#'));
                 mHolder. letterView.setText(String.valueOf(currentPinyinChar));
             }
-            // A null isActive counts as not active.
-            if (currentUserModel.profile.isActive == null || !currentUserModel.profile.isActive.booleanValue()) {
+            if (!currentUserModel.profile.isActive) {
                 mHolder. unregisterTag.setVisibility(View.VISIBLE);
                 mHolder. unregisterTag.setText(AppResources.StringIds.not_active);
                 if (currentUserModel.profile.isMyLocalContact) {

@@ -1649,7 +1649,7 @@ public class ConversationUtils {
             }
         }, DataListener2.class, activity);
 
-        ServiceHub.getInstance().getContactService().convertToOrgGroup(cid, orgId, listener);
+        ServiceHub.getInstance().getContactService().setGroupOwner(cid, orgId, listener);
     }
 
     public static boolean isDeptChat(Conversation conv) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -189,7 +190,7 @@ public class CooperationGroupAddMemberHelper {
             }
         });
         dialogBuilder.setNegativeButton(AppResources11.StringIds.cancel, null);
-        DDAlertDialog dialog = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -206,7 +207,7 @@ public class CooperationGroupAddMemberHelper {
         // Only the sizes are compared: equal sizes are taken to mean every selected user is
         // uncertified, so nobody is added.
         if (userIdList.size() == checkResult.noCertifiedOrgUids.size()) { // 如果全部无授信
-            ToastUtils5.showToast((Context) activity, AppResources11.StringIds.dt_im_coop_add_user_not_auth_org);
+            ToastUtils5.showToast(AppResources11.StringIds.dt_im_coop_add_user_not_auth_org);
             return;
         }
         noAuthOrgPopup = new MemberPreviewPopup(activity, checkResult.noCertifiedOrgUids);
@@ -266,7 +267,7 @@ public class CooperationGroupAddMemberHelper {
      * 非授信提醒是否展示
      */
     public boolean isTipsShowing() {
-        return noAuthOrgPopup != null ? noAuthOrgPopup.canShow() : false;
+        return noAuthOrgPopup != null ? noAuthOrgPopup.handleBack() : false;
     }
 
 }

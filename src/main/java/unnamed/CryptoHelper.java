@@ -529,8 +529,7 @@ public class CryptoHelper {
                 boolean bRet = EncryptManager.getInstance().getSdk().encryptFile(new EncryptParams(orgId, null), cryptionDo.srcPath,
                     cryptionDo.dstPath);
                 if (bRet) {
-                    cryptionDo.appId =
-                        EncryptManager.getInstance().getSdk().getAppId(new EncryptParams(orgId, null));
+                    cryptionDo.appId = getEncryptAppId(orgId);
                     return true;
                 }
             } catch (EncryptSdkException e) {

@@ -22,7 +22,7 @@ public class DingCardItemTo extends  AbstractDingCardItem {
         super.bindViews(context, contentView);
 
         // Created after the base class has set up the card, so both share the same content view.
-        statusHelper = ChatItemStatusHelper.createDelegate(contentView, stubClipSupport);
+        statusHelper = ChatItemStatusHelper.createDelegate(contentView, actionListener);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class DingCardItemTo extends  AbstractDingCardItem {
 
         // Runs after the card is bound, so the status shows even when no card was bound for the
         // message.
-        statusHelper.updateStatus(context, E, showStatus);
+        statusHelper.updateStatus(context, E, isSecretConversation);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class DingCardV2ItemTo extends AbstractNewDingCardItem {
         // Marks this status helper as serving the V2 card; the plain ding card item creates its
         // helper without this map.
         extMap.put("isDingCardV2","1");
-        statusHelper = ChatItemStatusHelper.createDelegateWithInfo(contentView, stubClipSupport,extMap);
+        statusHelper = ChatItemStatusHelper.createDelegateWithInfo(contentView, actionListener, extMap);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DingCardV2ItemTo extends AbstractNewDingCardItem {
 
         // Runs after the base bind, even when the base class bound no card because the ding id was
         // not positive.
-        statusHelper.updateStatus(context, E, showStatus);
+        statusHelper.updateStatus(context, E, isSecretConversation);
     }
 
     @Override

@@ -115,17 +115,17 @@ public class EmotionTailManager {
         }
 
         private void buildText() {
-            String textPrefix = ResourceHelper.getString(AppResources11.StringIds.dt_emotion_tail_from);
+            String textPrefix = AppContext2.getString(AppResources11.StringIds.dt_emotion_tail_from);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textPrefix);
             if (TextUtils.isEmpty(comment)) {
-                spannableStringBuilder.append(ResourceHelper.getString(AppResources11.StringIds.dt_emotion_tail_from_dingtalk));
+                spannableStringBuilder.append(AppContext2.getString(AppResources11.StringIds.dt_emotion_tail_from_dingtalk));
             } else {
                 spannableStringBuilder.append(comment);
             }
             // Only the appended part is coloured, and no span is set when nothing was appended.
             // For example, a prefix of length 3 plus comment "abc" gets the colour on [3, 6).
             if (spannableStringBuilder.length() > textPrefix.length()) {
-                int color = ResourceHelper.getColor(AppResources11.ColorIds.ui_common_orange1_color);
+                int color = AppContext2.getColor(AppResources11.ColorIds.ui_common_orange1_color);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                 spannableStringBuilder.setSpan(colorSpan, textPrefix.length(), spannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }

@@ -592,6 +592,11 @@ public class ToastUtils5 {
         return false;
     }
 
+    /** The "from ..." tail under a received emotion picture is shown; no build turns it off. */
+    public static boolean isEmotionTailEnabled() {
+        return true;
+    }
+
     public static boolean isDevMode(Application application) {
         return Doraemon.getRunningMode() == Doraemon.MODE_DEBUG;
     }

@@ -1223,7 +1223,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 	}
 
 	@Override
-	protected String getSpm() {
+	public String getPageSpm() {
 		return "a2o5v.12420017";
 	}
 
@@ -1234,7 +1234,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 
 	@Nullable
 	@Override
-	protected Map<String, String> getPageProps() {
+	public Map<String, String> getUtParams() {
 		// Page tracking properties come from the conversation, which is null until it loads.
 		return ChatTrackingUtils.buildConversationProps(conversation);
 	}

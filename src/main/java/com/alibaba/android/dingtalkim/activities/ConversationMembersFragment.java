@@ -83,7 +83,7 @@ import unnamed.TextHelper;
 import unnamed.ToastUtils5;
 import unnamed.TraceLogger2;
 import unnamed.UserOrgComparator;
-import unnamed.UserProfileLoader;
+import unnamed.UserProfileUtils;
 
 public class ConversationMembersFragment extends AbsSearchFragment {
     private static final Pattern PINYIN_PATTERN = Pattern.compile("[a-zA-z]+[\\^]+[a-zA-z\\^]+");
@@ -754,7 +754,7 @@ public class ConversationMembersFragment extends AbsSearchFragment {
                 // view stays as it is.
                 if (userEmployeeInfoModelList != null) {
                     if (FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_switch_im_replace_get_profile_cache")) {
-                        UserProfileLoader.fetchUserProfiles(uids, false, true, new DataListener2<LongSparseArray<UserProfileObject>>() {
+                        UserProfileUtils.fetchUserProfiles(uids, false, true, new DataListener2<LongSparseArray<UserProfileObject>>() {
 
                             public void onDataReceived(LongSparseArray<UserProfileObject> userProfileObjects) {
                                 handleEmployeeInfos(userEmployeeInfoModelList, userProfileObjects);
@@ -1329,7 +1329,7 @@ public class ConversationMembersFragment extends AbsSearchFragment {
                 final List<UserProfileObject> userProfileObjects = data;
                 ((com.alibaba.doraemon.threadpool.Thread) Doraemon.getArtifact("THREAD")).start(new Runnable() {
                     public void run() {
-                        ConversationTools.getInstance().buildMessage(conversationId, orgId, UserEngineInterface.getInterfaceImpl().getCurrentUid(),
+                        ConversationTools.getInstance().buildSystemMessageAsync(conversationId, orgId, UserEngineInterface.getInterfaceImpl().getCurrentUid(),
                                 userProfileObjects, ConversationTools.BuildPurpose.removeMembers, new Callback<Message>() {
                                     public void onSuccess(Message data) {
                                         IMEngine.getIMService(ConversationService.class).removeMembers(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new Callback<List<Long>>() {

@@ -61,7 +61,7 @@ public class DDSpaceFileUploader implements Uploader {
 
       // If a space id is already present there is nothing to upload, so success is reported on a
       // worker thread.
-      if (MessageUtils.hasSpaceId(spaceDo)) {
+      if (MessageUtils.isValidSpaceFile(spaceDo)) {
         getWorkerThread().start(new Runnable() {
           @Override
           public void run() {

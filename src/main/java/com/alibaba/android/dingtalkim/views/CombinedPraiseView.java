@@ -311,8 +311,8 @@ public class CombinedPraiseView extends FrameLayout {
                 Map<String, String> extension = ImMessageHelper.instance.buildAuthParams(
                         "IM", ImMessageHelper.instance.messageToJson(message),
                         imageContent.getAuthCode(), message.extension());
-                MessageUtils.mergeImageExtension(imageProperty, extension);
-                ChatImageLoader.loadImage((Activity) getContext(), praiseThumbView, String.valueOf(message.messageId()), imageThumbMediaId, imageMagician, parentList, imageProperty);
+                MessageUtils.mergeRequestParams(imageProperty, extension);
+                ChatImageLoader.displayThumbDefault((Activity) getContext(), praiseThumbView, String.valueOf(message.messageId()), imageThumbMediaId, imageMagician, parentList, imageProperty);
             } else {
                 praiseThumbView.setImageResource(AppResources3.drawable.praise_thumb_default);
             }
