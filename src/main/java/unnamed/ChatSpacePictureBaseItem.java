@@ -72,7 +72,7 @@ public abstract class ChatSpacePictureBaseItem extends ChatMessageItem {
 				final Object mThirdPartyDo = ((DingtalkMessage)message).mThirdPartyDo;
 				if (mThirdPartyDo instanceof SpaceDo){
 					SpaceDo spaceDo = (SpaceDo)mThirdPartyDo;
-					ImageLoader.ImageProperty imgProp = ImageLoader.ImageProperty.create();
+					ChatImageLoader.ImageLoadOptions imgProp = ChatImageLoader.ImageLoadOptions.create();
 					imgProp.setBackground(false);
 					imgProp.setDecodeOption(0);
 					imgProp.setNeedTfs(true);
@@ -82,20 +82,20 @@ public abstract class ChatSpacePictureBaseItem extends ChatMessageItem {
 					// params are then merged into the image request.
 					if (MediaIdManager.isMediaIdString(spaceDo.picAuthUrl)){
 						String mediaId = spaceDo.picAuthUrl;
-						url = UrlCache.getInstance().getPath(mediaId);
+						url = FilePathCache.getInstance().getPath(mediaId);
 						if (TextUtils.isEmpty(url))
 							url = MediaIdUtils.toHttpUrl(mediaId);
-						Map<String,String> params = AuthInfoProvider.ServerClock.buildAuthParams("DINGDRIVE",SpaceFileBubbleHelper.buildMediaAuthJson(spaceDo),spaceDo.picAuthCode,null);
-						MessageUtils.mergeImageExtension(imgProp,params);
+						Map<String,String> params = ImMessageHelper.instance.buildAuthParams("DINGDRIVE",SpaceFileBubbleHelper.buildMediaAuthJson(spaceDo),spaceDo.picAuthCode,null);
+						MessageUtils.mergeRequestParams(imgProp,params);
 					}
 
 					// The load key is the local id when present, otherwise the message id as a
 					// string.
 					if(!TextUtils.isEmpty(message.localId())){
-						ImageLoader.loadImage(activity, imageView,  message.localId(), url,
+						ChatImageLoader.displayThumbDefault(activity, imageView,  message.localId(), url,
 								imageMagician, (AbsListView)parentView, imgProp);
 					} else {
-						ImageLoader.loadImage(activity, imageView, String.valueOf(message.messageId()), url,
+						ChatImageLoader.displayThumbDefault(activity, imageView, String.valueOf(message.messageId()), url,
 								imageMagician, (AbsListView)parentView, imgProp);
 					}
 				}
@@ -103,8 +103,8 @@ public abstract class ChatSpacePictureBaseItem extends ChatMessageItem {
 		}
 		// The listeners are set even when no SpaceDo was found, so clicks still go through the
 		// helper.
-		imageView.setOnClickListener(SpaceFileBubbleHelper.createFileClickListener(activity, message, this, viewTag));
-		imageView.setOnLongClickListener(noLongClickListener);
+		imageView.setOnClickListener(SpaceFileBubbleHelper.createFileClickListener(activity, message, this, getViewTag()));
+		imageView.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
 		bindSender(activity, message);
 		imageView.setContentDescription(getContentDescription());
 		ChatLaterRemindHelper.bindRemindIcon(activity, message, remindView);
@@ -135,7 +135,7 @@ public abstract class ChatSpacePictureBaseItem extends ChatMessageItem {
 		// With the time shown, the picture sits in a normal bubble padded 12 on left, top and
 		// right, and its max size shrinks by both sides. For example, max width W becomes W - 2 *
 		// dimen12. Without the time, there is no background or padding and the full W is used.
-		if (time.isShown()) {
+		if (getCreatedTimeView() != null && getCreatedTimeView().isShown()) {
 			ViewCompat.setBackground(bubbleLayout, AppContext2.getDrawable3(isMine
 					? ResourceIds.DrawableIds.im_chatto_bg_normal : ResourceIds.DrawableIds.im_chatfrom_bg_normal));
 

@@ -163,7 +163,7 @@ public class CustomEmotionManager {
             // Equal ids send only mediaId, with the auth id as null. Example: ("a", "a") sends "a"
             // and null.
             final String realAuthMediaId = TextUtils.equals(mediaId, authMediaId) ? null : authMediaId;
-            ServiceHub.getInstance().getNotifyService().addAuthEmotion((List)null, mediaId, realAuthMediaId, spaceCode, new DataListener2<CustomEmotionAddResult>() {
+            ServiceHub.getInstance().getNotifyService().queryDynamicEmotions(null, mediaId, realAuthMediaId, spaceCode, new DataListener2<CustomEmotionAddResult>() {
                 public void onDataReceived(CustomEmotionAddResult addResult) {
                     if (addResult == null) {
                         TraceLogger2.logError("im","traceEmotion", "addCustomAuthEmotion rpc return null");
@@ -196,7 +196,7 @@ public class CustomEmotionManager {
         // Same rule as the auth variant: one non-empty id is enough, and neither id is rewritten
         // here.
         if (!TextUtils.isEmpty(mediaId) || !TextUtils.isEmpty(loginAuthMediaId)) {
-            ServiceHub.getInstance().getNotifyService().addLoginAuthEmotion((List)null, mediaId, loginAuthMediaId, new DataListener2<CustomEmotionAddResult>() {
+            ServiceHub.getInstance().getNotifyService().queryDynamicEmotionsByTag(null, mediaId, loginAuthMediaId, new DataListener2<CustomEmotionAddResult>() {
                 public void onDataReceived(CustomEmotionAddResult addResult) {
                     if (addResult == null) {
                         TraceLogger2.logError("im", "traceEmotion", "addCustomLoginAuthEmotion rpc return null");

@@ -18,5 +18,8 @@ public interface DynamicEmotionApi {
 
     void getDynamicEmotion(String cid, DataListener2<DynamicEmotionObject> listener);
 
+    /** Uploads a dynamic emotion picture; the listener gets its media ids. */
+    void uploadDynamicEmotion(String filePath, DataListener2<DynamicEmotionObject> listener);
+
     void getDynamicEmotionCount(List<Long> cids, DataListener2<Long> listener);
 }

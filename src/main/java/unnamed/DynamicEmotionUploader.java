@@ -23,14 +23,14 @@ public class DynamicEmotionUploader implements Uploader {
             listener.onException("404", "param error");
             return;
         }
-        ServiceHub.getInstance().getNotifyService().uploadDynamicEmotion(params.getFilePath(), new DataCallback<DynamicEmotionObject, Void>() {
+        ServiceHub.getInstance().getNotifyService().uploadDynamicEmotion(params.getFilePath(), new DataListener2<DynamicEmotionObject>() {
             @Override
-            public void onDataReceived(DynamicEmotionObject data) {
+            public void onDataReceived(final DynamicEmotionObject data) {
                 // At least one of the two ids must be present; both are then set as returned, even
                 // if one is empty. The content update and callback run on the "DynamicEmotion"
                 // thread group.
                 if (data != null && (!TextUtils.isEmpty(data.mediaId)||!TextUtils.isEmpty(data.authMediaId))) {
-                    ThreadPools.obtainGroup("DynamicEmotion").start(new Runnable() {
+                    ToastUtils5.newThread("DynamicEmotion").start(new Runnable() {
                         @Override
                         public void run() {
                             MessageContent.ImageContent messageContent = (MessageContent.ImageContent) params.getMessage().messageContent();
@@ -45,7 +45,7 @@ public class DynamicEmotionUploader implements Uploader {
             }
 
             @Override
-            public void onProgress(Void data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 

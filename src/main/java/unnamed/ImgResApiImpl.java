@@ -21,6 +21,7 @@ import com.alibaba.android.dingtalkim.models.idl.ReportEmotionRequestModel;
 import com.alibaba.android.dingtalkim.models.idl.TopicDataModel;
 import com.alibaba.android.dingtalkim.models.idl.TopicEmotionModel;
 import com.alibaba.android.dingtalkim.models.idl.service.ImgResIService;
+import com.alibaba.wukong.upload.UploadParams;
 
 import java.util.List;
 
@@ -123,6 +124,42 @@ public class ImgResApiImpl implements DynamicEmotionApi {
         } else {
             service.addLoginAuthEmotion(cid, userId, loginAuthMediaId, requestHandler);
         }
+    }
+
+    /**
+     * Uploads the picture as an emotion (login auth, as the emotion page uploads its own) and
+     * hands the media id and auth media id of the upload to the listener; an upload without a
+     * result gives null.
+     */
+    @Override
+    public void uploadDynamicEmotion(String filePath, final DataListener2<DynamicEmotionObject> listener) {
+        UploadParams uploadParams = new UploadParams();
+        uploadParams.setFilePath(filePath);
+        // a(AuthType): the auth of the uploaded file; c(String): its business type.
+        uploadParams.a(UploadParams.AuthType.ONLY_LOGIN_AUTH);
+        uploadParams.c("emotion");
+        UploadManager.getInstance().doUploadFile(uploadParams, new UploadCallback<UploadResult2>() {
+            @Override
+            public void onProgress(long total, long current, int percent) {
+                listener.onProgress(null, percent);
+            }
+
+            @Override
+            public void onSuccess(UploadResult2 uploadResult) {
+                DynamicEmotionObject emotion = null;
+                if (uploadResult != null) {
+                    emotion = new DynamicEmotionObject();
+                    emotion.mediaId = uploadResult.getMediaId();
+                    emotion.authMediaId = uploadResult.getAuthMediaId();
+                }
+                listener.onDataReceived(emotion);
+            }
+
+            @Override
+            public void onException(int code, String msg) {
+                listener.onException(String.valueOf(code), msg);
+            }
+        });
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.alibaba.android.dingtalkim.activities;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,6 +27,10 @@ import java.util.List;
 import unnamed.ChatItemAdapter;
 import unnamed.ChatMessageManager;
 import unnamed.ChatMessageSender;
+import unnamed.IconDrawableFactory;
+import unnamed.IconFontDrawable;
+import unnamed.OneBoxPresenter;
+import unnamed.ResourceIds14;
 import unnamed.R;
 import unnamed.ToastUtils5;
 import unnamed.TraceLogger2;
@@ -146,6 +153,56 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
 
     protected boolean isInputEnabled() {
         return true;
+    }
+
+    /**
+     * The one-box above the list (work notices and to-dos) of the screens that have one; their
+     * setupOneBoxView builds it.
+     */
+    protected OneBoxPresenter oneBoxPresenter;
+
+    /**
+     * Readies the title bar for a new menu. This screen puts no menu items of its own there, so
+     * there is nothing to take away; a finishing screen gets no menu.
+     */
+    protected boolean closeTitleMenu() {
+        return !isFinishing();
+    }
+
+    /** A title bar icon drawn from the icon font string, with a red dot when showDot. */
+    protected Drawable createIconDrawable(int iconFontResId, boolean showDot) {
+        return IconDrawableFactory.createIconDrawableWithDot(iconFontResId,
+                ResourceIds14.color.ui_common_theme_no_pressed_icon_bg_v2, showDot);
+    }
+
+    /** Paints a title bar icon in the given colour (a colour value, not a resource id). */
+    protected void tintIcon(Drawable icon, int color) {
+        if (icon instanceof IconFontDrawable) {
+            ((IconFontDrawable) icon).setIconColor(ColorStateList.valueOf(color));
+        } else if (icon != null) {
+            icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    /** Folds the one-box up so the filtered list shows. */
+    protected void collapseFilterBar() {
+        if (oneBoxPresenter != null) {
+            oneBoxPresenter.collapseDefault();
+        }
+    }
+
+    /**
+     * Loads the list again with only the messages of senderUid (0: every sender). A non-zero
+     * anchorMessageId is then scrolled to when it is in the list.
+     */
+    protected void updateFilterSelection(long anchorMessageId, long senderUid, boolean highlight) {
+        if (messageDataHolder == null) {
+            return;
+        }
+        messageDataHolder.loadLatestMessages(loadListener, senderUid, true, null);
+        if (anchorMessageId != 0) {
+            jumpToOriginalMessage(conversationId, anchorMessageId, highlight);
+        }
     }
 
     protected boolean isTranslateEnabled() {

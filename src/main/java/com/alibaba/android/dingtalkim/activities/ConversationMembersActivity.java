@@ -589,7 +589,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 					// 搜索框焦点
 					findViewById(AppResources11.ViewIds.search_container).setBackgroundResource(
 							AppResources11.DrawableIds.edit_bg_focus);
-					ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_SearchBox", getPageProps());
+					ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_SearchBox", getUtParams());
 				} else {
 					findViewById(AppResources11.ViewIds.search_container).setBackgroundResource(
 							AppResources11.DrawableIds.edit_bg_normal);
@@ -1168,7 +1168,7 @@ public class ConversationMembersActivity extends IMBaseActivity implements ViewP
 				navigateToSelectMember(orgId);
 			}
 			ArtifactLocator.getStatistics().uploadClickPropsWithSpmD(
-					"Click_AddMember", getPageProps());
+					"Click_AddMember", getUtParams());
 		} else if (item.getItemId() == android.R.id.home) {
 			ToastUtils5.hideSoftInput(this, searchEditText);
 			finish();

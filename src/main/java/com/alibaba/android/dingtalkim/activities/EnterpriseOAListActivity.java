@@ -35,7 +35,7 @@ import unnamed.MenuItem2;
 import unnamed.MicroAppItem;
 import unnamed.OneBoxPresenter;
 import unnamed.ArtifactLocator;
-import unnamed.ResourceUtils5;
+import unnamed.AppContext2;
 import unnamed.ToastUtils5;
 
 public class EnterpriseOAListActivity extends ChatMsgActivity implements StubOneBoxView.OnEntryClickListener {
@@ -104,7 +104,7 @@ public class EnterpriseOAListActivity extends ChatMsgActivity implements StubOne
             return;
         }
 
-        int colorId = ResourceUtils5.getColor(AppResources11.ColorIds.ui_common_action_icon_color);
+        int colorId = AppContext2.getColor(AppResources11.ColorIds.ui_common_action_icon_color);
 
         // The filter icon appears only when the config enables OA filtering. The icon is tinted
         // even if no view was created for it.
