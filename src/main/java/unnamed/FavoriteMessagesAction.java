@@ -27,7 +27,7 @@ public class FavoriteMessagesAction extends ChatMoreAction {
         if (message == null) {
             return false;
         }
-        return MessageUtils.canForwardDecrypted(message);
+        return MessageUtils.canForward(message);
     }
 
     @Override

@@ -219,7 +219,7 @@ public abstract class GmicNameCardHolder extends ChatMessageItem implements View
         DataListener2<Void> listener = new DataListener2<Void>() {
             @Override
             public void onDataReceived(Void result) {
-                dismissLoading();
+                hideLoading();
                 ToastUtils5.showToast(R.string.dt_im_chat_collect_namecard_suc);
             }
 
@@ -229,7 +229,7 @@ public abstract class GmicNameCardHolder extends ChatMessageItem implements View
 
             @Override
             public void onException(String code, String message) {
-                dismissLoading();
+                hideLoading();
                 ToastUtils5.showErrorToast(code, message);
             }
         };

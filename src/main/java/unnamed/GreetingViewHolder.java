@@ -93,10 +93,10 @@ public class GreetingViewHolder extends ChatItemViewHolder implements View.OnCli
                         case 1:
                             if (!TextUtils.isEmpty(object.actionUrl)) {
                                 MdParams params = new MdParams.Builder(v.getContext())
-                                        .a(message.conversation())
-                                        .a(message.messageId())
-                                        .a(object.actionUrl)
-                                        .a();
+                                        .setConversation(message.conversation())
+                                        .setMessageId(message.messageId())
+                                        .setUrl(object.actionUrl)
+                                        .build();
                                 UrlDispatcher.dispatchUrl(params);
                             } else {
                                 // A missing actionUrl crashes outside release mode but is only
@@ -169,12 +169,12 @@ public class GreetingViewHolder extends ChatItemViewHolder implements View.OnCli
     }
 
     @Override
-    public void setConversationType(int conversationType) {
+    public void applyStyle(int conversationType) {
 
     }
 
     @Override
-    public void setConversationTag(long conversationTag) {
+    public void applyTimeStamp(long conversationTag) {
 
     }
 
@@ -288,10 +288,10 @@ public class GreetingViewHolder extends ChatItemViewHolder implements View.OnCli
         } else {
             switch (type) {
                 case 0:
-                    tips = getString(R.string.dt_im_new_friend_guide_chat_description);
+                    tips = getStringRes(R.string.dt_im_new_friend_guide_chat_description);
                     break;
                 case 1:
-                    tips = getString(R.string.dt_im_welcome_new_colleagues);
+                    tips = getStringRes(R.string.dt_im_welcome_new_colleagues);
                     break;
                 default:
                     break;

@@ -37,12 +37,12 @@ public class GroupActivityCardViewHolder extends ChatItemViewHolder implements V
     private GroupActivityCardActionDo actionTwo;
 
     @Override
-    public void setConversationType(int conversationType) {
+    public void applyStyle(int conversationType) {
 
     }
 
     @Override
-    public void setConversationTag(long conversationTag) {
+    public void applyTimeStamp(long conversationTag) {
 
     }
 

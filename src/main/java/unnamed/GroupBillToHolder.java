@@ -34,7 +34,7 @@ public class GroupBillToHolder extends GroupBillBaseHolder {
 
 	@Override
 	protected void bindExtraViews(View v) {
-	    payHelper = ChatItemStatusHelper.bindViews(v, statusOwner);
+	    payHelper = ChatItemStatusHelper.bindViews(v, actionListener);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class GroupBillToHolder extends GroupBillBaseHolder {
 			layoutBill.setActivated(ignorable);
 			// The send status is shown only when bindExtraViews has bound the helper.
 			if (payHelper != null) {
-			    payHelper.updateStatus(activity, message, statusParam);
+			    payHelper.updateStatus(activity, message, isSecretConversation);
             }
 		}
 	}

@@ -31,7 +31,7 @@ public class JobCardItem extends JobCardMessageViewHolder {
     }
 
     @Override
-    protected void bindCustomContent(Activity context, Message entity, MessageContent content) {
+    protected void bindContent(Activity context, Message entity, MessageContent content) {
 
     }
 }

@@ -31,6 +31,6 @@ public class JobCardSecondaryItem extends JobCardMessageViewHolder {
     }
 
     @Override
-    protected void bindCustomContent(Activity context, Message entity, MessageContent content) {
+    protected void bindContent(Activity context, Message entity, MessageContent content) {
     }
 }

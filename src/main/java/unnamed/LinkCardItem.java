@@ -146,13 +146,13 @@ public class LinkCardItem extends ChatMessageItem {
 	}
 
 	@Override
-	public String getTalkbackText() {
+	public String getContentDescription() {
 		// Talkback and summary both read title, text and time from the bound views.
 		return TextHelper.concat(new String[]{getTextOf(titleView9), getTextOf(contentTextView), getTextOf(timeView)});
 	}
 
 	@Override
-	public String getSummaryText() {
+	public String getTitleDescription() {
 		return TextHelper.concat(new String[]{getTextOf(titleView9), getTextOf(contentTextView), getTextOf(timeView)});
 	}
 

@@ -10,6 +10,7 @@ import android.text.method.MovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
+import android.util.Patterns;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class LinkUtil {
      */
     public static final TransformFilter urlTransform = new TransformFilter() {
         public final String transform(Matcher match, String url) {
-            return LinkPatterns.toTelUrl(match);
+            return Patterns.digitsAndPlusOnly(match);
         }
     };
 
@@ -120,13 +121,13 @@ public class LinkUtil {
 
         //匹配WEB_URL
         if ((mask & Linkify.WEB_URLS) != 0) {
-            gatherPatternLinks(links, text, LinkPatterns.webUrlPattern,
+            gatherPatternLinks(links, text, Patterns.WEB_URL,
                     new String[]{"http://", "https://", "rtsp://",}, atSignFilter, null);
         }
 
         //匹配Email
         if ((mask & Linkify.EMAIL_ADDRESSES) != 0) {
-            gatherPatternLinks(links, text, LinkPatterns.emailPattern,
+            gatherPatternLinks(links, text, Patterns.EMAIL_ADDRESS,
                     new String[]{"mailto:",}, null, null);
         }
 
@@ -366,7 +367,7 @@ public class LinkUtil {
             try {
                 // Exceptions are printed and swallowed; links added before the failure stay in the
                 // list.
-                gatherPatternLinks(links, s, LinkPatterns.telPattern,
+                gatherPatternLinks(links, s, Patterns.PHONE,
                         new String[]{"tel:",}, minDigitsFilter, urlTransform);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -46,7 +46,7 @@ public class LiveRecordCardItem extends ChatMessageItem  implements View.OnClick
         if(tpo instanceof LiveRecordDo) {
             final LiveRecordDo record = (LiveRecordDo) tpo;
             // The title is the localized recording prefix followed by the record's title.
-            final String title = TextHelper.concat(new String[]{getString(AppResources11.StringIds.dt_lv_live_record_prefix), record.title});
+            final String title = TextHelper.concat(new String[]{getStringRes(AppResources11.StringIds.dt_lv_live_record_prefix), record.title});
             final ImageMagician imageMagician = (ImageMagician) Doraemon.getArtifact("IMAGE");
             // True only when the record's cid matches this message's conversation id. A message
             // with no conversation counts as shared.

@@ -59,7 +59,7 @@ public class MailFromViewHolder extends OaCardHolder {
     }
 
     @Override
-    protected void bindExtra(Activity activity, Message message, int nid) {
+    protected void bindCardContent(Activity activity, Message message, int nid) {
 
     }
 }

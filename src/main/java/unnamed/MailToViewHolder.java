@@ -23,11 +23,11 @@ public class MailToViewHolder extends OaCardHolder {
     @Override
     protected void initContentView(View rootView) {
         // bindExtra uses this helper without a check, so initContentView must have run first.
-        statusHelper = ChatItemStatusHelper.createDelegate(rootView, anchorView);
+        statusHelper = ChatItemStatusHelper.createDelegate(rootView, actionListener);
     }
 
     @Override
-    protected void bindExtra(Activity activity, Message message, int nid) {
+    protected void bindCardContent(Activity activity, Message message, int nid) {
         statusHelper.updateStatus(activity, message, isSecretConversation);
     }
 

@@ -345,7 +345,7 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.GroupActivityCardStyle.equals(type)) {
             item = new GroupActivityCardViewHolder();
         } else if (MsgDisplayType.ElegantCard.equals(type)) {
-            item = new DingElegantCardItem();
+            item = new SimpleCardMessageItem(false);
         } else if (MsgDisplayType.ToForwardElegantCard.equals(type)) {
             item = new ForwardCardToItem(true);
         } else if (MsgDisplayType.FromForwardElegantCard.equals(type)) {

@@ -55,6 +55,22 @@ public class NotificationSettings2 {
         return null;
     }
 
+    public SoundVibrateSetting getRedPacketSetting() {
+        return null;
+    }
+
+    public SoundVibrateSetting getConcernSetting() {
+        return null;
+    }
+
+    public SoundVibrateSetting getAtSetting() {
+        return null;
+    }
+
+    public SoundVibrateSetting getDefaultSetting() {
+        return null;
+    }
+
     public SoundVibrateSetting getMeetingSetting() {
         return null;
     }

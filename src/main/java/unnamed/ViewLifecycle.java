@@ -10,6 +10,8 @@ public interface ViewLifecycle {
 	public void hide();
 	public void activate();
 	public void deactivate();
+	/** Clears the page shown, before another url is loaded into it. */
+	public void reset();
 	public View getView();
 	public void setTitle(String title);
 }

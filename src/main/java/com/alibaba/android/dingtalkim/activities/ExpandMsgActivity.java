@@ -83,7 +83,7 @@ public class ExpandMsgActivity extends IMBaseActivity {
                             // result carrying this same seed, so results from other creations
                             // leave the page open.
                             lastTaskClickTime = System.currentTimeMillis();
-                            DingSender.sendDingWithSeed(ExpandMsgActivity.this, conversation, message, lastTaskClickTime);
+                            DingSender.createTask(ExpandMsgActivity.this, conversation, message, lastTaskClickTime);
                             ArtifactLocator.getStatistics().ctrlClicked("chat_image_view_send_task_double_click");
                         }
                     });
