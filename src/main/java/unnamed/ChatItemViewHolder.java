@@ -101,6 +101,18 @@ public abstract class ChatItemViewHolder {
 
         public void onMessageDelete(Message message);
 
+        /** Tap on the reply line of a reply message whose quote carries a markdown extension. */
+        public void onCommentReplyClick(Message message);
+
+        /** Tap on the reply line of a plain quoted reply. */
+        public void onQuoteReplyClick(Message message);
+
+        /** Tap on a received reply whose quote carries a markdown extension. */
+        public void onMarkdownClick(Message message);
+
+        /** Tap on a received plain reply. */
+        public void onReplyClick(Message message);
+
         public void onMessageRecall(Message message);
 
         public void onViewAction(int viewActionType, Message message, View view);

@@ -113,7 +113,7 @@ public class EncryptForwardDispatcher extends ForwardDispatcherBase {
                 type == ForwardType.ENCRYPT_TEXT_V2 ||
                 type == ForwardType.ENCRYPT_REPLY_TEXT_V2) {
             // 同步拿到结果
-            model = MessageModelMapper.instance.toContentModel(message.messageContent(),
+            model = MessageModelMapper.INSTANCE.toContentModel(message.messageContent(),
                     message.atOpenIds(), message);
             contentModelCache.put(message, model);
             processMessage(params, index + 1);
@@ -132,7 +132,7 @@ public class EncryptForwardDispatcher extends ForwardDispatcherBase {
                     // A null result stores no model, so this message has no entry in the map
                     // passed to forwardWithModels.
                     if (result != null) {
-                        ContentModel model = MessageModelMapper.instance.toContentModel(result.messageContent(),
+                        ContentModel model = MessageModelMapper.INSTANCE.toContentModel(result.messageContent(),
                                 result.atOpenIds(), result);
                         contentModelCache.put(message, model);
                     }

@@ -75,7 +75,7 @@ public class LivingFloatHolder extends FloatWindowViewHolder {
             autoPlay = false;
             // oneBoxCenter may be unset, in which case the flag is still cleared.
             if (oneBoxCenter != null) {
-                oneBoxCenter.expandFloatWindow(true, true);
+                oneBoxCenter.onStatusChanged(true, true);
             }
         }
     }

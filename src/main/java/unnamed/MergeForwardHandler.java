@@ -97,7 +97,7 @@ public class MergeForwardHandler extends ChatMoreAction {
     @Override
     public void release() {
         unregisterReceiver();
-        CombineForwardManager.getInstance().reset();
+        EncryptForwardDispatcher.getInstance().reset();
     }
 
     @Override
@@ -262,11 +262,11 @@ public class MergeForwardHandler extends ChatMoreAction {
 
     protected void sendForward(boolean confirm) {
         if (pendingParams.size() > 0) {
-            CombineForwardManager controller = CombineForwardManager.getInstance();
+            EncryptForwardDispatcher controller = EncryptForwardDispatcher.getInstance();
             boolean isFeatureOpen = controller.isEncryptFeatureOpen();
             // 服务器开关时，每次都要检查加密文件
             if (isFeatureOpen && !confirm) {
-                boolean hasEncryptFile = controller.hasEncryptFile(pendingParams);
+                boolean hasEncryptFile = controller.hasSendableParams(pendingParams);
                 if (hasEncryptFile) {
                     showConfirmDialog();
                     return;
