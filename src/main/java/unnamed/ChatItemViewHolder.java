@@ -48,7 +48,7 @@ public abstract class ChatItemViewHolder {
     private TextView createdTimeView = null;
     public TextView countDownView;
     protected TextView unreadCountView;
-    private View createdTimeOverlay = null;
+    protected View createdTimeOverlay = null;
     private View newMessageStubView = null;
 
     /**
@@ -159,7 +159,7 @@ public abstract class ChatItemViewHolder {
         this.itemView = itemView;
     }
 
-    private MessageCountDownManager.CountDownListener timerListener;
+    protected MessageCountDownManager.CountDownListener timerListener;
 
     public AvatarImageView getAvatarView() {
         return avatarView;

@@ -151,9 +151,9 @@ public class MultiToTaskManager {
                 DingAttachmentObject attachmentObject = new DingAttachmentObject();
                 attachmentObject.type = DingAttachmentType.AttachType.FORWARD_COMBINE.getValue();
                 attachmentObject.extension = new HashMap<>();
-                attachmentObject.putExtensionTitleModel(CombineForwardUtils.getConversationTitleInfo(conversation, names));
-                attachmentObject.putExtensionContentModel(CombineForwardUtils.getLastMessagesInfo(messages, names));
-                attachmentObject.putExtensionMessageInfos(CombineForwardUtils.getMessagesInfo(messages, names, contentCache));
+                attachmentObject.putExtensionTitleModel(ConversationSummaryUtils.getConversationTitleInfo(conversation, names));
+                attachmentObject.putExtensionContentModel(ConversationSummaryUtils.getLastMessagesInfo(messages, names));
+                attachmentObject.putExtensionMessageInfos(ConversationSummaryUtils.getMessagesInfo(messages, names, contentCache));
                 long timeStamp = SelectedMessagesCache.getInstance().storeMessages(messages);
                 attachmentObject.cid = conversation.conversationId();
                 attachmentObject.messageSelectCacheTimeStamp = timeStamp;

@@ -760,7 +760,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                             // "btn" action with an empty bg falls back to black.
                             GradientDrawable gradientDrawable = (GradientDrawable) actionTextViews[i].getBackground();
                             if (!TextUtils.isEmpty(oaActionDos[i].bg)) {
-                                gradientDrawable.setColor(ColorUtils.parseColor(oaActionDos[i].bg));
+                                gradientDrawable.setColor(ColorUtils.parseColor(oaActionDos[i].bg, Color.BLACK));
                             } else {
                                 gradientDrawable.setColor(Color.BLACK);
                             }
@@ -796,7 +796,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                             } else {
                                 actionTextViews[i].setBackgroundDrawable(null);
                             }
-                            actionTextViews[i].setTextColor(ColorUtils.parseColor(oaActionDos[i].bg));
+                            actionTextViews[i].setTextColor(ColorUtils.parseColor(oaActionDos[i].bg, Color.BLACK));
                         }
                     } else {
                         actionTextViews[i].setVisibility(View.GONE);

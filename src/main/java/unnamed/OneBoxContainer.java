@@ -72,6 +72,8 @@ public interface OneBoxContainer {
 
     void setItemVisibleAnimated(int res, boolean isVisible, boolean animated);
     void setItemSelected(int res, boolean selected, boolean animated);
+
+    void setPullVisible(boolean visible);
     void clearAll();
     void setContentItems(List<Record> contentItems);
 

@@ -391,7 +391,7 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
     public void setShowPullArrow(boolean show) {
         if (isViewReady()) {
             showPullArrow = show;
-            view.setItemVisible(show);
+            view.setPullVisible(show);
         }
 
     }

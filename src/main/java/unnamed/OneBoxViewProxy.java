@@ -87,6 +87,13 @@ public class OneBoxViewProxy implements OneBoxContainer {
     }
 
     @Override
+    public void setPullVisible(boolean visible) {
+        if (null != oneBoxView) {
+            oneBoxView.setPullVisible(visible);
+        }
+    }
+
+    @Override
     public void setShowOneBox(boolean show) {
         if (null != oneBoxView) {
             oneBoxView.setShowOneBox(show);

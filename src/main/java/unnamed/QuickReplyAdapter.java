@@ -170,7 +170,7 @@ public class QuickReplyAdapter extends RecyclerView.Adapter implements View.OnCl
                                     : AppResources.ColorIds.ui_common_inverse_content_fg_color_alpha_28);
                     String icon = context.getString(iconModel.iconRes);
                     int size = ToastUtils5.dp2px(context, 24);
-                    Drawable drawable = new MenuIconFontDrawable(icon, color);
+                    Drawable drawable = new IconFontDrawable(icon, color);
                     drawable.setBounds(0, 0, size, size);
                     iconView.setImageDrawable(drawable);
                 }

@@ -37,7 +37,7 @@ class RemindSyncHandler2 extends SyncDataHandler<MsgFilterRemindModel> {
             }
             // Only reminds that have a filter for their item id and pass it go on.
             KeyedFilter<MsgFilterRemindObject> filter = ShortcutFilterRegistry.getRemindFilter(remindObject.mItemId);
-            if (filter == null || !filter.accepts(remindObject)) {
+            if (filter == null || !filter.matches(remindObject)) {
                 continue;
             }
             // The detail channel is told before the adapter changes.

@@ -87,7 +87,7 @@ public class ShortcutDetailChannel {
                if (TextUtils.equals(action, "com.miniapp.destroy.broadcast")) {
                   String extra = intent.getStringExtra("mini_app_destroy_detail");
                   // A missing or unparsable extra gives no json, and the broadcast is ignored.
-                  JSONObject json = JsonUtils.fromJson(extra);
+                  JSONObject json = JsonUtils.parseObject(extra);
                   if (json != null) {
                      String appId = json.getString("miniAppId");
                      if (TextUtils.equals(appId, "YOUR_MINI_APP_ID")) {

@@ -335,7 +335,7 @@ public class TopicInteractionAdapter extends RecyclerView.Adapter implements Vie
                     }
 
                     @Override
-                    public void onProgress(List<UserProfileObject> data, int progress) {
+                    public void onProgress(Object data, int progress) {
                     }
 
                     @Override

@@ -29,6 +29,16 @@ public class ViewUtils {
         }
     }
 
+    /**
+     * Makes a view take clicks and focus, as a button does. Does nothing for a null view.
+     */
+    public static void setupClickView(View view) {
+        if (view != null) {
+            view.setClickable(true);
+            view.setFocusable(true);
+        }
+    }
+
 
     /**
      * 设置控件可见性。若目标控件为空，不进行相应操作。

@@ -27,7 +27,7 @@ public class WorkItemOneBoxAdapter extends OneBoxListAdapter<WorkItemObject> {
      * with the same id is patched in place. An unmatched item is not added and sends no broadcast.
      */
     public void updateWorkItem(WorkItemObject item) {
-        super.setItemData(item);
+        super.onItemChanged(item);
         if (item == null) {
             return;
         }
@@ -51,11 +51,11 @@ public class WorkItemOneBoxAdapter extends OneBoxListAdapter<WorkItemObject> {
     }
 
     /**
-     * Anything other than a WorkItemObject fails the cast. Null passes through.
+     * The presenter's changed item. Null passes through.
      */
     @Override
-    public void setItemData(Object setItemData) {
-        updateWorkItem((WorkItemObject) setItemData);
+    public void onItemChanged(WorkItemObject setItemData) {
+        updateWorkItem(setItemData);
 
     }
 }

@@ -249,6 +249,69 @@ public class StubOneBoxView extends LinearLayout implements View.OnClickListener
     }
 
     @Override
+    public void setTitleWithColor(String title, int color) {
+        titleView.setText(title);
+        titleView.setTextColor(color);
+    }
+
+    /**
+     * The sub title goes to the to-do tab label, as in setSubTitleAndNum, with the count left as it is.
+     */
+    @Override
+    public void setTitleAndSubTitle(String title, String subTitle) {
+        titleView.setText(title);
+        if (!TextUtils.isEmpty(subTitle)) {
+            todoTab.setText(subTitle);
+        }
+    }
+
+    @Override
+    public void setTitleRes(int resId) {
+        titleView.setText(resId);
+    }
+
+    /**
+     * The OA list's box has no head to scroll, expand or fill with cards: these calls change nothing.
+     */
+    @Override
+    public void setScrollable(boolean enable) {
+
+    }
+
+    @Override
+    public void addContentView(View cardView) {
+
+    }
+
+    @Override
+    public void removeContentView(View cardView) {
+
+    }
+
+    @Override
+    public void setItemVisible(int res, boolean isVisible) {
+
+    }
+
+    @Override
+    public void setItemVisibleAnimated(int res, boolean isVisible, boolean animated) {
+
+    }
+
+    @Override
+    public void setItemSelected(int res, boolean selected, boolean animated) {
+
+    }
+
+    /**
+     * The pull arrow is the notice tab's pull view.
+     */
+    @Override
+    public void setPullVisible(boolean visible) {
+        noticePull.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    @Override
     public TextView getTitleView() {
         return null;
     }
