@@ -63,7 +63,7 @@ public abstract class MiniAppCardBase extends ChatMessageItem {
         tipsText = (TextView) contentView.findViewById(R.id.tv_mini_app_tips);
 
         cardView = (DtCardView) contentView.findViewById(R.id.chatting_card_view);
-        MakeupCardHelper.setCardCornerRadius(cardView, AppContext.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.applyCardRadius(cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
 
         // This must run after markdownParent is looked up, because it attaches listeners to it.
         // initContentView runs last so subclasses can use every field set above.
@@ -98,14 +98,14 @@ public abstract class MiniAppCardBase extends ChatMessageItem {
             };
         }
 
-        markdownParent.setOnLongClickListener(noLongClickListener);
+        markdownParent.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         markdownParent.setOnTouchListener(touchListener);
         markdownParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // currentMessage is read at click time, so a tap always acts on the message bound
+                // message is read at click time, so a tap always acts on the message bound
                 // most recently.
-                MiniAppDo miniAppDo = MessageUtils.getMiniAppDo(currentMessage);
+                MiniAppDo miniAppDo = MessageUtils.getMiniAppDo(message);
                 // Nothing happens without a mini-app record or with an empty link.
                 if (miniAppDo != null && !TextUtils.isEmpty(miniAppDo.miniAppLink)) {
                     Bundle bundle = new Bundle();
@@ -147,7 +147,7 @@ public abstract class MiniAppCardBase extends ChatMessageItem {
                 if(renderer == null) {
                     renderer = new MarkdownRenderer(markdownParent,
                             chatMsgBaseActivity.getChatController(),
-                            chatMsgBaseActivity.getMessageStore().getConversation(),
+                            chatMsgBaseActivity.getMessageStore().getOriginalCacher(),
                             chatMsgBaseActivity.getChatPresenter(),
                             chatMsgBaseActivity.getMarkdownParser());
                 }

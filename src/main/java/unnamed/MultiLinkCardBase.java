@@ -56,10 +56,10 @@ public abstract class MultiLinkCardBase extends ChatMessageItem {
             if (tag != null && tag instanceof MessageContent.LinkedContent) {
                 final MessageContent.LinkedContent linkedContent = (MessageContent.LinkedContent)tag;
                 if(hasValidUrl(linkedContent)){
-                    List<MenuItem> menuObjects = new ArrayList();
-                    MenuItem menuObject = new MenuItem(0, R.string.chat_menu_forward);
+                    List<MenuItem2> menuObjects = new ArrayList();
+                    MenuItem2 menuObject = new MenuItem2(0, R.string.chat_menu_forward);
                     menuObjects.add(menuObject);
-                    menuObject = new MenuItem(1, R.string.chat_menu_favorite);
+                    menuObject = new MenuItem2(1, R.string.chat_menu_favorite);
                     menuObjects.add(menuObject);
                     final DingtalkMenuAdapter adapter = new DingtalkMenuAdapter(v.getContext());
                     adapter.setMenus(menuObjects);
@@ -69,7 +69,7 @@ public abstract class MultiLinkCardBase extends ChatMessageItem {
                         public void onClick(DialogInterface dialog, int which) {
                             // Ignores positions outside the adapter's range.
                             if (which >= 0 && which < adapter.getCount()) {
-                                MenuItem item = (MenuItem)adapter.getItem(which);
+                                MenuItem2 item = (MenuItem2)adapter.getItem(which);
                                 if (item.menuId == 1) {
                                     FavoriteInterface.getInterfaceImpl().favoriteH5(v.getContext(), null, linkedContent.title(), linkedContent.text(), linkedContent.url(), linkedContent.picUrl());
                                 }else if(item.menuId == 0){
@@ -295,7 +295,7 @@ public abstract class MultiLinkCardBase extends ChatMessageItem {
         largeTitle = (TextView) contentView.findViewById(R.id.tv_large_content);
         largeCard = (ViewGroup) contentView.findViewById(R.id.rl_large_card);
         cardView = (DtCardView) contentView.findViewById(R.id.chatting_card_view);
-        MakeupCardHelper.setCardCornerRadius(cardView, AppContext.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.applyCardRadius(cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
         // Order matters: list index i maps to the i-th small card slot.
         smallCards.add((SmallLinkCardView) contentView.findViewById(R.id.rl_small_1));
         smallCards.add((SmallLinkCardView) contentView.findViewById(R.id.rl_small_2));

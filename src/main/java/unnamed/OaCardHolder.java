@@ -186,8 +186,8 @@ public abstract class OaCardHolder extends CommentMessageItem {
         containerView = itemView.findViewById(R.id.container);
 
         cardView = (DtCardView) itemView.findViewById(R.id.chatting_card_view);
-        MakeupCardHelper.applyCardBackground(makeupBelowView, AppContext2.getDrawable(R.drawable.im_chat_oa_buble_bg), cardView,
-            AppContext2.getDimension(R.dimen.im_chat_card_bg_radius));
+        MakeupCardHelper.applyCardMakeup(makeupBelowView, AppContext2.getDrawable(R.drawable.im_chat_oa_buble_bg), cardView,
+            AppContext2.getDimensionOffset(R.dimen.im_chat_card_bg_radius));
 
         // Called last so subclasses can use every view looked up above.
         initContentView(contentView);
@@ -259,7 +259,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                             if (url.contains("/page/myRedenvelop")) {
                                 ArtifactLocator.getStatistics().ctrlClicked("chat_redenvelope_envelopehelper_msg_click");
                             } else if (MessageUtils.isCloudReportMessage(message)) {
-                                StatisticsUtils.commitEvent("cloud_report_chat_view");
+                                StatisticsUtils.trackClick("cloud_report_chat_view");
                             }
                             OAInterface.getInterfaceImpl().navigator2OaPage(activity, url, new IntentRewriter() {
                                 @Override
@@ -487,7 +487,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
         // which would otherwise stick to a recycled view.
         titleView.setPadding(0, paddingVertical, 0, 0);
         SpannableString result;
-        if (!ImGrayFeatures.isTitleTagEnabled()) {
+        if (!ImGrayFeatures.isTitleTagV2Enabled()) {
             result = new SpannableString(content);
         } else {
             String mark = null;

@@ -386,12 +386,12 @@ public class QuickPraiseController implements EmotionCallbacks {
                 case MotionEvent.ACTION_DOWN:
                     // touching follows the finger even when pressing is disabled.
                     touching = true;
-                    listener.onPressStart();
+                    listener.onStart();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     touching = false;
-                    listener.onPressEnd();
+                    listener.onFinish();
                     break;
             }
         }
@@ -584,7 +584,7 @@ public class QuickPraiseController implements EmotionCallbacks {
         }
 
         if (listener != null) {
-            listener.onEmotionSelected(object);
+            listener.onDetail(object);
         } else {
             // Without a listener nobody will call endPress, so the send is finished here.
             endPress();

@@ -8,7 +8,7 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
     public void fetch(final DataListener2<ToolbarObject> listener) {
         // A null listener means no request is sent.
         if (listener != null) {
-            ServiceHub.getInstance().getSpeechService().fetchToolbar(listener);
+            ServiceHub.getInstance().getSpeechService().getToolbar(listener);
         }
     }
 }

@@ -103,8 +103,8 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
     }
 
     private void initLongClickListeners() {
-        markdownRootLayout.setOnLongClickListener(noLongClickListener);
-        markdownParentLayout.setOnLongClickListener(noLongClickListener);
+        markdownRootLayout.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
+        markdownParentLayout.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
     }
 
     protected void bindSender(Activity activity, Message entity) {
@@ -202,12 +202,12 @@ public abstract class RobotMarkdownExViewHolder extends ChatMessageItem implemen
                 // markdownParentLayout and to the controllers of the activity that first bound it.
                 if (markdownRenderer == null) {
                     markdownRenderer = new MarkdownRenderer(markdownParentLayout, msgBaseActivity.getChatController(),
-                            msgBaseActivity.getMessageStore().getDataSource(), msgBaseActivity.getChatPresenter(),
+                            msgBaseActivity.getMessageStore().getOriginalCacher(), msgBaseActivity.getChatPresenter(),
                             msgBaseActivity.getMarkdownParser()
                     );
                 }
 
-                markdownRenderer.render(message.messageId(), message, text, isToMessage, message.atOpenIds(),
+                markdownRenderer.render(message.messageId(), message, text, isMine, message.atOpenIds(),
                         authMediaParamMap, MdViewFactory.resolveStyle(message));
             }
         }

@@ -239,7 +239,7 @@ public abstract class RobotMarkdownViewHolder extends ChatMessageItem {
             };
         }
 
-        coreContent.setOnLongClickListener(noLongClickListener);
+        coreContent.setOnLongClickListener(EMPTY_LONG_CLICK_LISTENER);
         coreContent.setOnTouchListener(touchListener);
     }
 
@@ -343,7 +343,7 @@ public abstract class RobotMarkdownViewHolder extends ChatMessageItem {
         if (contentRenderer == null) {
             contentRenderer = new MarkdownRenderer(markdownParent,
                     messageStore.getChatController(),
-                    messageStore.getMessageStore().getContentStore(),
+                    messageStore.getMessageStore().getOriginalCacher(),
                     messageStore.getChatPresenter(),
                     messageStore.getMarkdownParser());
         }
@@ -369,7 +369,7 @@ public abstract class RobotMarkdownViewHolder extends ChatMessageItem {
             if (manualTranslateRenderer == null) {
                 manualTranslateRenderer = new MarkdownRenderer(manualTranslateContainer,
                                                                       messageStore.getChatController(),
-                                                                      messageStore.getMessageStore().getManualTranslationStore(),
+                                                                      messageStore.getMessageStore().getManualTranslateCacher(),
                                                                       messageStore.getChatPresenter(),
                                                                       messageStore.getMarkdownParser());
             }
@@ -400,7 +400,7 @@ public abstract class RobotMarkdownViewHolder extends ChatMessageItem {
             if (autoTranslateRenderer == null) {
                 autoTranslateRenderer = new MarkdownRenderer(autoTranslateContainer,
                                                       messageStore.getChatController(),
-                                                      messageStore.getMessageStore().getAutoTranslationStore(),
+                                                      messageStore.getMessageStore().getAutoTranslateCacher(),
                                                       messageStore.getChatPresenter(),
                                                       messageStore.getMarkdownParser());
             }
