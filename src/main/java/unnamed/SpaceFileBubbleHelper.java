@@ -697,7 +697,7 @@ public class SpaceFileBubbleHelper {
         record.messageId = String.valueOf(message.messageId());
         record.extra = null;
         record.lastEditTime = NumberParser.parseLong(message.extension("sp_last_edit_time"));
-        record.creatorId = MessageUtils.getCreatorId(message);
+        record.creatorId = MessageUtils.getSpaceFileCreatorId(message);
         record.spaceType = SpaceInterface.getInterfaceImpl().getSpaceTypeForConversation(message.conversation());
         record.fileName = spaceDo.fileName;
         record.readonly = MessageUtils.isReadonlyBlocked(message);
@@ -809,7 +809,7 @@ public class SpaceFileBubbleHelper {
         spaceInfo.spaceDo = SpaceInterface.getInterfaceImpl().genSpaceDoBySpaceLinkDo(spaceLinkDo);
         spaceInfo.conversationId = message.conversation() != null ? message.conversation().conversationId() : null;
         spaceInfo.messageId = String.valueOf(message.messageId());
-        spaceInfo.creatorId = MessageUtils.getCreatorId(message);
+        spaceInfo.creatorId = MessageUtils.getSpaceFileCreatorId(message);
 
         SpaceInterface.getInterfaceImpl().navToLocalEdit(activity, spaceInfo);
     }

@@ -123,14 +123,14 @@ public class TranslateMenuHandler implements ChatMenuHandler{
 						return;
 					}
 					// A null from skips the tip. The tip is added only while getSessionValue for
-					// this key is null, and sendText is called with the same key first.
+					// this key is null, and the key is put first, so the tip comes once a chat screen.
 					if(translateResult.from!=null&&translateResult.from.equals(translateResult.to)){
 						TraceLogger2.logError("im",null, TextHelper.concat("[MenuTranslateHandler]translateResult. from=",translateResult.from," to=",translateResult.to));
 						Activity activity = chatMsgMenuContext.getActivity();
 						if(activity instanceof ChatMsgActivity){
 							ChatMsgActivity chatMsgActivity = (ChatMsgActivity)activity;
 							if(chatMsgActivity.getSessionValue("Translation_same_language_tip")==null){
-								chatMsgActivity.sendText("Translation_same_language_tip",Boolean.valueOf(true));
+								chatMsgActivity.putSessionValue("Translation_same_language_tip",Boolean.valueOf(true));
 								addSameLanguageTip(conversation,translateResult.from,chatMsgActivity.getMessageListener());
 							}
 						}

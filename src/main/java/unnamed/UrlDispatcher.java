@@ -566,8 +566,8 @@ public class UrlDispatcher {
                 apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener2.class, (Activity) context);
             }
             // Requests templates for this conversation and message id, limited to templateIds when
-            // given. 5000 is passed unchanged to getCustomMessage.
-            ServiceHub.getInstance().getStreamService().getCustomMessage(conversation.conversationId(), String.valueOf(message.messageId()), templateIds, 5000, apiEventListener);
+            // given. 5000 is passed unchanged to the service (CustomMessageManager2 fetches the custom message).
+            ServiceHub.getInstance().getStreamService().createGroupNotice(conversation.conversationId(), String.valueOf(message.messageId()), templateIds, 5000, apiEventListener);
         } else {
             ImLogger.logWithTag("MdUrlDispatcher", TextHelper.concat("customMsg templateType: ", templateType, " not Support"));
             // An unknown or absent t_type fails with an empty error code.

@@ -19,7 +19,9 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.ChatItemAdapter;
 import unnamed.ChatMessageManager;
@@ -184,6 +186,18 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
 
     public MessageListener getMessageListener() {
         return messageListener;
+    }
+
+    /** Values kept while this chat screen lives (such as a tip already shown), by key. */
+    private final Map<String, Object> sessionValues = new HashMap<>();
+
+    /** The value put under key in this chat screen, or null. */
+    public Object getSessionValue(String key) {
+        return sessionValues.get(key);
+    }
+
+    public void putSessionValue(String key, Object value) {
+        sessionValues.put(key, value);
     }
 
     /** Opens a micro app of the chat toolbar at its home page. */
