@@ -3,14 +3,22 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
+import com.alibaba.wukong.im.Message;
+
 /**
  * 普通钉发件 ViewHolder
  */
 public class SentDingHolder extends AnnounceToViewHolder {
 
+    private DingConfirmPresenter replyHelper;
+
     @Override
     protected void initRootView(View convertView) {
         super.initRootView(convertView);
+        if (replyHelper == null) {
+            replyHelper = new DingConfirmPresenter();
+        }
+        replyHelper.attachView(contentView);
         // The container, the text and the translation all open the detail through updatePadding.
         if(this.contentView != null) {
             contentView.setOnClickListener(new View.OnClickListener() {
@@ -39,6 +47,15 @@ public class SentDingHolder extends AnnounceToViewHolder {
                 updatePadding();
             }
         });
+    }
+
+    @Override
+    protected void bindExtra(Activity activity, Message message, int nid) {
+        super.bindExtra(activity, message, nid);
+        if (replyHelper == null) {
+            replyHelper = new DingConfirmPresenter();
+        }
+        replyHelper.bindMessage(activity, message, nid);
     }
 
     /**
