@@ -41,7 +41,7 @@ public class MoreShortcutItem extends ListItem2 {
      */
     @Override
     public void openUrl(Activity activity) {
-        ImNavigator.openShortcutSettings(activity, 0L, null);
+        ImNavigator.navToItemPage(activity, 0L, null);
         ArtifactLocator.getStatistics().uploadClickPropsWithSpmD(null,
                 "msg_Quickpath_setting", null, "a2o5v.12290095");
     }

@@ -163,7 +163,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             return;
         }
 
-        Map<String, String> properties = EnterpriseOAListActivity.newStatParams();
+        Map<String, String> properties = EnterpriseOAListActivity.buildBaseParams();
         properties.put("item_type", workItemObject.itemType);
         properties.put("todo_item_id", String.valueOf(workItemObject.id));
         properties.put("action_btn", actionObject.text);
@@ -371,7 +371,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
         } else {
             ArtifactLocator.getStatistics().ctrlClicked("chat_onebox_oa_click");
         }
-        Map<String , String> p = EnterpriseOAListActivity.newStatParams();
+        Map<String , String> p = EnterpriseOAListActivity.buildBaseParams();
         p.put("item_type", object.itemType);
         p.put("todo_item_id", String.valueOf(object.id));
         ArtifactLocator.getStatistics().ctrlClicked("oa_todo_todotab_item_click", p);
