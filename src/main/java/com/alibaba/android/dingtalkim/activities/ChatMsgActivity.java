@@ -19,9 +19,7 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.ChatItemAdapter;
 import unnamed.ChatMessageManager;
@@ -189,7 +187,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
     }
 
     /** Values kept while this chat screen lives (such as a tip already shown), by key. */
-    private final Map<String, Object> sessionValues = new HashMap<>();
+    private final java.util.Map<String, Object> sessionValues = new java.util.HashMap<>();
 
     /** The value put under key in this chat screen, or null. */
     public Object getSessionValue(String key) {
