@@ -73,9 +73,10 @@ public class OAFromChatItem extends OaCardHolder {
                 }
                 setReadCount(ChatUtil.getReactionCount(entity, "reaction_read_count"));
 
+                // Binds the comment bar; the bottom padding stands in for it when it is hidden.
                 // Padding is set on every bind, so a recycled view does not keep the previous
                 // state.
-                boolean shouldShowPadding = needShowPadding(entity);
+                boolean shouldShowPadding = bindComment(entity);
                 if (shouldShowPadding) {
                     setPaddingVisibility(View.VISIBLE);
                 } else {
