@@ -254,6 +254,18 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         return messageListener;
     }
 
+    /** Values kept while this chat screen lives (such as a tip already shown), by key. */
+    private final java.util.Map<String, Object> sessionValues = new java.util.HashMap<>();
+
+    /** The value put under key in this chat screen, or null. */
+    public Object getSessionValue(String key) {
+        return sessionValues.get(key);
+    }
+
+    public void putSessionValue(String key, Object value) {
+        sessionValues.put(key, value);
+    }
+
     /** Opens a micro app of the chat toolbar at its home page. */
     public void openMicroApp(boolean showRedDot, MicroAPPObject chatApp) {
         if (chatApp == null || TextUtils.isEmpty(chatApp.homepage)) {
