@@ -125,9 +125,6 @@ public abstract class ChatItemViewHolder {
         public void onMessageRecall(Message message);
 
         public void onViewAction(int viewActionType, Message message, View view);
-
-        /** The reply row of a message was tapped: open its reply page. */
-        public void onReplyClick(Message message);
     }
 
     public abstract void applyTimeStamp(long time);
