@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.Message;
+
+/**
+ * Builds the text of a message's notification for MessageNotifier: the one-line preview of the
+ * message as content and the conversation title as title.
+ */
+public class NotificationContentBuilder {
+
+    private static final NotificationContentBuilder INSTANCE = new NotificationContentBuilder();
+
+    public static NotificationContentBuilder getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Hands {content, title} to the callback. When every unread message is encrypted the preview
+     * is replaced by the encrypted-text placeholder; with more than one unread message the
+     * content starts with the count, e.g. "[3] hello".
+     */
+    public void buildNotificationContent(Context context, Message message, boolean unreadAllEncrypt,
+                                         int unreadCount, Callback<String[]> callback) {
+        if (callback == null) {
+            return;
+        }
+        if (message == null) {
+            callback.onSuccess(null);
+            return;
+        }
+        String content;
+        if (unreadAllEncrypt && context != null) {
+            content = context.getString(R.string.dt_conversation_encrypt_text_placeholder);
+        } else {
+            content = MessageTips.getMessageTips(message);
+        }
+        if (content == null) {
+            content = "";
+        }
+        if (unreadCount > 1) {
+            content = "[" + unreadCount + "] " + content;
+        }
+        Conversation conversation = message.conversation();
+        String title = conversation == null ? null : conversation.title();
+        callback.onSuccess(new String[]{content, TextUtils.isEmpty(title) ? null : title});
+    }
+}
