@@ -28,6 +28,8 @@ public class AdsCodes {
     public static String adsCode14 = "ADS_0014";
     public static String adsCode15 = "ADS_0015";
     public static String adsCode16 = "ADS_0016";
+    /** The ads of a chat screen. */
+    public static String CHAT = "ADS_CHAT";
     public static String adsCode17 = "ADS_0017";
     public static String adsCode18 = "ADS_0018";
     public static String adsCode19 = "ADS_0019";

@@ -262,7 +262,7 @@ public class ChatGuideMessageHelper {
                     customDialog.dismiss();
                 }
             });
-            int titleDrawableRes = ConversationUtils.getTitleDrawableRes(conversation);
+            int titleDrawableRes = ConversationUtils.getIconRes(conversation);
             if (titleDrawableRes!=0){
                 customDialog.setTitleDrawableRes(titleDrawableRes);
             }

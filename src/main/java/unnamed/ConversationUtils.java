@@ -1179,6 +1179,20 @@ public class ConversationUtils {
         return getIconResId(tag, extension, false);
     }
 
+    /**
+     * Conversations that get no guide messages: the file helper, the self chat, the personal
+     * assistant and read-only conversations.
+     */
+    public static boolean isExcludedConversation(Conversation conv) {
+        return conv == null || isFileHelperConversation(conv) || isSelfChatConversation(conv)
+                || isPersonalAssistant(conv) || isReadOnlyConversation(conv);
+    }
+
+    /** Organisation conversations whose introduction is not shown: education groups. */
+    public static boolean isSuppressedOrgConversation(Conversation conv) {
+        return conv != null && isEducationGroup(conv);
+    }
+
     public static int getIconResWithEncrypt(Conversation conv) {
 
         int iconRes = 0;

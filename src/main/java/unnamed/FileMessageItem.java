@@ -39,6 +39,13 @@ public abstract class FileMessageItem extends CommentMessageItem {
 
     private View topicDivider;
 
+    /** The spacer before the operation bar; hidden on every bind. */
+    private View offset;
+    /** The file bubble's three-operation bar (preview, edit, invite). */
+    private MsgItemOperationsView operationView;
+    /** When set, the invite (permission setting) operation is never offered. */
+    protected boolean permissionSettingDisabled;
+
     public FileMessageItem(boolean isTo) {
         super(isTo);
     }
@@ -59,7 +66,10 @@ public abstract class FileMessageItem extends CommentMessageItem {
         if (operationView != null) {
             operationView.setVisibility(View.GONE);
             operationView.setOperationListener(null);
-            operationView.setOperationViewListener(null);
+        }
+        // The two-operation bar of the base item is cleared the same way.
+        if (super.operationView != null) {
+            super.operationView.setOperationViewListener(null);
         }
 
         // Tip visibilities are only recomputed inside this block; without a DingtalkMessage the
@@ -99,7 +109,7 @@ public abstract class FileMessageItem extends CommentMessageItem {
         }
 
         // 未配置隐藏时显示文件操作栏
-        if (this.spaceDo != null&&!FeatureToggle.isEnabled(R.string.is_hide_cspace_message_operations, false)) {
+        if (this.spaceDo != null&&!ResourceUtil.getBooleanOrDefault(R.string.is_hide_cspace_message_operations, false)) {
             bindOperations(activity, message);
         }
 
@@ -252,6 +262,8 @@ public abstract class FileMessageItem extends CommentMessageItem {
         this.sourcePcText = (TextView) this.contentView.findViewById(R.id.tv_tip2);
         this.container = this.contentView.findViewById(R.id.container);
         this.topicDivider = this.contentView.findViewById(R.id.v_topic_divider);
+        this.offset = this.contentView.findViewById(R.id.v_file_offset);
+        this.operationView = (MsgItemOperationsView) this.contentView.findViewById(R.id.miov_file_operations);
         // Called last so subclasses see every view looked up above.
         initContentViews(contentView);
     }

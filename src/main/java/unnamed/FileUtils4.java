@@ -47,6 +47,15 @@ public class FileUtils4 {
         return dir;
     }
 
+    /** The folder decrypted copies of encrypted files go to: open_encrypt/decrypt in the cache folder. */
+    public static File getDecryptDir(Context context) {
+        File dir = new File(new File(getCacheDir(context), "open_encrypt"), "decrypt");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
     /**
      * The folder the app keeps its downloaded media in (emotions, videos): the app's external files
      * folder when the device has one, else its internal files folder.

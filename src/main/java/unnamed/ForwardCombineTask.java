@@ -129,7 +129,7 @@ public class ForwardCombineTask extends ForwardTask<Message> {
 
         ContactInterface.getInterfaceImpl().getUserProfileList(needQueryUserProfileList, new DataListener2<List<UserProfileObject>>() {
             @Override
-            public void onProgress(List<UserProfileObject> data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 

@@ -35,7 +35,7 @@ public class ForwardEncryptedMediaTask extends ForwardTask<Message> {
         }
     }
 
-    private void forwardContent(final ForwardSingleParams params) {
+    void forwardContent(final ForwardSingleParams params) {
         // Missing input or content returns without any callback, so the caller hears nothing.
         if (params.input == null || params.input.messageContent() == null) {
             return;
@@ -201,7 +201,7 @@ public class ForwardEncryptedMediaTask extends ForwardTask<Message> {
 
         // Unlike the single task, the downloaded file always goes to space upload; there is no
         // type 203 image branch.
-        SpaceInterface.getInterfaceImpl().downLoadFile(spaceDo, CallbackFactory.newCallback(new DataListener2() {
+        SpaceInterface.getInterfaceImpl().downLoadFile(spaceDo, CallbackProxy.newCallback(new DataListener2() {
 
             @Override
             public void onProgress(Object o, int i) {

@@ -32,7 +32,7 @@ public class ForwardSingleTask extends ForwardTask<Message> {
         }
     }
 
-    private void downloadAndForward(final ForwardSingleParams params) {
+    void downloadAndForward(final ForwardSingleParams params) {
         final SpaceDo spaceDo = MessageExtraUtils.getSpaceDo(params.input);
 
         SpaceInterface.getInterfaceImpl().downLoadFile(spaceDo, new DataListener2() {

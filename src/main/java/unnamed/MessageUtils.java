@@ -1034,6 +1034,16 @@ public class MessageUtils {
         return 0L;
     }
 
+    /** A package emotion picked from a topic: an emotion image whose extension names its topic (p_t_id). */
+    public static boolean isTopicEmotionMessage(Message message) {
+        return getEmotionTopicId(message) > 0L;
+    }
+
+    /** A topic emotion sent more than a day ago no longer counts as a fresh use of the topic. */
+    public static boolean isTopicEmotionExpired(Message message) {
+        return message == null || System.currentTimeMillis() - message.createdAt() > 24L * 60 * 60 * 1000;
+    }
+
     public static boolean isFavoriteEmotion(Message message) {
         if (message == null || message.messageContent() == null) {
             return false;

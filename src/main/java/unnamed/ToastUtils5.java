@@ -401,6 +401,12 @@ public class ToastUtils5 {
         return "zh".equals(getLanguage());
     }
 
+    /** Whether the shown language puts spaces between words ("A and B"); Chinese and Japanese do not. */
+    public static boolean needsSpaceBetweenWords() {
+        String language = getLanguage();
+        return !"zh".equals(language) && !"ja".equals(language);
+    }
+
     public static boolean isTraditionalChinese() {
         Locale locale = Locale.getDefault();
         String country = locale.getCountry();

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.QuickPraiseTip;
+import unnamed.ForwardCombineTip;
 import unnamed.ChatItemAdapter;
 import unnamed.ChatMessageManager;
 import unnamed.ChatMessageSender;
@@ -223,6 +224,16 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
             quickPraiseTip = new QuickPraiseTip();
         }
         return quickPraiseTip;
+    }
+
+    private ForwardCombineTip forwardCombineTip;
+
+    /** The combined-forward tip of this screen's combined-forward messages. */
+    public ForwardCombineTip getChatSession() {
+        if (forwardCombineTip == null) {
+            forwardCombineTip = new ForwardCombineTip();
+        }
+        return forwardCombineTip;
     }
 
     /** The message to show first: the "anchor_id" extra, 0 for the latest messages. */
