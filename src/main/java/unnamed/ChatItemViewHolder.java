@@ -124,6 +124,9 @@ public abstract class ChatItemViewHolder {
 
         public void onMessageRecall(Message message);
 
+        /** Tap on 're-edit' in the notice of a message the user recalled. */
+        public void reeditMessage(Message message);
+
         public void onViewAction(int viewActionType, Message message, View view);
     }
 

@@ -136,7 +136,7 @@ public class GifEmotionUtils {
 
         // All four conditions are needed. A missing pr_type or uuid falls through to the native
         // preview.
-        if (ToastUtils5.isQuickPraiseEnabled() &&
+        if (QuickPraiseController.isFeatureEnabled() &&
                 emotionPackageId == -10L &&
                 praiseType == 1 && !TextUtils.isEmpty(praiseUuid)) {
             webviewUrl = QuickPraiseController.buildPraiseUrl(praiseUrl, praiseUuid);

@@ -2195,6 +2195,18 @@ public class MessageUtils {
     }
 
     /**
+     * A red-packet message: the content types DingtalkMessage parses into a red-packet body
+     * (900-902, 904-908).
+     */
+    public static boolean isRedPacketMessage(Message message) {
+        if (null == message || null == message.messageContent()) {
+            return false;
+        }
+        int type = message.messageContent().type();
+        return type >= 900 && type <= 908 && type != 903;
+    }
+
+    /**
      * 红包回复消息
      */
     public static boolean isRedPacketReply(Message message) {

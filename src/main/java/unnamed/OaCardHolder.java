@@ -19,6 +19,7 @@ import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -92,6 +93,10 @@ public abstract class OaCardHolder extends CommentMessageItem {
     private ViewStub emailActionStub;
     private ViewStub formItemStub;
     private View buttonParentView;
+    // Mail cards: the setting icon (absent from the card layout, so null) and the bottom
+    // button row, which a sent mail hides.
+    protected ImageView settingIcon;
+    protected View footerView;
     private List<TextView> horizontalTextViews;
 
     private View readCountContainer;
@@ -174,6 +179,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
         remindImageView = (GifImageView) itemView.findViewById(R.id.iv_remind);
 
         buttonParentView = itemView.findViewById(R.id.fl_btn_parent);
+        footerView = buttonParentView;
         horizontalTextViews = new ArrayList<TextView>();
         horizontalTextViews.add((TextView) itemView.findViewById(R.id.tv_horizontal_1));
         horizontalTextViews.add((TextView) itemView.findViewById(R.id.tv_horizontal_2));
@@ -258,7 +264,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                         } else {
                             if (url.contains("/page/myRedenvelop")) {
                                 ArtifactLocator.getStatistics().ctrlClicked("chat_redenvelope_envelopehelper_msg_click");
-                            } else if (MessageUtils.isCloudReportMessage(message)) {
+                            } else if (MessageUtils.isReportMessage(message)) {
                                 StatisticsUtils.trackClick("cloud_report_chat_view");
                             }
                             OAInterface.getInterfaceImpl().navigator2OaPage(activity, url, new IntentRewriter() {

@@ -1116,6 +1116,13 @@ public class OneBoxPresenter implements FloatWindowHost, OneBoxDataCallback<OneB
 
     }
 
+    public void setExpanded(boolean expanded) {
+        if (isViewReady()) {
+            view.setExpanded(expanded);
+        }
+
+    }
+
     public void setBackListener(View.OnClickListener backListener) {
         if (isViewReady()) {
             view.setBackOnClickListener(backListener);

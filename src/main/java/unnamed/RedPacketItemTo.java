@@ -18,14 +18,14 @@ public class RedPacketItemTo extends AbstractRedPacketItem {
     protected void bindSubViews(View contentView) {
         // Runs before the base class looks up the red packet views. The helper exists before any
         // bindContent call uses it.
-        statusHelper = ChatItemStatusHelper.createDelegate(contentView, stubClipSupport);
+        statusHelper = ChatItemStatusHelper.createDelegate(contentView, actionListener);
     }
 
     @Override
     protected void bindSubContent(Activity context, Message E, int position) {
         // Runs before the payload is checked, so status updates even when the message carries no
         // red packet.
-        statusHelper.updateStatus(context, E, showStatus);
+        statusHelper.updateStatus(context, E, isSecretConversation);
     }
 
     @Override

@@ -490,7 +490,7 @@ public class SystemMessageItem extends ChatItemViewHolder {
                             // running. Success and failure both clear the flag.
                             if (!securityStatusUpdating) {
                                 securityStatusUpdating = true;
-                                ServiceHub.getInstance().getContactService().updateGroupSecurityMessageStatus(1, ArtifactLocator.newCallback(new DataListener2() {
+                                ServiceHub.getInstance().getContactService().setGroupStatus(1, ArtifactLocator.newCallback(new DataListener2() {
                                     @Override
                                     public void onDataReceived(Object paramT) {
                                         onSecurityStatusUpdated((Void) paramT);

@@ -866,6 +866,15 @@ public abstract class ChatMsgBaseActivity extends IMBaseActivity {
     }
 
     /**
+     * The system tip that offers more GIFs: opens the input panel on its emotions.
+     */
+    public void showMoreGifs() {
+        if (this.inputPanel != null) {
+            this.inputPanel.switchToEmotionMode();
+        }
+    }
+
+    /**
      * 重新编辑撤回消息
      *
      * @param message

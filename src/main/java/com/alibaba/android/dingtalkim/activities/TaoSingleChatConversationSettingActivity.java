@@ -32,7 +32,7 @@ public class TaoSingleChatConversationSettingActivity extends SingleChatConversa
 
     @Override
     protected void ensureCategoryListener() {
-        ArtifactLocator.getSpmArtifact().ctrlClicked("retail_im_msglist_detail_set_profile");
+        ArtifactLocator.getStatistics().ctrlClicked("retail_im_msglist_detail_set_profile");
         // Logs the click, then opens the profile for the chat peer.
         navigateToMemberProfile(TaoSingleChatConversationSettingActivity.this, dingtalkConversation.mConversation.getPeerId());
     }
