@@ -30,17 +30,17 @@ public class BusinessItemPage {
   }
 
   /**
-   * Returns the createAt of the first item, or ToastUtils5.currentTime() when the list is null or
+   * Returns the createAt of the first item, or ToastUtils5.currentTimeMillis() when the list is null or
    * empty or its first entry is null.
    */
   public long getFirstItemCreateAt() {
     if (items == null || items.isEmpty()) {
-      return ToastUtils5.currentTime();
+      return ToastUtils5.currentTimeMillis();
     }
 
     BusinessItemObject baseDo = items.get(0);
     if (baseDo == null) {
-      return ToastUtils5.currentTime();
+      return ToastUtils5.currentTimeMillis();
     }
 
     return baseDo.createAt;

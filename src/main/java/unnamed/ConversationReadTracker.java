@@ -56,7 +56,7 @@ public class ConversationReadTracker {
         }
 
         if (!lastReadTimes.containsKey(conversation.conversationId())) {
-            lastReadTimes.put(conversation.conversationId(), ToastUtils5.now());
+            lastReadTimes.put(conversation.conversationId(), ToastUtils5.currentTimeMillis());
             if (null != listeners && !listeners.isEmpty()) {
                 for (Iterator<Listener> it = listeners.listIterator();
                      it.hasNext();) {
@@ -67,7 +67,7 @@ public class ConversationReadTracker {
                 }
             }
         } else {
-            lastReadTimes.put(conversation.conversationId(), ToastUtils5.now());
+            lastReadTimes.put(conversation.conversationId(), ToastUtils5.currentTimeMillis());
         }
     }
 

@@ -270,7 +270,7 @@ class DefaultEmotionUtils {
 
     // This runs on a worker thread, so both listener callbacks arrive on that thread rather than
     // the caller's.
-    ToastUtils5.newWorker("DefaultEmotionUtils").start(new Runnable() {
+    ToastUtils5.getThread("DefaultEmotionUtils").start(new Runnable() {
       @Override
       public void run() {
         File zip = new File(getEmotionZipPath(emotionVersion));

@@ -139,7 +139,7 @@ public class DefaultGroupIcons {
 
     public static DefaultGroupIconsModel buildDefaultModel() {
         DefaultGroupIconsModel model = new DefaultGroupIconsModel();
-        model.validTime = ToastUtils5.currentTime();
+        model.validTime = ToastUtils5.currentTimeMillis();
         model.latestVersion = 1L;
         model.avatars = buildAvatars();
         return model;

@@ -21,7 +21,7 @@ public class Draft {
         Draft result = new Draft();
         result.draftBizType = draftBizType;
         result.draftBizId = draftBizId;
-        result.updateTime = ToastUtils5.currentTime();
+        result.updateTime = ToastUtils5.currentTimeMillis();
         result.content = content;
         return result;
     }

@@ -44,7 +44,7 @@ public class EmotionManager {
         // Loading runs on a pool thread. dbUid is assigned only after both lists are loaded, so
         // the early return applies once a load has finished. A current uid of 0 matches the
         // initial value and skips loading.
-        ToastUtils5.getThreadPool(TAG).start(new Runnable() {
+        ToastUtils5.getThread(TAG).start(new Runnable() {
             @Override
             public void run() {
                 loadFromDb();
@@ -214,7 +214,7 @@ public class EmotionManager {
 
             public void handlePackageList(final EmotionPackageList2 object) {
                 if (object != null && object.packages != null && object.packages.size() > 0) {
-                    ToastUtils5.getThreadPool(TAG).start(new Runnable() {
+                    ToastUtils5.getThread(TAG).start(new Runnable() {
                         @Override
                         public void run() {
                             // Preferences and memory are updated only after the database insert
@@ -305,7 +305,7 @@ public class EmotionManager {
             
             EmotionFileStruct.deleteEmotionPackage(packageId);
             
-            ToastUtils5.getThreadPool(EmotionManager.class.getSimpleName()).start(new Runnable() {
+            ToastUtils5.getThread(EmotionManager.class.getSimpleName()).start(new Runnable() {
                 
                 @Override
                 public void run() {
@@ -345,7 +345,7 @@ public class EmotionManager {
             if (!flag) {
                 packageObjects.add(packageObject);
 
-                ToastUtils5.getThreadPool("insert2DB").start(new Runnable() {
+                ToastUtils5.getThread("insert2DB").start(new Runnable() {
                     @Override
                     public void run() {
                         ImDataSourceManager.getInstance().getPrimarySource().savePackage(packageObject);
@@ -405,7 +405,7 @@ public class EmotionManager {
     private void startDownload(final long packageId) {
         TraceLogger2.log("im", "traceEmotion", "start download zip,pid=" + packageId);
         
-        ToastUtils5.getThreadPool("downloadZip").start(new Runnable() {  
+        ToastUtils5.getThread("downloadZip").start(new Runnable() {  
             // Skips the package if its metadata is not cached or a loader for it is already
             // registered.
             @Override
@@ -452,7 +452,7 @@ public class EmotionManager {
                                         notifyInstalling(packageId);
                                         startNextDownload();
                                         
-                                        ToastUtils5.getThreadPool(TAG).start(new Runnable() {
+                                        ToastUtils5.getThread(TAG).start(new Runnable() {
                                             @Override
                                             public void run() {
                                                 installPackage(params, data);

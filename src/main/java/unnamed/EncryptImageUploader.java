@@ -31,7 +31,7 @@ public class EncryptImageUploader implements Uploader{
                     if (messageContent instanceof EncryptImageContent) {
                         // Encryption and compression run on a background thread group. The
                         // thumbnail upload is posted back to the main thread.
-                        ToastUtils5.getThreadPool(EncryptImageUploader.class.getSimpleName()).start(new Runnable() {
+                        ToastUtils5.getThread(EncryptImageUploader.class.getSimpleName()).start(new Runnable() {
                             public void run() {
                                 EncryptImageContent encryptImageContent = (EncryptImageContent)messageContent;
                                 SpaceDo spaceDo = MessageUtils.toSpaceDo(encryptImageContent);

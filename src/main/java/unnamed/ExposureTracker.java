@@ -81,7 +81,7 @@ public class ExposureTracker {
         if (key != null) {
             ExposureHandler listener = pendingListeners.remove(key);
             if (listener != null && TextUtils.equals(key.id, listener.getKey())) {
-                long exposureTime = ToastUtils5.now() - key.timestamp;
+                long exposureTime = ToastUtils5.currentTimeMillis() - key.timestamp;
                 ExposureInfo info = new ExposureInfo(exposureTime);
                 ExposureTarget target = listener.onExposure(info);
                 if (target != null && !TextUtils.isEmpty(target.page) && !TextUtils.isEmpty(target.key)) {
@@ -96,7 +96,7 @@ public class ExposureTracker {
         final long timestamp;
         private PendingKey(String id) {
             this.id = id;
-            this.timestamp = ToastUtils5.now();
+            this.timestamp = ToastUtils5.currentTimeMillis();
         }
 
         @Override

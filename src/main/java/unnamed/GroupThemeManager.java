@@ -43,7 +43,7 @@ public class GroupThemeManager {
                     // Conversion happens on the callback thread. A null result is ignored by
                     // saveTheme.
                     final GroupThemeObject object = GroupThemeObject.fromGroupThemeModel(groupThemeModel);
-                    ToastUtils5.getExecutor("GroupTheme").start(new Runnable() {
+                    ToastUtils5.getThread("GroupTheme").start(new Runnable() {
                         @Override
                         public void run() {
                             saveTheme(object);
@@ -66,7 +66,7 @@ public class GroupThemeManager {
                     // Only error code "12080" deletes the local copy from store and cache. Other
                     // errors are just logged.
                     if (TextUtils.equals(s, "12080")) {
-                        ToastUtils5.getExecutor("GroupTheme").start(new Runnable() {
+                        ToastUtils5.getThread("GroupTheme").start(new Runnable() {
                             @Override
                             public void run() {
                                 removeTheme(themeId);

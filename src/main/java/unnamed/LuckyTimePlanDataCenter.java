@@ -273,11 +273,11 @@ public class LuckyTimePlanDataCenter {
     }
 
     private Thread readExecutor(){
-        return ToastUtils5.obtainThread("luckyTimePlanRead", 1);
+        return ToastUtils5.createThread("luckyTimePlanRead", 1);
     }
 
     private Thread writeExecutor(){
-        return ToastUtils5.obtainThread("luckyTimePlanWrite", 1);
+        return ToastUtils5.createThread("luckyTimePlanWrite", 1);
     }
 
     /**

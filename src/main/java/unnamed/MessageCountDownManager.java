@@ -657,7 +657,7 @@ public class MessageCountDownManager {
                 case 253: {
                     if (message.messageContent() instanceof MessageContent.VideoContent) {
                         final MessageContent.VideoContent videoContent = (MessageContent.VideoContent) message.messageContent();
-                        ToastUtils5.obtainThread("MessageCountDownManager").start(new Runnable() {
+                        ToastUtils5.getThread("MessageCountDownManager").start(new Runnable() {
                             @Override
                             public void run() {
                                 Cache cache = (Cache) Doraemon.getArtifact("CACHE");
@@ -687,7 +687,7 @@ public class MessageCountDownManager {
                 case 254: {
                     if (message.messageContent() instanceof MessageContent.CommonVideoContent) {
                         final MessageContent.CommonVideoContent commonVideoContent = (MessageContent.CommonVideoContent) message.messageContent();
-                        ToastUtils5.obtainThread("MessageCountDownManager").start(new Runnable() {
+                        ToastUtils5.getThread("MessageCountDownManager").start(new Runnable() {
                             @Override
                             public void run() {
                                 VideoHelper.deleteVideoFile(MediaUrlUtils.getMediaUrl(commonVideoContent, message), commonVideoContent.fileName());

@@ -40,7 +40,7 @@ public class ProcessQueue<T> {
             return;
         }
         if (null != task) {
-            ToastUtils5.obtainThread("MultiInputProcessQueue_" + this.hashCode(), 1).start(new Runnable() {
+            ToastUtils5.createThread("MultiInputProcessQueue_" + this.hashCode(), 1).start(new Runnable() {
                 @Override
                 public void run() {
                     QueueItem<T> item = task.nextItem();
@@ -64,7 +64,7 @@ public class ProcessQueue<T> {
                 running = true;
             }
             
-            ToastUtils5.obtainThread("MultiInputProcessQueue_" + this.hashCode(), 1).start(new Runnable() {
+            ToastUtils5.createThread("MultiInputProcessQueue_" + this.hashCode(), 1).start(new Runnable() {
                 @Override
                 public void run() {
                     List<QueueItem<T>> sortedItems = new ArrayList<>(items.values());

@@ -167,7 +167,7 @@ public class ShareFileUtils {
      * 获取分享文件的线程
      */
     public static com.alibaba.doraemon.threadpool.Thread getShareFileThread() {
-        return ToastUtils5.obtainThread("ShareFileUtils", 1);
+        return ToastUtils5.createThread("ShareFileUtils", 1);
     }
 
     /**

@@ -255,14 +255,6 @@ public class ToastUtils5 {
         return SEED.incrementAndGet();
     }
 
-    public static long currentTime() {
-        return System.currentTimeMillis();
-    }
-
-    public static long now() {
-        return System.currentTimeMillis();
-    }
-
     /** The time the server stamps messages with; the device clock stands for it. */
     public static long getServerTime() {
         return System.currentTimeMillis();
@@ -281,30 +273,6 @@ public class ToastUtils5 {
 
     public static String getClientVersion(Context context) {
         return getAppVersionName(context == null ? appContext() : context);
-    }
-
-    public static Thread getThreadPool(String group) {
-        return getThread(group);
-    }
-
-    public static Thread getExecutor(String group) {
-        return getThread(group);
-    }
-
-    public static Thread createWorker(String group) {
-        return getThread(group);
-    }
-
-    public static Thread newWorker(String group) {
-        return getThread(group);
-    }
-
-    public static Thread obtainThread(String group) {
-        return getThread(group);
-    }
-
-    public static Thread obtainThread(String group, int concurrents) {
-        return newThread(group, concurrents);
     }
 
     public static void showToastRes(int resId) {

@@ -152,7 +152,7 @@ public class ConversationMembersFragment extends AbsSearchFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadStartTime = ToastUtils5.now();
+        loadStartTime = ToastUtils5.currentTimeMillis();
         Bundle bundle = args;
         conversationId = bundle.getString("conversation_id");
         chooseMode = bundle.getInt("choose_mode", 2);
@@ -989,7 +989,7 @@ public class ConversationMembersFragment extends AbsSearchFragment {
      */
     protected void reportLoadTime(ArrayList<ConversationUserProfile> userModelList) {
         if (loadStartTime > 0 && !CollectionUtils5.isEmpty(userModelList)) {
-            long totalTime = ToastUtils5.now() - loadStartTime; //数据加载耗时
+            long totalTime = ToastUtils5.currentTimeMillis() - loadStartTime; //数据加载耗时
             MemberStatReporter.getInstance().commitStat(userModelList.size(), totalTime, 1);
 
             loadStartTime = 0;

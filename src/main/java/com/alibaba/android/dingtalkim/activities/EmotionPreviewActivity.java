@@ -714,7 +714,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
             && !TextUtils.isEmpty(this.conversationId)
             && this.messageId > 0) {
             // The message lookup is started from a worker.
-            ToastUtils5.createWorker(TAG).start(new Runnable() {
+            ToastUtils5.getThread(TAG).start(new Runnable() {
                 @Override
                 public void run() {
                     IMInterfaceImpl.getInterfaceImpl().getMessageById(conversationId, messageId, new DataListener2<Message>() {
@@ -739,7 +739,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
                         private void onMessageLoaded(final Message message) {
                             // buildReportRequest is marked as worker-thread work, so the request
                             // is built and submitted on a fresh worker.
-                            ToastUtils5.createWorker(TAG).start(new Runnable() {
+                            ToastUtils5.getThread(TAG).start(new Runnable() {
                                 @Override
                                 public void run() {
                                     ReportEmotionRequestModel model = buildReportRequest(message);

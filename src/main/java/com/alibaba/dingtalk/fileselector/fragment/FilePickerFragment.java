@@ -371,7 +371,7 @@ public class FilePickerFragment extends FilePickerBaseFragment {
     }
 
     public void loadFolderAsync(final String targetFolder) {
-        ToastUtils5.getThreadPool(TAG).start(new Runnable() {
+        ToastUtils5.getThread(TAG).start(new Runnable() {
 
             @Override
             public void run() {
@@ -552,7 +552,7 @@ public class FilePickerFragment extends FilePickerBaseFragment {
         this.emptyView.setEmptyTextContent(R.string.alm_cspace_no_files);
         this.listView.setOnItemClickListener(new ItemClickListener());
         // Listing runs off the main thread, and the result arrives as message 2.
-        ToastUtils5.getThreadPool(TAG).start(new InitialLoadTask());
+        ToastUtils5.getThread(TAG).start(new InitialLoadTask());
     }
 
     @Override

@@ -314,8 +314,8 @@ public class ScreenshotView extends RelativeLayout implements View.OnClickListen
                     if (saveToAlbum) {
                         path = ImageUtils.saveBitmapToCamera(bitmap, context, Bitmap.CompressFormat.PNG, true, false);
                     } else {
-                        // The file name is the decimal string of ToastUtils5.currentTime().
-                        path = ImageFileSaver.saveBitmap(bitmap, String.valueOf(ToastUtils5.currentTime()));
+                        // The file name is the decimal string of ToastUtils5.currentTimeMillis().
+                        path = ImageFileSaver.saveBitmap(bitmap, String.valueOf(ToastUtils5.currentTimeMillis()));
                     }
 
                     if (callback != null) {
