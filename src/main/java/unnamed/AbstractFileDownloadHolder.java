@@ -26,7 +26,7 @@ public abstract class AbstractFileDownloadHolder extends ChatMessageItem {
     private GifImageView remindIcon;
 
     private String formatFileSize(MessageContent.FileContent file) {
-        return ToastUtils5.formatSize(file.size());
+        return ToastUtils5.formatFileSize(file.size());
     }
 
     /**

@@ -290,7 +290,7 @@ public class ChatGuideMessageHelper {
         }
         // The "more" link is added only for simplified or traditional Chinese. Other locales get
         // the plain reminder with no link attributes.
-        boolean isNeedLink = ToastUtils5.isSimplifiedChineseLocale() || ToastUtils5.isTraditionalChineseLocale();
+        boolean isNeedLink = ToastUtils5.isSimplifiedChinese() || ToastUtils5.isTraditionalChinese();
 
         PreferenceUtils.putBoolean(DingtalkBase.getInstance().getApplication(), "sended_audio_message", true);
         String link = DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.guide_more);
@@ -346,7 +346,7 @@ public class ChatGuideMessageHelper {
         String title = DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.dt_message_forward_chat_record_tips);
         String text = DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.dt_message_forward_chat_record_links);
         // In English a space separates title and link text. Other locales join them directly.
-        Message linkMessage = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(TextHelper.concat(title, ToastUtils5.isEnglishLocale() ? " " : "", text));
+        Message linkMessage = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(TextHelper.concat(title, ToastUtils5.isEnglish() ? " " : "", text));
         if (linkMessage instanceof DingtalkMessage) {
             IMEngine.getIMService(MessageBuilder.class).appendAttributes(linkMessage, Message.CreatorType.SYSTEM);
             SystemLinkDo dingLinkDo = new SystemLinkDo();
@@ -357,7 +357,7 @@ public class ChatGuideMessageHelper {
             // In English locales a space is placed between title and text, and the link is widened
             // by one to cover it. For example, a 4-char title and 3-char text give "abcd xyz": loc
             // 4, len 4. In other locales they give "abcdxyz": loc 4, len 3.
-            dingLinkDo.links[0].len = ToastUtils5.isEnglishLocale() ? text.length() + 1: text.length();
+            dingLinkDo.links[0].len = ToastUtils5.isEnglish() ? text.length() + 1: text.length();
             dingLinkDo.links[0].color = "#1fa3ff";
 
             Uri baseUri = Uri.parse(IMInterface.getInterfaceImpl().getConversationPageUri());
@@ -594,7 +594,7 @@ public class ChatGuideMessageHelper {
         }
 
         // Statistics are split by English versus other locales.
-        if (ToastUtils5.isEnglishLocale()) {
+        if (ToastUtils5.isEnglish()) {
             ArtifactLocator.getStatistics().ctrlClicked("chat_auto_trans_en_tip");
         } else {
             ArtifactLocator.getStatistics().ctrlClicked("chat_auto_trans_cn_tip");

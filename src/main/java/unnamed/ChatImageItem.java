@@ -271,7 +271,7 @@ public abstract class ChatImageItem extends ChatMessageItem {
                     } else {
                         longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_tw);
                     }
-                } else if ( ToastUtils5.isJapaneseLocale() ) {
+                } else if ( ToastUtils5.isJapanese() ) {
                     longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_jp);
                 } else {
                     longImageIcon.setImageResource(AppResources.DrawableIds.im_icon_full_image_en);

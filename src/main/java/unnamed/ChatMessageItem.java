@@ -1235,12 +1235,12 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
         if(icon == null){
             titleSuffixView2.setCompoundDrawables(null,null,null,null);
             titleSuffixView2.setPadding(titleSuffixView2.getPaddingLeft(), titleSuffixView2.getPaddingTop(),
-                ToastUtils5.toPixels(activity, 4), titleSuffixView2.getPaddingBottom());
+                ToastUtils5.dpToPx(activity, 4), titleSuffixView2.getPaddingBottom());
         }else{
             titleSuffixView2.setCompoundDrawables(null,null,icon,null);
             titleSuffixView2.setPadding(titleSuffixView2.getPaddingLeft(), titleSuffixView2.getPaddingTop(),
-                ToastUtils5.toPixels(activity, 8), titleSuffixView2.getPaddingBottom());
-            titleSuffixView2.setCompoundDrawablePadding(ToastUtils5.toPixels(activity, 6));
+                ToastUtils5.dpToPx(activity, 8), titleSuffixView2.getPaddingBottom());
+            titleSuffixView2.setCompoundDrawablePadding(ToastUtils5.dpToPx(activity, 6));
         }
     }
     private Drawable getAuthIcon(UserProfileObject commonTagObject){
@@ -1265,7 +1265,7 @@ public abstract class ChatMessageItem extends ChatItemViewHolder {
         Drawable authIconDrawable = null;
         if (iconFontString != null && activity != null) {
             IconFontDrawable3 drawable = new IconFontDrawable3(iconFontString, authColor);
-            drawable.setTextSize(ToastUtils5.toPixels(activity, 9));
+            drawable.setTextSize(ToastUtils5.dpToPx(activity, 9));
             authIconDrawable = drawable;
         }
 

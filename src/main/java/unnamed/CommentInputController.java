@@ -163,7 +163,7 @@ public class CommentInputController {
 
         inputPanel.setMode(savedMode);
 
-        ToastUtils5.hideSoftKeyboard(context, inputPanel.getSendMessageEditText());
+        ToastUtils5.hideKeyboard(context, inputPanel.getSendMessageEditText());
     }
 
 

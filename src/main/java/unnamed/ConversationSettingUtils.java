@@ -502,7 +502,7 @@ public class ConversationSettingUtils {
             return;
         }
 
-        if (!ToastUtils5.isActivityActive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             if (callback != null) {
                 callback.onError("101002", "isActivityActive=false");
             }

@@ -530,7 +530,7 @@ public abstract class EncryptImageViewHolder extends ChatMessageItem {
                 }else{
                     longImageIcon.setImageResource(DrawableIds.im_icon_full_image_tw);
                 }
-            }else if(ToastUtils5.isJapaneseLocale()){
+            }else if(ToastUtils5.isJapanese()){
                 longImageIcon.setImageResource(DrawableIds.im_icon_full_image_jp);
             }else{
                 longImageIcon.setImageResource(DrawableIds.im_icon_full_image_en);

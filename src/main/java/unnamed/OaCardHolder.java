@@ -797,7 +797,7 @@ public abstract class OaCardHolder extends CommentMessageItem {
                             actionTextViews[i].setGravity(Gravity.LEFT);
                             // setBackground exists from API 16 (JELLY_BEAN). Older devices use the
                             // deprecated setBackgroundDrawable.
-                            if (ToastUtils5.isSdkIntAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
+                            if (ToastUtils5.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
                                 actionTextViews[i].setBackground(null);
                             } else {
                                 actionTextViews[i].setBackgroundDrawable(null);

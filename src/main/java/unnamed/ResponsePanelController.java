@@ -164,7 +164,7 @@ public class ResponsePanelController {
         inputPanel.hideResponseContainer();
         inputPanel.setMode(savedMode);
 
-        ToastUtils5.hideSoftKeyboard(context, inputPanel.getSendMessageEditText());
+        ToastUtils5.hideKeyboard(context, inputPanel.getSendMessageEditText());
     }
 
 

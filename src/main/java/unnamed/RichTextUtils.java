@@ -46,7 +46,7 @@ public class RichTextUtils {
     }
 
     public static boolean exceedsMaxHeight(Message message) {
-        return estimateHeight(message) > ToastUtils5.getDimensionPx(DingtalkBase.getInstance().getApplication(), maxHeight);
+        return estimateHeight(message) > ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), maxHeight);
     }
 
     /**
@@ -56,8 +56,8 @@ public class RichTextUtils {
      */
     public static int estimateHeight(Message message) {
         int rtnHeight = 0;
-        int lineHeightPx = ToastUtils5.getDimensionPx(DingtalkBase.getInstance().getApplication(), lineHeight);
-        int maxWidthPx = ToastUtils5.getDimensionPx(DingtalkBase.getInstance().getApplication(), maxWidth);
+        int lineHeightPx = ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), lineHeight);
+        int maxWidthPx = ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), maxWidth);
         Map<String, String> extra = getExtra(message);
         if (extra != null) {
             try {
@@ -86,7 +86,7 @@ public class RichTextUtils {
                         }
                     }
                     //加上上下两个padding
-                    rtnHeight += ToastUtils5.getDimensionPx(DingtalkBase.getInstance().getApplication(), padding) * 2;
+                    rtnHeight += ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), padding) * 2;
                 }
             } catch (Exception e) {
                 TraceLogger2.logError("im", "RichTextUtils",

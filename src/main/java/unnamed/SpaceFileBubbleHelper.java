@@ -67,7 +67,7 @@ public class SpaceFileBubbleHelper {
             } else {
                 resId = AppResources11.DrawableIds.cspace_watermark_zh_cn;
             }
-        } else if (ToastUtils5.isJapaneseLocale()) {
+        } else if (ToastUtils5.isJapanese()) {
             resId = AppResources11.DrawableIds.cspace_watermark_jp;
         } else {
             resId = AppResources11.DrawableIds.cspace_watermark_en;

@@ -291,10 +291,6 @@ public class ToastUtils5 {
         return getScreenWidth(context);
     }
 
-    public static int getDimensionPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     /** A height in dp, in pixels, at most the screen's height. */
     public static float fitToScreen(Context context, float dp) {
         return Math.min(toPx(context, dp), getScreenHeight(context));
@@ -385,14 +381,6 @@ public class ToastUtils5 {
         return isChineseLocale() && !isTraditionalChinese();
     }
 
-    public static boolean isTraditionalChineseLocale() {
-        return isTraditionalChinese();
-    }
-
-    public static boolean isSimplifiedChineseLocale() {
-        return isSimplifiedChinese();
-    }
-
     public static boolean isChineseCn() {
         return isSimplifiedChinese();
     }
@@ -415,16 +403,8 @@ public class ToastUtils5 {
         return "en".equals(getLanguage());
     }
 
-    public static boolean isEnglishLocale() {
-        return isEnglish();
-    }
-
     public static boolean isJapanese() {
         return "ja".equals(getLanguage());
-    }
-
-    public static boolean isJapaneseLocale() {
-        return isJapanese();
     }
 
     public static boolean isVietnamese() {
@@ -466,42 +446,14 @@ public class ToastUtils5 {
         }
     }
 
-    public static boolean isActivityActive(Activity activity) {
-        return isActivityAlive(activity);
-    }
-
     /** The activity is alive and has its window focus or is resumed in front. */
     public static boolean isActivityVisible(Activity activity) {
         return isActivityAlive(activity) && activity.getWindow() != null && activity.getWindow().getDecorView().isShown();
     }
 
-    public static boolean isAtLeastSdk(int level) {
-        return isSdkAtLeast(level);
-    }
-
-    public static int toPixels(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
     /** Media are fetched without asking only over Wi-Fi. */
     public static boolean isAutoDownloadAllowed(Context context) {
         return isWifiNetwork();
-    }
-
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static void hideSoftKeyboard(Context context, View view) {
-        hideKeyboard(context, view);
-    }
-
-    public static String formatSize(long size) {
-        return formatFileSize(size);
-    }
-
-    public static boolean isSdkIntAtLeast(int level) {
-        return isSdkAtLeast(level);
     }
 
     public static boolean isNetworkAvailable(Context context) {

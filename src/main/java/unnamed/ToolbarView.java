@@ -128,7 +128,7 @@ public class ToolbarView implements ViewTreeObserver.OnGlobalLayoutListener, Too
 
     @Override
     public boolean isViewActive() {
-        return ToastUtils5.isActivityActive(activity);
+        return ToastUtils5.isActivityAlive(activity);
     }
 
     /**

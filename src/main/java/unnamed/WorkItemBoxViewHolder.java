@@ -343,7 +343,7 @@ public class WorkItemBoxViewHolder extends BaseOneBoxViewHolder<WorkItemObject> 
             bg.setStroke(ToastUtils5.dpToPx(activity, 1.0f), actionObject.frameColor);
             bg.setColor(actionObject.backgroundColor);
             // setBackground exists only from API 16; older systems need the older setter.
-            if (ToastUtils5.isAtLeastSdk(16)) {
+            if (ToastUtils5.isSdkAtLeast(16)) {
                 textView.setBackground(bg);
             } else {
                 textView.setBackgroundDrawable(bg);

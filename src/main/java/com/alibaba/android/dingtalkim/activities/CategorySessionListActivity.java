@@ -222,7 +222,7 @@ public class CategorySessionListActivity extends CategoryBaseActivity {
             result = super.onCreateOptionsMenu(menu);
         } else {
             IconFontDrawable dtIconFontDrawable = new IconFontDrawable(getString(AppResources11.StringIds.icon_setting), AppContext2.getColor2(AppResources11.ColorIds.ui_common_theme_icon_bg_v2));
-            int size = ToastUtils5.dipToPx(this, 24.0f);
+            int size = ToastUtils5.dpToPx(this, 24.0f);
             dtIconFontDrawable.setIconHeight(size);
             dtIconFontDrawable.setIconWidth(size);
             // Item id 1 must match the case in onOptionsItemSelected.

@@ -231,11 +231,11 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         memberGrid.setVisibility(View.VISIBLE);
         memberGrid.setNumColumns(7);
 
-        int paddingMultiple = ToastUtils5.dipToPx(this, 12.0f);
+        int paddingMultiple = ToastUtils5.dpToPx(this, 12.0f);
         // Leftover width after a 16dp margin and seven 36dp cells is spread over 7 gaps. At 3 px
         // per dp and a 1080px screen: 1080 - 48 - 756 = 276, so spacing is 276 / 7 = 39px.
-        int screenPadding = ToastUtils5.getScreenWidth(this) - ToastUtils5.dipToPx(this, 16.0f)
-                - ToastUtils5.dipToPx(this, 36.0f) * 7;
+        int screenPadding = ToastUtils5.getScreenWidth(this) - ToastUtils5.dpToPx(this, 16.0f)
+                - ToastUtils5.dpToPx(this, 36.0f) * 7;
 
         // On a screen too narrow for that, spacing keeps the 12dp default.
         if (screenPadding > 0) {

@@ -111,7 +111,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
      * Computed at field initialization, before onCreate, which is why it uses the application
      * context rather than the activity.
      */
-    private final int bottomMarginPx = ToastUtils5.dipToPx(DingtalkBase.getInstance().getApplication(), 68.0F);
+    private final int bottomMarginPx = ToastUtils5.dpToPx(DingtalkBase.getInstance().getApplication(), 68.0F);
 
     private String conversationId;
     private long messageId;

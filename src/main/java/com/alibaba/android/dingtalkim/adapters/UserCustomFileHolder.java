@@ -262,8 +262,8 @@ public abstract class UserCustomFileHolder extends ChatMessageItem {
                     // 16dp wide, and a -4dp right margin pushes it past its anchor's edge. Left
                     // and top margins become 0 and the bottom margin is kept.
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivFileFlag.getLayoutParams();
-                    layoutParams.width = ToastUtils5.dipToPx(context, 16.0F);
-                    int rightMargin = ToastUtils5.dipToPx(context, -4.0F);
+                    layoutParams.width = ToastUtils5.dpToPx(context, 16.0F);
+                    int rightMargin = ToastUtils5.dpToPx(context, -4.0F);
                     layoutParams.setMargins(0, 0, rightMargin, layoutParams.bottomMargin);
 
                     ivFileFlag.setLayoutParams(layoutParams);

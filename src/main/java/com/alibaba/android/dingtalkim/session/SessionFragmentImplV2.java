@@ -1984,7 +1984,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
             clearBothSpan.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources11
                     .ColorIds.chat_item_gis_text_color)), clearBothRecords.length() + 1, clearBoth
                     .length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            clearBothSpan.setSpan(new AbsoluteSizeSpan(ToastUtils5.dipToPx(getActivity(), 10.0f)),
+            clearBothSpan.setSpan(new AbsoluteSizeSpan(ToastUtils5.dpToPx(getActivity(), 10.0f)),
                     clearBothRecords.length() + 1, clearBoth.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             if (!isBurnChatList && showMoveMenu) {
                 menuItems = new CharSequence[]{
