@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.alibaba.taurus.docbiz.ui.GovDingDocActivity;
 import com.alibaba.taurus.docbiz.ui.GovDingPdfActivity;
 
 public class GovDocManager {
@@ -32,7 +31,7 @@ public class GovDocManager {
         ServiceLocator.registerService(DocumentService.class, new DocumentOpener());
 
         ViewerRegistry.getInstance().setPdfViewerClass(GovDingPdfActivity.class);
-        ViewerRegistry.getInstance().setOfficeViewerClass(GovDingDocActivity.class);
+        ViewerRegistry.getInstance().setOfficeViewerClass(ViewerRegistry.classNamed("com.alibaba.taurus.docbiz.ui.GovDingDocActivity"));
         initialized = true;
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.syrotro.AppFrameActivity;
 import com.syrotro.ui.pdf.PDFActivity;
 
 /**
@@ -8,7 +7,9 @@ import com.syrotro.ui.pdf.PDFActivity;
  */
 public class ViewerRegistry {
     private Class pdfViewer = PDFActivity.class;
-    private Class officeViewer = AppFrameActivity.class;
+    // The office engine (com.syrotro.AppFrameActivity and what it runs) is not in the build yet (README, "Parts left
+    // out"): its viewer is looked up by name so that the rest of the program does not need it to compile.
+    private Class officeViewer = classNamed("com.syrotro.AppFrameActivity");
 
     private ViewerRegistry() {
     }
@@ -36,6 +37,14 @@ public class ViewerRegistry {
 
     public void setOfficeViewerClass(Class officeDocViewer) {
         this.officeViewer = officeDocViewer;
+    }
+
+    static Class classNamed(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     static class SingletonHolder {
