@@ -238,7 +238,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
         dingTextView.setText(textDing.text);
 
         SpannableString spannable = new SpannableString(dingTextView.getText());
-        LinkTextHelper.setLinkText((Activity) dingTextView.getContext(), spannable, dingTextView, textDing.text);
+        TextLinkHelper.setLinkText((Activity) dingTextView.getContext(), spannable, dingTextView, textDing.text);
     }
 
     /**

@@ -394,7 +394,7 @@ public class DingListComponentView extends BaseComponentView<DingTabGroup, DingL
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
 
             TaurusPageableRecyclerView recyclerView = new TaurusPageableRecyclerView(container.getContext());
-            int paddingPx = DisplayUtils.dipToPx(container.getContext(), 16.0F);
+            int paddingPx = DisplayUtils2.dipToPx(container.getContext(), 16.0F);
             // Arguments are top, bottom, left, right: 16dp top and sides, 0 bottom.
             recyclerView.addItemDecoration(new MarginItemDecoration(paddingPx,0,paddingPx,paddingPx));
 

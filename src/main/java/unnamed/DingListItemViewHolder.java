@@ -127,7 +127,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
             SpannableString ss = new SpannableString(this.textView.getText());
             // The view's context is cast to Activity, so rows must be inflated with an Activity
             // context.
-            LinkTextHelper.setLinkText((Activity)textView.getContext(),ss,textView,textDing.text);
+            TextLinkHelper.setLinkText((Activity)textView.getContext(),ss,textView,textDing.text);
             // A tap opens the conversation and locates the message ext.msgId.
             this.textView.setOnClickListener(
                     v -> ImUtils.openChatAndLocateMsg(this.textView.getContext(),dingListItemVO.conversationId,dingListItemVO.ext.msgId));
@@ -152,8 +152,8 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
         public void bind(final DingListItemVO dingListItemVO, int position) {
             ImageAttachment imageDing = (ImageAttachment)dingListItemVO.content;
             // Applies 12dp padding on every side.
-            itemView.setPadding(DisplayUtils.dipToPx(context,12.0F),DisplayUtils.dipToPx(context,12.0F),
-                    DisplayUtils.dipToPx(context,12.0F),DisplayUtils.dipToPx(context,12.0F));
+            itemView.setPadding(DisplayUtils2.dipToPx(context,12.0F),DisplayUtils2.dipToPx(context,12.0F),
+                    DisplayUtils2.dipToPx(context,12.0F),DisplayUtils2.dipToPx(context,12.0F));
             // Sizes the view from the attachment's width and height before the URL starts loading.
             ImageLayoutHelper.computeImageSize(imageView,imageDing.width,imageDing.height,imageDing.path);
             imageView.setPlaceHoldForeground(context.getDrawable(AppResources.DrawableRes.default_url_image_placeholder));
@@ -180,8 +180,8 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void bind(final DingListItemVO dingListItemVO, int position) {
                 VideoAttachment videoDing = (VideoAttachment)dingListItemVO.content;
-                itemView.setPadding(DisplayUtils.dipToPx(context,12.0F),DisplayUtils.dipToPx(context,12.0F),
-                        DisplayUtils.dipToPx(context,12.0F),DisplayUtils.dipToPx(context,12.0F));
+                itemView.setPadding(DisplayUtils2.dipToPx(context,12.0F),DisplayUtils2.dipToPx(context,12.0F),
+                        DisplayUtils2.dipToPx(context,12.0F),DisplayUtils2.dipToPx(context,12.0F));
                 ImageLayoutHelper.computeImageSize(imageView,videoDing.width,videoDing.height,videoDing.path);
                 imageView.setPlaceHoldForeground(context.getDrawable(AppResources.DrawableRes.default_url_image_placeholder));
                 imageView.setImageUrl(videoDing.path);
@@ -237,7 +237,7 @@ public abstract class DingListItemViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void bind(final DingListItemVO dingListItemVO, int position) {
             AudioAttachment audioDing = (AudioAttachment)dingListItemVO.content;
-            LinkTextHelper.expandTouchArea(playButton,10);
+            TextLinkHelper.expandTouchArea(playButton,10);
             AudioPlayTag audio = new AudioPlayTag(audioDing,position);
 
             playButton.setOnClickListener(v -> {

@@ -64,7 +64,7 @@ public class TextLinkHelper {
                         return;
                     }
                     if (linkSpec != null && text != null) {
-                        TextLinkifier.applyLinkSpan(linkSpec.text, linkSpec.first, linkSpec.second, text, textView);
+                        LinkUtil.applyLinkSpan(linkSpec.text, linkSpec.first, linkSpec.second, text, textView);
                     }
                 }
 

@@ -13,7 +13,7 @@ public class TextViewUtil {
     public static void setLinkMovement(
             final TextView textView, final int linkifyMask, boolean setMovementMethod) {
         // convert links, other patterns and mentions to spannables
-        TextLinkifier.linkifyTextView(textView, linkifyMask);
+        LinkUtil.linkifyTextView(textView, linkifyMask);
         // set up to handle click events
         if (setMovementMethod) {
             textView.setMovementMethod(LinkTouchMovementMethod.getInstance());

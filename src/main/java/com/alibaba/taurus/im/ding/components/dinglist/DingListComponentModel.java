@@ -16,8 +16,8 @@ import java.util.Comparator;
 import unnamed.ApiCallback;
 import unnamed.ErrorResult;
 import unnamed.LogUtil;
-import unnamed.Observable2;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ServiceLocator;
 
 /**
@@ -72,8 +72,8 @@ public class DingListComponentModel {
      * cursor and fetchDirection are passed to the service unchanged. If no DingService is
      * registered, nothing is emitted.
      */
-    public Observable2<DingListModel> fetchAll(String cursor, @DingService.FetchDirection String fetchDirection) {
-        return Observable2.create((ObservableOnSubscribe<DingListModel>) emitter -> {
+    public Observable<DingListModel> fetchAll(String cursor, @DingService.FetchDirection String fetchDirection) {
+        return Observable.create((ObservableOnSubscribe<DingListModel>) emitter -> {
             DingService dingService = ServiceLocator.getService(DingService.class);
             if (dingService != null) {
                 dingService.listDings("all", cursor, fetchDirection, new ApiCallback<DingListModel>() {
@@ -137,8 +137,8 @@ public class DingListComponentModel {
     /**
      * Same flow as fetchAll for the unread list, with its own cache.
      */
-    public Observable2<DingListModel> fetchUnread(String cursor, @DingService.FetchDirection String fetchDirection) {
-        return Observable2.create((ObservableOnSubscribe<DingListModel>) emitter -> {
+    public Observable<DingListModel> fetchUnread(String cursor, @DingService.FetchDirection String fetchDirection) {
+        return Observable.create((ObservableOnSubscribe<DingListModel>) emitter -> {
             DingService dingService = ServiceLocator.getService(DingService.class);
             if (dingService != null) {
                 dingService.listDings("unread", cursor, fetchDirection, new ApiCallback<DingListModel>() {
@@ -190,8 +190,8 @@ public class DingListComponentModel {
     /**
      * Same flow as fetchAll for the sent list, with its own cache.
      */
-    public Observable2<DingListModel> fetchSent(String cursor, @DingService.FetchDirection String fetchDirection) {
-        return Observable2.create((ObservableOnSubscribe<DingListModel>) emitter -> {
+    public Observable<DingListModel> fetchSent(String cursor, @DingService.FetchDirection String fetchDirection) {
+        return Observable.create((ObservableOnSubscribe<DingListModel>) emitter -> {
             DingService dingService = ServiceLocator.getService(DingService.class);
             if (dingService != null) {
                 dingService.listDings("sent", cursor, fetchDirection, new ApiCallback<DingListModel>() {

@@ -19,11 +19,11 @@ import java.util.List;
 import unnamed.AppRuntime;
 import unnamed.AttachmentInfo;
 import unnamed.AudioAttachment;
-import unnamed.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.DingListComponentView;
 import unnamed.DingTab;
 import unnamed.DingTabGroup;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EncryptManager;
 import unnamed.EncryptProvider;
 import unnamed.FileAttachment;
@@ -31,7 +31,7 @@ import unnamed.ImUtils;
 import unnamed.ImageAttachment;
 import unnamed.LogUtil;
 import unnamed.MediaIdUtils;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.R;
 import unnamed.ServiceLocator;
 import unnamed.TextAttachment;
@@ -50,18 +50,18 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
     @Override
     public void onStart(Bundle extras) {
         if (getView() != null) {
-            getView().showLoading();
+            getView().mount();
         }
         // The "DingId" extra is the starting cursor for all three tabs, and it defaults to "" when
         // absent. extras itself must not be null.
         String messageId = extras.getString("DingId", "");
-        Observable2<DingListModel> getAll = dingListComponentModel.fetchAll(messageId, "down");
-        Observable2<DingListModel> getUnread = dingListComponentModel.fetchUnread(messageId, "down");
-        Observable2<DingListModel> getSent = dingListComponentModel.fetchSent(messageId, "down");
+        Observable<DingListModel> getAll = dingListComponentModel.fetchAll(messageId, "down");
+        Observable<DingListModel> getUnread = dingListComponentModel.fetchUnread(messageId, "down");
+        Observable<DingListModel> getSent = dingListComponentModel.fetchSent(messageId, "down");
         // zip emits only after all three fetches have emitted. Each fetch already turns service
         // errors into a cached or empty list, so the error branch below sees only failures thrown
         // while building the tabs.
-        Disposable disposable = Observable2.zip(getAll, getUnread, getSent, (allDingListModel, unreadDingListModel, sentDingListModel) -> {
+        Disposable disposable = Observable.zip(getAll, getUnread, getSent, (allDingListModel, unreadDingListModel, sentDingListModel) -> {
             DingTabGroup dingListComponentVO = new DingTabGroup();
             dingListComponentVO.allTab = parseDO2VO(DingListComponentModel.DingListTab.ALL, allDingListModel);
             dingListComponentVO.unreadTab = parseDO2VO(DingListComponentModel.DingListTab.UNREAD, unreadDingListModel);
@@ -70,7 +70,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
             return dingListComponentVO;
         }).subscribe(dingListVOList -> {
             if (getView() != null) {
-                getView().hideLoading();
+                getView().unmount();
                 getView().setModel(dingListVOList);
             }
         }, throwable -> {
@@ -230,7 +230,7 @@ public class DingListComponentPresenter extends BaseComponentPresenter<DingListC
      */
     private AttachmentInfo buildDingContentVO(DingModel dingModel) {
         AttachmentInfo contentVO = null;
-        if (EncryptManager.getInstance().getFeatureProvider().isEnabled()) {
+        if (EncryptManager.getInstance().getFeatureProvider().isEncryptEnabled()) {
             EncryptProvider bizEncryptService = ServiceLocator.getService(EncryptProvider.class);
             if (bizEncryptService != null) {
                 String bodyStr = new String(bizEncryptService.decryptBytes(dingModel.source.sourceId,
