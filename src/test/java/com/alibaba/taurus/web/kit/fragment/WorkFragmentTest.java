@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.alibaba.dinggov.bundle.foundation.storage.StorageActivator;
+import com.alibaba.taurus.config.core.ConfigActivator;
 import com.alibaba.taurus.web.core.open.jsapi.JsApiPlugin;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
 import com.mpaas.nebula.adapter.api.MPNebula;
@@ -37,6 +38,7 @@ public class WorkFragmentTest {
         AppRuntime.init(RuntimeEnvironment.getApplication(), new AppConfig());
         ServiceLocator.initialize(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor());
         new StorageActivator().start(new HashMap<>());
+        new ConfigActivator().start(new HashMap<>());
         // As WebActivator does: the services first, then the plugin with their names.
         JsApiPlugin.addJsApiService(new OrientationJsApi());
         MPNebula.registerH5Plugin(JsApiPlugin.class.getName(), "com-mpaas-nebula-adapter-mpaasnebulaadapter", "page",
