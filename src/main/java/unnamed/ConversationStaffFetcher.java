@@ -6,6 +6,9 @@ import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.Member;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +16,7 @@ import java.util.List;
  * Lists a conversation's members and resolves them into Staff entries.
  */
 public class ConversationStaffFetcher {
-    private ggq disposables = new ggq();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * A null callback returns right away and nothing is requested. All members are requested, from
@@ -49,9 +52,9 @@ public class ConversationStaffFetcher {
                     long memberUid = member.user().openId();
                     uids.add(memberUid);
                 }
-                ggr disposable = ContactRepository.fetchStaffsByLongIds(uids).a(staffList ->
+                Disposable disposable = ContactRepository.fetchStaffsByLongIds(uids).subscribe(staffList ->
                         callBack.onSuccess(staffList), throwable -> callBack.onSuccess(new ArrayList<Staff>()));
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             @Override

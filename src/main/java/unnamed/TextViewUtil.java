@@ -16,7 +16,7 @@ public class TextViewUtil {
         LinkUtil.linkifyTextView(textView, linkifyMask);
         // set up to handle click events
         if (setMovementMethod) {
-            textView.setMovementMethod(LinkTouchMovementMethod.getInstance());
+            textView.setMovementMethod(SpanLinkMovementMethod.getInstance());
         }
     }
 

@@ -13,6 +13,7 @@ import com.alibaba.android.dingtalkim.IMBaseActivity;
 import unnamed.EmojiSpanBuilder;
 import unnamed.ResourceIds;
 import unnamed.TextViewUtil;
+import unnamed.ToastUtils5;
 
 /**
  * 滚动显示聊天文本
@@ -45,8 +46,9 @@ public class ChatDetailsContentActivity extends IMBaseActivity {
         EmojiSpanBuilder emotionUtil = EmojiSpanBuilder.getInstance();
         String chatDetailsString = getIntent()
                 .getStringExtra("chat_details");
-        SpannableString expText = emotionUtil.buildSpannable(
-                this, chatDetailsString);
+        // Emotions are drawn a line high, as EmojiconTextView draws them.
+        SpannableString expText = emotionUtil.build(
+                this, chatDetailsString, ToastUtils5.pxToDp(this, chatTextView.getLineHeight()));
         chatTextView.setText(expText);
         TextViewUtil.enableLinks(chatTextView, false);
 
@@ -57,7 +59,7 @@ public class ChatDetailsContentActivity extends IMBaseActivity {
         if (!TextUtils.isEmpty(chatDetailsTranslateString)) {
             translateTv.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
-            SpannableString translateExpText = emotionUtil.buildSpannable(this, chatDetailsTranslateString);
+            SpannableString translateExpText = emotionUtil.build(this, chatDetailsTranslateString, ToastUtils5.pxToDp(this, translateTv.getLineHeight()));
             translateTv.setText(translateExpText);
             TextViewUtil.enableLinks(translateTv, false);
 

@@ -32,11 +32,12 @@ import unnamed.ServiceLocator;
 import unnamed.PatternLockCallback;
 import unnamed.PatternLock;
 import unnamed.ResultStatus;
-import unnamed.Logger2;
+import unnamed.LogUtil;
 import unnamed.TaskExecutor;
 import unnamed.IMService;
 import unnamed.SelectedContactHolder;
 import unnamed.FileUtil;
+import unnamed.ToastUtils5;
 import unnamed.Router;
 
 /**
@@ -58,7 +59,7 @@ public class ExternalEntranceActivity extends BaseActivity {
         try {
             ResultStatus resultStatus = ServiceLocator.getService(ResultStatus.class);
             if (!resultStatus.isSuccess()) {
-                Logger2.logError("Share", "ExternalEntrance", "handleExternalIntent: not login!");
+                LogUtil.logError("Share", "ExternalEntrance", "handleExternalIntent: not login!");
                 Router.getInstance().build("/common/home.html").navigation(this);
                 overridePendingTransition(0, 0);
                 finish();
@@ -80,21 +81,21 @@ public class ExternalEntranceActivity extends BaseActivity {
                 handleIntent(getIntent());
             }
         } catch (Throwable t) {
-            Logger2.logException("Share", "ExternalEntrance", "handleExternalIntent:", t);
+            LogUtil.logException("Share", "ExternalEntrance", "handleExternalIntent:", t);
         } finally {
             finish();
         }
     }
 
     private void verifyPatternLock() {
-        Logger2.logError("Share", "ExternalEntrance", "handleExternalIntent: codeLaunch!");
+        LogUtil.logError("Share", "ExternalEntrance", "handleExternalIntent: codeLaunch!");
 
         PatternLock pattern = ServiceLocator.getService(PatternLock.class);
         if (pattern != null && pattern.isEnabled()) {
             pattern.verify(new PatternLockCallback() {
                 @Override
                 public void onSuccess() {
-                    Logger2.logError("Share", "ExternalEntrance", "handleExternalIntent: pattern lock verify cancel!");
+                    LogUtil.logError("Share", "ExternalEntrance", "handleExternalIntent: pattern lock verify cancel!");
                     ExternalEntranceActivity.this.finish();
                 }
 
@@ -109,7 +110,7 @@ public class ExternalEntranceActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int step) {
-                    Logger2.logError("Share", "ExternalEntrance", "handleExternalIntent: pattern lock verify failed!");
+                    LogUtil.logError("Share", "ExternalEntrance", "handleExternalIntent: pattern lock verify failed!");
                     pattern.disable();
                     ExternalEntranceActivity.this.finish();
                 }
@@ -125,13 +126,13 @@ public class ExternalEntranceActivity extends BaseActivity {
         try {
             handleIntent(getIntent());
         } catch (Throwable t) {
-            Logger2.logException("Share", "ExternalEntrance", "handleExternalIntent:", t);
+            LogUtil.logException("Share", "ExternalEntrance", "handleExternalIntent:", t);
         }
     }
 
     private void handleIntent(Intent intent) {
         if (intent == null) {
-            Logger2.logError("Share", "ExternalEntrance", "handleExternalIntent: intent is null!");
+            LogUtil.logError("Share", "ExternalEntrance", "handleExternalIntent: intent is null!");
             return;
         }
 
@@ -140,7 +141,7 @@ public class ExternalEntranceActivity extends BaseActivity {
             if (bundle != null) {
                 Set<String> keys = bundle.keySet();
                 for (String key : keys) {
-                    Logger2.logDebug("Share", "ExternalEntrance", "key:" + key + ", value:" + bundle.getString(key));
+                    LogUtil.logDebug("Share", "ExternalEntrance", "key:" + key + ", value:" + bundle.getString(key));
                 }
             }
         }
@@ -148,7 +149,7 @@ public class ExternalEntranceActivity extends BaseActivity {
         ensureServiceStarted();
         if (!TextUtils.isEmpty(intent.getType())) {
             intent.getType();
-            Logger2.logError("Share", "ExternalEntrance", "ExternalEntranceActivity" + intent.getType());
+            LogUtil.logError("Share", "ExternalEntrance", "ExternalEntranceActivity" + intent.getType());
             if (intent.getType().startsWith(ShareType.TEXT)) {
                 handleTextIntent(intent);
             } else if (intent.getType().startsWith(ShareType.IMAGE)) {
@@ -163,7 +164,7 @@ public class ExternalEntranceActivity extends BaseActivity {
                         String pathTemp = FileUtil.getRealPath(item.getUri(), this);
                         if (pathTemp != null && !pathTemp.equals("")) {
 
-                            String fileName = FileUtil.getFileName(pathTemp);
+                            String fileName = ToastUtils5.getFileName(pathTemp);
                             shareContent(fileName, pathTemp, false);
                         }
                     }
@@ -173,7 +174,7 @@ public class ExternalEntranceActivity extends BaseActivity {
                 if (imageUri != null) {
                     if (!imageUri.getPath().contains("external/audio/media")) {
                         if (!isPrivateAppFile(imageUri.getPath())) {
-                            String fileName = FileUtil.getFileName(imageUri.getPath());
+                            String fileName = ToastUtils5.getFileName(imageUri.getPath());
                             shareContent(fileName, imageUri.getPath(), false);
                         }
                     } else {
@@ -182,7 +183,7 @@ public class ExternalEntranceActivity extends BaseActivity {
                         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         actualimagecursor.moveToFirst();
                         String img_path = actualimagecursor.getString(actual_image_column_index);
-                        String fileName = FileUtil.getFileName(img_path);
+                        String fileName = ToastUtils5.getFileName(img_path);
                         shareContent(fileName, img_path, false);
                     }
 
@@ -192,7 +193,7 @@ public class ExternalEntranceActivity extends BaseActivity {
                 if (imageUri != null) {
                     if (!imageUri.getPath().contains("external/video/media")) {
                         if (!isPrivateAppFile(imageUri.getPath())) {
-                            String fileName = FileUtil.getFileName(imageUri.getPath());
+                            String fileName = ToastUtils5.getFileName(imageUri.getPath());
                             shareContent(fileName, imageUri.getPath(), false);
                         }
                     } else {
@@ -201,7 +202,7 @@ public class ExternalEntranceActivity extends BaseActivity {
                         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         actualimagecursor.moveToFirst();
                         String img_path = actualimagecursor.getString(actual_image_column_index);
-                        String fileName = FileUtil.getFileName(img_path);
+                        String fileName = ToastUtils5.getFileName(img_path);
                         shareContent(fileName, img_path, false);
                     }
                 }
@@ -211,14 +212,14 @@ public class ExternalEntranceActivity extends BaseActivity {
                     case ContentResolver.SCHEME_CONTENT:
                         String pathTemp = FileUtil.getRealPath(imageUri, this);
                         if (pathTemp != null && !pathTemp.equals("")) {
-                            String fileName = FileUtil.getFileName(pathTemp);
+                            String fileName = ToastUtils5.getFileName(pathTemp);
                             shareContent(fileName, pathTemp, false);
                         }
                         break;
                     case ContentResolver.SCHEME_FILE:
                         String pathTemp1 = imageUri.getPath();
                         if (pathTemp1 != null && !pathTemp1.equals("") && !isPrivateAppFile(pathTemp1)) {
-                            String fileName = FileUtil.getFileName(pathTemp1);
+                            String fileName = ToastUtils5.getFileName(pathTemp1);
                             shareContent(fileName, pathTemp1, false);
                         }
                         break;
@@ -241,7 +242,7 @@ public class ExternalEntranceActivity extends BaseActivity {
             String target = new File(path).getCanonicalPath();
             return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
         } catch (IOException e) {
-            Logger2.logException("Share", "ExternalEntrance", "isPrivateAppFile:", e);
+            LogUtil.logException("Share", "ExternalEntrance", "isPrivateAppFile:", e);
             return true;
         }
     }
@@ -258,7 +259,7 @@ public class ExternalEntranceActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(content)) {
-            Logger2.logError("Share", "ExternalEntrance", "handleExternalIntent: content is null!");
+            LogUtil.logError("Share", "ExternalEntrance", "handleExternalIntent: content is null!");
         } else {
             shareContent(title, content, true);
         }
@@ -283,8 +284,8 @@ public class ExternalEntranceActivity extends BaseActivity {
             .setEventHandler(event -> {
                 boolean handled = false;
 
-                if (TextUtils.equals(event.type, "EVENT_SELECT_FINISH")) {
-                    List<ContactSelectModel> contactSelectModels = (List<ContactSelectModel>) event.data;
+                if (TextUtils.equals(event.name, "EVENT_SELECT_FINISH")) {
+                    List<ContactSelectModel> contactSelectModels = (List<ContactSelectModel>) event.value;
 
                     List<ChatContactBean> conversations = new ArrayList<>();
                     for (int i = 0; i < contactSelectModels.size(); i++) {
@@ -316,7 +317,7 @@ public class ExternalEntranceActivity extends BaseActivity {
         IMService imService = ServiceLocator.getService(IMService.class);
         if (imService != null) {
             TaskExecutor.getMainHandler().postDelayed(() -> {
-                if (!imService.isLogin2()) {
+                if (!imService.isLogin()) {
                     imService.connectIM();
                 }
             }, 1000L);
@@ -337,7 +338,7 @@ public class ExternalEntranceActivity extends BaseActivity {
                         sourceAppInfo.packageName = applicationInfo.packageName;
                         sourceAppInfo.appIcon = applicationInfo.loadIcon(packageManager);
                     } catch (PackageManager.NameNotFoundException e) {
-                        Logger2.logException("Share", "ExternalEntrance", "parseSourceAppInfo:", e);
+                        LogUtil.logException("Share", "ExternalEntrance", "parseSourceAppInfo:", e);
                     }
                 }
             }

@@ -40,7 +40,7 @@ import com.alibaba.wukong.im.SendNameAppender;
 import com.alibaba.wukong.im.XPNInfo;
 import com.alibaba.wukong.im.adapter.message.content.CustomContentImpl;
 import com.alibaba.wukong.im.adapter.message.content.LinkedContentImpl;
-import com.taobao.taopai.business.util.NetworkUtils;
+import com.alibaba.dinggov.util.NetworkUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,17 +52,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ArtifactLocator;
-import unnamed.CommonUtils;
 import unnamed.CustomToast;
 import unnamed.DingGuardManager;
-import unnamed.FileUtils;
+import unnamed.FileUtils4;
 import unnamed.GifThumbnailHelper;
 import unnamed.ImGrayFeatures;
-import unnamed.ImageMetrics;
+import unnamed.ChatImageLoader;
 import unnamed.MediaTypeUtils;
 import unnamed.MessageConverter;
+import unnamed.NetworkUtil3;
 import unnamed.ObjectUtil;
 import unnamed.ProgressDialogHelper;
+import unnamed.ToastUtils5;
 import unnamed.R;
 import unnamed.Router;
 import unnamed.SelectedContactHolder;
@@ -182,7 +183,7 @@ public class ShareDialogActivity extends BaseActivity{
                 hideProgress();
             }else{
                 // Either check passing is enough to send.
-                if (NetworkUtils.isConnected(activity) || NetworkUtils.isWifiConnected(activity)) {
+                if (NetworkUtil.isNetworkConnected(activity) || NetworkUtil3.isWifiConnected(activity)) {
                     if(isLinkShare){
                         sendLinkModel(linkModel);
                     }else{
@@ -285,7 +286,7 @@ public class ShareDialogActivity extends BaseActivity{
         }
         // 200 * 1024 * 1024 is 209,715,200 bytes. Only larger files are rejected; exactly 200 MiB
         // passes.
-        if(FileUtils.getFileSize(fileModel.filePath) > 200 * 1024 * 1024){
+        if(FileUtils4.getFileSize(new File(fileModel.filePath)) > 200 * 1024 * 1024){
             hideProgress();
             CustomToast.showToast(activity, activity.getResources().getString(R.string.file_size_not_support));
             finish();
@@ -302,7 +303,7 @@ public class ShareDialogActivity extends BaseActivity{
         }else if(MediaTypeUtils.isVideoFile(fileModel.filePath)){
             //视频资源
             message = buildVideoMessage(fileModel.filePath,
-                    null, FileUtils.getFileSize(fileModel.filePath),
+                    null, FileUtils4.getFileSize(new File(fileModel.filePath)),
                     VideoUtils.getVideoInfo(fileModel.filePath).duration,
                     VideoUtils.getVideoInfo(fileModel.filePath).width,
                     VideoUtils.getVideoInfo(fileModel.filePath).height,
@@ -321,7 +322,7 @@ public class ShareDialogActivity extends BaseActivity{
             jsonObject.put("f_encrypt", false);
             jsonObject.put("f_mediaId", fileModel.filePath);
             jsonObject.put("f_name", fileModel.fileName);
-            jsonObject.put("f_size", FileUtils.getFileSize(fileModel.filePath));
+            jsonObject.put("f_size", FileUtils4.getFileSize(new File(fileModel.filePath)));
             outObject.put("extension",jsonObject);
 
             array.add(outObject);
@@ -598,9 +599,9 @@ public class ShareDialogActivity extends BaseActivity{
             }
 
             boolean isHugeImageto = false;
-            ImageMetrics.ImageSize sizeImage = new ImageMetrics.ImageSize(imageSize.getWidth(),imageSize.getHeight());
+            ChatImageLoader.ImageSize sizeImage = new ChatImageLoader.ImageSize(imageSize.getWidth(),imageSize.getHeight());
             if (FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_send_super_huge_image")){
-                isHugeImageto = ImageUtils.isSuperHugeImage(size,sizeImage);
+                isHugeImageto = ImageUtils.isOversizedFileSize(size,sizeImage);
             }
 
             boolean isOriginalImage = false ;
@@ -621,7 +622,7 @@ public class ShareDialogActivity extends BaseActivity{
             // An inline thumbnail is built only for files of at least 1 MiB (1,048,576 bytes),
             // only while the switch is on, and never for GIF paths. Super-long images use the
             // compressor's other call.
-            if (size >= 1024 * 1024 && FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_send_image_with_thumbnail") && !GifThumbnailHelper.isGifPath(path)){
+            if (size >= 1024 * 1024 && FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_send_image_with_thumbnail") && !GifThumbnailHelper.shouldSkipThumbnail(path)){
 
                 if (isSuperLongImage){
                     attachmentData = Compressor.getInstance().compressToBytes(path,120,0.8f,true,true);
@@ -639,9 +640,9 @@ public class ShareDialogActivity extends BaseActivity{
             if(attachmentData != null){
                 int oringinalFlag = 1;
                 imageMessage = IMEngine.getIMService(MessageBuilder.class).buildImageMessage(imageFile.getAbsolutePath(), (String)null,
-                        CommonUtils.getFileName(originalPath),size,type, orientation, oringinalFlag, attachmentData, extension, originalPath);
+                        ToastUtils5.getFileName(originalPath),size,type, orientation, oringinalFlag, attachmentData, extension, originalPath);
             }else{
-                imageMessage = IMEngine.getIMService(MessageBuilder.class).buildImageMessage(imageFile.getAbsolutePath(),CommonUtils.getFileName(originalPath),size,type, orientation, extension, originalPath);
+                imageMessage = IMEngine.getIMService(MessageBuilder.class).buildImageMessage(imageFile.getAbsolutePath(),ToastUtils5.getFileName(originalPath),size,type, orientation, extension, originalPath);
             }
         }
 
