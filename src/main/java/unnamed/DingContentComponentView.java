@@ -37,7 +37,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
     private DingContentComponentPresenter presenter;
     private DingContentModel currentModel;
 
-    private DingAudioContent playingAudio;
+    private AudioAttachment playingAudio;
 
     private DingContentComponentVO contentVO;
 
@@ -228,7 +228,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
      * context.
      */
     private void addTextContent(FrameLayout container, Object vo) {
-        final DingTextContent textDing = (DingTextContent) vo;
+        final TextAttachment textDing = (TextAttachment) vo;
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.ding_content_text_view, container);
         TextView dingTextView = (TextView) view.findViewById(R.id.ding_content_text);
         //noinspection all
@@ -247,7 +247,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
      * once, so this runs at most once per activity.
      */
     private void addAudioContent(FrameLayout container, final Object vo) {
-        final DingAudioContent audioDing = (DingAudioContent) vo;
+        final AudioAttachment audioDing = (AudioAttachment) vo;
         View audioContentView = LayoutInflater.from(container.getContext()).inflate(R.layout.ding_content_audio_view, container);
         final DingAudioTrackView audioTrackView = (DingAudioTrackView) audioContentView.findViewById(R.id.ding_audio_track);
 
@@ -302,10 +302,10 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
      * The file icon is chosen from the file name, and the size is formatted from fileSize.
      */
     private void addFileContent(FrameLayout container, Object vo) {
-        final DingFileContent fileDing = (DingFileContent) vo;
+        final FileAttachment fileDing = (FileAttachment) vo;
         View fileContentView = LayoutInflater.from(container.getContext()).inflate(R.layout.ding_content_attachment_view, container);
         TUrlImageView fileIcon = (TUrlImageView) fileContentView.findViewById(R.id.ding_attachment_icon);
-        fileIcon.setImageUrl(ImUtils.getFileIcon(((DingFileContent) vo).fileName));
+        fileIcon.setImageUrl(ImUtils.getFileIcon(((FileAttachment) vo).fileName));
         TextView fileName = (TextView) fileContentView.findViewById(R.id.ding_attachment_name);
         fileName.setText(fileDing.fileName);
 
@@ -321,7 +321,7 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
      * the URL is set.
      */
     private void addImageContent(FrameLayout container, Object vo) {
-        final DingImageContent imageDing = (DingImageContent) vo;
+        final ImageAttachment imageDing = (ImageAttachment) vo;
         View imageView = LayoutInflater.from(container.getContext()).inflate(R.layout.ding_content_image_view, container);
         container.setPadding(DisplayUtils2.toPixels(activity, 12.0F), DisplayUtils2.toPixels(activity, 12.0F),
                 DisplayUtils2.toPixels(activity, 12.0F), DisplayUtils2.toPixels(activity, 12.0F));
@@ -337,15 +337,15 @@ public class DingContentComponentView extends BaseComponentView<DingContentCompo
      * seconds with the audio format.
      */
     private void addVideoContent(FrameLayout container, Object vo) {
-        final DingVideoContent videoDing = (DingVideoContent) vo;
+        final VideoAttachment videoDing = (VideoAttachment) vo;
         View videoView = LayoutInflater.from(container.getContext()).inflate(R.layout.ding_content_video_view, container);
         container.setPadding(DisplayUtils2.toPixels(activity, 12.0F), DisplayUtils2.toPixels(activity, 12.0F),
                 DisplayUtils2.toPixels(activity, 12.0F), DisplayUtils2.toPixels(activity, 12.0F));
         TUrlImageView urlImageView = (TUrlImageView) videoView.findViewById(R.id.ding_content_video_image_view);
-        ImageLayoutHelper.computeImageSize(urlImageView, videoDing.width, videoDing.height, videoDing.coverPath);
+        ImageLayoutHelper.computeImageSize(urlImageView, videoDing.width, videoDing.height, videoDing.path);
         urlImageView.setPlaceHoldForeground(container.getContext().getDrawable(R.drawable.default_url_image_placeholder));
         urlImageView.setErrorImageResId(R.drawable.default_url_image_placeholder);
-        urlImageView.setImageUrl(videoDing.coverPath);
+        urlImageView.setImageUrl(videoDing.path);
 
         TextView videoSizeTv = (TextView) videoView.findViewById(R.id.tv_video_size);
         TextView videoDurationTv = (TextView) videoView.findViewById(R.id.tv_video_time);

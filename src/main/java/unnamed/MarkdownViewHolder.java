@@ -132,7 +132,7 @@ public class MarkdownViewHolder extends ChatDetailItem {
             origMessage = model.message;
         }
         if (origMessage == null) {
-            TraceLogger.logError("im", null, "origMessage = null");
+            TraceLogger2.logError("im", null, "origMessage = null");
             return;
         }
 

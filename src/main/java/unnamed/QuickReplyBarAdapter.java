@@ -324,7 +324,7 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onException(String code, String reason) {
-                TraceLogger.logError("im", null,
+                TraceLogger2.logError("im", null,
                         TextHelper.concat(new String[]{
                                 "QuickReplyItemAdapter",
                                 "ErrorCode:", code}));
@@ -380,7 +380,7 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
                         }
                     }
                 } catch (Throwable e) {
-                    TraceLogger.logError("im", null,
+                    TraceLogger2.logError("im", null,
                             TextHelper.concat(new String[]{
                                     "QuickReplyItemAdapter",
                                     "parseJsonError"}));
@@ -439,7 +439,7 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onException(String code, String reason) {
-                TraceLogger.logError("im", null,
+                TraceLogger2.logError("im", null,
                     TextHelper.concat(new String[]{
                         "QuickReplyItemAdapter",
                         "ErrorCode:", code}));

@@ -82,7 +82,7 @@ public class XpnManager {
                                     : (ConvertUtils.parseIntOrZero(setting.getValue()) == 0 ? false
                                     : true);
                             if (!enabled) {
-                                TraceLogger.logError("base", "XPNManager", "isSupportSmartPush false, notification disabled");
+                                TraceLogger2.logError("base", "XPNManager", "isSupportSmartPush false, notification disabled");
                                 return false;
                             }
                         }

@@ -58,7 +58,7 @@ import unnamed.DataListener;
 import unnamed.DataListener2;
 import unnamed.R;
 import unnamed.TextHelper;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
 import unnamed.UiUtils;
 import unnamed.WaterMarkPresenter;
 
@@ -377,7 +377,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
 
                 @Override
                 public void onDataReceived(List<UserProfileObject> userProfileObjectList) {
-                    TraceLogger.log("im", "ConversationSearchActivity", "handleAutoSearch getUserProfileList-->onDataReceived");
+                    TraceLogger2.log("im", "ConversationSearchActivity", "handleAutoSearch getUserProfileList-->onDataReceived");
                     if (userProfileObjectList != null && userProfileObjectList.size() > 0) {
                         autoSearchTitleContainer.setVisibility(View.VISIBLE);
                         TextView tvTitle = (TextView) autoSearchTitleContainer.findViewById(R.id.tv_auto_search_result_title);
@@ -394,7 +394,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
 
                 @Override
                 public void onException(String s, String s1) {
-                    TraceLogger.log("im", "ConversationSearchActivity", TextHelper.concat("handleAutoSearch getUserProfileList-->onException errorcode:", s, ",error:", s1));
+                    TraceLogger2.log("im", "ConversationSearchActivity", TextHelper.concat("handleAutoSearch getUserProfileList-->onException errorcode:", s, ",error:", s1));
                 }
             }, DataListener2.class, this);
 
@@ -434,7 +434,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
 
                     @Override
                     public void onException(String s, String s1) {
-                        TraceLogger.log("im", null, TextHelper.concat("setSearchTip get profile error s:", s, " s1:", s1));
+                        TraceLogger2.log("im", null, TextHelper.concat("setSearchTip get profile error s:", s, " s1:", s1));
                     }
                 }, DataListener2.class, this);
                 contactInterface.getUserProfile(uid, useProfileCallback);

@@ -149,7 +149,7 @@ public class DevSecurityToolActivity extends DingtalkBaseActivity implements Vie
                               TextHelper.concat("load message failed. error:", reason));
 
                       ToastUtils5.showToast(getString(R.string.msg_forward_failed,
-                              DingtalkBase.getInstance().getErrorConverter().getErrorMessage(code, reason)));
+                              DingtalkBase.getInstance().getErrorConverter().lookup(code, reason)));
                   }
               }, com.alibaba.wukong.Callback.class, DevSecurityToolActivity.this), cId);
 

@@ -7,7 +7,7 @@ import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.dingtalk.telebase.TelConfInterface;
 
 import unnamed.ToastUtils5;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
 
 /**
  * 群组电话会议
@@ -33,7 +33,7 @@ public class TeleConfForwardHandler extends BaseForwardHandler {
         // A conversation and a non-empty conference id are required. Otherwise the failure is only
         // logged, with no toast.
         if(dingtalkConversation == null || dingtalkConversation.mConversation == null || TextUtils.isEmpty(mConfId)){
-            TraceLogger.logError("im", TAG, "share2SingleConversation failed, param error!");
+            TraceLogger2.logError("im", TAG, "share2SingleConversation failed, param error!");
             return;
         }
         // Only the "conf_action_share" action does anything. Any other action sends nothing and

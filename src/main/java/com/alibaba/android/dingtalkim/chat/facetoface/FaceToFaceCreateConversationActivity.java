@@ -34,7 +34,7 @@ import unnamed.LocationCallback;
 import unnamed.LocationPermissions;
 import unnamed.FaceToFaceCreatePresenter;
 import unnamed.TextHelper;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
 
 /**
  * 面对面创建群 页面
@@ -389,7 +389,7 @@ public class FaceToFaceCreateConversationActivity extends DingtalkBaseActivity i
 
         @Override
         public void onBridgeReset() {
-            TraceLogger.logError("im", null, TextHelper.concat("f2f join group succ: ", conversationId));
+            TraceLogger2.logError("im", null, TextHelper.concat("f2f join group succ: ", conversationId));
             //跳转群聊界面
             IMInterface.getInterfaceImpl().navToConversationPage(FaceToFaceCreateConversationActivity.this, conversationId, false);
             // Finishing after navigating removes this page from the back stack.
@@ -400,7 +400,7 @@ public class FaceToFaceCreateConversationActivity extends DingtalkBaseActivity i
         public void onBridgeMessage(String code, String msg) {
             // A join failure only logs and shows a toast. The digits and the loading state are
             // left unchanged.
-            TraceLogger.logError("im", null, TextHelper.concat("f2f join group fail code: ",code," reason：",msg));
+            TraceLogger2.logError("im", null, TextHelper.concat("f2f join group fail code: ",code," reason：",msg));
             //弹 toast
             ImToastUtils.showError(code, msg);
         }

@@ -1,0 +1,117 @@
+package com.alibaba.taurus.im.ding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.dinggov.bundle.contact.model.Staff;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.taurus.im.ding.model.DingListModel;
+import com.alibaba.taurus.im.ding.model.DingReadCountInfo;
+import com.alibaba.taurus.im.ding.model.DingReadInfoModel;
+import com.alibaba.taurus.im.ding.model.DingSendModel;
+import com.alibaba.taurus.im.ding.repository.DingService;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ApiCallback;
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.OrganizationStaffApi;
+import unnamed.ServiceLocator;
+import unnamed.StaffCacheManager;
+import unnamed.StaffRemoteService;
+
+/**
+ * Ding a chat message: opened from a text message of a single chat (as the message menu's DING
+ * item opens it), the screen makes the peer the receiver and sends the message's text as the
+ * ding's body, with the chat as its source.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DingCreateActivityTest {
+
+    static class Holder<T> implements Callback<T> {
+        T value;
+
+        @Override public void onSuccess(T result) { value = result; }
+        @Override public void onException(String code, String reason) { throw new AssertionError(code + " " + reason); }
+        @Override public void onProgress(T data, int progress) { }
+    }
+
+    static class Server implements DingService {
+        final List<DingSendModel> sent = new ArrayList<>();
+
+        @Override public void sendDing(DingSendModel ding, ApiCallback<Boolean> callback) {
+            sent.add(ding);
+            callback.onSuccess(true);
+        }
+        @Override public void ackDing(String msgId, ApiCallback<Boolean> cb) { }
+        @Override public void listDings(String tab, String cursor, String direction, ApiCallback<DingListModel> cb) { }
+        @Override public void queryReadCounts(String msgId, int requireList, ApiCallback<List<DingReadCountInfo>> cb) { }
+        @Override public void queryReadInfo(String msgId, ApiCallback<DingReadInfoModel> cb) { }
+    }
+
+    private static Message textInSingleChat(String text) {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        ImLogin.signIn(1001L, "token-1001");
+        ImSdkInitializer.init();
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(1002L)));
+        params.setTypeMask(0);
+        Holder<Conversation> chat = new Holder<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(chat, params);
+        Message message = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text);
+        Holder<Message> sent = new Holder<>();
+        message.sendTo(chat.value, sent);
+        return sent.value;
+    }
+
+    @Test
+    public void sendsTheMessageTextToThePeer() {
+        Message message = textInSingleChat("Meeting at ten");
+        Staff peer = new Staff();
+        peer.key = "1002";
+        peer.account = new Staff.Account();
+        peer.setAccountId(1002L);
+        peer.setName("Li");
+        StaffCacheManager.getInstance().putStaff(peer, true);
+        ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
+        Server server = new Server();
+        ServiceLocator.registerService(DingService.class, server);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingCreateActivity.class);
+        intent.putExtra("DingSourceMessage", message);
+        DingCreateActivity screen = Robolectric.buildActivity(DingCreateActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.onItemClick(null, "right");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, server.sent.size());
+        DingSendModel ding = server.sent.get(0);
+        assertEquals("text", ding.bodyType);
+        assertEquals("Meeting at ten", JSON.parseObject(ding.dingBody).getString("text"));
+        assertEquals("app", ding.notifyType);
+        assertEquals(1, ding.receiverList.size());
+        assertEquals("1002", ding.receiverList.get(0).userId);
+        assertEquals(message.conversation().conversationId(), ding.source.sourceId);
+        assertTrue(screen.isFinishing());
+    }
+}
