@@ -19,7 +19,7 @@ public class BackgroundImageDecoder extends BitmapDecoder {
     }
 
     @Override
-    protected ResizeSize getResizeOptions(int sWidth, int sHeight) {
+    public ResizeSize getResizeOptions(int sWidth, int sHeight) {
         ResizeSize resizeSize = null;
         int height, width;
         if (sWidth > 0 && sHeight > 0) {
@@ -39,7 +39,7 @@ public class BackgroundImageDecoder extends BitmapDecoder {
     }
 
     @Override
-    protected Bitmap processBitmap(Bitmap srcBitmap) {
+    public Bitmap processBitmap(Bitmap srcBitmap) {
         Bitmap workBitmap;
         Bitmap ret;
         // A source smaller than the target is blurred before scaling, so the radius-30 blur runs

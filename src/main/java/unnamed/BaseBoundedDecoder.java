@@ -27,15 +27,15 @@ public class BaseBoundedDecoder extends BitmapDecoder {
     }
 
     @Override
-    protected ResizeSize getResizeOptions(int sWidth, int sHeight) {
+    public ResizeSize getResizeOptions(int sWidth, int sHeight) {
         ResizeSize resizeSize = null;
         int height, width;
         if (sWidth > 0 && sHeight > 0) {
             ChatImageLoader.ImageSize orgImgSize = new ChatImageLoader.ImageSize(sWidth, sHeight);
-            ChatImageLoader.ImageSize targetSize = ChatImageLoader.getFitSize(bound, orgImgSize);
+            ChatImageLoader.ImageSize targetSize = ChatImageLoader.fitWithinBoundary(bound, orgImgSize);
             boolean isSuperLongImg = ImageUtils.isSuperLongImage(orgImgSize.getWidth(), orgImgSize.getHeight());
             if (isSuperLongImg) {
-                targetSize = ChatImageLoader.getLongImageSize(bound, orgImgSize);
+                targetSize = ChatImageLoader.adjustSuperLongSize(bound, orgImgSize);
             }
             // Only shrinks: the fitted size replaces the source only when its width is smaller.
             // Height follows the fitted size.

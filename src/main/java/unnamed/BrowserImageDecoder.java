@@ -13,7 +13,7 @@ public class BrowserImageDecoder extends BitmapDecoder {
     public static final int DISPLAY_MODE = 6;
 
     @Override
-    protected Bitmap processBitmap(Bitmap srcBitmap) {
+    public Bitmap processBitmap(Bitmap srcBitmap) {
         return super.processBitmap(srcBitmap);
     }
 
@@ -43,7 +43,7 @@ public class BrowserImageDecoder extends BitmapDecoder {
             ChatImageLoader.ImageSize maxImgSize = new ChatImageLoader.ImageSize((int) maxWidth, (int) maxHeight);
             ChatImageLoader.SizeBoundary boundary = new ChatImageLoader.SizeBoundary(maxImgSize, maxImgSize);
             ChatImageLoader.ImageSize orgImgSize = new ChatImageLoader.ImageSize(sWidth, sHeight);
-            ChatImageLoader.ImageSize targetSize = ChatImageLoader.getLongImageSize(boundary, orgImgSize);
+            ChatImageLoader.ImageSize targetSize = ChatImageLoader.adjustSuperLongSize(boundary, orgImgSize);
             // If there is no target size, both ratios stay 1 and the image keeps its size.
             if (targetSize != null) {
                 wRatio = targetSize.getWidth() * 1.0f / sWidth;

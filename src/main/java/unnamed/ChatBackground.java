@@ -55,7 +55,7 @@ public class ChatBackground implements HeaderPlugin {
     public static class Factory2 implements HeaderPlugin.HeaderBuilder {
 
         @Override
-        public boolean canHandle(HeaderContext context) {
+        public boolean matches(HeaderContext context) {
             return true;
         }
 

@@ -151,6 +151,32 @@ public class ChatImageLoader {
             return this;
         }
 
+        // Thumbnail corner radius, circle crop, placeholder and fade-in (video message thumbnails).
+        public int cornerRadius;
+        public boolean circle;
+        public int defaultResId;
+        public boolean fadeIn;
+
+        public ImageLoadOptions setCornerRadius(int cornerRadius) {
+            this.cornerRadius = cornerRadius;
+            return this;
+        }
+
+        public ImageLoadOptions setCircle(boolean circle) {
+            this.circle = circle;
+            return this;
+        }
+
+        public ImageLoadOptions setDefaultResId(int defaultResId) {
+            this.defaultResId = defaultResId;
+            return this;
+        }
+
+        public ImageLoadOptions setFadeIn(boolean fadeIn) {
+            this.fadeIn = fadeIn;
+            return this;
+        }
+
         public ImageLoadOptions setMaxWidth(int maxWidth) {
             this.maxWidth = maxWidth;
             return this;

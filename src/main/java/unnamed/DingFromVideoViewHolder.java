@@ -33,10 +33,10 @@ public class DingFromVideoViewHolder extends BaseVideoMessageViewHolder {
     protected void bindVideoContent(Activity activity, Message message, MessageContent.VideoContent item) {
         // The card style is reapplied on every bind with the left arrow, the video background and
         // the picture corner radius.
-        MakeupCardHelper.applyVideoCardStyle(contentImage,
-                ResourceUtils.getDrawable(R.drawable.im_chat_video_arrow_left),
-                ResourceUtils.getDrawable(R.drawable.im_chat_video_bg),
-                cardView, ResourceUtils.getDimensionOffset(R.dimen.im_chat_pic_corner_radius));
+        MakeupCardHelper.setMakeupForeground(contentImage,
+                AppContext2.getDrawable(R.drawable.im_chat_video_arrow_left),
+                AppContext2.getDrawable(R.drawable.im_chat_video_bg),
+                cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_pic_corner_radius));
     }
 
 }

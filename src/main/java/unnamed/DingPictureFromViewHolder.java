@@ -91,11 +91,11 @@ public class DingPictureFromViewHolder extends ImageMessageViewHolder implements
         if (photoObject.extension != null && photoObject.extension.get("e_id") != null) {
             ((MakeupImageView) contentImage).setForgroundDrawable((Drawable) null);
             if (String.valueOf(1L).equals(photoObject.extension.get("p_id"))) {
-                imageLp.leftMargin = DisplayUtils.dipToPx(DingtalkBase.getInstance().getApplication(), 6.0f);
+                imageLp.leftMargin = DisplayUtils2.dipToPx(DingtalkBase.getInstance().getApplication(), 6.0f);
             }
         } else {
             // All other photos get the left arrow, background and corner radius of a chat card.
-            MakeupCardHelper.apply(contentImage, ResourceUtils.getDrawable(R.drawable.im_chat_arrow_left), ResourceUtils.getDrawable(R.drawable.im_chat_image_bg), cardView, ResourceUtils.getDimensionOffset(R.dimen.im_chat_pic_corner_radius));
+            MakeupCardHelper.setMakeupForeground(contentImage, AppContext2.getDrawable(R.drawable.im_chat_arrow_left), AppContext2.getDrawable(R.drawable.im_chat_image_bg), cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_pic_corner_radius));
         }
 
         contentImage.setLayoutParams(imageLp);

@@ -39,9 +39,9 @@ public class DingToVideoViewHolder extends BaseVideoMessageViewHolder {
         videoHolder.updateStatus(activity, message, isReadableType());
 
         // Same card style arguments as the received holder, including the left arrow drawable.
-        MakeupCardHelper.applyVideoCardStyle(contentImage,
-                ResourceUtils.getDrawable(R.drawable.im_chat_video_arrow_left),
-                ResourceUtils.getDrawable(R.drawable.im_chat_video_bg),
-                cardView, ResourceUtils.getDimensionOffset(R.dimen.im_chat_pic_corner_radius));
+        MakeupCardHelper.setMakeupForeground(contentImage,
+                AppContext2.getDrawable(R.drawable.im_chat_video_arrow_left),
+                AppContext2.getDrawable(R.drawable.im_chat_video_bg),
+                cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_pic_corner_radius));
     }
 }

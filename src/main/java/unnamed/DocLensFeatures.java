@@ -59,6 +59,9 @@ public interface DocLensFeatures {
     /** A photo taken is added to the media store unless the camera saved one (ImageUtils.scanCameraFile). */
     boolean isCameraScanEnabled();
 
+    /** A GIF that fails to decode is decoded again as a plain bitmap (DrawableDecoder). */
+    boolean isFileDecodeEnabled();
+
     /** Picked pictures get their format checked before compression (photokit Compressor). */
     boolean isFormatCheckEnabled();
 

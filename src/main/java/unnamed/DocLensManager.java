@@ -200,6 +200,11 @@ public class DocLensManager {
                 }
 
                 @Override
+                public boolean isFileDecodeEnabled() {
+                    return false;
+                }
+
+                @Override
                 public boolean isFormatCheckEnabled() {
                     return false;
                 }

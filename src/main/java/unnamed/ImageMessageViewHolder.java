@@ -81,16 +81,16 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void bindView(Activity activity, View rootView, ActionListener dingHolder) {
+    public void bindView(Activity activity, View rootView, MessagePlugin.ActionListener dingHolder) {
         super.bindView(activity, rootView, dingHolder);
-        layoutBubble = this.rootView.findViewById(IdRes2.layout_bubble);
-        layoutImage = this.rootView.findViewById(IdRes2.layout_image);
-        contentImage = (ImageView) this.rootView.findViewById(IdRes2.chatting_content_image);
-        gifIcon = (ImageView) this.rootView.findViewById(IdRes2.ic_gif);
-        remindView = (GifImageView) rootView.findViewById(IdRes2.iv_remind);
-        quickPraiseView = rootView.findViewById(IdRes2.vs_for_quick_praise);
-        longImageIcon = (ImageView) this.rootView.findViewById(IdRes2.ic_long_image);
-        cardView = (DtCardView) rootView.findViewById(IdRes2.chatting_card_view);
+        layoutBubble = this.rootView.findViewById(R.id.layout_bubble);
+        layoutImage = this.rootView.findViewById(R.id.layout_image);
+        contentImage = (ImageView) this.rootView.findViewById(R.id.chatting_content_image);
+        gifIcon = (ImageView) this.rootView.findViewById(R.id.ic_gif);
+        remindView = (GifImageView) rootView.findViewById(R.id.iv_remind);
+        quickPraiseView = rootView.findViewById(R.id.vs_for_quick_praise);
+        longImageIcon = (ImageView) this.rootView.findViewById(R.id.ic_long_image);
+        cardView = (DtCardView) rootView.findViewById(R.id.chatting_card_view);
         initRootView(rootView);
     }
 
@@ -100,7 +100,7 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
         // back on.
         gifIcon.setVisibility(View.GONE);
         longImageIcon.setVisibility(View.GONE);
-        final boolean isOpenEncrypt = MessageUtils.isCahMessage(entity);
+        final boolean isOpenEncrypt = MessageUtils.isCryptoMessage(entity);
         final PhotoObject displayPhoto = MessageExtraUtils.buildImagePhoto(entity);
         applyImageLayout(displayPhoto);
         final ChatImageLoader.ImageLoadOptions imageProperty = ChatImageLoader.ImageLoadOptions.create();
@@ -119,7 +119,7 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
         if (entity.messageContent() != null && (entity.messageContent().type() == 2 || entity.messageContent().type() == 251)) {
 
             MessageContent.ImageContent imageContent = (MessageContent.ImageContent) entity.messageContent();
-            MessageUtils.mergeImageExtension(imageProperty,
+            MessageUtils.mergeRequestParams(imageProperty,
                     ImMessageHelper.instance.buildAuthParams("IM", ImMessageHelper.instance.messageToJson(entity), imageContent.getAuthCode(), entity.extension()));
 
             // originalUrl always comes from the raw content URL. authUrlAlt is set only when the
@@ -135,8 +135,8 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
             // missing or unparsable. The params map is created if no biz map existed, so the
             // marker can always be added.
             if (isOpenEncrypt) {
-                imageProperty.requestHeight = NumberParser.parseIntOr(entity.extension("image_height"), 0);
-                imageProperty.requestWidth = NumberParser.parseIntOr(entity.extension("image_width"), 0);
+                imageProperty.requestHeight = NumberParser.parseInt(entity.extension("image_height"), 0);
+                imageProperty.requestWidth = NumberParser.parseInt(entity.extension("image_width"), 0);
                 if (imageProperty.requestParams == null) {
                     imageProperty.requestParams = new HashMap<String, String>();
                 }
@@ -177,7 +177,7 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
                 }
             }
 
-            emotionName = MessageUtils.getPraiseName(imageContent);
+            emotionName = MessageUtils.getEmotionPackageName(imageContent);
             // Third-party emotion sizes are read only when the message is not SENT,
             // "is_3rd_emotion" is "1" and both size keys exist.
             if (entity.status() != Message.MessageStatus.SENT && imageContent.getExtension() != null && "1".equals(imageContent.getExtension().get("is_3rd_emotion"))
@@ -243,17 +243,17 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
             // The long-image badge never shows on GIFs. Locale picks the icon variant: mainland
             // Chinese, other Chinese, Japanese, and English for everything else.
             if (!isGif && ImageUtils.isSuperLongImage(width, height)) {
-                if (ThreadHelper.isChineseLanguage()) {
-                    if (ThreadHelper.isMainlandChina()) {
-                        longImageIcon.setImageResource(DrawableRes2.im_icon_full_image_ch);
+                if (ThreadHelper.isChineseLocale()) {
+                    if (ThreadHelper.isSimplifiedChinese()) {
+                        longImageIcon.setImageResource(R.drawable.im_icon_full_image_ch);
                     } else {
-                        longImageIcon.setImageResource(DrawableRes2.im_icon_full_image_tw);
+                        longImageIcon.setImageResource(R.drawable.im_icon_full_image_tw);
                     }
                 } else {
-                    if (ThreadHelper.isJapanLocale()) {
-                        longImageIcon.setImageResource(DrawableRes2.im_icon_full_image_jp);
+                    if (ThreadHelper.isJapanese()) {
+                        longImageIcon.setImageResource(R.drawable.im_icon_full_image_jp);
                     } else {
-                        longImageIcon.setImageResource(DrawableRes2.im_icon_full_image_en);
+                        longImageIcon.setImageResource(R.drawable.im_icon_full_image_en);
                     }
                 }
                 longImageIcon.setVisibility(View.VISIBLE);
@@ -266,12 +266,12 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
             // With no local id the image loads under the message id. Otherwise the local id is the
             // load key.
             if (TextUtils.isEmpty(localMid)) {
-                loadSuccessUrl = ChatImageLoader.loadImage(context, contentImage, String.valueOf(entity.messageId()), imageUrl, imageMagician, (AbsListView) parentView, imageProperty, !isGif);
+                loadSuccessUrl = ChatImageLoader.loadThumbUrl(context, contentImage, String.valueOf(entity.messageId()), imageUrl, imageMagician, (AbsListView) parentView, imageProperty, !isGif);
                 if (!TextUtils.isEmpty(loadSuccessUrl)) {
                     entity.putMemoryCache("key_image_url", loadSuccessUrl);
                     EmotionCacheHelper.getInstance().cacheEmotionMd5(imageContent.url(), loadSuccessUrl);
                     String imageDimUrl = ChatTextUtils.toFileUrl(imageUrl);
-                    MessageUtils.bindImageStatistics(context, entity, new String[] { loadSuccessUrl, imageDimUrl });
+                    MessageUtils.bindImageBlankStatisticsWithoutDelay(context, entity, new String[] { loadSuccessUrl, imageDimUrl });
                     ImageDimReporter.reportImageCache(entity, loadSuccessUrl, imageDimUrl);
                 }
             } else {
@@ -301,11 +301,11 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
                     // imageUrl, so the emotion and file cache lookups are not used here.
                     imageUrl = ((MessageContent.ImageContent) entity.messageContent()).url();
                     String imageDimUrl = ChatTextUtils.toFileUrl(imageUrl);
-                    loadSuccessUrl = ChatImageLoader.loadImage(context, contentImage, localMid, imageUrl, imageMagician, (AbsListView) parentView, imageProperty, !isGif);
+                    loadSuccessUrl = ChatImageLoader.loadThumbUrl(context, contentImage, localMid, imageUrl, imageMagician, (AbsListView) parentView, imageProperty, !isGif);
                     if (!TextUtils.isEmpty(loadSuccessUrl)) {
                         entity.putMemoryCache("key_image_url", loadSuccessUrl);
                         EmotionCacheHelper.getInstance().cacheEmotionMd5(imageContent.url(), loadSuccessUrl);
-                        MessageUtils.bindImageStatistics(context, entity, new String[] { loadSuccessUrl, imageDimUrl });
+                        MessageUtils.bindImageBlankStatisticsWithoutDelay(context, entity, new String[] { loadSuccessUrl, imageDimUrl });
                         ImageDimReporter.reportImageCache(entity, loadSuccessUrl, imageDimUrl);
                     }
                 }
@@ -341,11 +341,11 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
                         LogUtil.logException("IM", "DingImageMessageViewHol", "parseLong(displayPhoto.extension.get(\"e_id\")):", e);
                     }
                     // Emotion type 2 is passed on as is. Every other value becomes 1.
-                    byte type =  (byte) (EmotionHelper.getEmotionType(imageUrl) == 2 ? 2 : 1);
+                    byte type =  (byte) (QuickPraiseController.getEmotionType(imageUrl) == 2 ? 2 : 1);
                     //第三方的props
                     String emotionId3rd = displayPhoto.extension.get("3rd_emotion_id");
                     String uuid = displayPhoto.extension.get("pr_uuid");
-                    int praiseType = NumberParser.parseIntOrDefault(displayPhoto.extension.get("pr_type"));
+                    int praiseType = NumberParser.parseInt(displayPhoto.extension.get("pr_type"));
                     String prUrl = displayPhoto.extension.get("pr_url");
 
                     // An empty conversation id is sent when the message has no conversation.
@@ -365,7 +365,7 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
                     dimension.putBoolean("burnChat", ChatMessageSender.isTaggedMessage(entity));
                     // The hosting activity must be a ChatMsgBaseActivity, or this cast throws on
                     // tap.
-                    dimension.putLong("intent_key_menu_seed", ((ChatMsgBaseActivity)context).getMenuSeed());
+                    dimension.putLong("intent_key_menu_seed", ((ChatMsgBaseActivity)context).getSourceId());
                     // Find-in-chat defaults to true when the intent lacks the extra. Turning it
                     // off also disables "view all".
                     boolean shouldFind = IntentExtras.getBooleanExtra(context.getIntent(), "intent_key_find_in_chat", true);
@@ -374,7 +374,7 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
                     	dimension.putBoolean("is_disable_view_all", true);
                     }
                     dimension.putBoolean("intent_key_enable_swipe_to_dismiss", true);
-                    ArrayList<SwipeObject> swipeObject = ImageInfoBuilder.collectSwipeObjects(parentView, IdRes2.chatting_content_image);
+                    ArrayList<SwipeObject> swipeObject = ImageInfoBuilder.collectSwipeObjects(parentView, R.id.chatting_content_image);
                     dimension.putParcelableArrayList("intent_key_swipe_objects", swipeObject);
                     dimension.putString("from", "from_im_chat");
                     // Save is disabled and a watermark shown only when the group-space flag is on
@@ -427,8 +427,8 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
 
         if(activity instanceof ChatMsgActivity) {
             ChatMsgActivity chatMsgActivity = (ChatMsgActivity)activity;
-            if(chatMsgActivity.getChatPresenter2() != null) {
-                QuickPraiseTip quickPraiseGuideManager = chatMsgActivity.getChatPresenter2();
+            if(chatMsgActivity.getQuickPraiseTip() != null) {
+                QuickPraiseTip quickPraiseGuideManager = chatMsgActivity.getQuickPraiseTip();
                 // The tip is hidden when the flag is on or the manager declines this message.
                 if(ImGrayFeatures.isRemoveBlueTips805Enabled() || !quickPraiseGuideManager.canShow(entity)) {
                     quickPraiseGuideManager.hide(entity, quickPraiseView);
@@ -438,10 +438,10 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
                     if(quickPraiseView instanceof ViewStub) {
                         ViewStub viewStub = (ViewStub)quickPraiseView;
                         quickPraiseView = viewStub.inflate();
-                        quickPraiseArrowLeft = quickPraiseView.findViewById(IdRes2.small_text_tip_arrow_left);
-                        quickPraiseArrowRight = quickPraiseView.findViewById(IdRes2.small_text_tip_arrow_right);
+                        quickPraiseArrowLeft = quickPraiseView.findViewById(R.id.small_text_tip_arrow_left);
+                        quickPraiseArrowRight = quickPraiseView.findViewById(R.id.small_text_tip_arrow_right);
                     }
-                    chatMsgActivity.getChatPresenter2().bind(entity, quickPraiseView, quickPraiseArrowLeft, quickPraiseArrowRight);
+                    chatMsgActivity.getQuickPraiseTip().bind(entity, quickPraiseView, quickPraiseArrowLeft, quickPraiseArrowRight);
                 }
             }
         }
@@ -478,12 +478,12 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
                                     final int thirdPartyHeight, final String praiseUuid,
                                     final int praiseType, final String urlPrefix, final String conversationId, final long messageId) {
         //如果是快捷赞，特殊处理：
-        if(ThreadHelper.isMainlandChina() && NumberParser.parseIntOrDefault(emotionPackageId) == -10L && praiseType == 1
+        if(ThreadHelper.isSimplifiedChinese() && NumberParser.parseInt(emotionPackageId) == -10L && praiseType == 1
                 && !TextUtils.isEmpty(praiseUuid)) {
 
                     // If the praise URL comes back empty, control falls through to the normal
                     // emotion preview below.
-                    final String quickPraiseUrl = EmotionHelper.buildQuickPraiseUrl(urlPrefix, praiseUuid);
+                    final String quickPraiseUrl = QuickPraiseController.buildPraiseUrl(urlPrefix, praiseUuid);
                     if (!TextUtils.isEmpty(quickPraiseUrl)) {
 
                             // The JSON stays empty when there is no message or conversation, and
@@ -542,7 +542,7 @@ public abstract class ImageMessageViewHolder extends BaseMessageViewHolder {
 
 
         //上报统计
-        if(NumberParser.parseIntOrDefault(emotionPackageId) == -10L) {
+        if(NumberParser.parseInt(emotionPackageId) == -10L) {
             // Taps on package -10 that reach the normal preview are reported with userWebview "0".
             // The web view path reports "1".
             Map<String, String> statParams = new HashMap<String, String>(4);

@@ -68,7 +68,7 @@ public class ImageTransitionController {
 
     }
 
-    private void runEnterAnimation(final Activity activity, long id) {
+    public void runEnterAnimation(final Activity activity, long id) {
         if (contentView == null || AppUtils.isActivityAlive(activity) == false) {
             return;
         }

@@ -28,12 +28,12 @@ public class SendImageMessageViewHolder extends ImageMessageViewHolder {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes2.chatting_item_to;
+        return R.layout.chatting_item_to;
     }
 
     @Override
     public int getViewTypeId() {
-        return LayoutRes2.chatting_ding_item_to_picture;
+        return R.layout.chatting_ding_item_to_picture;
     }
 
     @Override
@@ -57,8 +57,8 @@ public class SendImageMessageViewHolder extends ImageMessageViewHolder {
                 }
             } else {
                 // Ordinary images get the card style with arrow, background and corner radius.
-                MakeupCardHelper.applyCardStyle(contentImage, AppContext2.getDrawable3(DrawableRes2.im_chat_arrow_left),
-                        AppContext2.getDrawable3(DrawableRes2.im_chat_image_bg), cardView, AppContext2.getDimensionOffset(DimenRes2.im_chat_pic_corner_radius));
+                MakeupCardHelper.setMakeupForeground(contentImage, AppContext2.getDrawable3(R.drawable.im_chat_arrow_left),
+                        AppContext2.getDrawable3(R.drawable.im_chat_image_bg), cardView, AppContext2.getDimensionOffset(R.dimen.im_chat_pic_corner_radius));
             }
             contentImage.setLayoutParams(params);
 

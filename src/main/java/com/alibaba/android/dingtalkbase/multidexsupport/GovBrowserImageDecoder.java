@@ -15,7 +15,7 @@ import unnamed.ResizeSize;
 public class GovBrowserImageDecoder extends BrowserImageDecoder {
 
     @Override
-    protected ResizeSize getResizeOptions(int sourceWidth, int sourceHeight) {
+    public ResizeSize getResizeOptions(int sourceWidth, int sourceHeight) {
         // Returns null when either side is zero or negative. That also keeps getRatio from
         // dividing by zero.
         ResizeSize size = null;
@@ -43,8 +43,8 @@ public class GovBrowserImageDecoder extends BrowserImageDecoder {
             ChatImageLoader.ImageSize optDstSize = new ChatImageLoader.ImageSize((int) screenWidth, (int) screenHeight);
             ChatImageLoader.SizeBoundary boudary = new ChatImageLoader.SizeBoundary(optDstSize, optDstSize);
             ChatImageLoader.ImageSize srcSize = new ChatImageLoader.ImageSize(sourceWidth, sourceHeight);
-            ChatImageLoader.ImageSize destSize = ChatImageLoader.fitSize(boudary, srcSize);
-            // If fitSize gives no size, both ratios stay at 1 and the image keeps its source size.
+            ChatImageLoader.ImageSize destSize = ChatImageLoader.adjustSuperLongSize(boudary, srcSize);
+            // If adjustSuperLongSize gives no size, both ratios stay at 1 and the image keeps its source size.
             if (destSize != null) {
                 xRatio = destSize.getWidth() * 1.0f / sourceWidth;
                 yRatio = destSize.getHeight() * 1.0f / sourceHeight;

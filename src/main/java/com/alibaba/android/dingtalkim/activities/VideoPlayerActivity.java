@@ -40,7 +40,6 @@ import unnamed.ArtifactLocator;
 import unnamed.DataListener2;
 import unnamed.ImAuthHelper;
 import unnamed.ImageTransitionController;
-import unnamed.ImmersiveUtils;
 import unnamed.IntentExtras;
 import unnamed.MainHandler2;
 import unnamed.MediaUrlUtils;
@@ -144,7 +143,7 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
     {
         super.onAttachedToWindow();
         // In immersive mode the fullscreen flag is cleared once the window is attached.
-        if (ImmersiveUtils.isImmersive(this))
+        if (hasImmersiveStatusBar())
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -322,20 +321,20 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
             disableSave2Space = bundle.containsKey("save_space_enter_hide");
             disableSave2Phone = bundle.containsKey("save_to_phone_enter_hide");
         }
-        if (!disableForward && IMInterface.getInterfaceImpl().getConfigModel().videoMenuConfig.forwardEnabled)
+        if (!disableForward && IMInterface.getInterfaceImpl().getConfigModel().F.d)
         {
             addForwardItem(menuAdapter);
         }
         // Favoriting also needs a message id above 0.
-        if (!disableFavorite && messageId > 0 && IMInterface.getInterfaceImpl().getConfigModel().videoMenuConfig.favoriteEnabled)
+        if (!disableFavorite && messageId > 0 && IMInterface.getInterfaceImpl().getConfigModel().F.e)
         {
             addFavoriteItem(menuAdapter);
         }
-        if (!disableSave2Space && IMInterface.getInterfaceImpl().getConfigModel().videoMenuConfig.saveToSpaceEnabled)
+        if (!disableSave2Space && IMInterface.getInterfaceImpl().getConfigModel().F.c)
         {
             addSaveToSpaceItem(menuAdapter);
         }
-        if (!disableSave2Phone && IMInterface.getInterfaceImpl().getConfigModel().videoMenuConfig.saveToPhoneEnabled)
+        if (!disableSave2Phone && IMInterface.getInterfaceImpl().getConfigModel().F.b)
         {
             addSaveToPhoneItem(menuAdapter);
         }
@@ -775,7 +774,7 @@ public class VideoPlayerActivity extends DingtalkBaseActivity implements SwipeGe
                     }
 
                     @Override
-                    public void onProgress(String object, int progress)
+                    public void onProgress(Object object, int progress)
                     {
                     }
                 }, DataListener2.class, this);
