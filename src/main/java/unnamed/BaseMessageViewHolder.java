@@ -46,8 +46,6 @@ public abstract class BaseMessageViewHolder implements MessagePlugin.MessageRend
 
     protected boolean refreshPending = false;
 
-    protected ReadStore readStore = new ReadStore();
-
     protected View tipsLayout;
     protected View msgTips;
     protected TextView msgTipsText;
@@ -315,10 +313,10 @@ public abstract class BaseMessageViewHolder implements MessagePlugin.MessageRend
      * message still holds this holder's listener under the activity hash key, that entry is
      * cleared before the new listener is attached.
      */
-    public void setCountDownTimer(MessageCountDownManager.CountDownTimer timer) {
+    public void setCountDownTimer(MessageCountDownManager.CountDownTimer2 timer) {
         if(timer != null) {
             if (null != message) {
-                MessageCountDownManager.CountDownTimer old = MessageCountDownManager.getInstance().getTimer(message.messageId());
+                MessageCountDownManager.CountDownTimer2 old = MessageCountDownManager.getInstance().getTimer(message.messageId());
                 if(null != old && null != countDownListener && null != old.getListener(activity.hashCode())
                         && old.getListener(activity.hashCode()) == countDownListener){
                     old.addListener(activity.hashCode(),null);

@@ -388,7 +388,7 @@ public abstract class BaseTextHolder extends CommentMessageItem{
 
         @Override
         public void onClick(View view) {
-          ClickTracker.trackView(view);
+          ClickTracker.track(view);
           ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("im_chat_me2_show");
           ImLogger.logDuplicateMessage("click add one view, mid=", String.valueOf(message.messageId()));
           MessageContent.TextContent messageContent = (MessageContent.TextContent) message.messageContent();

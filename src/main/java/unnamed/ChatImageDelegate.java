@@ -48,6 +48,13 @@ public class ChatImageDelegate extends ChatMessageItem {
                     actionListener.onMessageTap(msg);
                 }
             }
+
+            @Override
+            public void onReplyClick(Message msg) {
+                if (actionListener != null) {
+                    actionListener.onReplyClick(msg);
+                }
+            }
         });
     }
 }

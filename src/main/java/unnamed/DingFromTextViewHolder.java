@@ -127,7 +127,7 @@ public class DingFromTextViewHolder extends TextMessageViewHolder implements Vie
         } else if (id == R.id.ll_reply_emotion) {
             // The popup is anchored to the clicked emotion view.
             InteractionMenuPopup menuPopupWindow = new InteractionMenuPopup(hostActivity, this.message);
-            menuPopupWindow.show(view, Dimens.dimen2);
+            menuPopupWindow.showAt(view, Dimens.dimen2);
         }
     }
 }

@@ -88,7 +88,7 @@ public class DingToTextViewHolder extends TextMessageViewHolder implements View.
             // views keep their previous visibility.
             if (message != null && !CryptoHelper.getInstance().isEncryptedConversation(message.conversation())) {
                 // atAll 判断
-                boolean showAtAll2Announce = MessageUtils.isAtMe(message);
+                boolean showAtAll2Announce = MessageUtils.isAt(message);
 
                 if (announcementDivider != null) {
                     announcementDivider.setVisibility(showAtAll2Announce ? View.VISIBLE : View.GONE);
@@ -109,12 +109,12 @@ public class DingToTextViewHolder extends TextMessageViewHolder implements View.
         if (id == R.id.rl_reply_text) {
             // Replies here go through dingHolder. The received holder uses viewHolderHost instead.
             if (dingHolder != null) {
-                dingHolder.onReply(message);
+                dingHolder.onReplyClick(message);
             }
 
         } else if (id == R.id.ll_reply_emotion) {
             InteractionMenuPopup menuPopupWindow = new InteractionMenuPopup(hostActivity, this.message);
-            menuPopupWindow.show(view, Dimens.dimen2);
+            menuPopupWindow.showAt(view, Dimens.dimen2);
         }
     }
 }

@@ -19,10 +19,10 @@ public class DingVoiceFromViewHolder extends DingVoiceMessageViewHolder {
     protected TextView redPointIcon = null;
 
     /**
-     * Registered with the VoicePlayer singleton once per holder in the constructor. Later binds
+     * Registered with the VoicePlayer2 singleton once per holder in the constructor. Later binds
      * reuse it, because it always checks the currently bound message.
      */
-    private VoicePlayer.VoiceListener pressListener = new VoicePlayerListenerAdapter() {
+    private VoicePlayer2.VoiceListener pressListener = new VoicePlayerListenerAdapter() {
 
         @Override
         public Activity getActivity() {
@@ -42,7 +42,7 @@ public class DingVoiceFromViewHolder extends DingVoiceMessageViewHolder {
 
     public DingVoiceFromViewHolder() {
         super(100003);
-        VoicePlayer.getInstance().addListener(pressListener);
+        VoicePlayer2.getInstance().addListener(pressListener);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DingVoiceFromViewHolder extends DingVoiceMessageViewHolder {
         // The dot is shown only for unread, untranslated messages. Passing null otherwise clears a
         // dot left by a previous bind.
         if (!message.iHaveRead() && !translateSuc) {
-            redPointIcon.setCompoundDrawablePadding(DisplayUtils.dipToPx(activity, 3.0f));
+            redPointIcon.setCompoundDrawablePadding(DisplayUtils2.dipToPx(activity, 3.0f));
             rightDraw = activity.getResources().getDrawable(R.drawable.red_dot_icon);
         }
         redPointIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDraw, null);

@@ -112,9 +112,9 @@ public abstract class DingVoiceMessageViewHolder extends BaseMessageViewHolder {
 
     protected void bindVoicePlayer(Message message, MessageContent.AudioContent audioContent) {
         Map<String, String> authInfo = ImAuthHelper.buildAuthInfo(message, audioContent.getAuthCode(), message.extension());
-        // For messages accepted by isCahMessage, the encrypted-artifact marker is added. The map
+        // For messages accepted by isCryptoMessage, the encrypted-artifact marker is added. The map
         // from buildAuthInfo must accept put.
-        if (MessageUtils.isCahMessage(message)) {
+        if (MessageUtils.isCryptoMessage(message)) {
             authInfo.put("artifact", "ENCRYPT_ARTIFACT");
         }
         voicePlayView.setAudio(String.valueOf(message.messageId()),

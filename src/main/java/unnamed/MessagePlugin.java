@@ -32,6 +32,9 @@ public interface MessagePlugin {
 
     interface ActionListener {
         public void onMessageClick(Message msg);
+
+        /** Tap on the reply button of a received message. */
+        public void onReplyClick(Message msg);
     }
 
     public interface MessageRenderer {

@@ -46,20 +46,20 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.ToFile.equals(type)) {
             item = new ToFileHolder(true);
         } else if (MsgDisplayType.ToDingText.equals(type)) {
-            item = new DingTextToItem();
+            item = new ChatImageDelegate(new DingToTextViewHolder(), true);
 
         } else if (MsgDisplayType.ToDingVoice.equals(type)) {
-            item = new DingAudioToItem();
+            item = new ChatImageDelegate(new DingVoiceToViewHolder(), true);
 
         } else if (MsgDisplayType.ToDingPicture.equals(type)) {
-            item = new BaseDingToItemLegacy();
+            item = new ChatImageDelegate(new SendImageMessageViewHolder(), true);
 
         } else if (MsgDisplayType.FromDingText.equals(type)) {
-            item = new DingTextFromItem();
+            item = new ChatImageDelegate(new DingFromTextViewHolder(), false);
         } else if (MsgDisplayType.FromDingVoice.equals(type)) {
-            item = new DingAudioFromItem();
+            item = new ChatImageDelegate(new DingVoiceFromViewHolder(), false);
         } else if (MsgDisplayType.FromDingPicture.equals(type)) {
-            item = new BaseDingFromItemLegacy();
+            item = new ChatImageDelegate(new DingPictureFromViewHolder(), false);
         } else if (MsgDisplayType.FromLink.equals(type)) {
             item = new FromLinkHolder(false);
         } else if (MsgDisplayType.ToLink.equals(type)) {

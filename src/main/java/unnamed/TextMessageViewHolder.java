@@ -29,7 +29,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 文本类型消息展示
  */
-public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
+public abstract class TextMessageViewHolder extends BaseMessageViewHolder {
     /**
      * The holder view passed to bindView. The service-group stub and the message data tag are
      * looked up here, not in rootView.
@@ -84,7 +84,7 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
     }
 
     @Override
-    public void bindView(Activity activity, View holderView, ChatMessageAdapter.ViewHolderHost listener) {
+    public void bindView(Activity activity, View holderView, MessagePlugin.ActionListener listener) {
         super.bindView(activity, holderView, listener);
         this.hostActivity = activity;
         this.itemRootView = holderView;
@@ -117,7 +117,7 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
         announcementText = (TextView) holderView.findViewById(R.id.chatting_at_all_2_announcement);
         announcementDivider = holderView.findViewById(R.id.chatting_at_all_2_announcemen_divide_line);
 
-        textSize = MessageTextRenderer.getEmotionSize(contentText, 24.0F);
+        textSize = MessageSpanUtils.getEmotionSize(contentText, 24.0F);
         contentSpanner = new TranslationView(activity, holderView, contentText);
 
         setupAnnouncementLink();
@@ -155,9 +155,9 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
                             ServiceGroupPresenter.openAnswers(hostActivity, svrMsg);
                         } else if (id == R.id.feedback) {
                             ServiceGroupPresenter.submitFeedback(hostActivity, svrMsg,
-                                    ArtifactLocator.getEventButler().newCallback(new ActionListener() {
+                                    ArtifactLocator.getEventButler().newCallback(new ActionListener<Void>() {
                                         @Override
-                                        public void onAction(Object object) {
+                                        public void onResult(Void object) {
                                             // Disables feedback on this view once the action is
                                             // reported, which blocks a second submission from it.
                                             feedbackView.setEnabled(false);
@@ -199,9 +199,9 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
                         return;
                     }
                     final Context context = view.getContext();
-                    final DataCallback<AnnouncementResponse> cbListener = new DataCallback<AnnouncementResponse>() {
+                    final DataListener2<CanManageResponse> cbListener = new DataListener2<CanManageResponse>() {
                         @Override
-                        public void onDataReceived(AnnouncementResponse responseObject) {
+                        public void onDataReceived(CanManageResponse responseObject) {
                             // A null response and a response without canManage both lead to the
                             // toast.
                             if (responseObject != null && responseObject.canManage) {
@@ -210,7 +210,7 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
                             } else {
                                 //如果没有权限，提示不可编辑公告
                                 if (context != null) {
-                                    ToastUtils5.show(context, context.getString(
+                                    ToastUtils5.showToast(context, context.getString(
                                             R.string.dt_im_only_group_owner_and_admin_can_edit_announcement));
                                 }
                             }
@@ -241,7 +241,7 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
      * Every other bind restores both, because holders are recycled.
      */
     protected void showTextContent(Activity activity, Message item) {
-        if (isReplyMode && !EnvHelper.isInnerPackage()) {
+        if (isReplyMode && !ToastUtils5.isInternalBuild()) {
             clearContentBackground();
             contentText.setPadding(0, 0, 0, 0);
         } else {
@@ -267,7 +267,7 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
 
         // Text is applied to contentText first, then the spanner binds the same replaced text.
         showTextWithTranslation(activity, item.messageId(), replacedContent, null);
-        contentSpanner.bindText(item, replacedContent, isReadableType(), getTextFontSize(), true, getSpanFlags());
+        contentSpanner.bind(item, replacedContent, isReadableType(), getTextFontSize(), true, getSpanFlags());
     }
 
     private void setupLongPressAndGesture(@NonNull final TextView textViewCopy, Activity activity) {
@@ -294,10 +294,10 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
                     // for received ones.
                     if (ChatUtil.isSelfMessage(message)) {
                         // 发出去的消息，气泡是深色的
-                        highColor = ResourceUtils.getColor(R.color.text_select_bg_dark);
+                        highColor = AppContext2.getColor(R.color.text_select_bg_dark);
                     } else {
                         // 接收到的消息，气泡是浅色的
-                        highColor = ResourceUtils.getColor(R.color.ui_common_blue3_color);
+                        highColor = AppContext2.getColor(R.color.ui_common_blue3_color);
                     }
 
                     interruptToHandleUp = TextSelectionController.getInstance()
@@ -378,7 +378,7 @@ public abstract class TextMessageViewHolder extends AbsDingMessageViewHolder {
         // An empty text leaves the view, tag and listeners from the previous bind unchanged.
         if (!TextUtils.isEmpty(replacedContent)) {
             contentText.setTag(replacedContent);
-            MessageTextRenderer.renderMessageText(hostActivity, message, contentText, replacedContent, getTextFontSize(), getSpanFlags());
+            MessageSpanUtils.renderMessageText(hostActivity, message, contentText, replacedContent, getTextFontSize(), getSpanFlags());
             contentText.setMovementMethod(SpanLinkMovementMethod.getInstance());
             setupLongPressAndGesture(contentText, hostActivity);
         }
