@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.ding.base.interfaces.DingInterface;
 import com.alibaba.wukong.im.Message;
@@ -75,6 +76,24 @@ public class ReceivedDingHolder extends AnnounceFromViewHolder {
             }
         });
 
+    }
+
+    /**
+     * Sizes the reply bar for the message, as the other received holders with this bar do
+     * (ChatFromReplyItem, DingFromTextViewHolder): the content width while it shows (a message that
+     * @-mentions), wrap_content otherwise, so a recycled row does not keep the width.
+     */
+    private void prepareReply(Message message) {
+        if (replyLayout == null || replyLayout.getLayoutParams() == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = replyLayout.getLayoutParams();
+        if (message != null && message.isAt()) {
+            params.width = (int) replyLayout.getResources().getDimension(R.dimen.im_md_content_width);
+        } else {
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        replyLayout.setLayoutParams(params);
     }
 
     /**
