@@ -28,7 +28,7 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
      * within the first second.
      */
     private DownloadProgressHandler progressHandler;
-    private ChatLocalFilePreviewPlugin.b host;
+    private ChatLocalFilePreviewPlugin.PreviewParams host;
     /**
      * Volatile so the flag set by the dialog's cancel button is seen where the download callback
      * reads it.
@@ -41,7 +41,7 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
     private AlertDialog progressDialog;
 
     @Override
-    public void a() {
+    public void release() {
         // Taps within 500 ms of the last one are ignored but still reset the timer. So taps at 0,
         // 400 and 800 ms open the file only once.
         long elapsedRealtime = SystemClock.elapsedRealtime() - lastClickTime;
@@ -52,8 +52,8 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
             // Cleared on each accepted tap so an earlier cancel doesn't stop this file from
             // opening.
             downloadCancelled = false;
-            if (!FileUtils3.needsDownload(host.b())) {
-                openLocalFile(host.b());
+            if (!FileUtils3.isWebUrl(host.getFileId())) {
+                openLocalFile(host.getFileId());
             } else {
                 // 下载较慢时才显示进度对话框
                 final Runnable showDownloadProgressRunnable = ()  -> {
@@ -65,7 +65,7 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
                 TaskExecutor.getMainHandler()
                         .postDelayed(showDownloadProgressRunnable, 1000);
 
-                host.d().downloadAndDecrypt(host.b(), host.c(), new Callback<String>() {
+                host.getDownloadService().downloadAndDecrypt(host.getFileId(), host.getFileName(), new Callback<String>() {
                     @Override
                     public void onSuccess(String key) {
                         handleSuccess(key);
@@ -121,7 +121,7 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
         }
     }
 
-    public void setHost(ChatLocalFilePreviewPlugin.b host) {
+    public void setHost(ChatLocalFilePreviewPlugin.PreviewParams host) {
         this.host = host;
     }
 
@@ -130,8 +130,8 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(host.a());
-        builder.setTitle(host.c())
+        AlertDialog.Builder builder = new AlertDialog.Builder(host.getActivity());
+        builder.setTitle(host.getFileName())
         .setView(AppResources5.LayoutRes2.document_download_progress_bar)
         .setCancelable(false)
         .setNegativeButton(AppResources5.StringRes2.cancel, (dialog, which) -> {
@@ -154,20 +154,20 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
 
         if (isSupportedDocument(path)) {
             Document document = new Document();
-            document.b = path;
+            document.filePath = path;
             // Extension is the text after the last dot, lowercased: "/x/Report.PDF" gives "pdf".
-            document.a = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
-            GovDocManager.getInstance().getService().openDocument(host.a(), document);
+            document.type = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
+            GovDocManager.getInstance().getService().open(host.getActivity(), document);
         } else {
             LogUtil.logError("DOCUMENT", "ChatDocumentPreview", "navToPreviewLocalFile: file is not support temporarily, path is:" + path);
-            CustomToast.showToast(host.a(), host.a().getString(AppResources5.StringRes2.not_support_file_type_alert));
+            CustomToast.showToast(host.getActivity(), host.getActivity().getString(AppResources5.StringRes2.not_support_file_type_alert));
         }
     }
 
     private boolean isHostActive() {
         // Compares component names, so another instance of the same activity class also matches.
-        return host.a() != null && AppStateTracker.a().c().get() != null
-                && this.host.a().getComponentName().equals(((Activity) AppStateTracker.a().c().get()).getComponentName());
+        return host.getActivity() != null && AppStateTracker.getInstance().getCurrentActivity().get() != null
+                && this.host.getActivity().getComponentName().equals(((Activity) AppStateTracker.getInstance().getCurrentActivity().get()).getComponentName());
     }
 
     /**
@@ -269,15 +269,15 @@ public class ChatDocumentPreviewPlugin implements ChatLocalFilePreviewPlugin {
 
     }
 
-    public static class PreviewPluginFactory implements ChatLocalFilePreviewPlugin.a_2 {
+    public static class PreviewPluginFactory implements ChatLocalFilePreviewPlugin.Factory {
         @Override
-        public boolean a(ChatLocalFilePreviewPlugin.b host) {
-            // Offers this plugin only when host.c() ends in a supported document extension.
-            return isSupportedDocument(host.c());
+        public boolean matches(ChatLocalFilePreviewPlugin.PreviewParams host) {
+            // Offers this plugin only when host.getFileName() ends in a supported document extension.
+            return isSupportedDocument(host.getFileName());
         }
 
         @Override
-        public ChatLocalFilePreviewPlugin b(ChatLocalFilePreviewPlugin.b host) {
+        public ChatLocalFilePreviewPlugin create(ChatLocalFilePreviewPlugin.PreviewParams host) {
             ChatDocumentPreviewPlugin plugin = new ChatDocumentPreviewPlugin();
             plugin.setHost(host);
             return plugin;

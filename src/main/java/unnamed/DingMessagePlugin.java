@@ -68,7 +68,7 @@ public class DingMessagePlugin implements MessageMenuPlugin {
     public static class DingMessagePluginFactory implements MessageMenuPlugin.MenuBuilder {
 
         @Override
-        public boolean checkMenuVisible(MessageMenuPlugin.MenuContext host) {
+        public boolean matches(MessageMenuPlugin.MenuContext host) {
             boolean visible = false;
 
             Message message = host.getMessage();

@@ -8,5 +8,5 @@ import com.alibaba.wukong.im.Conversation;
 public abstract class EncryptFeatureProvider {
     public abstract boolean isEncryptEnabled();
 
-    public abstract boolean isConversationEncrypted(Conversation conversation);
+    public abstract boolean isSingleChat(Conversation conversation);
 }

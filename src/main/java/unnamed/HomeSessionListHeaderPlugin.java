@@ -14,13 +14,13 @@ public class HomeSessionListHeaderPlugin implements FooterPlugin {
 
     @Override
     public View getFooterView() {
-        // Requires the host to be set first. The component is created and a() runs once, and later
-        // calls return the same b() view.
+        // Requires the host to be set first. The component is created and init() runs once, and later
+        // calls return the same getView() view.
         if (messageWindow == null) {
             messageWindow = new MessageWindowComponent(host.getActivity());
-            messageWindow.a();
+            messageWindow.init();
         }
-        return messageWindow.b();
+        return messageWindow.getView();
     }
 
     public void setHost(FooterPlugin.FooterContext host) {

@@ -222,11 +222,11 @@ public class MessageEncryptHelper {
                 } catch (EncryptSdkException ee) {
                     LogUtil.logException("IM", "MessageEncryptHelper", "decryptText(EncryptSdkException) mid:" + message.messageId(), ee);
                     // not in encrypted format: keep the text as it is
-                    if (TextUtils.equals(ee.getCode(), EncryptSdkErrorEnum.DECRYPT_FORMAT_INVALID.getCodeString())) {
+                    if (TextUtils.equals(ee.getErrorCode(), EncryptSdkErrorEnum.DECRYPT_FORMAT_INVALID.getCodeString())) {
                         decryptText = text2;
                         LogUtil.logError("IM", "MessageEncryptHelper", "decryptText(DECRYPT_FORMAT_INVALID) mid:" + message.messageId());
                     }
-                    else if (TextUtils.equals(ee.getCode(), EncryptSdkErrorEnum.DECRYPT_KEY_LOADING.getCodeString())) {
+                    else if (TextUtils.equals(ee.getErrorCode(), EncryptSdkErrorEnum.DECRYPT_KEY_LOADING.getCodeString())) {
                         LogUtil.logError("IM", "MessageEncryptHelper", "decryptText(DECRYPT_KEY_LOADING) mid:" + message.messageId());
                     } else {
                         LogUtil.logError("IM", "MessageEncryptHelper", "decryptText(Other Exception) mid:" + message.messageId());
@@ -248,7 +248,7 @@ public class MessageEncryptHelper {
     @NonNull
     public static File newCacheFile(String name) {
         if (name == null) {
-            name = ToastUtils5.getFileNamePrefix() + "_" + System.nanoTime();
+            name = ToastUtils5.generateFileName() + "_" + System.nanoTime();
         }
         File filePath = FileUtils4.getCacheDir(DingtalkBase.getInstance().getApplication());
         return new File(filePath, name);

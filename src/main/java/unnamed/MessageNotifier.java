@@ -433,9 +433,9 @@ public class MessageNotifier extends AbstractNotifier {
 
     // notification the message for one conversation.
     public void showMessageNotification(final Message message, final boolean unreadAllEncrypt) {
-        // 通知是否打开
+        // 通知是否打开; burn-after-reading chats (tag 4) get no notification
         if (!ContactInterface.getInterfaceImpl().getNotificationsSettingManager().isNotificationEnabled()
-                || message == null || SpecialConversationChecker.isSpecialConversation(message)) {
+                || message == null || ChatUtil.isSpecialTagChat(message.conversation())) {
             return;
         }
 

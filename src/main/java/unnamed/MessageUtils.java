@@ -1319,7 +1319,7 @@ public class MessageUtils {
 
         // Zero or negative org ids produce no pkCode. Callers must handle null.
         if (orgId > 0) {
-            return ConversationUtils.getPkCode(orgId);
+            return ConversationUtils.getCorpIdFromOrgId(orgId);
         }
 
         return null;

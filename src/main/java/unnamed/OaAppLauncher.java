@@ -45,7 +45,7 @@ public class OaAppLauncher {
         // mark before broadcasting again, so receivers reading loadingMids see the current state.
         loadingMids.put(mid, true);
         broadcastUpdate(mid);
-        ServiceHub.getInstance().getGroupService().fetchOaActionList(mid, cid, new DataListener2<String>() {
+        ServiceHub.getInstance().getGroupService().messageActionACK2(mid, cid, new DataListener2<String>() {
             @Override
             public void onProgress(Object s, int i) {
 

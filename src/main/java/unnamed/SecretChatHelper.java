@@ -19,9 +19,9 @@ public class SecretChatHelper {
             }
 
             @Override
-            public boolean isConversationEncrypted(Conversation conversation) {
-                // A conversation counts as encrypted only when its id contains ":". A null
-                // conversation or empty id counts as not encrypted.
+            public boolean isSingleChat(Conversation conversation) {
+                // A single chat's id holds the two uids around ":". A null conversation or empty
+                // id counts as not single.
                 if (conversation != null) {
                     String cid = conversation.conversationId();
                     if (!TextUtils.isEmpty(cid)) {

@@ -10,6 +10,7 @@ public class AIMManager {
     private final AIMMediaService mediaService = new AIMMediaService();
     private final AIMAuthService authService;
     private final AIMSyncService syncService = new AIMSyncService();
+    private final AIMSearchService searchService;
 
     AIMManager(AIMUserId uid) {
         this.uid = uid;
@@ -18,6 +19,7 @@ public class AIMManager {
         this.groupService = new AIMGroupService(uid, convService);
         this.authService = new AIMAuthService(uid);
         this.rpcService = new ImRpcService(uid);
+        this.searchService = new AIMSearchService(uid);
     }
 
     public AIMAuthService GetAuthService() {
@@ -34,6 +36,10 @@ public class AIMManager {
 
     public AIMMsgService GetMsgService() {
         return msgService;
+    }
+
+    public AIMSearchService GetSearchService() {
+        return searchService;
     }
 
     public AIMGroupService GetGroupService() {

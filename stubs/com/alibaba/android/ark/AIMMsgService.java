@@ -179,6 +179,18 @@ public class AIMMsgService {
         listener.OnSuccess(AIMManager.view(c, m, me));
     }
 
+    /**
+     * The preview of a link: the stand-in fetches no page, so the link comes back with its url only
+     * and callers fill title, description and picture from what they have.
+     */
+    public void ParseUrl(String url, AIMMsgParseUrlListener listener) {
+        if (url == null || url.isEmpty()) {
+            listener.OnFailure(AIMManager.error(400, "empty url"));
+            return;
+        }
+        listener.OnSuccess(new AIMShareLink(url, null, null, null));
+    }
+
     public void RecallMessage(String cid, String mid, AIMMsgRecallMsgListener listener) {
         if (ImServer.get().recall(me, cid, mid)) {
             listener.OnSuccess();

@@ -113,7 +113,7 @@ import unnamed.SuperiorOrganizationPlugin;
 import unnamed.TenantExtensionProvider;
 import unnamed.TfsImageStrategyConfig;
 import unnamed.TraceHelper;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
 import unnamed.UserNickSource;
 import unnamed.ArtifactLocator;
 import unnamed.ServiceLocator;
@@ -386,13 +386,13 @@ public class RimetDDContext extends BaseAppContext {
             @Override
             public void d(String scope, String content) {
                 if (Doraemon.MODE_RELEASE != Doraemon.getRunningMode()){
-                    TraceLogger.logError("doraemon", scope, content);
+                    TraceLogger2.logError("doraemon", scope, content);
                 }
             }
 
             @Override
             public void e(String scope, String content) {
-                TraceLogger.logError("doraemon",scope,content);
+                TraceLogger2.logError("doraemon",scope,content);
             }
         });
         InterfaceFactory.getInstance().createInstance(IMInterface.class);

@@ -26,7 +26,7 @@ import com.alibaba.wukong.auth.AuthService;
 
 import java.util.ArrayList;
 
-import unnamed.FocusHelper;
+import unnamed.KeyboardUtils;
 import unnamed.MainHandler;
 import unnamed.R;
 import unnamed.SessionManager;
@@ -147,7 +147,7 @@ public class ChatRecordSearchFragment extends AbsSearchFragment implements Tauru
       final AIMMessage message = record.message;
       if (message != null) {
         // The keyboard is hidden before leaving for the conversation page.
-        FocusHelper.hideKeyboard(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
 
         ((Navigator)Doraemon.getArtifact("NAVIGATOR"))
             .from(this.getActivity())
