@@ -155,7 +155,7 @@ public class TestActivity extends GovDingBizBaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onProgress(List<UserProfileObject> o, int p) {
+                public void onProgress(Object o, int p) {
                 }
 
                 @Override
@@ -233,7 +233,7 @@ public class TestActivity extends GovDingBizBaseActivity implements View.OnClick
             File file = getFileFromUri(uri,this);
             document.filePath = file.getAbsolutePath();
 
-            GovDocManager.getInstance().getService().openDocument(this, document);
+            GovDocManager.getInstance().getService().open(this, document);
         }
     }
 
