@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.dinggov.ui.BaseActionBarActivity;
-import com.alibaba.taurus.account.kit.widget.bean.AreaItem;
+import com.alibaba.taurus.user.kit.widget.bean.AreaItem;
 
 import unnamed.AfterTextWatcher;
 import unnamed.ResourceIds7;
