@@ -16,13 +16,15 @@ import unnamed.BaseViewHolder2;
 
 /**
  * A list adapter that binds one item layout per row through convert(), with header views above the
- * rows, an empty view shown while there are no rows, item clicks and paged loading at the end.
+ * rows, footer views below them, an empty view shown while there are no rows, item clicks and paged
+ * loading at the end.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends RecyclerView.Adapter<K> {
 
     private static final int TYPE_HEADER = 0x111;
     private static final int TYPE_EMPTY = 0x222;
     private static final int TYPE_ITEM = 0x333;
+    private static final int TYPE_FOOTER = 0x444;
 
     /** Told the row that was clicked. */
     public interface a_2 {
@@ -39,6 +41,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
     protected List<T> mData;
 
     private LinearLayout headerLayout;
+    private LinearLayout footerLayout;
     private View emptyView;
     private a_2 onItemClickListener;
     private RequestLoadMoreListener loadMoreListener;
@@ -71,13 +74,35 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
 
     /** Shows the layout inflated into parent while there are no rows. */
     public void a(int layoutResId, ViewGroup parent) {
-        b(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+        e(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     /** Shows emptyView while there are no rows. */
-    public void b(View emptyView) {
+    public void e(View emptyView) {
         this.emptyView = emptyView;
         notifyDataSetChanged();
+    }
+
+    /** Adds a footer view below the rows. */
+    public void b(View footer) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(footer.getContext());
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        if (footer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) footer.getParent()).removeView(footer);
+        }
+        footerLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    /** Removes a footer view added by b. */
+    public void d(View footer) {
+        if (footerLayout != null) {
+            footerLayout.removeView(footer);
+            notifyDataSetChanged();
+        }
     }
 
     /** Adds a header view below the ones already there. */
@@ -123,19 +148,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
+    private int footerCount() {
+        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
     private boolean showsEmpty() {
         return emptyView != null && mData.isEmpty();
     }
 
     @Override
     public int getItemCount() {
-        return headerCount() + (showsEmpty() ? 1 : mData.size());
+        return headerCount() + (showsEmpty() ? 1 : mData.size()) + footerCount();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (position < headerCount()) {
             return TYPE_HEADER;
+        }
+        if (position >= getItemCount() - footerCount()) {
+            return TYPE_FOOTER;
         }
         return showsEmpty() ? TYPE_EMPTY : TYPE_ITEM;
     }
@@ -148,6 +180,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder2> extends Rec
         View view;
         if (viewType == TYPE_HEADER) {
             view = headerLayout;
+        } else if (viewType == TYPE_FOOTER) {
+            view = footerLayout;
         } else if (viewType == TYPE_EMPTY) {
             view = emptyView;
         } else {

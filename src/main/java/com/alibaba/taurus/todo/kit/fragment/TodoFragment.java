@@ -134,13 +134,13 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
 
   private void refreshSchedules() {
     if (presenter != null) {
-      presenter.refreshSchedules();
+      presenter.loadTodoMessageBoxes();
     }
   }
 
   private void refreshWorkflows() {
     if (presenter != null) {
-      presenter.refreshWorkflows();
+      presenter.loadWorkflowTasks(3);
     }
   }
 
@@ -199,13 +199,13 @@ public class TodoFragment extends BaseLazyFragment<TodoPresenter> implements Tod
   // 获取日程
   private void loadSchedules() {
     if (presenter != null) {
-      presenter.loadSchedules(3);
+      presenter.loadSchedules();
     }
   }
 
   private void resetSchedules() {
     if (presenter != null) {
-      presenter.resetSchedules();
+      presenter.loadMessageBoxes();
     }
   }
 

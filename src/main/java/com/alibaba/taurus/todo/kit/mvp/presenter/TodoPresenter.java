@@ -37,7 +37,7 @@ import unnamed.SessionManager;
 import unnamed.SyncModel;
 import unnamed.TodoContract;
 
-public class TodoPresenter extends BasePresenter<TodoContract.Model, TodoContract.TodoView> {
+public class TodoPresenter extends BasePresenter<TodoContract.TodoPresenter2, TodoContract.TodoView> {
 
     /**
      * Highest notification order already dispatched. A batch whose latest order is not above it is
@@ -140,7 +140,7 @@ public class TodoPresenter extends BasePresenter<TodoContract.Model, TodoContrac
     };
 
     /**
-     * Registration here must be undone in onDestroy, or IMService keeps calling into this
+     * Registration here must be undone in finish, or IMService keeps calling into this
      * presenter after the view is gone.
      */
     public TodoPresenter(TodoContract.TodoView rootView) {
@@ -279,8 +279,8 @@ public class TodoPresenter extends BasePresenter<TodoContract.Model, TodoContrac
                 .loadMessageBoxesByType(SessionManager.getInstance().getUserId(),
                     new ApiCallback<List<MessageBoxBean>>() {
                         @Override
-                        public void onFailure(@Nullable Object result) {
-                            handleError((ErrorResult) result);
+                        public void onFailure(@Nullable ErrorResult result) {
+                            handleError(result);
                         }
 
                         @Override
@@ -332,10 +332,10 @@ public class TodoPresenter extends BasePresenter<TodoContract.Model, TodoContrac
     }
 
     @Override
-    public void onDestroy() {
-        // Nulling notificationListener makes a second onDestroy skip the unregister. Clearing
+    public void finish() {
+        // Nulling notificationListener makes a second finish skip the unregister. Clearing
         // syncListeners leaves a late notification with nobody to deliver to.
-        super.onDestroy();
+        super.finish();
 
         if (notificationListener != null) {
             final IMService imService = ServiceLocator.getService(IMService.class);

@@ -1,0 +1,109 @@
+package com.alibaba.taurus.todo.kit.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.taurus.TaurusApplication;
+import com.alibaba.taurus.todo.model.Schedule;
+import com.alibaba.taurus.todo.model.ScheduleEvent;
+import com.alibaba.taurus.todo.model.WorkflowTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ApiCallback;
+import unnamed.IMService;
+import unnamed.PagedResult;
+import unnamed.ScheduleService;
+import unnamed.ServiceLocator;
+import unnamed.WorkflowTaskService;
+
+/**
+ * The todo tab: shown to the user it lists today's meetings from the schedule service and the
+ * workflow tasks to do, and it stops listening to the IM notifications when it is destroyed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaurusApplication.class)
+public class TodoFragmentTest {
+
+    private final List<String> imCalls = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    private <T> T service(Class<T> type, String method, Object answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? 1 : type.getName();
+            }
+            if (m.getName().equals(method)) {
+                ((ApiCallback<Object>) args[1]).onSuccess(answer);
+            } else if (type == IMService.class) {
+                imCalls.add(m.getName());
+            }
+            return null;
+        });
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTodaysMeetingsAndTheTasksToDo() {
+        Schedule meeting = new Schedule();
+        meeting.event = new ScheduleEvent();
+        meeting.event.subject = "Budget review";
+        meeting.event.meetingStatus = "inProgress";
+        WorkflowTask task = new WorkflowTask();
+        task.title = "Approve the leave";
+        PagedResult<WorkflowTask> tasks = new PagedResult<>();
+        tasks.setList(new ArrayList<>(Collections.singletonList(task)));
+        ServiceLocator.registerService(ScheduleService.class,
+                service(ScheduleService.class, "querySchedules", new ArrayList<>(Collections.singletonList(meeting))));
+        ServiceLocator.registerService(WorkflowTaskService.class, service(WorkflowTaskService.class, "queryWorkflowTasks", tasks));
+        ServiceLocator.registerService(IMService.class, service(IMService.class, "", null));
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        TodoFragment tab = new TodoFragment();
+        tab.setUserVisibleHint(true);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = tab.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+
+        assertNotNull(findText(root, "Budget review"));
+        assertNotNull(findText(root, "Approve the leave"));
+        assertEquals(Collections.singletonList("addNotificationListener"), imCalls);
+
+        controller.pause().stop().destroy();
+        assertEquals("removeNotificationListener", imCalls.get(imCalls.size() - 1));
+    }
+}
