@@ -15,7 +15,7 @@ import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
 import com.alibaba.android.dingtalkbase.widgets.dialog.DDProgressDialog;
 import com.alibaba.doraemon.DoraemonSwitch;
 
-import unnamed.BitmapCodec;
+import com.alibaba.laiwang.photokit.utils.ImageUtils;
 import unnamed.DingtalkBase;
 import unnamed.MainHandler2;
 import unnamed.ResourceIds14;
@@ -133,7 +133,7 @@ public abstract class BaseQrFragment extends DingtalkBaseFragment implements Vie
             ToastUtils5.newWorkerThread(BaseQrFragment.class.getSimpleName()).start(new Runnable() {
                 @Override
                 public void run() {
-                    final String path = BitmapCodec.saveBitmap(bitmap, DingtalkBase.getInstance().getApplication(), Bitmap.CompressFormat.JPEG, true);
+                    final String path = ImageUtils.saveBitmapToCamera(bitmap, DingtalkBase.getInstance().getApplication(), Bitmap.CompressFormat.JPEG, true, false);
                     if(!DoraemonSwitch.isBitmapRecycleForbidden()){
                         bitmap.recycle();
                     }

@@ -2,6 +2,7 @@ package com.alibaba.android.dingtalkbase.widgets;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.annotation.IntDef;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +20,10 @@ import com.selrovel.protocol.media.MediaIdManager;
 import unnamed.ArtifactLocator;
 import unnamed.R;
 import unnamed.ToastUtils5;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 
 /**
  * Rating prompt. The star choice sets both the button label and what a button click reports to the
@@ -161,7 +165,7 @@ public class PraiseDialog extends DDDialog implements View.OnClickListener {
                     }
                 } catch (MediaIdEncodingException e) {
                     // On a conversion failure the error is logged and no icon is loaded.
-                    TraceLogger.logError(PraiseDialog.class.getSimpleName(), "JSAPI", "is Not a MediaString = " + iconMediaId);
+                    TraceLogger2.logError(PraiseDialog.class.getSimpleName(), "JSAPI", "is Not a MediaString = " + iconMediaId);
                 }
             } else {
                 ((ImageMagician) Doraemon.getArtifact("IMAGE")).setImageDrawable(iconView, iconMediaId, null);
@@ -199,6 +203,12 @@ public class PraiseDialog extends DDDialog implements View.OnClickListener {
         if (listener != null) {
             listener.onRated(params.targetId, rating);
         }
+    }
+
+    /** The button's action: 0 none chosen yet, 1 rate or share, 2 feedback. */
+    @IntDef({0, 1, 2})
+    @Retention(RetentionPolicy.SOURCE)
+    @interface ButtonType {
     }
 
     public interface PraiseListener {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import unnamed.ActionSheetItemStyle;
-import unnamed.DefaultActionSheetItemStyle;
+import unnamed.DefaultConfigModel;
 
 /**
  * Defaults: not cancelable, not closed by a touch outside, divider and icon shown, enabled.
@@ -18,7 +18,7 @@ public class DtActionSheetItemBuilder {
      * Starts as the default item style, but null is allowed.
      */
     @Nullable
-    private ActionSheetItemStyle itemStyle = new DefaultActionSheetItemStyle();
+    private ActionSheetItemStyle itemStyle = new DefaultConfigModel();
 
     private boolean showDivider = true;
     private boolean showIcon = true;

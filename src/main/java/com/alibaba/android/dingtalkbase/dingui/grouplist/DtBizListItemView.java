@@ -66,8 +66,8 @@ public class DtBizListItemView extends DtCommonListItemView {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void applyLayoutWeights() {
+        super.applyLayoutWeights();
         // Only for type 3, the title is placed right of the avatar view so the two do not overlap.
         // The cast requires titleLayout to sit in a RelativeLayout.
         if (titleLayout != null && avatarType == 3) {
@@ -90,7 +90,7 @@ public class DtBizListItemView extends DtCommonListItemView {
     }
 
     @Override
-    protected void applyLayoutWeights() {
+    protected void applyLayoutWeightsArrow() {
         // ads_view is looked up after setActionLayout, so adsView refers to the view from that
         // layout.
         setActionLayout(ResourceIds14.layout._ui_private_list_action_adsview);
@@ -118,7 +118,7 @@ public class DtBizListItemView extends DtCommonListItemView {
     }
 
     /**
-     * Null until applyLayoutWeights has run.
+     * Null until applyLayoutWeightsArrow has run.
      */
     public DtAdsView getAdsView() {
         return adsView;

@@ -68,7 +68,7 @@ public class C1L1LinearLayoutCell extends BaseCell {
         helper.setText(ResourceIds14.Id.cell_content, a.getString(ResourceIds14.Styleable.C1T2TextCell_content));
         helper.setTextDrawables(ResourceIds14.Id.cell_content, left, right);
 
-        helper.loadImage(ResourceIds14.Id.cell_right_image, a.getResourceId(ResourceIds14.Styleable.C1T2TextCell_rightImage, 0), null, null);
+        helper.setImage(ResourceIds14.Id.cell_right_image, a.getResourceId(ResourceIds14.Styleable.C1T2TextCell_rightImage, 0), null, null);
     }
 
     /**
@@ -191,7 +191,7 @@ public class C1L1LinearLayoutCell extends BaseCell {
     }
 
     public void setSubTitleRightClickListener(OnClickListener listener) {
-        helper.setOnClickListener(ResourceIds14.Id.cell_subTitle_right, listener);
+        helper.setClickListener(ResourceIds14.Id.cell_subTitle_right, listener);
     }
 
     public void setContent(String content) {
@@ -199,7 +199,7 @@ public class C1L1LinearLayoutCell extends BaseCell {
     }
 
     public void setContentClickListener(OnClickListener clickListener) {
-        helper.setOnClickListener(ResourceIds14.Id.cell_content, clickListener);
+        helper.setClickListener(ResourceIds14.Id.cell_content, clickListener);
     }
 
 }

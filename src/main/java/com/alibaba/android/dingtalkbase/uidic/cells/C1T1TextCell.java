@@ -57,7 +57,7 @@ public class C1T1TextCell extends BaseCell {
         helper.setText(ResourceIds14.Id.cell_content, a.getString(ResourceIds14.Styleable.C1T1TextCell_content));
         helper.setTextDrawables(ResourceIds14.Id.cell_content, left, right);
 
-        helper.loadImage(ResourceIds14.Id.cell_right_image, a.getResourceId(ResourceIds14.Styleable.C1T1TextCell_rightImage, 0), null, null);
+        helper.setImage(ResourceIds14.Id.cell_right_image, a.getResourceId(ResourceIds14.Styleable.C1T1TextCell_rightImage, 0), null, null);
     }
 
     /**
@@ -176,6 +176,6 @@ public class C1T1TextCell extends BaseCell {
     }
 
     public void loadRightImage(int resId, String url, AbsListView absListView) {
-        helper.loadImage(ResourceIds14.Id.cell_right_image, resId, url, absListView);
+        helper.setImage(ResourceIds14.Id.cell_right_image, resId, url, absListView);
     }
 }

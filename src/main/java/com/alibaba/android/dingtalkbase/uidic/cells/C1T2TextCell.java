@@ -66,7 +66,7 @@ public class C1T2TextCell extends BaseCell {
         helper.setText(ResourceIds14.Id.cell_content, a.getString(ResourceIds14.Styleable.C1T2TextCell_content));
         helper.setTextDrawables(ResourceIds14.Id.cell_content, left, right);
 
-        helper.loadImage(ResourceIds14.Id.cell_right_image, a.getResourceId(ResourceIds14.Styleable.C1T2TextCell_rightImage, 0), null, null);
+        helper.setImage(ResourceIds14.Id.cell_right_image, a.getResourceId(ResourceIds14.Styleable.C1T2TextCell_rightImage, 0), null, null);
     }
 
     /**

@@ -57,8 +57,8 @@ public class C1T4TextCell extends BaseCell {
         helper.setTextDrawables(ResourceIds14.Id.cell_subTitle, left, right);
 
         // The content image and right image are loaded from resource ids only, with no url.
-        helper.loadImage(ResourceIds14.Id.cell_content_image, a.getResourceId(ResourceIds14.Styleable.C1T4TextCell_contentImage, 0), null, null);
-        helper.loadImage(ResourceIds14.Id.cell_right_image, a.getResourceId(ResourceIds14.Styleable.C1T4TextCell_rightImage, 0), null, null);
+        helper.setImage(ResourceIds14.Id.cell_content_image, a.getResourceId(ResourceIds14.Styleable.C1T4TextCell_contentImage, 0), null, null);
+        helper.setImage(ResourceIds14.Id.cell_right_image, a.getResourceId(ResourceIds14.Styleable.C1T4TextCell_rightImage, 0), null, null);
     }
 
     /**

@@ -59,21 +59,21 @@ public class C7C2CheckableImageCell extends CheckableCell {
         helper.setTextSize(ResourceIds.id.cell_title, t.getDimension(ResourceIds.styleable.C7C2CheckableImageCell_titleSize, -1));
         helper.setTextColor(ResourceIds.id.cell_title, t.getColorStateList(ResourceIds.styleable.C7C2CheckableImageCell_titleColor));
         helper.setText(ResourceIds.id.cell_title, t.getString(ResourceIds.styleable.C7C2CheckableImageCell_title));
-        helper.setCompoundDrawables(ResourceIds.id.cell_title, drawableLeft, drawableRight);
+        helper.setTextDrawables(ResourceIds.id.cell_title, drawableLeft, drawableRight);
 
         drawableLeft = t.getResourceId(ResourceIds.styleable.C7C2CheckableImageCell_drawableLeftSubTitle, 0);
         drawableRight = t.getResourceId(ResourceIds.styleable.C7C2CheckableImageCell_drawableRightSubTitle, 0);
         helper.setTextSize(ResourceIds.id.cell_subTitle, t.getDimension(ResourceIds.styleable.C7C2CheckableImageCell_subTitleSize, -1));
         helper.setTextColor(ResourceIds.id.cell_subTitle,  t.getColorStateList(ResourceIds.styleable.C7C2CheckableImageCell_subTitleColor));
         helper.setText(ResourceIds.id.cell_subTitle, t.getString(ResourceIds.styleable.C7C2CheckableImageCell_subTitle));
-        helper.setCompoundDrawables(ResourceIds.id.cell_subTitle, drawableLeft, drawableRight);
+        helper.setTextDrawables(ResourceIds.id.cell_subTitle, drawableLeft, drawableRight);
 
         drawableLeft = t.getResourceId(ResourceIds.styleable.C7C2CheckableImageCell_drawableLeftContent, 0);
         drawableRight = t.getResourceId(ResourceIds.styleable.C7C2CheckableImageCell_drawableRightContent, 0);
         helper.setTextSize(ResourceIds.id.cell_content, t.getDimension(ResourceIds.styleable.C7C2CheckableImageCell_contentSize, -1));
         helper.setTextColor(ResourceIds.id.cell_content,  t.getColorStateList(ResourceIds.styleable.C7C2CheckableImageCell_contentColor));
         helper.setText(ResourceIds.id.cell_content, t.getString(ResourceIds.styleable.C7C2CheckableImageCell_content));
-        helper.setCompoundDrawables(ResourceIds.id.cell_content, drawableLeft, drawableRight);
+        helper.setTextDrawables(ResourceIds.id.cell_content, drawableLeft, drawableRight);
 
         helper.setImage(ResourceIds.id.cell_right_image, t.getResourceId(ResourceIds.styleable.C7C2CheckableImageCell_rightImage, 0),null, null);
     }

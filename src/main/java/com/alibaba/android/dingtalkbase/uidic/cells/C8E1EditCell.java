@@ -43,7 +43,7 @@ public class C8E1EditCell extends BaseCell {
         helper.setTextSize(ResourceIds.id.cell_title, t.getDimension(ResourceIds.styleable.C8E1EditCell_titleSize, -1));
         helper.setTextColor(ResourceIds.id.cell_title, t.getColorStateList(ResourceIds.styleable.C8E1EditCell_titleColor));
         helper.setText(ResourceIds.id.cell_title, t.getString(ResourceIds.styleable.C8E1EditCell_title));
-        helper.setCompoundDrawables(ResourceIds.id.cell_title, drawableLeft, drawableRight);
+        helper.setTextDrawables(ResourceIds.id.cell_title, drawableLeft, drawableRight);
 
         // The edit field is cell_content, so its size, colour, text and hint go through the
         // edit-text helpers.
@@ -124,7 +124,7 @@ public class C8E1EditCell extends BaseCell {
     }
 
     public String getEditText() {
-        return helper.getEditText(ResourceIds.id.cell_content);
+        return helper.getEditTextValue(ResourceIds.id.cell_content);
     }
 
     public void setEditHint(String hint) {
@@ -132,7 +132,7 @@ public class C8E1EditCell extends BaseCell {
     }
 
     public void setEditHintColor(int color) {
-        helper.setHintTextColor(ResourceIds.id.cell_content, color);
+        helper.setHintColorRes(ResourceIds.id.cell_content, color);
     }
 
     public void setEditTextMaxLen(int maxLen) {
@@ -140,7 +140,7 @@ public class C8E1EditCell extends BaseCell {
     }
 
     public void setEditOnFocusChangeListener(View.OnFocusChangeListener focusChange) {
-        helper.setOnFocusChangeListener(ResourceIds.id.cell_content, focusChange);
+        helper.setFocusChangeListener(ResourceIds.id.cell_content, focusChange);
     }
 
 }

@@ -53,7 +53,7 @@ public class C8E2EditCell extends BaseCell {
         helper.setTextSize(ResourceIds.id.cell_title, t.getDimension(ResourceIds.styleable.C8E2EditCell_titleSize, -1));
         helper.setTextColor(ResourceIds.id.cell_title, t.getColorStateList(ResourceIds.styleable.C8E2EditCell_titleColor));
         helper.setText(ResourceIds.id.cell_title, t.getString(ResourceIds.styleable.C8E2EditCell_title));
-        helper.setCompoundDrawables(ResourceIds.id.cell_title, drawableLeft, drawableRight);
+        helper.setTextDrawables(ResourceIds.id.cell_title, drawableLeft, drawableRight);
 
         helper.setEditTextSize(ResourceIds.id.cell_content, t.getDimension(ResourceIds.styleable.C8E2EditCell_editSize, -1));
         helper.setEditTextColor(ResourceIds.id.cell_content, t.getColorStateList(ResourceIds.styleable.C8E2EditCell_editColor));
@@ -146,7 +146,7 @@ public class C8E2EditCell extends BaseCell {
     }
 
     public String getEditText() {
-        return helper.getEditText(ResourceIds.id.cell_content);
+        return helper.getEditTextValue(ResourceIds.id.cell_content);
     }
 
     public void setEditHint(String hint) {
@@ -154,7 +154,7 @@ public class C8E2EditCell extends BaseCell {
     }
 
     public void setEditHintColor(int color) {
-        helper.setHintTextColor(ResourceIds.id.cell_content, color);
+        helper.setHintColorRes(ResourceIds.id.cell_content, color);
     }
 
     public void setEditTextMaxLen(int maxLen) {
@@ -162,7 +162,7 @@ public class C8E2EditCell extends BaseCell {
     }
 
     public void setEditOnFocusChangeListener(View.OnFocusChangeListener focusChange) {
-        helper.setOnFocusChangeListener(ResourceIds.id.cell_content, focusChange);
+        helper.setFocusChangeListener(ResourceIds.id.cell_content, focusChange);
     }
 
     public void setLeftImageSize(Cell.ImageSize imageSize) {
@@ -179,6 +179,6 @@ public class C8E2EditCell extends BaseCell {
      * Only the left image gets this listener. Taps elsewhere in the row are not routed to it.
      */
     public void setLeftImageOnClickListener(View.OnClickListener onClickListener) {
-        helper.setOnClickListener(ResourceIds.id.cell_left_image, onClickListener);
+        helper.setClickListener(ResourceIds.id.cell_left_image, onClickListener);
     }
 }
