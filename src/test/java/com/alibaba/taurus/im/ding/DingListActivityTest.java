@@ -117,7 +117,7 @@ public class DingListActivityTest {
         AppRuntime.init(RuntimeEnvironment.getApplication(), null);
         EncryptManager.getInstance().init(new EncryptFeatureProvider() {
             @Override public boolean isEncryptEnabled() { return false; }
-            @Override public boolean isConversationEncrypted(Conversation conversation) { return false; }
+            @Override public boolean isSingleChat(Conversation conversation) { return false; }
         }, new EncryptSdk() {
             @Override public String getCid(EncryptParams p) { return null; }
             @Override public String getVersion(EncryptParams p) { return null; }
