@@ -242,7 +242,7 @@ public class ChatInputUtils {
                                     new DataListener2<ValueHolder3>() {
 
                                         @Override
-                                        public void onProgress(ValueHolder3 data, int progress) {}
+                                        public void onProgress(Object data, int progress) {}
 
                                         @Override
                                         public void onDataReceived(ValueHolder3 data) {

@@ -63,7 +63,7 @@ public class EventGifManager {
                         TraceLogger2.logError("im", null, TextHelper.concat("Gif event newVersion:", String.valueOf(newVersion), " localVersion:", String.valueOf(localVersion)));
                         ImgResApiImpl.getInstance().getEmotionIcon(new DataListener2<EmotionIcon>() {
                             @Override
-                            public void onProgress(EmotionIcon object, int progress) {
+                            public void onProgress(Object object, int progress) {
                             }
 
                             @Override

@@ -41,7 +41,7 @@ public class FaceToFaceCreatePresenter implements ChatBridgeContracts.ChatBridge
             }
 
             @Override
-            public void onProgress(Void aVoid, int i) {
+            public void onProgress(Object aVoid, int i) {
 
             }
 

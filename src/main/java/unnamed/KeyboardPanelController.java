@@ -187,7 +187,7 @@ public class KeyboardPanelController {
             inputMode = 1;
             inputPanel.switchToTextMode();
             inputPanel.setMessageEditCursorVisible(true);
-            ToastUtils5.showSoftInput(context, inputPanel.getSendMessageEditText());
+            ToastUtils5.showKeyboard(context, inputPanel.getSendMessageEditText());
         }
     }
 

@@ -364,7 +364,7 @@ public class LinkCommentListAdapter extends ListDataAdapter<Message> {
                 }
 
                 @Override
-                public void onProgress(UserProfileObject data, int progress) {
+                public void onProgress(Object data, int progress) {
 
                 }
 

@@ -205,7 +205,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
             @Override
             public void onTouchDown(float x, float y) {
                 if (ViewHitTester.isPointInView(announceEditText, (int) x, (int) y, 0)) {
-                    ToastUtils5.showSoftInput(AnnounceEditActivity.this, announceEditText);
+                    ToastUtils5.showKeyboard(AnnounceEditActivity.this, announceEditText);
                 } else {
                     ToastUtils5.hideSoftInput(AnnounceEditActivity.this, announceEditText);
                 }

@@ -279,7 +279,7 @@ public class BanWordsActivity extends IMBaseActivity {
                             }
 
                             @Override
-                            public void onProgress(List<UserProfileObject> data, int progress) {
+                            public void onProgress(Object data, int progress) {
 
                             }
 
@@ -295,7 +295,7 @@ public class BanWordsActivity extends IMBaseActivity {
             }
 
             @Override
-            public void onProgress(List<Long> data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 

@@ -59,7 +59,7 @@ public class CategoryBaseActivity extends IMBaseActivity {
 		
 		// The seed must exist before the receiver is registered and before any picker is opened
 		// with it.
-		menuSeed = ToastUtils5.generateSeed();
+		menuSeed = ToastUtils5.nextSeed();
 		registerForwardReceiver();
 		
 		registerCategoryListener();

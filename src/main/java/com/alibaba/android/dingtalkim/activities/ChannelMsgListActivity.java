@@ -69,7 +69,7 @@ public class ChannelMsgListActivity extends ChatMsgActivity {
             int titleMenuIconTint = AppContext2.getColor2(AppResources11.ColorIds.ui_common_action_icon_color);
 
             // 打开消息筛选
-            Drawable filterIcon = createTitleIcon(AppResources11.StringIds.icon_filter, false);
+            Drawable filterIcon = createIconDrawable(AppResources11.StringIds.icon_filter, false);
             ImageView filter = titleBar.createMenuIcon(filterIcon, 0);
             filter.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,7 +81,7 @@ public class ChannelMsgListActivity extends ChatMsgActivity {
             titleBar.addMenuIcon(filter);
 
             // 打开频道设置
-            Drawable moreIcon = createTitleIcon(AppResources11.StringIds.icon_more, false);
+            Drawable moreIcon = createIconDrawable(AppResources11.StringIds.icon_more, false);
             ImageView more = titleBar.createMenuIcon(moreIcon, 0);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override

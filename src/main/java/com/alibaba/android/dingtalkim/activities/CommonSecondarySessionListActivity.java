@@ -123,7 +123,7 @@ public class CommonSecondarySessionListActivity extends IMBaseActivity {
         long uid = entranceId;
         DataListener2<UserProfileObject> callback = new DataListener2<UserProfileObject>() {
             @Override
-            public void onProgress(UserProfileObject userProfileObject, int i) {
+            public void onProgress(Object userProfileObject, int i) {
             }
 
             @Override public void onDataReceived(UserProfileObject userProfileObject) {

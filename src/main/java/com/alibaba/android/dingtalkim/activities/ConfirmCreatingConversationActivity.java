@@ -529,7 +529,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 				}
 
 				@Override
-				public void onProgress(GroupTagOrgIdsObject object, int progress) {
+				public void onProgress(Object object, int progress) {
 				}
 
 				@Override
@@ -995,7 +995,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 					}
 
 					@Override
-					public void onProgress(List<UserProfileObject> data, int progress) {
+					public void onProgress(Object data, int progress) {
 
 					}
 

@@ -117,7 +117,7 @@ public class ConversationLinksActivity extends IMBaseActivity {
     private void initViews() {
         listView = (ListView) findViewById(AppResources11.ViewIds.list_view);
         emptyView = findViewById(AppResources11.ViewIds.ll_empty);
-        titleBar.setTitle(getString(AppResources11.StringIds.dt_comment_link_title));
+        actionBar.setTitle(getString(AppResources11.StringIds.dt_comment_link_title));
         inputPanel = (InputPanelView) findViewById(AppResources11.ViewIds.input_view);
         commentPanel = new KeyboardPanelController(this, inputPanel, findViewById(AppResources11.ViewIds.rl_root_view), new KeyboardPanelController.SendListener() {
 
@@ -127,7 +127,7 @@ public class ConversationLinksActivity extends IMBaseActivity {
                 // isDestroyed before touching views or state.
                 final DataListener2<CommentIContentModel> listener = new DataListener2<CommentIContentModel>() {
                     @Override
-                    public void onProgress(CommentIContentModel object, int code) {
+                    public void onProgress(Object object, int code) {
                     }
 
                     @Override
@@ -376,7 +376,7 @@ public class ConversationLinksActivity extends IMBaseActivity {
                 if (commentCount <= 0) {
                     commentedMessage = message;
                     inputPanel.setVisibility(View.VISIBLE);
-                    ToastUtils5.showSoftInput(ConversationLinksActivity.this, inputPanel.getSendMessageEditText());
+                    ToastUtils5.showKeyboard(ConversationLinksActivity.this, inputPanel.getSendMessageEditText());
                     // Stays empty when the sender's profile is not in the contact cache.
                     String displayName = "";
                     UserProfileObject profile = ContactInterface.getInterfaceImpl().getUserProfileFromCache(message.senderId());

@@ -554,7 +554,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
                 }
 
                 @Override
-                public void onProgress(GroupRingObject groupRingObject, int i) {
+                public void onProgress(Object groupRingObject, int i) {
 
                 }
 
@@ -742,7 +742,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
             }
 
             @Override
-            public void onProgress(Void aVoid, int i) {
+            public void onProgress(Object aVoid, int i) {
 
             }
 
@@ -1110,7 +1110,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
                                     }
 
                                     @Override
-                                    public void onProgress(Void aVoid, int i) {
+                                    public void onProgress(Object aVoid, int i) {
 
                                     }
 

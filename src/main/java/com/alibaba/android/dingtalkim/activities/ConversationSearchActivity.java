@@ -372,7 +372,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
 
             DataListener2<List<UserProfileObject>> uidTouserProfileCallback = ArtifactLocator.newCallback(new DataListener2<List<UserProfileObject>>() {
                 @Override
-                public void onProgress(List<UserProfileObject> userProfileObjectList, int progress) {
+                public void onProgress(Object userProfileObjectList, int progress) {
                 }
 
                 @Override
@@ -419,7 +419,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
                 DataListener2<UserProfileObject> useProfileCallback = ArtifactLocator.getEventButler().newCallback(new DataListener2<UserProfileObject>() {
 
                     @Override
-                    public void onProgress(UserProfileObject userProfileObject, int i) {
+                    public void onProgress(Object userProfileObject, int i) {
                     }
 
                     @Override

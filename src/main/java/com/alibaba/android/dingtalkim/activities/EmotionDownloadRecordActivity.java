@@ -134,7 +134,7 @@ public class EmotionDownloadRecordActivity extends IMBaseActivity implements Ada
             }
 
             @Override
-            public void onProgress(long packageId, int progress) {
+            public void onProgress4(long packageId, int progress) {
                 refreshPackage(packageId);
             }
 

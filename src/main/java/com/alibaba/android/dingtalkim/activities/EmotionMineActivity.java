@@ -171,7 +171,7 @@ public class EmotionMineActivity extends IMBaseActivity implements AdapterView.O
             }
 
             @Override
-            public void onProgress(long packageId, int progress) {
+            public void onProgress4(long packageId, int progress) {
                 notifyPackageChanged(packageId);
             }
 

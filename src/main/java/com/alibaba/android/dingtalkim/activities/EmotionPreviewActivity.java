@@ -480,7 +480,7 @@ public class EmotionPreviewActivity extends IMBaseActivity {
             this.packageTitleView.setText(emotionPackageObject.name);
             this.packageDescView.setText(emotionPackageObject.shortDesc);
             this.thumbnailImage.setImageResource(AppResources11.drawable.emotion_placeholder);
-            EmotionShowUtils.showEmotionPackageIcon(null, this.thumbnailImage, emotionPackageObject.iconMediaId);
+            EmotionShowUtils.showMedia(null, this.thumbnailImage, emotionPackageObject.iconMediaId);
         } else {
             this.packageIntroContainer.setVisibility(View.GONE);
             if (this.emotionPackageId != -11L && this.emotionPackageId != -12L

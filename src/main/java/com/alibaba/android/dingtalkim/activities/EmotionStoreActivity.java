@@ -117,7 +117,7 @@ public class EmotionStoreActivity extends IMBaseActivity implements AdapterView.
     }
 
     private void initTitle() {
-        titleBar.setTitle(AppResources11.StringIds.dt_im_emotion_activity_title_emotion_store);
+        actionBar.setTitle(AppResources11.StringIds.dt_im_emotion_activity_title_emotion_store);
     }
 
     private void bindViews() {
@@ -132,7 +132,7 @@ public class EmotionStoreActivity extends IMBaseActivity implements AdapterView.
         emotionAdapter = new EmotionPackageListAdapter(this, emotionPackages, EmotionPackageListAdapter.MODE.NORMAL);
         listView.setAdapter(emotionAdapter);
 
-        initLoading();
+        showLoading();
         EmotionManager.getInstance().fetchPackageList(((EventButler)Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<List<EmotionPackageObject>>() {
             @Override
             public void onDataReceived(List<EmotionPackageObject> emotionPackages) {

@@ -61,7 +61,7 @@ public class FilesHelperActivity extends ChatMsgActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem settingItem = menu.add(0, settingsMenuId, 0, R.string.title_activity_settings);
-        Drawable settings = createTitleIcon(R.string.icon_more, false);
+        Drawable settings = createIconDrawable(R.string.icon_more, false);
         settingItem.setIcon(settings);
         settingItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;

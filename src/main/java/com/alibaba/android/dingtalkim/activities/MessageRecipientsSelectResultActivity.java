@@ -232,7 +232,7 @@ public class MessageRecipientsSelectResultActivity extends IMBaseActivity {
                                         }
 
                                         @Override
-                                        public void onProgress(UserProfileObject userProfileObject, int i) {
+                                        public void onProgress(Object userProfileObject, int i) {
 
                                         }
 

@@ -112,7 +112,7 @@ public class ModifyGroupNickActivity extends IMBaseActivity {
                 if ((mGroupNick.length() > 0 && mGroupNick.trim().length() <= 0)) {
                     Toast.makeText(ModifyGroupNickActivity.this, getString(AppResources11.StringIds.dt_im_group_nick_space_limit_tip), Toast.LENGTH_SHORT).show();
                 } else if (!ToastUtils5.isNetworkAvailable(getApplication())) {
-                    ToastUtils5.showToastById(AppResources11.StringIds.network_error);
+                    ToastUtils5.showToast(AppResources11.StringIds.network_error);
                 } else if (mGroupNick.length() > 20) {
                     Toast.makeText(ModifyGroupNickActivity.this, getString(AppResources11.StringIds.dt_im_group_nick_too_long_tip), Toast.LENGTH_SHORT).show();
                 } else {
@@ -220,7 +220,7 @@ public class ModifyGroupNickActivity extends IMBaseActivity {
             @Override
             public void run() {
                 nickInput.requestFocus();
-                ToastUtils5.showSoftInput(ModifyGroupNickActivity.this, nickInput);
+                ToastUtils5.showKeyboard(ModifyGroupNickActivity.this, nickInput);
             }
         }, 300);
     }

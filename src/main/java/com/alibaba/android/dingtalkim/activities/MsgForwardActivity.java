@@ -432,7 +432,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
             searchItem.setActionView(searchView);
             searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             searchItem.expandActionView();
-            ToastUtils5.showSoftInput(this, searchView);
+            ToastUtils5.showKeyboard(this, searchView);
         } else if (searchView != null) {
             ToastUtils5.hideSoftInput(this, searchView);
             searchView.setQuery("", false);
@@ -1598,7 +1598,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
             extras.putInt("intent_key_im_forward_mode", forwardMode);
             // 加密文件转发使用新的 menuSeed
             if (forwardHandler instanceof OpenEncryptFileForwardHandler) {
-                encryptMenuSeed = ToastUtils5.generateMenuSeed();
+                encryptMenuSeed = ToastUtils5.nextSeed();
                 extras.putLong("intent_key_menu_seed", encryptMenuSeed);
             } else {
                 extras.putLong("intent_key_menu_seed", menuSeed);
@@ -1664,7 +1664,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
                             }
                             intent.putExtra("intent_key_im_forward_mode", forwardMode);
                             if (forwardHandler instanceof OpenEncryptFileForwardHandler) {
-                                encryptMenuSeed = ToastUtils5.generateMenuSeed();
+                                encryptMenuSeed = ToastUtils5.nextSeed();
                                 intent.putExtra("intent_key_menu_seed", encryptMenuSeed);
                             } else {
                                 intent.putExtra("intent_key_menu_seed", menuSeed);

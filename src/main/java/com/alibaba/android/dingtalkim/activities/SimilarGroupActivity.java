@@ -219,7 +219,7 @@ public class SimilarGroupActivity extends IMBaseActivity
     }
 
     @Override
-    protected String getPageCode() {
+    public String getPageSpm() {
         return "a2o5v.12419836";
     }
 

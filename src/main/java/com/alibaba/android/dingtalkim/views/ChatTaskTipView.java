@@ -147,7 +147,7 @@ public class ChatTaskTipView extends FrameLayout {
             }
 
             @Override
-            public void onProgress(UserIdPage userIdPage, int i) {
+            public void onProgress(Object userIdPage, int i) {
 
             }
 
@@ -246,7 +246,7 @@ public class ChatTaskTipView extends FrameLayout {
             }
 
             @Override
-            public void onProgress(Map<Long, Long> longLongMap, int i) {
+            public void onProgress(Object longLongMap, int i) {
 
             }
 

@@ -222,7 +222,7 @@ public class AISettingActivity extends IMBaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onProgress(Void aVoid, int i) {
+                public void onProgress(Object aVoid, int i) {
 
                 }
 
@@ -301,7 +301,7 @@ public class AISettingActivity extends IMBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onProgress(Void aVoid, int i) {
+            public void onProgress(Object aVoid, int i) {
 
             }
 

@@ -145,7 +145,7 @@ public class AISettingLanguageActivity extends BaseAISettingSelectListActivity<A
                 }
 
                 @Override
-                public void onProgress(Void aVoid, int i) {
+                public void onProgress(Object aVoid, int i) {
 
                 }
 
@@ -169,7 +169,7 @@ public class AISettingLanguageActivity extends BaseAISettingSelectListActivity<A
                 }
 
                 @Override
-                public void onProgress(Void aVoid, int i) {
+                public void onProgress(Object aVoid, int i) {
 
                 }
 

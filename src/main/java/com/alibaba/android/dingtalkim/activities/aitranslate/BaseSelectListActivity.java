@@ -49,9 +49,9 @@ public abstract class BaseSelectListActivity<ItemModel extends NameValuePair> ex
      */
     protected void setupListView() {
         // set title
-        if (titleBar != null) {
+        if (actionBar != null) {
             // Skipped when the base activity provides no title bar.
-            titleBar.setTitle(getTitleText());
+            actionBar.setTitle(getTitleText());
         }
 
         // listview

@@ -170,7 +170,7 @@ public class VoiceRecordManager
                 }
 
 				@Override
-				public void onProgress(Void aVoid, int i) {
+				public void onProgress(Object aVoid, int i) {
 
                 }
 
