@@ -101,7 +101,7 @@ public class EmotionShowUtils {
                 // The auth media id is passed as the third auth argument, under the CUSTOM_EMOTION
                 // scene.
                 MessageUtils.mergeImageExtension(options, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, mEmotionAuthMediaUrl, null));
-                ChatImageLoader.loadImage(owner, mEmotionImageView, "",
+                ChatImageLoader.displayImageDefault(owner, mEmotionImageView, "",
                         mEmotionUrl, imageMagician, listOwner, options);
             }
         }
@@ -121,7 +121,7 @@ public class EmotionShowUtils {
                 options.setDecodeOption(0);
                 options.setNeedTfs(false);
                 MessageUtils.mergeImageExtension(options, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, null, null));
-                ChatImageLoader.loadImage(owner, mEmotionImageView, "",
+                ChatImageLoader.displayImageDefault(owner, mEmotionImageView, "",
                         mEmotionUrl, imageMagician, listOwner, options);
             }
         }
