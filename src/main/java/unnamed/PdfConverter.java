@@ -83,9 +83,9 @@ public class PdfConverter {
                     pageCanvas.drawBitmap(bitmapImage, source, target, paint);
                     pdfDocument.finishPage(page);
                 } catch (IOException e) {
-                    ImLog.logIm(TAG, StringUtils.concat("decode bitmap fail", e.getMessage()));
+                    ImLog.logIm(TAG, TextHelper.concat("decode bitmap fail", e.getMessage()));
                 } catch (OutOfMemoryError oom) {
-                    ImLog.logIm(TAG, StringUtils.concat("decode bitmap oom ", oom.getMessage()));
+                    ImLog.logIm(TAG, TextHelper.concat("decode bitmap oom ", oom.getMessage()));
                 }
             }
 
@@ -93,7 +93,7 @@ public class PdfConverter {
                 // A write failure is only logged; the document is closed afterwards either way.
                 pdfDocument.writeTo(new FileOutputStream(filePath));
             } catch (IOException e) {
-                ImLog.logIm(TAG, StringUtils.concat("write pdf document to file fail ", e.getMessage()));
+                ImLog.logIm(TAG, TextHelper.concat("write pdf document to file fail ", e.getMessage()));
             }
             pdfDocument.close();
             status = true;

@@ -90,7 +90,7 @@ public class DocLensActivity extends FragmentActivity implements DocEditFragment
         AppUtils.createThreadGroup("DocLensActivity", 1, Priority.HIGH).start(new Runnable() {
             @Override
             public void run() {
-                DocStorageUtil.initStorage();
+                DocStorageUtil.cleanOldFiles();
             }
         });
     }
@@ -215,7 +215,7 @@ public class DocLensActivity extends FragmentActivity implements DocEditFragment
                             public void run() {
                                 // The file is created and converted on the worker thread, and the
                                 // result is posted back to the main thread.
-                                final String path = DocStorageUtil.createSaveFile(DocStorageUtil.SaveFileType.PDF).getPath();
+                                final String path = DocStorageUtil.getDocFile(DocStorageUtil.SaveFileType.PDF).getPath();
                                 PdfConverter.convertToPdf(docCorrectInfos, path);
                                 MainHandler2.getHandler().post(new Runnable() {
                                     @Override
@@ -354,7 +354,7 @@ public class DocLensActivity extends FragmentActivity implements DocEditFragment
                         AppUtils.createThreadGroup("DocLensActivity", 1, Priority.IMMEDIATE).start(new Runnable() {
                             @Override
                             public void run() {
-                                final String path = DocStorageUtil.createSaveFile(DocStorageUtil.SaveFileType.PDF).getPath();
+                                final String path = DocStorageUtil.getDocFile(DocStorageUtil.SaveFileType.PDF).getPath();
                                 // Unlike onSend, the worker reads the field docInfos at the time
                                 // it runs, not a captured list.
                                 PdfConverter.convertToPdf(docInfos, path);

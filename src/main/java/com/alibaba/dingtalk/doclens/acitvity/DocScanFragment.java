@@ -447,7 +447,7 @@ public class DocScanFragment extends Fragment implements Camera.PictureCallback,
                 }, Callback.class, this);
                 // Writes the four corners into the shared quadPoints buffer. The overlay draws it,
                 // and onPictureTaken reuses it as the last detected outline.
-                docLens.detectEdges(quadPoints, previewData, previewSize.width, previewSize.height, callback);
+                docLens.detectDocQuad(quadPoints, previewData, previewSize.width, previewSize.height, callback);
                 break;
             }
             default:
@@ -473,7 +473,7 @@ public class DocScanFragment extends Fragment implements Camera.PictureCallback,
         float[] sourcePts = QuadConverter.transformQuad(quadPoints, previewSize.width, previewSize.height,
                 pictureSize.width, pictureSize.height, rotation, rotation);
         // 如果拍摄的图片中有些四边形无效，提示未找到标准矩形，让用户调整拍摄角度
-        if (DocLensLib.isInvalidQuad(sourcePts)) {
+        if (DocLensLib.isEmptyQuad(sourcePts)) {
             ToastUtils4.showToast(getActivity(), getString(ResIds.StringIds.dt_photo_scan_doc_not_found));
             resumePreview();
             return;
@@ -517,7 +517,7 @@ public class DocScanFragment extends Fragment implements Camera.PictureCallback,
                 resumePreview();
             }
         }, Callback.class, this);
-        docLens.correctDocument(sourcePts, data, pictureSize.width, pictureSize.height,
+        docLens.correctDoc(sourcePts, data, pictureSize.width, pictureSize.height,
                 rotation, callback);
     }
 
