@@ -359,7 +359,7 @@ public class ChatToolbarBuilder {
         addPhotoButton();
         addShortVideoButton();
         addRedPacketButton(conversation);
-        if (GroupAdminUtils.isGroupAdmin(conversation)) {
+        if (GroupAdminUtils.isCurrentUserGroupAdmin(conversation)) {
             addLiveButton(conversation);
             addDingButton();
         }

@@ -259,7 +259,7 @@ public class BanWordsActivity extends IMBaseActivity {
      * choosers later use these when the conversation excludes owner and admins.
      */
     private void loadOwnerAndAdmins() {
-        GroupAdminUtils.getGroupAdminIds(conversation, ArtifactLocator.newCallback(new DataListener2<List<Long>>() {
+        GroupAdminUtils.fetchGroupAdminIds(conversation, ArtifactLocator.newCallback(new DataListener2<List<Long>>() {
             @Override
             public void onDataReceived(List<Long> adminIds) {
                 final List<Long> ids = new ArrayList<>();

@@ -339,7 +339,7 @@ public class GroupRobotListActivity extends IMBaseActivity implements View.OnCli
         // 群主有权限，管理员有权限，如果群主允许全员操作，则只要是群成员就有权限
         return (conversation != null) &&
                 (conversation.getOwnerId() == UserEngineInterface.getInterfaceImpl().getCurrentUid() ||
-                        GroupAdminUtils.isGroupAdmin(conversation) ||
+                        GroupAdminUtils.isCurrentUserGroupAdmin(conversation) ||
                         !conversation.getOnlyOwnerModifiable());
     }
 
