@@ -44,8 +44,7 @@ public abstract class BaseVideoMessageViewHolder extends BaseMessageViewHolder {
     @Override
     public void bindView(final Activity activity, View MessageViewHolder, MessagePlugin.ActionListener customViewHolderHost) {
         super.bindView(activity, MessageViewHolder, customViewHolderHost);
-        // These four views are looked up inside the row's content; the card view below is looked
-        // up on the row view itself.
+        // The content stub is inflated into the row, so all five views are looked up in the row.
         this.imageLayout = rootView.findViewById(AppResources5.IdRes2.layout_image);
         this.contentImage = (ImageView) rootView.findViewById(AppResources5.IdRes2.chatting_content_image);
         this.videoSizeView = (TextView) rootView.findViewById(AppResources5.IdRes2.video_size);
