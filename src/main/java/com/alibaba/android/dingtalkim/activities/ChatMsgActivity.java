@@ -253,6 +253,21 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
     protected void onMessagesChanged(List<Message> data, MessageListener.DataType dataType) {
     }
 
+    /** The click listener of the chat rows (set on the adapter): a tap beside the messages closes the keyboard. */
+    private final View.OnClickListener rowClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (inputPanel != null) {
+                inputPanel.hideInputKeyboard();
+            }
+        }
+    };
+
+    /** Runs the rows' click listener, as a tap on the list does (the system tip link of action 10010). */
+    public void triggerClickListener() {
+        rowClickListener.onClick(chatListView);
+    }
+
     /** The title bar's menu: the conversation's settings. */
     public void showTitleMenu() {
         if (conversation != null) {
@@ -347,6 +362,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         ListView listView = chatListView.getListView();
         chatAdapter.setListView(listView);
         chatAdapter.setCid(result.conversationId());
+        chatAdapter.setItemClickListener(rowClickListener);
         listView.setAdapter(chatAdapter);
         messageDataHolder.loadLatestMessages(loadListener, true, null);
         result.resetUnreadCount();
