@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.alibaba.android.dingtalkbase.multidexsupport.DDContext;
 import com.alibaba.dinggov.debug.DebugContext;
+import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.dinggov.bundle.framework.bundle.BundleBean;
 
 import java.util.HashMap;
@@ -75,6 +76,8 @@ public class TaurusApplication extends Application {
         AppContext2.setContext(this);
         AppContextHolder.setAppContext(this);
         AppEnvironment.getInstance().setAppContext(this);
+        // The current activity and the foreground/background state, from here on.
+        AppStateTracker.getInstance().init(this);
 
         AppConfig appConfig = new AppConfig();
         appConfig.runningMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? "debug" : "release";

@@ -3,6 +3,7 @@ package com.alibaba.taurus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.taurus.activity.ActivationActivity;
 import com.alibaba.taurus.activity.ChangePasswordActivity;
 import com.alibaba.taurus.activity.ChangePhoneActivity;
@@ -66,6 +68,14 @@ public class TaurusApplicationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.findViewById(ResourceIds7.id.account).isShown());
         assertTrue(login.findViewById(ResourceIds7.id.password).isShown());
+    }
+
+    @Test
+    public void appFollowsItsCurrentActivity() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertSame(login, AppStateTracker.getInstance().getCurrentActivity().get());
+        assertEquals(AppStateTracker.AppState.FOREGROUND, AppStateTracker.getInstance().getAppState());
     }
 
     @Test

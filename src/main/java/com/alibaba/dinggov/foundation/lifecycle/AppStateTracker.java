@@ -44,12 +44,20 @@ public class AppStateTracker {
     }
 
     /**
-     * May be called only once; a second call throws. Until the first activity starts, the state
-     * stays UNKNOWN.
+     * May be called only once for an Application; a second call throws. Until the first activity
+     * starts, the state stays UNKNOWN. A process has one Application; only tests create another,
+     * and the tracker then follows the new one from a fresh state.
      */
     public void init(Application application) {
-        if (this.application != null) {
+        if (this.application == application) {
             throw new IllegalStateException("AppStateTracker has been init");
+        }
+        if (this.application != null) {
+            this.application.unregisterActivityLifecycleCallbacks(lifecycleCallback);
+            currentActivity = null;
+            appState = AppState.UNKNOWN;
+            startedCount = 0;
+            activityRefs.clear();
         }
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(lifecycleCallback);
