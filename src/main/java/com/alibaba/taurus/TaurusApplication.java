@@ -10,6 +10,7 @@ import com.alibaba.android.dingtalkbase.multidexsupport.DDContext;
 import com.alibaba.dinggov.debug.DebugContext;
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
 import com.alibaba.dinggov.bundle.framework.bundle.BundleBean;
+import com.alibaba.wukong.WKConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,7 +124,8 @@ public class TaurusApplication extends Application {
         imParams.put("AppKey", appConfig.appKey);
         imParams.put("AppName", appConfig.appName);
         imParams.put("AppVersion", AppRuntime.getVersionName());
-        imParams.put("Domain", null);
+        // The IM domain until a sign-in hands one (the token's dd_domain): the IM SDK's own.
+        imParams.put("Domain", WKConstants.DOMAIN);
 
         // No device guard, router or secret servers are configured.
         Map<String, Object> encryptParams = new HashMap<>();
