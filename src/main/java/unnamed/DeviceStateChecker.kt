@@ -17,13 +17,13 @@ object DeviceStateChecker {
 
     fun isKeyguardLocked(context: Context?): Boolean {
         // A null context falls back to the application context.
-        val ctx = (context ?: DinggovAppContext.getApplication()) as Context
+        val ctx = (context ?: AppRuntime.getApplication()) as Context
         val keyguardManager = ctx.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         return keyguardManager.inKeyguardRestrictedInputMode()
     }
 
     fun isScreenOn(context: Context?): Boolean {
-        val ctx = (context ?: DinggovAppContext.getApplication()) as Context
+        val ctx = (context ?: AppRuntime.getApplication()) as Context
         val pm = ctx.getSystemService(Context.POWER_SERVICE) as PowerManager
 
         // PowerManager.isInteractive exists only from API 20 (KITKAT_WATCH); older releases use

@@ -7,6 +7,10 @@ import com.obravex.mediasdk.connection.AMRTCIceServer
 import com.obravex.mediasdk.util.AMRTCUtils
 import com.obravex.meeting.impl.entity.AMSDKMeetingInfo
 import com.obravex.meeting.impl.initialize.AMSDKMeetingInitializer
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable as CancellableJob
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 
 class HttpMeetingInitializer : AMSDKMeetingInitializer() {
     private var disposed: Boolean = false
@@ -27,8 +31,8 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
         }
         // When the required permissions are missing, the callback is handed to the check and
         // initialization never starts.
-        if (config.meetingConfig().requiresPermissions() &&
-            !hasRequiredPermissions(config.meetingConfig(), callback)
+        if (config.commonConfig.needsPermissionCheck &&
+            !hasRequiredPermissions(config.commonConfig, callback)
         ) {
             return
         }
@@ -111,7 +115,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                     userId = "-2"
                 }
                 is MemberInitConfig -> {
-                    userId = config.sysUserId() ?: ""
+                    userId = config.sysUserId ?: ""
                 }
                 else -> {
                 }
@@ -187,7 +191,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
 
     private fun queryClientConfig(config: HttpInitConfig): Observable2<Any> {
         // Without a network client the client-config query is skipped and the chain completes.
-        if (config.networkClient() == null) {
+        if (config.networkClient == null) {
             return Observable2.just(1)
         }
         MeetingTracker.recordStage("meeting.getClientConfig")
@@ -198,7 +202,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 userId = "-2"
             }
             is MemberInitConfig -> {
-                userId = config.sysUserId() ?: ""
+                userId = config.sysUserId ?: ""
             }
         }
         return createObservable { emitter ->
@@ -259,7 +263,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
         // "iceDetection" field, e.g. {"iceDetection":"{...}"}. When there is no detection result,
         // iceServers is null.
         val iceResultJsonStr = if (iceResult == null) null else JSON.toJSONString(
-            json {
+            buildJsonObject {
                 put("iceDetection", JSON.toJSONString(iceResult))
             }
         )
@@ -268,27 +272,27 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
         val bizParams = when (config) {
             is MemberInitConfig -> {
                 mapOf(
-                    "meetingId" to config.meetingConfig().meetingId(),
+                    "meetingId" to config.commonConfig.meetingId,
                     "meetingClientType" to "android",
                     "clientid" to "<client-id>",
-                    "sysUserId" to config.sysUserId()!!,
+                    "sysUserId" to config.sysUserId!!,
                     "iceServers" to iceResultJsonStr
                 )
             }
             is RoomInitConfig -> {
                 mapOf(
-                    "meetingId" to config.meetingConfig().meetingId(),
+                    "meetingId" to config.commonConfig.meetingId,
                     "meetingClientType" to "droom",
-                    "sysUserId" to config.sysUserId(),
+                    "sysUserId" to config.sysUserId,
                     "iceServers" to iceResultJsonStr
                 )
             }
             else -> {
                 mapOf(
-                    "meetingId" to config.meetingConfig().meetingId(),
+                    "meetingId" to config.commonConfig.meetingId,
                     "meetingClientType" to "android",
                     "clientid" to "<client-id>",
-                    "outerMemberUUID" to ((config.meetingConfig().extras()["memberUuid"] as? String) ?: ""),
+                    "outerMemberUUID" to ((config.commonConfig.extras["memberUuid"] as? String) ?: ""),
                     "iceServers" to iceResultJsonStr
                 )
             }
@@ -344,7 +348,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                     initContext?.meetingConfigs?.setRoomId(result.roomid)
                     initContext?.meetingConfigs?.setAppointmentId(result.appointmentId)
                     initContext?.meetingConfigs?.setUuid(selfUuid)
-                    initContext?.meetingConfigs?.setMeetingId(config.meetingConfig().meetingId())
+                    initContext?.meetingConfigs?.setMeetingId(config.commonConfig.meetingId)
                     // The signalling session is bound to the member UUID returned by the server.
                     initContext?.setMeetingSession(
                         WebSocketMessageChannel(
@@ -374,20 +378,20 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
     // 创建上下文
     private fun createMeetingContext(config: HttpInitConfig) {
         val contextConfig = MeetingConfigs(
-            contextUrl = config.meetingConfig().context()
+            contextUrl = config.commonConfig.context
         )
-        contextConfig.setCommonConfig(config.meetingConfig())
+        contextConfig.setCommonConfig(config.commonConfig)
         contextConfig.setIsStream(false)
         initContext = InitContext(contextConfig)
-        initContext?.connection = WebSocketConnectionHolder(config.networkClient())
+        initContext?.connection = WebSocketConnectionHolder(config.networkClient)
     }
 
     private fun checkAndBuildBizParams(config: HttpInitConfig, iceResult: IceDetectResult?): Observable2<Any> {
         Logger.log(TAG, "checkAndBuildBizParams: $iceResult")
         // This is stored before the meeting-info query so that query keeps these params instead of
         // building its own.
-        if (config.bizParams() != null) {
-            initContext?.bizParams = config.bizParams()!!
+        if (config.bizParams != null) {
+            initContext?.bizParams = config.bizParams!!
         }
         return buildBizParamsWithMeetingInfo(config, iceResult)
     }

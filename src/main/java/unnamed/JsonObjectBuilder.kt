@@ -13,6 +13,10 @@ class JsonObjectBuilder {
         return stack.pop()
     }
 
+    fun put(key: String, value: Any?) {
+        stack.peek().put(key, value)
+    }
+
     /**
      * Inside a build block this member shadows the standard to, so "key" to value stores a field
      * instead of making a Pair.

@@ -2,6 +2,10 @@ package unnamed
 
 import android.os.Looper
 import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.Disposable as CancellableJob
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class MainThreadScheduler {
     private class SchedulerDisposable(

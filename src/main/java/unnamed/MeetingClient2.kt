@@ -38,7 +38,7 @@ class MeetingClient2 private constructor(
 
     private var networkStatus: AMSDKNetworkStatus = AMSDKNetworkStatus.NORMAL
 
-    private var networkQuality: AMSDKNetworkQuality = Member2.defaults.defaultNetworkQuality
+    private var networkQuality: AMSDKNetworkQuality = Member2.DEFAULT_NETWORK_QUALITY
 
     private var mainSpeaker = false
 

@@ -9,7 +9,7 @@ class MeetingDevice(
     var vmute: Boolean = false,
     var mute: Boolean = false,
     var streamReady: Boolean = false,
-    var isTalking: Boolean = false
+    var talking: Boolean = false
 ) {
 
     /**
@@ -39,7 +39,7 @@ class MeetingDevice(
     }
 
     override fun toString(): String {
-        return "AMSDKMeetingDevice(deviceType=$deviceType, hasVideo=$hasVideo, phoneNum=$phoneNum, vmute=$vmute, mute=$mute, streamReady=$streamReady, isTalking=$isTalking)"
+        return "AMSDKMeetingDevice(deviceType=$deviceType, hasVideo=$hasVideo, phoneNum=$phoneNum, vmute=$vmute, mute=$mute, streamReady=$streamReady, isTalking=$talking)"
     }
 
 

@@ -107,7 +107,7 @@ class MeetingManager2 : MeetingManager() {
         callBack: MeetingStateListener
     ) {
         val initCallBack = InitCallbackAdapter(this, callBack)
-        val initConfig = AMSDKMeetingInitializer.createConfig(configs, initCallBack)
+        val initConfig = AMSDKMeetingInitializer.create(configs, initCallBack)
         MeetingTracker.setMeetingId(initConfig?.commonConfig?.meetingId)
 
         // A logger in the built config replaces any printer already set from "loggerPrinter" in
@@ -120,7 +120,7 @@ class MeetingManager2 : MeetingManager() {
                 MeetingTracker.setMeetingContext(
                     null,
                     initConfig.commonConfig.meetingId,
-                    initConfig.roomId,
+                    initConfig.conferenceId,
                     false
                 )
                 WebSocketInitializer().also {
@@ -193,15 +193,15 @@ class MeetingManager2 : MeetingManager() {
             .mediaConnectionMode(config.commonConfig.mediaConnectionMode)
             .captureToTexture(true)
             .context(config.context)
-            .okHttpClient(config.okHttpClient2)
+            .okHttpClient(config.okHttpClient)
             .eglBase(config.commonConfig.eglBaseHolder.eglBase)
             .mediaConfigs(initResult.sessionId)
-            .dataChannelFlag(config.commonConfig.dataChannelFlag ?: !config.isMcu)
+            .dataChannelFlag(config.commonConfig.dataChannelFlag ?: !config.mcu)
             .enableVideoHwAcceleration(false)
             .useSimulcast(true)
             .clientType(config.commonConfig.clientType)
             .enableLogger(NetworkInfoHelper.isDebuggable(config.context))
-            .enableBWE(!config.isMcu)
+            .enableBWE(!config.mcu)
             .enableAudioProximity(false)
             .useSpeakerLouder(config.commonConfig.useSpeakerLouder)
             .build()
@@ -729,7 +729,7 @@ class MeetingManager2 : MeetingManager() {
      *
      * @return 是否在会议模式中
      */
-    override fun isInMeeting() = config.isMcu
+    override fun isInMeeting() = config.mcu
 
     override fun findParticipant(uuid: String?): Member2? = memberManager.findClient(uuid)
 
@@ -1213,7 +1213,7 @@ class MeetingManager2 : MeetingManager() {
                 }
             } catch (e: Exception) {
                 Logger7.error(
-                    TAG, "onUserMsg " + MeetingUserMsg.typeName(type) + " error!",
+                    TAG, "onUserMsg " + MeetingUserMsg.describeType(type) + " error!",
                     e
                 )
             }
@@ -1653,13 +1653,13 @@ class MeetingManager2 : MeetingManager() {
             } else {
                 if (AMSDKNetworkStatus.NORMAL == status) {
                     netQuality = parseNetGrade(netGrade)
-                    if (netQuality.ordinal < Member2.defaultQuality().ordinal) {
-                        return Member2.defaultQuality()
+                    if (netQuality.ordinal < Member2.DEFAULT_NETWORK_QUALITY.ordinal) {
+                        return Member2.DEFAULT_NETWORK_QUALITY
                     }
                     return netQuality
                 }
                 netQuality = parseNetGrade(netGrade)
-                if (netQuality.ordinal >= Member2.defaultQuality().ordinal) {
+                if (netQuality.ordinal >= Member2.DEFAULT_NETWORK_QUALITY.ordinal) {
                     return AMSDKNetworkQuality.GRADE_TWO
                 }
                 return netQuality
@@ -1686,7 +1686,7 @@ class MeetingManager2 : MeetingManager() {
                 3 -> AMSDKNetworkQuality.GRADE_THREE
                 4 -> AMSDKNetworkQuality.GRADE_FOUR
                 5 -> AMSDKNetworkQuality.GRADE_FIVE
-                else -> Member2.defaultQuality()
+                else -> Member2.DEFAULT_NETWORK_QUALITY
             }
         }
 

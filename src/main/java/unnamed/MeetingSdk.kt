@@ -11,6 +11,7 @@ import com.alibaba.alimeeting.uisdk.AliMeetingException
 import com.alibaba.alimeeting.uisdk.AliMeetingJoinConfig
 import com.alibaba.alimeeting.uisdk.AliMeetingUserInfo
 import com.alibaba.alimeeting.uisdk.MeetingSessionActivity
+import io.reactivex.Single as AsyncJob
 
 object MeetingSdk {
     private var appContext: Context? = null

@@ -175,7 +175,7 @@ object MeetingTracker {
 
         stageList?.apply {
             if (isNotEmpty()) {
-                reportEvent("conference", "meetingStage", mapOf("stages" to json {
+                reportEvent("conference", "meetingStage", mapOf("stages" to buildJsonObject {
                     put("duration", System.currentTimeMillis() - startTime)
                     put("stages", stageList)
                 }.toJSONString()))

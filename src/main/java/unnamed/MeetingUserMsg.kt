@@ -14,11 +14,11 @@ class MeetingUserMsg constructor(
     val empId: String? = "",
     val extensionPhone: String = "", val cellPhone: String = "",
     val email: String? = "", val roomId: String? = "",
-    val ringing: Boolean = false, val deptName: String? = null,
+    val isRinging: Boolean = false, val deptName: String? = null,
     val deptNameSplit: String? = null, val avatarUrl: String? = null,
     val jobDesc: String? = null,
     val originalJsonStr: String? = null,
-    val newUUID: String? = ""
+    val newUuid: String? = ""
 
 ) {
     override fun toString(): String {

@@ -10,7 +10,7 @@ object VideoMeetingLauncher {
      * One NotifyHelper bound to the application context, created when this object is first used
      * and shared by all calls.
      */
-    private val notifyHelper = NotifyHelper(DinggovAppContext.getApplication())
+    private val notifyHelper = NotifyHelper(AppRuntime.getApplication())
 
     @JvmStatic
     fun startConfirmActivity(context: Context, payload: VideoPayload) {

@@ -8,6 +8,9 @@ import com.obravex.meeting.impl.entity.AMSDKMeetingInfo
 import com.obravex.meeting.impl.initialize.AMSDKMeetingInitializer
 import com.obravex.meeting.impl.loggor.InternalDefaultLoggerPrinter
 import com.obravex.meeting.impl.status.AMSDKWSMessageResponse
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable as CancellableJob
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * One init run: opens a WebSocket message channel, registers the token, loads ICE servers, picks
@@ -18,7 +21,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
     private val tag = "AMSDKWebSocketInitializer"
     private lateinit var initCallback: InitCallbackDelegate
     private lateinit var initialResult: AMSDKMeetingInitializer.InitContext
-    private lateinit var meetingConfig: MeetingInitConfig
+    private lateinit var meetingConfig: WebSocketInitConfig
     private lateinit var userToken: String
     private var closed = false
     private var callbackReceived = false
@@ -67,7 +70,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                 initialResult.connection?.setAppointmentId(initialResult.meetingConfigs.appointmentId ?: 0)
                 return@flatMap queryClientConfig(meetingConfig.userId)
             }
-            .observeOn(SchedulerProvider.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // secure null pointer
                 initialResult.meetingSession?.removeListener(this)
@@ -101,7 +104,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
     }
 
     private fun getIceServers(
-        config: MeetingInitConfig
+        config: WebSocketInitConfig
     ): Observable<List<AMRTCIceServer>> {
         return createObservable {
             MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList")
@@ -168,7 +171,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
     }
 
     private fun buildBizParams(
-        config: MeetingInitConfig, iceResult: AMSDKMeetingInitializer.IceDetectResult?
+        config: WebSocketInitConfig, iceResult: AMSDKMeetingInitializer.IceDetectResult?
     ): Observable<Any> {
         Logger7.debug(
             tag,
@@ -331,9 +334,9 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
 
     // implements for AMSDKMeetingInitializer
     fun initialize(config: BaseInitConfig, callback: AMSDKMeetingInitializer.InitCallback) {
-        // Only MeetingInitConfig is supported; this error goes to the raw callback because prepare
+        // Only WebSocketInitConfig is supported; this error goes to the raw callback because prepare
         // has not created the delegate yet.
-        if (config !is MeetingInitConfig) {
+        if (config !is WebSocketInitConfig) {
             callback.onInitError("1120", "nonsupport init method")
             return
         }
@@ -363,7 +366,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
         }
 
         val msgChannel = WebSocketMessageChannel(
-            initialResult.meetingConfigs.okHttpClient2,
+            initialResult.meetingConfigs.okHttpClient,
             messageChannelUrl,
             meetingConfig.conferenceId, meetingToken)
 
@@ -424,7 +427,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
         }
     }
 
-    private fun prepare(config: MeetingInitConfig, callback: AMSDKMeetingInitializer.InitCallback): Boolean {
+    private fun prepare(config: WebSocketInitConfig, callback: AMSDKMeetingInitializer.InitCallback): Boolean {
         // Flags and the init context are reset so one instance can run again after a previous run.
         closed = false
         callbackReceived = false

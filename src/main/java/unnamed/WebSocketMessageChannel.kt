@@ -244,15 +244,15 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
                     // The server echoes this id in its reply, and onMessage uses it to find the
                     // callback.
                     val requestId = UUID.randomUUID().toString()
-                val j = json {
+                val j = buildJsonObject {
                     put("messageType", body.msgType)
                     put("messageId", UUID.randomUUID().toString())
                     put("requestId", requestId)
                     put("topic", body.topic)
-                    put("from", json {
+                    put("from", buildJsonObject {
                         put("sessionId", selfMemberUuid)
                     })
-                    put("to", json {
+                    put("to", buildJsonObject {
                         put("sessionId", "system")
                     })
                     put("body", body.content)
@@ -284,14 +284,14 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
         if (current - lastKeepAliveTime >= 30 * 1000L && connected) {
             lastKeepAliveTime = current
             val requestId = UUID.randomUUID().toString()
-            val content = json {
-                put("body", json {
+            val content = buildJsonObject {
+                put("body", buildJsonObject {
                     put("type", "keepalive")
                     put("token", meetingToken)
                     put("version", "1.0.0.6")
                 })
                 put("bornTime", System.currentTimeMillis())
-                put("from", json {
+                put("from", buildJsonObject {
                     put("clientType", "mediaSDK")
                     put("sessionId", selfMemberUuid)
                     put("version", "1.0.0.6")
@@ -299,7 +299,7 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
                 put("messageId", UUID.randomUUID().toString())
                 put("messageType", "info")
                 put("requestId", requestId)
-                put("to", json {
+                put("to", buildJsonObject {
                     put("sessionId", "system")
                 })
                 put("topic", "media")

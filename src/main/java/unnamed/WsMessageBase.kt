@@ -288,10 +288,10 @@ abstract class WsMessageBase(val msgChannel: MsgChannel, appointmentId: Long, ms
             val userMsg =
                 MeetingUserMsg(
                     uuid = it,
-                    newUUID = response.newUUID,
+                    newUuid = response.newUUID,
                     memberType = AMSDKMemberType.MEMBER_INNER,
-                    callState = "normal",
-                    ringing = response.callState?.ringing == 1
+                    roomType = "normal",
+                    isRinging = response.callState?.ringing == 1
                 )
             Logger7.b(logTag, "user msg is $userMsg")
             data.add(userMsg)
@@ -387,18 +387,18 @@ abstract class WsMessageBase(val msgChannel: MsgChannel, appointmentId: Long, ms
                 userMsgs.add(
                     MeetingUserMsg(
                         uuid = user.memberUUID!!,
-                        name = user.displayName,
+                        displayName = user.displayName,
                         memberType = memberType,
-                        callState = roomType,
+                        roomType = roomType,
                         empId = user.empId,
                         roomId = roomId,
-                        qrCode = user.screenCode,
-                        dept = user.deptName,
-                        splitDept = user.deptNameSplit,
+                        screenCode = user.screenCode,
+                        deptName = user.deptName,
+                        deptNameSplit = user.deptNameSplit,
                         extensionPhone = user.extensionPhone.orEmpty(),
                         avatarUrl = user.userAvatarUrl,
-                        job = user.jobDesc,
-                        cellphone = user.cellphone.orEmpty(),
+                        jobDesc = user.jobDesc,
+                        cellPhone = user.cellphone.orEmpty(),
                         email = user.email,
                         originalJsonStr = user.originalJsonStr
                     )

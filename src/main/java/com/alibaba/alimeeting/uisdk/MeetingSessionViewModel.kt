@@ -15,8 +15,6 @@ import com.obravex.meeting.api.member.AMSDKClientListEvent
 import com.obravex.meeting.api.member.AMSDKClientType
 import com.obravex.meeting.api.member.AMSDKStatusEvent
 import java.util.concurrent.TimeUnit
-import unnamed.AsyncJob
-import unnamed.CancellableJob
 import unnamed.CoHostStateLiveData
 import unnamed.DeviceListener
 import unnamed.DeviceManager
@@ -33,10 +31,12 @@ import unnamed.MeetingStateListener
 import unnamed.MeetingStatusListener
 import unnamed.ParticipantComparator
 import unnamed.ParticipantLiveData
-import unnamed.ResultConsumer
 import unnamed.ResultMapper
 import unnamed.SortedParticipantsLiveData
-import unnamed.UiSchedulers
+import io.reactivex.Single as AsyncJob
+import io.reactivex.disposables.Disposable as CancellableJob
+import io.reactivex.functions.Consumer as ResultConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 
 class MeetingSessionViewModel(
     val joinMeetingConfig: AliMeetingJoinConfig,

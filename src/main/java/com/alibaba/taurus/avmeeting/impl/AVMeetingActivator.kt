@@ -18,7 +18,6 @@ import unnamed.AccountService2
 import unnamed.ApiCallback
 import unnamed.AppActivityManager
 import unnamed.AppRuntime
-import unnamed.AsyncJob
 import unnamed.AvLogger
 import unnamed.AvatarDrawable
 import unnamed.CustomToast
@@ -39,6 +38,7 @@ import unnamed.StringUtils2
 import unnamed.ToastUtil2
 import unnamed.ValueHolder2
 import unnamed.VideoMeetingLauncher
+import io.reactivex.Single as AsyncJob
 
 /**
  * 音视频会议activator类

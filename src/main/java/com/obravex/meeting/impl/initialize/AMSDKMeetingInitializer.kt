@@ -23,19 +23,19 @@ import unnamed.ApiRequester
 import unnamed.BaseInitConfig
 import unnamed.CommonConfig
 import unnamed.EglContextHolder
-import unnamed.JsonBuilderUtils
 import unnamed.Logger
-import unnamed.LoggerPrinter
+import unnamed.Logger6
 import unnamed.MeetingConfigs
 import unnamed.MeetingTracker
 import unnamed.MemberInitConfig
 import unnamed.MsgChannel
 import unnamed.NetworkMeetingAction
-import unnamed.Observable
-import unnamed.ObservableEmitter
-import unnamed.OuterInitConfig
 import unnamed.RoomInitConfig
 import unnamed.isDebuggable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import unnamed.WebSocketInitConfig
+import unnamed.buildJsonObject
 
 /**
  * 会议创建初始化器
@@ -61,7 +61,7 @@ internal abstract class AMSDKMeetingInitializer {
                 callback.onInitError("1120", "you should set appContext first")
                 return null
             }
-            val loggerPrinter = configs["loggerPrinter"] as? LoggerPrinter
+            val loggerPrinter = configs["loggerPrinter"] as? Logger6
             return when (memberType) {
                 AMSDKMemberType.MEMBER_OUTER -> {
                     val userId: String = configs["userId"] as? String
@@ -80,7 +80,7 @@ internal abstract class AMSDKMeetingInitializer {
                     printer.clientAppId = clientAppId
                     // Outer members always use clientType 1.
                     buildCommonConfig(context, configs, 1, printer, callback)?.run {
-                        OuterInitConfig(this,
+                        WebSocketInitConfig(this,
                                 userId,
                                 memberUuid,
                                 meetingToken,
@@ -131,7 +131,7 @@ internal abstract class AMSDKMeetingInitializer {
                 context: Context,
                 configs: Map<String, Any?>,
                 clientType: Int,
-                loggerPrinter: LoggerPrinter?,
+                loggerPrinter: Logger6?,
                 callback: InitCallback
         ): CommonConfig? {
             // Only meetingUuid and eglBase are required here. Every other entry falls back to a
@@ -393,12 +393,12 @@ internal abstract class AMSDKMeetingInitializer {
                 }
             }
         }
-        return JsonBuilderUtils.json {
+        return JsonBuilderUtils.buildJsonObject {
             put("bizInfo", bizInfo)
-            put("rtcWsRegInfo", json {
+            put("rtcWsRegInfo", buildJsonObject {
                 put("shouldRegisterBack", true)
                 put("signalingServer", wsUrl)
-                put("regInfo", json {
+                put("regInfo", buildJsonObject {
                     put("appointmentId", meetingInfo.appointmentId)
                     put("memberUuid", selfUuid)
                     // An explicit userToken takes precedence over the token in meetingInfo.
@@ -407,7 +407,7 @@ internal abstract class AMSDKMeetingInitializer {
                 })
             })
             put("iceServices", JSONArray(meetingInfo.iceServers?.map {
-                json {
+                buildJsonObject {
                     put("credential", it.credential)
                     put("url", it.url)
                     put("username", it.username)

@@ -4,15 +4,16 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.alibaba.fastjson.JSON
-import unnamed.Logger
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import unnamed.Logger6
 import unnamed.MeetingSdkProvider
 import unnamed.NetworkInfoHelper
-import unnamed.gtx
-import unnamed.gty
-import unnamed.gup
-import unnamed.gus
-import unnamed.guu
-import unnamed.guw
 import java.io.IOException
 import java.io.Serializable
 
@@ -20,14 +21,14 @@ import java.io.Serializable
  * Sends log lines to the delegate, or to Logcat in debuggable builds, and sends track events over
  * HTTP to the log store set by configure.
  */
-class InternalDefaultLoggerPrinter(private val isDebuggable: Boolean, private val delegatePrinter: Logger?, private val meetingContext: Context?) : Logger, gty {
+class InternalDefaultLoggerPrinter(private val isDebuggable: Boolean, private val delegatePrinter: Logger6?, private val meetingContext: Context?) : Logger6, Callback {
 
     /**
      * Stays null until the first track call and is fetched again on later calls while the provider
      * returns null.
      */
-    private var client: gus? = null
-    private var logUrl: gup? = gup.e("http://daily-logs.example/logstores/client_info/track?APIVersion=0.6.0")
+    private var client: OkHttpClient? = null
+    private var logUrl: HttpUrl? = "http://daily-logs.example/logstores/client_info/track?APIVersion=0.6.0".toHttpUrlOrNull()
     private var clientAppId: String? = null
 
     private var tokenInfo: AMSDKSLSTokenInfo? = null
@@ -54,7 +55,7 @@ class InternalDefaultLoggerPrinter(private val isDebuggable: Boolean, private va
             tokenInfo?.let {
                 // For example, project p, endpoint e and logstore s give host p.e with path
                 // /logstores/s/track.
-                logUrl = gup.e("http://${it.project}.${it.logServiceEndpoint}/logstores/${it.logstore}/track?APIVersion=0.6.0")
+                logUrl = "http://${it.project}.${it.logServiceEndpoint}/logstores/${it.logstore}/track?APIVersion=0.6.0".toHttpUrlOrNull()
             }
             true
         } else {
@@ -136,44 +137,44 @@ class InternalDefaultLoggerPrinter(private val isDebuggable: Boolean, private va
     /**
      * The event is dropped without notice when no client or URL is available.
      */
-    override fun track(module: String, event: String, params: Map<String, String>?) {
+    override fun track(module: String, event: String, params: MutableMap<String, String>?) {
         if (client == null) {
             client = MeetingSdkProvider.getDefaultClient()
         }
         val httpClient = client
         if (httpClient != null) {
-            val builder = logUrl?.n()
+            val builder = logUrl?.newBuilder()
             if (builder != null) {
                 hackParams(builder, module, event, params)
-                val request = guu.a_2().a(builder.c()).a().b()
-                httpClient.a(request).a(this)
+                val request = Request.Builder().url(builder.build()).get().build()
+                httpClient.newCall(request).enqueue(this)
             }
         }
     }
 
-    private fun hackParams(builder: gup.a_2, module: String, event: String, globalParam: Map<String, String>?) {
+    private fun hackParams(builder: HttpUrl.Builder, module: String, event: String, globalParam: Map<String, String>?) {
         // Null values are skipped. This guards against maps passed from Java.
         globalParam?.forEach { (key, value) ->
-            value?.let { builder.a(key, value) }
+            value?.let { builder.addQueryParameter(key, value) }
         }
         // These fixed fields are added after the caller's entries. clientAppId is null until
         // setClientAppId is called.
-        builder.a("module", module)
-        builder.a("value", event)
-        builder.a("project", "ecology")
-        builder.a("agent", "ConferenceSDK_Android")
-        builder.a("clientAppId", clientAppId)
+        builder.addQueryParameter("module", module)
+        builder.addQueryParameter("value", event)
+        builder.addQueryParameter("project", "ecology")
+        builder.addQueryParameter("agent", "ConferenceSDK_Android")
+        builder.addQueryParameter("clientAppId", clientAppId)
     }
 
     /**
      * Both callbacks are empty, so the result of a track request is never observed and failures
      * are not retried.
      */
-    override fun a(call: gtx, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
 
     }
 
-    override fun a(call: gtx, response: guw) {
+    override fun onResponse(call: Call, response: Response) {
 
     }
 

@@ -118,6 +118,12 @@ public class MeetingNotificationTemplate extends BaseSystemNotification {
             return (Builder) super.setDefaults(defaults);
         }
 
+        /** An ongoing notification (a call ringing) cannot be swiped away. */
+        public Builder setOngoing(boolean ongoing) {
+            ((MeetingNotificationTemplate) notification).builder.setOngoing(ongoing);
+            return this;
+        }
+
         @Override
         public Builder setImportance(int importance) {
             return (Builder) super.setImportance(importance);

@@ -68,13 +68,13 @@ class VideoMeetingConfirmActivity : BaseActivity() {
     }
 
     private fun bindButtons() {
-        findViewById<IconFontTextView>(R.id.avmeeting_reject_btn).setOnClickListener {
+        findViewById<IconFontTextView>(R.id.avmeeting_reject_btn)!!.setOnClickListener {
             // Cancel the pending auto-close so it cannot run after this screen is gone.
             removeIncomingTimeout()
             finish()
         }
 
-        findViewById<IconFontTextView>(R.id.avmeeting_accept_btn).setOnClickListener {
+        findViewById<IconFontTextView>(R.id.avmeeting_accept_btn)!!.setOnClickListener {
             // Cancel the auto-close first so the screen stays open while the join request is in
             // flight.
             removeIncomingTimeout()
@@ -88,14 +88,14 @@ class VideoMeetingConfirmActivity : BaseActivity() {
             finish()
         }
         startTimeout()
-        findViewById<TextView>(R.id.invite_name).text = videoPayload.inviteName
-        findViewById<TextView>(R.id.invite_org).text = videoPayload.inviteOrg
-        findViewById<TextView>(R.id.invite_position).text = videoPayload.invitePosition
-        findViewById<TextView>(R.id.meeting_name).text = videoPayload.remindMsg
-        findViewById<TextView>(R.id.meeting_id).text = String.format(getString(R.string.avmeeting_meeting_id), videoPayload.meetingId)
-        findViewById<AvatarImageView>(R.id.invite_avatar).setAvatar(videoPayload.inviteName, "")
+        findViewById<TextView>(R.id.invite_name)!!.text = videoPayload.inviteName
+        findViewById<TextView>(R.id.invite_org)!!.text = videoPayload.inviteOrg
+        findViewById<TextView>(R.id.invite_position)!!.text = videoPayload.invitePosition
+        findViewById<TextView>(R.id.meeting_name)!!.text = videoPayload.remindMsg
+        findViewById<TextView>(R.id.meeting_id)!!.text = String.format(getString(R.string.avmeeting_meeting_id), videoPayload.meetingId)
+        findViewById<AvatarImageView>(R.id.invite_avatar)!!.setAvatar(videoPayload.inviteName, "")
 
-        val jointPeopleCountText = findViewById<TextView>(R.id.joined_people_count)
+        val jointPeopleCountText = findViewById<TextView>(R.id.joined_people_count)!!
         // A count of zero hides the label; INVISIBLE keeps its layout space so the other views do
         // not shift.
         if (videoPayload.joinedMeetingCount == 0) {
@@ -119,7 +119,7 @@ class VideoMeetingConfirmActivity : BaseActivity() {
                     val config = UserConfig().apply {
                         userId = SessionManager.getInstance().getUserId()
                     }
-                    MeetingModuleInterface.isLoading()!!.initMeeting(this@VideoMeetingConfirmActivity, config, response)
+                    MeetingModuleInterface.resolveInstance()!!.initMeeting(this@VideoMeetingConfirmActivity, config, response)
                     finish()
                 }
             }

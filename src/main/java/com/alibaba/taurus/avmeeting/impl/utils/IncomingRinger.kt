@@ -25,7 +25,7 @@ class IncomingRinger(private val context: Context) {
             // Ringer mode 0 is silent, 1 is vibrate and 2 is normal. Silent skips both ring and
             // vibration, and no thread is started.
             if (ringerMode == 0) {
-                AvLogger.logInfo(AvLogger.ringerTag(), "skip ring and vibrate because system setting is RINGER_MODE_SILENT")
+                AvLogger.logInfo(AvLogger.RINGER_TAG, "skip ring and vibrate because system setting is RINGER_MODE_SILENT")
             } else {
                 synchronized(this@IncomingRinger) {
                     // Both calls read the ringer: vibrate type 0 is the ringer and stream 2 is the
@@ -70,17 +70,17 @@ class IncomingRinger(private val context: Context) {
                         }
                     }
 
-                    AvLogger.logDebug(AvLogger.ringerTag(), "v=$vibrateSetting rm=$ringerMode")
+                    AvLogger.logDebug(AvLogger.RINGER_TAG, "v=$vibrateSetting rm=$ringerMode")
                     if (needVibrate) {
                         vibrateThread = VibratorThread()
-                        AvLogger.logDebug(AvLogger.ringerTag(), "starting vibrator")
+                        AvLogger.logDebug(AvLogger.RINGER_TAG, "starting vibrator")
                         vibrateThread!!.start()
                     }
 
                     // The ringtone plays only when vibration is not the profile and the ring
                     // volume is above zero.
                     if (isVibrateMode || ringerMode == 2 && isVolumeZero) {
-                        AvLogger.logInfo(AvLogger.ringerTag(), "-skipping ring because profile is Vibrate OR because volume is zero")
+                        AvLogger.logInfo(AvLogger.RINGER_TAG, "-skipping ring because profile is Vibrate OR because volume is zero")
                     } else {
                         // Only one ringtone thread is tracked at a time, so any earlier one is
                         // interrupted and dropped first.
@@ -99,7 +99,7 @@ class IncomingRinger(private val context: Context) {
 
     fun stopRinging() {
         synchronized(this@IncomingRinger) {
-            AvLogger.logDebug(AvLogger.ringerTag(), "stop vibrator")
+            AvLogger.logDebug(AvLogger.RINGER_TAG, "stop vibrator")
             stopVibrator()
             stopRingtone()
         }
@@ -136,7 +136,7 @@ class IncomingRinger(private val context: Context) {
                 // The player is released whether or not it is still playing. This also runs from
                 // the completion callback.
                 if (mediaPlayer!!.isPlaying) {
-                    AvLogger.logDebug(AvLogger.ringerTag(), "stop the bell")
+                    AvLogger.logDebug(AvLogger.RINGER_TAG, "stop the bell")
                     mediaPlayer!!.stop()
                 }
 
@@ -176,14 +176,14 @@ class IncomingRinger(private val context: Context) {
                         if (!ringSetting.visible) {
                             mediaPlayer!!.setOnCompletionListener {
                                 AvLogger.logInfo(
-                                    AvLogger.ringerTag(),
+                                    AvLogger.RINGER_TAG,
                                     "play onCompletion"
                                 )
                                 stopRingtone()
                             }
                         }
 
-                        AvLogger.logInfo(AvLogger.ringerTag(), "play prepare and start")
+                        AvLogger.logInfo(AvLogger.RINGER_TAG, "play prepare and start")
                         // prepare() blocks, which is why it runs on this thread. Any failure is
                         // only printed.
                         mediaPlayer!!.prepare()
@@ -198,7 +198,7 @@ class IncomingRinger(private val context: Context) {
 
     private object PlayErrorListener : MediaPlayer.OnErrorListener {
         override fun onError(player: MediaPlayer, what: Int, extra: Int): Boolean {
-            AvLogger.logError(AvLogger.ringerTag(), "play error = $what,$extra")
+            AvLogger.logError(AvLogger.RINGER_TAG, "play error = $what,$extra")
             // Returning false makes the player call its completion listener, so a one-shot tone
             // still gets released.
             return false
@@ -207,7 +207,7 @@ class IncomingRinger(private val context: Context) {
 
     private object PreparedListener : MediaPlayer.OnPreparedListener {
         override fun onPrepared(player: MediaPlayer) {
-            AvLogger.logInfo(AvLogger.ringerTag(), "--onPrepared")
+            AvLogger.logInfo(AvLogger.RINGER_TAG, "--onPrepared")
         }
     }
 
@@ -237,7 +237,7 @@ class IncomingRinger(private val context: Context) {
             vibrator.cancel()
             // Clearing the shared field here makes isRinging false once vibration ends on its own.
             vibrateThread = null
-            AvLogger.logInfo(AvLogger.ringerTag(), "vibrator thread exiting")
+            AvLogger.logInfo(AvLogger.RINGER_TAG, "vibrator thread exiting")
 
         }
     }

@@ -24,8 +24,8 @@ class NotifyHelper(private val context: Context) {
         val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         if (pendingIntent != null) {
             val builder = MeetingNotificationTemplate.Builder(context)
-                .setContentTitle(context.getString(AvMeetingResources.string.avmeeting_title))
-                .setContentText(config.remindMsg)
+                .setTitle(context.getString(AvMeetingResources.string.avmeeting_title))
+                .setText(config.remindMsg)
                 .setLargeIcon(loadBitmap(context.resources, AvMeetingResources.LayoutRefresher.gb_notification_icon_big))
                 .setSmallIcon(AvMeetingResources.LayoutRefresher.notification_icon_small)
                 .setTicker(config.remindMsg)
