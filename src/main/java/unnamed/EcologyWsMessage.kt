@@ -10,12 +10,11 @@ class EcologyWsMessage(
     msgObserver: MsgObserver?,
     private var userToken: String?
 ) : WsMessageBase(msgChannel, appointmentId, msgObserver) {
-    override fun getLogTag(): String {
-        return TAG
-    }
+    override val logTag: String
+        get() = TAG
 
     fun sendMemberStatus() {
-        AppLogger.debug(TAG, "start send status event")
+        VoipLogger.debug(TAG, "start send status event")
         MeetingTracker.recordStage("meeting.memberList")
         msgChannel.send(
             WsMessage(
@@ -41,16 +40,16 @@ class EcologyWsMessage(
     }
 
     override fun onClosed() {
-        AppLogger.debug(TAG, "transport on connected--")
+        VoipLogger.debug(TAG, "transport on connected--")
         // Registration comes first; the member list request and the observer's onClose run only
         // after the register call succeeds.
         sendRegister(userToken, object : WsResponseCallback {
             override fun onSuccess(responseBody: String?) {
-                MeetingSdkProvider.currentManager()?.let { manager ->
+                MeetingSdkProvider.meetingManager?.let { manager ->
                     manager.getSelf()?.let {  member ->
                         val stopVideo = member.isAudioOn
                         val stopAudio = member.isSelf
-                        AppLogger.debug(
+                        VoipLogger.debug(
                             TAG,
                             "sync publisher status, video:$stopVideo audio:$stopAudio"
                         )

@@ -54,7 +54,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 queryIceServerCandidates(config)
             }
             .flatMap {
-                detectIceServers(config, it)
+                queryBestIceServer(config, it)
             }
             .flatMap {
                 checkAndBuildBizParams(config, it)
@@ -96,7 +96,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             })
     }
 
-    override fun stop() {
+    override fun cancel() {
         // This is set before disposing so the subscribe handlers drop any result or error that
         // still arrives.
         disposed = true
@@ -124,7 +124,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             if (messageChannel == null) {
                 // Hands the fallback block back to the caller without running it here
                 return@createObservable {
-                    MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                    MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                     MeetingTracker.reportEvent(
                         "conference",
                         "initWarn",
@@ -144,7 +144,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 ),
                 object : TypeCallback<String>() {
                     override fun onError(errCode: String, errMsg: String?) {
-                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                         MeetingTracker.reportEvent(
                             "conference",
                             "initWarn",
@@ -161,7 +161,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                     override fun onSuccess(result: String?) {
                         val arrary = JSON.parseArray(result)
                         val iceServers = arrayListOf<AMRTCIceServer>()
-                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = true)
+                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = true)
                         // Non-object entries are skipped. So is any entry missing username,
                         // credential or url. For example, [{"url":"turn:a","username":"u"}] yields
                         // an empty list.
@@ -210,13 +210,13 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             if (connection == null) {
                 // Hands the fallback block back to the caller without running it here
                 return@createObservable {
-                    MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                    MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                     emitter.onNext(1)
                 }
             }
             connection.getClientConfig(userId, object : TypeCallback<String>() {
                 override fun onError(errCode: String, errMsg: String?) {
-                    MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                    MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                     MeetingTracker.reportEvent(
                         "conference",
                         "initWarn",
@@ -232,7 +232,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 }
 
                 override fun onSuccess(result: String?) {
-                    MeetingTracker.recordStage("meeting.getClientConfig", success = true)
+                    MeetingTracker.recordStage("meeting.getClientConfig", result = true)
                     // An empty result is still stored and counted as a successful stage. It only
                     // adds a warning event.
                     if (TextUtils.isEmpty(result)) {
@@ -246,7 +246,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                         )
                     }
                     Logger.log("Initializer", "getDeviceMediaConfig $result")
-                    initContext?.deviceMediaConfig = result
+                    initContext?.sessionId = result
                     emitter.onNext(1)
                 }
             })
@@ -303,7 +303,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             if (messageChannel == null) {
                 // Hands the fallback block back to the caller without running it here
                 return@createObservable {
-                    MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                    MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                     emitter.onError(
                         InitializeException(
                             "104",
@@ -314,7 +314,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             }
             messageChannel.getMeetingInfo("", "", bizParams, object : TypeCallback<AMSDKMeetingInfo>() {
                 override fun onError(errCode: String, errMsg: String?) {
-                    MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                    MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                     // Unlike the ICE and client-config steps, a meeting-info failure fails the
                     // whole initialization with "104".
                     emitter.onError(
@@ -330,7 +330,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 override fun onSuccess(result: AMSDKMeetingInfo?) {
                     Logger.log(TAG, "buildBizParamsWithMeetingInfo onResult:" + JSON.toJSONString(result))
                     if (result == null) {
-                        MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                        MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                         emitter.onError(
                             InitializeException(
                                 "104",
@@ -339,20 +339,20 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                         )
                         return
                     }
-                    MeetingTracker.recordStage("meeting.getMeetingInfo", success = true)
+                    MeetingTracker.recordStage("meeting.getMeetingInfo", result = true)
                     // The meeting is treated as MCU only when mcuAppointmentId is positive. 0 or a
                     // negative value means it is not.
                     val isMcu = result.mcuAppointmentId > 0
                     val selfUuid = result.memberInfo.memberUUID
-                    initContext?.meetingConfigs?.setIsMcu(isMcu)
-                    initContext?.meetingConfigs?.setRoomId(result.roomid)
-                    initContext?.meetingConfigs?.setAppointmentId(result.appointmentId)
-                    initContext?.meetingConfigs?.setUuid(selfUuid)
-                    initContext?.meetingConfigs?.setMeetingId(config.commonConfig.meetingId)
+                    initContext?.meetingConfigs?.mcu = isMcu
+                    initContext?.meetingConfigs?.roomId = result.roomid
+                    initContext?.meetingConfigs?.appointmentId = result.appointmentId
+                    initContext?.meetingConfigs?.uuid = selfUuid
+                    initContext?.meetingConfigs?.meetingId = config.commonConfig.meetingId
                     // The signalling session is bound to the member UUID returned by the server.
-                    initContext?.setMeetingSession(
+                    initContext?.meetingSession = (
                         WebSocketMessageChannel(
-                            initContext?.meetingConfigs?.meetingSession,
+                            initContext?.meetingConfigs?.okHttpClient,
                             "https://signalling.example/meeting/wss/conference/signalling",
                             result.memberInfo.memberUUID
                         )
@@ -377,11 +377,10 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
 
     // 创建上下文
     private fun createMeetingContext(config: HttpInitConfig) {
-        val contextConfig = MeetingConfigs(
-            contextUrl = config.commonConfig.context
-        )
-        contextConfig.setCommonConfig(config.commonConfig)
-        contextConfig.setIsStream(false)
+        val contextConfig = MeetingConfigs(config.commonConfig.usePre)
+        contextConfig.context = config.commonConfig.context
+        contextConfig.commonConfig = config.commonConfig
+        contextConfig.streamEnabled = false
         initContext = InitContext(contextConfig)
         initContext?.connection = WebSocketConnectionHolder(config.networkClient)
     }

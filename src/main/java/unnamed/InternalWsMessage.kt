@@ -5,12 +5,11 @@ class InternalWsMessage (
     appointmentId: Long,
     msgObserver: MsgObserver?
 ) : WsMessageBase(msgChannel, appointmentId, msgObserver) {
-    override fun getLogTag(): String {
-        return "AMSDKInternalWSMessage"
-    }
+    override val logTag: String
+        get() = "AMSDKInternalWSMessage"
 
     fun sendMemberStatus() {
-        AppLogger.debug(getLogTag(), "start send status event")
+        VoipLogger.debug(logTag, "start send status event")
         MeetingTracker.recordStage("meeting.memberList")
         msgChannel.send(
             WsMessage(
@@ -28,7 +27,7 @@ class InternalWsMessage (
      * gets onClose.
      */
     override fun onClosed() {
-        AppLogger.debug(getLogTag(), "transport on connected--")
+        VoipLogger.debug(logTag, "transport on connected--")
         sendMemberStatus()
         msgObserver?.onClose()
     }

@@ -80,7 +80,7 @@ class MainThreadCallback2 : MeetingStatusListener {
      * Leaves the queue as is; pending callbacks still reach the delegate.
      */
     fun stopCallbacks() {
-        AppLogger.debug("AMSDKThreadCallBack", "stop meeting callback")
+        VoipLogger.debug("AMSDKThreadCallBack", "stop meeting callback")
         active = false
     }
 
@@ -90,9 +90,9 @@ class MainThreadCallback2 : MeetingStatusListener {
         mainHandler.sendEmptyMessage(MSG_WHAT)
     }
 
-    override fun onParticipantChanged(client: Client, streamActive: Boolean) {
+    override fun onParticipantChanged(client: Member2, streamActive: Boolean) {
         if (!active) {
-            AppLogger.debug("AMSDKThreadCallBack", "skip stream status change callback after stop callback")
+            VoipLogger.debug("AMSDKThreadCallBack", "skip stream status change callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(MSG_PARTICIPANT_CHANGED, client, streamActive))
@@ -101,7 +101,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onFinish2(code: AMSDKFinishCode, reason: String?) {
         if (!active) {
-            AppLogger.debug("AMSDKThreadCallBack", "skip meeting finish callback after stop callback")
+            VoipLogger.debug("AMSDKThreadCallBack", "skip meeting finish callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(
@@ -114,7 +114,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onEvent(msg: String) {
         if (!active) {
-            AppLogger.debug("AMSDKThreadCallBack", "skip channel message callback after stop callback")
+            VoipLogger.debug("AMSDKThreadCallBack", "skip channel message callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(
@@ -126,7 +126,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onError(code: AMSDKErrorCode, reason: String?) {
         if (!active) {
-            AppLogger.debug("AMSDKThreadCallBack", "skip error callback after stop callback")
+            VoipLogger.debug("AMSDKThreadCallBack", "skip error callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(
@@ -137,18 +137,18 @@ class MainThreadCallback2 : MeetingStatusListener {
         mainHandler.sendEmptyMessage(MSG_WHAT)
     }
 
-    override fun onClientListChanged(list: List<Client>, event: AMSDKClientListEvent) {
+    override fun onClientListChanged(list: List<Member2>, event: AMSDKClientListEvent) {
         if (!active) {
-            AppLogger.debug("AMSDKThreadCallBack", "skip client list callback after stop callback")
+            VoipLogger.debug("AMSDKThreadCallBack", "skip client list callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(type = MSG_CLIENT_LIST, clientList = list, listEvent = event))
         mainHandler.sendEmptyMessage(MSG_WHAT)
     }
 
-    override fun onMemberStatusChanged(client: Client, event: AMSDKStatusEvent) {
+    override fun onMemberStatusChanged(client: Member2, event: AMSDKStatusEvent) {
         if (!active) {
-            AppLogger.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
+            VoipLogger.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(type = MSG_STATUS_CHANGED, client = client, statusEvent = event))
@@ -157,7 +157,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onDisconnected() {
         if (!active) {
-            AppLogger.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
+            VoipLogger.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(type = MSG_DISCONNECTED))
@@ -165,9 +165,9 @@ class MainThreadCallback2 : MeetingStatusListener {
     }
 
     override fun onStatusChanged(status: AMSDKMeetingStatus) {
-        AppLogger.debug("AMSDKThreadCallBack", "onMeetingStatusChanged:${status}")
+        VoipLogger.debug("AMSDKThreadCallBack", "onMeetingStatusChanged:${status}")
         if (!active) {
-            AppLogger.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
+            VoipLogger.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(
@@ -183,13 +183,13 @@ class MainThreadCallback2 : MeetingStatusListener {
      */
     private class CallbackMessage(
             val type: Int = 0,
-            val client: Client? = null,
+            val client: Member2? = null,
             val streamActive: Boolean = false,
             val finishCode: AMSDKFinishCode = AMSDKFinishCode.SIGNALING_ERROR,
             val errorCode: AMSDKErrorCode = AMSDKErrorCode.UNEXPECTED_STATUS,
             val reason: String? = null,
             val channelMsg: String = "",
-            val clientList: List<Client> = emptyList(),
+            val clientList: List<Member2> = emptyList(),
             val listEvent: AMSDKClientListEvent = AMSDKClientListEvent.EVENT_INIT,
             val statusEvent: AMSDKStatusEvent = AMSDKStatusEvent.STATUS_STREAM_READY,
             val connectStatus: AMSDKMeetingStatus = AMSDKMeetingStatus.STATUS_IDLE) {

@@ -133,7 +133,7 @@ class MeetingClient2 private constructor(
             if ((screenShare || mcuFeed).not()) {
                 // With no user or device list, this counts as on if video is supported. An empty
                 // device list counts as off, because any() on an empty list is false.
-                MeetingSdkProvider.instance.meetingManager2?.isVideoSupported == true && clientEnabled &&
+                MeetingSdkProvider.meetingManager?.isVideoSupported == true && clientEnabled &&
                     (user?.deviceList?.any { !it.vmute } ?: true)
             } else {
                 // 视频开关和相机是否打开分开，有视频流即为视频显示 on
@@ -236,7 +236,7 @@ class MeetingClient2 private constructor(
     override fun enableVideo(enable: Boolean, callback: MeetingStateListener?) {
         Logger7.b(logTag, "action enableVideo " + getUserId() + "  " + enable)
         videoEnabled = enable
-        (MeetingSdkProvider.instance.meetingManager2)?.setVideoEnabled(getStreamUuid(),enable)
+        (MeetingSdkProvider.meetingManager)?.setVideoEnabled(getStreamUuid(),enable)
 
         // A publisher also mutes its outgoing video with the inverse flag. Other clients only
         // complete the callback, posted to the main thread.
@@ -253,7 +253,7 @@ class MeetingClient2 private constructor(
 
     override fun muteAudio(mute: Boolean, callback: MeetingStateListener?) {
         Logger7.b(logTag, "action muteAudio " + getUserId() + "  " + mute)
-        (MeetingSdkProvider.instance.meetingManager2)?.muteAudio(
+        (MeetingSdkProvider.meetingManager)?.muteAudio(
             this,
             mute,
             callback.wrap()
@@ -262,7 +262,7 @@ class MeetingClient2 private constructor(
 
     override fun muteVideo(mute: Boolean, callback: MeetingStateListener?) {
         Logger7.b(logTag, "action muteVideo " + getUserId() + "  " + mute)
-        (MeetingSdkProvider.instance.meetingManager2)?.muteVideo(
+        (MeetingSdkProvider.meetingManager)?.muteVideo(
             this,
             mute,
             callback.wrap()
@@ -270,7 +270,7 @@ class MeetingClient2 private constructor(
     }
 
     override fun refreshState(callback: MeetingStateListener?) {
-        (MeetingSdkProvider.instance.meetingManager2)?.hangUp(this, callback.wrap())
+        (MeetingSdkProvider.meetingManager)?.hangUp(this, callback.wrap())
     }
 
     /**

@@ -43,7 +43,7 @@ import org.webrtc.MediaConfigureParamters
 import org.webrtc.StatsReport
 
 /**
- * Manages one meeting session. It publishes itself through MeetingSdkProvider.meetingManager2 and
+ * Manages one meeting session. It publishes itself through MeetingSdkProvider.meetingManager and
  * tracks status from IDLE through JOINING and JOINED/REJOINING to FINISHED or ERROR. Every exit
  * goes through leaveRoom or stop, and both end in resetMeetingResources.
  */
@@ -61,7 +61,7 @@ class MeetingManager2 : MeetingManager() {
         Logger7.debug(TAG, "create new meeting manager")
         // Kotlin runs init blocks and property initializers in declaration order, so the instance
         // is published here before the properties declared below are set.
-        MeetingSdkProvider.meetingManager2 = this
+        MeetingSdkProvider.meetingManager = this
     }
 
     private val eventHandler = EventHandler()
@@ -485,7 +485,7 @@ class MeetingManager2 : MeetingManager() {
                 }
                 //加入会议前强制开启
                 MeetingTracker.setEnabled(true)
-                val disconMeeting = MeetingSdkProvider.lastMeetingManager2
+                val disconMeeting = MeetingSdkProvider.lastMeetingManager
                 if (disconMeeting != this) {
                     //断开之前的会议
                     disconMeeting?.leaveMeetingInternal(false)

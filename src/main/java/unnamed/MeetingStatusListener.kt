@@ -40,6 +40,10 @@ interface MeetingStatusListener : MemberEventListener {
     fun onStatusChanged(status: AMSDKMeetingStatus) {
     }
 
+    /** The connection to the meeting server is lost. */
+    fun onDisconnected() {
+    }
+
     /**
      * @param changedMember the changed member object
      * @param isJoin if true, the member joined; otherwise, left

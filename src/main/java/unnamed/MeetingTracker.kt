@@ -83,13 +83,13 @@ object MeetingTracker {
         // Filled only while userName is still null; once the SDK returns a user, later payloads
         // reuse the cached values without asking again.
         if (userName == null) {
-            val user = MeetingSdkProvider.getInstance()?.meetingManager2?.self
+            val user = MeetingSdkProvider.meetingManager?.self
             userName = user?.userId
             employeeId = user?.displayName
         }
 
 
-        val clientId = MeetingSdkProvider.getInstance()?.meetingManager2?.config?.masterId
+        val clientId = MeetingSdkProvider.meetingManager?.config?.masterId
         payload["reporter"] = clientId
         payload["employeeId"] = employeeId
         payload["userName"] = userName
@@ -104,7 +104,7 @@ object MeetingTracker {
         payload["os"] = Build.VERSION.SDK_INT.toString()
 
         //获取网络类型
-        val context = MeetingSdkProvider.getInstance()?.meetingManager2?.config?.context
+        val context = MeetingSdkProvider.meetingManager?.config?.context
         payload["networkType"] = NetworkInfoHelper.getNetworkType(context)
 
         val tz = TimeZone.getDefault()

@@ -220,7 +220,7 @@ class MemberManager {
                 client.clearDevices()
                 //自己被移除会议，直接退会
                 if (client.isPublisher) {
-                    MeetingSdkProvider.getMeetingManager2()?.leaveRoom(
+                    MeetingSdkProvider.meetingManager?.leaveRoom(
                         "103",
                         null,
                         "user has been removed"
@@ -260,7 +260,7 @@ class MemberManager {
         }
         //自己被移除会议，直接退会
         if (hasSelfRemoved) {
-            MeetingSdkProvider.getMeetingManager2()?.leaveRoom(
+            MeetingSdkProvider.meetingManager?.leaveRoom(
                     "105",
                     null,
                     "user has been removed"

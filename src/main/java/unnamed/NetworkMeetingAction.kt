@@ -46,7 +46,7 @@ interface NetworkMeetingAction {
      * @param userId conf user id
      * @param callBack operation result
      */
-    fun getClientConfig(userId: String, callBack: TypeCallback<String?>?)
+    fun getClientConfig(userId: String, callBack: TypeCallback<String>?)
 
     /**
      * 获取会议信息
@@ -56,7 +56,7 @@ interface NetworkMeetingAction {
      * @param params 其他参数
      * @param callBack 会议信息结果
      */
-    fun getMeetingInfo(meetingId: String, memberUuid: String, params: Map<String?, String?>?, callBack: TypeCallback<AMSDKMeetingInfo?>)
+    fun getMeetingInfo(meetingId: String, memberUuid: String, params: Map<String, String?>?, callBack: TypeCallback<AMSDKMeetingInfo>)
 
     /**
      * 静音/取消静音某人的麦克风
@@ -77,7 +77,7 @@ interface NetworkMeetingAction {
      * @param callBack
      *            result object
      */
-    fun getIceServerList(params: Map<String?, String?>?, callBack: TypeCallback<String?>)
+    fun getIceServerList(params: Map<String, String?>?, callBack: TypeCallback<String>)
 
     /**
      * 静音/取消静音上传的视频流

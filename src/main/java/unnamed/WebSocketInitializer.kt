@@ -93,13 +93,13 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
             })
     }
 
-    override fun onDisconnect(errorMsg: String) {
+    override fun onMessage(errorMsg: String) {
         Logger7.debug(tag, "onDisconnect msg:$errorMsg")
         initCallback
             .onInitError("122", errorMsg)
     }
 
-    override fun onReceived(type: String, message: AMSDKWSMessageResponse, from: String) {
+    override fun onResponse(type: String, message: AMSDKWSMessageResponse, from: String) {
         Logger7.debug(tag, "onReceived type:$type content:${message.data} from:$from")
     }
 
@@ -112,7 +112,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
             if (conn == null) {
                 // built as a fallback but never invoked
                 val fallback = {
-                    MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                    MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                     MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                         "warnCode" to "1101",
                         "warnMsg" to "message channel is null while query ice server list"
@@ -134,10 +134,10 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                                 "warnCode" to "1101",
                                 "warnMsg" to "get ice server list parse empty:$result"
                             ))
-                            MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                            MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                             it.onNext(emptyList<AMRTCIceServer>())
                         } else {
-                            MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = true)
+                            MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = true)
                             val serverList = ArrayList<AMRTCIceServer>()
                             // Entries that are not objects or lack username, credential or url are
                             // skipped, so the list may be empty while the stage is recorded as a
@@ -158,7 +158,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                     }
 
                     override fun onError(errCode: String, errMsg: String?) {
-                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                         MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                             "warnCode" to "1101",
                             "warnMsg" to "code:$errCode, msg:$errMsg"
@@ -192,14 +192,14 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
             if (conn == null) {
                 // built as a fallback but never invoked
                 val fallback = {
-                    MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                    MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                     it.onError(
                         AMSDKMeetingInitializer.InitializeException(
                         "104", "message channel is null while query meeting info"
                     )
                     )
                 }
-                return@createObservable
+                return@createObservable Unit
             }
             conn.getMeetingInfo(
                 meetingConfig.commonConfig.meetingId,
@@ -215,10 +215,10 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                         if (meetingInfo == null) {
                             initCallback
                                 .onInitError("104", "get empty meeting info")
-                            MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                            MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                             return
                         }
-                        MeetingTracker.recordStage("meeting.getMeetingInfo", success = true)
+                        MeetingTracker.recordStage("meeting.getMeetingInfo", result = true)
                         // Example: mcuAppointmentId 0 gives false, 42 gives true.
                         val isMCU = meetingInfo.mcuAppointmentId > 0
                         val selfUuid = meetingInfo.memberInfo.memberUUID
@@ -245,7 +245,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                     // Errors go straight to initCallback rather than into the stream; errMsg falls
                     // back to a text with the code.
                     override fun onError(errCode: String, errMsg: String?) {
-                        MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                        MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                         initCallback
                             .onInitError("104", errMsg ?: "code:$errCode, msg:$errMsg")
                     }
@@ -265,7 +265,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
             if (conn == null) {
                 // built as a fallback but never invoked
                 val fallback = {
-                    MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                    MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                     MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                         "warnCode" to "1102",
                         "warnMsg" to "message channel is null while query device media configs"
@@ -276,13 +276,13 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                 conn.getClientConfig(userId, object : TypeCallback<String>() {
                     override fun onSuccess(result: String?) {
                         if (TextUtils.isEmpty(result)) {
-                            MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                            MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                             MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                                 "warnCode" to "1102",
                                 "warnMsg" to "get device media config empty"
                             ))
                         } else {
-                            MeetingTracker.recordStage("meeting.getClientConfig", success = true)
+                            MeetingTracker.recordStage("meeting.getClientConfig", result = true)
                         }
                         Logger7.debug("Initializer", "getDeviceMediaConfig $result")
                         // The result is stored even when empty, so sessionId may end up null or
@@ -292,7 +292,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                     }
 
                     override fun onError(errCode: String, errMsg: String?) {
-                        MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                        MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                         MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                             "warnCode" to "1102",
                             "warnMsg" to "errCode:$errCode, errMsg:$errMsg"
@@ -333,7 +333,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
     }
 
     // implements for AMSDKMeetingInitializer
-    fun initialize(config: BaseInitConfig, callback: AMSDKMeetingInitializer.InitCallback) {
+    override fun initialize(config: BaseInitConfig, callback: AMSDKMeetingInitializer.InitCallback) {
         // Only WebSocketInitConfig is supported; this error goes to the raw callback because prepare
         // has not created the delegate yet.
         if (config !is WebSocketInitConfig) {
@@ -384,7 +384,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
      * Teardown: closed mutes all later callbacks and the delegate is dropped; the session is
      * disconnected only if no result was reported yet.
      */
-    override fun initialize() {
+    override fun cancel() {
         closed = true
         initCallback.clearDelegate()
         if (!callbackReceived) {

@@ -110,7 +110,7 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
                     Logger7.debug("AMSDKWSMessageChannel", "onOpen")
                     MeetingTracker.recordStage(
                         "meeting.meetingSignaling",
-                        success = true
+                        result = true
                     )
 
                     reconnectCount = 0
@@ -126,7 +126,7 @@ class WebSocketMessageChannel(private val okHttpClient: OkHttpClient?,
 
                     MeetingTracker.recordStage(
                         "meeting.meetingSignaling",
-                        success = false
+                        result = false
                     )
 
                     MeetingTracker.reportError(

@@ -202,7 +202,7 @@ abstract class WsMessageBase(val msgChannel: MsgChannel, appointmentId: Long, ms
     private fun notifyNormalEvent(type: Int, response: AMSDKStateResponse) {
         // With no observer nothing is built or logged.
         msgObserver?.let {
-            Logger7.b(logTag, "normal event ${MeetingUserMsg.statusString(type)}")
+            Logger7.b(logTag, "normal event ${MeetingUserMsg.describeType(type)}")
             val userMsgs = buildUserMsgs(response)
             it.onMembersChanged(type, userMsgs)
         }
@@ -464,10 +464,10 @@ abstract class WsMessageBase(val msgChannel: MsgChannel, appointmentId: Long, ms
     }
 
     override fun hangUpMeetingMember(client: MeetingClient, callBack: MeetingStateListener?) {
-        val meetingManager2 = MeetingSdkProvider.meetingManager2
+        val meetingManager2 = MeetingSdkProvider.meetingManager
         // A null manager counts as not in a meeting, so only the "Saturn,FreeSWITCH" legs are hung
         // up.
-        val type = if (meetingManager2?.isInMeeting == true) {
+        val type = if (meetingManager2?.isInMeeting() == true) {
             "ALL"
         } else {
             "Saturn,FreeSWITCH"
@@ -478,7 +478,7 @@ abstract class WsMessageBase(val msgChannel: MsgChannel, appointmentId: Long, ms
             "hangup",
             buildJsonObject {
                 put("appointmentId", appointmentId)
-                put("memberUuid", client.l())
+                put("memberUuid", client.getMemberId())
                 put("type", type)
             }
         ), object : WsResponseCallback {
@@ -528,7 +528,7 @@ abstract class WsMessageBase(val msgChannel: MsgChannel, appointmentId: Long, ms
         Logger7.c(logTag,"call action not support now")
     }
 
-    override fun getMeetingInfo(meetingId: String, memberUuid: String, params: Map<String, String>?, callBack: TypeCallback<AMSDKMeetingInfo>) {
+    override fun getMeetingInfo(meetingId: String, memberUuid: String, params: Map<String, String?>?, callBack: TypeCallback<AMSDKMeetingInfo>) {
         val paramsMap = buildJsonObject {
             put("meetingUuid", meetingId)
             put("memberUuid", memberUuid)
@@ -562,7 +562,7 @@ abstract class WsMessageBase(val msgChannel: MsgChannel, appointmentId: Long, ms
         })
     }
 
-    override fun getIceServerList(params: Map<String, String>?, callBack: TypeCallback<String>) {
+    override fun getIceServerList(params: Map<String, String?>?, callBack: TypeCallback<String>) {
         msgChannel.send(WsMessage(
             "meeting_control",
             "geticeserverlist",

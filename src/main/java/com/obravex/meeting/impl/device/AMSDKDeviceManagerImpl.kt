@@ -64,7 +64,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
      */
     override fun start() {
         Logger7.d(tag, "switchCamera ")
-        val manager = MeetingSdkProvider.instance.getMeetingManager() ?: return
+        val manager = MeetingSdkProvider.meetingManager ?: return
         val curDeviceIndex = manager.currentVideoInputIndex
         if (curDeviceIndex < 0) {
             manager.switchCamera(switchCallback)
@@ -89,7 +89,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
         for (device in cameraDevices.values) {
             if (device is CameraDevice) {
                 if (device.getFacing() == facing) {
-                    val impl = MeetingSdkProvider.instance.getMeetingManager()
+                    val impl = MeetingSdkProvider.meetingManager
                     impl?.switchCamera(device.getDeviceId().toInt(), switchCallback)
                 }
             }
@@ -102,7 +102,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
      * set directly.
      */
     override fun setMuted(enable: Boolean) {
-        val impl = MeetingSdkProvider.instance.getMeetingManager()
+        val impl = MeetingSdkProvider.meetingManager
         MeetingTracker.reportAction("conference", if (enable) "speakerUnmute" else "speakerMute", mapOf("level" to "info"))
         if (impl != null) {
             if (enable) {
@@ -118,7 +118,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
     }
 
     override fun isRunning(): Boolean {
-        val impl = MeetingSdkProvider.instance.getMeetingManager()
+        val impl = MeetingSdkProvider.meetingManager
         return if (impl == null) {
             val audioManager = appContext?.getSystemService("audio") as? AudioManager
             // Reports true when no AudioManager can be obtained.
@@ -154,7 +154,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
      * manager or self is missing.
      */
     override fun setRecordingEnabled(enable: Boolean) {
-        val impl = MeetingSdkProvider.instance.getMeetingManager()
+        val impl = MeetingSdkProvider.meetingManager
         if (enable) {
             if (impl != null) {
                 val self = impl.self
@@ -177,7 +177,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
     }
 
     override fun setNoiseSuppression(enable: Boolean) {
-        val manager = MeetingSdkProvider.instance.getMeetingManager()
+        val manager = MeetingSdkProvider.meetingManager
         // Both calls are no-ops when there is no meeting manager.
         if (enable) {
             manager?.enableLocalAudio()
@@ -187,7 +187,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
     }
 
     override fun selectDevice(filePath: String) {
-        val manager = MeetingSdkProvider.instance.getMeetingManager()
+        val manager = MeetingSdkProvider.meetingManager
         manager?.playAudioFile(filePath)
     }
 
@@ -260,17 +260,17 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
     }
 
     private fun onScreenStatusChanged(screenOn: Boolean) {
-        val isOpen = MeetingSdkProvider.instance.getMeetingManager()?.isCameraOpen
+        val isOpen = MeetingSdkProvider.meetingManager?.isCameraOpen
         Logger7.d(tag, "onScreenStatusChange $screenOn $cameraWasOpen $isOpen")
         if (screenOn) {
             if (cameraWasOpen) {
                 setRecordingEnabled(true)
-            } else if (MeetingSdkProvider.instance.getMeetingManager()?.isCameraOpen == true) {
-                MeetingSdkProvider.instance.getMeetingManager()?.self?.setAudioMuted(true, null)
+            } else if (MeetingSdkProvider.meetingManager?.isCameraOpen == true) {
+                MeetingSdkProvider.meetingManager?.self?.setAudioMuted(true, null)
             }
         } else {
             // Remember the camera state so it can be restored once the screen is on again
-            cameraWasOpen = MeetingSdkProvider.instance.getMeetingManager()?.isCameraOpen ?: false
+            cameraWasOpen = MeetingSdkProvider.meetingManager?.isCameraOpen ?: false
             // cameraWasOpen must be read before this call changes the audio and camera state.
             setRecordingEnabled(false)
         }

@@ -31,11 +31,12 @@ import unnamed.MemberInitConfig
 import unnamed.MsgChannel
 import unnamed.NetworkMeetingAction
 import unnamed.RoomInitConfig
-import unnamed.isDebuggable
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import unnamed.WebSocketInitConfig
 import unnamed.buildJsonObject
+import unnamed.NetworkInfoHelper
+import unnamed.Logger7
 
 /**
  * 会议创建初始化器
@@ -46,8 +47,8 @@ import unnamed.buildJsonObject
  * @property memberType        与会方类型
  *
  */
-internal abstract class AMSDKMeetingInitializer {
-    internal companion object {
+abstract class AMSDKMeetingInitializer {
+    companion object {
         @JvmStatic
         fun create(configs: Map<String, Any?>, callback: InitCallback): BaseInitConfig? {
             // A missing or non-enum memberType falls back to MEMBER_OUTER, so outer-member keys
@@ -76,8 +77,8 @@ internal abstract class AMSDKMeetingInitializer {
                             ?: return reportMissingParam(context, "clientAppId", callback) as? BaseInitConfig
                     // Only the outer path wraps the caller's printer. The room and member paths
                     // pass loggerPrinter through as given, possibly null.
-                    val printer = InternalDefaultLoggerPrinter(context.isDebuggable(), loggerPrinter, context)
-                    printer.clientAppId = clientAppId
+                    val printer = InternalDefaultLoggerPrinter(NetworkInfoHelper.isDebuggable(context), loggerPrinter, context)
+                    printer.setClientAppId(clientAppId)
                     // Outer members always use clientType 1.
                     buildCommonConfig(context, configs, 1, printer, callback)?.run {
                         WebSocketInitConfig(this,
@@ -195,7 +196,7 @@ internal abstract class AMSDKMeetingInitializer {
          * whatever their function returns.
          */
         private fun reportMissingParam(context: Context, paramsName: String, callback: InitCallback): Any? {
-            if (context.isDebuggable()) {
+            if (NetworkInfoHelper.isDebuggable(context)) {
                 throw IllegalArgumentException("you should set $paramsName first")
             } else {
                 callback.onInitError("1120", "you should set $paramsName first")
@@ -251,9 +252,9 @@ internal abstract class AMSDKMeetingInitializer {
                 localIp: String?
         ): Boolean {
             if (!detected) {
-                MeetingTracker.recordStage("meeting.detectIceServer.localTurnDetect", success = true)
+                MeetingTracker.recordStage("meeting.detectIceServer.localTurnDetect", result = true)
                 detected = true
-                Logger.info("AMSDKMeetingInitializer", "queryBestIceServer onDetectComplete:${JSON.toJSONString(peerReflexiveCandidates)}")
+                Logger7.info("AMSDKMeetingInitializer", "queryBestIceServer onDetectComplete:${JSON.toJSONString(peerReflexiveCandidates)}")
                 // Keeps the first three entries at most. For example, a list of 5 becomes its
                 // elements 0 to 2. subList is a view over the callback's list, not a copy.
                 val publicInfos = peerReflexiveCandidates?.run {
@@ -293,7 +294,7 @@ internal abstract class AMSDKMeetingInitializer {
         ) == PackageManager.PERMISSION_GRANTED
         // Camera is required only when video is supported. It is checked before audio, so when
         // both are missing only the camera error is reported.
-        if (!hasCameraPermission && config.supportVideo) {
+        if (!hasCameraPermission && config.isVideoEnabled) {
             callback.onInitError("1122", "camera permission not granted")
             return false
         }
@@ -305,18 +306,22 @@ internal abstract class AMSDKMeetingInitializer {
         return true
     }
 
-    abstract fun initialize()
+    /** Starts joining with the config; the result goes to callback. */
+    abstract fun initialize(config: BaseInitConfig, callback: InitCallback)
+
+    /** Stops a join in progress: no result is reported afterwards. */
+    abstract fun cancel()
 
     fun queryBestIceServer(config: BaseInitConfig, iceServers: List<AMRTCIceServer>): Observable<IceDetectResult> {
         MeetingTracker.recordStage("meeting.detectIceServer.localTurnDetect")
         // An empty server list skips detection. It records the stage as failed and emits an
         // all-null result at once.
         if (iceServers.isEmpty()) {
-            MeetingTracker.recordStage("meeting.detectIceServer.localTurnDetect", success = false)
+            MeetingTracker.recordStage("meeting.detectIceServer.localTurnDetect", result = false)
             return Observable.just(IceDetectResult(null, null, null))
         }
         return createObservable { emitter ->
-            Logger.info("AMSDKMeetingInitializer", "queryBestIceServer iceServers:${JSON.toJSONString(iceServers)}")
+            Logger7.info("AMSDKMeetingInitializer", "queryBestIceServer iceServers:${JSON.toJSONString(iceServers)}")
             // A detector failure is turned into a warning (1103) plus an all-null result, so
             // subscribers still get a value instead of an error.
             try {
@@ -324,8 +329,8 @@ internal abstract class AMSDKMeetingInitializer {
                         .detectLocalTurnServerWithIceServices(iceServers)
             } catch (e: Exception) {
                 MeetingTracker.reportEvent("conference", "initWarn", mapOf("warnCode" to "1103", "warnMsg" to e.localizedMessage))
-                Logger.warn("AMSDKMeetingInitializer", "detectLocalTurnServerWithIceServices failed:$e")
-                MeetingTracker.recordStage("meeting.detectIceServer.localTurnDetect", success = false)
+                Logger7.warn("AMSDKMeetingInitializer", "detectLocalTurnServerWithIceServices failed:$e")
+                MeetingTracker.recordStage("meeting.detectIceServer.localTurnDetect", result = false)
                 emitter.onNext(IceDetectResult(null, null, null))
             }
         }
@@ -393,7 +398,7 @@ internal abstract class AMSDKMeetingInitializer {
                 }
             }
         }
-        return JsonBuilderUtils.buildJsonObject {
+        return buildJsonObject {
             put("bizInfo", bizInfo)
             put("rtcWsRegInfo", buildJsonObject {
                 put("shouldRegisterBack", true)
@@ -414,7 +419,7 @@ internal abstract class AMSDKMeetingInitializer {
                 }
             }))
         }.also {
-            Logger.info("AMSDKMeetingInitializer", "build biz params")
+            Logger7.info("AMSDKMeetingInitializer", "build biz params")
         }
     }
 
