@@ -76,7 +76,7 @@ fun showRatingDialog(
     // nothing is shown.
     viewModel.joinMeetingConfig.meetingDetailConfig?.let {
         it.rateLink?.let {
-            RatingActivity.launcher.launch(activity, it)
+            RatingActivity.start(activity, it)
         }
     }
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 /**
- * Observer for completable, single, observable and subscriber streams. Every event is ignored
+ * Observer for completable, single and observable streams. Every event is ignored
  * except errors, which are logged.
  */
-public class LogSubscriber<T> implements RxCompletableObserver, RxSingleObserver<T>, RxObserver<T>, RxSubscriber<T> {
+public class LogSubscriber<T> implements CompletableObserver, SingleObserver<T>, Observer<T> {
     public static <T> LogSubscriber<? super T> create() {
         return new LogSubscriber<T>();
     }
@@ -13,7 +18,7 @@ public class LogSubscriber<T> implements RxCompletableObserver, RxSingleObserver
     }
 
     @Override
-    public void onSubscribe(CancellableJob job) {
+    public void onSubscribe(Disposable job) {
 
     }
 

@@ -3,7 +3,7 @@ package unnamed
 import android.util.Log
 
 /** A simple logger that outputs to [android.util.Log]. */
-internal object Logger2 {
+object Logger2 {
     /**
      * Read once when the object is first used; setDebuggable overrides it later.
      */
@@ -17,7 +17,7 @@ internal object Logger2 {
 
     fun isDebuggable(): Boolean {
         return try {
-            (MeetingSdk.appContext?.applicationInfo?.flags ?: 1) != 0
+            (MeetingSdk.context?.applicationInfo?.flags ?: 1) != 0
         } catch (e: Exception) {
             false
         }

@@ -14,7 +14,9 @@ import com.alibaba.alimeeting.uisdk.MeetingSessionActivity
 import io.reactivex.Single as AsyncJob
 
 object MeetingSdk {
-    private var appContext: Context? = null
+    @JvmStatic
+    var appContext: Context? = null
+        private set
 
     /**
      * Process-wide callbacks. detailProvider must be set before joinMeeting when the config
@@ -44,8 +46,8 @@ object MeetingSdk {
         // The application context is kept so this process-wide object never holds the calling
         // Activity.
         appContext = context.applicationContext
-        Logger2.init(Logger2.Config.create())
-        MeetingSessionActivity.launcher.launch(config, context)
+        Logger2.setDebuggable(Logger2.isDebuggable())
+        MeetingSessionActivity.start2(config, context)
     }
 
     interface MeetingDetailProvider {

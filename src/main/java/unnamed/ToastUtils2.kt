@@ -6,7 +6,7 @@ import android.widget.Toast
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-object ToastUtils {
+object ToastUtils2 {
     @JvmStatic
     fun showToast(resId: Int, context: Context) {
         // The main-thread scheduler lets callers on any thread request a toast, because the Toast

@@ -60,7 +60,7 @@ class AVMeetingActivator : ModuleActivator() {
     private fun registerContactPicker() {
         //会议邀请
         var createMeetingResp: CreateMeetingResp? = null
-        MeetingSdk.setUiCallback(object : MeetingSdk.MeetingUiCallback {
+        MeetingSdk.uiCallback = (object : MeetingSdk.MeetingUiCallback {
             override fun loadAvatar(
                 view: ImageView,
                 avatarUrl: String?,
@@ -155,7 +155,7 @@ class AVMeetingActivator : ModuleActivator() {
                                                 }
                                                 // The success toast is shown only when the SDK has
                                                 // an app context.
-                                                if (MeetingSdk.getAppContext() != null) {
+                                                if (MeetingSdk.appContext != null) {
                                                     ToastUtil2.showToast(
                                                         AppRuntime.getApplication().getString(R.string.meeting_invite_success)
                                                     )
@@ -172,12 +172,12 @@ class AVMeetingActivator : ModuleActivator() {
                             }
                         })
 
-                    builder.build().launch(MeetingSdk.getAppContext())
+                    builder.build().launch(MeetingSdk.appContext)
                 }
             }
         })
 
-        MeetingSdk.setDetailProvider(object : MeetingSdk.MeetingDetailProvider {
+        MeetingSdk.detailProvider = (object : MeetingSdk.MeetingDetailProvider {
             override fun fetchDetailConfig(
                 userId: String,
                 meetingCode: String
