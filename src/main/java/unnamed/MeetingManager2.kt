@@ -252,9 +252,9 @@ class MeetingManager2 : MeetingManager() {
         // Each connection gets a fresh MemberManager, and hdVideoController is rebound so HD
         // switching targets the current connection and members.
         memberManager = MemberManager()
-        memberManager.addDeviceListener(eventHandler)
-        memberManager.setMasterInfo(config.masterId, config.masterUuid)
-        memberManager.setUuid(config.uuid)
+        memberManager.setCounterListener(eventHandler)
+        memberManager.setCurrentUser(config.masterId, config.masterUuid)
+        memberManager.myId = config.uuid
         hdVideoController.bind(mediaConnection, memberManager)
         if (config.isMonitorScreenForCamera) {
             (DeviceManager.getInstance(config.context) as AMSDKDeviceManagerImpl).registerReceivers()
@@ -328,7 +328,7 @@ class MeetingManager2 : MeetingManager() {
      * counted against it.
      */
     private fun startMediaChannel(wsChannel: Boolean) {
-        memberManager.addMemberListener(eventHandler)
+        memberManager.addListener(eventHandler)
         if (wsChannel) {
             (mediaSession as? EcologyWsMessage)?.sendMemberStatus()
         } else {
@@ -349,7 +349,7 @@ class MeetingManager2 : MeetingManager() {
                 val hdUuid = hdVideoController.hdFeedId
                 if (hdUuid != null) {
                     val client = if (MeetingDevice.isScreenStream(hdUuid)) {
-                        memberManager.findScreenClient(hdUuid)
+                        memberManager.findClient(hdUuid)
                     } else {
                         memberManager.findClient(hdUuid)
                     }
@@ -698,7 +698,7 @@ class MeetingManager2 : MeetingManager() {
         config.initializer?.cancel()
         cancelJoinTimeout()
         mediaSession?.disconnect()
-        memberManager.clearMembers()
+        memberManager.release()
         mediaConnection?.stopAECDump()
         mediaConnection?.disconnect()
         mediaConnection = null
@@ -733,11 +733,11 @@ class MeetingManager2 : MeetingManager() {
 
     override fun findParticipant(uuid: String?): Member2? = memberManager.findClient(uuid)
 
-    override fun getSelf(): Member2? = memberManager.publisher
+    override fun getSelf(): Member2? = memberManager.getSelf()
 
-    override fun getParticipants() = memberManager.getClients()
+    override fun getParticipants() = memberManager.allMembers()
 
-    override fun getOnlineParticipants() = memberManager.getOnlineClients()
+    override fun getOnlineParticipants() = memberManager.onlineMembers()
 
     override fun switchCamera() {
     }
@@ -804,7 +804,7 @@ class MeetingManager2 : MeetingManager() {
                     3
                 } else deviceList[0].deviceType
 
-                memberManager.applyDeviceMsg(
+                memberManager.onDeviceMsg(
                     DeviceMessage(
                         2,
                         deviceType,
@@ -851,14 +851,14 @@ class MeetingManager2 : MeetingManager() {
             MeetingTracker.reportEvent("conference", "unmuteVideo", params)
             startVideoStream(uuid)
         }
-        if (memberManager.isPublisher(uuid)) {
+        if (memberManager.isMyUuid(uuid)) {
             //本地notify一次，更新状态
             if (immediateSyncPublish) {
                 val deviceList = (client as MeetingClient).user?.deviceList
                 val deviceType = if (deviceList.isNullOrEmpty()) {
                     3
                 } else deviceList[0].deviceType
-                memberManager.applyDeviceMsg(
+                memberManager.onDeviceMsg(
                     DeviceMessage(
                         3,
                         deviceType,
@@ -917,7 +917,7 @@ class MeetingManager2 : MeetingManager() {
             callBack?.onError("client illegal with type " + member.javaClass)
             return
         }
-        memberManager.markCalling(client)
+        memberManager.addRinging(client)
         MeetingTracker.reportAction(
             "conference",
             "callInConference",
@@ -1029,7 +1029,7 @@ class MeetingManager2 : MeetingManager() {
      * Returns 1 for a stream the member manager treats as MCU, and 0 otherwise.
      */
     private fun getStreamType(mediaStream: AMRTCMediaStream): Int {
-        return if (memberManager.isMcuStream(mediaStream.getStreamId())) 1 else 0
+        return if (memberManager.isMcuFeed(mediaStream.getStreamId())) 1 else 0
     }
 
     /**
@@ -1042,8 +1042,8 @@ class MeetingManager2 : MeetingManager() {
         if (MeetingDevice.isProjectorStream(mediaStream.getStreamId())) {
             memberManager.onProjectorStreamUnsubscribed(mediaStream)
         } else if (MeetingDevice.isScreenStream(mediaStream.getStreamId())) {
-            memberManager.onScreenStreamUnsubscribed(mediaStream)
-            val shareId = memberManager.getShareId(mediaStream.getStreamId())
+            memberManager.stopScreenShare(mediaStream)
+            val shareId = memberManager.userIdOfFeed(mediaStream.getStreamId())
             reportProjectLoaded(shareId, false)
         }
     }
@@ -1063,8 +1063,8 @@ class MeetingManager2 : MeetingManager() {
         if (MeetingDevice.isProjectorStream(mediaStream.getStreamId())) {
             memberManager.onProjectorStreamSubscribed(mediaStream)
         } else if (MeetingDevice.isScreenStream(mediaStream.getStreamId())) {
-            memberManager.onScreenStreamSubscribed(mediaStream)
-            val shareId = memberManager.getShareId(mediaStream.getStreamId())
+            memberManager.addScreenShare(mediaStream)
+            val shareId = memberManager.userIdOfFeed(mediaStream.getStreamId())
             reportProjectLoaded(shareId, true)
         } else {
             val deviceMsg = DeviceMessage(
@@ -1073,7 +1073,7 @@ class MeetingManager2 : MeetingManager() {
                 memberId = mediaStream.getStreamId(),
                 speaking = true
             )
-            memberManager.applyDeviceMsg(deviceMsg, mediaStream)
+            memberManager.onDeviceMsg(deviceMsg, mediaStream)
             if (client != null) {
                 statusNotifier.onParticipantChanged(client, true)
             }
@@ -1182,7 +1182,7 @@ class MeetingManager2 : MeetingManager() {
          */
         override fun shouldDisableVideo(streamId: String?): Boolean {
             val disable =
-                (!config.commonConfig.isVideoEnabled && !MeetingDevice.isMcuStream(streamId) && memberManager.isMcuStream(
+                (!config.commonConfig.isVideoEnabled && !MeetingDevice.isMcuStream(streamId) && memberManager.isMcuFeed(
                     streamId
                 ))
             Logger7.debug(TAG, "shouldDisableVideo $streamId $disable")
@@ -1204,7 +1204,7 @@ class MeetingManager2 : MeetingManager() {
          */
         override fun onMembersChanged(type: Int, message: List<MeetingUserMsg>) {
             try {
-                memberManager.applyUserMsgs(type, message)
+                memberManager.handleUserAction(type, message)
                 if (type == 0) {
                     MeetingTracker.recordStage("meeting.memberList")
                     //member full list
@@ -1228,7 +1228,7 @@ class MeetingManager2 : MeetingManager() {
         override fun onStatusChanged(message: DeviceMessage, isInit: Boolean) {
             try {
                 Logger7.debug(TAG, "onDeviceMsg $message")
-                val isPublisher = memberManager.isPublisher(message.memberId)
+                val isPublisher = memberManager.isMyUuid(message.memberId)
                 if (message.deviceType == 0) {
                     if (message.type == 2 && isPublisher) {
                         mediaConnection?.setAudioEnable(!message.mute)
@@ -1241,9 +1241,9 @@ class MeetingManager2 : MeetingManager() {
                         }
                         statusNotifier.onMemberStatusChanged(member, AMSDKStatusEvent.STATUS_VIDEO)
                     }
-                    memberManager.applyDeviceMsg(message, null, !isInit)
+                    memberManager.onDeviceMsg(message, null, !isInit)
                 } else {
-                    memberManager.applyDeviceMsg(message, null, !isInit)
+                    memberManager.onDeviceMsg(message, null, !isInit)
                 }
                 if (isPublisher && message.type == 0) {
                     getSelf()?.also {
@@ -1410,7 +1410,7 @@ class MeetingManager2 : MeetingManager() {
             } else deviceList[0].deviceType
             //生成数据给上层
             val enableOnByDefault = config.commonConfig.isVideoOnByDefault
-            memberManager.applyDeviceMsg(
+            memberManager.onDeviceMsg(
                 DeviceMessage(
                     0,
                     deviceType,
@@ -1446,11 +1446,11 @@ class MeetingManager2 : MeetingManager() {
                         true
                     }
 
-                    memberManager.applyDeviceMsg(
+                    memberManager.onDeviceMsg(
                         DeviceMessage(
                             5,
                             3,
-                            memberId = memberManager.getLocalUuid(),
+                            memberId = memberManager.myId,
                             vmute = !isVideoOn,
                             speaking = isVideoOn
                         ),
@@ -1499,7 +1499,7 @@ class MeetingManager2 : MeetingManager() {
                         if (null == client && config.isStreamEnabled &&
                                 !MeetingDevice.isProjectorStream(mediaStream.getStreamId())
                                 && !MeetingDevice.isScreenStream(mediaStream.getStreamId())
-                                && !memberManager.isMcuStream(mediaStream.getStreamId())
+                                && !memberManager.isMcuFeed(mediaStream.getStreamId())
                         ) {
                             //客户端未收到member消息时，增加远端成员
                             val streamId = mediaStream.getStreamId()
@@ -1535,7 +1535,7 @@ class MeetingManager2 : MeetingManager() {
                     if (client != null) {
                         when (client.getClientType()) {
                             AMSDKClientType.TYPE_SCREEN_SHARE -> {
-                                memberManager.onScreenStreamUnsubscribed(mediaStream)
+                                memberManager.stopScreenShare(mediaStream)
                                 return
                             }
                             AMSDKClientType.TYPE_MCU -> {
@@ -1545,7 +1545,7 @@ class MeetingManager2 : MeetingManager() {
                             else -> {}
                         }
                     }
-                    memberManager.applyDeviceMsg(
+                    memberManager.onDeviceMsg(
                         DeviceMessage(
                             1,
                             getStreamType(mediaStream),
@@ -1568,7 +1568,7 @@ class MeetingManager2 : MeetingManager() {
                         val client = memberManager.findClient(mediaStream.getStreamId())
                         client?.apply {
                             if (!client.isHandRaised()) {
-                                memberManager.applyDeviceMsg(
+                                memberManager.onDeviceMsg(
                                     DeviceMessage(
                                         5,
                                         getStreamType(mediaStream),
@@ -1588,7 +1588,7 @@ class MeetingManager2 : MeetingManager() {
                         val client = memberManager.findClient(mediaStream.getStreamId())
                         client?.apply {
                             if (!client.isHandRaised()) {
-                                memberManager.applyDeviceMsg(
+                                memberManager.onDeviceMsg(
                                     DeviceMessage(
                                         5,
                                         getStreamType(mediaStream),
@@ -1607,7 +1607,7 @@ class MeetingManager2 : MeetingManager() {
                     val statusStr = mediaStream.getNetStatus()
                     val netstatus = parseNetStatus(statusStr)
                     val netquality = resolveNetQuality(mediaStream.getNetGrade(), netstatus)
-                    memberManager.applyDeviceMsg(
+                    memberManager.onDeviceMsg(
                         DeviceMessage(
                             7,
                             getStreamType(mediaStream),
@@ -1622,7 +1622,7 @@ class MeetingManager2 : MeetingManager() {
                     val client = memberManager.findClient(mediaStream.getStreamId())
                     //获取品质
                     val netQuality = parseNetGrade(mediaStream.getNetGrade())
-                    memberManager.applyDeviceMsg(
+                    memberManager.onDeviceMsg(
                         DeviceMessage(
                             7,
                             getStreamType(mediaStream),
