@@ -14,7 +14,7 @@ abstract class MeetingManager {
             // Loads the implementation by class name and calls its public no-argument constructor.
             // Each call creates a new instance. A missing class or constructor, or a class that is
             // not a MeetingManager, throws instead of returning.
-            val implClass = Class.forName("dtv")
+            val implClass = Class.forName("unnamed.MeetingManager2")
             val ctor = implClass.getConstructor()
             val instance = ctor.newInstance()
             val typed: MeetingManager = instance as MeetingManager

@@ -1126,7 +1126,7 @@ class MeetingManager2 : MeetingManager() {
         }
     }
 
-    fun isSpeakerEnabled(): Boolean = mediaConnection?.isSpeakerEnabled ?: false
+    val isSpeakerEnabled: Boolean get() = mediaConnection?.isSpeakerEnabled ?: false
 
     /**
      * Returns -1 with a message when video is unsupported. A request is rejected while the
@@ -1152,14 +1152,14 @@ class MeetingManager2 : MeetingManager() {
         changeVideoInputDevice(-1, callBack)
     }
 
-    fun isCameraOpen(): Boolean = mediaConnection?.isCameraOpen ?: false
+    val isCameraOpen: Boolean get() = mediaConnection?.isCameraOpen ?: false
 
     /**
      * Returns -1 when there is no connection.
      */
-    fun getCurrentVideoInputIndex(): Int = mediaConnection?.currentVideoInputIndex ?: -1
+    val currentVideoInputIndex: Int get() = mediaConnection?.currentVideoInputIndex ?: -1
 
-    fun isVideoSupported(): Boolean = config.commonConfig.isVideoEnabled
+    val isVideoSupported: Boolean get() = config.commonConfig.isVideoEnabled
 
     fun startPlayAudio(filePath: String) {
         mediaConnection?.startPlayAudio(filePath)

@@ -83,7 +83,7 @@ object MeetingTracker {
         // Filled only while userName is still null; once the SDK returns a user, later payloads
         // reuse the cached values without asking again.
         if (userName == null) {
-            val user = MeetingSdkProvider.meetingManager?.self
+            val user = MeetingSdkProvider.meetingManager?.getSelf()
             userName = user?.userId
             employeeId = user?.displayName
         }

@@ -52,9 +52,9 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
      * Enumeration is asynchronous, so getDevices may return no cameras right after construction.
      */
     init {
-        MainThreadScheduler.runInBackground {
+        MainThreadScheduler.postToIoThread({
             enumerateCameras(context?.applicationContext)
-        }
+        })
     }
 
     /**
@@ -67,17 +67,17 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
         val manager = MeetingSdkProvider.meetingManager ?: return
         val curDeviceIndex = manager.currentVideoInputIndex
         if (curDeviceIndex < 0) {
-            manager.switchCamera(switchCallback)
+            manager.switchVideoInputDevice(switchCallback)
         } else {
             // The returned array must hold at least two indices, or the reads below throw.
-            val deviceNames = AMRTCMediaDeviceManager.getDefaultCameraIndex(manager.config.getDeviceConfig())
+            val deviceNames = AMRTCMediaDeviceManager.getDefaultCameraIndex(manager.config)
             val clickedDeviceIndex = deviceNames[0]
             val anotherDeviceIndex = deviceNames[1]
             Logger7.d(tag, "change deviceName getDefaultCameraIndex $clickedDeviceIndex, $anotherDeviceIndex  current:$curDeviceIndex")
             if (curDeviceIndex == clickedDeviceIndex) {
-                manager.switchCamera(anotherDeviceIndex, switchCallback)
+                manager.changeVideoInputDevice(anotherDeviceIndex, switchCallback)
             } else {
-                manager.switchCamera(clickedDeviceIndex, switchCallback)
+                manager.changeVideoInputDevice(clickedDeviceIndex, switchCallback)
             }
         }
     }
@@ -88,9 +88,9 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
     override fun setCameraFacing(facing: AMSDKCameraDeviceFacing) {
         for (device in cameraDevices.values) {
             if (device is CameraDevice) {
-                if (device.getFacing() == facing) {
+                if (device.cameraFacing == facing) {
                     val impl = MeetingSdkProvider.meetingManager
-                    impl?.switchCamera(device.getDeviceId().toInt(), switchCallback)
+                    impl?.changeVideoInputDevice(device.deviceId.toInt(), switchCallback)
                 }
             }
         }
@@ -157,7 +157,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
         val impl = MeetingSdkProvider.meetingManager
         if (enable) {
             if (impl != null) {
-                val self = impl.self
+                val self = impl.getSelf()
                 if (self != null) {
                     self.setAudioMuted(true, null)
                     return
@@ -166,7 +166,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
             Logger7.d(tag, "skip enableCamera, impl(${impl != null})")
         } else {
             if (impl != null) {
-                val self = impl.self
+                val self = impl.getSelf()
                 if (self != null) {
                     self.setAudioMuted(false, null)
                     return
@@ -180,7 +180,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
         val manager = MeetingSdkProvider.meetingManager
         // Both calls are no-ops when there is no meeting manager.
         if (enable) {
-            manager?.enableLocalAudio()
+            manager?.unmuteLocalAudio()
         } else {
             manager?.muteLocalAudio()
         }
@@ -188,7 +188,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
 
     override fun selectDevice(filePath: String) {
         val manager = MeetingSdkProvider.meetingManager
-        manager?.playAudioFile(filePath)
+        manager?.startPlayAudio(filePath)
     }
 
     /**
@@ -232,21 +232,21 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
         fun notifyAudioDeviceChanged(device: MediaDevice?) {
             Logger7.d(tag, "onAudioDeviceChanged ${JSON.toJSONString(device)}")
             if (device != null) {
-                MainThreadScheduler.postToMainThread {
+                MainThreadScheduler.postToMainThread({
                     listeners.forEach {
-                        it.onAudioDeviceChanged(device)
+                        it.onDeviceChanged(true, device)
                     }
-                }
+                })
             }
         }
 
         fun notifyVideoDeviceChanged(device: MediaDevice) {
             Logger7.d(tag, "onVideoInputDeviceChanged ${JSON.toJSONString(device)}")
-            MainThreadScheduler.postToMainThread {
+            MainThreadScheduler.postToMainThread({
                 listeners.forEach {
-                    it.onVideoInputDeviceChanged(device)
+                    it.onDeviceChanged(true, device)
                 }
-            }
+            })
         }
 
         private inner class DeviceChangedTask(private val isAdd: Boolean, private val mediaDevice: MediaDevice) : () -> Unit {
@@ -266,7 +266,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
             if (cameraWasOpen) {
                 setRecordingEnabled(true)
             } else if (MeetingSdkProvider.meetingManager?.isCameraOpen == true) {
-                MeetingSdkProvider.meetingManager?.self?.setAudioMuted(true, null)
+                MeetingSdkProvider.meetingManager?.getSelf()?.setAudioMuted(true, null)
             }
         } else {
             // Remember the camera state so it can be restored once the screen is on again
@@ -350,7 +350,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
             }
             Logger7.d("ScreenStatusReceiver", "onReceiveAction:$action $enabled")
             if (enabled) {
-                MainThreadScheduler.postToMainThread {
+                MainThreadScheduler.postToMainThread({
                     if (action == Intent.ACTION_SCREEN_ON) {
                         // These receivers are nested, not inner, classes and hold no manager
                         // reference. The current instance is looked up at delivery time, and
@@ -369,7 +369,7 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
                             Logger7.d("ScreenStatusReceiver", "skip event as device manager is null")
                         }
                     }
-                }
+                })
             }
         }
 
@@ -424,15 +424,15 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
                 return
             }
             if (action == UsbManager.ACTION_USB_DEVICE_ATTACHED) {
-                MainThreadScheduler.postToMainThread {
+                MainThreadScheduler.postToMainThread({
                     val impl = DeviceManager.getInstance(context) as? AMSDKDeviceManagerImpl
                     impl?.onUsbAttachChanged(true)
-                }
+                })
             } else if (action == UsbManager.ACTION_USB_DEVICE_DETACHED) {
-                MainThreadScheduler.postToMainThread {
+                MainThreadScheduler.postToMainThread({
                     val impl = DeviceManager.getInstance(context) as? AMSDKDeviceManagerImpl
                     impl?.onUsbAttachChanged(false)
-                }
+                })
             }
         }
 
@@ -486,9 +486,9 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
                         it == CameraMetadata.LENS_FACING_FRONT
                     } ?: false
                     val device = if (isFront) {
-                        CameraDevice(cameraId, cameraId, facing = AMSDKCameraDeviceFacing.FACING_FRONT)
+                        CameraDevice(cameraId, cameraId, cameraFacing = AMSDKCameraDeviceFacing.FACING_FRONT)
                     } else {
-                        CameraDevice(cameraId, cameraId, facing = AMSDKCameraDeviceFacing.FACING_BACK)
+                        CameraDevice(cameraId, cameraId, cameraFacing = AMSDKCameraDeviceFacing.FACING_BACK)
                     }
                     cameraDevices[cameraId] = device
                 }
@@ -504,9 +504,9 @@ class AMSDKDeviceManagerImpl(context: Context?) : DeviceManager() {
                 // camera 1 becomes key "1".
                 val cameraId = "$i"
                 val device = if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    CameraDevice(cameraId, cameraId, facing = AMSDKCameraDeviceFacing.FACING_FRONT)
+                    CameraDevice(cameraId, cameraId, cameraFacing = AMSDKCameraDeviceFacing.FACING_FRONT)
                 } else {
-                    CameraDevice(cameraId, cameraId, facing = AMSDKCameraDeviceFacing.FACING_BACK)
+                    CameraDevice(cameraId, cameraId, cameraFacing = AMSDKCameraDeviceFacing.FACING_BACK)
                 }
                 cameraDevices[cameraId] = device
             }
