@@ -5,6 +5,6 @@ class IceConnectTask(val owner: unnamed.MeetingManager2) : () -> Unit {
         unnamed.MeetingTracker.recordStage("meeting.iceConnect")
 
         // The stage is recorded even when no media connection exists; connect is then skipped.
-        owner.getMediaConnection()?.connect()
+        owner.mediaConnection?.connect()
     }
 }

@@ -8,17 +8,14 @@ class InitCallbackAdapter(val meeting: unnamed.MeetingManager2, val callBack: un
 
         // Config arriving while already in a meeting is ignored, and the listener is not called.
         if (!meeting.isInMeeting()) {
-            SdkLogger.info("AMSDKMeetingManager", "init meeting success, configs:" + initContext.meetingConfigs)
-            meeting.applyErrorInfoTo(initContext.meetingConfigs)
-            // The uuid is stored before the tracker context is set, since that call reads it back
-            // from the config.
-            meeting.getConfig().setMeetingUuid(baseInitConfig.getMeetingInfo().getMeetingUuid())
-
-            meeting.setMediaConnection(initContext.connection)
-            unnamed.MeetingTracker.setMeetingContext(meeting.getConfig().getStatus().toString(),
-                    meeting.getConfig().getMeetingId(), meeting.getConfig().getMeetingCode(), meeting.getConfig().getMeetingUuid())
+            Logger7.info("AMSDKMeetingManager", "init meeting success, configs:" + initContext.meetingConfigs)
+            // The initializer's configs (room, appointment, own uuid, MCU) become the meeting's.
+            meeting.config = initContext.meetingConfigs
+            meeting.meetingListener = initContext.connection
+            unnamed.MeetingTracker.setMeetingContext(meeting.config.roomId?.toString(),
+                    meeting.config.meetingId, meeting.config.uuid, meeting.config.mcu)
             // Media connection setup runs on the main thread through the scheduler.
-            MainThreadScheduler.scheduleOnce(InitSuccessTask(this, initContext))
+            MainThreadScheduler.postToMainThread(InitSuccessTask(this, initContext))
         }
     }
 

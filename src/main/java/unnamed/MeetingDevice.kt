@@ -87,6 +87,10 @@ class MeetingDevice(
                 || TextUtils.equals(streamId, SCREEN_CONTENT_STREAM)))
         }
 
+        /** The content (projector) share: "content" exactly. */
+        @JvmStatic
+        fun isProjectorStream(streamId: String?): Boolean = TextUtils.equals(streamId, SCREEN_CONTENT_STREAM)
+
         @JvmStatic
         fun isMainStream(name: String?):Boolean{
             // Exact, case-sensitive match: "Main" is not a main stream.

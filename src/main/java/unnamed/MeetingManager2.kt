@@ -66,17 +66,17 @@ class MeetingManager2 : MeetingManager() {
 
     private val eventHandler = EventHandler()
 
-    private var mediaConnection: AMRTCMediaConnection? = null
+    internal var mediaConnection: AMRTCMediaConnection? = null
     private var mediaSession: MsgChannelListener? = null
     private var memberManager = MemberManager()
     private val hdVideoController = HdVideoController()
-    private var meetingListener: NetworkMeetingAction? = null
+    internal var meetingListener: NetworkMeetingAction? = null
     private var statusNotifier = MainThreadCallback2()
     private var joinTimeoutTask: MainThreadScheduler.Cancellable? = null
     /**
      * Logs only real transitions. Assigning the current status again is silent.
      */
-    private var meetingStatus by Delegates.observable(
+    internal var meetingStatus by Delegates.observable(
         AMSDKMeetingStatus.STATUS_IDLE, { _, old, new ->
         if (old != new) {
             Logger7.debug(TAG, "Meeting " + new.name)
@@ -84,7 +84,7 @@ class MeetingManager2 : MeetingManager() {
     })
     var config = MeetingConfigs()
     //限制频繁切换camera
-    private var cameraSwitching = AtomicBoolean(false)
+    internal var cameraSwitching = AtomicBoolean(false)
     private var lastDeviceSwitchTime = 0L
     private var mediaConfigs: String? = null
     /**
@@ -153,7 +153,7 @@ class MeetingManager2 : MeetingManager() {
      * wires member and device listeners, and ends by calling callBack.onEnd, which starts the
      * media channel.
      */
-    private fun initMediaConnection(
+    internal fun initMediaConnection(
         initResult: AMSDKMeetingInitializer.InitContext,
         callBack: MeetingStateListener?
     ) {
@@ -194,12 +194,12 @@ class MeetingManager2 : MeetingManager() {
             .captureToTexture(true)
             .context(config.context)
             .okHttpClient(config.okHttpClient)
-            .eglBase(config.commonConfig.eglBaseHolder.eglBase)
+            .eglBase(config.commonConfig.eglBaseHolder.getEglBase())
             .mediaConfigs(initResult.sessionId)
             .dataChannelFlag(config.commonConfig.dataChannelFlag ?: !config.mcu)
             .enableVideoHwAcceleration(false)
             .useSimulcast(true)
-            .clientType(config.commonConfig.clientType)
+            .clientType(config.commonConfig.clientTypeName)
             .enableLogger(NetworkInfoHelper.isDebuggable(config.context))
             .enableBWE(!config.mcu)
             .enableAudioProximity(false)
@@ -224,7 +224,7 @@ class MeetingManager2 : MeetingManager() {
         // produce the same 1105 warning, and no audio events are registered.
         if (deviceManager != null) {
             mediaConnection?.audioManager?.addAudioManagerEvents(
-                deviceManager.audioManagerEvents
+                deviceManager.getAudioManagerEvents()
             ) ?: MeetingTracker.reportEvent(
                 "conference",
                 "initWarn", mapOf(
@@ -256,7 +256,7 @@ class MeetingManager2 : MeetingManager() {
         memberManager.setCurrentUser(config.masterId, config.masterUuid)
         memberManager.myId = config.uuid
         hdVideoController.bind(mediaConnection, memberManager)
-        if (config.isMonitorScreenForCamera) {
+        if (config.monitorScreenForCamera) {
             (DeviceManager.getInstance(config.context) as AMSDKDeviceManagerImpl).registerReceivers()
         }
         // Audio focus is configured before onEnd, so the focus listener is always in place before
@@ -492,7 +492,7 @@ class MeetingManager2 : MeetingManager() {
                 }
                 // The delegate is set before initialization starts, so initialization errors reach
                 // this callback.
-                statusNotifier.setDelegate(callback)
+                statusNotifier.delegate = callback
                 meetingStatus = AMSDKMeetingStatus.STATUS_JOINING
                 initMeetingConfig(configs, object : MeetingStateListener {
                     override fun onEnd() {
@@ -677,7 +677,7 @@ class MeetingManager2 : MeetingManager() {
      */
     private fun resetMeetingResources(resetManager: Boolean) {
         MeetingTracker.flushStages()
-        if (config.isMonitorScreenForCamera) {
+        if (config.monitorScreenForCamera) {
             (DeviceManager.getInstance(config.context) as AMSDKDeviceManagerImpl).unregisterReceivers()
         }
         val deviceManager = DeviceManager.getInstance(config.context)
@@ -686,7 +686,7 @@ class MeetingManager2 : MeetingManager() {
             // This must run before mediaConnection is set to null below, or the events could no
             // longer be removed from its audio manager.
             mediaConnection?.audioManager?.removeAudioManagerEvents(
-                deviceManager.audioManagerEvents
+                deviceManager.getAudioManagerEvents()
             )
         }
 
@@ -735,9 +735,9 @@ class MeetingManager2 : MeetingManager() {
 
     override fun getSelf(): Member2? = memberManager.getSelf()
 
-    override fun getParticipants() = memberManager.allMembers()
+    override fun getParticipants() = memberManager.allMembers().toMutableList()
 
-    override fun getOnlineParticipants() = memberManager.onlineMembers()
+    override fun getOnlineParticipants() = memberManager.onlineMembers().toMutableList()
 
     override fun switchCamera() {
     }
@@ -767,7 +767,7 @@ class MeetingManager2 : MeetingManager() {
     fun setVideoEnabled(uuid: String, enable: Boolean) {
         if (config.commonConfig.isVideoEnabled) {
             mediaConnection?.streamVideo(uuid, enable)
-            memberManager.stopStream(uuid)
+            memberManager.notifyVideoChanged(uuid)
         }
     }
 
@@ -887,7 +887,7 @@ class MeetingManager2 : MeetingManager() {
             return
         }
         if (!member.isOnline()) {
-            memberManager.removeClient(client)
+            memberManager.removeRinging(client)
         }
         //断自己
         if (member.isHandRaised()) {
@@ -933,7 +933,7 @@ class MeetingManager2 : MeetingManager() {
 
             override fun onError(errorMsg: String?) {
                 callBack?.onError(errorMsg)
-                memberManager.removeClient(client)
+                memberManager.removeRinging(client)
             }
         })
     }
@@ -977,8 +977,8 @@ class MeetingManager2 : MeetingManager() {
      */
     private fun cancelJoinTimeout() {
         joinTimeoutTask?.let {
-            if (!it.isCancelled()) {
-                it.cancel()
+            if (!it.isDisposed()) {
+                it.dispose()
             }
             joinTimeoutTask = null
         }
@@ -1006,7 +1006,7 @@ class MeetingManager2 : MeetingManager() {
             MeetingTracker.flushStages()
             MeetingTracker.setEnabled(false)
             meetingStatus = AMSDKMeetingStatus.STATUS_JOINED
-            statusNotifier.onJoined()
+            statusNotifier.onConnected()
             cancelJoinTimeout()
             reportJoinRoomSuccessToMonitor()
         }
@@ -1020,7 +1020,7 @@ class MeetingManager2 : MeetingManager() {
             mapOf(
                 "level" to "info",
                 "buildId" to BUILD_ID,
-                "isMaster" to (publisher?.isMaster()?.toString() ?: "")
+                "isMaster" to (publisher?.isHost()?.toString() ?: "")
             )
         )
     }
@@ -1040,7 +1040,7 @@ class MeetingManager2 : MeetingManager() {
         val client = memberManager.findClient(mediaStream.getStreamId())
         Logger7.debug(TAG, "handleSubscribe client:" + client?.getMemberId() + " stream")
         if (MeetingDevice.isProjectorStream(mediaStream.getStreamId())) {
-            memberManager.onProjectorStreamUnsubscribed(mediaStream)
+            memberManager.stopScreenShare(mediaStream)
         } else if (MeetingDevice.isScreenStream(mediaStream.getStreamId())) {
             memberManager.stopScreenShare(mediaStream)
             val shareId = memberManager.userIdOfFeed(mediaStream.getStreamId())
@@ -1059,9 +1059,9 @@ class MeetingManager2 : MeetingManager() {
             TAG,
             "handleSubscribe client:" + client?.getMemberId() + " stream:" + mediaStream.getStreamId()
         )
-        client?.bindStream(mediaStream)
+        client?.setMediaStream(mediaStream)
         if (MeetingDevice.isProjectorStream(mediaStream.getStreamId())) {
-            memberManager.onProjectorStreamSubscribed(mediaStream)
+            memberManager.addScreenShare(mediaStream)
         } else if (MeetingDevice.isScreenStream(mediaStream.getStreamId())) {
             memberManager.addScreenShare(mediaStream)
             val shareId = memberManager.userIdOfFeed(mediaStream.getStreamId())
@@ -1084,7 +1084,7 @@ class MeetingManager2 : MeetingManager() {
      * Shares that belong to the conference module are not reported as project loads.
      */
     private fun reportProjectLoaded(shareId: String, start: Boolean) {
-        if (memberManager.isConferenceShare(shareId)) {
+        if (memberManager.containsMember(shareId)) {
             Logger7.debug(TAG, "share with conference module not projector directly")
         } else {
             val reportInfo = HashMap<String, String>()
@@ -1182,7 +1182,7 @@ class MeetingManager2 : MeetingManager() {
          */
         override fun shouldDisableVideo(streamId: String?): Boolean {
             val disable =
-                (!config.commonConfig.isVideoEnabled && !MeetingDevice.isMcuStream(streamId) && memberManager.isMcuFeed(
+                (!config.commonConfig.isVideoEnabled && !MeetingDevice.isFreeswitchStream(streamId) && memberManager.isMcuFeed(
                     streamId
                 ))
             Logger7.debug(TAG, "shouldDisableVideo $streamId $disable")
@@ -1209,7 +1209,7 @@ class MeetingManager2 : MeetingManager() {
                     MeetingTracker.recordStage("meeting.memberList")
                     //member full list
                     checkPublisherOffline(null)
-                    MainThreadScheduler.postToMainThread(IceConnectTask(this))
+                    MainThreadScheduler.postToMainThread(IceConnectTask(this@MeetingManager2))
                 }
             } catch (e: Exception) {
                 Logger7.error(
@@ -1228,16 +1228,16 @@ class MeetingManager2 : MeetingManager() {
         override fun onStatusChanged(message: DeviceMessage, isInit: Boolean) {
             try {
                 Logger7.debug(TAG, "onDeviceMsg $message")
-                val isPublisher = memberManager.isMyUuid(message.memberId)
+                val isPublisher = memberManager.isMyUuid(message.uuid)
                 if (message.deviceType == 0) {
                     if (message.type == 2 && isPublisher) {
-                        mediaConnection?.setAudioEnable(!message.mute)
+                        mediaConnection?.setAudioEnable(!message.isMute)
                     } else if (message.type == 3 && isPublisher) {
                         // An unknown member returns from the whole method, so the message is not
                         // applied at all.
-                        val member = memberManager.findClient(message.memberId) ?: return
+                        val member = memberManager.findClient(message.uuid) ?: return
                         if (config.commonConfig.isVideoEnabled) {
-                            mediaConnection?.streamVideo(member.getMemberId(), !message.vmute)
+                            mediaConnection?.streamVideo(member.getMemberId(), !message.isVmute)
                         }
                         statusNotifier.onMemberStatusChanged(member, AMSDKStatusEvent.STATUS_VIDEO)
                     }
@@ -1296,14 +1296,14 @@ class MeetingManager2 : MeetingManager() {
             if (!isInMeeting2) return
             this.connecting = connecting
             if (connecting) {
-                if (reconnectTimer != null && !reconnectTimer!!.isCancelled()) {
+                if (reconnectTimer != null && !reconnectTimer!!.isDisposed()) {
                     return
                 }
                 reconnectTimer =
-                    MainThreadScheduler.postToMainThread(RejoinTask(this), (1000 * 2).toLong())
+                    MainThreadScheduler.postToMainThread(RejoinTask(this@MeetingManager2), (1000 * 2).toLong())
             } else if (lastConnecting != true) {
                 //网络恢复
-                reconnectTimer?.cancel()
+                reconnectTimer?.dispose()
                 reconnectTimer = null
                 meetingStatus = AMSDKMeetingStatus.STATUS_JOINED
             }
@@ -1496,7 +1496,7 @@ class MeetingManager2 : MeetingManager() {
                         && !MeetingDevice.isScreenStream(mediaStream.getStreamId())
                     ) {
                         val client = memberManager.findClient(mediaStream.getStreamId())
-                        if (null == client && config.isStreamEnabled &&
+                        if (null == client && config.streamEnabled &&
                                 !MeetingDevice.isProjectorStream(mediaStream.getStreamId())
                                 && !MeetingDevice.isScreenStream(mediaStream.getStreamId())
                                 && !memberManager.isMcuFeed(mediaStream.getStreamId())
@@ -1511,7 +1511,7 @@ class MeetingManager2 : MeetingManager() {
                                             null,
                                             AMSDKMemberType.MEMBER_INNER,
                                             "normal",
-                                            null, null, null, null, null, null, false, null,
+                                            null, null, "", "", null, null, false, null,
                                             null, null, null, null, null
                                         )
                                     )
@@ -1539,7 +1539,7 @@ class MeetingManager2 : MeetingManager() {
                                 return
                             }
                             AMSDKClientType.TYPE_MCU -> {
-                                memberManager.onProjectorStreamUnsubscribed(mediaStream)
+                                memberManager.stopScreenShare(mediaStream)
                                 return
                             }
                             else -> {}
@@ -1577,7 +1577,7 @@ class MeetingManager2 : MeetingManager() {
                                     ),
                                     mediaStream, client.isOnline()
                                 )
-                                client.setStreamAvailable(true)
+                                client.setClientEnabled(true)
                             }
                             statusNotifier.onParticipantChanged(this, true)
                         }
@@ -1597,7 +1597,7 @@ class MeetingManager2 : MeetingManager() {
                                     ),
                                     mediaStream, client.isOnline()
                                 )
-                                client.setStreamAvailable(false)
+                                client.setClientEnabled(false)
                             }
                             statusNotifier.onParticipantChanged(this, false)
                         }
@@ -1792,7 +1792,7 @@ class MeetingManager2 : MeetingManager() {
 
         var hdFeedId: String? = null
             private set
-        private var mediaConnection: AMRTCMediaConnection? = null
+        internal var mediaConnection: AMRTCMediaConnection? = null
         private var memberManager: MemberManager? = null
         fun bind(mediaConnection: AMRTCMediaConnection?, memberManager: MemberManager) {
             this.mediaConnection = mediaConnection
@@ -1811,7 +1811,7 @@ class MeetingManager2 : MeetingManager() {
                 mediaConnection?.enableHDVideo(feedId)
             } else {
                 hdFeedId = null
-                mediaConnection?.enableHDVideo(memberManager?.getLocalUuid())
+                mediaConnection?.enableHDVideo(memberManager?.myId)
             }
         }
 

@@ -5,6 +5,6 @@ import com.obravex.meeting.api.AMSDKMeetingStatus
 class RejoinTask(val owner: unnamed.MeetingManager2) : () -> Unit {
     override fun invoke() {
         // Scheduled work that moves the meeting into the rejoining state.
-        owner.setMeetingStatus(AMSDKMeetingStatus.STATUS_REJOINING)
+        owner.meetingStatus = AMSDKMeetingStatus.STATUS_REJOINING
     }
 }
