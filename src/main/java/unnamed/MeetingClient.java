@@ -39,8 +39,6 @@ public interface MeetingClient extends Member2 {
 
     boolean getMaster();
 
-    boolean isOnline();
-
     boolean isVideoEnabledOnDevice();
 
     String getRoomType();

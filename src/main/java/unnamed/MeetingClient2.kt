@@ -243,7 +243,7 @@ class MeetingClient2 private constructor(
         if (publisher) {
             muteVideo(!enable, callback)
         } else {
-            MainThreadScheduler.dispatcher.scheduleOn(
+            MainThreadScheduler.postToMainThread(
                 {
                     callback?.onEnd()
                 }
@@ -324,7 +324,7 @@ class MeetingClient2 private constructor(
     override fun getValueByKey(key: String): String? {
         val ret = when (key) {
             "streamUuid" -> mediaStream?.streamId
-            "memberType" -> (user?.memberType ?: AMSDKMemberType.MEMBER_INNER).innerCode.toString()
+            "memberType" -> (user?.memberType ?: AMSDKMemberType.MEMBER_INNER).ordinal.toString()
             "userId" -> user?.userId
             "deptNameSplit" -> user?.deptNameSplit
             "deptName" -> user?.deptName

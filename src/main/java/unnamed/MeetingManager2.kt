@@ -432,7 +432,7 @@ class MeetingManager2 : MeetingManager() {
      * Copies each report value into json by name, so a later value with a duplicate name
      * overwrites an earlier one. Null or empty input leaves json unchanged.
      */
-    private fun appendStats(values: Array<StatsReport.Value>?, json: JSONObject) {
+    internal fun appendStats(values: Array<StatsReport.Value>?, json: JSONObject) {
         if (values == null || values.isEmpty()) return
         values.forEach {
             json[it.name] = it.value

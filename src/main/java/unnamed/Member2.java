@@ -40,6 +40,8 @@ public interface Member2 {
 
     long getJoinTime();
 
+    boolean isOnline();
+
     boolean isHandRaised();
 
     boolean isSelf();

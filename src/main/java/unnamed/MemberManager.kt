@@ -397,12 +397,12 @@ class MemberManager {
                 // 发布者不处理离线事件
                 if (client?.isPublisher?:false) {
                     Logger7.warn("AMSDKMemberManager", "skip publisher offline event")
-                } else if (MeetingDevice.isUserStreamId(mediaStream?.streamId)) {
+                } else if (MeetingDevice.isMainStream(mediaStream?.streamId)) {
                     updateUserDevice(message, AMSDKStatusEvent.STATUS_ONLINE, notify)
                 } else {
                     // 正常移除
                     removeUserDevice(message)
-                    client?.setStream(null)
+                    client?.setMediaStream(null)
                 }
             }
             2 -> updateUserDevice(message, AMSDKStatusEvent.STATUS_AUDIO, notify)
@@ -443,17 +443,17 @@ class MemberManager {
         // 发布者只用有效的 stream 覆盖
         if (client?.isPublisher?:false) {
             if (mediaStream != null) {
-                client?.setStream(mediaStream)
+                client?.setMediaStream(mediaStream)
             }
         } else {
-            client?.setStream(mediaStream)
+            client?.setMediaStream(mediaStream)
         }
     }
     // 为流创建成员，并依次发送设备加入和流就绪消息
     fun addStream(mediaStream: AMRTCMediaStream): MeetingClient? {
         var client: MeetingClient? = findClient(mediaStream.streamId)
         if (client == null) {
-            client = MeetingClient2(mediaStream, isMyUuid(mediaStream.streamId), localClient = true, false)
+            client = MeetingClient2(mediaStream, isMyUuid(mediaStream.streamId), true, false)
             clients[mediaStream.streamId] = client
         }
         // Join (0) must come before stream ready (5) so the device exists when the ready state is
@@ -481,7 +481,7 @@ class MemberManager {
         if (streamClient != null) {
             Logger7.debug("AMSDKMemberManager", "AMRTCMediaStream onScreenShareStop removeRenderView")
             screenShareStreamId = null
-            streamClient.setStream(null)
+            streamClient.setMediaStream(null)
             listeners.forEach {
                 it.onMemberStatusChanged(streamClient, AMSDKStatusEvent.STATUS_ONLINE)
             }
@@ -504,7 +504,7 @@ class MemberManager {
             streamClient = MeetingClient2(mediaStream, isMySelf, false, true)
             val user = client?.user
             if (user != null) {
-                streamClient.user = user
+                streamClient.setUser(user)
             }
             client?.setMaster(matchesSelf(user?.userId, client.memberId))
             clients[mediaStream.streamId] = streamClient
@@ -512,7 +512,7 @@ class MemberManager {
             streamClient.setScreenShare(true)
         } else {
             streamClient.setScreenShare(true)
-            streamClient.setStream(mediaStream)
+            streamClient.setMediaStream(mediaStream)
             listeners.forEach { it.onMemberStatusChanged(streamClient, AMSDKStatusEvent.STATUS_ONLINE) }
         }
         return streamClient

@@ -16,7 +16,7 @@ internal class StatsCallback(val owner: unnamed.MeetingManager2, val callback: u
 
         // A failed query and an empty report array both end as a failed result.
         if (!success || statusReports.isNullOrEmpty()) {
-            MainThreadScheduler.scheduleOnce(StatsFailureTask(this))
+            MainThreadScheduler.postToMainThread(StatsFailureTask(this))
             return;
         }
 
@@ -25,7 +25,7 @@ internal class StatsCallback(val owner: unnamed.MeetingManager2, val callback: u
             // Only ssrc and VideoBwe reports are kept; every other report type is ignored.
             if (TextUtils.equals("ssrc", report.type)) {
                 val streamJson: JSONObject = JSONObject()
-                owner.appendStatsOf(report.values, streamJson)
+                owner.appendStats(report.values, streamJson)
 
                 val mediaType = streamJson.getString("mediaType")
                 // Streams with another or missing mediaType are skipped. An audio stream with
@@ -62,7 +62,7 @@ internal class StatsCallback(val owner: unnamed.MeetingManager2, val callback: u
 
             } else if ("VideoBwe" == report.type) {
                 val videoJson: JSONObject = JSONObject()
-                owner.appendStatsOf(report.values, videoJson)
+                owner.appendStats(report.values, videoJson)
 
                 // Keyed by report type, so a later VideoBwe report replaces an earlier one.
                 mediaInfo[report.type] = videoJson
@@ -70,6 +70,6 @@ internal class StatsCallback(val owner: unnamed.MeetingManager2, val callback: u
         }
         SdkLogger.info("AMSDKMeetingManager", "getMediaStats " + JSON.toJSONString(mediaInfo))
         // Success and failure both reach the callback through the same main-thread scheduler.
-        MainThreadScheduler.scheduleOnce(StatsSuccessTask(this, mediaInfo))
+        MainThreadScheduler.postToMainThread(StatsSuccessTask(this, mediaInfo))
     }
 }
