@@ -9,7 +9,7 @@ import com.alibaba.alimeeting.uisdk.model.Participant
 class CoHostStateLiveData(participants: LiveData<List<Participant>>) : MediatorLiveData<Boolean>() {
 
     init {
-        // Emits e() of the first participant whose p() is true, recomputed on every list change.
+        // Emits isVideoOn() of the local participant, recomputed on every list change.
         // It is null when the list is null, empty or has no match.
         addSource(participants, object : Observer<List<Participant>> {
             override fun onChanged(value: List<Participant>?) {
@@ -17,7 +17,7 @@ class CoHostStateLiveData(participants: LiveData<List<Participant>>) : MediatorL
             }
 
             fun updateCoHost(source: List<Participant>?) {
-                value = source?.firstOrNull { it.p() }?.e()
+                value = source?.firstOrNull { it.isLocal() }?.isVideoOn()
             }
         })
     }

@@ -9,7 +9,7 @@ import com.alibaba.alimeeting.uisdk.model.Participant
 class HostStateLiveData(participants: LiveData<List<Participant>>) : MediatorLiveData<Boolean>() {
 
     init {
-        // Emits d() of the first participant whose p() is true, recomputed on every list change.
+        // Emits isAudioOn() of the local participant, recomputed on every list change.
         // It is null for a null or empty list or no match.
         addSource(participants, object : Observer<List<Participant>> {
             override fun onChanged(value: List<Participant>?) {
@@ -17,7 +17,7 @@ class HostStateLiveData(participants: LiveData<List<Participant>>) : MediatorLiv
             }
 
             fun updateHost(source: List<Participant>?) {
-                value = source?.firstOrNull { it.p() }?.d()
+                value = source?.firstOrNull { it.isLocal() }?.isAudioOn()
             }
         })
     }

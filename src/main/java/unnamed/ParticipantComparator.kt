@@ -8,7 +8,7 @@ import java.util.Comparator
 
 class ParticipantComparator : Comparator<Participant> {
 
-    private var focusUuid: String? = null
+    var focusUuid: String? = null
 
     override fun compare(first: Participant?, second: Participant?): Int {
         return compareParticipants(first, second)
@@ -28,8 +28,9 @@ class ParticipantComparator : Comparator<Participant> {
     }
 
     /**
-     * Order: nulls last, then the participant whose l() equals focusUuid, then m() without p(),
-     * then p(), then by l().hashCode(). Equal hashes compare as 0.
+     * Order: nulls last, then the participant whose member id equals focusUuid, then a screen
+     * share that is not local, then the local participant, then by member id hash. Equal hashes
+     * compare as 0.
      */
     fun compareParticipants(p1: Participant?, p2: Participant?): Int {
         if (p1 == p2) {
@@ -42,26 +43,26 @@ class ParticipantComparator : Comparator<Participant> {
             }
         }
 
-        if (TextUtils.equals(p1.l(), focusUuid)) {
-            Logger2.logDebug(this, "ParticipantComparator", p1.a() + "-" + p1.l() + " focus")
+        if (TextUtils.equals(p1.getMemberId(), focusUuid)) {
+            Logger2.logDebug(this, "ParticipantComparator", p1.getDisplayName() + "-" + p1.getMemberId() + " focus")
             return -1
-        } else if (TextUtils.equals(p2.l(), focusUuid)) {
-            Logger2.logDebug(this, "ParticipantComparator", p2.a() + "-" + p2.l() + " focus")
+        } else if (TextUtils.equals(p2.getMemberId(), focusUuid)) {
+            Logger2.logDebug(this, "ParticipantComparator", p2.getDisplayName() + "-" + p2.getMemberId() + " focus")
             return 1
         }
 
-        if (p1.m() && !p1.p()) {
+        if (p1.isScreenSharing() && !p1.isLocal()) {
             return -1
-        } else if (p2.m() && !p2.p()) {
+        } else if (p2.isScreenSharing() && !p2.isLocal()) {
             return 1
         }
 
-        if (p1.p() || p2.p()) {
-            return if (p1.p()) -1 else {
+        if (p1.isLocal() || p2.isLocal()) {
+            return if (p1.isLocal()) -1 else {
                 1
             }
         }
 
-        return p1.l().hashCode().compareTo(p2.l().hashCode())
+        return p1.getMemberId().hashCode().compareTo(p2.getMemberId().hashCode())
     }
 }

@@ -16,7 +16,7 @@ class Participant(
 ) : Member2 by client, Comparable<Participant> {
 
     // Media state captured when the wrapper is created, so later snapshots can be compared
-    private val audioOn: Boolean = client.isAudioOn
+    val audioOn: Boolean = client.isAudioOn
     private val videoOn: Boolean = client.isVideoOn
 
     override fun compareTo(other: Participant): Int {
@@ -67,11 +67,9 @@ class Participant(
         return memberId.hashCode()
     }
 
-    override val isAudioOn: Boolean
-        get() = audioOn
+    override fun isAudioOn(): Boolean = audioOn
 
-    override val isVideoOn: Boolean
-        get() = videoOn
+    override fun isVideoOn(): Boolean = videoOn
 
     /**
      * Null only when there is no name and no context to load the placeholder from.
