@@ -11,7 +11,7 @@ object MeetingConfig {
      * Builder for meeting configuration parameters.
      * Collects settings in a map; build() fails without a meeting id or an EGL base.
      */
-    class Builder(private val appContext: Context, private val meetingId: String) {
+    class Builder(private val appContext: Context, private val meetingId: String?) {
         /**
          * The map is a field, so build() returns the same instance on every call. Entries written
          * by an earlier build stay in it.
@@ -45,17 +45,17 @@ object MeetingConfig {
         private var loggerPrinter: Logger6? = null
         private var clientType: String? = null
 
-        fun setMemberUuid(uuid: String): Builder {
+        fun setMemberUuid(uuid: String?): Builder {
             this.memberId = uuid
             return this
         }
 
-        fun setUserId(userId: String): Builder {
+        fun setUserId(userId: String?): Builder {
             this.userId = userId
             return this
         }
 
-        fun setAppId(appId: String): Builder {
+        fun setAppId(appId: String?): Builder {
             this.appId = appId
             return this
         }
@@ -75,12 +75,12 @@ object MeetingConfig {
             return this
         }
 
-        fun setMeetingToken(meetingToken: String): Builder {
+        fun setMeetingToken(meetingToken: String?): Builder {
             this.meetingToken = meetingToken
             return this
         }
 
-        fun setMeetingDomain(meetingDomain: String): Builder {
+        fun setMeetingDomain(meetingDomain: String?): Builder {
             this.meetingDomain = meetingDomain
             return this
         }

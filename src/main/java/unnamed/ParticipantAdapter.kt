@@ -80,7 +80,7 @@ internal class ParticipantAdapter(
     }
 
     private fun unbindHolder(holder: ParticipantViewHolder) {
-        ParticipantVideoBinder.unbindParticipant(holder.videoHolder)
+        ParticipantVideoBinder.releaseBoundParticipant(holder.videoHolder)
     }
 
     private fun bindParticipant(holder: ParticipantViewHolder, position: Int) {
@@ -122,13 +122,13 @@ internal class ParticipantAdapter(
             private val viewModel: MeetingSessionViewModel,
             private val eglBase: EglContextHolder
     ) : RecyclerView.ViewHolder(view) {
-        private val container: ViewGroup = view.findViewById(R.id.container)
-        val videoHolder: ViewGroup = view.findViewById(R.id.videoHolder)
-        private val videoOffPlaceholderContainer: View = view.findViewById(R.id.videoOffPlaceholderContainer)
-        private val videoOffAvatar: ImageView = view.findViewById(R.id.videoOffAvatar)
-        private var audioStateIcon: ImageView = view.findViewById(R.id.imgAudioState)
-        private var participantName: TextView = view.findViewById(R.id.txtVideoOnParticipantName)
-        private var audioStateTalking: GifImageView = view.findViewById(R.id.imgAudioStateTalking)
+        private val container: ViewGroup = view.findViewById(R.id.container)!!
+        val videoHolder: ViewGroup = view.findViewById(R.id.videoHolder)!!
+        private val videoOffPlaceholderContainer: View = view.findViewById(R.id.videoOffPlaceholderContainer)!!
+        private val videoOffAvatar: ImageView = view.findViewById(R.id.videoOffAvatar)!!
+        private var audioStateIcon: ImageView = view.findViewById(R.id.imgAudioState)!!
+        private var participantName: TextView = view.findViewById(R.id.txtVideoOnParticipantName)!!
+        private var audioStateTalking: GifImageView = view.findViewById(R.id.imgAudioStateTalking)!!
 
         fun bind(participant: Participant) {
             // The listener is reset on each bind so a reused holder reports its current
@@ -139,7 +139,7 @@ internal class ParticipantAdapter(
 
             // Holders are reused, so the previous binding of this videoHolder is cleared before
             // binding the new participant.
-            ParticipantVideoBinder.unbindParticipant(videoHolder)
+            ParticipantVideoBinder.releaseBoundParticipant(videoHolder)
             ParticipantVideoBinder.bindParticipant(videoHolder, participant, eglBase)
             updateAudioState(participant)
             bindName(participant)

@@ -42,13 +42,13 @@ class ParticipantListAdapter(
         private val onlyMasterCanHangUp: Boolean
     ) : RecyclerView.ViewHolder(view) {
 
-        private val nameView: TextView = itemView.findViewById(R.id.txtName)
-        private val infoView: TextView = itemView.findViewById(R.id.txtInfo)
-        private val avatarView: ImageView = itemView.findViewById(R.id.imgAvatar)
-        private val audioButton: ImageView = itemView.findViewById<ImageView>(R.id.imgAudio)
+        private val nameView: TextView = itemView.findViewById(R.id.txtName)!!
+        private val infoView: TextView = itemView.findViewById(R.id.txtInfo)!!
+        private val avatarView: ImageView = itemView.findViewById(R.id.imgAvatar)!!
+        private val audioButton: ImageView = itemView.findViewById<ImageView>(R.id.imgAudio)!!
         private val audioTalkingView: ImageView =
-            itemView.findViewById<ImageView>(R.id.imgAudioTalking)
-        private val removeButton: ImageView = itemView.findViewById(R.id.imgRemove)
+            itemView.findViewById<ImageView>(R.id.imgAudioTalking)!!
+        private val removeButton: ImageView = itemView.findViewById(R.id.imgRemove)!!
 
         fun bind(participant: Participant) {
             with(participant) {

@@ -60,7 +60,7 @@ object ParticipantVideoBinder {
         val videoView = AMSDKTextureRenderView(appContext)
 
         videoView.initialize(eglBase)
-        videoView.mirror = true
+        videoView.setMirror(true)
         videoView.setScalingTypes(AMSDKScalingType.SCALE_ASPECT_FILL, AMSDKScalingType.SCALE_ASPECT_FIT);
 
         return videoView;

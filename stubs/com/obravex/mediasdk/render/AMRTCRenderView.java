@@ -5,5 +5,8 @@ package com.obravex.mediasdk.render;
 public interface AMRTCRenderView {
     boolean isReleased();
 
+    /** Shows the picture flipped left to right (the front camera's own view). */
+    void setMirror(boolean mirror);
+
     void release();
 }

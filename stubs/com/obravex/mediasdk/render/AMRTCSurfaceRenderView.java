@@ -25,6 +25,11 @@ public class AMRTCSurfaceRenderView extends SurfaceView implements AMRTCRenderVi
     }
 
     @Override
+    public void setMirror(boolean mirror) {
+        setScaleX(mirror ? -1f : 1f);
+    }
+
+    @Override
     public boolean isReleased() {
         return released;
     }

@@ -45,6 +45,11 @@ public class AMRTCTextureRenderView extends TextureView implements AMRTCRenderVi
     }
 
     @Override
+    public void setMirror(boolean mirror) {
+        setScaleX(mirror ? -1f : 1f);
+    }
+
+    @Override
     public boolean isReleased() {
         return released;
     }

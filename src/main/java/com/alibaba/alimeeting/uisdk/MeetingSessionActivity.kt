@@ -33,7 +33,7 @@ import unnamed.AvatarLoader
 import unnamed.CameraMicPermissionRequest
 import unnamed.DeviceManager
 import unnamed.EglContextHolder
-import unnamed.HangupDialogs
+import unnamed.showHangupOrLeaveDialog
 import unnamed.HomeWatcher
 import unnamed.Logger2
 import unnamed.MeetingManager
@@ -135,8 +135,8 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
 
     private fun setupSecondaryWindows() {
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.rcvSecondaryWindows).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.rcvSecondaryWindows).adapter = ParticipantAdapter(this, eglBase, meetingSessionViewModel)
+        findViewById<RecyclerView>(R.id.rcvSecondaryWindows)!!.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rcvSecondaryWindows)!!.adapter = ParticipantAdapter(this, eglBase, meetingSessionViewModel)
     }
 
     private fun setupTouchSensor() {
@@ -150,41 +150,41 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
         }
         val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         touchSensor.layoutParams = params
-        findViewById<FrameLayout>(R.id.touchSensorContainer).addView(touchSensor)
+        findViewById<FrameLayout>(R.id.touchSensorContainer)!!.addView(touchSensor)
     }
 
     private fun bindClickListeners() {
-        findViewById<RelativeLayout>(R.id.rootLayout).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rootLayout)!!.setOnClickListener {
             immersiveModeViewModel.toggleImmersive()
         }
-        findViewById<ImageView>(R.id.imgHangUp).setOnClickListener {
+        findViewById<ImageView>(R.id.imgHangUp)!!.setOnClickListener {
             handleHangUp()
         }
-        findViewById<TextView>(R.id.tvAudio).setOnClickListener {
+        findViewById<TextView>(R.id.tvAudio)!!.setOnClickListener {
             // isActivated mirrors masterFlagLiveData, so the click passes the current flag rather
             // than a toggled one.
-            meetingSessionViewModel.setMicMuted(findViewById<TextView>(R.id.tvAudio).isActivated)
+            meetingSessionViewModel.setMicMuted(findViewById<TextView>(R.id.tvAudio)!!.isActivated)
         }
-        findViewById<TextView>(R.id.tvVideo).setOnClickListener {
-            meetingSessionViewModel.setSpeakerMuted(findViewById<TextView>(R.id.tvVideo).isActivated)
+        findViewById<TextView>(R.id.tvVideo)!!.setOnClickListener {
+            meetingSessionViewModel.setSpeakerMuted(findViewById<TextView>(R.id.tvVideo)!!.isActivated)
         }
-        findViewById<TextView>(R.id.tvParticipant).setOnClickListener {
+        findViewById<TextView>(R.id.tvParticipant)!!.setOnClickListener {
             supportFragmentManager
                 .beginTransaction()
                 .add(R.id.fragmentContainer, OverallParticipantsFragment())
                 .addToBackStack(null)
                 .commit()
         }
-        findViewById<TextView>(R.id.tvMore).setOnClickListener {
+        findViewById<TextView>(R.id.tvMore)!!.setOnClickListener {
             showMoreOperations()
         }
 
-        val imgFullScreenHandle = findViewById<ImageView>(R.id.imgFullScreenHandle)
+        val imgFullScreenHandle = findViewById<ImageView>(R.id.imgFullScreenHandle)!!
         // The handle starts hidden, and it only gets a listener when enabled. After that, its
         // visibility is driven by the immersive state observer.
         imgFullScreenHandle.visibility = View.GONE
         if (joinConfig.enableFullScreenHanlde) {
-            findViewById<ImageView>(R.id.imgFullScreenHandle).setOnClickListener {
+            findViewById<ImageView>(R.id.imgFullScreenHandle)!!.setOnClickListener {
                 immersiveModeViewModel.toggleFullScreenHandle()
             }
         }
@@ -197,7 +197,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
         if (mainSpeaker != null && mainSpeaker.isHost()) {
             showHangUpOptions()
         } else {
-            HangupDialogs.showHangupOrLeaveDialog(false, meetingSessionViewModel, this)
+            showHangupOrLeaveDialog(false, meetingSessionViewModel, this)
         }
     }
 
@@ -207,12 +207,12 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
                 // actionId is the item's index in meeting_light_hang_up_options. Index 0 passes
                 // false and index 1 passes true.
                 when (actionId) {
-                    0 -> HangupDialogs.showHangupOrLeaveDialog(
+                    0 -> showHangupOrLeaveDialog(
                         false,
                         meetingSessionViewModel,
                         this@MeetingSessionActivity
                     )
-                    1 -> HangupDialogs.showHangupOrLeaveDialog(
+                    1 -> showHangupOrLeaveDialog(
                         true,
                         meetingSessionViewModel,
                         this@MeetingSessionActivity
@@ -293,7 +293,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
                 // switch is toasted as it happens.
                 observeAudioOutput()
                 immersiveModeViewModel.onUserInteraction()
-                val layoutManager = findViewById<RecyclerView>(R.id.rcvSecondaryWindows).layoutManager
+                val layoutManager = findViewById<RecyclerView>(R.id.rcvSecondaryWindows)!!.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     layoutManager.scrollToPosition(0)
                 }
@@ -314,7 +314,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
             // Every error except INVALID_MEETING_CODE reaches this line, and so does a null value.
             showErrorFragment()
         }
-        meetingSessionViewModel.finishCodeLiveData.observeForever { code ->
+        meetingSessionViewModel.finishCodeEvent.observeForever { code ->
             if (code != null) {
                 when (code) {
                     AMSDKFinishCode.HANGUP_BY_SERVER, AMSDKFinishCode.REMOVED_FROM_MEETING -> if (meetingSessionViewModel.joinMeetingConfig.showMeetingFinishPage) {
@@ -379,10 +379,10 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
             }
         }
         meetingSessionViewModel.meetingCodeEvent.observe(this) { displayMeetingCode ->
-            findViewById<TextView>(R.id.tvMeetingCode).text = displayMeetingCode
+            findViewById<TextView>(R.id.tvMeetingCode)!!.text = displayMeetingCode
         }
         meetingSessionViewModel.elapsedTimeEvent.observe(this) { elapsedTime ->
-            findViewById<TextView>(R.id.tvElapsedTime).text = elapsedTime
+            findViewById<TextView>(R.id.tvElapsedTime)!!.text = elapsedTime
         }
         meetingSessionViewModel.getSortedParticipants().observe(this) { participants ->
             val mainSpeaker = participants?.firstOrNull()
@@ -390,61 +390,61 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
         }
         meetingSessionViewModel.masterFlagLiveData.observe(this) { masterFlag ->
             if (masterFlag != null) {
-                findViewById<TextView>(R.id.tvAudio).isActivated = masterFlag
-                findViewById<TextView>(R.id.tvAudio).text = if (masterFlag) getText(R.string.meeting_mute) else getText(R.string.meeting_cancel_mute)
+                findViewById<TextView>(R.id.tvAudio)!!.isActivated = masterFlag
+                findViewById<TextView>(R.id.tvAudio)!!.text = if (masterFlag) getText(R.string.meeting_mute) else getText(R.string.meeting_cancel_mute)
             }
         }
         meetingSessionViewModel.extraFlagLiveData.observe(this) { extraFlag ->
             if (extraFlag != null) {
-                findViewById<TextView>(R.id.tvVideo).isActivated = extraFlag
-                findViewById<TextView>(R.id.tvVideo).text = if (extraFlag) getText(R.string.meeting_video) else getText(R.string.meeting_open_video)
+                findViewById<TextView>(R.id.tvVideo)!!.isActivated = extraFlag
+                findViewById<TextView>(R.id.tvVideo)!!.text = if (extraFlag) getText(R.string.meeting_video) else getText(R.string.meeting_open_video)
             }
         }
         immersiveModeViewModel.immersiveState.observe(this) { isImmersive ->
             val animTime: Long = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
             // The header moves up by its own height, and the bottom tabs and strip move down by
             // theirs. Before layout those heights are 0, so nothing moves.
-            val translation: Float = if (isImmersive == true) -findViewById<RelativeLayout>(R.id.header).height.toFloat() else 0f
-            findViewById<RelativeLayout>(R.id.header).animate()
+            val translation: Float = if (isImmersive == true) -findViewById<RelativeLayout>(R.id.header)!!.height.toFloat() else 0f
+            findViewById<RelativeLayout>(R.id.header)!!.animate()
                 .translationY(translation)
                 .setDuration(animTime)
                 .start()
-            findViewById<ImageView>(R.id.imgMainSpeakerAudioState).animate()
+            findViewById<ImageView>(R.id.imgMainSpeakerAudioState)!!.animate()
                 .translationY(translation)
                 .setDuration(animTime)
                 .start()
-            findViewById<GifImageView>(R.id.imgMainSpeakerAudioStateTalking).animate()
+            findViewById<GifImageView>(R.id.imgMainSpeakerAudioStateTalking)!!.animate()
                 .translationY(translation)
                 .setDuration(animTime)
                 .start()
-            findViewById<TextView>(R.id.txtMainSpeakerName).animate()
+            findViewById<TextView>(R.id.txtMainSpeakerName)!!.animate()
                 .translationY(translation)
                 .setDuration(animTime)
                 .start()
             if (joinConfig.enableFullScreenHanlde) {
-                findViewById<ImageView>(R.id.imgFullScreenHandle).animate()
+                findViewById<ImageView>(R.id.imgFullScreenHandle)!!.animate()
                     .translationY(translation)
                     .setDuration(animTime)
                     .start()
             }
-            val ty: Float = if (isImmersive == true) findViewById<LinearLayout>(R.id.bottomTabContainer).height.toFloat() else 0f
-            findViewById<LinearLayout>(R.id.bottomTabContainer).animate()
+            val ty: Float = if (isImmersive == true) findViewById<LinearLayout>(R.id.bottomTabContainer)!!.height.toFloat() else 0f
+            findViewById<LinearLayout>(R.id.bottomTabContainer)!!.animate()
                 .translationY(ty)
                 .setDuration(animTime)
                 .start()
-            findViewById<RecyclerView>(R.id.rcvSecondaryWindows).animate()
+            findViewById<RecyclerView>(R.id.rcvSecondaryWindows)!!.animate()
                 .translationY(ty)
                 .setDuration(animTime)
                 .start()
 
             if (joinConfig.enableFullScreenHanlde) {
-                animateVisible(findViewById(R.id.imgFullScreenHandle), isImmersive == true)
+                animateVisible(findViewById(R.id.imgFullScreenHandle)!!, isImmersive == true)
             }
         }
         immersiveModeViewModel.secondaryWindowsState.observe(this) { showSecondaryWindows ->
-            animateVisible(findViewById(R.id.rcvSecondaryWindows), showSecondaryWindows == false)
+            animateVisible(findViewById(R.id.rcvSecondaryWindows)!!, showSecondaryWindows == false)
             if (joinConfig.enableFullScreenHanlde) {
-                val imgFullScreenHandle = findViewById<ImageView>(R.id.imgFullScreenHandle)
+                val imgFullScreenHandle = findViewById<ImageView>(R.id.imgFullScreenHandle)!!
                 imgFullScreenHandle.isActivated = showSecondaryWindows == true
             }
         }
@@ -500,38 +500,38 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
                 mainSpeaker.getDisplayNameOr(this)
             }
             if (mainSpeaker.isVideoOn) {
-                findViewById<RelativeLayout>(R.id.videoOffPlaceholder).visibility = View.INVISIBLE
-                findViewById<RelativeLayout>(R.id.mainSpeakerVideoHolder).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.txtMainSpeakerName).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.txtMainSpeakerName).text = participantName
+                findViewById<RelativeLayout>(R.id.videoOffPlaceholder)!!.visibility = View.INVISIBLE
+                findViewById<RelativeLayout>(R.id.mainSpeakerVideoHolder)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.txtMainSpeakerName)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.txtMainSpeakerName)!!.text = participantName
             } else {
-                AvatarLoader.loadAvatar(findViewById(R.id.videoOffAvatar), mainSpeaker, this)
-                findViewById<TextView>(R.id.videoOffDesc).text =
+                AvatarLoader.loadAvatar(findViewById(R.id.videoOffAvatar)!!, mainSpeaker, this)
+                findViewById<TextView>(R.id.videoOffDesc)!!.text =
                     getString(R.string.meeting_video_off_with_user, participantName)
-                findViewById<RelativeLayout>(R.id.videoOffPlaceholder).visibility = View.VISIBLE
-                findViewById<RelativeLayout>(R.id.mainSpeakerVideoHolder).visibility = View.INVISIBLE
-                findViewById<TextView>(R.id.txtMainSpeakerName).visibility = View.INVISIBLE
+                findViewById<RelativeLayout>(R.id.videoOffPlaceholder)!!.visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.mainSpeakerVideoHolder)!!.visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.txtMainSpeakerName)!!.visibility = View.INVISIBLE
             }
             if (mainSpeaker.isAudioOn && mainSpeaker.isSpeaking()) {
-                findViewById<ImageView>(R.id.imgMainSpeakerAudioState).visibility = View.INVISIBLE
-                findViewById<GifImageView>(R.id.imgMainSpeakerAudioStateTalking).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.imgMainSpeakerAudioState)!!.visibility = View.INVISIBLE
+                findViewById<GifImageView>(R.id.imgMainSpeakerAudioStateTalking)!!.visibility = View.VISIBLE
             } else {
-                findViewById<ImageView>(R.id.imgMainSpeakerAudioState).visibility = View.VISIBLE
-                findViewById<GifImageView>(R.id.imgMainSpeakerAudioStateTalking).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.imgMainSpeakerAudioState)!!.visibility = View.VISIBLE
+                findViewById<GifImageView>(R.id.imgMainSpeakerAudioStateTalking)!!.visibility = View.INVISIBLE
             }
-            findViewById<ImageView>(R.id.imgMainSpeakerAudioState).isActivated = mainSpeaker.isAudioOn
+            findViewById<ImageView>(R.id.imgMainSpeakerAudioState)!!.isActivated = mainSpeaker.isAudioOn
         }
         // skip rebinding the large window if the participant is unchanged
-        val videoHolder: ViewGroup = findViewById(R.id.mainSpeakerVideoHolder)
+        val videoHolder: ViewGroup = findViewById(R.id.mainSpeakerVideoHolder)!!
         // Rebinding happens only when the holder shows a different participant. A null main
         // speaker still unbinds the old video and binds null, but the name and avatar views above
         // keep their previous content.
-        if (ParticipantVideoBinder.hasDifferentParticipant(videoHolder, mainSpeaker)) {
+        if (ParticipantVideoBinder.isParticipantChanged(videoHolder, mainSpeaker)) {
             if (mainSpeaker != null) {
                 // The new main speaker's state is set to true before its video is bound.
                 meetingManager.setParticipantState(mainSpeaker.client, true)
             }
-            ParticipantVideoBinder.unbindParticipant(videoHolder)
+            ParticipantVideoBinder.releaseBoundParticipant(videoHolder)
             ParticipantVideoBinder.bindParticipant(videoHolder, mainSpeaker, eglBase)
         }
     }
@@ -617,7 +617,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
             e.printStackTrace()
         }
         homeWatcher.unregister()
-        ParticipantVideoBinder.unbindParticipant(findViewById(R.id.mainSpeakerVideoHolder))
+        ParticipantVideoBinder.releaseBoundParticipant(findViewById(R.id.mainSpeakerVideoHolder)!!)
         super.onDestroy()
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.CoHostStateLiveData
 import unnamed.DeviceListener
 import unnamed.DeviceManager
-import unnamed.DurationFormatter
+import unnamed.formatDuration
 import unnamed.EglContextHolder
 import unnamed.HostStateLiveData
 import unnamed.Logger2
@@ -31,7 +31,7 @@ import unnamed.MeetingStateListener
 import unnamed.MeetingStatusListener
 import unnamed.ParticipantComparator
 import unnamed.ParticipantLiveData
-import unnamed.ResultMapper
+import io.reactivex.functions.Function as ResultMapper
 import unnamed.SortedParticipantsLiveData
 import io.reactivex.Single as AsyncJob
 import io.reactivex.disposables.Disposable as CancellableJob
@@ -56,7 +56,7 @@ class MeetingSessionViewModel(
             // format.
             val elapsedMillis = Long.MAX_VALUE - millisUntilFinished
             elapsedTimeLiveData.value =
-                DurationFormatter.formatDuration(TimeUnit.MILLISECONDS.toSeconds(elapsedMillis))
+                formatDuration(TimeUnit.MILLISECONDS.toSeconds(elapsedMillis))
         }
 
         // The Long.MAX_VALUE duration never runs out in practice, so there is nothing to do here.
@@ -130,7 +130,7 @@ class MeetingSessionViewModel(
         muteIntentLiveData.value = GlobalMuteAudioIntent.MUTE
     }
 
-    override fun onClientListEvent(list: List<Member2>, event: AMSDKClientListEvent) {
+    override fun onClientListChanged(list: List<Member2>, event: AMSDKClientListEvent) {
         when (event) {
             AMSDKClientListEvent.EVENT_INIT -> {
                 // Only EVENT_INIT replaces the list. distinct() drops participants that compare
@@ -146,7 +146,7 @@ class MeetingSessionViewModel(
         queryUserInfo()
     }
 
-    override fun onClientStatusEvent(client: Member2, event: AMSDKStatusEvent) {
+    override fun onMemberStatusChanged(client: Member2, event: AMSDKStatusEvent) {
         when (event) {
             AMSDKStatusEvent.STATUS_ONLINE -> {
                 updateParticipant(client)
@@ -202,7 +202,7 @@ class MeetingSessionViewModel(
         return if (joinMeetingConfig.meetingDetailConfig != null) {
             AsyncJob.just(joinMeetingConfig.meetingDetailConfig)
         } else {
-            val provider: MeetingSdk.AliMeetingDetailProvider = MeetingSdk.detailProvider
+            val provider: MeetingSdk.MeetingDetailProvider = MeetingSdk.detailProvider
                 ?: return AsyncJob.error(AliMeetingException("no data source provider"))
 
             return provider.fetchDetailConfig(
@@ -304,7 +304,7 @@ class MeetingSessionViewModel(
                                     userInfo
                                 )
                             )
-                            participant.setUserInfo(userInfo)
+                            participant.setTag(userInfo)
                         } else {
                             Logger2.logWarning(this, TAG, "user with id $userId has no detail")
                         }
@@ -324,7 +324,7 @@ class MeetingSessionViewModel(
     private fun buildMeetingParams(
         eglBase: EglContextHolder,
         detailConfig: AliMeetingDetailConfig
-    ): Map<String, Any> {
+    ): Map<String, *> {
         // Throws if MeetingSdk has no application context.
         val context: Context = MeetingSdk.appContext!!
         val meetingUUID = detailConfig.meetingUUID
@@ -371,7 +371,7 @@ class MeetingSessionViewModel(
     fun setSpeakerMuted(muted: Boolean) {
 
         getMainSpeaker()?.let {
-            DeviceManager.getInstance(MeetingSdk.appContext).isRecordingEnabled = !muted
+            DeviceManager.getInstance(MeetingSdk.appContext).setRecordingEnabled(!muted)
             setParticipantMute(it, muted)
         }
     }
@@ -494,7 +494,7 @@ class MeetingSessionViewModel(
         Logger2.logDebug(
             this, TAG,
             "start joinMeeting, uisdk:" + MeetingSdk.version
-                    + " sdkversion:" + meetingManager.meetingId
+                    + " sdkversion:" + meetingManager.getMeetingId()
                     + " " + joinMeetingConfig.openCameraDefault
                     + " " + joinMeetingConfig.onlyMasterCanMuteAudio
                     + " "
@@ -522,7 +522,7 @@ class MeetingSessionViewModel(
             device.transportType == AMSDKMediaDeviceTransportType.TRANSPORT_TYPE_USB -> {
                 audioDeviceLiveData.value = AudioDeviceType.WIRED_HEADSET
             }
-            DeviceManager.getInstance(MeetingSdk.appContext).isRunning -> {
+            DeviceManager.getInstance(MeetingSdk.appContext).isRunning() -> {
                 audioDeviceLiveData.value = AudioDeviceType.SPEAKER_PHONE
             }
             else -> {

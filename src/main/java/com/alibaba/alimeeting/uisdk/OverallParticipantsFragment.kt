@@ -43,9 +43,9 @@ class OverallParticipantsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_meeting_overall_participants, container, false)
-        closeButton = rootView.findViewById(R.id.tvClose)
-        muteAllButton = rootView.findViewById(R.id.tvMuteAll)
-        participantList = rootView.findViewById(R.id.rcv)
+        closeButton = rootView.findViewById(R.id.tvClose)!!
+        muteAllButton = rootView.findViewById(R.id.tvMuteAll)!!
+        participantList = rootView.findViewById(R.id.rcv)!!
         return rootView
     }
 
@@ -66,7 +66,7 @@ class OverallParticipantsFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.muteIntentLiveData.observe(this, Observer {
+        viewModel.muteIntentEvent.observe(this, Observer {
             updateMuteAllButton(it)
         })
         closeButton.setOnClickListener {

@@ -76,13 +76,12 @@ class Participant(
      */
     fun getDisplayNameOr(context: Context?): String? = displayName ?: context?.getString(R.string.meeting_participant)
 
-    override val displayName: String?
-        get() {
-            val userInfo = extra as? AliMeetingUserInfo
-            // When userInfoProvided is set, a missing or non-AliMeetingUserInfo extra gives null,
-            // not the client's own name.
-            return if (userInfoProvided) userInfo?.displayName else client.displayName
-        }
+    override fun getDisplayName(): String? {
+        val userInfo = extra as? AliMeetingUserInfo
+        // When userInfoProvided is set, a missing or non-AliMeetingUserInfo extra gives null,
+        // not the client's own name.
+        return if (userInfoProvided) userInfo?.displayName else client.displayName
+    }
 
     fun getDetail(): String? {
         val userInfo = extra as? AliMeetingUserInfo
