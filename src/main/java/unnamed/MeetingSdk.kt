@@ -51,7 +51,7 @@ object MeetingSdk {
     }
 
     interface MeetingDetailProvider {
-        fun fetchDetailConfig(meetingCode: String, userId: String): AsyncJob<AliMeetingDetailConfig>
+        fun fetchDetailConfig(userId: String?, meetingCode: String): AsyncJob<AliMeetingDetailConfig>
         fun fetchUserInfo(userIds: List<String>): AsyncJob<Map<String, AliMeetingUserInfo>>
     }
 

@@ -99,7 +99,7 @@ object MeetingSdkProvider {
             .writeTimeout(10, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
             .followRedirects(true)
-            .sslSocketFactory(ssfFactory, trustManagers[0])
+            .sslSocketFactory(ssfFactory!!, trustManagers[0])
             .build()
     }
 

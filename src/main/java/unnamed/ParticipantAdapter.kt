@@ -41,7 +41,7 @@ internal class ParticipantAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // Each emitted list is diffed against the current rows, so only changed rows are notified;
         // observation stops with the activity's lifecycle.
-        viewModel.getSortedParticipants().observe(activity, object : Observer<List<Participant>> {
+        viewModel.sortedParticipants.observe(activity, object : Observer<List<Participant>> {
             override fun onChanged(stagingList: List<Participant>?) {
                 stagingList?.apply {
                     val newList = applyStagingList(this)
@@ -98,7 +98,7 @@ internal class ParticipantAdapter(
             // applied once.
             val propertyChange = payloads.map { it as Participant.ParticipantChange }
                     .reduce { prev, next -> prev.merge(next) }
-            propertyChange.changedProperties.forEach {
+            propertyChange.getChangedProperties().forEach {
                 when (it) {
                     // bindName also refreshes video visibility, which is why a video change goes
                     // through it.
@@ -155,7 +155,7 @@ internal class ParticipantAdapter(
             // with video enabled.
             val isScreenShare = participant.clientType == AMSDKClientType.TYPE_SCREEN_SHARE
 
-            if (participant.isVideoEnabled && !isScreenShare) {
+            if (participant.isVideoOn() && !isScreenShare) {
                 // INVISIBLE rather than GONE keeps both views' layout space.
                 videoHolder.visibility = View.VISIBLE
                 videoOffPlaceholderContainer.visibility = View.INVISIBLE
@@ -174,7 +174,7 @@ internal class ParticipantAdapter(
         /**
          * The publisher is shown with a fixed label, not its own name.
          */
-        private fun getDisplayName(participant: Participant) = if (participant.isPublisher) {
+        private fun getDisplayName(participant: Participant) = if (participant.isLocal()) {
             container.context.getString(R.string.meeting_participant_publisher)
         } else {
             participant.getDisplayNameOr(container.context)
@@ -187,7 +187,7 @@ internal class ParticipantAdapter(
 
         fun updateAudioState(participant: Participant) {
             // The talking animation shows only when audio is on and the participant is speaking.
-            if (participant.isAudioEnabled && participant.isSpeaking) {
+            if (participant.isAudioOn() && participant.isSpeaking) {
                 audioStateIcon.visibility = View.INVISIBLE
                 audioStateTalking.visibility = View.VISIBLE
             } else {
@@ -196,7 +196,7 @@ internal class ParticipantAdapter(
             }
             // The icon's activated state always reflects whether audio is on, whichever view is
             // visible.
-            audioStateIcon.isActivated = participant.isAudioEnabled
+            audioStateIcon.isActivated = participant.isAudioOn()
         }
     }
 
@@ -217,7 +217,7 @@ internal class ParticipantAdapter(
             val oldItem = oldList[oldItemPosition]
             val newItem = newList[newItemPosition]
             // Rows count as unchanged when no changeable property differs.
-            return Participant.ParticipantChange(oldItem, newItem).changedProperties.isEmpty()
+            return Participant.ParticipantChange(oldItem, newItem).getChangedProperties().isEmpty()
         }
 
         override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {

@@ -59,9 +59,9 @@ class ParticipantListAdapter(
                 } else {
                     participant.getDisplayNameOr(itemView.context)
                 }
-                infoView.text = detail
+                infoView.text = getDetail()
             }
-            avatarView.loadAvatar(participant, activity)
+            AvatarLoader.loadAvatar(avatarView, participant, activity)
             // With audio on, the talking view replaces the button. With audio off, the deactivated
             // button is shown and the talking view is hidden.
             if (participant.isAudioOn) {
@@ -84,7 +84,7 @@ class ParticipantListAdapter(
             audioButton.setOnClickListener { toggleAudio(participant) }
             audioTalkingView.setOnClickListener { toggleAudio(participant) }
             removeButton.setOnClickListener { showRemoveDialog(participant) }
-            val me = viewModel.mainSpeaker
+            val me = viewModel.getMainSpeaker()
             // When restricted to the master, the button shows only if the local main speaker is
             // host or the row is the local user. Otherwise it is hidden while the main speaker is
             // missing or unnamed.
@@ -104,13 +104,13 @@ class ParticipantListAdapter(
         }
 
         private fun toggleAudio(participant: Participant) {
-            val me = viewModel.mainSpeaker
+            val me = viewModel.getMainSpeaker()
             // Uses the same rule as the remove button. A denied action shows a tip instead of
             // toggling.
             val canActionAudio = if (onlyMasterCanMuteAudio) {
                 if (me != null) {
-                    val isHost = me.isHost
-                    isHost or participant.isSelf
+                    val isHost = me.isHost()
+                    isHost || participant.isSelf()
                 } else {
                     false
                 }
@@ -128,13 +128,13 @@ class ParticipantListAdapter(
                 val tips = activity.getString(R.string.meeting_can_not_mute_audio_tips)
                 // The toast is skipped when the tip string resolves to empty.
                 if (!TextUtils.isEmpty(tips)) {
-                    showToast(tips, activity)
+                    ToastUtils2.showToast(tips, activity)
                 }
             }
         }
 
         private fun isActionRestricted(): Boolean {
-            val me = viewModel.mainSpeaker
+            val me = viewModel.getMainSpeaker()
             // Restricted when there is no main speaker, or when its display name is null or empty.
             return me == null || isNameEmpty(me)
         }

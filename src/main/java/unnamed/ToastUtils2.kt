@@ -14,7 +14,7 @@ object ToastUtils2 {
         Completable.complete()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { Toast.makeText(context, resId, Toast.LENGTH_SHORT).show() }
-            .subscribe(LogSubscriber.create())
+            .subscribe(LogSubscriber.create<Any>())
     }
 
     @JvmStatic
@@ -22,6 +22,6 @@ object ToastUtils2 {
         Completable.complete()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { Toast.makeText(context, msg, Toast.LENGTH_SHORT).show() }
-            .subscribe(LogSubscriber.create())
+            .subscribe(LogSubscriber.create<Any>())
     }
 }

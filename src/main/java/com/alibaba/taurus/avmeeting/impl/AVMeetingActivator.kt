@@ -139,7 +139,7 @@ class AVMeetingActivator : ModuleActivator() {
                                         // "101,102". If every pick was filtered out this is "" and
                                         // the invite is still sent.
                                         listener.third = invitees.dropLast(1)
-                                        meetingService.inviteMeeting(listener, object : ApiCallback<CreateMeetingResp?> {
+                                        meetingService.inviteMeeting(listener, object : ApiCallback<CreateMeetingResp> {
                                             override fun onFailure(error: ErrorResult?) {
                                                 // A failure without a message shows nothing.
                                                 if (error != null && StringUtils2.isNotEmpty(error.errorMsg)) {
@@ -179,7 +179,7 @@ class AVMeetingActivator : ModuleActivator() {
 
         MeetingSdk.detailProvider = (object : MeetingSdk.MeetingDetailProvider {
             override fun fetchDetailConfig(
-                userId: String,
+                userId: String?,
                 meetingCode: String
             ): AsyncJob<AliMeetingDetailConfig> {
                 // With a stored invite response, its full config is returned whatever userId and
