@@ -347,7 +347,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
             if (participant != null && !participant.isLocal) {
                 val userName = participant.displayName
                 val showUserName = if (TextUtils.isEmpty(userName)) "" else userName
-                if (participant.isJoined) {
+                if (participant.isOnline) {
                     // someone joined the meeting
                     if (participant.clientType == AMSDKClientType.TYPE_SCREEN_SHARE) {
                         ToastUtils2.showToast(
@@ -384,7 +384,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
         meetingSessionViewModel.elapsedTimeEvent.observe(this) { elapsedTime ->
             findViewById<TextView>(R.id.tvElapsedTime)!!.text = elapsedTime
         }
-        meetingSessionViewModel.getSortedParticipants().observe(this) { participants ->
+        meetingSessionViewModel.sortedParticipants.observe(this) { participants ->
             val mainSpeaker = participants?.firstOrNull()
             updateMainSpeaker(mainSpeaker)
         }
@@ -546,7 +546,7 @@ class MeetingSessionActivity : BaseActivity(), HomeWatcher.Listener {
         // default factory and needs a no-argument constructor. ViewModelProviders keeps instances
         // across configuration changes, so create runs only when no instance exists yet.
         val factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 if (modelClass.isAssignableFrom(MeetingSessionViewModel::class.java)) {
                     return MeetingSessionViewModel(joinConfig, meetingManager) as T
                 }

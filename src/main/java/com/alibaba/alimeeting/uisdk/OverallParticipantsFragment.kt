@@ -3,6 +3,9 @@ package com.alibaba.alimeeting.uisdk
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
+import android.graphics.drawable.GradientDrawable
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -11,8 +14,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.alibaba.alimeeting.uisdk.common.BaseFragment
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import kotlinx.android.synthetic.main.fragment_meeting_overall_participants.*
 
 import unnamed.MeetingParams
 import unnamed.MeetingSdk
@@ -26,6 +27,8 @@ class OverallParticipantsFragment : BaseFragment() {
     lateinit var closeButton: TextView
     lateinit var muteAllButton: TextView
     lateinit var participantList: RecyclerView
+    lateinit var btnInvite: TextView
+    lateinit var dividerBottom: View
     /**
      * Time in ms of the last accepted invite click. Starting at 0 means the first click always
      * passes the 500 ms check.
@@ -46,15 +49,20 @@ class OverallParticipantsFragment : BaseFragment() {
         closeButton = rootView.findViewById(R.id.tvClose)!!
         muteAllButton = rootView.findViewById(R.id.tvMuteAll)!!
         participantList = rootView.findViewById(R.id.rcv)!!
+        btnInvite = rootView.findViewById(R.id.btnInvite)!!
+        dividerBottom = rootView.findViewById(R.id.dividerBottom)!!
         return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         participantList.layoutManager = LinearLayoutManager(requireActivity())
-        participantList.addItemDecoration(HorizontalDividerItemDecoration.Builder(requireActivity())
-            .b(R.color.meeting_light_tb_color_grey_85)
-            .d(R.dimen.meeting_light_tb_divider_height).b())
+        participantList.addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL).apply {
+            setDrawable(GradientDrawable().apply {
+                setColor(ContextCompat.getColor(requireActivity(), R.color.meeting_light_tb_color_grey_85))
+                setSize(0, resources.getDimensionPixelSize(R.dimen.meeting_light_tb_divider_height))
+            })
+        })
         participantList.adapter = ParticipantListAdapter(requireActivity(), viewModel,
             viewModel.joinMeetingConfig.onlyMasterCanMuteAudio, viewModel.joinMeetingConfig.onlyMasterCanHangUp)
     }
@@ -74,7 +82,7 @@ class OverallParticipantsFragment : BaseFragment() {
         }
         // Invite is offered only when the host app registered a UI callback. INVISIBLE keeps the
         // layout's space.
-        if (MeetingSdk.getUiCallback() == null) {
+        if (MeetingSdk.uiCallback == null) {
             btnInvite.visibility = View.INVISIBLE
             dividerBottom.visibility = View.INVISIBLE
         } else {
@@ -104,7 +112,7 @@ class OverallParticipantsFragment : BaseFragment() {
         muteAllButton.setText(if (muteIntent == GlobalMuteAudioIntent.MUTE) R.string.meeting_mute_all else R.string.meeting_cancel_mute_all)
         if (viewModel.joinMeetingConfig.onlyMasterCanMuteAudio) {
             // A null main speaker counts as not master, so the button is hidden.
-            if (viewModel.mainSpeaker?.isMaster == true) {
+            if (viewModel.getMainSpeaker()?.isHost() == true) {
                 muteAllButton.visibility = View.VISIBLE
                 muteAllButton.setOnClickListener {
                     viewModel.toggleGlobalMute()
@@ -132,7 +140,7 @@ class OverallParticipantsFragment : BaseFragment() {
             }
         }
         // activity!! throws if the fragment is detached when the click arrives.
-        MeetingSdk.getUiCallback()?.onMeetingViewCreated(view, activity!!,
+        MeetingSdk.uiCallback?.onMeetingViewCreated(view, activity!!,
             MeetingParams(viewModel.joinMeetingConfig.userId, viewModel.joinMeetingConfig.meetingCode,
                 joinedUserIds))
     }

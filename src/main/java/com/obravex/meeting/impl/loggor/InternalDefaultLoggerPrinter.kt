@@ -43,7 +43,7 @@ class InternalDefaultLoggerPrinter(private val isDebuggable: Boolean, private va
      */
     fun configure(slsInfo: String): Boolean {
         val clientInfo: AMSDKSLSTokenInfo? = JSON.parseObject(slsInfo, AMSDKSLSTokenInfo::class.java)
-        val context = MeetingSdkProvider.meetingManager?.getConfig()?.getContext()
+        val context = MeetingSdkProvider.meetingManager?.config?.context
 
         // The checks short-circuit, so only the first failing field is reported or thrown.
         return if (checkTokenInfo(context, clientInfo, slsInfo)
