@@ -7,6 +7,10 @@ import com.obravex.mediasdk.connection.AMRTCIceServer
 import com.obravex.mediasdk.util.AMRTCUtils
 import com.obravex.meeting.impl.entity.AMSDKMeetingInfo
 import com.obravex.meeting.impl.initialize.AMSDKMeetingInitializer
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable as CancellableJob
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 
 class HttpMeetingInitializer : AMSDKMeetingInitializer() {
     private var disposed: Boolean = false
@@ -27,8 +31,8 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
         }
         // When the required permissions are missing, the callback is handed to the check and
         // initialization never starts.
-        if (config.meetingConfig().requiresPermissions() &&
-            !hasRequiredPermissions(config.meetingConfig(), callback)
+        if (config.commonConfig.needsPermissionCheck &&
+            !hasRequiredPermissions(config.commonConfig, callback)
         ) {
             return
         }
@@ -50,7 +54,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 queryIceServerCandidates(config)
             }
             .flatMap {
-                detectIceServers(config, it)
+                queryBestIceServer(config, it)
             }
             .flatMap {
                 checkAndBuildBizParams(config, it)
@@ -92,7 +96,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             })
     }
 
-    override fun stop() {
+    override fun cancel() {
         // This is set before disposing so the subscribe handlers drop any result or error that
         // still arrives.
         disposed = true
@@ -111,7 +115,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                     userId = "-2"
                 }
                 is MemberInitConfig -> {
-                    userId = config.sysUserId() ?: ""
+                    userId = config.sysUserId ?: ""
                 }
                 else -> {
                 }
@@ -120,7 +124,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             if (messageChannel == null) {
                 // Hands the fallback block back to the caller without running it here
                 return@createObservable {
-                    MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                    MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                     MeetingTracker.reportEvent(
                         "conference",
                         "initWarn",
@@ -140,7 +144,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 ),
                 object : TypeCallback<String>() {
                     override fun onError(errCode: String, errMsg: String?) {
-                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                         MeetingTracker.reportEvent(
                             "conference",
                             "initWarn",
@@ -157,7 +161,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                     override fun onSuccess(result: String?) {
                         val arrary = JSON.parseArray(result)
                         val iceServers = arrayListOf<AMRTCIceServer>()
-                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = true)
+                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = true)
                         // Non-object entries are skipped. So is any entry missing username,
                         // credential or url. For example, [{"url":"turn:a","username":"u"}] yields
                         // an empty list.
@@ -187,7 +191,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
 
     private fun queryClientConfig(config: HttpInitConfig): Observable2<Any> {
         // Without a network client the client-config query is skipped and the chain completes.
-        if (config.networkClient() == null) {
+        if (config.networkClient == null) {
             return Observable2.just(1)
         }
         MeetingTracker.recordStage("meeting.getClientConfig")
@@ -198,7 +202,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 userId = "-2"
             }
             is MemberInitConfig -> {
-                userId = config.sysUserId() ?: ""
+                userId = config.sysUserId ?: ""
             }
         }
         return createObservable { emitter ->
@@ -206,13 +210,13 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             if (connection == null) {
                 // Hands the fallback block back to the caller without running it here
                 return@createObservable {
-                    MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                    MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                     emitter.onNext(1)
                 }
             }
             connection.getClientConfig(userId, object : TypeCallback<String>() {
                 override fun onError(errCode: String, errMsg: String?) {
-                    MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                    MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                     MeetingTracker.reportEvent(
                         "conference",
                         "initWarn",
@@ -228,7 +232,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 }
 
                 override fun onSuccess(result: String?) {
-                    MeetingTracker.recordStage("meeting.getClientConfig", success = true)
+                    MeetingTracker.recordStage("meeting.getClientConfig", result = true)
                     // An empty result is still stored and counted as a successful stage. It only
                     // adds a warning event.
                     if (TextUtils.isEmpty(result)) {
@@ -242,7 +246,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                         )
                     }
                     Logger.log("Initializer", "getDeviceMediaConfig $result")
-                    initContext?.deviceMediaConfig = result
+                    initContext?.sessionId = result
                     emitter.onNext(1)
                 }
             })
@@ -259,7 +263,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
         // "iceDetection" field, e.g. {"iceDetection":"{...}"}. When there is no detection result,
         // iceServers is null.
         val iceResultJsonStr = if (iceResult == null) null else JSON.toJSONString(
-            json {
+            buildJsonObject {
                 put("iceDetection", JSON.toJSONString(iceResult))
             }
         )
@@ -268,27 +272,27 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
         val bizParams = when (config) {
             is MemberInitConfig -> {
                 mapOf(
-                    "meetingId" to config.meetingConfig().meetingId(),
+                    "meetingId" to config.commonConfig.meetingId,
                     "meetingClientType" to "android",
                     "clientid" to "<client-id>",
-                    "sysUserId" to config.sysUserId()!!,
+                    "sysUserId" to config.sysUserId!!,
                     "iceServers" to iceResultJsonStr
                 )
             }
             is RoomInitConfig -> {
                 mapOf(
-                    "meetingId" to config.meetingConfig().meetingId(),
+                    "meetingId" to config.commonConfig.meetingId,
                     "meetingClientType" to "droom",
-                    "sysUserId" to config.sysUserId(),
+                    "sysUserId" to config.sysUserId,
                     "iceServers" to iceResultJsonStr
                 )
             }
             else -> {
                 mapOf(
-                    "meetingId" to config.meetingConfig().meetingId(),
+                    "meetingId" to config.commonConfig.meetingId,
                     "meetingClientType" to "android",
                     "clientid" to "<client-id>",
-                    "outerMemberUUID" to ((config.meetingConfig().extras()["memberUuid"] as? String) ?: ""),
+                    "outerMemberUUID" to ((config.commonConfig.extras["memberUuid"] as? String) ?: ""),
                     "iceServers" to iceResultJsonStr
                 )
             }
@@ -299,7 +303,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             if (messageChannel == null) {
                 // Hands the fallback block back to the caller without running it here
                 return@createObservable {
-                    MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                    MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                     emitter.onError(
                         InitializeException(
                             "104",
@@ -310,7 +314,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
             }
             messageChannel.getMeetingInfo("", "", bizParams, object : TypeCallback<AMSDKMeetingInfo>() {
                 override fun onError(errCode: String, errMsg: String?) {
-                    MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                    MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                     // Unlike the ICE and client-config steps, a meeting-info failure fails the
                     // whole initialization with "104".
                     emitter.onError(
@@ -326,7 +330,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                 override fun onSuccess(result: AMSDKMeetingInfo?) {
                     Logger.log(TAG, "buildBizParamsWithMeetingInfo onResult:" + JSON.toJSONString(result))
                     if (result == null) {
-                        MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                        MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                         emitter.onError(
                             InitializeException(
                                 "104",
@@ -335,20 +339,20 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
                         )
                         return
                     }
-                    MeetingTracker.recordStage("meeting.getMeetingInfo", success = true)
+                    MeetingTracker.recordStage("meeting.getMeetingInfo", result = true)
                     // The meeting is treated as MCU only when mcuAppointmentId is positive. 0 or a
                     // negative value means it is not.
                     val isMcu = result.mcuAppointmentId > 0
                     val selfUuid = result.memberInfo.memberUUID
-                    initContext?.meetingConfigs?.setIsMcu(isMcu)
-                    initContext?.meetingConfigs?.setRoomId(result.roomid)
-                    initContext?.meetingConfigs?.setAppointmentId(result.appointmentId)
-                    initContext?.meetingConfigs?.setUuid(selfUuid)
-                    initContext?.meetingConfigs?.setMeetingId(config.meetingConfig().meetingId())
+                    initContext?.meetingConfigs?.mcu = isMcu
+                    initContext?.meetingConfigs?.roomId = result.roomid
+                    initContext?.meetingConfigs?.appointmentId = result.appointmentId
+                    initContext?.meetingConfigs?.uuid = selfUuid
+                    initContext?.meetingConfigs?.meetingId = config.commonConfig.meetingId
                     // The signalling session is bound to the member UUID returned by the server.
-                    initContext?.setMeetingSession(
+                    initContext?.meetingSession = (
                         WebSocketMessageChannel(
-                            initContext?.meetingConfigs?.meetingSession,
+                            initContext?.meetingConfigs?.okHttpClient,
                             "https://signalling.example/meeting/wss/conference/signalling",
                             result.memberInfo.memberUUID
                         )
@@ -373,21 +377,20 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
 
     // 创建上下文
     private fun createMeetingContext(config: HttpInitConfig) {
-        val contextConfig = MeetingConfigs(
-            contextUrl = config.meetingConfig().context()
-        )
-        contextConfig.setCommonConfig(config.meetingConfig())
-        contextConfig.setIsStream(false)
+        val contextConfig = MeetingConfigs(config.commonConfig.usePre)
+        contextConfig.context = config.commonConfig.context
+        contextConfig.commonConfig = config.commonConfig
+        contextConfig.streamEnabled = false
         initContext = InitContext(contextConfig)
-        initContext?.connection = WebSocketConnectionHolder(config.networkClient())
+        initContext?.connection = WebSocketConnectionHolder(config.networkClient)
     }
 
     private fun checkAndBuildBizParams(config: HttpInitConfig, iceResult: IceDetectResult?): Observable2<Any> {
         Logger.log(TAG, "checkAndBuildBizParams: $iceResult")
         // This is stored before the meeting-info query so that query keeps these params instead of
         // building its own.
-        if (config.bizParams() != null) {
-            initContext?.bizParams = config.bizParams()!!
+        if (config.bizParams != null) {
+            initContext?.bizParams = config.bizParams!!
         }
         return buildBizParamsWithMeetingInfo(config, iceResult)
     }

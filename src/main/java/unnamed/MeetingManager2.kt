@@ -43,7 +43,7 @@ import org.webrtc.MediaConfigureParamters
 import org.webrtc.StatsReport
 
 /**
- * Manages one meeting session. It publishes itself through MeetingSdkProvider.meetingManager2 and
+ * Manages one meeting session. It publishes itself through MeetingSdkProvider.meetingManager and
  * tracks status from IDLE through JOINING and JOINED/REJOINING to FINISHED or ERROR. Every exit
  * goes through leaveRoom or stop, and both end in resetMeetingResources.
  */
@@ -61,22 +61,22 @@ class MeetingManager2 : MeetingManager() {
         Logger7.debug(TAG, "create new meeting manager")
         // Kotlin runs init blocks and property initializers in declaration order, so the instance
         // is published here before the properties declared below are set.
-        MeetingSdkProvider.meetingManager2 = this
+        MeetingSdkProvider.meetingManager = this
     }
 
     private val eventHandler = EventHandler()
 
-    private var mediaConnection: AMRTCMediaConnection? = null
+    internal var mediaConnection: AMRTCMediaConnection? = null
     private var mediaSession: MsgChannelListener? = null
     private var memberManager = MemberManager()
     private val hdVideoController = HdVideoController()
-    private var meetingListener: NetworkMeetingAction? = null
+    internal var meetingListener: NetworkMeetingAction? = null
     private var statusNotifier = MainThreadCallback2()
     private var joinTimeoutTask: MainThreadScheduler.Cancellable? = null
     /**
      * Logs only real transitions. Assigning the current status again is silent.
      */
-    private var meetingStatus by Delegates.observable(
+    internal var meetingStatus by Delegates.observable(
         AMSDKMeetingStatus.STATUS_IDLE, { _, old, new ->
         if (old != new) {
             Logger7.debug(TAG, "Meeting " + new.name)
@@ -84,7 +84,7 @@ class MeetingManager2 : MeetingManager() {
     })
     var config = MeetingConfigs()
     //限制频繁切换camera
-    private var cameraSwitching = AtomicBoolean(false)
+    internal var cameraSwitching = AtomicBoolean(false)
     private var lastDeviceSwitchTime = 0L
     private var mediaConfigs: String? = null
     /**
@@ -107,7 +107,7 @@ class MeetingManager2 : MeetingManager() {
         callBack: MeetingStateListener
     ) {
         val initCallBack = InitCallbackAdapter(this, callBack)
-        val initConfig = AMSDKMeetingInitializer.createConfig(configs, initCallBack)
+        val initConfig = AMSDKMeetingInitializer.create(configs, initCallBack)
         MeetingTracker.setMeetingId(initConfig?.commonConfig?.meetingId)
 
         // A logger in the built config replaces any printer already set from "loggerPrinter" in
@@ -120,7 +120,7 @@ class MeetingManager2 : MeetingManager() {
                 MeetingTracker.setMeetingContext(
                     null,
                     initConfig.commonConfig.meetingId,
-                    initConfig.roomId,
+                    initConfig.conferenceId,
                     false
                 )
                 WebSocketInitializer().also {
@@ -153,7 +153,7 @@ class MeetingManager2 : MeetingManager() {
      * wires member and device listeners, and ends by calling callBack.onEnd, which starts the
      * media channel.
      */
-    private fun initMediaConnection(
+    internal fun initMediaConnection(
         initResult: AMSDKMeetingInitializer.InitContext,
         callBack: MeetingStateListener?
     ) {
@@ -193,15 +193,15 @@ class MeetingManager2 : MeetingManager() {
             .mediaConnectionMode(config.commonConfig.mediaConnectionMode)
             .captureToTexture(true)
             .context(config.context)
-            .okHttpClient(config.okHttpClient2)
-            .eglBase(config.commonConfig.eglBaseHolder.eglBase)
+            .okHttpClient(config.okHttpClient)
+            .eglBase(config.commonConfig.eglBaseHolder.getEglBase())
             .mediaConfigs(initResult.sessionId)
-            .dataChannelFlag(config.commonConfig.dataChannelFlag ?: !config.isMcu)
+            .dataChannelFlag(config.commonConfig.dataChannelFlag ?: !config.mcu)
             .enableVideoHwAcceleration(false)
             .useSimulcast(true)
-            .clientType(config.commonConfig.clientType)
+            .clientType(config.commonConfig.clientTypeName)
             .enableLogger(NetworkInfoHelper.isDebuggable(config.context))
-            .enableBWE(!config.isMcu)
+            .enableBWE(!config.mcu)
             .enableAudioProximity(false)
             .useSpeakerLouder(config.commonConfig.useSpeakerLouder)
             .build()
@@ -224,7 +224,7 @@ class MeetingManager2 : MeetingManager() {
         // produce the same 1105 warning, and no audio events are registered.
         if (deviceManager != null) {
             mediaConnection?.audioManager?.addAudioManagerEvents(
-                deviceManager.audioManagerEvents
+                deviceManager.getAudioManagerEvents()
             ) ?: MeetingTracker.reportEvent(
                 "conference",
                 "initWarn", mapOf(
@@ -252,11 +252,11 @@ class MeetingManager2 : MeetingManager() {
         // Each connection gets a fresh MemberManager, and hdVideoController is rebound so HD
         // switching targets the current connection and members.
         memberManager = MemberManager()
-        memberManager.addDeviceListener(eventHandler)
-        memberManager.setMasterInfo(config.masterId, config.masterUuid)
-        memberManager.setUuid(config.uuid)
+        memberManager.setCounterListener(eventHandler)
+        memberManager.setCurrentUser(config.masterId, config.masterUuid)
+        memberManager.myId = config.uuid
         hdVideoController.bind(mediaConnection, memberManager)
-        if (config.isMonitorScreenForCamera) {
+        if (config.monitorScreenForCamera) {
             (DeviceManager.getInstance(config.context) as AMSDKDeviceManagerImpl).registerReceivers()
         }
         // Audio focus is configured before onEnd, so the focus listener is always in place before
@@ -328,7 +328,7 @@ class MeetingManager2 : MeetingManager() {
      * counted against it.
      */
     private fun startMediaChannel(wsChannel: Boolean) {
-        memberManager.addMemberListener(eventHandler)
+        memberManager.addListener(eventHandler)
         if (wsChannel) {
             (mediaSession as? EcologyWsMessage)?.sendMemberStatus()
         } else {
@@ -349,7 +349,7 @@ class MeetingManager2 : MeetingManager() {
                 val hdUuid = hdVideoController.hdFeedId
                 if (hdUuid != null) {
                     val client = if (MeetingDevice.isScreenStream(hdUuid)) {
-                        memberManager.findScreenClient(hdUuid)
+                        memberManager.findClient(hdUuid)
                     } else {
                         memberManager.findClient(hdUuid)
                     }
@@ -432,7 +432,7 @@ class MeetingManager2 : MeetingManager() {
      * Copies each report value into json by name, so a later value with a duplicate name
      * overwrites an earlier one. Null or empty input leaves json unchanged.
      */
-    private fun appendStats(values: Array<StatsReport.Value>?, json: JSONObject) {
+    internal fun appendStats(values: Array<StatsReport.Value>?, json: JSONObject) {
         if (values == null || values.isEmpty()) return
         values.forEach {
             json[it.name] = it.value
@@ -485,14 +485,14 @@ class MeetingManager2 : MeetingManager() {
                 }
                 //加入会议前强制开启
                 MeetingTracker.setEnabled(true)
-                val disconMeeting = MeetingSdkProvider.lastMeetingManager2
+                val disconMeeting = MeetingSdkProvider.lastMeetingManager
                 if (disconMeeting != this) {
                     //断开之前的会议
                     disconMeeting?.leaveMeetingInternal(false)
                 }
                 // The delegate is set before initialization starts, so initialization errors reach
                 // this callback.
-                statusNotifier.setDelegate(callback)
+                statusNotifier.delegate = callback
                 meetingStatus = AMSDKMeetingStatus.STATUS_JOINING
                 initMeetingConfig(configs, object : MeetingStateListener {
                     override fun onEnd() {
@@ -677,7 +677,7 @@ class MeetingManager2 : MeetingManager() {
      */
     private fun resetMeetingResources(resetManager: Boolean) {
         MeetingTracker.flushStages()
-        if (config.isMonitorScreenForCamera) {
+        if (config.monitorScreenForCamera) {
             (DeviceManager.getInstance(config.context) as AMSDKDeviceManagerImpl).unregisterReceivers()
         }
         val deviceManager = DeviceManager.getInstance(config.context)
@@ -686,7 +686,7 @@ class MeetingManager2 : MeetingManager() {
             // This must run before mediaConnection is set to null below, or the events could no
             // longer be removed from its audio manager.
             mediaConnection?.audioManager?.removeAudioManagerEvents(
-                deviceManager.audioManagerEvents
+                deviceManager.getAudioManagerEvents()
             )
         }
 
@@ -698,7 +698,7 @@ class MeetingManager2 : MeetingManager() {
         config.initializer?.cancel()
         cancelJoinTimeout()
         mediaSession?.disconnect()
-        memberManager.clearMembers()
+        memberManager.release()
         mediaConnection?.stopAECDump()
         mediaConnection?.disconnect()
         mediaConnection = null
@@ -729,15 +729,15 @@ class MeetingManager2 : MeetingManager() {
      *
      * @return 是否在会议模式中
      */
-    override fun isInMeeting() = config.isMcu
+    override fun isInMeeting() = config.mcu
 
     override fun findParticipant(uuid: String?): Member2? = memberManager.findClient(uuid)
 
-    override fun getSelf(): Member2? = memberManager.publisher
+    override fun getSelf(): Member2? = memberManager.getSelf()
 
-    override fun getParticipants() = memberManager.getClients()
+    override fun getParticipants() = memberManager.allMembers().toMutableList()
 
-    override fun getOnlineParticipants() = memberManager.getOnlineClients()
+    override fun getOnlineParticipants() = memberManager.onlineMembers().toMutableList()
 
     override fun switchCamera() {
     }
@@ -767,7 +767,7 @@ class MeetingManager2 : MeetingManager() {
     fun setVideoEnabled(uuid: String, enable: Boolean) {
         if (config.commonConfig.isVideoEnabled) {
             mediaConnection?.streamVideo(uuid, enable)
-            memberManager.stopStream(uuid)
+            memberManager.notifyVideoChanged(uuid)
         }
     }
 
@@ -804,7 +804,7 @@ class MeetingManager2 : MeetingManager() {
                     3
                 } else deviceList[0].deviceType
 
-                memberManager.applyDeviceMsg(
+                memberManager.onDeviceMsg(
                     DeviceMessage(
                         2,
                         deviceType,
@@ -851,14 +851,14 @@ class MeetingManager2 : MeetingManager() {
             MeetingTracker.reportEvent("conference", "unmuteVideo", params)
             startVideoStream(uuid)
         }
-        if (memberManager.isPublisher(uuid)) {
+        if (memberManager.isMyUuid(uuid)) {
             //本地notify一次，更新状态
             if (immediateSyncPublish) {
                 val deviceList = (client as MeetingClient).user?.deviceList
                 val deviceType = if (deviceList.isNullOrEmpty()) {
                     3
                 } else deviceList[0].deviceType
-                memberManager.applyDeviceMsg(
+                memberManager.onDeviceMsg(
                     DeviceMessage(
                         3,
                         deviceType,
@@ -887,7 +887,7 @@ class MeetingManager2 : MeetingManager() {
             return
         }
         if (!member.isOnline()) {
-            memberManager.removeClient(client)
+            memberManager.removeRinging(client)
         }
         //断自己
         if (member.isHandRaised()) {
@@ -917,7 +917,7 @@ class MeetingManager2 : MeetingManager() {
             callBack?.onError("client illegal with type " + member.javaClass)
             return
         }
-        memberManager.markCalling(client)
+        memberManager.addRinging(client)
         MeetingTracker.reportAction(
             "conference",
             "callInConference",
@@ -933,7 +933,7 @@ class MeetingManager2 : MeetingManager() {
 
             override fun onError(errorMsg: String?) {
                 callBack?.onError(errorMsg)
-                memberManager.removeClient(client)
+                memberManager.removeRinging(client)
             }
         })
     }
@@ -977,8 +977,8 @@ class MeetingManager2 : MeetingManager() {
      */
     private fun cancelJoinTimeout() {
         joinTimeoutTask?.let {
-            if (!it.isCancelled()) {
-                it.cancel()
+            if (!it.isDisposed()) {
+                it.dispose()
             }
             joinTimeoutTask = null
         }
@@ -1006,7 +1006,7 @@ class MeetingManager2 : MeetingManager() {
             MeetingTracker.flushStages()
             MeetingTracker.setEnabled(false)
             meetingStatus = AMSDKMeetingStatus.STATUS_JOINED
-            statusNotifier.onJoined()
+            statusNotifier.onConnected()
             cancelJoinTimeout()
             reportJoinRoomSuccessToMonitor()
         }
@@ -1020,7 +1020,7 @@ class MeetingManager2 : MeetingManager() {
             mapOf(
                 "level" to "info",
                 "buildId" to BUILD_ID,
-                "isMaster" to (publisher?.isMaster()?.toString() ?: "")
+                "isMaster" to (publisher?.isHost()?.toString() ?: "")
             )
         )
     }
@@ -1029,7 +1029,7 @@ class MeetingManager2 : MeetingManager() {
      * Returns 1 for a stream the member manager treats as MCU, and 0 otherwise.
      */
     private fun getStreamType(mediaStream: AMRTCMediaStream): Int {
-        return if (memberManager.isMcuStream(mediaStream.getStreamId())) 1 else 0
+        return if (memberManager.isMcuFeed(mediaStream.getStreamId())) 1 else 0
     }
 
     /**
@@ -1040,10 +1040,10 @@ class MeetingManager2 : MeetingManager() {
         val client = memberManager.findClient(mediaStream.getStreamId())
         Logger7.debug(TAG, "handleSubscribe client:" + client?.getMemberId() + " stream")
         if (MeetingDevice.isProjectorStream(mediaStream.getStreamId())) {
-            memberManager.onProjectorStreamUnsubscribed(mediaStream)
+            memberManager.stopScreenShare(mediaStream)
         } else if (MeetingDevice.isScreenStream(mediaStream.getStreamId())) {
-            memberManager.onScreenStreamUnsubscribed(mediaStream)
-            val shareId = memberManager.getShareId(mediaStream.getStreamId())
+            memberManager.stopScreenShare(mediaStream)
+            val shareId = memberManager.userIdOfFeed(mediaStream.getStreamId())
             reportProjectLoaded(shareId, false)
         }
     }
@@ -1059,12 +1059,12 @@ class MeetingManager2 : MeetingManager() {
             TAG,
             "handleSubscribe client:" + client?.getMemberId() + " stream:" + mediaStream.getStreamId()
         )
-        client?.bindStream(mediaStream)
+        client?.setMediaStream(mediaStream)
         if (MeetingDevice.isProjectorStream(mediaStream.getStreamId())) {
-            memberManager.onProjectorStreamSubscribed(mediaStream)
+            memberManager.addScreenShare(mediaStream)
         } else if (MeetingDevice.isScreenStream(mediaStream.getStreamId())) {
-            memberManager.onScreenStreamSubscribed(mediaStream)
-            val shareId = memberManager.getShareId(mediaStream.getStreamId())
+            memberManager.addScreenShare(mediaStream)
+            val shareId = memberManager.userIdOfFeed(mediaStream.getStreamId())
             reportProjectLoaded(shareId, true)
         } else {
             val deviceMsg = DeviceMessage(
@@ -1073,7 +1073,7 @@ class MeetingManager2 : MeetingManager() {
                 memberId = mediaStream.getStreamId(),
                 speaking = true
             )
-            memberManager.applyDeviceMsg(deviceMsg, mediaStream)
+            memberManager.onDeviceMsg(deviceMsg, mediaStream)
             if (client != null) {
                 statusNotifier.onParticipantChanged(client, true)
             }
@@ -1084,7 +1084,7 @@ class MeetingManager2 : MeetingManager() {
      * Shares that belong to the conference module are not reported as project loads.
      */
     private fun reportProjectLoaded(shareId: String, start: Boolean) {
-        if (memberManager.isConferenceShare(shareId)) {
+        if (memberManager.containsMember(shareId)) {
             Logger7.debug(TAG, "share with conference module not projector directly")
         } else {
             val reportInfo = HashMap<String, String>()
@@ -1126,7 +1126,7 @@ class MeetingManager2 : MeetingManager() {
         }
     }
 
-    fun isSpeakerEnabled(): Boolean = mediaConnection?.isSpeakerEnabled ?: false
+    val isSpeakerEnabled: Boolean get() = mediaConnection?.isSpeakerEnabled ?: false
 
     /**
      * Returns -1 with a message when video is unsupported. A request is rejected while the
@@ -1152,14 +1152,14 @@ class MeetingManager2 : MeetingManager() {
         changeVideoInputDevice(-1, callBack)
     }
 
-    fun isCameraOpen(): Boolean = mediaConnection?.isCameraOpen ?: false
+    val isCameraOpen: Boolean get() = mediaConnection?.isCameraOpen ?: false
 
     /**
      * Returns -1 when there is no connection.
      */
-    fun getCurrentVideoInputIndex(): Int = mediaConnection?.currentVideoInputIndex ?: -1
+    val currentVideoInputIndex: Int get() = mediaConnection?.currentVideoInputIndex ?: -1
 
-    fun isVideoSupported(): Boolean = config.commonConfig.isVideoEnabled
+    val isVideoSupported: Boolean get() = config.commonConfig.isVideoEnabled
 
     fun startPlayAudio(filePath: String) {
         mediaConnection?.startPlayAudio(filePath)
@@ -1182,7 +1182,7 @@ class MeetingManager2 : MeetingManager() {
          */
         override fun shouldDisableVideo(streamId: String?): Boolean {
             val disable =
-                (!config.commonConfig.isVideoEnabled && !MeetingDevice.isMcuStream(streamId) && memberManager.isMcuStream(
+                (!config.commonConfig.isVideoEnabled && !MeetingDevice.isFreeswitchStream(streamId) && memberManager.isMcuFeed(
                     streamId
                 ))
             Logger7.debug(TAG, "shouldDisableVideo $streamId $disable")
@@ -1204,16 +1204,16 @@ class MeetingManager2 : MeetingManager() {
          */
         override fun onMembersChanged(type: Int, message: List<MeetingUserMsg>) {
             try {
-                memberManager.applyUserMsgs(type, message)
+                memberManager.handleUserAction(type, message)
                 if (type == 0) {
                     MeetingTracker.recordStage("meeting.memberList")
                     //member full list
                     checkPublisherOffline(null)
-                    MainThreadScheduler.postToMainThread(IceConnectTask(this))
+                    MainThreadScheduler.postToMainThread(IceConnectTask(this@MeetingManager2))
                 }
             } catch (e: Exception) {
                 Logger7.error(
-                    TAG, "onUserMsg " + MeetingUserMsg.typeName(type) + " error!",
+                    TAG, "onUserMsg " + MeetingUserMsg.describeType(type) + " error!",
                     e
                 )
             }
@@ -1228,22 +1228,22 @@ class MeetingManager2 : MeetingManager() {
         override fun onStatusChanged(message: DeviceMessage, isInit: Boolean) {
             try {
                 Logger7.debug(TAG, "onDeviceMsg $message")
-                val isPublisher = memberManager.isPublisher(message.memberId)
+                val isPublisher = memberManager.isMyUuid(message.uuid)
                 if (message.deviceType == 0) {
                     if (message.type == 2 && isPublisher) {
-                        mediaConnection?.setAudioEnable(!message.mute)
+                        mediaConnection?.setAudioEnable(!message.isMute)
                     } else if (message.type == 3 && isPublisher) {
                         // An unknown member returns from the whole method, so the message is not
                         // applied at all.
-                        val member = memberManager.findClient(message.memberId) ?: return
+                        val member = memberManager.findClient(message.uuid) ?: return
                         if (config.commonConfig.isVideoEnabled) {
-                            mediaConnection?.streamVideo(member.getMemberId(), !message.vmute)
+                            mediaConnection?.streamVideo(member.getMemberId(), !message.isVmute)
                         }
                         statusNotifier.onMemberStatusChanged(member, AMSDKStatusEvent.STATUS_VIDEO)
                     }
-                    memberManager.applyDeviceMsg(message, null, !isInit)
+                    memberManager.onDeviceMsg(message, null, !isInit)
                 } else {
-                    memberManager.applyDeviceMsg(message, null, !isInit)
+                    memberManager.onDeviceMsg(message, null, !isInit)
                 }
                 if (isPublisher && message.type == 0) {
                     getSelf()?.also {
@@ -1296,14 +1296,14 @@ class MeetingManager2 : MeetingManager() {
             if (!isInMeeting2) return
             this.connecting = connecting
             if (connecting) {
-                if (reconnectTimer != null && !reconnectTimer!!.isCancelled()) {
+                if (reconnectTimer != null && !reconnectTimer!!.isDisposed()) {
                     return
                 }
                 reconnectTimer =
-                    MainThreadScheduler.postToMainThread(RejoinTask(this), (1000 * 2).toLong())
+                    MainThreadScheduler.postToMainThread(RejoinTask(this@MeetingManager2), (1000 * 2).toLong())
             } else if (lastConnecting != true) {
                 //网络恢复
-                reconnectTimer?.cancel()
+                reconnectTimer?.dispose()
                 reconnectTimer = null
                 meetingStatus = AMSDKMeetingStatus.STATUS_JOINED
             }
@@ -1410,7 +1410,7 @@ class MeetingManager2 : MeetingManager() {
             } else deviceList[0].deviceType
             //生成数据给上层
             val enableOnByDefault = config.commonConfig.isVideoOnByDefault
-            memberManager.applyDeviceMsg(
+            memberManager.onDeviceMsg(
                 DeviceMessage(
                     0,
                     deviceType,
@@ -1446,11 +1446,11 @@ class MeetingManager2 : MeetingManager() {
                         true
                     }
 
-                    memberManager.applyDeviceMsg(
+                    memberManager.onDeviceMsg(
                         DeviceMessage(
                             5,
                             3,
-                            memberId = memberManager.getLocalUuid(),
+                            memberId = memberManager.myId,
                             vmute = !isVideoOn,
                             speaking = isVideoOn
                         ),
@@ -1496,10 +1496,10 @@ class MeetingManager2 : MeetingManager() {
                         && !MeetingDevice.isScreenStream(mediaStream.getStreamId())
                     ) {
                         val client = memberManager.findClient(mediaStream.getStreamId())
-                        if (null == client && config.isStreamEnabled &&
+                        if (null == client && config.streamEnabled &&
                                 !MeetingDevice.isProjectorStream(mediaStream.getStreamId())
                                 && !MeetingDevice.isScreenStream(mediaStream.getStreamId())
-                                && !memberManager.isMcuStream(mediaStream.getStreamId())
+                                && !memberManager.isMcuFeed(mediaStream.getStreamId())
                         ) {
                             //客户端未收到member消息时，增加远端成员
                             val streamId = mediaStream.getStreamId()
@@ -1511,7 +1511,7 @@ class MeetingManager2 : MeetingManager() {
                                             null,
                                             AMSDKMemberType.MEMBER_INNER,
                                             "normal",
-                                            null, null, null, null, null, null, false, null,
+                                            null, null, "", "", null, null, false, null,
                                             null, null, null, null, null
                                         )
                                     )
@@ -1535,17 +1535,17 @@ class MeetingManager2 : MeetingManager() {
                     if (client != null) {
                         when (client.getClientType()) {
                             AMSDKClientType.TYPE_SCREEN_SHARE -> {
-                                memberManager.onScreenStreamUnsubscribed(mediaStream)
+                                memberManager.stopScreenShare(mediaStream)
                                 return
                             }
                             AMSDKClientType.TYPE_MCU -> {
-                                memberManager.onProjectorStreamUnsubscribed(mediaStream)
+                                memberManager.stopScreenShare(mediaStream)
                                 return
                             }
                             else -> {}
                         }
                     }
-                    memberManager.applyDeviceMsg(
+                    memberManager.onDeviceMsg(
                         DeviceMessage(
                             1,
                             getStreamType(mediaStream),
@@ -1568,7 +1568,7 @@ class MeetingManager2 : MeetingManager() {
                         val client = memberManager.findClient(mediaStream.getStreamId())
                         client?.apply {
                             if (!client.isHandRaised()) {
-                                memberManager.applyDeviceMsg(
+                                memberManager.onDeviceMsg(
                                     DeviceMessage(
                                         5,
                                         getStreamType(mediaStream),
@@ -1577,7 +1577,7 @@ class MeetingManager2 : MeetingManager() {
                                     ),
                                     mediaStream, client.isOnline()
                                 )
-                                client.setStreamAvailable(true)
+                                client.setClientEnabled(true)
                             }
                             statusNotifier.onParticipantChanged(this, true)
                         }
@@ -1588,7 +1588,7 @@ class MeetingManager2 : MeetingManager() {
                         val client = memberManager.findClient(mediaStream.getStreamId())
                         client?.apply {
                             if (!client.isHandRaised()) {
-                                memberManager.applyDeviceMsg(
+                                memberManager.onDeviceMsg(
                                     DeviceMessage(
                                         5,
                                         getStreamType(mediaStream),
@@ -1597,7 +1597,7 @@ class MeetingManager2 : MeetingManager() {
                                     ),
                                     mediaStream, client.isOnline()
                                 )
-                                client.setStreamAvailable(false)
+                                client.setClientEnabled(false)
                             }
                             statusNotifier.onParticipantChanged(this, false)
                         }
@@ -1607,7 +1607,7 @@ class MeetingManager2 : MeetingManager() {
                     val statusStr = mediaStream.getNetStatus()
                     val netstatus = parseNetStatus(statusStr)
                     val netquality = resolveNetQuality(mediaStream.getNetGrade(), netstatus)
-                    memberManager.applyDeviceMsg(
+                    memberManager.onDeviceMsg(
                         DeviceMessage(
                             7,
                             getStreamType(mediaStream),
@@ -1622,7 +1622,7 @@ class MeetingManager2 : MeetingManager() {
                     val client = memberManager.findClient(mediaStream.getStreamId())
                     //获取品质
                     val netQuality = parseNetGrade(mediaStream.getNetGrade())
-                    memberManager.applyDeviceMsg(
+                    memberManager.onDeviceMsg(
                         DeviceMessage(
                             7,
                             getStreamType(mediaStream),
@@ -1653,13 +1653,13 @@ class MeetingManager2 : MeetingManager() {
             } else {
                 if (AMSDKNetworkStatus.NORMAL == status) {
                     netQuality = parseNetGrade(netGrade)
-                    if (netQuality.ordinal < Member2.defaultQuality().ordinal) {
-                        return Member2.defaultQuality()
+                    if (netQuality.ordinal < Member2.DEFAULT_NETWORK_QUALITY.ordinal) {
+                        return Member2.DEFAULT_NETWORK_QUALITY
                     }
                     return netQuality
                 }
                 netQuality = parseNetGrade(netGrade)
-                if (netQuality.ordinal >= Member2.defaultQuality().ordinal) {
+                if (netQuality.ordinal >= Member2.DEFAULT_NETWORK_QUALITY.ordinal) {
                     return AMSDKNetworkQuality.GRADE_TWO
                 }
                 return netQuality
@@ -1686,7 +1686,7 @@ class MeetingManager2 : MeetingManager() {
                 3 -> AMSDKNetworkQuality.GRADE_THREE
                 4 -> AMSDKNetworkQuality.GRADE_FOUR
                 5 -> AMSDKNetworkQuality.GRADE_FIVE
-                else -> Member2.defaultQuality()
+                else -> Member2.DEFAULT_NETWORK_QUALITY
             }
         }
 
@@ -1792,7 +1792,7 @@ class MeetingManager2 : MeetingManager() {
 
         var hdFeedId: String? = null
             private set
-        private var mediaConnection: AMRTCMediaConnection? = null
+        internal var mediaConnection: AMRTCMediaConnection? = null
         private var memberManager: MemberManager? = null
         fun bind(mediaConnection: AMRTCMediaConnection?, memberManager: MemberManager) {
             this.mediaConnection = mediaConnection
@@ -1811,7 +1811,7 @@ class MeetingManager2 : MeetingManager() {
                 mediaConnection?.enableHDVideo(feedId)
             } else {
                 hdFeedId = null
-                mediaConnection?.enableHDVideo(memberManager?.getLocalUuid())
+                mediaConnection?.enableHDVideo(memberManager?.myId)
             }
         }
 
