@@ -10,16 +10,16 @@ import java.util.List;
  * 图片压缩代理类
  */
 
-public final class ImageCompressPresenter implements PreloadContract.Preload.Preloader {
+public final class ImageCompressPresenter implements UrlPreloader.PreloaderFactory.Preloader {
     @NonNull
     private final CompressTask compressTask;
 
-    private final PreloadContract.Preload.PreloadListener view;
+    private final UrlPreloader.PreloaderFactory.PreloadListener view;
 
     /**
      * view may be null; every callback checks it before use.
      */
-    public ImageCompressPresenter(PreloadContract.Preload.PreloadListener view) {
+    public ImageCompressPresenter(UrlPreloader.PreloaderFactory.PreloadListener view) {
         compressTask = new CompressTask();
         this.view = view;
     }
