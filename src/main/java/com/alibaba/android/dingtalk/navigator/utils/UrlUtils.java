@@ -75,6 +75,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.StaticCrypto;
 import unnamed.AppResourceIds3;
 import unnamed.BurnChatNavigator;
 import unnamed.DataListener2;
@@ -889,7 +890,7 @@ public class UrlUtils {
                     }
                 } else if ("/page/dispatchorgmail".equals(path)) {
                     String oid = getParamIgnoreCase(uri, "sourceAppData");
-                    oid = UserProfileObject.staticDataDecrypt(oid);
+                    oid = StaticCrypto.decrypt(oid);
                     try {
                         MailInterface mailInterface_dsp = MailInterface.getInterfaceImpl();
                         mailInterface_dsp.nav2DistributeOrgEmails(activity, Long.parseLong(oid));
@@ -1002,7 +1003,7 @@ public class UrlUtils {
                                     if (!TextUtils.isEmpty(from)) {
                                         Map<String, String> props = new HashMap<String, String>();
                                         props.put("from", from);
-                                        StatisticsUtils.trackEvent("tab_switch_ding", props);
+                                        StatisticsUtils.trackClickWithParams("tab_switch_ding", props);
                                     }
 
                                     String type = getParamIgnoreCase(uri, "type");

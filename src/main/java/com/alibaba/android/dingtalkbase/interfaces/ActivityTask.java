@@ -1,4 +1,4 @@
-package com.alibaba.android.dingtalk.navigator.utils;
+package com.alibaba.android.dingtalkbase.interfaces;
 
 import com.alibaba.wukong.Callback;
 
