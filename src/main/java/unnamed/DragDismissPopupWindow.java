@@ -33,7 +33,7 @@ public class DragDismissPopupWindow extends DDPopupWindow {
      * 设置动画
      */
     @Override
-    protected void installDismissListener() {
+    public void installDismissListener() {
         super.installDismissListener();
         this.setAnimationStyle(R.style.ddPopWindow);
     }

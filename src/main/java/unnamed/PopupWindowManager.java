@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.alibaba.android.dingtalkbase.tools.DDPopupWindowShowObject;
 import com.alibaba.android.dingtalkbase.widgets.dialog.DDPopupWindow;
 import com.alibaba.doraemon.Doraemon;
-import com.alibaba.wukong.auth.AuthServiceHolder;
+import com.alibaba.wukong.auth.AuthService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class PopupWindowManager {
             e.printStackTrace();
           } catch (Throwable e) {
             e.printStackTrace();
-            TraceLogger2.logError("base", null, StringUtils3.concat("DDPopupWindowManager [onActivityResume] error: ", Log.getStackTraceString(e)));
+            TraceLogger2.logError("base", null, TextHelper.concat("DDPopupWindowManager [onActivityResume] error: ", Log.getStackTraceString(e)));
           }
           if (1 == notificationEnabled) {
             currentActivity = activity;
@@ -142,7 +142,7 @@ public class PopupWindowManager {
         // fails, queuedPopup stays queued for the next resume.
         if (null != currentActivity && ToastUtils5.isActivityValid(currentActivity)
             && currentActivity instanceof AppCompatActivity && (currentActivity.getResources() == null || currentActivity.getResources().getConfiguration() == null || currentActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
-            && AuthServiceHolder.get().getOpenId() > 0) {
+            && AuthService.getInstance().getOpenId() > 0) {
           StatisticsUtils.trackClickPage("popwindow_prepare_show_2");
           // A popup that refuses this activity is discarded, not retried.
           if (!queuedPopup.canShow(currentActivity)) {
