@@ -49,6 +49,14 @@ public final class FocusHelper {
         }
     }
 
+    /** Gives the focus back to the view of the activity that held it (the editor's web view). */
+    public static void restoreFocus(Activity activity) {
+        View focused = activity == null ? null : activity.getCurrentFocus();
+        if (focused != null) {
+            focused.requestFocus();
+        }
+    }
+
     public static void hideKeyboard(Activity activity) {
         if (activity != null) {
             KeyboardUtils.hideKeyboard(activity);

@@ -68,7 +68,7 @@ public class KeyboardToolbarPresenter implements PanelContainerLayout.KeyBoardLi
     public void applyToolbarData(final HashMap<String, Object> kvData) {
         if (toolbarLayout != null) {
             if (toolbarLayout.getToolbarController() != null) {
-                toolbarLayout.getToolbarController().updateToolbar(kvData);
+                toolbarLayout.getToolbarController().onData(kvData);
             }
 
             // The toggle runs later on the main handler. The activity and layout are rechecked

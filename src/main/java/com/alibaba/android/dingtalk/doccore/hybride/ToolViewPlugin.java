@@ -387,7 +387,7 @@ public class ToolViewPlugin extends Plugin {
         }
 
         if(mInsertLinkPanelView != null) {
-            mInsertLinkPanelView.destroy();
+            mInsertLinkPanelView.reset();
             mInsertLinkPanelView = null;
         }
     }
