@@ -54,7 +54,7 @@ import emo.text.layout.LayoutParams;
 import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
 import emo.text.style2.AttributeArraySet;
-import emo.text.model.ClipHandler;
+import emo.text.style2.ClipHandler;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentEditor;
 import emo.text.style2.DocumentModel;
