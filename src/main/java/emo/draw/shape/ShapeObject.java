@@ -64,7 +64,6 @@ import app.text.warp.ShapeUtils;
 import emo.animatic.AnimaticPlayer;
 import emo.pg.data.PresentationModel;
 import emo.text.font.AndroidGraphics;
-import emo.text.font.CanvasGraphics;
 import unnamed.GraphicsState;
 import emo.sheet.DoorsObject;
 import emo.config.SettingsAccessor;
@@ -1065,8 +1064,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Type 2 on a canvas-backed Graphics2D clips with the Android path. The canvas.save()
             // here must pair with the restore below instead of the clip reset.
             if (this.getType() == 2) {
-                if (g instanceof CanvasGraphics) {
-                    canvas = ((CanvasGraphics) g)
+                if (g instanceof DecoratedGraphics) {
+                    canvas = ((DecoratedGraphics) g)
                             .getCanvas();
                 } else if (g instanceof AndroidGraphics) {
                     canvas = ((AndroidGraphics) g).getAndroidCanvas();

@@ -31,7 +31,6 @@ import emo.wp.action.EditOps;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 
-import unnamed.CanvasGraphics;
 import unnamed.GraphicsState;
 import unnamed.Points;
 import unnamed.Rects;
@@ -397,7 +396,7 @@ public class SelectionOverlay {
      * The handle hit box is 13x13 px at the scaled startHandle. The bitmap is centred on it and
      * moved up-left 3 px: with a 25 px bitmap it is drawn (25-13)/2+3 = 9 px up and left.
      */
-    public void drawStartHandle(Canvas canvas, CanvasGraphics g, float scale) {
+    public void drawStartHandle(Canvas canvas, DecoratedGraphics g, float scale) {
         if (!handlesVisible) return;
         Object gState = GraphicsState.saveState(g);
         Rectangle clip = g.getClipBounds();
@@ -420,7 +419,7 @@ public class SelectionOverlay {
      * The end handle is an 8x8 px box. The clip is 9x9, which also fits the 7x7 rectangle's
      * stroke.
      */
-    public void drawEndHandle(CanvasGraphics g, float scale) {
+    public void drawEndHandle(DecoratedGraphics g, float scale) {
         if (!handlesVisible) return;
         Object gState = GraphicsState.saveState(g);
         Rectangle clip = g.getClipBounds();

@@ -17,7 +17,7 @@ import emo.ebeans.Theme;
 import emo.editor.selection.FormatToggler;
 import emo.main.MainApp;
 import emo.main.SystemConfig;
-import emo.text.font.CanvasGraphics;
+import emo.text.font.DecoratedGraphics;
 import emo.text.handler.PaintHandler;
 import emo.text.handler.WpEditView;
 import emo.text.model.TextElement;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import unnamed.Bounds;
 import unnamed.CompositeFactory;
-import unnamed.CompositeMode;
+import unnamed.Composite;
 import unnamed.Geometry2D;
 import unnamed.GraphicsContext;
 import unnamed.GraphicsState;
@@ -569,12 +569,12 @@ public class SelectionPainter implements PaintHandler {
 		TextView child = run.getFirstChild();
 		DocumentModel document = run.getTextSource();
 
-		CompositeMode composite = ((CanvasGraphics) g2).getComposite();
+		Composite composite = ((DecoratedGraphics) g2).getComposite();
 
 		int transparency = Theme.selectionColor.getAlpha();
 		CompositeFactory c = CompositeFactory.create(3, 0.15F);
 		if (transparency != 255) {
-			((CanvasGraphics) g2).setComposite(c);
+			((DecoratedGraphics) g2).setComposite(c);
 		}
 
 		boolean b = true;
@@ -695,7 +695,7 @@ public class SelectionPainter implements PaintHandler {
 
 						if (isTextAreaType || isLineBreakKey) {
 							Color handleColor = g2.getColor();
-							((CanvasGraphics) g2).setComposite(composite);
+							((DecoratedGraphics) g2).setComposite(composite);
 							Object clip = GraphicsState.saveState(g2);
 							Rectangle clipRect = g2.getClipBounds();
 							GraphicsState.setClipRect(g2,
@@ -733,7 +733,7 @@ public class SelectionPainter implements PaintHandler {
 									applyShapeOffset(run, sc, startHandleBounds);
 								}
 							}
-							((CanvasGraphics) g2).setComposite(c);
+							((DecoratedGraphics) g2).setComposite(c);
 							GraphicsState.restoreState(g2, clip);
 							g2.setColor(handleColor);
 						}
@@ -746,7 +746,7 @@ public class SelectionPainter implements PaintHandler {
 
 						if (isTextAreaType || isLineBreakKey) {
 							Color handleColor = g2.getColor();
-							((CanvasGraphics) g2).setComposite(composite);
+							((DecoratedGraphics) g2).setComposite(composite);
 							Object clip = GraphicsState.saveState(g2);
 							Rectangle clipRect = g2.getClipBounds();
 							GraphicsState.setClipRect(g2, clipRect.x - 100, clipRect.y - 100, clipRect.width + 200, clipRect.height + 200);
@@ -770,7 +770,7 @@ public class SelectionPainter implements PaintHandler {
 										tempRect.y + tempRect.height, width, height);
 								applyShapeOffset(run, sc, endHandleBounds);
 							}
-							((CanvasGraphics) g2).setComposite(c);
+							((DecoratedGraphics) g2).setComposite(c);
 							GraphicsState.restoreState(g2, clip);
 							g2.setColor(handleColor);
 						}
@@ -785,7 +785,7 @@ public class SelectionPainter implements PaintHandler {
 
 		g2.setColor(color);
 
-		((CanvasGraphics) g2).setComposite(composite);
+		((DecoratedGraphics) g2).setComposite(composite);
 		return tempRect;
 	}
 
@@ -1254,7 +1254,7 @@ public class SelectionPainter implements PaintHandler {
 	}
 
 	public void drawHandles(Canvas canvas) {
-		CanvasGraphics g2 = (CanvasGraphics) CanvasGraphics.create3(host.getContext(), canvas);
+		DecoratedGraphics g2 = (DecoratedGraphics) DecoratedGraphics.create3(host.getContext(), canvas);
 
 		if (getOffsets() != null && getOffsets()[0] != 0 && !SystemConfig.CMCC) {
 			if (startHandleBounds.x != 0 || startHandleBounds.y != 0 || startHandleBounds.width != 0
