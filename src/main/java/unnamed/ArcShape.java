@@ -124,6 +124,13 @@ public abstract class ArcShape extends RectangleShape {
         public double start;
         public double extent;
 
+        /**
+         * An open arc at 0,0 of size 0 (bounds and angles are set later).
+         */
+        public ArcShapeImpl() {
+            super(OPEN);
+        }
+
         public ArcShapeImpl(int type) {
             super(type);
         }

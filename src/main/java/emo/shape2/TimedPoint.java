@@ -39,7 +39,7 @@ public class TimedPoint {
     }
 
     protected float getX() {
-        return point.x;
+        return (float) point.x;
     }
 
     /**
@@ -59,7 +59,7 @@ public class TimedPoint {
     }
 
     protected float getY() {
-        return point.y;
+        return (float) point.y;
     }
 
     protected Point2D.Point2 getPoint() {

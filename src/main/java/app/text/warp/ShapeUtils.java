@@ -22,6 +22,13 @@ public final class ShapeUtils {
     }
 
     /**
+     * The colour of an ARGB value (as Color.HSBtoRGB gives it, alpha included).
+     */
+    public static Color colorOf(int argb) {
+        return new Color(argb, true);
+    }
+
+    /**
      * The colour made the given percentage more transparent: 0 keeps it, 100 makes it invisible.
      */
     public static Color applyTransparency(Color color, int percent) {

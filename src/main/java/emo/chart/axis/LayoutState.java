@@ -48,7 +48,7 @@ public class LayoutState {
     /**
      * 对象依赖
      */
-    private ObjectHandler parent;
+    private LabelLayout2 parent;
     
     /**
      * 当前显示的标签文本 
@@ -64,7 +64,7 @@ public class LayoutState {
      * 构造函数
      * @param pan
      */
-    public LayoutState(ObjectHandler pan){
+    public LayoutState(LabelLayout2 pan){
         super();
 		this.parent = pan;
 	}

@@ -188,6 +188,14 @@ public final class BiffUtil {
 		return tempDir;
 	}
 
+	/**
+	 * The folder (with its separator) where the readers keep their cache files; made if missing.
+	 */
+	public static String getCachePath() {
+		makeDirs(tempDir);
+		return tempDir;
+	}
+
 	public static String getTempDirectory() {
 		return tempDir;
 	}
