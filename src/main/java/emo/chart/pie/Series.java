@@ -20,7 +20,7 @@ public class Series extends ChartElement {
 	 * 数据点
 	 * */
 	protected DataPoint[] points;
-	protected EditHelper[] labels;
+	protected DataLabel[] labels;
 	protected double threshold;
 	protected LineShape textures[] = new LineShape[2];
 	// 存储数据索引的下标
