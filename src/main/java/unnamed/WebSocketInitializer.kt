@@ -8,6 +8,9 @@ import com.obravex.meeting.impl.entity.AMSDKMeetingInfo
 import com.obravex.meeting.impl.initialize.AMSDKMeetingInitializer
 import com.obravex.meeting.impl.loggor.InternalDefaultLoggerPrinter
 import com.obravex.meeting.impl.status.AMSDKWSMessageResponse
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable as CancellableJob
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * One init run: opens a WebSocket message channel, registers the token, loads ICE servers, picks
@@ -18,7 +21,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
     private val tag = "AMSDKWebSocketInitializer"
     private lateinit var initCallback: InitCallbackDelegate
     private lateinit var initialResult: AMSDKMeetingInitializer.InitContext
-    private lateinit var meetingConfig: MeetingInitConfig
+    private lateinit var meetingConfig: WebSocketInitConfig
     private lateinit var userToken: String
     private var closed = false
     private var callbackReceived = false
@@ -67,7 +70,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                 initialResult.connection?.setAppointmentId(initialResult.meetingConfigs.appointmentId ?: 0)
                 return@flatMap queryClientConfig(meetingConfig.userId)
             }
-            .observeOn(SchedulerProvider.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // secure null pointer
                 initialResult.meetingSession?.removeListener(this)
@@ -90,18 +93,18 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
             })
     }
 
-    override fun onDisconnect(errorMsg: String) {
+    override fun onMessage(errorMsg: String) {
         Logger7.debug(tag, "onDisconnect msg:$errorMsg")
         initCallback
             .onInitError("122", errorMsg)
     }
 
-    override fun onReceived(type: String, message: AMSDKWSMessageResponse, from: String) {
+    override fun onResponse(type: String, message: AMSDKWSMessageResponse, from: String) {
         Logger7.debug(tag, "onReceived type:$type content:${message.data} from:$from")
     }
 
     private fun getIceServers(
-        config: MeetingInitConfig
+        config: WebSocketInitConfig
     ): Observable<List<AMRTCIceServer>> {
         return createObservable {
             MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList")
@@ -109,7 +112,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
             if (conn == null) {
                 // built as a fallback but never invoked
                 val fallback = {
-                    MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                    MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                     MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                         "warnCode" to "1101",
                         "warnMsg" to "message channel is null while query ice server list"
@@ -131,10 +134,10 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                                 "warnCode" to "1101",
                                 "warnMsg" to "get ice server list parse empty:$result"
                             ))
-                            MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                            MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                             it.onNext(emptyList<AMRTCIceServer>())
                         } else {
-                            MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = true)
+                            MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = true)
                             val serverList = ArrayList<AMRTCIceServer>()
                             // Entries that are not objects or lack username, credential or url are
                             // skipped, so the list may be empty while the stage is recorded as a
@@ -155,7 +158,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                     }
 
                     override fun onError(errCode: String, errMsg: String?) {
-                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", success = false)
+                        MeetingTracker.recordStage("meeting.detectIceServer.getIceServerList", result = false)
                         MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                             "warnCode" to "1101",
                             "warnMsg" to "code:$errCode, msg:$errMsg"
@@ -168,7 +171,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
     }
 
     private fun buildBizParams(
-        config: MeetingInitConfig, iceResult: AMSDKMeetingInitializer.IceDetectResult?
+        config: WebSocketInitConfig, iceResult: AMSDKMeetingInitializer.IceDetectResult?
     ): Observable<Any> {
         Logger7.debug(
             tag,
@@ -189,14 +192,14 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
             if (conn == null) {
                 // built as a fallback but never invoked
                 val fallback = {
-                    MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                    MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                     it.onError(
                         AMSDKMeetingInitializer.InitializeException(
                         "104", "message channel is null while query meeting info"
                     )
                     )
                 }
-                return@createObservable
+                return@createObservable Unit
             }
             conn.getMeetingInfo(
                 meetingConfig.commonConfig.meetingId,
@@ -212,10 +215,10 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                         if (meetingInfo == null) {
                             initCallback
                                 .onInitError("104", "get empty meeting info")
-                            MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                            MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                             return
                         }
-                        MeetingTracker.recordStage("meeting.getMeetingInfo", success = true)
+                        MeetingTracker.recordStage("meeting.getMeetingInfo", result = true)
                         // Example: mcuAppointmentId 0 gives false, 42 gives true.
                         val isMCU = meetingInfo.mcuAppointmentId > 0
                         val selfUuid = meetingInfo.memberInfo.memberUUID
@@ -242,7 +245,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                     // Errors go straight to initCallback rather than into the stream; errMsg falls
                     // back to a text with the code.
                     override fun onError(errCode: String, errMsg: String?) {
-                        MeetingTracker.recordStage("meeting.getMeetingInfo", success = false)
+                        MeetingTracker.recordStage("meeting.getMeetingInfo", result = false)
                         initCallback
                             .onInitError("104", errMsg ?: "code:$errCode, msg:$errMsg")
                     }
@@ -262,7 +265,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
             if (conn == null) {
                 // built as a fallback but never invoked
                 val fallback = {
-                    MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                    MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                     MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                         "warnCode" to "1102",
                         "warnMsg" to "message channel is null while query device media configs"
@@ -273,13 +276,13 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                 conn.getClientConfig(userId, object : TypeCallback<String>() {
                     override fun onSuccess(result: String?) {
                         if (TextUtils.isEmpty(result)) {
-                            MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                            MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                             MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                                 "warnCode" to "1102",
                                 "warnMsg" to "get device media config empty"
                             ))
                         } else {
-                            MeetingTracker.recordStage("meeting.getClientConfig", success = true)
+                            MeetingTracker.recordStage("meeting.getClientConfig", result = true)
                         }
                         Logger7.debug("Initializer", "getDeviceMediaConfig $result")
                         // The result is stored even when empty, so sessionId may end up null or
@@ -289,7 +292,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
                     }
 
                     override fun onError(errCode: String, errMsg: String?) {
-                        MeetingTracker.recordStage("meeting.getClientConfig", success = false)
+                        MeetingTracker.recordStage("meeting.getClientConfig", result = false)
                         MeetingTracker.reportEvent("conference", "initWarn", mapOf(
                             "warnCode" to "1102",
                             "warnMsg" to "errCode:$errCode, errMsg:$errMsg"
@@ -330,10 +333,10 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
     }
 
     // implements for AMSDKMeetingInitializer
-    fun initialize(config: BaseInitConfig, callback: AMSDKMeetingInitializer.InitCallback) {
-        // Only MeetingInitConfig is supported; this error goes to the raw callback because prepare
+    override fun initialize(config: BaseInitConfig, callback: AMSDKMeetingInitializer.InitCallback) {
+        // Only WebSocketInitConfig is supported; this error goes to the raw callback because prepare
         // has not created the delegate yet.
-        if (config !is MeetingInitConfig) {
+        if (config !is WebSocketInitConfig) {
             callback.onInitError("1120", "nonsupport init method")
             return
         }
@@ -363,7 +366,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
         }
 
         val msgChannel = WebSocketMessageChannel(
-            initialResult.meetingConfigs.okHttpClient2,
+            initialResult.meetingConfigs.okHttpClient,
             messageChannelUrl,
             meetingConfig.conferenceId, meetingToken)
 
@@ -381,7 +384,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
      * Teardown: closed mutes all later callbacks and the delegate is dropped; the session is
      * disconnected only if no result was reported yet.
      */
-    override fun initialize() {
+    override fun cancel() {
         closed = true
         initCallback.clearDelegate()
         if (!callbackReceived) {
@@ -424,7 +427,7 @@ class WebSocketInitializer : AMSDKMeetingInitializer(), WsCallback {
         }
     }
 
-    private fun prepare(config: MeetingInitConfig, callback: AMSDKMeetingInitializer.InitCallback): Boolean {
+    private fun prepare(config: WebSocketInitConfig, callback: AMSDKMeetingInitializer.InitCallback): Boolean {
         // Flags and the init context are reset so one instance can run again after a previous run.
         closed = false
         callbackReceived = false
