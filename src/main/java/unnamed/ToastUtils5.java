@@ -199,6 +199,18 @@ public class ToastUtils5 {
         return res(context).getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * The height a picture shown width pixels wide takes, from the size its media id carries;
+     * 0 when the url names no size.
+     */
+    public static int getImageHeight(String url, int width) {
+        com.selrovel.protocol.media.MediaId mediaId = MediaIdUtils.toMediaIdObj(MediaIdUtils.toMediaIdUrl(url));
+        if (mediaId == null || mediaId.getWidth() <= 0) {
+            return 0;
+        }
+        return (int) ((long) width * mediaId.getHeight() / mediaId.getWidth());
+    }
+
     public static Bitmap decodeBitmap(Resources resources, int resId) {
         return BitmapFactory.decodeResource(resources, resId);
     }
