@@ -1,0 +1,45 @@
+package com.alibaba.taurus.im.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alibaba.taurus.contactselect.ChatContactSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ResultStatus;
+import unnamed.ServiceLocator;
+
+/**
+ * Sharing from another app: text shared to the app while signed in opens the chooser of the chats
+ * and people to send it to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExternalEntranceActivityTest {
+
+    @Test
+    public void sharedTextOpensTheChatChooser() {
+        ServiceLocator.registerService(ResultStatus.class, new ResultStatus() {
+            @Override public boolean isSuccess() { return true; }
+            @Override public String getMessage() { return ""; }
+        });
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), ExternalEntranceActivity.class);
+        share.setAction(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, "Article");
+        share.putExtra(Intent.EXTRA_TEXT, "https://news.example/a");
+
+        Robolectric.buildActivity(ExternalEntranceActivity.class, share).setup();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ChatContactSelectActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
