@@ -44,7 +44,7 @@ import unnamed.CustomEmotionManager;
 import unnamed.DataListener2;
 import unnamed.DingtalkBase;
 import unnamed.EmotionTabHelper;
-import unnamed.FileUtils;
+import unnamed.FileUtils4;
 import unnamed.ImMessageHelper;
 import unnamed.MainHandler;
 import unnamed.ToastUtils5;
@@ -483,7 +483,7 @@ public class EmotionFavActivity extends IMBaseActivity {
             return null;
         }
         int start = sourcePath.lastIndexOf(File.separator);
-        File dir = FileUtils.getCacheDir(Doraemon.getContext());
+        File dir = FileUtils4.getCacheDir(Doraemon.getContext());
         String dirParentPath = dir.getAbsolutePath();
         String fileName = "";
         String extName = "";

@@ -138,7 +138,7 @@ public class GroupRobotListFragment extends DingtalkBaseFragment implements View
         AdsViewObject obj = new AdsViewObject();
         obj.setStyleType(AdsStyleType.STYLE_REDDOT.getValue());
         obj.setShow(show);
-        v.bindViewObject(obj);
+        v.bind(obj);
     }
 
     @Override
