@@ -66,10 +66,10 @@ public class ChatContactSelectActivityTest {
         Router.init(RuntimeEnvironment.getApplication());
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(7001L, "token-7001").isLogin());
+        assertTrue(ImLogin.signIn(7101L, "token-7101").isLogin());
         ImSdkInitializer.init();
         CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Arrays.asList(7002L, 7003L)));
+        params.setOpenIds(new ArrayList<>(Arrays.asList(7102L, 7103L)));
         params.setTypeMask(2);
         params.setTitle("Project team");
         final Conversation[] group = new Conversation[1];

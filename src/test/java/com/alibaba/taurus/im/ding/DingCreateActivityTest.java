@@ -71,10 +71,10 @@ public class DingCreateActivityTest {
     private static Message textInSingleChat(String text) {
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
-        ImLogin.signIn(1001L, "token-1001");
+        ImLogin.signIn(1101L, "token-1101");
         ImSdkInitializer.init();
         CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Collections.singletonList(1002L)));
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(1102L)));
         params.setTypeMask(0);
         Holder<Conversation> chat = new Holder<>();
         IMEngine.getIMService(ConversationService.class).createConversation(chat, params);
@@ -88,9 +88,9 @@ public class DingCreateActivityTest {
     public void sendsTheMessageTextToThePeer() {
         Message message = textInSingleChat("Meeting at ten");
         Staff peer = new Staff();
-        peer.key = "1002";
+        peer.key = "1102";
         peer.account = new Staff.Account();
-        peer.setAccountId(1002L);
+        peer.setAccountId(1102L);
         peer.setName("Li");
         StaffCacheManager.getInstance().putStaff(peer, true);
         ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
@@ -110,7 +110,7 @@ public class DingCreateActivityTest {
         assertEquals("Meeting at ten", JSON.parseObject(ding.dingBody).getString("text"));
         assertEquals("app", ding.notifyType);
         assertEquals(1, ding.receiverList.size());
-        assertEquals("1002", ding.receiverList.get(0).userId);
+        assertEquals("1102", ding.receiverList.get(0).userId);
         assertEquals(message.conversation().conversationId(), ding.source.sourceId);
         assertTrue(screen.isFinishing());
     }
