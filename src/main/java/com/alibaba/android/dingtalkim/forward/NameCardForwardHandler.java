@@ -52,14 +52,14 @@ public class NameCardForwardHandler extends Single2MultipleForwardHandler {
         getFromSingleThreadPool().start(new Runnable() {
             @Override
             public void run() {
-                mMessageSender.setListener(new ChatMessageSender.MessageSendCallback() {
+                mMessageSender.setListener(new ChatMessageSender.SendListener() {
                     @Override
                     public void onSent(Message message) {
                         sendText(textSender);
                     }
 
                     @Override
-                    public void onProgress(Message message, int progress) {
+                    public void onProgress3(Message message, int progress) {
                     }
 
                     @Override

@@ -371,7 +371,7 @@ public class ShareTextSendForwardHandler extends Single2MultipleForwardHandler {
         getFromSingleThreadPool().start(new Runnable() {
             @Override
             public void run() {
-                mMessageSender.setListener(new ChatMessageSender.MessageSendCallback(){
+                mMessageSender.setListener(new ChatMessageSender.SendListener(){
                     @Override
                     public void onSent(Message msg) {
                         // The text sender runs whether the link message succeeds or fails.
@@ -406,7 +406,7 @@ public class ShareTextSendForwardHandler extends Single2MultipleForwardHandler {
         getFromSingleThreadPool().start(new Runnable() {
             @Override
             public void run() {
-                mMessageSender.setListener(new ChatMessageSender.MessageSendCallback(){
+                mMessageSender.setListener(new ChatMessageSender.SendListener(){
                     @Override
                     public void onSent(Message msg) {
                         sendText(textSender);

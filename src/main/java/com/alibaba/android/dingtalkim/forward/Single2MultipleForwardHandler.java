@@ -81,7 +81,7 @@ public abstract class Single2MultipleForwardHandler extends BaseForwardHandler {
 
                     ToastUtils5.showToast(permissionCheckResult.getToken());
                 } else {
-                    ForwardDialogHelper.showForwardDialogWithAppend(
+                    ForwardDialogHelper.showForwardDialog(
                             activity,
                             recipients,
                             null,

@@ -357,7 +357,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
         }
         // A new sender is made per send, and its listener is attached before the thread starts.
         ChatMessageSender sender = new ChatMessageSender(cv);
-        ChatMessageSender.MessageSendCallback msgListener = genChatSenderListener(activity, entity, msg, isFinishSendSpace, sender);
+        ChatMessageSender.SendListener msgListener = genChatSenderListener(activity, entity, msg, isFinishSendSpace, sender);
         sender.setListener(msgListener);
         Thread thread = createThread();
         thread.setPriority(Priority.IMMEDIATE);
@@ -385,7 +385,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
             ii.sendCustomMessage(cv, obj, null);
         }
         ChatMessageSender sender = new ChatMessageSender(cv);
-        ChatMessageSender.MessageSendCallback listener = genChatSenderListener(activity, entity, content, isFinishSendSpace, sender);
+        ChatMessageSender.SendListener listener = genChatSenderListener(activity, entity, content, isFinishSendSpace, sender);
         sender.setListener(listener);
 
         // The message type is chosen in this order: the source message's own type wins. Without a
@@ -447,13 +447,13 @@ public class SpaceForwardHandler extends BaseForwardHandler {
         }
     }
 
-    private ChatMessageSender.MessageSendCallback genChatSenderListener(final DingtalkBaseActivity activity, final SpaceDo entity, final String content, final boolean isFinishSendSpace, final ChatMessageSender sender) {
+    private ChatMessageSender.SendListener genChatSenderListener(final DingtalkBaseActivity activity, final SpaceDo entity, final String content, final boolean isFinishSendSpace, final ChatMessageSender sender) {
         // With no activity or sender this returns null, which callers then set as the sender's
         // listener.
         if (activity == null || sender == null) {
             return null;
         }
-        return new ChatMessageSender.MessageSendCallback() {
+        return new ChatMessageSender.SendListener() {
 
             @Override
             public void onProgress3(Message msg, int progress) {
@@ -906,7 +906,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
         }
         TraceLogger2.logError("im", "MsgForwardActivity", TextHelper.concat("sendDecryptFileMessage cid=", cv.conversationId(), ", spaceId=", entity.spaceId, ", fileId=", entity.fileId));
         final ChatMessageSender sender = new ChatMessageSender(cv);
-        sender.setListener(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMessageSender.MessageSendCallback() {
+        sender.setListener(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMessageSender.SendListener() {
             @Override
             public void onProgress3(Message message, int i) {
 
@@ -934,7 +934,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                 ThreadHelper.showToast(ResourceIds.StringIds.space_send_fail);
                 TraceLogger2.logError("im", TAG, TextHelper.concat("sendDecryptFileMessage sendFile failed, spaceId=", entity.spaceId, ", fileId=", entity.fileId));
             }
-        }, ChatMessageSender.MessageSendCallback.class, activity));
+        }, ChatMessageSender.SendListener.class, activity));
         EventButler eventButler = (EventButler) Doraemon.getArtifact("EVENTBUTLER");
         SpaceInterface.getInterfaceImpl().downLoadFile(entity, eventButler.newCallback(new DataCallback<String>() {
             @Override

@@ -109,7 +109,7 @@ public class SpaceForwardHandlerV2 extends BaseForwardHandler {
     protected void share2SingleConversationImpl(final DingtalkBaseActivity activity, final DingtalkConversation conversation, String targetName) {
         if (mNeedShowConfirmDialog) {
             List<MessageRecipientDataObject> recipients = ForwardDialogHelper.toRecipientList(conversation);
-            ForwardDialogHelper.showConfirmForwardDialog(activity,
+            ForwardDialogHelper.showForwardDialog(activity,
                     recipients,
                     new ForwardDialogHelper.ForwardDialogListener() {
                         @Override

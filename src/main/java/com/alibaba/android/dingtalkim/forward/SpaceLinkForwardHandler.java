@@ -211,7 +211,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             checkPermissionForSpaceLink(activity, spaceLinkDo, conversation);
         } else {
             ChatMessageSender sender = new ChatMessageSender(conversation);
-            sender.setListener(new ChatMessageSender.MessageSendCallback() {
+            sender.setListener(new ChatMessageSender.SendListener() {
                 @Override
                 public void onSent(Message message) {
                     // The permission check runs only after the text was sent. If the text fails,
@@ -227,7 +227,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
                 }
 
                 @Override
-                public void onProgress(Message message, int progress) {
+                public void onProgress3(Message message, int progress) {
                 }
             });
             sender.sendTextPlain(appendText, (Map) null);
