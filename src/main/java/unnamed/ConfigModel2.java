@@ -83,6 +83,8 @@ public class ConfigModel2 {
     public AvatarConfig avatarConfig = new AvatarConfig();
     public ConversationConfig conversationConfig = new ConversationConfig();
     public EmotionConfig emotionConfig = new EmotionConfig();
+    /** The forward screen's entries and options; all on unless the host turns one off. */
+    public ForwardConfig forwardConfig = new ForwardConfig();
     public boolean avatarLongClickAtEnabled = true;
     public boolean dingEnabled = true;
     public boolean dingGuideEnabled = true;
@@ -136,6 +138,21 @@ public class ConfigModel2 {
 
     public static class EmotionConfig {
         public boolean customEmotionEnabled = true;
+    }
+
+    public static class ForwardConfig {
+        public boolean showCircle = true;
+        public boolean showConnectionCircle = true;
+        public boolean showContact = true;
+        public boolean showDecryptDialogEnabled = true;
+        public boolean showDingMail = true;
+        public boolean showFileHelper = true;
+        public boolean showGroup = true;
+        public boolean showMailParticipant = true;
+        public boolean showNewConversation = true;
+        public boolean showRecentMail = true;
+        public boolean showSearch = true;
+        public boolean supportMultiple = true;
     }
 
     public static class GroupConfig {

@@ -395,7 +395,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 
 
 	private void updateGroupIcon(List<Long> uidList) {
-		if (IMInterface.getInterfaceImpl().getConfigModel().useDefaultGroupIcon) {
+		if (IMInterface.getInterfaceImpl().getConfigModel().groupConfig.useDefaultGroupIcon) {
 			if (IMInterface.getInterfaceImpl().getConfigModel().groupConfig.useEmptyGroupIcon) {
 				groupIcon = "";
 			} else {
