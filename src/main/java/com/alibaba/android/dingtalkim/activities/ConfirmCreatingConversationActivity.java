@@ -448,7 +448,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 				return;
 			}
 
-			ServiceHub.getInstance().getContactService().recommendGroupType(uidList, (DataListener2) ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<GroupTagOrgIdsObject>() {
+			ServiceHub.getInstance().getContactService().getTagOrgIds(uidList, (DataListener2) ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<GroupTagOrgIdsObject>() {
 
 				@Override
 				public void onDataReceived(GroupTagOrgIdsObject idsObject) {
