@@ -209,7 +209,7 @@ public class MessageRecipientsSelectResultActivity extends IMBaseActivity {
                 if (model != null && viewHolder != null) {
                     if (MessageRecipientDataObject.MessageDataType.CONTACT.ordinal() == type && model.getData() instanceof UserIdentityObject) {
                         UserIdentityObject userIdentityObject = (UserIdentityObject) model.getData();
-                        viewHolder.avatar.showAvatar(userIdentityObject.nick, userIdentityObject.mediaId, null);
+                        viewHolder.avatar.setCircleAvatar(userIdentityObject.nick, userIdentityObject.mediaId, null);
                         // Cleared first because a recycled view may still show the previous row's
                         // name.
                         viewHolder.nick.setText("");

@@ -164,7 +164,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
     private void bindViews() {
         if (botModel != null) {
             avatarView = (AvatarImageView) findViewById(AppResources.ViewIds.robot_avatar);
-            avatarView.showAvatar(null, botModel.icon);
+            avatarView.setAvatar(null, botModel.icon);
             ((TextView) findViewById(AppResources.ViewIds.robot_name)).setText(botModel.name);
             // The toggle is inside an included form item, so it is looked up inside that item's
             // view.
@@ -598,7 +598,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
         }
 
         nameText.setText(updateObject.mName);
-        avatarView.showAvatar(null, updateObject.mIcon);
+        avatarView.setAvatar(null, updateObject.mIcon);
         botModel.extension = updateObject.mExtension;
         botModel.name = updateObject.mName;
         botModel.icon = updateObject.mIcon;
