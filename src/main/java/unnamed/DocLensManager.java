@@ -76,6 +76,21 @@ public class DocLensManager {
                 public void openScanner(Activity activity) {
 
                 }
+
+                @Override
+                public void loadLibrary(String libraryName, Callback<Void> callback) {
+                    try {
+                        System.loadLibrary(libraryName);
+                    } catch (UnsatisfiedLinkError e) {
+                        if (callback != null) {
+                            callback.onException("-1", e.getMessage());
+                        }
+                        return;
+                    }
+                    if (callback != null) {
+                        callback.onSuccess(null);
+                    }
+                }
             };
         }
         return navigator;
@@ -229,7 +244,7 @@ public class DocLensManager {
     }
 
     /**
-     * Created once and reused. Both upload and share are allowed.
+     * Created once and reused. Upload, share and the space entry are allowed.
      */
     public synchronized DocLensPolicy getPolicy() {
         if (policy == null) {
@@ -241,6 +256,11 @@ public class DocLensManager {
 
                 @Override
                 public boolean isShareAllowed() {
+                    return true;
+                }
+
+                @Override
+                public boolean isSpaceEntryEnabled() {
                     return true;
                 }
             };

@@ -24,4 +24,7 @@ public interface DocLensNavigator {
     void openDocumentsPreview(Activity activity, ArrayList<String> docIds, DocLensNavFrom from);
 
     void uploadDocument(String dSelrovelId, Callback<Void> callback);
+
+    /** Loads the scanner's native library; the callback hears whether it could. */
+    void loadLibrary(String libraryName, Callback<Void> callback);
 }

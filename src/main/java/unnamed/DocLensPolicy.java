@@ -8,4 +8,7 @@ public interface DocLensPolicy {
     boolean isUploadAllowed();
 
     boolean isShareAllowed();
+
+    /** The scanner entered from the scan entry shows its title bar (the way into the space). */
+    boolean isSpaceEntryEnabled();
 }

@@ -148,7 +148,7 @@ public class EmotionMineAdjustSequenceActivity extends IMBaseActivity {
             }
 
             @Override
-            public void onProgress(long packageId, int progress) {
+            public void onProgress4(long packageId, int progress) {
                 notifyPackageChanged(packageId);
             }
 

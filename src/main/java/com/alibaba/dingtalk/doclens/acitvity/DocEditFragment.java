@@ -239,7 +239,7 @@ public class DocEditFragment extends Fragment implements View.OnClickListener {
             currentInfo.setQuad(quad);
             showProgress(null);
             // Both onSuccess and onException hide the progress dialog shown just before.
-            docLensLib.correct(currentInfo, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new Callback<DocCorrectInfo>() {
+            docLensLib.correctByQuad(currentInfo, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new Callback<DocCorrectInfo>() {
 
                 @Override
                 public void onProgress(DocCorrectInfo data, int progress) {
@@ -276,7 +276,7 @@ public class DocEditFragment extends Fragment implements View.OnClickListener {
                     ImLog.logIm("DocEditFragment", ChatTextUtils.concat("correction by edit exception : ", s, " msg : ", s1));
                     ToastUtils4.showToast(getActivity(), getString(ResIds.StringIds.dt_photo_edit_fail));
                 }
-            }, Callback.class, this));
+            }, Callback.class, getActivity()));
         } else if (id == ResIds.ViewIds.btn_cancel) {// 退出裁剪界面
             if (listener != null) {
                 listener.onEditCancel();

@@ -36,7 +36,7 @@ import unnamed.CameraSizes;
 import unnamed.QuadConverter;
 import unnamed.CameraPermissionHelper;
 import unnamed.DocLensManager;
-import unnamed.CameraFocus;
+import unnamed.AutoFocusManager;
 import unnamed.AppUtils;
 import unnamed.PhotoDocKeys;
 import unnamed.MainHandler2;
@@ -215,13 +215,12 @@ public class DocScanFragment extends Fragment implements Camera.PictureCallback,
             // The focus callback runs shootIfPreparing whether focusing succeeded or not, so a
             // pending shot proceeds as soon as focus reports back.
             cameraManager.setAutoFocusInterval(1500L);
-            cameraManager.setAutoFocusCallback(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new CameraFocus
-                    .AutoFocusCallback() {
+            cameraManager.setAutoFocusCallback(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new AutoFocusManager.FocusListener() {
                 @Override
-                public void onAutoFocus(boolean success) {
+                public void onFocus(boolean success) {
                     shootIfPreparing();
                 }
-            }, CameraFocus.AutoFocusCallback.class, this));
+            }, AutoFocusManager.FocusListener.class, getActivity()));
         }
     }
 
@@ -444,7 +443,7 @@ public class DocScanFragment extends Fragment implements Camera.PictureCallback,
                         ImLog.logIm(LOG_TAG, ChatTextUtils.concat("EDGE_DETECTING onException : ",
                                 code, " msg: ", reason));
                     }
-                }, Callback.class, this);
+                }, Callback.class, getActivity());
                 // Writes the four corners into the shared quadPoints buffer. The overlay draws it,
                 // and onPictureTaken reuses it as the last detected outline.
                 docLens.detectDocQuad(quadPoints, previewData, previewSize.width, previewSize.height, callback);
@@ -516,7 +515,7 @@ public class DocScanFragment extends Fragment implements Camera.PictureCallback,
                 AppUtils.showToastRes(ResIds.StringIds.dt_photo_scan_doc_fail);
                 resumePreview();
             }
-        }, Callback.class, this);
+        }, Callback.class, getActivity());
         docLens.correctDoc(sourcePts, data, pictureSize.width, pictureSize.height,
                 rotation, callback);
     }
