@@ -164,7 +164,7 @@ public class BotNavigator {
                 userProfileObject.uid <= 0) {
             return;
         }
-        ApiEventListener<String> requestCallback = new ApiEventListener<String>() {
+        DataListener2<String> requestCallback = new DataListener2<String>() {
             @Override
             public void onDataReceived(String cid) {
                 openByCid(cid);
@@ -181,7 +181,7 @@ public class BotNavigator {
             }
 
             @Override
-            public void onProgress(String cid, int total) {
+            public void onProgress(Object cid, int total) {
             }
 
             @Override
@@ -191,7 +191,7 @@ public class BotNavigator {
         };
         // The callback handed to the service is the one returned by ArtifactLocator.newCallback
         // for this activity, not requestCallback itself.
-        ApiEventListener<String> requestProxy = ArtifactLocator.newCallback(requestCallback, ApiEventListener.class, activity);
+        DataListener2<String> requestProxy = ArtifactLocator.newCallback(requestCallback, DataListener2.class, activity);
         BotServiceImpl.getInstance().getBotDescription(userProfileObject.uid, requestProxy);
     }
 

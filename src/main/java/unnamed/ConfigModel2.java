@@ -91,6 +91,18 @@ public class ConfigModel2 {
     public boolean groupEncryptionTipEnabled = true;
     public boolean oaFilterEnabled = false;
     public boolean showAtReadStatus = true;
+    /**
+     * The push channels' app keys (a: channel 2, b: channel 16, c: the others) and secrets (d, e, f
+     * in the same order), and g the default push config, which turns smart push on when it is the
+     * package name (XpnManager). None is set by default.
+     */
+    public String a;
+    public String b;
+    public String c;
+    public String d;
+    public String e;
+    public String f;
+    public String g;
     /** Markdown replies show the quoted message. */
     public boolean B = true;
     public boolean r = false;

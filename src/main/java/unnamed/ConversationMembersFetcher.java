@@ -193,7 +193,7 @@ public class ConversationMembersFetcher {
 		// not match the member order.
 		HashSet<Long> uidsSet = new HashSet<Long>(uidLists.get(batchIndex));
 		uids.addAll(uidsSet);
-		final ApiEventListener<List<UserEmployeeInfoModel>> listener = new ApiEventListener<List<UserEmployeeInfoModel>>() {
+		final DataListener2<List<UserEmployeeInfoModel>> listener = new DataListener2<List<UserEmployeeInfoModel>>() {
 			@Override
 			public void onException(String code, String reason) {
 				TraceLogger2.logError("im", null, TextHelper.concat("MembersFetcher getUserEmployeeInfoBatches exception,code:",code,",reason:", reason));
@@ -209,7 +209,7 @@ public class ConversationMembersFetcher {
 					if (!FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_switch_im_replace_get_profile_cache")) {
 						buildItems(infoModels, null);
 					} else {
-						UserProfileLoader.fetchUserProfiles(uids, false, false, new ApiEventListener<LongSparseArray<UserProfileObject>>() {
+						UserProfileUtils.fetchUserProfiles(uids, false, false, new DataListener2<LongSparseArray<UserProfileObject>>() {
 							@Override
 							public void onException(String code, String reason) {
 								TraceLogger2.logError("im", null, TextHelper.concat("MembersFetcher getUserEmployeeInfoBatches exception,code:",code,",reason:", reason));
@@ -222,7 +222,7 @@ public class ConversationMembersFetcher {
 							}
 
 							@Override
-							public void onProgress(LongSparseArray<UserProfileObject> data, int progress) {
+							public void onProgress(Object data, int progress) {
 
 							}
 						});
@@ -268,7 +268,7 @@ public class ConversationMembersFetcher {
 			}
 
 			@Override
-			public void onProgress(List<UserEmployeeInfoModel> infoModels, int progress) {
+			public void onProgress(Object infoModels, int progress) {
 
 			}
 		};
@@ -283,7 +283,7 @@ public class ConversationMembersFetcher {
 		if (batchIndex < uidLists.size() && batchIndex >= 0) {
 			HashSet<Long> uidsSet = new HashSet<Long>(uidLists.get(batchIndex));
 			uids.addAll(uidsSet);
-			final ApiEventListener<List<UserProfileObject>> listener = new ApiEventListener<List<UserProfileObject>>() {
+			final DataListener2<List<UserProfileObject>> listener = new DataListener2<List<UserProfileObject>>() {
 				@Override
 				public void onException(String code, String reason) {
 					TraceLogger2.logError("im", null, TextHelper.concat("MembersFetcher getUserProfileList exception,code:", code, ",reason:", reason));
@@ -350,7 +350,7 @@ public class ConversationMembersFetcher {
 
 
 				@Override
-				public void onProgress(List<UserProfileObject> data, int progress) {
+				public void onProgress(Object data, int progress) {
 				}
 			};
 			ContactInterface.getInterfaceImpl().getUserProfileList(true, uids, listener);

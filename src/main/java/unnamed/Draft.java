@@ -33,6 +33,29 @@ public class Draft {
         this.extensions = null;
     }
 
+    /**
+     * Reads the extensions back from their stored form, a JSON object of strings; an empty or
+     * unreadable value leaves none.
+     */
+    public void setExtString(String ext) {
+        extensions = null;
+        if (ext == null || ext.length() == 0) {
+            return;
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(ext);
+            java.util.HashMap<String, String> map = new java.util.HashMap<>();
+            java.util.Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+            extensions = map;
+        } catch (org.json.JSONException e) {
+            extensions = null;
+        }
+    }
+
     public String getExtString() {
         return "";
     }

@@ -19,7 +19,7 @@ public class ForbidPrivateChatHelper {
         Map<String, String> param = new HashMap<>(1);
         param.put("cid", cid);
         // Recorded immediately, even if the activity is gone by the time the delayed show runs.
-        StatsTracker.getInstance().ctrlClicked("show_pop_addFriendForbidden", param);
+        ArtifactLocator.getStatistics().ctrlClicked("show_pop_addFriendForbidden", param);
 
         final CustomDialog forbidPrivateChatDialog = new CustomDialog(context);
         forbidPrivateChatDialog.setTitleVisible(false);

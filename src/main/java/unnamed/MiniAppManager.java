@@ -37,7 +37,7 @@ public class MiniAppManager {
      */
     public void initComponent() {
         try {
-            MessageChannel channel = LightAppRuntimeReverseInterface
+            UniqueChannel channel = LightAppRuntimeReverseInterface
                     .getInterfaceImpl()
                     .getUniqueChannel("chat.container");
 

@@ -37,12 +37,12 @@ public class SimilarGroupFetcher implements SimilarGroupProvider {
         // A null or empty member list is rejected before the service lookup, using the same
         // generic error as a missing service.
         if (memberIds == null || memberIds.isEmpty()) {
-            notifyError(listener, "0", AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error));
+            notifyError(listener, "0", DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error));
             return;
         }
         GroupRecommendationService groupRecommendationService = ServiceLocator3.getService(GroupRecommendationService.class);
         if (groupRecommendationService == null) {
-            notifyError(listener, "0", AppContextHolder2.a().c().getString(ResourceIds.StringIds.unknown_error));
+            notifyError(listener, "0", DingtalkBase.getInstance().getApplication().getString(ResourceIds.StringIds.unknown_error));
             return;
         }
         MappedListenerCallback<List<ConversationModel>, List<Conversation>> mappedListenerCallback = new MappedListenerCallback<List<ConversationModel>, List<Conversation>>(listener) {

@@ -159,6 +159,15 @@ public class ToastUtils5 {
         return dpToPx(context, dp);
     }
 
+    /** A search box for an action bar, expanded, showing the hint string until something is typed. */
+    public static android.widget.SearchView createSearchView(Activity activity, int hintRes) {
+        android.widget.SearchView searchView = new android.widget.SearchView(activity);
+        searchView.setIconifiedByDefault(false);
+        searchView.setIconified(false);
+        searchView.setQueryHint(activity.getString(hintRes));
+        return searchView;
+    }
+
     public static void showKeyboard(Context context, View view) {
         android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);

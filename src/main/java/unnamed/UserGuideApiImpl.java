@@ -35,7 +35,7 @@ public class UserGuideApiImpl implements UserGuideApi {
         // receives an "err_parameter" error and no request is made.
         UserGuideIService service = ServiceLocator3.getService(UserGuideIService.class);
         if (service == null) {
-            mappedListenerCallback.dispatchError("err_parameter", "service is null");
+            mappedListenerCallback.reportError("err_parameter", "service is null");
         } else {
             service.getLastStripeV2(mappedListenerCallback);
         }
@@ -54,7 +54,7 @@ public class UserGuideApiImpl implements UserGuideApi {
 
         UserGuideIService service = ServiceLocator3.getService(UserGuideIService.class);
         if (service == null) {
-            mappedListenerCallback.dispatchError("err_parameter", "service is null");
+            mappedListenerCallback.reportError("err_parameter", "service is null");
         } else {
             service.closeGuidePanel(mappedListenerCallback);
         }
@@ -73,7 +73,7 @@ public class UserGuideApiImpl implements UserGuideApi {
 
         UserGuideIService service = ServiceLocator3.getService(UserGuideIService.class);
         if (service == null) {
-            mappedListenerCallback.dispatchError("err_parameter", "service is null");
+            mappedListenerCallback.reportError("err_parameter", "service is null");
         } else {
             service.clickMiniStripe(cid, mappedListenerCallback);
         }

@@ -82,7 +82,7 @@ public class XpnManager {
                                     : (ConvertUtils.parseIntOrZero(setting.getValue()) == 0 ? false
                                     : true);
                             if (!enabled) {
-                                TraceLogger.logError("base", "XPNManager", "isSupportSmartPush false, notification disabled");
+                                TraceLogger2.logError("base", "XPNManager", "isSupportSmartPush false, notification disabled");
                                 return false;
                             }
                         }
@@ -129,7 +129,7 @@ public class XpnManager {
                     boolean disable = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_huawei_device_fcm_disable", false);
                     // Channel 8 is disabled when the Huawei-FCM switch is on for a Huawei-capable
                     // device, when FCM is unsupported, or in China unless fcm_zh_open is "1".
-                    if ((disable && XpnUtils.isSupportHuaweiPush(context)) || !XpnUtils.isSupportFCM(context) || (LWP.isFromChina() && !TextUtils.equals(CloudConfigManager.getInstance().getValue("wk_xpn", "fcm_zh_open"), "1"))) {
+                    if ((disable && XpnUtils.isSupportHuaweiPush(context)) || !XpnUtils.isSupportFCM(context) || (LWP.isFromChina() && !TextUtils.equals(CloudSettingManager2.getInstance().getValue("wk_xpn", "fcm_zh_open"), "1"))) {
                         AliveManager.getInstance().disableXpn(8);
                     } else {
                         AliveManager.getInstance().registerXpn(

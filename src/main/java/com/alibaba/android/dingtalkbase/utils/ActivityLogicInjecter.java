@@ -10,4 +10,7 @@ import java.io.Serializable;
  */
 public interface ActivityLogicInjecter extends Serializable {
     void doLogic(Activity activity, Object... params);
+
+    /** The screen that ran the logic is gone: the logic lets go of what it holds. */
+    void onDestroy();
 }

@@ -346,9 +346,9 @@ public class GroupConversationActivity extends IMBaseActivity implements View.On
   }
 
   private void updateViewState() {
-    if (titleBar != null && titleBar.getTitleTextView() != null) {
+    if (toolbar != null && toolbar.getTitleTextView() != null) {
       // The title is made invisible rather than gone so the action bar layout keeps its space.
-      titleBar.getTitleTextView().setVisibility(inSearchMode ? View.INVISIBLE : View.VISIBLE);
+      toolbar.getTitleTextView().setVisibility(inSearchMode ? View.INVISIBLE : View.VISIBLE);
     }
     if (searchEntryView != null) {
       searchEntryView.setVisibility(inSearchMode ? View.GONE : View.VISIBLE);

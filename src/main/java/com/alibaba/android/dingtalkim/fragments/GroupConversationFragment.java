@@ -838,12 +838,16 @@ public class GroupConversationFragment extends DingtalkBaseFragment {
      * Returns null for an empty cid or when there is no adapter.
      */
     public DingtalkConversation findConversation(final String cid) {
-        DingtalkConversation item;
+        DingtalkConversation item = null;
         if (!TextUtils.isEmpty(cid) && this.adapter != null) {
-            item = (DingtalkConversation)this.adapter.getItemKey(cid);
-        }
-        else {
-            item = null;
+            // The adapter keys each conversation by its cid (getItemKey).
+            for (int i = 0; i < this.adapter.getCount(); i++) {
+                Object candidate = this.adapter.getItem(i);
+                if (cid.equals(this.adapter.getItemKey(candidate))) {
+                    item = (DingtalkConversation) candidate;
+                    break;
+                }
+            }
         }
         return item;
     }

@@ -134,10 +134,10 @@ import unnamed.MiniAppManager;
 import unnamed.AbstractAtMeAction;
 import unnamed.ListResultCallback;
 import unnamed.MessageTypes;
-import unnamed.ChatInputComponent;
+import unnamed.InputLayoutBase;
 import unnamed.ImContract;
 import unnamed.MessageTranslator;
-import unnamed.ChatEventDispatcher;
+import unnamed.ModuleEventApi;
 import unnamed.NotificationDecorator;
 import unnamed.UserSelectListener;
 import unnamed.CompletionSource;
@@ -148,13 +148,13 @@ import unnamed.IdNameMapHolder;
 import unnamed.StyleSpec;
 import unnamed.ChatDetailProvider;
 import unnamed.ChatItemHost;
-import unnamed.BoxCenter;
+import unnamed.FloatWindowHost;
 import unnamed.EmotionCallbacks;
 import unnamed.MessageListener2;
 import unnamed.LocalIdCallback;
 import unnamed.BaseModule;
 import unnamed.Stoppable;
-import unnamed.WaterMarkHandler;
+import unnamed.IWaterMarkPresenter;
 import unnamed.ChannelOrgManagerImpl;
 import unnamed.ChannelDataHandlerImpl;
 import unnamed.ChatUtil;
@@ -191,7 +191,6 @@ import unnamed.GroupRobotInfoLoader;
 import unnamed.JsonRequestTypes;
 import unnamed.BotNavigator;
 import unnamed.MediaUrlUtils;
-import unnamed.ImListenerAdapter;
 import unnamed.ListenerRegistry2;
 import unnamed.ChatMessageSender;
 import unnamed.CurrentConversation;
@@ -278,7 +277,6 @@ import unnamed.SelectOperation;
 import unnamed.DataSourceFactory;
 import unnamed.MessageEvents;
 import unnamed.EmotionTabModel;
-import unnamed.DataListener;
 import unnamed.DataListener2;
 import unnamed.ResultCallback4;
 import unnamed.ToastUtils5;
@@ -294,7 +292,7 @@ import unnamed.TraceLogger2;
 import unnamed.EmotionManager3;
 import unnamed.EmotionInfo;
 import unnamed.EmotionCallback;
-import unnamed.ListScrollListener;
+import unnamed.ScrollListener2;
 import unnamed.AppResources11;
 import unnamed.ChatMdRenderer;
 
@@ -436,7 +434,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void sendCustomMessage(Conversation conversation, SendMessageObject msgObject, final DataListener listener) {
+    public void sendCustomMessage(Conversation conversation, SendMessageObject msgObject, final DataListener2 listener) {
         // A null conversation or message object sends nothing and never calls the listener.
         if (msgObject != null && conversation != null) {
 
@@ -563,7 +561,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void sendCustomMessage(long uid, final SendMessageObject msgObject, final DataListener listener) {
+    public void sendCustomMessage(long uid, final SendMessageObject msgObject, final DataListener2 listener) {
         // This asks the conversation service for a conversation with type mask 1 and the given
         // uid, then sends into it. A failure or a null conversation is not passed on to the
         // listener.
@@ -730,7 +728,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void setConversationFragmentScrollListener(Fragment fragment, ListScrollListener scrollListener) {
+    public void setConversationFragmentScrollListener(Fragment fragment, ScrollListener2 scrollListener) {
         if (fragment instanceof SessionFragmentImplV2) {
             ((SessionFragmentImplV2) fragment).setScrollListener(scrollListener);
         }
@@ -1300,7 +1298,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void stayOnTop(String cid, boolean stay, DataListener listener) {
+    public void stayOnTop(String cid, boolean stay, DataListener2 listener) {
     }
 
     @Override
@@ -1435,17 +1433,17 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void registerListConversationListener(Activity activity, MessageEvents.MessageListener listener) {
-        ListenerRegistry2.addListener(activity, new ImListenerAdapter(activity, listener));
+    public void registerListConversationListener(Activity activity, MessageEvents.MessageListener2 listener) {
+        ListenerRegistry2.addListener(activity, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(listener, MessageEvents.MessageListener2.class, activity));
     }
 
     @Override
     public void registerSessionFragmentDataReadyListener(final Activity activity,
                                                          DingtalkBaseFragment fragment,
-                                                         final MessageEvents.MessageListener listener) {
+                                                         final MessageEvents.MessageListener2 listener) {
 
         if (fragment instanceof SessionFragmentImplV2) {
-            ((SessionFragmentImplV2) fragment).applyOperation(new ImListenerAdapter(activity, listener));
+            ((SessionFragmentImplV2) fragment).setBizListener(((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(listener, MessageEvents.MessageListener2.class, activity));
         }
     }
 
@@ -1782,13 +1780,13 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void getCidByChatId(final Activity activity, long orgId, String chatId, final DataListener cidListener) {
+    public void getCidByChatId(final Activity activity, long orgId, String chatId, final DataListener2 cidListener) {
         ServiceHub.getInstance().getContactService().getCidByChatId(orgId, chatId,
                 ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(cidListener, DataListener2.class, activity));
     }
 
     @Override
-    public void getChatIdByCid(long orgId, String cid, final DataListener chatIdListener) {
+    public void getChatIdByCid(long orgId, String cid, final DataListener2 chatIdListener) {
         ServiceHub.getInstance().getContactService().getChatIdByCid(orgId, cid, chatIdListener);
     }
 
@@ -1926,7 +1924,7 @@ public class IMInterfaceImpl extends IMInterface {
     @Override
     public void attachOnCreate() {
         IMSessionStatistic.getInstance().init();
-        XpnManager.getInstance().init3();
+        XpnManager.getInstance().init();
     }
 
     @Override
@@ -1943,7 +1941,7 @@ public class IMInterfaceImpl extends IMInterface {
             mConnectionListener = new AbstractConnectionListener() {
                 @Override
                 public void onConnected() {
-                    XpnManager.getInstance().registerXpn2();
+                    XpnManager.getInstance().registerXpn();
                 }
             };
             WKManager.registerConnectionListener(mConnectionListener);
@@ -2162,12 +2160,12 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public void includeSubDept(long orgId, long deptId, boolean includeHide, DataListener listener) {
+    public void includeSubDept(long orgId, long deptId, boolean includeHide, DataListener2 listener) {
         ServiceHub.getInstance().getContactService().includeSubDept(orgId, deptId, includeHide, listener);
     }
 
     @Override
-    public void excludeSubDept(long orgId, long deptId, DataListener listener) {
+    public void excludeSubDept(long orgId, long deptId, DataListener2 listener) {
         ServiceHub.getInstance().getContactService().excludeSubDept(orgId, deptId, listener);
     }
 
@@ -3739,17 +3737,17 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public WaterMarkHandler getWaterMarkPresenter(final Conversation conversation, final View waterMarkView) {
+    public IWaterMarkPresenter getWaterMarkPresenter(final Conversation conversation, final View waterMarkView) {
         if (conversation == null) {
             return null;
         }
 
-        return new WaterMarkPresenter((Activity) waterMarkView.getContext(), new WaterMarkPresenter.ConversationSupplier() {
+        return new WaterMarkPresenter((Activity) waterMarkView.getContext(), new WaterMarkPresenter.LayoutRefresher() {
             @Override
             public Conversation getConversation() {
                 return conversation;
             }
-        }, new WaterMarkPresenter.ViewSupplier() {
+        }, new WaterMarkPresenter.WaterMarkView() {
             @Override
             public View getView() {
                 return waterMarkView;
@@ -3885,12 +3883,12 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public ChatEventDispatcher getChatEventDispatcher() {
+    public ModuleEventApi getChatEventDispatcher() {
         return ModuleEventHub.getInstance();
     }
 
     @Override
-    public BoxCenter getBoxCenter(Context context, OneBoxView view, Conversation conversation) {
+    public FloatWindowHost getBoxCenter(Context context, OneBoxView view, Conversation conversation) {
         OneBoxPresenter oneBoxPresenter = null;
         if (conversation != null && context instanceof Activity && view != null) {
             Activity activity = (Activity) context;
@@ -3938,7 +3936,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public ChatInputComponent getChatInputLayout(Context context) {
+    public InputLayoutBase getChatInputLayout(Context context) {
         return new ChatInputLayout(context);
     }
 
@@ -4109,7 +4107,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void sendReplyText(final Conversation conversation, long srcMsgId, final String msgStr,
-            final HashMap<Long, String> atUidNickMap, final DataListener listener) {
+            final HashMap<Long, String> atUidNickMap, final DataListener2 listener) {
         // A srcMsgId of 0 passes this check, but getMessageById then rejects it with "400".
         // Rejections here use code "101002".
         if (conversation == null || srcMsgId < 0 || TextUtils.isEmpty(msgStr)) {
@@ -4168,7 +4166,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void sendReplyText(final Conversation conversation, long srcMsgId, final String msgStr,
-                              final HashMap<Long, String> atUidNickMap, final DataListener listener, boolean sendDirectly) {
+                              final HashMap<Long, String> atUidNickMap, final DataListener2 listener, boolean sendDirectly) {
         if (conversation == null || srcMsgId < 0 || TextUtils.isEmpty(msgStr)) {
             TraceLogger2.logError("im", TAG,
                     "sendReplyText conversation is null or sourceMessageId or text is empty");
@@ -4330,7 +4328,7 @@ public class IMInterfaceImpl extends IMInterface {
     public void onUserLogout() {
         ImMessageManager.getInstance().cleanup();
         // Undoes the registerXpn2 done on each connection in onApplicationCreate.
-        XpnManager.getInstance().unregisterXpn2();
+        XpnManager.getInstance().unregisterXpn();
     }
 
     @Override

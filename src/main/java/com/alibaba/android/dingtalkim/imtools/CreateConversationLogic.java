@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ConversationCreateHelper;
-import unnamed.ErrorToastHelper;
+import unnamed.ToastUtils5;
 import unnamed.UserSelectListener;
 
 /**
@@ -78,7 +78,7 @@ public class CreateConversationLogic implements ActivityLogicInjecter {
 
                             @Override
                             public void onException(String code, String msg) {
-                                ErrorToastHelper.showError(code, msg);
+                                ToastUtils5.showError(code, msg);
                             }
 
                             public void navigateToConversation(Conversation cid) {

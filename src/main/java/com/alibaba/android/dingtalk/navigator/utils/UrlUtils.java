@@ -32,7 +32,6 @@ import com.alibaba.android.dingtalk.userbase.model.OrgEmployeeExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileExtensionObject;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
-import com.alibaba.android.dingtalkbase.interfaces.ActivityTask;
 import com.alibaba.android.dingtalkbase.models.dos.space.SpaceDo;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.model.ConversationMembersInfo;
@@ -78,6 +77,7 @@ import org.json.JSONObject;
 import unnamed.AppResourceIds3;
 import unnamed.BurnChatNavigator;
 import unnamed.DataListener2;
+import unnamed.StaticCrypto;
 import unnamed.DingtalkBase;
 import unnamed.FeatureSwitch2;
 import unnamed.HashUtils3;
@@ -889,7 +889,7 @@ public class UrlUtils {
                     }
                 } else if ("/page/dispatchorgmail".equals(path)) {
                     String oid = getParamIgnoreCase(uri, "sourceAppData");
-                    oid = UserProfileObject.staticDataDecrypt(oid);
+                    oid = StaticCrypto.decrypt(oid);
                     try {
                         MailInterface mailInterface_dsp = MailInterface.getInterfaceImpl();
                         mailInterface_dsp.nav2DistributeOrgEmails(activity, Long.parseLong(oid));
@@ -1002,7 +1002,7 @@ public class UrlUtils {
                                     if (!TextUtils.isEmpty(from)) {
                                         Map<String, String> props = new HashMap<String, String>();
                                         props.put("from", from);
-                                        StatisticsUtils.trackEvent("tab_switch_ding", props);
+                                        StatisticsUtils.trackClickWithParams("tab_switch_ding", props);
                                     }
 
                                     String type = getParamIgnoreCase(uri, "type");

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.dingtalk.userbase.IChooseControl;
+
 import unnamed.SelectOperation;
 
 /**
@@ -24,6 +26,7 @@ public abstract class AbsSearchFragment extends Fragment {
     protected SelectOperation selectBinder;
     protected SelectOperation contactChooseOperation;
     protected SelectOperation groupChooseOperation;
+    protected IChooseControl chooseControl;
 
     @LayoutRes
     public int getLayoutId() {
@@ -59,6 +62,11 @@ public abstract class AbsSearchFragment extends Fragment {
     /** What the host does with the page's choices; none unless the page says. */
     public SelectOperation.OperationListener getOperationCallback() {
         return null;
+    }
+
+    /** The host's selection the page checks its results against and hands its choices to. */
+    public void setChooseControlAdapter(IChooseControl control) {
+        chooseControl = control;
     }
 
     public void setContactChooseOperation(SelectOperation operation) {

@@ -14,6 +14,7 @@ import java.util.List;
 
 import unnamed.AppResources11;
 import unnamed.ArtifactLocator;
+import unnamed.ImUtils2;
 import unnamed.BusinessItemAdapter;
 import unnamed.BusinessItemPage;
 import unnamed.CloudSettingManager2;
@@ -92,7 +93,7 @@ public class BusinessListFragment extends ArgumentsRefreshableFragment {
 
 				// Cleared first so a refresh replaces the previous uids instead of adding to them.
 				uidList.clear();
-				List<Long> uids = SerializationUtils.toLongList(arguments.getLongArray("uid_list"));
+				List<Long> uids = ImUtils2.toLongList(arguments.getLongArray("uid_list"));
 				if (null != uids) {
 					uidList.addAll(uids);
 				}
@@ -190,7 +191,7 @@ public class BusinessListFragment extends ArgumentsRefreshableFragment {
 
 						// The host is told the server total on every page that has items.
 						if (BusinessListFragment.this.dataFetchProgressCallback != null) {
-							BusinessListFragment.this.dataFetchProgressCallback.onDataCountChanged(businessListObject.getTotalCount(), null);
+							BusinessListFragment.this.dataFetchProgressCallback.onResult(businessListObject.getTotalCount(), null);
 						}
 
 					} else {
@@ -229,7 +230,7 @@ public class BusinessListFragment extends ArgumentsRefreshableFragment {
 			emptyDesView.setText(des);
 
 			if (BusinessListFragment.this.dataFetchProgressCallback != null) {
-				BusinessListFragment.this.dataFetchProgressCallback.onDataCountChanged(0, null);
+				BusinessListFragment.this.dataFetchProgressCallback.onResult(0, null);
 			}
 		}
 	}
