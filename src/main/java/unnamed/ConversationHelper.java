@@ -21,6 +21,24 @@ public class ConversationHelper {
         return ChatUtil.isGroupChat(conversation);
     }
 
+    /** A conversation of the special tag (ChatUtil.isSpecialTagChat). */
+    public static boolean isSpecialTagConversation(Conversation conversation) {
+        return ChatUtil.isSpecialTagChat(conversation);
+    }
+
+    /** The unread messages of all the conversations together; null ones count nothing. */
+    public static int countUnread(java.util.List<Conversation> conversations) {
+        int count = 0;
+        if (conversations != null) {
+            for (Conversation conversation : conversations) {
+                if (conversation != null) {
+                    count += conversation.unreadMessageCount();
+                }
+            }
+        }
+        return count;
+    }
+
     /**
      * The category the conversation sorts into by itself: muted conversations apart, then single
      * and group chats.

@@ -214,7 +214,7 @@ public class DocCoreCacheManager {
          */
         private void flushCachedUrls() {
             synchronized (cachedLock) {
-                TraceLogger2.logError(TAG, TAG, StringConcatUtils.concat("doCache cacheList = ", cachedUrls.toString()));
+                TraceLogger2.logError(TAG, TAG, TextHelper.concat("doCache cacheList = ", cachedUrls.toString()));
                 // Copied and cleared under the lock, so a later flush does not resend the same
                 // links.
                 List<String> cacheList = new ArrayList<>(cachedUrls);

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.MessageEvents.MessageListener2;
+
 /**
  *  消息事件注册类-注册添加或移除监听MessageListener2
  *  内部的参数为：key-listenersByKey-MessageListener2

@@ -9,7 +9,7 @@ import com.alibaba.bee.DBManager
 import com.alibaba.bee.DatabaseUtils
 
 /**
- * Rows live in a table named per conversation by MemberEntry.getTableName(cid), and every
+ * Rows live in a table named per conversation by MemberEntry.tableNameFor(cid), and every
  * statement also binds cid to "cid=?".
  */
 class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
@@ -27,7 +27,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
      * querying, when cid is empty or no database name is available.
      */
     fun queryMembersBySql(cid: String, sql: String): List<MemberItem> {
-        var span: TraceSpan? = null
+        var span: TraceHandle? = null
         try {
             span = TraceUtils2.startTrace(TAG, "im")
             val list = ArrayList<MemberItem>()
@@ -40,7 +40,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
                 span!!.info("[MemberDatabase DB] query failed, dbName is null")
                 return list
             }
-            val tableName = MemberEntry.getTableName(cid)
+            val tableName = MemberEntry.tableNameFor(cid)
             // Column order and types are read by name in readMember, so the projection can stay
             // null.
             val cursor = DBManager.getInstance().query(
@@ -68,7 +68,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
      * are replaced, not rejected, because of CONFLICT_REPLACE.
      */
     override fun insertMembers(cid: String, members: List<MemberItem>): Int {
-        var span: TraceSpan? = null
+        var span: TraceHandle? = null
         var num = 0
         try {
             span = TraceUtils2.startTrace(TAG, "im")
@@ -82,7 +82,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
                 return num
             }
             val dbManager = DBManager.getInstance()
-            val sql = DatabaseUtils.getInsertWithOnConflict(MemberEntry::class.java, MemberEntry.getTableName(cid), SQLiteDatabase.CONFLICT_REPLACE)
+            val sql = DatabaseUtils.getInsertWithOnConflict(MemberEntry::class.java, MemberEntry.tableNameFor(cid), SQLiteDatabase.CONFLICT_REPLACE)
             val statement = dbManager.compileStatement(dbName, MemberEntry::class.java, sql)
             // One entry and one compiled statement are reused for every member.
             val entry = MemberEntry()
@@ -118,7 +118,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
      * deleted and updated row counts.
      */
     override fun replaceMembers(cid: String, members: List<MemberItem>, includeRobot: Boolean): Int {
-        var span: TraceSpan? = null
+        var span: TraceHandle? = null
         var result = 0
         try {
             span = TraceUtils2.startTrace(TAG, "im")
@@ -174,7 +174,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
      * cid argument only chooses the table.
      */
     override fun updateMembers(cid: String, members: List<MemberItem>): Int {
-        var span: TraceSpan? = null
+        var span: TraceHandle? = null
         var result = 0
         try {
             span = TraceUtils2.startTrace(TAG, "im")
@@ -194,7 +194,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
                 dbManager.beginTransaction(dbName)
                 for (member in members) {
                     fillContentValues(member, values)
-                    val tableName = MemberEntry.getTableName(cid)
+                    val tableName = MemberEntry.tableNameFor(cid)
                     val whereClause = WhereClauses.buildWhereCidAndUid()
                     // A null memberId throws here, which ends the transaction without success.
                     val whereArgs = arrayOf(member.memberId!!, member.uid.toString())
@@ -217,12 +217,12 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
         return result
     }
 
-    override fun clearMembers(cid: String): Int {
+    override fun deleteAllMembers(cid: String): Int {
         return deleteMembers(cid, null)
     }
 
     /**
-     * A null or empty uids list adds no uid filter and deletes every row for cid. clearMembers
+     * A null or empty uids list adds no uid filter and deletes every row for cid. deleteAllMembers
      * relies on this.
      */
     override fun deleteMembers(cid: String, uids: List<Long>?): Int {
@@ -230,7 +230,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
     }
 
     fun deleteMembersBySql(cid: String, sql: String): Int {
-        var span: TraceSpan? = null
+        var span: TraceHandle? = null
         var result = 0
         try {
             span = TraceUtils2.startTrace(TAG, "im")
@@ -243,7 +243,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
                 span!!.info("[MemberDatabase DB] delete failed, dbName is null")
                 return result
             }
-            val tableName = MemberEntry.getTableName(cid)
+            val tableName = MemberEntry.tableNameFor(cid)
             val dbManager = DBManager.getInstance()
             try {
                 dbManager.beginTransaction(dbName)
@@ -263,7 +263,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
     }
 
     override fun countMembers(cid: String): Int {
-        var span: TraceSpan? = null
+        var span: TraceHandle? = null
         var result = 0
         try {
             span = TraceUtils2.startTrace(TAG, "im")
@@ -311,7 +311,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
         member.updateTime = cursor.getLong(cursor.getColumnIndex("org_id"))
         member.pinyin = cursor.getString(cursor.getColumnIndex("org_name"))
         // is_robot is stored as 1 for true. Any other value reads as false.
-        member.isSelected = cursor.getLong(cursor.getColumnIndex("is_robot")) == 1L
+        member.selected = cursor.getLong(cursor.getColumnIndex("is_robot")) == 1L
         member.title = cursor.getString(cursor.getColumnIndex("alias"))
         member.department = cursor.getString(cursor.getColumnIndex("alias_pinyin"))
         member.jobTitle = cursor.getString(cursor.getColumnIndex("nick"))
@@ -332,7 +332,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
         entry.userVersion = member.joinTime
         entry.orgName = member.pinyin
         entry.orgId = member.updateTime
-        entry.isRobot = member.isSelected
+        entry.isRobot = member.selected
         entry.alias = member.title
         entry.aliasPinyin = member.department
         entry.nick = member.jobTitle
@@ -352,7 +352,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
         values.put("user_version", member.joinTime)
         values.put("org_id", member.updateTime)
         values.put("org_name", member.pinyin)
-        values.put("is_robot", member.isSelected)
+        values.put("is_robot", member.selected)
         values.put("alias", member.title)
         values.put("alias_pinyin", member.department)
         values.put("nick", member.jobTitle)
@@ -366,7 +366,7 @@ class MemberDatabaseSource : AbsDataSource(), MemberDataSource {
     private object WhereClauses {
 
         fun buildCountQuery(cid: String): String {
-            val table = MemberEntry.getTableName(cid)
+            val table = MemberEntry.tableNameFor(cid)
             return "SELECT count(*) FROM " + table + " WHERE cid=?"
         }
 

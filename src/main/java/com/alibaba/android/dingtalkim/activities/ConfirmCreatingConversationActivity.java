@@ -395,7 +395,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 
 
 	private void updateGroupIcon(List<Long> uidList) {
-		if (IMInterface.getInterfaceImpl().getConfigModel().useDefaultGroupIcon) {
+		if (IMInterface.getInterfaceImpl().getConfigModel().groupConfig.useDefaultGroupIcon) {
 			if (IMInterface.getInterfaceImpl().getConfigModel().groupConfig.useEmptyGroupIcon) {
 				groupIcon = "";
 			} else {
@@ -448,7 +448,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 				return;
 			}
 
-			ServiceHub.getInstance().getContactService().recommendGroupType(uidList, (DataListener2) ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<GroupTagOrgIdsObject>() {
+			ServiceHub.getInstance().getContactService().getTagOrgIds(uidList, (DataListener2) ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<GroupTagOrgIdsObject>() {
 
 				@Override
 				public void onDataReceived(GroupTagOrgIdsObject idsObject) {
@@ -529,7 +529,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 				}
 
 				@Override
-				public void onProgress(GroupTagOrgIdsObject object, int progress) {
+				public void onProgress(Object object, int progress) {
 				}
 
 				@Override
@@ -931,7 +931,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 						params.setUuid(createUuid);
 
 						IMEngine.getIMService(ConversationService.class)
-								.createConversation(ArtifactLocator.wrapCallback(new Callback<Conversation>() {
+								.createConversation(ArtifactLocator.newCallback(new Callback<Conversation>() {
 
 									@Override
 									public void onException(String code, String reason) {
@@ -954,7 +954,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 										// reaches the conversation. Success is recorded right
 										// away, without waiting for these steps.
 										if (publicGroup && ConversationUtils.isEnterpriseTag(groupTag)) {
-											convObject.genGroupId(ArtifactLocator.wrapCallback(new Callback<Long>() {
+											convObject.genGroupId(ArtifactLocator.newCallback(new Callback<Long>() {
 												@Override
 												public void onException(String code, String reason) {
 													ImLogger.logWithTag(logTag, TextHelper.concat("genGroupId exp, code: ", code, ", reason: ", reason));
@@ -967,7 +967,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 
 												@Override
 												public void onSuccess(Long data) {
-													convObject.updateSearchable(ArtifactLocator.wrapCallback(new Callback<Void>() {
+													convObject.updateSearchable(ArtifactLocator.newCallback(new Callback<Void>() {
 														@Override
 														public void onException(String code, String reason) {
 															ImLogger.logWithTag(logTag, TextHelper.concat("updateSearchable exp, code: ", code, ", reason: ", reason));
@@ -995,7 +995,7 @@ public class ConfirmCreatingConversationActivity extends IMBaseActivity {
 					}
 
 					@Override
-					public void onProgress(List<UserProfileObject> data, int progress) {
+					public void onProgress(Object data, int progress) {
 
 					}
 

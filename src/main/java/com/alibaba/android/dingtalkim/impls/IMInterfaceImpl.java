@@ -69,6 +69,7 @@ import com.alibaba.android.dingtalkim.channelsource.model.ChannelOrgModel;
 import com.alibaba.android.dingtalkim.chat.chatinput.CustomMessageManager;
 import com.alibaba.android.dingtalkim.chat.svcgrp.object.DecodeMsgInfoObject;
 import com.alibaba.android.dingtalkim.chatlistdetail.viewmodel.ChatDetailModel;
+import com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface;
 import com.alibaba.android.dingtalkim.fragments.GroupConversationFragment;
 import com.alibaba.android.dingtalkim.imtools.ConversationTools;
 import com.alibaba.android.dingtalkim.imtools.CreateConversationLogic;
@@ -173,7 +174,6 @@ import unnamed.TranslateModel;
 import unnamed.TranslateService2;
 import unnamed.WaterMarkPresenter;
 import unnamed.ViewHolderFactory;
-import unnamed.ChatDetailModelFactory;
 import unnamed.ChatDetailTypeResolver;
 import unnamed.BurnCountSourceImpl;
 import unnamed.DraftDataSourceImpl;
@@ -215,7 +215,6 @@ import unnamed.ReplyMarkdownUtils;
 import unnamed.LuckyTimePlanMsgReceiver;
 import unnamed.LuckyTimePlanDataCenter;
 import unnamed.CustomEmotionManager;
-import unnamed.LoginDataInitializer;
 import unnamed.EmotionTabHelper;
 import unnamed.EmotionManager2;
 import unnamed.DynamicDefaultEmotionHelper;
@@ -258,7 +257,6 @@ import unnamed.MySpaceChatNameHelper;
 import unnamed.ImNavigator;
 import unnamed.ImAuthHelper;
 import unnamed.ImLogger;
-import unnamed.MessageTextRenderer;
 import unnamed.VideoUtils;
 import unnamed.VideoCompressor;
 import unnamed.FileDownloadManager;
@@ -277,13 +275,15 @@ import unnamed.SelectOperation;
 import unnamed.DataSourceFactory;
 import unnamed.MessageEvents;
 import unnamed.EmotionTabModel;
+import unnamed.DataCallback;
+import unnamed.EmotionManager;
+import unnamed.MessageSpanUtils;
 import unnamed.DataListener2;
 import unnamed.ResultCallback4;
 import unnamed.ToastUtils5;
 import unnamed.CloudSettingManager2;
 import unnamed.ArtifactLocator;
 import unnamed.NumberParser;
-import unnamed.SwitchHelper;
 import unnamed.ActionListener;
 import unnamed.CollectionUtils5;
 import unnamed.PreferenceUtils2;
@@ -606,7 +606,7 @@ public class IMInterfaceImpl extends IMInterface {
             if (sendDirectly) {
                 return sendText(conversation, text, atUidMap);
             } else {
-                CustomMessageManager.getInstance().addTextMessage(conversation.conversationId(), text, atUidMap, false);
+                CustomMessageManager.getInstance().dispatchCustomMessage(conversation.conversationId(), text, atUidMap, false);
                 return true;
             }
         }
@@ -1536,19 +1536,19 @@ public class IMInterfaceImpl extends IMInterface {
     @Override
     public void groupMembersView(long orgId, List<Long> uidList,
                                  DataListener2<List<GroupMembersViewObject>> listener) {
-        ServiceHub.getInstance().getContactService().groupMembersView(orgId, uidList, null, listener);
+        ServiceHub.getInstance().getContactService().listGroupMembers(orgId, uidList, null, listener);
     }
 
     @Override
     public void groupMembersView(long orgId, List<Long> uidList, Long requestFieldBits,
                                  DataListener2<List<GroupMembersViewObject>> listener) {
-        ServiceHub.getInstance().getContactService().groupMembersView(orgId, uidList, requestFieldBits, listener);
+        ServiceHub.getInstance().getContactService().listGroupMembers(orgId, uidList, requestFieldBits, listener);
     }
 
     @Override
     public void createDeptGroup(long orgId, long deptId, boolean useDeptName,
                                 DataListener2<String> listener) {
-        ServiceHub.getInstance().getContactService().createDeptGroup(orgId, deptId, useDeptName, listener);
+        ServiceHub.getInstance().getContactService().getGroupSetting(orgId, deptId, useDeptName, listener);
     }
 
     @Override
@@ -1561,7 +1561,7 @@ public class IMInterfaceImpl extends IMInterface {
         ServiceHub
                 .getInstance()
                 .getContactService()
-                .fetchCrmCid(
+                .getGroupTitle(
                         customerIdLong,
                         paramEventButler.newCallback(
                                 new DataListener2<String>() {
@@ -1781,13 +1781,13 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void getCidByChatId(final Activity activity, long orgId, String chatId, final DataListener2 cidListener) {
-        ServiceHub.getInstance().getContactService().getCidByChatId(orgId, chatId,
+        ServiceHub.getInstance().getContactService().updateGroupIcon(orgId, chatId,
                 ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(cidListener, DataListener2.class, activity));
     }
 
     @Override
     public void getChatIdByCid(long orgId, String cid, final DataListener2 chatIdListener) {
-        ServiceHub.getInstance().getContactService().getChatIdByCid(orgId, cid, chatIdListener);
+        ServiceHub.getInstance().getContactService().updateGroupName(orgId, cid, chatIdListener);
     }
 
     @Override
@@ -1831,7 +1831,7 @@ public class IMInterfaceImpl extends IMInterface {
                                     }
 
                                     @Override
-                                    public void handleResult(Void result) {
+                                    public void dispatchResult(Void result) {
                                         if (wrapCallback != null) {
                                             wrapCallback.onSuccess(null);
                                         }
@@ -1902,7 +1902,7 @@ public class IMInterfaceImpl extends IMInterface {
                     url = orgSupplyBean.orgDetail.logoMediaId;
                 }
             } else {
-                url = ConversationUtils.getIconFromExtension((HashMap<String, String>) conversation.extension(),
+                url = ConversationUtils.getEnterpriseIcon((HashMap<String, String>) conversation.extension(),
                         (int) conversation.tag());
                 if (TextUtils.isEmpty(url)) {
                     url = conversation.groupIcon();
@@ -1936,7 +1936,7 @@ public class IMInterfaceImpl extends IMInterface {
         CardController.init();
         DocPagePreloader.preloadDocPage();
         // The listener is created and registered only once, so repeated calls do not stack
-        // listeners. Every connection then calls registerXpn2 again.
+        // listeners. Every connection then calls registerXpn again.
         if (mConnectionListener == null) {
             mConnectionListener = new AbstractConnectionListener() {
                 @Override
@@ -2039,7 +2039,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public int getConversationDescIconResNoEncrypt(int tag, Map<String, String> extension) {
-        return ConversationUtils.getIconResByTag(tag, extension);
+        return ConversationUtils.getIconRes(tag, extension);
     }
 
     @Override
@@ -2050,7 +2050,7 @@ public class IMInterfaceImpl extends IMInterface {
     @Override
     public void fillConversationAvatarIcons(int tag, Map<String, String> extension,
                                             AvatarImageView avatarImageView) {
-        ConversationUtils.setEncryptIconByTag(tag, extension, avatarImageView);
+        ConversationUtils.setEncryptIcon(tag, extension, avatarImageView);
     }
 
     @Override
@@ -2161,12 +2161,12 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void includeSubDept(long orgId, long deptId, boolean includeHide, DataListener2 listener) {
-        ServiceHub.getInstance().getContactService().includeSubDept(orgId, deptId, includeHide, listener);
+        ServiceHub.getInstance().getContactService().setMemberFlag(orgId, deptId, includeHide, listener);
     }
 
     @Override
     public void excludeSubDept(long orgId, long deptId, DataListener2 listener) {
-        ServiceHub.getInstance().getContactService().excludeSubDept(orgId, deptId, listener);
+        ServiceHub.getInstance().getContactService().removeAdmin(orgId, deptId, listener);
     }
 
     @Override
@@ -2197,7 +2197,7 @@ public class IMInterfaceImpl extends IMInterface {
     public void startVideoRecordingForMeeting(
             Activity activity, int requestCode, int cameraPosition, int maxTime, int minTime,
             boolean enableFilter, boolean enableProps, String templateId) {
-        VideoRecordManager.getInstance().startSocialRecording(
+        VideoRecordManager.getInstance().startRecording(
                 activity, requestCode, cameraPosition, maxTime, minTime, enableFilter, enableProps, templateId);
     }
 
@@ -2264,7 +2264,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void loginSuccess(Application app) {
-        LoginDataInitializer.getInstance().initDatabase();
+        EmotionManager.getInstance().initDatabase();
         BottomMenuBarManager.getInstance().preloadMenuBar();
     }
 
@@ -2502,7 +2502,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void shouldDisplayRedDotInHomePage(DataListener2<Boolean> listener) {
-        ChannelOrgManagerImpl.getInstance().addCountListener(listener);
+        ChannelOrgManagerImpl.getInstance().addStateListener(listener);
     }
 
     @Override
@@ -2676,7 +2676,7 @@ public class IMInterfaceImpl extends IMInterface {
         boolean result = false;
         // The switch defaults to on. The cloud setting must also be "1", except in debug running
         // mode, which skips that check.
-        if (SwitchHelper.isEnabled(AppResources11.StringIds.is_group_robot_enabled, true)) {
+        if (FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen(DingtalkBase.getInstance().getApplication().getString(AppResources11.StringIds.is_group_robot_enabled), true)) {
             String value = CloudSettingManager2.getInstance().getValue("dt_function", "open_robot");
             if ("1".equals(value) || Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
                 result = true;
@@ -3147,19 +3147,19 @@ public class IMInterfaceImpl extends IMInterface {
         }
         MessageContent content = message.messageContent();
         if (content instanceof MessageContent.DingCardContent) {
-            ding = MessageUtils.buildDingCardText(message, (MessageContent.DingCardContent) content);
+            ding = MessageUtils.getDingCardText(message, (MessageContent.DingCardContent) content);
         }
         return ding;
     }
 
     @Override
     public void sendDingFromMessage(Activity activity, String cid, long messageId) {
-        DingSender.sendDingOrPegById(activity, cid, messageId, true, true);
+        DingSender.sendDingOrPegMessage(activity, cid, messageId, true, true);
     }
 
     @Override
     public void sendPegFromMessage(Activity activity, String cid, long messageId) {
-        DingSender.sendDingOrPegById(activity, cid, messageId, false, true);
+        DingSender.sendDingOrPegMessage(activity, cid, messageId, false, true);
     }
 
     @Override
@@ -3178,7 +3178,7 @@ public class IMInterfaceImpl extends IMInterface {
         if (null != ids && !ids.isEmpty()) {
             long[] idsArr = new long[ids.size()];
             for (int i = 0; i < ids.size(); i++) {
-                idsArr[i] = NumberParser.longValue(ids.get(i));
+                idsArr[i] = NumberParser.parseLong(ids.get(i));
             }
             args.putLongArray("uid_list", idsArr);
         }
@@ -3251,7 +3251,7 @@ public class IMInterfaceImpl extends IMInterface {
         if (null != conversation.mConversation) {
             return getFloatWindowList(conversation.mConversation);
         }
-        return FloatWindowManager.getFloatWindowListFromExtension(conversation.mExtension);
+        return FloatWindowManager.getFloatWindowList(conversation.mExtension);
     }
 
     @Override
@@ -3265,12 +3265,12 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public String getMiniProfileTitle(final long orgId, final long uid) {
-        return OneBoxPresenter.sharedHelper.getInstance().getTitle(orgId, uid);
+        return OneBoxPresenter.sharedHelper.get().get(orgId, uid);
     }
 
     @Override
     public void clearMiniProfileCache() {
-        OneBoxPresenter.sharedHelper.getInstance().clear();
+        OneBoxPresenter.sharedHelper.get().clear();
     }
 
     @Override
@@ -3647,10 +3647,10 @@ public class IMInterfaceImpl extends IMInterface {
         if (tag instanceof ChatDetailModel) {
             callback.onResult((ChatDetailModel) tag);
         } else {
-            model.setMessageListener(new DataListener2<Message>() {
+            model.setMessageListener(new DataCallback<Message>() {
                 @Override
-                public void onDataReceived(Message message) {
-                    final ChatDetailModel chatDetailModel = ChatDetailModelFactory.build(message);
+                public void onSuccess(Message message) {
+                    final ChatDetailModel chatDetailModel = new ChatDetailModel(message);
                     if (chatDetailModel == null) {
                         callback.onResult(null);
                     } else {
@@ -3670,12 +3670,7 @@ public class IMInterfaceImpl extends IMInterface {
                 }
 
                 @Override
-                public void onProgress(Object data, int progress) {
-
-                }
-
-                @Override
-                public void onException(String errorCode, String errorMsg) {
+                public void onFailure(String errorCode, String errorMsg) {
                     // On failure the error is only logged and the callback is never called.
                     TraceLogger2.logError("im", TAG, TextHelper.concat(
                             "getMessage error: cid = ,errorCode = ", errorCode, "errorReason = ", errorMsg));
@@ -3848,7 +3843,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public ChatDetailModel getChatDetailModel(@NonNull Message message) {
-        return ChatDetailModelFactory.build(message);
+        return new ChatDetailModel(message);
     }
 
     private void initDynamicDefaultEmoji() {
@@ -3878,7 +3873,7 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public ImContract.Presenter getChatInputPresenter(Context context, ImContract.View view) {
+    public ImContract.Presenter getChatInputPresenter(Context context, ImContract.View2 view) {
         return new ChatInputPresenter(context, view);
     }
 
@@ -4084,25 +4079,25 @@ public class IMInterfaceImpl extends IMInterface {
     @Override
     public void getTopic(GroupTopicQueryObject groupTopicQueryObject,
             DataListener2<GroupConvTopicModel> listener) {
-        ServiceHub.getInstance().getTemplateService().getTopic(groupTopicQueryObject, listener);
+        ServiceHub.getInstance().getTemplateService().queryTopic(groupTopicQueryObject, listener);
     }
 
     @Override
     public void getTopicEmotions(GroupTopicEmotionQueryObject groupTopicEmotionQueryObject,
             DataListener2<GroupConvTopicEmotionList> listener) {
-        ServiceHub.getInstance().getTemplateService().getTopicEmotions(groupTopicEmotionQueryObject, listener);
+        ServiceHub.getInstance().getTemplateService().queryEmotions(groupTopicEmotionQueryObject, listener);
     }
 
     @Override
     public void getTopicReplys(GroupTopicReplyQueryObject groupTopicReplyQueryObject,
             DataListener2<GroupConvTopicReplyList> listener) {
-        ServiceHub.getInstance().getTemplateService().getTopicReplys(groupTopicReplyQueryObject, listener);
+        ServiceHub.getInstance().getTemplateService().queryTopicReplies(groupTopicReplyQueryObject, listener);
     }
 
     @Override
     public void emotionReply(GroupTopicEmotionReplyObject groupTopicEmotionReplyObject,
             DataListener2<Void> listener) {
-        ServiceHub.getInstance().getTemplateService().emotionReply(groupTopicEmotionReplyObject, listener);
+        ServiceHub.getInstance().getTemplateService().replyEmotion(groupTopicEmotionReplyObject, listener);
     }
 
     @Override
@@ -4181,7 +4176,7 @@ public class IMInterfaceImpl extends IMInterface {
         } else {
             // When not sending directly, the reply is queued in CustomMessageManager under the
             // conversation id and nothing is sent now.
-            CustomMessageManager.getInstance().addReplyMessage(conversation.conversationId(), srcMsgId, true, msgStr, atUidNickMap);
+            CustomMessageManager.getInstance().replyToMessage(conversation.conversationId(), srcMsgId, true, msgStr, atUidNickMap);
         }
     }
 
@@ -4193,7 +4188,7 @@ public class IMInterfaceImpl extends IMInterface {
     @Override
     public void recallTopicEmotion(GroupTopicEmotionRecallObject groupTopicRecallObject,
                                    DataListener2<Void> listener) {
-        ServiceHub.getInstance().getTemplateService().recallTopicEmotion(groupTopicRecallObject, listener);
+        ServiceHub.getInstance().getTemplateService().recallEmotion(groupTopicRecallObject, listener);
     }
 
     @Override
@@ -4327,7 +4322,7 @@ public class IMInterfaceImpl extends IMInterface {
     @Override
     public void onUserLogout() {
         ImMessageManager.getInstance().cleanup();
-        // Undoes the registerXpn2 done on each connection in onApplicationCreate.
+        // Undoes the registerXpn done on each connection in onApplicationCreate.
         XpnManager.getInstance().unregisterXpn();
     }
 
@@ -4343,12 +4338,12 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public boolean isAtMessage(Message message) {
-        return MessageUtils.isAtMessage(message);
+        return MessageUtils.isAt(message);
     }
 
     @Override
     public boolean isSpecialAttentionMessage(Message msg) {
-        return MessageUtils.isFromConcernedSender(msg);
+        return MessageUtils.isFromConcern(msg);
     }
 
     @Override
@@ -4373,11 +4368,11 @@ public class IMInterfaceImpl extends IMInterface {
                 @Override
                 public void onSuccess(Conversation data) {
                     if (null != data) {
-                        DraftModel draftModel = DraftManager2.getInstance().getDraft(data);
+                        DraftModel draftModel = DraftManager2.getInstance().recoverDraft(data);
                         if (null != draftModel) {
                             TitledIdNameMap model = new TitledIdNameMap();
                             model.title = draftModel.getText();
-                            model.idToName = draftModel.getAtMap();
+                            model.idToName = draftModel.getAtUids();
                             // The draft is copied into the model before it is cleared, so the
                             // callback still gets the text. The clear broadcast goes out after
                             // clearing.
@@ -4516,7 +4511,7 @@ public class IMInterfaceImpl extends IMInterface {
             // The payload is cached under the cid and a fresh id, and only that id goes in the
             // bundle. getRichTextMsgPayload finds it in RichTextCache before falling back to the
             // stored message.
-            long msgId = ImMessageHelper.instance.nextId();
+            long msgId = ImMessageHelper.instance.getId();
             RichTextCache.put(cid, msgId, model);
             Bundle bundle = new Bundle();
             bundle.putSerializable("intent_key_rich_text_draft_message_id", msgId);
@@ -4605,7 +4600,7 @@ public class IMInterfaceImpl extends IMInterface {
 
     @Override
     public void applyChatTextSpans(Activity activity, Message message, TextView textView, CharSequence text, float emotionSizeDp, int includeSpans) {
-        MessageTextRenderer.renderMessageText(activity, message, textView, text, emotionSizeDp, includeSpans);
+        MessageSpanUtils.renderMessageText(activity, message, textView, text, emotionSizeDp, includeSpans);
     }
 
     @Override
@@ -4646,7 +4641,7 @@ public class IMInterfaceImpl extends IMInterface {
             }
         };
         ServiceHub.getInstance().getStreamService()
-                .sendTemplateMessage(encryptCid, templateId, ArtifactLocator.newCallback(
+                .updateGroupNotice(encryptCid, templateId, ArtifactLocator.newCallback(
                         listener, DataListener2.class, activity));
     }
 
@@ -4678,14 +4673,14 @@ public class IMInterfaceImpl extends IMInterface {
     @Override
     public Pair<String, String> getTranslate(Activity act, Message message, String content) {
         TranslateModel model = null;
-        // Messages sent by the current user go through translateSelf and all others through
-        // translateOther. A null model returns null.
-        if (MessageUtils.isSenderCurrentUser(message)) {
-            model = TranslateService2.translateSelf(act, message, content);
+        // Messages sent by the current user go through resolveOutgoingText and all others through
+        // resolveIncomingText. A null model returns null.
+        if (MessageUtils.isSentByCurrentUser(message)) {
+            model = TranslateService2.resolveOutgoingText(act, message, content);
         } else {
-            model = TranslateService2.translateOther(act, message, content);
+            model = TranslateService2.resolveIncomingText(act, message, content);
         }
-        return model == null ? null : new Pair<>(model.first, model.second);
+        return model == null ? null : new Pair<>(model.text, model.translation);
     }
 
     @Override

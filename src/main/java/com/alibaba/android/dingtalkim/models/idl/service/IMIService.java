@@ -43,6 +43,9 @@ public interface IMIService extends RpcService {
 
     void addGroupMemberByBizType(String cid, AddGroupBizModel addGroupBizModel, ResponseHandler<Void> responseHandler);
 
+    /** The current user joins a group found by search that anyone may join; ownerUid is the group's owner. */
+    void addGroupMemberBySearch(String cid, Long ownerUid, ResponseHandler<Void> responseHandler);
+
     void createConvByCallRecord(List<Long> uids, ResponseHandler<String> responseHandler);
 
     void createAllEmpGroup(Long orgId, ResponseHandler<String> responseHandler);
