@@ -7,8 +7,8 @@ import unnamed.ComponentBase;
 import unnamed.InterfaceFactory;
 
 /**
- * The door guard and smart device module. This default implementation, used when no module is
- * present, leaves device binding links (/page/devicebind, /page/smartdevice) unhandled.
+ * Entry of the smart device (door guard, attendance machine) module. Default implementation: the
+ * module is absent, so a device-bind link opens nothing.
  */
 public class DoorGuardInterface extends ComponentBase {
 
@@ -24,7 +24,11 @@ public class DoorGuardInterface extends ComponentBase {
         super(isPresent);
     }
 
-    /** Opens the binding of the device a link names; from tells where the link came from. */
-    public void parseDeviceBindUrl(Activity activity, Uri uri, String from) {
+    /**
+     * Opens the binding page for a device link (/page/devicebind, /page/smartdevice); source says
+     * where the link came from.
+     */
+    public void parseDeviceBindUrl(Activity activity, Uri uri, String source) {
+        return;
     }
 }

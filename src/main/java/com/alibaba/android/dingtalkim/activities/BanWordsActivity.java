@@ -259,7 +259,7 @@ public class BanWordsActivity extends IMBaseActivity {
      * choosers later use these when the conversation excludes owner and admins.
      */
     private void loadOwnerAndAdmins() {
-        GroupAdminUtils.getGroupAdminIds(conversation, ArtifactLocator.newCallback(new DataListener2<List<Long>>() {
+        GroupAdminUtils.fetchGroupAdminIds(conversation, ArtifactLocator.newCallback(new DataListener2<List<Long>>() {
             @Override
             public void onDataReceived(List<Long> adminIds) {
                 final List<Long> ids = new ArrayList<>();
@@ -279,7 +279,7 @@ public class BanWordsActivity extends IMBaseActivity {
                             }
 
                             @Override
-                            public void onProgress(List<UserProfileObject> data, int progress) {
+                            public void onProgress(Object data, int progress) {
 
                             }
 
@@ -295,7 +295,7 @@ public class BanWordsActivity extends IMBaseActivity {
             }
 
             @Override
-            public void onProgress(List<Long> data, int progress) {
+            public void onProgress(Object data, int progress) {
 
             }
 

@@ -1,11 +1,14 @@
 package com.alibaba.android.dingtalk.userbase.extras;
 
 /**
- * Enumerations put into the bundles of contact pages; a value travels under its class's name.
+ * Enum values handed between screens in start bundles, each under its enum class's name.
  */
-public class EnumExtras {
+public final class EnumExtras {
 
-    /** What the card recognizer reads (ContactInterface.navToRecognizeCard). */
+    private EnumExtras() {
+    }
+
+    /** What the card recognition screen reads: a business (name) card. */
     public enum RecognizeCardType {
         NameCard
     }

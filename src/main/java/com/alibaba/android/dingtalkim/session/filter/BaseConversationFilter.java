@@ -4,15 +4,15 @@ import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.wukong.im.Conversation;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * A conversation list filter that drops every conversation isFilter answers true for, from the
- * conversations and from the display items alike (a display item by the conversation it wraps).
+ * A session list filter told by one rule: the conversations for which isFilter is true are left
+ * out of the list, both the loaded conversations and the ones shown.
  */
 public abstract class BaseConversationFilter implements IMInterface.ConversationFilter {
 
-    /** True drops the conversation from the list. */
     protected abstract boolean isFilter(Conversation conversation);
 
     @Override
@@ -20,10 +20,10 @@ public abstract class BaseConversationFilter implements IMInterface.Conversation
         if (list == null) {
             return;
         }
-        // Backwards, so a removal never shifts an index still to be visited.
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (isFilter(list.get(i))) {
-                list.remove(i);
+        Iterator<Conversation> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            if (isFilter(iterator.next())) {
+                iterator.remove();
             }
         }
     }
@@ -33,10 +33,10 @@ public abstract class BaseConversationFilter implements IMInterface.Conversation
         if (list == null) {
             return;
         }
-        for (int i = list.size() - 1; i >= 0; i--) {
-            DingtalkConversation item = list.get(i);
-            if (isFilter(item == null ? null : item.mConversation)) {
-                list.remove(i);
+        Iterator<DingtalkConversation> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            if (isFilter(iterator.next().mConversation)) {
+                iterator.remove();
             }
         }
     }
