@@ -97,7 +97,7 @@ public class AtMentionModule extends BaseInputPresenter {
                         }
                     }, 200L);
                 } else {
-                    ToastUtils5.showSoftInput(context, inputPanel.getSendMessageEditText());
+                    ToastUtils5.showSoftKeyboard(context, inputPanel.getSendMessageEditText());
                 }
                 Editable ea = editText.getText();
                 int pos = editText.getSelectionStart();

@@ -5,7 +5,7 @@ import com.alibaba.wukong.im.Message;
 /**
  * 批量发送进度监听-分别统计消息发送成功和失败的数量
  */
-public abstract class BatchMessageProgress implements SendListener {
+public abstract class BatchMessageProgress implements ChatMessageSender.SendListener {
     /**
      * 判断发送结果是否全部成功
      * @return 判断发送结果
@@ -46,7 +46,7 @@ public abstract class BatchMessageProgress implements SendListener {
     private int failureCount;
 
     @Override
-    public void onProgress(Message message, int progress) {
+    public void onProgress3(Message message, int progress) {
         //nothing to do
     }
 

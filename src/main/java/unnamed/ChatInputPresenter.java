@@ -52,12 +52,12 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 	private int basePanelHeight = 0;
 	private boolean showPanelFlag = false;
 
-	private InputPanelBanController panelController;
+	private BanWordsCheckRunner panelController;
 	private boolean wantsKeyboard;
 
 	private ChatPresenterContract.ChatPresenter presenter;
 
-	private ImContract.View chatView;
+	private ImContract.View2 chatView;
 
 	private MarkdownReplyReceiver markdownReceiver;
 	private CommentReplyReceiver commentReceiver;
@@ -68,22 +68,22 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 	private AtMentionModule mentionHelper;
 	private CommentInputController profileCache;
 	private ResponsePanelController contactCache;
-	private EmotionSenderModule emotionHelper;
+	private MessageViewModule emotionHelper;
 	private MessageListModule messageListHelper;
 	private EmotionModule emotionPanel;
 	private Parser markdownParser;
 	private MarkdownCacheGroup banWordsInfo;
-	private ReplyRenderInfo replyInfo;
-	private ReplyConfig replyConfig;
+	private MarkdownRenderer2 replyInfo;
+	private GroupThreadExecutor replyConfig;
 
-	public ChatInputPresenter(Context context, ImContract.View chatView) {
+	public ChatInputPresenter(Context context, ImContract.View2 chatView) {
 		this.context = context;
 		this.chatView = chatView;
 	}
 
 	private void disposePanel() {
 		if (this.panelController != null) {
-			this.panelController.releaseChecker();
+			this.panelController.release();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 			getSender().setListener(null);
 		}
 		if (presenter != null) {
-			presenter.destroy();
+			presenter.onDestroy();
 		}
 		disposePanel();
 	}
@@ -181,7 +181,7 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 			this.inputPanel.switchToTextMode();
 			hideFooter();
 			this.inputPanel.setQuickParentVisible(false);
-			UiUtils.showKeyboard(context, this.inputPanel.getSendMessageEditText());
+			ToastUtils5.showKeyboard(context, this.inputPanel.getSendMessageEditText());
 
 			if (conversation != null && conversation.tag() == 16L) {
 				ArtifactLocator.getStatistics().ctrlClicked("retail_im_msglist_detail_keyboard");
@@ -215,11 +215,11 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 			this.inputPanel.setMessageEditCursorVisible(false);
 			if (old == 1) {
 				if (!autoTrigger) {
-					UiUtils.hideKeyboard(context, this.inputPanel.getSendMessageEditText());
+					ToastUtils5.hideKeyboard(context, this.inputPanel.getSendMessageEditText());
 				}
 			} else {
 				this.inputPanel.hideFooter();
-				SoftInputUtils.setInputMode(context, 18);
+				ChatInputUtils.setInputMode(context, 18);
 			}
 			if (mentionHelper != null) {
 				mentionHelper.closePanels();
@@ -271,7 +271,7 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 	 * emotionHeight.
 	 */
 	@Override
-	public MarkdownReplyInfo createMessageItem(Message message, String name, AnswerHelper.AnswerResult answer) {
+	public MarkdownReplyInfo createMessageItem(Message message, String name, ServiceGroupAnswer.AnswerResult answer) {
 
 		final Message m = message;
 		MarkdownReplyInfo info = ReplyMarkdownUtils.createReplyInfo(context, message, name, replyConfig, banWordsInfo,
@@ -330,7 +330,7 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 		// last showPanel value.
 		if (presenter != null) {
 			// Assumes inputPanel is set whenever presenter is.
-			presenter.refreshWithDraft(inputPanel.getMessageEditContent(), null, memberNames, true, null);
+			presenter.sendText(inputPanel.getMessageEditContent(), null, memberNames, true, null);
 			emotionHeight = 0;
 			refreshPanel();
 		}
@@ -367,7 +367,7 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 	}
 
 	public ChatMessageSender getSender() {
-		return this.presenter != null ? this.presenter.getMessageSender() : null;
+		return this.presenter != null ? this.presenter.getSender() : null;
 	}
 
 	@Override
@@ -435,7 +435,7 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 	 */
 	@Override
 	public boolean isInputEnabled() {
-		return panelController != null ? this.panelController.isBanned() : false;
+		return panelController != null ? this.panelController.computeBanInfo().isBanned() : false;
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 		}
 
 		@Override
-		public void onProgress(Message message, int progress) {
+		public void onProgress3(Message message, int progress) {
 
 		}
 
@@ -471,8 +471,8 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 	private ChatPresenterContract.ChatView chatViewListener = new ChatPresenterContract.ChatView() {
 
 		@Override
-		public void setPresenter(BasePresenter basePresenter) {
-			bindPresenter((ChatPresenterContract.ChatPresenter) basePresenter);
+		public void setPresenter(ChatPresenterContract.ChatPresenter basePresenter) {
+			bindPresenter(basePresenter);
 		}
 
 		@Override
@@ -550,12 +550,12 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 
 		@Override
 		public boolean isViewActive() {
-			return UiUtils.isActivityAlive(getActivity());
+			return ToastUtils5.isActivityAlive(getActivity());
 		}
 
 		@Override
 		public void showError(String errorMsg, String detailMsg) {
-			UiUtils.showErrorToast(errorMsg, detailMsg);
+			ToastUtils5.showErrorToast(errorMsg, detailMsg);
 		}
 
 		@Override
@@ -632,14 +632,14 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 		@Override
 		public void onProfileSelected(UserProfileObject profile) {
 			if (presenter != null) {
-				presenter.insertProfile(profile, memberNames);
+				presenter.insertAtMention(profile, memberNames);
 			}
 		}
 
 		@Override
 		public void onMenuSelected(long seed, long msgId, String content, String identifier) {
 			if (presenter != null) {
-				presenter.insertMenuMessage(msgId, content, identifier);
+				presenter.forwardMessage(msgId, content, identifier);
 			}
 		}
 
@@ -652,8 +652,8 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 
 		@Override
 		public void showVideoSendLimited() {
-			UiUtils.showToast(context
-				.getString(R.string.dt_im_video_send_limited), 1);
+			ToastUtils5.showToast(context
+				.getString(R.string.dt_im_video_send_limited));
 		}
 	};
 
@@ -692,7 +692,7 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 	private EmotionManager.DownloadObserver emotionPackageListener = new EmotionManager.DownloadObserver() {
 
 		@Override
-		public void onProgress(long id, int progress) {
+		public void onProgress4(long id, int progress) {
 		}
 
 		@Override

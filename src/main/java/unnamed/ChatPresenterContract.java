@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Contract between the chat screen view and its presenter; the view takes its presenter through
- * MvpView.
+ * MvpView. The names are those of the implementations: ChatInputPresenter's view, ChatSendPresenter.
  */
 public interface ChatPresenterContract {
 
@@ -24,51 +24,59 @@ public interface ChatPresenterContract {
      */
     interface ChatView extends MvpView<ChatPresenter> {
 
-        boolean isActive();
+        boolean isViewActive();
 
-        String getCurrentText();
+        String getMessageText();
 
-        CommentInputController getCommentInputController();
+        CommentInputController getCommentController();
 
-        ResponsePanelController getResponsePanelController();
+        ResponsePanelController getResponseController();
 
-        void clearContent();
+        void clearEditText();
 
-        void showPanel();
+        void switchToTextMode();
 
-        void closePanel();
+        void closePanels();
 
-        void refreshContent();
+        void refreshInput();
 
-        void dismissPanel();
+        void hideFooter();
 
-        MarkdownCacheGroup getMarkdownCacheGroup();
+        MarkdownCacheGroup getMarkdownCache();
 
-        void showSecondaryText(SpannableString spannableString);
+        void appendMessageText(SpannableString spannableString);
 
-        void reloadContent();
+        void restoreIntentText();
 
-        void showPrimaryText(SpannableString spannableString);
+        void insertMessageText(SpannableString spannableString);
 
-        void hidePanel();
+        void hideCursor();
 
-        void showMessage(String text);
+        void switchConversation(String cid);
 
-        void updateContent();
+        void refreshView();
 
-        void resetState();
+        void onCleared();
 
-        void showUserProfile(UserProfileObject userProfileObject);
+        void onProfileSelected(UserProfileObject userProfileObject);
 
-        String getExtraText();
+        String getDraftText();
 
-        void showIdentities(long id, List<UserIdentityObject> identities);
+        void insertAtMembers(long seed, List<UserIdentityObject> identities);
 
-        void showInfo(long firstId, long secondId, String first, String second);
+        void onMenuSelected(long seed, long msgId, String content, String identifier);
 
-        void showBanner(boolean visible, String title, String subtitle, SpannableString content);
+        void setTranslateResult(boolean visible, String errorMsg, String resultText, SpannableString span);
 
-        void updateState(boolean enabled);
+        void setDraft(boolean draftStatus);
+
+        boolean isTranslateEnabled();
+
+        void showError(String errorMsg, String detailMsg);
+
+        void saveDraftAndFinish();
+
+        void showVideoSendLimited();
     }
 
     /**
@@ -77,41 +85,43 @@ public interface ChatPresenterContract {
     interface ChatPresenter extends BasePresenter3 {
 
         /**
-         * Sets up the presenter from the Bundle passed in.
+         * Sends the video recorded in the chat, described by the Bundle.
          */
-        void init(Bundle bundle);
+        void sendRecordedVideo(Bundle bundle);
 
-        void submitTexts(List<String> values, boolean flag);
+        void quickSendPhotoUrls(List<String> urls, boolean sendOrigin);
 
-        void onEvent(Object event);
+        void sendEmotion(Object object);
 
-        ChatMessageSender getMessageSender();
+        ChatMessageSender getSender();
 
         /**
          * atUids is keyed by Long id, in the same map type that drafts store under "at_uids".
          */
-        void sendTextWithOption(String text, HashMap<Long, String> atUids, boolean option);
+        void loadDraft(String editContent, HashMap<Long, String> atUids, boolean clearIfNonDraft);
 
-        void sendParcelables(List<Parcelable> items, String first, String second);
+        void sendEntities(List<Parcelable> items, String statisticKey, String statisticSrc);
 
-        void onPhotoPicked(boolean flag, PhotoPickResult photoPickResult);
+        void sendPickedVideo(boolean sendOrigin, PhotoPickResult photoPickResult);
 
-        void sendText(String text, HashMap<Long, String> atUids);
+        void saveDraft(String draft, HashMap<Long, String> atUids);
 
         /**
          * Sends every message in the list together with the given SpaceDo.
          */
-        void sendSpaceMessages(List<IMInterface.SendMessageObject> messages, SpaceDo spaceDo);
+        void sendCustomMessages(List<IMInterface.SendMessageObject> messages, SpaceDo spaceDo);
 
-        void mentionUser(UserProfileObject userProfileObject, HashMap<Long, String> atUids);
+        void insertAtMention(UserProfileObject userProfileObject, HashMap<Long, String> atUids);
 
-        void sendTextWithProfile(String text, UserProfileObject userProfileObject, HashMap<Long, String> atUids, boolean flag, String extra);
+        void sendText(String text, UserProfileObject singleChatProfile, HashMap<Long, String> atUids, boolean canBurnChat, String statisticsFrom);
 
-        void submitWithId(long id, String first, String second);
+        void forwardMessage(long mid, String cid, String appendText);
 
         /**
-         * List form of onPhotoPicked, taking several pick results at once.
+         * Sends several picked photos at once.
          */
-        void onPhotosPicked(boolean flag, List<PhotoPickResult> results);
+        void quickSendPhotos(boolean sendOrigin, List<PhotoPickResult> results);
+
+        void onDestroy();
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  *  GIF 表情 Presenter 实现类
  */
-public class GifEmotionPresenterImpl implements EmotionCallbacks.TopicListener {
+public class GifEmotionPresenterImpl implements EmotionCallbacks2.TopicListener {
     /** 最近发送的gif喜欢sharedPreference key */
     private final String recentStorageKey = "gif_emotion_presenter_module";
 
@@ -40,15 +40,15 @@ public class GifEmotionPresenterImpl implements EmotionCallbacks.TopicListener {
     private EmotionIcon emotionIconResult; // GIF 表情图标结果
     private boolean versionChanged; // GIF 表情版本变化标识
 
-    private EmotionCallbacks.EmotionListener view; // 视图
-    private EmotionManager emotionManager; // 表情管理者
+    private EmotionCallbacks2.EmotionListener view; // 视图
+    private EmotionManager2 emotionManager; // 表情管理者
 
     /**
      * GifEmotionPresenterImpl 构造方法，需要外部传入
      * @param view EmotionListener 实例
-     * @param emotionManager EmotionManager 实例
+     * @param emotionManager EmotionManager2 实例
      */
-    public GifEmotionPresenterImpl(EmotionCallbacks.EmotionListener view, EmotionManager emotionManager) {
+    public GifEmotionPresenterImpl(EmotionCallbacks2.EmotionListener view, EmotionManager2 emotionManager) {
         // Both collaborators are required, so construction fails at once rather than with a later
         // NullPointerException.
         if (view == null || emotionManager == null) {
@@ -167,7 +167,7 @@ public class GifEmotionPresenterImpl implements EmotionCallbacks.TopicListener {
      * 加载最近表情偏好设置 - json
      */
     private void loadRecentTopic() {
-        String recentJson = PreferenceUtils2.getString(recentStorageKey, null);
+        String recentJson = PreferenceUtils2.get(recentStorageKey, null);
         if (!TextUtils.isEmpty(recentJson)) {
             try {
                 recentTopic = JsonUtils.parse(recentJson, TopicDataObject.class);
@@ -344,7 +344,7 @@ public class GifEmotionPresenterImpl implements EmotionCallbacks.TopicListener {
     /*
      * Emotion Listener - 列表数据等改变
      */
-    private EmotionManager.Listener emotionListener = new EmotionManagerListenerAdapter() {
+    private EmotionManager2.EmotionListener emotionListener = new EmotionManagerListenerAdapter() {
         @Override
         public void onGifIconUpdated() {
             refreshEmotionIcon();

@@ -3,21 +3,21 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * The view receives unread and total counts, a tip with images and a background color, and a map
- * of names by id.
+ * The chat input's view and presenter: the view is told the input panel's height, a send result,
+ * a draft to restore and when to reset its panels (names as ChatInputPresenter calls them).
  */
 public interface ImContract {
     interface View2 extends MvpView<Presenter> {
-        void updateCounts(int unread, int total);
+        void updatePanelHeight(int panelHeight, int keyboardHeight);
 
-        void onRefresh();
+        void resetPanels();
 
-        void showTip(String pictureUrl, int bgColor, String logoUrl, String tip);
+        void onSendResult(String messageId, int status, String errorCode, String errorMessage);
 
-        void setNames(String pictureUrl, HashMap<Long, String> names);
+        void restoreDraft(String draft, HashMap<Long, String> atUids);
     }
 
     interface Presenter extends BasePresenter3 {
-
+        void onDestroy();
     }
 }

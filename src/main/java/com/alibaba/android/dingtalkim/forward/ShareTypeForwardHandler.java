@@ -56,11 +56,11 @@ import unnamed.ConversationUtils;
 import unnamed.StringNotifier;
 import unnamed.UploadOptions;
 import unnamed.CompressItem;
-import unnamed.LocalFileUtils;
-import unnamed.UiHandler;
+import unnamed.FileUtils2;
+import unnamed.MainHandler;
 import unnamed.UrlPreloader;
 import unnamed.DingtalkBase;
-import unnamed.DataReceiveListener;
+import unnamed.DataListener2;
 import unnamed.ToastUtils5;
 import unnamed.ArtifactLocator;
 import unnamed.ListUtils;
@@ -156,7 +156,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
 
         // Clears leftover temp copies on a background thread. It locks this, as getFilePathByUri
         // does when it copies into the same directory, so the delete and a copy never overlap.
-        ToastUtils5.newBackgroundTask("deleteTempFile").start(new Runnable(){
+        ToastUtils5.getThread("deleteTempFile").start(new Runnable(){
             @Override
             public void run() {
                 if (TextUtils.isEmpty(mShareTempFileDir)) {
@@ -165,7 +165,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
 
                 synchronized (ShareTypeForwardHandler.this) {
                     File path = new File(mShareTempFileDir);
-                    LocalFileUtils.deleteRecursively(path);
+                    FileUtils2.deleteRecursively(path);
                 }
             }
         });
@@ -334,7 +334,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
             long uid = ConversationUtils.getUidFromCid(conversation.conversationId());
             ContactInterface.getInterfaceImpl().getUserProfile(uid,
                 ((EventButler)Doraemon.getArtifact("EVENTBUTLER"))
-                    .newCallback(new DataReceiveListener(){
+                    .newCallback(new DataListener2(){
 
                         @Override
                         public void onDataReceived(Object o) {
@@ -355,7 +355,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
                                 callback.onException(errorCode, errorReason);
                             }
                         }
-                    }, DataReceiveListener.class, activity));
+                    }, DataListener2.class, activity));
         }
     }
 
@@ -424,7 +424,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
         final ChatMessageSender sender = new ChatMessageSender(conversation);
         sender.setListener(new ChatMessageSender.SendListener() {
             @Override
-            public void onSendProgress(Message message, int progress) {
+            public void onProgress3(Message message, int progress) {
 
             }
 
@@ -577,7 +577,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
     private void compressAndSendBatch(@NonNull final DingtalkBaseActivity activity,
                                       final List<String> existsFileList,
                                       @NonNull final ChatMessageSender messageSender, @Nullable final String appendInfo) {
-        if (ListUtils.isEmpty(existsFileList)) {
+        if (ListUtils.isNullOrEmpty(existsFileList)) {
             return;
         }
 
@@ -605,9 +605,9 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
 
                 destroyCompressPresenter();
 
-                if (!ListUtils.isEmpty(compressedUrls)) {
+                if (!ListUtils.isNullOrEmpty(compressedUrls)) {
                     //处理返回结果
-                    List<PhotoPickResult> photoPickResults = ListUtils.newArrayList(compressedUrls.size());
+                    List<PhotoPickResult> photoPickResults = new ArrayList<>(compressedUrls.size());
                     for (CompressItem object : compressedUrls) {
                         PhotoPickResult item = new PhotoPickResult();
                         // Each result is marked as already compressed, keeping both the compressed
@@ -682,7 +682,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
                         // Paths that cannot be accessed, or that lie in the app data directory,
                         // are replaced by a copy in the share temp dir. The copy is made under the
                         // same lock the constructor's cleanup uses.
-                        if (!LocalFileUtils.isAccessible(filePath) || isExternalPathInAppDataDir(filePath)) {
+                        if (!ShareFileUtils.fileExists(filePath) || isExternalPathInAppDataDir(filePath)) {
                             if (TextUtils.isEmpty(mShareTempFileDir)) {
                                 mShareTempFileDir = ShareFileUtils.getShareTempDir();
                             }
@@ -791,7 +791,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
         final ChatMessageSender messageSender = new ChatMessageSender(conversation);
         messageSender.setListener(((EventButler)Doraemon.getArtifact("EVENTBUTLER")).newCallback(new ChatMessageSender.SendListener() {
             @Override
-            public void onSendProgress(Message msg, int progress) {
+            public void onProgress3(Message msg, int progress) {
 
             }
 
@@ -902,7 +902,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
 
                                     } else {
                                         final StringNotifier notifier = this;
-                                        UiHandler.getInstance().postDelayed(new Runnable() {
+                                        MainHandler.getInstance().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Checked again because the queue may change between
@@ -933,7 +933,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
     }
 
     private void toastSomeNotSupported() {
-        UiHandler.getInstance().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ToastUtils5.showToast(AppResources.string.and_im_share_some_not_supported);
@@ -946,7 +946,7 @@ public class ShareTypeForwardHandler extends BaseForwardHandler {
      * either way.
      */
     private void toastNotSupported(final Activity activity, final boolean dismissDialog) {
-        UiHandler.getInstance().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (dismissDialog

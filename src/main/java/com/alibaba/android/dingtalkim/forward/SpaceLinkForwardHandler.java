@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppResources;
-import unnamed.CallbackHelper;
+import unnamed.ArtifactLocator;
 import unnamed.ChatMessageSender;
-import unnamed.DataListener;
+import unnamed.DataListener2;
 import unnamed.ForwardDialogHelper;
 import unnamed.TextHelper;
 import unnamed.ToastUtils5;
@@ -134,7 +134,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
         // checkPermissionForSpaceLink.
         showLoadingDialog(activity);
 
-        DataListener<SpaceLinkDo> callback = CallbackHelper.wrap(new DataListener<SpaceLinkDo>() {
+        DataListener2<SpaceLinkDo> callback = ArtifactLocator.newCallback(new DataListener2<SpaceLinkDo>() {
             @Override
             public void onDataReceived(SpaceLinkDo spaceLinkDo) {
                 // If the activity is no longer valid once the link exists, the chain stops here
@@ -145,7 +145,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             }
 
             @Override
-            public void onProgress(SpaceLinkDo data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override
@@ -154,7 +154,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
                 ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
                 traceError("share2SingleConversationWithAppend: createSpaceLink", mSpaceLinkDo, conversation.conversationId(), code, reason);
             }
-        }, DataListener.class, activity);
+        }, DataListener2.class, activity);
         // The request carries mSpaceLinkDo. The SpaceLinkDo returned in the callback is the one
         // sent in the message.
         SpaceInterface.getInterfaceImpl().createSpaceLinkV2(activity, mSpaceLinkDo, conversation, callback);
@@ -169,7 +169,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             dismissLoadingDialog(activity);
             return;
         }
-        DataListener dataListener = CallbackHelper.wrap(new DataListener() {
+        DataListener2 dataListener = ArtifactLocator.newCallback(new DataListener2() {
             @Override
             public void onDataReceived(Object data) {
                 // The link message goes first and the append text only after it succeeds, so the
@@ -187,7 +187,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
                 ToastUtils5.showToast(AppResources.StringIds.space_send_fail);
                 traceError("sendSpaceLinkWithAppendText: sendCustomMessage", spaceLinkDo, conversation.conversationId(), code, reason);
             }
-        }, DataListener.class, activity);
+        }, DataListener2.class, activity);
 
         IMInterface.SendMessageObject messageObject = new IMInterface.SendMessageObject();
         // custom message type for a space link
@@ -211,7 +211,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
             checkPermissionForSpaceLink(activity, spaceLinkDo, conversation);
         } else {
             ChatMessageSender sender = new ChatMessageSender(conversation);
-            sender.setListener(new ChatMessageSender.MessageSendCallback() {
+            sender.setListener(new ChatMessageSender.SendListener() {
                 @Override
                 public void onSent(Message message) {
                     // The permission check runs only after the text was sent. If the text fails,
@@ -227,7 +227,7 @@ public class SpaceLinkForwardHandler extends BaseForwardHandler {
                 }
 
                 @Override
-                public void onProgress(Message message, int progress) {
+                public void onProgress3(Message message, int progress) {
                 }
             });
             sender.sendTextPlain(appendText, (Map) null);
