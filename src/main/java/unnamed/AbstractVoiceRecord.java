@@ -36,7 +36,7 @@ public abstract class AbstractVoiceRecord implements VoiceRecord {
 
     public AbstractVoiceRecord(Activity defaultContext) {
         enabled = false;
-        activity = Checks.checkNotNull(defaultContext);
+        activity = Preconditions2.checkNotNull(defaultContext);
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AbstractVoiceRecord");
         // Not reference counted, so one release() frees the lock however many times acquire() ran.
@@ -105,7 +105,7 @@ public abstract class AbstractVoiceRecord implements VoiceRecord {
         static RecordFileInfo parseFromFile(File file) {
             RecordFileInfo data = null;
             if (file != null && file.isFile()) {
-                String name = FileIO.getFileName(file.getAbsolutePath());
+                String name = FileUtils4.getFileName(file.getAbsolutePath());
                 if (!TextUtils.isEmpty(name)) {
                     // The name must contain "_"; with none, indexOf gives -1 and substring throws.
                     String duration = name.substring(0, name.indexOf("_"));
@@ -149,9 +149,9 @@ public abstract class AbstractVoiceRecord implements VoiceRecord {
         public UploadTask(Activity defaultContext, File[] files, DataListener2<List<MediaRecord>> eventListener) {
             this.activity = defaultContext;
             cancelled = false;
-            this.files = Checks.checkNotNull(files);
+            this.files = Preconditions2.checkNotNull(files);
             currentIndex = 0;
-            listener = Checks.checkNotNull(eventListener);
+            listener = Preconditions2.checkNotNull(eventListener);
 
             uploadParams = new UploadParams();
             uploadedMedia = new ArrayList<>(files.length);
@@ -172,7 +172,7 @@ public abstract class AbstractVoiceRecord implements VoiceRecord {
                                 }
                             };
 
-                            ToastUtils5.getThread("AbstractVoiceRecord", 1).start(task);
+                            ToastUtils5.newThread("AbstractVoiceRecord", 1).start(task);
                             break;
                         }
                     }
@@ -214,7 +214,7 @@ public abstract class AbstractVoiceRecord implements VoiceRecord {
                         listener.onDataReceived(uploadedMedia);
                     }
                 };
-                MainThreadPoster.getInstance().post(task);
+                MainHandler.getInstance().post(task);
                 return;
             }
             listener.onProgress(uploadedMedia, currentIndex);
@@ -228,7 +228,7 @@ public abstract class AbstractVoiceRecord implements VoiceRecord {
 
             final File file = files[currentIndex];
 
-            final String md5 = Md5Utils.getFileMd5(file);
+            final String md5 = FileUtil3.getFileMd5(file);
             // The same params object is reused, and its path is overwritten for each file.
             uploadParams.a(file.getAbsolutePath());
             final RecordFileInfo data = new RecordFileInfo();

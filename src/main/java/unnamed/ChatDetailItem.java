@@ -17,6 +17,7 @@ import com.alibaba.android.dingtalk.userbase.NameInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
 import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
+import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.base.msgsearch.ChatDetailViewType;
 import com.alibaba.android.dingtalkim.chatlistdetail.viewmodel.ChatDetailModel;
 import com.alibaba.android.dingtalkim.impls.MessageEncryptPhotoObjectsFetcher;
@@ -298,7 +299,7 @@ public abstract class ChatDetailItem implements ChatItemHost {
             String dataObject = ImMessageHelper.instance.messageToJson(realMessage);
             parameters = ImMessageHelper.instance.buildAuthParams("IM", dataObject, authCode, realMessage.extension());
         }
-        MessageUtils.mergeImageExtension(property, parameters);
+        MessageUtils.mergeRequestParams(property, parameters);
     }
 
     /**
@@ -372,7 +373,7 @@ public abstract class ChatDetailItem implements ChatItemHost {
             if (model1 == null) {
                 continue;
             }
-            ChatDetailViewType viewType = ChatDetailViewTypeHelper.getViewType(model1);
+            ChatDetailViewType viewType = IMInterface.getInterfaceImpl().getChatDetailItemType(model1.message, model1.type);
             if ((viewType != ChatDetailViewType.Image) && (viewType != ChatDetailViewType.EncryptImage)) {
                 continue;
             }

@@ -242,7 +242,7 @@ public class ChatInputUtils {
                                     new DataListener2<ValueHolder3>() {
 
                                         @Override
-                                        public void onProgress(ValueHolder3 data, int progress) {}
+                                        public void onProgress(Object data, int progress) {}
 
                                         @Override
                                         public void onDataReceived(ValueHolder3 data) {
@@ -352,7 +352,7 @@ public class ChatInputUtils {
                                             fileUri.toString()
                                     ).getFullFlowUnifyStatisticsModel();
                                     statisticsModel.subType = "im_cspace";
-                                    statisticsModel.vipFlag = UserVipUtils.isVipUser() ? "1" : "0";
+                                    statisticsModel.vipFlag = ImUtils.isVipUser() ? "1" : "0";
                                     statisticsModel.measureRes1 = fileUris.size();
                                     statisticsModel.measureRes2 = index;
                                     FullFlowStatisticsManager.getInstance().getStatistics(

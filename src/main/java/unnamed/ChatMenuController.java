@@ -47,7 +47,7 @@ class ChatMenuController
     public void show(@NotNull Conversation conversation, @NotNull Message message,
                      @NotNull MenuPopupConfig menuContext) {
         // Nothing is built or shown once the activity is no longer active.
-        if (!ToastUtils5.isActive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 
@@ -77,7 +77,7 @@ class ChatMenuController
         if (GroupTopicUtils.isGroupTopicEnabled(activity, this.conversation)
                 && ReplyMarkdownUtils
                 .canDisplayAsReply(message, null)
-                && IMInterface.getInterfaceImpl().getConfigModel().menuConfig.emotionHeaderEnabled) {
+                && IMInterface.getInterfaceImpl().getConfigModel().chatMenu.emotionHeaderEnabled) {
             popupWindow.setHeaderData(ChatMenuEmotions.getHeaderMenus(expanded));
         } else {
             popupWindow.setHeaderData((List<MenuItem2>) null);
@@ -158,7 +158,7 @@ class ChatMenuController
         }
 
         if (handler != null) {
-            ChatLogger.log(null, new String[]{"ChatMenuHandler onClick menu = ", menuObject.menuName});
+            ImLogger.logStrings(null, new String[]{"ChatMenuHandler onClick menu = ", menuObject.menuName});
             handler.handle(activity, conversation, message, menuSeed, menuContext, menuObject);
         }
     }
@@ -186,9 +186,9 @@ class ChatMenuController
                         ctx.disabledItemIds = chatMsgMenuContext.hiddenItemIds;
                         ctx.selectable = chatMsgMenuContext.selectable;
                         ctx.setMarkdownText(chatMsgMenuContext.getNormalMarkdownText());
-                        ctx.setHostActivity(chatMsgMenuContext.getPopupHelper());
+                        ctx.setHostActivity(chatMsgMenuContext.getActivity());
                         ctx.setPopupView(chatMsgMenuContext.getAnchorView());
-                        ctx.setTranslator(chatMsgMenuContext.getActivity());
+                        ctx.setTranslator(chatMsgMenuContext.getPopupHelper());
                     }
 
                     pluginHandler.handleClick(context, conversation, message, menuSeed, ctx, menuObject);
@@ -248,13 +248,13 @@ class ChatMenuController
      */
     private List<MenuItem2> buildMenuList() {
         List<MenuItem2> menuObjects = ChatMenuBuilder
-                .getChatMenuItems(activity, conversation, MessageUtils.isSenderCurrentUser(message), message, menuContext);
+                .getChatMenuItems(activity, conversation, MessageUtils.isSentByCurrentUser(message), message, menuContext);
 
         boolean appendPlugin = IMInterface.getInterfaceImpl().getConfigModel() != null &&
                 IMInterface.getInterfaceImpl().getConfigModel().pluginConfig != null &&
-                IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.menuBuilders != null;
+                IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.messageMenuBuilders != null;
         if (appendPlugin) {
-            List<MessageMenuPlugin.MenuBuilder> builders = IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.menuBuilders;
+            List<MessageMenuPlugin.MenuBuilder> builders = IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.messageMenuBuilders;
             MessageMenuPlugin.MenuContext host = null;
             // The host is created lazily, at most once per call, and only when a non-null builder
             // exists. Its getters read the fields when called, not when the host is created.
@@ -275,9 +275,9 @@ class ChatMenuController
                         };
                     }
 
-                    if (builder.isValid(host)) {
+                    if (builder.matches(host)) {
                         PreDownloadLogger.logMessage("[ChatMenusGenerator] generateMenuList plugin checkValid true");
-                        MessageMenuPlugin messageMenuPlugin = builder.build(host);
+                        MessageMenuPlugin messageMenuPlugin = builder.create(host);
                         if (messageMenuPlugin != null) {
                             MenuItem2 menuObject2 = messageMenuPlugin.getMenuItem();
                             if (menuObject2 != null) {

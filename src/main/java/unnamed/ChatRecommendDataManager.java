@@ -49,7 +49,7 @@ public class ChatRecommendDataManager {
      * The callback is invoked on the background thread and receives a copy of the data.
      */
     public void queryRecommendData(final Callback<Collection<ChatRecommendObject>> callback) {
-        BackgroundThreads.create("ChatRecommendDataManager").start(new Runnable() {
+        ToastUtils5.createThread("ChatRecommendDataManager").start(new Runnable() {
             @Override
             public void run() {
                 dataSource.queryAll(new Callback<Collection<ChatRecommendObject>>() {
@@ -84,7 +84,7 @@ public class ChatRecommendDataManager {
         // Replaces everything: delete all, then insert. If either step fails, listeners are not
         // notified. An empty collection makes insert return 0, so storage is emptied and no one is
         // told.
-        BackgroundThreads.create("ChatRecommendDataManager").start(new Runnable() {
+        ToastUtils5.createThread("ChatRecommendDataManager").start(new Runnable() {
             @Override
             public void run() {
                 final Collection<ChatRecommendObject> changedData = objects;
@@ -98,7 +98,7 @@ public class ChatRecommendDataManager {
                     ImLogger.logWithTag("ChatRecommendDataManager", TextHelper.concat("refresh(), insert return fail:", String.valueOf(returnCode)));
                     return;
                 }
-                MainHandlerHolder.getHandler().post(new Runnable() {
+                MainHandler2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         for (ChatRecommendListener listener : listeners) {
@@ -117,7 +117,7 @@ public class ChatRecommendDataManager {
      * 数据源的数据去掉之后通知更新
      */
     public void removeData(final Collection<ChatRecommendObject> removeData) {
-        BackgroundThreads.create("ChatRecommendDataManager").start(new Runnable() {
+        ToastUtils5.createThread("ChatRecommendDataManager").start(new Runnable() {
             @Override
             public void run() {
                 int returnCode = dataSource.delete(removeData);
@@ -126,7 +126,7 @@ public class ChatRecommendDataManager {
                 if (returnCode < 0) {
                     return;
                 }
-                MainHandlerHolder.getHandler().post(new Runnable() {
+                MainHandler2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         for (ChatRecommendListener listener : listeners) {
@@ -140,7 +140,7 @@ public class ChatRecommendDataManager {
     }
 
     public void clearData() {
-        BackgroundThreads.create("ChatRecommendDataManager").start(new Runnable() {
+        ToastUtils5.createThread("ChatRecommendDataManager").start(new Runnable() {
             @Override
             public void run() {
                 int returnCode = dataSource.deleteAll();
@@ -149,7 +149,7 @@ public class ChatRecommendDataManager {
                 if (returnCode <= 0) {
                     return;
                 }
-                MainHandlerHolder.getHandler().post(new Runnable() {
+                MainHandler2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         for (ChatRecommendListener listener : listeners) {

@@ -88,6 +88,8 @@ public class ConfigModel2 {
     public boolean dingGuideEnabled = true;
     public boolean enableReplyEmotion = true;
     public boolean replyEmotionEnabled = true;
+    /** Files picked in the chat are sent through the AIM engine instead of the space upload. */
+    public boolean useAimSendFile = false;
     public boolean groupEncryptionTipEnabled = true;
     public boolean oaFilterEnabled = false;
     public boolean showAtReadStatus = true;

@@ -62,7 +62,6 @@ public class ConversationSelectAdapter extends BaseListAdapter {
         this.items = items;
     }
 
-    @Override
     public String getItemKey(Object obj) {
         DingtalkConversation conversation = (DingtalkConversation) obj;
         return getConversationCid(conversation);
@@ -150,7 +149,7 @@ public class ConversationSelectAdapter extends BaseListAdapter {
             // indexOf finds the first occurrence of the name in the stripped text.
             int start = keyWord.indexOf(name);
 
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.text_color_blue));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.text_color_blue));
             try {
                 sps.setSpan(colorSpan, start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
@@ -174,7 +173,7 @@ public class ConversationSelectAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         GroupHolder holder;
         if (convertView == null) {
-            convertView = context.getLayoutInflater().inflate(R.layout.group_item_layout, null);
+            convertView = activity.getLayoutInflater().inflate(R.layout.group_item_layout, null);
             holder = new GroupHolder();
             holder.countView = (TextView) convertView.findViewById(R.id.group_count);
             holder.titleView = (TextView) convertView.findViewById(R.id.group_title);
@@ -193,7 +192,7 @@ public class ConversationSelectAdapter extends BaseListAdapter {
         if (ConversationUtils.isMemberCountHidden(conversation.mConversation)) {
             holder.countView.setText("");
         } else {
-            holder.countView.setText(context.getString(R.string.member_count, conversation.mConversationMap.get("memberCount")));
+            holder.countView.setText(activity.getString(R.string.member_count, conversation.mConversationMap.get("memberCount")));
         }
 
         boolean showTagIcon = false;
@@ -211,11 +210,12 @@ public class ConversationSelectAdapter extends BaseListAdapter {
         if (!showTagIcon) {
             holder.tagView.setVisibility(View.GONE);
             // && binds tighter than ||, so the tag value is parsed only when it is present. Any
-            // one of the four conditions asks for a title icon.
+            // one of the four conditions (tag 2, ids, sub-biz or service group: the groups getIconResId
+            // has an icon for) asks for a title icon.
             if (conversation.mConversationMap.get("tag") != null && NumberParser.toInt(conversation.mConversationMap.get("tag")) == 2 ||
-                    ConversationUtils.hasTitleIcon(conversation.mConversation) ||
-                    ConversationUtils.hasTitleBadge(conversation.mConversation) ||
-                    ConversationUtils.hasTitleMark(conversation.mConversation)) {
+                    ConversationUtils.isIdsGroup(conversation.mConversation.tag(), conversation.mConversation.extension()) ||
+                    ConversationUtils.isSubBizGroup(conversation.mConversation.tag(), conversation.mConversation.extension()) ||
+                    ConversationUtils.isServiceGroup(conversation.mConversation.tag(), conversation.mConversation.extension())) {
                 int resId = ConversationUtils.getIconRes(conversation.mConversation);
                 if (resId != 0) {
                     Drawable drawable = DingtalkBase.getInstance().getApplication().getResources().getDrawable(resId);

@@ -16,6 +16,7 @@ public class DrawerSettings {
     public boolean editEnabled = true;
     public boolean emotionAlbumEnabled = true;
     public boolean emotionFavoriteEnabled = true;
+    public boolean emotionHeaderEnabled = true;
     public boolean favoriteEnabled = true;
     public boolean fileShareEnabled = true;
     public boolean groupTaskEnabled = true;

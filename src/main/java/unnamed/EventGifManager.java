@@ -41,7 +41,7 @@ public class EventGifManager {
      */
     public void saveGifVersion(long newVersion) {
         if (newVersion > 0) {
-            PreferenceUtils2.put(PREF_KEY_EVENT_GIF_VERSION, newVersion);
+            PreferenceUtils2.putLong(PREF_KEY_EVENT_GIF_VERSION, newVersion);
         }
     }
 
@@ -63,7 +63,7 @@ public class EventGifManager {
                         TraceLogger2.logError("im", null, TextHelper.concat("Gif event newVersion:", String.valueOf(newVersion), " localVersion:", String.valueOf(localVersion)));
                         ImgResApiImpl.getInstance().getEmotionIcon(new DataListener2<EmotionIcon>() {
                             @Override
-                            public void onProgress(EmotionIcon object, int progress) {
+                            public void onProgress(Object object, int progress) {
                             }
 
                             @Override
@@ -111,7 +111,7 @@ public class EventGifManager {
 
     private com.alibaba.doraemon.threadpool.Thread getWorkerThread() {
         // Each fetch starts a fresh worker thread.
-        return ToastUtils5.newWorkerThread("EventGifManager", 1);
+        return ToastUtils5.newThread("EventGifManager", 1);
     }
 
     public void clearCache() {
@@ -126,7 +126,7 @@ public class EventGifManager {
     private void saveEmotionIcon(EmotionIcon resultObject) {
         this.emotionIconResult = resultObject;
         if (resultObject == null) {
-            PreferenceUtils2.put(PREF_KEY_EVENT_ICON_RESULT_OBJECT, "");
+            PreferenceUtils2.putString(PREF_KEY_EVENT_ICON_RESULT_OBJECT, "");
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -134,7 +134,7 @@ public class EventGifManager {
             jsonObject.put("topicId", resultObject.topicId);
             jsonObject.put("authMediaId", resultObject.authMediaId);
             jsonObject.put("version", resultObject.extraValue);
-            PreferenceUtils2.put(PREF_KEY_EVENT_ICON_RESULT_OBJECT, jsonObject.toString());
+            PreferenceUtils2.putString(PREF_KEY_EVENT_ICON_RESULT_OBJECT, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.util.regex.Pattern;
 
 /**
  * File name checks for names that come from outside (zip entries, urls), and whole-file text
@@ -58,6 +59,23 @@ public final class FileIO {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * The files of the directory whose whole name matches the pattern (for example ".*\\.ogg"),
+     * or null when the path is not a readable directory.
+     */
+    public static File[] listFiles(String dirPath, final Pattern namePattern) {
+        File dir = new File(dirPath);
+        if (!dir.isDirectory()) {
+            return null;
+        }
+        return dir.listFiles(new java.io.FilenameFilter() {
+            @Override
+            public boolean accept(File parent, String name) {
+                return namePattern.matcher(name).matches();
+            }
+        });
     }
 
     /**

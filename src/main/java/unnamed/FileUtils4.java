@@ -73,6 +73,23 @@ public class FileUtils4 {
         return context.getFilesDir();
     }
 
+    /**
+     * The folder photos taken with the camera are written to: capture in the cache folder.
+     * IOException when it cannot be made.
+     */
+    public static File getCaptureDir(Context context) throws IOException {
+        File dir = new File(getCacheDir(context), "capture");
+        if (!dir.exists() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        return dir;
+    }
+
+    /** The authority of the app's FileProvider, through which camera and shared files are handed out. */
+    public static String getFileProviderAuthority(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
+
     /** The folder thumbnails made by the app (video covers) are written to, inside the cache folder. */
     public static File getThumbnailDir(Context context) {
         File dir = new File(getCacheDir(context), "thumbnail");

@@ -273,7 +273,7 @@ public class ForwardDialogHelper {
                 if (onDialogListener != null) {
                     onDialogListener.onSend(editText.getText().toString());
                 }
-                CommonUtils.hideSoftInput(null, view);
+                ToastUtils5.hideSoftInput(null, view);
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -282,7 +282,7 @@ public class ForwardDialogHelper {
                 if (onDialogListener != null) {
                     onDialogListener.onCancel();
                 }
-                CommonUtils.hideSoftInput(null, view);
+                ToastUtils5.hideSoftInput(null, view);
             }
         });
         // Touching outside does not dismiss it, so the user has to pick a button.
@@ -308,7 +308,7 @@ public class ForwardDialogHelper {
                 && recipient.getData() instanceof UserIdentityObject && TextUtils.isEmpty(tvName.getText())) {
             final UserIdentityObject userIdentityObject = (UserIdentityObject) recipient.getData();
             if (userIdentityObject != null && userIdentityObject.uid > 0) {
-                DataListener<UserProfileObject> apiEventListener = new DataListener<UserProfileObject>() {
+                DataListener2<UserProfileObject> apiEventListener = new DataListener2<UserProfileObject>() {
 
                     @Override
                     public void onDataReceived(UserProfileObject data) {
@@ -338,7 +338,7 @@ public class ForwardDialogHelper {
                 if (currentActivity != null) {
                     // With an activity, the listener is wrapped through
                     // ArtifactLocator.newCallback; otherwise the plain listener is passed.
-                    apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener.class, currentActivity);
+                    apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener2.class, currentActivity);
                 }
                 ContactInterface.getInterfaceImpl().getUserProfile(userIdentityObject.uid, apiEventListener);
             }

@@ -80,7 +80,7 @@ public class MessageMenuManager implements MenuItemFilter, ChannelSubscriber {
     }
 
     private void registerChannel() {
-        LightAppChannel channel = LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("im.chat.messageMenu");
+        UniqueChannel channel = LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("im.chat.messageMenu");
         channel.setFlagCallback("triggerMessageMenuAction", false, this);
     }
 
@@ -104,8 +104,8 @@ public class MessageMenuManager implements MenuItemFilter, ChannelSubscriber {
         item.cid = message.conversation().conversationId();
         item.mid = message.messageId();
 
-        LightAppChannel channel = LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("im.chat.messageMenu");
-        channel.setFlagData("messageMenuItemClick", false, JsonUtils.toJsonObject(JsonUtils.toJsonString(item)));
+        UniqueChannel channel = LightAppRuntimeReverseInterface.getInterfaceImpl().getUniqueChannel("im.chat.messageMenu");
+        channel.setFlagData("messageMenuItemClick", false, JsonUtils.parse(JsonUtils.toJsonString(item)));
         return true;
     }
 }

@@ -156,7 +156,7 @@ public class MultiChatDetailItem extends ChatDetailItem implements View.OnClickL
             loadImage(options);
             final String mediaUrl = getMediaAuthUrl();
             // The authorized URL serves as both the display key and the source.
-            ChatImageLoader.displayImage( activity,thumbnailView, mediaUrl, mediaUrl, imageMagician, (AbsListView) parentView, options);
+            ChatImageLoader.displayImageDefault( activity,thumbnailView, mediaUrl, mediaUrl, imageMagician, (AbsListView) parentView, options);
 
             thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY);
             return;
@@ -293,7 +293,7 @@ public class MultiChatDetailItem extends ChatDetailItem implements View.OnClickL
             builder.setVideoPicAuthUrl(picAuthUrl);
             builder.setVideoPicUrl(picUrl);
             builder.setVideoSourceType(1);
-            builder.setBurnChat(ConversationUtils.isBurnChat(conversation));
+            builder.setDisableScreenShot(ConversationUtils.isBurnChat(conversation));
             VideoHelper.startVideoPlayer(activity,builder.build());
         }else{
             Intent intent = new Intent(activity, VideoPlayerActivity.class);
@@ -389,7 +389,7 @@ public class MultiChatDetailItem extends ChatDetailItem implements View.OnClickL
 
         MessageContent.FileContent fileContent = (MessageContent.FileContent) message.messageContent();
 
-        MainModuleInterface.getInterfaceImpl().nav2FileDownloadPage(activity, message.messageId(), FileTypeUtil.getFileType(fileContent.fileType()),
+        MainModuleInterface.getInterfaceImpl().nav2FileDownloadPage(activity, message.messageId(), SpaceInterface.getInterfaceImpl().getFileIconByFileNameAndMineType(fileContent.fileName(), fileContent.fileType()),
                 fileContent.fileName(),
                 ToastUtils5.formatFileSize(fileContent.size()),
                 fileContent.url(),
@@ -408,7 +408,7 @@ public class MultiChatDetailItem extends ChatDetailItem implements View.OnClickL
             String conversationId = "";
 
             Bundle bundle = new Bundle();
-            bundle.putString("space_transfer_src", ConversationTypeNames.getSpaceTransferSource(conversation));
+            bundle.putString("space_transfer_src", ConversationTypeNames.getTypeName(conversation));
             if(conversation != null) {
                 Map<String, String> extension = conversation.extension();
                 if (extension != null) {

@@ -29,7 +29,7 @@ public class ReplyViewHolder extends ChatDetailItem {
      * Resolved once, when the class loads, from the application context, and shared by every
      * instance.
      */
-    private static final int quoteColor = AppContextHolder.getInstance().getContext().getResources().getColor(R.color.text_color_gray);
+    private static final int quoteColor = AppContextHolder.getContext().getResources().getColor(R.color.text_color_gray);
     protected View replyContainer;
     protected InterceptableLinearLayout replyContentLayout;
 
@@ -38,7 +38,7 @@ public class ReplyViewHolder extends ChatDetailItem {
     protected ImageView quoteImage;
 
     protected TextView replyText;
-    protected ReplyQuoteHelper.QuoteContent replyInfo;
+    protected QuoteContentHelper.QuoteContent replyInfo;
 
     protected ImageMagician imageLoader;
 
@@ -178,7 +178,7 @@ public class ReplyViewHolder extends ChatDetailItem {
      */
     private void openPicPreview(){
         PhotoObject[] photoObjects = new PhotoObject[1];
-        photoObjects[0] = PhotoObjectHelper.buildPhotoObject(model.message, replyInfo.imageInfo.sourceUrl, replyInfo.imageInfo);
+        photoObjects[0] = UrlDispatcher.buildPhotoObject(model.message, replyInfo.imageInfo.sourceUrl, replyInfo.imageInfo);
         Bundle bundle = new Bundle();
         bundle.putBoolean("intent_key_enable_swipe_to_dismiss", true);
         SwipeObject swipeObject = SwipeHelper.buildSwipeObject(model.message.messageId(), quoteImage);
@@ -210,7 +210,7 @@ public class ReplyViewHolder extends ChatDetailItem {
         MessageContent content = model.message.messageContent();
         if(content instanceof MessageContent.ReplyMessageContent){
             MessageContent.ReplyMessageContent replyMessageContent  = (MessageContent.ReplyMessageContent)content;
-            replyInfo = ReplyQuoteHelper.getReplyQuote(model.message);
+            replyInfo = QuoteContentHelper.getReplyQuote(model.message);
 
             String text = TextHelper.replaceAtUids(replyMessageContent.getReplyText(), model.message.atOpenIds());
             replyText.setText(text);
@@ -239,11 +239,11 @@ public class ReplyViewHolder extends ChatDetailItem {
         quoteText.setText(charSequence);
     }
 
-    private void loadImage(ImageMessageHelper.ImageInfo imageInfo){
+    private void loadImage(ImageInfoBuilder.ImageInfo imageInfo){
         if(imageInfo != null){
             quoteImage.setVisibility(View.VISIBLE);
             if(imageLoader != null) {
-                imageLoader.setImageDrawable(quoteImage, imageInfo.url, null, imageInfo.mediaId, true, false, imageInfo.authParams, ImAuthHelper.getBizTypeExtension());
+                imageLoader.setImageDrawable(quoteImage, imageInfo.displayUrl, null, imageInfo.type, true, false, imageInfo.extension, ImAuthHelper.getBizTypeExtension());
             }
         }else{
             quoteImage.setVisibility(View.GONE);

@@ -7,4 +7,9 @@ import com.alibaba.fastjson.JSONObject;
  */
 public interface UniqueChannel {
     void setFlagData(String event, boolean flag, JSONObject data);
+
+    /** Subscribes to the event the page sends on this channel. */
+    void setFlagCallback(String event, boolean flag, ChannelSubscriber subscriber);
+
+    void setCallback(String event, ChannelSubscriber subscriber);
 }

@@ -79,7 +79,7 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
         try {
             audioMagician = (AudioMagicianEx) Doraemon.getArtifact("AUDIOEX");
             audioMagician.setSampleConverter(sampleConverter);
-            audioManager = AppBase.getInstance().getRuntimeContext().genAudioManager();
+            audioManager = DingtalkBase.getInstance().getDDContext().genAudioManager();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,10 +155,10 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
                         // prefix, e.g. "1500_x.ogg".
                         durationSeconds = (int) (durationMillis / 1000);
                         if (durationSeconds >= 1 || forceSave) {
-                            String fileName = RecordFileInfo.buildFileName(FileIO.getFileName(originPath), durationMillis);
+                            String fileName = RecordFileInfo.buildFileName(FileUtils4.getFileName(originPath), durationMillis);
                             String destPath = TextHelper.concat(new String[]{
                                     getOrderDir(VoiceRecordImpl.this.orderId), File.separator, fileName});
-                            FileIO.copyFile(originPath, destPath);
+                            FileUtils6.copyFile(originPath, destPath);
 
                             TraceLogger2.logError("im", "VoiceRecordImpl", "destPath:" + destPath);
                         }
@@ -396,14 +396,14 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
             String orderPath = getOrderDir(orderId);
             for (int i = 0; i < newMediaIdList.size(); ++i) {
                 MediaRecord each = newMediaIdList.get(i);
-                FileIO.deleteFile(
+                RecordFileUtil.deleteFile(
                         new File(getOrderDir(orderId), each.getPath()).getAbsolutePath());
             }
 
-            FileIO.deleteFile(backupPath);
+            RecordFileUtil.deleteFile(backupPath);
             File[] files = FileIO.listFiles(orderPath, oggPattern);
             if (files == null || files.length == 0) {
-                FileIO.deleteFile(orderPath);
+                RecordFileUtil.deleteFile(orderPath);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -423,7 +423,7 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
                 String content = FileIO.readFile(backupPath, "UTF-8").toString();
                 // An unreadable backup is logged and leaves the map empty, so every file is
                 // uploaded again.
-                Map<String, MediaRecord> tmp = (Map<String, MediaRecord>) JsonUtils2.fromJson(getGson3(),
+                Map<String, MediaRecord> tmp = (Map<String, MediaRecord>) getGson3().fromJson(
                         content, getMapType());
                 if (tmp != null && !tmp.isEmpty()) {
                     mediaIdMap.putAll(tmp);
@@ -460,7 +460,7 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
 
     private void saveBackup() {
         try {
-            String content = JsonUtils2.toJson(getGson3(), mediaIdMap, getMapType());
+            String content = getGson3().toJson(mediaIdMap, getMapType());
             if (!TextUtils.isEmpty(content)) {
                 File f = new File(getOrderDir(orderId), "media_id_backup.json");
                 FileIO.writeFile(f.getAbsolutePath(), content, false);
@@ -478,7 +478,7 @@ public final class VoiceRecordImpl extends AbstractVoiceRecord {
     }
 
     private Gson getGson3() {
-        return AppBase.getInstance().getRuntimeContext().getGson();
+        return DingtalkBase.getInstance().getDDContext().getGson();
     }
 
     private boolean isRecordingFlag() {

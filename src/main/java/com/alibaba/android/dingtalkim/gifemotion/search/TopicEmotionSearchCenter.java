@@ -26,14 +26,15 @@ import com.alibaba.doraemon.Doraemon;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppContext;
+import unnamed.AppContext2;
 import unnamed.AppResources;
 import unnamed.ArtifactLocator;
 import unnamed.ChatMessageSender;
-import unnamed.EmotionManager;
+import unnamed.EmotionManager2;
 import unnamed.IconFontDrawable;
 import unnamed.MainHandler;
 import unnamed.PreferenceUtils;
+import unnamed.PreferenceUtils2;
 import unnamed.ResourceIds;
 import unnamed.TopicEmotionCenter;
 import unnamed.TopicEmotionContract;
@@ -122,7 +123,7 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
     public TopicEmotionSearchCenter(Activity activity,
                                     TopicEmotionCenter topicEmotionCenter,
                                     ViewStub topicEmotionSearch,
-                                    EmotionManager imEmotionManager) {
+                                    EmotionManager2 imEmotionManager) {
         // The stub is not checked here. A null stub only disables search later, in init().
         if (activity == null || topicEmotionCenter == null || imEmotionManager == null) {
             throw new RuntimeException("TopicEmotionSearchCenter params cannot be null");
@@ -199,7 +200,7 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
      * 表情搜索快捷入口是否是首次显示
      */
     private boolean isFirstShowIcon() {
-        return PreferenceUtils.getBoolean("emotion_search_icon_first_show", true);
+        return PreferenceUtils2.getBoolean("emotion_search_icon_first_show", true);
     }
 
     private void setFirstShowIcon(boolean showRetDot) {
@@ -659,7 +660,7 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
             // Stored keyboard height, or 0 if none was saved, raised to at least panelMinHeight.
             // For example, at density 3 a saved 500px becomes 690px, the 230dp minimum, before
             // extra spacing is added.
-            int realHeight = PreferenceUtils.getValue(activity, "pref_keyboard_height", 0);
+            int realHeight = PreferenceUtils.getInt(activity, "pref_keyboard_height", 0);
             if (realHeight <= panelMinHeight) { // align edit panel min height
                 realHeight = panelMinHeight;
             }
@@ -732,7 +733,7 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
                                     null);
 
                             if (listener != null) {
-                                MainHandler.getHandler().post(new Runnable() {
+                                MainHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onEmotionSent();
@@ -772,8 +773,8 @@ public class TopicEmotionSearchCenter implements TopicEmotionContract.TopicEmoti
      */
     private IconFontDrawable createCloseDrawable() {
         IconFontDrawable closeDrawable = new IconFontDrawable(
-                AppContext.getString(ResourceIds.StringIds.icon_roundclose_fill),
-                AppContext.getColor(ResourceIds.ColorIds.ui_common_level1_icon_bg_color));
+                AppContext2.getString(ResourceIds.StringIds.icon_roundclose_fill),
+                AppContext2.getColor(ResourceIds.ColorIds.ui_common_level1_icon_bg_color));
         closeDrawable.setIconWidth(ToastUtils5.dpToPx(activity.getApplicationContext(), 15.0F));
         // The height is taken from the intrinsic width, keeping the icon square at 15dp.
         closeDrawable.setIconHeight(closeDrawable.getIntrinsicWidth());
