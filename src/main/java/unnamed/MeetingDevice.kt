@@ -9,7 +9,7 @@ class MeetingDevice(
     var vmute: Boolean = false,
     var mute: Boolean = false,
     var streamReady: Boolean = false,
-    var isTalking: Boolean = false
+    var talking: Boolean = false
 ) {
 
     /**
@@ -39,7 +39,7 @@ class MeetingDevice(
     }
 
     override fun toString(): String {
-        return "AMSDKMeetingDevice(deviceType=$deviceType, hasVideo=$hasVideo, phoneNum=$phoneNum, vmute=$vmute, mute=$mute, streamReady=$streamReady, isTalking=$isTalking)"
+        return "AMSDKMeetingDevice(deviceType=$deviceType, hasVideo=$hasVideo, phoneNum=$phoneNum, vmute=$vmute, mute=$mute, streamReady=$streamReady, isTalking=$talking)"
     }
 
 
@@ -86,6 +86,10 @@ class MeetingDevice(
                     && (streamId != null && streamId.startsWith(SCREEN_HEAD)
                 || TextUtils.equals(streamId, SCREEN_CONTENT_STREAM)))
         }
+
+        /** The content (projector) share: "content" exactly. */
+        @JvmStatic
+        fun isProjectorStream(streamId: String?): Boolean = TextUtils.equals(streamId, SCREEN_CONTENT_STREAM)
 
         @JvmStatic
         fun isMainStream(name: String?):Boolean{
