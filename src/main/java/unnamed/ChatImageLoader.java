@@ -976,6 +976,20 @@ public class ChatImageLoader {
         }
     }
 
+    /**
+     * A picture already on the device (a downloaded or decrypted copy) shown in the view, tagged
+     * with innerTag as displayImageUrl tags remote ones; nothing happens without a path.
+     */
+    public static void displayLocalImage(Activity context, ImageView view, String innerTag, String localPath,
+                                         ImageMagician magician, AbsListView parent, ImageLoadOptions imageProperty,
+                                         boolean cuteSuperLongImage) {
+        if (TextUtils.isEmpty(localPath) || view == null || context == null || magician == null) {
+            return;
+        }
+        view.setTag(428016130, innerTag);
+        magician.setImageDrawable(view, localPath, parent, 0, cuteSuperLongImage, false, null);
+    }
+
     public static void displayImageUnbind(Activity context, ImageView view, String innerTag, String url,
                                           ImageMagician magician, AbsListView parent, ImageLoadOptions imageProperty, boolean cuteSuperLongImage) {
         displayImageUrl(context, view, innerTag, url, magician, parent, imageProperty, cuteSuperLongImage, true);

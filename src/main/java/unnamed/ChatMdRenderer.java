@@ -109,11 +109,11 @@ public class ChatMdRenderer implements CompletionSource, MessageParseContext {
 			onLoadResult = ArtifactLocator.newCallback(new MarkdownPreloader.LoadResultCallback() {
 				@Override
 				public void onComplete() {
-					secondaryListener.onComplete();
+					secondaryListener.onCompleted();
 				}
 			}, MarkdownPreloader.LoadResultCallback.class, activity);
 		}
-		renderQueue.createPreparseTask(ChatDetailModel.toMessageList(chatDetailModels), onLoadResult);
+		renderQueue.preparse(ChatDetailModel.toMessageList(chatDetailModels), onLoadResult);
 	}
 
 	@Override

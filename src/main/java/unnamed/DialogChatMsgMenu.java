@@ -36,7 +36,7 @@ class DialogChatMsgMenu implements ChatMenuPopup {
     @Override
     public void show(@NotNull Conversation conversation, @NotNull Message message, @NotNull MenuPopupConfig chatMsgMenuContext) {
         this.conversation = conversation;
-        this.isToMessage = MessageUtils.isSenderCurrentUser(message);
+        this.isToMessage = MessageUtils.isSentByCurrentUser(message);
         this.message = message;
         this.chatMsgMenuContext = chatMsgMenuContext;
 

@@ -157,9 +157,9 @@ public class ImageChatDetailItem extends ChatDetailItem {
                 // The display key is the localId when present, otherwise the messageId as text,
                 // e.g. messageId 42 gives "42".
                 if(!TextUtils.isEmpty(message.localId())) {
-                    ChatImageLoader.displayImageDefault( activity,imageView, message.localId(), filePath, imageMagician, (AbsListView) parentView, options, true);
+                    ChatImageLoader.displayImageUnbind( activity,imageView, message.localId(), filePath, imageMagician, (AbsListView) parentView, options, true);
                 }else{
-                    ChatImageLoader.displayImageDefault( activity,imageView, String.valueOf(message.messageId()), filePath, imageMagician, (AbsListView) parentView, options, true);
+                    ChatImageLoader.displayImageUnbind( activity,imageView, String.valueOf(message.messageId()), filePath, imageMagician, (AbsListView) parentView, options, true);
                 }
 
 

@@ -43,7 +43,7 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
 		containerView.getWindowVisibleDisplayFrame(rect);
 		View rootView = containerView.getRootView();
 		int screenHeight = rootView.getHeight();
-		int stableInsetBottom = WindowInsetsUtils.getStableInsetBottom(rootView);
+		int stableInsetBottom = ImUtils.getNavigationBarHeight(rootView);
 		// Keyboard height is what the visible frame loses at the bottom, minus the stable inset so
 		// a navigation bar is not counted; e.g. 2000 - 1200 - 100 = 700.
 		int heightDifference = screenHeight - rect.bottom - stableInsetBottom;
@@ -75,7 +75,7 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
 						if (inputPanel != null) {
 							inputPanel.hideFooter();
 						}
-						SoftInputUtils.setInputMode(context, 18);
+						ChatInputUtils.setInputMode(context, 18);
 					}
 				}
 			}
@@ -126,7 +126,7 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
 				inputPanel.setLayoutParamsOfFooterView(layout);
 				inputPanel.setChatAppFooterHeight(keyboardHeight);
 			}
-			PreferenceUtils.saveInt(context, "pref_keyboard_height", keyboardHeight);
+			PreferenceUtils.putInt(context, "pref_keyboard_height", keyboardHeight);
 		}
 	}
 

@@ -152,7 +152,7 @@ public class MarkdownViewHolder extends ChatDetailItem {
         if (markdownView == null) {
             markdownView = new MarkdownRenderer(markdownLayout,
                     mdBizProvider.getThreadExecutor(),
-                    mdBizProvider.getCacher().getMemoryCache(),
+                    mdBizProvider.getCacher().getOriginalCacher(),
                     mdBizProvider.getMessageCache(),
                     mdBizProvider.getParser());
         }

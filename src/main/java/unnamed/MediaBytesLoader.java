@@ -71,7 +71,7 @@ public class MediaBytesLoader {
             // comes from the file, the image cache or a download.
             if (!TextUtils.isEmpty(path)) {
                 // a.文件存在是直接返回
-                if (FileUtils4.fileExists(path)){
+                if (ShareFileUtils.fileExists(path)){
                     deliverLocalFile(path);
                     return;
                 }

@@ -51,7 +51,7 @@ public class OneBoxViewProxy implements OneBoxContainer {
     }
 
     @Override
-    public void setContentItems(List<OneBoxItem> tagModels) {
+    public void setContentItems(List<Record> tagModels) {
         if (null != oneBoxView) {
             oneBoxView.setTags(tagModels);
         }
@@ -250,8 +250,9 @@ public class OneBoxViewProxy implements OneBoxContainer {
         }
     }
 
+    /** The tag row's visibility (OneBoxPresenter passes View.VISIBLE). */
     @Override
-    public void setTagVisible(int visible) {
+    public void setTitleRes(int visible) {
         if (null != oneBoxView) {
             oneBoxView.setTagVisible(visible);
         }
@@ -272,8 +273,9 @@ public class OneBoxViewProxy implements OneBoxContainer {
         }
     }
 
+    /** The box's avatar: OneBoxPresenter passes the name and the avatar's media id. */
     @Override
-    public void setAvatar(String nick, String mediaId) {
+    public void setTitleAndSubTitle(String nick, String mediaId) {
         if (null != oneBoxView) {
             oneBoxView.setAvatar(nick, mediaId);
         }

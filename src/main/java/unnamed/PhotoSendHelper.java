@@ -52,18 +52,18 @@ public final class PhotoSendHelper {
         Map<String, String> pros = new HashMap<String, String>();
         pros.put("count", Integer.toString(results.size()));
         pros.put("origin", origin ? "true" : "false");
-        StatisticsHelper.getTracker().ctrlClicked("chat_photo_button_quicksend_click", pros);
+        ArtifactLocator.getStatistics().ctrlClicked("chat_photo_button_quicksend_click", pros);
 
         if (listener != null) {
             listener.onStart(results);
         }
 
-        CommonUtils.getThread(ChatMsgActivity.class.getName()).start(new Runnable() {
+        ToastUtils5.getThread(ChatMsgActivity.class.getName()).start(new Runnable() {
             @Override
             public void run() {
                 // The activity may be gone by the time the thread runs. Then nothing is sent, and
                 // neither onSending nor onFinished fires.
-                if (!(CommonUtils.isActivityAlive(activity))) {
+                if (!(ToastUtils5.isActivityAlive(activity))) {
                     return;
                 }
 
@@ -142,7 +142,7 @@ public final class PhotoSendHelper {
         Statistics statistics = (Statistics) Doraemon.getArtifact("STATISTICS");
         statistics.startOffLineDurationStatistics("sendImage");
         statistics.startDurationStatistics("DD", "sendImage", "totalTime");
-        AppLog.d("sendImage", "sending(发送图片-图片成功) start :" + System.currentTimeMillis());
+        ImLogger.logDebug("sendImage", "sending(发送图片-图片成功) start :" + System.currentTimeMillis());
     }
 
     public static class EmptyPhotoSendListener implements PhotoSendListener{

@@ -13,7 +13,7 @@ class RpcRecommendDataSource implements RpcRecommendSource<ChatRecommendListObje
     @Override
     public void fetchFromRpc() {
         ImLogger.logWithTag("RpcDataSourceImpl", "recommend data too long 2, start fetch ...");
-        ServiceHub.getInstance().getUploadService().fetchChatRecommendData(new DataListener<ChatRecommendListObject>() {
+        ServiceHub.getInstance().getUploadService().fetchRecommendList(new DataListener2<ChatRecommendListObject>() {
             @Override
             public void onProgress(Object object, int progress) {
             }

@@ -135,7 +135,7 @@ public class TextSpanCache {
             // emotion span
             if (text.indexOf('[') != -1) {
                 Context ctx = DingtalkBase.getInstance().getApplication();
-                float dp = ToastUtils5.toDp(ctx, dpEmotion);
+                float dp = ToastUtils5.pxToDp(ctx, dpEmotion);
                 span = EmotionTabHelper.buildEmotionText(ctx, text, dp, false);
                 needCache = true;
             } else {

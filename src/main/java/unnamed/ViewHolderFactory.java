@@ -20,7 +20,7 @@ public class ViewHolderFactory {
                 viewHolder = new ImageChatDetailItem(context);
                 break;
             case EncryptImage:
-                viewHolder = new EncryptImageChatDetailItem(context);
+                viewHolder = new ImageItem2(context);
                 break;
 
             case Namecard:

@@ -447,7 +447,7 @@ public abstract class BaseForwardHandler implements Serializable {
     }
 
     protected com.alibaba.doraemon.threadpool.Thread getFromSingleThreadPool() {
-        return ToastUtils5.getSingleThreadPool(GROUP_MULTI_FORWARD, 1);
+        return ToastUtils5.newThread(GROUP_MULTI_FORWARD, 1);
     }
 
     protected void onFail(final int errorCode) {

@@ -24,7 +24,7 @@ import unnamed.EmotionAutoToucher;
 import unnamed.GifThumbnailHelper;
 import unnamed.ImAuthHelper;
 import unnamed.ImMessageHelper;
-import unnamed.MediaTypeUtils;
+import com.alibaba.android.dingtalkim.mgr.emotion.EmotionFileStruct;
 import unnamed.MediaUrlUtils;
 import unnamed.ToastUtils5;
 
@@ -146,7 +146,7 @@ public class TopicEmotionAdapter extends CommonBaseAdapter<TopicEmotionObject>{
             //resolve image url
             String finalUrl = MediaUrlUtils.resolveChosenMediaId(item.mediaId, item.authMediaId, null);
             //media type of the image
-            int type = MediaTypeUtils.getMediaType(finalUrl);
+            int type = EmotionFileStruct.getMediaType(finalUrl);
             //get grid view
             AbsListView gridView = null;
             // The grid is handed to the image loader only when the parent is an AbsListView;

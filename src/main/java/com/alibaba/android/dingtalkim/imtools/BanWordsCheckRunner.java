@@ -5,12 +5,13 @@ import android.os.Message;
 
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationChangeListener;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.IMEngine;
 import com.selrovel.protocol.android.LWP;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConversationEventDispatcher;
 import unnamed.ConversationUtils;
 import unnamed.DingtalkBase;
 import unnamed.GroupAdminUtils;
@@ -84,7 +85,7 @@ public class BanWordsCheckRunner {
     }
 
     private void register() {
-        ConversationEventDispatcher.instance.addChangeListener(conversationListener);
+        IMEngine.getIMService(ConversationService.class).addConversationChangeListener(conversationListener);
         scheduleUnbanCheck();
     }
 
@@ -111,7 +112,7 @@ public class BanWordsCheckRunner {
     }
 
     private void unregister() {
-        ConversationEventDispatcher.instance.removeChangeListener(conversationListener);
+        IMEngine.getIMService(ConversationService.class).removeConversationChangeListener(conversationListener);
         // A null token removes every pending message and callback on this handler.
         handler.removeCallbacksAndMessages(null);
     }

@@ -97,7 +97,7 @@ public class MarkdownReplyReceiver extends BroadcastReceiver {
                         inputBar.setPanelState(1);
                         // The first flag is true only for service-group replies that are not sent
                         // directly.
-                        markdownReplier.showInternal(markdownReplyInfo.targetView, markdownReplyInfo, result != null && !replyDirectly, true, true);
+                        markdownReplier.show(markdownReplyInfo.targetView, markdownReplyInfo, result != null && !replyDirectly, true, true);
                         if (isNeedAppendAtInfo) {
                             if (markdownReplyInfo.atOpenIds == null || markdownReplyInfo.atOpenIds.isEmpty()) {
                                 // An empty mention list is passed on as null.
@@ -159,7 +159,7 @@ public class MarkdownReplyReceiver extends BroadcastReceiver {
             String sendText = IntentExtras.getStringExtra(intent, "send_text");
             if (!TextUtils.isEmpty(sendText)) {
                 SpannableString spannableString = EmotionTabHelper.buildEmotionText(hostContext, sendText);
-                inputBar.getInputPanel().insertText(spannableString);
+                inputBar.getInputPanel().appendMessageEditContent(spannableString);
             }
             // Direct service-group replies refresh the view.
             if (result != null && replyDirectly) {

@@ -24,7 +24,8 @@ import unnamed.AppResources;
 import unnamed.EmotionAutoToucher;
 import unnamed.GifThumbnailHelper;
 import unnamed.ImMessageHelper;
-import unnamed.MediaTypeUtils;
+import com.alibaba.android.dingtalkim.mgr.emotion.EmotionFileStruct;
+import unnamed.ViewUtils;
 import unnamed.MediaUrlUtils;
 import unnamed.ToastUtils5;
 
@@ -150,7 +151,7 @@ public class EmotionSearchAdapter extends CommonBaseAdapter<DynamicEmotionObject
                             }
                         }
                     });
-                    EmotionAutoToucher.activate(holder.imageView);
+                    ViewUtils.setupClickView(holder.imageView);
                 } else {
                     holder.imageView.setImageDrawable(null);
                     holder.nameView.setText(null);
@@ -162,7 +163,7 @@ public class EmotionSearchAdapter extends CommonBaseAdapter<DynamicEmotionObject
                 // The media id picked here decides both the file type and the two thumbnail URLs
                 // below.
                 String mediaId = MediaUrlUtils.resolveChosenMediaId(item.mediaId, item.authMediaId, null);
-                int fileType = MediaTypeUtils.getMediaType(mediaId);
+                int fileType = EmotionFileStruct.getMediaType(mediaId);
 
                 // Style 2 is used only when the media type is 2 and the feature switch read in the
                 // constructor is on. Otherwise it stays 0.
@@ -185,7 +186,7 @@ public class EmotionSearchAdapter extends CommonBaseAdapter<DynamicEmotionObject
                         }
                     }
                 });
-                EmotionAutoToucher.activate(holder.imageView);
+                ViewUtils.setupClickView(holder.imageView);
             }
         }
 
