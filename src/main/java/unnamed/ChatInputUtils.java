@@ -352,7 +352,7 @@ public class ChatInputUtils {
                                             fileUri.toString()
                                     ).getFullFlowUnifyStatisticsModel();
                                     statisticsModel.subType = "im_cspace";
-                                    statisticsModel.vipFlag = UserVipUtils.isVipUser() ? "1" : "0";
+                                    statisticsModel.vipFlag = ImUtils.isVipUser() ? "1" : "0";
                                     statisticsModel.measureRes1 = fileUris.size();
                                     statisticsModel.measureRes2 = index;
                                     FullFlowStatisticsManager.getInstance().getStatistics(

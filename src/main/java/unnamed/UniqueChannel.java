@@ -8,4 +8,9 @@ import com.alibaba.fastjson.JSONObject;
  */
 public interface UniqueChannel extends SubscriptionRegistry {
     void setFlagData(String event, boolean flag, JSONObject data);
+
+    /** Subscribes to the event the page sends on this channel. */
+    void setFlagCallback(String event, boolean flag, ChannelSubscriber subscriber);
+
+    void setCallback(String event, ChannelSubscriber subscriber);
 }
