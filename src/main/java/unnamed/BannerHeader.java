@@ -58,12 +58,12 @@ public class BannerHeader extends AbstractSessionHeader implements View.OnClickL
 
         StringPair pair = (StringPair) data;
         if (TextUtils.isEmpty(pair.getFirst())) {
-            TraceLogger.logError("im", null, "Banner header text is empty");
+            TraceLogger2.logError("im", null, "Banner header text is empty");
             return false;
         }
 
         if (TextUtils.isEmpty(pair.getSecond())) {
-            TraceLogger.logError("im", null, "Banner header url is empty");
+            TraceLogger2.logError("im", null, "Banner header url is empty");
             return false;
         }
 

@@ -50,7 +50,7 @@ public class CmailHeader extends AbstractSessionHeader implements View.OnClickLi
 
         MailActionInfo info = (MailActionInfo) data;
         if (TextUtils.isEmpty(info.subject)) {
-            TraceLogger.logError("im", null, "Cmail header subject is empty");
+            TraceLogger2.logError("im", null, "Cmail header subject is empty");
             return false;
         }
 

@@ -25,9 +25,9 @@ public class ConversationComparator implements Comparator {
         if (lhs == rhs) {
             return 0;
         } else if (lhs != null && rhs != null) {
-            int value = ConversationOrderUtils.compareByTop(lhs, rhs);
+            int value = ConversationHelper.compareByTop(lhs, rhs);
             if (value == 0) {
-                value = ConversationOrderUtils.compareByLastModify(lhs, rhs);
+                value = ConversationHelper.compareByLastModify(lhs, rhs);
             }
 
             return value;

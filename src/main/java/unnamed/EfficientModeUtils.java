@@ -48,9 +48,9 @@ public class EfficientModeUtils {
     public static boolean isCloudEfficientModeOn() {
         // This is a one-time migration. The first call copies the local preference into the cloud
         // setting, and the flag stops any repeat.
-        if (!PreferenceUtils2.getBoolean("sp_efficient_has_read_local")) {
+        if (!PreferenceUtils2.getBoolean("sp_efficient_has_read_local", false)) {
             PreferenceUtils2.putBoolean("sp_efficient_has_read_local", true);
-            boolean islocalOpen = PreferenceUtils2.getBoolean("pref_key_efficient_mode_open");
+            boolean islocalOpen = PreferenceUtils2.getBoolean("pref_key_efficient_mode_open", false);
             CloudSettingManager2.getInstance().setValue("user_settings", "streamline_mode_enabled", islocalOpen ? "1" : "0", CloudSetting.EffectScopeType.ALL);
         }
         String value = CloudSettingManager2.getInstance().getValue("user_settings","streamline_mode_enabled");
@@ -76,11 +76,11 @@ public class EfficientModeUtils {
     }
 
     public static float getSmartHour(float defaultValue) {
-        return PreferenceUtils2.getFloat("intent_key_efficient_smart_HOUR", defaultValue);
+        return PreferenceUtils2.getFloat(null, "intent_key_efficient_smart_HOUR", defaultValue);
     }
 
     public static void setSmartHour(float hour) {
-        PreferenceUtils2.putFloat("intent_key_efficient_smart_HOUR", hour);
+        PreferenceUtils2.putValue(null, "intent_key_efficient_smart_HOUR", hour);
     }
 
     public static boolean isQuickMenuEnabled() {

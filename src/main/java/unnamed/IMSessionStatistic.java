@@ -85,7 +85,7 @@ public class IMSessionStatistic implements ConnectionListener, WKSyncStatusListe
      * the user wait time.
      */
     public void init() {
-        if (DingtalkBase.getInstance().getDDContext().isLogin() && ToastUtils5.isAppForeground(DingtalkBase.getInstance().getApplication())) {
+        if (DingtalkBase.getInstance().getDDContext().isLogin() && AppActivityManager.isAppInForeground()) {
             syncData.startTime = SystemClock.uptimeMillis();
         }
         syncData.coldStart = true;

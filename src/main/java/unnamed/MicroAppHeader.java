@@ -56,7 +56,7 @@ public class MicroAppHeader extends AbstractSessionHeader implements View.OnClic
 
         WebLinkInfo info = (WebLinkInfo) data;
         if (TextUtils.isEmpty(info.url)) {
-            TraceLogger.logError("im", null, "Micro app header url is empty");
+            TraceLogger2.logError("im", null, "Micro app header url is empty");
             return false;
         }
 

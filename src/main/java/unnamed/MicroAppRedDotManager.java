@@ -47,7 +47,7 @@ public class MicroAppRedDotManager {
      * cached map reflects it at once.
      */
     public void saveData(String content) {
-        PreferenceUtils2.put("sp_key_micro_app_new_ver", content);
+        PreferenceUtils2.putString("sp_key_micro_app_new_ver", content);
         loadData(true);
     }
 
@@ -127,7 +127,7 @@ public class MicroAppRedDotManager {
             }
             if (userMicroAppMap.containsKey(app.appId)) {
                 int serverVersion = userMicroAppMap.get(app.appId);
-                int localVersion = PreferenceUtils2.get(buildVersionKey(app.appId), 0);
+                int localVersion = PreferenceUtils2.getInt(buildVersionKey(app.appId), 0);
                 if (serverVersion > localVersion) {
                     return true;
                 }
@@ -146,7 +146,7 @@ public class MicroAppRedDotManager {
             HashMap<Long, Integer> userMicroAppMap = userAppVersionMap.get(uid);
             if (userMicroAppMap != null && userMicroAppMap.containsKey(app.appId)) {
                 int serverVersion = userMicroAppMap.get(app.appId);
-                PreferenceUtils2.put(buildVersionKey(app.appId), serverVersion);
+                PreferenceUtils2.putString(buildVersionKey(app.appId), serverVersion);
             }
         }
     }
@@ -180,7 +180,7 @@ public class MicroAppRedDotManager {
             if (app != null && app.appId != 0) {
                 if (userMicroAppMap.containsKey(app.appId)) {
                     long serverVersion = userMicroAppMap.get(app.appId);
-                    int localVersion = PreferenceUtils2.get(buildVersionKey(app.appId), 0);
+                    int localVersion = PreferenceUtils2.getInt(buildVersionKey(app.appId), 0);
                     if (serverVersion > localVersion) {
                         return true;
                     }

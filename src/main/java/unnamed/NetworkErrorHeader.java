@@ -54,7 +54,7 @@ public class NetworkErrorHeader extends AbstractSessionHeader implements View.On
                 Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 activity.startActivity(intent);
             } catch (Throwable throwable) {
-                TraceLogger.logError("im", null, "im session start network setting fail:"
+                TraceLogger2.logError("im", null, "im session start network setting fail:"
                         + ((throwable != null) ? throwable.getMessage() : null));
             }
         }

@@ -86,6 +86,10 @@ public class PreferenceUtils2 extends PreferenceUtils {
         return getStringWithDefault(DingtalkBase.getInstance().getApplication(), key, defaultValue);
     }
 
+    public static void remove(String key) {
+        prefs(null).edit().remove(key).apply();
+    }
+
     public static boolean contains(Context context, String key) {
         return prefs(context).contains(key);
     }

@@ -133,7 +133,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
     public void refresh() {
         // Does nothing when the activity is gone or data is not a CommonTaskListObject, so the
         // views keep their previous state.
-        if (CommonUtils.isActivityAlive(activity)) {
+        if (ToastUtils5.isActivityAlive(activity)) {
             if (acceptsData(data)) {
                 final CommonTaskListObject object = (CommonTaskListObject) data;
 
@@ -200,7 +200,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                         @Override
                         public void run() {
                             // The runnable can run after the activity has finished.
-                            if(!CommonUtils.isActivityAlive(activity)) {
+                            if(!ToastUtils5.isActivityAlive(activity)) {
                                 return;
                             }
                             Layout titleLayout = titleView.getLayout();
@@ -226,7 +226,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                     taskIconFont.setVisibility(View.GONE);
                     taskIconImage.setVisibility(View.GONE);
                     taskList.setVisibility(View.VISIBLE);
-                    params.setMargins(CommonUtils.dipToPixel(activity, 16.0f), 0, 0, 0);
+                    params.setMargins(ToastUtils5.dipToPixel(activity, 16.0f), 0, 0, 0);
                     // A null first task gives -1, the same as having no tasks. groupId is only
                     // reported with the hide statistics.
                     this.groupId = object.tasks.get(0) == null ? -1 : object.tasks.get(0).groupId;
@@ -245,7 +245,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                     this.groupId = -1;
                     taskList.setVisibility(View.GONE);
                     descView.setVisibility(View.GONE); //没有任务列表的时候不显示任务描述
-                    params.setMargins(CommonUtils.dipToPixel(activity, 5.0f), 0, 0, 0);
+                    params.setMargins(ToastUtils5.dipToPixel(activity, 5.0f), 0, 0, 0);
                     // Falls back to the font icon when iconUrl is not a media id or cannot be
                     // turned into an http URL.
                     if (!MediaIdManager.isMediaIdUri(object.iconUrl)) {
@@ -280,7 +280,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                 // An entry that has already expired is dismissed at once, even without a handler.
                 // Otherwise earlier timers are cleared so that only the latest expiredTime counts.
                 // For example, an expiredTime 10000 ms ahead sends message 1 after 10000 ms.
-                long delay = object.expiredTime - CommonUtils.getCurrentTime();
+                long delay = object.expiredTime - ToastUtils5.getCurrentTime();
                 if (delay <= 0) {
                     PushTaskManager.getInstance().onTaskListDismissed();
                 } else if (handler != null) {
@@ -331,14 +331,14 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
      * needs 738, which fits. 936 / 3 − 240 = 72, clamped to maxPadding 60.
      */
     int computeDividerWidth(int taskCount) {
-        int screenWidth = CommonUtils.getScreenWidth(activity);
-        int taskWidth = CommonUtils.dipToPixel(activity, 80.0f);
-        int originWidth = CommonUtils.dipToPixel(activity, 10.0f);
+        int screenWidth = ToastUtils5.getScreenWidth(activity);
+        int taskWidth = ToastUtils5.dipToPixel(activity, 80.0f);
+        int originWidth = ToastUtils5.dipToPixel(activity, 10.0f);
         // The 10dp gap is kept whenever every task plus 10dp fits within the screen width.
         if (taskCount * (taskWidth + originWidth) > screenWidth) {
-            int itemRemainPadding = CommonUtils.dipToPixel(activity, 0.0f);
-            int minPadding = CommonUtils.dipToPixel(activity, 2.0f);
-            int maxPadding = CommonUtils.dipToPixel(activity, 20.0f);
+            int itemRemainPadding = ToastUtils5.dipToPixel(activity, 0.0f);
+            int minPadding = ToastUtils5.dipToPixel(activity, 2.0f);
+            int maxPadding = ToastUtils5.dipToPixel(activity, 20.0f);
             // Room for 0.6 of a task is held back from the screen width before whole tasks are
             // fitted.
             int remainWidth = screenWidth - itemRemainPadding - (int) (0.6 * taskWidth);
@@ -477,7 +477,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
         dropMenu.setAdapter(adapter);
         // The menu is at least 160dp wide. setContentWidth is used only when the measured items
         // are wider, and ListPopupWindow adds its background padding to that width.
-        int padding = CommonUtils.dipToPixel(activity, 160.0f);
+        int padding = ToastUtils5.dipToPixel(activity, 160.0f);
         int measuredWidth = measureAdapterWidth(adapter);
         if (padding > measuredWidth) {
             dropMenu.setWidth(padding);
@@ -532,7 +532,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
             }
         }
 
-        return width + CommonUtils.dipToPixel(activity, 4.0f);
+        return width + ToastUtils5.dipToPixel(activity, 4.0f);
     }
 
     /**
@@ -574,7 +574,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                             public void onException(String code, String reason) {
                                 TraceLogger2.logError("im", "",
                                         TextHelper.concat("code", code, ", reason:", reason));
-                                CommonUtils.showToast(reason);
+                                ToastUtils5.showToast(reason);
                             }
                         };
                         apiEventListener = AppServices.newCallback(apiEventListener, DataListener.class, activity);

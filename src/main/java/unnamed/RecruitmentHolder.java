@@ -37,7 +37,7 @@ public class RecruitmentHolder extends AbstractSessionHeader implements View.OnC
         titleView.setText(Res.StringIds.dt_im_recruitment_hr_publish_job);
         final IconFontDrawable dtIconFontDrawable = new IconFontDrawable(activity.getString(Res.StringIds.icon_new_recruit_fill),
                 AppContext2.getColor2(Res.ColorIds.im_recruitment_tips_color));
-        int iconSize = CommonUtils.dipToPixel(activity, 12.0f);
+        int iconSize = ToastUtils5.dipToPixel(activity, 12.0f);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set here; the
         // icon is 12dp square.
         dtIconFontDrawable.setBounds(0, 0, iconSize, iconSize);
@@ -67,7 +67,7 @@ public class RecruitmentHolder extends AbstractSessionHeader implements View.OnC
                 MainHandler2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (CommonUtils.isActivityAlive(activity)) {
+                        if (ToastUtils5.isActivityAlive(activity)) {
                             showEnterDialog(list);
                         }
                     }
@@ -81,7 +81,7 @@ public class RecruitmentHolder extends AbstractSessionHeader implements View.OnC
 
             @Override
             public void onException(String code, String reason) {
-                CommonUtils.showErrorToast(code, reason);
+                ToastUtils5.showErrorToast(code, reason);
             }
         };
         OAInterface.getInterfaceImpl().fetchOAData(listener);

@@ -85,23 +85,29 @@ public interface SessionContract {
 
         void showBadge(int count);
 
-        void showToast(String message);
 
         void setLocked(boolean locked);
 
         void dismiss();
 
-        void setCollapsed(boolean collapsed);
+        /** Shows the empty view when the list is empty. */
+        void setEmptyViewVisible(boolean empty);
 
-        void refreshView5();
+        /** Shows the loading indicator before a load. */
+        void refreshView();
+
+        /** Hides it once the list is loaded. */
+        void hideLoading();
 
         void setScrollable(boolean scrollable);
 
         void onResume();
 
-        void onPause();
+        /** The load finished (successfully or not). */
+        void finishRefresh();
 
-        void onStop();
+        /** The load failed: the home list offers a retry header. */
+        void onLoadFailed();
 
         void onStart();
 
@@ -111,19 +117,30 @@ public interface SessionContract {
 
         void clearMessages();
 
-        void loadMore();
+        /** The deployment voice record started (its header shows the url) or stopped. */
+        void onDeploymentRecordStarted(String url);
+
+        void onDeploymentRecordStopped();
 
         void onRefresh();
 
-        HeaderManager getAdapter();
+        HeaderManager getHeaderManager();
+
+        /** Re-reads the device status header. */
+        void reload();
+
+        /** Whether the screen can still be touched (its activity is alive). */
+        boolean isViewActive();
 
         void showEmpty();
 
         void hideEmpty();
 
-        void showError();
+        void showSpaceSyncGuide();
 
-        void hideError();
+        void showError(String code, String reason);
+
+        void hideSpaceSyncGuide();
 
         void onDestroy();
 
@@ -133,7 +150,8 @@ public interface SessionContract {
          */
         long getConversationId();
 
-        void onAttach();
+        /** The conversations are loaded and sorted. */
+        void onConversationsReady();
 
         void onDetach();
     }

@@ -48,7 +48,7 @@ public class SessionNotifyHelper {
     }
 
     public static boolean isBirthdayRemindShown(Conversation conversation) {
-        return ImGrayFeatures.isChatRemindBirthdayEnabled() && getRemindIconModel(conversation) != null && CommonUtils.canShowRemindIcon();
+        return ImGrayFeatures.isChatRemindBirthdayEnabled() && getRemindIconModel(conversation) != null && ToastUtils5.canShowRemindIcon();
     }
 
     @Nullable

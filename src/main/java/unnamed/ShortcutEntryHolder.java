@@ -237,7 +237,7 @@ public class ShortcutEntryHolder extends AbstractSessionHeader implements Shortc
 
             // The red dot depends on the preference flag, and updateAdsVisibility shows it only
             // for item id 1.
-            updateAdsVisibility(item, PreferenceUtils2.getBoolean("sp_shortcut_setting_reddot"));
+            updateAdsVisibility(item, PreferenceUtils2.getBoolean("sp_shortcut_setting_reddot", false));
 
             // The item is stored as the view tag so onClick can find it without keeping a field.
             itemView.setTag(item);
@@ -251,8 +251,8 @@ public class ShortcutEntryHolder extends AbstractSessionHeader implements Shortc
                     ListItem2 clickedItem = (ListItem2) tag;
                     clickedItem.openUrl((Activity) context);
                     // update ads state to gone after first click, and not update following times
-                    if (PreferenceUtils2.getBoolean("sp_shortcut_setting_reddot") && clickedItem.getItemId() == 1L) {
-                        PreferenceUtils2.setBoolean("sp_shortcut_setting_reddot", false);
+                    if (PreferenceUtils2.getBoolean("sp_shortcut_setting_reddot", false) && clickedItem.getItemId() == 1L) {
+                        PreferenceUtils2.putBoolean("sp_shortcut_setting_reddot", false);
                         updateAdsVisibility(clickedItem, false);
                     }
                 }

@@ -70,7 +70,7 @@ public class TeleConfHeaderHolder extends AbstractSessionHeader implements View.
                 }
                 // The closed conference id is saved under this key so other code can read which
                 // banner was dismissed.
-                PreferenceUtils2.setString("k_home_banner_closed_conf_id", confId);
+                PreferenceUtils2.putString("k_home_banner_closed_conf_id", confId);
                 TraceLogger2.logError("im", "TeleConfHeaderHolder", TextHelper.concat(new String[]{"close TeleConfHeader, confId:", confId}));
             }
         }

@@ -90,7 +90,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.SessionAdapter;
+import unnamed.SessionListAdapter;
 import unnamed.SessionItemListener;
 import unnamed.AtMeConversationCache;
 import unnamed.AtMeSwitchHelper;
@@ -159,7 +159,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
     private ImageView watermarkView;
     private SessionContract.Presenter presenter;
     private Conversation conversation;
-    private SessionAdapter sessionAdapter;
+    private SessionListAdapter sessionAdapter;
     private MotionTrackListView listView;
     private View emptyView;
     private ProgressBar loadingIndicator;
@@ -288,7 +288,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         }
 
         @Override
-        public void setCollapsed() {
+        public void reload() {
             updateDeviceStatus();
         }
 
@@ -330,7 +330,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
 
         @Override
         public void showBadge(int size) {
-            if (!isBurnChatList && !isCategorySession && isSupported()) {
+            if (!flag3 && !flagK && isSupported()) {
             }
         }
 
@@ -353,7 +353,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         public void setEmptyViewVisible(boolean collapsed) {
             // Image and text are reset only for the normal list. Burn-chat and category lists keep
             // what initViews set.
-            if (collapsed && !isBurnChatList && !isCategorySession) {
+            if (collapsed && !flag3 && !flagK) {
                 if (emptyView instanceof RimetListEmptyView) {
                     RimetListEmptyView listEmptyView = (RimetListEmptyView) emptyView;
                     listEmptyView.setEmptyImageResource(emptyImageRes);
@@ -368,12 +368,12 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         }
 
         @Override
-        public void onPause() {
+        public void finishRefresh() {
             markEmptyShown();
         }
 
         @Override
-        public void onStop() {
+        public void onLoadFailed() {
             // The retry header added here is removed again by onRefresh.
             if (isHomeSession) {
                 headerManager.addHeader(Header.SESSION_RETRY);
@@ -395,11 +395,11 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
 
         @Override
         public long getConversationId() {
-            return getParentId();
+            return isParentVisible();
         }
 
         @Override
-        public void onAttach() {
+        public void onConversationsReady() {
             for (SessionLifecycleListener l : conversationFilters) {
                 l.onSessionResume();
             }
@@ -453,14 +453,14 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
 
         @Override
         public void scrollToTop() {
-            if (!isBurnChatList) {
+            if (!flag3) {
                 updateAtMeHeader();
             }
         }
 
         @Override
         public void onDetach() {
-            if (!isBurnChatList) {
+            if (!flag3) {
                 updateMessageShortcut();
             }
         }
@@ -502,14 +502,14 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         }
 
         @Override
-        public void removeById(String result) {
+        public void onDeploymentRecordStarted(String result) {
             if (isHomeSession) {
                 headerManager.updateHeader(Header.RECORD, result);
             }
         }
 
         @Override
-        public void loadMore() {
+        public void onDeploymentRecordStopped() {
             headerManager.removeHeader(Header.RECORD);
         }
 
@@ -549,19 +549,19 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
 
         @Override
         public void setScrollable(boolean scrollable) {
-            PreferenceUtils2.setBoolean("pref_key_efficient_intro_show", true);
+            PreferenceUtils2.putBoolean("pref_key_efficient_intro_show", true);
             setEfficientMode(scrollable);
         }
 
         @Override
-        public void showToast(String cid) {
+        public void removeById(String cid) {
             if (isViewActive() && sessionAdapter != null) {
                 sessionAdapter.notifyConversationUpdated(cid);
             }
         }
 
         @Override
-        public HeaderManager getAdapter() {
+        public HeaderManager getHeaderManager() {
             return headerManager;
         }
 
@@ -782,7 +782,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         // the intro.
         if (!PreferenceUtils2.getBoolean("pref_key_efficient_intro_show", false) &&
                 getActivity() != null) {
-            PreferenceUtils2.setBoolean("pref_key_efficient_intro_show", true);
+            PreferenceUtils2.putBoolean("pref_key_efficient_intro_show", true);
             Navigator navigator = (Navigator) Doraemon.getArtifact("NAVIGATOR");
             navigator.from(getActivity()).to("https://qr.app.example/efficient_intro.html", new IntentRewriter() {
                 @Override
@@ -822,7 +822,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
             presenter.setFilter(conversationFilter);
         }
         // Headers are enabled and bound to listView before any header is added below.
-        headerManager.setEnabled(!headerDisabled);
+        headerManager.setEnabled(!flagL);
         headerManager.init(getActivity(), listView, isHomeSession);
         presenterListener.onStart();
         registerAdsBanner();
@@ -836,10 +836,10 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         presenterListener.showSpaceSyncGuide();
         // The adapter is created after header setup and starts with the presenter's list, or an
         // empty one.
-        sessionAdapter = new SessionAdapter(getActivity(), this);
+        sessionAdapter = new SessionListAdapter(getActivity(), this);
         sessionAdapter.setHomeSession(isHomeSession);
         sessionAdapter.setItems(getConversations());
-        sessionAdapter.setShowBottomLine(isCategorySession || isBurnChatList);
+        sessionAdapter.setShowBottomLine(flagK || flag3);
         // The footer is added before setAdapter, because older ListView versions reject
         // addFooterView once an adapter is set.
         initFooter();
@@ -853,7 +853,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                 "session_fragement_onActivityCreated");
         // Push-task state is loaded only for the main list. onDestroy unregisters under the same
         // condition.
-        if (!isCategorySession && !isBurnChatList) {
+        if (!flagK && !flag3) {
             PushTaskManager.getInstance().reloadLastPushTask();
             taskListVisible = PushTaskManager.getInstance().isTaskListVisible();
         }
@@ -861,21 +861,22 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
 
     // Bit flags describing which kind of session list this fragment shows
     private int getSessionType() {
-        // The bits are 1 isHomeSession, 2 headerDisabled, 4 isCategorySession, 8 isBurnChatList,
-        // 16 recruitmentHrSession, 32 recruitmentStudentSession, and 64 isEntrance(getParentId()).
+        // The bits are 1 isHomeSession, 2 headerDisabled (flagL), 4 isCategorySession (flagK), 8
+        // isBurnChatList (flag3), 16 recruitmentHrSession, 32 recruitmentStudentSession, and 64
+        // isEntrance(entrance id).
         // For example, a home session with headers disabled is 1|2 = 3, and a category burn-chat
         // list is 4|8 = 12.
         int type = 0;
         if (this.isHomeSession) {
             type |= 1;
         }
-        if (this.headerDisabled) {
+        if (this.flagL) {
             type |= 2;
         }
-        if (this.isCategorySession) {
+        if (this.flagK) {
             type |= 4;
         }
-        if (this.isBurnChatList) {
+        if (this.flag3) {
             type |= 8;
         }
         if (this.recruitmentHrSession) {
@@ -884,7 +885,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         if (this.recruitmentStudentSession) {
             type |= 32;
         }
-        if (ConversationUtils2.instance.isEntrance(this.getParentId())) {
+        if (ConversationUtils2.instance.isEntrance(this.isParentVisible())) {
             type |= 64;
         }
         return type;
@@ -1133,7 +1134,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
             // per install, and the guide pop-up is created and configured.
             if (firstHideFlag == -1) {
                 firstHideFlag = 1;
-                PreferenceUtils2.setInt(getActivity(), "pre_key_first_hide_conversation",
+                PreferenceUtils2.putInt(getActivity(), "pre_key_first_hide_conversation",
                         firstHideFlag);
                 if (guidePopUpWindow == null) {
                     guidePopUpWindow = new BlueGuidePopUpWindow(getActivity());
@@ -1229,7 +1230,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         }
         // Burn-chat and category lists let ListView toggle the empty view. The normal list toggles
         // it through setEmptyViewVisible.
-        if (isBurnChatList || isCategorySession) {
+        if (flag3 || flagK) {
             listView.setEmptyView(emptyView);
             emptyView.setVisibility(View.GONE);
         }
@@ -1253,7 +1254,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                 // before showing it.
                 boolean shouldTip = PreferenceUtils2.getBoolean("pref_key_smart_new_tip", false);
                 if (!shouldTip) {
-                    PreferenceUtils2.setBoolean("pref_key_smart_new_tip", true);
+                    PreferenceUtils2.putBoolean("pref_key_smart_new_tip", true);
                     showPullDownTip();
                 }
                 // The reload runs 1000 ms after the pull, and only if the activity is still valid.
@@ -1746,7 +1747,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                                         // In the burn-chat list the conversation opens at once,
                                         // with intent_is_burn_chat and the whole Conversation in
                                         // the extras.
-                                        if (isBurnChatList) {
+                                        if (flag3) {
                                             ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from
                                                     (getContext()).to(url, application.getPackageName(), new
                                                     IntentRewriter() {
@@ -1986,7 +1987,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                     .length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             clearBothSpan.setSpan(new AbsoluteSizeSpan(ToastUtils5.dpToPx(getActivity(), 10.0f)),
                     clearBothRecords.length() + 1, clearBoth.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            if (!isBurnChatList && showMoveMenu) {
+            if (!flag3 && showMoveMenu) {
                 menuItems = new CharSequence[]{
                         clearBothSpan,
                         getString(AppResources11.StringIds.dt_conversation_list_cell_clear),
@@ -1999,7 +2000,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                 };
             }
         } else {
-            if (isBurnChatList) {
+            if (flag3) {
                 menuItems = new CharSequence[]{
                         getString(AppResources11.StringIds.conversation_list_clear),
                         getString(AppResources11.StringIds.dt_conversation_list_cell_clear)
@@ -2421,7 +2422,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                 l.onSessionRefresh();
             }
             // Category sessions never pull to refresh; they only pass the category.
-            if (isCategorySession) {
+            if (flagK) {
                 presenter.setCategory(categoryObject);
                 if (pullToRefreshLayout != null) {
                     pullToRefreshLayout.setEnabled(false);
@@ -2499,7 +2500,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         MessageNameCache.getInstance().clear();
         TextSpanCache.getInstance().clearCache();
         // This mirrors the condition used in onActivityCreated.
-        if (!isCategorySession && !isBurnChatList) {
+        if (!flagK && !flag3) {
             PushTaskManager.getInstance().unregisterReceiver();
         }
         MainHandler2.getInstance().removeCallbacks(noNetworkRunnable);
@@ -2520,7 +2521,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         // Reading consumes the flag: true is returned only on the first call ever, and false is
         // written then.
         if (isFirst) {
-            PreferenceUtils2.setBoolean(DingtalkBase.getInstance().getApplication(), "isFirstTimeSession", false);
+            PreferenceUtils2.putBoolean(DingtalkBase.getInstance().getApplication(), "isFirstTimeSession", false);
         }
         return isFirst;
     }
@@ -2582,7 +2583,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
             for (int i = 0; i < count; i++) {
                 AbstractSessionHeader holder = headerManager.getHolderAt(i);
                 if (holder != null) {
-                    Header item = holder.getHeader();
+                    Header item = holder.createHeader();
                     if (item == Header.LINE) {
                         hasShow = true;
                     } else if (item != Header.EMPTY && item != Header.SEARCH &&

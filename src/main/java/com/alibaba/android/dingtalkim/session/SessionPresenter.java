@@ -97,6 +97,7 @@ import unnamed.ConversationUtils2;
 import unnamed.DingtalkBase;
 import unnamed.MessageEvents;
 import unnamed.DataListener2;
+import unnamed.AppUtils;
 import unnamed.ToastUtils5;
 import unnamed.CloudSettingManager2;
 import unnamed.ArtifactLocator;
@@ -520,7 +521,7 @@ public class SessionPresenter implements SessionContract.Presenter {
         if (hasRemoved && view.isViewActive()) {
             view.showLoading();
             if (displayConversations.isEmpty()) {
-                view.setCollapsed(true);
+                view.setEmptyViewVisible(true);
             }
         }
     }
@@ -695,8 +696,8 @@ public class SessionPresenter implements SessionContract.Presenter {
                     view.setVisibility(sessionsLoaded, true);
                     TraceLogger2.logError("im", DingtalkBaseConsts.m, "load session by category suc size :"
                             + (copied != null ? String.valueOf(copied.size()) : "list null"));
-                    view.setCollapsed(copied != null && copied.size() == 0);
-                    view.refreshView5();
+                    view.setEmptyViewVisible(copied != null && copied.size() == 0);
+                    view.hideLoading();
                     displayConversations.clear();
                     view.showLoading();
                     loadConversations(copied);
@@ -727,7 +728,7 @@ public class SessionPresenter implements SessionContract.Presenter {
         view.setVisibility(sessionsLoaded, false);
         TraceLogger2.logError("im", DingtalkBaseConsts.m, "load session v2");
         final long startTime = System.currentTimeMillis();
-        view.setCollapsed(false);
+        view.setEmptyViewVisible(false);
         view.refreshView();
         view.showLoading();
         // The read listener is kept only in efficient mode, so read conversations are re-added
@@ -765,7 +766,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                 }
                 if (view.isViewActive()) {
                     view.onLoadFailed();
-                    String net = ToastUtils5.getNetworkType(DingtalkBase.getInstance().getApplication());
+                    String net = AppUtils.getNetworkType(DingtalkBase.getInstance().getApplication());
                     Map<String, String> action = new HashMap<>();
                     // Timing metric value in the form "network&elapsedMs&0", for example
                     // "wifi&850&0". A trailing 0 marks failure and 1 marks success, as in the
@@ -852,10 +853,10 @@ public class SessionPresenter implements SessionContract.Presenter {
                 view.setVisibility(sessionsLoaded, true);
                 TraceLogger2.logError("im", DingtalkBaseConsts.m, "load session suc size :"
                         + (copied != null ? String.valueOf(copied.size()) : "list null"));
-                view.setCollapsed(copied != null && copied.size() == 0);
-                view.refreshView5();
+                view.setEmptyViewVisible(copied != null && copied.size() == 0);
+                view.hideLoading();
                 long endTime = System.currentTimeMillis();
-                String net = ToastUtils5.getNetworkType(DingtalkBase.getInstance().getApplication());
+                String net = AppUtils.getNetworkType(DingtalkBase.getInstance().getApplication());
                 Map<String, String> action = new HashMap<>();
                 action.put("value", TextHelper.concat(new String[]{net, "&", String.valueOf(endTime - startTime), "&1"}));
                 ArtifactLocator.getStatistics().ctrlClicked("SessionFragment", "convsListTime", action);
@@ -1082,9 +1083,9 @@ public class SessionPresenter implements SessionContract.Presenter {
                     } else if ("action_key_space_sync_drive_guide_change".equals(intent.getAction())) {
                         boolean isHideGuide = intent.getBooleanExtra("intent_key_is_hide", false);
                         if (isHideGuide) {
-                            view.hideError();
+                            view.hideSpaceSyncGuide();
                         } else {
-                            view.showError();
+                            view.showSpaceSyncGuide();
                         }
                     } else if ("action_shortcut_open_change".equals(intent.getAction())) {
                         view.onDetach();
@@ -1608,7 +1609,7 @@ public class SessionPresenter implements SessionContract.Presenter {
             view.setIndex(count);
             view.showLoading();
             if (displayConversations.isEmpty()) {
-                view.setCollapsed(true);
+                view.setEmptyViewVisible(true);
             }
         }
     }
@@ -2054,7 +2055,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                         }
                         view.setEnabled(true);
                         if (displayConversations.size() == 0 && efficientMode) {
-                            view.setCollapsed(true);
+                            view.setEmptyViewVisible(true);
                         }
                         if (efficientMode) {
                             // The badge shows how many conversations efficient mode has hidden

@@ -70,7 +70,7 @@ public class VoiceRecordManager
 		// .../deploy_records/42/1001. Each user has separate recordings, and each subdirectory
 		// name is read back as an order id.
 		recordDir = TextHelper.concat(context.getFilesDir().getAbsolutePath(), File.separator, "deploy_records", File.separator, String.valueOf(UserEngineInterface.getInterfaceImpl().getCurrentUid()));
-		FileIO.makeDirs(recordDir);
+		new File(recordDir).mkdirs();
 
 		voiceRecord = new VoiceRecordImpl(context, recordDir);
 		recordSession = new VoiceNotifyImpl();
@@ -285,13 +285,13 @@ public class VoiceRecordManager
 		// Returns null, not an empty list, when the directory is missing or empty; callers check
 		// for both.
 		List<String> orderIdList = null;
-		File[] files = FileIO.listFiles(recordDir);
+		File[] files = new File(recordDir).listFiles();
 		if ((files != null) && (files.length != 0))
 		{
 			orderIdList = new ArrayList<String>();
 			for (File file : files) {
 				if (file != null) {
-					File[] subfiles = FileIO.listFiles(file.getAbsolutePath());
+					File[] subfiles = new File(file.getAbsolutePath()).listFiles();
 					// skip empty order directories
 					if (subfiles != null && subfiles.length <= 0) {
 					} else {
@@ -360,7 +360,7 @@ public class VoiceRecordManager
 	private void tryShowRecordInterruptedDialog()
 	{
 		// An empty value means no interrupted recording was saved.
-		String voiceMetaData = PreferenceUtils2.getString("pref_key_im_deploy_record_interrupted_v2", "");
+		String voiceMetaData = PreferenceUtils2.get("pref_key_im_deploy_record_interrupted_v2", "");
 		if (TextUtils.isEmpty(voiceMetaData))
 		{
 			TraceLogger2.logError("im", "VoiceRecordManager", "voiceMetaData, isEmpty");

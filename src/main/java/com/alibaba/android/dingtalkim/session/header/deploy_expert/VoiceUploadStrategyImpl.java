@@ -83,7 +83,7 @@ public class VoiceUploadStrategyImpl implements VoicePlayer {
                             TraceLogger2.logError("im", "VoiceUploadStrategyImpl", "path is deleted:" + path);
                             // Files are deleted only after the timeout report succeeds. If it
                             // fails, they stay for a later scan.
-                            FileIO.delete(path);
+                            new File(path).delete();
                         }
 
                         @Override
