@@ -4,6 +4,10 @@ import com.alibaba.wukong.im.Conversation
 import com.alibaba.wukong.im.category.CategoryObject
 
 object ConversationCategoryFilter {
+    /** The filter itself, for Java callers. */
+    @JvmField
+    val instance: ConversationCategoryFilter = this
+
     fun isSystemCategoryId(id: Long): Boolean {
         return id == 0L || id == 2L
                 || id == 3L || id == 4L
@@ -38,13 +42,13 @@ object ConversationCategoryFilter {
     fun isTopped(conversation: Conversation?): Boolean {
         return if (conversation == null) {
             false
-        } else (conversation.top > 0L)
+        } else (conversation.getTop() > 0L)
     }
 
     fun isMuted(conversation: Conversation?): Boolean {
         return if (conversation == null) {
             false
-        } else !conversation.isNotificationEnabled
+        } else !conversation.isNotificationEnabled()
     }
 
     /**
@@ -69,7 +73,7 @@ object ConversationCategoryFilter {
             // single, group, special tag, else the fallback. Reordering them moves conversations
             // between categories.
             if (conversation.categoryId == 0L) {
-                if (conversation.top > 0) {
+                if (conversation.getTop() > 0) {
                     return categoryId != 1L
                 } else if (isMuted(conversation)) {
                     return categoryId != 6L

@@ -14,6 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Per-field changes go to the change listeners.
  */
 object ConversationEventDispatcher {
+    /** The filter itself, for Java callers. */
+    @JvmField
+    val instance: ConversationEventDispatcher = this
+
     /**
      * The copy-on-write lists let add and remove happen on any thread while the UI thread
      * iterates. A loop walks the snapshot taken when it began, so a listener registered

@@ -20,9 +20,11 @@ public class ConversationHelper {
 
     /** Sort category of the conversations whose notifications are off (MuteFilter reads it). */
     private static final long CATEGORY_MUTED = 6L;
-    private static final long CATEGORY_SINGLE = 1L;
-    private static final long CATEGORY_GROUP = 2L;
-    private static final long CATEGORY_OTHER = 0L;
+    private static final long CATEGORY_TOP = 1L;
+    private static final long CATEGORY_SINGLE = 2L;
+    private static final long CATEGORY_GROUP = 3L;
+    private static final long CATEGORY_SPECIAL = 4L;
+    private static final long CATEGORY_OTHER = 5L;
 
     public static boolean isSingleChatConversation(Conversation conversation) {
         return ChatUtil.isSingleChatConversation(conversation);
@@ -33,21 +35,30 @@ public class ConversationHelper {
     }
 
     /**
-     * The category the conversation sorts into by itself: muted conversations apart, then single
-     * and group chats.
+     * The system category the conversation sorts into by itself (when the user moved it into none).
      */
     public static long getDefaultSortCategory(Conversation conversation) {
+        // The order of ConversationCategoryFilter.isInCategory: top 1, muted 6, single 2, group 3,
+        // special tag 4, the rest 5.
+        ConversationCategoryFilter filter = ConversationCategoryFilter.instance;
         if (conversation == null) {
             return CATEGORY_OTHER;
         }
-        if (!conversation.isNotificationEnabled()) {
+        if (filter.isTopped(conversation)) {
+            return CATEGORY_TOP;
+        }
+        if (filter.isMuted(conversation)) {
             return CATEGORY_MUTED;
         }
-        if (isSingleChatConversation(conversation)) {
+        if (filter.isSingleConversation(conversation)) {
             return CATEGORY_SINGLE;
         }
-        return isGroupConversation(conversation) ? CATEGORY_GROUP : CATEGORY_OTHER;
+        if (filter.isGroupConversation(conversation)) {
+            return CATEGORY_GROUP;
+        }
+        return filter.isSpecialTag(conversation) ? CATEGORY_SPECIAL : CATEGORY_OTHER;
     }
+
 
     /**
      * With userCategory true, a category the user moved the conversation into wins over the

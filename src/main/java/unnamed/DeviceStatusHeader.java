@@ -68,7 +68,8 @@ public class DeviceStatusHeader extends AbstractSessionHeader implements View.On
                             DeviceStatusModel
                                     .getInstance()
                                     .getDeviceType(pcCode).getNameRes());
-            String xpnSwitch = CloudSettingManager.getInstance().getValue("wk_xpn", "switch");                      //如果当前处于关闭状态，显示关闭提示
+            com.alibaba.wukong.settings.CloudSetting xpnSetting = CloudSettingManager.getInstance().getSetting("wk_xpn", "switch");
+            String xpnSwitch = xpnSetting == null ? null : xpnSetting.getValue();                      //如果当前处于关闭状态，显示关闭提示
             // Only the exact value "0" selects the close notice. null or any other value shows the
             // login text.
             boolean xpn_switch = "0".equals(xpnSwitch);

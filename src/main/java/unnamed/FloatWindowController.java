@@ -15,7 +15,7 @@ import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlert
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.lifecycle.APPStateListener;
 import com.alibaba.doraemon.lifecycle.LifecycleMonitor;
-import com.alibaba.wukong.auth.AuthServiceHolder;
+import com.alibaba.wukong.auth.AuthService;
 
 /**
  * 悬浮框窗口显示控制器
@@ -126,7 +126,7 @@ public class FloatWindowController {
                 || (foregroundActivity.getResources() != null
                 && foregroundActivity.getResources().getConfiguration() != null
                 && foregroundActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-                || AuthServiceHolder.get().getOpenId() <= 0 || !isNotificationEnabled(foregroundActivity)
+                || AuthService.getInstance().getOpenId() <= 0 || !isNotificationEnabled(foregroundActivity)
                 || currentShowObject.getShowDelegate() != null && !currentShowObject.getShowDelegate().canShow()) {
                 return;
             }
@@ -144,7 +144,7 @@ public class FloatWindowController {
     };
 
     private FloatWindowController() {
-        ApplicationHolder.getInstance().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        DingtalkBase.getInstance().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         ((LifecycleMonitor) Doraemon.getArtifact("LIFECYCLE")).registerAppStateListener(appStateListener);
         // Lifecycle callbacks only report later resumes, so the current top activity is taken as
         // the starting value.
@@ -193,7 +193,7 @@ public class FloatWindowController {
      */
     public boolean canShowFloatWindow() {
         return !FloatWindowUtil.isFloatWindowSupported() && !PreferenceUtils2.getBoolean(
-            ApplicationHolder.getInstance().getApplication(), "pref_key_has_float_window_failed");
+            DingtalkBase.getInstance().getApplication(), "pref_key_has_float_window_failed");
     }
 
     /**

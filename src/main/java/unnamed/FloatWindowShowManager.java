@@ -28,7 +28,7 @@ class FloatWindowShowManager {
     private ObjectAnimator showAnimator;
     private ObjectAnimator hideAnimator;
 
-    private Context context = ApplicationHolder.getInstance().getApplication();
+    private Context context = DingtalkBase.getInstance().getApplication();
     /**
      * -350 dp converted to pixels. This is the translation that puts the window above the top
      * edge; it is the start of the show animation and the end of the hide animation.
@@ -94,7 +94,7 @@ class FloatWindowShowManager {
         cancelAnimations();
         layoutParams.type = FloatWindowUtil.getFloatWindowType();
         try {
-            TraceLogger2.logError("dingtalkbase", TAG, StringHelper.concat("[FloatWindowShowManager] addView:",
+            TraceLogger2.logError("dingtalkbase", TAG, TextHelper.concat("[FloatWindowShowManager] addView:",
                 String.valueOf(currentObject), String.valueOf(currentObject.getDisplayView())));
             windowManager.addView(currentObject.getDisplayView(), layoutParams);
             if (floatWindowShowObject.getShowDelegate() != null) {
@@ -110,11 +110,11 @@ class FloatWindowShowManager {
             showAnimator.setTarget(floatWindowShowObject.getDisplayView());
             showAnimator.start();
         } catch (Exception e) {
-            TraceLogger2.logError("dingtalkbase", TAG, StringHelper.concat("[FloatWindowShowManager] addView failed:",
+            TraceLogger2.logError("dingtalkbase", TAG, TextHelper.concat("[FloatWindowShowManager] addView failed:",
                 e.getMessage()));
             AlarmReporter2.sendBaseAlarmImmediatelyText("[FloatWindow] show error");
             PreferenceUtils2.putBoolean(
-                ApplicationHolder.getInstance().getApplication(), "pref_key_has_float_window_failed", true);
+                DingtalkBase.getInstance().getApplication(), "pref_key_has_float_window_failed", true);
             // Failures are recorded so canShowFloatWindow() turns false. They are rethrown only in
             // debug mode.
             if (Doraemon.getRunningMode() == Doraemon.MODE_DEBUG) {
@@ -173,10 +173,10 @@ class FloatWindowShowManager {
                         }
                     } catch (Exception e) {
                         TraceLogger2.logError("dingtalkbase", TAG,
-                            StringHelper.concat("[FloatWindowShowManager] removeView failed:",
+                            TextHelper.concat("[FloatWindowShowManager] removeView failed:",
                                 e.getMessage()));
                         AlarmReporter2.sendBaseAlarmImmediatelyText("[FloatWindow] hide error");
-                        PreferenceUtils2.putBoolean(ApplicationHolder.getInstance().getApplication(),
+                        PreferenceUtils2.putBoolean(DingtalkBase.getInstance().getApplication(),
                             "pref_key_has_float_window_failed", true);
                         throw e;
                     }

@@ -146,7 +146,7 @@ public class MicroAppRedDotManager {
             HashMap<Long, Integer> userMicroAppMap = userAppVersionMap.get(uid);
             if (userMicroAppMap != null && userMicroAppMap.containsKey(app.appId)) {
                 int serverVersion = userMicroAppMap.get(app.appId);
-                PreferenceUtils2.putString(buildVersionKey(app.appId), serverVersion);
+                PreferenceUtils2.putInt(buildVersionKey(app.appId), serverVersion);
             }
         }
     }

@@ -79,7 +79,7 @@ public class NotificationSettingHeaderHolder extends AbstractSessionHeader imple
             ArtifactLocator.getStatistics().ctrlClicked("SessionFragmentImplV2", "android_soft_ask_permission_for_push_notification_goal", args);
             // This path writes no preference or cloud setting. Only the close button records a
             // dismissal.
-            NotificationPermissionHelper.openNotificationSettings(activity);
+            NotificationUtils.openNotificationSettings(activity);
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(DingtalkBase.getInstance().getApplication());
             localBroadcastManager.sendBroadcast(new Intent("action_hide_notification_setting_tip"));
 

@@ -167,7 +167,7 @@ public class NotifyPopupWindow extends DragDismissPopupWindow {
             DataListener2<PopupDisplayAsyncObject.Header2> dataListener2 = new DataListener2<PopupDisplayAsyncObject.Header2>() {
 
                 @Override
-                public void onProgress(PopupDisplayAsyncObject.Header2 headerData, int progress) {
+                public void onProgress(Object headerData, int progress) {
                     //ignore progress
                 }
 
@@ -262,7 +262,7 @@ public class NotifyPopupWindow extends DragDismissPopupWindow {
             DataListener2<PopupDisplayAsyncObject.Body> dataListener2 = new DataListener2<PopupDisplayAsyncObject.Body>() {
 
                 @Override
-                public void onProgress(PopupDisplayAsyncObject.Body contentData, int progress) {
+                public void onProgress(Object contentData, int progress) {
                     //ignore progress
                 }
 
@@ -322,7 +322,7 @@ public class NotifyPopupWindow extends DragDismissPopupWindow {
                 DataListener2<SpannableString> dataListener2 = new DataListener2<SpannableString>() {
 
                     @Override
-                    public void onProgress(SpannableString title, int progress) {
+                    public void onProgress(Object title, int progress) {
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public class NotifyPopupWindow extends DragDismissPopupWindow {
             DataListener2<PopupDisplayAsyncObject.Footer> dataListener2 = new DataListener2<PopupDisplayAsyncObject.Footer>() {
 
                 @Override
-                public void onProgress(PopupDisplayAsyncObject.Footer footerData, int progress) {
+                public void onProgress(Object footerData, int progress) {
                     //ignore progress
                 }
 

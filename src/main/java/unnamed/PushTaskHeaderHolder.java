@@ -68,7 +68,7 @@ public class PushTaskHeaderHolder extends AbstractSessionHeader implements View.
                         // is reached.
                         case 1:
                             // the task has expired
-                            PushTaskManager.getInstance().clearPushTask();
+                            PushTaskManager.getInstance().dismissPushTask();
                             break;
                         default:
                             super.handleMessage(msg);
@@ -184,7 +184,7 @@ public class PushTaskHeaderHolder extends AbstractSessionHeader implements View.
         // For example, expiredTime 5000 ms after now clears the task in 5 s.
         long expireTime = pushTaskObject.expiredTime - ToastUtils5.getCurrentTime();
         if (expireTime <= 0) {
-            PushTaskManager.getInstance().clearPushTask();
+            PushTaskManager.getInstance().dismissPushTask();
         } else {
             if (messageHandler != null) {
                 // Only the latest expiry stays pending, so a refresh with a new task replaces the
@@ -228,7 +228,7 @@ public class PushTaskHeaderHolder extends AbstractSessionHeader implements View.
             // A top tip with no URL just clears the task. Otherwise the task is opened, marked
             // clicked and saved, so later refreshes show the count.
             if (TextUtils.isEmpty(pushTaskObject.taskUrl)) {
-                PushTaskManager.getInstance().clearPushTask();
+                PushTaskManager.getInstance().dismissPushTask();
             } else {
                 ArtifactLocator.getNavigator(activity).to(pushTaskObject.taskUrl);
                 pushTaskObject.isClicked = true;

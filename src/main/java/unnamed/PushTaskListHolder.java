@@ -106,7 +106,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                     args.put("industry", orgEmployeeObject.orgDetail.industryDesc);
                 }
                 args.put("version", String.valueOf(2));
-                AppServices.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_show", args);
+                ArtifactLocator.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_show", args);
 
                 // Created once. Message what=1 is the expiry signal that refresh() schedules.
                 if(handler == null) {
@@ -142,7 +142,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                 } else {
                     titleView.setVisibility(View.VISIBLE);
                     titleView.setText(object.title);
-                    titleView.setTextColor(ColorParser.parseColorOrDefault(object.titleColor,
+                    titleView.setTextColor(ColorUtils.parseColorOrDefault(object.titleColor,
                             Res.ColorIds.ui_common_cell_bg_color));
 
                     // Views are reused across refreshes, so an empty actionUrl must clear a
@@ -162,11 +162,11 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                                 }
                                 // Only the task-less strip reports the click and may dismiss
                                 // itself. With tasks, each task handles its own clicks.
-                                if(CollectionHelper.isEmpty(object.tasks)){
+                                if(CollectionUtils.isEmpty(object.tasks)){
                                     if(object.clickDisappear) {
                                         PushTaskManager.getInstance().onTaskListDismissed();
                                     }
-                                    UserGuideApiImpl.getInstance().clickMiniStripe(object.groupId, new DataListener<Void>() {
+                                    UserGuideApiImpl.getInstance().clickMiniStripe(object.groupId, new DataListener2<Void>() {
                                         @Override
                                         public void onDataReceived(Void result) {
 
@@ -222,7 +222,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
                 // With tasks the title sits 16dp from its left neighbour. Without tasks it sits
                 // 5dp from the icon.
-                if (!CollectionHelper.isEmpty(object.tasks)) {
+                if (!CollectionUtils.isEmpty(object.tasks)) {
                     taskIconFont.setVisibility(View.GONE);
                     taskIconImage.setVisibility(View.GONE);
                     taskList.setVisibility(View.VISIBLE);
@@ -439,14 +439,14 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                     redDotView.setVisibility(View.GONE);
                 }
                 titleView.setText(data.title);
-                titleView.setTextColor(ColorParser.parseColorOrDefault(data.titleColor, Res.ColorIds.title_color));
+                titleView.setTextColor(ColorUtils.parseColorOrDefault(data.titleColor, Res.ColorIds.title_color));
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Without an actionUrl a click does nothing: no navigation, no clicked
                         // mark and no statistics.
                         if (data != null && !TextUtils.isEmpty(data.actionUrl)) {
-                            AppServices.getNavigator(activity).to(data.actionUrl);
+                            ArtifactLocator.getNavigator(activity).to(data.actionUrl);
                             PushTaskManager.getInstance().markTaskClicked(data.taskId);
                             // Hidden directly so the dot disappears without waiting for a rebind.
                             redDotView.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                             args.put("status", String.valueOf(data.status));
                             args.put("actionURL", String.valueOf(data.actionUrl));
                             args.put("version", String.valueOf(2));
-                            AppServices.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_view_click", args);
+                            ArtifactLocator.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_view_click", args);
                         }
                     }
                 });
@@ -553,8 +553,8 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                         args.put("org_id", String.valueOf(orgId));
                         args.put("groupId", String.valueOf(groupId));
                         args.put("title", title);
-                        AppServices.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_hide", args);
-                        DataListener apiEventListener = new DataListener<Boolean>() {
+                        ArtifactLocator.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_hide", args);
+                        DataListener2<Boolean> apiEventListener = new DataListener2<Boolean>() {
                             @Override
                             public void onDataReceived(Boolean aBoolean) {
                                 // Dismissed only when the server answers true. A false answer
@@ -577,7 +577,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                                 ToastUtils5.showToast(reason);
                             }
                         };
-                        apiEventListener = AppServices.newCallback(apiEventListener, DataListener.class, activity);
+                        apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener2.class, activity);
                         UserGuideApiImpl.getInstance().closeGuidePanel(apiEventListener);
                     }
                 });

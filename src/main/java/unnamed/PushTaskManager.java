@@ -190,7 +190,7 @@ public class PushTaskManager {
     private PushTaskHeaderObject loadLastTask() {
         String string = PreferenceUtils2.getString("key_pref_last_push_task_dispatch_object");
         // A missing or empty preference gives null rather than a parse attempt.
-        return TextUtils.isEmpty(string) ? null : (PushTaskHeaderObject) JsonUtils2.fromJson(getGson(), string, new PushTaskHeaderObject().getClass());
+        return TextUtils.isEmpty(string) ? null : (PushTaskHeaderObject) getGson().fromJson(string, new PushTaskHeaderObject().getClass());
     }
 
     /**
@@ -415,7 +415,7 @@ public class PushTaskManager {
 
     private CommonTaskListObject loadLastTaskList() {
         String string = PreferenceUtils2.getString("key_pref_last_push_task_list_object");
-        return TextUtils.isEmpty(string) ? null : (CommonTaskListObject) JsonUtils2.fromJson(getGson(), string, CommonTaskListObject.class);
+        return TextUtils.isEmpty(string) ? null : (CommonTaskListObject) getGson().fromJson(string, CommonTaskListObject.class);
     }
 
     /**
@@ -452,7 +452,7 @@ public class PushTaskManager {
         String string = PreferenceUtils2.getString("key_pref_task_list_clicked_set");
         if (!TextUtils.isEmpty(string)) {
             try {
-                this.clickedTaskIds = (Set) JsonUtils2.fromJson(getGson(), string, new TypeToken<HashSet<Long>>() {
+                this.clickedTaskIds = (Set) getGson().fromJson(string, new TypeToken<HashSet<Long>>() {
                 }.getType());
             } catch (Exception e) {
             }

@@ -59,7 +59,7 @@ public class RecruitmentHolder extends AbstractSessionHeader implements View.OnC
     public void onClick(View v) {
         // The result is filtered in the callback. The dialog is then shown from a runnable posted
         // to MainHandler2, and only if the activity is still alive. Errors only show a toast.
-        DataListener<List<OrgMicroAPPObject>> listener = new DataListener<List<OrgMicroAPPObject>>() {
+        DataListener2<List<OrgMicroAPPObject>> listener = new DataListener2<List<OrgMicroAPPObject>>() {
 
             @Override
             public void onDataReceived(final List<OrgMicroAPPObject> result) {

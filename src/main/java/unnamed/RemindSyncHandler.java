@@ -27,7 +27,7 @@ public class RemindSyncHandler extends SyncParaDataHandler<CommonRemindModel> {
     public void onReceived(List<CommonRemindModel> models, SyncAck ack) {
         // Acknowledged before any checks, so an empty batch is still confirmed.
         ack.success();
-        TraceSession traceSession = null;
+        TraceHandle traceSession = null;
         try{
             traceSession = TraceUtils2.startTrace("[SYNC] CommonRemindModel", "im");
             if (models == null || models.isEmpty()) {

@@ -83,7 +83,7 @@ public class ScrollToTopUtils {
         }
 
         private void registerRollbackReceiver() {
-            Context context = BaseEnvironment.getInstance().getApplication();
+            Context context = DingtalkBase.getInstance().getApplication();
             try {
                 IntentFilter intentFilter = new IntentFilter("intent_action_rollback");
                 // Local broadcasts only, so only senders in this process can trigger a scroll.
@@ -95,7 +95,7 @@ public class ScrollToTopUtils {
         }
 
         private void unregisterRollbackReceiver() {
-            Context context = BaseEnvironment.getInstance().getApplication();
+            Context context = DingtalkBase.getInstance().getApplication();
             try {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(rollbackReceiver);
             } catch (Exception e) {

@@ -85,7 +85,7 @@ public class SessionNotifyHelper {
                 }
             }
         } catch (Throwable e) {
-            ModuleLogger.logError("im", null, TextHelper.concat(new String[]{"handleRemindInfo error=", e.getMessage()}));
+            TraceLogger2.logError("im", null, TextHelper.concat(new String[]{"handleRemindInfo error=", e.getMessage()}));
         }
 
         return result;

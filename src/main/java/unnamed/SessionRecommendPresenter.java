@@ -66,10 +66,10 @@ public class SessionRecommendPresenter {
      * if that task never runs, the next show is delayed again.
      */
     public void showWithDelay() {
-        if (PreferenceUtils.getBoolean("pref_key_first_delay_show", false)) {
+        if (PreferenceUtils2.getBoolean("pref_key_first_delay_show", false)) {
             startRecommend();
         } else {
-            MainHandlerHolder.getHandler().postDelayed(new Runnable() {
+            MainHandler2.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startRecommend();
@@ -336,7 +336,7 @@ public class SessionRecommendPresenter {
             Collections.sort(tempList, new Comparator<ChatRecommendObject>() {
                 @Override
                 public int compare(ChatRecommendObject l, ChatRecommendObject r) {
-                    return CompareUtils.compare(l.sort, r.sort);
+                    return CompareUtils.compareInts(l.sort, r.sort);
                 }
             });
             subSet = tempList.subList(0, 100);
@@ -486,7 +486,7 @@ public class SessionRecommendPresenter {
      * returns true, so recommendations never show again.
      */
     private boolean isReachLimit(int size) {
-        boolean onceReachLimit = PreferenceUtils.getBoolean("pref_key_recommend_reach_limit", false);
+        boolean onceReachLimit = PreferenceUtils2.getBoolean("pref_key_recommend_reach_limit", false);
         if (onceReachLimit) {
             ChatRecommendDataManager.getInstance().clearData();
             return true;

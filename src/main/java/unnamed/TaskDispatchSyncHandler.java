@@ -49,7 +49,7 @@ public class TaskDispatchSyncHandler extends SyncDataHandler<CommonStripeModel> 
         // Acknowledged up front, so empty batches and failures later in this method still count as
         // handled.
         ack.success();
-        TraceSession traceSession = null;
+        TraceHandle traceSession = null;
         try{
             traceSession = TraceUtils2.startTrace("im", "[SYNC] CommonStripeModel");
 

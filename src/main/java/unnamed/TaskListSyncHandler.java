@@ -72,7 +72,7 @@ public class TaskListSyncHandler extends SyncDataHandler<CommonTaskListModel> {
         // The ack goes out before the models are checked, so empty or failing batches are still
         // acknowledged.
         ack.success();
-        TraceSession traceSession = null;
+        TraceHandle traceSession = null;
         try{
             traceSession = TraceUtils2.startTrace("im", "[SYNC] CommonStripeModel");
 

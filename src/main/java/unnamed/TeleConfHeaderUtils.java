@@ -69,7 +69,7 @@ public class TeleConfHeaderUtils {
         }
 
         // Only the first ongoing conference is used; later entries are ignored.
-        TeleConfHeaderObject headerObject = JsonUtils.toObject(confListArray.getJSONObject(0), TeleConfHeaderObject.class);
+        TeleConfHeaderObject headerObject = confListArray.getJSONObject(0).toJavaObject(TeleConfHeaderObject.class);
         return headerObject;
     }
 }

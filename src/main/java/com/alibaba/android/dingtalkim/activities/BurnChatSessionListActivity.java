@@ -100,7 +100,7 @@ public class BurnChatSessionListActivity extends IMBaseActivity {
                                     launchChoosePeople();
                                 }
 
-                                @Override public void onProgress(Boolean object, int progress) {
+                                @Override public void onProgress(Object object, int progress) {
                                 }
                             });
                         }
@@ -234,7 +234,7 @@ public class BurnChatSessionListActivity extends IMBaseActivity {
 
                 }
 
-                @Override public void onProgress(Boolean object, int progress) {
+                @Override public void onProgress(Object object, int progress) {
 
                 }
             });
@@ -288,7 +288,7 @@ public class BurnChatSessionListActivity extends IMBaseActivity {
                         IMInterface.getInterfaceImpl().go2CreateBurnChatConversation(BurnChatSessionListActivity.this, null);
                     }
 
-                    @Override public void onProgress(Boolean object, int progress) {
+                    @Override public void onProgress(Object object, int progress) {
                     }
                 });
                 break;

@@ -139,7 +139,7 @@ import unnamed.DingtalkBase;
 import unnamed.BasePresenter3;
 import unnamed.MessageEvents;
 import unnamed.DataListener2;
-import unnamed.NotificationPermissionHelper;
+import unnamed.NotificationUtils;
 import unnamed.ToastUtils5;
 import unnamed.CloudSettingManager2;
 import unnamed.ArtifactLocator;
@@ -231,8 +231,8 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
     };
     SessionContract.SessionView presenterListener = new SessionContract.SessionView() {
         @Override
-        public void setPresenter(BasePresenter3 presenter) {
-            bindPresenter((SessionContract.Presenter) presenter);
+        public void setPresenter(SessionContract.Presenter presenter) {
+            bindPresenter(presenter);
         }
 
         @Override
@@ -855,7 +855,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         // condition.
         if (!flagK && !flag3) {
             PushTaskManager.getInstance().reloadLastPushTask();
-            taskListVisible = PushTaskManager.getInstance().isTaskListVisible();
+            taskListVisible = PushTaskManager.getInstance().reloadLastTaskList();
         }
     }
 
@@ -1059,7 +1059,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
     private void updatePushNotificationGuide() {
         if (isHomeSession) {
             Map<String, String> maps = new HashMap<String, String>();
-            if (NotificationPermissionHelper.isEnabled()) {
+            if (NotificationUtils.isNotificationEnabled(getActivity())) {
                 maps.put("enable", "1");
                 ArtifactLocator.getStatistics().ctrlClicked(TAG, "android_user_enable_push_notification", maps);
 

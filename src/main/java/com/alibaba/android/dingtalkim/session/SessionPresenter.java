@@ -2508,7 +2508,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                 }
                 if (TeleConfHeaderUtils.needShowTeleConfHeader(teleConferenceConversation)) {
                     TraceLogger2.logError("im", TAG, "show TeleConfHeader");
-                    view.getHeaderManager().showHeader(Header.TELE_CONF, TeleConfHeaderUtils.getOnGoingConfHeader(teleConferenceConversation));
+                    view.getHeaderManager().updateHeader(Header.TELE_CONF, TeleConfHeaderUtils.getOnGoingConfHeader(teleConferenceConversation));
                 } else {
                     TraceLogger2.logError("im", TAG, "hide TeleConfHeader");
                     view.getHeaderManager().hideHeader(Header.TELE_CONF);
@@ -2542,7 +2542,7 @@ public class SessionPresenter implements SessionContract.Presenter {
         // reflects only the new batch.
         if (keepOld) {
             try {
-                AbstractSessionHeader existing = view.getHeaderManager().getHeader(Header.LIVE);
+                AbstractSessionHeader existing = view.getHeaderManager().findHolder(Header.LIVE);
                 if (existing != null && existing.getData() != null) {
                     List<Conversation> oldList = (List<Conversation>) existing.getData();
                     for (Conversation conversation : oldList) {
@@ -2559,7 +2559,7 @@ public class SessionPresenter implements SessionContract.Presenter {
             }
         }
         if (change) {
-            view.getHeaderManager().showHeader(Header.LIVE, newList);
+            view.getHeaderManager().updateHeader(Header.LIVE, newList);
         } else {
             view.getHeaderManager().hideHeader(Header.LIVE);
         }

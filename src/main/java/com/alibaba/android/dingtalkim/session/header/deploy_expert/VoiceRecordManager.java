@@ -170,7 +170,7 @@ public class VoiceRecordManager
                 }
 
 				@Override
-				public void onProgress(Void aVoid, int i) {
+				public void onProgress(Object aVoid, int i) {
 
                 }
 
@@ -257,7 +257,7 @@ public class VoiceRecordManager
 					if ((voiceRecord.isRecordingOrder(currentOrderId)) && (recordMeta != null))
 					{
 						Gson gson = getGson2();
-						String data = JsonUtils2.toJson(gson, recordMeta, getMetaType());
+						String data = gson.toJson(recordMeta, getMetaType());
 						TraceLogger2.logError("im", "VoiceRecordManager", "mInCallReceiver, data:" + data);
 						PreferenceUtils2.putString("pref_key_im_deploy_record_interrupted_v2", data);
 						// Recording is stopped through a local broadcast that carries
@@ -369,7 +369,7 @@ public class VoiceRecordManager
 		try
 		{
 			// If parsing fails, the failure is logged and the preference stays in place.
-			recordMeta = (VoiceMetaData) JsonUtils2.fromJson(getGson2(), voiceMetaData, getMetaType());
+			recordMeta = (VoiceMetaData) getGson2().fromJson(voiceMetaData, getMetaType());
 
 			TraceLogger2.logError("im", "VoiceRecordManager", recordMeta != null ? recordMeta.toString() : "voice meta from json ret null");
 		} catch (Throwable e)

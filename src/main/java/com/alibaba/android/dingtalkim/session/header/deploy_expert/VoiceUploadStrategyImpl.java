@@ -74,7 +74,7 @@ public class VoiceUploadStrategyImpl implements VoicePlayer {
                     DataListener2<Boolean> apiEventListener = new DataListener2<Boolean>() {
 
                         @Override
-                        public void onProgress(Boolean aBoolean, int i) {
+                        public void onProgress(Object aBoolean, int i) {
 
                         }
 

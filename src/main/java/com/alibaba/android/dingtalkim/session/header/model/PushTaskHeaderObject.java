@@ -102,8 +102,8 @@ public class PushTaskHeaderObject implements Parcelable, Serializable {
             object.taskUrl = idlObject.url;
             // Missing values default to 0 and false. isClicked always starts false for an object
             // built from a model.
-            object.expiredTime = NumberParser.unboxLong(idlObject.expiredTime,0L);
-            object.shouldShake = NumberParser.unboxBoolean(idlObject.shouldShake,false);
+            object.expiredTime = NumberParser.orZero(idlObject.expiredTime);
+            object.shouldShake = NumberParser.unwrap(idlObject.shouldShake, false);
             object.isClicked = false;
             object.colorsJson = idlObject.colorsJson;
 
