@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserIconObject;
@@ -31,6 +32,12 @@ public class SessionListAdapter extends BaseListAdapter<DingtalkConversation> {
      */
     private HashMap<String, SessionItemHolder> holderMap = new HashMap<String, SessionItemHolder>();
     private boolean showBottomLine;
+    /** The list showing the rows, known once it asked for a row. */
+    private ListView listView;
+
+    private ListView getListView() {
+        return listView;
+    }
 
     public void setShowBottomLine(boolean value) {
         showBottomLine = value;
@@ -61,6 +68,9 @@ public class SessionListAdapter extends BaseListAdapter<DingtalkConversation> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (parent instanceof ListView) {
+            listView = (ListView) parent;
+        }
         SessionItemHolder holder;
         int viewType = getItemViewType(position);
         if (convertView != null) {
@@ -71,8 +81,8 @@ public class SessionListAdapter extends BaseListAdapter<DingtalkConversation> {
         }
 
         if (convertView == null) {
-            holder = SessionItemHolderFactory.create(viewType, context, (AbsListView) parent, listener, items, showBottomLine);
-            convertView = holder.createView(context.getLayoutInflater());
+            holder = SessionItemHolderFactory.create(viewType, activity, (AbsListView) parent, listener, items, showBottomLine);
+            convertView = holder.createView(activity.getLayoutInflater());
             convertView.setTag(holder);
         } else {
             holder = (SessionItemHolder) convertView.getTag();

@@ -556,7 +556,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         @Override
         public void removeById(String cid) {
             if (isViewActive() && sessionAdapter != null) {
-                sessionAdapter.notifyConversationUpdated(cid);
+                sessionAdapter.notifyDataSetChanged();
             }
         }
 
