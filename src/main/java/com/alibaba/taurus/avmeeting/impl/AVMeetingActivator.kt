@@ -18,7 +18,6 @@ import unnamed.AccountService2
 import unnamed.ApiCallback
 import unnamed.AppActivityManager
 import unnamed.AppRuntime
-import unnamed.AsyncJob
 import unnamed.AvLogger
 import unnamed.AvatarDrawable
 import unnamed.CustomToast
@@ -39,6 +38,7 @@ import unnamed.StringUtils2
 import unnamed.ToastUtil2
 import unnamed.ValueHolder2
 import unnamed.VideoMeetingLauncher
+import io.reactivex.Single as AsyncJob
 
 /**
  * 音视频会议activator类
@@ -60,7 +60,7 @@ class AVMeetingActivator : ModuleActivator() {
     private fun registerContactPicker() {
         //会议邀请
         var createMeetingResp: CreateMeetingResp? = null
-        MeetingSdk.setUiCallback(object : MeetingSdk.MeetingUiCallback {
+        MeetingSdk.uiCallback = (object : MeetingSdk.MeetingUiCallback {
             override fun loadAvatar(
                 view: ImageView,
                 avatarUrl: String?,
@@ -139,7 +139,7 @@ class AVMeetingActivator : ModuleActivator() {
                                         // "101,102". If every pick was filtered out this is "" and
                                         // the invite is still sent.
                                         listener.third = invitees.dropLast(1)
-                                        meetingService.inviteMeeting(listener, object : ApiCallback<CreateMeetingResp?> {
+                                        meetingService.inviteMeeting(listener, object : ApiCallback<CreateMeetingResp> {
                                             override fun onFailure(error: ErrorResult?) {
                                                 // A failure without a message shows nothing.
                                                 if (error != null && StringUtils2.isNotEmpty(error.errorMsg)) {
@@ -155,7 +155,7 @@ class AVMeetingActivator : ModuleActivator() {
                                                 }
                                                 // The success toast is shown only when the SDK has
                                                 // an app context.
-                                                if (MeetingSdk.getAppContext() != null) {
+                                                if (MeetingSdk.appContext != null) {
                                                     ToastUtil2.showToast(
                                                         AppRuntime.getApplication().getString(R.string.meeting_invite_success)
                                                     )
@@ -172,14 +172,14 @@ class AVMeetingActivator : ModuleActivator() {
                             }
                         })
 
-                    builder.build().launch(MeetingSdk.getAppContext())
+                    builder.build().launch(MeetingSdk.appContext)
                 }
             }
         })
 
-        MeetingSdk.setDetailProvider(object : MeetingSdk.MeetingDetailProvider {
+        MeetingSdk.detailProvider = (object : MeetingSdk.MeetingDetailProvider {
             override fun fetchDetailConfig(
-                userId: String,
+                userId: String?,
                 meetingCode: String
             ): AsyncJob<AliMeetingDetailConfig> {
                 // With a stored invite response, its full config is returned whatever userId and
