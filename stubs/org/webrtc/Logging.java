@@ -4,6 +4,11 @@ package org.webrtc;
 import android.util.Log;
 
 public class Logging {
+    /** How serious a log line is. */
+    public enum Severity {
+        LS_VERBOSE, LS_INFO, LS_WARNING, LS_ERROR, LS_NONE
+    }
+
     public static void d(String tag, String message) {
         Log.d(tag, message);
     }

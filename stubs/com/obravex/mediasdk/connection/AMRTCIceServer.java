@@ -11,4 +11,8 @@ public class AMRTCIceServer {
         this.username = username;
         this.password = password;
     }
+
+    public org.webrtc.PeerConnection.IceServer convertToWebrtcServer() {
+        return new org.webrtc.PeerConnection.IceServer(uri, username, password);
+    }
 }

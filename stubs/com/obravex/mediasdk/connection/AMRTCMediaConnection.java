@@ -22,6 +22,7 @@ public class AMRTCMediaConnection {
     private final AMRTCMediaConnectionConfig config;
     private final AMRTCMediaStreamController controller;
     private final AMRTCAudioManager audioManager = new AMRTCAudioManager();
+    private final AMRTCMediaFactory mediaFactory = new AMRTCMediaFactory();
     private final String sessionId = UUID.randomUUID().toString();
     private final Set<String> publishedStreams = new HashSet<>();
     private final Set<String> subscribedStreams = new HashSet<>();
@@ -48,6 +49,8 @@ public class AMRTCMediaConnection {
     }
 
     public AMRTCAudioManager getAudioManager() { return audioManager; }
+    /** The engine's own factory of streams and tracks (on the WebRTC stand-in). */
+    public AMRTCMediaFactory getMediaFactory() { return mediaFactory; }
     public String getSessionId() { return sessionId; }
     public boolean getAudioEnableState() { return audioEnabled; }
     public void setAudioEnable(boolean enable) { audioEnabled = enable; }
@@ -82,6 +85,8 @@ public class AMRTCMediaConnection {
     /** The stream whose video is received in high definition. */
     public void enableHDVideo(String feedId) { hdVideoFeed = feedId; }
     public void updateOnlineUsers(int size) { onlineUsers = size; }
+    /** The stand-in has no network to connect: it reports itself connected when made. */
+    public void connect() { }
     public void connectIceRestart() { }
     public void startPlayAudio(String filePath) { }
     public void startAECDump(String filePath, int level) { }

@@ -40,6 +40,18 @@ public class AMRTCMediaConnectionConfig {
         useSpeakerLouder = b.useSpeakerLouder;
     }
 
+    public Context getContext() { return context; }
+    public AMRTCEglBase getEglBase() { return eglBase; }
+    public boolean isCaptureToTexture() { return captureToTexture; }
+    public boolean isEnableVideoHwAcceleration() { return enableVideoHwAcceleration; }
+    public String getMediaConfigs() { return mediaConfigs; }
+    public boolean isLoggerEnable() { return enableLogger; }
+    public boolean isEnableBWE() { return enableBWE; }
+    /** A meeting-room (congress) device: the meeting code never builds one. */
+    public boolean isCongressMode() { return false; }
+    /** The meeting always sends sound. */
+    public boolean isAudioEnable() { return true; }
+
     public static class Builder {
         private AMRTCMediaConnectionMode mediaConnectionMode = AMRTCMediaConnectionMode.AMRTCMediaConnectionModeServer;
         private boolean captureToTexture;

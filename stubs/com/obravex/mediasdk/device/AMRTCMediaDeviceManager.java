@@ -3,6 +3,11 @@ package com.obravex.mediasdk.device;
 
 public class AMRTCMediaDeviceManager {
     /** The index of the camera to use first and of the other one. */
+    /** Camera index 1 is the back camera. */
+    public static boolean isBackCamera(android.content.Context context, int index) {
+        return index == 1;
+    }
+
     public static int[] getDefaultCameraIndex(Object deviceConfig) {
         return new int[]{0, 1};
     }

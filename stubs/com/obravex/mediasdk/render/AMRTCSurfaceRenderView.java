@@ -25,6 +25,16 @@ public class AMRTCSurfaceRenderView extends SurfaceView implements AMRTCRenderVi
     }
 
     @Override
+    public boolean isAutoRelease() {
+        return false;
+    }
+
+    /** No frame comes without the engine. */
+    @Override
+    public void onFrame(org.webrtc.VideoFrame frame) {
+    }
+
+    @Override
     public void setMirror(boolean mirror) {
         setScaleX(mirror ? -1f : 1f);
     }

@@ -45,6 +45,16 @@ public class AMRTCTextureRenderView extends TextureView implements AMRTCRenderVi
     }
 
     @Override
+    public boolean isAutoRelease() {
+        return false;
+    }
+
+    /** No frame comes without the engine. */
+    @Override
+    public void onFrame(org.webrtc.VideoFrame frame) {
+    }
+
+    @Override
     public void setMirror(boolean mirror) {
         setScaleX(mirror ? -1f : 1f);
     }

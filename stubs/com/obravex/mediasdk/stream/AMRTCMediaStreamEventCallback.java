@@ -5,7 +5,7 @@ import com.obravex.mediasdk.connection.AMRTCMediaStreamEvent;
 
 public interface AMRTCMediaStreamEventCallback {
     enum CameraEvent {
-        CameraOpened, CameraClosed, CameraError
+        CameraOpened, CameraClosed, CameraError, CameraDisconnected, CameraFreezed, CameraOpening, FirstFrameAvailable
     }
 
     void onMediaStreamChange(AMRTCMediaStream stream, AMRTCMediaStreamState streamState);

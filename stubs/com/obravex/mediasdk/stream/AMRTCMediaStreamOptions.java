@@ -20,6 +20,20 @@ public class AMRTCMediaStreamOptions {
         local = builder.local;
     }
 
+    public boolean isAudio() { return audio; }
+    public boolean isVideo() { return video; }
+    public String getId() { return id; }
+    public int getvHeight() { return vHeight; }
+    public int getvWidth() { return vWidth; }
+    public int getvFps() { return vFps; }
+    public boolean isLocal() { return local; }
+    /** The meeting code builds camera streams only: no screen share, the front camera, no beauty filter. */
+    public boolean isScreen() { return false; }
+    public boolean isUseBackCamera() { return false; }
+    public boolean isUseBeaty() { return false; }
+    public String getDisplay() { return null; }
+    public String getMtype() { return null; }
+
     public static class Builder {
         private boolean audio;
         private boolean video;

@@ -4,6 +4,12 @@ package com.obravex.mediasdk.util;
 import java.util.UUID;
 
 public class AMRTCUtils {
+    /** The value under key, or defaultValue when the map has none. */
+    public static Object getOrDefault(java.util.Map<String, Object> map, String key, Object defaultValue) {
+        Object value = map.get(key);
+        return value != null ? value : defaultValue;
+    }
+
     public static String generateUUID() {
         return UUID.randomUUID().toString();
     }

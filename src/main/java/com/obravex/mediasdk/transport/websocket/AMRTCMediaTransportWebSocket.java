@@ -82,12 +82,13 @@ public class AMRTCMediaTransportWebSocket extends WebSocketListener implements A
         mShouldRegisterBack = param.getBooleanValue("shouldRegisterBack");
         mRegInfo = param.getJSONObject("regInfo");
 
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().c(false).
-                d(5, SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().retryOnConnectionFailure(false).
+                pingInterval(5, SECONDS);
 
-        // mClient is always a new client built here, whether or not one is passed in.
+        // mClient is always a new client built here, whether or not one is passed in; a passed
+        // client lends it its host resolution.
         if (client != null) {
-            builder.a(client.j());
+            builder.dns(client.dns());
         }
         mClient = builder.build();
 
@@ -100,7 +101,7 @@ public class AMRTCMediaTransportWebSocket extends WebSocketListener implements A
         // After disconnect() no socket is opened, so reconnects that were already scheduled also
         // end here.
         if (!mIsClosed) {
-            Request request = new Request.Builder().url(HttpUrl.e(mUrl).newBuilder().build()).build();
+            Request request = new Request.Builder().url(HttpUrl.get(mUrl).newBuilder().build()).build();
             mWebSocket = mClient.newWebSocket(request, this);
         }
     }
