@@ -8,7 +8,7 @@ import java.util.Comparator
 
 class ParticipantComparator : Comparator<Participant> {
 
-    var focusUuid: String? = null
+    private var focusUuid: String? = null
 
     override fun compare(first: Participant?, second: Participant?): Int {
         return compareParticipants(first, second)

@@ -36,7 +36,7 @@ class MeetingKickedOutFragment : MeetingFinishedFragment() {
 
 /** The meeting was cancelled. */
 class MeetingCancelledFragment : MeetingFinishedFragment() {
-    override val messageRes: Int = R.string.meeting_message_cancelled
+    override val messageRes: Int = R.string.meeting_message_kicked_out
 }
 
 /** The meeting could not be reached (signalling or media connection failed). */

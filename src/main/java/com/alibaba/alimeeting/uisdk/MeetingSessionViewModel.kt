@@ -165,7 +165,7 @@ class MeetingSessionViewModel(
                 if (client.isLocal) {
                     refreshParticipants()
                 } else {
-                    focusComparator.focusUuid = client.memberId
+                    focusComparator.setFocusUuid(client.memberId)
                     participants.value = participants.value?.toList()?.sortedWith(focusComparator)
                 }
             }
@@ -250,7 +250,7 @@ class MeetingSessionViewModel(
         val participant = Participant(client, joinMeetingConfig.useProvidedUserInfo)
         val actionChanged = if (client.isSpeaking) {
             if (client.clientType == AMSDKClientType.TYPE_SCREEN_SHARE) {
-                focusComparator.focusUuid = client.memberId
+                focusComparator.setFocusUuid(client.memberId)
             }
             set.add(participant)
         } else {
@@ -468,7 +468,7 @@ class MeetingSessionViewModel(
     @MainThread
     fun updateSortedParticipants(participant: Participant) {
         val list = sortedParticipants.value?.toMutableList()
-        focusComparator.focusUuid = participant.memberId
+        focusComparator.setFocusUuid(participant.memberId)
         list?.sortWith(focusComparator)
         sortedParticipants.value = list
     }
