@@ -14,7 +14,7 @@ class EcologyWsMessage(
         get() = TAG
 
     fun sendMemberStatus() {
-        VoipLogger.debug(TAG, "start send status event")
+        Logger7.debug(TAG, "start send status event")
         MeetingTracker.recordStage("meeting.memberList")
         msgChannel.send(
             WsMessage(
@@ -40,7 +40,7 @@ class EcologyWsMessage(
     }
 
     override fun onClosed() {
-        VoipLogger.debug(TAG, "transport on connected--")
+        Logger7.debug(TAG, "transport on connected--")
         // Registration comes first; the member list request and the observer's onClose run only
         // after the register call succeeds.
         sendRegister(userToken, object : WsResponseCallback {
@@ -49,7 +49,7 @@ class EcologyWsMessage(
                     manager.getSelf()?.let {  member ->
                         val stopVideo = member.isAudioOn
                         val stopAudio = member.isSelf
-                        VoipLogger.debug(
+                        Logger7.debug(
                             TAG,
                             "sync publisher status, video:$stopVideo audio:$stopAudio"
                         )

@@ -9,7 +9,7 @@ class InternalWsMessage (
         get() = "AMSDKInternalWSMessage"
 
     fun sendMemberStatus() {
-        VoipLogger.debug(logTag, "start send status event")
+        Logger7.debug(logTag, "start send status event")
         MeetingTracker.recordStage("meeting.memberList")
         msgChannel.send(
             WsMessage(
@@ -27,7 +27,7 @@ class InternalWsMessage (
      * gets onClose.
      */
     override fun onClosed() {
-        VoipLogger.debug(logTag, "transport on connected--")
+        Logger7.debug(logTag, "transport on connected--")
         sendMemberStatus()
         msgObserver?.onClose()
     }

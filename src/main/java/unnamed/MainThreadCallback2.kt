@@ -80,7 +80,7 @@ class MainThreadCallback2 : MeetingStatusListener {
      * Leaves the queue as is; pending callbacks still reach the delegate.
      */
     fun stopCallbacks() {
-        VoipLogger.debug("AMSDKThreadCallBack", "stop meeting callback")
+        Logger7.debug("AMSDKThreadCallBack", "stop meeting callback")
         active = false
     }
 
@@ -92,7 +92,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onParticipantChanged(client: Member2, streamActive: Boolean) {
         if (!active) {
-            VoipLogger.debug("AMSDKThreadCallBack", "skip stream status change callback after stop callback")
+            Logger7.debug("AMSDKThreadCallBack", "skip stream status change callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(MSG_PARTICIPANT_CHANGED, client, streamActive))
@@ -101,7 +101,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onFinish2(code: AMSDKFinishCode, reason: String?) {
         if (!active) {
-            VoipLogger.debug("AMSDKThreadCallBack", "skip meeting finish callback after stop callback")
+            Logger7.debug("AMSDKThreadCallBack", "skip meeting finish callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(
@@ -114,7 +114,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onEvent(msg: String) {
         if (!active) {
-            VoipLogger.debug("AMSDKThreadCallBack", "skip channel message callback after stop callback")
+            Logger7.debug("AMSDKThreadCallBack", "skip channel message callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(
@@ -126,7 +126,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onError(code: AMSDKErrorCode, reason: String?) {
         if (!active) {
-            VoipLogger.debug("AMSDKThreadCallBack", "skip error callback after stop callback")
+            Logger7.debug("AMSDKThreadCallBack", "skip error callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(
@@ -139,7 +139,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onClientListChanged(list: List<Member2>, event: AMSDKClientListEvent) {
         if (!active) {
-            VoipLogger.debug("AMSDKThreadCallBack", "skip client list callback after stop callback")
+            Logger7.debug("AMSDKThreadCallBack", "skip client list callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(type = MSG_CLIENT_LIST, clientList = list, listEvent = event))
@@ -148,7 +148,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onMemberStatusChanged(client: Member2, event: AMSDKStatusEvent) {
         if (!active) {
-            VoipLogger.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
+            Logger7.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(type = MSG_STATUS_CHANGED, client = client, statusEvent = event))
@@ -157,7 +157,7 @@ class MainThreadCallback2 : MeetingStatusListener {
 
     override fun onDisconnected() {
         if (!active) {
-            VoipLogger.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
+            Logger7.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(type = MSG_DISCONNECTED))
@@ -165,9 +165,9 @@ class MainThreadCallback2 : MeetingStatusListener {
     }
 
     override fun onStatusChanged(status: AMSDKMeetingStatus) {
-        VoipLogger.debug("AMSDKThreadCallBack", "onMeetingStatusChanged:${status}")
+        Logger7.debug("AMSDKThreadCallBack", "onMeetingStatusChanged:${status}")
         if (!active) {
-            VoipLogger.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
+            Logger7.debug("AMSDKThreadCallBack", "skip client status callback after stop callback")
             return
         }
         pendingMessages.add(CallbackMessage(

@@ -67,7 +67,7 @@ open class MeetingUser(
     fun getAttribute(key: String): String? {
         // The original JSON is parsed lazily on first lookup
         if (attributes == null && originalJsonStr != null) {
-            VoipLogger.debug(tag,"getAttribute originalJsonStr:$originalJsonStr")
+            Logger7.debug(tag,"getAttribute originalJsonStr:$originalJsonStr")
             // The parsed object is cached; if parsing yields null, it is parsed again on the next
             // call.
             attributes = JSON.parseObject(originalJsonStr)

@@ -1,0 +1,51 @@
+package com.alibaba.alimeeting.uisdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.taurus.TaurusApplication;
+import com.obravex.meeting.api.AMSDKMeetingStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.MeetingSdk;
+import unnamed.MeetingSdkProvider;
+import unnamed.R;
+
+/**
+ * Joining a meeting: the meeting screen opens on the meeting's code and starts joining it with the
+ * meeting's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaurusApplication.class)
+public class MeetingSessionActivityTest {
+
+    @Test
+    public void theMeetingScreenStartsJoiningTheMeeting() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AliMeetingDetailConfig detail = new AliMeetingDetailConfig("app-1", "token-1", "meeting.example", "8812", "uuid-8812", "member-1");
+        AliMeetingJoinConfig join = AliMeetingJoinConfig.a_2().a("42").b("8812").a(detail).m();
+
+        MeetingSdk.joinMeeting(app, join);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        MeetingSessionActivity screen = Robolectric.buildActivity(MeetingSessionActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("8812", ((TextView) screen.findViewById(R.id.tvMeetingCode)).getText().toString());
+        assertEquals(AMSDKMeetingStatus.STATUS_JOINING, MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus());
+    }
+}
