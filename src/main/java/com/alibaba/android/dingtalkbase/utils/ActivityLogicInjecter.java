@@ -10,4 +10,7 @@ import java.io.Serializable;
  */
 public interface ActivityLogicInjecter extends Serializable {
     void doLogic(Activity activity, Object... params);
+
+    /** The screen that ran the logic is going away: release what the logic holds. */
+    void onDestroy();
 }
