@@ -70,6 +70,7 @@ public class BokuiActivityTest {
         ComponentName trampoline = new ComponentName(app, BokuiActivity.class);
         packageManager.addActivityIfNotPresent(trampoline);
         IntentFilter jump = new IntentFilter(Intent.ACTION_VIEW);
+        jump.addCategory(Intent.CATEGORY_DEFAULT);
         jump.addCategory("com.alibaba.android.rimet.category.UNIFY_JUMP");
         jump.addDataScheme("app");
         packageManager.addIntentFilterForActivity(trampoline, jump);
