@@ -12,7 +12,7 @@ import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.b.ppt.BuildProgress;
 import emo.fc.layout.CellStyle;
 import emo.fc.base.reader.hook.ChangeList;
-import emo.fc.layout.ChangeRequest;
+import emo.fc.layout.DocStructureUtil.ChangeRequest;
 import emo.fc.vml.FieldInfo;
 import app.strings.PackageReader;
 import app.strings.Relationships;
@@ -58,7 +58,7 @@ import emo.text.style2.AttrStyleHelper;
 import emo.wp.funcs.cellobj.TextFontAttr;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import java.util.Enumeration;
-import emo.fc.layout.RowChangeSet;
+import emo.fc.layout.DocStructureUtil.RowChangeSet;
 import app.strings.CellFormatUtil;
 import emo.ss.model.Cell;
 import java.util.Iterator;
@@ -118,9 +118,9 @@ import emo.text.style2.DocumentInit;
 import emo.text.style2.TextElement;
 import emo.wp.action.DocFactory;
 import emo.wp.model.ParagraphElement;
-import org.dom4j.ElementHandler;
+import orge.dom4j.ElementHandler;
 import org.dom4j.ElementPath;
-import org.dom4j.io.SAXReader;
+import orge.dom4j.io.ESAXReader;
 /**
  * Holds the import state for one package file: text position, field, hyperlink and bookmark
  * stacks, and the base offset of each story.
@@ -6298,7 +6298,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	}
 
 	@Override
-	public RowChangeSet getRowChanges() {
+	public RowChangeSet getChange() {
 		return bookmarkManager;
 	}
 
@@ -7026,7 +7026,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		@Override
 		public void run() {
 			try {
-				SAXReader parser = new SAXReader();
+				ESAXReader parser = new ESAXReader();
 				HashMap<String, ElementHandler> m = new HashMap<String, ElementHandler>();
 				m
 						.put(

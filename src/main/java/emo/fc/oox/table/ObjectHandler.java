@@ -7,7 +7,7 @@ import app.fc.ImportHandler;
 import emo.fc.common.StringUtil;
 import emo.fc.ole.EntryInfo;
 import emo.wp.layout.ParagraphBlock;
-import emo.fc.layout.ChangeRequest;
+import emo.fc.layout.DocStructureUtil.ChangeRequest;
 import emo.fc.layout.CellStyle;
 import emo.fc.core.format.Units;
 import emo.fc.b.ppt.BuildProgress;

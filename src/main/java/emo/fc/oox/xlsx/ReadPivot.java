@@ -23,9 +23,9 @@ import java.util.Vector;
 
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
-import org.dom4j.ElementHandler;
+import orge.dom4j.ElementHandler;
 import org.dom4j.ElementPath;
-import org.dom4j.io.SAXReader;
+import orge.dom4j.io.ESAXReader;
 import orge.dom4j.io.StringSharePool;
 
 import unnamed.IntIndexMap;
@@ -198,7 +198,7 @@ public class ReadPivot {
 	// 通用方法
 	// 根据新增节点的路径名称 得到相应的节点
 	private Element getRegistElement(String fileName, String[] elementName) throws FileNotFoundException, DocumentException {
-		SAXReader reader = new SAXReader();
+		ESAXReader reader = new ESAXReader();
 		HashMap<String, ElementHandler> handlers = new HashMap<String, ElementHandler>();
 		int length = elementName.length;
 		for (int i = 0; i < length; ++i) {
@@ -1195,7 +1195,7 @@ public class ReadPivot {
 		Element rootElement = null;
 		sheet = book.getSheet();
 
-		SAXReader reader = new SAXReader();
+		ESAXReader reader = new ESAXReader();
 		HashMap<String, ElementHandler> map = new HashMap<String, ElementHandler>();
 
 		String tag1 = "/pivotCacheDefinition/cacheSource/";
