@@ -28,7 +28,7 @@ public final class DateFunctions {
 	 *            结果数据
 	 * @return 返回运算的结果数据
 	 */
-	static Object invoke(short opcode, ArrayList<CellRange2> regions, FormulaContext fc, ClipboardUtil clip) {
+	static Object invoke(short opcode, ArrayList<FormulaToken> regions, FormulaScanner fc, FormulaTokenWriter clip) {
 		switch (opcode) {
 		case 380:
 			// date(year,month,day)
@@ -123,7 +123,7 @@ public final class DateFunctions {
 	 * month and day values are not rejected here; they roll into neighbouring months and years
 	 * through the running day count.
 	 */
-	private static void writeDateSerial(ClipboardUtil clip, long _year, long _month, long _day, boolean system1904) {
+	private static void writeDateSerial(FormulaTokenWriter clip, long _year, long _month, long _day, boolean system1904) {
 		long value1 = _year % 65536L;
 		int n5 = system1904 ? 4 : 0;
 		if (value1 >= n5 - 2730 && value1 <= 12730L) {
@@ -144,7 +144,7 @@ public final class DateFunctions {
 						// 97200 = 8100 × 12 is December 9999. The 1904 system must start at month
 						// 48.
 						if (month < (system1904 ? 48 : n7) || month > 97200L) {
-							clip.addError((short) 12);
+							clip.writeTypeElement((short) 12);
 						} else {
 							long n8 = 1900 + ((month % 12L != 0L) ? (month / 12L) : ((month / 12L) - 1L));
 							if (n8 >= 0L && n8 <= 9999L) {
@@ -163,34 +163,34 @@ public final class DateFunctions {
 								// The 1904 upper bound is the 1900 bound minus 1462, the distance
 								// between the two serial scales used throughout this class.
 								if (n12 >= 0L && n12 <= (system1904 ? 2957003 : 2958465)) {
-									clip.addResult(n12);
+									clip.writeNumberElement(n12);
 								} else {
-									clip.addError((short) 12);
+									clip.writeTypeElement((short) 12);
 								}
 							} else {
-								clip.addError((short) 12);
+								clip.writeTypeElement((short) 12);
 							}
 						}
 					} else if (!system1904 && (_day == 30L || _day == 31L)) {
-						clip.addResult(_day - 30L);
+						clip.writeNumberElement(_day - 30L);
 					} else {
-						clip.addError((short) 12);
+						clip.writeTypeElement((short) 12);
 					}
 				} else {
-					clip.addError((short) 12);
+					clip.writeTypeElement((short) 12);
 				}
 			} else {
-				clip.addError((short) 12);
+				clip.writeTypeElement((short) 12);
 			}
 		} else {
-			clip.addError((short) 12);
+			clip.writeTypeElement((short) 12);
 		}
 	}
 
-	private static void writeDayOfYear(ClipboardUtil clip, FormulaContext fc) {
+	private static void writeDayOfYear(FormulaTokenWriter clip, FormulaScanner fc) {
 		// The day of the year for today: the lengths of the earlier months plus the day of the
 		// month. March 5 in a leap year gives 31 + 29 + 5 = 65.
-		int[] serialNumber = serialToYmd((int) (long) nowSerialNumber(fc.getWorksheet().getBook().is1904DateSystem()));
+		int[] serialNumber = serialToYmd((int) (long) nowSerialNumber(fc.getSheet().getBook().is1904DateSystem()));
 		int n2 = 0;
 		long n3 = serialNumber[1];
 		int n6 = 0;
@@ -217,51 +217,51 @@ public final class DateFunctions {
 				break;
 			}
 		}
-		clip.setResult(serialNumber[2] + n6);
+		clip.writeNumber(serialNumber[2] + n6);
 	}
 
-	private static void writeCurrentDate(ClipboardUtil clip, FormulaContext fc, short n2) {
-		double serialNumber = nowSerialNumber(fc.getWorksheet().getBook().is1904DateSystem());
+	private static void writeCurrentDate(FormulaTokenWriter clip, FormulaScanner fc, short n2) {
+		double serialNumber = nowSerialNumber(fc.getSheet().getBook().is1904DateSystem());
 		// 391 keeps the time fraction; the other opcode truncates to the whole day.
 		if (n2 == 391) {
-			clip.setResult(serialNumber);
+			clip.writeNumber(serialNumber);
 		} else {
-			clip.setResult((long) serialNumber);
+			clip.writeNumber((long) serialNumber);
 		}
 	}
 
-	private static void writeWeekNumber(ArrayList<CellRange2> list, FormulaContext formulaContext, ClipboardUtil clipboard) {
+	private static void writeWeekNumber(ArrayList<FormulaToken> list, FormulaScanner formulaContext, FormulaTokenWriter clipboard) {
 		int n = list.size();
 		if (n > 2) {
-			clipboard.setError((short) 7);
+			clipboard.writeType((short) 7);
 			return;
 		}
 		if (n == 0) {
-			clipboard.setError((short) 9);
+			clipboard.writeType((short) 9);
 			return;
 		}
 
-		boolean is1904DateSystem = formulaContext.getWorksheet().getBook().is1904DateSystem();
+		boolean is1904DateSystem = formulaContext.getSheet().getBook().is1904DateSystem();
 		int baseWeek = 0;
 		int startOfWeek = 1;
 
 		for (int i = 0; i < n; ++i) {
-			CellRange2 region = list.get(i);
+			FormulaToken region = list.get(i);
 			short fType1 = region.getType();
-			if (CellInfo.checkParamType(fType1, clipboard, i == 0)
-					|| CellInfo.checkParamValue(region, region.getValueType(16), clipboard)) {
+			if (FormulaMath.checkErrorCode(fType1, clipboard, i == 0)
+					|| FormulaMath.checkOperandError(region, region.evaluate(16), clipboard)) {
 				return;
 			}
 
 			double value = region.getNumber();
 			if (Double.isNaN(value)) {
-				clipboard.setError((short) 7);
+				clipboard.writeType((short) 7);
 				return;
 			}
 
 			if (i != 1) {
 				if ((value < 0.0) || (value > (is1904DateSystem ? 2957003 : 2958465))) {
-					clipboard.setError((short) 12);
+					clipboard.writeType((short) 12);
 					return;
 				}
 				baseWeek = (fType1 == 109) ? serialToDay(value) : (int) value;
@@ -270,7 +270,7 @@ public final class DateFunctions {
 			// The second argument, the return type, must truncate to 1 or 2; the loop ends after
 			// it.
 			if (((int) value != 1) && ((int) value != 2)) {
-				clipboard.setError((short) 12);
+				clipboard.writeType((short) 12);
 				return;
 			}
 			startOfWeek = (int) value;
@@ -307,45 +307,45 @@ public final class DateFunctions {
 				week = baseWeek / 7;
 				firstWeek = (firstDay - 2) / 7;
 			}
-			clipboard.setResult(week - firstWeek + 1);
+			clipboard.writeNumber(week - firstWeek + 1);
 			return;
 		}
-		clipboard.setResult((startOfWeek == 1) ? (baseWeek + 52) : 52.0);
+		clipboard.writeNumber((startOfWeek == 1) ? (baseWeek + 52) : 52.0);
 	}
 
-	private static void writeMonthOffset(ArrayList<CellRange2> params, FormulaContext fc, ClipboardUtil clip, short opcode) {
+	private static void writeMonthOffset(ArrayList<FormulaToken> params, FormulaScanner fc, FormulaTokenWriter clip, short opcode) {
 
 		int p1 = params.size();
 		if (p1 > 2) {
-			clip.setError((short) 7);
+			clip.writeType((short) 7);
 		} else if (p1 == 0) {
-			clip.setError((short) 9);
+			clip.writeType((short) 9);
 		} else {
-			boolean system1904 = fc.getWorksheet().getBook().is1904DateSystem();
+			boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
 			int startDate = 0;
 			int months = 0;
 			for (int i = 0; i < p1; ++i) {
-				CellRange2 param = params.get(i);
+				FormulaToken param = params.get(i);
 				short type = param.getType();
-				boolean abort = CellInfo.checkParamType(type, clip, true);
+				boolean abort = FormulaMath.checkErrorCode(type, clip, true);
 				if (abort) {
 					return;
 				}
-				short base = param.getValueType(16);
-				abort = CellInfo.checkParamValue(param, base, clip);
+				short base = param.evaluate(16);
+				abort = FormulaMath.checkOperandError(param, base, clip);
 				if (abort) {
 					return;
 				}
-				double value = (base == 109) ? emo.ss.formula2.FormulaContext.evaluateNumber(param.getText(), null, 7) : param.getNumber();
+				double value = (base == 109) ? emo.ss.formula2.FormulaContext.evaluateNumber(param.getString(), null, 7) : param.getNumber();
 				if (Double.isNaN(value)) {
-					clip.setError((short) 7);
+					clip.writeType((short) 7);
 					return;
 				}
 				if (i == 0) {
 					// This bound is the 1900-system bound for both systems and is checked before
 					// the 1904 shift.
 					if (value < 0.0 || value > 2958465.0) {
-						clip.setError((short) 12);
+						clip.writeType((short) 12);
 						return;
 					}
 					// Text dates come out of evaluateNumber already on the 1900 scale, so only
@@ -367,14 +367,14 @@ public final class DateFunctions {
 				}
 			}
 			if (p1 == 1) {
-				clip.setError((short) 9);
+				clip.writeType((short) 9);
 			} else {
 				int[] dmy = serialToYmd(startDate);
 				// n counts months from December 1899. For 2024-03 plus 2 months, n = 124 × 12 + 3
 				// + 2 = 1493, which reads back as 2024-05.
 				int n = (dmy[0] - 1900) * 12 + dmy[1] + months;
 				if (n <= 0 || n > 97200) {
-					clip.setError((short) 12);
+					clip.writeType((short) 12);
 				} else {
 					int ret;
 					// 385 keeps the start day, clamped to the target month; 386 takes the last day
@@ -385,21 +385,21 @@ public final class DateFunctions {
 						ret = fillDateFromSerial(dmy, n, system1904, true);
 					}
 					if (ret < 0 || ret > (system1904 ? 2957003 : 2958465)) {
-						clip.setError((short) 12);
+						clip.writeType((short) 12);
 					} else {
-						clip.setResult(system1904 ? (double) (ret - 1461) : ret);
+						clip.writeNumber(system1904 ? (double) (ret - 1461) : ret);
 					}
 				}
 			}
 		}
 	}
 
-	private static void writeDays360Array(ArrayList<CellRange2> params, ClipboardUtil clip, FormulaContext fc) {
+	private static void writeDays360Array(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc) {
 		int size = params.size();
 		boolean method = false;
-		CellRange2 dates1 = params.get(0);
-		CellRange2 dates2 = params.get(1);
-		CellRange2 paramMethod = null;
+		FormulaToken dates1 = params.get(0);
+		FormulaToken dates2 = params.get(1);
+		FormulaToken paramMethod = null;
 		if (size == 3) {
 			paramMethod = params.get(2);
 		}
@@ -407,8 +407,8 @@ public final class DateFunctions {
 		int i1;
 		int i2;
 		int i3;
-		boolean i4 = fc.getWorksheet().getBook().is1904DateSystem();
-		long dim = CellInfo.getArraySize(params, fc, 0);
+		boolean i4 = fc.getSheet().getBook().is1904DateSystem();
+		long dim = FormulaMath.packListDimensions(params, fc, 0);
 		// The size is packed as rows in the low 32 bits and columns in the high 32 bits.
 		int rLen = (int) (dim & 0xFFFFFFFFL);
 		int cLen = (int) (dim >>> 32);
@@ -419,34 +419,34 @@ public final class DateFunctions {
 				double dDate2;
 				double dDate1;
 				short ttype2;
-				short ttype1 = dates1.getCellType(i3, i2);
-				if (ClipSupport.isError(ttype1)) {
-					clip.addError(ttype1);
+				short ttype1 = dates1.getValueAt(i3, i2);
+				if (FormulaEvaluator.isSpecialToken(ttype1)) {
+					clip.writeTypeElement(ttype1);
 					continue;
 				}
 				dDate1 = dates1.getNumber();
 				if (Double.isNaN(dDate1)) {
-					clip.addError((short) 7);
+					clip.writeTypeElement((short) 7);
 					continue;
 				}
-				if (ClipSupport.isError((ttype2 = dates2.getCellType(i3, i2)))) {
-					clip.addError(ttype2);
+				if (FormulaEvaluator.isSpecialToken((ttype2 = dates2.getValueAt(i3, i2)))) {
+					clip.writeTypeElement(ttype2);
 					continue;
 				}
 				dDate2 = dates2.getNumber();
 				if (Double.isNaN(dDate2)) {
-					clip.addError((short) 7);
+					clip.writeTypeElement((short) 7);
 					continue;
 				}
 				if (size == 3) {
-					short methodType = paramMethod.getCellType(i3, i2);
-					if (ClipSupport.isError(methodType)) {
-						clip.addError(methodType);
+					short methodType = paramMethod.getValueAt(i3, i2);
+					if (FormulaEvaluator.isSpecialToken(methodType)) {
+						clip.writeTypeElement(methodType);
 						continue;
 					}
-					dM = paramMethod.getDoubleValue();
+					dM = paramMethod.getNumber();
 					if (Double.isNaN(dM)) {
-						clip.addError((short) 7);
+						clip.writeTypeElement((short) 7);
 						continue;
 					}
 					if (dM == 1.0) {
@@ -454,7 +454,7 @@ public final class DateFunctions {
 					}
 				}
 				if (dDate1 < 0.0 || dDate1 > (i4 ? 2957003 : 2958465) || dDate2 < 0.0 || dDate2 > (i4 ? 2957003 : 2958465)) {
-					clip.setError((short) 12);
+					clip.writeType((short) 12);
 					continue;
 				}
 				double adjust1 = serialToDay(dDate1);
@@ -500,42 +500,42 @@ public final class DateFunctions {
 				// 30 days per month. Jan 15 to Mar 31 (US) becomes Jan 15 to Apr 1: 3 × 30 + (1 −
 				// 15) = 76.
 				int n = (date2[0] - date1[0]) * 12 + date2[1] - date1[1];
-				clip.addResult((n *= 30) + (date2[2] - date1[2]));
+				clip.writeNumberElement((n *= 30) + (date2[2] - date1[2]));
 			}
 		}
 		clip.endArray(rLen, cLen);
 	}
 
-	private static void writeDatePart(ArrayList<CellRange2> params, ClipboardUtil clip, FormulaContext fc, short function) {
-		CellRange2 region = params.get(0);
+	private static void writeDatePart(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc, short function) {
+		FormulaToken region = params.get(0);
 		short type = region.getType();
-		if (ClipSupport.isError(type)) {
-			clip.setError(type);
+		if (FormulaEvaluator.isSpecialToken(type)) {
+			clip.writeType(type);
 		} else {
-			long size = CellInfo.getRegionSize(region, fc, type);
+			long size = FormulaMath.packDimensions(region, fc, type);
 			int rLen = (int) (size & 0xFFFFFFFFL);
 			int cLen = (int) (size >>> 32);
 			clip.beginArray(rLen, cLen);
 			for (int i = 0; i < rLen; ++i) {
 				for (int j = 0; j < cLen; ++j) {
-					short cellType = region.getCellType(i, j);
-					if (ClipSupport.isError(cellType)) {
-						clip.addError(cellType);
+					short cellType = region.getValueAt(i, j);
+					if (FormulaEvaluator.isSpecialToken(cellType)) {
+						clip.writeTypeElement(cellType);
 					} else if (cellType == 109) {
-						double value = emo.ss.formula2.FormulaContext.evaluateNumber(region.getText(), ObjectHandler.getDefault(), 2);
+						double value = emo.ss.formula2.FormulaContext.evaluateNumber(region.getString(), ObjectHandler.getDefault(), 2);
 						if (Double.isNaN(value)) {
-							clip.addError((short) 7);
+							clip.writeTypeElement((short) 7);
 						} else {
 							// 394 keeps only the fraction of the parsed text; the other opcode
 							// keeps the whole days. Non-text cells give error 7.
 							if (function == 394) {
-								clip.addResult(value - (long) value);
+								clip.writeNumberElement(value - (long) value);
 							} else {
-								clip.addResult((long) value);
+								clip.writeNumberElement((long) value);
 							}
 						}
 					} else {
-						clip.addError((short) 7);
+						clip.writeTypeElement((short) 7);
 					}
 				}
 			}
@@ -543,44 +543,44 @@ public final class DateFunctions {
 		}
 	}
 
-	private static void writeDateFunction(ArrayList<CellRange2> params, ClipboardUtil clip, FormulaContext fc) {
-		boolean system1904 = fc.getWorksheet().getBook().is1904DateSystem();
-		CellRange2 param1 = params.get(0);
-		CellRange2 param2 = params.get(1);
-		CellRange2 param3 = params.get(2);
-		long size = CellInfo.getArraySize(params, fc, 0);
+	private static void writeDateFunction(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc) {
+		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
+		FormulaToken param1 = params.get(0);
+		FormulaToken param2 = params.get(1);
+		FormulaToken param3 = params.get(2);
+		long size = FormulaMath.packListDimensions(params, fc, 0);
 		int rLen = (int) (size & 0xFFFFFFFFL);
 		int cLen = (int) (size >>> 32);
 		clip.beginArray(rLen, cLen);
 		for (int i = 0; i < rLen; ++i) {
 			for (int j = 0; j < cLen; ++j) {
-				short year = param1.getCellType(i, j);
-				if (ClipSupport.isError(year)) {
-					clip.addError(year);
+				short year = param1.getValueAt(i, j);
+				if (FormulaEvaluator.isSpecialToken(year)) {
+					clip.writeTypeElement(year);
 				} else {
 					double v1 = param1.getNumber();
 					if (Double.isNaN(v1)) {
-						clip.addError((short) 7);
+						clip.writeTypeElement((short) 7);
 					} else {
-						short month = param2.getCellType(i, j);
-						if (ClipSupport.isError(month)) {
-							clip.addError(month);
+						short month = param2.getValueAt(i, j);
+						if (FormulaEvaluator.isSpecialToken(month)) {
+							clip.writeTypeElement(month);
 						} else {
 							double v2 = param2.getNumber();
 							if (Double.isNaN(v2)) {
-								clip.addError((short) 7);
+								clip.writeTypeElement((short) 7);
 							} else {
-								short day = param3.getCellType(i, j);
-								if (ClipSupport.isError(day)) {
-									clip.addError(day);
+								short day = param3.getValueAt(i, j);
+								if (FormulaEvaluator.isSpecialToken(day)) {
+									clip.writeTypeElement(day);
 								} else {
 									double v3 = param3.getNumber();
 									if (Double.isNaN(v3)) {
-										clip.addError((short) 7);
+										clip.writeTypeElement((short) 7);
 									} else if (v2 >= 0.0 && v2 < 0.9999998 && v1 >= 0.0 && v1 < 0.9999998) {
-										clip.addError((short) 12);
+										clip.writeTypeElement((short) 12);
 									} else if (v1 > -9.9997935E07 && v1 < 0.0) {
-										clip.addError((short) 12);
+										clip.writeTypeElement((short) 12);
 									} else {
 										v1 = roundDay(v1);
 										v2 = roundDay(v2);
@@ -989,40 +989,40 @@ public final class DateFunctions {
 	/**
 	 * 用于返回以“年”为单位的两个日期之间的时间跨度
 	 */
-	private static void writeYearFraction(ArrayList<CellRange2> params, FormulaContext fc, ClipboardUtil clip) {
+	private static void writeYearFraction(ArrayList<FormulaToken> params, FormulaScanner fc, FormulaTokenWriter clip) {
 
 		int p1 = params.size();
 		if (p1 == 0) {
-			clip.setError((short) 9);
+			clip.writeType((short) 9);
 		} else if (p1 > 3) {
-			clip.setError((short) 7);
+			clip.writeType((short) 7);
 		} else {
-			boolean system1904 = fc.getWorksheet().getBook().is1904DateSystem();
+			boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
 			int style = 0;
 			int startDate = 0;
 			int endDate = 0;
 			for (int i = 0; i < p1; ++i) {
-				CellRange2 param = params.get(i);
+				FormulaToken param = params.get(i);
 				short type = param.getType();
-				boolean abort = CellInfo.checkParamType(type, clip, i != 2);
+				boolean abort = FormulaMath.checkErrorCode(type, clip, i != 2);
 				if (abort) {
 					return;
 				}
-				short base = param.getValueType(16);
-				abort = CellInfo.checkParamValue(param, base, clip);
+				short base = param.evaluate(16);
+				abort = FormulaMath.checkOperandError(param, base, clip);
 				if (abort) {
 					return;
 				}
 				double value = param.getNumber();
 				if (i < 2 && base == 109) {
-					value = emo.ss.formula2.FormulaContext.evaluateNumber(param.getText(), null, 7);
+					value = emo.ss.formula2.FormulaContext.evaluateNumber(param.getString(), null, 7);
 				}
 				if (Double.isNaN(value)) {
-					clip.setError((short) 7);
+					clip.writeType((short) 7);
 					return;
 				}
 				if (value < 0.0 || value > (system1904 ? 2957003 : 2958465)) {
-					clip.setError((short) 12);
+					clip.writeType((short) 12);
 					return;
 				}
 				int ivalue = (type == 109) ? serialToDay(value) : (int) value;
@@ -1046,7 +1046,7 @@ public final class DateFunctions {
 				case 2: {
 					// The basis must be 0 to 4. Non-integral values are truncated first.
 					if (ivalue < 0 || ivalue > 4) {
-						clip.setError((short) 12);
+						clip.writeType((short) 12);
 						return;
 					}
 					style = ivalue;
@@ -1055,9 +1055,9 @@ public final class DateFunctions {
 				}
 			}
 			if (p1 == 1) {
-				clip.setError((short) 9);
+				clip.writeType((short) 9);
 			} else if (startDate == endDate) {
-				clip.setResult(0.0);
+				clip.writeNumber(0.0);
 			} else {
 				// The fraction does not depend on argument order; the dates are swapped so start ≤
 				// end.
@@ -1080,65 +1080,65 @@ public final class DateFunctions {
 				double days = dayCount(startDate, endDate, style, stDate, endDate2);
 				double length = yearLength(startDate, endDate, style, stYear, endYear);
 				days += adjust;
-				clip.setResult(days / length);
+				clip.writeNumber(days / length);
 			}
 		}
 	}
 
-	private static void writeTimeFromParts(ArrayList<CellRange2> params, ClipboardUtil clip, FormulaContext fc) {
-		CellRange2 region1 = params.get(0);
-		CellRange2 region2 = params.get(1);
-		CellRange2 region3 = params.get(2);
+	private static void writeTimeFromParts(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc) {
+		FormulaToken region1 = params.get(0);
+		FormulaToken region2 = params.get(1);
+		FormulaToken region3 = params.get(2);
 
-		long dim = CellInfo.getArraySize(params, fc, 0);
+		long dim = FormulaMath.packListDimensions(params, fc, 0);
 		final int rLen = (int) (dim & 0xFFFFFFFFL);
 		final int cLen = (int) (dim >>> 32);
 		clip.beginArray(rLen, cLen);
 
 		for (int i = 0; i < rLen; ++i) {
 			for (int j = 0; j < cLen; ++j) {
-				short type1 = region1.getCellType(i, j);
-				if (ClipSupport.isError(type1)) {
-					clip.addError(type1);
+				short type1 = region1.getValueAt(i, j);
+				if (FormulaEvaluator.isSpecialToken(type1)) {
+					clip.writeTypeElement(type1);
 				} else {
 					double value1 = region1.getNumber();
 					if (Double.isNaN(value1)) {
-						clip.addError((short) 7);
+						clip.writeTypeElement((short) 7);
 					} else {
-						short type2 = region2.getCellType(i, j);
-						if (ClipSupport.isError(type2)) {
-							clip.addError(type2);
+						short type2 = region2.getValueAt(i, j);
+						if (FormulaEvaluator.isSpecialToken(type2)) {
+							clip.writeTypeElement(type2);
 						} else {
 							double value2 = region2.getNumber();
 							if (Double.isNaN(value2)) {
-								clip.addError((short) 7);
+								clip.writeTypeElement((short) 7);
 							} else {
-								short type3 = region3.getCellType(i, j);
-								if (ClipSupport.isError(type3)) {
-									clip.addError(type3);
+								short type3 = region3.getValueAt(i, j);
+								if (FormulaEvaluator.isSpecialToken(type3)) {
+									clip.writeTypeElement(type3);
 								} else {
 									double value3 = region3.getNumber();
 									if (Double.isNaN(value3)) {
-										clip.addError((short) 7);
+										clip.writeTypeElement((short) 7);
 									} else if (value1 >= 32768.0 || value2 >= 32768.0 || value3 >= 32768.0) {
-										clip.addError((short) 12);
+										clip.writeTypeElement((short) 12);
 									} else {
 										value1 = roundDay(value1);
 										value2 = roundDay(value2);
 										value3 = roundDay(value3);
 										if (value1 < -555.0 || value1 > Short.MAX_VALUE || value2 > Short.MAX_VALUE
 												|| value3 > Short.MAX_VALUE) {
-											clip.addError((short) 12);
+											clip.writeTypeElement((short) 12);
 										} else {
 											// Hours may be as low as −555 but the total must not
 											// be negative; it wraps modulo one day. For 25:00:00,
 											// 90000 s becomes 3600 s, so the result is 1/24.
 											double time = value1 * 3600.0 + value2 * 60.0 + value3;
 											if (time < 0.0) {
-												clip.addError((short) 12);
+												clip.writeTypeElement((short) 12);
 											} else {
 												time %= 86400.0;
-												clip.addResult(time / 86400.0);
+												clip.writeNumberElement(time / 86400.0);
 											}
 										}
 									}
@@ -1162,34 +1162,34 @@ public final class DateFunctions {
 		return (n2 >= n3 + 0.5) ? (n3 + 1) : n3;
 	}
 
-	private static void writeTimeField(ArrayList<CellRange2> params, ClipboardUtil clip, FormulaContext fc, short function) {
-		CellRange2 param = params.get(0);
+	private static void writeTimeField(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc, short function) {
+		FormulaToken param = params.get(0);
 		short type = param.getType();
-		if (ClipSupport.isError(type)) {
-			clip.setError(type);
+		if (FormulaEvaluator.isSpecialToken(type)) {
+			clip.writeType(type);
 		} else {
-			boolean system1904 = fc.getWorksheet().getBook().is1904DateSystem();
-			long dim = CellInfo.getRegionSize(param, fc, type);
+			boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
+			long dim = FormulaMath.packDimensions(param, fc, type);
 			int rLen = (int) (dim & 0xFFFFFFFFL);
 			int cLen = (int) (dim >>> 32);
 			clip.beginArray(rLen, cLen);
 			for (int i = 0; i < rLen; ++i) {
 				for (int j = 0; j < cLen; ++j) {
-					short base = param.getCellType(i, j);
-					if (ClipSupport.isError(base)) {
-						clip.addError(base);
+					short base = param.getValueAt(i, j);
+					if (FormulaEvaluator.isSpecialToken(base)) {
+						clip.writeTypeElement(base);
 					} else {
 						double value = param.getNumber();
 						if (Double.isNaN(value)) {
-							clip.addError((short) 7);
+							clip.writeTypeElement((short) 7);
 						} else if (value < 0.0 || value > (system1904 ? 2957003 : 2958465)) {
-							clip.addError((short) 12);
+							clip.writeTypeElement((short) 12);
 						} else if (function == 387) {
-							clip.addResult(serialSeconds(value) / 3600 % 24);
+							clip.writeNumberElement(serialSeconds(value) / 3600 % 24);
 						} else if (function == 388) {
-							clip.addResult(serialSeconds(value) % 3600 / 60);
+							clip.writeNumberElement(serialSeconds(value) % 3600 / 60);
 						} else {
-							clip.addResult(serialSeconds(value) % 60);
+							clip.writeNumberElement(serialSeconds(value) % 60);
 						}
 					}
 				}
@@ -1198,36 +1198,36 @@ public final class DateFunctions {
 		}
 	}
 
-	private static void writeDateField(ArrayList<CellRange2> params, ClipboardUtil clip, FormulaContext fc, short function) {
-		boolean system1904 = fc.getWorksheet().getBook().is1904DateSystem();
-		CellRange2 param = params.get(0);
-		long dim = CellInfo.getArraySize(params, fc, 0);
+	private static void writeDateField(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc, short function) {
+		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
+		FormulaToken param = params.get(0);
+		long dim = FormulaMath.packListDimensions(params, fc, 0);
 		int rLen = (int) (dim & 0xFFFFFFFFL);
 		int cLen = (int) (dim >>> 32);
 		clip.beginArray(rLen, cLen);
 		for (int i = 0; i < rLen; ++i) {
 			for (int j = 0; j < cLen; ++j) {
-				short type = param.getCellType(i, j);
-				if (ClipSupport.isError(type)) {
-					clip.addError(type);
+				short type = param.getValueAt(i, j);
+				if (FormulaEvaluator.isSpecialToken(type)) {
+					clip.writeTypeElement(type);
 				} else {
 					double value = param.getNumber();
 					if (Double.isNaN(value)) {
-						clip.addError((short) 7);
+						clip.writeTypeElement((short) 7);
 					} else {
 						// Only the date part is used; the 1904 shift puts the serial onto the 1900
 						// scale before it is split into fields.
 						double floor = Math.floor(value);
 						if (floor < 0.0 || floor > (system1904 ? 2957003 : 2958465)) {
-							clip.addError((short) 12);
+							clip.writeTypeElement((short) 12);
 						} else {
 							int[] ymd = serialToYmd((system1904 ? 1462 : 0) + serialToDay(floor));
 							if (function == 399) {
-								clip.addResult(ymd[0]);
+								clip.writeNumberElement(ymd[0]);
 							} else if (function == 389) {
-								clip.addResult(ymd[1]);
+								clip.writeNumberElement(ymd[1]);
 							} else {
-								clip.addResult(ymd[2]);
+								clip.writeNumberElement(ymd[2]);
 							}
 						}
 					}
@@ -1237,33 +1237,33 @@ public final class DateFunctions {
 		clip.endArray(rLen, cLen);
 	}
 
-	private static void writeNetworkdays(ArrayList<CellRange2> list, FormulaContext fc, ClipboardUtil clip) {
+	private static void writeNetworkdays(ArrayList<FormulaToken> list, FormulaScanner fc, FormulaTokenWriter clip) {
 		int size = list.size();
 		if (size > 3) {
-			clip.setError((short) 7);
+			clip.writeType((short) 7);
 			return;
 		}
 		if (size == 0) {
-			clip.setError((short) 9);
+			clip.writeType((short) 9);
 			return;
 		}
-		boolean system1904 = fc.getWorksheet().getBook().is1904DateSystem();
+		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
 		int startDate = 0;
 		int endDate = 0;
 		int count = Math.min(size, 2);
 		for (int i = 0; i < count; ++i) {
-			CellRange2 param = list.get(i);
+			FormulaToken param = list.get(i);
 			short type = param.getType();
-			if (CellInfo.checkParamType(type, clip, true) || CellInfo.checkParamValue(param, param.getValueType(16), clip)) {
+			if (FormulaMath.checkErrorCode(type, clip, true) || FormulaMath.checkOperandError(param, param.evaluate(16), clip)) {
 				return;
 			}
 			double value = param.getNumber();
 			if (Double.isNaN(value)) {
-				clip.setError((short) 7);
+				clip.writeType((short) 7);
 				return;
 			}
 			if (value < 0.0 || value > (system1904 ? 2957003 : 2958465)) {
-				clip.setError((short) 12);
+				clip.writeType((short) 12);
 				return;
 			}
 			int ivalue = (type == 109) ? serialToDay(value) : (int) value;
@@ -1277,15 +1277,15 @@ public final class DateFunctions {
 		// (118) also become 0.
 		int[] holidays = new int[1];
 		if (size == 3) {
-			CellRange2 param = list.get(2);
+			FormulaToken param = list.get(2);
 			short type = param.getType();
-			if (ClipSupport.isError(type)) {
-				clip.setError(type);
+			if (FormulaEvaluator.isSpecialToken(type)) {
+				clip.writeType(type);
 				return;
 			}
-			short valueType = param.getValueType(0);
+			short valueType = param.evaluate(0);
 			if (valueType == 6 || valueType == 5) {
-				clip.setError((short) 7);
+				clip.writeType((short) 7);
 				return;
 			}
 			int rows = param.getDimensions()[0];
@@ -1297,27 +1297,27 @@ public final class DateFunctions {
 			int index = 0;
 			for (int r = 0; r < rows; ++r) {
 				for (int c = 0; c < cols; ++c) {
-					short cellType = param.getCellType(r, c);
+					short cellType = param.getValueAt(r, c);
 					switch (cellType) {
 					case 5:
 					case 6:
-						clip.setError((short) 7);
+						clip.writeType((short) 7);
 						return;
 					case 118:
 						holidays[index] = 0;
 						break;
 					default: {
-						if (ClipSupport.isError(cellType)) {
-							clip.setError(cellType);
+						if (FormulaEvaluator.isSpecialToken(cellType)) {
+							clip.writeType(cellType);
 							return;
 						}
 						double value = param.getNumber();
 						if (Double.isNaN(value)) {
-							clip.setError((short) 7);
+							clip.writeType((short) 7);
 							return;
 						}
 						if (value < 0.0 || value > (system1904 ? 2957003 : 2958465)) {
-							clip.setError((short) 12);
+							clip.writeType((short) 12);
 							return;
 						}
 						holidays[index] = serialToDay(value);
@@ -1329,7 +1329,7 @@ public final class DateFunctions {
 			}
 		}
 		if (size == 1) {
-			clip.setError((short) 9);
+			clip.writeType((short) 9);
 			return;
 		}
 		int length = holidays.length;
@@ -1352,33 +1352,33 @@ public final class DateFunctions {
 				}
 			}
 		}
-		clip.setResult(days);
+		clip.writeNumber(days);
 	}
 
-	private static void writeWorkday(ArrayList<CellRange2> list, FormulaContext fc, ClipboardUtil clip) {
+	private static void writeWorkday(ArrayList<FormulaToken> list, FormulaScanner fc, FormulaTokenWriter clip) {
 		int size = list.size();
 		if (size > 3) {
-			clip.setError((short) 7);
+			clip.writeType((short) 7);
 			return;
 		}
-		boolean system1904 = fc.getWorksheet().getBook().is1904DateSystem();
+		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
 		int startDate = 0;
 		int days = 0;
 		int[] holidays = new int[1];
 		int count = Math.min(size, 2);
 		for (int i = 0; i < count; ++i) {
-			CellRange2 param = list.get(i);
+			FormulaToken param = list.get(i);
 			short type = param.getType();
-			if (CellInfo.checkParamType(type, clip, true) || CellInfo.checkParamValue(param, param.getValueType(16), clip)) {
+			if (FormulaMath.checkErrorCode(type, clip, true) || FormulaMath.checkOperandError(param, param.evaluate(16), clip)) {
 				return;
 			}
 			double value = param.getNumber();
 			if (Double.isNaN(value)) {
-				clip.setError((short) 7);
+				clip.writeType((short) 7);
 				return;
 			}
 			if (i == 0 && (value < 0.0 || value > (system1904 ? 2957003 : 2958465))) {
-				clip.setError((short) 12);
+				clip.writeType((short) 12);
 				return;
 			}
 			int ivalue = (type == 109) ? serialToDay(value) : (int) value;
@@ -1389,19 +1389,19 @@ public final class DateFunctions {
 			}
 		}
 		if (size < 2) {
-			clip.setError((short) 9);
+			clip.writeType((short) 9);
 			return;
 		}
 		if (size == 3) {
-			CellRange2 param = list.get(2);
+			FormulaToken param = list.get(2);
 			short type = param.getType();
-			if (ClipSupport.isError(type)) {
-				clip.setError(type);
+			if (FormulaEvaluator.isSpecialToken(type)) {
+				clip.writeType(type);
 				return;
 			}
-			short valueType = param.getValueType(0);
+			short valueType = param.evaluate(0);
 			if (valueType == 6 || valueType == 5) {
-				clip.setError((short) 7);
+				clip.writeType((short) 7);
 				return;
 			}
 			int rows = param.getDimensions()[0];
@@ -1412,27 +1412,27 @@ public final class DateFunctions {
 			int index = 0;
 			for (int r = 0; r < rows; ++r) {
 				for (int c = 0; c < cols; ++c) {
-					short cellType = param.getCellType(r, c);
+					short cellType = param.getValueAt(r, c);
 					switch (cellType) {
 					case 5:
 					case 6:
-						clip.setError((short) 7);
+						clip.writeType((short) 7);
 						return;
 					case 118:
 						holidays[index] = 0;
 						break;
 					default: {
-						if (ClipSupport.isError(cellType)) {
-							clip.setError(cellType);
+						if (FormulaEvaluator.isSpecialToken(cellType)) {
+							clip.writeType(cellType);
 							return;
 						}
 						double value = param.getNumber();
 						if (Double.isNaN(value)) {
-							clip.setError((short) 7);
+							clip.writeType((short) 7);
 							return;
 						}
 						if (value < 0.0 || value > (system1904 ? 2957003 : 2958465)) {
-							clip.setError((short) 12);
+							clip.writeType((short) 12);
 							return;
 						}
 						holidays[index] = serialToDay(value);
@@ -1444,7 +1444,7 @@ public final class DateFunctions {
 			}
 		}
 		if (days == 0) {
-			clip.setResult(startDate);
+			clip.writeNumber(startDate);
 			return;
 		}
 		// 先按整周跳过，再逐个补足剩余的工作日
@@ -1470,7 +1470,7 @@ public final class DateFunctions {
 						for (date = (days < 0 ? -1 : 1) + date; !isWeekday(date, system1904); date += days < 0 ? -1 : 1) {
 						}
 						if (date < 0 || date > (system1904 ? 2957003 : 2958465)) {
-							clip.setError((short) 12);
+							clip.writeType((short) 12);
 							return;
 						}
 						for (int k = i + 1; k < length; ++k) {
@@ -1481,47 +1481,47 @@ public final class DateFunctions {
 					}
 				}
 			}
-			clip.setResult(date);
+			clip.writeNumber(date);
 			return;
 		}
-		clip.setError((short) 12);
+		clip.writeType((short) 12);
 	}
 
-	private static void writeWeekday(ArrayList<CellRange2> params, ClipboardUtil clip, FormulaContext fc) {
+	private static void writeWeekday(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc) {
 		int size = params.size();
 		int returnType = 1;
-		boolean system1904 = fc.getWorksheet().getBook().is1904DateSystem();
-		CellRange2 param1 = params.get(0);
-		CellRange2 param2 = null;
+		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
+		FormulaToken param1 = params.get(0);
+		FormulaToken param2 = null;
 		if (size == 2) {
 			param2 = params.get(1);
 		}
-		long dim = CellInfo.getArraySize(params, fc, 0);
+		long dim = FormulaMath.packListDimensions(params, fc, 0);
 		int rLen = (int) (dim & 0xFFFFFFFFL);
 		int cLen = (int) (dim >>> 32);
 		clip.beginArray(rLen, cLen);
 		for (int i = 0; i < rLen; ++i) {
 			for (int j = 0; j < cLen; ++j) {
-				short type1 = param1.getCellType(i, j);
-				if (ClipSupport.isError(type1)) {
-					clip.addError(type1);
+				short type1 = param1.getValueAt(i, j);
+				if (FormulaEvaluator.isSpecialToken(type1)) {
+					clip.writeTypeElement(type1);
 					continue;
 				}
 				double value1 = param1.getNumber();
 				if (Double.isNaN(value1)) {
-					clip.addError((short) 7);
+					clip.writeTypeElement((short) 7);
 					continue;
 				}
 				int date = (int) value1;
 				if (size == 2) {
-					short type2 = param2.getCellType(i, j);
-					if (ClipSupport.isError(type2)) {
-						clip.addError(type2);
+					short type2 = param2.getValueAt(i, j);
+					if (FormulaEvaluator.isSpecialToken(type2)) {
+						clip.writeTypeElement(type2);
 						continue;
 					}
 					double value2 = param2.getNumber();
 					if (Double.isNaN(value2)) {
-						clip.addError((short) 7);
+						clip.writeTypeElement((short) 7);
 						continue;
 					}
 					returnType = (int) value2;
@@ -1536,7 +1536,7 @@ public final class DateFunctions {
 					int day = date % 7;
 					switch (returnType) {
 					case 1:
-						clip.addResult(day == 0 ? 7.0 : day);
+						clip.writeNumberElement(day == 0 ? 7.0 : day);
 						break;
 					case 2: {
 						double d;
@@ -1546,28 +1546,28 @@ public final class DateFunctions {
 							day += 6;
 							d = day % 7;
 						}
-						clip.addResult(d);
+						clip.writeNumberElement(d);
 						break;
 					}
 					default:
 						day += 5;
-						clip.addResult(day % 7);
+						clip.writeNumberElement(day % 7);
 						break;
 					}
 				} else {
-					clip.addError((short) 12);
+					clip.writeTypeElement((short) 12);
 				}
 			}
 		}
-		clip.endArray(rLen, cLen, (short) 16);
+		clip.endArrayWithType(rLen, cLen, (short) 16);
 	}
 
-	private static void writeDateDif(ArrayList<CellRange2> params, ClipboardUtil clip, FormulaContext fc) {
-		boolean system1904 = fc.getWorksheet().getBook().is1904DateSystem();
-		CellRange2 param1 = params.get(0);
-		CellRange2 param2 = params.get(1);
-		CellRange2 param3 = params.get(2);
-		long dim = CellInfo.getArraySize(params, fc, 0);
+	private static void writeDateDif(ArrayList<FormulaToken> params, FormulaTokenWriter clip, FormulaScanner fc) {
+		boolean system1904 = fc.getSheet().getBook().is1904DateSystem();
+		FormulaToken param1 = params.get(0);
+		FormulaToken param2 = params.get(1);
+		FormulaToken param3 = params.get(2);
+		long dim = FormulaMath.packListDimensions(params, fc, 0);
 		int rLen = (int) (dim & 0xFFFFFFFFL);
 		int cLen = (int) (dim >>> 32);
 		clip.beginArray(rLen, cLen);
@@ -1575,57 +1575,57 @@ public final class DateFunctions {
 		for (int i = 0; i < rLen; ++i) {
 			for (int j = 0; j < cLen; ++j) {
 				String unitText = null;
-				short type1 = param1.getCellType(i, j);
-				if (ClipSupport.isError(type1)) {
-					clip.addError(type1);
+				short type1 = param1.getValueAt(i, j);
+				if (FormulaEvaluator.isSpecialToken(type1)) {
+					clip.writeTypeElement(type1);
 					continue;
 				}
 				double value1 = param1.getNumber();
 				if (Double.isNaN(value1)) {
-					clip.addError((short) 7);
+					clip.writeTypeElement((short) 7);
 					continue;
 				}
-				short type2 = param2.getCellType(i, j);
-				if (ClipSupport.isError(type2)) {
-					clip.addError(type2);
+				short type2 = param2.getValueAt(i, j);
+				if (FormulaEvaluator.isSpecialToken(type2)) {
+					clip.writeTypeElement(type2);
 					continue;
 				}
 				double value2 = param2.getNumber();
 				if (Double.isNaN(value2)) {
-					clip.addError((short) 7);
+					clip.writeTypeElement((short) 7);
 					continue;
 				}
-				short type3 = param3.getCellType(i, j);
-				if (ClipSupport.isError(type3)) {
-					clip.addError(type3);
+				short type3 = param3.getValueAt(i, j);
+				if (FormulaEvaluator.isSpecialToken(type3)) {
+					clip.writeTypeElement(type3);
 					continue;
 				}
 				if (value1 < 0.0 || value2 < 0.0) {
-					clip.addError((short) 12);
+					clip.writeTypeElement((short) 12);
 					continue;
 				}
 				int startDate = serialToDay(value1);
 				if (startDate == -1) {
-					clip.addError((short) 7);
+					clip.writeTypeElement((short) 7);
 					continue;
 				}
 				int endDate = serialToDay(value2);
 				if (type3 == 118) {
-					clip.addError((short) 12);
+					clip.writeTypeElement((short) 12);
 					continue;
 				}
 				if (type3 == 109) {
-					unitText = param3.getText();
+					unitText = param3.getString();
 				}
 				// The unit text is lowercased, so "Y" and "y" match the same entry.
 				String unit = unitText == null ? "" : unitText.toLowerCase();
 				if (startDate < 0 || startDate > (system1904 ? 2957003 : 2958465)) {
-					clip.addError((short) 12);
+					clip.writeTypeElement((short) 12);
 					continue;
 				}
 				// The start must not be after the end.
 				if (endDate < 0 || endDate > (system1904 ? 2957003 : 2958465) || startDate > endDate) {
-					clip.addError((short) 12);
+					clip.writeTypeElement((short) 12);
 					continue;
 				}
 				int unitIndex = -1;
@@ -1636,7 +1636,7 @@ public final class DateFunctions {
 					}
 				}
 				if (unitIndex < 0) {
-					clip.addError((short) 12);
+					clip.writeTypeElement((short) 12);
 					continue;
 				}
 				int[] st = serialToYmd(startDate);
@@ -1645,46 +1645,46 @@ public final class DateFunctions {
 				case 0: {
 					// y: 整年数
 					if (end[1] == st[1]) {
-						clip.addResult(end[2] >= st[2] ? (double) (end[0] - st[0]) : end[0] - st[0] - 1);
+						clip.writeNumberElement(end[2] >= st[2] ? (double) (end[0] - st[0]) : end[0] - st[0] - 1);
 					} else if (end[1] > st[1]) {
-						clip.addResult(end[0] - st[0]);
+						clip.writeNumberElement(end[0] - st[0]);
 					} else {
-						clip.addResult(end[0] - st[0] - 1);
+						clip.writeNumberElement(end[0] - st[0] - 1);
 					}
 					break;
 				}
 				case 1: {
 					// m: 整月数
 					int yearMonths = (end[0] - st[0]) * 12;
-					clip.addResult((end[2] >= st[2] ? end[1] - st[1] : end[1] - st[1] - 1) + yearMonths);
+					clip.writeNumberElement((end[2] >= st[2] ? end[1] - st[1] : end[1] - st[1] - 1) + yearMonths);
 					break;
 				}
 				case 2: {
 					// d: 天数
-					clip.addResult(endDate - startDate);
+					clip.writeNumberElement(endDate - startDate);
 					break;
 				}
 				case 3: {
 					// md: 忽略年和月的天数差
 					if (end[2] >= st[2]) {
-						clip.addResult(end[2] - st[2]);
+						clip.writeNumberElement(end[2] - st[2]);
 					} else {
 						// MD borrows the length of the month before the end month; January borrows
 						// December's 31.
 						monthLengths[1] = CalendarUtil.isLeapYear(end[0]) ? 29 : 28;
-						clip.addResult((end[1] == 1 ? 31 : monthLengths[end[1] - 2]) + end[2] - st[2]);
+						clip.writeNumberElement((end[1] == 1 ? 31 : monthLengths[end[1] - 2]) + end[2] - st[2]);
 					}
 					break;
 				}
 				case 4: {
 					// ym: 忽略年的月数差
 					if (end[1] > st[1]) {
-						clip.addResult(end[2] >= st[2] ? (double) (end[1] - st[1]) : end[1] - st[1] - 1);
+						clip.writeNumberElement(end[2] >= st[2] ? (double) (end[1] - st[1]) : end[1] - st[1] - 1);
 					} else if (end[1] == st[1]) {
-						clip.addResult(end[2] >= st[2] ? 0.0 : 11.0);
+						clip.writeNumberElement(end[2] >= st[2] ? 0.0 : 11.0);
 					} else {
 						int monthDiff = end[1] - st[1];
-						clip.addResult((end[2] >= st[2] ? 12 : 11) + monthDiff);
+						clip.writeNumberElement((end[2] >= st[2] ? 12 : 11) + monthDiff);
 					}
 					break;
 				}
@@ -1812,7 +1812,7 @@ public final class DateFunctions {
 						}
 						result = days + 59 + (end[2] - st[2]);
 					}
-					clip.addResult(result);
+					clip.writeNumberElement(result);
 					break;
 				}
 				default:

@@ -16,6 +16,9 @@ import java.util.Vector;
  * AbstractETableModel.
  */
 public class WorkBook extends AbstractETableModel {
+	/** Dates counted from 1904 (see is1904DateSystem). */
+	private boolean date1904System;
+
 	private SheetContext parent;
 	private final Vector<Sheet> sheets = new Vector<Sheet>();
 	private int activeSheetID = -1;
@@ -274,6 +277,14 @@ public class WorkBook extends AbstractETableModel {
 	public Vector getSelectVector() {
 		Sheet active = getSheet();
 		return active == null ? new Vector() : active.getSelectVector();
+	}
+
+	/**
+	 * Whether the workbook counts its date serial numbers from 1904 (day 0 = 1904-01-01) instead of
+	 * 1900. No reader sets it yet, so workbooks use the 1900 system.
+	 */
+	public boolean is1904DateSystem() {
+		return date1904System;
 	}
 
 	/**
