@@ -341,7 +341,7 @@ public final class FormulaRefAdjuster {
                     int row2 = FormulaRef.getSheet();
                     // whole-column refs keep their rows
                     if (row1 != 0 || row2 != 65535) {
-                        if (row1 != -1 && !FormulaRef.isFirstRowAbsolute()) {
+                        if (row1 != -1 && !FormulaRef.isRowRelative()) {
                             int shifted = row1 + rowOff;
                             // ranges are clamped to minimum row 0
                             if (type == 4 && shifted < 0) shifted = 0;
@@ -359,7 +359,7 @@ public final class FormulaRefAdjuster {
                             // by -3 is stored as 65535.
                             FormulaRef.encodeOperand(shifted & 0xFFFF, token);
                         }
-                        if (row2 != -1 && !FormulaRef.isLastRowAbsolute()) {
+                        if (row2 != -1 && !FormulaRef.isSheetRelative()) {
                             int shifted = row2 + rowOff;
                             if (clampRange && (shifted < 0 || shifted > 65535)) {
                                 byte[] err = new byte[2];
@@ -374,11 +374,11 @@ public final class FormulaRefAdjuster {
                 if (colOff != 0) {
                     // An absolute end reads as -1 here, which also keeps it out of the whole-row
                     // test below.
-                    int col1 = FormulaRef.isFirstColAbsolute() ? -1 : FormulaRef.getCol();
-                    int col2 = FormulaRef.isLastColAbsolute() ? -1 : FormulaRef.getExtra();
+                    int col1 = FormulaRef.isColRelative() ? -1 : FormulaRef.getCol();
+                    int col2 = FormulaRef.isExtFlag() ? -1 : FormulaRef.getExtra();
                     // whole-row refs keep their columns
                     if (col1 != 0 || col2 != 255) {
-                        if (col1 != -1 && !FormulaRef.isFirstColAbsolute()) {
+                        if (col1 != -1 && !FormulaRef.isColRelative()) {
                             int shifted = col1 + colOff;
                             // ranges are clamped to minimum col 0
                             if (type == 4 && shifted < 0) shifted = 0;
@@ -392,7 +392,7 @@ public final class FormulaRefAdjuster {
                             // as 4 when clampRange is off.
                             FormulaRef.setByte5(shifted & 0xFF, token);
                         }
-                        if (col2 != -1 && !FormulaRef.isLastColAbsolute()) {
+                        if (col2 != -1 && !FormulaRef.isExtFlag()) {
                             int shifted = col2 + colOff;
                             if (clampRange && (shifted < 0 || shifted > 255)) {
                                 byte[] err = new byte[2];
@@ -634,8 +634,8 @@ public final class FormulaRefAdjuster {
                 int row2 = FormulaRef.getSheet();
                 int col1 = FormulaRef.getCol();
                 int col2 = FormulaRef.getExtra();
-                boolean row1Rel = !FormulaRef.isFirstRowAbsolute();
-                boolean col1Rel = !FormulaRef.isFirstColAbsolute();
+                boolean row1Rel = !FormulaRef.isRowRelative();
+                boolean col1Rel = !FormulaRef.isColRelative();
                 // whole-row and whole-column refs are not shifted along them
                 boolean notWholeRow = col2 - col1 != 255;
                 boolean notWholeCol = row2 - row1 != 65535;
@@ -651,7 +651,7 @@ public final class FormulaRefAdjuster {
                     }
                 }
                 if (row2 != -1) {
-                    boolean row2Rel = !FormulaRef.isLastRowAbsolute();
+                    boolean row2Rel = !FormulaRef.isSheetRelative();
                     if (row2Rel && notWholeCol) {
                         row2 += rowOff;
                         if (row2 < 0 || row2 > 65535) {
@@ -667,8 +667,8 @@ public final class FormulaRefAdjuster {
                     // bottom 7. Rows 4 and 7 give the same result through the else branch.
                     if (row1 > row2) {
                         // swap the ends, absolute flags included
-                        FormulaRef.setFirstRowAbsolute(!row2Rel, token);
-                        FormulaRef.setLastRowAbsolute(!row1Rel, token);
+                        FormulaRef.setRowRelative(!row2Rel, token);
+                        FormulaRef.setSheetRelative(!row1Rel, token);
                         bottom = row1;
                     } else {
                         bottom = row2;
@@ -690,7 +690,7 @@ public final class FormulaRefAdjuster {
                     }
                 }
                 if (col2 != -1) {
-                    boolean col2Rel = !FormulaRef.isLastColAbsolute();
+                    boolean col2Rel = !FormulaRef.isExtFlag();
                     if (col2Rel && notWholeRow) {
                         col2 += colOff;
                         if (col2 < 0 || col2 > 255) {
@@ -704,8 +704,8 @@ public final class FormulaRefAdjuster {
                     // The same top-left rule applies to columns, with col2 carrying the left
                     // column into setByte5.
                     if (col1 > col2) {
-                        FormulaRef.setFirstColAbsolute(!col2Rel, token);
-                        FormulaRef.setLastColAbsolute(!col1Rel, token);
+                        FormulaRef.setColRelative(!col2Rel, token);
+                        FormulaRef.setExtFlagBit8(!col1Rel, token);
                         right = col1;
                     } else {
                         right = col2;
@@ -856,8 +856,8 @@ public final class FormulaRefAdjuster {
                         if (srcSheetIdx != dstSheetIdx) {
                             int row1 = FormulaRef.getRow();
                             int col1 = FormulaRef.getCol();
-                            boolean row1Abs = FormulaRef.isFirstRowAbsolute();
-                            boolean col1Abs = FormulaRef.isFirstColAbsolute();
+                            boolean row1Abs = FormulaRef.isRowRelative();
+                            boolean col1Abs = FormulaRef.isColRelative();
                             if (type == 3) {
                                 String sheetName = srcBook.getSheet(srcSheetIdx).getName();
                                 token = ReferenceParser.encodeRef(row1, row1Abs, col1, col1Abs,
@@ -865,8 +865,8 @@ public final class FormulaRefAdjuster {
                             } else if (type == 4) {
                                 int row2 = FormulaRef.getSheet();
                                 int col2 = FormulaRef.getExtra();
-                                boolean row2Abs = FormulaRef.isLastRowAbsolute();
-                                boolean col2Abs = FormulaRef.isLastColAbsolute();
+                                boolean row2Abs = FormulaRef.isSheetRelative();
+                                boolean col2Abs = FormulaRef.isExtFlag();
                                 String sheetName = srcBook.getSheet(srcSheetIdx).getName();
                                 token = ReferenceParser.encodeRange(row1, row1Abs, col1, col1Abs, row2, row2Abs,
                                         col2, col2Abs, srcBook.getNamesIndex(bookPath, bookName, sheetName, sheetName));
@@ -875,8 +875,8 @@ public final class FormulaRefAdjuster {
                     } else {
                         int row1 = FormulaRef.getRow();
                         int col1 = FormulaRef.getCol();
-                        boolean row1Abs = FormulaRef.isFirstRowAbsolute();
-                        boolean col1Abs = FormulaRef.isFirstColAbsolute();
+                        boolean row1Abs = FormulaRef.isRowRelative();
+                        boolean col1Abs = FormulaRef.isColRelative();
                         // Going into another book, every ref gets an index in dstBook. Table refs
                         // keep their workbook and sheets, and own-sheet refs are qualified with
                         // bookPath, bookName and the source sheet. Each new index is registered
@@ -894,7 +894,7 @@ public final class FormulaRefAdjuster {
                                 int row2 = FormulaRef.getSheet();
                                 int col2 = FormulaRef.getExtra();
                                 token = ReferenceParser.encodeRange(row1, row1Abs, col1, col1Abs,
-                                        row2, FormulaRef.isLastRowAbsolute(), col2, FormulaRef.isLastColAbsolute(), idx);
+                                        row2, FormulaRef.isSheetRelative(), col2, FormulaRef.isExtFlag(), idx);
                                 registerReference(dstBook, 9, readInt(9, token), token);
                             }
                         } else if (type == 3) {
@@ -905,8 +905,8 @@ public final class FormulaRefAdjuster {
                         } else if (type == 4) {
                             int row2 = FormulaRef.getSheet();
                             int col2 = FormulaRef.getExtra();
-                            boolean row2Abs = FormulaRef.isLastRowAbsolute();
-                            boolean col2Abs = FormulaRef.isLastColAbsolute();
+                            boolean row2Abs = FormulaRef.isSheetRelative();
+                            boolean col2Abs = FormulaRef.isExtFlag();
                             String sheetName = srcBook.getSheet(srcSheetIdx).getName();
                             token = ReferenceParser.encodeRange(row1, row1Abs, col1, col1Abs, row2, row2Abs,
                                     col2, col2Abs, dstBook.getNamesIndex(bookPath, bookName, sheetName, sheetName));
@@ -1446,10 +1446,10 @@ public final class FormulaRefAdjuster {
                     // with an index naming the destination sheet, created in book.
                     if (type != 17 && type != 18) {
                         if (moved && (srcSheetID != dstSheetID || !srcBookName.equals(dstBookName))) {
-                            boolean topAbs = FormulaRef.isFirstRowAbsolute();
-                            boolean leftAbs = FormulaRef.isFirstColAbsolute();
-                            boolean bottomAbs = FormulaRef.isLastRowAbsolute();
-                            boolean rightAbs = FormulaRef.isLastColAbsolute();
+                            boolean topAbs = FormulaRef.isRowRelative();
+                            boolean leftAbs = FormulaRef.isColRelative();
+                            boolean bottomAbs = FormulaRef.isSheetRelative();
+                            boolean rightAbs = FormulaRef.isExtFlag();
                             int namesIndex = book.getNamesIndex(dstBook.getNamePath(), dstBook.getOnlyName(),
                                     dstBook.getSheet(dstSheetID).getName(), dstBook.getSheet(dstSheetID).getName());
                             if (type == 3) {

@@ -79,26 +79,26 @@ public final class FormulaText {
      */
     private static String appendR1C1Ref(RefToken ref, int row, int col, StringBuilder sb) {
         if (ref.firstCol == 0 && ref.lastCol == 255) {
-            appendRC(sb, true, row, ref.firstRow, ref.firstRowAbsolute);
-            if (ref.firstRow != ref.lastRow || ref.firstRowAbsolute != ref.lastRowAbsolute) {
+            appendRC(sb, true, row, ref.firstRow, ref.firstRowAbs);
+            if (ref.firstRow != ref.lastRow || ref.firstRowAbs != ref.lastRowAbs) {
                 sb.append(':');
-                appendRC(sb, true, row, ref.lastRow, ref.lastRowAbsolute);
+                appendRC(sb, true, row, ref.lastRow, ref.lastRowAbs);
             }
         } else if (ref.firstRow == 0 && ref.lastRow == 65535) {
-            appendRC(sb, false, col, ref.firstCol, ref.firstColAbsolute);
-            if (ref.firstCol != ref.lastCol || ref.firstColAbsolute != ref.lastColAbsolute) {
+            appendRC(sb, false, col, ref.firstCol, ref.firstColAbs);
+            if (ref.firstCol != ref.lastCol || ref.firstColAbs != ref.lastColAbs) {
                 sb.append(':');
-                appendRC(sb, false, col, ref.lastCol, ref.lastColAbsolute);
+                appendRC(sb, false, col, ref.lastCol, ref.lastColAbs);
             }
         } else {
-            appendRC(sb, true, row, ref.firstRow, ref.firstRowAbsolute);
-            appendRC(sb, false, col, ref.firstCol, ref.firstColAbsolute);
+            appendRC(sb, true, row, ref.firstRow, ref.firstRowAbs);
+            appendRC(sb, false, col, ref.firstCol, ref.firstColAbs);
             short type = ref.getType();
             // Only types 4 and 18 carry a second corner.
             if (type == 4 || type == 18) {
                 sb.append(':');
-                appendRC(sb, true, row, ref.lastRow, ref.lastRowAbsolute);
-                appendRC(sb, false, col, ref.lastCol, ref.lastColAbsolute);
+                appendRC(sb, true, row, ref.lastRow, ref.lastRowAbs);
+                appendRC(sb, false, col, ref.lastCol, ref.lastColAbs);
             }
         }
         return sb.toString();
@@ -190,42 +190,42 @@ public final class FormulaText {
      */
     private static String appendA1Ref(RefToken ref, StringBuilder sb) {
         if (ref.firstCol == 0 && ref.lastCol == 255) {
-            if (ref.firstRowAbsolute) {
+            if (ref.firstRowAbs) {
                 sb.append('$');
             }
             sb.append(ref.firstRow + 1);
             sb.append(':');
-            if (ref.lastRowAbsolute) {
+            if (ref.lastRowAbs) {
                 sb.append('$');
             }
             sb.append(ref.lastRow + 1);
         } else if (ref.firstRow == 0 && ref.lastRow == 65535) {
-            if (ref.firstColAbsolute) {
+            if (ref.firstColAbs) {
                 sb.append('$');
             }
             sb.append(columnLabel(ref.firstCol));
             sb.append(':');
-            if (ref.lastColAbsolute) {
+            if (ref.lastColAbs) {
                 sb.append('$');
             }
             sb.append(columnLabel(ref.lastCol));
         } else {
-            if (ref.firstColAbsolute) {
+            if (ref.firstColAbs) {
                 sb.append('$');
             }
             sb.append(columnLabel(ref.firstCol));
-            if (ref.firstRowAbsolute) {
+            if (ref.firstRowAbs) {
                 sb.append('$');
             }
             sb.append(ref.firstRow + 1);
             short type = ref.getType();
             if (type == 4 || type == 18) {
                 sb.append(':');
-                if (ref.lastColAbsolute) {
+                if (ref.lastColAbs) {
                     sb.append('$');
                 }
                 sb.append(columnLabel(ref.lastCol));
-                if (ref.lastRowAbsolute) {
+                if (ref.lastRowAbs) {
                     sb.append('$');
                 }
                 sb.append(ref.lastRow + 1);
