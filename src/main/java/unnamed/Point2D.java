@@ -144,13 +144,18 @@ public abstract class Point2D implements Cloneable {
         }
     }
 
-    /** The double point under the name most callers use. */
-    public static class Point2 extends Double {
+    /** The float point under the name most callers use (touch and hit points, read as floats). */
+    public static class Point2 extends Float {
         public Point2() {
         }
 
-        public Point2(double x, double y) {
+        public Point2(float x, float y) {
             super(x, y);
+        }
+
+        public void setFloatLocation(float x, float y) {
+            this.x = x;
+            this.y = y;
         }
     }
 

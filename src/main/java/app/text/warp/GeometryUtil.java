@@ -20,7 +20,7 @@ public final class GeometryUtil {
     public static Point2D toViewPoint(Point2D model, double scaleX, double scaleY, Point2D location) {
         double ox = location == null ? 0 : location.getX();
         double oy = location == null ? 0 : location.getY();
-        return new Point2D.Point2(model.getX() * scaleX + ox, model.getY() * scaleY + oy);
+        return new Point2D.Double(model.getX() * scaleX + ox, model.getY() * scaleY + oy);
     }
 
     public static Point2D toModelPoint(Point2D view, double scaleX, double scaleY, Point2D location) {
@@ -34,7 +34,7 @@ public final class GeometryUtil {
     private static Point2D toModelPoint(double x, double y, double scaleX, double scaleY, Point2D location) {
         double ox = location == null ? 0 : location.getX();
         double oy = location == null ? 0 : location.getY();
-        return new Point2D.Point2((x - ox) / scaleX, (y - oy) / scaleY);
+        return new Point2D.Double((x - ox) / scaleX, (y - oy) / scaleY);
     }
 
     /**
