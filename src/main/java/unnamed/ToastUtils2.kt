@@ -6,7 +6,7 @@ import android.widget.Toast
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-object ToastUtils {
+object ToastUtils2 {
     @JvmStatic
     fun showToast(resId: Int, context: Context) {
         // The main-thread scheduler lets callers on any thread request a toast, because the Toast
@@ -14,7 +14,7 @@ object ToastUtils {
         Completable.complete()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { Toast.makeText(context, resId, Toast.LENGTH_SHORT).show() }
-            .subscribe(LogSubscriber.create())
+            .subscribe(LogSubscriber.create<Any>())
     }
 
     @JvmStatic
@@ -22,6 +22,6 @@ object ToastUtils {
         Completable.complete()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { Toast.makeText(context, msg, Toast.LENGTH_SHORT).show() }
-            .subscribe(LogSubscriber.create())
+            .subscribe(LogSubscriber.create<Any>())
     }
 }
