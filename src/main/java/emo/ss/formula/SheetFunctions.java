@@ -265,7 +265,7 @@ final class SheetFunctions{
                     break;
             }
         }
-        RefToken refToken = ft1.getRef();
+        RefToken refToken = ft1.getRange();
         int row = refToken.firstRow;
         int col = refToken.firstCol;
         // A lastRow or lastCol of -1 marks a single row or column, so the end equals the start.
@@ -324,7 +324,7 @@ final class SheetFunctions{
                     ftw.writeTypeElement((short) 7);
                     sum = Double.NaN;
                 } else {
-                    RefToken refToken2 = ft3.getRef();
+                    RefToken refToken2 = ft3.getRange();
                     int row2 = 0;
                     int col2 = 0;
                     if (refToken2 != null) {
@@ -401,7 +401,7 @@ final class SheetFunctions{
 
         // The top row is read before prepare(0) and is used to find the sheet row for each
         // position.
-        RefToken refToken = ft.getRef();
+        RefToken refToken = ft.getRange();
         int firstRow = refToken != null ? refToken.firstRow : 0;
         ft.evaluate(0);
         Sheet sheet = ft.getSheet();
@@ -532,7 +532,7 @@ final class SheetFunctions{
             }
         }
 
-        RefToken refToken = ft1.getRef();
+        RefToken refToken = ft1.getRange();
         int firstRow = refToken.firstRow;
         int firstCol = refToken.firstCol;
         int lastRow = refToken.lastRow == -1 ? firstRow : refToken.lastRow;
@@ -1730,7 +1730,7 @@ final class SheetFunctions{
     {
         double sumOfSquares = 0;
 
-        RefToken refToken = ft.getRef();
+        RefToken refToken = ft.getRange();
         int firstRow = refToken != null ? refToken.firstRow : 0;
         ft.evaluate(0);
 
@@ -2114,7 +2114,7 @@ final class SheetFunctions{
 
             if (ft.isMultiCell()) {
                 int firstRow = 0;
-                RefToken refToken = ft.getRef();
+                RefToken refToken = ft.getRange();
                 firstRow = refToken != null ? refToken.firstRow : 0;
                 num = collectNumbers(ft, aFormulaTokenWriter, num, firstRow);
                 if (num == null) {
@@ -2862,7 +2862,7 @@ final class SheetFunctions{
         for (int i = 1; i < size; i++) {
             FormulaToken ft = (FormulaToken) list.get(i);
             short type = ft.getType();
-            RefToken refToken = ft.getRef();
+            RefToken refToken = ft.getRange();
             int firstRow = 0;
             int firstCol = 0;
             if (refToken != null) {
@@ -2919,7 +2919,7 @@ final class SheetFunctions{
                             ft.getValueAt(0, k);
 
                             FormulaToken ft2 = (FormulaToken) ftw.acquireToken(ft.getRef());
-                            RefToken refToken2 = ft2.getRef();
+                            RefToken refToken2 = ft2.getRange();
 
                             int firstRow2 = 0;
                             if (refToken2 != null) {
@@ -2977,7 +2977,7 @@ final class SheetFunctions{
                         for (k = 0; k < nCols; k++) {
                             ft.getValueAt(0, k);
                             FormulaToken ft2 = (FormulaToken) ftw.acquireToken(ft.getRef());
-                            RefToken refToken2 = ft2.getRef();
+                            RefToken refToken2 = ft2.getRange();
                             int firstRow2 = 0;
                             if (refToken2 != null) {
                                 firstRow2 = refToken2.firstRow;
@@ -4072,7 +4072,7 @@ final class SheetFunctions{
     private static double[] multiplyValues(FormulaToken ft, double[] mult, FormulaTokenWriter ftw)
     {
         double res = 1;
-        RefToken refToken = ft.getRef();
+        RefToken refToken = ft.getRange();
         int firstRow = 0;
 
         if (refToken != null)
