@@ -1928,8 +1928,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.editState;
     }
 
-    public void setTextMode(byte textMode) {
-        this.textMode = textMode;
+    public void setTextMode(int textMode) {
+        this.textMode = (byte) textMode;
     }
 
     /**
