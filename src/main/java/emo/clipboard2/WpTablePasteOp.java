@@ -431,7 +431,7 @@ public class WpTablePasteOp extends ClipHandler {
 
 			// Kind 10 only shows an error, and nothing is pasted.
 			if (insCellRangeKind == 10) {
-				ErrorDialog.show("w11041");
+				ErrorDialog.showMessage("w11041");
 			}
 			else if (!isContent
 					&& (clipboardOperation == 21
@@ -489,7 +489,7 @@ public class WpTablePasteOp extends ClipHandler {
 		// edit.
 		if (data instanceof Formula) {
 			if (destspan.getAttr().isKeepFormat()) {
-				if (ErrorDialog.show("w21060") == 2)
+				if (ErrorDialog.showMessage("w21060") == 2)
 					throw new ClipException();
 
 				// The undo record is fired before keepFormat is cleared, so undo restores the old
@@ -532,11 +532,11 @@ public class WpTablePasteOp extends ClipHandler {
 		if ((currentType == 4611686018427387904L || currentType == 3458764513820540928L
 				|| currentType == 5764607523034234880L)
 				&& ((ClipData2) item.getClipData()).hasTable()) {
-			ErrorDialog.show("w10141");
+			ErrorDialog.showMessage("w10141");
 			return;
 		} else if (((ClipData2) item.getClipData()).hasFormula() && currentType != 0) {
 			// 公式也不能在非正文区粘贴
-			ErrorDialog.show("w11130");
+			ErrorDialog.showMessage("w11130");
 			return;
 		}
 
@@ -553,7 +553,7 @@ public class WpTablePasteOp extends ClipHandler {
 		SheetView view = TableCellUtils.getTableView(desOffset, model);
 		if (view != null) {
 			if (view.getTableAttr().isProtected()) {
-				ErrorDialog.show("w11070");
+				ErrorDialog.showMessage("w11070");
 			} else {
 				// 只需用户确认一次
 				if (!confirmed) {

@@ -1299,7 +1299,7 @@ public final class PasteHelper {
                 if (hasLayout) {
                     pasteChoice(clipData, controller, pModel, rType, editMode);
                 } else {
-                    ErrorDialog.show("w10615");
+                    ErrorDialog.showMessage("w10615");
                 }
             } else if (dType != 4) {
                 if (dType == -1) {
@@ -1308,7 +1308,7 @@ public final class PasteHelper {
                     if (hasLayout) {
                         pasteAt(pModel, clipData, rType, editMode);
                     } else {
-                        ErrorDialog.show("w10615");
+                        ErrorDialog.showMessage("w10615");
                     }
                 }
             }
@@ -1326,7 +1326,7 @@ public final class PasteHelper {
             } else if (hasLayout) {
                 pasteAt(pModel, clipData, rType, editMode);
             } else {
-                ErrorDialog.show("w10615");
+                ErrorDialog.showMessage("w10615");
             }
         } else {
             pasteAsUnicode(view, pModel, clipData);
@@ -1340,7 +1340,7 @@ public final class PasteHelper {
         } else if (hasLayout) {
             pasteImageOrText(controller, clipData, pModel, rType, editMode);
         } else {
-            ErrorDialog.show("w10615");
+            ErrorDialog.showMessage("w10615");
         }
     }
 
@@ -1541,7 +1541,7 @@ public final class PasteHelper {
                             hasLayout = true;
                         }
                         if (editMode != 2 && editMode != 8 && editMode != -1) {
-                            ErrorDialog.show("w10615");
+                            ErrorDialog.showMessage("w10615");
                             break;
                         }
                         pasteFromBuffer(controller, clipData, index, pModel, hasLayout);
@@ -1553,17 +1553,17 @@ public final class PasteHelper {
                             pView.getManager().showView(0, true);
                             break;
                         }
-                        ErrorDialog.show("w10615");
+                        ErrorDialog.showMessage("w10615");
                         break;
                     }
                 default:
                     {
-                        ErrorDialog.show("c10623");
+                        ErrorDialog.showMessage("c10623");
                         break;
                     }
             }
         } else {
-            ErrorDialog.show("c10623");
+            ErrorDialog.showMessage("c10623");
         }
     }
 
@@ -1576,7 +1576,7 @@ public final class PasteHelper {
             }
         } else if (clipData.getData("Unicode String") != null) {
             if (editMode == 3) {
-                ErrorDialog.show("w10615");
+                ErrorDialog.showMessage("w10615");
             } else {
                 ObjectEditUtils.prepareModel(pModel);
                 pasteCellObject(clipData, controller, pModel);
@@ -1586,7 +1586,7 @@ public final class PasteHelper {
                 ObjectEditUtils.prepareModel(pModel);
                 pasteSingle(controller, clipData, pModel);
             } else {
-                ErrorDialog.show("w10615");
+                ErrorDialog.showMessage("w10615");
             }
         }
     }
@@ -2129,7 +2129,7 @@ public final class PasteHelper {
         } else if (hasLayout) {
             pasteChoice(clipData, controller, pModel, rType, editMode);
         } else {
-            ErrorDialog.show("w10615");
+            ErrorDialog.showMessage("w10615");
         }
     }
 
@@ -2252,7 +2252,7 @@ public final class PasteHelper {
         if (editMode == 3) {
             pasteSingle(controller, clipData, pModel);
         } else if (editMode == 0 && !ObjectEditUtils.hasText(clipData)) {
-            ErrorDialog.show("w10554");
+            ErrorDialog.showMessage("w10554");
         } else {
             pModel.setPasting(true);
             AuxSheet focusSheet = pModel.getShapeSheet();
@@ -2366,7 +2366,7 @@ public final class PasteHelper {
             if (hasUrl && !hasImage) {
                 int focusView = pModel.getView().getCurrentFocusView();
                 if (focusView == 5 || focusView == 7 || focusView == 8 || focusView == 6) {
-                    ErrorDialog.show("w10617");
+                    ErrorDialog.showMessage("w10617");
                     pModel.setPasting(false);
                     return;
                 }

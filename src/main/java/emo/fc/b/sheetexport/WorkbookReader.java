@@ -2285,7 +2285,7 @@ public class WorkbookReader implements DocumentReader {
 							break;
 						}
 					}catch(Exception e){
-						ErrorDialog.show("w11137");
+						ErrorDialog.showMessage("w11137");
 					}
 					recordStream.seek(pos);
 				}
