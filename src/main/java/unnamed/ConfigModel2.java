@@ -90,9 +90,23 @@ public class ConfigModel2 {
     public boolean dingGuideEnabled = true;
     public boolean enableReplyEmotion = true;
     public boolean replyEmotionEnabled = true;
+    /** Files picked in the chat are sent through the AIM engine instead of the space upload. */
+    public boolean useAimSendFile = false;
     public boolean groupEncryptionTipEnabled = true;
     public boolean oaFilterEnabled = false;
     public boolean showAtReadStatus = true;
+    /**
+     * The push channels' app keys (a: channel 2, b: channel 16, c: the others) and secrets (d, e, f
+     * in the same order), and g the default push config, which turns smart push on when it is the
+     * package name (XpnManager). None is set by default.
+     */
+    public String a;
+    public String b;
+    public String c;
+    public String d;
+    public String e;
+    public String f;
+    public String g;
     /** Markdown replies show the quoted message. */
     public boolean B = true;
     public boolean r = false;

@@ -48,7 +48,7 @@ public class SessionNotifyHelper {
     }
 
     public static boolean isBirthdayRemindShown(Conversation conversation) {
-        return ImGrayFeatures.isChatRemindBirthdayEnabled() && getRemindIconModel(conversation) != null && CommonUtils.canShowRemindIcon();
+        return ImGrayFeatures.isChatRemindBirthdayEnabled() && getRemindIconModel(conversation) != null && ToastUtils5.canShowRemindIcon();
     }
 
     @Nullable
@@ -85,7 +85,7 @@ public class SessionNotifyHelper {
                 }
             }
         } catch (Throwable e) {
-            ModuleLogger.logError("im", null, TextHelper.concat(new String[]{"handleRemindInfo error=", e.getMessage()}));
+            TraceLogger2.logError("im", null, TextHelper.concat(new String[]{"handleRemindInfo error=", e.getMessage()}));
         }
 
         return result;

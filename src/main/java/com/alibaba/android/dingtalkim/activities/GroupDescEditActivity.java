@@ -7,24 +7,22 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.alibaba.android.dingtalkim.IMBaseActivity;
+import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 
 import java.io.Serializable;
 
 import unnamed.R;
 
 /**
- * Edits a group's description. It opens with the current text ("intent_key_group_desc") and
- * hands the edited text back the same way, as the result of the screen; a caller that is not
- * waiting for a result passes an action ("intent_key_group_desc_edit_action") that stores it.
+ * Edits a group's description, shown from intent_key_group_desc. When done, an edit action in the
+ * intent (intent_key_group_desc_edit_action) is handed the text; otherwise, and when the action
+ * does not keep the screen, the text goes back as the result under intent_key_group_desc.
  */
-public class GroupDescEditActivity extends IMBaseActivity {
+public class GroupDescEditActivity extends DingtalkBaseActivity {
 
-    /**
-     * What to do with the edited description. onComplete returns true when it has closed the
-     * screen itself; onCancel is told when the user leaves without saving.
-     */
+    /** What the screen that opened the editor does with the result; it travels in the intent. */
     public interface GroupDescEditActionCallback extends Serializable {
+        /** The edited description; true keeps the editor open. */
         boolean onComplete(Activity activity, String result);
 
         void onCancel(Activity activity);
@@ -32,28 +30,29 @@ public class GroupDescEditActivity extends IMBaseActivity {
 
     private static final int MENU_DONE = 1;
 
-    private EditText descInput;
+    private EditText descEdit;
     private GroupDescEditActionCallback action;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_desc_edit);
-        if (actionBar != null) {
-            actionBar.setTitle(R.string.dt_conversation_desc_update_desc);
-        }
-        descInput = findViewById(R.id.group_desc_input);
+        descEdit = (EditText) findViewById(R.id.et_content);
         String desc = getIntent().getStringExtra("intent_key_group_desc");
         if (desc != null) {
-            descInput.setText(desc);
-            descInput.setSelection(desc.length());
+            descEdit.setText(desc);
+            descEdit.setSelection(desc.length());
         }
-        action = (GroupDescEditActionCallback) getIntent().getSerializableExtra("intent_key_group_desc_edit_action");
+        Serializable extra = getIntent().getSerializableExtra("intent_key_group_desc_edit_action");
+        if (extra instanceof GroupDescEditActionCallback) {
+            action = (GroupDescEditActionCallback) extra;
+        }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, MENU_DONE, 0, R.string.confirm).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, MENU_DONE, Menu.NONE, getString(R.string.sure))
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -67,13 +66,13 @@ public class GroupDescEditActivity extends IMBaseActivity {
     }
 
     private void complete() {
-        String desc = descInput.getText().toString();
+        String desc = descEdit.getText().toString().trim();
         if (action != null && action.onComplete(this, desc)) {
             return;
         }
-        Intent result = new Intent();
-        result.putExtra("intent_key_group_desc", desc);
-        setResult(RESULT_OK, result);
+        Intent data = new Intent();
+        data.putExtra("intent_key_group_desc", desc);
+        setResult(RESULT_OK, data);
         finish();
     }
 
