@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.AppBase;
+import unnamed.DingtalkBase;
 import unnamed.JsonUtils2;
 import unnamed.TextHelper;
 import unnamed.TraceLogger2;
@@ -53,7 +53,7 @@ public class QuickReplyBarRequestObject implements Serializable {
             param.addProperty("corpId", corpId);
             param.addProperty("dingEmployeeId", dingEmployeeId);
 
-            jsonData = JsonUtils2.toJson(AppBase.getInstance().getGsonProvider().getGson(), this);
+            jsonData = JsonUtils2.toJson(DingtalkBase.getInstance().getDDContext().getGson(), this);
 
         } catch (Exception e) {
             TraceLogger2.logError("dt_live", null,

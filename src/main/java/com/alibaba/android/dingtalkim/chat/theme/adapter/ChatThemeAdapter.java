@@ -81,7 +81,7 @@ public class ChatThemeAdapter extends BaseAdapter {
         if (convertView == null) {
             item = inflater.inflate(AppResources11.LayoutIds.layout_item_chat_background, parent, false);
             viewHolder = new ChatThemeItemViewHolder(item);
-            viewHolder.addThemeView(listener);
+            viewHolder.setOnThemeClickListener(listener);
             item.setTag(viewHolder);
         } else {
             item = convertView;
