@@ -59,7 +59,7 @@ public class GroupDescEditActivityTest {
         intent.putExtra("intent_key_group_desc", "Weekly sync");
         GroupDescEditActivity screen = Robolectric.buildActivity(GroupDescEditActivity.class, intent).setup().get();
 
-        EditText input = screen.findViewById(R.id.group_desc_input);
+        EditText input = screen.findViewById(R.id.et_content);
         assertEquals("Weekly sync", input.getText().toString());
         input.setText("Weekly sync, Mondays at ten");
         screen.onOptionsItemSelected(new RoboMenuItem(1));
