@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppConfig;
+import unnamed.AppRuntime;
 import unnamed.ResultStatus;
 import unnamed.ServiceLocator;
 
@@ -26,6 +28,7 @@ public class ExternalEntranceActivityTest {
 
     @Test
     public void sharedTextOpensTheChatChooser() {
+        AppRuntime.init(RuntimeEnvironment.getApplication(), new AppConfig());
         ServiceLocator.registerService(ResultStatus.class, new ResultStatus() {
             @Override public boolean isSuccess() { return true; }
             @Override public String getMessage() { return ""; }
