@@ -36,7 +36,7 @@ class MeetingKickedOutFragment : MeetingFinishedFragment() {
 
 /** The meeting was cancelled. */
 class MeetingCancelledFragment : MeetingFinishedFragment() {
-    override val messageRes: Int = R.string.meeting_message_kicked_out
+    override val messageRes: Int = R.string.meeting_message_cancelled
 }
 
 /** The meeting could not be reached (signalling or media connection failed). */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.contactselect.ChatContactSelectActivity;
 
 import org.junit.Test;
@@ -29,6 +30,8 @@ public class ExternalEntranceActivityTest {
     @Test
     public void sharedTextOpensTheChatChooser() {
         AppRuntime.init(RuntimeEnvironment.getApplication(), new AppConfig());
+        // The app is running (its home screen came up), so no pattern-lock check comes first.
+        HomeActivity.hasLaunched = true;
         ServiceLocator.registerService(ResultStatus.class, new ResultStatus() {
             @Override public boolean isSuccess() { return true; }
             @Override public String getMessage() { return ""; }
