@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.contactselect.ChatContactSelectActivity;
 
 import org.junit.Test;
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppConfig;
+import unnamed.AppRuntime;
 import unnamed.ResultStatus;
 import unnamed.ServiceLocator;
 
@@ -26,6 +29,9 @@ public class ExternalEntranceActivityTest {
 
     @Test
     public void sharedTextOpensTheChatChooser() {
+        AppRuntime.init(RuntimeEnvironment.getApplication(), new AppConfig());
+        // The app is running (its home screen came up), so no pattern-lock check comes first.
+        HomeActivity.hasLaunched = true;
         ServiceLocator.registerService(ResultStatus.class, new ResultStatus() {
             @Override public boolean isSuccess() { return true; }
             @Override public String getMessage() { return ""; }
