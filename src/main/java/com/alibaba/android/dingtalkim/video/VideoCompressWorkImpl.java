@@ -31,7 +31,7 @@ public class VideoCompressWorkImpl implements VideoCompressWorker {
 
         // Video metadata and file size are read off the calling thread, and the callback is
         // delivered on the UI thread.
-        ThreadHelper.create(VideoCompressWorkImpl.class.getSimpleName()).start(new Runnable() {
+        ThreadHelper.createThread(VideoCompressWorkImpl.class.getSimpleName()).start(new Runnable() {
             @Override
             public void run() {
                 VideoExtendObject videoExtendObject = new VideoExtendObject();
