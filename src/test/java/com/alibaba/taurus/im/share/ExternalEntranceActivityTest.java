@@ -44,7 +44,8 @@ public class ExternalEntranceActivityTest {
 
         Robolectric.buildActivity(ExternalEntranceActivity.class, share).setup();
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The chooser opens from the runtime's Application (the first one it was given).
+        Intent next = shadowOf(AppRuntime.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ChatContactSelectActivity.class.getName(), next.getComponent().getClassName());
     }
