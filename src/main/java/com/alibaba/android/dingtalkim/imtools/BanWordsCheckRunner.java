@@ -5,13 +5,12 @@ import android.os.Message;
 
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationChangeListener;
-import com.alibaba.wukong.im.ConversationService;
-import com.alibaba.wukong.im.IMEngine;
 import com.selrovel.protocol.android.LWP;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ConversationEventDispatcher;
 import unnamed.ConversationUtils;
 import unnamed.DingtalkBase;
 import unnamed.GroupAdminUtils;
@@ -85,7 +84,7 @@ public class BanWordsCheckRunner {
     }
 
     private void register() {
-        IMEngine.getIMService(ConversationService.class).addConversationChangeListener(conversationListener);
+        ConversationEventDispatcher.instance.addChangeListener(conversationListener);
         scheduleUnbanCheck();
     }
 
@@ -112,7 +111,7 @@ public class BanWordsCheckRunner {
     }
 
     private void unregister() {
-        IMEngine.getIMService(ConversationService.class).removeConversationChangeListener(conversationListener);
+        ConversationEventDispatcher.instance.removeChangeListener(conversationListener);
         // A null token removes every pending message and callback on this handler.
         handler.removeCallbacksAndMessages(null);
     }
