@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Registered on a light app channel (UniqueChannel.setFlagCallback) for the events a page sends on
- * it; registering it again with setCallback replaces the registration.
+ * What a light app channel hands the events it receives to (SubscriptionRegistry.setCallback and
+ * setFlagCallback): MessageMenuManager for the message menu, MiniAppManager for mini apps loaded
+ * into the chat.
  */
 public interface ChannelSubscriber {
 }

@@ -106,7 +106,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                     args.put("industry", orgEmployeeObject.orgDetail.industryDesc);
                 }
                 args.put("version", String.valueOf(2));
-                AppServices.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_show", args);
+                ArtifactLocator.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_show", args);
 
                 // Created once. Message what=1 is the expiry signal that refresh() schedules.
                 if(handler == null) {
@@ -133,7 +133,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
     public void refresh() {
         // Does nothing when the activity is gone or data is not a CommonTaskListObject, so the
         // views keep their previous state.
-        if (CommonUtils.isActivityAlive(activity)) {
+        if (ToastUtils5.isActivityAlive(activity)) {
             if (acceptsData(data)) {
                 final CommonTaskListObject object = (CommonTaskListObject) data;
 
@@ -142,7 +142,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                 } else {
                     titleView.setVisibility(View.VISIBLE);
                     titleView.setText(object.title);
-                    titleView.setTextColor(ColorParser.parseColorOrDefault(object.titleColor,
+                    titleView.setTextColor(ColorUtils.parseColorOrDefault(object.titleColor,
                             Res.ColorIds.ui_common_cell_bg_color));
 
                     // Views are reused across refreshes, so an empty actionUrl must clear a
@@ -162,11 +162,11 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                                 }
                                 // Only the task-less strip reports the click and may dismiss
                                 // itself. With tasks, each task handles its own clicks.
-                                if(CollectionHelper.isEmpty(object.tasks)){
+                                if(CollectionUtils.isEmpty(object.tasks)){
                                     if(object.clickDisappear) {
                                         PushTaskManager.getInstance().onTaskListDismissed();
                                     }
-                                    UserGuideApiImpl.getInstance().clickMiniStripe(object.groupId, new DataListener<Void>() {
+                                    UserGuideApiImpl.getInstance().clickMiniStripe(object.groupId, new DataListener2<Void>() {
                                         @Override
                                         public void onDataReceived(Void result) {
 
@@ -200,7 +200,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                         @Override
                         public void run() {
                             // The runnable can run after the activity has finished.
-                            if(!CommonUtils.isActivityAlive(activity)) {
+                            if(!ToastUtils5.isActivityAlive(activity)) {
                                 return;
                             }
                             Layout titleLayout = titleView.getLayout();
@@ -222,11 +222,11 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
                 // With tasks the title sits 16dp from its left neighbour. Without tasks it sits
                 // 5dp from the icon.
-                if (!CollectionHelper.isEmpty(object.tasks)) {
+                if (!CollectionUtils.isEmpty(object.tasks)) {
                     taskIconFont.setVisibility(View.GONE);
                     taskIconImage.setVisibility(View.GONE);
                     taskList.setVisibility(View.VISIBLE);
-                    params.setMargins(CommonUtils.dipToPixel(activity, 16.0f), 0, 0, 0);
+                    params.setMargins(ToastUtils5.dipToPixel(activity, 16.0f), 0, 0, 0);
                     // A null first task gives -1, the same as having no tasks. groupId is only
                     // reported with the hide statistics.
                     this.groupId = object.tasks.get(0) == null ? -1 : object.tasks.get(0).groupId;
@@ -245,7 +245,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                     this.groupId = -1;
                     taskList.setVisibility(View.GONE);
                     descView.setVisibility(View.GONE); //没有任务列表的时候不显示任务描述
-                    params.setMargins(CommonUtils.dipToPixel(activity, 5.0f), 0, 0, 0);
+                    params.setMargins(ToastUtils5.dipToPixel(activity, 5.0f), 0, 0, 0);
                     // Falls back to the font icon when iconUrl is not a media id or cannot be
                     // turned into an http URL.
                     if (!MediaIdManager.isMediaIdUri(object.iconUrl)) {
@@ -280,7 +280,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                 // An entry that has already expired is dismissed at once, even without a handler.
                 // Otherwise earlier timers are cleared so that only the latest expiredTime counts.
                 // For example, an expiredTime 10000 ms ahead sends message 1 after 10000 ms.
-                long delay = object.expiredTime - CommonUtils.getCurrentTime();
+                long delay = object.expiredTime - ToastUtils5.getCurrentTime();
                 if (delay <= 0) {
                     PushTaskManager.getInstance().onTaskListDismissed();
                 } else if (handler != null) {
@@ -331,14 +331,14 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
      * needs 738, which fits. 936 / 3 − 240 = 72, clamped to maxPadding 60.
      */
     int computeDividerWidth(int taskCount) {
-        int screenWidth = CommonUtils.getScreenWidth(activity);
-        int taskWidth = CommonUtils.dipToPixel(activity, 80.0f);
-        int originWidth = CommonUtils.dipToPixel(activity, 10.0f);
+        int screenWidth = ToastUtils5.getScreenWidth(activity);
+        int taskWidth = ToastUtils5.dipToPixel(activity, 80.0f);
+        int originWidth = ToastUtils5.dipToPixel(activity, 10.0f);
         // The 10dp gap is kept whenever every task plus 10dp fits within the screen width.
         if (taskCount * (taskWidth + originWidth) > screenWidth) {
-            int itemRemainPadding = CommonUtils.dipToPixel(activity, 0.0f);
-            int minPadding = CommonUtils.dipToPixel(activity, 2.0f);
-            int maxPadding = CommonUtils.dipToPixel(activity, 20.0f);
+            int itemRemainPadding = ToastUtils5.dipToPixel(activity, 0.0f);
+            int minPadding = ToastUtils5.dipToPixel(activity, 2.0f);
+            int maxPadding = ToastUtils5.dipToPixel(activity, 20.0f);
             // Room for 0.6 of a task is held back from the screen width before whole tasks are
             // fitted.
             int remainWidth = screenWidth - itemRemainPadding - (int) (0.6 * taskWidth);
@@ -439,14 +439,14 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                     redDotView.setVisibility(View.GONE);
                 }
                 titleView.setText(data.title);
-                titleView.setTextColor(ColorParser.parseColorOrDefault(data.titleColor, Res.ColorIds.title_color));
+                titleView.setTextColor(ColorUtils.parseColorOrDefault(data.titleColor, Res.ColorIds.title_color));
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Without an actionUrl a click does nothing: no navigation, no clicked
                         // mark and no statistics.
                         if (data != null && !TextUtils.isEmpty(data.actionUrl)) {
-                            AppServices.getNavigator(activity).to(data.actionUrl);
+                            ArtifactLocator.getNavigator(activity).to(data.actionUrl);
                             PushTaskManager.getInstance().markTaskClicked(data.taskId);
                             // Hidden directly so the dot disappears without waiting for a rebind.
                             redDotView.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                             args.put("status", String.valueOf(data.status));
                             args.put("actionURL", String.valueOf(data.actionUrl));
                             args.put("version", String.valueOf(2));
-                            AppServices.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_view_click", args);
+                            ArtifactLocator.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_view_click", args);
                         }
                     }
                 });
@@ -477,7 +477,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
         dropMenu.setAdapter(adapter);
         // The menu is at least 160dp wide. setContentWidth is used only when the measured items
         // are wider, and ListPopupWindow adds its background padding to that width.
-        int padding = CommonUtils.dipToPixel(activity, 160.0f);
+        int padding = ToastUtils5.dipToPixel(activity, 160.0f);
         int measuredWidth = measureAdapterWidth(adapter);
         if (padding > measuredWidth) {
             dropMenu.setWidth(padding);
@@ -532,7 +532,7 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
             }
         }
 
-        return width + CommonUtils.dipToPixel(activity, 4.0f);
+        return width + ToastUtils5.dipToPixel(activity, 4.0f);
     }
 
     /**
@@ -553,8 +553,8 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                         args.put("org_id", String.valueOf(orgId));
                         args.put("groupId", String.valueOf(groupId));
                         args.put("title", title);
-                        AppServices.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_hide", args);
-                        DataListener apiEventListener = new DataListener<Boolean>() {
+                        ArtifactLocator.getStatistics().ctrlClicked("PushTaskListHolder", "guide_TaskCenter_hide", args);
+                        DataListener2<Boolean> apiEventListener = new DataListener2<Boolean>() {
                             @Override
                             public void onDataReceived(Boolean aBoolean) {
                                 // Dismissed only when the server answers true. A false answer
@@ -574,10 +574,10 @@ public class PushTaskListHolder extends AbstractSessionHeader implements View.On
                             public void onException(String code, String reason) {
                                 TraceLogger2.logError("im", "",
                                         TextHelper.concat("code", code, ", reason:", reason));
-                                CommonUtils.showToast(reason);
+                                ToastUtils5.showToast(reason);
                             }
                         };
-                        apiEventListener = AppServices.newCallback(apiEventListener, DataListener.class, activity);
+                        apiEventListener = ArtifactLocator.newCallback(apiEventListener, DataListener2.class, activity);
                         UserGuideApiImpl.getInstance().closeGuidePanel(apiEventListener);
                     }
                 });
