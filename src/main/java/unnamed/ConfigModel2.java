@@ -34,6 +34,8 @@ public class ConfigModel2 {
     public boolean readReceipts = true;
     public boolean stickerPreview = false;
     public boolean voiceTranslate = false;
+    /** The automatic translation switch of the conversation settings; off unless the host turns it on. */
+    public boolean autoTranslateEnabled = false;
     public boolean blockScreenshot = false;
     public boolean recallEnabled = true;
     public boolean mentionAll = true;

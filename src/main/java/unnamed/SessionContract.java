@@ -37,6 +37,9 @@ public interface SessionContract {
         ArrayList<DingtalkConversation> getConversations2();
 
         void reload();
+
+        /** The list goes away: listeners and receivers are unregistered. */
+        void destroy();
     }
 
     /**

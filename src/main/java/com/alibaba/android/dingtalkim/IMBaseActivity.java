@@ -20,6 +20,13 @@ public class IMBaseActivity extends DingtalkBaseActivity {
         dismissLoading();
     }
 
+    /** Whether back dismisses the loading dialog shown now. */
+    public void setLoadingDialogCancelable(boolean cancelable) {
+        if (progressDialog != null) {
+            progressDialog.setCancelable(cancelable);
+        }
+    }
+
     public void showLoading() {
         showDefaultLoading();
     }

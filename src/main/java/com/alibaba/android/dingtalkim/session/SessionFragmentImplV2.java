@@ -126,7 +126,7 @@ import unnamed.ShortcutUtils;
 import unnamed.IMSessionStatistic;
 import unnamed.ChatTrackingUtils;
 import unnamed.ImGrayFeatures;
-import unnamed.BuilderUtils;
+import unnamed.PluginBuilderUtils;
 import unnamed.PtrHeader;
 import unnamed.MainHandler2;
 import unnamed.ChatTextUtils;
@@ -308,7 +308,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         @Override
         public void setVisibility(boolean visible, boolean visibility) {
             if (scrollHelper != null) {
-                scrollHelper.onDataLoaded(visible, true);
+                scrollHelper.setPostAndFlush(visible, true);
             }
         }
 
@@ -320,7 +320,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
             if (bizListener != null) {
                 MessageEvents.MessageEvent e = new MessageEvents.MessageEvent();
                 e.data = enabled;
-                bizListener.onEvent(e);
+                bizListener.onMessage(e);
             }
             // Once the data is ready, the list jumps to the first row after the headers.
             if (dataReady && listView != null) {
@@ -415,8 +415,8 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
 
         @Override
         public void onStart() {
-            List<FooterPlugin> header = BuilderUtils.resolveAllBuilders(IMInterface.getInterfaceImpl().getConfigModel()
-                            .sessionConfig.headerPluginBuilders,
+            List<FooterPlugin> header = PluginBuilderUtils.resolveAllBuilders(IMInterface.getInterfaceImpl().getConfigModel()
+                            .pluginConfig.footerViewBuilders,
                     new FooterPlugin.FooterContext() {
                         @Override
                         public Activity getActivity() {
@@ -656,7 +656,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         if (dataReady) {
             MessageEvents.MessageEvent e = new MessageEvents.MessageEvent();
             e.data = true;
-            bizListener.onEvent(e);
+            bizListener.onMessage(e);
         }
     }
 
@@ -900,7 +900,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
 
     private void updatePluginEntry() {
         // The refresh context is created once, and only when a watermark factory exists.
-        if (IMInterface.getInterfaceImpl().getConfigModel().sessionConfig.waterMarkFactory != null && pluginListener == null) {
+        if (IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.footerBuilder != null && pluginListener == null) {
             pluginListener = new RefreshablePlugin.RefreshContext() {
 
             };
@@ -910,9 +910,9 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
         if (plugin != null) {
             plugin.refresh();
             watermarkView.setVisibility(View.VISIBLE);
-        } else if (IMInterface.getInterfaceImpl().getConfigModel().sessionConfig.waterMarkFactory != null && IMInterface
-                .getInterfaceImpl().getConfigModel().sessionConfig.waterMarkFactory.isAvailable(pluginListener)) {
-            plugin = IMInterface.getInterfaceImpl().getConfigModel().sessionConfig.waterMarkFactory.create(pluginListener);
+        } else if (IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.footerBuilder != null && IMInterface
+                .getInterfaceImpl().getConfigModel().pluginConfig.footerBuilder.matches(pluginListener)) {
+            plugin = IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.footerBuilder.create(pluginListener);
             plugin.refresh();
             watermarkView.setVisibility(View.VISIBLE);
         } else {
@@ -1493,7 +1493,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                                         ArtifactLocator.getStatistics().uploadClickPropsWithSpmD(view, "Myspace", null,
                                                 "a2o5v.12290059");
                                     }
-                                    if (ShoppingConversationHelper.isCustomerListConversation(object.mConversation)) {
+                                    if (ShoppingConversationHelper.isShoppingPeer(object.mConversation)) {
                                         ArtifactLocator.getStatistics().ctrlClicked("customer_conversation_list_clicked");
                                     }
                                     // Group conversations switch to the internal secondary list
@@ -1696,7 +1696,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
                                         if (cvs != null && 16L == cvs.tag()) {
                                             ArtifactLocator.getStatistics().ctrlClicked("retail_im_msglist_detailclick");
                                         }
-                                        if (ShoppingConversationHelper.isCustomerConversation(cvs)) {
+                                        if (ShoppingConversationHelper.isShoppingConversation(cvs)) {
                                             ArtifactLocator.getStatistics().ctrlClicked("customer_conversation_clicked");
                                         }
                                         url = "https://qr.app.example/page/conversation";
@@ -2343,7 +2343,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
     private void openSessionSetting(final Conversation object, String conversationTitle) {
         Bundle bundle = new Bundle();
         bundle.putString("conversation_title", conversationTitle);
-        ConversationNavigator.navigateToScheme(getActivity(), ConversationUtils.getSchemeUrl(object),
+        ConversationNavigator.navigateToScheme(getActivity(), object.extension("scheme"),
                 object, bundle);
     }
 

@@ -1404,7 +1404,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                     // Conversations that efficient mode would hide are not added at all.
                     filterConversationList(newConversationList);
                     addNewConversations(newConversationList);
-                    sessionHelper.onConversationsAdded(newConversationList);
+                    sessionHelper.onConversationAdded(newConversationList);
                 }
 
                 @Override
@@ -1751,7 +1751,7 @@ public class SessionPresenter implements SessionContract.Presenter {
             // When the "do not disturb, only @" mode is on, any conversation outside category 6 is
             // hidden straight away unless at_uid is the current user or 10, or a draft exists.
             // This return skips the map and view removal done by the later paths.
-            if (EfficientModeUtils.isNotDisturbOnlyAtEnabled() && !ConversationCategoryFilter.instance.isInCategory(conversation, ConversationCategoryUtils.isSystemCategory(6L), 6L) && FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_not_disturb_only_at")) {
+            if (EfficientModeUtils.isOnlyAtMessagesNotDisturb() && !ConversationCategoryFilter.instance.isInCategory(conversation, ConversationCategoryUtils.isSystemCategory(6L), 6L) && FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_not_disturb_only_at")) {
                 Map<String, String> extra = conversation.localExtras();
                 if ((extra == null || (!String.valueOf(UserEngineInterface.getInterfaceImpl().getCurrentUid()).equals(extra.get("at_uid")) && !String.valueOf(10L).equals(extra.get("at_uid")))) && TextUtils.isEmpty(conversation.draftMessage())) {
                     return result;
@@ -1985,7 +1985,7 @@ public class SessionPresenter implements SessionContract.Presenter {
 
                             @Override
                             public void onException(String code, String reason) {
-                                ImLogger.logWithTag(TAG, new String[]{"sync local conversations exp, code: ", code, ", reason: ", reason});
+                                ImLogger.logStrings(TAG, new String[]{"sync local conversations exp, code: ", code, ", reason: ", reason});
                             }
 
                             @Override
@@ -2023,7 +2023,7 @@ public class SessionPresenter implements SessionContract.Presenter {
                             if (sessionFilter != null) {
                                 sessionFilter.filterDisplay(displayConversations);
                             }
-                            sessionHelper.onDataLoaded();
+                            sessionHelper.showWithDelay();
                             // A failed sort leaves the list in its merged order and is only
                             // logged.
                             try {
@@ -2404,7 +2404,7 @@ public class SessionPresenter implements SessionContract.Presenter {
             statusListener = null;
         }
         if (sessionHelper != null) {
-            sessionHelper.destroy();
+            sessionHelper.unregisterListener();
         }
         // The read and push listeners may have been registered by loadSessions or the constructor,
         // so they are torn down here too.
