@@ -30,6 +30,8 @@ public class AdsCodes {
     public static String adsCode16 = "ADS_0016";
     /** The ads of a chat screen. */
     public static String CHAT = "ADS_CHAT";
+    /** The banner above the conversation list. */
+    public static String IM_BANNER = "ADS_IM_BANNER";
     public static String adsCode17 = "ADS_0017";
     public static String adsCode18 = "ADS_0018";
     public static String adsCode19 = "ADS_0019";

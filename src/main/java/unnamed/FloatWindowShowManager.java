@@ -102,7 +102,7 @@ class FloatWindowShowManager {
             }
 
             if (floatWindowShowObject.getView() == null) {
-                floatWindowShowObject.getFloatView().bindDisplay(currentObject.getDisplayAsyncObject());
+                floatWindowShowObject.getFloatView().bindData(currentObject.getDisplayAsyncObject());
             }
             // Set before start so the view is not drawn at its final position for a frame before
             // the animation runs.

@@ -249,8 +249,8 @@ public class PushTaskManager {
                             FloatDisplayAsyncObject displayObject = FloatRemindHelper.createFloatDisplayObject(model);
                             if (displayObject != null) {
                                 FloatCommonView floatView = new FloatCommonView(DingtalkBase.getInstance().getApplication());
-                                FloatWindowRequest.FloatWindowBuilder builder = new FloatWindowRequest.FloatWindowBuilder(1, String.valueOf(model.hashCode()), floatView);
-                                builder.setShowDelegate(new FloatWindowRequest.FloatShowDelegate() {
+                                FloatWindowHolder.FloatWindowBuilder builder = new FloatWindowHolder.FloatWindowBuilder(1, String.valueOf(model.hashCode()), floatView);
+                                builder.setShowDelegate(new FloatWindowHolder.FloatShowDelegate() {
                                     @Override
                                     public boolean canShow() {
                                         return true;
@@ -301,7 +301,7 @@ public class PushTaskManager {
                                     }
                                 }
                             });
-                            PopupWindowManagerHolder.getInstance().showPopup(ddPopupWindowShowObject);
+                            PopupWindowManagerHolder.getInstance().show(ddPopupWindowShowObject);
                         }
                     }
                 });

@@ -132,7 +132,7 @@ import unnamed.MainHandler2;
 import unnamed.ChatTextUtils;
 import unnamed.ConversationUtils2;
 import unnamed.PullRefreshHandler;
-import unnamed.AdsCallback;
+import unnamed.AdsListener;
 import unnamed.AdsCodes;
 import unnamed.StringPair;
 import unnamed.DingtalkBase;
@@ -2546,7 +2546,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
             // this, so onDestroyView unregisters only what was registered.
             if (onlineAdsSwitch && adsFeatureSwitch) {
                 AdsInterface adsInfo = AdsInterface.getInterfaceImpl();
-                adsInfo.register(AdsCodes.IM_BANNER, new AdsCallback<StringPair>() {
+                adsInfo.register(AdsCodes.IM_BANNER, new AdsListener() {
                 });
                 this.adsRegistered = true;
             }
