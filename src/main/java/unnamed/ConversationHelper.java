@@ -34,6 +34,24 @@ public class ConversationHelper {
         return ChatUtil.isGroupChat(conversation);
     }
 
+    /** A conversation of the special tag (ChatUtil.isSpecialTagChat). */
+    public static boolean isSpecialTagConversation(Conversation conversation) {
+        return ChatUtil.isSpecialTagChat(conversation);
+    }
+
+    /** The unread messages of all the conversations together; null ones count nothing. */
+    public static int countUnread(java.util.List<Conversation> conversations) {
+        int count = 0;
+        if (conversations != null) {
+            for (Conversation conversation : conversations) {
+                if (conversation != null) {
+                    count += conversation.unreadMessageCount();
+                }
+            }
+        }
+        return count;
+    }
+
     /**
      * The system category the conversation sorts into by itself (when the user moved it into none).
      */

@@ -132,7 +132,7 @@ public class MarkdownViewHolder extends ChatDetailItem {
             origMessage = model.message;
         }
         if (origMessage == null) {
-            TraceLogger.logError("im", null, "origMessage = null");
+            TraceLogger2.logError("im", null, "origMessage = null");
             return;
         }
 
@@ -152,7 +152,7 @@ public class MarkdownViewHolder extends ChatDetailItem {
         if (markdownView == null) {
             markdownView = new MarkdownRenderer(markdownLayout,
                     mdBizProvider.getThreadExecutor(),
-                    mdBizProvider.getCacher().getMemoryCache(),
+                    mdBizProvider.getCacher().getOriginalCacher(),
                     mdBizProvider.getMessageCache(),
                     mdBizProvider.getParser());
         }

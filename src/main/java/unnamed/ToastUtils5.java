@@ -159,6 +159,15 @@ public class ToastUtils5 {
         return dpToPx(context, dp);
     }
 
+    /** A search box for an action bar, expanded, showing the hint string until something is typed. */
+    public static android.widget.SearchView createSearchView(Activity activity, int hintRes) {
+        android.widget.SearchView searchView = new android.widget.SearchView(activity);
+        searchView.setIconifiedByDefault(false);
+        searchView.setIconified(false);
+        searchView.setQueryHint(activity.getString(hintRes));
+        return searchView;
+    }
+
     public static void showKeyboard(Context context, View view) {
         android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -197,6 +206,18 @@ public class ToastUtils5 {
 
     public static int getScreenHeight(Context context) {
         return res(context).getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * The height a picture shown width pixels wide takes, from the size its media id carries;
+     * 0 when the url names no size.
+     */
+    public static int getImageHeight(String url, int width) {
+        com.selrovel.protocol.media.MediaId mediaId = MediaIdUtils.toMediaIdObj(MediaIdUtils.toMediaIdUrl(url));
+        if (mediaId == null || mediaId.getWidth() <= 0) {
+            return 0;
+        }
+        return (int) ((long) width * mediaId.getHeight() / mediaId.getWidth());
     }
 
     public static Bitmap decodeBitmap(Resources resources, int resId) {

@@ -16,7 +16,7 @@ class Participant(
 ) : Member2 by client, Comparable<Participant> {
 
     // Media state captured when the wrapper is created, so later snapshots can be compared
-    private val audioOn: Boolean = client.isAudioOn
+    val audioOn: Boolean = client.isAudioOn
     private val videoOn: Boolean = client.isVideoOn
 
     override fun compareTo(other: Participant): Int {
@@ -67,24 +67,21 @@ class Participant(
         return memberId.hashCode()
     }
 
-    override val isAudioOn: Boolean
-        get() = audioOn
+    override fun isAudioOn(): Boolean = audioOn
 
-    override val isVideoOn: Boolean
-        get() = videoOn
+    override fun isVideoOn(): Boolean = videoOn
 
     /**
      * Null only when there is no name and no context to load the placeholder from.
      */
     fun getDisplayNameOr(context: Context?): String? = displayName ?: context?.getString(R.string.meeting_participant)
 
-    override val displayName: String?
-        get() {
-            val userInfo = extra as? AliMeetingUserInfo
-            // When userInfoProvided is set, a missing or non-AliMeetingUserInfo extra gives null,
-            // not the client's own name.
-            return if (userInfoProvided) userInfo?.displayName else client.displayName
-        }
+    override fun getDisplayName(): String? {
+        val userInfo = extra as? AliMeetingUserInfo
+        // When userInfoProvided is set, a missing or non-AliMeetingUserInfo extra gives null,
+        // not the client's own name.
+        return if (userInfoProvided) userInfo?.displayName else client.displayName
+    }
 
     fun getDetail(): String? {
         val userInfo = extra as? AliMeetingUserInfo

@@ -7,8 +7,9 @@ import android.util.AttributeSet;
 import com.alibaba.android.dingtalkbase.widgets.views.AutoTranslateTextView;
 
 /**
- * The auto-translating text view (emotion names in the reader's language) that ends a text too
- * long for its lines with an ellipsis; the notification banners use it.
+ * The text view of the floating and popup notifications: text cut at the view's line limit ends
+ * with an ellipsis, and the text is set through AutoTranslateTextView's translation of emotion
+ * tokens.
  */
 public class EllipsizedAutoTranslateTextView extends AutoTranslateTextView {
 
@@ -22,9 +23,11 @@ public class EllipsizedAutoTranslateTextView extends AutoTranslateTextView {
         setEllipsize(TextUtils.TruncateAt.END);
     }
 
-    /**
-     * Shows the text translated, ellipsized at the end of the last line.
-     */
+    public EllipsizedAutoTranslateTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
     public void setTextWithTransact(CharSequence text) {
         setText(text);
     }

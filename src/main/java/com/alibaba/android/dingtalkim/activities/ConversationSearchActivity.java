@@ -58,7 +58,7 @@ import unnamed.DataListener;
 import unnamed.DataListener2;
 import unnamed.R;
 import unnamed.TextHelper;
-import unnamed.TraceLogger;
+import unnamed.TraceLogger2;
 import unnamed.UiUtils;
 import unnamed.WaterMarkPresenter;
 
@@ -372,12 +372,12 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
 
             DataListener2<List<UserProfileObject>> uidTouserProfileCallback = ArtifactLocator.newCallback(new DataListener2<List<UserProfileObject>>() {
                 @Override
-                public void onProgress(List<UserProfileObject> userProfileObjectList, int progress) {
+                public void onProgress(Object userProfileObjectList, int progress) {
                 }
 
                 @Override
                 public void onDataReceived(List<UserProfileObject> userProfileObjectList) {
-                    TraceLogger.log("im", "ConversationSearchActivity", "handleAutoSearch getUserProfileList-->onDataReceived");
+                    TraceLogger2.log("im", "ConversationSearchActivity", "handleAutoSearch getUserProfileList-->onDataReceived");
                     if (userProfileObjectList != null && userProfileObjectList.size() > 0) {
                         autoSearchTitleContainer.setVisibility(View.VISIBLE);
                         TextView tvTitle = (TextView) autoSearchTitleContainer.findViewById(R.id.tv_auto_search_result_title);
@@ -394,7 +394,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
 
                 @Override
                 public void onException(String s, String s1) {
-                    TraceLogger.log("im", "ConversationSearchActivity", TextHelper.concat("handleAutoSearch getUserProfileList-->onException errorcode:", s, ",error:", s1));
+                    TraceLogger2.log("im", "ConversationSearchActivity", TextHelper.concat("handleAutoSearch getUserProfileList-->onException errorcode:", s, ",error:", s1));
                 }
             }, DataListener2.class, this);
 
@@ -419,7 +419,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
                 DataListener2<UserProfileObject> useProfileCallback = ArtifactLocator.getEventButler().newCallback(new DataListener2<UserProfileObject>() {
 
                     @Override
-                    public void onProgress(UserProfileObject userProfileObject, int i) {
+                    public void onProgress(Object userProfileObject, int i) {
                     }
 
                     @Override
@@ -434,7 +434,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
 
                     @Override
                     public void onException(String s, String s1) {
-                        TraceLogger.log("im", null, TextHelper.concat("setSearchTip get profile error s:", s, " s1:", s1));
+                        TraceLogger2.log("im", null, TextHelper.concat("setSearchTip get profile error s:", s, " s1:", s1));
                     }
                 }, DataListener2.class, this);
                 contactInterface.getUserProfile(uid, useProfileCallback);
