@@ -96,11 +96,6 @@ public class ConversationHelper {
         return cid != null && cid.startsWith(CATEGORY_CID_PREFIX);
     }
 
-    /** Burn-after-reading chats (tag 4). */
-    public static boolean isSpecialTagConversation(Conversation conversation) {
-        return ChatUtil.isSpecialTagChat(conversation);
-    }
-
     /**
      * Whether the conversation belongs to the list of parent: with no parent (the home list), the
      * conversations that have none.

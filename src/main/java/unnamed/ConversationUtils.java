@@ -87,6 +87,19 @@ public class ConversationUtils {
                 && GroupAdminUtils.canManageMember(myRole, conv, false);
     }
 
+    /**
+     * Groups of the extra type (tag 13), which ConversationCategoryFilter counts as groups beside
+     * tags 0 and 2.
+     */
+    public static boolean isExtraGroupType(Conversation conv) {
+        return conv != null && conv.type() == 2 && conv.tag() == 13L;
+    }
+
+    /** Whether the extra group type gets the group features, a server switch. */
+    public static boolean isExtraGroupTypeEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_extra_group_type");
+    }
+
     public static boolean isBurnChat(Conversation conv) {
 
         return conv != null && conv.tag() == 4;

@@ -134,6 +134,13 @@ public class ImGrayFeatures {
     }
 
     /**
+     * Syncing the conversations kept only locally (SessionPresenter), a server switch like the others.
+     */
+    public static boolean isLocalConversationSyncEnabled() {
+        return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_local_conversation_sync");
+    }
+
+    /**
      * 聊天窗口显示同事生日提醒 feature key
      *
      */

@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for the session list. It keeps holderMap so that single rows can be rebound in place by
  * conversation id, without a full notifyDataSetChanged.
  */
-public class SessionListAdapter extends BaseListAdapter<DingtalkConversation> {
+public class SessionListAdapter extends ListDataAdapter<DingtalkConversation> {
 
     public static final String TAG = SessionListAdapter.class.getSimpleName();
     private SessionItemListener listener;
@@ -32,12 +32,6 @@ public class SessionListAdapter extends BaseListAdapter<DingtalkConversation> {
      */
     private HashMap<String, SessionItemHolder> holderMap = new HashMap<String, SessionItemHolder>();
     private boolean showBottomLine;
-    /** The list showing the rows, known once it asked for a row. */
-    private ListView listView;
-
-    private ListView getListView() {
-        return listView;
-    }
 
     public void setShowBottomLine(boolean value) {
         showBottomLine = value;
@@ -68,6 +62,7 @@ public class SessionListAdapter extends BaseListAdapter<DingtalkConversation> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        // The list asking for rows is the one getListView gives.
         if (parent instanceof ListView) {
             listView = (ListView) parent;
         }
@@ -81,8 +76,8 @@ public class SessionListAdapter extends BaseListAdapter<DingtalkConversation> {
         }
 
         if (convertView == null) {
-            holder = SessionItemHolderFactory.create(viewType, activity, (AbsListView) parent, listener, items, showBottomLine);
-            convertView = holder.createView(activity.getLayoutInflater());
+            holder = SessionItemHolderFactory.create(viewType, context, (AbsListView) parent, listener, items, showBottomLine);
+            convertView = holder.createView(context.getLayoutInflater());
             convertView.setTag(holder);
         } else {
             holder = (SessionItemHolder) convertView.getTag();

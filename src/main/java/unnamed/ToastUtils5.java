@@ -428,6 +428,13 @@ public class ToastUtils5 {
         return "ja".equals(getLanguage());
     }
 
+    /**
+     * Whether the conversation rows show remind icons (the birthday icon), a server switch.
+     */
+    public static boolean canShowRemindIcon() {
+        return com.alibaba.android.dingtalk.userbase.FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_session_remind_icon");
+    }
+
     public static boolean isVietnamese() {
         return "vi".equals(getLanguage());
     }

@@ -341,7 +341,7 @@ public class BurnChatSessionListActivity extends IMBaseActivity {
                     mCreateBurnChatContext.release();
                     mCreateBurnChatContext = null;
                 }
-                mCreateBurnChatContext = BurnChatHelper.getInstance().createBurnChatWithPwd(dingtalkActivity, uids[0],
+                mCreateBurnChatContext = BurnChatHelper.getInstance().createBurnChat(dingtalkActivity, uids[0],
                         mStatisticsFrom, new AbstractAtMeAction.ResultListener() {
                             @Override public void onSuccess() {
 
@@ -350,7 +350,7 @@ public class BurnChatSessionListActivity extends IMBaseActivity {
                             @Override public void onError(String code, String reason) {
                                 ToastUtils5.showErrorToast(code,reason);
                             }
-                        }, false);
+                        });
             }
 
         }

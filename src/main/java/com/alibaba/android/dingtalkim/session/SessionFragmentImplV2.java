@@ -1205,7 +1205,7 @@ public class SessionFragmentImplV2 extends SessionFragment implements SessionIte
     }
 
     @Override
-    public void setEmptyLayout(int layout, PopupCallback listener) {
+    public void requestData(int layout, PopupCallback listener) {
         emptyLayoutRes = layout;
         emptyViewListener = listener;
     }

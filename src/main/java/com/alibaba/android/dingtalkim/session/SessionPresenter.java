@@ -2584,11 +2584,11 @@ public class SessionPresenter implements SessionContract.Presenter {
      * Also true for an entrance list whose id equals the campus group entrance id.
      */
     public boolean isCampusHr() {
-        return (sessionType & 0x10) != 0 || (isEntranceSession() && view.getConversationId() == ConversationUtils2.instance.getEntranceId(ConversationTypes.getCampusGroupKey()));
+        return (sessionType & 0x10) != 0 || (isEntranceSession() && view.getConversationId() == ConversationUtils.getUidFromCid(ConversationTypes.getCampusGroupKey()));
     }
 
     public boolean isCampusStudent() {
-        return (sessionType & 0x20) != 0 || (isEntranceSession() && view.getConversationId() == ConversationUtils2.instance.getEntranceId(ConversationTypes.getCampusAnnouncementKey()));
+        return (sessionType & 0x20) != 0 || (isEntranceSession() && view.getConversationId() == ConversationUtils.getUidFromCid(ConversationTypes.getCampusAnnouncementKey()));
     }
 
     public boolean isCampusSession() {

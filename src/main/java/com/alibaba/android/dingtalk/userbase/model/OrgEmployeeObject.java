@@ -19,6 +19,8 @@ public class OrgEmployeeObject implements Serializable {
     public String orgUserName;
     public String companyName;
     public int status;
+    /** The employee's role in the organisation (1 and 2 are the two roles the task guide tracks). */
+    public int role;
 
     /** Fills this object from the model and returns it; a null model gives null. */
     public OrgEmployeeObject fromIDLModel(OrgEmployeeModel model) {

@@ -11,4 +11,6 @@ public class UserIconObject implements Serializable {
 
     public String mediaId;
     public String nick;
+    /** The name the signed-in user gave the person (alias), if any. */
+    public String name;
 }

@@ -62,7 +62,7 @@ public abstract class SessionFragment extends DingtalkBaseFragment {
     /**
      * The base class returns null, so callers must handle null.
      */
-    public ArrayList<DingtalkConversation> hasPageSpm() {
+    public ArrayList<DingtalkConversation> getConversations() {
         return null;
     }
 
