@@ -34,17 +34,16 @@ public class ConversationHelper {
         return ChatUtil.isGroupChat(conversation);
     }
 
-    /** A conversation of the special tag (ChatUtil.isSpecialTagChat). */
-    public static boolean isSpecialTagConversation(Conversation conversation) {
-        return ChatUtil.isSpecialTagChat(conversation);
-    }
-
-    /** The unread messages of all the conversations together; null ones count nothing. */
-    public static int countUnread(java.util.List<Conversation> conversations) {
+    /**
+     * The unread messages of the conversations together, counted as countUnreadDingtalk counts the
+     * shown ones: category rows and conversations whose notifications are off count nothing.
+     */
+    public static int countUnread(List<Conversation> conversations) {
         int count = 0;
         if (conversations != null) {
-            for (Conversation conversation : conversations) {
-                if (conversation != null) {
+            for (Conversation conversation : new ArrayList<>(conversations)) {
+                if (conversation != null && !isCategoryId(conversation.conversationId())
+                        && conversation.isNotificationEnabled()) {
                     count += conversation.unreadMessageCount();
                 }
             }
@@ -94,6 +93,11 @@ public class ConversationHelper {
 
     public static boolean isCategoryId(String cid) {
         return cid != null && cid.startsWith(CATEGORY_CID_PREFIX);
+    }
+
+    /** Burn-after-reading chats (tag 4). */
+    public static boolean isSpecialTagConversation(Conversation conversation) {
+        return ChatUtil.isSpecialTagChat(conversation);
     }
 
     /**

@@ -101,7 +101,7 @@ public class TimeSpanSessionItem extends SessionItemHolder implements View.OnCli
         } else if (id == hideButton.getId()) {
             hideButton.setEnabled(false);
             if (listener != null) {
-                listener.onItemClick2(conversationData);
+                listener.onConversationClick(conversationData);
             }
         }
     }
