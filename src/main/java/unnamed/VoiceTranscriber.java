@@ -21,7 +21,7 @@ public class VoiceTranscriber extends VoiceTranscriberInterface {
     private static final String TAG = "VoiceTranscriberV2";
 
     private Handler handler = new Handler();
-    private OnFunctionListener listener;
+    private VoiceTranscriberInterface.Callback2 listener;
     @Nullable
     private String recordPath;
     @Nullable
@@ -130,7 +130,7 @@ public class VoiceTranscriber extends VoiceTranscriberInterface {
 
     @Override
     @MainThread
-    public void start(final String messageUuid, String taskId, int maxDuration, String msg) {
+    public void start8(final String messageUuid, String taskId, int maxDuration, String msg) {
         if (stopped) {
             if (Doraemon.MODE_DEBUG == Doraemon.getRunningMode()) {
                 throw new RuntimeException("You need to use new instance.");
@@ -222,7 +222,7 @@ public class VoiceTranscriber extends VoiceTranscriberInterface {
     }
 
     @Override
-    public void setCallback(@Nullable OnFunctionListener onFunctionListener) {
+    public void setCallback(@Nullable VoiceTranscriberInterface.Callback2 onFunctionListener) {
         this.listener = onFunctionListener;
     }
 
@@ -244,7 +244,7 @@ public class VoiceTranscriber extends VoiceTranscriberInterface {
             return;
         }
 
-        ThreadUtils.getThread(TAG, 1).start(new Runnable() {
+        ToastUtils5.newThread(TAG, 1).start(new Runnable() {
             @Override
             public void run() {
                 boolean result = false;
