@@ -79,7 +79,7 @@ public class AlbumFolderAdapter extends BaseAdapter {
 		// Any count of zero or more is appended, e.g. "Photos(12)" or "Photos(0)". A negative
 		// count shows the name alone.
 		if (album.getImageCount() >= 0) {
-			holder.nameView.setText(StringUtils.concat(album.getName(), "(", String.valueOf(album.getImageCount()), ")"));
+			holder.nameView.setText(TextHelper.concat(album.getName(), "(", String.valueOf(album.getImageCount()), ")"));
 		} else {
 			holder.nameView.setText(album.getName());
 		}

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DocLensManager;
-import unnamed.ImageAdapter;
+import unnamed.AlbumMediaAdapter;
 import unnamed.PermissionDispatcher;
 import unnamed.ThumbnailLoader;
 import unnamed.ViewCaptureUtils;
@@ -53,6 +53,7 @@ import unnamed.FileUtils4;
 import unnamed.TraceLog;
 import unnamed.PreferenceUtils;
 import unnamed.ChatTextUtils;
+import unnamed.ToastUtils5;
 import unnamed.ResIds;
 
 /**
@@ -66,8 +67,8 @@ public class PickerFragment extends AbstractPickerFragment {
      * Both grid constants are read once, when the class loads, so a later feature change has no
      * effect until the process restarts.
      */
-    public static final int COLUMN_COUNT = DocLensManager.getInstance().getFeatures().useCompactGrid() ? 4 : 3; // 图片列表列数
-    public static final int ITEM_SPACING_DP = DocLensManager.getInstance().getFeatures().useCompactGrid() ? 1 : 2; // 图片列表间隔dp
+    public static final int COLUMN_COUNT = DocLensManager.getInstance().getFeatures().isLargeScreen() ? 4 : 3; // 图片列表列数
+    public static final int ITEM_SPACING_DP = DocLensManager.getInstance().getFeatures().isLargeScreen() ? 1 : 2; // 图片列表间隔dp
     private static final int REQUEST_CAPTURE_IMAGE = 1;
 
     private boolean singleMode;
@@ -89,7 +90,7 @@ public class PickerFragment extends AbstractPickerFragment {
     private TextView previewButton; // 预览按钮
     private TextView picSizeView; // 图片大小view
     private AlbumModel imageManager;
-    private ImageAdapter adapter;
+    private AlbumMediaAdapter adapter;
     private Uri imageUri;
     private ImageFolderDialog folderDialog;
     private String folderId;
@@ -285,7 +286,7 @@ public class PickerFragment extends AbstractPickerFragment {
         final View root = inflater.inflate(ResIds.LayoutIds.fragment_layout_picker, container, false);
         // The adapter must exist before initGrid, which sets its item size and attaches it to the
         // grid.
-        adapter = new ImageAdapter(getActivity(), singleMode, videoCompress);
+        adapter = new AlbumMediaAdapter(getActivity(), singleMode, videoCompress);
         adapter.setHideFunctionButton(hideFunctionButton);
         initGrid(root);
         initBottomBar(root);
@@ -316,7 +317,7 @@ public class PickerFragment extends AbstractPickerFragment {
             @Override
             public void run() {
                 Bitmap bitmap = ViewCaptureUtils.captureView(root);
-                Uri uri = ViewCaptureUtils.saveBitmap(getActivity(), bitmap);
+                Uri uri = ViewCaptureUtils.saveBitmapToUri(getActivity(), bitmap);
                 if (uri == null) {
                     AppUtils.showToastRes(ResIds.StringIds.sdcard_unavailable);
                     TraceLog.traceError(TAG, "sdcard unavailable");
@@ -522,10 +523,10 @@ public class PickerFragment extends AbstractPickerFragment {
                                 folderNameView.setText(albumFolder.getName());
                                 imageManager.startLoadFolder(folderId);
                                 List<ImageItem> images = imageManager.getFolderImages(folderId);
-                                // Images may not be loaded yet. In that case onImagesLoaded fills
+                                // Images may not be loaded yet. In that case onFolderLoaded fills
                                 // the grid once the load for this folder finishes.
                                 if (images != null) {
-                                    adapter.setItems(images);
+                                    adapter.setImageItems(images);
                                     adapter.notifyDataSetChanged();
                                 }
                                 folderDialog.dismiss();
@@ -590,7 +591,7 @@ public class PickerFragment extends AbstractPickerFragment {
                 totalSize += imageItem == null ? 0 : imageItem.getContentSize();
             }
             if (totalSize > 0) {
-                picSizeView.setText(String.format(getString(ResIds.StringIds.origin_pic_choose), FileUtils4.formatFileSize(totalSize)));
+                picSizeView.setText(String.format(getString(ResIds.StringIds.origin_pic_choose), ToastUtils5.formatFileSize(totalSize)));
             } else {
                 picSizeView.setText("");
             }
@@ -729,7 +730,7 @@ public class PickerFragment extends AbstractPickerFragment {
                 // Each capture gets a file named by the current time in milliseconds, so a new
                 // shot does not overwrite an earlier one in the camera folder.
                 String temp = System.currentTimeMillis() + ".jpg";
-                File imgFile = new File(FileUtils4.getCameraDir(getActivity()), temp);
+                File imgFile = new File(FileUtils4.getCaptureDir(getActivity()), temp);
                 File pathFile = imgFile.getParentFile();
                 // Missing parent folders are created first, because the camera app writes straight
                 // to this path.
@@ -779,13 +780,13 @@ public class PickerFragment extends AbstractPickerFragment {
         }
 
         @Override
-        public void onImagesLoaded(String folderId) {
+        public void onFolderLoaded(String folderId) {
             if (adapter != null) {
                 // The parameter shadows the field. Loads for any folder other than the current one
                 // are ignored, so a late result from a folder the user has left cannot replace the
                 // grid.
                 if (folderId != null && folderId.equals(PickerFragment.this.folderId)) {
-                    adapter.setItems(imageManager.getFolderImages(PickerFragment.this.folderId));
+                    adapter.setImageItems(imageManager.getFolderImages(PickerFragment.this.folderId));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -810,7 +811,7 @@ public class PickerFragment extends AbstractPickerFragment {
     }
 
     @Override
-    public void setPickListener(OnPickListener pickListener) {
+    public void setOnPickListener(OnPickListener pickListener) {
         this.pickListener = pickListener;
     }
 

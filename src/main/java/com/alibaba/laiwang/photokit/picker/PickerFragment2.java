@@ -627,8 +627,8 @@ public class PickerFragment2 extends AbstractPickerFragment{
 
             @Override
             public void run() {
-                Bitmap bitmap = ViewCaptureUtils.capture(root);
-                final Uri uri = ViewCaptureUtils.saveBitmap(getActivity(), bitmap);
+                Bitmap bitmap = ViewCaptureUtils.captureView(root);
+                final Uri uri = ViewCaptureUtils.saveBitmapToUri(getActivity(), bitmap);
 
                 if (uri == null) {
                     AppUtils.showToastRes(ResIds.StringIds.sdcard_unavailable);

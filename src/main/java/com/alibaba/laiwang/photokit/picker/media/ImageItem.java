@@ -14,7 +14,7 @@ public class ImageItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final int type;
-    private final String contentPath;
+    private String contentPath;
     private String thumbnailPath;
     private String asyncThumbnailPath;
     private final long contentSize;
@@ -48,6 +48,16 @@ public class ImageItem implements Serializable {
 
     public String getContentPath() {
         return contentPath;
+    }
+
+    /**
+     * After the picture was edited: the edited file replaces the picture and its thumbnails, so
+     * the grid shows it and sending takes it.
+     */
+    public void setImage(String path) {
+        this.contentPath = path;
+        this.thumbnailPath = path;
+        this.asyncThumbnailPath = path;
     }
 
     public long getContentSize() {
