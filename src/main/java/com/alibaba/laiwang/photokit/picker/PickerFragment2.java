@@ -48,10 +48,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DocLensManager;
-import unnamed.PickerAdapter;
+import unnamed.AlbumMediaAdapter;
 import unnamed.PickerPermissionHelper;
 import unnamed.SelectionHelper;
 import unnamed.ThumbnailLoader;
+import unnamed.ToastUtils5;
 import unnamed.ViewCaptureUtils;
 import unnamed.AlbumFolder;
 import unnamed.AlbumModel;
@@ -90,7 +91,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
     private Uri photoUri;
     private OnPickListener pickListener;
     private AlbumModel dataManager;
-    private PickerAdapter adapter;
+    private AlbumMediaAdapter adapter;
     private String currentFolderId;
     private boolean allowCheckOrigin;
 
@@ -185,7 +186,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
     }
 
     @Override
-    public AlbumModel getDataManager() {
+    public AlbumModel getImageManager() {
         return dataManager;
     }
 
@@ -226,7 +227,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                                     if (selectChanged) {
                                         updateBottomBar(imageItem, null);
                                         if (pickListener != null) {
-                                            pickListener.onPick(imageItem);
+                                            pickListener.onItemPicked(imageItem);
                                         }
                                     }
                                 }
@@ -253,7 +254,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                             changeItem.setImage(repathUrl);
                             updateBottomBar(changeItem, null);
                             if (pickListener != null) {
-                                pickListener.onPick(changeItem);
+                                pickListener.onItemPicked(changeItem);
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -304,7 +305,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
         }
 
         @Override
-        public void onFolderImagesLoaded(String folderName) {
+        public void onFolderLoaded(String folderName) {
             // A load can complete before onCreateView builds the adapter, or after onDestroy
             // clears it.
             if (adapter == null) {
@@ -315,7 +316,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                return;
             }
             List<ImageItem> list = dataManager.getFolderImages(currentFolderId);
-            adapter.setImages(list);
+            adapter.setImageItems(list);
             adapter.notifyDataSetChanged();
         }
     };
@@ -391,12 +392,12 @@ public class PickerFragment2 extends AbstractPickerFragment{
 
     private void notifyPickChanged(ImageItem imageItem) {
         if (pickListener != null) {
-            pickListener.onPick(imageItem);
+            pickListener.onItemPicked(imageItem);
         }
         adapter.notifyDataSetChanged();
     }
 
-    private void handleItemClick(ImageItem imageItem, PickerAdapter.SelectListener.SelectCallback checkBox) {
+    private void handleItemClick(ImageItem imageItem, AlbumMediaAdapter.SelectListener.SelectCallback checkBox) {
         if (singleMode) {
             // With a shoot time, single mode renders the picture into the edit layout and reports
             // the captured result instead of selecting the tapped item.
@@ -409,7 +410,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                 imageItem.updateSelected(imageItem.getSelectedIndex());
                 updateBottomBar(imageItem, checkBox);
                 if (pickListener != null) {
-                    pickListener.onPick(imageItem);
+                    pickListener.onItemPicked(imageItem);
                 }
             }
             return ;
@@ -483,11 +484,11 @@ public class PickerFragment2 extends AbstractPickerFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(ResIds.LayoutIds.fragment_layout_picker2, container, false);
 
-        adapter = new PickerAdapter(getActivity(), singleMode, videoCompress);
+        adapter = new AlbumMediaAdapter(getActivity(), singleMode, videoCompress);
         adapter.setHideFunctionButton(hideFunctionButton);
-        adapter.setSelectListener(new PickerAdapter.SelectListener() {
+        adapter.setSelectListener(new AlbumMediaAdapter.SelectListener() {
             @Override
-            public void onItemSelect(ImageItem imageItem, PickerAdapter.SelectListener.SelectCallback checkBox, boolean isAdd) {
+            public void onItemSelect(ImageItem imageItem, AlbumMediaAdapter.SelectListener.SelectCallback checkBox, boolean isAdd) {
                 // When a type 1 item is unchecked, its async thumbnail is deleted before the click
                 // is handled.
                 if (imageItem != null && imageItem.getType() == 1 && !isAdd) {
@@ -542,7 +543,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
             int position = 0;
             for(AlbumFolder folder : dataManager.getFolders()) {
                 if(currentFolderId.equals(folder.getId())) {
-                    folderDialog.setSelectedPosition(position);
+                    folderDialog.setSelection(position);
                 }
                 position ++;
             }
@@ -563,7 +564,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                     // A cached folder returns its images at once. Otherwise the list is null here
                     // and onFolderImagesLoaded fills the grid when loading ends.
                     if(list != null) {
-                        adapter.setImages(list);
+                        adapter.setImageItems(list);
                         adapter.notifyDataSetChanged();
                     }
                     folderDialog.dismiss();
@@ -639,7 +640,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                         // URI itself.
                         ImageItem item = new ImageItem(0, getRealPath(uri), getRealPath(uri), 0, 0);
                         item.setSelected(true, System.currentTimeMillis());
-                        pickListener.onPick(item);
+                        pickListener.onItemPicked(item);
                     }
                     decorView.removeView(view);
                     // Recycling is skipped when the global switch forbids it.
@@ -720,7 +721,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                     if (position == 0) {
                         PickerPermissionHelper.openCameraWithPermissionCheck(PickerFragment2.this);
                     } else if (position == 1 && pickListener != null) {
-                        pickListener.onFunctionButtonClick();
+                        pickListener.onExtraFunction();
                     }
                 } else {
                     ImageItem imageItem = (ImageItem)parent.getItemAtPosition(actualPosition);
@@ -813,7 +814,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
         });
     }
 
-    private void updateBottomBar(ImageItem imageItem, final PickerAdapter.SelectListener.SelectCallback checkedListener) {
+    private void updateBottomBar(ImageItem imageItem, final AlbumMediaAdapter.SelectListener.SelectCallback checkedListener) {
         List<ImageItem> selected = dataManager.getSelectedImages();
         // && binds tighter than ||, so the bar is enabled when the given item is selected or when
         // anything at all is selected.
@@ -826,7 +827,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
             if (sumSize > 0) {
                 // Null entries count as zero bytes, and a zero total clears the size label instead
                 // of showing a zero size.
-                picSizeView.setText(String.format(getString(ResIds.StringIds.origin_pic_choose), FileUtils4.formatFileSize(sumSize)));
+                picSizeView.setText(String.format(getString(ResIds.StringIds.origin_pic_choose), ToastUtils5.formatFileSize(sumSize)));
             } else {
                 picSizeView.setText("");
             }
@@ -906,7 +907,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                         if (pickListener != null) {
                             ImageItem imageItem = new ImageItem(0, photoUri.getPath(), photoUri.getPath(), 0, 0);
                             imageItem.setSelected(true, System.currentTimeMillis());
-                            pickListener.onPick(imageItem);
+                            pickListener.onItemPicked(imageItem);
                         }
                     } else {
                         if (pickListener != null) {
@@ -981,7 +982,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                 startActivityForResult(cameraIntent, 1);
             } else {
                 String path = System.currentTimeMillis() + ".jpg";
-                File photoFile = new File(FileUtils4.getCameraDir(getActivity()), path);
+                File photoFile = new File(FileUtils4.getCaptureDir(getActivity()), path);
                 File dir = photoFile.getParentFile();
                 if (null != dir && (!dir.exists())) {
                     dir.mkdirs();
@@ -1019,7 +1020,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
         if (item != null && adapter != null) {
             int start = gridView.getFirstVisiblePosition();
             int end = gridView.getLastVisiblePosition();
-            int position = adapter.getPosition(item);
+            int position = adapter.indexOfItem(item);
             if(position >= start && position <= end) {
                 return true;
             }

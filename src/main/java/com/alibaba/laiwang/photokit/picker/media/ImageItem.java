@@ -113,6 +113,13 @@ public class ImageItem implements Serializable {
         this.selectedTime = selectedTime;
     }
 
+    /** Back to not picked: no selection time, no place among the picked. */
+    public void reset() {
+        this.selected = false;
+        this.selectedTime = 0L;
+        this.selectedIndex = -1;
+    }
+
     public long getSelectedTime() {
         return selectedTime;
     }
