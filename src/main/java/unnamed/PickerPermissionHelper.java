@@ -20,13 +20,13 @@ public final class PickerPermissionHelper {
 
     public static void requestStoragePermission(PickerFragment2 pickerFragment) {
         // If already granted, proceed at once without asking.
-        if (PermissionUtils.hasPermissions(pickerFragment.getActivity(), storagePermissions)) {
+        if (PermissionUtils3.hasPermissions(pickerFragment.getActivity(), storagePermissions)) {
             pickerFragment.loadImages();
         } else {
             // When a rationale should be shown, the request goes through PermissionUtils with a
             // callback. Otherwise the system dialog is requested directly with code 0.
-            if (PermissionUtils.shouldShowRationale(pickerFragment.getActivity(), storagePermissions)) {
-                PermissionUtils.requestPermissionsFromFragment(pickerFragment, storagePermissions, new StoragePermissionCallback(pickerFragment));
+            if (PermissionUtils3.shouldShowRationale(pickerFragment.getActivity(), storagePermissions)) {
+                PermissionUtils3.requestPermissionsFromFragment(pickerFragment, storagePermissions, new StoragePermissionCallback(pickerFragment));
                 Statistics.logFragmentPermission(pickerFragment, storagePermissions, Statistics.Type.showRation);
             } else {
                 pickerFragment.requestPermissions(storagePermissions, 0);
@@ -61,18 +61,18 @@ public final class PickerPermissionHelper {
         public void onPermissionDenied() {
             PickerFragment2 ref = targetRef.get();
             if (ref != null) {
-                PermissionUtils.requestPermissionsFromActivityAuto(ref.getActivity(), storagePermissions);
+                PermissionUtils3.requestPermissionsFromActivityAuto(ref.getActivity(), storagePermissions);
                 Statistics.logContextPermission(ref.getActivity(), storagePermissions, Statistics.Type.onDenied);
             }
         }
     }
 
     public static void requestCameraPermission(final PickerFragment2 pickerFragment) {
-        if (PermissionUtils.hasPermissions(pickerFragment.getActivity(), cameraPermissions)) {
+        if (PermissionUtils3.hasPermissions(pickerFragment.getActivity(), cameraPermissions)) {
             pickerFragment.openCamera();
         } else {
-            if (PermissionUtils.shouldShowRationale(pickerFragment.getActivity(), cameraPermissions)) {
-                PermissionUtils.requestPermissionsFromFragment(pickerFragment, cameraPermissions, new CameraPermissionCallback(pickerFragment));
+            if (PermissionUtils3.shouldShowRationale(pickerFragment.getActivity(), cameraPermissions)) {
+                PermissionUtils3.requestPermissionsFromFragment(pickerFragment, cameraPermissions, new CameraPermissionCallback(pickerFragment));
                 Statistics.logFragmentPermission(pickerFragment, cameraPermissions, Statistics.Type.showRation);
             } else {
                 pickerFragment.requestPermissions(cameraPermissions, 1);
@@ -103,7 +103,7 @@ public final class PickerPermissionHelper {
         public void onPermissionDenied() {
             PickerFragment2 ref = targetRef.get();
             if (ref != null) {
-                PermissionUtils.requestPermissionsFromActivityAuto(ref.getActivity(), cameraPermissions);
+                PermissionUtils3.requestPermissionsFromActivityAuto(ref.getActivity(), cameraPermissions);
                 Statistics.logContextPermission(ref.getActivity(), cameraPermissions, Statistics.Type.onDenied);
             }
         }
@@ -116,31 +116,31 @@ public final class PickerPermissionHelper {
     public static void onRequestPermissionsResult(PickerFragment2 pickerFragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtils.checkPermissionResults(pickerFragment.getActivity(), storagePermissions, grantResults)) {
+                if (PermissionUtils3.checkPermissionResults(pickerFragment.getActivity(), storagePermissions, grantResults)) {
                     pickerFragment.loadImages();
                     Statistics.logFragmentPermission(pickerFragment, storagePermissions, Statistics.Type.grant);
                 } else {
                     // A denial with no rationale to show is logged as never-ask, and the
                     // permission is requested directly instead.
-                    if (!PermissionUtils.shouldShowRationale(pickerFragment.getActivity(), storagePermissions)) {
-                        PermissionUtils.requestPermissionsDirect(pickerFragment.getActivity(), storagePermissions);
+                    if (!PermissionUtils3.shouldShowRationale(pickerFragment.getActivity(), storagePermissions)) {
+                        PermissionUtils3.requestPermissionsDirect(pickerFragment.getActivity(), storagePermissions);
                         Statistics.logFragmentPermission(pickerFragment, storagePermissions, Statistics.Type.onNeverAsk);
                     } else {
-                        PermissionUtils.requestPermissionsFromActivityAuto(pickerFragment.getActivity(), storagePermissions);
+                        PermissionUtils3.requestPermissionsFromActivityAuto(pickerFragment.getActivity(), storagePermissions);
                         Statistics.logFragmentPermission(pickerFragment, storagePermissions, Statistics.Type.onDenied);
                     }
                 }
                 break;
             case 1:
-                if (PermissionUtils.checkPermissionResults(pickerFragment.getActivity(), cameraPermissions, grantResults)) {
+                if (PermissionUtils3.checkPermissionResults(pickerFragment.getActivity(), cameraPermissions, grantResults)) {
                     pickerFragment.openCamera();
                     Statistics.logFragmentPermission(pickerFragment, cameraPermissions, Statistics.Type.grant);
                 } else {
-                    if (!PermissionUtils.shouldShowRationale(pickerFragment.getActivity(), cameraPermissions)) {
-                        PermissionUtils.requestPermissionsDirect(pickerFragment.getActivity(), cameraPermissions);
+                    if (!PermissionUtils3.shouldShowRationale(pickerFragment.getActivity(), cameraPermissions)) {
+                        PermissionUtils3.requestPermissionsDirect(pickerFragment.getActivity(), cameraPermissions);
                         Statistics.logFragmentPermission(pickerFragment, cameraPermissions, Statistics.Type.onNeverAsk);
                     } else {
-                        PermissionUtils.requestPermissionsFromActivityAuto(pickerFragment.getActivity(), cameraPermissions);
+                        PermissionUtils3.requestPermissionsFromActivityAuto(pickerFragment.getActivity(), cameraPermissions);
                         Statistics.logFragmentPermission(pickerFragment, cameraPermissions, Statistics.Type.onDenied);
                     }
                 }

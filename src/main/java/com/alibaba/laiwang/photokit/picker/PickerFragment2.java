@@ -177,7 +177,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
 
             // Loading may run later, once storage permission is granted. The data listener is set
             // before this so its callbacks have a target.
-            PickerPermissionHelper.loadImagesWithPermissionCheck(this);
+            PickerPermissionHelper.requestStoragePermission(this);
         }
     }
 
@@ -719,7 +719,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
                 if (adapter.getItemViewType(position) == 0) {
                     // Only header positions 0 (camera) and 1 (function button) are acted on.
                     if (position == 0) {
-                        PickerPermissionHelper.openCameraWithPermissionCheck(PickerFragment2.this);
+                        PickerPermissionHelper.requestCameraPermission(PickerFragment2.this);
                     } else if (position == 1 && pickListener != null) {
                         pickListener.onExtraFunction();
                     }
