@@ -3,7 +3,7 @@ package unnamed;
 import android.Manifest;
 
 import com.alibaba.android.dingtalk.permission.compat.statistic.Statistics;
-import com.alibaba.laiwang.photokit.picker.PickerFragment2;
+import com.alibaba.laiwang.photokit.picker.AbstractPickerFragment;
 
 import java.lang.ref.WeakReference;
 
@@ -18,7 +18,7 @@ public final class PickerPermissionHelper {
     private PickerPermissionHelper() {
     }
 
-    public static void requestStoragePermission(PickerFragment2 pickerFragment) {
+    public static void requestStoragePermission(AbstractPickerFragment pickerFragment) {
         // If already granted, proceed at once without asking.
         if (PermissionUtils3.hasPermissions(pickerFragment.getActivity(), storagePermissions)) {
             pickerFragment.loadImages();
@@ -40,15 +40,15 @@ public final class PickerPermissionHelper {
      * collected, the callback does nothing.
      */
     static final class StoragePermissionCallback implements PermissionGrantCallback {
-        private final WeakReference<PickerFragment2> targetRef;
+        private final WeakReference<AbstractPickerFragment> targetRef;
 
-        private StoragePermissionCallback(PickerFragment2 targetRef) {
+        private StoragePermissionCallback(AbstractPickerFragment targetRef) {
             this.targetRef = new WeakReference<>(targetRef);
         }
 
         @Override
         public void onPermissionGranted() {
-            PickerFragment2 ref = targetRef.get();
+            AbstractPickerFragment ref = targetRef.get();
             if (ref != null) {
                 // After the rationale is accepted, the system request uses the same code 0, so the
                 // result arrives in onRequestPermissionsResult.
@@ -59,7 +59,7 @@ public final class PickerPermissionHelper {
 
         @Override
         public void onPermissionDenied() {
-            PickerFragment2 ref = targetRef.get();
+            AbstractPickerFragment ref = targetRef.get();
             if (ref != null) {
                 PermissionUtils3.requestPermissionsFromActivityAuto(ref.getActivity(), storagePermissions);
                 Statistics.logContextPermission(ref.getActivity(), storagePermissions, Statistics.Type.onDenied);
@@ -67,7 +67,7 @@ public final class PickerPermissionHelper {
         }
     }
 
-    public static void requestCameraPermission(final PickerFragment2 pickerFragment) {
+    public static void requestCameraPermission(final AbstractPickerFragment pickerFragment) {
         if (PermissionUtils3.hasPermissions(pickerFragment.getActivity(), cameraPermissions)) {
             pickerFragment.openCamera();
         } else {
@@ -82,15 +82,15 @@ public final class PickerPermissionHelper {
     }
 
     static final class CameraPermissionCallback implements PermissionGrantCallback {
-        private final WeakReference<PickerFragment2> targetRef;
+        private final WeakReference<AbstractPickerFragment> targetRef;
 
-        private CameraPermissionCallback(PickerFragment2 targetRef) {
+        private CameraPermissionCallback(AbstractPickerFragment targetRef) {
             this.targetRef = new WeakReference<>(targetRef);
         }
 
         @Override
         public void onPermissionGranted() {
-            PickerFragment2 ref = targetRef.get();
+            AbstractPickerFragment ref = targetRef.get();
             if (ref != null) {
                 // Same as the storage callback, but with code 1, so the result reaches the camera
                 // branch.
@@ -101,7 +101,7 @@ public final class PickerPermissionHelper {
 
         @Override
         public void onPermissionDenied() {
-            PickerFragment2 ref = targetRef.get();
+            AbstractPickerFragment ref = targetRef.get();
             if (ref != null) {
                 PermissionUtils3.requestPermissionsFromActivityAuto(ref.getActivity(), cameraPermissions);
                 Statistics.logContextPermission(ref.getActivity(), cameraPermissions, Statistics.Type.onDenied);
@@ -113,7 +113,7 @@ public final class PickerPermissionHelper {
      * Request codes must match the ones used above: 0 for storage and 1 for camera. Any other code
      * is ignored.
      */
-    public static void onRequestPermissionsResult(PickerFragment2 pickerFragment, int requestCode, int[] grantResults) {
+    public static void onRequestPermissionsResult(AbstractPickerFragment pickerFragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
                 if (PermissionUtils3.checkPermissionResults(pickerFragment.getActivity(), storagePermissions, grantResults)) {

@@ -43,7 +43,7 @@ import java.util.List;
 
 import unnamed.DocLensManager;
 import unnamed.AlbumMediaAdapter;
-import unnamed.PermissionDispatcher;
+import unnamed.PickerPermissionHelper;
 import unnamed.ThumbnailLoader;
 import unnamed.ViewCaptureUtils;
 import unnamed.AlbumFolder;
@@ -167,9 +167,9 @@ public class PickerFragment extends AbstractPickerFragment {
             imageManager = new AlbumModel(getActivity().getApplicationContext(), albumMode);
             imageManager.setListener(dataListener);
             registerReceiver4();
-            // The scan starts only after READ_EXTERNAL_STORAGE is granted. The dispatcher calls
+            // The scan starts only after READ_EXTERNAL_STORAGE is granted. The helper calls
             // loadImages and also handles the permission result below.
-            PermissionDispatcher.loadImagesWithPermissionCheck(this);
+            PickerPermissionHelper.requestStoragePermission(this);
         }
     }
 
@@ -246,6 +246,7 @@ public class PickerFragment extends AbstractPickerFragment {
 
     @SuppressLint("InlinedApi")
     @NeedsPermission("android.permission.READ_EXTERNAL_STORAGE")
+    @Override
     public void loadImages() {
         // 加载图片
         imageManager.loadFolders();
@@ -256,7 +257,7 @@ public class PickerFragment extends AbstractPickerFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PickerPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -400,7 +401,7 @@ public class PickerFragment extends AbstractPickerFragment {
                     // 图库头
                     if (position == 0) {
                         // 点击照相
-                        PermissionDispatcher.openCameraWithPermissionCheck(PickerFragment.this);
+                        PickerPermissionHelper.requestCameraPermission(PickerFragment.this);
                     } else if (position == 1) {
                         if (pickListener != null) {
                             pickListener.onExtraFunction();
@@ -716,6 +717,7 @@ public class PickerFragment extends AbstractPickerFragment {
     }
 
     @NeedsPermission("android.permission.CAMERA")
+    @Override
     public void openCamera() {
         try {
             if (time != null) {

@@ -273,6 +273,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
      */
     @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
     @SuppressLint("InlinedApi")
+    @Override
     public void loadImages() {
         dataManager.loadFolders();
         dataManager.startLoadFolder(currentFolderId);
@@ -970,6 +971,7 @@ public class PickerFragment2 extends AbstractPickerFragment{
      * directory. Both use request code 1, which onActivityResult checks.
      */
     @NeedsPermission(Manifest.permission.CAMERA)
+    @Override
     public void openCamera() {
         try {
             if (shootTime != null) {
