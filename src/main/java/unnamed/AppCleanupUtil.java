@@ -32,6 +32,24 @@ public final class AppCleanupUtil {
         new AndroidVersionViolation(context, model).handleViolation();
     }
 
+    /**
+     * The out-of-contact rule (condition 401): the device runs this check, so it is in contact again; each stored
+     * rule of that condition is handled as met (its actions restored, the compliance reported).
+     */
+    public static void checkOutOfContactViolation(Context context) {
+        ViolationStore violations = DaoProvider.getViolationDao(context);
+        ProcessStrategyStore strategies = DaoProvider.getProcessStrategyDao(context);
+        List<ViolationModel> all = violations.getAllViolations();
+        if (all == null) {
+            return;
+        }
+        for (ViolationModel violation : all) {
+            if (violation != null && violation.getCondition_id() == 401) {
+                new NoViolation(context, violation, strategies.queryStrategiesByType(violation.getViolation_id())).handle();
+            }
+        }
+    }
+
     /** The packages of the processes running now (empty when the system does not say). */
     public static List<String> getRunningPackages(Context context) {
         List<String> packages = new ArrayList<>();

@@ -194,6 +194,11 @@ public class AppUtil {
 				appInfo.enableUninstall);
 	}
 
+	/** Installs an app of the store as a general app (not in Knox nor in the UEM container, icon shown, removable). */
+	public static void installApp(Context context, String appId, String packageName, int versionCode) {
+		installApp2(context, appId, packageName, versionCode, false, false, true, true);
+	}
+
 	public static void installApp2(Context context, String appId,
 			String packageName, int versionCode, boolean inKnox,
 			boolean inUemContainer, boolean showIconOnSysDesktop,

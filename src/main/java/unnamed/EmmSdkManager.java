@@ -202,6 +202,13 @@ public class EmmSdkManager implements ManagerFactory {
 		}
 	}
 
+	// The app ids whose install screen is showing (one screen an app).
+	private static final List<String> installQueue = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+
+	public static List<String> getInstallQueue() {
+		return installQueue;
+	}
+
 	// The packages whose uninstall screen is showing (one screen a package).
 	private static final List<String> uninstallQueue = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
 

@@ -26,4 +26,9 @@ public class UserIdSourceImpl implements ValueProvider {
     public String getValue() {
         return UserPrefs.getUserId();
     }
+
+    @Override
+    public String getToken() {
+        return DevicePrefs.getToken();
+    }
 }

@@ -5,4 +5,7 @@ package unnamed;
  */
 public interface ValueProvider {
 	String getValue();
+
+	/** The device token the server gave at enrolment. */
+	String getToken();
 }

@@ -13,7 +13,7 @@ public interface EmmServiceCallback extends IInterface {
 
    void notifyMessage(String msg);
 
-   void notifyWarning(int warning, String msg);
+   void notifyWarning(int warning, String msg) throws RemoteException;
 
    void notifyInfo(String msg);
 
@@ -133,7 +133,7 @@ public interface EmmServiceCallback extends IInterface {
                   _data.recycle();
                }
             } catch (RemoteException e) {
-               // The interface methods declare no checked exceptions, yet a dead or failed remote
+               // The interface methods (notifyWarning aside) declare no checked exceptions, yet a dead or failed remote
                // still reaches the caller as a RemoteException. The throw statement only lets the
                // compiler treat this line as ending the method.
                throw sneakyThrow(e);

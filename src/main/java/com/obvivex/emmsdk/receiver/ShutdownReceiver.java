@@ -37,7 +37,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
                 Logger8.d(logTag, "=========onReceive   ACTION_SHUTDOWN========");
 
                 // Downloads stop before the shutdown traffic event is recorded.
-                DownloadManager2.getInstance().stopAllDownloads();
+                DownloadManager2.getInstance().cancelAll();
                 TrafficRecorder.insertTrafficEvent(context, TrafficEventEnums.SHUTDOWN.getCode());
                 // 处理流量
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -20,4 +20,9 @@ public final class CertDownloadProcessor extends BasePushProcessor {
         Logger8.info(logTag, "cmd=26 " + pushModel.getPolicyCnt());
         return resultCode;
     }
+
+    /** The install screen's result: the certificate's name, null when it was not installed. */
+    public static void notifyCertInstalled(String certName) {
+        Logger8.info("CertDownloadProcessor", certName == null ? "certificate not installed" : "certificate installed: " + certName);
+    }
 }
