@@ -171,7 +171,7 @@ public class UserConfigManager {
                     // gets "{}".
                     @Override
                     public void deliverFailure(String code, String reason, Throwable cause) {
-                        VoipLogger.debug(LogFormatter.concat("User config exp ", code, ",", reason));
+                        VoipLogger.debug(TextHelper.concat("User config exp ", code, ",", reason));
                         UserConfigManager.reloadUserConfig();
                         TBConfExternal.OnLWPResponse("{}", lwpReqType);
                     }
@@ -222,7 +222,7 @@ public class UserConfigManager {
     public static int getConfigVersion(String key) {
         int version = 0;
         if (!TextUtils.isEmpty(key)) {
-            key = LogFormatter.concat(key, "_ver");
+            key = TextHelper.concat(key, "_ver");
             version = getIntPref(key, 0);
         }
         return version;
@@ -266,7 +266,7 @@ public class UserConfigManager {
         if (!TextUtils.isEmpty(val)) {
             String typeGroup = getStringPref("type_groups", null);
             if (!TextUtils.isEmpty(typeGroup)) {
-                typeGroup = LogFormatter.concat(typeGroup, ";", val);
+                typeGroup = TextHelper.concat(typeGroup, ";", val);
             } else {
                 typeGroup = val;
             }
@@ -312,7 +312,7 @@ public class UserConfigManager {
                                     // The value is stored under the group name and its version
                                     // under name + "_ver", the key getConfigVersion reads.
                                     putStringPref(verKey, val);
-                                    verKey = LogFormatter.concat(verKey, "_ver");
+                                    verKey = TextHelper.concat(verKey, "_ver");
                                     putIntPref(verKey, ver);
                                 }
                             }

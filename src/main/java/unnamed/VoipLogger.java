@@ -19,7 +19,7 @@ public class VoipLogger {
         PostDataManager.PostListener postListener = PostDataManager.getInstance().getListener();
         if(postListener != null) {
             // The posted text is built from the raw message, before the "[VoIP] " prefix is added.
-            postListener.onPosted(LogFormatter.format("[", tag, "]", log));
+            postListener.onPosted(TextHelper.concat("[", tag, "]", log));
         }
         if (isVerboseEnabled()) {
             log = "[VoIP] " + log;
@@ -34,7 +34,7 @@ public class VoipLogger {
     public static void debug(String tag, String log) {
         PostDataManager.PostListener postListener = PostDataManager.getInstance().getListener();
         if(postListener != null) {
-            postListener.onPosted(LogFormatter.format("[", tag, "]", log));
+            postListener.onPosted(TextHelper.concat("[", tag, "]", log));
         }
 		if (isVerboseEnabled()) {
             log = "[VoIP] " + log;
@@ -49,7 +49,7 @@ public class VoipLogger {
     public static void warn(String tag, String log) {
         PostDataManager.PostListener postListener = PostDataManager.getInstance().getListener();
         if(postListener != null) {
-            postListener.onPosted(LogFormatter.format("[", tag, "]", log));
+            postListener.onPosted(TextHelper.concat("[", tag, "]", log));
         }
         if (isVerboseEnabled()) {
             log = "[VoIP] " + log;
@@ -64,7 +64,7 @@ public class VoipLogger {
     public static void error(String tag, String log) {
         PostDataManager.PostListener postListener = PostDataManager.getInstance().getListener();
         if(postListener != null) {
-            postListener.onPosted(LogFormatter.format("[", tag, "]", log));
+            postListener.onPosted(TextHelper.concat("[", tag, "]", log));
         }
         if (isVerboseEnabled()) {
             log = "[VoIP] " + log;

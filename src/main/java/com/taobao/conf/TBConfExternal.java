@@ -33,7 +33,7 @@ public class TBConfExternal {
 	 * to reach the native side.
 	 */
 	private static String AppName = "wukong-av";
-	private static String AppVersion = BaseModelImpl.getDefaultVersion(null);
+	private static String AppVersion = BaseModelImpl.getClientVersion(null);
 
 	public static void updateAppInfo(String domain, String ver) {
 		AppName = domain;

@@ -1,0 +1,28 @@
+package com.alibaba.wukong.openav.internal.engine;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the VoIP media engine's core (a native engine that is not part of this build).
+ * Holds only what the Java side of the conference code asks of it: the one instance and the
+ * context it runs in, the application's.
+ */
+public class AVCore {
+
+    private static final AVCore INSTANCE = new AVCore();
+
+    public static AVCore getInstance() {
+        return INSTANCE;
+    }
+
+    /** The application context, or null before the application exists. */
+    public Context getContext() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            return (Context) app;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
