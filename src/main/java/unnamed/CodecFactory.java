@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Type;
 
 /**
- * The codec of a data type: "p" (the default) is the packed form of ObjectPacker/ObjectUnpacker.
+ * The codec of a data type: "p" (the default) is the packed form of ObjectPacker/ObjectUnpacker,
+ * "j" (RequestTimeoutInterceptor asks it) JSON text.
  */
 public class CodecFactory {
 
@@ -30,7 +34,25 @@ public class CodecFactory {
         }
     };
 
+    private static final Codec JSON = new Codec() {
+        @Override
+        public byte[] encode(Object value, boolean compress) throws Exception {
+            return new Gson().toJson(value).getBytes(StandardCharsets.UTF_8);
+        }
+
+        @Override
+        public Object decode(byte[] data, Type type) throws Exception {
+            if (data == null || data.length == 0) {
+                return null;
+            }
+            return new Gson().fromJson(new String(data, StandardCharsets.UTF_8), type);
+        }
+    };
+
     public static Codec get(String dataType) {
+        if ("j".equals(dataType)) {
+            return JSON;
+        }
         if (dataType == null || "p".equals(dataType)) {
             return PACKED;
         }
