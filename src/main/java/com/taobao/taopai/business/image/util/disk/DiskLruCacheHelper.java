@@ -20,6 +20,14 @@ public final class DiskLruCacheHelper {
         return dir;
     }
 
+    /** Removes the cache entry at path (a path syncStoreBitmap gave); paths outside the cache stay. */
+    public static void syncRemove(Context context, String path) {
+        File file = new File(path);
+        if (getCacheDir(context).equals(file.getParentFile())) {
+            file.delete();
+        }
+    }
+
     /** Writes the bitmap as a JPEG named name; its path, or null when it could not be written. */
     public static String syncStoreBitmap(Context context, Bitmap bitmap, String name) {
         if (bitmap == null) {
