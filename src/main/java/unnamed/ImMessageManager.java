@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationChangeListener;
 import com.alibaba.wukong.im.ConversationService;
@@ -61,6 +62,32 @@ public class ImMessageManager {
                 burnChatUnread.remove(conversation.conversationId());
             }
         }
+    }
+
+    /**
+     * Counts the burn chats' unread again from the conversations the IM holds locally (the
+     * conversation list calls it once its list is loaded).
+     */
+    public void refreshBurnChatUnreadCount() {
+        ConversationService service = IMEngine.getIMService(ConversationService.class);
+        if (service == null) {
+            return;
+        }
+        service.getLocalConversations(Integer.MAX_VALUE, new Callback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> list) {
+                burnChatUnread.clear();
+                update(list);
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(List<Conversation> list, int progress) {
+            }
+        });
     }
 
     /** The unread messages of all burn chats together. */
