@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.obvivex.emmsdk.base.model.AppStraInfoModel;
 import com.obvivex.emmsdk.base.model.AppStraModel;
+import com.obvivex.emmsdk.component.ui.DisableUseAlertActivity;
 
 import java.util.List;
 
@@ -21,7 +22,8 @@ import unnamed.Logger8;
 
 /**
  * Watches the running apps against the app black list while a black/white list strategy is in force
- * ("command" 1 starts the watch, 0 stops it): black-listed apps found running are stopped.
+ * ("command" 1 starts the watch, 0 stops it): black-listed apps found running are stopped and the blocked-app
+ * alert shown.
  */
 public class WatchBlackItemService extends Service {
     private static final String TAG = "WatchBlackItemService";
@@ -66,6 +68,9 @@ public class WatchBlackItemService extends Service {
                 if (pkg != null && running.contains(pkg) && am != null) {
                     Logger8.info(TAG, "stop black-listed app " + pkg);
                     am.killBackgroundProcesses(pkg);
+                    // The user is told the app may not run and is offered its uninstall (or the home screen).
+                    startActivity(new Intent(this, DisableUseAlertActivity.class)
+                            .putExtra("packagename", pkg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }
