@@ -3,7 +3,7 @@ package unnamed;
 import android.Manifest;
 
 import com.alibaba.android.dingtalk.permission.compat.statistic.Statistics;
-import com.alibaba.laiwang.photokit.picker.PickerFragment2;
+import com.alibaba.laiwang.photokit.picker.AbstractPickerFragment;
 
 import java.lang.ref.WeakReference;
 
@@ -18,15 +18,15 @@ public final class PickerPermissionHelper {
     private PickerPermissionHelper() {
     }
 
-    public static void requestStoragePermission(PickerFragment2 pickerFragment) {
+    public static void requestStoragePermission(AbstractPickerFragment pickerFragment) {
         // If already granted, proceed at once without asking.
-        if (PermissionUtils.hasPermissions(pickerFragment.getActivity(), storagePermissions)) {
+        if (PermissionUtils3.hasPermissions(pickerFragment.getActivity(), storagePermissions)) {
             pickerFragment.loadImages();
         } else {
             // When a rationale should be shown, the request goes through PermissionUtils with a
             // callback. Otherwise the system dialog is requested directly with code 0.
-            if (PermissionUtils.shouldShowRationale(pickerFragment.getActivity(), storagePermissions)) {
-                PermissionUtils.requestPermissionsFromFragment(pickerFragment, storagePermissions, new StoragePermissionCallback(pickerFragment));
+            if (PermissionUtils3.shouldShowRationale(pickerFragment.getActivity(), storagePermissions)) {
+                PermissionUtils3.requestPermissionsFromFragment(pickerFragment, storagePermissions, new StoragePermissionCallback(pickerFragment));
                 Statistics.logFragmentPermission(pickerFragment, storagePermissions, Statistics.Type.showRation);
             } else {
                 pickerFragment.requestPermissions(storagePermissions, 0);
@@ -40,15 +40,15 @@ public final class PickerPermissionHelper {
      * collected, the callback does nothing.
      */
     static final class StoragePermissionCallback implements PermissionGrantCallback {
-        private final WeakReference<PickerFragment2> targetRef;
+        private final WeakReference<AbstractPickerFragment> targetRef;
 
-        private StoragePermissionCallback(PickerFragment2 targetRef) {
+        private StoragePermissionCallback(AbstractPickerFragment targetRef) {
             this.targetRef = new WeakReference<>(targetRef);
         }
 
         @Override
         public void onPermissionGranted() {
-            PickerFragment2 ref = targetRef.get();
+            AbstractPickerFragment ref = targetRef.get();
             if (ref != null) {
                 // After the rationale is accepted, the system request uses the same code 0, so the
                 // result arrives in onRequestPermissionsResult.
@@ -59,20 +59,20 @@ public final class PickerPermissionHelper {
 
         @Override
         public void onPermissionDenied() {
-            PickerFragment2 ref = targetRef.get();
+            AbstractPickerFragment ref = targetRef.get();
             if (ref != null) {
-                PermissionUtils.requestPermissionsFromActivityAuto(ref.getActivity(), storagePermissions);
+                PermissionUtils3.requestPermissionsFromActivityAuto(ref.getActivity(), storagePermissions);
                 Statistics.logContextPermission(ref.getActivity(), storagePermissions, Statistics.Type.onDenied);
             }
         }
     }
 
-    public static void requestCameraPermission(final PickerFragment2 pickerFragment) {
-        if (PermissionUtils.hasPermissions(pickerFragment.getActivity(), cameraPermissions)) {
+    public static void requestCameraPermission(final AbstractPickerFragment pickerFragment) {
+        if (PermissionUtils3.hasPermissions(pickerFragment.getActivity(), cameraPermissions)) {
             pickerFragment.openCamera();
         } else {
-            if (PermissionUtils.shouldShowRationale(pickerFragment.getActivity(), cameraPermissions)) {
-                PermissionUtils.requestPermissionsFromFragment(pickerFragment, cameraPermissions, new CameraPermissionCallback(pickerFragment));
+            if (PermissionUtils3.shouldShowRationale(pickerFragment.getActivity(), cameraPermissions)) {
+                PermissionUtils3.requestPermissionsFromFragment(pickerFragment, cameraPermissions, new CameraPermissionCallback(pickerFragment));
                 Statistics.logFragmentPermission(pickerFragment, cameraPermissions, Statistics.Type.showRation);
             } else {
                 pickerFragment.requestPermissions(cameraPermissions, 1);
@@ -82,15 +82,15 @@ public final class PickerPermissionHelper {
     }
 
     static final class CameraPermissionCallback implements PermissionGrantCallback {
-        private final WeakReference<PickerFragment2> targetRef;
+        private final WeakReference<AbstractPickerFragment> targetRef;
 
-        private CameraPermissionCallback(PickerFragment2 targetRef) {
+        private CameraPermissionCallback(AbstractPickerFragment targetRef) {
             this.targetRef = new WeakReference<>(targetRef);
         }
 
         @Override
         public void onPermissionGranted() {
-            PickerFragment2 ref = targetRef.get();
+            AbstractPickerFragment ref = targetRef.get();
             if (ref != null) {
                 // Same as the storage callback, but with code 1, so the result reaches the camera
                 // branch.
@@ -101,9 +101,9 @@ public final class PickerPermissionHelper {
 
         @Override
         public void onPermissionDenied() {
-            PickerFragment2 ref = targetRef.get();
+            AbstractPickerFragment ref = targetRef.get();
             if (ref != null) {
-                PermissionUtils.requestPermissionsFromActivityAuto(ref.getActivity(), cameraPermissions);
+                PermissionUtils3.requestPermissionsFromActivityAuto(ref.getActivity(), cameraPermissions);
                 Statistics.logContextPermission(ref.getActivity(), cameraPermissions, Statistics.Type.onDenied);
             }
         }
@@ -113,34 +113,34 @@ public final class PickerPermissionHelper {
      * Request codes must match the ones used above: 0 for storage and 1 for camera. Any other code
      * is ignored.
      */
-    public static void onRequestPermissionsResult(PickerFragment2 pickerFragment, int requestCode, int[] grantResults) {
+    public static void onRequestPermissionsResult(AbstractPickerFragment pickerFragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtils.checkPermissionResults(pickerFragment.getActivity(), storagePermissions, grantResults)) {
+                if (PermissionUtils3.checkPermissionResults(pickerFragment.getActivity(), storagePermissions, grantResults)) {
                     pickerFragment.loadImages();
                     Statistics.logFragmentPermission(pickerFragment, storagePermissions, Statistics.Type.grant);
                 } else {
                     // A denial with no rationale to show is logged as never-ask, and the
                     // permission is requested directly instead.
-                    if (!PermissionUtils.shouldShowRationale(pickerFragment.getActivity(), storagePermissions)) {
-                        PermissionUtils.requestPermissionsDirect(pickerFragment.getActivity(), storagePermissions);
+                    if (!PermissionUtils3.shouldShowRationale(pickerFragment.getActivity(), storagePermissions)) {
+                        PermissionUtils3.requestPermissionsDirect(pickerFragment.getActivity(), storagePermissions);
                         Statistics.logFragmentPermission(pickerFragment, storagePermissions, Statistics.Type.onNeverAsk);
                     } else {
-                        PermissionUtils.requestPermissionsFromActivityAuto(pickerFragment.getActivity(), storagePermissions);
+                        PermissionUtils3.requestPermissionsFromActivityAuto(pickerFragment.getActivity(), storagePermissions);
                         Statistics.logFragmentPermission(pickerFragment, storagePermissions, Statistics.Type.onDenied);
                     }
                 }
                 break;
             case 1:
-                if (PermissionUtils.checkPermissionResults(pickerFragment.getActivity(), cameraPermissions, grantResults)) {
+                if (PermissionUtils3.checkPermissionResults(pickerFragment.getActivity(), cameraPermissions, grantResults)) {
                     pickerFragment.openCamera();
                     Statistics.logFragmentPermission(pickerFragment, cameraPermissions, Statistics.Type.grant);
                 } else {
-                    if (!PermissionUtils.shouldShowRationale(pickerFragment.getActivity(), cameraPermissions)) {
-                        PermissionUtils.requestPermissionsDirect(pickerFragment.getActivity(), cameraPermissions);
+                    if (!PermissionUtils3.shouldShowRationale(pickerFragment.getActivity(), cameraPermissions)) {
+                        PermissionUtils3.requestPermissionsDirect(pickerFragment.getActivity(), cameraPermissions);
                         Statistics.logFragmentPermission(pickerFragment, cameraPermissions, Statistics.Type.onNeverAsk);
                     } else {
-                        PermissionUtils.requestPermissionsFromActivityAuto(pickerFragment.getActivity(), cameraPermissions);
+                        PermissionUtils3.requestPermissionsFromActivityAuto(pickerFragment.getActivity(), cameraPermissions);
                         Statistics.logFragmentPermission(pickerFragment, cameraPermissions, Statistics.Type.onDenied);
                     }
                 }
