@@ -3,16 +3,21 @@ package com.alibaba.taurus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.alibaba.dinggov.foundation.lifecycle.AppStateTracker;
+import com.alibaba.taurus.activity.AccountSecurityActivity;
 import com.alibaba.taurus.activity.ActivationActivity;
 import com.alibaba.taurus.activity.ChangePasswordActivity;
 import com.alibaba.taurus.activity.ChangePhoneActivity;
@@ -20,7 +25,11 @@ import com.alibaba.taurus.activity.FindPasswordActivity;
 import com.alibaba.taurus.activity.ForgetPwdActivity;
 import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.ResetDevicePreConfirmActivity;
+import com.alibaba.taurus.im.fragment.MessageFragment;
 import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.signin.SignInServer;
 import unnamed.DingSecretManager;
+import unnamed.DingtalkBase;
+import unnamed.IMService;
+import unnamed.R;
 import unnamed.ResourceIds7;
 import unnamed.Router;
+import unnamed.ServiceLocator;
 import unnamed.SessionManager;
 
 /**
@@ -112,5 +126,64 @@ public class TaurusApplicationTest {
 
         assertEquals(login.getString(ResourceIds7.string.error_unknown), ShadowToast.getTextOfLatestToast());
         assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void appStartsTheImBundleAndTheAppContext() {
+        assertNotNull(ServiceLocator.getService(IMService.class));
+        assertEquals("com.alibaba.android.dingtalkbase.multidexsupport.RimetDDContext",
+                DingtalkBase.getInstance().getDDContext().getClass().getName());
+    }
+
+    @Test
+    public void signInShowsHomeWithItsTabsAndLogOutReturnsToLogin() throws InterruptedException {
+        SignInServer.getInstance().addUser("li", DingSecretManager.getInstance().digestData("right"), 5101L);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(ResourceIds7.id.account)).setText("li");
+        ((EditText) login.findViewById(ResourceIds7.id.password)).setText("right");
+        login.findViewById(ResourceIds7.id.login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isLoginIn", false));
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+
+        // Home: the five tabs of HomeTabProvider; each tab shows its own page.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = home.findViewById(R.id.home_bottom_tab_layout);
+        assertEquals(5, tabs.getTabCount());
+        Set<Fragment> pages = new HashSet<>();
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            tabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = null;
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    assertNull(shown);
+                    shown = f;
+                }
+            }
+            pages.add(shown);
+            if (i == 0) {
+                assertTrue(shown instanceof MessageFragment);
+            }
+        }
+        assertEquals(5, pages.size());
+
+        // Log out from the account screen the Mine tab opens: the session ends and home hands over to login.
+        AccountSecurityActivity account = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        account.findViewById(ResourceIds7.Id.item_logout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }
