@@ -26,7 +26,7 @@ public class ChatItemAdapter extends BaseListAdapter<Message> {
      * count reserves room beyond the number of enum constants. An ordinal plus 99 must still fall
      * below this count.
      */
-    private static final int VIEW_TYPE_COUNT = MsgDisplayType.class.getEnumConstants().length + 200 - 2;
+    private static final int VIEW_TYPE_COUNT = MsgDisplayType.values().length + 200 - 2;
 
     private long       orgId       = 0l;
     private String     orgName     = null;

@@ -1,0 +1,125 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
+import com.alibaba.wukong.im.MessageBuilder;
+import com.alibaba.wukong.im.MessageContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.R;
+
+/** The chat screen opened as the conversation list opens it: it shows the chat's messages and sends typed text. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgActivityTest {
+
+    /** Holds what a callback answered; the IM stand-in answers at once on the calling thread. */
+    private static final class Result<T> implements Callback<T> {
+        T value;
+        String error;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            error = code + " " + reason;
+        }
+
+        @Override
+        public void onProgress(T data, int progress) {
+        }
+
+        T get() {
+            assertEquals(null, error);
+            return value;
+        }
+    }
+
+    private static void signIn(long openId) {
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(openId, "token-" + openId).isLogin());
+        ImSdkInitializer.init();
+    }
+
+    private static String text(Message message) {
+        return ((MessageContent.TextContent) message.messageContent()).text();
+    }
+
+    /** The texts of the text messages the chat list shows, top to bottom. */
+    private static List<String> shownTexts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Message && ((Message) item).messageContent() instanceof MessageContent.TextContent) {
+                texts.add(text((Message) item));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void openedChatShowsItsMessagesAndSendsTypedTextToThePeer() {
+        Application app = RuntimeEnvironment.getApplication();
+        ImSdkInitializer.registerServices(app);
+        signIn(8101L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(8102L)));
+        params.setTypeMask(0);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        final Conversation chat = created.get();
+        Message hello = IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hello");
+        Result<Message> sent = new Result<>();
+        hello.sendTo(chat, sent);
+        sent.get();
+
+        // The conversation list opens a chat through the navigator's /page/conversation link with this extra
+        // (ChatMsgActivity's manifest entry has no VIEW filter for the link yet: requested of the lead).
+        Intent opened = new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", chat.conversationId());
+        ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
+        assertTrue(shownTexts(list).contains("hello"));
+
+        InputPanelView input = screen.findViewById(R.id.chat_input_panel);
+        input.getInputEditText().setText("hi");
+        input.getSendButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", input.getInputEditText().getText().toString());
+
+        signIn(8102L);
+        Result<List<Conversation>> listed = new Result<>();
+        IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
+        Message received = listed.get().get(0).latestMessage();
+        assertEquals("hi", text(received));
+        assertEquals(8101L, received.senderId());
+    }
+}
