@@ -48,6 +48,15 @@ public class MessageWindowComponentTest {
         // listeners go to SyncManager, where the server's sync delivers the notifications.
         ServiceLocator.registerService(IMService.class, (IMService) Proxy.newProxyInstance(
                 IMService.class.getClassLoader(), new Class<?>[]{IMService.class}, (proxy, method, args) -> {
+                    // It replaces the IM service the app registered, and the registry logs both
+                    // objects' hash codes: Object's methods are answered as an object answers them.
+                    if (method.getName().equals("hashCode") && args == null) {
+                        return System.identityHashCode(proxy);
+                    } else if (method.getName().equals("equals") && args != null && args.length == 1) {
+                        return proxy == args[0];
+                    } else if (method.getName().equals("toString") && args == null) {
+                        return "IMService@" + Integer.toHexString(System.identityHashCode(proxy));
+                    }
                     if (method.getName().equals("addNotificationListener")) {
                         SyncManager.getInstance().registerListener(NotificationModel.class, (ModelListener<NotificationModel>) args[0]);
                     } else if (method.getName().equals("removeNotificationListener")) {
