@@ -28,13 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
-import unnamed.Router;
-import unnamed.ServiceLocator;
 import unnamed.ValueHolder2;
 
 /**
@@ -62,8 +59,8 @@ public class ChatContactSelectActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void tappedGroupComesBackToTheCaller() {
-        ServiceLocator.initialize(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor());
-        Router.init(RuntimeEnvironment.getApplication());
+        // The Application has set up the registry, started the bundles (the user bundle registers
+        // the staff service the current nick comes from) and set up the router.
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(7101L, "token-7101").isLogin());
