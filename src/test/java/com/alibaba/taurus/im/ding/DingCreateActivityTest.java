@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.util.Base64;
 
 import com.alibaba.dinggov.bundle.contact.model.Staff;
 import com.alibaba.fastjson.JSON;
@@ -32,6 +33,9 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ApiCallback;
+import unnamed.EncryptFeatureProvider;
+import unnamed.EncryptManager;
+import unnamed.EncryptProvider;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.OrganizationStaffApi;
@@ -107,7 +111,15 @@ public class DingCreateActivityTest {
         assertEquals(1, server.sent.size());
         DingSendModel ding = server.sent.get(0);
         assertEquals("text", ding.bodyType);
-        assertEquals("Meeting at ten", JSON.parseObject(ding.dingBody).getString("text"));
+        // The body as the ding list reads it back: while the app's secret chat is on, Base64 of the
+        // bytes the encrypt bundle's provider encrypted with the chat's id.
+        String body = ding.dingBody;
+        EncryptFeatureProvider secret = EncryptManager.getInstance().getFeatureProvider();
+        if (secret != null && secret.isEncryptEnabled()) {
+            body = new String(ServiceLocator.getService(EncryptProvider.class).decryptBytes(ding.source.sourceId,
+                    Base64.decode(body, Base64.NO_WRAP)));
+        }
+        assertEquals("Meeting at ten", JSON.parseObject(body).getString("text"));
         assertEquals("app", ding.notifyType);
         assertEquals(1, ding.receiverList.size());
         assertEquals("1102", ding.receiverList.get(0).userId);
