@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +39,7 @@ import unnamed.BaseAppContext;
 import unnamed.DingtalkBase;
 import unnamed.EncryptFeatureProvider;
 import unnamed.EncryptManager;
+import unnamed.EncryptProvider;
 import unnamed.EncryptSdk;
 import unnamed.ResultCallback;
 import unnamed.ServiceLocator;
@@ -77,6 +79,16 @@ public class DingListActivityTest {
         @Override public void queryReadCounts(String msgId, int requireList, ApiCallback<List<com.alibaba.taurus.im.ding.model.DingReadCountInfo>> cb) { }
         @Override public void queryReadInfo(String msgId, ApiCallback<com.alibaba.taurus.im.ding.model.DingReadInfoModel> cb) { }
 
+        /** The body as the app sends it: while its secret chat is on, encrypted and in Base64. */
+        static String asSent(String sourceId, String body) {
+            EncryptFeatureProvider secret = EncryptManager.getInstance().getFeatureProvider();
+            EncryptProvider provider = ServiceLocator.getService(EncryptProvider.class);
+            if (secret != null && secret.isEncryptEnabled() && provider != null) {
+                return Base64.encodeToString(provider.encryptBytes(sourceId, body.getBytes()), Base64.NO_WRAP);
+            }
+            return body;
+        }
+
         @Override
         public void listDings(String tab, String cursor, String direction, ApiCallback<DingListModel> callback) {
             tabsAsked.add(tab);
@@ -86,7 +98,7 @@ public class DingListActivityTest {
                 DingModel ding = new DingModel();
                 ding.dingId = "d1";
                 ding.bodyType = "text";
-                ding.dingBody = "{\"text\":\"Meeting at ten\"}";
+                ding.dingBody = asSent("cid1", "{\"text\":\"Meeting at ten\"}");
                 ding.createTime = System.currentTimeMillis();
                 ding.creator = new DingModel.Target();
                 ding.creator.userId = "u7";
