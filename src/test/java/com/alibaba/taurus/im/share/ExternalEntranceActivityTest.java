@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConfig;
 import unnamed.AppRuntime;
@@ -29,6 +30,9 @@ public class ExternalEntranceActivityTest {
 
     @Test
     public void sharedTextOpensTheChatChooser() {
+        // The runtime holds the Application of this run, as in the app: it keeps the first one it
+        // is given, which is an earlier test class's Application when this class does not run first.
+        ReflectionHelpers.setStaticField(AppRuntime.class, "initialized", false);
         AppRuntime.init(RuntimeEnvironment.getApplication(), new AppConfig());
         // The app is running (its home screen came up), so no pattern-lock check comes first.
         HomeActivity.hasLaunched = true;
