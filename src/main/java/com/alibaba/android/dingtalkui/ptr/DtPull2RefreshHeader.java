@@ -21,7 +21,6 @@ abstract class DtPull2RefreshHeader extends TextView implements PtrHeader {
         setGravity(Gravity.CENTER);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
-        hide();
     }
 
     @Override
@@ -29,9 +28,10 @@ abstract class DtPull2RefreshHeader extends TextView implements PtrHeader {
         setVisibility(View.VISIBLE);
     }
 
+    /** Invisible, not gone: the pull measures the header's height. */
     @Override
     public void hide() {
-        setVisibility(View.GONE);
+        setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -2,20 +2,21 @@ package com.alibaba.android.dingtalkui.ptr;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.AbsListView;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import unnamed.PtrHeader;
 import unnamed.PullRefreshHandler;
 import unnamed.RefreshView;
 
 /**
- * A list that can be pulled down from its top: the header shows what letting go does; let go past
- * the header's height, the handler is told and the header stays until completeRefresh.
+ * A list that can be pulled down from its top (the pull-to-refresh library's layout): the header
+ * shows what letting go does; let go past the header's height, the handler is told and the header
+ * stays until completeRefresh.
  */
 public class DtPullToRefreshLayout extends PtrFrameLayout {
 
@@ -28,31 +29,48 @@ public class DtPullToRefreshLayout extends PtrFrameLayout {
     }
 
     private PtrHeader header;
-    private PullRefreshHandler handler;
     private boolean hasTopHeader;
-    private boolean refreshing;
-    private boolean dragging;
-    private float downY;
-    private float offset;
-    private final int touchSlop;
 
     public DtPullToRefreshLayout(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public DtPullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setHeader(PtrHeader header) {
-        if (this.header != null) {
-            removeView(this.header.getView());
-        }
+    public void setHeader(final PtrHeader header) {
         this.header = header;
-        if (header != null) {
-            addView(header.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
+        setHeaderView(header.getView());
+        addPtrUIHandler(new PtrUIHandler() {
+            @Override
+            public void onUIReset(PtrFrameLayout frame) {
+                header.hide();
+            }
+
+            @Override
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
+                header.show();
+                header.onStateChanged(RefreshView.STATE_PULL_DOWN);
+            }
+
+            @Override
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
+                header.onStateChanged(RefreshView.STATE_REFRESHING);
+            }
+
+            @Override
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
+                header.onStateChanged(RefreshView.STATE_COMPLETE);
+            }
+
+            @Override
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+                if (isUnderTouch) {
+                    header.onStateChanged(indicator.isOverOffsetToRefresh() ? RefreshView.STATE_RELEASE : RefreshView.STATE_PULL_DOWN);
+                }
+            }
+        });
     }
 
     public void setHeaderTextContent(HeaderTextContent content) {
@@ -61,101 +79,32 @@ public class DtPullToRefreshLayout extends PtrFrameLayout {
         }
     }
 
-    public void setPtrHandler(PullRefreshHandler handler) {
-        this.handler = handler;
+    public void setPtrHandler(final PullRefreshHandler handler) {
+        setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View headerView) {
+                return isEnabled() && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, headerView);
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                handler.onPullRefresh(frame);
+            }
+        });
     }
 
-    /** With a header row on top of the list (the task list), pulls start only above it too. */
+    /** With a header row on top of the list (the task list); the pull still starts at the list's top. */
     public void setHasTopHeader(boolean hasTopHeader) {
         this.hasTopHeader = hasTopHeader;
     }
 
     /** The refresh is over: the header shows its complete text, then goes after delay ms. */
     public void completeRefresh(long delay) {
-        if (header != null) {
-            header.onStateChanged(RefreshView.STATE_COMPLETE);
-        }
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshing = false;
-                moveContent(0);
+                refreshComplete();
             }
         }, delay);
-    }
-
-    private View content() {
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            View child = getChildAt(i);
-            if (header == null || child != header.getView()) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    private boolean contentAtTop() {
-        View content = content();
-        if (content == null) {
-            return true;
-        }
-        if (content instanceof AbsListView && hasTopHeader) {
-            AbsListView list = (AbsListView) content;
-            return list.getFirstVisiblePosition() == 0 && (list.getChildCount() == 0 || list.getChildAt(0).getTop() >= 0);
-        }
-        return !content.canScrollVertically(-1);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnabled() || refreshing || header == null || handler == null) {
-            return false;
-        }
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = ev.getY();
-            dragging = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getY() - downY > touchSlop && contentAtTop()) {
-            dragging = true;
-            header.show();
-        }
-        return dragging;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return super.onTouchEvent(ev);
-        }
-        int threshold = Math.max(header.getView().getHeight(), touchSlop * 4);
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                moveContent(Math.max(0, (ev.getY() - downY) / 2));
-                header.onStateChanged(offset >= threshold ? RefreshView.STATE_RELEASE : RefreshView.STATE_PULL_DOWN);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                if (offset >= threshold && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    refreshing = true;
-                    header.onStateChanged(RefreshView.STATE_REFRESHING);
-                    handler.onPullRefresh(this);
-                } else {
-                    moveContent(0);
-                }
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    private void moveContent(float y) {
-        offset = y;
-        View content = content();
-        if (content != null) {
-            content.setTranslationY(y);
-        }
-        if (y == 0 && header != null) {
-            header.hide();
-        }
     }
 }
