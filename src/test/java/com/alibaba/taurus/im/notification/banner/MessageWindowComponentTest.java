@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.dinggov.foundation.network.NetworkRequest;
 import com.alibaba.taurus.im.base.idl.NotificationModel;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
 
@@ -26,6 +25,7 @@ import unnamed.AppResources5;
 import unnamed.ConfigProvider;
 import unnamed.ConfigProviderImpl;
 import unnamed.IMService;
+import unnamed.IMServiceImpl;
 import unnamed.ModelListener;
 import unnamed.RequestHandle;
 import unnamed.RequestSender;
@@ -41,20 +41,9 @@ public class MessageWindowComponentTest {
             + "{\"messageBoxKey\":\"news\",\"showName\":\"News\",\"unreadNum\":0,\"mute\":true,\"schema\":\"app://news\"}]}}";
 
     @Test
-    @SuppressWarnings("unchecked")
     public void theBannerShowsTheBoxesAndTheirSyncedUnreadCounts() {
         ServiceLocator.registerService(ConfigProvider.class, new ConfigProviderImpl());
-        // The IM service of the signed-in user, as far as the banner uses it: the notification
-        // listeners go to SyncManager, where the server's sync delivers the notifications.
-        ServiceLocator.registerService(IMService.class, (IMService) Proxy.newProxyInstance(
-                IMService.class.getClassLoader(), new Class<?>[]{IMService.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("addNotificationListener")) {
-                        SyncManager.getInstance().registerListener(NotificationModel.class, (ModelListener<NotificationModel>) args[0]);
-                    } else if (method.getName().equals("removeNotificationListener")) {
-                        SyncManager.getInstance().unregisterListener(NotificationModel.class, (ModelListener<NotificationModel>) args[0]);
-                    }
-                    return method.getReturnType() == long.class ? 0L : null;
-                }));
+        ServiceLocator.registerService(IMService.class, new IMServiceImpl());
         ServiceLocator.registerService(RequestSender.class, new RequestSender() {
             @Override
             @SuppressWarnings("unchecked")
