@@ -68,6 +68,12 @@ public interface DocLensFeatures {
     /** The type of the file, compared between two files by ImageUtils.scanCameraFile. */
     String getFileType(@Nullable File file);
 
+    /** The album grid has 4 columns with 1dp gaps instead of 3 with 2dp (PickerFragment, PickerFragment2). */
+    boolean isLargeScreen();
+
+    /** The album grid marks picks with the numbered IndexedCheckBox (AlbumMediaAdapter). */
+    boolean isCheckBoxEnabled();
+
     /** The album lists videos with the second loader (AlbumModel). */
     boolean useVideoLoadV2();
 

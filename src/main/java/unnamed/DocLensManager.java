@@ -105,6 +105,16 @@ public class DocLensManager {
             features = new DocLensFeatures() {
 
                 @Override
+                public boolean isLargeScreen() {
+                    return false;
+                }
+
+                @Override
+                public boolean isCheckBoxEnabled() {
+                    return false;
+                }
+
+                @Override
                 public boolean isCloudUploadEnabled() {
                     return false;
                 }
