@@ -7,11 +7,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import unnamed.AlbumMediaAdapter;
+
 /**
  * The album's pick mark: an empty ring while the item is not picked, a filled circle with the
  * item's place in the selection (1, 2, ...) once it is.
  */
-public class IndexedCheckBox extends TextView {
+public class IndexedCheckBox extends TextView implements AlbumMediaAdapter.SelectListener.SelectCallback {
 
     private static final int CHECKED_COLOR = 0xFF3296FA;
 
@@ -29,6 +31,7 @@ public class IndexedCheckBox extends TextView {
     }
 
     /** Shows the item picked as the index-th (counted from 1). */
+    @Override
     public void onCheck(int index) {
         indexChecked = true;
         setText(String.valueOf(index));
@@ -39,6 +42,7 @@ public class IndexedCheckBox extends TextView {
     }
 
     /** Shows the item not picked. */
+    @Override
     public void onUncheck() {
         indexChecked = false;
         setText("");
