@@ -191,6 +191,14 @@ public class AlbumModel {
         return new ArrayList<>(itemsByPath.values());
     }
 
+    /**
+     * The model's items by content path (live, read-only), for SelectionHelper.deselect to unmark
+     * the model's own copy of an item.
+     */
+    public Map<String, ImageItem> getSelectionState() {
+        return Collections.unmodifiableMap(itemsByPath);
+    }
+
     public ImageItem getImageByPath(String contentPath) {
         return itemsByPath.get(contentPath);
     }

@@ -131,7 +131,7 @@ public class BitmapLoader {
         int screenWidth = 1080;
         int screenHeight = 1920;
         // Falls back to 1080x1920 when no window service is available.
-        WindowManager wm = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) AppContext2.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);

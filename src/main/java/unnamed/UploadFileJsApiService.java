@@ -1,20 +1,31 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wukong.upload.UploadParams;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Uploads a local file for a page (uploadFile, param filePath) through the app's upload service and
- * answers the media id the server gave it.
+ * answers the media id the server gave it. Without a filePath the user picks the file: the chooser is
+ * started for request code 3333 and its host hands the result back through handleActivityResult
+ * (TestAudioActivity).
  */
 public class UploadFileJsApiService implements JsApiService {
     private final String apiName = "uploadFile";
+    private static final int REQUEST_PICK_FILE = 3333;
+    private JsApiCallback pendingCallback;
 
     @Override
     public List<String> getApiNames() {
@@ -35,9 +46,58 @@ public class UploadFileJsApiService implements JsApiService {
         }
         JSONObject params = request.getParams();
         String filePath = params == null ? null : params.getString("filePath");
+        if (TextUtils.isEmpty(filePath) && request.getActivity() != null) {
+            pendingCallback = callBack;
+            Intent chooser = new Intent(Intent.ACTION_GET_CONTENT);
+            chooser.setType("*/*");
+            chooser.addCategory(Intent.CATEGORY_OPENABLE);
+            request.getActivity().startActivityForResult(chooser, REQUEST_PICK_FILE);
+            return true;
+        }
+        upload(filePath, callBack);
+        return true;
+    }
+
+    /**
+     * The picked file of a pending uploadFile call (request code 3333): it is copied into the cache
+     * when it is not a plain file, then uploaded; a cancelled pick answers the page with an error.
+     */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        JsApiCallback callback = pendingCallback;
+        if (requestCode != REQUEST_PICK_FILE || callback == null) {
+            return;
+        }
+        pendingCallback = null;
+        Uri uri = data == null ? null : data.getData();
+        if (resultCode != Activity.RESULT_OK || uri == null) {
+            callback.onErrorMessage("3", "canceled");
+            return;
+        }
+        String path = "file".equals(uri.getScheme()) ? uri.getPath() : copyToCache(uri);
+        upload(path, callback);
+    }
+
+    private static String copyToCache(Uri uri) {
+        File file = new File(AppContext2.getContext().getCacheDir(), "upload_" + System.currentTimeMillis());
+        try (InputStream in = AppContext2.getContext().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private void upload(String filePath, JsApiCallback callBack) {
         if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile()) {
             callBack.onErrorMessage("2", "params invalid");
-            return true;
+            return;
         }
         UploadParams uploadParams = new UploadParams();
         uploadParams.a(filePath);
@@ -59,6 +119,5 @@ public class UploadFileJsApiService implements JsApiService {
                 callback.onErrorMessage(String.valueOf(errorCode), message);
             }
         });
-        return true;
     }
 }

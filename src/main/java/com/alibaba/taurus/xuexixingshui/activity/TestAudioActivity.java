@@ -18,7 +18,7 @@ import com.alibaba.taurus.fragment.H5Fragment;
 
 import unnamed.PermissionHelper;
 import unnamed.StringUtils2;
-import unnamed.UploadManager;
+import unnamed.UploadServiceHolder;
 
 public class TestAudioActivity extends AppCompatActivity {
 
@@ -73,7 +73,7 @@ public class TestAudioActivity extends AppCompatActivity {
         // Only request code 3333 is passed to the upload service; every other result is dropped
         // here.
         if (requestCode == 3333) {
-            UploadManager.getInstance().getUploadService().handleActivityResult(requestCode, resultCode, data);
+            UploadServiceHolder.getInstance().getUploadService().handleActivityResult(requestCode, resultCode, data);
         }
     }
     private void registerPhotoReceiver() {

@@ -19,10 +19,10 @@ import android.view.View;
 import unnamed.DensityUtils;
 import unnamed.PaintFactory;
 import unnamed.ResIds;
-import unnamed.RotateCommand;
+import unnamed.CropActionCommand;
 import unnamed.TouchListener;
 
-public class CropImageView extends View implements RotateCommand.RectCallback , TouchListener{
+public class CropImageView extends View implements CropActionCommand.RectCallback , TouchListener{
 	
 	private final int maxSize = 500;
     private final int minSize = 0;
