@@ -74,6 +74,9 @@ public interface DocLensFeatures {
     /** The album grid marks picks with the numbered IndexedCheckBox (AlbumMediaAdapter). */
     boolean isCheckBoxEnabled();
 
+    /** The photo editor lays itself out with its second layout (PhotoDealActivity). */
+    boolean isPhotoDealV2();
+
     /** The album lists videos with the second loader (AlbumModel). */
     boolean useVideoLoadV2();
 

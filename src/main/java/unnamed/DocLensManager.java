@@ -115,6 +115,11 @@ public class DocLensManager {
                 }
 
                 @Override
+                public boolean isPhotoDealV2() {
+                    return false;
+                }
+
+                @Override
                 public boolean isCloudUploadEnabled() {
                     return false;
                 }

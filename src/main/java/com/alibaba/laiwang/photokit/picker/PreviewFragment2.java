@@ -30,6 +30,7 @@ import com.alibaba.laiwang.photokit.picker.drag.WrapContentLinearLayoutManager;
 import com.alibaba.laiwang.photokit.picker.media.ImageItem;
 import com.alibaba.mobileim.kit.photodeal.PhotoDealActivity;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,8 @@ import java.util.Set;
 
 import unnamed.AlbumPhotoPagerAdapter;
 import unnamed.AppUtils;
-import unnamed.DataCenter;
+import unnamed.AlbumDataCenter;
+import unnamed.FileSizeFormatter;
 import unnamed.FileUtils4;
 import unnamed.ItemTouchCallback;
 import unnamed.ItemTouchListener;
@@ -213,8 +215,8 @@ public class PreviewFragment2 extends AbstractPreviewFragment implements ImageEv
         // Fallback so the strip still gets its adapter when no image event ever arrives.
         handler.postDelayed(timeoutRunnable, 2000);
 
-        DataCenter dataCenter = DataCenter.getInstance();
-        List<ImageItem> toBeSelectedTmp = dataCenter.getSelectedList();
+        AlbumDataCenter dataCenter = AlbumDataCenter.getInstance();
+        List<ImageItem> toBeSelectedTmp = dataCenter.getSelectedMediaItems();
         if (toBeSelectedTmp != null) {
             selectedItems.addAll(toBeSelectedTmp);
         }
@@ -225,7 +227,7 @@ public class PreviewFragment2 extends AbstractPreviewFragment implements ImageEv
             // appended after these items without removing duplicates.
             previewItems.addAll((List) temp);
         }
-        List<ImageItem> previewTmp = dataCenter.getPreviewList();
+        List<ImageItem> previewTmp = dataCenter.getAllMediaItems();
         if(previewTmp != null) {
             previewItems.addAll(previewTmp);
         }
@@ -348,7 +350,7 @@ public class PreviewFragment2 extends AbstractPreviewFragment implements ImageEv
                 if (item != null) {
                     // editReceiver applies the result when an action_edit_picture_change broadcast
                     // names this item's path.
-                    PhotoDealActivity.start4(getActivity(), item.getContentPath());
+                    PhotoDealActivity.start(getActivity(), item.getContentPath());
                 }
             }
         });
@@ -686,7 +688,7 @@ public class PreviewFragment2 extends AbstractPreviewFragment implements ImageEv
                 if (sizeCache.containsKey(path)) {
                     size = sizeCache.get(path);
                 } else {
-                    size = FileUtils4.getFileSizeText(path);
+                    size = FileSizeFormatter.formatSize(FileUtils4.getFileSize(new File(path)));
                     sizeCache.put(path, size);
                 }
             }

@@ -454,7 +454,7 @@ public class PhotoDealActivity extends FragmentActivity implements
     }
 
     private void applyCropRect() {
-        if (actionImageView.isReady() && cropImageView.isActive()) {
+        if (actionImageView.isReady() && cropImageView.isCropActivated()) {
             cropImageView.deactivate();
             RectF cropRectF = cropImageView.getCropRect();
             // expandRect changes the rectangle it is given and returns that same object.
@@ -521,7 +521,7 @@ public class PhotoDealActivity extends FragmentActivity implements
                     // not finished here; otherwise listeners get a broadcast and the activity
                     // closes.
                     if (customMenu) {
-                        DocLensManager.getInstance().getFeatures().onPhotoDealComplete(PhotoDealActivity.this, originalPath, repath);
+                        DocLensManager.getInstance().getFeatures().openRepathUrl(PhotoDealActivity.this, originalPath, repath);
                     } else {
                         broadcastChange(originalPath, repath);
                         finish();

@@ -125,9 +125,9 @@ public class AlbumPreviewActivity extends BaseActivity {
             if (current != null && current.isSelected()) {
                 // The check box shows a 1-based selection order, so selected index 0 is drawn as
                 // 1.
-                indexedCheckBox.setCheckedIndex(current.getSelectedIndex() + 1);
+                indexedCheckBox.onCheck(current.getSelectedIndex() + 1);
             } else {
-                indexedCheckBox.setUnchecked();
+                indexedCheckBox.onUncheck();
             }
         }
     }
@@ -175,7 +175,7 @@ public class AlbumPreviewActivity extends BaseActivity {
     private boolean isSendEnabled() {
         // Needs previewFragment to be set. onCreateOptionsMenu checks for null before calling
         // this.
-        return previewFragment.canSend();
+        return previewFragment.isVideoWithinLimit();
     }
 
     /**
@@ -299,10 +299,10 @@ public class AlbumPreviewActivity extends BaseActivity {
             }
             // The current "send original" choice is read at each confirm, not when the sender is
             // created.
-            pickTask.send(previewFragment.getSelectedItems(), isSendOrigin());
+            pickTask.send(previewFragment.getCheckedItems(), isSendOrigin());
         } else {
             // A null selection sends nothing and leaves the page open.
-            List<ImageItem> previewItems = previewFragment.getSelectedItems();
+            List<ImageItem> previewItems = previewFragment.getCheckedItems();
             if (previewItems != null) {
                 prepareAndSend(previewItems);
             }
@@ -347,11 +347,11 @@ public class AlbumPreviewActivity extends BaseActivity {
                         if (videoCompress) {
                             compressVideoAndSend(mFragment.getPreviewItems());
                         } else if (quickSendSinglePic) {
-                            if (mFragment.getSelectedItems().size() != 0)
-                                prepareAndSend(mFragment.getSelectedItems());
+                            if (mFragment.getCheckedItems().size() != 0)
+                                prepareAndSend(mFragment.getCheckedItems());
                         } else {
-                            if (mFragment.getSelectedItems().size() != 0)
-                                prepareAndSend(mFragment.getSelectedItems());
+                            if (mFragment.getCheckedItems().size() != 0)
+                                prepareAndSend(mFragment.getCheckedItems());
                         }
                     }
                 });
@@ -380,7 +380,7 @@ public class AlbumPreviewActivity extends BaseActivity {
     }
 
     private void refreshOkButton(ImageItem item) {
-        updateOkText(previewFragment.getSelectedItems().size(), chooseNum, item);
+        updateOkText(previewFragment.getCheckedItems().size(), chooseNum, item);
     }
 
     private void updateOkText(int totalCount, int maxNum, ImageItem current) {

@@ -274,7 +274,7 @@ public class ScreenshotView extends RelativeLayout implements View.OnClickListen
                 } else {
                     // Requires the view's context to be an Activity, since the cast is
                     // unconditional.
-                    PhotoDealActivity.start3((Activity) context, path, true);
+                    PhotoDealActivity.start((Activity) context, path, true);
                 }
             }
 
@@ -333,7 +333,7 @@ public class ScreenshotView extends RelativeLayout implements View.OnClickListen
     }
 
     private com.alibaba.doraemon.threadpool.Thread getWorkerThread() {
-        return ToastUtils5.getThread("ScreenshotView", 1);
+        return ToastUtils5.newThread("ScreenshotView", 1);
     }
 
     /**
