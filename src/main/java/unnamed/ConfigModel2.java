@@ -87,6 +87,8 @@ public class ConfigModel2 {
     public EmotionConfig emotionConfig = new EmotionConfig();
     /** The forward screen's entries and options; all on unless the host turns one off. */
     public ForwardConfig forwardConfig = new ForwardConfig();
+    /** The long-press menu of the photo viewer (PicViewActivity): which entries it offers. */
+    public MenuConfig menuConfig = new MenuConfig();
     public boolean avatarLongClickAtEnabled = true;
     public boolean dingEnabled = true;
     public boolean dingGuideEnabled = true;
@@ -169,6 +171,25 @@ public class ConfigModel2 {
         public boolean showRecentMail = true;
         public boolean showSearch = true;
         public boolean supportMultiple = true;
+    }
+
+    public static class MenuConfig {
+        public boolean showBarcode = true;
+        public boolean showDelete = true;
+        public boolean showExtractImgTxt = true;
+        public boolean showFavorite = true;
+        public boolean showFindInChat = true;
+        public boolean showForward = true;
+        public boolean showForwardEmail = true;
+        public boolean showPhotoEdit = true;
+        public boolean showPrint = true;
+        public boolean showSaveToPhone = true;
+        public boolean showSaveToSpace = true;
+        public boolean showSendPicTask = true;
+        public boolean showSpaceDelete = true;
+        public boolean showSpaceForward = true;
+        public boolean showSpaceMove = true;
+        public boolean showSpaceRename = true;
     }
 
     public static class GroupConfig {

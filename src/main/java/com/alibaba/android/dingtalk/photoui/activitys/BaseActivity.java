@@ -16,6 +16,11 @@ public class BaseActivity extends DingtalkBaseActivity {
         dismissLoading();
     }
 
+    /** Whether the screen draws under the status bar (ImmersiveHelper); off unless a screen asks. */
+    public boolean isImmersiveEnabled() {
+        return false;
+    }
+
     /** Called by a screen at the end of onCreate, after its content view is set. */
     protected void afterCreate() {
     }

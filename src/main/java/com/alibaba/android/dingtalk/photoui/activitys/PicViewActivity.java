@@ -83,7 +83,6 @@ import unnamed.ChatConfig;
 import unnamed.DataListener2;
 import unnamed.DingtalkBase;
 import unnamed.FileIO;
-import unnamed.FileUtils4;
 import unnamed.ImmersiveHelper;
 import unnamed.IntentExtras;
 import unnamed.MainHandler2;
@@ -148,7 +147,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
   private boolean isSaveAllowed = true;
   //endregion
 
-  private BaseBrowserFragment.OnItemActionListener gridItemListener = new BaseBrowserFragment.OnItemActionListener() {
+  private BaseBrowserFragment.ItemActionListener gridItemListener = new BaseBrowserFragment.ItemActionListener() {
     @Override
     public void onItemClick(View view, int position, PhotoObject photoObject) {
       ArtifactLocator.getStatistics().ctrlClicked("chat_image_view_grid_click");
@@ -192,7 +191,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
     }
 
     @Override
-    public void onItemLongClick(PhotoObject photoObject) {
+    public void onPhotoLongClick(PhotoObject photoObject) {
       // No long-press menu is shown in burnChat mode.
       if (!burnChat) {
         showMenuForPhoto(photoObject);
@@ -237,7 +236,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
       currentOrientation = getResources().getConfiguration().orientation;
     }
     // With no "orientation" extra the current orientation becomes the requested one, so
-    // isRequestedOrientation holds until the device rotates.
+    // shouldDismiss holds until the device rotates.
     if (requestedOrientation == -1) {
       requestedOrientation = currentOrientation;
     }
@@ -373,21 +372,21 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
   }
 
   private void setupCoverView() {
-    if (IMInterface.getInterfaceImpl().getConfigModel().plugins.toolbarPlugin != null) {
+    if (IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.avatarBuilder != null) {
       final ToolbarPlugin.ToolbarContext host = new ToolbarPlugin.ToolbarContext() {
         @Override
         public Activity getActivity() {
           return PicViewActivity.this;
         }
       };
-      if (IMInterface.getInterfaceImpl().getConfigModel().plugins.toolbarPlugin.isEnabled(host)) {
+      if (IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.avatarBuilder.matches(host)) {
         final View coverView = new View(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         coverView.setLayoutParams(lp);
         //set the cover view
         ((ViewGroup)findViewById(R.id.ui_common_base_ui_activity_content)).addView(coverView);
-        IMInterface.getInterfaceImpl().getConfigModel().plugins.toolbarPlugin.createToolbar(host).attachView(coverView);
+        IMInterface.getInterfaceImpl().getConfigModel().pluginConfig.avatarBuilder.create(host).attachView(coverView);
       }
     }
   }
@@ -658,7 +657,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
 
           //region add mail attach url
           isMailAttachment = mailAttachUrls != null && mailAttachUrls.length > index && index >= 0 && mailAttachUrls[index];
-          if (isMailAttachment && !FileUtils4.isEmpty(photo.originUrl) && !currentForward) {
+          if (isMailAttachment && !TextUtils.isEmpty(photo.originUrl) && !currentForward) {
             addSpaceForwardItem(menuAdapter);
           }
           //endregion
@@ -671,7 +670,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
           } else {
             String url = browserFragment.getPhotoUrl(index);
             // Favorite is added here only if the favorite block above did not already add it.
-            if (!isFavorite && !disableFavorite && !FileUtils4.isEmpty(url)) {
+            if (!isFavorite && !disableFavorite && !TextUtils.isEmpty(url)) {
               addFavoriteItem(menuAdapter);
             }
           }
@@ -864,7 +863,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
                 }
 
                 public void onEditSuccess(String data) {
-                  PhotoDealActivity.start3(PicViewActivity.this, data, true);
+                  PhotoDealActivity.start(PicViewActivity.this, data, true);
                 }
 
                 @Override
@@ -901,7 +900,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
                 spaceInterface.navForSave(PicViewActivity.this, finalSpaceDo, 0L);
               } else {
                 String url = getPhotoUrl(photo);
-                if (url != null && !FileUtils4.isEmpty(url)) {
+                if (url != null && !TextUtils.isEmpty(url)) {
                   url = buildDownloadUrl(url, finalAuthHeader, photo.filename);
                 }
                 if (!FileIO.isValidFileName(url)) {
@@ -1609,7 +1608,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
   public void onBackPressed() {
     // The fragment gets the first chance to consume back only while the orientation matches the
     // requested one. Otherwise back goes straight to the activity.
-    if (isRequestedOrientation()) {
+    if (shouldDismiss()) {
       boolean isDispatchBackPressed = browserFragment.dispatchBackPressed();
       if (!isDispatchBackPressed) {
         super.onBackPressed();
@@ -1620,7 +1619,7 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
   }
 
   @Override
-  public boolean isRequestedOrientation() {
+  public boolean shouldDismiss() {
     return requestedOrientation == currentOrientation;
   }
 
@@ -1649,12 +1648,12 @@ public class PicViewActivity extends BaseActivity implements BaseBrowserFragment
   }
 
   @Override
-  protected String getTrackPageName() {
+  protected String getPageName() {
     return "Chat_Detail_MWPhotoBrowser";
   }
 
   @Override
-  protected String getSpmCode() {
+  public String getPageSpm() {
     return "a2o5v.12696708";
   }
 }
