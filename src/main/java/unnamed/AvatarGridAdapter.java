@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * List adapter for conversation member avatars. Subclasses fill each row in bindHolder.
  */
-public abstract class AvatarGridAdapter extends BaseListAdapter<ConversationUserProfile> {
+public abstract class AvatarGridAdapter extends ListDataAdapter<ConversationUserProfile> {
 
     public AvatarGridAdapter(Activity context) {
         super(context);
@@ -28,10 +28,15 @@ public abstract class AvatarGridAdapter extends BaseListAdapter<ConversationUser
         return items;
     }
 
-    @Override
     public String getTitle(ConversationUserProfile conversationUserProfileObject) {
         // Items have no title.
         return null;
+    }
+
+    /** Rows are keyed by the member's uid. */
+    @Override
+    public String getItemKey(ConversationUserProfile item) {
+        return item == null || item.profile == null ? "" : String.valueOf(item.profile.uid);
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -48,6 +49,16 @@ public class BurnChatHelper {
             }
         }, "", "", null, 1, 4L, new HashMap<String, String>(), new long[]{uid});
         return creation;
+    }
+
+    /**
+     * The burn chat with the other member of a single chat, started from that chat (its
+     * conversation and cid): the chat is with profile's user.
+     */
+    public AbstractAtMeAction createBurnChatForProfile(Activity activity, UserProfileObject profile,
+                                                       Conversation conversation, String cid, String from,
+                                                       AbstractAtMeAction.ResultListener listener) {
+        return createBurnChat(activity, profile != null ? profile.uid : 0, from, listener);
     }
 
     static class Creation extends AbstractAtMeAction {

@@ -12,6 +12,9 @@ public interface CategoryConversationsContract {
 
         void refreshList();
 
+        /** The screen is still alive, so the presenter may update it. */
+        boolean isViewActive();
+
     }
 
 

@@ -18,7 +18,7 @@ import com.alibaba.wukong.im.category.CategoryObject;
  * @Descrpition 管理会话列表的分组栏目的adapter
  *
  */
-public class CategoryManagerAdapter extends BaseListAdapter<CategoryObject> {
+public class CategoryManagerAdapter extends ListDataAdapter<CategoryObject> {
     //是否是编辑模式
     private boolean editMode;
     //是否处于移动会话模式，即将会话从来源分组，移动到目标分组

@@ -1,17 +1,20 @@
 package unnamed;
 
 /**
- * Groups the bridge listener and view contracts. The view is typed on the listener.
+ * Groups the bridge listener and view contracts. The view is handed its listener as a presenter.
  */
 public class ChatBridgeContracts {
 	
 	public interface ChatBridgeListener extends BasePresenter3 {
 		
 		void showError(String code, String message);
+
+		/** The bridge starts again (the view asks after a finished join). */
+		void onBridgeReset();
 		
 	}
 	
-	public interface ChatBridgeView extends MvpView<ChatBridgeListener> {
+	public interface ChatBridgeView extends BaseView<BasePresenter3> {
 		
 		void onBridgeReset();
 

@@ -11,7 +11,7 @@ import com.alibaba.wukong.im.Message;
 import java.util.List;
 
 public class ChatDetailAdapter
-        extends BaseListAdapter<ChatDetailModel> {
+        extends ListDataAdapter<ChatDetailModel> {
 
     private MessageParseContext mdBizProvider;
 

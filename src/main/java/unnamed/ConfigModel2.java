@@ -87,6 +87,10 @@ public class ConfigModel2 {
     public EmotionConfig emotionConfig = new EmotionConfig();
     /** The forward screen's entries and options; all on unless the host turns one off. */
     public ForwardConfig forwardConfig = new ForwardConfig();
+    /** The search box of the my-groups screen. */
+    public GroupSearchConfig groupSearchConfig = new GroupSearchConfig();
+    /** Text shared in from other apps may go to several conversations at once. */
+    public ShareConfig shareConfig = new ShareConfig();
     public boolean avatarLongClickAtEnabled = true;
     public boolean dingEnabled = true;
     public boolean dingGuideEnabled = true;
@@ -169,6 +173,14 @@ public class ConfigModel2 {
         public boolean showRecentMail = true;
         public boolean showSearch = true;
         public boolean supportMultiple = true;
+    }
+
+    public static class GroupSearchConfig {
+        public boolean enabled = true;
+    }
+
+    public static class ShareConfig {
+        public boolean enableTextShareMultiple = true;
     }
 
     public static class GroupConfig {

@@ -19,6 +19,8 @@ public class ConversationCategoryUtils {
 
     private static final String CATEGORY_MANAGER = "com.alibaba.android.dingtalkim.activities.CategoryManagerActivity";
     private static final String CATEGORY_SESSION_LIST = "com.alibaba.android.dingtalkim.activities.CategorySessionListActivity";
+    private static final String CATEGORY_SETTING = "com.alibaba.android.dingtalkim.activities.CategorySettingActivity";
+    private static final String MSG_FORWARD = "com.alibaba.android.dingtalkim.activities.MsgForwardActivity";
 
     public static boolean isSystemCategory(long categoryId) {
         return ConversationCategoryFilter.instance.isSystemCategoryId(categoryId);
@@ -87,6 +89,37 @@ public class ConversationCategoryUtils {
         }
         Intent intent = new Intent().setClassName(activity, CATEGORY_MANAGER);
         intent.putExtra("conversation", (Serializable) conversation);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The settings of one category (name, members).
+     */
+    public static void openCategorySetting(Activity activity, CategoryObject category) {
+        if (activity == null || category == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, CATEGORY_SETTING);
+        intent.putExtra("intent_key_category_model", category);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The conversation picker in pick mode: the picked conversations come back in the
+     * "intent_action_forward_pick_data" broadcast carrying menuSeed; the conversations of
+     * inCategoryCids (may be null) cannot be picked again.
+     */
+    public static void openForwardToCategory(Activity activity, long menuSeed, String[] inCategoryCids) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, MSG_FORWARD);
+        intent.putExtra("intent_key_im_forward_mode", 1);
+        intent.putExtra("intent_key_im_forward_edit_mode", 2);
+        intent.putExtra("intent_key_menu_seed", menuSeed);
+        if (inCategoryCids != null) {
+            intent.putExtra("conversation_ids", inCategoryCids);
+        }
         activity.startActivity(intent);
     }
 

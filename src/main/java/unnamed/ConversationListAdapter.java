@@ -90,7 +90,7 @@ public class ConversationListAdapter extends BaseAdapter {
         this.sectionMap = sectionMap;
         selectedCids = new HashSet<String>();
         imageMagician = (ImageMagician) Doraemon.getArtifact("IMAGE");
-        isGlobalEdition = ToastUtils5.isGlobalEdition();
+        isGlobalEdition = ToastUtils5.isOverseasBuild();
     }
 
     class ViewHolder{

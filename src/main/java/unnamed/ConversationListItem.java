@@ -12,6 +12,7 @@ import com.alibaba.android.dingtalkbase.widgets.AvatarImageView;
 import com.alibaba.android.dingtalkbase.widgets.PersonStatusView;
 import com.alibaba.android.dingtalkbase.widgets.views.AutoTranslateTextView;
 import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
+import com.alibaba.android.dingtalkim.base.model.MsgDisplayType;
 import com.alibaba.android.dingtalkim.views.DDTextView;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.Message;
@@ -107,6 +108,20 @@ public class ConversationListItem extends SessionItemHolder {
             }
             contentView2.setText(content);
         }
+    }
+
+    /** An encrypted message not decrypted yet: its text cannot be shown. */
+    public static boolean isEncryptedMessage(Message message) {
+        return message != null && message.messageType() == Message.MessageType.ENCRYPT && !message.isDecrypted();
+    }
+
+    /** A message of a kind this version cannot show (the chat draws it as an unknown message). */
+    public static boolean isUnknownMessage(Message message) {
+        if (message == null) {
+            return false;
+        }
+        MsgDisplayType type = MsgDisplayType.getDisplayViewType(false, message);
+        return type == MsgDisplayType.FromUnknown || type == MsgDisplayType.FromUnknownV2;
     }
 
     private static String latestText(Message latest) {

@@ -55,7 +55,7 @@ public class FaceToFaceGroupJoiner {
             if (service != null) {
                 service.joinF2FGroup(bssid, ssid, new ResultCallback4<Void>() {
                     @Override
-                    public void onSuccess(Void aVoid) {
+                    public void dispatchResult(Void aVoid) {
                         if (listener != null) {
                             listener.onDataReceived(null);
                         }

@@ -22,7 +22,7 @@ public class ForwardEncryptHelper {
         // carries the matching resource.
         long toOrgId = ConversationUtils.getOrgIdOfConversation(toConversation);
         EncryptParams params = new EncryptParams(toOrgId, toConversation.conversationId());
-        String encryptResource = MessageHelper.getInstance().getMessageHelper().getResource(params);
+        String encryptResource = MessageHelper.getInstance().getMessageHelper().getCid(params);
         return MessageHelper.getInstance().hasResource(forwardMsg, encryptResource);
     }
 
@@ -35,7 +35,7 @@ public class ForwardEncryptHelper {
     public static void showEncryptForwardDialog(Activity activity, final OnForwardConfirmListener listener) {
         // For an invalid activity no dialog appears and the listener is never called. Only the two
         // buttons report a decision: true to continue, false to cancel.
-        if (CommonUtils.isActivityValid(activity)) {
+        if (ToastUtils5.isActivityValid(activity)) {
             DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(activity);
             builder.setPositiveButton(AppResources11.StringIds.dt_im_forward_encrypt_file_yes, new DialogInterface.OnClickListener() {
                 @Override

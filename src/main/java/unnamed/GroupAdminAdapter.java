@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 群主管理adapter
  */
-public class GroupAdminAdapter extends BaseListAdapter {
+public class GroupAdminAdapter extends ListDataAdapter {
 
     /**
      * Built once in the constructor. The caller gets it through getFooterView and attaches it to
@@ -125,7 +125,7 @@ public class GroupAdminAdapter extends BaseListAdapter {
 
     public UserProfileObject getUser(int position) {
         if (items != null && position < items.size() && position >= 0) {
-            return items.get(position);
+            return (UserProfileObject) items.get(position);
         } else {
             return null;
         }

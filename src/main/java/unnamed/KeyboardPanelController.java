@@ -135,7 +135,7 @@ public class KeyboardPanelController {
                     if (emojiPickedListener != null) {
                         emojiPickedListener.onEmojiPicked();
                     }
-                    SpannableString span = EmojiSpanBuilder.getInstance().buildSpan(context, ((UrlStore.Emotion) emotionItem.mediaInfo).getText());
+                    SpannableString span = EmojiSpanBuilder.getInstance().build(context, ((UrlStore.Emotion) emotionItem.mediaInfo).getText(), 24);
                     int selectionStart = inputPanel.getSendMessageEditText().getSelectionStart();
                     if (span != null) {
                         Editable editable = inputPanel.getSendMessageEditText().getText();
@@ -281,7 +281,7 @@ public class KeyboardPanelController {
      */
     private void showEmotionPanel() {
         if (emotionEnabled) {
-            inputPanel.setEmotionTabs(EmotionProvider.getTabs());
+            inputPanel.setEmotionTabs(EmotionProvider.getParserEmotionTabs());
         }
     }
     

@@ -13,7 +13,7 @@ import com.alibaba.android.dingtalkim.models.OrgIdNameObject;
 /**
  * 组织选择列表Adapter
  */
-public class OrgSelectAdapter extends BaseListAdapter<OrgIdNameObject>{
+public class OrgSelectAdapter extends ListDataAdapter<OrgIdNameObject>{
     /**
      * Stays 0 until setCurrentMainOrgId is called. In list mode the org with this id always shows
      * the mark, so set it before the list is drawn.

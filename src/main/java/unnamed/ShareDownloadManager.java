@@ -66,7 +66,7 @@ public class ShareDownloadManager {
 
         // The download runs on a task runner, not on the caller's thread. Results come back only
         // through postResult or postError.
-        ToastUtils5.obtainTaskRunner("ShareDownloadManager", 1).start("outterImageDownload", new Runnable() {
+        ToastUtils5.createThread("ShareDownloadManager", 1).start("outterImageDownload", new Runnable() {
             @Override
             public void run() {
                 Request request = (Request) Doraemon.getArtifact("REQUEST");

@@ -11,6 +11,17 @@ import java.util.Locale;
 public class TextFormatter {
 
     /**
+     * The text without its <red> marks, the marked words kept: "Team <red>Ops</red>" gives
+     * "Team Ops". Null stays null.
+     */
+    public static String format(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        return text.replaceAll("<red>(.*?)</red>", "$1");
+    }
+
+    /**
      * The text with its first match of the keyword (any case) between <red> tags. When the match
      * ends past maxLength characters, the text is cut in front so the match stays in view and
      * "…" marks the cut: "Weekly sync of the Ops team" with "ops" and 10 gives

@@ -97,6 +97,11 @@ public class ToastUtils5 {
         return isActivityAlive(context);
     }
 
+    /** A chat screen takes input while it is on screen (the files helper asks this). */
+    public static boolean isInputEnabled(Context context) {
+        return isActivityAlive(context);
+    }
+
     /** An activity or a fragment that is still on screen. */
     public static boolean isAlive(Object host) {
         if (host instanceof Context) {
@@ -488,6 +493,15 @@ public class ToastUtils5 {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Whether there is a network; without one the user is told so. */
+    public static boolean checkNetwork(Context context) {
+        if (context != null && isNetworkAvailable(context)) {
+            return true;
+        }
+        showToast(AppResources11.StringIds.and_network_no_connection);
+        return false;
     }
 
     public static void startServiceSafely(Context context, Intent intent) {

@@ -55,6 +55,8 @@ public class UploadParams {
     private int expiredTime;
     private boolean checkMd5;
     private String originalFilePath;
+    private String fileName;
+    private boolean needAuth;
 
     /** The path of the file. */
     public String a() {
@@ -80,6 +82,24 @@ public class UploadParams {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    /** The name the file is shown under; null keeps the file's own name. */
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setAuthType(AuthType authType) {
+        a(authType);
+    }
+
+    /** Whether the media id the server answers needs authorisation to be read. */
+    public void setNeedAuth(boolean needAuth) {
+        this.needAuth = needAuth;
+    }
+
+    public void setBizType(String bizType) {
+        c(bizType);
     }
 
     public void setConversationId(String cid) {

@@ -148,7 +148,7 @@ public class ChooseEnterpriseGroupConversationActivity extends IMBaseActivity im
                             }
                         }, DataListener2.class, this);
                 // orgId is 0 when the intent has no "org_id".
-                ServiceHub.getInstance().getContactService().fetchChatId(orgId, cid, callback);
+                ServiceHub.getInstance().getContactService().updateGroupName(orgId, cid, callback);
             } else {
                 // The broadcast carries the cached chat id, not the conversation cid, under
                 // "conversation_id".

@@ -77,7 +77,7 @@ public class CommonSecondarySessionListActivity extends IMBaseActivity {
 
         loadUserProfile();
         sessionFragment = EfficientModeUtils.createSessionFragment();
-        sessionFragment.setEmptyLayout(R.layout.fragment_common_entrance_empty, null);
+        sessionFragment.requestData(R.layout.fragment_common_entrance_empty, null);
         sessionFragment.setEntranceId(entranceId);
 
         // Only conversations that belong to this entrance are listed.

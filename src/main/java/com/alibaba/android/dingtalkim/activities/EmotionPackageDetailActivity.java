@@ -393,7 +393,7 @@ public class EmotionPackageDetailActivity extends IMBaseActivity implements View
         imageProperty.setFixImage(false).setBackground(false)
                 .setTargetWidth(width);
 
-        MessageUtils.mergeImageExtension(imageProperty, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, null, null));
+        MessageUtils.mergeRequestParams(imageProperty, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, null, null));
         ChatImageLoader.loadImage(this, bannerImage, mediaId, mediaId, mImageMagician, null, imageProperty);
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.doraemon.navigator.Navigator;
 
 import unnamed.ConversationUtils;
 import unnamed.R;
-import unnamed.ToastUtils;
+import unnamed.ToastUtils5;
 
 public class FilesHelperActivity extends ChatMsgActivity {
     /**
@@ -50,7 +50,7 @@ public class FilesHelperActivity extends ChatMsgActivity {
 
     @Override
     protected boolean isInputEnabled() {
-        return ToastUtils.isInputEnabled(this);
+        return ToastUtils5.isInputEnabled(this);
     }
 
     @Override

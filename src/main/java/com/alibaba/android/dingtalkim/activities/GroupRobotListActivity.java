@@ -423,7 +423,7 @@ public class GroupRobotListActivity extends IMBaseActivity implements View.OnCli
             }
         };
 
-        BotServiceImpl.getInstance().getMaxBotCount(conversation.conversationId(),
+        BotServiceImpl.getInstance().getBotUnreadCount(conversation.conversationId(),
                 ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(listener, DataListener2.class, this));
 
         // The click is logged as soon as the button is tapped, whatever the server later answers.

@@ -79,6 +79,13 @@ public class MineGroupConversationActivity extends IMBaseActivity implements Vie
         loadConversations();
     }
 
+    /** The title bar leads back to the screen that opened this one. */
+    private void setupActionBar() {
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
     private void setupViewPager() {
         viewPager = (JKViewPager) findViewById(AppResources11.ViewIds.view_pager);
         ConversationPagerAdapter adapter = new ConversationPagerAdapter(this.getSupportFragmentManager());

@@ -196,7 +196,7 @@ public class ShareTextSendForwardHandler extends Single2MultipleForwardHandler {
         // 分享text内容不为空并且包含link才解析为link.
         final String shareUrl = parseUrl(mShareText);
         if (TextUtils.isEmpty(shareUrl) // 非url link, 立即返回.
-                || !ToastUtils5.isValid(activity)) {
+                || !ToastUtils5.isActivityValid(activity)) {
             onPreparseFinish.onDataReceived(null);
             return;
         }
@@ -255,7 +255,7 @@ public class ShareTextSendForwardHandler extends Single2MultipleForwardHandler {
                 onPreparseFinish.onDataReceived(null);
             }
         };
-        final DataListener2<ShareModel> onParseFinsihProxy = CallbackProxy.wrapCallback(onParseFinish, DataListener2.class, activity);
+        final DataListener2<ShareModel> onParseFinsihProxy = CallbackProxy.wrap(onParseFinish, DataListener2.class, activity);
         ShareReverseInterface.getInterfaceImpl().parseUrlFilter(shareUrl, onParseFinsihProxy);
     }
 

@@ -100,7 +100,7 @@ public class EmotionShowUtils {
                 }
                 // The auth media id is passed as the third auth argument, under the CUSTOM_EMOTION
                 // scene.
-                MessageUtils.mergeImageExtension(options, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, mEmotionAuthMediaUrl, null));
+                MessageUtils.mergeRequestParams(options, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, mEmotionAuthMediaUrl, null));
                 ChatImageLoader.displayImageDefault(owner, mEmotionImageView, "",
                         mEmotionUrl, imageMagician, listOwner, options);
             }
@@ -120,7 +120,7 @@ public class EmotionShowUtils {
                 options.setBackground(false);
                 options.setDecodeOption(0);
                 options.setNeedTfs(false);
-                MessageUtils.mergeImageExtension(options, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, null, null));
+                MessageUtils.mergeRequestParams(options, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, null, null));
                 ChatImageLoader.displayImageDefault(owner, mEmotionImageView, "",
                         mEmotionUrl, imageMagician, listOwner, options);
             }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ConversationGroup;
-import unnamed.GroupConversationAdapter;
+import unnamed.ConversationGroupAdapter;
 import unnamed.R;
 import unnamed.TraceLogger2;
 
@@ -31,7 +31,7 @@ public class MineGroupConversationFragmentV2 extends DingtalkBaseFragment implem
     private RimetListEmptyView emptyView;
     private View progressView;
 
-    private GroupConversationAdapter adapter;
+    private ConversationGroupAdapter adapter;
     private MODE mode;
     private List<ConversationGroup> groups = new ArrayList<ConversationGroup>();
 
@@ -75,7 +75,7 @@ public class MineGroupConversationFragmentV2 extends DingtalkBaseFragment implem
 
 
     private void setupContent() {
-        adapter = new GroupConversationAdapter(getActivity());
+        adapter = new ConversationGroupAdapter(getActivity());
         groupList.setAdapter(adapter);
         adapter.setGroups(groups);
 
