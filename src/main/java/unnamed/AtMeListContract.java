@@ -8,7 +8,7 @@ import java.util.List;
  * View and presenter pair for the list of messages that mention the current user.
  */
 public interface AtMeListContract {
-    interface View2 extends MvpView<Presenter> {
+    interface View2 extends BaseView<BasePresenter3> {
         void onMessagesRead(List<Long> messageIds);
 
         void setHasMore(boolean hasMore);
@@ -33,5 +33,8 @@ public interface AtMeListContract {
         void loadLatest();
 
         void loadMore();
+
+        /** Stops listening for new and changed messages (the screen is going away). */
+        void release();
     }
 }

@@ -8,12 +8,17 @@ public interface CategoryConversationsContract {
     /**
      * The presenter calls refreshList after it changes the shared list.
      */
-    interface ConversationsView extends MvpView<ConversationsPresenter> {
+    interface ConversationsView extends MvpView<BasePresenter3> {
 
         void refreshList();
 
         /** The screen is still alive, so the presenter may update it. */
         boolean isViewActive();
+
+        /** A load is under way. */
+        void refreshView();
+
+        void showError(String code, String reason);
 
     }
 

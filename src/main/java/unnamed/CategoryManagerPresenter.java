@@ -243,7 +243,7 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Manager
         // An empty or null title shows an error locally and sends no request.
         if (TextUtils.isEmpty(title)) {
             view.showError("", DingtalkBase.getInstance().getApplication().getString(
-                BaseR.string.dt_title_must_not_empty));
+                R.string.dt_title_must_not_empty));
         } else {
             Callback<CategoryObject> createCategoryCallback = new Callback<CategoryObject>() {
                 @Override
@@ -271,14 +271,14 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Manager
                         // service's code and reason.
                         if ("130030".equals(code)) {
                             view.showError("", DingtalkBase.getInstance().getApplication().getString(
-                                BaseR.string.dt_im_category_invalid_name));
+                                R.string.dt_im_category_invalid_name));
                         } else if ("130036".equals(code)) {
                             view.showError("", DingtalkBase.getInstance().getApplication().getString(
-                                BaseR.string.dt_im_category_name_too_length_AT,
+                                R.string.dt_im_category_name_too_length_AT,
                                 String.valueOf(24)));
                         } else if ("130031".equals(code)) {
                             view.showError("", DingtalkBase.getInstance().getApplication().getString(
-                                BaseR.string.dt_im_category_count_over_limits));
+                                R.string.dt_im_category_count_over_limits));
                         } else {
                             view.showError(code, reason);
                         }
@@ -336,7 +336,7 @@ public class CategoryManagerPresenter implements CategoryManagerContract.Manager
                     view.registerForwardReceiver();
                     if ("130035".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(
-                            BaseR.string.dt_im_category_move_chats_top_limits_AT,
+                            R.string.dt_im_category_move_chats_top_limits_AT,
                             String.valueOf(50)));
                     } else {
                         view.showError(code, reason);

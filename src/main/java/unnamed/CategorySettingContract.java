@@ -5,7 +5,7 @@ import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import java.util.List;
 
 public interface CategorySettingContract {
-    interface SettingView extends MvpView<SettingPresenter> {
+    interface SettingView extends BaseView<BasePresenter3> {
         /**
          * Receives the category title to show; the presenter also calls it to put back the old
          * title.

@@ -105,14 +105,14 @@ public class CategorySettingPresenter implements CategorySettingContract.Setting
                     // Same code-to-message mapping as category creation.
                     if ("130030".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(
-                            BaseR.string.dt_im_category_invalid_name));
+                            R.string.dt_im_category_invalid_name));
                     } else if ("130036".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(
-                            BaseR.string.dt_im_category_name_too_length_AT,
+                            R.string.dt_im_category_name_too_length_AT,
                             String.valueOf(24)));
                     } else if ("130031".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(
-                            BaseR.string.dt_im_category_count_over_limits));
+                            R.string.dt_im_category_count_over_limits));
                     } else {
                         view.showError(code, reason);
                     }
@@ -157,7 +157,7 @@ public class CategorySettingPresenter implements CategorySettingContract.Setting
                     // message.
                     if ("130032".equals(code)) {
                         view.showError("", DingtalkBase.getInstance().getApplication().getString(
-                            BaseR.string.dt_im_category_disbanded));
+                            R.string.dt_im_category_disbanded));
                         view.showDisbandResult(true);
                     } else {
                         view.registerForwardReceiver();
@@ -209,7 +209,7 @@ public class CategorySettingPresenter implements CategorySettingContract.Setting
                             // Only ids containing ":" are parsed for a uid, and only a positive
                             // uid is kept.
                             if (conv.conversationId().contains(":")) {
-                                long uid = UserTabUtils.getUidFromCid(conv.conversationId());
+                                long uid = ConversationUtils.getUidFromCid(conv.conversationId());
                                 if (uid > 0) {
                                     uidList.add(uid);
                                 }

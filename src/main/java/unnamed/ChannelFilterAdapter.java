@@ -15,13 +15,13 @@ public class ChannelFilterAdapter extends FilterListAdapter<ChannelAppSelection>
     @Override
     public void bindView(FilterListAdapter<ChannelAppSelection>.FilterViewHolder viewHolder, ChannelAppSelection channelFilterModel, int pos, ViewGroup parent) {
         // Both the model and its channel app must be non-null.
-        viewHolder.titleView.setText(channelFilterModel.getChannelApp().name);
+        viewHolder.filterText.setText(channelFilterModel.getChannelApp().name);
         // Selection is shown through the title's selected state rather than by changing its text.
-        viewHolder.titleView.setSelected(channelFilterModel.getSelected());
+        viewHolder.filterText.setSelected(channelFilterModel.getSelected());
         if (channelFilterModel.getNotifyShow()) {
-            viewHolder.notifyView.setVisibility(View.VISIBLE);
+            viewHolder.notifyText.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.notifyView.setVisibility(View.GONE);
+            viewHolder.notifyText.setVisibility(View.GONE);
         }
     }
 

@@ -48,7 +48,7 @@ public class ChatDetailAdapter
         }
         ChatDetailItem chatItem = null;
         if (convertView == null) {
-            chatItem = ViewHolderFactory.create(context, ChatDetailTypeResolver.fromOrdinal(ordinal), mdBizProvider);
+            chatItem = ViewHolderFactory.create(context, ChatDetailTypeResolver.resolve(null, ordinal), mdBizProvider);
             convertView = chatItem.createView(context);
             convertView.setTag(chatItem);
         } else {
@@ -71,7 +71,7 @@ public class ChatDetailAdapter
     public int getItemViewType(int position) {
         // Positions out of range fall back to the base view type; otherwise the enum ordinal,
         // which getView turns back into the type with fromOrdinal.
-        return (position < 0 || position >= items.size()) ? super.getItemViewType(position) : ChatDetailTypeResolver.resolve(items.get(position)).ordinal();
+        return (position < 0 || position >= items.size()) ? super.getItemViewType(position) : ChatDetailTypeResolver.resolve(items.get(position).message, -1).ordinal();
     }
 
     public void setDingId(long dingId) {

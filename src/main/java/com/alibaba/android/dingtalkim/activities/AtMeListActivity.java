@@ -155,7 +155,7 @@ public class AtMeListActivity extends DingtalkBaseActivity implements AtMeListCo
 
         // When offline, show the failure layout and keep the list or empty tip matching what is
         // already loaded.
-        if(!ToastUtils5.isNetworkConnected(this)){
+        if(!ToastUtils5.isNetworkAvailable(this)){
             loadFailLayout.setVisibility(View.VISIBLE);
             updateEmptyState();
         }else {
@@ -271,7 +271,7 @@ public class AtMeListActivity extends DingtalkBaseActivity implements AtMeListCo
     @Override
     public void onDestroy() {
         if(presenter!=null){
-            presenter.onDestroy();
+            presenter.release();
         }
 
         // Leaving the list clears the new-mention flag, the cached conversations and the shortcut

@@ -29,12 +29,12 @@ public class CategoryContainSessionsActivity extends CategoryBaseActivity implem
 	private ConversationListAdapter sessionAdapter;
 	private MenuItem addMenuItem;
 	
-    private CategoryConversationsContract.Presenter presenter;
+    private CategoryConversationsContract.ConversationsPresenter presenter;
     private boolean resumed = false;
 	
 	@Override
 	public void setPresenter(final BasePresenter3 presenter) {
-		attachPresenter((CategoryConversationsContract.Presenter)presenter);
+		attachPresenter((CategoryConversationsContract.ConversationsPresenter)presenter);
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ public class CategoryContainSessionsActivity extends CategoryBaseActivity implem
 	public void onDestroy() {
 		// The presenter is released before super.onDestroy removes the base listeners.
 		if (presenter != null) {
-			presenter.release();
+			presenter.detach();
 		}
 		super.onDestroy();
 	}
@@ -158,7 +158,7 @@ public class CategoryContainSessionsActivity extends CategoryBaseActivity implem
 		}
 	}
 
-	public void attachPresenter(CategoryConversationsContract.Presenter presenter) {
+	public void attachPresenter(CategoryConversationsContract.ConversationsPresenter presenter) {
 		this.presenter = presenter;
 	}
 

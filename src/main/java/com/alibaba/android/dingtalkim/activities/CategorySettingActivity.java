@@ -335,7 +335,7 @@ public class CategorySettingActivity extends CategoryBaseActivity implements Cat
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detach();
         }
         super.onDestroy();
     }

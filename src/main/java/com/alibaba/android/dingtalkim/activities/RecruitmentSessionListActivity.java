@@ -75,9 +75,9 @@ public class RecruitmentSessionListActivity extends IMBaseActivity {
             @Override
             protected boolean isFilter(Conversation conversation) {
                 if (isStudentRole()) {
-                    return !ConversationTypes.isRecruitmentStudentConversation(conversation);
+                    return !ConversationTypes.isOrgGroupConversation(conversation);
                 } else if (isHrRole()) {
-                    return !ConversationTypes.isRecruitmentHrConversation(conversation);
+                    return !ConversationTypes.isProjectConversation(conversation);
                 }
                 // With no recognised role, every conversation is filtered out and the list stays
                 // empty.
@@ -125,9 +125,9 @@ public class RecruitmentSessionListActivity extends IMBaseActivity {
         }
         String entranceCid = null;
         if (isStudentRole()) {
-            entranceCid = ConversationTypes.getStudentEntranceCid();
+            entranceCid = ConversationTypes.getCampusAnnouncementKey();
         } else if (isHrRole()) {
-            entranceCid = ConversationTypes.getHrEntranceCid();
+            entranceCid = ConversationTypes.getCampusGroupKey();
         }
         if (TextUtils.isEmpty(entranceCid)) {
             return;
@@ -198,9 +198,9 @@ public class RecruitmentSessionListActivity extends IMBaseActivity {
                 // Sends the entrance conversation of the current role. The title may be null if
                 // the intent carried none, and the mute option is hidden.
                 if (isHrRole()) {
-                    intent.putExtra("conversation_id", ConversationTypes.getHrEntranceCid());
+                    intent.putExtra("conversation_id", ConversationTypes.getCampusGroupKey());
                 } else if (isStudentRole()) {
-                    intent.putExtra("conversation_id", ConversationTypes.getStudentEntranceCid());
+                    intent.putExtra("conversation_id", ConversationTypes.getCampusAnnouncementKey());
                 }
                 intent.putExtra("conversation_title", bizTitle);
                 intent.putExtra("intent_key_enable_show_mute", false);

@@ -156,7 +156,7 @@ public class RemoveMyAddedConversationMembersActivity extends IMBaseActivity {
         // sees a loaded conversation.
         memberAdapter = new RemoveMemberAdapter(this, conversation, ConversationUtils.getNameScheme(conversation, DingtalkBaseConsts.NAME_SCHEME_CATEGORY.CHAT));
         memberAdapter.setOnRemoveListener(memberClickListener);
-        memberAdapter.setUids(uidList);
+        memberAdapter.replaceData(uidList);
         memberListView.setAdapter(memberAdapter);
         setupRemoveAllButton();
         // Rebuilds the menu now that canRemoveAll and the action view are both set.
@@ -221,7 +221,7 @@ public class RemoveMyAddedConversationMembersActivity extends IMBaseActivity {
                 ToastUtils5.showError(code, reason);
             }
         });
-        nameLoader.fetchNameToShow(conversation.conversationId(), ConversationUtils.getConversationCategory(conversation), uid, ConversationUtils.getNameScheme(conversation, DingtalkBaseConsts.NAME_SCHEME_CATEGORY.CHAT));
+        nameLoader.fetchNameToShow(conversation.conversationId(), ConversationUtils.getOrgIdOfConversation(conversation), uid, ConversationUtils.getNameScheme(conversation, DingtalkBaseConsts.NAME_SCHEME_CATEGORY.CHAT));
     }
 
     /**
@@ -292,7 +292,7 @@ public class RemoveMyAddedConversationMembersActivity extends IMBaseActivity {
                 if (!removedUid.isEmpty()) {
                     // The parameter shadows the field, so the field is qualified explicitly.
                     RemoveMyAddedConversationMembersActivity.this.uidList.removeAll(removedUid);
-                    memberAdapter.setUids(RemoveMyAddedConversationMembersActivity.this.uidList);
+                    memberAdapter.replaceData(RemoveMyAddedConversationMembersActivity.this.uidList);
                 }
                 ToastUtils5.showToast(ResourceIds.string.dt_remove_member_finsh);
                 // Remove-all closes the screen after success. A single removal keeps it open for
@@ -311,7 +311,7 @@ public class RemoveMyAddedConversationMembersActivity extends IMBaseActivity {
         // conversation is non-null here, because both entry points exist only after the load
         // succeeded.
         ConversationTools.getInstance().removeConversationMembers(uidList, conversation.conversationId(),
-                ConversationUtils.getConversationCategory(conversation), callback);
+                ConversationUtils.getOrgIdOfConversation(conversation), callback);
     }
 
     /**

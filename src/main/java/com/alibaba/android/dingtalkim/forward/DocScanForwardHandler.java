@@ -50,7 +50,6 @@ public class DocScanForwardHandler extends BaseForwardHandler {
         parseIntentExtra(bundle);
     }
 
-    @Override
     public DocScanForwardExtra parseIntentExtra(Bundle bundle) {
         if (bundle == null) {
             return null;

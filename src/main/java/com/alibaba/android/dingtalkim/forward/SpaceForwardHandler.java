@@ -38,14 +38,15 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AnalyticsServiceManager;
-import unnamed.AppMonitorProxy;
+import unnamed.ArtifactLocator;
 import unnamed.ChatConfig;
 import unnamed.ChatMessageSender;
 import unnamed.ConversationUtils;
-import unnamed.DataCallback;
+import unnamed.DataListener2;
 import unnamed.DingtalkBase;
+import unnamed.TextHelper;
 import unnamed.ForwardDialogHelper;
-import unnamed.ImageKeyUtils;
+import unnamed.MessageExtraUtils;
 import unnamed.MediaMeta;
 import unnamed.MessageUtils;
 import unnamed.NumberUtils;
@@ -305,14 +306,14 @@ public class SpaceForwardHandler extends BaseForwardHandler {
 
         // Every outcome (data, null result or exception) still sends the file. A failed media
         // lookup only loses the bubble preview and never blocks the send.
-        DataCallback<MediaMeta> listener = new DataCallback<MediaMeta>() {
+        DataListener2<MediaMeta> listener = new DataListener2<MediaMeta>() {
             @Override
             public void onDataReceived(MediaMeta mediaMeta) {
                 onMediaInfo(mediaMeta);
             }
 
             @Override
-            public void onProgress(MediaMeta mediaMeta, int i) {
+            public void onProgress(Object mediaMeta, int i) {
 
             }
 
@@ -505,10 +506,10 @@ public class SpaceForwardHandler extends BaseForwardHandler {
         if (mSrcMessage != null) {
             final MessageContent.EncryptImageContent encryptImageContent = (MessageContent.EncryptImageContent) mSrcMessage.messageContent();
             if (encryptImageContent.getPicHeight() <= 0 || encryptImageContent.getPicWidth() <= 0) {
-                SpaceDo spaceDo = ImageKeyUtils.getSpaceDo(mSrcMessage);
+                SpaceDo spaceDo = MessageExtraUtils.getSpaceDo(mSrcMessage);
                 String cacheKey = null;
                 if (spaceDo != null) {
-                    cacheKey = ImageKeyUtils.buildImageCacheKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
+                    cacheKey = MessageExtraUtils.buildImageCacheKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
                 }
                 final Map<String, String> encryptMap = MessageUtils.toEncryptMap(entity);
                 if (!TextUtils.isEmpty(cacheKey)) {
@@ -577,7 +578,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
             final Map<String, String> encryptMap = MessageUtils.toEncryptMap(entity);
             // The cache key comes from mMsgEntity while the encrypt map comes from entity, so both
             // must describe the same file.
-            String cacheKey = ImageKeyUtils.buildImageCacheKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
+            String cacheKey = MessageExtraUtils.buildImageCacheKey(spaceDo.spaceId, spaceDo.fileId, spaceDo.fileType);
             if (!TextUtils.isEmpty(cacheKey)) {
                 final String finalCacheKey = cacheKey;
                 Thread thread = createThread();
@@ -613,14 +614,14 @@ public class SpaceForwardHandler extends BaseForwardHandler {
     }
 
     private void sendCryptImageMessageAfterGetSize(final DingtalkBaseActivity activity, final String spaceId, final String fileId, final int orientation, final Map<String, String> encryptMap, final ChatMessageSender sender) {
-        DataCallback<String> downloadLocalCallback = new DataCallback<String>() {
+        DataListener2<String> downloadLocalCallback = new DataListener2<String>() {
             @Override
             public void onDataReceived(String path) {
                 onFilePath(path);
             }
 
             @Override
-            public void onProgress(String s, int i) {
+            public void onProgress(Object s, int i) {
 
             }
 
@@ -649,7 +650,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
             }
         };
         // The callback is wrapped through the event butler together with the activity.
-        SpaceInterface.getInterfaceImpl().getLocalPathByServerInfo(spaceId, fileId, AppMonitorProxy.getEventButler().newCallback(downloadLocalCallback, DataCallback.class, activity));
+        SpaceInterface.getInterfaceImpl().getLocalPathByServerInfo(spaceId, fileId, ArtifactLocator.getEventButler().newCallback(downloadLocalCallback, DataListener2.class, activity));
     }
 
     /**
@@ -691,14 +692,14 @@ public class SpaceForwardHandler extends BaseForwardHandler {
             if (cv.type() == 1) {
                 long userId = ConversationUtils.getUidFromCid(cv.conversationId());
                 TraceLogger2.logError("im", TAG, TextHelper.concat("sendWebSpaceMessage chat getUserProfileExtension uid=", String.valueOf(userId)));
-                ContactInterface.getInterfaceImpl().getUserProfileExtension(userId, 0L, new DataCallback<UserProfileExtensionObject>() {
+                ContactInterface.getInterfaceImpl().getUserProfileExtension(userId, 0L, new DataListener2<UserProfileExtensionObject>() {
                     @Override
                     public void onDataReceived(UserProfileExtensionObject data) {
                         onProfileReceived(data);
                     }
 
                     @Override
-                    public void onProgress(UserProfileExtensionObject data, int progress) {
+                    public void onProgress(Object data, int progress) {
 
                     }
 
@@ -756,7 +757,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
      */
     private void sendSpace2IM(final DingtalkBaseActivity activity, final Conversation cv, final SpaceDo entity, final String msg) {
         SpaceInterface.getInterfaceImpl().sendSpace2IM(activity, cv, entity,
-                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataCallback<Object>() {
+                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2<Object>() {
                     @Override
                     public void onDataReceived(Object data) {
                         if (null != data && data instanceof SpaceDo) {
@@ -807,7 +808,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                             AnalyticsServiceManager.getInstance().commitAlarm(request);
                         }
                     }
-                }, DataCallback.class, activity));
+                }, DataListener2.class, activity));
     }
 
     /**
@@ -936,14 +937,14 @@ public class SpaceForwardHandler extends BaseForwardHandler {
             }
         }, ChatMessageSender.SendListener.class, activity));
         EventButler eventButler = (EventButler) Doraemon.getArtifact("EVENTBUTLER");
-        SpaceInterface.getInterfaceImpl().downLoadFile(entity, eventButler.newCallback(new DataCallback<String>() {
+        SpaceInterface.getInterfaceImpl().downLoadFile(entity, eventButler.newCallback(new DataListener2<String>() {
             @Override
             public void onDataReceived(String filePath) {
                 onFileDownloaded(filePath);
             }
 
             @Override
-            public void onProgress(String s, int i) {
+            public void onProgress(Object s, int i) {
 
             }
 
@@ -976,7 +977,7 @@ public class SpaceForwardHandler extends BaseForwardHandler {
                     TraceLogger2.logError("im", null, "onDataReceived filePath is empty.");
                 }
             }
-        }, DataCallback.class, activity));
+        }, DataListener2.class, activity));
     }
 
     /**

@@ -16,7 +16,7 @@ import com.alibaba.wukong.im.Message;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppResources;
-import unnamed.DataListener;
+import unnamed.DataListener2;
 import unnamed.DingtalkBase;
 import unnamed.ForwardDialogHelper;
 import unnamed.ToastUtils5;
@@ -111,7 +111,7 @@ public class WebFileForwardHandler extends BaseForwardHandler {
         // This loading dialog is dismissed by whichever callback arrives, before any hand-off.
         activity.showDefaultLoading();
 
-        SpaceInterface.getInterfaceImpl().saveUrl2Space(activity, conversation, mFileUrl, mFileName,((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener() {
+        SpaceInterface.getInterfaceImpl().saveUrl2Space(activity, conversation, mFileUrl, mFileName,((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new DataListener2() {
             @Override
             public void onDataReceived(Object data) {
                 if (!activity.isDestroyed()) {
@@ -162,7 +162,7 @@ public class WebFileForwardHandler extends BaseForwardHandler {
                     }
                 }
             }
-        }, DataListener.class, activity));
+        }, DataListener2.class, activity));
     }
 
     @Override

@@ -189,7 +189,7 @@ public class AISettingActivity extends IMBaseActivity implements View.OnClickLis
                                 // The receive side reads isReceiveOpen, while the send side reads
                                 // isAutoTranslateActive.
                                 refreshReceiveState(AutoTranslateUtil.isReceiveOpen(conversation));
-                                refreshSendState(AutoTranslateUtil.isAutoTranslateActive(conversation));
+                                refreshSendState(AutoTranslateUtil.isTranslateEnabledForChat(conversation));
                             }
 
                         }

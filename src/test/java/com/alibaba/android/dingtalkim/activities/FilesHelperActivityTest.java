@@ -1,0 +1,113 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.MessageContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.R;
+
+/** The files helper opens from its navigator link and keeps what the user types in its conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class FilesHelperActivityTest {
+
+    /** Holds what a callback answered; the IM stand-in answers at once on the calling thread. */
+    private static final class Result<T> implements Callback<T> {
+        T value;
+        String error;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            error = code + " " + reason;
+        }
+
+        @Override
+        public void onProgress(T data, int progress) {
+        }
+
+        T get() {
+            assertEquals(null, error);
+            return value;
+        }
+    }
+
+    @Test
+    public void linkOpensTheFilesHelperWhichSendsTypedText() {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9101L, "token-9101").isLogin());
+        ImSdkInitializer.init();
+        // The files helper is the user's single chat with the files helper account 4248001.
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(4248001L)));
+        params.setTypeMask(0);
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        Conversation helper = created.get();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentName screen = new ComponentName(host, FilesHelperActivity.class);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        filter.addDataAuthority("qr.dingtalk.com", null);
+        filter.addDataPath("/page/fileshelper", 0);
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(screen);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(screen, filter);
+
+        IMInterface.getInterfaceImpl().nav2FileHelperPage(host, helper.conversationId());
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(screen, opened.getComponent());
+
+        FilesHelperActivity page = Robolectric.buildActivity(FilesHelperActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        InputPanelView input = page.findViewById(R.id.chat_input_panel);
+        input.getInputEditText().setText("note to self");
+        input.getSendButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Result<List<Conversation>> listed = new Result<>();
+        IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
+        Conversation reloaded = null;
+        for (Conversation conversation : listed.get()) {
+            if (helper.conversationId().equals(conversation.conversationId())) {
+                reloaded = conversation;
+            }
+        }
+        assertNotNull(reloaded);
+        assertEquals("note to self", ((MessageContent.TextContent) reloaded.latestMessage().messageContent()).text());
+    }
+}
