@@ -10,14 +10,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
 import com.alibaba.wukong.im.IMEngine;
+import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 
 import org.junit.Test;
@@ -34,7 +37,7 @@ import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
 
-/** The files helper opens from its navigator link and keeps what the user types in its conversation. */
+/** The files helper opens from its navigator link and keeps what the user types in it. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesHelperActivityTest {
 
@@ -99,15 +102,19 @@ public class FilesHelperActivityTest {
         input.getSendButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Result<List<Conversation>> listed = new Result<>();
-        IMEngine.getIMService(ConversationService.class).listConversations(listed, 10, 0);
-        Conversation reloaded = null;
-        for (Conversation conversation : listed.get()) {
-            if (helper.conversationId().equals(conversation.conversationId())) {
-                reloaded = conversation;
+        assertEquals("", input.getInputEditText().getText().toString());
+
+        // Opened again, the files helper shows the note.
+        FilesHelperActivity again = Robolectric.buildActivity(FilesHelperActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((ChatMsgListView) again.findViewById(R.id.chat_msg_list)).getListView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Message && ((Message) item).messageContent() instanceof MessageContent.TextContent) {
+                shown.add(((MessageContent.TextContent) ((Message) item).messageContent()).text());
             }
         }
-        assertNotNull(reloaded);
-        assertEquals("note to self", ((MessageContent.TextContent) reloaded.latestMessage().messageContent()).text());
+        assertTrue(shown.contains("note to self"));
     }
 }
