@@ -27,7 +27,7 @@ public class ActiveTracker {
         }
         if (reportedFlags[position] == 0) {
             Log.d("XingshuiTraceHelper", "analytic position:" + position);
-            AnalyticsTracker.getInstance().trackClick(pageNames[position],"reportActive", null);
+            AnalyticsTracker.getInstance().trackClickEvent(pageNames[position],"reportActive", null);
             reportedFlags[position] = 1;
         }
     }

@@ -113,9 +113,9 @@ public class BitmapPreloader {
         ResizeSize resize = null;
         if(width > 0 && height > 0) {
             ChatImageLoader.ImageSize imageSize1 = new ChatImageLoader.ImageSize(width, height);
-            ChatImageLoader.ImageSize resultSize = ChatImageLoader.computeSize(bound, imageSize1);
+            ChatImageLoader.ImageSize resultSize = ChatImageLoader.fitWithinBoundary(bound, imageSize1);
             if(ImageUtils.isSuperLongImage(width, height)) {
-                resultSize = ChatImageLoader.computeSizeRotated(bound, imageSize1);
+                resultSize = ChatImageLoader.adjustSuperLongSize(bound, imageSize1);
             }
             // Only the width is compared, so the result is applied only when it shrinks; otherwise
             // the source size is kept.

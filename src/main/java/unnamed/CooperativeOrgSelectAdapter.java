@@ -12,7 +12,7 @@ import com.alibaba.android.dingtalkim.models.OrgIdNameObject;
 /**
  * 选择协作组织列表Adapter
  */
-public class CooperativeOrgSelectAdapter extends BaseListAdapter<OrgIdNameObject> {
+public class CooperativeOrgSelectAdapter extends ListDataAdapter<OrgIdNameObject> {
     /**
      * False until setEditEnabled(true). While false, every row shows the disabled checkbox
      * whatever its select flag.

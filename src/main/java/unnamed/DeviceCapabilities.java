@@ -6,6 +6,14 @@ package unnamed;
  */
 public class DeviceCapabilities {
 
+    /**
+     * Devices whose WebView needs its APK added as a shared library (WebViewCompat) beyond the
+     * compat devices: no other device is known to need it.
+     */
+    public static boolean isWebViewCompatDevice() {
+        return false;
+    }
+
     public static boolean isCompatDevice() {
         return DeviceChecker.isHuawei();
     }

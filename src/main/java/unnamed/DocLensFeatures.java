@@ -25,6 +25,9 @@ public interface DocLensFeatures {
 
     boolean isCropEnabled();
 
+    /** Whether page images are decoded as ARGB_8888 rather than RGB_565. */
+    boolean isArgb8888();
+
     boolean isFilterEnabled();
 
     boolean isRotateEnabled();

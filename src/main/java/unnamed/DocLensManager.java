@@ -150,6 +150,11 @@ public class DocLensManager {
                 }
 
                 @Override
+                public boolean isArgb8888() {
+                    return false;
+                }
+
+                @Override
                 public boolean isFilterEnabled() {
                     return true;
                 }

@@ -49,7 +49,7 @@ public class EmbeddedMiniApp implements EmbeddedMiniAppController {
         };
 
         if (miniAppInstance != null) {
-            miniAppInstance.handle(activity, page, launchParams, CallbackProxy.create(pageInitListener, MiniPageInitListener.class, activity));
+            miniAppInstance.handle(activity, page, launchParams, CallbackProxy.wrap(pageInitListener, MiniPageInitListener.class, activity));
         }
     }
 
