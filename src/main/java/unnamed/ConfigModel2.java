@@ -174,6 +174,8 @@ public class ConfigModel2 {
     public static class GroupConfig {
         public boolean adminEntryOn = true;
         public boolean adminSubSwitchOn = true;
+        public boolean banBlacklistEnabled = true;
+        public boolean banWhitelistEnabled = true;
         public boolean enableGroupType = true;
         public boolean enterpriseEntryEnabled = true;
         public boolean robotEnabled = true;

@@ -98,6 +98,21 @@ public class GroupAdminUtils {
         return IMInterface.getInterfaceImpl().getConfigModel().groupConfig.adminEntryOn;
     }
 
+    /** The banned-words screen lists the muted members (and the row to add some). */
+    public static boolean isBanBlacklistEnabled() {
+        return IMInterface.getInterfaceImpl().getConfigModel().groupConfig.banBlacklistEnabled;
+    }
+
+    /** While all are muted, the banned-words screen lists the members who may still speak. */
+    public static boolean isBanWhitelistEnabled() {
+        return IMInterface.getInterfaceImpl().getConfigModel().groupConfig.banWhitelistEnabled;
+    }
+
+    /** Muting everyone spares the admins as well as the owner where the group has admins. */
+    public static boolean excludesOwnerAndAdmins(Conversation conversation) {
+        return isGroupAdminEnabled(conversation);
+    }
+
 
     /**
      * The ADMIN role counts only while group admins are enabled. The owner's role is MASTER, so

@@ -126,7 +126,7 @@ public class BanWordsActivity extends IMBaseActivity {
             // 因为只有头像和昵称使用了
             profileListener = new MessageEvents.MessageListener2() {
                 @Override
-                public void onEvent(MessageEvents.MessageEvent messageEvent) {
+                public void onMessage(MessageEvents.MessageEvent messageEvent) {
                     // The refresh is posted to the main handler because adapter notifications must
                     // run on the UI thread.
                     MainHandler2.getHandler().post(new Runnable() {
@@ -723,7 +723,7 @@ public class BanWordsActivity extends IMBaseActivity {
         }
 
         String conversationId = conversation.conversationId();
-        long orgId = ConversationUtils.getOrgId(conversation);
+        long orgId = ConversationUtils.getOrgIdOfConversation(conversation);
         final StringBuilder nameString = new StringBuilder();
         final List<UserProfileObject> usersList = new ArrayList<>();
 
@@ -1052,7 +1052,7 @@ public class BanWordsActivity extends IMBaseActivity {
                                 .getNameScheme(conversation,
                                         DingtalkBaseConsts.NAME_SCHEME_CATEGORY.CHAT);
                         NameInterface.getInterfaceImpl().getNameToShow(conversation.conversationId(),
-                                ConversationUtils.getOrgId(conversation), userBanObject.openId,
+                                ConversationUtils.getOrgIdOfConversation(conversation), userBanObject.openId,
                                 nameScheme,
                                 ArtifactLocator.newCallback(new Callback<CorpUser>() {
                                     @Override
@@ -1182,7 +1182,7 @@ public class BanWordsActivity extends IMBaseActivity {
                                 .getNameScheme(conversation,
                                         DingtalkBaseConsts.NAME_SCHEME_CATEGORY.CHAT);
                         NameInterface.getInterfaceImpl().getNameToShow(conversation.conversationId(),
-                                ConversationUtils.getOrgId(conversation), userBanObject.openId,
+                                ConversationUtils.getOrgIdOfConversation(conversation), userBanObject.openId,
                                 nameScheme,
                                 ArtifactLocator.newCallback(new Callback<CorpUser>() {
                                     @Override
@@ -1221,7 +1221,7 @@ public class BanWordsActivity extends IMBaseActivity {
                 }
                 timeView.setText(getString(
                         R.string.dt_group_setting_member_silent_time_to_release,
-                        DateFormatUtils.formatDuration(BanWordsActivity.this, userBanObject.banWordsTime
+                        DateFormatUtils.formatDurationShort(BanWordsActivity.this, userBanObject.banWordsTime
                                 - currentTime)));
 
                 removeButton.setOnClickListener(new View.OnClickListener() {

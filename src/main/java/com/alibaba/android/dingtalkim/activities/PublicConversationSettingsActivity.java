@@ -37,7 +37,7 @@ import unnamed.ImGrayFeatures;
 import unnamed.ListUtils;
 import unnamed.MediaIdUtils;
 import unnamed.MediaUrlUtils;
-import unnamed.NavigationUtils;
+import unnamed.IntentUtils;
 import unnamed.R;
 import unnamed.ServiceHub;
 import unnamed.TextHelper;
@@ -70,7 +70,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
     }
 
     private boolean loadConversationFromIntent() {
-        NavigationUtils.expandQueryParameters(getIntent());
+        IntentUtils.expandQueryParameters(getIntent());
         title = getIntent().getStringExtra("conversation_title");
         // The mute rows show by default. A caller must pass false to hide them.
         showMute = getIntent().getBooleanExtra("intent_key_enable_show_mute", true);
@@ -78,7 +78,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
         if (TextUtils.isEmpty(cid)) {
             // Fallback when no id is passed: build the id from the peer uid and the current uid. A
             // uid of zero or less leaves the id empty.
-            long uid = NavigationUtils.getUidFromIntent(getIntent());
+            long uid = IntentUtils.getUidFromIntent(getIntent());
             if (uid > 0) {
                 cid = ConversationUtils.buildCid(uid,
                         UserEngineInterface.getInterfaceImpl().getCurrentUid());
@@ -249,7 +249,7 @@ public class PublicConversationSettingsActivity extends IMBaseActivity implement
     }
 
     private void loadRobotMenu() {
-        ServiceHub.getInstance().getSyncManager().getRobotSettingMenu(conversation.conversationId(),
+        ServiceHub.getInstance().getSyncManager().getBotSettingMenus(conversation.conversationId(),
                 ArtifactLocator.newCallback(new DataListener2<List<BotSettingMenuObject>>() {
                     @Override
                     public void onDataReceived(List<BotSettingMenuObject> botSettingMenuObjects) {
