@@ -113,6 +113,18 @@ public class ConfigModel2 {
     public boolean B = true;
     public boolean r = false;
     public boolean s = false;
+    /** The group settings rows: j the sticky row, m the chat theme, n the clear-history row, o the send-mail row. */
+    public boolean j = true;
+    public boolean m = true;
+    public boolean n = true;
+    public boolean o = true;
+    /** The settings' burn-chat entry (single chats), the third-party encryption entry and the extra options. */
+    public boolean burnChatEntryEnabled = true;
+    public boolean encryptEntryEnabled = true;
+    public boolean extraOptionEnabled = true;
+    public SettingConfig settingConfig = new SettingConfig();
+    /** The education group switch of the group settings; off unless the host turns it on. */
+    public EducationGroupConfig educationGroupConfig = new EducationGroupConfig();
 
 
     public static class FeatureConfig {
@@ -120,8 +132,19 @@ public class ConfigModel2 {
         public boolean forceOpen = false;
         public boolean showAddMemberEntry = true;
         public boolean showGroupId = true;
+        /** The settings' share row is titled as the group QR code instead of the share title. */
+        public boolean useQrcodeShareTitle = false;
     }
 
+    /** The option sections of the conversation settings screen. */
+    public static class SettingConfig {
+        public boolean groupOptionEnabled = true;
+        public boolean commonOptionEnabled = true;
+        public boolean groupFeatureEnabled = true;
+    }
+    public static class EducationGroupConfig {
+        public boolean enabled = false;
+    }
     public static class ChatConfig {
         /** Supplies the chat screen's avatars; none by default. */
         public AvatarProvider.AvatarBuilder avatarProviderFactory;

@@ -296,7 +296,7 @@ public class ConversationGroupAdapter extends BaseExpandableListAdapter {
                             public void onClick(DialogInterface dialog, int which) {
                                 ConversationNavigator.navigateToScheme(
                                         activity,
-                                        ConversationUtils.getSettingsScheme(data.mConversation),
+                                        ConversationUtils.getSettingsUrl(data.mConversation),
                                         data.mConversation,
                                         null
                                 );

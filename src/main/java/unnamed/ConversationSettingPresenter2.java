@@ -95,7 +95,7 @@ public class ConversationSettingPresenter2 implements ConversationSettingContrac
                 public void onSuccess(Long groupId) {
                     TraceLogger2.logError("im", "ConversationSettingPresenter",
                             TextHelper.concat("genGroupId success:",
-                                    String.valueOf(NumberParser.longValueOf(groupId))));
+                                    String.valueOf(NumberParser.unbox(groupId))));
                     // A null or non-positive ID counts as failure and rolls the switch back, as in
                     // onException.
                     if (groupId != null && groupId > 0) {
@@ -270,7 +270,7 @@ public class ConversationSettingPresenter2 implements ConversationSettingContrac
             }
         };
         callback = ArtifactLocator.newCallback(callback, DataListener2.class, view.getActivity());
-        ServiceHub.getInstance().getContactService().checkCanUpgrade(conversation.conversationId(), callback);
+        ServiceHub.getInstance().getContactService().isGroupMember(conversation.conversationId(), callback);
     }
 
     @Override

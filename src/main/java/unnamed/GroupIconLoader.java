@@ -67,7 +67,7 @@ public class GroupIconLoader {
             // Posted on MainHandler2; the send itself runs on the task runner named by TAG. An
             // empty batch sends nothing.
             if (pendingCids.size() > 0) {
-                ToastUtils5.getTaskRunner(TAG).start(new Runnable() {
+                ToastUtils5.getThread(TAG).start(new Runnable() {
                     @Override
                     public void run() {
                         flushPending();

@@ -20,6 +20,8 @@ public class PluginConfig {
     public List<FooterPlugin.FooterBuilder> footerViewBuilders = new ArrayList<>();
     public RefreshablePlugin.RefreshBuilder footerBuilder;
     public ConditionalPlugin.ConditionalBuilder toolbarBuilder;
+    /** The chat settings' search entry: its plugin, where it builds, decides whether the click opens the search. */
+    public ConditionalPlugin.ConditionalBuilder searchPluginBuilder;
     public List<ChatLocalFilePreviewPlugin.Factory> filePreviewBuilders = new ArrayList<>();
     public LookupPlugin.LookupBuilder lookupBuilder;
     public ToolbarPlugin.ToolbarBuilder avatarBuilder;

@@ -27,13 +27,13 @@ public class SearchPluginHandler {
                 // canBuild and build.
                 Object key = new Object() {
                 };
-                if (extInfoBuilder.canBuild(key)) {
-                    ConditionalPlugin conditionalPlugin = extInfoBuilder.build(key);
+                if (extInfoBuilder.matches(key)) {
+                    ConditionalPlugin conditionalPlugin = extInfoBuilder.create(key);
                     if (conditionalPlugin == null) {
                         return false;
                     }
 
-                    boolean openClickSearch = conditionalPlugin.execute();
+                    boolean openClickSearch = conditionalPlugin.isEnabled();
                     PreDownloadLogger.logMessage(CommonUtils.getAppendString("[SearchPluginHandler] handleSearchAction ", String.valueOf(openClickSearch)));
                     return openClickSearch;
                 }

@@ -9,12 +9,12 @@ public abstract class ThrottledTask<T> {
     private long lastCallTime;
 
     public final boolean tryExecute(T param) {
-        final long now = RuntimeHelper.elapsedRealtime();
+        final long now = android.os.SystemClock.elapsedRealtime();
         final long delta = now - lastCallTime;
         if (shouldExecute(param, delta)) {
             // The timer restarts only on accepted calls. Rejected calls do not push the window
             // back.
-            lastCallTime = RuntimeHelper.elapsedRealtime();
+            lastCallTime = android.os.SystemClock.elapsedRealtime();
             return true;
         } else {
             return false;

@@ -174,7 +174,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
                     // A system message describing the transfer is built first and passed to
                     // updateOwner, so the owner change carries that message. If building fails,
                     // updateOwner is never called and only the loading dialog is dismissed.
-                    ConversationTools.getInstance().buildSystemMessageAsync(imConversation.conversationId(), ConversationUtils.getSystemMessageArg(imConversation), UserEngineInterface.getInterfaceImpl().getCurrentUid(), null,
+                    ConversationTools.getInstance().buildSystemMessageAsync(imConversation.conversationId(), ConversationUtils.getOrgIdOfConversation(imConversation), UserEngineInterface.getInterfaceImpl().getCurrentUid(), null,
                             ConversationTools.BuildPurpose.transmitConversation, new Callback<Message>() {
                                 @Override
                                 public void onSuccess(Message message) {
@@ -287,8 +287,8 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
 
     @Nullable
     @Override
-    protected Map<String, String> getPageProperties() {
-        return ChatTrackingUtils.buildProperties(imConversation);
+    public Map<String, String> getUtParams() {
+        return ChatTrackingUtils.buildConversationProps(imConversation);
     }
 
     private void readIntentExtras() {
@@ -417,7 +417,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
             groupRingLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("set_groupring_click", getPageProperties());
+                    ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("set_groupring_click", getUtParams());
                     ArtifactLocator.getNavigator(ConversationOwnerManagerActivity.this)
                         .to("https://qr.app.example/conversation/group_ring_settings.html", new IntentRewriter() {
                             @Override
@@ -615,8 +615,8 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
      * guard.
      */
     private void setupSceneSettings() {
-        if (BottomMenuBarManager.getInstance().isEnabled()) {
-            ServiceHub.getInstance().getTaskListService().getSceneStatus(imConversation.conversationId(), ArtifactLocator.getEventButler().newCallback(new DataListener2<SceneSettings>() {
+        if (ImGrayFeatures.isToolbarMiniAppEnabled()) {
+            ServiceHub.getInstance().getTaskListService().getSceneSettings(imConversation.conversationId(), ArtifactLocator.getEventButler().newCallback(new DataListener2<SceneSettings>() {
                 @Override
                 public void onDataReceived(@Nullable SceneSettings sceneSettingsObject) {
                     if (sceneSettingsObject != null) {
@@ -625,7 +625,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
                 }
 
                 @Override
-                public void onProgress(@Nullable SceneSettings sceneSettingsObject, int i) {
+                public void onProgress(@Nullable Object sceneSettingsObject, int i) {
 
                 }
 
@@ -729,7 +729,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
     private void setChatAppEnabled(final String cid, final boolean wantOpen) {
         EventButler eventButler = (EventButler) Doraemon.getArtifact("EVENTBUTLER");
         // Scene status is sent as 1 for open and 0 for closed.
-        ServiceHub.getInstance().getTaskListService().setSceneStatus(cid, wantOpen ? 1 : 0, eventButler.newCallback(new DataListener2<Void>() {
+        ServiceHub.getInstance().getTaskListService().updateToolbarStatus(cid, wantOpen ? 1 : 0, eventButler.newCallback(new DataListener2<Void>() {
             @Override
             public void onDataReceived(Void aVoid) {
                 if (wantOpen) {
@@ -803,8 +803,8 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
         strictOrgValue = false;
         // Only organization conversations can have the strict setting; every other conversation
         // yields false.
-        if (conversation != null && ConversationUtils.isOrgConversation(conversation.mConversation)) {
-            strictOrgValue = IMInterface.getInterfaceImpl().isShowStrictOrgSetting(ConversationUtils.getOrgId(conversation));
+        if (conversation != null && ConversationUtils.isEnterpriseGroup(conversation.mConversation)) {
+            strictOrgValue = IMInterface.getInterfaceImpl().isShowStrictOrgSetting(ConversationUtils.getOrgIdOfConversation(conversation));
         }
         return strictOrgValue;
     }
@@ -931,7 +931,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
             this.syncFileLayout.setVisibility(View.VISIBLE);
             this.syncFileToggle = (ToggleButton) findViewById(IdRes2.toggle_sync_file_to_cspace);
             if (conversation != null && conversation.mConversation != null) {
-                String orgName = ConversationUtils.getOrgName(conversation.mConversation);
+                String orgName = ConversationUtils.getOrgNameOfConversation(conversation.mConversation);
                 if (TextUtils.isEmpty(orgName)) {
                      orgName = getString(StringIds.dt_im_conversation_sync_file_cspace_des_org_name_default);
                 }
@@ -1058,7 +1058,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
         // Every call sets visibility explicitly in both branches. This overrides what bindViews
         // set from config.disband, and onTagChanged calls it again. It relies on the onCreate
         // guard for conversation being non-null.
-        if (!ConversationUtils.canDisband(conversation.mConversation, roleType)) {
+        if (roleType != Member.RoleType.MASTER) {
             disbandText.setVisibility(View.GONE);
             disbandDivider.setVisibility(View.GONE);
         } else {
@@ -1088,7 +1088,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
             }
             // The row shows only when the feature is supported and the user can manage; otherwise
             // it keeps its layout default.
-            if (ConversationUtils.isAddFriendForbiddenSupported(imConversation) && canManage(true)) {
+            if (ConversationUtils.isAddFriendManageable(imConversation) && canManage(true)) {
                 findViewById(IdRes2.rl_forbidden_add_friend).setVisibility(View.VISIBLE);
                 final ToggleButton toggleButton = (ToggleButton) findViewById(IdRes2.conversation_forbidden_add_friend_toggle);
                 toggleButton.setChecked(ConversationUtils.isAddFriendForbidden(imConversation));
@@ -1103,7 +1103,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
                         params.put("cid", imConversation.conversationId());
                         params.put("status", status);
                         ArtifactLocator.getStatistics().ctrlClicked("set_switch_addFriendForbidden", params);
-                        ServiceHub.getInstance().getContactService().setAddFriendForbidden(imConversation.conversationId(), status,
+                        ServiceHub.getInstance().getContactService().updateGroupTitle(imConversation.conversationId(), status,
                                 ArtifactLocator.newCallback(new DataListener2<Void>() {
                                     @Override
                                     public void onDataReceived(Void aVoid) {
@@ -1133,7 +1133,7 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
     private void showDisbandDialog() {
         // The positive button is Cancel and does nothing. The negative button confirms and starts
         // the disband.
-        ChatTrackingUtils.trackEvent(conversation.mConversation, "disband_group_click");
+        ChatTrackingUtils.trackClick(conversation.mConversation, "disband_group_click");
         final DDAppCompatAlertDialog.Builder builder = new DDAppCompatAlertDialog.Builder(this);
         builder.setMessage(StringIds.conversation_disband_tip)
             .setPositiveButton(StringIds.cancel, new DialogInterface.OnClickListener() {
@@ -1143,9 +1143,9 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
             }).setNegativeButton(StringIds.conversation_disband_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ChatTrackingUtils.trackEvent(conversation.mConversation, "disband_group_confirm");
+                    ChatTrackingUtils.trackClick(conversation.mConversation, "disband_group_confirm");
                     showProgressDialog(StringIds.conversation_disbanding);
-                    ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("groupchat_create_disband_click", getPageProperties());
+                    ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("groupchat_create_disband_click", getUtParams());
                     conversation.mConversation.disband(((EventButler) Doraemon.getArtifact("EVENTBUTLER"))
                         .newCallback(new Callback<Void>() {
                             @Override
@@ -1243,11 +1243,11 @@ public class ConversationOwnerManagerActivity extends IMBaseActivity implements 
             return false;
         }
 
-        if (ConversationUtils.isGroupIdHidden(conversation.mConversation)) {
+        if (ConversationUtils.isBizType14SubType1(conversation.mConversation)) {
             return false;
         }
         //行业圈不让查看群号
-        if (ConversationUtils.isIndustryConversation(conversation.mConversation)
+        if (ConversationUtils.isBizType14Group(conversation.mConversation)
                 && FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen(
                 "f_im_industry_setting_show_share")) {
             return false;

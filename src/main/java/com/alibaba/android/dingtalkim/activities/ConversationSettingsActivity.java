@@ -88,14 +88,12 @@ import com.alibaba.android.dingtalkim.impls.MessagePhotoObjectsFetcher;
 import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.doraemon.navigator.Navigator;
 import com.alibaba.laiwang.photokit.browser.EncryptPhotoObjectsFetcher;
-import unnamed.AppMonitorProxy;
 import unnamed.BurnChatHelper;
-import unnamed.BurnChatTask;
 import unnamed.ChatTrackingUtils;
 import unnamed.CryptoHelper;
 import unnamed.FeatureSwitch;
 import unnamed.Logger3;
-import unnamed.MemberIdentityMapper;
+import unnamed.MemberHelper2;
 import unnamed.PreferenceUtils;
 import unnamed.R;
 import unnamed.SearchPluginHandler;
@@ -130,7 +128,6 @@ import unnamed.AdsViewObject;
 import unnamed.AppResources;
 import unnamed.ClipboardUtil;
 import unnamed.DataListener;
-import unnamed.MemberHelper;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -283,15 +280,15 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private long orgId = 0L;
     private boolean isLoading = false;
     private boolean entryVisible = true;
-    public final int typeNormal;
-    public final int typeAdd;
-    public final int typeRemove;
+    public int typeNormal;
+    public int typeAdd;
+    public int typeRemove;
     private Map<Long, View> serviceViews;
     private boolean entryShown;
     private RpcRateGate helper;
     private Member.RoleType currentRole;
     private BroadcastReceiver actionReceiver;
-    private ConversationChangeListener conversationListener;
+    private ConversationSettingContract2.Presenter conversationListener;
     private View.OnClickListener onAddMemberClick;
     private View.OnClickListener onRemoveMemberClick;
     private View.OnClickListener onMemberClick;
@@ -299,12 +296,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private View.OnClickListener onQuitClick;
     private View.OnClickListener onClearClick;
     private View.OnClickListener onTransferClick;
-    private final int requestAddMember;
-    private final int requestRemoveMember;
-    private final int requestEditName;
-    private final int requestEditNotice;
+    private int requestAddMember;
+    private int requestRemoveMember;
+    private int requestEditName;
+    private int requestEditNotice;
     private View.OnClickListener onServiceClick;
-    private final String conversationKey;
+    private final String conversationKey="1";
 
     /**
      * 按给定 uid 列表中的顺序排列用户，null 排在前面。
@@ -379,7 +376,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private int retryTime = 0;
     private TextView addMemberTextView;
     private TextView autoAddSwitchText;
-    private TextView commentLinkFunctionView;
+    private View commentLinkFunctionView;
     private DDAppCompatAlertDialog.Builder alertDialogBuilder;
 
     private long announceSeed;
@@ -400,7 +397,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     // and panels are refreshed.
                     if (dingtalkConversation != null && dingtalkConversation.mConversation != null && dingtalkConversation.mConversation.conversationId() != null
                             && dingtalkConversation.mConversation.conversationId().equals(conversation.conversationId())) {
-                        updateMemberCount(conversation.totalMembers());
+                        setConversationMemberCount(conversation.totalMembers());
 
                         refreshPanels();
 
@@ -610,7 +607,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                             && dingtalkConversation.mConversation.conversationId().equals(conversation.conversationId())) {
                         // The count comes from this screen's own conversation object, not from the
                         // conversation in the event list.
-                        updateMemberCount(dingtalkConversation.mConversation.totalMembers());
+                        setConversationMemberCount(dingtalkConversation.mConversation.totalMembers());
                     }
                 }
             }
@@ -702,7 +699,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
             if (dingtalkConversation != null && dingtalkConversation.mConversation != null) {
 
-                if (ensureCategoryListener()) {
+                if (isGroupConversation()) {
 
                     String enterpriseIcon = ConversationUtils.getEnterpriseIcon((HashMap<String, String>) dingtalkConversation.mConversation.extension(), (int) dingtalkConversation.mConversation.tag());
                     String normalIcon = dingtalkConversation.mConversation.groupIcon();
@@ -731,9 +728,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         // Users who cannot edit get the preview directly, with the enterprise icon
                         // taking priority. No menu items are added, so no dialog is shown.
                         if (!TextUtils.isEmpty(enterpriseIcon)) {
-                            showAvatarPreview(enterpriseIcon);
+                            previewImage(enterpriseIcon);
                         } else if (!TextUtils.isEmpty(normalIcon)) {
-                            showAvatarPreview(normalIcon);
+                            previewImage(normalIcon);
                         }
                     }
 
@@ -788,7 +785,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                                                     if (v != null) {
                                                                                         GroupAvatarUtils.setGroupAvatar(avatarView, v.groupIcon);
                                                                                     }
-                                                                                    hideProgress();
+                                                                                    dismissProgress();
                                                                                 }
 
                                                                                 @Override
@@ -798,7 +795,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
                                                                                 @Override
                                                                                 public void onException(String errorCode, String errorMsg) {
-                                                                                    hideProgress();
+                                                                                    dismissProgress();
                                                                                     ToastUtils5.showErrorToast(errorCode, errorMsg);
 
                                                                                 }
@@ -838,7 +835,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                     // Same priority as the direct preview: the
                                                     // enterprise icon first, the normal group icon
                                                     // otherwise.
-                                                    showAvatarPreview(!TextUtils.isEmpty(enterpriseIcon) ? enterpriseIcon : normalIcon);
+                                                    previewImage(!TextUtils.isEmpty(enterpriseIcon) ? enterpriseIcon : normalIcon);
                                                 }
 
                                                 break;
@@ -888,7 +885,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private TextView approveText;
 
     private View liveEntryView;
-    private TextView cSpaceDisabledView;
+    private View cSpaceDisabledView;
 
     private void setupMemberList(ArrayList<Long> userIds) {
         if (dingtalkConversation == null || dingtalkConversation.mConversation == null) {
@@ -914,8 +911,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
         cid = getIntent().getStringExtra("conversation_id");
         menuSeed = getIntent().getLongExtra("intent_key_menu_seed", 0);
-        announceSeed = ToastUtils5.getCurrentUid();
-        isAdminMode = ToastUtils5.isAdminMode();
+        announceSeed = UserEngineInterface.getInterfaceImpl().getCurrentUid();
+        isAdminMode = ContactInterface.getInterfaceImpl().isSuperAdmin();
         isAdmin = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_conversation_setting");
 
         //传递页面监听
@@ -987,7 +984,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 toolbar.getTitleTextView().setVisibility(View.INVISIBLE);
             }
         }
-        updateActionBar();
+        invalidateOptionsMenu();
     }
 
     private void refreshPluginGuide() {
@@ -1207,7 +1204,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             }, DELAY_TIME);
         }
     }
-    private BurnChatTask burnChatTask;
+    private AbstractAtMeAction burnChatTask;
     private View collapseContent;
     private View conversationTitleView;
     private View qrcodeEntryView;
@@ -1267,9 +1264,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private long convertToSharedGroupOrg = 0L;
     private boolean hasOrg = false;
     private boolean isGroupChat = true;
-    public final int requestConvertGroup;
-    public final int reqChatMemberChange;
-    public final int chatRemoveAdmin;
+    public int requestConvertGroup;
+    public int reqChatMemberChange;
+    public int chatRemoveAdmin;
     private View.OnClickListener headerClickListener;
     private View.OnClickListener enterpriseClickListener;
 
@@ -1288,19 +1285,19 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 // This tests the view's current scroll offset rather than the scrollY argument.
                 // Any offset above zero shows the compact title, and only the very top hides it.
                 if (v.getScrollY() > 0) {
-                    ConversationSettingsActivity.this.showCompactTitle();
+                    ConversationSettingsActivity.this.showToolbarDivide();
                 } else {
-                    ConversationSettingsActivity.this.hideCompactTitle();
+                    ConversationSettingsActivity.this.hideToolbarDivide();
                 }
-                if (titleBar != null && titleBar.getTitleTextView() != null) {
+                if (toolbar != null && toolbar.getTitleTextView() != null) {
                     // The title's vertical offset is bar height minus scroll plus 25dp, clamped at
                     // zero. With a 48px bar and 25dp equal to 75px, a scrollY of 0 gives 123, a
                     // scrollY of 100 gives 23, and a scrollY of 200 gives -77, which is clamped to
                     // 0.
-                    int top = titleBar.getHeight() - v.getScrollY() + ThreadHelper.dp2px(ConversationSettingsActivity.this, 25.0F);
+                    int top = toolbar.getHeight() - v.getScrollY() + ThreadHelper.dp2px(ConversationSettingsActivity.this, 25.0F);
                     top = Math.max(0,top);
-                    titleBar.getTitleTextView().setTranslationY(top);
-                    titleBar.getTitleTextView().setVisibility(View.VISIBLE);
+                    toolbar.getTitleTextView().setTranslationY(top);
+                    toolbar.getTitleTextView().setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -1329,7 +1326,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         announceFunctionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppMonitorProxy.getStatistics().ctrlClicked("chat_setting_announce_click");
+                ArtifactLocator.getStatistics().ctrlClicked("chat_setting_announce_click");
                 // The feed page is opened only when the flag is on and the conversation id is
                 // non-empty. Every other case falls back to the announce page. The red dot and the
                 // unread state are cleared only on the fallback path.
@@ -1367,11 +1364,11 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 if (isGroupChat) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("type", "mtm");
-                    AppMonitorProxy.getStatistics().ctrlClicked("chat_setting_pic_click", params);
+                    ArtifactLocator.getStatistics().ctrlClicked("chat_setting_pic_click", params);
                 } else {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("type", "oto");
-                    AppMonitorProxy.getStatistics().ctrlClicked("chat_setting_pic_click", params);
+                    ArtifactLocator.getStatistics().ctrlClicked("chat_setting_pic_click", params);
                 }
                 Bundle photoParams = new Bundle();
                 photoParams.putBoolean("showOrigin", true);
@@ -1381,7 +1378,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 // The watermark is requested only when the feature switch is on and the
                 // conversation's "doc_readonly" extension is exactly "1". Any other value,
                 // including a missing one, leaves it off.
-                if (FeatureSwitch.isGroupSpaceOptimizeEnabled()
+                if (SpaceFileBubbleHelper.isGroupSpaceOptimizeEnabled()
                         && dingtalkConversation != null
                         && dingtalkConversation.mConversation != null
                         && TextUtils.equals(dingtalkConversation.mConversation.extension("doc_readonly"), "1")
@@ -1458,7 +1455,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     PreferenceUtils.putBoolean("pref_key_live_records_first_entry", false);
                     blueGuideView.setVisibility(View.GONE);
                     LiveInterface.getInterfaceImpl().setRecordRedDot(cid, false);
-                    AppMonitorProxy.getStatistics().uploadClickPropsWithSpmD("LiveReplay", buildClickProps());
+                    ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("LiveReplay", getUtParams());
                 }
             }
         });
@@ -1487,9 +1484,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         headerEnterpriseNameView = (TextView) findViewById(R.id.tv_header_enterprise_name);
         groupIdShareText = (TextView) findViewById(R.id.tv_header_group_id);
 
-        // deptIcon is bound only when ensureCategoryListener() is true, so in every other case it
+        // deptIcon is bound only when isGroupConversation() is true, so in every other case it
         // stays null.
-        if (ensureCategoryListener()) {
+        if (isGroupConversation()) {
             deptIcon = (ImageView) findViewById(R.id.conversation_setting_enterprise_icon);
         }
         if (dingtalkConversation != null && dingtalkConversation.mConversation != null) {
@@ -1514,10 +1511,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         categoryText = (TextView) findViewById(R.id.tv_conversation_title);
 
         conversationTitleView = findViewById(R.id.ll_conversation_title);
-        conversationTitleView.setOnClickListener(getTitleClickListener());
+        conversationTitleView.setOnClickListener(getEditTitleClickListener());
 
         qrcodeEntryView = findViewById(R.id.rl_conversation_qrcode);
-        qrcodeEntryView.setOnClickListener(getQrcodeClickListener());
+        qrcodeEntryView.setOnClickListener(getQrCodeClickListener());
 
         mailView = (View) findViewById(R.id.ll_send_mail);
         mailView.setOnClickListener(getMailClickListener());
@@ -1529,7 +1526,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         updateMailVisibility();
 
         aliasSection = findViewById(R.id.ll_invitation_container);
-        refreshShareInvitation();
+        refreshShareInvitationView();
         refreshIndustryView();
 
         collapseContent = findViewById(R.id.ll_content);
@@ -1540,8 +1537,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Grid taps are ignored entirely unless ensureCategoryListener() is true.
-                if (ensureCategoryListener()) {
+                // Grid taps are ignored entirely unless isGroupConversation() is true.
+                if (isGroupConversation()) {
                     if (adapter == null) {
                         return;
                     }
@@ -1550,15 +1547,15 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     int type = adapter.getItemViewType(position);
                     switch (type) {
                         case 1:
-                            AppMonitorProxy.getStatistics().uploadClickPropsWithSpmD("Click_AddMemberIcon", buildClickProps());
+                            ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_AddMemberIcon", getUtParams());
                             refreshOrgInfo();
                             break;
                         case 2:
-                            AppMonitorProxy.getStatistics().uploadClickPropsWithSpmD("Click_DeleteMemberIcon", buildClickProps());
+                            ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_DeleteMemberIcon", getUtParams());
                             navToRemoveMembers();
                             break;
                         default:
-                            AppMonitorProxy.getStatistics().uploadClickPropsWithSpmD("Click_GroupChatMember", buildClickProps());
+                            ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_GroupChatMember", getUtParams());
                             if (dingtalkConversation != null) {
                                 ConversationSettingUtils.showConversationMembers(ConversationSettingsActivity.this, dingtalkConversation.mConversation);
                             }
@@ -1574,11 +1571,11 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 if (isGroupChat) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("type", "mtm");
-                    AppMonitorProxy.getStatistics().ctrlClicked("chat_setting_addmember_click", params);
+                    ArtifactLocator.getStatistics().ctrlClicked("chat_setting_addmember_click", params);
                 } else {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("type", "oto");
-                    AppMonitorProxy.getStatistics().ctrlClicked("chat_setting_addmember_click", params);
+                    ArtifactLocator.getStatistics().ctrlClicked("chat_setting_addmember_click", params);
                 }
                 refreshOrgInfo();
             }
@@ -1611,7 +1608,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         managerRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppMonitorProxy.getNavigator(ConversationSettingsActivity.this).to("https://qr.messenger.example/conversation/conversation_owner_settings.html", new IntentRewriter() {
+                ArtifactLocator.getNavigator(ConversationSettingsActivity.this).to("https://qr.messenger.example/conversation/conversation_owner_settings.html", new IntentRewriter() {
                     @Override
                     public Intent onIntentRewrite(Intent intent) {
                         if (dingtalkConversation != null) {
@@ -1625,7 +1622,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         });
 
 
-        updateFunctionView();
+        layoutFunctionRows();
 
         refreshUi();
         refreshPluginGuide();
@@ -1794,7 +1791,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             @Override
             public void onClick(View v) {
                 if (dingtalkConversation != null && dingtalkConversation.mConversation != null) {
-                    ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(ConversationSettingsActivity.this).to(MemberIdentityMapper.INSTANCE.getShareUrl(), new IntentRewriter() {
+                    ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(ConversationSettingsActivity.this).to(MemberHelper2.INSTANCE.getShareUrl(), new IntentRewriter() {
                         @Override
                         public Intent onIntentRewrite(Intent intent) {
                             intent.putExtra("conversation_id", dingtalkConversation.mConversation.conversationId());
@@ -1820,7 +1817,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
         // Quitting is offered only for the group category without strict org setting. In that case
         // the permission check then decides the final state.
-        if (ensureCategoryListener() && (!isStrictOrgSetting(false))) {
+        if (isGroupConversation() && (!isStrictOrgSetting(false))) {
             updateQuitGroupVisibility(true);
             checkQuitGroupPermission();
 
@@ -1852,12 +1849,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("type", "mtm");
                         params.put("status", (muteToggle.isChecked() ? "on" : "off"));
-                        AppMonitorProxy.getStatistics().ctrlClicked("chat_setting_silenceswitch_click", params);
+                        ArtifactLocator.getStatistics().ctrlClicked("chat_setting_silenceswitch_click", params);
                     } else {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("type", "oto");
                         params.put("status", (muteToggle.isChecked() ? "on" : "off"));
-                        AppMonitorProxy.getStatistics().ctrlClicked("chat_setting_silenceswitch_click", params);
+                        ArtifactLocator.getStatistics().ctrlClicked("chat_setting_silenceswitch_click", params);
                     }
                     // A checked mute switch means notifications are off, so the value sent is the
                     // negation of the switch.
@@ -1875,12 +1872,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("type", "mtm");
                         params.put("status", (stickyToggle.isChecked() ? "on" : "off"));
-                        AppMonitorProxy.getStatistics().ctrlClicked("chat_setting_topswitch_click", params);
+                        ArtifactLocator.getStatistics().ctrlClicked("chat_setting_topswitch_click", params);
                     } else {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("type", "oto");
                         params.put("status", (stickyToggle.isChecked() ? "on" : "off"));
-                        AppMonitorProxy.getStatistics().ctrlClicked("chat_setting_topswitch_click", params);
+                        ArtifactLocator.getStatistics().ctrlClicked("chat_setting_topswitch_click", params);
                     }
 
                     // A hidden conversation is made visible before pinning so that it can appear
@@ -1889,7 +1886,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         dingtalkConversation.mConversation.updateToVisible();
                     }
 
-                    dingtalkConversation.mConversation.stayOnTop(stickyToggle.isChecked(), AppMonitorProxy.newCallback(new Callback<Long>() {
+                    dingtalkConversation.mConversation.stayOnTop(stickyToggle.isChecked(), ArtifactLocator.newCallback(new Callback<Long>() {
                         @Override
                         public void onProgress(Long aLong, int i) {
                         }
@@ -1915,7 +1912,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         public void onException(String s, String s1) {
                             // A failed pin is only logged, and the switch keeps whatever state the
                             // user set.
-                            Logger3.logError("im", null, TextHelper.concat("ConversationSetting top fail code:", s, " reason:", s1));
+                            TraceLogger2.logError("im", null, TextHelper.concat("ConversationSetting top fail code:", s, " reason:", s1));
                         }
                     }, Callback.class, ConversationSettingsActivity.this));
                 }
@@ -2061,7 +2058,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
         // This line reads dingtalkConversation.mConversation without a check. The entry shows only
         // for a single-chat target, and only when burn chat is enabled in the config model.
-        if (BurnChatHelper.getInstance().isSingleChatTarget(dingtalkConversation.mConversation, cid) && IMInterface.getInterfaceImpl().getConfigModel().burnChatEntryEnabled) {
+        if (dingtalkConversation.mConversation.type() == 1 && IMInterface.getInterfaceImpl().getConfigModel().burnChatEntryEnabled) {
             View burnChatContainer = findViewById(R.id.rl_burn_chat_container);
             burnChatContainer.setVisibility(View.VISIBLE);
             burnChatContainer.setOnClickListener(new View.OnClickListener() {
@@ -2071,7 +2068,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     if (members == null || members.size() <= 0 || dingtalkConversation == null || dingtalkConversation.mConversation == null) {
                         return;
                     }
-                    AppMonitorProxy.getStatistics().ctrlClicked("chat_bathhouse_entry_click");
+                    ArtifactLocator.getStatistics().ctrlClicked("chat_bathhouse_entry_click");
                     long currentUid = DingtalkBase.getInstance().getDDContext().getCurrentUid();
                     UserProfileObject targetPerson = null;
                     // The target is the first member whose uid differs from the current user. If
@@ -2089,7 +2086,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                             burnChatTask.release();
                             burnChatTask = null;
                         }
-                        burnChatTask = BurnChatHelper.getInstance().createBurnChatForProfile(ConversationSettingsActivity.this, targetPerson, dingtalkConversation.mConversation, cid, "single_set_boss", new BurnChatTask.ResultListener() {
+                        burnChatTask = BurnChatHelper.getInstance().createBurnChat(ConversationSettingsActivity.this, targetPerson.uid, "single_set_boss", new AbstractAtMeAction.ResultListener() {
                             @Override
                             public void onSuccess() {
                             }
@@ -2124,7 +2121,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         Map<String, String> arg = new HashMap<>();
                         arg.put("org_id", Long.toString(orgId));
                         arg.put("if_enable_encrypt", "Y");
-                        AppMonitorProxy.getStatistics().ctrlClicked("chat_group_setting_thirdencrypt_cell_click", arg);
+                        ArtifactLocator.getStatistics().ctrlClicked("chat_group_setting_thirdencrypt_cell_click", arg);
                         if (dingtalkConversation != null) {
                             ChatTrackingUtils.trackClick(dingtalkConversation.mConversation, "tripartiteEncryptedlogo");
                         }
@@ -2136,7 +2133,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 String orgName = null;
                 // The org name is looked up only for a positive org id. When the id is missing or
                 // the name is empty, the no-org description is shown.
-                long oid = ConversationUtils.getConversationOrgId(dingtalkConversation.mConversation);
+                long oid = ConversationUtils.getOrgIdOfConversation(dingtalkConversation.mConversation);
                 if(oid > 0L) {
                      orgName = ConversationUtils.getOrgNameById(String.valueOf(oid));
                 }
@@ -2155,7 +2152,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         Map<String, String> arg = new HashMap<>();
                         arg.put("org_id", Long.toString(orgId));
                         arg.put("if_enable_encrypt", "N");
-                        AppMonitorProxy.getStatistics().ctrlClicked("chat_group_setting_thirdencrypt_cell_click", arg);
+                        ArtifactLocator.getStatistics().ctrlClicked("chat_group_setting_thirdencrypt_cell_click", arg);
                         openEncryptionPage(orgId);
                     }
                 });
@@ -2187,9 +2184,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
         // These run after the receiver is registered and after all the listeners above are
         // attached.
-        initData();
+        loadMicroAppEntries();
         bindViews();
-        initLayoutRows();
+        updateClearLayoutVisibility();
         initCategoryViews();
 
         // The category is refreshed here once at setup. The pin callback refreshes it again after
@@ -2203,7 +2200,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // 分享二维码
         groupShareView = (TextView) findViewById(R.id.tv_group_share);
         // The share row's title depends on whether the QR-code title is in use.
-        groupShareView.setText(!ThreadHelper.useQrcodeShareTitle() ? getString(R.string.dt_im_group_share_title) : getString(R.string.group_qrcode));
+        groupShareView.setText(!IMInterface.getInterfaceImpl().getConfigModel().featureConfig.useQrcodeShareTitle ? getString(R.string.dt_im_group_share_title) : getString(R.string.group_qrcode));
 
         // 聊天背景设置
         View chatThemeView = findViewById(R.id.ll_chat_background);
@@ -2233,7 +2230,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private HashMap<Long, Boolean> memberSelectedMap = new HashMap<>();
     private boolean isCSpaceConversation = false;
     private boolean isFirstLoad = true;
-    public final int requestCode;
+    public int requestCode;
 
     private void updateGroupManageVisibility() {
         View v = this.announceFunctionView;
@@ -2245,7 +2242,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private void updateSecurityVisibility() {
         // The comment link row is shown only for group conversations that are not encrypted and
         // when config flag C.d is on.
-        if (!CryptoHelper.getInstance().isEncryptedConversation(this.dingtalkConversation.mConversation) && ChatUtil.isGroupConversation(this.dingtalkConversation.mConversation) && IMInterface.getInterfaceImpl().getConfigModel().C.d) {
+        if (!CryptoHelper.getInstance().isEncryptedConversation(this.dingtalkConversation.mConversation) && ConversationUtils.isGroup(this.dingtalkConversation.mConversation) && IMInterface.getInterfaceImpl().getConfigModel().C.d) {
             this.commentLinkFunctionView.setVisibility(0);
         } else {
             this.commentLinkFunctionView.setVisibility(8);
@@ -2401,7 +2398,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 showQuitTip(true, 0L);
             } else if (ConversationUtils.isDeptNormalGroup(this.dingtalkConversation.mConversation)) {
                 final long depId = NumberParser.parseLong(ConversationUtils.getDeptId(this.dingtalkConversation.mConversation));
-                ServiceHub.getInstance().getCacheService().getDeptGroupMember(this.orgId, depId, ArtifactLocator.newCallback(new DataListener2() {
+                ServiceHub.getInstance().getCacheService().fetchDeptGroupMember(this.orgId, depId, ArtifactLocator.newCallback(new DataListener2() {
                     @Override
                     public void onDataReceived(Object o) {
                         onDeptGroupMemberReceived((DeptGroupMemberObject) o);
@@ -2468,7 +2465,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // conversation it needs config flag C.c.
         if (this.dingtalkConversation == null || this.dingtalkConversation.mConversation == null) {
             this.disbandView = createFunctionView(ResourceIds.IdRes.item_conversation_function_space, fileEntryParam, ResourceIds.StringIds.chat_action_bar_title_file);
-            refreshFileEntry();
+            setupSpaceEntry();
         } else if (IMInterface.getInterfaceImpl().getConfigModel().C.c) {
             // The read-only file icon is used only when group space optimisation is on and
             // "doc_readonly" is "1".
@@ -2476,7 +2473,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 fileEntryParam = ResourceIds.StringIds.icon_filesafe;
             }
             this.disbandView = createFunctionView(ResourceIds.IdRes.item_conversation_function_space, fileEntryParam, ResourceIds.StringIds.chat_action_bar_title_file);
-            refreshFileEntry();
+            setupSpaceEntry();
         }
     }
 
@@ -2739,14 +2736,14 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         groupIdRowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                conversationListener.onGroupIdClick();
+                conversationListener.shareGroupId();
             }
         });
 
         groupIdShareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                conversationListener.onGroupIdClick();
+                conversationListener.shareGroupId();
             }
         });
 
@@ -2755,12 +2752,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             public void onClick(View v) {
                 // Passes the toggle's state after the click, together with the current role, so
                 // the presenter decides with the new value.
-                conversationListener.setSearchable(groupSearchableToggle.isChecked(), currentRole);
+                conversationListener.toggleGroupIdSearchable(groupSearchableToggle.isChecked(), currentRole);
             }
         });
 
         //获取群设置
-        conversationListener.loadGroupSettings(currentRole);
+        conversationListener.refreshGroupIdDisplay(currentRole);
     }
 
     private void setupSpaceEntry() {
@@ -2773,11 +2770,11 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         // Both paths then open the same space page.
                         Map<String, String> property = new HashMap<String, String>();
                         property.put("type", "mtm");
-                        ArtifactLocator.statistics().ctrlClicked("chat_setting_space_click", property);
+                        ArtifactLocator.getStatistics().ctrlClicked("chat_setting_space_click", property);
                     } else {
                         Map<String, String> property = new HashMap<String, String>();
                         property.put("type", "oto");
-                        ArtifactLocator.statistics().ctrlClicked("chat_setting_space_click", property);
+                        ArtifactLocator.getStatistics().ctrlClicked("chat_setting_space_click", property);
                     }
                     SpaceInterface.getInterfaceImpl().navForConversation(ConversationSettingsActivity.this, dingtalkConversation.mConversation);
                 }
@@ -2832,7 +2829,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 && isOwner
                 && ServiceGroupPresenter.isDeptUpgradeEnabled()) {
             if (null != conversationListener) {
-                conversationListener.checkServiceGroupUpgrade();
+                conversationListener.checkCanUpgradeServiceGroup();
             }
         } else {
             entryShown = false;
@@ -2841,7 +2838,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     private void convertToGroup(String cid, final long oid) {
         LogUtils.logWarn(TAG, "convertToGroup, cid " + cid + ", oid " + oid);
-        ServiceHub.getInstance().getContactService().convertToOrgGroup(cid, oid, new DataListener() {
+        ServiceHub.getInstance().getContactService().setGroupOwner(cid, oid, new DataListener2() {
             @Override
             public void onDataReceived(Object o) {
                 onAsyncSuccess((Void) o);
@@ -2917,7 +2914,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 }
             }
         }
-        refreshShareInvitation();
+        refreshShareInvitationView();
         refreshIndustryView();
         refreshEducationLayout();
         setupDisbandButton();
@@ -2938,7 +2935,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         }
         if (dingtalkConversation != null
                 && dingtalkConversation.mConversation != null) {
-            updateMemberCount(dingtalkConversation.mConversation.totalMembers());
+            setConversationMemberCount(dingtalkConversation.mConversation.totalMembers());
         }
     }
 
@@ -2976,9 +2973,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         this.chatMemberClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click does nothing unless ensureCategoryListener() holds.
-                if (ensureCategoryListener()) {
-                    ArtifactLocator.statistics().uploadClickPropsWithSpmD("Click_GroupChatMember", getTrackProps());
+                // The click does nothing unless isGroupConversation() holds.
+                if (isGroupConversation()) {
+                    ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_GroupChatMember", getUtParams());
                     if (dingtalkConversation != null) {
                         ConversationSettingUtils.showConversationMembers(ConversationSettingsActivity.this, dingtalkConversation.mConversation);
                     }
@@ -2997,9 +2994,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         this.reportClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The report type follows ensureCategoryListener(): MTM when it holds, OTO
+                // The report type follows isGroupConversation(): MTM when it holds, OTO
                 // otherwise. The page receives the enum's ordinal, not its name.
-                if (ensureCategoryListener()) {
+                if (isGroupConversation()) {
                     ContactInterface.getInterfaceImpl().navToReportPage(ConversationSettingsActivity.this,
                             ContactInterface.ReportType.MTM_CONVERSATION.ordinal(), cid);
                 } else {
@@ -3013,7 +3010,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     }
     
     private void openEncryptionPage(long oid) {
-        ArtifactLocator.statistics().ctrlClicked("chat_set_thirdencryption_click");
+        ArtifactLocator.getStatistics().ctrlClicked("chat_set_thirdencryption_click");
 
         // The corp id is derived from the org id and appended to the page URL as the corpId query
         // parameter.
@@ -3027,10 +3024,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private void refreshOrgInfo() {
         if (dingtalkConversation != null && dingtalkConversation.mConversation != null) {
             // an org has to be picked before members can be added
-            if (ConversationUtils.isCrossOrgGroup(dingtalkConversation.mConversation)) {
+            if (ConversationUtils.getOrgIdCount(dingtalkConversation.mConversation) > 1) {
                 // A cross-org group asks the user to choose an org first. If that fails, the flow
                 // continues with org id 0 instead of stopping.
-                ConversationUtils.chooseOrgId(this, dingtalkConversation.mConversation, new DataListener() {
+                ConversationUtils.chooseOrgId(this, dingtalkConversation.mConversation, new DataListener2() {
                     @Override
                     public void onDataReceived(Object o) {
                         onOrgChosen((Long) o);
@@ -3066,9 +3063,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             }
 
             Bundle bundle = new Bundle();
-            // When ensureCategoryListener() is false, the current member profiles travel along as
+            // When isGroupConversation() is false, the current member profiles travel along as
             // a CreateConversationLogic for the contact picker.
-            if (!ensureCategoryListener()) {
+            if (!isGroupConversation()) {
                 CreateConversationLogic logic = new CreateConversationLogic(this.memberProfiles);
                 bundle.putSerializable("choose_people_from_contact_logic", logic);
             }
@@ -3149,7 +3146,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 }
 
                 if (builder != null) {
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -3171,17 +3168,17 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         builder.setPositiveButton(getString(AppResources.StringIds.sure), new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 if (builder != null) {
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
                 if (conversationListener != null) {
-                    conversationListener.setSearchable(isChecked, currentRole);
+                    conversationListener.toggleGroupIdSearchable(isChecked, currentRole);
                 }
             }
         });
         builder.setNegativeButton(getString(AppResources.StringIds.cancel), new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 if (builder != null) {
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -3216,7 +3213,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     @Override public void onClick(View v) {
         if (v.getId() == AppResources.ViewIds.ll_chat_background) {
-            ArtifactLocator.navigator(this).to("https://qr.dingtalk.com/page/chat_theme.html", new IntentRewriter() {
+            ArtifactLocator.getNavigator(this).to("https://qr.dingtalk.com/page/chat_theme.html", new IntentRewriter() {
                 @Override public Intent onIntentRewrite(Intent intent) {
                     intent.putExtra("cid",cid);
                     // The theme page receives both the conversation id and menuSeed. The AI
@@ -3227,7 +3224,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             });
         }
         else if(v.getId() == AppResources.ViewIds.ai_auto_trans_setting){
-            ArtifactLocator.navigator(this).to("https://qr.dingtalk.com/conversation/chat_conversation_ai_settings.html", new IntentRewriter() {
+            ArtifactLocator.getNavigator(this).to("https://qr.dingtalk.com/conversation/chat_conversation_ai_settings.html", new IntentRewriter() {
                 @Override public Intent onIntentRewrite(Intent intent) {
                     intent.putExtra("cid", cid);
                     return intent;
@@ -3240,7 +3237,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         if (dingtalkConversation != null && dingtalkConversation.mConversation != null) {
             ((Navigator) Doraemon.getArtifact("NAVIGATOR"))
                     .from(this)
-                    .to(MemberHelper.INSTANCE.getShareUrl(), new IntentRewriter() {
+                    .to(MemberHelper2.INSTANCE.getShareUrl(), new IntentRewriter() {
                         @Override
                         public Intent onIntentRewrite(Intent intent) {
                             intent.putExtra("conversation_id", dingtalkConversation.mConversation.conversationId());
@@ -3339,9 +3336,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     private long mOrgId = 0L;
 
-    public final int memberColumnCount;
+    public int memberColumnCount;
 
-    public final int memberRowCount;
+    public int memberRowCount;
 
     private Map<Long, View> mFunctionViews;
 
@@ -3366,17 +3363,17 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 @Override
                 public void onClick(View view) {
                     // Nothing happens until the conversation is loaded.
-                    if (ConversationSettingsActivity.this.mDDConversation == null || ConversationSettingsActivity.this.mDDConversation.mConversation == null) {
+                    if (ConversationSettingsActivity.this.dingtalkConversation == null || ConversationSettingsActivity.this.dingtalkConversation.mConversation == null) {
                         return;
                     }
                     // only the owner or an admin may edit the title when it is restricted
-                    if (ConversationSettingsActivity.this.mDDConversation.mConversation.getOnlyOwnerModifiable() && !ConversationSettingsActivity.this.mIsOwner && !ConversationSettingsActivity.this.mIsAdmin) {
+                    if (ConversationSettingsActivity.this.dingtalkConversation.mConversation.getOnlyOwnerModifiable() && !ConversationSettingsActivity.this.mIsOwner && !ConversationSettingsActivity.this.mIsAdmin) {
                         return;
                     }
-                    ConversationSettingUtils.showEditTitleDialog(ConversationSettingsActivity.this, ConversationSettingsActivity.this.mDDConversation.mConversation, ConversationSettingsActivity.this.mOrgId, new ConversationSettingUtils.ResultCallback<Void>() {
+                    ConversationSettingUtils.showEditTitleDialog(ConversationSettingsActivity.this, ConversationSettingsActivity.this.dingtalkConversation.mConversation, ConversationSettingsActivity.this.mOrgId, new ConversationSettingUtils.ResultCallback<Void>() {
                         @Override
                         public void onStart() {
-                            ConversationSettingsActivity.this.showProgressDialog(StringIds.updating_conversation_title);
+                            ConversationSettingsActivity.this.showProgress(StringIds.updating_conversation_title);
                         }
 
                         @Override
@@ -3401,29 +3398,29 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                     // A null conversation closes the progress dialog but leaves
                                     // the old title and sends no broadcast.
                                     if (conversation == null) {
-                                        ConversationSettingsActivity.this.dismissProgressDialog();
+                                        ConversationSettingsActivity.this.dismissProgress();
                                         return;
                                     }
-                                    ConversationSettingsActivity.this.dismissProgressDialog();
+                                    ConversationSettingsActivity.this.dismissProgress();
                                     ConversationSettingsActivity.this.mTitle = conversation.title();
                                     ConversationSettingsActivity.this.mTitleView.setText(ConversationSettingsActivity.this.mTitle);
                                     // The changed title is announced with the cid so other screens
                                     // of this conversation can update.
-                                    ConversationSettingsActivity.this.sendTitleChangedBroadcast(ConversationSettingsActivity.this.mCid, ConversationSettingsActivity.this.mTitle);
+                                    ConversationSettingsActivity.this.sendTitleChangedBroadcast(ConversationSettingsActivity.this.cid, ConversationSettingsActivity.this.mTitle);
                                 }
 
                                 @Override
                                 public void onException(String s, String s2) {
                                     ToastUtils5.showToast(ConversationSettingsActivity.this.getString(StringIds.update_title_error));
-                                    ConversationSettingsActivity.this.dismissProgressDialog();
+                                    ConversationSettingsActivity.this.dismissProgress();
                                 }
-                            }, Callback.class, ConversationSettingsActivity.this), ConversationSettingsActivity.this.mCid);
+                            }, Callback.class, ConversationSettingsActivity.this), ConversationSettingsActivity.this.cid);
                         }
 
                         @Override
                         public void onError(String s, String s2) {
                             ToastUtils5.showToast(ConversationSettingsActivity.this.getString(StringIds.update_title_error));
-                            ConversationSettingsActivity.this.dismissProgressDialog();
+                            ConversationSettingsActivity.this.dismissProgress();
                         }
                     });
                 }
@@ -3436,10 +3433,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
      * Returns null when the wrapper is missing, as well as when it holds no conversation.
      */
     private Conversation getConversation() {
-        if (this.mDDConversation == null) {
+        if (this.dingtalkConversation == null) {
             return null;
         }
-        return this.mDDConversation.mConversation;
+        return this.dingtalkConversation.mConversation;
     }
 
     private View.OnClickListener getQrCodeClickListener() {
@@ -3449,8 +3446,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         mQrCodeClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_Qrcode_Entrance", ConversationSettingsActivity.this.getSpmProperties());
-                ConversationSettingUtils.showConversationQrCode(ConversationSettingsActivity.this, ConversationSettingsActivity.this.mDDConversation.mConversation, ConversationSettingsActivity.this.mCid);
+                ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_Qrcode_Entrance", ConversationSettingsActivity.this.getUtParams());
+                ConversationSettingUtils.showConversationQrCode(ConversationSettingsActivity.this, ConversationSettingsActivity.this.dingtalkConversation.mConversation, ConversationSettingsActivity.this.cid);
             }
         };
         return mQrCodeClickListener;
@@ -3464,10 +3461,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             @Override
             public final void onClick(View view) {
                 ArtifactLocator.getStatistics().ctrlClicked("chat_setting_mail_click");
-                if (ConversationSettingsActivity.this.mDDConversation == null || ConversationSettingsActivity.this.mDDConversation.mConversation == null) {
+                if (ConversationSettingsActivity.this.dingtalkConversation == null || ConversationSettingsActivity.this.dingtalkConversation.mConversation == null) {
                     TraceLogger2.logErrorByTag("CMail", "nav2WriteMail fail, conversation is null");
                 } else {
-                    MailInterface.getInterfaceImpl().nav2WriteMail(ConversationSettingsActivity.this, ConversationSettingsActivity.this.mDDConversation.mConversation);
+                    MailInterface.getInterfaceImpl().nav2WriteMail(ConversationSettingsActivity.this, ConversationSettingsActivity.this.dingtalkConversation.mConversation);
                 }
             }
         };
@@ -3485,7 +3482,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 long currentUid = DingtalkBase.getInstance().getDDContext().getCurrentUid();
                 // The group nick is looked up synchronously on the click thread. A missing record
                 // counts as no group nick.
-                GroupNickObject groupNickSync = IMEngine.getIMService(GroupNickService.class).getGroupNickSync(ConversationSettingsActivity.this.mCid, currentUid, true);
+                GroupNickObject groupNickSync = IMEngine.getIMService(GroupNickService.class).getGroupNickSync(ConversationSettingsActivity.this.cid, currentUid, true);
                 if (groupNickSync != null) {
                     str = groupNickSync.getGroupNick();
                 } else {
@@ -3507,7 +3504,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 if (TextUtils.isEmpty(resolve)) {
                     resolve = ConversationSettingsActivity.this.getString(StringIds.dt_share_ding_word_popup_view_content, new Object[]{obtainStringBuilder.toString()});
                 }
-                newInvitationManager.sendInvitation(2, ConversationSettingsActivity.this.mCid, resolve);
+                newInvitationManager.record(2, ConversationSettingsActivity.this.cid, resolve);
             }
         };
         return mInviteClickListener;
@@ -3524,13 +3521,13 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     private void handleConversationChanged(Conversation conversation) {
         // Change events for other conversations, or ones with no id, are ignored.
-        if (conversation == null || conversation.conversationId() == null || !conversation.conversationId().equals(this.mCid)) {
+        if (conversation == null || conversation.conversationId() == null || !conversation.conversationId().equals(this.cid)) {
             return;
         }
         // Members are reloaded only when the count has changed and the new count is under 7.
         // Larger groups just get the new count text below.
-        if (this.mDDConversation != null && this.mDDConversation.mConversation != null && this.mDDConversation.mConversation.totalMembers() != conversation.totalMembers() && conversation.totalMembers() < 7) {
-            reloadMembers();
+        if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null && this.dingtalkConversation.mConversation.totalMembers() != conversation.totalMembers() && conversation.totalMembers() < 7) {
+            loadMembers();
         }
         LogUtils.logWarn(TAG, "member, handleConversationChanged, has " + conversation.totalMembers() + " 人");
         setConversationMemberCount(conversation.totalMembers());
@@ -3550,14 +3547,14 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         }
         // When the conversation hides its member count, neither the count text nor the limit tip
         // is touched. Whatever they showed before stays on screen.
-        if (this.mDDConversation == null || this.mDDConversation.mConversation == null || !ConversationUtils.isMemberCountHidden(this.mDDConversation.mConversation)) {
+        if (this.dingtalkConversation == null || this.dingtalkConversation.mConversation == null || !ConversationUtils.isMemberCountHidden(this.dingtalkConversation.mConversation)) {
             LogUtils.logWarn(TAG, "member, setConversationMemberCount, has " + i + " 人");
             this.mMemberCountView.setText(getString(StringIds.member_count, new Object[]{String.valueOf(i)}));
             // The limit falls back to 1000 when there is no conversation or it reports a limit of
             // 0. A count of 1000 then counts as full.
             int i2 = 1000;
-            if (this.mDDConversation != null && this.mDDConversation.mConversation != null) {
-                i2 = this.mDDConversation.mConversation.getMemberLimit();
+            if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null) {
+                i2 = this.dingtalkConversation.mConversation.getMemberLimit();
             }
             if (i2 == 0) {
                 i2 = 1000;
@@ -3568,12 +3565,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 this.mMemberLimitTipView.setVisibility(0);
                 // The strict tip is used only for a strict group that is also a department chat.
                 // Both formats take the member count and the help link as arguments 0 and 1.
-                String format = (!this.mIsStrictGroup || !ConversationUtils.isDeptChat(this.mDDConversation.mConversation)) ? MessageFormat.format(getString(StringIds.and_im_group_member_expand_normal_tip), Integer.valueOf(i), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877") : MessageFormat.format(getString(StringIds.and_im_group_member_expand_strict_tip), Integer.valueOf(i), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877");
+                String format = (!this.mIsStrictGroup || !ConversationUtils.isDeptChat(this.dingtalkConversation.mConversation)) ? MessageFormat.format(getString(StringIds.and_im_group_member_expand_normal_tip), Integer.valueOf(i), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877") : MessageFormat.format(getString(StringIds.and_im_group_member_expand_strict_tip), Integer.valueOf(i), "https://support.example/detailSolution.htm?knowledgeType=1&scene=dd_lt&questionId=201602065877");
                 // The tip is HTML. It is turned into spans so setupLinkSpans can work on its
                 // links, and LinkMovementMethod is set so those links respond to taps.
                 Spanned fromHtml = Html.fromHtml(format);
                 SpannableString spannableString = new SpannableString(fromHtml);
-                setupLinkSpans(spannableString, this.mMemberLimitTipView);
+                replaceUrlSpans(spannableString, this.mMemberLimitTipView);
                 this.mMemberLimitTipView.setText(spannableString);
                 this.mMemberLimitTipView.setMovementMethod(LinkMovementMethod.getInstance());
                 return;
@@ -3592,8 +3589,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         builder.setTitle(StringIds.tip).setMessage(i).setCancelable(false).setPositiveButton(StringIds.sure, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i2) {
-                if (ConversationSettingsActivity.this.mDDConversation != null && ConversationSettingsActivity.this.mDDConversation.mConversation != null) {
-                    ConversationSettingsActivity.this.mDDConversation.mConversation.remove();
+                if (ConversationSettingsActivity.this.dingtalkConversation != null && ConversationSettingsActivity.this.dingtalkConversation.mConversation != null) {
+                    ConversationSettingsActivity.this.dingtalkConversation.mConversation.remove();
                 }
                 NavigatorInterface.getInterfaceImpl().nav2HomePage(ConversationSettingsActivity.this, null);
             }
@@ -3639,9 +3636,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             this.mFunctionViews.remove(Long.valueOf(ViewIds.item_conversation_function_announce));
             findViewById(ViewIds.divider_group_header_line).setVisibility(8);
             // With no conversation loaded, the footer line is shown.
-            if (this.mDDConversation == null || this.mDDConversation.mConversation == null) {
+            if (this.dingtalkConversation == null || this.dingtalkConversation.mConversation == null) {
                 findViewById(ViewIds.ll_content_footer_line).setVisibility(0);
-            } else if (ConversationUtils.getUidFromCid(this.mDDConversation.mConversation.conversationId()) == UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
+            } else if (ConversationUtils.getUidFromCid(this.dingtalkConversation.mConversation.conversationId()) == UserEngineInterface.getInterfaceImpl().getCurrentUid()) {
                 // chat with oneself
                 findViewById(ViewIds.ll_content_footer_line).setVisibility(8);
             } else {
@@ -3673,11 +3670,11 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
      * Nothing changes until the conversation is loaded.
      */
     private void updateGroupFeatureEntry() {
-        if (this.mDDConversation != null && this.mDDConversation.mConversation != null) {
+        if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null) {
             if (!IMInterface.getInterfaceImpl().getConfigModel().settingConfig.groupFeatureEnabled) {
                 this.mGroupFeatureView.setVisibility(8);
                 this.mGroupFeatureTipView.setVisibility(8);
-            } else if (ConversationUtils.isGroupFeatureHidden(this.mDDConversation.mConversation)) {
+            } else if (ConversationUtils.isSuppressedOrgConversation(this.dingtalkConversation.mConversation)) {
                 this.mGroupFeatureView.setVisibility(8);
             } else {
                 // Alpha and clickability are reset first, because an earlier call may have dimmed
@@ -3686,10 +3683,10 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 this.mGroupFeatureView.setAlpha(1.0f);
                 this.mGroupFeatureView.setClickable(true);
                 this.mGroupFeatureTipView.setVisibility(8);
-                if (isGroupConversation() && !ConversationUtils.isGroupFeatureExcluded(this.mDDConversation.mConversation)) {
+                if (isGroupConversation() && !ConversationUtils.isExcludedConversation(this.dingtalkConversation.mConversation)) {
                     this.mGroupFeatureView.setVisibility(0);
                     // shown but disabled, with a tip
-                    if (isOrgGroupConversation() && ConversationUtils.isRealNameGroup(this.mDDConversation.mConversation)) {
+                    if (isOrgGroupConversation() && ConversationUtils.isRealNameGroup(this.dingtalkConversation.mConversation)) {
                         // Real-name org groups keep the entry visible but dimmed and not
                         // clickable, with the tip shown.
                         this.mGroupFeatureView.setAlpha(0.4f);
@@ -3706,16 +3703,16 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     public boolean isGroupConversation() {
         // Type 2 marks a group conversation. A missing conversation counts as not a group.
-        return this.mDDConversation != null && this.mDDConversation.mConversation != null && 2 == this.mDDConversation.mConversation.type();
+        return this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null && 2 == this.dingtalkConversation.mConversation.type();
     }
 
     public boolean isOrgGroupConversation() {
-        return this.mDDConversation != null && ConversationUtils.isEnterpriseGroup(this.mDDConversation.mConversation);
+        return this.dingtalkConversation != null && ConversationUtils.isEnterpriseGroup(this.dingtalkConversation.mConversation);
     }
 
     public boolean isCSpaceConversation() {
         // A conversation counts as CSpace when its extension has any value under "newCSpaceIdIM".
-        return this.mDDConversation != null && this.mDDConversation.mConversation != null && this.mDDConversation.mConversation.extension() != null && this.mDDConversation.mConversation.extension().get("newCSpaceIdIM") != null;
+        return this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null && this.dingtalkConversation.mConversation.extension() != null && this.dingtalkConversation.mConversation.extension().get("newCSpaceIdIM") != null;
     }
 
     private void previewImage(String str) {
@@ -3740,11 +3737,11 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         if (i2 == -1 && i == 1) {
             final String stringExtra = intent.getStringExtra("avatar");
             final boolean booleanExtra = intent.getBooleanExtra("use_enterprise_icon", false);
-            if (this.mDDConversation != null && this.mDDConversation.mConversation != null) {
+            if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null) {
                 showLoading();
                 // A system message about the avatar change is built first. It is then passed to
                 // updateGroupIcon, so the icon update waits until the message is ready.
-                ConversationTools.getInstance().buildSystemMessageAsync(this.mCid, this.mOrgId, UserEngineInterface.getInterfaceImpl().getCurrentUid(), null, ConversationTools.BuildPurpose.changeGroupAvatar, new Callback<Message>() {
+                ConversationTools.getInstance().buildSystemMessageAsync(this.cid, this.mOrgId, UserEngineInterface.getInterfaceImpl().getCurrentUid(), null, ConversationTools.BuildPurpose.changeGroupAvatar, new Callback<Message>() {
                     @Override
                     public void onProgress(Message message, int i3) {
                         onMessageProgress(message, i3);
@@ -3765,7 +3762,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         } else {
                             groupIconType = Conversation.GroupIconType.CUSTOM;
                         }
-                        ConversationSettingsActivity.this.mDDConversation.mConversation.updateGroupIcon(groupIconType, stringExtra, message, new Callback<GroupIconObject>() {
+                        ConversationSettingsActivity.this.dingtalkConversation.mConversation.updateGroupIcon(groupIconType, stringExtra, message, new Callback<GroupIconObject>() {
                             @Override
                             public void onProgress(GroupIconObject groupIconObject, int i3) {
                                 onGroupIconProgress(groupIconObject, i3);
@@ -3809,8 +3806,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             hashMap.put("icon", stringExtra);
             // The flag is stored as the string "1" or "0", not as a boolean.
             hashMap.put("use_enterprise_icon", booleanExtra ? "1" : "0");
-            if (this.mDDConversation != null && this.mDDConversation.mConversation != null) {
-                this.mDDConversation.mConversation.updateExtensionByKeys(hashMap, null);
+            if (this.dingtalkConversation != null && this.dingtalkConversation.mConversation != null) {
+                this.dingtalkConversation.mConversation.updateExtensionByKeys(hashMap, null);
             }
         }
     }
@@ -3818,18 +3815,18 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private View subordinateSettingRowView;
 
     private void refreshUi() {
-        updateGroupViews();
-        updateCSpaceView();
+        updateSectionsByType();
+        updateGroupFeatureEntry();
 
         // The true branch fills the group views; the other branch treats the id as a list of user
         // ids.
-        if (ensureCategoryListener()) {
-            showLoadingView();
+        if (isGroupConversation()) {
+            showLoadingDialog();
             subordinateSettingRowView.setVisibility(View.GONE);
             inviteRowView.setVisibility(View.GONE);
             this.categoryText.setText(conversationTitle);
             int totalMember = dingtalkConversation.mConversation.totalMembers();
-            updateMemberCount(totalMember);
+            setConversationMemberCount(totalMember);
 
             refreshPanels();
 
@@ -3980,9 +3977,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         // The count label shows the larger of the list size and totalCount, so a server total
         // smaller than the loaded list never shows fewer than are on screen.
         if (members.size() > totalCount) {
-            updateMemberCount(members.size());
+            setConversationMemberCount(members.size());
         } else {
-            updateMemberCount(totalCount);
+            setConversationMemberCount(totalCount);
         }
 
         memberAdapter.notifyDataSetChanged();
@@ -4015,7 +4012,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                         // If the conversation already carries org ids, users outside the
                         // organisation are invited without asking; otherwise the user must confirm
                         // first.
-                        if (ConversationUtils.hasOrgIds(dingtalkConversation)) {
+                        if (ConversationUtils.hasOrgIds(dingtalkConversation.mConversation)) {
                             inviteMembers(objs, uids, true, 2L);
                         } else {
                             new DDAppCompatAlertDialog.Builder(ConversationSettingsActivity
@@ -4095,7 +4092,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private void inviteMembers(List<UserProfileObject> objs, final List<Long> uids, boolean
             extExist, long extVal) {
         // Both checks end the call without inviting anyone or touching the progress dialog.
-        if (!ensureCategoryListener()) {
+        if (!isGroupConversation()) {
             return;
         }
 
@@ -4208,7 +4205,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                        // Error code 101002 gets no toast, but the dialog is still
                                        // closed and the button enabled.
                                        if (!"101002".equals(errorCode)) {
-                                           ToastUtils5.showServerError(errorCode, reason);
+                                           ToastUtils5.showError(errorCode, reason);
                                        }
                                    }
                                }, Callback.class, ConversationSettingsActivity.this));
@@ -4287,7 +4284,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                    ArtifactLocator
                                            .getStatistics()
                                            .uploadClickPropsWithSpmD("groupchat_create_disband_click",
-                                                   getTrackProperties()
+                                                   getUtParams()
                                            );
                                    dingtalkConversation
                                            .mConversation
@@ -4325,7 +4322,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Anything thrown while unregistering is swallowed so the listener removal and task
@@ -4376,7 +4373,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     private void refreshPanels() {
         if ((dingtalkConversation != null) && (dingtalkConversation.mConversation != null)
-                && helper.tryAcquire(dingtalkConversation.mConversation)) {
+                && helper.tryExecute(dingtalkConversation.mConversation)) {
             loadMembers();
         }
     }
@@ -4386,9 +4383,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private View groupAdminView;
     private View memberContentView;
     private boolean useWideTagSize;
-    public final int addMemberRequestCode;
-    public final int removeMemberRequestCode;
-    public final int selectOrgRequestCode;
+    public int addMemberRequestCode;
+    public int removeMemberRequestCode;
+    public int selectOrgRequestCode;
 
     /**
      * Does nothing unless a conversation is bound. The range 0 to Integer.MAX_VALUE-1 asks for
@@ -4546,7 +4543,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                     }
                                                 }
 
-                                                refreshShareInvitation();
+                                                refreshShareInvitationView();
                                                 refreshIndustryView();
                                                 if (memberAdapter != null) {
                                                     memberAdapter.notifyDataSetChanged();
@@ -4600,7 +4597,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                                     // The loading view is hidden even when data is null,
                                                                     // so a failed or empty load does not leave the
                                                                     // spinner up.
-                                                                    hideLoadingView();
+                                                                    dismissLoadingDialog();
                                                                     if (data != null) {
                                                                         // adminProfiles is only replaced when there are
                                                                         // admins. adminProfiles.add is reached only for a
@@ -4628,7 +4625,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                                                                         showMemberGrid(userList, 0);
                                                                         // 刷新一次成员数量
 
-                                                                        updateMemberCount(dingtalkConversation.mConversation.totalMembers());
+                                                                        setConversationMemberCount(dingtalkConversation.mConversation.totalMembers());
                                                                     }
                                                                 }
 
@@ -4979,7 +4976,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
      * every view keeps its current visibility, so this never hides the upgrade row.
      */
     private void refreshGroupUpgradeView() {
-        if (this.entryShown && ServiceGroupPresenter.isEnterpriseGroupFeatureOn()) {
+        if (this.entryShown && IMInterface.getInterfaceImpl().getConfigModel().groupConfig.enterpriseEntryEnabled) {
             this.blankView.setVisibility(View.GONE);
             this.avatarRowView.setVisibility(View.VISIBLE);
             this.enterpriseTypeText.setVisibility(View.VISIBLE);
@@ -5018,9 +5015,9 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         if (conversation == null || conversation.mConversation == null) {
             return;
         }
-        // When ensureCategoryListener() is false, the header is filled from the profile of the
+        // When isGroupConversation() is false, the header is filled from the profile of the
         // user whose uid is taken from the conversation id.
-        if (ensureCategoryListener()) {
+        if (isGroupConversation()) {
             String avatarUrl = IMInterface.getInterfaceImpl().getConversationIcon(conversation.mConversation);
             // With no icon URL, the default icon is shown first so the header is never blank while
             // the group icons load.
@@ -5042,7 +5039,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     ConversationSettingsActivity.this.titleView.setText(userProfile.nick);
                 }
 
-                public void onProgress(UserProfileObject object, int progress) {
+                public void onProgress(Object object, int progress) {
                 }
 
                 // A failed profile lookup leaves the header as it was.
@@ -5076,7 +5073,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                     } else {
                         ConversationSettingsActivity.this.groupNickText.setText(nickObj.getGroupNick());
                     }
-                    ConversationSettingsActivity.this.updateCSpaceView();
+                    ConversationSettingsActivity.this.updateGroupFeatureEntry();
                 }
             }
 
@@ -5084,7 +5081,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 // A failed batch lookup falls back to a single-user fetch. updateCSpaceView runs
                 // at once, before that fetch answers.
                 ConversationSettingsActivity.this.fetchGroupNick(currentUid);
-                ConversationSettingsActivity.this.updateCSpaceView();
+                ConversationSettingsActivity.this.updateGroupFeatureEntry();
             }
         }, Callback.class, this));
     }
@@ -5156,7 +5153,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     @Override
     public void onBackPressed() {
-        if (this.backHandler == null || !this.backHandler.handleBackPressed()) {
+        if (this.backHandler == null || !this.backHandler.isTipsShowing()) {
             super.onBackPressed();
         }
     }
@@ -5168,12 +5165,12 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             boolean isFeatureOn = FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_share_invitation");
             // Because && binds tighter than ||, the last clause hides the row when memberCount is
             // neither 0 nor 1.
-            if (!isSwitchOn || !isFeatureOn || !ensureCategoryListener() || this.memberCount != 0 && this.memberCount != 1) {
+            if (!isSwitchOn || !isFeatureOn || !isGroupConversation() || this.memberCount != 0 && this.memberCount != 1) {
                 show = false;
             }
             if (show) {
                 this.shareInvitationView.setVisibility(View.VISIBLE);
-                this.shareInvitationView.setOnClickListener(getNickClickListener());
+                this.shareInvitationView.setOnClickListener(getInviteClickListener());
             } else {
                 this.shareInvitationView.setVisibility(View.GONE);
             }
@@ -5255,7 +5252,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     }
 
     @Override
-    protected String getPageSpm() {
+    public String getPageSpm() {
         return "a2o5v.12290109";
     }
 
@@ -5266,13 +5263,13 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
     @Nullable
     @Override
-    protected Map<String, String> getPageProperties() {
-        Map<String, String> props = ChatTrackingUtils.buildConversationProps(getCurrentConversation());
+    public Map<String, String> getUtParams() {
+        Map<String, String> props = ChatTrackingUtils.buildConversationProps(getConversation());
         // Falls back to an empty map so the manager flag is always reported as "1" or "0".
         if (props == null) {
             props = new HashMap<>();
         }
-        props.put("is_group_manager", GroupAdminUtils.isCurrentUserAdminOrOwner(getCurrentConversation()) ? "1" : "0");
+        props.put("is_group_manager", GroupAdminUtils.isCurrentUserAdminOrOwner(getConversation()) ? "1" : "0");
         return props;
     }
 

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The identity of a user picked in a chooser or shown in a member list: who (uid), how shown
@@ -42,6 +44,20 @@ public class UserIdentityObject implements Serializable, Parcelable {
         isActive = in.readByte() != 0;
         isDataComplete = in.readByte() != 0;
         oid = in.readLong();
+    }
+
+    /** The identities of the profiles, in order; null profiles are skipped. Null in, null out. */
+    public static List<UserIdentityObject> getUserIdentityObjectList(List<UserProfileObject> profiles) {
+        if (profiles == null) {
+            return null;
+        }
+        List<UserIdentityObject> identities = new ArrayList<>(profiles.size());
+        for (UserProfileObject profile : profiles) {
+            if (profile != null) {
+                identities.add(getUserIdentityObject(profile));
+            }
+        }
+        return identities;
     }
 
     /** The identity of a profile; its alias, where set, is the name shown. Null in, null out. */
