@@ -9,7 +9,7 @@ import android.widget.TextView
  */
 class AtAllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val textView: TextView = itemView.findViewById(AppResources11.ViewIds.tv_at_all)
+    private val textView: TextView = itemView.findViewById<TextView>(AppResources11.ViewIds.tv_at_all)!!
 
     init {
         itemView.isClickable = true

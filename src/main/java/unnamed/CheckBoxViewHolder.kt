@@ -10,10 +10,10 @@ class CheckBoxViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * The row takes clicks and focus. The checkbox takes neither and only mirrors
-     * args.isAllSelected.
+     * args.isAllSelected2().
      */
     init {
-        checkBox = itemView.findViewById(R.id.checkbox)
+        checkBox = itemView.findViewById<CheckBox>(R.id.checkbox)!!
         itemView.isClickable = true
         itemView.isFocusable = true
         checkBox.isClickable = false
@@ -21,6 +21,6 @@ class CheckBoxViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun bind(args: MemberArgs) {
-        checkBox.isChecked = args.isAllSelected
+        checkBox.isChecked = args.isAllSelected2()
     }
 }

@@ -1,17 +1,24 @@
 package unnamed
 
-internal class LetterContract {
+class LetterContract {
 
     interface View : MvpView<BasePresenter3> {
-        fun clearLetters()
-        fun letterCount() : Int
+        /**
+         * The letter index changed.
+         */
+        fun updateLetterList()
+
+        /**
+         * Members before this index (pinned at the top) take no letter.
+         */
+        fun getHeaderCount() : Int
     }
 
     interface Presenter : BasePresenter3 {
-        fun onLettersLoaded(members: List<MemberItem>, position: Int)
+        fun updateLetters(members: MutableList<MemberItem>, sortType: Int)
         /**
-         * The returned map is mutable, keyed by letter string.
+         * The returned map is keyed by letter string.
          */
-        fun getLetterIndexes(): MutableMap<String, Int>
+        val letterIndex: Map<String, Int>
     }
 }

@@ -8,19 +8,18 @@ class LetterPresenter constructor(private val view: LetterContract.View) : Lette
         view.setPresenter(this)
     }
 
-    override fun getMap(): Map<String, Int> {
-        return cache
-    }
+    override val letterIndex: Map<String, Int>
+        get() = cache
 
     override fun detach() {
     }
 
-    override fun sortData(datas: MutableList<MemberItem>, sortType: Int) {
-        // The cache is cleared on every call, so getMap never holds indices from an earlier list.
+    override fun updateLetters(datas: MutableList<MemberItem>, sortType: Int) {
+        // The cache is cleared on every call, so letterIndex never holds indices from an earlier list.
         // An empty list or an unknown sortType leaves it empty.
         cache.clear()
         if (datas.isEmpty()) {
-            view.refreshView()
+            view.updateLetterList()
         } else {
             when (sortType) {
                 1 -> sortByPinyin(datas)
@@ -34,7 +33,7 @@ class LetterPresenter constructor(private val view: LetterContract.View) : Lette
     // Records the first index of every initial letter group
     private fun sortByPinyin(datas: MutableList<MemberItem>) {
         val size = datas.size
-        val startIndex = view.getStartIndex()
+        val startIndex = view.getHeaderCount()
         for (i in startIndex until size) {
             val data = datas[i]
             val curPinyin = data.pinyin
@@ -51,11 +50,11 @@ class LetterPresenter constructor(private val view: LetterContract.View) : Lette
                 cache[currentStr.toString()] = i
             }
         }
-        view.refreshView()
+        view.updateLetterList()
     }
 
     private fun refreshView() {
-        view.refreshView()
+        view.updateLetterList()
     }
 
 }

@@ -1,16 +1,31 @@
 package unnamed
 
-internal class LoadContract {
+import com.alibaba.wukong.im.Member
+
+class LoadContract {
 
     interface View : MvpView<BasePresenter3> {
-        fun showMembers(members: List<MemberItem>)
         /**
-         * showMembers delivers data; onLoadFinished signals the end separately.
+         * Delivers the loaded members; an empty member listing calls onEmpty instead.
          */
-        fun onLoadFinished()
+        fun onMembersLoaded(members: MutableList<MemberItem>)
+
+        fun onEmpty() {}
+
+        fun onLoadError() {}
+
+        fun refreshView()
+
+        fun showError(code: String?, reason: String?)
+
+        fun isViewActive(): Boolean
+
+        fun hideProgress()
     }
 
     interface Presenter : BasePresenter3 {
         fun loadMembers(args: MemberArgs)
+
+        fun handleMembers(members: List<Member>?, args: MemberArgs)
     }
 }

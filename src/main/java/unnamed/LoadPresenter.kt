@@ -19,13 +19,13 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
     override fun detach() {
     }
 
-    override fun loadData(args: MemberArgs) {
+    override fun loadMembers(args: MemberArgs) {
         if (args.conversation == null) {
             ImLogger.logWithTag("LoadPresenter", "loadData with null conversation")
             // With no conversation, an empty result is shown and saveDb is true.
             saveAndShow(null, args)
         } else {
-            MemberServiceImpl.getInstance().fetchMembers(args.conversationId!!, object : Callback<List<MemberItem>> {
+            MemberServiceImpl.instance.fetchMembers(args.conversationId!!, object : Callback<List<MemberItem>> {
                 override fun onException(code: String?, reason: String?) {
                     ImLogger.logWithTag("LoadPresenter", "query failed, code=$code, reason=$reason")
                     // A failed cache read is handled like an empty cache, which forces a full
@@ -58,7 +58,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
             listMembers(args)
         } else {
             // Building the member key runs on a new thread rather than the callback's thread.
-            TaskHelper.newThread(TAG).start(Runnable {
+            ToastUtils5.newThread(TAG).start(Runnable {
                 val key = MemberHelper2.buildMemberKey(list)
                 val hashCode = "0001$key"
                 val service = IMEngine.getIMService(ConversationService::class.java)
@@ -113,7 +113,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
         service?.listMembersV2(args.conversationId!!, 0, args.maxCount, object : Callback<List<Member>> {
             override fun onException(code: String, reason: String) {
                 ImLogger.logWithTag(TAG, "listMembers failed, code=$code, reason=$reason")
-                view.showLoadFailed()
+                view.onLoadError()
             }
 
             override fun onSuccess(data: List<Member>?) {
@@ -126,6 +126,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
             private fun onListed(list: List<Member>?) {
                 if (list == null || list.isEmpty()) {
                     ImLogger.logWithTag(TAG, "listMembers failed")
+                    view.onEmpty()
                 } else {
                     listMembersWithCache(args, object : SimpleCallback<List<Member>>() {
                         override fun onSuccess(p0: List<Member>) {
@@ -172,7 +173,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
         }
     }
 
-    fun handleMembers(members: List<Member>?, args: MemberArgs) {
+    override fun handleMembers(members: List<Member>?, args: MemberArgs) {
         ImLogger.logWithTag(TAG, "handleMembers members.size=${members?.size}")
         if (members.isNullOrEmpty()) {
             saveAndShow(null, args)
@@ -189,9 +190,9 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
         // example, 25000 uids give batches of 10000, 10000 and 5000, and the counter starts at 3.
         val uidsList = uids.windowed(10000, 10000, true)
         val atomic = AtomicInteger(uidsList.size)
-        val callback = object : SimpleCallback<Any>() {
+        val callback = object : SimpleCallback<Any?>() {
             override fun onSuccess(p0: Any?) {
-                loadDisplayNames(map, uids, args, object : SimpleCallback<Any>() {
+                loadDisplayNames(map, uids, args, object : SimpleCallback<Any?>() {
                     override fun onSuccess(p0: Any?) {
                         // The counter starts at the number of uid batches. Members are saved and
                         // shown only once, when the last batch has both its profiles and display
@@ -208,10 +209,10 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
         }
     }
 
-    private fun loadProfileBatch(uids: List<Long>, args: MemberArgs, map: MutableMap<Long, MemberItem>, callback: SimpleCallback<Any>) {
+    private fun loadProfileBatch(uids: List<Long>, args: MemberArgs, map: MutableMap<Long, MemberItem>, callback: SimpleCallback<Any?>) {
         val listener = object : DataListener2<List<UserProfileObject>> {
             override fun onException(code: String?, reason: String?) {
-                view.showLoadFailed()
+                view.onLoadError()
             }
 
             override fun onDataReceived(datas: List<UserProfileObject>?) {
@@ -237,7 +238,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
         ContactInterface.getInterfaceImpl().getUserProfileByUidsStreaming(uids, 200, listener)
     }
 
-    private fun loadDisplayNames(map: Map<Long, MemberItem>, uids: List<Long>, args: MemberArgs, callback: SimpleCallback<Any>) {
+    private fun loadDisplayNames(map: Map<Long, MemberItem>, uids: List<Long>, args: MemberArgs, callback: SimpleCallback<Any?>) {
         val orgId = ConversationUtils.getOrgIdOfConversation(args.conversation)
         val nameScheme = ConversationUtils.getNameScheme(args.conversation, DingtalkBaseConsts.NAME_SCHEME_CATEGORY.MEMBER)
         NameInterface.getInterfaceImpl().getNameToShow(args.conversationId, orgId,
@@ -270,7 +271,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
                 with(obj) {
                     memberId = args.conversationId
                     this.uid = uid
-                    selected = it.isRobot
+                    selected = it.isRobot()
                     // 1 = master, 2 = admin, 3 = any other member
                     when(it.roleType()) {
                         Member.RoleType.MASTER -> rank = 1L
@@ -298,11 +299,13 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
                 jobTitle = it.alias
                 avatar = it.aliasPinyin
                 mobile = it.mobile
-                avatarMediaId = it.avatarMediaId
-                tag = it.tag
+                // the stored columns: orgName holds the avatar media id (user_icon), updateTime
+                // the org id (org_id) and pinyin the org name (org_name), as MemberDatabaseSource
+                // maps them
+                orgName = it.avatarMediaId
                 if (it.orgInfo != null) {
-                    orgId = it.orgInfo.originalOrgId
-                    orgName = it.orgInfo.orgName
+                    updateTime = it.orgInfo.originalOrgId
+                    pinyin = it.orgInfo.orgName
                 }
             }
         }
@@ -337,7 +340,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
                 }
             }
         }
-        TaskHelper.newThread(TAG).start(Runnable {
+        ToastUtils5.newThread(TAG).start(Runnable {
             val members = ArrayList<MemberItem>()
             if (list != null) {
                 members.addAll(list)
@@ -350,7 +353,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
             members.addAll(set)
             // Storing happens before the filterIds pass, so filtered members are still saved.
             if (args.isCheckable && saveDb) {
-                MemberServiceImpl.getInstance().addMembers(args.conversationId!!, members, args.isIncludeSelf, null)
+                MemberServiceImpl.instance.addMembers(args.conversationId!!, members, args.isIncludeSelf, null)
             }
             // Removing through the iterator avoids a ConcurrentModificationException while
             // looping.
@@ -365,7 +368,7 @@ class LoadPresenter constructor(private val view: LoadContract.View) : LoadContr
             ImLogger.logWithTag(TAG, "onDataLoaded members.size=${members.size}, cid=${args.conversationId}")
             // The view is updated only on the UI thread.
             CallbackUtils.runOnUiThread {
-                view.showMembers(members)
+                view.onMembersLoaded(members)
             }
         })
     }

@@ -80,6 +80,12 @@ class MemberArgs {
 
     var currentMember: MemberItem? = null
 
+    /**
+     * The conversation's type (2 for a group chat); 0 before the conversation is loaded.
+     */
+    val chatType: Int
+        get() = conversation?.type() ?: 0
+
     fun setConversationIdValue(conversationId: String?) {
         this.conversationId = conversationId
     }
@@ -191,7 +197,7 @@ class MemberArgs {
                     }
                 }
             } catch (e: Throwable) {
-                Logger.logWithTag("MemberArgs", StringUtils3.concat("MemberArgs failed, error=" + e.message))
+                ImLogger.logWithTag("MemberArgs", TextHelper.concat("MemberArgs failed, error=" + e.message))
             }
 
             val users = args.getParcelableArrayList<UserIdentityObject>("key_request_select_user_list")
@@ -236,7 +242,7 @@ class MemberArgs {
                         }
 
                         override fun onException(code: String?, reason: String?) {
-                            Logger.logWithTag("MemberArgs", "getConversation failed, code=$code, reason=$reason")
+                            ImLogger.logWithTag("MemberArgs", "getConversation failed, code=$code, reason=$reason")
                             callback.onException(code, reason)
                         }
                     }, conversationId)

@@ -29,13 +29,13 @@ internal class MemberConvertCallback(private val cid: String, private val conver
             members.addAll(result)
 
             val args = MemberArgs().apply {
-                conversationId = cid
-                setConversation(conversation)
+                setConversationIdValue(cid)
+                this.conversation = conversation
                 isCheckable = false
             }
             // No UI is attached here; only onMembersLoaded does work, and the other view hooks are
             // no-ops.
-            LoadPresenter(object : LoadContract.MemberActionPresenter {
+            LoadPresenter(object : LoadContract.View {
                 override fun refreshView() {}
 
                 override fun showError(code: String?, reason: String?) {}
@@ -44,14 +44,14 @@ internal class MemberConvertCallback(private val cid: String, private val conver
                     return true
                 }
 
-                override fun registerForwardReceiver() {}
+                override fun hideProgress() {}
 
                 override fun onMembersLoaded(list: MutableList<MemberItem>) {
                     MemberRepository.instance.removeMembers(cid, list, object : Callback<Int> {
                         override fun onSuccess(data: Int?) {
                             // Records cid as the repository's conversation only after its call
                             // succeeds.
-                            MemberRepository.instance.conversationId = cid
+                            MemberRepository.instance.setConversationId(cid)
                         }
 
                         override fun onException(code: String?, reason: String?) {
@@ -65,7 +65,7 @@ internal class MemberConvertCallback(private val cid: String, private val conver
                 override fun setPresenter(p0: BasePresenter3?) {}
 
                 override fun onEmpty() {}
-            }).load(members, args)
+            }).handleMembers(members, args)
         } else {
             ImLogger.logWithTag("MemberHelper", "convertMembers failed")
         }

@@ -24,7 +24,7 @@ class MemberHelper private constructor() {
      */
     fun register() {
         if (ImGrayFeatures.isLargeGroupMemberOptimizeEnabled()) {
-            val listener: ConversationChangeListener = object : ConversationChangeListener {
+            val listener: ConversationChangeListener = object : ConversationChangeListener() {
                 override fun onMemberRoleChange(conversation: Conversation, role: Int, openIds: List<Long>) {
                     // Empty role changes are dropped before any repository lookup.
                     if (openIds.isNotEmpty()) {

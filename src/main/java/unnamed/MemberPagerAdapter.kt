@@ -10,7 +10,7 @@ import com.alibaba.android.dingtalkim.chat.member.fragment.MemberFragment
  * Always two pages. Page 0 is the fragment passed in, and page 1 is a new instance of the same
  * class sharing its arguments.
  */
-class MemberPagerAdapter(fragment: MemberFragment, fm: FragmentManager) : FragmentPagerAdapter(fm), PagerSlidingTabStrip.LayoutRefresher {
+class MemberPagerAdapter(fragment: MemberFragment, fm: FragmentManager) : FragmentPagerAdapter(fm), PagerSlidingTabStrip.TabIconProvider {
     private val fragment: MemberFragment
     private val fragments: ArrayList<MemberFragment>
     override fun getItem(position: Int): Fragment {
@@ -23,10 +23,10 @@ class MemberPagerAdapter(fragment: MemberFragment, fm: FragmentManager) : Fragme
             1 -> res = ResourceIds.StringIds.dt_im_group_members_sort_org
             else -> res = ResourceIds.StringIds.dt_im_group_members_sort_default
         }
-        return ResourceUtils.getString(res)
+        return AppContext2.getString(res)
     }
 
-    override fun getIconRes(position: Int): Int {
+    override fun getTabIcon(position: Int): Int {
         return 0
     }
 
@@ -37,7 +37,7 @@ class MemberPagerAdapter(fragment: MemberFragment, fm: FragmentManager) : Fragme
     fun getFragment(sortType: Int): MemberFragment {
         val picker = getOrCreateFragment(sortType)
         val modeType = if (sortType == 1) 2 else 1
-        picker.getMemberState().setMode(modeType)
+        picker.memberState.sortType = modeType
         return picker
     }
 

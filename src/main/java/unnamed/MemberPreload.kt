@@ -44,7 +44,7 @@ class MemberPreload private constructor() {
         if (ImGrayFeatures.isLargeGroupMemberOptimizeEnabled()) {
             // Preload defaults to on when the config key is absent; null and non-group
             // conversations are skipped.
-            if (ConfigInterface.getInstance().getBoolean(ConfigKey.GROUP_MEMBER_PRELOAD, true) && conversation != null && ConversationUtils.isGroup(conversation)) {
+            if (ConfigInterface.instance.getBoolean(ConfigKey.GROUP_MEMBER_PRELOAD, true) && conversation != null && ConversationUtils.isGroup(conversation)) {
                 val cid = conversation.conversationId()
                 MemberServiceImpl.instance.getMemberCount(cid, object : Callback<Int> {
                     override fun onSuccess(result: Int?) {
@@ -90,14 +90,14 @@ class MemberPreload private constructor() {
 
     private fun preloadConversation(conversation: Conversation, maxCount: Int, callback: Callback<Int>?) {
         val args = MemberArgs().apply {
-            conversationId = conversation.conversationId()
-            setConversation(conversation)
+            setConversationIdValue(conversation.conversationId())
+            this.conversation = conversation
             isIncludeSelf = true
             isCheckable = false
             this.maxCount = maxCount
         }
-        LoadPresenter(object : LoadContract.MemberActionPresenter {
-            override fun registerForwardReceiver() {}
+        LoadPresenter(object : LoadContract.View {
+            override fun hideProgress() {}
 
             override fun showError(code: String?, reason: String?) {}
 
@@ -133,6 +133,6 @@ class MemberPreload private constructor() {
                     override fun onProgress(data: Int?, progress: Int) {}
                 })
             }
-        }).load(args)
+        }).loadMembers(args)
     }
 }

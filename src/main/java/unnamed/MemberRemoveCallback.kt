@@ -21,7 +21,7 @@ internal class MemberRemoveCallback(private val cid: String) : Callback<Int> {
     }
 
     private fun onMemberRemoved(result: Int?) {
-        MemberRepository.instance.conversationId = cid
+        MemberRepository.instance.setConversationId(cid)
     }
 
     fun onRemoveProgress(result: Int?, progress: Int) {}

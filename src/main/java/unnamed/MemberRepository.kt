@@ -8,9 +8,8 @@ import com.alibaba.wukong.Callback
  */
 interface MemberRepository {
     companion object {
-        fun getInstance(): MemberRepository {
-            return MemberServiceImpl.get()
-        }
+        val instance: MemberRepository
+            get() = MemberServiceImpl.instance
     }
 
     fun registerListener(listener: ValueListener)

@@ -22,11 +22,11 @@ internal class MemberRoleChangeCallback(private val role: Int, private val cid: 
     private fun applyRoleAndUpdate(list: List<MemberItem>?) {
         // A null or empty fetch result does nothing.
         if (!list.isNullOrEmpty()) {
-            list.forEach { it.role = role }
+            list.forEach { it.rank = role.toLong() }
             MemberRepository.instance.updateMembers(cid, list, object : Callback<Int> {
                 override fun onSuccess(data: Int?) {
                     // Sets the repository's conversation only when the update succeeds.
-                    MemberRepository.instance.conversationId = cid
+                    MemberRepository.instance.setConversationId(cid)
                 }
 
                 override fun onException(code: String?, reason: String?) {

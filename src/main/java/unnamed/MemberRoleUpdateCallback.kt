@@ -27,12 +27,12 @@ internal class MemberRoleUpdateCallback(private val map: Map<Long, MemberRole>, 
             // Members without a map entry keep their current role.
             list.forEach { item ->
                 map[item.uid]?.let { role ->
-                    item.role = role.mRole
+                    item.rank = role.mRole.toLong()
                 }
             }
             MemberRepository.instance.updateMembers(cid, list, object : Callback<Int> {
                 override fun onSuccess(data: Int?) {
-                    MemberRepository.instance.conversationId = cid
+                    MemberRepository.instance.setConversationId(cid)
                 }
 
                 override fun onException(code: String?, reason: String?) {

@@ -15,17 +15,17 @@ class MemberServiceImpl private constructor() : MemberRepository {
      * Copy-on-write lets setConversationId iterate on the UI thread while other threads register
      * or unregister listeners.
      */
-    private val listeners = CopyOnWriteArrayList<MemberListener>()
+    private val listeners = CopyOnWriteArrayList<ValueListener>()
     private val dataSource: MemberDataSource = MemberDataSourceFactory()
 
-    override fun registerListener(listener: MemberListener) {
+    override fun registerListener(listener: ValueListener) {
         // Registering the same listener twice leaves a single entry.
         if (!listeners.contains(listener)) {
             listeners.add(listener)
         }
     }
 
-    override fun unregisterListener(listener: MemberListener) {
+    override fun unregisterListener(listener: ValueListener) {
         listeners.remove(listener)
     }
 
@@ -74,7 +74,7 @@ class MemberServiceImpl private constructor() : MemberRepository {
             CallbackUtils.onSuccess(callback, 0)
         } else {
             runOnWorkerThread(Runnable {
-                val result = dataSource.replaceMembers(cid, CollectionUtils3.toList(ArrayList(members)), includeRobot)
+                val result = dataSource.replaceMembers(cid, ArrayList(members), includeRobot)
                 CallbackUtils.onSuccess(callback, result)
             })
         }
@@ -85,7 +85,7 @@ class MemberServiceImpl private constructor() : MemberRepository {
             CallbackUtils.onSuccess(callback, 0)
         } else {
             runOnWorkerThread(Runnable {
-                val result = dataSource.insertMembers(cid, CollectionUtils3.toList(ArrayList(members)))
+                val result = dataSource.insertMembers(cid, ArrayList(members))
                 CallbackUtils.onSuccess(callback, result)
             })
         }
@@ -96,7 +96,7 @@ class MemberServiceImpl private constructor() : MemberRepository {
             CallbackUtils.onSuccess(callback, 0)
         } else {
             runOnWorkerThread(Runnable {
-                val result = dataSource.updateMembers(cid, CollectionUtils3.toList(ArrayList(members)))
+                val result = dataSource.updateMembers(cid, ArrayList(members))
                 CallbackUtils.onSuccess(callback, result)
             })
         }
@@ -107,7 +107,7 @@ class MemberServiceImpl private constructor() : MemberRepository {
             CallbackUtils.onSuccess(callback, 0)
         } else {
             runOnWorkerThread(Runnable {
-                val result = dataSource.clearMembers(cid)
+                val result = dataSource.deleteAllMembers(cid)
                 CallbackUtils.onSuccess(callback, result)
             })
         }

@@ -18,16 +18,16 @@ import com.alibaba.android.dingtalkbase.widgets.PersonStatusView
  */
 class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val checkBox: CheckBox = itemView.findViewById(R.id.cb)
-    private val divider: View = itemView.findViewById(R.id.divider)
-    private val avatarView: AvatarImageView = itemView.findViewById(R.id.iv_avatar)
-    private val statusView: PersonStatusView = itemView.findViewById(R.id.dd_user_status)
-    private val orgText: TextView = itemView.findViewById(R.id.tv_org)
-    private val nameText: TextView = itemView.findViewById(R.id.tv_name)
-    private val roleText: TextView = itemView.findViewById(R.id.tv_role)
-    private val robotText: TextView = itemView.findViewById(R.id.tv_robot)
-    private val letterText: TextView = itemView.findViewById(R.id.tv_letter)
-    private val inactiveText: TextView = itemView.findViewById(R.id.tv_inactive)
+    val checkBox: CheckBox = itemView.findViewById<CheckBox>(R.id.cb)!!
+    private val divider: View = itemView.findViewById<View>(R.id.divider)!!
+    private val avatarView: AvatarImageView = itemView.findViewById<AvatarImageView>(R.id.iv_avatar)!!
+    private val statusView: PersonStatusView = itemView.findViewById<PersonStatusView>(R.id.dd_user_status)!!
+    private val orgText: TextView = itemView.findViewById<TextView>(R.id.tv_org)!!
+    private val nameText: TextView = itemView.findViewById<TextView>(R.id.tv_name)!!
+    private val roleText: TextView = itemView.findViewById<TextView>(R.id.tv_role)!!
+    private val robotText: TextView = itemView.findViewById<TextView>(R.id.tv_robot)!!
+    private val letterText: TextView = itemView.findViewById<TextView>(R.id.tv_letter)!!
+    private val inactiveText: TextView = itemView.findViewById<TextView>(R.id.tv_inactive)!!
 
     private lateinit var mMember: MemberItem
 
@@ -48,7 +48,7 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
 
         orgText.visibility = if (orgText.text.length == 0) View.GONE else View.VISIBLE
-        robotText.visibility = if (mMember.isSelected) View.VISIBLE else View.GONE
+        robotText.visibility = if (mMember.selected) View.VISIBLE else View.GONE
         avatarView.setCircleAvatar(mMember.avatarUrl, mMember.orgName, null)
         nameText.setText(mMember.avatarUrl)
         val rank = mMember.rank
@@ -101,9 +101,9 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // The profile is not cached, so it is fetched asynchronously. By the time it returns,
             // this recycled holder may be bound to another member, so it is shown only if its uid
             // still equals mMember.uid.
-            ContactInterface.getInterfaceImpl().getUserProfile(mMember.uid, object : DataListener2 {
-                override fun onDataReceived(data: Any?) {
-                    onProfileReceived(data as UserProfileObject?)
+            ContactInterface.getInterfaceImpl().getUserProfile(mMember.uid, object : DataListener2<UserProfileObject> {
+                override fun onDataReceived(data: UserProfileObject?) {
+                    onProfileReceived(data)
                 }
 
                 fun onProfileReceived(profile: UserProfileObject?) {
@@ -129,7 +129,7 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (profile != null && !NumberParser.isTrue(profile.isActive)) {
             inactiveText.visibility = View.VISIBLE
             if (profile.isMyLocalContact) {
-                orgText.text = ResourceUtils.getString(R.string.in_my_local_contact)
+                orgText.text = AppContext2.getString(R.string.in_my_local_contact)
             }
         }
         ConversationUtils.setPersonStatus(statusView, profile)
@@ -141,10 +141,10 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // branch that assigns it.
         var currentPinyinChar = '#'
         if (args.sortType == 2) {
-            val pinyin = if (TextUtils.isEmpty(mMember.pinyin)) ResourceUtils.getString(R.string.dt_im_grouo_member_others) else mMember.pinyin
+            val pinyin = if (TextUtils.isEmpty(mMember.pinyin)) AppContext2.getString(R.string.dt_im_grouo_member_others) else mMember.pinyin
             letterText.text = pinyin
         } else {
-            if (mMember.isSelected) {
+            if (mMember.selected) {
                 letterText.setText(R.string.dt_im_robot_robotmark)
             } else {
                 currentPinyinChar = TextHelper.firstLetterUpper(mMember.mobile, '#')
@@ -173,8 +173,8 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if (args.sortType == 2) {
                 isPreviousSameItem = TextUtils.equals(previousObject.pinyin, mMember.pinyin)
             } else {
-                val isCurrentRobot = mMember.isSelected
-                val isPreviousRobot = previousObject.isSelected
+                val isCurrentRobot = mMember.selected
+                val isPreviousRobot = previousObject.selected
                 if (isCurrentRobot && isPreviousRobot) {
                     isPreviousSameItem = true
                 } else if (!isCurrentRobot && !isPreviousRobot) {
@@ -191,7 +191,7 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var isDisable = false
         var isRequestSelect = false
         var isHasSelected = false
-        val identity = MemberHelper2.toIdentity(mMember)
+        val identity = MemberHelper2.toIdentityObject(mMember)
         val chooseControl = args.chooseControl
         if (chooseControl != null) {
             isDisable = chooseControl.isDisable(identity)
@@ -199,7 +199,7 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             isHasSelected = chooseControl.isHasSelected(identity)
         } else {
             // Without chooseControl the state comes from args' own collections. Membership uses
-            // equality on the identity built by MemberHelper2.toIdentity.
+            // equality on the identity built by MemberHelper2.toIdentityObject.
             isRequestSelect = identity in args.selectedUsers
             isDisable = identity in args.uncheckedUsers
             isHasSelected = args.isChecked(mMember.uid)
@@ -245,8 +245,8 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if (args.sortType == 2) {
                 isNextSameItem = TextUtils.equals(nextObject.pinyin, mMember.pinyin)
             } else {
-                if (mMember.isSelected || nextObject.isSelected) {
-                    isNextSameItem = mMember.isSelected && nextObject.isSelected
+                if (mMember.selected || nextObject.selected) {
+                    isNextSameItem = mMember.selected && nextObject.selected
                 } else {
                     val currentPinyinChar = TextHelper.firstLetterUpper(mMember.mobile, '#')
                     val nextPinyinChar = TextHelper.firstLetterUpper(nextObject.mobile, '#')

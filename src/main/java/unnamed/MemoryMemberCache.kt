@@ -21,7 +21,7 @@ internal class MemoryMemberCache : MemberDataSource {
     override fun queryMembers(cid: String): List<MemberItem> {
         // The result is a new list, so callers can't change the cached list through it.
         val list: MutableList<MemberItem> = mutableListOf()
-        var session: TraceSession? = null
+        var session: TraceHandle? = null
         try {
             session = TraceUtils2.startTrace(TAG, "im")
             if (cid.isNotEmpty()) {
@@ -45,7 +45,7 @@ internal class MemoryMemberCache : MemberDataSource {
             return emptyList()
         }
         val list: MutableList<MemberItem> = mutableListOf()
-        var session: TraceSession? = null
+        var session: TraceHandle? = null
         try {
             session = TraceUtils2.startTrace(TAG, "im")
             if (cid.isNotEmpty()) {
@@ -68,7 +68,7 @@ internal class MemoryMemberCache : MemberDataSource {
     }
 
     override fun insertMembers(cid: String, members: List<MemberItem>): Int {
-        var session: TraceSession? = null
+        var session: TraceHandle? = null
         try {
             session = TraceUtils2.startTrace(TAG, "im")
             // An empty member list is not stored, so any earlier entry for this cid stays as it
@@ -108,7 +108,7 @@ internal class MemoryMemberCache : MemberDataSource {
 
     override fun countMembers(cid: String): Int {
         var count = 0
-        var session: TraceSession? = null
+        var session: TraceHandle? = null
         try {
             session = TraceUtils2.startTrace(TAG, "im")
             if (TextUtils.isEmpty(cid)) {

@@ -4,7 +4,6 @@ import java.util.Comparator
 
 internal open class NameSortComparator : Comparator<MemberItem> {
 
-    companion object
 
     /**
      * Compare the first letters of the two sort keys.

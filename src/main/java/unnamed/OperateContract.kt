@@ -5,24 +5,27 @@ import android.support.annotation.StringRes
 import com.alibaba.android.dingtalkim.chat.member.adapter.MemberHeader
 import com.alibaba.wukong.im.Conversation
 
-internal class OperateContract {
+class OperateContract {
 
     interface View : MvpView<BasePresenter3> {
-        fun showMessage(@StringRes res: Int)
-        fun onOperateFinished()
+        fun showProgress(@StringRes res: Int)
+        fun hideProgress()
+        fun refreshView()
+        fun showError(code: String?, reason: String?)
+        fun showSelectLimitTip()
     }
 
     interface Presenter : BasePresenter3 {
-        fun onMemberClicked(activity: Activity, item: MemberItem, args: MemberArgs, holder: MemberViewHolder)
-        fun onHeaderClicked(activity: Activity, item: MemberHeader, args: MemberArgs)
+        fun onMemberClick(activity: Activity, item: MemberItem, args: MemberArgs, viewHolder: MemberViewHolder)
+        fun onHeaderClick(activity: Activity, header: MemberHeader, args: MemberArgs)
         /**
-         * Both activity and conversation may be null; finish is passed along with the action.
+         * Both activity and conversation may be null; isOwner is passed along with the action.
          */
-        fun onConversationAction(activity: Activity?, conversation: Conversation?, finish: Boolean)
-        fun onUidAction(uid: Long, args: MemberArgs)
+        fun onAddMemberClick(activity: Activity?, conversation: Conversation?, isOwner: Boolean)
+        fun removeMember(uid: Long, args: MemberArgs)
         /**
-         * Batch form of onUidAction for several uids sharing one args.
+         * Adds the members of several uids sharing one args.
          */
-        fun onUidsAction(uids: List<Long>, args: MemberArgs)
+        fun addMembers(uids: List<Long>, args: MemberArgs)
     }
 }

@@ -21,7 +21,7 @@ import com.alibaba.wukong.im.Message
 /**
  * Presenter for the member list. It registers itself with the view on construction.
  */
-class OperatePresenter(private val mView: OperateContract.MemberOperationView) : OperateContract.MemberOperationPresenter {
+class OperatePresenter(private val mView: OperateContract.View) : OperateContract.Presenter {
 
     init {
         mView.setPresenter(this)
@@ -35,7 +35,7 @@ class OperatePresenter(private val mView: OperateContract.MemberOperationView) :
             MemberHeader.SELECT_ALL -> {
                 // The click flips the current state: if everything is already selected, it clears
                 // the selection.
-                var isSelectAll = args.isAllSelected
+                var isSelectAll = args.isAllSelected2()
                 isSelectAll = !isSelectAll
                 if (isSelectAll) {
                     checkAllMembers(args)
@@ -92,7 +92,7 @@ class OperatePresenter(private val mView: OperateContract.MemberOperationView) :
                     val list = ArrayList<UserIdentityObject>()
                     val intent = Intent("com.workapp.choose.people.from.group.member")
                     intent.putExtra("activity_identify", args.activityIdentify)
-                    list.add(MemberHelper.toIdentity(item))
+                    list.add(MemberHelper2.toIdentityObject(item))
                     intent.putParcelableArrayListExtra("choose_user_identities", list)
                     intent.putExtra("intent_key_at_seed", args.seed)
                     val broadcastManager = LocalBroadcastManager.getInstance(activity)
@@ -130,7 +130,7 @@ class OperatePresenter(private val mView: OperateContract.MemberOperationView) :
             }
         } else {
             // 是否排除
-            val identity = MemberHelper.toIdentity(item)
+            val identity = MemberHelper2.toIdentityObject(item)
             // Members in uncheckedUsers ignore clicks entirely; their state can't be changed from
             // here.
             val isUnCheck = args.uncheckedUsers.contains(identity)
@@ -161,7 +161,7 @@ class OperatePresenter(private val mView: OperateContract.MemberOperationView) :
                         // countLimit 5, 3 checked and 2 in uncheckedUsers, 3 + 2 == 5, so the new
                         // check is undone and the tip shown. The test is equality, so the count
                         // must never be allowed past the limit.
-                        if (args.countLimit == args.checkedCount + args.uncheckedUsers.size) {
+                        if (args.countLimit == args.getCheckedCount() + args.uncheckedUsers.size) {
                             viewHolder.checkBox.toggle()
                             mView.showSelectLimitTip()
                         } else {
@@ -238,7 +238,7 @@ class OperatePresenter(private val mView: OperateContract.MemberOperationView) :
         })
     }
 
-    override fun loadMemberProfile(uid: Long, args: MemberArgs) {
+    override fun removeMember(uid: Long, args: MemberArgs) {
         // Removal runs in order: get the profile, build the system message, remove the member,
         // then refresh the icons. Each step starts from the previous step's callback.
         mView.refreshView()
@@ -370,7 +370,7 @@ class OperatePresenter(private val mView: OperateContract.MemberOperationView) :
                         val intent = Intent("com.workapp.choose.people.from.group.member")
                         // Unlike the at and remove broadcasts, no at-seed extra is sent here.
                         intent.putExtra("activity_identify", args.activityIdentify)
-                        list.add(MemberHelper.toIdentity(member))
+                        list.add(MemberHelper2.toIdentityObject(member))
                         intent.putParcelableArrayListExtra("choose_user_identities", list)
                         val broadcastManager = LocalBroadcastManager.getInstance(activity)
                         broadcastManager.sendBroadcast(intent)
@@ -393,7 +393,7 @@ class OperatePresenter(private val mView: OperateContract.MemberOperationView) :
         // With countLimit 50 and 51 members, the toast is shown and nothing is checked. A
         // countLimitTips of 0 falls back to the default limit string.
         if (args.members.size > args.countLimit) {
-            ToastUtils.showToast(AppContext.getContext().getString(if (args.countLimitTips == 0) AppResources11.StringIds.choose_limit else args.countLimitTips, args.countLimit))
+            ToastUtils5.showToast(AppContext2.getContext().getString(if (args.countLimitTips == 0) AppResources11.StringIds.choose_limit else args.countLimitTips, args.countLimit))
             args.chooseRequest?.let {
                 it.contactChooseCallback?.onSelectedCountExceedsLimit(args.countLimit, args.members.size)
             }
@@ -401,7 +401,7 @@ class OperatePresenter(private val mView: OperateContract.MemberOperationView) :
             args.checkAll()
             if (null != args.chooseControl) {
                 for (item in args.members) {
-                    val identity = MemberHelper.toIdentity(item)
+                    val identity = MemberHelper2.toIdentityObject(item)
                     args.chooseControl!!.addChooseObject(identity)
                 }
             }
@@ -414,7 +414,7 @@ class OperatePresenter(private val mView: OperateContract.MemberOperationView) :
         args.clearChecked()
         if (null != args.chooseControl) {
             for (item in args.members) {
-                val identity = MemberHelper.toIdentity(item)
+                val identity = MemberHelper2.toIdentityObject(item)
                 if (!args.chooseControl!!.isDisable(identity) && !args.chooseControl!!.isRequestSelect(identity)) {
                     args.chooseControl!!.removeChooseObject(identity)
                 }

@@ -5,8 +5,8 @@ package unnamed
  */
 internal class RoleSymbolResolver : NameSortComparator() {
 
-    override fun symbolFor(memberItem: MemberItem?): Char {
+    override fun getAlpha(memberItem: MemberItem?): Char {
         val rank = memberItem?.rank
-        return if (rank == 2L) '\u0002' else super.symbolFor(memberItem)
+        return if (rank == 2L) '\u0002' else super.getAlpha(memberItem)
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * @brief 搜索
  */
-internal class SearchContract {
+class SearchContract {
 
     interface View : MvpView<BasePresenter3> {
         fun showSearchResult(members: MutableList<MemberItem>)
@@ -13,6 +13,6 @@ internal class SearchContract {
         /**
          * text may be null.
          */
-        fun search(text: String?)
+        fun onQueryChanged(text: String?)
     }
 }

@@ -12,9 +12,9 @@ import com.alibaba.wukong.CallbackUtils
  *   - 匹配支持：名称、拼音、拼音首字母、手机号
  */
 class SearchPresenter(
-    private val view: MemberListContract.SearchPresenter,
+    private val view: SearchContract.View,
     private val args: MemberArgs
-) : MemberListContract.Presenter {
+) : SearchContract.Presenter {
 
     companion object {
         private const val MSG_FILTER = 0
@@ -27,7 +27,7 @@ class SearchPresenter(
      * Bound to the main looper, so filterMembers always starts on the UI thread.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             when (msg?.what) {
                 MSG_FILTER -> filterMembers()
             }
@@ -65,7 +65,7 @@ class SearchPresenter(
 
         if (!args.isMultiChoice) {
             result.addAll(args.syncMembers)
-            view.showResult(result)
+            view.showSearchResult(result)
         } else {
             val singleThreadExecutor = ToastUtils5.newThread("SearchPresenter")
             singleThreadExecutor.start(Runnable {
@@ -83,7 +83,7 @@ class SearchPresenter(
                     // Results from an older keyword are discarded, so a slow search cannot
                     // overwrite the list for a newer one.
                     if (currentKeyword == keyword) {
-                        view.showResult(result)
+                        view.showSearchResult(result)
                     }
                 })
             })
@@ -99,7 +99,7 @@ class SearchPresenter(
         val jobTitle = member.jobTitle
         val avatar = member.avatar
         val nickname = member.nickname
-        val nicknamePinyin = PinyinCache.getInstanceLazy().convertToPinyin(nickname)
+        val nicknamePinyin = PinyinCache.instance.convertToPinyin(nickname)
         val avatarUrl = member.avatarUrl
         val mobile = member.mobile
         val remark = member.remark

@@ -45,8 +45,8 @@ internal class SelectedFirstComparator(private val owner: MemberItem?) : Compara
                 } else if (second.updateTime == 0L) {
                     return -1
                 }
-                val firstPinyin = PinyinCache.instanceLazy.convertToPinyin(first.pinyin)
-                val secondPinyin = PinyinCache.instanceLazy.convertToPinyin(second.pinyin)
+                val firstPinyin = PinyinCache.instance.convertToPinyin(first.pinyin)
+                val secondPinyin = PinyinCache.instance.convertToPinyin(second.pinyin)
                 // Null or empty pinyin sorts after any non-empty pinyin.
                 res = when {
                     firstPinyin.isNullOrEmpty() && secondPinyin.isNullOrEmpty() -> 0

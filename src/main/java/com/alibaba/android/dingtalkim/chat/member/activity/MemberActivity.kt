@@ -36,21 +36,21 @@ import com.alibaba.android.dingtalkim.chat.member.fragment.MembersWithRobotFragm
 import com.alibaba.dingtalk.telebase.TelConfInterface
 import com.alibaba.wukong.Callback
 
-import unnamed.AppMonitorProxy
+import unnamed.ArtifactLocator
+import unnamed.ChatTextUtils
+import unnamed.ChatTrackingUtils
 import unnamed.CooperationGroupAddMemberHelper
 import unnamed.ConversationUtils
 import unnamed.FragmentSwitcher
 import unnamed.MemberItem
-import unnamed.IconDrawableUtils
+import unnamed.IconDrawableFactory
+import unnamed.IMBroadcastUtils
 import unnamed.IntentExtras
 import unnamed.MemberChangeListener
-import unnamed.MemberIdentityMapper
+import unnamed.MemberHelper2
 import unnamed.MemberPagerAdapter
-import unnamed.MentionNavigator
-import unnamed.NickNameUtils
 import unnamed.R
-import unnamed.ThreadHelper
-import unnamed.TrackUtils
+import unnamed.ToastUtils5
 
 class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, MemberChangeListener, AvatorHorizontalListView.AvatarDataGenerator<UserIdentityObject>, AvatorHorizontalListView.ItemRemovedListener<UserIdentityObject> {
 
@@ -66,7 +66,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
 
     /**
      * Order matters: views are bound first, createFragment must run before anything calls
-     * fragment.getMemberState(), and the state load started in registerCallbacks finishes later
+     * fragment.memberState, and the state load started in registerCallbacks finishes later
      * and calls setupViews.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         createFragment()
         registerCallbacks()
         updateTitle()
-        fragment.getMemberState().listeners.add(this)
+        fragment.memberState.listeners.add(this)
     }
 
     /**
@@ -85,7 +85,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
      */
     override fun onDestroy() {
         super.onDestroy()
-        fragment.getMemberState().listeners.remove(this)
+        fragment.memberState.listeners.remove(this)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
     }
 
@@ -106,47 +106,47 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
      * not listed falls back to act_member.
      */
     private fun updateTitle() {
-        if (mActionBar != null) {
+        if (actionBar != null) {
 
             //如果customTitle不为空，则显示自定义的title
-            if (!TextUtils.isEmpty(fragment.getMemberState().customTitle)) {
-                mActionBar!!.title = fragment.getMemberState().customTitle
+            if (!TextUtils.isEmpty(fragment.memberState.pickTitle)) {
+                actionBar!!.title = fragment.memberState.pickTitle
                 return
             }
-            when (fragment.getMemberState().identify) {
+            when (fragment.memberState.activityIdentify) {
                 "ACTIVITY_IDENTIFY_TRANSMIT" -> {
-                    mActionBar!!.setTitle(R.string.conversation_title_transmit)
+                    actionBar!!.setTitle(R.string.conversation_title_transmit)
                     return
                 }
                 "activity_identify_remove" -> {
-                    mActionBar!!.setTitle(R.string.conversation_title_remove)
+                    actionBar!!.setTitle(R.string.conversation_title_remove)
                     return
                 }
                 "ACTIVITY_IDENTIFY_AT", "ACTIVITY_IDENTIFY_AT_MAP" -> {
-                    mActionBar!!.setTitle(R.string.conversation_title_at)
+                    actionBar!!.setTitle(R.string.conversation_title_at)
                     return
                 }
                 "ACTIVITY_IDENTIFY_CONFERENCE" -> {
-                    mActionBar!!.setTitle(R.string.home_menu_item_conference)
+                    actionBar!!.setTitle(R.string.home_menu_item_conference)
                     return
                 }
             }
-            mActionBar!!.setTitle(R.string.act_member)
+            actionBar!!.setTitle(R.string.act_member)
         }
     }
 
     private fun initViews() {
-        pager = findViewById(R.id.view_pager)
-        selectedAvatars = findViewById(R.id.horizontal_scroller)
-        searchContainer = findViewById(R.id.search_container)
-        searchEdit = findViewById(R.id.edt_search)
+        pager = findViewById<JKViewPager>(R.id.view_pager)!!
+        selectedAvatars = findViewById<AvatorHorizontalListView<UserIdentityObject>>(R.id.horizontal_scroller)!!
+        searchContainer = findViewById<View>(R.id.search_container)!!
+        searchEdit = findViewById<ClearableEditText>(R.id.edt_search)!!
         searchEdit.onFocusChangeListener = this
         searchEdit.setOnKeyListener(this)
         searchEdit.addTextChangedListener(this)
         // The avatar strip may use at most the screen width minus 150dp. Each avatar slot is
-        // AVATAR_SIZE converted to dp.
-        selectedAvatars.setMaxWidth(ThreadHelper.width(this) - ThreadHelper.dp(this, 150f))
-        selectedAvatars.setItemWidth(ThreadHelper.dp(this, AvatarImageView.AVATAR_SIZE.toFloat()))
+        // AvatarImageView.defaultSize converted to dp.
+        selectedAvatars.setMaxWidth(ToastUtils5.getScreenWidth(this) - ToastUtils5.dp2px(this, 150f))
+        selectedAvatars.setItemWidth(ToastUtils5.dp2px(this, AvatarImageView.defaultSize.toFloat()))
         selectedAvatars.setOnItemRemovedListener(this)
         selectedAvatars.setAvatarDataGenerator(this)
     }
@@ -154,10 +154,10 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
     private fun registerCallbacks() {
         // setupViews only runs after the member state has loaded. A load error shows the error and
         // closes the screen.
-        fragment.getMemberState().load(IntentExtras.getArgs(intent), object : Callback<Void> {
+        fragment.memberState.loadArguments(IntentExtras.getBundle(intent), object : Callback<Void> {
             override fun onProgress(data: Void?, progress: Int) {}
             override fun onSuccess(data: Void?) {
-                if (fragment.getMemberState().conversation == null) {
+                if (fragment.memberState.conversation == null) {
                     finish()
                 }
 
@@ -165,7 +165,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
             }
 
             override fun onException(code: String?, reason: String?) {
-                ThreadHelper.showError(code, reason)
+                ToastUtils5.showError(code, reason)
                 finish()
             }
         })
@@ -201,13 +201,13 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
     private fun addUidsToSelection(uids: List<Long>?) {
         if (uids != null && uids.isNotEmpty()) {
             // 群主在带组织的会话中添加成员时，交给添加成员的辅助类处理
-            if (ConversationUtils.hasOrgIds(fragment.getMemberState().conversation)) {
+            if (ConversationUtils.hasOrgIds(fragment.memberState.conversation)) {
                 val userEngine = UserEngineInterface.getInterfaceImpl()
                 val currentUid = userEngine.currentUid
-                if (fragment.getMemberState().conversation != null && currentUid == fragment.getMemberState().conversation!!.ownerId && ConversationUtils.isCoopAddNoneCoopMembersEnabled()) {
+                if (fragment.memberState.conversation != null && currentUid == fragment.memberState.conversation!!.ownerId && ConversationUtils.isCoopAddNoneCoopMembersEnabled()) {
                     // The helper is created on first use and reused for every later add.
                     if (popup == null) {
-                        popup = CooperationGroupAddMemberHelper(this, fragment.getMemberState().conversationId, pager)
+                        popup = CooperationGroupAddMemberHelper(this, fragment.memberState.conversationId, pager)
                     }
 
                     popup?.addMembers(uids)
@@ -226,7 +226,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
             "ACTIVITY_IDENTIFY_AT", "ACTIVITY_IDENTIFY_AT_MAP" -> fragment = if (IMInterface.getInterfaceImpl().needDisplayRobotOperation()) MembersWithRobotFragment() else MemberFragment()
             else -> fragment = MemberFragment()
         }
-        fragment.arguments = IntentExtras.getArgs(intent)
+        fragment.arguments = IntentExtras.getBundle(intent)
     }
 
     private fun setupViews() {
@@ -234,8 +234,8 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         // f_im_conversation_setting on, gets tabs. That branch returns early, so the all-group
         // entry and FragmentSwitcher are not used there.
         when {
-            !ConversationUtils.isEnterpriseGroup(fragment.getMemberState().conversation) && fragment.getMemberState().chatType == 2 -> {
-                val identify = fragment.getMemberState().identify
+            !ConversationUtils.isEnterpriseGroup(fragment.memberState.conversation) && fragment.memberState.chatType == 2 -> {
+                val identify = fragment.memberState.activityIdentify
                 if (identify == "ACTIVITY_IDENTIFY_AT" || identify == "ACTIVITY_IDENTIFY_AT_MAP"
                         || identify == "activity_identify_remove" || identify == "ACTIVITY_IDENTIFY_TRANSMIT"
                         || !FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_conversation_setting")) {
@@ -244,9 +244,9 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
                     val fm = supportFragmentManager
                     pager.adapter = MemberPagerAdapter(fragment, fm)
                     pager.addOnPageChangeListener(this)
-                    val tabContainer = findViewById<View>(R.id.ll_tab_container)
+                    val tabContainer = findViewById<View>(R.id.ll_tab_container)!!
                     tabContainer.visibility = View.VISIBLE
-                    val pagerSlidingTabStrip = findViewById<PagerSlidingTabStrip>(R.id.ll_tab_title)
+                    val pagerSlidingTabStrip = findViewById<PagerSlidingTabStrip>(R.id.ll_tab_title)!!
                     pagerSlidingTabStrip.setTextColorSeletor(R.color.color_pager_tab_text_color)
                     pagerSlidingTabStrip.setViewPager(pager)
                     pagerSlidingTabStrip.setOnPageChangeListener(this)
@@ -257,19 +257,19 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
 
         // In group chats of an all-user group, except in the @ modes, the org-members entry is
         // shown. It stays hidden when the org name is empty.
-        if (ConversationUtils.isAllUserGroup(fragment.getMemberState().conversation)) {
-            if (fragment.getMemberState().chatType == 2) {
-                val identify = fragment.getMemberState().identify
+        if (ConversationUtils.isAllUserGroup(fragment.memberState.conversation)) {
+            if (fragment.memberState.chatType == 2) {
+                val identify = fragment.memberState.activityIdentify
                 // @,@_map时不展示全员群入口
                 if (identify != "ACTIVITY_IDENTIFY_AT" && identify != "ACTIVITY_IDENTIFY_AT_MAP") {
-                    val layoutAllGroup = findViewById<View>(R.id.rl_all_group)
-                    val orgId = ConversationUtils.getOrgIdOfConversation(fragment.getMemberState().conversation)
+                    val layoutAllGroup = findViewById<View>(R.id.rl_all_group)!!
+                    val orgId = ConversationUtils.getOrgIdOfConversation(fragment.memberState.conversation)
                     val orgName = ConversationUtils.getOrgNameById(orgId.toString())
                     if (TextUtils.isEmpty(orgName)) {
                         layoutAllGroup.visibility = View.GONE
                     } else {
                         layoutAllGroup.visibility = View.VISIBLE
-                        val tvAllGroup = findViewById<TextView>(R.id.tv_all_group)
+                        val tvAllGroup = findViewById<TextView>(R.id.tv_all_group)!!
                         tvAllGroup.text = getString(R.string.dt_im_group_member_view_org_member_AT, orgName)
                         tvAllGroup.setOnClickListener(this@MemberActivity)
                     }
@@ -277,7 +277,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
             }
         }
         // The tag is always MemberFragment's class name, whatever subclass createFragment chose.
-        FragmentSwitcher(this, R.id.fragment_container).show(MemberFragment::class.java.name, fragment)
+        FragmentSwitcher(this, R.id.fragment_container).showFragment(MemberFragment::class.java.name, fragment)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -285,7 +285,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         // Runs on every regain of window focus. showConfIntroDialogIfNeeded decides whether the
         // dialog actually appears.
         if (hasFocus) {
-            if ("ACTIVITY_IDENTIFY_CONFERENCE" == fragment.getMemberState().identify) {
+            if ("ACTIVITY_IDENTIFY_CONFERENCE" == fragment.memberState.activityIdentify) {
                 TelConfInterface.getInterfaceImpl().showConfIntroDialogIfNeeded(this, false)
             }
         }
@@ -293,7 +293,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Until the state has a conversation, no items are added.
-        if (fragment.getMemberState().conversation == null) {
+        if (fragment.memberState.conversation == null) {
             return super.onCreateOptionsMenu(menu)
         }
         // Cleared first so that rebuilding the menu after invalidateOptionsMenu does not stack
@@ -303,18 +303,18 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         // shown only when the rules below allow it.
         val item = menu.add(0, 2, 0, R.string.action_add)
         item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS)
-        item.setIcon(IconDrawableUtils.createIconDrawable(R.string.icon_addperson))
+        item.setIcon(IconDrawableFactory.createIconDrawable(R.string.icon_addperson))
         item.isVisible = false
-        val identify = fragment.getMemberState().identify
-        if (fragment.getMemberState().chatType == 2 && identify != "ACTIVITY_IDENTIFY_AT"
+        val identify = fragment.memberState.activityIdentify
+        if (fragment.memberState.chatType == 2 && identify != "ACTIVITY_IDENTIFY_AT"
                 && identify != "ACTIVITY_IDENTIFY_AT_MAP" && identify != "activity_identify_remove") {
-            when (fragment.getMemberState().identify) {
+            when (fragment.memberState.activityIdentify) {
                 "activity_identify_remove" -> item.isVisible = false
                 "ACTIVITY_IDENTIFY_AT" -> item.isVisible = false
                 "ACTIVITY_IDENTIFY_AT_MAP" -> item.isVisible = false
                 else -> {
                     val currentUid = UserEngineInterface.getInterfaceImpl().currentUid
-                    val conv = fragment.getMemberState().conversation
+                    val conv = fragment.memberState.conversation
                     val orgId = ConversationUtils.getOrgIdOfConversation(conv)
                     val result: Boolean
                     // Checks run in order. Biz type 14/sub type 1, attendance groups, and dept
@@ -331,7 +331,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
                         currentUid == conv!!.ownerId -> // Owner恒可以邀请
                             result = true
                         else -> {
-                            if (fragment.getMemberState().ownerIds.contains(currentUid)) {
+                            if (fragment.memberState.memberUids.contains(currentUid)) {
                                 // 管理员恒可以邀请
                                 result = true
                             } else {
@@ -350,7 +350,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
             // lands in onClick as btn_ok.
             if (actionBarButtonContainer == null) {
                 actionBarButtonContainer = LayoutInflater.from(this).inflate(R.layout.actbar_button, null)
-                confirmButton = actionBarButtonContainer!!.findViewById(R.id.btn_ok)
+                confirmButton = actionBarButtonContainer!!.findViewById<Button>(R.id.btn_ok)
                 confirmButton?.setOnClickListener(this@MemberActivity)
             }
             val menuItem2 = menu.add(0, 1, 0, R.string.ok)
@@ -358,7 +358,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
             menuItem2.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS)
             // With no members loaded the confirm item is hidden. Otherwise its label and enabled
             // state are refreshed.
-            if (fragment.getMemberState().members.size == 0) {
+            if (fragment.memberState.members.size == 0) {
                 menuItem2.isVisible = false
             } else {
                 menuItem2.isVisible = true
@@ -374,13 +374,13 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
             android.R.id.home -> {
                 // The keyboard is hidden before finishing so it does not stay up over the previous
                 // screen.
-                ThreadHelper.hideKeyboard(this, searchEdit)
+                ToastUtils5.hideKeyboard(this, searchEdit)
                 finish()
             }
 
             2 -> { //invite
                 fragment.operateOnConversation()
-                AppMonitorProxy.getStatistics().uploadClickPropsWithSpmD("Click_AddMember", trackParams)
+                ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_AddMember", getTrackParams())
             }
         }
         return super.onOptionsItemSelected(item)
@@ -389,15 +389,15 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
     override fun onChecked(uid: Long) {
         var target: MemberItem? = null
         // The loop does not break, so if a uid appears twice the last matching member is used.
-        for (member in fragment.getMemberState().members) {
+        for (member in fragment.memberState.members) {
             if (member.uid == uid) {
                 target = member
             }
         }
         if (target != null) {
-            val uio = MemberIdentityMapper.toUserIdentity(target)
+            val uio = MemberHelper2.toIdentityObject(target)
             // Members already in existingUids never get an avatar in the strip.
-            if (!fragment.getMemberState().existingUids.contains(uio)) {
+            if (!fragment.memberState.uncheckedUsers.contains(uio)) {
                 try {
                     // Replacing the text with a single space drops the typed keyword.
                     // onTextChanged returns early for whitespace-only text, so no new search runs.
@@ -408,21 +408,21 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
 
                 selectedAvatars.addUser(uio)
                 updateSelectionButton()
-                ThreadHelper.hideKeyboard(this, searchEdit)
+                ToastUtils5.hideKeyboard(this, searchEdit)
             }
         }
     }
 
     override fun onUnchecked(uid: Long) {
         var target: MemberItem? = null
-        for (member in fragment.getMemberState().members) {
+        for (member in fragment.memberState.members) {
             if (member.uid == uid) {
                 target = member
             }
         }
         if (target != null) {
-            val uio = MemberIdentityMapper.toUserIdentity(target)
-            if (!fragment.getMemberState().existingUids.contains(uio)) {
+            val uio = MemberHelper2.toIdentityObject(target)
+            if (!fragment.memberState.uncheckedUsers.contains(uio)) {
                 try {
                     searchEdit.setText(" ")
                 } catch (e: Exception) {
@@ -438,10 +438,10 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         // The strip is rebuilt from scratch with every member not already in existingUids.
         selectedAvatars.clearUsers()
         val candidatesAll = ArrayList<UserIdentityObject>()
-        for (candidate in fragment.getMemberState().members) {
+        for (candidate in fragment.memberState.members) {
             //remove 已存在的人
-            val uio = MemberIdentityMapper.toUserIdentity(candidate)
-            if (!fragment.getMemberState().existingUids.contains(uio)) {
+            val uio = MemberHelper2.toIdentityObject(candidate)
+            if (!fragment.memberState.uncheckedUsers.contains(uio)) {
                 candidatesAll.add(uio)
             }
         }
@@ -466,7 +466,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         // With tabs, every page fragment is searched, not just the visible one.
         if (pager.adapter is MemberPagerAdapter) {
             val adapter = pager.adapter as MemberPagerAdapter
-            for (frag in adapter.fragments) {
+            for (frag in adapter.getFragments()) {
                 frag.search(keyWord)
             }
         } else {
@@ -479,7 +479,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
             val h = searchContainer
             if (hasFocus) {
                 h.setBackgroundResource(R.drawable.edit_bg_focus)
-                AppMonitorProxy.getStatistics().uploadClickPropsWithSpmD("Click_SearchBox", trackParams)
+                ArtifactLocator.getStatistics().uploadClickPropsWithSpmD("Click_SearchBox", getTrackParams())
             } else {
                 h.setBackgroundResource(R.drawable.edit_bg_normal)
             }
@@ -491,7 +491,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         // Delete on an empty search field with something selected goes to the rightmost avatar in
         // the strip. Returning false lets the EditText still handle the key.
         if (keyCode == KeyEvent.KEYCODE_DEL && event != null && event.action == KeyEvent.ACTION_DOWN && keyWord.isEmpty()) {
-            if (fragment.getMemberState().selectedCount > 0) {
+            if (fragment.memberState.getCheckedCount() > 0) {
                 selectedAvatars.onRightmostClick()
             }
         }
@@ -502,43 +502,43 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         when (v?.id) {
             R.id.btn_ok -> {
                 //判断是否是@场景
-                val identify = fragment.getMemberState().identify
+                val identify = fragment.memberState.activityIdentify
                 // In group-chat @ modes, the button switches to multi-select. It resets
                 // selectedCount to 0, refreshes the headers and the menu, and returns without
                 // sending anything.
-                if (fragment.getMemberState().chatType == 2 && (identify == "ACTIVITY_IDENTIFY_AT" || identify == "ACTIVITY_IDENTIFY_AT_MAP")) {
-                    fragment.getMemberState().selectedCount = 0
+                if (fragment.memberState.chatType == 2 && (identify == "ACTIVITY_IDENTIFY_AT" || identify == "ACTIVITY_IDENTIFY_AT_MAP")) {
+                    fragment.memberState.chooseMode = 0
                     confirmButton?.text = getString(R.string.select_num_count_format, getString(
-                            R.string.sure), fragment.getMemberState().selectedCount)
-                    confirmButton?.isEnabled = fragment.getMemberState().selectedCount > 0
+                            R.string.sure), fragment.memberState.getCheckedCount())
+                    confirmButton?.isEnabled = fragment.memberState.getCheckedCount() > 0
                     fragment.updateHeaders()
                     invalidateOptionsMenu()
                     return
                 }
-                if (fragment.getMemberState().selectedCount <= 0) {
-                    ThreadHelper.showToast(R.string.choose_at_least_one_mem)
+                if (fragment.memberState.getCheckedCount() <= 0) {
+                    ToastUtils5.showToast(R.string.choose_at_least_one_mem)
                 } else {
-                    val maxSelectCount = fragment.getMemberState().maxSelectCount
-                    if (maxSelectCount < fragment.getMemberState().selectedCount) {
+                    val maxSelectCount = fragment.memberState.countLimit
+                    if (maxSelectCount < fragment.memberState.getCheckedCount()) {
                         // chooseLimit is used as a string resource id for the limit message. Zero
                         // or less falls back to R.string.choose_limit.
-                        val limitFormat = if (fragment.getMemberState().chooseLimit <= 0) R.string.choose_limit else fragment.getMemberState().chooseLimit
-                        ThreadHelper.showToast(getString(limitFormat, fragment.getMemberState().maxSelectCount))
+                        val limitFormat = if (fragment.memberState.countLimitTips <= 0) R.string.choose_limit else fragment.memberState.countLimitTips
+                        ToastUtils5.showToast(getString(limitFormat, fragment.memberState.countLimit))
                     } else {
                         // Disabled before sending so a second tap cannot submit again before
                         // finish().
                         confirmButton?.isEnabled = false
-                        if (fragment.getMemberState().identify == "ACTIVITY_IDENTIFY_AT_MAP") {
-                            MentionNavigator.sendAtMapBroadcastByUid(this, fragment.getMemberState().conversation, fragment.getMemberState().selectedUids)
+                        if (fragment.memberState.activityIdentify == "ACTIVITY_IDENTIFY_AT_MAP") {
+                            IMBroadcastUtils.sendAtMapBroadcastByUid(this, fragment.memberState.conversation, fragment.memberState.getCheckedUidList())
                         } else {
                             val intent = Intent("com.workapp.choose.people.from.group.member")
-                            intent.putExtra("conversation_id", fragment.getMemberState().conversationId)
-                            intent.putExtra("intent_key_at_seed", fragment.getMemberState().atSeed)
-                            intent.putExtra("activity_identify", fragment.getMemberState().identify)
+                            intent.putExtra("conversation_id", fragment.memberState.conversationId)
+                            intent.putExtra("intent_key_at_seed", fragment.memberState.seed)
+                            intent.putExtra("activity_identify", fragment.memberState.activityIdentify)
                             val selectedUsers = ArrayList<UserIdentityObject>()
-                            for (gm in fragment.getMemberState().members) {
-                                if (fragment.getMemberState().isSelected(gm.uid)) {
-                                    val member = MemberIdentityMapper.toUserIdentity(gm)
+                            for (gm in fragment.memberState.members) {
+                                if (fragment.memberState.isChecked(gm.uid)) {
+                                    val member = MemberHelper2.toIdentityObject(gm)
                                     selectedUsers.add(member)
                                 }
                             }
@@ -561,7 +561,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
                 }
             }
             R.id.tv_all_group -> {
-                val orgId = ConversationUtils.getOrgIdOfConversation(fragment.getMemberState().conversation)
+                val orgId = ConversationUtils.getOrgIdOfConversation(fragment.memberState.conversation)
                 ContactInterface.getInterfaceImpl().nav2OrgContactActivity(this, orgId)
             }
         }
@@ -574,13 +574,13 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
     fun removeMember(user: UserIdentityObject?) {
         selectedAvatars.removeUser(user)
         if (user != null) {
-            fragment.getMemberState().deselect(user.uid)
+            fragment.memberState.uncheckUid(user.uid)
         }
         updateSelectionButton()
     }
 
     fun getNickName(item: UserIdentityObject?): String? {
-        return NickNameUtils.abbreviateName(item?.nick)
+        return ChatTextUtils.abbreviateName(item?.nick)
     }
 
     fun getMediaId(item: UserIdentityObject?): String? {
@@ -590,7 +590,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
     override fun onPageScrollStateChanged(state: Int) {}
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     /**
-     * The tab's fragment replaces fragment, so all later getMemberState() calls in this activity
+     * The tab's fragment replaces fragment, so all later memberState uses in this activity
      * act on the selected page.
      */
     override fun onPageSelected(position: Int) {
@@ -604,7 +604,7 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
     /**
      * 获取Spm
      */
-    override fun getSpm(): String {
+    fun getSpm(): String {
         return "a2o5v.12420017"
     }
 
@@ -615,8 +615,8 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         return "Chat_DetailSet_GroupChatMember"
     }
 
-    override fun getTrackParams(): MutableMap<String, String>? {
-        return TrackUtils.buildConversationProps(fragment.getMemberState().conversation)
+    fun getTrackParams(): MutableMap<String, String>? {
+        return ChatTrackingUtils.buildConversationProps(fragment.memberState.conversation)
     }
 
     override fun getAvatarUrl(userIdentity: UserIdentityObject?): String? {
@@ -635,15 +635,15 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         // exists counts already-present plus selected members, capped at total. Example: total 10,
         // existing 3, selected 4, maxSelectCount 50 gives "OK(7/10)" when buttonTitle is empty and
         // sure is "OK".
-        val total = fragment.getMemberState().members.size
-        val selectedSize = fragment.getMemberState().selectedCount
-        val exists = Math.min(total, fragment.getMemberState().existingUids.size + selectedSize)
-        when (fragment.getMemberState().identify) {
+        val total = fragment.memberState.members.size
+        val selectedSize = fragment.memberState.getCheckedCount()
+        val exists = Math.min(total, fragment.memberState.uncheckedUsers.size + selectedSize)
+        when (fragment.memberState.activityIdentify) {
             "identify_ban_words_black", "identify_ban_words_white", "activity_identify_remove" -> {
                 confirmButton?.text = getString(R.string.select_num_count_format, getString(R.string.sure), selectedSize)
             }
             "ACTIVITY_IDENTIFY_AT", "ACTIVITY_IDENTIFY_AT_MAP" -> {
-                if (fragment.getMemberState().chatType == 2) {
+                if (fragment.memberState.chatType == 2) {
                     //显示多选
                     confirmButton?.setText(R.string.dt_im_trans_to_multiple_menu_multi_select)
                 } else {
@@ -651,15 +651,15 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
                 }
             }
             else -> {
-                val buttonTitle = if (TextUtils.isEmpty(fragment.getMemberState().buttonTitle)) getString(R.string.sure) else fragment.getMemberState().buttonTitle
-                confirmButton?.text = String.format("%s(%d/%d)", buttonTitle, exists, Math.min(total, fragment.getMemberState().maxSelectCount))
+                val buttonTitle = if (TextUtils.isEmpty(fragment.memberState.pickButtonText)) getString(R.string.sure) else fragment.memberState.pickButtonText
+                confirmButton?.text = String.format("%s(%d/%d)", buttonTitle, exists, Math.min(total, fragment.memberState.countLimit))
             }
         }
         // With nothing selected, the button is enabled only in the @ modes when chatType is not 0.
         // Any selection enables it.
         if (selectedSize == 0) {
-            val identify = fragment.getMemberState().identify
-            confirmButton?.isEnabled = (identify == "ACTIVITY_IDENTIFY_AT" || identify == "ACTIVITY_IDENTIFY_AT_MAP") && fragment.getMemberState().chatType != 0
+            val identify = fragment.memberState.activityIdentify
+            confirmButton?.isEnabled = (identify == "ACTIVITY_IDENTIFY_AT" || identify == "ACTIVITY_IDENTIFY_AT_MAP") && fragment.memberState.chatType != 0
         } else {
             confirmButton?.isEnabled = true
         }

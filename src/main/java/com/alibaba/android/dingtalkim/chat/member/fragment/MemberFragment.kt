@@ -19,6 +19,7 @@ import android.widget.TextView
 import com.alibaba.android.dingtalk.search.base.AbsSearchFragment
 import com.alibaba.android.dingtalk.userbase.IChooseControl
 import com.alibaba.android.dingtalk.userbase.UserEngineInterface
+import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject
 import com.alibaba.android.dingtalkbase.DingtalkBaseActivity
 import com.alibaba.android.dingtalkbase.widgets.appcompatdialog.DDAppCompatAlertDialog
 import com.alibaba.android.dingtalkbase.widgets.views.LetterListView
@@ -27,34 +28,34 @@ import com.alibaba.wukong.Callback
 
 import java.util.Collections
 
-import unnamed.AppMonitorProxy
-import unnamed.BasePresenter2
-import unnamed.ChatMemberPresenter
-import unnamed.CommonUtils
-import unnamed.ConversationStatUtils
+import unnamed.ArtifactLocator
+import unnamed.BasePresenter3
+import unnamed.ChatTrackingUtils
+import unnamed.LetterContract
+import unnamed.LetterKeyComparator
+import unnamed.LetterPresenter
+import unnamed.LoadContract
 import unnamed.MemberItem
-import unnamed.InitialComparator
 import unnamed.LoadPresenter
-import unnamed.Logger
-import unnamed.MemberActionContracts
+import unnamed.ImLogger
 import unnamed.MemberChangeListener
-import unnamed.MemberListAdapter
+import unnamed.MemberRecyclerAdapter
 import unnamed.MemberArgs
-import unnamed.MemberListContract
-import unnamed.MemberListContracts
-import unnamed.MemberLoadListener
-import unnamed.MemberOperationContracts
 import unnamed.MemberPreload
 import unnamed.MemberPreloadListener
-import unnamed.MemberPresenter
 import unnamed.MemberRepository
-import unnamed.MemberSortComparator
 import unnamed.MemberStatReporter
 import unnamed.MemberViewHolder
-import unnamed.OwnerPriorityComparator
+import unnamed.NameSortComparator
+import unnamed.OperateContract
+import unnamed.OperatePresenter
 import unnamed.R
+import unnamed.SearchContract
 import unnamed.SearchPresenter
-import unnamed.StringUtils3
+import unnamed.SelectedFirstComparator
+import unnamed.TextHelper
+import unnamed.ToastUtils5
+import unnamed.ValueListener
 
 /**
  * 会话成员列表页
@@ -62,17 +63,17 @@ import unnamed.StringUtils3
 open class MemberFragment : AbsSearchFragment(),
     RecyclerView.OnItemTouchListener,
     View.OnClickListener,
-    MemberLoadListener,
     MemberChangeListener,
     MemberPreloadListener,
-    MemberListContracts.MemberListPresenter,
-    MemberActionContracts.MemberActionPresenter,
-    MemberOperationContracts.MemberOperationPresenter,
-    MemberListContract.SearchPresenter,
+    ValueListener,
+    LetterContract.View,
+    LoadContract.View,
+    OperateContract.View,
+    SearchContract.View,
     LetterListView.OnLetterChangedListener {
 
     //region ui
-    protected lateinit var memberAdapter: MemberListAdapter
+    protected lateinit var memberAdapter: MemberRecyclerAdapter
     private lateinit var rvMember: RecyclerView
     private lateinit var letterListView: LetterListView
     private lateinit var tvOverlayLetter: TextView
@@ -81,10 +82,10 @@ open class MemberFragment : AbsSearchFragment(),
     //endregion
 
     //region presenter
-    private lateinit var loadPresenter: MemberActionContracts.MemberActionView
-    private lateinit var searchPresenter: MemberListContract.Presenter
-    private lateinit var letterPresenter: MemberListContracts.MemberListView
-    private lateinit var operatePresenter: MemberOperationContracts.MemberOperationView
+    private lateinit var loadPresenter: LoadContract.Presenter
+    private lateinit var searchPresenter: SearchContract.Presenter
+    private lateinit var letterPresenter: LetterContract.Presenter
+    private lateinit var operatePresenter: OperateContract.Presenter
     //endregion
 
     private var openTime: Long = 0
@@ -114,23 +115,23 @@ open class MemberFragment : AbsSearchFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is the start time for the load duration reported in reportLoadStats.
-        openTime = CommonUtils.getCurrentTime()
+        openTime = ToastUtils5.getCurrentTime()
         initArgs()
-        memberAdapter = MemberListAdapter(context, memberState)
+        memberAdapter = MemberRecyclerAdapter(context!!, memberState)
 
         // 设置Presenter
-        MemberPresenter(this)
+        LetterPresenter(this)
         LoadPresenter(this)
-        ChatMemberPresenter(this)
+        OperatePresenter(this)
         SearchPresenter(this, memberState)
 
         // This must be removed again in onDestroy, because the repository and preload singletons
         // outlive the fragment.
         memberState.listeners.add(this)
         // 监听群成员变更
-        MemberRepository.getInstance().registerListener(this)
+        MemberRepository.instance.registerListener(this)
         // 监听成员预加载
-        MemberPreload.getInstanceLazy().addListener(this)
+        MemberPreload.instance.addListener(this)
     }
 
     /**
@@ -138,8 +139,8 @@ open class MemberFragment : AbsSearchFragment(),
      */
     private fun initArgs() {
         memberState.loadArguments(
-            mSearchArgs,
-            object : Callback<Void?> {
+            args,
+            object : Callback<Void> {
                 override fun onProgress(o: Void?, i: Int) {}
                 override fun onSuccess(o: Void?) {
                     if (memberState.conversation == null) {
@@ -149,7 +150,7 @@ open class MemberFragment : AbsSearchFragment(),
                 }
 
                 override fun onException(code: String?, reason: String?) {
-                    Logger.logWithTag("MemberFragment", "initArgs failed, code=$code, reason=$reason")
+                    ImLogger.logWithTag("MemberFragment", "initArgs failed, code=$code, reason=$reason")
                     activity?.finish()
                 }
             },
@@ -162,18 +163,18 @@ open class MemberFragment : AbsSearchFragment(),
         savedInstanceState: Bundle?,
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        rvMember = mFragmentView.findViewById(R.id.rv_members)
-        letterListView = mFragmentView.findViewById(R.id.letter_members)
-        tvOverlayLetter = mFragmentView.findViewById(R.id.tv_overlay)
-        groupLoading = mFragmentView.findViewById(R.id.group_loading)
-        tvError = mFragmentView.findViewById(R.id.tv_error)
+        rvMember = rootView.findViewById<RecyclerView>(R.id.rv_members)!!
+        letterListView = rootView.findViewById<LetterListView>(R.id.letter_members)!!
+        tvOverlayLetter = rootView.findViewById<TextView>(R.id.tv_overlay)!!
+        groupLoading = rootView.findViewById<Group>(R.id.group_loading)!!
+        tvError = rootView.findViewById<TextView>(R.id.tv_error)!!
 
         rvMember.adapter = memberAdapter
         rvMember.layoutManager = LinearLayoutManager(context)
         tvError.setOnClickListener(this)
         rvMember.addOnItemTouchListener(this)
         letterListView.setOnTouchingLetterChangedListener(this)
-        return mFragmentView
+        return rootView
     }
 
     override fun onDestroy() {
@@ -183,8 +184,8 @@ open class MemberFragment : AbsSearchFragment(),
         uiHandler.removeCallbacksAndMessages(null)
         // Undoes the three registrations made in onCreate.
         memberState.listeners.remove(this)
-        MemberRepository.getInstance().unregisterListener(this)
-        MemberPreload.getInstanceLazy().removeListener(this)
+        MemberRepository.instance.unregisterListener(this)
+        MemberPreload.instance.removeListener(this)
     }
 
     override fun onMembersPreloaded(cid: String, result: MutableList<MemberItem>) {
@@ -246,7 +247,7 @@ open class MemberFragment : AbsSearchFragment(),
     /**
      * 群成员变化后回调
      */
-    override fun onMembersUpdated(result: MutableList<MemberItem>) {
+    override fun showSearchResult(result: MutableList<MemberItem>) {
         // Unlike a full load, this does not filter the result, does not touch syncMembers and does
         // not replay selectedMembers.
         memberState.members.clear()
@@ -261,30 +262,30 @@ open class MemberFragment : AbsSearchFragment(),
     }
 
     //region Presenter注入的通道
-    override fun setPresenter(presenter: BasePresenter2) {
+    override fun setPresenter(presenter: BasePresenter3) {
         // These are separate ifs, not else-ifs, so one presenter that implements several contracts
         // fills several fields. Each presenter constructed in onCreate passes itself in here.
-        if (presenter is MemberActionContracts.MemberActionView) {
+        if (presenter is LoadContract.Presenter) {
             loadPresenter = presenter
         }
-        if (presenter is MemberListContracts.MemberListView) {
+        if (presenter is LetterContract.Presenter) {
             letterPresenter = presenter
         }
-        if (presenter is MemberOperationContracts.MemberOperationView) {
+        if (presenter is OperateContract.Presenter) {
             operatePresenter = presenter
         }
-        if (presenter is MemberListContract.Presenter) {
+        if (presenter is SearchContract.Presenter) {
             searchPresenter = presenter
         }
     }
     //endregion
 
     override fun updateLetterList() {
-        val arry = letterPresenter.letterIndex.keys.sortedWith(InitialComparator()).toTypedArray()
-        letterListView.letters = arry
+        val arry = letterPresenter.letterIndex.keys.sortedWith(LetterKeyComparator()).toTypedArray()
+        letterListView.setLetters(arry)
         val lp = letterListView.layoutParams
         // Each letter gets 15dp, so 10 letters make the index 150dp tall.
-        lp.height = CommonUtils.dp2px(context, arry.size * 15)
+        lp.height = ToastUtils5.dp2px(context, arry.size * 15f)
         letterListView.layoutParams = lp
         // The index is hidden when there are no letters.
         letterListView.visibility = if (arry.isEmpty()) View.GONE else View.VISIBLE
@@ -293,11 +294,11 @@ open class MemberFragment : AbsSearchFragment(),
     /**
      * 选择成员无响应（超过最大选择数）
      */
-    override fun showChooseLimitTip() {
+    override fun showSelectLimitTip() {
         // A countLimitTips of 0 falls back to choose_limit. Either string is formatted with
         // countLimit.
-        CommonUtils.showToast(
-            context.getString(
+        ToastUtils5.showToast(
+            context!!.getString(
                 if (memberState.countLimitTips == 0) R.string.choose_limit
                 else memberState.countLimitTips, memberState.countLimit,
             ),
@@ -311,30 +312,30 @@ open class MemberFragment : AbsSearchFragment(),
     /**
      * 显示弹窗
      */
-    override fun showLoadingRes(resId: Int) {
+    override fun showProgress(resId: Int) {
         (activity as? DingtalkBaseActivity)?.showLoadingRes(resId)
     }
 
     /**
      * 关闭弹窗
      */
-    override fun registerForwardReceiver() {
+    override fun hideProgress() {
         (activity as? DingtalkBaseActivity)?.dismissLoading()
     }
 
     /**
      * 显示错误
      */
-    override fun showError(code: String, reason: String) {
-        CommonUtils.showErrorToast(code, reason)
+    override fun showError(code: String?, reason: String?) {
+        ToastUtils5.showErrorToast(code, reason)
     }
 
-    override fun isViewActive() = CommonUtils.isActivityAlive(activity)
+    override fun isViewActive() = ToastUtils5.isActivityAlive(activity)
 
     /**
      * 按下字母
      */
-    override fun onTouchingLetterChanged(letter: String) {
+    override fun onTouchingLetterChanged(letter: String?) {
         val pos = letterPresenter.letterIndex[letter]
         if (pos != null) {
             // Letter positions index the member list only, while header rows sit above the members
@@ -350,22 +351,23 @@ open class MemberFragment : AbsSearchFragment(),
         }
     }
 
-    override fun notifyAdapterChanged() {
+    fun notifyAdapterChanged() {
         memberAdapter.notifyDataSetChanged()
     }
 
-    override fun applyChooseControl(chooseControl: IChooseControl<*>) {
-        // mChooseControl is set first, so it keeps the control even if the memberState assignment
+    override fun setChooseControlAdapter(chooseControl: IChooseControl<*>?) {
+        // chooseControl is set first, so it keeps the control even if the memberState assignment
         // throws; that failure is only logged.
-        mChooseControl = chooseControl
+        super.setChooseControlAdapter(chooseControl)
         try {
-            memberState.chooseControl = chooseControl
+            @Suppress("UNCHECKED_CAST")
+            memberState.chooseControl = chooseControl as IChooseControl<UserIdentityObject>?
         } catch (e: Throwable) {
-            Logger.logWithTag("MemberFragment", "setChooseControl failed, error=${e.message}")
+            ImLogger.logWithTag("MemberFragment", "setChooseControl failed, error=${e.message}")
         }
     }
 
-    override fun selectAllState(): Int {
+    fun selectAllState(): Int {
         if (memberState.isMultiChoice) {
             return 0
         }
@@ -377,10 +379,15 @@ open class MemberFragment : AbsSearchFragment(),
         return if (memberState.members.isNotEmpty() && memberState.members[0].rank == 1L) 1 else 0
     }
 
-    override fun onTouchEvent(rv: RecyclerView?, e: MotionEvent?) {}
+    /**
+     * Members pinned above the letter groups; none in the plain list.
+     */
+    override fun getHeaderCount(): Int = 0
+
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
 
     //region 列表点击事件处理
-    override fun onInterceptTouchEvent(rv: RecyclerView?, e: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         // The detector is built lazily on the first touch and only observes events. This method
         // always returns false, so the RecyclerView still scrolls normally.
         if (gestureDetector == null) {
@@ -454,9 +461,9 @@ open class MemberFragment : AbsSearchFragment(),
                                         memberHolder
                                     )
                                     // 埋点：点击群成员
-                                    AppMonitorProxy.getInstance().uploadClickPropsWithSpmD(
+                                    ArtifactLocator.getStatistics().uploadClickPropsWithSpmD(
                                         if (memberState.isMultiChoice) "Click_SearchResult" else "Click_Member",
-                                        ConversationStatUtils.buildConversationProps(memberState.conversation)
+                                        ChatTrackingUtils.buildConversationProps(memberState.conversation)
                                     )
                                     return true
                                 }
@@ -477,7 +484,7 @@ open class MemberFragment : AbsSearchFragment(),
     /**
      * 成员搜索
      */
-    override fun onSearchQuery(query: String?) {
+    override fun onSearchKeyword(query: String?) {
         // Queries that arrive before the fragment is attached are ignored.
         if (isAdded) {
             searchPresenter.onQueryChanged(query)
@@ -538,16 +545,16 @@ open class MemberFragment : AbsSearchFragment(),
             // sortType 1 uses MemberSortComparator; any other value puts owner-priority ordering
             // relative to the current member first.
             val comparator = if (memberState.sortType == 1) {
-                MemberSortComparator()
+                NameSortComparator()
             } else {
-                OwnerPriorityComparator(memberState.currentMember)
+                SelectedFirstComparator(memberState.currentMember)
             }
             // 排序
             Collections.sort(memberState.members, comparator)
         } catch (e: Throwable) {
             // A failing comparator is logged and not rethrown, so loading carries on with whatever
             // order the list is left in.
-            Logger.logWithTag("MemberFragment", StringUtils3.concat("sort failed, error=${e.message}"))
+            ImLogger.logWithTag("MemberFragment", TextHelper.concat("sort failed, error=${e.message}"))
         }
     }
     //endregion
@@ -556,7 +563,7 @@ open class MemberFragment : AbsSearchFragment(),
      * 成员操作：选中成员
      */
     fun operateUsers(uids: List<Long>) {
-        operatePresenter.operateUsers(uids, memberState)
+        operatePresenter.addMembers(uids, memberState)
     }
 
     /**
@@ -567,7 +574,7 @@ open class MemberFragment : AbsSearchFragment(),
         // With no conversation, the user is treated as not the owner.
         val isOwner = conversation != null && conversation.ownerId == UserEngineInterface.getInterfaceImpl()
             .currentUid
-        operatePresenter.operateOnConversation(activity, memberState.conversation, isOwner)
+        operatePresenter.onAddMemberClick(activity, memberState.conversation, isOwner)
     }
 
     /**
@@ -578,7 +585,7 @@ open class MemberFragment : AbsSearchFragment(),
         groupLoading.visibility = View.VISIBLE
         // 成员预加载未在进行时才拉取成员数据
         var isPreloader: Boolean =
-            MemberPreload.getInstanceLazy().isPreloading(memberState.conversationId)
+            MemberPreload.instance.isPreloading(memberState.conversationId)
         if (!isPreloader) {
             loadPresenter.loadMembers(memberState)
         }
@@ -586,7 +593,7 @@ open class MemberFragment : AbsSearchFragment(),
 
     private fun showRemoveDialog(member: MemberItem) {
         DDAppCompatAlertDialog.Builder(context).setMessage(
-            context.getString(R.string.remove_member, member.avatarUrl),
+            context!!.getString(R.string.remove_member, member.avatarUrl),
         ).setPositiveButton(
             R.string.sure,
             object : DialogInterface.OnClickListener {
@@ -673,7 +680,7 @@ open class MemberFragment : AbsSearchFragment(),
             val iterator = result.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next.isSelected) {
+                if (next.selected) {
                     iterator.remove()
                 }
             }
@@ -688,7 +695,7 @@ open class MemberFragment : AbsSearchFragment(),
         // reported, so the clock keeps running until the first non-empty load. For example,
         // opening at 1000 and loading at 1350 reports 350.
         if (openTime > 0 && result.isNotEmpty()) {
-            val spend = CommonUtils.getCurrentTime() - openTime
+            val spend = ToastUtils5.getCurrentTime() - openTime
             MemberStatReporter.getInstance().commitStat(
                 result.size,
                 spend,

@@ -16,19 +16,19 @@ class MembersAdminTopFragment : MemberFragment(), ItemViewListener {
         super.onActivityCreated(savedInstanceState)
         // Registered here and removed in onDestroy, so bind callbacks reach this fragment only
         // while it is alive.
-        memberState.itemViewListeners().add(this)
+        memberState.observers.add(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        memberState.itemViewListeners().remove(this)
+        memberState.observers.remove(this)
     }
 
     override fun onTextViewBound(letterTextView: TextView, position: Int) {
         // Guards getItem against positions outside the adapter.
         if (position >= 0 && position < memberAdapter.itemCount) {
-            val currentModel = memberAdapter.getItem(position)
-            if (memberState.listType() == 1) {
+            val currentModel = memberAdapter.getMemberAt(position)
+            if (memberState.sortType == 1) {
                 // In list type 1, members of rank 2 show no letter header
                 if (currentModel != null && currentModel.rank == 2L) {
                     letterTextView.visibility = View.GONE
@@ -40,8 +40,8 @@ class MembersAdminTopFragment : MemberFragment(), ItemViewListener {
     override fun onItemViewBound(dividerView: View, position: Int) {
         // The upper bound is itemCount - 1 because the next item, position + 1, is read.
         if (position >= 0 && position < memberAdapter.itemCount - 1) {
-            val nextModel = memberAdapter.getItem(position + 1)
-            if (memberState.listType() == 1) {
+            val nextModel = memberAdapter.getMemberAt(position + 1)
+            if (memberState.sortType == 1) {
                 // Show the divider before a member of rank 2
                 if (nextModel != null && nextModel.rank == 2L) {
                     dividerView.visibility = View.VISIBLE
@@ -53,7 +53,7 @@ class MembersAdminTopFragment : MemberFragment(), ItemViewListener {
     override fun sortMembers() {
         try {
             // A sort failure is logged and swallowed, leaving members in their previous order.
-            Collections.sort(memberState.members(), if (memberState.listType() == 1) RoleSymbolResolver() else SelectedFirstComparator(memberState.selectedMembers()))
+            Collections.sort(memberState.members, if (memberState.sortType == 1) RoleSymbolResolver() else SelectedFirstComparator(memberState.currentMember))
         } catch (sortError: Throwable) {
             ImLogger.logWithTag("MembersAdminTopFragment", TextHelper.concat("sort failed, error=${sortError.message}"))
         }
@@ -63,9 +63,9 @@ class MembersAdminTopFragment : MemberFragment(), ItemViewListener {
         // While searching or in list type 2 there are no headers. List type 1 has one header per
         // top member plus one, so 3 top members give 4. Any other type has 1.
         var headerRankCount = 1
-        if (!memberState.isSearching() && memberState.listType() != 2) {
-            if (memberState.listType() == 1) {
-                headerRankCount = memberState.topMembers().size + 1
+        if (!memberState.isMultiChoice && memberState.sortType != 2) {
+            if (memberState.sortType == 1) {
+                headerRankCount = memberState.memberUids.size + 1
             }
         } else {
             headerRankCount = 0

@@ -11,13 +11,13 @@ class MembersWithRobotFragment : MemberFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        memberState.setIncludeRobots(true)
+        memberState.isIncludeSelf = true
     }
 
     override fun sortMembers() {
         try {
             // A sort failure is only logged; members keep their prior order.
-            Collections.sort(memberState.members(), if (memberState.listType() == 1) PinnedSortComparator() else SelectedFirstComparator(memberState.selectedMembers()))
+            Collections.sort(memberState.members, if (memberState.sortType == 1) PinnedSortComparator() else SelectedFirstComparator(memberState.currentMember))
         } catch (sortError: Throwable) {
             ImLogger.logWithTag("MembersWithRobotFragment", TextHelper.concat("sort failed, error=${sortError.message}"))
         }
@@ -27,13 +27,13 @@ class MembersWithRobotFragment : MemberFragment() {
         // A member that is both rank 1 and selected is counted once. The count stays 0 while
         // searching or in list type 2.
         var robotCount = 0
-        if (!memberState.isSearching() && memberState.listType() != 2) {
+        if (!memberState.isMultiChoice && memberState.sortType != 2) {
             // Members of rank 1 and selected members count as header items
-            for (member in memberState.members()) {
+            for (member in memberState.members) {
                 if (member.rank == 1L) {
                     robotCount++
                 } else {
-                    if (member.isSelected) {
+                    if (member.selected) {
                         robotCount++
                     }
                 }

@@ -9,7 +9,7 @@ import com.alibaba.android.dingtalkim.chat.member.adapter.MemberHeader
 /**
  * Rows are all headers first, then members. With 2 headers, adapter position 2 shows members[0].
  */
-class MemberListAdapter(context: Context, args: MemberArgs) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MemberRecyclerAdapter(context: Context, args: MemberArgs) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val args: MemberArgs
     private val context: Context
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
