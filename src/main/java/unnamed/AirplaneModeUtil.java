@@ -14,7 +14,7 @@ public final class AirplaneModeUtil {
 		@Override
 		public void run() {
 
-			Boolean isLogout = ServiceLocator4.getActivationService().getLogoutManager();
+			Boolean isLogout = ServiceLocator4.getLogoutManager().isLoggedOut();
 			String locationTimeInterval = LocationPrefs.getLocationTimeInterval();
 			long interval = 0;
 			if (TextUtils.isEmpty(locationTimeInterval)) {

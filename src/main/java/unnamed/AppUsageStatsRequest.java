@@ -40,7 +40,7 @@ public final class AppUsageStatsRequest extends BaseRequest {
             List<AppUsageStats> appUsageStatsList = null;
             // UsageStatsManager 方式要求 Android 5.1 以上版本
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                UsageStatsManager usageStatsManager = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
+                UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                 Calendar calendar = Calendar.getInstance();
                 // Truncates the current local time to midnight so the window covers today only.
                 // For example, at 14:30 the range is 00:00 to 14:30.
@@ -67,7 +67,7 @@ public final class AppUsageStatsRequest extends BaseRequest {
                                 // 过滤系统应用
                                 if ((flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                                     appUsageStats.pkgName = usageStats.getPackageName();
-                                    appUsageStats.appName = AppUtil.getAppLabel(mContext, usageStats.getPackageName());
+                                    appUsageStats.appName = AppUtil.getAppLabel(context, usageStats.getPackageName());
                                     appUsageStats.version = packageInfo.versionName;
                                     // The vendor is always a single space.
                                     appUsageStats.vendor = " ";

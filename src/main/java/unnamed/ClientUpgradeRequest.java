@@ -20,7 +20,7 @@ public class ClientUpgradeRequest extends BaseRequest {
 			serializer.startTag(null, "ClientUpgrade");
 			serializer.startTag(null, "VersionCode");
 			// Reports this app's own installed version code, looked up by its own package name.
-			int vCodeInt = AppUtil.getInstalledVersionCode(mContext, mContext.getPackageName());
+			int vCodeInt = AppUtil.getInstalledVersionCode(context, context.getPackageName());
 			// Concatenated with "" because the serializer writes text, not numbers.
 			serializer.text(""+vCodeInt);
 			serializer.endTag(null, "VersionCode");

@@ -43,19 +43,4 @@ public class ComplianceRequest extends BaseRequest {
         Logger8.debug("ComplianceRequest", result);
         return result;
     }
-
-    /** The client's id (a time-based one until the server gave it an id) and the signed-in user. */
-    private void appendCommon() throws java.io.IOException {
-        String clientId = ServerPrefs.getHostId();
-        if (clientId == null || clientId.isEmpty()) {
-            clientId = String.valueOf(System.currentTimeMillis());
-        }
-        serializer.startTag(null, "EMMClientId");
-        serializer.text(clientId);
-        serializer.endTag(null, "EMMClientId");
-        String loginId = UserPrefs.getUserName();
-        serializer.startTag(null, "LoginId");
-        serializer.text(loginId != null ? loginId : "");
-        serializer.endTag(null, "LoginId");
-    }
 }

@@ -82,7 +82,7 @@ public final class DefaultRequestTask implements Runnable {
                 break;
             case 93:
                 Logger8.warn("TaskDefault", "网络请求返回93，代表设备被重置。");
-                dah.factoryReset();
+                dah.wipeData();
                 break;
             default:
                 break;

@@ -18,7 +18,12 @@ public final class DeviceEraser {
         if (context == null) {
             return;
         }
-        if (type == 13) {
+        erase(context);
+    }
+
+    /** Carries out the erase last kept by setEraseStatus (13: the whole device, else the enterprise data). */
+    public static void erase(Context context) {
+        if (SharedPreferenceManager.getInstance().getInt2("erase_type") == 13) {
             DeviceAdminHelper.getInstance(context).wipeData();
         } else {
             enterpriseWipe(context);

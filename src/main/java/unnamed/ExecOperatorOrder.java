@@ -20,7 +20,7 @@ public final class ExecOperatorOrder {
     }
 
     public static void execute(final Context context, final NextActionInfo nextActionInfo, final RequestParams2 params) {
-        if (context == null || nextActionInfo == null || nextActionInfo.nextCommand <= 0) {
+        if (context == null || nextActionInfo == null || nextActionInfo.excuteFlag <= 0) {
             return;
         }
         new Thread(new Runnable() {
@@ -29,10 +29,10 @@ public final class ExecOperatorOrder {
                 NextActionInfo action = nextActionInfo;
                 RequestParams2 values = params;
                 AccountRequestProcessor processor = new AccountRequestProcessor(context.getApplicationContext());
-                while (action != null && action.nextCommand > 0) {
+                while (action != null && action.excuteFlag > 0) {
                     RequestParams2 request = ApkInfoCollector.addCommonParams(action, values);
-                    Logger8.debug("ExecOperatorOrder", "run next command " + action.nextCommand);
-                    ReplyInfo reply = processor.sendRequest(action.nextCommand, request);
+                    Logger8.debug("ExecOperatorOrder", "run next command " + action.excuteFlag);
+                    ReplyInfo reply = processor.sendRequest(action.excuteFlag, request);
                     action = reply == null ? null : reply.nextActionInfo;
                     values = null;
                 }

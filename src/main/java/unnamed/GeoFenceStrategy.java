@@ -30,7 +30,7 @@ public class GeoFenceStrategy extends FencePolicyHandler {
             //解析地理围栏配置信息
             FenceInfoModel fInfoModel = GsonUtil.fromJson2(geoFenceConfig, FenceInfoModel.class);
             //地理围栏限制设备功能
-            FenceHelper.getInstance(mContext).restrictDevice(fInfoModel, pushModel.getFlownum());
+            FenceHelper.getInstance(context).restrictDevice(fInfoModel, pushModel.getFlownum());
             //限制设备功能之后的异常也认作下发策略成功
             result = 1;
             //更新数据库地理围栏信息
@@ -43,15 +43,15 @@ public class GeoFenceStrategy extends FencePolicyHandler {
             if (enabled) {
                 // Reached only when enabled is already set. The first trigger only sets the flag,
                 // so its entry is not reported.
-                FenceUtils.uploadGeoFenceInOutEvent(mContext, "2", "IN", fInfoModel);
+                FenceUtils.uploadGeoFenceInOutEvent(context, "2", "IN", fInfoModel);
             } else {
                 enabled = true;
             }
             //集团提示
-            FenceUtils.startPromptService(mContext, fInfoModel);
+            FenceUtils.startPromptService(context, fInfoModel);
 
             if (null != fInfoModel.huaWeiEMUIFence) {
-                PolicyUtil.processGeoFenceIn(mContext, pushModel.getFlownum(), fInfoModel);
+                PolicyUtil.processGeoFenceIn(context, pushModel.getFlownum(), fInfoModel);
             }
 
             return 1;
@@ -79,7 +79,7 @@ public class GeoFenceStrategy extends FencePolicyHandler {
             revertResult = executeFenceOut(pushModel.getFlownum());
             //不是第一次触发围栏时上报出围栏事件
             if (enabled) {
-                FenceUtils.uploadGeoFenceInOutEvent(mContext, "2", "OUT", fInfoModel);
+                FenceUtils.uploadGeoFenceInOutEvent(context, "2", "OUT", fInfoModel);
             } else {
                 enabled = true;
             }
@@ -87,13 +87,13 @@ public class GeoFenceStrategy extends FencePolicyHandler {
             // prompt object is set.
             boolean isShowCamera = fInfoModel.deviceRestriction != null && fInfoModel.deviceRestriction.cameraPrompt != null;
             boolean isShowLocation = fInfoModel.deviceRestriction != null && fInfoModel.deviceRestriction.locationPrompt != null;
-            FenceUtils.updatePromptService(mContext, isShowCamera, isShowLocation);
+            FenceUtils.updatePromptService(context, isShowCamera, isShowLocation);
 
             if (null != fInfoModel.huaWeiEMUIFence) {
-                PolicyUtil.processGeoFenceOut(mContext, pushModel.getFlownum());
+                PolicyUtil.processGeoFenceOut(context, pushModel.getFlownum());
                 // Follows processGeoFenceOut in the same branch, so restriction policies are
                 // applied again after this fence's EMUI settings are removed.
-                PolicyUtil.redoAllRestrictionPolicy(mContext);
+                PolicyUtil.redoAllRestrictionPolicy(context);
             }
 
         } catch (Exception e) {

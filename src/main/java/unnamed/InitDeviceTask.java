@@ -41,7 +41,7 @@ public final class InitDeviceTask implements Runnable {
                             Logger8.warn("TaskInitDevice", "设备初始化成功");
                             RegisterFlag.markRegistered();
                             AppPrefs.setUploadInitDevice(true);
-                            ConfigHistoryHelper.initialize();
+                            ConfigHistoryHelper.init();
                             break;
                         default:
                             break;

@@ -24,7 +24,7 @@ public final class InoutFenceTask implements Runnable {
 
         AccountRequestProcessor sp = new AccountRequestProcessor(
                 context);
-        String clientUID = ServiceLocator4.getValueProvider().getClientUid();
+        String clientUID = ServiceLocator4.getValueProvider().getValue();
         ContentValues values1 = request.values;
         values1.put("ClientUID", clientUID);
         request.values = values1;

@@ -31,7 +31,7 @@ public class MixFenceStrategy extends FencePolicyHandler {
             //解析混合围栏配置信息
             FenceInfoModel fInfoModel = GsonUtil.fromJson2(mixFenceConfig, FenceInfoModel.class);
             //混合围栏限制设备功能
-            FenceHelper.getInstance(mContext).restrictDevice(fInfoModel, pushModel.getFlownum());
+            FenceHelper.getInstance(context).restrictDevice(fInfoModel, pushModel.getFlownum());
             //限制设备功能之后的异常也认作下发策略成功
             result = 1;
             //更新数据库混合围栏信息
@@ -44,16 +44,16 @@ public class MixFenceStrategy extends FencePolicyHandler {
             if (enabled) {
                 // Reported only once enabled is set. The first trigger just sets the flag without
                 // an IN event.
-                FenceUtils.uploadGeoFenceInOutEvent(mContext, "3", "IN", fInfoModel);
+                FenceUtils.uploadGeoFenceInOutEvent(context, "3", "IN", fInfoModel);
             } else {
                 enabled = true;
             }
             //集团提示
-            FenceUtils.startPromptService(mContext, fInfoModel);
+            FenceUtils.startPromptService(context, fInfoModel);
 
             if (null != fInfoModel.huaWeiEMUIFence) {
                 Logger8.d(logTag, "PolicyUtil processMixFenceIn    huaWeiEMUIFence==>" + fInfoModel.huaWeiEMUIFence.toString());
-                PolicyUtil.processMixFenceIn(mContext, pushModel.getFlownum(), fInfoModel);
+                PolicyUtil.processMixFenceIn(context, pushModel.getFlownum(), fInfoModel);
             }
 
             return 1;
@@ -80,20 +80,20 @@ public class MixFenceStrategy extends FencePolicyHandler {
             revertResult = executeFenceOut(fInfoModel.policyId);
             //不是第一次触发围栏时上报出围栏事件
             if (enabled) {
-                FenceUtils.uploadGeoFenceInOutEvent(mContext, "3", "OUT", fInfoModel);
+                FenceUtils.uploadGeoFenceInOutEvent(context, "3", "OUT", fInfoModel);
             } else {
                 enabled = true;
             }
             // A missing deviceRestriction turns off both prompts.
             boolean isShowCamera = fInfoModel.deviceRestriction != null && fInfoModel.deviceRestriction.cameraPrompt != null;
             boolean isShowLocation = fInfoModel.deviceRestriction != null && fInfoModel.deviceRestriction.locationPrompt != null;
-            FenceUtils.updatePromptService(mContext, isShowCamera, isShowLocation);
+            FenceUtils.updatePromptService(context, isShowCamera, isShowLocation);
 
             if (null != fInfoModel.huaWeiEMUIFence) {
-                PolicyUtil.processMixFenceOut(mContext, pushModel.getFlownum());
+                PolicyUtil.processMixFenceOut(context, pushModel.getFlownum());
                 // Runs after processMixFenceOut so restriction policies are applied again once
                 // this fence is gone.
-                PolicyUtil.redoAllRestrictionPolicy(mContext);
+                PolicyUtil.redoAllRestrictionPolicy(context);
             }
 
         } catch (Exception e) {

@@ -83,12 +83,12 @@ public final class MustInstalledAppViolation extends ViolationHandler {
     }
 
     @Override
-    protected final String getViolationValue() {
+    public final String getViolationValue() {
         return violation.getCondition_value();
     }
 
     @Override
-    protected final String getConditionValue() {
+    public final String getConditionValue() {
         return violation.getCondition_value();
     }
 }

@@ -27,7 +27,7 @@ public class NetTrafficListRequest extends BaseRequest {
 
             // Without the service, or with no stats, an empty NetTrafficList element is still
             // sent.
-            if (AppContextHolder.isSamsungServiceAvailable()) {
+            if (AppContextHolder.bindSamsungService()) {
                 stats = AppContextHolder.getSamsungService().getNetworkStats();
                 if(stats!=null){
                     for(NNetworkStat netStat : stats) {

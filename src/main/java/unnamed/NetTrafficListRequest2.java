@@ -46,8 +46,8 @@ public class NetTrafficListRequest2 extends BaseRequest {
                 }
             } else {
                 // Called before the reads below so they see the refreshed records.
-                TrafficRecorder.updateTrafficRecords(mContext);
-                appTrafficList = TrafficRecorder.getAppTrafficList(mContext);
+                TrafficRecorder.updateTrafficRecords(context);
+                appTrafficList = TrafficRecorder.getAppTrafficList(context);
                 deviceMobileTotal = TrafficPrefs.getDeviceMobileData();
                 deviceWifiTotal = TrafficPrefs.getDeviceWifiData();
             }
@@ -58,7 +58,7 @@ public class NetTrafficListRequest2 extends BaseRequest {
             summary.endTime = TimeUtils.currentDateTime();
             summary.mobileBytes = deviceMobileTotal;
             summary.wifiBytes = deviceWifiTotal;
-            summary.startTime = DeviceUtil2.getPhoneNumber(mContext);
+            summary.startTime = DeviceUtil2.getPhoneNumber(context);
             report.summary = summary;
 
             infoModel.data = report;

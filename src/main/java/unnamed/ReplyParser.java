@@ -123,7 +123,7 @@ public final class ReplyParser {
                     oper().timeZone = NumberParser.toInt(value);
                     break;
                 case "NextCommand":
-                    next().nextCommand = NumberParser.toInt(value);
+                    next().excuteFlag = NumberParser.toInt(value);
                     break;
                 case "NextFlowNum":
                     next().nextFlowNum = NumberParser.toInt(value);

@@ -82,7 +82,7 @@ public final class ServerSyncTask implements Runnable {
                     // reply's result is 13. Otherwise only DeviceEraser runs.
                     if (receivedClearCmd == 13 || replyMsg.operInfo.result == 13) {
                         DeviceAdminHelper mDeviceAdminHelper = DeviceAdminHelper.getInstance(context);
-                        mDeviceAdminHelper.factoryReset();
+                        mDeviceAdminHelper.wipeData();
                     } else {
                         DeviceEraser.erase(context);
                     }
@@ -114,7 +114,7 @@ public final class ServerSyncTask implements Runnable {
                         Logger8.info("TaskNetTraffic", "androidPushTypeId:" + ChangeChecker.getStoredCount());
                         if (!TextUtils.isEmpty(replyMsg.userInfo.pnServer)) {
                             Logger8.info("TaskNetTraffic", " has  readPhone_permission  : "
-                                    + PermissionUtil.hasPermission(context, "android.permission.READ_PHONE_STATE"));
+                                    + PermissionUtil2.hasPermissions(context, "android.permission.READ_PHONE_STATE"));
                         }
 
                         bundle.putInt("PwdDuration", replyMsg.userInfo.PwdDuration);
@@ -156,7 +156,7 @@ public final class ServerSyncTask implements Runnable {
                             }
                             UserPrefs.setUserEmail(replyMsg.userInfo.email);
                             UserPrefs.setUserPhone(replyMsg.userInfo.phone);
-                            PolicyUtil.checkKeywordList(mContext);
+                            PolicyUtil.filterKeywords(mContext);
                         }
                         // 保存服务器时间
                         AppPrefs.setServerTime(replyMsg.userInfo.serverTime);

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeoutException;
  */
 class TaskFuture implements Future
 {
-  private NoteLayout task;
+  private CancelableTask task;
   private boolean cancelled;
 
   @Override
@@ -24,7 +24,7 @@ class TaskFuture implements Future
     return awaitResultTimed(timeout, unit);
   }
 
-  public TaskFuture(NoteLayout t)
+  public TaskFuture(CancelableTask t)
   {
     task = t;
   }

@@ -31,7 +31,7 @@ public class TimeFenceStrategy extends FencePolicyHandler {
             //解析时间围栏配置信息
             FenceInfoModel fInfoModel = GsonUtil.fromJson2(timeFenceConfig, FenceInfoModel.class);
             //时间围栏限制设备功能
-            FenceHelper.getInstance(mContext).restrictDevice(fInfoModel, pushModel.getFlownum());
+            FenceHelper.getInstance(context).restrictDevice(fInfoModel, pushModel.getFlownum());
             //限制设备功能之后的异常也认作下发策略成功
             result = 1;
             //更新数据库时间围栏信息
@@ -41,13 +41,13 @@ public class TimeFenceStrategy extends FencePolicyHandler {
             applyWifiConfig(fInfoModel.wifiConfig, pushModel.getFlownum());
 
             //进入上报事件
-            FenceUtils.uploadGeoFenceInOutEvent(mContext, "1", "IN", fInfoModel);
+            FenceUtils.uploadGeoFenceInOutEvent(context, "1", "IN", fInfoModel);
             //集团提示
-            FenceUtils.startPromptService(mContext, fInfoModel);
+            FenceUtils.startPromptService(context, fInfoModel);
 
             if (null != fInfoModel.huaWeiEMUIFence) {
                 Logger8.d(logTag, "PolicyUtil processTimeFenceIn    huaWeiEMUIFence==>" + fInfoModel.huaWeiEMUIFence.toString());
-                PolicyUtil.processTimeFenceIn(mContext, pushModel.getFlownum(), fInfoModel);
+                PolicyUtil.processTimeFenceIn(context, pushModel.getFlownum(), fInfoModel);
             }
 
             // Unlike the geo and mixed fences, every entry is reported here, with no first-trigger
@@ -74,18 +74,18 @@ public class TimeFenceStrategy extends FencePolicyHandler {
             //出时间围栏
             revertResult = executeFenceOut(fInfoModel.policyId);
             //上报出围栏事件
-            FenceUtils.uploadGeoFenceInOutEvent(mContext, "1", "OUT", fInfoModel);
+            FenceUtils.uploadGeoFenceInOutEvent(context, "1", "OUT", fInfoModel);
 
             // A missing deviceRestriction turns off both prompts.
             boolean isShowCamera = fInfoModel.deviceRestriction != null && fInfoModel.deviceRestriction.cameraPrompt != null;
             boolean isShowLocation = fInfoModel.deviceRestriction != null && fInfoModel.deviceRestriction.locationPrompt != null;
-            FenceUtils.updatePromptService(mContext, isShowCamera, isShowLocation);
+            FenceUtils.updatePromptService(context, isShowCamera, isShowLocation);
 
             if (null != fInfoModel.huaWeiEMUIFence) {
-                PolicyUtil.processTimeFenceOut(mContext, pushModel.getFlownum());
+                PolicyUtil.processTimeFenceOut(context, pushModel.getFlownum());
                 // Runs after processTimeFenceOut so restriction policies are applied again once
                 // this fence is gone.
-                PolicyUtil.redoAllRestrictionPolicy(mContext);
+                PolicyUtil.redoAllRestrictionPolicy(context);
             }
 
         } catch (Exception e) {

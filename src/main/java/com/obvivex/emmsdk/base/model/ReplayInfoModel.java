@@ -5,5 +5,6 @@ package com.obvivex.emmsdk.base.model;
  */
 public class ReplayInfoModel {
     public int result;
+    public String flowNum;
     public Object data;
 }

@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.ByteUtil;
 import unnamed.RequestParams2;
+import unnamed.ServerPrefs;
+import unnamed.UserPrefs;
 
 /**
  * A request to the EMM server. Each subclass writes its body (XML through the serializer, or a JSON
@@ -103,6 +105,56 @@ public abstract class BaseRequest {
 
     protected final void appendValue(ContentValues values, String key) throws IOException {
         writeValueTag(values, key);
+    }
+
+    /** The client's id (a time-based one until the server gave it an id) and the signed-in user. */
+    protected final void appendCommon() throws IOException {
+        String clientId = ServerPrefs.getHostId();
+        if (clientId == null || clientId.isEmpty()) {
+            clientId = String.valueOf(System.currentTimeMillis());
+        }
+        serializer.startTag(null, "EMMClientId");
+        serializer.text(clientId);
+        serializer.endTag(null, "EMMClientId");
+        String loginId = UserPrefs.getUserName();
+        serializer.startTag(null, "LoginId");
+        serializer.text(loginId != null ? loginId : "");
+        serializer.endTag(null, "LoginId");
+    }
+
+    // The report sections: the values the caller put in the request parameters, a tag each.
+
+    protected final void appendAppWarn() throws IOException {
+        appendSection("AppWarn");
+    }
+
+    protected final void appendContainerStatus() throws IOException {
+        appendSection("ContainerStatus");
+    }
+
+    protected final void appendDeviceAdmin() throws IOException {
+        appendSection("DeviceAdmin");
+    }
+
+    protected final void appendDeviceUpdate() throws IOException {
+        appendSection("DeviceUpdate");
+    }
+
+    /** The caller's values with no section of their own. */
+    protected final void appendCustom() throws IOException {
+        appendSection(null);
+    }
+
+    private void appendSection(String section) throws IOException {
+        if (section != null) {
+            serializer.startTag(null, section);
+        }
+        for (String key : new java.util.TreeSet<>(params.values.keySet())) {
+            writeValueTag(params.values, key);
+        }
+        if (section != null) {
+            serializer.endTag(null, section);
+        }
     }
 
     protected final void appendFooter() throws IOException {

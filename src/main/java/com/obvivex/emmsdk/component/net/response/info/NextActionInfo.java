@@ -6,12 +6,12 @@ package com.obvivex.emmsdk.component.net.response.info;
 public class NextActionInfo {
     public int nextFlowNum;
     /** The command the client is to run next (a request code), 0 when none. */
-    public int nextCommand;
+    public int excuteFlag;
 
     public NextActionInfo() {
     }
 
     public NextActionInfo(int nextCommand) {
-        this.nextCommand = nextCommand;
+        this.excuteFlag = nextCommand;
     }
 }
