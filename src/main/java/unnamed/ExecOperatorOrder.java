@@ -2,14 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
-import com.obvivex.emmsdk.component.net.AccountRequestProcessor;
 import com.obvivex.emmsdk.component.net.response.info.NextActionInfo;
-import com.obvivex.emmsdk.component.net.response.info.ReplyInfo;
 
 /**
- * Runs the command the server asks for next, on a worker thread: the request of that command
- * (with the common values) is sent, and if the server's reply names a further command, that one
- * follows. Nothing is sent for a missing action or a command of 0.
+ * Runs the command the server asks for next, on a worker thread: DefaultRequestTask sends the
+ * request of that command (with the common values), handles the reply and, when the server's
+ * reply names a further command, hands that one back here. Nothing is sent for a missing action
+ * or a command of 0.
  */
 public final class ExecOperatorOrder {
     private ExecOperatorOrder() {
@@ -23,20 +22,9 @@ public final class ExecOperatorOrder {
         if (context == null || nextActionInfo == null || nextActionInfo.excuteFlag <= 0) {
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                NextActionInfo action = nextActionInfo;
-                RequestParams2 values = params;
-                AccountRequestProcessor processor = new AccountRequestProcessor(context.getApplicationContext());
-                while (action != null && action.excuteFlag > 0) {
-                    RequestParams2 request = ApkInfoCollector.addCommonParams(action, values);
-                    Logger8.debug("ExecOperatorOrder", "run next command " + action.excuteFlag);
-                    ReplyInfo reply = processor.sendRequest(action.excuteFlag, request);
-                    action = reply == null ? null : reply.nextActionInfo;
-                    values = null;
-                }
-            }
-        }, "ExecOperatorOrder").start();
+        RequestParams2 request = ApkInfoCollector.addCommonParams(nextActionInfo, params);
+        Logger8.debug("ExecOperatorOrder", "run next command " + nextActionInfo.excuteFlag);
+        new Thread(new DefaultRequestTask(context.getApplicationContext(), nextActionInfo.excuteFlag, request),
+                "ExecOperatorOrder").start();
     }
 }
