@@ -108,7 +108,7 @@ public final class TypeRegistry {
             c = 0;
             id = 268369922;
         } else if (CharUtils.class.isAssignableFrom(cls)) {
-            ClassRegistry reg = ClassRegistry.forClass(cls);
+            ClassInfo reg = ClassRegistry.forClass(cls);
             c = 0;
             id = reg.getKey();
         } else if (EBeanBase.class.isAssignableFrom(cls)) {

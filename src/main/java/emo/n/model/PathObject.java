@@ -176,8 +176,8 @@ public class PathObject extends Element2 {
             g.setColor(stroked ? getBackground() : getColor());
             // Saved so the antialiasing hint set below can be undone.
             RenderingHints hits = g.getRenderingHints();
-            g.setRenderingHint(RenderingHints.e,
-                    RenderingHints.g);
+            g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+                    RenderingHints.VALUE_ANTIALIAS_ON);
             PathBuilder p = getPath();
             if (stroked) {
                 g.draw(p);
@@ -210,7 +210,7 @@ public class PathObject extends Element2 {
         // Null or empty data keeps the current path. Otherwise a new path replaces it.
         if (data != null && data.length() > 0) {
             path = new PathBuilder();
-            path.setStyle(lineStyle);
+            path.setWindingRule(lineStyle);
 
             PathObject.parsePath(path, data);
         }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Font header ("head") table.
  */
-public class HeadTable extends ObjectHandler
+public class HeadTable extends FontTable
 {
 	private int unitsPerEm;
 	

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * OS/2 and Windows Metrics Table
  */
-public class Os2Table extends ObjectHandler
+public class Os2Table extends FontTable
 {
 	private short averageCharWidth;
 	private short widthClass;

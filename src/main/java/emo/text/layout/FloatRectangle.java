@@ -251,7 +251,7 @@ public class FloatRectangle implements Bounded, Container {
 	}
 
 	@Override
-	public void setOwner(PoolBlock block) {
+	public void setBlock(PoolBlock block) {
 		owner = block;
 	}
 
@@ -276,7 +276,7 @@ public class FloatRectangle implements Bounded, Container {
 	}
 
 	@Override
-	public void setLayer(int layer) {
+	public void setIndex(int layer) {
 		this.layer = layer;
 	}
 
@@ -284,7 +284,7 @@ public class FloatRectangle implements Bounded, Container {
 	 * 若当前实例已标记为无效，则放回对象池并重新标记为有效。
 	 */
 	public void recycle() {
-		// Only an instance flagged through setValid(false) goes back to the pool; valid is set
+		// Only an instance flagged through setFree(false) (the pool hands it out) goes back to the pool; valid is set
 		// again afterwards, so a second call does not release it twice.
 		if (!valid) {
 			DEFAULT_SIZE.release(this);
@@ -372,7 +372,7 @@ public class FloatRectangle implements Bounded, Container {
 	}
 
 	@Override
-	public void setValid(boolean valid) {
+	public void setFree(boolean valid) {
 		this.valid = valid;
 	}
 
@@ -388,18 +388,18 @@ public class FloatRectangle implements Bounded, Container {
 	}
 
 	@Override
-	public Object copy() {
+	public Object newInstance() {
 		// The copy carries only geometry; owner, layer and the valid flag start fresh.
 		return new FloatRectangle(left, top, width, height);
 	}
 
 	@Override
-	public PoolBlock getOwner() {
+	public PoolBlock getBlock() {
 		return owner;
 	}
 
 	@Override
-	public int getLayer() {
+	public int getIndex() {
 		return layer;
 	}
 

@@ -1,0 +1,8 @@
+package emo.core;
+
+/**
+ * Marks a class whose objects the store writes field by field: TypeRegistry codes such a class by
+ * its ClassRegistry entry.
+ */
+public interface CharUtils {
+}

@@ -1,0 +1,13 @@
+package emo.ebeans.base;
+
+/**
+ * An embedded bean object of a document (a shape's content that TypeRegistry codes as a bean, and
+ * that the shape copies).
+ */
+public interface EBeanBase {
+	/** The bean's value. */
+	Object getValue();
+
+	/** A copy of the bean. */
+	EBeanBase copy();
+}
