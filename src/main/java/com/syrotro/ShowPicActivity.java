@@ -22,7 +22,7 @@ import com.syrotro.office.R;
 import com.syrotro.tiffimage.view.ImagePagerActivity;
 import com.syrotro.ui.launchui.FetchFileTask;
 
-import emo.system.ESystemPath;
+import emo.dialog.PathUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,7 +78,7 @@ public class ShowPicActivity extends Activity{
 		});
 
 		// A File_Download extra switches to fetching the picture into the
-		// ESystemPath.getSystemPath(12) folder under the name "image"; it is shown later, in
+		// PathUtil.getPath(12) folder under the name "image"; it is shown later, in
 		// onSuccess.
 		if(filePath!=null){
 			openOAWebFile(filePath, "image");
@@ -93,7 +93,7 @@ public class ShowPicActivity extends Activity{
 	}
 
 	private void openOAWebFile(String url,final String fileName){
-		final String tempPath = ESystemPath.getSystemPath(12);
+		final String tempPath = PathUtil.getPath(12);
 		DownloadFile file = new DownloadFile(ShowPicActivity.this, new DownLoadListener(){
 			@Override
 			public void onSuccess() {

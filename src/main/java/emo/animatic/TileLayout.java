@@ -3,7 +3,7 @@ package emo.animatic;
 import com.android.java.awt.Rectangle;
 
 import unnamed.Bounds;
-import unnamed.ShapeOutline;
+import unnamed.PathBuilder;
 
 public class TileLayout {
     private int width;
@@ -45,11 +45,11 @@ public class TileLayout {
      * Type 5 lays vertical strips across the width and type 10 horizontal strips down the height.
      * Other types return null entries.
      */
-    public ShapeOutline[] createShuffledTiles(int type, int count, Rectangle rect) {
+    public PathBuilder[] createShuffledTiles(int type, int count, Rectangle rect) {
         if (rect == null) {
             return null;
         }
-        ShapeOutline[] arraybk = new ShapeOutline[count];
+        PathBuilder[] arraybk = new PathBuilder[count];
 
         switch (type) {
             case 5:
@@ -65,10 +65,10 @@ public class TileLayout {
 
                 shuffleOrder = shuffledIndices(bandNumberH);
                 for (int i = 0; i < count; i++) {
-                    arraybk[i] = new ShapeOutline();
+                    arraybk[i] = new PathBuilder();
                     for (int j = 0; j < bandNH; j++) {
                         Bounds r = new Bounds.Insets2(shuffleOrder[bandIndexH] * tileWidthH + rect.x, rect.y, tileWidthH, height);
-                        arraybk[i].addBounds(r, false);
+                        arraybk[i].append(r, false);
                         bandIndexH++;
                     }
                 }
@@ -84,10 +84,10 @@ public class TileLayout {
 
                 shuffleOrder = shuffledIndices(bandNumberV);
                 for (int i = 0; i < count; i++) {
-                    arraybk[i] = new ShapeOutline();
+                    arraybk[i] = new PathBuilder();
                     for (int j = 0; j < bandNV; j++) {
                         Bounds r = new Bounds.Insets2(rect.x, rect.y + shuffleOrder[bandIndexV] * tileHeightV, width, tileHeightV);
-                        arraybk[i].addBounds(r, false);
+                        arraybk[i].append(r, false);
                         bandIndexV++;
                     }
                 }
@@ -103,9 +103,9 @@ public class TileLayout {
      * Unlike createShuffledTiles, outline i copies outline i-1 and then adds its own strips, so
      * each step keeps everything the earlier steps showed.
      */
-    public ShapeOutline[] createTiles(int type, int count, Rectangle rect) {
+    public PathBuilder[] createTiles(int type, int count, Rectangle rect) {
         int bandIndex = 0;
-        ShapeOutline[] arraybk = new ShapeOutline[count];
+        PathBuilder[] arraybk = new PathBuilder[count];
 
         switch (type) {
             case 5: {
@@ -124,13 +124,13 @@ public class TileLayout {
                 shuffleOrder = shuffledIndices(usedBandsH);
                 for (int i = 0; i < groupsH; i++) {
                     if (i > 0) {
-                        arraybk[i] = new ShapeOutline(arraybk[i - 1]);
+                        arraybk[i] = new PathBuilder(arraybk[i - 1]);
                     } else {
-                        arraybk[i] = new ShapeOutline();
+                        arraybk[i] = new PathBuilder();
                     }
                     for (int j = 0; j < bandNH; j++) {
                         Bounds r = new Bounds.Insets2(shuffleOrder[bandIndex] * tileWidthH + rect.x, rect.y, tileWidthH, height);
-                        arraybk[i].addBounds(r, false);
+                        arraybk[i].append(r, false);
                         bandIndex++;
                     }
                 }
@@ -160,13 +160,13 @@ public class TileLayout {
                 shuffleOrder = shuffledIndices(usedBandsV);
                 for (int i = 0; i < groupsV; i++) {
                     if (i > 0) {
-                        arraybk[i] = new ShapeOutline(arraybk[i - 1]);
+                        arraybk[i] = new PathBuilder(arraybk[i - 1]);
                     } else {
-                        arraybk[i] = new ShapeOutline();
+                        arraybk[i] = new PathBuilder();
                     }
                     for (int j = 0; j < bandNV; j++) {
                         Bounds r = new Bounds.Insets2(rect.x, shuffleOrder[bandIndex] * tileHeightV + rect.y, width, tileHeightV);
-                        arraybk[i].addBounds(r, false);
+                        arraybk[i].append(r, false);
                         bandIndex++;
                     }
                 }
@@ -185,7 +185,7 @@ public class TileLayout {
         }
         if (arraybk != null) {
             // The last step always covers the whole rectangle, whatever the strips left uncovered.
-            arraybk[arraybk.length - 1] = new ShapeOutline(rect);
+            arraybk[arraybk.length - 1] = new PathBuilder(rect);
         }
         return arraybk;
     }

@@ -2,7 +2,7 @@ package emo.resource.chart;
 
 import com.syrotro.office.base.R;
 
-import emo.main.MainApp;
+import unnamed.AppContext2;
 
 /**
  * Every field is resolved once, on first initialization of this interface, and then kept. Changing
@@ -10,62 +10,62 @@ import emo.main.MainApp;
  */
 public interface ChartStrings {
 
-    String s39Text                  = MainApp.getResourceString(
+    String s39Text                  = AppContext2.getString(
                                                         R.string.a0000_S39);
-    String s89Text                  = MainApp.getResourceString(
+    String s89Text                  = AppContext2.getString(
                                                         R.string.a0000_S89);
-    String chartLabel               = MainApp.getResourceString(
+    String chartLabel               = AppContext2.getString(
                                                         R.string.a0000_CHART);
-    String othersLabel              = MainApp.getResourceString(
+    String othersLabel              = AppContext2.getString(
                                                         R.string.a0000_OTHERS);
-    String s131Text                 = MainApp.getResourceString(
+    String s131Text                 = AppContext2.getString(
                                                         R.string.a0000_S131);
-    String s152Text                 = MainApp.getResourceString(
+    String s152Text                 = AppContext2.getString(
                                                         R.string.a0000_S152);
    
-    String s153Text                 = MainApp.getResourceString(
+    String s153Text                 = AppContext2.getString(
                                                         R.string.a0000_S153);
  
-    String s154Text                 = MainApp.getResourceString(
+    String s154Text                 = AppContext2.getString(
                                                         R.string.a0000_S154);
    
-    String s155Text                 = MainApp.getResourceString(
+    String s155Text                 = AppContext2.getString(
                                                         R.string.a0000_S155);
    
-    String s156Text                 = MainApp.getResourceString(
+    String s156Text                 = AppContext2.getString(
                                                         R.string.a0000_S156);
     
-    String s157Text                 = MainApp.getResourceString(
+    String s157Text                 = AppContext2.getString(
                                                         R.string.a0000_S157);
    
-    String s158Text                 = MainApp.getResourceString(
+    String s158Text                 = AppContext2.getString(
                                                         R.string.a0000_S158);
     
-    String s159Text                 = MainApp.getResourceString(
+    String s159Text                 = AppContext2.getString(
                                                         R.string.a0000_S159);
     
-    String s160Text                 = MainApp.getResourceString(
+    String s160Text                 = AppContext2.getString(
                                                         R.string.a0000_S160);
     
-    String s161Text                 = MainApp.getResourceString(
+    String s161Text                 = AppContext2.getString(
                                                         R.string.a0000_S161);
     
-    String s176Text                 = MainApp.getResourceString(
+    String s176Text                 = AppContext2.getString(
                                                         R.string.a0000_S176);
     
-    String s177Text                 = MainApp.getResourceString(
+    String s177Text                 = AppContext2.getString(
                                                         R.string.a0000_S177);
     
-    String s178Text                 = MainApp.getResourceString(
+    String s178Text                 = AppContext2.getString(
                                                         R.string.a0000_S178);
     
-    String s179Text                 = MainApp.getResourceString(
+    String s179Text                 = AppContext2.getString(
                                                         R.string.a0000_S179);
   
-    String s180Text                 = MainApp.getResourceString(
+    String s180Text                 = AppContext2.getString(
                                                         R.string.a0000_S180);
    
-    String s181Text                 = MainApp.getResourceString(
+    String s181Text                 = AppContext2.getString(
                                                         R.string.a0000_S181);
     
     /**
@@ -87,7 +87,7 @@ public interface ChartStrings {
         "\u5317\u90e8"   
     };   
     
-    String tpDay                    = MainApp.getResourceString(
+    String tpDay                    = AppContext2.getString(
                                                         R.string.a0000_TP_DAY);
     
     /**
@@ -95,30 +95,30 @@ public interface ChartStrings {
      * initialization, and its elements are shared by every user, so callers must not modify them.
      */
     String[] tpLabelNames           = { 
-            MainApp.getResourceString(R.string.a0000_TP_LABLE_NAME_1),
-            MainApp.getResourceString(R.string.a0000_TP_LABLE_NAME_2),
-            MainApp.getResourceString(R.string.a0000_TP_LABLE_NAME_3),
-            MainApp.getResourceString(R.string.a0000_TP_LABLE_NAME_4),
-            MainApp.getResourceString(R.string.a0000_TP_LABLE_NAME_5),
-            MainApp.getResourceString(R.string.a0000_TP_LABLE_NAME_6),
+            AppContext2.getString(R.string.a0000_TP_LABLE_NAME_1),
+            AppContext2.getString(R.string.a0000_TP_LABLE_NAME_2),
+            AppContext2.getString(R.string.a0000_TP_LABLE_NAME_3),
+            AppContext2.getString(R.string.a0000_TP_LABLE_NAME_4),
+            AppContext2.getString(R.string.a0000_TP_LABLE_NAME_5),
+            AppContext2.getString(R.string.a0000_TP_LABLE_NAME_6),
     };                                                           
     
-    String dayFormat                = MainApp.getResourceString(
+    String dayFormat                = AppContext2.getString(
                                                         R.string.a0000_DAY_FORMAT);
     
-    String monthFormat              = MainApp.getResourceString(
+    String monthFormat              = AppContext2.getString(
                                                         R.string.a0000_MONTH_FORMAT);
     
-    String yearFormat               = MainApp.getResourceString(
+    String yearFormat               = AppContext2.getString(
                                                         R.string.a0000_YEAR_FORMAT);
     
-    String changeChartData          = MainApp.getResourceString(
+    String changeChartData          = AppContext2.getString(
                                                         R.string.a0000_CHANGE_CHART_DATA);
     
-    String changeSeriesData         = MainApp.getResourceString(
+    String changeSeriesData         = AppContext2.getString(
                                                         R.string.a0000_CHANGE_SERIES_DATA);
     
-    String rotationLabel            = MainApp.getResourceString(
+    String rotationLabel            = AppContext2.getString(
                                                         R.string.a0000_ROTATION);
 
 }

@@ -2,11 +2,11 @@ package emo.resource.comment;
 
 import com.syrotro.office.base.R;
 
-import emo.main.MainApp;
+import unnamed.AppContext2;
 
 public interface CommentStrings {
     /**
      * Resolved once, when the interface is first initialized.
      */
-    String commentLabel     = MainApp.getResourceString(R.string.a0000_COMMENT);
+    String commentLabel     = AppContext2.getString(R.string.a0000_COMMENT);
 }

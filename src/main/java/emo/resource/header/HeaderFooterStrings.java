@@ -2,7 +2,7 @@ package emo.resource.header;
 
 import com.syrotro.office.base.R;
 
-import emo.main.MainApp;
+import unnamed.AppContext2;
 
 /**
  * All labels are resolved once, when the interface is first initialized. They keep the value they
@@ -10,19 +10,19 @@ import emo.main.MainApp;
  */
 public interface HeaderFooterStrings {
 
-    String confidentialLabel        = MainApp.getResourceString(
+    String confidentialLabel        = AppContext2.getString(
                                                         R.string.a0000_CONFIDENTIAL);
 
-    String atLabel                  = MainApp.getResourceString(
+    String atLabel                  = AppContext2.getString(
                                                         R.string.a0000_AT);
 
-    String pageLabel                = MainApp.getResourceString(
+    String pageLabel                = AppContext2.getString(
                                                         R.string.a0000_PAGE);
 
-    String ofLabel                  = MainApp.getResourceString(
+    String ofLabel                  = AppContext2.getString(
                                                         R.string.a0000_OF);
     
-    String renderString    = MainApp.getResourceString(
+    String renderString    = AppContext2.getString(
                                                         R.string.a0000_RANDERSTRING);
 
 }
