@@ -56,6 +56,15 @@ public class AIMConvService {
         }
     }
 
+    /** A message was sent in the conversation: its latest message (and the user's unread count) changed. */
+    void onLastMessageChanged(AIMConversation v) {
+        ArrayList<AIMConversation> list = new ArrayList<>();
+        list.add(v);
+        for (AIMConvChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnConvLastMessageChanged(list);
+        }
+    }
+
     public void ListLocalConversationsWithOffset(int offset, int count, AIMConvGetConvListener listener) {
         ArrayList<AIMConversation> out = new ArrayList<>();
         java.util.List<ImServer.Conv> all = ImServer.get().convsOf(me, false);

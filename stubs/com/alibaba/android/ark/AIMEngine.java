@@ -65,12 +65,12 @@ public class AIMEngine {
         }
     }
 
-    /** Hands a message to the other members online on this engine. */
+    /** Hands a sent message to the members online on this engine, its sender included (his own list shows it
+     * too), and tells each the conversation's latest message changed. */
     static void deliver(AIMMessage m, AIMUserId sender) {
         for (AIMManager manager : members(m.cid)) {
-            if (!manager.uid.uid.equals(sender.uid)) {
-                manager.GetMsgService().onArrived(AIMManager.view(ImServer.get().conv(m.cid), m, manager.uid));
-            }
+            manager.GetMsgService().onArrived(AIMManager.view(ImServer.get().conv(m.cid), m, manager.uid));
+            manager.GetConvService().onLastMessageChanged(AIMManager.view(ImServer.get().conv(m.cid), manager.uid));
         }
     }
 
