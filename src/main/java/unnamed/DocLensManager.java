@@ -155,6 +155,11 @@ public class DocLensManager {
                 }
 
                 @Override
+                public boolean isArgb8888() {
+                    return false;
+                }
+
+                @Override
                 public boolean isFilterEnabled() {
                     return true;
                 }
