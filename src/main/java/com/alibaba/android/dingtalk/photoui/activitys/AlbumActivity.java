@@ -17,23 +17,17 @@ import com.alibaba.doraemon.navigator.IntentRewriter;
 import com.alibaba.doraemon.navigator.Navigator;
 import com.alibaba.laiwang.photokit.picker.AbstractPickerFragment;
 import com.alibaba.laiwang.photokit.picker.OnPickListener;
-import com.alibaba.laiwang.photokit.picker.PhotoPickResult;
 import com.alibaba.laiwang.photokit.picker.PickerFragment;
 import com.alibaba.laiwang.photokit.picker.VideoCompressWorker;
 import com.alibaba.laiwang.photokit.picker.media.ImageItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import unnamed.CompressItem;
-import unnamed.CompressTask;
 import unnamed.ImageSender;
 import unnamed.R;
 import unnamed.ToastUtils5;
-import unnamed.TraceLogger2;
 
 /**
  * The album: hosts the picker fragment (grid of the device's pictures and videos, folders,
@@ -55,13 +49,12 @@ public class AlbumActivity extends BaseActivity implements OnPickListener {
 
     private AbstractPickerFragment pickerFragment;
     private boolean singleMode;
-    private boolean needPreCompress;
     private boolean isStartForResult;
     private int activityIdentify;
     private String completedBackAction;
     private VideoCompressWorker compressWorker;
     private ImageSender imageSender;
-    private CompressTask compressTask;
+    private PickResultSender sender;
     private BroadcastReceiver sentReceiver;
 
     public static boolean isUseNewAlbum() {
@@ -79,7 +72,6 @@ public class AlbumActivity extends BaseActivity implements OnPickListener {
         setContentView(R.layout.activity_album);
         Intent intent = getIntent();
         singleMode = intent.getBooleanExtra("album_single", false);
-        needPreCompress = intent.getBooleanExtra("album_need_pre_compress", false);
         isStartForResult = intent.getBooleanExtra("is_start_for_result", false);
         activityIdentify = intent.getIntExtra("activity_identify", 0);
         completedBackAction = intent.getStringExtra("completed_back_to_target_action");
@@ -95,6 +87,19 @@ public class AlbumActivity extends BaseActivity implements OnPickListener {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, pickerFragment).commit();
         }
         pickerFragment.setOnPickListener(this);
+        sender = new PickResultSender(this, new PickResultSender.Host() {
+            @Override
+            public boolean isSendOrigin() {
+                return pickerFragment.isSendOriginPicture();
+            }
+
+            @Override
+            public void onSent(Intent broadcast) {
+                if (isStartForResult) {
+                    setResult(Activity.RESULT_OK, new Intent(broadcast));
+                }
+            }
+        }, completedBackAction, activityIdentify, intent.getIntExtra("album_compress_quality", -1));
         registerSentReceiver();
     }
 
@@ -199,89 +204,11 @@ public class AlbumActivity extends BaseActivity implements OnPickListener {
                     }, new ImageSender.ImageSendListener() {
                         @Override
                         public void onItemsSelected(@NonNull List<ImageItem> selectedItems) {
-                            prepareAndSend(selectedItems);
+                            sender.prepareAndSend(selectedItems);
                         }
                     });
         }
         imageSender.send(items, pickerFragment.isSendOriginPicture());
-    }
-
-    /** Pictures are compressed first unless the original is sent or pre-compression is off. */
-    private void prepareAndSend(List<ImageItem> items) {
-        final ArrayList<PhotoPickResult> results = new ArrayList<PhotoPickResult>();
-        List<String> pics = new ArrayList<String>();
-        final Map<String, PhotoPickResult> picMap = new HashMap<String, PhotoPickResult>();
-        for (ImageItem item : items) {
-            PhotoPickResult res = new PhotoPickResult();
-            res.type = item.getType() == 0 ? 0 : 1;
-            res.url = item.getContentPath();
-            res.originUrl = item.getContentPath();
-            results.add(res);
-            if (res.type == 0) {
-                picMap.put(res.originUrl, res);
-                pics.add(res.originUrl);
-            }
-        }
-        if (pickerFragment.isSendOriginPicture() || !needPreCompress || pics.isEmpty()) {
-            sendResults(results);
-            return;
-        }
-        if (compressTask != null) {
-            compressTask.cancel();
-        }
-        compressTask = new CompressTask();
-        compressTask.setCallback(new CompressTask.CompressCallback() {
-            @Override
-            public void onStart() {
-                showLoadingDialog();
-            }
-
-            @Override
-            public void onSuccess(List<CompressItem> compressedObjects) {
-                dismissLoadingDialog();
-                for (CompressItem compressed : compressedObjects) {
-                    PhotoPickResult res = picMap.get(compressed.getSourceUrl());
-                    if (res != null) {
-                        res.url = compressed.getCompressUrl();
-                        res.isCompressed = compressed.isCompressed();
-                    }
-                }
-                sendResults(results);
-            }
-
-            @Override
-            public void onCancel() {
-                dismissLoadingDialog();
-            }
-
-            @Override
-            public void onFail() {
-                dismissLoadingDialog();
-                ToastUtils5.showToast(R.string.dt_im_pic_compress_failed);
-            }
-        });
-        compressTask.start(pics);
-    }
-
-    private void sendResults(ArrayList<PhotoPickResult> results) {
-        TraceLogger2.logError("img", "AlbumActivity", "send:" + resultAction());
-        ArrayList<String> urls = new ArrayList<String>();
-        for (PhotoPickResult result : results) {
-            urls.add(result.url);
-        }
-        Intent data = new Intent(resultAction());
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("com.workapp.choose.pictire.from.album.results", results);
-        bundle.putStringArrayList("choose_picture_ids", urls);
-        bundle.putBoolean("send_origin_picture", pickerFragment.isSendOriginPicture());
-        bundle.putInt("activity_identify", activityIdentify);
-        data.putExtras(bundle);
-        if (isStartForResult) {
-            setResult(Activity.RESULT_OK, data);
-        }
-        // The album's own receiver finishes it on this broadcast.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(data);
-        finish();
     }
 
     @Override
@@ -292,8 +219,8 @@ public class AlbumActivity extends BaseActivity implements OnPickListener {
         if (imageSender != null) {
             imageSender.cancel();
         }
-        if (compressTask != null) {
-            compressTask.cancel();
+        if (sender != null) {
+            sender.cancel();
         }
         super.onDestroy();
     }

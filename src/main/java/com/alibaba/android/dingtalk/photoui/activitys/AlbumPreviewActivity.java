@@ -61,8 +61,6 @@ public class AlbumPreviewActivity extends BaseActivity {
     private Button okButton;
     private int chooseNum;
 
-    private ConvertTask heicConvertTask;
-    private CompressTask compressTask;
     private boolean needPreDecode;
 
     // 是否使用新的相册
@@ -72,13 +70,13 @@ public class AlbumPreviewActivity extends BaseActivity {
 
     private View actionView;
     private IndexedCheckBox indexedCheckBox;
-    private final static String[] heicFormats = {"heic", "heif"};
     private int compressQuality = -1;
     private AbstractPreviewFragment previewFragment;
     private long lastClickTime = 0;
 
 
     private ImageSender pickTask;
+    private PickResultSender sender;
     private MediaActionListener previewListener = new MediaActionListener() {
         @Override
         public void onItemClicked(ImageItem item) {
@@ -149,6 +147,16 @@ public class AlbumPreviewActivity extends BaseActivity {
         // where it is used, so 80 becomes 0.8f.
         compressQuality = intent.getIntExtra("album_compress_quality", -1);
         quickSendSinglePic = intent.getBooleanExtra("quick_send_single_pic", false);
+        sender = new PickResultSender(this, new PickResultSender.Host() {
+            @Override
+            public boolean isSendOrigin() {
+                return AlbumPreviewActivity.this.isSendOrigin();
+            }
+
+            @Override
+            public void onSent(Intent broadcast) {
+            }
+        }, completedBackAction, activityIdentify, compressQuality);
         Serializable serializableExtra = intent.getSerializableExtra("video_compress_worker");
         if (serializableExtra != null && serializableExtra instanceof VideoCompressWorker) {
             compressWorker = (VideoCompressWorker) serializableExtra;
@@ -293,7 +301,7 @@ public class AlbumPreviewActivity extends BaseActivity {
                         if (items.size() == 0) {
                             return;
                         }
-                        prepareAndSend(items);
+                        sender.prepareAndSend(items);
                     }
                 });
             }
@@ -304,7 +312,7 @@ public class AlbumPreviewActivity extends BaseActivity {
             // A null selection sends nothing and leaves the page open.
             List<ImageItem> previewItems = previewFragment.getCheckedItems();
             if (previewItems != null) {
-                prepareAndSend(previewItems);
+                sender.prepareAndSend(previewItems);
             }
         }
     }
@@ -348,10 +356,10 @@ public class AlbumPreviewActivity extends BaseActivity {
                             compressVideoAndSend(mFragment.getPreviewItems());
                         } else if (quickSendSinglePic) {
                             if (mFragment.getCheckedItems().size() != 0)
-                                prepareAndSend(mFragment.getCheckedItems());
+                                sender.prepareAndSend(mFragment.getCheckedItems());
                         } else {
                             if (mFragment.getCheckedItems().size() != 0)
-                                prepareAndSend(mFragment.getCheckedItems());
+                                sender.prepareAndSend(mFragment.getCheckedItems());
                         }
                     }
                 });
@@ -428,7 +436,7 @@ public class AlbumPreviewActivity extends BaseActivity {
                     if (null != result) {
                         ArrayList<PhotoPickResult> results = new ArrayList<PhotoPickResult>();
                         results.add(result);
-                        sendResults(results);
+                        sender.sendResults(results);
                     }
                 }
 
@@ -446,156 +454,15 @@ public class AlbumPreviewActivity extends BaseActivity {
         return previewFragment.isSendOriginPicture();
     }
 
-    /**
-     * Builds one result per item: type 0 stays 0 and every other type becomes 1. url may later be
-     * replaced by a converted or compressed path, while originUrl keeps the source path and is the
-     * key used to match callbacks.
-     */
-    private void prepareAndSend(List<ImageItem> items) {
-        ArrayList<PhotoPickResult> results = new ArrayList<PhotoPickResult>();
-        for (ImageItem item : items) {
-            PhotoPickResult res = new PhotoPickResult();
-            res.type = (item.getType() == 0) ? 0 : 1;
-            res.url = item.getContentPath();
-            res.originUrl = item.getContentPath();
-            res.isCompressed = false;
-            results.add(res);
-        }
-        if (isSendOrigin()) {
-            List<String> needConvertPicUrls = new ArrayList<String>();
-            Map<String, PhotoPickResult> needConvertPicList = new HashMap<String, PhotoPickResult>();
-            for (PhotoPickResult res : results) {
-                if (res == null) {
-                    continue;
-                }
-                if (res.type != 0 || !isHeicUrl(res.originUrl)) {
-                    continue;
-                }
-                // Only type 0 items with a HEIC or HEIF extension are converted. A repeated path
-                // keeps only its last result in the map.
-                needConvertPicList.put(res.originUrl, res);
-                needConvertPicUrls.add(res.originUrl);
-            }
-            if (!needConvertPicUrls.isEmpty()) {
-                convertHeicThenSend(results, needConvertPicUrls, needConvertPicList);
-            } else {
-                sendResults(results);
-            }
-        } else {    // 调用压缩接口
-            List<String> pics = new ArrayList<String>();
-            final Map<String, PhotoPickResult> imagesMap = new HashMap<String, PhotoPickResult>();
-            for (PhotoPickResult res : results) {
-                if (res.type == 0) {
-                    // Keyed by source path. If two items share a path, only the last result in the
-                    // map gets the compressed url.
-                    imagesMap.put(res.originUrl, res);
-                    pics.add(res.originUrl);
-                }
-            }
-            if (pics.size() > 0) {
-                // Only one compression runs at a time; an earlier task is cancelled before it is
-                // replaced.
-                if (compressTask != null) {
-                    compressTask.cancel();
-                }
-                compressTask = new CompressTask();
-                compressTask.setCallback(new CompressTask.CompressCallback() {
-                    @Override
-                    public void onStart() {
-                        showLoadingDialog();
-                    }
-
-                    @Override
-                    public void onSuccess(List<CompressItem> compressedObjects) {
-                        dismissLoadingDialog();
-                        for (CompressItem compressedObject : compressedObjects) {
-                            PhotoPickResult res = imagesMap.get(compressedObject.getSourceUrl());
-                            if (res != null) {
-                                res.url = compressedObject.getCompressUrl();
-                                res.isCompressed = compressedObject.isCompressed();
-                            }
-                        }
-                        // All results are sent, including non-picture items and any picture the
-                        // callback did not report, which keep their original path.
-                        sendResults(results);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        dismissLoadingDialog();
-                    }
-
-                    // Failure and cancel only close the dialog. Nothing is sent and the page stays
-                    // open.
-                    @Override
-                    public void onFail() {
-                        dismissLoadingDialog();
-                    }
-                });
-
-                // -1 uses the task's default quality. Otherwise the percent is scaled, so 75
-                // becomes 0.75f.
-                if(compressQuality == -1) {
-                    compressTask.start(pics);
-                } else {
-                    compressTask.start(pics, compressQuality / 100f);
-                }
-            } else {
-                sendResults(results);
-            }
-        }
-    }
-
-    private void sendResults(ArrayList<PhotoPickResult> results) {
-        Intent broadcast = new Intent();
-        // With no target action configured, the fixed default action is used.
-        if (TextUtils.isEmpty(completedBackAction)) {
-            TraceLogger2.logError("img", "AlbumActivity", "send:ACTION_CHOOSE_PICTURE_FROM_ALBUM");
-            broadcast.setAction("com.workapp.choose.pictire.from.album");
-        } else {
-            TraceLogger2.logError("img", "AlbumActivity", "send:" + completedBackAction);
-            broadcast.setAction(completedBackAction);
-        }
-
-
-        TraceLogger2.logError("img", "AlbumPreview", "AlbumPreview results len="+results.size());
-
-        Bundle bundle = new Bundle();
-        // Receivers get the results, the url list in the same order, the original flag and the
-        // caller's identifier. Sending always finishes the activity.
-        bundle.putSerializable("com.workapp.choose.pictire.from.album.results", results);
-        // 同时传递图片地址列表
-        bundle.putStringArrayList("choose_picture_ids",extractUrls(results));
-        bundle.putBoolean("send_origin_picture", isSendOrigin());
-        bundle.putInt("activity_identify", activityIdentify);
-        broadcast.putExtras(bundle);
-
-        LocalBroadcastManager.getInstance(AlbumPreviewActivity.this).sendBroadcast(broadcast);
-        AlbumPreviewActivity.this.finish();
-    }
-
-    private ArrayList<String> extractUrls(List<PhotoPickResult> results) {
-
-        ArrayList<String> pickResults = new ArrayList<String>();
-        for (PhotoPickResult pickResult : results) {
-            // Takes url, not originUrl, so any converted or compressed path is what gets listed.
-            pickResults.add(pickResult.url);
-        }
-        return pickResults;
-    }
-
     @Override
     protected void onDestroy() {
         // Pending compress, send and HEIC conversion work is cancelled when the activity is
         // destroyed.
-        if (compressTask != null) {
-            compressTask.cancel();
+        if (sender != null) {
+            sender.cancel();
         }
         if (pickTask != null) {
             pickTask.cancel();
-        }
-        if (heicConvertTask != null) {
-            heicConvertTask.cancel();
         }
         super.onDestroy();
     }
@@ -618,74 +485,5 @@ public class AlbumPreviewActivity extends BaseActivity {
             TraceLogger2.logError("img", "AlbumPreviewActivity", "cancel cps: " + path);
             Compressor.getInstance().cancel(path);
         }
-    }
-
-    /**
-     * convert heic pictures to jpg, then send all results
-     */
-    private void convertHeicThenSend(final ArrayList<PhotoPickResult> results, List<String> needConvertPicUrls, final Map<String, PhotoPickResult> needConvertPicList) {
-        // Returns without sending and without closing the page when any input is null or empty.
-        if (results == null || results.isEmpty() ||
-                needConvertPicUrls == null || needConvertPicUrls.isEmpty() ||
-                needConvertPicList == null || needConvertPicList.isEmpty()) {
-            return;
-        }
-
-        if (heicConvertTask != null) {
-            heicConvertTask.cancel();
-        }
-        heicConvertTask = new ConvertTask();
-        heicConvertTask.setCallback(new ConvertTask.ConvertCallback() {
-            @Override
-            public void onStart() {
-                showLoadingDialog();
-            }
-
-            @Override
-            public void onResult(List<ConvertedObject> result, boolean allSuccess) {
-                dismissLoadingDialog();
-                if (result != null) {
-                    for (ConvertedObject convertedObject : result) {
-                        if (convertedObject != null) {
-                            PhotoPickResult photoResult = needConvertPicList.get(convertedObject.getOriginUrl());
-                            // A missing or empty converted url keeps the original path. Results
-                            // are sent even when allSuccess is false.
-                            if (photoResult != null && !TextUtils.isEmpty(convertedObject.getConvertedUrl())) {
-                                photoResult.url = convertedObject.getConvertedUrl();
-                            }
-                        }
-                    }
-                }
-                sendResults(results);
-            }
-
-            @Override
-            public void onCancel() {
-                // A cancelled conversion sends nothing and leaves the page open.
-                dismissLoadingDialog();
-            }
-        });
-        // HEIC sources are re-encoded as JPEG.
-        heicConvertTask.start(needConvertPicUrls, Bitmap.CompressFormat.JPEG);
-    }
-
-    /**
-     * return true when source is heic file
-     */
-    private boolean isHeicUrl(String originUrl) {
-        // The extension is lowercased before comparing, so "HEIC" also matches. A null or empty
-        // url, or one with no extension, is not HEIC.
-        if (!TextUtils.isEmpty(originUrl)) {
-            String sourceExt = FileUtils4.getFileExtension(originUrl);
-            if (!TextUtils.isEmpty(sourceExt)) {
-                for (String converFormat : heicFormats) {
-                    if (TextUtils.equals(converFormat, sourceExt.toLowerCase())) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
-
     }
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -52,15 +50,6 @@ public class AlbumPreviewActivityTest {
         AlbumActivityTest.Media.older = picture("preview-older.jpg");
         AlbumActivityTest.Media.newer = picture("preview-newer.jpg");
         Robolectric.buildContentProvider(AlbumActivityTest.Media.class).create(MediaStore.AUTHORITY);
-        // The manifest's intent-filter of the preview (its navigator address), as the lead is asked to add it.
-        ComponentName previewName = new ComponentName(RuntimeEnvironment.getApplication(), AlbumPreviewActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.chat.example", null);
-        filter.addDataPath("/im/album_preview.html", 0);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(previewName);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(previewName, filter);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class);
         intent.putExtra("is_start_for_result", true);

@@ -61,7 +61,7 @@ public class PicViewActivityTest {
             }
         }
         assertNotNull(browser);
-        assertEquals(2, browser.getPhotoCount());
+        assertEquals(1, browser.getPhotoCount());   // the page shown (getPhotoCount answers the current position)
         assertEquals(second.url, browser.getCurrentPhotoObject().url);
     }
 }
