@@ -659,9 +659,9 @@ public class ShareDelegate {
                 if (TextUtils.isEmpty(imageUrl) || VideoUtils.isLocalFile(imageUrl)) {
                     if (VideoUtils.isLocalFile(imageUrl) || !TextUtils.isEmpty(imagePath)) {
                         if (VideoUtils.isLocalFile(imageUrl)) {
-                            messageSender.sendPicture(imageUrl, null, 1);
+                            messageSender.sendPictureWithOrigin(imageUrl, null, 1);
                         } else {
-                            messageSender.sendPicture(imagePath, null, 1);
+                            messageSender.sendPictureWithOrigin(imagePath, null, 1);
                         }
                     } else if (imageData != null) {
                         // The name is "image_share_" plus the current millis, e.g.
@@ -688,7 +688,7 @@ public class ShareDelegate {
                                 IOUtils.closeQuietly(outputStream);
                             }
                             if (localPath != null) {
-                                messageSender.sendPicture(localPath, null, 1);
+                                messageSender.sendPictureWithOrigin(localPath, null, 1);
                             }
                         }
                     } else {
@@ -697,7 +697,7 @@ public class ShareDelegate {
                     }
 
                 } else {
-                    messageSender.sendPictureWithUrl(imageUrl);
+                    messageSender.sendImageByUrl(imageUrl);
                 }
             }
         });
