@@ -9,7 +9,7 @@ public interface CategoryManagerContract {
     /**
      * showError2 receives the service's error code and reason.
      */
-    interface ManagerView extends MvpView<ManagerPresenter> {
+    interface ManagerView extends BaseView<BasePresenter3> {
         void showTopCategory(CategoryObject category);
 
         void showMoveResult(boolean result);

@@ -20,6 +20,7 @@ public class ConversationCategoryUtils {
     private static final String CATEGORY_MANAGER = "com.alibaba.android.dingtalkim.activities.CategoryManagerActivity";
     private static final String CATEGORY_SESSION_LIST = "com.alibaba.android.dingtalkim.activities.CategorySessionListActivity";
     private static final String CATEGORY_SETTING = "com.alibaba.android.dingtalkim.activities.CategorySettingActivity";
+    private static final String CATEGORY_NO_DISTURB = "com.alibaba.android.dingtalkim.activities.CategoryNoDisturbSettingActivity";
     private static final String MSG_FORWARD = "com.alibaba.android.dingtalkim.activities.MsgForwardActivity";
 
     public static boolean isSystemCategory(long categoryId) {
@@ -90,6 +91,16 @@ public class ConversationCategoryUtils {
         Intent intent = new Intent().setClassName(activity, CATEGORY_MANAGER);
         intent.putExtra("conversation", (Serializable) conversation);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The settings of the do-not-disturb category (system category 6).
+     */
+    public static void openNoDisturbSetting(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(new Intent().setClassName(activity, CATEGORY_NO_DISTURB));
     }
 
     /**

@@ -630,6 +630,14 @@ public class ConversationUtils {
         IMEngine.getIMService(ConversationService.class).createConversation(callback, null, null, null, 1, groupId);
     }
 
+    /**
+     * The chat with the red-packet assistant, which the forward screen leaves out. No account
+     * serves red packets here (payments answer unpaid), so no conversation has this cid: "".
+     */
+    public static String getRedpacketCid() {
+        return "";
+    }
+
     public static String getAnnounceCid() {
 
         return buildCid(AccountInterface.getInterfaceImpl().getCurrentAuthUid(), 20998L);

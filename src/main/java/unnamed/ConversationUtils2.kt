@@ -56,6 +56,11 @@ object ConversationUtils2 {
         return false
     }
 
+    /** The conversation of an entrance (its single chat with the entrance account), which opens its own list. */
+    fun isEntranceConversation(conversation: Conversation?): Boolean {
+        return conversation != null && isEntrance(conversation.peerId)
+    }
+
     fun isEntrance(entranceId: Long): Boolean {
         return false
     }

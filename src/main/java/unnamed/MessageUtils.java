@@ -652,6 +652,11 @@ public class MessageUtils {
         return result;
     }
 
+    /** A link message (a linked content: a web page with its title and picture). */
+    public static boolean isLinkedMessage(Message message) {
+        return message != null && message.messageContent() instanceof MessageContent.LinkedContent;
+    }
+
     public static LinkInfo getLinkInfo(Message message) {
         LinkInfo linkInfo = null;
         // Only forwardable messages can be turned into links.

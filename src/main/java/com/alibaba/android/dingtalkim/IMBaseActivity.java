@@ -27,6 +27,13 @@ public class IMBaseActivity extends DingtalkBaseActivity {
         }
     }
 
+    /** Hooks a screen overrides for when it is entered and when it is refreshed; nothing here. */
+    public void onBaseEnter() {
+    }
+
+    public void onBaseRefresh() {
+    }
+
     public void showLoading() {
         showDefaultLoading();
     }

@@ -41,6 +41,7 @@ import unnamed.AppResources11;
 import unnamed.ChatImageLoader;
 import unnamed.DataListener2;
 import unnamed.DetailEmotion;
+import unnamed.Emotion;
 import unnamed.EmotionDetailAdapter;
 import unnamed.EmotionManager;
 import unnamed.EmotionPackageDetail;
@@ -222,7 +223,7 @@ public class EmotionPackageDetailActivity extends IMBaseActivity implements View
                     // the fetched emotions as they are.
                     List<EmotionDetailObject> emotionDetailObjects = EmotionManager.getInstance().getEmotions(packageId);
                     if (emotionDetailObjects != null && !emotionDetailObjects.isEmpty()) {
-                        packageDetail.emotions = new ArrayList<DetailEmotion>();
+                        packageDetail.emotions = new ArrayList<Emotion>();
                         for (int i = 0; i < emotionDetailObjects.size(); i++) {
                             EmotionDetailObject object = emotionDetailObjects.get(i);
                             if(object != null) {
@@ -394,7 +395,7 @@ public class EmotionPackageDetailActivity extends IMBaseActivity implements View
                 .setTargetWidth(width);
 
         MessageUtils.mergeRequestParams(imageProperty, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, null, null));
-        ChatImageLoader.loadImage(this, bannerImage, mediaId, mediaId, mImageMagician, null, imageProperty);
+        ChatImageLoader.displayImageDefault(this, bannerImage, mediaId, mediaId, mImageMagician, null, imageProperty);
     }
 
     /**

@@ -107,7 +107,7 @@ import unnamed.AppResources11;
 import unnamed.ArtifactLocator;
 import unnamed.CloudSettingManager2;
 import unnamed.CollectionUtils5;
-import unnamed.ConversationAvatarLoader;
+import unnamed.SingleChatAvatarHelper;
 import unnamed.ConversationListAdapter;
 import unnamed.ConversationLoader;
 import unnamed.ConversationNavigator;
@@ -1042,7 +1042,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
             }
         } else {
             MessageForwardHandler handler;
-            if (MessageHelper.getInstance().isEnabled() && MessageHelper.getInstance().isOpenEncryptFileMessage(sourceMessage)) {
+            if (MessageHelper.getInstance().isEnabled() && MessageHelper.getInstance().isValidMessage(sourceMessage)) {
                 handler = new OpenEncryptFileForwardHandler(
                         sourceMessageId, corpId, menuSeed,
                         sourceMessage, forwardCount, sourceConversationId, forwardMode);
@@ -1194,7 +1194,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
                                 };
                                 DataListener2<Void> dataCallbackListener = ArtifactLocator.getEventButler()
                                         .newCallback(listener, DataListener2.class, MsgForwardActivity.this);
-                                ConversationAvatarLoader.fillSingleChatAvatars(list, dataCallbackListener);
+                                SingleChatAvatarHelper.fillSingleChatAvatars(list, dataCallbackListener);
                             }
 
                             @Override
@@ -1604,7 +1604,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
                 extras.putLong("intent_key_menu_seed", menuSeed);
             }
             extras.putBoolean("hide_org_external", false);
-            extras.putBoolean("show_local_contact", ConversationUtils.isShowLocalContact());
+            extras.putBoolean("show_local_contact", ConversationUtils.isAddLocalContactEnabled());
             ContactInterface.getInterfaceImpl().navToChoosePage(this, null, 0, 1000,
                     AppResources11.StringIds.create_conversation_choose_limit, false, extras);
         } else if (v.getId() == AppResources11.ViewIds.rl_forward_contact) {
@@ -1630,7 +1630,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
                 }
             }
             extras.putBoolean("hide_org_external", false);
-            extras.putBoolean("show_local_contact", ConversationUtils.isShowLocalContact());
+            extras.putBoolean("show_local_contact", ConversationUtils.isAddLocalContactEnabled());
             ContactInterface.getInterfaceImpl().navToChoosePage(this, null, 0, countLimit,
                     AppResources11.StringIds.create_conversation_choose_limit, false, extras);
             if (forwardMode == 1) {
@@ -2009,8 +2009,8 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
         if (forwardHandler == null || conversationObject == null || conversationObject.mConversation == null) {
             return;
         }
-        if (ImGrayFeatures.isForbidPrivateChatEnabled() && conversationObject.mConversation != null
-                && ConversationUtils.isForbidPrivateChat(conversationObject.mConversation)) {
+        if (ImGrayFeatures.isForbidGroupPrivateChatEnabled() && conversationObject.mConversation != null
+                && ConversationUtils.isAddFriendForbidden(conversationObject.mConversation)) {
             ForbidPrivateChatHelper.showForbidPrivateChatDialog(this, conversationObject.mConversation.conversationId(),
                     conversationObject.mConversation.title());
         } else {
@@ -2197,8 +2197,8 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
                 }
             }, 500L);
         }
-        if (titleBar != null && titleBar.getTitleTextView() != null) {
-            titleBar.getTitleTextView().setVisibility(searchMode ? View.INVISIBLE : View.VISIBLE);
+        if (toolbar != null && toolbar.getTitleTextView() != null) {
+            toolbar.getTitleTextView().setVisibility(searchMode ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -2358,19 +2358,19 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
                 || conversationAdapter == null) {
             return;
         }
-        if (ImGrayFeatures.isForbidPrivateChatEnabled() && ConversationUtils.isForbidPrivateChat(dingtalkConversation.mConversation)) {
+        if (ImGrayFeatures.isForbidGroupPrivateChatEnabled() && ConversationUtils.isAddFriendForbidden(dingtalkConversation.mConversation)) {
             ForbidPrivateChatHelper.showForbidPrivateChatDialog(this, dingtalkConversation.mConversation.conversationId(),
                     dingtalkConversation.mConversation.title());
         } else {
-            String key = ConversationUtils.getAdapterKey(dingtalkConversation.mConversation);
-            String recipientId = ConversationUtils.getRecipientId(dingtalkConversation.mConversation);
+            String key = ConversationUtils.getLocalCid(dingtalkConversation.mConversation);
+            String recipientId = dingtalkConversation.mConversation.conversationId();
             boolean isAdd = !conversationAdapter.getSelectedCids().contains(key);
             if (isAdd) {
                 if (recipientsView.addRecipient(MessageRecipientDataObject.fromConversation(dingtalkConversation))) {
-                    conversationAdapter.addSelectedCid(key);
+                    conversationAdapter.selectCid(key);
                 }
             } else if (recipientsView.removeRecipient(recipientId)) {
-                conversationAdapter.removeSelectedCid(key);
+                conversationAdapter.deselectCid(key);
             }
         }
     }
@@ -2390,7 +2390,7 @@ public class MsgForwardActivity extends IMBaseActivity implements View.OnClickLi
             if (isSelect) {
                 isHandled = recipientsView.addRecipient(MessageRecipientDataObject.fromConversation(conversationObject));
             } else {
-                recipientsView.removeRecipient(ConversationUtils.getRecipientId(conversationObject.mConversation));
+                recipientsView.removeRecipient(conversationObject.mConversation.conversationId());
                 isHandled = true;
             }
         } else {
