@@ -6,5 +6,5 @@ import java.util.List;
  * The list is null until it is assigned.
  */
 public class SelectionHolder {
-    public List<ProfileInfo> profiles;
+    public List<ProfileInfo> members;
 }

@@ -145,7 +145,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
         params.leftMargin = Dimens.dimen4;
         remindTypeSelector = DingInterface.getInterfaceImpl().createRemindTypeSelector(this);
         if (remindTypeSelector != null) {
-            remindTypeLayout.addView(remindTypeSelector, 0, params);
+            remindTypeLayout.addView((View) remindTypeSelector, 0, params);
         }
         // Whitespace-only input counts as empty, the same rule afterTextChanged applies. Such
         // input is not placed in the field at all.
@@ -204,7 +204,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
         touchLayout.setTouchCallBack(new TouchDetectionLinearLayout.TouchCallBack() {
             @Override
             public void onTouchDown(float x, float y) {
-                if (ViewHitTester.isPointInView(announceEditText, (int) x, (int) y, 0)) {
+                if (ViewHitTester.isTouchInView(announceEditText, x, y, 0)) {
                     ToastUtils5.showKeyboard(AnnounceEditActivity.this, announceEditText);
                 } else {
                     ToastUtils5.hideSoftInput(AnnounceEditActivity.this, announceEditText);
@@ -425,7 +425,7 @@ public class AnnounceEditActivity extends IMBaseActivity {
             });
         }
 
-        ServiceHub.getInstance().getChatService().sendGroupAnnounce(conversationId, sendText, announceSender);
+        ServiceHub.getInstance().getChatService().sendAnnouncement(conversationId, sendText, announceSender);
         // The loading dialog is shown after the request is issued. Every finishing path in the
         // callbacks dismisses it.
         showLoadingDialog(AppResources.StringIds.dt_im_group_announce_publishing);

@@ -50,7 +50,7 @@ import unnamed.ProfileInfo;
 import unnamed.LogUtils;
 import unnamed.SelectionHolder;
 import unnamed.ToastUtils5;
-import unnamed.UsageTracker;
+import unnamed.ArtifactLocator;
 
 public class MsgUnreadActivity extends IMBaseActivity {
     private static final String TAG = MsgUnreadActivity.class.getSimpleName();
@@ -489,7 +489,7 @@ public class MsgUnreadActivity extends IMBaseActivity {
 
     private void sendDing(Conversation conversationData) {
         if (conversationData != null) {
-            UsageTracker.getInstance().ctrlClicked("chat_unread_user_ding");
+            ArtifactLocator.getStatistics().ctrlClicked("chat_unread_user_ding");
             List<Long> at_users = new ArrayList<Long>();
             if (unreadUsers != null && unreadUsers.size() > 0) {
                 for (UserProfileObject user : unreadUsers) {
@@ -498,7 +498,7 @@ public class MsgUnreadActivity extends IMBaseActivity {
                     }
                 }
             }
-            DingSender.navToDingCreate(this, conversationData, message, at_users);
+            DingSender.openDingCreatePage(this, conversationData, message, at_users);
             finish();
         }
     }

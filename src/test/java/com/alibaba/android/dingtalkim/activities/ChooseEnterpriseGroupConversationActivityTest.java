@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.base.model.DingtalkConversation;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -27,14 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 
-/** Picking an enterprise group hands its chat id and title back to the screen that asked. */
+/** Picking an enterprise group (here from a search of the group list) hands its chat id and plain title back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseEnterpriseGroupConversationActivityTest {
 
@@ -74,8 +75,15 @@ public class ChooseEnterpriseGroupConversationActivityTest {
         params.setTypeMask(2);
         Result<Conversation> created = new Result<>();
         IMEngine.getIMService(ConversationService.class).createConversation(created, params);
-        Conversation group = created.get();
-        group.updateLocalExtras("chat_id", "chat-ops");
+        // The group as a search of the group list shows it: its keyword marked in the title and
+        // its chat id cached.
+        DingtalkConversation group = new DingtalkConversation();
+        group.mConversationMap = new HashMap<>();
+        group.mConversationMap.put("cid", created.get().conversationId());
+        group.mConversationMap.put("title", "Ops team");
+        group.title = "<red>Ops</red> team";
+        group.mLocalExtra = new HashMap<>();
+        group.mLocalExtra.put("chat_id", "chat-ops");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(host, ChooseEnterpriseGroupConversationActivity.class);
@@ -102,7 +110,7 @@ public class ChooseEnterpriseGroupConversationActivityTest {
             }
         }, new IntentFilter("choose_enterprise_group_conversation_back"));
         // The group list reports the tapped group with this local broadcast.
-        Intent picked = new Intent("choose_enterprise_group_conversation").putExtra("conversation", (Serializable) group);
+        Intent picked = new Intent("choose_enterprise_group_conversation").putExtra("conversation", group);
         LocalBroadcastManager.getInstance(page).sendBroadcastSync(picked);
         shadowOf(Looper.getMainLooper()).idle();
 
