@@ -68,7 +68,7 @@ public final class ActivityNotificationHost extends NotificationHost {
 
         // 2. add container to decorview
         if (contentLayoutParams.topMargin == 0) {
-            int statusBarHeight = ApktoolHelper.getStatusBarHeight(context);
+            int statusBarHeight = DisplayUtils2.getStatusBarHeight(context);
 
             final ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -52,7 +52,7 @@ public class CelebrateCache {
      * 从perference中加载数据结构对象
      */
     private void loadLocalCache() {
-        String localCelebrateInfo = PreferenceUtils2.getString(context, "pref_key_local_celebrate_info", null);
+        String localCelebrateInfo = PreferenceUtils.getStringWithDefault(context, "pref_key_local_celebrate_info", null);
         if (!TextUtils.isEmpty(localCelebrateInfo)) {
             try {
                 cacheData = JsonUtils.fromJson(localCelebrateInfo, CelebrateList.class);
@@ -124,7 +124,7 @@ public class CelebrateCache {
             // keywords can match at the same position, for example when one is a prefix of the
             // other, the one listed first wins.
             for (String key : keywordMap.keySet()) {
-                String escapedKey = KeywordRegexHelper.escape(key);
+                String escapedKey = java.util.regex.Pattern.quote(key);
                 if (!TextUtils.isEmpty(escapedKey)) {
                     sb.append(escapedKey).append("|");
                 }

@@ -154,7 +154,7 @@ public class ConversationCallHandler extends BaseChatPlugin implements ChatPlugi
                     showCallMenuDialog(activity, title, uid, showBizCall,null,null);
                 }
             } else if (uid== DingtalkBase.getInstance().getDDContext().getCurrentUid()) {
-                ToastUtils.showToast(DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.and_conf_txt_call_myself_prompt));
+                ToastUtils5.showToast(DingtalkBase.getInstance().getApplication().getString(AppResources.StringIds.and_conf_txt_call_myself_prompt));
             }
         } else {
             // Only single chats (type 1) get the menu. Any other type starts a business call

@@ -82,7 +82,7 @@ public class SubConversationConfigCache {
      * asynchronously.
      */
     public void getConfig(final Activity activity, final Conversation conversation, final ConfigCallback callback) {
-        if (!NetworkUtils.isAvailable()) {
+        if (!ToastUtils5.isNetworkAvailable(DingtalkBase.getInstance().getApplication())) {
             return;
         }
         if (conversation != null && ConversationUtils2.instance.isRobotConversation(conversation)) {
@@ -151,7 +151,7 @@ public class SubConversationConfigCache {
      * registered callback still get their cache entry updated.
      */
     private void refreshConfigs(List<Conversation> entranceConversations) {
-        if (!NetworkUtils.isAvailable()) {
+        if (!ToastUtils5.isNetworkAvailable(DingtalkBase.getInstance().getApplication())) {
             return;
         }
         if (entranceConversations != null && entranceConversations.size() > 0) {

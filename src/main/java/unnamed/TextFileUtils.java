@@ -20,7 +20,7 @@ public class TextFileUtils {
      * 获取text目录
      */
     public static File getTextDir() {
-        File parentDir = FileUtils.getCacheDir(DingtalkBase.getInstance().getApplication().getApplicationContext());
+        File parentDir = FileUtils4.getCacheDir(DingtalkBase.getInstance().getApplication().getApplicationContext());
 
         if (!parentDir.exists()) {
             parentDir.mkdirs();

@@ -38,9 +38,14 @@ public final class IOUtils {
         return total;
     }
 
-    public static String inputStreamToString(InputStream in) throws IOException {
+    /** The stream's text as UTF-8; a read that fails gives the text read up to the failure. */
+    public static String inputStreamToString(InputStream in) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(in, out);
-        return out.toString("UTF-8");
+        try {
+            copy(in, out);
+        } catch (IOException ignored) {
+            // the caller gets what was read
+        }
+        return new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

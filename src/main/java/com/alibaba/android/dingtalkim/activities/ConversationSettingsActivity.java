@@ -285,7 +285,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     public int typeRemove;
     private Map<Long, View> serviceViews;
     private boolean entryShown;
-    private RpcRateGate helper;
+    private RpcRateGate helper = new RpcRateGate();
     private Member.RoleType currentRole;
     private BroadcastReceiver actionReceiver;
     private ConversationSettingContract2.Presenter conversationListener;
@@ -1517,6 +1517,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         qrcodeEntryView.setOnClickListener(getQrCodeClickListener());
 
         mailView = (View) findViewById(R.id.ll_send_mail);
+        // The send-mail row, which updateMailVisibility reads as adminRowView.
+        adminRowView = mailView;
         mailView.setOnClickListener(getMailClickListener());
 
         approveText = (TextView) findViewById(R.id.tv_send_mail);
@@ -1623,6 +1625,30 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
 
         layoutFunctionRows();
+
+        // The header, member and section views that the title, member count and section code of
+        // this screen read under their other names.
+        mTitleView = titleView;
+        memberGrid = gridView;
+        mMemberCountView = memberCountView;
+        mMemberLimitTipView = (TextView) findViewById(R.id.tv_expand_group_tips);
+        mBasicSectionView = collapseContent;
+        mGroupMemberSection = groupNameRow;
+        mGroupActionButton = quitButton;
+        shareInvitationView = aliasSection;
+        mGroupSectionView = findViewById(R.id.ll_group_section);
+        mSingleChatView = findViewById(R.id.ll_single_chat_section);
+        mSingleChatExtraView = findViewById(R.id.ll_single_chat_extra_section);
+        mGroupOptionView = findViewById(R.id.ll_group_option_section);
+        mCommonOptionView = findViewById(R.id.ll_common_option_section);
+        mExtraOptionView = findViewById(R.id.ll_extra_option_section);
+        mGroupFeatureView = findViewById(R.id.rl_group_feature);
+        mGroupFeatureTipView = (TextView) findViewById(R.id.tv_group_feature_tip);
+        subordinateSettingRowView = findViewById(R.id.rl_subordinate_setting);
+        inviteRowView = findViewById(R.id.rl_invite_member);
+        memberRowView = findViewById(R.id.rl_member_manage);
+        clearHintView = (TextView) findViewById(R.id.tv_enterprise_clear_hint);
+        deptTitleText = (TextView) findViewById(R.id.tv_dept_title);
 
         refreshUi();
         refreshPluginGuide();
@@ -1737,7 +1763,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
         atAllRestrictedToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.setAtAllRestricted(atAllRestrictedToggle.isChecked());
+                conversationListener.setAtAllRestricted(atAllRestrictedToggle.isChecked());
             }
         });
 
@@ -1768,7 +1794,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             readReceiptToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.setSyncFilesToSpace(ConversationSettingsActivity.this, readReceiptToggle.isChecked());
+                    conversationListener.setSyncFilesToSpace(ConversationSettingsActivity.this, readReceiptToggle.isChecked());
                 }
             });
         } else {
@@ -2904,13 +2930,13 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                 }
                 // The adapter is notified on both paths so the grid re-reads memberCount.
                 memberCount = 2;
-                if (memberAdapter != null) {
-                    memberAdapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 memberCount = 1;
-                if (memberAdapter != null) {
-                    memberAdapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -3633,7 +3659,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             this.mGroupSectionView.setVisibility(8);
             updateGroupOptionVisibility(false);
             // The announce function is dropped from the function views for single chats.
-            this.mFunctionViews.remove(Long.valueOf(ViewIds.item_conversation_function_announce));
+            this.functionViewMap.remove(Long.valueOf(ViewIds.item_conversation_function_announce));
             findViewById(ViewIds.divider_group_header_line).setVisibility(8);
             // With no conversation loaded, the footer line is shown.
             if (this.dingtalkConversation == null || this.dingtalkConversation.mConversation == null) {
@@ -3911,7 +3937,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
         // The grid shows at most 7 members, so it is redrawn only while it holds fewer than 7;
         // totalCount 0 makes the count label follow allMembers.size().
-        if (memberAdapter.getCount() < 7) {
+        if (adapter.getCount() < 7) {
             showMemberGrid(allMembers, 0);
 
             if (allMembers.size() <= 0) {
@@ -3982,7 +4008,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
             setConversationMemberCount(totalCount);
         }
 
-        memberAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -4545,8 +4571,8 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
 
                                                 refreshShareInvitationView();
                                                 refreshIndustryView();
-                                                if (memberAdapter != null) {
-                                                    memberAdapter.notifyDataSetChanged();
+                                                if (adapter != null) {
+                                                    adapter.notifyDataSetChanged();
                                                 }
                                                 refreshEnterpriseHeader(null);
                                             }
