@@ -97,9 +97,9 @@ public abstract class AbstractFileCardHolder extends ChatMessageItem {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tracking uses hostActivity; opening the file uses the activity captured at
+                    // Tracking uses the holder's activity; opening the file uses the activity captured at
                     // bind time.
-                    MessageTrackUtil.trackMessageClick(hostActivity, message);
+                    MessageTrackUtil.trackMessageClick(AbstractFileCardHolder.this.activity, message);
 
                     // 打点
                     ChatTrackingUtils.trackButtonClick(message, "Button_ClickFilecard");
@@ -127,11 +127,11 @@ public abstract class AbstractFileCardHolder extends ChatMessageItem {
 
     @Override
     public String getTitleDescription() {
-        return StringUtils3.concat(getSenderName(), getStringRes(R.string.dt_accessibility_conversation_send_file), getTextOf(fileNameText), getTextOf(fileDescText));
+        return TextHelper.concat(getSenderName(), getStringRes(R.string.dt_accessibility_conversation_send_file), getTextOf(fileNameText), getTextOf(fileDescText));
     }
 
     @Override
     public String getContentDescription() {
-        return StringUtils3.concat(getStringRes(R.string.lst_msg_tip_file), getTextOf(fileNameText), getTextOf(fileDescText));
+        return TextHelper.concat(getStringRes(R.string.lst_msg_tip_file), getTextOf(fileNameText), getTextOf(fileDescText));
     }
 }

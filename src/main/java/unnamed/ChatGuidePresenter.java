@@ -77,13 +77,13 @@ public class ChatGuidePresenter implements ChatGuideContract.ChatGuidePresenterC
                 public void onDataReceived(GuideChatEmotionObject guideChatEmotionObject) {
                     // The feature flag is checked when data arrives. The fetch and tag clearing
                     // happen regardless.
-                    if (BizGrayFeaturesHolder.isChatGuideV2Enabled()) {
+                    if (ImGrayFeatures.isChatGuideV2Enabled()) {
                         sendGuideMessage(guideChatEmotionObject);
                     }
                 }
 
                 @Override
-                public void onProgress(GuideChatEmotionObject guideChatEmotionObject, int i) {
+                public void onProgress(Object guideChatEmotionObject, int i) {
 
                 }
 
@@ -100,9 +100,9 @@ public class ChatGuidePresenter implements ChatGuideContract.ChatGuidePresenterC
             // Single chats use fetchChatGuide; every other conversation uses the temporary guide
             // request.
             if (ConversationHelper.isSingleChatConversation(conversation)) {
-                ServiceHub.getInstance().getDraftService().fetchChatGuide(conversationId, dataListener2);
+                ServiceHub.getInstance().getDraftService().attractInNewFriendScene2(conversationId, dataListener2);
             } else {
-                ServiceHub.getInstance().getDraftService().fetchTemporaryChatGuide(conversationId, dataListener2);
+                ServiceHub.getInstance().getDraftService().attractInNewMemberScene2(conversationId, dataListener2);
             }
 
             // clear hiTag welColleagueTag

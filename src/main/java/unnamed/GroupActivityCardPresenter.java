@@ -114,7 +114,7 @@ public class GroupActivityCardPresenter {
                 }
 
                 @Override
-                public void onProgress(GroupActivityCardDo card, int i) {
+                public void onProgress(Object card, int i) {
 
                 }
 
@@ -123,12 +123,12 @@ public class GroupActivityCardPresenter {
                     TraceLogger2.logError("im", "card- CardPresenter", TextHelper.concat("card- rpc failed, code=", code, ", reason=", reason));
                 }
             };
-            ServiceHub.getInstance().getDraftService().fetchActivityCard(conversation.conversationId(), activityCode, dataListener2);
+            ServiceHub.getInstance().getDraftService().getDeptGroupActivityCard2(conversation.conversationId(), activityCode, dataListener2);
         }
     }
 
     private boolean canShowCard() {
-        return BizGrayFeaturesHolder.isGroupActivityCardEnabled() && ToastUtils5.isNetworkConnected()
+        return ImGrayFeatures.isGroupActivityCardEnabled() && ToastUtils5.isNetworkAvailable(DingtalkBase.getInstance().getApplication())
                 && ConversationUtils.isDeptGroupNotBiz18(getConversation());
     }
 

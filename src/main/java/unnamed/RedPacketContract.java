@@ -11,6 +11,15 @@ public class RedPacketContract {
     }
 
     public interface View2 extends MvpView<Presenter> {
+        /** False once the chat screen is gone. */
+        boolean isViewActive();
+
+        void showError(String code, String reason);
+
+        /** Listens for the red packet being forwarded from the send screen. */
+        void registerForwardReceiver();
+
+        void refreshView();
 
     }
 }

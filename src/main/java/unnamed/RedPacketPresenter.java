@@ -75,14 +75,14 @@ public class RedPacketPresenter implements RedPacketContract.Presenter {
                     view.showError(s, s2);
                     view.registerForwardReceiver();
                 }
-                TraceLogger2.traceWithTag("im", "RedpacketPresenter", TextHelper.concat("fetch festival package failed. code:", s, " reason:", s2));
+                TraceLogger2.log("im", "RedpacketPresenter", TextHelper.concat("fetch festival package failed. code:", s, " reason:", s2));
             }
 
             public void handleFestivalPackage(FestivalRedPacketsResource festivalRedPacketsResource) {
                 // The resource may be null here. It is then logged as "null" and still passed on
                 // in the bundle.
                 view.registerForwardReceiver();
-                TraceLogger2.trace("im", TextHelper.concat("RedpacketPresenter", "fetch festival package success, title:", festivalRedPacketsResource == null ? "null" : String.valueOf(festivalRedPacketsResource.title)));
+                TraceLogger2.log("im", null, TextHelper.concat("RedpacketPresenter", "fetch festival package success, title:", festivalRedPacketsResource == null ? "null" : String.valueOf(festivalRedPacketsResource.title)));
                 Bundle intent = new Bundle();
                 intent.putSerializable("intent_key_festival_redpacket_resource", festivalRedPacketsResource);
                 RedPacketInterface.getInterfaceImpl().nav2SendFestivalRedPacketsActivity(activity, conversation, intent);

@@ -40,7 +40,7 @@ public class StrangerSafetyMsgLoader {
 
         DataListener2<List<Message>> getMsgsForStrangerChatCb = new DataListener2<List<Message>>() {
             @Override
-            public void onProgress(List<Message> data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override
@@ -68,11 +68,11 @@ public class StrangerSafetyMsgLoader {
 
         // The callback is wrapped for the activity only when the activity is active; otherwise the
         // plain listener is used.
-        if (ToastUtils.isActivityActive(activity)) {
+        if (ToastUtils5.isActivityAlive(activity)) {
             getMsgsForStrangerChatCb = (DataListener2<List<Message>>) ArtifactLocator.getEventButler()
                     .newCallback(getMsgsForStrangerChatCb, DataListener2.class, activity);
         }
-        ServiceHub.getInstance().getSearchService().fetchMessages(conversationEntry, getMsgsForStrangerChatCb);
+        ServiceHub.getInstance().getSearchService().queryMessages(conversationEntry, getMsgsForStrangerChatCb);
 
     }
 

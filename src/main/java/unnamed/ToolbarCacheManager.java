@@ -48,7 +48,7 @@ public class ToolbarCacheManager {
 
         // The write runs on a new worker thread. The memory cache is updated only after a positive
         // result.
-        PlatformUtils.createWorker("ToolbarDBManager").start(new Runnable() {
+        ToastUtils5.createThread("ToolbarDBManager").start(new Runnable() {
             @Override
             public void run() {
                 int result = localSource.saveToolbar(cid, language, object);
@@ -86,7 +86,7 @@ public class ToolbarCacheManager {
         // returns a row.
         if (cache == null || !TextUtils.equals(cache.language, language)) {
             //如果没有命中缓存
-            PlatformUtils.createWorker("ToolbarDBManager").start(new Runnable() {
+            ToastUtils5.createThread("ToolbarDBManager").start(new Runnable() {
                 @Override
                 public void run() {
                     //从数据库中取，并返回
@@ -114,7 +114,7 @@ public class ToolbarCacheManager {
             return;
         }
 
-        PlatformUtils.createWorker("ToolbarDBManager").start(new Runnable() {
+        ToastUtils5.createThread("ToolbarDBManager").start(new Runnable() {
             @Override
             public void run() {
                 int result = localSource.updateExpireAndVersion(cid, language, expireTime, version);

@@ -66,7 +66,7 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
                     // A cached toolbar is shown at once, even when stale. The RPC below may then
                     // show it again, so the view can get showToolbar twice in one load.
                     view.showToolbar(conversation, object);
-                    long currTimeMs = ToastUtils5.getCurrentTimeMillis();
+                    long currTimeMs = ToastUtils5.currentTimeMillis();
                     // An expiry equal to the current time already counts as expired.
                     if (currTimeMs >= object.mCacheExpiredMs) {
                         ImLogger.logStrings("ToolbarPresenter", "toolbar expired, cid: ", conversation.conversationId(),
@@ -88,7 +88,7 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
             }
         };
         ToolbarCacheManager.getInstance().queryToolbar(conversation.conversationId(), language,
-                CallbackProxy.create(callback, Callback.class, view.getActivity()));
+                CallbackProxy.wrap(callback, Callback.class, view.getActivity()));
     }
 
     private void fetchToolbarFromRpc(final Conversation conversation, final String language) {
@@ -99,7 +99,7 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
             }
 
             @Override
-            public void onProgress(ToolbarObject data, int progress) {
+            public void onProgress(Object data, int progress) {
             }
 
             @Override
@@ -149,14 +149,14 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
                         }
                     };
                     ToolbarCacheManager.getInstance().saveToolbar(conversation.conversationId(), language, object,
-                            CallbackProxy.create(callback, Callback.class, ToolbarPresenter.this.view.getActivity()));
+                            CallbackProxy.wrap(callback, Callback.class, ToolbarPresenter.this.view.getActivity()));
                 }
             }
         };
         // The request carries only the conversation id. Language is tracked locally and checked
         // when the result arrives.
-        ServiceHub.getInstance().getTaskListService().fetchToolbar(conversation.conversationId(),
-                CallbackProxy.create(listener, DataListener2.class, view.getActivity()));
+        ServiceHub.getInstance().getTaskListService().getConversationToolbar(conversation.conversationId(),
+                CallbackProxy.wrap(listener, DataListener2.class, view.getActivity()));
     }
 
     /**

@@ -41,7 +41,7 @@ public class ToolbarUtils {
         if (item == null || TextUtils.isEmpty(item.redDotKey)) {
             return false;
         }
-        boolean clicked = PrefStore.getBoolean(item.redDotKey);
+        boolean clicked = PreferenceUtils2.getBoolean(item.redDotKey, false);
         return !clicked;
     }
 
@@ -49,14 +49,14 @@ public class ToolbarUtils {
         if (item == null || TextUtils.isEmpty(item.redDotKey)) {
             return;
         }
-        PrefStore.putBoolean(item.redDotKey, true);
+        PreferenceUtils2.putBoolean(item.redDotKey, true);
     }
 
     public static boolean shouldShowTips(ToolbarItemObject item) {
         if (item == null || TextUtils.isEmpty(item.tipsKey)) {
             return false;
         }
-        boolean shown = PrefStore.getBoolean(item.tipsKey);
+        boolean shown = PreferenceUtils2.getBoolean(item.tipsKey, false);
         return !shown;
     }
 
@@ -64,7 +64,7 @@ public class ToolbarUtils {
         if (item == null || TextUtils.isEmpty(item.tipsKey)) {
             return;
         }
-        PrefStore.putBoolean(item.tipsKey, true);
+        PreferenceUtils2.putBoolean(item.tipsKey, true);
     }
 
     public static void showTipsPopup(final Activity activity, final View anchor, final ToolbarItemObject item) {

@@ -2112,7 +2112,7 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
                             burnChatTask.release();
                             burnChatTask = null;
                         }
-                        burnChatTask = BurnChatHelper.getInstance().createBurnChat(ConversationSettingsActivity.this, targetPerson.uid, "single_set_boss", new AbstractAtMeAction.ResultListener() {
+                        burnChatTask = BurnChatHelper.getInstance().createBurnChatForProfile(ConversationSettingsActivity.this, targetPerson, dingtalkConversation.mConversation, cid, "single_set_boss", new AbstractAtMeAction.ResultListener() {
                             @Override
                             public void onSuccess() {
                             }

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ToggleButton;
 
+import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.ConversationUtils;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
@@ -76,10 +76,11 @@ public class ConversationSettingsActivityTest {
         Conversation group = created.get();
         assertTrue(group.isNotificationEnabled());
 
-        // As IMInterfaceImpl.navToConversationSettingPage opens it: the group settings link with the cid.
-        Intent opened = new Intent(Intent.ACTION_VIEW, Uri.parse(ConversationUtils.getSettingsUrl(group)))
-                .setClass(app, ConversationSettingsActivity.class)
-                .putExtra("conversation_id", group.conversationId());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInterfaceImpl().navToConversationSettingPage(chat, group.conversationId());
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ConversationSettingsActivity.class.getName(), opened.getComponent().getClassName());
         ConversationSettingsActivity screen = Robolectric.buildActivity(ConversationSettingsActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
