@@ -116,7 +116,6 @@ open class MemberFragment : AbsSearchFragment(),
         super.onCreate(savedInstanceState)
         // This is the start time for the load duration reported in reportLoadStats.
         openTime = ToastUtils5.getCurrentTime()
-        initArgs()
         memberAdapter = MemberRecyclerAdapter(context!!, memberState)
 
         // 设置Presenter
@@ -174,6 +173,9 @@ open class MemberFragment : AbsSearchFragment(),
         tvError.setOnClickListener(this)
         rvMember.addOnItemTouchListener(this)
         letterListView.setOnTouchingLetterChangedListener(this)
+        // The arguments are read once the presenters and views exist: the conversation may come
+        // back at once, and its callback starts loading the members into these views.
+        initArgs()
         return rootView
     }
 
