@@ -115,6 +115,11 @@ public class DocLensManager {
                 }
 
                 @Override
+                public boolean isPhotoDealV2() {
+                    return false;
+                }
+
+                @Override
                 public boolean isCloudUploadEnabled() {
                     return false;
                 }
@@ -147,6 +152,11 @@ public class DocLensManager {
                 @Override
                 public boolean isCropEnabled() {
                     return true;
+                }
+
+                @Override
+                public boolean isArgb8888() {
+                    return false;
                 }
 
                 @Override
