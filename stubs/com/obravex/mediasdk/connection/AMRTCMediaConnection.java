@@ -1,5 +1,5 @@
 // Stand-in for the meeting RTC engine (com.obravex.mediasdk, not available): the media connection of a meeting is a plain stand-in with no network: it reports
-// itself connected once made, keeps the switches it is given (audio, camera, output device,
+// itself connected once made and its media negotiated once the local stream is published, keeps the switches it is given (audio, camera, output device,
 // subscriptions) and carries no media. Statistics come back empty.
 package com.obravex.mediasdk.connection;
 
@@ -69,7 +69,14 @@ public class AMRTCMediaConnection {
         }
     }
 
-    public void publishStream(AMRTCMediaStream stream) { publishedStreams.add(stream.getStreamId()); }
+    /** Publishing the local stream completes the join: with no media server to negotiate with, it reports the media negotiated. */
+    public void publishStream(AMRTCMediaStream stream) {
+        publishedStreams.add(stream.getStreamId());
+        if (eventCallback != null) {
+            new Handler(Looper.getMainLooper()).post(() ->
+                    eventCallback.onRTCConnectionEvent(AMRTCMediaConnectionEvent.AMRTCMediaConnectionEventMediaNegotiationSuccess));
+        }
+    }
     public void subscribeStream(AMRTCMediaStream stream) { subscribedStreams.add(stream.getStreamId()); }
     public void unsubscribeStream(AMRTCMediaStream stream) { subscribedStreams.remove(stream.getStreamId()); }
 

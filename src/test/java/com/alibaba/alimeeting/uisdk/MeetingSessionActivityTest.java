@@ -2,6 +2,7 @@ package com.alibaba.alimeeting.uisdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,23 +21,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.meeting.MeetingServer;
+
 import unnamed.MeetingSdk;
 import unnamed.MeetingSdkProvider;
 import unnamed.R;
 
 /**
- * Joining a meeting: the meeting screen opens on the meeting's code and starts joining it with the
- * meeting's details.
+ * Joining a meeting: the meeting screen opens on the meeting's code and joins the meeting opened on
+ * the meeting server (its stand-in) with the meeting's details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaurusApplication.class)
 public class MeetingSessionActivityTest {
 
     @Test
-    public void theMeetingScreenStartsJoiningTheMeeting() {
+    public void theMeetingScreenJoinsTheMeeting() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        AliMeetingDetailConfig detail = new AliMeetingDetailConfig("app-1", "token-1", "meeting.example", "8812", "uuid-8812", "member-1");
+        MeetingServer.Meeting meeting = MeetingServer.getInstance().open("8812", "41", "member-41");
+        AliMeetingDetailConfig detail = new AliMeetingDetailConfig("app-1", meeting.token, meeting.domain, "8812", meeting.uuid, "member-42");
         AliMeetingJoinConfig join = AliMeetingJoinConfig.a_2().a("42").b("8812").a(detail).m();
 
         MeetingSdk.joinMeeting(app, join);
@@ -46,6 +50,11 @@ public class MeetingSessionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("8812", ((TextView) screen.findViewById(R.id.tvMeetingCode)).getText().toString());
-        assertEquals(AMSDKMeetingStatus.STATUS_JOINING, MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus());
+        for (int i = 0; i < 250 && MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus() != AMSDKMeetingStatus.STATUS_JOINED; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(AMSDKMeetingStatus.STATUS_JOINED, MeetingSdkProvider.INSTANCE.getMeetingManager().getStatus());
+        assertTrue(meeting.members.contains("member-42"));
     }
 }
