@@ -87,6 +87,10 @@ public class ConfigModel2 {
     public EmotionConfig emotionConfig = new EmotionConfig();
     /** The forward screen's entries and options; all on unless the host turns one off. */
     public ForwardConfig forwardConfig = new ForwardConfig();
+    /** The search box of the my-groups screen. */
+    public GroupSearchConfig groupSearchConfig = new GroupSearchConfig();
+    /** Text shared in from other apps may go to several conversations at once. */
+    public ShareConfig shareConfig = new ShareConfig();
     public boolean avatarLongClickAtEnabled = true;
     public boolean dingEnabled = true;
     public boolean dingGuideEnabled = true;
@@ -113,6 +117,18 @@ public class ConfigModel2 {
     public boolean B = true;
     public boolean r = false;
     public boolean s = false;
+    /** The group settings rows: j the sticky row, m the chat theme, n the clear-history row, o the send-mail row. */
+    public boolean j = true;
+    public boolean m = true;
+    public boolean n = true;
+    public boolean o = true;
+    /** The settings' burn-chat entry (single chats), the third-party encryption entry and the extra options. */
+    public boolean burnChatEntryEnabled = true;
+    public boolean encryptEntryEnabled = true;
+    public boolean extraOptionEnabled = true;
+    public SettingConfig settingConfig = new SettingConfig();
+    /** The education group switch of the group settings; off unless the host turns it on. */
+    public EducationGroupConfig educationGroupConfig = new EducationGroupConfig();
 
 
     public static class FeatureConfig {
@@ -120,8 +136,19 @@ public class ConfigModel2 {
         public boolean forceOpen = false;
         public boolean showAddMemberEntry = true;
         public boolean showGroupId = true;
+        /** The settings' share row is titled as the group QR code instead of the share title. */
+        public boolean useQrcodeShareTitle = false;
     }
 
+    /** The option sections of the conversation settings screen. */
+    public static class SettingConfig {
+        public boolean groupOptionEnabled = true;
+        public boolean commonOptionEnabled = true;
+        public boolean groupFeatureEnabled = true;
+    }
+    public static class EducationGroupConfig {
+        public boolean enabled = false;
+    }
     public static class ChatConfig {
         /** Supplies the chat screen's avatars; none by default. */
         public AvatarProvider.AvatarBuilder avatarProviderFactory;
@@ -171,9 +198,19 @@ public class ConfigModel2 {
         public boolean supportMultiple = true;
     }
 
+    public static class GroupSearchConfig {
+        public boolean enabled = true;
+    }
+
+    public static class ShareConfig {
+        public boolean enableTextShareMultiple = true;
+    }
+
     public static class GroupConfig {
         public boolean adminEntryOn = true;
         public boolean adminSubSwitchOn = true;
+        public boolean banBlacklistEnabled = true;
+        public boolean banWhitelistEnabled = true;
         public boolean enableGroupType = true;
         public boolean enterpriseEntryEnabled = true;
         public boolean robotEnabled = true;

@@ -25,6 +25,9 @@ public interface DocLensFeatures {
 
     boolean isCropEnabled();
 
+    /** Whether page images are decoded as ARGB_8888 rather than RGB_565. */
+    boolean isArgb8888();
+
     boolean isFilterEnabled();
 
     boolean isRotateEnabled();
@@ -73,6 +76,9 @@ public interface DocLensFeatures {
 
     /** The album grid marks picks with the numbered IndexedCheckBox (AlbumMediaAdapter). */
     boolean isCheckBoxEnabled();
+
+    /** The photo editor lays itself out with its second layout (PhotoDealActivity). */
+    boolean isPhotoDealV2();
 
     /** The album lists videos with the second loader (AlbumModel). */
     boolean useVideoLoadV2();
