@@ -112,11 +112,11 @@ public class DebugTraceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Unlike the link buttons, this one always opens the web view, passing the trimmed
-                // text as the "url" extra even when it is empty.
+                // text as the "URL" extra (the key WebviewActivity reads) even when it is empty.
                 EditText etUrl = (EditText) findViewById(ResourceIds2.ViewIds.et_url);
                 String url = etUrl.getText().toString().trim();
                 Intent intent = new Intent(DebugTraceActivity.this, WebviewActivity.class);
-                intent.putExtra("url",url);
+                intent.putExtra("URL",url);
                 startActivity(intent);
             }
         });
