@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.alibaba.laiwang.alive.BasePushChannel;
+import com.alibaba.laiwang.alive.PushPreferences;
 import com.alibaba.laiwang.alive.XiaomiPushChannel;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -54,6 +57,8 @@ public class XiaomiPushReceiverTest {
             Thread.sleep(20);
             token = XiaomiPushChannel.getInstance().getToken();
         }
+        // the vendor channels share one token entry in one process-wide store: leave it empty for the tests after
+        ((PushPreferences) ReflectionHelpers.getStaticField(BasePushChannel.class, "prefs")).remove("xpn_key_regid");
         assertEquals("mi-device-1", token);
     }
 }
