@@ -28,7 +28,7 @@ public final class FileVerifier {
         } catch (IOException e) {
             return false;
         } finally {
-            StreamUtil3.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
     }
 }

@@ -59,7 +59,7 @@ public final class HttpRequester {
             // Exceptions that handleError does not match leave statusCode at -1.
             handleError(e, baseResult);
         } finally {
-            StreamUtil3.closeQuietly(outputStream);
+            IoUtils.closeQuietly(outputStream);
             // 任何异常都不向外抛出，始终返回结果
             return baseResult;
         }
@@ -98,7 +98,7 @@ public final class HttpRequester {
         } catch (Exception e) {
             handleError(e, baseResult);
         } finally {
-            StreamUtil3.closeQuietly(outputStream);
+            IoUtils.closeQuietly(outputStream);
             // 任何异常都不向外抛出，始终返回结果
             return baseResult;
         }
@@ -157,8 +157,8 @@ public final class HttpRequester {
         while ((line = reader.readLine()) != null) {
             sb.append(line);
         }
-        StreamUtil3.closeQuietly(reader);
-        StreamUtil3.closeQuietly(is);
+        IoUtils.closeQuietly(reader);
+        IoUtils.closeQuietly(is);
         // The status is recorded only after the whole body has been read.
         baseResult.statusCode = code;
         baseResult.body = sb.toString();

@@ -196,14 +196,14 @@ public class MessageViewHolderFactory {
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
                 item = new ChatFromFileV2Item();
             } else {
-                item = new FromEncryptVideoTipItem(false);
+                item = new ChatFromVideoItem();
             }
         } else if (MsgDisplayType.ToEncryptedVideo.equals(type)) {
             // judge if we enable the new space file bubble style
             if (SpaceFileBubbleHelper.isNewBubbleStyleEnabled()) {
                 item = new ChatToFileV2Item();
             } else {
-                item = new ToEncryptVideoSentTipItem(true);
+                item = new ChatToVideoItem();
             }
         } else if (MsgDisplayType.FromEncryptedCommonVideo.equals(type)) {
             // judge if we enable the new space file bubble style
@@ -213,7 +213,7 @@ public class MessageViewHolderFactory {
                 // for encrypted videos, regular video items for encrypted common videos.
                 item = new ChatFromFileV2Item();
             } else {
-                item = new FromEncryptVideoItem(false);
+                item = new CommonVideoFromViewHolder();
             }
         } else if (MsgDisplayType.ToEncryptedCommonVideo.equals(type)) {
             // judge if we enable the new space file bubble style
@@ -300,7 +300,7 @@ public class MessageViewHolderFactory {
         } else if (MsgDisplayType.FromTaoCouponCard.equals(type)) {
             item = new TaoCouponCardFromHolder(false);
         } else if (MsgDisplayType.ToTaoResCard.equals(type)) {
-            item = new TaoResCardToHolder(true);
+            item = new TaoCardToHolder(true);
         } else if (MsgDisplayType.FromTaoResCard.equals(type)) {
             item = new TaoCardFromItem(false);
 

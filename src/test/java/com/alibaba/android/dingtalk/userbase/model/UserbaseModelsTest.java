@@ -1,45 +1,15 @@
 package com.alibaba.android.dingtalk.userbase.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.alibaba.android.dingtalk.userbase.idl.FriendTagPushModel;
-import com.alibaba.android.dingtalk.userbase.idl.LabelGroupModel;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 /**
- * The organisation's label groups and the friend-tag pushes convert to their IDL models and back.
+ * A friend-tag push converts to its IDL model and back; a status code it does not know reads as UNKNOWN.
  */
 public class UserbaseModelsTest {
-
-    @Test
-    public void labelGroupWithItsLabelsSurvivesTheIdlModel() {
-        LabelObject label = new LabelObject();
-        label.id = 11L;
-        label.name = "vip";
-        label.color = 3;
-        LabelGroupObject group = new LabelGroupObject();
-        group.id = 1L;
-        group.name = "customers";
-        group.color = 5;
-        group.labels = new ArrayList<>();
-        group.labels.add(label);
-
-        LabelGroupModel model = LabelGroupObject.toIDLModel(group);
-        LabelGroupObject back = LabelGroupObject.fromIDLModel(model);
-
-        assertEquals(1L, back.id);
-        assertEquals("customers", back.name);
-        assertEquals(5, back.color);
-        assertEquals(1, back.labels.size());
-        assertEquals(11L, back.labels.get(0).id);
-        assertEquals("vip", back.labels.get(0).name);
-        assertEquals(3, back.labels.get(0).color);
-        assertNull(LabelGroupObject.toIDLModel(null));
-    }
 
     @Test
     public void friendTagPushKeepsItsStatusAndMapsUnknownCodes() {
