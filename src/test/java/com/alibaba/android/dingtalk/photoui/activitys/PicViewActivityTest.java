@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The photo viewer opened on the second of two photos shows that photo among the two. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +32,6 @@ public class PicViewActivityTest {
 
     @Test
     public void opensOnTheChosenPhoto() {
-        // The manifest's intent-filter of the viewer (its navigator address), as the lead is asked to add it.
-        ComponentName viewer = new ComponentName(RuntimeEnvironment.getApplication(), PicViewActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.chat.example", null);
-        filter.addDataPath("/gallery.html", 0);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
-
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoObject first = photo(1, "https://media.example/1.jpg");
         PhotoObject second = photo(2, "https://media.example/2.jpg");
