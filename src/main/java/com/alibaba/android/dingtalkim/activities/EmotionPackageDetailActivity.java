@@ -41,6 +41,7 @@ import unnamed.AppResources11;
 import unnamed.ChatImageLoader;
 import unnamed.DataListener2;
 import unnamed.DetailEmotion;
+import unnamed.Emotion;
 import unnamed.EmotionDetailAdapter;
 import unnamed.EmotionManager;
 import unnamed.EmotionPackageDetail;
@@ -222,7 +223,7 @@ public class EmotionPackageDetailActivity extends IMBaseActivity implements View
                     // the fetched emotions as they are.
                     List<EmotionDetailObject> emotionDetailObjects = EmotionManager.getInstance().getEmotions(packageId);
                     if (emotionDetailObjects != null && !emotionDetailObjects.isEmpty()) {
-                        packageDetail.emotions = new ArrayList<DetailEmotion>();
+                        packageDetail.emotions = new ArrayList<Emotion>();
                         for (int i = 0; i < emotionDetailObjects.size(); i++) {
                             EmotionDetailObject object = emotionDetailObjects.get(i);
                             if(object != null) {
@@ -393,8 +394,8 @@ public class EmotionPackageDetailActivity extends IMBaseActivity implements View
         imageProperty.setFixImage(false).setBackground(false)
                 .setTargetWidth(width);
 
-        MessageUtils.mergeImageExtension(imageProperty, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, null, null));
-        ChatImageLoader.loadImage(this, bannerImage, mediaId, mediaId, mImageMagician, null, imageProperty);
+        MessageUtils.mergeRequestParams(imageProperty, ImMessageHelper.instance.buildAuthParams("CUSTOM_EMOTION", null, null, null));
+        ChatImageLoader.displayImageDefault(this, bannerImage, mediaId, mediaId, mImageMagician, null, imageProperty);
     }
 
     /**
