@@ -2,14 +2,14 @@ package emo.image.plugin.wmf;
 
 import com.android.java.awt.Color;
 
-import emo.image.ImageKit;
-
 import java.io.IOException;
 
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
 import unnamed.Composite;
 import unnamed.Graphics2D;
+import unnamed.GraphicsEngine;
+import unnamed.PixelImageSource;
 
 /**
  * META-FILE响应的图像处理类
@@ -23,7 +23,8 @@ public final class MfImageUtil
 	
 	static final BaseImage createImage(int I_w, int i_h, int[] bitSample)
 	{
-	    return ImageKit.createImage(I_w, i_h, bitSample);
+	    // The pixels become a BitmapCanvas as in ImageKit.createImage (whose class reaches the document model).
+	    return GraphicsEngine.getInstance().createImage(new PixelImageSource(I_w, i_h, bitSample, 0, I_w));
 	}
 	
     public static void drawImage(Graphics2D g, BitMap bmp, int rop3,
