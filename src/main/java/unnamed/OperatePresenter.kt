@@ -328,8 +328,7 @@ class OperatePresenter(private val mView: OperateContract.View) : OperateContrac
         if (service != null) {
             // Throws if conversationId is null.
             val conversation = args.conversationId!!
-            service.removeMembers(callback, conversation, message, UserEngineInterface.getInterfaceImpl().currentUid,
-                    item.uid)
+            service.removeMembers(callback, conversation, message, item.uid)
         }
     }
 

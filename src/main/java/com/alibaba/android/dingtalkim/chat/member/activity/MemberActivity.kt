@@ -306,7 +306,9 @@ class MemberActivity : IMBaseActivity(), ViewPager.OnPageChangeListener, TextWat
         item.setIcon(IconDrawableFactory.createIconDrawable(R.string.icon_addperson))
         item.isVisible = false
         val identify = fragment.memberState.activityIdentify
-        if (fragment.memberState.chatType == 2 && identify != "ACTIVITY_IDENTIFY_AT"
+        // Browsing a group (choose mode 2) offers the invite item; a pick (choose mode 0 or 1, as
+        // the admin screen asks for) gets the confirm button below.
+        if (fragment.memberState.chatType == 2 && fragment.memberState.chooseMode == 2 && identify != "ACTIVITY_IDENTIFY_AT"
                 && identify != "ACTIVITY_IDENTIFY_AT_MAP" && identify != "activity_identify_remove") {
             when (fragment.memberState.activityIdentify) {
                 "activity_identify_remove" -> item.isVisible = false
