@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -125,15 +123,6 @@ public class MemberActivityTest {
     /** Opens the member page by its URL, as the program's callers do, with the caller's extras. */
     private static MemberActivity open(final String cid, final Bundle extras) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ComponentName screen = new ComponentName(from.getPackageName(), MemberActivity.class.getName());
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.chat.example", null);
-        filter.addDataPath("/group_chat_member_v2.html", 0);
-        PackageManager pm = from.getPackageManager();
-        shadowOf(pm).addActivityIfNotPresent(screen);
-        shadowOf(pm).addIntentFilterForActivity(screen, filter);
         ((Navigator) Doraemon.getArtifact("NAVIGATOR")).from(from).to(URL, new IntentRewriter() {
             @Override
             public Intent onIntentRewrite(Intent intent) {
