@@ -132,7 +132,7 @@ public class MemberActivityTest {
             }
         });
         Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen, started.getComponent());
+        assertEquals(MemberActivity.class.getName(), started.getComponent().getClassName());
         MemberActivity activity = Robolectric.buildActivity(MemberActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
