@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 
 import com.android.java.awt.Color;
 
-import emo.core.BinderManager;
-import emo.core.DocBinder;
 import emo.log.ErrorLog;
 import emo.main.MainApp;
 import emo.pg.util.PathKit;
+import emo.sheet.DocumentManager;
+import emo.sheet.SheetContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -485,7 +485,7 @@ public class ImageKit
 	}
 
 	public static BitmapCanvas getImage(String picSrc, boolean isSrcImage, int width,
-			int height, int hash, boolean isLocalRender, DocBinder binder)
+			int height, int hash, boolean isLocalRender, SheetContext binder)
 	{
 		return getImage(picSrc, isSrcImage, width, height, hash, isLocalRender, binder, null);
 	}
@@ -495,7 +495,7 @@ public class ImageKit
 	 * file cannot be decoded.
 	 */
 	public static BitmapCanvas getImage(String picSrc, boolean isSrcImage, int width,
-			int height, int hash, boolean isLocalRender, DocBinder binder, double[] scropPers)
+			int height, int hash, boolean isLocalRender, SheetContext binder, double[] scropPers)
 	{
 		if (width == 0 || height == 0){
 			BitmapFactory.Options op = new BitmapFactory.Options();
@@ -523,7 +523,7 @@ public class ImageKit
 			// The cache of the active binder is tried first. The picture service is the fallback,
 			// and its result is stored back into that cache.
 			if (binder == null) {
-				binder = BinderManager.getActiveBinder();
+				binder = DocumentManager.getActiveBinder();
 			}
 			
 			if (binder != null && (ilib = binder.getImageLib()) != null)
@@ -554,7 +554,7 @@ public class ImageKit
 		int width = -1;
 		int height = -1;
 		int hypr = -1;
-		DocBinder binder = null;
+		SheetContext binder = null;
 		if (p != null) {
 			width = p.getWidth();
 			height = p.getHeight();
