@@ -105,7 +105,7 @@ public class GroupOrgSelectActivity extends GroupMainOrgBaseActivity {
                 // Makes onOrgSelected ask to convert the group instead of returning a result.
                 isUpgrading = true;
                 showDefaultLoading();
-                ServiceHub.getInstance().getContactService().fetchUpgradeGroupOrgId(conversationId, ArtifactLocator.getEventButler().newCallback(new DataListener2<GroupOrgIdsObject>() {
+                ServiceHub.getInstance().getContactService().getGroupOrgIds(conversationId, ArtifactLocator.getEventButler().newCallback(new DataListener2<GroupOrgIdsObject>() {
                     @Override
                     public void onDataReceived(GroupOrgIdsObject obj) {
                         handleUpgradeOrgIds(obj);
@@ -149,7 +149,7 @@ public class GroupOrgSelectActivity extends GroupMainOrgBaseActivity {
 
     private void loadOrgsForGroup() {
         showDefaultLoading();
-        ServiceHub.getInstance().getContactService().fetchInnerGroupOrgs(conversationId, ArtifactLocator.getEventButler().newCallback(new DataListener2<List<OrgIdNameObject>>() {
+        ServiceHub.getInstance().getContactService().listOrgNames(conversationId, ArtifactLocator.getEventButler().newCallback(new DataListener2<List<OrgIdNameObject>>() {
             @Override
             public void onDataReceived(List<OrgIdNameObject> obj) {
                 handleInnerOrgs(obj);

@@ -46,7 +46,7 @@ public class GroupServiceOrgSelectActivity extends GroupOrgSelectActivity {
     }
 
     @Override
-    protected String registerForwardReceiver() {
+    protected String getListTitle() {
         return getString(AppResources11.StringIds.dt_im_select_enterprise_for_service_group);
     }
 
@@ -70,7 +70,7 @@ public class GroupServiceOrgSelectActivity extends GroupOrgSelectActivity {
                                 dismissLoading();
                                 // On failure the cid, orgId, error code and reason are traced, and
                                 // the screen stays open so another enterprise can be picked.
-                                TraceLogger2.trace("im", null, TextHelper.concat("upgrade2ServiceGroup fail cid:", cid, ", orgId:", String.valueOf(orgId), ", code:", errorCode, ",reason:", errorMsg));
+                                TraceLogger2.logError("im", null, TextHelper.concat("upgrade2ServiceGroup fail cid:", cid, ", orgId:", String.valueOf(orgId), ", code:", errorCode, ",reason:", errorMsg));
                                 ToastUtils5.showError(errorCode, errorMsg);
                             }
 

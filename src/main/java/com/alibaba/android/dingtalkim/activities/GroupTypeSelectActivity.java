@@ -270,7 +270,7 @@ public class GroupTypeSelectActivity extends GroupMainOrgBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         showDefaultLoading();
                         ServiceHub.getInstance().getContactService()
-                                .upgradeToInnerServiceGroup(cid,
+                                .upgradeToServiceGroup(cid,
                                         orgIdNameObject.orgId,
                                         ArtifactLocator.getEventButler().newCallback(new DataListener2<Void>() {
                                     @Override
@@ -320,7 +320,7 @@ public class GroupTypeSelectActivity extends GroupMainOrgBaseActivity {
             setNormalCellVisible(true);
         } else if (!TextUtils.isEmpty(cid)){
             ServiceHub.getInstance().getContactService()
-                    .getUpgradeGroupOrgId(cid, ArtifactLocator.getEventButler().newCallback(new DataListener2<GroupOrgIdsObject>() {
+                    .getGroupOrgIds(cid, ArtifactLocator.getEventButler().newCallback(new DataListener2<GroupOrgIdsObject>() {
 
                 @Override
                 public void onDataReceived(GroupOrgIdsObject groupOrgIdsObject) {

@@ -13,5 +13,8 @@ public class AuthOrgObject implements Serializable {
     public long originalOrgId;
     public String orgName;
     public String corpId;
+    /** The organisation as an organisation page opens it: its id and the token that grants the visit. */
+    public String orgId;
+    public String token;
     public int authLevel;
 }

@@ -171,6 +171,15 @@ public class C1T1TextCell extends BaseCell {
         helper.setTextDrawables(ResourceIds14.Id.cell_title, left, right);
     }
 
+    /** An icon beside the title: before it (position 0) or after it (any other position). */
+    public void setIcon(int position, int resId) {
+        if (position == 0) {
+            setTitleDrawables(resId, 0);
+        } else {
+            setTitleDrawables(0, resId);
+        }
+    }
+
     public void setContent(String content) {
         helper.setText(ResourceIds14.Id.cell_content, content);
     }
