@@ -400,34 +400,6 @@ public class GroupApiImpl implements GroupManageService {
     }
 
     @Override
-    public void convertToOrgGroup(String cid, long orgId, DataListener2<Void> callback) {
-        MappedListenerCallback<Void, Void> rpcRequestHandler = new MappedListenerCallback<Void, Void>(callback) {
-            @Override
-            public Void transform(Void result) {
-                return result;
-            }
-        };
-        IMIService imService = ServiceLocator3.getService(IMIService.class);
-        if (imService != null) {
-            imService.convertToOrgGroup(cid, orgId, rpcRequestHandler);
-        }
-    }
-
-    @Override
-    public void upgradeToServiceGroup(String cid, long orgId, DataListener2<Void> callback) {
-        MappedListenerCallback<Void, Void> rpcRequestHandler = new MappedListenerCallback<Void, Void>(callback) {
-            @Override
-            public Void transform(Void result) {
-                return result;
-            }
-        };
-        IMIService imService = ServiceLocator3.getService(IMIService.class);
-        if (imService != null) {
-            imService.upgradeToServiceGroup(cid, orgId, rpcRequestHandler);
-        }
-    }
-
-    @Override
     public void getGroupOrgIds(String cid, DataListener2<GroupOrgIdsObject> groupOrgIdsObjectDataListener) {
         MappedListenerCallback<GroupOrgIdsModel, GroupOrgIdsObject> rpcRequestHandler = new MappedListenerCallback<GroupOrgIdsModel, GroupOrgIdsObject>(groupOrgIdsObjectDataListener) {
             @Override

@@ -81,12 +81,6 @@ public interface GroupManageService {
 
     void listOrgNames(String cid, DataListener2<List<OrgIdNameObject>> callback);
 
-    /** Makes the group an enterprise group of the organisation. */
-    void convertToOrgGroup(String cid, long orgId, DataListener2<Void> callback);
-
-    /** Makes the group a service group of the organisation. */
-    void upgradeToServiceGroup(String cid, long orgId, DataListener2<Void> callback);
-
     void getTagOrgIds(List<Long> uids, DataListener2<GroupTagOrgIdsObject> callback);
 
     void getGroupMemberNick(long cid, long receiver, DataListener2<String> callback);

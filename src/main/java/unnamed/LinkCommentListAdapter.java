@@ -22,6 +22,8 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageContent;
 
+import java.util.List;
+
 /**
  * 链接消息评论列表
  *
@@ -37,6 +39,16 @@ public class LinkCommentListAdapter extends ListDataAdapter<Message> {
         this.imageLoader = (ImageMagician) Doraemon.getArtifact("IMAGE");
     }
     
+    /** The list of messages itself (not a copy), so what the screen appends to it shows. */
+    public void setMessages(List<Message> messages) {
+        this.items = messages;
+        notifyDataSetChanged();
+    }
+
+    public List<Message> getMessages() {
+        return items;
+    }
+
     public void setOrgId(long orgId) {
         this.orgId = orgId;
     }
@@ -307,7 +319,7 @@ public class LinkCommentListAdapter extends ListDataAdapter<Message> {
             @Override
             public void onToggle(String key, boolean isSuccess) {
                 if (commentView != null) {
-                    commentView.updateLikeState(key, false, isSuccess);
+                    commentView.updateLikeResult(key, false, isSuccess);
                 }
             }
 

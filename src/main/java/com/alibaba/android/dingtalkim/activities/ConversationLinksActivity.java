@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
@@ -403,6 +404,11 @@ public class ConversationLinksActivity extends IMBaseActivity {
                 ChatUtil.cancelLikeMessage(ConversationLinksActivity.this, message, callback);
             }
         });
+    }
+
+    /** The comment was answered: its loading ends. */
+    private void resetCommentLoading() {
+        dismissLoading();
     }
 
     /**

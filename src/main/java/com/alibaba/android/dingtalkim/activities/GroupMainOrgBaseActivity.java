@@ -63,7 +63,7 @@ public abstract class GroupMainOrgBaseActivity extends IMBaseActivity {
 
     private void convertToEnterpriseGroup(final String cid, long orgId) {
         showDefaultLoading();
-        ServiceHub.getInstance().getContactService().convertToOrgGroup(cid, orgId,
+        ServiceHub.getInstance().getContactService().setGroupOwner(cid, orgId,
                 ArtifactLocator.getEventButler().newCallback(new DataListener2<Void>() {
                     @Override
                     public void onDataReceived(Void data) {

@@ -53,7 +53,7 @@ public class GroupServiceOrgSelectActivity extends GroupOrgSelectActivity {
     private void fetchRemovedMembersInnerGroup(final String cid, final long orgId) {
         // Loading stays on screen until the upgrade either succeeds or fails.
         showDefaultLoading();
-        ServiceHub.getInstance().getContactService().upgradeToServiceGroup(cid, orgId,
+        ServiceHub.getInstance().getContactService().setGroupMute(cid, orgId,
                 ArtifactLocator.getEventButler().newCallback(new DataListener2<Void>() {
                             @Override
                             public void onProgress(Object data, int progress) {

@@ -270,7 +270,7 @@ public class GroupTypeSelectActivity extends GroupMainOrgBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         showDefaultLoading();
                         ServiceHub.getInstance().getContactService()
-                                .upgradeToServiceGroup(cid,
+                                .setGroupMute(cid,
                                         orgIdNameObject.orgId,
                                         ArtifactLocator.getEventButler().newCallback(new DataListener2<Void>() {
                                     @Override

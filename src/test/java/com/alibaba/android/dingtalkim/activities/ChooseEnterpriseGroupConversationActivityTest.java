@@ -87,13 +87,6 @@ public class ChooseEnterpriseGroupConversationActivityTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(host, ChooseEnterpriseGroupConversationActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.dingtalk.com", null);
-        filter.addDataPath("/choose_enterprise_group_conversation.html", 0);
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(screen);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(screen, filter);
         IMInterface.getInterfaceImpl().nav2ChooseGroupConversationPage(host, 9120L);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertNotNull(opened);

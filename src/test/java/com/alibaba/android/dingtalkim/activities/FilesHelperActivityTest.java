@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -82,13 +81,6 @@ public class FilesHelperActivityTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(host, FilesHelperActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.dingtalk.com", null);
-        filter.addDataPath("/page/fileshelper", 0);
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(screen);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(screen, filter);
 
         IMInterface.getInterfaceImpl().nav2FileHelperPage(host, helper.conversationId());
         Intent opened = shadowOf(host).getNextStartedActivity();

@@ -95,13 +95,6 @@ public class MsgForwardActivityTest {
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(chat, MsgForwardActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.dingtalk.com", null);
-        filter.addDataPath("/im/forward.html", 0);
-        shadowOf(chat.getPackageManager()).addActivityIfNotPresent(screen);
-        shadowOf(chat.getPackageManager()).addIntentFilterForActivity(screen, filter);
         Bundle extras = new Bundle();
         extras.putString("conversation_id", chatCreated.get().conversationId());
         IMInterface.getInterfaceImpl().nav2MsgForwardPage(chat, mid, extras);

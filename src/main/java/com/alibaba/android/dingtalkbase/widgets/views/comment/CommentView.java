@@ -370,6 +370,38 @@ public class CommentView extends RelativeLayout {
     }
 
 
+    /**
+     * The row's actions as a list of link messages names them: a like (after its animation), a
+     * comment, and taking the like back.
+     */
+    public interface CommentViewListener {
+        void onContentAction();
+
+        void onCommentAction();
+
+        void onCommentActionWithCallback();
+    }
+
+    /** The link list's listener, told of the same taps as a CommentListener. */
+    public void setCommentViewListener(final CommentViewListener commentViewListener) {
+        setCommentViewListener(commentViewListener == null ? null : new CommentListener() {
+            @Override
+            public void onLikeAnimationEnd() {
+                commentViewListener.onContentAction();
+            }
+
+            @Override
+            public void onUnlike() {
+                commentViewListener.onCommentActionWithCallback();
+            }
+
+            @Override
+            public void onCommentClick() {
+                commentViewListener.onCommentAction();
+            }
+        });
+    }
+
     public interface CommentListener {
         void onLikeAnimationEnd();
 
