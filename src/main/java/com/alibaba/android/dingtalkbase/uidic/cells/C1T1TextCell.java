@@ -171,13 +171,9 @@ public class C1T1TextCell extends BaseCell {
         helper.setTextDrawables(ResourceIds14.Id.cell_title, left, right);
     }
 
-    /** An icon beside the title: before it (position 0) or after it (any other position). */
+    /** The cell's icon: its left image (position 0) or its right image (any other position). */
     public void setIcon(int position, int resId) {
-        if (position == 0) {
-            setTitleDrawables(resId, 0);
-        } else {
-            setTitleDrawables(0, resId);
-        }
+        helper.setImage(position == 0 ? ResourceIds14.Id.cell_left_image : ResourceIds14.Id.cell_right_image, resId, null, null);
     }
 
     public void setContent(String content) {
