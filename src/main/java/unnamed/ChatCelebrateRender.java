@@ -28,7 +28,7 @@ public class ChatCelebrateRender extends BaseSceneRender implements CelebrateCon
     CelebrateContract.CelebrateDataProvider {
     private CelebrateCache cache;
 
-    private CelebrateController sceneView;
+    private QuickCelebrateController sceneView;
 
     private Handler handler;
 
@@ -63,7 +63,7 @@ public class ChatCelebrateRender extends BaseSceneRender implements CelebrateCon
         this.activity = activity;
         cache = new CelebrateCache(activity);
         cache.setListener(cacheListener);
-        sceneView = new CelebrateController(inputPanelView, flCelebrate, animateView, moveView);
+        sceneView = new QuickCelebrateController(inputPanelView, flCelebrate, animateView, moveView);
         sceneView.setProvider(this); //  get回调数据方法 主动调用
         sceneView.setSendListener(this); //  点击view回调 被动调用
         // Handler(Callback) binds to the Looper of the calling thread, so the render must be
@@ -174,8 +174,8 @@ public class ChatCelebrateRender extends BaseSceneRender implements CelebrateCon
     public void onContentSubmitted(String content, Map<Long, String> atOpenIds) {
         // Text is sent only while an item is current and a sender that can send is set. The view
         // is reset either way.
-        if (currentCelebrate != null && messageSender != null && messageSender.canSend()) {
-                messageSender.sendTextPlain(content, atOpenIds);
+        if (currentCelebrate != null && chatMessageSender != null && chatMessageSender.hasPeer()) {
+                chatMessageSender.sendTextPlain(content, atOpenIds);
                 ArtifactLocator.getStatistics().ctrlClicked("chat_celebrate_birthday_longpress");
         }
         sceneView.reset();
@@ -185,7 +185,7 @@ public class ChatCelebrateRender extends BaseSceneRender implements CelebrateCon
     @Override
     public void onDataChanged(List<com.alibaba.wukong.im.Message> messages, final MessageListener.DataType type) {
         super.onDataChanged(messages, type);
-        com.alibaba.wukong.im.Message latest = MessageUtils.findLastMessageInConversation(messages, conversationId);
+        com.alibaba.wukong.im.Message latest = MessageUtils.findLastMessage(messages, conversationId);
         if (latest == null || !hasConversation()) {
             return;
         }

@@ -115,12 +115,12 @@ public class HttpOverLwpConnection extends HttpURLConnection {
             httpRequest.body = requestBody.toByteArray();
         }
         try {
-            final Packer p = PackerFactory.getPacker("p");
+            final Codec p = CodecFactory.get("p");
             Request.Builder requestBuilder = Request.request("/r/Adaptor/forward");
             // The same readTimeout bounds the LWP request and the local wait below.
             requestBuilder.timeout(readTimeout);
             requestBuilder.header("dt", "h");
-            requestBuilder.payload(p.pack(httpRequest, false));
+            requestBuilder.payload(p.encode(httpRequest, false));
             Request request = requestBuilder.build();
             LWP.ask(request, new Reply() {
                 @Override
@@ -134,7 +134,7 @@ public class HttpOverLwpConnection extends HttpURLConnection {
                         Log.v("HttpOverLWPConnection", "LWP Response " + s.code);
                         if (s == Constants.Status.OK) {
                             byte[] rawBytes = response.payload();
-                            HttpResponse2 ret = (HttpResponse2) p.unpack(rawBytes, HttpResponse2.class);
+                            HttpResponse2 ret = (HttpResponse2) p.decode(rawBytes, HttpResponse2.class);
                             if (ret != null) {
                                 responseCode = ret.statusCode;
                                 responseMessage = ret.errorMessage;

@@ -36,7 +36,7 @@ public class OneBoxRequestHandlers {
 
             // Once the extension exists this handler always claims the conversation, even if no
             // org onebox gets loaded.
-            oneBoxCenter.setOneBoxType(0);
+            oneBoxCenter.setDisplayMode(0);
             String orgIdStr = conversationExtension.get("org_id");
             try {
                 // parseLong throws NumberFormatException for a missing or non-numeric org_id,
@@ -44,11 +44,11 @@ public class OneBoxRequestHandlers {
                 long orgId = Long.parseLong(orgIdStr);
                 // Zero or negative ids load nothing but leave the onebox enabled.
                 if (orgId > 0) {
-                    oneBoxCenter.loadOrgOneBox(orgId);
+                    oneBoxCenter.setOrgId(orgId);
                 }
             } catch (NumberFormatException e) {
                 TraceLogger2.logErrorByTag("im", TextHelper.concat("OAWorkRequestHandler get oid exception ", e.getMessage()));
-                oneBoxCenter.setOneBoxEnabled(false);
+                oneBoxCenter.setShown(false);
             }
             return true;
         }
@@ -63,10 +63,10 @@ public class OneBoxRequestHandlers {
                 return false;
             }
 
-            boolean showPullArrow = oneBoxCenter.shouldShowPullArrow(conversation);
+            boolean showPullArrow = oneBoxCenter.bindConversation(conversation);
             oneBoxCenter.setShowPullArrow(showPullArrow);
             // Type 1 marks the float-window onebox. The other handlers set type 0.
-            oneBoxCenter.setOneBoxType(1);
+            oneBoxCenter.setDisplayMode(1);
             return true;
         }
     }
@@ -78,11 +78,11 @@ public class OneBoxRequestHandlers {
         protected boolean canHandle(OneBoxPresenter oneBoxCenter, Conversation conversation) {
             boolean canHandle = false;
             // Type 0 is set even when this handler declines.
-            oneBoxCenter.setOneBoxType(0);
+            oneBoxCenter.setDisplayMode(0);
             long uid = ConversationUtils.getUidFromCid(conversation.conversationId());
             // A uid of 0 means none could be derived, so the chain ends with nothing loaded.
             if (uid != 0) {
-                oneBoxCenter.loadUserOneBox(uid);
+                oneBoxCenter.setUid(uid);
                 canHandle = true;
             }
             return canHandle;

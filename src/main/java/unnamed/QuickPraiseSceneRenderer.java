@@ -26,7 +26,7 @@ public class QuickPraiseSceneRenderer extends BaseSceneRender {
     public QuickPraiseSceneRenderer(QuickPraiseController praiseController) {
         this.quickPraiseController = praiseController;
         if (quickPraiseController != null) {
-            quickPraiseController.setEmotionListener(emotionListener);
+            quickPraiseController.setListener(emotionListener);
         }
     }
 
@@ -107,7 +107,7 @@ public class QuickPraiseSceneRenderer extends BaseSceneRender {
         }
     }
 
-    private QuickPraiseContract.EmotionListener emotionListener = new QuickPraiseContract.EmotionListener() {
+    private EmotionCallbacks.EmotionListener emotionListener = new EmotionCallbacks.EmotionListener() {
         @Override
         public void onStart() {
             notifyRenderStart();
@@ -129,11 +129,11 @@ public class QuickPraiseSceneRenderer extends BaseSceneRender {
             }
 
             // With no sender, or one that cannot send, the press is left as it is.
-            if (chatMessageSender == null || !chatMessageSender.canSend()) {
+            if (chatMessageSender == null || !chatMessageSender.hasPeer()) {
                 return;
             }
 
-            final EmotionObjectWrapper.Builder builder = new EmotionObjectWrapper.Builder();
+            final EmotionObjectWrapper.EmotionObjectWrapperBuilder builder = new EmotionObjectWrapper.EmotionObjectWrapperBuilder();
             builder.setEmotionPackageId(String.valueOf(emotionDetailObject.packageId));
             builder.setEmotionId(emotionDetailObject.emotionId);
             builder.setEmotionType(emotionDetailObject.type);
@@ -161,10 +161,10 @@ public class QuickPraiseSceneRenderer extends BaseSceneRender {
 
             // The message is sent off the calling thread. lastLocalMessageId is written from the
             // callback and read in onDataChanged.
-            ThreadHelper.forName("QuickPraiseSceneRender").start(new Runnable() {
+            ThreadHelper.getThread("QuickPraiseSceneRender").start(new Runnable() {
                 @Override
                 public void run() {
-                    chatMessageSender.sendEmotion(builder.build(), new LocalIdCallback() {
+                    chatMessageSender.sendEmotionWithListener(builder.build(), new LocalIdCallback() {
                         @Override
                         public void onLocalId(String s) {
                             lastLocalMessageId = s;

@@ -2,12 +2,20 @@ package com.selrovel.idl.client.push;
 
 /**
  * What the server pushes over the long link is handled on the client and then acknowledged
- * through its Ack.
+ * through its Ack. A handler is made for one topic and the type its pushed body decodes to; a(body,
+ * ack) handles one push.
  */
-public final class ReceiverMessageHandler {
+public abstract class ReceiverMessageHandler<T> {
 
-    private ReceiverMessageHandler() {
+    protected final String topic;
+    protected final Class<T> type;
+
+    protected ReceiverMessageHandler(String topic, Class<T> type) {
+        this.topic = topic;
+        this.type = type;
     }
+
+    public abstract void a(T body, Ack ack);
 
     /** The acknowledgement of one push: a() when it was handled, a(reason) when it failed. */
     public interface Ack {

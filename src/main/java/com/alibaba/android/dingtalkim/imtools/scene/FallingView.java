@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.ArtifactLocator;
-import unnamed.BitmapConverter;
 import unnamed.BitmapRainDrop;
 
 /**
