@@ -44,7 +44,7 @@ public class EducationChatPlugin extends BaseChatPlugin implements ChatPlugin {
             IconFontDrawable iconFontDrawable = new IconFontDrawable(context.getResources().getString(ResourceIds.StringIds.icon_filter),
                     context.getResources().getColor(AppResources.ColorIds.ui_common_blue1_color));
             // Compound drawables are drawn only with explicit bounds. Here that is a 20dp square.
-            iconFontDrawable.setBounds(0, 0, CommonUtils.dp2px(context, 20.0F), CommonUtils.dp2px(context, 20.0F));
+            iconFontDrawable.setBounds(0, 0, ToastUtils5.dp2px(context, 20.0F), ToastUtils5.dp2px(context, 20.0F));
             TextView tvHeaderText = (TextView)containerView.findViewById(AppResources.ViewIds.rl_text);
             tvHeaderText.setCompoundDrawables(iconFontDrawable, null, null, null);
             tvHeaderText.setText(context.getString(AppResources.StringIds.dt_im_check_teacher_msg));
@@ -52,7 +52,7 @@ public class EducationChatPlugin extends BaseChatPlugin implements ChatPlugin {
             // text.
             rlListContainer.setOnClickListener(clickListener);
             rlListContainer.setVisibility(View.VISIBLE);
-            rlListContainer.addView(containerView, new ViewGroup.LayoutParams(-1, CommonUtils.dp2px(context, 44.0F)));
+            rlListContainer.addView(containerView, new ViewGroup.LayoutParams(-1, ToastUtils5.dp2px(context, 44.0F)));
         }
     }
 
@@ -97,18 +97,18 @@ public class EducationChatPlugin extends BaseChatPlugin implements ChatPlugin {
             TagIService tagIService = ServiceLocator.getService(TagIService.class);
             // The cast to Activity requires the plugin's context to be an Activity whenever the
             // bar is tapped.
-            final DataListener<List<TagEntity>> listDataListener = ArtifactLocator.getEventButler().newCallback(new DataListener<List<TagEntity>>() {
+            final DataListener2<List<TagEntity>> listDataListener = ArtifactLocator.getEventButler().newCallback(new DataListener2<List<TagEntity>>() {
                 @Override
                 public void onDataReceived(List<TagEntity> tagEntities) {
                     handleTeacherEntities(tagEntities);
                 }
 
                 public void handleTeacherEntities(List<TagEntity> tagEntities) {
-                    ModuleLogger.logError("im", "EducationChatPlugin", "TagIService listEntities-->onDataReceived");
+                    TraceLogger2.logError("im", "EducationChatPlugin", "TagIService listEntities-->onDataReceived");
                     // Both a null list and an empty list end here. The transform below turns empty
                     // model lists into null.
                     if (tagEntities == null || tagEntities.size() == 0) {
-                        CommonUtils.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_emty);
+                        ToastUtils5.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_emty);
                         hideProgress();
                         return;
                     }
@@ -128,20 +128,20 @@ public class EducationChatPlugin extends BaseChatPlugin implements ChatPlugin {
                             // Entity ids are sent as staff ids within orgId and come back as user
                             // ids.
                             ContactInterface.getInterfaceImpl()
-                                    .getUidListByOrgIdAndStaffId(orgId, checkList, ArtifactLocator.newCallback(new DataListener<List<Long>>() {
+                                    .getUidListByOrgIdAndStaffId(orgId, checkList, ArtifactLocator.newCallback(new DataListener2<List<Long>>() {
                                         @Override
                                         public void onDataReceived(List<Long> longs) {
                                             handleTeacherIds(longs);
                                         }
 
                                         public void handleTeacherIds(List<Long> longs) {
-                                            ModuleLogger.logError("im", "EducationChatPlugin", "rpcEducationTeacherIds getUidListByOrgIdAndStaffId-->onDataReceived");
+                                            TraceLogger2.logError("im", "EducationChatPlugin", "rpcEducationTeacherIds getUidListByOrgIdAndStaffId-->onDataReceived");
                                             // The loading view is hidden before the result is
                                             // checked, so it goes away on both the empty path and
                                             // the navigate path.
                                             hideProgress();
                                             if (longs == null || longs.size() == 0) {
-                                                CommonUtils.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_emty);
+                                                ToastUtils5.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_emty);
                                                 return;
                                             } else {
                                                 ((Navigator) Doraemon.getArtifact("NAVIGATOR"))
@@ -166,19 +166,19 @@ public class EducationChatPlugin extends BaseChatPlugin implements ChatPlugin {
                                         }
 
                                         @Override
-                                        public void onProgress(List<Long> longs, int i) {
+                                        public void onProgress(Object longs, int i) {
                                         }
 
                                         @Override
                                         public void onException(String s, String s1) {
-                                            ModuleLogger.logError("im", "EducationChatPlugin",
+                                            TraceLogger2.logError("im", "EducationChatPlugin",
                                                     TextHelper.concat("rpcEducationTeacherIds getUidListByOrgIdAndStaffId-->onException errorcode:", s, ",error:", s1));
                                             hideProgress();
-                                            CommonUtils.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_fail);
+                                            ToastUtils5.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_fail);
                                         }
-                                    }, DataListener.class, (Activity) context));
+                                    }, DataListener2.class, (Activity) context));
                         } else {
-                            CommonUtils.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_emty);
+                            ToastUtils5.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_emty);
                             hideProgress();
                         }
                     }
@@ -186,16 +186,16 @@ public class EducationChatPlugin extends BaseChatPlugin implements ChatPlugin {
                 }
 
                 @Override
-                public void onProgress(List<TagEntity> tagEntities, int i) {
+                public void onProgress(Object tagEntities, int i) {
                 }
 
                 @Override
                 public void onException(String s, String s1) {
-                    ModuleLogger.logError("im", "EducationChatPlugin", TextHelper.concat("TagIService listEntities-->onException errorcode:", s, ",error:", s1));
+                    TraceLogger2.logError("im", "EducationChatPlugin", TextHelper.concat("TagIService listEntities-->onException errorcode:", s, ",error:", s1));
                     hideProgress();
-                    CommonUtils.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_fail);
+                    ToastUtils5.showToast(AppResources.StringIds.dt_im_education_get_tag_entity_fail);
                 }
-            }, DataListener.class, (Activity) context);
+            }, DataListener2.class, (Activity) context);
 
             // Lists entities for this group's tag within the org and the conversation's
             // department. Results pass through transform before reaching listDataListener.

@@ -25,6 +25,9 @@ public class GroupTag {
 
     public List<String> msgFilterUserTags;
 
+    /** The tag's code, by which the tagged staff are listed (TagIService.listEntities). */
+    public String tagId;
+
     /**
      * Returns null for null input. Missing sub-objects or keys leave their fields null.
      */
@@ -34,6 +37,7 @@ public class GroupTag {
         }
 
         GroupTag result = new GroupTag();
+        result.tagId = data.getString("tagId");
         // The global picture is read from the top level, not from the tagPic object. All pictures
         // go through MediaIdUtils.toHttpUrl.
         result.tagPicGlobal = MediaIdUtils.toHttpUrl(data.getString("tagPicGlobal"));

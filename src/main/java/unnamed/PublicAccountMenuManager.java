@@ -106,7 +106,7 @@ public class PublicAccountMenuManager {
                     parseButtons(localMenuStr);
                     if (this.activity != null && this.activity.getChatEntryHandler() != null) {
                         if (isSpecialConversation() || this.showMenuFirst) {
-                            this.activity.getChatEntryHandler().setMenuVisible(false);
+                            this.activity.getChatEntryHandler().showMenuInput(false);
                         }
                     }
                 }
@@ -179,7 +179,7 @@ public class PublicAccountMenuManager {
                             // input mode 0, and a special or menu-first conversation. It is
                             // skipped whenever the user has typed text.
                             if (!hasMenuData && TextUtils.isEmpty(PublicAccountMenuManager.this.inputPanelView.getSendMessageEditText().getText().toString()) && PublicAccountMenuManager.this.activity != null && (PublicAccountMenuManager.this.activity instanceof ChatMsgActivity) && ((ChatMsgActivity) PublicAccountMenuManager.this.activity).getInputMode() == 0 && PublicAccountMenuManager.this.activity.getChatEntryHandler() != null && (PublicAccountMenuManager.this.isSpecialConversation() || PublicAccountMenuManager.this.showMenuFirst)) {
-                                PublicAccountMenuManager.this.activity.getChatEntryHandler().setMenuVisible(false);
+                                PublicAccountMenuManager.this.activity.getChatEntryHandler().showMenuInput(false);
                             }
                         } else {
                             TraceLogger2.logError("im", (String) null, TextHelper.concat(new String[]{"loadMenuData saveCache success menu size 0"}));
@@ -190,7 +190,7 @@ public class PublicAccountMenuManager {
                             } else {
                                 PublicAccountMenuManager.this.inputPanelView.setVisibility(0);
                                 if (PublicAccountMenuManager.this.activity != null && PublicAccountMenuManager.this.activity.getChatEntryHandler() != null) {
-                                    PublicAccountMenuManager.this.activity.getChatEntryHandler().setKeyboardVisible(false);
+                                    PublicAccountMenuManager.this.activity.getChatEntryHandler().showInputPanel(false);
                                 }
                             }
                         }
@@ -215,7 +215,7 @@ public class PublicAccountMenuManager {
                 TraceLogger2.logError("im", (String) null, TextHelper.concat("loadMenuData error code:", code, " reason:", reason));
             }
         });
-        ServiceHub.getInstance().getTaskService().loadMenu(this.conversation.conversationId(), localVersion, this.menuLoader);
+        ServiceHub.getInstance().getTaskService().getMenuByCid(this.conversation.conversationId(), localVersion, this.menuLoader);
     }
 
     /**
@@ -286,7 +286,7 @@ public class PublicAccountMenuManager {
             // only the menu is offered.
             if (!this.disableInput) {
                 if (this.activity.getChatEntryHandler() != null) {
-                    this.activity.getChatEntryHandler().setMenuVisible(false);
+                    this.activity.getChatEntryHandler().showMenuInput(false);
                     this.menuInputView.setSwitchToKeyboardVisible(false);
                 }
                 this.inputPanelView.hideSwitchMenu();
@@ -312,7 +312,7 @@ public class PublicAccountMenuManager {
                     @Override
                     public void onClick(View v) {
                         if (PublicAccountMenuManager.this.activity != null && PublicAccountMenuManager.this.activity.getChatEntryHandler() != null) {
-                            PublicAccountMenuManager.this.activity.getChatEntryHandler().setMenuVisible(true);
+                            PublicAccountMenuManager.this.activity.getChatEntryHandler().showMenuInput(true);
                         }
                     }
                 });
@@ -321,7 +321,7 @@ public class PublicAccountMenuManager {
                 @Override
                 public void onClick(View v) {
                     if (PublicAccountMenuManager.this.activity != null && PublicAccountMenuManager.this.activity.getChatEntryHandler() != null) {
-                        PublicAccountMenuManager.this.activity.getChatEntryHandler().setKeyboardVisible(true);
+                        PublicAccountMenuManager.this.activity.getChatEntryHandler().showInputPanel(true);
                     }
                 }
             });
@@ -383,7 +383,7 @@ public class PublicAccountMenuManager {
             model.actionData = buttonModel.buttonId;
             model.label = buttonModel.label;
             model.eventType = 1;
-            ServiceHub.getInstance().getTaskService().reportPublicAccountAction(model, new DataListener2<Void>() {
+            ServiceHub.getInstance().getTaskService().reportAction(model, new DataListener2<Void>() {
                 @Override
                 public void onDataReceived(Void result) {
                     onReportDone(result);
@@ -442,7 +442,7 @@ public class PublicAccountMenuManager {
                     ToastUtils5.showToast(code, reason);
                 }
             });
-            ServiceHub.getInstance().getTaskService().requestAction(this.conversation.conversationId(), data.actionData, this.actionCallback);
+            ServiceHub.getInstance().getTaskService().sendMessageByActionId(this.conversation.conversationId(), data.actionData, this.actionCallback);
             // Shown after the request is issued; both success and error hide it.
             this.activity.showLoading();
         }

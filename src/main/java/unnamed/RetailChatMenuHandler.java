@@ -80,7 +80,7 @@ public class RetailChatMenuHandler extends BaseChatPlugin {
             tvHeaderText.setGravity(Gravity.CENTER);
             rlListContainer.setVisibility(View.VISIBLE);
             // The header spans the full width at 30dp high, and the container is made visible.
-            rlListContainer.addView(tvHeaderText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils.dp2px(context, 30)));
+            rlListContainer.addView(tvHeaderText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtils5.dp2px(context, 30)));
         }
     }
 
@@ -176,39 +176,39 @@ public class RetailChatMenuHandler extends BaseChatPlugin {
         }
 
         // 图片
-        if (null==config || config.isEnabled(1)) {
+        if (null==config || config.isBaseButtonEnabled(1)) {
             addAppContainer.addPhoto(false, photoClickListener, null);
         }
         // 通信电话入口
-        if (null==config || config.isEnabled(18)) {
+        if (null==config || config.isBaseButtonEnabled(18)) {
             addAppContainer.addIconFontApp(AppResources.StringIds.icon_phone_fill, AppResources.StringIds.dt_conference_bizcall_name, false, telClickListener,null);
         }
         // 视频会议
-        if (null==config || config.isEnabled(3)) {
+        if (null==config || config.isBaseButtonEnabled(3)) {
             addAppContainer.addVideo(false, videoClickListener, null);
         }
         // 快捷回复入口
-        if (null==config || config.isEnabled(19)) {
+        if (null==config || config.isBaseButtonEnabled(19)) {
             addAppContainer.addIconFontApp(AppResources.StringIds.icon_quickreply_fill, AppResources.StringIds.dt_im_quick_reply_item_text, false, shortcutClickListener, null);
         }
 
         // 商品入口
-        if (null==config || config.isEnabled(20)) {
+        if (null==config || config.isBaseButtonEnabled(20)) {
             addAppContainer.addIconFontApp(AppResources.StringIds.icon_shop_fill, AppResources.StringIds.dt_im_cspace_shop_item, false, goodsClickListener, null);
         }
         // 优惠券入口
-        if (null==config || config.isEnabled(21)) {
+        if (null==config || config.isBaseButtonEnabled(21)) {
             addAppContainer.addIconFontApp(AppResources.StringIds.icon_coupon_fill, AppResources.StringIds.dt_im_cspace_coupon, false, couponClickListener, null);
         }
         // 内容推荐：开关默认是 false
         boolean showContent = ContactInterface.getInterfaceImpl().getConfigSwitch("im_switch_tao_panel_add_content",false);
         if(showContent) {
-            if (null == config || config.isEnabled(22)) {
+            if (null == config || config.isBaseButtonEnabled(22)) {
                 addAppContainer.addIconFontApp(AppResources.StringIds.icon_content_fill, AppResources.StringIds.dt_im_cspace_content_item, false, contentClickListener, null);
             }
         }
         // GIS入口
-        if (null==config || config.isEnabled(12)) {
+        if (null==config || config.isBaseButtonEnabled(12)) {
             addAppContainer.addGis(false, gisAddAppClickListener, null);
         }
         return true;
@@ -229,13 +229,13 @@ public class RetailChatMenuHandler extends BaseChatPlugin {
                 public void onProgress(Object o, int i) {}
                 @Override
                 public void onException(String error, String reason) {
-                    TraceLogger.logError("im", null, TextHelper.concat(TAG, "EventType:", String.valueOf(type), "ErrorType:", error));
+                    TraceLogger2.logError("im", null, TextHelper.concat(TAG, "EventType:", String.valueOf(type), "ErrorType:", error));
                 }
                 public void onProfileReceived(UserProfileObject userProfileObject) {
                     // The result is dropped and logged if the profile is null, the conversation is
                     // null, or the uid no longer matches the current peer.
                     if (null == userProfileObject || null == conversation || conversation.getPeerId() != userProfileObject.uid) {
-                        TraceLogger.logError("im", null, TextHelper.concat(TAG, "EventType:", String.valueOf(type), "ErrorType:Null"));
+                        TraceLogger2.logError("im", null, TextHelper.concat(TAG, "EventType:", String.valueOf(type), "ErrorType:Null"));
                         return;
                     }
                     dispatchActionWithOrg(type, userProfileObject);

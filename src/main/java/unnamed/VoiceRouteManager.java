@@ -253,7 +253,7 @@ public class VoiceRouteManager {
     class CallStateListener extends PhoneStateListener {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            VoipLogger.debug(TAG, LogFormatter.concat("[Listener] number: ", incomingNumber, ", state:", String.valueOf(state)));
+            VoipLogger.debug(TAG, TextHelper.concat("[Listener] number: ", incomingNumber, ", state:", String.valueOf(state)));
             boolean callStarted = false;
             if (state != TelephonyManager.CALL_STATE_IDLE) {
                 callStarted = true;
@@ -465,7 +465,7 @@ public class VoiceRouteManager {
                     stateChanged = false;
                     // A missing extra is treated as disconnected.
                     int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
-                    VoipLogger.debug(TAG, LogFormatter.concat("AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED, ", String.valueOf(state)));
+                    VoipLogger.debug(TAG, TextHelper.concat("AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED, ", String.valueOf(state)));
                     switch (state) {
                         case AudioManager.SCO_AUDIO_STATE_CONNECTED:
                             VoipLogger.debug(TAG, "AudioManager.SCO_AUDIO_STATE_CONNECTED");
@@ -507,7 +507,7 @@ public class VoiceRouteManager {
                     headsetConnected = isBluetoothHeadsetConnected();
                 }else if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                     int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0);
-                    VoipLogger.debug(TAG, LogFormatter.concat("BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, ", String.valueOf(state)));
+                    VoipLogger.debug(TAG, TextHelper.concat("BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, ", String.valueOf(state)));
                     if(state == BluetoothA2dp.STATE_CONNECTED) {
                         startSco();
                     }

@@ -15,6 +15,24 @@ public class AVCore {
         return INSTANCE;
     }
 
+    /** The engine's states in the order a call goes through them. */
+    public enum AVEngineState {
+        IDLE, STARTING, RUNNING
+    }
+
+    private volatile AVEngineState engineState = AVEngineState.IDLE;
+    private volatile int audioMode;
+
+    /** No engine runs here, so the state stays IDLE. */
+    public AVEngineState getEngineState() {
+        return engineState;
+    }
+
+    /** The audio route the engine plays to (0 headset or Bluetooth, 1 earpiece, 3 speaker); recorded. */
+    public void setAudioMode(int mode) {
+        audioMode = mode;
+    }
+
     /** The application context, or null before the application exists. */
     public Context getContext() {
         try {

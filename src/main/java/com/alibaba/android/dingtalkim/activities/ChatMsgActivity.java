@@ -253,6 +253,14 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
     protected void onMessagesChanged(List<Message> data, MessageListener.DataType dataType) {
     }
 
+    /** The album's target action of the chat plugins: empty, so the album answers on its default action. */
+    public static final String EMPTY_TAG = "";
+
+    /** The input panel's current mode (InputPanelView TEXT_MODE...OTHER_MODE), 0 before any was chosen. */
+    public int getInputMode() {
+        return inputPanel == null ? 0 : inputPanel.getCurrentMode();
+    }
+
     /** The click listener of the chat rows (set on the adapter): a tap beside the messages closes the keyboard. */
     private final View.OnClickListener rowClickListener = new View.OnClickListener() {
         @Override
