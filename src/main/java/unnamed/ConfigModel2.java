@@ -89,6 +89,8 @@ public class ConfigModel2 {
     public ForwardConfig forwardConfig = new ForwardConfig();
     /** The long-press menu of the photo viewer (PicViewActivity): which entries it offers. */
     public MenuConfig menuConfig = new MenuConfig();
+    /** The shortcuts of the chat record search (pictures, files, links); a closed one is hidden. */
+    public SearchConfig searchConfig = new SearchConfig();
     /** The search box of the my-groups screen. */
     public GroupSearchConfig groupSearchConfig = new GroupSearchConfig();
     /** Text shared in from other apps may go to several conversations at once. */
@@ -217,6 +219,12 @@ public class ConfigModel2 {
         public boolean showSpaceForward = true;
         public boolean showSpaceMove = true;
         public boolean showSpaceRename = true;
+    }
+
+    public static class SearchConfig {
+        public boolean picSearchClosed;
+        public boolean fileSearchClosed;
+        public boolean linkSearchClosed;
     }
 
     public static class GroupSearchConfig {

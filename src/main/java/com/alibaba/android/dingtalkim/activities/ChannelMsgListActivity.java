@@ -64,25 +64,25 @@ public class ChannelMsgListActivity extends ChatMsgActivity {
     @Override
     public void showTitleMenu() {
         // Icons are added only when closeTitleMenu() returns true and both conversation and
-        // titleBar exist.
-        if (closeTitleMenu() && null != conversation && null != titleBar) {
+        // one-box title bar (oneBoxPresenter) exist.
+        if (closeTitleMenu() && null != conversation && null != oneBoxPresenter) {
             int titleMenuIconTint = AppContext2.getColor2(AppResources11.ColorIds.ui_common_action_icon_color);
 
             // 打开消息筛选
             Drawable filterIcon = createIconDrawable(AppResources11.StringIds.icon_filter, false);
-            ImageView filter = titleBar.createMenuIcon(filterIcon, 0);
+            ImageView filter = oneBoxPresenter.createIconView(filterIcon, 0);
             filter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     initViews2();
                 }
             });
-            applyTitleIconTint(filterIcon, titleMenuIconTint);
-            titleBar.addMenuIcon(filter);
+            tintIcon(filterIcon, titleMenuIconTint);
+            oneBoxPresenter.setFooterView(filter);
 
             // 打开频道设置
             Drawable moreIcon = createIconDrawable(AppResources11.StringIds.icon_more, false);
-            ImageView more = titleBar.createMenuIcon(moreIcon, 0);
+            ImageView more = oneBoxPresenter.createIconView(moreIcon, 0);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,8 +98,8 @@ public class ChannelMsgListActivity extends ChatMsgActivity {
                             });
                 }
             });
-            applyTitleIconTint(moreIcon, titleMenuIconTint);
-            titleBar.addMenuIcon(more);
+            tintIcon(moreIcon, titleMenuIconTint);
+            oneBoxPresenter.setFooterView(more);
         }
     }
 
@@ -152,11 +152,11 @@ public class ChannelMsgListActivity extends ChatMsgActivity {
                             if (filterPopup != null)
                                 filterPopup.getHostActivity();
                         }
-                        hideUnreadAnchor();// 切换pane要隐藏unreadAnchor
+                        collapseFilterBar();// 切换pane要隐藏unreadAnchor
 
                         // Reloads from the start, filtered by the chosen sender; 0 loads all
                         // senders.
-                        initLoadMessage(0L, selectedSenderId, false);
+                        updateFilterSelection(0L, selectedSenderId, false);
                     }
                 });
             }
@@ -174,7 +174,7 @@ public class ChannelMsgListActivity extends ChatMsgActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         IMEngine.getIMService(ConversationService.class).removeConversationChangeListener(conversationListener);
     }
@@ -321,7 +321,7 @@ public class ChannelMsgListActivity extends ChatMsgActivity {
                     ChannelAppSelection channelFilterModel = filterModels.get(0);
                     // Closing the bar resets to all senders (sender id 0) and shows the "all"
                     // entry's name again.
-                    initLoadMessage(0L, 0L, false);
+                    updateFilterSelection(0L, 0L, false);
                     if (channelFilterModel != null && channelFilterModel.getChannelApp() != null) {
                         switchConversation(channelFilterModel.getChannelApp().name);
                     }
@@ -362,8 +362,8 @@ public class ChannelMsgListActivity extends ChatMsgActivity {
                         filterModel.setNotifyShow(false);
                         filterPopup.getHostActivity();
                     }
-                    hideUnreadAnchor();// 切换pane要隐藏unreadAnchor
-                    initLoadMessage(0L, selectedSenderId, false);
+                    collapseFilterBar();// 切换pane要隐藏unreadAnchor
+                    updateFilterSelection(0L, selectedSenderId, false);
                 }
             });
         }

@@ -207,6 +207,20 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         }
     }
 
+    /** The bottom bar of a channel chat (channel_bottom_layout): shown, a tap on it runs onChannelEnterClick. */
+    protected void initChannelBottomView() {
+        View bottom = findViewById(unnamed.ResourceIds2.ViewIds.channel_bottom_layout);
+        if (bottom != null) {
+            bottom.setVisibility(View.VISIBLE);
+            bottom.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onChannelEnterClick();
+                }
+            });
+        }
+    }
+
     protected boolean isTranslateEnabled() {
         return true;
     }

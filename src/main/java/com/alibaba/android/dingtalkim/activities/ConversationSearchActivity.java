@@ -58,8 +58,8 @@ import unnamed.DataListener;
 import unnamed.DataListener2;
 import unnamed.R;
 import unnamed.TextHelper;
+import unnamed.ToastUtils5;
 import unnamed.TraceLogger2;
-import unnamed.UiUtils;
 import unnamed.WaterMarkPresenter;
 
 public class ConversationSearchActivity extends DingtalkBaseActivity implements View.OnClickListener, View.OnTouchListener{
@@ -212,14 +212,14 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
         }
         // Must exist before loadConversation runs, since a conversation passed in the intent makes
         // handleAutoSearch use searchView during onCreate.
-        searchView = UiUtils.createSearchView(this, R.string.dt_seach_hint_global_msg);
+        searchView = ToastUtils5.createSearchView(this, R.string.dt_seach_hint_global_msg);
     }
 
     private void adjustListTopMargin() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) fragmentContainer.getLayoutParams();
         // Moves the result list 40dp down so it sits below the filter bar. It assumes the
         // container's parent is a FrameLayout.
-        layoutParams.topMargin = UiUtils.dp2px(this, 40.0F);
+        layoutParams.topMargin = ToastUtils5.dp2px(this, 40.0F);
         fragmentContainer.setLayoutParams(layoutParams);
     }
 
@@ -246,26 +246,27 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
     }
 
     private String getNameSeparator() {
-        // Chinese and Japanese locales use the ideographic comma. All others use a plain comma.
-        return (!UiUtils.isChineseLocale() && !UiUtils.isJapaneseLocale()) ? "," : "\u3001";
+        // Chinese and Japanese locales (no spaces between words) use the ideographic comma. All
+        // others use a plain comma.
+        return ToastUtils5.needsSpaceBetweenWords() ? "," : "\u3001";
     }
 
     private void setupWaterMark() {
         // Needs both the view and the loaded conversation. The presenter reads the conversation
         // field through the provider.
         if (waterMarkView != null && conversation != null) {
-            WaterMarkPresenter waterMarkPresenter = new WaterMarkPresenter(this, new WaterMarkPresenter.ConversationProvider() {
+            WaterMarkPresenter waterMarkPresenter = new WaterMarkPresenter(this, new WaterMarkPresenter.LayoutRefresher() {
                 @Override
                 public Conversation getConversation() {
                     return conversation;
                 }
-            }, new WaterMarkPresenter.ViewProvider() {
+            }, new WaterMarkPresenter.WaterMarkView() {
                 @Override
                 public View getView() {
                     return waterMarkView;
                 }
             });
-            waterMarkPresenter.start();
+            waterMarkPresenter.showWaterMark();
         }
     }
 
@@ -363,7 +364,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
      */
     private void handleAutoSearch() {
         if (autoSearch) {
-            UiUtils.hideSoftInput(this, searchView);
+            ToastUtils5.hideSoftInput(this, searchView);
             searchView.clearFocus();
 
             MsgNarrowModel narrowModel = new MsgNarrowModel();
@@ -467,7 +468,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
                 public void onClick(String text, int type, Context context) {
                     if (type == 3) {
                         ContactInterface contactInterface = ContactInterface.getInterfaceImpl();
-                        contactInterface.startContactChooseForResult(context, 1, buildContactChooseRequest());
+                        contactInterface.navToChoosePage(ConversationSearchActivity.this, buildContactChooseRequest());
                     }
                 }
             });
@@ -543,7 +544,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() == R.id.fragment_container) {
-            UiUtils.hideSoftInput(this, v);
+            ToastUtils5.hideSoftInput(this, v);
         }
         // Returns false so the list still gets the touch after the keyboard is hidden.
         return false;
@@ -605,7 +606,7 @@ public class ConversationSearchActivity extends DingtalkBaseActivity implements 
             searchView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    UiUtils.showSoftInput(ConversationSearchActivity.this, searchView);
+                    ToastUtils5.showKeyboard(ConversationSearchActivity.this, searchView);
                 }
             }, 300);
         }
