@@ -15,7 +15,7 @@ public class ChatTopGuideHelper {
      * tip bar and the left icon are hidden.
      */
     public static void showTopGuide(final Activity activity, final Conversation conversation) {
-        if (!CommonUtils.isActivityAlive(activity)) {
+        if (!ToastUtils5.isActivityAlive(activity)) {
             return;
         }
 
@@ -55,11 +55,11 @@ public class ChatTopGuideHelper {
             public void onClick(View v) {
                 // The tip is marked closed before the network check. Once tapped, it stays away on
                 // later visits even if pinning fails this time.
-                PrefStore.putBoolean("pref_key_top_tip_closed", true);
+                PreferenceUtils2.putBoolean("pref_key_top_tip_closed", true);
                 ArtifactLocator.getStatistics().uploadClickPropsWithSpmD(v, "Myspace_top", null, "a2o5v.12290095");
 
-                if (!CommonUtils.isNetworkAvailable(activity)) {
-                    CommonUtils.showToast(AppResources.StringIds.network_error);
+                if (!ToastUtils5.isNetworkAvailable(activity)) {
+                    ToastUtils5.showToast(AppResources.StringIds.network_error);
                     return;
                 }
 
@@ -67,7 +67,7 @@ public class ChatTopGuideHelper {
                 // and logged.
                 conversation.stayOnTop(true, ArtifactLocator.newCallback(new Callback<Long>() {
                     public void handleStayOnTopSuccess(Long aLong) {
-                        CommonUtils.showToast(AppResources.StringIds.dt_self_conv_set_top_success);
+                        ToastUtils5.showToast(AppResources.StringIds.dt_self_conv_set_top_success);
                         filterLayout.setVisibility(View.GONE);
                     }
 
@@ -83,7 +83,7 @@ public class ChatTopGuideHelper {
 
                     @Override
                     public void onException(String s, String s1) {
-                        CommonUtils.showToast(s, s1);
+                        ToastUtils5.showToast(s, s1);
 
                         ImLogger.logWithTag("ChatTopGuideHelper", TextHelper.concat("stay on top error, code: ", s, ", reason:", s1));
                     }
@@ -96,7 +96,7 @@ public class ChatTopGuideHelper {
             public void onClick(View view) {
                 ArtifactLocator.getStatistics().uploadClickPropsWithSpmD(view, "Myspace_top_close", null, "a2o5v.12290095");
                 // Closing records the dismissal, so the condition above hides the tip from now on.
-                PrefStore.putBoolean("pref_key_top_tip_closed", true);
+                PreferenceUtils2.putBoolean("pref_key_top_tip_closed", true);
                 filterLayout.setVisibility(View.GONE);
                 leftIcon.setVisibility(View.GONE);
             }

@@ -56,7 +56,7 @@ public class GroupChatAdPresenter implements View.OnClickListener, GroupChatAdLi
 
         // Checks and parsing run on a background thread; only hide and show are posted to the UI
         // thread.
-        CommonUtils.getThread("GrpChatAd").start(new Runnable() {
+        ToastUtils5.getThread("GrpChatAd").start(new Runnable() {
             @Override
             public void run() {
                 // The message already shown has come back no longer sticky, so hide the ad instead
@@ -104,14 +104,14 @@ public class GroupChatAdPresenter implements View.OnClickListener, GroupChatAdLi
     @Override
     public void loadStickyAd(Conversation conversation) {
         // Reload the persisted bound so a new presenter skips ads older than the last one shown.
-        stickyCreateAt = PrefsUtils.getLong("key_grp_chat_ad_sticky_create_at");
+        stickyCreateAt = PreferenceUtils2.getLong("key_grp_chat_ad_sticky_create_at");
         // Scan window in days from config. It defaults to 3 and falls back to 3 when the value is
         // not numeric.
         String scanDays = MainModuleInterface.getInterfaceImpl().getLemonStringValue("im", "lemon_grp_chat_ad_scan_days", "3");
         int scanDay = NumberUtils.parseInt(scanDays, 3);
         // Cast to long before multiplying so large day counts don't overflow int. For 3 days: 3 *
         // 24 * 3600 * 1000 = 259,200,000 ms back from now.
-        long startTime = CommonUtils.currentTimeMillis() - (long) scanDay * 24 * 3600 * 1000;
+        long startTime = ToastUtils5.currentTimeMillis() - (long) scanDay * 24 * 3600 * 1000;
         //query messages
         IMEngine.getIMService(MessageService.class).getLocalMessages(conversation.conversationId(), startTime, new int[]{300, 301}, Integer.MAX_VALUE, new Callback<List<Message>>() {
             @Override
@@ -157,7 +157,7 @@ public class GroupChatAdPresenter implements View.OnClickListener, GroupChatAdLi
 
             @Override
             public void onException(String s, String s1) {
-                TraceLog.log("im", null, StringUtils.concat("[querySticky] error = ", s, ", reason = ", s1));
+                TraceLogger2.log("im", null, TextHelper.concat("[querySticky] error = ", s, ", reason = ", s1));
             }
         });
     }
@@ -169,7 +169,7 @@ public class GroupChatAdPresenter implements View.OnClickListener, GroupChatAdLi
     private boolean isClosed(Message message) {
         Map<String, String> localExt = message.localExtras();
         if (localExt != null) {
-            String isClosedStr = localExt.get(StringUtils.concat("key_grp_caht_ad_msg_is_close_", String.valueOf(message.messageId())));
+            String isClosedStr = localExt.get(TextHelper.concat("key_grp_caht_ad_msg_is_close_", String.valueOf(message.messageId())));
             return "true".equals(isClosedStr);
         }
         return false;
@@ -212,7 +212,7 @@ public class GroupChatAdPresenter implements View.OnClickListener, GroupChatAdLi
 
                 //update sticky ad time
                 stickyCreateAt = model.getCreatedAt();
-                PrefsUtils.putLong("key_grp_chat_ad_sticky_create_at", stickyCreateAt);
+                PreferenceUtils2.putLong("key_grp_chat_ad_sticky_create_at", stickyCreateAt);
             }
         });
     }
@@ -231,7 +231,7 @@ public class GroupChatAdPresenter implements View.OnClickListener, GroupChatAdLi
             if (localExtension == null) {
                 localExtension = new HashMap<>();
             }
-            localExtension.put(StringUtils.concat("key_grp_caht_ad_msg_is_close_", String.valueOf(currentMessage.messageId())), String.valueOf(true));
+            localExtension.put(TextHelper.concat("key_grp_caht_ad_msg_is_close_", String.valueOf(currentMessage.messageId())), String.valueOf(true));
             currentMessage.updateLocalExtras(localExtension);
         }
     }

@@ -137,7 +137,7 @@ public class SmartTipViewManager {
         } catch (Exception e) {
             // Errors are logged and swallowed so a failure here never propagates out of the
             // text-change callback.
-            TraceLogger2.logError("im", "InputSmartTipViewManager", StringUtils.stackTraceToString(e));
+            TraceLogger2.logError("im", "InputSmartTipViewManager", TextHelper.stackTraceToString(e));
         }
     }
 
@@ -195,7 +195,7 @@ public class SmartTipViewManager {
                     if (activity != null && !activity.isFinishing()) {
                         mainView.setVisibility(View.GONE);
                         if (shimmerView != null) {
-                            shimmerView.stopShimmerAnimation();
+                            shimmerView.b();
                         }
                     }
                 }
@@ -229,7 +229,7 @@ public class SmartTipViewManager {
      * Text without a URL leaves the tip hidden, since onTextChanged has already hidden it.
      */
     private void fetchPreviewFromText(String contentStr) {
-        String s = StringUtils.extractUrl(contentStr);
+        String s = TextHelper.extractUrl(contentStr);
         if (!TextUtils.isEmpty(s)) {
             loadPreview(s);
         }
@@ -448,7 +448,7 @@ public class SmartTipViewManager {
             loadingPanel.setVisibility(View.GONE);
         }
         if (shimmerView != null) {
-            shimmerView.stopShimmerAnimation();
+            shimmerView.b();
         }
         if (errorPanel != null) {
             errorPanel.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class SmartTipViewManager {
                 loadingPanel.setVisibility(View.GONE);
             }
             if (shimmerView != null) {
-                shimmerView.stopShimmerAnimation();
+                shimmerView.b();
             }
             if (contentPanel != null) {
                 contentPanel.setVisibility(View.GONE);

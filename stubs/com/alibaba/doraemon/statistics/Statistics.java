@@ -91,6 +91,11 @@ public class Statistics {
         record("exposure", page, name, params);
     }
 
+    /** Tags a view for exposure tracking under its page spm and spm D part; the tag is recorded. */
+    public void setExposureTagWithSpmD(android.view.View view, String spm, String spmD, Map<String, String> params) {
+        record("exposureTag", spm, spmD, params);
+    }
+
     public void leavePage(Activity activity, String page, Map<String, String> params) {
         record("leave", activity == null ? page : activity.getClass().getSimpleName(), page, params);
     }

@@ -60,6 +60,15 @@ public class ShimmerFrameLayout extends FrameLayout {
         invalidate();
     }
 
+    /** Starts the sweep again after b() stopped it. */
+    public void startShimmerAnimation() {
+        stopped = false;
+        if (isAttachedToWindow() && !animator.isStarted()) {
+            animator.start();
+        }
+        invalidate();
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
