@@ -163,7 +163,7 @@ public class ToolbarPresenter implements ToolbarContract.ConversationCallback {
      * Nothing is released here.
      */
     @Override
-    public void release() {
+    public void detach() {
 
     }
 }
