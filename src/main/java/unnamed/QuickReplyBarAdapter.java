@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
 import com.alibaba.android.dingtalkim.models.QuickReplyBarRequestObject;
-import com.alibaba.android.dingtalkim.models.idl.service.TunnelIService;
+import com.alibaba.android.dingtalkbase.rpcoverlwp.TunnelIService;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.wukong.Callback;
 
@@ -408,7 +408,7 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
         };
 
         // If no tunnel service is available, the request is skipped without any log.
-        TunnelIService tunnelService = ServiceLocator2.getService(TunnelIService.class);
+        TunnelIService tunnelService = ServiceLocator3.getService(TunnelIService.class);
         if (tunnelService != null) {
             String v = request.toJson();
             tunnelService.mtop(v, requestCallback);
@@ -469,7 +469,7 @@ public class QuickReplyBarAdapter extends RecyclerView.Adapter {
             }
         };
 
-        TunnelIService tunnelService = ServiceLocator2.getService(TunnelIService.class);
+        TunnelIService tunnelService = ServiceLocator3.getService(TunnelIService.class);
         if (tunnelService != null) {
             String v = request.toString();
             tunnelService.mtop(v, requestCallback);

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.userbase.ContactInterface;
-import com.alibaba.android.dingtalkim.models.idl.service.TunnelIService;
+import com.alibaba.android.dingtalkbase.rpcoverlwp.TunnelIService;
 import com.alibaba.dingtalk.runtimebase.LightAppRuntimeReverseInterface;
 import com.alibaba.wukong.Callback;
 
@@ -83,7 +83,7 @@ public class QuickReplyPanel extends PopupWindow {
         mEmptyIcon.setImageDrawable(iconFontDrawable);
 
         // Base height in pixels. Every height computed in updateLayout starts from this value.
-        panelHeight = CommonUtils.dp2px(activity.getApplicationContext(), 107);
+        panelHeight = ToastUtils5.dp2px(activity.getApplicationContext(), 107);
 
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         this.setHeight(panelHeight);
@@ -161,7 +161,7 @@ public class QuickReplyPanel extends PopupWindow {
             public void onDismiss() {
                 if (activityRef != null) {
                     Activity activity = activityRef.get();
-                    if (CommonUtils.isActivityValid(activity)) {
+                    if (ToastUtils5.isActivityValid(activity)) {
                         setWindowAlpha(activity, 1f);
                     }
                 }
@@ -181,7 +181,7 @@ public class QuickReplyPanel extends PopupWindow {
     public void show() {
         if (activityRef != null) {
             Activity activity = activityRef.get();
-            if (CommonUtils.isActivityValid(activity)) {
+            if (ToastUtils5.isActivityValid(activity)) {
                 setWindowAlpha(activity, 0.6f);
                 View view = activity.getWindow().getDecorView();
                 showAsDropDown(view);
@@ -205,7 +205,7 @@ public class QuickReplyPanel extends PopupWindow {
 
             if (activityRef != null) {
                 Activity activity = activityRef.get();
-                if (CommonUtils.isActivityValid(activity)) {
+                if (ToastUtils5.isActivityValid(activity)) {
                     Callback callback = ArtifactLocator.getEventButler().newCallback(new Callback() {
                         @Override
                         public void onSuccess(Object value) {
@@ -276,7 +276,7 @@ public class QuickReplyPanel extends PopupWindow {
         // is set. The cache key is the host of the environment's phrase URL plus
         // "QuickPhraseListData", so each environment has its own cache. Unknown modes return
         // without loading. Any error is logged.
-        CommonUtils.createThread("QuickReplyLoadCache").start(new Runnable() {
+        ToastUtils5.createThread("QuickReplyLoadCache").start(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -342,15 +342,15 @@ public class QuickReplyPanel extends PopupWindow {
     private void updateLayout(int size) {
         if (activityRef != null) {
             Activity activity = activityRef.get();
-            if (CommonUtils.isActivityValid(activity)) {
+            if (ToastUtils5.isActivityValid(activity)) {
                 // Example at density 3 on a 1920px screen: base 321px, cap 960px, 150px per row.
                 // Three rows give 771px; five rows would give 1071px and are capped to 960px.
-                int maxHeight = CommonUtils.getScreenHeight(activity.getApplicationContext()) / 2; // 最大高度为屏幕高度一半
+                int maxHeight = ToastUtils5.getScreenHeight(activity.getApplicationContext()) / 2; // 最大高度为屏幕高度一半
                 int height;
                 if (size > 0) {
                     emptyLayout.setVisibility(View.GONE);
                     // 高度为：默认高度 + 每条消息 50
-                    int popHeight = panelHeight + CommonUtils.dp2px(activity.getApplicationContext(), 50) * size;
+                    int popHeight = panelHeight + ToastUtils5.dp2px(activity.getApplicationContext(), 50) * size;
                     if (popHeight > maxHeight) {
                         height = maxHeight;
                     } else {
@@ -359,7 +359,7 @@ public class QuickReplyPanel extends PopupWindow {
                 } else {
                     // The empty state uses base plus 210dp and is not capped. At density 3 that is
                     // 321 + 630 = 951px.
-                    height = panelHeight + CommonUtils.dp2px(activity.getApplicationContext(), 210);
+                    height = panelHeight + ToastUtils5.dp2px(activity.getApplicationContext(), 210);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
                 this.setHeight(height);
@@ -428,7 +428,7 @@ public class QuickReplyPanel extends PopupWindow {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Half-dp gap below each row, which acts as the divider.
-            outRect.bottom = CommonUtils.dp2px(view.getContext(), 0.5f);
+            outRect.bottom = ToastUtils5.dp2px(view.getContext(), 0.5f);
         }
     }
 }
