@@ -198,6 +198,12 @@ public class AIMConvService {
         if (listener != null) {
             listener.OnSuccess(rank);
         }
+        // The user's conversation objects learn the new rank from the change event.
+        ArrayList<AIMConversation> changed = new ArrayList<>();
+        changed.add(AIMManager.view(c, me));
+        for (AIMConvChangeListener l : new ArrayList<>(changeListeners)) {
+            l.OnConvTopChanged(changed);
+        }
     }
 
     /** Typing state is shown to the other side only; nothing is kept. */
