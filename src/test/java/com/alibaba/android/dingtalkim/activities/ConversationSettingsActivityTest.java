@@ -89,6 +89,10 @@ public class ConversationSettingsActivityTest {
         noDisturb.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // Signed in again, the user finds the group muted.
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9211L, "token-9211").isLogin());
+        ImSdkInitializer.init();
         Result<Conversation> reloaded = new Result<>();
         IMEngine.getIMService(ConversationService.class).getConversation(reloaded, group.conversationId());
         assertFalse(reloaded.get().isNotificationEnabled());
