@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ public class NetworkChangeReceiverTest {
         AppContextHolder.setContext(app);
         DevicePrefs.setRegisterDiviceComplete(true);
         try {
+            // registered once a process: drop what an earlier test's application kept
+            ReflectionHelpers.setStaticField(NetworkChangeReceiver.class, "instance", null);
             NetworkChangeReceiver.register();
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));

@@ -14,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppContextHolder;
+import unnamed.LocationReceiverManager;
 import unnamed.MdmServiceUtil;
 
 /**
@@ -30,6 +32,8 @@ public class MDMServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setContext(app);
         MdmServiceUtil.setContext(app);
+        // one receiver set a process: drop what an earlier test's application kept
+        ReflectionHelpers.setStaticField(LocationReceiverManager.class, "instance", null);
         Robolectric.buildService(MDMService.class).create().startCommand(0, 1);
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
