@@ -20,7 +20,7 @@ class ImageContentImpl(val mContent: AIMMsgImageContent) : MessageContent.ImageC
     }
 
     /** {@inheritDoc} */
-    override fun filename(): String {
+    override fun filename(): String? {
         return mContent.fileName
     }
 
