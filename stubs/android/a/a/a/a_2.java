@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the clipboard item parcel of the sandbox engine's shared clipboard service (outside
+ * code, shipped with the engine). Holds one text item; {@link #a} is its parcel creator.
+ */
 package android.a.a.a;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stand-in for the clipboard item parcel of the sandbox engine's shared clipboard service (outside
- * code, shipped with the engine). Holds one text item; {@link #a} is its parcel creator.
- */
 public class a_2 implements Parcelable {
     public CharSequence text;
 

@@ -1,9 +1,9 @@
-package com.taobao.ugcvision.alipuzzle;
-
-/**
+/*
  * Stand-in for the picture-puzzle SDK's drawable support (the SDK is not part of this build): only
  * the size the pose editor works out for a picture.
  */
+package com.taobao.ugcvision.alipuzzle;
+
 public interface IDrawableSupport {
 
     class Size {

@@ -1,3 +1,9 @@
+/*
+ * Stands in for the light app runtime's network stack, which fetches web resources for its pages:
+ * a GET over HttpURLConnection on one background thread. request answers at once with the response
+ * under way (its body arrives through the callback), or null when the url cannot be requested, in
+ * which case the callback is not called.
+ */
 package com.alibaba.lightapp.runtime.net;
 
 import android.os.Handler;
@@ -13,12 +19,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-/**
- * Stands in for the light app runtime's network stack, which fetches web resources for its pages:
- * a GET over HttpURLConnection on one background thread. request answers at once with the response
- * under way (its body arrives through the callback), or null when the url cannot be requested, in
- * which case the callback is not called.
- */
 public class HydroNetStack {
     private static final HydroNetStack INSTANCE = new HydroNetStack();
 

@@ -1,8 +1,8 @@
-package com.alibaba.lightapp.runtime.net;
-
-/**
+/*
  * Stands in for the light app runtime's network callback: the outcome of one HydroNetStack request.
  */
+package com.alibaba.lightapp.runtime.net;
+
 public interface NetCallback {
 
     void callback(NetResult netResult);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the picture-puzzle SDK's default saver (the SDK is not part of this build): runs
+ * save tasks off the main thread and answers the callback on the main thread.
+ */
 package com.taobao.ugcvision.alipuzzle.save;
 
 import android.os.Handler;
@@ -6,10 +10,6 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the picture-puzzle SDK's default saver (the SDK is not part of this build): runs
- * save tasks off the main thread and answers the callback on the main thread.
- */
 public class DefaultSaver implements ISaver {
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();

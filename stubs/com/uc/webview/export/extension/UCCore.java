@@ -1,3 +1,8 @@
+/*
+ * Stands in for the UC browser kernel's prefetch: the kernel cannot be had, so prefetchResource
+ * fetches the resource itself (HydroNetStack) and hands it to the callback as a response, or null
+ * when the fetch failed. The resource type (2 css, 3 js) and the cache period are not used.
+ */
 package com.uc.webview.export.extension;
 
 import android.webkit.ValueCallback;
@@ -9,11 +14,6 @@ import com.uc.webview.export.WebResourceResponse;
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 
-/**
- * Stands in for the UC browser kernel's prefetch: the kernel cannot be had, so prefetchResource
- * fetches the resource itself (HydroNetStack) and hands it to the callback as a response, or null
- * when the fetch failed. The resource type (2 css, 3 js) and the cache period are not used.
- */
 public class UCCore {
 
     public static void prefetchResource(String url, int resourceType, int period,

@@ -1,12 +1,12 @@
-package com.alibaba.wukong.openav.internal.engine;
-
-import android.content.Context;
-
-/**
+/*
  * Stand-in for the VoIP media engine's core (a native engine that is not part of this build).
  * Holds only what the Java side of the conference code asks of it: the one instance and the
  * context it runs in, the application's.
  */
+package com.alibaba.wukong.openav.internal.engine;
+
+import android.content.Context;
+
 public class AVCore {
 
     private static final AVCore INSTANCE = new AVCore();

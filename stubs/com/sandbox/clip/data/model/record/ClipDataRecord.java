@@ -1,12 +1,12 @@
+/*
+ * Stand-in for a record of the sandbox engine's shared clipboard (outside code, shipped with the
+ * engine): the copied text and when it was copied.
+ */
 package com.sandbox.clip.data.model.record;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stand-in for a record of the sandbox engine's shared clipboard (outside code, shipped with the
- * engine): the copied text and when it was copied.
- */
 public class ClipDataRecord implements Parcelable {
     public String text;
     public long time;

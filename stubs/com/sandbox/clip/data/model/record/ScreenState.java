@@ -1,9 +1,9 @@
-package com.sandbox.clip.data.model.record;
-
-/**
+/*
  * Stand-in for the sandbox engine's record of the clip being copied (outside code): the last
  * constructed record gets the text set between prepare and finish, and the copy time.
  */
+package com.sandbox.clip.data.model.record;
+
 public class ScreenState extends ClipDataRecord {
     private static ScreenState current;
     private static String pending;
