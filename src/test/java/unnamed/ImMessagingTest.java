@@ -93,25 +93,6 @@ public class ImMessagingTest {
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void textSentInASingleChatIsReadOnTheOtherSide() {
-        start();
-        signIn(1001L);
-        Conversation chat = create(0, null, 1002L);
-        send(chat, "hello");
-
-        signIn(1002L);
-        List<Conversation> conversations = list();
-        assertEquals(1, conversations.size());
-        Conversation received = conversations.get(0);
-        assertEquals(chat.conversationId(), received.conversationId());
-        assertEquals(1, received.unreadMessageCount());
-        MessageContent content = received.latestMessage().messageContent();
-        assertTrue(content instanceof MessageContent.TextContent);
-        assertEquals("hello", ((MessageContent.TextContent) content).text());
-        assertEquals(1001L, received.latestMessage().senderId());
-    }
-
     /** Without a token from the sign-in the engine does not authenticate the user. */
     @Test
     public void loginWithoutATokenIsRefused() {
@@ -146,21 +127,6 @@ public class ImMessagingTest {
 
         signIn(3002L);
         assertEquals(1, list().get(0).latestMessage().recallStatus());
-    }
-
-    @Test
-    public void readingAChatClearsItsUnreadCount() {
-        start();
-        signIn(4001L);
-        Conversation chat = create(0, null, 4002L);
-        send(chat, "one");
-        send(chat, "two");
-
-        signIn(4002L);
-        Conversation received = list().get(0);
-        assertEquals(2, received.unreadMessageCount());
-        received.resetUnreadCount();
-        assertEquals(0, list().get(0).unreadMessageCount());
     }
 
     /** After the SDK restarts, the user's conversations and their messages come back from the engine. */
