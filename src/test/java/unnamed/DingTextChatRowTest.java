@@ -52,7 +52,7 @@ public class DingTextChatRowTest {
         }
     }
 
-    /** The signed-in user 8201 as the app context reports it. */
+    /** The signed-in user 9001 as the app context reports it. */
     static class AppContext extends BaseAppContext {
         @Override public void setAppFront() { }
         @Override public void setAppBack() { }
@@ -68,7 +68,7 @@ public class DingTextChatRowTest {
         @Override public Locale getSystemLocale() { return Locale.CHINA; }
         @Override public AudioManager genAudioManager() { return null; }
         @Override public boolean isLogin() { return true; }
-        @Override public long getCurrentUid() { return 8201L; }
+        @Override public long getCurrentUid() { return 9001L; }
         @Override public void updateQuotaCenter(long cpSpace) { }
     }
 
@@ -79,11 +79,11 @@ public class DingTextChatRowTest {
         DingtalkBase.getInstance().init(appContext);
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
-        ImLogin.signIn(8201L, "token-8201");
+        ImLogin.signIn(9001L, "token-9001");
         ImSdkInitializer.init();
         CreateConversationParams params = new CreateConversationParams();
         ArrayList<Long> others = new ArrayList<>();
-        others.add(8202L);
+        others.add(9002L);
         params.setOpenIds(others);
         params.setTypeMask(0);
         Result<Conversation> created = new Result<>();
@@ -97,7 +97,7 @@ public class DingTextChatRowTest {
         ChatItemViewHolder row = new ChatImageDelegate(new MessageType1Plugin().getRenderer(), false);
         View view = row.inflateViews(activity, null);
         row.setMessage(sent.value);
-        row.bindMessage(activity, 8201L, sent.value, 0);
+        row.bindMessage(activity, 9001L, sent.value, 0);
 
         TextView text = (TextView) view.findViewById(R.id.chatting_content_tv);
         assertEquals("see you at ten", text.getText().toString());

@@ -34,7 +34,7 @@ public class FileUploaderImplTest {
 
     @Test
     public void uploadAnswersAMediaIdThatResolves() throws Exception {
-        ImLogin.signIn(2001L, "token-2001");
+        ImLogin.signIn(9003L, "token-9003");
         File png = folder.newFile("photo.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         try (OutputStream out = new FileOutputStream(png)) {

@@ -52,7 +52,7 @@ public class WriteToFileDownloaderTest {
     @Test
     public void downloadsAnUploadedFileByItsMediaId() throws Exception {
         ImSdkInitializer.destroy();
-        assertTrue(ImLogin.signIn(7001L, "token-7001").isLogin());
+        assertTrue(ImLogin.signIn(9004L, "token-9004").isLogin());
         ImSdkInitializer.init();
 
         byte[] content = "a file sent in a chat".getBytes("UTF-8");
