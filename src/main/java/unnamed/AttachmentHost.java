@@ -14,6 +14,15 @@ public class AttachmentHost {
 
         void refreshState();
 
+        /** Whether the chat may send now; a drop is ignored otherwise. */
+        boolean isSendEnabled();
+
+        /** A long-pressed message started being dragged out of the chat. */
+        void onDragStarted();
+
+        /** The drag of a message ended. */
+        void endDrag();
+
         void showText(CharSequence cs);
     }
 

@@ -32,6 +32,14 @@ public interface ChatDetailContract {
          */
         void showFailure();
 
+        /** False once the screen is finishing or gone: late results are dropped then. */
+        boolean isViewActive();
+
+        /** Shown while the long picture is captured and saved. */
+        void showLoading();
+
+        void hideLoading();
+
     }
     
     //Presenter

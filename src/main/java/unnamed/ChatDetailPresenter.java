@@ -119,12 +119,12 @@ public class ChatDetailPresenter implements ChatDetailContract.Presenter {
 
                     @Override
                     public void onException(String code, String reason) {
-                        TraceLogger2.logError("im", null, StringConcatUtils.concat("getTitle getUser fail s:", code, " s1:", reason));
+                        TraceLogger2.logError("im", null, TextHelper.concat("getTitle getUser fail s:", code, " s1:", reason));
                     }
                 };
 
                 if (this.activity != null) {
-                    contactCallback = UniqueObjectUtils.getInstance().newCallback(
+                    contactCallback = ArtifactLocator.newCallback(
                             contactCallback, DataListener2.class, this.activity);
                 }
 
@@ -144,15 +144,15 @@ public class ChatDetailPresenter implements ChatDetailContract.Presenter {
         if (scrollView == null) {
             view.showFailure();
         } else {
-            // When the bitmap is captured, view.release() runs on failure. After a save, it runs
+            // When the bitmap is captured, view.hideLoading() runs on failure. After a save, it runs
             // only if the view is still active.
-            view.refreshView();
+            view.showLoading();
 
             Bitmap temp = ImageFileSaver.captureScrollView(scrollView);
 
             if (temp == null) {
                 ToastUtils5.showToast(ResIds.StringIds.dt_save_failed);
-                view.release();
+                view.hideLoading();
             } else {
 
                 final Bitmap bitmap = temp;
@@ -188,7 +188,7 @@ public class ChatDetailPresenter implements ChatDetailContract.Presenter {
                                         ToastUtils5.showToast(ResIds.StringIds.dt_save_failed);
                                     }
 
-                                    view.release();
+                                    view.hideLoading();
                                 }
                             }
                         });
@@ -203,7 +203,7 @@ public class ChatDetailPresenter implements ChatDetailContract.Presenter {
     @Override
     public void registerReceiver() {
 
-        // The receiver is registered at most once. release() unregisters it and nulls it so it can
+        // The receiver is registered at most once. detach() unregisters it and nulls it so it can
         // be registered again.
         if (receiver == null) {
             receiver = new BroadcastReceiver() {
@@ -249,7 +249,7 @@ public class ChatDetailPresenter implements ChatDetailContract.Presenter {
             intentFilter.addAction("com.workapp.conversation.FORWARD");
 
             // Registration uses the application context, so the receiver outlives the activity
-            // until release() is called.
+            // until detach() is called.
             LocalBroadcastManager.getInstance(DingtalkBase.getInstance().getApplication()).registerReceiver(receiver, intentFilter);
         }
     }
@@ -267,7 +267,7 @@ public class ChatDetailPresenter implements ChatDetailContract.Presenter {
     //DING消息
     @Override
     public void sendDing(Conversation conversation, Message message) {
-        DingSender.sendDing(activity, conversation, message, dingSeed);
+        DingSender.createTask(activity, conversation, message, dingSeed);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ChatDetailPresenter implements ChatDetailContract.Presenter {
     }
 
     @Override
-    public void release() {
+    public void detach() {
 
         if (receiver != null) {
             LocalBroadcastManager.getInstance(DingtalkBase.getInstance().getApplication()).unregisterReceiver(receiver);

@@ -72,13 +72,13 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
     }
 
     @Override
-    public void onDetach() {
+    public void detach() {
         // Drops any pending delayed drag start, so the handler does not fire after detach.
         dragHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void startDragDelayed(View targetView, com.alibaba.wukong.im.Message message) {
+    public void startDrag(View targetView, com.alibaba.wukong.im.Message message) {
         if (targetView != null && message != null && IMInterface.getInterfaceImpl().isMessageDragEnabled()) {
             this.dragView = targetView;
             this.dragMessage = message;
@@ -87,7 +87,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
     }
 
     @Override
-    public void handleDrop(DragEvent event, int origin) {
+    public void onDrop(DragEvent event, int origin) {
         if (!IMInterface.getInterfaceImpl().isMessageDragEnabled()) {
             return;
         }
@@ -99,7 +99,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
 
         // Own drags are ignored, so releasing a dragged message inside this chat does not resend
         // it.
-        if (isDropFromSelf(event)) {
+        if (shouldIgnoreDrag(event)) {
             return;
         }
         if (event == null || event.getClipData() == null) {
@@ -136,7 +136,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
             Uri uri = item.getUri();
             // The path can be empty for a URI that does not resolve. The image and file handlers
             // then skip it through isMissingFile.
-            String uriPath = MediaUtils.getFilePathFromUri(uri);
+            String uriPath = UriUtils.getFilePathFromUri(uri);
             String mime = null;
             // Mime types are matched to items by index. An item past the description's type count
             // falls back to its file extension.
@@ -145,7 +145,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
             }
             if (TextUtils.isEmpty(mime) && !TextUtils.isEmpty(uriPath)) {
                 // 通过文件后缀名获取mime
-                String ext = MediaUtils.getFileExtension(uriPath);
+                String ext = UriUtils.getFileExtension(uriPath);
                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
                 mime = myMime.getMimeTypeFromExtension(ext);
             }
@@ -158,7 +158,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
     }
 
     @Override
-    public boolean isDropFromSelf(DragEvent event) {
+    public boolean shouldIgnoreDrag(DragEvent event) {
         boolean isDropFromSelf = false;
         if (event != null && event.getLocalState() == dragToken) {
             ImLogger.logWithTag(TAG, "ChatDragPresenter handleDrop, but drop from self");
@@ -223,14 +223,14 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
                 public void onException(String errorCode, String reason) {
                     // Callbacks do nothing once the view is inactive, so no drag starts from a
                     // closed screen.
-                    if (view.isViewActive()) {
+                    if (view.isReady()) {
                         unlockDrag();
                         ImLogger.logWithTag(TAG, ChatTextUtils.concat("ChatDragPresenter downloadImage failed, code=", errorCode, ", reason=", reason));
                     }
                 }
 
                 public void onImageDownloaded(String uriPath) {
-                    if (view.isViewActive()) {
+                    if (view.isReady()) {
                         // Unlocks before building the clip, so the view leaves its waiting state
                         // even if the drag then fails.
                         unlockDrag();
@@ -358,7 +358,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
         boolean ret = false;
         if (dragView != null && !TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(fileName0)) {
-                fileName0 = ChatTextUtils.concat(String.valueOf(ToastUtils5.getTimestamp()), ".mp4");
+                fileName0 = ChatTextUtils.concat(String.valueOf(ToastUtils5.currentTimeMillis()), ".mp4");
             }
             // The same name is used for the download and for the dropped URI under
             // VideoUtils.getVideoDir(), so the two must stay equal.
@@ -377,7 +377,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
 
                 @Override
                 public void onException(String errorCode, String reason) {
-                    if (view.isViewActive()) {
+                    if (view.isReady()) {
                         unlockDrag();
                         ImLogger.logWithTag(TAG, ChatTextUtils.concat("ChatDragPresenter downloadVideo failed, code=", errorCode, ", reason=", reason));
                     }
@@ -385,7 +385,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
 
                 @RequiresApi(api = Build.VERSION_CODES.N)
                 public void onVideoDownloaded(Boolean success) {
-                    if (view.isViewActive()) {
+                    if (view.isReady()) {
                         unlockDrag();
                         // A touch up during the download clears dragView, so no drag starts after
                         // the finger has lifted.
@@ -425,7 +425,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
 
                 @Override
                 public void onNotify(String errorCode, String reason) {
-                    if (view.isViewActive()) {
+                    if (view.isReady()) {
                         unlockDrag();
                         ImLogger.logWithTag(TAG, ChatTextUtils.concat("ChatDragPresenter downloadImage failed, code=", errorCode, ", reason=", reason));
                     }
@@ -472,7 +472,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
         // when a sender with a peer exists.
         switch (origin) {
             case 1:
-                view.insertText(sender);
+                view.showText(sender);
                 break;
             default:
                 ChatMessageSender messageSender = view.getSender();
@@ -518,7 +518,7 @@ public class ChatDragPresenter implements AttachmentHost.DragListener {
      * endDrag.
      */
     private void lockDrag() {
-        view.refreshView();
+        view.refreshState();
         dragging = true;
     }
 

@@ -29,6 +29,10 @@ public class LinkifyHelper {
         return INSTANCE;
     }
 
+    /** Linkified texts are not kept between calls, so there is nothing to drop. */
+    public void clearCache() {
+    }
+
     /** Shows the text with its links as plain URL spans. */
     public void setLinkedText(Spannable text, final TextView textView, Activity activity) {
         setLinkedText(text, textView, activity, new LinkHandleListener() {

@@ -20,11 +20,10 @@ import com.alibaba.wukong.im.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BasePresenter3;
 import unnamed.ChatDetailAdapter;
+import unnamed.ChatDetailContract;
 import unnamed.ChatDetailModelBuilder;
-import unnamed.ChatListContract;
-import unnamed.ChatListPresenterFactory;
+import unnamed.ChatDetailPresenter;
 import unnamed.ConversationUtils;
 import unnamed.IntentExtras;
 import unnamed.LinkifyHelper;
@@ -37,12 +36,12 @@ import unnamed.TraceLogger2;
 /**
  * 消息列表详情页：顶部时间区间作为列表 header，底部为固定的操作按钮栏（转发、转为任务、保存到空间）。
  */
-public class ChatListDetailActivity extends DingtalkBaseActivity implements ChatListContract.View {
+public class ChatListDetailActivity extends DingtalkBaseActivity implements ChatDetailContract.View {
     /**
      * Only setPresenter and attachPresenter assign this field. onCreate dereferences it right
      * after the factory build, so it must be set by then.
      */
-    private ChatListContract.Presenter presenter;
+    private ChatDetailContract.Presenter presenter;
 
     private NestListView listView;
     private ChatDetailAdapter adapter;
@@ -62,8 +61,8 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
     private View timeSplitHeader;
 
     @Override
-    public void setPresenter(BasePresenter3 presenter) {
-        attachPresenter((ChatListContract.Presenter) presenter);
+    public void setPresenter(ChatDetailContract.Presenter presenter) {
+        attachPresenter(presenter);
     }
 
     @Override
@@ -81,25 +80,25 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
 
         // The built object is not kept here. The presenter field has to be assigned through
         // setPresenter during this build.
-        new ChatListPresenterFactory.Builder()
-                .activity(this)
-                .models(chatDetailModels)
-                .menuSeed(menuSeed)
-                .listView(listView)
-                .message(message)
-                .view(this)
+        new ChatDetailPresenter.Builder()
+                .setActivity(this)
+                .setMessages(chatDetailModels)
+                .setForwardSeed(menuSeed)
+                .setListView(listView)
+                .setOrigMessage(message)
+                .setView(this)
                 .build();
 
-        presenter.initialize();
+        presenter.registerReceiver();
 
         if (TextUtils.isEmpty(pageTitle)) {
             // 如果没有外部传入page title，根据conversation设置页面title
-            presenter.setupTitle(conversation);
+            presenter.loadTitle(conversation);
         } else {
-            setTitleText(pageTitle);
+            showTitle(pageTitle);
         }
 
-        presenter.loadData();
+        presenter.loadMessages();
     }
 
     private void readIntentExtras(Intent intent, Bundle savedInstanceState) {
@@ -227,7 +226,7 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
             forwardButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    presenter.forward(conversation, message);
+                    presenter.forwardMessage(conversation, message);
                 }
             });
         } else {
@@ -239,7 +238,7 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
             taskButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    presenter.convertToTask(conversation, message);
+                    presenter.sendDing(conversation, message);
                 }
             });
         } else {
@@ -252,7 +251,7 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
             saveButton.findViewById(ResourceIds.IdRes2.btn_save).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.saveToSpace((ScrollView) findViewById(ResourceIds.IdRes2.scroll_view));
+                    presenter.captureScrollView((ScrollView) findViewById(ResourceIds.IdRes2.scroll_view));
                 }
             });
         } else {
@@ -269,15 +268,15 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
      * once with dingId, message and conversation; later calls only replace its models.
      */
     @Override
-    public void showChatDetails(List<ChatDetailModel> models) {
+    public void showMessages(List<ChatDetailModel> models) {
         // 更新header
         updateTimeHeader();
 
         // 填充
         if (adapter != null) {
-            adapter.setModels(models);
+            adapter.setItems(models);
         } else {
-            adapter = new ChatDetailAdapter(this, presenter.getActionHandler(), models);
+            adapter = new ChatDetailAdapter(this, presenter.getRenderer(), models);
             adapter.setDingId(dingId);
             adapter.setMessage(message);
             adapter.setConversation(conversation);
@@ -289,7 +288,7 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
     }
 
     @Override
-    public void saveUrlToSpace(String url, String fileName) {
+    public void showSavedFile(String url, String fileName) {
         // orgId stays 0 unless the conversation is an enterprise group.
         long orgId = 0L;
         if (conversation != null && ConversationUtils.isEnterpriseGroup(conversation)) {
@@ -299,18 +298,18 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
     }
 
     @Override
-    public void closePage() {
+    public void showFailure() {
         finish();
     }
 
     @Override
-    public void setTitleText(String title) {
+    public void showTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
             actionBar.setTitle(title);
         }
     }
 
-    public void attachPresenter(ChatListContract.Presenter presenter) {
+    public void attachPresenter(ChatDetailContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -324,14 +323,13 @@ public class ChatListDetailActivity extends DingtalkBaseActivity implements Chat
         dismissLoading();
     }
 
-    @Override
     public void showError(String title, String content) {
         ToastUtils5.show(title, content);
     }
 
     @Override
     public boolean isViewActive() {
-        return ToastUtils5.isActive(this);
+        return ToastUtils5.isActivityAlive(this);
     }
 
     @Override
