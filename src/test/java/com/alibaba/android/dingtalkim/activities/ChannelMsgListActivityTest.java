@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -69,16 +67,6 @@ public class ChannelMsgListActivityTest {
     @Test
     public void channelConversationOpensItsMessageList() {
         Application app = RuntimeEnvironment.getApplication();
-        // The /page/channel link of the manifest entry requested of the lead.
-        ComponentName channelScreen = new ComponentName(app, ChannelMsgListActivity.class);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(channelScreen);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.dingtalk.com", null);
-        filter.addDataPath("/page/channel", 0);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(channelScreen, filter);
-
         ImSdkInitializer.registerServices(app);
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(9150L, "token-9150").isLogin());

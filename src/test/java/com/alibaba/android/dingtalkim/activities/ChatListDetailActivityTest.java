@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -75,16 +73,6 @@ public class ChatListDetailActivityTest {
     @Test
     public void dingAttachmentShowsItsMessagesInOrder() {
         Application app = RuntimeEnvironment.getApplication();
-        // The /conversation/chat_list_detail.html link of the manifest entry requested of the lead.
-        ComponentName detailScreen = new ComponentName(app, ChatListDetailActivity.class);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(detailScreen);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.dingtalk.com", null);
-        filter.addDataPath("/conversation/chat_list_detail.html", 0);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(detailScreen, filter);
-
         ImSdkInitializer.registerServices(app);
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(9170L, "token-9170").isLogin());

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,16 +82,6 @@ public class ConversationSearchActivityTest {
     @Test
     public void searchCellOpensTheGroupsSearchWhoseLinksShortcutOpensItsLinks() {
         Application app = RuntimeEnvironment.getApplication();
-        // The /page/conversation_search.html link of the manifest entry requested of the lead.
-        ComponentName searchScreen = new ComponentName(app, ConversationSearchActivity.class);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(searchScreen);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.messenger.example", null);
-        filter.addDataPath("/page/conversation_search.html", 0);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(searchScreen, filter);
-
         ImSdkInitializer.registerServices(app);
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(9160L, "token-9160").isLogin());
