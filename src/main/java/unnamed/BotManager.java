@@ -100,11 +100,11 @@ public interface BotManager {
     void getBotUnreadCount(String conversationId, DataListener2<Integer> listener);
 
     /**
-     * 获取智能助理名称
+     * 重置智能助理webhook的token, 回调新的webhook
      *
      * @param botId    智能助理id
      */
-    void getBotName(long botId, DataListener2<String> listener);
+    void resetWebhook(long botId, DataListener2<String> listener);
 
     /**
      * 获取智能助理头像

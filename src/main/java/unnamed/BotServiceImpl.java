@@ -210,7 +210,7 @@ public class BotServiceImpl implements BotManager {
     @Override
     public void deleteBot(final long robotId, final DataListener2<Void> callback) {
         IDLGroupAppService idlGroupAppService = ServiceLocator3.getService(IDLGroupAppService.class);
-        idlGroupAppService.stopBot(robotId, new MappedListenerCallback<Void, Void>(callback) {
+        idlGroupAppService.deleteBot(robotId, new MappedListenerCallback<Void, Void>(callback) {
             @Override
             public Void transform(Void aVoid) {
                 return aVoid;
@@ -219,7 +219,7 @@ public class BotServiceImpl implements BotManager {
     }
 
     @Override
-    public void getBotName(long botUid, DataListener2<String> callback) {
+    public void resetWebhook(long botUid, DataListener2<String> callback) {
         IDLGroupAppService idlGroupAppService = ServiceLocator3.getService(IDLGroupAppService.class);
         idlGroupAppService.updateToken(botUid, new MappedListenerCallback<String, String>(callback) {
             @Override
@@ -232,7 +232,7 @@ public class BotServiceImpl implements BotManager {
     @Override
     public void disableBot(final long robotId, final DataListener2<Void> callback) {
         IDLGroupAppService idlGroupAppService = ServiceLocator3.getService(IDLGroupAppService.class);
-        idlGroupAppService.deleteBot(robotId, new MappedListenerCallback<Void, Void>(callback) {
+        idlGroupAppService.stopBot(robotId, new MappedListenerCallback<Void, Void>(callback) {
             @Override
             public Void transform(Void aVoid) {
                 return aVoid;

@@ -23,7 +23,7 @@ public final class LocationPermissions {
     /**
      * 申请权限
      */
-    public static void requestLocation(FaceToFaceCreateConversationActivity target) {
+    public static void onSwipeEndWithCheck(FaceToFaceCreateConversationActivity target) {
         // Already granted: go straight to onSwipeEnd. Nothing is requested or logged.
         if (PermissionUtils3.hasPermissions((Context) target, PERMISSIONS)) {
             target.onSwipeEnd();

@@ -45,7 +45,7 @@ import com.alibaba.wukong.im.Conversation;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiEventListener;
+import unnamed.DataListener2;
 import unnamed.ArtifactLocator;
 import unnamed.BotServiceImpl;
 import unnamed.DingtalkBase;
@@ -315,7 +315,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
         createBotObject.mCid = conversation.conversationId();
         createBotObject.mName = robotName;
 
-        ApiEventListener<BotModelObject> apiEventListener = new ApiEventListener<BotModelObject>() {
+        DataListener2<BotModelObject> apiEventListener = new DataListener2<BotModelObject>() {
             @Override
             public void onDataReceived(BotModelObject botObject) {
                 handleBotObject(botObject);
@@ -364,7 +364,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
         };
         showDefaultLoading();
         BotServiceImpl.getInstance().createBot(createBotObject, ((EventButler) Doraemon.getArtifact("EVENTBUTLER"))
-                .newCallback(apiEventListener, ApiEventListener.class, this));
+                .newCallback(apiEventListener, DataListener2.class, this));
     }
 
     private void broadcastRobotCreated(BotModelObject botModelObject) {
@@ -503,7 +503,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
                 return;
             }
             dingtalkActivity.showDefaultLoading();
-            ApiEventListener<GroupRobotInfo> apiEventListener = new ApiEventListener<GroupRobotInfo>() {
+            DataListener2<GroupRobotInfo> apiEventListener = new DataListener2<GroupRobotInfo>() {
                 @Override
                 public void onDataReceived(GroupRobotInfo groupRobotInfo) {
                     handleRobotInfo(groupRobotInfo);
@@ -536,7 +536,7 @@ public class AddRobotActivity extends IMBaseActivity implements View.OnClickList
                 }
             };
             GroupRobotInfoLoader.queryGroupRobotInfo(conversation.conversationId(), dingtalkActivity,
-                    ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, ApiEventListener.class, dingtalkActivity));
+                    ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener2.class, dingtalkActivity));
         }
 
         @Override

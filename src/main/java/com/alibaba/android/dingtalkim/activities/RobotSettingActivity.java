@@ -40,7 +40,7 @@ import unnamed.AppResources;
 import unnamed.ArtifactLocator;
 import unnamed.BotServiceImpl;
 import unnamed.ClipboardUtil;
-import unnamed.DataListener;
+import unnamed.DataListener2;
 import unnamed.MessageUtils;
 import unnamed.RobotSettingPresenter;
 import unnamed.TextHelper;
@@ -126,7 +126,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
     private void loadBotDetail() {
         showLoadingDialog();
 
-        DataListener<BotModelObject> apiEventListener = new DataListener<BotModelObject>() {
+        DataListener2<BotModelObject> apiEventListener = new DataListener2<BotModelObject>() {
             @Override public void onDataReceived(BotModelObject data) {
                 dismissLoadingDialog();
                 // A null result only dismisses the dialog, leaving the container in its current
@@ -140,7 +140,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                 }
             }
 
-            @Override public void onProgress(BotModelObject botModelObject, int i) {
+            @Override public void onProgress(Object progressData, int i) {
             }
 
             @Override public void onException(String code, String reason) {
@@ -150,7 +150,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
         };
 
         BotServiceImpl.getInstance().getBotDetail(botId,
-                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener.class, this));
+                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener2.class, this));
     }
 
     private void initContainer() {
@@ -224,9 +224,9 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                     applyExtension(botModel.extension);
                 }
 
-                // The region name in regionText is filled in again from onRegionDataLoaded() once
+                // The region name in regionText is filled in again from onRegionsLoaded() once
                 // this finishes.
-                presenter.loadRegionData();
+                presenter.loadWeatherRegions();
             } else {
                 webhookLayout.setVisibility(View.GONE);
                 weatherLayout.setVisibility(View.GONE);
@@ -291,12 +291,12 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
         if (view.getId() == AppResources.ViewIds.setting_robot_name) {
             showRenameDialog();
         } else if (view.getId() == AppResources.ViewIds.setting_robot_avatar) {
-            presenter.pickAvatar();
+            presenter.openAlbum();
         } else if (view.getId() == AppResources.ViewIds.region_selector) {
             Bundle bundle = new Bundle();
             // Region data comes from the presenter; the choice comes back through
             // onRegionSelected().
-            bundle.putSerializable("region_data", presenter.getRegionData());
+            bundle.putSerializable("region_data", presenter.getRegion());
             ContactInterface.getInterfaceImpl().nav2CityChooserPage(this, bundle);
         } else if (view.getId() == AppResources.ViewIds.push_time_selector) {
             final TimePicker pick = new TimePicker(this);
@@ -428,7 +428,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
      * screen.
      */
     private void removeBot() {
-        DataListener<Void> apiEventListener = new DataListener<Void>() {
+        DataListener2<Void> apiEventListener = new DataListener2<Void>() {
             @Override public void onDataReceived(Void data) {
                 dismissLoadingDialog();
 
@@ -436,7 +436,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                 finish();
             }
 
-            @Override public void onProgress(Void aVoid, int i) {
+            @Override public void onProgress(Object progressData, int i) {
             }
 
             @Override public void onException(String code, String reason) {
@@ -447,15 +447,15 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
         };
         showLoadingDialog();
 
-        BotServiceImpl.getInstance().removeBot(botModel.botId,
-                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener.class, this));
+        BotServiceImpl.getInstance().deleteBot(botModel.botId,
+                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener2.class, this));
     }
 
     /**
      * The name shown and the one in botModel change only after the server confirms.
      */
     private void updateRobotSetting(long botId, final String name, String icon) {
-        DataListener<Void> apiEventListener = new DataListener<Void>() {
+        DataListener2<Void> apiEventListener = new DataListener2<Void>() {
             @Override public void onDataReceived(Void data) {
                 dismissLoadingDialog();
 
@@ -464,7 +464,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                 sendUpdatedBroadcast();
             }
 
-            @Override public void onProgress(Void aVoid, int i) {
+            @Override public void onProgress(Object progressData, int i) {
             }
 
             @Override public void onException(String code, String reason) {
@@ -477,15 +477,15 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
 
         showLoadingDialog();
 
-        BotServiceImpl.getInstance().updateBot(botId, name, icon,
-                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener.class, this));
+        BotServiceImpl.getInstance().updateBotProfile(botId, name, icon,
+                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener2.class, this));
     }
 
     /**
      * The label and botModel.status (1 started, 0 stopped) change only on success.
      */
     private void toggleBotEnabled(final boolean start) {
-        DataListener<Void> apiEventListener = new DataListener<Void>() {
+        DataListener2<Void> apiEventListener = new DataListener2<Void>() {
             @Override public void onDataReceived(Void data) {
                 dismissLoadingDialog();
                 updateStartedStatus(start);
@@ -493,7 +493,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                 sendUpdatedBroadcast();
             }
 
-            @Override public void onProgress(Void aVoid, int i) {
+            @Override public void onProgress(Object progressData, int i) {
             }
 
             @Override public void onException(String code, String reason) {
@@ -506,11 +506,11 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
         showLoadingDialog();
 
         if (start) {
-            BotServiceImpl.getInstance().startBot(botModel.botId,
-                    ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener.class, this));
+            BotServiceImpl.getInstance().enableBot(botModel.botId,
+                    ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener2.class, this));
         } else {
-            BotServiceImpl.getInstance().stopBot(botModel.botId,
-                    ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener.class, this));
+            BotServiceImpl.getInstance().disableBot(botModel.botId,
+                    ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener2.class, this));
         }
 
         // 事件埋点统计
@@ -526,7 +526,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
     }
 
     private void resetWebhook() {
-        DataListener<String> apiEventListener = new DataListener<String>() {
+        DataListener2<String> apiEventListener = new DataListener2<String>() {
             @Override public void onDataReceived(String s) {
                 dismissLoadingDialog();
 
@@ -539,7 +539,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
                 }
             }
 
-            @Override public void onProgress(String s, int i) {
+            @Override public void onProgress(Object progressData, int i) {
             }
 
             @Override public void onException(String code, String reason) {
@@ -551,7 +551,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
         showLoadingDialog();
 
         BotServiceImpl.getInstance().resetWebhook(botModel.botId,
-                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener.class, this));
+                ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(apiEventListener, DataListener2.class, this));
     }
 
     /**
@@ -570,11 +570,11 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
-    @Override public void onLoadingStarted() {
+    @Override public void showLoading() {
         showLoadingDialog();
     }
 
-    @Override public void onLoadingFinished() {
+    @Override public void hideLoading() {
         dismissLoadingDialog();
     }
 
@@ -582,7 +582,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
      * Uses the id kept in botModel.extension because the region list only becomes resolvable to a
      * name once loaded.
      */
-    @Override public void onRegionDataLoaded(RegionUtils.Region region) {
+    @Override public void onRegionsLoaded(RegionUtils.Region region) {
         String id = botModel.extension.get("locationId");
         regionText.setText(presenter.getRegionName(id));
     }
@@ -616,7 +616,7 @@ public class RobotSettingActivity extends IMBaseActivity implements View.OnClick
             try {
                 // A missing or non-numeric hour or minute throws NumberFormatException here and
                 // leaves the previous push time text.
-                pushTimeText.setText(MessageUtils.formatTime(Integer.parseInt(hour), Integer.parseInt(min)));
+                pushTimeText.setText(MessageUtils.formatAmPmTime(Integer.parseInt(hour), Integer.parseInt(min)));
             } catch (Exception ignored) {
             }
 

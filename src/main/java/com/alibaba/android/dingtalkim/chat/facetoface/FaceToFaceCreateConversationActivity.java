@@ -25,15 +25,15 @@ import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.wukong.im.Conversation;
 
-import unnamed.BasePresenter;
+import unnamed.BasePresenter3;
 import unnamed.ChatBridgeContracts;
 import unnamed.ChatTrackingUtils;
 import unnamed.ImResources;
-import unnamed.ImToastUtils;
 import unnamed.LocationCallback;
 import unnamed.LocationPermissions;
 import unnamed.FaceToFaceCreatePresenter;
 import unnamed.TextHelper;
+import unnamed.ToastUtils5;
 import unnamed.TraceLogger2;
 
 /**
@@ -381,7 +381,7 @@ public class FaceToFaceCreateConversationActivity extends DingtalkBaseActivity i
      */
     private ChatBridgeContracts.ChatBridgeView viewCallback = new ChatBridgeContracts.ChatBridgeView() {
         @Override
-        public void setPresenter(BasePresenter presenter) {
+        public void setPresenter(BasePresenter3 presenter) {
             // The presenter must implement ChatBridgeListener, or this cast throws
             // ClassCastException.
             bindPresenter((ChatBridgeContracts.ChatBridgeListener) presenter);
@@ -402,7 +402,7 @@ public class FaceToFaceCreateConversationActivity extends DingtalkBaseActivity i
             // left unchanged.
             TraceLogger2.logError("im", null, TextHelper.concat("f2f join group fail code: ",code," reason：",msg));
             //弹 toast
-            ImToastUtils.showError(code, msg);
+            ToastUtils5.showError(code, msg);
         }
 
         public void bindPresenter(ChatBridgeContracts.ChatBridgeListener listener) {
@@ -412,24 +412,24 @@ public class FaceToFaceCreateConversationActivity extends DingtalkBaseActivity i
         @Override
         public void refreshView() {
             // Paired with registerForwardReceiver, which dismisses the same dialog.
-            showLoadingDialog();
+            showDefaultLoading();
         }
 
         @Override
         public void registerForwardReceiver() {
-            dismissLoadingDialog();
+            dismissLoading();
         }
 
         @Override
         public void showError(String code, String msg) {
-            ImToastUtils.showError(code, msg);
+            ToastUtils5.showError(code, msg);
         }
 
         @Override
         public boolean isViewActive() {
             // Lets the presenter check that this activity is still alive before calling back into
             // it.
-            return ImToastUtils.isActivityAlive(FaceToFaceCreateConversationActivity.this);
+            return ToastUtils5.isActivityAlive(FaceToFaceCreateConversationActivity.this);
         }
     };
 
@@ -439,7 +439,7 @@ public class FaceToFaceCreateConversationActivity extends DingtalkBaseActivity i
     }
 
     @Override
-    protected String isImmersiveSupported() {
+    protected String getPageName() {
         return "Chat_FtofGroupChat";
     }
 }
