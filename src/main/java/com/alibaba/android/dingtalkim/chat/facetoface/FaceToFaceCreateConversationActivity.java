@@ -1,6 +1,7 @@
 package com.alibaba.android.dingtalkim.chat.facetoface;
 
 import android.Manifest;
+import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -23,6 +24,9 @@ import com.alibaba.android.dingtalkbase.DingtalkBaseActivity;
 import com.alibaba.android.dingtalkbase.amap.LocationProxy;
 import com.alibaba.android.dingtalkbase.iconfont.IconFontTextView;
 import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.android.dingtalkim.chat.facetoface.rpc.F2FGroupStatusModel;
+import com.alibaba.android.dingtalkim.chat.facetoface.rpc.LocationModel;
+import com.alibaba.android.dingtalkim.chat.facetoface.rpc.NearbyGroupIService;
 import com.alibaba.wukong.im.Conversation;
 
 import unnamed.BasePresenter3;
@@ -31,6 +35,8 @@ import unnamed.ChatTrackingUtils;
 import unnamed.ImResources;
 import unnamed.LocationCallback;
 import unnamed.LocationPermissions;
+import unnamed.ResultCallback4;
+import unnamed.ServiceLocator3;
 import unnamed.FaceToFaceCreatePresenter;
 import unnamed.TextHelper;
 import unnamed.ToastUtils5;
@@ -77,8 +83,31 @@ public class FaceToFaceCreateConversationActivity extends DingtalkBaseActivity i
     private ChatBridgeContracts.ChatBridgeListener presenter;
 
     LocationCallback locationCallback = new LocationCallback() {
+        @Override
+        public void onLocationResult(Location location) {
+            // 定位成功，用口令和位置申请面对面群
+            LocationModel locationModel = new LocationModel();
+            locationModel.longitude = String.valueOf(location.getLongitude());
+            locationModel.latitude = String.valueOf(location.getLatitude());
+            ServiceLocator3.getService(NearbyGroupIService.class).createF2FGroup(inputCode, locationModel,
+                    new ResultCallback4<F2FGroupStatusModel>() {
+                        @Override
+                        public void dispatchResult(F2FGroupStatusModel result) {
+                            conversationId = result == null ? null : result.cid;
+                            showState(false, !TextUtils.isEmpty(conversationId), null, null);
+                        }
 
+                        @Override
+                        public void dispatchError(String code, String reason, Throwable throwable) {
+                            showState(false, false, code, reason);
+                        }
+                    });
+        }
 
+        @Override
+        public void onLocationFailed(int errorCode, String errorInfo) {
+            showState(false, false, "100", getString(ImResources.StringIds.dt_im_f2f_location_fail));
+        }
     };
 
     @Override
