@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +22,6 @@ public class FaceToFaceNavigatorTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(activity.getPackageName(),
                 "com.alibaba.android.dingtalkim.chat.facetoface.FaceToFaceCreateConversationActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.app.example", null);
-        filter.addDataPath("/facetoface.html", 0);
-        PackageManager pm = activity.getPackageManager();
-        shadowOf(pm).addActivityIfNotPresent(screen);
-        shadowOf(pm).addIntentFilterForActivity(screen, filter);
 
         FaceToFaceNavigator.startFaceToFace(activity);
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -109,13 +108,6 @@ public class AddRobotActivityTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(host, AddRobotActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("app.example", null);
-        filter.addDataPath("/conversation/add_robot.html", 0);
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(screen);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(screen, filter);
         BotTemplateModelObject template = new BotTemplateModelObject();
         template.templateId = 10001L;
         template.name = "Build bot";

@@ -72,13 +72,6 @@ public class RobotSettingActivityTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(host, RobotSettingActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("app.example", null);
-        filter.addDataPath("/conversation/robot_setting.html", 0);
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(screen);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(screen, filter);
         BotModelObject bot = new BotModelObject();
         bot.botId = 78L;
         bot.name = "Deploy bot";

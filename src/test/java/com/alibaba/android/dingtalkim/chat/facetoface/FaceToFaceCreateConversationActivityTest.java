@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
@@ -113,13 +112,6 @@ public class FaceToFaceCreateConversationActivityTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(host, FaceToFaceCreateConversationActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("qr.app.example", null);
-        filter.addDataPath("/facetoface.html", 0);
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(screen);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(screen, filter);
         IMInterface.getInterfaceImpl().navToF2FCreateGroup(host);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(screen, opened.getComponent());
