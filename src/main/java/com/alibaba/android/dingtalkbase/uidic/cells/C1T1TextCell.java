@@ -171,6 +171,11 @@ public class C1T1TextCell extends BaseCell {
         helper.setTextDrawables(ResourceIds14.Id.cell_title, left, right);
     }
 
+    /** The cell's icon: its left image (position 0) or its right image (any other position). */
+    public void setIcon(int position, int resId) {
+        helper.setImage(position == 0 ? ResourceIds14.Id.cell_left_image : ResourceIds14.Id.cell_right_image, resId, null, null);
+    }
+
     public void setContent(String content) {
         helper.setText(ResourceIds14.Id.cell_content, content);
     }
