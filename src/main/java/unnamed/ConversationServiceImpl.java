@@ -35,6 +35,8 @@ import com.alibaba.wukong.im.Member;
 import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.OnConversationReceiveFilter;
 import com.alibaba.wukong.im.adapter.conversation.MockConversationImpl;
+import com.alibaba.wukong.im.CategoryService;
+import com.alibaba.wukong.im.IMEngine;
 import com.alibaba.wukong.im.category.CategoryObject;
 
 import java.util.ArrayList;
@@ -487,7 +489,8 @@ public class ConversationServiceImpl implements ConversationService {
 
     @Override
     public void listConversationsByCategoryId(@NotNull CategoryObject categoryObject, @NotNull Callback<List<Conversation>> callback) {
-
+        // The category service keeps which conversations the user moved into which category.
+        IMEngine.getIMService(CategoryService.class).listConversationByCategoryId(categoryObject.id, new ArrayList<String>(), callback);
     }
 
     @Override

@@ -12,16 +12,27 @@ object ConversationUtils2 {
     @JvmField
     val instance: ConversationUtils2 = this
 
+    /**
+     * The single chat of the signed-in user with uid: the smaller uid first, as ConversationUtils.buildCid
+     * makes it, or the larger first with reverse.
+     */
     fun getP2pCid(uid: Long, reverse: Boolean): String? {
-        return null
+        val me = DingtalkBase.getInstance().getDDContext().getCurrentUid()
+        if (uid <= 0L || me <= 0L) {
+            return null
+        }
+        val low = Math.min(uid, me)
+        val high = Math.max(uid, me)
+        return if (reverse) "$high:$low" else "$low:$high"
     }
 
+    /** The other member of a single chat's cid ("a:b"), 0 for any other cid. */
     fun getUidFromCid(cid: String?): Long {
-        return 0L
+        return ConversationUtils.getUidFromCid(cid)
     }
 
     fun isGroupConversation(conversation: Conversation?): Boolean {
-        return false
+        return conversation != null && conversation.type() == 2
     }
 
     fun isRobotConversation(conversation: Conversation?): Boolean {
@@ -29,11 +40,12 @@ object ConversationUtils2 {
     }
 
     fun isTop(conversation: Conversation?): Boolean {
-        return false
+        return conversation != null && conversation.getTop() > 0L
     }
 
+    /** Muted: the user turned the conversation's notifications off. */
     fun isMuted(conversation: Conversation): Boolean {
-        return false
+        return !conversation.isNotificationEnabled()
     }
 
     fun isStranger(conversation: Conversation?): Boolean {

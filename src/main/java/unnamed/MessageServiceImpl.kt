@@ -1,9 +1,11 @@
 package unnamed
 
 import com.alibaba.android.ark.AIMError
+import com.alibaba.android.ark.AIMMessage
 import com.alibaba.android.ark.AIMMsgContent
 import com.alibaba.android.ark.AIMMsgDeleteLocalMsgListener
 import com.alibaba.android.ark.AIMMsgDeleteMsgListener
+import com.alibaba.android.ark.AIMMsgListLocalMsgsListener
 import com.alibaba.wukong.Callback
 import com.alibaba.wukong.CallbackUtils
 import com.alibaba.wukong.idl.im.models.ContentModel
@@ -110,8 +112,25 @@ class MessageServiceImpl : MessageService {
 
     }
 
+    /**
+     * The messages that mention the signed-in user, newest first: count of them older than
+     * cursor (a creation time; 0 starts from the newest).
+     */
     override fun listAtMeMessages(cursor: Long, count: Int, callback: Callback<MutableList<Message>>) {
+        val service = AimServiceManager.instance.getMsgService()
+        if (service == null) {
+            CallbackUtils.onException(callback, "400", "service is null")
+            return
+        }
+        service.ListAtMeMessages(cursor, count, object : AIMMsgListLocalMsgsListener() {
+            override fun OnSuccess(list: ArrayList<AIMMessage>, hasMore: Boolean) {
+                CallbackUtils.onSuccess(callback, MessageListConverter.toMessages(list).toMutableList())
+            }
 
+            override fun OnFailure(error: AIMError?) {
+                ImUtils2.notifyError(callback, error)
+            }
+        })
     }
 
     override fun registRealTimeVoiceTranslateListener(listener: RealtimeVoiceTranslateListener) {

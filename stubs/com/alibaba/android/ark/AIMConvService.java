@@ -116,6 +116,106 @@ public class AIMConvService {
         }
     }
 
+    /** The user's conversation categories, in his order. */
+    public void ListCategories(com.alibaba.wukong.Callback<java.util.List<com.alibaba.wukong.im.category.CategoryObject>> callback) {
+        ArrayList<com.alibaba.wukong.im.category.CategoryObject> out = new ArrayList<>();
+        synchronized (ImServer.get()) {
+            for (ImServer.Category c : ImServer.get().categoriesOf(me)) {
+                out.add(category(c));
+            }
+        }
+        callback.onSuccess(out);
+    }
+
+    public void GetCategory(long id, com.alibaba.wukong.Callback<com.alibaba.wukong.im.category.CategoryObject> callback) {
+        ImServer.Category c = ImServer.get().category(me, id);
+        if (c == null) {
+            callback.onException(CATEGORY_GONE, "no such category");
+            return;
+        }
+        callback.onSuccess(category(c));
+    }
+
+    /** Server codes of the category calls: bad title, title too long, category gone. */
+    private static final String CATEGORY_BAD_TITLE = "130030";
+    private static final String CATEGORY_TITLE_TOO_LONG = "130036";
+    private static final String CATEGORY_GONE = "130032";
+
+    private static String titleError(String title) {
+        if (title == null || title.trim().isEmpty()) {
+            return CATEGORY_BAD_TITLE;
+        }
+        return title.length() > ImServer.CATEGORY_TITLE_MAX ? CATEGORY_TITLE_TOO_LONG : null;
+    }
+
+    public void CreateCategory(String title, com.alibaba.wukong.Callback<com.alibaba.wukong.im.category.CategoryObject> callback) {
+        String error = titleError(title);
+        if (error != null) {
+            callback.onException(error, "bad category title");
+            return;
+        }
+        callback.onSuccess(category(ImServer.get().createCategory(me, title.trim())));
+    }
+
+    public void UpdateCategoryTitle(long id, String title, com.alibaba.wukong.Callback<Void> callback) {
+        String error = titleError(title);
+        if (error != null) {
+            callback.onException(error, "bad category title");
+            return;
+        }
+        synchronized (ImServer.get()) {
+            ImServer.Category c = ImServer.get().category(me, id);
+            if (c == null) {
+                callback.onException(CATEGORY_GONE, "no such category");
+                return;
+            }
+            c.title = title.trim();
+            c.modifiedAt = ImServer.get().now();
+        }
+        callback.onSuccess(null);
+    }
+
+    public void DeleteCategory(long id, com.alibaba.wukong.Callback<Void> callback) {
+        if (!ImServer.get().deleteCategory(me, id)) {
+            callback.onException(CATEGORY_GONE, "no such category");
+            return;
+        }
+        callback.onSuccess(null);
+    }
+
+    public void SortCategories(java.util.List<Long> ids, com.alibaba.wukong.Callback<Void> callback) {
+        ImServer.get().orderCategories(me, ids);
+        callback.onSuccess(null);
+    }
+
+    /** Moves conversations into the category (0: out of any); answers the cids that did not move. */
+    public void MoveToCategory(java.util.List<String> cids, long id, com.alibaba.wukong.Callback<java.util.List<String>> callback) {
+        if (id != 0L && ImServer.get().category(me, id) == null) {
+            callback.onException(CATEGORY_GONE, "no such category");
+            return;
+        }
+        callback.onSuccess(ImServer.get().moveToCategory(me, cids, id));
+    }
+
+    /** The user's conversations in the category, most recently changed first. */
+    public void ListCategoryConversations(long id, AIMConvGetConvListener listener) {
+        ArrayList<AIMConversation> out = new ArrayList<>();
+        for (ImServer.Conv c : ImServer.get().convsOf(me, false)) {
+            if (ImServer.get().categoryOf(me, c.cid) == id) {
+                out.add(AIMManager.view(c, me));
+            }
+        }
+        listener.OnSuccess(out);
+    }
+
+    private static com.alibaba.wukong.im.category.CategoryObject category(ImServer.Category c) {
+        com.alibaba.wukong.im.category.CategoryObject o = new com.alibaba.wukong.im.category.CategoryObject(c.id, c.index);
+        o.title = c.title;
+        o.createAt = c.createdAt;
+        o.modifiedAt = c.modifiedAt;
+        return o;
+    }
+
     public void ListAllStatusLocalConvs(int offset, int count, AIMConvGetConvListener listener) {
         ArrayList<AIMConversation> out = new ArrayList<>();
         java.util.List<ImServer.Conv> all = ImServer.get().convsOf(me, true);

@@ -169,6 +169,40 @@ public class AIMMsgService {
         listener.OnSuccess(out, from > 0);
     }
 
+    /**
+     * Messages of others that mention the user (a uid element of structured content), newest
+     * first: up to count of them created before cursor (0: from the newest).
+     */
+    public void ListAtMeMessages(long cursor, int count, AIMMsgListLocalMsgsListener listener) {
+        ArrayList<AIMMessage> found = new ArrayList<>();
+        synchronized (ImServer.get()) {
+            for (ImServer.Conv c : ImServer.get().convsOf(me, true)) {
+                for (AIMMessage m : c.messages) {
+                    if ((cursor <= 0 || m.createdAt < cursor) && !m.isRecall && m.sender != null
+                            && !m.sender.uid.equals(me.uid) && !ImServer.get().isHidden(c, me, m) && mentions(m, me)) {
+                        found.add(AIMManager.view(c, m, me));
+                    }
+                }
+            }
+        }
+        java.util.Collections.sort(found, (a, b) -> Long.compare(b.createdAt, a.createdAt));
+        boolean more = found.size() > count;
+        listener.OnSuccess(new ArrayList<>(found.subList(0, Math.min(count, found.size()))), more);
+    }
+
+    private static boolean mentions(AIMMessage m, AIMUserId u) {
+        if (m.content == null || m.content.structContent == null || m.content.structContent.elements == null) {
+            return false;
+        }
+        for (AIMMsgStructElement e : m.content.structContent.elements) {
+            if (e != null && e.elementType == AIMMsgStructElementType.ELEMENT_TYPE_UID && e.uidElement != null
+                    && e.uidElement.uid != null && u.uid.equals(e.uidElement.uid.uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void GetMessage(String cid, String mid, AIMMsgGetMsgListener listener) {
         AIMMessage m = ImServer.get().message(cid, mid);
         ImServer.Conv c = ImServer.get().conv(cid);

@@ -349,6 +349,126 @@ final class ImServer {
         return out;
     }
 
+    /** A conversation category of one user: a folder of his conversation list. */
+    static final class Category {
+        long id;
+        String title;
+        long createdAt;
+        long modifiedAt;
+        int index;
+    }
+
+    /** The system categories every user has (top, work, single chats, groups, functions, do not disturb). */
+    private static final long[] SYSTEM_CATEGORIES = {1L, 4L, 2L, 3L, 5L, 6L};
+    /** Ids below this one are kept for the system categories. */
+    private static final long FIRST_USER_CATEGORY = 1000L;
+    /** The longest category title the server takes. */
+    static final int CATEGORY_TITLE_MAX = 24;
+
+    /** uid -> his categories in his order; uid -> cid -> the category the conversation is in. */
+    private final Map<String, List<Category>> categories = new HashMap<>();
+    private final Map<String, Map<String, Long>> convCategory = new HashMap<>();
+    private long nextCategoryId = FIRST_USER_CATEGORY;
+
+    synchronized List<Category> categoriesOf(AIMUserId u) {
+        List<Category> list = categories.get(u.uid);
+        if (list == null) {
+            list = new ArrayList<>();
+            long t = now();
+            for (long id : SYSTEM_CATEGORIES) {
+                Category c = new Category();
+                c.id = id;
+                c.createdAt = c.modifiedAt = t;
+                list.add(c);
+            }
+            categories.put(u.uid, list);
+        }
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).index = i + 1;
+        }
+        return list;
+    }
+
+    synchronized Category category(AIMUserId u, long id) {
+        for (Category c : categoriesOf(u)) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    synchronized Category createCategory(AIMUserId u, String title) {
+        Category c = new Category();
+        c.id = nextCategoryId++;
+        c.title = title;
+        c.createdAt = c.modifiedAt = now();
+        categoriesOf(u).add(c);
+        c.index = categoriesOf(u).size();
+        return c;
+    }
+
+    /** Removes a category of the user; its conversations leave it. */
+    synchronized boolean deleteCategory(AIMUserId u, long id) {
+        Category c = category(u, id);
+        if (c == null || c.id < FIRST_USER_CATEGORY) {
+            return false;
+        }
+        categoriesOf(u).remove(c);
+        Map<String, Long> mine = convCategory.get(u.uid);
+        if (mine != null) {
+            mine.values().removeIf(v -> v == id);
+        }
+        return true;
+    }
+
+    /** Puts the categories of the ids first, in that order; the others keep theirs after them. */
+    synchronized void orderCategories(AIMUserId u, List<Long> ids) {
+        List<Category> list = categoriesOf(u);
+        List<Category> ordered = new ArrayList<>();
+        for (Long id : ids) {
+            Category c = id == null ? null : category(u, id);
+            if (c != null && !ordered.contains(c)) {
+                ordered.add(c);
+            }
+        }
+        for (Category c : list) {
+            if (!ordered.contains(c)) {
+                ordered.add(c);
+            }
+        }
+        list.clear();
+        list.addAll(ordered);
+        categoriesOf(u);
+    }
+
+    /** Moves the user's conversations into the category (0: out of any); answers the cids that could not move. */
+    synchronized List<String> moveToCategory(AIMUserId u, List<String> cids, long id) {
+        List<String> failed = new ArrayList<>();
+        Map<String, Long> mine = convCategory.get(u.uid);
+        if (mine == null) {
+            mine = new HashMap<>();
+            convCategory.put(u.uid, mine);
+        }
+        for (String cid : cids) {
+            if (!isMember(convs.get(cid), u)) {
+                failed.add(cid);
+            } else if (id == 0L) {
+                mine.remove(cid);
+            } else {
+                mine.put(cid, id);
+            }
+        }
+        return failed;
+    }
+
+    /** The category the user put the conversation in, 0 for none. */
+    synchronized long categoryOf(AIMUserId u, String cid) {
+        Map<String, Long> mine = convCategory.get(u.uid);
+        Long id = mine == null ? null : mine.get(cid);
+        return id == null ? 0L : id;
+    }
+
     synchronized AIMMessage send(AIMUserId sender, AIMMsgSendMessage msg) {
         Conv c = convs.get(msg.cid);
         if (c == null || indexOf(c.members, sender) < 0) {
