@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alibaba.android.ark.AIMConvGetConvListener
+import com.alibaba.android.ark.AIMConversation
 import com.alibaba.android.ark.AIMError
 import com.alibaba.android.ark.AIMMessage
 import com.alibaba.android.ark.AIMMsgContent
@@ -124,11 +126,34 @@ class MessageServiceImpl : MessageService {
         }
         service.ListAtMeMessages(cursor, count, object : AIMMsgListLocalMsgsListener() {
             override fun OnSuccess(list: ArrayList<AIMMessage>, hasMore: Boolean) {
-                CallbackUtils.onSuccess(callback, MessageListConverter.toMessages(list).toMutableList())
+                val messages = MessageListConverter.toMessages(list).toMutableList()
+                attachConversations(list, messages)
+                CallbackUtils.onSuccess(callback, messages)
             }
 
             override fun OnFailure(error: AIMError?) {
                 ImUtils2.notifyError(callback, error)
+            }
+        })
+    }
+
+    /**
+     * The at-me messages come from many conversations that the conversation cache may not hold
+     * yet: those are fetched from the engine and set on their messages.
+     */
+    private fun attachConversations(list: List<AIMMessage>, messages: List<Message>) {
+        val missing = ArrayList(list.indices.filter { messages[it].conversation() == null }.map { list[it].cid }.distinct())
+        val service = AimServiceManager.instance.getConvService()
+        if (missing.isEmpty() || service == null) {
+            return
+        }
+        service.GetConversations(missing, object : AIMConvGetConvListener() {
+            override fun OnSuccess(convList: ArrayList<AIMConversation>) {
+                val byCid = ImModelConverter.convertConversations(convList).associateBy { it.conversationId() }
+                list.indices.forEach { i -> byCid[list[i].cid]?.let { if (messages[i].conversation() == null) messages[i].setConversation(it) } }
+            }
+
+            override fun OnFailure(error: AIMError?) {
             }
         })
     }
