@@ -32,7 +32,7 @@ object ConversationUtils2 {
     }
 
     fun isGroupConversation(conversation: Conversation?): Boolean {
-        return conversation != null && conversation.type() == 2
+        return false
     }
 
     fun isRobotConversation(conversation: Conversation?): Boolean {
@@ -40,12 +40,11 @@ object ConversationUtils2 {
     }
 
     fun isTop(conversation: Conversation?): Boolean {
-        return conversation != null && conversation.getTop() > 0L
+        return false
     }
 
-    /** Muted: the user turned the conversation's notifications off. */
     fun isMuted(conversation: Conversation): Boolean {
-        return !conversation.isNotificationEnabled()
+        return false
     }
 
     fun isStranger(conversation: Conversation?): Boolean {
