@@ -208,6 +208,11 @@ public class AIMConvService {
         listener.OnSuccess(out);
     }
 
+    /** The category the user moved the conversation into, 0 for none. */
+    public long GetCategoryId(String cid) {
+        return ImServer.get().categoryOf(me, cid);
+    }
+
     private static com.alibaba.wukong.im.category.CategoryObject category(ImServer.Category c) {
         com.alibaba.wukong.im.category.CategoryObject o = new com.alibaba.wukong.im.category.CategoryObject(c.id, c.index);
         o.title = c.title;

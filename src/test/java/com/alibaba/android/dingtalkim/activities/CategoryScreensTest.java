@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -137,5 +138,26 @@ public class CategoryScreensTest {
         List<DingtalkConversation> chats = rows((ListView) setting.findViewById(AppResources11.ViewIds.session_list), DingtalkConversation.class);
         assertEquals(1, chats.size());
         assertEquals(cid, chats.get(0).mConversation.conversationId());
+
+        // The category's own conversation list (a tap on its row in the manager) shows the chat too.
+        ConversationCategoryUtils.openCategorySession(host, clients);
+        CategorySessionListActivity sessions = open(host, CategorySessionListActivity.class);
+        List<DingtalkConversation> shown = new ArrayList<>();
+        for (int i = 0; i < 50 && shown.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            collect(sessions.getWindow().getDecorView(), shown);
+        }
+        assertEquals(1, shown.size());
+        assertEquals(cid, shown.get(0).mConversation.conversationId());
+    }
+
+    private static void collect(View view, List<DingtalkConversation> out) {
+        if (view instanceof ListView) {
+            out.addAll(rows((ListView) view, DingtalkConversation.class));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

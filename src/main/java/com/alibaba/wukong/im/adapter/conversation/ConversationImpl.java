@@ -149,7 +149,9 @@ public class ConversationImpl implements Conversation {
 
     @Override
     public long getCategoryId() {
-        return 0;
+        // The engine keeps the category the user moved the conversation into (0: none).
+        AIMConvService service = AimServiceManager.Companion.getImManager().getConvService();
+        return service == null ? 0 : service.GetCategoryId(conversationId());
     }
 
     @Override
