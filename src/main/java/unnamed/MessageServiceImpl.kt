@@ -1,9 +1,13 @@
 package unnamed
 
+import com.alibaba.android.ark.AIMConvGetConvListener
+import com.alibaba.android.ark.AIMConversation
 import com.alibaba.android.ark.AIMError
+import com.alibaba.android.ark.AIMMessage
 import com.alibaba.android.ark.AIMMsgContent
 import com.alibaba.android.ark.AIMMsgDeleteLocalMsgListener
 import com.alibaba.android.ark.AIMMsgDeleteMsgListener
+import com.alibaba.android.ark.AIMMsgListLocalMsgsListener
 import com.alibaba.wukong.Callback
 import com.alibaba.wukong.CallbackUtils
 import com.alibaba.wukong.idl.im.models.ContentModel
@@ -110,8 +114,48 @@ class MessageServiceImpl : MessageService {
 
     }
 
+    /**
+     * The messages that mention the signed-in user, newest first: count of them older than
+     * cursor (a creation time; 0 starts from the newest).
+     */
     override fun listAtMeMessages(cursor: Long, count: Int, callback: Callback<MutableList<Message>>) {
+        val service = AimServiceManager.instance.getMsgService()
+        if (service == null) {
+            CallbackUtils.onException(callback, "400", "service is null")
+            return
+        }
+        service.ListAtMeMessages(cursor, count, object : AIMMsgListLocalMsgsListener() {
+            override fun OnSuccess(list: ArrayList<AIMMessage>, hasMore: Boolean) {
+                val messages = MessageListConverter.toMessages(list).toMutableList()
+                attachConversations(list, messages)
+                CallbackUtils.onSuccess(callback, messages)
+            }
 
+            override fun OnFailure(error: AIMError?) {
+                ImUtils2.notifyError(callback, error)
+            }
+        })
+    }
+
+    /**
+     * The at-me messages come from many conversations that the conversation cache may not hold
+     * yet: those are fetched from the engine and set on their messages.
+     */
+    private fun attachConversations(list: List<AIMMessage>, messages: List<Message>) {
+        val missing = ArrayList(list.indices.filter { messages[it].conversation() == null }.map { list[it].cid }.distinct())
+        val service = AimServiceManager.instance.getConvService()
+        if (missing.isEmpty() || service == null) {
+            return
+        }
+        service.GetConversations(missing, object : AIMConvGetConvListener() {
+            override fun OnSuccess(convList: ArrayList<AIMConversation>) {
+                val byCid = ImModelConverter.convertConversations(convList).associateBy { it.conversationId() }
+                list.indices.forEach { i -> byCid[list[i].cid]?.let { if (messages[i].conversation() == null) messages[i].setConversation(it) } }
+            }
+
+            override fun OnFailure(error: AIMError?) {
+            }
+        })
     }
 
     override fun registRealTimeVoiceTranslateListener(listener: RealtimeVoiceTranslateListener) {
