@@ -148,6 +148,11 @@ public class AIMMsgService {
         listener.OnSuccess();
     }
 
+    /** Created before cursor; the engine takes a negative cursor (the SDK's -1) for "from the latest". */
+    private static boolean before(AIMMessage m, long cursor) {
+        return cursor < 0 || m.createdAt < cursor;
+    }
+
     /** Up to count messages created before cursor, oldest first. */
     public void ListPreviousMsgs(String cid, long cursor, int count, AIMMsgListPreviousMsgsListener listener) {
         ImServer.Conv c = ImServer.get().conv(cid);
@@ -157,7 +162,7 @@ public class AIMMsgService {
         }
         ArrayList<AIMMessage> before = new ArrayList<>();
         for (AIMMessage m : new ArrayList<>(c.messages)) {
-            if (m.createdAt < cursor && !ImServer.get().isHidden(c, me, m)) {
+            if (before(m, cursor) && !ImServer.get().isHidden(c, me, m)) {
                 before.add(m);
             }
         }
@@ -307,7 +312,7 @@ public class AIMMsgService {
         }
         ArrayList<AIMMessage> before = new ArrayList<>();
         for (AIMMessage m : all) {
-            if (m.createdAt < cursor) {
+            if (before(m, cursor)) {
                 before.add(m);
             }
         }
@@ -345,7 +350,7 @@ public class AIMMsgService {
         }
         ArrayList<AIMMessage> side = new ArrayList<>();
         for (AIMMessage m : all) {
-            if ((forward ? m.createdAt > cursor : m.createdAt < cursor) && accepts(filter, m)) {
+            if ((forward ? m.createdAt > cursor : before(m, cursor)) && accepts(filter, m)) {
                 side.add(m);
             }
         }

@@ -10,9 +10,11 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.GridView;
 
 import com.alibaba.android.dingtalk.photoui.PhotoUIInterface;
 import com.alibaba.android.dingtalk.photoui.activitys.PicViewActivity;
+import com.alibaba.android.dingtalk.photoui.activitys.PictureListActivity;
 import com.alibaba.laiwang.photokit.browser.BaseBrowserFragment;
 import com.alibaba.laiwang.photokit.browser.PhotoObject;
 import com.alibaba.wukong.Callback;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +42,7 @@ import unnamed.DingtalkBase;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.MessageExtraUtils;
+import unnamed.R;
 
 /**
  * A picture tapped in a chat opens the photo viewer on that picture, among the chat's pictures listed from the
@@ -81,21 +85,26 @@ public class MessagePhotoObjectsFetcherTest {
         return sent.value;
     }
 
-    @Test
-    public void tappedPictureOpensTheViewerOnItAmongTheChatsPictures() {
+    /** A one-to-one chat of the signed-in user with another, holding no messages yet. */
+    private static Conversation chatOf(long me, long other) {
         SignedInContext appContext = new SignedInContext();
         appContext.setApplication(RuntimeEnvironment.getApplication());
         DingtalkBase.getInstance().init(appContext);
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
-        ImLogin.signIn(9910L, "token-9910");
+        ImLogin.signIn(me, "token-" + me);
         ImSdkInitializer.init();
         CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Collections.singletonList(9911L)));
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(other)));
         params.setTypeMask(0);
         Result<Conversation> created = new Result<>();
         IMEngine.getIMService(ConversationService.class).createConversation(created, params);
-        Conversation chat = created.value;
+        return created.value;
+    }
+
+    @Test
+    public void tappedPictureOpensTheViewerOnItAmongTheChatsPictures() {
+        Conversation chat = chatOf(9910L, 9911L);
         sendPicture(chat, "https://media.example/9910-a.jpg");
         Message tapped = sendPicture(chat, "https://media.example/9910-b.jpg");
 
@@ -120,5 +129,27 @@ public class MessagePhotoObjectsFetcherTest {
         assertNotNull(browser);
         assertEquals(1, browser.getPhotoCount());   // the page shown: the second of the chat's two pictures
         assertEquals(tapped.messageId(), browser.getCurrentPhotoObject().id);
+    }
+
+    /** The chat settings' pictures entry lists the chat's pictures in the picture grid (ConversationSettingsActivity). */
+    @Test
+    public void chatPicturesEntryListsTheChatsPicturesInTheGrid() {
+        Conversation chat = chatOf(9912L, 9913L);
+        sendPicture(chat, "https://media.example/9912-a.jpg");
+        sendPicture(chat, "https://media.example/9912-b.jpg");
+
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        MessagePhotoObjectsFetcher fetcher = new MessagePhotoObjectsFetcher();
+        fetcher.mConversation = chat;
+        PhotoUIInterface.getInterfaceImpl().nav2PicListPage(settings, fetcher, null, new Bundle());
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(opened);
+
+        ActivityController<PictureListActivity> controller = Robolectric.buildActivity(PictureListActivity.class, opened);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light);
+        PictureListActivity list = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) list.findViewById(R.id.gv_pic);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }

@@ -980,6 +980,7 @@ public class ConversationImpl implements Conversation {
                     if (includeCursorInResult && message != null) {
                         messageList.add(0, message);
                     }
+                    CallbackUtils.onSuccess(callback, messageList);
                 }
 
                 @Override
@@ -1121,6 +1122,7 @@ public class ConversationImpl implements Conversation {
                     if (includeCursorInResult && message != null) {
                         messageList.add(message);
                     }
+                    CallbackUtils.onSuccess(callback, messageList);
                 }
 
                 @Override
