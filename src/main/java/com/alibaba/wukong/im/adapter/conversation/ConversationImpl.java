@@ -982,6 +982,7 @@ public class ConversationImpl implements Conversation {
                     if (includeCursorInResult && message != null) {
                         messageList.add(0, message);
                     }
+                    CallbackUtils.onSuccess(callback, messageList);
                 }
 
                 @Override
@@ -1123,6 +1124,7 @@ public class ConversationImpl implements Conversation {
                     if (includeCursorInResult && message != null) {
                         messageList.add(message);
                     }
+                    CallbackUtils.onSuccess(callback, messageList);
                 }
 
                 @Override
