@@ -18,6 +18,10 @@ class PinyinConverter private constructor() {
         return result
     }
 
+    fun setConverter(converter: Converter) {
+        this.converter = converter
+    }
+
     interface Converter {
         fun convert(text: String): String
     }

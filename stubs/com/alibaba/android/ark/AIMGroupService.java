@@ -59,6 +59,35 @@ public class AIMGroupService {
         listener.OnRefresh(out);
     }
 
+    /** The group nicks of the given members of the group (a member who set none has a null nick). */
+    public void ListMemberNicks(String cid, List<AIMUserId> users, AIMGroupListAllMemberListener listener) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (!ImServer.get().isMember(c, me)) {
+            listener.OnFailure(AIMManager.error(404, "conversation not found"));
+            return;
+        }
+        ArrayList<AIMGroupMember> out = new ArrayList<>();
+        synchronized (ImServer.get()) {
+            for (AIMUserId u : users) {
+                if (ImServer.get().isMember(c, u)) {
+                    boolean owner = c.owner != null && c.owner.uid.equals(u.uid);
+                    out.add(new AIMGroupMember(cid, u, owner ? 1 : ImServer.get().isAdmin(c, u) ? 2 : 3, c.state(u).groupNick));
+                }
+            }
+        }
+        listener.OnRefresh(out);
+    }
+
+    /** Sets a member's nick in the group (empty or null removes it): his own, or anyone's by the owner or an admin. */
+    public void UpdateMemberNick(String cid, AIMUserId user, String nick, AIMGroupUpdateListener listener) {
+        ImServer.Conv c = ImServer.get().conv(cid);
+        if (user == null || !ImServer.get().isMember(c, user)) {
+            listener.OnFailure(AIMManager.error(404, "member not found"));
+            return;
+        }
+        change(cid, user.uid.equals(me.uid), listener, g -> g.state(user).groupNick = nick == null || nick.isEmpty() ? null : nick);
+    }
+
     private static ArrayList<AIMUserId> uids(List<AIMGroupUserInfo> users) {
         ArrayList<AIMUserId> out = new ArrayList<>();
         if (users != null) {

@@ -71,6 +71,8 @@ final class ImServer {
         long topRank;
         boolean mute;
         String draft;
+        /** His nickname in a group; null when he set none. */
+        String groupNick;
         boolean hidden;
         long clearedBefore;
         final HashMap<String, String> localExtension = new HashMap<>();

@@ -55,7 +55,7 @@ interface GroupNickService {
      * updateLocalGroupNicks 本地存储群昵称。
      * 更新本地数据库，并通知所有监听者
      */
-    fun updateLocalGroupNicks(groupNickObjects: MutableList<GroupNickObject>, callback: Callback<Int>, notify: Boolean)
+    fun updateLocalGroupNicks(groupNickObjects: MutableList<GroupNickObject>, callback: Callback<Int>?, notify: Boolean)
 
     /**
      * updateGroupNick 用于修改昵称。

@@ -1,0 +1,126 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.GroupNickObject;
+import com.alibaba.wukong.im.GroupNickService;
+import com.alibaba.wukong.im.IMEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.alibaba.dinggov.bundle.foundation.account.mozi.session.UserInfo;
+import com.alibaba.dinggov.bundle.contact.model.Staff;
+
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.OrganizationStaffApi;
+import unnamed.R;
+import unnamed.ServiceLocator;
+import unnamed.SessionManager;
+import unnamed.StaffCacheManager;
+import unnamed.StaffRemoteService;
+
+/** The group settings show "not set" for the user's nickname in the group, its row opens the editor, and the nick the editor saves shows there when the settings open again. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationSettingsGroupNickTest {
+
+    private static final class Result<T> implements Callback<T> {
+        T value;
+        String error;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            error = code + " " + reason;
+        }
+
+        @Override
+        public void onProgress(T data, int progress) {
+        }
+    }
+
+    private static ConversationSettingsActivity openSettings(String cid) {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInterfaceImpl().navToConversationSettingPage(chat, cid);
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        ConversationSettingsActivity screen = Robolectric.buildActivity(ConversationSettingsActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void nickSetFromTheGroupSettingsShowsThere() {
+        Application app = RuntimeEnvironment.getApplication();
+        ImSdkInitializer.registerServices(app);
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(9340L, "token-9340").isLogin());
+        ImSdkInitializer.init();
+        // The signed-in staff, as the login screen leaves it.
+        UserInfo user = new UserInfo();
+        user.accountId = "9340";
+        user.userId = "staff-9340";
+        SessionManager.getInstance().setUserInfo(user);
+        Staff me = new Staff();
+        me.key = SessionManager.getInstance().getUserId();
+        me.account = new Staff.Account();
+        me.setAccountId(9340L);
+        StaffCacheManager.getInstance().putStaff(me, true);
+        ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
+        CreateConversationParams params = new CreateConversationParams();
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9341L, 9342L)));
+        params.setTypeMask(2);
+        params.setTitle("Choir");
+        Result<Conversation> created = new Result<>();
+        IMEngine.getIMService(ConversationService.class).createConversation(created, params);
+        assertEquals(null, created.error);
+        String cid = created.value.conversationId();
+
+        ConversationSettingsActivity settings = openSettings(cid);
+        TextView nickRow = settings.findViewById(R.id.tv_group_nick);
+        assertEquals(settings.getString(R.string.dt_im_group_nick_not_set), nickRow.getText().toString());
+        settings.findViewById(R.id.rl_group_nick_container).performClick();
+        Intent toNick = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(toNick);
+        assertEquals(ModifyGroupNickActivity.class.getName(), toNick.getComponent().getClassName());
+
+        // The editor saves the nick through the SDK as below (it cannot open under Robolectric yet: no
+        // theme gives BaseUIActivity its toolbar frame, so its toolbar is null).
+        GroupNickObject nick = new GroupNickObject();
+        nick.setConversationId(toNick.getStringExtra("conversation_id"));
+        nick.setOpenId(UserEngineInterface.getInterfaceImpl().getCurrentUid());
+        nick.setGroupNick("Alto");
+        Result<Void> saved = new Result<>();
+        IMEngine.getIMService(GroupNickService.class).updateGroupNick(nick, saved);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, saved.error);
+
+        TextView shown = openSettings(cid).findViewById(R.id.tv_group_nick);
+        assertEquals("Alto", shown.getText().toString());
+    }
+}
