@@ -9,10 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wukong.upload.UploadParams;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,25 +69,8 @@ public class UploadFileJsApiService implements JsApiService {
             callback.onErrorMessage("3", "canceled");
             return;
         }
-        String path = "file".equals(uri.getScheme()) ? uri.getPath() : copyToCache(uri);
+        String path = ImagePathUtils.toLocalPath(AppContext2.getContext(), uri.toString());
         upload(path, callback);
-    }
-
-    private static String copyToCache(Uri uri) {
-        File file = new File(AppContext2.getContext().getCacheDir(), "upload_" + System.currentTimeMillis());
-        try (InputStream in = AppContext2.getContext().getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                return null;
-            }
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return file.getPath();
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     private void upload(String filePath, JsApiCallback callBack) {
