@@ -154,6 +154,8 @@ final class ImServer {
                 throw new RpcException(404, "no such device");
             }
             return new byte[0];
+        } else if (path.contains("/BlacklistI/")) {
+            return blacklist(u, path.substring(path.lastIndexOf('/') + 1), args);
         } else if (path.endsWith("/FileDownload/download")) {
             return download(args);
         }
@@ -185,6 +187,68 @@ final class ImServer {
         try {
             unnamed.ObjectPacker packer = new unnamed.ObjectPacker();
             packer.pack(new Object[]{(long) data.length, range});
+            return packer.toByteArray();
+        } catch (java.io.IOException | IllegalAccessException e) {
+            throw new RpcException(500, e.getMessage());
+        }
+    }
+
+    /** uid -> the users he blacklisted, with the time of each, in the order added. */
+    private final Map<String, LinkedHashMap<Long, Long>> blacklists = new HashMap<>();
+
+    private LinkedHashMap<Long, Long> blacklistOf(String uid) {
+        LinkedHashMap<Long, Long> list = blacklists.get(uid);
+        if (list == null) {
+            list = new LinkedHashMap<>();
+            blacklists.put(uid, list);
+        }
+        return list;
+    }
+
+    /** The relation between u and other: -1 none, 0 u blacklisted other, 1 other blacklisted u, 2 both. */
+    private com.alibaba.wukong.idl.relation.models.BlacklistModel blacklistModel(AIMUserId u, long other) {
+        Long mine = blacklistOf(u.uid).get(other);
+        Long theirs = blacklistOf(String.valueOf(other)).get(Long.valueOf(u.uid));
+        com.alibaba.wukong.idl.relation.models.BlacklistModel m = new com.alibaba.wukong.idl.relation.models.BlacklistModel();
+        m.setOpenId(other);
+        m.setStatus(mine != null && theirs != null ? 2 : mine != null ? 0 : theirs != null ? 1 : -1);
+        m.setLastModify(Math.max(mine == null ? 0 : mine, theirs == null ? 0 : theirs));
+        return m;
+    }
+
+    /** The relation IDL's blacklist: getStatus, addToBlacklist, removeFromBlacklist (openId), listAll (offset, count). */
+    private byte[] blacklist(AIMUserId u, String method, Object[] args) throws RpcException {
+        Object answer;
+        if ("listAll".equals(method)) {
+            int from = args.length > 0 && args[0] instanceof Number ? ((Number) args[0]).intValue() : 0;
+            int count = args.length > 1 && args[1] instanceof Number ? ((Number) args[1]).intValue() : Integer.MAX_VALUE;
+            List<com.alibaba.wukong.idl.relation.models.BlacklistModel> models = new ArrayList<>();
+            List<Long> blocked = new ArrayList<>(blacklistOf(u.uid).keySet());
+            for (int i = Math.max(from, 0); i < blocked.size() && models.size() < count; i++) {
+                models.add(blacklistModel(u, blocked.get(i)));
+            }
+            com.alibaba.wukong.idl.relation.models.BlacklistPageModel page = new com.alibaba.wukong.idl.relation.models.BlacklistPageModel();
+            page.setModels(models);
+            page.setPreviousCursor((long) from);
+            page.setNextCursor((long) (from + models.size()));
+            answer = page;
+        } else {
+            if (args.length == 0 || !(args[0] instanceof Number)) {
+                throw new RpcException(400, "no openId");
+            }
+            long other = ((Number) args[0]).longValue();
+            if ("addToBlacklist".equals(method)) {
+                blacklistOf(u.uid).put(other, now());
+            } else if ("removeFromBlacklist".equals(method)) {
+                blacklistOf(u.uid).remove(other);
+            } else if (!"getStatus".equals(method)) {
+                throw new RpcException(404, "no such method " + method);
+            }
+            answer = blacklistModel(u, other);
+        }
+        try {
+            unnamed.ObjectPacker packer = new unnamed.ObjectPacker();
+            packer.pack(answer);
             return packer.toByteArray();
         } catch (java.io.IOException | IllegalAccessException e) {
             throw new RpcException(500, e.getMessage());

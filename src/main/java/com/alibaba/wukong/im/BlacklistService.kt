@@ -21,7 +21,7 @@ interface BlacklistService {
      * @param openId id
      * @param callback callback
      */
-    fun addToBlacklist(openId: Long, callback: Callback<Blacklist>)
+    fun addToBlacklist(openId: Long, callback: Callback<Blacklist>?)
 
     /**
      * Remove single id from blacklist.
@@ -29,7 +29,7 @@ interface BlacklistService {
      * @param openId id
      * @param callback callback
      */
-    fun removeFromBlacklist(openId: Long, callback: Callback<Blacklist>)
+    fun removeFromBlacklist(openId: Long, callback: Callback<Blacklist>?)
 
     /**
      * Fetch blacklist at a page.
