@@ -148,6 +148,11 @@ public class AIMMsgService {
         listener.OnSuccess();
     }
 
+    /** Created before cursor; the engine takes a negative cursor (the SDK's -1) for "from the latest". */
+    private static boolean before(AIMMessage m, long cursor) {
+        return cursor < 0 || m.createdAt < cursor;
+    }
+
     /** Up to count messages created before cursor, oldest first. */
     public void ListPreviousMsgs(String cid, long cursor, int count, AIMMsgListPreviousMsgsListener listener) {
         ImServer.Conv c = ImServer.get().conv(cid);
@@ -157,7 +162,7 @@ public class AIMMsgService {
         }
         ArrayList<AIMMessage> before = new ArrayList<>();
         for (AIMMessage m : new ArrayList<>(c.messages)) {
-            if (m.createdAt < cursor && !ImServer.get().isHidden(c, me, m)) {
+            if (before(m, cursor) && !ImServer.get().isHidden(c, me, m)) {
                 before.add(m);
             }
         }
@@ -167,6 +172,40 @@ public class AIMMsgService {
             out.add(AIMManager.view(c, m, me));
         }
         listener.OnSuccess(out, from > 0);
+    }
+
+    /**
+     * Messages of others that mention the user (a uid element of structured content), newest
+     * first: up to count of them created before cursor (0: from the newest).
+     */
+    public void ListAtMeMessages(long cursor, int count, AIMMsgListLocalMsgsListener listener) {
+        ArrayList<AIMMessage> found = new ArrayList<>();
+        synchronized (ImServer.get()) {
+            for (ImServer.Conv c : ImServer.get().convsOf(me, true)) {
+                for (AIMMessage m : c.messages) {
+                    if ((cursor <= 0 || m.createdAt < cursor) && !m.isRecall && m.sender != null
+                            && !m.sender.uid.equals(me.uid) && !ImServer.get().isHidden(c, me, m) && mentions(m, me)) {
+                        found.add(AIMManager.view(c, m, me));
+                    }
+                }
+            }
+        }
+        java.util.Collections.sort(found, (a, b) -> Long.compare(b.createdAt, a.createdAt));
+        boolean more = found.size() > count;
+        listener.OnSuccess(new ArrayList<>(found.subList(0, Math.min(count, found.size()))), more);
+    }
+
+    private static boolean mentions(AIMMessage m, AIMUserId u) {
+        if (m.content == null || m.content.structContent == null || m.content.structContent.elements == null) {
+            return false;
+        }
+        for (AIMMsgStructElement e : m.content.structContent.elements) {
+            if (e != null && e.elementType == AIMMsgStructElementType.ELEMENT_TYPE_UID && e.uidElement != null
+                    && e.uidElement.uid != null && u.uid.equals(e.uidElement.uid.uid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void GetMessage(String cid, String mid, AIMMsgGetMsgListener listener) {
@@ -307,7 +346,7 @@ public class AIMMsgService {
         }
         ArrayList<AIMMessage> before = new ArrayList<>();
         for (AIMMessage m : all) {
-            if (m.createdAt < cursor) {
+            if (before(m, cursor)) {
                 before.add(m);
             }
         }
@@ -345,7 +384,7 @@ public class AIMMsgService {
         }
         ArrayList<AIMMessage> side = new ArrayList<>();
         for (AIMMessage m : all) {
-            if ((forward ? m.createdAt > cursor : m.createdAt < cursor) && accepts(filter, m)) {
+            if ((forward ? m.createdAt > cursor : before(m, cursor)) && accepts(filter, m)) {
                 side.add(m);
             }
         }
