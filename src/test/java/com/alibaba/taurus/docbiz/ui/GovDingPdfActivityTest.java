@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -14,21 +13,20 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.alibaba.taurus.docinterface.Document;
 import com.syrotro.office.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import unnamed.GovDocManager;
 import unnamed.ResourceIds10;
 
 /**
- * A PDF of a chat or a ding, opened as the chat's preview opens it (the document service): the
- * government PDF screen opens with the file and puts its watermark layer under the title bar; the
+ * A PDF of a chat or a ding, opened with the Intent the document service sends: the government
+ * PDF screen opens with the file and puts its watermark layer under the title bar; the
  * viewer's trial has ended, so it shows the non-cancelable "expired" notice and loads no page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +34,11 @@ public class GovDingPdfActivityTest {
 
     @Test
     public void aPdfOpensInTheGovernmentScreenWithItsWatermarkLayerAndTheTrialNotice() {
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        Document document = new Document();
-        document.filePath = "/sdcard/ding/notice.pdf";
-        GovDocManager.getInstance().getService().open(chat, document);
-        Intent opened = shadowOf(chat).getNextStartedActivity();
-        assertEquals(GovDingPdfActivity.class.getName(), opened.getComponent().getClassName());
+        // The Intent DocumentOpener sends for a PDF (ChatDocumentPreviewPluginTest follows the chat
+        // up to it; GovDocManager is left alone here: it keeps its service across tests only while
+        // the service registry does).
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), GovDingPdfActivity.class)
+                .putExtra("File_Name", "notice.pdf").putExtra("File_Path", "/sdcard/ding/notice.pdf").putExtra("Start_Type", 0);
 
         GovDingPdfActivity screen = Robolectric.buildActivity(GovDingPdfActivity.class, opened).setup().get();
         ViewGroup content = screen.findViewById(android.R.id.content);
