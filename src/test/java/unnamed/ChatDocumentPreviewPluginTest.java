@@ -31,6 +31,8 @@ public class ChatDocumentPreviewPluginTest {
         } catch (IllegalStateException alreadyTracking) {
             // the app's start already tracks the activities
         }
+        // another test class may have reset the service registry since the document manager first registered
+        GovDocManager.getInstance().init();
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChatLocalFilePreviewPlugin.PreviewParams pdf = params(activity, "/sdcard/docs/report.pdf", "report.pdf");
         ChatLocalFilePreviewPlugin.Factory factory = new ChatDocumentPreviewPlugin.PreviewPluginFactory();
