@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.elrifen.nexus.engine.NexusEngine;
+import com.elrifen.nexus.engine.ProvisionProcessor;
 import com.elrifen.nexus.engine.base.DeviceEndpointStatus;
 import com.obvivex.ddroutersdk.DDRouterManager;
 
@@ -42,6 +43,8 @@ public class RouterClientTest {
         // whatever the tests before this one left behind
         ReflectionHelpers.setStaticField(NexusEngine.class, "instance", null);
         ReflectionHelpers.setStaticField(EngineHolder.class, "thread", null);
+        // the processor keeps the engine it was made with
+        ReflectionHelpers.setStaticField(ProvisionProcessor.class, "instance", null);
     }
 
     private void engineReports(int launchStatus) {
