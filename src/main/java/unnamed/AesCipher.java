@@ -27,7 +27,7 @@ public final class AesCipher {
         return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(text, Base64.NO_WRAP)), UTF8);
     }
 
-    private static Cipher cipher(int mode, String key) throws Exception {
+    static Cipher cipher(int mode, String key) throws Exception {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(UTF8));
         byte[] keyBytes = new byte[16];
         byte[] iv = new byte[16];

@@ -12,6 +12,8 @@ import java.lang.reflect.Type;
  */
 public class CodecFactory {
 
+    private static final Gson GSON = new Gson();
+
     private static final Codec PACKED = new Codec() {
         @Override
         public byte[] encode(Object value, boolean compress) throws Exception {
@@ -37,7 +39,7 @@ public class CodecFactory {
     private static final Codec JSON = new Codec() {
         @Override
         public byte[] encode(Object value, boolean compress) throws Exception {
-            return new Gson().toJson(value).getBytes(StandardCharsets.UTF_8);
+            return GSON.toJson(value).getBytes(StandardCharsets.UTF_8);
         }
 
         @Override
@@ -45,7 +47,7 @@ public class CodecFactory {
             if (data == null || data.length == 0) {
                 return null;
             }
-            return new Gson().fromJson(new String(data, StandardCharsets.UTF_8), type);
+            return GSON.fromJson(new String(data, StandardCharsets.UTF_8), type);
         }
     };
 

@@ -42,13 +42,19 @@ public class ConversationHelper {
         int count = 0;
         if (conversations != null) {
             for (Conversation conversation : new ArrayList<>(conversations)) {
-                if (conversation != null && !isCategoryId(conversation.conversationId())
-                        && conversation.isNotificationEnabled()) {
-                    count += conversation.unreadMessageCount();
-                }
+                count += unreadOf(conversation);
             }
         }
         return count;
+    }
+
+    /** The unread messages a conversation adds to a count: none for a category row or a muted one. */
+    private static int unreadOf(Conversation conversation) {
+        if (conversation == null || isCategoryId(conversation.conversationId())
+                || !conversation.isNotificationEnabled()) {
+            return 0;
+        }
+        return conversation.unreadMessageCount();
     }
 
     /**
@@ -124,7 +130,7 @@ public class ConversationHelper {
         return Long.compare(lastModify(rhs), lastModify(lhs));
     }
 
-    private static long lastModify(Conversation conversation) {
+    static long lastModify(Conversation conversation) {
         Message latest = conversation.latestMessage();
         return latest != null ? latest.createdAt() : conversation.createdAt();
     }
@@ -137,10 +143,8 @@ public class ConversationHelper {
         int count = 0;
         if (conversations != null) {
             for (DingtalkConversation conversation : new ArrayList<>(conversations)) {
-                if (conversation != null && conversation.mConversation != null
-                        && !isCategoryId(conversation.mConversation.conversationId())
-                        && conversation.mConversation.isNotificationEnabled()) {
-                    count += conversation.mConversation.unreadMessageCount();
+                if (conversation != null) {
+                    count += unreadOf(conversation.mConversation);
                 }
             }
         }

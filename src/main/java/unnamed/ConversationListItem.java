@@ -112,7 +112,7 @@ public class ConversationListItem extends SessionItemHolder {
 
     /** An encrypted message not decrypted yet: its text cannot be shown. */
     public static boolean isEncryptedMessage(Message message) {
-        return message != null && message.messageType() == Message.MessageType.ENCRYPT && !message.isDecrypted();
+        return MessageUtils.isUndecryptedMessage(message);
     }
 
     /** A message of a kind this version cannot show (the chat draws it as an unknown message). */
@@ -136,8 +136,7 @@ public class ConversationListItem extends SessionItemHolder {
         if (timeView == null || data == null || data.mConversation == null) {
             return;
         }
-        Message latest = data.mConversation.latestMessage();
-        long time = latest != null ? latest.createdAt() : data.mConversation.createdAt();
+        long time = ConversationHelper.lastModify(data.mConversation);
         timeView.setText(time > 0 ? DateFormatUtils.formatSmartDateTime(time, false) : "");
     }
 

@@ -35,10 +35,7 @@ public final class ImagePathUtils {
             if (in == null) {
                 return path;
             }
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils4.copy(in, out);
             return file.getPath();
         } catch (IOException e) {
             return path;

@@ -3,11 +3,8 @@ package unnamed;
 import android.util.Base64;
 
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts the EMM password for the server request and for local storage (AES-CBC, Base64); decrypt reverses
@@ -48,13 +45,6 @@ public final class PasswordCrypto {
     }
 
     private static Cipher cipher(int mode) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(SEED.getBytes(UTF8));
-        byte[] key = new byte[16];
-        byte[] iv = new byte[16];
-        System.arraycopy(digest, 0, key, 0, 16);
-        System.arraycopy(digest, 16, iv, 0, 16);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        return cipher;
+        return AesCipher.cipher(mode, SEED);
     }
 }

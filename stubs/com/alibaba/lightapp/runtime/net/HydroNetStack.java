@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.webkit.MimeTypeMap;
 
+import com.alibaba.doraemon.utils.IOUtils;
 import com.uc.webview.export.WebResourceResponse;
 
 import java.io.ByteArrayInputStream;
@@ -71,11 +72,7 @@ public class HydroNetStack {
             if (result.statusCode >= 200 && result.statusCode < 300) {
                 InputStream in = connection.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+                IOUtils.copy(in, out);
                 in.close();
                 NetCallback.Resource resource = new NetCallback.Resource();
                 resource.data = out.toByteArray();

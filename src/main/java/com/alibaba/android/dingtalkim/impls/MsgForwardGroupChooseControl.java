@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.ConversationUtils;
 import unnamed.DataListener;
 import unnamed.SelectOperation;
 
@@ -30,13 +31,13 @@ public class MsgForwardGroupChooseControl extends SelectOperation {
         if (!(obj instanceof DingtalkConversation)) {
             return;
         }
-        String cid = cidOf((DingtalkConversation) obj);
+        String cid = ConversationUtils.getCidOfDisplay((DingtalkConversation) obj);
         if (TextUtils.isEmpty(cid)) {
             return;
         }
         boolean removed = false;
         for (Iterator<DingtalkConversation> it = chosen.iterator(); it.hasNext(); ) {
-            if (cid.equals(cidOf(it.next()))) {
+            if (cid.equals(ConversationUtils.getCidOfDisplay(it.next()))) {
                 it.remove();
                 removed = true;
             }
@@ -59,15 +60,5 @@ public class MsgForwardGroupChooseControl extends SelectOperation {
         if (list != null) {
             chosen.addAll(list);
         }
-    }
-
-    private static String cidOf(DingtalkConversation conversation) {
-        if (conversation == null) {
-            return null;
-        }
-        if (conversation.mConversation != null) {
-            return conversation.mConversation.conversationId();
-        }
-        return conversation.mConversationMap != null ? conversation.mConversationMap.get("cid") : null;
     }
 }

@@ -66,17 +66,6 @@ public abstract class AbstractFormView extends AbstractFrameLayout {
         }
     }
 
-    public CharSequence getLabelText() {
-        return label == null ? null : label.getText();
-    }
-
-    /** Shows or hides the red asterisk of a field that must be filled. */
-    public void setMustFill(boolean mustFill) {
-        if (mustFillIndicator != null) {
-            mustFillIndicator.setVisibility(mustFill ? View.VISIBLE : View.GONE);
-        }
-    }
-
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);

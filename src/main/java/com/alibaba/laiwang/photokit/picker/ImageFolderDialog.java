@@ -32,8 +32,7 @@ public class ImageFolderDialog extends Dialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.setSelectedIndex(position);
-                adapter.notifyDataSetChanged();
+                setSelection(position);
                 if (listener != null) {
                     listener.onFolderSelected(position);
                 }

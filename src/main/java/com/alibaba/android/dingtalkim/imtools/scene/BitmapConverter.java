@@ -8,8 +8,8 @@ import android.os.Looper;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.image.ImageInputStream;
 import com.alibaba.doraemon.image.ImageMagician;
+import com.selrovel.protocol.util.IOUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -81,13 +81,7 @@ public class BitmapConverter {
             }
             InputStream in = new URL(url).openStream();
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                byte[] data = out.toByteArray();
+                byte[] data = IOUtils.toByteArray(in);
                 return BitmapFactory.decodeByteArray(data, 0, data.length);
             } finally {
                 in.close();

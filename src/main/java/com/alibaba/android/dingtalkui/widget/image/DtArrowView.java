@@ -51,10 +51,6 @@ public class DtArrowView extends AbstractImageView {
         invalidate();
     }
 
-    public int getArrowDirection() {
-        return direction;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
