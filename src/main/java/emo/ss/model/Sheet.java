@@ -3,13 +3,26 @@ package emo.ss.model;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.CellDataSheet;
+import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.UndoableEdit;
+import emo.ss.model.data.HeaderItem;
+import emo.ss.model.data.Name;
+import emo.ss.model.viewdata.RegionViewModel;
+import emo.ss.model.viewdata.SheetViewModel;
+import emo.ss.trace.TraceCell;
+import emo.ss.trace.ValidateAddress;
 import emo.ss.g.sheetview.ObjectManager;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
 
+import com.android.java.awt.Color;
+
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 
 /**
@@ -31,11 +44,45 @@ public class Sheet extends CellDataSheet {
 	private final Map<Integer, Integer> columnWidths = new HashMap<Integer, Integer>();
 	private final Map<Integer, Integer> rowHeights = new HashMap<Integer, Integer>();
 	private Vector<BasicRange> mergeVector = new Vector<BasicRange>();
-	private Vector selectVector = new Vector();
+	private final Map<Integer, SheetViewModel> viewModels = new TreeMap<Integer, SheetViewModel>();
+	/** The format of the cells of the sheet that have none of their own, their row's or column's. */
+	public int sheetAttrIndex;
+	private final Map<Integer, Integer> rowAttrIndexes = new HashMap<Integer, Integer>();
+	private final Map<Integer, Integer> columnAttrIndexes = new HashMap<Integer, Integer>();
+	private final Map<Integer, HeaderItem> rowAttributes = new HashMap<Integer, HeaderItem>();
+	private final BitSet manualRows = new BitSet();
+	private final BitSet manualColumns = new BitSet();
+	private int globalRowHeight = DEFAULT_ROW_HEIGHT;
+	private int globalColumnWidth = DEFAULT_COLUMN_WIDTH;
+	private boolean rowManModify;
+	private final Map<Integer, Color> rowHeaderForeGrounds = new HashMap<Integer, Color>();
+	private final Map<Integer, Color> columnHeaderForeGrounds = new HashMap<Integer, Color>();
+	/** Whether the invalid cells of the validations are circled. */
+	public boolean isShow;
+	/** The first cell found in a circular reference (row << 32 | column), -1 when none. */
+	public long circleCellPos = -1L;
+	private byte ssType;
+	private boolean embedSheet;
+	private boolean ftSheet;
+	private boolean formSheet;
+	private boolean hide;
+	private boolean formulaChanged;
+	private Name[] editRange;
+	private TraceCell[] formulaTrace;
+	private boolean showCircleCell;
+	private ValidateAddress validateAddress;
+	private Vector<Integer> hPageBreak;
+	private Vector<Integer> vPageBreak;
+	private Vector<Integer> hInsertBreak;
+	private Vector<Integer> vInsertBreak;
+	private boolean pageBreak;
+	private boolean pageBorderDrag;
+	private int pbMinRow;
+	private int pbMaxRow;
+	private int pbMinCol;
+	private int pbMaxCol;
 	private AutoFilterData autoFilterData;
 	private ObjectManager shapeModel;
-	private int activeRow;
-	private int activeColumn;
 	private long events;
 	private boolean chartSheet;
 	private boolean calculated = true;
@@ -273,6 +320,302 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
+	 * Sets the row's height (manual: set by the user, so that automatic fitting leaves the row
+	 * alone); the edit restores the old height. With event flags, records them.
+	 */
+	public UndoableEdit setRowHeight(int row, int height, boolean manual, int eventFlags) {
+		SizeEdit edit = new SizeEdit(true, row, rowHeights.get(row), manualRows.get(row));
+		rowHeights.put(row, height);
+		manualRows.set(row, manual);
+		edit.setNew(height, manual);
+		if (eventFlags != 0)
+			fireEvents(eventFlags);
+		return edit;
+	}
+
+	public UndoableEdit setColumnWidth(int column, int width, boolean manual, int eventFlags) {
+		SizeEdit edit = new SizeEdit(false, column, columnWidths.get(column), manualColumns.get(column));
+		columnWidths.put(column, width);
+		manualColumns.set(column, manual);
+		edit.setNew(width, manual);
+		if (eventFlags != 0)
+			fireEvents(eventFlags);
+		return edit;
+	}
+
+	/**
+	 * Whether the user set the row's height (automatic fitting leaves it alone).
+	 */
+	public boolean isRowManualModify(int row) {
+		return manualRows.get(row);
+	}
+
+	public boolean isColumnManualModify(int column) {
+		return manualColumns.get(column);
+	}
+
+	/**
+	 * Whether the user set the height of all rows (the global row height).
+	 */
+	public boolean isRowManModify() {
+		return rowManModify;
+	}
+
+	/**
+	 * The height of the rows that have none of their own.
+	 */
+	public int getGlobalRowHeight() {
+		return globalRowHeight;
+	}
+
+	public int getGlobalColumnWidth() {
+		return globalColumnWidth;
+	}
+
+	/**
+	 * Sets the height of the rows that have none of their own; the edit restores the old one.
+	 */
+	public UndoableEdit setGlobalRowHeight(int height, int eventFlags) {
+		final int old = globalRowHeight;
+		final int now = height;
+		globalRowHeight = height;
+		if (eventFlags != 0)
+			fireEvents(eventFlags);
+		return new BaseEdit() {
+			public boolean undo() {
+				if (!super.undo())
+					return false;
+				globalRowHeight = old;
+				return true;
+			}
+
+			public boolean redo() {
+				if (!super.redo())
+					return false;
+				globalRowHeight = now;
+				return true;
+			}
+		};
+	}
+
+	public void setGlobalColumnWidth(int width) {
+		globalColumnWidth = width;
+	}
+
+	/**
+	 * Fits the heights of the rows from startRow to endRow to their contents (all of them with
+	 * forceAll, else those the user did not size).
+	 */
+	public UndoableEdit configRowHeight(int startRow, int endRow, boolean forceAll, int eventFlags) {
+		return RowColOp.configRowHeight(this, startRow, endRow, forceAll, eventFlags);
+	}
+
+	/**
+	 * The undoable change of one row height or column width (null: the default size).
+	 */
+	private class SizeEdit extends BaseEdit {
+		private final boolean row;
+		private final int index;
+		private final Integer oldSize;
+		private final boolean oldManual;
+		private Integer newSize;
+		private boolean newManual;
+
+		SizeEdit(boolean row, int index, Integer oldSize, boolean oldManual) {
+			this.row = row;
+			this.index = index;
+			this.oldSize = oldSize;
+			this.oldManual = oldManual;
+		}
+
+		void setNew(int size, boolean manual) {
+			newSize = size;
+			newManual = manual;
+		}
+
+		private void apply(Integer size, boolean manual) {
+			Map<Integer, Integer> sizes = row ? rowHeights : columnWidths;
+			if (size == null)
+				sizes.remove(index);
+			else
+				sizes.put(index, size);
+			(row ? manualRows : manualColumns).set(index, manual);
+		}
+
+		public boolean undo() {
+			if (!super.undo())
+				return false;
+			apply(oldSize, oldManual);
+			return true;
+		}
+
+		public boolean redo() {
+			if (!super.redo())
+				return false;
+			apply(newSize, newManual);
+			return true;
+		}
+	}
+
+	// formats of rows, columns and the whole sheet
+
+	public int getRowAttrIndex(int row) {
+		Integer i = rowAttrIndexes.get(row);
+		return i == null ? 0 : i;
+	}
+
+	public void setRowAttrIndex(int row, int attrIndex) {
+		if (attrIndex == 0)
+			rowAttrIndexes.remove(row);
+		else
+			rowAttrIndexes.put(row, attrIndex);
+	}
+
+	public int getColumnAttrIndex(int column) {
+		Integer i = columnAttrIndexes.get(column);
+		return i == null ? 0 : i;
+	}
+
+	public void setColumnAttrIndex(int column, int attrIndex) {
+		if (attrIndex == 0)
+			columnAttrIndexes.remove(column);
+		else
+			columnAttrIndexes.put(column, attrIndex);
+	}
+
+	/**
+	 * The format that applies to the cell: its own, else its row's, else its column's, else the
+	 * sheet's.
+	 */
+	public int getEntireAttrIndex(int row, int column) {
+		Cell cell = getCell(row, column);
+		if (cell != null && cell.getAttrIndex() != 0)
+			return cell.getAttrIndex();
+		Integer i = rowAttrIndexes.get(row);
+		if (i != null)
+			return i;
+		i = columnAttrIndexes.get(column);
+		return i != null ? i : sheetAttrIndex;
+	}
+
+	/**
+	 * The cell, or for an empty cell whose row, column or sheet has a format, an empty cell with
+	 * that format; null when neither.
+	 */
+	public Cell getEntireCell(int row, int column) {
+		Cell cell = getCell(row, column);
+		if (cell != null)
+			return cell;
+		int attr = getEntireAttrIndex(row, column);
+		return attr == 0 ? null : new Cell(null, attr);
+	}
+
+	/**
+	 * The format of the cell as it applies (see getEntireAttrIndex).
+	 */
+	public DCellAttr getCellAttr(int row, int column) {
+		LibSet lib = book == null ? null : book.getLibSet();
+		return lib == null ? null : lib.getDCellAttr(getEntireAttrIndex(row, column));
+	}
+
+	/**
+	 * The header attributes (size, hiding, outline level, colour) of the row, or null.
+	 */
+	public HeaderItem getRowAttribute(int row) {
+		return rowAttributes.get(row);
+	}
+
+	public void setRowAttribute(int row, HeaderItem item) {
+		if (item == null)
+			rowAttributes.remove(row);
+		else
+			rowAttributes.put(row, item);
+	}
+
+	/**
+	 * The colour of the row's header text (set by a filter on the row), or null.
+	 */
+	public Color getRowHeaderForeGround(int row) {
+		return rowHeaderForeGrounds.get(row);
+	}
+
+	public void setRowHeaderForeGround(int row, Color color, int eventFlags) {
+		if (color == null)
+			rowHeaderForeGrounds.remove(row);
+		else
+			rowHeaderForeGrounds.put(row, color);
+		if (eventFlags != 0)
+			fireEvents(eventFlags);
+	}
+
+	public Color getColumnHeaderForeGround(int column) {
+		return columnHeaderForeGrounds.get(column);
+	}
+
+	public void setColumnHeaderForeGround(int column, Color color, int eventFlags) {
+		if (color == null)
+			columnHeaderForeGrounds.remove(column);
+		else
+			columnHeaderForeGrounds.put(column, color);
+		if (eventFlags != 0)
+			fireEvents(eventFlags);
+	}
+
+	/**
+	 * The first column holding a cell in the row (0 for an empty row).
+	 */
+	public int getRowStart(int row) {
+		int end = getRowDataSize(row);
+		for (int c = 0; c < end; c++)
+			if (getCell(row, c) != null)
+				return c;
+		return 0;
+	}
+
+	/**
+	 * One past the last column holding a cell in the row (0 for an empty row).
+	 */
+	public int getRowEnd(int row) {
+		int end = getRowDataSize(row);
+		while (end > 0 && getCell(row, end - 1) == null)
+			end--;
+		return end;
+	}
+
+	/**
+	 * The last row and column that hold data or a format of their own.
+	 */
+	public int getMaxViewDataRow() {
+		int max = getRowCount() - 2;
+		for (Integer r : rowAttrIndexes.keySet())
+			max = Math.max(max, r);
+		return Math.max(max, 0);
+	}
+
+	public int getMaxViewDataColumn() {
+		int max = getMaxDataColumn() - 1;
+		for (Integer c : columnAttrIndexes.keySet())
+			max = Math.max(max, c);
+		return Math.max(max, 0);
+	}
+
+	public int getViewRowHeight(int row, float zoom) {
+		return Math.round(getRowHeight(row, false) * zoom);
+	}
+
+	public int getViewColumnWidth(int column, float zoom) {
+		return Math.round(getColumnWidth(column, false) * zoom);
+	}
+
+	public int getViewTotalRowHeight() {
+		return Math.round(getTotalRowHeight() * zoomPercent);
+	}
+
+	public int getViewTotalColumnWidth() {
+		return Math.round(getTotalColumnWidth() * zoomPercent);
+	}
+
+	/**
 	 * The width of the columns that hold data.
 	 */
 	public int getTotalColumnWidth() {
@@ -335,23 +678,167 @@ public class Sheet extends CellDataSheet {
 		return getMergeCell(row, column) != null;
 	}
 
-	// selection and active cell
+	// views: each view of the sheet has its own panes, selection and active cell
+
+	/**
+	 * The sheet's model in the view (made on first use); a negative id stands for the book's
+	 * active view.
+	 */
+	public SheetViewModel getSheetViewModel(int viewID) {
+		if (viewID < 0)
+			viewID = book == null ? 0 : book.getActiveViewID();
+		SheetViewModel model = viewModels.get(viewID);
+		if (model == null) {
+			model = new SheetViewModel(viewID);
+			viewModels.put(viewID, model);
+		}
+		return model;
+	}
+
+	public SheetViewModel[] getAllSheetViewModel() {
+		if (viewModels.isEmpty())
+			getSheetViewModel(-1);
+		return viewModels.values().toArray(new SheetViewModel[viewModels.size()]);
+	}
+
+	public RegionViewModel getActiveRegionViewModel(int viewID) {
+		return getSheetViewModel(viewID).getActiveRegionViewModel();
+	}
+
+	public int getSplitFreezeType(int viewID) {
+		return getSheetViewModel(viewID).getSplitFreezeType();
+	}
+
+	public int getSplitFreezeType() {
+		return getSplitFreezeType(-1);
+	}
+
+	public int getSplitX() {
+		return getSheetViewModel(-1).getSplitX();
+	}
+
+	public int getSplitY() {
+		return getSheetViewModel(-1).getSplitY();
+	}
+
+	public int getViewX(int viewID) {
+		return getSheetViewModel(viewID).getViewX();
+	}
+
+	public int getViewY(int viewID) {
+		return getSheetViewModel(viewID).getViewY();
+	}
+
+	public int getViewWidth(int viewID) {
+		return getSheetViewModel(viewID).getViewWidth();
+	}
+
+	public int getViewStartRow(int viewID, int region) {
+		return getSheetViewModel(viewID).getStartRow(region);
+	}
+
+	public int getViewStartColumn(int viewID, int region) {
+		return getSheetViewModel(viewID).getStartColumn(region);
+	}
+
+	public void setViewStartRow(int viewID, int region, int row) {
+		getSheetViewModel(viewID).setStartRow(region, row);
+	}
+
+	public void setViewStartColumn(int viewID, int region, int column) {
+		getSheetViewModel(viewID).setStartColumn(region, column);
+	}
+
+	public boolean getDisplayFormulas(int viewID) {
+		return getSheetViewModel(viewID).showFormula();
+	}
+
+	public boolean getDisplayFormulas() {
+		return getDisplayFormulas(-1);
+	}
+
+	public boolean getDisplayZero(int viewID) {
+		return getSheetViewModel(viewID).getDisplayZero();
+	}
+
+	public boolean hasGridline(int viewID) {
+		return getSheetViewModel(viewID).hasGridline();
+	}
+
+	public boolean hasGridline() {
+		return hasGridline(-1);
+	}
+
+	/**
+	 * The gridline colour of the view; null for the default colour.
+	 */
+	public Color getGridlineColor(int viewID) {
+		return getSheetViewModel(viewID).getGridlineColor();
+	}
+
+	public Color getGridlineColor() {
+		return getGridlineColor(-1);
+	}
+
+	public boolean hasHeader(int viewID) {
+		return getSheetViewModel(viewID).hasHeader();
+	}
+
+	public boolean isPageBreakPreview(int viewID) {
+		return getSheetViewModel(viewID).isPageBreakPreview();
+	}
+
+	public boolean isPageBreakPreview() {
+		return isPageBreakPreview(-1);
+	}
+
+	// selection and active cell (of the focused pane of a view)
+
+	public int getActiveRow(int viewID) {
+		SheetViewModel model = getSheetViewModel(viewID);
+		return model.getActiveRow(model.getFocusOwner());
+	}
+
+	public int getActiveColumn(int viewID) {
+		SheetViewModel model = getSheetViewModel(viewID);
+		return model.getActiveColumn(model.getFocusOwner());
+	}
 
 	public int getActiveRow() {
-		return activeRow;
+		return getActiveRow(-1);
 	}
 
 	public int getActiveColumn() {
-		return activeColumn;
+		return getActiveColumn(-1);
 	}
 
-	public void setActiveCell(int row, int column, int viewId) {
-		activeRow = row;
-		activeColumn = column;
+	public void setActiveCell(int viewID, int row, int column) {
+		SheetViewModel model = getSheetViewModel(viewID);
+		model.setActiveCell(model.getFocusOwner(), row, column);
+	}
+
+	public Vector getSelectVector(int viewID) {
+		SheetViewModel model = getSheetViewModel(viewID);
+		return model.getSelectVector(model.getFocusOwner());
 	}
 
 	public Vector getSelectVector() {
-		return selectVector;
+		return getSelectVector(-1);
+	}
+
+	/**
+	 * Sets the selected ranges of the view; fire reports the change to the book's listeners.
+	 */
+	public void setSelectVector(Vector ranges, int viewID, boolean fire) {
+		SheetViewModel model = getSheetViewModel(viewID);
+		model.setSelectVector(model.getFocusOwner(), ranges);
+		if (fire && book != null)
+			book.fireEvents(this, getID(), events);
+	}
+
+	public void setSelectVector(Vector ranges, int row, int column, int viewID, boolean fire) {
+		setActiveCell(viewID, row, column);
+		setSelectVector(ranges, viewID, fire);
 	}
 
 	public AutoFilterData getAutoFilterData() {
@@ -395,6 +882,211 @@ public class Sheet extends CellDataSheet {
 
 	public boolean getSheetChartFlag() {
 		return chartSheet;
+	}
+
+	/**
+	 * The kind of sheet as the file names it (1: a chart sheet).
+	 */
+	public void setSSType(byte type) {
+		ssType = type;
+		chartSheet = type == 1;
+	}
+
+	public byte getSSType() {
+		return ssType;
+	}
+
+	/**
+	 * Whether the sheet belongs to a spreadsheet document (app type 0), not to a table of a text
+	 * document or a slide.
+	 */
+	public boolean isSpreadSheetApp() {
+		return getAppType() == 0;
+	}
+
+	/**
+	 * Whether the sheet is the data of a table embedded in another document.
+	 */
+	public boolean isEmbedSheet() {
+		return embedSheet;
+	}
+
+	public void setEmbedSheet(boolean embedSheet) {
+		this.embedSheet = embedSheet;
+	}
+
+	/**
+	 * Whether the sheet is an FT sheet: formulas are parsed in A1 style and few are evaluated,
+	 * and it keeps no text elements or hyperlinks of its own.
+	 */
+	public boolean isFTSheet() {
+		return ftSheet;
+	}
+
+	public void setFTSheet(boolean ftSheet) {
+		this.ftSheet = ftSheet;
+	}
+
+	public boolean isFormSheet() {
+		return formSheet;
+	}
+
+	public void setFormSheet(boolean formSheet) {
+		this.formSheet = formSheet;
+	}
+
+	/**
+	 * Whether the sheet's tab is hidden.
+	 */
+	public boolean isHide() {
+		return hide;
+	}
+
+	public void setHide(boolean hide) {
+		this.hide = hide;
+	}
+
+	/**
+	 * The ranges that may be edited on a protected sheet.
+	 */
+	public Name[] getEditRange() {
+		return editRange;
+	}
+
+	public void setEditRange(Name[] editRange) {
+		this.editRange = editRange;
+	}
+
+	/**
+	 * The precedent and dependent arrows of the formula auditing.
+	 */
+	public TraceCell[] getFormulaTrace() {
+		return formulaTrace;
+	}
+
+	public void setFormulaTrace(TraceCell[] formulaTrace) {
+		this.formulaTrace = formulaTrace;
+	}
+
+	public boolean getShowCircleCell() {
+		return showCircleCell;
+	}
+
+	public void setShowCircleCell(boolean showCircleCell) {
+		this.showCircleCell = showCircleCell;
+	}
+
+	/**
+	 * The cells that fail their validation, as circled on the sheet.
+	 */
+	public ValidateAddress getValidateAddress() {
+		return validateAddress;
+	}
+
+	public void setValidateAddress(ValidateAddress validateAddress) {
+		this.validateAddress = validateAddress;
+	}
+
+	public boolean isFormulaChanged() {
+		return formulaChanged;
+	}
+
+	public void setFormulaChanged(boolean formulaChanged) {
+		this.formulaChanged = formulaChanged;
+	}
+
+	public boolean hasCircularFlag() {
+		return circularFlag;
+	}
+
+	public boolean hasInstantFuntion() {
+		return instantFunctionFlag;
+	}
+
+	// page breaks: manual breaks (before the row or column) and the automatic ones of the
+	// page-break preview, within the printed area pbMinRow..pbMaxRow, pbMinCol..pbMaxCol
+
+	public Vector<Integer> getHPageBreak() {
+		return hPageBreak;
+	}
+
+	public void setHPageBreak(Vector<Integer> breaks) {
+		hPageBreak = breaks;
+	}
+
+	public Vector<Integer> getVPageBreak() {
+		return vPageBreak;
+	}
+
+	public void setVPageBreak(Vector<Integer> breaks) {
+		vPageBreak = breaks;
+	}
+
+	public Vector<Integer> getHInsertBreak() {
+		return hInsertBreak;
+	}
+
+	public void setHInsertBreak(Vector<Integer> breaks) {
+		hInsertBreak = breaks;
+	}
+
+	public Vector<Integer> getVInsertBreak() {
+		return vInsertBreak;
+	}
+
+	public void setVInsertBreak(Vector<Integer> breaks) {
+		vInsertBreak = breaks;
+	}
+
+	public boolean isPageBreak() {
+		return pageBreak;
+	}
+
+	public void setPageBreak(boolean pageBreak) {
+		this.pageBreak = pageBreak;
+	}
+
+	/**
+	 * Whether the user is dragging a page border in the page-break preview.
+	 */
+	public boolean isPageBorderDrag() {
+		return pageBorderDrag;
+	}
+
+	public void setPageBorderDrag(boolean pageBorderDrag) {
+		this.pageBorderDrag = pageBorderDrag;
+	}
+
+	public int getPBMinRow() {
+		return pbMinRow;
+	}
+
+	public void setPBMinRow(int row) {
+		pbMinRow = row;
+	}
+
+	public int getPBMaxRow() {
+		return pbMaxRow;
+	}
+
+	public void setPBMaxRow(int row) {
+		pbMaxRow = row;
+	}
+
+	public int getPBMinCol() {
+		return pbMinCol;
+	}
+
+	public void setPBMinCol(int column) {
+		pbMinCol = column;
+	}
+
+	public int getPBMaxCol() {
+		return pbMaxCol;
+	}
+
+	public void setPBMaxCol(int column) {
+		pbMaxCol = column;
 	}
 
 	public boolean isCalculated() {
