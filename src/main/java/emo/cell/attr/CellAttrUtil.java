@@ -251,15 +251,15 @@ public class CellAttrUtil {
         SheetData2 document = edit.getParent().getEditor();
         // Seven slots for the seven keys written next. The committed record is registered under
         // 268435490, and its index is returned.
-        int ttRow = document.createTempAttr(7);
-        document.putTempAttr(ttRow, -163, row);
-        document.putTempAttr(ttRow, -162, keyType);
-        document.putTempAttr(ttRow, -161, keyValue);
-        document.putTempAttr(ttRow, -157, attrType);
-        document.putTempAttr(ttRow, -156, attr);
-        document.putTempAttr(ttRow, -159, type);
-        document.putTempAttr(ttRow, -158, state);
-        return document.registerAttr(-1, -1, -1, 268435490, document.commitTempAttr(ttRow, 268435490, -1), edit.getID());
+        int ttRow = document.appendRow(7);
+        document.setRawValue(ttRow, -163, row);
+        document.setRawValue(ttRow, -162, keyType);
+        document.setRawValue(ttRow, -161, keyValue);
+        document.setRawValue(ttRow, -157, attrType);
+        document.setRawValue(ttRow, -156, attr);
+        document.setRawValue(ttRow, -159, type);
+        document.setRawValue(ttRow, -158, state);
+        return document.registerAttr(-1, -1, -1, 268435490, document.clearKey(ttRow, 268435490, -1), edit.getID());
     }
 
     public static int lookupAttrOrDefault(AuxSheet edit, int row, int attrType, int type, int tod, int nbd,
@@ -315,8 +315,8 @@ public class CellAttrUtil {
                     case 196608:
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435492, flagAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435492, flagAttr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435492, flagAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435492, flagAttr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getEncodedCellRef(flagAttr.getOthers(), type);
                         }
@@ -325,8 +325,8 @@ public class CellAttrUtil {
                         DefaultsAttr dattr = (DefaultsAttr) edit.getRowObject(row)[0];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435493, dattr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435493, dattr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435493, dattr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435493, dattr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getEncodedCellRef(dattr.getOthers(), type);
                         }
@@ -344,8 +344,8 @@ public class CellAttrUtil {
                         ObjectIndexAttr subAttr = (ObjectIndexAttr) subObjs[sub];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435501, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435501, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435501, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435501, subAttr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
@@ -355,8 +355,8 @@ public class CellAttrUtil {
                         SimpleChartAttr dattr = (SimpleChartAttr) edit.getRowObject(row)[0];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435494, dattr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435494, dattr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435494, dattr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435494, dattr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getEncodedCellRef(dattr.getOthers(), type);
                         }
@@ -366,8 +366,8 @@ public class CellAttrUtil {
                         ChartDataAttr dattr = (ChartDataAttr) edit.getRowObject(row)[0];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435497, dattr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435497, dattr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435497, dattr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435497, dattr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getEncodedCellRef(dattr.getOthers(), type);
                         }
@@ -404,8 +404,8 @@ public class CellAttrUtil {
                         IntValueAttr subAttr = (IntValueAttr) subObjs[sub];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435499, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435499, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435499, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435499, subAttr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
@@ -423,8 +423,8 @@ public class CellAttrUtil {
                         IndexAttr subAttr = (IndexAttr) subObjs[sub];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435496, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435496, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435496, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435496, subAttr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
@@ -442,8 +442,8 @@ public class CellAttrUtil {
                         ValueAttr subAttr = (ValueAttr) subObjs[sub];
                         if (IsCellAttr) {
                             cellobjIndex = attrType != -1
-                                    ? document.getGroupIntAttr(268435502, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getIntAttr(268435502, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeRef(268435502, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.findOrderedRef(268435502, subAttr.getSharedAttrIndex(), type);
                         } else {
                             cellobjIndex = CellOps.getEncodedCellRef(subAttr.getOthers(), type);
                         }
@@ -476,7 +476,7 @@ public class CellAttrUtil {
     public static int indexOfString(AuxSheet edit, int row, int state, int type, String stringval) {
         // row, state and type go into the positions that other setObjectAttr calls here use for
         // record type, record index and key. MAX_VALUE from the store becomes -1.
-        int Index = edit.getParent().getEditor().setObjectAttr(row, state, type, stringval, 536870966);
+        int Index = edit.getParent().getEditor().replaceValue(row, state, type, stringval, 536870966);
         if (Index == Integer.MAX_VALUE) {
             return -1;
         }
@@ -688,10 +688,10 @@ public class CellAttrUtil {
                 // so setObjectAttr updates that record, and the result goes back under 29.
                 // getDoubleAttr reads it the same way.
                 int valueIndex = document.setObjectAttr(268435489,
-                        document.getIntAttr(268435495, pAttr.getSharedAttrIndex(), 29), type, new Double(tod), 536870973);
+                        document.findOrderedRef(268435495, pAttr.getSharedAttrIndex(), 29), type, new Double(tod), 536870973);
                 pAttr.setSharedAttrIndex(document,
                         document.registerAttr(-1, -1, -1, 268435495,
-                                document.setIntAttr(268435495, pAttr.getSharedAttrIndex(), 29, valueIndex), edit.getID()),
+                                document.nopKey(268435495, pAttr.getSharedAttrIndex(), 29, valueIndex), edit.getID()),
                         edit.getID(), edit.getID());
                 other = 16207;
                 break;
@@ -713,7 +713,7 @@ public class CellAttrUtil {
                 // 851968 entries keep the double directly in their own shared record.
                 pAttr.setSharedAttrIndex(document,
                         document.registerAttr(-1, -1, -1, 268435502,
-                                document.setObjectAttr(268435502, pAttr.getSharedAttrIndex(), type, new Double(tod), 536870973),
+                                document.replaceValue(268435502, pAttr.getSharedAttrIndex(), type, new Double(tod), 536870973),
                                 edit.getID()),
                         edit.getID(), edit.getID());
                 other = 16206;
@@ -794,8 +794,8 @@ public class CellAttrUtil {
                     flagAttr.setSharedAttrIndex(document,
                             document.registerAttr(-1, -1, -1, 268435492,
                                     nIndex != -1
-                                            ? document.setGroupFloatAttr(268435492, flagAttr.getSharedAttrIndex(), nIndex, type, value)
-                                            : document.setFloatAttr(268435492, flagAttr.getSharedAttrIndex(), type, value),
+                                            ? document.replaceNumber(268435492, flagAttr.getSharedAttrIndex(), nIndex, type, value)
+                                            : document.setNumberAt(268435492, flagAttr.getSharedAttrIndex(), type, value),
                                     edit.getID()),
                             edit.getID(), edit.getID());
                     break;
@@ -927,8 +927,8 @@ public class CellAttrUtil {
                 if (Ibool) {
                     flagAttr.setSharedAttrIndex(document,
                             nIndex != -1
-                                    ? document.setGroupIntAttr(268435492, flagAttr.getSharedAttrIndex(), nIndex, keyType, inFalt)
-                                    : document.setIntAttr(268435492, flagAttr.getSharedAttrIndex(), keyType, inFalt),
+                                    ? document.addNumberAt(268435492, flagAttr.getSharedAttrIndex(), nIndex, keyType, inFalt)
+                                    : document.nopKey(268435492, flagAttr.getSharedAttrIndex(), keyType, inFalt),
                             edit.getID(), edit.getID());
                     break;
                 }
@@ -1046,7 +1046,7 @@ public class CellAttrUtil {
                         flagAttr.setSharedAttrIndex(document,
                                 document.registerAttr(-1, -1, -1, 268435492,
                                         rindex != -1
-                                                ? document.setGroupObjectAttr(268435492, flagAttr.getSharedAttrIndex(), rindex, attrType, value, 536870966)
+                                                ? document.replaceObjectRef(268435492, flagAttr.getSharedAttrIndex(), rindex, attrType, value, 536870966)
                                                 : -1,
                                         edit.getID()),
                                 edit.getID(), edit.getID());
@@ -1274,14 +1274,14 @@ public class CellAttrUtil {
             int id = getRowKind(edit, row, srow[0]);
             int ttid = findAttrIndex(edit, row, 655360, srow[0], -180);
             SheetData2 document = edit.getParent().getEditor();
-            ttIntValue.setSharedAttrIndex(document, document.setIntAttr(268435499, ttIntValue.getSharedAttrIndex(), -180, ttid), edit.getID(), edit.getID());
+            ttIntValue.setSharedAttrIndex(document, document.nopKey(268435499, ttIntValue.getSharedAttrIndex(), -180, ttid), edit.getID(), edit.getID());
             ttIntValue.setOthers(CellOps.setIntEntryNoFlags(ttIntValue.getOthers(), 16243, id, false));
             ttIntValue.setOthers(CellOps.setIntEntryNoFlags(ttIntValue.getOthers(), 16242, subrow, false));
             // 16209 holds a kind in its high 16 bits. For kind 9 the new entry also gets 1 for key
             // -155 in group 72 and for key -163 in group 30.
             if (lookupAttrNoCreate(edit, row, 196608, 16209) >> 16 == 9) {
-                ttIntValue.setSharedAttrIndex(document, document.setGroupIntAttr(268435499, ttIntValue.getSharedAttrIndex(), 72, -155, 1), edit.getID(), edit.getID());
-                ttIntValue.setSharedAttrIndex(document, document.setGroupIntAttr(268435499, ttIntValue.getSharedAttrIndex(), 30, -163, 1), edit.getID(), edit.getID());
+                ttIntValue.setSharedAttrIndex(document, document.addNumberAt(268435499, ttIntValue.getSharedAttrIndex(), 72, -155, 1), edit.getID(), edit.getID());
+                ttIntValue.setSharedAttrIndex(document, document.addNumberAt(268435499, ttIntValue.getSharedAttrIndex(), 30, -163, 1), edit.getID(), edit.getID());
             }
             // insertAt puts the new index entry at the same position as the link. This assumes the
             // index row lists the same indexes, in the same order, as the link row.
@@ -1330,9 +1330,9 @@ public class CellAttrUtil {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
             if (state != -1) {
-                attrTemp = edit.getParent().getEditor().setGroupFloatAttr(keyType, attrTemp, state, tod, nbd);
+                attrTemp = edit.getParent().getEditor().replaceNumber(keyType, attrTemp, state, tod, nbd);
             } else {
-                attrTemp = edit.getParent().getEditor().setFloatAttr(keyType, attrTemp, tod, nbd);
+                attrTemp = edit.getParent().getEditor().setNumberAt(keyType, attrTemp, tod, nbd);
             }
             int temp = edit.getParent().getEditor().registerAttr(-1, -1, -1, keyType, attrTemp, edit.getID());
             attr.setSharedAttrIndex(edit.getParent().getEditor(), temp, edit.getID(), edit.getID());
@@ -1352,9 +1352,9 @@ public class CellAttrUtil {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
             if (group != -1) {
-                attrTemp = edit.getParent().getEditor().removeGroupAttr(keyType, attrTemp, group, type);
+                attrTemp = edit.getParent().getEditor().addRefValue(keyType, attrTemp, group, type);
             } else {
-                attrTemp = edit.getParent().getEditor().removeAttr(keyType, attrTemp, type);
+                attrTemp = edit.getParent().getEditor().addToCell(keyType, attrTemp, type);
             }
             attr.setSharedAttrIndex(edit.getParent().getEditor(), attrTemp, edit.getID(), edit.getID());
         } else {
@@ -1375,9 +1375,9 @@ public class CellAttrUtil {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
             if (state != -1) {
-                attrTemp = edit.getParent().getEditor().setGroupFloatAttr(keyType, attrTemp, state, tod, height);
+                attrTemp = edit.getParent().getEditor().replaceNumber(keyType, attrTemp, state, tod, height);
             } else {
-                attrTemp = edit.getParent().getEditor().setFloatAttr(keyType, attrTemp, tod, height);
+                attrTemp = edit.getParent().getEditor().setNumberAt(keyType, attrTemp, tod, height);
             }
             int aTemp = edit.getParent().getEditor().registerAttr(-1, -1, -1, keyType, attrTemp, edit.getID());
             attr.setSharedAttrIndex(edit.getParent().getEditor(), aTemp, edit.getID(), edit.getID());
@@ -1403,9 +1403,9 @@ public class CellAttrUtil {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
             if (state != -1) {
-                attrTemp = edit.getParent().getEditor().setGroupIntAttr(keyType, attrTemp, state, tod, height);
+                attrTemp = edit.getParent().getEditor().addNumberAt(keyType, attrTemp, state, tod, height);
             } else {
-                attrTemp = edit.getParent().getEditor().setIntAttr(keyType, attrTemp, tod, height);
+                attrTemp = edit.getParent().getEditor().nopKey(keyType, attrTemp, tod, height);
             }
             attr.setSharedAttrIndex(edit.getParent().getEditor(), attrTemp, edit.getID(), edit.getID());
         } else {
@@ -1429,9 +1429,9 @@ public class CellAttrUtil {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
             if (state != -1) {
-                attrTemp = edit.getParent().getEditor().setGroupObjectAttr(keyType, attrTemp, state, tod, mark, 536870966);
+                attrTemp = edit.getParent().getEditor().replaceObjectRef(keyType, attrTemp, state, tod, mark, 536870966);
             } else {
-                attrTemp = edit.getParent().getEditor().setObjectAttr(keyType, attrTemp, tod, mark, 536870966);
+                attrTemp = edit.getParent().getEditor().replaceValue(keyType, attrTemp, tod, mark, 536870966);
             }
             int cTemp = edit.getParent().getEditor().registerAttr(-1, -1, -1, keyType, attrTemp, edit.getID());
             attr.setSharedAttrIndex(edit.getParent().getEditor(), cTemp, edit.getID(), edit.getID());
@@ -1951,14 +1951,14 @@ public class CellAttrUtil {
     public static int createAttrRecord(AuxSheet edit, int row, int attrType, int state, int mark, int attr, int type) {
         SheetData2 document = edit.getParent().getEditor();
         // Six slots for the six keys written next, committed and registered under 268435486.
-        int ttRow = document.createTempAttr(6);
-        document.putTempAttr(ttRow, -149, row);
-        document.putTempAttr(ttRow, -148, attrType);
-        document.putTempAttr(ttRow, -256, state);
-        document.putTempAttr(ttRow, -255, mark);
-        document.putTempAttr(ttRow, -259, attr);
-        document.putTempAttr(ttRow, -258, type);
-        return document.registerAttr(-1, -1, -1, 268435486, document.commitTempAttr(ttRow, 268435486, -1), edit.getID());
+        int ttRow = document.appendRow(6);
+        document.setRawValue(ttRow, -149, row);
+        document.setRawValue(ttRow, -148, attrType);
+        document.setRawValue(ttRow, -256, state);
+        document.setRawValue(ttRow, -255, mark);
+        document.setRawValue(ttRow, -259, attr);
+        document.setRawValue(ttRow, -258, type);
+        return document.registerAttr(-1, -1, -1, 268435486, document.clearKey(ttRow, 268435486, -1), edit.getID());
     }
 
     public static int lookupSubAttrOptional(AuxSheet edit, int row, int keyType, int keyValue, int type, boolean flag) {
@@ -2026,8 +2026,8 @@ public class CellAttrUtil {
                 case 196608:
                     if (use) {
                         flagAttr.setSharedAttrIndex(document,
-                                attrType != -1 ? document.removeGroupAttr(268435492, flagAttr.getSharedAttrIndex(), attrType, state)
-                                        : document.removeAttr(268435492, flagAttr.getSharedAttrIndex(), state),
+                                attrType != -1 ? document.addRefValue(268435492, flagAttr.getSharedAttrIndex(), attrType, state)
+                                        : document.addToCell(268435492, flagAttr.getSharedAttrIndex(), state),
                                 edit.getID(), edit.getID());
                         break;
                     }
@@ -2263,9 +2263,9 @@ public class CellAttrUtil {
         if (Ibool) {
             int attrTemp = attr.getSharedAttrIndex();
             if (state != -1) {
-                attrTemp = edit.getParent().getEditor().setGroupIntAttr(keyType, attrTemp, state, tod, value);
+                attrTemp = edit.getParent().getEditor().addNumberAt(keyType, attrTemp, state, tod, value);
             } else {
-                attrTemp = edit.getParent().getEditor().setIntAttr(keyType, attrTemp, tod, value);
+                attrTemp = edit.getParent().getEditor().nopKey(keyType, attrTemp, tod, value);
             }
             attr.setSharedAttrIndex(edit.getParent().getEditor(), attrTemp, edit.getID(), edit.getID());
         } else {
@@ -2373,7 +2373,7 @@ public class CellAttrUtil {
                             IndexAttr lineAttr = (IndexAttr) objs[i];
                             // An unset -187 reads 11 here, the same as its defaultValue, so bit 0
                             // counts as set.
-                            int lineFlags = edit.getParent().getEditor().getIntAttr(268435496, lineAttr.getSharedAttrIndex(), -187);
+                            int lineFlags = edit.getParent().getEditor().findOrderedRef(268435496, lineAttr.getSharedAttrIndex(), -187);
                             if (lineFlags == Integer.MAX_VALUE) {
                                 lineFlags = 11;
                             }
@@ -2465,7 +2465,7 @@ public class CellAttrUtil {
                 IntValueAttr subAttr = (IntValueAttr) getAttrObject(edit, row, 655360,
                         ((ValueAttr) getAttrObject(edit, row, 851968, is[i])).getIndex() >> 16);
                 if (subAttr != null) {
-                    int value = document.getIntAttr(268435499, subAttr.getSharedAttrIndex(), -180);
+                    int value = document.findOrderedRef(268435499, subAttr.getSharedAttrIndex(), -180);
                     flags[i] = value == Integer.MAX_VALUE ? true : value == 1;
                 }
             }
@@ -2587,8 +2587,8 @@ public class CellAttrUtil {
                     case 196608:
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435492, flagAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435492, flagAttr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435492, flagAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435492, flagAttr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatEntry(flagAttr.getOthers(), type);
                         }
@@ -2597,8 +2597,8 @@ public class CellAttrUtil {
                         DefaultsAttr dattr = (DefaultsAttr) edit.getRowObject(row)[0];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435493, dattr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435493, dattr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435493, dattr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435493, dattr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatEntry(dattr.getOthers(), type);
                         }
@@ -2613,8 +2613,8 @@ public class CellAttrUtil {
                         ObjectIndexAttr subAttr = (ObjectIndexAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435501, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435501, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435501, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435501, subAttr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
@@ -2624,8 +2624,8 @@ public class CellAttrUtil {
                         SimpleChartAttr dattr = (SimpleChartAttr) edit.getRowObject(row)[0];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435494, dattr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435494, dattr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435494, dattr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435494, dattr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatEntry(dattr.getOthers(), type);
                         }
@@ -2635,8 +2635,8 @@ public class CellAttrUtil {
                         ChartDataAttr dattr = (ChartDataAttr) edit.getRowObject(row)[0];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435497, dattr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435497, dattr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435497, dattr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435497, dattr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatEntry(dattr.getOthers(), type);
                         }
@@ -2667,8 +2667,8 @@ public class CellAttrUtil {
                         IntValueAttr subAttr = (IntValueAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435499, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435499, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435499, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435499, subAttr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
@@ -2683,8 +2683,8 @@ public class CellAttrUtil {
                         IndexAttr subAttr = (IndexAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435496, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435496, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435496, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435496, subAttr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
@@ -2699,8 +2699,8 @@ public class CellAttrUtil {
                         ValueAttr subAttr = (ValueAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupFloatAttr(268435502, subAttr.getSharedAttrIndex(), attrType, type)
-                                    : document.getFloatAttr(268435502, subAttr.getSharedAttrIndex(), type);
+                                    ? document.computeFloatRef(268435502, subAttr.getSharedAttrIndex(), attrType, type)
+                                    : document.numberValue(268435502, subAttr.getSharedAttrIndex(), type);
                         } else {
                             value = CellOps.getFloatEntry(subAttr.getOthers(), type);
                         }
@@ -2738,7 +2738,7 @@ public class CellAttrUtil {
         // With useDefault false the store is read whatever the index, and an unset key comes back
         // as MAX_VALUE. Stored values are clamped in both modes.
         if (index != Integer.MAX_VALUE && index != -1 || !useDefault) {
-            value = document.getIntAttr(sharedType, index, type);
+            value = document.findOrderedRef(sharedType, index, type);
             if (value == Integer.MAX_VALUE) {
                 if (useDefault) {
                     value = defaultValue(type, true);
@@ -2881,8 +2881,8 @@ public class CellAttrUtil {
                     case 196608:
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435492, flagAttr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435492, flagAttr.getSharedAttrIndex(), type, 536870966);
+                                    ? document.replaceCell(268435492, flagAttr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    : document.fetchObject(268435492, flagAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(flagAttr.getOthers(), type, edit);
                         }
@@ -2891,8 +2891,8 @@ public class CellAttrUtil {
                         DefaultsAttr dattr = (DefaultsAttr) edit.getRowObject(row)[0];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435493, dattr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435493, dattr.getSharedAttrIndex(), type, 536870966);
+                                    ? document.replaceCell(268435493, dattr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    : document.fetchObject(268435493, dattr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(dattr.getOthers(), type, edit);
                         }
@@ -2907,8 +2907,8 @@ public class CellAttrUtil {
                         ObjectIndexAttr subAttr = (ObjectIndexAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435501, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435501, subAttr.getSharedAttrIndex(), type, 536870966);
+                                    ? document.replaceCell(268435501, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    : document.fetchObject(268435501, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
@@ -2918,8 +2918,8 @@ public class CellAttrUtil {
                         SimpleChartAttr dattr = (SimpleChartAttr) edit.getRowObject(row)[0];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435494, dattr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435494, dattr.getSharedAttrIndex(), type, 536870966);
+                                    ? document.replaceCell(268435494, dattr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    : document.fetchObject(268435494, dattr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(dattr.getOthers(), type, edit);
                         }
@@ -2929,8 +2929,8 @@ public class CellAttrUtil {
                         ChartDataAttr dattr = (ChartDataAttr) edit.getRowObject(row)[0];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435497, dattr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435497, dattr.getSharedAttrIndex(), type, 536870966);
+                                    ? document.replaceCell(268435497, dattr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    : document.fetchObject(268435497, dattr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(dattr.getOthers(), type, edit);
                         }
@@ -2961,8 +2961,8 @@ public class CellAttrUtil {
                         IntValueAttr subAttr = (IntValueAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435499, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435499, subAttr.getSharedAttrIndex(), type, 536870966);
+                                    ? document.replaceCell(268435499, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    : document.fetchObject(268435499, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
@@ -2977,8 +2977,8 @@ public class CellAttrUtil {
                         IndexAttr subAttr = (IndexAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435496, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435496, subAttr.getSharedAttrIndex(), type, 536870966);
+                                    ? document.replaceCell(268435496, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    : document.fetchObject(268435496, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
@@ -2993,8 +2993,8 @@ public class CellAttrUtil {
                         ValueAttr subAttr = (ValueAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435502, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
-                                    : document.getObjectAttr(268435502, subAttr.getSharedAttrIndex(), type, 536870966);
+                                    ? document.replaceCell(268435502, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    : document.fetchObject(268435502, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
                         }
@@ -3061,8 +3061,8 @@ public class CellAttrUtil {
                                 CellOps.clearAttrRow(edit, rowIndex, edit.getID());
                                 // Clearing this kind also clears bit 2 of -197 in the flag
                                 // attribute's shared record.
-                                int flags = applyBit(document.getIntAttr(268435492, flagAttr.getSharedAttrIndex(), -197), false, 2);
-                                flagAttr.setSharedAttrIndex(document, document.setIntAttr(268435492, flagAttr.getSharedAttrIndex(), -197, flags),
+                                int flags = applyBit(document.findOrderedRef(268435492, flagAttr.getSharedAttrIndex(), -197), false, 2);
+                                flagAttr.setSharedAttrIndex(document, document.nopKey(268435492, flagAttr.getSharedAttrIndex(), -197, flags),
                                         edit.getID(), edit.getID());
                                 kindType = 16201;
                                 newRow = -1;
@@ -3070,11 +3070,11 @@ public class CellAttrUtil {
                             }
                             case 458752: {
                                 CellOps.clearAttrRow(edit, rowIndex, edit.getID());
-                                int current = document.getIntAttr(268435492, flagAttr.getSharedAttrIndex(), -197);
+                                int current = document.findOrderedRef(268435492, flagAttr.getSharedAttrIndex(), -197);
                                 // An unset -197 starts from 569, its defaultValue. Clearing bit 3
                                 // of that gives 561.
                                 int flags = applyBit(current == Integer.MAX_VALUE || current == -1 ? 569 : current, false, 3);
-                                flagAttr.setSharedAttrIndex(document, document.setIntAttr(268435492, flagAttr.getSharedAttrIndex(), -197, flags),
+                                flagAttr.setSharedAttrIndex(document, document.nopKey(268435492, flagAttr.getSharedAttrIndex(), -197, flags),
                                         edit.getID(), edit.getID());
                                 kindType = 16200;
                                 newRow = -1;
@@ -3179,13 +3179,13 @@ public class CellAttrUtil {
                                     // gapless, since getOrderedValueIndexes uses them as
                                     // positions. Orders above the removed one drop by one, so
                                     // removing 1 out of 0..3 turns 2 and 3 into 1 and 2.
-                                    int removedOrder = document.getIntAttr(268435502, ((ValueAttr) objs[sub]).getSharedAttrIndex(), -171);
+                                    int removedOrder = document.findOrderedRef(268435502, ((ValueAttr) objs[sub]).getSharedAttrIndex(), -171);
                                     for (int i = 0; i < length; i++) {
-                                        int otherOrder = document.getIntAttr(268435502, ((ValueAttr) objs[i]).getSharedAttrIndex(), -171);
+                                        int otherOrder = document.findOrderedRef(268435502, ((ValueAttr) objs[i]).getSharedAttrIndex(), -171);
                                         if (otherOrder > removedOrder) {
                                             int sharedAttrIndex = ((ValueAttr) objs[i]).getSharedAttrIndex();
                                             otherOrder--;
-                                            int updated = document.setIntAttr(268435502, sharedAttrIndex, -171, otherOrder);
+                                            int updated = document.nopKey(268435502, sharedAttrIndex, -171, otherOrder);
                                             ((ValueAttr) objs[i]).setSharedAttrIndex(document, updated, edit.getID(), edit.getID());
                                         }
                                     }
@@ -3446,7 +3446,7 @@ public class CellAttrUtil {
         float value;
         // Missing records and invalid floats fall back to defaultFloat.
         if (index != Integer.MAX_VALUE && index != -1) {
-            value = document.getFloatAttr(sharedType, index, type);
+            value = document.numberValue(sharedType, index, type);
             if (!CellOps.isValidFloat(value)) {
                 value = defaultFloat(type, true);
             }
@@ -3464,14 +3464,14 @@ public class CellAttrUtil {
         SheetData2 document = edit.getParent().getEditor();
         // Six slots for six keys. -231, -233 and -232 get the same values the setters write next
         // to -229.
-        int temp = document.createTempAttr(6);
-        document.putTempAttr(temp, -231, -1);
-        document.putTempAttr(temp, -210, kind);
-        document.putTempAttr(temp, -229, type);
-        document.putTempAttr(temp, -233, 1);
-        document.putTempAttr(temp, -230, -1);
-        document.putTempAttr(temp, -232, 0);
-        return document.registerAttr(-1, -1, -1, 268435479, document.commitTempAttr(temp, 268435479, -1), edit.getID());
+        int temp = document.appendRow(6);
+        document.setRawValue(temp, -231, -1);
+        document.setRawValue(temp, -210, kind);
+        document.setRawValue(temp, -229, type);
+        document.setRawValue(temp, -233, 1);
+        document.setRawValue(temp, -230, -1);
+        document.setRawValue(temp, -232, 0);
+        return document.registerAttr(-1, -1, -1, 268435479, document.clearKey(temp, 268435479, -1), edit.getID());
     }
 
     public static void setProtected(AuxSheet edit, int row, boolean value) {
@@ -3485,15 +3485,15 @@ public class CellAttrUtil {
     public static int setSharedInt(AuxSheet edit, int sharedType, int index, int type, int value) {
         int result = -1;
         SheetData2 document = edit.getParent().getEditor();
-        int updated = document.setIntAttr(sharedType, index, type, value);
+        int updated = document.nopKey(sharedType, index, type, value);
         // For -229 the companions are committed into the record setIntAttr just returned, using
         // the same values as createMarkRecord.
         if (type == -229) {
-            int temp = document.createTempAttr(3);
-            document.putTempAttr(temp, -231, -1);
-            document.putTempAttr(temp, -233, 1);
-            document.putTempAttr(temp, -232, 0);
-            updated = document.commitTempAttr(temp, sharedType, updated);
+            int temp = document.appendRow(3);
+            document.setRawValue(temp, -231, -1);
+            document.setRawValue(temp, -233, 1);
+            document.setRawValue(temp, -232, 0);
+            updated = document.clearKey(temp, sharedType, updated);
         }
         // MAX_VALUE from the store becomes -1.
         return updated != Integer.MAX_VALUE ? updated : result;
@@ -3503,7 +3503,7 @@ public class CellAttrUtil {
         SheetData2 document = edit.getParent().getEditor();
         String s;
         if (index != Integer.MAX_VALUE && index != -1) {
-            s = (String) document.getObjectAttr(sharedType, index, type, 536870966);
+            s = (String) document.fetchObject(sharedType, index, type, 536870966);
             if (s == null) {
                 s = labelForCode(type);
             }
@@ -3639,7 +3639,7 @@ public class CellAttrUtil {
                         value = 0.0;
                         break;
                     }
-                    Object stored = document.getObjectAttr(268435502, ((ValueAttr) objs[sub]).getSharedAttrIndex(), type, 536870973);
+                    Object stored = document.fetchObject(268435502, ((ValueAttr) objs[sub]).getSharedAttrIndex(), type, 536870973);
                     value = stored instanceof Double ? ((Double) stored).doubleValue() : 0.0;
                     break;
                 }
@@ -3709,7 +3709,7 @@ public class CellAttrUtil {
             int baseKind = lookupAttrNoCreate(edit, row, 196608, 16209) >> 16;
             ChartFlagAttr flagAttr = (ChartFlagAttr) edit.getRowObject(row)[0];
             SheetData2 document = edit.getParent().getEditor();
-            int flags = document.getIntAttr(268435492, flagAttr.getSharedAttrIndex(), -197);
+            int flags = document.findOrderedRef(268435492, flagAttr.getSharedAttrIndex(), -197);
             boolean bit4 = hasBit(flags, 4);
             boolean bit5 = hasBit(flags, 5);
             boolean bit6 = hasBit(flags, 6);
@@ -3778,7 +3778,7 @@ public class CellAttrUtil {
             }
             int updated = applyBit(applyBit(applyBit(applyBit(flags, bit4, 4), bit5, 5), flag, 6), bit7, 7);
             flagAttr.setSharedAttrIndex(document,
-                    document.registerAttr(-1, -1, -1, 268435492, document.setIntAttr(268435492, flagAttr.getSharedAttrIndex(), -197, updated), edit.getID()),
+                    document.registerAttr(-1, -1, -1, 268435492, document.nopKey(268435492, flagAttr.getSharedAttrIndex(), -197, updated), edit.getID()),
                     edit.getID(), edit.getID());
             // These writes only set bit 8 of -140 in group 29 of 131072 entries 2 and 3. An unset
             // value starts from its default 65151 and becomes 65407. resetSubAttrs removes those
@@ -3794,12 +3794,12 @@ public class CellAttrUtil {
 
     public static int createStyleRecord(AuxSheet edit, int first, int second, int third, int fourth) {
         SheetData2 document = edit.getParent().getEditor();
-        int temp = document.createTempAttr(3);
-        document.putTempAttr(temp, -155, first);
-        document.putTempAttr(temp, -154, second);
-        document.putTempAttr(temp, -153, third);
-        document.putTempAttr(temp, -151, fourth);
-        return document.registerAttr(-1, -1, -1, 268435487, document.commitTempAttr(temp, 268435487, -1), edit.getID());
+        int temp = document.appendRow(3);
+        document.setRawValue(temp, -155, first);
+        document.setRawValue(temp, -154, second);
+        document.setRawValue(temp, -153, third);
+        document.setRawValue(temp, -151, fourth);
+        return document.registerAttr(-1, -1, -1, 268435487, document.clearKey(temp, 268435487, -1), edit.getID());
     }
 
     public static AbstractAttr getMarkObject(AuxSheet edit, int row, int keyType, int keyValue) {

@@ -136,6 +136,43 @@ public class Sheet extends CellDataSheet {
 		return shapeModel;
 	}
 
+	// objects kept on the auxiliary sheet (list objects, shared data ...)
+
+	public Object getDoorsObject(int row, int column) {
+		AuxSheet aux = getAuxSheet();
+		return aux == null ? null : aux.getDoorsUnit(row, column);
+	}
+
+	public void setDoorsObject(int row, int column, Object value, int flag) {
+		AuxSheet aux = getAuxSheet();
+		if (aux != null)
+			aux.setDoorsUnit(row, column, value, flag);
+	}
+
+	public Object[] getDoorsRowObject(int row) {
+		AuxSheet aux = getAuxSheet();
+		return aux == null ? null : aux.getRowObject(row);
+	}
+
+	/**
+	 * Keeps the objects in a new row of the auxiliary sheet; returns that row (-1: no sheet).
+	 */
+	public int setDoorsRowObject(Object[] values) {
+		AuxSheet aux = getAuxSheet();
+		return aux == null ? -1 : aux.setSingleRowObject(values);
+	}
+
+	public int modifyDoorsRowObject(int row, Object[] values) {
+		AuxSheet aux = getAuxSheet();
+		return aux == null ? -1 : aux.modifyRowObject(row, values);
+	}
+
+	public void disposeDoorsRowObject(int row) {
+		AuxSheet aux = getAuxSheet();
+		if (aux != null)
+			aux.disposeRowObject(row);
+	}
+
 	// cells
 
 	public Cell getCell(int row, int column) {

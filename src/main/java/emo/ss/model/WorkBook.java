@@ -1,5 +1,6 @@
 package emo.ss.model;
 
+import emo.cell.attr.ChartObject;
 import emo.file.storage.DocumentHandler;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
@@ -7,6 +8,8 @@ import emo.sheet.SheetData2;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -28,9 +31,19 @@ public class WorkBook extends AbstractETableModel {
 	private boolean needRecalc;
 	private boolean mustSave;
 	private String lastSavePath;
+	/** The books and sheets that formulas refer to, by the index the formulas hold. */
+	private final Vector<BookReference> references = new Vector<BookReference>();
+	private final Map<Integer, ChartObject> applicationCharts = new HashMap<Integer, ChartObject>();
+	private final Map<String, Object> functions = new HashMap<String, Object>();
+	private boolean recovering;
+	private boolean scrap;
+	private boolean refresh;
+	private int fcFlag;
+	private boolean autoShapeHide;
 
 	public WorkBook(SheetContext parent) {
 		this.parent = parent;
+		WorkBooks.addWorkBook(this);
 	}
 
 	/**
@@ -226,6 +239,248 @@ public class WorkBook extends AbstractETableModel {
 		AuxSheet sheet = getDoorsSheet(sheetID);
 		if (sheet != null)
 			sheet.setDoorsUnit(row, column, value);
+	}
+
+	/**
+	 * A row of objects kept in one of the document's sheets (0: the book's own sheet).
+	 */
+	public Object[] getDoorsRowObject(int sheetID, int row) {
+		AuxSheet sheet = getDoorsSheet(sheetID);
+		return sheet == null ? null : sheet.getRowObject(row);
+	}
+
+	/**
+	 * Keeps the row of objects in a new row of the sheet and returns that row, -1 when there is
+	 * no such sheet.
+	 */
+	public int setDoorsRowObject(int sheetID, Object[] values) {
+		AuxSheet sheet = getDoorsSheet(sheetID);
+		return sheet == null ? -1 : sheet.setSingleRowObject(values);
+	}
+
+	/**
+	 * Replaces the objects of a row of the sheet.
+	 */
+	public void setDoorsRowArray(int sheetID, int row, Object[] values) {
+		AuxSheet sheet = getDoorsSheet(sheetID);
+		if (sheet != null)
+			sheet.modifyRowObject(row, values);
+	}
+
+	/**
+	 * The worksheet bound to the auxiliary sheet of the main sheet id mainID (made on first use).
+	 */
+	public Sheet getAuxBinderSheet(int mainID, AuxSheet aux) {
+		Sheet sheet = getSheet(mainID);
+		if (sheet == null)
+			sheet = new Sheet(this, mainID, -1, -1, false);
+		sheet.setAuxSheet(aux);
+		return sheet;
+	}
+
+	public Object getCellValue(int sheetID, int row, int column) {
+		Sheet sheet = getSheet(sheetID);
+		return sheet == null ? null : sheet.getCellValue(row, column);
+	}
+
+	/**
+	 * The format of a cell that has none of its own (the book's standard format).
+	 */
+	public DCellAttr getStandardAttribute() {
+		return getDefAttr();
+	}
+
+	// the chart of a chart sheet
+
+	public ChartObject getApplicationChart(int sheetID) {
+		return applicationCharts.get(sheetID);
+	}
+
+	public void setApplicationChart(int sheetID, ChartObject chart) {
+		if (chart == null)
+			applicationCharts.remove(sheetID);
+		else
+			applicationCharts.put(sheetID, chart);
+	}
+
+	// functions that keep data of the book (list objects, named ranges ...) by name
+
+	public Object getFunction(String name) {
+		return functions.get(name);
+	}
+
+	public void registerFunction(String name, Object function) {
+		functions.put(name, function);
+	}
+
+	// references to books and sheets: a formula refers to another sheet or book through the
+	// index of an entry that names the book (folder and file name, both empty for this book)
+	// and the first and last sheet
+
+	/**
+	 * The index of the entry for the book and sheets, added when there is none.
+	 */
+	public int getNamesIndex(String bookPath, String bookName, String firstSheet, String lastSheet) {
+		BookReference ref = new BookReference(bookPath, bookName, firstSheet, lastSheet);
+		for (int i = 0; i < references.size(); i++)
+			if (references.get(i).sameAs(ref))
+				return i;
+		references.add(ref);
+		return references.size() - 1;
+	}
+
+	/**
+	 * The names of the entry: {folder, file name, first sheet, last sheet}, or null.
+	 */
+	public String[] getRefText(int index) {
+		if (index < 0 || index >= references.size())
+			return null;
+		BookReference ref = references.get(index);
+		return new String[] {ref.path, ref.name, ref.firstSheet, ref.lastSheet};
+	}
+
+	/**
+	 * What the entry refers to: {the book, or null when it is not open; the tab positions of the
+	 * first and last sheet, -1 where there is no such sheet}, or null for no entry.
+	 */
+	public Object[] getReference(int index) {
+		if (index < 0 || index >= references.size())
+			return null;
+		BookReference ref = references.get(index);
+		WorkBook book = ref.isLocal() || isThisBook(ref.path, ref.name) ? this : WorkBooks.getWorkBook(ref.path, ref.name);
+		int[] sheets = {-1, -1};
+		if (book != null) {
+			sheets[0] = book.getSheetIndex(ref.firstSheet);
+			sheets[1] = ref.lastSheet.length() == 0 ? sheets[0] : book.getSheetIndex(ref.lastSheet);
+		}
+		return new Object[] {book, sheets};
+	}
+
+	private boolean isThisBook(String path, String name) {
+		String myPath = getNamePath();
+		return name.equals(getOnlyName()) && (path.length() == 0 || path.equals(myPath == null ? "" : myPath));
+	}
+
+	/**
+	 * Records an area of another book that formulas read through the entry, so that its values
+	 * can be kept while that book is closed.
+	 */
+	public void registReferData(int index, int firstRow, int firstColumn, int lastRow, int lastColumn) {
+		if (index >= 0 && index < references.size())
+			references.get(index).addArea(firstRow, firstColumn, lastRow, lastColumn);
+	}
+
+	/**
+	 * Takes over the entry of another book (with its areas); the index it has here, or -1 when
+	 * that book has no such entry.
+	 */
+	public int registReferData(WorkBook source, int index) {
+		String[] text = source == null ? null : source.getRefText(index);
+		if (text == null)
+			return -1;
+		int mine = getNamesIndex(text[0], text[1], text[2], text[3]);
+		for (int[] a : source.references.get(index).areas)
+			registReferData(mine, a[0], a[1], a[2], a[3]);
+		return mine;
+	}
+
+	/**
+	 * The areas registered for the entry (each {first row, first column, last row, last column}).
+	 */
+	public Vector<int[]> getReferData(int index) {
+		return index < 0 || index >= references.size() ? null : references.get(index).areas;
+	}
+
+	public int getReferenceCount() {
+		return references.size();
+	}
+
+	/**
+	 * One entry of the references table.
+	 */
+	private static final class BookReference {
+		final String path;
+		final String name;
+		final String firstSheet;
+		final String lastSheet;
+		final Vector<int[]> areas = new Vector<int[]>();
+
+		BookReference(String path, String name, String firstSheet, String lastSheet) {
+			this.path = path == null ? "" : path;
+			this.name = name == null ? "" : name;
+			this.firstSheet = firstSheet == null ? "" : firstSheet;
+			this.lastSheet = lastSheet == null ? "" : lastSheet;
+		}
+
+		boolean isLocal() {
+			return path.length() == 0 && name.length() == 0;
+		}
+
+		boolean sameAs(BookReference o) {
+			return path.equalsIgnoreCase(o.path) && name.equalsIgnoreCase(o.name)
+					&& firstSheet.equalsIgnoreCase(o.firstSheet) && lastSheet.equalsIgnoreCase(o.lastSheet);
+		}
+
+		void addArea(int r0, int c0, int r1, int c1) {
+			for (int[] a : areas)
+				if (a[0] == r0 && a[1] == c0 && a[2] == r1 && a[3] == c1)
+					return;
+			areas.add(new int[] {r0, c0, r1, c1});
+		}
+	}
+
+	// state of reading and showing the book
+
+	/**
+	 * Whether the book is being rebuilt from its file (shapes are laid out once it is done).
+	 */
+	public boolean isRecovering() {
+		return recovering;
+	}
+
+	public void recoverData(boolean recovering) {
+		this.recovering = recovering;
+	}
+
+	public void setScrap(boolean scrap) {
+		this.scrap = scrap;
+	}
+
+	public boolean isScrap() {
+		return scrap;
+	}
+
+	/**
+	 * Whether the views show the book again once it is read.
+	 */
+	public void setRefresh(boolean refresh) {
+		this.refresh = refresh;
+	}
+
+	public boolean isRefresh() {
+		return refresh;
+	}
+
+	/**
+	 * The version of the file format the book was read from (0: not read from a file).
+	 */
+	public int getFCFlag() {
+		return fcFlag;
+	}
+
+	public void setFCFlag(int fcFlag) {
+		this.fcFlag = fcFlag;
+	}
+
+	/**
+	 * Whether the shapes of the book are hidden.
+	 */
+	public boolean isAutoShapeHide() {
+		return autoShapeHide;
+	}
+
+	public void changeAutoShapeStatus(boolean hide) {
+		autoShapeHide = hide;
 	}
 
 	/**

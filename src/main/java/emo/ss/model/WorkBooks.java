@@ -12,10 +12,35 @@ public final class WorkBooks {
 	/** The undo list of the spreadsheet edits of all open workbooks. */
 	public static final CompoundUndoManager undo = new CompoundUndoManager();
 
+	private static final java.util.Vector<WorkBook> books = new java.util.Vector<WorkBook>();
 	private static int recalcType;
 	private static boolean rcFlag;
 
 	private WorkBooks() {
+	}
+
+	/**
+	 * Adds the book to the open books (those references of other books reach).
+	 */
+	public static void addWorkBook(WorkBook book) {
+		if (!books.contains(book))
+			books.add(book);
+	}
+
+	public static void removeWorkBook(WorkBook book) {
+		books.remove(book);
+	}
+
+	/**
+	 * The open book with this file name (and folder, when one is given), or null.
+	 */
+	public static WorkBook getWorkBook(String path, String name) {
+		for (WorkBook b : books) {
+			String p = b.getNamePath();
+			if (name.equalsIgnoreCase(b.getOnlyName()) && (path == null || path.length() == 0 || path.equals(p)))
+				return b;
+		}
+		return null;
 	}
 
 	public static int getRecalcType() {

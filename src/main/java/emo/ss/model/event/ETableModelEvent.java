@@ -12,6 +12,8 @@ public class ETableModelEvent extends EventObject {
 	private long events;
 	private int sheetID = -1;
 	private int sheetViewID = -1;
+	private int startRow;
+	private int startColumn;
 
 	public ETableModelEvent(Object source) {
 		super(source);
@@ -24,6 +26,31 @@ public class ETableModelEvent extends EventObject {
 	public void setEvent(int sheetID, long event) {
 		this.sheetID = sheetID;
 		events |= event;
+	}
+
+	/**
+	 * Takes the flags off the event once a listener has handled them, if the event is of that
+	 * sheet.
+	 */
+	public void removeEvent(int sheetID, long event) {
+		if (this.sheetID == sheetID || this.sheetID == -1 || sheetID == -1)
+			events &= ~event;
+	}
+
+	/**
+	 * The cell that the change starts at (the new active cell of a moved selection).
+	 */
+	public void setStartCell(int row, int column) {
+		startRow = row;
+		startColumn = column;
+	}
+
+	public int getStartRow() {
+		return startRow;
+	}
+
+	public int getStartColumn() {
+		return startColumn;
 	}
 
 	public long getEvents() {

@@ -181,7 +181,7 @@ public class LibSet implements Disposable {
 
     // 清除cell的边框
     private int clearCellBorder(int attrIndex) {
-        int index = attrLib.removeAttr(268435484, attrIndex, 18);
+        int index = attrLib.addToCell(268435484, attrIndex, 18);
 
         if (index != attrIndex) {
             attrLib.setRemovable(268435484, index, false);
@@ -214,22 +214,22 @@ public class LibSet implements Disposable {
 
         switch (option) {
         case 52:
-            re = compareBorder(border, attrLib.getAttrValue(268435478, attr, 52));
+            re = compareBorder(border, attrLib.findOrderedRef(268435478, attr, 52));
             break;
         case 53:
-            re = compareBorder(border, attrLib.getAttrValue(268435478, attr, 53));
+            re = compareBorder(border, attrLib.findOrderedRef(268435478, attr, 53));
             break;
         case 54:
-            re = compareBorder(border, attrLib.getAttrValue(268435478, attr, 54));
+            re = compareBorder(border, attrLib.findOrderedRef(268435478, attr, 54));
             break;
         case 55:
-            re = compareBorder(border, attrLib.getAttrValue(268435478, attr, 55));
+            re = compareBorder(border, attrLib.findOrderedRef(268435478, attr, 55));
             break;
         case 56:
-            re = compareBorder(border, attrLib.getAttrValue(268435478, attr, 56));
+            re = compareBorder(border, attrLib.findOrderedRef(268435478, attr, 56));
             break;
         case 57:
-            re = compareBorder(border, attrLib.getAttrValue(268435478, attr, 57));
+            re = compareBorder(border, attrLib.findOrderedRef(268435478, attr, 57));
             break;
         default:
             re = -1;
@@ -276,7 +276,7 @@ public class LibSet implements Disposable {
             return;
         }
 
-        short[] list = attrLib.getAttrList(268435486, index);
+        short[] list = attrLib.cellArray(268435486, index);
 
         if (list == null) {
             return;
@@ -376,7 +376,7 @@ public class LibSet implements Disposable {
 
     // 获得对齐属性的index
     private int getAlignmentIndex(int attrIndex) {
-        int re = attrLib.getAttrValue(268435484, attrIndex, 26);
+        int re = attrLib.findOrderedRef(268435484, attrIndex, 26);
 
         return !CellOps.isValidInt(re) ? -1 : re;
     }
@@ -399,32 +399,32 @@ public class LibSet implements Disposable {
     // 将attr中的对齐属性保存到属性库中，并获得对齐属性的索引号
     private int getAlignmentIndex(DCellAttr attr) {
         int result = -1;
-        int attrIndex = attrLib.newTempAttr(0);
+        int attrIndex = attrLib.appendRow(0);
 
         // 存放文本对齐方式属性的表
         if (attr.hasHorAlign) {
-            attrLib.setTempAttr(attrIndex, -259, attr.horAlign);
+            attrLib.setRawValue(attrIndex, -259, attr.horAlign);
         }
         if (attr.hasVerAlign) {
-            attrLib.setTempAttr(attrIndex, -258, attr.verAlign);
+            attrLib.setRawValue(attrIndex, -258, attr.verAlign);
         }
         if (attr.hasLeftIndent) {
-            attrLib.setTempAttr(attrIndex, -257, attr.leftIndent);
+            attrLib.setRawValue(attrIndex, -257, attr.leftIndent);
         }
         if (attr.hasRightIndent) {
-            attrLib.setTempAttr(attrIndex, -244, attr.rightIndent);
+            attrLib.setRawValue(attrIndex, -244, attr.rightIndent);
         }
         if (attr.hasTopIndent) {
-            attrLib.setTempAttr(attrIndex, -246, attr.topIndent);
+            attrLib.setRawValue(attrIndex, -246, attr.topIndent);
         }
         if (attr.hasBottomIndent) {
-            attrLib.setTempAttr(attrIndex, -245, attr.bottomIndent);
+            attrLib.setRawValue(attrIndex, -245, attr.bottomIndent);
         }
         if (attr.hasDegree) {
-            attrLib.setTempAttr(attrIndex, -255, attr.degree);
+            attrLib.setRawValue(attrIndex, -255, attr.degree);
         }
         if (attr.hasTextDirection) {
-            attrLib.setTempAttr(attrIndex, -66, attr.textDirection);
+            attrLib.setRawValue(attrIndex, -66, attr.textDirection);
         }
 
         short k = 0, v = 0;
@@ -485,12 +485,12 @@ public class LibSet implements Disposable {
         int temp = (k << 16) | v;
 
         if (temp != 0) {
-            attrLib.setTempAttr(attrIndex, -254, temp);
+            attrLib.setRawValue(attrIndex, -254, temp);
         }
 
         // 存放文本对齐属性的表加入到属性库中并获得索引号
 
-        result = attrLib.commitTempAttr(attrIndex, 268435486, -1);
+        result = attrLib.clearKey(attrIndex, 268435486, -1);
 
         return result;
     }
@@ -498,12 +498,12 @@ public class LibSet implements Disposable {
     // 返回边框某一边的颜色
     private Color getBorderColor(int option, int borderIndex) {
         Color re = null;
-        int colorIndex = attrLib.getAttrValue(268435478, borderIndex, option);
+        int colorIndex = attrLib.findOrderedRef(268435478, borderIndex, option);
 
         // A color is read only when the side's sub-entry holds a -204 value; otherwise it stays
         // null.
-        if (attrLib.hasAttrValue(268435478, colorIndex, -204)) {
-            re = ShareObject.getColor(attrLib.getSubAttrValue(268435478, borderIndex, option, -204));
+        if (attrLib.hasRefValue(268435478, colorIndex, -204)) {
+            re = ShareObject.getColor(attrLib.computeRef(268435478, borderIndex, option, -204));
         }
 
         return re;
@@ -511,18 +511,18 @@ public class LibSet implements Disposable {
 
     // 获得边框ID ***
     private int getBorderIndex(int type, Color color, float width) {
-        int attrIndex = attrLib.newTempAttr(2);
+        int attrIndex = attrLib.appendRow(2);
 
-        attrLib.setTempAttr(attrIndex, -205, type);
+        attrLib.setRawValue(attrIndex, -205, type);
 
         // A null color writes no -204 entry, which getBorderColor reads back as null.
         if (color != null) {
-            attrLib.setTempAttr(attrIndex, -204, color.getRGB());
+            attrLib.setRawValue(attrIndex, -204, color.getRGB());
         }
 
-        attrLib.setTempFloat(attrIndex, -203, width);
+        attrLib.setFloatAt(attrIndex, -203, width);
 
-        return attrLib.commitTempAttr(attrIndex, 268435478, -1);
+        return attrLib.clearKey(attrIndex, 268435478, -1);
     }
 
     // 获得错误信息
@@ -544,7 +544,7 @@ public class LibSet implements Disposable {
 
     // 返回对应的单元格属性中填充属性的索引号
     private int getFillEffectIndex(int attrIndex) {
-        int index = attrLib.getAttrValue(268435484, attrIndex, 19);
+        int index = attrLib.findOrderedRef(268435484, attrIndex, 19);
 
         if (CellOps.isValidInt(index)) {
             // A stored -1 is reported as 0. getFillEffectAttr treats 0 as present, but the index
@@ -557,78 +557,78 @@ public class LibSet implements Disposable {
 
     // 返回对应的单元格属性中的字体索引号 ***
     private int getFontIndex(int attrIndex) {
-        int iFont = attrLib.getAttrValue(268435484, attrIndex, 10);
+        int iFont = attrLib.findOrderedRef(268435484, attrIndex, 10);
 
         return !CellOps.isValidInt(iFont) ? -1 : iFont;
     }
 
     // 将DCellAttr中的字体属性保存到属性库中，并返回字体属性索引号 ***
     private int getFontIndex(DCellAttr attr) {
-        int attrIndex = attrLib.newTempAttr(0);
+        int attrIndex = attrLib.appendRow(0);
 
         if (attr.hasEnName) {
-            attrLib.setTempObject(attrIndex, 106, attr.enname, 536870972);
+            attrLib.setObjectAt(attrIndex, 106, attr.enname, 536870972);
         }
         if (attr.hasAsiaName) {
-            attrLib.setTempObject(attrIndex, 107, attr.asianame, 536870972);
+            attrLib.setObjectAt(attrIndex, 107, attr.asianame, 536870972);
         }
         if (attr.hasComplexTextName) {
-        	 attrLib.setTempObject(attrIndex, 108, attr.complexTextName, 536870972);
+        	 attrLib.setObjectAt(attrIndex, 108, attr.complexTextName, 536870972);
         }
         if (attr.hasReplaceFontName) {
-        	 attrLib.setTempObject(attrIndex, 109, attr.replaceFontName, 536870972);
+        	 attrLib.setObjectAt(attrIndex, 109, attr.replaceFontName, 536870972);
         }
         // Bold and italic come from style bits 1 and 2 and are written back into attr. Both are
         // stored, even as 0, whenever hasStyle is set.
         if (attr.hasStyle) {// 加粗
             attr.isBold = (attr.style & 0x01) != 0;
-            attrLib.setTempAttr(attrIndex, -306, attr.isBold ? 1 : 0);
+            attrLib.setRawValue(attrIndex, -306, attr.isBold ? 1 : 0);
         }
         if (attr.hasStyle) {// 斜体
             attr.isItalic = (attr.style & 0x02) != 0;
-            attrLib.setTempAttr(attrIndex, -305, attr.isItalic ? 1 : 0);
+            attrLib.setRawValue(attrIndex, -305, attr.isItalic ? 1 : 0);
         }
         if (attr.hasSize) {// 大小
             // Size is kept in thousandths and truncated. Example: 10.5 is stored as 10500, and
             // getFontAttr reads it back as 10.5f.
-            attrLib.setTempAttr(attrIndex, -304, (int) (attr.size * 1000));
+            attrLib.setRawValue(attrIndex, -304, (int) (attr.size * 1000));
         }
         int k = 0; // 字体颜色和下划线颜色是否为空的标志位：第1位字体颜色，第2位下划线颜色
         if (attr.hasFGround) {
             if (attr.fontColor != null) {
-                attrLib.setTempAttr(attrIndex, -303, attr.fontColor.getRGB());
+                attrLib.setRawValue(attrIndex, -303, attr.fontColor.getRGB());
             } else {
                 k = 1;
             }
         }
         if (attr.hasUType) {// 下划线种类
-            attrLib.setTempAttr(attrIndex, -301, attr.underLineType);
+            attrLib.setRawValue(attrIndex, -301, attr.underLineType);
         }
         if (attr.hasUColor) {// 下划线颜色
             if (attr.underLineColor != null) {
-                attrLib.setTempAttr(attrIndex, -299, attr.underLineColor.getRGB());
+                attrLib.setRawValue(attrIndex, -299, attr.underLineColor.getRGB());
             } else {
                 k |= 2;
             }
         }
         if (attr.hasDelLine) {// 删除线
-            attrLib.setTempAttr(attrIndex, -298, attr.delLineType);
+            attrLib.setRawValue(attrIndex, -298, attr.delLineType);
         }
         if (attr.hasSupSub) {// 上下标
-            attrLib.setTempAttr(attrIndex, -297, attr.supSub);
+            attrLib.setRawValue(attrIndex, -297, attr.supSub);
         }
         if (attr.hasFontEffect) {// 效果
-            attrLib.setTempAttr(attrIndex, -296, attr.fontEffect);
+            attrLib.setRawValue(attrIndex, -296, attr.fontEffect);
         }
         if (attr.hasCaps) { // 首字母大小写
-            attrLib.setTempAttr(attrIndex, -295, attr.caps);
+            attrLib.setRawValue(attrIndex, -295, attr.caps);
         }
         // A null color has no RGB value to store, so these bits tell getFontAttr to restore null.
         if (k != 0) { // 存入颜色为空的标志位
-            attrLib.setTempAttr(attrIndex, -143, k);
+            attrLib.setRawValue(attrIndex, -143, k);
         }
 
-        return attrLib.commitTempAttr(attrIndex, 268435470, -1);
+        return attrLib.clearKey(attrIndex, 268435470, -1);
     }
 
     // 返回对应的单元格属性中，数式属性的内容
@@ -637,13 +637,13 @@ public class LibSet implements Disposable {
             return;
         }
 
-        if (attrLib.getAttrList(268435485, index) == null) {
+        if (attrLib.cellArray(268435485, index) == null) {
             return;
         }
 
         attr.hasNumber = true;
-        attr.numberIndex = attrLib.getAttrValue(268435485, index, -260);
-        attr.numberFormat = (String) attrLib.getObjectAttr(268435485, index, 124, 536870966);
+        attr.numberIndex = attrLib.findOrderedRef(268435485, index, -260);
+        attr.numberFormat = (String) attrLib.fetchObject(268435485, index, 124, 536870966);
     }
 
     // 获得数式ID ***
@@ -651,11 +651,11 @@ public class LibSet implements Disposable {
         int result = -1;
 
         if (attr.hasNumber) {
-            int index = attrLib.newTempAttr(2);
+            int index = attrLib.appendRow(2);
 
-            attrLib.setTempAttr(index, -260, attr.numberIndex);
-            attrLib.setTempObject(index, 124, attr.numberFormat, 536870966);
-            result = attrLib.commitTempAttr(index, 268435485, -1);
+            attrLib.setRawValue(index, -260, attr.numberIndex);
+            attrLib.setObjectAt(index, 124, attr.numberFormat, 536870966);
+            result = attrLib.clearKey(index, 268435485, -1);
         }
 
         return result;
@@ -681,7 +681,7 @@ public class LibSet implements Disposable {
 
     // 高16位为标志位：第1位表示有Locked，第2位表示有Hidden；低16位为对应的Locked值和Hidden值
     private int getProtectionValue(int attrIndex) {
-        int re = attrLib.getAttrValue(268435484, attrIndex, -495);
+        int re = attrLib.findOrderedRef(268435484, attrIndex, -495);
 
         return !CellOps.isValidInt(re) ? -1 : re;
     }
@@ -713,58 +713,58 @@ public class LibSet implements Disposable {
     }
 
     private int getSameBorderIndex(int srcBorder, int destIndex) {
-        int attrIndex = attrLib.newTempAttr(0);
+        int attrIndex = attrLib.appendRow(0);
         int srcIndex = 0;
 
         // A side is kept only when both borders hold the same sub-index for it. If no side is
         // kept, the commit may return below 1, which getInsertAttrIndex turns into -1.
-        srcIndex = attrLib.getAttrValue(268435478, srcBorder, 52);
+        srcIndex = attrLib.findOrderedRef(268435478, srcBorder, 52);
         if (CellOps.isValidInt(srcIndex)) {
             if (compareBorder(srcIndex, destIndex, 52) == 1) {
-                attrLib.setTempAttr(attrIndex, 52, srcIndex);
+                attrLib.setRawValue(attrIndex, 52, srcIndex);
             }
         }
 
-        srcIndex = attrLib.getAttrValue(268435478, srcBorder, 53);
+        srcIndex = attrLib.findOrderedRef(268435478, srcBorder, 53);
         if (CellOps.isValidInt(srcIndex)) {
             if (compareBorder(srcIndex, destIndex, 53) == 1) {
-                attrLib.setTempAttr(attrIndex, 53, srcIndex);
+                attrLib.setRawValue(attrIndex, 53, srcIndex);
             }
         }
 
-        srcIndex = attrLib.getAttrValue(268435478, srcBorder, 54);
+        srcIndex = attrLib.findOrderedRef(268435478, srcBorder, 54);
         if (CellOps.isValidInt(srcIndex)) {
             if (compareBorder(srcIndex, destIndex, 54) == 1) {
-                attrLib.setTempAttr(attrIndex, 54, srcIndex);
+                attrLib.setRawValue(attrIndex, 54, srcIndex);
             }
         }
 
-        srcIndex = attrLib.getAttrValue(268435478, srcBorder, 55);
+        srcIndex = attrLib.findOrderedRef(268435478, srcBorder, 55);
         if (CellOps.isValidInt(srcIndex)) {
             if (compareBorder(srcIndex, destIndex, 55) == 1) {
-                attrLib.setTempAttr(attrIndex, 55, srcIndex);
+                attrLib.setRawValue(attrIndex, 55, srcIndex);
             }
         }
 
-        srcIndex = attrLib.getAttrValue(268435478, srcBorder, 56);
+        srcIndex = attrLib.findOrderedRef(268435478, srcBorder, 56);
         if (CellOps.isValidInt(srcIndex)) {
             if (compareBorder(srcIndex, destIndex, 56) == 1) {
-                attrLib.setTempAttr(attrIndex, 56, srcIndex);
+                attrLib.setRawValue(attrIndex, 56, srcIndex);
             }
         }
 
-        srcIndex = attrLib.getAttrValue(268435478, srcBorder, 57);
+        srcIndex = attrLib.findOrderedRef(268435478, srcBorder, 57);
         if (CellOps.isValidInt(srcIndex)) {
             if (compareBorder(srcIndex, destIndex, 57) == 1) {
-                attrLib.setTempAttr(attrIndex, 57, srcIndex);
+                attrLib.setRawValue(attrIndex, 57, srcIndex);
             }
         }
 
-        return attrLib.commitTempAttr(attrIndex, 268435478, -1);
+        return attrLib.clearKey(attrIndex, 268435478, -1);
     }
 
     private void getStyleName(int attrIndex, DCellAttr attr) {
-        String name = (String) attrLib.getObjectAttr(268435484, attrIndex, 163, 536870966);
+        String name = (String) attrLib.fetchObject(268435484, attrIndex, 163, 536870966);
 
         if (name != null) {
             attr.hasStyleName = true;
@@ -794,7 +794,7 @@ public class LibSet implements Disposable {
     private boolean hasAttr(int attrIndex, short attr) {
         boolean result = false;
         short type;
-        short[] list = attrLib.getAttrList(268435484, attrIndex);
+        short[] list = attrLib.cellArray(268435484, attrIndex);
 
         if (list == null) {
             return result;
@@ -1298,7 +1298,7 @@ public class LibSet implements Disposable {
             // alignment (26), 4 font (10), 8 border (18), 0x10 fill (19), 0x20 protection (-495),
             // 0x40 style (163) and 0x80 error check (-479).
             if (attrIndex >= 1 && hasAttr(attrIndex, (short) (~attr))) {
-                int destAttrIndex = attrLib.newTempAttr(0);
+                int destAttrIndex = attrLib.appendRow(0);
                 int maskValue = attr & 1;
                 int temp;
 
@@ -1308,7 +1308,7 @@ public class LibSet implements Disposable {
                     temp = getNumberIndex(attrIndex);
                 }
                 if (temp >= 1) {
-                    attrLib.setTempAttr(destAttrIndex, 25, temp);
+                    attrLib.setRawValue(destAttrIndex, 25, temp);
                 }
 
                 maskValue = attr & 2;
@@ -1318,7 +1318,7 @@ public class LibSet implements Disposable {
                     temp = getAlignmentIndex(attrIndex);
                 }
                 if (temp >= 1) {
-                    attrLib.setTempAttr(destAttrIndex, 26, temp);
+                    attrLib.setRawValue(destAttrIndex, 26, temp);
                 }
 
                 maskValue = attr & 4;
@@ -1328,7 +1328,7 @@ public class LibSet implements Disposable {
                     temp = getFontIndex(attrIndex);
                 }
                 if (temp >= 1) {
-                    attrLib.setTempAttr(destAttrIndex, 10, temp);
+                    attrLib.setRawValue(destAttrIndex, 10, temp);
                 }
 
                 maskValue = attr & 8;
@@ -1338,7 +1338,7 @@ public class LibSet implements Disposable {
                     temp = getBorderIndex(attrIndex);
                 }
                 if (temp >= 1) {
-                    attrLib.setTempAttr(destAttrIndex, 18, temp);
+                    attrLib.setRawValue(destAttrIndex, 18, temp);
                 }
 
                 maskValue = attr & 0x10;
@@ -1348,7 +1348,7 @@ public class LibSet implements Disposable {
                     temp = getFillEffectIndex(attrIndex);
                 }
                 if (temp >= 1) {
-                    attrLib.setTempAttr(destAttrIndex, 19, temp);
+                    attrLib.setRawValue(destAttrIndex, 19, temp);
                 }
 
                 maskValue = attr & 0x20;
@@ -1358,7 +1358,7 @@ public class LibSet implements Disposable {
                     temp = getProtectionValue(attrIndex);
                 }
                 if (temp >= 1) {
-                    attrLib.setTempAttr(destAttrIndex, -495, temp);
+                    attrLib.setRawValue(destAttrIndex, -495, temp);
                 }
 
                 maskValue = attr & 0x40;
@@ -1368,7 +1368,7 @@ public class LibSet implements Disposable {
                     temp = getStyleIndex(attrIndex);
                 }
                 if (temp >= 1) {
-                    attrLib.setTempAttr(destAttrIndex, 163, temp);
+                    attrLib.setRawValue(destAttrIndex, 163, temp);
                 }
 
                 maskValue = attr & 0x80;
@@ -1378,10 +1378,10 @@ public class LibSet implements Disposable {
                     temp = getErrorCheckIndex(attrIndex);
                 }
                 if (temp > 0) {
-                    attrLib.setTempAttr(destAttrIndex, -479, temp);
+                    attrLib.setRawValue(destAttrIndex, -479, temp);
                 }
 
-                index = attrLib.commitTempAttr(destAttrIndex, 268435484, -1);
+                index = attrLib.clearKey(destAttrIndex, 268435484, -1);
 
                 // A commit below 1 is returned as is, without pinning.
                 if (index < 1) {
@@ -1424,51 +1424,51 @@ public class LibSet implements Disposable {
 
     // 清除边框的某一边，返回新的边框索引号
     public int clearBorder(int index, int option) {
-        int attrIndex = attrLib.newTempAttr(0);
+        int attrIndex = attrLib.appendRow(0);
 
         // The side being cleared reads as -2, which fails the check of at least 1 and is left out.
         // The method returns -2 when no side remains.
         int PMinBorder = option != 52 ?
-               attrLib.getAttrValue(268435478, index, 52) : -2;
+               attrLib.findOrderedRef(268435478, index, 52) : -2;
 
         if (PMinBorder >= 1 && CellOps.isValidInt(PMinBorder)) {
-            attrLib.setTempAttr(attrIndex, 52, PMinBorder);
+            attrLib.setRawValue(attrIndex, 52, PMinBorder);
         }
 
         int t = option != 53 ?
-                attrLib.getAttrValue(268435478, index, 53) : -2;
+                attrLib.findOrderedRef(268435478, index, 53) : -2;
 
         if (t >= 1 && CellOps.isValidInt(t)) {
-            attrLib.setTempAttr(attrIndex, 53, t);
+            attrLib.setRawValue(attrIndex, 53, t);
         }
 
         PMinBorder = option != 54 ?
-                attrLib.getAttrValue(268435478, index, 54) : -2;
+                attrLib.findOrderedRef(268435478, index, 54) : -2;
 
         if (PMinBorder >= 1 && CellOps.isValidInt(PMinBorder)) {
-            attrLib.setTempAttr(attrIndex, 54, PMinBorder);
+            attrLib.setRawValue(attrIndex, 54, PMinBorder);
         }
 
         t = option != 55 ?
-                attrLib.getAttrValue(268435478, index, 55) : -2;
+                attrLib.findOrderedRef(268435478, index, 55) : -2;
         if (t >= 1 && CellOps.isValidInt(t)) {
-            attrLib.setTempAttr(attrIndex, 55, t);
+            attrLib.setRawValue(attrIndex, 55, t);
         }
 
         PMinBorder = option != 56 ?
-                attrLib.getAttrValue(268435478, index, 56) : -2;
+                attrLib.findOrderedRef(268435478, index, 56) : -2;
         if (PMinBorder >= 1 && CellOps.isValidInt(PMinBorder)) {
-            attrLib.setTempAttr(attrIndex, 56, PMinBorder);
+            attrLib.setRawValue(attrIndex, 56, PMinBorder);
         }
 
         t = option != 57 ?
-                attrLib.getAttrValue(268435478, index, 57) : -2;
+                attrLib.findOrderedRef(268435478, index, 57) : -2;
 
         if (t >= 1 && CellOps.isValidInt(t)) {
-            attrLib.setTempAttr(attrIndex, 57, t);
+            attrLib.setRawValue(attrIndex, 57, t);
         }
 
-        t = attrLib.commitTempAttr(attrIndex, 268435478, -1);
+        t = attrLib.clearKey(attrIndex, 268435478, -1);
 
         if (t < 1) {
             t = -2;
@@ -1491,46 +1491,46 @@ public class LibSet implements Disposable {
     public int clearCellAttrIndex(int attrIndex, short attrs) {
         //clear old format of the same types
         if (attrIndex >= 1 && attrs != 0 && hasAttr(attrIndex, attrs)) {
-            int destAttrIndex = attrLib.newRemovalList(0);
+            int destAttrIndex = attrLib.appendColumn(0);
             int maskValue = attrs & 1;
 
             if (maskValue != 0) {
-                attrLib.removeTempAttr(destAttrIndex, 25);
+                attrLib.removeFromIndex(destAttrIndex, 25);
             }
 
             maskValue = attrs & 2;
             if (maskValue != 0) {
-                attrLib.removeTempAttr(destAttrIndex, 26);
+                attrLib.removeFromIndex(destAttrIndex, 26);
             }
 
             maskValue = attrs & 4;
             if (maskValue != 0) {
-                attrLib.removeTempAttr(destAttrIndex, 10);
+                attrLib.removeFromIndex(destAttrIndex, 10);
             }
 
             maskValue = attrs & 8;
             if (maskValue != 0) {
-                attrLib.removeTempAttr(destAttrIndex, 18);
+                attrLib.removeFromIndex(destAttrIndex, 18);
             }
 
             maskValue = attrs & 0x10;
             if (maskValue != 0) {
-                attrLib.removeTempAttr(destAttrIndex, 19);
+                attrLib.removeFromIndex(destAttrIndex, 19);
             }
 
             maskValue = attrs & 0x20;
             if (maskValue != 0) {
-                attrLib.removeTempAttr(destAttrIndex, -495);
+                attrLib.removeFromIndex(destAttrIndex, -495);
             }
 
             maskValue = attrs & 0x40;
             if (maskValue != 0) {
-                attrLib.removeTempAttr(destAttrIndex, 163);
+                attrLib.removeFromIndex(destAttrIndex, 163);
             }
 
             maskValue = attrs & 0x80;
             if (maskValue != 0) {
-                attrLib.removeTempAttr(destAttrIndex, -479);
+                attrLib.removeFromIndex(destAttrIndex, -479);
             }
 
             attrLib.setRemovable(268435484, attrIndex, false);
@@ -1552,7 +1552,7 @@ public class LibSet implements Disposable {
     public int clearCellErrorCheck(int attrIndex) {
         // removeAttr may return the same index when there is nothing to remove. Only a new index
         // is pinned.
-        int index = attrLib.removeAttr(268435484, attrIndex, -479);
+        int index = attrLib.addToCell(268435484, attrIndex, -479);
 
         if (index != attrIndex) {
             attrLib.setRemovable(268435484, index, false);
@@ -1647,27 +1647,27 @@ public class LibSet implements Disposable {
         // Reads side option of border indexValue and compares it with side x of border index.
         switch (option) {
         case 52:
-            indexValue = attrLib.getAttrValue(268435478, indexValue, 52);
+            indexValue = attrLib.findOrderedRef(268435478, indexValue, 52);
             re = compareBorder(indexValue, index, x);
             break;
         case 53:
-            indexValue = attrLib.getAttrValue(268435478, indexValue, 53);
+            indexValue = attrLib.findOrderedRef(268435478, indexValue, 53);
             re = compareBorder(indexValue, index, x);
             break;
         case 54:
-            indexValue = attrLib.getAttrValue(268435478, indexValue, 54);
+            indexValue = attrLib.findOrderedRef(268435478, indexValue, 54);
             re = compareBorder(indexValue, index, x);
             break;
         case 55:
-            indexValue = attrLib.getAttrValue(268435478, indexValue, 55);
+            indexValue = attrLib.findOrderedRef(268435478, indexValue, 55);
             re = compareBorder(indexValue, index, x);
             break;
         case 56:
-            indexValue = attrLib.getAttrValue(268435478, indexValue, 56);
+            indexValue = attrLib.findOrderedRef(268435478, indexValue, 56);
             re = compareBorder(indexValue, index, x);
             break;
         case 57:
-            indexValue = attrLib.getAttrValue(268435478, indexValue, 57);
+            indexValue = attrLib.findOrderedRef(268435478, indexValue, 57);
             re = compareBorder(indexValue, index, x);
             break;
         default:
@@ -1704,94 +1704,94 @@ public class LibSet implements Disposable {
         if (attrIndex >= 1) {
             // Sides 52 to 57 fill the top, left, right, bottom, ltb and rtb fields, matching
             // getBorderIndex(DCellAttr).
-            int type = attrLib.getSubAttrValue(268435478, attrIndex, 56, -205);
+            int type = attrLib.computeRef(268435478, attrIndex, 56, -205);
 
             if (CellOps.isValidInt(type)) {
                 attr.hasLTopB = true;
                 attr.ltbType = type;
                 attr.ltbColor = getBorderColor(56, attrIndex);
-                attr.ltbWidth = attrLib.getSubAttrFloat(268435478, attrIndex, 56, -203);
+                attr.ltbWidth = attrLib.computeFloatRef(268435478, attrIndex, 56, -203);
             }
 
-            type = attrLib.getSubAttrValue(268435478, attrIndex, 57, -205);
+            type = attrLib.computeRef(268435478, attrIndex, 57, -205);
             if (CellOps.isValidInt(type)) {
                 attr.hasRTopB = true;
                 attr.rtbType = type;
                 attr.rtbColor = getBorderColor(57, attrIndex);
-                attr.rtbWidth = attrLib.getSubAttrFloat(268435478, attrIndex, 57, -203);
+                attr.rtbWidth = attrLib.computeFloatRef(268435478, attrIndex, 57, -203);
             }
 
-            type = attrLib.getSubAttrValue(268435478, attrIndex, 53, -205);
+            type = attrLib.computeRef(268435478, attrIndex, 53, -205);
             if (CellOps.isValidInt(type)) {
                 attr.hasLeftB = true;
                 attr.lbType = type;
                 attr.lbColor = getBorderColor(53, attrIndex);
-                attr.lbWidth = attrLib.getSubAttrFloat(268435478, attrIndex, 53, -203);
+                attr.lbWidth = attrLib.computeFloatRef(268435478, attrIndex, 53, -203);
             }
 
-            type = attrLib.getSubAttrValue(268435478, attrIndex, 52, -205);
+            type = attrLib.computeRef(268435478, attrIndex, 52, -205);
             if (CellOps.isValidInt(type)) {
                 attr.hasTopB = true;
                 attr.tbType = type;
                 attr.tbColor = getBorderColor(52, attrIndex);
-                attr.tbWidth = attrLib.getSubAttrFloat(268435478, attrIndex, 52, -203);
+                attr.tbWidth = attrLib.computeFloatRef(268435478, attrIndex, 52, -203);
             }
 
-            type = attrLib.getSubAttrValue(268435478, attrIndex, 54, -205);
+            type = attrLib.computeRef(268435478, attrIndex, 54, -205);
             if (CellOps.isValidInt(type)) {
                 attr.hasRightB = true;
                 attr.rbType = type;
                 attr.rbColor = getBorderColor(54, attrIndex);
-                attr.rbWidth = attrLib.getSubAttrFloat(268435478, attrIndex, 54, -203);
+                attr.rbWidth = attrLib.computeFloatRef(268435478, attrIndex, 54, -203);
             }
 
-            type = attrLib.getSubAttrValue(268435478, attrIndex, 55, -205);
+            type = attrLib.computeRef(268435478, attrIndex, 55, -205);
             if (CellOps.isValidInt(type)) {
                 attr.hasBottomB = true;
                 attr.bbType = type;
                 attr.bbColor = getBorderColor(55, attrIndex);
-                attr.bbWidth = attrLib.getSubAttrFloat(268435478, attrIndex, 55, -203);
+                attr.bbWidth = attrLib.computeFloatRef(268435478, attrIndex, 55, -203);
             }
         }
     }
 
     // 根据单元格属性获得对应的边框属性的索引号 ***
     public int getBorderIndex(int attrIndex) {
-        int index = attrLib.getAttrValue(268435484, attrIndex, 18);
+        int index = attrLib.findOrderedRef(268435484, attrIndex, 18);
 
         return !CellOps.isValidInt(index) ? -1 : index;
     }
 
     // 将DCellAttr中边框属性保存到 AttrLib 中，并返回边框属性索引号 ***
     public int getBorderIndex(DCellAttr attr) {
-        int attrIndex = attrLib.newTempAttr(0);
+        int attrIndex = attrLib.appendRow(0);
 
         if (attr.hasTopB) {
             int indexValue = getBorderIndex(attr.tbType, attr.tbColor, attr.tbWidth);
-            attrLib.setTempAttr(attrIndex, 52, indexValue);
+            attrLib.setRawValue(attrIndex, 52, indexValue);
         }
         if (attr.hasLeftB) {
             int indexValue = getBorderIndex(attr.lbType, attr.lbColor, attr.lbWidth);
-            attrLib.setTempAttr(attrIndex, 53, indexValue);
+            attrLib.setRawValue(attrIndex, 53, indexValue);
         }
         if (attr.hasRightB) {
             int indexValue = getBorderIndex(attr.rbType, attr.rbColor, attr.rbWidth);
-            attrLib.setTempAttr(attrIndex, 54, indexValue);
+            attrLib.setRawValue(attrIndex, 54, indexValue);
         }
         if (attr.hasBottomB) {
             int indexValue = getBorderIndex(attr.bbType, attr.bbColor, attr.bbWidth);
-            attrLib.setTempAttr(attrIndex, 55, indexValue);
+            attrLib.setRawValue(attrIndex, 55, indexValue);
         }
         if (attr.hasLTopB) {
             int indexValue = getBorderIndex(attr.ltbType, attr.ltbColor, attr.ltbWidth);
-            attrLib.setTempAttr(attrIndex, 56, indexValue);
+            attrLib.setRawValue(attrIndex, 56, indexValue);
         }
         if (attr.hasRTopB) {
             int indexValue = getBorderIndex(attr.rtbType, attr.rtbColor, attr.rtbWidth);
-            attrLib.setTempAttr(attrIndex, 57, indexValue);
+            attrLib.setRawValue(attrIndex, 57, indexValue);
         }
 
-        return attrLib.commitTempAttr(attrIndex, 268435478, -1);
+        return attrLib.clearKey(attrIndex, 268435478, -1);
     }
 
     public int getCellAttrIndex(int index, short attrs) {
@@ -1807,58 +1807,58 @@ public class LibSet implements Disposable {
         // replacement below 1 (or 0 for error check) leaves that category out. Categories outside
         // attrs are copied from attrIndex.
         int destIndex = 0;
-        int destAttrIndex = attrLib.newTempAttr(0);
+        int destAttrIndex = attrLib.appendRow(0);
 
         int maskValue = attrs & 1;
         int n = maskValue != 0 ? borderIndex : getNumberIndex(attrIndex);
 
         if (n >= 1) {
-            attrLib.setTempAttr(destAttrIndex, 25, n);
+            attrLib.setRawValue(destAttrIndex, 25, n);
         }
 
         maskValue = attrs & 2;
         n = maskValue != 0 ? borderIndex : getAlignmentIndex(attrIndex);
 
         if (n >= 1) {
-            attrLib.setTempAttr(destAttrIndex, 26, n);
+            attrLib.setRawValue(destAttrIndex, 26, n);
         }
 
         maskValue = attrs & 4;
         n = maskValue != 0 ? borderIndex : getFontIndex(attrIndex);
 
         if (n >= 1) {
-            attrLib.setTempAttr(destAttrIndex, 10, n);
+            attrLib.setRawValue(destAttrIndex, 10, n);
         }
 
         maskValue = attrs & 8;
         n = maskValue != 0 ? borderIndex : getBorderIndex(attrIndex);
 
         if (n >= 1) {
-            attrLib.setTempAttr(destAttrIndex, 18, n);
+            attrLib.setRawValue(destAttrIndex, 18, n);
         }
 
         maskValue = attrs & 0x10;
         n = maskValue != 0 ? borderIndex : getFillEffectIndex(attrIndex);
 
         if (n >= 1) {
-            attrLib.setTempAttr(destAttrIndex, 19, n);
+            attrLib.setRawValue(destAttrIndex, 19, n);
         }
 
         maskValue = attrs & 0x40;
         n = maskValue != 0 ? borderIndex : getStyleIndex(attrIndex);
 
         if (n >= 1) {
-            attrLib.setTempAttr(destAttrIndex, 163, n);
+            attrLib.setRawValue(destAttrIndex, 163, n);
         }
 
         maskValue = attrs & 0x80;
         n = maskValue != 0 ? borderIndex : getErrorCheckIndex(attrIndex);
 
         if (n > 0) {
-            attrLib.setTempAttr(destAttrIndex, -479, n);
+            attrLib.setRawValue(destAttrIndex, -479, n);
         }
 
-        destIndex = attrLib.commitTempAttr(destAttrIndex, 268435484, -1);
+        destIndex = attrLib.clearKey(destAttrIndex, 268435484, -1);
 
         if (destIndex >= 1) {
             attrLib.setRemovable(268435484, destIndex, false);
@@ -1898,55 +1898,55 @@ public class LibSet implements Disposable {
             boolean b = mainSave.isWriting();
 
             mainSave.setWriting(true);
-            int index = attrLib.newTempAttr(0);
+            int index = attrLib.appendRow(0);
             int t = getNumberIndex(attr);
 
             if (t >= 1) {
-                attrLib.setTempAttr(index, 25, t);
+                attrLib.setRawValue(index, 25, t);
             }
 
             t = getAlignmentIndex(attr);
 
             if (t >= 1) {
-                attrLib.setTempAttr(index, 26, t);
+                attrLib.setRawValue(index, 26, t);
             }
 
             t = getFontIndex(attr);
 
             if (t >= 1) {
-                attrLib.setTempAttr(index, 10, t);
+                attrLib.setRawValue(index, 10, t);
             }
 
             t = getBorderIndex(attr);
 
             if (t >= 1) {
-                attrLib.setTempAttr(index, 18, t);
+                attrLib.setRawValue(index, 18, t);
             }
 
             // The fill index is copied as given, without the check for at least 1 used for the
             // other categories.
             if (attr.hasFillEffect) {
-                attrLib.setTempAttr(index, 19, attr.fillIndex);
+                attrLib.setRawValue(index, 19, attr.fillIndex);
             }
 
             if ((t = getProtectionValue(attr)) > 0) {
-                attrLib.setTempAttr(index, -495, t);
+                attrLib.setRawValue(index, -495, t);
             }
 
             if (attr.hasStyleName) {
                 if (attr.styleName == null) {
                     ;
                 } else {
-                    attrLib.setTempObject(index, 163, attr.styleName, 536870966);
+                    attrLib.setObjectAt(index, 163, attr.styleName, 536870966);
                 }
             }
 
             if (attr.hasErrorCheck) {
                 if (attr.errorCheck != 0) {
-                    attrLib.setTempAttr(index, -479, attr.errorCheck);
+                    attrLib.setRawValue(index, -479, attr.errorCheck);
                 }
             }
-            result = attrLib.commitTempAttr(index, 268435484, -1);
+            result = attrLib.clearKey(index, 268435484, -1);
 
             if (result >= 1) {
                 attrLib.setRemovable(268435484, result, false);
@@ -2032,7 +2032,7 @@ public class LibSet implements Disposable {
 
     // 获得错误信息的ID ***
     public int getErrorCheckIndex(int attrIndex) {
-        int re = attrLib.getAttrValue(268435484, attrIndex, -479);
+        int re = attrLib.findOrderedRef(268435484, attrIndex, -479);
 
         // Returns 0, not -1, when missing, which is why callers test for a value above 0.
         return !CellOps.isValidInt(re) ? 0 : re;
@@ -2044,7 +2044,7 @@ public class LibSet implements Disposable {
             return;
         }
 
-        short[] list = attrLib.getAttrList(268435470, attrIndex);
+        short[] list = attrLib.cellArray(268435470, attrIndex);
 
         if (list == null) {
             return;
@@ -2054,11 +2054,11 @@ public class LibSet implements Disposable {
             switch (list[i]) {
             case 106:
                 attr.hasEnName = true;
-                attr.enname = (String) attrLib.getObjectAttr(268435470, attrIndex, 106, 536870972);
+                attr.enname = (String) attrLib.fetchObject(268435470, attrIndex, 106, 536870972);
                 break;
             case 107:
                 attr.hasAsiaName = true;
-                attr.asianame = (String) attrLib.getObjectAttr(268435470, attrIndex, 107, 536870972);
+                attr.asianame = (String) attrLib.fetchObject(268435470, attrIndex, 107, 536870972);
                 break;
             case -306:
                 attr.isBold = CellOps.packCellRef(list[i + 1], list[i + 2]) == 1;
@@ -2088,7 +2088,7 @@ public class LibSet implements Disposable {
                 break;
             case -303: { // 0:原因，颜色为null
                 attr.hasFGround = true;
-                boolean isExist = attrLib.hasAttrValue(268435470, attrIndex, -303);
+                boolean isExist = attrLib.hasRefValue(268435470, attrIndex, -303);
 
                 if (isExist) {
                     attr.fontColor = ShareObject.getColor(CellOps.packCellRef(list[i + 1], list[i + 2]));
@@ -2102,7 +2102,7 @@ public class LibSet implements Disposable {
             case -299: { // 0:原因，颜色为null
                 attr.hasUColor = true;
 
-                boolean isExist = attrLib.hasAttrValue(268435470, attrIndex, -299);
+                boolean isExist = attrLib.hasRefValue(268435470, attrIndex, -299);
 
                 if (isExist) {
                     attr.underLineColor = ShareObject
@@ -2145,11 +2145,11 @@ public class LibSet implements Disposable {
             }
             case 109:
                attr.hasReplaceFontName = true;
-               attr.replaceFontName = (String) attrLib.getObjectAttr(268435470, attrIndex, 109, 536870972);
+               attr.replaceFontName = (String) attrLib.fetchObject(268435470, attrIndex, 109, 536870972);
                break;
              case 108:
             	attr.hasComplexTextName = true;
-                attr.complexTextName = (String) attrLib.getObjectAttr(268435470, attrIndex, 108, 536870972);
+                attr.complexTextName = (String) attrLib.fetchObject(268435470, attrIndex, 108, 536870972);
                 break;
             }
         }
@@ -2164,7 +2164,7 @@ public class LibSet implements Disposable {
      * @return 插入单元格属性索引号
      */
     public int getInsertAttrIndex(int thisAttrIndex, int refAttrIndex) {
-        String styleName = (String) attrLib.getObjectAttr(268435484, thisAttrIndex, 163,
+        String styleName = (String) attrLib.fetchObject(268435484, thisAttrIndex, 163,
                 536870966);
 
         // Without a style, or with the default style, the inserted cell keeps only the border
@@ -2215,7 +2215,7 @@ public class LibSet implements Disposable {
     // 以下的几个get****Index()获得对应属性的索引号 ***
     // 数式属性的Index
     public int getNumberIndex(int attrIndex) {
-        int re = attrLib.getAttrValue(268435484, attrIndex, 25);
+        int re = attrLib.findOrderedRef(268435484, attrIndex, 25);
 
         return !CellOps.isValidInt(re) ? -1 : re;
     }
@@ -2249,7 +2249,7 @@ public class LibSet implements Disposable {
     }
 
     public int getStyleIndex(int attrIndex) {
-        int re = attrLib.getAttrValue(268435484, attrIndex, 163);
+        int re = attrLib.findOrderedRef(268435484, attrIndex, 163);
 
         return !CellOps.isValidInt(re) ? -1 : re;
     }
