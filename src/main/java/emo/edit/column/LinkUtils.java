@@ -2,7 +2,7 @@ package emo.edit.column;
 
 import emo.cell.attr.ChartObject;
 import emo.chart.axis.ChartView;
-import emo.draw.edit.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeData;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.AuxSheet;

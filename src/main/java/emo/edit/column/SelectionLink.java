@@ -1,6 +1,6 @@
 package emo.edit.column;
 
-import emo.draw.edit.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;

@@ -17,7 +17,7 @@ import emo.hit.EditorView;
 import emo.hit.SelectionEvent;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
-import emo.draw.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.sheet.AbstractAttr;

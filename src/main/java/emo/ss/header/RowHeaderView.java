@@ -13,7 +13,7 @@ import com.syrotro.office.base.R;
 import com.syrotro.ui.cmcc.CopyPasteDialog;
 
 import emo.ebeans.Theme;
-import app.text.warp.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.main.MainApp;
 import emo.main.MainTool;
 import emo.main.YozoApplication;

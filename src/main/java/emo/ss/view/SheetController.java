@@ -19,7 +19,7 @@ import emo.numbering.ListCommands;
 import emo.cellformat.NumberFormatBuilder;
 import emo.replace.SearchEngine;
 import emo.replace.SheetReplacer;
-import app.text.warp.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.i.effects.ShapeFillKit;
 import emo.draw.shape.ShapeObject;
 import emo.main.IControl;

@@ -77,7 +77,7 @@ import emo.common.display.DisplayScaleConfig;
 import emo.dialog.ErrorDialog;
 import emo.ebeans.Theme;
 import emo.hit.EditView;
-import emo.hit.mediator.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.YozoApplication;
 import emo.ss.linkrange.LinkRangeDrawer;

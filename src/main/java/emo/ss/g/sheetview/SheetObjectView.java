@@ -15,7 +15,7 @@ import emo.hit.SelectionEvent;
 import emo.hit.ShapeTouchHandler;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
-import emo.hit.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.hit.data.ShapeData;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ShapeFillPainter;

@@ -17,7 +17,7 @@ import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.hit.EditView;
-import emo.draw.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.EditorHook;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ShapeObject;

@@ -95,7 +95,6 @@ import emo.draw.shape.RotatableGroup;
 import emo.desk.frame.view.ViewUpdater;
 import emo.hit.SelectionEvent;
 import emo.draw.link.LinkModel;
-import emo.draw.shape.AbstractShape;
 import emo.draw.shape.MediatedEditor;
 import emo.draw.shape.ShapeLinkUtil;
 import emo.draw.util.ShapeContentUtil;
@@ -920,7 +919,7 @@ public class EIODataTransfer {
 			ErrorDialog.showMessage("w11392");
 			return;
 		}
-		ObjectEditor chartMediator = sheetView.getChartMediator();
+		emo.hit.editor.ObjectEditor chartMediator = sheetView.getChartMediator();
 		if (sheetView != null && chartMediator.getView().getEditor() != null) {
 			WpEditView editor = (WpEditView) chartMediator.getView().getEditor();
 			editor.getActionManager().cut(editor);
@@ -930,12 +929,12 @@ public class EIODataTransfer {
 			word.getActionManager().cut(word);
 			return;
 		} else {
-			ObjectEditor chartMediator1 = null;
+			emo.hit.editor.ObjectEditor chartMediator1 = null;
 			ChartView chart = ChartRenderer.getActiveChartFiltered(true);
 			if (chart != null) {
 				chartMediator1 = chart.getChartMediator();
 			}
-			ObjectEditor mediator2 = null;
+			emo.hit.editor.ObjectEditor mediator2 = null;
 			if (chartMediator1 != null) {
 				mediator2 = ((ChartController) chartMediator1).getView2();
 			}
@@ -2753,7 +2752,7 @@ public class EIODataTransfer {
         }
         // Pending edits are committed before the clipboard is read.
         workbook.getParent().commitChanges();
-        ObjectEditor io = sheetView.getChartMediator();
+        emo.hit.editor.ObjectEditor io = sheetView.getChartMediator();
         // An open text editor in the object layer takes the paste before any cell or clipboard
         // handling.
         if (io.getView().getEditor() != null) {
@@ -3860,7 +3859,7 @@ public class EIODataTransfer {
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else {
 								if (shape.getShapeType() == 21) {
-									ShapeContentUtil.update((AbstractShape) shape, ((AbstractShape) shape).getContent());
+									ShapeContentUtil.update((ShapeObject) shape, ((ShapeObject) shape).getContent());
 								}
 								if (hasCompositeEmbedTable(shape)) {
 									ShapeObject[] children = ((GroupShape) shape).getChildren();

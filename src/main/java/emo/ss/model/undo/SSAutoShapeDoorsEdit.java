@@ -2,7 +2,7 @@ package emo.ss.model.undo;
 
 import emo.sheet.undo.BaseEdit;
 import emo.hit.EditView;
-import emo.draw.edit.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.dialog.ViewOptions;

@@ -2,7 +2,7 @@ package emo.ss.model.undo;
 
 import emo.sheet.BasicRange;
 import emo.sheet.undo.CompoundEdit;
-import emo.draw.edit.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.SelectionAttributes;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
