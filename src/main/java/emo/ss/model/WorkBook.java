@@ -40,6 +40,7 @@ public class WorkBook extends AbstractETableModel {
 	private boolean refresh;
 	private int fcFlag;
 	private boolean autoShapeHide;
+	private boolean trackChanges;
 
 	public WorkBook(SheetContext parent) {
 		this.parent = parent;
@@ -481,6 +482,17 @@ public class WorkBook extends AbstractETableModel {
 
 	public void changeAutoShapeStatus(boolean hide) {
 		autoShapeHide = hide;
+	}
+
+	/**
+	 * Whether the changes of the book are tracked (revisions: each edit keeps a track record).
+	 */
+	public boolean isTrackChanges() {
+		return trackChanges;
+	}
+
+	public void setTrackChanges(boolean trackChanges) {
+		this.trackChanges = trackChanges;
 	}
 
 	/**
