@@ -81,6 +81,9 @@ public class Sheet extends CellDataSheet {
 	private int pbMaxRow;
 	private int pbMinCol;
 	private int pbMaxCol;
+	private SharedData[] sharedDataArray;
+	private Vector<ValidationRange> validationVector;
+	private Vector<ConditionalFormatRange> conditionalFormatVector;
 	private AutoFilterData autoFilterData;
 	private ObjectManager shapeModel;
 	private long events;
@@ -171,6 +174,59 @@ public class Sheet extends CellDataSheet {
 		AuxSheet aux = getAuxSheet();
 		if (aux != null)
 			aux.disposeRowObject(row);
+	}
+
+	// data validations and conditional formats of the sheet (null: none)
+
+	public Vector<ValidationRange> getValidationVector() {
+		return validationVector;
+	}
+
+	public void setValidationVector(Vector<ValidationRange> validations) {
+		validationVector = validations;
+	}
+
+	public Vector<ConditionalFormatRange> getConditionalFormatVector() {
+		return conditionalFormatVector;
+	}
+
+	public void setConditionalFormatVector(Vector<ConditionalFormatRange> formats) {
+		conditionalFormatVector = formats;
+	}
+
+	// shared formulas: the ids of their rows on the auxiliary sheet are kept at (210, 15)
+
+	/**
+	 * The shared formulas of the sheet by their index (null slots for freed ones), read from the
+	 * auxiliary sheet on first use; null when the sheet has none.
+	 */
+	public SharedData[] getSharedDataArray() {
+		if (sharedDataArray == null) {
+			Object ids = getDoorsObject(210, 15);
+			if (ids instanceof int[] && ((int[]) ids).length > 0) {
+				int[] rows = (int[]) ids;
+				SharedData[] array = new SharedData[rows.length];
+				for (int i = 0; i < rows.length; i++) {
+					Object[] row = getDoorsRowObject(rows[i]);
+					if (row != null && row.length >= 4)
+						array[i] = new SharedData(this, i, row);
+				}
+				sharedDataArray = array;
+			}
+		}
+		return sharedDataArray;
+	}
+
+	/**
+	 * Sets the table of shared formulas (null: read it again from the auxiliary sheet).
+	 */
+	public void setShareDataArray(SharedData[] array) {
+		sharedDataArray = array;
+	}
+
+	public SharedData getSharedData(int index) {
+		SharedData[] array = getSharedDataArray();
+		return array == null || index < 0 || index >= array.length ? null : array[index];
 	}
 
 	// cells
