@@ -287,7 +287,203 @@ public class ConversationSettingsActivity extends ConversationBaseActivity imple
     private boolean entryShown;
     private RpcRateGate helper = new RpcRateGate();
     private Member.RoleType currentRole;
-    private BroadcastReceiver actionReceiver;
+    /**
+     * One receiver handles several actions. The seed and identifier checks below make sure only
+     * broadcasts started from this screen act on it, because other screens send the same action
+     * strings.
+     */
+    private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, final Intent intent) {
+            String action = intent.getAction();
+            if ("com.workapp.conversation.member.CHANGED".equals(action)) {
+                String cid2 = intent.getStringExtra("cid");
+                // A broadcast with no cid counts as meant for this conversation; only a cid for a
+                // different conversation is ignored.
+                if (cid2 == null || cid2.equals(cid)) {
+                    ArrayList<UserProfileObject> members = intent.getParcelableArrayListExtra("conversation_members");
+                    // A missing total count arrives as 0.
+                    int total = intent.getIntExtra("conversation_total_members_count", 0);
+                    LogUtils.logWarn(TAG, "member, Receive ACTION_CONVERSATION_MEMBERS_CHANGED, list has " + members.size() + " 人, total member " + total + " 人");
+                    showMemberGrid(members, total);
+                }
+            } else if ("com.workapp.choose.people.from.contact".equals(action)) {
+
+
+                //	选人的事件
+                String activityIdentify = intent.getStringExtra("activity_identify");
+                // Only picks tagged with this screen's identifier are handled; other pickers send
+                // the same action.
+                if ("IDENTIFIY_CONVERSATION_SETTING".equals(activityIdentify)) {
+                    long[] allPickedUids = intent.getExtras().getLongArray(
+                            "choose_user_ids");
+
+                    // A missing or empty selection does nothing.
+                    if (allPickedUids != null && allPickedUids.length > 0) {
+                        ArrayList<Long> uids = new ArrayList<Long>();
+                        for (long uid : allPickedUids) {
+                            uids.add(uid);
+                        }
+
+                        List<UserIdentityObject> userObjects = ContactInterface.getInterfaceImpl().getSelectedUserListFromIntent(intent);
+
+
+
+                        // Groups with org ids, a non-empty conversation id and visible org
+                        // settings get only the uids through setupMemberList. All other groups go
+                        // through addMembersToGroup, which also gets the picked identities.
+                        if (dingtalkConversation!=null&&dingtalkConversation.mConversation!=null&&!TextUtils.isEmpty(dingtalkConversation.mConversation.conversationId())&&ConversationUtils.hasOrgIds(dingtalkConversation.mConversation)&&canShowOrgSettings()){
+                            setupMemberList(uids);
+                        }else {
+                            addMembersToGroup(userObjects, uids);
+                        }
+
+                    }
+                }
+            } else if ("com.workapp.choose.people.from.group.member".equals(action)) {
+                String identify = intent.getStringExtra("activity_identify");
+                // After a successful transfer this user is no longer owner, so the local role
+                // drops to ORDINARY before the menu is rebuilt.
+                if ("activity_identify_transfer_success".equals(identify)) {
+                    isOwner = false;
+                    currentRole = Member.RoleType.ORDINARY;
+                    refreshMenuState();
+                } else if ("ACTIVITY_IDENTIFY_TRANSMIT".equals(identify) && !isAdmin) {
+                    List<UserIdentityObject> selectedUsers = intent.getParcelableArrayListExtra("choose_user_identities");
+                    if (selectedUsers != null && selectedUsers.size() > 0) {
+                        // Only the first picked user becomes the new owner; any others in the list
+                        // are ignored.
+                        final long uid = selectedUsers.get(0).uid;
+                        if (dingtalkConversation != null && dingtalkConversation.mConversation != null) {
+                            showLoading();
+
+                            // The system message is built first and then handed to updateOwner. If
+                            // building it fails, the owner is left unchanged and the spinner is
+                            // hidden.
+                            ConversationTools.getInstance().buildSystemMessageAsync(cid, ConversationUtils.getOrgIdOfConversation(dingtalkConversation.mConversation), UserEngineInterface.getInterfaceImpl().getCurrentUid(),null, ConversationTools.BuildPurpose.transmitConversation, new Callback<Message>() {
+                                @Override
+                                public void onSuccess(Message message) {
+                                    dingtalkConversation.mConversation.updateOwner(uid, message, ((EventButler) Doraemon.getArtifact("EVENTBUTLER")).newCallback(new Callback<Void>() {
+                                        @Override
+                                        public void onSuccess(Void variable) {
+                                            ToastUtils5.showToast(AppResources11.StringIds.conversation_transmit_success);
+                                            hideLoading();
+                                            isOwner = false;
+                                            currentRole = Member.RoleType.ORDINARY;
+                                            // localExtras may be null, so a new map is made; the
+                                            // owner_id entry is written either way, and the whole
+                                            // map is stored back.
+                                            Map<String, String> localExtras= dingtalkConversation.mConversation.localExtras();
+                                            if(localExtras==null){
+                                                localExtras = new HashMap<>();
+                                            }
+                                            // The new owner's uid is stored as a decimal string,
+                                            // for example 12345 becomes "12345".
+                                            localExtras.put("owner_id",String.valueOf(uid));
+                                            dingtalkConversation.mConversation.updateLocalExtras(localExtras);
+                                            refreshMenuState();
+                                        }
+
+                                        @Override
+                                        public void onException(String s, String s1) {
+                                            ToastUtils5.showToast(AppResources11.StringIds.conversation_transmit_error);
+                                            hideLoading();
+                                        }
+
+                                        @Override
+                                        public void onProgress(Void variable, int i) {
+
+                                        }
+                                    }, Callback.class, ConversationSettingsActivity.this));
+
+                                }
+
+                                @Override
+                                public void onProgress(Message o, int i) {
+
+                                }
+
+                                @Override
+                                public void onException(String s, String s1) {
+                                    hideLoading();
+                                    TraceLogger2.logError("im",null,TextHelper.concat("ConversationSetting buildSystemMessageAsync s:", s, " s1:", s1));
+                                }
+                            });
+                        }
+                    }
+                } else if ("activity_identify_remove".equals(identify)) {
+                    // 选人模块，删除联系人的调用
+
+                    List<UserIdentityObject> delMembers = intent.getParcelableArrayListExtra("choose_user_identities");
+
+                    // onResult gets the uids that were actually removed, and the local list is
+                    // trimmed to match.
+                    ConversationSettingUtils.removeMembers2(ConversationSettingsActivity.this, dingtalkConversation.mConversation, orgId, delMembers, new ConversationSettingUtils.ResultCallback<List<Long>>() {
+                        @Override
+                        public void onStart() {
+                            showProgress(AppResources11.StringIds.removing);
+                        }
+
+                        @Override
+                        public void onResult(List<Long> result) {
+
+                            dismissProgress();
+                            if (allMembers != null) {
+                                // Removing through the iterator avoids a
+                                // ConcurrentModificationException while walking the list. Null
+                                // entries are kept.
+                                for (Iterator<UserProfileObject> iterator = allMembers.iterator(); iterator.hasNext();) {
+                                    UserProfileObject member = iterator.next();
+                                    if (member != null && result != null) {
+                                        if (result.contains(member.uid)) {
+                                            iterator.remove();
+                                        }
+                                    }
+                                }
+                                // The group icon drops the removed members (filled up from the
+                                // trimmed list) before the grid is redrawn.
+                                ConversationTools.getInstance().removeIconMembers(dingtalkConversation.mConversation, allMembers, result,true);
+                                // 0 is passed as the total, the same value the member broadcast
+                                // uses when no count is given.
+                                showMemberGrid(allMembers, 0);
+                            }
+                            StabilityStatistics.commitSuccess(BizType.GROUP_MEMBER_MANAGER);
+                        }
+
+                        @Override
+                        public void onError(String code, String reason) {
+                            hideLoading();
+                            StabilityStatistics.commitFailure(BizType.GROUP_MEMBER_MANAGER, code, reason);
+                        }
+                    });
+                }
+            } else if ("action_group_nick_updated".equals(action)) {
+                long seed = intent.getLongExtra("intent_key_modify_group_nick_seed", 0L);
+                // depId is the seed compared here, so only nick edits carrying that seed trigger a
+                // reload of the current user's group nick.
+                if (depId == seed) {
+                    fetchGroupNick(UserEngineInterface.getInterfaceImpl().getCurrentUid());
+                }
+            } else if ("action_announce_send_success".equals(action)) { // 群公告发送成功
+                long seed = intent.getLongExtra("intent_key_announce_seed", 0L);
+                // Only an announcement sent from this screen, matched by announceSeed, closes it.
+                if (announceSeed == seed) {
+                    finish(); // 关闭详情返回会话页面
+                }
+            } else if ("intent_action_chat_theme_applied".equals(action)) {
+                // Unlike the other seed checks, this value is read from this activity's own launch
+                // intent, not from the broadcast.
+                long seed = IntentExtras.getLong(ConversationSettingsActivity.this.getIntent(), "intent_key_menu_seed", 0L);
+                if (menuSeed == seed) {
+                    finish(); // 关闭详情
+                }
+            } else if ("intent_action_refresh_setting_red_dot".equals(action)) {
+                refreshPluginGuide();
+            }
+        }
+
+    };
     private ConversationSettingContract2.Presenter conversationListener;
     private View.OnClickListener onAddMemberClick;
     private View.OnClickListener onRemoveMemberClick;
