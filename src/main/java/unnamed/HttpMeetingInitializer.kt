@@ -382,7 +382,7 @@ class HttpMeetingInitializer : AMSDKMeetingInitializer() {
         contextConfig.commonConfig = config.commonConfig
         contextConfig.streamEnabled = false
         initContext = InitContext(contextConfig)
-        initContext?.connection = WebSocketConnectionHolder(config.networkClient)
+        initContext?.connection = NetworkMeetingActionImpl(config.networkClient)
     }
 
     private fun checkAndBuildBizParams(config: HttpInitConfig, iceResult: IceDetectResult?): Observable2<Any> {

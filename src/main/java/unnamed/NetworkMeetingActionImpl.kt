@@ -42,21 +42,21 @@ class NetworkMeetingActionImpl(private val networkClient: ApiRequester?) : Netwo
         param["member_id"] = client.user?.userId
         param["callnumber"] = callnumber
         param["appointment_id"] = appointmentId?.toString()
-        param["member_uuid"] = client.memberUuid
+        param["member_uuid"] = client.memberId
         param["type"] = calltype
         getClientOrReport(callBack)?.request(url, param, ApiCallback(url, callBack))
     }
 
     override fun hangUpMeetingMember(client: MeetingClient, callBack: MeetingStateListener?) {
         val url = "/conference/api/hangUpMeetingMember"
-        val meetingManager = MeetingSdkProvider.instance.getMeetingManager2()
+        val meetingManager = MeetingSdkProvider.meetingManager
         // The hang-up type depends on whether the meeting manager reports being in a meeting; a
         // missing manager counts as not in a meeting.
         val type = if (meetingManager?.isInMeeting() == true) "ALL" else "Saturn,FreeSWITCH"
         val params: MutableMap<String, String?> = LinkedHashMap()
         params["member_id"] = client.user?.userId
         params["appointment_id"] = appointmentId?.toString()
-        params["member_uuid"] = client.memberUuid
+        params["member_uuid"] = client.memberId
         params["type"] = type
         getClientOrReport(callBack)?.request(url, params, ApiCallback(url, callBack))
     }
@@ -115,12 +115,12 @@ class NetworkMeetingActionImpl(private val networkClient: ApiRequester?) : Netwo
 
     }
 
-    override fun getMeetingInfo(meetingId: String, memberUuid: String, params: Map<String?, String?>?, callBack: TypeCallback<AMSDKMeetingInfo?>) {
+    override fun getMeetingInfo(meetingId: String, memberUuid: String, params: Map<String, String?>?, callBack: TypeCallback<AMSDKMeetingInfo>) {
         val url = "/conference/api/meetingInfo"
         getClientOrReport(callBack)?.request(url, params, GenericApiCallback(url, callBack))
     }
 
-    override fun getClientConfig(userId: String, callBack: TypeCallback<String?>?) {
+    override fun getClientConfig(userId: String, callBack: TypeCallback<String>?) {
         // Brand and model are lowercased, trimmed, and have spaces and hyphens turned into
         // underscores: BRAND "Google" and MODEL "Pixel 7-Pro" give "android/google/pixel_7_pro".
         var brand = Build.BRAND.lowercase(Locale.getDefault()).trim().replace(" ","_").replace("-","_")
@@ -153,7 +153,7 @@ class NetworkMeetingActionImpl(private val networkClient: ApiRequester?) : Netwo
         })
     }
 
-    override fun getIceServerList(params: Map<String?, String?>?, callBack: TypeCallback<String?>) {
+    override fun getIceServerList(params: Map<String, String?>?, callBack: TypeCallback<String>) {
         val getIceServerList = "/conference/gbc/getIceServerList"
 
         getClientOrReport(callBack)?.request(getIceServerList, params, GenericApiCallback(getIceServerList, callBack))
@@ -172,7 +172,7 @@ class NetworkMeetingActionImpl(private val networkClient: ApiRequester?) : Netwo
             MeetingTracker.reportError("conference", "apiError", mapOf(Pair("errCode", errCode), Pair("errMsg", errMsg), Pair("url", apiName)))
             // The listener takes a single string, so code and message are packed into one JSON
             // object, e.g. {"code":"500","msg":"timeout"}.
-            delegate?.onError(JsonBuilderUtils.buildJsonObject {
+            delegate?.onError(buildJsonObject {
                 put("code", errCode)
                 put("msg", errMsg)
             }.toJSONString())
