@@ -1,0 +1,1723 @@
+package emo.wp.model;
+
+import com.android.java.awt.Color;
+import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
+import emo.text.style2.AttributeArraySet;
+import emo.text.style2.ClipSupport;
+import emo.text.style2.DocElement;
+import emo.text.style2.DocumentModel;
+import emo.text.style2.TextAttributes;
+import emo.url.HyperLink;
+import emo.wp.funcs.pagenum.PageNumberSetting;
+import java.util.ArrayList;
+
+/**
+ * The attribute and style manager of a text document (the document's attribute pool).
+ * <p>
+ * Attributes stand as triples of shorts (see AttributeArraySet): an attribute id and an int
+ * value spread over two shorts. This class names the ids, reads a value (from the set itself,
+ * then from the style the set is based on, then from that style's base) and writes it. Sizes,
+ * indents and spacings are kept in hundredths (as ClipSupport.createAttributeArray does); colours
+ * as their RGB value; font names as an index into the name table; arrays (borders, shading,
+ * section margins and paper, tab stops) as the row of the array in the document's attribute
+ * library (SheetData2, code 268435478 as AttrStyleHelper reads borders back), or of this class's
+ * own table where no document is bound.
+ * <p>
+ * The document's styles are kept here too: each style is an attribute set with an id (the
+ * built-in ids the callers name: 1-9 headings, 10 normal, 38 and 42 notes, 85 and 86 underline
+ * styles), a name and a type; attributes name their style by its index (BASED_STYLE).
+ * <p>
+ * The getters and setters are static: they read through the manager of the document being
+ * worked on (the last one made for a document), as the callers that hold no manager expect.
+ */
+public class AttrStyleManager {
+
+    /** Code of arrays (borders, shading, margins) in the attribute library. */
+    public static final int ARRAY_CODE = 268435478;
+
+    /** Not found (ClipSupport.findAttributeValue). */
+    private static final int NONE = Integer.MIN_VALUE;
+
+    // Attribute ids. The code holds no table of them: the values below are this class's own keys
+    // (ascending in the order the attributes are named), kept clear of the ids the code writes
+    // directly (-487..-7, 16048, 16335..16561, 32728).
+    static final int BASED_STYLE = 1;
+    static final int FOLLOW_STYLE = 2;
+    static final int FONT_SIZE = 3;
+    static final int FONT_SIZE_CT = 4;
+    static final int BOLD = 5;
+    static final int ITALIC = 6;
+    static final int BOLD_CT = 7;
+    static final int ITALIC_CT = 8;
+    static final int LATIN_NAME = 9;
+    static final int ASIA_NAME = 10;
+    static final int COMPLEX_NAME = 11;
+    static final int REPLACE_NAME = 12;
+    static final int FONT_COLOR = 13;
+    static final int FONT_COLOR_SCHEME = 14;
+    static final int UNDERLINE_TYPE = 15;
+    static final int UNDERLINE_COLOR = 16;
+    static final int STRIKE_TYPE = 17;
+    static final int CAPS_TYPE = 18;
+    static final int SCRIPT_TYPE = 19;
+    static final int DECORATE_TYPE = 20;
+    static final int DOUBLELINE = 21;
+    static final int BOLD_ITALIC_TYPE = 22;
+    static final int HIDDEN = 23;
+    static final int FIELD_HIDDEN = 24;
+    static final int COMMENT_HIDDEN = 25;
+    static final int IS_FIELD = 26;
+    static final int FAR_EAST = 27;
+    static final int AUTOSHAPE = 28;
+    static final int TEXT_ADJUST_WIDTH = 29;
+    static final int HYPERLINK = 30;
+    static final int REVISION = 31;
+    static final int PINYIN = 32;
+    static final int CIRCLED_CHAR = 33;
+    static final int UNITED_CHAR = 34;
+    static final int HIGHLIGHT = 35;
+    static final int CHAR_BORDER = 36;
+    static final int CHAR_SHADING = 37;
+    static final int SHADOW = 38;
+    static final int EMBOSS = 39;
+    static final int CHAR_ZOOM = 40;
+    static final int CHAR_SPACE = 41;
+    static final int AUTO_SPACE_SIZE = 42;
+    static final int LANGUAGE = 43;
+    static final int PG_FIELD_TYPE = 44;
+    static final int NOTE_TYPE = 45;
+    static final int NOTE_TEXT_TYPE = 46;
+    static final int IS_MASTER = 47;
+    static final int CONTROL_START_END = 48;
+    static final int CHAR_SNAP = 49;
+    static final int TARGET = 50;
+    static final int DIRECTION = 51;
+    static final int TEXT_DIRECTION = 52;
+    static final int PARA_ALIGN = 53;
+    static final int PARA_LEVEL = 54;
+    static final int PARA_LEFT = 55;
+    static final int PARA_LEFT_BY_CHAR = 56;
+    static final int PARA_RIGHT = 57;
+    static final int PARA_SPECIAL_TYPE = 58;
+    static final int PARA_SPECIAL_VALUE = 59;
+    static final int PARA_SPECIAL_BY_CHAR = 60;
+    static final int PARA_BEFORE = 61;
+    static final int PARA_BEFORE_BY_CHAR = 62;
+    static final int PARA_AFTER = 63;
+    static final int PARA_AFTER_BY_CHAR = 64;
+    static final int PARA_AFTER_AUTO = 65;
+    static final int LINE_SPACE_TYPE = 66;
+    static final int LINE_SPACE_VALUE = 67;
+    static final int BN_INDEX = 68;
+    static final int BN_LEVEL = 69;
+    static final int HIDE_BN = 70;
+    static final int PARA_ABOVE_BORDER = 71;
+    static final int PARA_BELOW_BORDER = 72;
+    static final int PARA_LEFT_BORDER = 73;
+    static final int PARA_RIGHT_BORDER = 74;
+    static final int PARA_CENTRE_BORDER = 75;
+    static final int PARA_SHADING = 76;
+    static final int TABSET = 77;
+    static final int SAME_PAGE_NEXT = 78;
+    static final int NO_NEW_PAGE = 79;
+    static final int SNAP_TO_GRID = 80;
+    static final int COLLAPSE = 81;
+    static final int NEED_RAOPAI = 82;
+    static final int PUNCT_OVERFLOW = 83;
+    static final int ENGLISH_NEWLINE = 84;
+    static final int CHINESE_ALIGN = 85;
+    static final int PG_HIDDEN = 86;
+    static final int SECTION_ALIGN = 87;
+    static final int SECTION_TYPE = 88;
+    static final int SECTION_MARGIN = 89;
+    static final int SECTION_PAPER = 90;
+    static final int SECTION_PROTECTED = 91;
+    static final int COLUMN_COUNT = 92;
+    static final int COLUMN_SPACE = 93;
+    static final int COLUMN_SAME_WIDTH = 94;
+    static final int COLUMN_LINES = 95;
+    static final int START_LINE_NUMBER = 96;
+    static final int PAGE_NUMBER = 97;
+    static final int DELETED_TABSET = 98;
+    static final int WILL_DELETED_TABSET = 99;
+    static final int HYPERLINK_SCHEME = 100;
+    static final int MULTI_PAGE = 101;
+    static final int REVISION_VIEW = 102;
+    static final int PROTECT_MODE = 103;
+    static final int PAGE_ZOOM = 104;
+    static final int COLUMN_WIDTH = 105;
+    static final int CLICK_ACTION = 106;
+
+    /** The manager of the document being worked on; the static readers resolve through it. */
+    private static AttrStyleManager current;
+    /** Font names by index (attribute values of the name attributes). */
+    private static final ArrayList<String> names = new ArrayList<String>();
+    /** Arrays and objects where no attribute library is bound (value = index + 1). */
+    private static final ArrayList<Object> objects = new ArrayList<Object>();
+    private static boolean shareCountSave;
+    private static int editorType;
+    /** The zoom the views draw fonts at (1 = 100%). */
+    private static double zoomFont = 1.0;
+
+    private final DocumentModel doc;
+    private final int type;
+    private final ArrayList<Style> styles = new ArrayList<Style>();
+    /** The last attribute set resolved and its merged array (cleared by resetAttrMemory). */
+    private TextAttributes lastAttrs;
+    private short[] lastArray;
+
+    /** One style: its attributes, name, type (0 paragraph, 1 character, ...) and built-in id. */
+    private static final class Style {
+        short[] attrs;
+        String name;
+        int type;
+        int id;
+        boolean inUse;
+        boolean valid;
+    }
+
+    /**
+     * @param doc  the document whose attributes this manager keeps (null: a detached manager for
+     *             reading and writing attribute sets)
+     * @param type the document's content type (-1 none)
+     */
+    public AttrStyleManager(DocumentModel doc, int type) {
+        this.doc = doc;
+        this.type = type;
+        if (doc != null) {
+            current = this;
+        }
+    }
+
+    public DocumentModel getDocument() {
+        return doc;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public static double getZoomFont() {
+        return zoomFont;
+    }
+
+    public static void setZoomFont(double zoom) {
+        zoomFont = zoom;
+    }
+
+    // ---- the attribute library
+
+    /** The document's attribute library (null for a detached manager). */
+    public SheetData2 getLib() {
+        return doc == null ? null : doc.getSharedAttrLib();
+    }
+
+    private static SheetData2 lib() {
+        return current == null ? null : current.getLib();
+    }
+
+    /** Puts a set into the library under the given code; returns its row. */
+    public int addAttrToPool(short[] attrs, int code) {
+        SheetData2 l = getLib();
+        if (l == null) {
+            return storeObject(attrs);
+        }
+        return l.internCell(attrs == null ? new short[0] : attrs, code);
+    }
+
+    /** A new entry for an element's attributes: a copy of entry id (or an empty set when id < 0). */
+    public int createElementAttrs(int id, int code) {
+        SheetData2 l = getLib();
+        short[] from = l != null && id >= 1 ? l.cellArray(code, id) : null;
+        return addAttrToPool(from == null ? new short[0] : from.clone(), code);
+    }
+
+    /**
+     * The entry of element's attributes with attrs applied over them (over base's attributes where
+     * base is an element); the caller points the element at the returned entry.
+     */
+    public int addAttrToElement(DocElement element, Object base, TextAttributes attrs) {
+        short[] old = base instanceof DocElement ? arrayOf((DocElement) base, doc) : arrayOf(element, doc);
+        short[] merged = ClipSupport.applyAttributes(old == null ? new short[0] : old, arrayOf(attrs, doc));
+        lastAttrs = null;
+        return addAttrToPool(merged, elementCode(element));
+    }
+
+    /** The library code of an element's attributes. */
+    private static int elementCode(DocElement element) {
+        return element instanceof ComposeElement ? ((ComposeElement) element).getAttrType()
+                : element instanceof Text ? ((Text) element).getAttrType() : 268435470;
+    }
+
+    public static int getElementAttrType(DocElement element) {
+        return elementCode(element);
+    }
+
+    /** arr with the attributes of attrs applied over it (a new array). */
+    public static short[] addAttrToShortArray(short[] arr, TextAttributes attrs) {
+        return ClipSupport.applyAttributes(arr == null ? new short[0] : arr, arrayOf(attrs, null));
+    }
+
+    /** Stores a value in the document's system sheet (the document attributes row). */
+    public static void setWPSheetData(WPDocument doc, AuxSheet sheet, int row, int col, Object value) {
+        DocDoorsKit.setData(doc, sheet, row, col, value);
+    }
+
+    /** Forgets the last resolved set (its attributes have changed). */
+    public void resetAttrMemory() {
+        lastAttrs = null;
+        lastArray = null;
+    }
+
+    public static void setShareCountSave(boolean save) {
+        shareCountSave = save;
+    }
+
+    public static boolean isShareCountSave() {
+        return shareCountSave;
+    }
+
+    public static void setEditorType(int t) {
+        editorType = t;
+    }
+
+    public static int getEditorType() {
+        return editorType;
+    }
+
+    // ---- styles
+
+    /** The index the next added style gets. */
+    public int preAddStyle() {
+        return styles.size();
+    }
+
+    public int addStyle(short[] attrs, String name, int type) {
+        return addStyle(attrs, name, type, -1);
+    }
+
+    public int addStyle(short[] attrs, String name, int type, int id) {
+        Style s = new Style();
+        s.attrs = attrs == null ? new short[0] : attrs;
+        s.name = name;
+        s.type = type;
+        s.id = id;
+        styles.add(s);
+        lastAttrs = null;
+        return styles.size() - 1;
+    }
+
+    public int getStyleCount() {
+        return styles.size();
+    }
+
+    /** The attributes of the style with the built-in id, or null. */
+    public short[] getStyleByID(int id) {
+        int index = getStyleIndexByID(id);
+        return index < 0 ? null : styles.get(index).attrs;
+    }
+
+    public int getStyleIndexByID(int id) {
+        for (int i = 0; i < styles.size(); i++) {
+            if (styles.get(i).id == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getStyleIndex(String name) {
+        for (int i = 0; i < styles.size(); i++) {
+            if (name != null && name.equals(styles.get(i).name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public short[] getStyle(int index) {
+        return index < 0 || index >= styles.size() ? null : styles.get(index).attrs;
+    }
+
+    public void setStyle(int index, short[] attrs) {
+        if (index >= 0 && index < styles.size()) {
+            styles.get(index).attrs = attrs;
+            lastAttrs = null;
+        }
+    }
+
+    public String getStyleName(int index) {
+        return index < 0 || index >= styles.size() ? null : styles.get(index).name;
+    }
+
+    public void setStyleName2(int index, String name) {
+        if (index >= 0 && index < styles.size()) {
+            styles.get(index).name = name;
+        }
+    }
+
+    public int getStyleType(int index) {
+        return index < 0 || index >= styles.size() ? -1 : styles.get(index).type;
+    }
+
+    public int getStyleID(int index) {
+        return index < 0 || index >= styles.size() ? -1 : styles.get(index).id;
+    }
+
+    public void addStyleInUse(int index) {
+        if (index >= 0 && index < styles.size()) {
+            styles.get(index).inUse = true;
+        }
+    }
+
+    public boolean isStyleInUse(int index) {
+        return index >= 0 && index < styles.size() && styles.get(index).inUse;
+    }
+
+    public void addStyleValid(int index) {
+        if (index >= 0 && index < styles.size()) {
+            styles.get(index).valid = true;
+        }
+    }
+
+    public boolean isStyleValid(int index) {
+        return index >= 0 && index < styles.size() && styles.get(index).valid;
+    }
+
+    /** Points an element at a set made of attrs based on the style at index. */
+    public int addStyleToElement(DocElement element, int index, TextAttributes attrs) {
+        AttributeArraySet set = new AttributeArraySet(attrs == null ? new short[0] : arrayOf(attrs, doc).clone());
+        setBasedStyle(set, index);
+        return addAttrToElement(element, null, set);
+    }
+
+    // ---- reading and writing values
+
+    /** The attributes of a set, with its own extra attributes applied (resolved in doc). */
+    private static short[] arrayOf(TextAttributes a, DocumentModel d) {
+        if (a == null) {
+            return null;
+        }
+        if (a instanceof AttributeArraySet) {
+            return a.getAttributes(null);
+        }
+        if (d == null && current != null) {
+            d = current.doc;
+        }
+        AttrStyleManager m = current;
+        if (m != null && m.lastAttrs == a) {
+            return m.lastArray;
+        }
+        short[] s = a.getAttributes(d);
+        short[] o = a.getOtherAttr();
+        if (s == null) {
+            s = o;
+        } else if (o != null && o.length >= 3 && o != s) {
+            s = ClipSupport.applyAttributes(s, o);
+        }
+        if (m != null) {
+            m.lastAttrs = a;
+            m.lastArray = s;
+        }
+        return s;
+    }
+
+    /** The value of attribute id: the set's own, else its style's (and that style's base). */
+    private static int find(TextAttributes a, int id) {
+        short[] s = arrayOf(a, null);
+        int v = ClipSupport.findAttributeValue(s, id);
+        if (v != NONE || id == BASED_STYLE || current == null) {
+            return v;
+        }
+        int based = ClipSupport.findAttributeValue(s, BASED_STYLE);
+        for (int guard = 0; based != NONE && guard < 32; guard++) {
+            short[] st = current.getStyle(based);
+            if (st == null) {
+                break;
+            }
+            v = ClipSupport.findAttributeValue(st, id);
+            if (v != NONE) {
+                return v;
+            }
+            int next = ClipSupport.findAttributeValue(st, BASED_STYLE);
+            based = next == based ? NONE : next;
+        }
+        return NONE;
+    }
+
+    private static int getInt(TextAttributes a, int id, int def) {
+        int v = a == null ? NONE : find(a, id);
+        return v == NONE ? def : v;
+    }
+
+    /** The text's value, else the paragraph's. */
+    private static int getInt(TextAttributes text, TextAttributes para, int id, int def) {
+        int v = text == null ? NONE : find(text, id);
+        if (v == NONE && para != null) {
+            v = find(para, id);
+        }
+        return v == NONE ? def : v;
+    }
+
+    private static float getFloat(TextAttributes a, int id, float def) {
+        int v = a == null ? NONE : find(a, id);
+        return v == NONE ? def : v / 100f;
+    }
+
+    private static float getFloat(TextAttributes text, TextAttributes para, int id, float def) {
+        int v = getInt(text, para, id, NONE);
+        return v == NONE ? def : v / 100f;
+    }
+
+    private static boolean getBool(TextAttributes a, int id) {
+        return getInt(a, id, 0) != 0;
+    }
+
+    private static void put(AttributeArraySet a, int id, int value) {
+        if (a != null) {
+            a.setAttributes(ClipSupport.putAttribute(a.getAttributes(null), id, value));
+            if (current != null) {
+                current.lastAttrs = null;
+            }
+        }
+    }
+
+    private static void putFloat(AttributeArraySet a, int id, float value) {
+        put(a, id, Math.round(value * 100));
+    }
+
+    private static void putBool(AttributeArraySet a, int id, boolean value) {
+        put(a, id, value ? 1 : 0);
+    }
+
+    private static void remove(AttributeArraySet a, int id) {
+        if (a != null) {
+            a.removeAttribute(id);
+        }
+    }
+
+    private static int nameIndex(String name) {
+        synchronized (names) {
+            int i = names.indexOf(name);
+            if (i < 0) {
+                names.add(name);
+                i = names.size() - 1;
+            }
+            return i;
+        }
+    }
+
+    private static void putName(AttributeArraySet a, int id, String name) {
+        if (name == null) {
+            remove(a, id);
+        } else {
+            put(a, id, nameIndex(name));
+        }
+    }
+
+    private static String name(int index) {
+        synchronized (names) {
+            return index < 0 || index >= names.size() ? null : names.get(index);
+        }
+    }
+
+    private static void putColor(AttributeArraySet a, int id, Color c) {
+        if (c == null) {
+            remove(a, id);
+        } else {
+            put(a, id, c.getRGB());
+        }
+    }
+
+    private static Color color(int rgb) {
+        return rgb == NONE ? null : new Color(rgb, true);
+    }
+
+    private static int storeObject(Object o) {
+        synchronized (objects) {
+            objects.add(o);
+            return objects.size();
+        }
+    }
+
+    private static Object object(int index) {
+        synchronized (objects) {
+            return index < 1 || index > objects.size() ? null : objects.get(index - 1);
+        }
+    }
+
+    /** Stores an array value in the library (or the own table); returns the attribute value. */
+    private static int storeArray(short[] arr) {
+        SheetData2 l = lib();
+        return l != null ? l.internCell(arr, ARRAY_CODE) : storeObject(arr);
+    }
+
+    private static short[] array(int value) {
+        if (value == NONE) {
+            return null;
+        }
+        SheetData2 l = lib();
+        return l != null ? l.cellArray(ARRAY_CODE, value) : (short[]) object(value);
+    }
+
+    private static void putArray(AttributeArraySet a, int id, short[] arr) {
+        if (arr == null) {
+            remove(a, id);
+        } else {
+            put(a, id, storeArray(arr));
+        }
+    }
+
+    private static void putObject(AttributeArraySet a, int id, Object o) {
+        if (o == null) {
+            remove(a, id);
+        } else {
+            put(a, id, storeObject(o));
+        }
+    }
+
+    /** The value of attribute id in a bare array (Integer.MIN_VALUE when absent). */
+    public static int getAttribute(short[] attrs, int id) {
+        return ClipSupport.findAttributeValue(attrs, id);
+    }
+
+    /** The value of id in attrs, else in defaults. */
+    public static int getAttribute(short[] attrs, short[] defaults, int id) {
+        int v = ClipSupport.findAttributeValue(attrs, id);
+        return v != NONE ? v : ClipSupport.findAttributeValue(defaults, id);
+    }
+
+    public static int getAttribute(TextAttributes attrs, int id) {
+        return find(attrs, id);
+    }
+
+    public static Object getObject(int id, int value) {
+        return object(value);
+    }
+
+    // ---- styles of sets
+
+    public static void setBasedStyle(AttributeArraySet a, int index) {
+        put(a, BASED_STYLE, index);
+    }
+
+    public static int getBasedStyle(TextAttributes a) {
+        return getInt(a, BASED_STYLE, 0);
+    }
+
+    public static void setFollowStyle(AttributeArraySet a, int index) {
+        put(a, FOLLOW_STYLE, index);
+    }
+
+    public static int getFollowStyle(TextAttributes a) {
+        return getInt(a, FOLLOW_STYLE, getBasedStyle(a));
+    }
+
+    // ---- characters
+
+    public static void setFontSize(AttributeArraySet a, float size) {
+        putFloat(a, FONT_SIZE, size);
+    }
+
+    public static float getFontSize(TextAttributes a) {
+        return getFloat(a, FONT_SIZE, 10.5f);
+    }
+
+    public static float getFontSize(TextAttributes text, TextAttributes para) {
+        return getFloat(text, para, FONT_SIZE, 10.5f);
+    }
+
+    public static void setFontSizeComplexText(AttributeArraySet a, float size) {
+        putFloat(a, FONT_SIZE_CT, size);
+    }
+
+    public static float getFontSizeComplexText(TextAttributes a) {
+        return getFloat(a, FONT_SIZE_CT, getFontSize(a));
+    }
+
+    public static float getFontSizeComplexText(TextAttributes text, TextAttributes para) {
+        return getFloat(text, para, FONT_SIZE_CT, getFontSize(text, para));
+    }
+
+    public static void setAutoSpaceFontSize(AttributeArraySet a, float size) {
+        putFloat(a, AUTO_SPACE_SIZE, size);
+    }
+
+    public static float getAutoSpaceFontSize(TextAttributes a) {
+        return getFloat(a, AUTO_SPACE_SIZE, 0f);
+    }
+
+    public static float getAutoSpaceFontSize(TextAttributes text, TextAttributes para) {
+        return getFloat(text, para, AUTO_SPACE_SIZE, 0f);
+    }
+
+    public static void setBold(AttributeArraySet a, boolean b) {
+        putBool(a, BOLD, b);
+    }
+
+    public static boolean isBold(TextAttributes a) {
+        return getBool(a, BOLD);
+    }
+
+    public static boolean isBold(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, BOLD, 0) != 0;
+    }
+
+    public static void setItalic(AttributeArraySet a, boolean b) {
+        putBool(a, ITALIC, b);
+    }
+
+    public static boolean isItalic(TextAttributes a) {
+        return getBool(a, ITALIC);
+    }
+
+    public static boolean isItalic(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, ITALIC, 0) != 0;
+    }
+
+    public static void setBoldComplexText(AttributeArraySet a, boolean b) {
+        putBool(a, BOLD_CT, b);
+    }
+
+    public static boolean isBoldComplexText(TextAttributes a) {
+        return getInt(a, BOLD_CT, isBold(a) ? 1 : 0) != 0;
+    }
+
+    public static void setItalicComplexText(AttributeArraySet a, boolean b) {
+        putBool(a, ITALIC_CT, b);
+    }
+
+    public static boolean isItalicComplexText(TextAttributes a) {
+        return getInt(a, ITALIC_CT, isItalic(a) ? 1 : 0) != 0;
+    }
+
+    /** 0 plain, 1 bold, 2 italic, 3 bold italic: sets bold and italic together. */
+    public static void setBoldItalicType(AttributeArraySet a, int t) {
+        put(a, BOLD_ITALIC_TYPE, t);
+        setBold(a, (t & 1) != 0);
+        setItalic(a, (t & 2) != 0);
+    }
+
+    public static int getBoldItalicType(TextAttributes a) {
+        return (isBold(a) ? 1 : 0) | (isItalic(a) ? 2 : 0);
+    }
+
+    public static void setLatinName(AttributeArraySet a, String name) {
+        putName(a, LATIN_NAME, name);
+    }
+
+    public static String getLatinName(TextAttributes a) {
+        return name(getInt(a, LATIN_NAME, -1));
+    }
+
+    public static String getLatinName(TextAttributes text, TextAttributes para) {
+        return name(getInt(text, para, LATIN_NAME, -1));
+    }
+
+    /** The Latin font name as written to files (the set's own, not resolved through styles). */
+    public static String getLatinNameForFC(TextAttributes a) {
+        return name(ClipSupport.findAttributeValue(arrayOf(a, null), LATIN_NAME));
+    }
+
+    public static void setAsiaName(AttributeArraySet a, String name) {
+        putName(a, ASIA_NAME, name);
+    }
+
+    public static String getAsiaName(TextAttributes a) {
+        return name(getInt(a, ASIA_NAME, -1));
+    }
+
+    public static String getAsiaName(TextAttributes text, TextAttributes para) {
+        return name(getInt(text, para, ASIA_NAME, -1));
+    }
+
+    public static String getAsiaNameForFC(TextAttributes a) {
+        return name(ClipSupport.findAttributeValue(arrayOf(a, null), ASIA_NAME));
+    }
+
+    public static void setComplexTextName(AttributeArraySet a, String name) {
+        putName(a, COMPLEX_NAME, name);
+    }
+
+    public static String getComplexTextName(TextAttributes a) {
+        return name(getInt(a, COMPLEX_NAME, -1));
+    }
+
+    public static String getComplexTextName(TextAttributes text, TextAttributes para) {
+        return name(getInt(text, para, COMPLEX_NAME, -1));
+    }
+
+    public static void setReplaceFontName(AttributeArraySet a, String name) {
+        putName(a, REPLACE_NAME, name);
+    }
+
+    public static String getReplaceFontName(TextAttributes a) {
+        return name(getInt(a, REPLACE_NAME, -1));
+    }
+
+    public static String getReplaceFontName(TextAttributes text, TextAttributes para) {
+        return name(getInt(text, para, REPLACE_NAME, -1));
+    }
+
+    public static void setFontColor(AttributeArraySet a, Color c) {
+        putColor(a, FONT_COLOR, c);
+    }
+
+    public static Color getFontColor(TextAttributes a) {
+        return color(getInt(a, FONT_COLOR, NONE));
+    }
+
+    public static Color getFontColor(TextAttributes text, TextAttributes para) {
+        return color(getInt(text, para, FONT_COLOR, NONE));
+    }
+
+    public static void setFontColorScheme(AttributeArraySet a, int scheme) {
+        put(a, FONT_COLOR_SCHEME, scheme);
+    }
+
+    public static int getFontColorScheme(TextAttributes a) {
+        return getInt(a, FONT_COLOR_SCHEME, -1);
+    }
+
+    public static void setHyperlinkFontColorScheme(AttributeArraySet a, int scheme) {
+        put(a, HYPERLINK_SCHEME, scheme);
+    }
+
+    public static int getHyperlinkFontColorScheme(TextAttributes a) {
+        return getInt(a, HYPERLINK_SCHEME, -1);
+    }
+
+    /** The colour text is drawn in where it names none. */
+    public static Color getNormalColor() {
+        return Color.black;
+    }
+
+    public static void setUnderlineType(AttributeArraySet a, int t) {
+        put(a, UNDERLINE_TYPE, t);
+    }
+
+    public static int getUnderlineType(TextAttributes a) {
+        return getInt(a, UNDERLINE_TYPE, 0);
+    }
+
+    public static int getUnderlineType(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, UNDERLINE_TYPE, 0);
+    }
+
+    public static void setUnderlineColor(AttributeArraySet a, Color c) {
+        putColor(a, UNDERLINE_COLOR, c);
+    }
+
+    public static Color getUnderlineColor(TextAttributes a) {
+        return color(getInt(a, UNDERLINE_COLOR, NONE));
+    }
+
+    public static void setStrikeType(AttributeArraySet a, int t) {
+        put(a, STRIKE_TYPE, t);
+    }
+
+    public static int getStrikeType(TextAttributes a) {
+        return getInt(a, STRIKE_TYPE, 0);
+    }
+
+    public static int getStrikeType(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, STRIKE_TYPE, 0);
+    }
+
+    public static void setCapsType(AttributeArraySet a, int t) {
+        put(a, CAPS_TYPE, t);
+    }
+
+    public static int getCapsType(TextAttributes a) {
+        return getInt(a, CAPS_TYPE, 0);
+    }
+
+    /** 0 normal, 1 superscript, 2 subscript. */
+    public static void setScriptType(AttributeArraySet a, int t) {
+        put(a, SCRIPT_TYPE, t);
+    }
+
+    public static int getScriptType(TextAttributes a) {
+        return getInt(a, SCRIPT_TYPE, 0);
+    }
+
+    public static void setDecorateType(AttributeArraySet a, int t) {
+        put(a, DECORATE_TYPE, t);
+    }
+
+    public static int getDecorateType(TextAttributes a) {
+        return getInt(a, DECORATE_TYPE, 0);
+    }
+
+    public static void setDoubleline(AttributeArraySet a, int t) {
+        put(a, DOUBLELINE, t);
+    }
+
+    public static int getDoubleline(TextAttributes a) {
+        return getInt(a, DOUBLELINE, 0);
+    }
+
+    public static void setHidden(AttributeArraySet a, boolean b) {
+        putBool(a, HIDDEN, b);
+    }
+
+    public static boolean isHidden(TextAttributes a) {
+        return getBool(a, HIDDEN);
+    }
+
+    public static void setFieldHidden(AttributeArraySet a, boolean b) {
+        putBool(a, FIELD_HIDDEN, b);
+    }
+
+    public static boolean isFieldHidden(TextAttributes a) {
+        return getBool(a, FIELD_HIDDEN);
+    }
+
+    public static void setCommentHidden(AttributeArraySet a, boolean b) {
+        putBool(a, COMMENT_HIDDEN, b);
+    }
+
+    public static boolean isCommentHidden(TextAttributes a) {
+        return getBool(a, COMMENT_HIDDEN);
+    }
+
+    public static void setIsField(AttributeArraySet a, boolean b) {
+        putBool(a, IS_FIELD, b);
+    }
+
+    public static boolean isField(TextAttributes a) {
+        return getBool(a, IS_FIELD);
+    }
+
+    public static void setFarEastScript(AttributeArraySet a, boolean b) {
+        putBool(a, FAR_EAST, b);
+    }
+
+    public static boolean isFarEastScript(TextAttributes a) {
+        return getBool(a, FAR_EAST);
+    }
+
+    public static boolean isFarEastScript(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, FAR_EAST, 0) != 0;
+    }
+
+    public static void setAutoshape(AttributeArraySet a, int index) {
+        if (index == Integer.MIN_VALUE) {
+            remove(a, AUTOSHAPE);
+        } else {
+            put(a, AUTOSHAPE, index);
+        }
+    }
+
+    /** The index of the shape a run stands for (Integer.MIN_VALUE when it is text). */
+    public static int getAutoshape(TextAttributes a) {
+        return a == null ? NONE : ClipSupport.findAttributeValue(arrayOf(a, null), AUTOSHAPE);
+    }
+
+    public static void setTextAdjustWidth(AttributeArraySet a, float width) {
+        putFloat(a, TEXT_ADJUST_WIDTH, width);
+    }
+
+    public static float getTextAdjustWidth(TextAttributes a) {
+        return getFloat(a, TEXT_ADJUST_WIDTH, 0f);
+    }
+
+    public static void setHyperLink(AttributeArraySet a, HyperLink link) {
+        putObject(a, HYPERLINK, link);
+    }
+
+    public static HyperLink getHyperLink(TextAttributes a) {
+        return (HyperLink) object(getInt(a, HYPERLINK, NONE));
+    }
+
+    public static void setClickActionInfo(AttributeArraySet a, Object info) {
+        putObject(a, CLICK_ACTION, info);
+    }
+
+    public static Object getClickActionInfo(TextAttributes a) {
+        return object(getInt(a, CLICK_ACTION, NONE));
+    }
+
+    public static void setPinYin(AttributeArraySet a, Object pinYin) {
+        putObject(a, PINYIN, pinYin);
+    }
+
+    public static void setCircledCharStyle(AttributeArraySet a, int style) {
+        put(a, CIRCLED_CHAR, style);
+    }
+
+    public static int getCircledCharStyle(TextAttributes a) {
+        return getInt(a, CIRCLED_CHAR, 0);
+    }
+
+    public static void setUnitedChar(AttributeArraySet a, boolean b) {
+        putBool(a, UNITED_CHAR, b);
+    }
+
+    public static boolean isUnitedChar(TextAttributes a) {
+        return getBool(a, UNITED_CHAR);
+    }
+
+    public static void setHighlightColor(AttributeArraySet a, Color c) {
+        putColor(a, HIGHLIGHT, c);
+    }
+
+    public static Color getHighlightColor(TextAttributes a) {
+        return color(getInt(a, HIGHLIGHT, NONE));
+    }
+
+    public static void setCharBorder(AttributeArraySet a, short[] border) {
+        putArray(a, CHAR_BORDER, border);
+    }
+
+    public static short[] getCharBorder(TextAttributes a) {
+        return array(getInt(a, CHAR_BORDER, NONE));
+    }
+
+    public static void setCharShading(AttributeArraySet a, short[] shading) {
+        putArray(a, CHAR_SHADING, shading);
+    }
+
+    public static short[] getCharShading(TextAttributes a) {
+        return array(getInt(a, CHAR_SHADING, NONE));
+    }
+
+    public static void setShadow(AttributeArraySet a, boolean b) {
+        putBool(a, SHADOW, b);
+    }
+
+    public static boolean isShadow(TextAttributes a) {
+        return getBool(a, SHADOW);
+    }
+
+    public static void setEmboss(AttributeArraySet a, boolean b) {
+        putBool(a, EMBOSS, b);
+    }
+
+    public static boolean isEmboss(TextAttributes a) {
+        return getBool(a, EMBOSS);
+    }
+
+    /** Character width scale in percent (100 normal). */
+    public static void setCharZoom(AttributeArraySet a, int zoom) {
+        put(a, CHAR_ZOOM, zoom);
+    }
+
+    public static int getCharZoom(TextAttributes a) {
+        return getInt(a, CHAR_ZOOM, 100);
+    }
+
+    public static int getCharZoom(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, CHAR_ZOOM, 100);
+    }
+
+    public static void setCharSpace(AttributeArraySet a, float space) {
+        putFloat(a, CHAR_SPACE, space);
+    }
+
+    public static float getCharSpace(TextAttributes a) {
+        return getFloat(a, CHAR_SPACE, 0f);
+    }
+
+    public static float getCharSpace(TextAttributes text, TextAttributes para) {
+        return getFloat(text, para, CHAR_SPACE, 0f);
+    }
+
+    public static void setLanguageMark(AttributeArraySet a, int mark) {
+        put(a, LANGUAGE, mark);
+    }
+
+    public static int getLanguageMark(TextAttributes a) {
+        return getInt(a, LANGUAGE, 0);
+    }
+
+    public static int getLanguageMark(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, LANGUAGE, 0);
+    }
+
+    public static void setPGFieldType(AttributeArraySet a, int t) {
+        put(a, PG_FIELD_TYPE, t);
+    }
+
+    public static int getPGFieldType(TextAttributes a) {
+        return getInt(a, PG_FIELD_TYPE, 0);
+    }
+
+    /** 1 foot note, 2 end note (0 none). */
+    public static void setNoteType(AttributeArraySet a, int t) {
+        put(a, NOTE_TYPE, t);
+    }
+
+    public static int getNoteType(TextAttributes a) {
+        return getInt(a, NOTE_TYPE, 0);
+    }
+
+    public static void setNoteTextType(AttributeArraySet a, int t) {
+        put(a, NOTE_TEXT_TYPE, t);
+    }
+
+    public static int getNoteTextType(TextAttributes a) {
+        return getInt(a, NOTE_TEXT_TYPE, 0);
+    }
+
+    public static void setisMaster(AttributeArraySet a, boolean b) {
+        putBool(a, IS_MASTER, b);
+    }
+
+    public static boolean isMaster(TextAttributes a) {
+        return getBool(a, IS_MASTER);
+    }
+
+    public static void setControlStartEndChar(AttributeArraySet a, boolean b) {
+        putBool(a, CONTROL_START_END, b);
+    }
+
+    public static boolean isControlStartEndChar(TextAttributes a) {
+        return getBool(a, CONTROL_START_END);
+    }
+
+    public static void setCharSnapToGrid(AttributeArraySet a, boolean b) {
+        putBool(a, CHAR_SNAP, b);
+    }
+
+    public static boolean isCharSnapToGrid(TextAttributes a) {
+        return getInt(a, CHAR_SNAP, 1) != 0;
+    }
+
+    public static void setTarget(AttributeArraySet a, String target) {
+        putName(a, TARGET, target);
+    }
+
+    public static String getTarget(TextAttributes a) {
+        return name(getInt(a, TARGET, -1));
+    }
+
+    /** Revision marks: pairs (type, author) with the time after them, as int[]. */
+    public static void setRevision(AttributeArraySet a, int[] revision) {
+        putObject(a, REVISION, revision == null ? null : revision.clone());
+    }
+
+    public static int[] getRevision(TextAttributes a) {
+        return (int[]) object(getInt(a, REVISION, NONE));
+    }
+
+    /** A revision array holds three ints a mark: type, author, time. */
+    public static int getRevisionCount(int[] revision) {
+        return revision == null ? 0 : revision.length / 3;
+    }
+
+    public static int getRevisionType(int[] revision, int i) {
+        return revision[i * 3];
+    }
+
+    public static int getRevisionAuthor(int[] revision, int i) {
+        return revision[i * 3 + 1];
+    }
+
+    public static int getRevisionTime(int[] revision, int i) {
+        return revision[i * 3 + 2];
+    }
+
+    // ---- paragraphs
+
+    public static void setDirection(AttributeArraySet a, int d) {
+        put(a, DIRECTION, d);
+    }
+
+    /** 0 left to right, 1 right to left. */
+    public static int getDirection(TextAttributes a) {
+        return getInt(a, DIRECTION, 0);
+    }
+
+    public static void setTextDirection(AttributeArraySet a, int d) {
+        put(a, TEXT_DIRECTION, d);
+    }
+
+    public static int getTextDirection(TextAttributes a) {
+        return getInt(a, TEXT_DIRECTION, 0);
+    }
+
+    public static void setParaAlignType(AttributeArraySet a, int t) {
+        put(a, PARA_ALIGN, t);
+    }
+
+    public static int getParaAlignType(TextAttributes a) {
+        return getInt(a, PARA_ALIGN, 0);
+    }
+
+    /** The outline level of a paragraph (0 body text). */
+    public static void setParaLevel(AttributeArraySet a, int level) {
+        put(a, PARA_LEVEL, level);
+    }
+
+    public static int getParaLevel(TextAttributes a) {
+        return getInt(a, PARA_LEVEL, 0);
+    }
+
+    public static void setParaLeftIndent(AttributeArraySet a, float v) {
+        putFloat(a, PARA_LEFT, v);
+    }
+
+    public static float getParaLeftIndent(TextAttributes a) {
+        return getFloat(a, PARA_LEFT, 0f);
+    }
+
+    public static void setParaLeftIndentByChar(AttributeArraySet a, float v) {
+        putFloat(a, PARA_LEFT, v);
+        putBool(a, PARA_LEFT_BY_CHAR, true);
+    }
+
+    public static boolean isParaLeftIndentByChar(TextAttributes a) {
+        return getBool(a, PARA_LEFT_BY_CHAR);
+    }
+
+    public static void setParaRightIndent(AttributeArraySet a, float v) {
+        putFloat(a, PARA_RIGHT, v);
+    }
+
+    public static float getParaRightIndent(TextAttributes a) {
+        return getFloat(a, PARA_RIGHT, 0f);
+    }
+
+    /** 0 none, 1 first line, 2 hanging. */
+    public static void setParaSpecialIndentType(AttributeArraySet a, int t) {
+        put(a, PARA_SPECIAL_TYPE, t);
+    }
+
+    public static int getParaSpecialIndentType(TextAttributes a) {
+        return getInt(a, PARA_SPECIAL_TYPE, 0);
+    }
+
+    public static int getParaSpecialType(TextAttributes a) {
+        return getParaSpecialIndentType(a);
+    }
+
+    public static void setParaSpecialIndentValue(AttributeArraySet a, float v) {
+        putFloat(a, PARA_SPECIAL_VALUE, v);
+    }
+
+    public static float getParaSpecialIndentValue(TextAttributes a) {
+        return getFloat(a, PARA_SPECIAL_VALUE, 0f);
+    }
+
+    public static void setParaSpecialIndentByChar(AttributeArraySet a, boolean b) {
+        putBool(a, PARA_SPECIAL_BY_CHAR, b);
+    }
+
+    public static boolean isParaSpecialIndentByChar(TextAttributes a) {
+        return getBool(a, PARA_SPECIAL_BY_CHAR);
+    }
+
+    public static void setParaBeforeSpace(AttributeArraySet a, float v) {
+        putFloat(a, PARA_BEFORE, v);
+        remove(a, PARA_BEFORE_BY_CHAR);
+    }
+
+    public static float getParaBeforeSpace(TextAttributes a) {
+        return getFloat(a, PARA_BEFORE, 0f);
+    }
+
+    public static void setParaBeforeSpaceByChar(AttributeArraySet a, float v) {
+        putFloat(a, PARA_BEFORE, v);
+        putBool(a, PARA_BEFORE_BY_CHAR, true);
+    }
+
+    public static boolean isParaBeforeSpaceByChar(TextAttributes a) {
+        return getBool(a, PARA_BEFORE_BY_CHAR);
+    }
+
+    public static void setParaAfterSpace(AttributeArraySet a, float v) {
+        putFloat(a, PARA_AFTER, v);
+        remove(a, PARA_AFTER_BY_CHAR);
+    }
+
+    public static float getParaAfterSpace(TextAttributes a) {
+        return getFloat(a, PARA_AFTER, 0f);
+    }
+
+    public static void setParaAfterSpaceByChar(AttributeArraySet a, float v) {
+        putFloat(a, PARA_AFTER, v);
+        putBool(a, PARA_AFTER_BY_CHAR, true);
+    }
+
+    public static boolean isParaAfterSpaceByChar(TextAttributes a) {
+        return getBool(a, PARA_AFTER_BY_CHAR);
+    }
+
+    public static void setParaIsAfterSpaceAuto(AttributeArraySet a, boolean b) {
+        putBool(a, PARA_AFTER_AUTO, b);
+    }
+
+    public static boolean getParaIsAfterSpaceAuto(TextAttributes a) {
+        return getBool(a, PARA_AFTER_AUTO);
+    }
+
+    /** 0 single, 1 one and a half, 2 double, then multiple, at least, exactly. */
+    public static void setParaLineSpaceType(AttributeArraySet a, int t) {
+        put(a, LINE_SPACE_TYPE, t);
+    }
+
+    public static int getParaLineSpaceType(TextAttributes a) {
+        return getInt(a, LINE_SPACE_TYPE, 0);
+    }
+
+    public static void setParaLineSpaceValue(AttributeArraySet a, float v) {
+        putFloat(a, LINE_SPACE_VALUE, v);
+    }
+
+    public static float getParaLineSpaceValue(TextAttributes a) {
+        return getFloat(a, LINE_SPACE_VALUE, 1f);
+    }
+
+    /** The bullet/numbering list of a paragraph (-1 none). */
+    public static void setBNIndex(AttributeArraySet a, int index) {
+        put(a, BN_INDEX, index);
+    }
+
+    public static int getBNIndex(TextAttributes a) {
+        return getInt(a, BN_INDEX, -1);
+    }
+
+    /** The paragraph's own list (not taken from its style). */
+    public static int getParaBNIndex(TextAttributes a) {
+        int v = ClipSupport.findAttributeValue(arrayOf(a, null), BN_INDEX);
+        return v == NONE ? -1 : v;
+    }
+
+    /** The list shown at a paragraph: its list unless the bullet is hidden. */
+    public static int getShowBNIndex(TextAttributes a) {
+        return isHideBulletNumber(a) ? -1 : getBNIndex(a);
+    }
+
+    public static void setBNLevel(AttributeArraySet a, byte level) {
+        put(a, BN_LEVEL, level);
+    }
+
+    public static byte getBNLevel(TextAttributes a) {
+        return (byte) getInt(a, BN_LEVEL, -1);
+    }
+
+    public static byte getBNLevel(short[] attrs) {
+        int v = ClipSupport.findAttributeValue(attrs, BN_LEVEL);
+        return (byte) (v == NONE ? -1 : v);
+    }
+
+    public static void setHideBulletNumber(AttributeArraySet a, boolean b) {
+        putBool(a, HIDE_BN, b);
+    }
+
+    public static boolean isHideBulletNumber(TextAttributes a) {
+        return getBool(a, HIDE_BN);
+    }
+
+    public static boolean isHideBulletNumber(short[] attrs) {
+        int v = ClipSupport.findAttributeValue(attrs, HIDE_BN);
+        return v != NONE && v != 0;
+    }
+
+    /**
+     * The numbers of the list levels up to level at a paragraph: the bullet index for every level
+     * (the list's own sequence is counted by the bullet handlers).
+     */
+    public static int[] getParaListSequences(DocElement paragraph, byte level) {
+        int[] seq = new int[Math.max(0, level) + 1];
+        int index = getBNIndex(paragraph);
+        java.util.Arrays.fill(seq, index);
+        return seq;
+    }
+
+    public static void setParaAboveBorder(AttributeArraySet a, short[] border) {
+        putArray(a, PARA_ABOVE_BORDER, border);
+    }
+
+    public static short[] getParaAboveBorder(TextAttributes a) {
+        return array(getInt(a, PARA_ABOVE_BORDER, NONE));
+    }
+
+    public static void setParaBelowBorder(AttributeArraySet a, short[] border) {
+        putArray(a, PARA_BELOW_BORDER, border);
+    }
+
+    public static short[] getParaBelowBorder(TextAttributes a) {
+        return array(getInt(a, PARA_BELOW_BORDER, NONE));
+    }
+
+    public static void setParaLeftBorder(AttributeArraySet a, short[] border) {
+        putArray(a, PARA_LEFT_BORDER, border);
+    }
+
+    public static short[] getParaLeftBorder(TextAttributes a) {
+        return array(getInt(a, PARA_LEFT_BORDER, NONE));
+    }
+
+    public static void setParaRightBorder(AttributeArraySet a, short[] border) {
+        putArray(a, PARA_RIGHT_BORDER, border);
+    }
+
+    public static short[] getParaRightBorder(TextAttributes a) {
+        return array(getInt(a, PARA_RIGHT_BORDER, NONE));
+    }
+
+    public static void setParaCentreBorder(AttributeArraySet a, short[] border) {
+        putArray(a, PARA_CENTRE_BORDER, border);
+    }
+
+    public static short[] getParaCentreBorder(TextAttributes a) {
+        return array(getInt(a, PARA_CENTRE_BORDER, NONE));
+    }
+
+    public static void setParaShading(AttributeArraySet a, short[] shading) {
+        putArray(a, PARA_SHADING, shading);
+    }
+
+    public static short[] getParaShading(TextAttributes a) {
+        return array(getInt(a, PARA_SHADING, NONE));
+    }
+
+    /** The paragraph's borders: above, below, left, right (null where none). */
+    public static short[][] getBorderSetting(TextAttributes a) {
+        return new short[][] {getParaAboveBorder(a), getParaBelowBorder(a), getParaLeftBorder(a),
+                getParaRightBorder(a)};
+    }
+
+    /** Tab stops: pairs (position in hundredths of a point, kind). */
+    public static void setTabset(AttributeArraySet a, short[] tabs) {
+        putArray(a, TABSET, tabs);
+    }
+
+    public static short[] getTabset(TextAttributes a) {
+        return array(getInt(a, TABSET, NONE));
+    }
+
+    public static void setDeletedTabset(AttributeArraySet a, float[] positions) {
+        putObject(a, DELETED_TABSET, positions == null ? null : positions.clone());
+    }
+
+    public static float[] getDeletedTabset(TextAttributes a) {
+        return (float[]) object(getInt(a, DELETED_TABSET, NONE));
+    }
+
+    public static void setWillDeletedTabset(AttributeArraySet a, float[] positions) {
+        putObject(a, WILL_DELETED_TABSET, positions == null ? null : positions.clone());
+    }
+
+    public static float[] getWillDeletedTabset(TextAttributes a) {
+        return (float[]) object(getInt(a, WILL_DELETED_TABSET, NONE));
+    }
+
+    public static void setInSamePageWithNextPara(AttributeArraySet a, boolean b) {
+        putBool(a, SAME_PAGE_NEXT, b);
+    }
+
+    public static boolean isInSamePageWithNextPara(TextAttributes a) {
+        return getBool(a, SAME_PAGE_NEXT);
+    }
+
+    public static void setNoNewPageInPara(AttributeArraySet a, boolean b) {
+        putBool(a, NO_NEW_PAGE, b);
+    }
+
+    public static boolean isNoNewPageInPara(TextAttributes a) {
+        return getBool(a, NO_NEW_PAGE);
+    }
+
+    public static void setParaSnapToGrid(AttributeArraySet a, boolean b) {
+        putBool(a, SNAP_TO_GRID, b);
+    }
+
+    public static boolean isParaSnapToGrid(TextAttributes a) {
+        return getInt(a, SNAP_TO_GRID, 1) != 0;
+    }
+
+    public static void setParaCollapse(AttributeArraySet a, boolean b) {
+        putBool(a, COLLAPSE, b);
+    }
+
+    public static boolean isParaCollapse(TextAttributes a) {
+        return getBool(a, COLLAPSE);
+    }
+
+    /** Whether the paragraph wraps around objects (rao pai). */
+    public static void setNeedRaoPai(AttributeArraySet a, boolean b) {
+        putBool(a, NEED_RAOPAI, b);
+    }
+
+    public static boolean isNeedRaoPai(TextAttributes a) {
+        return getBool(a, NEED_RAOPAI);
+    }
+
+    public static void setAllowPunctuationOverflow(AttributeArraySet a, boolean b) {
+        putBool(a, PUNCT_OVERFLOW, b);
+    }
+
+    public static boolean isAllowPunctuationOverflow(TextAttributes a) {
+        return getInt(a, PUNCT_OVERFLOW, 1) != 0;
+    }
+
+    public static void setAllowEnglishNewLineInWord(AttributeArraySet a, boolean b) {
+        putBool(a, ENGLISH_NEWLINE, b);
+    }
+
+    public static boolean isAllowEnglishNewLineInWord(TextAttributes a) {
+        return getBool(a, ENGLISH_NEWLINE);
+    }
+
+    public static void setChineseAlignType(AttributeArraySet a, int t) {
+        put(a, CHINESE_ALIGN, t);
+    }
+
+    public static int getChineseAlignType(TextAttributes a) {
+        return getInt(a, CHINESE_ALIGN, 0);
+    }
+
+    public static void setParaPGHidden(AttributeArraySet a, boolean b) {
+        putBool(a, PG_HIDDEN, b);
+    }
+
+    public static boolean isParaPGHidden(TextAttributes a) {
+        return getBool(a, PG_HIDDEN);
+    }
+
+    // ---- sections and the document
+
+    public static void setSectionAlignType(AttributeArraySet a, int t) {
+        put(a, SECTION_ALIGN, t);
+    }
+
+    public static int getSectionAlignType(TextAttributes a) {
+        return getInt(a, SECTION_ALIGN, 0);
+    }
+
+    public static void setSectionType(AttributeArraySet a, int t) {
+        put(a, SECTION_TYPE, t);
+    }
+
+    public static int getSectionType(TextAttributes a) {
+        return getInt(a, SECTION_TYPE, 0);
+    }
+
+    /** Margins: top, bottom, left, right, gutter, header, footer (tenths of a point). */
+    public static void setSectionMargin(AttributeArraySet a, short[] margins) {
+        putArray(a, SECTION_MARGIN, margins);
+    }
+
+    public static short[] getSectionMargin(TextAttributes a) {
+        return array(getInt(a, SECTION_MARGIN, NONE));
+    }
+
+    /** Paper: width, height, orientation (tenths of a point). */
+    public static void setSectionPaper(AttributeArraySet a, short[] paper) {
+        putArray(a, SECTION_PAPER, paper);
+    }
+
+    public static short[] getSectionPaper(TextAttributes a) {
+        return array(getInt(a, SECTION_PAPER, NONE));
+    }
+
+    private static float tenths(short[] arr, int i) {
+        return arr == null || arr.length <= i ? 0f : arr[i] / 10f;
+    }
+
+    public static float getAboveMargin(short[] margins) {
+        return tenths(margins, 0);
+    }
+
+    public static float getBelowMargin(short[] margins) {
+        return tenths(margins, 1);
+    }
+
+    public static float getLeftMargin(short[] margins) {
+        return tenths(margins, 2);
+    }
+
+    public static float getRightMargin(short[] margins) {
+        return tenths(margins, 3);
+    }
+
+    /** Where the gutter stands: 0 left, 1 top (slot 7 of the margins). */
+    public static int getMarginDirection(short[] margins) {
+        return margins == null || margins.length <= 7 ? 0 : margins[7];
+    }
+
+    public static float getPaperWidth(short[] paper) {
+        return tenths(paper, 0);
+    }
+
+    public static float getPaperHeight(short[] paper) {
+        return tenths(paper, 1);
+    }
+
+    public static void setSectionProtected(AttributeArraySet a, boolean b) {
+        putBool(a, SECTION_PROTECTED, b);
+    }
+
+    public static boolean isSectionProtected(TextAttributes a) {
+        return getBool(a, SECTION_PROTECTED);
+    }
+
+    public static void setColumnCount(AttributeArraySet a, int count) {
+        put(a, COLUMN_COUNT, count);
+    }
+
+    public static int getColumnCount(TextAttributes a) {
+        return getInt(a, COLUMN_COUNT, 1);
+    }
+
+    public static void setColumnSpace(AttributeArraySet a, float space) {
+        putFloat(a, COLUMN_SPACE, space);
+    }
+
+    public static float getColumnSpace(TextAttributes a) {
+        return getFloat(a, COLUMN_SPACE, 0f);
+    }
+
+    public static void setColumnIsSameWidth(AttributeArraySet a, boolean b) {
+        putBool(a, COLUMN_SAME_WIDTH, b);
+    }
+
+    public static boolean getColumnIsSameWidth(TextAttributes a) {
+        return getInt(a, COLUMN_SAME_WIDTH, 1) != 0;
+    }
+
+    public static void setColumnHasLines(AttributeArraySet a, boolean b) {
+        putBool(a, COLUMN_LINES, b);
+    }
+
+    public static boolean getColumnHasLines(TextAttributes a) {
+        return getBool(a, COLUMN_LINES);
+    }
+
+    public static void setColumnWidth(AttributeArraySet a, float[] widths) {
+        putObject(a, COLUMN_WIDTH, widths == null ? null : widths.clone());
+    }
+
+    public static float[] getColumnWidth(TextAttributes a) {
+        return (float[]) object(getInt(a, COLUMN_WIDTH, NONE));
+    }
+
+    public static void setStartLineNumber(AttributeArraySet a, int n) {
+        put(a, START_LINE_NUMBER, n);
+    }
+
+    public static int getStartLineNumber(TextAttributes a) {
+        return getInt(a, START_LINE_NUMBER, 1);
+    }
+
+    public static void setPageNumberSetting(AttributeArraySet a, PageNumberSetting setting) {
+        putObject(a, PAGE_NUMBER, setting);
+    }
+
+    public static PageNumberSetting getPageNumberSetting(TextAttributes a) {
+        return (PageNumberSetting) object(getInt(a, PAGE_NUMBER, NONE));
+    }
+
+    public static void setMultiPageType(AttributeArraySet a, int t) {
+        put(a, MULTI_PAGE, t);
+    }
+
+    public static int getMultiPageType(TextAttributes a) {
+        return getInt(a, MULTI_PAGE, 0);
+    }
+
+    public static void setRevisionViewMode(AttributeArraySet a, int mode) {
+        put(a, REVISION_VIEW, mode);
+    }
+
+    public static int getRevisionViewMode(TextAttributes a) {
+        return getInt(a, REVISION_VIEW, 0);
+    }
+
+    public static void setDocProtectMode(AttributeArraySet a, int mode) {
+        put(a, PROTECT_MODE, mode);
+    }
+
+    public static int getDocProtectMode(TextAttributes a) {
+        return getInt(a, PROTECT_MODE, 0);
+    }
+
+    public static void setPageViewZoom(AttributeArraySet a, int zoom) {
+        put(a, PAGE_ZOOM, zoom);
+    }
+
+    public static int getPageViewZoom(TextAttributes a) {
+        return getInt(a, PAGE_ZOOM, 100);
+    }
+
+    // ---- border and shading arrays: [line type, width (hundredths of a point), colour high,
+    // colour low, shadow, distance left, right, top, bottom (tenths of a point)]
+
+    public static short[] createBorderAttribute(Color color, int lineType, float width) {
+        short[] b = new short[9];
+        b[0] = (short) lineType;
+        b[1] = (short) Math.round(width * 100);
+        int rgb = (color == null ? Color.black : color).getRGB();
+        b[2] = (short) (rgb >>> 16);
+        b[3] = (short) rgb;
+        return b;
+    }
+
+    public static int getBorderLineType(short[] b) {
+        return b == null || b.length == 0 ? -1 : b[0];
+    }
+
+    public static float getBorderWidth(short[] b) {
+        return b == null || b.length < 2 ? 0f : b[1] / 100f;
+    }
+
+    /** A copy of border with the width. */
+    public static short[] setBorderWidth(float width, short[] b) {
+        short[] r = b == null ? createBorderAttribute(null, 1, width) : b.clone();
+        r[1] = (short) Math.round(width * 100);
+        return r;
+    }
+
+    public static Color getBorderColor(short[] b) {
+        return b == null || b.length < 4 ? null : new Color(((b[2] & 0xffff) << 16) | (b[3] & 0xffff), true);
+    }
+
+    public static boolean getBorderHasShadow(short[] b) {
+        return b != null && b.length > 4 && b[4] != 0;
+    }
+
+    private static float distance(short[] b, int i, boolean points) {
+        float d = b == null || b.length <= i ? 0f : b[i] / 10f;
+        return points ? d : d * 20;
+    }
+
+    /** Distance of the border from the text, in points (or twips where points is false). */
+    public static float getBorderDistanceLeft(short[] b, boolean points) {
+        return distance(b, 5, points);
+    }
+
+    public static float getBorderDistanceRight(short[] b, boolean points) {
+        return distance(b, 6, points);
+    }
+
+    public static float getBorderDistanceTop(short[] b, boolean points) {
+        return distance(b, 7, points);
+    }
+
+    public static float getBorderDistanceBottom(short[] b, boolean points) {
+        return distance(b, 8, points);
+    }
+
+    /** Shading: [pattern index, foreground high, low, background high, low]. */
+    public static short[] createShadingAttribute(int pattern, Color foreground, Color background) {
+        int f = foreground == null ? 0 : foreground.getRGB();
+        int g = background == null ? 0xffffffff : background.getRGB();
+        return new short[] {(short) pattern, (short) (f >>> 16), (short) f, (short) (g >>> 16), (short) g};
+    }
+
+    public static int getShadingIndex(short[] s) {
+        return s == null || s.length == 0 ? -1 : s[0];
+    }
+
+    public static Color getShadingForeground(short[] s) {
+        return s == null || s.length < 3 ? null : new Color(((s[1] & 0xffff) << 16) | (s[2] & 0xffff), true);
+    }
+
+    public static Color getShadingBackground(short[] s) {
+        return s == null || s.length < 5 ? null : new Color(((s[3] & 0xffff) << 16) | (s[4] & 0xffff), true);
+    }
+}
