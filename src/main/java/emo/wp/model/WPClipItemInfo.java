@@ -1,0 +1,616 @@
+package emo.wp.model;
+
+import emo.clipboard.ClipItem;
+import emo.sheet.AuxSheet;
+import emo.sheet.SheetContext;
+import emo.text.style2.DocumentModel;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * What a copy of text keeps for the paste: the clip binder the copied rows were moved into, the
+ * roots of what was copied beside the text (shapes, fields, bookmarks, comments, hyperlinks, lists,
+ * sections...), one child a copied range (with the header/footer/note areas under it by their area
+ * type 102-105), the styles the text used and the flags the paste reads.
+ * <p>
+ * A root is five ints {tag, mode, sheet id, row, column}: the tag, row and column come in threes
+ * from the copiers' lists (convertCliptoData), the sheet is the clip binder's sheet they were moved
+ * to; getRootObject reads the object back from that sheet.
+ */
+public class WPClipItemInfo implements Cloneable {
+
+    /** The image file of a copied picture (one copy at a time). */
+    public static String imagefile;
+    private static boolean onlyOneParaOrBlankDoc;
+
+    /** Field ranges of the copy that hold no field (offset pairs). */
+    public long[] noFieldRanges;
+    /** The layers of the copied shapes before the copy. */
+    public int[] oldLayers;
+    /** The list the copied paragraphs belong to (-1 none). */
+    public int listIndex = -1;
+
+    private short area;
+    private SheetContext clipBinder;
+    private DocumentModel source;
+    private int apptype;
+    private int contentType;
+    private int ausSheetID;
+    private int srcDocHashCode;
+    private long copyLength;
+    private String text;
+    private final ArrayList<WPClipItemInfo> children = new ArrayList<WPClipItemInfo>();
+    private final boolean[] flags = new boolean[32];
+    private final boolean[] copyFuncFlags = new boolean[16];
+
+    private int[][] normalRoots;
+    private int[][] textRoots;
+    private int[][] sectionRoots;
+    private int[][] autoshapeRoots;
+    private int[][] bookMarkRoots;
+    private int[][] commentRoots;
+    private int[][] fieldRoots;
+    private int[][] hyperlinkRoots;
+    private int[][] listRoots;
+    private int[][] pgWorkTableRoots;
+    private Object normalNode;
+    private WPClipItemInfo[] textObjectNodes;
+    private WPClipItemInfo[] commentTextObjectNodes;
+    private ArrayList<Object> listObjs;
+
+    private final ArrayList<Integer> basedStyleList = new ArrayList<Integer>();
+    private final ArrayList<Integer> stylecolList = new ArrayList<Integer>();
+    private final ArrayList<Integer> styleListIndex = new ArrayList<Integer>();
+    private final ArrayList<Integer> styleListNewIndex = new ArrayList<Integer>();
+    private int lastParaBaseStyle = -1;
+    private int colorSchemeSheetID = -1;
+    private int colorSchemeCol = -1;
+
+    private String[] commentAuthor;
+    private String[] commentAbbAuthor;
+    private long[][] commentPositionOffs;
+    private ArrayList<long[]> bookmarkedList;
+    private ArrayList fieldsmedList;
+    private Vector fieldVec;
+    private Hashtable trackTable;
+    private long[] selectionArray;
+    private int[] copyOffsetIDs;
+    private boolean lastCopyDataIsPara;
+
+    // paste state (WPDocument.paste)
+    private boolean onlyOnePara;
+    private boolean blankSection;
+    private boolean hasEdge;
+    private boolean lastSection;
+
+    public WPClipItemInfo() {
+    }
+
+    /** The copy of one area (111 body, 102 header, 103 footer, 104 foot notes, 105 end notes). */
+    public WPClipItemInfo(short area, SheetContext clipBinder, DocumentModel source) {
+        this.area = area;
+        this.clipBinder = clipBinder;
+        this.source = source;
+        if (source != null) {
+            this.contentType = source.getContentType();
+            this.ausSheetID = source.getAuxSheet() == null ? -1 : source.getAuxSheet().getID();
+            this.srcDocHashCode = source.hashCode();
+        }
+    }
+
+    /**
+     * Groups the copiers' entries (tag, row, column in threes) into roots in the clip binder's
+     * sheet sheetId; null when there are none.
+     */
+    public static int[][] convertCliptoData(ArrayList<Integer> list, int sheetId, int mode) {
+        if (list == null || list.size() < 3) {
+            return null;
+        }
+        int[][] roots = new int[list.size() / 3][];
+        for (int i = 0; i < roots.length; i++) {
+            roots[i] = new int[] {list.get(i * 3), mode, sheetId, list.get(i * 3 + 1), list.get(i * 3 + 2)};
+        }
+        return roots;
+    }
+
+    /** The object a root names: the unit at (row, column) of sheet sheetId of the clip binder. */
+    public Object getRootObject(int sheetId, int tag, int row, int column) {
+        AuxSheet sheet = clipBinder == null ? null : clipBinder.getSheet(sheetId);
+        return sheet == null ? null : sheet.getDoorsUnit(row, column);
+    }
+
+    /** The text of a clip item (its children's texts one after another). */
+    public static String toString1(ClipItem item) {
+        return toString1(item, -1);
+    }
+
+    /** The text of a clip item, at most max characters (all where max < 0). */
+    public static String toString1(ClipItem item, int max) {
+        Object info = item == null ? null : item.getData();
+        if (!(info instanceof WPClipItemInfo)) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        ((WPClipItemInfo) info).appendText(sb);
+        return max >= 0 && sb.length() > max ? sb.substring(0, max) : sb.toString();
+    }
+
+    private void appendText(StringBuilder sb) {
+        if (text != null) {
+            sb.append(text);
+        }
+        for (WPClipItemInfo child : children) {
+            child.appendText(sb);
+        }
+    }
+
+    /** The plain text of the copied range (kept by the copier). */
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public static void setIsonlyOneParaorBlankDoc(boolean b) {
+        onlyOneParaOrBlankDoc = b;
+    }
+
+    public static boolean isOnlyOneParaorBlankDoc() {
+        return onlyOneParaOrBlankDoc;
+    }
+
+    // ---- children
+
+    public void appendChild(WPClipItemInfo child) {
+        if (child != null) {
+            children.add(child);
+        }
+    }
+
+    public int getChildCount() {
+        return children.size();
+    }
+
+    public WPClipItemInfo getChildInfo(int index) {
+        return index < 0 || index >= children.size() ? null : children.get(index);
+    }
+
+    /** The child copied from area (102 header, 103 footer, 104 foot notes, 105 end notes). */
+    public WPClipItemInfo getChildInfo(short area) {
+        for (WPClipItemInfo child : children) {
+            if (child.area == area) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The length of the copied text, with the lengths of the children copied beside it. */
+    public long getLengths() {
+        long len = copyLength;
+        for (WPClipItemInfo child : children) {
+            if (child.area == 111 || child.area == 0) {
+                len += child.getLengths();
+            }
+        }
+        return len;
+    }
+
+    public long getCopyLength() {
+        return copyLength;
+    }
+
+    public void setCopyLength(long copyLength) {
+        this.copyLength = copyLength;
+    }
+
+    // ---- where it came from
+
+    public short getArea() {
+        return area;
+    }
+
+    public SheetContext getClipBinder() {
+        return clipBinder;
+    }
+
+    public void setClipBinder(SheetContext clipBinder) {
+        this.clipBinder = clipBinder;
+    }
+
+    /** 0 text, 1 sheet, 2 slides: the application the copy came from. */
+    public int getApptype() {
+        return apptype;
+    }
+
+    public void setApptype(int apptype) {
+        this.apptype = apptype;
+    }
+
+    public int getContentType() {
+        return contentType;
+    }
+
+    public int getAusSheetID() {
+        return ausSheetID;
+    }
+
+    public int getSrcDochashCode() {
+        return srcDocHashCode;
+    }
+
+    // ---- flags
+
+    /** 3 floating shapes, 4 a canvas, 12 shapes laid out with the text (the flags the copiers set). */
+    public void setFlag(int index, boolean b) {
+        flags[index] = b;
+    }
+
+    public boolean getFlag(int index) {
+        return flags[index];
+    }
+
+    public boolean hasCanvasObject() {
+        return flags[4];
+    }
+
+    /** The copy functions that ran (4 fields, 6 cell objects). */
+    public void setCopyFucFlag(boolean b, int index) {
+        copyFuncFlags[index] = b;
+    }
+
+    public boolean isCopyFucFlag(int index) {
+        return copyFuncFlags[index];
+    }
+
+    public boolean isHasFT() {
+        return fieldRoots != null && fieldRoots.length > 0;
+    }
+
+    public boolean isHasSolid() {
+        return autoshapeRoots != null && autoshapeRoots.length > 0;
+    }
+
+    public boolean isHasLinkRange() {
+        return hyperlinkRoots != null && hyperlinkRoots.length > 0;
+    }
+
+    public boolean isHasChart() {
+        return pgWorkTableRoots != null && pgWorkTableRoots.length > 0;
+    }
+
+    public boolean isHasSecs() {
+        return sectionRoots != null && sectionRoots.length > 0;
+    }
+
+    /** Whether the copied text holds protected text (a child or this copy marked flag 13). */
+    public boolean isHasTextProtected() {
+        if (flags[13]) {
+            return true;
+        }
+        for (WPClipItemInfo child : children) {
+            if (child.isHasTextProtected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A copy of one shape alone (no text beside it). */
+    public boolean isSingleCopyAutoShape() {
+        return autoshapeRoots != null && autoshapeRoots.length == 1 && copyLength <= 1 && children.isEmpty();
+    }
+
+    public boolean isHasAutoShapeAndText() {
+        return autoshapeRoots != null && autoshapeRoots.length > 0 && (copyLength > 1 || !children.isEmpty());
+    }
+
+    /** Shapes pasted as a picture (flag 14). */
+    public boolean isAutoShapeToImage() {
+        return flags[14];
+    }
+
+    public void setPasteStateArguments(boolean onlyOnePara, boolean blankSection, boolean hasEdge,
+            boolean lastSection) {
+        this.onlyOnePara = onlyOnePara;
+        this.blankSection = blankSection;
+        this.hasEdge = hasEdge;
+        this.lastSection = lastSection;
+    }
+
+    public boolean isOnlyOnePara() {
+        return onlyOnePara;
+    }
+
+    public boolean isBlankSection() {
+        return blankSection;
+    }
+
+    public boolean isHasEdge() {
+        return hasEdge;
+    }
+
+    public boolean isLastSection() {
+        return lastSection;
+    }
+
+    public void setlastCopyDataisPara(boolean b) {
+        lastCopyDataIsPara = b;
+    }
+
+    public boolean isLastCopyDataisPara() {
+        return lastCopyDataIsPara;
+    }
+
+    public void setSelectionArray(long[] range) {
+        selectionArray = range;
+    }
+
+    public long[] getSelectionArray() {
+        return selectionArray;
+    }
+
+    public void setCopyOffsetIDs(int[] ids) {
+        copyOffsetIDs = ids;
+    }
+
+    public int[] getCopyOffsetIDs() {
+        return copyOffsetIDs;
+    }
+
+    // ---- roots
+
+    private static int[][] join(int[][] a, int[][] b) {
+        if (b == null || b.length == 0) {
+            return a;
+        }
+        if (a == null) {
+            return b;
+        }
+        int[][] r = new int[a.length + b.length][];
+        System.arraycopy(a, 0, r, 0, a.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    public int[][] getNormalRoots() {
+        return normalRoots;
+    }
+
+    public void addNormalRoots(int[][] roots) {
+        normalRoots = join(normalRoots, roots);
+    }
+
+    public int[][] getTextRoots() {
+        return textRoots;
+    }
+
+    public void addTextRoots(int[][] roots) {
+        textRoots = join(textRoots, roots);
+    }
+
+    public int[][] getSectionRoots() {
+        return sectionRoots;
+    }
+
+    public void addSectionRoots(int[][] roots) {
+        sectionRoots = join(sectionRoots, roots);
+    }
+
+    public int[][] getAutoshapeRoots() {
+        return autoshapeRoots;
+    }
+
+    public void addAutoshapeRoots(int[][] roots) {
+        autoshapeRoots = join(autoshapeRoots, roots);
+    }
+
+    public int[][] getBookMarkRoots() {
+        return bookMarkRoots;
+    }
+
+    public void addBookMarkRoots(int[][] roots) {
+        bookMarkRoots = join(bookMarkRoots, roots);
+    }
+
+    public int[][] getCommentRoots() {
+        return commentRoots;
+    }
+
+    public void addCommentRoots(int[][] roots) {
+        commentRoots = join(commentRoots, roots);
+    }
+
+    public int[][] getFieldRoots() {
+        return fieldRoots;
+    }
+
+    public void addFieldRoots(int[][] roots) {
+        fieldRoots = join(fieldRoots, roots);
+    }
+
+    public int[][] getHyperlinkRoots() {
+        return hyperlinkRoots;
+    }
+
+    public void addHyperlinkRoots(int[][] roots) {
+        hyperlinkRoots = join(hyperlinkRoots, roots);
+    }
+
+    public int[][] getListRoots() {
+        return listRoots;
+    }
+
+    public void addListRoots(int[][] roots) {
+        listRoots = join(listRoots, roots);
+    }
+
+    public int[][] getPGWorkTableRoots() {
+        return pgWorkTableRoots;
+    }
+
+    public void addPGWorkTableRoots(int[][] roots) {
+        pgWorkTableRoots = join(pgWorkTableRoots, roots);
+    }
+
+    public Object getNormalNode() {
+        return normalNode;
+    }
+
+    public void setNormalNode(Object node) {
+        normalNode = node;
+    }
+
+    public WPClipItemInfo[] getTextObjectNodes() {
+        return textObjectNodes;
+    }
+
+    public void addTextObjectNodes(WPClipItemInfo[] nodes) {
+        textObjectNodes = join(textObjectNodes, nodes);
+    }
+
+    public WPClipItemInfo[] getCommentTextObjectNodes() {
+        return commentTextObjectNodes;
+    }
+
+    public void addCommentTextObjectNodes(WPClipItemInfo[] nodes) {
+        commentTextObjectNodes = join(commentTextObjectNodes, nodes);
+    }
+
+    private static WPClipItemInfo[] join(WPClipItemInfo[] a, WPClipItemInfo[] b) {
+        if (b == null || b.length == 0) {
+            return a;
+        }
+        if (a == null) {
+            return b;
+        }
+        WPClipItemInfo[] r = new WPClipItemInfo[a.length + b.length];
+        System.arraycopy(a, 0, r, 0, a.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    public ArrayList<Object> getListObjs() {
+        return listObjs;
+    }
+
+    public void addListObjs(ArrayList<Object> objs) {
+        if (objs == null) {
+            return;
+        }
+        if (listObjs == null) {
+            listObjs = new ArrayList<Object>();
+        }
+        listObjs.addAll(objs);
+    }
+
+    // ---- styles and colours
+
+    public ArrayList<Integer> getBasedStyleList() {
+        return basedStyleList;
+    }
+
+    public ArrayList<Integer> getStylecolList() {
+        return stylecolList;
+    }
+
+    public ArrayList<Integer> getStyleListIndex() {
+        return styleListIndex;
+    }
+
+    public ArrayList<Integer> getStyleListNewIndex() {
+        return styleListNewIndex;
+    }
+
+    public void setLastParabaseStyle(int style) {
+        lastParaBaseStyle = style;
+    }
+
+    public int getLastParabaseStyle() {
+        return lastParaBaseStyle;
+    }
+
+    /** The sheet and column of the colour scheme the copied text used. */
+    public void setColorSchemecol(int sheetId, int col) {
+        colorSchemeSheetID = sheetId;
+        colorSchemeCol = col;
+    }
+
+    public int getColorSchemeSheetID() {
+        return colorSchemeSheetID;
+    }
+
+    public int getColorSchemecol() {
+        return colorSchemeCol;
+    }
+
+    // ---- comments, bookmarks, fields, revisions
+
+    public void setCommentAuthor(String[] authors) {
+        commentAuthor = authors;
+    }
+
+    public String[] getCommentAuthor() {
+        return commentAuthor;
+    }
+
+    public void setCommentAbbAuthor(String[] authors) {
+        commentAbbAuthor = authors;
+    }
+
+    public String[] getCommentAbbAuthor() {
+        return commentAbbAuthor;
+    }
+
+    public void setCommentPostionOffs(long[][] offs) {
+        commentPositionOffs = offs;
+    }
+
+    public long[][] getCommentPostionOffs() {
+        return commentPositionOffs;
+    }
+
+    public void setBookmarksedlist(ArrayList<long[]> list) {
+        bookmarkedList = list;
+    }
+
+    public ArrayList<long[]> getBookmarksedlist() {
+        return bookmarkedList;
+    }
+
+    public void setFieldsmedlist(ArrayList list) {
+        fieldsmedList = list;
+    }
+
+    public ArrayList getFieldsmedlist() {
+        return fieldsmedList;
+    }
+
+    public void setFieldVec(Vector vec) {
+        fieldVec = vec;
+    }
+
+    public Vector getFieldVec() {
+        return fieldVec;
+    }
+
+    public void setTrackTable(Hashtable table) {
+        trackTable = table;
+    }
+
+    public Hashtable getTrackTable() {
+        return trackTable;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e.toString());
+        }
+    }
+}
