@@ -61,6 +61,72 @@ public class TextStyle2 {
     public float underlineWidth;
     public int underlineStyle;
 
+    // table and paragraph borders: each side and inner line has a type, a width (points) and a
+    // colour; index is the line style index of the border library, style the paragraph line
+    // style (-1 none), distance the gap to the text, border the paragraph border array
+    public int leftType;
+    public float leftWidth;
+    public Color leftColor;
+    public int leftIndex;
+    public int leftStyle;
+    public float leftDistance;
+    public short[] leftBorder;
+    public int rightType;
+    public float rightWidth;
+    public Color rightColor;
+    public int rightIndex;
+    public int rightStyle;
+    public float rightDistance;
+    public short[] rightBorder;
+    public int topType;
+    public float topWidth;
+    public Color topColor;
+    public int topIndex;
+    public int topStyle;
+    public float topDistance;
+    public short[] topBorder;
+    public int bottomType;
+    public float bottomWidth;
+    public Color bottomColor;
+    public int bottomIndex;
+    public int bottomStyle;
+    public float bottomDistance;
+    public short[] bottomBorder;
+    public int leftTopType;
+    public float leftTopWidth;
+    public Color leftTopColor;
+    public int rightTopType;
+    public float rightTopWidth;
+    public Color rightTopColor;
+    public int innerHType;
+    public float innerHWidth;
+    public Color innerHColor;
+    public int innerVType;
+    public float innerVWidth;
+    public Color innerVColor;
+    public int insideHIndex;
+    public float insideHWidth;
+    public Color insideHColor;
+    public int insideVIndex;
+    public float insideVWidth;
+    public Color insideVColor;
+    public int diagonalDownIndex;
+    public float diagonalDownWidth;
+    public Color diagonalDownColor;
+    public int diagonalUpIndex;
+    public float diagonalUpWidth;
+    public Color diagonalUpColor;
+    public int sideStyle;
+    public float sideWidth;
+    public Color sideColor;
+    public int extraType;
+    public float extraWidth;
+    public Color extraColor;
+    public int extraType2;
+    public float extraWidth2;
+    public Color extraColor2;
+    public boolean background;
+
     public TextStyle2() {
     }
 
@@ -160,6 +226,71 @@ public class TextStyle2 {
         copy.underlineColor = underlineColor;
         copy.underlineWidth = underlineWidth;
         copy.underlineStyle = underlineStyle;
+
+
+        // borders (the arrays are shared like the colours)
+        copy.leftType = leftType;
+        copy.leftWidth = leftWidth;
+        copy.leftColor = leftColor;
+        copy.leftIndex = leftIndex;
+        copy.leftStyle = leftStyle;
+        copy.leftDistance = leftDistance;
+        copy.leftBorder = leftBorder;
+        copy.rightType = rightType;
+        copy.rightWidth = rightWidth;
+        copy.rightColor = rightColor;
+        copy.rightIndex = rightIndex;
+        copy.rightStyle = rightStyle;
+        copy.rightDistance = rightDistance;
+        copy.rightBorder = rightBorder;
+        copy.topType = topType;
+        copy.topWidth = topWidth;
+        copy.topColor = topColor;
+        copy.topIndex = topIndex;
+        copy.topStyle = topStyle;
+        copy.topDistance = topDistance;
+        copy.topBorder = topBorder;
+        copy.bottomType = bottomType;
+        copy.bottomWidth = bottomWidth;
+        copy.bottomColor = bottomColor;
+        copy.bottomIndex = bottomIndex;
+        copy.bottomStyle = bottomStyle;
+        copy.bottomDistance = bottomDistance;
+        copy.bottomBorder = bottomBorder;
+        copy.leftTopType = leftTopType;
+        copy.leftTopWidth = leftTopWidth;
+        copy.leftTopColor = leftTopColor;
+        copy.rightTopType = rightTopType;
+        copy.rightTopWidth = rightTopWidth;
+        copy.rightTopColor = rightTopColor;
+        copy.innerHType = innerHType;
+        copy.innerHWidth = innerHWidth;
+        copy.innerHColor = innerHColor;
+        copy.innerVType = innerVType;
+        copy.innerVWidth = innerVWidth;
+        copy.innerVColor = innerVColor;
+        copy.insideHIndex = insideHIndex;
+        copy.insideHWidth = insideHWidth;
+        copy.insideHColor = insideHColor;
+        copy.insideVIndex = insideVIndex;
+        copy.insideVWidth = insideVWidth;
+        copy.insideVColor = insideVColor;
+        copy.diagonalDownIndex = diagonalDownIndex;
+        copy.diagonalDownWidth = diagonalDownWidth;
+        copy.diagonalDownColor = diagonalDownColor;
+        copy.diagonalUpIndex = diagonalUpIndex;
+        copy.diagonalUpWidth = diagonalUpWidth;
+        copy.diagonalUpColor = diagonalUpColor;
+        copy.sideStyle = sideStyle;
+        copy.sideWidth = sideWidth;
+        copy.sideColor = sideColor;
+        copy.extraType = extraType;
+        copy.extraWidth = extraWidth;
+        copy.extraColor = extraColor;
+        copy.extraType2 = extraType2;
+        copy.extraWidth2 = extraWidth2;
+        copy.extraColor2 = extraColor2;
+        copy.background = background;
 
         copy.bold   = bold;
         copy.italic = italic;

@@ -148,6 +148,7 @@ public class AttrStyleManager {
     static final int PAGE_ZOOM = 104;
     static final int COLUMN_WIDTH = 105;
     static final int CLICK_ACTION = 106;
+    static final int BORDER_SETTING = 107;
 
     /** The manager of the document being worked on; the static readers resolve through it. */
     private static AttrStyleManager current;
@@ -1375,10 +1376,13 @@ public class AttrStyleManager {
         return array(getInt(a, PARA_SHADING, NONE));
     }
 
-    /** The paragraph's borders: above, below, left, right (null where none). */
-    public static short[][] getBorderSetting(TextAttributes a) {
-        return new short[][] {getParaAboveBorder(a), getParaBelowBorder(a), getParaLeftBorder(a),
-                getParaRightBorder(a)};
+    /** The paragraph's border setting (which sides and the between line, as an array). */
+    public static void setBorderSetting(AttributeArraySet a, short[] setting) {
+        putArray(a, BORDER_SETTING, setting);
+    }
+
+    public static short[] getBorderSetting(TextAttributes a) {
+        return array(getInt(a, BORDER_SETTING, NONE));
     }
 
     /** Tab stops: pairs (position in hundredths of a point, kind). */
