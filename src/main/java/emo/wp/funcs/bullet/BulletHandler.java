@@ -30,7 +30,7 @@ import emo.wp.model.WPDocument;
 
 import java.util.ArrayList;
 
-public class BulletHandler extends ActionController implements DocumentListener {
+public class BulletHandler extends BulletListHandler implements DocumentListener {
 
     public BulletHandler(DocumentModel d) {
         super(d, false);
