@@ -93,6 +93,87 @@ public class RunAttributes implements Cloneable {
 	public float[] charSpacing;
 	public boolean hyphenPending;
 
+	/** 段落对齐：align 段落的对齐方式，alignment 行的对齐方式（0 左，2 右） */
+	public byte align;
+	public byte alignment;
+	public int alignMode;
+	/** 行内制表/对象的对齐位置与类型 */
+	public float[] alignPositions;
+	public int[] alignTypes;
+	public float[] tabStopPositions;
+	/** 行内图形的宽度与类型 */
+	public float[] autoshapeWidths;
+	public int[] autoshapeKinds;
+	/** 缩进与边距 */
+	public float leadingIndent;
+	public float trailingIndent;
+	public float leftIndent;
+	public float rightIndent;
+	public float leftMargin;
+	public float rightMargin;
+	/** 行距 */
+	public float lineSpacing;
+	public int lineSpacingType;
+	public int lineSpacingRule;
+	public int spacingRule;
+	/** 文字方向、种类与偏移 */
+	public int kind;
+	public int orientation;
+	public float shift;
+	public int colorMode;
+	public boolean rightToLeft;
+	public boolean hasRightToLeft;
+	public boolean verticalText;
+	/** 断行 */
+	public boolean allowBreak;
+	public boolean breakAtEnd;
+	public boolean breakWithinWord;
+	public boolean forcedBreak;
+	public boolean pendingBreak;
+	public boolean specialBreak;
+	public boolean specialParaBreak;
+	public boolean shapeBreak;
+	public boolean keepTogether;
+	public boolean keepSpaceBefore;
+	public boolean widowControl;
+	public boolean continueRow;
+	public boolean continued;
+	public long splitOffset = -1L;
+	/** 修订：待处理的修订区间 */
+	public boolean pendingRevision;
+	public long pendingStart = -1L;
+	public long pendingEnd = -1L;
+	public boolean hasRange;
+	/** 排版控制 */
+	public boolean autoFit;
+	public boolean forceFit;
+	public boolean fixedWidth;
+	public boolean strictWidth;
+	public boolean widthReset;
+	public boolean overflow;
+	public boolean overflowAdjusted;
+	public boolean bunchLayout;
+	public boolean measureOnly;
+	public boolean noTrim;
+	public boolean skipShapes;
+	public boolean hookFitted;
+	public boolean justifyEnabled;
+	public boolean styleBasedSpacing;
+	public boolean sameStyleBefore;
+	public boolean sameStyleAfter;
+	/** 中文版式：标点压缩、悬挂、字母数字间距 */
+	public boolean autoSpaceDigits;
+	public boolean autoSpaceLetters;
+	public boolean compressPunctuation;
+	public boolean compressLineStartBracket;
+	public boolean punctuationKerning;
+	public boolean punctuationHung;
+	public boolean hangingLeading;
+	public boolean hangingTrailing;
+	/** 文字效果 */
+	public boolean embossText;
+	public boolean shadowText;
+
 	/**
 	 * 清理引用类型的字段，释放内存。
 	 */

@@ -3,12 +3,18 @@ package emo.wp.model;
 import com.android.java.awt.Color;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
+import emo.text.layout.CharFormat;
+import emo.text.layout.LayoutContext;
+import emo.text.layout.LayoutParams;
+import emo.text.layout.RunAttributes;
+import emo.text.style2.AttrCache;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.ClipSupport;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.url.HyperLink;
+import emo.wp.funcs.cellobj.TextFontAttr;
 import emo.wp.funcs.pagenum.PageNumberSetting;
 import java.util.ArrayList;
 
@@ -149,6 +155,8 @@ public class AttrStyleManager {
     static final int COLUMN_WIDTH = 105;
     static final int CLICK_ACTION = 106;
     static final int BORDER_SETTING = 107;
+    static final int DOC_SHOW_HIDDEN = 108;
+    static final int DOC_SHOW_ALL = 109;
 
     /** The manager of the document being worked on; the static readers resolve through it. */
     private static AttrStyleManager current;
@@ -940,8 +948,13 @@ public class AttrStyleManager {
         return object(getInt(a, CLICK_ACTION, NONE));
     }
 
-    public static void setPinYin(AttributeArraySet a, Object pinYin) {
+    public static void setPinYin(AttributeArraySet a, TextFontAttr pinYin) {
         putObject(a, PINYIN, pinYin);
+    }
+
+    /** The phonetic guide (pin yin) of a run, or null. */
+    public static TextFontAttr getPinYin(TextAttributes a) {
+        return (TextFontAttr) object(getInt(a, PINYIN, NONE));
     }
 
     public static void setCircledCharStyle(AttributeArraySet a, int style) {
@@ -1646,6 +1659,186 @@ public class AttrStyleManager {
 
     public static int getPageViewZoom(TextAttributes a) {
         return getInt(a, PAGE_ZOOM, 100);
+    }
+
+
+    // ---- what a view shows and how it draws
+
+    /** Whether the document shows hidden text (its own setting). */
+    public static void setDocShowHidden(AttributeArraySet a, boolean b) {
+        putBool(a, DOC_SHOW_HIDDEN, b);
+    }
+
+    public static boolean isDocShowHidden(TextAttributes doc) {
+        return getBool(doc, DOC_SHOW_HIDDEN);
+    }
+
+    /** Whether the document shows all marks (paragraph, tab and space marks). */
+    public static void setDocShowAll(AttributeArraySet a, boolean b) {
+        putBool(a, DOC_SHOW_ALL, b);
+    }
+
+    public static boolean isDocShowAll(TextAttributes doc) {
+        return getBool(doc, DOC_SHOW_ALL);
+    }
+
+    /** Puts the document's view settings (hidden text, marks) into a pass. */
+    public static void fillDocAttrForView(TextAttributes doc, LayoutContext ctx) {
+        if (ctx == null) {
+            return;
+        }
+        ctx.showHidden = isDocShowHidden(doc);
+        ctx.showAll = isDocShowAll(doc);
+        ctx.showMarks = ctx.showAll;
+        ctx.showHiddenText = ctx.showHidden || ctx.showAll;
+        if (doc instanceof DocumentModel) {
+            ctx.settings.contentType = ((DocumentModel) doc).getContentType();
+        }
+    }
+
+    public static void fillDocAttrForView(AttrCache cache, TextAttributes doc, LayoutContext ctx) {
+        fillDocAttrForView(doc, ctx);
+        if (cache != null && ctx != null) {
+            cache.showRevisions = getRevisionViewMode(doc) != 0;
+        }
+    }
+
+    /**
+     * Whether text is hidden in the view of ctx: hidden text (its own or its paragraph's) unless
+     * the view shows hidden text; hidden fields and comments always; withFields also counts the
+     * text of fields that are hidden.
+     */
+    public static boolean isHiddenForView(TextAttributes text, TextAttributes para, LayoutContext ctx,
+            boolean withFields) {
+        boolean shows = ctx != null && (ctx.showHidden || ctx.showHiddenText || ctx.printHidden);
+        if (!shows && (isHidden(text) || para != null && isHidden(para))) {
+            return true;
+        }
+        return withFields && (isFieldHidden(text) || isCommentHidden(text));
+    }
+
+    public static boolean isHiddenForView2(TextAttributes text, TextAttributes para, LayoutContext ctx,
+            boolean withFields) {
+        return isHiddenForView(text, para, ctx, withFields);
+    }
+
+    public static boolean isHiddenForView3(TextAttributes text, TextAttributes para, LayoutContext ctx,
+            boolean withFields) {
+        return isHiddenForView(text, para, ctx, withFields);
+    }
+
+    /** A run standing for a shape that the view hides (hidden and not shown). */
+    public static boolean isShapeHiddenForView(TextAttributes run, LayoutContext ctx, boolean withFields) {
+        return getAutoshape(run) != NONE && isHiddenForView(run, null, ctx, withFields);
+    }
+
+    /**
+     * Whether a run is hidden by its revision marks in the view of ctx: deleted text (revision
+     * type 2, as RevisionTrackHandler reads them) when the view does not show revisions.
+     */
+    public static boolean isReversionHidden(TextAttributes text, TextAttributes para, LayoutContext ctx) {
+        int[] rev = getRevision(text);
+        if (rev == null || ctx != null && ctx.attrCache != null && ctx.attrCache.showRevisions) {
+            return false;
+        }
+        for (int i = 0; i < getRevisionCount(rev); i++) {
+            if (getRevisionType(rev, i) == 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The character format a view draws a run with (its own attributes over its paragraph's). */
+    public static CharFormat getCharFontAttrsForView(TextAttributes text, TextAttributes para, short[] other) {
+        return getCharFontAttrsForView(null, text, para, other);
+    }
+
+    /**
+     * The character format a view draws a run with. view is the view's attribute cache (or its
+     * settings): an attribute the cache does not apply keeps the default; other is applied over
+     * the run's own attributes.
+     */
+    public static CharFormat getCharFontAttrsForView(Object view, TextAttributes text, TextAttributes para,
+            short[] other) {
+        TextAttributes run = text;
+        if (other != null && other.length >= 3) {
+            short[] own = arrayOf(text, null);
+            run = new AttributeArraySet(ClipSupport.applyAttributes(own == null ? new short[0] : own, other));
+        }
+        AttrCache cache = view instanceof AttrCache ? (AttrCache) view : null;
+        CharFormat f = new CharFormat();
+        f.bold = (cache == null || cache.applyBold) && (getInt(run, para, BOLD, 0) != 0);
+        f.italic = (byte) ((cache == null || cache.applyItalic) && getInt(run, para, ITALIC, 0) != 0 ? 1 : 0);
+        f.underlined = (cache == null || cache.applyUnderline) && getInt(run, para, UNDERLINE_TYPE, 0) != 0;
+        f.strike = (cache == null || cache.applyStrike) && getInt(run, para, STRIKE_TYPE, 0) != 0;
+        f.hidden = (cache == null || cache.applyHidden) && getInt(run, para, HIDDEN, 0) != 0;
+        f.outlined = (cache == null || cache.applyOutline) && getInt(run, para, DECORATE_TYPE, 0) != 0;
+        f.script = (byte) ((cache == null || cache.applySuperscript || cache.applySubscript)
+                ? getInt(run, para, SCRIPT_TYPE, 0) : 0);
+        f.color = cache == null || cache.applyColor ? getFontColor(run, para) : null;
+        f.scale = (cache == null || cache.applyCharScale ? getCharZoom(run, para) : 100) / 100f;
+        f.direction = (byte) getInt(run, para, DIRECTION, 0);
+        f.visible = !f.hidden;
+        return f;
+    }
+
+    /** Puts a paragraph's layout attributes into the attributes of its runs. */
+    public static void fillParaAttrForView(TextAttributes para, RunAttributes attrs) {
+        fillParaAttrForView(null, para, attrs);
+    }
+
+    /**
+     * Puts a paragraph's layout attributes (alignment, indents, spacing, line spacing, direction,
+     * tab stops, pagination) into attrs; cache is the view's attribute cache (or its state):
+     * alignment, indents and spacing it does not apply are left at zero.
+     */
+    public static void fillParaAttrForView(Object cache, TextAttributes para, RunAttributes attrs) {
+        if (attrs == null) {
+            return;
+        }
+        AttrCache ac = cache instanceof AttrCache ? (AttrCache) cache : null;
+        attrs.align = (byte) (ac == null || ac.applyAlignment ? getParaAlignType(para) : 0);
+        attrs.horizAlign = attrs.align;
+        attrs.leftIndent = ac == null || ac.applyLeftIndent ? getParaLeftIndent(para) : 0f;
+        attrs.rightIndent = ac == null || ac.applyRightIndent ? getParaRightIndent(para) : 0f;
+        attrs.spaceBefore = ac == null || ac.applySpaceBefore ? getParaBeforeSpace(para) : 0f;
+        attrs.spaceAfter = ac == null || ac.applySpaceAfter ? getParaAfterSpace(para) : 0f;
+        attrs.lineSpacingType = getParaLineSpaceType(para);
+        attrs.lineSpacing = ac == null || ac.applyLineSpacing ? getParaLineSpaceValue(para) : 1f;
+        attrs.direction = (byte) getDirection(para);
+        attrs.rightToLeft = attrs.direction == 1;
+        attrs.ltr = !attrs.rightToLeft;
+        attrs.tabStops = ac == null || ac.applyTabs ? getTabset(para) : null;
+        attrs.outlineLevel = (byte) (ac == null || ac.applyOutlineLevel ? getParaLevel(para) : 0);
+        attrs.keepTogether = ac == null || ac.applyKeepNext ? isInSamePageWithNextPara(para) : false;
+        attrs.keepLines = ac == null || ac.applyKeepLines ? isNoNewPageInPara(para) : false;
+        attrs.punctuationHung = isAllowPunctuationOverflow(para);
+        attrs.breakWithinWord = isAllowEnglishNewLineInWord(para);
+    }
+
+    /** Puts a section's page (paper, margins, columns) into the parameters of a layout pass. */
+    public static void fillPageAttrForView(TextAttributes section, LayoutParams params) {
+        if (params == null) {
+            return;
+        }
+        short[] paper = getSectionPaper(section);
+        short[] margins = getSectionMargin(section);
+        if (paper != null) {
+            params.pageWidth = getPaperWidth(paper);
+            params.pageHeight = getPaperHeight(paper);
+            params.orientation = paper.length > 2 ? paper[2] : 0;
+        }
+        if (margins != null) {
+            params.topMargin = getAboveMargin(margins);
+            params.bottomMargin = getBelowMargin(margins);
+            params.leftMargin = getLeftMargin(margins);
+            params.rightMargin = getRightMargin(margins);
+            params.gutter = tenths(margins, 4);
+            params.gutterPosition = getMarginDirection(margins);
+        }
+        params.columnCount = getColumnCount(section);
+        params.columnWidths = getColumnWidth(section);
     }
 
     // ---- border and shading arrays: [line type, width (hundredths of a point), colour high,
