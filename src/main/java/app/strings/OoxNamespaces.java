@@ -17,6 +17,19 @@ public class OoxNamespaces {
 
 	public static final Namespace relationships = REL;
 
+	public static final Namespace DRAWING = DML;
+
+	public static final Namespace RELATIONSHIPS = REL;
+
+	/** Pictures (pic:spPr, pic:blipFill). */
+	public static final Namespace PICTURE = new Namespace("pic", "http://schemas.openxmlformats.org/drawingml/2006/picture");
+
+	/** Shapes of a word document (wps:spPr, wps:bodyPr). */
+	public static final Namespace SHAPE = new Namespace("wps", "http://schemas.microsoft.com/office/word/2010/wordprocessingShape");
+
+	/** Groups of a word document (wpg:grpSpPr). */
+	public static final Namespace GROUP = new Namespace("wpg", "http://schemas.microsoft.com/office/word/2010/wordprocessingGroup");
+
 	public static final Namespace spreadsheetDrawing = new Namespace("xdr", "http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing");
 
 	private OoxNamespaces() {

@@ -3072,7 +3072,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 1;
 						continue;
 					case '\u0802': {
-						AttributeSet2 attrs = DocContext.currentAttrs;
+						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
 						// Only bit 0 of the operand counts.
 						attrs.setHidden((buf[op] & 1) == 1);
@@ -3089,12 +3089,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							// Once a style record has come earlier in this block, toggles resolve
 							// against that style's attributes. Record order matters: a toggle
 							// placed before the style record resolves against tr.
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isBold(styleAttrs, tr)
-									: DocContext.styleResolver.isBold(tr)) ^ toggle;
-							DocContext.currentAttrs.setBold(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isBold(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isBold(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setBold(result);
 							continue;
 						}
-						DocContext.currentAttrs.setBold(value > 0);
+						DocumentBuilder.currentAttrs.setBold(value > 0);
 						continue;
 					}
 					case '\u0836': {
@@ -3102,12 +3102,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							boolean toggle = (value & 1) == 1;
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isItalic(styleAttrs, tr)
-									: DocContext.styleResolver.isItalic(tr)) ^ toggle;
-							DocContext.currentAttrs.setItalic(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isItalic(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isItalic(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setItalic(result);
 							continue;
 						}
-						DocContext.currentAttrs.setItalic(value > 0);
+						DocumentBuilder.currentAttrs.setItalic(value > 0);
 						continue;
 					}
 					case '\u0837': {
@@ -3117,15 +3117,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							int toggle = (value & 1) == 1 ? 1 : 0;
 							// Strike types 1 and 2 share one field. This record only sets or
 							// clears type 1, and it leaves a type 2 set by 0x2a53 in place.
-							if ((((styleSet != 0 ? DocContext.styleResolver.getStrikeType(styleAttrs, tr)
-									: DocContext.styleResolver.getStrikeType(tr)) == 1 ? 1 : 0) ^ toggle) != 0) {
-								DocContext.currentAttrs.setStrikeType(1);
-							} else if (DocContext.currentAttrs.getStrikeType() != 2) {
-								DocContext.currentAttrs.setStrikeType(0);
+							if ((((styleSet != 0 ? DocumentBuilder.styleManager.getStrikeType(styleAttrs, tr)
+									: DocumentBuilder.styleManager.getStrikeType(tr)) == 1 ? 1 : 0) ^ toggle) != 0) {
+								DocumentBuilder.currentAttrs.setStrikeType(1);
+							} else if (DocumentBuilder.currentAttrs.getStrikeType() != 2) {
+								DocumentBuilder.currentAttrs.setStrikeType(0);
 							}
 							continue;
 						}
-						DocContext.currentAttrs.setStrikeType(value > 0 ? 1 : 0);
+						DocumentBuilder.currentAttrs.setStrikeType(value > 0 ? 1 : 0);
 						continue;
 					}
 					case '\u0838': {
@@ -3133,12 +3133,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							boolean toggle = (value & 1) == 1;
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isHollow(styleAttrs, tr)
-									: DocContext.styleResolver.isHollow(tr)) ^ toggle;
-							DocContext.currentAttrs.setHollow(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isHollow(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isHollow(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setHollow(result);
 							continue;
 						}
-						DocContext.currentAttrs.setHollow(value > 0);
+						DocumentBuilder.currentAttrs.setHollow(value > 0);
 						continue;
 					}
 					case '\u0839': {
@@ -3146,12 +3146,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							boolean toggle = (value & 1) == 1;
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isShadow(styleAttrs, tr)
-									: DocContext.styleResolver.isShadow(tr)) ^ toggle;
-							DocContext.currentAttrs.setShadow(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isShadow(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isShadow(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setShadow(result);
 							continue;
 						}
-						DocContext.currentAttrs.setShadow(value > 0);
+						DocumentBuilder.currentAttrs.setShadow(value > 0);
 						continue;
 					}
 					case '\u083a': {
@@ -3161,20 +3161,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							int toggle = (value & 1) == 1 ? 1 : 0;
 							// Caps types 1 and 2 share one field. Clearing one here keeps the
 							// other kind, as 0x083b does in the other direction.
-							if ((((styleSet != 0 ? DocContext.styleResolver.getCapsType(styleAttrs, tr)
-									: DocContext.styleResolver.getCapsType(tr)) == 1 ? 1 : 0) ^ toggle) != 0) {
-								DocContext.currentAttrs.setCapsType(1);
-							} else if (DocContext.currentAttrs.getCapsType() != 2) {
-								DocContext.currentAttrs.setCapsType(0);
+							if ((((styleSet != 0 ? DocumentBuilder.styleManager.getCapsType(styleAttrs, tr)
+									: DocumentBuilder.styleManager.getCapsType(tr)) == 1 ? 1 : 0) ^ toggle) != 0) {
+								DocumentBuilder.currentAttrs.setCapsType(1);
+							} else if (DocumentBuilder.currentAttrs.getCapsType() != 2) {
+								DocumentBuilder.currentAttrs.setCapsType(0);
 							}
 							continue;
 						}
 						if (value > 0) {
-							DocContext.currentAttrs.setCapsType(1);
+							DocumentBuilder.currentAttrs.setCapsType(1);
 							continue;
 						}
-						if (DocContext.currentAttrs.getCapsType() != 2) {
-							DocContext.currentAttrs.setCapsType(0);
+						if (DocumentBuilder.currentAttrs.getCapsType() != 2) {
+							DocumentBuilder.currentAttrs.setCapsType(0);
 						}
 						// break only leaves the switch. cur is already advanced, so the loop goes
 						// on as it does after continue.
@@ -3185,20 +3185,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							int toggle = (value & 1) == 1 ? 1 : 0;
-							if ((((styleSet != 0 ? DocContext.styleResolver.getCapsType(styleAttrs, tr)
-									: DocContext.styleResolver.getCapsType(tr)) == 2 ? 1 : 0) ^ toggle) != 0) {
-								DocContext.currentAttrs.setCapsType(2);
-							} else if (DocContext.currentAttrs.getCapsType() != 1) {
-								DocContext.currentAttrs.setCapsType(0);
+							if ((((styleSet != 0 ? DocumentBuilder.styleManager.getCapsType(styleAttrs, tr)
+									: DocumentBuilder.styleManager.getCapsType(tr)) == 2 ? 1 : 0) ^ toggle) != 0) {
+								DocumentBuilder.currentAttrs.setCapsType(2);
+							} else if (DocumentBuilder.currentAttrs.getCapsType() != 1) {
+								DocumentBuilder.currentAttrs.setCapsType(0);
 							}
 							continue;
 						}
 						if (value > 0) {
-							DocContext.currentAttrs.setCapsType(2);
+							DocumentBuilder.currentAttrs.setCapsType(2);
 							continue;
 						}
-						if (DocContext.currentAttrs.getCapsType() != 1) {
-							DocContext.currentAttrs.setCapsType(0);
+						if (DocumentBuilder.currentAttrs.getCapsType() != 1) {
+							DocumentBuilder.currentAttrs.setCapsType(0);
 						}
 						break;
 					}
@@ -3207,12 +3207,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							boolean toggle = (value & 1) == 1;
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isHidden(styleAttrs, tr)
-									: DocContext.styleResolver.isHidden(tr)) ^ toggle;
-							DocContext.currentAttrs.setHidden(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isHidden(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isHidden(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setHidden(result);
 							continue;
 						}
-						DocContext.currentAttrs.setHidden(value > 0);
+						DocumentBuilder.currentAttrs.setHidden(value > 0);
 						continue;
 					}
 					case '\u0854': {
@@ -3220,12 +3220,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							boolean toggle = (value & 1) == 1;
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isEngrave(styleAttrs, tr)
-									: DocContext.styleResolver.isEngrave(tr)) ^ toggle;
-							DocContext.currentAttrs.setEngrave(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isEngrave(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isEngrave(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setEngrave(result);
 							continue;
 						}
-						DocContext.currentAttrs.setEngrave(value > 0);
+						DocumentBuilder.currentAttrs.setEngrave(value > 0);
 						continue;
 					}
 					case '\u0855':
@@ -3237,16 +3237,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							boolean toggle = (value & 1) == 1;
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isEmboss(styleAttrs, tr)
-									: DocContext.styleResolver.isEmboss(tr)) ^ toggle;
-							DocContext.currentAttrs.setEmboss(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isEmboss(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isEmboss(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setEmboss(result);
 							continue;
 						}
-						DocContext.currentAttrs.setEmboss(value > 0);
+						DocumentBuilder.currentAttrs.setEmboss(value > 0);
 						continue;
 					}
 					case '\u085a': {
-						AttributeSet2 attrs = DocContext.currentAttrs;
+						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
 						attrs.setDirection(buf[op] != 0 ? 1 : 0);
 						continue;
@@ -3256,12 +3256,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							boolean toggle = (value & 1) == 1;
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isBoldComplexText(styleAttrs, tr)
-									: DocContext.styleResolver.isBoldComplexText(tr)) ^ toggle;
-							DocContext.currentAttrs.setBoldComplexText(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isBoldComplexText(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isBoldComplexText(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setBoldComplexText(result);
 							continue;
 						}
-						DocContext.currentAttrs.setBoldComplexText(value > 0);
+						DocumentBuilder.currentAttrs.setBoldComplexText(value > 0);
 						continue;
 					}
 					case '\u085d': {
@@ -3269,12 +3269,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							boolean toggle = (value & 1) == 1;
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isItalicComplexText(styleAttrs, tr)
-									: DocContext.styleResolver.isItalicComplexText(tr)) ^ toggle;
-							DocContext.currentAttrs.setItalicComplexText(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isItalicComplexText(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isItalicComplexText(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setItalicComplexText(result);
 							continue;
 						}
-						DocContext.currentAttrs.setItalicComplexText(value > 0);
+						DocumentBuilder.currentAttrs.setItalicComplexText(value > 0);
 						continue;
 					}
 					case '\u0868': {
@@ -3282,12 +3282,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						if (value < 0) {
 							boolean toggle = (value & 1) == 1;
-							boolean result = (styleSet != 0 ? DocContext.styleResolver.isCharSnapToGrid(styleAttrs, tr)
-									: DocContext.styleResolver.isCharSnapToGrid(tr)) ^ toggle;
-							DocContext.currentAttrs.setCharSnapToGrid(result);
+							boolean result = (styleSet != 0 ? DocumentBuilder.styleManager.isCharSnapToGrid(styleAttrs, tr)
+									: DocumentBuilder.styleManager.isCharSnapToGrid(tr)) ^ toggle;
+							DocumentBuilder.currentAttrs.setCharSnapToGrid(result);
 							continue;
 						}
-						DocContext.currentAttrs.setCharSnapToGrid(value > 0);
+						DocumentBuilder.currentAttrs.setCharSnapToGrid(value > 0);
 						continue;
 					}
 					case '\u2859':
@@ -3295,7 +3295,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// The operand is skipped without use.
 						continue;
 					case '\u286f': {
-						AttributeSet2 attrs = DocContext.currentAttrs;
+						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
 						attrs.setFontHint(buf[op] != 0);
 						continue;
@@ -3305,30 +3305,30 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						// Negative or too large color indexes leave the highlight as it was.
 						if (value >= 0 && value < ColorTables.colors.length) {
-							DocContext.currentAttrs.setHighlightColor(ColorTables.colors[value]);
+							DocumentBuilder.currentAttrs.setHighlightColor(ColorTables.colors[value]);
 						}
 						continue;
 					}
 					case '\u2a32':
 						// back to the plain character formatting
-						DocContext.currentAttrs.setBold(false);
-						DocContext.currentAttrs.setItalic(false);
-						DocContext.currentAttrs.setHollow(false);
-						DocContext.currentAttrs.setStrikeType(0);
-						DocContext.currentAttrs.setShadow(false);
-						DocContext.currentAttrs.setCapsType(0);
-						DocContext.currentAttrs.setHidden(false);
-						DocContext.currentAttrs.setUnderlineType(0);
+						DocumentBuilder.currentAttrs.setBold(false);
+						DocumentBuilder.currentAttrs.setItalic(false);
+						DocumentBuilder.currentAttrs.setHollow(false);
+						DocumentBuilder.currentAttrs.setStrikeType(0);
+						DocumentBuilder.currentAttrs.setShadow(false);
+						DocumentBuilder.currentAttrs.setCapsType(0);
+						DocumentBuilder.currentAttrs.setHidden(false);
+						DocumentBuilder.currentAttrs.setUnderlineType(0);
 						// This clears only these attributes, unlike 0x2a33, which resets the whole
 						// set.
-						DocContext.currentAttrs.setColor(ColorTables.colors[0]);
+						DocumentBuilder.currentAttrs.setColor(ColorTables.colors[0]);
 						cur = op + 1;
 						continue;
 					case '\u2a33':
 						cur = op + 1;
 						if (buf[op] == 0) {
 							// Only a zero operand resets; any other value does nothing.
-							DocContext.currentAttrs.reset();
+							DocumentBuilder.currentAttrs.reset();
 						}
 						continue;
 					case '\u2a34': {
@@ -3337,14 +3337,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// Only the low four bits count. Kinds 0, 3, 8 and 11 give no emphasis
 						// mark, and every other kind gives mark 1.
 						if (kind != 0 && kind != 3 && kind != 8 && kind != 11) {
-							DocContext.currentAttrs.setEmphasisMark(1);
+							DocumentBuilder.currentAttrs.setEmphasisMark(1);
 							continue;
 						}
-						DocContext.currentAttrs.setEmphasisMark(0);
+						DocumentBuilder.currentAttrs.setEmphasisMark(0);
 						continue;
 					}
 					case '\u2a3e': {
-						AttributeSet2 attrs = DocContext.currentAttrs;
+						AttributeSet2 attrs = DocumentBuilder.currentAttrs;
 						cur = op + 1;
 						attrs.setUnderlineType(toUnderlineType(buf[op]));
 						continue;
@@ -3353,7 +3353,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 1;
 						byte value = buf[op];
 						if (value >= 0 && value < ColorTables.colors.length) {
-							DocContext.currentAttrs.setColor(ColorTables.colors[value]);
+							DocumentBuilder.currentAttrs.setColor(ColorTables.colors[value]);
 						}
 						continue;
 					}
@@ -3362,20 +3362,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						byte value = buf[op];
 						// Values outside 0..2 fall back to 0.
 						if (value >= 0 && value <= 2) {
-							DocContext.currentAttrs.setVerticalAlign(value);
+							DocumentBuilder.currentAttrs.setVerticalAlign(value);
 							continue;
 						}
-						DocContext.currentAttrs.setVerticalAlign(0);
+						DocumentBuilder.currentAttrs.setVerticalAlign(0);
 						continue;
 					}
 					case '\u2a53':
 						cur = op + 1;
 						if ((buf[op] & 1) == 1) {
-							DocContext.currentAttrs.setStrikeType(2);
+							DocumentBuilder.currentAttrs.setStrikeType(2);
 							continue;
 						}
-						if (DocContext.currentAttrs.getStrikeType() != 1) {
-							DocContext.currentAttrs.setStrikeType(0);
+						if (DocumentBuilder.currentAttrs.getStrikeType() != 1) {
+							DocumentBuilder.currentAttrs.setStrikeType(0);
 						}
 						continue;
 					case '\u2a83':
@@ -3390,13 +3390,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0) {
-							DocContext.currentAttrs.setPositionType(1);
+							DocumentBuilder.currentAttrs.setPositionType(1);
 						} else {
-							DocContext.currentAttrs.setPositionType(2);
+							DocumentBuilder.currentAttrs.setPositionType(2);
 						}
 						// Position is in half points, and the sign picks the type, with zero
 						// counting as type 1: -6 gives type 2 and -3.0.
-						DocContext.currentAttrs.setPosition(value / 2.0F);
+						DocumentBuilder.currentAttrs.setPosition(value / 2.0F);
 						continue;
 					}
 					case '\u484b': {
@@ -3409,7 +3409,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						} else if (value > 3276) {
 							value = 3276;
 						}
-						DocContext.currentAttrs.setKerning(value / 2.0F);
+						DocumentBuilder.currentAttrs.setKerning(value / 2.0F);
 						continue;
 					}
 					case '\u4852': {
@@ -3418,7 +3418,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						if (value > 0) {
 							// The operand is a percentage: 150 gives 1.5. Zero and negative values
 							// are ignored.
-							DocContext.currentAttrs.setCharScale(value / 100.0F);
+							DocumentBuilder.currentAttrs.setCharScale(value / 100.0F);
 						}
 						continue;
 					}
@@ -3431,21 +3431,21 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u4866':
 						// The last argument is this record's own code (0x4866), and the same holds
 						// for the other applyProperty and applyFixedProperty calls.
-						applyProperty(DocContext.currentAttrs, buf, op, 18534);
+						applyProperty(DocumentBuilder.currentAttrs, buf, op, 18534);
 						cur = op + 2;
 						continue;
 					case '\u486d':
 					case '\u4873': {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
-						DocContext.currentAttrs.setLanguage(value);
+						DocumentBuilder.currentAttrs.setLanguage(value);
 						continue;
 					}
 					case '\u486e':
 					case '\u4874': {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
-						DocContext.currentAttrs.setEastAsianLanguage(value);
+						DocumentBuilder.currentAttrs.setEastAsianLanguage(value);
 						continue;
 					}
 					case '\u4888':
@@ -3460,22 +3460,22 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// Style records are ignored in headers, out of range or excluded. The
 						// index maps through styleIdMap when an entry exists, otherwise it is used
 						// as is.
-						if (!isHeader && value >= 0 && value < DocContext.docInfo.styleCount
-								&& !DocContext.docInfo.styleExcluded[value]) {
+						if (!isHeader && value >= 0 && value < DocumentBuilder.docInfo.styleCount
+								&& !DocumentBuilder.docInfo.styleExcluded[value]) {
 							Integer mapped;
 							int styleIndex;
-							if (DocContext.docInfo.styleIdMap != null
-									&& (mapped = (Integer) DocContext.docInfo.styleIdMap.lookup(value)) != null) {
+							if (DocumentBuilder.docInfo.styleIdMap != null
+									&& (mapped = (Integer) DocumentBuilder.docInfo.styleIdMap.lookup(value)) != null) {
 								styleIndex = mapped;
 							} else {
 								styleIndex = value;
 							}
-							DocContext.currentAttrs.setStyleIndex(styleIndex);
-							styleAttrs = DocContext.docInfo.styleAttrs[styleIndex];
+							DocumentBuilder.currentAttrs.setStyleIndex(styleIndex);
+							styleAttrs = DocumentBuilder.docInfo.styleAttrs[styleIndex];
 							// usedStyles records each style only once, on first use. Both branches
 							// set styleSet so that later toggles use styleAttrs.
-							if (!DocContext.docInfo.usedStyles.contains(styleIndex)) {
-								DocContext.docInfo.usedStyles.add(styleIndex);
+							if (!DocumentBuilder.docInfo.usedStyles.contains(styleIndex)) {
+								DocumentBuilder.docInfo.usedStyles.add(styleIndex);
 								styleSet = 1;
 								continue;
 							}
@@ -3496,7 +3496,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						} else {
 							value = 3276;
 						}
-						DocContext.currentAttrs.setFontSize(value / 2.0F);
+						DocumentBuilder.currentAttrs.setFontSize(value / 2.0F);
 						continue;
 					}
 					case '\u4a4f':
@@ -3506,25 +3506,25 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// Only the first of these font records in a block applies; fontSet blocks
 						// the rest. The stored index maps through fontIndexes and is shifted by
 						// fontIndexBase.
-						if (fontSet == 0 && value >= 0 && value < DocContext.docInfo.fontCount) {
-							int font = DocContext.docInfo.fontIndexes[value] + DocContext.fontIndexBase;
-							if (DocContext.currentAttrs.getFontState() == 0) {
+						if (fontSet == 0 && value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
+							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
+							if (DocumentBuilder.currentAttrs.getFontState() == 0) {
 								// reuse the attributes built for the previous run with the same font
 								if (font == lastFontIndex) {
 									if (lastFontAttrs == null) {
-										DocContext.currentAttrs.setFont(font);
-										lastFontAttrs = DocContext.currentAttrs.toArray();
+										DocumentBuilder.currentAttrs.setFont(font);
+										lastFontAttrs = DocumentBuilder.currentAttrs.toArray();
 									} else {
-										DocContext.currentAttrs.load(lastFontAttrs);
+										DocumentBuilder.currentAttrs.load(lastFontAttrs);
 										fontReused = 1;
 									}
 								} else {
-									DocContext.currentAttrs.setFont(font);
+									DocumentBuilder.currentAttrs.setFont(font);
 									lastFontIndex = font;
-									lastFontAttrs = DocContext.currentAttrs.toArray();
+									lastFontAttrs = DocumentBuilder.currentAttrs.toArray();
 								}
 							} else {
-								DocContext.currentAttrs.setFont(font);
+								DocumentBuilder.currentAttrs.setFont(font);
 							}
 							fontSet = 1;
 						}
@@ -3533,18 +3533,18 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\u4a50': {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
-						if (value >= 0 && value < DocContext.docInfo.fontCount) {
-							int font = DocContext.docInfo.fontIndexes[value] + DocContext.fontIndexBase;
-							DocContext.currentAttrs.setEastAsianFont(font);
+						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
+							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
+							DocumentBuilder.currentAttrs.setEastAsianFont(font);
 						}
 						continue;
 					}
 					case '\u4a5e': {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
-						if (value >= 0 && value < DocContext.docInfo.fontCount) {
-							int font = DocContext.docInfo.fontIndexes[value] + DocContext.fontIndexBase;
-							DocContext.currentAttrs.setComplexFont(font);
+						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
+							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
+							DocumentBuilder.currentAttrs.setComplexFont(font);
 						}
 						continue;
 					}
@@ -3558,7 +3558,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						} else {
 							value = 3276;
 						}
-						DocContext.currentAttrs.setComplexFontSize(value / 2.0F);
+						DocumentBuilder.currentAttrs.setComplexFontSize(value / 2.0F);
 						continue;
 					}
 					case '\u6805':
@@ -3577,7 +3577,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						continue;
 					}
 					case '\u6865':
-						applyFixedProperty(op, buf, DocContext.currentAttrs, 26725);
+						applyFixedProperty(op, buf, DocumentBuilder.currentAttrs, 26725);
 						cur = op + 4;
 						continue;
 					case '\u6870': {
@@ -3586,20 +3586,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// The fourth byte must be zero for the three color bytes to apply. Any
 						// other value clears the color to null.
 						if (buf[op + 3] == 0) {
-							DocContext.currentAttrs.setColor(color);
+							DocumentBuilder.currentAttrs.setColor(color);
 							continue;
 						}
-						DocContext.currentAttrs.setColor((Color) null);
+						DocumentBuilder.currentAttrs.setColor((Color) null);
 						continue;
 					}
 					case '\u6877': {
 						Color color = ShareObject.getColor(buf[op], buf[op + 1], buf[op + 2]);
 						cur = op + 4;
 						if (buf[op + 3] == 0) {
-							DocContext.currentAttrs.setUnderlineColor(color);
+							DocumentBuilder.currentAttrs.setUnderlineColor(color);
 							continue;
 						}
-						DocContext.currentAttrs.setUnderlineColor((Color) null);
+						DocumentBuilder.currentAttrs.setUnderlineColor((Color) null);
 						continue;
 					}
 					case '\u6887':
@@ -3614,9 +3614,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// symbol: font index followed by the character
 						run.symbol = true;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
-						if (value >= 0 && value < DocContext.docInfo.fontCount) {
-							int font = DocContext.docInfo.fontIndexes[value] + DocContext.fontIndexBase;
-							DocContext.currentAttrs.setSymbolFont(font);
+						if (value >= 0 && value < DocumentBuilder.docInfo.fontCount) {
+							int font = DocumentBuilder.docInfo.fontIndexes[value] + DocumentBuilder.fontIndexBase;
+							DocumentBuilder.currentAttrs.setSymbolFont(font);
 						}
 						cur = op + 4;
 						run.symbolChar = BiffUtil.toChar(buf[op + 2], buf[op + 3]);
@@ -3626,19 +3626,19 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						cur = op + 2;
 						short value = BiffUtil.toShort(buf[op], buf[op + 1]);
 						if (value >= 0) {
-							DocContext.currentAttrs.setSpacingType(1);
+							DocumentBuilder.currentAttrs.setSpacingType(1);
 						} else {
-							DocContext.currentAttrs.setSpacingType(2);
+							DocumentBuilder.currentAttrs.setSpacingType(2);
 						}
 						// Spacing is in twentieths of a point, and the sign picks the type: 40
 						// gives type 1 and 2.0.
-						DocContext.currentAttrs.setSpacing(value / 20.0F);
+						DocumentBuilder.currentAttrs.setSpacing(value / 20.0F);
 						continue;
 					}
 					case '\uca47': {
 						int start = op + 1;
 						int length = buf[op] & 0xff;
-						applyPropertyRange(buf, start, length, DocContext.currentAttrs);
+						applyPropertyRange(buf, start, length, DocumentBuilder.currentAttrs);
 						cur = start + length;
 						continue;
 					}
@@ -3652,7 +3652,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							// The attributes are snapshotted before any later record in the block
 							// changes them. propMarkAttrs, propMarkIndexes and propMarkTimes grow
 							// together and must stay index-aligned.
-							propMarkAttrs.add(DocContext.currentAttrs.toArray());
+							propMarkAttrs.add(DocumentBuilder.currentAttrs.toArray());
 							start++;
 							short index = BiffUtil.toShort(buf[start], buf[start + 1]);
 							propMarkIndexes.add(index);
@@ -3667,14 +3667,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					case '\uca71': {
 						int start = op + 1;
 						int length = buf[op] & 0xff;
-						applyProperty(DocContext.currentAttrs, buf, start, 51825);
+						applyProperty(DocumentBuilder.currentAttrs, buf, start, 51825);
 						cur = start + length;
 						continue;
 					}
 					case '\uca72': {
 						int start = op + 1;
 						byte length = buf[op];
-						applyFixedProperty(start, buf, DocContext.currentAttrs, 51826);
+						applyFixedProperty(start, buf, DocumentBuilder.currentAttrs, 51826);
 						cur = start + length;
 						continue;
 					}
@@ -3686,7 +3686,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							cur = start + 4;
 							if (index > 0) {
 								if (isHeader) {
-									DocContext.currentAttrs.setReferenceIndex(index);
+									DocumentBuilder.currentAttrs.setReferenceIndex(index);
 									continue;
 								}
 								int value = BiffUtil.toInt(buf[cur], buf[cur + 1], buf[cur + 2], buf[cur + 3]);
@@ -3695,9 +3695,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 								// Only non-header runs with a nonzero value count as a found
 								// reference.
 								if (run.referenceValue != 0) {
-									DocContext.referenceFound = true;
-									DocContext.referenceCount++;
-									DocContext.currentAttrs.setReferenceIndex(index);
+									DocumentBuilder.referenceFound = true;
+									DocumentBuilder.referenceCount++;
+									DocumentBuilder.currentAttrs.setReferenceIndex(index);
 								}
 							}
 							continue;
@@ -3713,16 +3713,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							// Bit 1 of the flag byte enables the fill that follows: one pattern
 							// byte, then a four-byte color.
 							if ((buf[start] & 2) == 2) {
-								DocContext.currentAttrs.setFillMode(2);
+								DocumentBuilder.currentAttrs.setFillMode(2);
 								int pattern = buf[cur] & 0xff;
 								// Patterns above 4 become 1.
 								if (pattern > 4) {
 									pattern = 1;
 								}
-								DocContext.currentAttrs.setFillPattern(pattern);
+								DocumentBuilder.currentAttrs.setFillPattern(pattern);
 								int color = BiffUtil.toInt(buf[cur + 1], buf[cur + 2], buf[cur + 3], buf[cur + 4]);
 								cur += 5;
-								DocContext.currentAttrs.setFillColor(color);
+								DocumentBuilder.currentAttrs.setFillColor(color);
 							}
 							continue;
 						}
@@ -3733,7 +3733,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						int start = op + 1;
 						byte length = (byte) (buf[op] & 0xff);
 						if (length == 7) {
-							propMarkAttrs.add(DocContext.currentAttrs.toArray());
+							propMarkAttrs.add(DocumentBuilder.currentAttrs.toArray());
 							start++;
 							short index = BiffUtil.toShort(buf[start], buf[start + 1]);
 							propMarkIndexes.add(index);
@@ -3753,19 +3753,19 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				}
 				// The marks are applied once, after every record in the block has been read.
 				if (mark0801 || mark0800 || mark2a83) {
-					applyMarks(DocContext.currentAttrs);
+					applyMarks(DocumentBuilder.currentAttrs);
 				}
 				// Header blocks leave currentAttrs built up and store nothing. Other runs store a
 				// snapshot and reset for the next run.
 				if (!isHeader) {
-					if (fontReused != 0 && DocContext.currentAttrs.getFontState() == 1) {
+					if (fontReused != 0 && DocumentBuilder.currentAttrs.getFontState() == 1) {
 						// This adds the cached array itself, not a copy, so several runs may hold
 						// the same array. Entries of attrRuns must not be changed in place.
 						run.attrRuns.add(lastFontAttrs);
 					} else {
-						run.attrRuns.add(DocContext.currentAttrs.toArray());
+						run.attrRuns.add(DocumentBuilder.currentAttrs.toArray());
 					}
-					DocContext.currentAttrs.reset();
+					DocumentBuilder.currentAttrs.reset();
 				}
 			}
 		} catch (Exception ex) {

@@ -102,7 +102,7 @@ public class FieldRunBuilder {
             DocumentBuilder.elementMap.put(this.currentCell, this.currentField);
             this.currentCell.setIndex(DocumentBuilder.fieldNodeCount);
             DocumentBuilder.auxSheet.setCellObjectForFC(64, DocumentBuilder.fieldNodeCount++, this.currentCell);
-            this.currentCell.setStart(DocumentBuilder.bookmarkState.toPosition(this.currentField.beginPos, true));
+            this.currentCell.setStart(DocumentBuilder.bookmarkState.createPosition(this.currentField.beginPos, true));
             // A node that is the only one on the stack is a root. Any other node is linked under
             // the node below it.
             if (DocumentBuilder.fieldNodeStack.size() == 1) {
@@ -114,14 +114,14 @@ public class FieldRunBuilder {
             this.currentCell = peekCell();
             if (this.currentCell != null) {
                 this.currentCell.setSeparator(
-                        DocumentBuilder.bookmarkState.toPosition(this.currentField.separatorPos + 1L, false));
+                        DocumentBuilder.bookmarkState.createPosition(this.currentField.separatorPos + 1L, false));
             }
         } else if (stage == 2) {
             this.currentCell = peekCell();
             if (this.currentCell != null) {
                 this.currentCell.setResultFlag(this.currentField.hiddenFlag);
                 this.currentCell.setEnd(
-                        DocumentBuilder.bookmarkState.toPosition(this.currentField.endPos + 1L, false));
+                        DocumentBuilder.bookmarkState.createPosition(this.currentField.endPos + 1L, false));
             }
         }
     }
@@ -1611,7 +1611,7 @@ public class FieldRunBuilder {
                         anchor.length = 1;
                         this.runs.add(this.runIndex++, anchor);
                         shape.setOther16311(
-                                DocumentBuilder.bookmarkState.toPosition(this.streamPos, true));
+                                DocumentBuilder.bookmarkState.createPosition(this.streamPos, true));
                         this.streamPos += 1L;
                     }
                 }
@@ -2023,39 +2023,39 @@ public class FieldRunBuilder {
                             // A run that ends at or before the current range's start lies wholly
                             // outside the ranges, so it is dropped. A run that begins before the
                             // range has its start moved up to the range start.
-                            if (this.currentRun.startOffset <= sorted[DocumentBuilder.caretIndex].startPos) {
-                                if (this.currentRun.endOffset <= sorted[DocumentBuilder.caretIndex].startPos) {
+                            if (this.currentRun.startOffset <= sorted[DocumentBuilder.caretIndex].fileOffset) {
+                                if (this.currentRun.endOffset <= sorted[DocumentBuilder.caretIndex].fileOffset) {
                                     this.runs.removeElementAt(item);
                                     item--;
                                     continue nextRun;
                                 }
-                                this.currentRun.startOffset = sorted[DocumentBuilder.caretIndex].startPos;
+                                this.currentRun.startOffset = sorted[DocumentBuilder.caretIndex].fileOffset;
                             }
                             // A run that ends inside the range takes the range's byte width. Its
                             // character count is its byte span, halved for two-byte text: 10 bytes
                             // from 40 to 50 give 5 characters. The range stays current for the
                             // next run.
-                            if (this.currentRun.endOffset < sorted[DocumentBuilder.caretIndex].endPos) {
-                                this.currentRun.singleByte = sorted[DocumentBuilder.caretIndex].singleByte;
+                            if (this.currentRun.endOffset < sorted[DocumentBuilder.caretIndex].endOffset) {
+                                this.currentRun.singleByte = sorted[DocumentBuilder.caretIndex].compressed;
                                 this.currentRun.length = (this.currentRun.singleByte ? this.currentRun.endOffset - this.currentRun.startOffset : (this.currentRun.endOffset - this.currentRun.startOffset) / 2);
                                 this.currentRun.charCount = this.currentRun.length;
                                 continue nextRun;
                             }
                             // A run that ends exactly at the range end uses up that range, so
                             // caretIndex moves to the next element.
-                            if (this.currentRun.endOffset == sorted[DocumentBuilder.caretIndex].endPos) {
-                                this.currentRun.singleByte = sorted[DocumentBuilder.caretIndex].singleByte;
+                            if (this.currentRun.endOffset == sorted[DocumentBuilder.caretIndex].endOffset) {
+                                this.currentRun.singleByte = sorted[DocumentBuilder.caretIndex].compressed;
                                 this.currentRun.length = (this.currentRun.singleByte ? this.currentRun.endOffset - this.currentRun.startOffset : (this.currentRun.endOffset - this.currentRun.startOffset) / 2);
                                 this.currentRun.charCount = this.currentRun.length;
                                 DocumentBuilder.caretIndex += 1;
                                 continue nextRun;
                             }
                             CharRun duplicate = this.currentRun.duplicate();
-                            duplicate.endOffset = sorted[DocumentBuilder.caretIndex].endPos;
+                            duplicate.endOffset = sorted[DocumentBuilder.caretIndex].endOffset;
                             // A piece is inserted only if it is non-empty, so a range of zero
                             // width adds nothing.
                             if (duplicate.endOffset > duplicate.startOffset) {
-                                duplicate.singleByte = sorted[DocumentBuilder.caretIndex].singleByte;
+                                duplicate.singleByte = sorted[DocumentBuilder.caretIndex].compressed;
                                 duplicate.length = (duplicate.singleByte ? duplicate.endOffset - duplicate.startOffset : (duplicate.endOffset - duplicate.startOffset) / 2);
                                 duplicate.charCount = duplicate.length;
                                 this.runs.insertElementAt(duplicate, item);
@@ -2063,7 +2063,7 @@ public class FieldRunBuilder {
                             }
                             // Pre-increment: from here on the next element is the current one, and
                             // the rest of the run starts there.
-                            this.currentRun.startOffset = DocumentBuilder.elements[(++DocumentBuilder.caretIndex)].startPos;
+                            this.currentRun.startOffset = DocumentBuilder.elements[(++DocumentBuilder.caretIndex)].fileOffset;
                         } while (this.currentRun.startOffset != this.currentRun.endOffset);
                         // Whatever is left once start meets end has no characters and is removed.
                         // The index steps back so the for loop visits the same slot again.

@@ -1,0 +1,311 @@
+package emo.fc.layout;
+
+import app.fc.DocumentReader;
+import app.fc.FormatException;
+import app.fc.RecordReader;
+import emo.draw.shape.ShapeObject;
+import emo.fc.attr.AttributeSet2;
+import emo.fc.attr.IntList;
+import emo.fc.drawing.PictureRecordParser;
+import emo.fc.ole.CompoundFile;
+import emo.sheet.AuxSheet;
+import emo.sheet.SheetContext;
+import emo.sheet.SheetData2;
+import emo.text.style2.AttributeArraySet;
+import emo.text.style2.DocumentModel;
+import emo.url.HyperLink;
+import emo.wp.funcs.field2.FieldNode;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.model.WPDocument;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * Reader of word documents in the compound (OLE) format, kind 3 of FileFormats.createReader. While a
+ * file is read, the shared state of the reading lives in the static fields of this class: DocReader,
+ * AttributeParser, CharRun and FieldRunBuilder read and write them, so one word file is read at a
+ * time. beginReading sets the state up, dispose drops it.
+ */
+public class DocumentBuilder implements DocumentReader {
+
+    /**
+     * What the document's tables (style sheet, fonts, foot- and endnote references) give the runs.
+     */
+    public static class DocInfo {
+        /** Character spacing of the document grid that each section's own spacing adds to. */
+        public float baseCharSpace;
+        public int charStartCount;
+        public long[] charStarts;
+        public int elementStartCount;
+        public long[] elementStarts;
+        /** Per style: its first-line indent is given in characters. */
+        public boolean[] firstIndentInChars;
+        /** Per style: its left indent is given in characters. */
+        public boolean[] leftIndentInChars;
+        public int fontCount;
+        public int[] fontIndexes;
+        public int footnoteCount;
+        public long[] footnoteRefPositions;
+        public int[] footnoteTextFlags;
+        public int noteCount;
+        public long[] noteRefPositions;
+        public int[] noteTextFlags;
+        /** Per style: its frame (positioned paragraph) settings. */
+        public CellStyle[] frames;
+        public boolean mergeSingles;
+        /** The text stands in one piece: the runs need no split at piece bounds (FieldRunBuilder). */
+        public boolean enabled;
+        public boolean protectSections;
+        public boolean twoPagesPerSheet;
+        public int styleCount;
+        /** Per style: its paragraph attributes. */
+        public AttributeArraySet[] styleAttributes;
+        /** Per style: its character attributes. */
+        public AttributeArraySet[] styleAttrs;
+        public boolean[] styleDefined;
+        public boolean[] styleExcluded;
+        /** Style index of the file -> index in the document, where the two differ. */
+        public IntList styleIdMap;
+        /** The styles the runs use, each once. */
+        public IntList usedStyles = new IntList();
+    }
+
+    // --- the document and its storage ------------------------------------------------------------
+    public static CompoundFile owner;
+    public static String fileName;
+    public static SheetContext binder;
+    public static WPDocument document;
+    public static WPDocument currentDocument;
+    public static AuxSheet auxSheet;
+    public static AuxSheet mainSheet;
+    public static AttrStyleManager styleManager;
+    public static SheetData2 attrCache;
+    public static DocInfo docInfo;
+    public static DocInfo sectionInfo;
+    public static PictureRecordParser pictureParser;
+
+    // --- attribute sets the parsers fill ---------------------------------------------------------
+    /** The paragraph (and style) attributes being read. */
+    public static AttributeSet2 contentSource;
+    /** Border, shading and note settings, packed into short arrays through toArray. */
+    public static AttributeSet2 contentSink;
+    /** The character attributes being read. */
+    public static AttributeSet2 currentAttrs;
+    public static int fontIndexBase;
+    public static int[] listIndexMap;
+    public static boolean[] usedFlags;
+    public static int defaultIndex = -1;
+
+    // --- text, sections and columns --------------------------------------------------------------
+    public static int currentOffset;
+    public static int caretIndex;
+    public static FrameEntry[] elements;
+    public static float[] textWidths;
+    public static float[] sectionWidths;
+    public static float[] columnWidths;
+    public static int charStartCursor;
+    public static int elementStartCursor;
+    public static boolean charStartsEnabled;
+    public static boolean cachedFlag;
+    public static boolean hasOffsetRanges;
+    public static int tabRunCount;
+    public static int hiddenStart;
+    public static int hiddenEnd;
+    public static boolean hiddenStartSet;
+    public static String[] hiddenImagePaths;
+    public static Vector<Object> cellBookmarks = new Vector<>();
+    public static int cellSpanT;
+    public static int cellSpanV;
+    public static boolean hasNotes;
+    public static boolean hasFootnotes;
+    public static boolean hasComments;
+    /** A run with a nonzero reference value was met, and how many. */
+    public static boolean referenceFound;
+    public static int referenceCount;
+
+    // --- fields and hyperlinks -------------------------------------------------------------------
+    public static boolean hasFields;
+    public static boolean fieldsPending;
+    public static int fieldDepth;
+    public static Vector<CacheEntry> entries = new Vector<>();
+    public static Map<Object, CacheEntry> elementMap = new HashMap<>();
+    public static Vector<FieldNode> fieldNodeStack = new Vector<>();
+    public static Vector<FieldNode> rootFieldNodes = new Vector<>();
+    public static int fieldNodeCount;
+    public static Vector<Byte> fieldDescriptors;
+    public static Vector<Byte> fieldMarkers;
+    public static IntList tempBuffer;
+    public static int byteCount;
+    public static int specialFieldCount;
+    public static boolean specialFieldOpen;
+    /** The document that turns offsets of the text into positions that follow its edits. */
+    public static DocumentModel bookmarkState;
+    public static DocumentModel positionMapper;
+    public static HyperLink currentHyperlink;
+    public static Vector hyperlinkStack;
+    public static int hyperlinkColumn;
+    public static IntList hyperlinkColumns;
+    public static int textFontCount;
+    public static Vector olePendingLinks;
+
+    // --- bookmarks, comments and revision marks --------------------------------------------------
+    public static boolean bookmarksEnabled;
+    public static boolean hasBookmarks;
+    public static int bookmarkCount;
+    public static long[] bookmarkStarts;
+    public static long[] bookmarkEnds;
+    public static boolean[] bookmarkHasStart;
+    public static boolean[] bookmarkHasEnd;
+    public static int[] bookmarkKinds;
+    public static IntList bookmarkTable = new IntList();
+    public static Hashtable<Object, Object> bookmarkIndexMap;
+    public static Hashtable<Object, Object> commentIndexMap;
+    public static long[] startOffsets;
+    public static long[] endOffsets;
+    public static boolean[] startOffsetShifted;
+    public static boolean[] endOffsetShifted;
+    public static boolean[] startResolved;
+    public static boolean[] endResolved;
+    public static boolean[] boolRowsA;
+    public static boolean[] boolRowsB;
+    public static IntList bufferC = new IntList();
+    public static IntList bufferD;
+    public static IntList bufferE;
+    public static IntList bufferF;
+    public static IntList bufferG;
+    public static String[] authorNames;
+    public static String[] columnTitles;
+    public static Vector<Long> timestamps = new Vector<>();
+    public static Calendar calendar;
+    public static boolean rangeMarksEnabled;
+    public static boolean rangesLoaded;
+    public static boolean revisionsApplied;
+    public static Hashtable indexTableA;
+    public static Hashtable indexTableB;
+    public static ArrayList<int[]> intArrays;
+
+    // --- shapes, pictures and text boxes ---------------------------------------------------------
+    public static Map<Integer, Integer> mainShapeIds;
+    public static Map<Integer, Integer> headerShapeIds;
+    public static IntList textboxShapeIds;
+    public static IntList headerTextboxShapeIds;
+    public static int textboxIndex;
+    public static int headerTextboxIndex;
+    public static boolean hasPendingShapes;
+    public static LinkedList<ShapeObject> pendingElements;
+    public static Vector<Object> pendingNames;
+    public static boolean autoshapesPending;
+    public static Vector groupStack;
+    public static int groupDepth;
+    public static IntList scaledShapeIds;
+    public static HashMap<Integer, Float> shapeScales;
+
+    private final File file;
+    private final boolean isInsert;
+
+    public DocumentBuilder(CompoundFile doc, File file, boolean isInsert) {
+        owner = doc;
+        this.file = file;
+        this.isInsert = isInsert;
+    }
+
+    /** Sets the shared state up for a new file. */
+    @Override
+    public void beginReading() {
+        clearState();
+        fileName = file != null ? file.getName() : "";
+        docInfo = new DocInfo();
+        sectionInfo = new DocInfo();
+        contentSource = new AttributeSet2();
+        contentSink = new AttributeSet2();
+        currentAttrs = new AttributeSet2();
+        textWidths = new float[1];
+        textWidths[0] = 415.35F;
+    }
+
+    @Override
+    public void endReading() {
+        currentDocument = document;
+    }
+
+    @Override
+    public SheetContext getBinder() {
+        return binder;
+    }
+
+    @Override
+    public void readFile(SheetContext sheetContext, int nReadFlag) throws FormatException, IOException {
+        binder = sheetContext;
+        if (owner == null) {
+            throw new FormatException(0);
+        }
+        RecordReader mainStream = owner.openStream("WordDocument");
+        if (mainStream == null) {
+            throw new FormatException(0);
+        }
+        if (isInsert) {
+            // an inserted file keeps the document it is read into
+            currentDocument = document;
+        }
+    }
+
+    /** Drops the state of the file read last and closes its storage. */
+    @Override
+    public void dispose() {
+        clearState();
+        docInfo = null;
+        sectionInfo = null;
+        contentSource = null;
+        contentSink = null;
+        currentAttrs = null;
+        pictureParser = null;
+        if (owner != null) {
+            owner.close();
+            owner = null;
+        }
+    }
+
+    private static void clearState() {
+        entries.clear();
+        elementMap.clear();
+        fieldNodeStack.clear();
+        rootFieldNodes.clear();
+        cellBookmarks.clear();
+        bookmarkTable.clear();
+        bufferC.clear();
+        timestamps.clear();
+        bufferD = bufferE = bufferF = bufferG = null;
+        fieldDepth = fieldNodeCount = byteCount = caretIndex = currentOffset = 0;
+        specialFieldCount = textFontCount = hyperlinkColumn = tabRunCount = 0;
+        cellSpanT = cellSpanV = bookmarkCount = groupDepth = referenceCount = 0;
+        referenceFound = false;
+        textboxIndex = headerTextboxIndex = charStartCursor = elementStartCursor = 0;
+        defaultIndex = -1;
+        specialFieldOpen = fieldsPending = hasPendingShapes = autoshapesPending = false;
+        hiddenStartSet = rangesLoaded = revisionsApplied = false;
+        currentHyperlink = null;
+        hyperlinkStack = null;
+        hyperlinkColumns = null;
+        olePendingLinks = null;
+        bookmarkIndexMap = null;
+        commentIndexMap = null;
+        indexTableA = indexTableB = null;
+        intArrays = null;
+        pendingElements = null;
+        pendingNames = null;
+        scaledShapeIds = null;
+        shapeScales = null;
+        hiddenImagePaths = null;
+        authorNames = null;
+        columnTitles = null;
+        calendar = null;
+    }
+}
