@@ -234,8 +234,8 @@ public class PageGalleryView extends FrameLayout implements GalleryView {
      */
     @Override
     public int getViewHeight() {
-        // When getPalySymbol is true, 23 pixels are taken off the full height.
-        if (MainApp.getInstance().getPalySymbol()) {
+        // During the slide show, 23 pixels are taken off the full height.
+        if (MainApp.getInstance().isPlay()) {
             return MainApp.getIHeight() - 23;
         } else {
             return MainApp.getViewHeight();

@@ -330,6 +330,11 @@ public class SlidePageView extends FrameLayout implements GalleryView {
 		return adapter == null ? 1 : adapter.getCurrentScale();
 	}
 
+	/** The slides show no zoom or page label. */
+	@Override
+	public void setLabel(String text) {
+	}
+
 	@Override
 	public void setZoomValue(final float value) {
 		if (adapter != null) {

@@ -226,7 +226,7 @@ public class ZoomableImageView extends ImageView {
             float deltaX = 0f, deltaY = 0f;
             if (fixY) {
 
-                int viewHeight = MainApp.getInstance().getPalySymbol() ? MainApp.getIHeight() : MainApp.getViewHeight();
+                int viewHeight = MainApp.getInstance().isPlay() ? MainApp.getIHeight() : MainApp.getViewHeight();
 
                 if (height < viewHeight) {
                     deltaY = (viewHeight - height) / 2 - rect.top;

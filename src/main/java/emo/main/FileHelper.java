@@ -36,7 +36,7 @@ import emo.fc.vml.HtmlFileDetector;
 import emo.file.storage.DataStream;
 import emo.file.storage.DocumentHandler;
 import emo.hit.EditView;
-import app.text.warp.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.shape2.PenManager;
 import emo.pg.data.PresentationModel;

@@ -3,6 +3,7 @@ package emo.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
@@ -13,9 +14,12 @@ import android.widget.FrameLayout;
 import com.android.java.awt.Dimension;
 
 import emo.hit.editor.ObjectEditor;
+import emo.pg.view.PresentationView;
 import emo.sheet.SheetContext;
 import emo.sheet.undo.UndoManager;
 import emo.ss.view.SheetView;
+import unnamed.GalleryView;
+import unnamed.ImagePageView;
 
 /**
  * The document view of the office screens (YozoApplication.getMainApp): one per activity, the last
@@ -31,6 +35,12 @@ public class MainApp extends FrameLayout {
 	private static final int MODE_READ_ONLY = 0;
 	private static final int MODE_EDIT = 1;
 	private static final int MODE_SIGN = 2;
+
+	/**
+	 * Width of the office dialogs (the option lists size their text from it): the smaller side of
+	 * the screen, set when the document view is made. The code gives no value of its own.
+	 */
+	public static int DIALOG_WIDTH;
 
 	public static int applicationType = -1;
 	/** Set while an auto shape is being drawn: key and touch handlers leave the gesture to it. */
@@ -62,11 +72,15 @@ public class MainApp extends FrameLayout {
 	private boolean disposing;
 	private int titleIndex = -1;
 	private boolean canUndo;
+	private boolean playing;
+	private boolean saving;
 
 	public MainApp(Activity ai) {
 		super(ai);
 		activity = ai;
 		instance = this;
+		DisplayMetrics dm = ai.getResources().getDisplayMetrics();
+		DIALOG_WIDTH = Math.min(dm.widthPixels, dm.heightPixels);
 	}
 
 	public static MainApp getInstance() {
@@ -123,6 +137,11 @@ public class MainApp extends FrameLayout {
 		return new Dimension(dm.widthPixels, dm.heightPixels);
 	}
 
+	/** The height the slide show has: the whole screen. */
+	public static int getIHeight() {
+		return getScreenSize().height;
+	}
+
 	/** The size of the document view (0 while there is none). */
 	public static int getViewWidth() {
 		return instance == null ? 0 : instance.getWidth();
@@ -146,6 +165,72 @@ public class MainApp extends FrameLayout {
 			return Integer.valueOf(viewMode);
 		}
 		return activeControl == null ? null : activeControl.getActionValue(id);
+	}
+
+	/** The presentation's view while a presentation is open. */
+	public PresentationView getPresentationView() {
+		return activePane instanceof PresentationView ? (PresentationView) activePane : null;
+	}
+
+	/** The pages shown as pictures (a picture file, pages of a PDF), when the open view is one. */
+	public GalleryView getBrowserView() {
+		return activePane instanceof GalleryView ? (GalleryView) activePane : null;
+	}
+
+	/** The open file is a picture. */
+	public boolean isImageFile() {
+		return activePane instanceof ImagePageView;
+	}
+
+	/** Starts the slide show of the open presentation at its current slide. */
+	public void PGPlay() {
+		PresentationView view = getPresentationView();
+		if (view != null) {
+			playing = true;
+			view.startSlideShow(3);
+		}
+	}
+
+	public void endShow() {
+		playing = false;
+	}
+
+	/** The slide show is playing. */
+	public boolean isPlay() {
+		return playing;
+	}
+
+	/** The zoom of the open document in percent (the controller's value 13). */
+	public float getZoom() {
+		Object zoom = getActionValue(13);
+		return zoom instanceof Number ? ((Number) zoom).floatValue() : 0F;
+	}
+
+	public void setZoomValue(int percent) {
+		actionEvent(13, Integer.valueOf(percent));
+	}
+
+	public int getScrollViewX() {
+		return activePane == null ? 0 : activePane.getScrollX();
+	}
+
+	public int getScrollViewY() {
+		return activePane == null ? 0 : activePane.getScrollY();
+	}
+
+	/** The screen is held landscape. */
+	public boolean isHorizontal() {
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	/** Set while the open document is being saved (FileHelper's save). */
+	public void setSaveFileFlag(boolean value) {
+		saving = value;
+	}
+
+	/** A save to PDF is running: pictures and fills draw without their editing state. */
+	public boolean isSaveAsPDFProcessing() {
+		return saving && saveAsPdf;
 	}
 
 	public void changeToReadOnlyMode() {

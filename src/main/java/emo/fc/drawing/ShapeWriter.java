@@ -110,8 +110,8 @@ public class ShapeWriter {
 
    private int nextShapeId(ShapeObject shape) {
       ++this.shapeCounter;
-      if ((this.mode == 3 || this.mode == 103) && this.shapeCounter <= ObjectEditor.lastShapeId + 1024) {
-         this.shapeCounter = ObjectEditor.lastShapeId + 1024 + 1;
+      if ((this.mode == 3 || this.mode == 103) && this.shapeCounter <= emo.hit.editor.ObjectEditor.lastShapeId + 1024) {
+         this.shapeCounter = emo.hit.editor.ObjectEditor.lastShapeId + 1024 + 1;
       }
 
       if (shape != null) {

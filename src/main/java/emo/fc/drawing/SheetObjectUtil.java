@@ -28,7 +28,7 @@ import emo.fc.layout.DocumentBuilder;
 import emo.fc.vml.ParseUtil;
 import emo.file.storage.DocumentHandler;
 import emo.image.Picture;
-import emo.object.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.pg.layout2.BodyLayout;
 import emo.pg.layout2.ColorPalette;
 import emo.pg.layout2.ConnectorShape;

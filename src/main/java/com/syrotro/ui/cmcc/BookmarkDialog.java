@@ -48,7 +48,7 @@ public class BookmarkDialog extends AlertDialog implements View.OnClickListener,
         mainApp = MainApp.getInstance();
         this.viewRect = viewRect;
         this.seleteIndex = seleteIndex;
-        setTitle(MainApp.getRString(R.string.a0000_bookmark));
+        setTitle(MainApp.getResourceString(R.string.a0000_bookmark));
         // Back does not cancel the dialog because it is not cancelable. onBackPressed closes it
         // explicitly so that dismiss() still runs its cleanup.
         setCancelable(false);
@@ -125,7 +125,7 @@ public class BookmarkDialog extends AlertDialog implements View.OnClickListener,
         });
         // The listener is empty, but AlertDialog buttons still close the dialog through the
         // dismiss() override below.
-        setButton(BUTTON2, MainApp.getRString(R.string.a0000_key_cancel), new DialogInterface.OnClickListener() {
+        setButton(BUTTON2, MainApp.getResourceString(R.string.a0000_key_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
             }
         });
