@@ -26,7 +26,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.shape.attr.TextBoxAttr;
 import emo.shape.ArcShape;
 import emo.shape.CurvePath;
-import emo.shape.geometry.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;
@@ -1055,7 +1055,7 @@ public class DrawingReader {
         }
         int endSize = value3 + value2 * 3;
         if (endStyle != 0) {
-            ShapeGeometry geometry = shapeObject.getGeometry();
+            BaseShape geometry = shapeObject.getGeometry();
             if (value1 != 1 && value1 != 2) {
                 if (value1 == 3 || value1 == 4) {
                     geometry.setShadowX(endStyle);

@@ -1,6 +1,6 @@
 package emo.fc.vml;
 
-import emo.draw.geom.BaseShape;
+import emo.shape.BaseShape;
 import emo.shape.ElbowConnector;
 import emo.draw.shape.ShapeObject;
 import emo.fc.attr.NumberParser;

@@ -57,7 +57,7 @@ import unnamed.PathBuilder;
 import unnamed.ShapePathIterator;
 import emo.sheet.SheetContext;
 import emo.i.effects.LineAttr;
-import emo.draw.custom.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.i.ole.EmbeddedPicture;
 import emo.draw.shape.ShapeFillPainter;
 import emo.pg.shape.GroupContent;
@@ -2166,7 +2166,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					currentShape = new emo.draw.shape.ShapeObject(auxSheet, 
 							1, 100, null, null);
 					currentShape.setFromVml(true);
-					ShapeGeometry shape = currentShape.getShapeObject();
+					BaseShape shape = currentShape.getShapeObject();
 					shape.setAuxSheet(auxSheet);
 					shape.setCellText(str);
 
@@ -3609,7 +3609,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         if ("32768f".equalsIgnoreCase(dash)) {
             attrSet = ShapeFillKit.setFillTransparency(map, fillAttr, attrSet, 50);
         }
-        ShapeGeometry geom;
+        BaseShape geom;
         geom = currentShape.getGeometry();
         String arrow = stroke.attributeValue("startarrow", true);
         if (arrow != null) {

@@ -12,7 +12,7 @@ import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import emo.draw.geom.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.i.ole.EmbeddedPicture;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;
@@ -628,7 +628,7 @@ public abstract class ShapeLoader {
    }
 
    private void applyGraphicParams(ShapeObject so, boolean isGroup) {
-      ShapeGeometry obj = so.getGeometry();
+      BaseShape obj = so.getGeometry();
       if (obj instanceof ElbowConnector) {
          ElbowConnector elbowLine = (ElbowConnector)obj;
          elbowLine.setAdjusting(true);
@@ -1245,7 +1245,7 @@ public abstract class ShapeLoader {
    }
 
    private void applyTextStyle(ShapeObject so) {
-      ShapeGeometry obj = so.getGeometry();
+      BaseShape obj = so.getGeometry();
       if (obj != null && obj instanceof TextArtShape) {
          TextArtShape art = (TextArtShape)obj;
          if (ParseUtil.isNotEmpty(this.attrs.fontRefA)) {
@@ -1440,7 +1440,7 @@ public abstract class ShapeLoader {
    }
 
    private void applyLineStyle(ShapeObject so) {
-      ShapeGeometry obj = so.getGeometry();
+      BaseShape obj = so.getGeometry();
       int index;
       int pos;
       if (this.attrs.arrowHeadA != null) {
@@ -1795,7 +1795,7 @@ public abstract class ShapeLoader {
 
    // Adjust values come in pairs; at most five pairs are applied.
    private void applyAdjustments(ShapeObject so) {
-      ShapeGeometry obj = so.getGeometry();
+      BaseShape obj = so.getGeometry();
       if (obj != null && !(obj instanceof ElbowConnector)) {
          int size = this.attrs.adjustValues.size();
          int[] vals = null;

@@ -10,7 +10,7 @@ import emo.hit.HandleFactory;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.CurvePath;
-import emo.draw.geom.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.layout.ChartStyler;
@@ -1007,7 +1007,7 @@ public class DiagramImporter {
                first.setOther16578(7);
                first.setOther16435(this.rootShape.getId());
                if(layoutId == 115 && !first.hasPoints()) {
-                  ShapeGeometry geometry = first.getGeometry();
+                  BaseShape geometry = first.getGeometry();
                   geometry.setValueAt(0, 10000);
                   geometry.setValueAt(1, 10600);
                   geometry.setValueAt(2, 1000);

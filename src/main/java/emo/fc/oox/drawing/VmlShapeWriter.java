@@ -17,7 +17,7 @@ import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
 import emo.shape.Formula2;
 import emo.shape.GuideSet;
-import emo.draw.geom.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.shape.ShapeHandle;
 import emo.draw.geom.StrokedShape;
 import emo.draw.shape.ObjectEditor;
@@ -657,7 +657,7 @@ public class VmlShapeWriter {
 							.addAttribute("annotation", "t");
 			}
 		} else if (mode == 1 && this.shape.getType() == 100) {
-			ShapeGeometry shapeGeom = this.shape.getGeometry();
+			BaseShape shapeGeom = this.shape.getGeometry();
 			StringBuffer vertices = new StringBuffer();
 			vertices.append(shapeGeom.getRadiusX()).append(",").append(shapeGeom.getRadiusY());
 			shape.addAttribute("coordsize", vertices.toString());
@@ -711,7 +711,7 @@ public class VmlShapeWriter {
 			}
 		}
 		if (mode == 1 && this.shape.getType() == 100) {
-			ShapeGeometry paramShapeObject = this.shape.getGeometry();
+			BaseShape paramShapeObject = this.shape.getGeometry();
 			writeHandles(paramShapeObject, shape);
 			ArrayList<Formula2> formulas = paramShapeObject.getTextParts();
 			if (formulas != null && formulas.size() > 0) {
@@ -1004,7 +1004,7 @@ public class VmlShapeWriter {
 	private void writeRotation(boolean isGroup, DefaultIValue style) {
 		float angle;
 		String readyRotation = null;
-		ShapeGeometry geometry = this.shape.getGeometry();
+		BaseShape geometry = this.shape.getGeometry();
 		if (isGroup) {
 			angle = ((ElbowConnector) geometry).getSegmentIndex();
 		} else {
@@ -2135,7 +2135,7 @@ public class VmlShapeWriter {
 	protected static boolean writeTextPath(Element paramElement,
 			ShapeObject paramShapeObject, int m_int) {
 		boolean m_boolean;
-		ShapeGeometry shape = paramShapeObject.getGeometry();
+		BaseShape shape = paramShapeObject.getGeometry();
 		if (!(shape instanceof TextArtShape)) {
 			m_boolean = false;
 		} else {
@@ -2680,7 +2680,7 @@ public class VmlShapeWriter {
 			stroke.addAttribute("filltype", "pattern");
 		}
 		if (this.shape.getMode() == 1) {
-			ShapeGeometry geom = this.shape.getGeometry();
+			BaseShape geom = this.shape.getGeometry();
 			if (geom.hasAttributes()) {
 				// A non-zero start or end type writes that arrow and its size. The sizes come from
 				// getShadowY and getShadowAlpha, paired as shown.
@@ -3392,7 +3392,7 @@ public class VmlShapeWriter {
 	 * Writes one h element per GuideSet. Handle slots 0-4 give position, xrange, yrange, polar and
 	 * radiusrange, each as "formula,altFormula".
 	 */
-	private void writeHandles(ShapeGeometry found, Element elem) {
+	private void writeHandles(BaseShape found, Element elem) {
 		GuideSet[] gs = found.getArrowHeads();
 		if (gs != null) {
 			Element parentElem = elem.addElement(new QName("handles", vmlNs));
@@ -3571,7 +3571,7 @@ public class VmlShapeWriter {
 		if (exportMode == 1 && mode == 10 && type == 1) {
 			type = 202;
 		} else if (mode == 2) {
-			ShapeGeometry geometry = this.shape.getGeometry();
+			BaseShape geometry = this.shape.getGeometry();
 			if (geometry instanceof TextArtShape) {
 				int artType = ((TextArtShape) geometry).getWordArtType();
 				if (artType == 39) {
