@@ -571,20 +571,20 @@ public class RtfBodyReader {
 			if (this.paraAttOwner == null) {
 				int mark = this.reader.position();
 				while (this.reader.position() < endOffset) {
-					SheetFormatHelper.readHeader(this.reader);
-					if (SheetFormatHelper.header[1] == 1011) {
+					SheetFormatHelper.readBlockHeader(this.reader);
+					if (SheetFormatHelper.blockHeaderValues[1] == 1011) {
 						this.reader.seek(mark);
 						this.currentKind = savedKind;
 						break;
 					}
-					if (SheetFormatHelper.header[1] == 3999) {
+					if (SheetFormatHelper.blockHeaderValues[1] == 3999) {
 						this.currentKind = this.reader.readInt();
 						this.findDefinition();
 						if (this.paraAttOwner != null) {
 							return true;
 						}
 					}
-					this.reader.seek(SheetFormatHelper.header[3]);
+					this.reader.seek(SheetFormatHelper.blockHeaderValues[3]);
 				}
 				this.currentDefinition = this.pendingDefinitions.get(0);
 				this.paraAttOwner = this.currentDefinition.getTextObject();
@@ -751,8 +751,8 @@ public class RtfBodyReader {
 	}
 
 	private void applyPendingTags() {
-		SheetFormatHelper.readHeader(reader);
-		int offs = SheetFormatHelper.header[3];
+		SheetFormatHelper.readBlockHeader(reader);
+		int offs = SheetFormatHelper.blockHeaderValues[3];
 		int fOffset = 0;
 		while (this.reader.position() < offs) {
 			int textLength = this.reader.readInt();
@@ -945,9 +945,9 @@ public class RtfBodyReader {
 	}
 
 	public CellAttribute readObject(int objectFlag, int recordEndOffset) {
-		SheetFormatHelper.readHeader(this.reader);
-		int type = SheetFormatHelper.header[1];
-		int offs = SheetFormatHelper.header[3];
+		SheetFormatHelper.readBlockHeader(this.reader);
+		int type = SheetFormatHelper.blockHeaderValues[1];
+		int offs = SheetFormatHelper.blockHeaderValues[3];
 		CellAttribute obj = type == 4083 ? this.readObjectAt(SheetFormatHelper.docSheet, objectFlag, offs, recordEndOffset) : null;
 		this.reader.seek(recordEndOffset);
 		return obj;
@@ -1024,11 +1024,11 @@ public class RtfBodyReader {
 					}
 					String text = null;
 					if (recordEnd <= containerEnd) {
-						SheetFormatHelper.readHeader(this.reader);
-						if (SheetFormatHelper.header[1] == 4026) {
-							text = this.reader.readString(SheetFormatHelper.header[2] / 2, 1);
+						SheetFormatHelper.readBlockHeader(this.reader);
+						if (SheetFormatHelper.blockHeaderValues[1] == 4026) {
+							text = this.reader.readString(SheetFormatHelper.blockHeaderValues[2] / 2, 1);
 						}
-						this.reader.seek(SheetFormatHelper.header[3]);
+						this.reader.seek(SheetFormatHelper.blockHeaderValues[3]);
 					}
 					if (text != null) {
 						object.setTarget(text);
@@ -1275,11 +1275,11 @@ public class RtfBodyReader {
 						}
 						linkText = subAddress;
 					} else if (recordEnd <= containerEnd) {
-						SheetFormatHelper.readHeader(this.reader);
-						if (SheetFormatHelper.header[1] == 4026) {
-							linkText = this.reader.readString(SheetFormatHelper.header[2] / 2, 1);
+						SheetFormatHelper.readBlockHeader(this.reader);
+						if (SheetFormatHelper.blockHeaderValues[1] == 4026) {
+							linkText = this.reader.readString(SheetFormatHelper.blockHeaderValues[2] / 2, 1);
 						}
-						this.reader.seek(SheetFormatHelper.header[3]);
+						this.reader.seek(SheetFormatHelper.blockHeaderValues[3]);
 					}
 					if (linkText != null) {
 						object.setTarget(linkText);
@@ -1534,10 +1534,10 @@ public class RtfBodyReader {
 
 		while (offset < n) {
 			// 读取每节的字符、段落属性
-			SheetFormatHelper.readHeader(this.reader);
-			int type = SheetFormatHelper.header[1];
-			int dataLength = SheetFormatHelper.header[2];
-			offset = SheetFormatHelper.header[3];
+			SheetFormatHelper.readBlockHeader(this.reader);
+			int type = SheetFormatHelper.blockHeaderValues[1];
+			int dataLength = SheetFormatHelper.blockHeaderValues[2];
+			offset = SheetFormatHelper.blockHeaderValues[3];
 
 			if (type == 1011) {
 				this.reader.seek(this.reader.position() - 8);
@@ -1560,13 +1560,13 @@ public class RtfBodyReader {
 					this.fieldOffsetDelta = 0;
 				}
 				int mark = this.reader.position();
-				int instance = SheetFormatHelper.header[0];
+				int instance = SheetFormatHelper.blockHeaderValues[0];
 				this.currentKind = this.reader.readInt();
 				this.reader.seek(offset);
-				SheetFormatHelper.readHeader(this.reader);
+				SheetFormatHelper.readBlockHeader(this.reader);
 				boolean hasText;
-				if (SheetFormatHelper.header[1] != 4008 && SheetFormatHelper.header[1] != 4000) {
-					if (SheetFormatHelper.header[1] == 4010 && this.isNewKind(this.currentKind)) {
+				if (SheetFormatHelper.blockHeaderValues[1] != 4008 && SheetFormatHelper.blockHeaderValues[1] != 4000) {
+					if (SheetFormatHelper.blockHeaderValues[1] == 4010 && this.isNewKind(this.currentKind)) {
 						this.reader.seek(offset);
 						applyPending = false;
 						if (this.inSection && accordingToList) {
@@ -1641,13 +1641,13 @@ public class RtfBodyReader {
 			} else if (type == 4008) {
 				int mark = this.reader.position();
 				this.reader.skip(dataLength);
-				SheetFormatHelper.readHeader(this.reader);
-				if (4001 == SheetFormatHelper.header[1]) {
+				SheetFormatHelper.readBlockHeader(this.reader);
+				if (4001 == SheetFormatHelper.blockHeaderValues[1]) {
 					this.hasNestedOffset = true;
 				}
 				mark -= 8;
 				this.reader.seek(mark);
-				SheetFormatHelper.readHeader(this.reader);
+				SheetFormatHelper.readBlockHeader(this.reader);
 				this.groupLength = dataLength;
 				if (!this.inTable) {
 					if (this.hasNestedOffset) {
@@ -1662,13 +1662,13 @@ public class RtfBodyReader {
 			} else if (type == 4000) {
 				int mark = this.reader.position();
 				this.reader.skip(dataLength);
-				SheetFormatHelper.readHeader(this.reader);
-				if (4001 == SheetFormatHelper.header[1]) {
+				SheetFormatHelper.readBlockHeader(this.reader);
+				if (4001 == SheetFormatHelper.blockHeaderValues[1]) {
 					this.hasNestedOffset = true;
 				}
 				mark -= 8;
 				this.reader.seek(mark);
-				SheetFormatHelper.readHeader(this.reader);
+				SheetFormatHelper.readBlockHeader(this.reader);
 				this.groupLength = dataLength / 2;
 				if (!this.inTable) {
 					if (this.hasNestedOffset) {
@@ -1714,12 +1714,12 @@ public class RtfBodyReader {
 					hasRuns = true;
 				}
 			} else if (type == 4082) {
-				int instance = SheetFormatHelper.header[0];
-				CellAttribute action = this.readObject(SheetFormatHelper.header[0], offset);
+				int instance = SheetFormatHelper.blockHeaderValues[0];
+				CellAttribute action = this.readObject(SheetFormatHelper.blockHeaderValues[0], offset);
 				this.reader.seek(offset);
 				int mark = this.reader.position();
-				SheetFormatHelper.readHeader(this.reader);
-				if (SheetFormatHelper.header[1] == 4063) {
+				SheetFormatHelper.readBlockHeader(this.reader);
+				if (SheetFormatHelper.blockHeaderValues[1] == 4063) {
 					int start = this.reader.readInt();
 					int end = this.reader.readInt();
 					if (action != null) {
@@ -2401,10 +2401,10 @@ public class RtfBodyReader {
 		}
 		this.rowEnd = this.rowStart;
 		while (offset < n) {
-			SheetFormatHelper.readHeader(this.reader);
-			int type = SheetFormatHelper.header[1];
-			int length = SheetFormatHelper.header[2];
-			offset = SheetFormatHelper.header[3];
+			SheetFormatHelper.readBlockHeader(this.reader);
+			int type = SheetFormatHelper.blockHeaderValues[1];
+			int length = SheetFormatHelper.blockHeaderValues[2];
+			offset = SheetFormatHelper.blockHeaderValues[3];
 
 			if (type == 4008) {
 				this.readTextBlock(length, false, true);
@@ -2431,14 +2431,14 @@ public class RtfBodyReader {
 		} else {
 			this.pendingValues.clear();
 		}
-		SheetFormatHelper.readHeader(this.reader);
-		int type = SheetFormatHelper.header[1];
-		int end = SheetFormatHelper.header[3];
+		SheetFormatHelper.readBlockHeader(this.reader);
+		int type = SheetFormatHelper.blockHeaderValues[1];
+		int end = SheetFormatHelper.blockHeaderValues[3];
 		if (type == 4012) {
 			boolean found = false;
 			while (this.reader.position() < end) {
-				SheetFormatHelper.readHeader(this.reader);
-				if (SheetFormatHelper.header[1] == 896) {
+				SheetFormatHelper.readBlockHeader(this.reader);
+				if (SheetFormatHelper.blockHeaderValues[1] == 896) {
 					this.reader.seek(this.reader.position() - 2);
 					if (this.reader.readUShort() == 1) {
 						int n7 = this.reader.readUShort();
@@ -2452,11 +2452,11 @@ public class RtfBodyReader {
 							this.reader.seek(this.reader.position() - 4);
 						}
 					} else {
-						this.pendingValues.add(ShareObject.getInteger(SheetFormatHelper.header[2]));
+						this.pendingValues.add(ShareObject.getInteger(SheetFormatHelper.blockHeaderValues[2]));
 						this.reader.skip(4);
 					}
 					found = true;
-				} else if (SheetFormatHelper.header[1] == 256) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 256) {
 					this.reader.seek(this.reader.position() - 4);
 					short n6 = this.reader.readShort();
 					short n7 = this.reader.readShort();
@@ -2466,10 +2466,10 @@ public class RtfBodyReader {
 						this.pendingValues.add(new int[]{n6, n7});
 					}
 					found = true;
-				} else if (SheetFormatHelper.header[1] == 384) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 384) {
 					this.reader.skip(2);
 					this.pendingValues.add(null);
-				} else if (SheetFormatHelper.header[1] == 768) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 768) {
 					this.reader.seek(this.reader.position() - 4);
 					if (this.reader.readUShort() == 1) {
 						int n6 = this.reader.readUShort();
@@ -2480,7 +2480,7 @@ public class RtfBodyReader {
 						this.pendingValues.add(null);
 						this.reader.skip(4);
 					}
-				} else if (SheetFormatHelper.header[1] == 640) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 640) {
 					this.reader.seek(this.reader.position() - 4);
 					if (this.reader.readUShort() == 65535) {
 						int n6 = this.reader.readUShort();
@@ -2496,29 +2496,29 @@ public class RtfBodyReader {
 						if (this.reader.readInt() != 1048576) {
 							this.reader.seek(this.reader.position() - 4);
 						}
-						this.pendingValues.add(ShareObject.getInteger(SheetFormatHelper.header[2]));
+						this.pendingValues.add(ShareObject.getInteger(SheetFormatHelper.blockHeaderValues[2]));
 						found = true;
 					}
-				} else if (SheetFormatHelper.header[1] == 512) {
-					if (SheetFormatHelper.header[2] == 1) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 512) {
+					if (SheetFormatHelper.blockHeaderValues[2] == 1) {
 						this.pendingValues.add(new int[]{3, 1});
 					} else {
 						this.pendingValues.add(Integer.valueOf(-3));
 					}
 					this.reader.seek(this.reader.position() - 2);
 					found = true;
-				} else if (SheetFormatHelper.header[1] == 0) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 0) {
 					this.pendingValues.add(null);
 					this.reader.seek(this.reader.position() - 4);
-				} else if (SheetFormatHelper.header[1] == 128) {
-					if (SheetFormatHelper.header[2] == -1) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 128) {
+					if (SheetFormatHelper.blockHeaderValues[2] == -1) {
 						this.pendingValues.add(null);
 						this.reader.seek(this.reader.position() - 2);
 					} else {
 						if (this.reader.readShort() != 16) {
 							this.reader.seek(this.reader.position() - 4);
 						}
-						this.pendingValues.add(ShareObject.getInteger(SheetFormatHelper.header[2]));
+						this.pendingValues.add(ShareObject.getInteger(SheetFormatHelper.blockHeaderValues[2]));
 					}
 					found = true;
 				}
@@ -2552,28 +2552,28 @@ public class RtfBodyReader {
 		} else {
 			this.pendingValues.clear();
 		}
-		SheetFormatHelper.readHeader(this.reader);
-		int n2 = SheetFormatHelper.header[1];
-		int n3 = SheetFormatHelper.header[3];
+		SheetFormatHelper.readBlockHeader(this.reader);
+		int n2 = SheetFormatHelper.blockHeaderValues[1];
+		int n3 = SheetFormatHelper.blockHeaderValues[3];
 		if (n2 == 4012) {
 			boolean found = false;
 			while (this.reader.position() < n3) {
-				SheetFormatHelper.readHeader(this.reader);
-				if (SheetFormatHelper.header[1] == 0) {
+				SheetFormatHelper.readBlockHeader(this.reader);
+				if (SheetFormatHelper.blockHeaderValues[1] == 0) {
 					this.pendingValues.add(null);
 					this.reader.seek(this.reader.position() - 4);
 					if (this.reader.readInt() != 1048576) {
 						this.reader.seek(this.reader.position() - 4);
 					}
-				} else if (SheetFormatHelper.header[1] == 128) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 128) {
 					this.reader.seek(this.reader.position() - 4);
 					if (this.reader.readShort() == -1) {
 						this.pendingValues.add(null);
 					} else {
-						this.pendingValues.add(ShareObject.getInteger(SheetFormatHelper.header[2]));
+						this.pendingValues.add(ShareObject.getInteger(SheetFormatHelper.blockHeaderValues[2]));
 					}
 					found = true;
-				} else if (SheetFormatHelper.header[1] == 512) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 512) {
 					this.reader.seek(this.reader.position() - 4);
 					if (this.reader.readShort() == 1) {
 						this.pendingValues.add(new int[]{3, 1});
@@ -2582,7 +2582,7 @@ public class RtfBodyReader {
 						this.pendingValues.add(ShareObject.getInteger(-3));
 						found = true;
 					}
-				} else if (SheetFormatHelper.header[1] == 768) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 768) {
 					this.reader.seek(this.reader.position() - 4);
 					if (this.reader.readShort() == 1) {
 						short n1 = this.reader.readShort();
@@ -2590,7 +2590,7 @@ public class RtfBodyReader {
 						this.pendingValues.add(new int[]{n1, n});
 						found = true;
 					}
-				} else if (SheetFormatHelper.header[1] == 640) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 640) {
 					this.reader.seek(this.reader.position() - 4);
 					short n1 = this.reader.readShort();
 					if (n1 == -1) {
@@ -2615,14 +2615,14 @@ public class RtfBodyReader {
 						this.reader.skip(2);
 						found = true;
 					}
-				} else if (SheetFormatHelper.header[1] == 896) {
-					if (SheetFormatHelper.header[2] == 131071) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 896) {
+					if (SheetFormatHelper.blockHeaderValues[2] == 131071) {
 						short n1 = this.reader.readShort();
 						short n = this.reader.readShort();
 						this.pendingValues.add(new int[]{n1, n});
 						found = true;
 					}
-				} else if (SheetFormatHelper.header[1] == 384) {
+				} else if (SheetFormatHelper.blockHeaderValues[1] == 384) {
 					this.reader.seek(this.reader.position() - 4);
 					short n1 = this.reader.readShort();
 					if (n1 == -1) {
@@ -2705,9 +2705,9 @@ public class RtfBodyReader {
 
 	public void readRulerRecords(int endOffset) {
 		while (this.reader.position() < endOffset) {
-			SheetFormatHelper.readHeader(this.reader);
-			int n2 = SheetFormatHelper.header[1];
-			int n3 = SheetFormatHelper.header[3];
+			SheetFormatHelper.readBlockHeader(this.reader);
+			int n2 = SheetFormatHelper.blockHeaderValues[1];
+			int n3 = SheetFormatHelper.blockHeaderValues[3];
 			if (n2 == 4006) {
 				int flag = this.reader.readInt();
 				if (BiffUtil.isBitSet(flag, 0)) {

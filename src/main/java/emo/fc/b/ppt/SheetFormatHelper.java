@@ -1137,7 +1137,7 @@ public class SheetFormatHelper {
   public static void readBlockHeader(RecordReader reader) {
     final int n0 = reader.readShort();
     blockHeaderValues[0] = (n0 & 0xfff0);
-    blockHeaderValues[1] = reader.readShort();
+    blockHeaderValues[1] = reader.readUnsignedShort();
     blockHeaderValues[2] = reader.readInt();
     blockHeaderValues[3] = reader.getPosition() + blockHeaderValues[2];
     blockHeaderValues[4] = (byte) (n0 & 0x0f);
@@ -1146,7 +1146,7 @@ public class SheetFormatHelper {
   public static void readBlockHeaderInto(RecordReader reader, int[] out) {
     final int n0 = reader.readShort();
     out[0] = (n0 & 0xfff0);
-    out[1] = reader.readShort();
+    out[1] = reader.readUnsignedShort();
     out[2] = reader.readInt();
     out[3] = reader.getPosition() + out[2];
     out[4] = (byte) (n0 & 0x0f);

@@ -1,5 +1,7 @@
 package emo.fc.binary.ppt;
 
+import emo.fc.b.ppt.SheetFormatHelper;
+
 import com.android.java.awt.Color;
 
 import emo.common.constants.tables.FormatTables;
@@ -26,7 +28,7 @@ import java.util.Vector;
  * Walks nested records from the stream. Each reader gets a body size and a resume position. For
  * every child it subtracts the 8-byte header plus the body size, seeks to the child's saved
  * position afterwards, and finally seeks to its own resume position so the caller continues at the
- * next sibling. The shared header is read again after every readRecordHeader call, so values
+ * next sibling. The shared header is read again after every readBlockHeader call, so values
  * needed after a nested read are copied to locals first.
  */
 public class RecordReader {
@@ -341,8 +343,8 @@ public class RecordReader {
 
         try {
             while (totalSize > 0) {
-                ActionController.readRecordHeader(stream);
-                paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 int remaining_ = paramArray[0];
                 int recordLength = paramArray[4];
@@ -412,8 +414,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 // The run index starts at 1 for the first 61735 record, which is always read; the
@@ -533,8 +535,8 @@ public class RecordReader {
         try {
             while (totalSize > 0) {
                 int[] paramArray;
-                ActionController.readRecordHeader(stream);
-                paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
 
@@ -560,8 +562,8 @@ public class RecordReader {
 
         try {
             while (totalSize > 0) {
-                ActionController.readRecordHeader(stream);
-                paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 if (paramArray[1] == 61757) {
@@ -604,8 +606,8 @@ public class RecordReader {
 
         try {
             while (totalSize > 0) {
-                ActionController.readRecordHeader(stream);
-                paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 if (paramArray[1] == 61756) {
@@ -627,8 +629,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 if (paramArray[1] == 61749) {
@@ -668,8 +670,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 if (paramArray[1] == 11003) {
@@ -694,8 +696,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int remaining_ = paramArray[0];
                 int recordLength = paramArray[4];
                 int instance = recordLength | remaining_;
@@ -728,8 +730,8 @@ public class RecordReader {
 
         try {
             while (totalSize > 0) {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
 
@@ -752,8 +754,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 // A 61751 or 61754 record sets metaFlag. Only 61762 strings that come after it in
@@ -858,8 +860,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 if (paramArray[1] == 61752) {
@@ -910,8 +912,8 @@ public class RecordReader {
     private void readObjectGroup(int size, int absolutePosition) {
         while (size > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 size -= paramArray[2] + 8;
                 if (paramArray[1] == 61764) {
@@ -969,8 +971,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= 8 + paramArray[2];
                 if (paramArray[1] == 61735) {
@@ -982,8 +984,8 @@ public class RecordReader {
                     shape = readParagraphProps(shape, paramArray[2], paramArray[3]);
                 } else if (paramArray[1] == 61733 && paramArray[2] == 24) {
                     try {
-                        ActionController.readRecordHeader(stream);
-                        if (ActionController.recordHeader[1] == 61736) {
+                        SheetFormatHelper.readBlockHeader(stream);
+                        if (SheetFormatHelper.blockHeaderValues[1] == 61736) {
                             stream.skip(12);
                             shape.setDelay((float) stream.readInt() / 1000.0F);
                         }
@@ -1101,8 +1103,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 if (paramArray[1] == 61753) {
@@ -1172,8 +1174,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 if (paramArray[1] == 61762) {
@@ -1202,8 +1204,8 @@ public class RecordReader {
 
         while (totalSize > 0) {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 totalSize -= paramArray[2] + 8;
                 if (paramArray[1] == 61756) {
@@ -1214,8 +1216,8 @@ public class RecordReader {
                     // This inner walk has no try of its own. A failure here ends the outer loop
                     // through the outer catch.
                     while (size_ > 0) {
-                        ActionController.readRecordHeader(stream);
-                        paramArray = ActionController.recordHeader;
+                        SheetFormatHelper.readBlockHeader(stream);
+                        paramArray = SheetFormatHelper.blockHeaderValues;
                         int savedPosition_ = paramArray[3];
                         size_ -= paramArray[2] + 8;
                         if (paramArray[1] == 61762 && paramArray[2] == 2) {
@@ -1257,8 +1259,8 @@ public class RecordReader {
 
         try {
             while (totalSize > 0) {
-                ActionController.readRecordHeader(stream);
-                int[] paramArray = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] paramArray = SheetFormatHelper.blockHeaderValues;
                 int savedPosition = paramArray[3];
                 // When element 4 of the header is 15, only the 8-byte header is deducted and the
                 // stream is not rewound. The loop then walks into that record's body instead of
@@ -1366,8 +1368,8 @@ public class RecordReader {
 
         do {
             try {
-                ActionController.readRecordHeader(stream);
-                int[] header = ActionController.recordHeader;
+                SheetFormatHelper.readBlockHeader(stream);
+                int[] header = SheetFormatHelper.blockHeaderValues;
                 // Parsing needs an outer 5003 record. Anything else ends parsing without reading
                 // further.
                 if (header[1] != 5003) {
@@ -1375,12 +1377,12 @@ public class RecordReader {
                 }
 
                 int remaining = header[2];
-                ActionController.readRecordHeader(stream);
+                SheetFormatHelper.readBlockHeader(stream);
 
                 // Sibling records are skipped until the first 61764 record or until the outer size
                 // runs out. When element 4 of the header is 15, only the 8-byte header counts
                 // against the remaining size.
-                for (header = ActionController.recordHeader; header[1] != 61764 && remaining > 0; header = ActionController.recordHeader) {
+                for (header = SheetFormatHelper.blockHeaderValues; header[1] != 61764 && remaining > 0; header = SheetFormatHelper.blockHeaderValues) {
                     if (header[4] == 15) {
                         remaining -= 8;
                     } else {
@@ -1388,7 +1390,7 @@ public class RecordReader {
                     }
 
                     stream.skip(header[2]);
-                    ActionController.readRecordHeader(stream);
+                    SheetFormatHelper.readBlockHeader(stream);
                 }
 
                 if (header[1] != 61764) {
@@ -1408,8 +1410,8 @@ public class RecordReader {
                 int groupSize = header[2];
 
                 while (groupSize > 0) {
-                    ActionController.readRecordHeader(stream);
-                    header = ActionController.recordHeader;
+                    SheetFormatHelper.readBlockHeader(stream);
+                    header = SheetFormatHelper.blockHeaderValues;
                     int savedPosition = header[3];
                     groupSize -= header[2] + 8;
                     if (header[1] == 61764) {
