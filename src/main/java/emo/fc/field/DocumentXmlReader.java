@@ -6085,7 +6085,7 @@ import java.util.Set;public class DocumentXmlReader
 		} else {
 			switch (this.targetType) {
 			case 0:
-				this.baseId = buildParagraphs(this.docRange, this.defaultColor, this.baseId);
+				this.baseId = buildParagraph(this.docRange, this.defaultColor, this.baseId);
 				this.currentOffset = this.baseId;
 				this.baseOffset = this.currentOffset;
 				defaultColor++;
@@ -6097,7 +6097,7 @@ import java.util.Set;public class DocumentXmlReader
 				}
 				break;
 			case 1:
-				this.baseId = buildParagraphs(this.docRange, this.tableIndex, this.baseId);
+				this.baseId = buildParagraph(this.docRange, this.tableIndex, this.baseId);
 				this.currentOffset = this.baseId;
 				this.footNoteMask = this.currentOffset;
 				this.tableIndex++;
@@ -6106,7 +6106,7 @@ import java.util.Set;public class DocumentXmlReader
 				this.endNoteOffset++;
 				break;
 			case 2:
-				this.baseId = buildParagraphs(this.docRange, this.headerIndex, this.baseId);
+				this.baseId = buildParagraph(this.docRange, this.headerIndex, this.baseId);
 				this.currentOffset = this.baseId;
 				this.endNoteMask = this.currentOffset;
 				this.headerIndex++;
@@ -6114,14 +6114,14 @@ import java.util.Set;public class DocumentXmlReader
 				this.endNoteOffset++;
 				break;
 			case 3:
-				this.baseId = buildParagraphs(this.docRange, this.footNoteOffset, this.baseId);
+				this.baseId = buildParagraph(this.docRange, this.footNoteOffset, this.baseId);
 				this.currentOffset = this.baseId;
 				this.annotationMask = this.currentOffset;
 				this.footNoteOffset++;
 				this.endNoteOffset++;
 				break;
 			case 4:
-				this.baseId = buildParagraphs(this.docRange, this.endNoteOffset, this.baseId);
+				this.baseId = buildParagraph(this.docRange, this.endNoteOffset, this.baseId);
 				this.currentOffset = this.baseId;
 				this.textBoxMask = this.currentOffset;
 				this.endNoteOffset++;
@@ -6142,13 +6142,13 @@ import java.util.Set;public class DocumentXmlReader
 							.getStyleIndexByID(106));
 					this.batch.pendingParts.insertElementAt(attrSet, 0);
 				}
-				this.baseId = buildParagraphs(this.cellStore, this.cellEnd, this.baseId);
+				this.baseId = buildParagraph(this.cellStore, this.cellEnd, this.baseId);
 				this.currentOffset = this.baseId;
 				this.bitMask60 = this.currentOffset;
 				this.cellEnd++;
 				break;
 			case 6:
-				this.baseId = buildParagraphs(this.cellStore, this.cellEnd, this.baseId);
+				this.baseId = buildParagraph(this.cellStore, this.cellEnd, this.baseId);
 				this.currentOffset = this.baseId;
 				this.bitMask60 = this.currentOffset;
 				this.cellEnd++;

@@ -1135,21 +1135,21 @@ public class DocReader {
 		long value = emo.fc.attr.BiffUtil.toInt(this.buffer[20], this.buffer[21], this.buffer[22], this.buffer[23]);
 
 		if (value != 0L)
-			emo.config.SheetUtils.setCreatedTime(DocumentBuilder.binder, emo.fc.attr.SheetFormatUtils.dttmToMillis(value));
+			emo.config.SheetUtils.setCreatedTime(DocumentBuilder.binder, emo.fc.attr.SheetFormatUtils.unpackDateTime(value));
 		else {
 			emo.config.SheetUtils.setCreatedTime(DocumentBuilder.binder, System.currentTimeMillis());
 		}
 		value = emo.fc.attr.BiffUtil.toInt(this.buffer[24], this.buffer[25], this.buffer[26], this.buffer[27]);
 
 		if (value != 0L)
-			emo.config.SheetUtils.setModifiedTime(DocumentBuilder.binder, emo.fc.attr.SheetFormatUtils.dttmToMillis(value));
+			emo.config.SheetUtils.setModifiedTime(DocumentBuilder.binder, emo.fc.attr.SheetFormatUtils.unpackDateTime(value));
 		else {
 			emo.config.SheetUtils.setModifiedTime(DocumentBuilder.binder, System.currentTimeMillis());
 		}
 		value = emo.fc.attr.BiffUtil.toInt(this.buffer[28], this.buffer[29], this.buffer[30], this.buffer[31]);
 
 		if (value != 0L)
-			DocumentBuilder.binder.setValue(600001, 1, 7, Long.valueOf(emo.fc.attr.SheetFormatUtils.dttmToMillis(value)));
+			DocumentBuilder.binder.setValue(600001, 1, 7, Long.valueOf(emo.fc.attr.SheetFormatUtils.unpackDateTime(value)));
 	}
 
 	public boolean readSpanTable(int startOffset, int blockSize, emo.fc.attr.IntList newList, Vector<Byte> nodeList, Vector<Byte> subNodeList, int dispose) {
@@ -1823,7 +1823,7 @@ public class DocReader {
 								DocumentBuilder.calendar = Calendar.getInstance();
 							}
 
-							DocumentBuilder.timestamps.addElement(emo.fc.attr.SheetFormatUtils.dateToMillis(dateValue, DocumentBuilder.calendar));
+							DocumentBuilder.timestamps.addElement(emo.fc.attr.SheetFormatUtils.unpackDateTimeWith(dateValue, DocumentBuilder.calendar));
 						}
 
 						this.secondaryReader.skip(14);

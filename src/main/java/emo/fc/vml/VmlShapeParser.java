@@ -2850,7 +2850,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					// paramBoolean2 values are taken as unitless numbers; all others are lengths
 					// scaled by pixelScale.
 					if (paramBoolean2) {
-						f1 = ParseUtil.parseValue(str2, 0.0f);
+						f1 = ParseUtil.parseLength(str2, 0.0f);
 					} else {
 						f1 = ParseUtil.parseLength(str2, 0.0f) * UnitUtil.pixelScale;
 					}
@@ -2865,7 +2865,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				}
 				if (str2 != null) {
 					if (paramBoolean2) {
-						f2 = ParseUtil.parseValue(str2, 0.0f);
+						f2 = ParseUtil.parseLength(str2, 0.0f);
 					} else {
 						f2 = ParseUtil.parseLength(str2, 0.0f) * UnitUtil.pixelScale;
 					}
@@ -2876,7 +2876,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					str2 = (String) map.get("width");
 					if (str2 != null) {
 						if (paramBoolean2) {
-							this.offsetX = ParseUtil.parseValue(str2, 0.0F);
+							this.offsetX = ParseUtil.parseLength(str2, 0.0F);
 						} else {
 							this.offsetX = (ParseUtil.parseLength(str2, 0.0f) * UnitUtil.pixelScale);
 						}
@@ -2885,7 +2885,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					str2 = (String) map.get("height");
 					if (str2 != null) {
 						if (paramBoolean2) {
-							this.offsetY = ParseUtil.parseValue(str2, 0.0F);
+							this.offsetY = ParseUtil.parseLength(str2, 0.0F);
 						} else {
 							this.offsetY = (ParseUtil.parseLength(str2, 0.0F) * UnitUtil.pixelScale);
 						}
@@ -3047,20 +3047,20 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				String valD = (String) map.get("mso-wrap-distance-bottom");
 				String valR = (String) map.get("mso-wrap-distance-right");
 				if (valU != null) {
-					this.currentShape.setAttrFloatA(ParseUtil.parseDistance(valU) * UnitUtil.pixelScale);
+					this.currentShape.setAttrFloatA(ParseUtil.parseNumber(valU) * UnitUtil.pixelScale);
 				}
 				if (valL != null) {
-					this.currentShape.setAttrFloatC(ParseUtil.parseDistance(valL) * UnitUtil.pixelScale);
+					this.currentShape.setAttrFloatC(ParseUtil.parseNumber(valL) * UnitUtil.pixelScale);
 				} else {
 					// Left and right wrap distances default to 12. Top and bottom are left unset
 					// when absent.
 					this.currentShape.setAttrFloatC(12.0F);
 				}
 				if (valD != null) {
-					this.currentShape.setAttrFloatB(ParseUtil.parseDistance(valD) * UnitUtil.pixelScale);
+					this.currentShape.setAttrFloatB(ParseUtil.parseNumber(valD) * UnitUtil.pixelScale);
 				}
 				if (valR != null) {
-					this.currentShape.setAttrFloatD(ParseUtil.parseDistance(valR) * UnitUtil.pixelScale);
+					this.currentShape.setAttrFloatD(ParseUtil.parseNumber(valR) * UnitUtil.pixelScale);
 				} else {
 					this.currentShape.setAttrFloatD(12.0F);
 				}
@@ -3184,7 +3184,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				String str3 = el.attributeValue("hrpct", true);
 				if (str3 != null) {
 					// "1000" gives a scale of 1.0.
-					this.scale = (ParseUtil.parseValue(str3, 0.0F) / 1000.0F);
+					this.scale = (ParseUtil.parseLength(str3, 0.0F) / 1000.0F);
 				}
 			}
 			strBottom = el.attributeValue("wrapcoords", true);
@@ -4766,7 +4766,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			// crop values within [-1, 1] are fractions, larger ones are fixed-point
 			String cropBottom = element.attributeValue("cropbottom", true);
 			if (cropBottom != null) {
-				float value = ParseUtil.parseFloat(cropBottom, 0.0F);
+				float value = ParseUtil.parseFloatPrefix(cropBottom, 0.0F);
 				// The int cast truncates, so any value strictly between -2 and 2 counts as a
 				// fraction. For example, 0.25 becomes 25 and 1.5 becomes 150. Other values are
 				// divided, so 6552.636 becomes 10.
@@ -4778,7 +4778,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 			String cropLeft = element.attributeValue("cropleft", true);
 			if (cropLeft != null) {
-				float value = ParseUtil.parseFloat(cropLeft, 0.0F);
+				float value = ParseUtil.parseFloatPrefix(cropLeft, 0.0F);
 				if ((int) value >= -1 && (int) value <= 1) {
 					picture.setCropLeft(value * 100.0F);
 				} else {
@@ -4787,7 +4787,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 			String cropRight = element.attributeValue("cropright", true);
 			if (cropRight != null) {
-				float value = ParseUtil.parseFloat(cropRight, 0.0F);
+				float value = ParseUtil.parseFloatPrefix(cropRight, 0.0F);
 				if ((int) value >= -1 && (int) value <= 1) {
 					picture.setCropRight(value * 100.0F);
 				} else {
@@ -4796,7 +4796,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 			String cropTop = element.attributeValue("croptop", true);
 			if (cropTop != null) {
-				float value = ParseUtil.parseFloat(cropTop, 0.0F);
+				float value = ParseUtil.parseFloatPrefix(cropTop, 0.0F);
 				if ((int) value >= -1 && (int) value <= 1) {
 					picture.setCropTop(value * 100.0F);
 				} else {
@@ -4805,7 +4805,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 			String blackLevel = element.attributeValue("blacklevel", true);
 			if (blackLevel != null) {
-				float value = ParseUtil.parseFloat(blackLevel, 0.0F);
+				float value = ParseUtil.parseFloatPrefix(blackLevel, 0.0F);
 				// Values strictly between -10 and 10 are scaled by 65536 first, so 0.5 becomes
 				// 32768. Larger magnitudes are passed through unchanged.
 				picture.setLumInt(SheetFormatHelper.toBrightness(
@@ -4815,7 +4815,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if (gain != null) {
 				// An unparsable gain defaults to 65536. Values in (0, 30) are scaled by 65536, so
 				// 2 becomes 131072. Zero, negative and larger values pass through unchanged.
-				float value = ParseUtil.parseFloat(gain, 65536.0F);
+				float value = ParseUtil.parseFloatPrefix(gain, 65536.0F);
 				picture.setContrastInt(SheetFormatHelper.toContrast(
 						(int) (value < 30.0F && value > 0.0F ? value * 65536.0F : value)));
 			}
@@ -4857,14 +4857,14 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					// Kinds 24 and 26 without an owner already hold a package part path, so only
 					// the other cases are resolved against resourceUrl.
 					if (owner != null || docKind == 25 || (docKind != 24 && docKind != 26)) {
-						path = ParseUtil.resolveFile(resourceUrl, path).getPath();
+						path = ParseUtil.resolveUrl(resourceUrl, path).getPath();
 					}
 					// The fallback image applies only when the resolved path yields no metadata.
 					// It is cleared here, so it is used at most once.
 					if (PictureUtil.getPictureService().getMetedata(path) == null && fallbackImagePath != null
 							&& fallbackImagePath.length() > 1) {
 						path = fallbackImagePath;
-						path = ParseUtil.resolveFile(resourceUrl, path).getPath();
+						path = ParseUtil.resolveUrl(resourceUrl, path).getPath();
 						fallbackImagePath = null;
 					}
 					String name = path;

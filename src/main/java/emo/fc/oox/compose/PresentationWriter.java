@@ -1484,33 +1484,33 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		if (arrayOfColor[1] != null) {
 			localElement3 = clrScheme.addElement(new QName("dk1", OoxNamespaces.DML));
 			localElement3.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
-					CellFormatUtil.toHex(arrayOfColor[1]));
+					CellFormatUtil.colorToString(arrayOfColor[1]));
 		}
 		if (arrayOfColor[0] != null) {
 			localElement3 = clrScheme.addElement(new QName("lt1", OoxNamespaces.DML));
 			localElement3.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
-					CellFormatUtil.toHex(arrayOfColor[0]));
+					CellFormatUtil.colorToString(arrayOfColor[0]));
 		}
 
 		if (arrayOfColor[3] != null) {
 			localElement3 = clrScheme.addElement(new QName("dk2", OoxNamespaces.DML));
 			localElement3.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
-					CellFormatUtil.toHex(arrayOfColor[3]));
+					CellFormatUtil.colorToString(arrayOfColor[3]));
 		}
 		if (arrayOfColor[2] != null) {
 			localElement3 = clrScheme.addElement(new QName("lt2", OoxNamespaces.DML));
 			localElement3.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
-					CellFormatUtil.toHex(arrayOfColor[2]));
+					CellFormatUtil.colorToString(arrayOfColor[2]));
 		}
 		if (arrayOfColor[4] != null) {
 			localElement3 = clrScheme.addElement(new QName("accent1", OoxNamespaces.DML));
 			localElement3.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
-					CellFormatUtil.toHex(arrayOfColor[4]));
+					CellFormatUtil.colorToString(arrayOfColor[4]));
 		}
 		if (arrayOfColor[5] != null) {
 			localElement3 = clrScheme.addElement(new QName("accent2", OoxNamespaces.DML));
 			localElement3.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
-					CellFormatUtil.toHex(arrayOfColor[5]));
+					CellFormatUtil.colorToString(arrayOfColor[5]));
 		}
 		localElement3 = clrScheme.addElement(new QName("accent3", OoxNamespaces.DML));
 		localElement3.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
@@ -1534,12 +1534,12 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			localElement3 = clrScheme.addElement(new QName("hlink", OoxNamespaces.DML));
 			localElement3
 					.addElement(new QName("srgbClr", OoxNamespaces.DML))
-					.addAttribute("val", CellFormatUtil.toHex(arrayOfColor[6]));
+					.addAttribute("val", CellFormatUtil.colorToString(arrayOfColor[6]));
 		}
 		if (arrayOfColor[7] != null) {
 			localElement3 = clrScheme.addElement(new QName("folHlink", OoxNamespaces.DML));
 			localElement3.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
-					CellFormatUtil.toHex(arrayOfColor[7]));
+					CellFormatUtil.colorToString(arrayOfColor[7]));
 		}
 	}
 
@@ -1951,7 +1951,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		else if (paramColor != null)
 			paramElement.addElement(new QName(paramString, OoxNamespaces.DML))
 					.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val",
-							CellFormatUtil.toHex(paramColor));
+							CellFormatUtil.colorToString(paramColor));
 		else {
 			bool = false;
 		}
@@ -2014,7 +2014,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		String str = "000000";
 		Color localColor = this.presentation.getBackground();
 		if (localColor != null) {
-			str = CellFormatUtil.toHex(localColor);
+			str = CellFormatUtil.colorToString(localColor);
 		}
 
 		localElement3.addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val", str);

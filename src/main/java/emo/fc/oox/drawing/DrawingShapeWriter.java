@@ -101,7 +101,7 @@ public class DrawingShapeWriter {
     private Element addGradientStop(Element gsLst, int pos, Color c) {
         Element gsElement = gsLst.addElement(new QName("gs", OoxNamespaces.DRAWING));
         gsElement.addAttribute("pos", Integer.toString(pos));
-        return gsElement.addElement(new QName("srgbClr", OoxNamespaces.DRAWING)).addAttribute("val", CellFormatUtil.toColorString(c));
+        return gsElement.addElement(new QName("srgbClr", OoxNamespaces.DRAWING)).addAttribute("val", CellFormatUtil.colorToString(c));
     }
 
     /**
@@ -872,7 +872,7 @@ public class DrawingShapeWriter {
 
         // A transparency colour is written as a clrChange from that colour to itself with alpha 0.
         // "auto" means there is none.
-        String transparencyColor = CellFormatUtil.toColorString(pic.getTransparencyColor());
+        String transparencyColor = CellFormatUtil.colorToString(pic.getTransparencyColor());
         if (ParseUtil.isNotEmpty(transparencyColor) && !transparencyColor.equalsIgnoreCase("auto")) {
             Element clrChange = blipFill.addElement(new QName("clrChange", OoxNamespaces.DRAWING));
 
@@ -1437,7 +1437,7 @@ public class DrawingShapeWriter {
             // The source is tried first as a file, then as a classpath resource, and last as a
             // freshly rendered PNG of the shape.
             if (sourceFile.exists()) {
-                ParseUtil.copyFile(paramName, target_file_name);
+                ParseUtil.copyResource(paramName, target_file_name);
             } else {
                 try {
                     InputStream is = this.getClass().getResourceAsStream(paramName);
@@ -1458,7 +1458,7 @@ public class DrawingShapeWriter {
                                 ImageToFile.imageToFile(baseImage, originName, 3);
                                 sourceFile = new File(originName);
                                 if (sourceFile.exists()) {
-                                    ParseUtil.copyFile(originName, target_file_name);
+                                    ParseUtil.copyResource(originName, target_file_name);
                                 }
                             }
                         }
@@ -1877,7 +1877,7 @@ public class DrawingShapeWriter {
         Color color = ShapeFillKit.getColor(writeAttrLib, typeCodeB, fillCode);
         if (color != null) {
             Element srgbClr = fill.addElement(new QName("solidFill", OoxNamespaces.DRAWING)).addElement(new QName("srgbClr", OoxNamespaces.DRAWING));
-            srgbClr.addAttribute("val", CellFormatUtil.toColorString(color));
+            srgbClr.addAttribute("val", CellFormatUtil.colorToString(color));
             if (transparency > 0) {
                 Element alpha = srgbClr.addElement(new QName("alpha", OoxNamespaces.DRAWING));
                 alpha.addAttribute("val", Integer.toString((100 - transparency) * 1000));
@@ -2142,9 +2142,9 @@ public class DrawingShapeWriter {
                 writePatternFill(spPr, writeAttrLib, typeCodeB, fillCode);
             } else if (mode == 3) { // picture
                 writePictureFill(spPr, writeAttrLib, typeCodeB, fillCode);
-                Element blipFill = (Element) ParseUtil.findChild(spPr, "blipFill");
+                Element blipFill = (Element) ParseUtil.selectChild(spPr, "blipFill");
                 if(blipFill != null){
-                    Element stretch = (Element) ParseUtil.findChild(blipFill, "stretch");
+                    Element stretch = (Element) ParseUtil.selectChild(blipFill, "stretch");
                     if(stretch != null){
                         int style = ShapeFillKit.getPictureStyle(writeAttrLib, typeCodeB, fillCode);
                         // Style 2 adds a fillRect to the stretch that writePictureFill wrote, so
@@ -2183,7 +2183,7 @@ public class DrawingShapeWriter {
             bgColor = pickColor(bgColor, patternColorIdx2, Color.BLACK);
 
             Element fgClr = pattFill.addElement(new QName("fgClr", OoxNamespaces.DRAWING)).addElement(new QName("srgbClr", OoxNamespaces.DRAWING));
-            fgClr.addAttribute("val", CellFormatUtil.toColorString(fgColor));
+            fgClr.addAttribute("val", CellFormatUtil.colorToString(fgColor));
 
             int transparency = ShapeFillKit.getTransparency(writeAttrLib, typeCodeB, fillCode);
             // The same alpha is applied to both colours.
@@ -2193,7 +2193,7 @@ public class DrawingShapeWriter {
             }
 
             Element bgClr = pattFill.addElement(new QName("bgClr", OoxNamespaces.DRAWING)).addElement(new QName("srgbClr", OoxNamespaces.DRAWING));
-            bgClr.addAttribute("val", CellFormatUtil.toColorString(bgColor));
+            bgClr.addAttribute("val", CellFormatUtil.colorToString(bgColor));
             if (transparency > 0) {
                 Element alpha = bgClr.addElement(new QName("alpha", OoxNamespaces.DRAWING));
                 alpha.addAttribute("val", Integer.toString((100 - transparency) * 1000));
@@ -2485,7 +2485,7 @@ public class DrawingShapeWriter {
 
             Element srgbClr = prstShdw.addElement(new QName("srgbClr", OoxNamespaces.DRAWING));
             String sStr;
-            sStr = CellFormatUtil.toColorString(color);
+            sStr = CellFormatUtil.colorToString(color);
             if (sStr.equalsIgnoreCase("auto")) {
                 // "auto" is written as mid grey 808080.
                 srgbClr.addAttribute("val", "808080");

@@ -928,7 +928,7 @@ public class ShapeImporter {
 								if (shapeInfo.getStyleCount() > 0) {
 									currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
 									currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-									currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getAttrHost(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
+									currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
 									currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 									currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 									currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1754,7 +1754,7 @@ public class ShapeImporter {
 			// fill.
 			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getPageType() == 3) {
 				currentShape.setUseMasterFill(true);
-				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getAttrHost()));
+				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
 			}
 
 			// Default style values from ObjectCache apply only when the layout cache supplied
@@ -1764,7 +1764,7 @@ public class ShapeImporter {
 				if (shapeInfo.getStyleCount() > 0) {
 					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-					currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getAttrHost(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
+					currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1857,7 +1857,7 @@ public class ShapeImporter {
 
 			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getPageType() == 3) {
 				currentShape.setUseMasterFill(true);
-				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getAttrHost()));
+				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
 			}
 
 			if (flipH) {
@@ -1877,7 +1877,7 @@ public class ShapeImporter {
 				if (shapeInfo.getStyleCount() > 0) {
 					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-					currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getAttrHost(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
+					currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1910,7 +1910,7 @@ public class ShapeImporter {
 		if (ln != null && (ln.attributeCount() != 0 || ln.hasContent()) && currentShape != null) {
 			ActionController.applyLine(ln, currentShape, context, null, -1);
 		} else if (ln == null && currentShape != null) {
-			currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getAttrHost(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
+			currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
 		}
 
 		if (currentShape != null) {
@@ -3405,7 +3405,7 @@ public class ShapeImporter {
 								if (shapeInfo.getStyleCount() > 0) {
 									shape.setFillIndex(ShapeFillKit.copyAttr(shape.getAttrHost(), shape.getObjectKind(), 0, false));
 									shape.setShadowIndex(shapeInfo.getShadowIndex());
-									shape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getAttrHost(), shape.getObjectKind(), shape.getLineIndex(), false));
+									shape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getObjectKind(), shape.getLineIndex(), false));
 									shape.setLineEndIndex(shapeInfo.getLineEndIndex());
 									shape.setEffectIndex(shapeInfo.getEffectIndex());
 									shape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -3517,7 +3517,7 @@ public class ShapeImporter {
 		if (shape != null && (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10
 				|| page.getPageType() == 3)) {
 			shape.setUseMasterFill(true);
-			shape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getAttrHost()));
+			shape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
 		}
 
 		Node nvPicPrNode = ParseUtil.selectChild(pictureNode, "nvPicPr");

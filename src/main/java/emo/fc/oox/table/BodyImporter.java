@@ -1818,7 +1818,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 		if (!this.abortRequested)
 		{
-			this.setPartMode(0);
+			this.selectPart(0);
 			// One parse thread is created lazily and reused by later calls, so limit and done must
 			// be reset before each pass.
 			if (this.parseThread == null) {
@@ -1859,11 +1859,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				// filled, each group under its own part mode.
 				if ((ComposeElement) this.mainSheet.getCellObjectForFC(102, 0) == null) 
 				{
-					this.setPartMode(2);
+					this.selectPart(2);
 					this.applyBookmarkFlag(true, 102, 0);
 					this.applyBookmarkFlag(true, 102, 1);
 					this.applyBookmarkFlag(true, 102, 2);
-					this.setPartMode(7);
+					this.selectPart(7);
 					this.applyBookmarkFlag(false, 103, 0);
 					this.applyBookmarkFlag(false, 103, 1);
 					this.applyBookmarkFlag(false, 103, 2);
@@ -3010,7 +3010,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   				oneRow.addElement(tempOffset);
   				oneRow.addElement(tempOffset+1L);
   				rowsList.addElement(oneRow);
-  				blockBuilder = createRowState();
+  				blockBuilder = newParagraphState();
   				blockBuilder.parentBlock = lastBlock;
   				blockBuilder.nestLevel = nestLevel;
   				offset++;
@@ -5064,7 +5064,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private void finishHeaderFooter() {
         // An open paragraph group is flushed through the same path as a normal paragraph end.
         if (blockStack != null && blockStack.count > 0) {
-            ConvertState state = createRowState();
+            ConvertState state = newParagraphState();
             blockBuilder = state;
             endRuby();
         }
@@ -5282,7 +5282,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 auxRowIndex++;
                 CellMerge.addTable(document, currentFrame.table);
                 currentFrame = regionStack.remove(regionStack.size() - 1);
-                blockBuilder = createRowState();
+                blockBuilder = newParagraphState();
                 advance();
                 shiftPositions(blockStack.length, end, blockStack.length + 1L);
                 blockStack.length += 1L;
@@ -5313,7 +5313,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             ComposeElement compId1 = new ComposeElement(currentAuxSheet, 251, auxRowIndex, objAttrs, (short) 10000);
             CellMerge.setCellObject2(sheet, 0, 0, compId1);
 
-            blockBuilder = createRowState();
+            blockBuilder = newParagraphState();
             advance();
             shiftPositions(blockStack.length, end, blockStack.length + 1L);
             compId1 = new ComposeElement(currentAuxSheet, auxRowIndex - 1, auxRowIndex, objAttrs, (short) 10000);
@@ -5388,7 +5388,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // A group that ends inside a nested level gets one extra row state appended before the
             // shape is built.
             if (blockStack.items.get(blockStack.count - 1).level > 0) {
-                blockBuilder = createRowState();
+                blockBuilder = newParagraphState();
                 blockStack.items.addElement(blockBuilder);
                 blockStack.count++;
             }
@@ -5688,7 +5688,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             defaultSectionFlags = defaultFontId;
             noteImporter.addPosition(attrParser.marginRight);
             attrParser.defaultSection.reset(DefaultConsts.EMPTY);
-            setPartMode(2);
+            selectPart(2);
             String[] p1;
             if (attrParser.headerParts == null) {
                 p1 = null;
@@ -5719,7 +5719,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     headerIndex = headerIndex - 3;
                     firstPageOffset = firstPageOffset - 3;
                     updateEditArea(document, mainSheet, 1152921504606846976l);
-                    setPartMode(2);
+                    selectPart(2);
                     processHeaderFooters(p1, true, 102, columnCount * 3, true);
                 }
             }
@@ -5729,7 +5729,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 attrParser.headerParts.clear();
                 attrParser.headerParts = null;
             }
-            setPartMode(7);
+            selectPart(7);
             String[] p2;
             if (attrParser.footerParts == null) {
                 p2 = null;
@@ -5754,7 +5754,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     footerIndex = footerIndex - 3;
                     footerMask = footerMask - 3;
                     updateEditArea(document, mainSheet, 2305843009213693952l);
-                    setPartMode(7);
+                    selectPart(7);
                     processHeaderFooters(p2, false, 103, columnCount * 3, true);
                 }
             }
@@ -5765,7 +5765,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             }
             finishSectionBreak();
             columnCount++;
-            setPartMode(0);
+            selectPart(0);
         }
     }
 
@@ -6469,6 +6469,19 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	}
 
 	/**
+	 * Parses all child nodes under the current attributes (a run or paragraph element's content).
+	 */
+	protected void readChildren(Element element) {
+		List list = element.content();
+		if (list != null) {
+			int size = list.size();
+			for (int i = 0; i < size; i++) {
+				parseNode((Node) list.get(i));
+			}
+		}
+	}
+
+	/**
 	 * Parses all child nodes with a copy of the current character attributes.
 	 */
 	protected void parseChildren(Element element) {
@@ -6946,7 +6959,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				VmlShapeParser.fillMap = null;
 			}
 			drawingReader = null;
-			ObjectCache.clear();
+			ObjectCache.reset();
 			fieldState2 = null;
 			lastBlock = null;
 			pendingBlock = null;

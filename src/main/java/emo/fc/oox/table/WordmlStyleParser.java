@@ -2126,7 +2126,7 @@ public class WordmlStyleParser {
 				themeFontMapper.readFontLang(child);
 			} else if ("shapeDefaults".equalsIgnoreCase(nodeName)) {
 				RuleTable ruleTable = RuleTable.getInstance();
-				Node shapeLayout = ParseUtil.findChild(child, "shapelayout");
+				Node shapeLayout = ParseUtil.selectChild(child, "shapelayout");
 				if (shapeLayout != null) {
 					ruleTable.load(shapeLayout);
 				}
@@ -2588,7 +2588,7 @@ public class WordmlStyleParser {
         String attributeValue = paElement.attributeValue("date");
         long time;
         if (attributeValue != null) {
-            time = ParseUtil.parseDate(attributeValue);
+            time = ParseUtil.parseDateTime(attributeValue);
         }
         else {
             time = System.currentTimeMillis();
