@@ -1619,27 +1619,27 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         // The last argument selects the side: 1 top, 2 left, 3 bottom, 4 right, 5
                         // between. The variable-length forms 0xC64E to 0xC652 use the same
                         // numbers.
-                        DocumentBuilder.contentSource.setTopBorder(readBorder(DocumentBuilder.contentSource, data, pos, 4, 1));
+                        DocumentBuilder.contentSource.setTopBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 1));
                         pos += 4;
                         break;
 
                     case 0x6425:
-                        DocumentBuilder.contentSource.setLeftBorder(readBorder(DocumentBuilder.contentSource, data, pos, 4, 2));
+                        DocumentBuilder.contentSource.setLeftBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 2));
                         pos += 4;
                         break;
 
                     case 0x6426:
-                        DocumentBuilder.contentSource.setBottomBorder(readBorder(DocumentBuilder.contentSource, data, pos, 4, 3));
+                        DocumentBuilder.contentSource.setBottomBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 3));
                         pos += 4;
                         break;
 
                     case 0x6427:
-                        DocumentBuilder.contentSource.setRightBorder(readBorder(DocumentBuilder.contentSource, data, pos, 4, 4));
+                        DocumentBuilder.contentSource.setRightBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 4));
                         pos += 4;
                         break;
 
                     case 0x6428:
-                        DocumentBuilder.contentSource.setBetweenBorder(readBorder(DocumentBuilder.contentSource, data, pos, 4, 5));
+                        DocumentBuilder.contentSource.setBetweenBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, 4, 5));
                         pos += 4;
                         break;
 
@@ -2043,35 +2043,35 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
                     case 0xC64E: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setTopBorder(readBorder(DocumentBuilder.contentSource, data, pos, size, 1));
+                        DocumentBuilder.contentSource.setTopBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 1));
                         pos += size;
                         break;
                     }
 
                     case 0xC64F: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setLeftBorder(readBorder(DocumentBuilder.contentSource, data, pos, size, 2));
+                        DocumentBuilder.contentSource.setLeftBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 2));
                         pos += size;
                         break;
                     }
 
                     case 0xC650: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setBottomBorder(readBorder(DocumentBuilder.contentSource, data, pos, size, 3));
+                        DocumentBuilder.contentSource.setBottomBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 3));
                         pos += size;
                         break;
                     }
 
                     case 0xC651: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setRightBorder(readBorder(DocumentBuilder.contentSource, data, pos, size, 4));
+                        DocumentBuilder.contentSource.setRightBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 4));
                         pos += size;
                         break;
                     }
 
                     case 0xC652: {
                         int size = data[pos++] & 0x00FF;
-                        DocumentBuilder.contentSource.setBetweenBorder(readBorder(DocumentBuilder.contentSource, data, pos, size, 5));
+                        DocumentBuilder.contentSource.setBetweenBorder(readCellBorder(DocumentBuilder.contentSource, data, pos, size, 5));
                         pos += size;
                         break;
                     }
@@ -2140,7 +2140,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             else if (!firstSet && !firstCharsSet && firstCharsSeen && !hasList && styleFirstChars)
                             {
                                 firstApplied = true;
-                                DocumentBuilder.contentSource.setSpecialIndent(DocumentBuilder.contentSource.getSpecialIndentChars() * computeBodyHeight(DocumentBuilder.contentSource));
+                                DocumentBuilder.contentSource.setSpecialIndent(DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                             }
 
                             if (leftSet && !leftCharsSet && (leftCharsSeen || !styleLeftChars))
@@ -2173,7 +2173,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                         if (firstApplied)
                                             DocumentBuilder.contentSource.setLeftIndent(leftIndentValue + hangingIndent);
                                         else
-                                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * computeBodyHeight(DocumentBuilder.contentSource));
+                                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                                     }
                                     else
                                         DocumentBuilder.contentSource.setLeftIndent(leftIndentValue);
@@ -2741,10 +2741,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             // Four type bytes per cell in the order top, left, bottom, right,
                             // capped at the number of cells.
                             for (int i = 0; i < count; i++) {
-                                run1.cellFormats[i].topBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos]);
-                                run1.cellFormats[i].leftBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos + 1]);
-                                run1.cellFormats[i].bottomBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos + 2]);
-                                run1.cellFormats[i].rightBorder.type = (short) convertBorderStyle((int) data[i * 4 + pos + 3]);
+                                run1.cellFormats[i].topBorder.code = (short) mapCodeValue((int) data[i * 4 + pos]);
+                                run1.cellFormats[i].leftBorder.code = (short) mapCodeValue((int) data[i * 4 + pos + 1]);
+                                run1.cellFormats[i].bottomBorder.code = (short) mapCodeValue((int) data[i * 4 + pos + 2]);
+                                run1.cellFormats[i].rightBorder.code = (short) mapCodeValue((int) data[i * 4 + pos + 3]);
                             }
                         }
                         pos += size;
@@ -2852,7 +2852,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             else if (!firstSet && !firstCharsSet && firstCharsSeen && !hasList && styleFirstChars)
             {
                 firstApplied = true;
-                DocumentBuilder.contentSource.setSpecialIndent(DocumentBuilder.contentSource.getSpecialIndentChars() * computeBodyHeight(DocumentBuilder.contentSource));
+                DocumentBuilder.contentSource.setSpecialIndent(DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
             }
 
             if (leftSet && !leftCharsSet && (leftCharsSeen || !styleLeftChars))
@@ -2890,7 +2890,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         if (firstApplied)
                             DocumentBuilder.contentSource.setLeftIndent(leftIndentValue + hangingIndent);
                         else
-                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * computeBodyHeight(DocumentBuilder.contentSource));
+                            DocumentBuilder.contentSource.setLeftIndent(leftIndentValue - DocumentBuilder.contentSource.getSpecialIndentChars() * calcTotalHeight(DocumentBuilder.contentSource));
                     }
                     else
                         DocumentBuilder.contentSource.setLeftIndent(leftIndentValue);
@@ -5136,7 +5136,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setTopBorder(readBorderCode(data, j, borderAttrs, 1));
+                        DocumentBuilder.contentSource.setTopBorder(readBorderStyle(data, j, borderAttrs, 1));
                         borderSetted = true;
                         j += 4;
                         break;
@@ -5149,7 +5149,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setLeftBorder(readBorderCode(data, j, borderAttrs, 2));
+                        DocumentBuilder.contentSource.setLeftBorder(readBorderStyle(data, j, borderAttrs, 2));
                         borderSetted = true;
                         j += 4;
                         break;
@@ -5162,7 +5162,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setBottomBorder(readBorderCode(data, j, borderAttrs, 3));
+                        DocumentBuilder.contentSource.setBottomBorder(readBorderStyle(data, j, borderAttrs, 3));
                         borderSetted = true;
                         j += 4;
                         break;
@@ -5175,7 +5175,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setRightBorder(readBorderCode(data, j, borderAttrs, 4));
+                        DocumentBuilder.contentSource.setRightBorder(readBorderStyle(data, j, borderAttrs, 4));
                         borderSetted = true;
                         j += 4;
                         break;
@@ -5291,7 +5291,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setTopBorder(readSizedBorder(len, data, j, borderAttrs, 1));
+                        DocumentBuilder.contentSource.setTopBorder(readCellFormat(len, data, j, borderAttrs, 1));
                         borderSetted = true;
                         j += len;
                         break;
@@ -5305,7 +5305,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setLeftBorder(readSizedBorder(len, data, j, borderAttrs, 2));
+                        DocumentBuilder.contentSource.setLeftBorder(readCellFormat(len, data, j, borderAttrs, 2));
                         borderSetted = true;
                         j += len;
                         break;
@@ -5319,7 +5319,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setBottomBorder(readSizedBorder(len, data, j, borderAttrs, 3));
+                        DocumentBuilder.contentSource.setBottomBorder(readCellFormat(len, data, j, borderAttrs, 3));
                         borderSetted = true;
                         j += len;
                         break;
@@ -5333,7 +5333,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 borderAttrs.setData((short[])borderData.clone());
                             }
                         }
-                        DocumentBuilder.contentSource.setRightBorder(readSizedBorder(len, data, j, borderAttrs, 4));
+                        DocumentBuilder.contentSource.setRightBorder(readCellFormat(len, data, j, borderAttrs, 4));
                         borderSetted = true;
                         j += len;
                         break;
