@@ -506,7 +506,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		// The !flag test also stops this loop once a point-level match sets flag.
 		for (int i = 0; (i < seriesNumber) && (!flag); i++)
-			if (CellAttrUtil.findAttrIndex(this.context.sheet, this.context.sheetIndex,
+			if (CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex,
 					655360, this.pointIndices[i], 31) != -1) {
 				// Setting the index to its limit ends the loop after the first match.
 				flag = true;
@@ -515,8 +515,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 				for (int j = 0; j < rowCount; j++)
 					if (CellAttrUtil
 							.findAttrIndex(
-									this.context.sheet,
-									this.context.sheetIndex,
+									this.context.editHelper,
+									this.context.chartIndex,
 									327680,
 									(this.pointIndices[i] << 16) + j, 31) != -1) {
 						flag = true;
@@ -683,8 +683,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
         int chartSubType = getChartSubType2();
         boolean primaryDirection = isPrimaryDirection();
         boolean hasData = hasData();
-		SheetData2 booksStub = this.context.sheet.getParent().getSheetData();
-		SheetData2 booksStub2 = this.context.sheet.getParent().getSheetData();
+		SheetData2 booksStub = this.context.editHelper.getParent().getSheetData();
+		SheetData2 booksStub2 = this.context.editHelper.getParent().getSheetData();
         // These two colors are declared once for the whole loop. A color recorded for one point
         // stays in effect for later points unless it is overwritten.
         Color fontColor = null;
@@ -698,26 +698,26 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 				|| (chartSubType2 == 4)
                 || (chartSubType2 == 5) : chartType == 5;
 
-		int defaultColorIndex = CellAttrUtil.lookupAttr(this.context.sheet,
-				this.context.sheetIndex, 196608, 31);
-		int defaultFormatIndex = CellAttrUtil.lookupAttrTwo(this.context.sheet,
-				this.context.sheetIndex, 196608, 31, -134);
+		int defaultColorIndex = CellAttrUtil.lookupAttr(this.context.editHelper,
+				this.context.chartIndex, 196608, 31);
+		int defaultFormatIndex = CellAttrUtil.lookupAttrTwo(this.context.editHelper,
+				this.context.chartIndex, 196608, 31, -134);
 
-		int i = CellAttrUtil.getLastIndex(this.context.sheet,
-				this.context.sheetIndex);
-		int mark = CellAttrUtil.getRowMin(this.context.sheet, this.context.sheetIndex);
-		int artStyle = CellAttrUtil.getRowMax(this.context.sheet,
-				this.context.sheetIndex);
+		int i = CellAttrUtil.getLastIndex(this.context.editHelper,
+				this.context.chartIndex);
+		int mark = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
+		int artStyle = CellAttrUtil.getRowMax(this.context.editHelper,
+				this.context.chartIndex);
 
 		Graphics2D g2D = (Graphics2D) g;
 
 		int initFontIndex = this.context.getScaledFontIndex(false, displayScale);
 
 		CompositeFontMetrics baseCfm = ColorUtil.getFontMetrics(initFontIndex,
-				this.context.sheet);
+				this.context.editHelper);
 
 		CellFont voidSurface = AttrStyleHelper.applyHeadingDoc(initFontIndex,
-				this.context.sheet.getParent().getSheetData(), ChartRenderer.textContext);
+				this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext);
 
 		CharFormat baseCharFormat = ColorUtil
 				.toCharFormat(voidSurface);
@@ -747,29 +747,29 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					int labelIndex = resolveColor(seriesIndex, true);
 
 					int patternIndex = CellAttrUtil.findAttrIndex(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, 66);
 					int focusAttrIndex = CellAttrUtil.findAttrIndex(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, 72);
 					int effectiveBorderIdx = CellAttrUtil.lookupAttrFlagged(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, -179, false);
 
 					int attrIndex3 = CellAttrUtil.findAttrIndex(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, 73);
 
 					int useDataPointAttrs = CellAttrUtil.findAttrIndex(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, 25);
 					boolean overridePointStyle = CellAttrUtil.findAttrIndex(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, -175) == 1;
 					if ((overridePointStyle) || (useDataPointAttrs == -1)) {
 						DCellAttr cell = CellValueUtil.getCellAttr(
-								this.context.sheet,
-								this.context.sheetIndex, true,
+								this.context.editHelper,
+								this.context.chartIndex, true,
 								primaryDirection, seriesIndex, true);
 						if (cell != null) {
 							int numberIndex = cell.numberIndex;
@@ -778,41 +778,41 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					} else {
 						CellAttrUtil
 								.getAttrValueOrDefault(
-										this.context.sheet,
+										this.context.editHelper,
 										268435485,
 										useDataPointAttrs, -260);
 						CellAttrUtil
-								.getStringOrDefault(this.context.sheet,
+								.getStringOrDefault(this.context.editHelper,
 										268435485, useDataPointAttrs,
 										124);
 					}
 
-					double[] values = this.context.getSeriesValues(seriesIndex);
+					double[] values = this.context.setFixedWidth(seriesIndex);
 					int effectiveColorIndex = CellAttrUtil.findAttrIndex(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, 31);
 
 					CellAttrUtil
-							.lookupAttrDefault(this.context.sheet,
-									this.context.sheetIndex, 655360,
+							.lookupAttrDefault(this.context.editHelper,
+									this.context.chartIndex, 655360,
 									seriesIndex, 31, -134);
 
 					int[] subXd = this.context.getSubFlags(seriesIndex);
 					int[] subYd = this.context.getSubFlags2(seriesIndex);
 					String seriesNameFormat = defaultColorIndex == -1 ? null
 							: CellAttrUtil
-									.getStringOrDefault(this.context.sheet,
+									.getStringOrDefault(this.context.editHelper,
 											268435491, defaultColorIndex,
 											125);
 
 					String[] numberFormat = this.context
-							.getRowLabels(seriesIndex);
+							.applyStacking(seriesIndex);
 					String rowText = this.context
 							.getRowText(seriesIndex, 0, false, true);
 
 					String format = effectiveColorIndex == -1 ? null
 							: CellAttrUtil
-									.getStringOrDefault(this.context.sheet,
+									.getStringOrDefault(this.context.editHelper,
 											268435491, effectiveColorIndex,
 											125);
 
@@ -825,15 +825,15 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					String[] format2 = this.context.getCategoryLabels()[0];
 
 					useDataPointAttrs = CellAttrUtil.findAttrIndex(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, 25);
 
                     boolean overrideCategoryValues = CellAttrUtil.findAttrIndex(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, -175) == 1;
 
-					int precedenceColorIndex = CellAttrUtil.lookupAttrDefault(this.context.sheet,
-							this.context.sheetIndex, 655360, seriesIndex,
+					int precedenceColorIndex = CellAttrUtil.lookupAttrDefault(this.context.editHelper,
+							this.context.chartIndex, 655360, seriesIndex,
 							31, -134);
 
                     double scaleX = getChartType2() == 4 ? this.secondaryAxis
@@ -847,8 +847,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					int numberStyle;
 					if ((overrideCategoryValues) || (useDataPointAttrs == -1)) {
 						DCellAttr cell = CellValueUtil.getCellAttr(
-								this.context.sheet,
-								this.context.sheetIndex, true, primaryDirection,
+								this.context.editHelper,
+								this.context.chartIndex, true, primaryDirection,
 								seriesIndex, true);
 
                         if (cell != null) {
@@ -860,11 +860,11 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
                         }
                     } else {
                         numberStyle = CellAttrUtil
-                                .getAttrValueOrDefault(this.context.sheet,
+                                .getAttrValueOrDefault(this.context.editHelper,
                                         268435485, useDataPointAttrs,
                                         -260);
                         styleFormat = CellAttrUtil.getStringOrDefault(
-                                this.context.sheet, 268435485,
+                                this.context.editHelper, 268435485,
                                 useDataPointAttrs, 124);
                     }
 
@@ -896,7 +896,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					}
 
 					int useDefault = CellAttrUtil.lookupAttrFlagged(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							327680, labelKey,
 							-176, false);
 					// 2147483647 means no point-level value, so the series value is used.
@@ -912,8 +912,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							// A pattern set on the point itself takes precedence over the series
 							// pattern.
 							manualLabelPattern = CellAttrUtil
-									.findAttrIndex(this.context.sheet,
-											this.context.sheetIndex, 327680,
+									.findAttrIndex(this.context.editHelper,
+											this.context.chartIndex, 327680,
 											labelKey, 68);
 
 							if (manualLabelPattern == -1)
@@ -926,7 +926,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						// Color and no fill effect is in use. It is compared with label text
 						// colors below to decide on a backing rectangle.
 						if ((markerIndex == -1 ? 1 : CellAttrUtil
-								.getAttrValueOrDefault(this.context.sheet,
+								.getAttrValueOrDefault(this.context.editHelper,
 										268435479, markerIndex,
 										-210)) != 1) {
 							Paint2 paint = ShapeFillKit.getPaint(booksStub2,
@@ -960,7 +960,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							actualLabelPattern = 0;
 						} else {
 							actualLabelPattern = CellAttrUtil
-									.getAttrValueOrDefault(this.context.sheet,
+									.getAttrValueOrDefault(this.context.editHelper,
 											268435479, manualLabelPattern, -210);
 						}
 
@@ -1032,14 +1032,14 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 					// The frame style argument is 2 when useDefault is 1, otherwise -1.
 					if (useDefault == 1)
-						ColorUtil.drawPattern(this.context.sheet,
+						ColorUtil.drawPattern(this.context.editHelper,
 								-3, markerIndex, g, tmpFrameWidth
 										* displayScale, tmpFrameHeight
 										* digestSize, tmpFRameWidth
 										* displayScale, tmpFRameHeight
 										* digestSize, 2, bl, mode, false);
 					else {
-						ColorUtil.drawPattern(this.context.sheet,
+						ColorUtil.drawPattern(this.context.editHelper,
 								-3, markerIndex, g, tmpFrameWidth
 										* displayScale, tmpFrameHeight
 										* digestSize, tmpFRameWidth
@@ -1049,29 +1049,29 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 					// The point's border attribute falls back to the series attribute.
 					int actualBorderIdx = CellAttrUtil.findAttrIndex(
-							this.context.sheet, this.context.sheetIndex,
+							this.context.editHelper, this.context.chartIndex,
 							327680, labelKey, 75);
 
 					if (actualBorderIdx == -1) {
 						actualBorderIdx = attrIndex3;
 					}
 					boolean isScaled = ColorUtil.needsScale(
-							this.context.sheet, actualBorderIdx, false);
+							this.context.editHelper, actualBorderIdx, false);
 
 					int lineCap = CellAttrUtil
 							.getAttrValueOrDefault(
-									this.context.sheet, 268435487,
+									this.context.editHelper, 268435487,
 									actualBorderIdx, -155);
 
 					int borderWidthHalf = CellAttrUtil
-							.getAttrValueOrDefault(this.context.sheet,
+							.getAttrValueOrDefault(this.context.editHelper,
 									268435487, actualBorderIdx, -154);
 
 					float strokeWidth = ColorUtil.getFloatValue(
-							this.context.sheet, -1, actualBorderIdx);
+							this.context.editHelper, -1, actualBorderIdx);
 
                     int borderColor = CellAttrUtil.lookupAttrIndexed(
-							this.context.sheet, 268435487,
+							this.context.editHelper, 268435487,
 							actualBorderIdx, -151, false);
 
 					// Black when the border color is unset or lineCap is 0; otherwise the shared
@@ -1088,7 +1088,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					}
 
 					ColorUtil.drawPatternAt(true,
-							this.context.sheet, -3, getFillColor(labelKey), g,
+							this.context.editHelper, -3, getFillColor(labelKey), g,
 							tmpFrameWidth * sx1, tmpFrameHeight * sy1,
 							tmpFRameWidth * sx1, tmpFRameHeight * sy1,
 							strokeWidth, borderWidthHalf, cl, lineCap, bl,
@@ -1103,7 +1103,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						CompositeFontMetrics markerMetrics = ColorUtil
 								.getFontMetrics(getFontIndex(labelKey,
 										highlightIndex, false, displayScale),
-										this.context.sheet);
+										this.context.editHelper);
 
 						// Marker size is half the font's ascent plus descent, e.g. ascent 12 and
 						// descent 4 give 8. The marker is then raised by half of that (4) to sit
@@ -1116,7 +1116,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						CompositeFontMetrics cfmPointText = ColorUtil
 								.getFontMetrics(
 										resolveIndex(labelKey,
-												labelIndex, true), this.context.sheet);
+												labelIndex, true), this.context.editHelper);
 
 						float xOffsetPointText = tmpFrameWidth + 3.0F;
 						float yOffsetPointText = cfmPointText.getAscent() + tmpFrameHeight
@@ -1153,7 +1153,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 					((Graphics2D) g).setStroke(outlineStrokeWidth);
 
-					DoorsObject drawing = CellAttrUtil.getCellObjectAttr(this.context.sheet, this.context.sheetIndex, 327680, labelKey);
+					DoorsObject drawing = CellAttrUtil.getCellObjectAttr(this.context.editHelper, this.context.chartIndex, 327680, labelKey);
 
 					// A point with its own text object of this type paints that object's text. No
 					// generated label text is built for it.
@@ -1233,7 +1233,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					}
 					else
 					{
-						int initFormatIndex = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.sheetIndex, 327680, labelKey, 31);
+						int initFormatIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31);
 
 						// Label format precedence: the point's own attribute, then the series
 						// attribute, then the chart default.
@@ -1269,9 +1269,9 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						}
 						else
 						{
-							int cfIndex = resolveFlags(defaultFormatIndex, precedenceColorIndex, cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrDefault(this.context.sheet, this.context.sheetIndex, 327680, labelKey, 31, -134));
+							int cfIndex = resolveFlags(defaultFormatIndex, precedenceColorIndex, cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134));
 
-							int useDataPointAttrs2 = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.sheetIndex, 327680, labelKey, 25);
+							int useDataPointAttrs2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 25);
 
 							if (useDataPointAttrs2 == -1)
 							{
@@ -1282,9 +1282,9 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							// replaces numberStyle and styleFormat for the rest of this label.
 							if (useDataPointAttrs2 != useDataPointAttrs)
 							{
-								numberStyle = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435485, useDataPointAttrs2, -260);
+								numberStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, useDataPointAttrs2, -260);
 
-								styleFormat = CellAttrUtil.getStringOrDefault(this.context.sheet, 268435485, useDataPointAttrs2, 124);
+								styleFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, useDataPointAttrs2, 124);
 
 								if (((cfIndex >> 2 & 1) == 1) && (subXd != null) && (pointIndex < subXd.length) && ((subXd[pointIndex] >> 1 & 1) == 1) || (getChartType2() == 4) && ((cfIndex >> 2 & 1) == 0) && ((cfIndex >> 1 & 1) == 1) && (subYd != null) && (pointIndex < subYd.length) && ((subYd[pointIndex] >> 1 & 1) == 1))
 								{
@@ -1337,15 +1337,15 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						else
 						{
 							fontIndex = resolveIndex(labelKey, -1, false);
-							cfm = ColorUtil.getFontMetrics(fontIndex, this.context.sheet);
+							cfm = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
 
                             charFormat = ColorUtil.toCharFormat(
                                     AttrStyleHelper.applyHeadingDoc(fontIndex,
-                                    this.context.sheet.getParent().getSheetData(),
+                                    this.context.editHelper.getParent().getSheetData(),
                                     ChartRenderer.textContext)
                             );
 						}
-						int textFormatIndex = cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrDefault(this.context.sheet, this.context.sheetIndex, 327680, labelKey, 31, -134);
+						int textFormatIndex = cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134);
 
 						boolean tempFlag = getLabelVisibility(labelKey, overrideCategoryValues);
 
@@ -1441,14 +1441,14 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								// as it is.
 								if (insideBounds)
 								{
-									tmpAttrID2 = CellAttrUtil.setIntAttr(this.context.sheet, 268435470, fontAttrID, -303, Color.RED.getRGB());
+									tmpAttrID2 = CellAttrUtil.setIntAttr(this.context.editHelper, 268435470, fontAttrID, -303, Color.RED.getRGB());
 
-									this.context.getText().setAttrsID(tmpAttrID2, this.context.sheet);
+									this.context.getText().setAttrsID(tmpAttrID2, this.context.editHelper);
 								} else {
-									this.context.getText().setAttrsID(tmpAttrID, this.context.sheet);
+									this.context.getText().setAttrsID(tmpAttrID, this.context.editHelper);
 									tmpAttrID2 = 0;
 								}
-								int cl2 = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435470, this.context.getText().getAttrsID(), -303);
+								int cl2 = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435470, this.context.getText().getAttrsID(), -303);
 
 								// -2147483647 is treated as no color and gives black text.
 								if (cl2 == -2147483647)
@@ -1601,23 +1601,23 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		int length = this.pointIndices.length;
 		int pointCount = this.sortedCells.length;
 
-		int autoMode = CellAttrUtil.lookupAttr(this.context.sheet,
-				this.context.sheetIndex, 196608, 31);
+		int autoMode = CellAttrUtil.lookupAttr(this.context.editHelper,
+				this.context.chartIndex, 196608, 31);
 
 		boolean boolean1 = hasData();
 		if (!initArrays(length, pointCount, autoMode, boolean1))
 			return;
 		String format = autoMode == -1 ? null : CellAttrUtil.getStringOrDefault(
-				this.context.sheet, 268435491, autoMode, 125);
+				this.context.editHelper, 268435491, autoMode, 125);
 
 		int initFontIndex = this.context.getFontIndex(true);
 
 		CompositeFontMetrics initCfm = ColorUtil.getFontMetrics(initFontIndex,
-				this.context.sheet);
+				this.context.editHelper);
 
 		CharFormat initCF = ColorUtil.toCharFormat(AttrStyleHelper
 				.applyHeadingDoc(initFontIndex,
-						this.context.sheet.getParent().getSheetData(),
+						this.context.editHelper.getParent().getSheetData(),
 						ChartRenderer.textContext));
 
 		boolean v2f = isPrimaryDirection();
@@ -1629,13 +1629,13 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		String[] format2 = this.context.getCategoryLabels() == null ? null
 				: this.context.getCategoryLabels()[0];
 
-		int offset = CellAttrUtil.lookupAttrTwo(this.context.sheet,
-				this.context.sheetIndex, 196608, 31, -134);
+		int offset = CellAttrUtil.lookupAttrTwo(this.context.editHelper,
+				this.context.chartIndex, 196608, 31, -134);
 
 		double leftaxis = this.middleLabel.getTickScale();
 
-		int showEmpty = CellAttrUtil.lookupAttr(this.context.sheet,
-				this.context.sheetIndex, 196608, -196);
+		int showEmpty = CellAttrUtil.lookupAttr(this.context.editHelper,
+				this.context.chartIndex, 196608, -196);
 		for (int i = 0; i < pointCount; i++) {
 			Surface3D b3dCell = this.sortedCells[i];
 			if (b3dCell != null) {
@@ -1643,7 +1643,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 				int effectiveRow = indices[1];
 				int effectiveCol = indices[0];
 				double[] dataSeries = this.context
-						.getSeriesValues(effectiveRow);
+						.setFixedWidth(effectiveRow);
 				if ((dataSeries != null) && (effectiveCol < dataSeries.length)) {
 					// NaN and infinite values get a label, with value 0, only when showEmpty is
 					// nonzero. Skipped points leave bounds[i] null.
@@ -1653,11 +1653,11 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						CompositeFontMetrics cfm;
 						CharFormat cf;
 						String[] labels = this.context
-								.getRowLabels(effectiveRow);
+								.applyStacking(effectiveRow);
 						int labelIndex = (effectiveRow << 16) + effectiveCol;
 
 						int displayIndex = CellAttrUtil.findAttrIndex(
-								this.context.sheet, this.context.sheetIndex,
+								this.context.editHelper, this.context.chartIndex,
 								655360, effectiveRow, 31);
 
 						String rowText = this.context.getRowText(
@@ -1665,7 +1665,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 						String labelFormat = displayIndex == -1 ? null
 								: CellAttrUtil.getStringOrDefault(
-										this.context.sheet, 268435491,
+										this.context.editHelper, 268435491,
 										displayIndex, 125);
 						if (labelFormat == null) {
 							labelFormat = format;
@@ -1678,26 +1678,26 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							cf = initCF;
 						} else {
 							cfm = ColorUtil.getFontMetrics(baseValueIndex,
-									this.context.sheet);
+									this.context.editHelper);
 
 							cf = ColorUtil.toCharFormat(AttrStyleHelper
 									.applyHeadingDoc(baseValueIndex,
-											this.context.sheet.getParent().getSheetData(),
+											this.context.editHelper.getParent().getSheetData(),
 											ChartRenderer.textContext));
 						}
 
 						int useDataPointAttrs = CellAttrUtil.findAttrIndex(
-								this.context.sheet, this.context.sheetIndex,
+								this.context.editHelper, this.context.chartIndex,
 								655360, effectiveRow, 25);
 
 						boolean overrideCategoryValues = CellAttrUtil
-								.findAttrIndex(this.context.sheet,
-										this.context.sheetIndex, 655360,
+								.findAttrIndex(this.context.editHelper,
+										this.context.chartIndex, 655360,
 										effectiveRow, -175) == 1;
 
 						int attrToUsse = CellAttrUtil
-								.lookupAttrDefault(this.context.sheet,
-										this.context.sheetIndex, 655360,
+								.lookupAttrDefault(this.context.editHelper,
+										this.context.chartIndex, 655360,
 										effectiveRow, 31, -134);
 
 						int artStyle;
@@ -1708,16 +1708,16 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						if ((!overrideCategoryValues)
 								&& (useDataPointAttrs != -1)) {
 							artStyle = CellAttrUtil.getAttrValueOrDefault(
-									this.context.sheet, 268435485,
+									this.context.editHelper, 268435485,
 									useDataPointAttrs, -260);
 
 							styleFormat = CellAttrUtil.getStringOrDefault(
-									this.context.sheet, 268435485,
+									this.context.editHelper, 268435485,
 									useDataPointAttrs, 124);
 						} else {
 							DCellAttr cell = CellValueUtil.getCellAttr(
-									this.context.sheet,
-									this.context.sheetIndex, true,
+									this.context.editHelper,
+									this.context.chartIndex, true,
 									v2f, effectiveRow, true);
 							if (cell != null) {
 								artStyle = cell.numberIndex;
@@ -1729,7 +1729,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						}
 
 						int valuesindex = CellAttrUtil.findAttrIndex(
-								this.context.sheet, this.context.sheetIndex,
+								this.context.editHelper, this.context.chartIndex,
 								327680, labelIndex, 31);
 
 						// Label attribute precedence: the point's, then the series', then the
@@ -1743,8 +1743,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						// getLabelVisibility may change overrideCategoryValues.
 						if (boolean1) {
 							int effectiveValuesIndex = CellAttrUtil
-									.findAttrIndex(this.context.sheet,
-											this.context.sheetIndex, 327680,
+									.findAttrIndex(this.context.editHelper,
+											this.context.chartIndex, 327680,
 											labelIndex, 25);
 
 							if (effectiveValuesIndex == -1) {
@@ -1754,18 +1754,18 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							if (effectiveValuesIndex != useDataPointAttrs) {
 								artStyle = CellAttrUtil
 										.getAttrValueOrDefault(
-												this.context.sheet,
+												this.context.editHelper,
 												268435485,
 												effectiveValuesIndex,
                                                 -260);
 								styleFormat = CellAttrUtil
-										.getStringOrDefault(this.context.sheet,
+										.getStringOrDefault(this.context.editHelper,
                                                 268435485, effectiveValuesIndex,
                                                 124);
 							}
 							effectiveColorIndex = valuesindex == displayIndex ? attrToUsse
-									: CellAttrUtil.lookupAttrDefault(this.context.sheet,
-											this.context.sheetIndex, 327680,
+									: CellAttrUtil.lookupAttrDefault(this.context.editHelper,
+											this.context.chartIndex, 327680,
 											labelIndex, 31, -134);
 							overrideCategoryValues = getLabelVisibility(labelIndex,
 									overrideCategoryValues);

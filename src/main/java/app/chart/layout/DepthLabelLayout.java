@@ -77,7 +77,7 @@ public class DepthLabelLayout extends Axis {
 
     private void getAxisSize() {
         double areaSize = host.getChartModel().getChartArea().getAxisAt(0).getCrossValue();
-        int tmpRotation = CellAttrUtil.lookupAttrDefault(chart.sheet, chart.kind, 0x20000, axisIndex, 29, 0xffffff78);
+        int tmpRotation = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 29, 0xffffff78);
         if (axisIndex == 1) {
             // Step lengths scale the value interval onto the plot width. Example: a bound
             // difference of 100, range 20, step2 5 and width 400 give majorStep 80 and minorStep
@@ -173,7 +173,7 @@ public class DepthLabelLayout extends Axis {
     private void getAxisOffset() {
         double areaSize = host.getChartModel().getChartArea().getAxisAt(0).getCrossValue();
         //刻度分隔数
-        int axisScalePartition = CellAttrUtil.lookupAttrDefault(chart.sheet, chart.kind,
+        int axisScalePartition = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
                 0x20000, axisIndex, 29, 0xffffff78);
         if (axisIndex == 0) {
             int tickCount = host.getContext().getCategoryCount() + 1;//刻度个数
@@ -411,7 +411,7 @@ public class DepthLabelLayout extends Axis {
             lastLevelCount = (int) getLowerBound() + 1;
         }
 
-        CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(measureWidth(true), chart.sheet);
+        CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper);
 
         int levelOffset = 0;
         int levelIndex = 0;
@@ -803,31 +803,31 @@ public class DepthLabelLayout extends Axis {
 
         // The painters may change the stroke, so it is saved here and restored at the end.
         Stroke oldStroke = ((Graphics2D) g).getStroke();
-        int tmpIndex = CellAttrUtil.findAttrIndex(host.getChartModel().sheet, host.getChartModel().kind, 0x20000,
+        int tmpIndex = CellAttrUtil.findAttrIndex(host.getChartModel().editHelper, host.getChartModel().chartIndex, 0x20000,
                 axisIndex, 70);
-        int tmpRotation = CellAttrUtil.getRowMin(host.getChartModel().sheet, host.getChartModel().kind);
+        int tmpRotation = CellAttrUtil.getRowMin(host.getChartModel().editHelper, host.getChartModel().chartIndex);
         if (host.getChartModel().getChartSubType() > 2 && host.getChartModel().getChartSubType() != 6 &&
                 host.getChartModel().getChartType() != 0) {
-            paintLabelsFront(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+            paintLabelsFront(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                     scaleY);
             if (axisIndex == 0) {
-                paintLabelsBack(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+                paintLabelsBack(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                         scaleY);
             }
         } else if (axisIndex == 0 || axisIndex == 4) {
             if (mirrored) {
-                paintLabelsFront(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+                paintLabelsFront(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                         scaleY);
                 // Mirrored category and series axes paint both rows. Non-mirrored ones paint only
                 // the front, and only when the rows do not overlap.
-                paintLabelsBack(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+                paintLabelsBack(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                         scaleY);
             } else if (Math.abs(basePoints[0][0].getX() - basePoints[1][0].getX()) > 1.0D) {
-                paintLabelsFront(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+                paintLabelsFront(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                         scaleY);
             }
         } else if (axisIndex == 1) {
-            paintLabelsFront(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+            paintLabelsFront(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                     scaleY);
         }
 
@@ -838,8 +838,8 @@ public class DepthLabelLayout extends Axis {
     protected void drawLabels(Graphics g, boolean hAlign, int rotation, float scaleX, float scaleY) {
         Graphics2D g2d = (Graphics2D) g;
         Stroke oldStroke = g2d.getStroke();
-        int tmpIndex = CellAttrUtil.findAttrIndex(chart.sheet, chart.kind, 0x20000, axisIndex, 70);
-        boolean vscale = ColorUtil.isScaledStroke(chart.sheet, tmpIndex, false);
+        int tmpIndex = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 70);
+        boolean vscale = ColorUtil.isScaledStroke(chart.editHelper, tmpIndex, false);
         if (vscale) {
             float sx = 1.0F;
             float sy = 1.0F;
@@ -851,8 +851,8 @@ public class DepthLabelLayout extends Axis {
         int bottom = chart.getTop() + chart.getModelHeight();
         int offsetX = chart.getChartArea().getOffsetX();
         int offsetY = chart.getChartArea().getOffsetY();
-        int tmpIndex2 = CellAttrUtil.findAttrIndex(chart.sheet, chart.kind, 0x20000, axisIndex, 70);
-        CompositeFontMetrics ccfm = ColorUtil.getFontMetrics(measureWidth(true), chart.sheet);
+        int tmpIndex2 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 70);
+        CompositeFontMetrics ccfm = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper);
         int rowCount = byteTable.length;
         int columnCount = byteTable[0].length;
         int levelOffset = 0;
@@ -909,7 +909,7 @@ public class DepthLabelLayout extends Axis {
             if (tmpIndex2 == -1) {
                 ColorUtil.drawLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
             } else {
-                ColorUtil.drawStyledLine(chart.sheet, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
+                ColorUtil.drawStyledLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
             }
         }
 
@@ -946,7 +946,7 @@ public class DepthLabelLayout extends Axis {
         if (tmpIndex2 == -1) {
             ColorUtil.drawLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
         } else {
-            ColorUtil.drawStyledLine(chart.sheet, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
+            ColorUtil.drawStyledLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
         }
         if (vscale) {
             g2d.scale(1.0F, 1.0F);

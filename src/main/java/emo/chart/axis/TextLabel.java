@@ -283,7 +283,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                      int boxWidth = this.getScaledFixedWidth(scaleX);
                      int boxHeight = this.getScaledFixedHeight(scaleY);
                      int areaWidth = this.context.getScaledWidth(scaleX);
-                     int areaHeight = this.context.getScaledHeight(scaleY);
+                     int areaHeight = this.context.computeHeight(scaleY);
                      if (this.shapeType != 0) {
                         ChartLayout chartArea = this.context.getChartArea();
                         int paddingRight = chartArea.getPaddingRight();

@@ -42,7 +42,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		element.handles[6] = new Rectangle(x + w, y + h, 6, 6);
 		element.handles[7] = new Rectangle(x + w, y + h / 2, 6, 6);
 		element.bounds = new Rectangle(x + w / 2, y + h / 2, 6, 6);
-		element.guide.setLine(x, y + h / 2, x + w, y + h / 2);
+		element.style.setLine(x, y + h / 2, x + w, y + h / 2);
 	}
 
 	protected static void layoutSliceHandles(ChartElement chartElement, int radiusX, int radiusY, double startAngle, double sweepAngle)
@@ -87,9 +87,9 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		/**
 		 * cellIndex1 = 默认 cellIndex2 = 分组 cellIndex3 = 单个数据点
 		 */
-		int cellIndex1 = CellAttrUtil.lookupAttr(this.context.book, this.context.chart, 196608, 31);
-		int cellIndex2 = CellAttrUtil.findAttrIndex(this.context.book, this.context.chart, 655360, this.seriesIndex2, 31);
-		int cellIndex3 = CellAttrUtil.findAttrIndex(this.context.book, this.context.chart, 327680, (this.seriesIndex2 << 16) + point, 31);
+		int cellIndex1 = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
+		int cellIndex2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
+		int cellIndex3 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + point, 31);
 		/**
 		 * 单个数据点不存在时先取分组, 分组也不存在时取默认
 		 */
@@ -107,22 +107,22 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		/**
 		 * 分别取出 默认对应的字符串和分组的 字符串 不存在时为null
 		 */
-		String textHidden = cellIndex1 == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.book, 268435491, cellIndex1, 125);
+		String textHidden = cellIndex1 == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, cellIndex1, 125);
 		String[] pointTexts = this.context.getPointTexts(this.seriesIndex2);
-		double[] values = this.context.getSeriesValues(this.seriesIndex2);
-		String textName = this.context.getSeriesName(this.seriesIndex2, 0, false, true);
+		double[] values = this.context.setFixedWidth(this.seriesIndex2);
+		String textName = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
 		/**
 		 * cellIndex2 = 为-1说明分组次属性不存在 只取cellIndex1默认属性值
 		 */
-		String textGroup = cellIndex2 == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.book, 268435491, cellIndex2, 125);
+		String textGroup = cellIndex2 == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, cellIndex2, 125);
 		if (textGroup == null)
 		{
 			textGroup = textHidden;
 		}
 
 		int formatPos = 0;
-		int numberFormat = CellAttrUtil.findAttrIndex(this.context.book, this.context.chart, 655360, this.seriesIndex2, 25);
-		boolean labelFormat = CellAttrUtil.findAttrIndex(this.context.book, this.context.chart, 655360, this.seriesIndex2, -175) == 1;
+		int numberFormat = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
+		boolean labelFormat = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175) == 1;
 		boolean atTop = isPrimaryDirection();
 		boolean formatLabels = this.context.useFormatCategoryLabels();
 
@@ -131,12 +131,12 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		String numberStr = null;
 		if ((!labelFormat) && (numberFormat != -1))
 		{
-			formatPos = CellAttrUtil.getAttrValueOrDefault(this.context.book, 268435485, numberFormat, -260);
-			numberStr = CellAttrUtil.getStringOrDefault(this.context.book, 268435485, numberFormat, 124);
+			formatPos = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, numberFormat, -260);
+			numberStr = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, numberFormat, 124);
 		}
 		else
 		{
-			DCellAttr attr = CellValueUtil.getCellAttr(this.context.book, this.context.chart, true, atTop, this.seriesIndex2, true);
+			DCellAttr attr = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, atTop, this.seriesIndex2, true);
 			if (attr != null)
 			{
 				formatPos = attr.numberIndex;
@@ -146,11 +146,11 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		/**
 		 * 获取默认的标签标志
 		 */
-		int cellIndex4 = CellAttrUtil.lookupAttr(this.context.book, this.context.chart, 196608, 31, -134);
+		int cellIndex4 = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 		/**
 		 * 获取seriesIndex2分组的标签标志
 		 */
-		int cellIndex5 = CellAttrUtil.lookupAttrDefault(this.context.book, this.context.chart, 655360, this.seriesIndex2, 31, -134);
+		int cellIndex5 = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
 		// When bit 6 of the group flags is clear, the default flags are merged in.
 		if ((cellIndex5 >> 6 & 0x1) == 0)
 		{
@@ -166,7 +166,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		// The series goes in the high 16 bits and the point in the low bits. Series 2, point 5
 		// gives 131077.
 		int cellIndex6 = (this.seriesIndex2 << 16) + point;
-		int numberFormat2 = CellAttrUtil.findAttrIndex(this.context.book, this.context.chart, 327680, cellIndex6, 25);
+		int numberFormat2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, cellIndex6, 25);
 
 		if (numberFormat2 == -1)
 		{
@@ -175,12 +175,12 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		// A point-level number format replaces the group one only when it differs.
 		if (numberFormat2 != numberFormat)
 		{
-			formatPos = CellAttrUtil.getAttrValueOrDefault(this.context.book, 268435485, numberFormat2, -260);
-			numberStr = CellAttrUtil.getStringOrDefault(this.context.book, 268435485, numberFormat2, 124);
+			formatPos = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, numberFormat2, -260);
+			numberStr = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, numberFormat2, 124);
 		}
 
 		// When the point fell back to the group attribute, the group flags are reused.
-		int cellIndex7 = cellIndex3 == cellIndex2 ? cellIndex5 : CellAttrUtil.lookupAttrDefault(this.context.book, this.context.chart, 327680, cellIndex6, 31, -134);
+		int cellIndex7 = cellIndex3 == cellIndex2 ? cellIndex5 : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, cellIndex6, 31, -134);
 
 		boolean bool = isLabelVisible(cellIndex6, labelFormat);
 
@@ -281,7 +281,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 	{
 		this.totalValue = 0.0D;
 		double[] categoryValueList = CellValueUtil.getCategoryValueList(pointCount);
-		double[] pointValueList = this.context.getSeriesValues(seriesIndex);
+		double[] pointValueList = this.context.setFixedWidth(seriesIndex);
 		int maxPoint = 0;
 		int length = pointValueList.length;
 		seriesData.pts = new ChartPoint[length];
@@ -324,8 +324,8 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 			}
 			totalAbsValue += tmpValue;
 		}
-		seriesData.running = (this.totalValue == 0.0D);
-		seriesData.rhs = this.totalValue;
+		seriesData.visible = (this.totalValue == 0.0D);
+		seriesData.threshold = this.totalValue;
 		this.percentages = new int[length];
 		int totalPercentage = 0;
 		for (int pt = 0; pt < length; pt++)
@@ -334,7 +334,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 			{
 				// The exact share of the total is kept, and it is 0 when the total is 0.
 				// offsetAngle is set only for positive points.
-				seriesData.pts[pt].title = (seriesData.running ? 0.0D : seriesData.pts[pt].elementData / this.totalValue);
+				seriesData.pts[pt].title = (seriesData.visible ? 0.0D : seriesData.pts[pt].elementData / this.totalValue);
 				seriesData.pts[pt].offsetAngle = seriesData.pts[pt].title;
 			}
 			else

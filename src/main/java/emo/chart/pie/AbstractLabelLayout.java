@@ -16,7 +16,7 @@ import unnamed.PathBuilder;
 /**
  * 一些折线图支持的标签都类似的父类。
  */
-public abstract class AbstractLabelLayout extends LabelSet {
+public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 	protected FormulaContext xScale;
 	protected FormulaContext yScale;
 	protected boolean stacked;
@@ -70,7 +70,7 @@ public abstract class AbstractLabelLayout extends LabelSet {
 
 		// A value of 1 means blanks are shown as zero; the checks below treat NaN and infinite
 		// values as blanks.
-		int blanksAs = CellAttrUtil.lookupAttr(context.sheet, context.chartId, 196608, -196);
+		int blanksAs = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 		int markerSize = 4;
 		if (getChartType2() == 5) {
 			markerBounds = new Rectangle[seriesNum][maxPointNum];
@@ -78,7 +78,7 @@ public abstract class AbstractLabelLayout extends LabelSet {
 
 		double[] xValues = null;
 
-		boolean xIsRowNumber = CellAttrUtil.rowCount(context.sheet, context.chartId) > 1;
+		boolean xIsRowNumber = CellAttrUtil.rowCount(context.editHelper, context.chartIndex) > 1;
 
 		boolean noHorizontalAxis = (getChartType2() == 4) || (getChartType2() == 8);
 
@@ -105,12 +105,12 @@ public abstract class AbstractLabelLayout extends LabelSet {
 
 			if (xIsRowNumber) {
 				if (noHorizontalAxis) {
-					xValues = CellValueUtil.getRowNumbers(context.sheet, context.chartId, pointIndices[s],
+					xValues = CellValueUtil.getRowNumbers(context.editHelper, context.chartIndex, pointIndices[s],
 							maxPointNum);
 				}
 			} else {
 				if (noHorizontalAxis) {
-					xValues = context.getXValues(pointIndices[s]);
+					xValues = context.setFixedHeight(pointIndices[s]);
 				}
 			}
 
@@ -327,18 +327,18 @@ public abstract class AbstractLabelLayout extends LabelSet {
 		keepWhitespace = false;
 		int lineCount = pointIndices.length;
 		int maxPointCount = context.getMaxPointNum();
-		int chartLabelAttr = CellAttrUtil.lookupAttr(context.sheet, context.chartId, 196608, 31);
+		int chartLabelAttr = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
 		boolean labelAttr = hasData();
 
 		if (initArrays(lineCount, maxPointCount, chartLabelAttr, labelAttr)) {
 			String labelFormatStr = chartLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(
-					context.sheet, 268435491, chartLabelAttr, 125);
-			int blanksAs = CellAttrUtil.lookupAttr(context.sheet, context.chartId, 196608, -196);
+					context.editHelper, 268435491, chartLabelAttr, 125);
+			int blanksAs = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
 			int titleStyle = context.getLabelStyle(true);
-			CompositeFontMetrics chartLabelFont_1 = ColorUtil.getFont(titleStyle, context.sheet);
+			CompositeFontMetrics chartLabelFont_1 = ColorUtil.getFont(titleStyle, context.editHelper);
 			CharFormat chartLabelFormat_1 = ColorUtil.getCharFormat(AttrStyleHelper.getDefaultValue(titleStyle,
-					context.sheet.getParent().getStyles(), ChartRenderer.textContext));
+					context.editHelper.getParent().getStyles(), ChartRenderer.textContext));
 
 			boolean isArea = getChartType2() == 5;
 			// Pixel position of the value axis base, used as the bottom of unstacked areas.
@@ -356,7 +356,7 @@ public abstract class AbstractLabelLayout extends LabelSet {
 			String[] series_Cat = null;
 			boolean isScatter = getChartType2() == 4;
 
-			int allSeriesLabelAttr = CellAttrUtil.lookupAttrTwo(context.sheet, context.chartId,
+			int allSeriesLabelAttr = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 					196608, 31, -134);
 			Rectangle rectangle = context.getChartArea().getPlotBounds();
 
@@ -373,12 +373,12 @@ public abstract class AbstractLabelLayout extends LabelSet {
 			}
 			for (int i = 0; i < lineCount; i++) {
 				int pointIndex = pointIndices[i];
-				int seriesAttr = CellAttrUtil.findAttrIndex(context.sheet, context.chartId,
+				int seriesAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 						655360, pointIndex, 31);
 
 				String[] seriesText = context.getSeriesTexts(pointIndex);
 				double[] seriesNums = context.getYValues(pointIndex);
-				String seriesName = context.getSeriesName(pointIndex, 0, false, true);
+				String seriesName = context.resolveSeriesName(pointIndex, 0, false, true);
 
 				String seriesLabelFormat;
 				if (seriesAttr == -1) {
@@ -386,7 +386,7 @@ public abstract class AbstractLabelLayout extends LabelSet {
 					seriesLabelFormat = null;
 				} else {
 					// 读该坐标轴组的标签显示。
-					seriesLabelFormat = CellAttrUtil.getStringOrDefault(context.sheet,
+					seriesLabelFormat = CellAttrUtil.getStringOrDefault(context.editHelper,
 							268435491, seriesAttr, 125);
 				}
 				if (seriesLabelFormat == null) {
@@ -401,20 +401,20 @@ public abstract class AbstractLabelLayout extends LabelSet {
 				CompositeFontMetrics seriesFont = chartLabelFont_1;
 				CharFormat seriesFormat = chartLabelFormat_1;
 				if (seriesStyle != titleStyle) {
-					seriesFont = ColorUtil.getFont(seriesStyle, context.sheet);
-					seriesFormat = ColorUtil.getCharFormat(AttrStyleHelper.getDefaultValue(seriesStyle, context.sheet
+					seriesFont = ColorUtil.getFont(seriesStyle, context.editHelper);
+					seriesFormat = ColorUtil.getCharFormat(AttrStyleHelper.getDefaultValue(seriesStyle, context.editHelper
 							.getParent().getStyles(), ChartRenderer.textContext));
 				}
 
-				int seriesNumFormatStr = CellAttrUtil.findAttrIndex(context.sheet, context.chartId,
+				int seriesNumFormatStr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 						655360, pointIndex, 25);
-				boolean persent_ = CellAttrUtil.findAttrIndex(context.sheet, context.chartId,
+				boolean persent_ = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 						655360, pointIndex, -175) == 1;
-				int seriesLabelAttr = CellAttrUtil.lookupAttrDefault(context.sheet, context.chartId,
+				int seriesLabelAttr = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
 						655360, pointIndex, 31, -134);
 
 				if (isScatter) {
-					values = context.getXValues(pointIndex);
+					values = context.setFixedHeight(pointIndex);
 					series_Cat = context.getSeriesCategories(pointIndex);
 					categorysPlus = context.isSeriesFormatCategory(pointIndex);
 				}
@@ -429,7 +429,7 @@ public abstract class AbstractLabelLayout extends LabelSet {
 
 					// 使用匹配格式，或系统的。
 
-					DCellAttr cellAttr = CellValueUtil.getCellAttr(context.sheet, context.chartId, true,
+					DCellAttr cellAttr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true,
 							isPrimaryDir, pointIndex, true);
 					if (cellAttr == null) {
 						numberIndex_ = 0;
@@ -441,9 +441,9 @@ public abstract class AbstractLabelLayout extends LabelSet {
 
 				} else {
 					// 使用指定值。
-					numberIndex_ = CellAttrUtil.getAttrValueOrDefault(context.sheet,
+					numberIndex_ = CellAttrUtil.getAttrValueOrDefault(context.editHelper,
 							268435485, seriesNumFormatStr, -260);
-					numberFormatStr = CellAttrUtil.getStringOrDefault(context.sheet,
+					numberFormatStr = CellAttrUtil.getStringOrDefault(context.editHelper,
 							268435485, seriesNumFormatStr, 124);
 				}
 
@@ -494,7 +494,7 @@ public abstract class AbstractLabelLayout extends LabelSet {
 					// back with & 0xFFFF.
 					int pointIdx0 = pointIndex << 16;
 					int dataLabelAttr_xy = pointIdx0 + j;
-					int dataLabelAttr_xy_index = CellAttrUtil.findAttrIndex(context.sheet, context.chartId,
+					int dataLabelAttr_xy_index = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 							327680, dataLabelAttr_xy, 31);
 					if (dataLabelAttr_xy_index == -1) {
 						// Point settings fall back to the series, then to the chart.
@@ -510,7 +510,7 @@ public abstract class AbstractLabelLayout extends LabelSet {
 
 					if (labelAttr) {
 
-						int pointNumberIndex = CellAttrUtil.findAttrIndex(context.sheet, context.chartId,
+						int pointNumberIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 								327680, dataLabelAttr_xy, 25);
 
 						// A point without its own number format inherits the series one and reuses
@@ -523,15 +523,15 @@ public abstract class AbstractLabelLayout extends LabelSet {
 							numIndex = numberIndex_;
 							numStr = numberFormatStr;
 						} else {
-							numIndex = CellAttrUtil.getAttrValueOrDefault(context.sheet,
+							numIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper,
 									268435485, pointNumberIndex, -260);
-							numStr = CellAttrUtil.getStringOrDefault(context.sheet,
+							numStr = CellAttrUtil.getStringOrDefault(context.editHelper,
 									268435485, pointNumberIndex, 124);
 						}
 						if (dataLabelAttr_xy_index == seriesAttr) {
 							numberIndex = seriesLabelAttr;
 						} else {
-							numberIndex = CellAttrUtil.lookupAttrDefault(context.sheet, context.chartId,
+							numberIndex = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex,
 									327680, dataLabelAttr_xy, 31, -134);
 						}
 						fmtType = isLabelVisible(dataLabelAttr_xy, persent_);

@@ -100,7 +100,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 	public void drawSeries(Graphics graphics, boolean checkCancel, int renderMode, float offsetX, float offsetY) {
 		if (!this.noPoints) {
 			int serCount = this.pointIndices.length;
-			SheetData2 sheetData = this.context.textContext.getParent().getSheetData();
+			SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
 			boolean aFlag = this.hasData();
 			RectangleShape shape = this.colorUtil.tempShape;
 			Rectangle pBounds = this.context.getChartArea().getPlotBounds();
@@ -109,13 +109,13 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			double rightBound = (pBounds.x + pBounds.width) * offsetX;
 			double bottomBound = (pBounds.y + pBounds.height) * offsetY;
 			Graphics2D g2 = (Graphics2D) graphics;
-			int chartType = CellAttrUtil.getColumnType(this.context.textContext, this.context.seriesIndex);
-			int minRowIdx = CellAttrUtil.getRowMin(this.context.textContext, this.context.seriesIndex);
-			int maxRowIdx = CellAttrUtil.getRowMax(this.context.textContext, this.context.seriesIndex);
+			int chartType = CellAttrUtil.getColumnType(this.context.editHelper, this.context.chartIndex);
+			int minRowIdx = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
+			int maxRowIdx = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
 			for (int s = 0; s < serCount; s++) {
-				int fillAttr = CellAttrUtil.findAttrIndex(this.context.textContext, this.context.seriesIndex, 655360, this.pointIndices[s], 66);
-				int lineAttr = CellAttrUtil.findAttrIndex(this.context.textContext, this.context.seriesIndex, 655360, this.pointIndices[s], 72);
-				int varyColor = CellAttrUtil.lookupAttrFlagged(this.context.textContext, this.context.seriesIndex, 655360, this.pointIndices[s], -182, false);
+				int fillAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 66);
+				int lineAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 72);
+				int varyColor = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], -182, false);
 				Paint2 fillPaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, fillAttr, null, null, renderMode == LinkRangeDrawer.previewFlag ? 0 : renderMode, -1,
 						-1);
 				int fillType = ShapeFillKit.getFillMode(sheetData, 268435479, fillAttr);
@@ -141,12 +141,12 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						fillPaint = this.colorUtil.getSeriesPaint(this.pointIndices[s], chartType, maxRowIdx, minRowIdx);
 					}
 				}
-				int fillStyle = CellAttrUtil.getAttrValueOrDefault(this.context.textContext, 268435479, fillAttr, -210);
-				int strokeStyle = CellAttrUtil.getAttrValueOrDefault(this.context.textContext, 268435487, lineAttr, -155);
-				int strokeWidth = CellAttrUtil.getAttrValueOrDefault(this.context.textContext, 268435487, lineAttr, -154);
-				float penWidth = this.colorUtil.getLineWidth(this.context.textContext, -1, lineAttr);
-				Color penColor = this.colorUtil.getLineColor(this.context.textContext, -1, lineAttr, strokeStyle);
-				boolean penEnabled = this.colorUtil.isLineScaled(this.context.textContext, lineAttr, false);
+				int fillStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, fillAttr, -210);
+				int strokeStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineAttr, -155);
+				int strokeWidth = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineAttr, -154);
+				float penWidth = this.colorUtil.getLineWidth(this.context.editHelper, -1, lineAttr);
+				Color penColor = this.colorUtil.getLineColor(this.context.editHelper, -1, lineAttr, strokeStyle);
+				boolean penEnabled = this.colorUtil.isLineScaled(this.context.editHelper, lineAttr, false);
 				for (int i = 0; i < this.seriesData[s].width; i++) {
 					// Radii below one unit are neither drawn nor labelled.
 					if (this.radii[s][i] < 1.0D) {
@@ -167,7 +167,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						double cy = offsetY * this.seriesData[s].parentSeries.ypoints[i];
 						int localFill;
 						if (aFlag) {
-							localFill = CellAttrUtil.findAttrIndex(this.context.textContext, this.context.seriesIndex, 327680, (this.pointIndices[s] << 16) + i, 68);
+							localFill = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[s] << 16) + i, 68);
 							if (localFill == -1) {
 								localFill = fillAttr;
 							}
@@ -197,7 +197,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						}
 						int penAttrId;
 						if (aFlag) {
-							penAttrId = CellAttrUtil.findAttrIndex(this.context.textContext, this.context.seriesIndex, 327680, (this.pointIndices[s] << 16) + i, 74);
+							penAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[s] << 16) + i, 74);
 							if (penAttrId == -1) {
 								penAttrId = lineAttr;
 							}
@@ -219,15 +219,15 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							// A point-level pen takes only its style and scaling flag from its own
 							// attribute. Width and colour are passed as -1 and null instead of the
 							// series values.
-							localPenStyle = CellAttrUtil.getAttrValueOrDefault(this.context.textContext, 268435487, penAttrId, -155);
+							localPenStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, penAttrId, -155);
 							localPenWidthInt = -1;
 							localPenWidth = -1;
 							localPenColor = null;
-							localPenEnabled = this.colorUtil.isLineScaled(this.context.textContext, penAttrId, false);
+							localPenEnabled = this.colorUtil.isLineScaled(this.context.editHelper, penAttrId, false);
 						}
 						int localDirection;
 						if (aFlag) {
-							localDirection = CellAttrUtil.lookupAttrFlagged(this.context.textContext, this.context.seriesIndex, 327680, (this.pointIndices[s] << 16) + i, -178, false);
+							localDirection = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[s] << 16) + i, -178, false);
 							// Integer.MAX_VALUE means the point has no value of its own, so the
 							// series setting applies.
 							if (localDirection == Integer.MAX_VALUE) {
@@ -239,11 +239,11 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						// Value 1 fills through fillShape on integer bounds. Any other value fills
 						// the shape frame.
 						if (localDirection == 1) {
-							this.colorUtil.fillShape(this.context.textContext, this.pointIndices[s], localFill, graphics, (int) (cx - radius), (int) (cy - radius), (int) (radius * 2.0D),
+							this.colorUtil.fillShape(this.context.editHelper, this.pointIndices[s], localFill, graphics, (int) (cx - radius), (int) (cy - radius), (int) (radius * 2.0D),
 									(int) (radius * 2.0D), 2, localStyle, localPaint, sheetData, checkCancel, renderMode);
 						} else {
 							shape.setFrame(cx - radius, cy - radius, radius * 2.0D, radius * 2.0D);
-							this.colorUtil.fillFrame(this.context.textContext, this.pointIndices[s], localFill, graphics, shape, -1, -1, -1, -1, localPaint, null, checkCancel,
+							this.colorUtil.fillFrame(this.context.editHelper, this.pointIndices[s], localFill, graphics, shape, -1, -1, -1, -1, localPaint, null, checkCancel,
 									renderMode, false, chartType, maxRowIdx, minRowIdx);
 						}
 						// The outline is skipped only when minRowIdx is 1 and the pen is absent or
@@ -263,7 +263,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							double scaledRadius = this.radii[s][i] * scaleX;
 							double scaledCx = this.seriesData[s].parentSeries.xpoints[i] * scaleX;
 							double scaledCy = scaleY * this.seriesData[s].parentSeries.ypoints[i];
-							this.colorUtil.drawOutline(this.context.textContext, -1, penAttrId, graphics, (int) (scaledCx - scaledRadius), (int) (scaledCy - scaledRadius), (int) (scaledRadius * 2.0D),
+							this.colorUtil.drawOutline(this.context.editHelper, -1, penAttrId, graphics, (int) (scaledCx - scaledRadius), (int) (scaledCy - scaledRadius), (int) (scaledRadius * 2.0D),
 									(int) (scaledRadius * 2.0D), localPenWidth, localPenWidthInt, localPenColor, localPenStyle, checkCancel, renderMode, scaleX);
 							if (localPenEnabled) {
 								g2.scale(1.0F, 1.0F);
@@ -294,7 +294,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			double[][] sizeData = new double[this.pointIndices.length][];
 			for (int i = 0; i < this.pointIndices.length; i++) {
 				this.radii[i] = new double[this.seriesData[i].width];
-				sizeData[i] = this.context.getBubbleSizes(this.pointIndices[i]);
+				sizeData[i] = this.context.getFontIndex(this.pointIndices[i]);
 				if (sizeData[i] != null) {
 					int valueCount = sizeData[i].length;
 					for (int j = 0; j < valueCount; j++) {
@@ -349,18 +349,18 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 		this.keepWhitespace = false;
 		int serCount = this.pointIndices.length;
 		int maxPointNum = this.context.getMaxPointNum();
-		int spAttr = CellAttrUtil.lookupAttr(this.context.textContext, this.context.seriesIndex, 196608, 31);
+		int spAttr = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
 		boolean aFlag = this.hasData();
 		// Nothing is built when prepareLabels returns false.
 		if (this.prepareLabels(serCount, maxPointNum, spAttr, aFlag)) {
-			String defaultLabel = (spAttr == -1) ? null : CellAttrUtil.getStringOrDefault(this.context.textContext, 268435491, spAttr, 125);
-			int nanFlag = CellAttrUtil.lookupAttr(this.context.textContext, this.context.seriesIndex, 196608, -196);
+			String defaultLabel = (spAttr == -1) ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, spAttr, 125);
+			int nanFlag = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
 			int chartStyle = this.context.getFontIndex(true);
-			CompositeFontMetrics fontMetrics = this.colorUtil.getFont(chartStyle, this.context.textContext);
-			CharFormat heading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.textContext.getParent().getSheetData(),
+			CompositeFontMetrics fontMetrics = this.colorUtil.getFont(chartStyle, this.context.editHelper);
+			CharFormat heading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.editHelper.getParent().getSheetData(),
 					ChartRenderer.textContext));
 			boolean horizontal = this.isPrimaryDirection();
-			int spDir = CellAttrUtil.lookupAttrValue(this.context.textContext, this.context.seriesIndex, 196608, 31, -134);
+			int spDir = CellAttrUtil.lookupAttrValue(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 			Rectangle area = this.context.getChartArea().getPlotBounds();
 			int clipX = area.x;
 			int clipY = area.y;
@@ -370,12 +370,12 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			double categoryMax = this.primaryAxis.getDisplayUnit();
 			for (int s = 0; s < serCount; s++) {
 				int serIdx = this.pointIndices[s];
-				int serAttr = CellAttrUtil.findAttrIndex(this.context.textContext, this.context.seriesIndex, 655360, serIdx, 31);
+				int serAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31);
 				String[] categories = this.context.getCategories(serIdx);
 				double[] values = this.context.getValues(serIdx);
-				double[] sizes = this.context.getBubbleSizes(serIdx);
-				String serName = this.context.getSeriesName(serIdx, 0, false, true);
-				String serLabel = (serAttr == -1) ? null : CellAttrUtil.getStringOrDefault(this.context.textContext, 268435491, serAttr, 125);
+				double[] sizes = this.context.getFontIndex(serIdx);
+				String serName = this.context.resolveSeriesName(serIdx, 0, false, true);
+				String serLabel = (serAttr == -1) ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, serAttr, 125);
 				if (serLabel == null) {
 					serLabel = defaultLabel;
 				}
@@ -388,12 +388,12 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					serHeading = heading;
 					serFont = fontMetrics;
 				} else {
-					serFont = this.colorUtil.getFont(serStyle, this.context.textContext);
-					serHeading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(serStyle, this.context.textContext.getParent().getSheetData(), ChartRenderer.textContext));
+					serFont = this.colorUtil.getFont(serStyle, this.context.editHelper);
+					serHeading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(serStyle, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
 				}
-				int serNumAttr = CellAttrUtil.findAttrIndex(this.context.textContext, this.context.seriesIndex, 655360, serIdx, 25);
-				boolean serPercent = CellAttrUtil.findAttrIndex(this.context.textContext, this.context.seriesIndex, 655360, serIdx, -175) == 1;
-				int serDir = CellAttrUtil.lookupAttrDefault(this.context.textContext, this.context.seriesIndex, 655360, serIdx, 31, -134);
+				int serNumAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 25);
+				boolean serPercent = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, -175) == 1;
+				int serDir = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31, -134);
 				double[] normalized = this.context.getCategoryValues(serIdx);
 				String[] customs = this.context.getCategoryTexts(serIdx);
 				boolean hasCustom = this.context.hasCategoryTexts(serIdx);
@@ -402,10 +402,10 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				// Uses the series number attribute unless percentages are on. Otherwise it uses
 				// the source cell's format, or index 0 with a null format when there is no cell.
 				if (!serPercent && serNumAttr != -1) {
-					perIndex = CellAttrUtil.getAttrValueOrDefault(this.context.textContext, 268435485, serNumAttr, -260);
-					perFormat = CellAttrUtil.getStringOrDefault(this.context.textContext, 268435485, serNumAttr, 124);
+					perIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, serNumAttr, -260);
+					perFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, serNumAttr, 124);
 				} else {
-					DCellAttr cell = CellValueUtil.getCellAttr(this.context.textContext, this.context.seriesIndex, true, horizontal, serIdx, true);
+					DCellAttr cell = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, horizontal, serIdx, true);
 					if (cell != null) {
 						perIndex = cell.numberIndex;
 						perFormat = cell.numberFormat;
@@ -438,7 +438,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					// index in the low bits. Unlike indexAtPoint there is no +1 offset, so series
 					// 2, point 3 gives 131075.
 					int flagPos = (serIdx << 16) + i;
-					int pointAttr = CellAttrUtil.findAttrIndex(this.context.textContext, this.context.seriesIndex, 327680, flagPos, 31);
+					int pointAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, flagPos, 31);
 					int pointNumIdx;
 					int pointTextAlign;
 					int localDir;
@@ -449,7 +449,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						pointAttr = (serAttr == -1) ? spAttr : serAttr;
 					}
 					if (aFlag) {
-						int ptNumIdx = CellAttrUtil.findAttrIndex(this.context.textContext, this.context.seriesIndex, 327680, flagPos, 25);
+						int ptNumIdx = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, flagPos, 25);
 						if (ptNumIdx == -1) {
 							ptNumIdx = serNumAttr;
 						}
@@ -457,10 +457,10 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							localNumFormat = perFormat;
 							pointNumIdx = perIndex;
 						} else {
-							pointNumIdx = CellAttrUtil.getAttrValueOrDefault(this.context.textContext, 268435485, ptNumIdx, -260);
-							localNumFormat = CellAttrUtil.getStringOrDefault(this.context.textContext, 268435485, ptNumIdx, 124);
+							pointNumIdx = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, ptNumIdx, -260);
+							localNumFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, ptNumIdx, 124);
 						}
-						pointTextAlign = pointAttr == serAttr ? serDir : CellAttrUtil.lookupAttrDefault(this.context.textContext, this.context.seriesIndex, 327680, flagPos, 31, -134);
+						pointTextAlign = pointAttr == serAttr ? serDir : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, flagPos, 31, -134);
 						localPercent = isLabelVisible(flagPos, serPercent);
 						localDir = combineFlags(spDir, serDir, pointTextAlign);
 					} else {
@@ -485,7 +485,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					double rawValue = (sizes != null && i < sizes.length) ? sizes[i] : 0;
 					String pctPart;
 					if (localPercent) {
-						DCellAttr cell = CellValueUtil.getPointCellAttr(this.context.textContext, this.context.seriesIndex, false, horizontal, flagPos, false, true);
+						DCellAttr cell = CellValueUtil.getPointCellAttr(this.context.editHelper, this.context.chartIndex, false, horizontal, flagPos, false, true);
 						int localNumIdx;
 						String localFormat;
 						if (cell != null) {

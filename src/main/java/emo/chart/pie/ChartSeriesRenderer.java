@@ -190,7 +190,7 @@ public abstract class ChartSeriesRenderer
 			if (ptAttr == -1) {
 				ptAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pt >> 16, 10);
 				if (ptAttr == -1) {
-					index = context.getDefaultFontAttr(isScale, d);
+					index = context.computeWidth(isScale, d);
 					return index;
 				}
 			}
@@ -231,7 +231,7 @@ public abstract class ChartSeriesRenderer
 		int cellStyle = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 655360, pt, 10);
 		if (cellStyle == -1)
 		{
-			cellStyle = context.getDefaultFontAttr(first, scale);
+			cellStyle = context.computeWidth(first, scale);
 		}
 		else if(context.isEmbedded())
 			cellStyle = ChartRenderer.applyScaledText(context, context.getScale() * 0.7, cellStyle);
@@ -825,7 +825,7 @@ public abstract class ChartSeriesRenderer
 		while (i3 < i1)
 		{
 			v0[i3] = CellValueUtil.createSequence(count);
-			v[i3] = context.getSeriesValues(pointIndices[i3]);
+			v[i3] = context.setFixedWidth(pointIndices[i3]);
 			++i3;
 		}
 		
@@ -1386,7 +1386,7 @@ public abstract class ChartSeriesRenderer
 		Stroke stroke = ((Graphics2D) g).getStroke();
 		
 		int width = context.getScaledWidth(wScale) / 5;
-		int height = context.getScaledHeight(hScale) / 2;
+		int height = context.computeHeight(hScale) / 2;
 		
 		int labelsLength = this.labelBounds.length;
 
@@ -1417,7 +1417,7 @@ public abstract class ChartSeriesRenderer
 		boolean inputSeriesFlag = CellAttrUtil.isReversedPalette(o, getChartSubType2());
 		
 		Graphics2D g2 = (Graphics2D) g;
-		int dataIndex = this.context.getDefaultFontAttr(false, wScale);
+		int dataIndex = this.context.computeWidth(false, wScale);
 		
 		CompositeFontMetrics fm = ChartPainter.getFontMetrics(dataIndex, this.context.editHelper);
 		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getEditor(),
@@ -1483,7 +1483,7 @@ public abstract class ChartSeriesRenderer
 					String numberFormat = com.numberFormat;
 				}
 			}
-			double[] values = this.context.getSeriesValues(this.pointIndices[i]);
+			double[] values = this.context.setFixedWidth(this.pointIndices[i]);
 
 			int seriesLabelAttr = CellAttrUtil.getAttr(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31);
@@ -1497,7 +1497,7 @@ public abstract class ChartSeriesRenderer
 			String chartSep = labelIdx == -1 ? null 
 					: CellAttrUtil.getStyleString(context.editHelper, 268435491, labelIdx, 125);
 			String[] v2Labels = this.context.getValueTexts(srcIndex);
-			String legend = this.context.getSeriesName(srcIndex, 0, false, true);
+			String legend = this.context.resolveSeriesName(srcIndex, 0, false, true);
 			String sep;
 			if (seriesLabelAttr == -1)
 			{
@@ -1600,9 +1600,9 @@ public abstract class ChartSeriesRenderer
 				{
 					bx = this.context.getScaledWidth(wScale) - bw - cr.getScaledX(wScale) - 3;
 				}
-				if (cr.getScaledY(hScale) + by + bh > this.context.getScaledHeight(hScale))
+				if (cr.getScaledY(hScale) + by + bh > this.context.computeHeight(hScale))
 				{
-					by = this.context.getScaledHeight(hScale) - bh - cr.getScaledY(hScale) - 3;
+					by = this.context.computeHeight(hScale) - bh - cr.getScaledY(hScale) - 3;
 				}
 
 				if (shift && this.shiftFlags != null && this.shiftFlags[i][j])
@@ -2122,7 +2122,7 @@ public abstract class ChartSeriesRenderer
 					else
 					{
 						this.context.getXValueTexts(srcIndex);
-						double[] formulaCategoryValues = this.context.getXValues(srcIndex);
+						double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
 						oindex = j < formulaCategoryValues.length
 								? this.formatValue(formulaCategoryValues[j] / sceneryPercent, pointFormatIndex, ct2)
 								: "";
@@ -2135,7 +2135,7 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					String[] catDataSourceLabels = this.context.getXValueTexts(srcIndex);
-					double[] formulaCategoryValues = this.context.getXValues(srcIndex);
+					double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
 					oindex = catDataSourceLabels != null && j < catDataSourceLabels.length ? catDataSourceLabels[j]
 							: j < formulaCategoryValues.length ? this.formatValue(formulaCategoryValues[j], 0, null) : "";
 				}
@@ -2144,7 +2144,7 @@ public abstract class ChartSeriesRenderer
 				// source format when renderValue is set.
 				if (this.getChartType2() == 8)
 				{
-					double[] formulaBubbleSizeValues = this.context.getBubbleSizes(srcIndex);
+					double[] formulaBubbleSizeValues = this.context.getFontIndex(srcIndex);
 					if (formulaBubbleSizeValues != null && j < formulaBubbleSizeValues.length)
 					{
 						v2Value = formulaBubbleSizeValues[j];

@@ -37,12 +37,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 */
 	private int hitTestArrow(int flag, Point point) {
 		int index = -1;
-		chart.setUpDown(0);
+		context.setUpDown(0);
 		if (this.seriesData.length < 2) {
 			return index;
 		}
-		float widthScale = chart.getWidthScale();
-		float heightScale = chart.getHeightScale();
+		float widthScale = context.getWidthScale();
+		float heightScale = context.getHeightScale();
 
 		Polygon polygon1 = this.seriesData[0].polygon;
 		Polygon polygon2 = this.seriesData[this.seriesData.length - 1].polygon;
@@ -64,9 +64,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							(int) (lineWidth * widthScale), (int) (height * heightScale));
 					if (rect.contains(point)) {
 						if (flag != 1)
-							chart.setSelectedItem(27);
+							context.setSelectedItem(27);
 						else
-							chart.setUpDown(2);
+							context.setUpDown(2);
 						return -groupIndex;
 					}
 				} else {
@@ -74,9 +74,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							(int) (lineWidth * widthScale), (int) (height * heightScale));
 					if (rect.contains(point)) {
 						if (flag != 1)
-							chart.setSelectedItem(26);
+							context.setSelectedItem(26);
 						else
-							chart.setUpDown(1);
+							context.setUpDown(1);
 						return -groupIndex;
 					}
 				}
@@ -191,9 +191,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		if (this.seriesData.length < 2) {
 			return;
 		}
-		float scaleX = chart.getWidthScale();
-		float scaleY = chart.getHeightScale();
-		int maxIdx = chart.getMaxPointNum();
+		float scaleX = context.getWidthScale();
+		float scaleY = context.getHeightScale();
+		int maxIdx = context.getMaxPointNum();
 		int seriesCount = seriesIndexes.length;
 
 		int[] maxValues = new int[maxIdx];
@@ -234,7 +234,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			refSeriesIndex = 0;
 		}
 
-		int attr77 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, 77);
+		int attr77 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 77);
 
 		for (int idx = 0; idx < maxIdx; idx++) {
 			// Indexes with no value, or where every value is equal (including a single value),
@@ -249,7 +249,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			if (attr77 == -1) {
 				ColorUtil.drawHighLowLine(graphics, x, minValues[idx], x, maxValues[idx], scaleX, scaleY, drawFlag);
 			} else {
-				ColorUtil.drawFormattedHighLowLine(chart.document, attr77, graphics, x, minValues[idx], x,
+				ColorUtil.drawFormattedHighLowLine(context.editHelper, attr77, graphics, x, minValues[idx], x,
 						maxValues[idx], isCornerHeadLabel, drawFlag, scaleX, scaleY);
 			}
 		}
@@ -262,8 +262,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	private void drawUpDownBars(ChartGraphics graphics, boolean flag, int drawFlag) {
 		if (this.seriesData.length < 2)
 			return;
-		float scaleX = chart.getWidthScale();
-		float scaleY = chart.getHeightScale();
+		float scaleX = context.getWidthScale();
+		float scaleY = context.getHeightScale();
 		Polygon firstSeriesPolygon = this.seriesData[0].polygon;
 		Polygon lastSeriesPolygon = this.seriesData[this.seriesData.length - 1].polygon;
 		int maxLength = this.seriesData[0].count > this.seriesData[this.seriesData.length - 1].count
@@ -272,12 +272,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		int barWidth = computeBarWidth();
 
-		int attr63 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, 63);
-		int attr64 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, 64);
-		int attr78 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, 78);
-		int attr81 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, 81);
-		int startRow = emo.cell.attr.CellAttrUtil.getColorIndexMode(chart.document, chart.chartId);
-		int endRow = emo.cell.attr.CellAttrUtil.getColorVariant(chart.document, chart.chartId);
+		int attr63 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 63);
+		int attr64 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 64);
+		int attr78 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 78);
+		int attr81 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, 81);
+		int startRow = emo.cell.attr.CellAttrUtil.getColorIndexMode(context.editHelper, context.chartIndex);
+		int endRow = emo.cell.attr.CellAttrUtil.getColorVariant(context.editHelper, context.chartIndex);
 		for (int i = 0; i < maxLength; i++) {
 			if (i < this.seriesData[0].count && i < this.seriesData[this.seriesData.length - 1].count) {
 				if (!this.seriesData[0].hasValue(i) || !this.seriesData[this.seriesData.length - 1].hasValue(i)) {
@@ -315,7 +315,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							endRow, startRow);
 				} else {
 					ChartGraphics2D g2d = (ChartGraphics2D) graphics;
-					ColorUtil.drawFormattedUpDownBar(chart.document, barType, bottomAttributeId, graphics,
+					ColorUtil.drawFormattedUpDownBar(context.editHelper, barType, bottomAttributeId, graphics,
 							(x1 - barWidth / 2) * scaleX, y1 * scaleY, barWidth * scaleX, height * scaleY, -1, flag,
 							drawFlag, false);
 				}
@@ -324,7 +324,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					ColorUtil.drawUpDownBarBorder(true, graphics, (x1 - barWidth / 2) * scaleX, y1 * scaleY,
 							barWidth * scaleX, height * scaleY, flag, scaleX, drawFlag);
 				} else {
-					ColorUtil.drawFormattedUpDownBarBorder(true, chart.document, -1, topAttributeId, graphics,
+					ColorUtil.drawFormattedUpDownBarBorder(true, context.editHelper, -1, topAttributeId, graphics,
 							(x1 - barWidth / 2) * scaleX, y1 * scaleY, barWidth * scaleX, height * scaleY, -1.0F, -1,
 							null, -1, flag, drawFlag, scaleX);
 				}
@@ -371,7 +371,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 * 1.0. The width is the axis distance between -factor/2 and +factor/2.
 	 */
 	private int computeBarWidth() {
-		int attr119 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex,
+		int attr119 = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex,
 				-119);
 		double widthFactor = 1 / (attr119 / 100.0 + 1);
 		double startX = 0 - widthFactor / 2;
@@ -399,23 +399,23 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		int index0 = getSelectedPoint(currSeries);
 		int index1 = getSeriesPosition(currSeries);
 
-		int attr196 = emo.cell.attr.CellAttrUtil.lookupAttr(chart.document, chart.chartId, 196608, -196);
+		int attr196 = emo.cell.attr.CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
 		int selectedHit = 0;
 		// The currently selected point is tested first, so it wins over overlapping points of
 		// other series.
 		if (index0 != -1 && ColorUtil.getPointHitArea((int) (seriesData[index1].polygon.xpoints[index0] * widthScale),
 				(int) (seriesData[index1].polygon.ypoints[index0] * heightScale)).contains(point)) {
-			pointIndex = chart.getDataIndex();
-			chart.setTipInPointOrLine(true);
+			pointIndex = context.getDataIndex();
+			context.setTipInPointOrLine(true);
 			selectedHit = 1;
 		}
 
 		if (selectedHit == 0) {
 			int mainChartType = getMainChartType();
 			int mainChartSubType = getMainChartSubType();
-			int chartType = chart.getChartType();
-			int chartSubType = chart.getChartSubType();
+			int chartType = context.getChartType();
+			int chartSubType = context.getChartSubType();
 			boolean foundPoint = false;
 
 			int length = seriesData.length;
@@ -441,7 +441,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					}
 
 					if (foundPoint) {
-						chart.setTipInPointOrLine(true);
+						context.setTipInPointOrLine(true);
 						// Here + binds tighter than <<, so seriesIndexes[i] + 1 << 16 means
 						// (seriesIndexes[i] + 1) << 16. Strategy 0 yields a point only inside the
 						// current series, and strategy 2 always yields the series. Any other
@@ -459,7 +459,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			// Up/down bars and segments are tested only when no marker was hit. Bars come before
 			// segments, so a bar lying over a line takes precedence.
 			if (!foundPoint) {
-				if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex,
+				if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex,
 						-120) == 1 && getMainChartType() != 4) {
 					int arrowIndex = this.hitTestArrow(strategy, point);
 
@@ -472,7 +472,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 				for (int i = length - 1; i >= 0; --i) {
 
-					int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(chart.document, chart.chartId, 655360,
+					int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
 							seriesIndexes[i], 16243);
 					if (cType == -1) {
 						cType = chartType == mainChartType ? chartSubType : mainChartSubType;
@@ -480,7 +480,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						cType = cType & 0xFFFF;
 					}
 
-					int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(chart.document, chart.chartId, 655360,
+					int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
 							seriesIndexes[i], 16397);
 					// curves only for series with more than two points
 					int smooth = (smoothAttr != 1
@@ -489,14 +489,14 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 					int pointCount = seriesData[i].count;
 					for (int j = 0; j < pointCount; ++j) {
-						int lineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 327680,
+						int lineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
 								(seriesIndexes[i] << 16) + j, 74);
 						if (lineAttr == -1) {
-							lineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 655360,
+							lineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
 									seriesIndexes[i], 72);
 						}
 
-						int shape = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435487, lineAttr, -155);
+						int shape = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, lineAttr, -155);
 						// A segment ending at j is tested only when j > 0. It is skipped when the
 						// line format's -155 value is 1, or when there is no line format and the
 						// main chart type is 4 with subtype 0.
@@ -713,7 +713,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							}
 
 							if (foundPoint) {
-								chart.setTipInPointOrLine(false);
+								context.setTipInPointOrLine(false);
 
 								// In the segment pass, strategy 2 falls into the else branch and
 								// yields a point index, unlike the marker pass.
@@ -750,12 +750,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			float heightScale) {
 		if (disabled)
 			return;
-		int maxIdx = chart.getMaxPointNum();
+		int maxIdx = context.getMaxPointNum();
 		ChartGraphics2D g2d = (ChartGraphics2D) graphics;
 		Object savedState = GraphicsState.save(graphics);
-		Rectangle clipRect = chart.getChartArea().getScaledBounds(widthScale, heightScale);
-		int offsetY = chart.getChartArea().getOffsetY(heightScale);
-		int offsetX = chart.getChartArea().getOffsetX(widthScale);
+		Rectangle clipRect = context.getChartArea().getScaledBounds(widthScale, heightScale);
+		int offsetY = context.getChartArea().getOffsetY(heightScale);
+		int offsetX = context.getChartArea().getOffsetX(widthScale);
 
 		Rectangle lastRect = new Rectangle();
 		lastRect.setBounds(-offsetX, -offsetY, clipRect.width, clipRect.height);
@@ -782,11 +782,11 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 
 		// The grown clip is capped at the scaled chart size minus 3 in each direction.
-		if (newHeight > chart.getScaledHeight(heightScale) - 3) {
-			newHeight = chart.getScaledHeight(heightScale) - 3;
+		if (newHeight > context.computeHeight(heightScale) - 3) {
+			newHeight = context.computeHeight(heightScale) - 3;
 		}
-		if (newWidth > chart.getScaledWidth(widthScale) - 3) {
-			newWidth = chart.getScaledWidth(widthScale) - 3;
+		if (newWidth > context.getScaledWidth(widthScale) - 3) {
+			newWidth = context.getScaledWidth(widthScale) - 3;
 		}
 
 		lastRect.y = newClipY;
@@ -798,29 +798,29 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		int mainChartType = getMainChartType();
 		int mainChartSubType = getMainChartSubType();
-		int chartType = chart.getChartType();
-		int chartSubType = chart.getChartSubType();
+		int chartType = context.getChartType();
+		int chartSubType = context.getChartSubType();
 
-		int attr = emo.cell.attr.CellAttrUtil.lookupAttr(chart.document, chart.chartId, 196608, -196);
+		int attr = emo.cell.attr.CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
 		boolean hasColorGradient = emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-				.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, -124), 0);
+				.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -124), 0);
 
 		// At small scale, stroke and marker sizes use a fixed 0.7 instead of widthScale.
-		float strokeScale = chart.isSmallScale() ? 0.7f : widthScale;
+		float strokeScale = context.isSmallScale() ? 0.7f : widthScale;
 		boolean isCornerHeadLabel = hasPointFormats();
 		int seriesCount = seriesIndexes.length;
 
 		ChartGraphics2D uiGraphics = (ChartGraphics2D) graphics;
 
-		int attr165 = emo.cell.attr.CellAttrUtil.getColorPalette(chart.document, chart.chartId);
-		int startRow = emo.cell.attr.CellAttrUtil.getColorIndexMode(chart.document, chart.chartId);
-		int endRow = emo.cell.attr.CellAttrUtil.getColorVariant(chart.document, chart.chartId);
+		int attr165 = emo.cell.attr.CellAttrUtil.getColorPalette(context.editHelper, context.chartIndex);
+		int startRow = emo.cell.attr.CellAttrUtil.getColorIndexMode(context.editHelper, context.chartIndex);
+		int endRow = emo.cell.attr.CellAttrUtil.getColorVariant(context.editHelper, context.chartIndex);
 
 		for (int i = 0; i < seriesCount; ++i) {
 			// Per-series subtype: the low 16 bits of attribute 16243. When it is -1, it falls back
 			// to the chart subtype if the chart type is the main type, else to the main subtype.
-			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(chart.document, chart.chartId, 655360,
+			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 16243);
 			if (cType == -1) {
 				cType = chartType == mainChartType ? chartSubType : mainChartSubType;
@@ -828,26 +828,26 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				cType = cType & 0xFFFF;
 			}
 
-			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 655360,
+			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 72);
-			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435487, attrAtSeriesPortion,
+			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, attrAtSeriesPortion,
 					-155);
 			if (shape1 == -1 && getMainChartType() == 4 && getMainChartSubType() == 0) {
 				shape1 = 1;
 			}
-			int borderStyle1 = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435487,
+			int borderStyle1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487,
 					attrAtSeriesPortion, -154);
-			float thickness1 = ColorUtil.getLineWidth(chart.document, -1, attrAtSeriesPortion);
-			Color color1 = ColorUtil.getLineColor(chart.document, seriesIndexes[i], attrAtSeriesPortion, shape1,
+			float thickness1 = ColorUtil.getLineWidth(context.editHelper, -1, attrAtSeriesPortion);
+			Color color1 = ColorUtil.getLineColor(context.editHelper, seriesIndexes[i], attrAtSeriesPortion, shape1,
 					seriesCount, endRow, startRow);
 
-			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 655360,
+			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 30);
-			int exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490, attrAtDataPoint,
+			int exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
 					-163);
 
-			boolean marked1 = ColorUtil.isScaledLine(chart.document, attrAtSeriesPortion, false);
-			int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(chart.document, chart.chartId, 655360,
+			boolean marked1 = ColorUtil.isScaledLine(context.editHelper, attrAtSeriesPortion, false);
+			int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 16397);
 			// Same smoothing rule as in indexAtPoint: on when 16397 is 1, or when it is unset for
 			// main type 4 with subtype 3 or 4, and only for more than two points.
@@ -863,12 +863,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// Per-point formats are keyed by (seriesIndexes[i] << 16) + j; series 3, point 4
 				// gives 196612. Each key falls back to the series-level format when it returns -1.
 				if (isCornerHeadLabel) {
-					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 327680,
+					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
 							(seriesIndexes[i] << 16) + j, 74);
 					if (pointLineAttr == -1) {
 						pointLineAttr = attrAtSeriesPortion;
 					}
-					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 327680,
+					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
 							(seriesIndexes[i] << 16) + j, 30);
 					if (pointMarkerAttr == -1) {
 						pointMarkerAttr = attrAtDataPoint;
@@ -878,7 +878,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					pointLineAttr = attrAtSeriesPortion;
 				}
 				int pointScheme = pointMarkerAttr == attrAtDataPoint ? exciteScheme
-						: emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490, pointMarkerAttr, -163);
+						: emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, pointMarkerAttr, -163);
 
 				boolean marked2;
 				Color color2;
@@ -894,11 +894,11 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					borderStyle2 = borderStyle1;
 					thickness2 = thickness1;
 				} else {
-					shape2 = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435487, pointLineAttr, -155);
+					shape2 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, pointLineAttr, -155);
 					borderStyle2 = -1;
 					thickness2 = -1.0F;
 					color2 = null;
-					marked2 = ColorUtil.isScaledLine(chart.document, pointLineAttr, false);
+					marked2 = ColorUtil.isScaledLine(context.editHelper, pointLineAttr, false);
 				}
 
 				int drawMode2;
@@ -995,7 +995,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									scaleY = heightScale;
 									scaleX = widthScale;
 								}
-								ColorUtil.drawFormattedSegment(true, chart.document, seriesIndexes[i], pointLineAttr,
+								ColorUtil.drawFormattedSegment(true, context.editHelper, seriesIndexes[i], pointLineAttr,
 										graphics, seriesData[i].polygon.xpoints[j - 1],
 										seriesData[i].polygon.ypoints[j - 1], seriesData[i].polygon.xpoints[j],
 										seriesData[i].polygon.ypoints[j], thickness2, borderStyle2, color2, shape2, 0,
@@ -1017,7 +1017,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							}
 							Shape2 curvePath = buildCurvePath(i, j, leftIdx, leftMiddleIdx, position, rightIdx, scaleX,
 									scaleY);
-							ColorUtil.drawCurveSegment(chart.document, seriesIndexes[i], pointLineAttr, graphics,
+							ColorUtil.drawCurveSegment(context.editHelper, seriesIndexes[i], pointLineAttr, graphics,
 									curvePath, isHeadRow, drawMode2, attr165, endRow, startRow, scaleX);
 							if (marked2) {
 								uiGraphics.scale(1.0F, 1.0F);
@@ -1034,7 +1034,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// joins j to the nearest earlier point with a value, so a run of empty points
 				// becomes one segment.
 				if (attr == 2 && emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-						.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, -124), 0) && !this.stacked
+						.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -124), 0) && !this.stacked
 						&& willDrawSegmentInSpline) {
 					int backIndex;
 					for (backIndex = j - 1; backIndex >= 0
@@ -1175,7 +1175,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									scaleY = heightScale;
 									scaleX = widthScale;
 								}
-								ColorUtil.drawFormattedSegment(true, chart.document, seriesIndexes[i], pointLineAttr,
+								ColorUtil.drawFormattedSegment(true, context.editHelper, seriesIndexes[i], pointLineAttr,
 										graphics, seriesData[i].polygon.xpoints[backIndex],
 										seriesData[i].polygon.ypoints[backIndex], seriesData[i].polygon.xpoints[j],
 										seriesData[i].polygon.ypoints[j], thickness2, borderStyle2, color2, shape2, 0,
@@ -1197,7 +1197,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							}
 							Shape2 curvePath = buildCurvePath(i, j, leftIdx, leftMiddleIdx, position, rightIdx, scaleX,
 									scaleY);
-							ColorUtil.drawCurveSegment(chart.document, seriesIndexes[i], pointLineAttr, graphics,
+							ColorUtil.drawCurveSegment(context.editHelper, seriesIndexes[i], pointLineAttr, graphics,
 									curvePath, isHeadRow, drawMode2, attr165, endRow, startRow, scaleX);
 							if (marked2) {
 								uiGraphics.scale(1.0F, 1.0F);
@@ -1217,11 +1217,11 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		// High-low lines are drawn only when attribute -121 is 1. Up/down bars are drawn when -120
 		// is 1 and the main type is not 4, the same test loadData and indexAtPoint use.
-		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, -121) == 1) {
+		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -121) == 1) {
 			this.drawVerticalRanges(g2d, isHeadRow, drawMode);
 		}
 
-		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, -120) == 1
+		if (emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -120) == 1
 				&& getMainChartType() != 4) {
 			this.drawUpDownBars(g2d, isHeadRow, drawMode);
 		}
@@ -1233,7 +1233,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		g2d.clipRect(lastRect.x, lastRect.y, lastRect.width, lastRect.height);
 
 		for (int i = 0; i < seriesCount; ++i) {
-			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(chart.document, chart.chartId, 655360,
+			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 16243);
 			if (cType == -1) {
 				cType = chartType == mainChartType ? chartSubType : mainChartSubType;
@@ -1241,12 +1241,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				cType = cType & 0xFFFF;
 			}
 
-			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 655360,
+			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 30);
-			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 655360,
+			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 72);
 			// Marker size is derived from the line format's -153 value, which defaults to 2.
-			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435487, attrAtSeriesPortion,
+			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, attrAtSeriesPortion,
 					-153);
 			if (shape1 == -1) {
 				shape1 = 2;
@@ -1263,14 +1263,14 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			int exciteScheme;
 
 			if (!isCornerHeadLabel) {
-				exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490, attrAtDataPoint,
+				exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
 						-163);
-				age = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490, attrAtDataPoint, -162);
+				age = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint, -162);
 				if (age == -1) {
 					age = ColorUtil.getDefaultMarkerType(seriesIndexes[i]);
 				}
 
-				int viewStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490, attrAtDataPoint,
+				int viewStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
 						-161);
 				// With exciteScheme 0, the marker size follows the line: (shape1 - 1) * 2 + 3, so
 				// 2 gives 5 and 3 gives 7. That is then multiplied by pixelScale and strokeScale
@@ -1281,7 +1281,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 				viewParamFlag = (int) (viewStyle * emo.unit.UnitUtil.pixelScale * strokeScale);
 
-				int rcolor = emo.cell.attr.CellAttrUtil.getColorAttr(chart.document, 268435490, attrAtDataPoint, -157,
+				int rcolor = emo.cell.attr.CellAttrUtil.getColorAttr(context.editHelper, 268435490, attrAtDataPoint, -157,
 						false);
 				if (rcolor != Integer.MAX_VALUE) {
 					formatColor1 = ShareObject.getColor(rcolor);
@@ -1292,7 +1292,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							startRow == 0 ? seriesIndexes[i] + 8 : seriesIndexes[i], attr165, endRow, startRow, 0);
 				}
 
-				rcolor = emo.cell.attr.CellAttrUtil.getColorAttr(chart.document, 268435490, attrAtDataPoint, -156,
+				rcolor = emo.cell.attr.CellAttrUtil.getColorAttr(context.editHelper, 268435490, attrAtDataPoint, -156,
 						false);
 				if (rcolor != Integer.MAX_VALUE) {
 					formatColor2 = ShareObject.getColor(rcolor);
@@ -1320,8 +1320,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					formatColor2 = (Color) emo.pg.data.PresentationUtil.convertPaint((Paint2) formatColor2);
 				}
 
-				pen = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490, attrAtDataPoint, -159);
-				brush = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490, attrAtDataPoint, -158);
+				pen = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint, -159);
+				brush = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint, -158);
 
 				// Outline marker types get brush -2.
 				if (exciteScheme == 0 && ColorUtil.isOutlineMarker(age)) {
@@ -1423,7 +1423,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 				int pointMarkerAttr;
 				if (isCornerHeadLabel) {
-					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 327680,
+					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
 							(seriesIndexes[i] << 16) + j, 30);
 					if (pointMarkerAttr == -1) {
 						pointMarkerAttr = attrAtDataPoint;
@@ -1434,7 +1434,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 				int pointLineAttr;
 				if (isCornerHeadLabel) {
-					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 327680,
+					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
 							(seriesIndexes[i] << 16) + j, 74);
 					if (pointLineAttr == -1) {
 						pointLineAttr = attrAtSeriesPortion;
@@ -1447,7 +1447,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				if (pointLineAttr == attrAtSeriesPortion) {
 					shape2 = shape1;
 				} else {
-					shape2 = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435487, pointLineAttr, -153);
+					shape2 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, pointLineAttr, -153);
 					if (shape2 == -1) {
 						shape2 = 2;
 					}
@@ -1469,7 +1469,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						}
 					} else if (pointMarkerAttr != -1) {
 						if (isCornerHeadLabel) {
-							ColorUtil.drawFormattedPointMarker(chart.document, seriesIndexes[i], pointMarkerAttr,
+							ColorUtil.drawFormattedPointMarker(context.editHelper, seriesIndexes[i], pointMarkerAttr,
 									graphics, (int) (seriesData[i].polygon.xpoints[j] * widthScale),
 									(int) (seriesData[i].polygon.ypoints[j] * heightScale), false, shape2,
 									strokeScale, drawMode, attr165, endRow, startRow);
@@ -1492,7 +1492,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		this.upDownFlags = 0;
 		update();
 		super.updateLayout(false);
-		int gapWidth = emo.cell.attr.CellAttrUtil.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex,
+		int gapWidth = emo.cell.attr.CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex,
 				-120);
 
 		// gapWidth holds attribute -120. The value 1 with a main type other than 4 is the same
@@ -1537,21 +1537,21 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		if (disabled)
 			return updated;
 
-		int maxLength = chart.getMaxPointNum();
+		int maxLength = context.getMaxPointNum();
 		int length = seriesIndexes.length;
-		int attr = emo.cell.attr.CellAttrUtil.lookupAttr(chart.document, chart.chartId, 196608, -196);
+		int attr = emo.cell.attr.CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
 		boolean hasColorGradient = emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-				.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, -124), 0);
+				.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -124), 0);
 
-		Rectangle chartArea = chart.getChartArea().getBounds();
+		Rectangle chartArea = context.getChartArea().getBounds();
 		int minX = chartArea.x;
 		int minY = chartArea.y;
 		int maxX = chartArea.x + chartArea.width;
 		int maxY = chartArea.y + chartArea.height;
 
 		for (int i = 0; i < length; ++i) {
-			int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(chart.document, chart.chartId, 655360,
+			int smoothAttr = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 16397);
 			// The subtype fallback here is getMainChartSubType() for every series.
 			int smooth = (smoothAttr != 1 && (smoothAttr != -1 || getMainChartType() != 4
@@ -1631,7 +1631,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					}
 
 					if (attr == 2 && emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
-							.lookupAttrTwo(chart.document, chart.chartId, 196608, groupIndex, -124), 0)
+							.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, groupIndex, -124), 0)
 							&& !this.stacked && willDrawSegmentInSpline) {
 						int backIndex;
 						for (backIndex = j - 1; backIndex >= 0 && (backIndex >= seriesData[i].count
@@ -1872,20 +1872,20 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			return;
 		int mainChartType = getMainChartType();
 		int mainChartSubType = getMainChartSubType();
-		int chartType = chart.getChartType();
-		int chartSubType = chart.getChartSubType();
+		int chartType = context.getChartType();
+		int chartSubType = context.getChartSubType();
 
 		margin = 0;
 		int length = seriesIndexes.length;
-		int maxLength = chart.getMaxPointNum();
+		int maxLength = context.getMaxPointNum();
 
 		boolean isCornerHeadLabel = hasPointFormats();
-		float scaleX = chart.getWidthScale();
-		if (chart.isSmallScale()) {
+		float scaleX = context.getWidthScale();
+		if (context.isSmallScale()) {
 			scaleX = 0.7f;
 		}
 		for (int i = 0; i < length; ++i) {
-			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(chart.document, chart.chartId, 655360,
+			int cType = emo.cell.attr.CellAttrUtil.getSeriesAttr(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 16243);
 			if (cType == -1) {
 				cType = chartType == mainChartType ? chartSubType : mainChartSubType;
@@ -1893,19 +1893,19 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				cType = cType & 0xFFFF;
 			}
 
-			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 655360,
+			int attrAtDataPoint = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 30);
-			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 655360,
+			int attrAtSeriesPortion = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 655360,
 					seriesIndexes[i], 72);
-			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435487, attrAtSeriesPortion,
+			int shape1 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, attrAtSeriesPortion,
 					-153);
 			if (shape1 == -1) {
 				shape1 = 2;
 			}
 
-			int exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490, attrAtDataPoint,
+			int exciteScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
 					-163);
-			int viewStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490, attrAtDataPoint,
+			int viewStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490, attrAtDataPoint,
 					-161);
 
 			if (exciteScheme == 0) {
@@ -1931,12 +1931,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				int pointMarkerAttr;
 				int pointLineAttr;
 				if (isCornerHeadLabel) {
-					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 327680,
+					pointMarkerAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
 							(seriesIndexes[i] << 16) + j, 30);
 					if (pointMarkerAttr == -1) {
 						pointMarkerAttr = attrAtDataPoint;
 					}
-					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(chart.document, chart.chartId, 327680,
+					pointLineAttr = emo.cell.attr.CellAttrUtil.getFormatIndex(context.editHelper, context.chartIndex, 327680,
 							(seriesIndexes[i] << 16) + j, 74);
 					if (pointLineAttr == -1) {
 						pointLineAttr = attrAtSeriesPortion;
@@ -1950,7 +1950,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				if (pointLineAttr == attrAtSeriesPortion) {
 					shape2 = shape1;
 				} else {
-					shape2 = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435487, pointLineAttr, -153);
+					shape2 = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435487, pointLineAttr, -153);
 					if (shape2 == -1) {
 						shape2 = 2;
 					}
@@ -1960,9 +1960,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				if (pointMarkerAttr == attrAtDataPoint) {
 					pointSize = viewParamFlag;
 				} else {
-					int pointScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490,
+					int pointScheme = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490,
 							pointMarkerAttr, -163);
-					int pointStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(chart.document, 268435490,
+					int pointStyle = emo.cell.attr.CellAttrUtil.getFormatAttr(context.editHelper, 268435490,
 							pointMarkerAttr, -161);
 					if (pointScheme == 0) {
 						pointStyle = (shape2 - 1) * 2 + 3;

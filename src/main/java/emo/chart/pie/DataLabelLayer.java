@@ -44,7 +44,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
     double[] extraValues;
 
     private int getLabelOffset() {
-        int labelOffset = CellAttrUtil.lookupAttrTwo(this.chartData.sheet, this.chartData.seriesIndex, 196608, this.labelDirection, -133);
+        int labelOffset = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -133);
         // The offset is a percentage of one bar width and is kept within 0 to 500. For example,
         // -20 becomes 0 and 800 becomes 500, which keeps unit in loadData between the two ends.
         return labelOffset < 0 ? 0 : labelOffset > 500 ? 500 : labelOffset;
@@ -110,8 +110,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         // of an 800-wide area gives x 200. The low 16 bits of the key (the point number) select
         // the overlap flag.
         if (getOffsetX(index) == -1.0f && getLabelOffsetX(index) != -1.0f) {
-            int lx = (int) (getLabelOffsetX(index) * this.chartData.getChartArea().getWidth());
-            int ly = (int) (getLabelOffsetY(index) * this.chartData.getChartArea().getHeight());
+            int lx = (int) (getLabelOffsetX(index) * this.context.getChartArea().getWidth());
+            int ly = (int) (getLabelOffsetY(index) * this.context.getChartArea().getHeight());
             Rectangle rect = new Rectangle(lx, ly, width, height);
             if (this.overlapFlags != null) {
                 this.overlapFlags[0][0xffff & index] = true;
@@ -166,15 +166,15 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             return;
         }
         Graphics2D g2d = (Graphics2D) g;
-        int lastIndex = CellAttrUtil.getLastIndex(this.chartData.sheet, this.chartData.seriesIndex);
-        int rowMin = CellAttrUtil.getRowMin(this.chartData.sheet, this.chartData.seriesIndex);
-        int rowMax = CellAttrUtil.getRowMax(this.chartData.sheet, this.chartData.seriesIndex);
-        int plotEmptyCells = CellAttrUtil.lookupAttr(this.chartData.sheet, this.chartData.seriesIndex, 196608, -196);
+        int lastIndex = CellAttrUtil.getLastIndex(this.context.editHelper, this.context.chartIndex);
+        int rowMin = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
+        int rowMax = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+        int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
         int nPoints = this.pointIndices.length;
-        SheetData2 sdata = this.chartData.sheet.getParent().getSheetData();
+        SheetData2 sdata = this.context.editHelper.getParent().getSheetData();
         Rectangle scratchRect = ColorUtil.scratchRect;
         boolean hasCellLabels = hasData();
-        Rectangle chartArea = this.chartData.getChartArea().scale(sx, sy);
+        Rectangle chartArea = this.context.getChartArea().scale(sx, sy);
         // Fill rectangles are limited to twice the scaled chart area. A 300-high area allows 600.
         int ptYMax = chartArea.height * 2;
         int ptXMax = chartArea.width * 2;
@@ -186,9 +186,9 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         // The first pass draws frames, so the fills and outlines of the second pass paint over
         // them.
         for (int i = 0; i < nPoints; i++) {
-            int attrStrokeColor = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 655360, this.pointIndices[i], 72);
-            int frameMode = CellAttrUtil.lookupAttrFlagged(this.chartData.sheet, this.chartData.seriesIndex, 655360, this.pointIndices[i], -182, false);
-            double[] values = this.chartData.getSeriesValues(this.pointIndices[i]);
+            int attrStrokeColor = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 72);
+            int frameMode = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], -182, false);
+            double[] values = this.context.setFixedWidth(this.pointIndices[i]);
             for (int j = 0; j < this.maxPointNum; j++) {
                 LabelBox box = this.labelGrid[j][i];
                 // Non-finite values are skipped unless empty cells are plotted.
@@ -205,11 +205,11 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     if (hasCellLabels) {
                         // Per-point keys are (series index << 16) + point. Integer.MAX_VALUE means
                         // there is no per-point frame mode, so the series setting applies.
-                        pointFrameMode = CellAttrUtil.lookupAttrFlagged(this.chartData.sheet, this.chartData.seriesIndex, 327680, (this.pointIndices[i] << 16) + j, -178, false);
+                        pointFrameMode = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[i] << 16) + j, -178, false);
                         if (pointFrameMode == Integer.MAX_VALUE) {
                             pointFrameMode = frameMode;
                         }
-                        pointLineAttr = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 327680, (this.pointIndices[i] << 16) + j, 74);
+                        pointLineAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[i] << 16) + j, 74);
                         if (pointLineAttr == -1) {
                             pointLineAttr = attrStrokeColor;
                         }
@@ -217,7 +217,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                         pointFrameMode = frameMode;
                         pointLineAttr = attrStrokeColor;
                     }
-                    int lineColorOption = pointLineAttr == attrStrokeColor ? -1 : CellAttrUtil.getAttrValueOrDefault(this.chartData.sheet, 268435487, pointLineAttr, -155);
+                    int lineColorOption = pointLineAttr == attrStrokeColor ? -1 : CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, pointLineAttr, -155);
                     // A frame is drawn only when wider and taller than 1 unit, unless the line
                     // option is 1.
                     if (pointFrameMode == 1 && ((lineColorOption != 1 && w > 1.0f && visibleH > 1.0f) || lineColorOption == 1)) {
@@ -232,8 +232,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             }
         }
         for (int i = 0; i < nPoints; i++) {
-            int attrIndex = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 655360, this.pointIndices[i], 66);
-            int attrStrokeColor = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 655360, this.pointIndices[i], 72);
+            int attrIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 66);
+            int attrStrokeColor = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 72);
             int fillType = ShapeFillKit.getFillMode(sdata, 268435479, attrIndex);
             boolean fillSolid = ShapeFillKit.isFillSolid(sdata, 268435479, attrIndex);
             Paint2 px;
@@ -263,13 +263,13 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     }
                 }
             }
-            int fillOption = CellAttrUtil.getAttrValueOrDefault(this.chartData.sheet, 268435479, attrIndex, -210);
-            int attrShapeStyle = CellAttrUtil.getAttrValueOrDefault(this.chartData.sheet, 268435487, attrStrokeColor, -155);
-            int strokeWidth = CellAttrUtil.getAttrValueOrDefault(this.chartData.sheet, 268435487, attrStrokeColor, -154);
-            float strokeWidthBase = ColorUtil.getWeight(this.chartData.sheet, -1, attrStrokeColor);
-            Color lineColor = ColorUtil.getLineColor(this.chartData.sheet, -1, attrStrokeColor, attrShapeStyle);
-            boolean outlineColor = ColorUtil.isOutlined(this.chartData.sheet, attrStrokeColor, false);
-            double[] values = this.chartData.getSeriesValues(this.pointIndices[i]);
+            int fillOption = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, attrIndex, -210);
+            int attrShapeStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -155);
+            int strokeWidth = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -154);
+            float strokeWidthBase = ColorUtil.getWeight(this.context.editHelper, -1, attrStrokeColor);
+            Color lineColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrStrokeColor, attrShapeStyle);
+            boolean outlineColor = ColorUtil.isOutlined(this.context.editHelper, attrStrokeColor, false);
+            double[] values = this.context.setFixedWidth(this.pointIndices[i]);
             for (int j = 0; j < this.maxPointNum; j++) {
                 LabelBox box = this.labelGrid[j][i];
                 if (box != null && ((!Double.isNaN(values[j]) && !Double.isInfinite(values[j])) || plotEmptyCells != 0)) {
@@ -283,7 +283,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     if (values[j] != this.missingValue) {
                         int pointFillAttr;
                         if (hasCellLabels) {
-                            pointFillAttr = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 327680, (this.pointIndices[i] << 16) + j, 68);
+                            pointFillAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[i] << 16) + j, 68);
                             if (pointFillAttr == -1) {
                                 pointFillAttr = attrIndex;
                             }
@@ -359,7 +359,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                         }
                         int pointLineAttr;
                         if (hasCellLabels) {
-                            pointLineAttr = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 327680, (this.pointIndices[i] << 16) + j, 74);
+                            pointLineAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[i] << 16) + j, 74);
                             if (pointLineAttr == -1) {
                                 pointLineAttr = attrStrokeColor;
                             }
@@ -378,13 +378,13 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             pointLineWidth = strokeWidth;
                             pointWeight = strokeWidthBase;
                         } else {
-                            pointLineStyle = CellAttrUtil.getAttrValueOrDefault(this.chartData.sheet, 268435487, pointLineAttr, -155);
+                            pointLineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, pointLineAttr, -155);
                             // For a per-point line only the style is read here. Width, weight and
                             // colour are passed as unset.
                             pointLineWidth = -1;
                             pointWeight = -1.0f;
                             pointLineColor = null;
-                            outlined = ColorUtil.isOutlined(this.chartData.sheet, pointLineAttr, false);
+                            outlined = ColorUtil.isOutlined(this.context.editHelper, pointLineAttr, false);
                         }
                         float boxX = box.x * sx;
                         float boxY = box.y * sy;
@@ -397,7 +397,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             if (pointFillAttr == -1) {
                                 ColorUtil.drawBox(this.pointIndices[i], g, boxX, boxY, boxW, boxH, -1, boxPaint, op);
                             } else {
-                                ColorUtil.drawCellBox(this.chartData.sheet, this.pointIndices[i], pointFillAttr, g, boxX, boxY, boxW, boxH, -1, -1,
+                                ColorUtil.drawCellBox(this.context.editHelper, this.pointIndices[i], pointFillAttr, g, boxX, boxY, boxW, boxH, -1, -1,
                                         boxFillOption, boxPaint, sdata, ptXMax, ptYMax, this.dirty, upper2, text, op, false, lastIndex, rowMax, rowMin);
                             }
                         }
@@ -437,13 +437,13 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                 continue;
                             }
                             if (w7 <= 1.0f) {
-                                ColorUtil.drawCellStroke(true, this.chartData.sheet, -1, pointLineAttr, g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6),
+                                ColorUtil.drawCellStroke(true, this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6),
                                         pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op);
                             } else if (box.height == 1) {
-                                ColorUtil.drawCellStroke(true, this.chartData.sheet, -1, pointLineAttr, g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3,
+                                ColorUtil.drawCellStroke(true, this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3,
                                         pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op);
                             } else {
-                                ColorUtil.drawCellStrokeRect(true, this.chartData.sheet, -1, pointLineAttr, g, x3, y3, w7, h6, pointWeight, pointLineWidth,
+                                ColorUtil.drawCellStrokeRect(true, this.context.editHelper, -1, pointLineAttr, g, x3, y3, w7, h6, pointWeight, pointLineWidth,
                                         pointLineColor, pointLineStyle, text, op, scaleX);
                             }
                         }
@@ -471,7 +471,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         this.primaryAxis = getAxis(false);
         this.secondaryAxis = getAxis(true);
         int labelOffset = getLabelOffset();
-        int gapWidth = CellAttrUtil.lookupAttrTwo(this.chartData.sheet, this.chartData.seriesIndex, 196608, this.labelDirection, -132);
+        int gapWidth = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -132);
         DataRange dataRange = this.primaryAxis.getRange();
         // Bar slot geometry in category units. With 3 series, gap attribute 0 and offset 100,
         // gapFactor is 1, w is 3 and unit is 1/(1+3) = 0.25. firstOffset is then 0.375 and
@@ -487,7 +487,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         // inside it.
         dataRange.min -= firstOffset;
         dataRange.max += firstOffset;
-        this.maxPointNum = this.chartData.getMaxPointNum();
+        this.maxPointNum = this.context.getMaxPointNum();
         int nSeries = this.pointIndices.length;
         // labelGrid is indexed [point][series]. labelFlags and labelBounds below are indexed
         // [series][point].
@@ -505,13 +505,13 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         double[][] vals = new double[nSeries][];
         double[] catVals = getValues();
         for (int i = 0; i < nSeries; i++) {
-            vals[i] = this.chartData.getSeriesValues(this.pointIndices[i]);
+            vals[i] = this.context.setFixedWidth(this.pointIndices[i]);
         }
         double axisMin = this.primaryAxis.getMin();
         double axisMax = this.primaryAxis.getMax();
         boolean invDown = this.secondaryAxis.isInverted();
         boolean invRight = this.primaryAxis.isInverted();
-        int plotEmptyCells = CellAttrUtil.lookupAttr(this.chartData.sheet, this.chartData.seriesIndex, 196608, -196);
+        int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
         for (int ix = 0; ix < this.maxPointNum; ix++) {
             // Once the category values run out, ix is set to maxPointNum to end the loop. The
             // remaining rows of labelGrid stay null.
@@ -633,31 +633,31 @@ public class DataLabelLayer extends ChartSeriesRenderer {
     protected void buildLabelText() {
         this.upPart = false;
         int nSeries = this.pointIndices.length;
-        int pointNum = this.chartData.getMaxPointNum();
-        int groupLabelAttr = CellAttrUtil.lookupAttr(this.chartData.sheet, this.chartData.seriesIndex, 196608, 31);
+        int pointNum = this.context.getMaxPointNum();
+        int groupLabelAttr = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
         boolean hasCellLabels = hasData();
         if (canBuildLabels(nSeries, pointNum, groupLabelAttr, hasCellLabels)) {
-            String groupSeparator = groupLabelAttr == -1 ? null : CellAttrUtil.getAttrString(this.chartData.sheet, 268435491, groupLabelAttr, 125);
-            int plotEmptyCells = CellAttrUtil.lookupAttr(this.chartData.sheet, this.chartData.seriesIndex, 196608, -196);
-            Rectangle plotBounds = this.chartData.getChartArea().getPlotBounds();
-            int fontIndex = this.chartData.getFontIndex(true);
-            CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.chartData.sheet);
-            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(fontIndex, this.chartData.sheet.getParent().getSheetData(), ChartEnv.defaultStyle));
+            String groupSeparator = groupLabelAttr == -1 ? null : CellAttrUtil.getAttrString(this.context.editHelper, 268435491, groupLabelAttr, 125);
+            int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
+            Rectangle plotBounds = this.context.getChartArea().getPlotBounds();
+            int fontIndex = this.context.getFontIndex(true);
+            CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
+            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(fontIndex, this.context.editHelper.getParent().getSheetData(), ChartEnv.defaultStyle));
             boolean linked = isLinkedFormat();
-            boolean formatted = this.chartData.useFormattedLabels();
+            boolean formatted = this.context.useFormattedLabels();
             String[] formatLabels;
-            if (this.chartData.getFormatCategoryLabels() == null) {
+            if (this.context.getFormatCategoryLabels() == null) {
                 formatLabels = null;
             } else {
-                formatLabels = this.chartData.getFormatCategoryLabels()[0];
+                formatLabels = this.context.getFormatCategoryLabels()[0];
             }
             String[] catLabels;
-            if (this.chartData.getCategoryLabels() == null) {
+            if (this.context.getCategoryLabels() == null) {
                 catLabels = null;
             } else {
-                catLabels = this.chartData.getCategoryLabels()[0];
+                catLabels = this.context.getCategoryLabels()[0];
             }
-            int groupOption = CellAttrUtil.lookupAttrTwo(this.chartData.sheet, this.chartData.seriesIndex, 196608, 31, -134);
+            int groupOption = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
             double unitScale = this.secondaryAxis.getDisplayUnit();
             int vertical;
             if (getDirection() == 0) {
@@ -666,15 +666,15 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 vertical = 0;
             }
             for (int i = 0; i < nSeries; i++) {
-                int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 655360, this.pointIndices[i], 31);
-                String[] pointTexts = this.chartData.getPointTexts(this.pointIndices[i]);
-                double[] values = this.chartData.getSeriesValues(this.pointIndices[i]);
-                String seriesName = this.chartData.getSeriesName(this.pointIndices[i], 0, false, true);
+                int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31);
+                String[] pointTexts = this.context.getPointTexts(this.pointIndices[i]);
+                double[] values = this.context.setFixedWidth(this.pointIndices[i]);
+                String seriesName = this.context.resolveSeriesName(this.pointIndices[i], 0, false, true);
                 String separator;
                 if (seriesLabelAttr == -1) {
                     separator = null;
                 } else {
-                    separator = CellAttrUtil.getAttrString(this.chartData.sheet, 268435491, seriesLabelAttr, 125);
+                    separator = CellAttrUtil.getAttrString(this.context.editHelper, 268435491, seriesLabelAttr, 125);
                 }
                 // The separator falls back from the series attribute to the group attribute.
                 if (separator == null) {
@@ -688,27 +688,27 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     seriesFormat = format;
                     seriesMetrics = metrics;
                 } else {
-                    seriesMetrics = ColorUtil.getFontMetrics(seriesFontIndex, this.chartData.sheet);
-                    seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(seriesFontIndex, this.chartData.sheet.getParent().getSheetData(), ChartEnv.defaultStyle));
+                    seriesMetrics = ColorUtil.getFontMetrics(seriesFontIndex, this.context.editHelper);
+                    seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(seriesFontIndex, this.context.editHelper.getParent().getSheetData(), ChartEnv.defaultStyle));
                 }
-                int numberAttr = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 655360, this.pointIndices[i], 25);
+                int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 25);
                 boolean sourceLinked;
-                if (CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 655360, this.pointIndices[i], -175) == 1) {
+                if (CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], -175) == 1) {
                     sourceLinked = true;
                 } else {
                     sourceLinked = false;
                 }
-                int seriesOption = CellAttrUtil.lookupInheritedAttr(this.chartData.sheet, this.chartData.seriesIndex, 655360, this.pointIndices[i], 31, -134);
+                int seriesOption = CellAttrUtil.lookupInheritedAttr(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31, -134);
                 String numberFormat;
                 int numberIndex;
                 // The series number format is used unless the series is linked to its source or
                 // has no attribute. In those cases it comes from the cell attribute, and 0 and
                 // null when that is absent too.
                 if (!sourceLinked && numberAttr != -1) {
-                    numberIndex = CellAttrUtil.getAttrValueOrDefault(this.chartData.sheet, 268435485, numberAttr, -260);
-                    numberFormat = CellAttrUtil.getAttrString(this.chartData.sheet, 268435485, numberAttr, 124);
+                    numberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, numberAttr, -260);
+                    numberFormat = CellAttrUtil.getAttrString(this.context.editHelper, 268435485, numberAttr, 124);
                 } else {
-                    DCellAttr attr = SeriesFormatUtil.getSeriesCellAttr(this.chartData.sheet, this.chartData.seriesIndex, true, linked, this.pointIndices[i], true);
+                    DCellAttr attr = SeriesFormatUtil.getSeriesCellAttr(this.context.editHelper, this.context.chartIndex, true, linked, this.pointIndices[i], true);
                     if (attr != null) {
                         numberIndex = attr.numberIndex;
                         numberFormat = attr.numberFormat;
@@ -729,7 +729,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             // For example, series 3 and point 7 give the key 196615. The same key
                             // addresses point attributes and label layout.
                             int key = (this.pointIndices[i] << 16) + j;
-                            int pointLabelAttr = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 327680, key, 31);
+                            int pointLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, key, 31);
                             // The label attribute falls back from point to series to group.
                             if (pointLabelAttr == -1) {
                                 if (seriesLabelAttr == -1) {
@@ -743,7 +743,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             int pointOption;
                             boolean pointLinked;
                             if (hasCellLabels) {
-                                int pointNumberAttr = CellAttrUtil.findAttrIndex(this.chartData.sheet, this.chartData.seriesIndex, 327680, key, 25);
+                                int pointNumberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, key, 25);
                                 if (pointNumberAttr == -1) {
                                     pointNumberAttr = numberAttr;
                                 }
@@ -751,11 +751,11 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                     pointNumberFormat = numberFormat;
                                     pointNumberIndex = numberIndex;
                                 } else {
-                                    pointNumberIndex = CellAttrUtil.getAttrValueOrDefault(this.chartData.sheet, 268435485, pointNumberAttr, -260);
-                                    pointNumberFormat = CellAttrUtil.getAttrString(this.chartData.sheet, 268435485, pointNumberAttr, 124);
+                                    pointNumberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
+                                    pointNumberFormat = CellAttrUtil.getAttrString(this.context.editHelper, 268435485, pointNumberAttr, 124);
                                 }
                                 pointOption = pointLabelAttr == seriesLabelAttr ? seriesOption
-                                        : CellAttrUtil.lookupInheritedAttr(this.chartData.sheet, this.chartData.seriesIndex, 327680, key, 31, -134);
+                                        : CellAttrUtil.lookupInheritedAttr(this.context.editHelper, this.context.chartIndex, 327680, key, 31, -134);
                                 pointLinked = getPointLinkFlag(key, sourceLinked);
                             } else {
                                 pointOption = seriesOption;

@@ -24,6 +24,16 @@ public class DataSeries {
 	protected LineShape labelShape;
 	protected boolean visible;
 	protected double scale;
+
+	/**
+	 * Radius of the pie, gap between the pie and the bar of a bar-of-pie chart, and the bar's
+	 * width and position.
+	 */
+	protected int radius;
+	protected int gap;
+	protected int barWidth;
+	protected double barX;
+	protected double barY;
 	protected double angleLimit = 80.0;
 
 	public int getPointCount() {

@@ -19,35 +19,35 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         // Packs the series number into the high 16 bits and the point into the low bits. Example:
         // series 2, point 5 gives 131077.
         int arg = (pointIndices[seriesIndex] << 16) + pointIndex;
-        int dataLabelIndex0 = CellAttrUtil.lookupAttr(context.sheet, context.range, 196608, 31);
-        int dataLabelIndex1 = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, seriesNo, 31);
-        int dataLabelIndex2 = CellAttrUtil.findAttrIndex(context.sheet, context.range, 327680, arg, 31);
+        int dataLabelIndex0 = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
+        int dataLabelIndex1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, 31);
+        int dataLabelIndex2 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, arg, 31);
         int dataLabelIndex = dataLabelIndex2 == -1 ? (dataLabelIndex1 == -1 ? dataLabelIndex0 : dataLabelIndex1) : dataLabelIndex2;
-        String format0 = dataLabelIndex0 == -1 ? null : CellAttrUtil.getStringOrDefault(context.sheet, 268435491, dataLabelIndex0, 125);
+        String format0 = dataLabelIndex0 == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, dataLabelIndex0, 125);
         String[] categoryNames = context.getCategoryNames(seriesNo);
-        double[] dataY = context.getSeriesValues(seriesNo);
+        double[] dataY = context.setFixedWidth(seriesNo);
         String seriesName = context.getSeriesText(seriesNo, 0, false, true);
         // If the series has no format string, the range-wide one is used.
-        String format = dataLabelIndex1 == -1 ? null : CellAttrUtil.getStringOrDefault(context.sheet, 268435491, dataLabelIndex1, 125);
+        String format = dataLabelIndex1 == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, dataLabelIndex1, 125);
         format = format == null ? format0 : format;
         boolean isVert = isPrimaryDirection();
         boolean usePercentage = context.isShowCategory();
         String[] labels0 = context.getFormatCategoryLabels()[0];
         String[] labels1 = context.getCategoryLabels()[0];
-        int bitmap0 = CellAttrUtil.findAttrIndexFlags(context.sheet, context.range, 196608, 31, -134);
-        int index0 = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, seriesNo, 25);
-        boolean flag4 = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, seriesNo, -175) == 1;
-        int bitmap1 = CellAttrUtil.lookupAttrDefault(context.sheet, context.range, 655360, seriesNo, 31, -134);
+        int bitmap0 = CellAttrUtil.findAttrIndexFlags(context.editHelper, context.chartIndex, 196608, 31, -134);
+        int index0 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, 25);
+        boolean flag4 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesNo, -175) == 1;
+        int bitmap1 = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 655360, seriesNo, 31, -134);
         int number;
         String nfmt;
         // The number format comes from the series attribute. If that attribute is absent or flag4
         // is set, it comes from the cell format. If there is no cell format, it is 0 and null.
         if (!flag4 && index0 != -1) {
-            number = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435485, index0, -260);
-            nfmt = CellAttrUtil.getStringOrDefault(context.sheet, 268435485, index0, 124);
+            number = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, index0, -260);
+            nfmt = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, index0, 124);
         }
         else {
-            DCellAttr formatting = CellValueUtil.getCellAttr(context.sheet, context.range, true, isVert, seriesNo, true);
+            DCellAttr formatting = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true, isVert, seriesNo, true);
             if (formatting != null) {
                 number = formatting.numberIndex;
                 nfmt = formatting.numberFormat;
@@ -57,17 +57,17 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
                 nfmt = null;
             }
         }
-        int index1 = CellAttrUtil.findAttrIndex(context.sheet, context.range, 327680, arg, 25);
+        int index1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, arg, 25);
         // A point-level number format overrides the series one only when its index differs.
         index1 = index1 == -1 ? index0 : index1;
         if (index1 != index0) {
-            number = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435485, index1, -260);
-            nfmt = CellAttrUtil.getStringOrDefault(context.sheet, 268435485, index1, 124);
+            number = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, index1, -260);
+            nfmt = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, index1, 124);
         }
         // When the series entry supplied the label index, its flags are reused rather than looked
         // up again.
         int bitmap2 = dataLabelIndex == dataLabelIndex1 ?
-                bitmap1 : CellAttrUtil.lookupAttrDefault(context.sheet, context.range, 327680, arg, 31, -134);
+                bitmap1 : CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 327680, arg, 31, -134);
         boolean isWarp = isLabelVisible(arg, flag4);
         int bitmap = combineFlags(bitmap0, bitmap1, bitmap2);
         // Bit 3, which lies inside the low six bits, forces percentage text and isWarp. A point
@@ -147,7 +147,7 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
     protected void computeSlices(int index, int size, PieSeries series) {
         double total = 0;
         double[] x = CellValueUtil.createSequence(size);
-        double[] y = context.getSeriesValues(pointIndices[index]);
+        double[] y = context.setFixedWidth(pointIndices[index]);
         int sliceNum = y.length;
         series.points = new ChartPart[sliceNum];
         percentages[index] = new int[sliceNum]; //记录各扇形的百分比

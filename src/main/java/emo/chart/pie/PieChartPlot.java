@@ -75,7 +75,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // that slice, along the slice's mid angle. A negative maximum means none is set; chart
         // types 3 and 4 then default to 25 and all others to 0. This default must match the one in
         // updateChartBounds, which derives sliceRadius from the same value.
-        int globalMax = this.chartRenderer.getMaxValue(this.isSeriesNormalized());
+        int globalMax = this.context.getMaxValue(this.isSeriesNormalized());
         if (globalMax < 0) {
             if (this.getChartType() == 3 || this.getChartType() == 4) {
                 globalMax = 25;
@@ -88,11 +88,11 @@ public class PieChartPlot extends AbstractChartRenderer {
         int minProtrude = this.seriesData.sliceRadius;
         int maxProtrude = this.chartType2 - this.seriesData.sliceRadius;
         float scale = maxProtrude / (float) chartType2;
-        emo.chart.axis.ChartLayout bounds = this.chartRenderer.getActiveChart();
+        emo.chart.axis.ChartLayout bounds = this.context.getChartArea();
         int offsetX = bounds.getLeftEdge();
         int offsetY = bounds.getTopEdge();
-        int width = this.chartRenderer.getModelWidth();
-        int height = this.chartRenderer.getModelHeight();
+        int width = this.context.getModelWidth();
+        int height = this.context.getModelHeight();
         ArcShape sliceShape = new ArcShape.ArcShapeImpl();
 
         for (int i = 0; i < this.seriesData.getPointCount(); ++i) {
@@ -106,7 +106,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             // slice unexploded even when the series offset is larger. A positive value counts from
             // globalMax as a percentage of the scaled radius. For example, value 50, globalMax 25,
             // chartType2 100 and scale 0.8 give 0.25 * 80 = 20, plus minProtrude 20, making 40.
-            int actualProtrude = this.chartRenderer.getValueAt((this.seriesIndex2 << 16) + i, this.isSeriesNormalized());
+            int actualProtrude = this.context.getValueAt((this.seriesIndex2 << 16) + i, this.isSeriesNormalized());
             if (actualProtrude == -1) {
                 actualProtrude = minProtrude;
             } else if (actualProtrude > 0) {
@@ -117,8 +117,8 @@ public class PieChartPlot extends AbstractChartRenderer {
             // On a tilted pie the vertical part of the offset is foreshortened by sin(tilt), so
             // the offset stays in the pie's plane. A flat pie moves by the full amount.
             double distanceV = this.tiltAngle == 0 ? actualProtrude * Math.sin(midRad) : actualProtrude * Math.sin(midRad) * Math.sin(Math.toRadians(this.tiltAngle));
-            this.seriesData.points[i].anchorX = (float) (distanceH + this.seriesData.centerX);
-            this.seriesData.points[i].anchorY = (float) (distanceV + this.seriesData.centerY);
+            this.seriesData.points[i].anchorX = (float) (distanceH + this.seriesData.padX);
+            this.seriesData.points[i].anchorY = (float) (distanceV + this.seriesData.padY);
             // Only exploded slices are tested against the model area. The slice's bounding box at
             // the shrunk size, plus the scaled rim depth at the bottom, must stay 3 pixels inside
             // the area.
@@ -205,7 +205,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                             }
                             this.seriesData.points[sliceIndex].control = this.buildSliceArea(originX, originY, 0.0, 180.0);
                         }
-                        this.seriesData.overlayShape = this.seriesData.points[sliceIndex].control;
+                        this.seriesData.axis = this.seriesData.points[sliceIndex].control;
                     } else {
                         this.seriesData.points[sliceIndex].control = this.buildSliceArea(originX, originY, 0.0, -180.0);
                     }
@@ -245,7 +245,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     this.seriesData.indices[0] = sliceIndex;
                     double delta2 = extent - delta;
                     this.seriesData.selected = sliceIndex;
-                    this.seriesData.overlayShape = this.buildSliceArea(originX, originY, 0.0, -delta2);
+                    this.seriesData.axis = this.buildSliceArea(originX, originY, 0.0, -delta2);
                     if (delta2 >= 90.0) {
                         this.frontSide = 2;
                     }
@@ -300,7 +300,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 effectiveColor = -1;
                 effectivePaint = null;
             }
-            ColorUtil.drawPieSliceStyled(this.chartRenderer.textContext, segIdx, sliceRule, g, scaled, 2, -1, 0, effectiveColor, effectivePaint, sheetData, showLineFlag, previewFlag, this.tiltAngle != 0, segCount, curveType, isDrawing);
+            ColorUtil.drawPieSliceStyled(this.context.editHelper, segIdx, sliceRule, g, scaled, 2, -1, 0, effectiveColor, effectivePaint, sheetData, showLineFlag, previewFlag, this.tiltAngle != 0, segCount, curveType, isDrawing);
         }
         // With no border rule the default border is drawn, except when isDrawing is 1. With a
         // rule, the series line settings are reused only when the face uses the series border
@@ -318,7 +318,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             if (borderRule == baseBorderRule) {
                 borderColor = lineColor;
             } else {
-                lineColorNum = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, borderRule, -155);
+                lineColorNum = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, borderRule, -155);
                 lineType = -1;
                 lineWidth = -1.0f;
                 borderColor = null;
@@ -327,7 +327,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 tx.setToScale(scaleX, scaleY);
                 Shape2 scaledLine = tx.createTransformedShape(path);
                 tx.setToScale(-scaleX, -scaleY);
-                ColorUtil.drawPieBorderStyled(this.chartRenderer.textContext, borderRule, g, scaledLine, lineWidth, lineType, borderColor, lineColorNum, showLineFlag, previewFlag, scaleX);
+                ColorUtil.drawPieBorderStyled(this.context.editHelper, borderRule, g, scaledLine, lineWidth, lineType, borderColor, lineColorNum, showLineFlag, previewFlag, scaleX);
             }
         }
     }
@@ -339,17 +339,17 @@ public class PieChartPlot extends AbstractChartRenderer {
         // Otherwise it paints a thick outline around the slices whose outline flag is on.
         // Series-level fill and border settings are resolved once here; the per-point rules looked
         // up with 68 (fill) and 74 (border) override them.
-        int rowAttrId = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 66);
-        SheetData2 sheetData = this.chartRenderer.textContext.getParent().getSheetData();
+        int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
+        SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
         Paint2 basicPaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewState == LinkRangeDrawer.previewFlag ? 0 : previewState, -1, -1);
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
-        int attrId2 = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 72);
-        int basicColor = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435479, rowAttrId, -210);
-        float basicLineWidth = ColorUtil.resolveSliceWidth(this.chartRenderer.textContext, -1, attrId2);
-        int basicLineStyle = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, attrId2, -154);
-        int basicColorNum = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, attrId2, -155);
-        Color basicLineColor = ColorUtil.resolveSliceColor(this.chartRenderer.textContext, -1, attrId2, basicColorNum);
+        int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
+        int basicColor = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
+        float basicLineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
+        int basicLineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -154);
+        int basicColorNum = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -155);
+        Color basicLineColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, basicColorNum);
         ArcShape sliceShape = new ArcShape.ArcShapeImpl();
         // overlayArea is a scratch path reused for every shape and reset before each use. reset()
         // drops it, and it is recreated here.
@@ -358,8 +358,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
         if (drawSlices) {
             Graphics2D g2 = (Graphics2D) g;
-            int isDrawing = CellAttrUtil.getRowMin(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize);
-            int lineStyle = CellAttrUtil.getRowMax(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize);
+            int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
+            int lineStyle = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
             int slicesCount = this.seriesData.getPointCount();
             int segCount = slicesCount - 1;
             for (int i = 0; i < slicesCount; ++i) {
@@ -370,17 +370,17 @@ public class PieChartPlot extends AbstractChartRenderer {
                         continue;
                     }
                 }
-                int sliceRule = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 68);
+                int sliceRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 68);
                 if (sliceRule == -1) {
                     sliceRule = rowAttrId;
                 }
 
-                int attrId22 = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 74);
+                int attrId22 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 74);
                 if (attrId22 == -1) {
                     attrId22 = attrId2;
                 }
 
-                ArcShape arc = this.seriesData.points[i].arc;
+                ArcShape arc = this.seriesData.points[i].majorTicks;
                 sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleX, scaleX * arc.getWidth(), scaleX * arc.getHeight(), arc.getStartAngle(), arc.getExtent(), 2);
                 this.overlayArea.reset();
                 this.overlayArea.append(sliceShape, true);
@@ -400,7 +400,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 if (sliceRule == -1) {
                     ColorUtil.drawPieSlice(i, g, this.overlayArea, 0, -1, 0, previewState, segCount, lineStyle, isDrawing, this.tiltAngle != 0, outlineStyle);
                 } else {
-                    ColorUtil.drawPieSliceStyled(this.chartRenderer.textContext, i, sliceRule, g, this.overlayArea, 0, -1, 0, lineColor, sliceBasePaint, sheetData, outlineStyle, previewState, this.tiltAngle != 0, segCount, lineStyle, isDrawing);
+                    ColorUtil.drawPieSliceStyled(this.context.editHelper, i, sliceRule, g, this.overlayArea, 0, -1, 0, lineColor, sliceBasePaint, sheetData, outlineStyle, previewState, this.tiltAngle != 0, segCount, lineStyle, isDrawing);
                 }
                 if (attrId22 == -1) {
                     // isDrawing 1 suppresses default borders, and also styled borders whose colour
@@ -427,7 +427,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     lineColorNum = basicLineStyle;
                     lineWidth = basicLineWidth;
                 } else {
-                    lineColorAttrId = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, attrId22, -155);
+                    lineColorAttrId = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId22, -155);
                     lineColorRef = null;
                     lineColorNum = -1;
                     lineWidth = -1.0f;
@@ -438,12 +438,12 @@ public class PieChartPlot extends AbstractChartRenderer {
                 sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getExtent(), 2);
                 this.overlayArea.reset();
                 this.overlayArea.append(sliceShape, true);
-                ColorUtil.drawPieBorderStyled(this.chartRenderer.textContext, attrId22, g, this.overlayArea, lineWidth, lineColorNum, lineColorRef, lineColorAttrId, outlineStyle, previewState, scaleX);
+                ColorUtil.drawPieBorderStyled(this.context.editHelper, attrId22, g, this.overlayArea, lineWidth, lineColorNum, lineColorRef, lineColorAttrId, outlineStyle, previewState, scaleX);
             }
         } else {
             // The series flag applies when a point has no value of its own. Either way, only the
             // value 1 switches the outline on.
-            boolean flag = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, -182) == 1;
+            boolean flag = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -182) == 1;
             Graphics2D g2 = (Graphics2D) g;
             // The outline is 3 pixels wide at scale 1 and never thinner than 1 pixel.
             int lineStyle = (int) (3 * scaleX);
@@ -452,10 +452,10 @@ public class PieChartPlot extends AbstractChartRenderer {
             }
 
             for (int i = 0; i < this.seriesData.getPointCount(); ++i) {
-                int pointAttr = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, -178);
+                int pointAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, -178);
                 boolean pointFlag = pointAttr == -1 ? flag : pointAttr == 1;
                 if (pointFlag) {
-                    ArcShape arc = this.seriesData.points[i].arc;
+                    ArcShape arc = this.seriesData.points[i].majorTicks;
                     sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getExtent(), 2);
                     this.overlayArea.reset();
                     this.overlayArea.append(sliceShape, true);
@@ -489,19 +489,19 @@ public class PieChartPlot extends AbstractChartRenderer {
         // split slice, and the vertical edge at each slice's start. Slices are painted in order
         // starting at indices[1], the slice holding the left extreme, then wrapping round to the
         // slices before it. Painting starts at slice 0 when no slice holds that extreme.
-        int rowAttrId = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 66);
-        SheetData2 sheetData = this.chartRenderer.textContext.getParent().getSheetData();
+        int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
+        SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
 
         Paint2 rowBasePaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
 
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
-        int attrId2 = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 72);
-        int basicColor = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435479, rowAttrId, -210);
-        float basicLineWidth = ColorUtil.resolveSliceWidth(this.chartRenderer.textContext, -1, attrId2);
-        int basicLineType = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, attrId2, -154);
-        int basicColorNum = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, attrId2, -155);
-        Color basicLineColor = ColorUtil.resolveSliceColor(this.chartRenderer.textContext, -1, attrId2, basicColorNum);
+        int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
+        int basicColor = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
+        float basicLineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
+        int basicLineType = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -154);
+        int basicColorNum = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -155);
+        Color basicLineColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, basicColorNum);
 
         float lineWidth = 1.0f;
         int lineType = 1;
@@ -513,8 +513,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         AffineTransform tx = GeometryUtil.createTransform();
         LineShape line = new LineShape.LineShapeImpl();
         Graphics2D g2 = (Graphics2D) g;
-        int isDrawing = CellAttrUtil.getRowMin(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize);
-        int curveVal = CellAttrUtil.getRowMax(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize);
+        int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
+        int curveVal = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
 
         int slicesCount = this.seriesData.getPointCount();
         int segCount = slicesCount - 1;
@@ -534,9 +534,9 @@ public class PieChartPlot extends AbstractChartRenderer {
             if (!this.seriesData.points[i].enabled2) {
                 continue;
             }
-            int sliceRule = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 68);
+            int sliceRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 68);
             int sliceRuleActual = sliceRule == -1 ? rowAttrId : sliceRule;
-            int lineStyleId = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 74);
+            int lineStyleId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 74);
             int lineStyleIdActual = lineStyleId == -1 ? attrId2 : lineStyleId;
             // The line settings declared before the loop are reassigned only when a border rule
             // applies. They are read only in that case, so values left from an earlier slice are
@@ -548,7 +548,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     lineType = basicLineType;
                     lineWidth = basicLineWidth;
                 } else {
-                    lineColor = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, lineStyleIdActual, -155);
+                    lineColor = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineStyleIdActual, -155);
                     lineType = -1;
                     lineWidth = -1.0f;
                     lineColorRef = null;
@@ -577,7 +577,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     sliceBasePaint = null;
                     fillColor = -1;
                 }
-                ColorUtil.drawPieSliceStyled(this.chartRenderer.textContext, i, sliceRuleActual, g, sliceShapeScaled, 2, -1, 0, fillColor, sliceBasePaint, sheetData, outlineStyle, previewFlag, this.tiltAngle != 0, segCount, curveVal, isDrawing);
+                ColorUtil.drawPieSliceStyled(this.context.editHelper, i, sliceRuleActual, g, sliceShapeScaled, 2, -1, 0, fillColor, sliceBasePaint, sheetData, outlineStyle, previewFlag, this.tiltAngle != 0, segCount, curveVal, isDrawing);
             }
 
             if (lineStyleIdActual == -1) {
@@ -602,7 +602,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 tx.setToScale(scaleXFactor, scaleYFactor);
                 Shape2 strokeShape = tx.createTransformedShape(this.seriesData.points[i].control);
                 tx.setToScale(-scaleXFactor, -scaleYFactor);
-                ColorUtil.drawPieBorderStyled(this.chartRenderer.textContext, lineStyleIdActual, g, strokeShape, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, scaleXFactor);
+                ColorUtil.drawPieBorderStyled(this.context.editHelper, lineStyleIdActual, g, strokeShape, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, scaleXFactor);
                 if (scaleFlag) {
                     g2.scale(1.0f, 1.0f);
                 }
@@ -614,7 +614,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             // overlayShape, painted with the same fill and border rules.
             if (this.seriesData.selected == i) {
                 tx.setToScale(scaleXFactor, scaleYFactor);
-                Shape2 overlayScaled = tx.createTransformedShape(this.seriesData.overlayShape);
+                Shape2 overlayScaled = tx.createTransformedShape(this.seriesData.axis);
                 tx.setToScale(-scaleXFactor, -scaleYFactor);
                 if (sliceRuleActual == -1) {
                     ColorUtil.drawPieSlice(i, g, overlayScaled, 2, -1, 0, previewFlag, segCount, curveVal, isDrawing, this.tiltAngle != 0, outlineStyle);
@@ -632,13 +632,13 @@ public class PieChartPlot extends AbstractChartRenderer {
                         sliceBasePaint = null;
                         fillColor = -1;
                     }
-                    ColorUtil.drawPieSliceStyled(this.chartRenderer.textContext, i, sliceRuleActual, g, overlayScaled, 2, -1, 0, fillColor, sliceBasePaint, sheetData, outlineStyle, previewFlag, this.tiltAngle != 0, segCount, curveVal, isDrawing);
+                    ColorUtil.drawPieSliceStyled(this.context.editHelper, i, sliceRuleActual, g, overlayScaled, 2, -1, 0, fillColor, sliceBasePaint, sheetData, outlineStyle, previewFlag, this.tiltAngle != 0, segCount, curveVal, isDrawing);
                 }
 
                 if (lineStyleIdActual == -1) {
                     if (isDrawing != 1) {
                         tx.setToScale(scaleX, scaleY);
-                        Shape2 overlayOutline = tx.createTransformedShape(this.seriesData.overlayShape);
+                        Shape2 overlayOutline = tx.createTransformedShape(this.seriesData.axis);
                         tx.setToScale(-scaleX, -scaleY);
                         ColorUtil.drawPieBorder(g, overlayOutline, scaleX, previewFlag);
                     }
@@ -654,9 +654,9 @@ public class PieChartPlot extends AbstractChartRenderer {
                         xStrokeScale = scaleX;
                     }
                     tx.setToScale(xStrokeScale, yStrokeScale);
-                    Shape2 overlayOutline = tx.createTransformedShape(this.seriesData.overlayShape);
+                    Shape2 overlayOutline = tx.createTransformedShape(this.seriesData.axis);
                     tx.setToScale(-xStrokeScale, -yStrokeScale);
-                    ColorUtil.drawPieBorderStyled(this.chartRenderer.textContext, lineStyleIdActual, g, overlayOutline, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, xStrokeScale);
+                    ColorUtil.drawPieBorderStyled(this.context.editHelper, lineStyleIdActual, g, overlayOutline, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, xStrokeScale);
                     if (scaleFlag) {
                         g2.scale(1.0f, 1.0f);
                     }
@@ -685,7 +685,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     }
                     LineShape edge = this.seriesData.points[i].style2;
                     line.setLine(edge.getX1() * xStrokeScale, edge.getY1() * yStrokeScale, edge.getX2() * xStrokeScale, edge.getY2() * yStrokeScale);
-                    ColorUtil.drawPieBorderStyled(this.chartRenderer.textContext, lineStyleIdActual, g, line, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, xStrokeScale);
+                    ColorUtil.drawPieBorderStyled(this.context.editHelper, lineStyleIdActual, g, line, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, xStrokeScale);
                     if (scaleFlag) {
                         g2.scale(1.0f, 1.0f);
                     }
@@ -704,9 +704,9 @@ public class PieChartPlot extends AbstractChartRenderer {
             if (!this.seriesData.points[i].enabled2) {
                 continue;
             }
-            int sliceRule = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 68);
+            int sliceRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 68);
             int sliceRuleActual = sliceRule == -1 ? rowAttrId : sliceRule;
-            int lineStyleId = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 74);
+            int lineStyleId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 74);
             int lineStyleIdActual = lineStyleId == -1 ? attrId2 : lineStyleId;
             if (lineStyleIdActual != -1) {
                 if (lineStyleIdActual == attrId2) {
@@ -715,7 +715,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     lineType = basicLineType;
                     lineWidth = basicLineWidth;
                 } else {
-                    lineColor = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, lineStyleIdActual, -155);
+                    lineColor = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineStyleIdActual, -155);
                     lineType = -1;
                     lineWidth = -1.0f;
                     lineColorRef = null;
@@ -744,7 +744,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     sliceBasePaint = null;
                     fillColor = -1;
                 }
-                ColorUtil.drawPieSliceStyled(this.chartRenderer.textContext, i, sliceRuleActual, g, sliceShapeScaled, 2, -1, 0, fillColor, sliceBasePaint, sheetData, outlineStyle, previewFlag, this.tiltAngle != 0, segCount, curveVal, isDrawing);
+                ColorUtil.drawPieSliceStyled(this.context.editHelper, i, sliceRuleActual, g, sliceShapeScaled, 2, -1, 0, fillColor, sliceBasePaint, sheetData, outlineStyle, previewFlag, this.tiltAngle != 0, segCount, curveVal, isDrawing);
             }
 
             if (lineStyleIdActual == -1) {
@@ -766,7 +766,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 tx.setToScale(scaleXFactor, scaleYFactor);
                 Shape2 strokeShape = tx.createTransformedShape(this.seriesData.points[i].control);
                 tx.setToScale(-scaleXFactor, -scaleYFactor);
-                ColorUtil.drawPieBorderStyled(this.chartRenderer.textContext, lineStyleIdActual, g, strokeShape, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, scaleXFactor);
+                ColorUtil.drawPieBorderStyled(this.context.editHelper, lineStyleIdActual, g, strokeShape, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, scaleXFactor);
                 if (scaleFlag) {
                     g2.scale(1.0f, 1.0f);
                 }
@@ -774,7 +774,7 @@ public class PieChartPlot extends AbstractChartRenderer {
 
             if (this.seriesData.selected == i) {
                 tx.setToScale(scaleXFactor, scaleYFactor);
-                Shape2 overlayScaled = tx.createTransformedShape(this.seriesData.overlayShape);
+                Shape2 overlayScaled = tx.createTransformedShape(this.seriesData.axis);
                 tx.setToScale(-scaleXFactor, -scaleYFactor);
                 if (sliceRuleActual == -1) {
                     ColorUtil.drawPieSlice(i, g, overlayScaled, 2, -1, 0, previewFlag, segCount, curveVal, isDrawing, this.tiltAngle != 0, outlineStyle);
@@ -792,13 +792,13 @@ public class PieChartPlot extends AbstractChartRenderer {
                         sliceBasePaint = null;
                         fillColor = -1;
                     }
-                    ColorUtil.drawPieSliceStyled(this.chartRenderer.textContext, i, sliceRuleActual, g, overlayScaled, 2, -1, 0, fillColor, sliceBasePaint, sheetData, outlineStyle, previewFlag, this.tiltAngle != 0, segCount, curveVal, isDrawing);
+                    ColorUtil.drawPieSliceStyled(this.context.editHelper, i, sliceRuleActual, g, overlayScaled, 2, -1, 0, fillColor, sliceBasePaint, sheetData, outlineStyle, previewFlag, this.tiltAngle != 0, segCount, curveVal, isDrawing);
                 }
 
                 if (lineStyleIdActual == -1) {
                     if (isDrawing != 1) {
                         tx.setToScale(scaleX, scaleY);
-                        Shape2 overlayOutline = tx.createTransformedShape(this.seriesData.overlayShape);
+                        Shape2 overlayOutline = tx.createTransformedShape(this.seriesData.axis);
                         tx.setToScale(-scaleX, -scaleY);
                         ColorUtil.drawPieBorder(g, overlayOutline, scaleX, previewFlag);
                     }
@@ -814,9 +814,9 @@ public class PieChartPlot extends AbstractChartRenderer {
                         xStrokeScale = scaleX;
                     }
                     tx.setToScale(xStrokeScale, yStrokeScale);
-                    Shape2 overlayOutline = tx.createTransformedShape(this.seriesData.overlayShape);
+                    Shape2 overlayOutline = tx.createTransformedShape(this.seriesData.axis);
                     tx.setToScale(-xStrokeScale, -yStrokeScale);
-                    ColorUtil.drawPieBorderStyled(this.chartRenderer.textContext, lineStyleIdActual, g, overlayOutline, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, xStrokeScale);
+                    ColorUtil.drawPieBorderStyled(this.context.editHelper, lineStyleIdActual, g, overlayOutline, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, xStrokeScale);
                     if (scaleFlag) {
                         g2.scale(1.0f, 1.0f);
                     }
@@ -843,7 +843,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     }
                     LineShape edge = this.seriesData.points[i].style2;
                     line.setLine(edge.getX1() * xStrokeScale, edge.getY1() * yStrokeScale, edge.getX2() * xStrokeScale, edge.getY2() * yStrokeScale);
-                    ColorUtil.drawPieBorderStyled(this.chartRenderer.textContext, lineStyleIdActual, g, line, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, xStrokeScale);
+                    ColorUtil.drawPieBorderStyled(this.context.editHelper, lineStyleIdActual, g, line, lineWidth, lineType, lineColorRef, lineColor, outlineStyle, previewFlag, xStrokeScale);
                     if (scaleFlag) {
                         g2.scale(1.0f, 1.0f);
                     }
@@ -866,34 +866,34 @@ public class PieChartPlot extends AbstractChartRenderer {
             drawn[i] = false;
         }
 
-        int rowAttrId = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 66);
-        SheetData2 sheetData = this.chartRenderer.textContext.getParent().getSheetData();
+        int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
+        SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
 
         Paint2 rowBasePaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
-        int attrId2 = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 72);
-        int styleId2 = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435479, rowAttrId, -210);
-        float lineWidth = ColorUtil.resolveSliceWidth(this.chartRenderer.textContext, -1, attrId2);
-        int lineType = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, attrId2, -154);
-        int lineColors = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435487, attrId2, -155);
-        Color sliceColor = ColorUtil.resolveSliceColor(this.chartRenderer.textContext, -1, attrId2, lineColors);
+        int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
+        int styleId2 = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
+        float lineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
+        int lineType = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -154);
+        int lineColors = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, attrId2, -155);
+        Color sliceColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, lineColors);
         // Bit 0 of the series attribute is read as isExploded. A slice with its own fill rule
         // reads the bit from that rule instead.
-        boolean isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 66, -211), 0);
-        int isDrawing = CellAttrUtil.getRowMin(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize);
-        int curveVal = CellAttrUtil.getRowMax(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize);
+        boolean isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66, -211), 0);
+        int isDrawing = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
+        int curveVal = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
 
         int segCount = this.seriesData.getPointCount() - 1;
         // The split slice is handled outside the sorted loop. Its two cut faces and the wall piece
         // chosen by frontSide are painted first, and the other wall piece after all other slices.
         // frontSide 0 paints both pieces first.
         if (this.seriesData.selected != -1) {
-            int sliceRule = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + this.seriesData.selected, 68);
+            int sliceRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.selected, 68);
             if (sliceRule == -1) {
                 sliceRule = rowAttrId;
             }
-            int borderRule = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + this.seriesData.selected, 74);
+            int borderRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.selected, 74);
             if (borderRule == -1) {
                 borderRule = attrId2;
             }
@@ -901,9 +901,9 @@ public class PieChartPlot extends AbstractChartRenderer {
             this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.points[this.seriesData.selected].end, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
             if (this.frontSide == 0) {
                 this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.points[this.seriesData.selected].control, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
-                this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.overlayShape, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
+                this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.axis, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
             } else if (this.frontSide == 1) {
-                this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.overlayShape, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
+                this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.axis, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
             } else if (this.frontSide == 2) {
                 this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.points[this.seriesData.selected].control, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
             }
@@ -917,15 +917,15 @@ public class PieChartPlot extends AbstractChartRenderer {
             if (this.seriesData.selected != sliceIndex && !drawn[sliceIndex]) {
                 drawn[sliceIndex] = true;
                 drawn[this.seriesData.getPointCount() + sliceIndex] = true;
-                int sliceRule = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68);
+                int sliceRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68);
                 if (sliceRule != -1) {
-                    isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68, -211), 0);
+                    isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + sliceIndex, 68, -211), 0);
                 }
 
                 if (sliceRule == -1) {
                     sliceRule = rowAttrId;
                 }
-                int lineTypeId = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + sliceIndex, 74);
+                int lineTypeId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + sliceIndex, 74);
                 if (lineTypeId == -1) {
                     lineTypeId = attrId2;
                 }
@@ -954,18 +954,18 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
 
         if (this.seriesData.selected != -1) {
-            int sliceRule = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + this.seriesData.selected, 68);
+            int sliceRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.selected, 68);
             if (sliceRule == -1) {
                 sliceRule = rowAttrId;
             }
-            int borderRule = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + this.seriesData.selected, 74);
+            int borderRule = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.selected, 74);
             if (borderRule == -1) {
                 borderRule = attrId2;
             }
             if (this.frontSide == 1) {
                 this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.points[this.seriesData.selected].control, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
             } else if (this.frontSide == 2) {
-                this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.overlayShape, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
+                this.drawSliceSegment(g, this.seriesData.selected, sliceRule, borderRule, this.seriesData.axis, rowAttrId, fillMode, isSolid, rowBasePaint, sheetData, styleId2, attrId2, lineWidth, lineType, sliceColor, lineColors, outlineStyle, previewFlag, scaleX, scaleY, segCount, curveVal, isDrawing);
             }
         }
 
@@ -978,7 +978,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // tiltOffset and the centre, all from the plot rectangle. The smaller side minus one pixel
         // bounds the pie.
         int shift = 3;
-        Rectangle bounds = this.chartRenderer.getActiveChart().getPlotRectangle();
+        Rectangle bounds = this.context.getChartArea().getPlotRectangle();
         this.tiltOffset = 0;
         int width = bounds.width - 1;
         int height = bounds.height - 1;
@@ -990,7 +990,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
         else {
             // 倾角不为0
-            int value = CellAttrUtil.lookupAttrTwo(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 196608, this.styleKey, -100);
+            int value = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -100);
             // This percentage defaults to 100, and a larger value gives a deeper rim.
             if (value == -1) {
                 value = 100;
@@ -1021,7 +1021,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
         // This uses the same default as layoutSlices. sliceRadius set here is the minProtrude used
         // there, so the two must agree.
-        int globalMax = this.chartRenderer.getMaxValue(this.isSeriesNormalized());
+        int globalMax = this.context.getMaxValue(this.isSeriesNormalized());
 
         if (globalMax < 0) {
             if (this.getChartType() == 3 || this.getChartType() == 4) {
@@ -1061,7 +1061,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 } else {
                     this.chartType2 /= 3;
                 }
-                int minRadius = Math.min(this.chartRenderer.getModelHeight(), this.chartRenderer.getModelWidth());
+                int minRadius = Math.min(this.context.getModelHeight(), this.context.getModelWidth());
 
                 if (this.chartType2 < minRadius / 8) {
                     this.chartType2 = minRadius / 8 < 5 ? 5 : minRadius / 8;
@@ -1080,8 +1080,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         // is shrunk to the pie's size including the rim, then centred by moving its edges by half
         // the spare space. For example, a width of 201 and a pie 180 wide shift the left edge by
         // 10.
-        if (CellAttrUtil.nextSubIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize) == 1) {
-            emo.chart.axis.ChartLayout chartArea = this.chartRenderer.getActiveChart();
+        if (CellAttrUtil.nextSubIndex(this.context.editHelper, this.context.chartIndex) == 1) {
+            emo.chart.axis.ChartLayout chartArea = this.context.getChartArea();
             if (!chartArea.isManualLayout()) {
                 int plotWidth = 2 * this.chartType2;
                 int plotHeight = 2 * this.columnIndex + this.tiltOffset;
@@ -1097,11 +1097,11 @@ public class PieChartPlot extends AbstractChartRenderer {
 
         // edgeShapes gets fresh slots here. loadData fills a slot only when some slice holds that
         // extreme.
-        this.seriesData.edgeShapes = new LineShape.LineShapeImpl[2];
-        this.seriesData.centerX = bounds.x + bounds.width / 2;
+        this.seriesData.textures = new LineShape.LineShapeImpl[2];
+        this.seriesData.padX = bounds.x + bounds.width / 2;
         // The rim hangs below the top ellipse, so the centre is raised by half the rim depth to
         // centre the whole pie vertically.
-        this.seriesData.centerY = bounds.y + (bounds.height - this.tiltOffset) / 2;
+        this.seriesData.padY = bounds.y + (bounds.height - this.tiltOffset) / 2;
     }
 
     // 返回给定点所属的图形索引
@@ -1119,7 +1119,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // All coordinates are scaled by currentX on both axes.
         if (itemIndex < this.seriesData.getPointCount()) {
             DataPoint pt = this.seriesData.points[itemIndex];
-            arcTmp.setArc(currentX * pt.arc.getX(), currentX * pt.arc.getY(), currentX * pt.arc.getWidth(), currentX * pt.arc.getHeight(), pt.arc.getStartAngle(), pt.arc.getExtent(), 2);
+            arcTmp.setArc(currentX * pt.majorTicks.getX(), currentX * pt.majorTicks.getY(), currentX * pt.majorTicks.getWidth(), currentX * pt.majorTicks.getHeight(), pt.majorTicks.getStartAngle(), pt.majorTicks.getExtent(), 2);
             if (arcTmp.intersects(labelX, labelY, labelW, labelH)) {
                 return;
             }
@@ -1268,30 +1268,30 @@ public class PieChartPlot extends AbstractChartRenderer {
             if (this.tiltAngle != 0) {
                 LineShape line = new LineShape.LineShapeImpl();
                 if (this.seriesData.indices[0] != -1) {
-                    int rowAttrId = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 72);
+                    int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
                     // The extreme edge uses the border rule of the slice that holds it, falling
                     // back to the series rule. With neither, the default border is drawn.
-                    int attrId2 = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + this.seriesData.indices[0], 74);
+                    int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.indices[0], 74);
                     attrId2 = attrId2 == -1 ? rowAttrId : attrId2;
-                    LineShape edge = this.seriesData.edgeShapes[0];
+                    LineShape edge = this.seriesData.textures[0];
                     line.setLine(edge.getX1() * scaleX, edge.getY1() * scaleX, edge.getX2() * scaleX, edge.getY2() * scaleX);
                     if (attrId2 == -1) {
                         ColorUtil.drawPieBorder(g, line, scaleX, previewState);
                     } else {
-                        ColorUtil.drawPieLine(this.chartRenderer.textContext, attrId2, g, line, draw, previewState, scaleX);
+                        ColorUtil.drawPieLine(this.context.editHelper, attrId2, g, line, draw, previewState, scaleX);
                     }
                 }
 
                 if (this.seriesData.indices[1] != -1) {
-                    int rowAttrId = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 72);
-                    int attrId2 = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + this.seriesData.indices[1], 74);
+                    int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
+                    int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.indices[1], 74);
                     attrId2 = attrId2 == -1 ? rowAttrId : attrId2;
-                    LineShape edge = this.seriesData.edgeShapes[1];
+                    LineShape edge = this.seriesData.textures[1];
                     line.setLine(edge.getX1() * scaleX, edge.getY1() * scaleX, edge.getX2() * scaleX, edge.getY2() * scaleX);
                     if (attrId2 == -1) {
                         ColorUtil.drawPieBorder(g, line, scaleX, previewState);
                     } else {
-                        ColorUtil.drawPieLine(this.chartRenderer.textContext, attrId2, g, line, draw, previewState, scaleX);
+                        ColorUtil.drawPieLine(this.context.editHelper, attrId2, g, line, draw, previewState, scaleX);
                     }
                 }
 
@@ -1319,8 +1319,8 @@ public class PieChartPlot extends AbstractChartRenderer {
             // position is stored as fractions of the plot size and multiplied back here. The mask
             // takes the point index out of the (seriesIndex2 << 16) + i key.
             if (this.getOffsetX(i) == -1.0f && this.getLabelOffsetX(i) != -1.0f) {
-                float posX = this.getLabelOffsetX(i) * this.chartRenderer.getActiveChart().getPlotWidth();
-                float posY = this.getLabelOffsetY(i) * this.chartRenderer.getActiveChart().getPlotHeight();
+                float posX = this.getLabelOffsetX(i) * this.context.getChartArea().getPlotWidth();
+                float posY = this.getLabelOffsetY(i) * this.context.getChartArea().getPlotHeight();
                 if (this.flagMatrix != null) {
                     this.flagMatrix[0][i & '\uffff'] = true;
                 }
@@ -1340,7 +1340,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     shiftY = labelH;
                 }
 
-                Rectangle anchorRect = point.labelRects[5];
+                Rectangle anchorRect = point.labelBounds[5];
                 float posX = anchorRect.x + 3;
                 float posY = anchorRect.y + 3;
                 float x = point.anchorX;
@@ -1350,7 +1350,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 // elsewhere it is placed by quadrant. For example, an anchor right of the slice
                 // centre near 0 degrees moves the label left by its width and up by half its
                 // height.
-                double angle = Math.IEEEremainder(point.arc.getStartAngle() + point.arc.getExtent() / 2.0, 360.0);
+                double angle = Math.IEEEremainder(point.majorTicks.getStartAngle() + point.majorTicks.getExtent() / 2.0, 360.0);
                 if (posX > x && (posY == y || Math.abs(angle) <= 10.0)) {
                     posY -= shiftY / 2.0f;
                     posX -= shiftX;
@@ -1392,13 +1392,13 @@ public class PieChartPlot extends AbstractChartRenderer {
                 this.rowIndex = 0;
                 this.itemCount = 0;
                 this.buildDataLabels();
-                int subSeries = CellAttrUtil.nextSubIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize);
-                if (this.chartRenderer.getActiveChart().isManualLayout() || subSeries > 1) {
+                int subSeries = CellAttrUtil.nextSubIndex(this.context.editHelper, this.context.chartIndex);
+                if (this.context.getChartArea().isManualLayout() || subSeries > 1) {
                     this.rowIndex = 0;
                     this.itemCount = 0;
                 }
 
-                this.tiltAngle = CellAttrUtil.getAttrWithFlag(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 196608, this.styleKey, -381, false);
+                this.tiltAngle = CellAttrUtil.getAttrWithFlag(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -381, false);
                 // Only chart types 1 and 3 keep a tilt. An unset tilt (Integer.MAX_VALUE) becomes
                 // 15 degrees, and any other value is clamped to 10..80. This keeps the tan and sin
                 // in updateChartBounds away from 0 and 90 degrees.
@@ -1420,7 +1420,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 // The stored rotation becomes an arc start angle. 0 gives 90, the top of the
                 // ellipse, and 120 gives -30, which is moved to 330. Only negative values are
                 // folded.
-                double startAngle = (double)(90 - CellAttrUtil.lookupAttrTwo(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 196608, this.styleKey, -126));
+                double startAngle = (double)(90 - CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -126));
                 if (startAngle < 0.0) {
                     startAngle += 360.0;
                 }
@@ -1519,12 +1519,12 @@ public class PieChartPlot extends AbstractChartRenderer {
                         // These are the vertical rim edges, each tiltOffset long: one at the right
                         // extreme of the slice holding it, one at the left extreme of the other.
                         // drawSeries paints them.
-                        this.seriesData.edgeShapes[0] = new LineShape.LineShapeImpl(this.seriesData.points[sliceIndex].anchorX + this.chartType2, this.seriesData.points[sliceIndex].anchorY, this.seriesData.points[sliceIndex].anchorX + this.chartType2, this.seriesData.points[sliceIndex].anchorY + this.tiltOffset);
+                        this.seriesData.textures[0] = new LineShape.LineShapeImpl(this.seriesData.points[sliceIndex].anchorX + this.chartType2, this.seriesData.points[sliceIndex].anchorY, this.seriesData.points[sliceIndex].anchorX + this.chartType2, this.seriesData.points[sliceIndex].anchorY + this.tiltOffset);
                     }
 
                     if (this.seriesData.indices[1] != -1) {
                         sliceIndex = this.seriesData.indices[1];
-                        this.seriesData.edgeShapes[1] = new LineShape.LineShapeImpl(this.seriesData.points[sliceIndex].anchorX - this.chartType2, this.seriesData.points[sliceIndex].anchorY, this.seriesData.points[sliceIndex].anchorX - this.chartType2, this.seriesData.points[sliceIndex].anchorY + this.tiltOffset);
+                        this.seriesData.textures[1] = new LineShape.LineShapeImpl(this.seriesData.points[sliceIndex].anchorX - this.chartType2, this.seriesData.points[sliceIndex].anchorY, this.seriesData.points[sliceIndex].anchorX - this.chartType2, this.seriesData.points[sliceIndex].anchorY + this.tiltOffset);
                     }
                 }
 
@@ -1554,9 +1554,9 @@ public class PieChartPlot extends AbstractChartRenderer {
         // Labels are built only when a label attribute exists at chart level, at series level or
         // for any point. The loop bound here is getMaxPointNum; once labels are known to exist it
         // is replaced by the series value count.
-        int len = this.chartRenderer.getMaxPointNum();
-        int attrId0 = CellAttrUtil.getStyleAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 196608, 31);
-        int attrId1 = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 31);
+        int len = this.context.getMaxPointNum();
+        int attrId0 = CellAttrUtil.getStyleAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31);
+        int attrId1 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
         boolean hasLabels = false;
         if (attrId0 != -1) {
             hasLabels = true;
@@ -1567,7 +1567,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 hasLabels = true;
             } else {
                 for (int i = 0; i < len; ++i) {
-                    if (CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 31) != -1) {
+                    if (CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 31) != -1) {
                         hasLabels = true;
                         break;
                     }
@@ -1583,7 +1583,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             visibleDims[0] = 1;
             int[] boundsDims = new int[2];
             boundsDims[0] = 1;
-            double[] values = this.chartRenderer.getSeriesValues(this.seriesIndex2);
+            double[] values = this.context.setFixedWidth(this.seriesIndex2);
             len = values.length;
             boundsDims[1] = values.length;
             this.bounds = (Rectangle[][]) Array.newInstance(Rectangle.class, boundsDims);
@@ -1596,52 +1596,52 @@ public class PieChartPlot extends AbstractChartRenderer {
                 this.flagMatrix = (boolean[][]) Array.newInstance(boolean.class, matrixDims);
             }
 
-            String[] seriesLabels = this.chartRenderer.getSeriesLabels(this.seriesIndex2);
-            String valueText = this.chartRenderer.getValueText(this.seriesIndex2, 0, false, true);
-            String attrText = attrId0 == -1 ? null : CellAttrUtil.getStringOrDefault(this.chartRenderer.textContext, 268435491, attrId0, 125);
+            String[] seriesLabels = this.context.getSeriesLabels(this.seriesIndex2);
+            String valueText = this.context.getValueText(this.seriesIndex2, 0, false, true);
+            String attrText = attrId0 == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, attrId0, 125);
             String seriesAttrText;
             if (attrId1 == -1) {
                 seriesAttrText = null;
             } else {
-                seriesAttrText = CellAttrUtil.getStringOrDefault(this.chartRenderer.textContext, 268435491, attrId1, 125);
+                seriesAttrText = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, attrId1, 125);
             }
             // Series-level label text overrides the chart-level text.
             if (seriesAttrText != null) {
                 attrText = seriesAttrText;
             }
-            int chartFontId = this.chartRenderer.getActiveChartFiltered(true);
-            CompositeFontMetrics fontMetrics = ColorUtil.resolveFontMetrics(chartFontId, this.chartRenderer.textContext);
+            int chartFontId = this.context.getActiveChartFiltered(true);
+            CompositeFontMetrics fontMetrics = ColorUtil.resolveFontMetrics(chartFontId, this.context.editHelper);
             int seriesLabelId = this.findDrawKey(this.seriesIndex2, true);
-            emo.text.layout.CharFormat charStyle = ColorUtil.resolveCharFormat(AttrStyleHelper.applyHeadingDoc(chartFontId, this.chartRenderer.textContext.getParent().getSheetData(), ChartRenderer.textContext));
+            emo.text.layout.CharFormat charStyle = ColorUtil.resolveCharFormat(AttrStyleHelper.applyHeadingDoc(chartFontId, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
             // A series with its own font key replaces the chart's font metrics and character
             // format.
             if (seriesLabelId != chartFontId) {
-                fontMetrics = ColorUtil.resolveFontMetrics(seriesLabelId, this.chartRenderer.textContext);
-                charStyle = ColorUtil.resolveCharFormat(AttrStyleHelper.applyHeadingDoc(seriesLabelId, this.chartRenderer.textContext.getParent().getSheetData(), ChartRenderer.textContext));
+                fontMetrics = ColorUtil.resolveFontMetrics(seriesLabelId, this.context.editHelper);
+                charStyle = ColorUtil.resolveCharFormat(AttrStyleHelper.applyHeadingDoc(seriesLabelId, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
             }
 
             boolean localLabelFlag = this.hasCategoryLabels();
-            int attrId2 = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 25);
+            int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
             boolean hasStringCategory = false;
-            int attrId1b = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, -175);
+            int attrId1b = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175);
             if (attrId1b == 1) {
                 hasStringCategory = true;
             }
 
             boolean isChange = this.isSeriesNormalized();
-            boolean seriesFilter = this.chartRenderer.hasLabelFlag();
-            String[] formatLabels = chartRenderer.getFormatCategoryLabels() == null ? null : chartRenderer.getFormatCategoryLabels()[0];
-            String[] categoryLabels = chartRenderer.getCategoryLabels() == null ? null : chartRenderer.getCategoryLabels()[0];
+            boolean seriesFilter = this.context.hasLabelFlag();
+            String[] formatLabels = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
+            String[] categoryLabels = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
             String formatText;
             int formatIndex;
             // With numeric categories and a series category attribute, that attribute's number
             // format is used. Otherwise the format comes from the source cell attribute, or index
             // 0 with no pattern when there is none.
             if (!hasStringCategory && attrId2 != -1) {
-                formatIndex = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435485, attrId2, -260);
-                formatText = CellAttrUtil.getStringOrDefault(this.chartRenderer.textContext, 268435485, attrId2, 124);
+                formatIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, attrId2, -260);
+                formatText = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, attrId2, 124);
             } else {
-                DCellAttr localCa = CellValueUtil.getCellAttr(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, true, isChange, this.seriesIndex2, true);
+                DCellAttr localCa = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, isChange, this.seriesIndex2, true);
                 if (localCa != null) {
                     formatIndex = localCa.numberIndex;
                     formatText = localCa.numberFormat;
@@ -1651,8 +1651,8 @@ public class PieChartPlot extends AbstractChartRenderer {
                 }
             }
 
-            int seriesStyleFlag = CellAttrUtil.lookupAttrTwo(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 196608, 31, -134);
-            int seriesValueFlag = CellAttrUtil.lookupAttrDefault(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 655360, this.seriesIndex2, 31, -134);
+            int seriesStyleFlag = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+            int seriesValueFlag = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
             // When bit 6 of the series flags is clear, the chart-level flags are merged in. Bit 3
             // forces hasStringCategory off.
             if ((seriesValueFlag >> 6 & 1) == 0) {
@@ -1668,7 +1668,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 // and layoutDataLabel skips them.
                 if (!Double.isNaN(values[pointIdx]) && !Double.isInfinite(values[pointIdx])) {
                     int keyRef = (this.seriesIndex2 << 16) + pointIdx;
-                    int valueRef = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, keyRef, 31);
+                    int valueRef = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, keyRef, 31);
                     // The label attribute falls back from the point to the series, then to chart
                     // level.
                     valueRef = valueRef == -1 ? (attrId1 == -1 ? attrId0 : attrId1) : valueRef;
@@ -1678,7 +1678,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     int itemFormatIndex;
                     boolean pointHasCatText;
                     if (localLabelFlag) {
-                        pointCatStyle = CellAttrUtil.findAttrIndex(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, keyRef, 25);
+                        pointCatStyle = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, keyRef, 25);
                         if (pointCatStyle == -1) {
                             pointCatStyle = attrId2;
                         }
@@ -1686,11 +1686,11 @@ public class PieChartPlot extends AbstractChartRenderer {
                             itemString = formatText;
                             itemFormatIndex = formatIndex;
                         } else {
-                            itemFormatIndex = CellAttrUtil.getAttrValueOrDefault(this.chartRenderer.textContext, 268435485, pointCatStyle, -260);
-                            itemString = CellAttrUtil.getStringOrDefault(this.chartRenderer.textContext, 268435485, pointCatStyle, 124);
+                            itemFormatIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, pointCatStyle, -260);
+                            itemString = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, pointCatStyle, 124);
                         }
 
-                        itemValueFlag = valueRef == attrId1 ? seriesValueFlag : CellAttrUtil.lookupAttrDefault(this.chartRenderer.textContext, this.chartRenderer.handleHalfSize, 327680, keyRef, 31, -134);
+                        itemValueFlag = valueRef == attrId1 ? seriesValueFlag : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, keyRef, 31, -134);
                         pointHasCatText = this.isSliceVisible(keyRef, hasStringCategory);
                     } else {
                         itemValueFlag = seriesValueFlag;

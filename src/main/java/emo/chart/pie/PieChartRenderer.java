@@ -83,9 +83,9 @@ public class PieChartRenderer extends AbstractLabelLayout {
 		shadowWidth = shadowWidth < 1 ? 1 : shadowWidth;
 
 		AffineTransform af = GeometryUtil.createTransform();
-		int lsi = CellAttrUtil.getLastIndex(context.selectedIndex, context.seriesIndex);
-		int s = CellAttrUtil.getRowMin(context.selectedIndex, context.seriesIndex);
-		int e = CellAttrUtil.getRowMax(context.selectedIndex, context.seriesIndex);
+		int lsi = CellAttrUtil.getLastIndex(context.selectedIndex, context.chartIndex);
+		int s = CellAttrUtil.getRowMin(context.selectedIndex, context.chartIndex);
+		int e = CellAttrUtil.getRowMax(context.selectedIndex, context.chartIndex);
 		Shape clip = null;
 		int dataCount = seriesData.length;
 		int count = 0;
@@ -96,9 +96,9 @@ public class PieChartRenderer extends AbstractLabelLayout {
 				continue;
 			}
 
-			int fillIndex = CellAttrUtil.findAttrIndex(context.selectedIndex, context.seriesIndex, 655360, pointIndices[i], 66);
-			int t = CellAttrUtil.findAttrIndex(context.selectedIndex, context.seriesIndex, 655360, pointIndices[i], 72);
-			int lineTag = CellAttrUtil.lookupAttrFlagged(context.selectedIndex, context.seriesIndex, 655360, pointIndices[i], -182, false);
+			int fillIndex = CellAttrUtil.findAttrIndex(context.selectedIndex, context.chartIndex, 655360, pointIndices[i], 66);
+			int t = CellAttrUtil.findAttrIndex(context.selectedIndex, context.chartIndex, 655360, pointIndices[i], 72);
+			int lineTag = CellAttrUtil.lookupAttrFlagged(context.selectedIndex, context.chartIndex, 655360, pointIndices[i], -182, false);
 			af.setToScale(scaleX, scaleY);
 			clip = af.createTransformedShape(seriesData[i].shape);
 			af.setToScale(-scaleX, -scaleY);

@@ -46,14 +46,14 @@ public class PiePlot extends PlotSeries {
     private int otherCount;
 
     private int getLabelRadiusGap() {
-        return emo.chart.util.ChartAttributes.getIntAttr(chart.textContext, chart.chartIndex, 196608, chartType, -112);
+        return emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -112);
     }
 
     /**
      * Computes the radius of the pie, the size of the bar holding the 'other' slices and their positions.
      */
     private void layoutPie() {
-        Rectangle bounds = chart.getChartArea().getPlotBounds();
+        Rectangle bounds = context.getChartArea().getPlotBounds();
         int width = bounds.width;
         int height = bounds.height;
         int radius = (width <= height ? width : height) / 2;
@@ -81,7 +81,7 @@ public class PiePlot extends PlotSeries {
             } else {
                 radius /= 3;
             }
-            int minSize = Math.min(chart.getHeight(), chart.getWidth());
+            int minSize = Math.min(context.getHeight(), context.getWidth());
             if (radius < minSize / 8) {
                 if (minSize / 8 < 5) {
                     radius = 5;
@@ -101,8 +101,8 @@ public class PiePlot extends PlotSeries {
         // Only in layout mode 1 with a layout that is not fixed, the plot bounds shrink to the
         // pie, gap and bar. The height is the larger of the diameter and the bar height, and the
         // chart area moves by half the freed space so the result stays centred.
-        if (emo.chart.util.ChartAttributes.getLayoutMode(chart.textContext, chart.chartIndex) == 1) {
-            ChartArea chartArea = chart.getChartArea();
+        if (emo.chart.util.ChartAttributes.getLayoutMode(context.editHelper, context.chartIndex) == 1) {
+            ChartArea chartArea = context.getChartArea();
             if (!chartArea.isLayoutFixed()) {
                 int pieWidth = sliceModel.radius * 2 + sliceModel.gap;
                 int areaWidth = sliceModel.barWidth + pieWidth;
@@ -145,15 +145,15 @@ public class PiePlot extends PlotSeries {
                 y += series.slices[i].barHeight;
             }
         }
-        sliceModel.other.originX = series.centerX;
-        sliceModel.other.originY = series.centerY;
+        sliceModel.origin.originX = series.centerX;
+        sliceModel.origin.originY = series.centerY;
     }
 
     /**
      * Moves exploded slices so that they stay inside the model bounds.
      */
     private void adjustLabelsForBounds() {
-        int seriesExplosion = chart.getSeriesExplosion(isSecondary());
+        int seriesExplosion = context.getSeriesExplosion(isSecondary());
         if (seriesExplosion < 0) {
             seriesExplosion = 0;
         }
@@ -165,18 +165,18 @@ public class PiePlot extends PlotSeries {
         // the original circle. Radius 100 with baseOffset 20 gives 0.8. The radius is at least 3
         // after layoutPie, so the division never sees zero.
         float radiusScale = (float) (sliceModel.radius - baseOffset) / sliceModel.radius;
-        double startAngle = sliceModel.shownSlices != null && sliceModel.shownSlices.length > 0
-                ? sliceModel.shownSlices[0].startAngle : 0.0;
-        ChartArea chartArea = chart.getChartArea();
+        double startAngle = sliceModel.primaryItems != null && sliceModel.primaryItems.length > 0
+                ? sliceModel.primaryItems[0].startAngle : 0.0;
+        ChartArea chartArea = context.getChartArea();
         int left = chartArea.getLeft();
         int top = chartArea.getTop();
-        int modelWidth = chart.getModelWidth();
-        int modelHeight = chart.getModelHeight();
+        int modelWidth = context.getModelWidth();
+        int modelHeight = context.getModelHeight();
         ArcShape arc = new ArcShape.ArcShapeImpl();
         for (int i = 0; i < series.size(); i++) {
             double span = series.slices[i].fraction * 360.0;
             boolean shown = series.slices[i].shown;
-            int offset = chart.getPointExplosion((firstPoint << 16) + i, isSecondary());
+            int offset = context.getPointExplosion((firstPoint << 16) + i, isSecondary());
             if (shown) {
                 // This is the middle of the slice in screen coordinates. The arc runs clockwise
                 // from startAngle by span, so its mathematical middle is startAngle − span/2, and
@@ -250,11 +250,11 @@ public class PiePlot extends PlotSeries {
             }
         }
         // the 'other' slice
-        double span = sliceModel.other.fraction * 360.0;
-        double angle = (-sliceModel.other.startAngle + span / 2.0) * 3.141592653589793 / 180.0;
+        double span = sliceModel.origin.fraction * 360.0;
+        double angle = (-sliceModel.origin.startAngle + span / 2.0) * 3.141592653589793 / 180.0;
         // The 'other' slice is addressed as the point one past the last real one, index
         // series.size().
-        int offset = chart.getPointExplosion((firstPoint << 16) + series.size(), isSecondary());
+        int offset = context.getPointExplosion((firstPoint << 16) + series.size(), isSecondary());
         int otherOffset = baseOffset;
         // Unlike the shown slices, any point explosion other than −1 that is not positive replaces
         // the series offset outright, so 0 pins the 'other' slice to the centre.
@@ -267,13 +267,13 @@ public class PiePlot extends PlotSeries {
         }
         double trigX = otherOffset * Math.cos(angle);
         double trigY = otherOffset * Math.sin(angle);
-        sliceModel.other.originX = (float) (trigX + series.centerX);
-        sliceModel.other.originY = (float) (series.centerY + trigY);
+        sliceModel.origin.originX = (float) (trigX + series.centerX);
+        sliceModel.origin.originY = (float) (series.centerY + trigY);
         if (otherOffset > 0) {
-            arc.setArc(sliceModel.other.originX - sliceModel.radius * radiusScale,
-                    sliceModel.other.originY - sliceModel.radius * radiusScale,
+            arc.setArc(sliceModel.origin.originX - sliceModel.radius * radiusScale,
+                    sliceModel.origin.originY - sliceModel.radius * radiusScale,
                     sliceModel.radius * radiusScale * 2.0F, sliceModel.radius * radiusScale * 2.0F,
-                    sliceModel.other.startAngle, -span, 2);
+                    sliceModel.origin.startAngle, -span, 2);
             Rectangle2D bounds = arc.getBounds2D();
             double boundsLeft = left + bounds.getX();
             double boundsTop = top + bounds.getY();
@@ -295,14 +295,14 @@ public class PiePlot extends PlotSeries {
             }
             boolean inverse = Double.isInfinite(Math.tan(angle)) || Double.isNaN(Math.tan(angle));
             if (Math.abs(shiftX) >= Math.abs(shiftY)) {
-                sliceModel.other.originX = (float) (sliceModel.other.originX - shiftX);
+                sliceModel.origin.originX = (float) (sliceModel.origin.originX - shiftX);
                 if (!inverse) {
-                    sliceModel.other.originY = (float) (sliceModel.other.originY - shiftX * Math.tan(angle));
+                    sliceModel.origin.originY = (float) (sliceModel.origin.originY - shiftX * Math.tan(angle));
                 }
             } else {
-                sliceModel.other.originY = (float) (sliceModel.other.originY - shiftY);
+                sliceModel.origin.originY = (float) (sliceModel.origin.originY - shiftY);
                 if (!inverse && Math.tan(angle) != 0.0) {
-                    sliceModel.other.originX = (float) (sliceModel.other.originX - shiftY / Math.tan(angle));
+                    sliceModel.origin.originX = (float) (sliceModel.origin.originX - shiftY / Math.tan(angle));
                 }
             }
         }
@@ -320,8 +320,8 @@ public class PiePlot extends PlotSeries {
     private void computeLeaderLines() {
         double r = sliceModel.radius;
         double l = series.stackHeight / 2.0;
-        double cx = sliceModel.other.originX;
-        double cy = sliceModel.other.originY;
+        double cx = sliceModel.origin.originX;
+        double cy = sliceModel.origin.originY;
         double x = sliceModel.barX;
         double y = sliceModel.barY;
         double dx = x - cx;
@@ -339,12 +339,12 @@ public class PiePlot extends PlotSeries {
         // computeValues sets the 'other' start angle to half its span normally, but to the full
         // span when it is the only shown slice. Halving it in that case gives the same edge
         // reference as the usual case.
-        double pieAngle = sliceModel.other.startAngle;
-        if (series.size() == 1 || sliceModel.getShownCount() == 1) {
-            pieAngle = sliceModel.other.startAngle / 2.0;
+        double pieAngle = sliceModel.origin.startAngle;
+        if (series.size() == 1 || sliceModel.getPrimaryItemCount() == 1) {
+            pieAngle = sliceModel.origin.startAngle / 2.0;
         }
         double cX = cx + Math.cos(Math.toRadians(pieAngle)) * r;
-        Rectangle2D bounds = sliceModel.other.arc.getBounds2D();
+        Rectangle2D bounds = sliceModel.origin.arc.getBounds2D();
         int xPoint;
         // If the 'other' slice's arc reaches past the bar's right edge, the leaders end on the
         // bar's right side; otherwise they end on its left side.
@@ -360,14 +360,14 @@ public class PiePlot extends PlotSeries {
             double lowY = cy + Math.sin(Math.toRadians(slopeAngle)) * r;
             double highY = cy - Math.sin(Math.toRadians(slopeAngle)) * r;
             if (lowY > highY) {
-                sliceModel.lowerLeader = new LineShape.LineShapeImpl(Math.cos(Math.toRadians(slopeAngle)) * r + cx, lowY,
+                sliceModel.labelShape = new LineShape.LineShapeImpl(Math.cos(Math.toRadians(slopeAngle)) * r + cx, lowY,
                         xPoint + x, y + l);
-                sliceModel.upperLeader = new LineShape.LineShapeImpl(Math.cos(Math.toRadians(slopeAngle)) * r + cx, highY,
+                sliceModel.frameShape = new LineShape.LineShapeImpl(Math.cos(Math.toRadians(slopeAngle)) * r + cx, highY,
                         x + xPoint, y - l);
             } else {
-                sliceModel.lowerLeader = new LineShape.LineShapeImpl(cx + Math.cos(Math.toRadians(slopeAngle)) * r, highY,
+                sliceModel.labelShape = new LineShape.LineShapeImpl(cx + Math.cos(Math.toRadians(slopeAngle)) * r, highY,
                         x + xPoint, y + l);
-                sliceModel.upperLeader = new LineShape.LineShapeImpl(Math.cos(Math.toRadians(slopeAngle)) * r + cx, lowY,
+                sliceModel.frameShape = new LineShape.LineShapeImpl(Math.cos(Math.toRadians(slopeAngle)) * r + cx, lowY,
                         xPoint + x, y - l);
             }
         } else {
@@ -375,7 +375,7 @@ public class PiePlot extends PlotSeries {
             // start edge is at pieAngle and the end edge lies one span further clockwise, at
             // pieAngle − fraction·360.
             double cY = cy + Math.sin(Math.toRadians(pieAngle)) * r;
-            double angleEndSplit = pieAngle - sliceModel.other.fraction * 360.0;
+            double angleEndSplit = pieAngle - sliceModel.origin.fraction * 360.0;
             double cXs = Math.cos(Math.toRadians(angleEndSplit)) * r + cx;
             double cYs = Math.sin(Math.toRadians(angleEndSplit)) * r + cy;
             double dxs = x - cXs;
@@ -386,11 +386,11 @@ public class PiePlot extends PlotSeries {
             }
             double slopeAngleEndSplit = Math.toDegrees(Math.atan(tangent)) * 2.0;
             if (cY > cYs) {
-                sliceModel.upperLeader = new LineShape.LineShapeImpl(cXs, cYs, xPoint + x, y - l);
-                sliceModel.lowerLeader = new LineShape.LineShapeImpl(cX, cY, x + xPoint, y + l);
+                sliceModel.frameShape = new LineShape.LineShapeImpl(cXs, cYs, xPoint + x, y - l);
+                sliceModel.labelShape = new LineShape.LineShapeImpl(cX, cY, x + xPoint, y + l);
             } else {
-                sliceModel.upperLeader = new LineShape.LineShapeImpl(cXs, cY, x + xPoint, y - l);
-                sliceModel.lowerLeader = new LineShape.LineShapeImpl(cX, cYs, x + xPoint, y + l);
+                sliceModel.frameShape = new LineShape.LineShapeImpl(cXs, cY, x + xPoint, y - l);
+                sliceModel.labelShape = new LineShape.LineShapeImpl(cX, cYs, x + xPoint, y + l);
             }
         }
     }
@@ -399,14 +399,14 @@ public class PiePlot extends PlotSeries {
      * Returns how slices are chosen for the 'other' slice: 1 by value, 2 by percentage, otherwise by position.
      */
     private int getLabelDistance() {
-        return emo.chart.util.ChartAttributes.getIntAttr(chart.textContext, chart.chartIndex, 196608, chartType, -114);
+        return emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -114);
     }
 
     /**
      * Returns the number of trailing slices that go into the 'other' slice when splitting by position.
      */
     private int getShownSliceCount() {
-        int count = emo.chart.util.ChartAttributes.getChartIntAttr(chart.textContext, chart.chartIndex, 196608,
+        int count = emo.chart.util.ChartAttributes.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
                 isSecondary() ? 16418 : 16419);
         // −1 means not set: a third of the slices, rounded up. Seven slices give 3 and nine give
         // 3. Any other count outside 0..size moves every slice.
@@ -424,21 +424,21 @@ public class PiePlot extends PlotSeries {
     }
 
     private double getCutoffValue() {
-        Double cutoff = emo.chart.util.ChartAttributes.getDoubleAttr(chart.textContext, chart.chartIndex, 196608,
+        Double cutoff = emo.chart.util.ChartAttributes.getDoubleAttr(context.editHelper, context.chartIndex, 196608,
                 isSecondary() ? 32683 : 32682);
         // Without a stored value the cutoff is a tenth of maxValue; a maximum of 250 gives 25.
         return cutoff == null ? this.maxValue / 10.0 : cutoff.doubleValue();
     }
 
     private int getCutoffPercent() {
-        int cutoff = emo.chart.util.ChartAttributes.getChartIntAttr(chart.textContext, chart.chartIndex, 196608,
+        int cutoff = emo.chart.util.ChartAttributes.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
                 isSecondary() ? 16420 : 16421);
         // −1 means not set, and the default is 10 percent.
         return cutoff == -1 ? 10 : cutoff;
     }
 
     private int getLabelPadding() {
-        return emo.chart.util.ChartAttributes.getIntAttr(chart.textContext, chart.chartIndex, 196608, chartType, -113);
+        return emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -113);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class PiePlot extends PlotSeries {
                 if (sliceIndex != series.size()) {
                     slice = series.slices[sliceIndex];
                 } else {
-                    slice = sliceModel.other;
+                    slice = sliceModel.origin;
                 }
                 Rectangle labelBnds = slice.labelBounds[0];
                 // The label box is placed with scaled x and y, less 4 pixels, but keeps its
@@ -478,8 +478,8 @@ public class PiePlot extends PlotSeries {
                         labelBnds.width, labelBnds.height);
                 // After layout the 'other' slice has shown set to false, so this label test
                 // matches only ordinary shown slices.
-                if (slice.shown && hr.contains(windowPt)) {
-                    indx = chart.getDataIndex();
+                if (slice.enabled && hr.contains(windowPt)) {
+                    indx = context.getDataIndex();
                     found = true;
                     tipStr.setLength(0);
                     // The tip of the 'other' slice reads value then rounded percentage. A value of
@@ -492,14 +492,14 @@ public class PiePlot extends PlotSeries {
                         tipStr.append(" (");
                         tipStr.append(percent);
                         tipStr.append("%)");
-                        chart.setPieTip(tipStr.toString());
-                        chart.setTipInPointOrLine(true);
+                        context.setPieTip(tipStr.toString());
+                        context.setTipInPointOrLine(true);
                     } else {
                         tipStr.append("(");
                         tipStr.append(percents[sliceIndex]);
                         tipStr.append("%)");
-                        chart.setPieTip(tipStr.toString());
-                        chart.setTipInPointOrLine(false);
+                        context.setPieTip(tipStr.toString());
+                        context.setTipInPointOrLine(false);
                     }
                 }
             }
@@ -553,27 +553,27 @@ public class PiePlot extends PlotSeries {
                     tipStr.append("(");
                     tipStr.append(percents[i]);
                     tipStr.append("%)");
-                    chart.setPieTip(tipStr.toString());
-                    chart.setTipInPointOrLine(false);
+                    context.setPieTip(tipStr.toString());
+                    context.setTipInPointOrLine(false);
                     if (!others && dvIndex != 1) {
-                        chart.setArc(arc);
-                        chart.setPieDataIndex(i + (firstPoint + 1 << 16) + 1);
+                        context.setArc(arc);
+                        context.setPieDataIndex(i + (firstPoint + 1 << 16) + 1);
                     }
                     if (others) {
-                        chart.setArc(null);
+                        context.setArc(null);
                     }
                     found = true;
                     break;
                 }
                 if (!found) {
-                    ArcShape as = sliceModel.other.arc;
+                    ArcShape as = sliceModel.origin.arc;
                     arc.setArc(as.getX() * logicalRatioX, as.getY() * logicalRatioY, as.getWidth() * logicalRatioX,
                             as.getHeight() * logicalRatioY, as.getAngleStart(), as.getAngleExtent(), 2);
                     boolean hit;
                     // The 'other' slice falls back to its line only when both its fraction span
                     // and its arc extent are under 2 degrees.
-                    if (!(sliceModel.other.fraction * 360.0 >= 2.0) && !(as.getAngleExtent() >= 2.0)) {
-                        LineShape ls = sliceModel.other.line;
+                    if (!(sliceModel.origin.fraction * 360.0 >= 2.0) && !(as.getAngleExtent() >= 2.0)) {
+                        LineShape ls = sliceModel.origin.line;
                         lineHlp.setLine(ls.getX1() * logicalRatioX, ls.getY1() * logicalRatioY,
                                 ls.getX2() * logicalRatioX, logicalRatioY * ls.getY2());
                         hit = ColorUtil.lineContains(lineHlp, windowPt.x, windowPt.y);
@@ -582,20 +582,20 @@ public class PiePlot extends PlotSeries {
                     }
                     if (hit) {
                         tipStr.setLength(0);
-                        tipStr.append(Math.round(sliceModel.other.fraction * 100.0));
+                        tipStr.append(Math.round(sliceModel.origin.fraction * 100.0));
                         String percent = tipStr.toString();
                         tipStr.setLength(0);
-                        tipStr.append(sliceModel.other.value);
+                        tipStr.append(sliceModel.origin.value);
                         tipStr.append(" (");
                         tipStr.append(percent);
                         tipStr.append("%)");
-                        chart.setPieTip(tipStr.toString());
-                        chart.setTipInPointOrLine(true);
+                        context.setPieTip(tipStr.toString());
+                        context.setTipInPointOrLine(true);
                         if (dvIndex != 1) {
-                            chart.setArc(arc);
+                            context.setArc(arc);
                             // The 'other' slice is reported as point series.size(), encoded with
                             // the same +1 as ordinary slices.
-                            chart.setPieDataIndex((firstPoint + 1 << 16) + total + 1);
+                            context.setPieDataIndex((firstPoint + 1 << 16) + total + 1);
                         }
                         return dvIndex != 0 && dvIndex != 2 ? (firstPoint + 1 << 16) + total + 1
                                 : pieIndx == firstPoint && dvIndex == 0 ? (firstPoint + 1 << 16) + total + 1
@@ -614,10 +614,10 @@ public class PiePlot extends PlotSeries {
     @Override
     protected String formatText(int seriesIndex, int format, boolean rawValue, boolean abbrev) {
         // Label settings come from the point first, then the series, then the chart.
-        int txtIdx = emo.chart.util.ChartAttributes.getAttrIndex(chart.textContext, chart.chartIndex, 196608, 31);
-        int pntIdx = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex, 655360,
+        int txtIdx = emo.chart.util.ChartAttributes.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
+        int pntIdx = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
-        int idx = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex, 327680,
+        int idx = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
                 (firstPoint << 16) + format, 31);
         if (idx == -1) {
             if (pntIdx == -1) {
@@ -627,35 +627,35 @@ public class PiePlot extends PlotSeries {
             }
         }
         String seriesTip = txtIdx == -1 ? null
-                : emo.chart.util.ChartAttributes.getStringAttr(chart.textContext, 268435491, txtIdx, 125);
-        String[] categories = chart.getPointTexts(firstPoint);
-        double[] sliceVals = chart.getValues(firstPoint);
-        String scrtxt = chart.getSeriesName(firstPoint, 0, false, true);
+                : emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435491, txtIdx, 125);
+        String[] categories = context.getPointTexts(firstPoint);
+        double[] sliceVals = context.getValues(firstPoint);
+        String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
         String sertxt;
         if (pntIdx == -1) {
             sertxt = null;
         } else {
-            sertxt = emo.chart.util.ChartAttributes.getStringAttr(chart.textContext, 268435491, pntIdx, 125);
+            sertxt = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435491, pntIdx, 125);
         }
         if (sertxt == null) {
             sertxt = seriesTip;
         }
-        int invalidGap = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex, 655360,
+        int invalidGap = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 25);
-        boolean isPieColor = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex,
+        boolean isPieColor = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex,
                 655360, firstPoint, -175) == 1;
         boolean isAxisyFormat = isSecondary();
-        boolean forceDcell = chart.isFormatLinked();
-        String[] rawcats = chart.getFormatCategoryLabels()[0];
-        String[] pureCats = chart.getCategoryLabels()[0];
+        boolean forceDcell = context.isFormatLinked();
+        String[] rawcats = context.getFormatCategoryLabels()[0];
+        String[] pureCats = context.getCategoryLabels()[0];
         double percentage = 0.0;
         String numFmtString;
         int fontIdx;
         if (!isPieColor && invalidGap != -1) {
-            fontIdx = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435485, invalidGap, -260);
-            numFmtString = emo.chart.util.ChartAttributes.getStringAttr(chart.textContext, 268435485, invalidGap, 124);
+            fontIdx = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435485, invalidGap, -260);
+            numFmtString = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435485, invalidGap, 124);
         } else {
-            DCellAttr numberAttr = emo.chart.util.CellFormats.getSeriesCellAttr(chart.textContext, chart.chartIndex, true,
+            DCellAttr numberAttr = emo.chart.util.CellFormats.getSeriesCellAttr(context.editHelper, context.chartIndex, true,
                     isAxisyFormat, firstPoint, true);
             if (numberAttr != null) {
                 fontIdx = numberAttr.numberIndex;
@@ -665,8 +665,8 @@ public class PiePlot extends PlotSeries {
                 numFmtString = null;
             }
         }
-        int control = emo.chart.util.ChartAttributes.getIntAttr(chart.textContext, chart.chartIndex, 196608, 31, -134);
-        int showFlag = emo.chart.util.ChartAttributes.getElementIntAttr(chart.textContext, chart.chartIndex, 655360,
+        int control = emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, 31, -134);
+        int showFlag = emo.chart.util.ChartAttributes.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31, -134);
         // With bit 6 clear the series flags take in the chart flags, and with bit 6 set they stand
         // alone. Bit 3 turns off isPieColor.
@@ -677,17 +677,17 @@ public class PiePlot extends PlotSeries {
             isPieColor = false;
         }
         int td = (firstPoint << 16) + format;
-        int numberIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex, 327680,
+        int numberIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
                 td, 25);
         if (numberIndex == -1) {
             numberIndex = invalidGap;
         }
         if (numberIndex != invalidGap) {
-            fontIdx = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435485, numberIndex, -260);
-            numFmtString = emo.chart.util.ChartAttributes.getStringAttr(chart.textContext, 268435485, numberIndex, 124);
+            fontIdx = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435485, numberIndex, -260);
+            numFmtString = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435485, numberIndex, 124);
         }
         int textIdx = idx == pntIdx ? showFlag
-                : emo.chart.util.ChartAttributes.getElementIntAttr(chart.textContext, chart.chartIndex, 327680, td, 31,
+                : emo.chart.util.ChartAttributes.getElementIntAttr(context.editHelper, context.chartIndex, 327680, td, 31,
                 -134);
         boolean showVPos = resolveLinkedFormat(td, isPieColor);
         int refAttr = mergeLabelFlags(control, showFlag, textIdx);
@@ -719,7 +719,7 @@ public class PiePlot extends PlotSeries {
                 // hidden slices the sum is 0.30.
                 int startSlice = series.size();
                 int[] ordered = new int[percents.length];
-                int branch = startSlice - sliceModel.getHiddenCount();
+                int branch = startSlice - sliceModel.getSecondaryItemCount();
                 int j = 0;
                 for (int i = 0; i < startSlice; i++) {
                     if (!series.slices[i].shown) {
@@ -733,13 +733,13 @@ public class PiePlot extends PlotSeries {
                     percentage += ordered[i] / 100.0;
                 }
             }
-            double value = sliceModel.other.value;
+            double value = sliceModel.origin.value;
             // The raw value formatter, index 0 with no pattern, applies only when linked or
             // showVPos is on and rawValue is requested.
             StringBuffer buffer = buildLabel(td, idx, scrtxt,
                     !forceDcell && !showVPos ? formatValue(value, fontIdx, numFmtString)
                             : !rawValue ? formatValue(value, fontIdx, numFmtString) : formatValue(value, 0, null),
-                    null, sertxt, sliceModel.other.value, percentage, null, true, fontIdx, numFmtString, refAttr,
+                    null, sertxt, sliceModel.origin.value, percentage, null, true, fontIdx, numFmtString, refAttr,
                     showVPos, forceDcell, abbrev);
             text = buffer == null ? null : buffer.toString();
         } else {
@@ -762,7 +762,7 @@ public class PiePlot extends PlotSeries {
             if (Double.isNaN(value) || Double.isInfinite(value)) {
                 value = 0.0;
             }
-            int labelIdx = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex, 327680,
+            int labelIdx = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
                     td, 31);
             if (labelIdx == -1) {
                 if (pntIdx == -1) {
@@ -783,7 +783,7 @@ public class PiePlot extends PlotSeries {
         super.computeValues();
         if (series != null) {
             sliceModel = new DataSeries();
-            sliceModel.other = new RectElement();
+            sliceModel.origin = new RectElement();
             int seriesSize = series.size();
             // merge the selected slices into the 'other' slice
             switch (getLabelDistance()) {
@@ -793,7 +793,7 @@ public class PiePlot extends PlotSeries {
                     if (Double.isNaN(maxCut)) {
                         maxCut = 3.0;
                     }
-                    double[] origValues = chart.getValues(seriesIndices[0]);
+                    double[] origValues = context.getValues(seriesIndices[0]);
                     int total = 0;
                     for (int i = 0; i < seriesSize; i++) {
                         double size = origValues[i];
@@ -826,15 +826,15 @@ public class PiePlot extends PlotSeries {
                         }
                         if (size < maxCut) {
                             if (first) {
-                                sliceModel.other.startAngle = series.slices[i].startAngle;
+                                sliceModel.origin.startAngle = series.slices[i].startAngle;
                                 first = false;
                             }
                             series.slices[i].shown = false;
-                            sliceModel.other.fraction += series.slices[i].fraction;
-                            sliceModel.other.value += series.slices[i].value * Math.pow(10.0, total);
+                            sliceModel.origin.fraction += series.slices[i].fraction;
+                            sliceModel.origin.value += series.slices[i].value * Math.pow(10.0, total);
                         }
                     }
-                    sliceModel.other.value /= Math.pow(10.0, total);
+                    sliceModel.origin.value /= Math.pow(10.0, total);
                     break;
                 }
                 case 2: {
@@ -858,15 +858,15 @@ public class PiePlot extends PlotSeries {
                     for (int i = 0; i < seriesSize; i++) {
                         if (i >= 0 && series.slices[i].fraction < percent) {
                             if (first) {
-                                sliceModel.other.startAngle = series.slices[i].startAngle;
+                                sliceModel.origin.startAngle = series.slices[i].startAngle;
                                 first = false;
                             }
                             series.slices[i].shown = false;
-                            sliceModel.other.fraction += series.slices[i].fraction;
-                            sliceModel.other.value += series.slices[i].value * Math.pow(10.0, place);
+                            sliceModel.origin.fraction += series.slices[i].fraction;
+                            sliceModel.origin.value += series.slices[i].value * Math.pow(10.0, place);
                         }
                     }
-                    sliceModel.other.value /= Math.pow(10.0, place);
+                    sliceModel.origin.value /= Math.pow(10.0, place);
                     break;
                 }
                 default: {
@@ -891,14 +891,14 @@ public class PiePlot extends PlotSeries {
                         for (int i = index; i < seriesSize; i++) {
                             if (i >= 0) {
                                 if (i == index) {
-                                    sliceModel.other.startAngle = series.slices[i].startAngle;
+                                    sliceModel.origin.startAngle = series.slices[i].startAngle;
                                 }
                                 series.slices[i].shown = false;
-                                sliceModel.other.fraction += series.slices[i].fraction;
-                                sliceModel.other.value += series.slices[i].value * Math.pow(10.0, temptotal);
+                                sliceModel.origin.fraction += series.slices[i].fraction;
+                                sliceModel.origin.value += series.slices[i].value * Math.pow(10.0, temptotal);
                             }
                         }
-                        sliceModel.other.value /= Math.pow(10.0, temptotal);
+                        sliceModel.origin.value /= Math.pow(10.0, temptotal);
                     }
                     break;
                 }
@@ -914,43 +914,43 @@ public class PiePlot extends PlotSeries {
             }
             // The 'other' slice is always the last shown entry, so getShownCount counts it, and
             // secondaryCount − 1 is its label slot.
-            sliceModel.addShown(sliceModel.other);
-            RectElement pieElement = sliceModel.other;
+            sliceModel.addShown(sliceModel.origin);
+            RectElement pieElement = sliceModel.origin;
             double pieSpan = pieElement.fraction * 360.0;
             // The 'other' slice straddles angle 0, facing the bar. A fraction of 0.25 gives a span
             // of 90, so it starts at 45 and ends at −45. An empty series starts it at 0.
             pieElement.startAngle = series.empty ? 0.0 : pieSpan / 2.0;
             // When the 'other' slice is the only shown slice, or the series has one slice, it
             // starts at its full span.
-            if (series.size() == 1 || sliceModel.getShownCount() == 1) {
+            if (series.size() == 1 || sliceModel.getPrimaryItemCount() == 1) {
                 pieElement.startAngle = pieSpan;
             }
-            if (sliceModel.getShownCount() != 0) {
+            if (sliceModel.getPrimaryItemCount() != 0) {
                 // The remaining shown slices continue clockwise from the end of the 'other' slice.
                 // With 'other' starting at 45 and spanning 90, the first starts at −45. The loop
                 // stops one short because 'other' was added to the shown list last.
-                double slopeAngle = sliceModel.other.startAngle - sliceModel.other.fraction * 360.0;
-                for (int i = 0; i < sliceModel.getShownCount() - 1; i++) {
-                    double span = sliceModel.shownSlices[i].fraction * 360.0;
-                    sliceModel.shownSlices[i].startAngle = slopeAngle;
+                double slopeAngle = sliceModel.origin.startAngle - sliceModel.origin.fraction * 360.0;
+                for (int i = 0; i < sliceModel.getPrimaryItemCount() - 1; i++) {
+                    double span = sliceModel.primaryItems[i].fraction * 360.0;
+                    sliceModel.primaryItems[i].startAngle = slopeAngle;
                     slopeAngle -= span;
                 }
             }
             // fractions of the hidden slices within the bar
-            int hiddenCount = sliceModel.getHiddenCount();
+            int hiddenCount = sliceModel.getSecondaryItemCount();
             // Hidden slices get a fraction of the hidden total, used for bar heights. Values 2 and
             // 6 give 0.25 and 0.75, and values that are zero or negative give 0.
             if (hiddenCount > 0) {
                 double total = 0.0;
                 for (int i = 0; i < hiddenCount; i++) {
-                    total = sliceModel.hiddenSlices[i].value + total;
+                    total = sliceModel.secondaryItems[i].value + total;
                 }
                 for (int i = 0; i < hiddenCount; i++) {
-                    if (sliceModel.hiddenSlices[i].value > 0.0) {
-                        sliceModel.hiddenSlices[i].fraction = total != 0.0 ? sliceModel.hiddenSlices[i].value / total
+                    if (sliceModel.secondaryItems[i].value > 0.0) {
+                        sliceModel.secondaryItems[i].fraction = total != 0.0 ? sliceModel.secondaryItems[i].value / total
                                 : 1.0 / hiddenCount;
                     } else {
-                        sliceModel.hiddenSlices[i].fraction = 0.0;
+                        sliceModel.secondaryItems[i].fraction = 0.0;
                     }
                 }
             }
@@ -970,10 +970,10 @@ public class PiePlot extends PlotSeries {
             if (point < seriesSize) {
                 element = series.slices[point];
             } else {
-                element = sliceModel.other;
+                element = sliceModel.origin;
             }
-            a2.setArc(xRatio * element.arc.getX(), xRatio * element.arc.getY(), xRatio * element.arc.getWidth(),
-                    xRatio * element.arc.getHeight(), element.arc.getAngleStart(), element.arc.getAngleExtent(), 2);
+            a2.setArc(xRatio * element.majorTicks.getX(), xRatio * element.majorTicks.getY(), xRatio * element.majorTicks.getWidth(),
+                    xRatio * element.majorTicks.getHeight(), element.majorTicks.getAngleStart(), element.majorTicks.getAngleExtent(), 2);
             // A connector is drawn only when the label no longer overlaps its slice. The bend
             // length is 5 pixels at the current scale, at least 1.
             if (!a2.intersects(xOff, yOff, width, height)) {
@@ -983,7 +983,7 @@ public class PiePlot extends PlotSeries {
                 }
                 Color oldColor = gfx.getColor();
                 gfx.setColor(Color.black);
-                if (!element.shown && point < seriesSize) {
+                if (!element.enabled && point < seriesSize) {
                     // the slice lies in the bar of hidden slices
                     int barRight = (int) (sliceModel.barX * xRatio) + (int) (sliceModel.barWidth * xRatio);
                     int barMiddle = (int) (element.barY * xRatio + element.barHeight * xRatio / 2.0);
@@ -1146,50 +1146,50 @@ public class PiePlot extends PlotSeries {
     @Override
     public void drawSeries(Graphics gfx, boolean needClip, int fillFlag, float xRatio, float yRatio) {
         if (!noPoints) {
-            int attr = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex, 655360,
+            int attr = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 66);
             emo.doc.Document mm = chart.textContext.getParent().getDocument();
             Paint2 fillpaint = emo.draw.fill.FillPaints.createPaint(mm, 268435479, attr, null, null,
                     fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag, -1, -1);
             int typeId = emo.draw.fill.FillPaints.getFillType(mm, 268435479, attr);
             boolean suc = emo.draw.fill.FillPaints.isShapeDependent(mm, 268435479, attr);
-            int lineAttr = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex, 655360,
+            int lineAttr = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 72);
-            int fillStyle = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435479, attr, -210);
-            float lineWidth = ColorUtil.getLineWidth(chart.textContext, -1, lineAttr);
-            int lineType = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435487, lineAttr, -154);
-            int lineStyle = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435487, lineAttr, -155);
-            Color lineColor = ColorUtil.getLineColor(chart.textContext, -1, lineAttr, lineStyle);
-            int overlap = emo.chart.util.ChartAttributes.getFlagAttr(chart.textContext, chart.chartIndex, 655360,
+            int fillStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435479, attr, -210);
+            float lineWidth = ColorUtil.getLineWidth(context.editHelper, -1, lineAttr);
+            int lineType = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487, lineAttr, -154);
+            int lineStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487, lineAttr, -155);
+            Color lineColor = ColorUtil.getLineColor(context.editHelper, -1, lineAttr, lineStyle);
+            int overlap = emo.chart.util.ChartAttributes.getFlagAttr(context.editHelper, context.chartIndex, 655360,
                     firstPoint, -182, false);
             Graphics2D g2 = (Graphics2D) gfx;
-            boolean scaledLine = ColorUtil.isScaledLine(chart.textContext, lineAttr, false);
+            boolean scaledLine = ColorUtil.isScaledLine(context.editHelper, lineAttr, false);
             ArcShape arc = new ArcShape.ArcShapeImpl();
             Rectangle2D bounds = new Rectangle2D.Rectangle2DImpl();
             // Leader lines exist only while some slice sits in the bar. A line style of −1 uses
             // the default stroke.
-            if (sliceModel.getHiddenCount() > 0) {
+            if (sliceModel.getSecondaryItemCount() > 0) {
                 LineShape line = new LineShape.LineShapeImpl();
-                int labels = emo.chart.util.ChartAttributes.getIntAttr(chart.textContext, chart.chartIndex, 196608,
+                int labels = emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608,
                         chartType, 80);
                 if (labels == -1) {
-                    LineShape upper = sliceModel.upperLeader;
+                    LineShape upper = sliceModel.frameShape;
                     line.setLine(upper.getX1() * xRatio, upper.getY1() * yRatio, upper.getX2() * xRatio,
                             upper.getY2() * yRatio);
                     ColorUtil.drawDefaultStroke(gfx, line, xRatio, fillFlag);
-                    LineShape lower = sliceModel.lowerLeader;
+                    LineShape lower = sliceModel.labelShape;
                     line.setLine(lower.getX1() * xRatio, lower.getY1() * yRatio, lower.getX2() * xRatio,
                             lower.getY2() * yRatio);
                     ColorUtil.drawDefaultStroke(gfx, line, xRatio, fillFlag);
                 } else {
-                    LineShape upper = sliceModel.upperLeader;
+                    LineShape upper = sliceModel.frameShape;
                     line.setLine(upper.getX1() * xRatio, upper.getY1() * yRatio, upper.getX2() * xRatio,
                             upper.getY2() * yRatio);
-                    ColorUtil.drawLineStyle(chart.textContext, labels, gfx, line, needClip, fillFlag, xRatio);
-                    LineShape lower = sliceModel.lowerLeader;
+                    ColorUtil.drawLineStyle(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
+                    LineShape lower = sliceModel.labelShape;
                     line.setLine(lower.getX1() * xRatio, lower.getY1() * yRatio, lower.getX2() * xRatio,
                             lower.getY2() * yRatio);
-                    ColorUtil.drawLineStyle(chart.textContext, labels, gfx, line, needClip, fillFlag, xRatio);
+                    ColorUtil.drawLineStyle(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
                 }
             }
             // The outline is 3 pixels at the current scale, never thinner than 1.
@@ -1201,7 +1201,7 @@ public class PiePlot extends PlotSeries {
             // first.
             for (int i = series.size() - 1; i >= 0; i--) {
                 if (!series.empty && series.slices[i].shown) {
-                    int overlapangle = emo.chart.util.ChartAttributes.getFlagAttr(chart.textContext, chart.chartIndex,
+                    int overlapangle = emo.chart.util.ChartAttributes.getFlagAttr(context.editHelper, context.chartIndex,
                             327680, (firstPoint << 16) + i, -178, false);
                     // Integer.MAX_VALUE means the point has no setting of its own, so the series
                     // value applies.
@@ -1216,28 +1216,28 @@ public class PiePlot extends PlotSeries {
                     }
                 }
             }
-            boolean secondarChart = sliceModel.getHiddenCount() > 0;
-            int otherOverlap = emo.chart.util.ChartAttributes.getFlagAttr(chart.textContext, chart.chartIndex, 327680,
+            boolean secondarChart = sliceModel.getSecondaryItemCount() > 0;
+            int otherOverlap = emo.chart.util.ChartAttributes.getFlagAttr(context.editHelper, context.chartIndex, 327680,
                     (firstPoint << 16) + series.size(), -178, false);
             if ((otherOverlap == Integer.MAX_VALUE ? overlap : otherOverlap) == 1 && secondarChart) {
-                ArcShape as = sliceModel.other.arc;
+                ArcShape as = sliceModel.origin.arc;
                 arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio, as.getHeight() * yRatio,
                         as.getAngleStart(), as.getAngleExtent(), 2);
                 ColorUtil.drawOutline(g2, arc, 2, borderWidth, fillFlag);
             }
-            int rotAngle = emo.chart.util.ChartAttributes.getRenderMode(chart.textContext, chart.chartIndex);
-            int shadingFlag = emo.chart.util.ChartAttributes.getShadingMode(chart.textContext, chart.chartIndex);
+            int rotAngle = emo.chart.util.ChartAttributes.getRenderMode(context.editHelper, context.chartIndex);
+            int shadingFlag = emo.chart.util.ChartAttributes.getShadingMode(context.editHelper, context.chartIndex);
             int pointCount = series.size();
             // slices of the pie
             for (int i = series.size() - 1; i >= 0; i--) {
                 if (!series.empty && series.slices[i].shown) {
-                    int sliceFillColorIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext,
-                            chart.chartIndex, 327680, (firstPoint << 16) + i, 68);
+                    int sliceFillColorIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                            context.chartIndex, 327680, (firstPoint << 16) + i, 68);
                     if (sliceFillColorIndex == -1) {
                         sliceFillColorIndex = attr;
                     }
-                    int sliceShadowIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext,
-                            chart.chartIndex, 327680, (firstPoint << 16) + i, 74);
+                    int sliceShadowIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                            context.chartIndex, 327680, (firstPoint << 16) + i, 74);
                     if (sliceShadowIndex == -1) {
                         sliceShadowIndex = lineAttr;
                     }
@@ -1262,7 +1262,7 @@ public class PiePlot extends PlotSeries {
                             oldfillpaint = null;
                             style = -1;
                         }
-                        ColorUtil.fillShape(chart.textContext, i, sliceFillColorIndex, gfx, arc, oldfillpaint, mm, style,
+                        ColorUtil.fillShape(context.editHelper, i, sliceFillColorIndex, gfx, arc, oldfillpaint, mm, style,
                                 needClip, fillFlag, pointCount, shadingFlag, rotAngle);
                     }
                     if (sliceShadowIndex == -1) {
@@ -1284,9 +1284,9 @@ public class PiePlot extends PlotSeries {
                             sliceLineType = lineType;
                             sliceLineWidth = lineWidth;
                         } else {
-                            sliceLineStyle = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435487,
+                            sliceLineStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487,
                                     sliceShadowIndex, -155);
-                            sliceScaled = ColorUtil.isScaledLine(chart.textContext, sliceShadowIndex, false);
+                            sliceScaled = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
                             sliceLineColor = null;
                             sliceLineType = -1;
                             sliceLineWidth = -1.0F;
@@ -1304,7 +1304,7 @@ public class PiePlot extends PlotSeries {
                             }
                             arc.setArc(as.getX() * xscale, as.getY() * yscale, as.getWidth() * xscale,
                                     as.getHeight() * yscale, as.getAngleStart(), as.getAngleExtent(), 2);
-                            ColorUtil.drawBorder(chart.textContext, sliceShadowIndex, gfx, arc, sliceLineWidth,
+                            ColorUtil.drawBorder(context.editHelper, sliceShadowIndex, gfx, arc, sliceLineWidth,
                                     sliceLineType, sliceLineColor, sliceLineStyle, needClip, fillFlag, xscale);
                             if (sliceScaled) {
                                 g2.scale(1.0F, 1.0F);
@@ -1317,17 +1317,17 @@ public class PiePlot extends PlotSeries {
             for (int i = series.size() - 1; i >= 0; i--) {
                 // Bar slices with a percentage of 0 are not drawn.
                 if (!series.empty && !series.slices[i].shown && series.slices[i].percentage != 0.0) {
-                    int sliceFillColorIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext,
-                            chart.chartIndex, 327680, (firstPoint << 16) + i, 68);
+                    int sliceFillColorIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                            context.chartIndex, 327680, (firstPoint << 16) + i, 68);
                     if (sliceFillColorIndex == -1) {
                         sliceFillColorIndex = attr;
                     }
-                    int shadowRef3 = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext,
-                            chart.chartIndex, 327680, (firstPoint << 16) + i, 74);
+                    int shadowRef3 = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                            context.chartIndex, 327680, (firstPoint << 16) + i, 74);
                     if (shadowRef3 == -1) {
                         shadowRef3 = lineAttr;
                     }
-                    int overlapangle = emo.chart.util.ChartAttributes.getFlagAttr(chart.textContext, chart.chartIndex,
+                    int overlapangle = emo.chart.util.ChartAttributes.getFlagAttr(context.editHelper, context.chartIndex,
                             327680, (firstPoint << 16) + i, -178, false);
                     if (overlapangle == Integer.MAX_VALUE) {
                         overlapangle = overlap;
@@ -1354,7 +1354,7 @@ public class PiePlot extends PlotSeries {
                             oldfillpaint = null;
                             style = -1;
                         }
-                        ColorUtil.fillShape(chart.textContext, i, sliceFillColorIndex, gfx, bounds, oldfillpaint, mm, style,
+                        ColorUtil.fillShape(context.editHelper, i, sliceFillColorIndex, gfx, bounds, oldfillpaint, mm, style,
                                 needClip, fillFlag, pointCount, shadingFlag, rotAngle);
                     }
                     if (shadowRef3 == -1) {
@@ -1376,9 +1376,9 @@ public class PiePlot extends PlotSeries {
                             sliceLineType = lineType;
                             sliceLineWidth = lineWidth;
                         } else {
-                            sliceLineStyle = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435487,
+                            sliceLineStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487,
                                     shadowRef3, -155);
-                            sliceScaled = ColorUtil.isScaledLine(chart.textContext, shadowRef3, false);
+                            sliceScaled = ColorUtil.isScaledLine(context.editHelper, shadowRef3, false);
                             sliceLineColor = null;
                             sliceLineType = -1;
                             sliceLineWidth = -1.0F;
@@ -1395,7 +1395,7 @@ public class PiePlot extends PlotSeries {
                                 w = xRatio;
                             }
                             bounds.setFrame(bnds.getX() * w, bnds.getY() * h, bnds.getWidth() * w, bnds.getHeight() * h);
-                            ColorUtil.drawBorder(chart.textContext, shadowRef3, gfx, bounds, sliceLineWidth, sliceLineType,
+                            ColorUtil.drawBorder(context.editHelper, shadowRef3, gfx, bounds, sliceLineWidth, sliceLineType,
                                     sliceLineColor, sliceLineStyle, needClip, fillFlag, w);
                             if (sliceScaled) {
                                 g2.scale(1.0F, 1.0F);
@@ -1406,17 +1406,17 @@ public class PiePlot extends PlotSeries {
             }
             // the 'other' slice
             if (secondarChart) {
-                int sliceFillColorIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext,
-                        chart.chartIndex, 327680, (firstPoint << 16) + series.size(), 68);
+                int sliceFillColorIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                        context.chartIndex, 327680, (firstPoint << 16) + series.size(), 68);
                 if (sliceFillColorIndex == -1) {
                     sliceFillColorIndex = attr;
                 }
-                int sliceShadowIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext,
-                        chart.chartIndex, 327680, (firstPoint << 16) + series.size(), 74);
+                int sliceShadowIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                        context.chartIndex, 327680, (firstPoint << 16) + series.size(), 74);
                 if (sliceShadowIndex == -1) {
                     sliceShadowIndex = lineAttr;
                 }
-                ArcShape as = sliceModel.other.arc;
+                ArcShape as = sliceModel.origin.arc;
                 arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio, as.getHeight() * yRatio,
                         as.getAngleStart(), as.getAngleExtent(), 2);
                 if (sliceFillColorIndex == -1) {
@@ -1436,7 +1436,7 @@ public class PiePlot extends PlotSeries {
                         // the series fill style.
                         fillStyle = -1;
                     }
-                    ColorUtil.fillShape(chart.textContext, series.size(), sliceFillColorIndex, gfx, arc, oldfillpaint, mm,
+                    ColorUtil.fillShape(context.editHelper, series.size(), sliceFillColorIndex, gfx, arc, oldfillpaint, mm,
                             fillStyle, needClip, fillFlag, pointCount, shadingFlag, rotAngle);
                 }
                 if (sliceShadowIndex == -1) {
@@ -1447,9 +1447,9 @@ public class PiePlot extends PlotSeries {
                     }
                 } else {
                     if (sliceShadowIndex != lineAttr) {
-                        lineStyle = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435487,
+                        lineStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487,
                                 sliceShadowIndex, -155);
-                        scaledLine = ColorUtil.isScaledLine(chart.textContext, sliceShadowIndex, false);
+                        scaledLine = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
                         lineColor = null;
                         lineType = -1;
                         lineWidth = -1.0F;
@@ -1467,7 +1467,7 @@ public class PiePlot extends PlotSeries {
                         }
                         arc.setArc(as.getX() * xscale, as.getY() * yscale, as.getWidth() * xscale, as.getHeight() * yscale,
                                 as.getAngleStart(), as.getAngleExtent(), 2);
-                        ColorUtil.drawBorder(chart.textContext, sliceShadowIndex, gfx, arc, lineWidth, lineType, lineColor,
+                        ColorUtil.drawBorder(context.editHelper, sliceShadowIndex, gfx, arc, lineWidth, lineType, lineColor,
                                 lineStyle, needClip, fillFlag, xscale);
                         if (scaledLine) {
                             g2.scale(1.0F, 1.0F);
@@ -1477,7 +1477,7 @@ public class PiePlot extends PlotSeries {
             }
             // With no hidden slices, a black and white pattern marks the space where the bar would
             // be.
-            if (!series.empty && sliceModel.getHiddenCount() == 0) {
+            if (!series.empty && sliceModel.getSecondaryItemCount() == 0) {
                 Paint2 oldPaint = g2.getPaint();
                 g2.setPaint(emo.chart.palette.PatternIcons.createPattern(Color.black, Color.white));
                 g2.fillRect((int) (sliceModel.barX * xRatio), (int) ((sliceModel.barY - series.stackHeight / 2.0) * yRatio),
@@ -1501,8 +1501,8 @@ public class PiePlot extends PlotSeries {
             // and is flagged by its point, the low 16 bits of index.
             if (getLabelPosition(index) == -1.0F && getManualX(index) != -1.0F) {
                 // manually positioned label
-                float left = getManualX(index) * chart.getChartArea().getExtentWidth();
-                float top = getManualY(index) * chart.getChartArea().getExtentHeight();
+                float left = getManualX(index) * context.getChartArea().getExtentWidth();
+                float top = getManualY(index) * context.getChartArea().getExtentHeight();
                 if (manualLabels != null) {
                     manualLabels[0][0xffff & index] = true;
                 }
@@ -1527,7 +1527,7 @@ public class PiePlot extends PlotSeries {
                 float centerY = el.originY;
                 // IEEEremainder folds the mid-angle into −180..180; 350 becomes −10. The ±10
                 // degree bands around the axes count as straight right, left, down or up.
-                double eleDegree = Math.IEEEremainder(el.arc.getAngleStart() + el.arc.getAngleExtent() / 2.0, 360.0);
+                double eleDegree = Math.IEEEremainder(el.majorTicks.getAngleStart() + el.majorTicks.getAngleExtent() / 2.0, 360.0);
                 // Straight right or left centres the label vertically, and left also moves it by
                 // its width. Straight down or up centres it horizontally, and up also moves it by
                 // its height. The diagonals move it by width, height or both.
@@ -1571,10 +1571,10 @@ public class PiePlot extends PlotSeries {
                 labelRects = (Rectangle[][]) null;
                 labelGap = 0;
                 buildLabelArrays();
-                int layoutMode = emo.chart.util.ChartAttributes.getLayoutMode(chart.textContext, chart.chartIndex);
+                int layoutMode = emo.chart.util.ChartAttributes.getLayoutMode(context.editHelper, context.chartIndex);
                 // A fixed layout or a layout mode above 1 keeps the radius from giving way to
                 // label height.
-                if (chart.getChartArea().isLayoutFixed() || layoutMode > 1) {
+                if (context.getChartArea().isLayoutFixed() || layoutMode > 1) {
                     labelGap = 0;
                 }
                 layoutPie();
@@ -1592,16 +1592,16 @@ public class PiePlot extends PlotSeries {
                     }
                 }
                 int radius = sliceModel.radius;
-                RectElement other = sliceModel.other;
+                RectElement other = sliceModel.origin;
                 double span = 360.0 * other.fraction;
                 // An 'other' slice that is the only shown slice, or an empty series, becomes a
                 // full circle.
-                if (sliceModel.getShownCount() == 1 || series.empty) {
+                if (sliceModel.getPrimaryItemCount() == 1 || series.empty) {
                     span = -360.0;
                 }
-                other.arc.setArc(other.originX - radius, other.originY - radius, radius * 2, radius * 2,
+                other.majorTicks.setArc(other.originX - radius, other.originY - radius, radius * 2, radius * 2,
                         other.startAngle, -span, 2);
-                other.shown = false;
+                other.enabled = false;
                 labelLayout.placeOnArc(other, radius, radius, other.startAngle, span);
                 computeLeaderLines();
                 if (labelRects != null) {
@@ -1628,9 +1628,9 @@ public class PiePlot extends PlotSeries {
         multiline = false;
         // Labels exist if the chart, the series or any point up to getMaxPointNum has label
         // settings. Setting i to sheetIndex ends the scan at the first match.
-        int sheetIndex = chart.getMaxPointNum();
-        int fontIdx = emo.chart.util.ChartAttributes.getAttrIndex(chart.textContext, chart.chartIndex, 196608, 31);
-        int numIdx = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex, 655360,
+        int sheetIndex = context.getMaxPointNum();
+        int fontIdx = emo.chart.util.ChartAttributes.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
+        int numIdx = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
         boolean hasLabels = fontIdx != -1;
         if (!hasLabels) {
@@ -1638,7 +1638,7 @@ public class PiePlot extends PlotSeries {
                 hasLabels = true;
             } else {
                 for (int i = 0; i <= sheetIndex; i++) {
-                    if (emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex, 327680,
+                    if (emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
                             (firstPoint << 16) + i, 31) != -1) {
                         hasLabels = true;
                         i = sheetIndex;
@@ -1653,9 +1653,9 @@ public class PiePlot extends PlotSeries {
             flagDims[0] = 1;
             int[] rectDims = new int[2];
             rectDims[0] = 1;
-            double[] values = chart.getValues(firstPoint);
-            secondaryCount = sliceModel.getShownCount();
-            otherCount = sliceModel.getHiddenCount();
+            double[] values = context.getValues(firstPoint);
+            secondaryCount = sliceModel.getPrimaryItemCount();
+            otherCount = sliceModel.getSecondaryItemCount();
             rectDims[1] = values.length + 1;
             labelRects = (Rectangle[][]) Array.newInstance(Rectangle.class, rectDims);
             flagDims[1] = values.length + 1;
@@ -1666,55 +1666,55 @@ public class PiePlot extends PlotSeries {
                 int[] manualDims = {1, values.length + 1};
                 manualLabels = (boolean[][]) Array.newInstance(boolean.class, manualDims);
             }
-            String scrtxt = chart.getSeriesName(firstPoint, 0, false, true);
-            String[] categories = chart.getPointTexts(firstPoint);
+            String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
+            String[] categories = context.getPointTexts(firstPoint);
             String seriesTip = fontIdx == -1 ? null
-                    : emo.chart.util.ChartAttributes.getStringAttr(chart.textContext, 268435491, fontIdx, 125);
+                    : emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435491, fontIdx, 125);
             String sz;
             if (numIdx == -1) {
                 sz = null;
             } else {
-                sz = emo.chart.util.ChartAttributes.getStringAttr(chart.textContext, 268435491, numIdx, 125);
+                sz = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435491, numIdx, 125);
             }
             if (sz != null) {
                 seriesTip = sz;
             }
-            int seriesIdx = chart.getFontIndex(true);
-            CompositeFontMetrics fm = ColorUtil.getFontMetrics(seriesIdx, chart.textContext);
+            int seriesIdx = context.getFontIndex(true);
+            CompositeFontMetrics fm = ColorUtil.getFontMetrics(seriesIdx, context.editHelper);
             int fmtIdx = getSeriesFontIndex(firstPoint, true);
             CharFormat rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(seriesIdx,
                     chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
             if (fmtIdx != seriesIdx) {
-                fm = ColorUtil.getFontMetrics(fmtIdx, chart.textContext);
+                fm = ColorUtil.getFontMetrics(fmtIdx, context.editHelper);
                 rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(fmtIdx,
                         chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
             }
             boolean hasFormatPointFont = hasPointFormats();
-            int invalidGap = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex,
+            int invalidGap = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex,
                     655360, firstPoint, 25);
-            boolean pureNumberFormat = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext,
-                    chart.chartIndex, 655360, firstPoint, -175) == 1;
+            boolean pureNumberFormat = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                    context.chartIndex, 655360, firstPoint, -175) == 1;
             boolean isAxisyFormat = isSecondary();
-            boolean forceDcell = chart.isFormatLinked();
+            boolean forceDcell = context.isFormatLinked();
             String[] pointsFormatCats;
-            if (chart.getFormatCategoryLabels() == null) {
+            if (context.getFormatCategoryLabels() == null) {
                 pointsFormatCats = null;
             } else {
-                pointsFormatCats = chart.getFormatCategoryLabels()[0];
+                pointsFormatCats = context.getFormatCategoryLabels()[0];
             }
             String[] origCats;
-            if (chart.getCategoryLabels() == null) {
+            if (context.getCategoryLabels() == null) {
                 origCats = null;
             } else {
-                origCats = chart.getCategoryLabels()[0];
+                origCats = context.getCategoryLabels()[0];
             }
             String numformat;
             int fontindex;
             if (!pureNumberFormat && invalidGap != -1) {
-                fontindex = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435485, invalidGap, -260);
-                numformat = emo.chart.util.ChartAttributes.getStringAttr(chart.textContext, 268435485, invalidGap, 124);
+                fontindex = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435485, invalidGap, -260);
+                numformat = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435485, invalidGap, 124);
             } else {
-                DCellAttr numattr = emo.chart.util.CellFormats.getSeriesCellAttr(chart.textContext, chart.chartIndex, true,
+                DCellAttr numattr = emo.chart.util.CellFormats.getSeriesCellAttr(context.editHelper, context.chartIndex, true,
                         isAxisyFormat, firstPoint, true);
                 if (numattr != null) {
                     fontindex = numattr.numberIndex;
@@ -1724,9 +1724,9 @@ public class PiePlot extends PlotSeries {
                     numformat = null;
                 }
             }
-            int labelFlag = emo.chart.util.ChartAttributes.getIntAttr(chart.textContext, chart.chartIndex, 196608, 31,
+            int labelFlag = emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, 31,
                     -134);
-            int formatFlag = emo.chart.util.ChartAttributes.getElementIntAttr(chart.textContext, chart.chartIndex, 655360,
+            int formatFlag = emo.chart.util.ChartAttributes.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 31, -134);
             if ((formatFlag >> 6 & 1) == 0) {
                 formatFlag |= labelFlag;
@@ -1737,7 +1737,7 @@ public class PiePlot extends PlotSeries {
             // percentages ordered with the hidden slices at the end
             int startSlice = series.size();
             int[] rangePercents = new int[percents.length];
-            int branch = startSlice - sliceModel.getHiddenCount();
+            int branch = startSlice - sliceModel.getSecondaryItemCount();
             int hidden = 0;
             for (int k = 0; k < startSlice; k++) {
                 if (!series.slices[k].shown) {
@@ -1771,7 +1771,7 @@ public class PiePlot extends PlotSeries {
                     }
                     td = (firstPoint << 16) + point;
                 }
-                int numberIndex0 = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex,
+                int numberIndex0 = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex,
                         327680, td, 31);
                 if (numberIndex0 == -1) {
                     if (numIdx == -1) {
@@ -1786,7 +1786,7 @@ public class PiePlot extends PlotSeries {
                 int selfNumFmt;
                 boolean showValue;
                 if (hasFormatPointFont) {
-                    numberIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(chart.textContext, chart.chartIndex,
+                    numberIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex,
                             327680, td, 25);
                     if (numberIndex == -1) {
                         numberIndex = invalidGap;
@@ -1795,13 +1795,13 @@ public class PiePlot extends PlotSeries {
                         selfNumFmtStr = numformat;
                         selfNumFmt = fontindex;
                     } else {
-                        selfNumFmt = emo.chart.util.ChartAttributes.getStyleInt(chart.textContext, 268435485, numberIndex,
+                        selfNumFmt = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435485, numberIndex,
                                 -260);
-                        selfNumFmtStr = emo.chart.util.ChartAttributes.getStringAttr(chart.textContext, 268435485,
+                        selfNumFmtStr = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435485,
                                 numberIndex, 124);
                     }
                     selfLabelFlag = numberIndex0 == numIdx ? formatFlag
-                            : emo.chart.util.ChartAttributes.getElementIntAttr(chart.textContext, chart.chartIndex, 327680,
+                            : emo.chart.util.ChartAttributes.getElementIntAttr(context.editHelper, context.chartIndex, 327680,
                             td, 31, -134);
                     showValue = resolveLinkedFormat(td, pureNumberFormat);
                 } else {
@@ -1842,7 +1842,7 @@ public class PiePlot extends PlotSeries {
                     }
                     string = null;
                     isOther = true;
-                    value = sliceModel.other.value;
+                    value = sliceModel.origin.value;
                     pointText = !linked && !showValue ? formatValue(value, selfNumFmt, selfNumFmtStr)
                             : !hasFormatPointFont ? formatValue(value, selfNumFmt, selfNumFmtStr)
                             : formatValue(value, 0, null);
@@ -1905,7 +1905,7 @@ public class PiePlot extends PlotSeries {
     @Override
     public double getBaseValue() {
         // This is the value of the 'other' slice, or 0 before computeValues has built it.
-        return sliceModel != null && sliceModel.other != null ? sliceModel.other.value : 0.0;
+        return sliceModel != null && sliceModel.origin != null ? sliceModel.origin.value : 0.0;
     }
 
     /**
@@ -1920,6 +1920,6 @@ public class PiePlot extends PlotSeries {
             placeLabel(series.slices[i], 5, labelRects[0][i], false, labelMultiline[0][i], pos);
         }
         int pos = (firstPoint << 16) + (count - 1);
-        placeLabel(sliceModel.other, 5, labelRects[0][count - 1], true, labelMultiline[0][count - 1], pos);
+        placeLabel(sliceModel.origin, 5, labelRects[0][count - 1], true, labelMultiline[0][count - 1], pos);
     }
 }

@@ -60,15 +60,15 @@ public class PiePlot2 extends AbstractChartRenderer
     double radius = this.model.bigRadius;
     double radius2 = this.model.smallRadius;
 
-    double cx = this.model.otherElement.centerX;
-    double cy = this.model.otherElement.centerY;
+    double cx = this.model.header.centerX;
+    double cy = this.model.header.centerY;
 
-    double ox = this.model.secondCenterX;
-    double oy = this.model.secondCenterY;
+    double ox = this.model.offsetX;
+    double oy = this.model.offsetY;
     double odx = ox - cx;
     double ody = oy - cy;
     double r2r22 = radius - radius2;
-    if (this.seriesData.allZero) {
+    if (this.seriesData.visible) {
       // For all-zero data the lines touch the first pie where the cosine equals radius over the
       // center distance. The clamp keeps acos in its domain. When the second center lies within
       // radius, the angle becomes 0 and both lines start at the same rightmost point.
@@ -80,8 +80,8 @@ public class PiePlot2 extends AbstractChartRenderer
       }
       double ref_angle = Math.acos(cos_value);
       // Both lines end at one point: the right edge of the second pie on its center line.
-      this.model.lowerLine = new LineShape.LineShapeImpl(Math.cos(ref_angle) * radius + cx, Math.sin(ref_angle) * radius + cy, ox + radius2, oy);
-      this.model.upperLine = new LineShape.LineShapeImpl(Math.cos(ref_angle) * radius + cx, cy - Math.sin(ref_angle) * radius, ox + radius2, oy);
+      this.model.secondaryShape = new LineShape.LineShapeImpl(Math.cos(ref_angle) * radius + cx, Math.sin(ref_angle) * radius + cy, ox + radius2, oy);
+      this.model.primaryShape = new LineShape.LineShapeImpl(Math.cos(ref_angle) * radius + cx, cy - Math.sin(ref_angle) * radius, ox + radius2, oy);
       return;
     }
 
@@ -94,11 +94,11 @@ public class PiePlot2 extends AbstractChartRenderer
     // used.
     double angle = Math.toDegrees(Math.atan(ratio)) * 2.0D;
 
-    double width = this.model.otherElement.startAngle;
+    double width = this.model.header.startAngle;
     // With a single point, or when the first pie holds only "other", initData set startAngle to
     // the full sweep. Half of it is then taken as the edge angle.
-    if ((this.seriesData.getPointCount() == 1) || (this.model.getFirstCount() == 1)) {
-      width = this.model.otherElement.startAngle / 2.0D;
+    if ((this.seriesData.getPointCount() == 1) || (this.model.getPrimaryLabelCount() == 1)) {
+      width = this.model.header.startAngle / 2.0D;
     }
     double firstX = cx + Math.cos(Math.toRadians(width)) * radius;
     // Tangent points are used only when they lie right of firstX, the start edge of the "other"
@@ -131,13 +131,13 @@ public class PiePlot2 extends AbstractChartRenderer
       Shape2 shape = ColorUtil.shapeFactory.toShape(ce.arc);
       if ((shape.contains(ps[2], ps[3])) && (shape.contains(ps[0], ps[1]))) {
         if (ps[3] < ps[1])
-          this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
+          this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
         else
-          this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, ps[0], ps[1]);
+          this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[0], ps[1]);
       } else if ((shape.contains(ps[2], ps[3])) && ((!same) || ((same) && (ps[3] < ctY)))) {
-        this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
+        this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
       } else if ((shape.contains(ps[0], ps[1])) && ((!same) || ((same) && (ps[1] < ctY)))) {
-        this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, ps[0], ps[1]);
+        this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[0], ps[1]);
       } else {
         // Fallback: use the outer ends of the sector's two straight edges on the small-pie rim.
         // Angles are negated because arc angles count counterclockwise while screen y points down.
@@ -149,9 +149,9 @@ public class PiePlot2 extends AbstractChartRenderer
         float x2 = (float)(ce.centerX + Math.cos(endRad) * radius2);
         float y2 = (float)(Math.sin(endRad) * radius2 + ce.centerY);
         if (ColorUtil.distance((float)upperX, (float)minY, x1, y1) <= ColorUtil.distance((float)upperX, (float)minY, x2, y2))
-          this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, x1, y1);
+          this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, x1, y1);
         else
-          this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, x2, y2);
+          this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, x2, y2);
       }
 
       SeriesPoint ce2 = this.seriesData.points[maxYIndex];
@@ -163,13 +163,13 @@ public class PiePlot2 extends AbstractChartRenderer
       // with the larger y.
       if ((shape2.contains(ps2[2], ps2[3])) && (shape2.contains(ps2[0], ps2[1]))) {
         if (ps2[3] > ps2[1])
-          this.model.lowerLine = new LineShape.LineShapeImpl(lowerX, maxY, ps2[2], ps2[3]);
+          this.model.secondaryShape = new LineShape.LineShapeImpl(lowerX, maxY, ps2[2], ps2[3]);
         else
-          this.model.lowerLine = new LineShape.LineShapeImpl(lowerX, maxY, ps2[0], ps2[1]);
+          this.model.secondaryShape = new LineShape.LineShapeImpl(lowerX, maxY, ps2[0], ps2[1]);
       } else if ((shape2.contains(ps2[2], ps2[3])) && ((!same) || ((same) && (ps2[3] > ctY2)))) {
-        this.model.lowerLine = new LineShape.LineShapeImpl(lowerX, maxY, ps2[2], ps2[3]);
+        this.model.secondaryShape = new LineShape.LineShapeImpl(lowerX, maxY, ps2[2], ps2[3]);
       } else if ((shape2.contains(ps2[0], ps2[1])) && ((!same) || ((same) && (ps2[1] > ctY2)))) {
-        this.model.lowerLine = new LineShape.LineShapeImpl(lowerX, maxY, ps2[0], ps2[1]);
+        this.model.secondaryShape = new LineShape.LineShapeImpl(lowerX, maxY, ps2[0], ps2[1]);
       } else {
         double startRad = -ce2.arc.getAngleStart() * 3.141592653589793D / 180.0D;
         float x1 = (float)(ce2.centerX + Math.cos(startRad) * radius2);
@@ -178,13 +178,13 @@ public class PiePlot2 extends AbstractChartRenderer
         float x2 = (float)(ce2.centerX + Math.cos(endRad) * radius2);
         float y2 = (float)(Math.sin(endRad) * radius2 + ce2.centerY);
         if (ColorUtil.distance((float)lowerX, (float)maxY, x1, y1) <= ColorUtil.distance((float)lowerX, (float)maxY, x2, y2))
-          this.model.lowerLine = new LineShape.LineShapeImpl(lowerX, maxY, x1, y1);
+          this.model.secondaryShape = new LineShape.LineShapeImpl(lowerX, maxY, x1, y1);
         else
-          this.model.lowerLine = new LineShape.LineShapeImpl(lowerX, maxY, x2, y2);
+          this.model.secondaryShape = new LineShape.LineShapeImpl(lowerX, maxY, x2, y2);
       }
     } else {
       double minY = Math.sin(Math.toRadians(width)) * radius + cy;
-      double endAngle = width - this.model.otherElement.ratio * 360.0D;
+      double endAngle = width - this.model.header.ratio * 360.0D;
       double upperX = Math.cos(Math.toRadians(endAngle)) * radius + cx;
       double otherY = Math.sin(Math.toRadians(endAngle)) * radius + cy;
       SeriesPoint ce = this.seriesData.points[minYIndex];
@@ -203,13 +203,13 @@ public class PiePlot2 extends AbstractChartRenderer
       Shape2 shape = ColorUtil.shapeFactory.toShape(ce.arc);
       if ((shape.contains(ps[2], ps[3])) && (shape.contains(ps[0], ps[1]))) {
         if (ps[3] < ps[1])
-          this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
+          this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
         else
-          this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, ps[0], ps[1]);
+          this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[0], ps[1]);
       } else if ((shape.contains(ps[2], ps[3])) && ((!same) || ((same) && (ps[3] < ctY)))) {
-        this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
+        this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
       } else if ((shape.contains(ps[0], ps[1])) && ((!same) || ((same) && (ps[1] < ctY)))) {
-        this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, ps[0], ps[1]);
+        this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[0], ps[1]);
       } else {
         double startRad = -ce.arc.getAngleStart() * 3.141592653589793D / 180.0D;
         float x1 = (float)(ce.centerX + Math.cos(startRad) * radius2);
@@ -218,9 +218,9 @@ public class PiePlot2 extends AbstractChartRenderer
         float x2 = (float)(ce.centerX + Math.cos(endRad) * radius2);
         float y2 = (float)(Math.sin(endRad) * radius2 + ce.centerY);
         if (ColorUtil.distance((float)upperX, (float)minY, x1, y1) <= ColorUtil.distance((float)upperX, (float)minY, x2, y2))
-          this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, x1, y1);
+          this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, x1, y1);
         else
-          this.model.upperLine = new LineShape.LineShapeImpl(upperX, minY, x2, y2);
+          this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, x2, y2);
       }
 
       SeriesPoint ce2 = this.seriesData.points[maxYIndex];
@@ -230,13 +230,13 @@ public class PiePlot2 extends AbstractChartRenderer
       Shape2 shape2 = ColorUtil.shapeFactory.toShape(ce2.arc);
       if ((shape2.contains(ps2[2], ps2[3])) && (shape2.contains(ps2[0], ps2[1]))) {
         if (ps2[3] > ps2[1])
-          this.model.lowerLine = new LineShape.LineShapeImpl(firstX, maxY, ps2[2], ps2[3]);
+          this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, ps2[2], ps2[3]);
         else
-          this.model.lowerLine = new LineShape.LineShapeImpl(firstX, maxY, ps2[0], ps2[1]);
+          this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, ps2[0], ps2[1]);
       } else if ((shape2.contains(ps2[2], ps2[3])) && ((!same) || ((same) && (ps2[3] > ctY2)))) {
-        this.model.lowerLine = new LineShape.LineShapeImpl(firstX, maxY, ps2[2], ps2[3]);
+        this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, ps2[2], ps2[3]);
       } else if ((shape2.contains(ps2[0], ps2[1])) && ((!same) || ((same) && (ps2[1] > ctY2)))) {
-        this.model.lowerLine = new LineShape.LineShapeImpl(firstX, maxY, ps2[0], ps2[1]);
+        this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, ps2[0], ps2[1]);
       } else {
         double startRad = -ce2.arc.getAngleStart() * 3.141592653589793D / 180.0D;
         float x1 = (float)(ce2.centerX + Math.cos(startRad) * radius2);
@@ -245,9 +245,9 @@ public class PiePlot2 extends AbstractChartRenderer
         float x2 = (float)(ce2.centerX + Math.cos(endRad) * radius2);
         float y2 = (float)(Math.sin(endRad) * radius2 + ce2.centerY);
         if (ColorUtil.distance((float)firstX, (float)maxY, x1, y1) <= ColorUtil.distance((float)firstX, (float)maxY, x2, y2))
-          this.model.lowerLine = new LineShape.LineShapeImpl(firstX, maxY, x1, y1);
+          this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, x1, y1);
         else
-          this.model.lowerLine = new LineShape.LineShapeImpl(firstX, maxY, x2, y2);
+          this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, x2, y2);
       }
     }
   }
@@ -257,7 +257,7 @@ public class PiePlot2 extends AbstractChartRenderer
    */
   private void layoutPies() {
     int r;
-    Rectangle bounds = this.chart.getChartArea().getPlotBounds();
+    Rectangle bounds = this.context.getChartArea().getPlotBounds();
 
     int rh = bounds.width;
     int rv = bounds.height;
@@ -293,7 +293,7 @@ public class PiePlot2 extends AbstractChartRenderer
       else {
         r /= 3;
       }
-      int min = Math.min(this.chart.getHeight(), this.chart.getWidth());
+      int min = Math.min(this.context.getHeight(), this.context.getWidth());
       if (r < min / 8) {
         if (min / 8 < 5)
           r = 5;
@@ -314,12 +314,12 @@ public class PiePlot2 extends AbstractChartRenderer
     /** 小饼的半径 */
     this.model.smallRadius = Math.round(r * factor);
 
-    int type = CellAttrUtil.getLayoutType(this.chart.textContext, this.chart.handleHalfSize);
+    int type = CellAttrUtil.getLayoutType(this.context.editHelper, this.context.chartIndex);
 
     // In layout type 1 with automatic layout, the chart area shrinks to the pies' combined box. It
     // moves by half the leftover space in each direction, keeping the pies centered.
     if (type == 1) {
-      ChartLayout layout = this.chart.getChartArea();
+      ChartLayout layout = this.context.getChartArea();
       if (!layout.isManualLayout()) {
         int pieWidth = this.model.bigRadius * 2 + this.model.pieGap;
         int width = this.model.smallRadius * 2 + pieWidth;
@@ -346,28 +346,28 @@ public class PiePlot2 extends AbstractChartRenderer
 
     // The second center puts the rims exactly pieGap apart: first center + big radius + gap +
     // small radius, at the same y.
-    this.model.secondCenterX = (this.seriesData.width + this.model.pieGap + this.model.bigRadius + this.model.smallRadius);
+    this.model.offsetX = (this.seriesData.width + this.model.pieGap + this.model.bigRadius + this.model.smallRadius);
 
-    this.model.secondCenterY = this.seriesData.height;
+    this.model.offsetY = this.seriesData.height;
     // Every point starts on its own pie's center; adjustExplosion moves exploded ones afterwards.
     for (int i = 0; i < this.seriesData.getPointCount(); i++) {
       if (this.seriesData.points[i].inFirstPie) {
-        this.seriesData.points[i].centerX = this.seriesData.width;
-        this.seriesData.points[i].centerY = this.seriesData.height;
+        this.seriesData.points[i].padX = this.seriesData.width;
+        this.seriesData.points[i].padY = this.seriesData.height;
       } else {
-        this.seriesData.points[i].centerX = this.model.secondCenterX;
-        this.seriesData.points[i].centerY = this.model.secondCenterY;
+        this.seriesData.points[i].padX = this.model.secondCenterX;
+        this.seriesData.points[i].padY = this.model.secondCenterY;
       }
     }
-    this.model.otherElement.centerX = this.seriesData.width;
-    this.model.otherElement.centerY = this.seriesData.height;
+    this.model.header.centerX = this.seriesData.width;
+    this.model.header.centerY = this.seriesData.height;
   }
 
   /**
    * 根据分离程度调整各扇区的中心位置，并使分离的扇区不超出图表区域
    */
   private void adjustExplosion() {
-    int base = this.chart.getExplosion(isPrimaryDirection());
+    int base = this.context.getExplosion(isPrimaryDirection());
 
     if (base < 0) {
       base = 0;
@@ -383,29 +383,29 @@ public class PiePlot2 extends AbstractChartRenderer
 
     // Each pie's angle starts from its first element and steps clockwise by each sweep as points
     // are visited in index order, matching the start angles set in initData.
-    double startAngle1 = this.model.firstPie != null && this.model.firstPie.length > 0 ? this.model.firstPie[0].startAngle : 0.0;
-    double startAngle2 = this.model.secondPie != null && this.model.secondPie.length > 0 ? this.model.secondPie[0].startAngle : 0.0;
+    double startAngle1 = this.model.primaryLabels != null && this.model.primaryLabels.length > 0 ? this.model.primaryLabels[0].startAngle : 0.0;
+    double startAngle2 = this.model.secondaryLabels != null && this.model.secondaryLabels.length > 0 ? this.model.secondaryLabels[0].startAngle : 0.0;
 
     ArcShape pie = new ArcShape.ArcShapeImpl();
     this.minIndex = -1;
     this.maxIndex = -1;
 
-    ChartLayout layout = this.chart.getChartArea();
+    ChartLayout layout = this.context.getChartArea();
     int dx = layout.getX();
     int dy = layout.getY();
-    int width = this.chart.getModelWidth();
-    int height = this.chart.getModelHeight();
+    int width = this.context.getModelWidth();
+    int height = this.context.getModelHeight();
 
     double minTop = Double.MAX_VALUE;
     double maxBottom = Double.MIN_VALUE;
 
     for (int i = 0; i < this.seriesData.getPointCount(); i++) {
       boolean isFirstRing = this.seriesData.points[i].inFirstPie;
-      double sweepAngle = this.seriesData.points[i].ratio * 360.0D;
+      double sweepAngle = this.seriesData.points[i].fraction * 360.0D;
       // The point explosion key is (seriesIndex2 << 16) + point index. -1 means the series value
       // applies, and 0 leaves the sector on the center. A positive value is taken relative to the
       // series value: with base 50, point 80, radius 90 and scale 2/3, it gives 18 + 30 = 48.
-      int newRadius = this.chart.getPointExplosion((this.seriesIndex2 << 16) + i, isPrimaryDirection());
+      int newRadius = this.context.getPointExplosion((this.seriesIndex2 << 16) + i, isPrimaryDirection());
       if (isFirstRing) {
         // The mid angle is in radians and negated because arc angles count counterclockwise while
         // screen y grows downward.
@@ -417,11 +417,11 @@ public class PiePlot2 extends AbstractChartRenderer
         }
         double x = newRadius * Math.cos(midAngle);
         double y = newRadius * Math.sin(midAngle);
-        this.seriesData.points[i].centerX = (float)(x + this.seriesData.width);
-        this.seriesData.points[i].centerY = (float)(this.seriesData.height + y);
+        this.seriesData.points[i].padX = (float)(x + this.seriesData.width);
+        this.seriesData.points[i].padY = (float)(this.seriesData.height + y);
 
         if (newRadius > 0) {
-          pie.setArc(this.seriesData.points[i].centerX - this.model.bigRadius * scale, this.seriesData.points[i].centerY - this.model.bigRadius * scale, this.model.bigRadius * scale * 2.0F, this.model.bigRadius * scale * 2.0F, startAngle1, -sweepAngle, 2);
+          pie.setArc(this.seriesData.points[i].padX - this.model.bigRadius * scale, this.seriesData.points[i].padY - this.model.bigRadius * scale, this.model.bigRadius * scale * 2.0F, this.model.bigRadius * scale * 2.0F, startAngle1, -sweepAngle, 2);
 
           Bounds bound = pie.getBounds2D();
           double left = dx + bound.getX();
@@ -478,7 +478,7 @@ public class PiePlot2 extends AbstractChartRenderer
         // The bounds of the unexploded sector decide which second-pie sector reaches highest
         // (minIndex) and lowest (maxIndex). layoutLabelLines connects to those two. Both stay -1
         // when the second pie has no points.
-        pie.setArc(this.model.secondCenterX - this.model.smallRadius, this.model.secondCenterY - this.model.smallRadius, this.model.smallRadius * 2, this.model.smallRadius * 2, startAngle2, -sweepAngle, 2);
+        pie.setArc(this.model.offsetX - this.model.smallRadius, this.model.offsetY - this.model.smallRadius, this.model.smallRadius * 2, this.model.smallRadius * 2, startAngle2, -sweepAngle, 2);
 
         Bounds bounds1 = pie.getBounds2D();
         double maxY = bounds1.getMaxY();
@@ -493,11 +493,11 @@ public class PiePlot2 extends AbstractChartRenderer
         }
         double x = newRadius * Math.cos(midAngle);
         double y = newRadius * Math.sin(midAngle);
-        this.seriesData.points[i].centerX = (float)(x + this.model.secondCenterX);
-        this.seriesData.points[i].centerY = (float)(this.model.secondCenterY + y);
+        this.seriesData.points[i].padX = (float)(x + this.model.secondCenterX);
+        this.seriesData.points[i].padY = (float)(this.model.secondCenterY + y);
 
         if (newRadius > 0) {
-          pie.setArc(this.seriesData.points[i].centerX - this.model.smallRadius * scale, this.seriesData.points[i].centerY - this.model.smallRadius * scale, this.model.smallRadius * scale * 2.0F, this.model.smallRadius * scale * 2.0F, startAngle2, -sweepAngle, 2);
+          pie.setArc(this.seriesData.points[i].padX - this.model.smallRadius * scale, this.seriesData.points[i].padY - this.model.smallRadius * scale, this.model.smallRadius * scale * 2.0F, this.model.smallRadius * scale * 2.0F, startAngle2, -sweepAngle, 2);
 
           Bounds bound = pie.getBounds2D();
           double left = dx + bound.getX();
@@ -542,11 +542,11 @@ public class PiePlot2 extends AbstractChartRenderer
     }
 
     // 第一个饼中的“其他”扇区
-    double sweepAngle = this.model.otherElement.ratio * 360.0D;
-    double midAngle = (-this.model.otherElement.startAngle + sweepAngle / 2.0D) * 3.141592653589793D / 180.0D;
+    double sweepAngle = this.model.header.ratio * 360.0D;
+    double midAngle = (-this.model.header.startAngle + sweepAngle / 2.0D) * 3.141592653589793D / 180.0D;
     // "other" uses the index one past the last point. Unlike the points, any value other than -1
     // or a positive one replaces the offset outright, so 0 puts it on the center.
-    int explosion = this.chart.getPointExplosion((this.seriesIndex2 << 16) + this.seriesData.getPointCount(), isPrimaryDirection());
+    int explosion = this.context.getPointExplosion((this.seriesIndex2 << 16) + this.seriesData.getPointCount(), isPrimaryDirection());
     if (explosion != -1) {
       if (explosion > 0) {
         base1 += (int)((explosion * 1.0F - base) / 100.0F * this.model.bigRadius * scale);
@@ -556,11 +556,11 @@ public class PiePlot2 extends AbstractChartRenderer
     }
     double x = base1 * Math.cos(midAngle);
     double y = base1 * Math.sin(midAngle);
-    this.model.otherElement.centerX = (float)(x + this.seriesData.width);
-    this.model.otherElement.centerY = (float)(this.seriesData.height + y);
+    this.model.header.centerX = (float)(x + this.seriesData.width);
+    this.model.header.centerY = (float)(this.seriesData.height + y);
 
     if (base1 > 0) {
-      pie.setArc(this.model.otherElement.centerX - this.model.bigRadius * scale, this.model.otherElement.centerY - this.model.bigRadius * scale, this.model.bigRadius * scale * 2.0F, this.model.bigRadius * scale * 2.0F, this.model.otherElement.startAngle, -sweepAngle, 2);
+      pie.setArc(this.model.header.centerX - this.model.bigRadius * scale, this.model.header.centerY - this.model.bigRadius * scale, this.model.bigRadius * scale * 2.0F, this.model.bigRadius * scale * 2.0F, this.model.header.startAngle, -sweepAngle, 2);
 
       Bounds bounds2 = pie.getBounds2D();
       double left = dx + bounds2.getX();
@@ -585,17 +585,17 @@ public class PiePlot2 extends AbstractChartRenderer
       boolean isParallelToX = (Double.isInfinite(Math.tan(midAngle))) || (Double.isNaN(Math.tan(midAngle)));
 
       if (Math.abs(dx1) >= Math.abs(dy1)) {
-        ChartElement other = this.model.otherElement;
-        other.centerX = (float)(other.centerX - dx1);
+        ChartElement other = this.model.header;
+        other.padX = (float)(other.padX - dx1);
         if (!isParallelToX) {
-          other.centerY = (float)(other.centerY - dx1 * Math.tan(midAngle));
+          other.padY = (float)(other.padY - dx1 * Math.tan(midAngle));
         }
       }
       else {
-        ChartElement other = this.model.otherElement;
-        other.centerY = (float)(other.centerY - dy1);
+        ChartElement other = this.model.header;
+        other.padY = (float)(other.padY - dy1);
         if ((!isParallelToX) && (Math.tan(midAngle) != 0.0D)) {
-          other.centerX = (float)(other.centerX - dy1 / Math.tan(midAngle));
+          other.padX = (float)(other.padX - dy1 / Math.tan(midAngle));
         }
       }
     }
@@ -615,7 +615,7 @@ public class PiePlot2 extends AbstractChartRenderer
   {
     // Split type 1 splits by value and 2 by percentage; anything else takes the last points by
     // count (see initData).
-    return CellAttrUtil.getIntAttr(this.chart.textContext, this.chart.handleHalfSize, 196608, this.formatGroup, -114);
+    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.formatGroup, -114);
   }
 
   /**
@@ -624,7 +624,7 @@ public class PiePlot2 extends AbstractChartRenderer
    */
   private int getSecondPieCount()
   {
-    int cateNumberToShow = CellAttrUtil.getGroupInt(this.chart.textContext, this.chart.handleHalfSize, 196608, isPrimaryDirection() ? 16418 : 16419);
+    int cateNumberToShow = CellAttrUtil.getGroupInt(this.context.editHelper, this.context.chartIndex, 196608, isPrimaryDirection() ? 16418 : 16419);
     // An unset count defaults to a third of the points rounded up: 7 points give 3 and 6 give 2.
     // Other values out of range put every point in the second pie.
     if (cateNumberToShow == -1) {
@@ -641,7 +641,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
   private double getSplitValue()
   {
-    Double value = CellAttrUtil.getGroupDouble(this.chart.textContext, this.chart.handleHalfSize, 196608, isPrimaryDirection() ? 32683 : 32682);
+    Double value = CellAttrUtil.getGroupDouble(this.context.editHelper, this.context.chartIndex, 196608, isPrimaryDirection() ? 32683 : 32682);
     // An unset split value defaults to a tenth of the series total.
     if (value == null) return this.totalValue / 10.0D;
     return value.doubleValue();
@@ -649,7 +649,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
   private int getSplitPercent()
   {
-    int percent = CellAttrUtil.getGroupInt(this.chart.textContext, this.chart.handleHalfSize, 196608, isPrimaryDirection() ? 16420 : 16421);
+    int percent = CellAttrUtil.getGroupInt(this.context.editHelper, this.context.chartIndex, 196608, isPrimaryDirection() ? 16420 : 16421);
     // An unset split percent defaults to 10.
     if (percent == -1) return 10;
     return percent;
@@ -657,12 +657,12 @@ public class PiePlot2 extends AbstractChartRenderer
 
   private int getSecondPieSize()
   {
-    return CellAttrUtil.getIntAttr(this.chart.textContext, this.chart.handleHalfSize, 196608, this.formatGroup, -113);
+    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.formatGroup, -113);
   }
 
   private int getGapWidth()
   {
-    return CellAttrUtil.getIntAttr(this.chart.textContext, this.chart.handleHalfSize, 196608, this.formatGroup, -112);
+    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.formatGroup, -112);
   }
 
   @Override
@@ -698,43 +698,43 @@ public class PiePlot2 extends AbstractChartRenderer
         if (labelIndex != this.seriesData.getPointCount())
           ce = this.seriesData.points[labelIndex];
         else
-          ce = this.model.otherElement;
-        Rectangle labelBounds = ce.labelRects[0];
+          ce = this.model.header;
+        Rectangle labelBounds = ce.labelBounds[0];
         totalRect.setBounds((int)(labelBounds.x * scaleX) - 4, (int)(labelBounds.y * scaleY) - 4, labelBounds.width, labelBounds.height);
 
         if ((ce.inFirstPie) && (totalRect.contains(p))) {
           found = true;
-          cateNumberToShow = this.chart.getDataIndex();
+          cateNumberToShow = this.context.getDataIndex();
           sb.setLength(0);
           // The "other" tip shows its value and rounded percent, for example "12.5 (24%)".
           if (labelIndex == this.seriesData.getPointCount()) {
-            sb.append(Math.round(ce.ratio * 100.0D));
+            sb.append(Math.round(ce.fraction * 100.0D));
             String percentText = sb.toString();
             sb.setLength(0);
             sb.append(ce.value);
             sb.append(" (");
             sb.append(percentText);
             sb.append("%)");
-            this.chart.setPieTip(sb.toString());
-            this.chart.setTipInPointOrLine(true);
+            this.context.setPieTip(sb.toString());
+            this.context.setTipInPointOrLine(true);
           } else {
             sb.append("(");
             sb.append(this.percentages[labelIndex]);
             sb.append("%)");
-            this.chart.setPieTip(sb.toString());
-            this.chart.setTipInPointOrLine(false);
+            this.context.setPieTip(sb.toString());
+            this.context.setTipInPointOrLine(false);
           }
         }
       }
       if (!found) {
         int pointCount = this.seriesData.getPointCount();
         for (int i = 0; i < this.seriesData.getPointCount(); i++) {
-          ArcShape pie = this.seriesData.points[i].arc;
+          ArcShape pie = this.seriesData.points[i].majorTicks;
           arc.setArc(pie.getX() * scaleX, pie.getY() * scaleY, pie.getWidth() * scaleX, pie.getHeight() * scaleY, pie.getAngleStart(), pie.getAngleExtent(), 2);
 
           boolean contains;
           // 角度太小的扇区按其边线判断
-          if (this.seriesData.points[i].ratio * 360.0D >= 2.0D)
+          if (this.seriesData.points[i].fraction * 360.0D >= 2.0D)
             contains = arc.contains(p);
           else {
             LineShape lineBase = this.seriesData.points[i].line;
@@ -755,24 +755,24 @@ public class PiePlot2 extends AbstractChartRenderer
           sb.append("(");
           sb.append(this.percentages[i]);
           sb.append("%)");
-          this.chart.setPieTip(sb.toString());
-          this.chart.setTipInPointOrLine(false);
+          this.context.setPieTip(sb.toString());
+          this.context.setTipInPointOrLine(false);
           boolean isSecondPie = i < pointCount && !this.seriesData.points[i].inFirstPie;
-          this.chart.setArc(arc);
-          this.chart.setPieDataIndex(i + (this.seriesIndex2 + 1 << 16) + 1);
-          this.chart.setSecondPie(isSecondPie);
+          this.context.setArc(arc);
+          this.context.setPieDataIndex(i + (this.seriesIndex2 + 1 << 16) + 1);
+          this.context.setSecondPie(isSecondPie);
           found = true;
           break;
         }
 
         if (!found) {
-          ArcShape pie = this.model.otherElement.arc;
+          ArcShape pie = this.model.header.arc;
           arc.setArc(pie.getX() * scaleX, pie.getY() * scaleY, pie.getWidth() * scaleX, pie.getHeight() * scaleY, pie.getAngleStart(), pie.getAngleExtent(), 2);
 
           boolean contains;
           // The edge line is used only when both the ratio and the drawn arc are under 2 degrees.
-          if (!(this.model.otherElement.ratio * 360.0D >= 2.0D) && !(pie.getAngleExtent() >= 2.0D)) {
-            LineShape lineBase = this.model.otherElement.line;
+          if (!(this.model.header.ratio * 360.0D >= 2.0D) && !(pie.getAngleExtent() >= 2.0D)) {
+            LineShape lineBase = this.model.header.line;
             line.setLine(lineBase.getX1() * scaleX, lineBase.getY1() * scaleY, lineBase.getX2() * scaleX, scaleY * lineBase.getY2());
             contains = ColorUtil.containsPoint(line, p.x, p.y);
           } else {
@@ -781,18 +781,18 @@ public class PiePlot2 extends AbstractChartRenderer
 
           if (contains) {
             sb.setLength(0);
-            sb.append(Math.round(this.model.otherElement.ratio * 100.0D));
+            sb.append(Math.round(this.model.header.ratio * 100.0D));
             String percentText = sb.toString();
             sb.setLength(0);
-            sb.append(this.model.otherElement.value);
+            sb.append(this.model.header.value);
             sb.append(" (");
             sb.append(percentText);
             sb.append("%)");
-            this.chart.setPieTip(sb.toString());
-            this.chart.setTipInPointOrLine(true);
-            this.chart.setArc(arc);
-            this.chart.setPieDataIndex((this.seriesIndex2 + 1 << 16) + pointCount + 1);
-            this.chart.setSecondPie(false);
+            this.context.setPieTip(sb.toString());
+            this.context.setTipInPointOrLine(true);
+            this.context.setArc(arc);
+            this.context.setPieDataIndex((this.seriesIndex2 + 1 << 16) + pointCount + 1);
+            this.context.setSecondPie(false);
             return (flag != 0) && (flag != 2) ? (this.seriesIndex2 + 1 << 16) + pointCount + 1
                 : (currentItem == this.seriesIndex2) && (flag == 0) ? (this.seriesIndex2 + 1 << 16) + pointCount + 1 : this.seriesIndex2 + 1 << 16;
           }
@@ -821,9 +821,9 @@ public class PiePlot2 extends AbstractChartRenderer
       // belonging to "other".
       int elementIndex = prefLenth + (this.seriesIndex2 << 16) - 1;
 
-      int seriesStyleList = CellAttrUtil.getGroupAttr(this.chart.textContext, this.chart.handleHalfSize, 196608, 31);
-      int seriesCurStyle = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, 31);
-      int styleToShow = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, elementIndex, 31);
+      int seriesStyleList = CellAttrUtil.getGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
+      int seriesCurStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
+      int styleToShow = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, elementIndex, 31);
 
       // The label style falls back from the element to the series to the group; -1 means unset.
       if (styleToShow == -1) {
@@ -833,7 +833,7 @@ public class PiePlot2 extends AbstractChartRenderer
           styleToShow = seriesCurStyle;
       }
 
-      String textStyleList = seriesStyleList == -1 ? null : CellAttrUtil.getStyleString(this.chart.textContext, 268435491, seriesStyleList, 125);
+      String textStyleList = seriesStyleList == -1 ? null : CellAttrUtil.getStyleString(this.context.editHelper, 268435491, seriesStyleList, 125);
 
       if (styleToShow == -1) {
         if (seriesCurStyle != -1)
@@ -841,37 +841,37 @@ public class PiePlot2 extends AbstractChartRenderer
       }
       else seriesStyleList = styleToShow;
 
-      String seriesName = this.chart.getSeriesName(this.seriesIndex2, 0, false, true);
+      String seriesName = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
 
       String textCurStyle;
       if (seriesCurStyle == -1) {
         textCurStyle = null;
       } else {
-        textCurStyle = CellAttrUtil.getStyleString(this.chart.textContext, 268435491, seriesCurStyle, 125);
+        textCurStyle = CellAttrUtil.getStyleString(this.context.editHelper, 268435491, seriesCurStyle, 125);
       }
       if (textCurStyle != null) {
         textStyleList = textCurStyle;
       }
 
-      int numberStyleList = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, 25);
+      int numberStyleList = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
 
-      boolean numberSource = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, -175) == 1;
+      boolean numberSource = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175) == 1;
 
       boolean isPri = isPrimaryDirection();
 
-      boolean showSeriesName = this.chart.isShowSeriesName();
+      boolean showSeriesName = this.context.isShowSeriesName();
       double sectorRatio = 0.0D;
-      double total = this.model.otherElement.value;
+      double total = this.model.header.value;
       String categoru;
       int categoryStyleList;
 
       if ((!numberSource) && (numberStyleList != -1))
       {
-        categoryStyleList = CellAttrUtil.getStyleInt(this.chart.textContext, 268435485, numberStyleList, -260);
-        categoru = CellAttrUtil.getStyleString(this.chart.textContext, 268435485, numberStyleList, 124);
+        categoryStyleList = CellAttrUtil.getStyleInt(this.context.editHelper, 268435485, numberStyleList, -260);
+        categoru = CellAttrUtil.getStyleString(this.context.editHelper, 268435485, numberStyleList, 124);
       }
       else {
-        DCellAttr numberStyle = CellValueUtil.getNumberAttr(this.chart.textContext, this.chart.handleHalfSize, true, isPri, this.seriesIndex2, true);
+        DCellAttr numberStyle = CellValueUtil.getNumberAttr(this.context.editHelper, this.context.chartIndex, true, isPri, this.seriesIndex2, true);
 
         if (numberStyle != null) {
           categoryStyleList = numberStyle.numberIndex;
@@ -882,9 +882,9 @@ public class PiePlot2 extends AbstractChartRenderer
         }
       }
 
-      int posGuideVal = CellAttrUtil.getIntAttr(this.chart.textContext, this.chart.handleHalfSize, 196608, 31, -134);
+      int posGuideVal = CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 
-      int curPointFlag = CellAttrUtil.getItemFlags(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, 31, -134);
+      int curPointFlag = CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
 
       // When bit 6 of the series flags is clear, the group flags are OR'ed in. Bit 3 set turns
       // numberSource off.
@@ -895,18 +895,18 @@ public class PiePlot2 extends AbstractChartRenderer
         numberSource = false;
       }
       int currentElement = (this.seriesIndex2 << 16) + itemIndex;
-      int numberStyle = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, currentElement, 25);
+      int numberStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 25);
 
       if (numberStyle == -1) {
         numberStyle = numberStyleList;
       }
       if (numberStyle != numberStyleList)
       {
-        categoryStyleList = CellAttrUtil.getStyleInt(this.chart.textContext, 268435485, numberStyle, -260);
-        categoru = CellAttrUtil.getStyleString(this.chart.textContext, 268435485, numberStyle, 124);
+        categoryStyleList = CellAttrUtil.getStyleInt(this.context.editHelper, 268435485, numberStyle, -260);
+        categoru = CellAttrUtil.getStyleString(this.context.editHelper, 268435485, numberStyle, 124);
       }
 
-      int posCurVal = seriesStyleList == seriesCurStyle ? curPointFlag : CellAttrUtil.getItemFlags(this.chart.textContext, this.chart.handleHalfSize, 327680, currentElement, 31, -134);
+      int posCurVal = seriesStyleList == seriesCurStyle ? curPointFlag : CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
 
       boolean showSeriesVal = isLabelVisible(currentElement, numberSource);
 
@@ -943,7 +943,7 @@ public class PiePlot2 extends AbstractChartRenderer
         // Second-pie points go from index success onward, and first-pie points keep their order
         // before them. For 4 points with 1 and 3 in the second pie, success is 2 and the array
         // holds points 0, 2, 1, 3.
-        int success = pointCount - this.model.getSecondCount();
+        int success = pointCount - this.model.getSecondaryLabelCount();
 
         int tmp = 0;
         // 按第一个饼在前、第二个饼在后的顺序重排百分比
@@ -967,7 +967,7 @@ public class PiePlot2 extends AbstractChartRenderer
       // hasLabel is false. Otherwise it is formatted plain.
       StringBuffer buffer = buildLabelText(currentElement, seriesStyleList, seriesName,
           (!showSeriesName) && (!showSeriesVal) ? formatValue(total, categoryStyleList, categoru) : !hasLabel ? formatValue(total, categoryStyleList, categoru) : formatValue(total, 0, null),
-          null, textStyleList, this.model.otherElement.value, sectorRatio, null, true, categoryStyleList, categoru, randomValue, showSeriesVal, showSeriesName, isCore);
+          null, textStyleList, this.model.header.value, sectorRatio, null, true, categoryStyleList, categoru, randomValue, showSeriesVal, showSeriesName, isCore);
 
       txt = buffer == null ? null : buffer.toString();
     } else {
@@ -986,7 +986,7 @@ public class PiePlot2 extends AbstractChartRenderer
     }
 
     this.model = new SeriesLayer();
-    this.model.otherElement = new ChartElement();
+    this.model.header = new ChartElement();
 
     int maxPoint = this.seriesData.getPointCount();
     // 按拆分方式把部分数据点并入“其他”扇区
@@ -1000,7 +1000,7 @@ public class PiePlot2 extends AbstractChartRenderer
         boundsTmp1 = 3.0D;
       }
 
-      double[] pointV = this.chart.getSeriesValues(this.seriesIndexes[0]);
+      double[] pointV = this.context.getSeriesValues(this.seriesIndexes[0]);
       int digit = 0;
       // digit is the length of the longest fractional text, counted with its dot, among the points
       // that move. Sums are made at 10^digit to limit rounding error. For example, 0.1 and 0.2
@@ -1037,15 +1037,15 @@ public class PiePlot2 extends AbstractChartRenderer
           // "other" takes the start angle of the first point that moves. It is recentered after
           // the split.
           if (isFirst) {
-            this.model.otherElement.startAngle = this.seriesData.points[i].startAngle;
+            this.model.header.startAngle = this.seriesData.points[i].startAngle;
             isFirst = false;
           }
           this.seriesData.points[i].inFirstPie = false;
-          this.model.otherElement.ratio += this.seriesData.points[i].ratio;
-          this.model.otherElement.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
+          this.model.header.ratio += this.seriesData.points[i].fraction;
+          this.model.header.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
         }
       }
-      this.model.otherElement.value /= Math.pow(10.0D, digit);
+      this.model.header.value /= Math.pow(10.0D, digit);
       break;
     }
     case 2: {
@@ -1055,7 +1055,7 @@ public class PiePlot2 extends AbstractChartRenderer
       for (int i = 0; i < maxPoint; i++) {
         // Percent split: points whose share is under the set percent move, with 10 percent read as
         // 0.1.
-        if (this.seriesData.points[i].ratio < per) {
+        if (this.seriesData.points[i].fraction < per) {
           String str = String.valueOf(this.seriesData.points[i].value);
 
           int index = str.indexOf('.');
@@ -1069,18 +1069,18 @@ public class PiePlot2 extends AbstractChartRenderer
       }
       boolean isFirst = true;
       for (int i = 0; i < maxPoint; i++) {
-        if ((i >= 0) && (this.seriesData.points[i].ratio < per)) {
+        if ((i >= 0) && (this.seriesData.points[i].fraction < per)) {
           if (isFirst) {
-            this.model.otherElement.startAngle = this.seriesData.points[i].startAngle;
+            this.model.header.startAngle = this.seriesData.points[i].startAngle;
             isFirst = false;
           }
           this.seriesData.points[i].inFirstPie = false;
-          this.model.otherElement.ratio += this.seriesData.points[i].ratio;
-          this.model.otherElement.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
+          this.model.header.ratio += this.seriesData.points[i].fraction;
+          this.model.header.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
         }
       }
 
-      this.model.otherElement.value /= Math.pow(10.0D, digit);
+      this.model.header.value /= Math.pow(10.0D, digit);
       break;
     }
     default: {
@@ -1107,71 +1107,71 @@ public class PiePlot2 extends AbstractChartRenderer
         for (int i = start; i < maxPoint; i++) {
           if (i >= 0) {
             if (i == start) {
-              this.model.otherElement.startAngle = this.seriesData.points[i].startAngle;
+              this.model.header.startAngle = this.seriesData.points[i].startAngle;
             }
 
             this.seriesData.points[i].inFirstPie = false;
-            this.model.otherElement.ratio += this.seriesData.points[i].ratio;
-            this.model.otherElement.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
+            this.model.header.ratio += this.seriesData.points[i].fraction;
+            this.model.header.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
           }
         }
-        this.model.otherElement.value /= Math.pow(10.0D, digit);
+        this.model.header.value /= Math.pow(10.0D, digit);
       }
       break;
     }
     }
 
-    this.model.series = this.seriesData;
+    this.model.owner = this.seriesData;
 
     // Points are added in index order and "other" last, so the final firstPie entry is "other".
     // The start-angle loop below relies on this by stopping one short.
     for (int i = 0; i < this.seriesData.getPointCount(); i++) {
       if (this.seriesData.points[i].inFirstPie)
-        this.model.addFirst(this.seriesData.points[i]);
+        this.model.addPrimaryLabel(this.seriesData.points[i]);
       else
-        this.model.addSecond(this.seriesData.points[i]);
+        this.model.addSecondaryLabel(this.seriesData.points[i]);
     }
-    this.model.addFirst(this.model.otherElement);
-    ChartElement ce = this.model.otherElement;
-    double sweepAngle = ce.ratio * 360.0D;
+    this.model.addFirst(this.model.header);
+    ChartElement ce = this.model.header;
+    double sweepAngle = ce.fraction * 360.0D;
     // "other" is centered on angle 0, facing the second pie. A ratio of 0.25 sweeps 90 degrees,
     // from 45 down to -45. All-zero data starts it at 0.
-    ce.startAngle = (this.seriesData.allZero ? 0.0D : sweepAngle / 2.0D);
+    ce.startAngle = (this.seriesData.visible ? 0.0D : sweepAngle / 2.0D);
 
     // With one point, or only "other" in the first pie, the start is the full sweep.
-    if ((this.seriesData.getPointCount() == 1) || (this.model.getFirstCount() == 1)) {
+    if ((this.seriesData.getPointCount() == 1) || (this.model.getPrimaryLabelCount() == 1)) {
       ce.startAngle = sweepAngle;
     }
 
-    if (this.model.getFirstCount() != 0) {
+    if (this.model.getPrimaryLabelCount() != 0) {
       // First-pie points continue clockwise from where "other" ends.
-      double boundsTmp1 = this.model.otherElement.startAngle - this.model.otherElement.ratio * 360.0D;
-      for (int i = 0; i < this.model.getFirstCount() - 1; i++) {
-        double totalTmp1 = this.model.firstPie[i].ratio * 360.0D;
-        this.model.firstPie[i].startAngle = boundsTmp1;
+      double boundsTmp1 = this.model.header.startAngle - this.model.header.ratio * 360.0D;
+      for (int i = 0; i < this.model.getPrimaryLabelCount() - 1; i++) {
+        double totalTmp1 = this.model.primaryLabels[i].ratio * 360.0D;
+        this.model.primaryLabels[i].startAngle = boundsTmp1;
         boundsTmp1 -= totalTmp1;
       }
     }
-    if (this.model.getSecondCount() > 0)
+    if (this.model.getSecondaryLabelCount() > 0)
     {
       // Second-pie shares are relative to the second pie's own total. Non-positive values get 0,
       // and a zero total splits evenly among the positive values.
       double curTotal1 = 0.0D;
-      for (int i = 0; i < this.model.getSecondCount(); i++)
-        curTotal1 += this.model.secondPie[i].value;
+      for (int i = 0; i < this.model.getSecondaryLabelCount(); i++)
+        curTotal1 += this.model.secondaryLabels[i].value;
 
-      for (int i = 0; i < this.model.getSecondCount(); i++) {
-        if (this.model.secondPie[i].value > 0.0D)
-          this.model.secondPie[i].ratio = (curTotal1 != 0.0D ? this.model.secondPie[i].value / curTotal1 : 1.0D / this.model.getSecondCount());
+      for (int i = 0; i < this.model.getSecondaryLabelCount(); i++) {
+        if (this.model.secondaryLabels[i].value > 0.0D)
+          this.model.secondaryLabels[i].ratio = (curTotal1 != 0.0D ? this.model.secondaryLabels[i].value / curTotal1 : 1.0D / this.model.getSecondaryLabelCount());
         else
-          this.model.secondPie[i].ratio = 0.0D;
+          this.model.secondaryLabels[i].ratio = 0.0D;
       }
       // The second pie starts at the same angle where "other" ends.
-      double boundsTmp2 = this.model.otherElement.startAngle - this.model.otherElement.ratio * 360.0D;
+      double boundsTmp2 = this.model.header.startAngle - this.model.header.ratio * 360.0D;
 
-      for (int i = 0; i < this.model.getSecondCount(); i++) {
-        double totalTmp2 = this.model.secondPie[i].ratio * 360.0D;
-        this.model.secondPie[i].startAngle = boundsTmp2;
+      for (int i = 0; i < this.model.getSecondaryLabelCount(); i++) {
+        double totalTmp2 = this.model.secondaryLabels[i].ratio * 360.0D;
+        this.model.secondaryLabels[i].startAngle = boundsTmp2;
         boundsTmp2 -= totalTmp2;
       }
     }
@@ -1193,10 +1193,10 @@ public class PiePlot2 extends AbstractChartRenderer
     if (pointIndex < allLineNum)
       element = this.seriesData.points[pointIndex];
     else {
-      element = this.model.otherElement;
+      element = this.model.header;
     }
 
-    arc.setArc(scaleX * element.arc.getX(), scaleX * element.arc.getY(), scaleX * element.arc.getWidth(), scaleX * element.arc.getHeight(), element.arc.getAngleStart(), element.arc.getAngleExtent(), 2);
+    arc.setArc(scaleX * element.majorTicks.getX(), scaleX * element.majorTicks.getY(), scaleX * element.majorTicks.getWidth(), scaleX * element.majorTicks.getHeight(), element.majorTicks.getAngleStart(), element.majorTicks.getAngleExtent(), 2);
 
     // 标签与扇区重叠时不绘制引导线
     if (arc.intersects(labelX, labelY, labelWidth, labelHeight)) {
@@ -1204,7 +1204,7 @@ public class PiePlot2 extends AbstractChartRenderer
     }
     // The anchor lies on the rim at the sector's mid angle. Second-pie points use the small
     // radius; "other" and first-pie points use the big one.
-    double d = (-element.startAngle + element.ratio * 360.0D / 2.0D) * 3.141592653589793D / 180.0D;
+    double d = (-element.startAngle + element.fraction * 360.0D / 2.0D) * 3.141592653589793D / 180.0D;
 
     double radius;
     if (!element.inFirstPie && pointIndex < allLineNum)
@@ -1212,21 +1212,21 @@ public class PiePlot2 extends AbstractChartRenderer
     else
       radius = this.model.bigRadius;
 
-    int dx = (int)(element.centerX + Math.cos(d) * radius);
-    int dy = (int)(radius * Math.sin(d) + element.centerY);
+    int dx = (int)(element.padX + Math.cos(d) * radius);
+    int dy = (int)(radius * Math.sin(d) + element.padY);
     int targetX = labelX + labelWidth / 2;
     int targetY = labelY + labelHeight / 2;
 
     // This is the slope of the rim tangent at the anchor, perpendicular to the radius. Float
     // division by zero yields infinity or NaN here, not an exception.
-    float tanValue = -(dx - element.centerX) / (dy - element.centerY);
+    float tanValue = -(dx - element.padX) / (dy - element.padY);
 
     // Both coordinates use scaleX, as does the arc above.
     int px = (int)(dx * scaleX);
     int py = (int)(dy * scaleX);
 
     // No line is drawn when the crossing test fails or the label center is the anchor itself.
-    if ((!ColorUtil.isLineCrossing(px, py, (int)(element.centerX * scaleX), (int)(element.centerY * scaleX), targetX, targetY, tanValue)) || ((targetX == px) && (targetY == py)))
+    if ((!ColorUtil.isLineCrossing(px, py, (int)(element.padX * scaleX), (int)(element.padY * scaleX), targetX, targetY, tanValue)) || ((targetX == px) && (targetY == py)))
     {
       return;
     }
@@ -1346,9 +1346,9 @@ public class PiePlot2 extends AbstractChartRenderer
       return;
     }
 
-    int dftMarginIdx = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, 66);
+    int dftMarginIdx = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
 
-    SheetData2 sheetData = this.chart.textContext.getParent().getSheetData();
+    SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
 
     Paint2 dftSeriesFillColor = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, dftMarginIdx, null, null, printType == LinkRangeDrawer.previewFlag ? 0 : printType, -1, -1);
 
@@ -1356,52 +1356,52 @@ public class PiePlot2 extends AbstractChartRenderer
 
     boolean dftFillAreaModeUseFrommich = ShapeFillKit.useFillMode(sheetData, 268435479, dftMarginIdx);
 
-    int dftLineIdx = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, 72);
+    int dftLineIdx = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
 
-    int dftLineStyle = CellAttrUtil.getStyleInt(this.chart.textContext, 268435479, dftMarginIdx, -210);
+    int dftLineStyle = CellAttrUtil.getStyleInt(this.context.editHelper, 268435479, dftMarginIdx, -210);
 
-    float dftLineWidth = ColorUtil.getLineWidth(this.chart.textContext, -1, dftLineIdx);
+    float dftLineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, dftLineIdx);
 
-    int dftLineMask = CellAttrUtil.getStyleInt(this.chart.textContext, 268435487, dftLineIdx, -154);
+    int dftLineMask = CellAttrUtil.getStyleInt(this.context.editHelper, 268435487, dftLineIdx, -154);
 
-    int dftLineCornerStyle = CellAttrUtil.getStyleInt(this.chart.textContext, 268435487, dftLineIdx, -155);
+    int dftLineCornerStyle = CellAttrUtil.getStyleInt(this.context.editHelper, 268435487, dftLineIdx, -155);
 
-    Color dftLineColor = ColorUtil.getLineColor(this.chart.textContext, -1, dftLineIdx, dftLineCornerStyle);
+    Color dftLineColor = ColorUtil.getLineColor(this.context.editHelper, -1, dftLineIdx, dftLineCornerStyle);
 
-    int dftLropFlag = CellAttrUtil.getItemIntAttr(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, -182, false);
+    int dftLropFlag = CellAttrUtil.getItemIntAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -182, false);
 
     Graphics2D g2d = (Graphics2D)g;
-    boolean isLineDashed = ColorUtil.isDashed(this.chart.textContext, dftLineIdx, false);
+    boolean isLineDashed = ColorUtil.isDashed(this.context.editHelper, dftLineIdx, false);
 
     ArcShape arc = new ArcShape.ArcShapeImpl();
 
     // 两个饼之间的连接线
-    if (this.model.getSecondCount() > 0) {
+    if (this.model.getSecondaryLabelCount() > 0) {
       LineShape line = new LineShape.LineShapeImpl();
 
-      int labelLineAttrIndex = CellAttrUtil.getIntAttr(this.chart.textContext, this.chart.handleHalfSize, 196608, this.formatGroup, 79);
+      int labelLineAttrIndex = CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.formatGroup, 79);
 
       // Without a leader-line attribute the two connectors use the default stroke.
       if (labelLineAttrIndex == -1) {
-        LineShape labelLineBase = this.model.upperLine;
+        LineShape labelLineBase = this.model.primaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
         ColorUtil.drawShape(g, line, hFactor, printType);
 
-        labelLineBase = this.model.lowerLine;
+        labelLineBase = this.model.secondaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
         ColorUtil.drawShape(g, line, hFactor, printType);
       } else {
-        LineShape labelLineBase = this.model.upperLine;
+        LineShape labelLineBase = this.model.primaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawSeriesLine(this.chart.textContext, labelLineAttrIndex, g, line, d, printType, hFactor);
+        ColorUtil.drawSeriesLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
 
-        labelLineBase = this.model.lowerLine;
+        labelLineBase = this.model.secondaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawSeriesLine(this.chart.textContext, labelLineAttrIndex, g, line, d, printType, hFactor);
+        ColorUtil.drawSeriesLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
       }
     }
 
@@ -1410,10 +1410,10 @@ public class PiePlot2 extends AbstractChartRenderer
 
     // Points are drawn from the last index down, so lower indices paint over higher ones.
     for (int i = this.seriesData.getPointCount() - 1; i >= 0; i--) {
-      if (this.seriesData.allZero) {
+      if (this.seriesData.visible) {
         continue;
       }
-      int lropFlag = CellAttrUtil.getItemIntAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, -178, false);
+      int lropFlag = CellAttrUtil.getItemIntAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, -178, false);
 
       // Integer.MAX_VALUE means unset on the point, so the series value applies; only 1 draws the
       // extra arc.
@@ -1422,49 +1422,49 @@ public class PiePlot2 extends AbstractChartRenderer
       }
 
       if (lropFlag != 1) continue;
-      ArcShape temParentPie = this.seriesData.points[i].arc;
+      ArcShape temParentPie = this.seriesData.points[i].majorTicks;
       arc.setArc(temParentPie.getX() * hFactor, temParentPie.getY() * vFactor, temParentPie.getWidth() * hFactor, temParentPie.getHeight() * vFactor, temParentPie.getAngleStart(), temParentPie.getAngleExtent(), 2);
 
       ColorUtil.drawArcShape(g2d, arc, 2, arcLineWidth, printType);
     }
 
     int secondLropFlag;
-    if (this.model.getSecondCount() > 0) {
+    if (this.model.getSecondaryLabelCount() > 0) {
       secondLropFlag = 1;
     } else {
       secondLropFlag = 0;
     }
 
-    int lropFlag = CellAttrUtil.getItemIntAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), -178, false);
+    int lropFlag = CellAttrUtil.getItemIntAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), -178, false);
 
     // "other" uses the index one past the last point and is drawn only when the second pie has
     // points.
     if ((lropFlag == Integer.MAX_VALUE ? dftLropFlag : lropFlag) == 1 && (secondLropFlag != 0)) {
-      ArcShape temParentToCurPie = this.model.otherElement.arc;
+      ArcShape temParentToCurPie = this.model.header.arc;
       arc.setArc(temParentToCurPie.getX() * hFactor, temParentToCurPie.getY() * vFactor, temParentToCurPie.getWidth() * hFactor, temParentToCurPie.getHeight() * vFactor, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
       ColorUtil.drawArcShape(g2d, arc, 2, arcLineWidth, printType);
     }
 
-    int edgeMode = CellAttrUtil.getEdgeMode(this.chart.textContext, this.chart.handleHalfSize);
+    int edgeMode = CellAttrUtil.getEdgeMode(this.context.editHelper, this.context.chartIndex);
 
-    int freeStyle = CellAttrUtil.getFreeStyle(this.chart.textContext, this.chart.handleHalfSize);
+    int freeStyle = CellAttrUtil.getFreeStyle(this.context.editHelper, this.context.chartIndex);
 
     int totalEle = this.seriesData.getPointCount();
 
     for (int i = this.seriesData.getPointCount() - 1; i >= 0; i--) {
-      if (this.seriesData.allZero) {
+      if (this.seriesData.visible) {
         continue;
       }
-      int fillAreaAttrIndex = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 68);
+      int fillAreaAttrIndex = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 68);
 
       if (fillAreaAttrIndex == -1)
         fillAreaAttrIndex = dftMarginIdx;
-      int edgeAttrIdx = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 74);
+      int edgeAttrIdx = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 74);
 
       if (edgeAttrIdx == -1)
         edgeAttrIdx = dftLineIdx;
-      ArcShape parentPie = this.seriesData.points[i].arc;
+      ArcShape parentPie = this.seriesData.points[i].majorTicks;
       arc.setArc(parentPie.getX() * hFactor, parentPie.getY() * vFactor, parentPie.getWidth() * hFactor, parentPie.getHeight() * vFactor, parentPie.getAngleStart(), parentPie.getAngleExtent(), 2);
 
       // -1 here means neither the point nor the series sets a fill.
@@ -1487,7 +1487,7 @@ public class PiePlot2 extends AbstractChartRenderer
           useFillAreaVal = -1;
         }
 
-        ColorUtil.drawSlice(this.chart.textContext, i, fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, useFillAreaVal, d, printType, totalEle, freeStyle, edgeMode);
+        ColorUtil.drawSlice(this.context.editHelper, i, fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, useFillAreaVal, d, printType, totalEle, freeStyle, edgeMode);
       }
 
       // Without an edge attribute a plain outline is drawn, unless edgeMode is 1.
@@ -1512,8 +1512,8 @@ public class PiePlot2 extends AbstractChartRenderer
           edgeStyleAttr = dftLineMask;
           edgeW = dftLineWidth;
         } else {
-          cornerStyle = CellAttrUtil.getStyleInt(this.chart.textContext, 268435487, edgeAttrIdx, -155);
-          dashed = ColorUtil.isDashed(this.chart.textContext, edgeAttrIdx, false);
+          cornerStyle = CellAttrUtil.getStyleInt(this.context.editHelper, 268435487, edgeAttrIdx, -155);
+          dashed = ColorUtil.isDashed(this.context.editHelper, edgeAttrIdx, false);
           edgeColor = null;
           edgeStyleAttr = -1;
           edgeW = -1.0F;
@@ -1534,7 +1534,7 @@ public class PiePlot2 extends AbstractChartRenderer
           }
           arc.setArc(parentPie.getX() * hFactorCopy, parentPie.getY() * vFactorCopy, parentPie.getWidth() * hFactorCopy, parentPie.getHeight() * vFactorCopy, parentPie.getAngleStart(), parentPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceLine(this.chart.textContext, edgeAttrIdx, g, arc, edgeW, edgeStyleAttr, edgeColor, cornerStyle, d, printType, hFactorCopy);
+          ColorUtil.drawSliceLine(this.context.editHelper, edgeAttrIdx, g, arc, edgeW, edgeStyleAttr, edgeColor, cornerStyle, d, printType, hFactorCopy);
 
           if (dashed) {
             g2d.scale(1.0F, 1.0F);
@@ -1545,15 +1545,15 @@ public class PiePlot2 extends AbstractChartRenderer
 
     // “其他”扇区
     if (secondLropFlag != 0) {
-      int fillAreaAttrIndex = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), 68);
+      int fillAreaAttrIndex = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), 68);
 
       if (fillAreaAttrIndex == -1)
         fillAreaAttrIndex = dftMarginIdx;
-      int edgeAttrIdx = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), 74);
+      int edgeAttrIdx = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + this.seriesData.getPointCount(), 74);
 
       if (edgeAttrIdx == -1)
         edgeAttrIdx = dftLineIdx;
-      ArcShape temParentToCurPie = this.model.otherElement.arc;
+      ArcShape temParentToCurPie = this.model.header.arc;
       arc.setArc(temParentToCurPie.getX() * hFactor, temParentToCurPie.getY() * vFactor, temParentToCurPie.getWidth() * hFactor, temParentToCurPie.getHeight() * vFactor, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
       if (fillAreaAttrIndex == -1) {
@@ -1572,7 +1572,7 @@ public class PiePlot2 extends AbstractChartRenderer
           dftLineStyle = -1;
         }
 
-        ColorUtil.drawSlice(this.chart.textContext, this.seriesData.getPointCount(), fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, dftLineStyle, d, printType, totalEle, freeStyle, edgeMode);
+        ColorUtil.drawSlice(this.context.editHelper, this.seriesData.getPointCount(), fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, dftLineStyle, d, printType, totalEle, freeStyle, edgeMode);
       }
 
       if (edgeAttrIdx == -1) {
@@ -1586,8 +1586,8 @@ public class PiePlot2 extends AbstractChartRenderer
       else {
         if (edgeAttrIdx != dftLineIdx)
         {
-          dftLineCornerStyle = CellAttrUtil.getStyleInt(this.chart.textContext, 268435487, edgeAttrIdx, -155);
-          isLineDashed = ColorUtil.isDashed(this.chart.textContext, edgeAttrIdx, false);
+          dftLineCornerStyle = CellAttrUtil.getStyleInt(this.context.editHelper, 268435487, edgeAttrIdx, -155);
+          isLineDashed = ColorUtil.isDashed(this.context.editHelper, edgeAttrIdx, false);
           dftLineColor = null;
           dftLineMask = -1;
           dftLineWidth = -1.0F;
@@ -1606,7 +1606,7 @@ public class PiePlot2 extends AbstractChartRenderer
           }
           arc.setArc(temParentToCurPie.getX() * hFactorCopy, temParentToCurPie.getY() * vFactorCopy, temParentToCurPie.getWidth() * hFactorCopy, temParentToCurPie.getHeight() * vFactorCopy, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceLine(this.chart.textContext, edgeAttrIdx, g, arc, dftLineWidth, dftLineMask, dftLineColor, dftLineCornerStyle, d, printType, hFactorCopy);
+          ColorUtil.drawSliceLine(this.context.editHelper, edgeAttrIdx, g, arc, dftLineWidth, dftLineMask, dftLineColor, dftLineCornerStyle, d, printType, hFactorCopy);
 
           if (isLineDashed) {
             g2d.scale(1.0F, 1.0F);
@@ -1616,14 +1616,14 @@ public class PiePlot2 extends AbstractChartRenderer
     }
 
     // 第二个饼没有数据点时绘制空的圆
-    if ((this.seriesData.allZero) || (this.model.getSecondCount() != 0))
+    if ((this.seriesData.visible) || (this.model.getSecondaryLabelCount() != 0))
       return;
     Paint2 dftpaint = g2d.getPaint();
     // Fills with a crossed pattern, then draws a black outline; the previous paint is restored at
     // the end.
     g2d.setPaint(PatternIcons.createCrossedCorner(Color.black, Color.white));
 
-    ArcShape empty = this.model.emptyRing.arc;
+    ArcShape empty = this.model.title.arc;
     arc.setArc(empty.getX() * hFactor, empty.getY() * vFactor, empty.getWidth() * hFactor, empty.getHeight() * vFactor, empty.getAngleStart(), empty.getAngleExtent(), 2);
 
     g2d.fillOval((int)arc.getX(), (int)arc.getY(), (int)arc.getWidth(), (int)arc.getHeight());
@@ -1649,8 +1649,8 @@ public class PiePlot2 extends AbstractChartRenderer
     // chart area, and clampToArea is applied afterwards.
     if ((getLabelAnchor(elementIndex) == -1.0F) && (getLabelX(elementIndex) != -1.0F))
     {
-      float x = getLabelX(elementIndex) * this.chart.getChartArea().getWidth();
-      float y = getLabelY(elementIndex) * this.chart.getChartArea().getHeight();
+      float x = getLabelX(elementIndex) * this.context.getChartArea().getWidth();
+      float y = getLabelY(elementIndex) * this.context.getChartArea().getHeight();
       if (this.bOverlap != null) {
         // bOverlap is indexed by the low 16 bits of the element key, which is the slot.
         this.bOverlap[0][(elementIndex & 0xFFFF)] = true;
@@ -1668,15 +1668,15 @@ public class PiePlot2 extends AbstractChartRenderer
         dw = w;
         dh = h;
       }
-      Rectangle detla = ce.labelRects[5];
+      Rectangle detla = ce.labelBounds[5];
       int x = detla.x + 2;
       int y = detla.y;
-      float px = ce.centerX;
-      float py = ce.centerY;
+      float px = ce.padX;
+      float py = ce.padY;
       // The mid angle is folded into -180..180 degrees. Within 10 of 0 or 180 the label is
       // centered vertically. Between 80 and 100 in magnitude it is centered horizontally.
       // Otherwise it is shifted by quadrant.
-      double localAngle = Math.IEEEremainder(ce.arc.getAngleStart() + ce.arc.getAngleExtent() / 2.0D, 360.0D);
+      double localAngle = Math.IEEEremainder(ce.majorTicks.getAngleStart() + ce.majorTicks.getAngleExtent() / 2.0D, 360.0D);
 
       // A label right of the center moves left by its width, so its right edge sits at the anchor.
       if ((x > px) && ((y == py) || (Math.abs(localAngle) <= 10.0D))) {
@@ -1729,10 +1729,10 @@ public class PiePlot2 extends AbstractChartRenderer
 
         computeLabels();
 
-        int type = CellAttrUtil.getLayoutType(this.chart.textContext, this.chart.handleHalfSize);
+        int type = CellAttrUtil.getLayoutType(this.context.editHelper, this.context.chartIndex);
 
         // Manual layout or a layout type above 1 reserves no label space in layoutPies.
-        if ((this.chart.getChartArea().isManualLayout()) || (type > 1)) {
+        if ((this.context.getChartArea().isManualLayout()) || (type > 1)) {
             this.rowIndex = 0;
             this.itemCount = 0;
         }
@@ -1740,7 +1740,7 @@ public class PiePlot2 extends AbstractChartRenderer
         adjustExplosion();
 
         for (int i = 0; i < this.seriesData.getPointCount(); i++) {
-          double sweep = this.seriesData.points[i].ratio * 360.0D;
+          double sweep = this.seriesData.points[i].fraction * 360.0D;
 
           // Second-pie points use the small radius.
           int lineLength = this.model.bigRadius;
@@ -1753,29 +1753,29 @@ public class PiePlot2 extends AbstractChartRenderer
         }
 
         int lineLength = this.model.bigRadius;
-        ChartElement ce = this.model.otherElement;
-        double sweep = 360.0D * ce.ratio;
+        ChartElement ce = this.model.header;
+        double sweep = 360.0D * ce.fraction;
         // "other" becomes a full circle when it is the only first-pie element or all values are
         // zero.
-        if ((this.model.getFirstCount() == 1) || (this.seriesData.allZero)) {
+        if ((this.model.getPrimaryLabelCount() == 1) || (this.seriesData.visible)) {
           sweep = -360.0D;
         }
 
-        ce.arc.setArc(ce.centerX - lineLength, ce.centerY - lineLength, lineLength * 2, lineLength * 2, ce.startAngle, -sweep, 2);
+        ce.majorTicks.setArc(ce.padX - lineLength, ce.padY - lineLength, lineLength * 2, lineLength * 2, ce.startAngle, -sweep, 2);
         ce.inFirstPie = false;
         layoutPointLabel(ce, lineLength, lineLength, ce.startAngle, sweep);
 
-        this.model.emptyRing = new ChartElement();
-        ce = this.model.emptyRing;
+        this.model.title = new ChartElement();
+        ce = this.model.title;
         ce.startAngle = 0.0D;
-        ce.centerX = this.model.secondCenterX;
-        ce.centerY = this.model.secondCenterY;
+        ce.padX = this.model.secondCenterX;
+        ce.padY = this.model.secondCenterY;
         // The empty ring is a full circle on the second pie, with zero extent when all values are
         // zero.
-        if (!this.seriesData.allZero)
-          ce.arc.setArc(ce.centerX - this.model.smallRadius, ce.centerY - this.model.smallRadius, this.model.smallRadius * 2, this.model.smallRadius * 2, ce.startAngle, 360.0D, 2);
+        if (!this.seriesData.visible)
+          ce.majorTicks.setArc(ce.padX - this.model.smallRadius, ce.padY - this.model.smallRadius, this.model.smallRadius * 2, this.model.smallRadius * 2, ce.startAngle, 360.0D, 2);
         else {
-          ce.arc.setArc(ce.centerX - this.model.smallRadius, ce.centerY - this.model.smallRadius, this.model.smallRadius * 2, this.model.smallRadius * 2, 0.0D, 0.0D, 2);
+          ce.majorTicks.setArc(ce.padX - this.model.smallRadius, ce.padY - this.model.smallRadius, this.model.smallRadius * 2, this.model.smallRadius * 2, 0.0D, 0.0D, 2);
         }
 
         // Connector lines need both indexes, which adjustExplosion sets only when the second pie
@@ -1804,10 +1804,10 @@ public class PiePlot2 extends AbstractChartRenderer
   {
     this.labelClipped = false;
 
-    int ptNum = this.chart.getMaxPointNum();
-    int allSeriesStyle = CellAttrUtil.getGroupAttr(this.chart.textContext, this.chart.handleHalfSize, 196608, 31);
+    int ptNum = this.context.getMaxPointNum();
+    int allSeriesStyle = CellAttrUtil.getGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
 
-    int curSeriesStyle = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, 31);
+    int curSeriesStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31);
 
     boolean hasLabel = allSeriesStyle != -1;
 
@@ -1816,7 +1816,7 @@ public class PiePlot2 extends AbstractChartRenderer
         hasLabel = true;
       } else {
         for (int i = 0; i <= ptNum; i++) {
-          int pointStyle = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, (this.seriesIndex2 << 16) + i, 31);
+          int pointStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndex2 << 16) + i, 31);
 
           if (pointStyle != -1) {
             hasLabel = true;
@@ -1827,9 +1827,9 @@ public class PiePlot2 extends AbstractChartRenderer
     }
 
     if (hasLabel) {
-      double[] yValues = this.chart.getSeriesValues(this.seriesIndex2);
-      this.innerCount = this.model.getFirstCount();
-      this.ringCount = this.model.getSecondCount();
+      double[] yValues = this.context.setFixedWidth(this.seriesIndex2);
+      this.innerCount = this.model.getPrimaryLabelCount();
+      this.ringCount = this.model.getSecondaryLabelCount();
 
       // There is one slot per value plus a last slot for "other".
       this.bounds = new Rectangle[1][yValues.length + 1];
@@ -1840,56 +1840,56 @@ public class PiePlot2 extends AbstractChartRenderer
       }
       int count = -1;
 
-      String seriesName = this.chart.getSeriesName(this.seriesIndex2, 0, false, true);
+      String seriesName = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
 
-      String[] pointLabels = this.chart.getSeriesLabels(this.seriesIndex2);
+      String[] pointLabels = this.context.getSeriesLabels(this.seriesIndex2);
 
-      String categoryFormatList = allSeriesStyle == -1 ? null : CellAttrUtil.getStyleString(this.chart.textContext, 268435491, allSeriesStyle, 125);
+      String categoryFormatList = allSeriesStyle == -1 ? null : CellAttrUtil.getStyleString(this.context.editHelper, 268435491, allSeriesStyle, 125);
 
       String categoruCur;
       if (curSeriesStyle == -1) {
         categoruCur = null;
       } else {
-        categoruCur = CellAttrUtil.getStyleString(this.chart.textContext, 268435491, curSeriesStyle, 125);
+        categoruCur = CellAttrUtil.getStyleString(this.context.editHelper, 268435491, curSeriesStyle, 125);
       }
       if (categoruCur != null) {
         categoryFormatList = categoruCur;
       }
 
-      int tbStyle = this.chart.getTextAttr(true);
+      int tbStyle = this.context.getTextAttr(true);
 
-      CompositeFontMetrics metrics = ColorUtil.getFontMetrics(tbStyle, this.chart.textContext);
+      CompositeFontMetrics metrics = ColorUtil.getFontMetrics(tbStyle, this.context.editHelper);
 
       int index = getAttrIndex(this.seriesIndex2, true);
 
-      CharFormat charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(tbStyle, this.chart.textContext.getParent().getSheetData(), ChartRenderer.textContext));
+      CharFormat charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(tbStyle, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
 
       if (index != tbStyle) {
-        metrics = ColorUtil.getFontMetrics(index, this.chart.textContext);
-        charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(index, this.chart.textContext.getParent().getSheetData(), ChartRenderer.textContext));
+        metrics = ColorUtil.getFontMetrics(index, this.context.editHelper);
+        charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(index, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
       }
 
       boolean dataShown = hasData();
-      int numberStyleList = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, 25);
+      int numberStyleList = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
 
-      boolean numberSource = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, -175) == 1;
+      boolean numberSource = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175) == 1;
 
       boolean isPri = isPrimaryDirection();
-      boolean showSeriesName = this.chart.isShowSeriesName();
+      boolean showSeriesName = this.context.isShowSeriesName();
 
-      String[] customCateUrls = this.chart.getFormatCategoryLabels() == null ? null : this.chart.getFormatCategoryLabels()[0];
+      String[] customCateUrls = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
 
-      String[] cates = this.chart.getCategoryLabels() == null ? null : this.chart.getCategoryLabels()[0];
+      String[] cates = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
       String categoru;
       int categoryStyleList;
       if ((!numberSource) && (numberStyleList != -1))
       {
-        categoryStyleList = CellAttrUtil.getStyleInt(this.chart.textContext, 268435485, numberStyleList, -260);
+        categoryStyleList = CellAttrUtil.getStyleInt(this.context.editHelper, 268435485, numberStyleList, -260);
 
-        categoru = CellAttrUtil.getStyleString(this.chart.textContext, 268435485, numberStyleList, 124);
+        categoru = CellAttrUtil.getStyleString(this.context.editHelper, 268435485, numberStyleList, 124);
       }
       else {
-        DCellAttr numberStyle = CellValueUtil.getNumberAttr(this.chart.textContext, this.chart.handleHalfSize, true, isPri, this.seriesIndex2, true);
+        DCellAttr numberStyle = CellValueUtil.getNumberAttr(this.context.editHelper, this.context.chartIndex, true, isPri, this.seriesIndex2, true);
 
         if (numberStyle != null) {
           categoryStyleList = numberStyle.numberIndex;
@@ -1900,9 +1900,9 @@ public class PiePlot2 extends AbstractChartRenderer
         }
       }
 
-      int posGuideVal = CellAttrUtil.getIntAttr(this.chart.textContext, this.chart.handleHalfSize, 196608, 31, -134);
+      int posGuideVal = CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 
-      int posCurVal = CellAttrUtil.getItemFlags(this.chart.textContext, this.chart.handleHalfSize, 655360, this.seriesIndex2, 31, -134);
+      int posCurVal = CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 31, -134);
 
       if ((posCurVal >> 6 & 1) == 0) {
         posCurVal |= posGuideVal;
@@ -1913,7 +1913,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       int pointCount = this.seriesData.getPointCount();
       int[] visiPerc = new int[this.percentages.length];
-      int allLabelVisible = pointCount - this.model.getSecondCount();
+      int allLabelVisible = pointCount - this.model.getSecondaryLabelCount();
       int outerCount = 0;
       // 按第一个饼在前、第二个饼在后的顺序重排百分比
       for (int i = 0; i < pointCount; i++) {
@@ -1946,7 +1946,7 @@ public class PiePlot2 extends AbstractChartRenderer
           currentElement = (this.seriesIndex2 << 16) + lastItem;
         }
 
-        int familyStyle = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, currentElement, 31);
+        int familyStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31);
 
         if (familyStyle == -1) {
           if (curSeriesStyle == -1)
@@ -1961,7 +1961,7 @@ public class PiePlot2 extends AbstractChartRenderer
         int pointStyleIndex;
         boolean showSeriesVal;
         if (dataShown) {
-          numberStyle = CellAttrUtil.getItemAttr(this.chart.textContext, this.chart.handleHalfSize, 327680, currentElement, 25);
+          numberStyle = CellAttrUtil.getItemAttr(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 25);
           if (numberStyle == -1) {
             numberStyle = numberStyleList;
           }
@@ -1969,10 +1969,10 @@ public class PiePlot2 extends AbstractChartRenderer
             pointFormat = categoru;
             pointStyleIndex = categoryStyleList;
           } else {
-            pointStyleIndex = CellAttrUtil.getStyleInt(this.chart.textContext, 268435485, numberStyle, -260);
-            pointFormat = CellAttrUtil.getStyleString(this.chart.textContext, 268435485, numberStyle, 124);
+            pointStyleIndex = CellAttrUtil.getStyleInt(this.context.editHelper, 268435485, numberStyle, -260);
+            pointFormat = CellAttrUtil.getStyleString(this.context.editHelper, 268435485, numberStyle, 124);
           }
-          pointFlags = familyStyle == curSeriesStyle ? posCurVal : CellAttrUtil.getItemFlags(this.chart.textContext, this.chart.handleHalfSize, 327680, currentElement, 31, -134);
+          pointFlags = familyStyle == curSeriesStyle ? posCurVal : CellAttrUtil.getItemFlags(this.context.editHelper, this.context.chartIndex, 327680, currentElement, 31, -134);
           showSeriesVal = isLabelVisible(currentElement, numberSource);
         } else {
           pointFlags = posCurVal;
@@ -2018,7 +2018,7 @@ public class PiePlot2 extends AbstractChartRenderer
           }
           categoryText = null;
           isOther = true;
-          total = this.model.otherElement.value;
+          total = this.model.header.value;
           valueText = (!showName) && (!showSeriesVal) ? formatValue(total, pointStyleIndex, pointFormat) : !dataShown ? formatValue(total, pointStyleIndex, pointFormat) : formatValue(total, 0, null);
         }
         else {
@@ -2077,7 +2077,7 @@ public class PiePlot2 extends AbstractChartRenderer
   public double getOtherValue()
   {
     // Returns 0 before initData builds the model.
-    return (this.model != null) && (this.model.otherElement != null) ? this.model.otherElement.value : 0.0D;
+    return (this.model != null) && (this.model.header != null) ? this.model.header.value : 0.0D;
   }
 
   protected void layoutAllLabels()
@@ -2093,6 +2093,6 @@ public class PiePlot2 extends AbstractChartRenderer
     }
 
     int elementIndex = (this.seriesIndex2 << 16) + (nElementCount - 1);
-    layoutLabel(this.model.otherElement, this.bounds[0][(nElementCount - 1)], true, this.bShift[0][(this.innerCount - 1)], elementIndex);
+    layoutLabel(this.model.header, this.bounds[0][(nElementCount - 1)], true, this.bShift[0][(this.innerCount - 1)], elementIndex);
   }
 }

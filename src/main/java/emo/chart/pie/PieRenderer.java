@@ -87,7 +87,7 @@ public class PieRenderer extends SectorLayoutBase {
         this.baseRadius = (int) (holeSize * 1.0F / (100 + holeSize) * size / 2.0F);
         // The attribute is a percentage of the radius left after baseRadius. With a value of 10:
         // 0.1 * (100 - 20) = 8.
-        this.centerOffset = (int) (CellAttrUtil.lookupAttrTwo(context.sheet, context.range, 196608, labelDirection, -130) * 0.01F * (size / 2 - this.baseRadius));
+        this.centerOffset = (int) (CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, labelDirection, -130) * 0.01F * (size / 2 - this.baseRadius));
         // pointCount is the number of rings in this renderer, and the remaining radius is split
         // evenly between them. With 2 rings: (100 - 8 - 20) / 2 = 36, truncated by the int cast.
         this.ringStep = (int) ((float) (size / 2 - this.centerOffset - this.baseRadius) / pointCount);
@@ -260,9 +260,9 @@ public class PieRenderer extends SectorLayoutBase {
         // without the +1 used by hit codes.
         int seriesId = this.pointIndices[seriesIndex];
         int pointId = (this.pointIndices[seriesIndex] << 16) + pointIndex;
-        int chartLabelAttr = CellAttrUtil.lookupAttr(context.sheet, context.range, 196608, 31);
-        int seriesLabelAttr = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, seriesId, 31);
-        int pointLabelAttr = CellAttrUtil.findAttrIndex(context.sheet, context.range, 327680, pointId, 31);
+        int chartLabelAttr = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
+        int seriesLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesId, 31);
+        int pointLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, pointId, 31);
         // The label attribute falls back from point level to series level to chart level.
         if (pointLabelAttr == -1) {
             if (seriesLabelAttr == -1) {
@@ -272,27 +272,27 @@ public class PieRenderer extends SectorLayoutBase {
             }
         }
 
-        String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.sheet, 268435491, chartLabelAttr, 125);
+        String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, chartLabelAttr, 125);
         String[] valueTexts = context.getValueTexts(seriesId);
-        double[] values = context.getSeriesValues(seriesId);
-        String seriesName = context.getSeriesName(seriesId, 0, false, true);
-        String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.sheet, 268435491, seriesLabelAttr, 125);
+        double[] values = context.setFixedWidth(seriesId);
+        String seriesName = context.resolveSeriesName(seriesId, 0, false, true);
+        String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, seriesLabelAttr, 125);
         String labelText = seriesLabelText == null ? chartLabelText : seriesLabelText;
         boolean primary = this.isPrimaryDirection();
         boolean useFormat = context.useFormatLabels();
         String[] formatLabels = context.getFormatCategoryLabels()[0];
         String[] categoryLabels = context.getCategoryLabels()[0];
-        int chartFlags = CellAttrUtil.lookupAttrTwo(context.sheet, context.range, 196608, 31, -134);
-        int seriesNumberAttr = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, seriesId, 25);
-        boolean linkedFormat = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, seriesId, -175) == 1;
-        int seriesFlags = CellAttrUtil.lookupAttrDefault(context.sheet, context.range, 655360, seriesId, 31, -134);
+        int chartFlags = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, 31, -134);
+        int seriesNumberAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesId, 25);
+        boolean linkedFormat = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, seriesId, -175) == 1;
+        int seriesFlags = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 655360, seriesId, 31, -134);
         int numberIndex;
         String numberFormat;
         if (!linkedFormat && seriesNumberAttr != -1) {
-            numberIndex = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435485, seriesNumberAttr, -260);
-            numberFormat = CellAttrUtil.getStringOrDefault(context.sheet, 268435485, seriesNumberAttr, 124);
+            numberIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, seriesNumberAttr, -260);
+            numberFormat = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, seriesNumberAttr, 124);
         } else {
-            DCellAttr attr = CellValueUtil.getCellAttr(context.sheet, context.range, true, primary, seriesId, true);
+            DCellAttr attr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true, primary, seriesId, true);
             if (attr != null) {
                 numberIndex = attr.numberIndex;
                 numberFormat = attr.numberFormat;
@@ -302,7 +302,7 @@ public class PieRenderer extends SectorLayoutBase {
             }
         }
 
-        int pointNumberAttr = CellAttrUtil.findAttrIndex(context.sheet, context.range, 327680, pointId, 25);
+        int pointNumberAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, pointId, 25);
         // The point number format falls back to the series one. Only a different point attribute
         // replaces the series format.
         if (pointNumberAttr == -1) {
@@ -310,11 +310,11 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         if (pointNumberAttr != seriesNumberAttr) {
-            numberIndex = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435485, pointNumberAttr, -260);
-            numberFormat = CellAttrUtil.getStringOrDefault(context.sheet, 268435485, pointNumberAttr, 124);
+            numberIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, pointNumberAttr, -260);
+            numberFormat = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, pointNumberAttr, 124);
         }
 
-        int pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrDefault(context.sheet, context.range, 327680, pointId, 31, -134);
+        int pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 327680, pointId, 31, -134);
         boolean showLabel = this.isLabelVisible(pointId, linkedFormat);
         int flags = combineFlags(chartFlags, seriesFlags, pointFlags);
         // When bit 3 of the combined flags is set, the label is forced visible with formatted
@@ -486,14 +486,14 @@ public class PieRenderer extends SectorLayoutBase {
     }
 
     public void drawSeries(Graphics g, SliceHandles series, int seriesIndex, boolean outlinePass, boolean highlight, int drawMode, ArcShape outerArc, ArcShape innerArc, float scaleX, float scaleY) {
-        int fillIndex = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, this.pointIndices[seriesIndex], 66);
-        int lineIndex = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, this.pointIndices[seriesIndex], 72);
-        int fillStyleIndex = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435479, fillIndex, -210);
-        float seriesLineWidth = ColorUtil.getLineWidth(context.sheet, -1, lineIndex);
-        int lineKindIndex = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435487, lineIndex, -154);
-        int lineStyleIndex = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435487, lineIndex, -155);
-        Color seriesLineColor = ColorUtil.getLineColor(context.sheet, -1, lineIndex, lineStyleIndex);
-        int seriesOutline = CellAttrUtil.lookupAttrFlagged(context.sheet, context.range, 655360, this.pointIndices[seriesIndex], -182, false);
+        int fillIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, this.pointIndices[seriesIndex], 66);
+        int lineIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, this.pointIndices[seriesIndex], 72);
+        int fillStyleIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435479, fillIndex, -210);
+        float seriesLineWidth = ColorUtil.getLineWidth(context.editHelper, -1, lineIndex);
+        int lineKindIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, lineIndex, -154);
+        int lineStyleIndex = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, lineIndex, -155);
+        Color seriesLineColor = ColorUtil.getLineColor(context.editHelper, -1, lineIndex, lineStyleIndex);
+        int seriesOutline = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 655360, this.pointIndices[seriesIndex], -182, false);
         int i;
         ArcShape outer;
         ArcShape inner;
@@ -502,7 +502,7 @@ public class PieRenderer extends SectorLayoutBase {
                 // Slices with a zero share of the circle (startX 0) are neither outlined nor
                 // filled.
                 if (series.points[i].startX != 0.0) {
-                    int outline = CellAttrUtil.lookupAttrFlagged(context.sheet, context.range, 327680, (this.pointIndices[seriesIndex] << 16) + i, -178, false);
+                    int outline = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 327680, (this.pointIndices[seriesIndex] << 16) + i, -178, false);
                     // Integer.MAX_VALUE means the slice has no outline value of its own, so the
                     // series value applies. Only the value 1 strokes an outline.
                     if (outline == 2147483647) {
@@ -532,21 +532,21 @@ public class PieRenderer extends SectorLayoutBase {
                 }
             }
         } else {
-            SheetData2 sheetData = context.sheet.getParent().getSheetData();
+            SheetData2 sheetData = context.editHelper.getParent().getSheetData();
             // In preview draw mode the paint is looked up with mode 0.
             Paint2 seriesPaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, fillIndex, null, null, drawMode == LinkRangeDrawer.previewFlag ? 0 : drawMode, -1, -1);
             int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, fillIndex);
             boolean fillSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, fillIndex);
             Graphics2D g2 = (Graphics2D) g;
-            boolean seriesScaled = ColorUtil.needsScale(context.sheet, lineIndex, false);
-            int rowMin = CellAttrUtil.getRowMin(context.sheet, context.range);
-            int rowMax = CellAttrUtil.getRowMax(context.sheet, context.range);
+            boolean seriesScaled = ColorUtil.needsScale(context.editHelper, lineIndex, false);
+            int rowMin = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
+            int rowMax = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
             int pointTotal = series.size();
 
             for (i = 0; i < pointTotal; ++i) {
                 if (series.points[i].startX != 0.0) {
-                    int pointFill = CellAttrUtil.findAttrIndex(context.sheet, context.range, 327680, (this.pointIndices[seriesIndex] << 16) + i, 68);
-                    int pointLine = CellAttrUtil.findAttrIndex(context.sheet, context.range, 327680, (this.pointIndices[seriesIndex] << 16) + i, 74);
+                    int pointFill = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, (this.pointIndices[seriesIndex] << 16) + i, 68);
+                    int pointLine = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, (this.pointIndices[seriesIndex] << 16) + i, 74);
                     // Point fill and line attributes fall back to the series ones. -1 after the
                     // fallback means neither level sets them.
                     if (pointFill == -1) {
@@ -583,7 +583,7 @@ public class PieRenderer extends SectorLayoutBase {
                             }
                         }
 
-                        ColorUtil.paintSliceFill(context.sheet, i, pointFill, g, clipArea, paint, sheetData, fillStyle, highlight, drawMode, pointTotal, rowMax, rowMin);
+                        ColorUtil.paintSliceFill(context.editHelper, i, pointFill, g, clipArea, paint, sheetData, fillStyle, highlight, drawMode, pointTotal, rowMax, rowMin);
                     }
 
                     if (pointLine == -1) {
@@ -614,8 +614,8 @@ public class PieRenderer extends SectorLayoutBase {
                             lineKind = lineKindIndex;
                             lineWidth = seriesLineWidth;
                         } else {
-                            lineStyle = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435487, pointLine, -155);
-                            scaled = ColorUtil.needsScale(context.sheet, pointLine, false);
+                            lineStyle = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, pointLine, -155);
+                            scaled = ColorUtil.needsScale(context.editHelper, pointLine, false);
                             lineColor = null;
                             lineKind = -1;
                             lineWidth = -1.0F;
@@ -640,7 +640,7 @@ public class PieRenderer extends SectorLayoutBase {
                             this.clipArea.add(outerArc, true);
                             this.clipArea.add(innerArc, true);
                             this.clipArea.end();
-                            ColorUtil.paintSliceBorder(context.sheet, pointLine, g, clipArea, lineWidth, lineKind, lineColor, lineStyle, highlight, drawMode, drawScaleX);
+                            ColorUtil.paintSliceBorder(context.editHelper, pointLine, g, clipArea, lineWidth, lineKind, lineColor, lineStyle, highlight, drawMode, drawScaleX);
                             if (scaled) {
                                 g2.scale(1.0F, 1.0F);
                             }
@@ -702,7 +702,7 @@ public class PieRenderer extends SectorLayoutBase {
             //设置此环的圆心与半径。
             this.placeSeries(ring);
             //起始角度。
-            double angle = (double) (90 - CellAttrUtil.lookupAttrTwo(context.sheet, context.range, 196608, this.labelDirection, -129));
+            double angle = (double) (90 - CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, this.labelDirection, -129));
             // The start angle is 90 minus the attribute, moved into 0 to 360 when negative. An
             // attribute of 120 gives -30, then 330.
             if (angle < 0.0) {
@@ -747,21 +747,21 @@ public class PieRenderer extends SectorLayoutBase {
         this.keepWhitespace = false;
         int seriesTotal = this.pointIndices.length;
         int maxPointNum = this.context.getMaxPointNum();
-        int chartLabelAttr = CellAttrUtil.lookupAttr(this.context.sheet, this.context.range, 196608, 31);
+        int chartLabelAttr = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
 
         boolean perPoint = this.hasData();
         // When initArrays returns false, no labels are built.
         if (this.initArrays(seriesTotal, maxPointNum, chartLabelAttr, perPoint)) {
-            String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.sheet, 268435491, chartLabelAttr, 125);
+            String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, chartLabelAttr, 125);
             //字体索引
             int fontIndex = this.context.getFontIndex(true);
-            CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.sheet);
-            CharFormat format = ColorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.sheet.getParent().getSheetData(), ChartRenderer.textContext));
+            CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
+            CharFormat format = ColorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
             boolean primary = this.isPrimaryDirection();
             boolean useFormat = this.context.useFormatLabels();
             String[] formatLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
             String[] categoryLabels = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
-            int chartFlags = CellAttrUtil.lookupAttrTwo(this.context.sheet, this.context.range, 196608, 31, -134);
+            int chartFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
             //标签数组的系列数。
             int labelSeriesCount = this.labelBounds.length;
 
@@ -770,11 +770,11 @@ public class PieRenderer extends SectorLayoutBase {
                 // labelBounds.length - s - 1.
                 SliceHandles series = (SliceHandles) this.slices.get(labelSeriesCount - s - 1);
                 if (series.size() != 0) {
-                    double[] values = this.context.getSeriesValues(this.pointIndices[s]);
+                    double[] values = this.context.setFixedWidth(this.pointIndices[s]);
                     String[] valueTexts = this.context.getValueTexts(this.pointIndices[s]);
-                    String seriesName = this.context.getSeriesName(this.pointIndices[s], 0, false, true);
-                    int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.range, 655360, this.pointIndices[s], 31);
-                    String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.sheet, 268435491, seriesLabelAttr, 125);
+                    String seriesName = this.context.resolveSeriesName(this.pointIndices[s], 0, false, true);
+                    int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 31);
+                    String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, seriesLabelAttr, 125);
                     if (seriesLabelText == null) {
                         seriesLabelText = chartLabelText;
                     }
@@ -789,13 +789,13 @@ public class PieRenderer extends SectorLayoutBase {
                             seriesMetrics = metrics;
                             seriesFormat = format;
                         } else {
-                            seriesMetrics = ColorUtil.getFontMetrics(seriesFont, this.context.sheet);
-                            seriesFormat = ColorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(seriesFont, this.context.sheet.getParent().getSheetData(), ChartRenderer.textContext));
+                            seriesMetrics = ColorUtil.getFontMetrics(seriesFont, this.context.editHelper);
+                            seriesFormat = ColorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(seriesFont, this.context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
                         }
 
-                        int seriesNumberAttr = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.range, 655360, this.pointIndices[s], 25);
-                        boolean linkedFormat = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.range, 655360, this.pointIndices[s], -175) == 1;
-                        int seriesFlags = CellAttrUtil.lookupAttrDefault(this.context.sheet, this.context.range, 655360, this.pointIndices[s], 31, -134);
+                        int seriesNumberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 25);
+                        boolean linkedFormat = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], -175) == 1;
+                        int seriesFlags = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 31, -134);
                         // Series flags take in the chart flags only when their bit 6 is clear.
                         if ((seriesFlags >> 6 & 1) == 0) {
                             seriesFlags |= chartFlags;
@@ -810,10 +810,10 @@ public class PieRenderer extends SectorLayoutBase {
                         int seriesNumberIndex;
                         String seriesNumberFormat;
                         if (!linkedFormat && seriesNumberAttr != -1) {
-                            seriesNumberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435485, seriesNumberAttr, -260);
-                            seriesNumberFormat = CellAttrUtil.getStringOrDefault(this.context.sheet, 268435485, seriesNumberAttr, 124);
+                            seriesNumberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, seriesNumberAttr, -260);
+                            seriesNumberFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, seriesNumberAttr, 124);
                         } else {
-                            DCellAttr attr = CellValueUtil.getCellAttr(this.context.sheet, this.context.range, true, primary, this.pointIndices[s], true);
+                            DCellAttr attr = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, primary, this.pointIndices[s], true);
                             if (attr != null) {
                                 seriesNumberIndex = attr.numberIndex;
                                 seriesNumberFormat = attr.numberFormat;
@@ -828,7 +828,7 @@ public class PieRenderer extends SectorLayoutBase {
                             // initArrays left.
                             if (!Double.isNaN(values[p]) && !Double.isInfinite(values[p])) {
                                 int pointId = (this.pointIndices[s] << 16) + p;
-                                int pointLabelAttr = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.range, 327680, (this.pointIndices[s] << 16) + p, 31);
+                                int pointLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[s] << 16) + p, 31);
                                 if (pointLabelAttr == -1) {
                                     if (seriesLabelAttr == -1) {
                                         pointLabelAttr = chartLabelAttr;
@@ -845,7 +845,7 @@ public class PieRenderer extends SectorLayoutBase {
                                 // Without per-point data every point uses the series format and
                                 // flags, and showLabel follows linkedFormat.
                                 if (perPoint) {
-                                    pointNumberAttr = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.range, 327680, pointId, 25);
+                                    pointNumberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, pointId, 25);
                                     if (pointNumberAttr == -1) {
                                         pointNumberAttr = seriesNumberAttr;
                                     }
@@ -854,11 +854,11 @@ public class PieRenderer extends SectorLayoutBase {
                                         numberIndex = seriesNumberIndex;
                                         numberFormat = seriesNumberFormat;
                                     } else {
-                                        numberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435485, pointNumberAttr, -260);
-                                        numberFormat = CellAttrUtil.getStringOrDefault(this.context.sheet, 268435485, pointNumberAttr, 124);
+                                        numberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
+                                        numberFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, pointNumberAttr, 124);
                                     }
 
-                                    pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrDefault(this.context.sheet, this.context.range, 327680, pointId, 31, -134);
+                                    pointFlags = pointLabelAttr == seriesLabelAttr ? seriesFlags : CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, pointId, 31, -134);
                                     showLabel = this.isLabelVisible(pointId, linkedFormat);
                                 } else {
                                     pointFlags = seriesFlags;

@@ -57,21 +57,21 @@ public class PieRenderer2 extends LabelledSeries {
      * in both passes.
      */
     private void drawSeries(Graphics graphics, PieSeries pieSeries, int seriesPos, boolean strokePass, boolean highlighted, int drawMode, ArcShape outerArc, ArcShape innerArc, float scaleX, float scaleY) {
-        int seriesStroke = CellAttrUtil.lookupAttrFlagged(this.context.sheet, this.context.tableKind, 655360, this.seriesIndices[seriesPos], -182, false);
-        int fillIndex = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.tableKind, 655360, this.seriesIndices[seriesPos], 66);
-        int lineIndex = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.tableKind, 655360, this.seriesIndices[seriesPos], 72);
-        int fillValue = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435479, fillIndex, -210);
-        float lineWidth = ColorUtil.getLineWidth(this.context.sheet, -1, lineIndex);
-        int lineValue = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435487, lineIndex, -154);
-        int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435487, lineIndex, -155);
-        Color lineColor = ColorUtil.getLineColor(this.context.sheet, -1, lineIndex, lineStyle);
+        int seriesStroke = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[seriesPos], -182, false);
+        int fillIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[seriesPos], 66);
+        int lineIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[seriesPos], 72);
+        int fillValue = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435479, fillIndex, -210);
+        float lineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, lineIndex);
+        int lineValue = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineIndex, -154);
+        int lineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, lineIndex, -155);
+        Color lineColor = ColorUtil.getLineColor(this.context.editHelper, -1, lineIndex, lineStyle);
         if (strokePass) {
             for (int i = 0; i < pieSeries.getPointCount(); i++) {
                 if (pieSeries.points[i].startX != 0.0D) {
                     // A point key keeps the series index in the high 16 bits and the point index
                     // in the low 16 bits. A point value of Integer.MAX_VALUE means unset, so the
                     // series value is used.
-                    int pointStroke = CellAttrUtil.lookupAttrFlagged(this.context.sheet, this.context.tableKind, 327680, (this.seriesIndices[seriesPos] << 16) + i, -178, false);
+                    int pointStroke = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndices[seriesPos] << 16) + i, -178, false);
                     if (pointStroke == Integer.MAX_VALUE) {
                         pointStroke = seriesStroke;
                     }
@@ -97,27 +97,27 @@ public class PieRenderer2 extends LabelledSeries {
                 }
             }
         } else {
-            SheetData2 sheetData = this.context.sheet.getParent().getSheetData();
+            SheetData2 sheetData = this.context.editHelper.getParent().getSheetData();
             // The preview draw mode is passed as 0 when building fill paints.
             Paint2 fillPaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, fillIndex, null, null, drawMode == LinkRangeDrawer.previewFlag ? 0 : drawMode, -1, -1);
             int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, fillIndex);
             boolean fillSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, fillIndex);
             Graphics2D graphics2D = (Graphics2D) graphics;
-            boolean inverted = ColorUtil.isInverted(this.context.sheet, lineIndex, false);
-            int rowMin = CellAttrUtil.getRowMin(this.context.sheet, this.context.tableKind);
-            int rowMax = CellAttrUtil.getRowMax(this.context.sheet, this.context.tableKind);
+            boolean inverted = ColorUtil.isInverted(this.context.editHelper, lineIndex, false);
+            int rowMin = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
+            int rowMax = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
             int pointCount = pieSeries.getPointCount();
             for (int i = 0; i < pointCount; i++) {
                 if (pieSeries.points[i].startX == 0.0D) {
                     continue;
                 }
-                int pointFill = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.tableKind, 327680, (this.seriesIndices[seriesPos] << 16) + i, 68);
+                int pointFill = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndices[seriesPos] << 16) + i, 68);
                 // An index of -1 means the point has no attribute of its own and takes the series
                 // one. If the series has none either, the slice is drawn as empty.
                 if (pointFill == -1) {
                     pointFill = fillIndex;
                 }
-                int pointLine = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.tableKind, 327680, (this.seriesIndices[seriesPos] << 16) + i, 74);
+                int pointLine = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.seriesIndices[seriesPos] << 16) + i, 74);
                 if (pointLine == -1) {
                     pointLine = lineIndex;
                 }
@@ -147,7 +147,7 @@ public class PieRenderer2 extends LabelledSeries {
                         slicePaint = null;
                         sliceFill = -1;
                     }
-                    ColorUtil.drawSliceWithColor(this.context.sheet, i, pointFill, graphics, this.pathBuilder, slicePaint, sheetData, sliceFill, highlighted, drawMode, pointCount, rowMax, rowMin);
+                    ColorUtil.drawSliceWithColor(this.context.editHelper, i, pointFill, graphics, this.pathBuilder, slicePaint, sheetData, sliceFill, highlighted, drawMode, pointCount, rowMax, rowMin);
                 }
                 if (pointLine == -1) {
                     // Without any line attribute, the default outline is drawn only when rowMin is
@@ -174,8 +174,8 @@ public class PieRenderer2 extends LabelledSeries {
                         sliceLineValue = lineValue;
                         sliceLineWidth = lineWidth;
                     } else {
-                        sliceLineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435487, pointLine, -155);
-                        lineInverted = ColorUtil.isInverted(this.context.sheet, pointLine, false);
+                        sliceLineStyle = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435487, pointLine, -155);
+                        lineInverted = ColorUtil.isInverted(this.context.editHelper, pointLine, false);
                         sliceLineColor = null;
                         sliceLineValue = -1;
                         sliceLineWidth = -1.0F;
@@ -199,7 +199,7 @@ public class PieRenderer2 extends LabelledSeries {
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
                         this.pathBuilder.end();
-                        ColorUtil.drawSliceWithFill(this.context.sheet, pointLine, graphics, this.pathBuilder, sliceLineWidth, sliceLineValue, sliceLineColor, sliceLineStyle, highlighted, drawMode, lineScaleX);
+                        ColorUtil.drawSliceWithFill(this.context.editHelper, pointLine, graphics, this.pathBuilder, sliceLineWidth, sliceLineValue, sliceLineColor, sliceLineStyle, highlighted, drawMode, lineScaleX);
                         if (lineInverted) {
                             graphics2D.scale(1.0F, 1.0F);
                         }
@@ -226,7 +226,7 @@ public class PieRenderer2 extends LabelledSeries {
             offset = 0;
         }
         this.baseRadius = ((int) (offset * 1.0F / (100 + offset) * size / 2.0F));
-        this.innerRadius = ((int) (CellAttrUtil.lookupAttrTwo(this.context.sheet, this.context.tableKind, 196608, this.percentageRow, -130) * size * 0.01D / 2.0D));
+        this.innerRadius = ((int) (CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.percentageRow, -130) * size * 0.01D / 2.0D));
         // The rings share what is left of the radius. Size 200, innerRadius 50 and 2 series give
         // ringStep (200-100)/4 = 25, so the last ring ends at 100. With no series, ringStep keeps
         // its earlier value.
@@ -485,7 +485,7 @@ public class PieRenderer2 extends LabelledSeries {
                 layoutSlice(i);
                 // The start angle is 90 minus the attribute, moved into [0, 360) when negative;
                 // for example, 120 gives -30, which becomes 330.
-                double angle = 90 - CellAttrUtil.lookupAttrTwo(this.context.sheet, this.context.tableKind, 196608, this.percentageRow, -129);
+                double angle = 90 - CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, this.percentageRow, -129);
                 if (angle < 0.0D) {
                     angle += 360.0D;
                 }
@@ -533,20 +533,20 @@ public class PieRenderer2 extends LabelledSeries {
         this.wrapped = false;
         int seriesTotal = this.seriesIndices.length;
         int maxPointNum = this.context.getMaxPointNum();
-        int labelIndex = CellAttrUtil.lookupAttr(this.context.sheet, this.context.tableKind, 196608, 31);
+        int labelIndex = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
         boolean pointStyles = hasPointStyles();
         if (!needsLabels(seriesTotal, maxPointNum, labelIndex, pointStyles)) {
             return;
         }
-        String chartLabelString = labelIndex == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.sheet, 268435491, labelIndex, 125);
+        String chartLabelString = labelIndex == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, labelIndex, 125);
         int styleIndex = this.context.getStyleIndex(true);
-        CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(styleIndex, this.context.sheet);
-        CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(styleIndex, this.context.sheet.getParent().getSheetData(), ChartEnvironment.textContext));
+        CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(styleIndex, this.context.editHelper);
+        CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(styleIndex, this.context.editHelper.getParent().getSheetData(), ChartEnvironment.textContext));
         boolean rawValues = isRawValues();
         boolean showValues = this.context.isShowValues();
         String[] formatLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
         String[] categoryLabels = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
-        int chartFlags = CellAttrUtil.lookupAttrTwo(this.context.sheet, this.context.tableKind, 196608, 31, -134);
+        int chartFlags = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
         int boundsCount = this.labelBounds.length;
         for (int i = 0; i < seriesTotal; i++) {
             // This assumes labelBounds has one row per item, in the same reversed order.
@@ -555,8 +555,8 @@ public class PieRenderer2 extends LabelledSeries {
                 double[] values = this.context.getPointValues(this.seriesIndices[i]);
                 String[] pointLabels = this.context.getPointLabels(this.seriesIndices[i]);
                 String seriesText = this.context.getPointText(this.seriesIndices[i], 0, false, true);
-                int seriesLabelIndex = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.tableKind, 655360, this.seriesIndices[i], 31);
-                String seriesLabelString = seriesLabelIndex == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.sheet, 268435491, seriesLabelIndex, 125);
+                int seriesLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], 31);
+                String seriesLabelString = seriesLabelIndex == -1 ? null : CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435491, seriesLabelIndex, 125);
                 if (seriesLabelString == null) {
                     seriesLabelString = chartLabelString;
                 }
@@ -568,12 +568,12 @@ public class PieRenderer2 extends LabelledSeries {
                     seriesFontMetrics = fontMetrics;
                     seriesCharFormat = charFormat;
                 } else {
-                    seriesFontMetrics = ColorUtil.getFontMetrics(seriesStyle, this.context.sheet);
-                    seriesCharFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesStyle, this.context.sheet.getParent().getSheetData(), ChartEnvironment.textContext));
+                    seriesFontMetrics = ColorUtil.getFontMetrics(seriesStyle, this.context.editHelper);
+                    seriesCharFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesStyle, this.context.editHelper.getParent().getSheetData(), ChartEnvironment.textContext));
                 }
-                int numberAttr = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.tableKind, 655360, this.seriesIndices[i], 25);
-                boolean sourceLinked = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.tableKind, 655360, this.seriesIndices[i], -175) == 1;
-                int seriesFlags = CellAttrUtil.lookupAttrDefault(this.context.sheet, this.context.tableKind, 655360, this.seriesIndices[i], 31, -134);
+                int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], 25);
+                boolean sourceLinked = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], -175) == 1;
+                int seriesFlags = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndices[i], 31, -134);
                 // When bit 6 is clear, the series flags merge in the chart flags. When bit 3 is
                 // set, number formatting is not linked to the source.
                 if ((seriesFlags >> 6 & 0x1) == 0) {
@@ -585,10 +585,10 @@ public class PieRenderer2 extends LabelledSeries {
                 int numberIndex;
                 String numberFormat;
                 if ((!sourceLinked) && (numberAttr != -1)) {
-                    numberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435485, numberAttr, -260);
-                    numberFormat = CellAttrUtil.getStringOrDefault(this.context.sheet, 268435485, numberAttr, 124);
+                    numberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, numberAttr, -260);
+                    numberFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, numberAttr, 124);
                 } else {
-                    DCellAttr cellAttr = CellValueUtil.getCellAttr(this.context.sheet, this.context.tableKind, true, rawValues, this.seriesIndices[i], true);
+                    DCellAttr cellAttr = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, rawValues, this.seriesIndices[i], true);
                     if (cellAttr != null) {
                         numberIndex = cellAttr.numberIndex;
                         numberFormat = cellAttr.numberFormat;
@@ -600,7 +600,7 @@ public class PieRenderer2 extends LabelledSeries {
                 for (int j = 0; j < valueCount; j++) {
                     if ((!Double.isNaN(values[j])) && (!Double.isInfinite(values[j]))) {
                         int pointKey = (this.seriesIndices[i] << 16) + j;
-                        int pointLabelIndex = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.tableKind, 327680, pointKey, 31);
+                        int pointLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, pointKey, 31);
                         // The label attribute is taken from the point, then the series, then the
                         // chart.
                         if (pointLabelIndex == -1) {
@@ -616,7 +616,7 @@ public class PieRenderer2 extends LabelledSeries {
                         int pointNumberIndex;
                         boolean pointLinked;
                         if (pointStyles) {
-                            pointNumberAttr = CellAttrUtil.findAttrIndex(this.context.sheet, this.context.tableKind, 327680, pointKey, 25);
+                            pointNumberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, pointKey, 25);
                             if (pointNumberAttr == -1) {
                                 pointNumberAttr = numberAttr;
                             }
@@ -624,13 +624,13 @@ public class PieRenderer2 extends LabelledSeries {
                                 pointFormat = numberFormat;
                                 pointNumberIndex = numberIndex;
                             } else {
-                                pointNumberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.sheet, 268435485, pointNumberAttr, -260);
-                                pointFormat = CellAttrUtil.getStringOrDefault(this.context.sheet, 268435485, pointNumberAttr, 124);
+                                pointNumberIndex = CellAttrUtil.getAttrValueOrDefault(this.context.editHelper, 268435485, pointNumberAttr, -260);
+                                pointFormat = CellAttrUtil.getStringOrDefault(this.context.editHelper, 268435485, pointNumberAttr, 124);
                             }
                             if (pointLabelIndex == seriesLabelIndex) {
                                 pointFlags = seriesFlags;
                             } else {
-                                pointFlags = CellAttrUtil.lookupAttrDefault(this.context.sheet, this.context.tableKind, 327680, pointKey, 31, -134);
+                                pointFlags = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, pointKey, 31, -134);
                             }
                             pointLinked = resolveFlag(pointKey, sourceLinked);
                         } else {

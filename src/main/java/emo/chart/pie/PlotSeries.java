@@ -17,7 +17,7 @@ public abstract class PlotSeries extends ChartSeriesRenderer {
         int count = pointIndices.length;
         firstPoint = -1;
         for(int i = 0; i < count; ++i){
-            if(!CellValueUtil.isCellHidden(context.sheet, context.range, pointIndices[i])){
+            if(!CellValueUtil.isCellHidden(context.editHelper, context.chartIndex, pointIndices[i])){
                 firstPoint = pointIndices[i];
                 break;
             }
@@ -43,7 +43,7 @@ public abstract class PlotSeries extends ChartSeriesRenderer {
     protected void computeValues(int index, int size, DataSeries ds) {
         total = 0;
         double x[] = CellValueUtil.createSequence(size);
-        double y[] = context.getSeriesValues(index);
+        double y[] = context.setFixedWidth(index);
         int max_index = 0;
         double max_arc = 0;
         double arc_sum = 0;
@@ -103,7 +103,7 @@ public abstract class PlotSeries extends ChartSeriesRenderer {
     }
 
     protected void drawRing(RectElement e, double inradius, double start_ang, double sweep_ang) {
-        e.shape.setArc(e.centerX - inradius, e.centerY - inradius, 2.0D * inradius, 2.0D * inradius, start_ang, sweep_ang, 2);
+        e.majorTicks.setArc(e.padX - inradius, e.padY - inradius, 2.0D * inradius, 2.0D * inradius, start_ang, sweep_ang, 2);
     }
 
     protected void setBounds(RectElement e ,double x, double y, double width, double height) {

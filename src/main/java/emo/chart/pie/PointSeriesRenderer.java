@@ -167,13 +167,13 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         }
 
         Graphics2D g = (Graphics2D) _g;
-        int max = CellAttrUtil.getLastIndex(context.sheet, context.sheetIndex);
-        int min = CellAttrUtil.getRowMin(context.sheet, context.sheetIndex);
-        int lastIndex = CellAttrUtil.getRowMax(context.sheet, context.sheetIndex);
-        int missingValue = CellAttrUtil.lookupAttr(context.sheet, context.sheetIndex, 196608, -196);
+        int max = CellAttrUtil.getLastIndex(context.editHelper, context.chartIndex);
+        int min = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
+        int lastIndex = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
+        int missingValue = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();
-        SheetData2 sheetData = context.sheet.getParent().getSheetData();
+        SheetData2 sheetData = context.editHelper.getParent().getSheetData();
         Rectangle r = ChartPainter.tempRect;
 
         boolean hasData = hasData();
@@ -189,10 +189,10 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         // First pass: highlight frames only, for points whose flag resolves to 1. The fills and
         // borders are drawn by the second loop.
         for (int s = 0; s < series; s++) {
-            int serAttr = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 655360, pointIndices[s], 72);
-            int serVal = CellAttrUtil.lookupAttrFlagged(context.sheet, context.sheetIndex, 655360, pointIndices[s], -182, false);
+            int serAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 72);
+            int serVal = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 655360, pointIndices[s], -182, false);
 
-            double[] values = context.getSeriesValues(pointIndices[s]);
+            double[] values = context.setFixedWidth(pointIndices[s]);
             for (int pos = 0; pos < cats; pos++) {
                 CellInfo cell = hitBoxes[pos][s];
 
@@ -207,13 +207,13 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                         int pointAttr = serAttr;
                         if (hasData) {
                             // key of a data point: series index in the high bits, point index in the low bits
-                            val = CellAttrUtil.lookupAttrFlagged(context.sheet, context.sheetIndex, 327680, (pointIndices[s] << 16) + pos, -178, false);
+                            val = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 327680, (pointIndices[s] << 16) + pos, -178, false);
                             // Integer.MAX_VALUE from lookupAttrFlagged and -1 from findAttrIndex
                             // mean the point sets nothing, so the series value applies.
                             if (val == Integer.MAX_VALUE) {
                                 val = serVal;
                             }
-                            pointAttr = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 327680, (pointIndices[s] << 16) + pos, 74);
+                            pointAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, (pointIndices[s] << 16) + pos, 74);
                             if (pointAttr == -1) {
                                 pointAttr = serAttr;
                             }
@@ -221,7 +221,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
                         int cl = -1;
                         if (pointAttr != serAttr) {
-                            cl = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435487, pointAttr, -155);
+                            cl = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, pointAttr, -155);
                         }
 
                         // When cl is not 1, cells of 1 pixel or less in either direction get no
@@ -241,9 +241,9 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         }
 
         for (int s = 0; s < series; s++) {
-            int serPointAttr = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 655360, pointIndices[s], 66);
+            int serPointAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 66);
 
-            int serAttr = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 655360, pointIndices[s], 72);
+            int serAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 72);
 
             int fillType = ShapeFillKit.getFillMode(sheetData, 268435479, serPointAttr);
             boolean isFilled = ShapeFillKit.isFillSolid(sheetData, 268435479, serPointAttr);
@@ -276,14 +276,14 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                     }
                 }
             }
-            int fillColor = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435479, serPointAttr, -210);
+            int fillColor = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435479, serPointAttr, -210);
 
-            int cl = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435487, serAttr, -155);
-            int wei = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435487, serAttr, -154);
-            float tintAndShade = ChartPainter.getTintAndShade(context.sheet, -1, serAttr);
-            Color sc = ChartPainter.getLineColor(context.sheet, -1, serAttr, cl);
-            boolean autoColor = ChartPainter.isFixedLineWidth(context.sheet, serAttr, false);
-            double[] values = context.getSeriesValues(pointIndices[s]);
+            int cl = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, serAttr, -155);
+            int wei = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, serAttr, -154);
+            float tintAndShade = ChartPainter.getTintAndShade(context.editHelper, -1, serAttr);
+            Color sc = ChartPainter.getLineColor(context.editHelper, -1, serAttr, cl);
+            boolean autoColor = ChartPainter.isFixedLineWidth(context.editHelper, serAttr, false);
+            double[] values = context.setFixedWidth(pointIndices[s]);
             if (values != null) {
                 // hitBoxes has one row per category, so values.length must not exceed
                 // getMaxPointNum().
@@ -299,7 +299,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
                             int areaType = serPointAttr;
                             if (hasData) {
-                                areaType = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 327680, (pointIndices[s] << 16) + pos, 68);
+                                areaType = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, (pointIndices[s] << 16) + pos, 68);
                                 if (areaType == -1) {
                                     areaType = serPointAttr;
                                 }
@@ -336,7 +336,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
                             int pa = serAttr;
                             if (hasData) {
-                                pa = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 327680, (pointIndices[s] << 16) + pos, 74);
+                                pa = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, (pointIndices[s] << 16) + pos, 74);
                                 if (pa == -1) {
                                     pa = serAttr;
                                 }
@@ -348,11 +348,11 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             float shadeAndTint;
                             Color fgi;
                             if (pa != serAttr) {
-                                couti = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435487, pa, -155);
+                                couti = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, pa, -155);
                                 lineLoc = -1;
                                 shadeAndTint = -1.0f;
                                 fgi = null;
-                                ibt = ChartPainter.isFixedLineWidth(context.sheet, pa, false);
+                                ibt = ChartPainter.isFixedLineWidth(context.editHelper, pa, false);
                             } else {
                                 couti = cl;
                                 lineLoc = wei;
@@ -373,7 +373,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                 if (areaType == -1) {
                                     ChartPainter.fillDefaultBar(pointIndices[s], _g, x, y, w, h, -1, areaFill, mode);
                                 } else {
-                                    ChartPainter.fillBar(context.sheet, pointIndices[s], areaType, _g, x, y, w, h, -1, -1, areaColor, areaFill, sheetData, maxWidth, maxHeight,
+                                    ChartPainter.fillBar(context.editHelper, pointIndices[s], areaType, _g, x, y, w, h, -1, -1, areaColor, areaFill, sheetData, maxWidth, maxHeight,
                                             dirty, flag, drawBorder, mode, false, max, lastIndex, min);
                                 }
                             }
@@ -406,7 +406,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                     fill = fillg;
                                     continue;
                                 }
-                                ChartPainter.drawBorder((hasData) || (pos == 0), context.sheet, -1, pa, _g, x, y, w, h, shadeAndTint, lineLoc, fgi, couti, drawBorder, mode, scaleX);
+                                ChartPainter.drawBorder((hasData) || (pos == 0), context.editHelper, -1, pa, _g, x, y, w, h, shadeAndTint, lineLoc, fgi, couti, drawBorder, mode, scaleX);
                             }
 
                             if (ibt) {
@@ -433,7 +433,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         primaryAxis = context.getChartArea().getCategoryAxis(labelDirection == 58 ? 0 : 1);
         secondaryAxis = context.getChartArea().getValueAxis(labelDirection == 58 ? 0 : 1);
 
-        double stepRatio = 1.0D - CellAttrUtil.lookupAttrTwo(context.sheet, context.sheetIndex, 196608, labelDirection, -132) / 100.0;
+        double stepRatio = 1.0D - CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, labelDirection, -132) / 100.0;
 
         // Group layout in category units. With pointCount 2, a -132 value of 50 (stepRatio 0.5)
         // and animate 50: cumuWidth = 1.5, posWidth = 1 / (0.5 + 1.5) = 0.5, halfSpan = 0.375, inc
@@ -495,10 +495,10 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         double[][] vals = new double[series][];
         double[] points = getValues();
         for (int s = 0; s < series; s++) {
-            vals[s] = context.getSeriesValues(pointIndices[s]);
+            vals[s] = context.setFixedWidth(pointIndices[s]);
         }
 
-        int missingValue = CellAttrUtil.lookupAttr(context.sheet, context.sheetIndex, 196608, -196);
+        int missingValue = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
         int barHeight = 0;
         int barWidth = 0;
@@ -627,7 +627,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         keepWhitespace = false;
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();
-        int defaultLabelAttr = CellAttrUtil.lookupAttr(context.sheet, context.sheetIndex, 196608, 31);
+        int defaultLabelAttr = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
 
         boolean hasData = hasData();
         // When initArrays returns false, no labels are laid out.
@@ -635,9 +635,9 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             return;
         }
 
-        String defaultLabelFmt = defaultLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.sheet, 268435491, defaultLabelAttr, 125);
+        String defaultLabelFmt = defaultLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, defaultLabelAttr, 125);
 
-        int missingValue = CellAttrUtil.lookupAttr(context.sheet, context.sheetIndex, 196608, -196);
+        int missingValue = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
         CompositeFontMetrics fontMetrics;
 
@@ -645,8 +645,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
         int seriesAttr = context.getFontAttr(true);
 
-        fontMetrics = ChartPainter.getFontMetrics(seriesAttr, context.sheet);
-        CharFormat cf = ChartPainter.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesAttr, context.sheet.getParent().getSheetData(), ChartRenderer.textContext));
+        fontMetrics = ChartPainter.getFontMetrics(seriesAttr, context.editHelper);
+        CharFormat cf = ChartPainter.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesAttr, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
 
         boolean avoidOverlap = isPrimaryDirection();
 
@@ -655,19 +655,19 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         String[] values = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
 
         String[] caties = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
-        int topStyleAttr = CellAttrUtil.lookupAttrTwo(context.sheet, context.sheetIndex, 196608, 31, -134);
+        int topStyleAttr = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, 31, -134);
 
         double tenPower = secondaryAxis.getDisplayUnit();
         for (int s = 0; s < series; s++) {
-            int serLabelAttr = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 655360, pointIndices[s], 31);
+            int serLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 31);
 
             String[] data = context.getSeriesTexts(pointIndices[s]);
 
-            double[] vals = context.getSeriesValues(pointIndices[s]);
+            double[] vals = context.setFixedWidth(pointIndices[s]);
 
-            String serName = context.getSeriesName(pointIndices[s], 0, false, true);
+            String serName = context.resolveSeriesName(pointIndices[s], 0, false, true);
 
-            String labelFmt = serLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.sheet, 268435491, serLabelAttr, 125);
+            String labelFmt = serLabelAttr == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 268435491, serLabelAttr, 125);
             if (labelFmt == null) {
                 labelFmt = defaultLabelFmt;
             }
@@ -678,21 +678,21 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             CharFormat cfs = cf;
             CompositeFontMetrics metricsi = fontMetrics;
             if (colorRange != seriesAttr) {
-                metricsi = ChartPainter.getFontMetrics(colorRange, context.sheet);
-                cfs = ChartPainter.toCharFormat(AttrStyleHelper.applyHeadingDoc(colorRange, context.sheet.getParent().getSheetData(), ChartRenderer.textContext));
+                metricsi = ChartPainter.getFontMetrics(colorRange, context.editHelper);
+                cfs = ChartPainter.toCharFormat(AttrStyleHelper.applyHeadingDoc(colorRange, context.editHelper.getParent().getSheetData(), ChartRenderer.textContext));
             }
 
-            int serValueFmtAttr = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 655360, pointIndices[s], 25);
+            int serValueFmtAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 25);
 
-            boolean seriesHasLabelField = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 655360, pointIndices[s], -175) == 1;
-            int serStyleAttr = CellAttrUtil.lookupAttrDefault(context.sheet, context.sheetIndex, 655360, pointIndices[s], 31, -134);
+            boolean seriesHasLabelField = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], -175) == 1;
+            int serStyleAttr = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 655360, pointIndices[s], 31, -134);
 
             int pt;
             String serValueFmt;
             // With a label field set on the series, or no series number format attr, the format
             // comes from the cell attr. A null attr gives index 0 and no format string.
             if ((seriesHasLabelField) || (serValueFmtAttr == -1)) {
-                DCellAttr attr = CellValueUtil.getCellAttr(context.sheet, context.sheetIndex, true, avoidOverlap, pointIndices[s], true);
+                DCellAttr attr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true, avoidOverlap, pointIndices[s], true);
                 if (attr != null) {
                     pt = attr.numberIndex;
                     serValueFmt = attr.numberFormat;
@@ -701,8 +701,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                     serValueFmt = null;
                 }
             } else {
-                pt = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435485, serValueFmtAttr, -260);
-                serValueFmt = CellAttrUtil.getStringOrDefault(context.sheet, 268435485, serValueFmtAttr, 124);
+                pt = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, serValueFmtAttr, -260);
+                serValueFmt = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, serValueFmtAttr, 124);
             }
 
             for (int pos = 0; pos < pc; pos++) {
@@ -723,7 +723,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                     }
                     // key of a data point: series index in the high bits, point index in the low bits
                     int pt2 = (pointIndices[s] << 16) + pos;
-                    int pointAttr = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 327680, pt2, 31);
+                    int pointAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, pt2, 31);
 
                     if (pointAttr == -1) {
                         // Fallback order is point, then series, then the chart default.
@@ -739,18 +739,18 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                     // Per-point number format, style and visibility overrides are read only when
                     // hasData is true. Otherwise the series settings apply.
                     if (hasData) {
-                        fieldFmt = CellAttrUtil.findAttrIndex(context.sheet, context.sheetIndex, 327680, pt2, 25);
+                        fieldFmt = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, pt2, 25);
 
                         if (fieldFmt == -1) {
                             fieldFmt = serValueFmtAttr;
                         }
                         if (fieldFmt != serValueFmtAttr) {
-                            pointValueFmt = CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435485, fieldFmt, -260);
+                            pointValueFmt = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435485, fieldFmt, -260);
 
-                            pointValueFmtString = CellAttrUtil.getStringOrDefault(context.sheet, 268435485, fieldFmt, 124);
+                            pointValueFmtString = CellAttrUtil.getStringOrDefault(context.editHelper, 268435485, fieldFmt, 124);
                         }
 
-                        pos2 = pointAttr == serLabelAttr ? serStyleAttr : CellAttrUtil.lookupAttrDefault(context.sheet, context.sheetIndex, 327680, pt2, 31, -134);
+                        pos2 = pointAttr == serLabelAttr ? serStyleAttr : CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 327680, pt2, 31, -134);
 
                         bDleateUnderCome = isLabelVisible(pt2, seriesHasLabelField);
                     }
@@ -784,7 +784,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
      * Clamped to 0..500. A stored 650 gives 500 and -20 gives 0.
      */
     public int getClampedAnimTime() {
-        int value = CellAttrUtil.lookupAttrTwo(context.sheet, context.sheetIndex, 196608, labelDirection, -133);
+        int value = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 196608, labelDirection, -133);
         if (value < 0) {
             return 0;
         }

@@ -84,13 +84,13 @@ public class PolygonSeries extends SeriesPointPainter {
         g.clipRect(clipArea.x, clipArea.y, clipArea.width, clipArea.height);
         int nSeries = pointIndices.length;
         Polygon poly = new Polygon();
-        int offset = CellAttrUtil.getLastIndex(context.sheet, context.range);
-        int foreColor = CellAttrUtil.getRowMin(context.sheet, context.range);
-        int backColor = CellAttrUtil.getRowMax(context.sheet, context.range);
+        int offset = CellAttrUtil.getLastIndex(context.editHelper, context.chartIndex);
+        int foreColor = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
+        int backColor = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
         for (int i = 0; i < nSeries; ++i) {
-            int attrIndex = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, pointIndices[i], 72);
-            int patternIndex = CellAttrUtil.findAttrIndex(context.sheet, context.range, 655360, pointIndices[i], 66);
-            int visibility = CellAttrUtil.lookupAttrFlagged(context.sheet, context.range, 655360, pointIndices[i], -182, false);
+            int attrIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i], 72);
+            int patternIndex = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i], 66);
+            int visibility = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 655360, pointIndices[i], -182, false);
             Graphics2D gg = (Graphics2D) g;
             poly.reset();
             int len = pointsX[i].length;
@@ -106,7 +106,7 @@ public class PolygonSeries extends SeriesPointPainter {
                 ColorUtil.fillPolygon(pointIndices[i], g, poly, resol, offset, backColor, foreColor, nb);
             }
             else {
-                ColorUtil.drawPatternFill(context.sheet, pointIndices[i], patternIndex, g, poly, null, null,
+                ColorUtil.drawPatternFill(context.editHelper, pointIndices[i], patternIndex, g, poly, null, null,
                         nb, resol);
             }
             // Without that attribute, only a shadow is drawn, and only when foreColor is not 1.
@@ -121,8 +121,8 @@ public class PolygonSeries extends SeriesPointPainter {
                 }
             }
             else if ((foreColor != 1) ||
-                    (CellAttrUtil.getAttrValueOrDefault(context.sheet, 268435487, attrIndex, -155) != 0)) {
-                boolean flag1 = ColorUtil.needsScale(context.sheet, attrIndex, false);
+                    (CellAttrUtil.getAttrValueOrDefault(context.editHelper, 268435487, attrIndex, -155) != 0)) {
+                boolean flag1 = ColorUtil.needsScale(context.editHelper, attrIndex, false);
                 float s0;
                 float s1;
                 if (flag1) {
@@ -139,7 +139,7 @@ public class PolygonSeries extends SeriesPointPainter {
                 for (int j = 0; j < length; ++j) {
                     poly.addPoint((int) (pointsX[i][(j % length)] * s0), (int) (pointsY[i][(j % length)] * s1));
                 }
-                ColorUtil.fillScaledPolygon(context.sheet, attrIndex, g, poly, nb, resol, s0);
+                ColorUtil.fillScaledPolygon(context.editHelper, attrIndex, g, poly, nb, resol, s0);
                 if (flag1) {
                     gg.scale(1.0F, 1.0F);
                 }

@@ -12,6 +12,19 @@ public class RectElement extends ChartElement {
 	protected double width;
 	protected double height;
 
+	/**
+	 * The eight selection handles, the bar of a bar-of-pie chart this slice is listed in, the
+	 * element's index in its series and its percent before adjustment.
+	 */
+	protected Rectangle[] handles;
+	protected Rectangle barBounds;
+	protected double barX;
+	protected double barY;
+	protected double barWidth;
+	protected double barHeight;
+	protected int index;
+	protected double percentCopy;
+
 	protected Rectangle bounds;
 	protected Rectangle clipRect;
 

@@ -22,6 +22,8 @@ public class Series extends ChartElement {
 	protected DataPoint[] points;
 	protected DataLabel[] labels;
 	protected double threshold;
+	// 饼块的爆炸半径
+	protected int sliceRadius;
 	protected LineShape textures[] = new LineShape[2];
 	// 存储数据索引的下标
 	protected int indices[] = new int[2];

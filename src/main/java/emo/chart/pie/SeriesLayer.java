@@ -17,6 +17,13 @@ public class SeriesLayer {
 	protected int labelCount;
 	protected int rowIndex;
 	protected int columnIndex;
+
+	/**
+	 * Radii of the first and second pie of a pie-of-pie chart, and the gap between them.
+	 */
+	protected int bigRadius;
+	protected int smallRadius;
+	protected int pieGap;
 	protected LineShape primaryShape;
 	protected LineShape secondaryShape;
 

@@ -46,14 +46,14 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         labelMargin = 0;
         int i = pointIndices.length;
         for (int j = 0; j < i; j++) {
-            int k = CellAttrUtil.lookupAttrDefault(this.context.textContext, this.context.handleHalfSize, 655360, this.pointIndices[j], 30, -161);
+            int k = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[j], 30, -161);
             int i1 = this.labelMargin > k ? this.labelMargin : k;
             this.labelMargin = i1;
             int l = this.pointsX[j].length;
             for (int i2 = 0; i2 < l; i2++) {
                 // The per-point key packs the series index in the high 16 bits and the point index
                 // in the low ones; series 3, point 5 gives 196613.
-                k = CellAttrUtil.lookupAttrDefault(this.context.textContext, this.context.handleHalfSize, 327680, (this.pointIndices[j] << 16) + i2, 30, -161);
+                k = CellAttrUtil.lookupAttrDefault(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[j] << 16) + i2, 30, -161);
                 i1 = this.labelMargin > k ? this.labelMargin : k;
                 this.labelMargin = i1;
             }
@@ -68,11 +68,11 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         if (!noPoints) {
             int k = getSelectedItemIndex();
             int l = pointIndices.length;
-            int k5 = CellAttrUtil.lookupAttr(context.textContext, context.handleHalfSize, 0x30000, -196);
+            int k5 = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
             /**先遍历系列，再遍历系列中的每个点**/
             for (int i7 = 0; i7 < l; i7++) {
                 int l1 = pointsX[i7].length;
-                int m1 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 655360, pointIndices[i7], 72);
+                int m1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i7], 72);
                 //将pointsX,pointsY坐标进行放大或缩小处理 检查点击位置point是否在当前坐标附近
                 for (int j2 = 0; j2 <= l1; j2++) {
                     // The loop runs to l1 inclusive with modulo indexing, so the first point is
@@ -84,11 +84,11 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                         context.setTipInPointOrLine(true);
                     }
                     if (!flag && j2 > 0) {
-                        int i2 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 327680, (pointIndices[i7] << 16) + (j2 % l1), 74);//获得属性索引
+                        int i2 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, (pointIndices[i7] << 16) + (j2 % l1), 74);//获得属性索引
                         if (i2 == -1) {
                             i2 = m1;
                         }
-                        int j3 = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x1000001f, i2, -155);//获得 属性值
+                        int j3 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, i2, -155);//获得 属性值
                         //属性索引为-1或属性值为0、2时才检测点之间的连线
                         if (i2 == -1 || j3 == 0 || j3 == 2) {
                             //第j2个点可用
@@ -217,7 +217,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             g.clipRect(clipBounds.x, clipBounds.y, clipBounds.width, clipBounds.height);
 
             Rectangle rectangle = context.getChartArea().getPlotBounds();  //return rect of diagram
-            int k3 = CellAttrUtil.lookupAttr(context.textContext, context.handleHalfSize, 0x30000, -196);
+            int k3 = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
             int l3 = getChartType2();
             int i4 = getChartSubType2();
             int j4 = context.getChartType();
@@ -226,11 +226,11 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             // In compact mode markers use a fixed 0.7 scale instead of xsf.
             float f1 = context.isCompact() ? 0.7F : xsf; // compact charts draw markers at a fixed 0.7 scale
             Graphics2D graphics2d = (Graphics2D)g;
-            int i5 = CellAttrUtil.getColorScheme(context.textContext, context.handleHalfSize);
-            int k1 = CellAttrUtil.getRowMin(context.textContext, context.handleHalfSize);
-            int j5 = CellAttrUtil.getRowMax(context.textContext, context.handleHalfSize);
+            int i5 = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
+            int k1 = CellAttrUtil.getRowMin(context.editHelper, context.chartIndex);
+            int j5 = CellAttrUtil.getRowMax(context.editHelper, context.chartIndex);
             for (int l5 = 0; l5 < l; l5++) {
-                int k6 = CellAttrUtil.getAttrValueAt(context.textContext, context.handleHalfSize, 0xa0000, pointIndices[l5], 16243);
+                int k6 = CellAttrUtil.getAttrValueAt(context.editHelper, context.chartIndex, 0xa0000, pointIndices[l5], 16243);
                 int l6;
                 // A series with no own value takes the chart-wide subtype when its type matches
                 // the chart type, otherwise the secondary subtype.
@@ -243,20 +243,20 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 } else {
                     l6 = k6 & 0xffff;
                 }
-                int j1 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 655360, pointIndices[l5], 72);
-                int k7 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 655360, pointIndices[l5], 30);
-                int i1 = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x1000001f, j1, -155);
-                int j6 = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x1000001f, j1, -154);
-                float f2 = ColorUtil.getLineWidth(context.textContext, -1, j1);
-                Color color = ColorUtil.getLineColor(context.textContext, pointIndices[l5], j1, i1, i5, j5, k1);
-                int j2 = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x1000001f, j1, -153);
+                int j1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[l5], 72);
+                int k7 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[l5], 30);
+                int i1 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, j1, -155);
+                int j6 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, j1, -154);
+                float f2 = ColorUtil.getLineWidth(context.editHelper, -1, j1);
+                Color color = ColorUtil.getLineColor(context.editHelper, pointIndices[l5], j1, i1, i5, j5, k1);
+                int j2 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, j1, -153);
                 // A value of -1 means unset and falls back to 2; the same default is used for
                 // per-point values below.
                 if (j2 == -1) {
                     j2 = 2;
                 }
-                boolean flag4 = ColorUtil.isScaledLine(context.textContext, j1, false);
-                int i6 = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x10000022, k7, -163);
+                boolean flag4 = ColorUtil.isScaledLine(context.editHelper, j1, false);
+                int i6 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x10000022, k7, -163);
                 int i3 = pointsX[l5].length;
                 // The loop runs to i3 inclusive, so the index i3 % i3 == 0 comes back to the first
                 // point and the last segment closes the shape.
@@ -265,7 +265,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                     float f4 = ysf;
                     int k2;
                     if (newFlag) {
-                        k2 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 0x50000, (pointIndices[l5] << 16) + (l7 % i3), 74);
+                        k2 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 0x50000, (pointIndices[l5] << 16) + (l7 % i3), 74);
                         if (k2 == -1) {
                             k2 = j1;
                         }
@@ -274,7 +274,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                     }
                     int l2;
                     if (newFlag) {
-                        l2 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 0x50000, (pointIndices[l5] << 16) + (l7 % i3), 30);
+                        l2 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 0x50000, (pointIndices[l5] << 16) + (l7 % i3), 30);
                         if (l2 == -1) {
                             l2 = k7;
                         }
@@ -295,21 +295,21 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                         k5 = j6;
                         i7 = i1;
                     } else {
-                        i7 = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x1000001f, k2, -155);
+                        i7 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, k2, -155);
                         // A point with its own attribute gets -1 width, -1 style and a null color,
                         // so drawLine takes these from index k2 instead of the series.
                         k5 = -1;
                         f5 = -1F;
                         color1 = null;
-                        j7 = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x1000001f, k2, -153);
+                        j7 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001f, k2, -153);
                         if (j7 == -1) {
                             j7 = 2;
                         }
-                        flag2 = ColorUtil.isScaledLine(context.textContext, k2, false);
+                        flag2 = ColorUtil.isScaledLine(context.editHelper, k2, false);
                     }
                     int j = j3;
                     if (l2 != k7) {
-                        j = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x10000022, l2, -163);
+                        j = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x10000022, l2, -163);
                     }
                     int k = i;
                     // In preview, a point with any line style other than 2 is drawn with mode 2
@@ -338,7 +338,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                                         f3 = 1.0F * f3;
                                         f4 = 1.0F * f4;
                                     }
-                                    ColorUtil.drawLine(true, context.textContext, pointIndices[l5], k2, g, pointsX[l5][l7 % i3], pointsY[l5][l7 % i3], pointsX[l5][prev % i3], pointsY[l5][prev % i3], f5, k5, color1, i7, 0, 2, flag, k, f3, f4, i5, j5, k1);
+                                    ColorUtil.drawLine(true, context.editHelper, pointIndices[l5], k2, g, pointsX[l5][l7 % i3], pointsY[l5][l7 % i3], pointsX[l5][prev % i3], pointsY[l5][prev % i3], f5, k5, color1, i7, 0, 2, flag, k, f3, f4, i5, j5, k1);
                                     if (flag2)
                                     {
                                         graphics2d.scale(1.0F, 1.0F);
@@ -356,7 +356,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                                     f3 = 1.0F * f3;
                                     f4 = 1.0F * f4;
                                 }
-                                ColorUtil.drawLine(true, context.textContext, pointIndices[l5], k2, g, pointsX[l5][l7 % i3], pointsY[l5][l7 % i3], pointsX[l5][(l7 - 1) % i3], pointsY[l5][(l7 - 1) % i3], f5, k5, color1, i7, 0, 2, flag, k, f3, f4, i5, j5, k1);
+                                ColorUtil.drawLine(true, context.editHelper, pointIndices[l5], k2, g, pointsX[l5][l7 % i3], pointsY[l5][l7 % i3], pointsX[l5][(l7 - 1) % i3], pointsY[l5][(l7 - 1) % i3], f5, k5, color1, i7, 0, 2, flag, k, f3, f4, i5, j5, k1);
                                 if (flag2)
                                     graphics2d.scale(1.0F, 1.0F);
                             }
@@ -373,7 +373,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                         continue;
                     }
                     if (l2 != -1)
-                        ColorUtil.drawMarker(context.textContext, pointIndices[l5], l2, g, (int)((float)pointsX[l5][l7 % i3] * f3), (int)((float)pointsY[l5][l7 % i3] * f4), false, j7, f1, i, l, j5, k1);
+                        ColorUtil.drawMarker(context.editHelper, pointIndices[l5], l2, g, (int)((float)pointsX[l5][l7 % i3] * f3), (int)((float)pointsY[l5][l7 % i3] * f4), false, j7, f1, i, l, j5, k1);
                 }
             }
             GraphicsState.restore(g, obj);
@@ -386,7 +386,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int i = context.getChartSubType();
             int j = pointIndices.length;
             // When k is 1, NaN and infinite values count as valid points plotted at 0.
-            int k = CellAttrUtil.lookupAttr(context.textContext, context.handleHalfSize, 0x30000, -196);
+            int k = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
             pointsY = new int[j][];
             pointsX = new int[j][];
             validFlags = new boolean[j][];
@@ -395,7 +395,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             primaryAxis = getAxis(false);
             secondaryAxis = getAxis(true);
             for (int l = 0; l < j; l++) {
-                double ad[] = context.getSeriesValues(pointIndices[l]);
+                double ad[] = context.setFixedWidth(pointIndices[l]);
                 if (ad != null) {
                     int i1 = ad.length;
                     pointsY[l] = new int[i1];
@@ -433,32 +433,32 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         overlapped = false;
         int i = pointIndices.length;
         int j = context.getMaxPointNum();
-        int k = CellAttrUtil.lookupAttr(context.textContext, context.handleHalfSize, 0x30000, 0x1f);
+        int k = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, 0x1f);
         boolean flag = hasData();
         if (!layoutReady(i, j, k, flag)) {
             return;
         }
-        String s = k == -1 ? null : CellAttrUtil.getStringOrDefault(context.textContext, 0x10000023, k, 125);
-        int l = CellAttrUtil.lookupAttr(context.textContext, context.handleHalfSize, 0x30000, -196);
+        String s = k == -1 ? null : CellAttrUtil.getStringOrDefault(context.editHelper, 0x10000023, k, 125);
+        int l = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
         int i1 = context.getLabelFontIndex(true);
-        CompositeFontMetrics obj = ColorUtil.getFontMetrics(i1, context.textContext);
-        CharFormat charformat1 = ColorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.textContext.getParent().getStyleSheet(), ChartRenderer.textContext));
+        CompositeFontMetrics obj = ColorUtil.getFontMetrics(i1, context.editHelper);
+        CharFormat charformat1 = ColorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.editHelper.getParent().getStyleSheet(), ChartRenderer.textContext));
         boolean flag1 = hasLabelShift();
         boolean flag2 = context.hasOverlap();
         String as[] = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
         String as1[] = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
-        int j1 = CellAttrUtil.lookupAttrTwo(context.textContext, context.handleHalfSize, 0x30000, 31, -134);
+        int j1 = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 0x30000, 31, -134);
         double d = secondaryAxis.getDisplayUnit();
         for (int k1 = 0; k1 < i; k1++) {
-            int l1 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 655360, pointIndices[k1], 31);
+            int l1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31);
             String as4[] = context.getSeriesLabels(pointIndices[k1]);
-            double ad[] = context.getSeriesValues(pointIndices[k1]);
+            double ad[] = context.setFixedWidth(pointIndices[k1]);
             String s1 = context.getSeriesText(pointIndices[k1], 0, false, true);
             String s5;
             if (l1 == -1) {
                 s5 = null;
             } else {
-                s5 = CellAttrUtil.getStringOrDefault(context.textContext, 0x10000023, l1, 125);
+                s5 = CellAttrUtil.getStringOrDefault(context.editHelper, 0x10000023, l1, 125);
             }
             if (s5 == null) {
                 s5 = s;
@@ -473,19 +473,19 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 obj1 = obj;
                 charformat2 = charformat1;
             } else {
-                obj1 = ColorUtil.getFontMetrics(l2, context.textContext);
-                charformat2 = ColorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(l2, context.textContext.getParent().getStyleSheet(), ChartRenderer.textContext));
+                obj1 = ColorUtil.getFontMetrics(l2, context.editHelper);
+                charformat2 = ColorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(l2, context.editHelper.getParent().getStyleSheet(), ChartRenderer.textContext));
             }
-            int i3 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 655360, pointIndices[k1], 25);
-            boolean flag7 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 655360, pointIndices[k1], -175) == 1;
-            int k3 = CellAttrUtil.lookupAttrDefault(context.textContext, context.handleHalfSize, 655360, pointIndices[k1], 31, -134);
+            int i3 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 25);
+            boolean flag7 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], -175) == 1;
+            int k3 = CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31, -134);
             String s2 = null;
             int i4 = 0;
             if (!flag7 && i3 != -1) {
-                i4 = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x1000001d, i3, -260);
-                s2 = CellAttrUtil.getStringOrDefault(context.textContext, 0x1000001d, i3, 124);
+                i4 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001d, i3, -260);
+                s2 = CellAttrUtil.getStringOrDefault(context.editHelper, 0x1000001d, i3, 124);
             } else {
-                DCellAttr cellattr = CellValueUtil.getCellAttr(context.textContext, context.handleHalfSize, true, flag1, pointIndices[k1], true);
+                DCellAttr cellattr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true, flag1, pointIndices[k1], true);
                 if (cellattr != null) {
                     i4 = cellattr.numberIndex;
                     s2 = cellattr.numberFormat;
@@ -498,7 +498,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 if (l != 1 && (Double.isNaN(ad[j4]) || Double.isInfinite(ad[j4])))
                     continue;
                 int i5 = (pointIndices[k1] << 16) + (j4 % l4);
-                int k4 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 0x50000, i5, 31);
+                int k4 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 0x50000, i5, 31);
                 if (k4 == -1) {
                     // The attribute search for a label falls back from the point to the series and
                     // then to the chart-wide index k.
@@ -510,17 +510,17 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 String s3;
                 int i6;
                 if (flag) {
-                    int j5 = CellAttrUtil.findAttrIndex(context.textContext, context.handleHalfSize, 0x50000, i5, 25);
+                    int j5 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 0x50000, i5, 25);
                     if (j5 == -1)
                         j5 = i3;
                     if (j5 == i3) {
                         s3 = s2;
                         i6 = i4;
                     } else {
-                        i6 = CellAttrUtil.getAttrValueOrDefault(context.textContext, 0x1000001d, j5, -260);
-                        s3 = CellAttrUtil.getStringOrDefault(context.textContext, 0x1000001d, j5, 124);
+                        i6 = CellAttrUtil.getAttrValueOrDefault(context.editHelper, 0x1000001d, j5, -260);
+                        s3 = CellAttrUtil.getStringOrDefault(context.editHelper, 0x1000001d, j5, 124);
                     }
-                    k5 = k4 != l1 ? CellAttrUtil.lookupAttrDefault(context.textContext, context.handleHalfSize, 0x50000, i5, 31, -134) : k3;
+                    k5 = k4 != l1 ? CellAttrUtil.lookupAttrDefault(context.editHelper, context.chartIndex, 0x50000, i5, 31, -134) : k3;
                     l5 = k3;
                     flag4 = isLabelVisible(i5, flag7);
                 } else {
