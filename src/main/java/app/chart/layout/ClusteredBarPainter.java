@@ -23,9 +23,9 @@ public class ClusteredBarPainter extends Surface3D {
      * Integer division truncates, so red 201 becomes 100 at half and 150 at three quarters.
      */
     private void applyColors() {
-        ChartView view = BorderCodes.getView();
-        Color fill = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, BorderCodes.getView().getChartType(), true);
-        Color stroke = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, BorderCodes.getView().getChartSubType(), false);
+        ChartView view = this.chart.getChartModel();
+        Color fill = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, this.chart.getChartModel().getChartType(), true);
+        Color stroke = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, this.chart.getChartModel().getChartSubType(), false);
         // A null color leaves the faces' colors as they were. If face 0 ends up with neither fill
         // nor stroke, drawSeries paints the sides as shadows.
         if (fill != null) {
@@ -34,9 +34,9 @@ public class ClusteredBarPainter extends Surface3D {
             int blue = fill.getBlue();
 
             for (int face = 0; face < 4; ++face) {
-                if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 1.0) {
+                if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 1.0) {
                     this.faces[face].setFillColor(fill);
-                } else if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 0.5) {
+                } else if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 0.5) {
                     this.faces[face].setFillColor(ShareObject.getColor(red / 2, green / 2, blue / 2));
                 } else {
                     this.faces[face].setFillColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
@@ -56,9 +56,9 @@ public class ClusteredBarPainter extends Surface3D {
             int blue = stroke.getBlue();
 
             for (int face = 0; face < 4; ++face) {
-                if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 1.0) {
+                if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 1.0) {
                     this.faces[face].setStrokeColor(stroke);
-                } else if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 0.5) {
+                } else if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 0.5) {
                     this.faces[face].setStrokeColor(ShareObject.getColor(red / 2, green / 2, blue / 2));
                 } else {
                     this.faces[face].setStrokeColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
@@ -73,7 +73,7 @@ public class ClusteredBarPainter extends Surface3D {
 
     @Override
     public void drawSeries(Graphics graphics, boolean drawFlag, int drawMode, float offsetX, float offsetY) {
-        ChartView view = BorderCodes.getView();
+        ChartView view = this.chart.getChartModel();
         int rowMin = CellAttrUtil.getRowMin(view.editHelper, view.chartIndex);
         // Only face 0's colors decide the path. When it has neither fill nor stroke, all four
         // sides go through paintShadow, which takes no fill attribute.
@@ -91,8 +91,8 @@ public class ClusteredBarPainter extends Surface3D {
         // Subtypes 1, 2, 4 and 5 measure from 0.0. This matches initFaces, which bases those bars
         // at toCoordinate(0.0) for stack index 0. All other subtypes use the point where axis 0
         // crosses.
-        if (BorderCodes.getView().getChartSubType() != 1 && BorderCodes.getView().getChartSubType() != 2 && BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5) {
-            crossValue = BorderCodes.getView().getChartArea().getAxis(0).getCrossesAt();
+        if (this.chart.getChartModel().getChartSubType() != 1 && this.chart.getChartModel().getChartSubType() != 2 && this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5) {
+            crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossesAt();
         } else {
             crossValue = 0.0;
         }
@@ -100,15 +100,15 @@ public class ClusteredBarPainter extends Surface3D {
         boolean startShown = false;
         // Subtypes 3 to 5 are the ones initFaces sizes by height instead of width. Only one end
         // face is painted for them.
-        if (BorderCodes.getView().getChartSubType() > 2 && BorderCodes.getView().getChartSubType() != 6) {
+        if (this.chart.getChartModel().getChartSubType() > 2 && this.chart.getChartModel().getChartSubType() != 6) {
             // && binds tighter than ||, so this reads (below and not reversed) or (at or above and
             // reversed). Exactly one end face is chosen, and the choice flips when axis 0 is
             // reversed.
-            if (this.angle < crossValue && !BorderCodes.getView().getChartArea().getAxis(0).isReversed() || this.angle >= crossValue && BorderCodes.getView().getChartArea().getAxis(0).isReversed()) {
+            if (this.angle < crossValue && !this.chart.getChartModel().getChartArea().getAxis(0).isReversed() || this.angle >= crossValue && this.chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
                 this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 // Subtype 3 always counts the start as shown; subtypes 4 and 5 ask
                 // isEndVisible(false).
-                if (BorderCodes.getView().getChartSubType() == 3 || isEndVisible(false)) {
+                if (this.chart.getChartModel().getChartSubType() == 3 || isEndVisible(false)) {
                     startShown = true;
                 }
             } else {
@@ -118,13 +118,13 @@ public class ClusteredBarPainter extends Surface3D {
         } else {
             boolean endVisible = true;
             // Only subtypes 1 and 2 can report the end as not visible; the others leave it true.
-            if (BorderCodes.getView().getChartSubType() == 1 || BorderCodes.getView().getChartSubType() == 2) {
+            if (this.chart.getChartModel().getChartSubType() == 1 || this.chart.getChartModel().getChartSubType() == 2) {
                 endVisible = isEndVisible(false);
             }
-            if (this.angle >= crossValue && !BorderCodes.getView().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && BorderCodes.getView().getChartArea().getAxis(0).isReversed()) {
+            if (this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && this.chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
                 // Face 4 is painted when it faces down, except at elevation 90. Elevation -90
                 // forces it regardless of isUpward.
-                if (!this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != 90 || BorderCodes.getStyle().getElevation() == -90) {
+                if (!this.faces[4].isUpward() && this.chart.getContext().getTickLength() != 90 || this.chart.getContext().getTickLength() == -90) {
                     this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     startShown = endVisible;
                 } else {
@@ -133,10 +133,10 @@ public class ClusteredBarPainter extends Surface3D {
 
                 // Face 5 mirrors face 4: it is painted when facing up, except at -90, and always
                 // at 90. It has no effect on startShown.
-                if (this.faces[5].isUpward() && BorderCodes.getStyle().getElevation() != -90 || BorderCodes.getStyle().getElevation() == 90) {
+                if (this.faces[5].isUpward() && this.chart.getContext().getTickLength() != -90 || this.chart.getContext().getTickLength() == 90) {
                     this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 }
-            } else if (!this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != 90) {
+            } else if (!this.faces[4].isUpward() && this.chart.getContext().getTickLength() != 90) {
                 startShown = false;
             } else {
                 this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
@@ -145,12 +145,12 @@ public class ClusteredBarPainter extends Surface3D {
         }
 
         if (!startShown) {
-            BorderCodes.markHidden(this.startIndex, 0);
+            this.chart.toggleColumnFlag(this.startIndex, 0);
         }
 
         // crossed is set in refresh. This method only marks slots and never clears them.
         if (this.crossed) {
-            BorderCodes.markHidden(this.startIndex, 1);
+            this.chart.toggleColumnFlag(this.startIndex, 1);
         }
 
     }
@@ -168,34 +168,34 @@ public class ClusteredBarPainter extends Surface3D {
         double topX = 1.0;
         double topY = 2.0;
         double baseZ = 3.0;
-        double gapWidth = BorderCodes.getStyle().getGapWidth() / 100.0;
-        double gapDepth = BorderCodes.getStyle().getGapDepth() / 100.0;
+        double gapWidth = this.chart.getContext().getSeriesLimit() / 100.0;
+        double gapDepth = this.chart.getContext().getMaxSeriesPoints() / 100.0;
         double barDepth;
         double barHeight;
         double barWidth;
         // Subtypes 0 and 3 split the category among all series plus the gap. Subtypes 1, 2, 4 and
         // 5 give one bar the whole category less the gap.
-        if (BorderCodes.getView().getChartSubType() == 0) {
-            barWidth = BorderCodes.getCategoryWidth() / (gapWidth + BorderCodes.getStyle().getSeriesCount());
-            barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+        if (this.chart.getChartModel().getChartSubType() == 0) {
+            barWidth = this.chart.getSlotWidth() / (gapWidth + this.chart.getContext().getYValueCount());
+            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
             barHeight = 0.0;
-        } else if (BorderCodes.getView().getChartSubType() >= 1 && BorderCodes.getView().getChartSubType() <= 2) {
-            barWidth = BorderCodes.getCategoryWidth() / (gapWidth + 1.0);
-            barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+        } else if (this.chart.getChartModel().getChartSubType() >= 1 && this.chart.getChartModel().getChartSubType() <= 2) {
+            barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
+            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
             barHeight = 0.0;
-        } else if (BorderCodes.getView().getChartSubType() == 3) {
-            barHeight = BorderCodes.getCategoryHeight() / (gapWidth + BorderCodes.getStyle().getSeriesCount());
-            barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+        } else if (this.chart.getChartModel().getChartSubType() == 3) {
+            barHeight = this.chart.getCategoryHeight() / (gapWidth + this.chart.getContext().getYValueCount());
+            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
             barWidth = 0.0;
-        } else if (BorderCodes.getView().getChartSubType() >= 4 && BorderCodes.getView().getChartSubType() <= 5) {
-            barHeight = BorderCodes.getCategoryHeight() / (gapWidth + 1.0);
-            barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+        } else if (this.chart.getChartModel().getChartSubType() >= 4 && this.chart.getChartModel().getChartSubType() <= 5) {
+            barHeight = this.chart.getCategoryHeight() / (gapWidth + 1.0);
+            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
             barWidth = 0.0;
         } else {
             // Depth comes from category width scaled by depthPercent. Width 4, depthPercent 50 and
             // gap depth 1.0 give 4 * 50 / 100 / 2 = 1.0.
-            barWidth = BorderCodes.getCategoryWidth() / (gapWidth + 1.0);
-            barDepth = BorderCodes.getCategoryWidth() * BorderCodes.getStyle().getDepthPercent() / 100.0 / (gapDepth + 1.0);
+            barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
+            barDepth = this.chart.getSlotWidth() * this.chart.getContext().getMaxWidth() / 100.0 / (gapDepth + 1.0);
             barHeight = 0.0;
         }
 
@@ -213,19 +213,19 @@ public class ClusteredBarPainter extends Surface3D {
             }
         }
 
-        double crossValue = BorderCodes.getView().getChartArea().getAxis(0).getCrossesAt();
+        double crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossesAt();
         // Subtypes 0 and 6 take the final branch, 1 and 2 the stack branch growing along Y, 3 the
         // branch whose top collapses, and 4 and 5 the stack branch growing along X. Any other
         // value takes the branch at the next else.
-        if (BorderCodes.getView().getChartSubType() != 0 && BorderCodes.getView().getChartSubType() != 6) {
-            if (BorderCodes.getView().getChartSubType() != 1 && BorderCodes.getView().getChartSubType() != 2) {
-                if (BorderCodes.getView().getChartSubType() == 3) {
+        if (this.chart.getChartModel().getChartSubType() != 0 && this.chart.getChartModel().getChartSubType() != 6) {
+            if (this.chart.getChartModel().getChartSubType() != 1 && this.chart.getChartModel().getChartSubType() != 2) {
+                if (this.chart.getChartModel().getChartSubType() == 3) {
                     for (int corner = 0; corner < 4; ++corner) {
                         // Base X is the cross value rescaled by plotWidth / plotHeight: coordinate
                         // 0.5 with width 400 and height 200 gives 1.0. Corners 0 and 3 take the
                         // upper half of Y and corners 1 and 2 the lower; corners 0 and 1 sit at
                         // the near Z.
-                        double cornerX = BorderCodes.toCoordinate(crossValue) * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
+                        double cornerX = this.chart.scaleValue(crossValue) * this.chart.getPlotWidth() / this.chart.getPlotHeight();
                         double cornerY = corner != 0 && corner != 3 ? this.center.getY() - barHeight / 2.0 : this.center.getY() + barHeight / 2.0;
                         double cornerZ = corner < 2 ? this.center.getZ() - barDepth / 2.0 : this.center.getZ() + barDepth / 2.0;
                         this.cells[0][corner].setLocation(cornerX, cornerY, cornerZ);
@@ -233,10 +233,10 @@ public class ClusteredBarPainter extends Surface3D {
                         // isCrossed relies on top corners 0 and 2 coinciding.
                         this.cells[1][corner].setLocation(this.center.getX(), this.center.getY(), this.center.getZ());
                     }
-                } else if (BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5) {
+                } else if (this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5) {
                     for (int corner = 0; corner < 4; ++corner) {
                         double cornerX = corner != 0 && corner != 3 ? this.center.getX() + barWidth / 2.0 : this.center.getX() - barWidth / 2.0;
-                        double valueY = BorderCodes.toCoordinate(crossValue);
+                        double valueY = this.chart.scaleValue(crossValue);
                         this.cells[0][corner].setLocation(cornerX, valueY, 3.0);
                         this.cells[1][corner].setLocation(this.center.getX(), this.center.getY(), this.center.getZ());
                     }
@@ -250,30 +250,30 @@ public class ClusteredBarPainter extends Surface3D {
                             // Taper factor [0] scales the base ring and [1] the top ring. With
                             // factors 1.0 and 0.5 and barHeight 2, base Y spans center ±1 and top
                             // Y spans ±0.5.
-                            baseY = corner != 0 && corner != 3 ? this.center.getY() + BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[0] * barHeight / 2.0
-                                    : this.center.getY() - BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[0] * barHeight / 2.0;
+                            baseY = corner != 0 && corner != 3 ? this.center.getY() + this.chart.getPercentRange(this.angle, this.startIndex, this.index)[0] * barHeight / 2.0
+                                    : this.center.getY() - this.chart.getPercentRange(this.angle, this.startIndex, this.index)[0] * barHeight / 2.0;
                             if (corner != 0 && corner != 3) {
-                                topSideY = this.center.getY() + BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[1] * barHeight / 2.0;
+                                topSideY = this.center.getY() + this.chart.getPercentRange(this.angle, this.startIndex, this.index)[1] * barHeight / 2.0;
                             } else {
-                                topSideY = this.center.getY() - BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[1] * barHeight / 2.0;
+                                topSideY = this.center.getY() - this.chart.getPercentRange(this.angle, this.startIndex, this.index)[1] * barHeight / 2.0;
                             }
                             topX = this.center.getX();
                             if (corner < 2) {
-                                baseZ = this.center.getZ() - BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[0] * barDepth / 2.0;
+                                baseZ = this.center.getZ() - this.chart.getPercentRange(this.angle, this.startIndex, this.index)[0] * barDepth / 2.0;
                             } else {
-                                baseZ = this.center.getZ() + BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[0] * barDepth / 2.0;
+                                baseZ = this.center.getZ() + this.chart.getPercentRange(this.angle, this.startIndex, this.index)[0] * barDepth / 2.0;
                             }
                             if (corner < 2) {
-                                topZ = this.center.getZ() - BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[1] * barDepth / 2.0;
+                                topZ = this.center.getZ() - this.chart.getPercentRange(this.angle, this.startIndex, this.index)[1] * barDepth / 2.0;
                             } else {
-                                topZ = this.center.getZ() + BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[1] * barDepth / 2.0;
+                                topZ = this.center.getZ() + this.chart.getPercentRange(this.angle, this.startIndex, this.index)[1] * barDepth / 2.0;
                             }
                             // Stack index 0 starts at value 0.0; later indices start at
                             // getStackCoordinates. Both are rescaled to the X scale.
                             if (this.startIndex == 0) {
-                                baseX = BorderCodes.toCoordinate(0.0) * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
+                                baseX = this.chart.scaleValue(0.0) * this.chart.getPlotWidth() / this.chart.getPlotHeight();
                             } else {
-                                baseX = BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0] * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
+                                baseX = this.chart.getStackedRange(this.angle, this.startIndex, this.index)[0] * this.chart.getPlotWidth() / this.chart.getPlotHeight();
                             }
                         }
                         this.cells[0][corner].setLocation(baseX, baseY, baseZ);
@@ -288,31 +288,31 @@ public class ClusteredBarPainter extends Surface3D {
                 for (int corner = 0; corner < 4; ++corner) {
                     if (this.startIndex >= 0) {
                         if (corner != 0 && corner != 3) {
-                            baseX = this.center.getX() + BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[0] * barWidth / 2.0;
+                            baseX = this.center.getX() + this.chart.getPercentRange(this.angle, this.startIndex, this.index)[0] * barWidth / 2.0;
                         } else {
-                            baseX = this.center.getX() - BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[0] * barWidth / 2.0;
+                            baseX = this.center.getX() - this.chart.getPercentRange(this.angle, this.startIndex, this.index)[0] * barWidth / 2.0;
                         }
                         if (corner != 0 && corner != 3) {
-                            topSideX = this.center.getX() + BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[1] * barWidth / 2.0;
+                            topSideX = this.center.getX() + this.chart.getPercentRange(this.angle, this.startIndex, this.index)[1] * barWidth / 2.0;
                         } else {
-                            topSideX = this.center.getX() - BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[1] * barWidth / 2.0;
+                            topSideX = this.center.getX() - this.chart.getPercentRange(this.angle, this.startIndex, this.index)[1] * barWidth / 2.0;
                         }
                         topY = this.center.getY();
                         if (corner < 2) {
-                            baseZ = this.center.getZ() - BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[0] * barDepth / 2.0;
+                            baseZ = this.center.getZ() - this.chart.getPercentRange(this.angle, this.startIndex, this.index)[0] * barDepth / 2.0;
                         } else {
-                            baseZ = this.center.getZ() + BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[0] * barDepth / 2.0;
+                            baseZ = this.center.getZ() + this.chart.getPercentRange(this.angle, this.startIndex, this.index)[0] * barDepth / 2.0;
                         }
                         if (corner < 2) {
-                            topZ = this.center.getZ() - BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[1] * barDepth / 2.0;
+                            topZ = this.center.getZ() - this.chart.getPercentRange(this.angle, this.startIndex, this.index)[1] * barDepth / 2.0;
                         } else {
-                            topZ = this.center.getZ() + BorderCodes.getTaperFactors(this.angle, this.startIndex, this.index)[1] * barDepth / 2.0;
+                            topZ = this.center.getZ() + this.chart.getPercentRange(this.angle, this.startIndex, this.index)[1] * barDepth / 2.0;
                         }
                         if (this.startIndex == 0) {
                             // Same rule as the X case, without the width-to-height rescale.
-                            baseY = BorderCodes.toCoordinate(0.0);
+                            baseY = this.chart.scaleValue(0.0);
                         } else {
-                            baseY = BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0];
+                            baseY = this.chart.getStackedRange(this.angle, this.startIndex, this.index)[0];
                         }
                     }
                     this.cells[0][corner].setLocation(baseX, baseY, baseZ);
@@ -324,7 +324,7 @@ public class ClusteredBarPainter extends Surface3D {
                 // A full rectangle at the cross value whose top collapses to the center, as in
                 // subtype 3.
                 double cornerX = corner != 0 && corner != 3 ? this.center.getX() + barWidth / 2.0 : this.center.getX() - barWidth / 2.0;
-                double valueY = BorderCodes.toCoordinate(crossValue);
+                double valueY = this.chart.scaleValue(crossValue);
                 double cornerZ = corner < 2 ? this.center.getZ() - barDepth / 2.0 : this.center.getZ() + barDepth / 2.0;
                 this.cells[0][corner].setLocation(cornerX, valueY, cornerZ);
                 this.cells[1][corner].setLocation(this.center.getX(), this.center.getY(), this.center.getZ());
@@ -335,7 +335,7 @@ public class ClusteredBarPainter extends Surface3D {
 
     @Override
     public void refresh() {
-        ChartView view = BorderCodes.getView();
+        ChartView view = this.chart.getChartModel();
         // Packs the series into the high 16 bits: series 2, index 5 gives 131077. Keys stay
         // distinct only while index is below 65536.
         int pointKey = (this.seriesIndex << 16) + this.index;

@@ -21,18 +21,18 @@ public class StackedBarPainter extends Surface3D {
      * anything else three quarters. Both fill and stroke colors are picked by chart type.
      */
     private void applyColors() {
-        ChartView view = BorderCodes.getView();
-        Color fill = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, BorderCodes.getView().getChartType(), true);
-        Color stroke = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, BorderCodes.getView().getChartType(), false);
+        ChartView view = this.chart.getChartModel();
+        Color fill = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, this.chart.getChartModel().getChartType(), true);
+        Color stroke = ChartProjection.pickColor(view, this.seriesIndex, this.fillAttr, this.chart.getChartModel().getChartType(), false);
         if (fill != null) {
             int red = fill.getRed();
             int green = fill.getGreen();
             int blue = fill.getBlue();
 
             for (int face = 0; face < 4; ++face) {
-                if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 1.0) {
+                if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 1.0) {
                     this.faces[face].setFillColor(fill);
-                } else if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 0.5) {
+                } else if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 0.5) {
                     this.faces[face].setFillColor(ShareObject.getColor(red / 2, green / 2, blue / 2));
                 } else {
                     this.faces[face].setFillColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
@@ -43,7 +43,7 @@ public class StackedBarPainter extends Surface3D {
             this.faces[4].setFillColor(Color.black);
             // Runs after the loop and overrides it: for subtypes 3 to 5 outside chart type 0, face
             // 3 goes black and face 4 takes the three quarter shade.
-            if (BorderCodes.getView().getChartSubType() >= 3 && BorderCodes.getView().getChartSubType() <= 5 && BorderCodes.getView().getChartType() != 0) {
+            if (this.chart.getChartModel().getChartSubType() >= 3 && this.chart.getChartModel().getChartSubType() <= 5 && this.chart.getChartModel().getChartType() != 0) {
                 this.faces[3].setFillColor(Color.black);
                 this.faces[4].setFillColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
             }
@@ -55,9 +55,9 @@ public class StackedBarPainter extends Surface3D {
             int blue = stroke.getBlue();
 
             for (int face = 0; face < 4; ++face) {
-                if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 1.0) {
+                if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 1.0) {
                     this.faces[face].setStrokeColor(stroke);
-                } else if (this.faces[face].shadeFactor(BorderCodes.getStyle().getLighting(), face) == 0.5) {
+                } else if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 0.5) {
                     this.faces[face].setStrokeColor(ShareObject.getColor(red / 2, green / 2, blue / 2));
                 } else {
                     this.faces[face].setStrokeColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
@@ -67,7 +67,7 @@ public class StackedBarPainter extends Surface3D {
             this.faces[5].setStrokeColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
             this.faces[4].setStrokeColor(Color.black);
             // Stroke repeats the same override so edges match the fills.
-            if (BorderCodes.getView().getChartSubType() >= 3 && BorderCodes.getView().getChartSubType() <= 5 && BorderCodes.getView().getChartType() != 0) {
+            if (this.chart.getChartModel().getChartSubType() >= 3 && this.chart.getChartModel().getChartSubType() <= 5 && this.chart.getChartModel().getChartType() != 0) {
                 this.faces[3].setStrokeColor(Color.black);
                 this.faces[4].setStrokeColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
             }
@@ -77,7 +77,7 @@ public class StackedBarPainter extends Surface3D {
 
     @Override
     public void drawSeries(Graphics graphics, boolean drawFlag, int drawMode, float offsetX, float offsetY) {
-        ChartView view = BorderCodes.getView();
+        ChartView view = this.chart.getChartModel();
         int rowMin = CellAttrUtil.getRowMin(view.editHelper, view.chartIndex);
         // In the colored path face 0 is not painted; only the shadow path covers all four sides.
         if (this.faces[0].getFillColor() != null || this.faces[0].getStrokeColor() != null) {
@@ -92,20 +92,20 @@ public class StackedBarPainter extends Surface3D {
 
         double crossValue;
         // Subtypes 4 and 5 measure from 0.0, matching their 0.0 base in initFaces.
-        if (BorderCodes.getView().getChartSubType() >= 4 && BorderCodes.getView().getChartSubType() <= 5) {
+        if (this.chart.getChartModel().getChartSubType() >= 4 && this.chart.getChartModel().getChartSubType() <= 5) {
             crossValue = 0.0;
         } else {
-            crossValue = BorderCodes.getView().getChartArea().getAxis(0).getCrossesAt();
+            crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossesAt();
         }
 
         boolean startShown = false;
         boolean endShown;
         // Only chart type 0 weighs both end faces against the cross value.
-        if (BorderCodes.getView().getChartType() == 0) {
+        if (this.chart.getChartModel().getChartType() == 0) {
             boolean startVisible = true;
             boolean endVisible = true;
             // Only subtypes 4 and 5 can report an end as not visible.
-            if (BorderCodes.getView().getChartSubType() == 4 || BorderCodes.getView().getChartSubType() == 5) {
+            if (this.chart.getChartModel().getChartSubType() == 4 || this.chart.getChartModel().getChartSubType() == 5) {
                 startVisible = this.isEndVisible(false);
                 endVisible = this.isEndVisible(true);
             }
@@ -113,15 +113,15 @@ public class StackedBarPainter extends Surface3D {
             // Reads as (at or above and not reversed) or (below and reversed). Face 4 is drawn
             // when it faces down and face 5 when it faces up. Elevations 90 and -90 override
             // isUpward.
-            if (this.angle >= crossValue && !BorderCodes.getView().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && BorderCodes.getView().getChartArea().getAxis(0).isReversed()) {
-                if (!this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != 90 || BorderCodes.getStyle().getElevation() == -90) {
+            if (this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && this.chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
+                if (!this.faces[4].isUpward() && this.chart.getContext().getTickLength() != 90 || this.chart.getContext().getTickLength() == -90) {
                     this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     startShown = startVisible;
                 } else {
                     startShown = false;
                 }
 
-                if (this.faces[5].isUpward() && BorderCodes.getStyle().getElevation() != -90 || BorderCodes.getStyle().getElevation() == 90) {
+                if (this.faces[5].isUpward() && this.chart.getContext().getTickLength() != -90 || this.chart.getContext().getTickLength() == 90) {
                     this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     endShown = endVisible;
                 } else {
@@ -129,14 +129,14 @@ public class StackedBarPainter extends Surface3D {
                 }
             } else {
                 // Below the cross the roles swap. If face 4 is skipped, startShown stays false.
-                if (this.faces[4].isUpward() && BorderCodes.getStyle().getElevation() != -90 || BorderCodes.getStyle().getElevation() == 90) {
+                if (this.faces[4].isUpward() && this.chart.getContext().getTickLength() != -90 || this.chart.getContext().getTickLength() == 90) {
                     this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     if (startVisible) {
                         startShown = true;
                     }
                 }
 
-                if (!this.faces[5].isUpward() && BorderCodes.getStyle().getElevation() != 90 || BorderCodes.getStyle().getElevation() == -90) {
+                if (!this.faces[5].isUpward() && this.chart.getContext().getTickLength() != 90 || this.chart.getContext().getTickLength() == -90) {
                     this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     endShown = endVisible;
                 } else {
@@ -147,23 +147,23 @@ public class StackedBarPainter extends Surface3D {
             // Face 4 is never painted here, so the start slot is always marked hidden. The end
             // counts as shown only at positive elevation.
             this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
-            endShown = BorderCodes.getStyle().getElevation() > 0;
+            endShown = this.chart.getContext().getTickLength() > 0;
         }
 
         if (!startShown) {
-            BorderCodes.markHidden(this.startIndex, 0);
+            this.chart.toggleColumnFlag(this.startIndex, 0);
         }
 
         if (!endShown) {
-            BorderCodes.markHidden(this.startIndex, 1);
+            this.chart.toggleColumnFlag(this.startIndex, 1);
         }
 
     }
 
     @Override
     protected void initFaces() {
-        double gapWidth = BorderCodes.getStyle().getGapWidth() / 100.0;
-        double gapDepth = BorderCodes.getStyle().getGapDepth() / 100.0;
+        double gapWidth = this.chart.getContext().getSeriesLimit() / 100.0;
+        double gapDepth = this.chart.getContext().getMaxSeriesPoints() / 100.0;
         double barDepth;
         double barHeight;
         double barWidth;
@@ -171,30 +171,30 @@ public class StackedBarPainter extends Surface3D {
         // 1 and 2, and 4 and 5 in chart type 0, use one bar per category. Subtype 3 outside chart
         // type 0 sizes height per series, and 4 and 5 outside it size height per category. All
         // remaining cases take depth from width and depthPercent.
-        if (BorderCodes.getView().getChartSubType() != 0 && (BorderCodes.getView().getChartSubType() != 3 || BorderCodes.getView().getChartType() != 0)) {
-            if (BorderCodes.getView().getChartSubType() != 1 && BorderCodes.getView().getChartSubType() != 2
-                    && (BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5 || BorderCodes.getView().getChartType() != 0)) {
-                if (BorderCodes.getView().getChartSubType() == 3 && BorderCodes.getView().getChartType() != 0) {
-                    barHeight = BorderCodes.getCategoryHeight() / (gapWidth + BorderCodes.getStyle().getSeriesCount());
-                    barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+        if (this.chart.getChartModel().getChartSubType() != 0 && (this.chart.getChartModel().getChartSubType() != 3 || this.chart.getChartModel().getChartType() != 0)) {
+            if (this.chart.getChartModel().getChartSubType() != 1 && this.chart.getChartModel().getChartSubType() != 2
+                    && (this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5 || this.chart.getChartModel().getChartType() != 0)) {
+                if (this.chart.getChartModel().getChartSubType() == 3 && this.chart.getChartModel().getChartType() != 0) {
+                    barHeight = this.chart.getCategoryHeight() / (gapWidth + this.chart.getContext().getYValueCount());
+                    barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
                     barWidth = 0.0;
-                } else if (BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5 || BorderCodes.getView().getChartType() == 0) {
-                    barWidth = BorderCodes.getCategoryWidth() / (gapWidth + 1.0);
-                    barDepth = BorderCodes.getCategoryWidth() * BorderCodes.getStyle().getDepthPercent() / 100.0 / (gapDepth + 1.0);
+                } else if (this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5 || this.chart.getChartModel().getChartType() == 0) {
+                    barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
+                    barDepth = this.chart.getSlotWidth() * this.chart.getContext().getMaxWidth() / 100.0 / (gapDepth + 1.0);
                     barHeight = 0.0;
                 } else {
-                    barHeight = BorderCodes.getCategoryHeight() / (gapWidth + 1.0);
-                    barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+                    barHeight = this.chart.getCategoryHeight() / (gapWidth + 1.0);
+                    barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
                     barWidth = 0.0;
                 }
             } else {
-                barWidth = BorderCodes.getCategoryWidth() / (gapWidth + 1.0);
-                barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+                barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
+                barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
                 barHeight = 0.0;
             }
         } else {
-            barWidth = BorderCodes.getCategoryWidth() / (gapWidth + BorderCodes.getStyle().getSeriesCount());
-            barDepth = BorderCodes.getCategoryDepth() / (gapDepth + 1.0);
+            barWidth = this.chart.getSlotWidth() / (gapWidth + this.chart.getContext().getYValueCount());
+            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
             barHeight = 0.0;
         }
 
@@ -211,37 +211,37 @@ public class StackedBarPainter extends Surface3D {
             }
         }
 
-        double crossValue = BorderCodes.getView().getChartArea().getAxis(0).getCrossesAt();
+        double crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossesAt();
 
         for (int side = 0; side < 2; ++side) {
             for (int corner = 0; corner < 4; ++corner) {
                 double cornerX;
                 double cornerY;
-                if (BorderCodes.getView().getChartSubType() != 6 && (BorderCodes.getView().getChartSubType() != 3 || BorderCodes.getView().getChartType() != 0)) {
-                    if (BorderCodes.getView().getChartSubType() != 4 && BorderCodes.getView().getChartSubType() != 5 || BorderCodes.getView().getChartType() != 0) {
+                if (this.chart.getChartModel().getChartSubType() != 6 && (this.chart.getChartModel().getChartSubType() != 3 || this.chart.getChartModel().getChartType() != 0)) {
+                    if (this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5 || this.chart.getChartModel().getChartType() != 0) {
                         // In these layouts, side picks the Y edge. Corners 0 and 3 sit at the base
                         // X and corners 1 and 2 reach the center X, rescaled by plotWidth /
                         // plotHeight.
-                        if (BorderCodes.getView().getChartSubType() == 3 && BorderCodes.getView().getChartType() != 0) {
-                            cornerX = corner != 0 && corner != 3 ? this.center.getX() : BorderCodes.toCoordinate(crossValue) * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
+                        if (this.chart.getChartModel().getChartSubType() == 3 && this.chart.getChartModel().getChartType() != 0) {
+                            cornerX = corner != 0 && corner != 3 ? this.center.getX() : this.chart.scaleValue(crossValue) * this.chart.getPlotWidth() / this.chart.getPlotHeight();
                             cornerY = side == 0 ? this.center.getY() - barHeight / 2.0 : this.center.getY() + barHeight / 2.0;
                         } else if (this.startIndex <= 0) {
-                            cornerX = corner != 0 && corner != 3 ? this.center.getX() : BorderCodes.toCoordinate(0.0) * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
+                            cornerX = corner != 0 && corner != 3 ? this.center.getX() : this.chart.scaleValue(0.0) * this.chart.getPlotWidth() / this.chart.getPlotHeight();
                             cornerY = side == 0 ? this.center.getY() - barHeight / 2.0 : this.center.getY() + barHeight / 2.0;
                         } else {
-                            cornerX = corner != 0 && corner != 3 ? this.center.getX() : BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0] * BorderCodes.getPlotWidth() / BorderCodes.getPlotHeight();
+                            cornerX = corner != 0 && corner != 3 ? this.center.getX() : this.chart.getStackedRange(this.angle, this.startIndex, this.index)[0] * this.chart.getPlotWidth() / this.chart.getPlotHeight();
                             cornerY = side == 0 ? this.center.getY() - barHeight / 2.0 : this.center.getY() + barHeight / 2.0;
                         }
                     } else if (this.startIndex <= 0) {
                         cornerX = corner != 0 && corner != 3 ? barWidth / 2.0 + this.center.getX() : this.center.getX() - barWidth / 2.0;
-                        cornerY = side == 0 ? BorderCodes.toCoordinate(0.0) : this.center.getY();
+                        cornerY = side == 0 ? this.chart.scaleValue(0.0) : this.center.getY();
                     } else {
                         cornerX = corner != 0 && corner != 3 ? barWidth / 2.0 + this.center.getX() : this.center.getX() - barWidth / 2.0;
-                        cornerY = side == 0 ? BorderCodes.getStackCoordinates(this.angle, this.startIndex, this.index)[0] : this.center.getY();
+                        cornerY = side == 0 ? this.chart.getStackedRange(this.angle, this.startIndex, this.index)[0] : this.center.getY();
                     }
                 } else {
                     cornerX = corner != 0 && corner != 3 ? barWidth / 2.0 + this.center.getX() : this.center.getX() - barWidth / 2.0;
-                    cornerY = side == 0 ? BorderCodes.toCoordinate(crossValue) : this.center.getY();
+                    cornerY = side == 0 ? this.chart.scaleValue(crossValue) : this.center.getY();
                 }
 
                 // For every layout, corners 0 and 1 sit at the near Z and corners 2 and 3 at the
@@ -255,7 +255,7 @@ public class StackedBarPainter extends Surface3D {
 
     @Override
     public void refresh() {
-        ChartView view = BorderCodes.getView();
+        ChartView view = this.chart.getChartModel();
         // Same packing as above: series 2, index 5 gives 131077. Keys stay distinct only while
         // index is below 65536.
         int pointKey = (this.seriesIndex << 16) + this.index;

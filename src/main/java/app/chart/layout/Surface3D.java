@@ -22,6 +22,9 @@ public class Surface3D extends SurfaceBase {
     protected int index;
     protected int seriesIndex;
     protected int startIndex;
+    // The fill and line attribute rows chosen for this element (the point's own, else the series').
+    protected int fillAttr;
+    protected int strokeAttr;
 
     // Samples the ellipse inscribed in the shape at 15, 45 and 75 degrees in each quadrant.
     protected static ArrayList<double[]> ellipsePoints(RectangleShape shape) {
@@ -197,7 +200,7 @@ public class Surface3D extends SurfaceBase {
      * to angle.
      */
     public boolean isFrontFacing(boolean z) {
-        int sc = this.chart.getContext().getSeriesCount();
+        int sc = this.chart.getContext().getYValueCount();
         if (z) {
             for (int i2 = this.startIndex + 1; i2 < sc; i2++) {
                 if (this.angle >= 0.0d) {

@@ -36,11 +36,10 @@ public class ChartElement {
 	protected float padY;
 
 	/**
-	 * The slice's start angle in degrees, its share of the series total (0 to 1), its value,
-	 * its percent share, and whether it lies in the first pie of a pie-of-pie chart.
+	 * The slice's start angle in degrees, its value, its share of the series total (0 to 1),
+	 * and whether it lies in the first pie of a pie-of-pie chart.
 	 */
 	protected double startAngle;
-	protected double fraction;
 	protected double value;
 	protected double percent;
 	protected boolean inFirstPie;

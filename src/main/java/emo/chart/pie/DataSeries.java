@@ -34,6 +34,10 @@ public class DataSeries {
 	protected int barWidth;
 	protected double barX;
 	protected double barY;
+	/**
+	 * Height of the bar that lists the slices merged into the 'other' slice.
+	 */
+	protected double stackHeight;
 	protected double angleLimit = 80.0;
 
 	public int getPointCount() {

@@ -96,7 +96,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         ArcShape sliceShape = new ArcShape.ArcShapeImpl();
 
         for (int i = 0; i < this.seriesData.getPointCount(); ++i) {
-            double sweepAngle = this.seriesData.points[i].fraction * 360.0;
+            double sweepAngle = this.seriesData.points[i].percent * 360.0;
             // The slice runs clockwise from startAngle, so its middle is startAngle - sweep / 2.
             // That value is negated because screen y grows downward.
             double midAngle = -startAngle + sweepAngle / 2.0;
@@ -366,7 +366,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 // Zero-size slices are skipped only on a tilted pie; a flat pie still passes them
                 // to the drawing calls.
                 if (this.tiltAngle != 0) {
-                    if (this.seriesData.points[i].fraction == 0.0) {
+                    if (this.seriesData.points[i].percent == 0.0) {
                         continue;
                     }
                 }
@@ -525,7 +525,7 @@ public class PieChartPlot extends AbstractChartRenderer {
 
         for (int i = sliceStart; i < slicesCount; ++i) {
             if (this.tiltAngle != 0) {
-                if (this.seriesData.points[i].fraction == 0.0) {
+                if (this.seriesData.points[i].percent == 0.0) {
                     continue;
                 }
             }
@@ -697,7 +697,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // loop.
         for (int i = 0; i < sliceStart; ++i) {
             if (this.tiltAngle != 0) {
-                if (this.seriesData.points[i].fraction == 0.0) {
+                if (this.seriesData.points[i].percent == 0.0) {
                     continue;
                 }
             }
@@ -1126,7 +1126,7 @@ public class PieChartPlot extends AbstractChartRenderer {
 
             // The rim point lies on the ellipse at the slice's mid angle, negated for downward
             // screen y as in layoutSlices.
-            double angle = (-pt.startAngle + pt.fraction * 360.0 / 2.0) * 3.141592653589793 / 180.0;
+            double angle = (-pt.startAngle + pt.percent * 360.0 / 2.0) * 3.141592653589793 / 180.0;
             int cx = (int)(pt.anchorX + this.chartType2 * Math.cos(angle));
             int cy = (int)(pt.anchorY + this.columnIndex * Math.sin(angle));
             int midX = labelX + labelW / 2;
@@ -1446,7 +1446,7 @@ public class PieChartPlot extends AbstractChartRenderer {
 
                     this.seriesData.points[sliceCount].startAngle = startAngle;
                     this.seriesData.points[sliceCount].enabled2 = false;
-                    double angle = this.seriesData.points[sliceCount].fraction * 360.0;
+                    double angle = this.seriesData.points[sliceCount].percent * 360.0;
                     cx = this.seriesData.points[sliceCount].anchorX;
                     cy = this.seriesData.points[sliceCount].anchorY;
                     this.buildSlicePath(this.seriesData.points[sliceCount], this.chartType2, this.columnIndex, this.tiltOffset, startAngle, -angle, true);

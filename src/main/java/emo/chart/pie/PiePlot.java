@@ -1,5 +1,7 @@
 package emo.chart.pie;
 
+import emo.cell.attr.CellAttrUtil;
+import emo.cell.attr.CellValueUtil;
 import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
@@ -46,7 +48,7 @@ public class PiePlot extends PlotSeries {
     private int otherCount;
 
     private int getLabelRadiusGap() {
-        return emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -112);
+        return CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -112);
     }
 
     /**
@@ -97,18 +99,18 @@ public class PiePlot extends PlotSeries {
         sliceModel.radius = radius;
         sliceModel.gap = (int) (sliceModel.radius * radiusGap / 2.0F);
         sliceModel.barWidth = Math.round(radius * labelPadding);
-        series.stackHeight = radius * 2 * labelPadding;
+        cache.stackHeight = radius * 2 * labelPadding;
         // Only in layout mode 1 with a layout that is not fixed, the plot bounds shrink to the
         // pie, gap and bar. The height is the larger of the diameter and the bar height, and the
         // chart area moves by half the freed space so the result stays centred.
-        if (emo.chart.util.ChartAttributes.getLayoutMode(context.editHelper, context.chartIndex) == 1) {
+        if (CellAttrUtil.getLayoutMode(context.editHelper, context.chartIndex) == 1) {
             ChartArea chartArea = context.getChartArea();
             if (!chartArea.isLayoutFixed()) {
                 int pieWidth = sliceModel.radius * 2 + sliceModel.gap;
                 int areaWidth = sliceModel.barWidth + pieWidth;
                 int areaHeight = sliceModel.radius * 2;
-                if ((int) series.stackHeight > areaHeight) {
-                    areaHeight = (int) series.stackHeight;
+                if ((int) cache.stackHeight > areaHeight) {
+                    areaHeight = (int) cache.stackHeight;
                 }
                 int marginX = (bounds.width - areaWidth) / 2;
                 int marginY = (bounds.height - areaHeight) / 2;
@@ -121,32 +123,32 @@ public class PiePlot extends PlotSeries {
         }
         // The pie touches the left edge of the bounds, with one pixel to spare, and is vertically
         // centred.
-        series.centerX = bounds.x + sliceModel.radius + 1;
-        series.centerY = bounds.y + bounds.height / 2;
+        cache.width = bounds.x + sliceModel.radius + 1;
+        cache.height = bounds.y + bounds.height / 2;
         // The bar starts one gap right of the pie's right edge. Its left-middle point is barX,
         // barY, and it is centred on the pie's horizontal axis.
-        sliceModel.barX = series.centerX + sliceModel.gap + sliceModel.radius;
-        sliceModel.barY = series.centerY;
+        sliceModel.barX = cache.width + sliceModel.gap + sliceModel.radius;
+        sliceModel.barY = cache.height;
         double x = sliceModel.barX;
-        double y = sliceModel.barY - series.stackHeight / 2.0;
-        for (int i = 0; i < series.size(); i++) {
-            if (series.slices[i].shown) {
-                series.slices[i].originX = series.centerX;
-                series.slices[i].originY = series.centerY;
+        double y = sliceModel.barY - cache.stackHeight / 2.0;
+        for (int i = 0; i < cache.getPointCount(); i++) {
+            if (cache.points[i].shown) {
+                cache.points[i].originX = cache.width;
+                cache.points[i].originY = cache.height;
             } else {
                 // hidden slices are stacked in the bar beside the pie
-                series.slices[i].barX = x;
-                series.slices[i].barY = y;
-                series.slices[i].barWidth = sliceModel.barWidth;
+                cache.points[i].barX = x;
+                cache.points[i].barY = y;
+                cache.points[i].barWidth = sliceModel.barWidth;
                 // Bar heights use the fractions that computeValues assigns to hidden slices as
                 // shares of the hidden total, so they stack down from the bar top to fill
                 // stackHeight.
-                series.slices[i].barHeight = series.slices[i].fraction * series.stackHeight;
-                y += series.slices[i].barHeight;
+                cache.points[i].barHeight = cache.points[i].percent * cache.stackHeight;
+                y += cache.points[i].barHeight;
             }
         }
-        sliceModel.origin.originX = series.centerX;
-        sliceModel.origin.originY = series.centerY;
+        sliceModel.origin.originX = cache.width;
+        sliceModel.origin.originY = cache.height;
     }
 
     /**
@@ -173,9 +175,9 @@ public class PiePlot extends PlotSeries {
         int modelWidth = context.getModelWidth();
         int modelHeight = context.getModelHeight();
         ArcShape arc = new ArcShape.ArcShapeImpl();
-        for (int i = 0; i < series.size(); i++) {
-            double span = series.slices[i].fraction * 360.0;
-            boolean shown = series.slices[i].shown;
+        for (int i = 0; i < cache.getPointCount(); i++) {
+            double span = cache.points[i].percent * 360.0;
+            boolean shown = cache.points[i].shown;
             int offset = context.getPointExplosion((firstPoint << 16) + i, isSecondary());
             if (shown) {
                 // This is the middle of the slice in screen coordinates. The arc runs clockwise
@@ -195,15 +197,15 @@ public class PiePlot extends PlotSeries {
                 }
                 double trigX = offset * Math.cos(angle);
                 double trigY = offset * Math.sin(angle);
-                series.slices[i].originX = (float) (trigX + series.centerX);
-                series.slices[i].originY = (float) (series.centerY + trigY);
+                cache.points[i].originX = (float) (trigX + cache.width);
+                cache.points[i].originY = (float) (cache.height + trigY);
                 // An exploded slice whose arc leaves the model area, less a 3 pixel margin, is
                 // pulled back. The arc bounds are relative to the chart area, so left and top are
                 // added first. Shifts on the left and top are negative, those on the right and
                 // bottom positive.
                 if (offset > 0) {
-                    arc.setArc(series.slices[i].originX - sliceModel.radius * radiusScale,
-                            series.slices[i].originY - sliceModel.radius * radiusScale,
+                    arc.setArc(cache.points[i].originX - sliceModel.radius * radiusScale,
+                            cache.points[i].originY - sliceModel.radius * radiusScale,
                             sliceModel.radius * radiusScale * 2.0F, sliceModel.radius * radiusScale * 2.0F,
                             startAngle, -span, 2);
                     Rectangle2D bounds = arc.getBounds2D();
@@ -230,17 +232,17 @@ public class PiePlot extends PlotSeries {
                     // by tan(angle), so the slice moves back along its own explosion line rather
                     // than sideways.
                     if (Math.abs(shiftX) >= Math.abs(shiftY)) {
-                        series.slices[i].originX = (float) (series.slices[i].originX - shiftX);
+                        cache.points[i].originX = (float) (cache.points[i].originX - shiftX);
                         // A vertical direction, where tan is infinite or NaN, moves only the
                         // dominant axis. The tan ≠ 0 test below keeps the division from blowing up
                         // for a horizontal direction.
                         if (!inverse) {
-                            series.slices[i].originY = (float) (series.slices[i].originY - shiftX * Math.tan(angle));
+                            cache.points[i].originY = (float) (cache.points[i].originY - shiftX * Math.tan(angle));
                         }
                     } else {
-                        series.slices[i].originY = (float) (series.slices[i].originY - shiftY);
+                        cache.points[i].originY = (float) (cache.points[i].originY - shiftY);
                         if (!inverse && Math.tan(angle) != 0.0) {
-                            series.slices[i].originX = (float) (series.slices[i].originX - shiftY / Math.tan(angle));
+                            cache.points[i].originX = (float) (cache.points[i].originX - shiftY / Math.tan(angle));
                         }
                     }
                 }
@@ -250,11 +252,11 @@ public class PiePlot extends PlotSeries {
             }
         }
         // the 'other' slice
-        double span = sliceModel.origin.fraction * 360.0;
+        double span = sliceModel.origin.percent * 360.0;
         double angle = (-sliceModel.origin.startAngle + span / 2.0) * 3.141592653589793 / 180.0;
         // The 'other' slice is addressed as the point one past the last real one, index
         // series.size().
-        int offset = context.getPointExplosion((firstPoint << 16) + series.size(), isSecondary());
+        int offset = context.getPointExplosion((firstPoint << 16) + cache.getPointCount(), isSecondary());
         int otherOffset = baseOffset;
         // Unlike the shown slices, any point explosion other than −1 that is not positive replaces
         // the series offset outright, so 0 pins the 'other' slice to the centre.
@@ -267,8 +269,8 @@ public class PiePlot extends PlotSeries {
         }
         double trigX = otherOffset * Math.cos(angle);
         double trigY = otherOffset * Math.sin(angle);
-        sliceModel.origin.originX = (float) (trigX + series.centerX);
-        sliceModel.origin.originY = (float) (series.centerY + trigY);
+        sliceModel.origin.originX = (float) (trigX + cache.width);
+        sliceModel.origin.originY = (float) (cache.height + trigY);
         if (otherOffset > 0) {
             arc.setArc(sliceModel.origin.originX - sliceModel.radius * radiusScale,
                     sliceModel.origin.originY - sliceModel.radius * radiusScale,
@@ -319,7 +321,7 @@ public class PiePlot extends PlotSeries {
      */
     private void computeLeaderLines() {
         double r = sliceModel.radius;
-        double l = series.stackHeight / 2.0;
+        double l = cache.stackHeight / 2.0;
         double cx = sliceModel.origin.originX;
         double cy = sliceModel.origin.originY;
         double x = sliceModel.barX;
@@ -340,7 +342,7 @@ public class PiePlot extends PlotSeries {
         // span when it is the only shown slice. Halving it in that case gives the same edge
         // reference as the usual case.
         double pieAngle = sliceModel.origin.startAngle;
-        if (series.size() == 1 || sliceModel.getPrimaryItemCount() == 1) {
+        if (cache.getPointCount() == 1 || sliceModel.getPrimaryItemCount() == 1) {
             pieAngle = sliceModel.origin.startAngle / 2.0;
         }
         double cX = cx + Math.cos(Math.toRadians(pieAngle)) * r;
@@ -375,7 +377,7 @@ public class PiePlot extends PlotSeries {
             // start edge is at pieAngle and the end edge lies one span further clockwise, at
             // pieAngle − fraction·360.
             double cY = cy + Math.sin(Math.toRadians(pieAngle)) * r;
-            double angleEndSplit = pieAngle - sliceModel.origin.fraction * 360.0;
+            double angleEndSplit = pieAngle - sliceModel.origin.percent * 360.0;
             double cXs = Math.cos(Math.toRadians(angleEndSplit)) * r + cx;
             double cYs = Math.sin(Math.toRadians(angleEndSplit)) * r + cy;
             double dxs = x - cXs;
@@ -399,46 +401,46 @@ public class PiePlot extends PlotSeries {
      * Returns how slices are chosen for the 'other' slice: 1 by value, 2 by percentage, otherwise by position.
      */
     private int getLabelDistance() {
-        return emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -114);
+        return CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -114);
     }
 
     /**
      * Returns the number of trailing slices that go into the 'other' slice when splitting by position.
      */
     private int getShownSliceCount() {
-        int count = emo.chart.util.ChartAttributes.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
+        int count = CellAttrUtil.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
                 isSecondary() ? 16418 : 16419);
         // −1 means not set: a third of the slices, rounded up. Seven slices give 3 and nine give
         // 3. Any other count outside 0..size moves every slice.
         if (count == -1) {
-            int size = series.size();
+            int size = cache.getPointCount();
             if (size % 3 == 0) {
                 count = size / 3;
             } else {
                 count = size / 3 + 1;
             }
-        } else if (count < 0 || count > series.size()) {
-            count = series.size();
+        } else if (count < 0 || count > cache.getPointCount()) {
+            count = cache.getPointCount();
         }
         return count;
     }
 
     private double getCutoffValue() {
-        Double cutoff = emo.chart.util.ChartAttributes.getDoubleAttr(context.editHelper, context.chartIndex, 196608,
+        Double cutoff = CellAttrUtil.getDoubleAttr(context.editHelper, context.chartIndex, 196608,
                 isSecondary() ? 32683 : 32682);
         // Without a stored value the cutoff is a tenth of maxValue; a maximum of 250 gives 25.
         return cutoff == null ? this.maxValue / 10.0 : cutoff.doubleValue();
     }
 
     private int getCutoffPercent() {
-        int cutoff = emo.chart.util.ChartAttributes.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
+        int cutoff = CellAttrUtil.getChartIntAttr(context.editHelper, context.chartIndex, 196608,
                 isSecondary() ? 16420 : 16421);
         // −1 means not set, and the default is 10 percent.
         return cutoff == -1 ? 10 : cutoff;
     }
 
     private int getLabelPadding() {
-        return emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -113);
+        return CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, chartType, -113);
     }
 
     @Override
@@ -466,8 +468,8 @@ public class PiePlot extends PlotSeries {
             StringBuffer tipStr = ColorUtil.textBuffer;
             if (sliceIndex != -1) {
                 ChartElement slice;
-                if (sliceIndex != series.size()) {
-                    slice = series.slices[sliceIndex];
+                if (sliceIndex != cache.getPointCount()) {
+                    slice = cache.points[sliceIndex];
                 } else {
                     slice = sliceModel.origin;
                 }
@@ -484,8 +486,8 @@ public class PiePlot extends PlotSeries {
                     tipStr.setLength(0);
                     // The tip of the 'other' slice reads value then rounded percentage. A value of
                     // 30 with a fraction of 0.125 gives "30.0 (13%)".
-                    if (sliceIndex == series.size()) {
-                        tipStr.append(Math.round(slice.fraction * 100.0));
+                    if (sliceIndex == cache.getPointCount()) {
+                        tipStr.append(Math.round(slice.percent * 100.0));
                         String percent = tipStr.toString();
                         tipStr.setLength(0);
                         tipStr.append(slice.value);
@@ -504,14 +506,14 @@ public class PiePlot extends PlotSeries {
                 }
             }
             if (!found) {
-                int total = series.size();
+                int total = cache.getPointCount();
                 int i = 0;
                 boolean others = false;
                 // Slices are tested in index order and the first hit wins. The 'other' slice is
                 // tried only when none matched.
-                while (i < series.size()) {
-                    if (series.slices[i].shown) {
-                        ArcShape as = series.slices[i].arc;
+                while (i < cache.getPointCount()) {
+                    if (cache.points[i].shown) {
+                        ArcShape as = cache.points[i].arc;
                         arc.setArc(as.getX() * logicalRatioX, as.getY() * logicalRatioY, as.getWidth() * logicalRatioX,
                                 as.getHeight() * logicalRatioY, as.getAngleStart(), as.getAngleExtent(), 2);
                     }
@@ -519,11 +521,11 @@ public class PiePlot extends PlotSeries {
                     // Slices under 2 degrees are too thin for the arc test. Hidden slices are
                     // tested against their bar rectangle, and a hit there clears the stored
                     // highlight arc rather than setting it.
-                    if (series.slices[i].fraction * 360.0 >= 2.0) {
-                        if (series.slices[i].shown) {
+                    if (cache.points[i].percent * 360.0 >= 2.0) {
+                        if (cache.points[i].shown) {
                             contains = arc.contains(windowPt);
                         } else {
-                            Rectangle bnds = series.slices[i].barBounds;
+                            Rectangle bnds = cache.points[i].barBounds;
                             hr.setBounds((int) (bnds.x * logicalRatioX), (int) (bnds.y * logicalRatioY),
                                     (int) (bnds.width * logicalRatioX), (int) (bnds.height * logicalRatioY));
                             contains = hr.contains(windowPt);
@@ -533,7 +535,7 @@ public class PiePlot extends PlotSeries {
                         }
                     } else {
                         // slices too thin to hit are tested against their line
-                        LineShape ls = series.slices[i].line;
+                        LineShape ls = cache.points[i].line;
                         lineHlp.setLine(ls.getX1() * logicalRatioX, ls.getY1() * logicalRatioY,
                                 ls.getX2() * logicalRatioX, logicalRatioY * ls.getY2());
                         contains = ColorUtil.lineContains(lineHlp, windowPt.x, windowPt.y);
@@ -572,7 +574,7 @@ public class PiePlot extends PlotSeries {
                     boolean hit;
                     // The 'other' slice falls back to its line only when both its fraction span
                     // and its arc extent are under 2 degrees.
-                    if (!(sliceModel.origin.fraction * 360.0 >= 2.0) && !(as.getAngleExtent() >= 2.0)) {
+                    if (!(sliceModel.origin.percent * 360.0 >= 2.0) && !(as.getAngleExtent() >= 2.0)) {
                         LineShape ls = sliceModel.origin.line;
                         lineHlp.setLine(ls.getX1() * logicalRatioX, ls.getY1() * logicalRatioY,
                                 ls.getX2() * logicalRatioX, logicalRatioY * ls.getY2());
@@ -582,7 +584,7 @@ public class PiePlot extends PlotSeries {
                     }
                     if (hit) {
                         tipStr.setLength(0);
-                        tipStr.append(Math.round(sliceModel.origin.fraction * 100.0));
+                        tipStr.append(Math.round(sliceModel.origin.percent * 100.0));
                         String percent = tipStr.toString();
                         tipStr.setLength(0);
                         tipStr.append(sliceModel.origin.value);
@@ -614,10 +616,10 @@ public class PiePlot extends PlotSeries {
     @Override
     protected String formatText(int seriesIndex, int format, boolean rawValue, boolean abbrev) {
         // Label settings come from the point first, then the series, then the chart.
-        int txtIdx = emo.chart.util.ChartAttributes.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
-        int pntIdx = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+        int txtIdx = CellAttrUtil.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
+        int pntIdx = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
-        int idx = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
+        int idx = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
                 (firstPoint << 16) + format, 31);
         if (idx == -1) {
             if (pntIdx == -1) {
@@ -627,7 +629,7 @@ public class PiePlot extends PlotSeries {
             }
         }
         String seriesTip = txtIdx == -1 ? null
-                : emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435491, txtIdx, 125);
+                : CellAttrUtil.getStringAttr(context.editHelper, 268435491, txtIdx, 125);
         String[] categories = context.getPointTexts(firstPoint);
         double[] sliceVals = context.getValues(firstPoint);
         String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
@@ -635,14 +637,14 @@ public class PiePlot extends PlotSeries {
         if (pntIdx == -1) {
             sertxt = null;
         } else {
-            sertxt = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435491, pntIdx, 125);
+            sertxt = CellAttrUtil.getStringAttr(context.editHelper, 268435491, pntIdx, 125);
         }
         if (sertxt == null) {
             sertxt = seriesTip;
         }
-        int invalidGap = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+        int invalidGap = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 25);
-        boolean isPieColor = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex,
+        boolean isPieColor = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex,
                 655360, firstPoint, -175) == 1;
         boolean isAxisyFormat = isSecondary();
         boolean forceDcell = context.isFormatLinked();
@@ -652,10 +654,10 @@ public class PiePlot extends PlotSeries {
         String numFmtString;
         int fontIdx;
         if (!isPieColor && invalidGap != -1) {
-            fontIdx = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435485, invalidGap, -260);
-            numFmtString = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435485, invalidGap, 124);
+            fontIdx = CellAttrUtil.getStyleInt(context.editHelper, 268435485, invalidGap, -260);
+            numFmtString = CellAttrUtil.getStringAttr(context.editHelper, 268435485, invalidGap, 124);
         } else {
-            DCellAttr numberAttr = emo.chart.util.CellFormats.getSeriesCellAttr(context.editHelper, context.chartIndex, true,
+            DCellAttr numberAttr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true,
                     isAxisyFormat, firstPoint, true);
             if (numberAttr != null) {
                 fontIdx = numberAttr.numberIndex;
@@ -665,8 +667,8 @@ public class PiePlot extends PlotSeries {
                 numFmtString = null;
             }
         }
-        int control = emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, 31, -134);
-        int showFlag = emo.chart.util.ChartAttributes.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
+        int control = CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, 31, -134);
+        int showFlag = CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31, -134);
         // With bit 6 clear the series flags take in the chart flags, and with bit 6 set they stand
         // alone. Bit 3 turns off isPieColor.
@@ -677,17 +679,17 @@ public class PiePlot extends PlotSeries {
             isPieColor = false;
         }
         int td = (firstPoint << 16) + format;
-        int numberIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
+        int numberIndex = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
                 td, 25);
         if (numberIndex == -1) {
             numberIndex = invalidGap;
         }
         if (numberIndex != invalidGap) {
-            fontIdx = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435485, numberIndex, -260);
-            numFmtString = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435485, numberIndex, 124);
+            fontIdx = CellAttrUtil.getStyleInt(context.editHelper, 268435485, numberIndex, -260);
+            numFmtString = CellAttrUtil.getStringAttr(context.editHelper, 268435485, numberIndex, 124);
         }
         int textIdx = idx == pntIdx ? showFlag
-                : emo.chart.util.ChartAttributes.getElementIntAttr(context.editHelper, context.chartIndex, 327680, td, 31,
+                : CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 327680, td, 31,
                 -134);
         boolean showVPos = resolveLinkedFormat(td, isPieColor);
         int refAttr = mergeLabelFlags(control, showFlag, textIdx);
@@ -712,17 +714,17 @@ public class PiePlot extends PlotSeries {
             if (fontIdx == 6 && !numFmtString.equals("0%")) {
                 percentage = 0.0;
                 for (int i = matchLength; i > matchLength - otherCount; i--) {
-                    percentage += series.slices[i].percentage;
+                    percentage += cache.points[i].percentage;
                 }
             } else {
                 // Shown flags T,F,T,F over percents 40,10,30,20 reorder to 40,30,10,20; with two
                 // hidden slices the sum is 0.30.
-                int startSlice = series.size();
+                int startSlice = cache.getPointCount();
                 int[] ordered = new int[percents.length];
                 int branch = startSlice - sliceModel.getSecondaryItemCount();
                 int j = 0;
                 for (int i = 0; i < startSlice; i++) {
-                    if (!series.slices[i].shown) {
+                    if (!cache.points[i].shown) {
                         ordered[branch + j] = percents[i];
                         j++;
                     } else {
@@ -755,14 +757,14 @@ public class PiePlot extends PlotSeries {
                 category = rawcats != null && format < rawcats.length ? rawcats[format] : "";
             }
             String pointText = categories != null && format < categories.length ? categories[format] : null;
-            double slicePercentage = fontIdx == 6 && !numFmtString.equals("0%") ? series.slices[format].percentage
+            double slicePercentage = fontIdx == 6 && !numFmtString.equals("0%") ? cache.points[format].percentage
                     : percents[format] / 100.0;
             double value = sliceVals[format];
             // NaN and infinite values are labelled as 0.
             if (Double.isNaN(value) || Double.isInfinite(value)) {
                 value = 0.0;
             }
-            int labelIdx = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
+            int labelIdx = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
                     td, 31);
             if (labelIdx == -1) {
                 if (pntIdx == -1) {
@@ -781,10 +783,10 @@ public class PiePlot extends PlotSeries {
     @Override
     public void computeValues() {
         super.computeValues();
-        if (series != null) {
+        if (cache != null) {
             sliceModel = new DataSeries();
             sliceModel.origin = new RectElement();
-            int seriesSize = series.size();
+            int seriesSize = cache.getPointCount();
             // merge the selected slices into the 'other' slice
             switch (getLabelDistance()) {
                 case 1: {
@@ -808,7 +810,7 @@ public class PiePlot extends PlotSeries {
                         // length 3. Each value is multiplied by 10^total before adding, and the
                         // sum is divided back afterwards.
                         if (size < maxCut) {
-                            String s = String.valueOf(series.slices[i].value);
+                            String s = String.valueOf(cache.points[i].value);
                             int k = s.indexOf('.');
                             if (k != -1) {
                                 int temptotal = s.substring(k).length();
@@ -826,12 +828,12 @@ public class PiePlot extends PlotSeries {
                         }
                         if (size < maxCut) {
                             if (first) {
-                                sliceModel.origin.startAngle = series.slices[i].startAngle;
+                                sliceModel.origin.startAngle = cache.points[i].startAngle;
                                 first = false;
                             }
-                            series.slices[i].shown = false;
-                            sliceModel.origin.fraction += series.slices[i].fraction;
-                            sliceModel.origin.value += series.slices[i].value * Math.pow(10.0, total);
+                            cache.points[i].shown = false;
+                            sliceModel.origin.percent += cache.points[i].percent;
+                            sliceModel.origin.value += cache.points[i].value * Math.pow(10.0, total);
                         }
                     }
                     sliceModel.origin.value /= Math.pow(10.0, total);
@@ -843,8 +845,8 @@ public class PiePlot extends PlotSeries {
                     for (int i = 0; i < seriesSize; i++) {
                         // A cutoff percentage of 10 becomes 0.10, and slices with a smaller
                         // fraction join the 'other' slice.
-                        if (series.slices[i].fraction < percent) {
-                            String s = String.valueOf(series.slices[i].value);
+                        if (cache.points[i].percent < percent) {
+                            String s = String.valueOf(cache.points[i].value);
                             int k = s.indexOf('.');
                             if (k != -1) {
                                 int temptotal = s.substring(k).length();
@@ -856,14 +858,14 @@ public class PiePlot extends PlotSeries {
                     }
                     boolean first = true;
                     for (int i = 0; i < seriesSize; i++) {
-                        if (i >= 0 && series.slices[i].fraction < percent) {
+                        if (i >= 0 && cache.points[i].percent < percent) {
                             if (first) {
-                                sliceModel.origin.startAngle = series.slices[i].startAngle;
+                                sliceModel.origin.startAngle = cache.points[i].startAngle;
                                 first = false;
                             }
-                            series.slices[i].shown = false;
-                            sliceModel.origin.fraction += series.slices[i].fraction;
-                            sliceModel.origin.value += series.slices[i].value * Math.pow(10.0, place);
+                            cache.points[i].shown = false;
+                            sliceModel.origin.percent += cache.points[i].percent;
+                            sliceModel.origin.value += cache.points[i].value * Math.pow(10.0, place);
                         }
                     }
                     sliceModel.origin.value /= Math.pow(10.0, place);
@@ -878,7 +880,7 @@ public class PiePlot extends PlotSeries {
                         int temptotal = 0;
                         for (int i = index; i < seriesSize; i++) {
                             if (i >= 0) {
-                                String s = String.valueOf(series.slices[i].value);
+                                String s = String.valueOf(cache.points[i].value);
                                 int k = s.indexOf('.');
                                 if (k != -1) {
                                     int length = s.substring(k).length();
@@ -891,11 +893,11 @@ public class PiePlot extends PlotSeries {
                         for (int i = index; i < seriesSize; i++) {
                             if (i >= 0) {
                                 if (i == index) {
-                                    sliceModel.origin.startAngle = series.slices[i].startAngle;
+                                    sliceModel.origin.startAngle = cache.points[i].startAngle;
                                 }
-                                series.slices[i].shown = false;
-                                sliceModel.origin.fraction += series.slices[i].fraction;
-                                sliceModel.origin.value += series.slices[i].value * Math.pow(10.0, temptotal);
+                                cache.points[i].shown = false;
+                                sliceModel.origin.percent += cache.points[i].percent;
+                                sliceModel.origin.value += cache.points[i].value * Math.pow(10.0, temptotal);
                             }
                         }
                         sliceModel.origin.value /= Math.pow(10.0, temptotal);
@@ -903,35 +905,35 @@ public class PiePlot extends PlotSeries {
                     break;
                 }
             }
-            sliceModel.series = series;
-            int count = series.size();
+            sliceModel.parentSeries = cache;
+            int count = cache.getPointCount();
             for (int i = 0; i < count; i++) {
-                if (series.slices[i].shown) {
-                    sliceModel.addShown(series.slices[i]);
+                if (cache.points[i].shown) {
+                    sliceModel.addShown(cache.points[i]);
                 } else {
-                    sliceModel.addHidden(series.slices[i]);
+                    sliceModel.addHidden(cache.points[i]);
                 }
             }
             // The 'other' slice is always the last shown entry, so getShownCount counts it, and
             // secondaryCount − 1 is its label slot.
             sliceModel.addShown(sliceModel.origin);
             RectElement pieElement = sliceModel.origin;
-            double pieSpan = pieElement.fraction * 360.0;
+            double pieSpan = pieElement.percent * 360.0;
             // The 'other' slice straddles angle 0, facing the bar. A fraction of 0.25 gives a span
             // of 90, so it starts at 45 and ends at −45. An empty series starts it at 0.
-            pieElement.startAngle = series.empty ? 0.0 : pieSpan / 2.0;
+            pieElement.startAngle = cache.visible ? 0.0 : pieSpan / 2.0;
             // When the 'other' slice is the only shown slice, or the series has one slice, it
             // starts at its full span.
-            if (series.size() == 1 || sliceModel.getPrimaryItemCount() == 1) {
+            if (cache.getPointCount() == 1 || sliceModel.getPrimaryItemCount() == 1) {
                 pieElement.startAngle = pieSpan;
             }
             if (sliceModel.getPrimaryItemCount() != 0) {
                 // The remaining shown slices continue clockwise from the end of the 'other' slice.
                 // With 'other' starting at 45 and spanning 90, the first starts at −45. The loop
                 // stops one short because 'other' was added to the shown list last.
-                double slopeAngle = sliceModel.origin.startAngle - sliceModel.origin.fraction * 360.0;
+                double slopeAngle = sliceModel.origin.startAngle - sliceModel.origin.percent * 360.0;
                 for (int i = 0; i < sliceModel.getPrimaryItemCount() - 1; i++) {
-                    double span = sliceModel.primaryItems[i].fraction * 360.0;
+                    double span = sliceModel.primaryItems[i].percent * 360.0;
                     sliceModel.primaryItems[i].startAngle = slopeAngle;
                     slopeAngle -= span;
                 }
@@ -947,10 +949,10 @@ public class PiePlot extends PlotSeries {
                 }
                 for (int i = 0; i < hiddenCount; i++) {
                     if (sliceModel.secondaryItems[i].value > 0.0) {
-                        sliceModel.secondaryItems[i].fraction = total != 0.0 ? sliceModel.secondaryItems[i].value / total
+                        sliceModel.secondaryItems[i].percent = total != 0.0 ? sliceModel.secondaryItems[i].value / total
                                 : 1.0 / hiddenCount;
                     } else {
-                        sliceModel.secondaryItems[i].fraction = 0.0;
+                        sliceModel.secondaryItems[i].percent = 0.0;
                     }
                 }
             }
@@ -963,12 +965,12 @@ public class PiePlot extends PlotSeries {
     @Override
     protected void drawOverlay(Graphics gfx, int seriesIndex, int point, int overlayColor, int xOff, int yOff,
                                int width, int height, ArcShape a2, float xRatio, float yRatio) {
-        int seriesSize = series.size();
+        int seriesSize = cache.getPointCount();
         // point equal to the series size is the 'other' slice; larger points draw nothing.
         if (point <= seriesSize) {
             RectElement element;
             if (point < seriesSize) {
-                element = series.slices[point];
+                element = cache.points[point];
             } else {
                 element = sliceModel.origin;
             }
@@ -1034,7 +1036,7 @@ public class PiePlot extends PlotSeries {
                 } else {
                     // The connector starts on the circumference at the slice's mid-angle, with the
                     // screen y axis pointing down as in adjustLabelsForBounds.
-                    double radians = (-element.startAngle + element.fraction * 360.0 / 2.0) * 3.141592653589793 / 180.0;
+                    double radians = (-element.startAngle + element.percent * 360.0 / 2.0) * 3.141592653589793 / 180.0;
                     int cX = (int) (element.originX + sliceModel.radius * Math.cos(radians));
                     double originY = element.originY;
                     double radius = sliceModel.radius;
@@ -1146,21 +1148,21 @@ public class PiePlot extends PlotSeries {
     @Override
     public void drawSeries(Graphics gfx, boolean needClip, int fillFlag, float xRatio, float yRatio) {
         if (!noPoints) {
-            int attr = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+            int attr = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 66);
             emo.doc.Document mm = chart.textContext.getParent().getDocument();
             Paint2 fillpaint = emo.draw.fill.FillPaints.createPaint(mm, 268435479, attr, null, null,
                     fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag, -1, -1);
             int typeId = emo.draw.fill.FillPaints.getFillType(mm, 268435479, attr);
             boolean suc = emo.draw.fill.FillPaints.isShapeDependent(mm, 268435479, attr);
-            int lineAttr = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+            int lineAttr = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 72);
-            int fillStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435479, attr, -210);
+            int fillStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435479, attr, -210);
             float lineWidth = ColorUtil.getLineWidth(context.editHelper, -1, lineAttr);
-            int lineType = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487, lineAttr, -154);
-            int lineStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487, lineAttr, -155);
+            int lineType = CellAttrUtil.getStyleInt(context.editHelper, 268435487, lineAttr, -154);
+            int lineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487, lineAttr, -155);
             Color lineColor = ColorUtil.getLineColor(context.editHelper, -1, lineAttr, lineStyle);
-            int overlap = emo.chart.util.ChartAttributes.getFlagAttr(context.editHelper, context.chartIndex, 655360,
+            int overlap = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex, 655360,
                     firstPoint, -182, false);
             Graphics2D g2 = (Graphics2D) gfx;
             boolean scaledLine = ColorUtil.isScaledLine(context.editHelper, lineAttr, false);
@@ -1170,7 +1172,7 @@ public class PiePlot extends PlotSeries {
             // the default stroke.
             if (sliceModel.getSecondaryItemCount() > 0) {
                 LineShape line = new LineShape.LineShapeImpl();
-                int labels = emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608,
+                int labels = CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608,
                         chartType, 80);
                 if (labels == -1) {
                     LineShape upper = sliceModel.frameShape;
@@ -1199,9 +1201,9 @@ public class PiePlot extends PlotSeries {
             }
             // Outlines go down before any fill, and slices are drawn from the last index to the
             // first.
-            for (int i = series.size() - 1; i >= 0; i--) {
-                if (!series.empty && series.slices[i].shown) {
-                    int overlapangle = emo.chart.util.ChartAttributes.getFlagAttr(context.editHelper, context.chartIndex,
+            for (int i = cache.getPointCount() - 1; i >= 0; i--) {
+                if (!cache.visible && cache.points[i].shown) {
+                    int overlapangle = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex,
                             327680, (firstPoint << 16) + i, -178, false);
                     // Integer.MAX_VALUE means the point has no setting of its own, so the series
                     // value applies.
@@ -1209,7 +1211,7 @@ public class PiePlot extends PlotSeries {
                         overlapangle = overlap;
                     }
                     if (overlapangle == 1) {
-                        ArcShape as = series.slices[i].arc;
+                        ArcShape as = cache.points[i].arc;
                         arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio,
                                 as.getHeight() * yRatio, as.getAngleStart(), as.getAngleExtent(), 2);
                         ColorUtil.drawOutline(g2, arc, 2, borderWidth, fillFlag);
@@ -1217,31 +1219,31 @@ public class PiePlot extends PlotSeries {
                 }
             }
             boolean secondarChart = sliceModel.getSecondaryItemCount() > 0;
-            int otherOverlap = emo.chart.util.ChartAttributes.getFlagAttr(context.editHelper, context.chartIndex, 327680,
-                    (firstPoint << 16) + series.size(), -178, false);
+            int otherOverlap = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex, 327680,
+                    (firstPoint << 16) + cache.getPointCount(), -178, false);
             if ((otherOverlap == Integer.MAX_VALUE ? overlap : otherOverlap) == 1 && secondarChart) {
                 ArcShape as = sliceModel.origin.arc;
                 arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio, as.getHeight() * yRatio,
                         as.getAngleStart(), as.getAngleExtent(), 2);
                 ColorUtil.drawOutline(g2, arc, 2, borderWidth, fillFlag);
             }
-            int rotAngle = emo.chart.util.ChartAttributes.getRenderMode(context.editHelper, context.chartIndex);
-            int shadingFlag = emo.chart.util.ChartAttributes.getShadingMode(context.editHelper, context.chartIndex);
-            int pointCount = series.size();
+            int rotAngle = CellAttrUtil.getRenderMode(context.editHelper, context.chartIndex);
+            int shadingFlag = CellAttrUtil.getShadingMode(context.editHelper, context.chartIndex);
+            int pointCount = cache.getPointCount();
             // slices of the pie
-            for (int i = series.size() - 1; i >= 0; i--) {
-                if (!series.empty && series.slices[i].shown) {
-                    int sliceFillColorIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+            for (int i = cache.getPointCount() - 1; i >= 0; i--) {
+                if (!cache.visible && cache.points[i].shown) {
+                    int sliceFillColorIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 68);
                     if (sliceFillColorIndex == -1) {
                         sliceFillColorIndex = attr;
                     }
-                    int sliceShadowIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                    int sliceShadowIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 74);
                     if (sliceShadowIndex == -1) {
                         sliceShadowIndex = lineAttr;
                     }
-                    ArcShape as = series.slices[i].arc;
+                    ArcShape as = cache.points[i].arc;
                     arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio, as.getHeight() * yRatio,
                             as.getAngleStart(), as.getAngleExtent(), 2);
                     if (sliceFillColorIndex == -1) {
@@ -1284,7 +1286,7 @@ public class PiePlot extends PlotSeries {
                             sliceLineType = lineType;
                             sliceLineWidth = lineWidth;
                         } else {
-                            sliceLineStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487,
+                            sliceLineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487,
                                     sliceShadowIndex, -155);
                             sliceScaled = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
                             sliceLineColor = null;
@@ -1314,25 +1316,25 @@ public class PiePlot extends PlotSeries {
                 }
             }
             // slices shown in the bar beside the pie
-            for (int i = series.size() - 1; i >= 0; i--) {
+            for (int i = cache.getPointCount() - 1; i >= 0; i--) {
                 // Bar slices with a percentage of 0 are not drawn.
-                if (!series.empty && !series.slices[i].shown && series.slices[i].percentage != 0.0) {
-                    int sliceFillColorIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                if (!cache.visible && !cache.points[i].shown && cache.points[i].percentage != 0.0) {
+                    int sliceFillColorIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 68);
                     if (sliceFillColorIndex == -1) {
                         sliceFillColorIndex = attr;
                     }
-                    int shadowRef3 = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+                    int shadowRef3 = CellAttrUtil.getElementAttrIndex(context.editHelper,
                             context.chartIndex, 327680, (firstPoint << 16) + i, 74);
                     if (shadowRef3 == -1) {
                         shadowRef3 = lineAttr;
                     }
-                    int overlapangle = emo.chart.util.ChartAttributes.getFlagAttr(context.editHelper, context.chartIndex,
+                    int overlapangle = CellAttrUtil.getFlagAttr(context.editHelper, context.chartIndex,
                             327680, (firstPoint << 16) + i, -178, false);
                     if (overlapangle == Integer.MAX_VALUE) {
                         overlapangle = overlap;
                     }
-                    Rectangle bnds = series.slices[i].barBounds;
+                    Rectangle bnds = cache.points[i].barBounds;
                     bounds.setFrame(bnds.getX() * xRatio, bnds.getY() * yRatio, xRatio * bnds.getWidth(),
                             bnds.getHeight() * yRatio);
                     if (overlapangle == 1) {
@@ -1376,7 +1378,7 @@ public class PiePlot extends PlotSeries {
                             sliceLineType = lineType;
                             sliceLineWidth = lineWidth;
                         } else {
-                            sliceLineStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487,
+                            sliceLineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487,
                                     shadowRef3, -155);
                             sliceScaled = ColorUtil.isScaledLine(context.editHelper, shadowRef3, false);
                             sliceLineColor = null;
@@ -1406,13 +1408,13 @@ public class PiePlot extends PlotSeries {
             }
             // the 'other' slice
             if (secondarChart) {
-                int sliceFillColorIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
-                        context.chartIndex, 327680, (firstPoint << 16) + series.size(), 68);
+                int sliceFillColorIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
+                        context.chartIndex, 327680, (firstPoint << 16) + cache.getPointCount(), 68);
                 if (sliceFillColorIndex == -1) {
                     sliceFillColorIndex = attr;
                 }
-                int sliceShadowIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
-                        context.chartIndex, 327680, (firstPoint << 16) + series.size(), 74);
+                int sliceShadowIndex = CellAttrUtil.getElementAttrIndex(context.editHelper,
+                        context.chartIndex, 327680, (firstPoint << 16) + cache.getPointCount(), 74);
                 if (sliceShadowIndex == -1) {
                     sliceShadowIndex = lineAttr;
                 }
@@ -1420,7 +1422,7 @@ public class PiePlot extends PlotSeries {
                 arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio, as.getHeight() * yRatio,
                         as.getAngleStart(), as.getAngleExtent(), 2);
                 if (sliceFillColorIndex == -1) {
-                    ColorUtil.fillDefault(series.size(), gfx, arc, fillFlag, pointCount, shadingFlag, rotAngle, needClip);
+                    ColorUtil.fillDefault(cache.getPointCount(), gfx, arc, fillFlag, pointCount, shadingFlag, rotAngle, needClip);
                 } else {
                     Paint2 oldfillpaint;
                     if (sliceFillColorIndex == attr) {
@@ -1436,7 +1438,7 @@ public class PiePlot extends PlotSeries {
                         // the series fill style.
                         fillStyle = -1;
                     }
-                    ColorUtil.fillShape(context.editHelper, series.size(), sliceFillColorIndex, gfx, arc, oldfillpaint, mm,
+                    ColorUtil.fillShape(context.editHelper, cache.getPointCount(), sliceFillColorIndex, gfx, arc, oldfillpaint, mm,
                             fillStyle, needClip, fillFlag, pointCount, shadingFlag, rotAngle);
                 }
                 if (sliceShadowIndex == -1) {
@@ -1447,7 +1449,7 @@ public class PiePlot extends PlotSeries {
                     }
                 } else {
                     if (sliceShadowIndex != lineAttr) {
-                        lineStyle = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435487,
+                        lineStyle = CellAttrUtil.getStyleInt(context.editHelper, 268435487,
                                 sliceShadowIndex, -155);
                         scaledLine = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
                         lineColor = null;
@@ -1477,14 +1479,14 @@ public class PiePlot extends PlotSeries {
             }
             // With no hidden slices, a black and white pattern marks the space where the bar would
             // be.
-            if (!series.empty && sliceModel.getSecondaryItemCount() == 0) {
+            if (!cache.visible && sliceModel.getSecondaryItemCount() == 0) {
                 Paint2 oldPaint = g2.getPaint();
                 g2.setPaint(emo.chart.palette.PatternIcons.createPattern(Color.black, Color.white));
-                g2.fillRect((int) (sliceModel.barX * xRatio), (int) ((sliceModel.barY - series.stackHeight / 2.0) * yRatio),
-                        (int) (xRatio * sliceModel.barWidth), (int) (series.stackHeight * yRatio));
+                g2.fillRect((int) (sliceModel.barX * xRatio), (int) ((sliceModel.barY - cache.stackHeight / 2.0) * yRatio),
+                        (int) (xRatio * sliceModel.barWidth), (int) (cache.stackHeight * yRatio));
                 g2.setPaint(Color.black);
-                g2.drawRect((int) (sliceModel.barX * xRatio), (int) ((sliceModel.barY - series.stackHeight / 2.0) * yRatio),
-                        (int) (sliceModel.barWidth * xRatio), (int) (series.stackHeight * yRatio));
+                g2.drawRect((int) (sliceModel.barX * xRatio), (int) ((sliceModel.barY - cache.stackHeight / 2.0) * yRatio),
+                        (int) (sliceModel.barWidth * xRatio), (int) (cache.stackHeight * yRatio));
                 g2.setPaint(oldPaint);
             }
         }
@@ -1567,11 +1569,11 @@ public class PiePlot extends PlotSeries {
             // radius is known and may shrink it, the arcs use that final radius, and the leaders
             // read the 'other' arc set just before them.
             computeValues();
-            if (series != null && series.size() != 0) {
+            if (cache != null && cache.getPointCount() != 0) {
                 labelRects = (Rectangle[][]) null;
                 labelGap = 0;
                 buildLabelArrays();
-                int layoutMode = emo.chart.util.ChartAttributes.getLayoutMode(context.editHelper, context.chartIndex);
+                int layoutMode = CellAttrUtil.getLayoutMode(context.editHelper, context.chartIndex);
                 // A fixed layout or a layout mode above 1 keeps the radius from giving way to
                 // label height.
                 if (context.getChartArea().isLayoutFixed() || layoutMode > 1) {
@@ -1579,24 +1581,24 @@ public class PiePlot extends PlotSeries {
                 }
                 layoutPie();
                 adjustLabelsForBounds();
-                for (int i = 0; i < series.size(); i++) {
-                    double span = series.slices[i].fraction * 360.0;
+                for (int i = 0; i < cache.getPointCount(); i++) {
+                    double span = cache.points[i].percent * 360.0;
                     int radius = sliceModel.radius;
-                    if (series.slices[i].shown) {
-                        layoutSliceArc(series.slices[i], radius, series.slices[i].startAngle, -span);
-                        labelLayout.placeOnArc(series.slices[i], radius, radius, series.slices[i].startAngle, span);
+                    if (cache.points[i].shown) {
+                        layoutSliceArc(cache.points[i], radius, cache.points[i].startAngle, -span);
+                        labelLayout.placeOnArc(cache.points[i], radius, radius, cache.points[i].startAngle, span);
                     } else {
-                        layoutSliceBar(series.slices[i], series.slices[i].barX, series.slices[i].barY,
-                                series.slices[i].barWidth, series.slices[i].barHeight);
-                        labelLayout.placeOnBar(series.slices[i]);
+                        layoutSliceBar(cache.points[i], cache.points[i].barX, cache.points[i].barY,
+                                cache.points[i].barWidth, cache.points[i].barHeight);
+                        labelLayout.placeOnBar(cache.points[i]);
                     }
                 }
                 int radius = sliceModel.radius;
                 RectElement other = sliceModel.origin;
-                double span = 360.0 * other.fraction;
+                double span = 360.0 * other.percent;
                 // An 'other' slice that is the only shown slice, or an empty series, becomes a
                 // full circle.
-                if (sliceModel.getPrimaryItemCount() == 1 || series.empty) {
+                if (sliceModel.getPrimaryItemCount() == 1 || cache.visible) {
                     span = -360.0;
                 }
                 other.majorTicks.setArc(other.originX - radius, other.originY - radius, radius * 2, radius * 2,
@@ -1629,8 +1631,8 @@ public class PiePlot extends PlotSeries {
         // Labels exist if the chart, the series or any point up to getMaxPointNum has label
         // settings. Setting i to sheetIndex ends the scan at the first match.
         int sheetIndex = context.getMaxPointNum();
-        int fontIdx = emo.chart.util.ChartAttributes.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
-        int numIdx = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
+        int fontIdx = CellAttrUtil.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
+        int numIdx = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
         boolean hasLabels = fontIdx != -1;
         if (!hasLabels) {
@@ -1638,7 +1640,7 @@ public class PiePlot extends PlotSeries {
                 hasLabels = true;
             } else {
                 for (int i = 0; i <= sheetIndex; i++) {
-                    if (emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
+                    if (CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex, 327680,
                             (firstPoint << 16) + i, 31) != -1) {
                         hasLabels = true;
                         i = sheetIndex;
@@ -1669,12 +1671,12 @@ public class PiePlot extends PlotSeries {
             String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
             String[] categories = context.getPointTexts(firstPoint);
             String seriesTip = fontIdx == -1 ? null
-                    : emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435491, fontIdx, 125);
+                    : CellAttrUtil.getStringAttr(context.editHelper, 268435491, fontIdx, 125);
             String sz;
             if (numIdx == -1) {
                 sz = null;
             } else {
-                sz = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435491, numIdx, 125);
+                sz = CellAttrUtil.getStringAttr(context.editHelper, 268435491, numIdx, 125);
             }
             if (sz != null) {
                 seriesTip = sz;
@@ -1690,9 +1692,9 @@ public class PiePlot extends PlotSeries {
                         chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
             }
             boolean hasFormatPointFont = hasPointFormats();
-            int invalidGap = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex,
+            int invalidGap = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex,
                     655360, firstPoint, 25);
-            boolean pureNumberFormat = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper,
+            boolean pureNumberFormat = CellAttrUtil.getElementAttrIndex(context.editHelper,
                     context.chartIndex, 655360, firstPoint, -175) == 1;
             boolean isAxisyFormat = isSecondary();
             boolean forceDcell = context.isFormatLinked();
@@ -1711,10 +1713,10 @@ public class PiePlot extends PlotSeries {
             String numformat;
             int fontindex;
             if (!pureNumberFormat && invalidGap != -1) {
-                fontindex = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435485, invalidGap, -260);
-                numformat = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435485, invalidGap, 124);
+                fontindex = CellAttrUtil.getStyleInt(context.editHelper, 268435485, invalidGap, -260);
+                numformat = CellAttrUtil.getStringAttr(context.editHelper, 268435485, invalidGap, 124);
             } else {
-                DCellAttr numattr = emo.chart.util.CellFormats.getSeriesCellAttr(context.editHelper, context.chartIndex, true,
+                DCellAttr numattr = CellValueUtil.getCellAttr(context.editHelper, context.chartIndex, true,
                         isAxisyFormat, firstPoint, true);
                 if (numattr != null) {
                     fontindex = numattr.numberIndex;
@@ -1724,9 +1726,9 @@ public class PiePlot extends PlotSeries {
                     numformat = null;
                 }
             }
-            int labelFlag = emo.chart.util.ChartAttributes.getIntAttr(context.editHelper, context.chartIndex, 196608, 31,
+            int labelFlag = CellAttrUtil.getIntAttr(context.editHelper, context.chartIndex, 196608, 31,
                     -134);
-            int formatFlag = emo.chart.util.ChartAttributes.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
+            int formatFlag = CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 31, -134);
             if ((formatFlag >> 6 & 1) == 0) {
                 formatFlag |= labelFlag;
@@ -1735,12 +1737,12 @@ public class PiePlot extends PlotSeries {
                 pureNumberFormat = false;
             }
             // percentages ordered with the hidden slices at the end
-            int startSlice = series.size();
+            int startSlice = cache.getPointCount();
             int[] rangePercents = new int[percents.length];
             int branch = startSlice - sliceModel.getSecondaryItemCount();
             int hidden = 0;
             for (int k = 0; k < startSlice; k++) {
-                if (!series.slices[k].shown) {
+                if (!cache.points[k].shown) {
                     rangePercents[branch + hidden] = percents[k];
                     hidden++;
                 } else {
@@ -1771,7 +1773,7 @@ public class PiePlot extends PlotSeries {
                     }
                     td = (firstPoint << 16) + point;
                 }
-                int numberIndex0 = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex,
+                int numberIndex0 = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex,
                         327680, td, 31);
                 if (numberIndex0 == -1) {
                     if (numIdx == -1) {
@@ -1786,7 +1788,7 @@ public class PiePlot extends PlotSeries {
                 int selfNumFmt;
                 boolean showValue;
                 if (hasFormatPointFont) {
-                    numberIndex = emo.chart.util.ChartAttributes.getElementAttrIndex(context.editHelper, context.chartIndex,
+                    numberIndex = CellAttrUtil.getElementAttrIndex(context.editHelper, context.chartIndex,
                             327680, td, 25);
                     if (numberIndex == -1) {
                         numberIndex = invalidGap;
@@ -1795,13 +1797,13 @@ public class PiePlot extends PlotSeries {
                         selfNumFmtStr = numformat;
                         selfNumFmt = fontindex;
                     } else {
-                        selfNumFmt = emo.chart.util.ChartAttributes.getStyleInt(context.editHelper, 268435485, numberIndex,
+                        selfNumFmt = CellAttrUtil.getStyleInt(context.editHelper, 268435485, numberIndex,
                                 -260);
-                        selfNumFmtStr = emo.chart.util.ChartAttributes.getStringAttr(context.editHelper, 268435485,
+                        selfNumFmtStr = CellAttrUtil.getStringAttr(context.editHelper, 268435485,
                                 numberIndex, 124);
                     }
                     selfLabelFlag = numberIndex0 == numIdx ? formatFlag
-                            : emo.chart.util.ChartAttributes.getElementIntAttr(context.editHelper, context.chartIndex, 327680,
+                            : CellAttrUtil.getElementIntAttr(context.editHelper, context.chartIndex, 327680,
                             td, 31, -134);
                     showValue = resolveLinkedFormat(td, pureNumberFormat);
                 } else {
@@ -1833,7 +1835,7 @@ public class PiePlot extends PlotSeries {
                     percentage = 0.0;
                     if (selfNumFmt == 6 && !selfNumFmtStr.equals("0%")) {
                         for (int j = matchLength; j > matchLength - otherCount; j--) {
-                            percentage += series.slices[j].percentage;
+                            percentage += cache.points[j].percentage;
                         }
                     } else {
                         for (int j = matchLength; j > matchLength - otherCount; j--) {
@@ -1849,7 +1851,7 @@ public class PiePlot extends PlotSeries {
                 } else {
                     percentage = percents[point] / 100.0;
                     if (selfNumFmt == 6 && !selfNumFmtStr.equals("0%")) {
-                        percentage = series.slices[point].percentage;
+                        percentage = cache.points[point].percentage;
                     }
                     if (categories != null && point < categories.length) {
                         pointText = categories[point];
@@ -1917,7 +1919,7 @@ public class PiePlot extends PlotSeries {
         // 'other' slice takes the last, all read from labelBounds entry 5.
         for (int i = 0; i < count - 1; i++) {
             int pos = (firstPoint << 16) + i;
-            placeLabel(series.slices[i], 5, labelRects[0][i], false, labelMultiline[0][i], pos);
+            placeLabel(cache.points[i], 5, labelRects[0][i], false, labelMultiline[0][i], pos);
         }
         int pos = (firstPoint << 16) + (count - 1);
         placeLabel(sliceModel.origin, 5, labelRects[0][count - 1], true, labelMultiline[0][count - 1], pos);

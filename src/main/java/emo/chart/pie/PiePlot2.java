@@ -401,7 +401,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
     for (int i = 0; i < this.seriesData.getPointCount(); i++) {
       boolean isFirstRing = this.seriesData.points[i].inFirstPie;
-      double sweepAngle = this.seriesData.points[i].fraction * 360.0D;
+      double sweepAngle = this.seriesData.points[i].percent * 360.0D;
       // The point explosion key is (seriesIndex2 << 16) + point index. -1 means the series value
       // applies, and 0 leaves the sector on the center. A positive value is taken relative to the
       // series value: with base 50, point 80, radius 90 and scale 2/3, it gives 18 + 30 = 48.
@@ -708,7 +708,7 @@ public class PiePlot2 extends AbstractChartRenderer
           sb.setLength(0);
           // The "other" tip shows its value and rounded percent, for example "12.5 (24%)".
           if (labelIndex == this.seriesData.getPointCount()) {
-            sb.append(Math.round(ce.fraction * 100.0D));
+            sb.append(Math.round(ce.percent * 100.0D));
             String percentText = sb.toString();
             sb.setLength(0);
             sb.append(ce.value);
@@ -734,7 +734,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
           boolean contains;
           // 角度太小的扇区按其边线判断
-          if (this.seriesData.points[i].fraction * 360.0D >= 2.0D)
+          if (this.seriesData.points[i].percent * 360.0D >= 2.0D)
             contains = arc.contains(p);
           else {
             LineShape lineBase = this.seriesData.points[i].line;
@@ -1041,7 +1041,7 @@ public class PiePlot2 extends AbstractChartRenderer
             isFirst = false;
           }
           this.seriesData.points[i].inFirstPie = false;
-          this.model.header.ratio += this.seriesData.points[i].fraction;
+          this.model.header.ratio += this.seriesData.points[i].percent;
           this.model.header.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
         }
       }
@@ -1055,7 +1055,7 @@ public class PiePlot2 extends AbstractChartRenderer
       for (int i = 0; i < maxPoint; i++) {
         // Percent split: points whose share is under the set percent move, with 10 percent read as
         // 0.1.
-        if (this.seriesData.points[i].fraction < per) {
+        if (this.seriesData.points[i].percent < per) {
           String str = String.valueOf(this.seriesData.points[i].value);
 
           int index = str.indexOf('.');
@@ -1069,13 +1069,13 @@ public class PiePlot2 extends AbstractChartRenderer
       }
       boolean isFirst = true;
       for (int i = 0; i < maxPoint; i++) {
-        if ((i >= 0) && (this.seriesData.points[i].fraction < per)) {
+        if ((i >= 0) && (this.seriesData.points[i].percent < per)) {
           if (isFirst) {
             this.model.header.startAngle = this.seriesData.points[i].startAngle;
             isFirst = false;
           }
           this.seriesData.points[i].inFirstPie = false;
-          this.model.header.ratio += this.seriesData.points[i].fraction;
+          this.model.header.ratio += this.seriesData.points[i].percent;
           this.model.header.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
         }
       }
@@ -1111,7 +1111,7 @@ public class PiePlot2 extends AbstractChartRenderer
             }
 
             this.seriesData.points[i].inFirstPie = false;
-            this.model.header.ratio += this.seriesData.points[i].fraction;
+            this.model.header.ratio += this.seriesData.points[i].percent;
             this.model.header.value += this.seriesData.points[i].value * Math.pow(10.0D, digit);
           }
         }
@@ -1133,7 +1133,7 @@ public class PiePlot2 extends AbstractChartRenderer
     }
     this.model.addFirst(this.model.header);
     ChartElement ce = this.model.header;
-    double sweepAngle = ce.fraction * 360.0D;
+    double sweepAngle = ce.percent * 360.0D;
     // "other" is centered on angle 0, facing the second pie. A ratio of 0.25 sweeps 90 degrees,
     // from 45 down to -45. All-zero data starts it at 0.
     ce.startAngle = (this.seriesData.visible ? 0.0D : sweepAngle / 2.0D);
@@ -1204,7 +1204,7 @@ public class PiePlot2 extends AbstractChartRenderer
     }
     // The anchor lies on the rim at the sector's mid angle. Second-pie points use the small
     // radius; "other" and first-pie points use the big one.
-    double d = (-element.startAngle + element.fraction * 360.0D / 2.0D) * 3.141592653589793D / 180.0D;
+    double d = (-element.startAngle + element.percent * 360.0D / 2.0D) * 3.141592653589793D / 180.0D;
 
     double radius;
     if (!element.inFirstPie && pointIndex < allLineNum)
@@ -1740,7 +1740,7 @@ public class PiePlot2 extends AbstractChartRenderer
         adjustExplosion();
 
         for (int i = 0; i < this.seriesData.getPointCount(); i++) {
-          double sweep = this.seriesData.points[i].fraction * 360.0D;
+          double sweep = this.seriesData.points[i].percent * 360.0D;
 
           // Second-pie points use the small radius.
           int lineLength = this.model.bigRadius;
@@ -1754,7 +1754,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
         int lineLength = this.model.bigRadius;
         ChartElement ce = this.model.header;
-        double sweep = 360.0D * ce.fraction;
+        double sweep = 360.0D * ce.percent;
         // "other" becomes a full circle when it is the only first-pie element or all values are
         // zero.
         if ((this.model.getPrimaryLabelCount() == 1) || (this.seriesData.visible)) {
