@@ -2,7 +2,7 @@ package emo.hit;
 
 import emo.shape.ArcAngleShape;
 import emo.shape.ArcShape;
-import emo.hit.shape.BaseShape;
+import emo.shape.BaseShape;
 import emo.shape.ConnectorShape2;
 import emo.shape.ConnectorShape3;
 import emo.shape.CurvePath;

@@ -33,7 +33,7 @@ import emo.shape.ArcAngleShape;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
 import emo.hit.geom.EdgeGeometry;
-import emo.hit.geom.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.editor.overlay.CopyPasteMenu;
 import emo.editor.overlay.ObjectHintOverlay;
 import emo.draw.shape.RotatableGroup;
@@ -1028,7 +1028,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		return editWordOnPlacing;
 	}
 
-	public boolean insertObject(final ShapeObject shape, final ShapeGeometry pathodel, Point2D location,
+	public boolean insertObject(final ShapeObject shape, final BaseShape pathodel, Point2D location,
 			boolean isDefaultSize, boolean synToModel, ShapeGroup parent) {
 
 		if (shape == null) {

@@ -1,10 +1,9 @@
 package emo.layout;
 
 import com.android.java.awt.Point;
-import emo.draw.geometry.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.draw.shape.ShapeObject;
 import emo.draw.data.ShapeData;
-import emo.draw.shape.Shape;
 import emo.shape.ElbowConnector;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.ComposeElement;
@@ -349,7 +348,7 @@ public class RadialLayout implements Applier {
                     subs[i].setRotation(0.0F);
                     subs[i].setBounds3(ox + cx, oy + yOff,
                             w, barH);
-                    ShapeGeometry draw = subs[i].getShape();
+                    BaseShape draw = subs[i].getShape();
                     if (draw != null && ((i == 0 && draw.getShapeType() == 15)
                             || (i > 0 && draw.getShapeType() == 55))) {
                         draw.setValueAt(0, 17280);
@@ -377,7 +376,7 @@ public class RadialLayout implements Applier {
                     subs[i].setRotation(180.0F);
                     subs[i].setBounds3(ox + cx, oy + yOff,
                             w, barH);
-                    ShapeGeometry draw = subs[i].getShape();
+                    BaseShape draw = subs[i].getShape();
                     if (draw != null && ((i == 0 && draw.getShapeType() == 15)
                             || (i > 0 && draw.getShapeType() == 55))) {
                         draw.setValueAt(0, 17280);
@@ -1413,7 +1412,7 @@ public class RadialLayout implements Applier {
 		}
 		for (int i = 0; i < len; i++) {
 			if (children[i] != null) {
-				ShapeGeometry pTsSpTmp = children[i].getShapeObject();
+				BaseShape pTsSpTmp = children[i].getShapeObject();
 				// Only geometry of type 67 gets its first two values set, and this happens before
 				// any bounds are assigned.
 				if (pTsSpTmp != null && pTsSpTmp.getShapeType() == 67) {
@@ -1618,7 +1617,7 @@ public class RadialLayout implements Applier {
 		}
 		for (int i = 0; i < len; i++) {
 			if (childNodes[i] != null) {
-				ShapeGeometry pTsSpTmp = childNodes[i].getShapeObject();
+				BaseShape pTsSpTmp = childNodes[i].getShapeObject();
 				if (pTsSpTmp != null && pTsSpTmp.getShapeType() == 68) {
 					pTsSpTmp.setValueAt(0, 7560);
 					pTsSpTmp.setValueAt(1, 5400);
@@ -3376,8 +3375,8 @@ public class RadialLayout implements Applier {
 	 * Places the shape's single child and that child's sub-children (each with its connector)
 	 * inside the shape's bounds. The arrangement depends on how many sub-children there are.
 	 */
-	private static void arrangeChildren(Shape shape){
-		Shape[] children0= shape.getChildren2();
+	private static void arrangeChildren(ShapeObject shape){
+		ShapeObject[] children0= shape.getChildren2();
 		// Does nothing unless there is exactly one non-null direct child, which becomes the hub.
 		// All positions below are offsets from the shape's origin.
 		if(children0== null|| children0.length!= 1|| children0[0]== null){
@@ -3392,7 +3391,7 @@ public class RadialLayout implements Applier {
 		final float side= width<height? width: height;
 		final float x= (width- side)/2;
 		final float y= (height- side)/2;
-		Shape[] children1= children0[0].getSubChildren();
+		ShapeObject[] children1= children0[0].getSubChildren();
 		if(children1== null|| children1.length== 0){
 			children0[0].setRotation(0);
 			children0[0].setBounds3(ox+ x, oy+ y, side, side);
@@ -3418,7 +3417,7 @@ public class RadialLayout implements Applier {
 					if(children1[0]!= null){
 						children1[0].setRotation(0);
 						children1[0].setBounds3(ox+ width- radius, oy+ y2, radius, radius);
-						Shape[] children2= children1[0].getSubChildren();
+						ShapeObject[] children2= children1[0].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(0);
 							children2[0].setBounds3(ox+ radius, oy+ y2+ (radius- 0.5f)/ 2, radius2, 0.5f);
@@ -3442,7 +3441,7 @@ public class RadialLayout implements Applier {
 					if(children1[0]!= null){
 						children1[0].setRotation(0);
 						children1[0].setBounds3(ox+ x2, oy, radius, radius);
-						Shape[] children2= children1[0].getSubChildren();
+						ShapeObject[] children2= children1[0].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(-90);
 							children2[0].setBounds3(ox+ x2+ (radius- 0.5f)/ 2- h3, oy+ radius+ h3, height2, 0.5f);
@@ -3468,7 +3467,7 @@ public class RadialLayout implements Applier {
 				if(children1[0]!= null){
 					children1[0].setRotation(0);
 					children1[0].setBounds3(ox+ x2, oy, radius, radius);
-					Shape[] children2= children1[0].getSubChildren();
+					ShapeObject[] children2= children1[0].getSubChildren();
 					if(children2!= null&& children2.length> 0&& children2[0]!= null){
 						children2[0].setRotation(-90);
 						children2[0].setBounds3(ox+ x2+ (radius- 0.5f)/ 2- h3, oy+ radius+ h3, y2, 0.5f);
@@ -3477,7 +3476,7 @@ public class RadialLayout implements Applier {
 				if(children1[1]!= null){
 					children1[1].setRotation(0);
 					children1[1].setBounds3(ox+ x2, oy+ height- radius, radius, radius);
-					Shape[] children2= children1[1].getSubChildren();
+					ShapeObject[] children2= children1[1].getSubChildren();
 					if(children2!= null&& children2.length> 0&& children2[0]!= null){
 						children2[0].setRotation(90);
 						children2[0].setBounds3(ox+ x2+ (radius- 0.5f)/ 2- h3, oy+ radius* 2+ y2+ h3, y2, 0.5f);
@@ -3506,7 +3505,7 @@ public class RadialLayout implements Applier {
 					if(children1[0]!= null){
 						children1[0].setRotation(0);
 						children1[0].setBounds3(ox+ (width- radius)/ 2, oy+ y0, radius, radius);
-						Shape[] children2= children1[0].getSubChildren();
+						ShapeObject[] children2= children1[0].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(-90);
 							children2[0].setBounds3(ox+ width/ 2- h/ 2, oy+ y0+ radius+ h/ 2- 0.5f/2, h, 0.5f);
@@ -3518,7 +3517,7 @@ public class RadialLayout implements Applier {
 						float xx= (float)(radius* 2.2537);
 						children1[1].setRotation(0);
 						children1[1].setBounds3(ox+ x0+ xx, oy+ y0+ (float)(radius* 1.9518), radius, radius);
-						Shape[] children2= children1[1].getSubChildren();
+						ShapeObject[] children2= children1[1].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(45);
 							children2[0].setBounds3(ox+ x0+ xx- 0.2537f* radius/ 4- h/ 2,
@@ -3528,7 +3527,7 @@ public class RadialLayout implements Applier {
 					if(children1[2]!= null){
 						children1[2].setRotation(0);
 						children1[2].setBounds3(ox+ x0, oy+ y0+ (float)(radius* 1.9518), radius, radius);
-						Shape[] children2= children1[2].getSubChildren();
+						ShapeObject[] children2= children1[2].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(135);
 							children2[0].setBounds3(ox+ x0+ radius+ 0.2537f* radius/ 4- h/ 2,
@@ -3544,7 +3543,7 @@ public class RadialLayout implements Applier {
 					if(children1[0]!= null){
 						children1[0].setRotation(0);
 						children1[0].setBounds3(ox+ (width- radius)/ 2, oy+ y0, radius, radius);
-						Shape[] children2= children1[0].getSubChildren();
+						ShapeObject[] children2= children1[0].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(-90);
 							children2[0].setBounds3(ox+ width/ 2- h/ 2, oy+ y0+ radius+ h/ 2- 0.5f/2, h, 0.5f);
@@ -3553,7 +3552,7 @@ public class RadialLayout implements Applier {
 					if(children1[1]!= null){
 						children1[1].setRotation(0);
 						children1[1].setBounds3(ox+ x0, oy+ y0+ (float)(radius* 1.9518), radius, radius);
-						Shape[] children2= children1[1].getSubChildren();
+						ShapeObject[] children2= children1[1].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(135);
 							children2[0].setBounds3(ox+ x0+ radius+ 0.2537f* radius/ 4- h/ 2,
@@ -3564,7 +3563,7 @@ public class RadialLayout implements Applier {
 						float xx= (float)(radius* 2.2537);
 						children1[2].setRotation(0);
 						children1[2].setBounds3(ox+ x0+ xx, oy+ y0+ (float)(radius* 1.9518), radius, radius);
-						Shape[] children2= children1[2].getSubChildren();
+						ShapeObject[] children2= children1[2].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(45);
 							children2[0].setBounds3(ox+ x0+ xx- 0.2537f* radius/ 4- h/ 2,
@@ -3590,7 +3589,7 @@ public class RadialLayout implements Applier {
 					if(children1[0]!= null){
 						children1[0].setRotation(0);
 						children1[0].setBounds3(ox+ x+ diameter2, oy+ y, radius, radius);
-						Shape[] children2= children1[0].getSubChildren();
+						ShapeObject[] children2= children1[0].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(-90);
 							children2[0].setBounds3(ox+ x+ diameter2+ radius/ 2- x2/ 2, oy+ y+ radius+ x2/ 2- 0.5f/ 2,
@@ -3600,7 +3599,7 @@ public class RadialLayout implements Applier {
 					if(children1[1]!= null){
 						children1[1].setRotation(0);
 						children1[1].setBounds3(ox+ x+ diameter2* 2, oy+ y+ diameter2, radius, radius);
-						Shape[] children2= children1[1].getSubChildren();
+						ShapeObject[] children2= children1[1].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(0);
 							children2[0].setBounds3(ox+ x+ diameter2+ radius, oy+ height/ 2- 0.5f/ 2, x2, 0.5f);
@@ -3609,7 +3608,7 @@ public class RadialLayout implements Applier {
 					if(children1[2]!= null){
 						children1[2].setRotation(0);
 						children1[2].setBounds3(ox+ x+ diameter2, oy+ y+ diameter2* 2,radius, radius);
-						Shape[] children2= children1[2].getSubChildren();
+						ShapeObject[] children2= children1[2].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(90);
 							children2[0].setBounds3(ox+ x+ diameter2+ radius/ 2- x2/ 2, oy+ y+ diameter2+ radius+ x2/ 2- 0.5f/ 2,
@@ -3619,7 +3618,7 @@ public class RadialLayout implements Applier {
 					if(children1[3]!= null){
 						children1[3].setRotation(0);
 						children1[3].setBounds3(ox+ x, oy+ y+ diameter2, radius, radius);
-						Shape[] children2= children1[3].getSubChildren();
+						ShapeObject[] children2= children1[3].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(180);
 							children2[0].setBounds3(ox+ x+ radius, oy+ y+ height/ 2- 0.5f/ 2, x2, 0.5f);
@@ -3634,7 +3633,7 @@ public class RadialLayout implements Applier {
 					if(children1[0]!= null){
 						children1[0].setRotation(0);
 						children1[0].setBounds3(ox+ x+ diameter2, oy+ y, radius, radius);
-						Shape[] children2= children1[0].getSubChildren();
+						ShapeObject[] children2= children1[0].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(-90);
 							children2[0].setBounds3(ox+ x+ diameter2+ radius/ 2- x2/ 2, oy+ y+ radius+ x2/ 2- 0.5f/ 2,
@@ -3644,7 +3643,7 @@ public class RadialLayout implements Applier {
 					if(children1[1]!= null){
 						children1[1].setRotation(0);
 						children1[1].setBounds3(ox+ x, oy+ y+ diameter2, radius, radius);
-						Shape[] children2= children1[1].getSubChildren();
+						ShapeObject[] children2= children1[1].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(180);
 							children2[0].setBounds3(ox+ x+ radius, oy+ y+ height/ 2- 0.5f/ 2, x2, 0.5f);
@@ -3653,7 +3652,7 @@ public class RadialLayout implements Applier {
 					if(children1[2]!= null){
 						children1[2].setRotation(0);
 						children1[2].setBounds3(ox+ x+ diameter2, oy+ y+ diameter2* 2, radius, radius);
-						Shape[] children2= children1[2].getSubChildren();
+						ShapeObject[] children2= children1[2].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(90);
 							children2[0].setBounds3(ox+ x+ diameter2+ radius/ 2- x2/ 2, oy+ y+ diameter2+ radius+ x2/ 2- 0.5f/ 2,
@@ -3663,7 +3662,7 @@ public class RadialLayout implements Applier {
 					if(children1[3]!= null){
 						children1[3].setRotation(0);
 						children1[3].setBounds3(ox+ x+ diameter2* 2, oy+ y+ diameter2, radius, radius);
-						Shape[] children2= children1[3].getSubChildren();
+						ShapeObject[] children2= children1[3].getSubChildren();
 						if(children2!= null&& children2.length> 0&& children2[0]!= null){
 							children2[0].setRotation(0);
 							children2[0].setBounds3(ox+ x+ diameter2+ radius, oy+ height/ 2- 0.5f/ 2, x2, 0.5f);
@@ -3741,7 +3740,7 @@ public class RadialLayout implements Applier {
 								}
 								children1[i].setRotation(0);
 								children1[i].setBounds3(ox+ x0- r/2, oy+ y0- r/2, r, r);
-								Shape[] children2= children1[i].getSubChildren();
+								ShapeObject[] children2= children1[i].getSubChildren();
 								if(children2!= null&& children2.length> 0&& children2[0]!= null){
 									children2[0].setRotation(degree- 90);
 									// Centres the bar midway between the hub and the child, turned
@@ -3776,7 +3775,7 @@ public class RadialLayout implements Applier {
 								}
 								children1[i].setRotation(0);
 								children1[i].setBounds3(ox+ x0- r/2, oy+ y0- r/2, r, r);
-								Shape[] children2= children1[i].getSubChildren();
+								ShapeObject[] children2= children1[i].getSubChildren();
 								if(children2!= null&& children2.length> 0&& children2[0]!= null){
 									children2[0].setRotation(degree- 90);
 									children2[0].setBounds3(ox+ sr+ (x0- sr- srr)/ 2, oy+ sh+ (y0- sh- 0.5f)/ 2, srr, 0.5f);
@@ -4937,7 +4936,7 @@ public class RadialLayout implements Applier {
     	// Does nothing when any shape is null or when the connector's geometry is not an
     	// ElbowConnector.
     	if (connector != null && start != null && end != null) {
-    		ShapeGeometry geometry = connector.getGeometry();
+    		BaseShape geometry = connector.getGeometry();
     		if (geometry instanceof ElbowConnector) {
     			ElbowConnector elbow = (ElbowConnector) geometry;
     			elbow.setStartShape(connector, start, false);
@@ -6880,7 +6879,7 @@ public class RadialLayout implements Applier {
                 children[k].setBounds3(left + slideY, top + deltaY, slideX, slideHeight);
                 children[k].adjustBounds(space_, 0.f, 0.f, 0.f);
 
-                ShapeGeometry geometry = children[k].getGeometry();
+                BaseShape geometry = children[k].getGeometry();
                 if (geometry != null && geometry.getShapeType() == 15) {
                     // The adjustment is the part of the bar beyond space_, as a fraction of slideX
                     // scaled to 21600 and truncated: slideX 200 and space_ 50 give 16200.
@@ -6914,7 +6913,7 @@ public class RadialLayout implements Applier {
                 children[i].setBounds3(left + deltaX, top + deltaY, slideX, slideHeight);
                 children[i].adjustBounds(0.f, 0.f, space_, 0.f);
 
-                ShapeGeometry geometry = children[i].getGeometry();
+                BaseShape geometry = children[i].getGeometry();
                 if (geometry != null && geometry.getShapeType() == 15) {
                     float value = ((slideX - space_) * 21600.0F / slideX);
                     geometry.setValueAt(0, (int) value);
@@ -7071,7 +7070,7 @@ public class RadialLayout implements Applier {
                 // is at left + diagonal/2 and mid-slot; turned 90 degrees, the brace fills a
                 // diagonal-wide column at the left.
                 children[k].setBounds3(left - offset, top + space + offset, slideHeight, diagonal);
-                ShapeGeometry geometry = children[k].getGeometry();
+                BaseShape geometry = children[k].getGeometry();
                 if (geometry != null && geometry.getShapeType() == 55) {
                     // The adjustment is deltaY as a fraction of slideHeight, scaled to 21600 and
                     // truncated to int: slideHeight 100 and diagonal 40 give deltaY 80 and value
@@ -7102,7 +7101,7 @@ public class RadialLayout implements Applier {
                 children[k].setRotation(90.f);
 
                 children[k].setBounds3(left + slideX - offset, top + space + offset,  slideHeight, diagonal);
-                ShapeGeometry geometry = children[k].getGeometry();
+                BaseShape geometry = children[k].getGeometry();
                 if (geometry != null && geometry.getShapeType() == 55) {
                     float value = (21600.0F * deltaY / slideHeight);
                     geometry.setValueAt(0, (int) value);

@@ -16,7 +16,7 @@ import unnamed.Point2D;
  * Draws a thick two- or three-segment angled line whose joints are curved. Its points are kept
  * both as Point2D objects and as integers in values, relative to the current bounds.
  */
-public class ArcAngleShape extends emo.draw.geometry.ShapeObject {
+public class ArcAngleShape extends BaseShape {
     private transient Point2D scratchPoint;
     protected transient double centerX;
     protected transient double centerY;

@@ -1,8 +1,6 @@
 package emo.shape;
 
 import com.android.java.awt.Point;
-import emo.draw.geometry.ShapeObject;
-
 import emo.shape.element.ShapeCanvas;
 import emo.shape.element.ShapeElement;
 import emo.draw.shape.ShapeGroup;
@@ -20,7 +18,7 @@ import unnamed.PathBuilder;
  * references are transient, and startIndex and endIndex keep the handles' object ids, with -1
  * meaning unattached; getBytes writes these ids.
  */
-public abstract class ConnectorShape extends ShapeObject
+public abstract class ConnectorShape extends BaseShape
 {
 
     protected int startIndex;

@@ -1,7 +1,6 @@
 package emo.shape;
 
 import com.android.java.awt.Point;
-import emo.draw.geometry.ShapeObject;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.sheet.AuxSheet;
@@ -16,7 +15,7 @@ import unnamed.PathBuilder;
 import unnamed.Point2D;
 import unnamed.Shape2;
 
-public class ConnectorShape2 extends ShapeObject {
+public class ConnectorShape2 extends BaseShape {
     /**
      * When set, the gap between elbow and end is exactly fixedOffset; otherwise the handlers use
      * their own minimum, 0 for type 3 and 40 for type 4.
@@ -1874,7 +1873,7 @@ public class ConnectorShape2 extends ShapeObject {
     }
 
     @Override
-    public void copyFrom(final ShapeObject shapeObject) {
+    public void copyFrom(final BaseShape shapeObject) {
         if (shapeObject instanceof ConnectorShape2) {
             final ConnectorShape2 connectorShape2 = (ConnectorShape2)shapeObject;
             this.scaleX = connectorShape2.scaleX;
@@ -2383,7 +2382,7 @@ public class ConnectorShape2 extends ShapeObject {
     }
 
     @Override
-    public void applyDelta(final ShapeObject shapeObject) {
+    public void applyDelta(final BaseShape shapeObject) {
         if (shapeObject instanceof ConnectorShape2) {
             final ConnectorShape2 connectorShape2 = (ConnectorShape2)shapeObject;
             this.left = connectorShape2.left;

@@ -27,7 +27,7 @@ import unnamed.Shape2;
  * kept in left, top, right and bottom and mirrored into coords[0..3]. The other kinds are built
  * node by node, from clicks or from sampled drags.
  */
-public class CurvePath extends AbstractShape implements Cloneable {
+public class CurvePath extends BaseShape implements Cloneable {
 
     // Per node: bits 0-1 handle mode, bits 2-3 segment kind (0 curve, 1 line, other move), bits 8+ offset into coords.
     private int[] codes;

@@ -1,7 +1,5 @@
 package emo.shape;
 
-import emo.draw.geometry.ShapeObject;
-
 import emo.common.constants.Keywords;
 import app.text.warp.GeometryUtil;
 
@@ -16,7 +14,7 @@ public class Formula2 {
     int argumentCount;
 
     // The operation index follows the order of Keywords.FORMULA_NAMES.
-    final double evaluate(ShapeObject obj) {
+    final double evaluate(BaseShape obj) {
         // No arguments, or an operation of -1, gives 0. Arguments go into a buffer borrowed from
         // the evaluator, so a formula needs as many arguments as its operation reads. Angles are
         // degrees times 65536; for example, atan2(1, 1) is 45 degrees, returned as 2949120.

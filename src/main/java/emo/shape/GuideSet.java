@@ -1,7 +1,5 @@
 package emo.shape;
 
-import emo.draw.geometry.ShapeObject;
-
 /**
  * Holds up to five handles, slots 0 to 4 (start, end, center, extra, limit). Each is filled from a
  * "formula,altFormula" string. dirty means the handles must be recomputed before their positions
@@ -77,7 +75,7 @@ public class GuideSet
      * radius 100 at 5898240 (90 degrees) gives just the slot 3 position. The start slot must be
      * set.
      */
-    public double computeStart(ShapeObject shapeobject)
+    public double computeStart(BaseShape shapeobject)
     {
         double d;
         if (extraValue == null)
@@ -94,7 +92,7 @@ public class GuideSet
         return d;
     }
 
-    double clampToRange(ShapeObject shapeobject, double d, boolean flag)
+    double clampToRange(BaseShape shapeobject, double d, boolean flag)
     {
         // Returns d unchanged when neither range slot exists. flag selects the end slot's range,
         // and otherwise the center slot's. In mode 0 the bounds are scaled by radiusX / scaleX.
@@ -176,7 +174,7 @@ public class GuideSet
         }
     }
 
-    void applyPosition(ShapeObject shapeobject, double d, double d1)
+    void applyPosition(BaseShape shapeobject, double d, double d1)
     {
         // Refreshes first so the positions used for clamping are current.
         refreshValues(shapeobject);
@@ -258,7 +256,7 @@ public class GuideSet
         dirty = flag;
     }
 
-    public double computeEnd(ShapeObject shapeobject)
+    public double computeEnd(BaseShape shapeobject)
     {
         double d;
         if (extraValue == null)
@@ -289,7 +287,7 @@ public class GuideSet
         return mode == 0;
     }
 
-    void refreshValues(ShapeObject shapeobject)
+    void refreshValues(BaseShape shapeobject)
     {
         // applyPendingChanges runs on every call, even when no handle is dirty.
         shapeobject.applyPendingChanges();

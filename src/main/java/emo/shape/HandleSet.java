@@ -1,7 +1,5 @@
 package emo.shape;
 
-import emo.draw.geometry.ShapeObject;
-
 import com.android.java.awt.Point;
 
 /**
@@ -51,7 +49,7 @@ public class HandleSet implements Cloneable {
      * offsetX 10 and deltaX 5 give 25. The other items are marked updated, and the next
      * computePoints recomputes.
      */
-    void moveItem(ShapeObject obj, int index, double deltaX, double deltaY) {
+    void moveItem(BaseShape obj, int index, double deltaX, double deltaY) {
         int i;
         this.needsRecompute = true;
         boolean isClosedPath = obj.isClosedPath();
@@ -118,7 +116,7 @@ public class HandleSet implements Cloneable {
      * scale 1 and start 30 give x 130; on a closed path flipped in x with right 300 the result is
      * 270.
      */
-    Point[] computePoints(ShapeObject obj) {
+    Point[] computePoints(BaseShape obj) {
         int index;
         boolean recalc = false;
         if (this.pointCount > 0 && this.points == null) {

@@ -1,7 +1,5 @@
 package emo.shape;
 
-import emo.draw.geometry.ShapeObject;
-
 import com.android.java.awt.geom.AffineTransform;
 
 import app.text.warp.GeometryUtil;
@@ -66,7 +64,7 @@ public class PathGroup implements Cloneable {
         this.name = name;
     }
 
-    ShapeStyle[] getSegments(ShapeObject obj) {
+    ShapeStyle[] getSegments(BaseShape obj) {
         this.updateSegments(obj);
         return this.segments;
     }
@@ -81,7 +79,7 @@ public class PathGroup implements Cloneable {
         }
     }
 
-    void updateSegments(ShapeObject obj) {
+    void updateSegments(BaseShape obj) {
         if (this.dirty) {
             this.setSegments(FormulaEvaluator.getInstance().createSegments(obj, this.name, obj.getLeft(), obj.getTop(), obj.scaleX, obj.scaleY, obj.isClosedPath(), this.segments));
             obj.transformSegments(this.segments);

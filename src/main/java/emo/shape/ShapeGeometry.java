@@ -1,7 +1,5 @@
 package emo.shape;
 
-import emo.draw.geometry.ShapeObject;
-
 import app.text.warp.GeometryUtil;
 
 import unnamed.Bounds.Insets2;
@@ -31,7 +29,7 @@ public class ShapeGeometry implements Cloneable {
      * Evaluates every vertex, allocates transformedPoints once and creates bounds. computeBounds
      * needs both the bounds and the evaluated guides, so this must run first.
      */
-    private void updateVertices(ShapeObject obj) {
+    private void updateVertices(BaseShape obj) {
         if (this.dirty) {
             for (int index = 0; index < this.vertexCount; ++index) {
                 this.vertices[index].compute(obj);
@@ -66,7 +64,7 @@ public class ShapeGeometry implements Cloneable {
      * never negative; flips are not applied here. Example: guides 0 and 21600, offset 0, scale
      * 0.01 and left 50 give x from 50 to 266. Without a view box the shape's own edges are used.
      */
-    Insets2 computeBounds(ShapeObject obj) {
+    Insets2 computeBounds(BaseShape obj) {
         if (this.viewBox != null) {
             double temp;
             boolean isClosedPath = obj.isClosedPath();
@@ -140,7 +138,7 @@ public class ShapeGeometry implements Cloneable {
      * the scale. Example: position 30, offset 0 and right 300 give x 270 when flipped in x. The
      * returned array is shared and rewritten on every call.
      */
-    Point2D[] getTransformedPoints(ShapeObject obj) {
+    Point2D[] getTransformedPoints(BaseShape obj) {
         this.updateVertices(obj);
         boolean isClosedPath = obj.isClosedPath();
         double scaleX = isClosedPath ? 1.0 : obj.getScaleRatioX();
@@ -276,7 +274,7 @@ public class ShapeGeometry implements Cloneable {
         int guideIndex;
 
         @Override
-        protected void compute(ShapeObject obj) {
+        protected void compute(BaseShape obj) {
             this.position = FormulaEvaluator.evaluate(obj, this.formula, false, 1);
             this.altPosition = FormulaEvaluator.evaluate(obj, this.altFormula, false, 2);
         }

@@ -1,7 +1,5 @@
 package emo.shape;
 
-import emo.draw.geometry.ShapeObject;
-
 public class ShapeHandle implements Cloneable{
 	
 	String formula;
@@ -31,7 +29,7 @@ public class ShapeHandle implements Cloneable{
 		position = altPosition;
 		altPosition = v;		
 	}
-	void compute(ShapeObject shape){
+	void compute(BaseShape shape){
 		position = FormulaEvaluator.evaluate(shape,formula,true);
 		altPosition = FormulaEvaluator.evaluate(shape, altFormula, false);        	
 	}

@@ -1,7 +1,5 @@
 package emo.shape;
 
-import emo.draw.geometry.ShapeObject;
-
 import com.syrotro.office.base.R;
 
 import emo.main.MainTool;
@@ -21,7 +19,7 @@ public class ShapeLibrary {
 	 * Reused by every quotedSpan call, so a caller must read both entries before the next call.
 	 */
 	int[] bounds = new int[2];
-	ArrayList<ShapeObject> shapeTypes = new ArrayList<ShapeObject>(300); 
+	ArrayList<BaseShape> shapeTypes = new ArrayList<BaseShape>(300); 
 	/**
 	 * One flag per resource: 0 shapes, 1 wordart, 2 others.
 	 */
@@ -31,9 +29,9 @@ public class ShapeLibrary {
 	 * Type 504 is built here rather than read from a resource, and a new instance is returned on
 	 * each call.
 	 */
-	public final static ShapeObject defaultShape(){
+	public final static BaseShape defaultShape(){
 
-		ShapeObject shape = new ShapeObject();
+		BaseShape shape = new BaseShape();
 		shape.setShapeType(504);
 		shape.setText("m@2,qx0,@2l0,@1qy@2,21600l@0,21600qx21600@1l21600,@2qy@0,xe");	
 		shape.parseValues("800");
@@ -91,7 +89,7 @@ public class ShapeLibrary {
 			BufferedReader bin = new BufferedReader(new InputStreamReader(in ));
 			String line;
 			int s;
-			ShapeObject shapeType = null;
+			BaseShape shapeType = null;
 			while( (line=bin.readLine()) != null ){
 
 				// Lowercasing applies to attribute values too, so paths and formulas reach the
@@ -114,7 +112,7 @@ public class ShapeLibrary {
 							handles.clear();
 						}
 					}
-					shapeType = new ShapeObject();
+					shapeType = new BaseShape();
 					// Added before its attributes are parsed, so an exception mid-line still
 					// leaves a partly filled template in the list.
 					shapeTypes.add(shapeType);
@@ -426,8 +424,8 @@ public class ShapeLibrary {
 	}
 
 
-	public ShapeObject getShape(int type){
-		ShapeObject shape = null;
+	public BaseShape getShape(int type){
+		BaseShape shape = null;
 
 
 		// Returns before any resource is loaded.

@@ -3,7 +3,7 @@ package app.text.warp;
 import java.util.Vector;
 
 import emo.i.geom.GeometryUtils;
-import emo.draw.geometry.ShapeObject;
+import emo.shape.BaseShape;
 import drawing.style.ArrowShapes;
 import unnamed.CubicCurve;
 import unnamed.PathBuilder;
@@ -91,7 +91,7 @@ public class ShapeCutter
 	 * @param path 用来存放箭头的路径,为null时新建
 	 * @return 包含箭头图形的路径
 	 */
-	public PathBuilder appendArrows(ShapeObject line, float sw, PathBuilder path)
+	public PathBuilder appendArrows(BaseShape line, float sw, PathBuilder path)
 	{
 		// A supplied path is reset, so its earlier contents are lost.
 		if(path == null)
@@ -281,7 +281,7 @@ public class ShapeCutter
 	 * @param path 由直线、曲线构成的开放路径
 	 * @return 裁切得到的路径,path为null时返回null
 	 */
-	public Shape2 cutPath(ShapeObject line, float sw, PathBuilder path)
+	public Shape2 cutPath(BaseShape line, float sw, PathBuilder path)
 	{
 		if(path == null) return null;
 		

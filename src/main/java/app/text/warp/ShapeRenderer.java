@@ -14,7 +14,7 @@ import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
 import emo.shape.CurvePath;
-import emo.draw.geom.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
@@ -227,7 +227,7 @@ public class ShapeRenderer {
 		if (!isTextFill) {
 			outlineWidth = 1.7F;
 		}
-		ShapeGeometry pathObj = obj.getGeometry();
+		BaseShape pathObj = obj.getGeometry();
 		int stroke;
 		boolean filter;
 		StrokeStyle stk;

@@ -19,7 +19,7 @@ public final class NodeChain {
     * The root always counts as having text. Any other node has text when its range is non-empty.
     * An unlinked shape counts as a root.
     */
-   public static boolean hasText(Shape shape) {
+   public static boolean hasText(ShapeObject shape) {
       if (!isRootNode(shape)) {
          TextBoxData data = (TextBoxData)shape.getContent();
          long length = data.getEndOffset() - data.getStartOffset();
@@ -30,17 +30,17 @@ public final class NodeChain {
    }
 
    // Cuts the link between the shape and its previous shape and returns that previous shape.
-   public static Shape detachPrev(Shape shape) {
-      Shape prev = shape.getPrevLink();
-      shape.setPrevLink((Shape)null);
+   public static ShapeObject detachPrev(ShapeObject shape) {
+      ShapeObject prev = shape.getPrevLink();
+      shape.setPrevLink((ShapeObject)null);
       if (prev != null) {
-         prev.setNextLink((Shape)null);
+         prev.setNextLink((ShapeObject)null);
       }
 
       return prev;
    }
 
-   public static TextBoxData prevContent(Shape shape) {
+   public static TextBoxData prevContent(ShapeObject shape) {
       if (shape != null) {
          shape = shape.getPrevLink();
          if (shape != null) {
@@ -56,7 +56,7 @@ public final class NodeChain {
     */
    public static TextBoxView nextNode(TextBoxView view) {
       if (view != null) {
-         Shape shape = view.getShape();
+         ShapeObject shape = view.getShape();
          if (shape != null) {
             shape = shape.getNextLink();
             if (shape != null) {
@@ -70,7 +70,7 @@ public final class NodeChain {
 
    public static TextBoxView prevOwner(TextBoxView view) {
       if (view != null) {
-         Shape shape = view.getShape();
+         ShapeObject shape = view.getShape();
          if (shape != null) {
             shape = shape.getPrevLink();
             if (shape != null) {
@@ -84,7 +84,7 @@ public final class NodeChain {
 
    public static TextBoxView rootOwner(TextBoxView view) {
       if (view != null) {
-         Shape shape = view.getShape();
+         ShapeObject shape = view.getShape();
          if (shape != null) {
             view = ((TextBoxData)getRoot(shape).getContent()).getView();
          }
@@ -107,10 +107,10 @@ public final class NodeChain {
     * The root is the node at the end of the next links. An unlinked shape is its own root, and
     * null gives null. The next links must not form a cycle, or the walk never ends.
     */
-   public static Shape getRoot(Shape shape) {
+   public static ShapeObject getRoot(ShapeObject shape) {
       if (shape != null) {
-         Shape next = shape.getNextLink();
-         Shape root = shape;
+         ShapeObject next = shape.getNextLink();
+         ShapeObject root = shape;
 
          while(next != null) {
             if (next.getNextLink() == null) {
@@ -131,10 +131,10 @@ public final class NodeChain {
     * Size of the whole chain the shape is on, counted from the root along prev links. Gives 0 for
     * null or an unlinked shape.
     */
-   public static int countNodes(Shape shape) {
+   public static int countNodes(ShapeObject shape) {
       int count = 0;
       if (isLinked(shape)) {
-         Shape node = getRoot(shape).getPrevLink();
+         ShapeObject node = getRoot(shape).getPrevLink();
          for(count = 1; node != null; node = node.getPrevLink()) {
             ++count;
          }
@@ -146,8 +146,8 @@ public final class NodeChain {
    /**
     * null is never a root. An unlinked shape is its own root.
     */
-   public static boolean isRootNode(Shape shape) {
-      Shape root = getRoot(shape);
+   public static boolean isRootNode(ShapeObject shape) {
+      ShapeObject root = getRoot(shape);
       boolean isRoot;
       if (root != null && root == shape) {
          isRoot = true;
@@ -162,8 +162,8 @@ public final class NodeChain {
     * Chain members from the root along prev links, root first. null gives an empty array, and an
     * unlinked shape gives a one-element array.
     */
-   public static Shape[] toArray(Shape shape) {
-      Shape node = getRoot(shape);
+   public static ShapeObject[] toArray(ShapeObject shape) {
+      ShapeObject node = getRoot(shape);
       Vector nodes = new Vector();
 
       while(node != null) {
@@ -171,18 +171,18 @@ public final class NodeChain {
          node = node.getPrevLink();
       }
 
-      return (Shape[])nodes.toArray(new Shape[0]);
+      return (ShapeObject[])nodes.toArray(new ShapeObject[0]);
    }
 
-   public static Shape[] pairNodes(Shape first, Shape second) {
-      Shape[] result = null;
+   public static ShapeObject[] pairNodes(ShapeObject first, ShapeObject second) {
+      ShapeObject[] result = null;
       Vector nodes = new Vector();
       nodes.addElement(first);
       // A non-root second is cut from its next node first, so it can become the prev of first. Its
       // own prev link is kept.
       if (isLinked(second) && !isRootNode(second)) {
-         second.getNextLink().setPrevLink((Shape)null);
-         second.setNextLink((Shape)null);
+         second.getNextLink().setPrevLink((ShapeObject)null);
+         second.setNextLink((ShapeObject)null);
       }
 
       first.setPrevLink(second);
@@ -221,8 +221,8 @@ public final class NodeChain {
          nodes.addElement(second);
       }
 
-      result = new Shape[nodes.size()];
-      result = (Shape[])nodes.toArray(new Shape[0]);
+      result = new ShapeObject[nodes.size()];
+      result = (ShapeObject[])nodes.toArray(new ShapeObject[0]);
       return result;
    }
 
@@ -231,16 +231,16 @@ public final class NodeChain {
     * linked shape is handled here, while several shapes go to buildGroups. Returns null for null
     * or empty input, or for a single unlinked shape.
     */
-   public static Shape[] collectNodes(Vector shapes, UndoableEdit undoableEdit) {
-      Shape[] result = null;
+   public static ShapeObject[] collectNodes(Vector shapes, UndoableEdit undoableEdit) {
+      ShapeObject[] result = null;
       if (shapes != null && shapes.size() > 0) {
          LinkEdit edit = (LinkEdit)undoableEdit;
-         Shape[] array = (Shape[])shapes.toArray(new Shape[0]);
+         ShapeObject[] array = (ShapeObject[])shapes.toArray(new ShapeObject[0]);
          Vector children = new Vector();
 
          for(int i = 0; i < array.length; ++i) {
             if (array[i].isGroup()) {
-               Shape[] groupChildren = array[i].getChildren();
+               ShapeObject[] groupChildren = array[i].getChildren();
 
                for(int j = 0; j < groupChildren.length; ++j) {
                   children.add(groupChildren[j]);
@@ -253,12 +253,12 @@ public final class NodeChain {
          }
 
          if (shapes.size() == 1) {
-            if (isLinked((Shape)shapes.get(0))) {
-               result = new Shape[1];
-               Shape[][] oldChains = new Shape[][]{toArray((Shape)shapes.get(0))};
+            if (isLinked((ShapeObject)shapes.get(0))) {
+               result = new ShapeObject[1];
+               ShapeObject[][] oldChains = new ShapeObject[][]{toArray((ShapeObject)shapes.get(0))};
                boolean[] states = new boolean[1];
-               Shape[] resultShapes = new Shape[1];
-               Shape[] sourceShapes = new Shape[1];
+               ShapeObject[] resultShapes = new ShapeObject[1];
+               ShapeObject[] sourceShapes = new ShapeObject[1];
                ComposeElement[] oldElements = new ComposeElement[1];
                ComposeElement[] newElements = new ComposeElement[1];
                int[] positions = new int[1];
@@ -273,14 +273,14 @@ public final class NodeChain {
                edit.setNewElements(newElements);
                edit.setPositions(positions);
                edit.setAttributes(attributes);
-               result[0] = insertNode((Shape)shapes.get(0), edit, 0);
-               edit.setNewChains(new Shape[][]{toArray(result[0])});
+               result[0] = insertNode((ShapeObject)shapes.get(0), edit, 0);
+               edit.setNewChains(new ShapeObject[][]{toArray(result[0])});
             }
          } else if (shapes.size() > 1) {
-            Shape[] all = new Shape[shapes.size()];
+            ShapeObject[] all = new ShapeObject[shapes.size()];
 
             for(int i = 0; i < shapes.size(); ++i) {
-               all[i] = (Shape)shapes.get(i);
+               all[i] = (ShapeObject)shapes.get(i);
             }
 
             result = buildGroups(all, edit);
@@ -294,15 +294,15 @@ public final class NodeChain {
     * Groups the linked shapes by chain and makes one result per chain. Unlinked shapes are
     * dropped. Returns null when no shape is linked.
     */
-   private static Shape[] buildGroups(Shape[] shapes, LinkEdit edit) {
+   private static ShapeObject[] buildGroups(ShapeObject[] shapes, LinkEdit edit) {
       if (shapes != null && shapes.length >= 1) {
          if (shapes.length == 1) {
             if (isLinked(shapes[0])) {
-               Shape[] result = new Shape[1];
-               Shape[][] oldChains = new Shape[][]{toArray(shapes[0])};
+               ShapeObject[] result = new ShapeObject[1];
+               ShapeObject[][] oldChains = new ShapeObject[][]{toArray(shapes[0])};
                boolean[] states = new boolean[1];
-               Shape[] resultShapes = new Shape[1];
-               Shape[] sourceShapes = new Shape[1];
+               ShapeObject[] resultShapes = new ShapeObject[1];
+               ShapeObject[] sourceShapes = new ShapeObject[1];
                ComposeElement[] oldElements = new ComposeElement[1];
                ComposeElement[] newElements = new ComposeElement[1];
                int[] positions = new int[1];
@@ -318,13 +318,13 @@ public final class NodeChain {
                edit.setAttributes(attributes);
                edit.setNewElements(newElements);
                result[0] = insertNode(shapes[0], edit, 0);
-               edit.setNewChains(new Shape[][]{toArray(result[0])});
+               edit.setNewChains(new ShapeObject[][]{toArray(result[0])});
                return result;
             }
          } else {
             int linkedCount = 0;
-            Shape[] linked = new Shape[shapes.length];
-            Shape[] roots = new Shape[shapes.length];
+            ShapeObject[] linked = new ShapeObject[shapes.length];
+            ShapeObject[] roots = new ShapeObject[shapes.length];
 
             for(int i = 0; i < shapes.length; ++i) {
                if (isLinked(shapes[i])) {
@@ -370,13 +370,13 @@ public final class NodeChain {
             }
 
             if (groupCount > 0) {
-               Shape[] result = new Shape[groupCount];
-               Shape[][] oldChains = new Shape[groupCount][];
-               Shape[][] newChains = new Shape[groupCount][];
-               Shape[][] groupShapes = new Shape[groupCount][];
+               ShapeObject[] result = new ShapeObject[groupCount];
+               ShapeObject[][] oldChains = new ShapeObject[groupCount][];
+               ShapeObject[][] newChains = new ShapeObject[groupCount][];
+               ShapeObject[][] groupShapes = new ShapeObject[groupCount][];
                boolean[] states = new boolean[groupCount];
-               Shape[] resultShapes = new Shape[groupCount];
-               Shape[] sourceShapes = new Shape[groupCount];
+               ShapeObject[] resultShapes = new ShapeObject[groupCount];
+               ShapeObject[] sourceShapes = new ShapeObject[groupCount];
                ComposeElement[] oldElements = new ComposeElement[groupCount];
                ComposeElement[] newElements = new ComposeElement[groupCount];
                ComposeElement[][] groupElements = new ComposeElement[groupCount][];
@@ -401,18 +401,18 @@ public final class NodeChain {
                   // member's compose element.
                   int size = groups[i].size();
                   if (size == 1) {
-                     edit.setOldChain(toArray((Shape)groups[i].get(0)), i);
-                     result[i] = insertNode((Shape)groups[i].get(0), edit, i);
+                     edit.setOldChain(toArray((ShapeObject)groups[i].get(0)), i);
+                     result[i] = insertNode((ShapeObject)groups[i].get(0), edit, i);
                      edit.setNewChain(toArray(result[i]), i);
                   } else if (size > 1) {
-                     edit.setOldChain(toArray((Shape)groups[i].get(0)), i);
-                     Shape[] members = new Shape[size];
-                     groupShapes[i] = new Shape[size];
+                     edit.setOldChain(toArray((ShapeObject)groups[i].get(0)), i);
+                     ShapeObject[] members = new ShapeObject[size];
+                     groupShapes[i] = new ShapeObject[size];
                      groupElements[i] = new ComposeElement[size];
 
                      for(int j = 0; j < size; ++j) {
-                        members[j] = (Shape)groups[i].get(j);
-                        groupShapes[i][j] = (Shape)groups[i].get(j);
+                        members[j] = (ShapeObject)groups[i].get(j);
+                        groupShapes[i][j] = (ShapeObject)groups[i].get(j);
                      }
 
                      edit.setGroupElementsAt(elementsOf(groupShapes[i], groupElements[i]), i);
@@ -433,18 +433,18 @@ public final class NodeChain {
       }
    }
 
-   public static void handleEdit(WpEditView view, Shape shape, long start, long end, boolean flag) {
+   public static void handleEdit(WpEditView view, ShapeObject shape, long start, long end, boolean flag) {
    }
 
-   private static Shape createNode(Shape shape, LinkEdit edit, int index) {
+   private static ShapeObject createNode(ShapeObject shape, LinkEdit edit, int index) {
       return null;
    }
 
    /**
     * Records the created node in slot index of the edit's result shapes and returns it.
     */
-   private static Shape insertNode(Shape shape, LinkEdit edit, int index) {
-      Shape created = createNode(shape, edit, index);
+   private static ShapeObject insertNode(ShapeObject shape, LinkEdit edit, int index) {
+      ShapeObject created = createNode(shape, edit, index);
       edit.setResultShape(created, index);
       return created;
    }
@@ -453,7 +453,7 @@ public final class NodeChain {
     * Fills elements in place with each shape's compose element and returns that same array.
     * elements must be at least as long as shapes.
     */
-   private static ComposeElement[] elementsOf(Shape[] shapes, ComposeElement[] elements) {
+   private static ComposeElement[] elementsOf(ShapeObject[] shapes, ComposeElement[] elements) {
       for(int i = 0; i < shapes.length; ++i) {
          elements[i] = ((TextBoxData)shapes[i].getContent()).getComposeElement();
       }
@@ -462,14 +462,14 @@ public final class NodeChain {
    }
 
    // Creates nodes for a chain and records the new node closest to the chain's root.
-   private static Shape insertNodes(Shape[] shapes, LinkEdit edit, int index) {
-      Shape result = null;
+   private static ShapeObject insertNodes(ShapeObject[] shapes, LinkEdit edit, int index) {
+      ShapeObject result = null;
       if (shapes != null && shapes.length >= 1) {
          if (shapes.length == 1) {
             result = insertNode(shapes[0], edit, index);
          } else {
-            Shape root = getRoot(shapes[0]);
-            Shape[] created = new Shape[shapes.length];
+            ShapeObject root = getRoot(shapes[0]);
+            ShapeObject[] created = new ShapeObject[shapes.length];
 
             for(int i = 0; i < shapes.length; ++i) {
                created[i] = createNode(shapes[i], edit, index);
@@ -492,7 +492,7 @@ public final class NodeChain {
                }
             }
 
-            Shape[] fresh = new Shape[freshCount];
+            ShapeObject[] fresh = new ShapeObject[freshCount];
             int filled = 0;
 
             for(int i = 0; i < created.length; ++i) {
@@ -515,7 +515,7 @@ public final class NodeChain {
             // distances 2 and 1, so X wins. A node not on that chain is never chosen, and a
             // distance of 0 ends the search early.
             for(int i = 0; i < freshCount; ++i) {
-               Shape node = getRoot(fresh[0]);
+               ShapeObject node = getRoot(fresh[0]);
                int distance = 0;
 
                do {
@@ -553,7 +553,7 @@ public final class NodeChain {
       return result;
    }
 
-   public static boolean isLinked(Shape shape) {
+   public static boolean isLinked(ShapeObject shape) {
       return shape != null && (shape.getNextLink() != null || shape.getPrevLink() != null);
    }
 
@@ -561,15 +561,15 @@ public final class NodeChain {
     * Replaces each group by its direct children, one level deep. With no group present, the same
     * array is returned rather than a new one. A null array gives null.
     */
-   public static Shape[] flattenNodes(Shape[] shapes) {
-      Shape[] result = null;
+   public static ShapeObject[] flattenNodes(ShapeObject[] shapes) {
+      ShapeObject[] result = null;
       if (shapes != null) {
          Vector nodes = new Vector();
          boolean hasGroup = false;
 
          for(int i = 0; i < shapes.length; ++i) {
             if (shapes[i].isGroup()) {
-               Shape[] children = shapes[i].getChildren();
+               ShapeObject[] children = shapes[i].getChildren();
 
                for(int j = 0; j < children.length; ++j) {
                   nodes.add(children[j]);
@@ -582,10 +582,10 @@ public final class NodeChain {
          }
 
          if (hasGroup) {
-            result = new Shape[nodes.size()];
+            result = new ShapeObject[nodes.size()];
 
             for(int i = 0; i < result.length; ++i) {
-               result[i] = (Shape)nodes.get(i);
+               result[i] = (ShapeObject)nodes.get(i);
             }
          } else {
             result = shapes;
@@ -595,14 +595,14 @@ public final class NodeChain {
       return result;
    }
 
-   public static void relinkNodes(Shape[] shapes, Shape[] copies) {
+   public static void relinkNodes(ShapeObject[] shapes, ShapeObject[] copies) {
       boolean anyLinked = false;
       if (shapes != null && copies != null) {
          int count = shapes.length;
 
          for(int i = 0; i < count; ++i) {
             if (shapes[i] != null && shapes[i].isGroup()) {
-               Shape[] children = shapes[i].getChildren();
+               ShapeObject[] children = shapes[i].getChildren();
                if (children != null) {
                   for(int j = 0; j < children.length; ++j) {
                      if (isLinked(children[j])) {
@@ -626,7 +626,7 @@ public final class NodeChain {
             // A link needs two shapes, so a single shape is left alone.
             if (count > 1) {
                for(int i = 0; i < count; ++i) {
-                  Shape prev = shapes[i].getPrevLink();
+                  ShapeObject prev = shapes[i].getPrevLink();
                   // Copies are linked only where both ends hold TextBoxData. A prev link to a
                   // shape outside the array is ignored.
                   if (prev != null && copies[i].getContent() instanceof TextBoxData) {
@@ -647,10 +647,10 @@ public final class NodeChain {
    }
 
    // Links the copies as their originals are linked; a chain that was not copied whole is cut again.
-   public static void linkArrays(Shape[] shapes, Shape[] copies) {
+   public static void linkArrays(ShapeObject[] shapes, ShapeObject[] copies) {
       if (shapes != null && copies != null) {
-         Shape[] sources = flattenNodes(shapes);
-         Shape[] targets = flattenNodes(copies);
+         ShapeObject[] sources = flattenNodes(shapes);
+         ShapeObject[] targets = flattenNodes(copies);
          int length = sources.length;
          if (length > 1) {
             // chainIds[i] stays 0 until slot i is linked, then holds its chain's id, starting at
@@ -662,8 +662,8 @@ public final class NodeChain {
 
             for(int i = 0; i < length; ++i) {
                boolean linkedHere = false;
-               Shape next = sources[i].getNextLink();
-               Shape prev = sources[i].getPrevLink();
+               ShapeObject next = sources[i].getNextLink();
+               ShapeObject prev = sources[i].getPrevLink();
                if (chainIds[i] == 0) {
                   int current = i;
 
@@ -795,10 +795,10 @@ public final class NodeChain {
                         for(int j = 0; j < length; ++j) {
                            if (chainIds[j] == chainId) {
                               if (targets[j].getPrevLink() != null) {
-                                 targets[j].getPrevLink().setNextLink((Shape)null);
+                                 targets[j].getPrevLink().setNextLink((ShapeObject)null);
                               }
 
-                              targets[j].setPrevLink((Shape)null);
+                              targets[j].setPrevLink((ShapeObject)null);
                               // Resetting the id makes the later slots of this chain skip the
                               // check.
                               chainIds[j] = 0;

@@ -3,7 +3,7 @@ package emo.draw.shape;
 import com.android.java.awt.Point;
 
 import emo.shape.ElbowConnector;
-import emo.draw.geom.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.draw.support.FlagUtil;
 import app.text.warp.GeometryUtil;
 import app.text.warp.GroupLayout;
@@ -109,9 +109,9 @@ public class RotatableGroup extends GroupShape {
 	 * Brings the box up to date from the children before returning the geometry.
 	 */
 	@Override
-	public ShapeGeometry getShape() {
+	public BaseShape getShape() {
 		updateBounds();
-		return (ShapeGeometry) cellStore.getCellObject(26, shapeIndex);
+		return (BaseShape) cellStore.getCellObject(26, shapeIndex);
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class RotatableGroup extends GroupShape {
 				sy = offsetY;
 				ey = offsetY + height;
 			}
-			ShapeGeometry aShape = getShape();
+			BaseShape aShape = getShape();
 			aShape.setStart(sx, sy);
 			aShape.setEnd(ex, ey);
 			aShape.setFlipX(isFlipX());

@@ -3,7 +3,7 @@ package emo.draw.shape;
 import emo.hit.ObjectContainer;
 import emo.hit.SelectionEvent;
 import emo.hit.SelectionListener;
-import emo.draw.geom.ShapeGeometry;
+import emo.shape.BaseShape;
 import app.text.warp.GroupLayout;
 import emo.draw.support.ObjectEdit;
 import app.text.warp.ShapeEditor;
@@ -307,7 +307,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		// in the result, followed by the former children, which are detached before the id array
 		// is cleared.
 		ShapeObject ct = new ShapeObject(cellStore, 1, 
-				(ShapeGeometry) getShape().clone(cellStore, 26, cellStore, 26, -1), null);
+				(BaseShape) getShape().clone(cellStore, 26, cellStore, 26, -1), null);
 		ct.setSheet(cellStore.getParent().getSheet());
 		ct.setOthers((short[]) others.clone());
 		ct.setChildIds((int[]) null);

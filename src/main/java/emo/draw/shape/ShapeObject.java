@@ -11,7 +11,7 @@ import emo.i.effects.SpacingAttr;
 import app.text.warp.GeometryUtil;
 import emo.draw.core.Mediator;
 import app.text.warp.PathUtils;
-import emo.draw.geom.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.shape.ShapeStyle;
 import emo.i.ole.EmbeddedPicture;
 import emo.image.Picture;
@@ -113,7 +113,6 @@ import emo.pg.data.ActionSetting;
 import emo.pg.edit.EditContext;
 import emo.draw.attr.AttrCache;
 import emo.i.effects.ShadowAttr;
-import emo.draw.model.BaseShape;
 import emo.shape.ConnectorShape3;
 import emo.shape.ElbowConnector;
 import emo.draw.util.ConnectorUtils;
@@ -249,6 +248,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient int cachedStart;
     private transient int cachedEnd;
     transient int linkIndex;
+    // Linked text boxes (NodeChain): the box the text comes from and the box it flows on to.
+    private transient ShapeObject prevLink;
+    private transient ShapeObject nextLink;
     private transient long cacheKey;
     private transient byte renderMode;
     transient int animationIndex;
@@ -336,7 +338,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // A default geometry is built only for a real shape type. With -1 no format is set, and
         // the flip checks below are skipped when no shape data exists.
         if (shapeType != -1) {
-            ShapeGeometry geometry = HandleFactory.createHandleDefault(shapeType);
+            BaseShape geometry = HandleFactory.createHandleDefault(shapeType);
             if (needsInvalidate()) {
                 geometry.invalidate();
             }
@@ -351,7 +353,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         initContent(mediator, contentType);
         applyMediator(mediator);
 
-        ShapeGeometry geometry = getShapeData();
+        BaseShape geometry = getShapeData();
         if (geometry != null) {
             // A geometry whose right edge lies left of its left edge starts horizontally flipped.
             // Likewise, a bottom edge above the top starts vertically flipped.
@@ -360,11 +362,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    public ShapeObject(AuxSheet as, int i, ShapeGeometry shape, int[] kinds) {
+    public ShapeObject(AuxSheet as, int i, BaseShape shape, int[] kinds) {
         this(as, i, shape, kinds, MainApp.getActiveMediator());
     }
 
-    public ShapeObject(AuxSheet auxSheet, int contentType, ShapeGeometry shape, int[] kinds, Mediator mediator) {
+    public ShapeObject(AuxSheet auxSheet, int contentType, BaseShape shape, int[] kinds, Mediator mediator) {
         groupId = -1;
         this.contentType = -1;
         shapeType = -1;
@@ -470,7 +472,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private final Shape2 rotateClip(ShapeObject shapeObject, Shape2 shape2) {
         float rotationAngle = shapeObject.getRotationAngle();
         if (rotationAngle != 0.0f) {
-            ShapeGeometry shapeData = shapeObject.getShapeData();
+            BaseShape shapeData = shapeObject.getShapeData();
             Point2D center = shapeData.getCenter();
             // Degrees are converted to radians (pi / 180).
             float radians = (float) (rotationAngle * 0.017453292519943295);
@@ -597,7 +599,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    private void paintBorder(Graphics2D graphics2D, int i, Paint2 paint, Shape2 shape2, boolean z, boolean z2, ShapeGeometry shape, boolean z3, boolean z4) {
+    private void paintBorder(Graphics2D graphics2D, int i, Paint2 paint, Shape2 shape2, boolean z, boolean z2, BaseShape shape, boolean z3, boolean z4) {
         if (paint != null) {
             // The unflipped path is taken when z3 is false, when i is 2 or -1, or when i is 0 with
             // a locked aspect and a bitmap paint.
@@ -734,7 +736,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     private void updateBounds(boolean z) {
-        ShapeGeometry shapeData = getShapeData();
+        BaseShape shapeData = getShapeData();
         float left = shapeData.getLeft();
         float top = shapeData.getTop();
         float right = shapeData.getRight();
@@ -1593,7 +1595,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     private void refreshBounds() {
-        ShapeGeometry paths = this.getShape();
+        BaseShape paths = this.getShape();
         if (!this.isUpdateSuspended() && paths != null) {
             paths.refresh();
             if (paths.isChanged()) {
@@ -1646,8 +1648,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return 0;
     }
 
-    public ShapeGeometry getShape() {
-        return (ShapeGeometry) this.cellStore.getCellObject(26, this.anchorIndex);
+    public BaseShape getShape() {
+        return (BaseShape) this.cellStore.getCellObject(26, this.anchorIndex);
     }
 
     public void setAttrIndexA(int newA) {
@@ -2016,7 +2018,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void updatePosition() {
-        ShapeGeometry paths = this.getShape();
+        BaseShape paths = this.getShape();
         float off_x = this.offsetX;
         float off_y = this.offsetY;
         float obj_w = this.width;
@@ -2344,7 +2346,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             this.wrapMode = value;
             if (value != 0) {
-                ShapeGeometry so = this.getGeometry();
+                BaseShape so = this.getGeometry();
                 if (so != null) {
                     so.clearLink();
                 }
@@ -2406,7 +2408,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetY -= ry;
         this.width = Math.abs(ex - sx);
         this.height = Math.abs(ey - sy);
-        ShapeGeometry so = this.getGeometry();
+        BaseShape so = this.getGeometry();
         // When the geometry's left edge lies right of its right edge (a mirrored shape), the
         // per-edge deltas are swapped, so each geometry edge moves to the matching new edge.
         if (GeometryUtil.isGeometryDirtyCheck(this.getFlagsView(), true)) {
@@ -2471,7 +2473,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 oh = 1.0f;
             }
         }
-        ShapeGeometry so = this.getGeometry();
+        BaseShape so = this.getGeometry();
         // The centre is read before the bounds change, so moveChildren can shift the children by
         // how far that old centre moved.
         Point2D center = so.getCenter();
@@ -2529,7 +2531,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 eh += 1.0f;
             }
         }
-        ShapeGeometry so = this.getGeometry();
+        BaseShape so = this.getGeometry();
         boolean flipX = this.isSharedAttrOne();
         boolean flipY = this.isFlipped();
         // every flipped parent toggles the effective flip
@@ -2738,7 +2740,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             copy.setDepthIndex(-1);
             copy.attachToLayer(a1);
-            copy.setGeometry((ShapeGeometry)this.getGeometry().clone(a0, 26, a1, 26, flag));
+            copy.setGeometry((BaseShape)this.getGeometry().clone(a0, 26, a1, 26, flag));
             if (copy.getGeometry() instanceof TextArtShape) {
                 TextArtShape shape = (TextArtShape)copy.getGeometry();
                 TextArtShape tas2 = (TextArtShape)this.getGeometry();
@@ -2838,7 +2840,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // For flag value 3, geometry, content, entries and links are not copied.
             if (this.getFlag(flag) != 3) {
                 if (this.getGeometry() != null) {
-                    copy.setGeometry((ShapeGeometry)this.getGeometry().clone(a0, 26, a1, 26, flag));
+                    copy.setGeometry((BaseShape)this.getGeometry().clone(a0, 26, a1, 26, flag));
                 }
                 // owner2 is set to null while the content is read and cloned, then restored, so
                 // the source keeps its editor.
@@ -3086,8 +3088,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // transform.
         if (isAntiAlias || clip == null) {
             rsp = !hasFlag(2097152L)
-                    ? ShapeGeometry.scaleShape(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
-                    : ShapeGeometry.scaleShape(shape.getPath(), sx, sy, pt);
+                    ? BaseShape.scaleShape(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
+                    : BaseShape.scaleShape(shape.getPath(), sx, sy, pt);
         } else {
             rsp = clip;
         }
@@ -3111,7 +3113,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!isSolid && borderColor2 == null) {
                 return;
             } else {
-                boolean fc = ShapeGeometry.usesTranslucentLine(this);
+                boolean fc = BaseShape.usesTranslucentLine(this);
                 // The compound type is 0 for an unfilled override colour and for translucent
                 // lines, which turns the multi-line path off.
                 int bitType = borderColor2 != null && !isSolid || fc ? 0 : LineAttr.getCompoundType(attributes,
@@ -3188,7 +3190,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     double tw = lineW / sx;
                     pictureFrame.setFrame(getOriginX() - (int) ((1.0 + tw) / 2.0), getOriginY() - (int) ((1.0 + tw) / 2.0),
                             getWidth() + tw, tw + getHeight());
-                    rsp = ShapeGeometry.scaleShape(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
+                    rsp = BaseShape.scaleShape(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
                 }
 
                 int fillIndex = fc ? 0 : LineAttr.getDashStyle(attributes, getTypeCodeC(), getKindB());
@@ -3209,13 +3211,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         if (as != null && as.length > 1) {
                             for (int i = 0; i < as.length; i++) {
                                 if (as[i].isEnabled()) {
-                                    paintOutline(g2d, ShapeGeometry.scaleShape(!hasFlag(2097152L)
+                                    paintOutline(g2d, BaseShape.scaleShape(!hasFlag(2097152L)
                                             ? transformLocal(as[i].getPath()) : as[i].getPath(), sx, sy, pt),
                                             st, fillIndex, shape, sx, sy, pt, false);
                                 }
                             }
                         } else {
-                            Shape2 h = shape.hasShadow() ? ShapeGeometry.scaleShape(!hasFlag(2097152L)
+                            Shape2 h = shape.hasShadow() ? BaseShape.scaleShape(!hasFlag(2097152L)
                                     ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                             paintOutline(g2d, h, st, fillIndex, getShapeData(), sx, sy, pt, false);
                         }
@@ -3225,7 +3227,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             g2d.draw(rsp);
                         }
 
-                        Shape2 h = shape.hasShadow() ? ShapeGeometry.scaleShape(!hasFlag(2097152L)
+                        Shape2 h = shape.hasShadow() ? BaseShape.scaleShape(!hasFlag(2097152L)
                                 ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                         // Mode 2 draws its text outline in unscaled coordinates and returns early.
                         // It still clears the border override and restores the paint.
@@ -3246,7 +3248,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         g2d.draw(h);
                     }
                     if (shape.hasShadow()) {
-                        g2d.fill(ShapeGeometry.scaleShape(!hasFlag(2097152L)
+                        g2d.fill(BaseShape.scaleShape(!hasFlag(2097152L)
                                 ? transformLocal(shape.getShadowPath()) : shape.getShadowPath(), sx, sy, pt));
                     }
                 }
@@ -3380,7 +3382,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Shape2 shape = clip != null ? clip : transformShape((Shape2) getBoundsRect(false));
 
                 Point2D rotateOrigin = getRotateOrigin(1.0, 1.0, null);
-                ShapeGeometry shapeObject1 = getShapeData();
+                BaseShape shapeObject1 = getShapeData();
                 Shape2 shapeSkeleton = shapeObject1.getSkeleton();
                 if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getShapeType3())) {
 
@@ -3602,7 +3604,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    protected void paintOutline(Graphics2D g, Shape2 shape, StrokeStyle stroke, int shapeType, ShapeGeometry shapeObj,
+    protected void paintOutline(Graphics2D g, Shape2 shape, StrokeStyle stroke, int shapeType, BaseShape shapeObj,
                                 double sx, double sy, Point2D position, boolean fill) {
         boolean savedStrockHint = false;
         Object _strkh = g.getRenderingHint(RenderHints.KEY_STROKE_CONTROL);
@@ -3613,7 +3615,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 ((CurvePath) getShapeData()).getVertices().length == 2 || ShapeFillPainter.isLineKind(contentKind)) {
            
 
-            ShapeGeometry curvePath = getShapeData();
+            BaseShape curvePath = getShapeData();
 
 
             // Only horizontal or vertical lines switch stroke control to pure. The saved hint is
@@ -3691,9 +3693,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 // sharedList is static and receives the segment types from each flatten call, so
                 // it is cleared after every read.
                 sharedList.clear();
-                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, ShapeGeometry.tempPoints, coordsY[0], shape);
+                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, BaseShape.tempPoints, coordsY[0], shape);
                 float beginP[] = PathUtils.smoothPoints(shapeObj.points, null,
-                        ShapeGeometry.tempPoints, coordsY[equals - 1], shape);
+                        BaseShape.tempPoints, coordsY[equals - 1], shape);
 
                 for (int i = 0; i < equals; i++) {
                     StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
@@ -3766,7 +3768,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         shapeObj.segmentTypes);
 
                 for (int i = 0; i < coordsX.length; i++) {
-                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, ShapeGeometry.tempPoints,
+                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, BaseShape.tempPoints,
                             coordsY[i], cachedBrush);
 
                     // For kind 19 the first and last points of the offset path are recomputed from
@@ -3774,12 +3776,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if (contentKind == 19) {
                         ArcShape ar = (ArcShape) shapeObj;
                         int len = shapeObj.points.length;
-                        ShapeGeometry.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], ShapeGeometry.tempPoints);
-                        shapeObj.offsetPoints[0] = ShapeGeometry.tempPoints[0];
-                        shapeObj.offsetPoints[1] = ShapeGeometry.tempPoints[1];
-                        ShapeGeometry.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], ShapeGeometry.tempPoints);
-                        shapeObj.offsetPoints[len - 2] = ShapeGeometry.tempPoints[0];
-                        shapeObj.offsetPoints[len - 1] = ShapeGeometry.tempPoints[1];
+                        BaseShape.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], BaseShape.tempPoints);
+                        shapeObj.offsetPoints[0] = BaseShape.tempPoints[0];
+                        shapeObj.offsetPoints[1] = BaseShape.tempPoints[1];
+                        BaseShape.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], BaseShape.tempPoints);
+                        shapeObj.offsetPoints[len - 2] = BaseShape.tempPoints[0];
+                        shapeObj.offsetPoints[len - 1] = BaseShape.tempPoints[1];
                     }
 
                     StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
@@ -4108,7 +4110,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// only after it returns.
 		if (usesGeometry()) {
 			setFlagBits(1024L, false);
-			ShapeGeometry geometry = getGeometry();
+			BaseShape geometry = getGeometry();
 			geometry.setTransformed(false);
 			offsetX = geometry.getX1();
 			offsetY = geometry.getY1();
@@ -4235,7 +4237,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// below, and the center feeds moveLinkedShapes.
 		float oldWidth = Math.abs(width);
 		float oldHeight = Math.abs(height);
-		ShapeGeometry geometry = getGeometry();
+		BaseShape geometry = getGeometry();
 		Point2D center = geometry.getCenter();
 		float centerX = (float) center.getX();
 		float centerY = (float) center.getY();
@@ -4320,7 +4322,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		ShapeChangeNotifier.notifyChanged(this, true);
 	}
 
-	public void setGeometry(ShapeGeometry geometry) {
+	public void setGeometry(BaseShape geometry) {
 		geometryIndex = cellStore.setCellObject(26, geometry);
 		geometryKind = geometry.getKind();
 	}
@@ -4328,7 +4330,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	/**
 	 * Moves the linked shapes by the offset between the old center and the geometry's new center.
 	 */
-	public void moveLinkedShapes(ShapeGeometry geometry, float oldCenterX, float oldCenterY) {
+	public void moveLinkedShapes(BaseShape geometry, float oldCenterX, float oldCenterY) {
 		int[] ids = getLinkedIndices();
 		if (ids != null) {
 			int length = ids.length;
@@ -4583,7 +4585,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					} else {
 						bounds = getBounds(false);
 					}
-					ShapeGeometry geometry = getGeometry();
+					BaseShape geometry = getGeometry();
 					// A flip moves the start to the far edge with a negative size, so fractions
 					// count from that edge. Example: x 100, width 200, fraction 0.25 gives 150, or
 					// 250 when flipped.
@@ -4609,7 +4611,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 						shape = rotateShape((Shape2) getBounds(false));
 					}
 					Bounds bounds = shape.getBounds2D();
-					ShapeGeometry geometry = getGeometry();
+					BaseShape geometry = getGeometry();
 					Point2D center;
 					if (transformed) {
 						center = new Point2D.Double(bounds.getCenterX(), bounds.getCenterY());
@@ -4707,6 +4709,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public int getAnchorStyle() {
 		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -422);
 		return !CellOps.isValidInt(value) ? 0 : value;
+	}
+
+	public ShapeObject getPrevLink() {
+		return prevLink;
+	}
+
+	public void setPrevLink(ShapeObject prev) {
+		prevLink = prev;
+	}
+
+	public ShapeObject getNextLink() {
+		return nextLink;
+	}
+
+	public void setNextLink(ShapeObject next) {
+		nextLink = next;
 	}
 
 	public int getFillAttrIndex() {
@@ -5028,7 +5046,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetX /= UnitUtil.pixelScale;
         this.width /= UnitUtil.pixelScale;
         this.height /= UnitUtil.pixelScale;
-        if (ShapeGeometry.isAnchoredShape(this) && getBrightness() != 0) {
+        if (BaseShape.isAnchoredShape(this) && getBrightness() != 0) {
             setAttrIntE(0);
         }
         // Frame margins are written in file units only when neither state two nor state four
@@ -5371,10 +5389,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Point2D[] getCornerHandles() {
-        Bounds computeShapeBounds = ShapeGeometry.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
+        Bounds computeShapeBounds = BaseShape.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
         double x10 = computeShapeBounds.getX();
         double y10 = computeShapeBounds.getY();
-        Point2D[] computeCornerPoints = ShapeGeometry.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
+        Point2D[] computeCornerPoints = BaseShape.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
         // line-like shapes have two handles, all others four
         if (ShapeFillPainter.isSpaceTypeOpt(this.shapeType, true)) {
             if (this.handles != null && this.handles.length != 2) {
@@ -5394,7 +5412,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // returned handles never refer to released points.
             for (int length = computeCornerPoints.length - 1; length >= 0; length--) {
                 if (computeCornerPoints[length] != null) {
-                    ShapeGeometry.releasePoint(computeCornerPoints[length]);
+                    BaseShape.releasePoint(computeCornerPoints[length]);
                 }
             }
             return this.handles;
@@ -5417,7 +5435,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.handles[3].setLocation(computeCornerPoints[3]);
         for (int length2 = computeCornerPoints.length - 1; length2 >= 0; length2--) {
             if (computeCornerPoints[length2] != null) {
-                ShapeGeometry.releasePoint(computeCornerPoints[length2]);
+                BaseShape.releasePoint(computeCornerPoints[length2]);
             }
         }
         return this.handles;
@@ -5845,7 +5863,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          String linkAddress = getGeometry().getLinkAddress();
 	          int linkStart = getGeometry().getLinkStart();
 	          int linkEnd = getGeometry().getLinkEnd();
-	          ShapeGeometry newShapeObj;
+	          BaseShape newShapeObj;
 	          if (ShapeFillPainter.isEdgeTypeOpt(paramInt, false))
 	          {
 	            int shapeType = 0;
@@ -6193,7 +6211,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    this.owner2 = paramObjectBase;
 	}
 
-	  public void setGeometry(ShapeGeometry paramShapeObject)
+	  public void setGeometry(BaseShape paramShapeObject)
 	  {
 	    // A null geometry is ignored. The first geometry is stored with its reference kept in
 	    // flags2, and later ones replace it in place.
@@ -6421,7 +6439,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public int getFlipState() {
-        ShapeGeometry geometry = this.getGeometry();
+        BaseShape geometry = this.getGeometry();
         boolean flag = geometry.isFlipX();
         boolean flag2 = geometry.isFlipY();
         // Encodes the flips as 2 for both axes, 0 for X only, 1 for Y only and -1 for none.
@@ -6620,7 +6638,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // For endpoint-based shapes, the topmost group's flip is read from its endpoint order
             // (x1 > x2, y1 > y2) instead of its flip flags.
             if (this.usesEndpoints() && parent.getParentObject() == null) {
-                final ShapeGeometry obj = parent.getGeometry();
+                final BaseShape obj = parent.getGeometry();
                 if (obj.getX1() > obj.getX2()) {
                     relativeH = (!relativeH);
                 }
@@ -6649,7 +6667,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // sideways, the flips are replayed with the axes swapped under sideways parents. This is
         // because a quarter-turned group flips the child's other axis.
         if (Alignment.isSideways(f) || (((relativeH && !relativeV) || (!relativeH && relativeV)) && Alignment.isSideways(360.0f - f))) {
-            final ShapeGeometry shapeGeometry = this.getGeometry();
+            final BaseShape shapeGeometry = this.getGeometry();
             boolean relativeV2 = shapeGeometry.isFlipY();
             boolean relativeH2 = shapeGeometry.isFlipX();
             RotatableGroup parent = this.getParentObject();
@@ -6658,7 +6676,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 boolean flag;
                 boolean flag2;
                 if (this.usesEndpoints() && parent.getParentObject() == null) {
-                    final ShapeGeometry obj = parent.getGeometry();
+                    final BaseShape obj = parent.getGeometry();
                     flag = (obj.getX1() > obj.getX2());
                     flag2 = (obj.getY1() > obj.getY2());
                 }
@@ -7262,7 +7280,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         }
         super.clear(auxSheet, type, option);
-        final ShapeGeometry geometry = this.getGeometry();
+        final BaseShape geometry = this.getGeometry();
         if (geometry != null) {
             geometry.clear(auxSheet, type, option);
             // The geometry and editor slots (26 and 48) are emptied after their objects are
@@ -7474,7 +7492,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetY = v2;
         this.width = v3;
         this.height = v4;
-        final ShapeGeometry a = this.getGeometry();
+        final BaseShape a = this.getGeometry();
         a.setBounds(v1, v2, v1 + v3, v2 + v4);
     }
     
@@ -7982,7 +8000,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void setLayoutMode(final int mode) {
         if (!this.isHidden()) {
-            final ShapeGeometry a = this.getGeometry();
+            final BaseShape a = this.getGeometry();
             if (a != null) {
                 if (mode == 1) {
                     a.reset();
@@ -8369,7 +8387,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         appendAll.advance(1);
         appendAll.data[appendAll.size - 1] = this.byteB;
 
-        final ShapeGeometry a = this.getGeometry();
+        final BaseShape a = this.getGeometry();
         if (a != null) {
             appendAll.appendAll(a.getBytes(auxSheet, n));
         }
@@ -8491,7 +8509,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (getModeValue() == 20) {
             shape = EdgeRenderer.getTransformedShape((ShapeObject) getCellTargetShape(), this);
         } else {
-            ShapeGeometry t = this.getGeometry();
+            BaseShape t = this.getGeometry();
 
             // While locked, the path is rebuilt on every call; otherwise it is rebuilt only once.
             // Rebuilding sets flag 16, clears flag 8 and marks the geometry clean.
@@ -8720,7 +8738,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // The unflipped size is kept here before width and height may be negated.
             originX = width;
             originY = height;
-            ShapeGeometry sp = this.getGeometry();
+            BaseShape sp = this.getGeometry();
             // A left edge more than 1e-3 past the right edge counts as flipped, which ignores
             // rounding noise. For example, offsetX 10 with width 50 becomes offsetX 60 with width
             // -50.
@@ -8801,7 +8819,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.refreshBounds();
         // With shape true, the geometry's X scale is returned instead of width.
         if (shape) {
-            ShapeGeometry t = this.getGeometry();
+            BaseShape t = this.getGeometry();
             return t.getScaleX();
         }
         return width;
@@ -8816,7 +8834,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public float getOffsetY(boolean shape) {
         this.refreshBounds();
         if (shape) {
-            ShapeGeometry t = this.getGeometry();
+            BaseShape t = this.getGeometry();
             return t.getScaleY();
         }
         return height;
@@ -9477,7 +9495,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return frame;
 	}
 
-	public ShapeGeometry getGeometry() {
+	public BaseShape getGeometry() {
 		return geometry;
 	}
 

@@ -15,7 +15,7 @@ import app.text.warp.GeometryUtil;
 import app.text.warp.PathUtils;
 import app.text.warp.ShapeRenderer;
 import emo.shape.ConnectorShape2;
-import emo.i.model.ShapeGeometry;
+import emo.shape.BaseShape;
 import drawing.style.ArrowShapes;
 import emo.image.Picture;
 import emo.ss.model.ShareObject;
@@ -98,7 +98,7 @@ public class ShapeObject extends AbstractAttr
                 if (PathUtils.isEditable(this)) {
                     bounds.setRect(getEditState().getBounds());
                 } else {
-                    ShapeGeometry obj = getShape();
+                    BaseShape obj = getShape();
                     boolean isZ = ObjectHandler.resolveFlag(contentKind, false, true);
                     PathBuilder path = null;
                     Shape2 outline = null;

@@ -10,7 +10,7 @@ import com.android.java.awt.geom.AffineTransform;
 
 import emo.hit.HandleFactory;
 import app.text.warp.ObjectEditor;
-import emo.draw.graph.BaseShape;
+import emo.shape.BaseShape;
 import emo.draw.shape.ShapeObject;
 import emo.ebeans.FontNames;
 import emo.sheet.AuxSheet;

@@ -1,8 +1,6 @@
-package emo.draw.geometry;
+package emo.shape;
 
 import unnamed.Bounds;
-import emo.shape.HandleSet;
-import emo.shape.PathGroup;
 import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
@@ -31,9 +29,9 @@ import unnamed.PathBuilder;
 import unnamed.Shape2;
 
 /**
- * ShapeObject - Shape data model with bounds, paths, and properties.
+ * BaseShape - Shape data model with bounds, paths, and properties.
  */
-public class ShapeObject extends AbstractAttr implements Cloneable {
+public class BaseShape extends AbstractAttr implements Cloneable {
     
     /**
      * This is static, so it is one buffer shared by all instances.
@@ -117,10 +115,10 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
     protected transient AuxSheet sheet;
 
     // Constructors
-    public ShapeObject() {
+    public BaseShape() {
     }
 
-    public ShapeObject(AuxSheet sheet) {
+    public BaseShape(AuxSheet sheet) {
         this.sheet = sheet;
     }
 
@@ -912,7 +910,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * Copies the bounds and flip state. Scale is reset to the raw extent without deriving flips
      * from its sign.
      */
-    public void copyFrom(ShapeObject other) {
+    public void copyFrom(BaseShape other) {
         this.left = other.left;
         this.top = other.top;
         this.right = other.right;
@@ -959,7 +957,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * Takes over the source's helpers by reference, not by copy, so later edits through either
      * object are seen by both. With keepType the own type and values stay.
      */
-    protected void copyFromKeepType(ShapeObject other, boolean keepType) {
+    protected void copyFromKeepType(BaseShape other, boolean keepType) {
         if (other != null && other != this) {
             this.text = other.text;
             this.textParts = other.textParts;
@@ -1308,11 +1306,11 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * cache so the copy rebuilds its geometry on first use. text, textParts and sheet stay shared
      * with the source. A failed clone returns null.
      */
-    public ShapeObject duplicate(boolean extra) {
-        ShapeObject dup = null;
+    public BaseShape duplicate(boolean extra) {
+        BaseShape dup = null;
 
         try {
-            dup = (ShapeObject) super.clone();
+            dup = (BaseShape) super.clone();
         } catch (Exception e) {
             return dup;
         }
@@ -1415,7 +1413,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
         }
     }
 
-    public void applyDelta(ShapeObject other) {
+    public void applyDelta(BaseShape other) {
         this.moveBounds(other.left - this.left, other.top - this.top, other.right - this.right, other.bottom - this.bottom, 2);
     }
 
@@ -1550,7 +1548,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
 
     }
 
-    public void copyFromFull(ShapeObject other) {
+    public void copyFromFull(BaseShape other) {
         this.copyFromKeepType(other, false);
     }
 
@@ -1570,7 +1568,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
 
     @Override
     public DoorsObject clone(AuxSheet src, int srcIndex, AuxSheet dest, int destIndex, int mode) {
-        ShapeObject copy = (ShapeObject) super.clone(src, srcIndex, dest, destIndex, mode);
+        BaseShape copy = (BaseShape) super.clone(src, srcIndex, dest, destIndex, mode);
         copy.sheet = dest;
         return copy;
     }
