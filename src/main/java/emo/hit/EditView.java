@@ -13,7 +13,7 @@ import emo.cell.attr.ChartObject;
 import emo.chart.axis.ChartView;
 import emo.sheet.view.ChartController;
 import emo.i.effects.SpacingAttr;
-import emo.hit.shape.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import emo.draw.shape.ShapeObject;
-import app.text.warp.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.text.handler.TextListener;
 
 import unnamed.Point2D;

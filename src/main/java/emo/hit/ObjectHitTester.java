@@ -22,7 +22,7 @@ import app.text.warp.Alignment;
 import emo.hit.util.BorderCodes;
 import app.text.warp.EdgeRenderer;
 import app.text.warp.GeometryUtil;
-import emo.hit.util.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.PathUtils;
 import app.text.warp.SelectionHandles;
 import emo.text.handler.WpEditView;

@@ -21,7 +21,7 @@ import emo.hit.attr.ShapeFillKitHelper;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
-import emo.hit.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.PathUtils;
 import app.text.warp.ResizeUtil;
 import app.text.warp.ShapeAttributeUndo;

@@ -6,7 +6,7 @@ import emo.hit.EditorView;
 import emo.draw.shape.ShapeObject;
 import drawing.style.ArrowShapes;
 import app.text.warp.GeometryUtil;
-import app.text.warp.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeEditor;
 import app.text.warp.ShapeUtils;
 import emo.resource.chart.Strings;

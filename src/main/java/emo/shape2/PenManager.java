@@ -14,7 +14,7 @@ import emo.hit.EditorView;
 import emo.hit.HandleFactory;
 import emo.hit.ObjectContainer;
 import emo.hit.SelectionEvent;
-import emo.objects.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.i.effects.ShapeFillKit;
 import emo.draw.shape.ShapeObject;
 import emo.ss.model.Sheet;

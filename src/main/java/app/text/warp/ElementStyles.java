@@ -1,5 +1,6 @@
 package app.text.warp;
 
+import emo.hit.editor.ObjectEditor;
 import com.android.java.awt.Color;
 
 import emo.hit.SelectionEvent;

@@ -1,6 +1,6 @@
 package app.text.warp;
 
-import emo.draw.shape.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import com.android.java.awt.Point;
 
 import emo.sheet.view.ChartController;
@@ -286,7 +286,7 @@ public class ShapeEditor {
     private static void applyEditorSelection(EditorView editorview, ShapeObject[] shapes) {
         if (!Environment.viewOnly && shapes != null) {
             if (shapes.length == 1 && shapes[0].getModeValue() == 3) {
-                ObjectEditor content = shapes[0].getContent();
+                emo.draw.shape.ObjectEditor content = shapes[0].getContent();
                 if (content instanceof ChartObject) {
                     ChartObject chartobject = (ChartObject) content;
                     if (shapes[0].getParentObject() == null) {
@@ -2327,7 +2327,7 @@ public class ShapeEditor {
                                             oldTargets[i]),
                                     true);
                             if (textBox != null) {
-                                ObjectEditor content = textBox.getContent();
+                                emo.draw.shape.ObjectEditor content = textBox.getContent();
                                 if (content instanceof ShapeTextObject) {
                                     wp = ((ShapeTextObject) content).getEditorWithCaret(true);
                                     break;

@@ -1,5 +1,6 @@
 package app.text.warp;
 
+import emo.hit.editor.ObjectEditor;
 import emo.hit.SelectionEvent;
 import emo.draw.shape.NodeChain;
 import emo.draw.shape.ShapeObject;

@@ -8,7 +8,7 @@ import app.text.warp.Alignment;
 import emo.draw.common.CharUtils;
 import app.text.warp.GeometryUtil;
 import app.text.warp.GroupLayout;
-import emo.draw.common.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.SelectionHandles;
 import app.text.warp.StyleUndoEdit;
 import emo.draw.view.ShapeView;

@@ -13,7 +13,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
 import emo.chart.palette.GradientPaint;
-import emo.draw.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeUtils;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;

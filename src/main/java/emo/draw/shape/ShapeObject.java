@@ -9,7 +9,6 @@ import emo.i.effects.RenderCache;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.GeometryUtil;
-import emo.draw.core.Mediator;
 import app.text.warp.PathUtils;
 import emo.shape.BaseShape;
 import emo.shape.ShapeStyle;
@@ -101,7 +100,7 @@ import emo.display.Units;
 import emo.draw.base.AutoFitUtil;
 import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
-import emo.draw.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
 import emo.draw.control.RotationUtil;
 import emo.draw.control.ShapeChangeNotifier;
@@ -300,11 +299,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this(as, i, ikind, null, MainApp.getActiveMediator());
     }
 
-    public ShapeObject(AuxSheet as, int i, int ikind, int[] kinds, Mediator mediator) {
+    public ShapeObject(AuxSheet as, int i, int ikind, int[] kinds, ObjectEditor mediator) {
         this(as, i, ikind, kinds, mediator, false);
     }
 
-    public ShapeObject(AuxSheet auxSheet, int contentType, int shapeType, int[] kinds, Mediator mediator, boolean created) {
+    public ShapeObject(AuxSheet auxSheet, int contentType, int shapeType, int[] kinds, ObjectEditor mediator, boolean created) {
         groupId = -1;
         this.contentType = -1;
         this.shapeType = -1;
@@ -366,7 +365,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this(as, i, shape, kinds, MainApp.getActiveMediator());
     }
 
-    public ShapeObject(AuxSheet auxSheet, int contentType, BaseShape shape, int[] kinds, Mediator mediator) {
+    public ShapeObject(AuxSheet auxSheet, int contentType, BaseShape shape, int[] kinds, ObjectEditor mediator) {
         groupId = -1;
         this.contentType = -1;
         shapeType = -1;
@@ -412,7 +411,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this(as, content, i, kinds, MainApp.getActiveMediator());
     }
 
-    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, int shapeType, int[] iArr, Mediator mediator) {
+    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, int shapeType, int[] iArr, ObjectEditor mediator) {
         groupId = -1;
         contentType = -1;
         this.shapeType = -1;
@@ -462,7 +461,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, boolean z, Mediator mediator) {
+    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, boolean z, ObjectEditor mediator) {
         this(auxSheet, content, 1, null, mediator);
         // The created flag is applied after the delegated constructor, so z overrides whatever it
         // set.
@@ -637,7 +636,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // Intentionally empty.
     private void paintShadow(Graphics2D graphics2D, StrokeStyle stroke, Shape2 shape, Paint2 paint) {}
 
-    private void initContent(Mediator mediator, int i) {
+    private void initContent(ObjectEditor mediator, int i) {
         switch (i) {
             case 0:
                 setContent(new Picture());
@@ -2330,7 +2329,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setWrapMode(byte value) {
         if (this.wrapMode != value) {
             if (!isHidden()) {
-                ObjectEditor obj = this.getContent();
+                emo.draw.shape.ObjectEditor obj = this.getContent();
                 if (obj instanceof ShapeTextObject) {
                     ShapeTextObject handler = (ShapeTextObject)obj;
                     // Mode 2 leaves the app type unchanged when PresentationUtil reports a special
@@ -2637,7 +2636,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (keepText) {
             float angle = this.getTotalRotation();
             if (Alignment.isSidewaysAngle(angle < 0.0f ? angle + 360.0f : angle)) {
-                ObjectEditor data = this.getContent();
+                emo.draw.shape.ObjectEditor data = this.getContent();
                 if (data != null && data.getContentType() == 7 && !SpacingAttr.hasSpacing(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
                     this.setSpacing(SpacingAttr.computeSpacing(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), true));
                     this.setSpacing(SpacingAttr.computeSpacingAlt(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), false));
@@ -2844,20 +2843,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
                 // owner2 is set to null while the content is read and cloned, then restored, so
                 // the source keeps its editor.
-                ObjectEditor savedObj = this.owner2;
+                emo.draw.shape.ObjectEditor savedObj = this.owner2;
                 this.owner2 = null;
-                ObjectEditor current = this.getContent();
+                emo.draw.shape.ObjectEditor current = this.getContent();
                 if (current != null) {
                     if (current instanceof DoorsObject) {
-                        ObjectEditor obj = (ObjectEditor)((DoorsObject)current).clone(a0, 48, a1, 48, flag);
+                        emo.draw.shape.ObjectEditor obj = (emo.draw.shape.ObjectEditor)((DoorsObject)current).clone(a0, 48, a1, 48, flag);
                         copy.setDataObject(obj);
                         obj.setSolidObject(copy);
                     } else if (current instanceof EBeanBase) {
                         Object value = ((EBeanBase)content).getValue();
-                        copy.setDataObject((ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
+                        copy.setDataObject((emo.draw.shape.ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
                     }
                 } else {
-                    copy.setDataObject((ObjectEditor)null);
+                    copy.setDataObject((emo.draw.shape.ObjectEditor)null);
                 }
                 this.owner2 = savedObj;
                 copy.others = CellOps.moveEntriesBetweenSheets(this.others, this.getOtherSheet(a0), a1, flag);
@@ -6134,7 +6133,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    try
 	    {
 	      if (hasFlag(2048L)) {
-	        ObjectEditor localObjectBase = getContent();
+	        emo.draw.shape.ObjectEditor localObjectBase = getContent();
 	        if ((localObjectBase == null) || (localObjectBase.getContentType() != 7))
 	        {
 	          if (localObjectBase != null)
@@ -6202,14 +6201,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    {
 	    }
 	  }
-
-	public void setContent(ObjectEditor paramObjectBase) {
-	    // Chart content gets a back-reference to this object before it is stored.
-	    if ((paramObjectBase instanceof ChartObject)) {
-	      paramObjectBase.setSolidObject(this);
-	    }
-	    this.owner2 = paramObjectBase;
-	}
 
 	  public void setGeometry(BaseShape paramShapeObject)
 	  {
@@ -6434,7 +6425,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean hasContent() {
-        ObjectEditor editor = this.getObjectEditor();
+        emo.draw.shape.ObjectEditor editor = this.getContent();
         return editor != null && editor.hasContent();
     }
 
@@ -6887,7 +6878,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Any exception leaves the shape partly updated and is not reported to the caller.
             try {
                 if (this.hasFlag(2048L)) {
-                    final ObjectEditor editor = this.getObjectEditor();
+                    final emo.draw.shape.ObjectEditor editor = this.getContent();
                     if (editor != null && editor.getContentType() == 7) {
                         final ShapeTextObject shapeTextObject = (ShapeTextObject)editor;
                         boolean needsRelayout = false;
@@ -7261,7 +7252,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean isEditing() {
-        final ObjectEditor editor = this.getObjectEditor();
+        final emo.draw.shape.ObjectEditor editor = this.getContent();
         return editor != null && editor.isEditing();
     }
 
@@ -7287,7 +7278,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // cleared.
             auxSheet.modifyCellObject(26, this.getGeometryIndex(), null);
         }
-        final ObjectEditor editor = this.getObjectEditor();
+        final emo.draw.shape.ObjectEditor editor = this.getContent();
         if (editor != null) {
             if (editor instanceof DoorsObject) {
                 ((DoorsObject)editor).clear(auxSheet, type, option);
@@ -7317,7 +7308,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public DoorsObject clone(final AuxSheet auxSheet, final int sourceType, final AuxSheet auxSheet2, final int targetType, final int option) {
-        final ObjectEditor editor = this.getObjectEditor();
+        final emo.draw.shape.ObjectEditor editor = this.getContent();
         // Editors of DoorsObject type 1712128 are not copied, and callers get null.
         if (editor != null && editor instanceof DoorsObject && ((DoorsObject)editor).getDoorsObjectType() == 1712128) {
             return null;
@@ -7329,7 +7320,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public Object clone() {
         // Selection handles are reset even when the copy is refused below.
         SelectionHandles.reset(false, null, null, false);
-        final ObjectEditor editor = this.getObjectEditor();
+        final emo.draw.shape.ObjectEditor editor = this.getContent();
         if (editor != null && editor instanceof DoorsObject && ((DoorsObject)editor).getDoorsObjectType() == 1712128) {
             return null;
         }
@@ -8394,7 +8385,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // DoorsObject is tested first, so an editor that is both kinds is written the DoorsObject
         // way. An EBeanBase editor is skipped only when bit 0x2 of n is set and the content is
         // linked.
-        final ObjectEditor k = this.getEditor();
+        final emo.draw.shape.ObjectEditor k = this.getEditor();
         if (k != null && k instanceof DoorsObject) {
             appendAll.appendAll(((DoorsObject)k).getBytes(auxSheet, n));
         }
@@ -8441,7 +8432,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             else {
                 this.angleAttr = this.attributes.replaceRefs(this.getTypeCodeF(), this.angleAttr, this.cellStore.getID(), this.getTypeCodeF(), n, this.cellStore.getID());
             }
-            final ObjectEditor k = this.getEditor();
+            final emo.draw.shape.ObjectEditor k = this.getEditor();
             if (k != null) {
                 k.fireAttrChange(1);
             }
@@ -9448,6 +9439,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setContent(emo.draw.shape.ObjectEditor content) {
+		// Chart content gets a back-reference to this object before it is stored.
+		if (content instanceof ChartObject) {
+			content.setSolidObject(this);
+		}
 		this.content = content;
 	}
 
@@ -9455,7 +9450,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return coordsX;
 	}
 
-	public ObjectEditor getData() {
+	public emo.draw.shape.ObjectEditor getData() {
 		return data;
 	}
 
@@ -9471,7 +9466,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return document2;
 	}
 
-	public ObjectEditor getEditor() {
+	public emo.draw.shape.ObjectEditor getEditor() {
 		return editor;
 	}
 
@@ -9740,7 +9735,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.editHandler = editHandler;
 	}
 
-	public void setEditor(ObjectEditor editor) {
+	public void setEditor(emo.draw.shape.ObjectEditor editor) {
 		this.editor = editor;
 	}
 

@@ -9,7 +9,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.hit.HandleFactory;
-import app.text.warp.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.shape.BaseShape;
 import emo.draw.shape.ShapeObject;
 import emo.ebeans.FontNames;

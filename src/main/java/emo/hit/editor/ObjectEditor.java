@@ -1,0 +1,446 @@
+package emo.hit.editor;
+
+import com.android.java.awt.Rectangle;
+
+import emo.draw.shape.ShapeObject;
+import emo.hit.EditorView;
+import emo.hit.ObjectContainer;
+import emo.hit.SelectionEvent;
+import emo.hit.SelectionListener;
+import emo.sheet.AuxSheet;
+import emo.sheet.undo.UndoableEdit;
+
+import java.util.ArrayList;
+
+/**
+ * The mediator between the shapes of a document (the model, an ObjectContainer) and the view that
+ * shows and edits them (an EditorView). It keeps the selection, which lives in the shapes'
+ * selected flags, tells the model's listeners when it changes, adds and deletes shapes through
+ * the model, and holds the ink and format-painter modes of its editor. The word, sheet, chart and
+ * slide editors extend it and supply the active sheet, the view port and their default column.
+ */
+public abstract class ObjectEditor {
+    /**
+     * The largest shape id given out so far. Ink strokes count on from 1024 above it, so a
+     * stroke numbered at or below lastShapeId + 1024 was not drawn in this session.
+     */
+    public static int lastShapeId;
+
+    protected ObjectContainer model;
+    protected EditorView view;
+    /** Scratch list that getSelectedObjects fills and empties again before it returns. */
+    protected ArrayList<ShapeObject> select = new ArrayList<ShapeObject>();
+    private boolean objectSelected;
+    private boolean suppressUpdates;
+    /** 0 off; otherwise the format painter copies the selected shape's format (1 once). */
+    private int formatPainterMode;
+    /** The ink pen mode, -1 while no pen is active. */
+    private int yutongMode = -1;
+    private boolean markRubberMode;
+    private boolean markHide;
+    private int markPenType;
+    private double markLineWidth = 1.0;
+    private Object markTexture;
+    /**
+     * The attribute libraries (-32766 entries) that new shapes take, in the order fill, line,
+     * shadow, 3D, solid object, auto shape, word art; -1 is no library.
+     */
+    private final int[] customLibs = {-1, -1, -1, -1, -1, -1, -1};
+
+    public ObjectEditor(ObjectContainer model) {
+        registerModel(model);
+    }
+
+    public void registerModel(ObjectContainer newModel) {
+        this.model = newModel;
+        if (newModel != null && this.view instanceof SelectionListener) {
+            newModel.addStateChangeListener((SelectionListener) this.view);
+        }
+    }
+
+    /**
+     * The view hears the model's selection changes when it is a SelectionListener.
+     */
+    public void registerView(EditorView newView) {
+        if (this.model != null && this.view instanceof SelectionListener) {
+            this.model.removeStateChangeListener((SelectionListener) this.view);
+        }
+        this.view = newView;
+        if (this.model != null && newView instanceof SelectionListener) {
+            this.model.addStateChangeListener((SelectionListener) newView);
+        }
+    }
+
+    public ObjectContainer getModel() {
+        return this.model;
+    }
+
+    public EditorView getView() {
+        return this.view;
+    }
+
+    public abstract AuxSheet getActiveCellSheet();
+
+    public abstract int getDefaultColumn();
+
+    public abstract Rectangle getViewPortSize();
+
+    /**
+     * No master libraries here, so new shapes take the custom libraries
+     * (ShapeObject.applyDefaultAttrs); a slide editor answers its master's.
+     */
+    public int[] getActiveMasterLibs() {
+        return null;
+    }
+
+    public int getCustomFillLib() {
+        return this.customLibs[0];
+    }
+
+    public int getCustomLineLib() {
+        return this.customLibs[1];
+    }
+
+    public int getCustomShadowLib() {
+        return this.customLibs[2];
+    }
+
+    public int getCustomThreeDLib() {
+        return this.customLibs[3];
+    }
+
+    public int getCustomSolidObjectLib() {
+        return this.customLibs[4];
+    }
+
+    public int getCustomAutoShapeLib() {
+        return this.customLibs[5];
+    }
+
+    public int getCustomWordArtLib() {
+        return this.customLibs[6];
+    }
+
+    /**
+     * Gives a shape made in this editor its id in the model; the editors add their own defaults
+     * (wrap, lock and edit modes) after this.
+     */
+    public void setDefaultOthers(ShapeObject obj) {
+        if (this.model != null && obj != null) {
+            this.model.setObjectID(obj);
+        }
+    }
+
+    // ---- selection
+
+    public ShapeObject[] getSelectedObjects() {
+        return getSelectedObjects(0);
+    }
+
+    /**
+     * The selected shapes among the model's current objects, or null when none is selected.
+     */
+    public ShapeObject[] getSelectedObjects(int shapeFilter) {
+        ShapeObject[] objects = this.model != null ? this.model.getCurrentObjects() : null;
+        if (objects == null) {
+            return null;
+        }
+        for (int i = 0; i < objects.length; i++) {
+            if (objects[i] != null && objects[i].isSelected()) {
+                this.select.add(objects[i]);
+            }
+        }
+        ShapeObject[] result = null;
+        if (!this.select.isEmpty()) {
+            result = this.select.toArray(new ShapeObject[this.select.size()]);
+            this.select.clear();
+        }
+        return result;
+    }
+
+    public boolean isObjectSelect() {
+        return this.objectSelected;
+    }
+
+    public void setObjectSelected(boolean selected) {
+        this.objectSelected = selected;
+    }
+
+    public void select(ShapeObject shape, boolean toggle) {
+        select(shape, toggle, true, true);
+    }
+
+    public void select(ShapeObject shape, boolean toggle, boolean repaint) {
+        select(shape, toggle, repaint, true);
+    }
+
+    /**
+     * With toggle the shape joins the selection, or leaves it when it was selected already;
+     * without, it becomes the only selected shape. recordAlter marks the change as the editor's
+     * own (isObjectSelect).
+     */
+    public void select(ShapeObject shape, boolean toggle, boolean repaint, boolean recordAlter) {
+        if (shape == null) {
+            return;
+        }
+        if (toggle) {
+            shape.setSelected(!shape.isSelected());
+        } else {
+            clearSelection(shape);
+            shape.setSelected(true);
+        }
+        if (recordAlter) {
+            this.objectSelected = getSelectedObjects() != null;
+        }
+        if (repaint) {
+            synchronizeState(getSelectedObjects());
+        }
+    }
+
+    public void selectAll() {
+        ShapeObject[] objects = this.model != null ? this.model.getCurrentObjects() : null;
+        if (objects != null) {
+            for (int i = 0; i < objects.length; i++) {
+                if (objects[i] != null) {
+                    objects[i].setSelected(true);
+                }
+            }
+        }
+        this.objectSelected = objects != null && objects.length > 0;
+        synchronizeState(getSelectedObjects());
+    }
+
+    public void deSelect(ShapeObject shape) {
+        if (shape != null && shape.isSelected()) {
+            shape.setSelected(false);
+            synchronizeState(getSelectedObjects());
+        }
+    }
+
+    public void deSelectAll() {
+        deSelectAll(true);
+    }
+
+    public void deSelectAll(boolean repaint) {
+        deSelectAll(repaint, null);
+    }
+
+    /** Deselects every shape but keep. */
+    public void deSelectAll(ShapeObject keep) {
+        deSelectAll(true, keep);
+    }
+
+    public void deSelectAll(boolean repaint, ShapeObject keep) {
+        clearSelection(keep);
+        this.objectSelected = keep != null && keep.isSelected();
+        if (repaint) {
+            synchronizeState(getSelectedObjects());
+        }
+    }
+
+    private void clearSelection(ShapeObject keep) {
+        ShapeObject[] selected = getSelectedObjects();
+        if (selected != null) {
+            for (int i = 0; i < selected.length; i++) {
+                if (selected[i] != keep) {
+                    selected[i].setSelected(false);
+                }
+            }
+        }
+    }
+
+    public void synchronizeState(ShapeObject shape) {
+        synchronizeState(shape != null ? new ShapeObject[] {shape} : null);
+    }
+
+    /**
+     * Tells the model's listeners (the view, the tool panels) that these shapes are now the
+     * selection; nothing is told while updates are suppressed.
+     */
+    public void synchronizeState(ShapeObject[] shapes) {
+        if (!this.suppressUpdates) {
+            fireStateChangeEvent(SelectionEvent.createFor(this.view, shapes));
+        }
+    }
+
+    public void fireStateChangeEvent(SelectionEvent event) {
+        if (this.model != null && event != null) {
+            this.model.fireStateChangeEvent(event);
+        }
+    }
+
+    public boolean isSuppressUpdates() {
+        return this.suppressUpdates;
+    }
+
+    public void setSuppressUpdates(boolean suppress) {
+        this.suppressUpdates = suppress;
+    }
+
+    // ---- edits through the model
+
+    public void fireUndoableEditUpdate(UndoableEdit edit, String name) {
+        if (this.model != null && edit != null) {
+            this.model.fireUndoableEditUpdate(edit, name);
+        }
+    }
+
+    public UndoableEdit addObject(ShapeObject shape) {
+        return addObject(shape, true);
+    }
+
+    /**
+     * Gives the shape this editor's defaults, adds it to the model and, with select, makes it the
+     * selection.
+     */
+    public UndoableEdit addObject(ShapeObject shape, boolean select) {
+        if (this.model == null || shape == null) {
+            return null;
+        }
+        setDefaultOthers(shape);
+        UndoableEdit edit = this.model.addObject(shape);
+        if (select) {
+            select(shape, false);
+        }
+        return edit;
+    }
+
+    public UndoableEdit deleteSelectObjects() {
+        return deleteSelectObjects(false);
+    }
+
+    /**
+     * Removes the selected shapes from the model (isCut: they go to the clipboard first, which
+     * the editors do) and clears the selection.
+     */
+    public UndoableEdit deleteSelectObjects(boolean isCut) {
+        ShapeObject[] selected = getSelectedObjects();
+        if (this.model == null || selected == null) {
+            return null;
+        }
+        deSelectAll(false);
+        UndoableEdit edit = this.model.removeObjects(selected, 0);
+        synchronizeState((ShapeObject[]) null);
+        return edit;
+    }
+
+    // ---- the view
+
+    /** Ends any in-place editing in the view. */
+    public void stopAll() {
+        if (this.view != null && this.view.isEditing()) {
+            this.view.stopEdit();
+        }
+    }
+
+    public void resetEditorBounds() {
+        if (this.view != null) {
+            this.view.resetEditorBounds();
+        }
+    }
+
+    public void changeEditorBackground() {
+        if (this.view != null) {
+            this.view.changeEditorBackground();
+        }
+    }
+
+    // ---- format painter and ink
+
+    public int getFormatPainterMode() {
+        return this.formatPainterMode;
+    }
+
+    public void setFormatPainterMode(int mode) {
+        this.formatPainterMode = mode;
+    }
+
+    public int getYutongMode() {
+        return this.yutongMode;
+    }
+
+    public void setYutongMode(int mode) {
+        this.yutongMode = mode;
+    }
+
+    public boolean getMarkRubberMode() {
+        return this.markRubberMode;
+    }
+
+    public void setMarkRubberMode(boolean rubber) {
+        setMarkRubberMode(rubber, true);
+    }
+
+    /**
+     * The eraser and the pen exclude each other: switching the eraser on ends the pen. With
+     * notify the view hears of the change.
+     */
+    public void setMarkRubberMode(boolean rubber, boolean notify) {
+        this.markRubberMode = rubber;
+        if (rubber) {
+            this.yutongMode = -1;
+        }
+        if (notify) {
+            synchronizeState(getSelectedObjects());
+        }
+    }
+
+    public boolean isMarkHide() {
+        return this.markHide;
+    }
+
+    public void setMarkHide(boolean hide) {
+        this.markHide = hide;
+    }
+
+    public int getMarkPenType() {
+        return this.markPenType;
+    }
+
+    public void setMarkPenType(int type) {
+        this.markPenType = type;
+    }
+
+    public double getMarkLineWidth() {
+        return this.markLineWidth;
+    }
+
+    public void setMarkLineWidth(double width) {
+        this.markLineWidth = width;
+    }
+
+    public Object getMarkTexture() {
+        return this.markTexture;
+    }
+
+    public void setMarkTexture(Object texture) {
+        this.markTexture = texture;
+    }
+
+    /** Starts ink marking in the view with the current pen; the eraser goes off. */
+    public void startInkMark() {
+        this.markRubberMode = false;
+        if (this.view != null) {
+            this.view.setInkMark(true);
+        }
+    }
+
+    public void endInkMark() {
+        if (this.view != null) {
+            this.view.setInkMark(false);
+        }
+    }
+
+    /** Ends both the pen and the eraser. */
+    public void endMark() {
+        this.markRubberMode = false;
+        this.yutongMode = -1;
+        endInkMark();
+    }
+
+    public void dispose() {
+        registerView(null);
+        this.model = null;
+        this.select.clear();
+    }
+}
