@@ -198,7 +198,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						(selectedObjects = shapeMediator.getSelectedObjects())!=null && selectedObjects.length > 1)) {
 					selectedObjects = shapeMediator.getSelectedObjects();
 					if (whenUp && containState.getChild() != null && !containState.getChild().isSelected() && selectedObjects != null && selectedObjects.length == 1) {
-						Alignment.exitEditing(currentInsertObject);
+						Alignment.stopEditingTree(currentInsertObject);
 						selectObject(containState.getChild(),false,false);
 						isNeedSync = true;
 					} else if( shapeView.isEditing() && draggedIndex != 13 && draggedIndex != -1 && canStopEdit(currentInsertObject)) {
@@ -212,7 +212,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					}
 				} else {
 					ShapeGroup canvas = Alignment.getOwningCanvas(pShape);
-					if(canvas == currentInsertObject && Alignment.exitEditing(currentInsertObject)) {
+					if(canvas == currentInsertObject && Alignment.stopEditingTree(currentInsertObject)) {
 						if (shapeView.getAppType() == 1) {
 							((WpEditView)shapeView.getComponent()).getWManager().closeAll();
 						} else if (shapeView.getAppType() == 2 && currentInsertObject.getContent() instanceof ShapeTextObject) {

@@ -17,9 +17,9 @@ import emo.drawing.geometry.CurveConnector;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
 import emo.drawing.geometry.Shape;
-import emo.drawing.model.CanvasShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
+import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.drawing.model.ShapeTypes;
 import emo.drawing.style.FillStyles;
@@ -78,7 +78,7 @@ public class ShapeEditor {
         // Path entries are kept only when the shape has a path and findContainer returns a
         // container. Otherwise depth stays 0 and the path is cleared to null before the id is
         // appended.
-        if (oAryLen > 0 && Alignment.findContainer(shape) != null) {
+        if (oAryLen > 0 && shape.getCellTargetShape() != null) {
             ShapeObject parent = shape.getParentObject();
             depth = 1;
             // depth counts the ancestors above the shape, with a minimum of 1. A shape with a
@@ -646,7 +646,7 @@ public class ShapeEditor {
     public UndoableEdit moveShapes(ObjectEditor mediator, ShapeObject[] shapes, float x, float y, int xlState) {
         GroupingEdit undo;
         if (shapes != null) {
-            CanvasShape canvas = Alignment.getOwningCanvas(shapes[0]);
+            ShapeGroup canvas = Alignment.getOwningCanvas(shapes[0]);
             // Inside a canvas, unless the shapes can be aligned, the offset is clamped to the
             // canvas. A zero result means nothing moves, and null is returned.
             if (canvas != null && !Alignment.canBeAligned(shapes)) {
@@ -983,7 +983,7 @@ public class ShapeEditor {
             rotatablegroup.setChildFlag(true);
             undo.addEdit(mediator.group(container, layer, rotatablegroup,
                     (ShapeObject[]) vector.toArray(new ShapeObject[0])));
-            if (container instanceof CanvasShape) {
+            if (container instanceof ShapeGroup) {
                 mediator.getModel().setObjectID(rotatablegroup);
             }
             undo.end();
@@ -995,7 +995,7 @@ public class ShapeEditor {
     public UndoableEdit changeShapeType(ShapeObject[] shapes, int type) {
         CompoundEdit compound = new CompoundEdit();
         HashSet set = null;
-        CanvasShape canvas = Alignment.getOwningCanvas(shapes[0]);
+        ShapeGroup canvas = Alignment.getOwningCanvas(shapes[0]);
         // The canvas bounds edit is created before any type changes and added after the shape
         // edits.
         Alignment.BoundsEdit undo = null;
@@ -1096,7 +1096,7 @@ public class ShapeEditor {
         }
         // Inside a canvas, deletion is carried out by the canvas's own edit for a DELETE_MODE
         // event. The event is fired and the edit returned at once.
-        CanvasShape canvas = Alignment.getOwningCanvas(valid[0]);
+        ShapeGroup canvas = Alignment.getOwningCanvas(valid[0]);
         if (canvas != null) {
             SelectionEvent event = SelectionEvent.createTypedEvent(mediator.getView(), canvas,
                     SelectionEvent.DELETE_MODE);
@@ -1355,7 +1355,7 @@ public class ShapeEditor {
             int groupCount = groups.size();
             for (int i = 0; i < groupCount; i++) {
                 RotatableGroup group = (RotatableGroup) groups.get(i);
-                if (container instanceof CanvasShape) {
+                if (container instanceof ShapeGroup) {
                     mediator.getModel().setObjectID(group);
                 }
                 if (group.getParentObject() == null) {
@@ -2270,7 +2270,7 @@ public class ShapeEditor {
 
     public static class GroupingEdit extends CompoundEdit {
 
-        CanvasShape wordEdit;
+        ShapeGroup wordEdit;
         private SelectionEdit wordEdit2;
         private boolean skipRedo;
         private ShapeObject[] oldTargets;

@@ -16,7 +16,8 @@ import emo.file.storage.DocumentHandler;
 import emo.main.MainApp;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
-import emo.sheet.ClipHandler;
+import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
 import emo.sheet.DoorsObject;
 import emo.ss.linkrange.LinkRangeDrawer;
 import emo.wp.action.ShapeTextObject;
@@ -236,7 +237,7 @@ public class GroupShape extends ShapeObject {
      * the child; otherwise a new slot is taken. Links {4,8,9} with insertPos 1 and index 12 give
      * {4,12,8,9}. An insertPos past the end appends.
      */
-    public ClipHandler.UndoableEdit insertChild(int insertPos, ShapeObject child, int editMode, boolean doEdit) {
+    public UndoableEdit insertChild(int insertPos, ShapeObject child, int editMode, boolean doEdit) {
         Alignment.CellObjectEdit edit = null;
         int cellIdx = child.getCellIndex();
         int cellIndex;
@@ -298,7 +299,7 @@ public class GroupShape extends ShapeObject {
         return edit;
     }
 
-    public ClipHandler.UndoableEdit ungroup(SelectionEvent evt, ObjectEditor dataHandler) {
+    public UndoableEdit ungroup(SelectionEvent evt, ObjectEditor dataHandler) {
         return this.ungroupWith(0, evt, dataHandler);
     }
 
@@ -307,8 +308,8 @@ public class GroupShape extends ShapeObject {
      * outlined. If a type-22 group is left with no leaves, it is removed from its parent in turn,
      * one level up only.
      */
-    public ClipHandler.UndoableEdit ungroupWith(int mode, SelectionEvent evt, ObjectEditor dataHandler) {
-        ClipHandler.CompoundEdit compound = null;
+    public UndoableEdit ungroupWith(int mode, SelectionEvent evt, ObjectEditor dataHandler) {
+        CompoundEdit compound = null;
         ShapeObject[] selected = this.collectSelected();
         if (selected != null) {
             // tempList holds the selection in reverse order and is read again for the mode-0
@@ -317,7 +318,7 @@ public class GroupShape extends ShapeObject {
             for (int i = selected.length - 1; i >= 0; --i) {
                 tempList.add(selected[i]);
             }
-            compound = new ClipHandler.CompoundEdit();
+            compound = new CompoundEdit();
             // With no event, as from hasLineLayout, the style extraction edit is skipped.
             if (evt != null) {
                 StyleUndoEdit styleEdit = new StyleUndoEdit(dataHandler, 2);
@@ -356,8 +357,8 @@ public class GroupShape extends ShapeObject {
      * table-49 slot is emptied only for edit modes 0 and 1, and children of a RotatableGroup keep
      * both their slot and their target.
      */
-    public ClipHandler.UndoableEdit removeChild(ShapeObject child, int editMode, boolean doEdit) {
-        ClipHandler.CompoundEdit edit = null;
+    public UndoableEdit removeChild(ShapeObject child, int editMode, boolean doEdit) {
+        CompoundEdit edit = null;
         int cellIdx = child.getCellIndex();
         if (cellIdx == -1) return edit;
         int layoutMode = child.getLayoutMode();
@@ -367,7 +368,7 @@ public class GroupShape extends ShapeObject {
         }
         super.setBit31(true);
         if (doEdit) {
-            edit = new ClipHandler.CompoundEdit();
+            edit = new CompoundEdit();
         }
         if ((editMode == 0 || editMode == 1) && !(child.getCellTargetShape() instanceof RotatableGroup)) {
             this.cellStore.modifyCellObject(49, cellIdx, null);
@@ -425,8 +426,8 @@ public class GroupShape extends ShapeObject {
      * index was already linked. The edit position is one past the stored slot: with links {2,5}
      * the child lands at 2 and the edit gets 3.
      */
-    public ClipHandler.UndoableEdit appendChild(ShapeObject child, boolean doEdit) {
-        ClipHandler.UndoableEdit edit = null;
+    public UndoableEdit appendChild(ShapeObject child, boolean doEdit) {
+        UndoableEdit edit = null;
         int cellIdx = child.getCellIndex();
         boolean newlyAdded = false;
         if (cellIdx == -1) {
@@ -756,7 +757,7 @@ public class GroupShape extends ShapeObject {
      * {a,C,D,b,e}. Mode 2 moves runs one step toward the end. Mode 3 puts all marked shapes first
      * and mode 4 puts them last, each keeping relative order.
      */
-    public ClipHandler.UndoableEdit computeBounds(int mode) {
+    public UndoableEdit computeBounds(int mode) {
         Alignment.ZOrderEdit edit = null;
         if (this.getMode() != 22) {
             int[] links = this.getIndices();
@@ -915,7 +916,7 @@ public class GroupShape extends ShapeObject {
     /**
      * Ungroups without an event, so no style edit is recorded.
      */
-    public ClipHandler.UndoableEdit hasLineLayout(int mode) {
+    public UndoableEdit hasLineLayout(int mode) {
         return this.ungroupWith(mode, null, null);
     }
 
@@ -1308,8 +1309,8 @@ public class GroupShape extends ShapeObject {
         }
     }
 
-    public ClipHandler.UndoableEdit removeObjects(ShapeObject[] shapes, int editMode) {
-        ClipHandler.CompoundEdit edit = new ClipHandler.CompoundEdit();
+    public UndoableEdit removeObjects(ShapeObject[] shapes, int editMode) {
+        CompoundEdit edit = new CompoundEdit();
         for (ShapeObject shape : shapes) {
             edit.addEdit(this.removeChild(shape, editMode, true));
         }

@@ -4758,6 +4758,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return (int[]) cellStore.getCellObject(27, getCoordTableIndex());
 	}
 
+	/**
+	 * The group, canvas or table the shape was put in (GroupShape.insertChild sets it), or null.
+	 */
+	public ShapeObject getCellTargetShape() {
+		Object target = getCellTarget();
+		return target instanceof ShapeObject ? (ShapeObject) target : null;
+	}
+
 	public Object getCellTarget() {
 		if (cellTarget == null && getShapeType() == 20) {
 			// Resolved lazily from the store by the linked target id, only for type 20.
@@ -6657,13 +6665,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // For sideways angles, or when exactly one axis is mirrored and the mirrored angle is
         // sideways, the flips are replayed with the axes swapped under sideways parents. This is
         // because a quarter-turned group flips the child's other axis.
-        if (Alignment.isSideways(f) || (((relativeH && !relativeV) || (!relativeH && relativeV)) && Alignment.isSideways(360.0f - f))) {
+        if (Alignment.isSidewaysAngle(f) || (((relativeH && !relativeV) || (!relativeH && relativeV)) && Alignment.isSidewaysAngle(360.0f - f))) {
             final BaseShape shapeGeometry = this.getGeometry();
             boolean relativeV2 = shapeGeometry.isFlipY();
             boolean relativeH2 = shapeGeometry.isFlipX();
             RotatableGroup parent = this.getParentObject();
             while (parent != ancestor) {
-                final boolean sideways = Alignment.isSideways(parent.getRotationAngle());
+                final boolean sideways = Alignment.isSidewaysAngle(parent.getRotationAngle());
                 boolean flag;
                 boolean flag2;
                 if (this.usesEndpoints() && parent.getParentObject() == null) {
@@ -6828,7 +6836,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Changes below 0.01 in offset or size are treated as no change. Any larger change flags
         // the root group.
         if (Math.abs(oldOffsetX - this.offsetX) > 0.01 || Math.abs(oldOffsetY - this.offsetY) > 0.01 || Math.abs(width - this.width) > 0.01 || Math.abs(height - this.height) > 0.01) {
-            final RotatableGroup group = Alignment.getRootGroup(this);
+            final RotatableGroup group = Alignment.findConnector(this);
             if (group != null) {
                 group.setNoOp(true);
             }

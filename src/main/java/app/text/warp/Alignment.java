@@ -1,0 +1,253 @@
+package app.text.warp;
+
+import emo.draw.shape.GroupShape;
+import emo.draw.shape.RotatableGroup;
+import emo.draw.shape.ShapeGroup;
+import emo.draw.shape.ShapeObject;
+import emo.hit.EditorView;
+import emo.hit.editor.ObjectEditor;
+import emo.main.MainApp;
+import emo.sheet.undo.BaseEdit;
+
+/**
+ * Where a shape sits: every shape records the group, canvas or table it was put in as its cell
+ * target (GroupShape.insertChild). A canvas is a ShapeGroup, which holds its shapes as an
+ * ObjectContainer of its own; a group is a RotatableGroup. The undo edits of the groups and
+ * canvases are here too.
+ */
+public final class Alignment {
+    /** While set, groups do not lay their children out again after each change. */
+    private static boolean suppressUpdates;
+
+    private Alignment() {
+    }
+
+    public static boolean isSuppressUpdates() {
+        return suppressUpdates;
+    }
+
+    public static void setSuppressUpdates(boolean suppress) {
+        suppressUpdates = suppress;
+    }
+
+    /**
+     * True for an angle (degrees, 0 to 360) that turns a shape on its side, 45 to 135 or 225 to
+     * 315, so that its width shows vertically.
+     */
+    public static boolean isSidewaysAngle(float angle) {
+        return angle >= 45.0f && angle < 135.0f || angle >= 225.0f && angle < 315.0f;
+    }
+
+    /**
+     * The outermost container above the shape, or null for a shape that sits in none.
+     */
+    public static ShapeObject getRootObject(ShapeObject shape) {
+        if (shape == null) {
+            return null;
+        }
+        ShapeObject root = null;
+        for (ShapeObject up = shape.getCellTargetShape(); up != null; up = up.getCellTargetShape()) {
+            root = up;
+        }
+        return root;
+    }
+
+    /**
+     * The outermost container above the shape, or the shape itself when it sits in none.
+     */
+    public static ShapeObject getTopObject(ShapeObject shape) {
+        ShapeObject root = getRootObject(shape);
+        return root != null ? root : shape;
+    }
+
+    /**
+     * The nearest canvas the shape sits in, or null.
+     */
+    public static ShapeGroup getOwningCanvas(ShapeObject shape) {
+        for (ShapeObject up = shape != null ? shape.getCellTargetShape() : null; up != null; up = up.getCellTargetShape()) {
+            if (up instanceof ShapeGroup) {
+                return (ShapeGroup) up;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The nearest group the shape is a member of, or null.
+     */
+    public static RotatableGroup getParentGroup(ShapeObject shape) {
+        ShapeObject up = shape != null ? shape.getCellTargetShape() : null;
+        return up instanceof RotatableGroup ? (RotatableGroup) up : null;
+    }
+
+    /**
+     * The outermost group the shape is a member of, not looking past a canvas: the group that is
+     * selected, moved and connected to in its place. Null for a shape in no group.
+     */
+    public static RotatableGroup findConnector(ShapeObject shape) {
+        RotatableGroup group = null;
+        for (ShapeObject up = shape != null ? shape.getCellTargetShape() : null; up instanceof RotatableGroup;
+                up = up.getCellTargetShape()) {
+            group = (RotatableGroup) up;
+        }
+        return group;
+    }
+
+    /**
+     * The shape that owns this one (a table's or a slide's shape), or null.
+     */
+    public static ShapeObject getOwnerShape(ShapeObject shape) {
+        Object owner = shape != null ? shape.getOwner() : null;
+        return owner instanceof ShapeObject ? (ShapeObject) owner : null;
+    }
+
+    /**
+     * Ends the in-place editing of the active view when it edits the shape or a shape inside it;
+     * true when it did.
+     */
+    public static boolean stopEditingTree(ShapeObject shape) {
+        ObjectEditor mediator = MainApp.getActiveMediator();
+        EditorView view = mediator != null ? mediator.getView() : null;
+        if (shape == null || view == null || !view.isEditing()) {
+            return false;
+        }
+        ShapeObject edited = view.getEditObject();
+        for (ShapeObject s = edited; s != null; s = s.getCellTargetShape()) {
+            if (s == shape) {
+                view.stopEdit(edited);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Undoes and redoes a child's insertion into a group (op 0) or its removal (op 1) at the
+     * given position of the group's child list. reuse: the child kept its cell in the store;
+     * cellIndex is that cell.
+     */
+    public static class CellObjectEdit extends BaseEdit {
+        private final GroupShape group;
+        private final ShapeObject child;
+        private final int position;
+        private final int op;
+        private final boolean reuse;
+        private final int cellIndex;
+
+        public CellObjectEdit(GroupShape group, ShapeObject child, int position, int op, boolean reuse, int cellIndex) {
+            this.group = group;
+            this.child = child;
+            this.position = position;
+            this.op = op;
+            this.reuse = reuse;
+            this.cellIndex = cellIndex;
+        }
+
+        @Override
+        public boolean undo() {
+            super.undo();
+            apply(this.op != 0);
+            return true;
+        }
+
+        @Override
+        public boolean redo() {
+            super.redo();
+            apply(this.op == 0);
+            return true;
+        }
+
+        private void apply(boolean insert) {
+            if (insert) {
+                this.child.setGroupIndex(this.cellIndex);
+                this.group.insertChild(this.position, this.child, this.reuse ? 1 : 0, false);
+            } else {
+                this.group.removeChild(this.child, this.reuse ? 2 : 0, false);
+            }
+        }
+    }
+
+    /**
+     * Undoes and redoes a change of the order of a group's children: it holds the other order,
+     * the one before the change until undone.
+     */
+    public static class ZOrderEdit extends BaseEdit {
+        private final GroupShape group;
+        private int[] links;
+
+        public ZOrderEdit(GroupShape group, int[] links) {
+            this.group = group;
+            this.links = links;
+        }
+
+        @Override
+        public boolean undo() {
+            super.undo();
+            swap();
+            return true;
+        }
+
+        @Override
+        public boolean redo() {
+            super.redo();
+            swap();
+            return true;
+        }
+
+        private void swap() {
+            int[] current = this.group.getIndices();
+            this.group.setLinks(this.links);
+            this.group.refreshCells();
+            this.links = current;
+        }
+    }
+
+    /**
+     * Keeps a canvas's bounds as they are when the edit is made; undo puts them back (and keeps
+     * the ones it replaces for redo). significant: whether the edit is an undo step of its own.
+     */
+    public static class BoundsEdit extends BaseEdit {
+        private final ShapeGroup canvas;
+        private final boolean significant;
+        private float[] bounds;
+
+        public BoundsEdit(ShapeGroup canvas, boolean significant) {
+            this.canvas = canvas;
+            this.significant = significant;
+            this.bounds = boundsOf(canvas);
+        }
+
+        private static float[] boundsOf(ShapeGroup canvas) {
+            return new float[] {canvas.getOriginX(), canvas.getOriginY(), canvas.getWidth(), canvas.getHeight()};
+        }
+
+        @Override
+        public boolean undo() {
+            super.undo();
+            swap();
+            return true;
+        }
+
+        @Override
+        public boolean redo() {
+            super.redo();
+            swap();
+            return true;
+        }
+
+        @Override
+        public boolean isSignificant() {
+            return this.significant;
+        }
+
+        /** Resizes by the edge deltas between the current bounds and the kept ones. */
+        private void swap() {
+            float[] current = boundsOf(this.canvas);
+            float[] target = this.bounds;
+            this.canvas.resize(target[0] - current[0], target[1] - current[1],
+                    (target[0] + target[2]) - (current[0] + current[2]),
+                    (target[1] + target[3]) - (current[1] + current[3]), 3);
+            this.bounds = current;
+        }
+    }
+}
