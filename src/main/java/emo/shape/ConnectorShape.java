@@ -1,8 +1,7 @@
 package emo.shape;
 
 import com.android.java.awt.Point;
-import emo.shape.element.ShapeCanvas;
-import emo.shape.element.ShapeElement;
+import emo.draw.shape.ShapeObject;
 import emo.draw.shape.ShapeGroup;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
@@ -23,8 +22,8 @@ public abstract class ConnectorShape extends BaseShape
 
     protected int startIndex;
     protected int endIndex;
-    private transient ShapeElement startHandle;
-    private transient ShapeElement endHandle;
+    private transient ShapeObject startHandle;
+    private transient ShapeObject endHandle;
     private transient float startDeltaX;
     private transient float startDeltaY;
     private transient float endDeltaX;
@@ -124,7 +123,7 @@ public abstract class ConnectorShape extends BaseShape
      * Only the point index of the matching end is reset; the handle reference stays. If one
      * element is both ends, both indices are reset.
      */
-    public void detachHandle(ShapeElement shapeobject)
+    public void detachHandle(ShapeObject shapeobject)
     {
         if (getStartHandle() == shapeobject)
         {
@@ -138,7 +137,7 @@ public abstract class ConnectorShape extends BaseShape
         }
     }
 
-    public void setStartHandle(ShapeElement shapeobject, ShapeElement shapeobject1)
+    public void setStartHandle(ShapeObject shapeobject, ShapeObject shapeobject1)
     {
         setStartHandle(shapeobject, shapeobject1, true);
     }
@@ -149,7 +148,7 @@ public abstract class ConnectorShape extends BaseShape
      * the new handle differs from the end handle. startIndex is taken before startHandle changes
      * so the id matches the new handle.
      */
-    public void setStartHandle(ShapeElement shapeobject, ShapeElement shapeobject1, boolean flag)
+    public void setStartHandle(ShapeObject shapeobject, ShapeObject shapeobject1, boolean flag)
     {
         if (startHandle != shapeobject1)
         {
@@ -170,7 +169,7 @@ public abstract class ConnectorShape extends BaseShape
     }
 
     @Override
-    public void applyType(ShapeElement shapeobject, int i)
+    public void applyType(ShapeObject shapeobject, int i)
     {
         super.applyType(shapeobject, i);
     }
@@ -180,7 +179,7 @@ public abstract class ConnectorShape extends BaseShape
         endPointIndex = i;
     }
 
-    public ShapeElement getEndHandle()
+    public ShapeObject getEndHandle()
     {
         return endHandle;
     }
@@ -203,7 +202,7 @@ public abstract class ConnectorShape extends BaseShape
         }
     }
 
-    public void setEndHandle(ShapeElement shapeobject, ShapeElement shapeobject1)
+    public void setEndHandle(ShapeObject shapeobject, ShapeObject shapeobject1)
     {
         setEndHandle(shapeobject, shapeobject1, true);
     }
@@ -211,7 +210,7 @@ public abstract class ConnectorShape extends BaseShape
     /**
      * Mirror of setStartHandle for the end, calling computeRotation instead of halfHeight.
      */
-    public void setEndHandle(ShapeElement shapeobject, ShapeElement shapeobject1, boolean flag)
+    public void setEndHandle(ShapeObject shapeobject, ShapeObject shapeobject1, boolean flag)
     {
         if (endHandle != shapeobject1)
         {
@@ -237,14 +236,14 @@ public abstract class ConnectorShape extends BaseShape
      * An out-of-range point index is reset to 0 and stays that way. getConnectionPoints must be
      * non-empty.
      */
-    public void updateHandleOffsets(ShapeElement shapeobject)
+    public void updateHandleOffsets(ShapeObject shapeobject)
     {
-        ShapeElement shapeobject1 = getStartHandle();
-        ShapeElement shapeobject2 = getEndHandle();
+        ShapeObject shapeobject1 = getStartHandle();
+        ShapeObject shapeobject2 = getEndHandle();
         Point2D.Double apoint2d[];
         if (shapeobject1 != null)
         {
-            ShapeElement shapeobject3 = shapeobject1.getParentObject() != null ? Alignment.findConnector(shapeobject1) : shapeobject1;
+            ShapeObject shapeobject3 = shapeobject1.getParentObject() != null ? Alignment.findConnector(shapeobject1) : shapeobject1;
             if (shapeobject == shapeobject1 || shapeobject3 == shapeobject)
             {
                 apoint2d = shapeobject1.getConnectionPoints();
@@ -257,7 +256,7 @@ public abstract class ConnectorShape extends BaseShape
         }
         if (shapeobject2 != null)
         {
-            ShapeElement shapeobject4 = shapeobject2.getParentObject() != null ? Alignment.findConnector(shapeobject2) : shapeobject2;
+            ShapeObject shapeobject4 = shapeobject2.getParentObject() != null ? Alignment.findConnector(shapeobject2) : shapeobject2;
             if (shapeobject == shapeobject2 || shapeobject4 == shapeobject)
             {
                 apoint2d = shapeobject2.getConnectionPoints();
@@ -272,13 +271,13 @@ public abstract class ConnectorShape extends BaseShape
     }
 
     // Shifts the geometry by the handle offsets and recomputes it, then restores the original points and values.
-    public PathBuilder computePath(ShapeElement shapeobject)
+    public PathBuilder computePath(ShapeObject shapeobject)
     {
         // Returns null, and changes nothing, when the object sits inside a group.
         if (shapeobject != null && shapeobject.getParentObject() != null)
             return null;
-        ShapeElement shapeobject1 = getStartHandle();
-        ShapeElement shapeobject2 = getEndHandle();
+        ShapeObject shapeobject1 = getStartHandle();
+        ShapeObject shapeobject2 = getEndHandle();
         // With only one end attached, the free end copies the other end's delta, so the whole
         // connector moves rigidly. For example, an end delta of (5.7,-2) gives a start delta of
         // (5.7,-2) and a shift of (5,-2).
@@ -405,7 +404,7 @@ public abstract class ConnectorShape extends BaseShape
      * Does nothing for a grouped object. Point indices are used without a range check, so both
      * must be valid for their handles.
      */
-    public void connectHandles(ShapeElement shapeobject, ShapeElement shapeobject1)
+    public void connectHandles(ShapeObject shapeobject, ShapeObject shapeobject1)
     {
         if (shapeobject.getParentObject() != null)
             return;
@@ -413,8 +412,8 @@ public abstract class ConnectorShape extends BaseShape
         float f1 = getY3();
         float f2 = getX2();
         float f3 = getY2();
-        ShapeElement shapeobject2 = getStartHandle();
-        ShapeElement shapeobject3 = getEndHandle();
+        ShapeObject shapeobject2 = getStartHandle();
+        ShapeObject shapeobject3 = getEndHandle();
         boolean flag = false;
         boolean flag1 = false;
         if (shapeobject2 != null)
@@ -461,7 +460,7 @@ public abstract class ConnectorShape extends BaseShape
             } else
             {
                 boolean flag3 = false;
-                ShapeElement shapeobject4 = shapeobject2;
+                ShapeObject shapeobject4 = shapeobject2;
                 if (shapeobject2.getParentObject() != null)
                 {
                     shapeobject4 = Alignment.findConnector(shapeobject2);
@@ -470,7 +469,7 @@ public abstract class ConnectorShape extends BaseShape
                 flag = shapeobject4.hasOutline();
                 if (!flag3)
                 {
-                    ShapeCanvas shapecanvas = Alignment.getOwningCanvas(shapeobject2);
+                    ShapeGroup shapecanvas = Alignment.getOwningCanvas(shapeobject2);
                     if (shapecanvas != null && shapecanvas == shapeobject1)
                         flag = shapecanvas.hasOutline();
                 }
@@ -481,7 +480,7 @@ public abstract class ConnectorShape extends BaseShape
             } else
             {
                 boolean flag4 = false;
-                ShapeElement shapeobject5 = shapeobject3;
+                ShapeObject shapeobject5 = shapeobject3;
                 if (shapeobject3.getParentObject() != null)
                 {
                     shapeobject5 = Alignment.findConnector(shapeobject3);
@@ -490,7 +489,7 @@ public abstract class ConnectorShape extends BaseShape
                 flag2 = shapeobject5.hasOutline();
                 if (!flag4)
                 {
-                    ShapeCanvas shapecanvas1 = Alignment.getOwningCanvas(shapeobject3);
+                    ShapeGroup shapecanvas1 = Alignment.getOwningCanvas(shapeobject3);
                     if (shapecanvas1 != null && shapecanvas1 == shapeobject1)
                         flag2 = shapecanvas1.hasOutline();
                 }
@@ -532,7 +531,7 @@ public abstract class ConnectorShape extends BaseShape
         GeometryUtil.notifyChanged(shapeobject);
     }
 
-    public ShapeElement getStartHandle()
+    public ShapeObject getStartHandle()
     {
         return startHandle;
     }
@@ -560,7 +559,7 @@ public abstract class ConnectorShape extends BaseShape
     /**
      * Each flag is true when the connector runs right-to-left or bottom-to-top.
      */
-    public void applyFlip(ShapeElement shapeobject)
+    public void applyFlip(ShapeObject shapeobject)
     {
         shapeobject.setAttrBoolB(left > right);
         shapeobject.setAttrBoolC(top > bottom);
@@ -588,17 +587,17 @@ public abstract class ConnectorShape extends BaseShape
 
     }
 
-    public void reconnect(ShapeElement shapeobject)
+    public void reconnect(ShapeObject shapeobject)
     {
-        ShapeElement shapeobject1 = getStartHandle();
-        ShapeElement shapeobject2 = getEndHandle();
+        ShapeObject shapeobject1 = getStartHandle();
+        ShapeObject shapeobject2 = getEndHandle();
         float f = getX3();
         float f1 = getY3();
         float f2 = getX2();
         float f3 = getY2();
         ShapeGroup shapegroup = null;
-        ShapeElement shapeobject3 = null;
-        ShapeElement shapeobject4 = null;
+        ShapeObject shapeobject3 = null;
+        ShapeObject shapeobject4 = null;
         // Both handles are unlinked from their common group while the end points are read.
         if (shapeobject.getParentObject() != null && shapeobject1 != null && shapeobject2 != null)
         {
@@ -610,11 +609,11 @@ public abstract class ConnectorShape extends BaseShape
             for (shapegroup = shapeobject2.getParentObject(); shapegroup != null && shapegroup != shapegroup2; shapegroup = shapegroup.getParentObject());
             if (shapegroup != null)
             {
-                for (shapeobject3 = shapeobject1; shapeobject3 != null && shapeobject3.getCellTargetShape() != shapegroup; shapeobject3 = (ShapeElement)shapeobject3.getCellTargetShape());
+                for (shapeobject3 = shapeobject1; shapeobject3 != null && shapeobject3.getCellTargetShape() != shapegroup; shapeobject3 = (ShapeObject)shapeobject3.getCellTargetShape());
                 shapeobject3.setCellTarget(null);
                 if (shapeobject1 != shapeobject2)
                 {
-                    for (shapeobject4 = shapeobject2; shapeobject4 != null && shapeobject4.getCellTargetShape() != shapegroup; shapeobject4 = (ShapeElement)shapeobject4.getCellTargetShape());
+                    for (shapeobject4 = shapeobject2; shapeobject4 != null && shapeobject4.getCellTargetShape() != shapegroup; shapeobject4 = (ShapeObject)shapeobject4.getCellTargetShape());
                     if (shapeobject4 != null)
                         shapeobject4.setCellTarget(null);
                 } else

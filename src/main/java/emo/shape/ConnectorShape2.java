@@ -277,7 +277,7 @@ public class ConnectorShape2 extends BaseShape {
         this.setValueAt(index * 2 + 1, (int)((py - top) / scaleY * radiusY));
         // For type 3 the elbow shares the end's y, except while the elbow itself is dragged.
         if (this.type == 3 && index != 1) {
-            this.setAdjustValue(3, this.values[5]);
+            this.setValueAt(3, this.values[5]);
         }
     }
 
@@ -820,7 +820,7 @@ public class ConnectorShape2 extends BaseShape {
                     top = (float)(lineY - margin);
                     bottom = top + scaleY;
                     this.setValueAt(5, (int)((lineY - top) / scaleY * radiusY));
-                    this.setAdjustValue(7, this.values[5]);
+                    this.setValueAt(7, this.values[5]);
                 }
                 this.setValueAt(3, (int)((lineY - top) / scaleY * radiusY));
             }
@@ -1113,7 +1113,7 @@ public class ConnectorShape2 extends BaseShape {
             this.setValueAt(0, (int)((this.handles2[0].getX() - left) / this.scaleX * this.radiusX));
             this.setValueAt(2, (int)((elbowX - left) / this.scaleX * this.radiusX));
             // Handles 1 and 2 share the elbow x.
-            this.setAdjustValue(4, this.values[2]);
+            this.setValueAt(4, this.values[2]);
             final double y = this.handles2[0].getY();
             // On an equal y the previous vertical direction is kept.
             if (py != y) {
@@ -1223,7 +1223,7 @@ public class ConnectorShape2 extends BaseShape {
                 final double tipX = !this.isFlipX() && !this.flippedX || this.isFlipX() && this.flippedX ? (double)(this.left - this.arrowSize) : this.right + this.arrowSize;
                 this.scaleX = this.right - this.left;
                 this.setValueAt(0, (int)((tipX - this.left) / this.scaleX * this.radiusX));
-                this.setAdjustValue(2, this.values[0]);
+                this.setValueAt(2, this.values[0]);
             }
             // A vertical resize moves the end along y. The end is kept at least 1 unit past the
             // start's y on its own side, and the opposite edge follows so the end stays margin
@@ -1369,7 +1369,7 @@ public class ConnectorShape2 extends BaseShape {
                 final double tipY = !this.isFlipY() && !this.flippedY || this.isFlipY() && this.flippedY ? (double)(this.top - this.arrowSize) : this.bottom + this.arrowSize;
                 this.scaleY = this.bottom - this.top;
                 this.setValueAt(1, (int)((tipY - this.top) / this.scaleY * this.radiusY));
-                this.setAdjustValue(3, this.values[1]);
+                this.setValueAt(3, this.values[1]);
             }
         }
     }
@@ -1973,7 +1973,7 @@ public class ConnectorShape2 extends BaseShape {
                     this.setValueAt(2, (int)((midX - left) / scaleX * radiusX));
                     this.setValueAt(4, (int)((x2 - left) / scaleX * radiusX));
                     this.setValueAt(5, (int)((y2 - top) / scaleY * radiusY));
-                    this.setAdjustValue(3, this.values[5]);
+                    this.setValueAt(3, this.values[5]);
                     break;
                 }
                 case 4: {
@@ -2009,8 +2009,8 @@ public class ConnectorShape2 extends BaseShape {
                     this.setValueAt(3, (int)((midY - top) / scaleY * radiusY));
                     this.setValueAt(6, (int)((x2 - left) / scaleX * radiusX));
                     this.setValueAt(7, (int)((y2 - top) / scaleY * radiusY));
-                    this.setAdjustValue(4, this.values[2]);
-                    this.setAdjustValue(5, this.values[7]);
+                    this.setValueAt(4, this.values[2]);
+                    this.setValueAt(5, this.values[7]);
                     break;
                 }
                 default: {

@@ -1,4 +1,4 @@
-package emo.draw.shape;
+package emo.shape;
 
 import com.android.java.awt.Point;
 
@@ -22,7 +22,7 @@ import unnamed.Bounds;
  * degrees. The stored angles are in unflipped orientation, and the flips are applied when it is
  * drawn or measured.
  */
-public class ArcShape extends ShapeObject
+public class ArcShape extends BaseShape
 {
     float centerX;
     float centerY;
@@ -461,10 +461,10 @@ public class ArcShape extends ShapeObject
             }
         }
         // Angles are stored as 16.16 fixed-point adjust values
-        this.setAdjustValue(0, (int)(-this.startAngle * 65536.0f));
+        this.setValueAt(0, (int)(-this.startAngle * 65536.0f));
         // The end angle also has its sign flipped. For example, a start of 90 and a sweep of -90
         // give 0, and a start of 0 and a sweep of 90 give -90 * 65536 = -5898240.
-        this.setAdjustValue(1, (int)(-(this.startAngle + this.sweepAngle) * 65536.0f));
+        this.setValueAt(1, (int)(-(this.startAngle + this.sweepAngle) * 65536.0f));
         this.setNoOp(true);
     }
     
@@ -703,8 +703,8 @@ public class ArcShape extends ShapeObject
                 }
             }
         }
-        this.setAdjustValue(0, (int)(-this.startAngle * 65536.0f));
-        this.setAdjustValue(1, (int)(-(this.startAngle + this.sweepAngle) * 65536.0f));
+        this.setValueAt(0, (int)(-this.startAngle * 65536.0f));
+        this.setValueAt(1, (int)(-(this.startAngle + this.sweepAngle) * 65536.0f));
         this.setNoOp(true);
     }
     
@@ -774,7 +774,7 @@ public class ArcShape extends ShapeObject
     }
     
     @Override
-    public void copyFrom(final ShapeObject shapeObject) {
+    public void copyFrom(final BaseShape shapeObject) {
         this.setTopLeft(shapeObject.left, shapeObject.top);
         this.setBottomRight(shapeObject.right, shapeObject.bottom);
         this.setFlagBitLow(false);
