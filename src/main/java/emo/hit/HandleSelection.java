@@ -105,6 +105,20 @@ public class HandleSelection {
         }
     }
 
+    /**
+     * The canvas or group the handle's shape sits in (setHandleStyle), or null.
+     */
+    public ShapeGroup getGroup() {
+        return handleStyle;
+    }
+
+    /**
+     * The shape inside a group that the hit found (setSecondary), or null.
+     */
+    public ShapeObject getChild() {
+        return secondary;
+    }
+
     public final Point getAnchor() {
         return anchor;
     }

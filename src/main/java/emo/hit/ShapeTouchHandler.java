@@ -25,7 +25,7 @@ import emo.hit.editor.ObjectEditor;
 import app.text.warp.PathUtils;
 import app.text.warp.ResizeUtil;
 import app.text.warp.ShapeAttributeUndo;
-import emo.hit.control.ShapeEdits;
+import app.text.warp.ShapeEditor;
 import emo.hit.control.ShapeFlipper;
 import emo.hit.control.ShapeRotator;
 import app.text.warp.ShapeUtils;
@@ -113,7 +113,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 	private void finishRotate() {
 		// The edits reserved at the first rotate step go in first, then the group move edit, then
 		// the sheet bounds edit.
-		CompoundEdit origin = new ShapeEdits.GroupingEdit(shapeMediator, selectedObjects,
+		CompoundEdit origin = new ShapeEditor.GroupingEdit(shapeMediator, selectedObjects,
 				selectedObjects, true);
 		final int size = undoList.size();
 		for (int i = 0; i < size; i++) {
@@ -126,7 +126,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (appType == 0) {
 			insets = SheetShapeEventHandler.getShapeBounds(shapeView);
 		}
-		if (containState.isInGroup()) {
+		if (containState.isLinked()) {
 			origin.addEdit(Alignment.createMoveEdit(containState
 					.getGroup(), selectedObjects));
 			if (appType == 0)
@@ -135,7 +135,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		}
 		// In the sheet app, a rotated shape outside a group is kept within the sheet bounds and
 		// its handles are refreshed.
-		if (!containState.isInGroup() && insets != null) {
+		if (!containState.isLinked() && insets != null) {
 			Alignment.restoreBounds(insets, currentInsertObject);
 			GeometryUtil.refreshHandles(currentInsertObject);
 		}
@@ -171,18 +171,18 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				touchX[0] = event.getX(0);
 				touchY[0] = event.getY(0);
 			}
-			ShapeObject pShape = appType == 0 ? currentInsertObject : containState.getObject();
+			ShapeObject pShape = appType == 0 ? currentInsertObject : containState.getPrimary();
 			// Hit testing runs again unless the press is at the same point as the cached state and
 			// the current object still has a layer in the model. getLayer returns -1 for an object
 			// that is no longer in any layer.
-			if(containState.getPoint() == null ||
-					(containState.getPoint() != null &&
-							(touchX[0] != containState.getPoint().getX() || touchY[0] != containState.getPoint().getY()))||
+			if(containState.getAnchor() == null ||
+					(containState.getAnchor() != null &&
+							(touchX[0] != containState.getAnchor().getX() || touchY[0] != containState.getAnchor().getY()))||
 									(currentInsertObject != null && shapeMediator.getModel().getLayer(currentInsertObject) == -1)) {
 				statePoint.setLocation(touchX[0], touchY[0]);
 				containState = getContainState(statePoint);
 			}
-			currentInsertObject = containState.getObject();
+			currentInsertObject = containState.getPrimary();
 			draggedIndex = containState.getIndex();
 			boolean isNeedSync = false;
 			if(currentInsertObject != null) {
@@ -327,7 +327,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		undoList.add(Alignment.createResizeEdit(shapeMediator,
 				currentInsertObject, draggedIndex));
 
-		ShapeEdits.ShapeStateEdit forRestore = GeometryUtil
+		ShapeEditor.ShapeStateEdit forRestore = GeometryUtil
 				.createStateEdit(selectedObjects);
 		float[] preSizes = null;
 		// Sizes of attached connectors are captured only for resize handles 0 to 9 and restored
@@ -394,7 +394,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		ShapeObject[] conns = ObjectHitTester
 				.selectConnectors(selectedObjects);
 		if (preSizes != null && conns != null) {
-			undoList.add(new ShapeEdits.ValueEdit(conns, preSizes));
+			undoList.add(new ShapeEditor.ValueEdit(conns, preSizes));
 		}
 		if (isMove && appType == 1) {
 			((WpEditView) shapeView.getComponent()).getUndoManager().startCollectEdit(2);
@@ -409,7 +409,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (selectedObjects == null)
 			return;
 		undoList.clear();
-		ShapeEdits.ShapeStateEdit forRestore = GeometryUtil
+		ShapeEditor.ShapeStateEdit forRestore = GeometryUtil
 				.createStateEdit(selectedObjects);
 
 		if (forRestore != null) {
@@ -419,7 +419,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		UndoableEdit edit;
 		// Inside a group the snapshot covers the group's canvas state; otherwise it covers the
 		// selected shapes' attributes.
-		if (containState.isInGroup()) {
+		if (containState.isLinked()) {
 			edit = Alignment.createCanvasEdit(shapeMediator,
 					new ShapeObject[] { containState.getGroup() });
 		} else {
@@ -432,7 +432,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				tagShapes, 4);
 
 		UndoableEdit groupEdit = null;
-		if (containState.isInGroup()) {
+		if (containState.isLinked()) {
 			groupEdit = new Alignment.BoundsEdit(containState.getGroup(), false);
 		}
 		undoList.add(edit);
@@ -498,7 +498,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
     protected CurvePath currentInsertLine;
     private Point2D morphPoint;
 	UndoableEdit lineEditUndo;
-	ShapeEdits.GroupingEdit originUndo;
+	ShapeEditor.GroupingEdit originUndo;
 	private UndoableEdit reshapeConnectorUndo;
     protected boolean needGroup;
     protected boolean isMoveObject;
@@ -673,7 +673,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						&& currentInsertObject.getContent() instanceof Picture) {
 					name = StringResources.CROP;
 				}
-				CompoundEdit origin = new ShapeEdits.GroupingEdit(shapeMediator, selectedObjects,
+				CompoundEdit origin = new ShapeEditor.GroupingEdit(shapeMediator, selectedObjects,
 						selectedObjects, true);
 				// The edits reserved before the drag are added in the order they were reserved,
 				// ahead of the canvas and move edits.
@@ -765,13 +765,13 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			} else if (draggedIndex >= 100) {
 				// The reshape snapshots are handed to the compound edit and cleared. The next
 				// reshape drag then reserves fresh ones.
-				CompoundEdit origin = new ShapeEdits.GroupingEdit(shapeMediator, selectedObjects, selectedObjects);
+				CompoundEdit origin = new ShapeEditor.GroupingEdit(shapeMediator, selectedObjects, selectedObjects);
 				origin.addEdit(reShapeUndo);
 				origin.addEdit(reshapeConnectorUndo);
 				reShapeUndo = null;
 				reshapeConnectorUndo = null;
 				morphPoint = null;
-				if (containState.isInGroup()) {
+				if (containState.isLinked()) {
 					origin.addEdit(Alignment.createShapeMoveEdit(containState
 							.getGroup(), currentInsertObject));
 				}
@@ -822,7 +822,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 
 	public ShapeObject getChartObject() {
 		final int handlerIndex = getContainState().getIndex();
-		ShapeObject shape = getContainState().getObject();
+		ShapeObject shape = getContainState().getPrimary();
 		if (shape != null
 				&& !shape.isSelected()
 				&& shape.getObjectType() == 3) {
@@ -867,7 +867,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 	}
 	public ShapeObject getHyperLinkObject() {
 		final int handlerIndex = getContainState().getIndex();
-		ShapeObject shape = getContainState().getObject();
+		ShapeObject shape = getContainState().getPrimary();
 		if (shape != null
 				&& !shape.isSelected()
 				&& shape.getHyperlink() != null) {
@@ -888,13 +888,13 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 	protected ShapeObject[] getMoveRubbers(ShapeObject[] tempObjects) {
 		if (tempObjects != null && tempObjects.length > 0) {
 			int count = tempObjects.length;
-			if (appType == 1 && !containState.isInGroup()) {
-				// Copying shapes changes ShapeEdits.editCount, so the count is saved here and
+			if (appType == 1 && !containState.isLinked()) {
+				// Copying shapes changes ShapeEditor.editCount, so the count is saved here and
 				// restored after the loop.
-				int no = ShapeEdits.editCount;
+				int no = ShapeEditor.editCount;
 				rubberObjects = new ShapeObject[count];
 				if (currentInsertObject == null) {
-					currentInsertObject = containState.getObject();
+					currentInsertObject = containState.getPrimary();
 				}
 				for (int i = 0; i < count; i++) {
 					// In the word processor, outside a group, the move is previewed on copies held
@@ -953,7 +953,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					if (ShapeFillPainter.isBorderedType(rubberObjects[i].getShapeType()) && !containState.isDirectEdit())
 						rubberObjects[i].getGeometry().refreshPath();
 				}
-				ShapeEdits.editCount = no;
+				ShapeEditor.editCount = no;
 				ShapeObject[] of = GeometryUtil.collectChildren(tempObjects);
 				ShapeObject[] to = GeometryUtil.collectChildren(rubberObjects);
 				ObjectHitTester.remapConnections(of, to);
@@ -1170,7 +1170,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					shape.getFillAttr(), false);
 			shape.setFlagRange(dp);
 		}
-		containState.setObject(currentInsertObject);
+		containState.setPrimary(currentInsertObject);
 		if (shape.getObjectType() != 20) {
 			shapeMediator.synchronizeState(shapeView.isInkMark() ? null : shape);
 		}
@@ -1182,7 +1182,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					&& (shape.getObjectType() == 7 || ShapeFillPainter
 							.isBorderedTypeFlags(shape.getShapeType(),
 									true, false))) {
-				ShapeEdits.TextBoxEdit textBoxEdit = new ShapeEdits.TextBoxEdit(
+				ShapeEditor.TextBoxEdit textBoxEdit = new ShapeEditor.TextBoxEdit(
 						shape,shapeMediator);
 				tag.addEdit(textBoxEdit);
 			}
@@ -1798,9 +1798,9 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			shapeView.beginEdit();
 			isCreateTextBox = isCreateTextBox && shapeObject.getContent() != null;
 			if (isCreateTextBox) {
-				CompoundEdit edit = new ShapeEdits.GroupingEdit(
+				CompoundEdit edit = new ShapeEditor.GroupingEdit(
 						shapeMediator, tag, tag);
-				ShapeEdits.TextBoxEdit textBoxEdit = new ShapeEdits.TextBoxEdit(
+				ShapeEditor.TextBoxEdit textBoxEdit = new ShapeEditor.TextBoxEdit(
 						shapeObject, shapeMediator);
 				edit.addEdit(textBoxEdit);
 				edit.end();

@@ -1625,7 +1625,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
                 // example, a size of 3 gives 4.
                 float swidth = 1.0f;
                 if (shape != null) {
-                    swidth = 4.0f * LineAttr.getStrokeSize(shape.getSheetData(), shape.getLineAttr(), shape.getLineIndex()) / 3.0f;
+                    swidth = 4.0f * LineAttr.getStrokeSize(shape.getSheetData(), shape.getLineAttr(), shape.getThreeDAttrIndex()) / 3.0f;
                 }
                 if (swidth <= 1.0f) {
                     swidth = 1.0f;

@@ -34,12 +34,12 @@ public class ArrangeActions {
             if (ArrangeActions.prepareShape(shape)) {
                 shape.setGroupFlag2(true);
             }
-            float angle = ShadowEffects.getOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
+            float angle = ShadowEffects.getOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex());
             // The stop is an exact float match, so it holds for values that reach -90 in steps of
             // 5. For example, 0 gets there after 18 calls.
             if (angle == -90.0f) continue;
             angle -= 5.0f;
-            shape.setShadowData(ShadowEffects.setOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), angle));
+            shape.setThreeDAttrIndex(ShadowEffects.setOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), angle));
             shape.setBit31(true);
             shape.getStyleCache().setPlacementChanged(true);
             shape.getShadowStyle().reset();
@@ -72,7 +72,7 @@ public class ArrangeActions {
             }
             coordsX[2] = -10000.0f;
             // The third value is -10000 for every action, on both the X and Y arrays.
-            shape.setShadowData(ShadowEffects.setCoordsX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), coordsX));
+            shape.setThreeDAttrIndex(ShadowEffects.setCoordsX(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), coordsX));
             if (action == 4) {
                 coordsY[0] = 0.0f;
                 coordsY[1] = 0.0f;
@@ -84,7 +84,7 @@ public class ArrangeActions {
                 coordsY[1] = 0.0f;
             }
             coordsY[2] = -10000.0f;
-            shape.setShadowData(ShadowEffects.setCoordsY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), coordsY));
+            shape.setThreeDAttrIndex(ShadowEffects.setCoordsY(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), coordsY));
             shape.getStyleCache().setAppearanceChanged(true);
         }
         return result;
@@ -123,7 +123,7 @@ public class ArrangeActions {
             if (ArrangeActions.prepareShape(shape)) {
                 shape.setGroupFlag2(true);
             }
-            shape.setShadowData(ShadowEffects.setScale(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), scale));
+            shape.setThreeDAttrIndex(ShadowEffects.setScale(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), scale));
             shape.setBit31(true);
             shape.getStyleCache().setScaleChanged(true);
         }
@@ -142,8 +142,8 @@ public class ArrangeActions {
             }
             // Colour and style index are written as two separate updates to the shadow data,
             // colour first.
-            shape.setShadowData(ShadowEffects.setShadowColor(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), color));
-            shape.setShadowData(ShadowEffects.setStyleIndex(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), colorIndex));
+            shape.setThreeDAttrIndex(ShadowEffects.setShadowColor(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), color));
+            shape.setThreeDAttrIndex(ShadowEffects.setStyleIndex(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), colorIndex));
             shape.getStyleCache().setAppearanceChanged(true);
         }
         return result;
@@ -159,11 +159,11 @@ public class ArrangeActions {
             if (ArrangeActions.prepareShape(shape)) {
                 shape.setGroupFlag2(true);
             }
-            shape.setShadowData(ShadowEffects.setFlipped(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), flag));
+            shape.setThreeDAttrIndex(ShadowEffects.setFlipped(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), flag));
             // A scale of 9600 (method 5 in distributeShapes) is kept only while the flag is true.
             // Clearing the flag drops it to 288, the value of method 4.
-            if (ShadowEffects.getScale(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex()) == 9600.0f && !flag) {
-                shape.setShadowData(ShadowEffects.setScale(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 288.0f));
+            if (ShadowEffects.getScale(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex()) == 9600.0f && !flag) {
+                shape.setThreeDAttrIndex(ShadowEffects.setScale(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), 288.0f));
             }
             shape.setBit31(true);
             shape.getStyleCache().setPlacementChanged(true);
@@ -175,7 +175,7 @@ public class ArrangeActions {
         // The grouping edit and the events use the selected shapes, while toggleGroupState works
         // on the array returned by copyShapes.
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
-        CompoundEdit result = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        CompoundEdit result = new ShapeEditor.GroupingEdit(editor, shapes, shapes);
         ShapeObject[] copies = GeometryUtil.copyShapes(shapes);
         result.addEdit(ArrangeActions.toggleGroupState(editor, copies));
         result.end();
@@ -194,7 +194,7 @@ public class ArrangeActions {
             return;
         }
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
-        CompoundEdit result = new ObjectEdits.GroupingEdit(editor, shapes, shapes, true);
+        CompoundEdit result = new ShapeEditor.GroupingEdit(editor, shapes, shapes, true);
         ShapeObject[] copies = GeometryUtil.copyShapes(shapes);
         result.addEdit(ArrangeActions.setZOrder(editor, copies, n));
         result.end();
@@ -207,7 +207,7 @@ public class ArrangeActions {
 
     public static void applySize(ObjectEditor editor, int scaleMode, float customScale) {
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
-        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        CompoundEdit compoundUndo = new ShapeEditor.GroupingEdit(editor, shapes, shapes);
         ShapeObject[] scaled = GeometryUtil.copyShapes(shapes);
         compoundUndo.addEdit(ArrangeActions.distributeShapes(editor, scaled, scaleMode, customScale));
         compoundUndo.end();
@@ -220,7 +220,7 @@ public class ArrangeActions {
 
     public static void applyColor(ObjectEditor editor, Color color, int colorIndex) {
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
-        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        CompoundEdit compoundUndo = new ShapeEditor.GroupingEdit(editor, shapes, shapes);
         ShapeObject[] colored = GeometryUtil.copyShapes(shapes);
         compoundUndo.addEdit(ArrangeActions.setColor(editor, colored, color, colorIndex));
         compoundUndo.end();
@@ -231,7 +231,7 @@ public class ArrangeActions {
 
     public static void applyFlag(ObjectEditor editor, boolean horizontal) {
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
-        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        CompoundEdit compoundUndo = new ShapeEditor.GroupingEdit(editor, shapes, shapes);
         ShapeObject[] flipped = GeometryUtil.copyShapes(shapes);
         compoundUndo.addEdit(ArrangeActions.setFlag(editor, flipped, horizontal));
         compoundUndo.end();
@@ -249,11 +249,11 @@ public class ArrangeActions {
         // effect was already on before the call. A shape switched on here gets its ShadowAttr data
         // cleared and layout mode 2, so the two are never left on together by this path.
         boolean bl = true;
-        if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex())) {
+        if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
             if (ShadowAttr.hasShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
                 shape.setShadowAttrs(ShadowAttr.updateShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
             }
-            shape.setShadowData(ShadowEffects.setShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), true));
+            shape.setThreeDAttrIndex(ShadowEffects.setShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), true));
             shape.setLayoutMode(2);
             bl = false;
         }
@@ -274,10 +274,10 @@ public class ArrangeActions {
             if (ArrangeActions.prepareShape(shape)) {
                 shape.setGroupFlag2(true);
             }
-            float angle = ShadowEffects.getOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
+            float angle = ShadowEffects.getOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex());
             if (angle == -90.0f) continue;
             angle -= 5.0f;
-            shape.setShadowData(ShadowEffects.setOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), angle));
+            shape.setThreeDAttrIndex(ShadowEffects.setOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), angle));
             shape.setBit31(true);
             shape.getStyleCache().setPlacementChanged(true);
             shape.getShadowStyle().reset();
@@ -303,7 +303,7 @@ public class ArrangeActions {
             } else if (level == 2) {
                 fill = 0.4f;
             }
-            shape.setShadowData(ShadowEffects.setSpread(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), fill));
+            shape.setThreeDAttrIndex(ShadowEffects.setSpread(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), fill));
             shape.getStyleCache().setAppearanceChanged(true);
         }
         return result;
@@ -312,7 +312,7 @@ public class ArrangeActions {
     public static void applyTilt(ObjectEditor editor, int tiltMode) {
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
         // The grouping edit is built before the null check on shapes.
-        CompoundEdit compoundEdit = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(editor, shapes, shapes);
         UndoableEdit edit = null;
         if (shapes != null) {
             // Modes 1 and 2 move the Y offset up and down. Modes 4 and 3 move the X offset up and
@@ -352,10 +352,10 @@ public class ArrangeActions {
             if (ArrangeActions.prepareShape(shape)) {
                 shape.setGroupFlag2(true);
             }
-            float angle = ShadowEffects.getOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
+            float angle = ShadowEffects.getOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex());
             if (angle == 90.0f) continue;
             angle += 5.0f;
-            shape.setShadowData(ShadowEffects.setOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), angle));
+            shape.setThreeDAttrIndex(ShadowEffects.setOffsetY(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), angle));
             shape.setBit31(true);
             shape.getStyleCache().setPlacementChanged(true);
             shape.getShadowStyle().reset();
@@ -376,7 +376,7 @@ public class ArrangeActions {
             if (ArrangeActions.prepareShape(shape)) {
                 shape.setGroupFlag2(true);
             }
-            shape.setShadowData(ShadowEffects.setVariant(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), variant));
+            shape.setThreeDAttrIndex(ShadowEffects.setVariant(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), variant));
             shape.getStyleCache().setAppearanceChanged(true);
         }
         return result;
@@ -384,7 +384,7 @@ public class ArrangeActions {
 
     public static void applyRotationPreset(ObjectEditor editor, int preset) {
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
-        CompoundEdit compoundEdit = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        CompoundEdit compoundEdit = new ShapeEditor.GroupingEdit(editor, shapes, shapes);
         ShapeObject[] copies = GeometryUtil.copyShapes(shapes);
         compoundEdit.addEdit(ArrangeActions.setRotationPreset(editor, copies, preset));
         compoundEdit.end();
@@ -407,10 +407,10 @@ public class ArrangeActions {
             if (ArrangeActions.prepareShape(shape)) {
                 shape.setGroupFlag2(true);
             }
-            float angle = ShadowEffects.getOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
+            float angle = ShadowEffects.getOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex());
             if (angle == 90.0f) continue;
             angle += 5.0f;
-            shape.setShadowData(ShadowEffects.setOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), angle));
+            shape.setThreeDAttrIndex(ShadowEffects.setOffsetX(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), angle));
             shape.setBit31(true);
             shape.getStyleCache().setPlacementChanged(true);
             shape.getShadowStyle().reset();
@@ -434,43 +434,43 @@ public class ArrangeActions {
                 shape.setGroupFlag2(true);
             }
             // The distance is set before the switch so that preset 4 can override it.
-            shape.setShadowData(ShadowEffects.setDistance(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 0.5f));
+            shape.setThreeDAttrIndex(ShadowEffects.setDistance(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), 0.5f));
             switch (preset) {
                 case 0: {
-                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 135.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), 135.0f));
                     break;
                 }
                 case 1: {
-                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 90.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), 90.0f));
                     break;
                 }
                 case 2: {
-                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 45.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), 45.0f));
                     break;
                 }
                 case 3: {
-                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 180.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), 180.0f));
                     break;
                 }
                 case 4: {
-                    shape.setShadowData(ShadowEffects.setDistance(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 0.0f));
-                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), 0.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setDistance(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), 0.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), 0.0f));
                     break;
                 }
                 case 5: {
-                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), -360.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), -360.0f));
                     break;
                 }
                 case 6: {
-                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), -135.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), -135.0f));
                     break;
                 }
                 case 7: {
-                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), -90.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), -90.0f));
                     break;
                 }
                 case 8: {
-                    shape.setShadowData(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), -45.0f));
+                    shape.setThreeDAttrIndex(ShadowEffects.setAngle(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), -45.0f));
                     break;
                 }
             }
@@ -482,7 +482,7 @@ public class ArrangeActions {
 
     public static void applyDistribution(ObjectEditor editor, int command) {
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
-        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        CompoundEdit compoundUndo = new ShapeEditor.GroupingEdit(editor, shapes, shapes);
         ShapeObject[] copies = GeometryUtil.copyShapes(shapes);
         compoundUndo.addEdit(ArrangeActions.distributeShapes(editor, copies, command));
         compoundUndo.end();
@@ -524,7 +524,7 @@ public class ArrangeActions {
                         shape.setGroupFlag2(true);
                     }
                 } else {
-                    shape.setShadowData(ShadowEffects.setShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), false));
+                    shape.setThreeDAttrIndex(ShadowEffects.setShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), false));
                 }
                 // Bit31 is set on every shape, including invalid ones that had no shadow
                 // attributes to clear.
@@ -542,7 +542,7 @@ public class ArrangeActions {
                 continue;
             }
             // preset 20 leaves shapes alone that carry shadow attributes while the effect is off
-            if (position == 20 && ShadowAttr.hasShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex()) && !ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex())) {
+            if (position == 20 && ShadowAttr.hasShadowAttr(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex()) && !ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -550,8 +550,8 @@ public class ArrangeActions {
             }
             // The current colour index is read before the preset is built, so applying a preset
             // keeps the shape's shadow colour.
-            int colorIndex = ShadowEffects.getShadowColorOrDefault(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex());
-            shape.setShadowData(ShadowEffects.createPresetShadow(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex(), position, colorIndex));
+            int colorIndex = ShadowEffects.getShadowColorOrDefault(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex());
+            shape.setThreeDAttrIndex(ShadowEffects.createPresetShadow(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), position, colorIndex));
             shape.setBit31(true);
             shape.getStyleCache().setPresetChanged(true);
             shape.getShadowStyle().reset();
@@ -561,7 +561,7 @@ public class ArrangeActions {
 
     public static void applyOpacity(ObjectEditor editor, int n) {
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
-        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        CompoundEdit compoundUndo = new ShapeEditor.GroupingEdit(editor, shapes, shapes);
         ShapeObject[] modified = GeometryUtil.copyShapes(shapes);
         compoundUndo.addEdit(ArrangeActions.setOpacity(editor, modified, n));
         compoundUndo.end();
@@ -572,7 +572,7 @@ public class ArrangeActions {
 
     public static void applyRotation(ObjectEditor editor, int n) {
         ShapeObject[] shapes = GeometryUtil.toShapes(editor.getSelectedObjects());
-        CompoundEdit compoundUndo = new ObjectEdits.GroupingEdit(editor, shapes, shapes);
+        CompoundEdit compoundUndo = new ShapeEditor.GroupingEdit(editor, shapes, shapes);
         ShapeObject[] modified = GeometryUtil.copyShapes(shapes);
         compoundUndo.addEdit(ArrangeActions.setRotation(editor, modified, n));
         compoundUndo.end();

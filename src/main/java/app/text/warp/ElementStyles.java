@@ -60,11 +60,11 @@ public class ElementStyles {
 						}
 						if (ShadowEffects.isShadowEnabled(pool,
 								shape.getTypeCodeD(),
-								shape.getLineIndex())) {
+								shape.getThreeDAttrIndex())) {
 							shape.setAttrBoolD(ShadowEffects
 									.setShadowEnabled(pool,
 											shape.getTypeCodeD(),
-											shape.getLineIndex(), false));
+											shape.getThreeDAttrIndex(), false));
 						}
 						int kind = ShadowAttr.getShadowKind(pool, typeCode, shadowIndex);
 						// The row size counts the values written below: 2 entries (-445 and -444)
@@ -80,10 +80,10 @@ public class ElementStyles {
 					}
 				} else if (ShadowEffects.isShadowEnabled(pool,
 						shape.getTypeCodeD(),
-						shape.getLineIndex())) {
+						shape.getThreeDAttrIndex())) {
 					shape.setAttrBoolD(ShadowEffects.setShadowEnabled(pool,
 							shape.getTypeCodeD(),
-							shape.getLineIndex(), false));
+							shape.getThreeDAttrIndex(), false));
 				}
 				shape.setBit31(true);
 			}
@@ -117,7 +117,7 @@ public class ElementStyles {
 				shape.setAttrBoolD(ShadowEffects
 						.setShadowEnabled(pool,
 								shape.getTypeCodeD(),
-								shape.getLineIndex(), false));
+								shape.getThreeDAttrIndex(), false));
 				shape.setGroupFlag2(true);
 			}
 		}
@@ -151,7 +151,7 @@ public class ElementStyles {
 				shape.setAttrBoolD(ShadowEffects
 						.setShadowEnabled(pool,
 								shape.getTypeCodeD(),
-								shape.getLineIndex(), false));
+								shape.getThreeDAttrIndex(), false));
 				shape.setBit31(true);
 				shape.setGroupFlag2(true);
 			}
@@ -195,7 +195,7 @@ public class ElementStyles {
 				shape.setAttrBoolD(ShadowEffects
 						.setShadowEnabled(pool,
 								shape.getTypeCodeD(),
-								shape.getLineIndex(), false));
+								shape.getThreeDAttrIndex(), false));
 				shape.setGroupFlag2(true);
 			}
 		}
@@ -363,7 +363,7 @@ public class ElementStyles {
 					shape.setAttrBoolD(ShadowEffects
 							.setShadowEnabled(pool,
 									shape.getTypeCodeD(),
-									shape.getLineIndex(), false));
+									shape.getThreeDAttrIndex(), false));
 				} else {
 					shape.setTextAttrIndex(ShadowAttr
 							.applyShadowKind(pool, shape.getTypeCodeE(),

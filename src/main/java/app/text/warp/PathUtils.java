@@ -547,7 +547,7 @@ public class PathUtils {
     public static boolean isEditable(ShapeObject tobe) {
         return //文本是曲线
                 EditHelper.isTextEditable(tobe) //区域是基本图或无边框图的
-                        && ShadowEffects.isShadowEnabled(tobe.getDocument2(),tobe.getTypeCodeD(), tobe.getLineIndex()) //图形类型不是native type2
+                        && ShadowEffects.isShadowEnabled(tobe.getDocument2(),tobe.getTypeCodeD(), tobe.getThreeDAttrIndex()) //图形类型不是native type2
                         && (tobe.getShapeType() != 2);
     }
 

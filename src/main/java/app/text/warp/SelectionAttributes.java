@@ -393,7 +393,7 @@ public class SelectionAttributes implements Cloneable
             }
         }
         final int lineAttrType = validObjects[0].getLineAttrType();
-        final int lineIndex = validObjects[0].getLineIndex();
+        final int lineIndex = validObjects[0].getThreeDAttrIndex();
         this.allValid = ShadowEffects.isValid(document, lineAttrType, lineIndex);
         int value = 20;
         if (this.allValid) {
@@ -402,13 +402,13 @@ public class SelectionAttributes implements Cloneable
         this.commonValue = value;
         for (int j = 1; j < count; ++j) {
             if (this.allValid) {
-                this.allValid = ShadowEffects.isValid(validObjects[j].getDocument(), validObjects[j].getLineAttrType(), validObjects[j].getLineIndex());
+                this.allValid = ShadowEffects.isValid(validObjects[j].getDocument(), validObjects[j].getLineAttrType(), validObjects[j].getThreeDAttrIndex());
             }
         }
         for (int k = 1; k < count; ++k) {
             int otherValue = 20;
-            if (ShadowEffects.isValid(validObjects[k].getDocument(), validObjects[k].getLineAttrType(), validObjects[k].getLineIndex())) {
-                otherValue = ShadowEffects.getCommonValue(validObjects[k].getDocument(), validObjects[k].getLineAttrType(), validObjects[k].getLineIndex());
+            if (ShadowEffects.isValid(validObjects[k].getDocument(), validObjects[k].getLineAttrType(), validObjects[k].getThreeDAttrIndex())) {
+                otherValue = ShadowEffects.getCommonValue(validObjects[k].getDocument(), validObjects[k].getLineAttrType(), validObjects[k].getThreeDAttrIndex());
             }
             if (otherValue != this.commonValue) {
                 this.commonValue = -1;
@@ -437,7 +437,7 @@ public class SelectionAttributes implements Cloneable
         for (int l = 1; l < count; ++l) {
             final SheetBinder otherDocument = validObjects[l].getDocument();
             final int otherAttrType = validObjects[l].getLineAttrType();
-            final int otherIndex = validObjects[l].getLineIndex();
+            final int otherIndex = validObjects[l].getThreeDAttrIndex();
             // 0 doubles as the value for differing angles. A shared angle of 0 and disagreeing
             // angles therefore both add no rotation flag bits.
             if (angleX != 0.0f) {

@@ -257,7 +257,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 // arrays match getters by position, not by name: fillAttrs holds
                 // getSharedAttrIndex, lineAttrs getSolidIndex and shadowAttrs getFillIndex.
                 // textAttrs holds getThreeDIndex under type code B, borderAttrs getShadowIndex,
-                // arrowAttrs getLineIndex and styleAttrs getAutoShapeIndex.
+                // arrowAttrs getThreeDAttrIndex and styleAttrs getAutoShapeIndex.
                 this.fillAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeA(), shapes[i].getSharedAttrIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeA(), this.fillAttrs[i], 1);
                 this.lineAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeB(), shapes[i].getSolidIndex(), this.pageId);
@@ -268,7 +268,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeB(), this.textAttrs[i], 1);
                 this.borderAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeE(), shapes[i].getShadowIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeE(), this.borderAttrs[i], 1);
-                this.arrowAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeD(), shapes[i].getLineIndex(), this.pageId);
+                this.arrowAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeD(), shapes[i].getThreeDAttrIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeD(), this.arrowAttrs[i], 1);
                 this.styleAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, shapes[i].getTypeCodeF(), shapes[i].getAutoShapeIndex(), this.pageId);
                 this.savedAttrTable.releaseRefCell(shapes[i].getTypeCodeF(), this.styleAttrs[i], 1);
@@ -371,7 +371,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.savedShadowAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeC(), this.shapes[i].getFillIndex(), this.pageId); 
                 this.savedTextAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.shapes[i].getThreeDIndex(), this.pageId);
                 this.savedBorderAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.shapes[i].getShadowIndex(), this.pageId);
-                this.savedArrowAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.shapes[i].getLineIndex(), this.pageId);
+                this.savedArrowAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.shapes[i].getThreeDAttrIndex(), this.pageId);
                 this.savedStyleAttrs[i] = SheetData2.remapAttrIndex(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.shapes[i].getAutoShapeIndex(), this.pageId);
             }
             if(this.mode == 2 || this.mode == -1 || this.mode == 10) {
@@ -440,7 +440,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 ShapeUtils.refreshObjectBackground(this.shapes[i], 3);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getShadowIndex(), this.attrTable.cellArray(201326602, this.borderAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.borderAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setBorderIndex(n1);
-                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getLineIndex(), this.attrTable.cellArray(201326602, this.arrowAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.arrowAttrs[i], this.pageId, this.pageId);
+                n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getThreeDAttrIndex(), this.attrTable.cellArray(201326602, this.arrowAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.arrowAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setFlagValue(n1);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.findOrderedRef(201326602, this.shapes[i].getAutoShapeIndex(), this.attrTable.cellArray(201326602, this.styleAttrs[i])) : SheetData2.remapAttrIndexAll(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.styleAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setStyleIndex(n1);

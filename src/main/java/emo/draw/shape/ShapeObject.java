@@ -2367,7 +2367,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (angle != this.getRotation()) {
             // A real angle change marks the shape through bit 31 when shadows are enabled, or
             // through flag bit 32 otherwise.
-            if (ShadowEffects.isShadowEnabled(this.getDocument2(), this.getTypeCodeD(), this.getLineIndex())) {
+            if (ShadowEffects.isShadowEnabled(this.getDocument2(), this.getTypeCodeD(), this.getThreeDAttrIndex())) {
                 this.setBit31(true);
             } else {
                 this.setFlagBits(0x100000000L, true);
@@ -3101,7 +3101,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             boolean isSolid = FillKit.isFilled(attributes, typeCodeB, jt);
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
-            if (!isSolid && this.getMode() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getLineIndex())) {
+            if (!isSolid && this.getMode() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
                 int onwer = getCachedMode().resolveFallbackColor(this.attributes, typeCodeB, jt, true);
                 jt = onwer;
                 this.setVerticalOffset(onwer);
@@ -5098,8 +5098,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (hasLineLayout(getFillIndex())) {
             getDocument2().setRawValue(appendRow, 23, getFillIndex());
         }
-        if (hasLineLayout(getLineIndex())) {
-            getDocument2().setRawValue(appendRow, 20, getLineIndex());
+        if (hasLineLayout(getThreeDAttrIndex())) {
+            getDocument2().setRawValue(appendRow, 20, getThreeDAttrIndex());
         }
         if (hasLineLayout(getShadowIndex())) {
             getDocument2().setRawValue(appendRow, 21, getShadowIndex());
@@ -5201,7 +5201,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         arrayList.add(buildOutline[i11]);
                     }
                 }
-            } else if (ShadowEffects.isShadowEnabled(document22, getTypeCodeD(), getLineIndex())) {
+            } else if (ShadowEffects.isShadowEnabled(document22, getTypeCodeD(), getThreeDAttrIndex())) {
                 Point2D.Point2[][] pointRows = ShapeUtils.toPointRows(getStyleCache());
                 for (Point2D.Point2[] add : pointRows) {
                     arrayList.add(add);
@@ -5915,7 +5915,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      }
 
 	      if (!GeometryUtil.hasLineOverride(this)) {
-	        setLineIndex(ShadowEffects.normalizeIndex(this.sheetData, getLineEffectType(), getLineIndex(), false));
+	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getLineEffectType(), getThreeDAttrIndex(), false));
 	      }
 	      // An invalid shadow value is replaced with 20.
 	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getShadowType(), getShadowIndex())))
@@ -7303,8 +7303,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (this.getOutlineIndex() > 0) {
             this.setOutlineIndex(0);
         }
-        if (this.getLineIndex() > 0) {
-            this.setLineIndex(0);
+        if (this.getThreeDAttrIndex() > 0) {
+            this.setThreeDAttrIndex(0);
         }
         if (this.getShadowIndex() > 0) {
             this.setShadowIndex(0);
@@ -9043,7 +9043,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 .append(";column=" + getColumnIndex())
                 .append(";hide=" + getSharedAttr())
                 .append(";" + getAnchor())
-                .append(";att " + getSharedAttrIndex() + "," + getSolidIndex() + "," + getFillIndex() + "," + getThreeDIndex() + "," + getShadowIndex() + "," + getLineIndex() + ", " + getAutoShapeIndex())
+                .append(";att " + getSharedAttrIndex() + "," + getSolidIndex() + "," + getFillIndex() + "," + getThreeDIndex() + "," + getShadowIndex() + "," + getThreeDAttrIndex() + ", " + getAutoShapeIndex())
                 .append(";" + getOriginX() + "," + getOriginY() + "," + getWidth() + "," + getHeight() + ",[" + getCachedLayerIndex() + "," + getCachedZOrder() + "," + getCachedWrapType() + "," + getCachedAnchorType() + "]")
                 .append(";" + getPaddingLeft() + "," + getPaddingRight() + "," + getPaddingTop() + "," + getPaddingBottom())
                 .append(";" + this.getGeometry().removeAllLinks() + "," + this.getGeometry().hasOutline())
