@@ -35,11 +35,11 @@ import emo.wp.funcs.wpshape.WPShapeUtil;
 import java.util.Enumeration;
 import java.util.HashSet;
 
-import unnamed.dxn;
-import unnamed.dyf;
-import unnamed.dyy;
-import unnamed.dzb;
-import unnamed.dzd;
+import unnamed.StrokeStyle;
+import unnamed.Shape2;
+import unnamed.PathBuilder;
+import unnamed.Point2D;
+import unnamed.Bounds;
 
 public class ObjectHitTester {
 
@@ -66,7 +66,7 @@ public class ObjectHitTester {
 		if (!ShapeFillPainter.isSpaceTypeOpt(obj.getShapeType(), true)
 				&& !ShapeFillPainter.isEdgeTypeOpt(obj.getShapeType(), false)
 				&& (!ShapeFillPainter.isSpaceTypeOpt(obj.getShapeType(), false) || fillSolid)) {
-			dyf outline = obj.buildOutline();
+			Shape2 outline = obj.buildOutline();
 			if (outline != null && outline.contains(point)) {
 				if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
 					selection.setMoved(true);
@@ -74,7 +74,7 @@ public class ObjectHitTester {
 				return 13;
 			}
 			if (obj.getContent() instanceof ShapeTextObject) {
-				dyf frame = obj.transformedOutline((dyf) obj.getRenderFrame());
+				Shape2 frame = obj.transformedOutline((Shape2) obj.getRenderFrame());
 				if (frame != null && frame.contains(point)) {
 					if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
 						selection.setMoved(true);
@@ -109,7 +109,7 @@ public class ObjectHitTester {
 							// 38). A point inside the shape but outside this box sets the moved
 							// flag.
 							r1.setFrame(r1.getX() - 4.0, r1.getY() - 4.0, r1.getWidth() + 8.0, r1.getHeight() + 8.0);
-							if (!obj.transformedOutline((dyf) r1).contains(point)) {
+							if (!obj.transformedOutline((Shape2) r1).contains(point)) {
 								selection.setMoved(true);
 							}
 						}
@@ -126,7 +126,7 @@ public class ObjectHitTester {
 					&& ShadowAttr.getShadowIndex(obj.getDocument2(), obj.getShadowType(), obj.getShadowAttrIndex())) {
 				// Shadow paths are tested before the shape itself, so a point on a shadow returns
 				// 13 at once.
-				dyf[] shadowPaths = BorderCodes.getInstance().computePaths(obj, obj.buildOutline());
+				Shape2[] shadowPaths = BorderCodes.getInstance().computePaths(obj, obj.buildOutline());
 				if (shadowPaths != null) {
 					for (int i = 0; i < shadowPaths.length; i++) {
 						if (shadowPaths[i] != null && shadowPaths[i].contains(point)) {
@@ -153,7 +153,7 @@ public class ObjectHitTester {
 				if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
 					Bounds r1 = obj.getBoundsRect(false);
 					r1.setFrame(r1.getX() - 4.0, r1.getY() - 4.0, r1.getWidth() + 8.0, r1.getHeight() + 8.0);
-					if (!obj.transformedOutline((dyf) r1).contains(point)) {
+					if (!obj.transformedOutline((Shape2) r1).contains(point)) {
 						selection.setMoved(true);
 					}
 				}
@@ -432,7 +432,7 @@ public class ObjectHitTester {
 						|| (sObs = GeometryUtil.getCropTargets(((ShapeGroup) no[0]).getGroupMembers())) == null) {
 					sObs = no;
 				}
-				if (sObs[0].transformedOutline((dyf) sObs[0].getBoundsRect(false))
+				if (sObs[0].transformedOutline((Shape2) sObs[0].getBoundsRect(false))
 						.contains(GeometryUtil.toModelPoint(p, zoomX, zoomY, offsetPoint))) {
 					hs.set(sObs[0], 25, p);
 				}
@@ -469,7 +469,7 @@ public class ObjectHitTester {
 						} else if (!GeometryUtil.hasPolygonPath(selObs[0])) {
 							connIndex = -1;
 						} else {
-							dyf[] rects = GeometryUtil.computeRectOutlines(selObs[0], zoomX, zoomY, offsetPoint, 15);
+							Shape2[] rects = GeometryUtil.computeRectOutlines(selObs[0], zoomX, zoomY, offsetPoint, 15);
 							if (rects == null) {
 								connIndex = -1;
 							} else {
@@ -513,7 +513,7 @@ public class ObjectHitTester {
 					Bounds viewSize = editor.getViewPortSize();
 					for (int i = 0; i < selObs.length; i++) {
 						if (selObs[i].isShown()) {
-							dyf bPath = GeometryUtil.transformShape((dyf) selObs[i].getHandleBounds(1), zoomX, zoomY,
+							Shape2 bPath = GeometryUtil.transformShape((Shape2) selObs[i].getHandleBounds(1), zoomX, zoomY,
 									dp);
 							if (bPath != null) {
 								Rectangle rect = bPath.getBounds();
@@ -605,7 +605,7 @@ public class ObjectHitTester {
 				// handle shapes. That gives 26 and ends the scan. Grouped shapes are searched
 				// recursively.
 				if (isOlePreview && !shapes[i].isEditing() && shapes[i].isPlaceholder()) {
-					dyy path = SelectionHandles.createHandleShapes(shapes[i].getOutlinePoints(), zoomX, zoomY,
+					PathBuilder path = SelectionHandles.createHandleShapes(shapes[i].getOutlinePoints(), zoomX, zoomY,
 							offsetPoint);
 					if (path != null && path.contains(p)) {
 						result.set(shapes[i], 26, p);
@@ -676,13 +676,13 @@ public class ObjectHitTester {
 					if (!objs[i].isGrouped()) {
 						if (isSelectable(objs[i])) {
 							ShapeData ce = objs[i].getShapeData();
-							dyy pp = ce.getOutlinePath();
-							dyy tp = ce.getTextPath();
+							PathBuilder pp = ce.getOutlinePath();
+							PathBuilder tp = ce.getTextPath();
 							if (tp != null) {
-								pp.a(tp, false);
+								pp.append(tp, false);
 							}
-							dyf path = objs[i].outlineFromPath(pp);
-							dyf r = path.getBounds();
+							Shape2 path = objs[i].outlineFromPath(pp);
+							Shape2 r = path.getBounds();
 							// 对象线宽为0时按水平线或垂直线判定
 							if (r.getBounds2D().getWidth() == 0.0) {
 								// The integer part of x must equal the bounds x, and y must lie
@@ -895,12 +895,12 @@ public class ObjectHitTester {
 		return hitTestOutline(obj, obj.buildOutline(), x, y, zoomX, zoomY, offsetPoint);
 	}
 
-	public static boolean hitTestOutline(ShapeObject obj, dyf outline, float x, float y, double zoomX, double zoomY,
+	public static boolean hitTestOutline(ShapeObject obj, Shape2 outline, float x, float y, double zoomX, double zoomY,
 			Point2D offsetPoint) {
 		return hitTestOutline(obj, outline, x, y, zoomX, zoomY, offsetPoint, true);
 	}
 
-	public static boolean hitTestOutline(ShapeObject obj, dyf outline, float x, float y, double zoomX, double zoomY,
+	public static boolean hitTestOutline(ShapeObject obj, Shape2 outline, float x, float y, double zoomX, double zoomY,
 			Point2D offsetPoint, boolean hitZone) {
 		boolean hit;
 		if (outline == null) {
@@ -936,12 +936,12 @@ public class ObjectHitTester {
 			// hitZone false the line width is ignored. Dividing by zoomX gives model units: line
 			// width 3 at zoomX 1.5 is 3*4/3*1.5 = 6 px, raised to 30 px, which is 20 model units.
 			// With content mode 1 and mode byte E 6, the raw width is kept even when it is 0.
-			dxn theStroke = ArrowShapes.getStroke(0,
+			StrokeStyle theStroke = ArrowShapes.getStroke(0,
 					(float) ((strokeWidth0 < 30.0 && (obj.getContentMode() != 1 || obj.getModeByteE() != 6) ? 30.0
 							: strokeWidth0) / zoomX),
 					obj.getShapeData().getJoinStyle());
 			hit = false;
-			dyf s1;
+			Shape2 s1;
 			// 线段斜率极小时生成描边可能抛出异常
 			try {
 				s1 = theStroke.a(outline);

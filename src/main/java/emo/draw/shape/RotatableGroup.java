@@ -11,8 +11,8 @@ import app.text.warp.ShapeEditor;
 import emo.resource.text.draw.StringResources;
 import emo.sheet.AuxSheet;
 
-import unnamed.dzb;
-import unnamed.dzd;
+import unnamed.Point2D;
+import unnamed.Bounds;
 
 /**
  * Group whose rotation and flips are pushed into its children when it is ungrouped. Its box is

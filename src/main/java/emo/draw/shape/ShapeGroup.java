@@ -12,8 +12,8 @@ import emo.sheet.AuxSheet;
 import emo.sheet.undo.UndoableEdit;
 import emo.sheet.undo.CompoundEdit;
 
-import unnamed.dzb;
-import unnamed.dzd;
+import unnamed.Point2D;
+import unnamed.Bounds;
 
 /**
  * Group that keeps its children in the cell store under key 49 and holds their cell indices, in

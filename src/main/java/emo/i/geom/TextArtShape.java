@@ -81,8 +81,8 @@ public final class TextArtShape extends BaseShape {
 		int pointCount = pts.length;
 		// Extents are rounded to whole units. A zero extent becomes -1 or 1 by flip, so the
 		// division below never divides by zero.
-		float width = Math.round((x2 - x1) * 100 / 100);
-		float height = Math.round((y2 - y1) * 100 / 100);
+		float width = Math.round((right - left) * 100 / 100);
+		float height = Math.round((bottom - top) * 100 / 100);
 		if (width == 0) {
 			width = isFlipX()? -1: 1;
 		}
@@ -94,10 +94,10 @@ public final class TextArtShape extends BaseShape {
 			normY = new float[pointCount];
 		}
 		for (int i = 0; i < pointCount; i++) {
-			// Each value is a two-decimal fraction of the frame: a point 25 units right of x1 in a
+			// Each value is a two-decimal fraction of the frame: a point 25 units right of left in a
 			// 100-wide frame gives 0.25.
-			normX[i] = Math.round((pts[i].getX() - x1) / width * 100.0) / 100f;
-			normY[i] = Math.round((pts[i].getY() - y1) / height * 100.0) / 100f;
+			normX[i] = Math.round((pts[i].getX() - left) / width * 100.0) / 100f;
+			normY[i] = Math.round((pts[i].getY() - top) / height * 100.0) / 100f;
 		}
 	}
 
@@ -266,8 +266,8 @@ public final class TextArtShape extends BaseShape {
 			normX = new float[pointCount];
 			normY = new float[pointCount];
 		}
-		normX[index] = (float) ((np.getX() - x1) / (x2 - x1));
-		normY[index] = (float) ((np.getY() - y1) / (y2 - y1));
+		normX[index] = (float) ((np.getX() - left) / (right - left));
+		normY[index] = (float) ((np.getY() - top) / (bottom - top));
 
 		getLayout().setStateFlags(2);
 	}
@@ -355,8 +355,8 @@ public final class TextArtShape extends BaseShape {
 	}
 
 	public void updateBounds() {
-		this.scaleX = x2 - x1;
-		this.scaleY = y2 - y1;
+		this.scaleX = right - left;
+		this.scaleY = bottom - top;
 
 		int halfWidth = halfWidth();
 		float maxWidth = getLayout().getMaxWidth(this, halfWidth);
@@ -365,15 +365,15 @@ public final class TextArtShape extends BaseShape {
 		// Fits the frame to the laid-out text while keeping each extent's direction. When the
 		// other extent is negative, a zero extent takes the negative branch.
 		if (scaleX >= 0 && scaleY >= 0) {
-			setBottomRight(x1 + maxWidth, y1 + totalHeight);
+			setBottomRight(left + maxWidth, top + totalHeight);
 		} else if (scaleX < 0 && scaleY > 0) {
-			setTopLeft(x1 - (Math.abs(scaleX) - maxWidth), y1);
-			setBottomRight(x2, y2 - (Math.abs(scaleY) - totalHeight));
+			setTopLeft(left - (Math.abs(scaleX) - maxWidth), top);
+			setBottomRight(right, bottom - (Math.abs(scaleY) - totalHeight));
 		} else if (scaleX > 0 && scaleY < 0) {
-			setTopLeft(x1, y1 - (Math.abs(scaleY) - totalHeight));
-			setBottomRight(x2 - (Math.abs(scaleX) - maxWidth), y2);
+			setTopLeft(left, top - (Math.abs(scaleY) - totalHeight));
+			setBottomRight(right - (Math.abs(scaleX) - maxWidth), bottom);
 		} else {
-			setTopLeft(x1 - (Math.abs(scaleX) - maxWidth), y1 - (Math.abs(scaleY) - totalHeight));
+			setTopLeft(left - (Math.abs(scaleX) - maxWidth), top - (Math.abs(scaleY) - totalHeight));
 		}
 	}
 
@@ -409,11 +409,11 @@ public final class TextArtShape extends BaseShape {
 			Path tp = new Path();
 			// Moves the path's bounds center onto the frame center; any flip mirrors around that
 			// same center.
-			matrix.setTranslate((x1 + x2) / 2 - bounds.centerX(), (y1 + y2) / 2 - bounds.centerY());
+			matrix.setTranslate((left + right) / 2 - bounds.centerX(), (top + bottom) / 2 - bounds.centerY());
 			if (isFlipX() || isFlipY()) {
 				float sx = isFlipX() ? -1 : 1;
 				float sy = isFlipY() ? -1 : 1;
-				matrix.postScale(sx, sy, (x1 + x2) / 2, (y1 + y2) / 2);
+				matrix.postScale(sx, sy, (left + right) / 2, (top + bottom) / 2);
 			}
 			path.transform(matrix, tp);
 			return tp;
