@@ -12,7 +12,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import emo.hit.model.ShapeData;
+import emo.shape.BaseShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
@@ -95,7 +95,7 @@ public class ObjectHitTester {
 			if (obj.getStyleCache().isPointInside(point)) {
 				// Passing false makes the outline test use the fixed 30-pixel band, whatever the
 				// line width.
-				if (editor != null && editor.getView().isLineEdit() && obj.getShapeData() instanceof CurvePath
+				if (editor != null && editor.getView().isLineEdit() && obj.getGeometry() instanceof CurvePath
 						&& obj.isAnchored() && hitTestOutline(obj, obj.buildOutline(), (float) pixelPoint.getX(),
 								(float) pixelPoint.getY(), zoomX, zoomY, offsetPoint, false)) {
 					retCode = 21;
@@ -135,7 +135,7 @@ public class ObjectHitTester {
 					}
 				}
 			}
-			ShapeData shapeData = obj.getShapeData();
+			BaseShape shapeData = obj.getGeometry();
 			if (shapeData.getTextPath() != null && hitTestOutline(obj, obj.outlineFromPath(shapeData.getTextPath()),
 					(float) pixelPoint.getX(), (float) pixelPoint.getY(), zoomX, zoomY, offsetPoint)) {
 				if (selection != null) {
@@ -147,7 +147,7 @@ public class ObjectHitTester {
 					&& hitTestOutline(obj, obj.buildOutline(), (float) pixelPoint.getX(), (float) pixelPoint.getY(),
 							zoomX, zoomY, offsetPoint, false)) {
 				// The cast relies on none-type shapes carrying CurvePath data.
-				retCode = !((CurvePath) obj.getShapeData()).isNoDrag() ? 21 : 14;
+				retCode = !((CurvePath) obj.getGeometry()).isNoDrag() ? 21 : 14;
 			} else if (hitTestShape(obj, (float) pixelPoint.getX(), (float) pixelPoint.getY(), zoomX, zoomY,
 					offsetPoint)) {
 				if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
@@ -621,7 +621,7 @@ public class ObjectHitTester {
 		return result;
 	}
 
-	public static ShapeObject createObject(AuxSheet mark, int[] attrs, ShapeData st, boolean preserveId,
+	public static ShapeObject createObject(AuxSheet mark, int[] attrs, BaseShape st, boolean preserveId,
 			EditorView view, int[] newAttr) {
 		int nPos = newAttr[0];
 		ShapeObject goSo = new ShapeObject(mark, nPos, st, attrs);
@@ -675,7 +675,7 @@ public class ObjectHitTester {
 				if (!found) {
 					if (!objs[i].isGrouped()) {
 						if (isSelectable(objs[i])) {
-							ShapeData ce = objs[i].getShapeData();
+							BaseShape ce = objs[i].getGeometry();
 							PathBuilder pp = ce.getOutlinePath();
 							PathBuilder tp = ce.getTextPath();
 							if (tp != null) {
@@ -770,7 +770,7 @@ public class ObjectHitTester {
 		for (int i = 0; i < objects.length; i++) {
 			if (ShapeFillPainter.isEdgeType(objects[i].getShapeType())) {
 				if (connFlag == 0) {
-					ElbowConnector conn = (ElbowConnector) objects[i].getShapeData();
+					ElbowConnector conn = (ElbowConnector) objects[i].getGeometry();
 					ShapeObject sp = conn.getStartHandle();
 					ShapeObject ep = conn.getEndHandle();
 					// 目标形状在组合内时取其顶层父级
@@ -804,7 +804,7 @@ public class ObjectHitTester {
 				if (chilren != null) {
 					while (chilren.hasMoreElements()) {
 						ShapeObject kid = (ShapeObject) chilren.nextElement();
-						ConnectorShape conn = (ConnectorShape) kid.getShapeData();
+						ConnectorShape conn = (ConnectorShape) kid.getGeometry();
 						// A connector that is not fixed is re-hooked to this object, moved back to
 						// its previous anchor point, flagged, and reset to shape kind 0.
 						if (!Alignment.isFixed(kid)) {
@@ -847,7 +847,7 @@ public class ObjectHitTester {
 			// 更新连接符两端的指向
 			if (kidSet != null) {
 				for (ShapeObject kid : kidSet) {
-					ConnectorShape sce = (ConnectorShape) kid.getShapeData();
+					ConnectorShape sce = (ConnectorShape) kid.getGeometry();
 					int sIndex = indexOfObject(sce.getStartHandle(), align);
 					if (sIndex >= 0) {
 						sce.setStartHandle(kid, selObs[sIndex], false);
@@ -939,7 +939,7 @@ public class ObjectHitTester {
 			StrokeStyle theStroke = ArrowShapes.getStroke(0,
 					(float) ((strokeWidth0 < 30.0 && (obj.getContentMode() != 1 || obj.getModeByteE() != 6) ? 30.0
 							: strokeWidth0) / zoomX),
-					obj.getShapeData().getJoinStyle());
+					obj.getGeometry().getJoinStyle());
 			hit = false;
 			Shape2 s1;
 			// 线段斜率极小时生成描边可能抛出异常

@@ -2,7 +2,7 @@ package emo.shape;
 
 import com.android.java.awt.Point;
 
-import emo.draw.model.DrawingObject;
+import emo.draw.shape.ShapeObject;
 import emo.draw.shape.RotatableGroup;
 import emo.i.geom.GeometryUtils;
 import emo.sheet.AuxSheet;
@@ -713,7 +713,7 @@ public class ArcShape extends BaseShape
     }
     
     @Override
-    public void applyType(final DrawingObject shapeObject, final int type) {
+    public void applyType(final ShapeObject shapeObject, final int type) {
         super.applyType(shapeObject, type);
         Bounds bounds = null;
         if (shapeObject.hasFlag4096()) {

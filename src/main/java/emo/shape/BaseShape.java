@@ -7,7 +7,7 @@ import com.android.java.awt.geom.AffineTransform;
 import emo.hit.HandleFactory;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShapeFillKit;
-import emo.draw.shape.DrawShape;
+import emo.draw.shape.ShapeObject;
 import emo.draw.shape.ShapeFillPainter;
 import drawing.style.ArrowShapes;
 import app.text.warp.GeometryUtil;
@@ -646,7 +646,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
      * shape to that. For the preset types, values must hold at least one entry, because values[0]
      * sets the inset.
      */
-    public void computeTextBounds(DrawShape shape, float x, float y, float width, float height) {
+    public void computeTextBounds(ShapeObject shape, float x, float y, float width, float height) {
         float newHeight;
         float newY;
         float newWidth;
@@ -818,7 +818,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
      * handle, other presets from the shape library, and type 100 rebuilds from strings stored in
      * the sheet.
      */
-    public void applyType(DrawShape shape, int type) {
+    public void applyType(ShapeObject shape, int type) {
         this.shapeType = type;
         if (!ShapeFillPainter.isBorderedTypeOpt(this.shapeType, false) && !ShapeFillPainter.isEdgeTypeOpt(this.shapeType, false) && !ShapeFillPainter.isNoneType(this.shapeType)) {
             if (this.shapeType != 100) {
@@ -1616,7 +1616,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
      * The rendered path is rebuilt only while flag 1024 is set, and the flag is cleared
      * afterwards. With no shadow it is simply the outline path.
      */
-    public Shape2 buildRenderedPath(DrawShape shape) {
+    public Shape2 buildRenderedPath(ShapeObject shape) {
         this.applyPendingChanges();
         if (this.hasFlag(1024)) {
             PathBuilder incoming = this.getOutlinePath();
@@ -1688,7 +1688,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
      * This is synchronized because finalPath is one reused builder. It is reset and refilled on
      * every call, so the returned object changes on the next call.
      */
-    public synchronized Shape2 buildFinalPath(DrawShape shape) {
+    public synchronized Shape2 buildFinalPath(ShapeObject shape) {
         if (this.finalPath == null) {
             this.finalPath = new PathBuilder();
         }
@@ -1701,7 +1701,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             boolean fsolid = ShapeFillKit.isFillSolid(shape.getSheetData(), shape.getFillAttr(), shape.getFillIndex());
             // A solid fill draws the outline itself. Any other case strokes the outline, using the
             // line width and 4/3 of the stroke size.
-            boolean isSolid = fsolid && !ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), false) && (!ShapeFillPainter.isNoneType(shape.getShapeType()) || ((CurvePath) shape.getShapeData()).isClosed2() || fsolid);
+            boolean isSolid = fsolid && !ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), false) && (!ShapeFillPainter.isNoneType(shape.getShapeType()) || ((CurvePath) shape.getGeometry()).isClosed2() || fsolid);
             if (isSolid) {
                 PathBuilder solidOutline = this.getCachedOutline();
                 outline = solidOutline;

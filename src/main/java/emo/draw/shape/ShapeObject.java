@@ -75,7 +75,6 @@ import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
 import emo.draw.attr.FillKit;
 import emo.draw.form.FormShape;
-import emo.draw.model.ShapeData;
 import emo.draw.model.ShapeSegment;
 import emo.draw.stroke.StrokeFactory;
 import emo.draw.text.OutlineProvider;
@@ -341,7 +340,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (needsInvalidate()) {
                 geometry.invalidate();
             }
-            setFormat(geometry);
+            setGeometry(geometry);
         }
         // The shape type is stored only after setFormat, so during setFormat this field still
         // reads -1.
@@ -352,7 +351,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         initContent(mediator, contentType);
         applyMediator(mediator);
 
-        BaseShape geometry = getShapeData();
+        BaseShape geometry = getGeometry();
         if (geometry != null) {
             // A geometry whose right edge lies left of its left edge starts horizontally flipped.
             // Likewise, a bottom edge above the top starts vertically flipped.
@@ -395,7 +394,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.contentType = contentType;
         // The shape is dereferenced here, so it must not be null despite the later check.
         shapeType = shape.getShapeType();
-        setFormat(shape);
+        setGeometry(shape);
         initAttrIndexes(kinds, mediator);
         initContent(mediator, contentType);
         applyMediator(mediator);
@@ -442,7 +441,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         contentType = content.getContentType();
         this.shapeType = shapeType;
         if (shapeType != -1) {
-            setFormat(HandleFactory.createHandleDefault(shapeType));
+            setGeometry(HandleFactory.createHandleDefault(shapeType));
         }
         initAttrIndexes(iArr, mediator);
         setContent(content);
@@ -471,7 +470,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private final Shape2 rotateClip(ShapeObject shapeObject, Shape2 shape2) {
         float rotationAngle = shapeObject.getRotationAngle();
         if (rotationAngle != 0.0f) {
-            BaseShape shapeData = shapeObject.getShapeData();
+            BaseShape shapeData = shapeObject.getGeometry();
             Point2D center = shapeData.getCenter();
             // Degrees are converted to radians (pi / 180).
             float radians = (float) (rotationAngle * 0.017453292519943295);
@@ -489,7 +488,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     private Point2D clampToBounds(float f, float f2, float f3, float f4, float f5, float f6) {
         if (getType() != 1) {
-            return getShapeData().getCenter();
+            return getGeometry().getCenter();
         }
         // The box is half-open, minimum edges inclusive and maximum edges exclusive. A point
         // inside returns (-1, -1) rather than a position. Types other than 1 always return the
@@ -529,7 +528,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             int solidIndex = childShapes[i].getSolidIndex();
                             if (ShapeFillKit.hasFill(attrStore, typeCodeB, solidIndex)
                                     && ShapeFillKit.getFillKind(attrStore, typeCodeB, solidIndex) == 0
-                                    && childShapes[i].getShapeData().isLockedAspect()) {
+                                    && childShapes[i].getGeometry().isLockedAspect()) {
                                 childShapes[i].getFillCache().invalidate();
                             }
                         }
@@ -539,7 +538,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     int solidIndex2 = getSolidIndex();
                     if (ShapeFillKit.hasFill(attrStore, typeCodeB2, solidIndex2)
                             && ShapeFillKit.getFillKind(attrStore, typeCodeB2, solidIndex2) == 0
-                            && getShapeData().isLockedAspect()) {
+                            && getGeometry().isLockedAspect()) {
                         fillCache.invalidate();
                     }
                 }
@@ -735,7 +734,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     private void updateBounds(boolean z) {
-        BaseShape shapeData = getShapeData();
+        BaseShape shapeData = getGeometry();
         float left = shapeData.getLeft();
         float top = shapeData.getTop();
         float right = shapeData.getRight();
@@ -3026,7 +3025,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         if (!DrawHelper.usesCustomRenderer(this) && state != 0) {
             Point2D.Point2 o3 = o == null ? null : new Point2D.Point2(o.getX(), o.getY());
-            if (this.hasOutline() && getShapeData() instanceof CurvePath && ((CurvePath) getShapeData()).isNoDrag()) {
+            if (this.hasOutline() && getGeometry() instanceof CurvePath && ((CurvePath) getGeometry()).isNoDrag()) {
                 // widened line pass without the line flags, then a pass with a white fill
                 int t = getFillIndex();
                 boolean hasShape = attributes.isSameTypeFlag(getTypeCodeC(), t);
@@ -3081,7 +3080,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Custom-rendered and non-simple shapes do no line pass here.
         if (DrawHelper.usesCustomRenderer(this) || !ShapeUtils.isSimpleShape(this)) return;
         Graphics2D g2d = (Graphics2D) g;
-        ShapeData shape = getShapeData();
+        BaseShape shape = getGeometry();
         Shape2 rsp;
         // A supplied clip is used only when isAntiAlias is false. Bit 2097152 skips the local
         // transform.
@@ -3218,7 +3217,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         } else {
                             Shape2 h = shape.hasShadow() ? BaseShape.scaleShape(!hasFlag(2097152L)
                                     ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
-                            paintOutline(g2d, h, st, fillIndex, getShapeData(), sx, sy, pt, false);
+                            paintOutline(g2d, h, st, fillIndex, getGeometry(), sx, sy, pt, false);
                         }
                     } else {
                         if (st != null) LineAttr.applyStroke(fillIndex + 100, st, g2d);
@@ -3381,7 +3380,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Shape2 shape = clip != null ? clip : transformShape((Shape2) getBoundsRect(false));
 
                 Point2D rotateOrigin = getRotateOrigin(1.0, 1.0, null);
-                BaseShape shapeObject1 = getShapeData();
+                BaseShape shapeObject1 = getGeometry();
                 Shape2 shapeSkeleton = shapeObject1.getSkeleton();
                 if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getShapeType3())) {
 
@@ -3611,10 +3610,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // && binds tighter than ||, so this branch takes a curve with exactly two vertices or any
         // line kind. The cast to CurvePath only runs once isCurveKind has held.
         if (ShapeFillPainter.isCurveKind(contentKind) &&
-                ((CurvePath) getShapeData()).getVertices().length == 2 || ShapeFillPainter.isLineKind(contentKind)) {
+                ((CurvePath) getGeometry()).getVertices().length == 2 || ShapeFillPainter.isLineKind(contentKind)) {
            
 
-            BaseShape curvePath = getShapeData();
+            BaseShape curvePath = getGeometry();
 
 
             // Only horizontal or vertical lines switch stroke control to pure. The saved hint is
@@ -3650,7 +3649,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             degAngle = (degAngle + getRotationAngle()) % 360;
 
 
-            int ascender = getShapeData().getLineStyle();
+            int ascender = getGeometry().getLineStyle();
 
 
             // coordsX and coordsY are read as parallel arrays, one stroke per entry. coordsY must
@@ -4010,7 +4009,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 rotation = Math.PI / 2 * 3;
             }
             if (rotation != 0) {
-                Point2D point = getShapeData().getRotationCenter();
+                Point2D point = getGeometry().getRotationCenter();
                 // The shared transform is overwritten by setToRotation, so no earlier state
                 // carries over.
                 AffineTransform tran = GeometryUtil.getSharedTransform();
@@ -4090,7 +4089,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	protected String description;
 	protected int objectType;
 	protected int geometryKind;
-	protected int geometryIndex;
+	protected int geometryIndex = -1;
 	private int solidContentIndex;
 	transient double rotationCache;
 	private transient int xIndex;
@@ -4281,7 +4280,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				setRotationAngle(newAngle);
 			}
 		}
-		geometryKind = geometry.getKind();
+		geometryKind = geometry.getShapeType();
 		if (resize) {
 			// Changes of 0.01 or less are treated as no change.
 			boolean widthChanged = Math.abs(oldWidth - Math.abs(shape.getRight() - shape.getLeft())) > 0.01;
@@ -4321,9 +4320,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		ShapeChangeNotifier.notifyChanged(this, true);
 	}
 
+	/**
+	 * The geometry is kept in slot 26 of the cell store at geometryIndex. A null geometry is
+	 * ignored; the first one is stored, later ones replace it in place.
+	 */
 	public void setGeometry(BaseShape geometry) {
-		geometryIndex = cellStore.setCellObject(26, geometry);
-		geometryKind = geometry.getKind();
+		if (geometry != null) {
+			if (geometryIndex < 0) {
+				geometryIndex = cellStore.setCellObject(26, geometry);
+			} else {
+				cellStore.modifyCellObject(26, geometryIndex, geometry);
+			}
+			geometryKind = geometry.getShapeType();
+			contentKind = geometry.getShapeType();
+		}
 	}
 
 	/**
@@ -4960,7 +4970,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setCellStoreFlag(true);
         // A default format is installed when there is no shape, so getShape() below is non-null.
         if (getShape() == null) {
-            setFormat(HandleFactory.createHandleDefault(1));
+            setGeometry(HandleFactory.createHandleDefault(1));
         }
         setFlagBitLow(true);
         if (getBind() != null) {
@@ -6210,21 +6220,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    }
 	  }
 
-	  public void setGeometry(BaseShape paramShapeObject)
-	  {
-	    // A null geometry is ignored. The first geometry is stored with its reference kept in
-	    // flags2, and later ones replace it in place.
-	    if (paramShapeObject != null) {
-	      int i = getGeometryRef();
-	      if (!CellOps.isValidInt(i)) {
-	        this.flags2 = this.cellStore.setCellObject(26, paramShapeObject);
-	      } else {
-	        this.cellStore.modifyCellObject(26, i, paramShapeObject);
-	      }
-	      this.contentKind = paramShapeObject.getShapeType();
-	    }
-	  }
-
 	  public void setAutoShapeAttr(AutoShapeAttr paramAutoShapeAttr)
 	  {
 	    int i = this.cellStore.setCellObject(29, paramAutoShapeAttr);
@@ -7284,7 +7279,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             geometry.clear(auxSheet, type, option);
             // The geometry and editor slots (26 and 48) are emptied after their objects are
             // cleared.
-            auxSheet.modifyCellObject(26, this.getGeometryIndex(), null);
+            auxSheet.modifyCellObject(26, this.geometryIndex, null);
         }
         final emo.draw.shape.ObjectEditor editor = this.getContent();
         if (editor != null) {
@@ -9499,7 +9494,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public BaseShape getGeometry() {
-		return geometry;
+		return geometryIndex < 0 ? null : (BaseShape) cellStore.getCellObject(26, geometryIndex);
 	}
 
 	public int getGroupIndex() {
