@@ -1076,12 +1076,12 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			dp = shape.getFillAttr();
 			// Fill and border are switched to match the geometry when no attribute -233 is stored
 			// yet, or when the geometry has no fill or no border.
-			if (!sd.hasAttr(stst, dp, -233) || !pathodel.hasFill()) {
+			if (!sd.hasRefValue(stst, dp, -233) || !pathodel.hasFill()) {
 				int flag = shape.getFillHelper().setEnabled(sd, stst, dp, pathodel.hasFill());
 				shape.setFlagRange(flag);
 			}
 			dp = shape.getBorderAttr();
-			if (!sd.hasAttr(stst, dp, -233) || !pathodel.hasBorder()) {
+			if (!sd.hasRefValue(stst, dp, -233) || !pathodel.hasBorder()) {
 				int order = shape.getBorderHelper().setEnabled(sd, stst,
 						dp, pathodel.hasBorder());
 				shape.setVerticalOffset(order);

@@ -4493,22 +4493,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				// the sheet defaults instead. Line fill uses the line library in both branches.
 				if (type != 10 && getAnchorMode() == 0 && !ShapeUtils.hasFixedStyle(this) && type != 21 && type != 14
 						&& type != 24 && type != 23 && !ShapeKit.isSpecialShape(this) && type != 1001) {
-					setFillAttrIndex(sheetData.setAttr(268435479, -1, -32766, editor.getCustomFillLib()));
-					setLineAttrIndex(sheetData.setAttr(268435483, -1, -32766, editor.getCustomLineLib()));
-					setLineFillAttrIndex(sheetData.setAttr(268435479, -1, -32766, editor.getCustomLineLib()));
-					setShadowAttrIndex(sheetData.setAttr(268435481, -1, -32766, editor.getCustomShadowLib()));
-					setThreeDAttrIndex(sheetData.setAttr(268435480, -1, -32766, editor.getCustomThreeDLib()));
-					setSharedAttrIndex(sheetData.setAttr(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
-					setAutoShapeAttrIndex(sheetData.setAttr(268435474, -1, -32766, editor.getCustomAutoShapeLib()));
+					setFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomFillLib()));
+					setLineAttrIndex(sheetData.nopKey(268435483, -1, -32766, editor.getCustomLineLib()));
+					setLineFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomLineLib()));
+					setShadowAttrIndex(sheetData.nopKey(268435481, -1, -32766, editor.getCustomShadowLib()));
+					setThreeDAttrIndex(sheetData.nopKey(268435480, -1, -32766, editor.getCustomThreeDLib()));
+					setSharedAttrIndex(sheetData.nopKey(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
+					setAutoShapeAttrIndex(sheetData.nopKey(268435474, -1, -32766, editor.getCustomAutoShapeLib()));
 				} else {
 					int[] defaults = ShapeTypes.getDefaultAttrs(sheetData);
-					int fill = sheetData.setAttr(268435479, -1, -32766, defaults[0]);
-					int line = sheetData.setAttr(268435483, -1, -32766, defaults[1]);
-					int lineFill = sheetData.setAttr(268435479, -1, -32766, defaults[1]);
-					int shadow = sheetData.setAttr(268435481, -1, -32766, defaults[2]);
-					int threeD = sheetData.setAttr(268435480, -1, -32766, defaults[3]);
-					int autoShape = sheetData.setAttr(268435474, -1, -32766, defaults[5]);
-					int shared = sheetData.setAttr(268435471, -1, -32766, defaults[4]);
+					int fill = sheetData.nopKey(268435479, -1, -32766, defaults[0]);
+					int line = sheetData.nopKey(268435483, -1, -32766, defaults[1]);
+					int lineFill = sheetData.nopKey(268435479, -1, -32766, defaults[1]);
+					int shadow = sheetData.nopKey(268435481, -1, -32766, defaults[2]);
+					int threeD = sheetData.nopKey(268435480, -1, -32766, defaults[3]);
+					int autoShape = sheetData.nopKey(268435474, -1, -32766, defaults[5]);
+					int shared = sheetData.nopKey(268435471, -1, -32766, defaults[4]);
 					setFillAttrIndex(fill);
 					setLineAttrIndex(line);
 					setLineFillAttrIndex(lineFill);
@@ -4519,21 +4519,21 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				}
 				// A fill with no valid -104 value gets 1, so a fill value always exists after
 				// defaults.
-				if (!CellOps.isValid(sheetData.getAttr(268435479, getFillAttrIndex(), -104))) {
-					setFillAttrIndex(sheetData.setAttr(268435479, getFillAttrIndex(), -104, 1));
+				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getFillAttrIndex(), -104))) {
+					setFillAttrIndex(sheetData.nopKey(268435479, getFillAttrIndex(), -104, 1));
 				}
-				if (!CellOps.isValid(sheetData.getAttr(268435479, getLineFillAttrIndex(), -104))) {
-					setLineFillAttrIndex(sheetData.setAttr(268435479, getLineFillAttrIndex(), -104, 1));
+				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getLineFillAttrIndex(), -104))) {
+					setLineFillAttrIndex(sheetData.nopKey(268435479, getLineFillAttrIndex(), -104, 1));
 				}
 			}
 		} else if (indexes.length == 7) {
-			setFillAttrIndex(sheetData.setAttr(268435479, getFillAttrIndex(), -32765, indexes[0]));
-			setLineAttrIndex(sheetData.setAttr(268435483, getLineAttrIndex(), -32765, indexes[1]));
-			setShadowAttrIndex(sheetData.setAttr(268435481, getShadowAttrIndex(), -32765, indexes[2]));
-			setThreeDAttrIndex(sheetData.setAttr(268435480, getThreeDAttrIndex(), -32765, indexes[3]));
-			setSharedAttrIndex(sheetData.setAttr(268435471, getSharedAttrIndex(), -32765, indexes[4]));
-			setAutoShapeAttrIndex(sheetData.setAttr(268435474, getAutoShapeAttrIndex(), -32765, indexes[5]));
-			setLineFillAttrIndex(sheetData.setAttr(268435479, getLineFillAttrIndex(), -32765, indexes[6]));
+			setFillAttrIndex(sheetData.nopKey(268435479, getFillAttrIndex(), -32765, indexes[0]));
+			setLineAttrIndex(sheetData.nopKey(268435483, getLineAttrIndex(), -32765, indexes[1]));
+			setShadowAttrIndex(sheetData.nopKey(268435481, getShadowAttrIndex(), -32765, indexes[2]));
+			setThreeDAttrIndex(sheetData.nopKey(268435480, getThreeDAttrIndex(), -32765, indexes[3]));
+			setSharedAttrIndex(sheetData.nopKey(268435471, getSharedAttrIndex(), -32765, indexes[4]));
+			setAutoShapeAttrIndex(sheetData.nopKey(268435474, getAutoShapeAttrIndex(), -32765, indexes[5]));
+			setLineFillAttrIndex(sheetData.nopKey(268435479, getLineFillAttrIndex(), -32765, indexes[6]));
 		}
 	}
 
@@ -4680,7 +4680,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public boolean isFlipVertical() {
-		return sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -416) == 1;
+		return sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -416) == 1;
 	}
 
 	public float getRotationAngle() {
@@ -4691,32 +4691,32 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getLayoutStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -417);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -417);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getHorizontalScaleStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -418);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -418);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getVerticalScaleStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -419);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -419);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getLineScaleStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -420);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -420);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getTextWrapStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -421);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -421);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getAnchorStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -422);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -422);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
@@ -4835,7 +4835,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getIntAttr(int key) {
-		int value = getSheetData().getAttr(getAttrType(), getSharedAttrIndex(), key);
+		int value = getSheetData().findOrderedRef(getAttrType(), getSharedAttrIndex(), key);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
