@@ -1,15 +1,13 @@
-package emo.draw.geometry;
+package emo.shape;
 
 import unnamed.Bounds;
-import emo.shape.HandleSet;
-import emo.shape.PathGroup;
 import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.hit.HandleFactory;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShapeFillKit;
-import emo.draw.shape.DrawShape;
+import emo.draw.shape.ShapeObject;
 import emo.draw.shape.ShapeFillPainter;
 import drawing.style.ArrowShapes;
 import app.text.warp.GeometryUtil;
@@ -31,9 +29,9 @@ import unnamed.PathBuilder;
 import unnamed.Shape2;
 
 /**
- * ShapeObject - Shape data model with bounds, paths, and properties.
+ * BaseShape - Shape data model with bounds, paths, and properties.
  */
-public class ShapeObject extends AbstractAttr implements Cloneable {
+public class BaseShape extends AbstractAttr implements Cloneable {
     
     /**
      * This is static, so it is one buffer shared by all instances.
@@ -117,10 +115,10 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
     protected transient AuxSheet sheet;
 
     // Constructors
-    public ShapeObject() {
+    public BaseShape() {
     }
 
-    public ShapeObject(AuxSheet sheet) {
+    public BaseShape(AuxSheet sheet) {
         this.sheet = sheet;
     }
 
@@ -648,7 +646,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * shape to that. For the preset types, values must hold at least one entry, because values[0]
      * sets the inset.
      */
-    public void computeTextBounds(DrawShape shape, float x, float y, float width, float height) {
+    public void computeTextBounds(ShapeObject shape, float x, float y, float width, float height) {
         float newHeight;
         float newY;
         float newWidth;
@@ -820,7 +818,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * handle, other presets from the shape library, and type 100 rebuilds from strings stored in
      * the sheet.
      */
-    public void applyType(DrawShape shape, int type) {
+    public void applyType(ShapeObject shape, int type) {
         this.shapeType = type;
         if (!ShapeFillPainter.isBorderedTypeOpt(this.shapeType, false) && !ShapeFillPainter.isEdgeTypeOpt(this.shapeType, false) && !ShapeFillPainter.isNoneType(this.shapeType)) {
             if (this.shapeType != 100) {
@@ -912,7 +910,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * Copies the bounds and flip state. Scale is reset to the raw extent without deriving flips
      * from its sign.
      */
-    public void copyFrom(ShapeObject other) {
+    public void copyFrom(BaseShape other) {
         this.left = other.left;
         this.top = other.top;
         this.right = other.right;
@@ -959,7 +957,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * Takes over the source's helpers by reference, not by copy, so later edits through either
      * object are seen by both. With keepType the own type and values stay.
      */
-    protected void copyFromKeepType(ShapeObject other, boolean keepType) {
+    protected void copyFromKeepType(BaseShape other, boolean keepType) {
         if (other != null && other != this) {
             this.text = other.text;
             this.textParts = other.textParts;
@@ -1308,11 +1306,11 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * cache so the copy rebuilds its geometry on first use. text, textParts and sheet stay shared
      * with the source. A failed clone returns null.
      */
-    public ShapeObject duplicate(boolean extra) {
-        ShapeObject dup = null;
+    public BaseShape duplicate(boolean extra) {
+        BaseShape dup = null;
 
         try {
-            dup = (ShapeObject) super.clone();
+            dup = (BaseShape) super.clone();
         } catch (Exception e) {
             return dup;
         }
@@ -1415,7 +1413,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
         }
     }
 
-    public void applyDelta(ShapeObject other) {
+    public void applyDelta(BaseShape other) {
         this.moveBounds(other.left - this.left, other.top - this.top, other.right - this.right, other.bottom - this.bottom, 2);
     }
 
@@ -1550,7 +1548,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
 
     }
 
-    public void copyFromFull(ShapeObject other) {
+    public void copyFromFull(BaseShape other) {
         this.copyFromKeepType(other, false);
     }
 
@@ -1570,7 +1568,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
 
     @Override
     public DoorsObject clone(AuxSheet src, int srcIndex, AuxSheet dest, int destIndex, int mode) {
-        ShapeObject copy = (ShapeObject) super.clone(src, srcIndex, dest, destIndex, mode);
+        BaseShape copy = (BaseShape) super.clone(src, srcIndex, dest, destIndex, mode);
         copy.sheet = dest;
         return copy;
     }
@@ -1618,7 +1616,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * The rendered path is rebuilt only while flag 1024 is set, and the flag is cleared
      * afterwards. With no shadow it is simply the outline path.
      */
-    public Shape2 buildRenderedPath(DrawShape shape) {
+    public Shape2 buildRenderedPath(ShapeObject shape) {
         this.applyPendingChanges();
         if (this.hasFlag(1024)) {
             PathBuilder incoming = this.getOutlinePath();
@@ -1627,7 +1625,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
                 // example, a size of 3 gives 4.
                 float swidth = 1.0f;
                 if (shape != null) {
-                    swidth = 4.0f * LineAttr.getStrokeSize(shape.getSheetData(), shape.getLineAttr(), shape.getLineIndex()) / 3.0f;
+                    swidth = 4.0f * LineAttr.getStrokeSize(shape.getSheetData(), shape.getLineAttr(), shape.getThreeDAttrIndex()) / 3.0f;
                 }
                 if (swidth <= 1.0f) {
                     swidth = 1.0f;
@@ -1690,7 +1688,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
      * This is synchronized because finalPath is one reused builder. It is reset and refilled on
      * every call, so the returned object changes on the next call.
      */
-    public synchronized Shape2 buildFinalPath(DrawShape shape) {
+    public synchronized Shape2 buildFinalPath(ShapeObject shape) {
         if (this.finalPath == null) {
             this.finalPath = new PathBuilder();
         }
@@ -1703,7 +1701,7 @@ public class ShapeObject extends AbstractAttr implements Cloneable {
             boolean fsolid = ShapeFillKit.isFillSolid(shape.getSheetData(), shape.getFillAttr(), shape.getFillIndex());
             // A solid fill draws the outline itself. Any other case strokes the outline, using the
             // line width and 4/3 of the stroke size.
-            boolean isSolid = fsolid && !ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), false) && (!ShapeFillPainter.isNoneType(shape.getShapeType()) || ((CurvePath) shape.getShapeData()).isClosed2() || fsolid);
+            boolean isSolid = fsolid && !ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), false) && (!ShapeFillPainter.isNoneType(shape.getShapeType()) || ((CurvePath) shape.getGeometry()).isClosed2() || fsolid);
             if (isSolid) {
                 PathBuilder solidOutline = this.getCachedOutline();
                 outline = solidOutline;
