@@ -343,7 +343,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
     			currWriter = Thread.currentThread();
     			numWriters = 1;
     		}catch (InterruptedException e){
-    			CrashLogger.logWithCode("WP235018",
+    			CrashLogger.logException("WP235018",
     					(new Exception("\u83b7\u53bbDocument\u5199\u8bf7\u6c42\u5931\u8d25")));
     		}
     	}
@@ -869,7 +869,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			srcImage = null;
 			return image;
 		} catch (Throwable t) {
-			CrashLogger.log(t);
+			CrashLogger.writeLog(t);
 		}
 		return null;
 	}
