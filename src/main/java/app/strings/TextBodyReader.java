@@ -2,7 +2,7 @@ package app.strings;
 
 import com.android.java.awt.Color;
 
-import emo.core.format.names.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.i.effects.ShapeFillKit;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
@@ -1382,7 +1382,7 @@ public class TextBodyReader
         tmp = runProps.attributeValue("");
         if (tmp != null)
         {
-            idx = CellFormatUtil.indexOfName(ConstTables.UNDERLINE_NAMES, tmp, true);
+            idx = CellFormatUtil.indexOfName(ConstTables.UNDERLINES, tmp, true);
             if (idx != -1)
                 styleManager.setUnderlineType(runAttrs, idx);
         }
@@ -1390,7 +1390,7 @@ public class TextBodyReader
         tmp = runProps.attributeValue("strike");
         if (tmp != null)
         {
-            idx = CellFormatUtil.indexOfName(ConstTables.STRIKE_NAMES, tmp, true);
+            idx = CellFormatUtil.indexOfName(ConstTables.STRIKES, tmp, true);
             if (idx != -1)
                 styleManager.setStrikeType(runAttrs, idx);
         }
@@ -1406,7 +1406,7 @@ public class TextBodyReader
         tmp = runProps.attributeValue("cap");
         if (tmp != null)
         {
-            idx = CellFormatUtil.indexOfName(ConstTables.CAPS_NAMES, tmp, true);
+            idx = CellFormatUtil.indexOfName(ConstTables.CAPS, tmp, true);
             if (idx != -1)
                 styleManager.setCapsType(runAttrs, idx);
         }

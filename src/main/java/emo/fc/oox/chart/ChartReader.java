@@ -8,7 +8,7 @@ import emo.cell.attr.ChartObject;
 import emo.cell.attr.ObjectLinkAttr;
 import emo.cell.attr.SheetRefAttr;
 import emo.ss.border.AutoFill;
-import emo.common.font.attr.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.unit.font.CellFont;
 import emo.draw.shape.ShapeObject;
 import app.fc.DocumentReader;
@@ -465,7 +465,7 @@ public class ChartReader {
             }
             String underline = current.attributeValue("");
             if (underline != null) {
-                int kind = CellFormatUtil.indexOfName(ConstTables.underlineNames, underline, true);
+                int kind = CellFormatUtil.indexOfName(ConstTables.UNDERLINES, underline, true);
                 if (kind != -1) {
                     font.setUnderline(kind);
                     font.setUnderlineSet(true);
@@ -473,7 +473,7 @@ public class ChartReader {
             }
             String strike = current.attributeValue("strike");
             if (strike != null) {
-                int kind = CellFormatUtil.indexOfName(ConstTables.strikeNames, strike, true);
+                int kind = CellFormatUtil.indexOfName(ConstTables.STRIKES, strike, true);
                 if (kind == 1) {
                     font.setStrikethrough((byte) 2);
                     font.setStrikethroughSet(true);
@@ -495,7 +495,7 @@ public class ChartReader {
             }
             String cap = current.attributeValue("cap");
             if (cap != null) {
-                int kind = CellFormatUtil.indexOfName(ConstTables.capNames, cap, true);
+                int kind = CellFormatUtil.indexOfName(ConstTables.CAPS, cap, true);
                 if (kind == 1) {
                     font.setSmallCaps((byte) 2);
                     font.setSmallCapsSet(true);

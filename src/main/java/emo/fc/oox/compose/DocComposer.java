@@ -1,6 +1,6 @@
 package emo.fc.oox.compose;
 
-import emo.common.constants.format.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;

@@ -2,7 +2,7 @@ package emo.fc.oox.compose;
 
 import com.android.java.awt.Color;
 
-import emo.core.common.consts.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.common.config.defaults.DefaultConsts;
 import emo.core.settings.Settings2;
 import emo.draw.effects.ShadeAttr;
@@ -1366,7 +1366,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             }
                         }
                     }
-                    else if (ConstTables.transitionNames[0].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[0].equalsIgnoreCase(name)) {
                         if ("1".equals(element.attributeValue("thruBlk"))) {
                             page.setIndent(21);
                         }
@@ -1374,7 +1374,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             page.setIndent(20);
                         }
                     }
-                    else if (ConstTables.transitionNames[1].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[1].equalsIgnoreCase(name)) {
                         if ("1".equals(element.attributeValue("thruBlk"))) {
                             page.setIndent(18);
                         }
@@ -1382,64 +1382,64 @@ public class PptImporter implements BuildProgress, DocumentReader
                             page.setIndent(17);
                         }
                     }
-                    else if (ConstTables.transitionNames[2].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[2].equalsIgnoreCase(name)) {
                         page.setIndent(19);
                     }
-                    else if (ConstTables.transitionNames[3].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[3].equalsIgnoreCase(name)) {
                         String dir = element.attributeValue("dir");
-                        if (ConstTables.directionNames[0].equals(dir)) {
+                        if (ConstTables.TRANSITION_DIRS[0].equals(dir)) {
                             page.setIndent(54);
                         }
-                        else if (ConstTables.directionNames[2].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[2].equals(dir)) {
                             page.setIndent(56);
                         }
-                        else if (ConstTables.directionNames[3].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[3].equals(dir)) {
                             page.setIndent(57);
                         }
                         else {
                             page.setIndent(55);
                         }
                     }
-                    else if (ConstTables.transitionNames[4].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[4].equalsIgnoreCase(name)) {
                         page.setIndent(48);
                     }
-                    else if (ConstTables.transitionNames[5].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[5].equalsIgnoreCase(name)) {
                         String dir = element.attributeValue("dir");
-                        if (ConstTables.directionNames[0].equals(dir)) {
+                        if (ConstTables.TRANSITION_DIRS[0].equals(dir)) {
                             page.setIndent(40);
                         }
-                        else if (ConstTables.directionNames[2].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[2].equals(dir)) {
                             page.setIndent(42);
                         }
-                        else if (ConstTables.directionNames[3].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[3].equals(dir)) {
                             page.setIndent(43);
                         }
-                        else if (ConstTables.directionNames[4].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[4].equals(dir)) {
                             page.setIndent(44);
                         }
-                        else if (ConstTables.directionNames[5].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[5].equals(dir)) {
                             page.setIndent(45);
                         }
-                        else if (ConstTables.directionNames[6].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[6].equals(dir)) {
                             page.setIndent(46);
                         }
-                        else if (ConstTables.directionNames[7].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[7].equals(dir)) {
                             page.setIndent(47);
                         }
                         else {
                             page.setIndent(41);
                         }
                     }
-                    else if (ConstTables.transitionNames[6].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[6].equalsIgnoreCase(name)) {
                         String dir = element.attributeValue("dir");
-                        if (ConstTables.directionNames[8].equals(dir)) {
+                        if (ConstTables.TRANSITION_DIRS[8].equals(dir)) {
                             page.setIndent(3);
                         }
                         else {
                             page.setIndent(4);
                         }
                     }
-                    else if (ConstTables.transitionNames[7].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[7].equalsIgnoreCase(name)) {
                         // A missing or unparsable spokes value becomes -1 and, like any count
                         // other than 1, 2, 3 or 8, gives 52.
                         int spokes = NumberParser.parseIntOrDefault(element.attributeValue("spokes"), -1);
@@ -1459,10 +1459,10 @@ public class PptImporter implements BuildProgress, DocumentReader
                             page.setIndent(52);
                         }
                     }
-                    else if (ConstTables.transitionNames[8].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[8].equalsIgnoreCase(name)) {
                         String dir = element.attributeValue("dir");
                         String orient = element.attributeValue("orient");
-                        if (ConstTables.directionNames[8].equalsIgnoreCase(dir)) {
+                        if (ConstTables.TRANSITION_DIRS[8].equalsIgnoreCase(dir)) {
                             if ("vert".equalsIgnoreCase(orient)) {
                                 page.setIndent(34);
                             }
@@ -1477,76 +1477,76 @@ public class PptImporter implements BuildProgress, DocumentReader
                             page.setIndent(33);
                         }
                     }
-                    else if (ConstTables.transitionNames[9].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[9].equalsIgnoreCase(name)) {
                         String dir = element.attributeValue("dir");
-                        if (ConstTables.directionNames[4].equals(dir)) {
+                        if (ConstTables.TRANSITION_DIRS[4].equals(dir)) {
                             page.setIndent(36);
                         }
-                        else if (ConstTables.directionNames[6].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[6].equals(dir)) {
                             page.setIndent(38);
                         }
-                        else if (ConstTables.directionNames[7].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[7].equals(dir)) {
                             page.setIndent(39);
                         }
                         else {
                             page.setIndent(37);
                         }
                     }
-                    else if (ConstTables.transitionNames[10].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[10].equalsIgnoreCase(name)) {
                         page.setIndent(29);
                     }
-                    else if (ConstTables.transitionNames[11].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[11].equalsIgnoreCase(name)) {
                         page.setIndent(30);
                     }
-                    else if (ConstTables.transitionNames[12].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[12].equalsIgnoreCase(name)) {
                         page.setIndent(31);
                     }
-                    else if (ConstTables.transitionNames[13].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[13].equalsIgnoreCase(name)) {
                         page.setIndent(22);
                     }
-                    else if (ConstTables.transitionNames[14].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[14].equalsIgnoreCase(name)) {
                         String dir = element.attributeValue("dir");
-                        if (ConstTables.directionNames[0].equals(dir)) {
+                        if (ConstTables.TRANSITION_DIRS[0].equals(dir)) {
                             page.setIndent(23);
                         }
-                        else if (ConstTables.directionNames[2].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[2].equals(dir)) {
                             page.setIndent(25);
                         }
-                        else if (ConstTables.directionNames[3].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[3].equals(dir)) {
                             page.setIndent(26);
                         }
                         else {
                             page.setIndent(24);
                         }
                     }
-                    else if (ConstTables.transitionNames[15].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[15].equalsIgnoreCase(name)) {
                         String dir = element.attributeValue("dir");
-                        if (ConstTables.directionNames[0].equals(dir)) {
+                        if (ConstTables.TRANSITION_DIRS[0].equals(dir)) {
                             page.setIndent(9);
                         }
-                        else if (ConstTables.directionNames[2].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[2].equals(dir)) {
                             page.setIndent(11);
                         }
-                        else if (ConstTables.directionNames[3].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[3].equals(dir)) {
                             page.setIndent(12);
                         }
-                        else if (ConstTables.directionNames[4].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[4].equals(dir)) {
                             page.setIndent(13);
                         }
-                        else if (ConstTables.directionNames[5].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[5].equals(dir)) {
                             page.setIndent(14);
                         }
-                        else if (ConstTables.directionNames[6].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[6].equals(dir)) {
                             page.setIndent(15);
                         }
-                        else if (ConstTables.directionNames[7].equals(dir)) {
+                        else if (ConstTables.TRANSITION_DIRS[7].equals(dir)) {
                             page.setIndent(16);
                         }
                         else {
                             page.setIndent(10);
                         }
                     }
-                    else if (ConstTables.transitionNames[16].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[16].equalsIgnoreCase(name)) {
                         if ("vert".equalsIgnoreCase(element.attributeValue("dir"))) {
                             page.setIndent(2);
                         }
@@ -1554,7 +1554,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             page.setIndent(1);
                         }
                     }
-                    else if (ConstTables.transitionNames[17].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[17].equalsIgnoreCase(name)) {
                         if ("vert".equalsIgnoreCase(element.attributeValue("dir"))) {
                             page.setIndent(6);
                         }
@@ -1562,7 +1562,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             page.setIndent(5);
                         }
                     }
-                    else if (ConstTables.transitionNames[18].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[18].equalsIgnoreCase(name)) {
                         if ("vert".equalsIgnoreCase(element.attributeValue("dir"))) {
                             page.setIndent(8);
                         }
@@ -1570,7 +1570,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             page.setIndent(7);
                         }
                     }
-                    else if (ConstTables.transitionNames[19].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[19].equalsIgnoreCase(name)) {
                         if ("vert".equalsIgnoreCase(element.attributeValue("dir"))) {
                             page.setIndent(28);
                         }
@@ -1578,7 +1578,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                             page.setIndent(27);
                         }
                     }
-                    else if (ConstTables.transitionNames[20].equalsIgnoreCase(name)) {
+                    else if (ConstTables.TRANSITIONS[20].equalsIgnoreCase(name)) {
                         page.setIndent(58);
                     }
                 }

@@ -21,7 +21,7 @@ import emo.fc.ole.TextBuffer;
 import emo.log.ErrorLog;
 import emo.fc.b.ppt.SheetFormatHelper;
 import emo.fc.vml.ParseUtil;
-import emo.consts.oox.pptx.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.unit.UnitUtil;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout2.ColorPalette;

@@ -1,6 +1,6 @@
 package emo.fc.oox.compose;
 
-import emo.common.consts.base.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
 import emo.fc.b.ppt.SheetFormatHelper;
@@ -444,17 +444,17 @@ public class ViewPropsReader
             String s2 = element.attributeValue("lastView");
             // Map the last used view name to the internal view code
             byte byte0 = 3;
-            if (!ConstTables.viewNames[0].equals(s2))
-                if (ConstTables.viewNames[1].equals(s2))
+            if (!ConstTables.VIEW_NAMES[0].equals(s2))
+                if (ConstTables.VIEW_NAMES[1].equals(s2))
                     byte0 = 5;
                 else
-                if (ConstTables.viewNames[2].equals(s2))
+                if (ConstTables.VIEW_NAMES[2].equals(s2))
                     byte0 = 7;
                 else
-                if (ConstTables.viewNames[3].equals(s2))
+                if (ConstTables.VIEW_NAMES[3].equals(s2))
                     byte0 = 8;
                 else
-                if (ConstTables.viewNames[4].equals(s2))
+                if (ConstTables.VIEW_NAMES[4].equals(s2))
                     byte0 = 9;
                 else
                     byte0 = 0;

@@ -3,7 +3,7 @@ package emo.fc.oox.drawing;
 import emo.draw.shape.ObjectEditor;
 import com.android.java.awt.Color;
 
-import emo.core.constants.tables.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.core.constants.tables.FormatTables;
 import emo.dialog.CrashLogger;
 import emo.hit.HandleFactory;

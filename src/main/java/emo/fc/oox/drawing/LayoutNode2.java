@@ -3,7 +3,7 @@ package emo.fc.oox.drawing;
 import java.util.ArrayList;
 import java.util.List;
 
-import emo.core.common.base.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import org.dom4j.Element;
 
 /**

@@ -11,7 +11,7 @@ import org.dom4j.Element;
 import org.dom4j.Namespace;
 import org.dom4j.tree.DefaultElement;
 
-import emo.common.core.base.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.dialog.CrashLogger;
 import emo.draw.shape.ShapeObject;
 import emo.fc.attr.NumberParser;

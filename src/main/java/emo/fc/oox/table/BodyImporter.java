@@ -80,7 +80,7 @@ import emo.text.style2.DocumentModel;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.MUtilities;
 import com.android.java.awt.Color;
-import emo.core.constant.basic.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.core.constant.basic.ElementKinds;
 import emo.fc.common.StringUtil;
 import emo.fc.enums.EnumLookup;
@@ -2867,7 +2867,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			}
   			else
   			{
-  				iType = EnumLookup.indexOfString(ConstTables.borderStyles, itemVal);
+  				iType = EnumLookup.indexOfString(ConstTables.BORDER_STYLES, itemVal);
   			}
   		}
   		itemVal = tagNode.attributeValue("sz");

@@ -2,7 +2,7 @@ package emo.fc.oox.table;
 
 import com.android.java.awt.Color;
 
-import emo.core.common.base.ConstTables;
+import emo.common.constants.tables.ConstTables;
 import emo.common.config.defaults.DefaultConsts;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.BiffUtil;
