@@ -692,6 +692,11 @@ public class Document2 implements SheetContext {
 	}
 
 	@Override
+	public int getBookId() {
+		return this.options;
+	}
+
+	@Override
 	public AuxSheet getSheetAt(int sheetId) {
 		AuxSheet result = null;
 		// An unsaved or locked document looks only at existing sheets. Otherwise a missing sheet

@@ -105,6 +105,12 @@ public interface SheetContext extends FormulaContext {
 
 	SheetData2 getEditor();
 
+	/**
+	 * The id of the document, by which DocumentManager.findBinderById finds it (the same word
+	 * getSheetCount returns).
+	 */
+	int getBookId();
+
 	Object getProperty(String string);
 
 	void setDirty(boolean dirty);

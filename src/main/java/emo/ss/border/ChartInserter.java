@@ -91,7 +91,7 @@ public class ChartInserter {
         activeSheet = sheet;
         auxSheet = this.sheet.getAuxSheet();
         parentAuxSheet = this.sheet.getParent().getAuxBook().getAuxSheet(auxSheet.getID());
-        bookName = sheet.getParent().getBookName();
+        bookName = sheet.getParent().getName();
         sheetName = sheet.getName();
         appType = MainApp.getApplicationType();
         // Hidden construction skips clearing the clipboard and reading settings, so mainType stays

@@ -31,7 +31,7 @@ final class EvalContext {
         // Cached on first use. clearSheetCache drops it so the next call re-reads the active
         // binder's sheet, and setSheet overrides it.
         if (activeSheet == null) {
-            activeSheet = DocumentManager.getActiveBinder().getActiveBook().getSheet();
+            activeSheet = DocumentManager.getActiveBinder().getWorkBook().getSheet();
         }
         return activeSheet;
     }

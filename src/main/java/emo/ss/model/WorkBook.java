@@ -7,9 +7,11 @@ import emo.sheet.SheetContext;
 import emo.sheet.SheetData2;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
+import emo.ss.model.viewdata.BookViewModel;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 
 /**
@@ -41,6 +43,7 @@ public class WorkBook extends AbstractETableModel {
 	private int fcFlag;
 	private boolean autoShapeHide;
 	private boolean trackChanges;
+	private final Map<Integer, BookViewModel> bookViewModels = new TreeMap<Integer, BookViewModel>();
 
 	public WorkBook(SheetContext parent) {
 		this.parent = parent;
@@ -78,6 +81,13 @@ public class WorkBook extends AbstractETableModel {
 
 	public SheetContext getParent() {
 		return parent;
+	}
+
+	/**
+	 * The id of the book's document (DocumentManager.findBinderById), -1 without one.
+	 */
+	public int getBookID() {
+		return parent == null ? -1 : parent.getBookId();
 	}
 
 	/**
@@ -187,6 +197,12 @@ public class WorkBook extends AbstractETableModel {
 	public void setActiveSheet(int sheetID) {
 		activeSheetID = sheetID;
 		selectedSheetIDs = new int[] {sheetID};
+		BookViewModel model = bookViewModels.get(activeViewID);
+		if (model != null) {
+			model.setActiveSheetID(sheetID);
+			int index = getSheetIndex(sheetID);
+			model.setSelectSheets(index < 0 ? new int[0] : new int[] {index});
+		}
 	}
 
 	public int getActiveViewID() {
@@ -219,6 +235,94 @@ public class WorkBook extends AbstractETableModel {
 
 	public void setSelectSheets(int[] sheetIDs) {
 		selectedSheetIDs = sheetIDs == null ? new int[0] : sheetIDs.clone();
+	}
+
+	// views: each view of the book has its active and selected sheets
+
+	/**
+	 * The book's model in the view (made on first use, showing the active sheet); a negative id
+	 * stands for the active view.
+	 */
+	public BookViewModel getBookViewModel(int viewID) {
+		if (viewID < 0)
+			viewID = activeViewID;
+		BookViewModel model = bookViewModels.get(viewID);
+		if (model == null) {
+			model = new BookViewModel(viewID);
+			model.setActiveSheetID(activeSheetID);
+			int index = getSheetIndex(activeSheetID);
+			model.setSelectSheets(index < 0 ? new int[0] : new int[] {index});
+			bookViewModels.put(viewID, model);
+		}
+		return model;
+	}
+
+	public BookViewModel[] getBookViewModel() {
+		if (bookViewModels.isEmpty())
+			getBookViewModel(activeViewID);
+		return bookViewModels.values().toArray(new BookViewModel[bookViewModels.size()]);
+	}
+
+	/**
+	 * Drops the view; the active view becomes the first one left.
+	 */
+	public void removeBookViewModel(int viewID) {
+		bookViewModels.remove(viewID);
+		if (activeViewID == viewID)
+			activeViewID = bookViewModels.isEmpty() ? 0 : bookViewModels.keySet().iterator().next();
+	}
+
+	/**
+	 * The view with id oldID goes on under newID, which becomes the active view.
+	 */
+	public void changeBookViewID(int oldID, int newID) {
+		BookViewModel model = bookViewModels.remove(oldID);
+		if (model != null) {
+			model.setViewID(newID);
+			bookViewModels.put(newID, model);
+		}
+		activeViewID = newID;
+	}
+
+	/**
+	 * The active sheet of the view.
+	 */
+	public Sheet getViewSheet(int viewID) {
+		Sheet sheet = getSheet(getBookViewModel(viewID).getActiveSheetID());
+		return sheet != null ? sheet : getSheet();
+	}
+
+	/**
+	 * The tab positions of the sheets selected in the view.
+	 */
+	public int[] getSelectSheetsIndex(int viewID) {
+		return getBookViewModel(viewID).getSelectSheets().clone();
+	}
+
+	/**
+	 * Selects the sheets at these tab positions in the view (in the active view they become the
+	 * selected sheets of the book); events flags a change to report.
+	 */
+	public void setSelectSheetsIndex(int[] indexes, int viewID, long events) {
+		getBookViewModel(viewID).setSelectSheets(indexes);
+		if (viewID < 0 || viewID == activeViewID) {
+			int[] ids = new int[indexes == null ? 0 : indexes.length];
+			for (int i = 0; i < ids.length; i++)
+				ids[i] = getSheetID(indexes[i]);
+			selectedSheetIDs = ids;
+		}
+		if (events != 0)
+			fireEvents(getSheet(), activeSheetID, events);
+	}
+
+	/**
+	 * The ids of the selected sheets.
+	 */
+	public Vector<Integer> getSelectSheetID() {
+		Vector<Integer> ids = new Vector<Integer>();
+		for (int id : selectedSheetIDs)
+			ids.add(id);
+		return ids;
 	}
 
 	/**

@@ -5654,6 +5654,32 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return sheet.getViewRowHeight(row, zoomScale);
     }
 
+    public int getColumnWidth(int column) {
+        return sheet.getViewColumnWidth(column, zoomScale);
+    }
+
+    /**
+     * The selection of the view (its ranges, active cell and handles).
+     */
+    public SelectionController getSelectBorder() {
+        return selectBorder;
+    }
+
+    /**
+     * The active cell of the pane.
+     */
+    public int getRegionActiveRow(int region) {
+        return viewModel.getActiveRow(region);
+    }
+
+    public int getRegionActiveColumn(int region) {
+        return viewModel.getActiveColumn(region);
+    }
+
+    public Object getCellValue(int row, int column) {
+        return sheet.getCellValue(row, column);
+    }
+
     public int getRowsHeight(int startRow, int endRow) {
         int h = 0;
         while (startRow <= endRow) h += getColumnPixelWidth(startRow++);
