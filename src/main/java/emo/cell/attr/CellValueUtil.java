@@ -216,10 +216,10 @@ public class CellValueUtil {
         if (olAttr == null) {
             return null;
         }
-        if (!CellAttrUtil.hasBit(AutoFill.getLayoutFlag(olAttr), flag6 ? 0 : (flag5 ? 3 : (flag ? 2 : 1)))) {
+        if (!CellAttrUtil.hasBit(AutoFill.getLinkedIndex(olAttr), flag6 ? 0 : (flag5 ? 3 : (flag ? 2 : 1)))) {
             return null;
         }
-        SheetRefAttr ref = flag6 ? AutoFill.getCellObject(olAttr, 16236, helper, idx) : (flag5 ? AutoFill.getCellObject(olAttr, 16239, helper, idx) : (flag ? AutoFill.getCellObject(olAttr, 16238, helper, idx) : AutoFill.getCellObject(olAttr, 16237, helper, idx)));
+        SheetRefAttr ref = flag6 ? AutoFill.getRangeAttr(olAttr, 16236, helper, idx) : (flag5 ? AutoFill.getRangeAttr(olAttr, 16239, helper, idx) : (flag ? AutoFill.getCellObject(olAttr, 16238, helper, idx) : AutoFill.getCellObject(olAttr, 16237, helper, idx)));
         if (ref == null) return null;
         if ((ref.getFlags() & 0x60000) != 0) return null;
         if (ref.getDocId() == null) return null;
@@ -2305,7 +2305,7 @@ public class CellValueUtil {
                 // Live values are cached under 32760 only when the parent is saved and the
                 // reference points at another document.
                 if (helper.getParent().isSaved() && !helper.getParent().getDisplayName().equals(docId)) {
-                    AutoFill.setCellValues(helper, olAttr, 32760, values);
+                    AutoFill.setCellDoubleValues(helper, olAttr, 32760, values);
                 }
                 return values;
             }
@@ -2459,7 +2459,7 @@ public class CellValueUtil {
                     // Live values are cached under 32761 only when the parent is saved and the
                     // reference points at another document.
                     if (helper.getParent().isSaved() && !helper.getParent().getDisplayName().equals(docId)) {
-                        AutoFill.setCellValues(helper, olAttr, 32761, values);
+                        AutoFill.setCellDoubleValues(helper, olAttr, 32761, values);
                     }
                     return values;
                 }

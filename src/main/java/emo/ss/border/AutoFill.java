@@ -1095,9 +1095,9 @@ public class AutoFill {
 		// of its layout flag. Any reference to another sheet index, to a book with no binder, or
 		// with a bit of 0x60000 set makes the whole result null.
 		for (int k = 0; k < array.length; ++k) {
-			final int layoutFlag = getLayoutFlag((ObjectLinkAttr)array[k]);
+			final int layoutFlag = getLinkedIndex((ObjectLinkAttr)array[k]);
 			if ((layoutFlag & 0x1) == 0x1) {
-				final SheetRefAttr cellObject = getCellObject((ObjectLinkAttr)array[k], 16236, auxSheet, index);
+				final SheetRefAttr cellObject = getRangeAttr((ObjectLinkAttr)array[k], 16236, auxSheet, index);
 				if (cellObject != null) {
 					final int length2 = cellObject.getStartCols().length;
 					if (length2 != 1 && strict) {
@@ -1124,7 +1124,7 @@ public class AutoFill {
 			if ((layoutFlag >> 2 & 0x1) == 0x1) {
 				// Unlike the other three kinds, a missing bit 2 reference aborts the parse instead
 				// of being skipped.
-				final SheetRefAttr cellObject2 = getCellObject((ObjectLinkAttr)array[k], 16238, auxSheet, index);
+				final SheetRefAttr cellObject2 = getRangeAttr((ObjectLinkAttr)array[k], 16238, auxSheet, index);
 				if (cellObject2 == null) {
 					return null;
 				}
@@ -1166,7 +1166,7 @@ public class AutoFill {
 				}
 			}
 			if ((layoutFlag >> 1 & 0x1) == 0x1) {
-				final SheetRefAttr cellObject3 = getCellObject((ObjectLinkAttr)array[k], 16237, auxSheet, index);
+				final SheetRefAttr cellObject3 = getRangeAttr((ObjectLinkAttr)array[k], 16237, auxSheet, index);
 				if (cellObject3 != null) {
 					final int length4 = cellObject3.getStartCols().length;
 					if (length4 != 1 && strict) {
@@ -1211,7 +1211,7 @@ public class AutoFill {
 				}
 			}
 			if ((layoutFlag >> 3 & 0x1) == 0x1) {
-				final SheetRefAttr cellObject4 = getCellObject((ObjectLinkAttr)array[k], 16239, auxSheet, index);
+				final SheetRefAttr cellObject4 = getRangeAttr((ObjectLinkAttr)array[k], 16239, auxSheet, index);
 				if (cellObject4 != null) {
 					final int length5 = cellObject4.getStartCols().length;
 					if (length5 != 1 && strict) {
@@ -1320,10 +1320,10 @@ public class AutoFill {
 				int layoutFlag;
 				linkAttr = CellAttrUtil.getObjectLink(context,
 						view.chartIndex, ids[i]);
-				layoutFlag = getLayoutFlag(linkAttr);
+				layoutFlag = getLinkedIndex(linkAttr);
 				
 				if (((layoutFlag >> 2)&0x1) == 1) {
-					SheetRefAttr ref = getRangeRef(linkAttr, 16238,
+					SheetRefAttr ref = getRangeAttr(linkAttr, 16238,
 							context, view.chartIndex);
 					if (ref != null && ref.getStartRows() != null
 							&& ref.getStartRows().length == 1) {
@@ -1336,7 +1336,7 @@ public class AutoFill {
 				}
 				
 				if ((layoutFlag & 0x1) == 1) {
-					SheetRefAttr ref = getRangeRef(linkAttr, 16236,
+					SheetRefAttr ref = getRangeAttr(linkAttr, 16236,
 							context, view.chartIndex);
 					if (ref != null && ref.getStartRows() != null
 							&& ref.getStartRows().length == 1) {
@@ -1349,7 +1349,7 @@ public class AutoFill {
 				}
 				
 				if (((layoutFlag >> 1)&0x1) == 1) {
-					SheetRefAttr ref = getRangeRef(linkAttr, 16237,
+					SheetRefAttr ref = getRangeAttr(linkAttr, 16237,
 							context, view.chartIndex);
 					if (ref != null && ref.getStartRows() != null
 							&& ref.getStartRows().length == 1) {
@@ -1363,7 +1363,7 @@ public class AutoFill {
 				
 				
 				if (((layoutFlag >> 3)&0x1) == 1) {
-					SheetRefAttr ref = getRangeRef(linkAttr, 16239,
+					SheetRefAttr ref = getRangeAttr(linkAttr, 16239,
 							context, view.chartIndex);
 					if (ref != null && ref.getStartRows() != null
 							&& ref.getStartRows().length == 1) {
@@ -1417,11 +1417,11 @@ public class AutoFill {
 			ranges = new BasicRange[4];
 			ObjectLinkAttr linkAttr = CellAttrUtil.getObjectLink(context,
 					view.chartIndex, index);
-			layoutFlag = getLayoutFlag(linkAttr);
+			layoutFlag = getLinkedIndex(linkAttr);
 			// Unlike actions 0 and 1, each layout bit here fills its own slot, with bit 3 going to
 			// ranges[3]. References with either 0x60000 flag bit set are skipped.
 			if (((layoutFlag >> 2)&0x1) == 1) {
-				SheetRefAttr ref = getRangeRef(linkAttr, 16238,
+				SheetRefAttr ref = getRangeAttr(linkAttr, 16238,
 						context, view.chartIndex);
 				if (ref != null
 						&& (ref.getFlags() & 0x60000) == 0
@@ -1433,7 +1433,7 @@ public class AutoFill {
 				}
 			}
 			if ((layoutFlag & 0x1) == 1) {
-				SheetRefAttr ref = getRangeRef(linkAttr, 16236,
+				SheetRefAttr ref = getRangeAttr(linkAttr, 16236,
 						context, view.chartIndex);
 				if (ref != null
 						&& (ref.getFlags() & 0x60000) == 0
@@ -1445,7 +1445,7 @@ public class AutoFill {
 				}
 			}
 			if (((layoutFlag >> 1)&0x1) == 1) {
-				SheetRefAttr ref = getRangeRef(linkAttr, 16237,
+				SheetRefAttr ref = getRangeAttr(linkAttr, 16237,
 						context, view.chartIndex);
 				if (ref != null
 						&& (ref.getFlags() & 0x60000) == 0
@@ -1457,7 +1457,7 @@ public class AutoFill {
 				}
 			}
 			if (((layoutFlag >> 3)&0x1) == 1) {
-				SheetRefAttr ref = getRangeRef(linkAttr, 16239,
+				SheetRefAttr ref = getRangeAttr(linkAttr, 16239,
 						context, view.chartIndex);
 				if (ref != null
 						&& (ref.getFlags() & 0x60000) == 0
@@ -1535,7 +1535,7 @@ public class AutoFill {
 	public static void setOtherReference(ObjectLinkAttr linkAttr, int key,
 			AuxSheet tabManager, int sheetIndex, SheetRefAttr rangeRef) {
 		if (rangeRef != null) {
-			int id = appendRowObject(tabManager, sheetIndex, rangeRef);
+			int id = addRangeAttr(tabManager, sheetIndex, rangeRef);
 			linkAttr.setOthers(CellOps.setIntEntryNoFlags(
 					linkAttr.getOthers(), key, id, false));
 		} else {
@@ -3352,7 +3352,7 @@ public class AutoFill {
 								  SheetRefAttr c, SheetRefAttr d, SheetRefAttr e, SheetRefAttr f) {
 		// Bits 0 to 3 of key 16240 record which of c, d, e and f exist. refreshMergeMarks reads
 		// the same bits and the slots 16236 to 16239 as indexes into the row at attribute 16210.
-		int others = getLayoutFlag(_attr);
+		int others = getLinkedIndex(_attr);
 		others = CellAttrUtil.applyBit(others, c != null, 0);
 		others = CellAttrUtil.applyBit(others, d != null, 1);
 		others = CellAttrUtil.applyBit(others, e != null, 2);
@@ -3361,10 +3361,10 @@ public class AutoFill {
 		// are appended in that order. A missing area stores Integer.MAX_VALUE in its slot.
 		_attr.setOthers(CellOps.setIntEntryNoFlags(CellOps.setIntEntryNoFlags(CellOps.setIntEntryNoFlags(
 				CellOps.setIntEntryNoFlags(CellOps.setIntEntryNoFlags(_attr.getOthers(), 16240, others, false),
-						16236, c == null ? Integer.MAX_VALUE : appendRowObject(sheet, col, c), false),
-				16237, d == null ? Integer.MAX_VALUE : appendRowObject(sheet, col, d), false),
-				16238, e == null ? Integer.MAX_VALUE : appendRowObject(sheet, col, e), false),
-				16239, f == null ? Integer.MAX_VALUE : appendRowObject(sheet, col, f), false));
+						16236, c == null ? Integer.MAX_VALUE : addRangeAttr(sheet, col, c), false),
+				16237, d == null ? Integer.MAX_VALUE : addRangeAttr(sheet, col, d), false),
+				16238, e == null ? Integer.MAX_VALUE : addRangeAttr(sheet, col, e), false),
+				16239, f == null ? Integer.MAX_VALUE : addRangeAttr(sheet, col, f), false));
 	}
 
 	// 把旧行上的区域属性复制到当前行，按引用区域重新对应标签，对应不上的删除
@@ -3402,8 +3402,8 @@ public class AutoFill {
 				boolean notExist = false;
 				for (int k = 0; k < length; k++) {
 					ObjectLinkAttr linkAttr2 = (ObjectLinkAttr) obj2[k];
-					if (sameFormatAttrs(getCellObject(linkAttr, 16238, old, ival),
-							getCellObject(linkAttr2, 16238, sheet, col))) {
+					if (sameFormatAttrs(getRangeAttr(linkAttr, 16238, old, ival),
+							getRangeAttr(linkAttr2, 16238, sheet, col))) {
 						((ValueAttr) rowData[i]).setValue((linkAttr2.getValue() << 16) + otherInt);
 						notExist = false;
 						break;
@@ -3975,7 +3975,7 @@ public class AutoFill {
                 } else {
                     // This path requires borderCache[0] to hold an ObjectLinkAttr. When no usable
                     // reference is found, cellSize stays 0 and nothing is removed.
-                    SheetRefAttr ra = getCellObject((ObjectLinkAttr) AutoFill.borderCache[0], 0x3f6c, aux, attrbase);
+                    SheetRefAttr ra = getRangeAttr((ObjectLinkAttr) AutoFill.borderCache[0], 0x3f6c, aux, attrbase);
                     if (ra != null && (ra.getEndCols() != null || ra.getEndRows() != null || ra.getStartCols() != null || ra.getStartRows() != null) && ra.getEndCols().length == 1 && ra.getEndRows().length == 1 && ra.getStartCols().length == 1 && ra.getStartRows().length == 1) {
                         // The reference must name exactly one area. For example, start column 2
                         // and end column 4 give cellSize 3.
@@ -4001,7 +4001,7 @@ public class AutoFill {
                     }
                 }
             } else {
-                SheetRefAttr ra = getCellObject((ObjectLinkAttr) AutoFill.borderCache[0], 0x3f6c, aux, attrbase);
+                SheetRefAttr ra = getRangeAttr((ObjectLinkAttr) AutoFill.borderCache[0], 0x3f6c, aux, attrbase);
                 if (ra != null && (ra.getEndCols() != null || ra.getEndRows() != null || ra.getStartCols() != null || ra.getStartRows() != null) && ra.getEndCols().length == 1 && ra.getEndRows().length == 1 && ra.getStartCols().length == 1 && ra.getStartRows().length == 1) {
                     cellSize = ra.getEndCols()[0] - ra.getStartCols()[0] + 1;
                 }
@@ -4406,6 +4406,14 @@ public class AutoFill {
             others = CellOps.setIntEntryNoFlags(others, s, cellref, false);
             obj.setOthers(others);
         }
+    }
+
+    /**
+     * The numbers kept under key s in obj's others (as setCellDoubleValues stores them), or null.
+     */
+    public static double[] getValues(AuxSheet aux, ObjectLinkAttr obj, int s) {
+        int cellref = CellOps.getEncodedCellRef(obj.getOthers(), s);
+        return cellref == Integer.MAX_VALUE ? null : (double[]) aux.getCellObject(46, cellref);
     }
 
     /**
@@ -5183,7 +5191,7 @@ public class AutoFill {
             if (objectIds != null && objectIds.length != 0) {
                 for (int id : objectIds) {
                     ObjectLinkAttr objAttr = CellAttrUtil.getObjectAttr(aux, layoutIndex, id);
-                    int flag = getLayoutFlag(objAttr);
+                    int flag = getLinkedIndex(objAttr);
                     // Any object whose layout flag has one of bits 0 to 3 clear while the matching
                     // data is present blocks the merge.
                     if ((flag & 1) == 0 && getCellText(aux, objAttr) != null || (flag >> 1 & 1) == 0 && getCellStringArray(aux, objAttr) != null || (flag >> 2 & 1) == 0 && getDoubleArray(aux, objAttr, 32760) != null || (flag >> 3 & 1) == 0 && getDoubleArray(aux, objAttr, 32761) != null) {
@@ -6838,7 +6846,7 @@ public class AutoFill {
                 if ((diag >> 3 & 1) == 0)
                 {
                     mixed = getDoubleArray(auxSheet, ola, 32761) != null
-                            || getCellObject(ola, 16239, auxSheet, row) != null;
+                            || getRangeAttr(ola, 16239, auxSheet, row) != null;
                 }
                 else
                 {
@@ -7938,7 +7946,7 @@ public class AutoFill {
             }
             lastRange = firstRange;
         } else if (borderCache != null && borderCache.length > 0) {
-            SheetRefAttr range4 = getCellObject((ObjectLinkAttr) borderCache[0], 16236, range, index);
+            SheetRefAttr range4 = getRangeAttr((ObjectLinkAttr) borderCache[0], 16236, range, index);
             int len2;
             if (range4 != null && (range4.getEndCols() != null || range4.getEndRows() != null || range4.getStartCols() != null || range4.getStartRows() != null)
                     && range4.getEndCols().length == 1 && range4.getEndRows().length == 1 && range4.getStartCols().length == 1 && range4.getStartRows().length == 1) {
@@ -7976,7 +7984,7 @@ public class AutoFill {
             // 16239 reference yet, j starts at 1, so the first row of the first new range is
             // attached to it through setOtherReference.
             ObjectLinkAttr objAttr = (ObjectLinkAttr) borderCache[borderCache.length - 1];
-            boolean even = getCellObject(objAttr, 16239, range, index) != null;
+            boolean even = getRangeAttr(objAttr, 16239, range, index) != null;
             int j = even ? 0 : 1;
             for (int i = 1; i < cnt; i++) {
                 BasicRange basicRange = (BasicRange) cellRanges.get(i);
@@ -8339,7 +8347,7 @@ public class AutoFill {
                     border = (ObjectLinkAttr) objectLinkAttrs[objectLinkAttrs.length - 1];
                     // A last entry whose 16239 reference is null is still waiting for its partner
                     // column, so this call starts in the pending state.
-                    numRowCal = getCellObject(border, 16239, auxSheet, type) == null ? 0 : 1;
+                    numRowCal = getRangeAttr(border, 16239, auxSheet, type) == null ? 0 : 1;
                 } else {
                     border = null;
                 }
@@ -8419,7 +8427,7 @@ public class AutoFill {
             int numRow2 = 0;
             // This branch reads objectLinkAttrs[0] without checking it, so at least one entry must
             // already have been collected.
-            SheetRefAttr pointRange = getCellObject((ObjectLinkAttr) objectLinkAttrs[0], 16236, auxSheet, type);
+            SheetRefAttr pointRange = getRangeAttr((ObjectLinkAttr) objectLinkAttrs[0], 16236, auxSheet, type);
 
             // numRow2 is set only when all four arrays hold exactly one element. Otherwise it
             // stays 0, every top part is null and the lower part starts at startRow.
@@ -8489,7 +8497,7 @@ public class AutoFill {
             ObjectLinkAttr tempAttr;
             if (objectLinkAttrs != null && objectLinkAttrs.length > 0) {
                 tempAttr = (ObjectLinkAttr) objectLinkAttrs[objectLinkAttrs.length - 1];
-                dif = getCellObject(tempAttr, 16239, auxSheet, type) == null ? 0 : 1;
+                dif = getRangeAttr(tempAttr, 16239, auxSheet, type) == null ? 0 : 1;
             } else {
                 tempAttr = null;
             }

@@ -165,7 +165,7 @@ public class ChartInserter {
                     // Integer.MAX_VALUE or an odd code means the name is a cell reference and goes
                     // through AutoFill. Any other value reads a literal string from the aux cell.
                     if (eid == Integer.MAX_VALUE || (eid & 1) != 0) {
-                        soa = AutoFill.getCellObject(
+                        soa = AutoFill.getRangeAttr(
                                 (ObjectLinkAttr) selectedObjects[0], 16236, parentAuxSheet, rowHandle);
                     } else {
                         value = (String) CellOps.getAuxCellObject(
