@@ -1,0 +1,267 @@
+package emo.ss.model.copy;
+
+import emo.clipboard.ClipItem;
+import emo.clipboard.ClipboardManager2;
+import emo.sheet.BasicRange;
+import emo.sheet.DocumentManager;
+import emo.sheet.SheetContext;
+import emo.sheet.undo.UndoableEdit;
+import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Helpers of copy, cut and paste of cells: which selections can be copied together and how they
+ * form a grid, how often a copy fits the area it is pasted into, merged areas met on the way,
+ * and the state the clipboard keeps for the spreadsheet (the format brush's item, a copy made on
+ * an OLE sheet).
+ */
+public final class ClipboardKit {
+	/** Rows and columns of a sheet. */
+	private static final int ROWS = 65536;
+	private static final int COLUMNS = 256;
+
+	/** The item the format brush took (it does not go to the shared clipboard). */
+	public static ClipItem SSBrushItem;
+
+	private static boolean oleSheetCopy;
+
+	private ClipboardKit() {
+	}
+
+	/**
+	 * Records whether the last copy was made on an OLE sheet (an embedded table).
+	 */
+	public static void setOleSheetCopy(boolean ole) {
+		oleSheetCopy = ole;
+	}
+
+	public static boolean isOleSheetCopy() {
+		return oleSheetCopy;
+	}
+
+	/**
+	 * Whether the clipboard holds an item.
+	 */
+	public static boolean hasClipItem() {
+		return ClipboardManager2.current() != null;
+	}
+
+	/**
+	 * Whether the selection is one range of whole rows or whole columns (its copy is inserted as
+	 * rows or columns).
+	 */
+	public static boolean isRCS(Vector<BasicRange> ranges) {
+		if (ranges == null || ranges.size() != 1)
+			return false;
+		BasicRange r = ranges.get(0);
+		return (r.c0() == 0 && r.c1() >= COLUMNS - 1) || (r.r0() == 0 && r.r1() >= ROWS - 1);
+	}
+
+	/**
+	 * The selected ranges clipped to the sheet and each grown to the merged areas it cuts into;
+	 * empty ranges are dropped.
+	 */
+	public static Vector<BasicRange> checkSelectVector(Sheet sheet, Vector<BasicRange> ranges) {
+		Vector<BasicRange> out = new Vector<BasicRange>();
+		if (ranges == null)
+			return out;
+		for (BasicRange r : ranges) {
+			if (r == null)
+				continue;
+			int r0 = Math.max(0, r.r0()), c0 = Math.max(0, r.c0());
+			int r1 = Math.min(ROWS - 1, r.r1()), c1 = Math.min(COLUMNS - 1, r.c1());
+			if (r0 > r1 || c0 > c1)
+				continue;
+			out.add(sheet == null ? new BasicRange(r0, c0, r1, c1) : enlarge(sheet, r0, c0, r1, c1));
+		}
+		return out;
+	}
+
+	/**
+	 * Whether several selected ranges can be copied together: they all cover the same rows (side
+	 * by side) or the same columns (one below the other), without overlapping.
+	 */
+	public static boolean canMergeSelectRangeVector(Vector<BasicRange> ranges) {
+		if (ranges == null || ranges.isEmpty())
+			return false;
+		if (ranges.size() == 1)
+			return true;
+		return sameRows(ranges) || sameColumns(ranges);
+	}
+
+	private static boolean sameRows(List<BasicRange> ranges) {
+		BasicRange f = ranges.get(0);
+		for (BasicRange r : ranges)
+			if (r.r0() != f.r0() || r.r1() != f.r1())
+				return false;
+		return !overlaps(ranges);
+	}
+
+	private static boolean sameColumns(List<BasicRange> ranges) {
+		BasicRange f = ranges.get(0);
+		for (BasicRange r : ranges)
+			if (r.c0() != f.c0() || r.c1() != f.c1())
+				return false;
+		return !overlaps(ranges);
+	}
+
+	private static boolean overlaps(List<BasicRange> ranges) {
+		for (int i = 0; i < ranges.size(); i++)
+			for (int j = i + 1; j < ranges.size(); j++)
+				if (ranges.get(i).intersects(ranges.get(j)))
+					return true;
+		return false;
+	}
+
+	/**
+	 * The ranges as a grid, band by band: ranges covering the same rows form one band, ordered by
+	 * column; ranges covering the same columns form one band each, ordered by row.
+	 */
+	public static BasicRange[][] getMultiRange(Vector<BasicRange> ranges) {
+		List<BasicRange> list = new ArrayList<BasicRange>(ranges);
+		if (sameRows(list)) {
+			Collections.sort(list, new Comparator<BasicRange>() {
+				public int compare(BasicRange a, BasicRange b) {
+					return a.c0() - b.c0();
+				}
+			});
+			return new BasicRange[][] {list.toArray(new BasicRange[list.size()])};
+		}
+		Collections.sort(list, new Comparator<BasicRange>() {
+			public int compare(BasicRange a, BasicRange b) {
+				return a.r0() - b.r0();
+			}
+		});
+		BasicRange[][] bands = new BasicRange[list.size()][];
+		for (int i = 0; i < bands.length; i++)
+			bands[i] = new BasicRange[] {list.get(i)};
+		return bands;
+	}
+
+	/**
+	 * Whether the area of rows x columns at (row, column) overlaps one of the ranges.
+	 */
+	public static boolean interSec(int row, int column, int rows, int columns, BasicRange[] ranges) {
+		if (ranges == null)
+			return false;
+		BasicRange area = new BasicRange(row, column, row + rows - 1, column + columns - 1);
+		for (BasicRange r : ranges)
+			if (r != null && r.intersects(area))
+				return true;
+		return false;
+	}
+
+	/**
+	 * How often a copy of rows x columns is pasted into the target, {down, across}: as often as
+	 * it fits when the target is a multiple of it, else once (always once with single). 0 when it
+	 * does not fit into the sheet from the target's start (whole rows or columns must be pasted at
+	 * the first row or column).
+	 */
+	public static int[] getSizeForCopyPaste(int rows, int columns, BasicRange target, boolean single) {
+		int tr = target.getRowCount();
+		int tc = target.getColumnCount();
+		int down = !single && rows > 0 && tr > rows && tr % rows == 0 ? tr / rows : 1;
+		int across = !single && columns > 0 && tc > columns && tc % columns == 0 ? tc / columns : 1;
+		if (target.r0() + (long) rows * down > ROWS)
+			down = 0;
+		if (target.c0() + (long) columns * across > COLUMNS)
+			across = 0;
+		return new int[] {down, across};
+	}
+
+	/**
+	 * Whether a cut block of rows x columns cannot go to the target (rows0 x columns0 at row0,
+	 * column0): the target is neither one cell nor of the block's size, or the block would pass
+	 * the end of the sheet.
+	 */
+	public static boolean cannotCutPaste(int rows, int columns, int rows0, int columns0, int row0, int column0) {
+		boolean oneCell = rows0 == 1 && columns0 == 1;
+		return (!oneCell && (rows0 != rows || columns0 != columns)) || row0 + rows > ROWS || column0 + columns > COLUMNS;
+	}
+
+	// merged areas
+
+	private static Sheet sheetOf(String bookName, int sheetID) {
+		SheetContext binder = bookName == null ? null : DocumentManager.findBinderByName(bookName);
+		WorkBook book = binder == null ? null : binder.getWorkBook();
+		return book == null ? null : book.getSheet(sheetID);
+	}
+
+	private static BasicRange enlarge(Sheet sheet, int r0, int c0, int r1, int c1) {
+		Vector<BasicRange> merges = sheet.getMergeVector();
+		boolean grown = true;
+		while (grown) {
+			grown = false;
+			BasicRange area = new BasicRange(r0, c0, r1, c1);
+			for (BasicRange m : merges) {
+				if (m.intersects(area) && !area.contains(m)) {
+					r0 = Math.min(r0, m.r0());
+					c0 = Math.min(c0, m.c0());
+					r1 = Math.max(r1, m.r1());
+					c1 = Math.max(c1, m.c1());
+					grown = true;
+				}
+			}
+		}
+		return new BasicRange(r0, c0, r1, c1);
+	}
+
+	/**
+	 * The area grown until no merged area of the sheet lies partly inside it.
+	 */
+	public static BasicRange enlargeMergeArea(String bookName, int sheetID, int r0, int c0, int r1, int c1) {
+		Sheet sheet = sheetOf(bookName, sheetID);
+		return sheet == null ? new BasicRange(r0, c0, r1, c1) : enlarge(sheet, r0, c0, r1, c1);
+	}
+
+	/**
+	 * Whether the range is exactly one merged area of the sheet.
+	 */
+	public static boolean isAMergeArea(String bookName, int sheetID, BasicRange range) {
+		Sheet sheet = sheetOf(bookName, sheetID);
+		if (sheet == null || range == null)
+			return false;
+		BasicRange m = sheet.getMergeCell(range.r0(), range.c0());
+		return m != null && m.r0() == range.r0() && m.c0() == range.c0() && m.r1() == range.r1() && m.c1() == range.c1();
+	}
+
+	public static boolean isAMergeArea(String bookName, int sheetID, int row, int column, int rows, int columns) {
+		return isAMergeArea(bookName, sheetID, new BasicRange(row, column, row + rows - 1, column + columns - 1));
+	}
+
+	/**
+	 * The size {rows, columns} of the merged area that starts at the cell, {1, 1} for none.
+	 */
+	public static int[] getMergeRowCol(Vector<BasicRange> merges, int row, int column) {
+		if (merges != null)
+			for (BasicRange m : merges)
+				if (m.r0() == row && m.c0() == column)
+					return new int[] {m.getRowCount(), m.getColumnCount()};
+		return new int[] {1, 1};
+	}
+
+	/**
+	 * Whether a merged area of the sheet lies partly inside the area of rows x columns at (row,
+	 * column) (an operation on the area would split it).
+	 */
+	public static boolean willSplitMerge1(Sheet sheet, int row, int column, int rows, int columns) {
+		BasicRange area = new BasicRange(row, column, row + rows - 1, column + columns - 1);
+		for (BasicRange m : sheet.getMergeVector())
+			if (m.intersects(area) && !area.contains(m))
+				return true;
+		return false;
+	}
+
+	/**
+	 * Fits the heights of the rows of the copied or pasted range to their new contents.
+	 */
+	public static UndoableEdit configHeightWidth(Sheet sheet, CopyRange range) {
+		return sheet.configRowHeight(range.row, range.row + range.rowCount - 1, false, 4);
+	}
+}
