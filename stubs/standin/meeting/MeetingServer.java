@@ -4,15 +4,26 @@
  * WebSocketMessageChannel talk to). A plain stand-in: a WebSocket server on this machine's loopback
  * that keeps the meetings opened on it and answers the requests a joining client sends (register
  * with the meeting token, ICE server list, meeting info, client config) so the meeting screen
- * proceeds; it carries no media and commands no other machine.
+ * proceeds; it carries no media and commands no other machine. The channel listens on two loopback
+ * ports, plain (ws: a meeting's domain) and TLS (wss: its secureDomain); the TLS certificate is a
+ * self-signed one for localhost, and the server makes it the JVM's trust store
+ * (javax.net.ssl.trustStore) when it starts listening, since the app's meeting client
+ * (MeetingSdkProvider) trusts the platform's store.
+ * It also answers the gateway's meeting calls (MeetingApiImpl: /gov/meeting/govCreateMeeting and
+ * govJoinMeeting, in process through anetwork.channel.degrade.DegradableNetwork): a created meeting
+ * is opened here, and a joined one is looked up by its code; both hand out the meeting's secure
+ * domain, as the app joins over TLS (UserConfig.securityTransport).
  */
 package standin.meeting;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +31,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -28,9 +41,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class MeetingServer {
     private static final MeetingServer INSTANCE = new MeetingServer();
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+    /** PKCS12: the server's EC key and its self-signed certificate for localhost / 127.0.0.1. */
+    private static final String KEY_STORE = "MIIEMAIBAzCCA9oGCSqGSIb3DQEHAaCCA8sEggPHMIIDwzCCAToGCSqGSIb3DQEHAaCCASsEggEnMIIBIzCCAR8GCyqGSIb3DQEMCgECoIG9MIG6MGYGCSqGSIb3DQEFDTBZMDgGCSqGSIb3DQEFDDArBBQ4dOm5sQZB7T2ulZpdLvGM7Z58SQICJxACASAwDAYIKoZIhvcNAgkFADAdBglghkgBZQMEASoEEOCudLeZ2nNhuo3pE1jrNrIEULBnk7wZs5z+SjqWwUvnEC3BUjwtt6ZyfN9GSbmGmIFfcJgEzCXeVsIGv6o9taCz7hzTHG8zvgm0totfrsRXQvDvSwdqnFuoYkGawTr47enZMVAwKwYJKoZIhvcNAQkUMR4eHABtAGUAZQB0AGkAbgBnAC0AcwBlAHIAdgBlAHIwIQYJKoZIhvcNAQkVMRQEElRpbWUgMTc5NzMxOTQzNzE0NjCCAoEGCSqGSIb3DQEHBqCCAnIwggJuAgEAMIICZwYJKoZIhvcNAQcBMGYGCSqGSIb3DQEFDTBZMDgGCSqGSIb3DQEFDDArBBRSaYa7jVd+JAFTn6SWCsFf1hGMawICJxACASAwDAYIKoZIhvcNAgkFADAdBglghkgBZQMEASoEEAV5dbk8D7ihonKrMOR43n+AggHwYegKR9VyfuLw8wUViHJ5asbauiOA4T637ztT89rw9mmBhsdbjXy3TIBE6Sw4Mdky9NLgdeXRxUIfAubkt5v9DHx3ihqiklL+W3kMt/OC94JZ5msKBAzPRJdNqmDx5LUuTpFqKk3uiIKrmRuFD9Dx7oLDlOeKAHwL72B8fQaUagdKlIo4YBi9dNZOmLkfmewBVfF4fHVvNx6Czszx3sGYp/Dc+VtwSA1zhvGYUALHVXCVPanfi+wxVtGspQqxEHzMVcZDNZv8w/O7UPRB+I+8uh9LeuR1dbRetbTR+iRTvxFgOnXTfsyH7o6bIkdR6SdWryuhuE3thj7YW7rfpzav8/ZsIeYnsrkjOZka0KsLDYXHl6kYGls1gudg7cLqdNy3p14FWAsdJXYCG8Io/EnkwfGsaIlyCGiOUuzAQKwD+ZRzZ+vvRiw0ab3h6n73l2G/+y5N8YE7zUX5flEPje+KHj/RKVaoTNn8rwFHJfC45fjdxmYXTdUP395ZWfjJdxUgpAxsA/j9ZVTLOOLlCh88dGK8YOEO2+FQMv5g36pfGQDZtRpWpaPqL/CWZ7Kdm4so1cVpL9IzVk2n75iDlMSHgOpLgx4fwpO4T1dvW8nYQuSv4MkRxlaWSAA97NVRdpxes99PbtOZHUtGJ4ng0RMQSTBNMDEwDQYJYIZIAWUDBAIBBQAEICszMIOyG3oz4dDqEUVY57HZhQJ7OWtW/LNDmEcb4xKOBBQSgXgpbDd584+IYyk8hmLxmeRKmQICJxA=";
+    private static final char[] KEY_STORE_PASSWORD = "standin".toCharArray();
 
     /** A meeting opened on the server: what a client joins it with, and who is in it. */
     public static final class Meeting {
@@ -38,15 +57,17 @@ public class MeetingServer {
         public final String uuid = UUID.randomUUID().toString();
         public final String token = UUID.randomUUID().toString();
         public final String domain;
+        public final String secureDomain;
         public final String masterUserId;
         public final String masterMemberUuid;
         final long appointmentId;
         final int roomId;
         public final List<String> members = new ArrayList<>();
 
-        Meeting(String code, String domain, String masterUserId, String masterMemberUuid, long appointmentId) {
+        Meeting(String code, String domain, String secureDomain, String masterUserId, String masterMemberUuid, long appointmentId) {
             this.code = code;
             this.domain = domain;
+            this.secureDomain = secureDomain;
             this.masterUserId = masterUserId;
             this.masterMemberUuid = masterMemberUuid;
             this.appointmentId = appointmentId;
@@ -56,7 +77,9 @@ public class MeetingServer {
 
     private final Map<String, Meeting> byUuid = new HashMap<>();
     private final Map<String, Meeting> byToken = new HashMap<>();
+    private final Map<String, Meeting> byCode = new HashMap<>();
     private ServerSocket server;
+    private ServerSocket secureServer;
     private long nextAppointment = 1;
 
     public static MeetingServer getInstance() {
@@ -65,35 +88,107 @@ public class MeetingServer {
 
     /** Opens a meeting whose master is masterUserId (his member uuid in it: masterMemberUuid). */
     public synchronized Meeting open(String code, String masterUserId, String masterMemberUuid) {
-        Meeting m = new Meeting(code, "localhost:" + start(), masterUserId, masterMemberUuid, nextAppointment++);
+        start();
+        Meeting m = new Meeting(code, "localhost:" + server.getLocalPort(), "localhost:" + secureServer.getLocalPort(),
+                masterUserId, masterMemberUuid, nextAppointment++);
         byUuid.put(m.uuid, m);
         byToken.put(m.token, m);
+        byCode.put(code, m);
         return m;
     }
 
-    private int start() {
+    /** True for the gateway paths this server answers. */
+    public boolean handles(String path) {
+        return path != null && (path.endsWith("/gov/meeting/govCreateMeeting") || path.endsWith("/gov/meeting/govJoinMeeting"));
+    }
+
+    /**
+     * The gateway's answer to a meeting call: its envelope (success, content) holding the business
+     * response, whose data is the meeting as the client joins it (CreateMeetingResp's fields).
+     * Create opens a meeting (its creator is its master); join finds the meeting by meetingCode and
+     * gives the caller a member uuid of his own.
+     */
+    public synchronized byte[] gateway(String path, Map<String, String> params) {
+        JSONObject biz = new JSONObject();
+        Meeting m;
+        String memberUuid = UUID.randomUUID().toString();
+        if (path.endsWith("/govCreateMeeting")) {
+            m = open(String.valueOf(880000 + nextAppointment), null, memberUuid);
+        } else {
+            m = byCode.get(params.get("meetingCode"));
+        }
+        if (m == null) {
+            biz.put("success", false);
+            biz.put("responseCode", "404");
+            biz.put("responseMessage", "no meeting with code " + params.get("meetingCode"));
+        } else {
+            JSONObject meeting = new JSONObject();
+            meeting.put("meetingUuid", m.uuid);
+            meeting.put("meetingCode", m.code);
+            meeting.put("memberUuid", memberUuid);
+            meeting.put("meetingDomain", m.secureDomain);
+            meeting.put("meetingAppId", "standin");
+            meeting.put("meetingToken", m.token);
+            biz.put("success", true);
+            biz.put("responseCode", "200");
+            biz.put("data", meeting.toJSONString());
+        }
+        JSONObject envelope = new JSONObject();
+        envelope.put("success", true);
+        envelope.put("content", biz.toJSONString());
+        return envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private void start() {
         if (server == null) {
             try {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(new ByteArrayInputStream(Base64.getDecoder().decode(KEY_STORE)), KEY_STORE_PASSWORD);
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, KEY_STORE_PASSWORD);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(keyManagers.getKeyManagers(), null, null);
+                trust(keys.getCertificate("meeting-server"));
                 server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            } catch (IOException e) {
+                secureServer = context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            } catch (IOException | GeneralSecurityException e) {
                 throw new IllegalStateException("meeting server cannot listen", e);
             }
-            Thread accept = new Thread(() -> {
-                while (true) {
-                    try {
-                        Socket s = server.accept();
-                        Thread t = new Thread(() -> serve(s), "meeting-server-conn");
-                        t.setDaemon(true);
-                        t.start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }, "meeting-server");
-            accept.setDaemon(true);
-            accept.start();
+            accept(server);
+            accept(secureServer);
         }
-        return server.getLocalPort();
+    }
+
+    private void accept(ServerSocket listening) {
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket s = listening.accept();
+                    Thread t = new Thread(() -> serve(s), "meeting-server-conn");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "meeting-server");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** Makes the platform's trust store hold (only) this server's certificate. */
+    private static void trust(java.security.cert.Certificate certificate) throws IOException, GeneralSecurityException {
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("meeting-server", certificate);
+        File file = File.createTempFile("meeting-server-trust", ".p12");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            trusted.store(out, KEY_STORE_PASSWORD);
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(KEY_STORE_PASSWORD));
     }
 
     /** One client connection: the WebSocket upgrade, then a JSON request and answer per text frame. */
