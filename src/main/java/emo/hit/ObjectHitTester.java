@@ -12,7 +12,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import emo.hit.model.ShapeData;
+import emo.shape.BaseShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
@@ -22,7 +22,7 @@ import app.text.warp.Alignment;
 import emo.hit.util.BorderCodes;
 import app.text.warp.EdgeRenderer;
 import app.text.warp.GeometryUtil;
-import emo.hit.util.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.PathUtils;
 import app.text.warp.SelectionHandles;
 import emo.text.handler.WpEditView;
@@ -35,11 +35,11 @@ import emo.wp.funcs.wpshape.WPShapeUtil;
 import java.util.Enumeration;
 import java.util.HashSet;
 
-import unnamed.dxn;
-import unnamed.dyf;
-import unnamed.dyy;
-import unnamed.dzb;
-import unnamed.dzd;
+import unnamed.StrokeStyle;
+import unnamed.Shape2;
+import unnamed.PathBuilder;
+import unnamed.Point2D;
+import unnamed.Bounds;
 
 public class ObjectHitTester {
 
@@ -66,7 +66,7 @@ public class ObjectHitTester {
 		if (!ShapeFillPainter.isSpaceTypeOpt(obj.getShapeType(), true)
 				&& !ShapeFillPainter.isEdgeTypeOpt(obj.getShapeType(), false)
 				&& (!ShapeFillPainter.isSpaceTypeOpt(obj.getShapeType(), false) || fillSolid)) {
-			dyf outline = obj.buildOutline();
+			Shape2 outline = obj.buildOutline();
 			if (outline != null && outline.contains(point)) {
 				if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
 					selection.setMoved(true);
@@ -74,7 +74,7 @@ public class ObjectHitTester {
 				return 13;
 			}
 			if (obj.getContent() instanceof ShapeTextObject) {
-				dyf frame = obj.transformedOutline((dyf) obj.getRenderFrame());
+				Shape2 frame = obj.transformedOutline((Shape2) obj.getRenderFrame());
 				if (frame != null && frame.contains(point)) {
 					if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
 						selection.setMoved(true);
@@ -95,7 +95,7 @@ public class ObjectHitTester {
 			if (obj.getStyleCache().isPointInside(point)) {
 				// Passing false makes the outline test use the fixed 30-pixel band, whatever the
 				// line width.
-				if (editor != null && editor.getView().isLineEdit() && obj.getShapeData() instanceof CurvePath
+				if (editor != null && editor.getView().isLineEdit() && obj.getGeometry() instanceof CurvePath
 						&& obj.isAnchored() && hitTestOutline(obj, obj.buildOutline(), (float) pixelPoint.getX(),
 								(float) pixelPoint.getY(), zoomX, zoomY, offsetPoint, false)) {
 					retCode = 21;
@@ -109,7 +109,7 @@ public class ObjectHitTester {
 							// 38). A point inside the shape but outside this box sets the moved
 							// flag.
 							r1.setFrame(r1.getX() - 4.0, r1.getY() - 4.0, r1.getWidth() + 8.0, r1.getHeight() + 8.0);
-							if (!obj.transformedOutline((dyf) r1).contains(point)) {
+							if (!obj.transformedOutline((Shape2) r1).contains(point)) {
 								selection.setMoved(true);
 							}
 						}
@@ -126,7 +126,7 @@ public class ObjectHitTester {
 					&& ShadowAttr.getShadowIndex(obj.getDocument2(), obj.getShadowType(), obj.getShadowAttrIndex())) {
 				// Shadow paths are tested before the shape itself, so a point on a shadow returns
 				// 13 at once.
-				dyf[] shadowPaths = BorderCodes.getInstance().computePaths(obj, obj.buildOutline());
+				Shape2[] shadowPaths = BorderCodes.getInstance().computePaths(obj, obj.buildOutline());
 				if (shadowPaths != null) {
 					for (int i = 0; i < shadowPaths.length; i++) {
 						if (shadowPaths[i] != null && shadowPaths[i].contains(point)) {
@@ -135,7 +135,7 @@ public class ObjectHitTester {
 					}
 				}
 			}
-			ShapeData shapeData = obj.getShapeData();
+			BaseShape shapeData = obj.getGeometry();
 			if (shapeData.getTextPath() != null && hitTestOutline(obj, obj.outlineFromPath(shapeData.getTextPath()),
 					(float) pixelPoint.getX(), (float) pixelPoint.getY(), zoomX, zoomY, offsetPoint)) {
 				if (selection != null) {
@@ -147,13 +147,13 @@ public class ObjectHitTester {
 					&& hitTestOutline(obj, obj.buildOutline(), (float) pixelPoint.getX(), (float) pixelPoint.getY(),
 							zoomX, zoomY, offsetPoint, false)) {
 				// The cast relies on none-type shapes carrying CurvePath data.
-				retCode = !((CurvePath) obj.getShapeData()).isNoDrag() ? 21 : 14;
+				retCode = !((CurvePath) obj.getGeometry()).isNoDrag() ? 21 : 14;
 			} else if (hitTestShape(obj, (float) pixelPoint.getX(), (float) pixelPoint.getY(), zoomX, zoomY,
 					offsetPoint)) {
 				if (selection != null && ShapeFillPainter.isBorderedTypeFlags(obj.getShapeType(), true, true)) {
 					Bounds r1 = obj.getBoundsRect(false);
 					r1.setFrame(r1.getX() - 4.0, r1.getY() - 4.0, r1.getWidth() + 8.0, r1.getHeight() + 8.0);
-					if (!obj.transformedOutline((dyf) r1).contains(point)) {
+					if (!obj.transformedOutline((Shape2) r1).contains(point)) {
 						selection.setMoved(true);
 					}
 				}
@@ -432,7 +432,7 @@ public class ObjectHitTester {
 						|| (sObs = GeometryUtil.getCropTargets(((ShapeGroup) no[0]).getGroupMembers())) == null) {
 					sObs = no;
 				}
-				if (sObs[0].transformedOutline((dyf) sObs[0].getBoundsRect(false))
+				if (sObs[0].transformedOutline((Shape2) sObs[0].getBoundsRect(false))
 						.contains(GeometryUtil.toModelPoint(p, zoomX, zoomY, offsetPoint))) {
 					hs.set(sObs[0], 25, p);
 				}
@@ -469,7 +469,7 @@ public class ObjectHitTester {
 						} else if (!GeometryUtil.hasPolygonPath(selObs[0])) {
 							connIndex = -1;
 						} else {
-							dyf[] rects = GeometryUtil.computeRectOutlines(selObs[0], zoomX, zoomY, offsetPoint, 15);
+							Shape2[] rects = GeometryUtil.computeRectOutlines(selObs[0], zoomX, zoomY, offsetPoint, 15);
 							if (rects == null) {
 								connIndex = -1;
 							} else {
@@ -513,7 +513,7 @@ public class ObjectHitTester {
 					Bounds viewSize = editor.getViewPortSize();
 					for (int i = 0; i < selObs.length; i++) {
 						if (selObs[i].isShown()) {
-							dyf bPath = GeometryUtil.transformShape((dyf) selObs[i].getHandleBounds(1), zoomX, zoomY,
+							Shape2 bPath = GeometryUtil.transformShape((Shape2) selObs[i].getHandleBounds(1), zoomX, zoomY,
 									dp);
 							if (bPath != null) {
 								Rectangle rect = bPath.getBounds();
@@ -605,7 +605,7 @@ public class ObjectHitTester {
 				// handle shapes. That gives 26 and ends the scan. Grouped shapes are searched
 				// recursively.
 				if (isOlePreview && !shapes[i].isEditing() && shapes[i].isPlaceholder()) {
-					dyy path = SelectionHandles.createHandleShapes(shapes[i].getOutlinePoints(), zoomX, zoomY,
+					PathBuilder path = SelectionHandles.createHandleShapes(shapes[i].getOutlinePoints(), zoomX, zoomY,
 							offsetPoint);
 					if (path != null && path.contains(p)) {
 						result.set(shapes[i], 26, p);
@@ -621,7 +621,7 @@ public class ObjectHitTester {
 		return result;
 	}
 
-	public static ShapeObject createObject(AuxSheet mark, int[] attrs, ShapeData st, boolean preserveId,
+	public static ShapeObject createObject(AuxSheet mark, int[] attrs, BaseShape st, boolean preserveId,
 			EditorView view, int[] newAttr) {
 		int nPos = newAttr[0];
 		ShapeObject goSo = new ShapeObject(mark, nPos, st, attrs);
@@ -675,14 +675,14 @@ public class ObjectHitTester {
 				if (!found) {
 					if (!objs[i].isGrouped()) {
 						if (isSelectable(objs[i])) {
-							ShapeData ce = objs[i].getShapeData();
-							dyy pp = ce.getOutlinePath();
-							dyy tp = ce.getTextPath();
+							BaseShape ce = objs[i].getGeometry();
+							PathBuilder pp = ce.getOutlinePath();
+							PathBuilder tp = ce.getTextPath();
 							if (tp != null) {
-								pp.a(tp, false);
+								pp.append(tp, false);
 							}
-							dyf path = objs[i].outlineFromPath(pp);
-							dyf r = path.getBounds();
+							Shape2 path = objs[i].outlineFromPath(pp);
+							Shape2 r = path.getBounds();
 							// 对象线宽为0时按水平线或垂直线判定
 							if (r.getBounds2D().getWidth() == 0.0) {
 								// The integer part of x must equal the bounds x, and y must lie
@@ -770,7 +770,7 @@ public class ObjectHitTester {
 		for (int i = 0; i < objects.length; i++) {
 			if (ShapeFillPainter.isEdgeType(objects[i].getShapeType())) {
 				if (connFlag == 0) {
-					ElbowConnector conn = (ElbowConnector) objects[i].getShapeData();
+					ElbowConnector conn = (ElbowConnector) objects[i].getGeometry();
 					ShapeObject sp = conn.getStartHandle();
 					ShapeObject ep = conn.getEndHandle();
 					// 目标形状在组合内时取其顶层父级
@@ -804,7 +804,7 @@ public class ObjectHitTester {
 				if (chilren != null) {
 					while (chilren.hasMoreElements()) {
 						ShapeObject kid = (ShapeObject) chilren.nextElement();
-						ConnectorShape conn = (ConnectorShape) kid.getShapeData();
+						ConnectorShape conn = (ConnectorShape) kid.getGeometry();
 						// A connector that is not fixed is re-hooked to this object, moved back to
 						// its previous anchor point, flagged, and reset to shape kind 0.
 						if (!Alignment.isFixed(kid)) {
@@ -847,7 +847,7 @@ public class ObjectHitTester {
 			// 更新连接符两端的指向
 			if (kidSet != null) {
 				for (ShapeObject kid : kidSet) {
-					ConnectorShape sce = (ConnectorShape) kid.getShapeData();
+					ConnectorShape sce = (ConnectorShape) kid.getGeometry();
 					int sIndex = indexOfObject(sce.getStartHandle(), align);
 					if (sIndex >= 0) {
 						sce.setStartHandle(kid, selObs[sIndex], false);
@@ -895,12 +895,12 @@ public class ObjectHitTester {
 		return hitTestOutline(obj, obj.buildOutline(), x, y, zoomX, zoomY, offsetPoint);
 	}
 
-	public static boolean hitTestOutline(ShapeObject obj, dyf outline, float x, float y, double zoomX, double zoomY,
+	public static boolean hitTestOutline(ShapeObject obj, Shape2 outline, float x, float y, double zoomX, double zoomY,
 			Point2D offsetPoint) {
 		return hitTestOutline(obj, outline, x, y, zoomX, zoomY, offsetPoint, true);
 	}
 
-	public static boolean hitTestOutline(ShapeObject obj, dyf outline, float x, float y, double zoomX, double zoomY,
+	public static boolean hitTestOutline(ShapeObject obj, Shape2 outline, float x, float y, double zoomX, double zoomY,
 			Point2D offsetPoint, boolean hitZone) {
 		boolean hit;
 		if (outline == null) {
@@ -936,12 +936,12 @@ public class ObjectHitTester {
 			// hitZone false the line width is ignored. Dividing by zoomX gives model units: line
 			// width 3 at zoomX 1.5 is 3*4/3*1.5 = 6 px, raised to 30 px, which is 20 model units.
 			// With content mode 1 and mode byte E 6, the raw width is kept even when it is 0.
-			dxn theStroke = ArrowShapes.getStroke(0,
+			StrokeStyle theStroke = ArrowShapes.getStroke(0,
 					(float) ((strokeWidth0 < 30.0 && (obj.getContentMode() != 1 || obj.getModeByteE() != 6) ? 30.0
 							: strokeWidth0) / zoomX),
-					obj.getShapeData().getJoinStyle());
+					obj.getGeometry().getJoinStyle());
 			hit = false;
-			dyf s1;
+			Shape2 s1;
 			// 线段斜率极小时生成描边可能抛出异常
 			try {
 				s1 = theStroke.a(outline);

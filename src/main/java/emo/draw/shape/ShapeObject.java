@@ -9,9 +9,8 @@ import emo.i.effects.RenderCache;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.GeometryUtil;
-import emo.draw.core.Mediator;
 import app.text.warp.PathUtils;
-import emo.draw.geom.ShapeGeometry;
+import emo.shape.BaseShape;
 import emo.shape.ShapeStyle;
 import emo.i.ole.EmbeddedPicture;
 import emo.image.Picture;
@@ -76,7 +75,6 @@ import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
 import emo.draw.attr.FillKit;
 import emo.draw.form.FormShape;
-import emo.draw.model.ShapeData;
 import emo.draw.model.ShapeSegment;
 import emo.draw.stroke.StrokeFactory;
 import emo.draw.text.OutlineProvider;
@@ -101,7 +99,7 @@ import emo.display.Units;
 import emo.draw.base.AutoFitUtil;
 import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
-import emo.draw.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
 import emo.draw.control.RotationUtil;
 import emo.draw.control.ShapeChangeNotifier;
@@ -113,7 +111,6 @@ import emo.pg.data.ActionSetting;
 import emo.pg.edit.EditContext;
 import emo.draw.attr.AttrCache;
 import emo.i.effects.ShadowAttr;
-import emo.draw.model.BaseShape;
 import emo.shape.ConnectorShape3;
 import emo.shape.ElbowConnector;
 import emo.draw.util.ConnectorUtils;
@@ -249,6 +246,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient int cachedStart;
     private transient int cachedEnd;
     transient int linkIndex;
+    // Linked text boxes (NodeChain): the box the text comes from and the box it flows on to.
+    private transient ShapeObject prevLink;
+    private transient ShapeObject nextLink;
     private transient long cacheKey;
     private transient byte renderMode;
     transient int animationIndex;
@@ -298,11 +298,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this(as, i, ikind, null, MainApp.getActiveMediator());
     }
 
-    public ShapeObject(AuxSheet as, int i, int ikind, int[] kinds, Mediator mediator) {
+    public ShapeObject(AuxSheet as, int i, int ikind, int[] kinds, ObjectEditor mediator) {
         this(as, i, ikind, kinds, mediator, false);
     }
 
-    public ShapeObject(AuxSheet auxSheet, int contentType, int shapeType, int[] kinds, Mediator mediator, boolean created) {
+    public ShapeObject(AuxSheet auxSheet, int contentType, int shapeType, int[] kinds, ObjectEditor mediator, boolean created) {
         groupId = -1;
         this.contentType = -1;
         this.shapeType = -1;
@@ -336,11 +336,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // A default geometry is built only for a real shape type. With -1 no format is set, and
         // the flip checks below are skipped when no shape data exists.
         if (shapeType != -1) {
-            ShapeGeometry geometry = HandleFactory.createHandleDefault(shapeType);
+            BaseShape geometry = HandleFactory.createHandleDefault(shapeType);
             if (needsInvalidate()) {
                 geometry.invalidate();
             }
-            setFormat(geometry);
+            setGeometry(geometry);
         }
         // The shape type is stored only after setFormat, so during setFormat this field still
         // reads -1.
@@ -351,7 +351,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         initContent(mediator, contentType);
         applyMediator(mediator);
 
-        ShapeGeometry geometry = getShapeData();
+        BaseShape geometry = getGeometry();
         if (geometry != null) {
             // A geometry whose right edge lies left of its left edge starts horizontally flipped.
             // Likewise, a bottom edge above the top starts vertically flipped.
@@ -360,11 +360,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    public ShapeObject(AuxSheet as, int i, ShapeGeometry shape, int[] kinds) {
+    public ShapeObject(AuxSheet as, int i, BaseShape shape, int[] kinds) {
         this(as, i, shape, kinds, MainApp.getActiveMediator());
     }
 
-    public ShapeObject(AuxSheet auxSheet, int contentType, ShapeGeometry shape, int[] kinds, Mediator mediator) {
+    public ShapeObject(AuxSheet auxSheet, int contentType, BaseShape shape, int[] kinds, ObjectEditor mediator) {
         groupId = -1;
         this.contentType = -1;
         shapeType = -1;
@@ -394,7 +394,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.contentType = contentType;
         // The shape is dereferenced here, so it must not be null despite the later check.
         shapeType = shape.getShapeType();
-        setFormat(shape);
+        setGeometry(shape);
         initAttrIndexes(kinds, mediator);
         initContent(mediator, contentType);
         applyMediator(mediator);
@@ -410,7 +410,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this(as, content, i, kinds, MainApp.getActiveMediator());
     }
 
-    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, int shapeType, int[] iArr, Mediator mediator) {
+    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, int shapeType, int[] iArr, ObjectEditor mediator) {
         groupId = -1;
         contentType = -1;
         this.shapeType = -1;
@@ -441,7 +441,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         contentType = content.getContentType();
         this.shapeType = shapeType;
         if (shapeType != -1) {
-            setFormat(HandleFactory.createHandleDefault(shapeType));
+            setGeometry(HandleFactory.createHandleDefault(shapeType));
         }
         initAttrIndexes(iArr, mediator);
         setContent(content);
@@ -460,7 +460,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, boolean z, Mediator mediator) {
+    public ShapeObject(AuxSheet auxSheet, emo.draw.shape.ObjectEditor content, boolean z, ObjectEditor mediator) {
         this(auxSheet, content, 1, null, mediator);
         // The created flag is applied after the delegated constructor, so z overrides whatever it
         // set.
@@ -470,7 +470,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private final Shape2 rotateClip(ShapeObject shapeObject, Shape2 shape2) {
         float rotationAngle = shapeObject.getRotationAngle();
         if (rotationAngle != 0.0f) {
-            ShapeGeometry shapeData = shapeObject.getShapeData();
+            BaseShape shapeData = shapeObject.getGeometry();
             Point2D center = shapeData.getCenter();
             // Degrees are converted to radians (pi / 180).
             float radians = (float) (rotationAngle * 0.017453292519943295);
@@ -488,7 +488,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     private Point2D clampToBounds(float f, float f2, float f3, float f4, float f5, float f6) {
         if (getType() != 1) {
-            return getShapeData().getCenter();
+            return getGeometry().getCenter();
         }
         // The box is half-open, minimum edges inclusive and maximum edges exclusive. A point
         // inside returns (-1, -1) rather than a position. Types other than 1 always return the
@@ -528,7 +528,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             int solidIndex = childShapes[i].getSolidIndex();
                             if (ShapeFillKit.hasFill(attrStore, typeCodeB, solidIndex)
                                     && ShapeFillKit.getFillKind(attrStore, typeCodeB, solidIndex) == 0
-                                    && childShapes[i].getShapeData().isLockedAspect()) {
+                                    && childShapes[i].getGeometry().isLockedAspect()) {
                                 childShapes[i].getFillCache().invalidate();
                             }
                         }
@@ -538,7 +538,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     int solidIndex2 = getSolidIndex();
                     if (ShapeFillKit.hasFill(attrStore, typeCodeB2, solidIndex2)
                             && ShapeFillKit.getFillKind(attrStore, typeCodeB2, solidIndex2) == 0
-                            && getShapeData().isLockedAspect()) {
+                            && getGeometry().isLockedAspect()) {
                         fillCache.invalidate();
                     }
                 }
@@ -597,7 +597,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    private void paintBorder(Graphics2D graphics2D, int i, Paint2 paint, Shape2 shape2, boolean z, boolean z2, ShapeGeometry shape, boolean z3, boolean z4) {
+    private void paintBorder(Graphics2D graphics2D, int i, Paint2 paint, Shape2 shape2, boolean z, boolean z2, BaseShape shape, boolean z3, boolean z4) {
         if (paint != null) {
             // The unflipped path is taken when z3 is false, when i is 2 or -1, or when i is 0 with
             // a locked aspect and a bitmap paint.
@@ -635,7 +635,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // Intentionally empty.
     private void paintShadow(Graphics2D graphics2D, StrokeStyle stroke, Shape2 shape, Paint2 paint) {}
 
-    private void initContent(Mediator mediator, int i) {
+    private void initContent(ObjectEditor mediator, int i) {
         switch (i) {
             case 0:
                 setContent(new Picture());
@@ -734,7 +734,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     private void updateBounds(boolean z) {
-        ShapeGeometry shapeData = getShapeData();
+        BaseShape shapeData = getGeometry();
         float left = shapeData.getLeft();
         float top = shapeData.getTop();
         float right = shapeData.getRight();
@@ -1593,7 +1593,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     private void refreshBounds() {
-        ShapeGeometry paths = this.getShape();
+        BaseShape paths = this.getShape();
         if (!this.isUpdateSuspended() && paths != null) {
             paths.refresh();
             if (paths.isChanged()) {
@@ -1646,8 +1646,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return 0;
     }
 
-    public ShapeGeometry getShape() {
-        return (ShapeGeometry) this.cellStore.getCellObject(26, this.anchorIndex);
+    public BaseShape getShape() {
+        return (BaseShape) this.cellStore.getCellObject(26, this.anchorIndex);
     }
 
     public void setAttrIndexA(int newA) {
@@ -2016,7 +2016,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void updatePosition() {
-        ShapeGeometry paths = this.getShape();
+        BaseShape paths = this.getShape();
         float off_x = this.offsetX;
         float off_y = this.offsetY;
         float obj_w = this.width;
@@ -2328,7 +2328,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setWrapMode(byte value) {
         if (this.wrapMode != value) {
             if (!isHidden()) {
-                ObjectEditor obj = this.getContent();
+                emo.draw.shape.ObjectEditor obj = this.getContent();
                 if (obj instanceof ShapeTextObject) {
                     ShapeTextObject handler = (ShapeTextObject)obj;
                     // Mode 2 leaves the app type unchanged when PresentationUtil reports a special
@@ -2344,7 +2344,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             this.wrapMode = value;
             if (value != 0) {
-                ShapeGeometry so = this.getGeometry();
+                BaseShape so = this.getGeometry();
                 if (so != null) {
                     so.clearLink();
                 }
@@ -2366,7 +2366,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (angle != this.getRotation()) {
             // A real angle change marks the shape through bit 31 when shadows are enabled, or
             // through flag bit 32 otherwise.
-            if (ShadowEffects.isShadowEnabled(this.getDocument2(), this.getTypeCodeD(), this.getLineIndex())) {
+            if (ShadowEffects.isShadowEnabled(this.getDocument2(), this.getTypeCodeD(), this.getThreeDAttrIndex())) {
                 this.setBit31(true);
             } else {
                 this.setFlagBits(0x100000000L, true);
@@ -2406,7 +2406,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetY -= ry;
         this.width = Math.abs(ex - sx);
         this.height = Math.abs(ey - sy);
-        ShapeGeometry so = this.getGeometry();
+        BaseShape so = this.getGeometry();
         // When the geometry's left edge lies right of its right edge (a mirrored shape), the
         // per-edge deltas are swapped, so each geometry edge moves to the matching new edge.
         if (GeometryUtil.isGeometryDirtyCheck(this.getFlagsView(), true)) {
@@ -2471,7 +2471,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 oh = 1.0f;
             }
         }
-        ShapeGeometry so = this.getGeometry();
+        BaseShape so = this.getGeometry();
         // The centre is read before the bounds change, so moveChildren can shift the children by
         // how far that old centre moved.
         Point2D center = so.getCenter();
@@ -2529,7 +2529,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 eh += 1.0f;
             }
         }
-        ShapeGeometry so = this.getGeometry();
+        BaseShape so = this.getGeometry();
         boolean flipX = this.isSharedAttrOne();
         boolean flipY = this.isFlipped();
         // every flipped parent toggles the effective flip
@@ -2635,7 +2635,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (keepText) {
             float angle = this.getTotalRotation();
             if (Alignment.isSidewaysAngle(angle < 0.0f ? angle + 360.0f : angle)) {
-                ObjectEditor data = this.getContent();
+                emo.draw.shape.ObjectEditor data = this.getContent();
                 if (data != null && data.getContentType() == 7 && !SpacingAttr.hasSpacing(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
                     this.setSpacing(SpacingAttr.computeSpacing(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), true));
                     this.setSpacing(SpacingAttr.computeSpacingAlt(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), false));
@@ -2738,7 +2738,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             copy.setDepthIndex(-1);
             copy.attachToLayer(a1);
-            copy.setGeometry((ShapeGeometry)this.getGeometry().clone(a0, 26, a1, 26, flag));
+            copy.setGeometry((BaseShape)this.getGeometry().clone(a0, 26, a1, 26, flag));
             if (copy.getGeometry() instanceof TextArtShape) {
                 TextArtShape shape = (TextArtShape)copy.getGeometry();
                 TextArtShape tas2 = (TextArtShape)this.getGeometry();
@@ -2838,24 +2838,24 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // For flag value 3, geometry, content, entries and links are not copied.
             if (this.getFlag(flag) != 3) {
                 if (this.getGeometry() != null) {
-                    copy.setGeometry((ShapeGeometry)this.getGeometry().clone(a0, 26, a1, 26, flag));
+                    copy.setGeometry((BaseShape)this.getGeometry().clone(a0, 26, a1, 26, flag));
                 }
                 // owner2 is set to null while the content is read and cloned, then restored, so
                 // the source keeps its editor.
-                ObjectEditor savedObj = this.owner2;
+                emo.draw.shape.ObjectEditor savedObj = this.owner2;
                 this.owner2 = null;
-                ObjectEditor current = this.getContent();
+                emo.draw.shape.ObjectEditor current = this.getContent();
                 if (current != null) {
                     if (current instanceof DoorsObject) {
-                        ObjectEditor obj = (ObjectEditor)((DoorsObject)current).clone(a0, 48, a1, 48, flag);
+                        emo.draw.shape.ObjectEditor obj = (emo.draw.shape.ObjectEditor)((DoorsObject)current).clone(a0, 48, a1, 48, flag);
                         copy.setDataObject(obj);
                         obj.setSolidObject(copy);
                     } else if (current instanceof EBeanBase) {
                         Object value = ((EBeanBase)content).getValue();
-                        copy.setDataObject((ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
+                        copy.setDataObject((emo.draw.shape.ObjectEditor)(value == null || !(value instanceof EBeanBase) ? new CrossMarker() : value));
                     }
                 } else {
-                    copy.setDataObject((ObjectEditor)null);
+                    copy.setDataObject((emo.draw.shape.ObjectEditor)null);
                 }
                 this.owner2 = savedObj;
                 copy.others = CellOps.moveEntriesBetweenSheets(this.others, this.getOtherSheet(a0), a1, flag);
@@ -3025,7 +3025,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         if (!DrawHelper.usesCustomRenderer(this) && state != 0) {
             Point2D.Point2 o3 = o == null ? null : new Point2D.Point2(o.getX(), o.getY());
-            if (this.hasOutline() && getShapeData() instanceof CurvePath && ((CurvePath) getShapeData()).isNoDrag()) {
+            if (this.hasOutline() && getGeometry() instanceof CurvePath && ((CurvePath) getGeometry()).isNoDrag()) {
                 // widened line pass without the line flags, then a pass with a white fill
                 int t = getFillIndex();
                 boolean hasShape = attributes.isSameTypeFlag(getTypeCodeC(), t);
@@ -3080,14 +3080,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Custom-rendered and non-simple shapes do no line pass here.
         if (DrawHelper.usesCustomRenderer(this) || !ShapeUtils.isSimpleShape(this)) return;
         Graphics2D g2d = (Graphics2D) g;
-        ShapeData shape = getShapeData();
+        BaseShape shape = getGeometry();
         Shape2 rsp;
         // A supplied clip is used only when isAntiAlias is false. Bit 2097152 skips the local
         // transform.
         if (isAntiAlias || clip == null) {
             rsp = !hasFlag(2097152L)
-                    ? ShapeGeometry.scaleShape(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
-                    : ShapeGeometry.scaleShape(shape.getPath(), sx, sy, pt);
+                    ? BaseShape.scaleShape(transformLocal(!isAntiAlias ? shape.getPath() : shape.getEndLinePath()), sx, sy, pt)
+                    : BaseShape.scaleShape(shape.getPath(), sx, sy, pt);
         } else {
             rsp = clip;
         }
@@ -3100,7 +3100,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             boolean isSolid = FillKit.isFilled(attributes, typeCodeB, jt);
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
-            if (!isSolid && this.getMode() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getLineIndex())) {
+            if (!isSolid && this.getMode() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
                 int onwer = getCachedMode().resolveFallbackColor(this.attributes, typeCodeB, jt, true);
                 jt = onwer;
                 this.setVerticalOffset(onwer);
@@ -3111,7 +3111,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!isSolid && borderColor2 == null) {
                 return;
             } else {
-                boolean fc = ShapeGeometry.usesTranslucentLine(this);
+                boolean fc = BaseShape.usesTranslucentLine(this);
                 // The compound type is 0 for an unfilled override colour and for translucent
                 // lines, which turns the multi-line path off.
                 int bitType = borderColor2 != null && !isSolid || fc ? 0 : LineAttr.getCompoundType(attributes,
@@ -3188,7 +3188,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     double tw = lineW / sx;
                     pictureFrame.setFrame(getOriginX() - (int) ((1.0 + tw) / 2.0), getOriginY() - (int) ((1.0 + tw) / 2.0),
                             getWidth() + tw, tw + getHeight());
-                    rsp = ShapeGeometry.scaleShape(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
+                    rsp = BaseShape.scaleShape(!hasFlag(2097152L) ? transformLocal((Shape2) pictureFrame) : pictureFrame, sx, sy, pt);
                 }
 
                 int fillIndex = fc ? 0 : LineAttr.getDashStyle(attributes, getTypeCodeC(), getKindB());
@@ -3209,15 +3209,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         if (as != null && as.length > 1) {
                             for (int i = 0; i < as.length; i++) {
                                 if (as[i].isEnabled()) {
-                                    paintOutline(g2d, ShapeGeometry.scaleShape(!hasFlag(2097152L)
+                                    paintOutline(g2d, BaseShape.scaleShape(!hasFlag(2097152L)
                                             ? transformLocal(as[i].getPath()) : as[i].getPath(), sx, sy, pt),
                                             st, fillIndex, shape, sx, sy, pt, false);
                                 }
                             }
                         } else {
-                            Shape2 h = shape.hasShadow() ? ShapeGeometry.scaleShape(!hasFlag(2097152L)
+                            Shape2 h = shape.hasShadow() ? BaseShape.scaleShape(!hasFlag(2097152L)
                                     ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
-                            paintOutline(g2d, h, st, fillIndex, getShapeData(), sx, sy, pt, false);
+                            paintOutline(g2d, h, st, fillIndex, getGeometry(), sx, sy, pt, false);
                         }
                     } else {
                         if (st != null) LineAttr.applyStroke(fillIndex + 100, st, g2d);
@@ -3225,7 +3225,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             g2d.draw(rsp);
                         }
 
-                        Shape2 h = shape.hasShadow() ? ShapeGeometry.scaleShape(!hasFlag(2097152L)
+                        Shape2 h = shape.hasShadow() ? BaseShape.scaleShape(!hasFlag(2097152L)
                                 ? transformLocal(shape.buildRenderedPath(this)) : shape.buildRenderedPath(this), sx, sy, pt) : rsp;
                         // Mode 2 draws its text outline in unscaled coordinates and returns early.
                         // It still clears the border override and restores the paint.
@@ -3246,7 +3246,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         g2d.draw(h);
                     }
                     if (shape.hasShadow()) {
-                        g2d.fill(ShapeGeometry.scaleShape(!hasFlag(2097152L)
+                        g2d.fill(BaseShape.scaleShape(!hasFlag(2097152L)
                                 ? transformLocal(shape.getShadowPath()) : shape.getShadowPath(), sx, sy, pt));
                     }
                 }
@@ -3380,7 +3380,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Shape2 shape = clip != null ? clip : transformShape((Shape2) getBoundsRect(false));
 
                 Point2D rotateOrigin = getRotateOrigin(1.0, 1.0, null);
-                ShapeGeometry shapeObject1 = getShapeData();
+                BaseShape shapeObject1 = getGeometry();
                 Shape2 shapeSkeleton = shapeObject1.getSkeleton();
                 if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getShapeType3())) {
 
@@ -3602,7 +3602,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    protected void paintOutline(Graphics2D g, Shape2 shape, StrokeStyle stroke, int shapeType, ShapeGeometry shapeObj,
+    protected void paintOutline(Graphics2D g, Shape2 shape, StrokeStyle stroke, int shapeType, BaseShape shapeObj,
                                 double sx, double sy, Point2D position, boolean fill) {
         boolean savedStrockHint = false;
         Object _strkh = g.getRenderingHint(RenderHints.KEY_STROKE_CONTROL);
@@ -3610,10 +3610,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // && binds tighter than ||, so this branch takes a curve with exactly two vertices or any
         // line kind. The cast to CurvePath only runs once isCurveKind has held.
         if (ShapeFillPainter.isCurveKind(contentKind) &&
-                ((CurvePath) getShapeData()).getVertices().length == 2 || ShapeFillPainter.isLineKind(contentKind)) {
+                ((CurvePath) getGeometry()).getVertices().length == 2 || ShapeFillPainter.isLineKind(contentKind)) {
            
 
-            ShapeGeometry curvePath = getShapeData();
+            BaseShape curvePath = getGeometry();
 
 
             // Only horizontal or vertical lines switch stroke control to pure. The saved hint is
@@ -3649,7 +3649,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             degAngle = (degAngle + getRotationAngle()) % 360;
 
 
-            int ascender = getShapeData().getLineStyle();
+            int ascender = getGeometry().getLineStyle();
 
 
             // coordsX and coordsY are read as parallel arrays, one stroke per entry. coordsY must
@@ -3691,9 +3691,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 // sharedList is static and receives the segment types from each flatten call, so
                 // it is cleared after every read.
                 sharedList.clear();
-                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, ShapeGeometry.tempPoints, coordsY[0], shape);
+                shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, BaseShape.tempPoints, coordsY[0], shape);
                 float beginP[] = PathUtils.smoothPoints(shapeObj.points, null,
-                        ShapeGeometry.tempPoints, coordsY[equals - 1], shape);
+                        BaseShape.tempPoints, coordsY[equals - 1], shape);
 
                 for (int i = 0; i < equals; i++) {
                     StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
@@ -3766,7 +3766,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         shapeObj.segmentTypes);
 
                 for (int i = 0; i < coordsX.length; i++) {
-                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, ShapeGeometry.tempPoints,
+                    shapeObj.offsetPoints = PathUtils.smoothPoints(shapeObj.points, shapeObj.offsetPoints, BaseShape.tempPoints,
                             coordsY[i], cachedBrush);
 
                     // For kind 19 the first and last points of the offset path are recomputed from
@@ -3774,12 +3774,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if (contentKind == 19) {
                         ArcShape ar = (ArcShape) shapeObj;
                         int len = shapeObj.points.length;
-                        ShapeGeometry.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], ShapeGeometry.tempPoints);
-                        shapeObj.offsetPoints[0] = ShapeGeometry.tempPoints[0];
-                        shapeObj.offsetPoints[1] = ShapeGeometry.tempPoints[1];
-                        ShapeGeometry.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], ShapeGeometry.tempPoints);
-                        shapeObj.offsetPoints[len - 2] = ShapeGeometry.tempPoints[0];
-                        shapeObj.offsetPoints[len - 1] = ShapeGeometry.tempPoints[1];
+                        BaseShape.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[0], shapeObj.points[1], coordsY[i], BaseShape.tempPoints);
+                        shapeObj.offsetPoints[0] = BaseShape.tempPoints[0];
+                        shapeObj.offsetPoints[1] = BaseShape.tempPoints[1];
+                        BaseShape.tempPoints = PathUtils.computeOffsetPoint(ar, shapeObj.points[len - 2], shapeObj.points[len - 1], coordsY[i], BaseShape.tempPoints);
+                        shapeObj.offsetPoints[len - 2] = BaseShape.tempPoints[0];
+                        shapeObj.offsetPoints[len - 1] = BaseShape.tempPoints[1];
                     }
 
                     StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
@@ -4009,7 +4009,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 rotation = Math.PI / 2 * 3;
             }
             if (rotation != 0) {
-                Point2D point = getShapeData().getRotationCenter();
+                Point2D point = getGeometry().getRotationCenter();
                 // The shared transform is overwritten by setToRotation, so no earlier state
                 // carries over.
                 AffineTransform tran = GeometryUtil.getSharedTransform();
@@ -4089,7 +4089,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	protected String description;
 	protected int objectType;
 	protected int geometryKind;
-	protected int geometryIndex;
+	protected int geometryIndex = -1;
 	private int solidContentIndex;
 	transient double rotationCache;
 	private transient int xIndex;
@@ -4108,7 +4108,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// only after it returns.
 		if (usesGeometry()) {
 			setFlagBits(1024L, false);
-			ShapeGeometry geometry = getGeometry();
+			BaseShape geometry = getGeometry();
 			geometry.setTransformed(false);
 			offsetX = geometry.getX1();
 			offsetY = geometry.getY1();
@@ -4235,7 +4235,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// below, and the center feeds moveLinkedShapes.
 		float oldWidth = Math.abs(width);
 		float oldHeight = Math.abs(height);
-		ShapeGeometry geometry = getGeometry();
+		BaseShape geometry = getGeometry();
 		Point2D center = geometry.getCenter();
 		float centerX = (float) center.getX();
 		float centerY = (float) center.getY();
@@ -4280,7 +4280,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				setRotationAngle(newAngle);
 			}
 		}
-		geometryKind = geometry.getKind();
+		geometryKind = geometry.getShapeType();
 		if (resize) {
 			// Changes of 0.01 or less are treated as no change.
 			boolean widthChanged = Math.abs(oldWidth - Math.abs(shape.getRight() - shape.getLeft())) > 0.01;
@@ -4320,15 +4320,26 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		ShapeChangeNotifier.notifyChanged(this, true);
 	}
 
-	public void setGeometry(ShapeGeometry geometry) {
-		geometryIndex = cellStore.setCellObject(26, geometry);
-		geometryKind = geometry.getKind();
+	/**
+	 * The geometry is kept in slot 26 of the cell store at geometryIndex. A null geometry is
+	 * ignored; the first one is stored, later ones replace it in place.
+	 */
+	public void setGeometry(BaseShape geometry) {
+		if (geometry != null) {
+			if (geometryIndex < 0) {
+				geometryIndex = cellStore.setCellObject(26, geometry);
+			} else {
+				cellStore.modifyCellObject(26, geometryIndex, geometry);
+			}
+			geometryKind = geometry.getShapeType();
+			contentKind = geometry.getShapeType();
+		}
 	}
 
 	/**
 	 * Moves the linked shapes by the offset between the old center and the geometry's new center.
 	 */
-	public void moveLinkedShapes(ShapeGeometry geometry, float oldCenterX, float oldCenterY) {
+	public void moveLinkedShapes(BaseShape geometry, float oldCenterX, float oldCenterY) {
 		int[] ids = getLinkedIndices();
 		if (ids != null) {
 			int length = ids.length;
@@ -4482,22 +4493,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				// the sheet defaults instead. Line fill uses the line library in both branches.
 				if (type != 10 && getAnchorMode() == 0 && !ShapeUtils.hasFixedStyle(this) && type != 21 && type != 14
 						&& type != 24 && type != 23 && !ShapeKit.isSpecialShape(this) && type != 1001) {
-					setFillAttrIndex(sheetData.setAttr(268435479, -1, -32766, editor.getCustomFillLib()));
-					setLineAttrIndex(sheetData.setAttr(268435483, -1, -32766, editor.getCustomLineLib()));
-					setLineFillAttrIndex(sheetData.setAttr(268435479, -1, -32766, editor.getCustomLineLib()));
-					setShadowAttrIndex(sheetData.setAttr(268435481, -1, -32766, editor.getCustomShadowLib()));
-					setThreeDAttrIndex(sheetData.setAttr(268435480, -1, -32766, editor.getCustomThreeDLib()));
-					setSharedAttrIndex(sheetData.setAttr(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
-					setAutoShapeAttrIndex(sheetData.setAttr(268435474, -1, -32766, editor.getCustomAutoShapeLib()));
+					setFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomFillLib()));
+					setLineAttrIndex(sheetData.nopKey(268435483, -1, -32766, editor.getCustomLineLib()));
+					setLineFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomLineLib()));
+					setShadowAttrIndex(sheetData.nopKey(268435481, -1, -32766, editor.getCustomShadowLib()));
+					setThreeDAttrIndex(sheetData.nopKey(268435480, -1, -32766, editor.getCustomThreeDLib()));
+					setSharedAttrIndex(sheetData.nopKey(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
+					setAutoShapeAttrIndex(sheetData.nopKey(268435474, -1, -32766, editor.getCustomAutoShapeLib()));
 				} else {
 					int[] defaults = ShapeTypes.getDefaultAttrs(sheetData);
-					int fill = sheetData.setAttr(268435479, -1, -32766, defaults[0]);
-					int line = sheetData.setAttr(268435483, -1, -32766, defaults[1]);
-					int lineFill = sheetData.setAttr(268435479, -1, -32766, defaults[1]);
-					int shadow = sheetData.setAttr(268435481, -1, -32766, defaults[2]);
-					int threeD = sheetData.setAttr(268435480, -1, -32766, defaults[3]);
-					int autoShape = sheetData.setAttr(268435474, -1, -32766, defaults[5]);
-					int shared = sheetData.setAttr(268435471, -1, -32766, defaults[4]);
+					int fill = sheetData.nopKey(268435479, -1, -32766, defaults[0]);
+					int line = sheetData.nopKey(268435483, -1, -32766, defaults[1]);
+					int lineFill = sheetData.nopKey(268435479, -1, -32766, defaults[1]);
+					int shadow = sheetData.nopKey(268435481, -1, -32766, defaults[2]);
+					int threeD = sheetData.nopKey(268435480, -1, -32766, defaults[3]);
+					int autoShape = sheetData.nopKey(268435474, -1, -32766, defaults[5]);
+					int shared = sheetData.nopKey(268435471, -1, -32766, defaults[4]);
 					setFillAttrIndex(fill);
 					setLineAttrIndex(line);
 					setLineFillAttrIndex(lineFill);
@@ -4508,21 +4519,21 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				}
 				// A fill with no valid -104 value gets 1, so a fill value always exists after
 				// defaults.
-				if (!CellOps.isValid(sheetData.getAttr(268435479, getFillAttrIndex(), -104))) {
-					setFillAttrIndex(sheetData.setAttr(268435479, getFillAttrIndex(), -104, 1));
+				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getFillAttrIndex(), -104))) {
+					setFillAttrIndex(sheetData.nopKey(268435479, getFillAttrIndex(), -104, 1));
 				}
-				if (!CellOps.isValid(sheetData.getAttr(268435479, getLineFillAttrIndex(), -104))) {
-					setLineFillAttrIndex(sheetData.setAttr(268435479, getLineFillAttrIndex(), -104, 1));
+				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getLineFillAttrIndex(), -104))) {
+					setLineFillAttrIndex(sheetData.nopKey(268435479, getLineFillAttrIndex(), -104, 1));
 				}
 			}
 		} else if (indexes.length == 7) {
-			setFillAttrIndex(sheetData.setAttr(268435479, getFillAttrIndex(), -32765, indexes[0]));
-			setLineAttrIndex(sheetData.setAttr(268435483, getLineAttrIndex(), -32765, indexes[1]));
-			setShadowAttrIndex(sheetData.setAttr(268435481, getShadowAttrIndex(), -32765, indexes[2]));
-			setThreeDAttrIndex(sheetData.setAttr(268435480, getThreeDAttrIndex(), -32765, indexes[3]));
-			setSharedAttrIndex(sheetData.setAttr(268435471, getSharedAttrIndex(), -32765, indexes[4]));
-			setAutoShapeAttrIndex(sheetData.setAttr(268435474, getAutoShapeAttrIndex(), -32765, indexes[5]));
-			setLineFillAttrIndex(sheetData.setAttr(268435479, getLineFillAttrIndex(), -32765, indexes[6]));
+			setFillAttrIndex(sheetData.nopKey(268435479, getFillAttrIndex(), -32765, indexes[0]));
+			setLineAttrIndex(sheetData.nopKey(268435483, getLineAttrIndex(), -32765, indexes[1]));
+			setShadowAttrIndex(sheetData.nopKey(268435481, getShadowAttrIndex(), -32765, indexes[2]));
+			setThreeDAttrIndex(sheetData.nopKey(268435480, getThreeDAttrIndex(), -32765, indexes[3]));
+			setSharedAttrIndex(sheetData.nopKey(268435471, getSharedAttrIndex(), -32765, indexes[4]));
+			setAutoShapeAttrIndex(sheetData.nopKey(268435474, getAutoShapeAttrIndex(), -32765, indexes[5]));
+			setLineFillAttrIndex(sheetData.nopKey(268435479, getLineFillAttrIndex(), -32765, indexes[6]));
 		}
 	}
 
@@ -4583,7 +4594,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					} else {
 						bounds = getBounds(false);
 					}
-					ShapeGeometry geometry = getGeometry();
+					BaseShape geometry = getGeometry();
 					// A flip moves the start to the far edge with a negative size, so fractions
 					// count from that edge. Example: x 100, width 200, fraction 0.25 gives 150, or
 					// 250 when flipped.
@@ -4609,7 +4620,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 						shape = rotateShape((Shape2) getBounds(false));
 					}
 					Bounds bounds = shape.getBounds2D();
-					ShapeGeometry geometry = getGeometry();
+					BaseShape geometry = getGeometry();
 					Point2D center;
 					if (transformed) {
 						center = new Point2D.Double(bounds.getCenterX(), bounds.getCenterY());
@@ -4669,7 +4680,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public boolean isFlipVertical() {
-		return sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -416) == 1;
+		return sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -416) == 1;
 	}
 
 	public float getRotationAngle() {
@@ -4680,33 +4691,49 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getLayoutStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -417);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -417);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getHorizontalScaleStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -418);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -418);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getVerticalScaleStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -419);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -419);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getLineScaleStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -420);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -420);
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
 	public int getTextWrapStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -421);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -421);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
 	public int getAnchorStyle() {
-		int value = sheetData.getAttr(getStyleType(), getSharedAttrIndex(), -422);
+		int value = sheetData.findOrderedRef(getStyleType(), getSharedAttrIndex(), -422);
 		return !CellOps.isValidInt(value) ? 0 : value;
+	}
+
+	public ShapeObject getPrevLink() {
+		return prevLink;
+	}
+
+	public void setPrevLink(ShapeObject prev) {
+		prevLink = prev;
+	}
+
+	public ShapeObject getNextLink() {
+		return nextLink;
+	}
+
+	public void setNextLink(ShapeObject next) {
+		nextLink = next;
 	}
 
 	public int getFillAttrIndex() {
@@ -4739,6 +4766,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public int[] getCoordTable() {
 		return (int[]) cellStore.getCellObject(27, getCoordTableIndex());
+	}
+
+	/**
+	 * The group, canvas or table the shape was put in (GroupShape.insertChild sets it), or null.
+	 */
+	public ShapeObject getCellTargetShape() {
+		Object target = getCellTarget();
+		return target instanceof ShapeObject ? (ShapeObject) target : null;
 	}
 
 	public Object getCellTarget() {
@@ -4800,7 +4835,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public int getIntAttr(int key) {
-		int value = getSheetData().getAttr(getAttrType(), getSharedAttrIndex(), key);
+		int value = getSheetData().findOrderedRef(getAttrType(), getSharedAttrIndex(), key);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
@@ -4935,7 +4970,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setCellStoreFlag(true);
         // A default format is installed when there is no shape, so getShape() below is non-null.
         if (getShape() == null) {
-            setFormat(HandleFactory.createHandleDefault(1));
+            setGeometry(HandleFactory.createHandleDefault(1));
         }
         setFlagBitLow(true);
         if (getBind() != null) {
@@ -5028,7 +5063,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetX /= UnitUtil.pixelScale;
         this.width /= UnitUtil.pixelScale;
         this.height /= UnitUtil.pixelScale;
-        if (ShapeGeometry.isAnchoredShape(this) && getBrightness() != 0) {
+        if (BaseShape.isAnchoredShape(this) && getBrightness() != 0) {
             setAttrIntE(0);
         }
         // Frame margins are written in file units only when neither state two nor state four
@@ -5073,8 +5108,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (hasLineLayout(getFillIndex())) {
             getDocument2().setRawValue(appendRow, 23, getFillIndex());
         }
-        if (hasLineLayout(getLineIndex())) {
-            getDocument2().setRawValue(appendRow, 20, getLineIndex());
+        if (hasLineLayout(getThreeDAttrIndex())) {
+            getDocument2().setRawValue(appendRow, 20, getThreeDAttrIndex());
         }
         if (hasLineLayout(getShadowIndex())) {
             getDocument2().setRawValue(appendRow, 21, getShadowIndex());
@@ -5176,7 +5211,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         arrayList.add(buildOutline[i11]);
                     }
                 }
-            } else if (ShadowEffects.isShadowEnabled(document22, getTypeCodeD(), getLineIndex())) {
+            } else if (ShadowEffects.isShadowEnabled(document22, getTypeCodeD(), getThreeDAttrIndex())) {
                 Point2D.Point2[][] pointRows = ShapeUtils.toPointRows(getStyleCache());
                 for (Point2D.Point2[] add : pointRows) {
                     arrayList.add(add);
@@ -5371,10 +5406,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Point2D[] getCornerHandles() {
-        Bounds computeShapeBounds = ShapeGeometry.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
+        Bounds computeShapeBounds = BaseShape.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
         double x10 = computeShapeBounds.getX();
         double y10 = computeShapeBounds.getY();
-        Point2D[] computeCornerPoints = ShapeGeometry.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
+        Point2D[] computeCornerPoints = BaseShape.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
         // line-like shapes have two handles, all others four
         if (ShapeFillPainter.isSpaceTypeOpt(this.shapeType, true)) {
             if (this.handles != null && this.handles.length != 2) {
@@ -5394,7 +5429,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // returned handles never refer to released points.
             for (int length = computeCornerPoints.length - 1; length >= 0; length--) {
                 if (computeCornerPoints[length] != null) {
-                    ShapeGeometry.releasePoint(computeCornerPoints[length]);
+                    BaseShape.releasePoint(computeCornerPoints[length]);
                 }
             }
             return this.handles;
@@ -5417,7 +5452,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.handles[3].setLocation(computeCornerPoints[3]);
         for (int length2 = computeCornerPoints.length - 1; length2 >= 0; length2--) {
             if (computeCornerPoints[length2] != null) {
-                ShapeGeometry.releasePoint(computeCornerPoints[length2]);
+                BaseShape.releasePoint(computeCornerPoints[length2]);
             }
         }
         return this.handles;
@@ -5845,7 +5880,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          String linkAddress = getGeometry().getLinkAddress();
 	          int linkStart = getGeometry().getLinkStart();
 	          int linkEnd = getGeometry().getLinkEnd();
-	          ShapeGeometry newShapeObj;
+	          BaseShape newShapeObj;
 	          if (ShapeFillPainter.isEdgeTypeOpt(paramInt, false))
 	          {
 	            int shapeType = 0;
@@ -5890,7 +5925,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      }
 
 	      if (!GeometryUtil.hasLineOverride(this)) {
-	        setLineIndex(ShadowEffects.normalizeIndex(this.sheetData, getLineEffectType(), getLineIndex(), false));
+	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getLineEffectType(), getThreeDAttrIndex(), false));
 	      }
 	      // An invalid shadow value is replaced with 20.
 	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getShadowType(), getShadowIndex())))
@@ -6116,7 +6151,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    try
 	    {
 	      if (hasFlag(2048L)) {
-	        ObjectEditor localObjectBase = getContent();
+	        emo.draw.shape.ObjectEditor localObjectBase = getContent();
 	        if ((localObjectBase == null) || (localObjectBase.getContentType() != 7))
 	        {
 	          if (localObjectBase != null)
@@ -6182,29 +6217,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    }
 	    catch (Exception localException1)
 	    {
-	    }
-	  }
-
-	public void setContent(ObjectEditor paramObjectBase) {
-	    // Chart content gets a back-reference to this object before it is stored.
-	    if ((paramObjectBase instanceof ChartObject)) {
-	      paramObjectBase.setSolidObject(this);
-	    }
-	    this.owner2 = paramObjectBase;
-	}
-
-	  public void setGeometry(ShapeGeometry paramShapeObject)
-	  {
-	    // A null geometry is ignored. The first geometry is stored with its reference kept in
-	    // flags2, and later ones replace it in place.
-	    if (paramShapeObject != null) {
-	      int i = getGeometryRef();
-	      if (!CellOps.isValidInt(i)) {
-	        this.flags2 = this.cellStore.setCellObject(26, paramShapeObject);
-	      } else {
-	        this.cellStore.modifyCellObject(26, i, paramShapeObject);
-	      }
-	      this.contentKind = paramShapeObject.getShapeType();
 	    }
 	  }
 
@@ -6416,12 +6428,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean hasContent() {
-        ObjectEditor editor = this.getObjectEditor();
+        emo.draw.shape.ObjectEditor editor = this.getContent();
         return editor != null && editor.hasContent();
     }
 
     public int getFlipState() {
-        ShapeGeometry geometry = this.getGeometry();
+        BaseShape geometry = this.getGeometry();
         boolean flag = geometry.isFlipX();
         boolean flag2 = geometry.isFlipY();
         // Encodes the flips as 2 for both axes, 0 for X only, 1 for Y only and -1 for none.
@@ -6620,7 +6632,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // For endpoint-based shapes, the topmost group's flip is read from its endpoint order
             // (x1 > x2, y1 > y2) instead of its flip flags.
             if (this.usesEndpoints() && parent.getParentObject() == null) {
-                final ShapeGeometry obj = parent.getGeometry();
+                final BaseShape obj = parent.getGeometry();
                 if (obj.getX1() > obj.getX2()) {
                     relativeH = (!relativeH);
                 }
@@ -6648,17 +6660,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // For sideways angles, or when exactly one axis is mirrored and the mirrored angle is
         // sideways, the flips are replayed with the axes swapped under sideways parents. This is
         // because a quarter-turned group flips the child's other axis.
-        if (Alignment.isSideways(f) || (((relativeH && !relativeV) || (!relativeH && relativeV)) && Alignment.isSideways(360.0f - f))) {
-            final ShapeGeometry shapeGeometry = this.getGeometry();
+        if (Alignment.isSidewaysAngle(f) || (((relativeH && !relativeV) || (!relativeH && relativeV)) && Alignment.isSidewaysAngle(360.0f - f))) {
+            final BaseShape shapeGeometry = this.getGeometry();
             boolean relativeV2 = shapeGeometry.isFlipY();
             boolean relativeH2 = shapeGeometry.isFlipX();
             RotatableGroup parent = this.getParentObject();
             while (parent != ancestor) {
-                final boolean sideways = Alignment.isSideways(parent.getRotationAngle());
+                final boolean sideways = Alignment.isSidewaysAngle(parent.getRotationAngle());
                 boolean flag;
                 boolean flag2;
                 if (this.usesEndpoints() && parent.getParentObject() == null) {
-                    final ShapeGeometry obj = parent.getGeometry();
+                    final BaseShape obj = parent.getGeometry();
                     flag = (obj.getX1() > obj.getX2());
                     flag2 = (obj.getY1() > obj.getY2());
                 }
@@ -6819,7 +6831,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Changes below 0.01 in offset or size are treated as no change. Any larger change flags
         // the root group.
         if (Math.abs(oldOffsetX - this.offsetX) > 0.01 || Math.abs(oldOffsetY - this.offsetY) > 0.01 || Math.abs(width - this.width) > 0.01 || Math.abs(height - this.height) > 0.01) {
-            final RotatableGroup group = Alignment.getRootGroup(this);
+            final RotatableGroup group = Alignment.findConnector(this);
             if (group != null) {
                 group.setNoOp(true);
             }
@@ -6869,7 +6881,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Any exception leaves the shape partly updated and is not reported to the caller.
             try {
                 if (this.hasFlag(2048L)) {
-                    final ObjectEditor editor = this.getObjectEditor();
+                    final emo.draw.shape.ObjectEditor editor = this.getContent();
                     if (editor != null && editor.getContentType() == 7) {
                         final ShapeTextObject shapeTextObject = (ShapeTextObject)editor;
                         boolean needsRelayout = false;
@@ -7243,7 +7255,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean isEditing() {
-        final ObjectEditor editor = this.getObjectEditor();
+        final emo.draw.shape.ObjectEditor editor = this.getContent();
         return editor != null && editor.isEditing();
     }
 
@@ -7262,14 +7274,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         }
         super.clear(auxSheet, type, option);
-        final ShapeGeometry geometry = this.getGeometry();
+        final BaseShape geometry = this.getGeometry();
         if (geometry != null) {
             geometry.clear(auxSheet, type, option);
             // The geometry and editor slots (26 and 48) are emptied after their objects are
             // cleared.
-            auxSheet.modifyCellObject(26, this.getGeometryIndex(), null);
+            auxSheet.modifyCellObject(26, this.geometryIndex, null);
         }
-        final ObjectEditor editor = this.getObjectEditor();
+        final emo.draw.shape.ObjectEditor editor = this.getContent();
         if (editor != null) {
             if (editor instanceof DoorsObject) {
                 ((DoorsObject)editor).clear(auxSheet, type, option);
@@ -7286,8 +7298,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (this.getOutlineIndex() > 0) {
             this.setOutlineIndex(0);
         }
-        if (this.getLineIndex() > 0) {
-            this.setLineIndex(0);
+        if (this.getThreeDAttrIndex() > 0) {
+            this.setThreeDAttrIndex(0);
         }
         if (this.getShadowIndex() > 0) {
             this.setShadowIndex(0);
@@ -7299,7 +7311,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public DoorsObject clone(final AuxSheet auxSheet, final int sourceType, final AuxSheet auxSheet2, final int targetType, final int option) {
-        final ObjectEditor editor = this.getObjectEditor();
+        final emo.draw.shape.ObjectEditor editor = this.getContent();
         // Editors of DoorsObject type 1712128 are not copied, and callers get null.
         if (editor != null && editor instanceof DoorsObject && ((DoorsObject)editor).getDoorsObjectType() == 1712128) {
             return null;
@@ -7311,7 +7323,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public Object clone() {
         // Selection handles are reset even when the copy is refused below.
         SelectionHandles.reset(false, null, null, false);
-        final ObjectEditor editor = this.getObjectEditor();
+        final emo.draw.shape.ObjectEditor editor = this.getContent();
         if (editor != null && editor instanceof DoorsObject && ((DoorsObject)editor).getDoorsObjectType() == 1712128) {
             return null;
         }
@@ -7474,7 +7486,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetY = v2;
         this.width = v3;
         this.height = v4;
-        final ShapeGeometry a = this.getGeometry();
+        final BaseShape a = this.getGeometry();
         a.setBounds(v1, v2, v1 + v3, v2 + v4);
     }
     
@@ -7982,7 +7994,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void setLayoutMode(final int mode) {
         if (!this.isHidden()) {
-            final ShapeGeometry a = this.getGeometry();
+            final BaseShape a = this.getGeometry();
             if (a != null) {
                 if (mode == 1) {
                     a.reset();
@@ -8369,14 +8381,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         appendAll.advance(1);
         appendAll.data[appendAll.size - 1] = this.byteB;
 
-        final ShapeGeometry a = this.getGeometry();
+        final BaseShape a = this.getGeometry();
         if (a != null) {
             appendAll.appendAll(a.getBytes(auxSheet, n));
         }
         // DoorsObject is tested first, so an editor that is both kinds is written the DoorsObject
         // way. An EBeanBase editor is skipped only when bit 0x2 of n is set and the content is
         // linked.
-        final ObjectEditor k = this.getEditor();
+        final emo.draw.shape.ObjectEditor k = this.getEditor();
         if (k != null && k instanceof DoorsObject) {
             appendAll.appendAll(((DoorsObject)k).getBytes(auxSheet, n));
         }
@@ -8423,7 +8435,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             else {
                 this.angleAttr = this.attributes.replaceRefs(this.getTypeCodeF(), this.angleAttr, this.cellStore.getID(), this.getTypeCodeF(), n, this.cellStore.getID());
             }
-            final ObjectEditor k = this.getEditor();
+            final emo.draw.shape.ObjectEditor k = this.getEditor();
             if (k != null) {
                 k.fireAttrChange(1);
             }
@@ -8491,7 +8503,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (getModeValue() == 20) {
             shape = EdgeRenderer.getTransformedShape((ShapeObject) getCellTargetShape(), this);
         } else {
-            ShapeGeometry t = this.getGeometry();
+            BaseShape t = this.getGeometry();
 
             // While locked, the path is rebuilt on every call; otherwise it is rebuilt only once.
             // Rebuilding sets flag 16, clears flag 8 and marks the geometry clean.
@@ -8720,7 +8732,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // The unflipped size is kept here before width and height may be negated.
             originX = width;
             originY = height;
-            ShapeGeometry sp = this.getGeometry();
+            BaseShape sp = this.getGeometry();
             // A left edge more than 1e-3 past the right edge counts as flipped, which ignores
             // rounding noise. For example, offsetX 10 with width 50 becomes offsetX 60 with width
             // -50.
@@ -8801,7 +8813,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.refreshBounds();
         // With shape true, the geometry's X scale is returned instead of width.
         if (shape) {
-            ShapeGeometry t = this.getGeometry();
+            BaseShape t = this.getGeometry();
             return t.getScaleX();
         }
         return width;
@@ -8816,7 +8828,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public float getOffsetY(boolean shape) {
         this.refreshBounds();
         if (shape) {
-            ShapeGeometry t = this.getGeometry();
+            BaseShape t = this.getGeometry();
             return t.getScaleY();
         }
         return height;
@@ -9026,7 +9038,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 .append(";column=" + getColumnIndex())
                 .append(";hide=" + getSharedAttr())
                 .append(";" + getAnchor())
-                .append(";att " + getSharedAttrIndex() + "," + getSolidIndex() + "," + getFillIndex() + "," + getThreeDIndex() + "," + getShadowIndex() + "," + getLineIndex() + ", " + getAutoShapeIndex())
+                .append(";att " + getSharedAttrIndex() + "," + getSolidIndex() + "," + getFillIndex() + "," + getThreeDIndex() + "," + getShadowIndex() + "," + getThreeDAttrIndex() + ", " + getAutoShapeIndex())
                 .append(";" + getOriginX() + "," + getOriginY() + "," + getWidth() + "," + getHeight() + ",[" + getCachedLayerIndex() + "," + getCachedZOrder() + "," + getCachedWrapType() + "," + getCachedAnchorType() + "]")
                 .append(";" + getPaddingLeft() + "," + getPaddingRight() + "," + getPaddingTop() + "," + getPaddingBottom())
                 .append(";" + this.getGeometry().removeAllLinks() + "," + this.getGeometry().hasOutline())
@@ -9430,6 +9442,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public void setContent(emo.draw.shape.ObjectEditor content) {
+		// Chart content gets a back-reference to this object before it is stored.
+		if (content instanceof ChartObject) {
+			content.setSolidObject(this);
+		}
 		this.content = content;
 	}
 
@@ -9437,7 +9453,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return coordsX;
 	}
 
-	public ObjectEditor getData() {
+	public emo.draw.shape.ObjectEditor getData() {
 		return data;
 	}
 
@@ -9453,7 +9469,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return document2;
 	}
 
-	public ObjectEditor getEditor() {
+	public emo.draw.shape.ObjectEditor getEditor() {
 		return editor;
 	}
 
@@ -9477,8 +9493,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return frame;
 	}
 
-	public ShapeGeometry getGeometry() {
-		return geometry;
+	public BaseShape getGeometry() {
+		return geometryIndex < 0 ? null : (BaseShape) cellStore.getCellObject(26, geometryIndex);
 	}
 
 	public int getGroupIndex() {
@@ -9722,7 +9738,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.editHandler = editHandler;
 	}
 
-	public void setEditor(ObjectEditor editor) {
+	public void setEditor(emo.draw.shape.ObjectEditor editor) {
 		this.editor = editor;
 	}
 
