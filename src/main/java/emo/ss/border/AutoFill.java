@@ -1707,7 +1707,7 @@ public class AutoFill {
 					0,
 					29, false);
 				if (sAttr0 != Integer.MAX_VALUE) {
-					int bit = CellAttrUtil.lookupAttrDefault(tabManager, sheetIndex,
+					int bit = CellAttrUtil.lookupAttrTwo(tabManager, sheetIndex,
 							131072,
 							0,
 							29, -140);
@@ -1725,7 +1725,7 @@ public class AutoFill {
 					}
 				}
 			} else {
-				int bit = CellAttrUtil.lookupAttrDefault(tabManager, sheetIndex,
+				int bit = CellAttrUtil.lookupAttrTwo(tabManager, sheetIndex,
 						131072,
 						0,
 						29, -140);
@@ -1878,7 +1878,7 @@ public class AutoFill {
 						0,
 						29, false);
 				if (sAttributeMask != Integer.MAX_VALUE) {
-					int bit = CellAttrUtil.lookupAttrDefault(tabManager, nsheet,
+					int bit = CellAttrUtil.lookupAttrTwo(tabManager, nsheet,
 							131072,
 							0,
 							29, -140);
@@ -1904,7 +1904,7 @@ public class AutoFill {
 							29, false);
 					if (sAttributeMask != Integer.MAX_VALUE) {
 
-						int bit = CellAttrUtil.lookupAttrDefault(tabManager,
+						int bit = CellAttrUtil.lookupAttrTwo(tabManager,
 								nsheet, 131072,
 								2,
 								29, -140);
@@ -1925,7 +1925,7 @@ public class AutoFill {
 			}
 		} else if (flag == 5) {
 			if (negative) {
-				int bit = CellAttrUtil.lookupAttrDefault(tabManager, nsheet,
+				int bit = CellAttrUtil.lookupAttrTwo(tabManager, nsheet,
 						131072,
 						0,
 						29, -140);
@@ -1941,7 +1941,7 @@ public class AutoFill {
 									29, -140, bit);
 				}
 			} else if (row >= 0 && !negative) {
-				int bit = CellAttrUtil.lookupAttrDefault(tabManager, nsheet,
+				int bit = CellAttrUtil.lookupAttrTwo(tabManager, nsheet,
 						131072,
 						2,
 						29, -140);
@@ -2298,7 +2298,7 @@ public class AutoFill {
 				}
 			}
 			// 第5位未置位时置位, 并同时设置 -139 标记
-			int flags = CellAttrUtil.lookupAttrDefault(aux, index, 131072, 0, 29, -140);
+			int flags = CellAttrUtil.lookupAttrTwo(aux, index, 131072, 0, 29, -140);
 			// Bit 5 and the -139 marker are written only when bit 5 is still clear, so repeated
 			// calls leave an existing -139 value as it is.
 			if (!CellAttrUtil.hasBit(flags, 5)) {
@@ -2433,36 +2433,36 @@ public class AutoFill {
 									if (cbl[j] != null
 											&& ((IndexAttr) cbl[j]).getValue() == 1) {
 										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 1,
-												16215, CellAttrUtil.getFloatAttrDefault(
+												16215, CellAttrUtil.getSubFloatOther(
 														srcAux, srcIndex, 786432, 1, 16215));
 										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 1,
 												16216,
-												CellAttrUtil.getFloatAttrDefault(srcAux, srcIndex, 786432, 1,
+												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 1,
 														16216));
 										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 1,
 												16395,
-												CellAttrUtil.getFloatAttrDefault(srcAux, srcIndex, 786432, 1,
+												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 1,
 														16395));
 										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 1,
 												16396,
-												CellAttrUtil.getFloatAttrDefault(srcAux, srcIndex, 786432, 1,
+												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 1,
 														16396));
 									} else if (cbl[j] != null
 											&& ((IndexAttr) cbl[j]).getValue() == 2) {
 										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 2,
-												16215, CellAttrUtil.getFloatAttrDefault(
+												16215, CellAttrUtil.getSubFloatOther(
 														srcAux, srcIndex, 786432, 2, 16215));
 										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 2,
 												16216,
-												CellAttrUtil.getFloatAttrDefault(srcAux, srcIndex, 786432, 2,
+												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 2,
 														16216));
 										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 2,
 												16395,
-												CellAttrUtil.getFloatAttrDefault(srcAux, srcIndex, 786432, 2,
+												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 2,
 														16395));
 										CellAttrUtil.setIntAttrOnRow(aux, index, 786432, 2,
 												16396,
-												CellAttrUtil.getFloatAttrDefault(srcAux, srcIndex, 786432, 2,
+												CellAttrUtil.getSubFloatOther(srcAux, srcIndex, 786432, 2,
 														16396));
 									}
 								}
@@ -3612,7 +3612,7 @@ public class AutoFill {
 				// written back afterwards, so it survives them.
 				if (!he) {
 					boolean diagonalDown = CellAttrUtil.hasBit(
-							CellAttrUtil.lookupAttrDefault(destination, destinationRange, 131072,
+							CellAttrUtil.lookupAttrTwo(destination, destinationRange, 131072,
 									2, 29, -140), 8);
 					CellAttrUtil.updateAttr(destination, destinationRange, 131072,
 							2, -1, 70, true);
@@ -3638,7 +3638,7 @@ public class AutoFill {
 					CellAttrUtil.setIntAttrPair(destination, destinationRange, 131072,
 							2, 29, -140,
 							CellAttrUtil.applyBit(
-									CellAttrUtil.lookupAttrDefault(destination, destinationRange, 131072,
+									CellAttrUtil.lookupAttrTwo(destination, destinationRange, 131072,
 											2, 29, -140),
 									diagonalDown, 8));
 				}
@@ -4050,7 +4050,7 @@ public class AutoFill {
         CellAttrUtil.clearAttrRow(aux, r, 131072, 2);
         CellAttrUtil.clearAttrRow(aux, r, 131072, 3);
         // Bit 9 is written back only when it is missing, so an existing entry is not rewritten.
-        int feildtiles = CellAttrUtil.lookupAttrDefault(aux, r, 131072, 0, 29, -140);
+        int feildtiles = CellAttrUtil.lookupAttrTwo(aux, r, 131072, 0, 29, -140);
         if (!CellAttrUtil.hasBit(feildtiles, 9)) {
             feildtiles = CellAttrUtil.applyBit(feildtiles, true, 9);
             CellAttrUtil.setIntAttrPair(aux, r, 131072, 0, 29, -140, feildtiles);
@@ -4373,7 +4373,7 @@ public class AutoFill {
             int cellAttrIndex = CellAttrUtil.lookupAttr(aux, r, 196608, -197);
             cellAttrIndex = CellAttrUtil.applyBit(cellAttrIndex, true, 7);
             CellAttrUtil.setIntAttr(aux, r, 196608, -197, cellAttrIndex);
-            int dataIndex = CellAttrUtil.lookupAttrDefault(aux, r, 131072, 2, 29, -140);
+            int dataIndex = CellAttrUtil.lookupAttrTwo(aux, r, 131072, 2, 29, -140);
             dataIndex = CellAttrUtil.applyBit(dataIndex, true, 8);
             CellAttrUtil.setIntAttrPair(aux, r, 131072, 2, 29, -140, dataIndex);
 
@@ -5411,69 +5411,69 @@ public class AutoFill {
             	
             	int sTable = CellAttrUtil.lookupAttr(auxSheet, sheetId, 196608, 59);
             	int indexOf;
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -133, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -133, false);
             	// Integer.MAX_VALUE means the lookup found nothing, so that entry is left
             	// unchanged. The same rule holds for each lookup below.
             	if(indexOf != Integer.MAX_VALUE) {
                 	CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -133, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -132, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -132, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -132, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -130, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -130, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -130, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -129, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -129, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -129, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -126, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -126, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -126, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -124, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -124, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -124, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -121, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -121, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -121, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -120, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -120, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -120, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -119, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -119, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -119, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, 77, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 77, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 77, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, 63, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 63, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 63, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, 78, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 78, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 78, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, 64, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 64, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 64, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, 81, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, 81, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, 81, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -460, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -460, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -460, indexOf);
                 }
-            	indexOf = CellAttrUtil.lookupAttrIndexed(auxSheet, 268435503, sTable, -458, false);
+            	indexOf = CellAttrUtil.readSharedInt(auxSheet, 268435503, sTable, -458, false);
             	if(indexOf != Integer.MAX_VALUE) {
             		CellAttrUtil.setIntAttr(auxSheet, sheetId, 196608, 58, -458, indexOf);
                 }
