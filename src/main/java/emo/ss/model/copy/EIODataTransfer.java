@@ -357,11 +357,11 @@ public class EIODataTransfer {
             if(shapeObjs[i].getShapeType() == 7){
                 random = 268435456;
             }
-            count = CellOps.copyObject(workBook.getDoorsSheet(sheetID), 49, count, item.getContext(), 49, -1, random);
+            count = CellOps.copyObject(workBook.getDoorsSheet(sheetID), 49, count, item.getBinder(), 49, -1, random);
             // Each shape gets one ROOTSIZE-wide grid row that points at its duplicate in slot 49
             // of the item's sheet.
             v2[i] = new int[]{1, 1769472, workBook.getDoorsSheet(sheetID).getID(), 49, count, -1, -1};
-            copyShapes[i] = (ShapeObject) item.getContext().getSheetById(workBook.getDoorsSheet(sheetID).getID())
+            copyShapes[i] = (ShapeObject) item.getBinder().getSheetById(workBook.getDoorsSheet(sheetID).getID())
                     .getCellObject(49, count);
             if(copyShapes[i] != null){
                 copyShapes[i].setCellIndex(count);
@@ -373,7 +373,7 @@ public class EIODataTransfer {
             if(editor != null && editor instanceof ShapeTextObject){
             	ShapeTextObject textobj = (ShapeTextObject) editor;
             	ComposeElement element = textobj.getOrCreateElement();
-            	WPClipItemInfo e = textobj.getEditorView().getDocument().copy(item.getContext(), element);
+            	WPClipItemInfo e = textobj.getEditorView().getDocument().copy(item.getBinder(), element);
             	infos.add(e);
             } else if (shapeObjs[i] instanceof GroupShape) {
                 ShapeObject[] childs = ((GroupShape) shapeObjs[i]).getChildShapes();
@@ -386,7 +386,7 @@ public class EIODataTransfer {
                         if(editor != null && editor instanceof ShapeTextObject){
                         	ShapeTextObject textobj = (ShapeTextObject) editor;
                         	ComposeElement element = textobj.getOrCreateElement();
-                        	WPClipItemInfo e = textobj.getEditorView().getDocument().copy(item.getContext(), element);
+                        	WPClipItemInfo e = textobj.getEditorView().getDocument().copy(item.getBinder(), element);
                         	infos.add(e);
                         }
                     }
@@ -516,7 +516,7 @@ public class EIODataTransfer {
                     int sheetID = sheetIndex;
                     if (inSheet) {
                         item = ClipboardManager2.newItem();
-                        SheetContext ctx = item.getContext();
+                        SheetContext ctx = item.getBinder();
                         ctx.setActiveSheet(sheetIndex);
                         sheet = ctx.getSheetAt(sheetIndex);
                         Sheet src = DocumentManager.findBinderByName(name).getWorkBook().getSheet(sheetIndex);
@@ -618,7 +618,7 @@ public class EIODataTransfer {
         int sheetID = sheetIndex;
         if (inSheet) {
             item = ClipboardManager2.newItem();
-            SheetContext ctx = item.getContext();
+            SheetContext ctx = item.getBinder();
             data.saveData(ctx);
             ctx.setActiveSheet(sheetIndex);
             Sheet sheet = ctx.getSheetAt(sheetIndex);
@@ -703,7 +703,7 @@ public class EIODataTransfer {
                 // The whole chart sheet is copied from its auxiliary sheet, at the fixed cell held
                 // in v2[0][3] and v2[0][4].
                 v2[0] = new int[]{0, 65536, sheet.getAuxSheet().getID(), 202, 1, -1, -1};
-                CellOps.copyToContext(sheet.getAuxSheet(), v2[0][3], v2[0][4], cItem.getContext(), 16777216);
+                CellOps.copyToContext(sheet.getAuxSheet(), v2[0][3], v2[0][4], cItem.getBinder(), 16777216);
                 grid[0] = v2;
 
                 CopyRange data = new CopyRange(workBook.getBookName(), sheet.getID());
