@@ -6,7 +6,9 @@ import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
 import emo.sheet.SheetData2;
 import emo.ss.model.format.DCellAttr;
+import emo.ss.model.data.Name;
 import emo.ss.model.format.LibSet;
+import emo.ss.model.funcs.NamedRangeManager;
 import emo.ss.model.viewdata.BookViewModel;
 
 import java.util.HashMap;
@@ -663,6 +665,29 @@ public class WorkBook extends AbstractETableModel {
 	 */
 	public boolean isRCFlag() {
 		return WorkBooks.isRCFlag();
+	}
+
+	/**
+	 * The defined names of the book, or null when it has none.
+	 */
+	public Vector<Name> getNamedVector() {
+		NamedRangeManager manager = NamedRangeManager.getNamedRangeManager(this, false);
+		return manager == null ? null : manager.getNameVector();
+	}
+
+	/**
+	 * The formula stack of a reference text on the sheet.
+	 */
+	public byte[] getNameStack(Sheet sheet, String reference) {
+		return NamedRangeManager.getNameStack(sheet, reference);
+	}
+
+	/**
+	 * The index of the name in the book's table of names, added when it is not there (formulas
+	 * refer to names by this index).
+	 */
+	public int getRangeNameIndex(WorkBook book, Sheet sheet, String name) {
+		return getLibSet().getRangeNameIndex(name);
 	}
 
 	/**
