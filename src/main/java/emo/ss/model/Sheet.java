@@ -139,6 +139,13 @@ public class Sheet extends CellDataSheet {
 		return shapeModel;
 	}
 
+	/**
+	 * The cells of the sheet as a table.
+	 */
+	public SheetData getSheetData() {
+		return new SheetData(this);
+	}
+
 	// objects kept on the auxiliary sheet (list objects, shared data ...)
 
 	public Object getDoorsObject(int row, int column) {
