@@ -5,6 +5,8 @@ import emo.sheet.BasicRange;
 import emo.sheet.CellDataSheet;
 import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.UndoableEdit;
+import emo.cell.attr.ChartObject;
+import emo.print.PageSetup;
 import emo.ss.model.data.HeaderItem;
 import emo.ss.model.data.Name;
 import emo.ss.model.viewdata.RegionViewModel;
@@ -82,6 +84,7 @@ public class Sheet extends CellDataSheet {
 	private int pbMinCol;
 	private int pbMaxCol;
 	private SharedData[] sharedDataArray;
+	private PageSetup reportInfo;
 	private Vector<ValidationRange> validationVector;
 	private Vector<ConditionalFormatRange> conditionalFormatVector;
 	private AutoFilterData autoFilterData;
@@ -137,6 +140,23 @@ public class Sheet extends CellDataSheet {
 		if (shapeModel == null)
 			shapeModel = new ObjectManager(this);
 		return shapeModel;
+	}
+
+	/**
+	 * The print setup of the sheet (its record among the document's print setups, made on first
+	 * use).
+	 */
+	public PageSetup getReportInfo() {
+		if (reportInfo == null && getParent() != null && getAuxSheet() != null)
+			reportInfo = PageSetup.load(getParent(), getAuxSheet(), 0);
+		return reportInfo;
+	}
+
+	/**
+	 * The chart of a chart sheet, or null.
+	 */
+	public ChartObject getApplicationChart() {
+		return book == null ? null : book.getApplicationChart(getID());
 	}
 
 	/**
