@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalk.userbase.NameInterface;
 import com.alibaba.android.dingtalk.userbase.model.UserIdentityObject;
 import com.alibaba.android.dingtalkbase.utils.DingtalkBaseConsts;
+import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkbase.widgets.views.emoji.EmojiconEditText;
 import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.eventbus.EventButler;
@@ -26,6 +28,16 @@ public class AtMentionModule extends BaseInputPresenter {
     private boolean draft;
     private long atSeed;
     private long lastTypingTime;
+
+    /** The at-mention module of the chat input presenter over its panel, comment and reply panels. */
+    public AtMentionModule(Context context, ChatInputHost presenter, InputPanelView inputPanel,
+                           CommentInputController emojiPanel, ResponsePanelController stickerPanel) {
+        this.context = context;
+        this.presenter = presenter;
+        this.inputPanel = inputPanel;
+        this.emojiPanel = emojiPanel;
+        this.stickerPanel = stickerPanel;
+    }
 
     public void closePanels() {
         if (presenter == null) {

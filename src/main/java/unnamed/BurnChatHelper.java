@@ -52,6 +52,16 @@ public class BurnChatHelper {
     }
 
     /**
+     * Whether the text typed in the single chat cid asks for a burn chat with its other member:
+     * it is the "create burn chat" command, as the chat's menus word it.
+     */
+    public boolean isBurnMarker(String text, Conversation conversation, String cid) {
+        return conversation != null && conversation.type() == 1 && cid != null
+                && cid.equals(conversation.conversationId()) && text != null
+                && text.trim().equals(AppContext2.getString(AppResources11.StringIds.create_burn_chat_conversation));
+    }
+
+    /**
      * The burn chat with the other member of a single chat, started from that chat (its
      * conversation and cid): the chat is with profile's user.
      */

@@ -3,12 +3,14 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
@@ -17,6 +19,7 @@ import com.alibaba.android.dingtalk.userbase.model.UserProfileObject;
 import com.alibaba.android.dingtalkbase.widgets.views.Emotion.EmotionFooterView;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
 import com.alibaba.android.dingtalkbase.widgets.views.emoji.EmojiconEditText;
+import com.alibaba.android.dingtalkim.activities.ChatMsgBaseActivity;
 import com.alibaba.android.dingtalkim.base.model.EmotionDetailObject;
 import com.alibaba.android.dingtalkim.chat.chatinput.CommentReplyReceiver;
 import com.alibaba.android.dingtalkim.chat.chatinput.MarkdownReplyReceiver;
@@ -79,6 +82,48 @@ public class ChatInputPresenter implements ImContract.Presenter, InputPanelListe
 	public ChatInputPresenter(Context context, ImContract.View2 chatView) {
 		this.context = context;
 		this.chatView = chatView;
+	}
+
+	/**
+	 * Binds the presenter to its chat screen (the context): the screen's conversation, input panel
+	 * and markdown helpers; the comment and reply panels with the at-mention module over them; the
+	 * keyboard listener; the receiver that opens the reply panel; and the send presenter, which the
+	 * panel's send button hands the typed text to.
+	 */
+	@Override
+	public void start() {
+		if (!(context instanceof ChatMsgBaseActivity)) {
+			return;
+		}
+		ChatMsgBaseActivity host = (ChatMsgBaseActivity) context;
+		conversation = host.getConversation2();
+		inputPanel = host.inputPanel;
+		if (conversation == null || inputPanel == null) {
+			return;
+		}
+		conversationCid = conversation.conversationId();
+		rootView = (ViewGroup) host.findViewById(android.R.id.content);
+		markdownParser = host.getMarkdownParser();
+		banWordsInfo = host.getMessageStore();
+		replyInfo = host.getChatPresenter();
+		replyConfig = host.getChatController();
+		profileCache = new CommentInputController(context, inputPanel);
+		profileCache.setPanelFlags(false, true, false, false);
+		contactCache = new ResponsePanelController(context, inputPanel);
+		contactCache.setPanelFlags(false, true, false, false);
+		mentionHelper = new AtMentionModule(context, this, inputPanel, profileCache, contactCache);
+		keyboardListener = new KeyboardHeightListener(context, this, inputPanel);
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+		markdownReceiver = new MarkdownReplyReceiver(this, context);
+		LocalBroadcastManager.getInstance(context).registerReceiver(markdownReceiver,
+			new IntentFilter("intent_action_show_markdown_response"));
+		new ChatSendPresenter(host, chatViewListener, conversation, false);
+		inputPanel.setSendButtonOnClicker(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				refreshView();
+			}
+		});
 	}
 
 	private void disposePanel() {

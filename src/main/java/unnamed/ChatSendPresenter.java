@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +78,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                 String action = intent.getAction();
                 if ("finish_chat".equals(action)) {
                     if (conversation != null && 1 == conversation.type()) {
-                        view.finishChat();
+                        view.saveDraftAndFinish();
                     }
                 } else if ("com.workapp.choose.people.from.group.member".equals(action)) {
                     String idenfier = intent.getStringExtra("activity_identify");
@@ -110,16 +109,16 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                             TelConfInterface telConfInterface = TelConfInterface.getInterfaceImpl();
                             if (telConfInterface != null) {
                                 if ("ACTIVITY_IDENTIFY_CONFERENCE".equals(idenfier)) {
-                                    DoraemonServices.getStatistics().ctrlClicked("meeting_creat_from_group", property);
+                                    ArtifactLocator.getStatistics().ctrlClicked("meeting_creat_from_group", property);
                                     telConfInterface.chooseMemberForTelConf(activity, chosenUserIdentities, extras);
                                 } else if ("ACTIVITY_IDENTIFY_TELE_CONFERENCE".equals(idenfier)) {
-                                    DoraemonServices.getStatistics().ctrlClicked("chat_grouptelecall_button_ok_click", property);
+                                    ArtifactLocator.getStatistics().ctrlClicked("chat_grouptelecall_button_ok_click", property);
                                     telConfInterface.createTeleConf(activity, chosenUserIdentities, extras);
                                 } else if ("ACTIVITY_IDENTIFY_VOIP_CONFERENCE".equals(idenfier)) {
-                                    DoraemonServices.getStatistics().ctrlClicked("chat_groupvoipcall_button_ok_click", property);
+                                    ArtifactLocator.getStatistics().ctrlClicked("chat_groupvoipcall_button_ok_click", property);
                                     telConfInterface.createVoipConf(activity, chosenUserIdentities, extras);
                                 } else {
-                                    DoraemonServices.getStatistics().ctrlClicked("chat_groupvideocall_button_ok_click", property);
+                                    ArtifactLocator.getStatistics().ctrlClicked("chat_groupvideocall_button_ok_click", property);
                                     telConfInterface.createVideoConf(activity, chosenUserIdentities, extras);
                                 }
                             }
@@ -127,7 +126,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                     } else if ("ACTIVITY_IDENTIFY_AT".equals(idenfier)) {
                         long atSeed = intent.getLongExtra("intent_key_at_seed", 0);
                         chosenUserIdentities = intent.getParcelableArrayListExtra("choose_user_identities");
-                        view.onAtMembersChosen(atSeed, chosenUserIdentities);
+                        view.insertAtMembers(atSeed, chosenUserIdentities);
                     }
                 } else if ("com.workapp.ding.settings".equals(action)) {
                     chosenUserIdentities = intent.getParcelableArrayListExtra("choose_user_identities");
@@ -142,7 +141,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                         }
                     }
                     if (uids.size() == 0) {
-                        view.showError("", AppEnvironment.getInstance().getApplication().getString(AppResources11.StringIds.ding_member_empty));
+                        view.showError("", AppEnvironment.getInstance().getAppContext().getString(AppResources11.StringIds.ding_member_empty));
                         return;
                     }
                 } else if ("com.workapp.conversation.FORWARD".equals(action)) {
@@ -151,14 +150,14 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                     long menuSeed = intent.getLongExtra("intent_key_menu_seed", 0);
                     String appendText = intent.getStringExtra("send_text");
                     if (!TextUtils.isEmpty(cid) && !TextUtils.isEmpty(mid)) {
-                        view.onForwardRequested(menuSeed, Long.parseLong(mid), cid, appendText);
+                        view.onMenuSelected(menuSeed, Long.parseLong(mid), cid, appendText);
                     }
                 } else if ("com.workapp.msg.at".equals(action)) {
                     if (conversation == null || conversation.type() == 1 || conversation.tag() == 7L || conversation.tag() == 10L) {
                         return;
                     }
                     UserProfileObject userProfileObject = intent.getParcelableExtra("user");
-                    view.onAtUserChosen(userProfileObject);
+                    view.onProfileSelected(userProfileObject);
                 } else if ("com.workapp.choose.people.from.contact".equals(action)) {
                     List<UserIdentityObject> lists = intent.getParcelableArrayListExtra("choose_user_identities");
                     String identifier = intent.getStringExtra("activity_identify");
@@ -226,8 +225,8 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
         localBroadcastManager.registerReceiver(actionReceiver, filter);
     }
 
-    private Application getApplication() {
-        return AppEnvironment.getInstance().getApplication();
+    private Context getApplication() {
+        return AppEnvironment.getInstance().getAppContext();
     }
 
     @Override
@@ -239,17 +238,17 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
     }
 
     protected boolean isSendPanelShowing() {
-        return view.getCommentPanel() != null && view.getCommentPanel().isCommentShowing();
+        return view.getCommentController() != null && view.getCommentController().isCommenting();
     }
 
     protected boolean isReplyPanelShowing() {
-        return view.getResponsePanel() != null && view.getResponsePanel().isResponding();
+        return view.getResponseController() != null && view.getResponseController().isResponding();
     }
 
     @Override
     public void sendText(final String sendText, UserProfileObject singleChatProfile, final HashMap<Long, String> atUidMap, boolean canBurnChat, String statisticsFrom) {
         if (getSender().getPeer() == null) {
-            view.showError("", AppEnvironment.getInstance().getApplication().getString(AppResources11.StringIds.chat_initing));
+            view.showError("", AppEnvironment.getInstance().getAppContext().getString(AppResources11.StringIds.chat_initing));
             return;
         }
         String contString = sendText.trim();
@@ -263,7 +262,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                     @Override
                     public void onSuccess() {
                         if (view.isViewActive()) {
-                            view.clearData();
+                            view.clearEditText();
                         }
                     }
 
@@ -274,14 +273,14 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                         }
                     }
                 });
-                view.clearData();
+                view.clearEditText();
             } else {
                 if (conversation != null && !TextUtils.isEmpty(conversation.draftMessage())) {
-                    DraftManager2.getInstance().remove(conversation);
+                    DraftManager2.getInstance().clearDraft(conversation);
                 }
                 if (isSendPanelShowing()) {
                     if (contString.length() > 1000) {
-                        ToastUtils5.showToast(AppEnvironment.getInstance().getApplication().getString(AppResources11.StringIds.dt_msg_reaction_comment_too_long));
+                        ToastUtils5.showToast(AppEnvironment.getInstance().getAppContext().getString(AppResources11.StringIds.dt_msg_reaction_comment_too_long));
                         return;
                     }
                     sendTextMessage(sendText, true, atUidMap);
@@ -293,12 +292,12 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                     if (contString.length() <= ChatUtil.getLongTextLimit()) {
                         sendTextMessage(sendText, true, atUidMap);
                     } else {
-                        DoraemonServices.getStatistics().ctrlClicked("dt_im_long_text_send");
+                        ArtifactLocator.getStatistics().ctrlClicked("dt_im_long_text_send");
                         sendLongTextAsFile(sendText, atUidMap);
                     }
                 }
-                view.clearData();
-                view.dismissLoading();
+                view.clearEditText();
+                view.hideFooter();
             }
         }
     }
@@ -338,14 +337,14 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
         }
         sendString = sendString.replace('\u0007', ' ');
         HashMap<String, String> extension = null;
-        if (view.isAutoTranslateOn() && ChatUtil.hasSecretSeparator(sendString)) {
+        if (view.isTranslateEnabled() && ChatUtil.hasSecretSeparator(sendString)) {
             int start = sendString.indexOf("$-$+$+$-$");
             int end = start + 9;
             String original = sendString.substring(0, start);
             String trans = sendString.substring(end, sendString.length());
             extension = new HashMap<String, String>();
             extension.put("msg_trans_original", original);
-            extension.put("msg_trans_provider", !TextUtils.isEmpty(view.getTranslateProvider()) ? view.getTranslateProvider() : getApplication().getString(AppResources11.StringIds.msg_translate_power_by_ali));
+            extension.put("msg_trans_provider", !TextUtils.isEmpty(view.getDraftText()) ? view.getDraftText() : getApplication().getString(AppResources11.StringIds.msg_translate_power_by_ali));
             sendString = trans;
             HashMap<String, String> args = new HashMap<String, String>();
             if (conversation != null) {
@@ -355,21 +354,21 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                     args.put("type", "group");
                 }
             }
-            DoraemonServices.getStatistics().ctrlClicked("chat_auto_trans_send_msg", args);
+            ArtifactLocator.getStatistics().ctrlClicked("chat_auto_trans_send_msg", args);
         }
         boolean z = true;
         if (isSendPanelShowing()) {
-            if (view.getCommentPanel() != null) {
-                sendComment(view.getCommentPanel().getCommentMessage(), sendString, atUidMap);
+            if (view.getCommentController() != null) {
+                sendComment(view.getCommentController().getCommentMessage(), sendString, atUidMap);
             }
         } else if (isReplyPanelShowing()) {
-            ResponsePanelController responsePanel = view.getResponsePanel();
+            ResponsePanelController responsePanel = view.getResponseController();
             if (responsePanel != null && responsePanel.isResponding() && responsePanel.getResponseContext() instanceof MarkdownReplyInfo) {
                 MarkdownReplyInfo info = (MarkdownReplyInfo) responsePanel.getResponseContext();
-                if (info.replyHandler == null || info.replyHandler.handleReply(view.getHostActivity(), sender, sendString, atUidMap, extension)) {
+                if (info.replyHandler == null || info.replyHandler.sendReply(view.getMarkdownCache(), sender, sendString, atUidMap, extension)) {
                     responsePanel.exitResponse();
-                    view.resetInputState();
-                    view.dismissLoading();
+                    view.refreshInput();
+                    view.hideFooter();
                 } else {
                     z = false;
                 }
@@ -421,16 +420,16 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                 onCommentSent(message);
             }
         };
-        DataListener2<CommentIContentModel> listener1 = DoraemonServices.getEventButler().newCallback(listener, DataListener2.class, activity);
+        DataListener2<CommentIContentModel> listener1 = ArtifactLocator.getEventButler().newCallback(listener, DataListener2.class, activity);
         ChatUtil.submitComment(message, content, atIdMap, false, listener1);
     }
 
     private void onCommentSent(Message message) {
         if (null != view && view.isViewActive()) {
-            view.clearCommentInput();
-            view.hideCommentBar();
-            if (view.getCommentPanel() != null)
-                view.getCommentPanel().notifyCommentSent(message);
+            view.onCleared();
+            view.closePanels();
+            if (view.getCommentController() != null)
+                view.getCommentController().removeDraft(message);
         }
     }
 
@@ -442,20 +441,20 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
             @Override
             public void run() {
                 if (ToastUtils5.isActivityAlive(activity)) {
-                    view.dismissLoading();
+                    view.hideFooter();
                     if (batchSend) {
-                        List<AttachmentListener> list = new ArrayList<>(results.size());
+                        List<KeyValueEntry> list = new ArrayList<>(results.size());
                         for (int i = 0; i < results.size(); i++) {
                             PhotoPickResult photo = results.get(i);
                             if (null != photo) {
                                 ImageSendStatistics.reportSendImageStart();
                                 if (isLocalContact) {
-                                    getSender().sendPictureFile(photo.url, (sendOrigin || !photo.isCompressed) ? 1 : 0);
+                                    getSender().sendPictureWithOrigin(photo.url, photo.url, (sendOrigin || !photo.isCompressed) ? 1 : 0);
                                 } else {
                                     if (TextUtils.isEmpty(photo.originUrl)) {
                                         photo.originUrl = photo.url;
                                     }
-                                    AttachmentListener obj = new AttachmentListener();
+                                    KeyValueEntry obj = new KeyValueEntry();
                                     obj.key = photo.url;
                                     obj.value = photo.originUrl;
                                     obj.kind = (sendOrigin || !photo.isCompressed) ? 1 : 0;
@@ -498,7 +497,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                     @Override
                     public void run() {
                         if (ToastUtils5.isActivityAlive(activity)) {
-                            view.dismissLoading();
+                            view.hideFooter();
                             for (PhotoPickResult photoPickResult : results) {
                                 if (null != photoPickResult) {
                                     if (photoPickResult.type == 1) {
@@ -538,7 +537,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
             return;
         ImageSendStatistics.reportSendImageStart();
         if (isLocalContact) {
-            getSender().sendPictureFile(photoPickResult.url, (sendOrigin || !photoPickResult.isCompressed) ? 1 : 0);
+            getSender().sendPictureWithOrigin(photoPickResult.url, photoPickResult.url, (sendOrigin || !photoPickResult.isCompressed) ? 1 : 0);
         } else {
             if (TextUtils.isEmpty(photoPickResult.originUrl)) {
                 photoPickResult.originUrl = photoPickResult.url;
@@ -554,14 +553,14 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
         Map<String, String> property = new HashMap<>();
         property.put("count", Integer.toString(results.size()));
         property.put("origin", sendOrigin ? "true" : "false");
-        DoraemonServices.getStatistics().ctrlClicked(
+        ArtifactLocator.getStatistics().ctrlClicked(
                 "chat_photo_button_quicksend_click",
                 property);
         ToastUtils5.getThread("ChatSendPresenter").start(new Runnable() {
             @Override
             public void run() {
                 if (ToastUtils5.isActivityAlive(activity)) {
-                    view.dismissLoading();
+                    view.hideFooter();
                     for (int i = 0; i < results.size(); i++) {
                         PhotoPickResult photo = results.get(i);
                         if (null != photo) {
@@ -583,16 +582,16 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
             Map<String, String> property = new HashMap<>();
             property.put("count", Integer.toString(urls.size()));
             property.put("origin", sendOrigin ? "true" : "false");
-            DoraemonServices.getStatistics().ctrlClicked("chat_photo_button_quicksend_click", property);
+            ArtifactLocator.getStatistics().ctrlClicked("chat_photo_button_quicksend_click", property);
             ToastUtils5.getThread("ChatSendPresenter").start(new Runnable() {
                 public void run() {
                     if (ToastUtils5.isActivityAlive(activity)) {
-                        view.dismissLoading();
+                        view.hideFooter();
 
                         for (String url : urls) {
                             ImageSendStatistics.reportSendImageStart();
                             if (isLocalContact) {
-                                getSender().sendPictureFile(url, sendOrigin ? 1 : 0);
+                                getSender().sendPictureWithOrigin(url, url, sendOrigin ? 1 : 0);
                             } else {
                                 getSender().sendPictureWithOrigin(url, url, sendOrigin ? 1 : 0);
                             }
@@ -619,7 +618,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                 @Override
                 public void run() {
                     if (view.isViewActive()) {
-                        view.showVideoLimitTip();
+                        view.showVideoSendLimited();
                     }
                 }
             });
@@ -646,12 +645,12 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
             return;
         }
         if (TextUtils.isEmpty(pickResult.url)) {
-            ToastUtils5.showToast(AppEnvironment.getInstance().getApplication().getString(AppResources11.StringIds.dt_im_video_url_null));
+            ToastUtils5.showToast(AppEnvironment.getInstance().getAppContext().getString(AppResources11.StringIds.dt_im_video_url_null));
         } else {
             ChatUtil.createChatMsgSenderThread().start(new Runnable() {
                 public void run() {
                     if (ToastUtils5.isActivityAlive(activity)) {
-                        view.dismissLoading();
+                        view.hideFooter();
                         sendVideo(sendOrigin, pickResult);
                     }
                 }
@@ -664,7 +663,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
         if (bundle == null) {
             return;
         }
-        ToastUtils5.getThread("ChatSendPresenter", 1).start(new Runnable() {
+        ToastUtils5.newThread("ChatSendPresenter", 1).start(new Runnable() {
             public void run() {
                 VideoRecordResult videoRecordResult = IMInterface.getInterfaceImpl().bundle2VideoRecordResult(bundle);
                 if (videoRecordResult == null) {
@@ -694,12 +693,12 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
 
                 String videoRecordUrl = TextHelper.concat(cacheDir.getAbsolutePath(), File.separator, "videoRecordTemp", File.separator + ChatUtil.buildSightFileName(tempVideo), ".mp4");
                 String videoPicUrl = TextHelper.concat(cacheDir.getAbsolutePath(), File.separator, "videoRecordTemp", File.separator, String.valueOf(System.currentTimeMillis()), ".jpg");
-                if (FileUtils4.copyFile(tempVideo, new File(videoRecordUrl))) {
+                if (FileUtils6.copyFile(tempVideo.getPath(), videoRecordUrl)) {
                     long size = tempVideo.length();
                     tempVideo.delete();
                     if (!TextUtils.isEmpty(videoRecordResult.tempPicPath)) {
                         File videoPic = new File(videoRecordResult.tempPicPath);
-                        if (videoPic.exists() && FileUtils4.copyFile(videoPic, new File(videoPicUrl))) {
+                        if (videoPic.exists() && FileUtils6.copyFile(videoPic.getPath(), videoPicUrl)) {
                             videoPic.delete();
                             getSender().sendVideoWithBitrate(videoRecordUrl,
                                     size, videoRecordResult.duration, videoRecordResult.width,
@@ -730,7 +729,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
             if (!TextUtils.isEmpty(to)) {
                 Map<String, String> property = new HashMap<>();
                 property.put("to", to);
-                DoraemonServices.getStatistics().ctrlClicked("space_chatbutton_collection_trans", property);
+                ArtifactLocator.getStatistics().ctrlClicked("space_chatbutton_collection_trans", property);
             }
             IMInterface.SendMessageObject sendMessageObject = new IMInterface.SendMessageObject();
             sendMessageObject.messageType = 500;
@@ -789,12 +788,12 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
             });
         } else if (object instanceof UrlStore.Emotion) {
             UrlStore.Emotion emotionIdentifier = ((UrlStore.Emotion) object);
-            SpannableString spannableString = EmojiSpanBuilder.getInstance().buildSpan(activity, emotionIdentifier.getText());
-            view.insertSpan(spannableString);
+            SpannableString spannableString = EmotionTabHelper.buildEmotionText(activity, emotionIdentifier.getText());
+            view.insertMessageText(spannableString);
             if (!TextUtils.isEmpty(emotionIdentifier.getText())) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", emotionIdentifier.getText());
-                DoraemonServices.getStatistics().ctrlClicked("dt_im_emoji_click", map);
+                ArtifactLocator.getStatistics().ctrlClicked("dt_im_emoji_click", map);
             }
         } else if (object instanceof EmotionInfo) {
             EmotionInfo emotionIdentifier = ((EmotionInfo) object);
@@ -802,11 +801,11 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                 RecentEmotionManager.getInstance().addRecent(emotionIdentifier.getKey());
             }
             SpannableString spannableString = DynamicDefaultEmotionHelper.getInstance().toSpannable(activity, emotionIdentifier.getKey());
-            view.insertSpan(spannableString);
+            view.insertMessageText(spannableString);
             if (!TextUtils.isEmpty(emotionIdentifier.getKey())) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", emotionIdentifier.getKey());
-                DoraemonServices.getStatistics().ctrlClicked("dt_im_dynamic_emoji_click", map);
+                ArtifactLocator.getStatistics().ctrlClicked("dt_im_dynamic_emoji_click", map);
             }
         }
     }
@@ -849,7 +848,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                                     Map<String, String> property = new HashMap<>();
                                     property.put("from", statisticSrc);
                                     property.put("to", to);
-                                    DoraemonServices.getStatistics().ctrlClicked(statisticKey, property);
+                                    ArtifactLocator.getStatistics().ctrlClicked(statisticKey, property);
                                 }
                                 getSender().sendThirdPartyDo(data);
                             }
@@ -884,7 +883,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                 @Override
                 public void onException(String code, String reason) {
                     if (view.isViewActive()) {
-                        view.showError("", AppEnvironment.getInstance().getApplication().getString(AppResources11.StringIds.msg_forward_failed, AppEnvironment.getInstance().getErrorConverter().convert(code, reason)));
+                        view.showError("", AppEnvironment.getInstance().getAppContext().getString(AppResources11.StringIds.msg_forward_failed, DingtalkBase.getInstance().getErrorConverter().lookup(code, reason)));
                     }
                 }
 
@@ -917,11 +916,11 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                                 }
                                 if (message.recallStatus() != 0) {
                                     if (view.isViewActive()) {
-                                        view.showError("", AppEnvironment.getInstance().getApplication().getString(AppResources11.StringIds.msg_forward_failed_recall));
+                                        view.showError("", AppEnvironment.getInstance().getAppContext().getString(AppResources11.StringIds.msg_forward_failed_recall));
                                     }
                                 } else if (message.shieldStatus() != 0) {
                                     if (view.isViewActive()) {
-                                        view.showError("", AppEnvironment.getInstance().getApplication().getString(AppResources11.StringIds.dt_message_shielded_tip));
+                                        view.showError("", AppEnvironment.getInstance().getAppContext().getString(AppResources11.StringIds.dt_message_shielded_tip));
                                     }
                                 } else {
                                     if (message.messageContent() == null) {
@@ -939,11 +938,11 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                                             @Override
                                             public void onException(String code, String reason) {
                                                 if (!"101008".equals(code)) {
-                                                    ToastUtils5.showToast(getApplication().getString(AppResources11.StringIds.msg_forward_failed, AppEnvironment.getInstance().getErrorConverter().convert(code, reason)));
+                                                    ToastUtils5.showToast(getApplication().getString(AppResources11.StringIds.msg_forward_failed, DingtalkBase.getInstance().getErrorConverter().lookup(code, reason)));
                                                 }
                                                 if (!TextUtils.isEmpty(appendText)) {
                                                     ChatMessageSender sender = new ChatMessageSender(forwardConversation);
-                                                    sender.sendText(appendText, null);
+                                                    sender.sendTextWithAt(appendText, null, false);
                                                 }
                                             }
 
@@ -956,7 +955,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                                                 sendSmsIfInactive(cid, mid);
                                                 if (!TextUtils.isEmpty(appendText)) {
                                                     ChatMessageSender sender = new ChatMessageSender(forwardConversation);
-                                                    sender.sendText(appendText, null);
+                                                    sender.sendTextWithAt(appendText, null, false);
                                                 }
                                             }
                                         });
@@ -1018,23 +1017,23 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                                                 public void onException(String code, String reason) {
                                                     if (!"101008".equals(code)) {
                                                         if (view.isViewActive()) {
-                                                            view.showError("", AppEnvironment.getInstance().getApplication().getString(AppResources11.StringIds.msg_forward_failed, AppEnvironment.getInstance().getErrorConverter().convert(code, reason)));
+                                                            view.showError("", AppEnvironment.getInstance().getAppContext().getString(AppResources11.StringIds.msg_forward_failed, DingtalkBase.getInstance().getErrorConverter().lookup(code, reason)));
                                                         }
                                                     }
                                                     if (!TextUtils.isEmpty(appendText)) {
                                                         ChatMessageSender sender = new ChatMessageSender(forwardConversation);
-                                                        sender.sendText(appendText, null);
+                                                        sender.sendTextWithAt(appendText, null, false);
                                                     }
                                                 }
 
                                                 public void onSendSuccess(Message message) {
                                                     if (view.isViewActive()) {
-                                                        view.showError("", AppEnvironment.getInstance().getApplication().getString(AppResources11.StringIds.msg_forward_success));
+                                                        view.showError("", AppEnvironment.getInstance().getAppContext().getString(AppResources11.StringIds.msg_forward_success));
                                                     }
                                                     sendSmsIfInactive(cid, mid);
                                                     if (!TextUtils.isEmpty(appendText)) {
                                                         ChatMessageSender sender = new ChatMessageSender(forwardConversation);
-                                                        sender.sendText(appendText, null);
+                                                        sender.sendTextWithAt(appendText, null, false);
                                                     }
                                                 }
                                             }, Callback.class, activity));
@@ -1097,22 +1096,22 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
     public void saveDraft(String draft, HashMap<Long, String> atUidMap) {
         String lastInput = null;
         if (isSendPanelShowing()) {
-            lastInput = view.getCommentPanel().getInputText().trim();
+            lastInput = view.getCommentController().getOriginalText().trim();
         }
         if (TextUtils.isEmpty(lastInput) && TextUtils.isEmpty(draft)) {
             if (conversation != null && !TextUtils.isEmpty(conversation.draftMessage())) {
-                DraftManager2.getInstance().remove(conversation);
+                DraftManager2.getInstance().clearDraft(conversation);
             }
         } else {
             DraftModel model = DraftFactory.create(isReplyPanelShowing() ? 1 : 0);
             if (model != null) {
-                model.setDraft(draft, lastInput, view.isAutoTranslateOn());
-                model.setAtUidMap(atUidMap);
-                ResponsePanelController responsePanel = view.getResponsePanel();
-                if (model.getType() == 1 && responsePanel != null && responsePanel.getResponseContext() != null && responsePanel.getResponseContext().getMessage() != null) {
+                model.setInput(draft, lastInput, view.isTranslateEnabled());
+                model.setAtUids(atUidMap);
+                ResponsePanelController responsePanel = view.getResponseController();
+                if (model.getDraftType() == 1 && responsePanel != null && responsePanel.getResponseContext() != null && responsePanel.getResponseContext().getMessage() != null) {
                     ((MessageDraft) model).setMessageId(responsePanel.getResponseContext().getMessage().messageId());
                 }
-                DraftManager2.getInstance().save(conversation, model);
+                DraftManager2.getInstance().saveDraft(conversation, model);
             }
         }
     }
@@ -1121,37 +1120,37 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
     public void loadDraft(String editContent, final HashMap<Long, String> atUidMap, boolean clearIfNonDraft) {
         if (conversation != null) {
             if (!TextUtils.isEmpty(conversation.draftMessage())) {
-                DraftModel draftModel = DraftManager2.getInstance().load(conversation);
+                DraftModel draftModel = DraftManager2.getInstance().recoverDraft(conversation);
                 if (draftModel != null) {
-                    view.setDraftLoading(true);
+                    view.setDraft(true);
                     SpannableString spannableString = EmotionTabHelper.buildEmotionText(activity, draftModel.getText());
-                    if (draftModel.getAtUidMap() != null) {
-                        atUidMap.putAll(draftModel.getAtUidMap());
+                    if (draftModel.getAtUids() != null) {
+                        atUidMap.putAll(draftModel.getAtUids());
                     }
-                    view.clearData();
-                    view.setInputText(spannableString);
+                    view.clearEditText();
+                    view.appendMessageText(spannableString);
 
-                    if (view.isAutoTranslateOn()) {
-                        String draftTrans = draftModel.getTranslation();
+                    if (view.isTranslateEnabled()) {
+                        String draftTrans = draftModel.getTranslateText();
                         if (!TextUtils.isEmpty(draftTrans)) {
-                            view.showTranslation(true, null, null, new SpannableString(draftTrans));
+                            view.setTranslateResult(true, null, null, new SpannableString(draftTrans));
                         }
                     }
 
-                    if (draftModel.getType() == 1 && view.getResponsePanel() != null) {
+                    if (draftModel.getDraftType() == 1 && view.getResponseController() != null) {
                         long msgID = ((MessageDraft) draftModel).getMessageId();
                         showReplyDraft(msgID, spannableString.toString());
                     }
 
-                    view.showInputHint();
+                    view.switchToTextMode();
                 }
             } else {
                 if (clearIfNonDraft) {
-                    view.clearData();
-                    view.clearInputHint();
+                    view.clearEditText();
+                    view.restoreIntentText();
                 }
-                if (TextUtils.isEmpty(view.getInputText())) {
-                    view.clearHint();
+                if (TextUtils.isEmpty(view.getMessageText())) {
+                    view.hideCursor();
                 }
             }
         }
@@ -1175,7 +1174,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
             }
 
             public void onReplyMessageLoaded(Message message) {
-                ChatMenuItem object = new ChatMenuItem(17, "");
+                MenuItem2 object = new MenuItem2(17, "");
                 ChatMenuHandler handler = MenuHandlerFactory.getInstance().getHandler(object);
                 if (handler instanceof ReplyMenuAction) {
                     ReplyMenuAction replyHandler = ((ReplyMenuAction) handler);
@@ -1221,7 +1220,7 @@ public class ChatSendPresenter implements ChatPresenterContract.ChatPresenter {
                             }
                             SpannableString spannableString = new SpannableString(TextHelper.concat("@", nameWrapper.getName(), "\u0007"));
                             spannableString.setSpan(" ", spannableString.length() - 1, spannableString.length(), 17);
-                            view.insertSpan(spannableString);
+                            view.insertMessageText(spannableString);
                         }
                     }
                 }, Callback.class, activity));

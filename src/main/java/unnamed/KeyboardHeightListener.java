@@ -29,6 +29,13 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
 
 	private AtMentionModule mentionHelper;
 
+	/** Measures the keyboard of host's chat screen (its root view) for the host's input panel. */
+	public KeyboardHeightListener(Context context, ChatInputHost host, InputPanelView inputPanel) {
+		this.context = context;
+		this.host = host;
+		this.inputPanel = inputPanel;
+	}
+
 	@Override
 	public void onGlobalLayout() {
 		if (host == null) {

@@ -58,13 +58,14 @@ public class MenuHandlerFactory {
       case 13:
         return new MenuRemoveHandler();
       case 14:
-        return new ReplyMenuAction();
+        return new ShareLinkMenuAction();
       case 15:
         return new PrintMenuAction();
       case 16:
         return new MultiSelectMenuAction();
       case 17:
-        return new ShareLinkMenuAction();
+        // Reply: ChatMenuBuilder's QUOTE item and MessageActionMapper's REPLY are 17.
+        return new ReplyMenuAction();
       case 18:
         return new ViewEmotionStoreMenuHandler();
       case 19:

@@ -8,11 +8,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.dingtalk.navigator.NavigatorInterface;
 import com.alibaba.android.dingtalkbase.widgets.views.InputPanelView;
+import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.android.dingtalkim.imtools.ChatMsgListView;
+import com.alibaba.android.dingtalkim.topic.object.MenuPopupPosition;
+import com.alibaba.doraemon.Doraemon;
+import com.alibaba.doraemon.Priority;
+import com.alibaba.doraemon.image.ImageMagician;
 import com.alibaba.dingtalk.oabase.models.MicroAPPObject;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -22,13 +29,25 @@ import com.alibaba.wukong.im.Message;
 import com.alibaba.wukong.im.MessageListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import unnamed.AppResources11;
 import unnamed.QuickPraiseTip;
 import unnamed.ForwardCombineTip;
 import unnamed.ChatItemAdapter;
 import unnamed.ChatMessageManager;
-import unnamed.ChatMessageSender;
+import unnamed.ChatMenuPopup;
+import unnamed.GroupThreadExecutor;
+import unnamed.ImContract;
+import unnamed.MarkdownCacheGroup;
+import unnamed.MarkdownParserFactory;
+import unnamed.MarkdownRenderer2;
+import unnamed.MenuFactory;
+import unnamed.MenuPopupConfig;
+import unnamed.SelectionInfo;
+import unnamed.TextSelectionController;
+import unnamed.TextSelectionListener;
 import unnamed.IconDrawableFactory;
 import unnamed.IconFontDrawable;
 import unnamed.OneBoxPresenter;
@@ -42,7 +61,7 @@ import unnamed.TraceLogger2;
  * "conversation_id" extra, newest at the bottom, and an input panel that sends text. Subclasses
  * (channel, enterprise OA and file-helper lists) adjust it through the protected hooks.
  */
-public class ChatMsgActivity extends ChatMsgBaseActivity {
+public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.View2, TextSelectionListener {
 
     private static final String TAG = "ChatMsgActivity";
 
@@ -114,6 +133,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         initViews();
         initExtraViews();
         IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).addMessageListener(messageListener);
+        TextSelectionController.getInstance().addListener(this);
         openConversation(getIntent());
     }
 
@@ -127,6 +147,11 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
     @Override
     public void onDestroy() {
         IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).removeMessageListener(messageListener);
+        TextSelectionController.getInstance().removeListener(this);
+        if (inputPresenter != null) {
+            inputPresenter.onDestroy();
+            inputPresenter = null;
+        }
         super.onDestroy();
     }
 
@@ -134,12 +159,7 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         chatListView = (ChatMsgListView) findViewById(R.id.chat_msg_list);
         inputPanel = (InputPanelView) findViewById(R.id.chat_input_panel);
         inputPanel.setVisibility(isInputEnabled() ? View.VISIBLE : View.GONE);
-        inputPanel.setSendButtonOnClicker(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sendInputText();
-            }
-        });
+        inputPanel.getSendMessageEditText().setHint(AppResources11.StringIds.chat_input_edit_hint);
         showTopBar();
     }
 
@@ -327,6 +347,95 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         ToastUtils5.showToast(R.string.dt_permission_denied_message);
     }
 
+    /** The presenter of the input panel: it sends what the panel holds, replies included. */
+    private ImContract.Presenter inputPresenter;
+
+    @Override
+    public void setPresenter(ImContract.Presenter presenter) {
+        inputPresenter = presenter;
+    }
+
+    /** The panel lies below the list in the layout, which gives it the height it asks for. */
+    @Override
+    public void updatePanelHeight(int panelHeight, int keyboardHeight) {
+    }
+
+    @Override
+    public void resetPanels() {
+        if (inputPanel != null) {
+            inputPanel.hideFooter();
+        }
+    }
+
+    /** A message that could not be sent is told with its error; a sent one shows in the list. */
+    @Override
+    public void onSendResult(String messageId, int status, String errorCode, String errorMessage) {
+        if (status == 0) {
+            ToastUtils5.showErrorToast(errorCode, errorMessage);
+        }
+    }
+
+    /** The text stays in the input panel, where the presenter reads it. */
+    @Override
+    public void restoreDraft(String draft, HashMap<Long, String> atUids) {
+    }
+
+    private ChatMenuPopup messageMenu;
+
+    /**
+     * Opens the menu of a message (reply, forward, recall...) at the view that shows it; its items
+     * act in this chat.
+     */
+    private void showMessageMenu(Message message, View anchor) {
+        if (message == null || message.conversation() == null || anchor == null || isFinishing()) {
+            return;
+        }
+        if (messageMenu != null) {
+            messageMenu.dismiss();
+        }
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        MenuPopupConfig config = new MenuPopupConfig();
+        config.popupPosition = new MenuPopupPosition();
+        config.popupPosition.xoffset = location[0];
+        config.popupPosition.yoffset = location[1];
+        config.popupPosition.anchorWidth = anchor.getWidth();
+        config.popupPosition.anchorHeight = anchor.getHeight();
+        messageMenu = MenuFactory.createChatMsgMenu(this, sourceId);
+        messageMenu.show(message.conversation(), message, config);
+    }
+
+    /** A long press on a row that its own views leave to the list opens the row's message menu. */
+    private final AdapterView.OnItemLongClickListener rowLongClickListener = new AdapterView.OnItemLongClickListener() {
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof Message) {
+                showMessageMenu((Message) item, view);
+                return true;
+            }
+            return false;
+        }
+    };
+
+    /** Where a long press selects a message's text, the message's menu opens with the selection. */
+    @Override
+    public void onSelectionInfoShown(TextView textView, SelectionInfo selectionInfo) {
+        showMessageMenu(selectionInfo.message, textView);
+    }
+
+    @Override
+    public void onSelectionShown(TextView textView) {
+    }
+
+    @Override
+    public void onSelectionHidden(TextView textView) {
+    }
+
+    @Override
+    public void onSelectionInfoHidden(TextView textView, SelectionInfo selectionInfo) {
+    }
+
     @Override
     public void jumpToOriginalMessage(String cid, long messageId, boolean highlight) {
         if (!TextUtils.equals(cid, conversationId) || messageDataHolder == null) {
@@ -385,21 +494,21 @@ public class ChatMsgActivity extends ChatMsgBaseActivity {
         chatAdapter.setListView(listView);
         chatAdapter.setCid(result.conversationId());
         chatAdapter.setItemClickListener(rowClickListener);
+        listView.setOnItemLongClickListener(rowLongClickListener);
         listView.setAdapter(chatAdapter);
+        markdownCacheGroup = new MarkdownCacheGroup(1000);
+        markdownParser = MarkdownParserFactory.createParser(markdownCacheGroup);
+        groupThreadExecutor = new GroupThreadExecutor("md-instant-render-combine", 1, Priority.IMMEDIATE);
+        markdownRenderer = MarkdownRenderer2.newBuilder().build(this, (ImageMagician) Doraemon.getArtifact("IMAGE"),
+                listView, null, null, getTouchListenerInternal());
         messageDataHolder.loadLatestMessages(loadListener, true, null);
         result.resetUnreadCount();
-    }
-
-    private void sendInputText() {
-        if (conversation == null) {
-            return;
+        if (inputPresenter != null) {
+            inputPresenter.onDestroy();
         }
-        String text = inputPanel.getInputEditText().getText().toString();
-        if (TextUtils.isEmpty(text.trim())) {
-            return;
-        }
-        if (new ChatMessageSender(conversation).sendText(text, null, null, false)) {
-            inputPanel.getInputEditText().setText("");
+        inputPresenter = IMInterface.getInterfaceImpl().getChatInputPresenter(this, this);
+        if (inputPresenter != null) {
+            inputPresenter.start();
         }
     }
 

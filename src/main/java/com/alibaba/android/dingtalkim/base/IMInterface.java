@@ -102,7 +102,7 @@ import unnamed.CompletionSource;
 import unnamed.ConversationInfo;
 import unnamed.TitledIdNameMap;
 import unnamed.IdNameMapHolder;
-import unnamed.StyleSpec;
+import unnamed.VideoRecordResult;
 import unnamed.ChatDetailProvider;
 import unnamed.ChatItemHost;
 import unnamed.FloatWindowHost;
@@ -1177,9 +1177,9 @@ public abstract class IMInterface extends ComponentBase {
     }
 
     /**
-     * Default null, so a recording result Bundle yields no StyleSpec without an override.
+     * Default null, so a recording result Bundle yields no VideoRecordResult without an override.
      */
-    public StyleSpec bundle2VideoRecordResult(Bundle bundle) {
+    public VideoRecordResult bundle2VideoRecordResult(Bundle bundle) {
         //for impl
         return null;
     }

@@ -146,7 +146,7 @@ import unnamed.MessageActionMapper;
 import unnamed.ConversationInfo;
 import unnamed.TitledIdNameMap;
 import unnamed.IdNameMapHolder;
-import unnamed.StyleSpec;
+import unnamed.VideoRecordResult;
 import unnamed.ChatDetailProvider;
 import unnamed.ChatItemHost;
 import unnamed.FloatWindowHost;
@@ -2207,14 +2207,14 @@ public class IMInterfaceImpl extends IMInterface {
     }
 
     @Override
-    public StyleSpec bundle2VideoRecordResult(Bundle bundle) {
-        StyleSpec result = new StyleSpec();
+    public VideoRecordResult bundle2VideoRecordResult(Bundle bundle) {
+        VideoRecordResult result = new VideoRecordResult();
         if (bundle != null) {
-            result.name = bundle.getString("tempVideoPath");
-            result.fontFamily = bundle.getString("tempCoverPath");
-            result.textColor = bundle.getInt("videoWidth");
-            result.backgroundColor = bundle.getInt("videoHeight");
-            result.size = bundle.getInt("videoDuration");
+            result.tempVideoPath = bundle.getString("tempVideoPath");
+            result.tempPicPath = bundle.getString("tempCoverPath");
+            result.width = bundle.getInt("videoWidth");
+            result.height = bundle.getInt("videoHeight");
+            result.duration = bundle.getInt("videoDuration");
         }
 
         return result;

@@ -86,7 +86,7 @@ public class ChatMsgActivityTest {
     }
 
     @Test
-    public void openedChatShowsItsMessagesAndSendsTypedTextToThePeer() {
+    public void openedChatShowsItsMessagesAndSendsTypedTextToThePeer() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ImSdkInitializer.registerServices(app);
         signIn(8101L);
@@ -114,6 +114,12 @@ public class ChatMsgActivityTest {
         input.getSendButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", input.getInputEditText().getText().toString());
+        // The input's send presenter sends the text off the main thread; it shows in the list once sent.
+        for (int i = 0; i < 250 && !shownTexts(list).contains("hi"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shownTexts(list).contains("hi"));
 
         signIn(8102L);
         Result<List<Conversation>> listed = new Result<>();

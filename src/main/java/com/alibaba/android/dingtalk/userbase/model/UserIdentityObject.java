@@ -21,6 +21,8 @@ public class UserIdentityObject implements Serializable, Parcelable {
     public String displayName;
     public String mediaId;
     public String mobile;
+    /** Where the identity was picked from (1: the phone's contacts, whose mobile number is shown). */
+    public int source;
     /** Name in the organisation; preferred to displayName where set (OrgMemberObject). */
     public String orgUserName;
     public String alias;

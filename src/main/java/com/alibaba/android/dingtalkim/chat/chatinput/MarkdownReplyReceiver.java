@@ -33,6 +33,12 @@ public class MarkdownReplyReceiver extends BroadcastReceiver {
     private ResponsePanelController markdownReplier;
     private Context hostContext;
 
+    /** Opens the reply panel of the chat input that inputBar hosts, in the chat screen hostContext. */
+    public MarkdownReplyReceiver(ChatInputHost inputBar, Context hostContext) {
+        this.inputBar = inputBar;
+        this.hostContext = hostContext;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (inputBar == null) {
