@@ -240,11 +240,11 @@ public class ChatImagePreloadProvider implements ListPreLoader.PreloadModelProvi
                     String resultUrl;
                     // These messages take the raw content URL instead of resolving fileId through
                     // ChatImageLoader.
-                    if (MessageUtils.isCahMessage(message)) {
+                    if (MessageUtils.isCryptoMessage(message)) {
                         MessageContent.ImageContent content = (MessageContent.ImageContent) message.messageContent();
                         resultUrl = content.url();
                     } else {
-                        resultUrl = ChatImageLoader.resolveImageUrl(appContext, fileId, filterUrl, property);
+                        resultUrl = ChatImageLoader.resolveThumbUrl(appContext, fileId, filterUrl, property);
                     }
                     urlRequest.setUrl(resultUrl);
                 }
@@ -265,13 +265,13 @@ public class ChatImagePreloadProvider implements ListPreLoader.PreloadModelProvi
     private ImageDrawableRequest createReplyRequest(DingtalkMessage message) {
         ImageDrawableRequest result = null;
         ChatMsgBaseActivity activity = activityRef.get();
-        BaseReplyMsgViewHolder.QuoteContent quoteContent;
+        QuoteContentHelper.QuoteContent quoteContent;
         // 回复消息直接复用 QuoteContent 的数据
         if (message != null && activity != null
                 && message.messageContent() != null
                 && message.messageContent() instanceof MessageContent.ReplyMessageContent) {
             MessageContent.ReplyMessageContent content = (MessageContent.ReplyMessageContent) message.messageContent();
-            quoteContent = BaseReplyMsgViewHolder.buildQuoteContent(content.getSourceMessage());
+            quoteContent = QuoteContentHelper.buildQuoteContent(content.getSourceMessage());
             if (quoteContent != null) {
                 result = createDefaultRequest();
                 // Image info wins over the video cover. The video branch sets no headers, display
@@ -282,9 +282,9 @@ public class ChatImagePreloadProvider implements ListPreLoader.PreloadModelProvi
                     result.setRequestHeaders(ImAuthHelper.getBizTypeExtension());
                     result.setDisplayMode(quoteContent.imageInfo.type);
                     result.setUrl(quoteContent.imageInfo.displayUrl);
-                } else  if (quoteContent.videoInfo != null && !TextUtils.isEmpty(quoteContent.videoInfo.coverUrl)){
-                    result.setRequestParams(quoteContent.videoInfo.extension);
-                    result.setUrl(quoteContent.videoInfo.coverUrl);
+                } else  if (quoteContent.videoInfo != null && !TextUtils.isEmpty(quoteContent.videoInfo.picUrl)){
+                    result.setRequestParams(quoteContent.videoInfo.authExtension);
+                    result.setUrl(quoteContent.videoInfo.picUrl);
                 }
 
                 // Null when neither the image nor the video gives a URL.
@@ -425,7 +425,7 @@ public class ChatImagePreloadProvider implements ListPreLoader.PreloadModelProvi
                     }
                     Map<String, String> params = ImMessageHelper.instance.buildAuthParams("DINGDRIVE",
                             SpaceFileBubbleHelper.buildMediaAuthJson(spaceDo), spaceDo.picAuthCode, null);
-                    MessageUtils.mergeImageExtension(property, params);
+                    MessageUtils.mergeRequestParams(property, params);
                     boolean isSmallThumbnail;
                     int thumbSize = AppUtils.dpToPx(activity.getApplicationContext(), 120f);
                     // The image counts as small if either side is under 120dp. The lower bound
@@ -437,7 +437,7 @@ public class ChatImagePreloadProvider implements ListPreLoader.PreloadModelProvi
                         boundary = new ChatImageLoader.SizeBoundary(boundary.getMaxSize(),
                                 new ChatImageLoader.ImageSize(thumbSize, thumbSize));
                         ChatImageLoader.ImageSize imageSize = new ChatImageLoader.ImageSize(spaceDo.picWidth, spaceDo.picHeight);
-                        ChatImageLoader.ImageSize target = ChatImageLoader.computeTargetSize(boundary, imageSize);
+                        ChatImageLoader.ImageSize target = ChatImageLoader.fitWithinBoundary(boundary, imageSize);
                         boolean isLocalFilePath = filePath.toLowerCase().startsWith("file:")
                                 || filePath.toLowerCase().startsWith("/");
                         // The computed target only decides whether the TFS path is taken, by being
@@ -454,7 +454,7 @@ public class ChatImagePreloadProvider implements ListPreLoader.PreloadModelProvi
                             finalUrl = null;
                         }
                     } else {
-                        finalUrl = ChatImageLoader.resolveImageUrl(
+                        finalUrl = ChatImageLoader.resolveThumbUrl(
                                 activity,
                                 TextUtils.isEmpty(message.localId()) ? String.valueOf(message.messageId()) : message.localId(),
                                 filePath, property);
@@ -491,7 +491,7 @@ public class ChatImagePreloadProvider implements ListPreLoader.PreloadModelProvi
             MessageContent.CommonVideoContent content = (MessageContent.CommonVideoContent) messageDo.messageContent();
             Map<String, String> params = ImMessageHelper.instance.buildAuthParams("IM",
                     ImMessageHelper.instance.messageToJson(messageDo), content.getPicAuthCode(), messageDo.extension());
-            MessageUtils.mergeImageExtension(property, params);
+            MessageUtils.mergeRequestParams(property, params);
 
             String authPicUrl = MediaUrlUtils.getVideoCoverUrl(content, messageDo);
             String fileId = authPicUrl;
@@ -581,7 +581,7 @@ public class ChatImagePreloadProvider implements ListPreLoader.PreloadModelProvi
 
                     // A valid fileId is used as a local file path. It overrides any cache key set
                     // above.
-                    if (!TextUtils.isEmpty(spaceDo.fileId) && FileUtils4.isValidFileId(spaceDo.fileId)) {
+                    if (!TextUtils.isEmpty(spaceDo.fileId) && new File(spaceDo.fileId).exists()) {
                         // 文件在本地存在 直接取本地的文件加载
                         handle = true;
                         File imageFile = new File(spaceDo.fileId);

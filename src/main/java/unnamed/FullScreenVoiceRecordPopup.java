@@ -164,7 +164,7 @@ public class FullScreenVoiceRecordPopup extends DDPopupWindow {
         // Item size is the display width split into 100 slots, rounded up. For example, 1080px /
         // 100 = 10.8 gives 11.
         final int scaleValue = (int) Math.ceil(displayWidth / (float) sampleCount);
-        waveformView.setItemStyle(scaleValue, scaleValue, 1.5f);
+        waveformView.setBarSize(scaleValue, scaleValue, 1.5f);
         final Resources resources = activity.getResources();
         final int defaultColor = resources.getColor(ResourceIds.ColorIds.waveform_selected_left);
         final int selectedColor = resources.getColor(ResourceIds.ColorIds.pure_white);
@@ -358,7 +358,7 @@ public class FullScreenVoiceRecordPopup extends DDPopupWindow {
             if (audioMagician == null) {
                 // Obtained once and reused for later recordings with the same converter.
                 audioMagician = (AudioMagicianEx) Doraemon.getArtifact("AUDIOEX");
-                audioMagician.setSampleConverter(new AudioSampleConverter());
+                audioMagician.setSampleConverter(new VoiceState());
             }
             // State is reset before recording so callbacks from this run do not see the previous
             // file or started flag.
@@ -384,7 +384,7 @@ public class FullScreenVoiceRecordPopup extends DDPopupWindow {
                                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                         
                         if(activity.getChatInfoHelper() != null) {
-                        	activity.getChatInfoHelper().getVoiceRecordHandler().onRecordStart(filepath);
+                        	activity.getChatInfoHelper().getRecordListener().onStart();
                         }
                     }
                 }
@@ -425,16 +425,16 @@ public class FullScreenVoiceRecordPopup extends DDPopupWindow {
                             if (durationSeconds < 1) {
                                 ToastUtils5.showToast(ResourceIds.StringIds.message_voice_short);
                                 if(activity.getChatInfoHelper() != null) {
-                        			activity.getChatInfoHelper().getVoiceRecordHandler().discardVoice(durationSeconds, recordFile);
+                        			activity.getChatInfoHelper().getRecordListener().onStop(durationSeconds, recordFile);
                         		}
                             } else {
                             	if(activity.getChatInfoHelper() != null) {
-                            		activity.getChatInfoHelper().getVoiceRecordHandler().sendVoice(durationSeconds, recordFile, false, null,waveSamples);
+                            		activity.getChatInfoHelper().getRecordListener().onStopDetailed(durationSeconds, recordFile, false, null,waveSamples);
                             	}
                             }
                         } else {
                         	if(activity.getChatInfoHelper() != null) {
-                        		activity.getChatInfoHelper().getVoiceRecordHandler().discardVoice(durationSeconds, recordFile);
+                        		activity.getChatInfoHelper().getRecordListener().onStop(durationSeconds, recordFile);
                         	}
                         }
                     }
@@ -486,7 +486,7 @@ public class FullScreenVoiceRecordPopup extends DDPopupWindow {
                         releaseAudioFocus();
                         if (recordFile != null) {
                         	if(activity.getChatInfoHelper() != null) {
-                        		activity.getChatInfoHelper().getVoiceRecordHandler().discardVoice(durationSeconds, recordFile);
+                        		activity.getChatInfoHelper().getRecordListener().onStop(durationSeconds, recordFile);
                         	}
                         }
                     }

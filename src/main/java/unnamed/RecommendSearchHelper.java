@@ -57,13 +57,13 @@ public class RecommendSearchHelper {
     }
 
     private void registerConfigListener() {
-        ConfigManager.getInstance().addListener(configListener);
+        CloudSettingManager2.getInstance().addListener(configListener);
     }
 
     private void loadLocalCache() {
         // A parse failure leaves recommendObject null. The index is still rebuilt, and it ends up
         // empty.
-        String json = PreferenceUtils2.getString(PREFS_KEY_RECOMMEND_SEARCH, null);
+        String json = PreferenceUtils2.get(PREFS_KEY_RECOMMEND_SEARCH, null);
         if (!TextUtils.isEmpty(json)) {
             try {
                 recommendObject = JsonUtils.fromJson(json, RecommendEmotionObject.class);
@@ -107,7 +107,7 @@ public class RecommendSearchHelper {
         }
         pendingFetch = false;
 
-        String versionValue = ConfigManager.getInstance().getValue(CHANNEL_EMOJI, IM_CHAT_RECOMMEND_EMOTION_VERSION);
+        String versionValue = CloudSettingManager2.getInstance().getValue(CHANNEL_EMOJI, IM_CHAT_RECOMMEND_EMOTION_VERSION);
         // A missing or unparsable server version stays -1, so no fetch happens.
         long config_version = -1;
         if (!TextUtils.isEmpty(versionValue)) {
@@ -219,7 +219,7 @@ public class RecommendSearchHelper {
      */
     private boolean isFeatureEnabled() {
         return FeatureSwitchInterface.getInterfaceImpl().isFeatureOpen("f_im_emotion_fast_send_recommend")
-                && CommonUtils.isEnvironmentSupported();
+                && !ToastUtils5.isOverseasBuild();
     }
 
     /**
@@ -229,14 +229,14 @@ public class RecommendSearchHelper {
         if (!enabled) {
             return;
         }
-        ConfigManager.getInstance().removeListener(configListener);
+        CloudSettingManager2.getInstance().removeListener(configListener);
     }
 
     /**
      * A change to the version setting re-runs the version comparison, which fetches only if the
      * server is newer.
      */
-    private ConfigManager.SettingChangeListener configListener = new ConfigManager.SettingChangeListener() {
+    private CloudSettingManager2.SettingChangeListener configListener = new CloudSettingManager2.SettingChangeListener() {
         @Override
         public void onSettingChanged(String module, String key, String oldValue, String newValue, int notifyReason) {
             if (CHANNEL_IM.equals(module) && IM_CHAT_RECOMMEND_EMOTION_VERSION.equals(key)) { // im_chat_recommend_emotion_version改变

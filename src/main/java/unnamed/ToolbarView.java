@@ -29,8 +29,8 @@ public class ToolbarView implements ViewTreeObserver.OnGlobalLayoutListener, Too
     private boolean tipsShown;
 
     @Override
-    public void setPresenter(BasePresenter3 basePresenter) {
-        this.presenter = (ToolbarContract.ConversationCallback) basePresenter;
+    public void setPresenter(ToolbarContract.ConversationCallback presenter) {
+        this.presenter = presenter;
     }
 
     public void attachPresenter(ToolbarContract.ConversationCallback presenter) {
@@ -106,17 +106,14 @@ public class ToolbarView implements ViewTreeObserver.OnGlobalLayoutListener, Too
         }
     }
 
-    @Override
     public void refreshView() {
 
     }
 
-    @Override
     public void registerForwardReceiver() {
 
     }
 
-    @Override
     public void showError(String code, String reason) {
         ToastUtils5.showErrorToast(code, reason);
     }
@@ -126,7 +123,6 @@ public class ToolbarView implements ViewTreeObserver.OnGlobalLayoutListener, Too
         return activity;
     }
 
-    @Override
     public boolean isViewActive() {
         return ToastUtils5.isActivityAlive(activity);
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ import unnamed.QuickPraiseTip;
 import unnamed.ForwardCombineTip;
 import unnamed.ChatItemAdapter;
 import unnamed.ChatMessageManager;
+import unnamed.ChatImagePreLoader;
+import unnamed.ChatImagePreloadProvider;
 import unnamed.ChatMenuPopup;
 import unnamed.GroupThreadExecutor;
 import unnamed.ImContract;
@@ -54,6 +57,8 @@ import unnamed.OneBoxPresenter;
 import unnamed.ResourceIds14;
 import unnamed.R;
 import unnamed.ToastUtils5;
+import unnamed.ToolbarPresenter;
+import unnamed.ToolbarView;
 import unnamed.TraceLogger2;
 
 /**
@@ -148,6 +153,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
     public void onDestroy() {
         IMEngine.getIMService(com.alibaba.wukong.im.MessageService.class).removeMessageListener(messageListener);
         TextSelectionController.getInstance().removeListener(this);
+        if (toolbarPresenter != null) {
+            toolbarPresenter.detach();
+        }
         if (inputPresenter != null) {
             inputPresenter.onDestroy();
             inputPresenter = null;
@@ -157,6 +165,9 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
 
     public void initViews() {
         chatListView = (ChatMsgListView) findViewById(R.id.chat_msg_list);
+        // The pictures of the rows about to scroll into view (older ones above too) load ahead.
+        chatListView.getListView().setOnScrollListener(
+                new ChatImagePreLoader(this, new ChatImagePreloadProvider(this), 5, true));
         inputPanel = (InputPanelView) findViewById(R.id.chat_input_panel);
         inputPanel.setVisibility(isInputEnabled() ? View.VISIBLE : View.GONE);
         inputPanel.getSendMessageEditText().setHint(AppResources11.StringIds.chat_input_edit_hint);
@@ -509,6 +520,30 @@ public class ChatMsgActivity extends ChatMsgBaseActivity implements ImContract.V
         inputPresenter = IMInterface.getInterfaceImpl().getChatInputPresenter(this, this);
         if (inputPresenter != null) {
             inputPresenter.start();
+        }
+        RecyclerView toolbarList = (RecyclerView) findViewById(R.id.chat_toolbar);
+        if (toolbarList != null) {
+            if (toolbarPresenter != null) {
+                toolbarPresenter.detach();
+            }
+            ToolbarView toolbarView = new ToolbarView(this, toolbarList);
+            toolbarPresenter = new ToolbarPresenter(toolbarView);
+            toolbarView.setPresenter(toolbarPresenter);
+            toolbarPresenter.onConversation(result);
+        }
+    }
+
+    /** The group toolbar above the input: shown when the conversation has one. */
+    private ToolbarPresenter toolbarPresenter;
+
+    /**
+     * The toolbar presenter's answer for the conversation this screen shows: with or without its
+     * toolbar (the messages are already loaded).
+     */
+    public void openConversation(Conversation shown, boolean withToolbar) {
+        View toolbarList = findViewById(R.id.chat_toolbar);
+        if (toolbarList != null && shown != null && shown == conversation) {
+            toolbarList.setVisibility(withToolbar ? View.VISIBLE : View.GONE);
         }
     }
 
