@@ -14,6 +14,15 @@ import org.jetbrains.annotations.Nullable;
 public interface ChatThemeContract {
 
     interface ChatThemePresenter extends MvpView<ChatThemeView> {
+        /** A theme request starts; registerForwardReceiver is told when it has ended. */
+        void refreshView();
+
+        void registerForwardReceiver();
+
+        boolean isViewActive();
+
+        void showError(String code, String reason);
+
         void onViewReady();
         Activity getActivity();
         String getConversationId();
@@ -25,6 +34,8 @@ public interface ChatThemeContract {
      * getIndexResult returns null.
      */
     interface ChatThemeView extends BasePresenter3 {
+        void onDestroy();
+
         void finishPage();
 
         @Nullable

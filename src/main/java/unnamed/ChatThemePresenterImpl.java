@@ -47,14 +47,14 @@ public class ChatThemePresenterImpl implements ChatThemeContract.ChatThemeView {
         // Every outcome below calls registerForwardReceiver while the view is active, to pair with
         // this refreshView.
         view.refreshView();
-        DataListener<IndexChatThemeResult> listener = ArtifactLocator.newCallback(new DataListener<IndexChatThemeResult>() {
+        DataListener2<IndexChatThemeResult> listener = ArtifactLocator.newCallback(new DataListener2<IndexChatThemeResult>() {
             @Override
             public void onDataReceived(IndexChatThemeResult object) {
                 onThemeLoaded(object);
             }
 
             @Override
-            public void onProgress(IndexChatThemeResult progress, int percent) {
+            public void onProgress(Object progress, int percent) {
             }
 
             @Override
@@ -78,9 +78,9 @@ public class ChatThemePresenterImpl implements ChatThemeContract.ChatThemeView {
                     view.onViewReady();
                 }
             }
-        }, DataListener.class, view.getActivity());
+        }, DataListener2.class, view.getActivity());
         //获取主题
-        ServiceHub.getInstance().getReminderService().loadChatTheme(view.getConversationId(), listener);
+        ServiceHub.getInstance().getReminderService().getIndexChatTheme(view.getConversationId(), listener);
     }
 
     @Override
@@ -192,14 +192,14 @@ public class ChatThemePresenterImpl implements ChatThemeContract.ChatThemeView {
     }
 
     private void createTheme(final int type, final int rgb, final String mediaId) {
-        DataListener<ChatThemeItemObject> listener = new DataListener<ChatThemeItemObject>() {
+        DataListener2<ChatThemeItemObject> listener = new DataListener2<ChatThemeItemObject>() {
             @Override
             public void onDataReceived(ChatThemeItemObject object) {
                 onThemeCreated(object);
             }
 
             @Override
-            public void onProgress(ChatThemeItemObject progress, int percent) {
+            public void onProgress(Object progress, int percent) {
             }
 
             @Override
@@ -224,7 +224,7 @@ public class ChatThemePresenterImpl implements ChatThemeContract.ChatThemeView {
                 }
             }
         };
-        DataListener<ChatThemeItemObject> callback = ArtifactLocator.newCallback(listener, DataListener.class, view.getActivity());
+        DataListener2<ChatThemeItemObject> callback = ArtifactLocator.newCallback(listener, DataListener2.class, view.getActivity());
         CreateThemeParams params = new CreateThemeParams();
         params.rgbValue = rgb;
         //创建主题
@@ -307,7 +307,7 @@ public class ChatThemePresenterImpl implements ChatThemeContract.ChatThemeView {
         defaultTheme.type = 2;
         defaultTheme.themeId = 1;
         defaultTheme.version = 1;
-        if (!PlatformUtils.isTablet() && !PlatformUtils.isFoldable()) {
+        if (!OrientationHelper.isPad(view.getActivity())) {
             defaultTheme.themeThumb = "@lALPBbCc1eJRhBfNAZDNAZA";
         } else {
             defaultTheme.themeThumb = "@lALPBbCc1eJR5PrNAZDNAZA";
