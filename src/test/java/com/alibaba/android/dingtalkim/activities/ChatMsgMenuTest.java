@@ -48,11 +48,12 @@ import unnamed.StaffCacheManager;
 import unnamed.StaffRemoteService;
 
 /**
- * Replying in the chat screen: a long press on a message opens its menu, Reply shows the quoted
- * message above the input, and the text sent then is a reply that references the message.
+ * A message's menu in the chat screen, opened by a long press on the message: Reply shows the
+ * quoted message above the input and the text sent then is a reply that references the message;
+ * Recall takes the sender's message back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMsgReplyTest {
+public class ChatMsgMenuTest {
 
     private static final class Result<T> implements Callback<T> {
         T value;
@@ -95,59 +96,83 @@ public class ChatMsgReplyTest {
         return -1;
     }
 
-    @Test
-    public void replyFromTheMessageMenuSendsAReplyQuotingTheMessage() {
+    /** Signs in uid, as the login screen leaves its staff, and opens its chat with peer. */
+    private static Conversation chatOf(long uid, long peer) {
         Application app = RuntimeEnvironment.getApplication();
         ImSdkInitializer.registerServices(app);
-        signIn(9401L);
+        signIn(uid);
         // The signed-in staff in the staff cache, under the account id the name lookup reads: the
         // reply panel names the quoted sender.
         UserInfo user = new UserInfo();
-        user.accountId = "9401";
-        user.userId = "staff-9401";
+        user.accountId = String.valueOf(uid);
+        user.userId = "staff-" + uid;
         SessionManager.getInstance().setUserInfo(user);
         Staff me = new Staff();
-        me.key = "9401";
+        me.key = String.valueOf(uid);
         me.account = new Staff.Account();
-        me.setAccountId(9401L);
+        me.setAccountId(uid);
         me.setName("Ann");
         StaffCacheManager.getInstance().putStaff(me, true);
         ServiceLocator.registerService(OrganizationStaffApi.class, new StaffRemoteService());
         CreateConversationParams params = new CreateConversationParams();
-        params.setOpenIds(new ArrayList<>(Collections.singletonList(9402L)));
+        params.setOpenIds(new ArrayList<>(Collections.singletonList(peer)));
         params.setTypeMask(0);
         Result<Conversation> created = new Result<>();
         IMEngine.getIMService(ConversationService.class).createConversation(created, params);
-        Conversation chat = created.get();
-        Message hello = IMEngine.getIMService(MessageBuilder.class).buildTextMessage("hello");
-        Result<Message> sent = new Result<>();
-        hello.sendTo(chat, sent);
-        hello = sent.get();
+        return created.get();
+    }
 
-        Intent opened = new Intent(app, ChatMsgActivity.class).putExtra("conversation_id", chat.conversationId());
+    /** Sends text to chat as the signed-in user. */
+    private static Message send(Conversation chat, String text) {
+        Message message = IMEngine.getIMService(MessageBuilder.class).buildTextMessage(text);
+        Result<Message> sent = new Result<>();
+        message.sendTo(chat, sent);
+        return sent.get();
+    }
+
+    /** Opens chat as the program does. */
+    private static ChatMsgActivity open(Conversation chat) {
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), ChatMsgActivity.class)
+                .putExtra("conversation_id", chat.conversationId());
         ChatMsgActivity screen = Robolectric.buildActivity(ChatMsgActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
-        int position = positionOf(list, hello);
+        return screen;
+    }
+
+    private static ListView listOf(ChatMsgActivity screen) {
+        return ((ChatMsgListView) screen.findViewById(R.id.chat_msg_list)).getListView();
+    }
+
+    /** A long press on message's text (which leaves it to the list), then the menu item menuId. */
+    private static void chooseFromMenu(ListView list, Message message, int menuId) {
+        int position = positionOf(list, message);
         // The row as the list shows it (the input panel's stand-in layout leaves the list no height here).
         View row = list.getAdapter().getView(position, null, list);
-
-        // A long press on the text (which leaves it to the list), then Reply in the menu that opens.
         assertFalse(row.findViewById(R.id.chatting_content_tv).performLongClick());
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         RecyclerView items = menu.getContentView().findViewById(R.id.recycler);
-        View reply = null;
+        View chosen = null;
         for (int i = 0; i < items.getChildCount(); i++) {
             Object item = items.getChildAt(i).getTag();
-            if (item instanceof MenuItem2 && ((MenuItem2) item).menuId == 17) {
-                reply = items.getChildAt(i);
+            if (item instanceof MenuItem2 && ((MenuItem2) item).menuId == menuId) {
+                chosen = items.getChildAt(i);
             }
         }
-        reply.performClick();
+        chosen.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void replyFromTheMessageMenuSendsAReplyQuotingTheMessage() {
+        Conversation chat = chatOf(9401L, 9402L);
+        Message hello = send(chat, "hello");
+        ChatMsgActivity screen = open(chat);
+        ListView list = listOf(screen);
+
+        chooseFromMenu(list, hello, 17);
 
         // The quoted message shows above the input, and the text typed is sent as a reply to it.
         InputPanelView input = screen.findViewById(R.id.chat_input_panel);
@@ -163,5 +188,17 @@ public class ChatMsgReplyTest {
         MessageContent.ReplyMessageContent content = (MessageContent.ReplyMessageContent) last.messageContent();
         assertEquals("hi back", content.getReplyText());
         assertEquals("hello", ((MessageContent.TextContent) content.getSourceMessage().messageContent()).text());
+    }
+
+    @Test
+    public void recallFromTheMessageMenuTakesTheMessageBack() {
+        Conversation chat = chatOf(9403L, 9404L);
+        Message hello = send(chat, "hello");
+        ListView list = listOf(open(chat));
+
+        chooseFromMenu(list, hello, 8);
+
+        // The chat now shows the message as recalled.
+        assertEquals(1, ((Message) list.getAdapter().getItem(positionOf(list, hello))).recallStatus());
     }
 }
