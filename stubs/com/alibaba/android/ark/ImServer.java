@@ -158,6 +158,8 @@ final class ImServer {
             return blacklist(u, path.substring(path.lastIndexOf('/') + 1), args);
         } else if (path.endsWith("/FileDownload/download")) {
             return download(args);
+        } else if (path.contains("/GroupApp/")) {
+            return packed(BotServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         }
         throw new RpcException(404, "no such service " + path);
     }
@@ -255,6 +257,16 @@ final class ImServer {
         }
     }
 
+    private static byte[] packed(Object answer) throws RpcException {
+        try {
+            unnamed.ObjectPacker packer = new unnamed.ObjectPacker();
+            packer.pack(answer);
+            return packer.toByteArray();
+        } catch (java.io.IOException | IllegalAccessException e) {
+            throw new RpcException(500, e.getMessage());
+        }
+    }
+
     private static Object[] unpackArgs(byte[] body) throws RpcException {
         if (body == null || body.length == 0) {
             return new Object[0];
@@ -268,7 +280,7 @@ final class ImServer {
         }
     }
 
-    private static String text(Object raw) {
+    static String text(Object raw) {
         return raw instanceof byte[] ? new String((byte[]) raw, java.nio.charset.StandardCharsets.UTF_8)
                 : raw == null ? null : raw.toString();
     }
