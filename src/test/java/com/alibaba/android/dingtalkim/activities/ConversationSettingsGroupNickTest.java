@@ -9,16 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.dingtalk.userbase.UserEngineInterface;
 import com.alibaba.android.dingtalkim.base.IMInterface;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
-import com.alibaba.wukong.im.GroupNickObject;
-import com.alibaba.wukong.im.GroupNickService;
 import com.alibaba.wukong.im.IMEngine;
 
 import org.junit.Test;
@@ -42,7 +40,7 @@ import unnamed.SessionManager;
 import unnamed.StaffCacheManager;
 import unnamed.StaffRemoteService;
 
-/** The group settings show "not set" for the user's nickname in the group, its row opens the editor, and the nick the editor saves shows there when the settings open again. */
+/** The group settings show "not set" for the user's nickname in the group, its row opens the editor, and the nick the editor saves shows there at once and when the settings open again. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSettingsGroupNickTest {
 
@@ -109,16 +107,16 @@ public class ConversationSettingsGroupNickTest {
         assertNotNull(toNick);
         assertEquals(ModifyGroupNickActivity.class.getName(), toNick.getComponent().getClassName());
 
-        // The editor saves the nick through the SDK as below (it cannot open under Robolectric yet: no
-        // theme gives BaseUIActivity its toolbar frame, so its toolbar is null).
-        GroupNickObject nick = new GroupNickObject();
-        nick.setConversationId(toNick.getStringExtra("conversation_id"));
-        nick.setOpenId(UserEngineInterface.getInterfaceImpl().getCurrentUid());
-        nick.setGroupNick("Alto");
-        Result<Void> saved = new Result<>();
-        IMEngine.getIMService(GroupNickService.class).updateGroupNick(nick, saved);
+        // The editor opens from that link, shows the frame's toolbar and saves the nick; the settings,
+        // still open, show it at once.
+        ModifyGroupNickActivity editor = Robolectric.buildActivity(ModifyGroupNickActivity.class, toNick).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, saved.error);
+        assertNotNull(editor.getSupportActionBar());
+        ((EditText) editor.findViewById(R.id.et_modify_group_nick)).setText("Alto");
+        editor.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertEquals("Alto", nickRow.getText().toString());
 
         TextView shown = openSettings(cid).findViewById(R.id.tv_group_nick);
         assertEquals("Alto", shown.getText().toString());
