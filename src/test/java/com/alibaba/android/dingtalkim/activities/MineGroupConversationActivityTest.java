@@ -1,0 +1,81 @@
+package com.alibaba.android.dingtalkim.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.alibaba.android.dingtalkim.base.IMInterface;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import unnamed.ImLogin;
+import unnamed.ImSdkInitializer;
+import unnamed.R;
+
+/** "My groups" (a BaseUIActivity screen in the base UI frame) opens on the joined tab for a user who created no group. */
+@RunWith(RobolectricTestRunner.class)
+public class MineGroupConversationActivityTest {
+
+    private static void signIn(long uid) {
+        ImSdkInitializer.destroy();
+        assertTrue(ImLogin.signIn(uid, "token-" + uid).isLogin());
+        ImSdkInitializer.init();
+    }
+
+    @Test
+    public void opensOnTheJoinedTabWhenTheUserCreatedNoGroup() {
+        ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
+        signIn(9476L);
+        CreateConversationParams params = new CreateConversationParams();
+        params.setTitle("Choir");
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9475L, 9477L)));
+        params.setTypeMask(2);
+        final String[] error = new String[1];
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation c) {
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+                error[0] = code + " " + reason;
+            }
+
+            @Override
+            public void onProgress(Conversation c, int progress) {
+            }
+        }, params);
+        assertEquals(null, error[0]);
+
+        signIn(9475L);
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        IMInterface.getInterfaceImpl().navToMineGroupConversationPage(me);
+        Intent opened = shadowOf(me).getNextStartedActivity();
+        assertEquals(MineGroupConversationActivity.class.getName(), opened.getComponent().getClassName());
+        MineGroupConversationActivity groups = Robolectric.buildActivity(MineGroupConversationActivity.class, opened).setup().get();
+        // The switch to the joined tab waits 100 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertNotNull(groups.getSupportActionBar());
+        assertEquals(1, ((ViewPager) groups.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+}
