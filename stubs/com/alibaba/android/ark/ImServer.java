@@ -158,6 +158,8 @@ final class ImServer {
             return blacklist(u, path.substring(path.lastIndexOf('/') + 1), args);
         } else if (path.endsWith("/FileDownload/download")) {
             return download(args);
+        } else if (path.contains("/ChannelI/")) {
+            return packed(ChannelServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         } else if (path.contains("/GroupApp/")) {
             return packed(BotServer.answer(u, path.substring(path.lastIndexOf('/') + 1), args));
         }
