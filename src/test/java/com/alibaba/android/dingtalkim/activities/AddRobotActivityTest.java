@@ -11,7 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.alibaba.android.dingtalkim.base.model.BotModel;
+import com.alibaba.android.ark.BotServer;
+import com.alibaba.android.dingtalkim.base.model.BotModelObject;
 import com.alibaba.android.dingtalkim.base.model.BotTemplateModelObject;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -19,7 +20,6 @@ import com.alibaba.wukong.im.ConversationService;
 import com.alibaba.wukong.im.CreateConversationParams;
 import com.alibaba.wukong.im.IMEngine;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +27,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.BotNavigator;
-import unnamed.CodecFactory;
+import unnamed.BotServiceImpl;
+import unnamed.DataListener2;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
-import unnamed.RpcTransport;
-import unnamed.ServiceLocator3;
 
 /**
  * Adding a robot to a group: the add page (as the robot market opens it for a group) creates the
- * robot in that group and opens the group's chat. The IM stand-in serves no robot service yet, so
- * createBot is answered here, over the IM stand-in's own transport.
+ * robot in that group (from a template the IM stand-in's robot service offers) and opens the group's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddRobotActivityTest {
@@ -65,51 +61,26 @@ public class AddRobotActivityTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        ServiceLocator3.setTransport(null);
-    }
-
     @Test
     public void nextCreatesTheRobotInTheGroupAndOpensItsChat() throws Exception {
         ImSdkInitializer.registerServices(RuntimeEnvironment.getApplication());
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(9552L, "token-9552").isLogin());
         ImSdkInitializer.init();
+        long templateId = BotServer.addTemplate("Build bot", "https://img.example/robot.png", "Build results",
+                BotTemplateModelObject.ROBOT_TYPE_OUTGOING);
         CreateConversationParams params = new CreateConversationParams();
         params.setTitle("Release team");
-        params.setOpenIds(new ArrayList<>(Collections.singletonList(9553L)));
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9553L, 9555L)));
         params.setTypeMask(2);
         Result<Conversation> created = new Result<>();
         IMEngine.getIMService(ConversationService.class).createConversation(created, params);
         final Conversation group = created.value;
 
-        final RpcTransport im = ServiceLocator3.getTransport();
-        final List<String> asked = new ArrayList<>();
-        ServiceLocator3.setTransport((url, bytes, requestParams, callback) -> {
-            try {
-                String body = new String(bytes, "ISO-8859-1");
-                if (url.endsWith("/createBot") && body.contains(group.conversationId()) && body.contains("Build bot")) {
-                    asked.add(url);
-                    BotModel bot = new BotModel();
-                    bot.botId = 77L;
-                    bot.name = "Build bot";
-                    bot.templateId = 10001L;
-                    Map<String, String> headers = new HashMap<>();
-                    headers.put("dt", "p");
-                    callback.onResult(headers, CodecFactory.get("p").encode(bot, false));
-                } else {
-                    im.send(url, bytes, requestParams, callback);
-                }
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(host, AddRobotActivity.class);
         BotTemplateModelObject template = new BotTemplateModelObject();
-        template.templateId = 10001L;
+        template.templateId = templateId;
         template.name = "Build bot";
         template.icon = "https://img.example/robot.png";
         template.function = BotTemplateModelObject.ROBOT_TYPE_OUTGOING;
@@ -123,7 +94,24 @@ public class AddRobotActivityTest {
         page.findViewById(R.id.btn_add_robot_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, asked.size());
+        final List<BotModelObject> bots = new ArrayList<>();
+        BotServiceImpl.getInstance().getBotsByCorp(group.conversationId(), new DataListener2<List<BotModelObject>>() {
+            @Override
+            public void onDataReceived(List<BotModelObject> data) {
+                bots.addAll(data);
+            }
+
+            @Override
+            public void onProgress(Object data, int progress) {
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, bots.size());
+        assertEquals("Build bot", bots.get(0).name);
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertNotNull(chat);
         assertEquals(group.conversationId(), chat.getStringExtra("conversation_id"));

@@ -16,9 +16,16 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.alibaba.android.ark.BotServer;
 import com.alibaba.android.dingtalkim.base.model.BotModelObject;
+import com.alibaba.android.dingtalkim.base.model.BotTemplateModelObject;
+import com.alibaba.android.dingtalkim.base.model.CreateBotObject;
+import com.alibaba.wukong.Callback;
+import com.alibaba.wukong.im.Conversation;
+import com.alibaba.wukong.im.ConversationService;
+import com.alibaba.wukong.im.CreateConversationParams;
+import com.alibaba.wukong.im.IMEngine;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,28 +34,45 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.BotNavigator;
+import unnamed.BotServiceImpl;
+import unnamed.DataListener2;
 import unnamed.ImLogin;
 import unnamed.ImSdkInitializer;
 import unnamed.R;
-import unnamed.RpcTransport;
-import unnamed.ServiceLocator3;
 
 /**
  * A group robot's settings (as the group's robot list opens them): removing the robot deletes it
- * on the server, tells the robot lists and closes the page. The IM stand-in serves no robot
- * service yet, so deleteBot is answered here, over the IM stand-in's own transport.
+ * on the server (the IM stand-in's robot service), tells the robot lists and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RobotSettingActivityTest {
 
-    @After
-    public void tearDown() {
-        ServiceLocator3.setTransport(null);
+    /** The robots of the group, as the robot service lists them. */
+    private static List<BotModelObject> groupBots(String cid) {
+        final List<BotModelObject> bots = new ArrayList<>();
+        BotServiceImpl.getInstance().getBotsByCorp(cid, new Listener<List<BotModelObject>>() {
+            @Override
+            public void onDataReceived(List<BotModelObject> data) {
+                bots.addAll(data);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return bots;
+    }
+
+    private abstract static class Listener<T> implements DataListener2<T> {
+        @Override
+        public void onProgress(Object data, int progress) {
+        }
+
+        @Override
+        public void onException(String code, String reason) {
+            throw new AssertionError(code + " " + reason);
+        }
     }
 
     @Test
@@ -57,26 +81,42 @@ public class RobotSettingActivityTest {
         ImSdkInitializer.destroy();
         assertTrue(ImLogin.signIn(9554L, "token-9554").isLogin());
         ImSdkInitializer.init();
-        final RpcTransport im = ServiceLocator3.getTransport();
-        final List<String> asked = new ArrayList<>();
-        ServiceLocator3.setTransport((url, bytes, requestParams, callback) -> {
-            if (url.endsWith("Bot") || url.endsWith("Token")) {
-                asked.add(url.substring(url.lastIndexOf('/') + 1));
-                Map<String, String> headers = new HashMap<>();
-                headers.put("dt", "p");
-                callback.onResult(headers, new byte[0]);
-            } else {
-                im.send(url, bytes, requestParams, callback);
+        final String[] cid = new String[1];
+        CreateConversationParams params = new CreateConversationParams();
+        params.setTitle("Deploys");
+        params.setOpenIds(new ArrayList<>(Arrays.asList(9556L, 9557L)));
+        params.setTypeMask(2);
+        IMEngine.getIMService(ConversationService.class).createConversation(new Callback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation c) {
+                cid[0] = c.conversationId();
+            }
+
+            @Override
+            public void onException(String code, String reason) {
+            }
+
+            @Override
+            public void onProgress(Conversation c, int progress) {
+            }
+        }, params);
+        CreateBotObject create = new CreateBotObject();
+        create.mTemplateId = BotServer.addTemplate("Deploy bot", null, "Deploys", BotTemplateModelObject.ROBOT_TYPE_OUTGOING);
+        create.mCid = cid[0];
+        create.mName = "Deploy bot";
+        final BotModelObject[] made = new BotModelObject[1];
+        BotServiceImpl.getInstance().createBot(create, new Listener<BotModelObject>() {
+            @Override
+            public void onDataReceived(BotModelObject data) {
+                made[0] = data;
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
+        BotModelObject bot = made[0];
+        bot.manageable = BotModelObject.MANAGEABLE;
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentName screen = new ComponentName(host, RobotSettingActivity.class);
-        BotModelObject bot = new BotModelObject();
-        bot.botId = 78L;
-        bot.name = "Deploy bot";
-        bot.url = "https://hooks.example/robot/send?access_token=abc";
-        bot.manageable = BotModelObject.MANAGEABLE;
         BotNavigator.openBotSetting(host, bot, null);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(screen, opened.getComponent());
@@ -94,8 +134,8 @@ public class RobotSettingActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("[deleteBot]", asked.toString());
-        assertEquals(78L, ((BotModelObject) deleted[0].getSerializableExtra("intent_key_robot_object")).botId);
+        assertTrue(groupBots(cid[0]).isEmpty());
+        assertEquals((long) bot.botId, ((BotModelObject) deleted[0].getSerializableExtra("intent_key_robot_object")).botId);
         assertTrue(page.isFinishing());
     }
 }
