@@ -1195,7 +1195,7 @@ public class ClipboardPaster {
                 for (int i = 0; i < grid[0].length; ++i) {
                     if (grid[0][i][1] == 1769472) {
                         final int kind2 = grid[0][0][0];
-                        final Object format = clp.getObjectAt(grid[0][0][2], kind2, grid[0][0][3], grid[0][0][4]);
+                        final Object format = clp.getRangeObject(grid[0][0][2], kind2, grid[0][0][3], grid[0][0][4]);
                         if (format instanceof ShapeObject && WPShapeUtil.canConsiderAsPic((ShapeObject)format)) {
                             return false;
                         }
@@ -1209,7 +1209,7 @@ public class ClipboardPaster {
                         final int[][] roots = clp.getGrid()[0];
                         if (roots.length == 1) {
                             final int kind3 = roots[0][0];
-                            final Object format2 = clp.getObjectAt(roots[0][2], kind3, roots[0][3], roots[0][4]);
+                            final Object format2 = clp.getRangeObject(roots[0][2], kind3, roots[0][3], roots[0][4]);
                             if (format2 instanceof ShapeObject && (((ShapeObject)format2).getShapeType() == 13 || WPShapeUtil.canConsiderAsPic((ShapeObject)format2))) {
                                 return false;
                             }
@@ -1441,7 +1441,7 @@ public class ClipboardPaster {
                 ArrayList<int[]> shapeRoots = new ArrayList<int[]>();
                 ArrayList<int[]> tableRoots = new ArrayList<int[]>();
                 for (int i = 0; i < roots.length; i++) {
-                    ShapeObject shape = (ShapeObject) item.getObjectAt(roots[i][2], roots[i][0], roots[i][3], roots[i][4]);
+                    ShapeObject shape = (ShapeObject) item.getRangeObject(roots[i][2], roots[i][0], roots[i][3], roots[i][4]);
                     if (shape.getShapeType() == 13) {
                         if (shape.getContent() instanceof WorkTableEditor) {
                             tableRoots.add(roots[i]);

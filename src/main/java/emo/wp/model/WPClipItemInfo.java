@@ -14,9 +14,10 @@ import java.util.Vector;
  * sections...), one child a copied range (with the header/footer/note areas under it by their area
  * type 102-105), the styles the text used and the flags the paste reads.
  * <p>
- * A root is five ints {tag, mode, sheet id, row, column}: the tag, row and column come in threes
- * from the copiers' lists (convertCliptoData), the sheet is the clip binder's sheet they were moved
- * to; getRootObject reads the object back from that sheet.
+ * A root is five ints {kind, tag, sheet id, row, column}, as in the grids of ClipItem: kind 0 a
+ * doors unit, 1 a cell object, 2 a row object (ClipItem.getRangeObject); the tag, row and column
+ * come in threes from the copiers' lists (convertCliptoData), the sheet is the clip binder's sheet
+ * they were moved to; getRootObject reads the object back from that sheet.
  */
 public class WPClipItemInfo implements Cloneable {
 
@@ -100,24 +101,39 @@ public class WPClipItemInfo implements Cloneable {
     }
 
     /**
-     * Groups the copiers' entries (tag, row, column in threes) into roots in the clip binder's
-     * sheet sheetId; null when there are none.
+     * Groups the copiers' entries (tag, row, column in threes) into roots of the given kind in the
+     * clip binder's sheet sheetId; null when there are none.
      */
-    public static int[][] convertCliptoData(ArrayList<Integer> list, int sheetId, int mode) {
+    public static int[][] convertCliptoData(ArrayList<Integer> list, int sheetId, int kind) {
         if (list == null || list.size() < 3) {
             return null;
         }
         int[][] roots = new int[list.size() / 3][];
         for (int i = 0; i < roots.length; i++) {
-            roots[i] = new int[] {list.get(i * 3), mode, sheetId, list.get(i * 3 + 1), list.get(i * 3 + 2)};
+            roots[i] = new int[] {kind, list.get(i * 3), sheetId, list.get(i * 3 + 1), list.get(i * 3 + 2)};
         }
         return roots;
     }
 
-    /** The object a root names: the unit at (row, column) of sheet sheetId of the clip binder. */
-    public Object getRootObject(int sheetId, int tag, int row, int column) {
+    /**
+     * The object a root names in sheet sheetId of the clip binder: kind 0 the doors unit at (row,
+     * column), 1 the cell object, 2 the row object.
+     */
+    public Object getRootObject(int sheetId, int kind, int row, int column) {
         AuxSheet sheet = clipBinder == null ? null : clipBinder.getSheet(sheetId);
-        return sheet == null ? null : sheet.getDoorsUnit(row, column);
+        if (sheet == null) {
+            return null;
+        }
+        switch (kind) {
+            case 0:
+                return sheet.getDoorsUnit(row, column);
+            case 1:
+                return sheet.getCellObject(row, column);
+            case 2:
+                return sheet.getRowObject(row);
+            default:
+                return null;
+        }
     }
 
     /** The text of a clip item (its children's texts one after another). */

@@ -2564,15 +2564,15 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      * @param item
      */
     protected void mcopy(long[] range, ClipItem item) {
-        SheetContext ctx = item.getContext();
+        SheetContext ctx = item.getBinder();
         int level = range.length;
         int[][][] shapelist = new int[level / 2][][];
         WPClipItemInfo itemInfo;
-        if (item.getInfo() == null) {
+        if (item.getData() == null) {
             itemInfo = new WPClipItemInfo();
-            item.setInfo(itemInfo);
+            item.setData(itemInfo);
         } else {
-            itemInfo = (WPClipItemInfo) item.getInfo();
+            itemInfo = (WPClipItemInfo) item.getData();
         }
 
         itemInfo.setlastCopyDataisPara(getParagraph(range[range.length - 1]).getEndOffset(this) == range[range.length - 1]);
@@ -2969,12 +2969,12 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             // 只有一个段落
             boolean onlyOnePara = getParagraphCount0(offset) == 1
                     && getParagraph(offset).getType(this) != 0 ? true : false;
-            WPClipItemInfo itemInfo = (WPClipItemInfo) item.getInfo();
+            WPClipItemInfo itemInfo = (WPClipItemInfo) item.getData();
             int groups = itemInfo.getChildCount();
             if (groups == 0) {
                 return;
             }
-            CopyUtility.handlePanoseObjectForPaste(item.getContext(), getSysSheet().getParent(),
+            CopyUtility.handlePanoseObjectForPaste(item.getBinder(), getSysSheet().getParent(),
                     itemInfo.getChildInfo(0), this);
             TextFontCache.reset(getAttributeStyleManager());
             DocumentEventEdit undo = null;
@@ -3650,10 +3650,10 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
      * @param item
      */
     public void pasteInPGTextOjbect(long pos, ClipItem item) {
-        if (item.getInfo() instanceof WPClipItemInfo) {
+        if (item.getData() instanceof WPClipItemInfo) {
             paste(pos, item);
 
-            WPClipItemInfo info = (WPClipItemInfo) item.getInfo();
+            WPClipItemInfo info = (WPClipItemInfo) item.getData();
             int size = info.getChildCount();
             long length = info.getLengths();
             if (size > 1) {
