@@ -2337,7 +2337,7 @@ public class AttrStyleHelper {
         (value != Integer.MIN_VALUE)) {
         bHasBorder = true;
         short[] array = attributeStyleManager.getLib()
-          .getShortArray(268435478, value);
+          .cellArray(268435478, value);
         if ((array != null) && (array.length != 0)) {
           bU1ex47 = true;
           // When the entry is the -2147483647 marker and the style defines none of the side types,
@@ -2380,7 +2380,7 @@ public class AttrStyleHelper {
           {
             bHasBorder = true;
             short[] array = attributeStyleManager.getLib()
-              .getShortArray(268435478, value);
+              .cellArray(268435478, value);
             if ((array != null) && (array.length != 0)) {
               if (type == 47) {
                 bS47 = 1;
@@ -2439,7 +2439,7 @@ public class AttrStyleHelper {
         (bd.length > 0) && 
         (attributeStyleManager.getBorderHasShadow(bd)) && (!doTWip9)) {
         short[] BS = attributeStyleManager.getLib()
-          .getShortArray(268435478, bS);
+          .cellArray(268435478, bS);
         // If bS finds nothing, the style supplies the value instead. Its type 47 value is taken
         // from the first set side entry with a non-empty lookup.
         if (((BS == null) || (BS.length == 0)) && (bHasStyle))
@@ -2451,7 +2451,7 @@ public class AttrStyleHelper {
             {
               bHasBorder = true;
               short[] array = attributeStyleManager.getLib()
-                .getShortArray(268435478, value);
+                .cellArray(268435478, value);
               if ((array != null) && 
                 (array.length != 0) && 
                 ((type == 47) || (type == 48) || (type == 49) || 
@@ -2467,7 +2467,7 @@ public class AttrStyleHelper {
         }
 
         short[] bs = attributeStyleManager.getLib()
-          .getShortArray(268435478, bS);
+          .cellArray(268435478, bS);
         // If the bS lookup is null, or no side in attrs had a lookup result, the border is
         // described with the first setting name only.
         if ((bs != null) && (bU1ex47)) {
@@ -2504,7 +2504,7 @@ public class AttrStyleHelper {
             if ((value >= 0) && (bU1ex47))
             {
               short[] bd47 = attributeStyleManager.getLib()
-                .getShortArray(268435478, value);
+                .cellArray(268435478, value);
               if (bd47 != null) {
                 bd47desc = bd47desc.concat(WpObjectConst.BORDERSIDE[0]).concat(": ")
                   .concat("( ");
@@ -2545,7 +2545,7 @@ public class AttrStyleHelper {
           case 48:
             if ((value >= 0) && (bU1ex47)) {
               short[] bd48 = attributeStyleManager.getLib()
-                .getShortArray(268435478, value);
+                .cellArray(268435478, value);
               if (bd48 != null) {
                 bd48desc = bd48desc.concat(WpObjectConst.BORDERSIDE[1]).concat(": ")
                   .concat("( ");
@@ -2586,7 +2586,7 @@ public class AttrStyleHelper {
           case 49:
             if ((value >= 0) && (bU1ex47)) {
               short[] bd49 = attributeStyleManager.getLib()
-                .getShortArray(268435478, value);
+                .cellArray(268435478, value);
               if (bd49 != null) {
                 bd49desc = bd49desc.concat(WpObjectConst.BORDERSIDE[2]).concat(": ")
                   .concat("( ");
@@ -2627,7 +2627,7 @@ public class AttrStyleHelper {
           case 50:
             if ((value >= 0) && (bU1ex47)) {
               short[] bd50 = attributeStyleManager.getLib()
-                .getShortArray(268435478, value);
+                .cellArray(268435478, value);
               if (bd50 != null) {
                 bd50desc = bd50desc.concat(WpObjectConst.BORDERSIDE[3]).concat(": ")
                   .concat("( ");
@@ -2668,7 +2668,7 @@ public class AttrStyleHelper {
           case 153:
             if ((value >= 0) && (bU1ex47)) {
               short[] bd151 = attributeStyleManager.getLib()
-                .getShortArray(268435478, value);
+                .cellArray(268435478, value);
               if (bd151 != null) {
                 bd151desc = bd151desc.concat(WpObjectConst.BORDERSIDE[4]).concat(": ")
                   .concat("( ");
@@ -2722,7 +2722,7 @@ public class AttrStyleHelper {
           (bd48desc.substring(2).equals(bd49desc.substring(2))) && 
           (bd49desc.substring(2).equals(bd50desc.substring(2)))) {
           short[] bs = attributeStyleManager.getLib()
-            .getShortArray(268435478, 
+            .cellArray(268435478, 
             bS);
           String desc = bdPrefix.concat(WpObjectConst.NAME_BORDER_SETTING[1]).concat(": ")
             .concat("( ");
@@ -3557,7 +3557,7 @@ public class AttrStyleHelper {
         if (indx >= 0) {
           short[] bd = 
             attributeStyleManager.getLib()
-            .getShortArray(268435478, indx);
+            .cellArray(268435478, indx);
           String desc = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[42]).concat(": ").concat("( ");
           // The shadow mark comes from the border setting of the whole array, not from this
           // entry's own border.
@@ -3635,7 +3635,7 @@ public class AttrStyleHelper {
         if (indx >= 0) {
           short[] SHD = 
             attributeStyleManager.getLib()
-            .getShortArray(268435479, indx);
+            .cellArray(268435479, indx);
           // Shading index 0 lists only the background color. Any other pattern lists the
           // foreground color as well.
           if (attributeStyleManager.getShadingIndex(SHD) >= 0) {
@@ -3669,7 +3669,7 @@ public class AttrStyleHelper {
         if (indx >= 0) {
           short[] SHD = 
             attributeStyleManager.getLib()
-            .getShortArray(268435479, indx);
+            .cellArray(268435479, indx);
           if (attributeStyleManager.getShadingIndex(SHD) >= 0) {
             if (attributeStyleManager.getShadingIndex(SHD) == 0)
             {

@@ -27,8 +27,8 @@ import java.util.ArrayList;
  * indents and spacings are kept in hundredths (as ClipSupport.createAttributeArray does); colours
  * as their RGB value; font names as an index into the name table; arrays (borders, shading,
  * section margins and paper, tab stops) as the row of the array in the document's attribute
- * library (SheetData2, code 268435478 as AttrStyleHelper reads borders back), or of this class's
- * own table where no document is bound.
+ * library (SheetData2, code 268435478, shading 268435479, as AttrStyleHelper reads them back), or
+ * of this class's own table where no document is bound.
  * <p>
  * The document's styles are kept here too: each style is an attribute set with an id (the
  * built-in ids the callers name: 1-9 headings, 10 normal, 38 and 42 notes, 85 and 86 underline
@@ -39,8 +39,10 @@ import java.util.ArrayList;
  */
 public class AttrStyleManager {
 
-    /** Code of arrays (borders, shading, margins) in the attribute library. */
+    /** Code of arrays (borders, margins, tabs) in the attribute library. */
     public static final int ARRAY_CODE = 268435478;
+    /** Code of shading arrays in the attribute library (AttrStyleHelper reads them there). */
+    public static final int SHADING_CODE = 268435479;
 
     /** Not found (ClipSupport.findAttributeValue). */
     private static final int NONE = Integer.MIN_VALUE;
@@ -557,24 +559,32 @@ public class AttrStyleManager {
     }
 
     /** Stores an array value in the library (or the own table); returns the attribute value. */
-    private static int storeArray(short[] arr) {
+    private static int storeArray(short[] arr, int code) {
         SheetData2 l = lib();
-        return l != null ? l.internCell(arr, ARRAY_CODE) : storeObject(arr);
+        return l != null ? l.internCell(arr, code) : storeObject(arr);
     }
 
     private static short[] array(int value) {
+        return array(value, ARRAY_CODE);
+    }
+
+    private static short[] array(int value, int code) {
         if (value == NONE) {
             return null;
         }
         SheetData2 l = lib();
-        return l != null ? l.cellArray(ARRAY_CODE, value) : (short[]) object(value);
+        return l != null ? l.cellArray(code, value) : (short[]) object(value);
     }
 
     private static void putArray(AttributeArraySet a, int id, short[] arr) {
+        putArray(a, id, arr, ARRAY_CODE);
+    }
+
+    private static void putArray(AttributeArraySet a, int id, short[] arr, int code) {
         if (arr == null) {
             remove(a, id);
         } else {
-            put(a, id, storeArray(arr));
+            put(a, id, storeArray(arr, code));
         }
     }
 
@@ -990,11 +1000,11 @@ public class AttrStyleManager {
     }
 
     public static void setCharShading(AttributeArraySet a, short[] shading) {
-        putArray(a, CHAR_SHADING, shading);
+        putArray(a, CHAR_SHADING, shading, SHADING_CODE);
     }
 
     public static short[] getCharShading(TextAttributes a) {
-        return array(getInt(a, CHAR_SHADING, NONE));
+        return array(getInt(a, CHAR_SHADING, NONE), SHADING_CODE);
     }
 
     public static void setShadow(AttributeArraySet a, boolean b) {
@@ -1382,11 +1392,11 @@ public class AttrStyleManager {
     }
 
     public static void setParaShading(AttributeArraySet a, short[] shading) {
-        putArray(a, PARA_SHADING, shading);
+        putArray(a, PARA_SHADING, shading, SHADING_CODE);
     }
 
     public static short[] getParaShading(TextAttributes a) {
-        return array(getInt(a, PARA_SHADING, NONE));
+        return array(getInt(a, PARA_SHADING, NONE), SHADING_CODE);
     }
 
     /** The paragraph's border setting (which sides and the between line, as an array). */
