@@ -598,6 +598,299 @@ public class WpEditView extends AbsoluteLayout {
         this.layoutToOpenDot = flag;
     }
 
+
+    // ---- editing state flags the actions and handlers set and read
+    private boolean select, forceScroll, adjustVisible, deleteChar, doubleClick, draging, enterHighlight, needRepaint, needAltSelect, needCaretMagic, needCheck, needCtrlSelect, needManager, needShowNullParaList, needTextClick, needWheelScroll, offFinishLayout, onlyRead, overwrite, paintCaret, pauseEvent, scaling, selectTextStatus, showKeyboard, stopScroll, useBitmapBuffer, autoFireEvent, caretVisible, focusState;
+    private int hightColor = 0xFF000000;
+    private int underlineType = -1;
+    private int displayOption;
+    private int normalTextWidth;
+    private int normalTextHeight;
+    private Point editingPoint;
+
+    public void setSelect(boolean b) {
+        select = b;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setForceScroll(boolean b) {
+        forceScroll = b;
+    }
+
+    public boolean isForceScroll() {
+        return forceScroll;
+    }
+
+    public void setAdjustVisible(boolean b) {
+        adjustVisible = b;
+    }
+
+    public boolean isAdjustVisible() {
+        return adjustVisible;
+    }
+
+    public void setDeleteChar(boolean b) {
+        deleteChar = b;
+    }
+
+    public boolean isDeleteChar() {
+        return deleteChar;
+    }
+
+    public void setDoubleClick(boolean b) {
+        doubleClick = b;
+    }
+
+    public boolean isDoubleClick() {
+        return doubleClick;
+    }
+
+    public void setDraging(boolean b) {
+        draging = b;
+    }
+
+    public boolean isMoving() {
+        return draging;
+    }
+
+    public void setEnterHighligtDisply(boolean b) {
+        enterHighlight = b;
+    }
+
+    public boolean isEnterHighlight() {
+        return enterHighlight;
+    }
+
+    public void setIsNeedRepaint(boolean b) {
+        needRepaint = b;
+    }
+
+    public boolean isNeedRepaint() {
+        return needRepaint;
+    }
+
+    public void setNeedAltSelect(boolean b) {
+        needAltSelect = b;
+    }
+
+    public boolean isNeedAltSelect() {
+        return needAltSelect;
+    }
+
+    public void setNeedCaretMagic(boolean b) {
+        needCaretMagic = b;
+    }
+
+    public boolean isNeedCaretMagic() {
+        return needCaretMagic;
+    }
+
+    public void setNeedCheck(boolean b) {
+        needCheck = b;
+    }
+
+    public boolean isNeedCheck() {
+        return needCheck;
+    }
+
+    public void setNeedCtrlSelect(boolean b) {
+        needCtrlSelect = b;
+    }
+
+    public boolean isNeedCtrlSelect() {
+        return needCtrlSelect;
+    }
+
+    public void setNeedManager(boolean b) {
+        needManager = b;
+    }
+
+    public boolean isNeedManager() {
+        return needManager;
+    }
+
+    public void setNeedShowNullParaList(boolean b) {
+        needShowNullParaList = b;
+    }
+
+    public boolean isNeedShowNullParaList() {
+        return needShowNullParaList;
+    }
+
+    public void setNeedTextClick(boolean b) {
+        needTextClick = b;
+    }
+
+    public boolean isNeedTextClick() {
+        return needTextClick;
+    }
+
+    public void setNeedWheelScroll(boolean b) {
+        needWheelScroll = b;
+    }
+
+    public boolean isNeedWheelScroll() {
+        return needWheelScroll;
+    }
+
+    public void setOffFinishLayout(boolean b) {
+        offFinishLayout = b;
+    }
+
+    public boolean isOffFinishLayout() {
+        return offFinishLayout;
+    }
+
+    public void setOnlyRead(boolean b) {
+        onlyRead = b;
+    }
+
+    public boolean isOnlyRead() {
+        return onlyRead;
+    }
+
+    public void setOverwrite(boolean b) {
+        overwrite = b;
+    }
+
+    public boolean isOverwrite() {
+        return overwrite;
+    }
+
+    public void setPaintCaret(boolean b) {
+        paintCaret = b;
+    }
+
+    public boolean isPaintCaret() {
+        return paintCaret;
+    }
+
+    public void setPauseEvent(boolean b) {
+        pauseEvent = b;
+    }
+
+    public boolean isPauseEvent() {
+        return pauseEvent;
+    }
+
+    public void setScaling(boolean b) {
+        scaling = b;
+    }
+
+    public boolean isScaling() {
+        return scaling;
+    }
+
+    public void setSelectTextStatus(boolean b) {
+        selectTextStatus = b;
+    }
+
+    public boolean isSelectStatus() {
+        return selectTextStatus;
+    }
+
+    public void setShowKeyboard(boolean b) {
+        showKeyboard = b;
+    }
+
+    public boolean isShowKeyboard() {
+        return showKeyboard;
+    }
+
+    public void setStopScroll(boolean b) {
+        stopScroll = b;
+    }
+
+    public boolean isScrollSuppressed() {
+        return stopScroll;
+    }
+
+    public void setUseBitmapBuffer(boolean b) {
+        useBitmapBuffer = b;
+    }
+
+    public boolean isUseBitmapBuffer() {
+        return useBitmapBuffer;
+    }
+
+    public void setAutoFireEvent(boolean b) {
+        autoFireEvent = b;
+    }
+
+    public boolean isAutoFireEvent() {
+        return autoFireEvent;
+    }
+
+    public void setCaretVisible(boolean b) {
+        caretVisible = b;
+    }
+
+    public boolean isCaretEnabled() {
+        return caretVisible;
+    }
+
+    public void setFocusState(boolean b) {
+        focusState = b;
+    }
+
+    public boolean isActive() {
+        return focusState;
+    }
+
+    /** The colour of the highlight and underline pen (ARGB). */
+    public void setHightColor(Integer color) {
+        hightColor = color == null ? 0xFF000000 : color;
+    }
+
+    public int getHightColor() {
+        return hightColor;
+    }
+
+    /** The underline type of the underline pen (-1 none). */
+    public void setUnderlineType(Integer type) {
+        underlineType = type == null ? -1 : type;
+    }
+
+    public int getUnderlineType() {
+        return underlineType;
+    }
+
+    public void setDisplayOption(int option) {
+        displayOption = option;
+    }
+
+    public int getDisplayOption() {
+        return displayOption;
+    }
+
+    /** The size of a character of normal text (the caret and word-size measures). */
+    public void setNormalTextWidth(int width) {
+        normalTextWidth = width;
+    }
+
+    public void setNormalTextHeight(int height) {
+        normalTextHeight = height;
+    }
+
+    public int getWordWidth() {
+        return normalTextWidth;
+    }
+
+    public int getWordHeight() {
+        return normalTextHeight;
+    }
+
+    public void setEditingPoint(Point p) {
+        editingPoint = p;
+    }
+
+    public Point getEditingPoint() {
+        return editingPoint;
+    }
+
     public boolean isViewComment() {
         return viewComment;
     }

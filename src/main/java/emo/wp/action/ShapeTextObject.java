@@ -3440,12 +3440,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         if(cellEditor) {
                             showAll = false;
                         } else {
-                            showAll = editView.isShowAllMarks();
+                            showAll = editView.isAllMarkOn();
                         }
 
-                        boolean showParagraph = cellEditor ? false : showAll || editView.isShowParagraphMarks();
-                        boolean showSpace = cellEditor ? false : showAll || editView.isShowSpaceMarks();
-                        boolean showTab = cellEditor ? false : showAll || editView.isShowTabMarks();
+                        boolean showParagraph = cellEditor ? false : showAll || editView.isParaMarkOn();
+                        boolean showSpace = cellEditor ? false : showAll || editView.isSpaceMarkOn();
+                        boolean showTab = cellEditor ? false : showAll || editView.isTabMarkOn();
                         // A block without a painter cannot draw, so painting stops here after
                         // undoing the translate.
                         if(this.editState != null && this.editState.getPainter() == null) {

@@ -2586,7 +2586,7 @@ public class WPCaret implements CaretListener, EditorState {
 				setCaretVisible(false);
 			} else {
 				if (!EditOps.isCaretSuppressed(view)) {
-					if (view.isEnabled() && view.isEditableView() && view.isLaidOut()) {
+					if (view.isEnabled() && view.isEditable() && view.isLaidOut()) {
 						if (getLongArray() == null && view.getHighlighter().getSelectedIndex() == -1) {
 							if (TextLayout.isInHiddenArea(view, getOffset())) {
 								setCaretVisible(false);
