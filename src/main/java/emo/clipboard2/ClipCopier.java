@@ -92,7 +92,7 @@ public class ClipCopier {
             // The sheet's attribute index is remapped into the new book's shared library, because
             // the raw index refers to the source book.
             if (CellOps.isValidInt(sbSheet.getAttrIndex())) {
-                int attrIndex=SheetData2.mapAttrIndex(sbSheet.getParent().getSheetData(), copySheet.getBook().getSharedAttrLib(),
+                int attrIndex=SheetData2.mapAttrIndex(sbSheet.getParent().getEditor(), copySheet.getBook().getSharedAttrLib(),
                     268435484, sbSheet.getAttrIndex(), 0);
                 copySheet.setAttrIndex(attrIndex);
             }
@@ -283,8 +283,8 @@ public class ClipCopier {
             // The table's paragraph attribute ID is remapped into the copied sheet's data, so the
             // stored attribute set is read from the new book.
             int parId=((ParagraphElement)tab.getLayout().getAttributes()).getAttrsID();
-            SheetData2 data=sbSheet.getParent().getSheetData();
-            SheetData2 data2=copySheet.getParent().getSheetData();
+            SheetData2 data=sbSheet.getParent().getEditor();
+            SheetData2 data2=copySheet.getParent().getEditor();
             parId=SheetData2.mapAttrIndex(data, data2, 268435469, parId, copySheet.getID());
             AttributeArraySet set=new AttributeArraySet(data2.cellArray(268435469, parId));
             short[] array=((SheetTable)tab).getOthers();

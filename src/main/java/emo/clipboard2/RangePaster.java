@@ -129,9 +129,9 @@ public class RangePaster extends TableEditor {
 		}
 		// 逐项复制元素
 		fillRegion(doc, ve, table, 0, 0, count, maxCols, 1, true);
-		LibSet libSet = model.getBinder().getBook().getLibSet();
-		LibSet libSet2 = doc.getAuxSheet().getParent().getBook().getLibSet();
-		SheetData2 ss =  model.getBinder().getSheetData();
+		LibSet libSet = model.getBinder().getWorkBook().getLibSet();
+		LibSet libSet2 = doc.getAuxSheet().getParent().getWorkBook().getLibSet();
+		SheetData2 ss =  model.getBinder().getEditor();
 		if (keepAttributes) {
 			// 外观一致
 			for (int i = count - 1; i >= 0; i--) {

@@ -689,7 +689,7 @@ public class TableCellUtils
 	// 重新设置每个单元格的填充效果索引
 	static void applyCellStyleIndexes(SheetView view, Sheet csheet)
 	{
-		SheetData2 cSheetData = csheet.getParent().getSheetData();
+		SheetData2 cSheetData = csheet.getParent().getEditor();
 		int end = view.getRowCount();
 		for (int i = 0; i < end; i++)
 		{
@@ -765,7 +765,7 @@ public class TableCellUtils
 				&& (fillType == -1
 						|| fillType == 2))
 		{
-			int newFillIndex = SheetData2.copyAttr(scdata, csheet.getParent().getSheetData(),
+			int newFillIndex = SheetData2.copyAttr(scdata, csheet.getParent().getEditor(),
 					268435479, srcFillIndex, csheet.getID());
 			aattr.hasFillEffect = true;
 			aattr.fillIndex = newFillIndex;

@@ -181,7 +181,7 @@ public class WpTablePasteOp extends ClipHandler {
 
 		// 处理单元格格式
 		if (CellOps.isValidInt(sheet.getAttrIndex())) {
-			int AttrIndex = SheetData2.replaceCell(sheet.getParent().getSheetData(), inDeeperSheet.getBook()
+			int AttrIndex = SheetData2.replaceCell(sheet.getParent().getEditor(), inDeeperSheet.getBook()
 					.getSharedAttrLib(), 268435484, sheet.getAttrIndex(), 0);
 			inDeeperSheet.setAttrIndex(AttrIndex);
 		}
@@ -275,14 +275,14 @@ public class WpTablePasteOp extends ClipHandler {
 			// The clipboard paragraph attributes are added to the clipboard sheet data, carried
 			// into the system sheet, merged over the table paragraph's own attributes and stored
 			// as a new id.
-			short[] eleAttrs = DocDoorsKit.getAttrLib(model).getAttrs(268435469, paraElement.getAttrsID());
+			short[] eleAttrs = DocDoorsKit.getAttrLib(model).cellArray(268435469, paraElement.getAttrsID());
 			// 取表格剪贴式中段属性定义值
 			short[] cliprValue = ct.getParaAttrs().getAttributes(model);
-			SheetData2 currData2 = sheet.getParent().getSheetData();
-			SheetData2 sysSheet = model.getSysSheet().getParent().getSheetData();
+			SheetData2 currData2 = sheet.getParent().getEditor();
+			SheetData2 sysSheet = model.getSysSheet().getParent().getEditor();
 			int memIdx = SheetData2.replaceCell(currData2, sysSheet, 268435469,
 					currData2.addAttrs(cliprValue, 268435469), sheet.getID());
-			short[] memPosAttrs = sysSheet.getAttrs(268435469, memIdx);
+			short[] memPosAttrs = sysSheet.cellArray(268435469, memIdx);
 			AttributeArraySet set = new AttributeArraySet(memPosAttrs);
 			short[] mergedAttrs = model.getAttributeStyleManager().addAttrToShortArray(eleAttrs, set);
 			int idx = DocDoorsKit.getAttrLib(model).addAttrs(mergedAttrs, 268435469);

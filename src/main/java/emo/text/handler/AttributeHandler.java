@@ -2,8 +2,7 @@ package emo.text.handler;
 
 import android.view.View;
 
-import emo.hit.control.Mediator;
-import emo.hit.shape.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.format.selection.TableDefault;
 import emo.table.layout.CellSpan;
@@ -355,7 +354,7 @@ public class AttributeHandler implements TextHandler {
     }
 
     @Override
-    public Mediator getMediator(WpEditView host) {
+    public emo.hit.editor.ObjectEditor getMediator(WpEditView host) {
         // Delegates to the host, so the mediator always belongs to the view passed in.
         return host.getMediator();
     }

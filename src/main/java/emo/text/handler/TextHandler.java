@@ -2,7 +2,7 @@ package emo.text.handler;
 
 import android.view.View;
 
-import emo.hit.control.Mediator;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.format.selection.TableDefault;
 import emo.table.layout.CellSpan;
@@ -101,7 +101,7 @@ public interface TextHandler extends CellInfo {
 
     void onRefresh(WpEditView host);
 
-    Mediator getMediator(WpEditView host);
+    ObjectEditor getMediator(WpEditView host);
 
     void onTail(WpEditView host);
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.android.java.awt.Color;
 
 import app.text.warp.GeometryUtil;
-import emo.draw.edit.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeUtils;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ShapeObject;

@@ -291,7 +291,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
             accessChecker = Thread.currentThread();
         } catch (InterruptedException e) {
-            CrashLogger.log("WP235018", new Exception("调用IMutableDocumentAPI失败"));
+            CrashLogger.logException("WP235018", new Exception("调用IMutableDocumentAPI失败"));
         }
     }
 
@@ -694,7 +694,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
             numReaders++;
         } catch (InterruptedException e) {
-            CrashLogger.log("WP235019", new Exception("获去Document读请求失败。"));
+            CrashLogger.logException("WP235019", new Exception("获去Document读请求失败。"));
         }
     }
 
@@ -711,7 +711,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             return;
         }
         if (numReaders <= 0) {
-            CrashLogger.log("WP235020", new Exception("调用读锁定的写法不配对。"));
+            CrashLogger.logException("WP235020", new Exception("调用读锁定的写法不配对。"));
         }
         numReaders--;
         if (mode == 2) {
@@ -1900,7 +1900,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
     @Override
     public DocElement[] getParagraphs0(DocElement compositeElement) {
         if (!(compositeElement instanceof ComposeElement)) {
-            CrashLogger.log("WP235023", new Exception("获取段落Element时发生异常"));
+            CrashLogger.logException("WP235023", new Exception("获取段落Element时发生异常"));
             return null;
         }
         return MUtilities.getParagraphElements(this, (ComposeElement) compositeElement);
@@ -2958,7 +2958,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long startPos = getIterator(offset).getAreaStartOffset(this, offset);
             long endPos = getIterator(offset).getAreaEndOffset(this, offset);
             if (offset < startPos || offset > endPos) {
-                CrashLogger.log("WP235018", new Exception("paste的offset有问题"));
+                CrashLogger.logException("WP235018", new Exception("paste的offset有问题"));
                 return;
             }
             checkEditForSpGmFlag(offset, 1, null, item);
@@ -4523,7 +4523,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 if (Thread.currentThread() == currWriter) {
                     // 侦听过程试图修改Document，报异常
                     if (notifyingListeners) {
-                        CrashLogger.log("WP235018", new Exception("监听过程试图修改Document"));
+                        CrashLogger.logException("WP235018", new Exception("监听过程试图修改Document"));
                     }
                     numWriters++;
                     return;
@@ -4533,7 +4533,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             currWriter = Thread.currentThread();
             numWriters = 1;
         } catch (InterruptedException e) {
-            CrashLogger.log("WP235018", new Exception("获去Document写请求失败"));
+            CrashLogger.logException("WP235018", new Exception("获去Document写请求失败"));
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import emo.sheet.undo.CompoundEdit;
 import emo.hit.SelectionEvent;
-import emo.hit.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.pg.layout.LayoutUpdater;
 import emo.text.handler.WpEditView;

@@ -7,7 +7,7 @@ import emo.sheet.undo.UndoableEdit;
 import emo.hit.EditorView;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
-import emo.hit.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.pg.layout.LayoutUpdater;
