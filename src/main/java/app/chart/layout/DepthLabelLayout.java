@@ -77,7 +77,7 @@ public class DepthLabelLayout extends Axis {
 
     private void getAxisSize() {
         double areaSize = host.getChartModel().getChartArea().getAxisAt(0).getCrossValue();
-        int tmpRotation = CellAttrUtil.lookupAttrDefault(chart.sheet, chart.kind, 0x20000, axisIndex, 29, 0xffffff78);
+        int tmpRotation = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 29, 0xffffff78);
         if (axisIndex == 1) {
             // Step lengths scale the value interval onto the plot width. Example: a bound
             // difference of 100, range 20, step2 5 and width 400 give majorStep 80 and minorStep
@@ -110,11 +110,11 @@ public class DepthLabelLayout extends Axis {
             spacing = (minorCount + 1 - 1) / (majorCount + 1 - 1);
         }
         if (axisIndex == 0) {
-            int tickCount = host.getContext().getCategoryCount() + 1;
+            int tickCount = host.getContext().getMaxPointNum() + 1;
             // With 6 categories and a partition of 2, this gives 7 ticks, 4 major points and 7
             // minor points.
-            int majorCount = host.getContext().getCategoryCount() / tmpRotation + 1;
-            int minorCount = host.getContext().getCategoryCount() * 2 / tmpRotation + 1;
+            int majorCount = host.getContext().getMaxPointNum() / tmpRotation + 1;
+            int minorCount = host.getContext().getMaxPointNum() * 2 / tmpRotation + 1;
             basePoints = new Point3D[2][tickCount];
             majorPoints = new Point3D[2][majorCount];
             minorPoints = new Point3D[2][minorCount];
@@ -143,9 +143,9 @@ public class DepthLabelLayout extends Axis {
             spacing = 2;
         }
         if (axisIndex == 4) {
-            int tickCount = host.getContext().getSeriesCount() + 1;
-            int majorCount = host.getContext().getSeriesCount() / tmpRotation + 1;
-            int minorCount = host.getContext().getSeriesCount() * 2 / tmpRotation + 1;
+            int tickCount = host.getContext().getYValueCount() + 1;
+            int majorCount = host.getContext().getYValueCount() / tmpRotation + 1;
+            int minorCount = host.getContext().getYValueCount() * 2 / tmpRotation + 1;
             basePoints = new Point3D[1][tickCount];
             majorPoints = new Point3D[1][majorCount];
             minorPoints = new Point3D[1][minorCount];
@@ -173,12 +173,12 @@ public class DepthLabelLayout extends Axis {
     private void getAxisOffset() {
         double areaSize = host.getChartModel().getChartArea().getAxisAt(0).getCrossValue();
         //刻度分隔数
-        int axisScalePartition = CellAttrUtil.lookupAttrDefault(chart.sheet, chart.kind,
+        int axisScalePartition = CellAttrUtil.lookupAttrDefault(chart.editHelper, chart.chartIndex,
                 0x20000, axisIndex, 29, 0xffffff78);
         if (axisIndex == 0) {
-            int tickCount = host.getContext().getCategoryCount() + 1;//刻度个数
-            int majorCount = host.getContext().getCategoryCount() / axisScalePartition + 1;//主要刻度
-            int minorCount = host.getContext().getCategoryCount() * 2 / axisScalePartition + 1;//次要刻度
+            int tickCount = host.getContext().getMaxPointNum() + 1;//刻度个数
+            int majorCount = host.getContext().getMaxPointNum() / axisScalePartition + 1;//主要刻度
+            int minorCount = host.getContext().getMaxPointNum() * 2 / axisScalePartition + 1;//次要刻度
             basePoints = new Point3D[2][tickCount];
             majorPoints = new Point3D[2][majorCount];
             minorPoints = new Point3D[2][minorCount];
@@ -189,8 +189,8 @@ public class DepthLabelLayout extends Axis {
                 double z = 0.0D;
                 // The z value picks the near or far depth face from the view rotation. For 0–89
                 // and 270 and above, the face is at -seriesGap/2. Otherwise it is at +seriesGap/2.
-                if ((host.getContext().getRotation() >= 0) && (host.getContext().getRotation() < 90) ||
-                        host.getContext().getRotation() >= 270) {
+                if ((host.getContext().getMarkerSize() >= 0) && (host.getContext().getMarkerSize() < 90) ||
+                        host.getContext().getMarkerSize() >= 270) {
                     z = -host.getSeriesGap() / 2D;
                 } else {
                     z = host.getSeriesGap() / 2D;
@@ -207,8 +207,8 @@ public class DepthLabelLayout extends Axis {
                 // -100, 100 and 300.
                 double x = (double) (axisScalePartition * index) * host.getPlotWidth() / (double) (tickCount - 1) - host.getPlotWidth() / 2D;
                 double z = 0.0D;
-                if ((host.getContext().getRotation() >= 0) && (host.getContext().getRotation() < 90) ||
-                        host.getContext().getRotation() >= 270) {
+                if ((host.getContext().getMarkerSize() >= 0) && (host.getContext().getMarkerSize() < 90) ||
+                        host.getContext().getMarkerSize() >= 270) {
                     z = -host.getSeriesGap() / 2D;
                 } else {
                     z = host.getSeriesGap() / 2D;
@@ -223,8 +223,8 @@ public class DepthLabelLayout extends Axis {
                 double x = (double) (index * axisScalePartition) * 0.5D * host.getPlotWidth() / (double) (tickCount - 1) -
                         host.getPlotWidth() / 2D;
                 double z = 0.0D;
-                if ((host.getContext().getRotation() >= 0 && host.getContext().getRotation() < 90) ||
-                        host.getContext().getRotation() >= 270) {
+                if ((host.getContext().getMarkerSize() >= 0 && host.getContext().getMarkerSize() < 90) ||
+                        host.getContext().getMarkerSize() >= 270) {
                     z = -host.getSeriesGap() / 2D;
                 } else {
                     z = host.getSeriesGap() / 2D;
@@ -235,9 +235,9 @@ public class DepthLabelLayout extends Axis {
 
             spacing = 2;
         } else if (axisIndex == 4) {
-            int tickCount = host.getContext().getSeriesCount() + 1;
-            int majorCount = host.getContext().getSeriesCount() / axisScalePartition + 1;
-            int minorCount = host.getContext().getSeriesCount() * 2 / axisScalePartition + 1;
+            int tickCount = host.getContext().getYValueCount() + 1;
+            int majorCount = host.getContext().getYValueCount() / axisScalePartition + 1;
+            int minorCount = host.getContext().getYValueCount() * 2 / axisScalePartition + 1;
             basePoints = new Point3D[2][tickCount];
             majorPoints = new Point3D[2][majorCount];
             minorPoints = new Point3D[2][minorCount];
@@ -248,8 +248,8 @@ public class DepthLabelLayout extends Axis {
                 double x = 0.0D;
                 // The x value picks the side face from rotation. The range 0–179, or exactly 360,
                 // uses +plotWidth/2. Every other rotation uses -plotWidth/2.
-                if ((host.getContext().getRotation() >= 0 && host.getContext().getRotation() < 180) ||
-                        host.getContext().getRotation() == 360) {
+                if ((host.getContext().getMarkerSize() >= 0 && host.getContext().getMarkerSize() < 180) ||
+                        host.getContext().getMarkerSize() == 360) {
                     x = host.getPlotWidth() / 2D;
                 } else {
                     x = -host.getPlotWidth() / 2D;
@@ -262,8 +262,8 @@ public class DepthLabelLayout extends Axis {
                 double z = (double) (index * axisScalePartition) * host.getSeriesGap() / (double) (tickCount - 1) -
                         host.getSeriesGap() / 2D;
                 double x = 0.0D;
-                if ((host.getContext().getRotation() >= 0 && host.getContext().getRotation() < 180) ||
-                        host.getContext().getRotation() == 360) {
+                if ((host.getContext().getMarkerSize() >= 0 && host.getContext().getMarkerSize() < 180) ||
+                        host.getContext().getMarkerSize() == 360) {
                     x = host.getPlotWidth() / 2D;
                 } else {
                     x = -host.getPlotWidth() / 2D;
@@ -276,8 +276,8 @@ public class DepthLabelLayout extends Axis {
                 double z = (double) (index * axisScalePartition) * 0.5D * host.getSeriesGap() / (double) (tickCount - 1) -
                         host.getSeriesGap() / 2D;
                 double x = 0.0D;
-                if ((host.getContext().getRotation() >= 0 && host.getContext().getRotation() < 180) ||
-                        host.getContext().getRotation() == 360) {
+                if ((host.getContext().getMarkerSize() >= 0 && host.getContext().getMarkerSize() < 180) ||
+                        host.getContext().getMarkerSize() == 360) {
                     x = host.getPlotWidth() / 2D;
                 } else {
                     x = -host.getPlotWidth() / 2D;
@@ -299,19 +299,19 @@ public class DepthLabelLayout extends Axis {
             double x = host.getPlotWidth() / 2D;
             double z = host.getSeriesGap() / 2D;
             //按视角旋转角度选择包围盒中朝向的一面
-            if ((host.getContext().getRotation() < 45 && host.getContext().getRotation() >= 0) || host.getContext().getRotation() == 360) {
+            if ((host.getContext().getMarkerSize() < 45 && host.getContext().getMarkerSize() >= 0) || host.getContext().getMarkerSize() == 360) {
                 x = -x;
                 z = -z;
-            } else if (host.getContext().getRotation() >= 90 && host.getContext().getRotation() < 135) {
+            } else if (host.getContext().getMarkerSize() >= 90 && host.getContext().getMarkerSize() < 135) {
                 z = -z;
-            } else if (host.getContext().getRotation() >= 135 && host.getContext().getRotation() < 180) {
+            } else if (host.getContext().getMarkerSize() >= 135 && host.getContext().getMarkerSize() < 180) {
                 x = -x;
-            } else if (host.getContext().getRotation() >= 225 && host.getContext().getRotation() < 270) {
+            } else if (host.getContext().getMarkerSize() >= 225 && host.getContext().getMarkerSize() < 270) {
                 x = -x;
                 z = -z;
-            } else if (host.getContext().getRotation() >= 270 && host.getContext().getRotation() < 315) {
+            } else if (host.getContext().getMarkerSize() >= 270 && host.getContext().getMarkerSize() < 315) {
                 x = -x;
-            } else if (host.getContext().getRotation() >= 315 && host.getContext().getRotation() < 360) {
+            } else if (host.getContext().getMarkerSize() >= 315 && host.getContext().getMarkerSize() < 360) {
                 z = -z;
             }
             for (int index = 0; index < majorCount + 1; index++) {
@@ -411,7 +411,7 @@ public class DepthLabelLayout extends Axis {
             lastLevelCount = (int) getLowerBound() + 1;
         }
 
-        CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(measureWidth(true), chart.sheet);
+        CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper);
 
         int levelOffset = 0;
         int levelIndex = 0;
@@ -673,7 +673,7 @@ public class DepthLabelLayout extends Axis {
 
     @Override
     public boolean isMultiLevel() {
-        int rotationAngle = host.getContext().getRotation();
+        int rotationAngle = host.getContext().getMarkerSize();
         // Multi-level labels are allowed only for rotations 0–44, 135–223 and 315–360, and only
         // when the plot options enable them.
         boolean flag = (rotationAngle >= 0) && (rotationAngle < 45) || rotationAngle >= 135 && rotationAngle < 224 ||
@@ -697,8 +697,8 @@ public class DepthLabelLayout extends Axis {
         // The anchor starts at depth -projHeight and is rotated by the negated view rotation.
         // fitLabels then tests it.
         anchorPoint[0] = new Point3D(0.0D, 0.0D, -projHeight);
-        anchorPoint[0] = ChartProjection.rotatePoint(anchorPoint[0], projWidth, projHeight, -host.getContext().getRotation(), host
-                .getContext().getElevation(), host.getContext().getPerspective());
+        anchorPoint[0] = ChartProjection.rotatePoint(anchorPoint[0], projWidth, projHeight, -host.getContext().getMarkerSize(), host
+                .getContext().getTickLength(), host.getContext().getPadding());
     }
 
     protected void isExtended() {
@@ -714,12 +714,12 @@ public class DepthLabelLayout extends Axis {
     protected void computeScale() {
         // Replaces the model-space groups with projected ones. This must follow isExtended and
         // precede any getTickIndex call, which reads projected coordinates.
-        basePoints = ChartProjection.transformPointGroups(basePoints, projWidth, projHeight, host.getContext().getRotation(), host
-                .getContext().getElevation(), host.getContext().getPerspective());
-        majorPoints = ChartProjection.transformPointGroups(majorPoints, projWidth, projHeight, host.getContext().getRotation(), host
-                .getContext().getElevation(), host.getContext().getPerspective());
-        minorPoints = ChartProjection.transformPointGroups(minorPoints, projWidth, projHeight, host.getContext().getRotation(), host
-                .getContext().getElevation(), host.getContext().getPerspective());
+        basePoints = ChartProjection.transformPointGroups(basePoints, projWidth, projHeight, host.getContext().getMarkerSize(), host
+                .getContext().getTickLength(), host.getContext().getPadding());
+        majorPoints = ChartProjection.transformPointGroups(majorPoints, projWidth, projHeight, host.getContext().getMarkerSize(), host
+                .getContext().getTickLength(), host.getContext().getPadding());
+        minorPoints = ChartProjection.transformPointGroups(minorPoints, projWidth, projHeight, host.getContext().getMarkerSize(), host
+                .getContext().getTickLength(), host.getContext().getPadding());
     }
 
     /**
@@ -803,31 +803,31 @@ public class DepthLabelLayout extends Axis {
 
         // The painters may change the stroke, so it is saved here and restored at the end.
         Stroke oldStroke = ((Graphics2D) g).getStroke();
-        int tmpIndex = CellAttrUtil.findAttrIndex(host.getChartModel().sheet, host.getChartModel().kind, 0x20000,
+        int tmpIndex = CellAttrUtil.findAttrIndex(host.getChartModel().editHelper, host.getChartModel().chartIndex, 0x20000,
                 axisIndex, 70);
-        int tmpRotation = CellAttrUtil.getRowMin(host.getChartModel().sheet, host.getChartModel().kind);
+        int tmpRotation = CellAttrUtil.getRowMin(host.getChartModel().editHelper, host.getChartModel().chartIndex);
         if (host.getChartModel().getChartSubType() > 2 && host.getChartModel().getChartSubType() != 6 &&
                 host.getChartModel().getChartType() != 0) {
-            paintLabelsFront(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+            paintLabelsFront(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                     scaleY);
             if (axisIndex == 0) {
-                paintLabelsBack(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+                paintLabelsBack(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                         scaleY);
             }
         } else if (axisIndex == 0 || axisIndex == 4) {
             if (mirrored) {
-                paintLabelsFront(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+                paintLabelsFront(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                         scaleY);
                 // Mirrored category and series axes paint both rows. Non-mirrored ones paint only
                 // the front, and only when the rows do not overlap.
-                paintLabelsBack(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+                paintLabelsBack(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                         scaleY);
             } else if (Math.abs(basePoints[0][0].getX() - basePoints[1][0].getX()) > 1.0D) {
-                paintLabelsFront(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+                paintLabelsFront(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                         scaleY);
             }
         } else if (axisIndex == 1) {
-            paintLabelsFront(g, host.getChartModel().sheet, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
+            paintLabelsFront(g, host.getChartModel().editHelper, -10, tmpIndex, hAlign, rotation, tmpRotation, scaleX,
                     scaleY);
         }
 
@@ -838,8 +838,8 @@ public class DepthLabelLayout extends Axis {
     protected void drawLabels(Graphics g, boolean hAlign, int rotation, float scaleX, float scaleY) {
         Graphics2D g2d = (Graphics2D) g;
         Stroke oldStroke = g2d.getStroke();
-        int tmpIndex = CellAttrUtil.findAttrIndex(chart.sheet, chart.kind, 0x20000, axisIndex, 70);
-        boolean vscale = ColorUtil.isScaledStroke(chart.sheet, tmpIndex, false);
+        int tmpIndex = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 70);
+        boolean vscale = ColorUtil.isScaledStroke(chart.editHelper, tmpIndex, false);
         if (vscale) {
             float sx = 1.0F;
             float sy = 1.0F;
@@ -851,8 +851,8 @@ public class DepthLabelLayout extends Axis {
         int bottom = chart.getTop() + chart.getModelHeight();
         int offsetX = chart.getChartArea().getOffsetX();
         int offsetY = chart.getChartArea().getOffsetY();
-        int tmpIndex2 = CellAttrUtil.findAttrIndex(chart.sheet, chart.kind, 0x20000, axisIndex, 70);
-        CompositeFontMetrics ccfm = ColorUtil.getFontMetrics(measureWidth(true), chart.sheet);
+        int tmpIndex2 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 70);
+        CompositeFontMetrics ccfm = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper);
         int rowCount = byteTable.length;
         int columnCount = byteTable[0].length;
         int levelOffset = 0;
@@ -909,7 +909,7 @@ public class DepthLabelLayout extends Axis {
             if (tmpIndex2 == -1) {
                 ColorUtil.drawLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
             } else {
-                ColorUtil.drawStyledLine(chart.sheet, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
+                ColorUtil.drawStyledLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
             }
         }
 
@@ -946,7 +946,7 @@ public class DepthLabelLayout extends Axis {
         if (tmpIndex2 == -1) {
             ColorUtil.drawLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
         } else {
-            ColorUtil.drawStyledLine(chart.sheet, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
+            ColorUtil.drawStyledLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
         }
         if (vscale) {
             g2d.scale(1.0F, 1.0F);
