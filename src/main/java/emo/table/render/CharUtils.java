@@ -1,5 +1,9 @@
 package emo.table.render;
 
+import static emo.layout.para.ParagraphLayoutUtil.createBorder;
+import static emo.layout.para.ParagraphLayoutUtil.createDecoration;
+import static emo.layout.para.ParagraphLayoutUtil.createDecorationPair;
+
 import com.android.java.awt.Color;
 
 import emo.border.BorderRenderer;
@@ -27,6 +31,11 @@ public class CharUtils{
 
     static {
         defaultStyle = new AttrCache();
+    }
+
+    /** Whether two strokes meeting at a corner are the same line (both absent, or equal). */
+    private static boolean sameRange(LineStyle a, LineStyle b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
