@@ -11,7 +11,7 @@ import com.syrotro.ui.cmcc.CopyPasteDialog;
 
 import emo.hit.EditorView;
 import app.text.warp.GeometryUtil;
-import emo.editor.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
 import emo.main.MainTool;
@@ -72,7 +72,7 @@ public class CopyPasteMenu implements OnClickListener{
 
         // Converts the outline to view space. The second scale passed is the view scale divided by
         // the WH scale.
-        Bounds shape = GeometryUtil.toViewShape(selection.getOutline(),
+        Bounds shape = GeometryUtil.transform(selection.getOutline(),
                 editorView.getViewScale(),editorView.getViewScale() / editorView.getWHScale(),editorView.getViewLocation()).getBounds2D();
 
         Rect contentRect = new Rect();

@@ -177,7 +177,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // root object's position when the box itself has none (-1).
         if (areaType == 5) {
             ShapeObject obj = WPShapeUtil.getTextBoxByOffset(editView, docOffset);
-            if (obj.getTypeCode() == 23) {
+            if (obj.getModeValue() == 23) {
                 ret = -1;
             } else {
                 long countP = editView.getDocument().getPosition(obj.getCountP());
@@ -365,7 +365,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 return false;
             }
             ShapeObject textBox = WPShapeUtil.getTextBoxByOffset(editView, downOffset);
-            if (textBox.getTypeCode() == 23) {
+            if (textBox.getModeValue() == 23) {
                 return false;
             }
             ShapeTextObject textObject = (ShapeTextObject) textBox.getDataObject();
@@ -462,7 +462,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (!handled) {
                         ShapeObject shape = WPShapeUtil.getTextBoxByOffset(editor.getDocument(), caretOffset);
                         boolean sizeLocked = shape.isSizeLocked();
-                        if (shape.getTypeCode() == 23 ? !shape.isLineLocked() : !sizeLocked) {
+                        if (shape.getModeValue() == 23 ? !shape.isLineLocked() : !sizeLocked) {
                         }
                     }
                 }

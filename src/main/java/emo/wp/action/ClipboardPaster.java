@@ -28,7 +28,7 @@ import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.NodeChain;
-import emo.shape.model.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
@@ -943,7 +943,7 @@ public class ClipboardPaster {
             final ShapeObject shape = new ShapeObject(binder, picMeta, 1, null, sm);
             final AttrLibrary attrLib = shape.getAttrLib();
             final int attrIndex = shape.getAttrIndex();
-            shape.setVerticalOffset(shape.getLineFormat().addAttributes(attrLib, attrIndex, shape.getLineIndex(), false));
+            shape.setVerticalOffset(shape.getLineFormat().addAttributes(attrLib, attrIndex, shape.getThreeDAttrIndex(), false));
             shape.setFlagRange(shape.getFillFormat().addAttributes(attrLib, attrIndex, shape.getFillIndex(), false));
             shape.setAttrState(1);
             sm.insertPicture2(editView, pos, shape, null, -1.0f, -1.0f, SettingsAccessor.getMaxRecentFiles(), true, false);
@@ -1195,7 +1195,7 @@ public class ClipboardPaster {
                 for (int i = 0; i < grid[0].length; ++i) {
                     if (grid[0][i][1] == 1769472) {
                         final int kind2 = grid[0][0][0];
-                        final Object format = clp.getObjectAt(grid[0][0][2], kind2, grid[0][0][3], grid[0][0][4]);
+                        final Object format = clp.getRangeObject(grid[0][0][2], kind2, grid[0][0][3], grid[0][0][4]);
                         if (format instanceof ShapeObject && WPShapeUtil.canConsiderAsPic((ShapeObject)format)) {
                             return false;
                         }
@@ -1209,7 +1209,7 @@ public class ClipboardPaster {
                         final int[][] roots = clp.getGrid()[0];
                         if (roots.length == 1) {
                             final int kind3 = roots[0][0];
-                            final Object format2 = clp.getObjectAt(roots[0][2], kind3, roots[0][3], roots[0][4]);
+                            final Object format2 = clp.getRangeObject(roots[0][2], kind3, roots[0][3], roots[0][4]);
                             if (format2 instanceof ShapeObject && (((ShapeObject)format2).getShapeType() == 13 || WPShapeUtil.canConsiderAsPic((ShapeObject)format2))) {
                                 return false;
                             }
@@ -1441,7 +1441,7 @@ public class ClipboardPaster {
                 ArrayList<int[]> shapeRoots = new ArrayList<int[]>();
                 ArrayList<int[]> tableRoots = new ArrayList<int[]>();
                 for (int i = 0; i < roots.length; i++) {
-                    ShapeObject shape = (ShapeObject) item.getObjectAt(roots[i][2], roots[i][0], roots[i][3], roots[i][4]);
+                    ShapeObject shape = (ShapeObject) item.getRangeObject(roots[i][2], roots[i][0], roots[i][3], roots[i][4]);
                     if (shape.getShapeType() == 13) {
                         if (shape.getContent() instanceof WorkTableEditor) {
                             tableRoots.add(roots[i]);

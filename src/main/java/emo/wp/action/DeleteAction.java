@@ -4,7 +4,7 @@ import android.view.View;
 import com.android.java.awt.Color;
 
 import emo.hit.SelectionEvent;
-import emo.draw.control.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.editor.selection.FormatToggler;
@@ -24,7 +24,7 @@ import emo.resource.strings.shape.StringResources;
 import emo.resource.comment.ResourceIds;
 import app.text.warp.ShapeAttributeUndo;
 import app.text.warp.ShapeUtils;
-import app.text.warp.GroupingEdit;
+import app.text.warp.ShapeEditor.GroupingEdit;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
@@ -193,7 +193,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         }
         ShapeTextObject stObject = null;
         for (int i = 0, length = shapes.length; i < length; i++) {
-            emo.draw.shape.emo.draw.shape.ObjectEditor objEditor = shapes[i].getContent();
+            emo.draw.shape.ObjectEditor objEditor = shapes[i].getContent();
             if (objEditor instanceof ShapeTextObject) {
                 stObject = (ShapeTextObject) objEditor;
                 ret = stObject;
@@ -1110,7 +1110,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));
             obj.setShadowSpec(ShadowAttr.buildShadow(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
                     13, 0, 0, -1, ShareObject.getColor(128, 128, 128), 128));
-            obj.setFlagValue(ShadowEffects.setStyleIndex(dataSource, obj.getTypeCodeD(), obj.getLineIndex(), false));
+            obj.setFlagValue(ShadowEffects.setStyleIndex(dataSource, obj.getTypeCodeD(), obj.getThreeDAttrIndex(), false));
             if (fixPosition) {
                 float rector = 270 + 45;
                 rector %= 360;
@@ -2197,7 +2197,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ShapeObject[] dataAllObject = mediator.getSelectedObjects();
 			if (dataAllObject != null) {
 				if (dataAllObject.length == 1) {
-					ObjectEditor dParent = null;
+					emo.draw.shape.ObjectEditor dParent = null;
 					boolean isTextObject;
 					if (dataAllObject[0].isGroup()) {
 						ShapeObject[] dataParntObject = GeometryUtil.getChildren(dataAllObject[0]);
@@ -2245,8 +2245,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// is bookmarked through its first object only.
 					ShapeObject data = ImageShape.getImageObject(dataAllObject[0]);
 					if (data != null) {
-						bookHandler.createBookMarkForObject(data.getObjectId(),
-								data.getObjectId(), info.getName());
+						bookHandler.createBookMarkForObject(data.getKind(),
+								data.getKind(), info.getName());
 					} else {
 						bookHandler.createBookMarkForObject(
 								dataAllObject[0].getObjectId(), dataAllObject[0].getObjectId(),

@@ -1698,7 +1698,7 @@ public class WPCaret implements CaretListener, EditorState {
 						ShapeObject begin = WPShapeUtil.getTrueTextBoxByOffset(document, offset);
 						ShapeObject current = WPShapeUtil.getTrueTextBoxByOffset(document, dot);
 						if (begin != null && current != null) {
-							if (begin.getObjectId() != current.getObjectId()) {
+							if (begin.getKind() != current.getKind()) {
 								view.setMultiSelectMode(false);
 								clearHighlight();
 							}

@@ -3,7 +3,7 @@ package emo.wp.action;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
-import emo.draw.mediator.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.text.handler.WpEditView;
 import emo.text.layout.TextComponent;

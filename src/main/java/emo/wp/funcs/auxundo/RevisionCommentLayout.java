@@ -8,7 +8,6 @@ import emo.hit.EditView;
 import emo.i.effects.LineAttr;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.GeometryUtil;
-import emo.draw.control.Mediator;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
@@ -306,8 +305,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     undoEdit = null;
                 }
 
-                if (shape.getObjectEditor() != null) {
-                    ((ShapeTextObject) shape.getObjectEditor()).removeText();
+                if (shape.getContent() != null) {
+                    ((ShapeTextObject) shape.getContent()).removeText();
                 }
 
                 ((WPDocument) document).removePosition(shape.getStartPosId(), -1L);
@@ -375,7 +374,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         for (int i = 0; i < num; i++) {
             ShapeObject shape = getCommentObject(i);
 
-            if ((shape.getObjectEditor() == null) || (tracker.isShowingAuthor(shape.getAuthorIndex()) == false)) {
+            if ((shape.getContent() == null) || (tracker.isShowingAuthor(shape.getAuthorIndex()) == false)) {
                 continue;
             }
 
@@ -1054,7 +1053,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 continue;
             }
             long b = document.getPosition(shape.getEndPosId());
-            ShapeTextObject editor = (ShapeTextObject) shape.getObjectEditor();
+            ShapeTextObject editor = (ShapeTextObject) shape.getContent();
 
             if (editor == null) {
                 continue;
@@ -1154,7 +1153,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         for (int i = 0; i < getCommentCount(); i++) {
             ShapeObject shape = getCommentObject(i);
-            ShapeTextObject editor = (ShapeTextObject) shape.getObjectEditor();
+            ShapeTextObject editor = (ShapeTextObject) shape.getContent();
             long a = getPositionOf(shape.getStartPosId(), selectionStart);
             long b = getPositionOf(shape.getEndPosId(), selectionStart);
             int user = shape.getAuthorIndex();
@@ -1256,7 +1255,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
     }
 
     public void refreshCommentText(ShapeObject shape) {
-        ShapeTextObject editor = (ShapeTextObject) shape.getObjectEditor();
+        ShapeTextObject editor = (ShapeTextObject) shape.getContent();
         ComposeElement para = editor.getElement();
         WPDocument doc = (WPDocument) editor.getEditPane().getDocument();
         long start = para.getStartOffset(doc);
@@ -1344,7 +1343,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             DocDoorsKit.replace(document, 0L, document.getAuxSheet(), 65, i, 1, null);
 
-            ShapeTextObject p = (ShapeTextObject) s.getObjectEditor();
+            ShapeTextObject p = (ShapeTextObject) s.getContent();
 
             if (mode == 0) {
                 p.removeText();
@@ -1395,7 +1394,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getAttrSheet(),
                         shape.getColorType(), shape.getLineColorIndex(), rcolor));
                 shape.setLineIndex(LineAttr.setLineWidth(shape.getAttrSheet(), shape.getLineType(),
-                        shape.getLineIndex(), 0, 0, 1.25F));
+                        shape.getThreeDAttrIndex(), 0, 0, 1.25F));
             } else {
                 Color edge = mapToHighlightColor(rcolor, false);
                 shape.setFillIndex(shape.getFillAttr().applyColor(shape.getAttrSheet(), shape.getColorType(),
@@ -1403,7 +1402,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getAttrSheet(),
                         shape.getColorType(), shape.getLineColorIndex(), rcolor));
                 shape.setLineIndex(LineAttr.setLineWidth(shape.getAttrSheet(), shape.getLineType(),
-                        shape.getLineIndex(), 0, 0, 0.75F));
+                        shape.getThreeDAttrIndex(), 0, 0, 0.75F));
             }
         }
 
@@ -1413,7 +1412,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             if (parent != null) {
-                ObjectEditor editor = shape.getObjectEditor();
+                ObjectEditor editor = shape.getContent();
 
                 if (editor instanceof ShapeTextObject) {
                     FlowLayoutBlock ftb = ((ShapeTextObject) editor).getCurrentBlock();
@@ -1604,14 +1603,14 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             ep.ensureRectVisible(rec);
         }
 
-        ShapeTextObject editor = (ShapeTextObject) shape.getObjectEditor();
+        ShapeTextObject editor = (ShapeTextObject) shape.getContent();
         ep.getCaret().setBoolValue(false);
 
         if (editor.isEditing()) {
             ep.getMediator().stopAll();
         }
 
-        Mediator mediator = ep.getMediator();
+        emo.hit.editor.ObjectEditor mediator = ep.getMediator();
 
         if (ep.getParent() != null && ep.getComponentType() == 13) {
             mediator = ((WpEditView) ep.getParent()).getMediator();
@@ -1729,7 +1728,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         int cnt = sb.length;
         for (int i = 0; i < cnt; i++) {
             ShapeObject shape = sb[i];
-            ShapeTextObject editor = (ShapeTextObject) shape.getObjectEditor();
+            ShapeTextObject editor = (ShapeTextObject) shape.getContent();
             ComposeElement para = editor.getElement();
             WPDocument doc = (WPDocument) ((WpEditView) editor.getEditor()).getDocument();
             long start = para.getStartOffset(doc);
@@ -1782,7 +1781,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             attrs.setCommentHidden(remA, true);
             doc.hsetLeafAttributes(start + shpChrIdx, 1L, remA);
-            sb[i].bindToSheet(document.getAuxSheet().getParent().getBook(), document.getAuxSheet(), 65, i, false, -1);
+            sb[i].bindToSheet(document.getAuxSheet().getParent().getWorkBook(), document.getAuxSheet(), 65, i, false, -1);
         }
 
         for (int i = 0; i < cnt; i++) {
@@ -1809,7 +1808,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         int cnt = v.length;
         for (int i = 0; i < cnt; i++) {
             ShapeObject shape = v[i];
-            ShapeTextObject editor = (ShapeTextObject) shape.getObjectEditor();
+            ShapeTextObject editor = (ShapeTextObject) shape.getContent();
             ComposeElement para = editor.getElement();
             WPDocument doc = (WPDocument) ((WpEditView) editor.getEditor()).getDocument();
             long start = para.getStartOffset(doc);
@@ -1849,7 +1848,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                                     : as);
                     v[i].setIndex(i);
                     DocDoorsKit.setData(document, document.getAuxSheet(), 65, i, v[i]);
-                    v[i].bindToSheet(document.getAuxSheet().getParent().getBook(), document.getAuxSheet(), 65, i, false, -1);
+                    v[i].bindToSheet(document.getAuxSheet().getParent().getWorkBook(), document.getAuxSheet(), 65, i, false, -1);
                 }
             }
         }
@@ -2634,7 +2633,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                         info.getClipBinder(), 65, -1, 268435456);
                 offsets.add(new long[]{ss - start, ee - start, i, ee - ss});
 
-                ObjectEditor ed = shape.getObjectEditor();
+                ObjectEditor ed = shape.getContent();
                 if ((ed != null) && (ed instanceof ShapeTextObject)) {
                     ComposeElement para = ((ShapeTextObject) ed).getElement();
 
@@ -2784,21 +2783,21 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 ObjectEditor ed;
                 DocumentModel target;
 
-                if (forContent && (ed = shape.getObjectEditor()) instanceof ShapeTextObject) {
+                if (forContent && (ed = shape.getContent()) instanceof ShapeTextObject) {
                     ((ShapeTextObject) ed).setDocumentType(14);
                     target = ((ShapeTextObject) ed).getEditPane().getDocument();
                     shape.markContentState();
                 } else {
                     target = document;
                 }
-                ((ShapeTextObject) shape.getObjectEditor()).setEncrypted(false);
+                ((ShapeTextObject) shape.getContent()).setEncrypted(false);
                 shape.setIndex(a);
                 shape.setAuthorInitials(binder, true);
                 DocDoorsKit.setData(document, start, document.getAuxSheet(), 65, a, shape);
-                shape.bindToSheet(document.getAuxSheet().getParent().getBook(), document.getAuxSheet(), 65, a,
+                shape.bindToSheet(document.getAuxSheet().getParent().getWorkBook(), document.getAuxSheet(), 65, a,
                         false, -1);
 
-                ObjectEditor rangeStart = shape.getObjectEditor();
+                ObjectEditor rangeStart = shape.getContent();
                 if (view != null) {
                     view.getMediator().getModel().setObjectID(shape);
                 }
@@ -2943,7 +2942,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         for (int i = 0; i < nc; i++) {
             ShapeObject shape = getCommentObject(i);
-            ShapeTextObject editor = (ShapeTextObject) shape.getObjectEditor();
+            ShapeTextObject editor = (ShapeTextObject) shape.getContent();
 
             if (editor.isEditing()) {
                 return i;

@@ -1,6 +1,6 @@
 package emo.wp.funcs.bullet;
 
-import emo.shape.editor.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.ShapeTextObject;

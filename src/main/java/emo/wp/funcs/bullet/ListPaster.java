@@ -41,7 +41,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
         }		
 		AuxSheet info = doc.getAuxSheet();
 		int bid = cii.getAusSheetID();
-		AuxSheet sbnAux = cii.getClipBinder().getAuxSheet(bid);
+		AuxSheet sbnAux = cii.getClipBinder().getSheet(bid);
 	    // Slot 52 is read as a ParaFormat, and slot 53 plus a level as the CharFormat for that
 	    // level.
 	    Object o = cii.getRootObject(bid, 1, 52, id);

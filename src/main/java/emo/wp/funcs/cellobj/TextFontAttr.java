@@ -51,12 +51,12 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	    // shared-object index.
 	    attrHandle = dataLib.internCell(new short[0], s);
 	    dataLib.updateReference(s, -1, document.getAuxSheet().getID(), s, attrHandle, document.getAuxSheet().getID());
-	    attrHandle = dataLib.setFloatAttr(s, attrHandle, -304, size);
+	    attrHandle = dataLib.setNumberAt(s, attrHandle, -304, size);
 	    
 	    int index = dataLib.addSharedObject(name, 536870972);
 	    
-	    attrHandle = dataLib.setIntAttr(s, attrHandle, -303, fontFamily == Integer.MIN_VALUE ? Integer.MIN_VALUE : fontFamily);
-	    attrHandle = dataLib.setIntAttr(s, attrHandle, 107, index);
+	    attrHandle = dataLib.nopKey(s, attrHandle, -303, fontFamily == Integer.MIN_VALUE ? Integer.MIN_VALUE : fontFamily);
+	    attrHandle = dataLib.nopKey(s, attrHandle, 107, index);
 	    // The reference is registered again because attrHandle was reassigned by the sets after
 	    // the first registration.
 	    dataLib.updateReference(s, -1, document.getAuxSheet().getID(), s, attrHandle, document.getAuxSheet().getID());
@@ -71,7 +71,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	}
 	
 	public float readSize(SheetData2 sheetData2){
-		return sheetData2.getFloatAttr(268435470, attrHandle, -304);
+		return sheetData2.numberValue(268435470, attrHandle, -304);
 	}
 	
 	public void setFontFamily(int fontFamily){
@@ -91,7 +91,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	}
 	public String readFontName(SheetData2 sheetData2){
 		// Falls back to 宋体 when the handle resolves to no shared name.
-		String name =  (String)sheetData2.getSharedObject(536870972, sheetData2.getIntAttr(268435470, attrHandle, 107));
+		String name =  (String)sheetData2.getSharedObject(536870972, sheetData2.findOrderedRef(268435470, attrHandle, 107));
 		return name == null ? "宋体" : name;
 	}
 	
@@ -137,7 +137,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 		return size*UnitUtil.pixelScale;
 	}
 	public Color readColor(SheetData2 sheetData2){
-		if (sheetData2.getIntAttr(268435470, attrHandle, -303) == Integer.MIN_VALUE) {
+		if (sheetData2.findOrderedRef(268435470, attrHandle, -303) == Integer.MIN_VALUE) {
 		}
 		return null;
 	}

@@ -759,8 +759,8 @@ public class FieldHandler extends WpFuncBase implements FieldOperations, Runnabl
         final ShapeObject so = WPShapeUtil.getTextBoxByOffset(this.document, offset);
         TextRun ltr = null;
         if (so != null) {
-            if (so.getObjectEditor() instanceof ShapeTextObject) {
-                ltr = ((ShapeTextObject)so.getObjectEditor()).getRootView();
+            if (so.getContent() instanceof ShapeTextObject) {
+                ltr = ((ShapeTextObject)so.getContent()).getRootView();
             }
         }
         else {

@@ -15,7 +15,6 @@ import emo.i.effects.SpacingAttr;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeAttributeUndo;
-import emo.draw.mediator.ShapeMediator;
 import emo.draw.mediator.ShapeUndoKit;
 import app.text.warp.ShapeUtils;
 import app.text.warp.StyleUndoEdit;
@@ -91,7 +90,7 @@ import unnamed.BaseImage;
 import unnamed.DocPoint;
 import unnamed.DocRect;
 
-public class WPShapeMediator extends ShapeMediator implements ClipHandler, Comparator{
+public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements ClipHandler, Comparator{
 
 	/**
 	 * Stacking order of shapes by object index, mirrored in the aux sheet cell at column 77, row
@@ -2272,7 +2271,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 		} else {
 			// Shapes inside a canvas are not re-anchored here and no edit is returned. A canvas
 			// anchored in a locked area switches the view into edit mode first.
-			ShapeGroup orignalShape = Alignment.getCanvas(dos[0]);
+			ShapeGroup orignalShape = Alignment.getOwningCanvas(dos[0]);
 			if (orignalShape != null) {
 				long off = doc.getPosition(orignalShape.getPositionId());
 				if(FormatToggler.isInLockedArea(doc,off)){
@@ -2288,7 +2287,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 				WPDocument nDoc = (WPDocument) getDocument();
 				AttrStyleManager attrManager = nDoc.getAttributeStyleManager();
 				if (dos != null) {
-					ShapeObject target = Alignment.getCanvas(dos[0]);
+					ShapeObject target = Alignment.getOwningCanvas(dos[0]);
 					float ratio = wpView.getZoom();
 					int[] filters = new int[dos.length];
 					// The loop stops at the first object whose id is missing from the layer list.
@@ -2897,7 +2896,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 			for (int i = 0; i < dos.length; i++) {
 				// Objects in a canvas, or a canvas itself, leave the canvas instead of being
 				// deselected.
-				ShapeGroup group = Alignment.getCanvas(dos[i]);
+				ShapeGroup group = Alignment.getOwningCanvas(dos[i]);
 				if (dos[i].getShapeType() == 21) {
 					group = (ShapeGroup) dos[i];
 				}
@@ -2932,7 +2931,7 @@ public class WPShapeMediator extends ShapeMediator implements ClipHandler, Compa
 		if (kindType == 14
 				|| kindType == 12) {
 			// 批注中的形状，按当前活动编辑器的状态同步
-			ShapeMediator edtor = MainApp.getActiveMediator();
+			emo.hit.editor.ObjectEditor edtor = MainApp.getActiveMediator();
 			if (edtor != null) {
 				EditorView ov2 = edtor.getView();
 				if (ov2 != null) {

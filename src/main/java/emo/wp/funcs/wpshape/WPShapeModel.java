@@ -435,7 +435,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			int type = root.getType() == 23 ? 65 : 49;
 			int inx = root.getGroupIndex();
 			root.saveObject(
-					a.getParent().getBook(), a, type,
+					a.getParent().getWorkBook(), a, type,
 					inx, kind == SelectionEvent.MODE_TWO, -1);
 			a.mustSave(true);
 		}

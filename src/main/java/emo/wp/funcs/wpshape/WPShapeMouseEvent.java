@@ -17,9 +17,9 @@ import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
-import emo.draw.util.ObjectEditor;
+import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeUtils;
-import app.text.warp.GroupingEdit;
+import app.text.warp.ShapeEditor.GroupingEdit;
 import emo.main.MainApp;
 import emo.resource.comment.ResourceIds;
 import emo.resource.values.strings.StringResources;
@@ -184,7 +184,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                 containState = getContainState(word.getMousePoint());
             }
             if (containState != null) {
-                ShapeObject currentObj = containState.getShape();
+                ShapeObject currentObj = containState.getPrimary();
                 int ptn = ProtectUtil.getProtectMode(word.getDocument());
                 // With checking on, protect mode 2 always reports -1, before any shape-specific
                 // test.
@@ -204,21 +204,21 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                     	if (currentObj.getShapeType() == 7 || currentObj.getShapeType() == 18)
                     		return -2;
                     	else{
-                    		containState.setState(-1);
+                    		containState.setIndex(-1);
                     		return -1;
                     	}
                     }
                     // index is read before the handle remap below. The later test for 14 therefore
                     // sees the original state, not 13.
-                    int index = containState.getState();
+                    int index = containState.getIndex();
                     // States 0 to 7 and 10 are the size handles. A group keeps its handles by
                     // switching to state 13, and any other shape falls back to selection.
                     if (0 <= index && index <= 7 || index == 10) { // 8个大小句柄
                         if (!(currentObj instanceof ShapeGroup)) {
-                        	containState.setState(-1);
+                        	containState.setIndex(-1);
                             return -1;
                         } else {
-                        	containState.setState(13);
+                        	containState.setIndex(13);
                         }
                     }
                     boolean hasFillarea = false;
@@ -228,11 +228,11 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                     }
                     if (currentObj.getModeByteE() != 6 && !hasFillarea) {
                         // 非浮动文本时可直接选中
-                    	containState.setState(-1);
+                    	containState.setIndex(-1);
                         return -1;
                     }
                     if (hasFillarea && index == 14) {
-                    	containState.setState(-1);
+                    	containState.setIndex(-1);
                         return -1; // 拖动文本框时选中，而修改文本时不选中
                     }
                 }
@@ -246,7 +246,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
 			            	// hit.
 			            	if (fieldMgr.isHyperlinkField(curPos) && !currentObj.hasOutline())
 			            	{
-			            		containState.setState(-1);
+			            		containState.setIndex(-1);
 			            		return -1;
 			            	}
 			            }
@@ -257,11 +257,11 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                     // returned.
                     if (draggedIndex != 100) {
                         if(shapeView.isEditing() && ((EditView)shapeView).getEditObject().equals(currentObj) && // 纸签的删除按钮不可选不可插入
-                                containState.getState() == 15)
+                                containState.getIndex() == 15)
                             return -1;
                         if (currentObj.getModeByteE() == 4){
-                            if ((containState.getState()>=0 && containState.getState()<8 ) 
-                                || containState.getState()==10){
+                            if ((containState.getIndex()>=0 && containState.getIndex()<8 ) 
+                                || containState.getIndex()==10){
                                 return 0;
                             }
                             try {
@@ -269,7 +269,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                                 // This hit-test runs in unzoomed coordinates. Any exception from
                                 // it is treated as a plain selection (-1).
                                 if (TextLayout.findHitNode(word, mouse.getX() / scale, mouse.getY() / scale, true, true, true, false) != null){
-                                	containState.setState(-1);
+                                	containState.setIndex(-1);
                                     return -1;
                                 }
                                 else{
@@ -295,7 +295,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                         }
                         // 如果是有底图的文本，操作点的区域可以插入
                         if (currentObj.getModeByteE() == 6 && WPShapeUtil.canConsiderAsPic(currentObj)
-                            && ((containState.getState() < 0 || containState.getState() > 7)&&containState.getState()!=10 )) {
+                            && ((containState.getIndex() < 0 || containState.getIndex() > 7)&&containState.getIndex()!=10 )) {
                             float scale = word.getZoom();
                             return isInWPShapeForInText(mouse.getX() / scale, mouse.getY() / scale, currentObj,word);
                         }
@@ -377,7 +377,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                     // to match.
                     if(!textRegion.contains(sx,sy)){
                         contain = -1;
-                        containState.setState(-1);
+                        containState.setIndex(-1);
                     }
                     else
                         contain = 0;
@@ -412,7 +412,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
         		shapeView.isInkMark() || shapeView.getMediator().getYutongMode() > -1;
         /*设置当前的state,*/
         containState = getContainState(word.getMousePoint());
-        int containValue = containState.getState();
+        int containValue = containState.getIndex();
         ShapeObject[] selobjs = shapeView.getMediator().getSelectedObjects(4);
         // States 0 to 7 are the eight size handles. The view location only follows them for a
         // single selected shape.

@@ -13,7 +13,6 @@ import emo.config.SettingsAccessor;
 import emo.sheet.AuxSheet;
 import emo.i.effects.LineAttr;
 import emo.hit.EditView;
-import emo.draw.geom.ShapeMediator;
 import app.text.warp.PathUtils;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
@@ -933,7 +932,7 @@ public class WPShapeUtil {
                 }
                 for (int oi = 0, col = objEds.length; oi < col; oi++) {
                     Shape2 rect = (Shape2) objEds[oi].getGeometry(1);
-                    rect = GeometryUtil.transformShape(rect, sf, sf, point2d);
+                    rect = GeometryUtil.transform(rect, sf, sf, point2d);
                     if (rect == null) {
                         continue;
                     }
@@ -1010,7 +1009,7 @@ public class WPShapeUtil {
                 }
                 for (int oi = 0, col = objEds.length; oi < col; oi++) {
                     Shape2 rect = (Shape2) objEds[oi].getGeometry(1);
-                    rect = GeometryUtil.transformShape(rect, sf, sf, point2d);
+                    rect = GeometryUtil.transform(rect, sf, sf, point2d);
                     if (rect == null) {
                         continue;
                     }
@@ -1519,7 +1518,7 @@ public class WPShapeUtil {
                 !word.getMediator().getView().isEditing() && hasSelectObject(word.getDocument());
     }
 
-    public static boolean isSolidObjectInComment(ShapeMediator se, ShapeObject object) {
+    public static boolean isSolidObjectInComment(emo.hit.editor.ObjectEditor se, ShapeObject object) {
         if (object == null || !(se instanceof WPShapeMediator)) {
             return false;
         }
