@@ -28,7 +28,7 @@ import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.NodeChain;
-import emo.shape.model.ObjectEditor;
+import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
@@ -943,7 +943,7 @@ public class ClipboardPaster {
             final ShapeObject shape = new ShapeObject(binder, picMeta, 1, null, sm);
             final AttrLibrary attrLib = shape.getAttrLib();
             final int attrIndex = shape.getAttrIndex();
-            shape.setVerticalOffset(shape.getLineFormat().addAttributes(attrLib, attrIndex, shape.getLineIndex(), false));
+            shape.setVerticalOffset(shape.getLineFormat().addAttributes(attrLib, attrIndex, shape.getThreeDAttrIndex(), false));
             shape.setFlagRange(shape.getFillFormat().addAttributes(attrLib, attrIndex, shape.getFillIndex(), false));
             shape.setAttrState(1);
             sm.insertPicture2(editView, pos, shape, null, -1.0f, -1.0f, SettingsAccessor.getMaxRecentFiles(), true, false);
