@@ -1037,20 +1037,20 @@ public class ShapeStyle
                 k = ShadowAttr.setShadowDistance(data, j, k, f1);
                 k = ShadowAttr.setShadowScale(data, j, k, f2);
             }
-            shape.setShadowData(k);
+            shape.setThreeDAttrIndex(k);
         } else {
             // In the keep branch only a differing style or offset is written. The colour is always
             // written.
             if (i != ShadowAttr.getShadowStyle(data, j, k)) {
-                shape.setShadowData(ShadowAttr.setShadowStyle(data, j, k, i));
+                shape.setThreeDAttrIndex(ShadowAttr.setShadowStyle(data, j, k, i));
             }
             if (codes[1] != ShadowAttr.getShadowOffsetX(data, j, k)) {
-                shape.setShadowData(ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
+                shape.setThreeDAttrIndex(ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
             }
             if (codes[2] != ShadowAttr.getShadowOffsetY(data, j, k)) {
-                shape.setShadowData(ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
+                shape.setThreeDAttrIndex(ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
             }
-            shape.setShadowData(ShadowAttr.setShadowColor(data, j, k, this.shadowColor));
+            shape.setThreeDAttrIndex(ShadowAttr.setShadowColor(data, j, k, this.shadowColor));
         }
     }
 

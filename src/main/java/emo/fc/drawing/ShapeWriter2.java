@@ -1899,7 +1899,7 @@ public class ShapeWriter2 {
 	 */
 	private void writeLine() throws IOException {
 		SheetData2 sheetData = this.shape.getSheetContainer().getParent().getSheetData();
-		int lineIndex = this.shape.getLineIndex();
+		int lineIndex = this.shape.getThreeDAttrIndex();
 		int lineGroup = this.shape.getLineGroup();
 		int lineFillIndex = this.shape.getLineFillIndex();
 		int fillGroup = this.shape.getFillGroup();

@@ -482,7 +482,7 @@ public class SheetObjectUtil {
 			shape.setShapeAttr(AttrHelper.resolveAttr(auxSheet.getParent().getAttrStore(), shape.getShapeAttrIndex(),
 					shape.getFillIndex(), false));
 			shape.setLineAttr(AttrHelper.resolveAttr(shape.getDocument2(), shape.getShapeAttrIndex(),
-					shape.getLineIndex(), false));
+					shape.getThreeDAttrIndex(), false));
 			shape.setLayoutMode(0);
 			if (shape.isLayoutLocked()) {
 				shape.setAttrBoolC(false);

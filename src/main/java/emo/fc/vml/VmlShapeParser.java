@@ -717,7 +717,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						solidIndex = shape.getSolidIndex();
 						threeDIndex = shape.getThreeDIndex();
 						shadowIndex = shape.getShadowIndex();
-						lineIndex = shape.getLineIndex();
+						lineIndex = shape.getThreeDAttrIndex();
 					} else
 						if(shape != null) shapes.add(shape);
 				}
@@ -797,7 +797,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			gs.setSolidIndex(solidIndex);
 			gs.setThreeDIndex(threeDIndex);
 			gs.setShadowIndex(shadowIndex);
-			gs.setLineIndex(lineIndex);
+			gs.setThreeDAttrIndex(lineIndex);
 		}
 		
 		String gid, spid;
@@ -2029,7 +2029,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					typ = se.getType();
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
 						null);
-				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getLineIndex(),
+				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 						se.getSharedAttrIndex(), se.getAutoShapeIndex(),se.getThreeDIndex()};
 				currentShape.initAttrIndexes(attrs, null);
 			}else{
@@ -2063,7 +2063,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if(se!=null){
 					// Group shapes copy five attribute indexes, not the seven copied for single
 					// shapes.
-					int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getLineIndex(),
+					int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 							se.getSharedAttrIndex()};
 					currentShape.initAttrIndexes(attrs, null);
 					useSE = true;
@@ -2093,7 +2093,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					typ = se.getType();
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, attrKind, typ, null,
 						null);
-				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getLineIndex(),
+				int attrs[] = new int[] { se.getSolidIndex(), se.getFillIndex(), se.getShadowIndex(), se.getThreeDAttrIndex(),
 						se.getSharedAttrIndex(), se.getAutoShapeIndex(), se.getThreeDIndex()};
 				currentShape.initAttrIndexes(attrs, null);
 			}else{

@@ -1635,7 +1635,7 @@ public abstract class ShapeLoader {
    private void applyEffects(ShapeObject so) {
       SheetData2 sd2 = so.getDocument2();
       int tyb = so.getTypeCodeD();
-      int pos = so.getLineIndex();
+      int pos = so.getThreeDAttrIndex();
       int index = AttributeValues.parseIntOr(this.attrs.lightCode, -1);
       // A code of -1, the fallback for a missing value, keeps the current style.
       if (index != -1) {

@@ -550,8 +550,8 @@ public class PptImporter implements BuildProgress, DocumentReader
                 if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex())) {
                     shape.setFlagRange(ownerShape.getSolidIndex());
                 }
-                if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getLineIndex())) {
-                    shape.setFlagValue(ownerShape.getLineIndex());
+                if (!ShadowEffects.isShadowEnabled(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex())) {
+                    shape.setFlagValue(ownerShape.getThreeDAttrIndex());
                 }
                 if (!ShapeFillKit.isFillSolid(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDIndex())) {
                     shape.setVerticalOffset(ownerShape.getThreeDIndex());

@@ -338,7 +338,7 @@ public class DiagramImporter {
       if(shape != null) {
          AttributeStore attributes = shape.getDocument2();
          shape.setFlagRange(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getSolidIndex(), false));
-         shape.setVerticalOffset(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getLineIndex(), false));
+         shape.setVerticalOffset(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
       }
 
    }
@@ -513,7 +513,7 @@ public class DiagramImporter {
                   // A dashed outline starts from a solid black line colour, and applyLineStyle
                   // then runs on top of it.
                   if(child.element("prstDash") != null) {
-                     shape.setVerticalOffset(ShapeFillKit.setSolidColor(shape.getDocument2(), shape.getTypeCodeB(), shape.getLineIndex(), new Color(0, 0, 0)));
+                     shape.setVerticalOffset(ShapeFillKit.setSolidColor(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), new Color(0, 0, 0)));
                   }
 
                   ShapeFill.applyLineStyle(child, shape, this.context, null, -1);
@@ -2606,7 +2606,7 @@ public class DiagramImporter {
 
          // The root's line is switched off first; ln elements from whole are applied after that.
          AttributeStore attributes = this.rootShape.getDocument2();
-         int lineIndex = this.rootShape.getLineIndex();
+         int lineIndex = this.rootShape.getThreeDAttrIndex();
          int newIndex = ShapeFillKit.setFillEnabled(attributes, this.rootShape.getTypeCodeB(), lineIndex, false);
          this.rootShape.setVerticalOffset(newIndex);
          if(this.dataModel.whole != null && this.dataModel.whole.elements().size() > 0) {

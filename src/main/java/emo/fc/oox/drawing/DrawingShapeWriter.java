@@ -2218,7 +2218,7 @@ public class DrawingShapeWriter {
             ln.addElement(new QName("noFill", OoxNamespaces.DRAWING));
         }
         float lineWidth = 0f;
-        int locateDest = sp.getLineIndex();
+        int locateDest = sp.getThreeDAttrIndex();
         int typeCodeC = sp.getLineTypeCode();
         lineWidth = LineAttr.getWidth(sharedAttrLib, typeCodeC, locateDest);
         // Width goes from points to EMU. A width of 0 or less leaves w unset.

@@ -928,7 +928,7 @@ public class ShapeImporter {
 								if (shapeInfo.getStyleCount() > 0) {
 									currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
 									currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-									currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
+									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
 									currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 									currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 									currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1496,7 +1496,7 @@ public class ShapeImporter {
 			ShapeObject cache = placeholderShapes.get(placeholderKey);
 			if (cache != null) {
 				shapeObject.copyAttrIndexes(new int[]{cache.getFillIndex(), cache.getShadowIndex(), cache.getEffectIndex(),
-						cache.getLineEndIndex(), cache.getSharedAttrIndex(), cache.getTextAttrIndex(), cache.getLineIndex()}, null);
+						cache.getLineEndIndex(), cache.getSharedAttrIndex(), cache.getTextAttrIndex(), cache.getThreeDAttrIndex()}, null);
 				bgFillPending = true;
 				return bgFillPending;
 			}
@@ -1764,7 +1764,7 @@ public class ShapeImporter {
 				if (shapeInfo.getStyleCount() > 0) {
 					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-					currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1877,7 +1877,7 @@ public class ShapeImporter {
 				if (shapeInfo.getStyleCount() > 0) {
 					currentShape.setFillIndex(ShapeFillKit.copyAttr(currentShape.getAttrHost(), currentShape.getObjectKind(), 0, false));
 					currentShape.setShadowIndex(shapeInfo.getShadowIndex());
-					currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setLineEndIndex(shapeInfo.getLineEndIndex());
 					currentShape.setEffectIndex(shapeInfo.getEffectIndex());
 					currentShape.setTextAttrIndex(shapeInfo.getTextAttrIndex());
@@ -1910,7 +1910,7 @@ public class ShapeImporter {
 		if (ln != null && (ln.attributeCount() != 0 || ln.hasContent()) && currentShape != null) {
 			ActionController.applyLine(ln, currentShape, context, null, -1);
 		} else if (ln == null && currentShape != null) {
-			currentShape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getLineIndex(), false));
+			currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getObjectKind(), currentShape.getThreeDAttrIndex(), false));
 		}
 
 		if (currentShape != null) {
@@ -3048,7 +3048,7 @@ public class ShapeImporter {
 		shape.setTextAttrIndex(textAttr);
 
 		shape.setFillIndex(ShapeFillKit.copyAttr(attrHost, shape.getObjectKind(), shape.getFillIndex(), false));
-		shape.setLineIndex(ShapeFillKit.copyAttr(attrHost, shape.getObjectKind(), shape.getLineIndex(), false));
+		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getObjectKind(), shape.getThreeDAttrIndex(), false));
 
 		// The table context stays open while the rows and their text are parsed, and is closed
 		// near the end of this method.
@@ -3405,7 +3405,7 @@ public class ShapeImporter {
 								if (shapeInfo.getStyleCount() > 0) {
 									shape.setFillIndex(ShapeFillKit.copyAttr(shape.getAttrHost(), shape.getObjectKind(), 0, false));
 									shape.setShadowIndex(shapeInfo.getShadowIndex());
-									shape.setLineIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getObjectKind(), shape.getLineIndex(), false));
+									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getObjectKind(), shape.getThreeDAttrIndex(), false));
 									shape.setLineEndIndex(shapeInfo.getLineEndIndex());
 									shape.setEffectIndex(shapeInfo.getEffectIndex());
 									shape.setTextAttrIndex(shapeInfo.getTextAttrIndex());

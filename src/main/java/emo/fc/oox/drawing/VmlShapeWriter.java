@@ -1347,7 +1347,7 @@ public class VmlShapeWriter {
 		boolean flag = false;
 		AuxSheet auxSheet = paramShapeObject.getAuxSheet();
 		SheetData2 sheetAttr = auxSheet.getParent().getData();
-		int int1 = paramShapeObject.getLineIndex();
+		int int1 = paramShapeObject.getThreeDAttrIndex();
 		int int2 = paramShapeObject.getTypeCodeD();
 		if (ShadowEffects.isOn(sheetAttr, int2, int1)) {
 			paramElement.addAttribute("on", "t");

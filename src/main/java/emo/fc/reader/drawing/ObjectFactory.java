@@ -41,14 +41,14 @@ public class ObjectFactory
 			int[] patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
-					so.getLineIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
 
 			((GroupShape) table).setPrimaryPatternIds(patternIds);
 			so = table.getShape(10);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
-					so.getLineIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
 			((GroupShape) table).setSecondaryPatternIds(patternIds);
 		}
 		else if (tableType == 0)
@@ -57,13 +57,13 @@ public class ObjectFactory
 			int[] patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
-					so.getLineIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
 			((GroupShape) table).setPrimaryPatternIds(patternIds);
 			so = table.getShape(2);
 			patternIds = null;
 			if (so == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { so.getSolidIndex(), so.getFillIndex(), so.getShadowIndex(),
-					so.getLineIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
+					so.getThreeDAttrIndex(), so.getSharedAttrIndex(), so.getAutoShapeIndex(), so.getThreeDIndex() };
 			((GroupShape) table).setSecondaryPatternIds(patternIds);
 		}
 		else if (tableType == 3)
@@ -72,14 +72,14 @@ public class ObjectFactory
 			int[] patternIds = null;
 			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
-					ss.getLineIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
+					ss.getThreeDAttrIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
 
 			((ConnectorShape) table).setStartPatternIds(patternIds);
 			ss = table.getShape(5);
 			patternIds = null;
 			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
-					ss.getLineIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
+					ss.getThreeDAttrIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
 			((ConnectorShape) table).setEndPatternIds(patternIds);
 		}
 	}
