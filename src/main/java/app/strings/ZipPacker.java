@@ -100,7 +100,7 @@ public class ZipPacker {
 
         OOXHandle.saveParts(ooxHandle.tempFolder, sheetContext, ooxHandle.contentTypes, ooxHandle.relations);
         if (ooxHandle.relations != null && ooxHandle.relations.hasRelations()) {
-            OOXHandle.saveRelations(ooxHandle.tempFolder, "", ooxHandle.relations);
+            OOXHandle.writeRelations(ooxHandle.tempFolder, "", ooxHandle.relations);
         }
 
         if (ooxHandle.contentTypes != null) {

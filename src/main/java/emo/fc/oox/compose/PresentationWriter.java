@@ -238,9 +238,9 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		writeDefaultLevelStyle(localElement2, localObject, 9);
 
 		OOXHandle.writeXml(appFolder + File.separator + "presentation.xml", Doc);
-		this.ooxHandle.contentTypes.addOverride("/ppt/presentation.xml",
+		this.ooxHandle.contentTypes.addSecond("/ppt/presentation.xml",
 				"application/vnd.openxmlformats-officedocument.presentationml.presentation.main+xml");
-		this.ooxHandle.packageRels.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument",
+		this.ooxHandle.relations.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument",
 				"ppt/presentation.xml", null);
 	}
 
@@ -574,7 +574,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		// The theme path is relative to the master's folder, hence ../theme/.
 		localRelationships.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme",
 				"../theme/" + str1, null);
-		this.ooxHandle.contentTypes.addOverride("/ppt/theme/" + str1,
+		this.ooxHandle.contentTypes.addSecond("/ppt/theme/" + str1,
 				"application/vnd.openxmlformats-officedocument.theme+xml");
 
 		OOXHandle.writeXml(paramString2 + File.separator + paramString3, localDocument1);
@@ -657,7 +657,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 					"http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide",
 					"../notesSlides/" + str1, null);
 			this.ooxHandle.contentTypes
-					.addOverride("/ppt/notesSlides/" + str1,
+					.addSecond("/ppt/notesSlides/" + str1,
 							"application/vnd.openxmlformats-officedocument.presentationml.notesSlide+xml");
 		}
 	}
@@ -785,7 +785,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						.addRelation(
 								"http://schemas.openxmlformats.org/officeDocument/2006/relationships/themeOverride",
 								"../theme/" + str2, null);
-				this.ooxHandle.contentTypes.addOverride("/ppt/theme/" + str2,
+				this.ooxHandle.contentTypes.addSecond("/ppt/theme/" + str2,
 						"application/vnd.openxmlformats-officedocument.themeOverride+xml");
 			}
 		}
@@ -802,7 +802,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		OOXHandle.writeXml(paramString + File.separator + str, localDocument);
 		if (this.slideRelations.hasRelations())
 			OOXHandle.writeRelations(paramString, str, this.slideRelations);
-		this.ooxHandle.contentTypes.addOverride("/ppt/slides/" + str,
+		this.ooxHandle.contentTypes.addSecond("/ppt/slides/" + str,
 				"application/vnd.openxmlformats-officedocument.presentationml.slide+xml");
 	}
 
@@ -831,7 +831,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						.getDescription(), str, str1);
 
 				this.ooxHandle.contentTypes
-						.addOverride("/ppt/slideMasters/" + str1,
+						.addSecond("/ppt/slideMasters/" + str1,
 								"application/vnd.openxmlformats-officedocument.presentationml.slideMaster+xml");
 				String str2 = this.ooxHandle.presentationRels
 						.addRelation(
@@ -854,7 +854,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				writeSlideMaster(notesMaster, 3, "notesMaster1", str, "notesMaster1.xml");
 
 				this.ooxHandle.contentTypes
-						.addOverride("/ppt/notesMasters/notesMaster1.xml",
+						.addSecond("/ppt/notesMasters/notesMaster1.xml",
 								"application/vnd.openxmlformats-officedocument.presentationml.notesMaster+xml");
 				StringBuilder localObject = new StringBuilder().append("notesMasters/").append("notesMaster1.xml");
 
@@ -876,7 +876,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 						"handoutMaster1", str, "handoutMaster1.xml");
 
 				this.ooxHandle.contentTypes
-						.addOverride("/ppt/handoutMasters/handoutMaster1.xml",
+						.addSecond("/ppt/handoutMasters/handoutMaster1.xml",
                                 "application/vnd.openxmlformats-officedocument.presentationml.handoutMaster+xml");
 				String localObject4 = "handoutMasters/handoutMaster1.xml";
 				
@@ -2021,7 +2021,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 		OOXHandle.writeXml(this.appFolder + File.separator + "presProps.xml", Doc);
 		this.ooxHandle.contentTypes
-				.addOverride("/ppt/presProps.xml",
+				.addSecond("/ppt/presProps.xml",
 						"application/vnd.openxmlformats-officedocument.presentationml.presProps+xml");
 		this.ooxHandle.presentationRels.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/presProps",
 				"presProps.xml", null);
@@ -2617,7 +2617,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 		OOXHandle.writeXml(this.appFolder + File.separator + "viewProps.xml", localObject);
 		this.ooxHandle.contentTypes
-				.addOverride("/ppt/viewProps.xml",
+				.addSecond("/ppt/viewProps.xml",
 						"application/vnd.openxmlformats-officedocument.presentationml.viewProps+xml");
 		this.ooxHandle.presentationRels.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/viewProps",
 				"viewProps.xml", null);
@@ -2681,7 +2681,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		localElement.addAttribute("def", "{5C22544A-7EE6-4342-B048-85BDC9FD1C3A}");
 
 		OOXHandle.writeXml(this.appFolder + File.separator + "tableStyles.xml", localDocument);
-		this.ooxHandle.contentTypes.addOverride("/ppt/tableStyles.xml",
+		this.ooxHandle.contentTypes.addSecond("/ppt/tableStyles.xml",
 						"application/vnd.openxmlformats-officedocument.presentationml.tableStyles+xml");
 		this.ooxHandle.presentationRels.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/tableStyles",
 				"tableStyles.xml", null);

@@ -237,7 +237,7 @@ public class DrawingExporter2 {
 						Element rPr = r.addElement("rPr");
 						TextAttributes styleAttr = docElm.getAttributes();
 						if (styleAttr != null) {
-							this.context.setSubStrAttr(this.context.getOOXHandle().styleHandle, this.context.getOOXHandle().colorHandle, rPr, styleAttr, 
+							this.context.setSubStrAttr(this.context.getOOXHandle().document, this.context.getOOXHandle().styleManager, rPr, styleAttr, 
 									txt.indexOf(32) != -1 ? false : FontFallback.isFarEastChar(txt.charAt(0)));
 						}
 						
@@ -305,7 +305,7 @@ public class DrawingExporter2 {
 	
 	private void addCommentsRelation(String commentsName, Relationships rels) {
 		rels.addRelation("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments", "../" + commentsName, null);
-		context.getOOXHandle().contentTypes.addOverride("/xl/" + commentsName,
+		context.getOOXHandle().contentTypes.addSecond("/xl/" + commentsName,
 				"application/vnd.openxmlformats-officedocument.spreadsheetml.comments+xml");
 	}
 	
@@ -315,7 +315,7 @@ public class DrawingExporter2 {
 		Element drawing = sheetElement.addElement("drawing");
 		QName tag = new QName("id", OoxNamespaces.relationships);
 		drawing.addAttribute(tag, rId);
-		context.getOOXHandle().contentTypes.addOverride("/xl/drawings/" + drawingName,
+		context.getOOXHandle().contentTypes.addSecond("/xl/drawings/" + drawingName,
 				"application/vnd.openxmlformats-officedocument.drawing+xml");
 	}
 	
@@ -326,24 +326,24 @@ public class DrawingExporter2 {
 		String commentsName = null;
 		if (doc != null) {
 			drawingName = "drawing" + nextDrawingIndex() + ".xml";
-			OOXHandle.saveXml(getDrawingsFolder() + File.separator + drawingName, doc);
+			OOXHandle.writeXml(getDrawingsFolder() + File.separator + drawingName, doc);
 			if (rels != null && rels.hasRelations()) {
-				OOXHandle.saveRelations(getDrawingsFolder(), drawingName, rels);
+				OOXHandle.writeRelations(getDrawingsFolder(), drawingName, rels);
 			}
 		}
 		if (xdrDrawingWriter != null && hasComments) {
 			if (vmlDoc != null) {
 				vmlName = "vmlDrawing" + nextVmlIndex() + ".vml";
-				OOXHandle.saveXml(getDrawingsFolder() + File.separator + vmlName, vmlDoc);
+				OOXHandle.writeXml(getDrawingsFolder() + File.separator + vmlName, vmlDoc);
 				vmlDoc.dispose();
 				vmlDoc = null;
 				Relationships vmlRels = xdrDrawingWriter.getDrawingRelations();
 				if (vmlRels != null && vmlRels.hasRelations()) {
-					OOXHandle.saveRelations(getDrawingsFolder(), vmlName, vmlRels);
+					OOXHandle.writeRelations(getDrawingsFolder(), vmlName, vmlRels);
 				}
 				if (commentsDoc != null) {
 					commentsName = "comments" + nextCommentsIndex() + ".xml";
-					OOXHandle.saveXml(context.getAppFolder() + File.separator + commentsName, commentsDoc);
+					OOXHandle.writeXml(context.getAppFolder() + File.separator + commentsName, commentsDoc);
 					commentsDoc.dispose();
 					commentsDoc = null;
 				}
@@ -768,8 +768,8 @@ public class DrawingExporter2 {
 		Element legaymlDrawing = sheetElement.addElement("legacyDrawing");
 		tag = new QName("id", OoxNamespaces.relationships);
 		legaymlDrawing.addAttribute(tag, rId);
-		if (!context.getOOXHandle().contentTypes.getOverrides().contains("vml")) {
-			context.getOOXHandle().contentTypes.addDefault("vml", 
+		if (!context.getOOXHandle().contentTypes.getSecondKeys().contains("vml")) {
+			context.getOOXHandle().contentTypes.addFirst("vml", 
 					"application/vnd.openxmlformats-officedocument.vmlDrawing");
 		}
 	}
@@ -1030,7 +1030,7 @@ public class DrawingExporter2 {
 		if (this.chartRels != null) {
 			if (this.chartRels.hasRelations()) {
 				String folder = context.getAppFolder() + File.separator + "charts";
-				OOXHandle.saveRelations(folder, fileName, this.chartRels);
+				OOXHandle.writeRelations(folder, fileName, this.chartRels);
 			}
 			this.chartRels = null;
 		}

@@ -1470,11 +1470,11 @@ public class DrawingShapeWriter {
             String rawExt = ext.substring(1);
             // A Default content type is added once per extension. emf in docType 24 is registered
             // as image/x-emf, and everything else as image/<ext>.
-            if (!exportContext.getOOXHandle().contentTypes.getExtensions().contains(rawExt)) {
+            if (!exportContext.getOOXHandle().contentTypes.getFirstKeys().contains(rawExt)) {
                 if (docType == 24 && "emf".equals(rawExt)) {
-                    exportContext.getOOXHandle().contentTypes.addDefault(rawExt, "image/x-" + rawExt);
+                    exportContext.getOOXHandle().contentTypes.addFirst(rawExt, "image/x-" + rawExt);
                 } else {
-                    exportContext.getOOXHandle().contentTypes.addDefault(rawExt, "image/" + rawExt);
+                    exportContext.getOOXHandle().contentTypes.addFirst(rawExt, "image/" + rawExt);
                 }
             }
             // docType 25 links through the given rels, with a path relative to the part folder.

@@ -427,12 +427,12 @@ public class OOXPivotWriter {
 		writeExtLst(root);
 		String name = "pivotCacheDefinition" + cacheId + ".xml";
 		ssToXlsx.getOOXHandle()
-				.writeDocument(folderPath + name, document);
+				.writeXml(folderPath + name, document);
 		String partName = "/xl/pivotCache/" + name;
 		ssToXlsx
 				.getOOXHandle()
 				.contentTypes
-				.addOverride(
+				.addSecond(
 						partName,
 						"application/vnd.openxmlformats-officedocument.spreadsheetml.pivotCacheDefinition+xml");
 		String target = "pivotCache/" + name;
@@ -442,7 +442,7 @@ public class OOXPivotWriter {
 		// workbook writer.
 		cacheIdVec.put(Integer.valueOf(cacheId), rid);
 		if (r.hasRelationships()) {
-			OOXHandle.writeRelationships(folderPath,
+			OOXHandle.writeRelations(folderPath,
 					name, r);
 		}
 	}
@@ -480,12 +480,12 @@ public class OOXPivotWriter {
 			}
 		}
 		String name = "pivotCacheRecords" + cacheId + ".xml";
-		OOXHandle.writeDocument(folderPath + name, document);
+		OOXHandle.writeXml(folderPath + name, document);
 		String partName = "/xl/pivotCache/" + name;
 		ssToXlsx
 				.getOOXHandle()
 				.contentTypes
-				.addOverride(
+				.addSecond(
 						partName,
 						"application/vnd.openxmlformats-officedocument.spreadsheetml.pivotCacheRecords+xml");
 	}
@@ -519,12 +519,12 @@ public class OOXPivotWriter {
 		writeDataFields(root, dataIndex, cObjs);// 数据字段
 		writePivotTableStyleInfo(root);// 样式
 		String name = "pivotTable" + cacheId + ".xml";
-		OOXHandle.writeDocument(folderPath + name,document);
+		OOXHandle.writeXml(folderPath + name,document);
 		String partName = "/xl/pivotTables/" + name;
 		ssToXlsx
 				.getOOXHandle()
 				.contentTypes
-				.addOverride(
+				.addSecond(
 						partName,
 						"application/vnd.openxmlformats-officedocument.spreadsheetml.pivotTable+xml");
 		Relationships r = new Relationships();
@@ -533,7 +533,7 @@ public class OOXPivotWriter {
 				+ cacheId + ".xml";
 		r.addRelationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/pivotCacheDefinition", target, null);
 		if (r.hasRelationships()) {
-			OOXHandle.writeRelationships(folderPath,
+			OOXHandle.writeRelations(folderPath,
 					name, r);
 		}
 	}
@@ -891,7 +891,7 @@ public class OOXPivotWriter {
 	    	}
 	    }
 	    String name = "connections.xml";
-		OOXHandle.writeDocument(ssToXlsx.getXLFolder()
+		OOXHandle.writeXml(ssToXlsx.getXLFolder()
 				+ File.separator + name, document);
 		String partName = "/xl/" + name;
 		
@@ -899,7 +899,7 @@ public class OOXPivotWriter {
 	    ssToXlsx
 				.getOOXHandle()
 				.contentTypes
-				.addOverride(
+				.addSecond(
 						partName,
 						"application/vnd.openxmlformats-officedocument.spreadsheetml.connections+xml");
 	    // workbook.xml.rels
