@@ -1155,7 +1155,7 @@ public class ShapeStyle
         if (this.artFont == null || this.artFont.length() == 0) {
             this.artFont = Theme.defaultFontName;
         }
-        TextArtShape textArt = (TextArtShape) shape.getShapeData();
+        TextArtShape textArt = (TextArtShape) shape.getGeometry();
         textArt.setText4(this.artText);
         // Font size 1 locks the size instead of setting it.
         if (this.artFontSize == 1) {
@@ -1348,7 +1348,7 @@ public class ShapeStyle
      * EMU becomes pixelScale pixels.
      */
     public void applyConnector(ShapeObject shape) {
-        ConnectorShape2 connector = (ConnectorShape2) shape.getShapeData();
+        ConnectorShape2 connector = (ConnectorShape2) shape.getGeometry();
         if (this.connectorType != -1) {
             connector.setType(this.connectorType);
         }
@@ -1382,7 +1382,7 @@ public class ShapeStyle
             return;
         }
 
-        ShapeData shapeData = shape.getShapeData();
+        ShapeData shapeData = shape.getGeometry();
         if (this.startArrowhead != 0) {
             shapeData.setShadowX(SheetObjectUtil.mapAlignCode(this.startArrowhead));
             shapeData.setShadowY(SheetObjectUtil.getAlignCode(this.startArrowWidth, this.startArrowLength));

@@ -1094,7 +1094,7 @@ public class ShapeWriter {
          this.stream.writeInt((int)(EscherConst.pointScale * bottom));
          ErrorLog.writeHeader(61450, 2, 8, this.stream);
          int groupId = this.nextShapeId((ShapeObject)null);
-         this.idAllocator.mapTableShape(shape.getObjectId(), groupId);
+         this.idAllocator.mapTableShape(shape.getKind(), groupId);
          this.stream.writeInt(groupId);
          this.stream.writeInt(513);
          ErrorLog.writeHeader(61451, 19, 6, this.stream);
@@ -1123,10 +1123,10 @@ public class ShapeWriter {
          this.stream.writeShort((int)(EscherConst.pointScale * left));
          this.stream.writeShort((int)(EscherConst.pointScale * right));
          this.stream.writeShort((int)(EscherConst.pointScale * bottom));
-         if (SlideTextWriter.tableExtras != null && SlideTextWriter.tableExtras.get(shape.getObjectId()) != null) {
+         if (SlideTextWriter.tableExtras != null && SlideTextWriter.tableExtras.get(shape.getKind()) != null) {
             int extraStart = this.stream.getPosition();
             ErrorLog.writeHeader(61457, 15, 0, this.stream);
-            ShapeRecordWriter.writeTableExtra(this.stream, this.textWriter, shape, SlideTextWriter.tableExtras.get(Integer.valueOf(shape.getObjectId())));
+            ShapeRecordWriter.writeTableExtra(this.stream, this.textWriter, shape, SlideTextWriter.tableExtras.get(Integer.valueOf(shape.getKind())));
             this.stream.writeIntAt(extraStart + 4, this.stream.getPosition() - extraStart - 8);
          }
 

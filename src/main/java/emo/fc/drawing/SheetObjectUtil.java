@@ -782,7 +782,7 @@ public class SheetObjectUtil {
 		ClipboardManager.setState(1);
 		ClipItem item = DocumentHandler.readClip(data);
 		if (item != null) {
-			SheetContext context = item.getContext();
+			SheetContext context = item.getBinder();
 			int[][][] refs = (int[][][]) context.getCellRefs();
 			int length = refs.length;
 			int count = 0;

@@ -4755,7 +4755,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				picture = new Picture();
 				// If the content is not a Picture, the cell object registered under this shape's
 				// id is removed before a fresh Picture replaces the content.
-				auxSheet.delCellObject(48, currentShape.getObjectId());
+				auxSheet.delCellObject(48, currentShape.getKind());
 				currentShape.setContent(picture);
 			}
 			picture.setISheet(auxSheet);

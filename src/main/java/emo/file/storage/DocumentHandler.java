@@ -365,7 +365,7 @@ public class DocumentHandler {
 		AuxSheet sheet = binder.getSheet( sheetIndex ).getAuxSheet();
 		int n = shapes.length;
 		for ( int j = 0; j < n; j ++ ) {
-			int shapeId = shapes[j].getObjectId();
+			int shapeId = shapes[j].getKind();
 			// The shape is copied into the clip item's own binder. The new id goes into the grid
 			// row and also becomes the copy's group index.
 			int newShapeId = CellOps.copyCellByOwner( sheet, 49, shapeId,

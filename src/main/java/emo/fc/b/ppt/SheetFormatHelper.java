@@ -692,7 +692,7 @@ public class SheetFormatHelper {
     boolean is_date = false;
     if (PresentationUtil.isBodyType(shape.getPlaceholderType())) {
       ShapeObject date_shape = findFirstElementByType(table, 14, true);
-      is_date = (date_shape != null && shape.getObjectId() == date_shape.getObjectId());
+      is_date = (date_shape != null && shape.getKind() == date_shape.getKind());
     }
     return is_date;
   }
@@ -733,7 +733,7 @@ public class SheetFormatHelper {
 
     borderShape = findElementByType(model, 0, true);
     if (borderShape != null && isSpanMatch(borderShape, model, false)) {
-      if (borderShape.getObjectId() == shape.getObjectId()) return count;
+      if (borderShape.getKind() == shape.getKind()) return count;
       seenShape = true;
     } else if (borderShape == null && model.getTemplate().hasTitle()) {
       seenPlaceholder = true;
@@ -744,7 +744,7 @@ public class SheetFormatHelper {
 
     borderShape = findElementByType(model, 1, true);
     if (borderShape != null && isSpanMatch(borderShape, model, false)) {
-      if (borderShape.getObjectId() == shape.getObjectId()) return count;
+      if (borderShape.getKind() == shape.getKind()) return count;
       seenShape = true;
     } else if (borderShape == null && model.getTemplate().hasBody()) {
       seenPlaceholder = true;
@@ -754,7 +754,7 @@ public class SheetFormatHelper {
 
     borderShape = findElementByType(model, 2, true);
     if (borderShape != null && isSpanMatch(borderShape, model, true)) {
-      if (borderShape.getObjectId() == shape.getObjectId()) return count;
+      if (borderShape.getKind() == shape.getKind()) return count;
     }
 
     return 0;

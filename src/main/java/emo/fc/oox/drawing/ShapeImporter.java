@@ -450,10 +450,10 @@ public class ShapeImporter {
 
 				// Motion-path links are set only when the caller built a path shape.
 				if (shapeID != DEFAULT_VALUE && shapesById != null && shapesById.get(shapeID) != null && shape != null) {
-					animatedShape.setTargetIndex(shapesById.get(shapeID).getObjectId());
+					animatedShape.setTargetIndex(shapesById.get(shapeID).getKind());
 					shapesById.get(shapeID).setMotionPathShape(shape);
 
-					animatedShape.setPathShapeIndex(shape.getObjectId());
+					animatedShape.setPathShapeIndex(shape.getKind());
 				}
 
 				Node txElNode = ParseUtil.selectChild(spTgtNode, "txEl");
@@ -1440,35 +1440,35 @@ public class ShapeImporter {
 						if (textShape != null) {
 							page.addShape(textShape);
 
-							textBodies.put(textShape.getObjectId(), (Element) txBodyNode);
-							bgFillFlags.put(textShape.getObjectId(), bgFillPending);
+							textBodies.put(textShape.getKind(), (Element) txBodyNode);
+							bgFillFlags.put(textShape.getKind(), bgFillPending);
 							// The bgFillPending value set by applyLayoutAttrs is stored with the
 							// text body and then consumed.
 							bgFillPending = false;
 						}
 					} else {
-						textBodies.put(currentShape.getObjectId(), (Element) txBodyNode);
-						bgFillFlags.put(currentShape.getObjectId(), bgFillPending);
+						textBodies.put(currentShape.getKind(), (Element) txBodyNode);
+						bgFillFlags.put(currentShape.getKind(), bgFillPending);
 						bgFillPending = false;
 					}
 				}
 
 				if (styleNode != null && styleNode.getNodeType() == Node.ELEMENT_NODE) {
 					if (textShape != null) {
-						styleElements.put(textShape.getObjectId(), (Element) styleNode);
+						styleElements.put(textShape.getKind(), (Element) styleNode);
 					} else {
-						styleElements.put(currentShape.getObjectId(), (Element) styleNode);
+						styleElements.put(currentShape.getKind(), (Element) styleNode);
 					}
 				}
 
 				if (txBodyNode != null && txBodyNode.getNodeType() == Node.ELEMENT_NODE && textShape == null) {
-					textBodies.put(currentShape.getObjectId(), (Element) txBodyNode);
-					bgFillFlags.put(currentShape.getObjectId(), bgFillPending);
+					textBodies.put(currentShape.getKind(), (Element) txBodyNode);
+					bgFillFlags.put(currentShape.getKind(), bgFillPending);
 					bgFillPending = false;
 				}
 
 				if (styleNode != null && styleNode.getNodeType() == Node.ELEMENT_NODE) {
-					styleElements.put(currentShape.getObjectId(), (Element) styleNode);
+					styleElements.put(currentShape.getKind(), (Element) styleNode);
 				}
 			}
 		}
@@ -2349,7 +2349,7 @@ public class ShapeImporter {
 									animatedShapes.add(animatedShape);
 									shapeIDs.put(animatedShape, shapeID);
 
-									int textIndex = shapesById.get(shapeID).getObjectId();
+									int textIndex = shapesById.get(shapeID).getKind();
 									if (!forceStop && textIndex != -1) {
 										mergeRowObject.insert(textIndex, animatedShape, mergeRowObject.getCount(), false);
 									} else {
@@ -2381,14 +2381,14 @@ public class ShapeImporter {
 		// All triggered animations get the last parsed shape as their target and are attached to
 		// the shape named by nextCondLst. Without that shape they are dropped.
 		if (shapesById.get(shapeID) != null) {
-			int textIndex = shapesById.get(shapeID).getObjectId();
+			int textIndex = shapesById.get(shapeID).getKind();
 			if (temp != null && textIndex != -1) {
 				for (int i = 0, size = temp.size(); i < size; i++) {
 					AnimatedShape animatedShape = temp.get(i);
 					if (nextShapeID != -1 && shapesById.get(nextShapeID) != null) {
 						animatedShape.setTriggerShapeIndex(textIndex);
 						animatedShape.setTargetIndex(textIndex);
-						page.addTriggerAnimation(shapesById.get(nextShapeID).getObjectId(), animatedShape);
+						page.addTriggerAnimation(shapesById.get(nextShapeID).getKind(), animatedShape);
 					}
 				}
 			}
@@ -2835,7 +2835,7 @@ public class ShapeImporter {
 			if (!subShape.isDetached() || subShape.getOwner() != null) {
 				GroupHelper.setGroupLevel(subShape, groupDepth, false);
 			}
-			subShapeIDs[j] = subShape.getObjectId();
+			subShapeIDs[j] = subShape.getKind();
 		}
 
 		// 深度自增
@@ -2967,7 +2967,7 @@ public class ShapeImporter {
 						if (ObjectRecordParser.objectKinds == null) {
 							ObjectRecordParser.objectKinds = new HashMap<>();
 						}
-						ObjectRecordParser.objectKinds.put(vmlRet.getObjectId(), (byte) 6);
+						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
 						vmlRet.setWrapType(0);
 						return vmlRet;
 					}
@@ -3806,7 +3806,7 @@ public class ShapeImporter {
 						if (ObjectRecordParser.objectKinds == null) {
 							ObjectRecordParser.objectKinds = new HashMap<>();
 						}
-						ObjectRecordParser.objectKinds.put(vmlRet.getObjectId(), (byte) 6);
+						ObjectRecordParser.objectKinds.put(vmlRet.getKind(), (byte) 6);
 						vmlRet.setWrapType(0);
 						if (FileUrlHelper.resourceCache != null) {
 							FileUrlHelper.resourceCache.clear();
