@@ -176,12 +176,12 @@ public abstract class Bounds extends RectangleShape {
         return false;
     }
 
-    /** A rectangle with double coordinates. */
+    /** A rectangle kept in float coordinates (what its users read its fields into). */
     public static class Insets2 extends Bounds {
-        public double x;
-        public double y;
-        public double width;
-        public double height;
+        public float x;
+        public float y;
+        public float width;
+        public float height;
 
         public Insets2() {
         }
@@ -217,10 +217,10 @@ public abstract class Bounds extends RectangleShape {
 
         @Override
         public void setRect(double x, double y, double w, double h) {
-            this.x = x;
-            this.y = y;
-            this.width = w;
-            this.height = h;
+            this.x = (float) x;
+            this.y = (float) y;
+            this.width = (float) w;
+            this.height = (float) h;
         }
 
         @Override
