@@ -168,11 +168,11 @@ public class CharRun implements Cloneable {
 
     private void shiftFieldNames(int start, long docStart) {
         long end = this.length + start;
-        int count = DocReader.fieldNameKeys.length;
+        int count = DocReader.keyValues.length;
 
         for (int index = 0; index < count; ++index) {
-            if (!DocReader.fieldNameResolved[index]) {
-                long position = DocReader.fieldNamePositions[index];
+            if (!DocReader.keyFlags[index]) {
+                long position = DocReader.keyIds[index];
                 // positions are sorted, nothing further lies inside this run
                 if (position > end) {
                     return;
@@ -184,8 +184,8 @@ public class CharRun implements Cloneable {
                         DocumentBuilder.bookmarkIndexMap = new Hashtable<>();
                     }
 
-                    DocumentBuilder.bookmarkIndexMap.put(DocReader.fieldNameKeys[index], shifted);
-                    DocReader.fieldNameResolved[index] = true;
+                    DocumentBuilder.bookmarkIndexMap.put(DocReader.keyValues[index], shifted);
+                    DocReader.keyFlags[index] = true;
                 }
             }
         }
@@ -193,11 +193,11 @@ public class CharRun implements Cloneable {
 
     private void shiftFieldRefs(int start, long docStart) {
         long end = this.length + start;
-        int count = DocReader.fieldRefKeys.length;
+        int count = DocReader.altKeyValues.length;
 
         for (int index = 0; index < count; ++index) {
-            if (!DocReader.fieldRefResolved[index]) {
-                long position = DocReader.fieldRefPositions[index];
+            if (!DocReader.altKeyFlags[index]) {
+                long position = DocReader.altKeyIds[index];
                 if (position > end) {
                     return;
                 }
@@ -208,8 +208,8 @@ public class CharRun implements Cloneable {
                         DocumentBuilder.commentIndexMap = new Hashtable<>();
                     }
 
-                    DocumentBuilder.commentIndexMap.put(DocReader.fieldRefKeys[index], shifted);
-                    DocReader.fieldRefResolved[index] = true;
+                    DocumentBuilder.commentIndexMap.put(DocReader.altKeyValues[index], shifted);
+                    DocReader.altKeyFlags[index] = true;
                 }
             }
         }
@@ -234,7 +234,7 @@ public class CharRun implements Cloneable {
                     this.shiftBookmarks(position, docStart);
                 }
 
-                if (DocReader.hasFieldNames) {
+                if (DocReader.keysLoaded) {
                     this.shiftFieldNames(position, docStart);
                 }
 
@@ -249,7 +249,7 @@ public class CharRun implements Cloneable {
                         && position == DocumentBuilder.docInfo.footnoteRefPositions[DocumentBuilder.cellSpanV]) {
                     this.recordFootnote(position, docStart);
                 }
-            } else if (portion == 2 && DocReader.hasFieldRefs) {
+            } else if (portion == 2 && DocReader.altKeysLoaded) {
                 this.shiftFieldRefs(position, docStart);
             }
 
