@@ -105,7 +105,7 @@ public class DrawingReader {
                     shapeObject.setTransparency(right / 4000f);
                     shapeObject.setOpacity(bottom / 4000f);
                 } else {
-                    if (shapeObject.getMode() != 21) {
+                    if (shapeObject.getModeValue() != 21) {
                         shapeObject.setBoundsAnimated(left, top, right, bottom, true);
                     }
                 }
@@ -738,7 +738,7 @@ public class DrawingReader {
     }
 
     public static void applyDefaultStyle(ShapeObject shape) {
-        if (shape != null && shape.getMode() != 3) {
+        if (shape != null && shape.getModeValue() != 3) {
             shape.setAttrBoolA(true);
             ObjectCache cache = ObjectCache.getInstance();
             int fill = cache.getFirstId();
@@ -1086,7 +1086,7 @@ public class DrawingReader {
         int linewidth = stream.readUnsignedByte();
         int linetype = stream.readUnsignedByte();
         if (cellIndex == -1) {
-            SheetData sheetData = sheet.getParent().getSheetData();
+            SheetData sheetData = sheet.getParent().getEditor();
             if (fgindex == 255) {
                 shape.setVerticalOffset(ShapeFillKit.setFillEnabled(sheetData, shape.getTypeCodeB(), shape.getFillIndexB(), false));
             } else {

@@ -91,7 +91,7 @@ public class PictureRecord {
 			if (addArrow) {
 				RotationHelper.applyRotation(srcShape, true);
 				// Exactly one of the two flags being set selects the -360-based angle.
-				if (srcShape.isSharedAttrOne() ^ srcShape.isFlipped()) {
+				if (srcShape.hasSharedAttrFlag() ^ srcShape.isFlipVertical()) {
 					srcShape.setRotation(-360 + srcShape.getTotalRotation());
 				} else {
 					srcShape.setRotation(0 - srcShape.getTotalRotation());
@@ -205,9 +205,9 @@ public class PictureRecord {
 			if (SheetObjectUtil.isSelectable(shape)) {
 				size = 0;
 			}
-			if (type == 103 && shape != null && (shape.isSharedAttrOne() || shape.isFlipped())) {
-				path8 = ImageKit.getFlipSrcImage(path8, picture.getSrcImage(), shape.isSharedAttrOne(),
-						shape.isFlipped());
+			if (type == 103 && shape != null && (shape.hasSharedAttrFlag() || shape.isFlipVertical())) {
+				path8 = ImageKit.getFlipSrcImage(path8, picture.getSrcImage(), shape.hasSharedAttrFlag(),
+						shape.isFlipVertical());
 			}
 		} else if (shapeTypeMark == 5 && shapeContent != null) {
 			PictureObject obj = (PictureObject) shapeContent;

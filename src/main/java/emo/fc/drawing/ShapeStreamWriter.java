@@ -323,7 +323,7 @@ public class ShapeStreamWriter
         out.writeZeros(2);
         boolean hasKind = SheetObjectUtil.getShapeKind(shape) != -1;
         boolean selectable = SheetObjectUtil.isSelectable(shape);
-        SheetData2 sheetData = shape.getSheet().getParent().getSheetData();
+        SheetData2 sheetData = shape.getSheet().getParent().getEditor();
 
         // Border words are written only for a mode 4, solid-filled shape that is not selectable,
         // has kind -1 and is not subtype -1112. Every other shape gets 16 zero bytes.
@@ -442,7 +442,7 @@ public class ShapeStreamWriter
             ShapeObject shape = new ShapeObject(sheet, picture, 75, null, null);
             shape.setLocationType(0);
             // Turns the picture shape's fill off before writing.
-            shape.setFillAttrId(ShapeFillKit.setFillEnabled(sheet.getParent().getSheetData(), shape.getFillStyleId(), shape.getFillAttrId(), false));
+            shape.setFillAttrId(ShapeFillKit.setFillEnabled(sheet.getParent().getEditor(), shape.getFillStyleId(), shape.getFillAttrId(), false));
             writeShapeRecord(shape, offset, out);
             ShapeRecordWriter.useBasicSize = false;
             success = true;

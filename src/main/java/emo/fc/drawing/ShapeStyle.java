@@ -1025,7 +1025,7 @@ public class ShapeStyle
                 k = ShadowAttr.setShadowFlag(data, j, k, true);
             }
             // This exact triple sets the alpha from the y scale. 32768 / 65536 gives 0.5.
-            if (shape.getMode() == 2 && this.shadowScaleYToX == 46340 && this.shadowScaleYToY == 32768 && this.shadowPerspectiveY == -8) {
+            if (shape.getModeValue() == 2 && this.shadowScaleYToX == 46340 && this.shadowScaleYToY == 32768 && this.shadowPerspectiveY == -8) {
                 k = ShadowAttr.setShadowAlpha(data, j, k, Math.abs(this.shadowScaleYToY / 65536.0F));
             }
             // Codes 10, 11, 14, 15 and 18 take no origin. Code 8 negates it, so originX 32768

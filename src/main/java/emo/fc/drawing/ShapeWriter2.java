@@ -884,7 +884,7 @@ public class ShapeWriter2 {
 			// ^ binds tighter than &&. Shapes of kind 4 or 5 mirror the angle to 360 - rotation
 			// when exactly one of isSharedAttrOne and isFlipped holds.
 			float angle = (SheetObjectUtil.getShapeKind(this.shape) == 4 || SheetObjectUtil.getShapeKind(this.shape) == 5)
-					&& this.shape.isSharedAttrOne() ^ this.shape.isFlipped() ? 360.0F - rotation : rotation;
+					&& this.shape.hasSharedAttrFlag() ^ this.shape.isFlipVertical() ? 360.0F - rotation : rotation;
 			this.stream.writeIntLE((int) (angle * 65536.0F));
 		}
 
@@ -1264,7 +1264,7 @@ public class ShapeWriter2 {
 				degrees = 0;
 			}
 
-			if (this.shape.isFlipped()) {
+			if (this.shape.isFlipVertical()) {
 				degrees += 180;
 				degrees %= 360;
 			}
@@ -1610,7 +1610,7 @@ public class ShapeWriter2 {
 				// The same call is repeated with the same arguments once the arrays are filled.
 				// Both calls are skipped when the shape has a cached path, so they must stay
 				// paired.
-				geometry.applyFlip(this.shape.isSharedAttrOne(), this.shape.isFlipped());
+				geometry.applyFlip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 
 			float left = this.shape.getLeft();
@@ -1711,7 +1711,7 @@ public class ShapeWriter2 {
 			this.arcConnectionSites[4] = (int) centerGeoX;
 			this.arcConnectionSites[5] = (int) centerGeoY;
 			if (this.shape.getCachedPath() == null) {
-				geometry.applyFlip(this.shape.isSharedAttrOne(), this.shape.isFlipped());
+				geometry.applyFlip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 		} else if (this.shapeId >= 204 && this.shapeId <= 282 || this.shapeId == 100) {
 			// Each entry that saves an offset gets a zero length here, which writeDetails fills

@@ -1827,8 +1827,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         ElbowConnector elbowConnector = (ElbowConnector) this.currentShape.getGeometry();
         elbowConnector.setAdjusting(true);
         elbowConnector.setRotation((double) this.currentShape.getRotation());
-        elbowConnector.setSharedAttrOne(this.currentShape.isSharedAttrOne());
-        elbowConnector.setFlipped(this.currentShape.isFlipped());
+        elbowConnector.setSharedAttrOne(this.currentShape.hasSharedAttrFlag());
+        elbowConnector.setFlipped(this.currentShape.isFlipVertical());
         if (!adjustPoints && this.docKind == 1) {
             if (SheetObjectUtil.groupRoutes == null) {
                 SheetObjectUtil.groupRoutes = new HashMap();
@@ -4064,7 +4064,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (k >= 0 && k <= 20) {
 			int attr = currentShape.getShadowAttr();
 			int part = currentShape.getShadowPart();
-			AuxSheet auxSheet = this.auxSheet.getParent().getAuxSheet();
+			AuxSheet auxSheet = this.auxSheet.getParent().getSheet();
 			if (k < 20) {
 				attr = ShadowAttr.createShadow(auxSheet, part, visible, k, objProp[1],
 						objProp[2], colorId, color,

@@ -69,7 +69,7 @@ public class CellFormatParser {
 		this.sheetId = sheetId;
 		this.mode = mode;
 		this.styleHelper = StyleReader.getInstance();
-		this.documentInfo = sheet.getParent().getSheetData();
+		this.documentInfo = sheet.getParent().getEditor();
 	}
 	
 	private void resetState() {
@@ -786,7 +786,7 @@ public class CellFormatParser {
 				ObjectLinkAttr[] fs = (this.context == null) ? null : this.context.getSeriesObjects();
 				boolean autoFill = false;
 				if ((fs != null) && ((fs.length == 1) || ((LayoutHistory.seriesTypes.size() == 3) && (LayoutHistory.seriesTypes.get(2) >> 16 == 3)))) {
-					if (BiffUtil.isBitSet(AutoFill.getLayoutFlag(fs[0]), 0)) {
+					if (BiffUtil.isBitSet(AutoFill.getLinkedIndex(fs[0]), 0)) {
 						autoFill = true;
 					} else {
 						Object obj = CellOps.readOtherValue(fs[0].getOthers(), 32758, this.sheet);
@@ -850,7 +850,7 @@ public class CellFormatParser {
 		WPDocument wpDoc = new WPDocument(this.sheet, 19);
 		AttributeSet2 tmpA = new AttributeSet2(36);
 		// 初始化属性
-		tmpA.init(wpDoc, ((Sheet) this.sheet.getMainSheet()).getBook().getParent().getSheetData(), this.sheet.getID(), 0);
+		tmpA.init(wpDoc, ((Sheet) this.sheet.getMainSheet()).getBook().getParent().getEditor(), this.sheet.getID(), 0);
 		ComposeElement rangeEle = (ComposeElement)MUtilities.createRangeElement(wpDoc, this.sheet, 1);
 		
 		int startRow = rangeEle.getStartRow();

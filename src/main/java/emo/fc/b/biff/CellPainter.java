@@ -69,7 +69,7 @@ public class CellPainter {
 			int defaultFontIndex = fontIndex, codePage = 0x30;
 
 			if (defaultFontIndex != -1) {
-				SheetData2 doc = sheet.getParent().getSheetData();
+				SheetData2 doc = sheet.getParent().getEditor();
 	            CellFont fontAttr = AttrStyleHelper.createHeadingDoc(defaultFontIndex, doc);
 	            color = (fontAttr != null) ? fontAttr.getColor() : fontColor;
 			}
@@ -101,7 +101,7 @@ public class CellPainter {
 		if (kind == 6) {
 			CellFont fontAttr = null;
 			if (fontIndex != -1) {
-	            SheetData2 doc = sheet.getParent().getSheetData();
+	            SheetData2 doc = sheet.getParent().getEditor();
 	            fontAttr = AttrStyleHelper.createHeadingDoc(fontIndex, doc);
 			}
 
@@ -141,14 +141,14 @@ public class CellPainter {
 			fontIndex = styleContext.defaultIndex;
 		}
 
-		SheetData2 doc = sheet.getParent().getSheetData();
+		SheetData2 doc = sheet.getParent().getEditor();
 		CellFont fontAttr = AttrStyleHelper.createHeadingDoc(fontIndex, doc);
 		color = (fontAttr != null) ? fontAttr.getColor() : fontColor;
 
 		if (color == null) {
 			fs |= 0x01;
 
-			SheetData2 defaultDoc = sheet.getParent().getSheetData();
+			SheetData2 defaultDoc = sheet.getParent().getEditor();
             CellFont defaultFont = AttrStyleHelper.createHeadingDoc(styleContext.defaultIndex, defaultDoc);
             color = (defaultFont != null) ? defaultFont.getColor() : color;
 		}
@@ -416,7 +416,7 @@ public class CellPainter {
 
 				text = "";
 
-                SheetData2 doc = sheet.getParent().getSheetData();
+                SheetData2 doc = sheet.getParent().getEditor();
                 Text td = null;
                 int fontFlag = CellAttrUtil.lookupAttr(sheet, cellIndex, 196608, -194) != 0 ? 1 : 0;
 

@@ -949,7 +949,7 @@ public class CellRecordWriter {
                 out.writeByte(2);
                 out.writeZeros(3);
                 out.writeShortLE(styleIndex * metrics[5] + 1);
-                writeSeriesText(AutoFill.getSeriesName(sheetModel, link));
+                writeSeriesText(AutoFill.getCellText(sheetModel, link));
                 out.writeShortLE(4177);
                 out.writeShortLE(8);
                 out.writeByte(1);
@@ -972,12 +972,12 @@ public class CellRecordWriter {
                 out.writeZeros(3);
                 out.writeShortLE(metrics[5] == 2 ? styleIndex * 2 + 2 : 0);
             } else {
-                int linkFlags = AutoFill.getLinkFlags(link);
+                int linkFlags = AutoFill.getLinkedIndex(link);
                 String name = null;
                 byte[] formula = null;
                 int nameType;
                 if ((linkFlags & 1) == 1) {
-                    SheetRefAttr ref = AutoFill.getRef(link, 16236, sheetModel, sheetIndex);
+                    SheetRefAttr ref = AutoFill.getRangeAttr(link, 16236, sheetModel, sheetIndex);
                     formula = buildRefFormula(ref, -1, 0);
                     if (formula != null) {
                         nameType = 2;
@@ -985,13 +985,13 @@ public class CellRecordWriter {
                         nameType = 0;
                     }
                     if (BiffUtil.hasFlag(ref.getFlags(), 16)) {
-                        name = AutoFill.getSeriesName(sheetModel, link);
+                        name = AutoFill.getCellText(sheetModel, link);
                     }
                 } else {
                     nameType = 0;
                 }
                 if (nameType != 2) {
-                    name = AutoFill.getSeriesName(sheetModel, link);
+                    name = AutoFill.getCellText(sheetModel, link);
                     nameType = 1;
                 }
                 out.writeShortLE(4177);
@@ -1017,7 +1017,7 @@ public class CellRecordWriter {
                 double[] values = AutoFill.getValues(sheetModel, link, 32760);
                 int valueType;
                 if ((linkFlags & 4) == 4) {
-                    formula = buildRefFormula(AutoFill.getRef(link, 16238, sheetModel, sheetIndex), countPosition + 2,
+                    formula = buildRefFormula(AutoFill.getRangeAttr(link, 16238, sheetModel, sheetIndex), countPosition + 2,
                             values == null ? 0 : values.length);
                     if (formula != null) {
                         valueType = 2;
@@ -1061,7 +1061,7 @@ public class CellRecordWriter {
                 int categoryType;
                 int numericCategories;
                 if ((linkFlags & 2) == 2) {
-                    SheetRefAttr ref = AutoFill.getRef(link, 16237, sheetModel, sheetIndex);
+                    SheetRefAttr ref = AutoFill.getRangeAttr(link, 16237, sheetModel, sheetIndex);
                     formula = buildRefFormula(ref, countPosition, categories == null ? 0 : categories.length);
                     categoriesByName = BiffUtil.hasFlag(ref.getFlags(), 16);
                     categoryType = formula != null && (!categoriesByName || categories == null) ? 2 : 0;
@@ -1138,7 +1138,7 @@ public class CellRecordWriter {
                 double[] bubbleSizes = AutoFill.getValues(sheetModel, link, 32761);
                 int bubbleRefType;
                 if ((linkFlags & 8) == 8
-                        && (formula = buildRefFormula(AutoFill.getRef(link, 16239, sheetModel, sheetIndex), countPosition + 6,
+                        && (formula = buildRefFormula(AutoFill.getRangeAttr(link, 16239, sheetModel, sheetIndex), countPosition + 6,
                         bubbleSizes == null ? 0 : bubbleSizes.length)) != null) {
                     bubbleRefType = 2;
                 } else {
@@ -1627,8 +1627,8 @@ public class CellRecordWriter {
         int count = 0;
         ObjectLinkAttr link = CellAttrUtil.getSeriesLink(sheetModel, sheetIndex, baseIndex);
         // Without a value reference, the literal value count is used.
-        if ((AutoFill.getLinkFlags(link) & 4) == 4) {
-            SheetRefAttr ref = AutoFill.getRef(link, 16238, sheetModel, sheetIndex);
+        if ((AutoFill.getLinkedIndex(link) & 4) == 4) {
+            SheetRefAttr ref = AutoFill.getRangeAttr(link, 16238, sheetModel, sheetIndex);
             int length = ref.getFirstColumns().length;
             int[] firstColumns = ref.getFirstColumns();
             int[] firstRows = ref.getFirstRows();

@@ -374,7 +374,7 @@ public class ChartRecordReader
             {
                 AutoFill.setCellString(chartObject, seriesInfo, titleText);
             }
-            AutoFill.setEdgeRefs(chartObject, objectId, seriesInfo, xValRef, yValRef, bowTiesRef, bubbleRef);
+            AutoFill.setCorners(chartObject, objectId, seriesInfo, xValRef, yValRef, bowTiesRef, bubbleRef);
 
             if (xValRef == null)
             {
@@ -718,7 +718,7 @@ public class ChartRecordReader
                 AutoFill.setCellString(chartObject, sereisInfo, titleText);
             }
         }
-        AutoFill.setEdgeRefs(chartObject, objectId, sereisInfo, bowTiesRef, yValRef, xValRef, bubbleRef);
+        AutoFill.setCorners(chartObject, objectId, sereisInfo, bowTiesRef, yValRef, xValRef, bubbleRef);
         if (objectTable == null)
         {
             objectTable = new AttrSet(15);

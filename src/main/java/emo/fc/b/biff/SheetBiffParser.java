@@ -228,7 +228,7 @@ public class SheetBiffParser {
 						int code = fillType < fillCodes.length ? fillCodes[fillType] : -1;
 						if (code != -1) {
 							hasPicture = true;
-							index = ShapeFillKit.buildTwoColorFill(context.getParent().getSheetData(), 268435479, -1, code, -1,
+							index = ShapeFillKit.buildTwoColorFill(context.getParent().getEditor(), 268435479, -1, code, -1,
 									new Color(foreground), -1, new Color(background), 0);
 						}
 					}
@@ -1035,7 +1035,7 @@ public class SheetBiffParser {
 				} else if (defaultRef == null) {
 					defaultRef = categoryRef;
 				}
-				AutoFill.setEdgeRefs(context, sheetIndex, ref, titleRef, categoryRef, valueRef, null);
+				AutoFill.setCorners(context, sheetIndex, ref, titleRef, categoryRef, valueRef, null);
 				if (title != null && title.length() > 0) {
 					AutoFill.setCellString(context, ref, title);
 				}
@@ -1617,7 +1617,7 @@ public class SheetBiffParser {
 	private void initialize() {
 		this.context = sheet.getAuxSheet();
 		this.book = sheet.getBook();
-		this.palette = context.getParent().getSheetData();
+		this.palette = context.getParent().getEditor();
 		AutoFill.reset();
 		if (colors == null) {
 			colors = BiffUtil.defaultColors.clone();

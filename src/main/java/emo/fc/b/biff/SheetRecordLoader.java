@@ -450,7 +450,7 @@ public class SheetRecordLoader {
 		AuxSheet globalSheet = null;
 		int pageIndex = 0;
 		if (readMode == 1 || readMode == 3) {
-			globalSheet = sheet.getBook().getParent().getAuxSheet(600006);
+			globalSheet = sheet.getBook().getParent().getSheet(600006);
 			pageIndex = globalSheet.getMaxRow();
 			if (pageIndex < 2)
 				pageIndex = 2;
@@ -1094,7 +1094,7 @@ public class SheetRecordLoader {
 			}
 
 			for (int k = 0; k < seriesLinks.length; k++)
-				if (AutoFill.getCellObject(seriesLinks[k], 16238, doorsSheet, sheetId) == null
+				if (AutoFill.getRangeAttr(seriesLinks[k], 16238, doorsSheet, sheetId) == null
 						&& AutoFill.getDoubleArray(doorsSheet, seriesLinks[k], 0x7ff8) == null)
 					AutoFill.setCellDoubleValues(doorsSheet, seriesLinks[k], 0x7ff8, new double[] { 0 });
 			if (bytes != null && context != null)

@@ -381,7 +381,7 @@ public class FormulaTokenWriter {
             case 109: {
                 int i = FormulaRefAdjuster.tokenLength(stack, this.offset);
                 // The string body follows a 4-byte token header.
-                String str = this.book.getParent().decodeString(stack, this.offset + 4, i - 4);
+                String str = this.book.getParent().bytesToStringRange(stack, this.offset + 4, i - 4);
                 this.output[(this.outputLength++)] = 23;
                 // tStr has a count byte, then a flag of 1 for UTF-16LE units or 0 for one byte per
                 // char. The count is a single byte, so it holds lengths only up to 255.
@@ -2191,7 +2191,7 @@ public class FormulaTokenWriter {
                         this.extraData[this.extraLength++] = 64;
                         break;
                     case 109: {
-                        String str = this.book.getParent().decodeString(stack, this.offset + pos + 4, length - 4);
+                        String str = this.book.getParent().bytesToStringRange(stack, this.offset + pos + 4, length - 4);
                         int strLength = str.length();
                         if (BiffUtil.needsUnicode(str)) {
                             if (this.extraLength + 4 + strLength * 2 >= this.extraData.length) {
@@ -3062,7 +3062,7 @@ public class FormulaTokenWriter {
      */
     void writeFunctionName(byte[] stack) {
         int length = FormulaRefAdjuster.tokenLength(stack, this.offset);
-        String name = this.book.getParent().decodeString(stack, this.offset + 4, length - 5);
+        String name = this.book.getParent().bytesToStringRange(stack, this.offset + 4, length - 5);
         // An empty name writes tFuncVarV with count + 1 and function 255, with no name token
         // inserted.
         if(name == null || "".equals(name)) {

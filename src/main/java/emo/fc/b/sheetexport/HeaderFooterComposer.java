@@ -37,10 +37,10 @@ public class HeaderFooterComposer {
 	private java.util.Vector<emo.wp.funcs.field2.FieldNode> fields = new java.util.Vector<>();
 
 	public HeaderFooterComposer(emo.ss.model.WorkBook workBook) {
-		this.sheet = workBook.getParent().getAuxSheet(22);
+		this.sheet = workBook.getParent().getSheet(22);
 		this.auxSheet = this.sheet.getAuxSheet();
 		this.workBook = workBook;
-		this.attrPool = workBook.getParent().getSheetData();
+		this.attrPool = workBook.getParent().getEditor();
 		this.defaultFontAttr = this.attrPool.insertShortCell(new short[0], 268435470);
 		this.document = new emo.wp.model.WPDocument(this.sheet, -1);
 		this.styleManager = this.document.getAttributeStyleManager();

@@ -1856,7 +1856,7 @@ public class WorkbookReader implements DocumentReader {
 		this.hasBorderChange=false;
 		this.textDocument=null;
 		cellTable.reset();
-		unitSheet = workBook.getParent().getDataSheet(600006);
+		unitSheet = workBook.getParent().getSheet(600006);
 		maxRowCount = unitSheet.getMaxRow();
 		if (maxRowCount < 2) maxRowCount = 2;
 
@@ -1998,7 +1998,7 @@ public class WorkbookReader implements DocumentReader {
 		libSet=workBook.getLibSet();
 		cellTable=new CellGrid(libSet);
 		sheet=workBook.getSheet();
-		unitSheet = workBook.getParent().getDataSheet(600006);
+		unitSheet = workBook.getParent().getSheet(600006);
 		maxRowCount = unitSheet.getMaxRow();
 		if (maxRowCount < 2) maxRowCount = 2;
 		auxSheet = sheet.getAuxSheet();
@@ -2059,7 +2059,7 @@ public class WorkbookReader implements DocumentReader {
 		}else{
 			return;
 		}
-		unitSheet = workBook.getParent().getDataSheet(600006);
+		unitSheet = workBook.getParent().getSheet(600006);
 		for(sheetIndex=0; sheetIndex<sheetCount; sheetIndex++){
 			sheet = sheets.elementAt(sheetIndex);
 			maxRowCount = unitSheet.getMaxRow();

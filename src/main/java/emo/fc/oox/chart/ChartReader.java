@@ -1097,7 +1097,7 @@ public class ChartReader {
                 if (links != null && (links.length == 1
                         || CellAttrUtil.lookupAttrNoCreate(auxSheet, chartRow, 196608, 16209) >> 16 == 3)
                         && links[0] != null) {
-                    if (BiffUtil.isBitSet(AutoFill.getLayoutFlag(links[0]), 0)) {
+                    if (BiffUtil.isBitSet(AutoFill.getLinkedIndex(links[0]), 0)) {
                         hasTitle = 1;
                     } else {
                         String title = (String) CellOps.getAuxCellObject(links[0].getOthers(), 32758, auxSheet);

@@ -414,11 +414,11 @@ public class DiagramImporter {
       float angle = NumberParser.parseInt(xfrm.attributeValue("rot"), 0);
       float rotation;
       if(parentObject != null) {
-         if(parentObject.isSharedAttrOne()) {
+         if(parentObject.hasSharedAttrFlag()) {
             x = !x;
          }
 
-         if(parentObject.isFlipped()) {
+         if(parentObject.isFlipVertical()) {
             y = !y;
          }
 

@@ -127,7 +127,7 @@ public class VmlShapeWriter {
 		String markId = null;
 		// Watermarks get fixed id names and also carry the generated id as o:spid.
 		if (this.shape.getCellValue() != null) {
-			int mode = this.shape.getMode();
+			int mode = this.shape.getModeValue();
 			if (mode == 0)
 				markId = "WordPictureWatermark3";
 			else if (mode == 2)
@@ -154,7 +154,7 @@ public class VmlShapeWriter {
 			shape.addAttribute(new QName("spid", officeNs), fileName);
 		} else
 			shape.addAttribute("id", fileName);
-		if (hasImage && this.shape.getMode() == 21)
+		if (hasImage && this.shape.getModeValue() == 21)
 			shape.addAttribute("editas", "canvas");
 		int adj[] = null;
 		if (shapeType == 19)
@@ -224,7 +224,7 @@ public class VmlShapeWriter {
 		if (exportMode != 2)
 			if (this.shape.getSharedAttr() == 1)
 				style.addAttribute("visibility", "hidden");
-			else if (exportMode == 1 && this.shape.getMode() == 10)
+			else if (exportMode == 1 && this.shape.getModeValue() == 10)
 				style
 						.addAttribute(
 								"visibility",
@@ -233,7 +233,7 @@ public class VmlShapeWriter {
 		if (!"line".equalsIgnoreCase(shape.getName()))
 			writePath(shape, this.shape, adj);
 		AuxSheet auxSheet = this.shape.getAuxSheet();
-		SheetData2 sheetAttr = auxSheet.getParent().getData();
+		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
 		int sheet_index = this.shape.getTypeCodeB();
 		int attr_index = this.shape.getSolidIndex();
 		boolean isFill = ShapeFillKit.isVisible(sheetAttr, sheet_index, attr_index);
@@ -285,7 +285,7 @@ public class VmlShapeWriter {
 		}
 		if (style.size() > 0)
 			shape.add(new CompoundAttribute("style", style));
-		if (exportMode == 2 && this.shape.getMode() == 21 && inGroup
+		if (exportMode == 2 && this.shape.getModeValue() == 21 && inGroup
 				&& !hasImage)
 			shape.addAttribute(new QName("preferrelative", officeNs), "f");
 		if ("line".equalsIgnoreCase(shape.getName()))
@@ -373,13 +373,13 @@ public class VmlShapeWriter {
 	 * vmlScale. coordsize uses the same scale, so both are in the same units.
 	 */
 	protected static void writePath(Element vml, ShapeObject source, int[] adj) {
-		if (source.getMode() == 1 && source.getType() == 0) {
+		if (source.getModeValue() == 1 && source.getType() == 0) {
 			CurvePath curve = (CurvePath) source.getGeometry();
 			if (curve.getKind() != 3) {
 				boolean newPath = false;
 				boolean sharedAttr, flipped;
-				sharedAttr = source.isSharedAttrOne();
-				flipped = source.isFlipped();
+				sharedAttr = source.hasSharedAttrFlag();
+				flipped = source.isFlipVertical();
 				// Flips are applied only when the curve has no target shape. newPath makes the
 				// same call run again after the path is read, under the same condition.
 				if (source.getCellTargetShape() == null && (sharedAttr || flipped)) {
@@ -501,7 +501,7 @@ public class VmlShapeWriter {
 				}
 				return;
 			}
-		} else if (source.getMode() == 1 && source.getType() == 19 && adj != null && adj.length > 0) {
+		} else if (source.getModeValue() == 1 && source.getType() == 19 && adj != null && adj.length > 0) {
 			StringBuffer path = new StringBuffer();
 			vml.addAttribute("coordsize", new StringBuffer().append(adj[18]).append(',').append(adj[19]).toString());
 			path.append("wr").append(adj[0]).append(',').append(adj[1]).append(',').append(adj[2]).append(',')
@@ -563,7 +563,7 @@ public class VmlShapeWriter {
 	private void writeShapeChildren(Element vml, Element shape, int shapeType,
 			boolean inGroup) {
 		Element data;
-		int mode = this.shape.getMode();
+		int mode = this.shape.getModeValue();
 		if (ShapeFillPainter.isBorderedTypeFlags(this.shape.getType(), false, false)) {
 			data = shape.addElement(new QName("CALLOUT", officeNs));
 			try {
@@ -586,13 +586,13 @@ public class VmlShapeWriter {
 		try {
 			if (!this.shape.isFlagged()) {
 				AuxSheet auxSheet = this.shape.getAuxSheet();
-				SheetData2 sheetAttr2 = auxSheet.getParent().getData();
+				SheetData2 sheetAttr2 = auxSheet.getParent().getEditor();
 				int sheet_index = this.shape.getTypeCodeB();
 				int solid_index = this.shape.getSolidIndex();
 				boolean writed = writeFill(data, sheetAttr2, sheet_index, solid_index);
 				if (!writed) {
 					if (exportMode == 1 || exportMode == 2) {
-						if (exportMode == 2 && this.shape.getMode() == 21)
+						if (exportMode == 2 && this.shape.getModeValue() == 21)
 							data.addAttribute(new QName("detectmouseclick", officeNs), "t");
 						else
 							shape.remove(data);
@@ -832,7 +832,7 @@ public class VmlShapeWriter {
 			}
 			// The anchor text holds eight numbers, each after a space and separated by commas. The
 			// four padding values are rounded to whole numbers.
-			if (this.shape.getSharedAttr() == 2 || this.shape.getMode() == 10) {
+			if (this.shape.getSharedAttr() == 2 || this.shape.getModeValue() == 10) {
 				String binaryAnchor = " " + this.shape.getCachedLayerIndex()
 						+ ", " + Math.round(this.shape.getPaddingLeft()) + ", "
 						+ this.shape.getCachedZOrder() + ", "
@@ -911,7 +911,7 @@ public class VmlShapeWriter {
 		} else if (type == 19) {
 			ArcShape arc = (ArcShape) this.shape.getGeometry();
 			if (this.shape.getParentObject() == null) {
-				arc.setFlips(this.shape.isSharedAttrOne(), this.shape.isFlipped());
+				arc.setFlips(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 			float vertical = this.shape.getOriginX();
 			float horizontal = this.shape.getOriginY();
@@ -964,7 +964,7 @@ public class VmlShapeWriter {
 			adies[18] = (int) (this.shape.getWidth4() * ratioWidth);
 			adies[19] = (int) (this.shape.getHeight4() * ratioHeight);
 			if (this.shape.getParentObject() == null) {
-				arc.setFlips(this.shape.isSharedAttrOne(), this.shape.isFlipped());
+				arc.setFlips(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 			// Both angles are shifted down by 360, then reduced until they are at most 360. A
 			// negative start is written as its magnitude. Example: a stored start of 450 gives 90.
@@ -1032,13 +1032,13 @@ public class VmlShapeWriter {
 			if (groupShape.isFlipY2())
 				y = true;
 		} else {
-			if (this.shape.isSharedAttrOne())
+			if (this.shape.hasSharedAttrFlag())
 				x = true;
-			boolean flippedY = this.shape.isFlipped();
+			boolean flippedY = this.shape.isFlipVertical();
 			// For type 75, flips are kept only in picture modes with an image file longer than
 			// zero bytes. Otherwise x is cleared and y stays false.
 			if (shapeType == 75) {
-				int mode = this.shape.getMode();
+				int mode = this.shape.getModeValue();
 				if (mode != 0 && mode != 17 && mode != 5 && mode != 6 && mode != 12)
 					x = false;
 				else if (PictureFiles.getImageFileLength(this.shape.getContent(), 0) <= 0L)
@@ -1273,9 +1273,9 @@ public class VmlShapeWriter {
 	 */
 	private boolean isRectShape(ShapeObject shapeObject) {
 		boolean flag = true;
-		if (shapeObject.getMode() != 1 || shapeObject.getType() != 1) {
+		if (shapeObject.getModeValue() != 1 || shapeObject.getType() != 1) {
 			if (exportMode != 1 && exportMode != 2
-					&& shapeObject.getMode() == 7
+					&& shapeObject.getModeValue() == 7
 					&& shapeObject.getType() == 202) {
 				int orgShapeCode = shapeObject.getSmallValue();
 				if (orgShapeCode > 0 && orgShapeCode < 0x1E)
@@ -1346,7 +1346,7 @@ public class VmlShapeWriter {
 			ShapeObject paramShapeObject) {
 		boolean flag = false;
 		AuxSheet auxSheet = paramShapeObject.getAuxSheet();
-		SheetData2 sheetAttr = auxSheet.getParent().getData();
+		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
 		int int1 = paramShapeObject.getThreeDAttrIndex();
 		int int2 = paramShapeObject.getTypeCodeD();
 		if (ShadowEffects.isOn(sheetAttr, int2, int1)) {
@@ -1505,11 +1505,11 @@ public class VmlShapeWriter {
 			int paramInt) {
 		boolean m_boolean;
 		AuxSheet auxSheet = shape.getAuxSheet();
-		SheetData2 sheetAttr = auxSheet.getParent().getData();
+		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
 		int m_int = shape.getShadowIndex();
 		int int1 = shape.getTypeCodeE();
 		String str = "";
-		if (shape.getMode() == 8) {
+		if (shape.getModeValue() == 8) {
 			m_boolean = false;
 		} else if (!ShadowAttr.isVisible(sheetAttr, int1, m_int)) {
 			m_boolean = false;
@@ -1532,7 +1532,7 @@ public class VmlShapeWriter {
 										0));
 			}
 			String str2;
-			if ((paramInt != 2) && (shape.getMode() != 10)) {
+			if ((paramInt != 2) && (shape.getModeValue() != 10)) {
 				str2 = null;
 			} else
 				str2 = CellFormatUtil.colorToString(localColor1);
@@ -1662,7 +1662,7 @@ public class VmlShapeWriter {
 				} else if (shadowType == 9) {
 					str = "1.25,,,1.25";
 				} else if (shadowType == 10) {
-					if ((shape.getMode() == 2)
+					if ((shape.getModeValue() == 2)
 							&& (ShadowAttr.getShadowFactor(
 									sheetAttr, int1, m_int) == 0.5D)) {
 						str = ",46340f,,.5,,-4768371582e-16";
@@ -1806,7 +1806,7 @@ public class VmlShapeWriter {
 
 		} else {
 			AuxSheet auxSheet = shape.getAuxSheet();
-			SheetData2 sheetAttr = auxSheet.getParent().getData();
+			SheetData2 sheetAttr = auxSheet.getParent().getEditor();
 			int int1 = shape.getTypeCodeF();
 			int int2 = shape.getAutoShapeIndex();
 			m_element.addAttribute("id", String.valueOf(shape.getCellId()
@@ -1919,7 +1919,7 @@ public class VmlShapeWriter {
 				} else if ((angle >= 225.0F) && (angle < 315.0F)) {
 					int6 = 90;
 				}
-				if (shape.isFlipped()) {
+				if (shape.isFlipVertical()) {
 					int6 = (int6 + 180) % 360;
 				}
 				style.addAttribute("mso-rotate", String.valueOf(int6));
@@ -1963,7 +1963,7 @@ public class VmlShapeWriter {
 				}
 				if (style1.size() > 0)
 					m_doc.add(new CompoundAttribute("style", style1));
-				if (shape.getMode() != 10) {
+				if (shape.getModeValue() != 10) {
 				}
 			}
 		}
@@ -2263,7 +2263,7 @@ public class VmlShapeWriter {
 			} else {
 				String mPicture = PictureFiles.resolvePath(pObj, 0);
 				if (mPicture == null) {
-					int mode = this.shape.getMode();
+					int mode = this.shape.getModeValue();
 					boolean objVal;
 					if (mode != 5 && mode != 12 && mode != 6) {
 						objVal = true;
@@ -2559,7 +2559,7 @@ public class VmlShapeWriter {
 	private void writeStroke(Element stroke) {
 		String lineType;
 		AuxSheet auxSheet = this.shape.getAuxSheet();
-		SheetData2 sheetAttr = auxSheet.getParent().getData();
+		SheetData2 sheetAttr = auxSheet.getParent().getEditor();
 		int attrIndex = this.shape.getFillIndex();
 		int sheetIndex = this.shape.getTypeCodeC();
 		int solidIndex = this.shape.getThreeDIndex();
@@ -2679,7 +2679,7 @@ public class VmlShapeWriter {
 				stroke.addAttribute("color2", color2Writable);
 			stroke.addAttribute("filltype", "pattern");
 		}
-		if (this.shape.getMode() == 1) {
+		if (this.shape.getModeValue() == 1) {
 			BaseShape geom = this.shape.getGeometry();
 			if (geom.hasAttributes()) {
 				// A non-zero start or end type writes that arrow and its size. The sizes come from
@@ -3057,7 +3057,7 @@ public class VmlShapeWriter {
 				break;
 			}
 			case 1: {
-				if (this.shape.getMode() == 10) {
+				if (this.shape.getModeValue() == 10) {
 					flag = writePictureRef(fill, sheetAttr,
 							paramInt1, paramInt2, i);
 					break;
@@ -3166,7 +3166,7 @@ public class VmlShapeWriter {
 				break;
 			}
 			case 3: {
-				if (this.shape.getMode() == 10) {
+				if (this.shape.getModeValue() == 10) {
 					flag = writePictureRef(fill, sheetAttr,
 							paramInt1, paramInt2, 3);
 					break;
@@ -3567,7 +3567,7 @@ public class VmlShapeWriter {
 				type = connector.getShapeType();
 			}
 		}
-		int mode = this.shape.getMode();
+		int mode = this.shape.getModeValue();
 		if (exportMode == 1 && mode == 10 && type == 1) {
 			type = 202;
 		} else if (mode == 2) {
